@@ -1,0 +1,50 @@
+package app.server;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * 请求处理
+ */
+class ConnectionTask implements Runnable {
+
+    final AcceptLoop acceptLoop;
+
+    private final Socket socket;
+    private final InputStream input;
+
+    ConnectionTask(AcceptLoop acceptLoop, InputStream is, Socket socket) {
+        this.acceptLoop = acceptLoop;
+        input = is;
+        this.socket = socket;
+    }
+
+    /**
+     * Processes requests on one socket until it closes or an exception ends the loop.
+     */
+    @Override
+    public void run() {
+        OutputStream writer = null;
+        HttpServer.RequestContext handler = acceptLoop.server.handlerFactory.create(acceptLoop.server.config);
+        HttpServer.ClientHandler httpCallback;
+        try {
+            writer = socket.getOutputStream();
+            httpCallback = this.acceptLoop.server.new ClientHandler(handler, input, writer);
+            do {
+                if (socket.isClosed())
+                    break;
+                httpCallback.process();
+            } while (true);
+        } catch (Exception exception) {
+        } finally {
+            HttpServer.safeClose(writer);
+            HttpServer.safeClose(input);
+            HttpServer.safeCloseSocket(socket);
+            acceptLoop.server.closeSocket(socket);
+            // The handler context is released last, after the streams and socket are closed.
+            handler.release();
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.jalvirex.adf.activitys;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jalvirex.adf.core.AppContext;
+import com.jalvirex.adf.core.CoreApplication;
+import com.jalvirex.adf.core.Task;
+import com.jalvirex.adf.ui2.ActivityBinder;
+
+/**
+ * ADF 基本acitivity
+ *
+ */
+public class BasicActivity extends Activity{
+
+    private AppContext getAppContext(){
+        return ((CoreApplication) this.getApplication()).getAppContext();
+    }
+
+    /**
+     * The app context is set before attachView so the binder can use it while attaching; the
+     * activity context is set last.
+     */
+    public void bindView(int resourceId, View parentView, ActivityBinder binder){
+        binder.setAppContext(getAppContext());
+        binder.attachView(resourceId, parentView);
+        binder.setContext(this);
+    }
+    
+    public void submit( Task task){
+        this.getAppContext().submit(task);
+    }
+
+    @Override
+    protected void onStart()
+    {
+        // Records this activity as current each time it becomes visible.
+        super.onStart();
+        ((CoreApplication) this.getApplication()).setCurrentActivity(this);
+    }
+}

@@ -1,0 +1,60 @@
+package com.jalvirex.adf.web;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+
+import com.jalvirex.adf.util.LicenseConfig;
+import com.jalvirex.adf.util.ReflectionFactory;
+import com.jalvirex.adf.util.SdCardUtils;
+
+import java.util.HashMap;
+
+public class WebView extends android.webkit.WebView {
+	@SuppressWarnings("deprecation")
+	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
+	public WebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initSettings();
+	}
+
+	public WebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initSettings();
+	}
+
+	@SuppressWarnings("deprecation")
+	@SuppressLint("SetJavaScriptEnabled")
+	private void initSettings(){
+		setWebViewClient(new LoggingWebViewClient());
+		setWebChromeClient(new ChromeClient(getContext()));
+		WebSettings webSettings = getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		webSettings.setDomStorageEnabled(true);
+		
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setAppCachePath(getContext().getApplicationContext().getDir("cache", 0).getPath());
+		webSettings.setAppCacheMaxSize(1024*1024*5);
+		
+		webSettings.setDatabaseEnabled(true);
+		webSettings.setDatabasePath(getContext().getApplicationContext().getDir("database", 0).getPath());
+		loadScriptInterfaces();
+		webSettings.setAllowFileAccess(true);
+	}
+	// Registers every configured "scriptinterface" entry (JS name -> class name) as a JavaScript interface
+	private void loadScriptInterfaces(){
+		HashMap<String,String> objects=LicenseConfig.getConfigMap("scriptinterface");
+		if(SdCardUtils.isNotEmpty(objects))
+		for(String name:objects.keySet()){
+			String cls=objects.get(name);
+			Object obj=ReflectionFactory.createInstance(cls);
+			if(obj instanceof WebViewAware){
+				((WebViewAware)obj).attach(this);
+			}
+			addJavascriptInterface(obj, name);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.jalvirex.adf.web;
+
+public interface WebViewAware {
+	void attach(WebView web);
+}

@@ -1,0 +1,342 @@
+package com.jalvirex.mobile.account.activitys.assist;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalvirex.adf.activitys.BasicActivity;
+import com.jalvirex.adf.config.LicenseConfig;
+import com.jalvirex.adf.core.Parameter;
+import com.jalvirex.adf.log.Logger;
+import com.jalvirex.mobile.account.photo.PhotoClickHandler;
+import com.jalvirex.mobile.account.tools.ResourceUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.http.entity.mime.content.FileBody;
+
+/**
+ * Shows a photo either taken with the camera or picked from the gallery, saves it under savePath,
+ * and prepares it as a FileBody for upload.
+ */
+public class CameraActivity extends BasicActivity
+{
+	/**
+	 * 视频保存路径
+	 */
+	private static final String savePath = Environment.getExternalStorageDirectory() + LicenseConfig.getValue("business", "VIDEO_SAVE_PATH");
+	private boolean needsResize = false;
+	private LinearLayout layout;
+
+	/**
+	 * 保存的文件名
+	 */
+	private String fileName;
+
+	private TextView uploadButton = null;
+
+	private FileBody fileBody = null;
+
+	private Parameter params = null;
+	/**
+	 * 照片类型
+	 */
+	private String photoType;
+
+	/** dp 转换为 px */
+	private int dpToPx(float paramFloat) {
+		// Adding 0.5 before truncating rounds to the nearest pixel. For example, 10dp at density
+		// 1.5 gives 15.5, which becomes 15.
+		return (int) (0.5F + paramFloat * getResources().getDisplayMetrics().density);
+	}
+
+	private String withJpgExtension(String paramString) {
+		return paramString + ".jpg";
+	}
+
+	/**
+	 * Resolves the name against savePath canonically, so names containing ".." or separators that
+	 * leave the directory return false. The trailing separator keeps a sibling such as "photos2"
+	 * from matching the base "photos". Any IOException counts as outside.
+	 */
+	private boolean isWithinSavePath(String name) {
+		try {
+			String base = new File(savePath).getCanonicalPath();
+			if (!base.endsWith(File.separator)) {
+				base = base + File.separator;
+			}
+			return new File(savePath, name).getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Replaces the whole content view with a title row, an image that fills the remaining height
+	 * through weight 1, and an upload button.
+	 */
+	private void showPreview(Bitmap paramBitmap) {
+		this.layout = new LinearLayout(this);
+		this.layout.setBackgroundColor(Color.parseColor("#fefefe"));
+		this.layout.setOrientation(LinearLayout.VERTICAL);
+		this.layout.setPadding(dpToPx(10.0F), 0, dpToPx(10.0F), dpToPx(50.0F));
+
+		//按钮
+		TextView localTextView1 = new TextView(this);
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, dpToPx(65.0F));
+		localLayoutParams.setMargins(dpToPx(5.0F), 0, dpToPx(5.0F), dpToPx(10.0F));
+		localTextView1.setLayoutParams(localLayoutParams);
+		localTextView1.setText(this.photoType);
+		localTextView1.setId(135004162);
+		localTextView1.setTextSize(24.0F);
+		localTextView1.setTextColor(Color.parseColor("#555555"));
+		localTextView1.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		localTextView1.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawableId(this, "back"), 0, 0, 0);
+
+		//图片Panel
+		ImageView localImageView = new ImageView(this);
+		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -1);
+		localLayoutParams3.weight = 1.0F;
+		localLayoutParams3.setMargins(0, 0, 0, dpToPx(20.0F));
+		localImageView.setLayoutParams(localLayoutParams3);
+		localImageView.setScaleType(ImageView.ScaleType.CENTER);
+		localImageView.setImageBitmap(paramBitmap);
+
+		//上传按钮
+		uploadButton = new TextView(this);
+		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, dpToPx(50.0F));
+		uploadButton.setLayoutParams(localLayoutParams2);
+		uploadButton.setText("上传照片");
+		uploadButton.setId(135004163);
+		uploadButton.setTextSize(20.0F);
+		uploadButton.setTextColor(Color.parseColor("#f6f6f6"));
+		uploadButton.setGravity(17);
+		uploadButton.setBackgroundColor(Color.parseColor("#FF8700"));
+		// The photo type is stored as the tag so the shared click handler can tell which type is
+		// being uploaded.
+		uploadButton.setTag(this.photoType);
+
+		PhotoClickHandler localPhotoClickHandler = new PhotoClickHandler();
+		registerListener(7974913, localTextView1, localPhotoClickHandler);
+		registerListener(7974913, this.uploadButton, localPhotoClickHandler);
+
+		this.layout.addView(localTextView1);
+		this.layout.addView(localImageView);
+		this.layout.addView(this.uploadButton);
+
+		setContentView(this.layout);
+	}
+
+	/**
+	 * Scales the width and height independently to the requested size. The aspect ratio is kept
+	 * only if the caller passes proportional values, as onActivityResult does. The input bitmap is
+	 * not recycled here.
+	 */
+	public Bitmap scaleBitmap(Bitmap paramBitmap, float reqWidth, float reqHeight)
+	{
+		int i = paramBitmap.getWidth();
+		int j = paramBitmap.getHeight();
+		Matrix localMatrix = new Matrix();
+		localMatrix.postScale(reqWidth / i, reqHeight / j);
+		Bitmap localBitmap = paramBitmap;
+		localBitmap = Bitmap.createBitmap(localBitmap, 0, 0, i, j, localMatrix, true);
+		return localBitmap;
+	}
+
+	/**
+	 * Writes the bitmap to savePath/fileName and overwrites any existing file. The data is PNG
+	 * even though fileName ends in ".jpg", and PNG ignores the quality value of 90. Failures are
+	 * only logged.
+	 */
+	public void saveBitmap(Bitmap paramBitmap)
+	{
+		String str = this.fileName;
+		File localFile = new File(savePath, str);
+		File localObject = localFile.getParentFile();
+
+		// mkdir creates only the last directory level, so the grandparent must already exist.
+		if (!((File) localObject).exists())
+		{
+			((File) localObject).mkdir();
+		}
+
+		try
+		{
+			if (!localFile.exists())
+			{
+				localFile.createNewFile();
+			}
+
+			FileOutputStream fos = new FileOutputStream(localFile);
+			paramBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.flush();
+			fos.close();
+
+		} catch (FileNotFoundException e) {
+			Logger.log(getClass(), "CameraActivity中图片保存文件错误", e);
+		}
+		catch (IOException e)
+		{
+			Logger.log(getClass(), "CameraActivity中图片保存磁盘错误", e);
+		}
+	}
+
+	/**
+	 * A resultCode other than -1 (RESULT_OK) closes the activity. A request code of 1 is the
+	 * camera capture and 2 is the gallery pick, matching the codes used in onCreate.
+	 */
+	@Override
+	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		Bitmap localBitmap1 = null;
+		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+		if (paramInt2 != -1)
+		{
+			//未得到RESULT_OK则finish
+			finish();
+		}
+		else
+		{
+			switch (paramInt1) {
+				case 1: {
+					// The camera has already written the photo to this path through the "output"
+					// extra set in onCreate, so it is only read back here and not saved again.
+					String str1 = savePath + "/" + this.fileName;
+					localBitmap1 = BitmapFactory.decodeFile(str1);
+					//根据分辨率进行缩放
+					DisplayMetrics dm = new DisplayMetrics();
+					getWindowManager().getDefaultDisplay().getMetrics(dm);
+					int screenWidth = dm.widthPixels;
+
+					// Images wider than the screen are shrunk uniformly to the screen width. For
+					// example, a 3000px wide photo on a 1080px screen gives a rate of about 2.78,
+					// so 3000x4000 becomes about 1080x1440.
+					float rate = (float) localBitmap1.getWidth() / screenWidth;
+					if (rate > 1) {
+						Bitmap localObject2 = scaleBitmap(localBitmap1, localBitmap1.getWidth() / rate, localBitmap1.getHeight() / rate);
+						// The source bitmap is recycled only after the scaled copy exists, to free
+						// its memory.
+						localBitmap1.recycle();
+						localBitmap1 = localObject2;
+						this.needsResize = true;
+					}
+
+					if (this.needsResize) {
+						showPreview(localBitmap1);
+						this.needsResize = false;
+					}
+					else {
+						showPreview(localBitmap1);
+					}
+					break;
+				}
+				case 2: {
+					ContentResolver localContentResolver = getContentResolver();
+					Uri localUri = paramIntent.getData();
+					try {
+						Bitmap localBitmap2 = MediaStore.Images.Media.getBitmap(localContentResolver, localUri);
+						DisplayMetrics dm = new DisplayMetrics();
+						getWindowManager().getDefaultDisplay().getMetrics(dm);
+						int screenWidth = dm.widthPixels;
+
+						// Same width-fitting rule as the camera branch. A gallery image lives
+						// outside savePath, so it is copied there by saveBitmap.
+						float rate = (float) localBitmap2.getWidth() / screenWidth;
+						Bitmap scaledBitmap = null;
+						if (rate > 1) {
+							scaledBitmap = scaleBitmap(localBitmap2, localBitmap2.getWidth() / rate, localBitmap2.getHeight() / rate);
+							localBitmap2.recycle();
+							localBitmap2 = scaledBitmap;
+							this.needsResize = true;
+						}
+						if (rate > 1) {
+							showPreview(scaledBitmap);
+							this.needsResize = false;
+
+							//保存到指定路径
+							saveBitmap(scaledBitmap);
+						} else {
+							showPreview(localBitmap2);
+							saveBitmap(localBitmap2);
+						}
+
+						break;
+					} catch (Exception e) {
+						Logger.log(getClass(), "");
+					}
+
+				}
+			}
+			// The FileBody always points at savePath/fileName, whichever branch ran.
+			String str2 = this.fileName;
+			this.fileBody = new FileBody(new File(savePath, str2));
+		}
+	}
+
+	/**
+	 * Reads the photo type and the upload parameters from the intent, then builds the file name as
+	 * user_id + "_" + media_id + ".jpg".
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Intent paramBundle = getIntent();
+		String photoType = paramBundle.getStringExtra("PHOTO_TYPE");
+		this.photoType = photoType;
+
+		int i = getIntent().getIntExtra("CAMERA_TYPE", 8437760);
+		params = new Parameter();
+		params.addParameter("uuid", getIntent().getStringExtra("uuid"));
+		params.addParameter("user_id", getIntent().getStringExtra("userid"));
+		params.addParameter("r", getIntent().getStringExtra("rodam"));
+		params.addParameter("signMsg", getIntent().getStringExtra("md5"));
+		params.addParameter("media_id", getIntent().getStringExtra("media_id"));
+
+		fileName = withJpgExtension(params.getString("user_id") + "_" + params.getString("media_id"));
+		// The file name comes from intent extras, so it is checked to stay inside savePath before
+		// any file is created or written.
+		if (!isWithinSavePath(fileName)) {
+			finish();
+			return;
+		}
+		switch (i) {
+			case 8437760: {
+				Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+				String str1 = fileName;
+				File localFile = new File(savePath, str1);
+				File localObject = localFile.getParentFile();
+
+				if (!((File) localObject).exists()) {
+					((File) localObject).mkdir();
+				}
+				String str2 = fileName;
+				// The "output" extra makes the camera app write the full-size image to this file
+				// instead of returning only a thumbnail.
+				localIntent.putExtra("output", Uri.fromFile(new File(savePath, str2)));
+				startActivityForResult(localIntent, 1);
+				break;
+			}
+			case 8437761: {
+				//启动相册
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.setType("image/*");
+				startActivityForResult(intent, 2);
+			}
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package com.jalvirex.mobile.account.phonegap.plugins;
+
+import android.content.Context;
+
+import com.jalvirex.adf.config.LicenseConfig;
+import com.jalvirex.mobile.account.base.util.StringUtil;
+import com.jalvirex.mobile.account.cert.SignUtils;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.cordova.api.CallbackContext;
+import org.apache.cordova.api.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 导入证书 传入证书内容及证书密码进行导入，并保存密码
+ *
+ */
+public class ImportCertWithPwdPlugin extends CordovaPlugin {
+
+	/**
+	 * 获取密码
+	 * @param context
+	 * @param userId
+	 * @return
+	 */
+	
+	public static String getSavedPassword(Context context,String userId) {
+		try {
+			FileInputStream fis = context.openFileInput("pwd.txt");
+			byte[] buffer = new byte[fis.available()];
+			String temp = new String(buffer);
+			String [] times = temp.split("|");
+			for(int i=0 ;i < times.length ;i++){
+				if(StringUtil.isBlank(times[i])){
+					String [] ss = times[i].split(":");
+					if(ss[0].equals(userId)){
+						return ss[1];
+					}
+				}
+			}
+			fis.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+	
+	/**
+	 * 保存密码的方法
+	 * @param userId
+	 * @param pwd
+	 */
+	
+	public static void savePassword(Context context,String userId,String pwd) {
+		try {
+			FileOutputStream fos = context.openFileOutput("pwd.txt", Context.MODE_APPEND);
+			fos.write((":"+userId+":"+pwd).getBytes());
+			fos.flush();
+			fos.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public boolean execute(String action, JSONArray args,
+			CallbackContext callbackContext) {
+		boolean result = false;
+		try {
+			String userId = "";
+			String content = "";
+			String type = "";
+			String pwd = "";
+			JSONObject jsonObject = args.getJSONObject(0);
+			userId = jsonObject.optString("userId");
+			content = jsonObject.optString("content");
+			type = jsonObject.optString("type");
+			pwd = jsonObject.optString("pwd");
+			if(StringUtil.isBlank(userId)){
+				callbackContext.error("参数[0]:userId不能为空");
+			}else if(StringUtil.isBlank(content)){
+				callbackContext.error("参数[1]:证书内容[content]不能为空");
+			}else if(StringUtil.isBlank(type)){
+				callbackContext.error("参数[2]:证书类型[type]不能为空");
+			}else if(StringUtil.isBlank(pwd)){
+				callbackContext.error("参数[2]:证书密码[pwd]不能为空");
+			}else{
+				if(type.equals("tw")){
+					userId = userId + "_tw";
+				}else if(type.equals("zd")){
+					userId = userId + "_zd";
+				}
+				savePassword(cordova.getActivity(), userId , pwd);
+				String model = LicenseConfig.getConfig("business", "LICENSE");
+				SignUtils.getInstance(cordova.getActivity(),model).importCertificate(cordova.getActivity(), userId, content, pwd);
+				callbackContext.success();
+				result = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			callbackContext.error(e.getLocalizedMessage());
+		}
+		return result;
+	}
+}

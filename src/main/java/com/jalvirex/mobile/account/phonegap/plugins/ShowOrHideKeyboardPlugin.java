@@ -1,0 +1,48 @@
+package com.jalvirex.mobile.account.phonegap.plugins;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import com.jalvirex.mobile.account.base.util.StringUtil;
+
+import org.apache.cordova.api.CallbackContext;
+import org.apache.cordova.api.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * 显示或隐藏小键盘
+ *
+ */
+public class ShowOrHideKeyboardPlugin extends CordovaPlugin {
+
+	@Override
+	public boolean execute(String arg0, JSONArray arg1, CallbackContext arg2) throws JSONException {
+		boolean result = false;
+		InputMethodManager imm = (InputMethodManager) cordova.getActivity().getSystemService(
+				Context.INPUT_METHOD_SERVICE);
+		if (StringUtil.isBlank(arg1.getJSONObject(0).getString("isShow"))) {
+			arg2.error("isShow参数不能为空");
+		} else {
+			try {
+				if (arg1.getJSONObject(0).getString("isShow").equals("0"))
+				{
+					imm.toggleSoftInput(
+							0,
+							InputMethodManager.HIDE_NOT_ALWAYS);
+				} else if (arg1.getJSONObject(0).getString("isShow").equals("1")) {
+					imm.toggleSoftInput(
+							0,
+							InputMethodManager.HIDE_NOT_ALWAYS);
+				}
+			} catch (Exception e) {
+				arg2.error(e.getLocalizedMessage());
+				return false;
+			}
+			
+			arg2.success();
+			result = true;
+		}
+		return result;
+	}
+}

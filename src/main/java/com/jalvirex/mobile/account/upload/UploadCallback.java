@@ -1,0 +1,68 @@
+package com.jalvirex.mobile.account.upload;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.jalvirex.adf.core.ResultCallback;
+import com.jalvirex.adf.net.result.Result;
+import com.jalvirex.adf.ui.DialogHelper;
+import com.jalvirex.mobile.account.activitys.CameraActivity;
+import com.jalvirex.mobile.account.phonegap.plugins.CarmeraPlugin;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the UI thread with the upload result. The context must be a CameraActivity, because of
+ * the cast.
+ */
+class UploadCallback
+	implements ResultCallback
+{
+	final FileUploader uploader;
+
+	UploadCallback(FileUploader paramFileUploader)
+	{
+		this.uploader = paramFileUploader;
+	}
+
+	@Override
+	public void onResult(Context paramContext, int paramInt, Bundle paramBundle)
+	{
+		String str1 = paramBundle.getString("result");
+		Result localResponse = new Result(str1);
+
+		CameraActivity localBasicActivity = ((CameraActivity) paramContext);
+		DialogHelper localProgressDialog = new DialogHelper(localBasicActivity);
+		// On errorNo 0 the result is passed to the page's imgState(img_type, source), and the
+		// activity then finishes even if that call threw. Any other errorNo keeps the activity
+		// open and shows a timeout alert.
+		if (localResponse.getErrorNo() == 0)
+		{
+			String str2 = null;
+			try {
+				str2 = localBasicActivity.getParameter().getString("img_type");
+
+				// 参数以 JS 字符串字面量传入，避免脚本注入
+				String strJs = "imgState(" + JSONObject.quote(String.valueOf(str2)) + ","
+						+ JSONObject.quote(String.valueOf(paramBundle.getString("source"))) + ")";
+				CarmeraPlugin.lastWebView.sendJavascript(strJs);
+				localProgressDialog.dismiss();
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			localBasicActivity.finish();
+		}
+		else
+		{
+			try {
+				localProgressDialog.dismiss();
+				localProgressDialog.showAlert("错误", "网络连接超时，请重新上传", null);
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

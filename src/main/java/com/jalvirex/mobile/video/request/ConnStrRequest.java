@@ -1,0 +1,89 @@
+package com.jalvirex.mobile.video.request;
+
+import android.os.Bundle;
+
+import com.jalvirex.adf.config.LicenseConfig;
+import com.jalvirex.adf.core.RequestParams;
+import com.jalvirex.adf.core.Task;
+import com.jalvirex.adf.core.TaskCallback;
+import com.jalvirex.adf.core.cache.DataCache;
+import com.jalvirex.adf.core.cache.DataCacheManager;
+import com.jalvirex.adf.log.Logger;
+import com.jalvirex.mobile.video.holder.ConnStrHolder;
+
+import org.json.JSONObject;
+
+/**
+ * Posts function 501585; on success it passes results[0].conn_str with code 0, a server error as
+ * code 1, and a failure as code 2.
+ */
+public class ConnStrRequest implements Task {
+	private RequestParams params;
+	private DataCache requestConfig;
+	private String errorInfo;
+	private int errorNo;
+	private String responseText;
+	private String serverUrl;
+	private byte[] responseData;
+	
+	public ConnStrRequest(RequestParams params) {
+		this.requestConfig = DataCacheManager.getInstance().getCache();
+		this.serverUrl = null;
+		this.responseData = null;
+		this.params=params;
+	}
+
+	@Override
+	public void execute(TaskCallback callback) {
+		this.serverUrl = LicenseConfig.getValue("system", "VIDEO_SERVER_URL");
+		this.params.put("funcNo", "501585");
+		ConnStrHolder holder = new ConnStrHolder();
+		
+		try {
+			HttpFactory factory = new HttpFactory();
+			this.responseData = factory.post(this.serverUrl, this.params);
+			if (this.responseData != null) {
+				this.responseText = new String(this.responseData, LicenseConfig.getValue("system", "CHARSET"));
+				JSONObject objNode = new JSONObject(this.responseText);
+				try {
+					this.errorNo = objNode.getInt("error_no");
+					this.errorInfo = objNode.getString("error_info");
+				} catch (Exception e) {
+					this.errorNo = objNode.getInt("errorNo");
+					this.errorInfo = objNode.getString("errorInfo");
+				}
+				
+				if (this.errorNo == 0) {
+					Bundle data = new Bundle();
+					String connStr = objNode.getJSONArray("results").getJSONObject(0).getString("conn_str");
+					data.putString("conn_str", connStr);
+					
+					callback.onResult(0, data, holder.getHandler());
+				} else if ((-110 == this.errorNo) || (-111 == this.errorNo)) {
+					// 连接被重置(-110)或请求超时(-111)
+					Logger.log(CountRequest.class, "获取数据失败");
+					
+					callback.onResult(2, null, holder.getHandler());
+				} else {
+					Bundle result = new Bundle();
+					result.putString("error_code", String.valueOf(this.errorNo));
+					result.putString("msg", this.errorInfo);
+					
+					callback.onResult(1, result, holder.getHandler());
+				}
+			} else {
+				Logger.log(ConnStrRequest.class, "获取数据失败");
+				
+				callback.onResult(2, null, holder.getHandler());
+			}
+		} catch (Exception e) {
+			Logger.logWithThrowable(ConnStrRequest.class, "异常", e);
+			
+			Bundle data = new Bundle();
+			data.putString("msg", e.getMessage());
+			
+			callback.onResult(2, data, holder.getHandler());
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.mellafen.mobile.account.update;
+
+import android.view.View;
+
+class FinishClickListener implements View.OnClickListener {
+	final UpdateDialog dialog;
+
+	FinishClickListener(UpdateDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void onClick(View paramView) {
+		if(!dialog.activity.isFinishing()) {
+			dialog.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,144 @@
+package com.mellafen.mobile.account.update;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.mellafen.mobile.account.service.HXUpdateManagerService;
+import com.jalvirex.mobile.account.base.GpkhApplication;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
+	final WebUpdater updater;
+	public InfoDownloadTask( WebUpdater updater) {	
+		this.updater = updater;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+        HttpGet request = new HttpGet(params[0].toString());  
+        HttpClient httpClient = new DefaultHttpClient();  
+		HttpResponse httpResponse;  
+		try {  
+	        httpResponse = httpClient.execute(request);  
+	        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)   
+	        {
+	            String strResult = EntityUtils.toString(httpResponse.getEntity());
+	            return strResult;
+	           
+	        }  
+	        else {  
+	            return "request error";
+	        }  
+		} catch (ClientProtocolException e) {
+		} catch (IOException e) {
+			e.printStackTrace();
+		}  
+		return null;
+	}
+
+	@Override
+	protected void onCancelled(Object result) {
+		super.onCancelled(result);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		FileOutputStream outstream;
+		super.onPostExecute(result);	
+		outstream = null;
+		if(result!=null&&!"request error".equals(result.toString())){
+			try{
+				updater.infoBytes=result.toString().getBytes();
+				java.io.InputStream infoIn = new ByteArrayInputStream(updater.infoBytes);
+				TimedUrl urlTime = new TimedUrl();
+				urlTime.parse(infoIn);
+				if(!urlTime.valid) {
+					updater.handler.sendEmptyMessage(4);
+					return;
+				}
+				if(urlTime.version.compareTo(GpkhApplication.urlTime.version) <= 0) {
+					updater.handler.sendEmptyMessage(4);
+					return;
+				}
+				boolean foce = false;
+				if("true".equals(urlTime.force)){
+					foce = true;
+				}
+				if (updater.buildUpdateList(urlTime)){
+					 ArrayList zipUrl = new ArrayList();
+					 int len = updater.pendingEntries.size();
+					 for(int i = 0; i < len; i++){
+						 UpdateEntry item = (UpdateEntry) updater.pendingEntries.get(i);
+						 if(2 != item.type)
+							zipUrl.add(item.url);
+					 }
+					 if(zipUrl.size()>0){
+						 if(foce){
+							 updater.handler.sendEmptyMessage(3);
+							 new FileDownloadTask(updater).execute((String[])zipUrl.toArray(new String[zipUrl.size()]));
+						 }else{
+							 File path = new File(GpkhApplication.filesDir + "/webdata");
+							if (!path.exists())
+								path.mkdir();
+							path = new File(GpkhApplication.filesDir + "/webdata" + "/info.xml");
+							outstream = new FileOutputStream(path,false);
+							outstream.write(updater.infoBytes);
+							
+							Intent intent = new Intent(updater.context, HXUpdateManagerService.class);
+							intent.putExtra("urlList", (String[]) zipUrl.toArray(new String[zipUrl.size()]));
+							intent.setAction("intent_gpzj_download_files");
+							updater.context.startService(intent);
+							updater.handler.sendEmptyMessage(4);
+						 }
+					 
+					 }else{
+						 updater.handler.sendEmptyMessage(3);
+						 updater.applyUpdate(updater.infoBytes);
+						 updater.handler.sendEmptyMessage(1);
+					 }
+				}
+				else {
+					updater.handler.sendEmptyMessage(4);
+					return;
+				}
+			}  catch (Exception e) {
+				updater.handler.sendEmptyMessage(4);
+				e.printStackTrace();
+			} finally {
+				if(outstream != null)
+					try {
+						outstream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+			}
+		}else{
+			updater.handler.sendEmptyMessage(4);
+		}
+		
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		super.onProgressUpdate(values);
+	}
+
+}

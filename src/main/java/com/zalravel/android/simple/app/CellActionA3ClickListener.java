@@ -1,0 +1,30 @@
+package com.zalravel.android.simple.app;
+
+import android.view.View;
+
+import com.zalravel.android.simple.base.ListItem;
+import com.zalravel.android.simple.layout.detail.StockSearchPage;
+
+/**
+ * Item cell click; it forwards to onItemClick only when the owning page is a StockSearchPage.
+ */
+class CellActionA3ClickListener implements View.OnClickListener {
+
+	final StockListAdapter owner;
+	final ListItem item;
+	final int position;
+
+	CellActionA3ClickListener(final StockListAdapter owner, final ListItem item, final int position) {
+		super();
+		this.owner = owner;
+		this.item = item;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (owner.listView.ownerPage instanceof StockSearchPage) {
+			((StockSearchPage) owner.listView.ownerPage).onItemClick(view, item, position);
+		}
+	}
+}

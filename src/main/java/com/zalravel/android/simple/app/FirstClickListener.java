@@ -1,0 +1,18 @@
+package com.zalravel.android.simple.app;
+
+import android.view.View;
+
+class FirstClickListener implements View.OnClickListener {
+    final StockListAdapter adapter;
+
+    FirstClickListener(StockListAdapter stockListAdapter) {
+        this.adapter = stockListAdapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            this.adapter.listView.openDetail();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalravel.android.simple.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class NetworkChangeReceiver extends BroadcastReceiver {
+    final tztMsgService service;
+
+    NetworkChangeReceiver(tztMsgService tztmsgservice) {
+        this.service = tztmsgservice;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            String networkType = this.service.getNetworkType();
+            if (!this.service.pendingContent.equals(networkType)) {
+                this.service.pendingContent = networkType;
+                boolean z = false;
+                try {
+                    z = this.service.sendAction42004("onCreate()");
+                } catch (Exception unused) {
+                }
+                if (!z) {
+                    this.service.connectServer("onCreate()");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalravel.android.simple.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class ViewGroupCallListener implements DialogInterface.OnClickListener {
+	private final ViewGroupBase owner;
+	private final String phone;
+
+	ViewGroupCallListener(ViewGroupBase owner, String phone) {
+		this.owner = owner;
+		this.phone = phone;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent(Intent.ACTION_CALL,
+				Uri.parse("tel:" + phone));
+		AppConfig.activity.startActivity(intent);
+	}
+}

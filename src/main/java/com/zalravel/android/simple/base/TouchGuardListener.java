@@ -1,0 +1,31 @@
+package com.zalravel.android.simple.base;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class TouchGuardListener implements View.OnTouchListener {
+	final tztEditText editText;
+
+	TouchGuardListener(tztEditText editText) {
+		this.editText = editText;
+	}
+
+	// consumes touches while the custom keyboard is showing, hiding it on release
+	@Override
+	public boolean onTouch(View view, MotionEvent motionEvent) {
+		if (editText.parentPage != null
+				&& !editText.parentPage.record.isSystemKeyboard(editText.parentPage.m_pView)) {
+			if (editText.parentPage != null
+					&& editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard
+							.isShowing()) {
+				// Every action is consumed while the keyboard shows; only ACTION_UP (1) hides it.
+				if (motionEvent.getAction() == 1) {
+					editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard.hide();
+				}
+				return true;
+			}
+		}
+		// With the system keyboard, or with the custom keyboard hidden, the touch passes on.
+		return false;
+	}
+}

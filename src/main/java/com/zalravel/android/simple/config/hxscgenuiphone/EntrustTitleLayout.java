@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalravel.android.simple.base.Rect2;
+
+/**
+ * Title layout for the entrust page; its title is always the fixed text, whatever the page type
+ * is.
+ */
+class EntrustTitleLayout extends PageTitleLayout {
+    final Config config;
+
+    EntrustTitleLayout(Config paramConfig, Activity paramActivity, View paramView, int paramInt, Rect2 paramRect2) {
+        super(paramActivity, paramView, paramInt, paramRect2);
+        this.config = paramConfig;
+    }
+
+    @Override
+    public void refreshTitle() {
+        setTitle("委托交易", "", "");
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalravel.android.simple.base.Rect2;
+
+/**
+ * Trade page whose only change is the fixed title.
+ */
+class EntrustTitlePage extends TradeBasePage {
+    final Config config;
+
+    EntrustTitlePage(Config paramConfig, Activity activity, View view, int format, Rect2 rect) {
+        super(activity, view, format, rect);
+        this.config = paramConfig;
+    }
+
+    @Override
+    public void setupTitle() {
+        setTitle("委托交易", "", "");
+    }
+}

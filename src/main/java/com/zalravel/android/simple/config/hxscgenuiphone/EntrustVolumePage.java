@@ -1,0 +1,307 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.GjscStyleHq.SanbanTradeView;
+
+/**
+ * 委托数量页面
+ */
+public class EntrustVolumePage extends SanbanTradeView {
+    /**
+     * Kept as a string because the quote grid sends it as text; it is parsed into volumeStep after
+     * each quote.
+     */
+    protected String highAmount = "1000";   // 数量增减步长
+    String usableValue = "";                // 可用数量
+    /**
+     * Column of the usable quantity in the holdings grid; -1 until the holdings reply sets it.
+     */
+    int usableIndex = -1;
+
+    public EntrustVolumePage(Activity context, View parentView, int ridgeAction, Rect2 rect) {
+        super(context, parentView, ridgeAction, rect);
+        volumeStep = 1000;
+    }
+
+    @Override
+    public void ClearCodeInfo() {
+        super.ClearCodeInfo();
+        usableValue = "";
+        // The step labels are views, so they are reset on the UI thread.
+        AppConfig.activity.runOnUiThread(new VolumeResetTask(this));
+    }
+
+    @Override
+    public void DealDialogAction(int dialogType, int itemIndex, String label) {
+        // 941 is the dialog for holdings errors; it needs no follow-up.
+        if (dialogType == 941) {
+            return;
+        }
+        if (dialogType == 117 || dialogType == 5173) {
+            // The code column is checked against row 0 only and usableIndex is not checked, so
+            // rows of other widths or a -1 index can throw.
+            if (pageData.holdingGrid != null && pageData.holdingGrid.length > itemIndex
+                    && pageData.holdingGrid[0].length > codeColumnIndex && !pageData.holdingGrid[itemIndex][codeColumnIndex].equals(stockCode)) {
+                ClearCodeInfo();
+                changeStockCode("", "DealDialogAction.nAction == Pub.SearchStock_Action");
+                searchCode = "";
+                stockCodeEdit.setText(pageData.holdingGrid[itemIndex][codeColumnIndex]);
+                usableValue = pageData.holdingGrid[itemIndex][usableIndex];
+            }
+        } else {
+            super.DealDialogAction(dialogType, itemIndex, label);
+        }
+    }
+
+    @Override
+    public void SetReqErrorMsg(String errorMsg, int sessionNo, LinkRequest request) {
+        if (m_bHaveSending) {
+            // Clears the sending state before the error is handled.
+            sendData(false, true, 100);
+        }
+        if (request.action == 33) {
+            if (!request.silent) {
+                CancelRefreshStock();
+                lastQueryCode = stockCode;
+                handleStockQueryError(request);
+            }
+        } else {
+            super.SetReqErrorMsg(errorMsg, sessionNo, request);
+        }
+    }
+
+    @Override
+    protected boolean dealStockQuery(LinkRequest request) throws Exception {
+        super.dealStockQuery(request);
+        int amountIdx = request.responseData.getInt("highamountindex", -1);
+        String gridData = request.responseData.getString("Grid");
+        if (gridData != null) {
+            String[][] result = LinkRequest.parseGrid(gridData, LinkRequest.countRows(gridData, 13));
+            if (result != null) {
+                // Reduces to result.length == 2: the step is read only when there is exactly one
+                // data row; otherwise the previous highAmount is kept.
+                if ((result.length == 2 || (result.length == 1 && !AppUtil.isEmpty(searchCode))) && result.length == 2) {
+                    highAmount = result[1][amountIdx];
+                }
+                // A step that does not parse makes both the + and - buttons leave the quantity
+                // unchanged.
+                volumeStep = AppUtil.toInt(highAmount);
+                AppConfig.activity.runOnUiThread(new VolumeTextUpdater(this));
+                // Sell actions then ask for holdings (5173) to learn the usable quantity.
+                if (pageData.pageAction == 2104 || pageData.pageAction == 2152 || pageData.pageAction == 3010 || pageData.pageAction == 3006 || pageData.pageAction == 3008 || pageData.pageAction == 13017) {
+                    if (queryHoldings) {
+                        LinkRequest balanceRequest = new LinkRequest(5173, 1, m_pLayoutBase);
+                        balanceRequest.silent = false;
+                        balanceRequest.send();
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void increaseVolume() {
+        if (!AppUtil.isEmpty(stockCode)) {
+            int current = AppUtil.toInt(volumeEdit.getText().toString());
+            if (current < 0) {
+                current = 0;
+            }
+            // Negative input starts from 0, so the result is never below 0; a sum past
+            // Integer.MAX_VALUE wraps negative and is clamped to 0.
+            int next = current + volumeStep;
+            if (next < 0) {
+                next = 0;
+            }
+            String result = String.format("%d", next);
+            volumeEdit.setText(result);
+            RefreshLayout();
+        }
+    }
+
+    @Override
+    protected boolean dealHoldingList(LinkRequest request) throws Exception {
+        // Servers send either key name, so the second is tried when the first is missing.
+        codeColumnIndex = request.responseData.getInt("StockIndex", -1);
+        if (codeColumnIndex == -1) {
+            codeColumnIndex = request.responseData.getInt("stockcodeindex", -1);
+        }
+        request.responseData.getInt("AccountIndex", -1);
+        nameColumnIndex = request.responseData.getInt("StockNameIndex", -1);
+        if (nameColumnIndex == -1) {
+            nameColumnIndex = request.responseData.getInt("StockName", -1);
+            if (nameColumnIndex == -1) {
+                // With no name column, the code column is used for names too.
+                nameColumnIndex = codeColumnIndex;
+            }
+        }
+        availableColumnIndex = request.responseData.getInt("KYIndex", -1);
+        usableIndex = request.responseData.getInt("2_UsableIndex", -1);
+        int maxCount = request.responseData.getIntValue("MaxCount");
+
+        // A negative MaxCount is an error reply: dialog 941 is shown and the grid is kept as it
+        // was.
+        if (maxCount < 0) {
+            if (request.errorMessage != null && !request.errorMessage.equals("")) {
+                startDialog(941, "", request.errorMessage, 1);
+            } else {
+                startDialog(941, "", request.errorMessage, 1);
+            }
+        } else {
+            pageData.holdingCount = maxCount;
+            String gridData = request.responseData.getString("Grid");
+            if (gridData != null) {
+                pageData.holdingGrid = LinkRequest.parseGrid(gridData, LinkRequest.countRows(gridData, 13));
+                if (queryHoldings) {
+                    int i = 0;
+                    while (true) {
+                        if (i >= pageData.holdingGrid.length) {
+                            break;
+                        }
+                        // The inner loop repeats the same row check once per column; when codes
+                        // repeat, the last matching row wins.
+                        for (int j = 0; j < pageData.holdingGrid[i].length; j++) {
+                            if (stockCode.equals(pageData.holdingGrid[i][codeColumnIndex])) {
+                                usableValue = pageData.holdingGrid[i][usableIndex];
+                            }
+                        }
+                        i++;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int getStockArrowBackground(int pageId) {
+        int resId = 0;
+        switch (pageData.pageAction) {
+            case 3005:
+            case 3007:
+            case 13016:
+                resId = AppUtil.getDrawableId(getContext(), "tzt_arrowbuybg_hkstock");
+                break;
+
+            case 3006:
+            case 3008:
+            case 13017:
+                resId = AppUtil.getDrawableId(getContext(), "tzt_arrowsellbg_hkstock");
+                break;
+
+            case 3009:
+                if (AppConfig.config.settings.isEnabled() && pageId == 0) {
+                    resId = AppUtil.getDrawableId(getContext(), "tzt_arrowbuybg_hkstock");
+                } else {
+                    resId = AppUtil.getDrawableId(getContext(), "tzt_arrowbuybg_hkstock");
+                }
+                break;
+
+            case 3010:
+                if (AppConfig.config.settings.isEnabled() && pageId == 0) {
+                    resId = AppUtil.getDrawableId(getContext(), "tzt_arrowsellbg_hkstock");
+                } else {
+                    resId = AppUtil.getDrawableId(getContext(), "tzt_arrowsellbg_hkstock");
+                }
+                break;
+        }
+        return resId;
+    }
+
+    @Override
+    public void decreaseVolume() {
+        if (!AppUtil.isEmpty(stockCode)) {
+            int current = AppUtil.toInt(volumeEdit.getText().toString());
+            if (current < 0) {
+                current = 0;
+            }
+            int next = current - volumeStep;
+            if (next < 0) {
+                next = 0;
+            }
+            String result = String.format("%d", next);
+            volumeEdit.setText(result);
+            RefreshLayout();
+        }
+    }
+
+    @Override
+    public void updateVolumeHint(LinkRequest request) {
+
+        // A zero, empty or non-numeric available value falls back to the usable quantity taken
+        // from holdings.
+        if (AppUtil.toInt(availableVolume) == 0) {
+            availableVolume = usableValue;
+        }
+
+        if (AppUtil.toInt(availableVolume) >= 0) {
+            switch (pageData.pageAction) {
+                case 2103:
+                case 2104:
+                case 2151:
+                case 2152:
+                case 3005:
+                case 3006:
+                case 3007:
+                case 3008:
+                case 3009:
+                case 3010:
+                case 13016:
+                case 13017:
+                case 16010:
+                case 16011:
+                    volumeEdit.setHint(formatVolume(availableVolume, 2));
+                    volumeEdit.setPadding(2, 0, 2, 0);
+                    volumeEdit.setTextSize(record.textSize);
+                    break;
+            }
+        } else {
+            if (AppUtil.isEmpty(availableVolume)) {
+                volumeEdit.setHint("委托数量");
+            } else {
+                switch (pageData.pageAction) {
+                    case 2103:
+                    case 2151:
+                    case 3005:
+                    case 3007:
+                    case 3009:
+                    case 13016:
+                    case 16010:
+                        volumeEdit.setHint(availableVolume);
+                        break;
+                    case 2104:
+                    case 2152:
+                    case 3006:
+                    case 3008:
+                    case 3010:
+                    case 13017:
+                    case 16011:
+                        volumeEdit.setHint(availableVolume);
+                        break;
+                }
+            }
+        }
+
+        // The label is updated once per set of the flag.
+        if (updateAvailableText) {
+            updateAvailableText = false;
+            if (availableVolumeText != null) {
+                availableVolumeText.setText(formatVolume(availableVolume, 2));
+            }
+        }
+    }
+
+    @Override
+    public void initStepViews() {
+        super.initStepViews();
+        addStepText.setText("" + volumeStep);
+        subtractStepText.setText("" + volumeStep);
+    }
+
+}

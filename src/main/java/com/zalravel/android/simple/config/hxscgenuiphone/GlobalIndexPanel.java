@@ -1,0 +1,101 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage.PanelViewHolder;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage.StockItem;
+import com.zalravel.android.simple.layout.hkstocktong.IndexPage;
+
+import java.util.List;
+
+//IndexPage
+public class GlobalIndexPanel extends IndexPage{
+	/**
+	 * Global index panel with a single group of ten placeholder rows, shown as menu "Index".
+	 */
+	public GlobalIndexPanel(Context c, View v, int id, Rect2 rect2) {
+		super(c,v,id,rect2);
+
+		this.panelType=1;
+		this.indexCodes="全球指数";
+
+		menuItems = new String[][] {
+				{ "全球指数","Index" }, };
+		// Ten empty placeholders let the list render rows before the first reply arrives.
+		this.indexItems=createEmptyItems(10);
+		// The order of groupLists must match menuItems: group 0 is the "Index" section.
+		this.groupLists = new List[] { this.indexItems};
+		// onInit runs last so it sees the menu, the placeholders and the group list already set.
+		this.onInit();
+	}
+	@Override
+	public int getStockListResId(StockItem stockItem){
+		return AppUtil.getResId(
+				this.getContext(), "tzt_gjsc_stocklist_default");
+	}
+	@Override
+	public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean,
+			View paramView, ViewGroup paramViewGroup) {
+	    View localView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
+	    PanelViewHolder localPanelViewHolder=(PanelViewHolder)localView.getTag();
+	    // Rows whose view has no PanelViewHolder tag keep the base sizes.
+	    if (localPanelViewHolder!=null){
+	    	localPanelViewHolder.nameView.setTextSize(17);
+	    	localPanelViewHolder.changeView.setTextSize(14);
+	    	localPanelViewHolder.priceView.setTextSize(18);
+	    	localPanelViewHolder.rangeView.setTextSize(17);
+	    	localPanelViewHolder.extraView.setTextSize(17);
+	    	localPanelViewHolder.priceView.getPaint().setFakeBoldText(true);
+	    }
+	    return localView;
+	}
+	@Override
+	public void bindLabel(View paramView,String paramString) {
+		if ((paramView.getTag() == null) || (AppUtil.isNullOrEmpty(paramString)))
+			return;
+		if (paramString.equals("VIPIndex")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20192");
+			AppUtil.putParam("PARAM_SORT", "1");
+			AppUtil.putParam("PARAM_INFOSTRING", "全球重要指数");
+			AppUtil.putParam("PARAM_TITLE", "全球重要指数");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("Index")) {
+			AppUtil.putParam("PARAM_HQMENUACTION", "20192");
+			AppUtil.putParam("PARAM_SORT", "1");
+			AppUtil.putParam("PARAM_INFOSTRING", this.indexCodes);
+			AppUtil.putParam("PARAM_TITLE", "全球指数");
+			ChangePage(1505, true);
+		}else if (paramString.equals("Product")) {
+			AppUtil.putParam("PARAM_HQMENUACTION", "20192");
+			AppUtil.putParam("PARAM_SORT", "1");
+			AppUtil.putParam("PARAM_INFOSTRING", "国际商品");
+			AppUtil.putParam("PARAM_TITLE", "商品");
+			ChangePage(1505, true);
+		}
+	}
+	@Override
+	public void createReq(boolean paramBoolean){
+		this.m_bHaveSending=true;
+		LinkRequest localLinkRequest = new LinkRequest(20192, 0, this);
+		localLinkRequest.extra="Index";
+		if (localLinkRequest != null) {
+			localLinkRequest.silent=false;
+			localLinkRequest.finishRequest();
+		}
+	}
+	@Override
+	public void doDealAfterGetData(LinkRequest paramLinkRequest){
+		// Rebuilds the group list around the same indexItems reference, then redraws the adapter.
+		groupLists = new List[] { this.indexItems };
+		((BaseExpandableListAdapter) this.listAdapter)
+		.notifyDataSetChanged();
+		RefreshLayout();
+	}
+}

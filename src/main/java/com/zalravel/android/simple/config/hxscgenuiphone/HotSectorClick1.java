@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.view.View;
+
+/**
+ * Opens hot-sector item 1; clickedView is stored first so openStockItem can use it.
+ */
+class HotSectorClick1 implements View.OnClickListener{
+	 final MarketOverviewPanel panel;
+
+	 HotSectorClick1(MarketOverviewPanel panel) {
+		 this.panel = panel;
+	 }
+
+	 @Override
+	 public void onClick(View paramView) {
+		 panel.clickedView=paramView;
+		 panel.openStockItem(panel.hotIndustryItems, 1);
+	 }
+}

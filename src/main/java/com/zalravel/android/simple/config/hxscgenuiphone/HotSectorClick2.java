@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.view.View;
+
+/**
+ * Opens hot-sector item 2; clickedView is stored first so openStockItem can use it.
+ */
+class HotSectorClick2 implements View.OnClickListener{
+	 final MarketOverviewPanel panel;
+
+	 HotSectorClick2(MarketOverviewPanel panel) {
+		 this.panel = panel;
+	 }
+
+	 @Override
+	 public void onClick(View paramView) {
+		 panel.clickedView=paramView;
+		 panel.openStockItem(panel.hotIndustryItems, 2);
+	 }
+}

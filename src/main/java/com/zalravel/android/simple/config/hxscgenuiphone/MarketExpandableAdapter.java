@@ -1,0 +1,168 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.LinearLayout;
+
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockBaseAdapter;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage;
+
+import java.util.List;
+
+public class MarketExpandableAdapter extends HkStockBaseAdapter {
+    /**
+     * A group fills maxRows minus 2 rows, so 10 rows with maxRows at 12. The first group gets a
+     * single row.
+     */
+    final int maxRows = 12;
+
+    public MarketExpandableAdapter(Context paramContext, View paramView, int paramInt, Rect2 paramRect2) {
+        super(paramContext, paramView, paramInt, paramRect2);
+
+        /* 初始化数据缓冲区 */
+        this.marketTabs = new String[][]{{"", "DP"}, {"港股通", "GGT_ZF"},
+            {"国企股", "GQ"}, {"红筹股", "HC"}, {"蓝筹股", "LC"}, {"AH股", "AH"},
+            {"香港主板", "ZB_ZF"}, {"创业板", "ZF"}, {"恒指成份", "HZCF"}};
+
+        this.defaultStocks = createEmptyItems(1);
+        this.ggtStocks = createEmptyItems(maxRows - 2);
+        this.soeStocks = createEmptyItems(maxRows - 2);
+        this.redChipStocks = createEmptyItems(maxRows - 2);
+        this.blueChipStocks = createEmptyItems(maxRows - 2);
+        this.ahStocks = createEmptyItems(maxRows - 2);
+        this.mainUpStocks = createEmptyItems(maxRows - 2);
+        this.gemUpStocks = createEmptyItems(maxRows - 2);
+        this.hkIndexStocks = createEmptyItems(maxRows - 2);
+
+        // The array holds references to the lists, so filling a list in place updates the view
+        // without rebuilding this array.
+        this.stockLists = new List[]{
+          this.defaultStocks, this.ggtStocks, this.soeStocks, this.redChipStocks,
+          this.blueChipStocks, this.ahStocks, this.mainUpStocks, this.gemUpStocks, this.hkIndexStocks};
+
+        // onInit runs last, once the tabs and lists are set up.
+        onInit();
+    }
+
+    @Override
+    public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
+        View childView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
+        HkStockIndexPage.PanelViewHolder holder = (HkStockIndexPage.PanelViewHolder)childView.getTag();
+
+        if (holder != null) {
+            holder.nameView.setTextSize(17.0F);
+            holder.changeView.setTextSize(14.0F);
+            holder.priceView.setTextSize(20.0F);
+            holder.priceView.getPaint().setFakeBoldText(true);
+            holder.rangeView.setTextSize(17.0F);
+            holder.extraView.setTextSize(17.0F);
+        }
+        return childView;
+    }
+
+    @Override
+    public LinearLayout newRowLayout(int paramInt1, int paramInt2, int paramInt3) {
+      // Returning null means this adapter never builds rows through this path; the rows come from
+      // createChildView.
+      return null;
+    }
+
+    /** 请求各分组数据 */
+    @Override
+    public void createReq(boolean paramBoolean) {
+        // The sending flag is set before the requests are issued. All nine requests share this
+        // adapter as their callback, so each reply leads to a full refresh.
+        this.m_bHaveSending = true;
+        LinkRequest localLinkRequest = null;
+
+        // The first group uses request type 60, and the others use 20191, 20192 or 20194 keyed by
+        // extra. The extra must be set before finishRequest.
+        localLinkRequest = new LinkRequest(60,0, this);
+        localLinkRequest.extra = "DP";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20192,0, this);
+        localLinkRequest.extra = "GGT_ZF";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20192,0, this);
+        localLinkRequest.extra = "GQ";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20192,0, this);
+        localLinkRequest.extra = "HC";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20192,0, this);
+        localLinkRequest.extra = "LC";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20194,0, this);
+        localLinkRequest.extra = "AH";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20191,0, this);
+        localLinkRequest.extra = "ZB_ZF";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20191,0, this);
+        localLinkRequest.extra = "ZF";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+
+        localLinkRequest = new LinkRequest(20192,0, this);
+        localLinkRequest.extra = "HZCF";
+
+        if (localLinkRequest != null){
+            localLinkRequest.silent = false;
+            localLinkRequest.finishRequest();
+        }
+    }
+
+    @Override
+    public void doDealAfterGetData(LinkRequest paramLinkRequest) {
+        // The first group is bound from dpStocks into its header, not from the list stored in
+        // stockLists.
+        bindLabel(dapanHeader, dpStocks);
+        // The array is rebuilt in case any list field was replaced by a new list object since the
+        // constructor ran.
+        this.stockLists = new List[]{this.defaultStocks, this.ggtStocks, this.soeStocks,this. redChipStocks, this.blueChipStocks, this.ahStocks, this.mainUpStocks, this.gemUpStocks, this.hkIndexStocks};
+        ((BaseExpandableListAdapter)this.listAdapter).notifyDataSetChanged();
+        RefreshLayout();
+    }
+}

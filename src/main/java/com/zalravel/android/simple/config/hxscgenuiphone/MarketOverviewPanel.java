@@ -1,0 +1,302 @@
+package com.zalravel.android.simple.config.hxscgenuiphone;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage.PanelViewHolder;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockListView;
+
+import java.util.List;
+
+//大盘 大盘指数页面
+public class MarketOverviewPanel extends HkStockListView {
+	public MarketOverviewPanel(Context paramContext, View paramView, int paramInt, Rect2 paramRect2) {
+		super(paramContext, paramView, paramInt,paramRect2);
+		// Each menu code here matches a request extra in createReq and a branch in bindLabel.
+		menuItems = new String[][] {
+				{ "大盘指数","DP" },
+				{ "领涨板块","RM" },
+				{ "涨幅榜","ZF" },
+				{ "跌幅榜","DF" },
+				{ "资金流入","ZJLX" },
+				{ "资金流出","ZJLC" },
+				{ "总金额榜","ZongJInE" } };
+		// indexList holds the three top index tiles, while indexGroupItems is a one-row group for
+		// the list.
+		this.indexList=createEmptyItems(3);
+		this.indexGroupItems=createEmptyItems(1);
+		// Exactly six hot-sector items are needed, because bindHotIndustry reads indexes 0 to 5
+		// with no size check.
+		this.hotIndustryItems=createEmptyItems(6);
+		this.hotIndustryGroupItems=createEmptyItems(1);
+		this.riseItems = createEmptyItems(10);
+		this.fallItems = createEmptyItems(10);
+		this.inflowItems=createEmptyItems(10);
+		this.outflowItems=createEmptyItems(10);
+		this.totalAmountItems=createEmptyItems(10);
+		// Entries follow the menuItems order; reordering one without the other mislabels the
+		// sections.
+		this.groupLists = new List[] { this.indexGroupItems,this.hotIndustryGroupItems,this.riseItems, this.fallItems,this.inflowItems,this.outflowItems,this.totalAmountItems };
+		this.onInit();
+	}
+	@Override
+	public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
+	    View localView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
+	    PanelViewHolder localPanelViewHolder=(PanelViewHolder)localView.getTag();
+	    if (localPanelViewHolder!=null){
+	    	localPanelViewHolder.nameView.setTextSize(17);
+	    	localPanelViewHolder.changeView.setTextSize(14);
+	    	localPanelViewHolder.priceView.setTextSize(20);
+	    	localPanelViewHolder.rangeView.setTextSize(15);
+	    	localPanelViewHolder.extraView.setTextSize(17);
+	    	localPanelViewHolder.priceView.getPaint().setFakeBoldText(true);
+	    }
+	    return localView;
+	}
+	@Override
+	public LinearLayout newRowLayout(int paramInt1, int FirstIndexPaddingLeft, int paramInt3){
+		return null;
+	}
+	@Override
+	public void bindHotIndustry(){
+		// Cell width is the body width minus four border paddings, split three ways: a 1000 px
+		// body with a padding of 10 gives (1000-40)/3 = 320.
+		int Padding1= (this.GetBodyWidth()-m_nBorderPadding*(3+1))/3;
+		// The items must not be null and must hold at least six entries, or get() throws.
+		if (this.hotIndustryItems==null||rootView==null) return;
+
+		LinearLayout indexHotLayout0=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0"));
+		TextView bk0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_name"));
+		TextView lingzhangguname0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_lingzhangguname"));
+		TextView lingzhangguupranger0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_lingzhangguupranger"));	
+		TextView remenHY0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_upranger"));
+		// The change value picks the color of the percentage text; the leading-stock subtitle uses
+		// the item's extra color.
+		int color0=this.getChangeColor(this.hotIndustryItems.get(0).getUpRange());
+		bk0.setText(this.hotIndustryItems.get(0).getName());
+		lingzhangguname0.setText(this.hotIndustryItems.get(0).getTag());
+		lingzhangguupranger0.setText(this.hotIndustryItems.get(0).getSubtitle());
+		remenHY0.setText(this.hotIndustryItems.get(0).getUpRange());    
+		lingzhangguupranger0.setTextColor(this.hotIndustryItems.get(0).getExtraColor());
+		remenHY0.setTextColor(color0);
+		indexHotLayout0.setOnClickListener(new HotSectorClick0(this));
+
+		LinearLayout indexHotLayout1=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1"));
+		TextView bk1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_name"));
+		TextView lingzhangguname1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_lingzhangguname"));
+		TextView lingzhangguupranger1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_lingzhangguupranger"));	
+		TextView remenHY1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_upranger"));
+		int color1=this.getChangeColor(this.hotIndustryItems.get(1).getUpRange());
+		bk1.setText(this.hotIndustryItems.get(1).getName());
+		lingzhangguname1.setText(this.hotIndustryItems.get(1).getTag());
+		lingzhangguupranger1.setText(this.hotIndustryItems.get(1).getSubtitle());
+		remenHY1.setText(this.hotIndustryItems.get(1).getUpRange());    
+		lingzhangguupranger1.setTextColor(this.hotIndustryItems.get(1).getExtraColor());
+		remenHY1.setTextColor(color1);
+		indexHotLayout1.setOnClickListener(new HotSectorClick1(this));
+		
+		LinearLayout indexHotLayout2=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2"));
+		TextView bk2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_name"));
+		TextView lingzhangguname2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_lingzhangguname"));
+		TextView lingzhangguupranger2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_lingzhangguupranger"));	
+		TextView remenHY2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_upranger"));
+		int color2=this.getChangeColor(this.hotIndustryItems.get(2).getUpRange());
+		bk2.setText(this.hotIndustryItems.get(2).getName());
+		lingzhangguname2.setText(this.hotIndustryItems.get(2).getTag());
+		lingzhangguupranger2.setText(this.hotIndustryItems.get(2).getSubtitle());
+		remenHY2.setText(this.hotIndustryItems.get(2).getUpRange());    
+		lingzhangguupranger2.setTextColor(this.hotIndustryItems.get(2).getExtraColor());
+		remenHY2.setTextColor(color2);
+		indexHotLayout2.setOnClickListener(new HotSectorClick2(this));
+		
+		LinearLayout indexHotLayout3=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3"));
+		TextView bk3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_name"));
+		TextView lingzhangguname3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_lingzhangguname"));
+		TextView lingzhangguupranger3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_lingzhangguupranger"));	
+		TextView remenHY3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_upranger"));
+		int color3=this.getChangeColor(this.hotIndustryItems.get(3).getUpRange());
+		bk3.setText(this.hotIndustryItems.get(3).getName());
+		lingzhangguname3.setText(this.hotIndustryItems.get(3).getTag());
+		lingzhangguupranger3.setText(this.hotIndustryItems.get(3).getSubtitle());
+		remenHY3.setText(this.hotIndustryItems.get(3).getUpRange());    
+		lingzhangguupranger3.setTextColor(this.hotIndustryItems.get(3).getExtraColor());
+		remenHY3.setTextColor(color3);
+		indexHotLayout3.setOnClickListener(new HotSectorClick3(this));
+
+		LinearLayout indexHotLayout4=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4"));
+		TextView bk4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_name"));
+		TextView lingzhangguname4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_lingzhangguname"));
+		TextView lingzhangguupranger4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_lingzhangguupranger"));	
+		TextView remenHY4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_upranger"));
+		int color4=this.getChangeColor(this.hotIndustryItems.get(4).getUpRange());
+		bk4.setText(this.hotIndustryItems.get(4).getName());
+		lingzhangguname4.setText(this.hotIndustryItems.get(4).getTag());
+		lingzhangguupranger4.setText(this.hotIndustryItems.get(4).getSubtitle());
+		remenHY4.setText(this.hotIndustryItems.get(4).getUpRange());    
+		lingzhangguupranger4.setTextColor(this.hotIndustryItems.get(4).getExtraColor());
+		remenHY4.setTextColor(color4);
+		indexHotLayout4.setOnClickListener(new HotSectorClick4(this));
+		
+		LinearLayout indexHotLayout5=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5"));
+		TextView bk5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_name"));
+		TextView lingzhangguname5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_lingzhangguname"));
+		TextView lingzhangguupranger5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_lingzhangguupranger"));	
+		TextView remenHY5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_upranger"));
+		int color5=this.getChangeColor(this.hotIndustryItems.get(5).getUpRange());
+		bk5.setText(this.hotIndustryItems.get(5).getName());
+		lingzhangguname5.setText(this.hotIndustryItems.get(5).getTag());
+		lingzhangguupranger5.setText(this.hotIndustryItems.get(5).getSubtitle());
+		remenHY5.setText(this.hotIndustryItems.get(5).getUpRange());    
+		lingzhangguupranger5.setTextColor(this.hotIndustryItems.get(5).getExtraColor());
+		remenHY5.setTextColor(color5);
+		indexHotLayout5.setOnClickListener(new HotSectorClick5(this));
+	}
+
+	//默认脚点击事件 
+	@Override
+	public void bindLabel(View paramView,String paramString) {
+		if ((paramView.getTag() == null) || (AppUtil.isNullOrEmpty(paramString)))
+			return;
+		// The leading-sector list opens page 1208; every other branch opens 1505.
+		if (paramString.equals("RM")) {
+			AppUtil.putParam("PARAM_HQMENUACTION", "20196");
+			AppUtil.putParam("PARAM_INFOSTRING", "4661");
+			AppUtil.putParam("PARAM_SORT", "1");
+			AppUtil.putParam("PARAM_TITLE", "领涨板块");
+			ChangePage(1208, true);
+		}
+		else if (paramString.equals("ZF")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20191");
+			AppUtil.putParam("PARAM_SORT", "1");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.putParam("PARAM_TITLE", "涨幅榜");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("DF")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.putParam("PARAM_SORT", "0");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.putParam("PARAM_TITLE", "跌幅榜");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("HSL")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.putParam("PARAM_SORT", "130000");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.putParam("PARAM_TITLE", "换手榜");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("ZhenFu")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.putParam("PARAM_SORT", "20001");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.putParam("PARAM_TITLE", "振幅榜");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("ZongJInE")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.putParam("PARAM_SORT", "90000");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.putParam("PARAM_TITLE", "总金额榜");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("ZJLX")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20620");
+			AppUtil.putParam("PARAM_SORT", "83");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
+			// The title falls back to the generic word when outflowItems is null.
+			AppUtil.putParam("PARAM_TITLE", this.outflowItems==null ? "资金流向" : "资金流入");
+			ChangePage(1505, true);
+		}
+		else if (paramString.equals("ZJLC")){
+			AppUtil.putParam("PARAM_HQMENUACTION", "20620");;
+			AppUtil.putParam("PARAM_SORT", "82");
+			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
+			AppUtil.putParam("PARAM_TITLE", "资金流出");
+			ChangePage(1505, true);
+		}
+
+		else if (paramString.equals("DPList")) {
+			AppUtil.putParam("PARAM_HQMENUACTION", "20198");
+			AppUtil.putParam("PARAM_SORT", "15");
+			AppUtil.putParam("PARAM_INFOSTRING", "");
+			AppUtil.putParam("PARAM_HQMENUBUTTONS", "");
+			AppUtil.putParam("PARAM_TITLE", "大盘指数");
+			AppUtil.putParam("PARAM_INFO_SELEETED", "0");
+			ChangePage(1505, true);
+		}
+	}
+	@Override
+	public void createReq(boolean paramBoolean){
+		this.m_bHaveSending=true;
+		// Action 60 fetches the index tiles, which are tagged "DP".
+		LinkRequest localLinkRequest1 = new LinkRequest(60, 0, this);
+		localLinkRequest1.extra="DP";
+		if (localLinkRequest1 != null) {
+			localLinkRequest1.silent=false;
+			localLinkRequest1.finishRequest();
+		}
+		
+		LinkRequest localLinkRequest2 = new LinkRequest(20196, 0, this);
+		localLinkRequest2.extra="RM";
+		if (localLinkRequest2 != null) {
+			localLinkRequest2.silent=false;
+			localLinkRequest2.finishRequest();
+		}
+		
+		LinkRequest localLinkRequest3 = new LinkRequest(20191, 0, this);
+		localLinkRequest3.extra="ZF";
+		if (localLinkRequest3 != null) {
+			localLinkRequest3.silent=false;
+			localLinkRequest3.finishRequest();
+		}
+		
+		LinkRequest localLinkRequest4 = new LinkRequest(20191, 0, this);
+		localLinkRequest4.extra="DF";
+		if (localLinkRequest4 != null) {
+			localLinkRequest4.silent=false;
+			localLinkRequest4.finishRequest();
+		}
+		
+		LinkRequest localLinkRequest5 = new LinkRequest(20620, 0, this);
+		localLinkRequest5.extra="ZJLX";
+		if (localLinkRequest5 != null) {
+			localLinkRequest5.silent=false;
+			localLinkRequest5.finishRequest();
+		}
+		
+		LinkRequest localLinkRequest6 = new LinkRequest(20620, 0, this);
+		localLinkRequest6.extra="ZJLC";
+		if (localLinkRequest6 != null) {
+			localLinkRequest6.silent=false;
+			localLinkRequest6.finishRequest();
+		}
+		
+		
+		LinkRequest localLinkRequest7 = new LinkRequest(20191, 0, this);
+		localLinkRequest7.extra="ZongJInE";
+		if (localLinkRequest7 != null) {
+			localLinkRequest7.silent=false;
+			localLinkRequest7.finishRequest();
+		}
+	}
+	@Override
+	public void doDealAfterGetData(LinkRequest paramLinkRequest){
+		int action = paramLinkRequest.action;
+		fillPanel(this.indexLayout,this.indexList);
+		bindHotIndustry();
+		// Rebuilt with the same order as the constructor so the groups keep lining up with
+		// menuItems.
+		this.groupLists = new List[] { this.indexGroupItems,this.hotIndustryGroupItems,this.riseItems, this.fallItems,this.inflowItems,this.outflowItems,this.totalAmountItems };
+		((BaseExpandableListAdapter) this.listAdapter)
+		.notifyDataSetChanged();
+		RefreshLayout();
+	}
+}

@@ -1,0 +1,162 @@
+package com.zalravel.android.simple.flow;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.FormBase;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.PageLayout;
+import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.tool.CircleFlowIndicator;
+import com.zalravel.android.simple.tool.PageAdapter;
+import com.zalravel.android.simple.tool.ViewFlow;
+
+/**
+ * Same swipe host as FlowPageForm, but it also owns a periodic refresh timer while it is shown.
+ */
+public class FlowRefreshPageForm extends PageLayout {
+	public ViewFlow flow;
+    public ViewGroupBase bodyView;
+    public static int[] pageIds=null;
+    protected int pageIndex;
+    
+	public FlowRefreshPageForm(Activity p, View v, int id, Rect2 rectBody) {
+		super(p, v, rectBody, id, false);
+		this.pageInfo.pageId = id;
+        // Static and overwritten on each construction, shared by all instances; must be set before
+        // onInit uses it.
+        pageIds = new int[]{1000, 1220};
+		this.pageInfo.pageId = id;
+		this.pageIndex = id;
+		this.pageInfo.scrollEnabled = false;
+		if(v instanceof MyScrollView) {
+			MyScrollView scrollView = (MyScrollView)v;
+			this.bodyView =(ViewGroupBase) scrollView.contentView;
+		}else {
+			this.bodyView =(ViewGroupBase)v;
+		}		
+        // The timer starts only when none is running, so rebuilding the form does not stack
+        // timers.
+        if(RefreshTimer == null) {
+            StartRefreshTimer(this,record.refreshInterval);
+        }
+		onInit();
+		setTitle();
+	}
+	
+	@Override
+	public void onInit() {
+        int titleHeight = FormBase.getFontHeight() + 1;
+        if(titleHeight < record.scale(record.indicatorHeight)) {
+            titleHeight = record.scale(record.indicatorHeight);
+        }
+        removeAllViews();
+
+        this.setOrientation(VERTICAL);
+        int token = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+        if (token < 0) {
+            token = 0;
+        }
+        
+        flow = new ViewFlow(getContext());
+        // The flow height leaves room for the indicator strip; with a 40 px body of 400, the flow
+        // gets 360.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight() - titleHeight);
+        flow.setLayoutParams(lp);
+        
+        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getParentGroup(m_pView).menuBar.getSelection(),token);
+        
+        flow.a(pages,this,token);
+        flow.setBackgroundColor(AppUtil.backgroundColor);
+        this.addView(flow);
+        
+		// 指示器以负边距叠放在翻页视图底部
+		CircleFlowIndicator indicator = new CircleFlowIndicator(getContext());
+		LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), titleHeight);
+		indicator.setLayoutParams(lp0);
+		// The negative margin still lifts the indicator by its height, so it overlaps the flow's
+		// bottom edge.
+		lp0.setMargins(0, -titleHeight, 0, 0);
+		flow.a(indicator);
+		this.addView(indicator);
+	}
+	
+	@Override
+	public void setTitle() {
+        if (AppConfig.config.showPageTitle) {
+			pageInfo.title = record.appTitle;
+        	this.setTitle(pageInfo.title,"", "");
+        }
+    }	
+	
+	@Override
+	public void setM_bHaveSending(boolean m_bHaveSending) {
+		super.setM_bHaveSending(m_bHaveSending);
+		View v =flow.a(-1);
+		if(v!=null) {
+			if(v instanceof FormBase) {
+				((FormBase)v).setM_bHaveSending(m_bHaveSending);
+			}else if(v instanceof PageLayout){
+				((PageLayout)v).setM_bHaveSending(m_bHaveSending);
+			}
+		}
+	}	
+
+	@Override
+    public void repaint() {
+		super.repaint();
+		PageView v = (PageView) flow.a(-1);
+		if(v!=null){
+			v.repaint();
+		}
+	}
+	
+	@Override
+	public void createReq(boolean isInited) {
+		flow.a(isInited);
+	}	
+	
+	@Override
+	public void CancelRefreshTimer() {
+		PageView v = (PageView) flow.a(-1);
+		if(v!=null){
+			v.CancelRefreshTimer();
+		}		
+	}	
+	
+	@Override
+	public void createBackReq(boolean isInit) {
+		// Restarts the timer when returning to the page, if it was stopped while away.
+		if(RefreshTimer == null) {
+            StartRefreshTimer(this,record.refreshInterval);
+		}
+		super.createBackReq(isInit);
+		PageView v = (PageView) flow.a(-1);
+		if(v!=null){
+			v.createBackReq(isInit);
+		}
+		
+	}	
+
+	@Override
+	public boolean onKeyUp(int keyCode) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK: {
+			ViewGroupBase parent = record.getParentGroup(this.m_pView);
+			if (parent != null) {
+				parent.confirmExit();
+			}
+			break;
+		}
+
+		}
+		return false;
+	}	
+	
+}

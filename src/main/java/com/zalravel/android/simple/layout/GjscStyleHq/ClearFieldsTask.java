@@ -1,0 +1,33 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+class ClearFieldsTask implements Runnable {
+	final SanbanTradeView tradeView;
+
+	ClearFieldsTask(SanbanTradeView tradeView) {
+		this.tradeView = tradeView;
+	}
+
+	/**
+	 * Resets the intention-order choice and the three counterparty fields. Each edit box is
+	 * null-checked because it may not have been created.
+	 */
+	public void run() {
+		this.tradeView.m_nSelectIndex3 = 0;
+		this.tradeView.gridData = null;
+		this.tradeView.conferNo = "";
+		this.tradeView.oppSeatNo = "";
+		this.tradeView.counterShareholder = "";
+		if (this.tradeView.orderNoEdit != null)
+            this.tradeView.orderNoEdit.setText("");
+		if (this.tradeView.counterSeatEdit != null)
+            this.tradeView.counterSeatEdit.setText("");
+		if (this.tradeView.counterShareholderEdit != null)
+            this.tradeView.counterShareholderEdit.setText("");
+		if (this.tradeView.intentionSpinner != null) {
+            // The picker goes back to its hint text and hint color so it reads as having nothing
+            // chosen.
+            this.tradeView.intentionSpinner.setHint(" 点击选择意向单");
+            this.tradeView.intentionSpinner.setTextColor(this.tradeView.hintColor);
+		}
+	}
+}

@@ -1,0 +1,1134 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
+import com.zalravel.android.simple.layout.detail.StockCode;
+import com.zalravel.android.simple.tool.Logger;
+import com.zalravel.android.simple.tool.Painter;
+import com.zalravel.android.simple.tool.ScreenMetrics;
+
+/**
+ * Intraday trend chart page: fills the cursor info table, draws price, volume and scale areas,
+ * draws the bid/ask and tick popup, and opens the landscape trend activity on a short tap.
+ */
+public class GjscHqTrendChart extends GjscHqTrendPage2
+{
+	public int																volumeLabelColor					=0;
+
+	public GjscHqTrendChart(Activity activity, View view, GjscHqBitmap hqbitmap, int nPageNum, Rect2 rectTzt, GjscHqTrendPage3 trendPage3, GjscTrendForm mainForm, StockCode stockcode)
+	{
+		super(activity, view, hqbitmap, nPageNum, rectTzt, trendPage3, mainForm, stockcode);
+		// The color is looked up once in the constructor, so a resource change after construction
+		// is not picked up by the volume labels.
+		volumeLabelColor = AppUtil.getColor(GjscHqTrendChart.this.hostView.getContext(), "tzt_zssctrend_leftvolume_lablecolor");
+	}
+	
+	@Override
+	public void fillTable()
+	{
+		// Nothing is filled until trend data exists. An existing infoTable keeps its previous
+		// values in that case.
+		if (this.trendData == null) { return; }
+
+		// A non-positive decimal count falls back to the default, so the price formatting and the
+		// percentage scaling below always use a positive number of decimals.
+		if (this.decimals <= 0)
+		{
+			this.decimals = this.defaultDecimals;
+		}
+
+		try
+		{
+
+			// This is the change from the previous close at the cursor, in the same fixed-point
+			// units as the prices. cursorIndex must lie inside prices; an index outside it is
+			// caught below, and the table then keeps the values already written.
+			int nNewHigh = (int)(this.trendData.prices[this.cursorIndex] - this.preClose);
+			// The header row is built only once. Row 1 is overwritten on every call, but header
+			// slot 11 is replaced with "量" further down.
+			if (this.infoTable == null)
+			{
+				this.infoTable = new String[2][18];
+				this.infoTable[0] = new String[] { "时", "新", "昨", "涨", "幅", "高", "低", "换", "", "", "", "", "", "净", "主", "大", "中", "散" };
+			}
+
+			this.infoTable[1][0] = formatTime(this.cursorIndex);
+
+			//现
+			this.infoTable[1][1] = AppUtil.formatPrice(this.trendData.prices[this.cursorIndex], this.decimals, this.formatMode);
+			//昨收
+			this.infoTable[1][2] = AppUtil.formatPrice(this.preClose, this.decimals, this.formatMode);
+			//涨跌
+			this.infoTable[1][3] = AppUtil.formatPrice(nNewHigh, decimals, formatMode);
+			// Percent change is computed in fixed point. The numerator is scaled by extra powers
+			// of ten so that integer division by preClose keeps r + decimals digits after
+			// formatting.
+			if (this.formatMode < 2)
+			{
+				// Example: formatMode 0 with 2 decimals gives r = 2 - 0 + 1 + 1 = 4. The change is
+				// multiplied by multipliers[6] and multipliers[2], divided by preClose, and
+				// formatted with 6 implied decimals.
+				int r = 2 - this.formatMode + ((this.decimals != 0) ? 1 : 2) + 1;
+				// A zero or negative previous close yields 0 here rather than a division by zero.
+				long nNewValue = (this.preClose > 0) ? nNewHigh * AppUtil.multipliers[r + 2] * AppUtil.multipliers[this.decimals] / this.preClose : 0L;
+
+				this.infoTable[1][4] = AppUtil.formatPrice(nNewValue, r + this.decimals, 2) + "%";
+			}
+			else
+			{
+				// This branch is the formatMode >= 2 case. It uses the same guard on preClose and
+				// scales by 1 or 2 extra digits depending on whether decimals is zero.
+				this.infoTable[1][4] = AppUtil.formatPrice((this.preClose > 0) ? nNewHigh * AppUtil.multipliers[2 + ((this.decimals != 0) ? 1 : 2)] * AppUtil.multipliers[this.decimals] / this.preClose : 0L, ((this.decimals != 0) ? 1 : 2) + this.decimals, 2) + "%";
+			}
+
+			//最高
+			this.infoTable[1][5] = AppUtil.formatPrice(this.highPrice, decimals, formatMode);
+			//最低
+			this.infoTable[1][6] = AppUtil.formatPrice(this.lowPrice, decimals, formatMode);
+			//换手率
+			this.infoTable[1][7] = (this.totalShares > 0L) ? (AppUtil.formatPrice(this.trendData.totalVolumes[this.cursorIndex] * 10000L / this.totalShares, 4, formatMode) + "%") : "-.-%";
+			// Slots 8 and 9 show the latest point (pointCount - 1), not the cursor point.
+			// pointCount must therefore be at least 1 here.
+			this.infoTable[1][8] = AppUtil.formatPrice(this.trendData.prices[this.pointCount - 1], decimals, formatMode);
+
+			// The test uses the average at the cursor, but the value shown is the last point's
+			// average.
+			this.infoTable[1][9] = (this.trendData.avgPrices[this.cursorIndex] > 0L) ? AppUtil.formatPrice(this.trendData.avgPrices[this.pointCount - 1], this.decimals, this.formatMode) : "-.-";
+
+			this.infoTable[1][10] = AppUtil.formatAmount(this.dealVolume, 0, 0);
+			//成交量
+			this.infoTable[1][11] = AppUtil.formatAmount(this.trendData.volumes[this.cursorIndex], 0, 2);
+
+			// There is one color per table column, 18 in all, and the order must match the
+			// infoTable slots. A zero change colors the change and percent slots with downColor.
+			this.infoColors = new int[] { this.textColor, (this.trendData.prices[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (this.trendData.prices[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.trendData.avgPrices[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, this.textColor, this.accentColor, this.secondaryColor, this.accentColor, this.secondaryColor, this.tertiaryColor, this.secondaryColor };
+			this.infoTable[0][11] = "量";
+			// This repeats the slot 11 value set above, together with the header replaced on the
+			// line before.
+			this.infoTable[1][11] = AppUtil.formatAmount(this.trendData.volumes[this.cursorIndex], 0, 2);
+
+		}
+		catch (Exception e)
+		{
+			Logger.log("error", Logger.stackTrace(e));
+		}
+
+	}
+
+	@Override
+	public synchronized void drawSurface(Painter p)
+	{
+		this.painter = p;
+		resetPainter();
+		drawFrame(p, true);
+		// Page type 1605 has no separate volume area. Its layout makes volumeRect the same as
+		// priceRect.
+		if(pageInfo.pageType!= 1605){
+			drawVolumeFrame(p, true);
+		}
+		if (this.hostView == null)
+		{
+			drawEmpty(this.painter);
+		}
+
+		// With no points, only the price axis is drawn, so the scale labels still show on an empty
+		// chart.
+		if (this.pointCount <= 0)
+		{
+			applyTextFont();
+			drawPriceAxis(p, this.priceRect, Paint.Align.LEFT);
+		}
+		else if (null != this.trendData)
+		{
+			// Line and gradient colors are read from resources on every redraw. hostView is
+			// dereferenced here even though the null check above lets the method continue.
+			int nLine = AppUtil.getColor(this.hostView.getContext(), "tzt_zssctrend_line_bgcolor");
+
+			int nFrom = AppUtil.getColor(this.hostView.getContext(), "tzt_zssctrend_from_bgcolor");
+
+			int nTo = AppUtil.getColor(this.hostView.getContext(), "tzt_zssctrend_to_bgcolor");
+
+			drawPriceLine(p, this.priceRect, this.trendData.prices, this.timeAxis.values, this.lineCount, nLine, nFrom, nTo);
+
+			if (showAverageLine())
+			{
+				drawAverageLine(p, this.priceRect, this.trendData.avgPrices, this.timeAxis.values, this.lineCount, this.avgLineColor);
+			}
+
+			// Indicator type 0 draws the volume bars. Any other type only draws the axis and the
+			// scale, using the indicator rect on pads.
+			if (this.indicatorType == 0)
+			{
+				if(pageInfo.pageType!= 1605){
+					drawVolumeBars(p, this.volumeRect, this.trendData.prices, this.trendData.volumes, this.timeAxis.values, this.volumeMax, this.volumeUpColor, this.volumeDownColor);
+				}
+				applyTextFont();
+				drawPriceAxis(p, this.priceRect, Paint.Align.LEFT);
+				if(pageInfo.pageType!= 1605){
+					drawRightLabels(p, this.volumeRect, Paint.Align.LEFT);
+					drawVolumeScale(p, this.volumeRect, this.volumeRect.left);
+				}else{
+					// On 1605 the volume scale labels sit under the price area, because there is
+					// no volume area on that page.
+					drawVolumeScale(p, this.priceRect, this.priceRect.left);
+				}
+			}
+			else
+			{
+				applyTextFont();
+				drawPriceAxis(p, this.priceRect, Paint.Align.LEFT);
+				if (AppConfig.config.isPad)
+				{
+					drawVolumeScale(p, this.indicatorRect, this.indicatorRect.left);
+				}
+				else
+				{
+					drawVolumeScale(p, this.volumeRect, this.volumeRect.left);
+				}
+			}
+
+			if(pageInfo.pageType!= 1627){
+				drawInfoTable(this.painter, this.priceRect, this.infoTable, "");
+				// The cursor info box goes to the opposite side from the cursor. The last argument
+				// is true while the cursor is in the left half of maxPoints.
+				drawCursorInfo(this.painter, this.priceRect, this.volumeRect, this.infoTable, this.cursorIndex < this.maxPoints / 2);
+			}
+			
+			// The popup menu is drawn only on pads outside compact mode, and never on pages 1627
+			// or 1023. Page 1603 still resets menuState but draws no buttons.
+			if (AppConfig.config.isPad && !AppConfig.config.compactMode && pageInfo.pageType!= 1627 && pageInfo.pageType!= 1023)
+			{
+				if(pageInfo.pageType!= 1603){
+					drawMenuButtons(p, this.contentRect);
+				}
+				this.menuState = 0;
+			}
+		}
+
+	}
+
+	@Override
+	public void drawMenuButtons(Painter p, Rect2 rect)
+	{
+		// Nothing is drawn unless a host view exists and the popup mode is enabled.
+		if (this.hostView == null || this.popupMode <= 0) { return; }
+
+		// Button rects and menu images are created once, from the content and volume rects of the
+		// current layout. They are not rebuilt when the layout changes afterwards.
+		if (this.popupButtons == null)
+		{
+			// Each menu image is a quarter of the view height high and that height divided by 2.75
+			// wide. For a view 440 high this gives 110 by 40.
+			this.showMenuImage = new ScreenMetrics(AppConfig.mainActivity, AppUtil.getDrawableId(this.hostView.getContext(), "tzt_showmenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
+
+			this.hideMenuImage = new ScreenMetrics(AppConfig.mainActivity, AppUtil.getDrawableId(this.hostView.getContext(), "tzt_hidemenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
+
+			this.popupButtons = new Rect2[3];
+
+			// Slot 2 is the popup panel, covering the right third of the content down to the
+			// bottom of the volume area.
+			this.popupButtons[2] = new Rect2(this.contentRect.left + this.contentRect.width() * 2 / 3, this.contentRect.top, this.contentRect.right, this.volumeRect.bottom - 1);
+
+			// Slots 1 and 0 are set only if their image is loaded and not recycled, so either may
+			// stay null.
+			if (this.hideMenuImage != null && !this.hideMenuImage.isRecycled()) {
+				this.popupButtons[1] = new Rect2(this.popupButtons[2].left - this.hideMenuImage.getWidth(), (this.contentRect.top + this.contentRect.bottom) / 2 - this.hideMenuImage.getHeight() / 2, this.popupButtons[2].left, (this.contentRect.top + this.contentRect.bottom) / 2 + this.hideMenuImage.getHeight() / 2);
+			}
+			if (this.showMenuImage != null && !this.showMenuImage.isRecycled()) {
+				this.popupButtons[0] = new Rect2(this.contentRect.right - this.showMenuImage.getWidth(), (this.contentRect.top + this.contentRect.bottom) / 2 - this.showMenuImage.getHeight() / 2, this.contentRect.right, (this.contentRect.top + this.contentRect.bottom) / 2 + this.showMenuImage.getHeight() / 2);
+			}
+		}
+
+		// For order codes the simple popup (type 2) is always used, whatever popupType holds.
+		int nType = this.app.isOrderCode(this.stockType) ? 2 : this.popupType;
+
+		if (this.popupExpanded)//已展开
+		{
+			// 先用底色覆盖弹出区域
+			this.painter.setColor(AppUtil.emptyColor);
+			// popupButtons[2] is used here before the null check below. It is always set in the
+			// creation block above.
+			this.painter.fillBounds(this.popupButtons[2].left, this.popupButtons[2].top, this.popupButtons[2].width(), this.popupButtons[2].height());
+			
+			if (this.popupButtons[2] != null)
+			{
+				resetPainter();
+				if (nType == 2)
+				{
+					drawPopupSimple(p, this.popupButtons[2]);
+				}
+				else if (nType == 0)
+				{
+					drawPopupCompact(p, this.popupButtons[2]);
+				}
+				else if (nType == 1)
+				{
+					drawPopupFull(p, this.popupButtons[2]);
+				}
+			}
+		}
+	}
+	
+	
+	@Override
+	public void drawVolumeScale(Painter p, Rect2 rect, int nStart)
+	{
+		if(pageInfo.pageType == 1023)
+		{
+			super.drawVolumeScale(p, rect, nStart);
+		}
+		else
+		{
+			// Without weights, no scale labels are drawn.
+			if (this.volumeWeights == null) { return; }
+	
+			p.setColor(volumeLabelColor);
+			// Labels are drawn one font height below the bottom of the given rect.
+			int nY = this.getFontHeight() + rect.bottom + 2;
+	
+			// Each segment gets width * weight / sum of the weights. A zero sum would divide by
+			// zero in the loop below.
+			int nSum = 0;
+			for (int t : this.volumeWeights)
+			{
+				nSum += t;
+			}
+	
+			boolean bLeftFlag = true;
+			boolean bRightFlag = true;
+	
+			int nWidth = nStart;
+			for (int i = 0; i < this.volumeWeights.length; i++)
+			{
+				// volumeLabels holds two entries per segment, a left label at 2i and a right label
+				// at 2i+1. If any left label (or the last segment's combined pair) is wider than
+				// its segment, all left labels except the first are dropped.
+				if (this.volumeLabels[i * 2] != null
+						&& (i > 0 && measureText(this.volumeLabels[i * 2]) > rect.width() * this.volumeWeights[i] / nSum
+						|| i == this.volumeWeights.length - 1 && measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.volumeWeights[i] / nSum))
+				{
+					bLeftFlag = false;
+				}
+				nWidth += rect.width() * this.volumeWeights[i] / nSum;
+	
+				if (this.volumeLabels[i * 2 + 1] != null)
+				{
+					if (i < this.volumeWeights.length - 1)
+					{
+						if (measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.volumeWeights[i] / nSum)
+						{
+							bRightFlag = false;
+						}
+					}
+	
+				}
+			}
+	
+			// When the left labels are dropped, the right labels are also dropped, except for the
+			// last one.
+			if (bLeftFlag == false)
+			{
+				bRightFlag = false;
+			}
+	
+			for (int j = 0; j < this.volumeWeights.length; j++)
+			{
+				if (this.volumeLabels[j * 2] != null && (bLeftFlag == true || j == 0))
+				{
+					p.drawTextAligned(this.volumeLabels[j * 2], nStart + 1 + this.offsetX, this.offsetY + nY, Paint.Align.LEFT);
+				}
+	
+				nStart += rect.width() * this.volumeWeights[j] / nSum;
+	
+				if (this.volumeLabels[j * 2 + 1] != null && (bRightFlag == true || j == this.volumeWeights.length - 1))
+				{
+					// Every right label except the last gets a "/" separator, since it sits next
+					// to the following segment's left label.
+					p.drawTextAligned(this.volumeLabels[j * 2 + 1] + ((j == this.volumeWeights.length - 1) ? "" : "/"), nStart - 1 + this.offsetX, this.offsetY + nY, Paint.Align.RIGHT);
+				}
+			}
+		}
+	}
+	
+	@Override
+	public void drawPriceAxis(Painter p, Rect2 rect, Paint.Align align)
+	{
+		int nSpace = this.getFontHeight();
+
+		// The price area is split into quarters. Index 0 is the top, 2 the middle, 4 the bottom,
+		// and 1 and 3 are the quarter lines.
+		int nS = rect.height() / 4;
+
+		// fSmall is computed but never read.
+		boolean fSmall = (nSpace * 2 * 4 < rect.height()) ? true : false;
+
+		for (int i = 0, y = 0; i < 5; i++)
+		{
+			if (i == 0)
+			{
+				y = rect.top + nSpace - 1;
+				p.setColor(AppUtil.upColor);
+			}
+			else if (i == 1)
+			{
+				y = rect.top + nS - nSpace / 2 + nSpace;
+				p.setColor(AppUtil.upColor);
+
+				// The labels for the quarter lines (indices 1 and 3) get a position and a color
+				// but are skipped.
+				continue;
+			}
+			else if (i == 2)
+			{
+				y = (rect.top + rect.top + rect.height()) / 2 - nSpace / 2 + nSpace - 2;
+				// For refresh codes all axis labels are drawn in upColor. Otherwise the middle
+				// label uses normalColor and the lower ones use downColor.
+				p.setColor(this.app.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.normalColor);
+			}
+			else if (i == 3)
+			{
+				y = rect.top + nS * 3 - nSpace / 2 + nSpace;
+				p.setColor(this.app.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
+
+				continue;
+			}
+			else if (i == 4)
+			{
+				y = rect.top + rect.height() - nSpace + nSpace - 1;
+				p.setColor(this.app.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
+			}
+
+			if (this.axisLabels[i] != null)
+			{
+				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.appType == 2900) ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
+			}
+		}
+
+		// On these pages the top and bottom of the axis also show the percentage of the top label
+		// above the middle label. The top and bottom are mirrored as +x% and -x%.
+		if (this.pageInfo.pageType == 1003 || this.pageInfo.pageType == 1627 || this.pageInfo.pageType == 1603 || this.pageInfo.pageType == 1587)
+		{
+			applyTextFont();
+			double dPrice = 0.0d, dYesterday = 0.0d;
+			String strLast = "-.-%";
+			String strLast1 = "-.-%";
+
+			try
+			{
+				// A label that is not numeric leaves the value at 0 and the text at "-.-%".
+				dPrice = Double.parseDouble(this.axisLabels[0]);
+			}
+			catch (Exception e)
+			{
+
+			}
+
+			try
+			{
+				dYesterday = Double.parseDouble(this.axisLabels[2]);
+
+				if (dYesterday > 0)
+				{
+					// The percentage is multiplied by 100000 and shown with 3 implied decimals.
+					// Example: 10.50 against 10.00 gives 5000, shown as 5.000%.
+					strLast = AppUtil.formatPrice((long)((dPrice - dYesterday) * 100000 / dYesterday), 3, 2) + "%";
+					strLast1 = "-" + strLast;
+				}
+			}
+			catch (Exception e)
+			{
+
+			}
+
+			int nWidth = this.priceRect.right - p.measureWidth(strLast);
+			p.setColor(AppUtil.upColor);
+			p.drawTextAt(strLast, nWidth, this.priceRect.top);
+
+			nWidth = this.priceRect.right - p.measureWidth(strLast1);
+			int nHeight = this.getFontDescent();
+			p.setColor(AppUtil.downColor);
+			p.drawTextAt(strLast1, nWidth, this.priceRect.bottom - nHeight);
+		}
+
+	}
+	
+	@Override
+	public void drawInfoTable(Painter p, Rect2 rect, String[][] str, String strTrendCode)
+	{
+
+		if (str == null || str.length <= 0) { return; }
+
+		int nSpace = this.getFontHeight();
+		// The text baseline is centered in the band above the price area.
+		int nY = this.priceRect.top - (this.priceRect.top - nSpace) / 2;
+
+		int nXStart = 0;
+
+		try
+		{
+
+			// The start is placed after the code area, or after the left edge of the price area in
+			// compact mode. If codeRect is null, the catch draws the trend code text instead and
+			// starts after it.
+			nXStart += ((!AppConfig.config.compactMode)) ? this.codeRect.width() + 3 + 3 : this.priceRect.left + this.getFontHeight();
+
+		}
+		catch (Exception e)
+		{
+			p.setColor(AppUtil.upColor);
+			p.drawTextAligned(strTrendCode,   this.offsetX + 3, this.offsetY + nY, Paint.Align.LEFT);
+			nXStart += measureText(strTrendCode) + 3.0f;
+			nXStart += 3;
+		}
+
+		int nValuePos = 1;
+
+		// infoRange holds the first column and the number of columns shown. That range must lie
+		// inside both infoTable and infoColors.
+		int[] nNext = this.infoRange;
+
+		for (int i = nNext[0]; i < nNext[0] + nNext[nValuePos]; i++)
+		{
+			if (str[0][i] != null)
+			{
+				// Empty headers are skipped, except for refresh codes, where a column with an
+				// empty header still draws its value.
+				if (this.app.isRefreshCode(this.stockType) || !str[0][i].equals(""))
+				{
+					String strText = str[0][i];
+					if (str[1][i] != null)
+					{
+						if (!str[1][i].equals(""))
+						{
+							strText += ":" + str[1][i];
+						}
+					}
+
+					p.setColor(this.infoColors[i]);
+
+					p.drawTextAligned(strText,   this.offsetX + nXStart, this.offsetY + nY, Paint.Align.LEFT);
+
+					nXStart += measureText(strText) + 3.0f;
+				}
+			}
+		}
+
+		if (this.app.isRefreshCode(this.stockType))
+		{
+
+		}
+	}
+
+	@Override
+	public void drawRightLabels(Painter p, Rect2 rect, Paint.Align align)
+	{
+		int nSpace = this.getFontHeight();
+
+		int mS = rect.height() / 2;
+
+		boolean bLeftFlag = (nSpace * 2 * 2 < rect.height()) ? true : false;
+
+		// Indices 5 to 7 of axisLabels are the volume labels at the top, middle and bottom. The
+		// middle one is skipped when the area is less than four font heights tall.
+		for (int i = 5, y; i < 8; i++)
+		{
+			if (i == 5)
+			{
+				y = rect.top + nSpace;
+				p.setColor(volumeLabelColor);
+			}
+			else if (i == 6)
+			{
+				y = rect.top + mS - nSpace / 2 + nSpace;
+				p.setColor(volumeLabelColor);
+
+				if (bLeftFlag == false)
+				{
+					continue;
+				}
+			}
+			else
+			{
+				y = rect.top + rect.height() - nSpace + nSpace;
+				p.setColor(volumeLabelColor);
+			}
+
+			if (this.axisLabels[i] != null)
+			{
+				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.appType == 2900) ? " " : ""), rect.left + this.offsetX, y + this.offsetY, align);
+			}
+
+		}
+	}
+
+	/**
+	 * Tap handling for the popup: 0 expands, 1 collapses, 2 switches the content. The first two
+	 * rebuild the data and repaint, because the layout width depends on popupExpanded.
+	 */
+	public boolean handleTap(int x, int y)
+	{
+		switch (hitTestPopup(x, y))
+		{
+		case 0:
+			this.popupExpanded = true;
+			this.menuHidden = false;
+			initData();
+			repaint();
+			return true;
+		case 1:
+			this.popupExpanded = false;
+			initData();
+			repaint();
+			return true;
+		case 2:
+		
+			switchPopup();
+			return true;
+		}
+
+		return false;
+	}
+	
+	@Override
+	public void drawPopupFull(Painter p, Rect2 rect)
+	{
+		// 收缩异动矩形框绘制----begin----
+		applyLineStyle();
+		p.swapStrokeWidth(1.0f);
+		// 画矩形
+		p.drawRectOutline(rect.left + 3, rect.top + this.app.scaleDp(1), rect.right - this.app.scaleDp(1),
+				rect.bottom + this.app.scaleDp(1), AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+
+		applyTextFont();
+
+		int nStart = 0;
+
+		if (this.popupMode == 2)
+		{
+			nStart = this.getFontHeight() * 2;
+		}
+
+		int nColorArea = this.popupButtons[2].width();
+
+		int nTabX = this.popupButtons[2].left + nColorArea / 4;
+		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
+
+		p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		// This is the same header as the compact popup, with the colors swapped: here the
+		// quote-level tab is the highlighted one.
+		p.drawTextAligned(this.app.isLevelQuoteCode(this.stockType) ? ("1".equals(this.app.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
+
+		p.setColor(AppUtil.normalColor);
+		p.drawTextAligned("明细", this.popupButtons[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
+		
+		// 画分界线
+		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_hqsplit_trendright_headbody_color"));
+
+		// The highlighted underline covers the left half, which marks the quote-level tab as
+		// selected.
+		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea / 2, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		// 收缩异动矩形框绘制----end----
+
+		String[][] str = null;
+		int[] nColor = null;
+		int nHeightTemp;
+		int nOffset;
+		// Level-quote codes without the "1" flag show only one ask and one bid row. These two rows
+		// are pushed toward the vertical center through nOffset.
+		if (this.app.isLevelQuoteCode(this.stockType) && !"1".equals(this.app.levelFlag))
+		{
+			str = new String[][] { { AppUtil.popupTitles[7][0],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
+					, { AppUtil.popupTitles[7][1],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) } };
+			nColor = new int[] { hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1() };
+			nHeightTemp = (rect.height() - 3 - nStart) / 10;
+			nOffset = rect.height() / 2 - nHeightTemp * 2;
+		}
+		else if (hqTable.quote.isTenLevel())
+		{
+		
+			str = new String[][] { { AppUtil.popupTitles[6][0],  hqTable.quote.getSellPrice10(), formatVolume(hqTable.quote.getSellVolume10()) }
+					, { AppUtil.popupTitles[6][1],  hqTable.quote.getSellPrice9(), formatVolume(hqTable.quote.getSellVolume9()) }
+					, { AppUtil.popupTitles[6][2],  hqTable.quote.getSellPrice8(), formatVolume(hqTable.quote.getSellVolume8()) }
+					, { AppUtil.popupTitles[6][3],  hqTable.quote.getSellPrice7(), formatVolume(hqTable.quote.getSellVolume7()) }
+					, { AppUtil.popupTitles[6][4],  hqTable.quote.getSellPrice6(), formatVolume(hqTable.quote.getSellVolume6()) }
+					, { AppUtil.popupTitles[6][5],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
+					, { AppUtil.popupTitles[6][6],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
+					, { AppUtil.popupTitles[6][7],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
+					, { AppUtil.popupTitles[6][8],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
+					, { AppUtil.popupTitles[6][9],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
+					, { AppUtil.popupTitles[6][10],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
+					, { AppUtil.popupTitles[6][11],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
+					, { AppUtil.popupTitles[6][12],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
+					, { AppUtil.popupTitles[6][13],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
+					, { AppUtil.popupTitles[6][14],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) }
+					, { AppUtil.popupTitles[6][15],  hqTable.quote.getBuyPrice6(), formatVolume(hqTable.quote.getBuyVolume6()) }
+					, { AppUtil.popupTitles[6][16],  hqTable.quote.getBuyPrice7(), formatVolume(hqTable.quote.getBuyVolume7()) }
+					, { AppUtil.popupTitles[6][17],  hqTable.quote.getBuyPrice8(), formatVolume(hqTable.quote.getBuyVolume8()) }
+					, { AppUtil.popupTitles[6][18],  hqTable.quote.getBuyPrice9(), formatVolume(hqTable.quote.getBuyVolume9()) }
+					, { AppUtil.popupTitles[6][19],  hqTable.quote.getBuyPrice10(), formatVolume(hqTable.quote.getBuyVolume10()) } };
+
+			// There must be one color per row, ten ask rows and then ten bid rows.
+			nColor = new int[] { hqTable.quote.getSellColor10(), hqTable.quote.getSellColor8(), hqTable.quote.getSellColor8(), hqTable.quote.getSellColor7(), hqTable.quote.getSellColor6(), hqTable.quote.getSellColor5(), hqTable.quote.getSellColor4(), hqTable.quote.getSellColor3(), hqTable.quote.getSellColor2(), hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1(), hqTable.quote.getBuyColor2(), hqTable.quote.getBuyColor3(), hqTable.quote.getBuyColor4(), hqTable.quote.getBuyColor5(), hqTable.quote.getBuyColor6(), hqTable.quote.getBuyColor7(), hqTable.quote.getBuyColor8(), hqTable.quote.getBuyColor8(), hqTable.quote.getBuyColor10() };
+			nHeightTemp = (rect.height() - 3 - nStart) / str.length;
+			nOffset = 0;
+		}
+		else
+		{
+			str = new String[][] { { AppUtil.popupTitles[0][0],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
+					, { AppUtil.popupTitles[0][1],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
+					, { AppUtil.popupTitles[0][2],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
+					, { AppUtil.popupTitles[0][3],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
+					, { AppUtil.popupTitles[0][4],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
+					, { AppUtil.popupTitles[0][5],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
+					, { AppUtil.popupTitles[0][6],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
+					, { AppUtil.popupTitles[0][7],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
+					, { AppUtil.popupTitles[0][8],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
+					, { AppUtil.popupTitles[0][9],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) } };
+
+			nColor = new int[] { hqTable.quote.getSellColor5(), hqTable.quote.getSellColor4(), hqTable.quote.getSellColor3(), hqTable.quote.getSellColor2(), hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1(), hqTable.quote.getBuyColor2(), hqTable.quote.getBuyColor3(), hqTable.quote.getBuyColor4(), hqTable.quote.getBuyColor5() };
+			nHeightTemp = (rect.height() - 3 - nStart) / str.length;
+			nOffset = 0;
+		}
+
+		if (str == null || str[0] == null || str[1] == null)
+		{
+			return;
+		}
+
+		applyTextFont();
+
+		int nLeft = rect.left;
+
+		int nTop = rect.top + 3;
+
+		int nVAlign = rect.width() / 2;
+
+		int nTextSize = this.app.scaleDp(12);
+		final int nPaintHeight = nTextSize - 1;
+		int nFontsize = nPaintHeight;
+		p.swapTextSize(nFontsize);
+
+		int[] nMaxWidth = new int[str[0].length];
+
+		for (int i = 0; i < nMaxWidth.length; i++)
+		{
+			nMaxWidth[i] = getColumnWidth(str, i, nFontsize);
+		}
+
+		int nXStart = rect.left + 6;
+
+		int nWidth = rect.right;
+
+		int nValuePos = 1;
+
+		// The value column is centered in the space left after the widest title and volume
+		// columns.
+		int nValueStart = nXStart + nMaxWidth[0] + (rect.width() - nMaxWidth[0] - nMaxWidth[nValuePos] - nMaxWidth[nValuePos + 1]) / 2;
+		int nFPos = nValueStart + nMaxWidth[nValuePos] / 2;
+		int nY = rect.top + 3 + nStart + (nHeightTemp + nPaintHeight) / 2 + nOffset;
+
+		for (int i = 0; i < str.length; i++)
+		{
+			p.setColor(this.plainTextColor);
+			p.drawTextAligned(str[i][0], nXStart, nY, Paint.Align.LEFT);
+			p.setColor(nColor[i] != AppUtil.emptyColor ? nColor[i] : this.textColor);
+			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
+
+			p.setColor(this.plainTextColor);
+			p.drawTextAligned(str[i][nValuePos + 1], nWidth - this.app.getRightPadding(), nY, Paint.Align.RIGHT);
+			// 在表格中间画一条横线
+			if (i == str.length / 2 - 1)
+			{
+				p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+				this.painter.swapStrokeWidth(1.0f);
+				this.painter.setAntiAlias(false);
+				p.drawLine(nXStart, (nHeightTemp - this.getFontHeight())/2 + nY, nWidth, (nHeightTemp - this.getFontHeight())/2 + nY);
+				this.painter.setAntiAlias(true);
+
+			}
+
+			nY += nHeightTemp;
+		}
+
+	}
+
+	public void drawPopupCompact(Painter p, Rect2 rect)
+	{
+		// 收缩异动矩形框绘制----begin----
+		applyLineStyle();
+		p.swapStrokeWidth(1.0f);
+		// 画矩形
+		p.drawRectOutline(rect.left + 3, rect.top + this.app.scaleDp(1), rect.right - this.app.scaleDp(1), rect.bottom + this.app.scaleDp(1),AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+
+		applyTextFont();
+		
+		int nStart = 0;
+		if (this.popupMode == 2)
+		{
+			nStart = this.getFontHeight() * 2;
+		}
+		int nColorArea = this.popupButtons[2].width();
+		int nTabX = this.popupButtons[2].left + nColorArea / 4;
+		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
+
+		p.setColor(AppUtil.normalColor);
+		p.drawTextAligned(this.app.isLevelQuoteCode(this.stockType) ? ("1".equals(this.app.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
+		p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.drawTextAligned("明细", this.popupButtons[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
+
+		// 画分界线
+		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_hqsplit_trendright_headbody_color"));
+		p.fillRect(this.popupButtons[2].left + nColorArea / 2, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+
+		String[][] str = null;
+		int[][] nColor = null;
+
+		// 从detailTexts中提取数据
+		str = new String[detailTexts[0].length][3];// 价量数据
+		// One row per detail entry. detailTexts needs three parallel arrays of equal length.
+		for (int i = 0; i < detailTexts[0].length; i++)
+		{
+			str[i] = new String[] { detailTexts[0][i], detailTexts[1][i], detailTexts[2][i] };
+		}
+
+		nColor = new int[detailTexts[0].length][3];// 价量数据颜色
+		for (int i = 0; i < detailColors[0].length; i++)
+		{
+			nColor[i] = new int[3];
+			nColor[i][0] = detailColors[0][i];
+			nColor[i][1] = detailColors[1][i];
+			// The third column's color comes from detailColors[2] in the loop below, not from this
+			// array.
+			nColor[i][2] = detailColors[0][i];
+		}
+
+		if (str == null || nColor[1] == null) { return; }
+
+		applyTextFont();
+
+		int nLeft = rect.left;
+
+		int nTop = rect.top + 3;
+
+		int nVAlign = rect.width() / 2;
+
+		int nPerHeight = nStart;
+
+		int nHeightTemp = (rect.height() - 3 - nPerHeight) / str.length;
+
+		int nFontsize = this.app.scaleDp(12);
+
+		int nPaintHeight = nFontsize - 1;
+
+		p.swapTextSize(nPaintHeight);
+
+		int[] nMaxWidth = new int[str[0].length];
+
+		for (int i = 0; i < nMaxWidth.length; i++)
+		{
+			nMaxWidth[i] = getColumnWidth(str, i, nPaintHeight);
+		}
+
+		int nXStart = rect.left + 6;
+
+		int nWidth = rect.right - 6 - this.app.scaleDp(2);
+
+		int nValuePos = 1;
+
+		int nValueStart = nXStart + nMaxWidth[0] + (rect.width() - nMaxWidth[0] - nMaxWidth[nValuePos] - nMaxWidth[nValuePos + 1]) / 2;
+		int nFPos = nValueStart + nMaxWidth[nValuePos] / 2;
+		int nY = nStart + (rect.top + 3) + (nHeightTemp + nPaintHeight) / 2;
+
+		for (int i = 0; i < str.length; i++)
+		{
+			p.setColor(nColor[i][0]);
+			p.drawTextAligned(str[i][0], nXStart, nY, Paint.Align.LEFT);
+			p.setColor(nColor[i][nValuePos]);
+			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
+
+			int nOrderType = this.plainTextColor;
+
+			// detailColors[2] encodes the trade side as 0 for plain, 1 for down color and 2 for up
+			// color. Any other value leaves the text plain.
+			if (this.detailColors[2][i] == 0)
+			{
+				nOrderType = this.plainTextColor;
+			}
+			else if (this.detailColors[2][i] == 1)
+			{
+				nOrderType = AppUtil.downColor;
+			}
+			else if (this.detailColors[2][i] == 2)
+			{
+				nOrderType = AppUtil.upColor;
+			}
+
+			
+			p.setColor(nOrderType);
+			p.drawTextAligned(str[i][nValuePos + 1], nWidth, nY, Paint.Align.RIGHT);
+			nY += nHeightTemp;
+		}
+	}
+
+	public void drawPopupSimple(Painter p, Rect2 rect)
+	{
+		// The first three rows are the best ask, the best bid and a header row. The detail rows
+		// follow.
+		String[][] str = new String[3 + detailTexts[0].length][3];// 前3行为表头
+		int[][] nColor = new int[3 + detailTexts[0].length][3];// 颜色参数
+		// 行情数据
+		str[0] = new String[] { AppUtil.popupTitles[7][0], hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) };
+
+		str[1] = new String[] { AppUtil.popupTitles[7][1], hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) };
+		// The volume header reads "量" for level-quote or order codes and "手" for the others.
+		str[2] = new String[] { "时", "价", (this.app.isLevelQuoteCode(this.stockType) || this.app.isOrderCode(this.stockType)) ? "量" : "手" };
+		// 从detailTexts中提取数据
+		for (int i = 0; i < detailTexts[0].length; i++)
+		{
+			str[i + 3] = new String[] { detailTexts[0][i], detailTexts[1][i], detailTexts[2][i] };
+		}
+		nColor[0] = new int[] { AppUtil.normalColor, hqTable.quote.getSellColor1(), plainTextColor };
+		nColor[1] = new int[] { AppUtil.normalColor, hqTable.quote.getBuyColor1(), plainTextColor };
+		nColor[2] = new int[] { AppUtil.normalColor, this.plainTextColor, plainTextColor };
+		for (int i = 0; i < detailColors[0].length; i++)
+		{
+			nColor[i + 3] = new int[3];
+			nColor[i + 3][0] = detailColors[0][i];
+			nColor[i + 3][1] = detailColors[1][i];
+			// Here detailColors[2] is used directly as a color, unlike the side code in the
+			// compact popup.
+			nColor[i + 3][2] = detailColors[2][i];
+		}
+
+		if (str == null || nColor[1] == null) { return; }
+
+		applyTextFont();
+
+		int nLeft = rect.left;
+
+		int nTop = rect.top + 3;
+
+		int nVAlign = rect.width() / 2;
+
+		int nPerHeight = 0;
+
+		int nHeightTemp = (rect.height() - 3 - nPerHeight) / str.length;
+
+		int nFontsize = this.app.scaleDp(12);
+
+		int nPaintHeight = nFontsize - 1;
+
+		p.swapTextSize(nPaintHeight);
+
+		int[] nMaxWidth = new int[str[0].length];
+
+		for (int i = 0; i < nMaxWidth.length; i++)
+		{
+			nMaxWidth[i] = getColumnWidth(str, i, nPaintHeight);
+		}
+
+		int nXStart = rect.left + 6;
+
+		int nWidth = rect.right - 6 - this.app.scaleDp(1);
+
+		int nValuePos = 1;
+
+		int nValueStart = nXStart + nMaxWidth[0] + (rect.width() - nMaxWidth[0] - nMaxWidth[nValuePos] - nMaxWidth[nValuePos + 1]) / 2;
+		int nFPos = nValueStart + nMaxWidth[nValuePos] / 2;
+		int nY = rect.top + 3 + (nPaintHeight + nHeightTemp) / 2;
+		
+		for (int i = 0; i < str.length; i++)
+		{
+			p.setColor(nColor[i][0]);
+			p.drawTextAligned(str[i][0], nXStart, nY, Paint.Align.LEFT);
+			p.setColor(nColor[i][nValuePos]);
+
+			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
+
+			p.setColor(nColor[i][nValuePos + 1]);
+			p.drawTextAligned(str[i][nValuePos + 1], nWidth, nY, Paint.Align.RIGHT);
+			// 在第二行下方画分隔线
+			if (i == 1)
+			{
+				p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+				this.painter.swapStrokeWidth(1.0f);
+				this.painter.setAntiAlias(false);
+				p.drawLine(nXStart, (nHeightTemp - this.getFontHeight())/2 + nY, nWidth, (nHeightTemp - this.getFontHeight())/2 + nY);
+				this.painter.setAntiAlias(true);
+			}
+
+			nY += nHeightTemp;
+		}
+	}
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent event) 
+	{
+		switch (event.getAction()) 
+		{
+			case MotionEvent.ACTION_DOWN:
+				touchDownTime = System.currentTimeMillis();
+			break;
+	
+			case MotionEvent.ACTION_UP:
+				if (!isTouchConsumed(0)) 
+				{
+					// A tap shorter than 500 ms, without movement and outside the popup panel,
+					// opens the landscape trend activity. Other taps go to the popup buttons.
+					if ((popupButtons ==null || (popupButtons !=null && !popupButtons[2].contains((int) event.getX(), (int) event.getY())))  && !moved && System.currentTimeMillis() - touchDownTime < 500) 
+					{
+						if (hostView != null) 
+						{
+							AppUtil.setParam("PARAM_STOCKCODE", GjscHqTrendChart.this.stockCode);
+
+							// Parameters are stored before the activity starts, so the landscape
+							// page can read the stock code, name, type and the last quote.
+							app.lastResult = hqTable.quote;
+							
+							int nPageType = pageInfo.pageType;
+							
+							switch(pageInfo.pageType){
+								case 1003:
+									// Page 1003 opens the landscape view as page 1587.
+									nPageType = 1587;
+									break;
+							}
+							
+							AppUtil.setParam("PARAM_PUSH_PageType" , ""+nPageType);
+							
+							AppUtil.setParam("PARAM_STOCKNAME", hqTable.quote.getStockName());
+							AppUtil.setParam("PARAM_STOCKCODE", GjscHqTrendChart.this.stockCode);
+
+							AppUtil.setParam("PARAM_STOCKTYPE", ""+GjscHqTrendChart.this.stockType);
+							Intent intent =  new Intent();
+							
+							intent.setClassName(AppConfig.mainActivity.getPackageName(),GjscHqTrendLandScapeActivity.class.getName());
+							AppConfig.mainActivity.startActivity(intent);
+							((PageView) ((PhoneViewGroup) app.getPageType3(GjscHqTrendChart.this.pageIndex)).currentView).CancelRefreshTimer();
+						}
+						break;
+						
+					} else if (GjscHqTrendChart.this.handleTap((int) event.getX(), (int) event.getY())) {
+					}
+				}
+	
+				moved = false;
+				touchState = 0;
+			break;
+	
+			case MotionEvent.ACTION_MOVE:
+				if (GjscHqTrendChart.this.isDragging()) {
+					moved = true;
+				}
+			break;
+		}
+		return true;
+	}
+	
+	@Override
+	public void layoutPanels()
+	{
+		int nBegin = getLeftMargin();
+		
+		if(pageInfo.pageType == 1255){
+			applyTextFont();
+			int nTop = 2 * getFontHeight();
+			int hbottom = getViewHeight() - nTop;
+			indicatorRect = null;
+			// The bottom reduces to hbottom. Price, volume and indicator areas all share one rect
+			// on this page.
+			indicatorRect = new Rect2(nBegin, nTop, getViewWidth() - 1, hbottom + nTop - nTop);
+			priceRect = indicatorRect;
+			volumeRect = indicatorRect;
+		
+		}else if(pageInfo.pageType == 1606){
+			applyTextFont();
+			int nTop = 2 * getFontHeight();
+			// The height is rounded down to a multiple of 3.
+			int nTopHeight = (getViewHeight() - nTop - 3) / 3 * 3;
+			priceRect = null;
+			priceRect = new Rect2(nBegin, 3, getViewWidth() - 1, 3 + nTopHeight);
+			volumeRect = priceRect;
+		
+		}else if(pageInfo.pageType == 1604 || pageInfo.pageType == 1605){
+
+			applyTextFont();
+			int nTop = 2 * getFontHeight();
+			int nTopHeight = (getViewHeight() - nTop * 2 - 3) / 3;
+			nTop = nTop + 3;
+			priceRect = null;
+			priceRect = new Rect2(nBegin, nTop, getViewWidth() - 1, nTop + nTopHeight * 3);
+			volumeRect = priceRect;
+		}else if(pageInfo.pageType == 1023)
+		{
+			applyTextFont();
+			int nTop = 2 * getFontHeight();
+			int nTopHeight = (getViewHeight() - nTop - 3) / 3;
+			int nRight = getViewWidth() - 1;
+			priceRect = null;
+			priceRect = new Rect2(nBegin, 3, nRight, 3 + (nTopHeight*2));
+			int nVolumeTop = 3 + (nTopHeight * 2 + app.scaleDp(5));
+			volumeRect = null;
+			volumeRect = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
+			indicatorRect = volumeRect;
+		}else if (AppConfig.config.isPad)
+		{
+			applyTextFont();
+			int nTop = 2 * getFontHeight();
+			int nTopHeight;
+			if (pageInfo.pageType != 1003 && pageInfo.pageType != 1605 && pageInfo.pageType != 1587 && pageInfo.pageType != 1603)
+			{
+				nTopHeight = (getViewHeight() - nTop * 3) / 3;
+			}
+			else
+			{
+				nTopHeight = (getViewHeight() - nTop - 3) / 3;
+				nTop = 3;
+			}
+			
+			// While the popup is expanded, the chart areas shrink to the left two thirds, leaving
+			// room for the popup panel on the right.
+			final int nRight = (this.popupMode > 0 && this.popupExpanded) ? (getViewWidth() * 2 / 3 - 1) : getViewWidth() - 1;
+			priceRect = null;
+			priceRect = new Rect2(nBegin, nTop, nRight, nTop + nTopHeight * 2);
+			int nVolumeTop = nTop + (nTopHeight * 2 + app.scaleDp(5));
+			volumeRect = null;
+			volumeRect = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
+			indicatorRect = volumeRect;
+		}
+		else
+		{
+			applyTextFont();
+			int nTop = 2 * getFontHeight();
+			// Page 1003 reserves two text bands instead of three, and its price area starts at the
+			// top edge.
+			int nTopHeight = (getViewHeight() - nTop * ((this.pageInfo.pageType == 1003) ? 2 : 3)) / 3;
+			int nRectTop = this.pageInfo.pageType == 1003 ? 0 : nTop;
+			final int nRight = (this.popupMode > 0 && this.popupExpanded) ? (getViewWidth() * 2 / 3 - 1) : getViewWidth() - 1;
+			priceRect = null;
+			priceRect = new Rect2(nBegin, nRectTop, nRight, nRectTop + nTopHeight * 2);
+			int nVolumeTop = nRectTop + (nTop + nTopHeight * 2);
+			volumeRect = null;
+			volumeRect = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
+			indicatorRect = volumeRect;
+		}
+	}
+	
+	@Override
+	public boolean canTrade()
+	{
+		// With trading enabled the parent class decides. Otherwise only form or back codes are
+		// treated as tradable.
+		return AppConfig.config.tradeSettings.isEnabled()?super.canTrade():(app.isFormCode(stockType)||app.isBackCode(stockType));
+	}
+}

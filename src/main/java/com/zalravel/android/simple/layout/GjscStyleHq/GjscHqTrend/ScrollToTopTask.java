@@ -1,0 +1,19 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
+
+import android.widget.ScrollView;
+
+/**
+ * Posted so the scroll runs after layout and goes to the top.
+ */
+class ScrollToTopTask implements Runnable {
+    final GjscHqTrend host;
+
+    ScrollToTopTask(GjscHqTrend host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        host.webView.fullScroll(ScrollView.FOCUS_UP);
+    }
+}

@@ -1,0 +1,598 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.base.RefreshView;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
+import com.zalravel.android.simple.layout.detail.StockCode;
+import com.zalravel.android.simple.tool.Logger;
+import com.zalravel.android.simple.tool.Painter;
+
+/**
+ * Chart page that fills in the right-hand axis labels and draws either the refresh-code layout or
+ * the main and indicator panels, depending on stock type and data type.
+ */
+public class TrendChartView extends TechTrendPage {
+
+    public int labelColor = 0;
+
+    public TrendChartView(Activity activity, View contentView, GjscHqBitmap bm,
+                          int index, Rect2 rect, GjscHqTrendPage3 parent,
+                          GjscTrendForm trendForm, StockCode stock) {
+        super(activity, contentView, bm, index, rect, parent, trendForm, stock);
+        // Resolved once at construction, so a skin change only shows on views built after it.
+        labelColor = AppUtil.getSkinColor(host.getContext(), "tzt_gjstyletrend_right5dang_lablecolor");
+    }
+
+    @Override
+    public synchronized void drawSurface(Painter painter) {
+        int lowPixel = 0;
+        int highPixel = 0;
+
+        try {
+            // Slots 5 to 7 are the top, middle and bottom labels read by drawRightLabels.
+            if (percentMode && splitMode) {
+                axisLabels[5] = "100%";
+                axisLabels[6] = "50%";
+                axisLabels[7] = "0%";
+            } else if (subType == 3) {
+                axisLabels[5] = AppUtil.formatVolume(maxValue, 0, 2);
+                axisLabels[6] = AppUtil.formatVolume(maxValue / 2, 0, 2);
+                axisLabels[7] = "0";
+            } else if (subType == 5 || subType == 6 || subType == 7 || subType == 8) {
+                // The fixed-scale subtypes use digitScales[digits] as the top of the scale and 0
+                // as the bottom. The labels are multiplied by 100 before formatting.
+                lowPixel = (int) AppUtil.digitScales[digits];
+                highPixel = 0;
+                axisLabels[5] = AppUtil.formatPrice(lowPixel * 100, digits, 2);
+                axisLabels[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2 * 100, digits, 2);
+                axisLabels[7] = AppUtil.formatPrice(highPixel * 100, digits, 2);
+            } else if (percentMode && splitMode) {
+                long[] range = getIndicatorRange(indicatorData);
+                lowPixel = (int) range[0];
+                highPixel = (int) range[1];
+                axisLabels[5] = lowPixel + "%";
+                // The midpoint uses integer division, so a range of 3 to 8 labels its middle as
+                // 5%.
+                axisLabels[6] = (lowPixel + highPixel) / 2 + "%";
+                axisLabels[7] = highPixel + "%";
+            } else {
+                long[] range = getIndicatorRange(indicatorData);
+                lowPixel = (int) range[0];
+                highPixel = (int) range[1];
+                axisLabels[5] = AppUtil.formatPrice(lowPixel, digits, 2);
+                axisLabels[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2, digits, 2);
+                axisLabels[7] = AppUtil.formatPrice(highPixel, digits, 2);
+            }
+        } catch (Exception e) {
+            Logger.log("error", Logger.getStackTrace(e));
+        }
+
+        // Refresh-code stock types draw only the main series and the upper panel, with no
+        // indicator panel.
+        if (appConfig.isRefreshCode(stockType)) {
+            clearCanvas();
+            drawMainSeries(painter);
+            resetLayoutState();
+
+            drawAxisLabels(painter, upperRect, Paint.Align.RIGHT);
+            drawGridLines(painter, lowerRect, lowerRect.left);
+
+            if (pageIndex > 0) {
+                drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, axisColor);
+                if(appConfig.isRetryCode(stockType)){
+                    drawLine(painter, upperRect, pixelData.xCoords, pixelData.avgLine, -22016);
+                }
+                drawTitleText(painter, upperRect, labelTexts, "");
+
+                if (cursorMode) {
+                    // The last argument says whether the cursor sits in the left half of the
+                    // visible window, so the marker can pick its side.
+                    drawCrossMarker(painter, upperRect, lowerRect, labelTexts, crossStart - startIndex <= visibleCount / 2);
+                }
+            }
+        } else {
+            clearCanvas();
+            drawVolumePanel(painter, false);
+            resetLayoutState();
+            // The label follows klineFuquan: 0 gives "不复权" and anything else gives "复权".
+            modeTexts[modeIndex] = appConfig.klineFuquan == 0 ? "不复权" : "复权";
+            drawPriceTypeLabel(painter, upperRect, modeTexts[modeIndex]);
+
+            // Data types 1604 and 1606 have a single panel (see layoutRects), so they skip the
+            // index panel and the lower-panel series.
+            if(response.dataType != 1604 && response.dataType != 1606){
+                drawIndexPanel(painter, false);
+            }
+
+            if (pageIndex <= 0) {
+                resetLayoutState();
+                drawAxisLabels(painter, upperRect, Paint.Align.RIGHT);
+                drawGridLines(painter, lowerRect, lowerRect.left);
+            } else if (indicatorData != null) {
+                // Passed as the vertical range for the indicator drawing.
+                long rangeValue = minVolume - maxPrice;
+                switch (response.dataType) {
+                    case 1607:
+                        drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, blueColor);
+                        break;
+                    default:
+                        // When offsetC is 1, bars and the green and red signal lines are drawn.
+                        // Otherwise the indicator is drawn, plus four lines only when klineMode is
+                        // 1.
+                        if (appConfig.offsetC == 1) {
+                            drawIndicatorBars(painter, upperRect, indicatorData, pixelData.xCoords,
+                                    rangeValue, startIndex, indicatorWidths[zoomLevel], upColor, downColor);
+                        } else {
+                            drawIndicator(painter, upperRect, indicatorData, pixelData.xCoords,
+                                    rangeValue, startIndex, indicatorWidths[zoomLevel], upColor, downColor);
+                        }
+                        if (appConfig.offsetC == 1) {
+                            if (signalSeries != null && signalSeries.greenLine != null)
+                                drawLine(painter, upperRect, pixelData.xCoords, signalSeries.greenLine, toRgbColor(0, 255, 100));
+                            if (signalSeries != null && signalSeries.redLine != null)
+                                drawLine(painter, upperRect, pixelData.xCoords, signalSeries.redLine, toRgbColor(255, 25, 0));
+                        } else {
+                            if (appConfig.klineMode == 1) {
+                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.maShortLine, volumeFillColor);
+                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.avgLine, purpleColor);
+                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, blueColor);
+                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.maLongLine, downColor);
+                            }
+                        }
+                }
+                if(response.dataType != 1604 && response.dataType != 1606){
+                    try {
+                        if (percentMode && splitMode) {
+                            drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, 100, 0, axisColor);
+                        } else {
+                            // Thin anti-aliased strokes are used for every indicator series below.
+                            linePainter.swapStrokeWidth((float) appConfig.getMinPadding());
+                            linePainter.setAntiAlias(true);
+
+                            switch (subType) {
+                                case 3:
+                                    drawIndicatorSeries(painter, lowerRect, pixelData.xCoords, pixelData.volumeBars,
+                                            indicatorData.openPrices, indicatorData.closePrices, startIndex,
+                                            indicatorWidths[zoomLevel], upColor, downColor);
+                                    drawLine(painter, lowerRect, pixelData.xCoords, pixelData.volumeMaShort, blueColor);
+                                    drawLine(painter, lowerRect, pixelData.xCoords, pixelData.volumeMaMid, purpleColor);
+                                    drawLine(painter, lowerRect, pixelData.xCoords, pixelData.volumeMaLong, volumeFillColor);
+                                    break;
+                                case 5:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.thirdLine, lowPixel, highPixel, blueColor);
+                                    break;
+                                case 6:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    break;
+                                case 8:
+                                case 7:
+                                case 10:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    break;
+                                case 12:
+                                case 11:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel,
+                                            volumeFillColor);
+                                    break;
+                                case 13:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel,
+                                            volumeFillColor);
+                                    break;
+                                case 16:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel,
+                                            volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel,
+                                            purpleColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.thirdLine, lowPixel, highPixel,
+                                            greenColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.fourthLine, lowPixel, highPixel,
+                                            blueColor);
+                                    break;
+                                case 4:
+                                    drawSeriesScaled(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, AppUtil.defaultLineColor, downColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.secondLine, lowPixel, highPixel,
+                                            volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.thirdLine, lowPixel, highPixel,
+                                            purpleColor);
+                                    break;
+                                case 14:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.firstLine, lowPixel, highPixel,
+                                            volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.secondLine, lowPixel, highPixel,
+                                            purpleColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.thirdLine, lowPixel, highPixel,
+                                            greenColor);
+                                    break;
+                                case 9:
+                                    // Clamps the computed range to the loaded data's bounds. A
+                                    // highPixel of 0 is treated as unset.
+                                    if (lowPixel < minVolume) {
+                                        lowPixel = (int) minVolume;
+                                    }
+                                    if (highPixel > maxPrice || highPixel == 0) {
+                                        highPixel = (int) maxPrice;
+                                    }
+
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.thirdLine, lowPixel, highPixel, greenColor);
+                                    drawIndicatorSeries(painter, lowerRect, pixelData.xCoords, indicatorData,
+                                            indicatorData.openPrices, indicatorData.closePrices, indicatorWidths[zoomLevel], startIndex,
+                                            lowPixel, highPixel, upColor, downColor);
+                                    break;
+                                case 15:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.firstLine, lowPixel, highPixel,
+                                            volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.secondLine, lowPixel, highPixel,
+                                            purpleColor);
+                                    break;
+                                case 17:
+                                case 18:
+                                case 19:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    break;
+                                case 20:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    break;
+                                case 21:
+                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                            indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    break;
+                                default:
+                                    // An unknown subtype falls back to 3 and triggers a recompute.
+                                    // Nothing is drawn in the lower panel this frame.
+                                    subType = 3;
+                                    refreshIndicators();
+                                    break;
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
+                resetLayoutState();
+
+                drawAxisLabels(painter, upperRect, Paint.Align.LEFT);
+                if(response.dataType == 1604 || response.dataType == 1606){
+                    drawGridLines(painter, upperRect, upperRect.left);
+                }else{
+                    drawRightLabels(painter, lowerRect, Paint.Align.LEFT);
+                    drawGridLines(painter, lowerRect, lowerRect.left);
+                }
+
+                drawPanelFrame(painter, upperRect);
+
+                if (response.dataType == 1606) {
+                    drawCrossMarker(painter, upperRect, lowerRect, labelTexts, crossStart - startIndex <= visibleCount / 2);
+                } else {
+                    // Modes 7 and 8 build their title by prefixing a config count onto another
+                    // mode's text.
+                    if(modeIndex == 7){
+                        modeTexts[modeIndex] = appConfig.gridCols + modeTexts[0];
+                    }else if(modeIndex == 8){
+                        modeTexts[modeIndex] = appConfig.itemHeight + modeTexts[9];
+                    }
+                    drawTitleText(painter, upperRect, labelTexts, appConfig.isRefreshCode(stockType) ? "" : modeTexts[modeIndex]);
+                }
+            }
+        }
+    }
+
+    /**
+     * 画右边三个值
+     */
+    @Override
+    public void drawRightLabels(Painter painter, Rect2 rect, Paint.Align side) {
+        int offset = getRowHeight();
+        // For example, with a row height of 20 the middle label shows only when the panel is
+        // taller than 80.
+        boolean is_fullLengthSperator = offset * 2 * 2 < rect.height();
+        for (int i = 5; i < 8; i++) {
+            int y;
+            if (i == 5) {
+                y = rect.top + offset;
+                painter.setColor(labelColor);
+            } else if (i == 6) {
+                y = rect.top + rect.height() / 2 - offset / 2 + offset;
+                painter.setColor(labelColor);
+                if (!is_fullLengthSperator) {
+                    continue;
+                }
+            } else {
+                y = rect.top + rect.height() - offset + offset;
+                painter.setColor(labelColor);
+            }
+            if (axisLabels[i] != null) {
+
+                // A label wider than axisLabels[0] is drawn at x=1 with the caller's alignment.
+                // Otherwise it is right-aligned at the panel's left edge.
+                if (measureText(axisLabels[i]) > measureText(axisLabels[0])) {
+                    // Device model 2900 gets a trailing space added to each label.
+                    painter.drawTextAligned(axisLabels[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), 1, (y + offsetY), side);
+                } else {
+                    painter.drawTextAligned(axisLabels[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), rect.left + offsetX, (y + offsetY), Paint.Align.RIGHT);
+                }
+            }
+        }
+    }
+
+    /**
+     * Always returns true, so this view consumes every touch event.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // In compact mode, only buttons 2 and 3 (step down and step up) react on press.
+                if (shouldSkipDraw(0)){ break;}
+                if(AppConfig.config.compactMode){
+                    for (int m = 0; m < buttonRects.length; m++) {
+                        if (buttonRects[m] == null){
+                            continue;
+                        }
+                        if (buttonRects[m].contains((int) event.getX(), (int) event.getY())) {
+                            if(m == 2){
+                                handleKey(KeyEvent.KEYCODE_DPAD_DOWN);
+                                trendNotifier.notifyChanged();
+                            }else if(m == 3){
+                                handleKey(KeyEvent.KEYCODE_DPAD_UP);
+                                trendNotifier.notifyChanged();
+                            }
+                            repaint();
+                            break;
+                        }
+                    }
+                    break;
+                }else{
+                    // Buttons: 0 toggles klineFuquan between 0 and 1, 1 cycles the subtype, 2 and
+                    // 3 send down and up keys, and 4 opens page 1603 with the loaded dates and the
+                    // cursor index.
+                    for (int m = 0; m < buttonRects.length; m++) {
+                        if (buttonRects[m] == null){
+                            continue;
+                        }
+                        if (buttonRects[m].contains((int) event.getX(), (int) event.getY())) {
+                            if(m == 0){
+                                appConfig.klineFuquan = (appConfig.klineFuquan + 1) % 2;
+                                onPageLeave();
+                            }else if(m == 1){
+                                subType = (subType + 1) % appConfig.gridData.length;
+                                refreshIndicators();
+                                trendNotifier.notifyChanged();
+                            }else if(m == 2){
+                                handleKey(KeyEvent.KEYCODE_DPAD_DOWN);
+                                trendNotifier.notifyChanged();
+                            }else if(m == 3){
+                                handleKey(KeyEvent.KEYCODE_DPAD_UP);
+                                trendNotifier.notifyChanged();
+                            }else if(m == 4){
+                                if (cursorMode && trendData != null) {
+                                    String des = "";
+                                    for(int i = 0; i < trendData.dates.length; i++){
+                                        // Dates are joined with a trailing '|', for example
+                                        // "a|b|".
+                                        des = des + trendData.dates[i] + "|";
+                                    }
+                                    AppUtil.setParam("PARAM_HISTORYTREND_DATES", des);
+                                    AppUtil.setParam("PARAM_INFO_SELEETED", "" + crossStart);
+                                    appConfig.getPageType3(pageId).getPageView((View) null).ChangePage(1603, true);
+                                }
+                            }
+                            repaint();
+                            return true;
+                        }
+                    }
+                    // the area from the bottom of the upper panel to the bottom of the lower panel
+                    Rect2 zdfRect = new Rect2(upperRect.left, upperRect.bottom, upperRect.right, lowerRect.bottom);
+                    if(zdfRect.contains((int) event.getX(), (int) event.getY())){
+                        // Tapping this strip cycles the indicator subtype. The modulo wraps it
+                        // back to 0 after the last entry in gridData.
+                        subType = (subType + 1) % appConfig.gridData.length;
+                        refreshIndicators();
+                        trendNotifier.notifyChanged();
+                        break;
+                    }
+                    // Recorded only for a non-button press in non-compact mode. ACTION_UP compares
+                    // against it to detect a tap.
+                    touchDownTime = System.currentTimeMillis();
+                    break;
+                }
+            // Compact-mode ACTION_DOWN breaks out of the switch, so it never falls through to
+            // here.
+            case MotionEvent.ACTION_UP:
+
+                if (!shouldSkipDraw(0)) {
+                    // A tap (no drag, under 500 ms) opens the landscape trend activity for this
+                    // stock.
+                    if (!this.moved && System.currentTimeMillis() - this.touchDownTime < 500 && host != null) {
+                        AppUtil.setParam("PARAM_STOCKCODE", stockCode3);
+                        int request = response.dataType;
+                        switch (response.dataType) {
+                            case 1004:
+                            case 1236:
+                            case 1237:
+                            case 1239:
+                            case 1240:
+                            case 1241:
+                            case 1242:
+                            case 123800:
+                                // These data types map to their value times 100 as the page type.
+                                // For example, 1004 becomes 100400.
+                                request = response.dataType * 100;
+                                break;
+                        }
+                        appConfig.lastResult = stock.info;
+
+                        AppUtil.setParam("PARAM_PUSH_PageType", request + "");
+                        AppUtil.setParam("PARAM_STOCKNAME", stock.info.getStockName());
+                        AppUtil.setParam("PARAM_STOCKCODE", stockCode3);
+                        AppUtil.setParam("PARAM_STOCKTYPE", stockType + "");
+
+                        Intent intent = new Intent();
+                        intent.setClassName(AppConfig.activity.getPackageName(),
+                                GjscHqTrendLandScapeActivity.class.getName());
+                        AppConfig.activity.startActivity(intent);
+                        ((RefreshView) ((PhoneViewGroup) appConfig.getPageType3(pageId)).currentView).CancelRefreshTimer();
+                        break;
+                    } else if (this.moved) {
+                        // A swipe counts only if its horizontal motion is more than three times
+                        // its vertical motion.
+                        if (Math.abs(deltaX) > 3 * Math.abs(this.deltaY))
+                            handleSwipe();
+                    } else if (!isPaging()) {
+                        int outsideButtons = 1;
+                        if(AppConfig.config.compactMode){
+                            if (response.dataType == 1004 && !cursorMode) {
+                                Rect2 jzmRect = lowerRect;
+                                if (jzmRect.contains((int) event.getX(), (int) event.getY())) {
+                                    subType = (subType + 1) % appConfig.gridData.length;
+                                    refreshIndicators();
+                                    break;
+                                }
+                            }
+                        }else{
+                            for (int m = 0; m < buttonRects.length; m++) {
+                                if (buttonRects[m] == null){
+                                    continue;
+                                }
+                                if (buttonRects[m].contains((int) event.getX(), (int) event.getY())) {
+                                    outsideButtons = 0;
+                                }
+                            }
+                        }
+
+                        if (AppConfig.config.touchCursorEnabled && outsideButtons != 0 && trendData != null
+                                && (int) event.getX() >= upperRect.left && (int) event.getX() <= upperRect.right) {
+                            cursorMode = !cursorMode;
+                            // When the cursor turns off, it resets to the last date and the info
+                            // panel is refreshed.
+                            if (!cursorMode && trendData.dates != null && trendData.dates.length > 0) {
+                                crossStart = trendData.dates.length - 1;
+                                updateInfoPanel();
+                            }
+                            repaint();
+                        }
+                    }
+                }
+                // Cleared on every up, so the next gesture starts fresh.
+                this.moved = false;
+                this.deltaY = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (isDragging()) {
+                    this.moved = true;
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Lays out the upper and lower panel rectangles for the current data type.
+     */
+    @Override
+    public void layoutRects() {
+        int leftB = getLeftMargin();
+        // Single-panel layout: the upper, lower and sub rects are all the same rect.
+        if (response.dataType == 1255) {
+            resetLayoutState();
+            int upMargin = getRowHeight() * 2;
+            int totalWidth = (getLayoutWidth() + extraHeight) - upMargin;
+            int rightBs = getLayoutHeight() - 1;
+            upperRect = null;
+            subRect = null;
+            subRect = upperRect = new Rect2(leftB, upMargin, rightBs, upMargin + totalWidth - upMargin);
+            lowerRect = subRect;
+        } else if (response.dataType == 1606) {
+            resetLayoutState();
+            int upMargin = getRowHeight() * 2;
+            // Rounded down to a multiple of 3. For example, 100 becomes 99.
+            int totalWidth = (getLayoutWidth() + extraHeight - upMargin - 3) / 3 * 3;
+            upperRect = null;
+            upperRect = new Rect2(leftB, 3, getLayoutHeight() - 1, 3 + totalWidth);
+            lowerRect = upperRect;
+        } else if (response.dataType == 1604 || response.dataType == 1605 || response.dataType == 1627) {
+            resetLayoutState();
+            int upMargin = getRowHeight() * 2;
+            int totalWidth = getLayoutWidth() + extraHeight - 2 * upMargin - 3;
+            totalWidth /= 3;
+            int x = upMargin + 3;
+            int rightBs = getLayoutHeight() - 1;
+            upperRect = null;
+            upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 3);
+            lowerRect = upperRect;
+        } else {
+            if (AppConfig.config.touchCursorEnabled) {
+                resetLayoutState();
+                int upMargin = getRowHeight() * 2;
+                boolean gt = response.dataType == 1003 || response.dataType == 1605
+                        || response.dataType == 1627 || response.dataType == 1587
+                        || response.dataType == 1603;
+                int totalWidth;
+                int x;
+                if (gt) {
+                    totalWidth = (getLayoutWidth() - 2 * upMargin - 3);
+                    totalWidth = totalWidth / 3;
+                    x = 3;
+                } else {
+                    totalWidth = (getLayoutWidth() - 3 * upMargin);
+                    totalWidth = totalWidth / 3;
+                    x = upMargin;
+                }
+                int rightBs = getLayoutHeight() - 1;
+                upperRect = null;
+                // The upper panel takes two thirds of the split height and the lower panel one
+                // third, with a row-pair gap between them.
+                upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
+                x += upMargin + totalWidth * 2;
+                lowerRect = null;
+                lowerRect = new Rect2(leftB, x, rightBs, x + totalWidth);
+                subRect = lowerRect;
+            } else {
+                resetLayoutState();
+                int upMargin = getRowHeight() * 2;
+                int totalWidth = getLayoutWidth() + extraHeight - (response.dataType == 1003 ? 2 : 3) * upMargin;
+                totalWidth = totalWidth / 3;
+                int x = response.dataType == 1003 ? 0 : upMargin;
+                int rightBs;
+                // With splits present, the right edge shrinks to two thirds of getLayoutHeight.
+                if (this.splitCount <= 0 || !this.hasSplit) {
+                    rightBs = getLayoutHeight() - 1;
+                } else {
+                    rightBs = (this.getLayoutHeight() * 2 / 3) - 1;
+                }
+                upperRect = null;
+                upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
+                x += upMargin + totalWidth * 2;
+                lowerRect = null;
+                lowerRect = new Rect2(leftB, x, rightBs, x + totalWidth);
+                subRect = lowerRect;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
+
+import android.content.Context;
+
+import com.zalravel.android.simple.app.DataListener;
+import com.zalravel.android.simple.app.DragListView;
+
+/**
+ * Drag list view that keeps a reference to its owning TrendListPage.
+ */
+class HqDragListView extends DragListView
+{
+    final TrendListPage listPage;
+
+    HqDragListView(TrendListPage trendlistpage, Context context, DataListener datalistener, boolean flag)
+    {
+        super(context, datalistener, flag);
+        listPage = trendlistpage;
+    }
+}

@@ -1,0 +1,467 @@
+package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
+
+import android.app.Activity;
+import android.graphics.Paint.Align;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.detail.StockCode;
+import com.zalravel.android.simple.tool.Painter;
+
+/**
+ * Landscape trend chart that lays out and draws the price, volume and lower panels according to
+ * gridState.code.
+ */
+public class TrendLandScapeChart extends HqTrendLandScapeView
+{
+    public int leftVolumeLabelColor = AppUtil.getColorRes(getContext(), "tzt_zssctrend_leftvolume_lablecolor");
+
+    public TrendLandScapeChart(Activity activity, View view, int nPageType, Rect2 rt, TrendLandScapeLayout2 layout, TrendHeaderView2 header, StockCode stkCode)
+    {
+        super(activity, view, nPageType, rt, layout, header, stkCode);
+        // A long press puts the chart into detail mode; see VolumeLongClickListener.
+        setOnLongClickListener(new VolumeLongClickListener(this));
+    }
+
+    @Override
+    public void layoutRects()
+    {
+        int nLeftX = getLeftX();
+        // Code 1255: a single panel below a padding of two font heights, with the main, volume and
+        // lower rects all the same rect.
+        if(gridState.code == 1255)
+        {
+            setTextPaint();
+            int nPadding = readFontHeight() * 2;
+            int nMainHeight = getViewHeight() - nPadding * 1;
+            int nMainWidth = getAvailableWidth() - 1;
+            lowerRect = null;
+            lowerRect = new Rect2(nLeftX, nPadding, nMainWidth, nPadding + (nMainHeight - nPadding));
+            mainRect = lowerRect;
+            volumeRect = lowerRect;
+        } else
+        if(gridState.code == 1606)
+        {
+            setTextPaint();
+            int nPadding = readFontHeight() * 2;
+            int nMainHeight = getViewHeight() - nPadding * 1 - 3;
+            // The height is rounded down to a multiple of 3 so the grid thirds land on whole
+            // pixels. For example, 100 becomes 99.
+            nMainHeight = (nMainHeight / 3) * 3;
+            mainRect = null;
+            mainRect = new Rect2(nLeftX, 3, getAvailableWidth() - 1, 3 + nMainHeight);
+            // For 1606, 1604 and 1605 there is no separate volume panel; the volume rect is the
+            // main rect.
+            volumeRect = mainRect;
+        } else
+        if(gridState.code == 1604 || gridState.code == 1605)
+        {
+            setTextPaint();
+            int nPadding = readFontHeight() * 2;
+            int nMainHeight = getViewHeight() - nPadding * 2 - 3;
+            nMainHeight = (nMainHeight / 3) * 3;
+            mainRect = null;
+            mainRect = new Rect2(nLeftX, 3 + nPadding, getAvailableWidth() - 1, 3 + nPadding + nMainHeight);
+            volumeRect = mainRect;
+        } else
+        if(AppConfig.config.useLowerPanel)
+        {
+            setTextPaint();
+            int nPadding = readFontHeight() * 2;
+            // With the lower panel on, the height is split 2:1 between price and volume after
+            // removing two padding rows.
+            int nGap = appConfig.scaleDp(5);
+            int nAvalidHeight = getViewHeight() - nPadding * 2;
+            int nMainHeight = nAvalidHeight / 3;
+            int nMainWidth;
+            // When a saved index is active and the state is dirty, the chart uses only two thirds
+            // of the width, leaving room for a side area.
+            if(savedIndex > 0 && isDirty)
+            {
+                nMainWidth = (getAvailableWidth() * 2) / 3 - 1;
+            } else
+            {
+                nMainWidth = getAvailableWidth() - 1;
+            }
+            mainRect = null;
+            mainRect = new Rect2(nLeftX, nGap, nMainWidth, nGap + nMainHeight * 2);
+            int nTop = nPadding + nMainHeight * 2 + nGap;
+            int nBottom = nMainHeight;
+            volumeRect = null;
+            volumeRect = new Rect2(nLeftX, nTop, nMainWidth, nTop + nBottom);
+            lowerRect = volumeRect;
+        } else
+        {
+            setTextPaint();
+            int nPadding = readFontHeight() * 2;
+            // Code 1003 has no top padding row, so only two paddings are subtracted instead of
+            // three.
+            int nAvalidHeight = getViewHeight() - nPadding * (gridState.code != 1003 ? 3 : 2);
+            int nMainHeight = nAvalidHeight / 3;
+            int nTop;
+            if(gridState.code == 1003)
+                nTop = 0;
+            else
+                nTop = nPadding;
+            int nMainWidth;
+            if(savedIndex > 0 && isDirty)
+            {
+                nMainWidth = (getAvailableWidth() * 2) / 3 - 1;
+            } else
+            {
+                nMainWidth = getAvailableWidth() - 1;
+            }
+            mainRect = null;
+            mainRect = new Rect2(nLeftX, nTop, nMainWidth, nTop + nMainHeight * 2);
+            // The volume panel starts one padding row below the price panel; that row holds the
+            // volume label band.
+            nTop = nTop + (nPadding + nMainHeight * 2);
+            volumeRect = null;
+            volumeRect = new Rect2(nLeftX, nTop, nMainWidth, nTop + nMainHeight);
+            lowerRect = volumeRect;
+        }
+    }
+
+    @Override
+    public void onTouchMove()
+    {
+        if(controller != null)
+            controller.showDetail(selectedLine, textColors, longPressed);
+    }
+
+    @Override
+    public void onTouchDown()
+    {
+        if(controller != null)
+        {
+            controller.setLongPressed(longPressed);
+            onTouchMove();
+        }
+    }
+
+    @Override
+    public void onTouchUp()
+    {
+        if(controller != null)
+            controller.hideDetail();
+    }
+
+    /**
+     * Draws the crosshair at the touch point, the price tag at the left axis and the time tag
+     * under rt2. timePrice[1][0] holds the time and timePrice[1][1] the price.
+     */
+    @Override
+    public void drawFloatBox(Painter painter, Rect2 rt1, Rect2 rt2, String timePrice[][], boolean nTouchingLeft)
+    {
+    	int nTextX = 0;
+
+        // A null or empty table draws nothing, and the detail callback below is skipped as well.
+        if(timePrice == null || timePrice.length <= 0)
+            return;
+        float fHMaxWidth1 = 0.0F;
+        float fHMaxWidth2 = 0.0F;
+        int nInter = rt1.height() / rowCounts[0];
+        float temp;
+        // Reads the first rowCounts[0] entries of both rows, so both arrays must be at least that
+        // long.
+        for(int i = 0; i < rowCounts[0]; i++)
+        {
+            temp = measureText(timePrice[0][i]);
+            if(fHMaxWidth1 < temp)
+                fHMaxWidth1 = temp;
+            temp = measureText(timePrice[1][i]);
+            if(fHMaxWidth2 < temp)
+                fHMaxWidth2 = temp;
+        }
+
+        int nHbaonWidth = (int)((float)(appConfig.scaleDp(5) * 2) + (fHMaxWidth2 + fHMaxWidth1 + 15F));
+        int nInfoLeft = rt1.height() - nHbaonWidth - 1;
+        if(nTouchingLeft)
+            nInfoLeft = rt1.right - nHbaonWidth - 1;
+        prepareDraw();
+        painter.setColor(textColor);
+        if(nTouchX + offsetX >= rt1.left)
+        {
+            int nHeight = readFontHeight();
+            painter.swapStrokeWidth(2.0F);
+            painter.drawLine(nTouchX + offsetX, rt1.top + offsetY, nTouchX + offsetX, rt1.bottom + offsetY);
+            if(!appConfig.isRefreshCode(marketType))
+            {
+                if(rt2 != null)
+                    painter.drawLine(nTouchX + offsetX, rt2.top + offsetY, nTouchX + offsetX, rt2.bottom + offsetY);
+                if(AppConfig.config.useLowerPanel)
+                {
+                    if(lowerRect != null)
+                        painter.drawLine(nTouchX + offsetX, lowerRect.top + offsetY, nTouchX + offsetX, lowerRect.bottom + offsetY);
+                }
+                painter.swapStrokeWidth(0.0F);
+                // A negative nTouchY means there is no vertical position, so the horizontal line
+                // and price tag are skipped.
+                if(nTouchY >= 0)
+                {
+                    int nTop = nTouchY - nHeight / 2 + 3;
+                    // Clamps the price tag inside mainRect: 3px below the top near the top edge,
+                    // and flush with the bottom near the bottom edge.
+                    if(nTouchY < mainRect.top + nHeight / 2)
+                    {
+                        nTop = mainRect.top;
+                        int i = 3;
+						nTop += i;
+                    } else
+                    if(nTouchY > mainRect.bottom - nHeight / 2 - 3)
+                    {
+                        nTop = mainRect.bottom - nHeight;
+                    }
+                    String s = timePrice[1][1];
+                    painter.fillRect(0, nTop - 3, mainRect.left, nTop + nHeight, AppUtil.getColorRes(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
+                    painter.setColor(textColor);
+                    painter.drawRect(0, nTop - 3, mainRect.left, nHeight + 3);
+                    painter.swapStrokeWidth(2.0F);
+                    painter.drawLine(mainRect.left, nTouchY, mainRect.right, nTouchY);
+                    painter.swapStrokeWidth(0.0F);
+                    setTextPaint();
+                    painter.setColor(AppUtil.textColor);
+                    painter.drawTextAligned(s, mainRect.left - 1, nTop + nHeight - 3, Align.RIGHT);
+                }
+            }
+            String time = timePrice[1][0];
+            if(!AppUtil.isEmpty(time))
+            {
+                // The time tag sits 3px under rt2, so rt2 must be non-null whenever a time is
+                // present.
+                int nTopTime = rt2.bottom + 0 + 3;
+                int nBottom = (rt2.bottom + 0 + 6) + nHeight;
+                int nWidth = (int)measureText(time) + 6;
+                nTextX = nTouchX + offsetX - nWidth / 2;
+                // Clamps the time tag horizontally so it stays within mainRect's left and right
+                // edges.
+                if(nTouchX < mainRect.left + nWidth / 2)
+                {
+                    nTextX = mainRect.left;
+                    int i = 3;
+					nTextX += i;
+                } else
+                if(nTouchX > mainRect.right - nWidth / 2 - 3)
+                {
+                    nTextX = mainRect.right - nWidth;
+                }
+                int nButtom = nBottom + appConfig.getMinPadding();
+                painter.fillRect(nTextX, nTopTime, nTextX + nWidth, nButtom, AppUtil.getColorRes(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
+                painter.setColor(textColor);
+                painter.drawRect(nTextX, rt2.bottom + 0 + 3, nWidth, nHeight + 6);
+                setTextPaint();
+                painter.setColor(AppUtil.textColor);
+                painter.drawTextAligned(time, nTextX + 3, rt2.bottom + 0 + nHeight + 3, Align.LEFT);
+            }
+        }
+        // After drawing, the controller is updated with the current selection.
+        onTouchMove();
+        if(appConfig.isRefreshCode(marketType))
+            ;
+    }
+
+    /**
+     * Draws the info text rows; for non-refresh codes this includes the "分时量" label band and its
+     * volume values between the price and volume panels.
+     */
+    @Override
+    public void drawInfoRows(Painter painter, Rect2 rt, String timePrice[][], String prefix)
+    {
+        int x = 0;
+        if(timePrice == null || timePrice.length <= 0)
+            return;
+        int nHeight = readFontHeight();
+        int nInfoTop = mainRect.top - (mainRect.top - nHeight) / 2;
+        try
+        {
+            if(!AppConfig.config.infoFromLeft)
+                x = 3 + (textPainter.getWidth() + 3);
+            else
+                x = mainRect.left + readFontHeight();
+        }
+        catch(Exception e)
+        {
+            // the prefix is drawn only when the text painter is not available
+            painter.setColor(AppUtil.riseColor);
+            painter.drawTextAligned(prefix, offsetX + 3, nInfoTop + offsetY, Align.LEFT);
+            x = (int)(3 + (measureText(prefix) + 3F));
+        }
+        int nRowInter[] = rowCounts;
+        if(!appConfig.isRefreshCode(marketType))
+        {
+            int nInfoLeft = volumeRect.left + 3;
+            String barFrame = "分时量　";
+            float barWidth = TrendLandScapeLayout.measureTextWidth(barFrame, appConfig.getToolBarHeight());
+            int nBarWidth = (int)barWidth;
+            nInfoLeft += nBarWidth;
+            painter.setColor(AppUtil.getColorRes(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_bgcolor"));
+            painter.drawBevelRect(volumeRect.left, appConfig.scaleDp(5) + mainRect.bottom, nInfoLeft, volumeRect.top - appConfig.scaleDp(3), 255);
+            // Centres the label text vertically in the gap between mainRect's bottom and
+            // volumeRect's top.
+            int nPos = (volumeRect.top - mainRect.bottom - nHeight) / 2;
+            nInfoTop = volumeRect.top - nPos;
+            painter.setColor(AppUtil.textColor);
+            painter.drawTextAligned("分时量", volumeRect.left + appConfig.scaleDp(5), nInfoTop + offsetY, Align.LEFT);
+            painter.setColor(AppUtil.flatColor);
+            x = nInfoLeft + appConfig.scaleDp(3);
+            // Only the third group of entries is drawn, at indices rowCounts[0]+rowCounts[1] up to
+            // the end of the third group. Empty names are skipped, but the arrays must not hold
+            // null names.
+            for(int i = nRowInter[0] + nRowInter[1]; i < nRowInter[0] + nRowInter[1] + nRowInter[2]; i++)
+            {
+                if(timePrice[0][i].equals(""))
+                    continue;
+                String csTemp = timePrice[0][i];
+                // The first entry of the group is shifted past the painter width when a prefix is
+                // present.
+                if(prefix.length() > 0 && i == nRowInter[0] + nRowInter[1])
+                    try
+                    {
+                        if(!AppConfig.config.infoFromLeft)
+                            x += textPainter.getWidth() + 3;
+                        else
+                            x = mainRect.left + readFontHeight();
+                    }
+                    catch(Exception ex) { }
+                if(timePrice[1][i] != null && !timePrice[1][i].equals(""))
+                    csTemp = csTemp + ":" + timePrice[1][i];
+                painter.setColor(textColors[i]);
+                painter.drawTextAligned(csTemp, x + offsetX, nInfoTop + offsetY, Align.LEFT);
+                // Each entry advances x by its measured width plus a 3px gap.
+                x = (int)((float)x + (measureText(csTemp) + 3F));
+            }
+
+        }
+    }
+
+    /**
+     * Synchronized so drawing does not interleave with other synchronized access to the chart
+     * data.
+     */
+    @Override
+    public synchronized void drawChart(Painter painter)
+    {
+        prepareDraw();
+        drawGrid(painter, true);
+        if(gridState.code != 1605)
+            drawSecondaryGrid(painter, true);
+        // With no pending points, only the axis labels are drawn, with no lines or bars.
+        if(pendingCount > 0)
+        {
+            if(trendData != null)
+            {
+            	// Code 1627 draws the price as a single flat-colour line without gradient fill;
+            	// other codes use the three colour resources and redraw the grid over the fill.
+            	if(gridState.code != 1627){
+	                int nXAxisColor = AppUtil.getColorRes(getContext(), "tzt_zssctrend_line_bgcolor");
+	                int nYAxisColor = AppUtil.getColorRes(getContext(), "tzt_zssctrend_from_bgcolor");
+	                int nYAxisColor2 = AppUtil.getColorRes(getContext(), "tzt_zssctrend_to_bgcolor");
+	                drawMaLines(painter, mainRect, trendData.prices, pointPositions.values, hitRange, nXAxisColor, nYAxisColor, nYAxisColor2);
+	                drawGrid(painter, true);
+            	}else{
+            		drawMaLinesFlat(painter, mainRect, trendData.prices, pointPositions.values, hitRange, AppUtil.flatColor);
+            	}
+                if(hasVolumeSeries())
+                    drawMaLinesFlat(painter, mainRect, trendData.averages, pointPositions.values, hitRange, volumeColor);
+                
+                if(chartMode == 0){
+                	 if(gridState.code != 1605){
+	                    drawHistogramBars(painter, volumeRect, trendData.prices, trendData.volumes, pointPositions.values, baseLevel, upColor, downColor);
+	                    // The holdings line is scaled by the current range between chiCangMax and
+	                    // chiCangMin.
+	                    chiCangRange = chiCangMax - chiCangMin;
+	                    drawSeriesLine(painter, volumeRect, trendData.holdings, pointPositions.values, chiCangRange, purpleColor);
+                	 }
+                    setTextPaint();
+                    drawAxisLabels(painter, mainRect, Align.RIGHT);
+                    // Code 1605 has no volume panel, so its split texts go on the main rect.
+                    if(gridState.code != 1605){
+                        drawRightLabels(painter, volumeRect, Align.LEFT);
+                        drawSplitTexts(painter, volumeRect, volumeRect.left);
+                    } else
+                    {
+                        drawSplitTexts(painter, mainRect, mainRect.left);
+                    }
+                } else
+                {
+                    setTextPaint();
+                    drawAxisLabels(painter, mainRect, Align.RIGHT);
+                    if(AppConfig.config.useLowerPanel)
+                    {
+                        drawLeftLabels(painter, lowerRect, Align.LEFT);
+                        drawSplitTexts(painter, lowerRect, lowerRect.left);
+                    } else
+                    {
+                        drawRightLabels(painter, volumeRect, Align.LEFT);
+                        drawSplitTexts(painter, volumeRect, volumeRect.left);
+                    }
+                }
+            }
+        } else
+        {
+            setTextPaint();
+            drawAxisLabels(painter, mainRect, Align.LEFT);
+            if(gridState.code != 1605)
+                if(gridState.code != 1627) {
+            	       drawRightLabels(painter, volumeRect, Align.LEFT);
+            	}
+        }
+    }
+
+    /**
+     * Draws the three volume-panel labels, priceLabels 5 to 7, at the top, middle and bottom.
+     */
+    @Override
+    public void drawRightLabels(Painter painter, Rect2 rect, Align align)
+    {
+        int nItemHeight = readFontHeight();
+        int nInter = rect.height() / 2;
+        // The middle label is shown only when the panel is taller than four text lines.
+        boolean bShowMid = (4 * nItemHeight) < rect.height();
+        for(int i = 5; i < 8; i++)
+        {
+            int nLabelY;
+            if(i == 5)
+            {
+                nLabelY = rect.top + nItemHeight;
+                painter.setColor(leftVolumeLabelColor);
+            } else
+            if(i == 6)
+            {
+                nLabelY = (rect.top + nInter) - nItemHeight / 2 + nItemHeight;
+                painter.setColor(leftVolumeLabelColor);
+                if(!bShowMid)
+                    continue;
+            } else
+            {
+                nLabelY = (rect.top + rect.height()) - nItemHeight + nItemHeight;
+                painter.setColor(leftVolumeLabelColor);
+            }
+            if(priceLabels[i] == null)
+                continue;
+            // Labels wider than priceLabels[0] are drawn from x=1 with the caller's align;
+            // otherwise they are drawn right-aligned to the rect's left edge.
+            if(measureText(priceLabels[i]) > measureText(priceLabels[0]))
+            {
+            	String s = priceLabels[i];
+	            // Client type 2900 adds a trailing space to each label.
+	            if(AppConfig.config.clientType==2900)
+	            	s = s+" ";
+	
+                painter.drawTextAligned(s, 1, nLabelY + offsetY, align);
+            } 
+            else
+            {
+            	String s = priceLabels[i];
+	            if(AppConfig.config.clientType==2900)
+	            	s = s+" ";
+            	
+                painter.drawTextAligned(s, rect.left + offsetX, nLabelY + offsetY, Align.RIGHT);
+            }
+        }
+
+    }
+
+}

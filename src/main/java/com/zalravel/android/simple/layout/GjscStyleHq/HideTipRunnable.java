@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+/**
+ * Hides the tip only after it has shown for over 1000 ms; before that it reschedules itself.
+ */
+class HideTipRunnable implements Runnable {
+    final BuySellTradeView owner;
+
+    HideTipRunnable(BuySellTradeView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.tipView != null) {
+            if (System.currentTimeMillis() - owner.tipShownTime > 1000) {
+                // 8 is View.GONE.
+                owner.tipView.setVisibility(8);
+            } else {
+                owner.hidePopupLater();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * On finger up, focuses the volume field and shows the volume popup; the touch is always consumed.
+ */
+class QuantityTouchListener implements View.OnTouchListener {
+    final BuySellTradeView owner;
+
+    QuantityTouchListener(BuySellTradeView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (owner.volumeInput.isEnabled() && event.getAction() == 1) {
+            owner.volumeInput.requestFocus();
+            owner.showVolumePopup();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalravel.android.simple.layout.GjscStyleHq;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.base.tztEditText;
+
+class StockCodeTouchListener2 implements View.OnTouchListener {
+	final SanbanTradeView tradeView;
+
+	StockCodeTouchListener2(SanbanTradeView tradeView) {
+		this.tradeView = tradeView;
+	}
+
+	public boolean onTouch(View view, MotionEvent event) {
+		// The focusable state is read first, so the cursor is moved to the end only on the touch
+		// that first makes the box focusable.
+		boolean wasFocusable = this.tradeView.stockCodeEdit.isFocusable();
+		this.tradeView.stockCodeEdit.setFocusable(true);
+		this.tradeView.stockCodeEdit.requestFocus();
+		this.tradeView.stockCodeEdit.setFocusableInTouchMode(true);
+		if (!wasFocusable) {
+			tztEditText codeEdit = this.tradeView.stockCodeEdit;
+			codeEdit.setSelection(codeEdit.getText().toString()
+					.length());
+		}
+		this.tradeView.log("m_stockcodeEditText.setOnTouchListener");
+		// false lets the edit box go on with its normal touch handling.
+		return false;
+	}
+}

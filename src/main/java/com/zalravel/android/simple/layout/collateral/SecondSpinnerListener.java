@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout.collateral;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final StockInfoLayout owner;
+
+    SecondSpinnerListener(StockInfoLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The selected item's text is read but not used; only the position is stored in
+        // m_nSelectIndex3.
+        owner.secondSpinner.getSelectedItem().toString();
+        owner.m_nSelectIndex3 = position;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

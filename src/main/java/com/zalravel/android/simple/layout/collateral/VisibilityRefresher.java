@@ -1,0 +1,43 @@
+package com.zalravel.android.simple.layout.collateral;
+
+import android.view.View;
+
+class VisibilityRefresher implements Runnable
+{
+	final StockPage page;
+	VisibilityRefresher(StockPage p)
+	{
+		page = p;
+	}
+	@Override
+	public void run() 
+	{																		
+		// Mode 1 shows the detail and serial-number rows; other modes hide them.
+		if(page.m_nSelectIndex6 == 1)
+		{
+			// Records are cleared here, so the dialog branch below never runs in this call.
+			page.lshRecords = null;
+            page.liushuihaoLayout.setVisibility(View.VISIBLE);
+            page.detailLayout.setVisibility(View.VISIBLE);
+            page.refreshTextView.setVisibility(View.VISIBLE);
+		}
+		else
+		{
+            page.detailLayout.setVisibility(View.GONE);					
+            page.liushuihaoLayout.setVisibility(View.GONE);
+            page.refreshTextView.setVisibility(View.VISIBLE);
+		}					                    
+		// Exceptions are swallowed so a failed update leaves the page as it is.
+		try{
+			if (page.m_nSelectIndex6 == 1 && page.lshRecords != null)
+			{
+				page.DealDialogAction(418, 0, "");
+			}
+			else
+			{
+				page.infoText.setText(page.totalRepayInfo);
+			}
+		}catch(Exception e){}
+	}
+
+}

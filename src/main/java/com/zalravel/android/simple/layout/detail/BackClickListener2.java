@@ -1,0 +1,19 @@
+package com.zalravel.android.simple.layout.detail;
+
+import android.view.View;
+
+/**
+ * Back button handler, used only when showBackButton is set.
+ */
+class BackClickListener2 implements View.OnClickListener {
+	BackClickListener2(KLineSettingPage page) {
+		this.parentPage = page;
+	}
+
+	@Override
+	public void onClick(View view) {
+		parentPage.BackPage();
+	}
+
+	final KLineSettingPage parentPage;
+}

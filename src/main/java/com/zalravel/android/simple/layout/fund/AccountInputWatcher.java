@@ -1,0 +1,47 @@
+package com.zalravel.android.simple.layout.fund;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.base.tztEditText;
+
+class AccountInputWatcher implements TextWatcher {
+	final tztEditText editText;
+	final FundTradeView3 owner;
+
+	AccountInputWatcher(FundTradeView3 page, tztEditText paramtztEditText) {
+		this.owner = page;
+		editText = paramtztEditText;
+	}
+
+	public void afterTextChanged(Editable arg0) {
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int count, int after) {
+		if (editText == owner.codeInput) {
+			String localStock = editText.getText().toString();
+			if (AppUtil.isValidCode(localStock)) {
+				// The code is saved before the product check, so re-entering the same bad code
+				// raises no new dialog.
+				if ((localStock.length() >= 6) && !localStock.equals(this.owner.fundCode) && (editText.getId() == this.owner.codeInput.getId())) {
+					this.owner.fundCode = localStock;
+					if ((AppUtil.isFinanceProductAction(this.owner.pageInfo.actionId)) && (!AppUtil.isFinanceProductCode(editText.getText().toString(), false))) {
+						this.owner.startDialog(941, this.owner.record.title, "请输入正确的星辰理财产品代码!", 1);
+					} else {
+						// The request is built before onCodeChanged is called; this keeps the
+						// existing order of those two steps.
+						this.owner.createReq(true);
+						this.owner.record.onCodeChanged();
+					}
+				}
+			} else if (localStock.length() >= 6) {
+				this.owner.startDialog(941, this.owner.record.title, "请输入正确的代码!", 1);
+			}
+		}
+	}
+}

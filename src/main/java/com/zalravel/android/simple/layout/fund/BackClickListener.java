@@ -1,0 +1,31 @@
+package com.zalravel.android.simple.layout.fund;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+
+/**
+ * 返回按钮点击处理
+ *
+ */
+class BackClickListener implements View.OnClickListener {
+    final TradeLoginPage page;
+
+    BackClickListener(TradeLoginPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+
+        // Ignored while a request is in flight. Key code 4 is the Android back key in phone mode.
+        if (!page.m_bHaveSending) {
+            if (AppConfig.config.phoneMode) {
+                page.onKeyUp(4);
+            } else {
+                // 平板模式下执行后退操作
+                page.record.goBack();
+            }
+        }
+    }
+}

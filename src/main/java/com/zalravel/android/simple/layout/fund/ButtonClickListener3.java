@@ -1,0 +1,22 @@
+package com.zalravel.android.simple.layout.fund;
+
+import android.view.View;
+
+/**
+ * Forwards a non-null clicked view to the page with action 1.
+ */
+class ButtonClickListener3 implements android.view.View.OnClickListener {
+   ButtonClickListener3(FundTradeView2 fundTradeView2) {
+      this.page = fundTradeView2;
+   }
+
+   @Override
+   public void onClick(View v) {
+      if (v != null) {
+         this.page.handleFieldAction(v, 1, "");
+      }
+
+   }
+
+   final FundTradeView2 page;
+}

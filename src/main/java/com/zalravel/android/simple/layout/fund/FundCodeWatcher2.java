@@ -1,0 +1,68 @@
+package com.zalravel.android.simple.layout.fund;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Mirrors every edit of the fund code field into the page and reacts once the code is at least six
+ * characters long.
+ */
+class FundCodeWatcher2 implements TextWatcher {
+   FundCodeWatcher2(FundBuyPage fundBuyPage, EditText editText) {
+      this.page = fundBuyPage;
+      this.editText = editText;
+   }
+
+   @Override
+   public void afterTextChanged(Editable s) {
+   }
+
+   @Override
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+   }
+
+   @Override
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
+      this.page.fundCode = this.editText.getText().toString();
+      // Shorter input only refreshes the layout; no lookup or validation runs until six characters
+      // exist.
+      if (this.page.fundCode.length() >= 6) {
+         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidProductCode(this.editText.getText().toString(), false)) {
+            this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ee3\u7801!", 1);
+            // Returning here skips RefreshLayout, so the page keeps its previous layout while the
+            // dialog is shown.
+            return;
+         } else {
+            // falls back to the first row when the code is not in the list
+            int nLocation = 0;
+            if (this.page.codeList != null && this.page.codeList.size() > 0) {
+               for (int i = 0; i < this.page.codeList.size(); ++i) {
+                  String[] tempS = (String[]) this.page.codeList.get(i);
+                  if (tempS[0].equals(this.page.fundCode)) {
+                     nLocation = i;
+                     break;
+                  }
+               }
+
+               // Always true since nLocation starts at 0, so an unmatched code still selects row
+               // 0.
+               if (nLocation >= 0) {
+                  this.page.selectedIndex = nLocation;
+                  this.page.selectRow(0);
+               }
+            }
+
+            this.page.record.refreshRecord();
+            this.page.applyField(this.editText, 1, "");
+         }
+      }
+
+      this.page.RefreshLayout();
+   }
+
+   final FundBuyPage page;
+   final EditText editText;
+}

@@ -1,0 +1,48 @@
+package com.zalravel.android.simple.layout.fund;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * 查询按钮点击处理
+ *
+ */
+class QueryClickListener implements View.OnClickListener {
+    final TradeLoginPage page;
+
+    QueryClickListener(TradeLoginPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+
+        if (!page.m_bHaveSending) {
+            page.record.prepareAction();
+
+            // Tab index 0 means all account types: the type is set to "all" and any stored type
+            // name is cleared. Other tabs carry a String[] tag whose element 1 is the type code.
+            if ((page.tabTexts != null) && (page.tabTexts.length > 0)) {
+                if (page.tabIndex > 0) {
+                    Object localObject1 = page.tabTexts[page.tabIndex].getTag();
+                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", ((String[]) localObject1)[1]);
+                    String str2 = page.tabTexts[page.tabIndex].getText().toString();
+                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPENAME", str2);
+                } else {
+                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", "all");
+                    AppUtil.clearParam("PARAM_TRADE_ACCOUNTTYPENAME", true);
+                }
+            }
+            // Both modes open page 2051; pad mode opens it inside this view's pad group.
+            if (AppConfig.config.phoneMode) {
+                int n = 2051;
+                page.ChangePage(n, true);
+            } else {
+                int n = 2051;
+                page.record.openPage(n, null, null, page.record.getPadViewGroup(page.m_pView));
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalravel.android.simple.layout.hkstocktong;
+
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.tool.ActionCallback;
+
+/**
+ * On the primary action, focus returns to the stock code field and request 5106 is issued in
+ * non-silent mode. The secondary action does nothing.
+ */
+class FocusCallback implements ActionCallback {
+  final HkStockQuickOrderView owner;
+
+  FocusCallback(HkStockQuickOrderView owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onPrimary() {
+    owner.stockCodeEditText.setFocusable(true);
+
+    owner.stockCodeEditText.setFocusableInTouchMode(true);
+
+    owner.stockCodeEditText.requestFocus();
+
+    LinkRequest mLinkRequest = new LinkRequest(5106, 1, owner.m_pLayoutBase);
+
+    mLinkRequest.silent = false;
+    mLinkRequest.finishRequest();
+  }
+
+  @Override
+  public void onSecondary() {
+
+  }
+}

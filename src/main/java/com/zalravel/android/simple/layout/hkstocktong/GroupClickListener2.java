@@ -1,0 +1,33 @@
+package com.zalravel.android.simple.layout.hkstocktong;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
+    final HkStockListView owner;
+
+    GroupClickListener2(HkStockListView listView) {
+        owner = listView;
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long expandableListPosition) {
+        // A touch on the right quarter of the row opens the group instead of expanding it
+        if (owner.pageIndex > (owner.GetBodyWidth() * 3) / 4) {
+            owner.bindLabel(view, owner.groupRows[groupPosition][1]);
+            return true;
+        }
+        // Otherwise the click toggles the group. Returning true on every path stops the list's own
+        // expand and collapse handling.
+        if (expandableListView.isGroupExpanded(groupPosition)) {
+            expandableListView.collapseGroup(groupPosition);
+            return true;
+        }
+        // Below SDK 11 nothing expands here, and the click is still consumed.
+        if (Build.VERSION.SDK_INT >= 11) {
+            expandableListView.expandGroup(groupPosition, false);
+        }
+        return true;
+    }
+}

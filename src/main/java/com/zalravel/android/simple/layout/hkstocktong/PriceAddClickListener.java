@@ -1,0 +1,25 @@
+package com.zalravel.android.simple.layout.hkstocktong;
+
+import android.view.View;
+
+class PriceAddClickListener implements View.OnClickListener {
+  final HkStockQuickOrderView owner;
+
+  PriceAddClickListener(HkStockQuickOrderView owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Clicks are ignored while the price field is disabled. Any exception raised while stepping
+    // the price is swallowed, so a bad price entry leaves the text unchanged.
+    if (owner.priceEditText.isEnabled()) {
+      owner.handleUserAction("PriceAddlayout.setOnClickListener"); //$NON-NLS-1$
+      try {
+        owner.increasePrice();
+      } catch (Exception e) {
+
+      }
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package com.zalravel.android.simple.layout.hkstocktong;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.zalravel.android.simple.app.AppUtil;
+
+class TabSwitchClickListener implements View.OnClickListener {
+    final UserStockBangView owner;
+
+    TabSwitchClickListener(UserStockBangView view) {
+        owner = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+        // Only String tags are expected. A view without a tag is ignored.
+        String tag = (String) view.getTag();
+        if (tag == null) {
+            return;
+        }
+        if (tag.equals("left")) {
+            // Visibility values: 0 is visible, 4 is invisible and keeps its space, 8 is gone.
+            owner.leftSplit.setVisibility(0);
+            owner.centerSplit.setVisibility(4);
+            owner.rightSplit.setVisibility(4);
+            // The split shown and currentIndexPos change together, and positions 0 to 2 map to
+            // left, centre and right.
+            owner.currentIndexPos = 0;
+            owner.showIndexPage(owner.currentIndexPos);
+            return;
+        }
+        if (tag.equals("center")) {
+            owner.leftSplit.setVisibility(4);
+            owner.centerSplit.setVisibility(0);
+            owner.rightSplit.setVisibility(4);
+            owner.currentIndexPos = 1;
+            owner.showIndexPage(owner.currentIndexPos);
+            return;
+        }
+        if (tag.equals("right")) {
+            owner.leftSplit.setVisibility(4);
+            owner.centerSplit.setVisibility(4);
+            owner.rightSplit.setVisibility(0);
+            owner.currentIndexPos = 2;
+            owner.showIndexPage(owner.currentIndexPos);
+            return;
+        }
+        if (tag.equals("openclosebtn")) {
+            // Toggles the index panel and remembers its state in the record.
+            if (owner.indexContainer.getVisibility() == 8) {
+                owner.record.indexPanelExpanded = true;
+                owner.indexContainer.setVisibility(0);
+                owner.trendBar.setVisibility(0);
+                owner.openCloseButton.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_uparrow"));
+            } else {
+                owner.record.indexPanelExpanded = false;
+                owner.indexContainer.setVisibility(8);
+                owner.trendBar.setVisibility(8);
+                owner.openCloseButton.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_downarrow"));
+            }
+            // Collapsed, only the split bar minus 2 dp remains. Expanded, trendHeight is reserved.
+            // The list takes the rest.
+            int bodyHeight = owner.GetBodyHeight() - (owner.indexContainer.getVisibility() == 8 ? owner.splitHeight - owner.record.scaleDp(2) : owner.trendHeight);
+            // A further moduleId + 5 dp is subtracted from the list height.
+            owner.m_ListView.setLayoutParams(new LinearLayout.LayoutParams(owner.GetBodyWidth(), bodyHeight - owner.record.scaleDp(owner.record.moduleId + 5)));
+            owner.RefreshLayout();
+        }
+    }
+}

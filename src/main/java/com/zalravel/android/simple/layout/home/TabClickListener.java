@@ -1,0 +1,37 @@
+package com.zalravel.android.simple.layout.home;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.zalravel.android.simple.app.AppConfig;
+
+class TabClickListener implements OnClickListener{
+	final HomePage owner;
+	TabClickListener(HomePage homePage){
+		owner=homePage;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (v != null){
+			Object o = v.getTag();
+			if (o != null){
+				// The tag must be an Integer. Non-positive tags and the page already shown are
+				// ignored.
+				int c = (Integer)o;
+				//点击非同一个页面
+				if ( c > 0 && owner.subPageType != c){
+					// Until that alert has been shown, 50522 is saved as pending and 10090 is
+					// opened first.
+					if (!AppConfig.alert2050Shown && c == 50522) {
+						owner.pendingPageType = c;
+						owner.ChangePage(10090, true);
+					} else {
+						owner.CancelRefreshTimer();
+						owner.selectPage(c, v);
+					}
+				}
+			}
+		}
+	}	
+}

@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the owner's onLoadComplete, holding no state.
+ */
+class ActionOneListener implements View.OnClickListener {
+
+	final LoginPage owner;
+
+	ActionOneListener(LoginPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.owner.onLoadComplete();
+	}
+}

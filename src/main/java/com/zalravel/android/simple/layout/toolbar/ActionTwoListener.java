@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the owner's reload, holding no state.
+ */
+class ActionTwoListener implements View.OnClickListener {
+
+	final LoginPage owner;
+
+	ActionTwoListener(LoginPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.owner.reload();
+	}
+}

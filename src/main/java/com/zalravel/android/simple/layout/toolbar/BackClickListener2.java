@@ -1,0 +1,20 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the owner's BackPage, holding no state of its own.
+ */
+class BackClickListener2 implements View.OnClickListener {
+
+	final LoginPage owner;
+
+	BackClickListener2(LoginPage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.owner.BackPage();
+	}
+}

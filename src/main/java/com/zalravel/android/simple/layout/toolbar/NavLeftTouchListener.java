@@ -1,0 +1,37 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Pressed-state background for the left navigation button, skipped on pages 1600 and 1602.
+ */
+class NavLeftTouchListener implements View.OnTouchListener {
+    final TitleLayout page;
+
+    NavLeftTouchListener(TitleLayout page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (AppGlobals.config.curPageType == 1600 || AppGlobals.config.curPageType == 1602) {
+            // Returning early still leaves the event unconsumed.
+            return false;
+        }
+        switch (event.getAction()) {
+            case 0:
+            case 2:
+                v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_navbardownleftbg"));
+                break;
+            case 1:
+                v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_navbarleftbg"));
+                break;
+        }
+        // Never consumes the touch, so clicks proceed.
+        return false;
+    }
+}

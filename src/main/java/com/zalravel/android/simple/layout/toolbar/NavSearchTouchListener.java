@@ -1,0 +1,35 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Pressed-state background for the navigation search button, off on pages 1600 and 1602.
+ */
+class NavSearchTouchListener implements View.OnTouchListener {
+    final TitleLayout page;
+
+    NavSearchTouchListener(TitleLayout page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (AppGlobals.config.curPageType != 1600 && AppGlobals.config.curPageType != 1602) {
+            switch (event.getAction()) {
+                case 0:
+                case 2:
+                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearchdown"));
+                    break;
+                case 1:
+                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearch"));
+                    break;
+            }
+        }
+        // Returning false keeps click delivery intact.
+        return false;
+    }
+}

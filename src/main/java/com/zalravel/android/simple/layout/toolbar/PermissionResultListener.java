@@ -1,0 +1,22 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import com.zalravel.android.simple.base.ResponseData;
+import com.zalravel.android.simple.ui.ResultCallback;
+
+/**
+ * Forwards any result straight into the page's table; returning true marks the response as
+ * handled.
+ */
+class PermissionResultListener implements ResultCallback {
+    final TableButtonPage page;
+
+    PermissionResultListener(TableButtonPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean handle(String[] columns, int[] rows, ResponseData data, int eventId, String message) {
+        page.showTable(columns, rows, data, message);
+        return true;
+    }
+}

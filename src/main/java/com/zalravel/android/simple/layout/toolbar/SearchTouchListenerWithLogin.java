@@ -1,0 +1,36 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Like the other search listeners, but also inactive while the portrait orientation is locked.
+ */
+class SearchTouchListenerWithLogin implements View.OnTouchListener {
+    final TitleLayout page;
+
+    SearchTouchListenerWithLogin(TitleLayout page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Three conditions must all hold before the background changes.
+        if (AppGlobals.config.curPageType != 1600 && AppGlobals.config.curPageType != 1602 && !AppGlobals.isPortraitLocked()) {
+            switch (event.getAction()) {
+                case 0:
+                case 2:
+                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearchdown"));
+                    break;
+                case 1:
+                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearch"));
+                    break;
+            }
+        }
+        // The touch is never consumed.
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Same pressed-state behaviour as the title search listener, for the toolbar search button.
+ */
+class ToolbarSearchTouchListener implements View.OnTouchListener {
+    final TitleLayout page;
+
+    ToolbarSearchTouchListener(TitleLayout page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Touches on pages 1600 and 1602 leave the background untouched.
+        if (AppGlobals.config.curPageType != 1600 && AppGlobals.config.curPageType != 1602) {
+            switch (event.getAction()) {
+                case 0:
+                case 2:
+                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearchdown"));
+                    break;
+                case 1:
+                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearch"));
+                    break;
+            }
+        }
+        // Not consuming the touch lets the click listener run.
+        return false;
+    }
+}

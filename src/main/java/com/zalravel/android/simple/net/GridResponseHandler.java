@@ -1,0 +1,49 @@
+package com.zalravel.android.simple.net;
+
+import android.util.Base64;
+
+import app.store.DataBundle;
+import app.store.HttpRequest;
+import app.store.ResponseListener;
+
+import com.zalravel.android.simple.app.AppConfig;
+
+/**
+ * Handles a grid reply. Every outcome, success, error reply or failure, ends in onCompleted, so
+ * the listener sees each request finish.
+ */
+class GridResponseHandler implements ResponseListener {
+    final LocalWebServer.DownloadHandler outer;
+    private final String key;
+    private final String label;
+    private final String extra;
+
+    GridResponseHandler(LocalWebServer.DownloadHandler outer, String key, String label, String extra) {
+        this.outer = outer;
+        this.key = key;
+        this.label = label;
+        this.extra = extra;
+    }
+
+    @Override
+    public void onSuccess(Object tag, DataBundle parameters, DataBundle response) {
+        // A non-negative ErrorNo counts as success. The "grid" text is Base64, decoded to raw
+        // bytes before being handed over with key, label and extra.
+        if (response.getInt("ErrorNo") >= 0) {
+            String grid = response.getString("grid");
+            byte[] gridData = Base64.decode(grid, Base64.DEFAULT);
+            AppConfig.config.handleGridData(outer.owner, gridData, key, label, extra);
+        } else {
+            outer.postOnUiThread(outer.owner, response.getString("ErrorMessage"));
+        }
+        // The full response is passed in both branches, including error replies.
+        outer.outer.onCompleted((HttpRequest) tag, response);
+    }
+
+    @Override
+    public void onFailure(Object tag, DataBundle parameters, String message) {
+        outer.postOnUiThread(outer.owner, message);
+        // A null result marks a failure where no response arrived.
+        outer.outer.onCompleted((HttpRequest) tag, null);
+    }
+}

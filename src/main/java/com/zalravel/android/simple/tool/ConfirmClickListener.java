@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.tool;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms the pending JavaScript dialog when its positive button is pressed.
+ */
+class ConfirmClickListener implements DialogInterface.OnClickListener{
+
+	final MyWebChromeClient owner;
+	
+	private final JsResult result;
+
+	ConfirmClickListener(MyWebChromeClient owner, final JsResult result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		result.confirm();
+	}
+}

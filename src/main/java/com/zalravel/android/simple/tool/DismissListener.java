@@ -1,0 +1,21 @@
+package com.zalravel.android.simple.tool;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog does nothing with the JavaScript result.
+ */
+class DismissListener implements DialogInterface.OnCancelListener{
+
+	final MyWebChromeClient owner;
+	
+	
+	DismissListener(MyWebChromeClient owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCancel(DialogInterface arg0) {
+	}
+
+}

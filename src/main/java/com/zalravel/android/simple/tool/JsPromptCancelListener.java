@@ -1,0 +1,21 @@
+package com.zalravel.android.simple.tool;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * Dialog button handler that cancels the pending JavaScript prompt result.
+ */
+class JsPromptCancelListener implements DialogInterface.OnClickListener {
+    final MyWebChromeClient client;
+    private final JsPromptResult result;
+	
+	JsPromptCancelListener(MyWebChromeClient client,JsPromptResult result){
+        this.client = client;
+        this.result = result;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        result.cancel();
+	}
+}

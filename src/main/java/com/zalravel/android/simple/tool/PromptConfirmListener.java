@@ -1,0 +1,25 @@
+package com.zalravel.android.simple.tool;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+import android.widget.EditText;
+
+class PromptConfirmListener implements DialogInterface.OnClickListener{
+
+	final MyWebChromeClient owner;
+	
+	private final JsPromptResult result;
+	private final EditText input;
+	
+	PromptConfirmListener(MyWebChromeClient owner, final JsPromptResult result, final EditText input) {
+		this.owner = owner;
+		this.result = result;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Returns the text in the field to the page as the prompt's answer.
+		result.confirm(input.getText().toString());
+	}
+}

@@ -1,0 +1,34 @@
+package com.zalravel.android.simple.tool;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * The first click shows the disclaimer page if it exists; every later click opens the main page.
+ */
+class StartButtonClickListener implements View.OnClickListener{
+	final PageAdapter.IntroPageView page;
+	StartButtonClickListener(PageAdapter.IntroPageView pageView){
+		page=pageView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(!page.dutyAccepted){
+			page.dutyAccepted = true;
+			page.record.introClickCount++;
+			String str = AppConfig.getLocalPath("tzt_duty.html");
+			// A path shorter than four characters counts as no disclaimer, so the app skips
+			// straight to the main page.
+			if(!AppUtil.isEmpty(str) && str.length() >= 4)
+				page.startDialog(937, "免责条款", str, 1);
+			else
+				page.ChangePage(AppUtil.MAIN_PAGE_ID, false);
+		}else{
+			page.ChangePage(AppUtil.MAIN_PAGE_ID, false);
+		}
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.zalravel.android.simple.tool.dialog;
+
+import android.view.View;
+
+/**
+ * Reports result 2 for the dialog's current type.
+ */
+class ConfirmClickListener implements View.OnClickListener {
+    final TradeDialog owner;
+
+    ConfirmClickListener(TradeDialog owner){
+        this.owner = owner;
+    }
+
+    public void onClick(View b) {
+        owner.dealDialogResult(owner.dialogType, 2);
+    }
+}

@@ -1,0 +1,72 @@
+package com.zalravel.android.simple.tool.dialog;
+
+import android.view.View;
+
+import com.zalravel.android.simple.app.FormBase;
+import com.zalravel.android.simple.app.PageLayout;
+import com.zalravel.android.simple.app.ViewGroupBase;
+
+/**
+ * Closes the dialog and opens the stock code held in the clicked view's tag, through the host's
+ * view group.
+ */
+class ViewGroupClickListener implements View.OnClickListener
+{
+    final TradeDialog owner;
+
+    ViewGroupClickListener(TradeDialog owner)
+    {
+        this.owner = owner;
+    }
+	@Override
+	public void onClick(View v) 
+	{
+		try
+		{
+			// The dismissed flag lets only the first click through, even on a fast double tap.
+			if (owner.dismissed)
+			{
+				return;
+			}
+			owner.dismissed = true;
+			if (owner.dialog!=null)
+			{
+				owner.dialog.dismiss();
+			}
+			// A null tag throws here, and the catch below silently swallows the exception.
+			String stockCode = v.getTag().toString();
+			if(owner.host != null)
+			{
+				if(owner.host instanceof ViewGroupBase)
+				{
+					ViewGroupBase record = (ViewGroupBase) owner.host;
+					record.openStockCode(stockCode);
+				}
+				else if(owner.host instanceof PageLayout)
+				{
+					ViewGroupBase record = ((PageLayout)owner.host).record.findViewGroup(((PageLayout)owner.host).m_pView);
+					if(record != null)
+					{
+						record.openStockCode(stockCode);
+					}
+				}
+				else if(owner.host instanceof FormBase)
+				{
+					// The FormBase branch still casts the host to PageLayout for m_pView; if that
+					// cast fails, the exception is swallowed.
+					ViewGroupBase record = ((FormBase)owner.host).appContext.findViewGroup(((PageLayout)owner.host).m_pView);
+					if(record != null)
+					{
+						record.openStockCode(stockCode);
+					}
+				}
+			}
+
+		}
+		catch (Exception e)
+		{
+			;
+		}		
+	}
+
+}

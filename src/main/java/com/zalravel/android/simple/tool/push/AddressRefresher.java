@@ -1,0 +1,158 @@
+package com.zalravel.android.simple.tool.push;
+
+import android.util.Log;
+
+import app.store.DataBundle;
+import app.store.HttpRequest;
+import app.store.SocketLink;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+
+/**
+ * Pulls a balanced server list from the version link and pushes the returned addresses into the
+ * stored main, trade and quote address lists.
+ */
+public class AddressRefresher {
+
+    SocketLink callback;
+
+    AppConfig app = AppConfig.getInstance();
+
+    /**
+     * With no callback recorded every link counts as current. Otherwise the link must be non-null
+     * and have the same hashCode as the recorded one.
+     */
+    private boolean isCurrentCallback(SocketLink link2) {
+        if (this.callback == null) {
+            return true;
+        }
+        if (link2 == null) {
+            return false;
+        }
+        if (link2.hashCode() != this.callback.hashCode()) {
+            return false;
+        }
+        return true;
+    }
+
+    public void setCallback(SocketLink link) {
+        this.callback = link;
+    }
+
+    /**
+     * Does nothing unless balancing is enabled. bClose is not read here.
+     */
+    public void requestVersion(boolean bClose) {
+        if (!AppConfig.config.useBalance) {
+            return;
+        }
+        // Opens connection slot 3 before the request. RefreshCallback closes slot 3 again on both
+        // success and failure.
+        AppConfig.getInstance().openAddressConnection(3);
+        HttpRequest hr = new HttpRequest(AppUtil.versionLink, 2,
+                new RefreshCallback(this));
+        hr.addParam("Version", app.accountType2);
+        hr.addParam("type", "1");
+        // The reply is handled later in RefreshCallback, so this method returns before any address
+        // is applied.
+        hr.async = true;
+        hr.send();
+    }
+
+    /**
+     * Stores the main server list and saves it. The live main link gets the new list only when it
+     * is the link that triggered the refresh.
+     */
+    public void applyMainAddress(String str, boolean b) {
+        if (AppConfig.config.hasMainServer()) {
+            app.hqAddress.setServers(str, b);
+            app.hqAddress.save();
+            if (isCurrentCallback(AppUtil.hqLink)) {
+                AppUtil.hqLink.setAddressList(app.hqAddress.getAddressList("changeAddress()"));
+            }
+        }
+    }
+
+    /**
+     * Same steps as applyMainAddress, for the trade addresses and the trade link.
+     */
+    public void applyTradeAddress(String str, boolean b) {
+        if (AppConfig.config.hasTradeServer()) {
+            app.jyAddress.setServers(str, b);
+            app.jyAddress.save();
+            if (isCurrentCallback(AppUtil.tradeLink)) {
+                AppUtil.tradeLink.setAddressList(app.jyAddress
+                        .getAddressList("changeAddress()"));
+            }
+        }
+    }
+
+    /**
+     * Same steps as applyMainAddress, for the quote addresses and the quote link.
+     */
+    public void applyQuoteAddress(String str, boolean b) {
+        if (AppConfig.config.hasQuoteServer()) {
+            app.requestD.setServers(str, b);
+            app.requestD.save();
+            if (isCurrentCallback(AppUtil.quoteLink)) {
+                AppUtil.quoteLink.setAddressList(app.requestD
+                        .getAddressList("changeAddress()"));
+            }
+        }
+    }
+
+    /**
+     * Returns true even when nothing was applied. Exceptions from the bundle or the address stores
+     * reach the caller.
+     */
+    boolean handleServerList(DataBundle db) throws Exception {
+        String str1, str2;
+        int code = db.getInt("ErrorNo");
+        String str3 = db.getString("Server");
+        // A negative ErrorNo or an empty "Server" field selects the per-type fields. Otherwise one
+        // "Server" list is used for all three types.
+        if (code < 0 || str3 == null || str3.length() <= 0) {
+            String str4 = db.getString("ServerHQ");
+            if (!AppUtil.isEmpty(str4)) {
+                applyMainAddress(str4, true);
+            }
+            String str5 = db.getString("ServerJY");
+            // An empty trade list falls back to the main list. For example, if only ServerHQ is
+            // sent, all three types receive it.
+            if (AppUtil.isEmpty(str5)) {
+                str5 = str4;
+            }
+            if (!AppUtil.isEmpty(str5)) {
+                applyTradeAddress(str5, true);
+            }
+            str1 = db.getString("ServerZX");
+            if (AppUtil.isEmpty(str1)) {
+                str1 = str4;
+            }
+            if (!AppUtil.isEmpty(str1)) {
+                applyQuoteAddress(str1, true);
+            }
+        } else {
+            if (!AppUtil.isEmpty(str3)) {
+                applyMainAddress(str3, true);
+                applyTradeAddress(str3, true);
+                applyQuoteAddress(str3, true);
+            }
+            Log.e("RefreshAddress", "GetBalanced:Server=" + str3);
+        }
+        str2 = db.getString("ServerMR");
+        // ServerMR is taken only when ErrorNo is not negative. It becomes both the current and the
+        // primary server.
+        if (code >= 0 && str2 != null && str2.length() > 0) {
+            app.hostPortConfig.currentServer = str2;
+            app.hostPortConfig.primaryServer = str2;
+            app.hqAddress.save();
+            Log.e("RefreshAddress", "GetBalanced:ServerMR=" + str2);
+        }
+        // Runs on every path, so the address config is saved even when no field was usable.
+        app.saveAddressConfig();
+        return true;
+    }
+
+}

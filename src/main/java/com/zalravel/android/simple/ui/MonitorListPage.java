@@ -1,0 +1,434 @@
+package com.zalravel.android.simple.ui;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.View;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.FormBase;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.tool.Logger;
+
+import java.lang.reflect.Array;
+
+/**
+ * 股票监控列表
+ */
+public class MonitorListPage extends StockSortPage
+{
+    protected String[][] gridData;
+    private String lastStockCode = "";
+    private int[] headerColors = null;
+
+    public MonitorListPage(Activity activity, View parentView, int formACTID,
+            Rect2 viewRect)
+    {
+        super(activity, parentView, formACTID, viewRect);
+
+        PageState.startPos = 0;
+        // Only the whole-market monitor (1247) allows sorting.
+        if (PageState.actionId != 1247)
+        {
+            sortable = false;
+        }
+        // 开启刷新列表
+        if (this.refreshTask == null && AppConfig.canUse(PageState.actionId))
+        {
+            this.startRefresh(this, appContext.autoRefresh);
+        }
+    }
+
+    /**
+     * Fills the request parameters and always returns null, and errors are only logged, not
+     * thrown.
+     */
+    private byte[] buildSortRequest(LinkRequest pkg)
+    {
+        try
+        {
+            pkg.startRequest();
+            pkg.addParam("StockCode", this.stockCode);
+            pkg.addParam("StartPos", "" + PageState.startPos);
+            pkg.addParam("MaxCount", "" + pageSize);
+            pkg.addParam("DeviceType", this.deviceType);
+            pkg.addParam("NewMarketNo", "" + FormBase.stockType);
+        }
+        catch (Exception e)
+        {
+            Logger.log("error", Logger.getStackTrace(e));
+        }
+        return null;
+    }
+
+    private void buildGridRequest(LinkRequest pkg) throws Exception
+    {
+        this.parseGridResponse(pkg, true, true);
+    }
+
+    /**
+     * DeviceType in the reply is a list of market types split on "|", one per grid row, indexed by
+     * currentIndex.
+     */
+    private void handleSortResponse(LinkRequest pkg) throws Exception
+    {
+        String ls = pkg.response.getString("DeviceType");
+        if (ls != null && !ls.equals(""))
+        {
+            PageState.marketTypes = AppUtil.split(ls, '|');
+            if (AppConfig.config.padMode)
+            {
+                this.loadSegmentInfo();
+            }
+        }
+
+    }
+
+    /**
+     * 按当前行取市场类型
+     * @return 是否已取得
+     */
+    @Override
+    public boolean loadSegmentInfo()
+    {
+        boolean isLoaded = true;
+        if (PageState.actionId == 1247)
+            stockType = 0;
+        else
+        {
+            // The last row index is treated as out of range, as is a grid of only a header, and
+            // then false is returned.
+            if (PageState == null || PageState.gridRows == null
+                    || PageState.gridRows.length <= 1
+                    || PageState.currentIndex >= PageState.gridRows.length - 1)
+            {
+                isLoaded = false;
+            }
+            else
+            {
+                try
+                {
+                    if (PageState.marketTypes != null)
+                        stockType = AppUtil
+                                .parseInt(PageState.marketTypes[PageState.currentIndex]);
+                    else
+                        stockType = 0;
+                }
+                catch (Exception e)
+                {
+                    // A missing or unparsable market type falls back to 0.
+                    stockType = 0;
+                }
+                isLoaded = true;
+            }
+        }
+        return isLoaded;
+    }
+
+    @Override
+    public void ResizePage(Rect2 clientRect, String title)
+    {
+        if (clientRect != null)
+        {
+            this.viewRect = clientRect;
+        }
+        if (!AppConfig.config.padMode)
+        {
+            this.setGridData(PageState.gridRows);
+            refreshLayout();
+        }
+
+        this.onLoadComplete();
+        refreshLayout();
+    }
+
+    @Override
+    public void SetReqErrorMsg(String msg, int errorNo, LinkRequest pkg)
+    {
+        // The special error handling only runs off pad mode, for the 20116 request or while the
+        // page is 1247; all other cases use the default path.
+        if ((AppConfig.config.padMode)
+                || (pkg.action != 20116 && PageState.actionId != 20117))
+        {
+            super.SetReqErrorMsg(msg, errorNo, pkg);
+        }
+        else
+        {
+            if (this.requestPending)
+            {
+                // A pending request is sent again after 100 ms instead of leaving the page stuck.
+                this.sendData(false, true, 100);
+            }
+
+            if (errorNo != -1 && !AppUtil.isEmpty(msg) && !pkg.silent)
+            {
+                this.sendText(msg, errorNo);
+            }
+        }
+    }
+
+    protected void parseGridResponse(LinkRequest pkg, boolean includeUnit,
+            boolean readSorting) throws Exception
+    {
+        // 取页内最大数量
+        PageState.maxCount = pkg.response
+                .getInt("MaxCount");
+
+        String ls;
+        if (includeUnit)
+        {
+            // When includeUnit is set, the server puts the record count in ErrorNo. Otherwise it
+            // is counted as newline characters (10) in Grid.
+            PageState.recordCount = pkg.response
+                    .getInt("ErrorNo");
+            ls = pkg.response.getString("Grid");
+        }
+        else
+        {
+            ls = pkg.response.getString("Grid");
+            PageState.recordCount = LinkRequest.countChar(ls, 10);
+        }
+
+        this.gridData = LinkRequest.splitRecords(ls,
+                PageState.recordCount);
+
+        if (this.gridData != null)
+        {
+            PageState.gridRows = this.gridData;
+        }
+
+        // 根据标志位获取指定字段
+        if (readSorting && AppConfig.bProtocol2013)
+        {
+            byte[] bindata = pkg.response.getBytes("BinData");
+            if (bindata != null)
+            {
+                bindata = Base64.decode(bindata, 0, bindata.length, 0);
+            }
+            int len = (bindata == null ? -1 : bindata.length);
+            if (len < 2) //没有二进制数据
+                return;
+
+            // The header length is two digits in base 100: bytes 3 and 7 give 307. It is not used
+            // after this; every byte after the first two is taken as a column color.
+            int headlen = pkg.readInt(bindata, 0, 1);
+            headlen = headlen * 100 + pkg.readInt(bindata, 1, 1);
+            if (headlen < 0)
+            {
+                // 头部长度异常时仍继续解析
+            }
+
+            this.columnColors = new int[len - 2];
+            for (int i = 2, j = 0; j < len - 2; i++, j++)
+            {
+                this.columnColors[j] = pkg.readInt(bindata, i, 1);
+                // A color of 0 means none given and uses the default color.
+                if (this.columnColors[j] == 0)
+                    this.columnColors[j] = AppUtil.defaultColor;
+            }
+        }
+
+        // 取表头(只在首次读的时候)
+        if (PageState.startPos == 0)
+        {
+            PageState.startPos = 1;
+
+            //直接应用Grid内的表头
+            if (PageState.headers.size() == 0)
+            {
+                for (int i = 0; i < PageState.gridRows[0].length; i++)
+                    PageState.headers.add(PageState.gridRows[0][i]);
+            }
+            if (readSorting)
+            {
+                // This copies from columnColors, which only exists if the BinData branch above ran
+                // on an earlier or the current reply.
+                this.headerColors = new int[PageState.headers.size()];
+                System.arraycopy(this.columnColors, 0, this.headerColors, 0,
+                        Math.min(this.headerColors.length, this.columnColors.length));
+            }
+        }
+        else
+        {
+            // Uses a width of gridRows[0].length; if there are more headers than columns, the loop
+            // writes out of bounds.
+            int dim[] =
+                { PageState.gridRows.length + 1, PageState.gridRows[0].length };
+            String temp[][] = (String[][]) Array.newInstance(String.class, dim);
+            for (int i = 0; i < PageState.headers.size(); i++)
+            {
+                temp[0][i] = PageState.headers.get(i);
+            }
+            System.arraycopy(PageState.gridRows, 0, temp, 1, PageState.gridRows.length);
+            PageState.gridRows = temp;
+
+            if (readSorting)
+            {
+                // The header colors are put before the row colors, matching the header row put
+                // back above.
+                int[] temp2 = new int[this.columnColors.length + this.headerColors.length];
+                System.arraycopy(this.headerColors, 0, temp2, 0, this.headerColors.length);
+                System.arraycopy(this.columnColors, 0, temp2, this.headerColors.length, this.columnColors.length);
+                this.columnColors = temp2;
+            }
+        }
+    }
+
+    @Override
+    public void createBackReq(boolean isFirstReq)
+    {
+        if (this.refreshTask == null && AppConfig.canUse(PageState.actionId))
+        {
+            this.startRefresh(this, appContext.autoRefresh);
+        }
+        super.createBackReq(isFirstReq);
+        this.createReq(isFirstReq);
+    }
+
+    @Override
+    public void createReq(boolean isFirstReq)
+    {
+        LinkRequest pkg = null;
+
+        if (!appContext.checkCache(PageState.actionId, isFirstReq,
+                appContext.getHost(parentView)))
+        {
+            // 股票代码变了则清空缓存
+            if (!lastStockCode.equals(stockCode))
+            {
+                PageState.gridRows = null;
+                PageState.recordCount = 0;
+                PageState.startPos = 0;
+            }
+            lastStockCode = stockCode;
+
+            displayMode = 2;
+            requestPending = true;
+
+            switch (PageState.actionId)
+            {
+                case 1246:
+                    pkg = new LinkRequest(
+                            20116, 0, this);
+                    break;
+                case 1247:
+                    pkg = new LinkRequest(
+                            20117, 0, this);
+                    break;
+                case 1248:
+                    // The accumulated view (1248) sends no request. It reuses the current grid,
+                    // with row 0 as the header, so gridRows must already be loaded.
+                    this.PageState.recordCount = this.PageState.gridRows.length - 1;
+                    refreshData();
+                    return;
+                case 1254:
+                    pkg = new LinkRequest(
+                            20118, 0, this);
+                    break;
+                default:
+                    break;
+            }
+
+            if (pkg != null)
+            {
+                // The first request is silent, so its errors are not shown to the user.
+                pkg.silent = isFirstReq;
+                pkg.finishRequest();
+            }
+        }
+    }
+
+    @Override
+    public void onRowAction(int rowId)
+    {
+        BackPage();
+    }
+
+    /**
+     * 此处只处理股票监控列表相关的返回数据，函数同步
+     */
+    @Override
+    public synchronized void getData(LinkRequest pkg) throws Exception
+    {
+        switch (pkg.action)
+        {
+            case 20116:
+            {
+                this.buildGridRequest(pkg);
+                this.stockName = pkg.response.getString("title");
+            }
+                break;
+            case 20117:
+            {
+                this.buildGridRequest(pkg);
+                this.handleSortResponse(pkg);
+            }
+                break;
+            case 20118:
+            {
+                this.buildGridRequest(pkg);
+            }
+                break;
+            default:
+            {
+                super.getData(pkg);
+                return;
+            }
+        }
+
+        this.setRequest(pkg);
+
+        // 开启列表刷新
+        if (this.refreshTask == null && !AppConfig.config.padMode
+                && AppConfig.canUse(PageState.actionId))
+        {
+            this.startRefresh(this, appContext.autoRefresh);
+        }
+    }
+
+    @Override
+    public void onLoadComplete()
+    {
+        this.createReq(false);
+    }
+
+    @Override
+    public byte[] setData(LinkRequest pkg) throws Exception
+    {
+        switch (pkg.action)
+        {
+            case 20118:
+                return this.buildSortRequest(pkg);
+            default:
+                return super.setData(pkg);
+        }
+    }
+
+    @Override
+    public void setTitle()
+    {
+        if (AppConfig.config.padMode
+                && (PageState.title == null || PageState.title.equals("")))
+        {
+            switch (PageState.actionId)
+            {
+                case 1246:
+                    PageState.title = this.stockName + "-个股监控";
+                    break;
+                case 1247:
+                    PageState.title = this.stockName + "-全盘监控";
+                    break;
+                case 1248:
+                    PageState.title = this.stockName + "-累计数据";
+                    break;
+                case 1254:
+                    PageState.title = this.stockName + "-资金流向";
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+}
