@@ -42,7 +42,7 @@ class CrcUpdateCallback implements ResponseListener {
                 // GRID holds file names separated by "|" and was lowercased above, so names only
                 // match map keys stored in lowercase.
                 String[] gridArr = gridS.split("\\|");
-                byte[] crcmapdata = FileUtil.readFile(server.webRoot + "/CrcMap.dat");
+                byte[] crcmapdata = FileUtil.readFile(server.getRootPath() + "/CrcMap.dat");
                 gridS = new String(crcmapdata);
                 // Map lines are "name=crc" joined by CRLF; a line with no "=" or with more than
                 // one is dropped and not written back.
@@ -61,7 +61,7 @@ class CrcUpdateCallback implements ResponseListener {
                     Log.i("Ajax", "file update: " + fileName);
                     // The CRC entry is removed only if the path stays under the web root and
                     // deleting succeeds; a file that is already gone also counts as deleted.
-                    if (isUnderWebRoot(server.webRoot + fileName) && FileUtil.deleteFile(server.webRoot + fileName)) {
+                    if (isUnderWebRoot(server.getRootPath() + fileName) && FileUtil.deleteFile(server.getRootPath() + fileName)) {
                         if (crcmap.containsKey(fileName)) {
                             crcmap.remove(fileName);
                         }
@@ -75,10 +75,10 @@ class CrcUpdateCallback implements ResponseListener {
                     sb.append(string + "=" + crcmap.get(string) + "\r\n");
                 }
 
-                FileUtil.writeBytes(server.webRoot + "/CrcMap.dat", sb.toString().getBytes());
-                server.send((HttpRequest) context, response, ResponseBuilder.toJson(response));
+                FileUtil.writeBytes(server.getRootPath() + "/CrcMap.dat", sb.toString().getBytes());
+                server.onRequestCompleteWithJson((HttpRequest) context, response, ResponseBuilder.resultToJson(response));
             }
-            this.server.updated = true;
+            this.server.ready = true;
         }
     }
 
@@ -88,7 +88,7 @@ class CrcUpdateCallback implements ResponseListener {
      */
     private boolean isUnderWebRoot(String path) {
         try {
-            String base = new File(String.valueOf(server.webRoot)).getCanonicalPath();
+            String base = new File(server.getRootPath()).getCanonicalPath();
             String target = new File(path.replace("\\", "/")).getCanonicalPath();
             // The trailing separator stops a sibling such as "/rootX" from matching the prefix
             // "/root".
@@ -106,9 +106,9 @@ class CrcUpdateCallback implements ResponseListener {
             JSONObject responseJson = new JSONObject();
             responseJson.put("ERRORNO", -100);
             responseJson.put("ERRORMESSAGE", errMessage);
-            server.send((HttpRequest) context, null, responseJson);
+            server.onRequestCompleteWithJson((HttpRequest) context, null, responseJson);
             if (closeOnFailure)
-                server.setBusy(false);
+                server.stop();
         } catch (Exception e) {
         }
     }

@@ -2,8 +2,9 @@ package app.server;
 
 public interface RequestHandler {
     /**
-     * Builds the response for one request to the resolved file path.
+     * Builds the response for one request to a registered path; null when the reply is given
+     * later through session.respond.
      */
-    public HttpServer.Response execute(HttpServer.PendingRequest socket, HttpServer.Session session,
-            HttpServer.Session range, final String filePath);
+    public HttpServer.Response handle(HttpServer.Session session, HttpServer.Params params,
+            HttpServer.Params headers, final String uri);
 }

@@ -334,10 +334,11 @@ public class ResponseBuilder extends app.server.HttpServer {
 		HttpRequest req = new HttpRequest(secondaryConnection, 255, callback);
 		req.putString("filename", "/download" + uri + ".d");
 		req.blocking = true;
-		req.send();
 		synchronized (req) {
+			req.send();
 			try {
-				req.wait(30000);
+				if (req.getString("ok").length() == 0)
+					req.wait(30000);
 			} catch (Exception e) {}
 		}
 		boolean ok = req.getInt("ok") == 1;
@@ -497,7 +498,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 		}
 		if (files != null) {
 			for (File f : files) {
-				if (!f.getName().startsWith("\\.")) {
+				if (!f.getName().startsWith(".")) {
 					if (f.isDirectory()) {
 						appendCrcEntries(f, extension, builder);
 					} else {
@@ -682,7 +683,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 	/**
 	 * @return the absolute path of the root directory.
 	 */
-	private String getRootPath() {
+	String getRootPath() {
 		return rootDir.getAbsolutePath();
 	}
 
@@ -747,7 +748,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 		if (uri != null) {
 			String lowerUri = uri.toLowerCase(Locale.CHINA);
 			if (lowerUri.endsWith(".d")) {
-				lowerUri = lowerUri.substring(0, lowerUri.length() - 1);
+				lowerUri = lowerUri.substring(0, lowerUri.length() - 2);
 				isHtmlPage = lowerUri.endsWith(".htm") || lowerUri.endsWith(".html");
 			}
 		}
@@ -812,7 +813,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 						req.putString(headers.toKey(key), data);
 				}
 				addDefaultParams(req);
-				String errToken = headers.get(errorTokenKey);
+				String errToken = req.getString(errorTokenKey);
 				if (errToken.equals("1")) {
 					Status status;
 					Response responce;
@@ -1011,7 +1012,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 			int errCode = result.getInt("ErrorNo");
 			if (errCode >= 0) {
 				binData = result.getBytes("BinData");
-				if (binData.length > 0) {
+				if (binData != null && binData.length > 0) {
 					binData = Base64.decode(binData, 0, binData.length, Base64.DEFAULT);
 					String fullName = fileName + ".d";
 					// 写CrcMap.dat
@@ -1074,6 +1075,15 @@ public class ResponseBuilder extends app.server.HttpServer {
 			req.blocking = true;
 			req.send();
 		}
+	}
+
+	/**
+	 * Starts listening, then sends the CRC map (action 3010) so that stale web files are dropped.
+	 */
+	@Override
+	public void start() throws IOException {
+		super.start();
+		uploadCrcMap(false);
 	}
 
 	public boolean isReady() {

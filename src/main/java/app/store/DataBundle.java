@@ -95,14 +95,18 @@ public class DataBundle {
     }
 
     public final int getInt(String key) {
-        return getIntOrDefault(key, 0);
+        return getInt(key, 0);
+    }
+
+    public final int getIntOrDefault(String key, int defaultValue) {
+        return getInt(key, defaultValue);
     }
 
     /**
      * A missing or non-numeric value gives the default; e.g. "12" gives 12 and "" gives the
      * default.
      */
-    public final int getIntOrDefault(String key, int defaultValue) {
+    public final int getInt(String key, int defaultValue) {
         if (key != null) {
             String value = getString(key);
             try {

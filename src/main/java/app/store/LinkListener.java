@@ -6,7 +6,7 @@ public interface LinkListener
 
   public abstract void onDisconnected(SocketLink link, String reason);
 
-  public abstract void onPacket(SocketLink link, Response response);
+  public abstract void onPacket(SocketLink link, DataBundle response);
 
   public abstract void onRetry(SocketLink link, int code);
 }

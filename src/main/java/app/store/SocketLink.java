@@ -31,8 +31,8 @@ public final class SocketLink extends Thread {
   private HostAddress[] addresses;
   private String logTag = "";
 
-  private ArrayList<PendingRequest> sentRequests = new ArrayList();
-  private ArrayList<PendingRequest> pendingRequests = new ArrayList();
+  private ArrayList<HttpRequest> sentRequests = new ArrayList();
+  private ArrayList<HttpRequest> pendingRequests = new ArrayList();
 
   private String host = "";
   int addressIndex = 0;
@@ -154,7 +154,7 @@ public final class SocketLink extends Thread {
     {
       for (int index = this.sentRequests.size() - 1; index >= 0; index--)
       {
-        PendingRequest request = this.sentRequests.get(index);
+        HttpRequest request = this.sentRequests.get(index);
         this.sentRequests.remove(index);
         if (request.resend)
         {
@@ -174,7 +174,7 @@ public final class SocketLink extends Thread {
     }
   }
 
-  private final byte[] encodePacket(PendingRequest request)
+  private final byte[] encodePacket(HttpRequest request)
     throws Exception
   {
     byte[] body = request.getBytes();
@@ -278,7 +278,7 @@ public final class SocketLink extends Thread {
     boolean resent = false;
     for (int index = getSentCount() - 1; index >= 0; index--)
     {
-      PendingRequest request = getSentRequest(index);
+      HttpRequest request = getSentRequest(index);
       if ((request == null) || (now - request.timestamp <= timeoutMs) || (!removeSent(request)))
         continue;
       if (request.resend)
@@ -463,7 +463,7 @@ public final class SocketLink extends Thread {
   {
     if (this.listener != null)
     {
-      Response response = new Response();
+      DataBundle response = new DataBundle();
       response.parse(data);
       this.listener.onPacket(this, response);
     }
@@ -514,7 +514,7 @@ public final class SocketLink extends Thread {
 
   private void sendPendingAt(int index)
   {
-    PendingRequest request = getPendingRequest(index);
+    HttpRequest request = getPendingRequest(index);
     if (request == null)
       return;
     byte[] packet;
@@ -529,7 +529,7 @@ public final class SocketLink extends Thread {
     sendWithRetry(request, packet);
   }
 
-  private void sendWithRetry(PendingRequest request, byte[] packet)
+  private void sendWithRetry(HttpRequest request, byte[] packet)
   {
     while (this.running)
     {
@@ -558,7 +558,7 @@ public final class SocketLink extends Thread {
             {
               if ((this.addressIndex >= this.addresses.length) && (this.lastReceiveTime == 0L))
               {
-                if (this.useProxy)
+                if ((this.useProxy) && (this.listener != null))
                 {
                   this.listener.onRetry(this, 1);
                 }
@@ -569,7 +569,7 @@ public final class SocketLink extends Thread {
             else
             {
               this.useProxy = false;
-              if ((this.addressIndex >= this.addresses.length) && (this.lastReceiveTime == 0L))
+              if ((this.addressIndex >= this.addresses.length) && (this.lastReceiveTime == 0L) && (this.listener != null))
               {
                 this.listener.onRetry(this, 1);
               }
@@ -600,7 +600,7 @@ public final class SocketLink extends Thread {
     }
   }
 
-  public void sendRequest(PendingRequest request)
+  public void sendRequest(HttpRequest request)
   {
     if (getPendingCount() > 20)
     {
@@ -635,7 +635,7 @@ public final class SocketLink extends Thread {
     while ((value != 13) || (this.input.read() != 10) || (this.input.read() != 13) || (this.input.read() != 10));
   }
 
-  private void addSent(PendingRequest request)
+  private void addSent(HttpRequest request)
   {
     synchronized (this.sentRequests)
     {
@@ -652,7 +652,7 @@ public final class SocketLink extends Thread {
       {
         for (int index = this.pendingRequests.size() - 1; index >= 0; index--)
         {
-          PendingRequest request = this.pendingRequests.get(index);
+          HttpRequest request = this.pendingRequests.get(index);
           this.pendingRequests.remove(index);
           request.fail("等待应答超时，请检查网络通讯状态是否良好！");
         }
@@ -672,7 +672,7 @@ public final class SocketLink extends Thread {
       {
         for (int index = this.sentRequests.size() - 1; index >= 0; index--)
         {
-          PendingRequest request = this.sentRequests.get(index);
+          HttpRequest request = this.sentRequests.get(index);
           this.sentRequests.remove(index);
           log("clearSendedReqList: 通讯错误！ Action=" + request.action);
           request.fail("发送数据失败，请检查网络通讯状态是否良好！");
@@ -732,7 +732,7 @@ public final class SocketLink extends Thread {
     }
   }
 
-  private boolean removeSent(PendingRequest request)
+  private boolean removeSent(HttpRequest request)
   {
     synchronized (this.sentRequests)
     {
@@ -756,7 +756,7 @@ public final class SocketLink extends Thread {
       notifyReceived(data);
       return;
     }
-    PendingRequest request = takeSentById(id);
+    HttpRequest request = takeSentById(id);
     if (request != null)
     {
       request.complete(data);
@@ -765,13 +765,13 @@ public final class SocketLink extends Thread {
     notifyReceived(data);
   }
 
-  private PendingRequest takeSentById(int id)
+  private HttpRequest takeSentById(int id)
   {
     synchronized (this.sentRequests)
     {
       for (int index = this.sentRequests.size() - 1; index >= 0; index--)
       {
-        PendingRequest request = this.sentRequests.get(index);
+        HttpRequest request = this.sentRequests.get(index);
         if (request.id == id)
         {
           this.sentRequests.remove(index);
@@ -782,13 +782,13 @@ public final class SocketLink extends Thread {
     }
   }
 
-  private PendingRequest getPendingRequest(int index)
+  private HttpRequest getPendingRequest(int index)
   {
     synchronized (this.pendingRequests)
     {
       if (index < this.pendingRequests.size())
       {
-        PendingRequest request = this.pendingRequests.get(index);
+        HttpRequest request = this.pendingRequests.get(index);
         return request;
       }
       return null;
@@ -804,13 +804,13 @@ public final class SocketLink extends Thread {
     }
   }
 
-  private PendingRequest getSentRequest(int index)
+  private HttpRequest getSentRequest(int index)
   {
     synchronized (this.sentRequests)
     {
       if (index < this.sentRequests.size())
       {
-        PendingRequest request = this.sentRequests.get(index);
+        HttpRequest request = this.sentRequests.get(index);
         return request;
       }
       return null;

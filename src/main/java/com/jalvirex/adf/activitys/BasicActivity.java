@@ -3,6 +3,7 @@ package com.jalvirex.adf.activitys;
 import android.app.Activity;
 import android.view.View;
 
+import com.jalvirex.adf.core.ActionCallback;
 import com.jalvirex.adf.core.AppContext;
 import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.adf.core.Task;
@@ -28,6 +29,18 @@ public class BasicActivity extends Activity{
         binder.setContext(this);
     }
     
+    /**
+     * The callback is invoked with (this activity, eventCode, the clicked view).
+     */
+    public void registerListener(final int eventCode, View view, final ActionCallback callback){
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.invoke(BasicActivity.this, eventCode, v);
+            }
+        });
+    }
+
     public void submit( Task task){
         this.getAppContext().submit(task);
     }

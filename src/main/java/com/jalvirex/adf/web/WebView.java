@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
-import com.jalvirex.adf.util.LicenseConfig;
+import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.util.ReflectionFactory;
 import com.jalvirex.adf.util.SdCardUtils;
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.jalvirex.adf.core.TaskCallback;
 import com.jalvirex.adf.core.TaskContext;
 import com.jalvirex.adf.ui.LoadingDialog;
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.base.JsonCache;
 import com.jalvirex.mobile.account.tools.BitmapUtil;
 import com.jalvirex.mobile.account.tools.ImageEncoder;

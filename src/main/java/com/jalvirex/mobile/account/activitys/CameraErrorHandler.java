@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-class CameraErrorHandler extends Handler {
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
+
+public class CameraErrorHandler extends Handler {
     final CameraActivity activity;
 
-    CameraErrorHandler(CameraActivity activity) {
+    public CameraErrorHandler(CameraActivity activity) {
         this.activity = activity;
     }
 

@@ -8,6 +8,7 @@ import com.jalvirex.adf.core.TaskCallback;
 import com.jalvirex.adf.core.TaskContext;
 import com.jalvirex.adf.log.Logger;
 import com.jalvirex.adf.ui.LoadingDialog;
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.tools.BitmapUtil;
 import com.jalvirex.mobile.account.tools.ImageEncoder;
 

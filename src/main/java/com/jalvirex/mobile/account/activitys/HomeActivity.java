@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.mellafen.mobile.account.update.UpdateDialog;
 import com.jalvirex.adf.core.cache.DataCacheManager;
-import com.jalvirex.adf.util.LicenseConfig;
+import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.util.SdCardUtils;
 import com.jalvirex.mobile.account.base.GpkhApplication;
 import com.jalvirex.mobile.account.base.PhoneGapActivity;
@@ -52,7 +52,7 @@ public class HomeActivity extends PhoneGapActivity {
 		
 		handleIntent(getIntent());
 		//增加针对第三方集成数据的判断与提示
-		String isThirdIntegration = LicenseConfig.getConfigValue("business", "IS_THIRD_INTEGRATION");
+		String isThirdIntegration = LicenseConfig.getValue("business", "IS_THIRD_INTEGRATION");
 		// In third-party integration mode, launching needs a non-empty DATA extra; without it a
 		// toast is shown and the page is never loaded.
 		if(!SdCardUtils.isEmpty(isThirdIntegration) && "true".equals(isThirdIntegration)) {
@@ -67,7 +67,7 @@ public class HomeActivity extends PhoneGapActivity {
 			}
 		}
 		
-		String path = LicenseConfig.getConfigValue("business", "HOME_URL");
+		String path = LicenseConfig.getValue("business", "HOME_URL");
 		// The page path comes from config and is appended straight to the app files directory.
 		super.loadUrl("file://" + GpkhApplication.filesDir + path);
 	}
@@ -83,7 +83,7 @@ public class HomeActivity extends PhoneGapActivity {
 		super.onNewIntent(intent);
 		handleIntent(intent);
 		
-		String path = LicenseConfig.getConfigValue("business", "HOME_URL");
+		String path = LicenseConfig.getValue("business", "HOME_URL");
 		// Every new intent reloads the home page, even when no update dialog was shown.
 		super.loadUrl("file://" + GpkhApplication.filesDir + path);
 	}

@@ -11,9 +11,9 @@ public class LoadingActivity extends Activity {
 	/**
 	 * Created with this activity as an argument during field initialization, before onCreate runs.
 	 */
-	LoadingHandler loadingHelper = new LoadingHandler(this);
+	LoadingHandler handler = new LoadingHandler(this);
 	private TextView tipView = null;
-	boolean finished = false;
+	boolean timedOut = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

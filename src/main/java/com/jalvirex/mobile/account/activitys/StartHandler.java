@@ -20,7 +20,7 @@ class StartHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (1 == msg.what) {
-            GpkhApplication.urlTime.apply();
+            GpkhApplication.urlTime.reset();
             Intent intent = new Intent(activity.context, LoadingActivity.class);
             intent.putExtra("tipcontent", activity.context.getResources().getString(
                     ResourceUtil.getStringId(activity.context, "updated_data")));
@@ -35,7 +35,7 @@ class StartHandler extends Handler {
             UpdateDialog dialog = new UpdateDialog(activity.context,
                     ResourceUtil.getStyleId(activity.context, "HXFloatView"), activity);
             dialog.setContentView(ResourceUtil.getLayoutId(activity.context, "dialog_update_app"));
-            dialog.setMessage(activity.context.getResources().getString(
+            dialog.showTip(activity.context.getResources().getString(
                     ResourceUtil.getStringId(activity.context, "no_network")));
             dialog.setMode(1);
             dialog.setCancelable(false);
@@ -96,7 +96,7 @@ class StartHandler extends Handler {
             UpdateDialog dialog = new UpdateDialog(activity.context,
                     ResourceUtil.getStyleId(activity.context, "HXFloatView"), activity);
             dialog.setContentView(ResourceUtil.getLayoutId(activity.context, "dialog_update_app"));
-            dialog.setMessage(activity.context.getResources().getString(
+            dialog.showTip(activity.context.getResources().getString(
                     ResourceUtil.getStringId(activity.context, "get_page_fail")));
             dialog.setMode(1);
             dialog.setCancelable(false);

@@ -6,9 +6,8 @@ import com.jalvirex.adf.core.Parameter;
 import com.jalvirex.adf.core.ResultCallback;
 import com.jalvirex.adf.core.Task;
 import com.jalvirex.adf.log.Logger;
-import com.jalvirex.adf.net.http.HttpFactory;
 import com.jalvirex.adf.net.http.HttpListener;
-import com.jalvirex.mobile.account.activitys.CameraActivity;
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.tools.SslSocketFactory;
 
 import java.io.InputStream;
@@ -138,7 +137,7 @@ public class FileUploader
 			// The response body must be a JSON object, otherwise the exception path replaces the
 			// result. The stored base64 image is added to it.
 			JSONObject lastJsonReturn = new JSONObject(new String(arrayOfByte, "utf-8"));
-			lastJsonReturn.put("base64", CameraActivity.imageBase64);
+			lastJsonReturn.put("base64", CameraActivity.base64Image);
 
 			localHashMap.put("source", lastJsonReturn.toString());
 			return localHashMap;
@@ -146,7 +145,7 @@ public class FileUploader
 		catch (Exception e)
 		{
 			String localObject22 = "{\"errorInfo\":\"" + Log.getStackTraceString(e) + "\",\"errorNo\":\"-119\"}";
-			Logger.log(HttpFactory.class, "HttpFactory.uploadFile", e);
+			Logger.logWithThrowable(FileUploader.class, "FileUploader.upload", e);
 			if (httpPost != null)
 			{
 				httpPost.abort();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.jalvirex.adf.core.ResultCallback;
-import com.jalvirex.adf.net.result.Result;
+import com.jalvirex.adf.json.JsonResponse;
 import com.jalvirex.adf.ui.DialogHelper;
-import com.jalvirex.mobile.account.activitys.CameraActivity;
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.phonegap.plugins.CarmeraPlugin;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ class UploadCallback
 	public void onResult(Context paramContext, int paramInt, Bundle paramBundle)
 	{
 		String str1 = paramBundle.getString("result");
-		Result localResponse = new Result(str1);
+		JsonResponse localResponse = new JsonResponse(str1);
 
 		CameraActivity localBasicActivity = ((CameraActivity) paramContext);
 		DialogHelper localProgressDialog = new DialogHelper(localBasicActivity);
@@ -46,7 +46,7 @@ class UploadCallback
 				String strJs = "imgState(" + JSONObject.quote(String.valueOf(str2)) + ","
 						+ JSONObject.quote(String.valueOf(paramBundle.getString("source"))) + ")";
 				CarmeraPlugin.lastWebView.sendJavascript(strJs);
-				localProgressDialog.dismiss();
+				localProgressDialog.dismissProgress();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -57,7 +57,7 @@ class UploadCallback
 		else
 		{
 			try {
-				localProgressDialog.dismiss();
+				localProgressDialog.dismissProgress();
 				localProgressDialog.showAlert("错误", "网络连接超时，请重新上传", null);
 
 			} catch (Exception e) {

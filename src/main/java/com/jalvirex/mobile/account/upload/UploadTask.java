@@ -38,6 +38,6 @@ class UploadTask implements Task
 		localBundle.putString("source", (String) localHashMap.get("source"));
 
 		//将结果传给UI主线程
-		paramTaskFuture.sendResult(1, localBundle, this.uploader.createCallback());
+		paramTaskFuture.onResult(1, localBundle, this.uploader.createCallback());
 	}
 }

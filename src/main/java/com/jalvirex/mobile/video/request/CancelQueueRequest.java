@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.RequestParams;
 import com.jalvirex.adf.core.Task;
-import com.jalvirex.adf.core.TaskCallback;
+import com.jalvirex.adf.core.TaskHandler;
 import com.jalvirex.adf.core.cache.DataCache;
 import com.jalvirex.adf.core.cache.DataCacheManager;
 import com.jalvirex.adf.log.Logger;
@@ -33,7 +33,7 @@ public class CancelQueueRequest implements Task {
 	}
 
 	@Override
-	public void execute(TaskCallback callback) {
+	public void execute(TaskHandler callback) {
 		Log.e("CancelQueueRequest", "CancelQueueRequest被请求");
 		this.serverUrl = LicenseConfig.getValue("system", "VIDEO_SERVER_URL");
 		// put writes into the caller's params object, so reusing it for another request carries

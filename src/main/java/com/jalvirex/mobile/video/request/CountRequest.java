@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.RequestParams;
 import com.jalvirex.adf.core.Task;
-import com.jalvirex.adf.core.TaskCallback;
+import com.jalvirex.adf.core.TaskHandler;
 import com.jalvirex.adf.core.cache.DataCache;
 import com.jalvirex.adf.core.cache.DataCacheManager;
 import com.jalvirex.adf.log.Logger;
@@ -34,7 +34,7 @@ public class CountRequest implements Task {
 	}
 
 	@Override
-	public void execute(TaskCallback callback) {
+	public void execute(TaskHandler callback) {
 		this.serverUrl = LicenseConfig.getValue("system", "VIDEO_SERVER_URL");
 		this.params.put("funcNo", "501586");
 		CountHolder holder = new CountHolder();

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.RequestParams;
 import com.jalvirex.adf.core.Task;
-import com.jalvirex.adf.core.TaskCallback;
+import com.jalvirex.adf.core.TaskHandler;
 import com.jalvirex.adf.core.cache.DataCache;
 import com.jalvirex.adf.core.cache.DataCacheManager;
 import com.jalvirex.adf.log.Logger;
@@ -39,7 +39,7 @@ public class LogoutRequest implements Task {
 	}
 
 	@Override
-	public void execute(TaskCallback callback) {
+	public void execute(TaskHandler callback) {
 		Log.e("LogoutRequest","LogoutRequest被请求");
 		// Counts calls on this instance, including ones that fail.
 		requestCount++;

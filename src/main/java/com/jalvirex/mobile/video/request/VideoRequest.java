@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.RequestParams;
 import com.jalvirex.adf.core.Task;
-import com.jalvirex.adf.core.TaskCallback;
+import com.jalvirex.adf.core.TaskHandler;
 import com.jalvirex.adf.core.cache.DataCache;
 import com.jalvirex.adf.core.cache.DataCacheManager;
 import com.jalvirex.adf.log.Logger;
@@ -35,7 +35,7 @@ public class VideoRequest implements Task {
 	}
 
 	@Override
-	public void execute(TaskCallback callback) {
+	public void execute(TaskHandler callback) {
 		this.serverUrl = LicenseConfig.getValue("system",  "VIDEO_SERVER_URL");
 		this.params.put("funcNo", "501570");
 		DefaultHolder holder = new DefaultHolder();
@@ -63,7 +63,7 @@ public class VideoRequest implements Task {
 					callback.onResult(0, null, holder.getHandler());
 				} else if ((-110 == this.errorNo) || (-111 == this.errorNo)) {
 					// 连接被重置(-110)或请求超时(-111)
-					Logger.log(CountRequest.class, "获取数据失败");
+					Logger.log(VideoRequest.class, "获取数据失败");
 					
 					callback.onResult(2, null, holder.getHandler());
 				} else {

@@ -64,17 +64,17 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 				updater.infoBytes=result.toString().getBytes();
 				java.io.InputStream infoIn = new ByteArrayInputStream(updater.infoBytes);
 				TimedUrl urlTime = new TimedUrl();
-				urlTime.parse(infoIn);
+				urlTime.parseVersionXml(infoIn);
 				if(!urlTime.valid) {
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
-				if(urlTime.version.compareTo(GpkhApplication.urlTime.version) <= 0) {
+				if(urlTime.pageVersion.compareTo(GpkhApplication.urlTime.pageVersion) <= 0) {
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
 				boolean foce = false;
-				if("true".equals(urlTime.force)){
+				if("true".equals(urlTime.isForcedUpdatePage)){
 					foce = true;
 				}
 				if (updater.buildUpdateList(urlTime)){
@@ -107,7 +107,6 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 					 }else{
 						 updater.handler.sendEmptyMessage(3);
 						 updater.applyUpdate(updater.infoBytes);
-						 updater.handler.sendEmptyMessage(1);
 					 }
 				}
 				else {

@@ -30,7 +30,7 @@ public class LocalInfoLoadTask extends AsyncTask{
 				}catch(Exception e) {
 					throw e;
 				}
-				urlTime.parse(infoIn);
+				urlTime.parseVersionXml(infoIn);
 				if(updater.buildUpdateList(urlTime)) {
 					updater.applyUpdate(updater.infoBytes);	
 				}

@@ -120,25 +120,25 @@ public class WebUpdater {
 		pendingEntries.clear();
 		if (urlTime == null)
 			return false;
-		len1 = urlTime.items.size();
-		int len2 = GpkhApplication.urlTime.items.size();
+		len1 = urlTime.pageEntries.size();
+		int len2 = GpkhApplication.urlTime.pageEntries.size();
 		if (len1 == 0 || len2 == 0)
 			return false;
 		for (int m = 0; m < len2; m++) {
-			UpdateItem item1 = (UpdateItem) GpkhApplication.urlTime.items
+			UpdateItem item1 = (UpdateItem) GpkhApplication.urlTime.pageEntries
 					.get(m);
 			int n = 0;
 			boolean bFind = false;
 			do {
 				if (n >= len1)
 					break;
-				UpdateItem item2 = (UpdateItem) urlTime.items.get(n);
+				UpdateItem item2 = (UpdateItem) urlTime.pageEntries.get(n);
 				if (item2.dirName == null || item2.dirName.length() <= 0)
 					return false;
 				if (item1.dirName.equals(item2.dirName)
 						&& item1.name.equals(item2.name)) {
 					bFind = true;
-					if (!item1.md5.equals(item2.md5)) {
+					if (!item1.signVersion.equals(item2.signVersion)) {
 						UpdateEntry entry = new UpdateEntry(this);
 						entry.type = 0;
 						entry.dirName = item1.dirName;
@@ -147,7 +147,7 @@ public class WebUpdater {
 						entry.zipName = (new StringBuilder(String
 								.valueOf(item1.name))).append(".zip").toString();
 						entry.url = item2.url;
-						entry.md5 = item2.md5;
+						entry.md5 = item2.signVersion;
 						pendingEntries.add(entry);
 					}
 					break;
@@ -166,13 +166,13 @@ public class WebUpdater {
 		}
 
 		for (int k = 0; k < len1; k++) {
-			UpdateItem item2 = (UpdateItem) urlTime.items.get(k);
+			UpdateItem item2 = (UpdateItem) urlTime.pageEntries.get(k);
 			int i = 0;
 			boolean bFind = false;
 			do {
 				if (i >= len2)
 					break;
-				UpdateItem item1 = (UpdateItem) GpkhApplication.urlTime.items
+				UpdateItem item1 = (UpdateItem) GpkhApplication.urlTime.pageEntries
 						.get(i);
 				if (item1.dirName.equals(item2.dirName)
 						&& item1.name.equals(item2.name)) {
@@ -192,7 +192,7 @@ public class WebUpdater {
 				entry.zipName = (new StringBuilder(String.valueOf(item2.name)))
 						.append(".zip").toString();
 				entry.url = item2.url;
-				entry.md5 = item2.md5;
+				entry.md5 = item2.signVersion;
 				pendingEntries.add(entry);
 			}
 		}

@@ -23,10 +23,10 @@ class ActivityMsgHandler extends Handler {
                 tztactivitymsg.viewGroup = tztMsgService.getActiveView();
             }
             if (this.msgActivity.pushMessage != null && !AppConfig.getInstance().busy) {
-                switch (this.msgActivity.pushMessage.actionId) {
+                switch (this.msgActivity.pushMessage.flag) {
                     case 957:
                         try {
-                            new StockDialog(AppConfig.activity, this.msgActivity.viewGroup.getPageView((View) null), this.msgActivity.pushMessage.actionId, 957, this.msgActivity.pushMessage.title, this.msgActivity.pushMessage.content);
+                            new StockDialog(AppConfig.activity, this.msgActivity.viewGroup.getPageView((View) null), this.msgActivity.pushMessage.flag, 957, this.msgActivity.pushMessage.title, this.msgActivity.pushMessage.message);
                             break;
                         } catch (Exception e) {
                             break;

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import app.store.HttpRequest;
+
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.MenuConfig;
 import com.zalravel.android.simple.base.PageConfig;
@@ -25,24 +27,36 @@ public class AppConfig2 {
 	private SysConfig sysConfig = null;
 	private LayoutHook toolConfig = null;
 
-	public final boolean isLandscape;
+	public final boolean isPhone;
 	public int screenMode;
 	public int layoutMode;
 	public final int colorScheme;
 	private String uiName;
+	private String tFrom;
+
+	/** Orientation follows the user (AppConfig.applyUserOrientation) unless an edition locks it. */
+	public boolean layoutLocked = false;
+
+	// Switches the edition's Config does not supply; they keep these values.
+	/** Trade login mode (0, 1 or 2) that the trade pages compare. */
+	public int tradeMode = 0;
+	/** Whether a silent request's errors are also kept from the user. */
+	public boolean suppressSilentErrors = false;
+	/** Whether trade pages show the stock's quote line. */
+	public boolean tradeStockShowEnabled = false;
 
 	public final boolean supportsPortrait;
 
 	public final boolean trackingEnabled;
-	public final int pageFlags;
+	public final int brokerId;
 	public boolean zoomEnabled;
 	public final int headerFlags;
 	public final int footerFlags;
 
-	public final int tabFlags;
+	public final int displayMode;
 	public final int menuFlags;
 	public final boolean listEnabled;
-	public boolean gridEnabled;
+	public boolean pushEnabled;
 	public final boolean searchEnabled;
 	public final int maxCount;
 
@@ -50,9 +64,11 @@ public class AppConfig2 {
 		byte[] gotbytes = AppConfig.readAssetBytes(AppConfig.getApplication(), "tzt_Tztfrom.ini");
 		String sourcefile = new String(gotbytes);
 		String filepath = "";
+		// the client source code sent as "TFrom" with the push and check requests
+		tFrom = AppConfig.findConfigValue(sourcefile, "tfrom", true);
 		try {
 			// the UI config class is chosen by the "uiname" entry of the ini file
-			filepath = ResourceUtil.getRootPackage() + ".android.simple.config."
+			filepath = AppUtil.getRootPackage() + ".android.simple.config."
 					+ AppConfig.findConfigValue(sourcefile, "uiname", true)
 					+ ".Config";
 			Log.e("configfile", "Config.filename" + sourcefile);
@@ -74,76 +90,90 @@ public class AppConfig2 {
 		menuConfig = configProvider.getMenuConfig();
 		toolbarConfig = configProvider.getToolbarConfig();
 
-		isLandscape = configProvider.isLandscape();
-		screenMode = configProvider.getScreenMode();
-		layoutMode = configProvider.getLayoutMode();
-		colorScheme = configProvider.getColorScheme();
-		uiName = configProvider.getUiName();
+		isPhone = configProvider.isCacheEnabled();
+		screenMode = configProvider.getTimeoutSeconds();
+		layoutMode = configProvider.getRetryCount();
+		colorScheme = configProvider.getDefaultPageId();
+		uiName = configProvider.getAppName();
 
-		supportsPortrait = configProvider.supportsPortrait();
-		trackingEnabled = configProvider.isTrackingEnabled();
-		pageFlags = configProvider.getPageFlags();
-		zoomEnabled = configProvider.isZoomEnabled();
-		headerFlags = configProvider.getHeaderFlags();
-		footerFlags = configProvider.getFooterFlags();
+		supportsPortrait = configProvider.isDebugFlagOn();
+		trackingEnabled = configProvider.isAnimationOn();
+		brokerId = configProvider.getServerTimeout();
+		zoomEnabled = configProvider.isPreloadOn();
+		headerFlags = configProvider.getStartIndex();
+		footerFlags = configProvider.getColumnCount();
 
-		tabFlags = configProvider.getTabFlags();
-		menuFlags = configProvider.getMenuFlags();
-		listEnabled = configProvider.isListEnabled();
-		gridEnabled = configProvider.isGridEnabled();
-		searchEnabled = configProvider.isSearchEnabled();
-		maxCount = configProvider.getMaxCount();
+		displayMode = configProvider.getMaxRetry();
+		menuFlags = configProvider.getPollInterval();
+		listEnabled = configProvider.isFooterShown();
+		pushEnabled = configProvider.isTouchOn();
+		searchEnabled = configProvider.isOfflineOn();
+		maxCount = configProvider.getMinVersion();
 	}
 
 	public View createView(Activity context, View parent, int id, Rect2 rect,
 			boolean hidden, boolean pageOwned) {
-		return configProvider.createView(context, parent, id, rect, hidden, pageOwned);
+		return configProvider.createPage(context, parent, id, rect, hidden, pageOwned);
 	}
 
 	public String getUiName() {
 		return uiName;
 	}
 
+	public String getTFrom() {
+		return tFrom;
+	}
+
+	/** Whether several trade accounts can be logged in at once. */
+	public boolean isMultiAccount() {
+		return false;
+	}
+
+	/** The edition's own key pad (tztkeyboardview) is used only where an edition turns it on. */
+	public boolean isKeyboardEnabled() {
+		return false;
+	}
+
 	public boolean hasFlag(int flag) {
-		return configProvider.hasFlag(flag);
+		return configProvider.isSingleInstancePage(flag);
 	}
 
 	public boolean checkAction(int msgType, int msgAction, LinkRequest link) {
-		return configProvider.checkAction(msgType, msgAction, link);
+		return configProvider.handleRequest(msgType, msgAction, link);
 	}
 
 	public boolean checkOption(int msgType, int msgAction, boolean silent) {
-		return configProvider.checkOption(msgType, msgAction, silent);
+		return configProvider.isHandledResult(msgType, msgAction, silent);
 	}
 
-	public boolean checkRequest(Network.HttpRequest req) {
-		return configProvider.checkRequest(req);
+	public boolean checkRequest(HttpRequest req) {
+		return configProvider.fillDeviceInfo(req);
 	}
 
 	public boolean dispatchData(LocalWebServer webserver, byte[] data,
 			String type, String urlParams, String bodyParams) {
-		return configProvider.dispatchData(webserver, data, type, urlParams, bodyParams);
+		return configProvider.handleLocalRequest(webserver, data, type, urlParams, bodyParams);
 	}
 
-	public View createOverlayView(Activity context, View parent, int id,
+	public View createServerPage(Activity context, View parent, int id,
 			Rect2 rect, boolean hidden, boolean pageOwned) {
-		return configProvider.createOverlayView(context, parent, id, rect, hidden, pageOwned);
+		return configProvider.createFallbackPage(context, parent, id, rect, hidden, pageOwned);
 	}
 
 	public boolean isSwitchOn(int id) {
-		return configProvider.isSwitchOn(id);
+		return configProvider.isDirectPage(id);
 	}
 
 	public boolean isSplitMode() {
-		return configProvider.isSplitMode();
+		return configProvider.isSecureMode();
 	}
 
 	public boolean isMultiWindow() {
-		return configProvider.isMultiWindow();
+		return configProvider.isCompressOn();
 	}
 
 	public boolean isCacheOn(int id) {
-		return configProvider.isCacheOn(id);
+		return configProvider.isNoMenuPage(id);
 	}
 
 	public boolean isSupported() {
@@ -151,63 +181,63 @@ public class AppConfig2 {
 	}
 
 	public boolean isOptionOn(int id) {
-		return configProvider.isOptionOn(id);
+		return configProvider.isSpecialRequest(id);
 	}
 
 	public boolean hasHeaderFlag() {
-		return (configProvider.getDisplayFlags() & 0x10) == 16;
+		return (configProvider.getMaxCount() & 0x10) == 16;
 	}
 
-	public boolean isStrictMode(int mode) {
-		return configProvider.isStrictMode(mode);
+	public boolean isFullScreenPage(int mode) {
+		return configProvider.isDisabledAction(mode);
 	}
 
 	public boolean hasPageFlag() {
-		return (configProvider.getDisplayFlags() & 0x100) == 256;
+		return (configProvider.getMaxCount() & 0x100) == 256;
 	}
 
 	public boolean hasMenuFlag1() {
-		return (configProvider.getMenuDisplayFlags() & 1) == 1;
+		return (configProvider.getBufferSize() & 1) == 1;
 	}
 
 	public boolean hasMenuFlag16() {
-		return (configProvider.getMenuDisplayFlags() & 0x10) == 16;
+		return (configProvider.getBufferSize() & 0x10) == 16;
 	}
 
 	public boolean hasMenuFlag256() {
-		return (configProvider.getMenuDisplayFlags() & 0x100) == 256;
+		return (configProvider.getBufferSize() & 0x100) == 256;
 	}
 
 	public boolean hasMenuFlag4096() {
-		return (configProvider.getMenuDisplayFlags() & 0x1000) == 4096;
+		return (configProvider.getBufferSize() & 0x1000) == 4096;
 	}
 
 	public boolean supportsNewApi() {
 		if (Build.VERSION.SDK_INT > 13) {
-			return configProvider.supportsNewApi();
+			return configProvider.hasSession();
 		} else {
 			return false;
 		}
 	}
 
 	public boolean isTrackingOn() {
-		return configProvider.isTrackingOn();
+		return configProvider.isLoggingOn();
 	}
 
 	public boolean shouldShowList() {
-		return configProvider.shouldShowList();
+		return configProvider.isHeaderHidden();
 	}
 
-	public com.zalravel.android.simple.base.SysConfig getSysConfig() {
+	public com.zalravel.android.simple.base.SysConfig getDialogHandler() {
 		return sysConfig;
 	}
 
-	public LayoutHook getToolConfig() {
+	public LayoutHook getProvider() {
 		return toolConfig;
 	}
 
 	public boolean isGridOn() {
-		return configProvider.isGridOn();
+		return configProvider.isRetryOn();
 	}
 
 }

@@ -31,7 +31,7 @@ public class BackGroundRestartReceiver extends BroadcastReceiver{
                         appConfig.initLayout();
                     }
                 } catch (Exception e) {}
-                if (appConfig.autoPushMsg && AppUtil.isNotEmpty(AppConfig.hqContent)) {
+                if (appConfig.autoPushMsg && !AppUtil.isEmpty(AppConfig.hqContent)) {
                     System.out.println("TztPushMsg BootCompletedReceiver.startService");
                     AppConfig.createIntent(context, tztMsgService.class);
                 }
@@ -44,7 +44,7 @@ public class BackGroundRestartReceiver extends BroadcastReceiver{
                 List<ActivityManager.RunningServiceInfo> liServiceInfo = am.getRunningServices(Integer.MAX_VALUE);
                 boolean isRunning = false;
                 for (ActivityManager.RunningServiceInfo serviceInfo : liServiceInfo) {
-                    if (serviceInfo.service.getClassName().equals(AppUtil.getPackagePrefix()+".android.simple.app.tztMsgService")) {
+                    if (serviceInfo.service.getClassName().equals(AppUtil.getRootPackage()+".android.simple.app.tztMsgService")) {
                         isRunning = true;
                         break;
                     }

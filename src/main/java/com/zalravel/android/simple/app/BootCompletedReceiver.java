@@ -60,7 +60,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 List<ActivityManager.RunningServiceInfo> liServiceInfo = am.getRunningServices(Integer.MAX_VALUE);
                 boolean isRunning = false;
                 for(ActivityManager.RunningServiceInfo serviceInfo : liServiceInfo) {
-                    if(serviceInfo.service.getClassName().equals(AppUtil.getPackagePrefix()+".android.simple.app.tztMsgService")) {
+                    if(serviceInfo.service.getClassName().equals(AppUtil.getRootPackage()+".android.simple.app.tztMsgService")) {
                         isRunning = true;
                         break;
                     }

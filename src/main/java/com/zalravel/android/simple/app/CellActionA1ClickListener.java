@@ -23,8 +23,8 @@ class CellActionA1ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (owner.listView.ownerPage instanceof StockSearchPage) {
-			((StockSearchPage) owner.listView.ownerPage).onItemClick(view, item, position);
+		if (owner.listView.owner instanceof StockSearchPage) {
+			((StockSearchPage) owner.listView.owner).onItemClick(view, item, position);
 		}
 	}
 }

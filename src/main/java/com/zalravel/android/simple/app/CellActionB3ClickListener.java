@@ -23,8 +23,8 @@ class CellActionB3ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (owner.listView.ownerPage instanceof StockSearchPage) {
-			((StockSearchPage) owner.listView.ownerPage).onFavClick(view, item, position);
+		if (owner.listView.owner instanceof StockSearchPage) {
+			((StockSearchPage) owner.listView.owner).onFavClick(view, item, position);
 		}
 	}
 }

@@ -10,82 +10,86 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.ToolbarConfig;
 import com.zalravel.android.simple.net.LocalWebServer;
 
+/**
+ * The edition's settings and page factory, implemented by config.&lt;uiname&gt;.Config and read by
+ * AppConfig2.
+ */
 public interface ConfigProvider {
-    boolean isSimpleMode();
+    boolean isCacheEnabled();
 
-    boolean isFullScreen();
+    boolean isAnimationOn();
 
-    View createView(Activity activity, View view, int pageType, Rect2 rect, boolean visible, boolean animate);
+    View createPage(Activity activity, View view, int pageType, Rect2 rect, boolean visible, boolean animate);
 
-    boolean isEnabled();
+    boolean isPreloadOn();
 
-    boolean isPageSupported(int pageType);
+    boolean isDirectPage(int pageType);
 
-    boolean onLinkAction(int actionId, int pageType, LinkRequest linkRequest);
+    boolean handleRequest(int actionId, int pageType, LinkRequest linkRequest);
 
-    boolean onPageAction(int actionId, int pageType, boolean force);
+    boolean isHandledResult(int actionId, int pageType, boolean force);
 
-    public boolean onRequest(app.store.HttpRequest httpRequest);
+    public boolean fillDeviceInfo(app.store.HttpRequest httpRequest);
 
-    boolean onServerData(LocalWebServer localWebServer, byte[] data, String url, String method, String contentType);
+    boolean handleLocalRequest(LocalWebServer localWebServer, byte[] data, String url, String method, String contentType);
 
-    int getMainPage();
+    int getTimeoutSeconds();
 
-    View createTradeView(Activity activity, View view, int pageType, Rect2 rect, boolean visible, boolean animate);
+    View createFallbackPage(Activity activity, View view, int pageType, Rect2 rect, boolean visible, boolean animate);
 
-    boolean isTradePage(int pageType);
+    boolean isSingleInstancePage(int pageType);
 
-    int getHomePage();
+    int getRetryCount();
 
-    boolean isLoginPage(int pageType);
+    boolean isNoMenuPage(int pageType);
 
-    int getTradePage();
+    int getDefaultPageId();
 
-    boolean needLogin(int pageType);
+    boolean isSpecialRequest(int pageType);
 
     String getAppName();
 
-    boolean isMenuPage(int pageType);
+    boolean isDisabledAction(int pageType);
 
-    int getMarketPage();
+    int getServerTimeout();
 
-    int getLoginPage();
+    int getStartIndex();
 
-    int getMenuPage();
+    int getColumnCount();
 
-    int getStockPage();
+    int getMaxRetry();
 
-    int getNewsPage();
+    int getPollInterval();
 
-    int getAccountPage();
+    int getMinVersion();
 
-    int getSettingPage();
+    int getMaxCount();
 
-    boolean showToolbar();
+    int getBufferSize();
 
-    boolean showMenu();
+    boolean isDebugFlagOn();
 
-    boolean showTitle();
+    boolean isFooterShown();
 
-    boolean showStatusBar();
+    boolean isTouchOn();
 
-    boolean supportPush();
+    boolean isOfflineOn();
 
-    boolean supportTrade();
+    boolean isSecureMode();
 
-    boolean supportRotation();
+    boolean isCompressOn();
 
-    boolean useLocalServer();
+    boolean hasSession();
 
-    int getVersionCode();
+    boolean isLoggingOn();
+
+    boolean isHeaderHidden();
+
+    boolean isRetryOn();
 
     PageConfig getPageConfig();
 
     MenuConfig getMenuConfig();
 
     ToolbarConfig getToolbarConfig();
-
-    boolean useCache();
-
-    boolean autoLogin();
 }

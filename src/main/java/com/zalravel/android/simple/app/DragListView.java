@@ -301,7 +301,7 @@ public class DragListView  extends ListView implements AdapterView.OnItemClickLi
     @Override
   	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Drag handling only applies to these page ids; all others use the default interception.
-		if(owner.pageInfo.pageId != 1518 && owner.pageInfo.pageId != 2118 && owner.pageInfo.pageId != 50524)
+		if(owner.pageInfo.pageType != 1518 && owner.pageInfo.pageType != 2118 && owner.pageInfo.pageType != 50524)
 			return super.onInterceptTouchEvent(ev); 
   		
   		// The bottom edge is captured once, on the first touch, and reused as the auto-scroll
@@ -366,10 +366,10 @@ public class DragListView  extends ListView implements AdapterView.OnItemClickLi
 			int position, long id) {
 		// Drag pages and page 1965 ignore plain item clicks.
 		if(	null == owner 
-				|| owner.pageInfo.pageId == 1518 
-				|| owner.pageInfo.pageId == 2118
-				|| owner.pageInfo.pageId == 1965
-                || owner.pageInfo.pageId == 50524) {
+				|| owner.pageInfo.pageType == 1518 
+				|| owner.pageInfo.pageType == 2118
+				|| owner.pageInfo.pageType == 1965
+                || owner.pageInfo.pageType == 50524) {
 			
 			return;
 		}		
@@ -419,7 +419,7 @@ public class DragListView  extends ListView implements AdapterView.OnItemClickLi
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-    	if(owner.pageInfo.pageId== 1518 || owner.pageInfo.pageId== 2118 || owner.pageInfo.pageId== 50524) {
+    	if(owner.pageInfo.pageType== 1518 || owner.pageInfo.pageType== 2118 || owner.pageInfo.pageType== 50524) {
     		if(dragImage != null       //拖动 ImageView 正准备或正在拖动  
                     && currentPosition != INVALID_POSITION 
                     ) {

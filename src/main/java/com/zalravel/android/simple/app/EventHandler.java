@@ -11,9 +11,9 @@ import com.zalravel.android.simple.base.StockDialog;
  */
 class EventHandler extends Handler
 {
-	final AppPage owner;
+	final FormBase owner;
 
-	EventHandler(AppPage appPage)
+	EventHandler(FormBase appPage)
 	{
 		this.owner = appPage;
 	}
@@ -44,7 +44,7 @@ class EventHandler extends Handler
 			actionDispatcher.navigate(-1, new StringBuilder()
 					.append(owner.dataSet.action)
 					.append(
-							ResourceUtil.isEmpty(owner.dataSet.params) ? ""
+							AppUtil.isEmpty(owner.dataSet.params) ? ""
 									: owner.dataSet.params).toString());
 			break;
 		case 9:
@@ -95,7 +95,7 @@ class EventHandler extends Handler
 		case 2:
 		case 3:
 			// Codes 0 to 3 all show the pending error message once, then clear it.
-			if (!ResourceUtil.isEmpty(owner.errorMessage))
+			if (!AppUtil.isEmpty(owner.errorMessage))
 			{
 				owner.appState.showMessage(owner.errorMessage);
 				owner.errorMessage = "";

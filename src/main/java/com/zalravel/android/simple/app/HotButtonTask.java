@@ -21,8 +21,8 @@ class HotButtonTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.secondaryView instanceof HotGridView) {
-			((HotGridView) owner.secondaryView)
+		if (owner.extraView instanceof HotGridView) {
+			((HotGridView) owner.extraView)
 					.setHotButtonBy1901(buttonId, buttonName);
 
 			if (owner.currentView instanceof HomePage)

@@ -20,8 +20,8 @@ class HotNotifyTask implements Runnable {
 			((PageLayout) owner.currentView).setHotNotification();
 		if (owner.mainView instanceof TitleLayout)
 			((PageLayout) owner.mainView).setHotNotification();
-		if (owner.secondaryView instanceof HotGridView)
-			((PageLayout) owner.secondaryView).setHotNotification();
+		if (owner.extraView instanceof HotGridView)
+			((PageLayout) owner.extraView).setHotNotification();
 
 		Hashtable<String, View> pageList = owner.actionDispatcher.getPageViews();
 		for (String key : pageList.keySet()) {

@@ -40,8 +40,8 @@ class LayoutReadyHandler extends Handler
 			try
 			{
 				owner.app.initSpinnerDrawables();
-				if ((AppConfig.config.homePageId != 2900)
-						&& (ResourceUtil.titleImages == null))
+				if ((AppConfig.config.brokerId != 2900)
+						&& (AppUtil.titleImages == null))
 				{
 					owner.app.buildTitleImages();
 				}
@@ -51,29 +51,29 @@ class LayoutReadyHandler extends Handler
 			}
 			// The welcome image is loaded only on first load, and never for the home pages listed
 			// here.
-			if (owner.firstLoad && AppConfig.config.homePageId != 2700
-					&& AppConfig.config.homePageId != 2702
-					&& AppConfig.config.homePageId != 1004
-					&& AppConfig.config.homePageId != 2300
-					&& AppConfig.config.homePageId != 1100
-					&& AppConfig.config.homePageId != 4400
-					&& AppConfig.config.homePageId != 1502
-					&& AppConfig.config.homePageId != 3100
-					&& AppConfig.config.homePageId != 1900
-					&& AppConfig.config.homePageId != 1600
-					&& AppConfig.config.homePageId != 1602
-					&& AppConfig.config.homePageId != 2502
-					&& AppConfig.config.homePageId != 2500
-					&& AppConfig.config.homePageId != 2900
-					&& AppConfig.config.homePageId != 2800
-					&& AppConfig.config.homePageId != 2000
-					&& AppConfig.config.homePageId != 1400
-					&& AppConfig.config.homePageId != 2001
-					&& AppConfig.config.homePageId != 2100
-					&& AppConfig.config.homePageId != 2101
-					&& AppConfig.config.homePageId != 4800
-					&& AppConfig.config.homePageId != 2303
-					&& AppConfig.config.homePageId != 5000)
+			if (owner.firstLoad && AppConfig.config.brokerId != 2700
+					&& AppConfig.config.brokerId != 2702
+					&& AppConfig.config.brokerId != 1004
+					&& AppConfig.config.brokerId != 2300
+					&& AppConfig.config.brokerId != 1100
+					&& AppConfig.config.brokerId != 4400
+					&& AppConfig.config.brokerId != 1502
+					&& AppConfig.config.brokerId != 3100
+					&& AppConfig.config.brokerId != 1900
+					&& AppConfig.config.brokerId != 1600
+					&& AppConfig.config.brokerId != 1602
+					&& AppConfig.config.brokerId != 2502
+					&& AppConfig.config.brokerId != 2500
+					&& AppConfig.config.brokerId != 2900
+					&& AppConfig.config.brokerId != 2800
+					&& AppConfig.config.brokerId != 2000
+					&& AppConfig.config.brokerId != 1400
+					&& AppConfig.config.brokerId != 2001
+					&& AppConfig.config.brokerId != 2100
+					&& AppConfig.config.brokerId != 2101
+					&& AppConfig.config.brokerId != 4800
+					&& AppConfig.config.brokerId != 2303
+					&& AppConfig.config.brokerId != 5000)
 			{
 				if (owner.firstLoad)
 				{

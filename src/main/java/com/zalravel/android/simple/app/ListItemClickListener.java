@@ -37,8 +37,8 @@ class ListItemClickListener implements View.OnClickListener {
 			} else {
 				// Only items with an action code are sent on, and only while the owning page has a
 				// view.
-				if (listItem != null && owner.listView != null && !AppUtil.isEmpty(listItem.actionCode) && owner.listView.ownerPage.m_pView != null) {
-					owner.listView.ownerPage.dealListViewClick(listItem);
+				if (listItem != null && owner.listView != null && !AppUtil.isEmpty(listItem.actionCode) && owner.listView.owner.m_pView != null) {
+					owner.listView.owner.dealListViewClick(listItem);
 				}
 			}
 		}

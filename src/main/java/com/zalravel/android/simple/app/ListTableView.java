@@ -197,7 +197,7 @@ public class ListTableView extends FormBase {
             // The sorted column's header shows its direction, as an image or as an arrow suffix
             // when the image is missing or recycled.
             if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && this.pageInfo.grid[0][this.sortedColumn].equals(text)) {
-                if (this.sortIconDesc != null && !this.sortIconDesc.isRecycled()) {
+                if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
                     painter.drawText(text, x + l, y, Paint.Align.RIGHT);
                     painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, appContext.dip(3) + x + l, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
                     return;
@@ -248,9 +248,9 @@ public class ListTableView extends FormBase {
                 if (!AppConfig.showsRowIcon())
                     text = "    " + text;
                 int gap = appContext.dip(3);
-                int textWidth = (int) this.painter.measureText(text, appContext.getFontSize()) + gap;
+                int textWidth = (int) this.painter.measureTextSize(text, appContext.getFontSize()) + gap;
                 if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && equals) {
-                    if (this.sortIconDesc != null && !this.sortIconDesc.isRecycled()) {
+                    if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
                         painter.drawText(text, x, y, Paint.Align.LEFT);
                         painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, x + textWidth, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
                     } else {
@@ -274,7 +274,7 @@ public class ListTableView extends FormBase {
                 painter.drawText(text, appContext.dip(2) + x, j, Paint.Align.LEFT);
                 j = this.readFontHeight() / 2 + y + this.margin;
                 painter.setTextSize(appContext.getSmallFontSize());
-                painter.setColor(AppUtil.getColorByName(this.getContext(), "tzt_gjstylehq_paiming_stockcode_color"));
+                painter.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstylehq_paiming_stockcode_color"));
                 painter.drawText(iconUrl, appContext.dip(2) + x, j, Paint.Align.LEFT);
             }
 
@@ -291,8 +291,8 @@ public class ListTableView extends FormBase {
         if (this.pageInfo.selectedRow >= 0 && this.pageInfo.selectedRow == row - 1 && this.drawHeaderRow) {
             int top = y - this.getCenterOffset() - this.margin;
             this.drawClipRect(painter, this.viewRect.left + x, top, this.getAvailableWidth(), this.getCellWidth(), defaultColor);
-        } else if (row != 0 && AppUtil.evenRowColor != AppUtil.oddRowColor) {
-            int color = row % 2 == 0 ? AppUtil.evenRowColor : AppUtil.oddRowColor;
+        } else if (row != 0 && AppUtil.tableRowColor0 != AppUtil.tableRowColor1) {
+            int color = row % 2 == 0 ? AppUtil.tableRowColor0 : AppUtil.tableRowColor1;
             int top = y - this.getCenterOffset() - 2;
             this.drawClipRectIfDue(painter, this.viewRect.left + x, top, this.getAvailableWidth(), this.getCellWidth(), color);
         }
@@ -469,8 +469,8 @@ public class ListTableView extends FormBase {
         int len = 0;
         int i = 0;
         while (i < line.length) {
-            if (!AppUtil.isBlank(line[i])) {
-                int t = (int) this.painter.measureText(line[i], appContext.getFontSize());
+            if (!AppUtil.isEmpty(line[i])) {
+                int t = (int) this.painter.measureTextSize(line[i], appContext.getFontSize());
                 if (len < t)
                     len = t;
             }
@@ -572,14 +572,14 @@ public class ListTableView extends FormBase {
                 int scrollY = this.getScrollY();
                 int scrollX = this.getScrollX();
                 int separatorColor = AppUtil.backgroundColor;
-                int headerColor = ResponseBuilder.getStyle() == 0 ? AppUtil.headerBgColor : AppUtil.headerBgColorAlt;
-                int textColor = AppUtil.textColor;
+                int headerColor = ResponseBuilder.getStyle() == 0 ? AppUtil.secondaryBackgroundColor : AppUtil.headerBgColorAlt;
+                int textColor = AppUtil.normalColor;
                 this.rowBgColor = AppUtil.highlightColor;
-                int bgColor = AppUtil.evenRowColor;
-                int defaultColor = AppUtil.textColor;
+                int bgColor = AppUtil.tableRowColor0;
+                int defaultColor = AppUtil.normalColor;
                 boolean isLandscape = this.pageInfo.pageType > 2000;
                 if (AppConfig.config.brandId == 1602)
-                    separatorColor = AppUtil.headerBgColor;
+                    separatorColor = AppUtil.secondaryBackgroundColor;
                 else if (AppConfig.config.brandId == 1602)
                     defaultColor = Color.rgb(34, 34, 34);
 
@@ -677,7 +677,7 @@ public class ListTableView extends FormBase {
                                 // colour from highlightCol; otherwise only highlightCol itself
                                 // does. A leading '-' selects the fall colour.
                                 if (row > 0 && this.highlightCol > 0 && (this.highlightCol == col || AppConfig.config.brandId == 1600 || AppConfig.config.brandId == 1602)) {
-                                    color = datas[row][this.highlightCol].length() > 0 && datas[row][this.highlightCol].charAt(0) == '-' ? AppUtil.fallColor : AppUtil.riseColor;
+                                    color = datas[row][this.highlightCol].length() > 0 && datas[row][this.highlightCol].charAt(0) == '-' ? AppUtil.downColor : AppUtil.upColor;
                                 }
 
                                 // Short rows can have fewer cells than the header, so missing
@@ -690,7 +690,7 @@ public class ListTableView extends FormBase {
                         clipCanvas.restore();
                     }
 
-                    if (!AppConfig.showsRowIcon() || AppUtil.oddRowColor == AppUtil.evenRowColor) {
+                    if (!AppConfig.showsRowIcon() || AppUtil.tableRowColor1 == AppUtil.tableRowColor0) {
                         int lineY = (this.getCellWidth() - this.getFontHeight()) / 2 + y;
                         if (row > 0) {
                             if (row == 1 && this.isSegmentedMode()) {
@@ -1524,7 +1524,7 @@ public class ListTableView extends FormBase {
             // are left as they are.
             if ((tmp != null) && (tmp[0] != null) && (isMultiColumnPage()) && (this.revokeColumn > 0) && (this.revokeColumn < tmp[0].length)) {
                 for (int i2 = 0; i2 < tmp.length; i2++) {
-                    if (AppUtil.isBlank(tmp[i2][this.revokeColumn])) {
+                    if (AppUtil.isEmpty(tmp[i2][this.revokeColumn])) {
                         continue;
                     }
                     if (tmp[i2][this.revokeColumn].equals("0")) {
@@ -1758,10 +1758,10 @@ public class ListTableView extends FormBase {
 
     @Override
     public void onbtnClicked(ButtonEvent buttonEvent) {
-        switch (buttonEvent.id) {
+        switch (buttonEvent.buttonId) {
             case 1100:
             case 1101:
-                this.onKeyAction(buttonEvent.id);
+                this.onKeyAction(buttonEvent.buttonId);
                 break;
             case 2104:
             case 2105:

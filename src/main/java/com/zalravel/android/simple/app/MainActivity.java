@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity {
 
 		try {
 			if(callBack.equals(callbackScheme)) {
-				ResponseBuilder.setSkin(projectNo);
+				ResponseBuilder.setSkinIndexFromString(projectNo);
 			}
 		} catch (Exception e) {}
 	}
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity {
 				String packageName = uri.getQueryParameter("From");
 				String md5Sign = uri.getQueryParameter("VerifyCode");
 				String skinType = uri.getQueryParameter("skin");
-				ResponseBuilder.setSkin(skinType);
+				ResponseBuilder.setSkinIndexFromString(skinType);
 
 				//包签名
 				String realSign = "98A6788BEEAEAA9446E0A7D146D222BE";
@@ -156,11 +156,11 @@ public class MainActivity extends FragmentActivity {
 	 * 帐号检测
 	 */
 	public void sendAccountCheck() {
-		if(AppUtil.context != null && !AppUtil.isEmpty(appConfig.logVolume)) {
+		if(AppUtil.zxLink != null && !AppUtil.isEmpty(appConfig.logVolume)) {
 			if(AppUtil.isEmpty(appConfig.customerNo) && AppConfig.accountSession == null) {
 				return;
 			}
-			HttpRequest packet = new HttpRequest(AppUtil.context, 41081, new VolumeSettingListener(this));
+			HttpRequest packet = new HttpRequest(AppUtil.zxLink, 41081, new VolumeSettingListener(this));
 			packet.addParam("Account", AppConfig.accountSession == null ? appConfig.customerNo : AppConfig.accountSession.account);
 			packet.addParam("CheckKEY", appConfig.logVolume);
 			packet.send();
@@ -186,9 +186,9 @@ public class MainActivity extends FragmentActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		Logger.log("onConfigurationChanged", newConfig.toString());
 		super.onConfigurationChanged(newConfig);
-		if(AppConfig.isNotAndroidBuild() && AppConfig.config.enabled) {			
+		if(AppConfig.isNotAndroidBuild() && AppConfig.config.isPhone) {			
 			PhoneViewGroup pGroup = (PhoneViewGroup)this.pageLayoutController.pageView;
-			if((pGroup.currentView instanceof TabPageForm || pGroup.currentView instanceof StockSwitchForm || pGroup.currentView instanceof StockTrendView || pGroup.currentView instanceof TechCanvas || pGroup.currentView instanceof ReportDetailLayout || (AppConfig.config.getProvider() != null && AppConfig.config.getProvider().isSpecialPage(pGroup)))) {
+			if((pGroup.currentView instanceof TabPageForm || pGroup.currentView instanceof StockSwitchForm || pGroup.currentView instanceof StockTrendView || pGroup.currentView instanceof TechCanvas || pGroup.currentView instanceof ReportDetailLayout || (AppConfig.config.getProvider() != null && AppConfig.config.getProvider().accepts(pGroup)))) {
 				//交易,委托，行情横屏
 				View pagView = pGroup.currentView;
 				if(appConfig.isLandscape()) {
@@ -196,7 +196,7 @@ public class MainActivity extends FragmentActivity {
 						if(pagView instanceof ReportDetailLayout) {
 							pagView = ((ReportDetailLayout)pagView).getContentForm();
 						} else {
-							pagView = AppConfig.config.getProvider().getPortraitView(pagView);
+							pagView = AppConfig.config.getProvider().undecorate(pagView);
 						}
 					}
 					if(pagView == null) {
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity {
 				} else if(appConfig.isPortrait()) {
 					//横屏情况下，从子页面转到父页面
 					if(AppConfig.config.getProvider() != null) {
-						pagView = AppConfig.config.getProvider().getLandscapeView(pagView);
+						pagView = AppConfig.config.getProvider().decorate(pagView);
 					}
 					if(pagView == null) {
 						pagView = pGroup.currentView;
@@ -255,7 +255,7 @@ public class MainActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
         // 保持屏幕常亮
-        if (AppConfig.config.clientType != 2700) {
+        if (AppConfig.config.brokerId != 2700) {
             getWindow()
                     .setFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
@@ -264,7 +264,7 @@ public class MainActivity extends FragmentActivity {
 
 		setContentView(AppUtil.getLayoutId(this, "tzt_main"));
 		//创建图层
-		pageLayoutController = new PageLayoutController(this, AppUtil.findView(this, "tztViewGroupLinearLayout"), AppUtil.findView(this, "tztViewGroup"), AppUtil.findView(this, "tztkeyboardview"), pageMode);
+		pageLayoutController = new PageLayoutController(this, AppUtil.getViewId(this, "tztViewGroupLinearLayout"), AppUtil.getViewId(this, "tztViewGroup"), AppUtil.getViewId(this, "tztkeyboardview"), pageMode);
 		//创建各图层
 		pageLayoutController.start();
 
@@ -277,10 +277,10 @@ public class MainActivity extends FragmentActivity {
 			while(it.hasNext()) {
 				Map.Entry<String, String> entry = (Map.Entry<String, String>)it.next();
 				if(!AppUtil.isEmpty(entry.getKey().toLowerCase())) {
-					appConfig.dataCache.put(entry.getKey().toLowerCase(), entry.getValue());
+					appConfig.dataCache.putAjaxParam(entry.getKey().toLowerCase(), entry.getValue());
 				}
 			}
-			if(AppConfig.config.clientType == 3900 && !AppUtil.isEmpty(AppConfig.accountParams.get("PhoneNum".toUpperCase()))) {
+			if(AppConfig.config.brokerId == 3900 && !AppUtil.isEmpty(AppConfig.accountParams.get("PhoneNum".toUpperCase()))) {
 				AppConfig.mobileCode = AppConfig.accountParams.get("PhoneNum".toUpperCase());
 			}
 		}
@@ -290,7 +290,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// 综合屏处理菜单事件
-		if (AppConfig.config.enabled) {
+		if (AppConfig.config.isPhone) {
 			appConfig.showPopup(1514, null, null, this.pageLayoutController.pageView);
 			return true;
 		} else {
@@ -336,17 +336,17 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Logger.log("ISDEALPUSHReq", "ISDEALPUSHReq:" + tztActivityMsg.dealingPush);
-		if(!tztActivityMsg.dealingPush
+		Logger.log("ISDEALPUSHReq", "ISDEALPUSHReq:" + tztActivityMsg.ISDEALPUSH);
+		if(!tztActivityMsg.ISDEALPUSH
 		   &&ViewGroupHolder.getCurrent() != null){
-			if(AppUtil.pageSession != null){
-				AppUtil.pageSession.pause("onResume");
+			if(AppUtil.hqLink != null){
+				AppUtil.hqLink.closeConnection("onResume");
             }
-            if(AppUtil.msgHandler != null){
-				AppUtil.msgHandler.pause("onResume");
+            if(AppUtil.jyLink != null){
+				AppUtil.jyLink.closeConnection("onResume");
             }
-            if(AppUtil.context != null){
-				AppUtil.context.pause("onResume");
+            if(AppUtil.zxLink != null){
+				AppUtil.zxLink.closeConnection("onResume");
             }
 		}
 		appConfig.resumeCount++;

@@ -27,7 +27,7 @@ class MoreButtonClickListener implements View.OnClickListener {
 		}
 		// The resource id is looked up on every click, so the comparison follows the current
 		// context's resources.
-		if (item.imageId != AppUtil.getResourceId(view.getContext(), "tzt_infomenulist_more")) {
+		if (item.iconResId != AppUtil.getResourceId(view.getContext(), "tzt_infomenulist_more")) {
 			owner.listView.performAction(position, 41033);
 		}
 	}

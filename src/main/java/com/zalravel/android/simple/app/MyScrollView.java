@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.zalravel.android.simple.base.PageBounds;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.PageView;
 
 /**
@@ -22,9 +22,9 @@ public class MyScrollView extends ScrollView {
 
     public ViewGroupBase owner;
 
-    public ActionDispatcher actionDispatcher;
+    public PageNavigator actionDispatcher;
 
-    public View content;
+    public View contentView;
 
     public boolean swipeHandled;
 
@@ -35,11 +35,11 @@ public class MyScrollView extends ScrollView {
     // -1: 不处理手势; 0: 方向未定; 1: 纵向滑动; 2: 横向滑动
     private int gestureState = -1;
 
-    public MyScrollView(Context context, ViewGroupBase owner, ActionDispatcher actionDispatcher2, PageBounds pageBounds, int page, boolean flagChanged,
+    public MyScrollView(Context context, ViewGroupBase owner, PageNavigator actionDispatcher2, Rect2 pageBounds, int page, boolean flagChanged,
                         boolean allowAutoJump) {
         super(context);
         this.owner = owner;
-        ActionDispatcher actionDispatcher;
+        PageNavigator actionDispatcher;
         if (actionDispatcher2 != null) {
             this.actionDispatcher = actionDispatcher2;
             actionDispatcher = actionDispatcher2;
@@ -47,7 +47,7 @@ public class MyScrollView extends ScrollView {
             actionDispatcher = owner.actionDispatcher;
         }
         if (page > 0) {
-            content = actionDispatcher.createPage(AppConfig.activity, this, page, pageBounds, flagChanged,
+            contentView = actionDispatcher.createPage(AppConfig.activity, this, page, pageBounds, flagChanged,
                     allowAutoJump);
 
             setLayoutParams(new FrameLayout.LayoutParams(pageBounds.getWidth(), pageBounds.getHeight()));
@@ -57,7 +57,7 @@ public class MyScrollView extends ScrollView {
         setVerticalFadingEdgeEnabled(false);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
-        if (content instanceof ListTableView) {
+        if (contentView instanceof ListTableView) {
             gestureState = 0;
         }
     }
@@ -68,8 +68,8 @@ public class MyScrollView extends ScrollView {
     }
 
     public void attachContent() {
-        if (content != null) {
-            addView(content);
+        if (contentView != null) {
+            addView(contentView);
         }
     }
 
@@ -89,8 +89,8 @@ public class MyScrollView extends ScrollView {
                 indexY = 0;
                 pendingDelta = 0;
                 // 抬起时更新表单滚动状态
-                if (content instanceof FormBase) {
-                    FormBase pageUI = (FormBase) content;
+                if (contentView instanceof FormBase) {
+                    FormBase pageUI = (FormBase) contentView;
                     if (pageUI != null) {
                         pageUI.updateScroll();
                         pageUI.deltaX = 0;
@@ -105,8 +105,8 @@ public class MyScrollView extends ScrollView {
                     break;
                 }
                 indexY = (int) paramMotionEvent.getY();
-                if ((content instanceof FormBase) && !swipeHandled) {
-                    FormBase pageUI = (FormBase) content;
+                if ((contentView instanceof FormBase) && !swipeHandled) {
+                    FormBase pageUI = (FormBase) contentView;
                     if (isAtTop()) {
                         swipeHandled = true;
                         pageUI.onFlagChanged(true);
@@ -135,7 +135,7 @@ public class MyScrollView extends ScrollView {
      * 是否滚动到最上面
      */
     public boolean isAtTop() {
-        if (content instanceof FormBase) {
+        if (contentView instanceof FormBase) {
             int scrollY = getScrollY();
             if (scrollY <= 0) {
                 return true;
@@ -148,8 +148,8 @@ public class MyScrollView extends ScrollView {
      * 是否滚动到最下面
      */
     public boolean isAtBottom() {
-        if (content instanceof FormBase) {
-            FormBase pageUI = (FormBase) content;
+        if (contentView instanceof FormBase) {
+            FormBase pageUI = (FormBase) contentView;
             int scrollY = pageUI.pageBounds.getHeight() - getHeight();
             int scrollY2 = getScrollY();
             if (scrollY2 >= scrollY) {
@@ -167,31 +167,31 @@ public class MyScrollView extends ScrollView {
     @Override
     protected void onFinishInflate() {
         if (getChildCount() > 0) {
-            content = getChildAt(0);
+            contentView = getChildAt(0);
         }
     }
 
     @Override
     public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if ((content != null) && (content instanceof PageView)) {
-            ((PageView) content).onKeyDown(paramInt, paramKeyEvent);
+        if ((contentView != null) && (contentView instanceof PageView)) {
+            ((PageView) contentView).onKeyDown(paramInt, paramKeyEvent);
         }
         return true;
     }
 
     @Override
     public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        if (content != null) {
-            ((PageView) content).onKeyUp(paramInt, paramKeyEvent);
+        if (contentView != null) {
+            ((PageView) contentView).onKeyUp(paramInt, paramKeyEvent);
         }
         return true;
     }
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (content != null) {
-            if (content instanceof FormBase) {
-                FormBase page = (FormBase) content;
+        if (contentView != null) {
+            if (contentView instanceof FormBase) {
+                FormBase page = (FormBase) contentView;
                 if (page.pageBounds != null) {
                     int height2 = page.pageBounds.rawHeight;
                     if (height2 > 0) {
@@ -199,8 +199,8 @@ public class MyScrollView extends ScrollView {
                                 page.pageBounds.getHeight());
                     }
                 }
-            } else if (content instanceof PageLayout) {
-                PageLayout page = (PageLayout) content;
+            } else if (contentView instanceof PageLayout) {
+                PageLayout page = (PageLayout) contentView;
                 if ((page.m_pHoleScrollRect != null) && (page.m_pHoleScrollRect.rawHeight > 0) && (page.m_pBodyRect != null)) {
                     getChildAt(0).layout(page.m_pBodyRect.left, 0, page.m_pBodyRect.right,
                             page.m_pHoleScrollRect.getHeight());
@@ -214,7 +214,7 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        if (content == null) {
+        if (contentView == null) {
             return super.onTouchEvent(ev);
         }
 
@@ -226,7 +226,7 @@ public class MyScrollView extends ScrollView {
                 if (gestureState >= 0) {
                     gestureState = 0;
                 }
-                ((PageView) content).onTouchEvent(ev);
+                ((PageView) contentView).onTouchEvent(ev);
                 handleTouchAction(ev);
                 break;
             }
@@ -241,11 +241,11 @@ public class MyScrollView extends ScrollView {
                 } else if (gestureState == 2) // 横向滑动,直接交给子view处理.
                 {
                     gestureState = 0;
-                    ((PageView) content).onTouchEvent(ev);
+                    ((PageView) contentView).onTouchEvent(ev);
                     return false;
                 } else if (gestureState == 0) // 方向未定,直接交给子view处理.
                 {
-                    ((PageView) content).onTouchEvent(ev);
+                    ((PageView) contentView).onTouchEvent(ev);
                     return false;
                 }
                 break;
@@ -284,7 +284,7 @@ public class MyScrollView extends ScrollView {
                 if (gestureState == 1) {
                     handleTouchAction(ev);
                 } else if (gestureState == 2) {
-                    ((PageView) content).onTouchEvent(ev);
+                    ((PageView) contentView).onTouchEvent(ev);
                     return false;
                 }
                 break;
@@ -303,14 +303,14 @@ public class MyScrollView extends ScrollView {
 
     @Override
     public void setHorizontalScrollBarEnabled(boolean enabled) {
-        if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602)
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.clientType == 1602)
             enabled = false;
         super.setHorizontalScrollBarEnabled(enabled);
     }
 
     @Override
     public void setVerticalScrollBarEnabled(boolean enabled) {
-        if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602)
+        if (AppConfig.config.clientType == 1600 || AppConfig.config.brokerId == 1602)
             enabled = false;
         super.setVerticalScrollBarEnabled(enabled);
     }

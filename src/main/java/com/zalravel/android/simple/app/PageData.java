@@ -72,7 +72,51 @@ public class PageData {
 
     public boolean editable = true;
 
-    private int mode = 0;
+    // Page tables: grids of the server's answers (row 0 the header), menus and detail rows.
+    public String[][] gridData, grid, rows, records, tableData, dataRows, gridRows, table, menuGrid, menuItems, menuData, level2Data;
+
+    public String[] marketTypes, marketNos, deviceTypes;
+
+    public ArrayList<String> itemCodes, itemNames, itemFlags, customIds, prevCustomIds, items, stockItems;
+
+    public int selectedIndex, firstRow, recordCount, startPos, maxCount, keyCode, action, displayMode, funcNo, direction,
+            currentIndex, tabIndex, tabCount, accountIndex, actionCode, actionId, count, errorNo, functionId, listLevel, menuId,
+            pageRows, indexCount, menuKind, pageNumber, refreshType, gridCount, requestIndex, sortField, positionRatio,
+            prevActionCode;
+
+    public int savedActionCode = -1;
+
+    public String[][] dataGrid, holdingGrid, favoriteRows;
+
+    public int[] cellColors, levelColors;
+
+    public String[] columnNames, stockTypes;
+
+    public ArrayList<String> headers = new ArrayList<String>(), resultItems, originItems, savedItems, prevHistory;
+
+    public int sortDirection, type, pageAction, upDown, currentPageId, sortOrder, rangeIndex, rangeStart, rangeEnd, pagingMode,
+            reqMode, currentRow, sortStartPos, sortMode, itemCount, stockIndex, pageNo, pageMode, pageStart, displayType,
+            titleHeightMode, sortPageIndex, titleType;
+
+    public String indexInfo, extraIndexInfo, currentUrl, accountName, tradeCode, branch, subTitle, listName, caption, sbCd, binText,
+            PaoMaDeng, LJQRDZ, selectedCode, paramKey;
+
+    public boolean skipBodyOffset, titleFixed;
+
+    public int getTitleType() {
+        return titleType;
+    }
+
+    public void setTitleType(int titleType) {
+        this.titleType = titleType;
+    }
+
+    public String hsString, infoString, beginDate, endDate, currentMenuId, titleSuffix, nodeId;
+
+    public boolean scrollEnabled = true, customTitle, titleAdded, toolBarHidden, embedded, fillScreen, needRefresh, refreshable,
+            showToolbar, useSearchLayout, leftPanel, bottomPanel;
+
+    public int mode = 0;
 
     public int getMode() {
         return mode;

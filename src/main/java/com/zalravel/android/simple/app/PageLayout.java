@@ -110,7 +110,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public PageLayout(Context context, View view, Rect2 rect, int nPageType,
 			boolean bLand) {
 		super(context);
-		pageInfo.pageId = nPageType;
+		pageInfo.pageType = nPageType;
 		m_pView = view;
 		// On pad the rect is copied before any height change, so the caller's rect stays intact.
 		// On phone it is shared, and later edits reach the caller.
@@ -119,13 +119,13 @@ public class PageLayout extends LinearLayout implements PageView {
 
 			if (AppConfig.clientConfig.platformCode == 1600
 					&& AppConfig.clientConfig.hasCustomBounds) {
-				boolean bHisHqDrawBoundsBottom = AppConfig.isFeatureVisible(pageInfo.pageId, 1)
-						|| pageInfo.pageId == 1017
-						|| pageInfo.pageId == 1018 || pageInfo.pageId == 1026
-						|| pageInfo.pageId == 1030 || pageInfo.pageId == 1968
-						|| pageInfo.pageId == 2061 || pageInfo.pageId == 2062
-						|| pageInfo.pageId == 2063 || pageInfo.pageId == 2064
-						|| pageInfo.pageId == 2065;
+				boolean bHisHqDrawBoundsBottom = AppConfig.isFeatureVisible(pageInfo.pageType, 1)
+						|| pageInfo.pageType == 1017
+						|| pageInfo.pageType == 1018 || pageInfo.pageType == 1026
+						|| pageInfo.pageType == 1030 || pageInfo.pageType == 1968
+						|| pageInfo.pageType == 2061 || pageInfo.pageType == 2062
+						|| pageInfo.pageType == 2063 || pageInfo.pageType == 2064
+						|| pageInfo.pageType == 2065;
 				if (bHisHqDrawBoundsBottom) {
 					m_pBodyRect.height = record.getViewGroup(m_pView).bottomBounds.height;
 				}
@@ -142,32 +142,32 @@ public class PageLayout extends LinearLayout implements PageView {
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
 		if (AppConfig.clientConfig.isPad
-				&& pageInfo.pageId != 1538
-				&& pageInfo.pageId != 1539
-				&& pageInfo.pageId != 1514
-				&& pageInfo.pageId != 1610
-				&& pageInfo.pageId != 1501
-				&& pageInfo.pageId != 1502
-				&& pageInfo.pageId != 1288
-				&& pageInfo.pageId != 1289
-				&& !record.isPageRegistered(record.getViewGroup(m_pView), pageInfo.pageId, this)) {
+				&& pageInfo.pageType != 1538
+				&& pageInfo.pageType != 1539
+				&& pageInfo.pageType != 1514
+				&& pageInfo.pageType != 1610
+				&& pageInfo.pageType != 1501
+				&& pageInfo.pageType != 1502
+				&& pageInfo.pageType != 1288
+				&& pageInfo.pageType != 1289
+				&& !record.isPageRegistered(record.getViewGroup(m_pView), pageInfo.pageType, this)) {
 			if (AppConfig.clientConfig.platformCode == 1602) {
-				setBackgroundColor(AppUtil.colorBg);
+				setBackgroundColor(AppUtil.backgroundColor);
 			} else if (AppConfig.clientConfig.platformCode == 2701
 					|| AppConfig.clientConfig.platformCode == 2302
 					|| AppConfig.clientConfig.platformCode == 2102) {
-				setBackgroundColor(AppUtil.colorText);
+				setBackgroundColor(AppUtil.normalColor);
 			} else {
 				if (AppConfig.isPortraitLocked()) {
-					setBackgroundColor(AppUtil.colorBg);
+					setBackgroundColor(AppUtil.backgroundColor);
 				} else {
-					setBackgroundColor(AppUtil.colorBg);
+					setBackgroundColor(AppUtil.backgroundColor);
 				}
 			}
 		}
 		// Drawing must be enabled, or onDraw never runs and the first RefreshLayout never fires.
 		setWillNotDraw(false);
-		pageInfo.setMode(record.getPageMode(pageInfo.pageId));
+		pageInfo.setMode(record.getPageMode(pageInfo.pageType));
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	public static int getFontHeight() {
-		return Painter.getFontHeight();
+		return Painter.getDefaultCharHeight();
 	}
 
 	public com.zalravel.android.simple.base.Rect2 setHaveNotToolBar(boolean bShow, com.zalravel.android.simple.base.Rect2 m_pTargetRect) {
@@ -310,7 +310,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	// 设置主页码或者北向更多栏目下的标题显示
 	public void setIniTitle() {
 		AppUtil.setFlag("PARAM_TITLE", true);
-		String sTitle = getIniTitle(pageInfo.pageId, "");
+		String sTitle = getIniTitle(pageInfo.pageType, "");
 		if (!AppUtil.isEmpty(sTitle)) {
 			pageInfo.title = sTitle;
 		}
@@ -326,7 +326,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				String[][] topTableData = null;
 				// The first four characters of the stored value are skipped before the table is
 				// parsed. Each row is read as title then page id.
-				topTableData = AppUtil.parseTable(sValue.substring(4));
+				topTableData = AppUtil.splitTable(sValue.substring(4));
 				int nLen = topTableData.length;
 				if (nLen > 0) {
 					for (int i = 0; i < nLen; i++) {
@@ -347,7 +347,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				int nLenth = ((HqMenuPage) viewGroup.page).pageInfo.menuData.length;
 				for (int k = 0; k < nLenth; k++) {
 					String strPageType = ((HqMenuPage) viewGroup.page).pageInfo.menuData[k][3];
-					if (strPageType.equals("" + pageInfo.pageId)) {
+					if (strPageType.equals("" + pageInfo.pageType)) {
 						sTitle = ((HqMenuPage) viewGroup.page).pageInfo.menuData[k][2];
 						break;
 					}
@@ -480,13 +480,13 @@ public class PageLayout extends LinearLayout implements PageView {
 			record.hideKeyboard();
 		}
 		if (AppConfig.isPortraitLocked()) {
-			if (pageInfo.pageId == 1956) {
+			if (pageInfo.pageType == 1956) {
 				AppUtil.setFlag("PARAM_TEMPPAGETYPEACTION", true);
-			} else if (pageInfo.pageId == 1953) {
+			} else if (pageInfo.pageType == 1953) {
 				AppUtil.setFlag("PARAM_TEMPPAGETYPEACTION", true);
-			} else if (pageInfo.pageId == 1957) {
+			} else if (pageInfo.pageType == 1957) {
 				AppUtil.setFlag("PARAM_TEMPPAGETYPEACTION", true);
-			} else if (pageInfo.pageId == 1505) {
+			} else if (pageInfo.pageType == 1505) {
 				AppUtil.setFlag("PARAM_TEMPPAGETYPEACTION", true);
 			}
 		}
@@ -497,8 +497,8 @@ public class PageLayout extends LinearLayout implements PageView {
 			if (record
 					.getViewGroup(m_pView).keyBoardView.isShowing()) {
 				record.getViewGroup(m_pView).keyBoardView.hide();
-				if (pageInfo.pageId != 1107
-						&& pageInfo.pageId != 10063) {
+				if (pageInfo.pageType != 1107
+						&& pageInfo.pageType != 10063) {
 					return;
 				}
 			}
@@ -591,7 +591,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 	@Override
 	public int getPageType() {
-		return pageInfo.pageId;
+		return pageInfo.pageType;
 	}
 
 	public int getPageType2HqMenu(int nPageType, boolean bflag) {
@@ -703,9 +703,9 @@ public class PageLayout extends LinearLayout implements PageView {
 		button.setGravity(Gravity.CENTER);
 		button.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_tradebtnbg"));
-		button.setTextSize(record.hqIndex);
-		if (AppConfig.clientConfig.isFlatCode(pageInfo.pageId)) {
-			button.setTextColor(AppUtil.colorBg);
+		button.setTextSize(record.textSize);
+		if (AppConfig.clientConfig.isFlatCode(pageInfo.pageType)) {
+			button.setTextColor(AppUtil.backgroundColor);
 		}
 		button.setText(text);
 		return button;
@@ -725,7 +725,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setTextSize(record.hqOffset);
 		textView.setText(text);
 		if (AppConfig.clientConfig.isFlatCode(0)) {
-			textView.setTextColor(AppUtil.colorText);
+			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
 	}
@@ -739,7 +739,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 				width, height);
 		textView.setLayoutParams(layoutParam);
-		textView.setTextSize(record.hqIndex);
+		textView.setTextSize(record.textSize);
 		textView.setHint(hint);
 		textView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		if (record.isTradeWindow() || AppConfig.clientConfig.theme.isDarkTheme()) {
@@ -794,10 +794,10 @@ public class PageLayout extends LinearLayout implements PageView {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		textView.setLayoutParams(layoutParam);
 		textView.setSingleLine();
-		textView.setTextSize(record.hqIndex);
+		textView.setTextSize(record.textSize);
 		textView.setText(text);
 		if (AppConfig.clientConfig.isFlatCode(0)) {
-			textView.setTextColor(AppUtil.colorText);
+			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
 	}
@@ -882,7 +882,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		TextView textView = new TextView(getContext());
 
 		if (AppConfig.clientConfig.isFlatCode(0)) {
-			textView.setTextColor(AppUtil.colorText);
+			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
 	}
@@ -890,7 +890,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public TextView newTextView(String text, int resId, int iTextSize,
 			int width, int d) {
 		tztTextView textView = new tztTextView(getContext());
-		textView.setStyled(true);
+		textView.setDebounceEnabled(true);
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 				width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -911,8 +911,8 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setText(text);
 
-		if (AppConfig.clientConfig.isFlatCode(pageInfo.pageId)) {
-			textView.setTextColor(AppUtil.colorText);
+		if (AppConfig.clientConfig.isFlatCode(pageInfo.pageType)) {
+			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
 	}
@@ -952,12 +952,12 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setLayoutParams(layoutParam);
 		textView.setPadding(2 * m_nBorderPadding, m_nBorderPadding,
 				2 * m_nBorderPadding, m_nBorderPadding);
-		textView.setTextColor(AppUtil.colorBg);
+		textView.setTextColor(AppUtil.backgroundColor);
 		textView.setSingleLine();
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 
 		if (AppConfig.clientConfig.isPad) {
-			textView.setTextSize(record.hqIndex);
+			textView.setTextSize(record.textSize);
 		} else {
 			textView.setTextSize(22);
 		}
@@ -981,7 +981,7 @@ public class PageLayout extends LinearLayout implements PageView {
 			mDragAdapter.notifyDataSetChanged();
 		} else {
 			mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList,
-					pageInfo.pageId);
+					pageInfo.pageType);
 			mDragAdapter.setItems(mList);
 			m_ListView.setAdapter(mDragAdapter);
 		}
@@ -1116,12 +1116,12 @@ public class PageLayout extends LinearLayout implements PageView {
 	 */
 	@Override
 	public void onbtnClicked(ButtonEvent buttonEvent) {
-		record.trackButtonClick(buttonEvent.actionId);
-		switch (buttonEvent.actionId) {
+		record.trackButtonClick(buttonEvent.buttonId);
+		switch (buttonEvent.buttonId) {
 
 			case 1012: {
 				AppUtil.setParam("PARAM_TITLE", "");
-				ChangePage(buttonEvent.actionId, true);
+				ChangePage(buttonEvent.buttonId, true);
 			}
 			break;
 	
@@ -1134,7 +1134,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		case 1000: {
 			CancelRefreshTimer();
 			PageSwitcher pageSwitcher = record.getViewGroup(m_pView).pageSwitcher;
-			pageSwitcher.open(pageSwitcher.current(), "" + buttonEvent.actionId, true);
+			pageSwitcher.open(pageSwitcher.current(), "" + buttonEvent.buttonId, true);
 		}
 			break;
 		case 1106:
@@ -1146,11 +1146,11 @@ public class PageLayout extends LinearLayout implements PageView {
 		case 2103:
 		case 2151: {
 			AppConfig.saveTradeStockCode(FormBase.stockCode);
-			ChangePage(buttonEvent.actionId, true);
+			ChangePage(buttonEvent.buttonId, true);
 		}
 			break;
 		default:
-			ChangePage(buttonEvent.actionId, true);
+			ChangePage(buttonEvent.buttonId, true);
 			break;
 		}
 	}
@@ -1293,7 +1293,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public void setTitle(String sStockCaption, String sStockCode, String sMarket) {
 		AppUtil.setFlag("PARAM_TITLE", true);
 		if (m_pView != null) {
-			if (pageInfo.pageId == 1946) {
+			if (pageInfo.pageType == 1946) {
 				switch (AppConfig.clientConfig.platformCode) {
 				case 2500:
 				case 3300:
@@ -1309,16 +1309,16 @@ public class PageLayout extends LinearLayout implements PageView {
 			} else {
 				// The title is shown when the page is allowed, or for 1621 when the current view
 				// is not a TabPageForm. The inner != 1621 test is always false here.
-				if (record.isPageAllowed(pageInfo.pageId, (LinkRequest) null)
-						|| pageInfo.pageId == 1621
-								&& (pageInfo.pageId != 1621
+				if (record.isPageAllowed(pageInfo.pageType, (LinkRequest) null)
+						|| pageInfo.pageType == 1621
+								&& (pageInfo.pageType != 1621
 										|| !(record
 												.getViewGroup(m_pView).currentView instanceof TabPageForm))) {
 					String sFormateTitle = sStockCaption;
 
 					if (AppConfig.clientConfig.platformCode == 2800
-							&& pageInfo.pageId >= 2101
-							&& pageInfo.pageId != 4020) {
+							&& pageInfo.pageType >= 2101
+							&& pageInfo.pageType != 4020) {
 						if (AppConfig.accountSession != null) {
 							sFormateTitle = record
 									.formatTitle(sStockCaption); // 格式化标题
@@ -1332,7 +1332,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	public void setToolBar() {
-		m_arrButton = AppUtil.parseTable(AppConfig.getPreferences().getValue("commonyes", 3));
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue("commonyes", 3));
 		setToolBar(null, m_arrButton);
 	}
 	/**
@@ -1445,7 +1445,7 @@ public class PageLayout extends LinearLayout implements PageView {
 					action = "0";
 				}
 				button.setTag(action);
-				button.setId(AppUtil.getIntValue(action));
+				button.setId(AppUtil.toInt(action));
 
 				// 设置监听事件
 				button.setOnClickListener(new ButtonClickListener(this, button));
@@ -1575,7 +1575,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				|| !AppUtil.isEmpty(sText.trim())) {
 
 			m_pDialog = new StockDialog();
-			m_pDialog.id = nPorotolNo;
+			m_pDialog.flag = nPorotolNo;
 			m_pDialog.title = sTitle;
 			m_pDialog.message = sText;
 			m_pDialog.style = size;
@@ -1584,7 +1584,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				record.hideKeyboard();
 			}
 
-			if (m_pDialog.id > 0) {
+			if (m_pDialog.flag > 0) {
 				handler.sendMessage(Message.obtain(handler, 8));
 			}
 		}
@@ -1607,7 +1607,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		// m_pDialog may be left over from an earlier call when the text was blank, so the code is
 		// set on whatever dialog is current.
 		if (m_pDialog != null) {
-			m_pDialog.code = sCode;
+			m_pDialog.stockCode = sCode;
 		}
 	}
 
@@ -1690,11 +1690,11 @@ public class PageLayout extends LinearLayout implements PageView {
 
 	public int useBgColorOrFontColor1(int iAlpha) {
 
-		int resColor = AppUtil.colorText;
+		int resColor = AppUtil.normalColor;
 
 		switch (AppConfig.clientConfig.platformCode) {
 		case 3100:
-			resColor = AppUtil.colorBg;
+			resColor = AppUtil.backgroundColor;
 			break;
 		default:
 			break;
@@ -1745,7 +1745,7 @@ public class PageLayout extends LinearLayout implements PageView {
 			// Only the button whose action matches a positive pageType takes focus, marking the
 			// current page.
 			if (pageType > 0
-					&& pageType == AppUtil.getIntValue(m_arrButton[i][1])) {
+					&& pageType == AppUtil.toInt(m_arrButton[i][1])) {
 				btn.setFocusableInTouchMode(true);
 				btn.requestFocus();// 当前button获取焦点，其他button都失去焦点
 			}
@@ -1998,7 +1998,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		// Negative result codes are shown as a modal dialog under this page's id. Others go out as
 		// a handler message whose what equals the protocol number.
 		if (pRequest.resultCode < 0) {
-			startDialog(pageInfo.pageId, "", sTitle, 3);
+			startDialog(pageInfo.pageType, "", sTitle, 3);
 		} else {
 			showErrorMessage(sTitle, nPorotolNo);
 		}

@@ -68,7 +68,7 @@ public class PageLayoutController
                             int j = app.columnCount2 != 0 || app.lineCount != 0 || AppConfig.isLoggedInFlag() ? 1 : 0;
                             // Polling continues while the page already has content bounds or the
                             // host is not yet measured (width or height zero).
-                            if(pageView.contentBounds != null || width <= 0 || height <= 0 || j == 0)
+                            if(pageView.contentRect != null || width <= 0 || height <= 0 || j == 0)
                             {
                                 continue;
                             }
@@ -174,12 +174,12 @@ public class PageLayoutController
         {
             AppConfig.activity = activity;
         }
-        // Application setup and initialize() run only for the first controller, while no
+        // Application setup and init() run only for the first controller, while no
         // application has been stored.
         if(AppConfig.getApplication() == null)
         {
             AppConfig.setApplication(activity.getApplication());
-            app.initialize();
+            app.init();
         }
     }
     
@@ -188,7 +188,7 @@ public class PageLayoutController
         // Page 2049 and logged-in sessions keep the current display mode.
         if(!AppConfig.isLoggedInFlag() && pageId != 2049)
         {
-            ResourceUtil.displayMode = AppConfig.config.displayMode;
+            AppUtil.displayMode = AppConfig.config.displayMode;
         }
         if(AppConfig.config.layoutLocked)
         {

@@ -39,11 +39,9 @@ import com.zalravel.android.simple.layout.fund.ChangePasswordPage;
 import com.zalravel.android.simple.layout.fund.FundBuyPage;
 import com.zalravel.android.simple.layout.fund.FundCodeQueryPage;
 import com.zalravel.android.simple.layout.fund.FundConvertBase;
-import com.zalravel.android.simple.layout.fund.FundMergeSplitPage;
 import com.zalravel.android.simple.layout.fund.FundOtcTradePage;
 import com.zalravel.android.simple.layout.fund.FundRegularInvestPage;
 import com.zalravel.android.simple.layout.fund.FundSubscribeView;
-import com.zalravel.android.simple.layout.fund.FundTradePage;
 import com.zalravel.android.simple.layout.fund.FundTradeView;
 import com.zalravel.android.simple.layout.fund.FundTradeView2;
 import com.zalravel.android.simple.layout.fund.FundTradeView3;
@@ -64,7 +62,6 @@ import com.zalravel.android.simple.layout.fund.ThreeBoardQueryPage;
 import com.zalravel.android.simple.layout.fund.TradeEntryView;
 import com.zalravel.android.simple.layout.fund.TradeLoginPage;
 import com.zalravel.android.simple.layout.fund.TradeLoginPage2;
-import com.zalravel.android.simple.layout.fund.TradeSubPage;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockQuickOrderView;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 import com.zalravel.android.simple.layout.moneyinfo.CoveredLockPage;
@@ -72,7 +69,6 @@ import com.zalravel.android.simple.layout.moneyinfo.MoneyInfoPanel;
 import com.zalravel.android.simple.layout.toolbar.AboutPage;
 import com.zalravel.android.simple.layout.toolbar.DateRangeLayout;
 import com.zalravel.android.simple.layout.toolbar.GridPage;
-import com.zalravel.android.simple.layout.toolbar.HeadPage;
 import com.zalravel.android.simple.layout.toolbar.HotGridView;
 import com.zalravel.android.simple.layout.toolbar.HqMenuPage;
 import com.zalravel.android.simple.layout.toolbar.InfoTabPage;
@@ -83,11 +79,10 @@ import com.zalravel.android.simple.layout.toolbar.NewWebLayout;
 import com.zalravel.android.simple.layout.toolbar.ReportPage;
 import com.zalravel.android.simple.layout.toolbar.ServerSettingsView;
 import com.zalravel.android.simple.layout.toolbar.TableButtonPage;
-import com.zalravel.android.simple.layout.toolbar.TitleBarView;
 import com.zalravel.android.simple.layout.toolbar.TitleLayout;
 import com.zalravel.android.simple.layout.toolbar.TradeGridPage;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
-import com.zalravel.android.simple.layout.toolbar.WebSettingPage;
+import com.zalravel.android.simple.layout.toolbar.ServerAddressPage;
 import com.zalravel.android.simple.layout.userstock.HomePageSettingLayout;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.ui.BroadcastView;
@@ -152,7 +147,7 @@ public class PageNavigator {
 				pageType = ((PageView) currentView).getPageType();
 			} else if (currentView instanceof MyScrollView) {
 				// A MyScrollView must wrap a PageView here; any other inner view fails the cast.
-				pageType = ((PageView) (((MyScrollView) currentView).innerView))
+				pageType = ((PageView) (((MyScrollView) currentView).contentView))
 						.getPageType();
 			}
 
@@ -255,11 +250,11 @@ public class PageNavigator {
 				AppConfig.getInstance().restoreGroup(rootGroup);
 			}
 			for (int i = 0; i < pageViews.size(); i++) {
-				if (("" + AppUtil.homePageType).equals(pageViews.get(i))
+				if (("" + AppUtil.homePageId).equals(pageViews.get(i))
 						&& null != pageStack) {
-					pageStack.push("" + AppUtil.homePageType);
-					showBackPage("" + AppUtil.homePageType, pageStack,
-							AppUtil.homePageType, nPageTypeGo);
+					pageStack.push("" + AppUtil.homePageId);
+					showBackPage("" + AppUtil.homePageId, pageStack,
+							AppUtil.homePageId, nPageTypeGo);
 					return;
 				}
 			}
@@ -272,7 +267,7 @@ public class PageNavigator {
 				}
 			}
 			if (AppConfig.config.tabStyle) {
-				rootGroup.onPageAction(null, null, AppUtil.homePageType, "", false, true);
+				rootGroup.onPageAction(null, null, AppUtil.homePageId, "", false, true);
 			}
 		} else {
 			// The key is popped before it is checked, so a malformed key shorter than 4 characters
@@ -299,13 +294,13 @@ public class PageNavigator {
 			}
 			// Returning to the home page clears all history and leaves only the home key on the
 			// stack.
-			if (key.equals(AppUtil.homePageType + "")) {
+			if (key.equals(AppUtil.homePageId + "")) {
 				pageStack.clear();
 				pageStack.push(key);
 			}
 			// bCleared is only false when the page had to be rebuilt instead of taken from the
 			// cache.
-			bCleared = showBackPage(key, pageStack, AppUtil.homePageType, nPageTypeGo);
+			bCleared = showBackPage(key, pageStack, AppUtil.homePageId, nPageTypeGo);
 		}
 
 		{
@@ -375,14 +370,14 @@ public class PageNavigator {
 			// Pages inside a scroll view or a sub-group are shown through their owner group. After
 			// that, pageView refers to the inner page so the calls below reach the PageView.
 			if (pageView instanceof MyScrollView) {
-				((PhoneViewGroup) (((MyScrollView) pageView).ownerView)).showPage(pageView,
+				((PhoneViewGroup) (((MyScrollView) pageView).owner)).onPageParam(pageView,
 						backPageKey);
-				pageView = ((MyScrollView) pageView).innerView;
+				pageView = ((MyScrollView) pageView).contentView;
 			} else if (pageView instanceof PhoneViewGroup) {
-				((PhoneViewGroup) pageView).showPage(pageView, backPageKey);
+				((PhoneViewGroup) pageView).onPageParam(pageView, backPageKey);
 				pageView = ((PhoneViewGroup) pageView).currentView;
 			} else if (pageView instanceof PageView) {
-				rootGroup.showPage(pageView, backPageKey);
+				rootGroup.onPageParam(pageView, backPageKey);
 			}
 			// The page must re-send its requests and redraw, because data may have changed while
 			// it was hidden.
@@ -392,7 +387,7 @@ public class PageNavigator {
 				((PageView) pageView).createBackReq(true);
 				((PageView) pageView).repaint();
 				if (AppConfig.config.tabStyle) {
-					HotGridView am = (HotGridView) rootGroup.secondaryView;
+					HotGridView am = (HotGridView) rootGroup.extraView;
 					if (am != null) {
 						am.reselHxscToolbar(AppUtil.toInt((backPageKey.length() > 4 ? getPageKey(backPageKey)
 								: backPageKey)));
@@ -422,6 +417,11 @@ public class PageNavigator {
 	/**
 	 * Returns null when no page has been created yet. Otherwise currentView must be a PageView.
 	 */
+	/** The page group that hosts view (a group, or the scroll view wrapping a page). */
+	public static ViewGroupBase findView(View view) {
+		return AppConfig.getInstance().getViewGroup(view);
+	}
+
 	public ViewGroupBase getCurrentGroup() {
 		return currentView == null ? null : pageContext
 				.getGroup(((PageView) currentView).getM_pView());
@@ -1009,11 +1009,11 @@ public class PageNavigator {
 					break;
 				case 1288:
 				case 1289:
-					this.currentView = new HeadPage(activity, currentView,
+					this.currentView = new GridPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 1501:
-					this.currentView = new TitleBarView(activity, currentView,
+					this.currentView = new TitleLayout(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 1502:
@@ -1075,7 +1075,7 @@ public class PageNavigator {
 							nPageType, pageRect);
 					break;
 				case 1626:
-					this.currentView = new WebSettingPage(activity, currentView,
+					this.currentView = new ServerAddressPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 1636:
@@ -1087,7 +1087,7 @@ public class PageNavigator {
 							nPageType, pageRect);
 					break;
 				case 1966:
-					this.currentView = new NavigatorPage(this, activity, currentView,
+					this.currentView = new WebFormPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 1968:
@@ -1106,19 +1106,19 @@ public class PageNavigator {
 					String url = "";
 					switch (nPageType) {
 					case 1982:
-						url = AppConfig.getPreferences().readValue("gtjazhuyeurl", 1);
+						url = AppConfig.getPreferences().getValue("gtjazhuyeurl", 1);
 						break;
 					case 1983:
-						url = AppConfig.getPreferences().readValue("gtjaweibourl", 1);
+						url = AppConfig.getPreferences().getValue("gtjaweibourl", 1);
 						break;
 					case 1984:
-						url = AppConfig.getPreferences().readValue("gtjawangzhanurl",
+						url = AppConfig.getPreferences().getValue("gtjawangzhanurl",
 								1);
 						break;
 					default:
 						break;
 					}
-					WebFormPage.openUrl(url);
+					WebFormPage.showBrowserDialog(url);
 					return null;
 				}
 				case 2000:
@@ -1197,7 +1197,7 @@ public class PageNavigator {
 				case 4017:
 				case 4021:
 					if (AppConfig.config.styleOptions.getFundViewStyle() == 0) {
-						this.currentView = new FundTradePage(activity, currentView,
+						this.currentView = new BankTransferPage(activity, currentView,
 								nPageType, pageRect);
 					} else {
 						this.currentView = new FundTradeView2(activity, currentView,
@@ -1353,7 +1353,7 @@ public class PageNavigator {
 				case 4026:
 				case 4027:
 				case 4060:
-					this.currentView = new TradeSubPage(activity, currentView,
+					this.currentView = new TradeEntryView(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4049:
@@ -1412,7 +1412,7 @@ public class PageNavigator {
 					break;
 				case 4652:
 				case 4653:
-					this.currentView = new FundMergeSplitPage(activity, currentView,
+					this.currentView = new FundBuyPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4693:
@@ -1422,7 +1422,7 @@ public class PageNavigator {
 				case 4701:
 				case 4702:
 				case 4703:
-					this.currentView = new FundTradePage(activity, currentView,
+					this.currentView = new BankTransferPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4706:
@@ -1509,7 +1509,7 @@ public class PageNavigator {
 					&& this.currentView instanceof PageView) {
 				((PageView) this.currentView).createReq(false);
 				if (AppConfig.config.tabStyle) {
-					HotGridView am = (HotGridView) rootGroup.secondaryView;
+					HotGridView am = (HotGridView) rootGroup.extraView;
 					if (am != null) {
 						am.reselHxscToolbar(nPageType);
 					}
@@ -1555,7 +1555,7 @@ public class PageNavigator {
 		String pageKey = pageType;
 		if (AppUtil.isEmpty(pageKey) || pageKey.length() <= 5) {
 
-		} else if (AppUtil.isDigit(pageKey.substring(4, 5))) {
+		} else if (AppUtil.isNumber(pageKey.substring(4, 5))) {
 			pageKey = pageKey.substring(0, 5);
 		} else {
 			pageKey = pageKey.substring(0, 4);

@@ -17,6 +17,9 @@ import com.zalravel.android.simple.tool.Logger;
 
 @SuppressLint("WrongCall")
 public class PhoneViewGroup extends ViewGroupBase {
+	/** Code of the page shown when a back code (1003/1600/1599) arrived. */
+	public int pendingCount;
+
 	public PhoneViewGroup(Context context) {
 		super(context);
 	}
@@ -37,9 +40,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	@Override
 	public void onPageAction(PageData d, View pageView, int id, String param,
 			boolean tag, boolean autoClose) {
-		if (id == AppUtil.HOME_CODE && !AppConfig.config.isTablet) {
+		if (id == AppUtil.homePageId && !AppConfig.config.isTablet) {
 			if (AppUtil.parseCode(currentView.getTag().toString()) == id
-					&& !AppConfig.isSpecialCodeC(AppUtil.HOME_CODE)) {
+					&& !AppConfig.isSpecialCodeC(AppUtil.homePageId)) {
 				return;
 			}
 		} else if (id == 1543) {
@@ -50,7 +53,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		}
 		PageData data = getPageParams(this.currentView);
 
-		if (this.mainView == null || this.secondaryView == null) {
+		if (this.mainView == null || this.extraView == null) {
 			this.ensurePanels();
 		}
 		if (mainView != null && mainView instanceof TitleLayout) {
@@ -59,32 +62,32 @@ public class PhoneViewGroup extends ViewGroupBase {
 		View v = null;
 		View layout = null;
 
-		if ((isPageCodeValid(id) || AppConfig.getInstance().isKnownRequestCode(id) || AppConfig.getInstance().isSettingsCode(id))) {
-			layout = actionDispatcher.createView(AppConfig.activity, this, id,
-					contentBounds, false, autoClose);
+		if ((isPageSupported(id) || AppConfig.getInstance().isKnownRequestCode(id) || AppConfig.getInstance().isSettingsCode(id))) {
+			layout = actionDispatcher.createPage(AppConfig.activity, this, id,
+					contentRect, false, autoClose);
 			v = layout;
 		} else {
 			if (AppConfig.getInstance().isKnownRequestCode(id) || AppConfig.getInstance().isSettingsCode(id)) {
-				v = actionDispatcher.createView(AppConfig.activity, this,
-						id, contentBounds, false, !AppConfig.getInstance().config.isTablet);
+				v = actionDispatcher.createPage(AppConfig.activity, this,
+						id, contentRect, false, !AppConfig.getInstance().config.isTablet);
 				layout = v;
 			} else {
 				// the page is wrapped in a scroll view; its inner layout is tracked separately
 				v = new MyScrollView(AppConfig.activity, this, actionDispatcher,
-						contentBounds, id, false, autoClose);
-				layout = ((MyScrollView) v).layout;
+						contentRect, id, false, autoClose);
+				layout = ((MyScrollView) v).contentView;
 			}
 		}
 		cancelRefreshTimer(this.currentView);
 		if ((v == null) || (layout == null)) {
 			return;
 		}
-		if (id == AppUtil.HOME_CODE && AppConfig.config.pageMode != 2700) {
+		if (id == AppUtil.homePageId && AppConfig.config.pageMode != 2700) {
 			tag = false;
 		}
 
 		if (data != null && tag) {
-			actionDispatcher.updateTaggedView(currentView, layout, data.code
+			actionDispatcher.addPage(currentView, layout, data.pageType
 					+ "" + (param == null ? "" : param), false, false);
 		}
 		removeView(this.currentView);
@@ -101,7 +104,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		System.gc();
 		this.currentView = v;
 		data = getPageParams(this.currentView);
-		String pageId = data == null ? "" : data.code + "";
+		String pageId = data == null ? "" : data.pageType + "";
 		replaceChildWithTag(this.currentView, pageId);
 		if (isLeftPanelEnabled()) {
 			hideLeftPanel();
@@ -126,7 +129,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		this.removeView(this.currentView);
 		if (getPageView(this.currentView) != null)
 			getPageView(this.currentView).ActionWithTCAgentPage(0,
-					getPageParams(this.currentView).code, false);
+					getPageParams(this.currentView).pageType, false);
 		this.currentView = null;
 		System.gc();
 		this.currentView = pageView;
@@ -164,19 +167,24 @@ public class PhoneViewGroup extends ViewGroupBase {
 
 	@Override
 	public void onPageCode(int code) {
+		onPageCode(code, true);
+	}
+
+	@Override
+	public void onPageCode(int code, boolean savePage) {
 		PageData data = getPageParams(this.currentView);
 		if (data != null ) {
-			onPageAction(data, this.currentView, code, "", true, true);
+			onPageAction(data, this.currentView, code, "", savePage, true);
 		}
 	}
 
 	public boolean isMainPage() {
-		return ((getPageParams(currentView).code == 2004) || AppConfig.config.pageMode == 1602 || AppConfig.isPortraitLocked());
+		return ((getPageParams(currentView).pageType == 2004) || AppConfig.config.pageMode == 1602 || AppConfig.isPortraitLocked());
 	}
 
 	public void showPage(int id, boolean tag) {
 		if (AppConfig.getInstance().config.isTablet) {
-			fullBounds = contentBounds = new Rect2(0, 0, AppConfig.getMarginA(),
+			fullBounds = contentRect = new Rect2(0, 0, AppConfig.getMarginA(),
 					AppConfig.getMarginB());
 		} else {
 			fullBounds = new Rect2(0, 0, AppConfig.getMarginB()
@@ -186,30 +194,30 @@ public class PhoneViewGroup extends ViewGroupBase {
 
 		View v;
 		if (AppConfig.config.pageMode == 3200) {
-			v = actionDispatcher.createView(AppConfig.activity, this, id,
+			v = actionDispatcher.createPage(AppConfig.activity, this, id,
 					fullBounds, false, true);
 		} else {
-			v = actionDispatcher.createView(AppConfig.activity, this, id,
+			v = actionDispatcher.createPage(AppConfig.activity, this, id,
 					fullBounds, false, true);
+		}
+
+		this.cancelRefreshTimer(this.currentView);
+
+		if (v == null) {
+			return;
 		}
 
 		v.setLayoutParams(new ViewGroup.LayoutParams(fullBounds.width(), fullBounds
 				.height()));
 
-		this.cancelRefreshTimer(this.currentView);
-
-		if ((v == null) || (v == null)) {
-			return;
-		}
-
 		if (tag) {
-			actionDispatcher.updateTaggedView(this.currentView, v, ""
+			actionDispatcher.addPage(this.currentView, v, ""
 					+ this.currentView.getTag().toString(), false, true);
 		}
 		this.removeChildrenExcept(null);
 		this.currentView = v;
 		PageData data = getPageParams(this.currentView);
-		String pageId = data == null ? "" : data.code + "";
+		String pageId = data == null ? "" : data.pageType + "";
 		if (AppUtil.parseCode(pageId) != 1587
 				&& AppUtil.parseCode(pageId) != 1588) {
 			pageId = "1587";
@@ -217,7 +225,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		replaceChildWithTag(this.currentView, pageId);
 
 		mainView.setVisibility(View.GONE);
-		secondaryView.setVisibility(View.GONE);
+		extraView.setVisibility(View.GONE);
 
 		onLayout(true, 0, 0, 0, 0);
 	}
@@ -233,16 +241,16 @@ public class PhoneViewGroup extends ViewGroupBase {
 				}
 			}
 			if (n == 2049) {
-				n = AppUtil.HOME_CODE;
+				n = AppUtil.homePageId;
 			}
 		}
 
-		Rect2 bounds = this.contentBounds;
+		Rect2 bounds = this.contentRect;
 		if (n == 2004) {
 			bounds = new Rect2(0, 0, AppConfig.getMarginA(),
 					AppConfig.getMarginB());
 		}
-		this.currentView = this.actionDispatcher.createView(
+		this.currentView = this.actionDispatcher.createPage(
 				AppConfig.activity, this, n, bounds,
 				false, true);
 		replaceChildWithTag(this.currentView, n + "");
@@ -264,7 +272,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 					case 2004: {
 						Rect2 bodyRect;
 						if (v instanceof MyScrollView) {
-							bodyRect = ((PageLayout) ((MyScrollView) v).layout).m_pBodyRect;
+							bodyRect = ((PageLayout) ((MyScrollView) v).contentView).m_pBodyRect;
 						} else {
 							bodyRect = ((PageLayout) v).m_pBodyRect;
 						}
@@ -275,10 +283,10 @@ public class PhoneViewGroup extends ViewGroupBase {
 						break;
 					}
 					case 999:
-						int startX = (this.contentBounds.width() - this.progressSize) / 2;
-						int startY = (this.contentBounds.height() - this.progressSize) / 2;
-						int lastX = (this.contentBounds.width() + this.progressSize) / 2;
-						int lastY = (this.contentBounds.height() + this.progressSize) / 2;
+						int startX = (this.contentRect.width() - this.progressSize) / 2;
+						int startY = (this.contentRect.height() - this.progressSize) / 2;
+						int lastX = (this.contentRect.width() + this.progressSize) / 2;
+						int lastY = (this.contentRect.height() + this.progressSize) / 2;
 						if (AppConfig.config.hasSideBar && !isMainPage()) {
 							v.measure(this.progressSize, this.progressSize);
 							startX = (((TitleLayout) mainView)
@@ -340,12 +348,12 @@ public class PhoneViewGroup extends ViewGroupBase {
 							}
 							else
 							{
-								Rect2 rect = new Rect2(this.contentBounds.left,
+								Rect2 rect = new Rect2(this.contentRect.left,
 										this.isLeftPanelEnabled() ? this.topBounds.top
 												: this.topBounds.bottom,
-										this.contentBounds.right,
+										this.contentRect.right,
 										this.isRefreshable() ? this.bottomBounds.bottom
-												: this.contentBounds.bottom);
+												: this.contentRect.bottom);
 								if (AppConfig.config.pageMode != 2900) {
 									if (!this.isRefreshable()) {
 										rect.bottom = this.bottomBounds.top;
@@ -380,11 +388,11 @@ public class PhoneViewGroup extends ViewGroupBase {
 		case 1602:
 			if (AppConfig.config.isTablet) {
 				if (AppConfig.isFeatureVisible(
-						getPageParams(this.currentView).code,
+						getPageParams(this.currentView).pageType,
 						1)) {
 					n = true;
 				} else {
-					switch (getPageParams(this.currentView).code) {
+					switch (getPageParams(this.currentView).pageType) {
 					case 1017:
 					case 1018:
 					case 1026:
@@ -413,7 +421,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if(baseUrl == null){
 			baseUrl = "";
 		}
-		actionDispatcher.updateTaggedView(this.currentView, null, this.currentView.getTag().toString()+baseUrl, false, true);
+		actionDispatcher.addPage(this.currentView, null, this.currentView.getTag().toString()+baseUrl, false, true);
 	}
 
 	public void showLeftPanel() {
@@ -428,12 +436,12 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 
 	public void showRightPanel() {
-		secondaryView.setVisibility(View.VISIBLE);
+		extraView.setVisibility(View.VISIBLE);
 		onLayout(true, 0, 0, 0, 0);
 	}
 	@SuppressLint("WrongCall")
 	public void hideRightPanel() {
-		secondaryView.setVisibility(View.GONE);
+		extraView.setVisibility(View.GONE);
 		onLayout(true, 0, 0, 0, 0);
 	}
 
@@ -473,18 +481,18 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 
 	public void ensurePanels() {
-		if (this.mainView != null && this.secondaryView != null) {
+		if (this.mainView != null && this.extraView != null) {
 			this.mainView.setVisibility(View.VISIBLE);
-			this.secondaryView.setVisibility(View.VISIBLE);
+			this.extraView.setVisibility(View.VISIBLE);
 		} else {
-			this.mainView = this.actionDispatcher.createView(
+			this.mainView = this.actionDispatcher.createPage(
 					AppConfig.activity, this,
 					1501, topBounds, false, true);
 			replaceChildWithTag(this.mainView, "1501");
-			this.secondaryView = this.actionDispatcher.createView(
+			this.extraView = this.actionDispatcher.createPage(
 					AppConfig.activity, this,
 					1502, bottomBounds, false, true);
-			replaceChildWithTag(this.secondaryView, "1502");
+			replaceChildWithTag(this.extraView, "1502");
 
 			if (AppConfig.config.pageMode == 1602) {
 			}

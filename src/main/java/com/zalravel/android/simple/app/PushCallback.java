@@ -82,7 +82,7 @@ class PushCallback implements app.store.ResponseListener {
                     }
                     pageView.ChangePage(this.msgActivity.pendingPage, true);
                 } else {
-                    MainActivity.startPage = this.msgActivity.pendingPage;
+                    MainActivity.pageMode = this.msgActivity.pendingPage;
                     Intent intent2 = new Intent(this.msgActivity, MainActivity.class);
                     tztActivityMsg tztactivitymsg = this.msgActivity;
                     tztactivitymsg.startActivity(intent2);
@@ -119,7 +119,7 @@ class PushCallback implements app.store.ResponseListener {
             }
         } else {
             if (modify == 2 && menuId == 205) {
-                switch (AppConfig.config.clientType) {
+                switch (AppConfig.config.brokerId) {
                     case 2303:
                         AppUtil.setParam("PARAM_PUSH_CHAOGENMESSAGE", this.pushId + "+" + this.pushTime + "+" + summary + "+" + stockCode);
                         AppUtil.setParam("PARAM_PUSH_TITLE", title);
@@ -129,9 +129,9 @@ class PushCallback implements app.store.ResponseListener {
                     default:
                         AppUtil.setParam("PARAM_HTTPServer", this.serverAddress);
                         if (AppConfig.config.isPhone) {
-                            MainActivity.startPage = 1636;
+                            MainActivity.pageMode = 1636;
                         } else {
-                            MainActivity.startPage = 2049;
+                            MainActivity.pageMode = 2049;
                             AppUtil.subPageType = 1636;
                         }
                         intent = new Intent(this.msgActivity, MainActivity.class);
@@ -140,13 +140,13 @@ class PushCallback implements app.store.ResponseListener {
             } else {
                 AppUtil.setParam("PARAM_HTTPServer", this.serverAddress);
                 if (AppConfig.config.isPhone) {
-                    MainActivity.startPage = 1636;
+                    MainActivity.pageMode = 1636;
                 } else {
-                    MainActivity.startPage = 2049;
+                    MainActivity.pageMode = 2049;
                     AppUtil.subPageType = 1636;
                 }
-                if (AppConfig.config.getIntentFactory() != null) {
-                    Intent pageIntent = AppConfig.config.getIntentFactory().createIntent(null, 1636, "");
+                if (AppConfig.config.getDialogHandler() != null) {
+                    Intent pageIntent = AppConfig.config.getDialogHandler().createIntent(null, 1636, "");
                     if (pageIntent != null) {
                         this.msgActivity.startActivity(pageIntent);
                         return;

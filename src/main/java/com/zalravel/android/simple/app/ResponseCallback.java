@@ -2,7 +2,7 @@ package com.zalravel.android.simple.app;
 
 import com.zalravel.android.simple.base.LinkRequest;
 
-class ResponseCallback implements Network.ResponseListener {
+class ResponseCallback implements app.store.ResponseListener {
 	private final ViewGroupBase owner;
 	private final PageLayout view;
 	private final String stockCode;
@@ -15,15 +15,15 @@ class ResponseCallback implements Network.ResponseListener {
 	}
 
 	@Override
-	public void onSuccess(Object source, Network.DataBundle request, Network.DataBundle response) {
+	public void onSuccess(Object source, app.store.DataBundle request, app.store.DataBundle response) {
 
 		String newMarketNo = response.getString("DeviceType");
-		if (ResourceUtil.isEmpty(newMarketNo)) {
+		if (AppUtil.isEmpty(newMarketNo)) {
 			newMarketNo = response.getString("NewMarketNo");
 		}
 		String[] newMarketNos = null;
-		if (!ResourceUtil.isEmpty(newMarketNo)) {
-			newMarketNos = ResourceUtil.split(newMarketNo, "|");
+		if (!AppUtil.isEmpty(newMarketNo)) {
+			newMarketNos = AppUtil.split(newMarketNo, "|");
 		}
 		final byte[] dataBuffer = response.getBytes("BinData");
 
@@ -53,7 +53,7 @@ class ResponseCallback implements Network.ResponseListener {
 			AppConfig.getInstance().setCachedTableWithNames(
 					cachedTableData, marketNos);
 
-			FormBase.stockType = ResourceUtil
+			FormBase.stockType = AppUtil
 					.toInt(newStockMsg[2]);
 			FormBase.stockCode = newStockMsg[0];
 			FormBase.stockName = newStockMsg[1];
@@ -62,7 +62,7 @@ class ResponseCallback implements Network.ResponseListener {
 	}
 
 	@Override
-	public void onFailure(Object source, Network.DataBundle request, String message) {
+	public void onFailure(Object source, app.store.DataBundle request, String message) {
 		owner.openStockPage(view, stockCode);
 	}
 }

@@ -12,7 +12,7 @@ class SecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view != null) {
-            this.adapter.listView.openDetail();
+            this.adapter.listView.openItem();
         }
     }
 }

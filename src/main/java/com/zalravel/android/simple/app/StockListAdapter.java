@@ -528,7 +528,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setWidth(item.thirdWidth);
 
 			// When both the fourth and fifth texts are empty, only the title column is shown.
-			if (AppUtil.isEmptyText(item.fourthText) && AppUtil.isEmptyText(item.fifthText)) {
+			if (AppUtil.isEmpty(item.fourthText) && AppUtil.isEmpty(item.fifthText)) {
 				viewHolder.subtitleView.setVisibility(View.GONE);
 				viewHolder.priceView.setVisibility(View.GONE);
 			} else {
@@ -614,7 +614,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setTextSize(item.textSize);
 			viewHolder.titleView.setTextColor(item.thirdColor);
 			viewHolder.titleView.setWidth(item.thirdWidth);
-			if (AppUtil.isEmptyText(item.fourthText) && AppUtil.isEmptyText(item.fifthText)) {
+			if (AppUtil.isEmpty(item.fourthText) && AppUtil.isEmpty(item.fifthText)) {
 				viewHolder.subtitleView.setVisibility(View.GONE);
 				viewHolder.priceView.setVisibility(View.GONE);
 			} else {
@@ -675,7 +675,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setPadding(manager.scaleDp(10), 0, 0, 0);
 			// Only the fifth text decides whether the right-hand columns show. The fourth text is
 			// not used in this row.
-			if (AppUtil.isEmptyText(item.fifthText)) {
+			if (AppUtil.isEmpty(item.fifthText)) {
 				viewHolder.subtitleView.setVisibility(View.GONE);
 				viewHolder.priceView.setVisibility(View.GONE);
 			} else {
@@ -1307,20 +1307,20 @@ public class StockListAdapter extends BaseAdapter {
 	}
 
 	public View getInfoCenterInfoView(int position, View view, ViewGroup group) {
-		ImageRowHolder holder;
+		ItemViewHolder holder;
 		if (view == null) {
 			view = inflater.inflate(AppUtil.getLayoutId(inflater.getContext(),
 					"tzt_infocenterinfo_listview_items"), null);
-			holder = new ImageRowHolder();
+			holder = new ItemViewHolder();
 			holder.titleView = (TextView) view.findViewById(AppUtil.getViewId(
 					AppConfig.activity, "tzt_infocenterinfo_title"));
-			holder.valueView = (TextView) view.findViewById(AppUtil.getViewId(
+			holder.subtitleView = (TextView) view.findViewById(AppUtil.getViewId(
 					AppConfig.activity, "tzt_infocenterinfo_time"));
 			holder.iconView = (ImageView) view.findViewById(AppUtil.getViewId(
 					AppConfig.activity, "tzt_infocentermenu_download"));
 			view.setTag(holder);
 		} else {
-			holder = (ImageRowHolder) view.getTag();
+			holder = (ItemViewHolder) view.getTag();
 		}
 		if (position < items.size()) {
 			ListItem item = items.get(position);
@@ -1340,7 +1340,7 @@ public class StockListAdapter extends BaseAdapter {
 				holder.iconView.setVisibility(View.GONE);
 			String title = item.firstText;
 			Painter pt = new Painter();
-			pt.setFontHelper(AppConfig.getInstance().scaleDp(item.textSize));
+			pt.setTextSize(AppConfig.getInstance().scaleDp(item.textSize));
 			boolean trim = false;
 			// The width budget is twice the item's first width minus 170 scaled dp. For example,
 			// with firstWidth 300 and a scale of 1, the budget is 600 - 170 = 430 pixels of
@@ -1362,10 +1362,10 @@ public class StockListAdapter extends BaseAdapter {
 			holder.titleView.setTextColor(item.firstColor);
 			// An empty second text hides the value view. Nothing here makes it visible again for a
 			// later row that has text.
-			if (AppUtil.isEmptyText(item.secondText)) {
-				holder.valueView.setVisibility(View.GONE);
+			if (AppUtil.isEmpty(item.secondText)) {
+				holder.subtitleView.setVisibility(View.GONE);
 			} else {
-				holder.valueView.setText(item.secondText);
+				holder.subtitleView.setText(item.secondText);
 			}
 			view.setBackgroundColor(item.backgroundColor);
 		}
@@ -1479,7 +1479,7 @@ public class StockListAdapter extends BaseAdapter {
 			}
 			String title = item.firstText;
 			viewHolder.titleView.setText(title);
-			viewHolder.titleView.setTextSize(manager.hqIndex);
+			viewHolder.titleView.setTextSize(manager.textSize);
 			// The child rows are rebuilt on every bind. The arrow shows the expanded state, and
 			// the container is only shown when the item is expanded.
 			if (item.children != null) {
@@ -1527,14 +1527,14 @@ public class StockListAdapter extends BaseAdapter {
 				layout.setPadding(manager.scaleDp(32), 0, 0, 0);
 				layout.setOrientation(LinearLayout.VERTICAL);	
 				if (AppConfig.config.code != 2800) {
-					layout.setBackgroundColor(AppUtil.colorRow);
+					layout.setBackgroundColor(AppUtil.tableRowColor0);
 				}
 				LinearLayout sub = new LinearLayout(layout.getContext());
 				sub.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,manager.getStatusBarHeight()));
 				sub.setOrientation(LinearLayout.HORIZONTAL);	
 				if (AppConfig.config.code != 2800) {
-					sub.setBackgroundColor(AppUtil.colorRow);
+					sub.setBackgroundColor(AppUtil.tableRowColor0);
 				}
 				// The clickable row carries its spec as a tag, and the click listener reads it
 				// from there.
@@ -1573,8 +1573,8 @@ public class StockListAdapter extends BaseAdapter {
 				lp.leftMargin = manager.scaleDp(15);
 				lp.weight = 1;
 				name.setLayoutParams(lp);
-				name.setTextColor(AppUtil.colorText);
-				name.setTextSize(manager.hqIndex);
+				name.setTextColor(AppUtil.normalColor);
+				name.setTextSize(manager.textSize);
 				name.setGravity(Gravity.CENTER_VERTICAL);
 				name.setText(spec.firstText);
 				ImageView arrow = new ImageView(layout.getContext());
@@ -1592,7 +1592,7 @@ public class StockListAdapter extends BaseAdapter {
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				child.setOrientation(LinearLayout.VERTICAL);
 				if (AppConfig.config.code != 2800) {
-					child.setBackgroundColor(AppUtil.colorRow);
+					child.setBackgroundColor(AppUtil.tableRowColor0);
 				}
 				// The nested container is tagged with the spec's childTag, and it starts hidden.
 				child.setTag(spec.childTag);
@@ -1632,21 +1632,21 @@ public class StockListAdapter extends BaseAdapter {
 	}
 
 	public View getPhoneStockView(int position, View view, ViewGroup group) {
-		ImageRowHolder viewHolder;
+		ItemViewHolder viewHolder;
 
 		if (view == null) {
 			view = inflater.inflate(AppUtil.getLayoutId(inflater.getContext(),
 					"tzt_phone_querystock_list_items"), null);
-			viewHolder = new ImageRowHolder();
+			viewHolder = new ItemViewHolder();
 			viewHolder.titleView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col1"));
-			viewHolder.valueView = (TextView) view.findViewById(AppUtil
+			viewHolder.subtitleView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col2"));
 			viewHolder.iconView = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col3"));
 			view.setTag(viewHolder);
 		} else {
-			viewHolder = (ImageRowHolder) view.getTag();
+			viewHolder = (ItemViewHolder) view.getTag();
 		}
 		// Out-of-range positions return the recycled view unchanged.
 		if (position < 0 || position >= items.size()){
@@ -1662,9 +1662,9 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setTextSize(manager.hqOffset - 2);
 		}
 		// The value shows the first and second texts joined by a space, e.g. "A B".
-		viewHolder.valueView.setText(item.firstText + " " + item.secondText);
-		viewHolder.valueView.setTextSize(manager.hqIndex);
-		viewHolder.valueView.setTextColor(Color.BLACK);
+		viewHolder.subtitleView.setText(item.firstText + " " + item.secondText);
+		viewHolder.subtitleView.setTextSize(manager.textSize);
+		viewHolder.subtitleView.setTextColor(Color.BLACK);
 		
 		viewHolder.iconView.setTag(Integer.valueOf(position));
 		if (item.iconResId > 0) {
@@ -1681,11 +1681,11 @@ public class StockListAdapter extends BaseAdapter {
 		// Rows without an icon replace the joined text with the second text only, use the item's
 		// text size, and centre it.
 		if (item.iconResId == 0) {
-			viewHolder.valueView.setTextSize(item.textSize);
-			viewHolder.valueView.setText(item.secondText);
-			viewHolder.valueView.setGravity(Gravity.CENTER);
+			viewHolder.subtitleView.setTextSize(item.textSize);
+			viewHolder.subtitleView.setText(item.secondText);
+			viewHolder.subtitleView.setGravity(Gravity.CENTER);
 		} else {
-			viewHolder.valueView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			viewHolder.subtitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		// Both listeners are replaced on every bind, so they always carry this row's item and
 		// position.
@@ -1695,21 +1695,21 @@ public class StockListAdapter extends BaseAdapter {
 	}
 	
 	public View getPhoneStockSafeView(int position, View view, ViewGroup group) {
-		ImageRowHolder viewHolder;
+		ItemViewHolder viewHolder;
 
 		if (view == null) {
 			view = inflater.inflate(AppUtil.getLayoutId(inflater.getContext(),
 					"tzt_phone_querystock_list_items"), null);
-			viewHolder = new ImageRowHolder();
+			viewHolder = new ItemViewHolder();
 			viewHolder.titleView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col1"));
-			viewHolder.valueView = (TextView) view.findViewById(AppUtil
+			viewHolder.subtitleView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col2"));
 			viewHolder.iconView = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col3"));
 			view.setTag(viewHolder);
 		} else {
-			viewHolder = (ImageRowHolder) view.getTag();
+			viewHolder = (ItemViewHolder) view.getTag();
 		}
 		if (position < 0 || position >= items.size()){
 			return view;
@@ -1723,9 +1723,9 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setTextColor(Color.WHITE);
 			viewHolder.titleView.setTextSize(manager.hqOffset - 2);
 		}
-		viewHolder.valueView.setText(item.firstText + " " + item.secondText);
-		viewHolder.valueView.setTextSize(manager.hqIndex);
-		viewHolder.valueView.setTextColor(Color.BLACK);
+		viewHolder.subtitleView.setText(item.firstText + " " + item.secondText);
+		viewHolder.subtitleView.setTextSize(manager.textSize);
+		viewHolder.subtitleView.setTextColor(Color.BLACK);
 
 		// Unlike the plain phone row, this variant allows the layout to have no icon view.
 		if (viewHolder.iconView != null)
@@ -1749,11 +1749,11 @@ public class StockListAdapter extends BaseAdapter {
 		}
 
 		if (item.iconResId == 0) {
-			viewHolder.valueView.setTextSize(item.textSize);
-			viewHolder.valueView.setText(item.secondText);
-			viewHolder.valueView.setGravity(Gravity.CENTER);
+			viewHolder.subtitleView.setTextSize(item.textSize);
+			viewHolder.subtitleView.setText(item.secondText);
+			viewHolder.subtitleView.setGravity(Gravity.CENTER);
 		} else {
-			viewHolder.valueView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			viewHolder.subtitleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
 		if (viewHolder.iconView != null)
 			viewHolder.iconView.setOnClickListener(new CellActionB2ClickListener(this, item, position));
@@ -1762,21 +1762,21 @@ public class StockListAdapter extends BaseAdapter {
 	}
 
 	public View getSearchStockView(int position, View view, ViewGroup group) {
-		ImageRowHolder viewHolder;
+		ItemViewHolder viewHolder;
 
 		if (view == null) {
 			view = inflater.inflate(AppUtil.getLayoutId(inflater.getContext(),
 					"tzt_phone_querystock_list_items"), null);
-			viewHolder = new ImageRowHolder();
+			viewHolder = new ItemViewHolder();
 			viewHolder.titleView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col1"));
-			viewHolder.valueView = (TextView) view.findViewById(AppUtil
+			viewHolder.subtitleView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col2"));
 			viewHolder.iconView = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_querystock_list_col3"));
 			view.setTag(viewHolder);
 		} else {
-			viewHolder = (ImageRowHolder) view.getTag();
+			viewHolder = (ItemViewHolder) view.getTag();
 		}
 		if (position < 0 || position >= items.size()){
 			return view;
@@ -1785,11 +1785,11 @@ public class StockListAdapter extends BaseAdapter {
 
 		if (item.height > 0) view.setMinimumHeight(item.height);
 		viewHolder.titleView.setText(item.firstText);
-		viewHolder.titleView.setTextSize(manager.hqIndex);
-		viewHolder.titleView.setTextColor(AppUtil.colorText);
-		viewHolder.valueView.setText(item.secondText);
-		viewHolder.valueView.setTextSize(manager.hqIndex);
-		viewHolder.valueView.setTextColor(AppUtil.colorText);
+		viewHolder.titleView.setTextSize(manager.textSize);
+		viewHolder.titleView.setTextColor(AppUtil.normalColor);
+		viewHolder.subtitleView.setText(item.secondText);
+		viewHolder.subtitleView.setTextSize(manager.textSize);
+		viewHolder.subtitleView.setTextColor(AppUtil.normalColor);
 		viewHolder.iconView.setTag(Integer.valueOf(position));
 		if (item.iconResId > 0) {
 			viewHolder.iconView.setVisibility(View.VISIBLE);
@@ -1825,9 +1825,9 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setVisibility(View.GONE);
 			// This reads the text the title view was given above (the first text), so the value
 			// becomes, e.g., "B(A)" from second text "B" and first text "A".
-			viewHolder.valueView.setText(viewHolder.valueView.getText() + "("
+			viewHolder.subtitleView.setText(viewHolder.subtitleView.getText() + "("
 					+ viewHolder.titleView.getText() + ")");
-			viewHolder.valueView.setTextColor(item.firstColor);
+			viewHolder.subtitleView.setTextColor(item.firstColor);
 			if (listType == 10063) {
 				// INVISIBLE hides the icon but keeps its space, so the text does not move.
 				viewHolder.iconView.setVisibility(View.INVISIBLE);
@@ -2107,9 +2107,9 @@ public class StockListAdapter extends BaseAdapter {
 			String name = item.firstText;
 			viewHolder.nameView.setText(name);
 			// The name is drawn 2 sizes larger than hqIndex and the price 2 sizes smaller.
-			viewHolder.nameView.setTextSize(manager.hqIndex + 2);
+			viewHolder.nameView.setTextSize(manager.textSize + 2);
 			viewHolder.priceView.setText(item.secondText);
-			viewHolder.priceView.setTextSize(manager.hqIndex - 2);
+			viewHolder.priceView.setTextSize(manager.textSize - 2);
 			// This cast requires upView's parent to be a LinearLayout, because its layout params
 			// are changed in place.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) viewHolder.upView.getLayoutParams();

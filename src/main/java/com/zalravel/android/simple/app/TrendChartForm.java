@@ -81,8 +81,8 @@ public class TrendChartForm extends FormBase {
 		this.minValue3 = 0;
 		this.maxValue3 = 0;
 		this.pointCount2 = 0;
-		indicatorWidth = MarketData.dipToPx(13);
-		indicatorHeight = MarketData.dipToPx(42);
+		indicatorWidth = appContext.scaleDp(13);
+		indicatorHeight = appContext.scaleDp(42);
 		axisColor = AppUtil.defaultAxisColor;
 		initLabels();
 		loadFrameColor();
@@ -125,7 +125,7 @@ public class TrendChartForm extends FormBase {
 		int left = measureIndicatorWidth();
 		// Page-specific layouts are checked before phoneMode. Because of this, 1605 and 1627
 		// always take their own branches, never the phone branch below.
-		if(pageInfo.pageId == 1255) {
+		if(pageInfo.pageType == 1255) {
 			setTextPaint();
 			int startY = readFontHeight() * 2;
 			int chartHeight = getViewHeight() - startY;
@@ -134,7 +134,7 @@ public class TrendChartForm extends FormBase {
 			bottomRect = new Rect2(startX+left, startY, chartRight, startY + chartHeight-startY);
 			leftRect = bottomRect;
 			topRectMobile = bottomRect;
-		} else if(pageInfo.pageId == 1606){
+		} else if(pageInfo.pageType == 1606){
 			setTextPaint();
 			int startY = readFontHeight() * 2;
             int chartHeigth= getViewHeight() - startY;
@@ -147,7 +147,7 @@ public class TrendChartForm extends FormBase {
 			leftRect = null;
 			leftRect = new Rect2(startX+left,startTopY, chartRight, startTopY+startHeightY);
 			topRectMobile = leftRect;
-		} else if (pageInfo.pageId == 1604 || pageInfo.pageId == 1605) {
+		} else if (pageInfo.pageType == 1604 || pageInfo.pageType == 1605) {
 			setTextPaint();
 			int startY = readFontHeight() * 2;
 			int barHeight = (getViewHeight() - startY * 2 - 3) / 3;
@@ -157,7 +157,7 @@ public class TrendChartForm extends FormBase {
 			leftRect = null;
 			leftRect = new Rect2(startX+left, startBarY, chartRight, startBarY+startHeightY);
 			topRectMobile = leftRect;
-		} else if(pageInfo.pageId ==1627){
+		} else if(pageInfo.pageType ==1627){
 			setTextPaint();
 			int fontHeigth = readFontHeight();//上下边距
 			int maxHeight = getViewHeight() - fontHeigth*2-3;
@@ -173,15 +173,15 @@ public class TrendChartForm extends FormBase {
 			int startY = readFontHeight() * 2;//上下边距
 			// For these pages the chart starts at the top and the bottom margin is smaller. The
 			// other pages keep a two-font top margin.
-			int startHeightY= pageInfo.pageId == 1003 || pageInfo.pageId==1605 || pageInfo.pageId== 1627 || pageInfo.pageId == 1587
-					 ||pageInfo.pageId==1603? 1:0;
+			int startHeightY= pageInfo.pageType == 1003 || pageInfo.pageType==1605 || pageInfo.pageType== 1627 || pageInfo.pageType == 1587
+					 ||pageInfo.pageType==1603? 1:0;
 			int barHeight = startHeightY != 0 ? ((getViewHeight() - startY * 2 - 3) / 3)
 					: ((getViewHeight() - startY * 3) / 3);
 			int realStartY = startHeightY != 0 ? 0 : startY;
 			int chartTop = realStartY;
 			// On page 1587, while the cursor is visible with pending data, the right half of the
 			// shorter screen side is left free.
-			int chartRight = pageInfo.pageId == 1587 ? (pendingCount > 0 && crossVisible ? getAvailableWidth()- min/2-1:getAvailableWidth() - 1) : getAvailableWidth() - 1;
+			int chartRight = pageInfo.pageType == 1587 ? (pendingCount > 0 && crossVisible ? getAvailableWidth()- min/2-1:getAvailableWidth() - 1) : getAvailableWidth() - 1;
 
 			leftRect = null;
 			// The main chart takes two bars. The second area takes one bar below it after a
@@ -199,9 +199,9 @@ public class TrendChartForm extends FormBase {
 		} else {
 			setTextPaint();
 			int startY = readFontHeight() * 2;//上下边距
-			int bootomTop = pageInfo.pageId == 1003 ? 2 : 3;
+			int bootomTop = pageInfo.pageType == 1003 ? 2 : 3;
 			int barHeight = (getViewHeight() - startY * bootomTop) / 3;
-			int realStartY = pageInfo.pageId == 1003 ? 0 : startY;
+			int realStartY = pageInfo.pageType == 1003 ? 0 : startY;
 			// While the cursor is shown with pending data, a third of the shorter side is kept
 			// free on the right.
 			int chartRight = pendingCount > 0 && crossVisible ? getAvailableWidth()
@@ -227,11 +227,11 @@ public class TrendChartForm extends FormBase {
 			maxTextWidth = (int) measureText("88.88万");
 		else
 			maxTextWidth = (int) measureText("88.88");
-		int textCount = MarketData.isPlainStockType(stockType) ? 8 : 5;
+		int textCount = appContext.isPlainStockType(stockType) ? 8 : 5;
 		textCount = Math.min(textCount, priceTexts.length);
 		for (int i = 0; i < textCount; i++) {
 			if (!AppUtil.isEmpty(priceTexts[i])) {
-				int textWidth = (int) measureText(priceTexts[i]+ (AppConfig.config.clientType== 2900? " ": ""));
+				int textWidth = (int) measureText(priceTexts[i]+ (AppConfig.config.brokerId== 2900? " ": ""));
 				if (maxTextWidth < textWidth) {
 					maxTextWidth = textWidth;
 				}
@@ -246,10 +246,10 @@ public class TrendChartForm extends FormBase {
 	}
 
 	public void updateTitle() {
-		if (this.pageInfo.pageId != 1603 && this.pageInfo.pageId != 1627)
-			requestData(MarketData.getViewGroup(parentView).buildTitleText(1), "", "");
-		if (AppConfig.isCodeBetween1587And1588(pageInfo.pageId)) {
-			ViewGroupBase vi = MarketData.getViewGroup(parentView);
+		if (this.pageInfo.pageType != 1603 && this.pageInfo.pageType != 1627)
+			requestData(appContext.getViewGroup(parentView).buildTitleText(1), "", "");
+		if (AppConfig.isCodeBetween1587And1588(pageInfo.pageType)) {
+			ViewGroupBase vi = appContext.getViewGroup(parentView);
 			try {
 				((PageView) vi.currentView).setTitle();
 			} catch (Exception e) {
@@ -267,9 +267,9 @@ public class TrendChartForm extends FormBase {
 		if (index != -1)
 			if (!AppUtil.isEmpty(msg) && !response.silent) {
 				if (response.errorNo < 0) {
-					startDialog(pageInfo.pageId, "", msg, 3);
+					startDialog(pageInfo.pageType, "", msg, 3);
 				} else
-					sendText(msg, index);
+					showMessage(msg, index);
 			}
 	}
 
@@ -349,7 +349,7 @@ public class TrendChartForm extends FormBase {
 	}
 	public void drawLeftAxisBar(Painter g, Rect2 nR) {
 		// 绘制十字光标竖线
-		setLinePaint();
+		disableAntiAlias();
 		g.setColor(axisColor);
 		g.drawLine(lineX + offsetX, nR.top + offsetY, lineX + offsetX, nR.bottom
 				+ offsetY);
@@ -360,7 +360,7 @@ public class TrendChartForm extends FormBase {
 			return;
 		int sFontHeight, y;
 		// 标示文字时间数值的一排
-		if(pageInfo.pageId== 1627){
+		if(pageInfo.pageType== 1627){
 			g.setColor(AppUtil.getColor(getContext(), "tzt_gjsctrendbase_splitscreentimelable_color"));
 		} else {
 			g.setColor(axisColor);
@@ -423,30 +423,30 @@ public class TrendChartForm extends FormBase {
 		for (int i = 0; i < 5; i++) {
 			if (i == 0) {
 				y = nR.top + sFontHeight-1;
-				g.setColor(AppUtil.upTextColor);
+				g.setColor(AppUtil.upColor);
 			}
 			else if (i == 1) {
 				y = nR.top + avgHeight - sFontHeight / 2 + sFontHeight;
-				g.setColor(AppUtil.upTextColor);
+				g.setColor(AppUtil.upColor);
 				if (!five)
 					continue;
 			} else if (i == 2) {
 				y = (nR.top*2 + nR.height()) / 2 - sFontHeight / 2 + sFontHeight -2;
-				g.setColor(MarketData.isPlainStockType(FormBase.stockType) ? AppUtil.upTextColor: AppUtil.flatTextColor);
+				g.setColor(appContext.isPlainStockType(FormBase.stockType) ? AppUtil.upColor: AppUtil.normalColor);
 			} else if (i == 3) {
 				y = nR.top + avgHeight * 3 - sFontHeight / 2 + sFontHeight;
-				g.setColor(MarketData.isPlainStockType(stockType) ? AppUtil.upTextColor: AppUtil.downTextColor);
+				g.setColor(appContext.isPlainStockType(stockType) ? AppUtil.upColor: AppUtil.downColor);
 				if (!five)
 					continue;
 			} else if (i == 4) {
 				y = nR.top + nR.height() - sFontHeight + sFontHeight-1;
-				g.setColor(MarketData.isPlainStockType(stockType) ? AppUtil.upTextColor: AppUtil.downTextColor);
+				g.setColor(appContext.isPlainStockType(stockType) ? AppUtil.upColor: AppUtil.downColor);
 			}
 			
 			// priceTexts indices 0 to 4 label the main chart from top to bottom. Index 2 is the
 			// middle line.
 			if (priceTexts[i] != null)
-				g.drawTextAligned(priceTexts[i]+ (AppConfig.config.clientType== 2900? " ": ""), nR.left+ offsetX, y+ offsetY, fld);
+				g.drawTextAligned(priceTexts[i]+ (AppConfig.config.brokerId== 2900? " ": ""), nR.left+ offsetX, y+ offsetY, fld);
 		}
 	}
 
@@ -458,8 +458,8 @@ public class TrendChartForm extends FormBase {
 		int titleRight = 3;
 		// The title is centred vertically in the gap above leftRect.
 		int titleY = leftRect.top - (leftRect.top - fontHeight) / 2;
-		if (title.length() > 0 && AppConfig.config.clientType != 1602
-				&& AppConfig.config.clientType != 2103 && AppConfig.config.clientType != 1400) {
+		if (title.length() > 0 && AppConfig.config.brokerId != 1602
+				&& AppConfig.config.clientType != 2103 && AppConfig.config.brokerId != 1400) {
 			try {
 				if (!AppConfig.config.simpleMode) {
 					if (indicatorImage == null) {
@@ -472,7 +472,7 @@ public class TrendChartForm extends FormBase {
 						// width-to-height ratio.
 						indicatorWidth = fontHeight * 3 / 2;
 						indicatorHeight = imageWidth * indicatorWidth / imageHeight;
-						indicatorImage.setSize(indicatorHeight, indicatorWidth);
+						indicatorImage.scale(indicatorHeight, indicatorWidth);
 					}
 					// This writes into indicatorButtonRects, which must already be allocated. Any
 					// exception here falls back to plain title text, and titleRight then marks
@@ -491,13 +491,13 @@ public class TrendChartForm extends FormBase {
 							Paint.Align.CENTER);
 				}
 			} catch (Exception e) {
-				g.setColor(AppUtil.upTextColor);
+				g.setColor(AppUtil.upColor);
 				g.drawTextAligned(title, offsetX + 3, titleY + offsetY, Paint.Align.LEFT);
 				titleRight = (int) (3 + (measureText(title) + 3.0F));
 			}
 		}
-		if (!MarketData.isPlainStockType(FormBase.stockType)) {
-			String indicatorName = MarketData.indicatorNames[selectedIndex][1];
+		if (!appContext.isPlainStockType(FormBase.stockType)) {
+			String indicatorName = appContext.indicatorNames[selectedIndex][1];
 			// indicatorY centres the indicator name in the gap between leftRect and topRectMobile.
 			int indicatorY = topRectMobile.top - (topRectMobile.top - leftRect.bottom - fontHeight) / 2;
 			try {
@@ -546,7 +546,7 @@ public class TrendChartForm extends FormBase {
 				sX = leftRect.left + (readFontHeight());
 			}
 		} catch (Exception e) {
-			g.setColor(AppUtil.upTextColor);
+			g.setColor(AppUtil.upColor);
 			g.drawTextAligned(str2, 3+offsetX, startY+offsetY,
 					Paint.Align.LEFT);
 			sX = (int) (3 + (measureText(str2) + 3));
@@ -555,12 +555,12 @@ public class TrendChartForm extends FormBase {
 		// group 1 is the main chart row, group 2 is the middle row, and the rest is the bottom
 		// row.
 		int[] rcs = this.rowCounts;
-		if(pageInfo.pageId == 1004 || pageInfo.pageId == 1607 || pageInfo.pageId== 1588 || pageInfo.pageId==1604 
-				||pageInfo.pageId == 1606 || pageInfo.pageId== 1605 || pageInfo.pageId==1627 || pageInfo.pageId==1603 ||
-				pageInfo.pageId==1587||(pageInfo.pageId == 1003&&AppConfig.config.phoneMode==false)){
+		if(pageInfo.pageType == 1004 || pageInfo.pageType == 1607 || pageInfo.pageType== 1588 || pageInfo.pageType==1604 
+				||pageInfo.pageType == 1606 || pageInfo.pageType== 1605 || pageInfo.pageType==1627 || pageInfo.pageType==1603 ||
+				pageInfo.pageType==1587||(pageInfo.pageType == 1003&&AppConfig.config.phoneMode==false)){
 			for (int i = rcs[0]; i < rcs[0] + rcs[1]; i++) {
 				if (nTextA[0][i] != null
-						&& (MarketData.isPlainStockType(stockType) || !nTextA[0][i].equals(""))) {
+						&& (appContext.isPlainStockType(stockType) || !nTextA[0][i].equals(""))) {
 					StringBuffer text = new StringBuffer(nTextA[0][i]);
 					if (nTextA[1][i] != null && !nTextA[1][i].equals(""))
 						text.append(":" + nTextA[1][i]);
@@ -571,10 +571,10 @@ public class TrendChartForm extends FormBase {
 						}
 				}
 			}
-		if (!MarketData.isPlainStockType(stockType)&&pageInfo.pageId !=1604&&pageInfo.pageId!=1605&&pageInfo.pageId!=1606) {
+		if (!appContext.isPlainStockType(stockType)&&pageInfo.pageType !=1604&&pageInfo.pageType!=1605&&pageInfo.pageType!=1606) {
 			// The middle-area row is used on these pages. Pages 1003, 1603 and 1587 use it only
 			// when selectedIndex is 0. All other pages get the bottom-area row.
-			if(((pageInfo.pageId == 1003)||(pageInfo.pageId==1603)||(pageInfo.pageId==1587)) && selectedIndex == 0||pageInfo.pageId == 1607 || pageInfo.pageId== 1588 || pageInfo.pageId == 1004){
+			if(((pageInfo.pageType == 1003)||(pageInfo.pageType==1603)||(pageInfo.pageType==1587)) && selectedIndex == 0||pageInfo.pageType == 1607 || pageInfo.pageType== 1588 || pageInfo.pageType == 1004){
 				sX = 3;
 				startY = topRectMobile.top - (topRectMobile.top -leftRect.bottom- nh)/2;
 				for (int i = rcs[0]+rcs[1]; i < rcs[0] + rcs[1]+rcs[2]; i++) {
@@ -604,7 +604,7 @@ public class TrendChartForm extends FormBase {
 			}else{
 				sX = 3;
 				startY = bottomRect.top - (bottomRect.top -leftRect.bottom- nh)/2;
-				if (pageInfo.pageId== 1255){
+				if (pageInfo.pageType== 1255){
 					// Page 1255 has a single area, so the text is centred against the area's own
 					// top instead of the gap.
 					startY = bottomRect.top - (bottomRect.top - nh)/2;
@@ -635,7 +635,7 @@ public class TrendChartForm extends FormBase {
 		// The row is centred in the gap between topRectMobile and bottomRect. When both are the
 		// same object, that gap is negative.
 		int startY = bottomRect.top- (bottomRect.top - topRectMobile.bottom- nh)/2;
-		if (pageInfo.pageId== 1255){
+		if (pageInfo.pageType== 1255){
 			startY = bottomRect.top - (bottomRect.top - nh)/2;
 		}
 		for (int i = rcs[0]+rcs[1]+rcs[2]; i < nTextA[0].length; i++) {
@@ -675,14 +675,14 @@ public class TrendChartForm extends FormBase {
 			alignRight = 0;
 		else
 			alignRight = nR.right - boxWidth - 1;
-		setLinePaint();
+		disableAntiAlias();
 		g.setColor(axisColor);
 		// The cursor is drawn only while its x lies inside the chart's left edge.
 		if(lineX + offsetX>= nR.left){
 			int fontHeight = readFontHeight();
 			g.drawLine(lineX + offsetX, nR.top + offsetY,
 					lineX + offsetX, nR.bottom + offsetY);
-		    if(!MarketData.isPlainStockType(stockType)){
+		    if(!appContext.isPlainStockType(stockType)){
 		    	if (nRightRect != null) {
 					g.drawLine(lineX + offsetX, nRightRect.top
 							+ offsetY, lineX + offsetX,
@@ -743,7 +743,7 @@ public class TrendChartForm extends FormBase {
 				}
 			
 		}
-		if(!MarketData.isPlainStockType(stockType)){
+		if(!appContext.isPlainStockType(stockType)){
 			
 			int twoRectTop = nR.top;
 			int startX = offsetX+alignRight+1;
@@ -791,7 +791,7 @@ public class TrendChartForm extends FormBase {
 		if (timelable) {
 			drawTimeTicks(g, startX, top, w, leftRect);
 		}
-		if(pageInfo.pageId == 1003||(pageInfo.pageId==1603)||(pageInfo.pageId==1587)){
+		if(pageInfo.pageType == 1003||(pageInfo.pageType==1603)||(pageInfo.pageType==1587)){
 			setTextPaint();
 			String strMax="-.-%",strMin="-.-%";
 			double close=0,	nowPrice=0;
@@ -804,15 +804,15 @@ public class TrendChartForm extends FormBase {
 				nowPrice = Double.parseDouble(priceTexts[2]);
 				if(nowPrice > 0){
 					double rate = ((close-nowPrice)*100000/nowPrice);
-					strMax=AppUtil.formatNumber((long) rate, 3, 2)+"%";
+					strMax=AppUtil.formatValue((long) rate, 3, 2)+"%";
 					strMin="-"+strMax;
 				}
 			}catch (Exception e) {}
 			int startStrWiidth =leftRect.right- g.measureWidth(strMax);
-			g.setColor(AppUtil.upTextColor);
+			g.setColor(AppUtil.upColor);
 			g.drawTextAt(strMax, startStrWiidth, leftRect.top);
 			int edStrMinnWiidth =leftRect.right- g.measureWidth(strMin);
-			g.setColor(AppUtil.downTextColor);
+			g.setColor(AppUtil.downColor);
 			g.drawTextAt(strMin, edStrMinnWiidth, leftRect.bottom-getTextLineHeight());
 		}
 
@@ -823,10 +823,10 @@ public class TrendChartForm extends FormBase {
 		if (parentView == null)
 			return;
 		// The request is sent only while the current page of the parent view group is active.
-		int curPageID = MarketData.getViewGroup(parentView).getPageParams(
-				MarketData.getViewGroup(parentView).currentView).pageId;
+		int curPageID = appContext.getViewGroup(parentView).getPageParams(
+				appContext.getViewGroup(parentView).currentView).pageId;
 		if (AppConfig.config.isPageActive(curPageID))
-			MarketData.requestData(parentView, code, flag, extend, this);
+			appContext.requestData(parentView, code, flag, extend, this);
 	}
 
 	@Override
@@ -840,11 +840,11 @@ public class TrendChartForm extends FormBase {
 		} else {
 			// In phone mode, receiving data may switch pages. 1003 and 1605 go to 1600, and the
 			// others go to 1601. Pages 1606 and 1627 never switch.
-			if (MarketData.autoSwitchEnabled && pageInfo.pageId != 1606 && pageInfo.pageId != 1627) {
-				if (pageInfo.pageId == 1003 || pageInfo.pageId == 1605) {
-					MarketData.switchToPage(1600);
+			if (appContext.autoSwitchEnabled && pageInfo.pageType != 1606 && pageInfo.pageType != 1627) {
+				if (pageInfo.pageType == 1003 || pageInfo.pageType == 1605) {
+					appContext.switchToPage(1600);
 				} else {
-					MarketData.switchToPage(1601);
+					appContext.switchToPage(1601);
 				}
 			}
 			try {
@@ -868,25 +868,25 @@ public class TrendChartForm extends FormBase {
 		for (int i = 5; i < 8; i++) {
 			if (i == 5) {
 				y = nR.top + sFontHeight;
-				g.setColor(AppUtil.upTextColor);
+				g.setColor(AppUtil.upColor);
 			}
 			else if (i == 6) {
 				y = nR.top + avgHeight - sFontHeight / 2 + sFontHeight;
-				g.setColor(AppUtil.upTextColor);
+				g.setColor(AppUtil.upColor);
 				if (!five)
 					continue;
 			} else {
 				y = nR.top + nR.height() - sFontHeight + sFontHeight;
-				g.setColor(AppUtil.upTextColor);
+				g.setColor(AppUtil.upColor);
 			}
 
 			if (priceTexts[i] != null) {
 				// Labels wider than priceTexts[0] are drawn at x 1 with the given alignment. The
 				// rest are right-aligned at the area's left edge.
 				if(measureText(priceTexts[i]) > measureText(priceTexts[0]))
-					g.drawTextAligned(priceTexts[i]+ (AppConfig.config.clientType== 2900? " ": ""), 1, y+offsetY, fld);
+					g.drawTextAligned(priceTexts[i]+ (AppConfig.config.brokerId== 2900? " ": ""), 1, y+offsetY, fld);
 				else
-				g.drawTextAligned(priceTexts[i]+ (AppConfig.config.clientType== 2900? " ": ""), nR.left+offsetX, y+offsetY, Paint.Align.RIGHT);
+				g.drawTextAligned(priceTexts[i]+ (AppConfig.config.brokerId== 2900? " ": ""), nR.left+offsetX, y+offsetY, Paint.Align.RIGHT);
 			}
 		}
 	}
@@ -909,7 +909,7 @@ public class TrendChartForm extends FormBase {
 		g.setColor(AppUtil.frameBorderColor);
 
 		g.drawRect(startX, top, w+1, topRectMobile.height()+2);
-		setLinePaint();
+		disableAntiAlias();
 		int lineHeight = twoAlign +top+1;
 		g.drawLine(startX, lineHeight, startX + w, lineHeight);
 		if (timelable) {
@@ -967,7 +967,7 @@ public class TrendChartForm extends FormBase {
 			} else {
 				y = nR.top + nR.height() - sFontHeight + sFontHeight;
 			}
-			g.setColor(priceTexts[i].startsWith("-") ? AppUtil.downTextColor :AppUtil.upTextColor);
+			g.setColor(priceTexts[i].startsWith("-") ? AppUtil.downColor :AppUtil.upColor);
 			if (priceTexts[i] != null) {
 				if(measureText(priceTexts[i]) > measureText(priceTexts[0]))
 					g.drawTextAligned(priceTexts[i], 1, y+offsetY, fld);
@@ -989,9 +989,9 @@ public class TrendChartForm extends FormBase {
 		g.setColor(AppUtil.frameBorderColor);
 
 		g.drawRect(startX, top, w+1, bottomRect.height()+2);
-		setLinePaint();
+		disableAntiAlias();
 		int lineX = twoAlign +top+1;
-		g.setColor(AppUtil.upTextColor);
+		g.setColor(AppUtil.upColor);
 		g.drawLine(startX, lineX, startX + w, lineX);
 		if (timelable) {
 			drawTimeTicks(g, startX, top, w, bottomRect);
@@ -1004,9 +1004,9 @@ public class TrendChartForm extends FormBase {
 	public void drawPageBackground(boolean forPrint) {
 		int scolly=0;
 		if (AppConfig.config.phoneMode) {
-			if (AppConfig.config.usesDefaultBackground(this.pageInfo.pageId))
+			if (AppConfig.config.usesDefaultBackground(this.pageInfo.pageType))
 				painter.setColor(AppUtil.backgroundColor);
-			else if (this.pageInfo.pageId == 1627) {
+			else if (this.pageInfo.pageType == 1627) {
 				painter.setColor(AppUtil.getColor(getContext(), "tzt_gjsctrendbase_splitscreen_bgcolor"));
 			} else 
 				painter.setColor(AppUtil.backgroundColor);

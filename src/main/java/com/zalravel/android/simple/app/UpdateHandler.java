@@ -29,7 +29,7 @@ class UpdateHandler extends Handler {
 			owner.notification.setLatestEventInfo(owner, owner.appName, "下载成功",
 					owner.pendingIntent);
 
-			owner.notificationManager.notify(ResourceUtil.getResourceId(owner.getApplicationContext(),
+			owner.notificationManager.notify(AppUtil.getResourceId(owner.getApplicationContext(),
 					"notification_item"), owner.notification);
 
 			owner.installApk();

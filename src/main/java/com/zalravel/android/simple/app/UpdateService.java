@@ -120,8 +120,8 @@ public class UpdateService extends Service {
 			// the notification is refreshed in steps of 3 percent
 			if (progressSize == 0 || (downloadSize * 100L / totalSize) - 3 >= progressSize) {
 				progressSize += 3;
-				remoteViews.setTextViewText(AppUtil.getId(getApplicationContext(), "notificationPercent"), progressSize + "%");
-				remoteViews.setProgressBar(AppUtil.getId(getApplicationContext(), "notificationProgress"), 100, progressSize, false);
+				remoteViews.setTextViewText(AppUtil.getViewId(getApplicationContext(), "notificationPercent"), progressSize + "%");
+				remoteViews.setProgressBar(AppUtil.getViewId(getApplicationContext(), "notificationProgress"), 100, progressSize, false);
 				// 更新notification对象
 				notification.contentView = remoteViews;
 				// 更新notification对象
@@ -167,9 +167,9 @@ public class UpdateService extends Service {
 		notification = new Notification(AppUtil.getDrawableId(getApplicationContext(), "tzt_icon"), appName + "正在下载", System.currentTimeMillis());
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		remoteViews = new RemoteViews(getPackageName(), AppUtil.getLayoutId(getApplicationContext(), "notification_item"));
-		remoteViews.setTextViewText(AppUtil.getId(getApplicationContext(), "notificationTitle"), appName + "正在下载");
-		remoteViews.setTextViewText(AppUtil.getId(getApplicationContext(), "notificationPercent"), "0%");
-		remoteViews.setProgressBar(AppUtil.getId(getApplicationContext(), "notificationProgress"), 100, 0, false);
+		remoteViews.setTextViewText(AppUtil.getViewId(getApplicationContext(), "notificationTitle"), appName + "正在下载");
+		remoteViews.setTextViewText(AppUtil.getViewId(getApplicationContext(), "notificationPercent"), "0%");
+		remoteViews.setProgressBar(AppUtil.getViewId(getApplicationContext(), "notificationProgress"), 100, 0, false);
 		notification.contentView = remoteViews;
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.notify(AppUtil.getLayoutId(getApplicationContext(), "notification_item"), notification);

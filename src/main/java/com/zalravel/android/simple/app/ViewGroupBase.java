@@ -51,27 +51,27 @@ public class ViewGroupBase extends ViewGroup {
 	public View mainView;
 	public View extraView;
 	public View titleView;
-	public TztKeyBoardView keyboardView;
+	public TztKeyBoardView keyBoardView;
 	public ProgressBar progressBar;
 	public Rect2 contentRect;
-	public Rect2 toolbarRect;
-	public Rect2 titleRect;
-	public Rect2 marqueeRect;
-	public Rect2 fullRect;
+	public Rect2 toolbarBounds;
+	public Rect2 topBounds;
+	public Rect2 bottomBounds;
+	public Rect2 fullBounds;
 	public int textWidth;
 	public Timer timer;
 	public int progressSize = 100;
 	public int stateFlag = 0;
 	public Context context;
 	public ViewGroupBase self;
-	public ActionDispatcher actionDispatcher;
+	public PageNavigator actionDispatcher;
 
 	public ViewGroupBase(Context context) {
 		super(context);
 
 		this.context = context;
 		self = this;
-		actionDispatcher = new ActionDispatcher(this);
+		actionDispatcher = new PageNavigator(this);
 		startTimer();
 	}
 
@@ -79,7 +79,7 @@ public class ViewGroupBase extends ViewGroup {
 		super(context, attrs, defStyle);
 		this.context = context;
 		self = this;
-		actionDispatcher = new ActionDispatcher(this);
+		actionDispatcher = new PageNavigator(this);
 		startTimer();
 	}
 
@@ -87,7 +87,7 @@ public class ViewGroupBase extends ViewGroup {
 		super(context, attrs);
 		this.context = context;
 		self = this;
-		actionDispatcher = new ActionDispatcher(this);
+		actionDispatcher = new PageNavigator(this);
 		startTimer();
 	}
 
@@ -105,7 +105,7 @@ public class ViewGroupBase extends ViewGroup {
 			int iCount = getChildCount();
 			for (int i = 0; i < iCount; i++) {
 				v = getChildAt(i);
-				int itemp = ResourceUtil.toInt(v.getTag().toString());
+				int itemp = AppUtil.toInt(v.getTag().toString());
 				if (itemp == code) {
 					return v;
 				}
@@ -426,36 +426,36 @@ public class ViewGroupBase extends ViewGroup {
 			case 2151:
 			case 2152:
 			case 2050:
-				if (AppGlobals.isTradeAlwaysOn() || AppGlobals.config.features.isTradeEnabled()
-						|| AppGlobals.config.brandType == 1400) {
+				if (AppConfig.isTradeAlwaysOn() || AppConfig.config.features.isTradeEnabled()
+						|| AppConfig.config.brandType == 1400) {
 					bFlag = true;
 				} else {
-					bFlag = AppGlobals.config.hasPage(iPageType);
+					bFlag = AppConfig.config.hasPage(iPageType);
 				}
 				break;
 
 			case 2001:
 			case 10090:
 			case 4020:
-				if (AppGlobals.config.features.isTradeEnabled()) {
+				if (AppConfig.config.features.isTradeEnabled()) {
 					bFlag = true;
 				} else {
-					bFlag = AppGlobals.config.hasPage(iPageType);
+					bFlag = AppConfig.config.hasPage(iPageType);
 				}
 				break;
 
 			case 1131:
 			case 1287: {
 				bFlag = false;
-				if (AppGlobals.config.homePageType == iPageType
-						|| AppGlobals.config.hasPage(iPageType)) {
+				if (AppConfig.config.homePageType == iPageType
+						|| AppConfig.config.hasPage(iPageType)) {
 					bFlag = true;
 				}
 				break;
 			}
 
 			default:
-				bFlag = AppGlobals.config.hasPage(iPageType);
+				bFlag = AppConfig.config.hasPage(iPageType);
 				break;
 			}
 		}
@@ -472,29 +472,29 @@ public class ViewGroupBase extends ViewGroup {
 		String strTitle = "  ";
 		switch (iStyle) {
 		case 0:
-			if (!ResourceUtil.isEmpty(FormBase.stockName)) {
+			if (!AppUtil.isEmpty(FormBase.stockName)) {
 				strTitle = FormBase.stockName.trim() + "  ";
 			}
-			if (!ResourceUtil.isEmpty(FormBase.stockCode)) {
+			if (!AppUtil.isEmpty(FormBase.stockCode)) {
 				strTitle = strTitle + FormBase.stockCode.trim();
 			}
 			break;
 		case 1: {
-			if (!ResourceUtil.isEmpty(FormBase.stockName)) {
+			if (!AppUtil.isEmpty(FormBase.stockName)) {
 				strTitle = FormBase.stockName.trim();
 			}
-			if (!ResourceUtil.isEmpty(FormBase.stockCode)) {
+			if (!AppUtil.isEmpty(FormBase.stockCode)) {
 				strTitle = strTitle + "\n" + FormBase.stockCode.trim();
 			}
 			int hkFlag;
-			if (AppGlobals.getInstance().currentStock != null
-					&& AppGlobals.getInstance().currentStock.getCode().equals(FormBase.stockCode)) {
+			if (AppConfig.getInstance().currentStock != null
+					&& AppConfig.getInstance().currentStock.getCode().equals(FormBase.stockCode)) {
 				String strTradeFlags = "";
-				if (AppGlobals.getInstance().currentStock != null) {
-					strTradeFlags = AppGlobals.getInstance().currentStock.getTradeFlags();
+				if (AppConfig.getInstance().currentStock != null) {
+					strTradeFlags = AppConfig.getInstance().currentStock.getTradeFlags();
 				}
-				if (!AppGlobals.getInstance().isHkMarket(AppGlobals.getInstance().currentStock.getMarketType())
-						&& !AppGlobals.getInstance().isHkConnect(AppGlobals.getInstance().currentStock.getMarketType())) {
+				if (!AppConfig.getInstance().isHkMarket(AppConfig.getInstance().currentStock.getMarketType())
+						&& !AppConfig.getInstance().isHkConnect(AppConfig.getInstance().currentStock.getMarketType())) {
 					hkFlag = 0;
 				} else {
 					hkFlag = 1;
@@ -502,9 +502,9 @@ public class ViewGroupBase extends ViewGroup {
 				if (hkFlag != 0) {
 					strTitle = strTitle + "\nHK";
 				}
-				if (!ResourceUtil.isEmpty(strTradeFlags)) {
-					int canBuy = ResourceUtil.toInt(strTradeFlags.substring(1, 2));
-					int canSell = ResourceUtil.toInt(strTradeFlags.substring(2, 3));
+				if (!AppUtil.isEmpty(strTradeFlags)) {
+					int canBuy = AppUtil.toInt(strTradeFlags.substring(1, 2));
+					int canSell = AppUtil.toInt(strTradeFlags.substring(2, 3));
 					if (canBuy == 1 && canSell == 1) {
 						strTitle = strTitle + "\n可买卖";
 					} else if (canBuy == 1) {
@@ -513,12 +513,12 @@ public class ViewGroupBase extends ViewGroup {
 						strTitle = strTitle + "\n可卖";
 					}
 				}
-				if (AppGlobals.getInstance().isMarginStock(AppGlobals.getInstance().currentStock.getTradeFlags())) {
+				if (AppConfig.getInstance().isMarginStock(AppConfig.getInstance().currentStock.getTradeFlags())) {
 					strTitle = strTitle + "\n融";
 				}
 			} else {
-				if (!AppGlobals.getInstance().isHkMarket(FormBase.stockType)
-						&& !AppGlobals.getInstance().isHkConnect(FormBase.stockType)) {
+				if (!AppConfig.getInstance().isHkMarket(FormBase.stockType)
+						&& !AppConfig.getInstance().isHkConnect(FormBase.stockType)) {
 					hkFlag = 0;
 				} else {
 					hkFlag = 1;
@@ -538,8 +538,8 @@ public class ViewGroupBase extends ViewGroup {
 		}
 		strTitle = strTitle.replace("\u3000", "");
 		Painter painter = new Painter();
-		painter.setTextSize(AppGlobals.getInstance().getTitleTextSize());
-		textWidth = (int) painter.measureText(strTitle, AppGlobals.getInstance().getTitleTextSize()) + 20;
+		painter.setTextSize(AppConfig.getInstance().getTitleTextSize());
+		textWidth = (int) painter.measureTextSize(strTitle, AppConfig.getInstance().getTitleTextSize()) + 20;
 		return strTitle;
 	}
 
@@ -557,7 +557,7 @@ public class ViewGroupBase extends ViewGroup {
 				_vChildView = currentView;
 			}
 			if (_vChildView instanceof MyScrollView) {
-				View vTmpView = ((MyScrollView) _vChildView).innerView;
+				View vTmpView = ((MyScrollView) _vChildView).contentView;
 				if (vTmpView == null) {
 					return null;
 				}
@@ -583,7 +583,7 @@ public class ViewGroupBase extends ViewGroup {
 	 */
 	public String extractParam(String strJcUrl, String strName) {
 		String strValue = "";
-		if (!ResourceUtil.isEmpty(strJcUrl)
+		if (!AppUtil.isEmpty(strJcUrl)
 				&& strJcUrl.indexOf(strName + "=") >= 0) {
 			strValue = strJcUrl.substring(strJcUrl.indexOf(strName + "=")
 					+ (strName + "=").length(), strJcUrl.length());
@@ -600,6 +600,13 @@ public class ViewGroupBase extends ViewGroup {
 	public void onPageCode(int i_iPageCode) {
 	}
 
+	public void resetFont() {
+	}
+
+	public void onPageCode(int code, boolean savePage) {
+		onPageCode(code);
+	}
+
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
@@ -609,7 +616,7 @@ public class ViewGroupBase extends ViewGroup {
 			switch (type) {
 			// 退出程序
 			case 939:
-				AppGlobals.getInstance().exitApp(this);
+				AppConfig.getInstance().exitApp(this);
 				break;
 			}
 			break;
@@ -620,16 +627,15 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	public void dispatchPadAction(PadViewGroup padView, View currView, int pageType, String nextUrl, boolean sc) {
-		HqMenuPage hqMenuPage = (HqMenuPage) currView;
 		if (currView != null && currView.getTag() != null) {
-			int iTag = ResourceUtil.toInt(currView.getTag().toString());
+			int iTag = AppUtil.toInt(currView.getTag().toString());
 
 			switch (iTag) {
 			case 1204:
-				boolean isExist = hqMenuPage.openMenuByType(pageType);
+				boolean isExist = ((HqMenuPage) currView).openMenuByType(pageType);
 				if (!isExist) {
 
-					AppGlobals.getInstance().openPadPage(padView, pageType, nextUrl, true);
+					AppConfig.getInstance().openPadPage(padView, pageType, nextUrl, true);
 				}
 
 				break;
@@ -647,78 +653,78 @@ public class ViewGroupBase extends ViewGroup {
 	 * 设置当前Layout布局
 	 */
 	public void layoutBounds(Rect2 r, int il) {
-		if (AppGlobals.config.isPhone) {
-			this.progressSize = AppGlobals.getTitleHeight() / 2;
+		if (AppConfig.config.isPhone) {
+			this.progressSize = AppConfig.getTitleHeight() / 2;
 		} else {
-			this.progressSize = AppGlobals.getInstance().dipToPx(100);
+			this.progressSize = AppConfig.getInstance().dipToPx(100);
 		}
 
-		AppGlobals.getInstance();
-		if (AppGlobals.config.customLayout || !(AppGlobals.activity instanceof MainActivity)) {
-			this.titleRect = new Rect2(0, 0, 1, 1);
-			this.toolbarRect = new Rect2(0, AppGlobals.getScreenHeight(), 1,
-					AppGlobals.getScreenHeight() + 1);
-			this.marqueeRect = new Rect2(0, AppGlobals.getScreenHeight(), 1,
-					AppGlobals.getScreenHeight() + 1);
-			this.fullRect = this.contentRect = new Rect2(0, 0, AppGlobals.getScreenWidth(),
-					AppGlobals.getScreenHeight());
+		AppConfig.getInstance();
+		if (AppConfig.config.customLayout || !(AppConfig.activity instanceof MainActivity)) {
+			this.topBounds = new Rect2(0, 0, 1, 1);
+			this.toolbarBounds = new Rect2(0, AppConfig.getScreenHeight(), 1,
+					AppConfig.getScreenHeight() + 1);
+			this.bottomBounds = new Rect2(0, AppConfig.getScreenHeight(), 1,
+					AppConfig.getScreenHeight() + 1);
+			this.fullBounds = this.contentRect = new Rect2(0, 0, AppConfig.getScreenWidth(),
+					AppConfig.getScreenHeight());
 		} else {
-			int w = AppGlobals.getScreenWidth();
-			int h = AppGlobals.getTitleHeight();
-			this.titleRect = new Rect2(0, 0, w, h);
+			int w = AppConfig.getScreenWidth();
+			int h = AppConfig.getTitleHeight();
+			this.topBounds = new Rect2(0, 0, w, h);
 
-			w = AppGlobals.getScreenWidth();
-			h = AppGlobals.getScreenHeight();
-			int top = AppGlobals.getScreenHeight()
-					- AppGlobals.getToolbarHeight();
+			w = AppConfig.getScreenWidth();
+			h = AppConfig.getScreenHeight();
+			int top = AppConfig.getScreenHeight()
+					- AppConfig.getToolbarHeight();
 
-			this.toolbarRect = new Rect2(0, top, w, h);
-			if (AppGlobals.config.isPhone) {
-				top = this.toolbarRect.top - (AppGlobals.getInstance().getTickerTextSize() + 12);
-				w = AppGlobals.getScreenWidth();
-				h = this.toolbarRect.top;
-				this.marqueeRect = new Rect2(0, top, w, h);
+			this.toolbarBounds = new Rect2(0, top, w, h);
+			if (AppConfig.config.isPhone) {
+				top = this.toolbarBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
+				w = AppConfig.getScreenWidth();
+				h = this.toolbarBounds.top;
+				this.bottomBounds = new Rect2(0, top, w, h);
 
-				top = this.titleRect.bottom;
-				w = AppGlobals.getScreenWidth();
-				h = this.toolbarRect.top;
+				top = this.topBounds.bottom;
+				w = AppConfig.getScreenWidth();
+				h = this.toolbarBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			} else {
 				// 计算标题显示宽度
 				Painter painter = new Painter();
 				String strText = "深88888.888888.88888.88%8888.88亿";
-				painter.measureText(strText, AppGlobals
+				painter.measureTextSize(strText, AppConfig
 						.getInstance().getTickerTextSize());
 
-				top = this.toolbarRect.top - (AppGlobals.getInstance().getTickerTextSize() + 12);
-				w = AppGlobals.getScreenWidth();
-				h = this.toolbarRect.top;
-				this.marqueeRect = new Rect2(0, top, w, h);
-				if (ResourceUtil.marqueeBackground == null) {
-					ResourceUtil.marqueeBackground = new ScreenMetrics(
-							AppGlobals.activity,
-							ResourceUtil
+				top = this.toolbarBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
+				w = AppConfig.getScreenWidth();
+				h = this.toolbarBounds.top;
+				this.bottomBounds = new Rect2(0, top, w, h);
+				if (AppUtil.marqueeBackground == null) {
+					AppUtil.marqueeBackground = new ScreenMetrics(
+							AppConfig.activity,
+							AppUtil
 									.getDrawableId(getContext(), "tzt_padpmdbg"),
-							this.marqueeRect.width(),
-							this.marqueeRect.height() + 2);
+							this.bottomBounds.width(),
+							this.bottomBounds.height() + 2);
 				}
 
-				top = this.titleRect.bottom;
-				w = AppGlobals.getScreenWidth();
-				h = this.marqueeRect.top;
+				top = this.topBounds.bottom;
+				w = AppConfig.getScreenWidth();
+				h = this.bottomBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			}
 
-			if (AppGlobals.isToolbarOnTop()) {
-				this.marqueeRect.top = this.marqueeRect.top + AppGlobals.getToolbarHeight();
-				this.marqueeRect.bottom = this.marqueeRect.bottom + AppGlobals.getToolbarHeight();
-				this.contentRect.bottom = this.contentRect.bottom + AppGlobals.getToolbarHeight();
+			if (AppConfig.isToolbarOnTop()) {
+				this.bottomBounds.top = this.bottomBounds.top + AppConfig.getToolbarHeight();
+				this.bottomBounds.bottom = this.bottomBounds.bottom + AppConfig.getToolbarHeight();
+				this.contentRect.bottom = this.contentRect.bottom + AppConfig.getToolbarHeight();
 			}
-			this.fullRect = new Rect2(0, 0,
-					AppGlobals.getScreenHeight()
-							+ (AppGlobals.getInstance().getNavBarHeight() + AppGlobals
+			this.fullBounds = new Rect2(0, 0,
+					AppConfig.getScreenHeight()
+							+ (AppConfig.getInstance().getNavBarHeight() + AppConfig
 									.getInstance().getStatusBarHeight()),
-					AppGlobals.getScreenWidth() - AppGlobals.getInstance().getNavBarHeight());
+					AppConfig.getScreenWidth() - AppConfig.getInstance().getNavBarHeight());
 		}
 		// 设置进度条
 		this.progressBar = new ProgressBar(context);
@@ -726,13 +732,13 @@ public class ViewGroupBase extends ViewGroup {
 		this.progressBar.setTag("999");
 		this.progressBar.setVisibility(View.GONE);
 
-		if (ResourceUtil.isEmpty(AppGlobals.customConfig)) {
-			AppGlobals.loadCustomConfig(context);
+		if (AppUtil.isEmpty(AppConfig.customConfig)) {
+			AppConfig.loadCustomConfig(context);
 		}
 	}
 
 	public void dispatchPageChange(boolean bIsUrlPage, int iPageCode,
-			DataListener mCurDataListener, String strUrlData) {
+			PageLayout mCurDataListener, String strUrlData) {
 		boolean bNextPageAction = false;
 		if (currentView instanceof TradeSwitchPage
 				&& ((TradeSwitchPage) currentView).hasPage(iPageCode + "")) {
@@ -773,7 +779,7 @@ public class ViewGroupBase extends ViewGroup {
 			try {
 				View v = getChildAt(iIndex);
 				iCount0--;
-				int iCurTag = ResourceUtil.toInt((v.getTag().toString()));
+				int iCurTag = AppUtil.toInt((v.getTag().toString()));
 				if (iCurTag != 1501 && iCurTag != 1502 && iCurTag != 1503
 						&& iCurTag != 1504 && iCurTag != 1099
 						&& iCurTag != 1098) {
@@ -799,13 +805,13 @@ public class ViewGroupBase extends ViewGroup {
 	 * @param strUrl
 	 *            请求的URL
 	 */
-	public boolean handleUrlAction(DataListener mCurDataListener, int iPageType,
+	public boolean handleUrlAction(PageLayout mCurDataListener, int iPageType,
 			String strUrl) {
 		boolean bUrlAction = false;
 		String strJcUrl;
 		if (iPageType <= 0) {
-			String strPrefix = ResourceUtil.getActionPrefix(strUrl);
-			if (!ResourceUtil.isEmpty(strPrefix)) {
+			String strPrefix = AppUtil.extractAction(strUrl);
+			if (!AppUtil.isEmpty(strPrefix)) {
 				if (strUrl.startsWith("http://tradeaction:")) {
 					bUrlAction = true;
 				}
@@ -826,7 +832,7 @@ public class ViewGroupBase extends ViewGroup {
 				if (strUrlTmp.indexOf("/") > 0) {
 					strUrlTmp = strUrlTmp.substring(0, strUrlTmp.indexOf("/"));
 				}
-				iPageType = ResourceUtil.toInt(strUrlTmp);
+				iPageType = AppUtil.toInt(strUrlTmp);
 			} else {
 				iPageType = 0;
 				bUrlAction = false;
@@ -837,7 +843,7 @@ public class ViewGroupBase extends ViewGroup {
 			strJcUrl = strUrl;
 		}
 
-		iPageType = ResourceUtil.mapPageType(iPageType);
+		iPageType = AppUtil.mapPageType(iPageType);
 
 		if (iPageType <= 0) {
 			return false;
@@ -847,24 +853,24 @@ public class ViewGroupBase extends ViewGroup {
 				&& iPageType != 1902 && iPageType != 10090) {
 			strJcUrl = URLDecoder.decode(strJcUrl);
 		}
-		ResourceUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
+		AppUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
 		Map<String, String> url_map = new HashMap<String, String>();
 		url_map.clear();
-		if (!ResourceUtil.isEmpty(strJcUrl)) {
-			ResourceUtil.parseParams(strJcUrl, null, url_map, "&&", true);
+		if (!AppUtil.isEmpty(strJcUrl)) {
+			AppUtil.parseParams(strJcUrl, null, url_map, "&&", true);
 		}
-		if (bUrlAction && !ResourceUtil.isEmpty(url_map.get("URL"))) {
-			ResourceUtil.setParam("PARAM_HTTPServer", "PARAM_HTTPServer"
+		if (bUrlAction && !AppUtil.isEmpty(url_map.get("URL"))) {
+			AppUtil.setParam("PARAM_HTTPServer", "PARAM_HTTPServer"
 					+ url_map.get("URL"));
 		}
-		if (!ResourceUtil.isEmpty(url_map.get("DATETYPE"))) {
-			ResourceUtil.setParam("PARAM_DATE_TYPR", url_map.get("DATETYPE"));
+		if (!AppUtil.isEmpty(url_map.get("DATETYPE"))) {
+			AppUtil.setParam("PARAM_DATE_TYPR", url_map.get("DATETYPE"));
 		}
-		if (!ResourceUtil.isEmpty(url_map.get("TITLE"))) {
-			ResourceUtil.setParam("PARAM_TITLE", url_map.get("TITLE"));
+		if (!AppUtil.isEmpty(url_map.get("TITLE"))) {
+			AppUtil.setParam("PARAM_TITLE", url_map.get("TITLE"));
 		}
-		if (!ResourceUtil.isEmpty(url_map.get("STOCKCODE"))) {
-			ResourceUtil.setParam("PARAM_STOCKCODE", url_map.get("STOCKCODE"));
+		if (!AppUtil.isEmpty(url_map.get("STOCKCODE"))) {
+			AppUtil.setParam("PARAM_STOCKCODE", url_map.get("STOCKCODE"));
 		}
 
 		switch (iPageType) {
@@ -875,7 +881,7 @@ public class ViewGroupBase extends ViewGroup {
 			return true;
 
 		case 1035:
-			ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+			AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 			break;
 
 		case 1515:
@@ -884,37 +890,37 @@ public class ViewGroupBase extends ViewGroup {
 			return true;
 
 		case 1522:
-			AppGlobals.getInstance().openPage(1522, mCurDataListener.m_pView, null,
+			AppConfig.getInstance().openPage(1522, mCurDataListener.m_pView, null,
 					mCurDataListener.record.findGroup(mCurDataListener.m_pView));
 			return true;
 
 		case 1533: {
-			if ((AppGlobals.config.brandType != 1602 && AppGlobals.config.brandType != 4100)
-					|| AppGlobals.config.getPlugin() == null) {
+			if ((AppConfig.config.brandType != 1602 && AppConfig.config.brandType != 4100)
+					|| AppConfig.config.getPlugin() == null) {
 				break;
 			}
-			Intent intent = AppGlobals.config.getPlugin().createIntent(mCurDataListener, 10320, strJcUrl);
+			Intent intent = AppConfig.config.getPlugin().createIntent(mCurDataListener, 10320, strJcUrl);
 			if (intent != null) {
 				intent.putExtra("kfparam", extractParam(strJcUrl, "kfparam"));
-				AppGlobals.activity.startActivity(intent);
+				AppConfig.activity.startActivity(intent);
 			}
 			return true;
 		}
 
 		case 1901:
 		case 1902:
-			AppGlobals.activity.runOnUiThread(new PageActionRunnable(this, iPageType, strJcUrl));
+			AppConfig.activity.runOnUiThread(new PageActionRunnable(this, iPageType, strJcUrl));
 			return true;
 
 		case 2009:
-			AppGlobals.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+			AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
 			break;
 
 		case 2128: {
 			String strContext = extractParam(strJcUrl, "context");
 			String strTitle = extractParam(strJcUrl, "title");
 			int iDialogType;
-			switch (ResourceUtil.toInt(url_map.get("logintype".toUpperCase()))) {
+			switch (AppUtil.toInt(url_map.get("logintype".toUpperCase()))) {
 			case 2:
 			case 9:
 				iDialogType = 4043;
@@ -926,7 +932,7 @@ public class ViewGroupBase extends ViewGroup {
 				iDialogType = 2128;
 				break;
 			}
-			if (!ResourceUtil.isEmpty(strContext)) {
+			if (!AppUtil.isEmpty(strContext)) {
 				mCurDataListener.startDialog(iDialogType, strTitle, strContext, 0);
 			} else {
 				mCurDataListener.DealDialogAction(iDialogType, 23, strJcUrl);
@@ -935,16 +941,16 @@ public class ViewGroupBase extends ViewGroup {
 		}
 
 		case 2129:
-			if (AppGlobals.config.brandType == 3600 && !ResourceUtil.isEmpty(url_map.get("URL"))) {
-				ResourceUtil.resetParams();
-				ResourceUtil.setParam("PARAM_INFO_HSSTRING", "succ2xjt");
-				ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+			if (AppConfig.config.brandType == 3600 && !AppUtil.isEmpty(url_map.get("URL"))) {
+				AppUtil.resetParams();
+				AppUtil.setParam("PARAM_INFO_HSSTRING", "succ2xjt");
+				AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 			}
 			break;
 
 		case 2147:
 		case 10405:
-			if (AppGlobals.tradeLoggedIn) {
+			if (AppConfig.tradeLoggedIn) {
 				mCurDataListener.DealDialogAction(2128, 23, "");
 			}
 			return true;
@@ -954,14 +960,14 @@ public class ViewGroupBase extends ViewGroup {
 		case 2503:
 		case 2604: {
 			String strFundCode = url_map.get("FUNDCODE");
-			ResourceUtil.setParam("PARAM_STOCKCODE", strFundCode == null ? "" : strFundCode);
+			AppUtil.setParam("PARAM_STOCKCODE", strFundCode == null ? "" : strFundCode);
 			break;
 		}
 
 		case 3413: {
 			String strContent = extractParam(strJcUrl, "content");
 			String strTitle = extractParam(strJcUrl, "title");
-			if (ResourceUtil.isEmpty(strContent)) {
+			if (AppUtil.isEmpty(strContent)) {
 				mCurDataListener.DoingBackPage(3413);
 			} else {
 				mCurDataListener.startDialog(3413, strTitle, strContent, 0);
@@ -973,7 +979,7 @@ public class ViewGroupBase extends ViewGroup {
 			String strContext = extractParam(strJcUrl, "context");
 			String strTitle = extractParam(strJcUrl, "title");
 			int iDialogType;
-			switch (ResourceUtil.toInt(url_map.get("logintype".toUpperCase()))) {
+			switch (AppUtil.toInt(url_map.get("logintype".toUpperCase()))) {
 			case 1:
 				iDialogType = 2128;
 				break;
@@ -984,7 +990,7 @@ public class ViewGroupBase extends ViewGroup {
 				iDialogType = 4043;
 				break;
 			}
-			if (!ResourceUtil.isEmpty(strContext)) {
+			if (!AppUtil.isEmpty(strContext)) {
 				mCurDataListener.startDialog(iDialogType, strTitle, strContext, 0);
 			} else {
 				mCurDataListener.DealDialogAction(iDialogType, 23, strJcUrl);
@@ -1000,7 +1006,7 @@ public class ViewGroupBase extends ViewGroup {
 			intent.setAction(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("smsto:" + strMobileCode));
 			intent.putExtra("sms_body", strContent);
-			AppGlobals.activity.startActivity(intent);
+			AppConfig.activity.startActivity(intent);
 			return true;
 		}
 
@@ -1025,10 +1031,10 @@ public class ViewGroupBase extends ViewGroup {
 		}
 
 		case 10062:
-			strJcUrl = strJcUrl.replace("($tztgpsx)", "" + AppGlobals.gpsX)
-					.replace("($tztgpsy)", "" + AppGlobals.gpsY);
-			ResourceUtil.setParam("PARAM_HTTPServer", strJcUrl);
-			ResourceUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
+			strJcUrl = strJcUrl.replace("($tztgpsx)", "" + AppConfig.gpsX)
+					.replace("($tztgpsy)", "" + AppConfig.gpsY);
+			AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
+			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
 			break;
 
 		case 10064:
@@ -1038,19 +1044,19 @@ public class ViewGroupBase extends ViewGroup {
 
 		case 10065:
 			actionDispatcher.dispatch(actionDispatcher.host, "50501", true);
-			ResourceUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + iPageType);
+			AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + iPageType);
 			mCurDataListener.ChangePage(50501, false);
 			return true;
 
 		case 10068:
-			ResourceUtil.setParam("PARAM_HTTPSERVER_PARAM", url_map.get("URL"));
+			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", url_map.get("URL"));
 			mCurDataListener.record.openPage(iPageType, mCurDataListener.m_pView, null,
 					mCurDataListener.record.findGroup(mCurDataListener.m_pView));
 			return true;
 
 		case 10070:
 			try {
-				WebViewHelper.resetPage(((WebTradeHandler) mCurDataListener).getWebLayout().getCurWebView(), "", 0);
+				WebViewHelper.resetPage(((WebTradeHandler) mCurDataListener).getWebView().getCurWebView(), "", 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1058,45 +1064,45 @@ public class ViewGroupBase extends ViewGroup {
 			return true;
 
 		case 10071: {
-			NotificationManager nMgr = (NotificationManager) AppGlobals.activity
+			NotificationManager nMgr = (NotificationManager) AppConfig.activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			nMgr.cancelAll();
-			AppGlobals.getInstance().notifyCount = 0;
-			AppGlobals.getInstance().resetBadge();
+			AppConfig.getInstance().notifyCount = 0;
+			AppConfig.getInstance().resetBadge();
 			clearSession();
 			return true;
 		}
 
 		case 10074:
 			// 清除缓存功能
-			if (ResourceUtil.toInt(url_map.get("CLEARALL")) == 1) {
+			if (AppUtil.toInt(url_map.get("CLEARALL")) == 1) {
 				FileUtil.clearCache(mCurDataListener.getContext());
 				if (mCurDataListener instanceof WebTradeHandler) {
-					((WebTradeHandler) mCurDataListener).getWebLayout()
+					((WebTradeHandler) mCurDataListener).getWebView()
 							.loadUrl("javascript:" + url_map.get("JSFUNCNAME"));
 				}
 			} else {
-				AppGlobals.getInstance().dataCache.clear(true);
+				AppConfig.getInstance().dataCache.clear(true);
 			}
 			return true;
 
 		case 10075: {
 			// 行情模块特殊参数化
 			int nMenuType;
-			if (ResourceUtil.toInt(url_map.get("isblock".toUpperCase())) == 1) {
+			if (AppUtil.toInt(url_map.get("isblock".toUpperCase())) == 1) {
 				nMenuType = 1;
 			} else {
 				nMenuType = 0;
 			}
-			int nSubType = ResourceUtil.toInt(url_map.get("subitemspos".toUpperCase()));
+			int nSubType = AppUtil.toInt(url_map.get("subitemspos".toUpperCase()));
 			String strHqMenuItem = url_map.get("hqmenuitem".toUpperCase());
-			if (ResourceUtil.isEmpty(strHqMenuItem)) {
+			if (AppUtil.isEmpty(strHqMenuItem)) {
 				return true;
 			}
-			String strInfo = LinkRequest.decodeMenu(AppGlobals.getInstance().getHqMenuInfo());
+			String strInfo = LinkRequest.decodeMenu(AppConfig.getInstance().getHqMenuInfo());
 			if (strInfo == null) {
-				AppGlobals.getInstance().loadHqMenu("");
-				strInfo = AppGlobals.getInstance().getHqMenuInfo();
+				AppConfig.getInstance().loadHqMenu("");
+				strInfo = AppConfig.getInstance().getHqMenuInfo();
 			}
 			int nRow = LinkRequest.countRows(strInfo, 13);
 			if (nRow > 0) {
@@ -1113,11 +1119,11 @@ public class ViewGroupBase extends ViewGroup {
 								String strInfoT = "";
 								for (int j = i; j < str.length; j++) {
 									if (str[j][1].equals(strHqMenuItem)) {
-										if (ResourceUtil.isEmpty(strInfoT)) {
-											ResourceUtil.setParam("PARAM_HQMENUACTION", str[j][3]);
-											ResourceUtil.setParam("PARAM_SORT", str[j][5]);
-											ResourceUtil.setParam("PARAM_INFOSTRING", str[j][4]);
-											ResourceUtil.setParam("PARAM_TITLE", str[j][2]);
+										if (AppUtil.isEmpty(strInfoT)) {
+											AppUtil.setParam("PARAM_HQMENUACTION", str[j][3]);
+											AppUtil.setParam("PARAM_SORT", str[j][5]);
+											AppUtil.setParam("PARAM_INFOSTRING", str[j][4]);
+											AppUtil.setParam("PARAM_TITLE", str[j][2]);
 										}
 
 										for (int k = 0; k < str[j].length; k++) {
@@ -1127,16 +1133,16 @@ public class ViewGroupBase extends ViewGroup {
 									}
 								}
 								// 首先设置选定值
-								ResourceUtil.setParam("PARAM_INFO_SELEETED", "0");
-								ResourceUtil.setParam("PARAM_HQMENUBUTTONS", strInfoT);
+								AppUtil.setParam("PARAM_INFO_SELEETED", "0");
+								AppUtil.setParam("PARAM_HQMENUBUTTONS", strInfoT);
 								mCurDataListener.ChangePage(nMenuType != 0 ? 1208 : 1505, true);
 							} else if (nSubType == 3) {
-								ResourceUtil.setParam("PARAM_TITLE", str[i][2]);
-								ResourceUtil.setParam("PARAM_HQMENUParentID", strHqMenuItem);
-								ResourceUtil.setParam("PARAM_INFO_SELEETED", "0");
-								ResourceUtil.setParam("PARAM_HQMENUBUTTONS", "");
+								AppUtil.setParam("PARAM_TITLE", str[i][2]);
+								AppUtil.setParam("PARAM_HQMENUParentID", strHqMenuItem);
+								AppUtil.setParam("PARAM_INFO_SELEETED", "0");
+								AppUtil.setParam("PARAM_HQMENUBUTTONS", "");
 								int iPageType2 = mCurDataListener.getPageType2HqMenu(
-										ResourceUtil.toInt(strHqMenuItem.length() % 2 == 1
+										AppUtil.toInt(strHqMenuItem.length() % 2 == 1
 												? strHqMenuItem.substring(0, 1)
 												: strHqMenuItem.substring(0, 2)),
 										false);
@@ -1145,10 +1151,10 @@ public class ViewGroupBase extends ViewGroup {
 								}
 								mCurDataListener.ChangePage(iPageType2, true);
 							} else {
-								ResourceUtil.setParam("PARAM_HQMENUACTION", str[i][3]);
-								ResourceUtil.setParam("PARAM_SORT", str[i][5]);
-								ResourceUtil.setParam("PARAM_INFOSTRING", str[i][4]);
-								ResourceUtil.setParam("PARAM_TITLE", str[i][2]);
+								AppUtil.setParam("PARAM_HQMENUACTION", str[i][3]);
+								AppUtil.setParam("PARAM_SORT", str[i][5]);
+								AppUtil.setParam("PARAM_INFOSTRING", str[i][4]);
+								AppUtil.setParam("PARAM_TITLE", str[i][2]);
 								mCurDataListener.ChangePage(nMenuType != 0 ? 1208 : 1505, true);
 							}
 						}
@@ -1160,20 +1166,20 @@ public class ViewGroupBase extends ViewGroup {
 
 		case 10077:
 			if (mCurDataListener instanceof WebTradeHandler) {
-				((WebTradeHandler) mCurDataListener).startRefresh(
-						mCurDataListener, AppGlobals.getInstance().hqRefreshTime);
+				((WebTradeHandler) mCurDataListener).startRefreshTimer(
+						mCurDataListener, AppConfig.getInstance().hqRefreshTime);
 			}
 			return true;
 
 		case 10081: {
 			// 键盘展示接口，根据类型展开键盘
-			if (mCurDataListener.record.findGroup(mCurDataListener.m_pView).keyboardView == null) {
+			if (mCurDataListener.record.findGroup(mCurDataListener.m_pView).keyBoardView == null) {
 				// 如果键盘控件是空的 就直接退出此功能接口
 				return true;
 			}
 			String sKeyBoardInputID = url_map.get("INPUTID");
 			String sJSFuncName = url_map.get("JSFUCNAME");
-			int iKeyboardType = ResourceUtil.toInt(url_map.get("KEYBOARDTYPE"));
+			int iKeyboardType = AppUtil.toInt(url_map.get("KEYBOARDTYPE"));
 			((WebTradeHandler) mCurDataListener).getKeyboardHandler()
 					.showKeyboard(iKeyboardType, sKeyBoardInputID, sJSFuncName);
 			return true;
@@ -1186,17 +1192,17 @@ public class ViewGroupBase extends ViewGroup {
 			mCurDataListener.record.resetSession(getContext());
 			if (mCurDataListener instanceof WebFormPage && ((WebFormPage) mCurDataListener).webView != null) {
 				((WebFormPage) mCurDataListener).webView.ClearWebViewCache();
-				((WebTradeHandler) mCurDataListener).reload();
+				((WebTradeHandler) mCurDataListener).getWebView().reload();
 			} else if (mCurDataListener instanceof NewWebLayout && ((NewWebLayout) mCurDataListener).webView != null) {
 				((NewWebLayout) mCurDataListener).webView.ClearWebViewCache();
-				((WebTradeHandler) mCurDataListener).reload();
+				((WebTradeHandler) mCurDataListener).getWebView().reload();
 			}
 			return true;
 
 		case 17998: {
 			String strContext = extractParam(strJcUrl, "context");
 			String strTitle = extractParam(strJcUrl, "title");
-			if (!ResourceUtil.isEmpty(strContext)) {
+			if (!AppUtil.isEmpty(strContext)) {
 				mCurDataListener.startDialog(iPageType, strTitle, strContext, 0);
 			} else {
 				mCurDataListener.DealDialogAction(iPageType, 23, strJcUrl);
@@ -1209,15 +1215,15 @@ public class ViewGroupBase extends ViewGroup {
 		}
 
 		if (mCurDataListener != null) {
-			ResourceUtil.setParam("PARAM_DATE_BEGIN", "");
-			ResourceUtil.setParam("PARAM_DATE_END", "");
-			if (AppGlobals.config.isPhone) {
+			AppUtil.setParam("PARAM_DATE_BEGIN", "");
+			AppUtil.setParam("PARAM_DATE_END", "");
+			if (AppConfig.config.isPhone) {
 				switch (iPageType) {
 				case 1105:
 				case 10002:
 					if (mCurDataListener instanceof WebFormPage
 							&& ((WebFormPage) mCurDataListener).popupPage != null) {
-						AppGlobals.getInstance().dismissPopup();
+						AppConfig.getInstance().dismissPopup();
 						return true;
 					}
 					mCurDataListener.BackPage();
@@ -1225,10 +1231,10 @@ public class ViewGroupBase extends ViewGroup {
 
 				case 3009:
 				case 3010:
-					ResourceUtil.setParam("PARAM_STOCKPRICE", url_map.get("PRICE"));
-					ResourceUtil.setParam("PARAM_STOCKCOUNT", url_map.get("AMOUNT"));
-					ResourceUtil.setParam("PARAM_STOCKOppseatNo", url_map.get("OPPSEATNO"));
-					ResourceUtil.setParam("PARAM_STOCKConferNo", url_map.get("CONFERNO"));
+					AppUtil.setParam("PARAM_STOCKPRICE", url_map.get("PRICE"));
+					AppUtil.setParam("PARAM_STOCKCOUNT", url_map.get("AMOUNT"));
+					AppUtil.setParam("PARAM_STOCKOppseatNo", url_map.get("OPPSEATNO"));
+					AppUtil.setParam("PARAM_STOCKConferNo", url_map.get("CONFERNO"));
 					// 继续设置委托账号
 				case 2103:
 				case 2104:
@@ -1246,19 +1252,19 @@ public class ViewGroupBase extends ViewGroup {
 				case 3008:
 				case 13016:
 				case 13017:
-					if (!ResourceUtil.isEmpty(url_map.get("WTACCOUNT"))) {
-						ResourceUtil.setParam("PARAM_STOCKWTACCOUNT", url_map.get("WTACCOUNT"));
+					if (!AppUtil.isEmpty(url_map.get("WTACCOUNT"))) {
+						AppUtil.setParam("PARAM_STOCKWTACCOUNT", url_map.get("WTACCOUNT"));
 					}
-					if (!ResourceUtil.isEmpty(url_map.get("WTACCOUNTTYPE"))) {
-						ResourceUtil.setParam("PARAM_STOCKWTACCOUNTTYPE", url_map.get("WTACCOUNTTYPE"));
+					if (!AppUtil.isEmpty(url_map.get("WTACCOUNTTYPE"))) {
+						AppUtil.setParam("PARAM_STOCKWTACCOUNTTYPE", url_map.get("WTACCOUNTTYPE"));
 					}
 					dispatchPageChange(bUrlAction, iPageType, mCurDataListener, strUrl);
 					break;
 
 				case 10021: {
-					int ibusistatus = ResourceUtil.toInt(extractParam(strJcUrl, "status"));
+					int ibusistatus = AppUtil.toInt(extractParam(strJcUrl, "status"));
 					if (ibusistatus == 1) {
-						AppGlobals.getInstance().dismissPopup();
+						AppConfig.getInstance().dismissPopup();
 						if ((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage != null) {
 							((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage)
 									.confirmSubmit(ibusistatus);
@@ -1272,8 +1278,8 @@ public class ViewGroupBase extends ViewGroup {
 				case 10078:
 					if (strJcUrl != null && strJcUrl.startsWith("appurl=hxzq://")) {
 						Intent intent = new Intent();
-						intent.setClass(AppGlobals.activity, StartActivity.class);
-						AppGlobals.activity.startActivity(intent);
+						intent.setClass(AppConfig.activity, StartActivity.class);
+						AppConfig.activity.startActivity(intent);
 						break;
 					}
 					if (strJcUrl != null && strJcUrl.startsWith("appurl=wechat://")) {
@@ -1288,7 +1294,7 @@ public class ViewGroupBase extends ViewGroup {
 									}
 								}
 							}
-							Context ctx = AppGlobals.activity;
+							Context ctx = AppConfig.activity;
 							((ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE)).setText(strWxId);
 							Intent launchIntent = ctx.getPackageManager()
 									.getLaunchIntentForPackage("com.tencent.mm");
@@ -1334,32 +1340,32 @@ public class ViewGroupBase extends ViewGroup {
 							e.printStackTrace();
 						}
 						Intent intent = new Intent();
-						intent.setClass(AppGlobals.activity, ShareActivity.class);
+						intent.setClass(AppConfig.activity, ShareActivity.class);
 						intent.putExtra("title", strTitle);
 						intent.putExtra("content", strContent);
 						intent.putExtra("url", strShareUrl);
 						intent.putExtra("imageUrl", strImageUrl);
-						AppGlobals.activity.startActivity(intent);
+						AppConfig.activity.startActivity(intent);
 						break;
 					}
-					if (AppGlobals.config.getPlugin() != null) {
-						Intent intent = AppGlobals.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+					if (AppConfig.config.getPlugin() != null) {
+						Intent intent = AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
 						if (intent != null) {
-							AppGlobals.activity.startActivity(intent);
+							AppConfig.activity.startActivity(intent);
 						}
 					}
 					break;
 
 				case 10055:
-					if (AppGlobals.config.getPlugin() != null) {
-						AppGlobals.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+					if (AppConfig.config.getPlugin() != null) {
+						AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
 					}
 					break;
 
 				case 10061: {
 					Map<String, String> paramMap = new HashMap<String, String>();
 					paramMap.clear();
-					ResourceUtil.parseParams(strJcUrl, null, paramMap, "&&", true);
+					AppUtil.parseParams(strJcUrl, null, paramMap, "&&", true);
 					Map<String, String> upperMap;
 					if (paramMap.size() > 0) {
 						upperMap = new HashMap<String, String>();
@@ -1371,29 +1377,29 @@ public class ViewGroupBase extends ViewGroup {
 					} else {
 						upperMap = paramMap;
 					}
-					if (!ResourceUtil.isEmpty(upperMap.get("URL"))
+					if (!AppUtil.isEmpty(upperMap.get("URL"))
 							&& (upperMap.get("URL").startsWith("http://action:")
 									|| upperMap.get("URL").startsWith("http://tradeaction:"))) {
 						handleUrlAction(mCurDataListener, 0, upperMap.get("URL"));
 						break;
 					}
-					ResourceUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
+					AppUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
 					mCurDataListener.ChangePage(iPageType, true);
 					break;
 				}
 
 				case 10079:
 					if ("2".equals(url_map.get("accounttype".toUpperCase()))) {
-						if (AppGlobals.creditLoggedIn) {
-							AppGlobals.getInstance().accountType = 2;
+						if (AppConfig.creditLoggedIn) {
+							AppConfig.getInstance().accountType = 2;
 							if (currentView instanceof HomePage) {
 								((HomePage) currentView).createBackReq(true);
 							}
 						} else {
 							mCurDataListener.ChangePage(4020, true);
 						}
-					} else if (AppGlobals.tradeLoggedIn) {
-						AppGlobals.getInstance().accountType = 1;
+					} else if (AppConfig.tradeLoggedIn) {
+						AppConfig.getInstance().accountType = 1;
 						if (currentView instanceof HomePage) {
 							((HomePage) currentView).createBackReq(true);
 						}
@@ -1404,90 +1410,90 @@ public class ViewGroupBase extends ViewGroup {
 
 				case 10090: {
 					int iCurPageType = getPageView(currentView).getPageType();
-					int iQuitTrade = ResourceUtil.toInt(url_map.get("quittrade".toUpperCase()));
+					int iQuitTrade = AppUtil.toInt(url_map.get("quittrade".toUpperCase()));
 					String strLoginType = url_map.get("logintype".toUpperCase());
 					if (!"2".equals(strLoginType) && !"9".equals(strLoginType)) {
 						if ("8".equals(strLoginType)) {
 							if (iQuitTrade == 1) {
-								AppGlobals.getInstance().logoutOptionTrade();
+								AppConfig.getInstance().logoutOptionTrade();
 							}
-							if (AppGlobals.optionLoggedIn) {
-								if (ResourceUtil.isEmpty(strJcUrl)) {
+							if (AppConfig.optionLoggedIn) {
+								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(17601, false);
-								} else if (url_map != null && !ResourceUtil.isEmpty(url_map.get("URL"))) {
+								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
 									if (mCurDataListener instanceof WebTradeHandler) {
-										((WebTradeHandler) mCurDataListener).openUrl(url_map.get("URL"));
+										((WebTradeHandler) mCurDataListener).loadFallback(url_map.get("URL"));
 									} else {
-										ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+										AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 										mCurDataListener.ChangePage(1608, false);
 									}
 								} else {
 									mCurDataListener.ChangePage(17601, false);
 								}
 							} else {
-								if (!ResourceUtil.isEmpty(url_map.get("URL"))) {
-									ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+								if (!AppUtil.isEmpty(url_map.get("URL"))) {
+									AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 								}
-								ResourceUtil.setParam("PARAM_TRADE_LOGINTYPE", strLoginType);
+								AppUtil.setParam("PARAM_TRADE_LOGINTYPE", strLoginType);
 								mCurDataListener.ChangePage(17997, iCurPageType != 17997);
 							}
 						} else {
 							if (iQuitTrade == 1) {
-								AppGlobals.getInstance().logoutTrade();
+								AppConfig.getInstance().logoutTrade();
 							}
-							if (AppGlobals.tradeLoggedIn) {
-								if (ResourceUtil.isEmpty(strJcUrl)) {
+							if (AppConfig.tradeLoggedIn) {
+								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(2101, false);
-								} else if (url_map != null && !ResourceUtil.isEmpty(url_map.get("URL"))) {
+								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
 									if (mCurDataListener instanceof WebTradeHandler) {
-										((WebTradeHandler) mCurDataListener).openUrl(url_map.get("URL"));
+										((WebTradeHandler) mCurDataListener).loadFallback(url_map.get("URL"));
 									} else {
-										ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+										AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 										mCurDataListener.ChangePage(1608, false);
 									}
 								} else {
 									mCurDataListener.ChangePage(2101, false);
 								}
 							} else {
-								if (!ResourceUtil.isEmpty(url_map.get("URL"))) {
-									ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+								if (!AppUtil.isEmpty(url_map.get("URL"))) {
+									AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 								}
-								ResourceUtil.setParam("PARAM_TRADE_LOGINTYPE", strLoginType);
+								AppUtil.setParam("PARAM_TRADE_LOGINTYPE", strLoginType);
 								mCurDataListener.ChangePage(10090, iCurPageType != 10090);
 							}
 						}
-					} else if ("9".equals(strLoginType) && AppGlobals.config.tradeMode == 0) {
-						if (AppGlobals.config.tradeMode == 0) {
+					} else if ("9".equals(strLoginType) && AppConfig.config.tradeMode == 0) {
+						if (AppConfig.config.tradeMode == 0) {
 							if (iQuitTrade == 1) {
-								AppGlobals.getInstance().logoutTrade();
+								AppConfig.getInstance().logoutTrade();
 							}
-							if (!AppGlobals.guaranteeLoggedIn
-									|| AppGlobals.guaranteeLoggedIn
-									&& (AppGlobals.lastAccount == null
-											|| AppGlobals.currentAccount == null
-											|| AppGlobals.currentAccount != null
-											&& AppGlobals.lastAccount != null
-											&& !AppGlobals.currentAccount.accountId.equals(AppGlobals.lastAccount.accountId))) {
-								AppGlobals.getInstance().resetAccount();
+							if (!AppConfig.guaranteeLoggedIn
+									|| AppConfig.guaranteeLoggedIn
+									&& (AppConfig.lastAccount == null
+											|| AppConfig.currentAccount == null
+											|| AppConfig.currentAccount != null
+											&& AppConfig.lastAccount != null
+											&& !AppConfig.currentAccount.accountId.equals(AppConfig.lastAccount.accountId))) {
+								AppConfig.getInstance().resetAccount();
 							}
-							if (AppGlobals.guaranteeLoggedIn) {
-								if (ResourceUtil.isEmpty(strJcUrl)) {
+							if (AppConfig.guaranteeLoggedIn) {
+								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(4026, false);
-								} else if (url_map != null && !ResourceUtil.isEmpty(url_map.get("URL"))) {
+								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
 									if (mCurDataListener instanceof WebTradeHandler) {
-										((WebTradeHandler) mCurDataListener).openUrl(url_map.get("URL"));
+										((WebTradeHandler) mCurDataListener).loadFallback(url_map.get("URL"));
 									} else {
-										ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+										AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 										mCurDataListener.ChangePage(1608, false);
 									}
 								} else {
 									mCurDataListener.ChangePage(4026, false);
 								}
 							} else {
-								if (!ResourceUtil.isEmpty(url_map.get("URL"))) {
-									ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+								if (!AppUtil.isEmpty(url_map.get("URL"))) {
+									AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 								}
-								if (AppGlobals.config.brandType == 1300) {
+								if (AppConfig.config.brandType == 1300) {
 									mCurDataListener.startDialog(953, "", "担保品划转登陆", url_map.get("URL"), 6);
 								} else {
 									mCurDataListener.ChangePage(4058, iCurPageType != 4058);
@@ -1496,36 +1502,36 @@ public class ViewGroupBase extends ViewGroup {
 						}
 					} else {
 						if (iQuitTrade == 1) {
-							AppGlobals.getInstance().logoutCreditTrade();
+							AppConfig.getInstance().logoutCreditTrade();
 						}
-						if (AppGlobals.config.tradeMode == 0
-								&& (!AppGlobals.guaranteeLoggedIn
-										|| AppGlobals.guaranteeLoggedIn
-										&& (AppGlobals.lastAccount == null
-												|| AppGlobals.currentAccount == null
-												|| AppGlobals.currentAccount != null
-												&& AppGlobals.lastAccount != null
-												&& !AppGlobals.currentAccount.accountId.equals(AppGlobals.lastAccount.accountId)))) {
-							AppGlobals.getInstance().resetAccount();
+						if (AppConfig.config.tradeMode == 0
+								&& (!AppConfig.guaranteeLoggedIn
+										|| AppConfig.guaranteeLoggedIn
+										&& (AppConfig.lastAccount == null
+												|| AppConfig.currentAccount == null
+												|| AppConfig.currentAccount != null
+												&& AppConfig.lastAccount != null
+												&& !AppConfig.currentAccount.accountId.equals(AppConfig.lastAccount.accountId)))) {
+							AppConfig.getInstance().resetAccount();
 						}
-						if (AppGlobals.creditLoggedIn) {
-							if (ResourceUtil.isEmpty(strJcUrl)) {
+						if (AppConfig.creditLoggedIn) {
+							if (AppUtil.isEmpty(strJcUrl)) {
 								mCurDataListener.ChangePage(4000, false);
-							} else if (url_map != null && !ResourceUtil.isEmpty(url_map.get("URL"))) {
+							} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
 								if (mCurDataListener instanceof WebTradeHandler) {
-									((WebTradeHandler) mCurDataListener).openUrl(url_map.get("URL"));
+									((WebTradeHandler) mCurDataListener).loadFallback(url_map.get("URL"));
 								} else {
-									ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+									AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 									mCurDataListener.ChangePage(1608, false);
 								}
 							} else {
 								mCurDataListener.ChangePage(4000, false);
 							}
 						} else {
-							if (!ResourceUtil.isEmpty(url_map.get("URL"))) {
-								ResourceUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
+							if (!AppUtil.isEmpty(url_map.get("URL"))) {
+								AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 							}
-							ResourceUtil.setParam("PARAM_TRADE_LOGINTYPE", "2");
+							AppUtil.setParam("PARAM_TRADE_LOGINTYPE", "2");
 							mCurDataListener.ChangePage(4020, iCurPageType != 4020);
 						}
 					}
@@ -1533,22 +1539,22 @@ public class ViewGroupBase extends ViewGroup {
 				}
 
 				case 10320:
-					if (AppGlobals.config.getPlugin() != null) {
-						Intent intent = AppGlobals.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+					if (AppConfig.config.getPlugin() != null) {
+						Intent intent = AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
 						if (intent != null) {
 							String strKfParam = extractParam(strJcUrl, "kfparam");
-							if (!ResourceUtil.isEmpty(strKfParam)) {
+							if (!AppUtil.isEmpty(strKfParam)) {
 								intent.putExtra("kfparam", strKfParam);
 							}
-							AppGlobals.activity.startActivity(intent);
+							AppConfig.activity.startActivity(intent);
 						}
 					}
 					break;
 
 				case 10330: {
-					ResourceUtil.markParam("PARAM_HTTPSERVER_PARAM", true);
+					AppUtil.setFlag("PARAM_HTTPSERVER_PARAM", true);
 					String urlWt = extractParam(strJcUrl, "url");
-					AppGlobals.getInstance().openUrl(AppGlobals.activity, urlWt, false, this);
+					AppConfig.getInstance().openUrl(AppConfig.activity, urlWt, false, this);
 					break;
 				}
 
@@ -1571,17 +1577,17 @@ public class ViewGroupBase extends ViewGroup {
 				case 17616:
 				case 17617:
 				case 17618:
-					if (!ResourceUtil.isEmpty(url_map.get("OPTIONCODE"))) {
-						ResourceUtil.setParam("PARAM_GGQQ_OPTIONCODE", url_map.get("OPTIONCODE"));
+					if (!AppUtil.isEmpty(url_map.get("OPTIONCODE"))) {
+						AppUtil.setParam("PARAM_GGQQ_OPTIONCODE", url_map.get("OPTIONCODE"));
 					}
-					if (!ResourceUtil.isEmpty(url_map.get("OPTIONTYPE"))) {
-						ResourceUtil.setParam("PARAM_GGQQ_OPTIONTYPE", url_map.get("OPTIONTYPE"));
+					if (!AppUtil.isEmpty(url_map.get("OPTIONTYPE"))) {
+						AppUtil.setParam("PARAM_GGQQ_OPTIONTYPE", url_map.get("OPTIONTYPE"));
 					}
-					if (!ResourceUtil.isEmpty(url_map.get("EXERCISEPRICE"))) {
-						ResourceUtil.setParam("PARAM_GGQQ_EXERCISEPRICE", url_map.get("EXERCISEPRICE"));
+					if (!AppUtil.isEmpty(url_map.get("EXERCISEPRICE"))) {
+						AppUtil.setParam("PARAM_GGQQ_EXERCISEPRICE", url_map.get("EXERCISEPRICE"));
 					}
-					if (!ResourceUtil.isEmpty(url_map.get("EXERCISEDATE"))) {
-						ResourceUtil.setParam("PARAM_GGQQ_EXERCISEDATE", url_map.get("EXERCISEDATE"));
+					if (!AppUtil.isEmpty(url_map.get("EXERCISEDATE"))) {
+						AppUtil.setParam("PARAM_GGQQ_EXERCISEDATE", url_map.get("EXERCISEDATE"));
 					}
 					dispatchPageChange(bUrlAction, iPageType, mCurDataListener, strUrl);
 					break;
@@ -1601,29 +1607,29 @@ public class ViewGroupBase extends ViewGroup {
 					if (!strJcUrl.startsWith("http")) {
 						strJcUrl = LocalWebServer.getBaseUrl() + "/" + strJcUrl;
 					}
-					if (AppGlobals.tradeLoggedIn) {
-						ResourceUtil.setParam("PARAM_HTTPServer", strJcUrl);
+					if (AppConfig.tradeLoggedIn) {
+						AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
 						pageView.currentUrl = null;
 						pageView.loadRootUrl("tztdgzqcftrooturl", 1061, true);
 						pageView.setTitle("财富通");
 					} else {
-						ResourceUtil.setParam("PARAM_HTTPServer", strJcUrl);
+						AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
 						pageView.setCurrentPageType(iPageType);
-						AppGlobals.getInstance().openPage(2050, null, null,
-								AppGlobals.getInstance().findGroup(self));
+						AppConfig.getInstance().openPage(2050, null, null,
+								AppConfig.getInstance().findGroup(self));
 					}
 					break;
 				case 1074:
-					ResourceUtil.setParam("PARAM_HTTPServer",
+					AppUtil.setParam("PARAM_HTTPServer",
 							!strJcUrl.startsWith("http") ? LocalWebServer.getBaseUrl() + "/" + strJcUrl : strJcUrl);
-					AppGlobals.getInstance().openPage(iPageType, null, null,
-							AppGlobals.getInstance().findGroup(mCurDataListener.m_pView));
+					AppConfig.getInstance().openPage(iPageType, null, null,
+							AppConfig.getInstance().findGroup(mCurDataListener.m_pView));
 					break;
 				case 1105:
 				case 10002:
 					if ((mCurDataListener instanceof WebFormPage)
 							&& ((WebFormPage) mCurDataListener).popupPage != null) {
-						AppGlobals.getInstance().dismissPopup();
+						AppConfig.getInstance().dismissPopup();
 						return true;
 					}
 					if (((WebFormPage) mCurDataListener).webView.canGoBack()) {
@@ -1640,20 +1646,20 @@ public class ViewGroupBase extends ViewGroup {
 					pageView.togglePage(iPageType, false);
 					break;
 				case 1527:
-					((WebFormPage) mCurDataListener).resetWebView();
+					((WebFormPage) mCurDataListener).clearUrl();
 					((WebFormPage) mCurDataListener).webView
 							.loadUrl(((WebFormPage) mCurDataListener)
 									.getConfigUrl("tztyujingurl"));
 					break;
 				case 1533:
-					((WebFormPage) mCurDataListener).resetWebView();
+					((WebFormPage) mCurDataListener).clearUrl();
 					((WebFormPage) mCurDataListener).webView
 							.loadUrl(((WebFormPage) mCurDataListener)
 									.getConfigUrl("tztkefuonlineurl"));
 					break;
 				case 1964: {
-					((WebFormPage) mCurDataListener).resetWebView();
-					String url = AppGlobals.getUrlConfig().getString("tztchaogengoto", 1)
+					((WebFormPage) mCurDataListener).clearUrl();
+					String url = AppConfig.getUrlConfig().getString("tztchaogengoto", 1)
 							+ strJcUrl.substring(strJcUrl.indexOf("url=") + "url=".length(),
 									strJcUrl.indexOf("&"));
 					((WebFormPage) mCurDataListener).webView.loadUrl(url);
@@ -1663,13 +1669,13 @@ public class ViewGroupBase extends ViewGroup {
 					((WebFormPage) mCurDataListener).closeSubPage();
 					break;
 				case 2050:
-					AppGlobals.getInstance().openPage(iPageType, null, null,
-							AppGlobals.getInstance().findGroup(mCurDataListener.m_pView));
+					AppConfig.getInstance().openPage(iPageType, null, null,
+							AppConfig.getInstance().findGroup(mCurDataListener.m_pView));
 					break;
 				case 10021: {
-					int ibusistatus = ResourceUtil.toInt(extractParam(strJcUrl, "status"));
+					int ibusistatus = AppUtil.toInt(extractParam(strJcUrl, "status"));
 					if (ibusistatus == 1) {
-						AppGlobals.getInstance().dismissPopup();
+						AppConfig.getInstance().dismissPopup();
 						if ((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage != null) {
 							((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage)
 									.confirmSubmit(ibusistatus);
@@ -1678,9 +1684,9 @@ public class ViewGroupBase extends ViewGroup {
 					break;
 				}
 				case 10330: {
-					ResourceUtil.markParam("PARAM_HTTPSERVER_PARAM", true);
+					AppUtil.setFlag("PARAM_HTTPSERVER_PARAM", true);
 					String urlWt = extractParam(strJcUrl, "url");
-					AppGlobals.getInstance().openUrl(AppGlobals.activity, urlWt, false, this);
+					AppConfig.getInstance().openUrl(AppConfig.activity, urlWt, false, this);
 					break;
 				}
 				default:
@@ -1693,10 +1699,10 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	// 解析股票代码，查询市场类型后打开个股页面
-	public boolean handleStockUrl(DataListener mCurDataListener, String url) {
+	public boolean handleStockUrl(PageLayout mCurDataListener, String url) {
 
 		String stockCode = "";
-		if (!ResourceUtil.isEmpty(url)) {
+		if (!AppUtil.isEmpty(url)) {
 			if (url.endsWith("/")) {
 				url.substring(0, url.length() - 1);
 			}
@@ -1719,23 +1725,23 @@ public class ViewGroupBase extends ViewGroup {
 				}
 			}
 
-			if (!ResourceUtil.isEmpty(stockCode)) {
-				if (ResourceUtil.isNumber(stockCode) && stockCode.length() < 6) {
+			if (!AppUtil.isEmpty(stockCode)) {
+				if (AppUtil.isNumber(stockCode) && stockCode.length() < 6) {
 					stockCode = String.format("%06d",
-							ResourceUtil.toInt(stockCode));
+							AppUtil.toInt(stockCode));
 				}
 				FormBase.stockCode = stockCode;
 				FormBase.stockName = "";
 				FormBase.stockType = 0;
 
 				try {
-					LinkedList<ListItem> list = AppGlobals.getInstance().stockIndex
+					LinkedList<ListItem> list = AppConfig.getInstance().stockIndex
 							.search(stockCode, 1);
 
 					if (list != null && list.size() > 0) {
 						ListItem listItem1 = list.get(0);
 						FormBase.stockName = listItem1.stockName;
-						FormBase.stockType = ResourceUtil.toInt(listItem1.stockType);
+						FormBase.stockType = AppUtil.toInt(listItem1.stockType);
 					}
 				} catch (Exception e) {
 				}
@@ -1743,8 +1749,8 @@ public class ViewGroupBase extends ViewGroup {
 
 					if (FormBase.stockType <= 0) {
 
-						Requests.HttpRequest hr = new Requests.HttpRequest(
-								ResourceUtil.requestContext, 32,
+						app.store.HttpRequest hr = new app.store.HttpRequest(
+								AppUtil.requestContext, 32,
 								new StockCallback(this, mCurDataListener, url));
 						hr.addParam("StockCode", stockCode);
 						hr.addParam("Account", "1");
@@ -1772,11 +1778,11 @@ public class ViewGroupBase extends ViewGroup {
 	public boolean shouldChangePage(PageView record, String strUrl,
 			int iOldPageType, int iPageType) {
 		return iOldPageType == 10061
-				|| !AppGlobals.isTradePage(iOldPageType, 0)
-						&& !AppGlobals.isHqPage(iOldPageType)
-						&& !AppGlobals.isInfoPage(iOldPageType)
-						&& !AppGlobals.isFundPage(iOldPageType)
-				|| (AppGlobals.getInstance().isFullPage(iOldPageType)
+				|| !AppConfig.isTradePage(iOldPageType, 0)
+						&& !AppConfig.isHqPage(iOldPageType)
+						&& !AppConfig.isInfoPage(iOldPageType)
+						&& !AppConfig.isFundPage(iOldPageType)
+				|| (AppConfig.getInstance().isFullPage(iOldPageType)
 						|| currentView instanceof WebTradeHandler
 						|| currentView instanceof TradeSwitchPage)
 						&& record.getPageType() != iPageType;
@@ -1800,23 +1806,23 @@ public class ViewGroupBase extends ViewGroup {
 
 	// 在UI线程清理界面后结束会话
 	public void clearSession() {
-		AppGlobals.activity.runOnUiThread(new ClearRunnable(this));
-		AppGlobals.getInstance().finishSession();
+		AppConfig.activity.runOnUiThread(new ClearRunnable(this));
+		AppConfig.getInstance().finishSession();
 	}
 
 	public void confirmExit() {
 		// 退出确认不显示
-		if (AppGlobals.isQuietExit()) {
+		if (AppConfig.isQuietExit()) {
 			// 退出程序
 			handleDialogResult(939, 23, "");
 		} else {
-			new StockDialog(AppGlobals.activity, this
+			new StockDialog(AppConfig.activity, this
 					.getPageView(null), 939, "", "您确定退出程序么？", 0);
 		}
 	}
 
 	public void showProgress() {
-		if (AppGlobals.config.brandType != 2900 && this.progressBar != null) {
+		if (AppConfig.config.brandType != 2900 && this.progressBar != null) {
 			this.progressBar.setVisibility(View.VISIBLE);
 			if (findChildByCode(999) == null) {
 				this.replaceChildWithTag(this.progressBar, "");
@@ -1825,7 +1831,7 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	public void hideProgress() {
-		if (AppGlobals.config.brandType != 2900 && this.progressBar != null) {
+		if (AppConfig.config.brandType != 2900 && this.progressBar != null) {
 			this.progressBar.setVisibility(View.GONE);
 			if (findChildByCode(999) != null) {
 				this.removeView(this.progressBar);
@@ -1851,7 +1857,7 @@ public class ViewGroupBase extends ViewGroup {
 			if (v.getVisibility() != View.VISIBLE) {
 				v.setVisibility(View.VISIBLE);
 			}
-			if (!ResourceUtil.isEmpty(sTag)) {
+			if (!AppUtil.isEmpty(sTag)) {
 				v.setTag(sTag);
 			}
 			v.clearFocus();
@@ -1864,19 +1870,19 @@ public class ViewGroupBase extends ViewGroup {
 		if (v != null) {
 			try {
 				if (v instanceof MyScrollView) {
-					View vTmpView = ((MyScrollView) v).innerView;
+					View vTmpView = ((MyScrollView) v).contentView;
 					if (vTmpView == null) {
 						return null;
 					}
 					if (vTmpView instanceof FormBase) {
 						pageRecord = ((FormBase) vTmpView).pageInfo;
-					} else if (vTmpView instanceof DataListener) {
-						pageRecord = ((DataListener) vTmpView).pageInfo;
+					} else if (vTmpView instanceof PageLayout) {
+						pageRecord = ((PageLayout) vTmpView).pageInfo;
 					}
 				} else if (v instanceof FormBase) {
 					pageRecord = ((FormBase) v).pageInfo;
-				} else if (v instanceof DataListener) {
-					pageRecord = ((DataListener) v).pageInfo;
+				} else if (v instanceof PageLayout) {
+					pageRecord = ((PageLayout) v).pageInfo;
 				}
 			} catch (Exception e) {
 			}
@@ -1913,7 +1919,7 @@ public class ViewGroupBase extends ViewGroup {
 
 		String strPhoneReg1 = "\\d{2,4}-\\d{7,8}";// 电话正则表达式
 		Pattern pattern01StrA = null;
-		switch (AppGlobals.config.brandType) {
+		switch (AppConfig.config.brandType) {
 		case 2500:
 		case 3100:
 			strPhoneReg1 = "\\d{2,4}-\\d{2,8}-?\\d{0,8}";// 电话号码正则表达式
@@ -1923,7 +1929,7 @@ public class ViewGroupBase extends ViewGroup {
 		}
 		pattern01StrA = Pattern.compile(strPhoneReg1);
 		bPhoneNum = pattern01StrA.matcher(sPhoneNum).matches()
-				|| ResourceUtil.isNumber(sPhoneNum);
+				|| AppUtil.isNumber(sPhoneNum);
 
 		String telPreUrl = "http://";
 		if (bPhoneNum || sPhoneNum.startsWith(telPreUrl + "tel:")) {
@@ -1938,23 +1944,23 @@ public class ViewGroupBase extends ViewGroup {
 			}
 			pattern01StrA.matcher(sPhoneNum);
 			String strMsg = "确定拨打电话:";
-			switch (AppGlobals.config.brandType) {
+			switch (AppConfig.config.brandType) {
 			case 2000:
 				strMsg = "      想知道您的理财需求吗？想获得实用的理财方法吗？想定制专属于您的理财服务吗？请登录www.licai.example进行“理财定位测试”，精准把握您的理财需求，免费体验“金牌理财”为您提供的贵宾级证券经纪服务，祝您实现财富增长。\r\n\r\n确定拨打电话:";
 				break;
 			}
-			if (AppGlobals.config.getPlugin() != null) {
+			if (AppConfig.config.getPlugin() != null) {
 				TztWebJsDialogLayout tztWebJsDialogLayout = new TztWebJsDialogLayout(
-						AppGlobals.activity, null, 0,
+						AppConfig.activity, null, 0,
 						new Rect2());
 				// 传值
 				tztWebJsDialogLayout.setMobileCode(sPhoneNum);
-				AppGlobals.config.getPlugin().showDialog(
+				AppConfig.config.getPlugin().showDialog(
 						getContext(), tztWebJsDialogLayout, 951,
 						"", strMsg + sPhoneNum, 0);
 			} else {
-				new AlertDialog.Builder(AppGlobals.activity)
-						.setTitle(AppGlobals.getInstance().companyName)
+				new AlertDialog.Builder(AppConfig.activity)
+						.setTitle(AppConfig.getInstance().companyName)
 						.setMessage(strMsg + sPhoneNum + "?")
 						.setPositiveButton("确定",
 								new PositiveClickListener(this, sPhoneNum))
@@ -1978,16 +1984,16 @@ public class ViewGroupBase extends ViewGroup {
 		View fixed = self.mainView;
 		if (fixed instanceof MyScrollView) {
 			MyScrollView scrollView = (MyScrollView) fixed;
-			page = (PageView) scrollView.innerView;
+			page = (PageView) scrollView.contentView;
 		} else {
 			page = (PageView) fixed;
 		}
-		if (ResourceUtil.isEmpty(texts)) {
+		if (AppUtil.isEmpty(texts)) {
 			page.ChangePage(2151, true);
 		} else {
 			String[] strArray = texts.split("\\|");
 			if (strArray != null && strArray.length >= 1) {
-				ResourceUtil.setParam("PARAM_STOCKCODE", strArray[0]);
+				AppUtil.setParam("PARAM_STOCKCODE", strArray[0]);
 				if (strArray.length < 2) {
 					page.ChangePage(2151, true);
 				} else
@@ -2006,21 +2012,21 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	public void openInfoPage(String url) {
-		ResourceUtil.setParam("PARAM_HTTPServer", url);
+		AppUtil.setParam("PARAM_HTTPServer", url);
 		PageView page = null;
 		View fixed = self.mainView;
 		if (fixed instanceof MyScrollView) {
 			MyScrollView scrollView = (MyScrollView) fixed;
-			page = (PageView) scrollView.innerView;
+			page = (PageView) scrollView.contentView;
 		} else {
 			page = (PageView) fixed;
 		}
 		page.ChangePage(1608, true);
 	}
 
-	private void openStockPage(DataListener mCurDataListener, String url) {
-		if (AppGlobals.config.isPhone) {
-			if (!ResourceUtil.isEmpty(url)) {
+	private void openStockPage(PageLayout mCurDataListener, String url) {
+		if (AppConfig.config.isPhone) {
+			if (!AppUtil.isEmpty(url)) {
 				if (url.indexOf("=") > 0) {
 					mCurDataListener.BackPage();
 				}
@@ -2035,7 +2041,7 @@ public class ViewGroupBase extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		AppGlobals.getInstance().touchCount++;
+		AppConfig.getInstance().touchCount++;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			break;
@@ -2079,12 +2085,12 @@ public class ViewGroupBase extends ViewGroup {
 
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (!(getPageView(currentView) instanceof WebTradeHandler)) {
-			if (getPageView(currentView) instanceof DataListener) {
+			if (getPageView(currentView) instanceof PageLayout) {
 
-				if ((keyboardView != null) && (oldh > 0) && (oldw > 0)) {
+				if ((keyBoardView != null) && (oldh > 0) && (oldw > 0)) {
 					// h变大 w <= oldw
 					if ((w <= oldw) && (h > oldh)) {
-						keyboardView.dismiss();
+						keyBoardView.hide();
 					}
 				}
 			}
@@ -2092,9 +2098,9 @@ public class ViewGroupBase extends ViewGroup {
 			if ((oldh > 0) && (oldw > 0)) {
 				// h变小 w <= oldw
 				if ((w <= oldw) && (h < oldh)) {
-					if (AppGlobals.inputX > 0 && AppGlobals.inputY > 0
-							&& AppGlobals.inputY >= h) {
-						int offset = h - AppGlobals.inputY;
+					if (AppConfig.inputX > 0 && AppConfig.inputY > 0
+							&& AppConfig.inputY >= h) {
+						int offset = h - AppConfig.inputY;
 						if (offset >= 0) {
 							offset = -200;
 						}
@@ -2106,8 +2112,8 @@ public class ViewGroupBase extends ViewGroup {
 								vikk.offsetTopAndBottom(offset);
 							}
 						}
-						AppGlobals.inputX = 0;
-						AppGlobals.inputY = 0;
+						AppConfig.inputX = 0;
+						AppConfig.inputY = 0;
 					}
 				}
 			}
@@ -2118,12 +2124,12 @@ public class ViewGroupBase extends ViewGroup {
 	public void removeView(View view) {
 		if (view != null && view.getTag() != null) {
 			String sTag = view.getTag().toString();
-			int iTag = ResourceUtil.toInt(sTag);
+			int iTag = AppUtil.toInt(sTag);
 			int iCount0 = getChildCount();
 			for (int i = 0; i < iCount0; i++) {
 				View v = getChildAt(i);
 				String sTagViewGroup = v.getTag().toString();
-				int iTagViewGroup = ResourceUtil.toInt(sTagViewGroup);
+				int iTagViewGroup = AppUtil.toInt(sTagViewGroup);
 				if (iTag > 0 && iTagViewGroup == iTag) {
 					view.setVisibility(View.GONE);
 					super.removeView(view);

@@ -4,7 +4,7 @@ package com.zalravel.android.simple.app;
  * Stores the server's volume setting in the app configuration.
  */
 class VolumeSettingListener
-    implements Request.ResponseListener
+    implements app.store.ResponseListener
 {
     final MainActivity activity;
 
@@ -14,12 +14,12 @@ class VolumeSettingListener
     }
 
     @Override
-    public void onFailure(Object obj, Request.DataBundle request, String s)
+    public void onFailure(Object obj, app.store.DataBundle request, String s)
     {
     }
 
     @Override
-    public void onSuccess(Object obj, Request.DataBundle request, Request.DataBundle response)
+    public void onSuccess(Object obj, app.store.DataBundle request, app.store.DataBundle response)
     {
         // volumeFlag is false only when the response carries exactly "1"; a missing or other value
         // turns it on.

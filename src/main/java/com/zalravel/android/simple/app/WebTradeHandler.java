@@ -173,7 +173,7 @@ public class WebTradeHandler extends PageLayout {
 			getWebView().ClearWebViewCache();
 			record.getViewGroup(m_pView).actionDispatcher.clearAll();
 		} else if (getWebView() != null && !AppUtil.isEmpty(actionQueue.getAddress())) {
-			switch (PageState.action) {
+			switch (pageInfo.action) {
 				case 4000:
 					if(AppConfig.alert4020Shown) {
 						getWebView().loadUrl(actionQueue.getAddress());
@@ -186,7 +186,7 @@ public class WebTradeHandler extends PageLayout {
 					if (m_strAddress.indexOf("($stockcode)") > 0) {
 						Map<String, String> map=new HashMap<String, String>();
 						map.clear();
-						AppUtil.splitParams(parName, null, map, "&", true);
+						AppUtil.parseParams(parName, null, map, "&", true);
 						m_strAddress = m_strAddress.replace("($stockcode)",map.get("STOCKCODE")==null?"":map.get("STOCKCODE"));
 						m_strAddress = m_strAddress.replace("($stockname)",map.get("STOCKNAME")==null?"":map.get("STOCKNAME"));
 						getWebView().loadUrl("javascript:" + m_strAddress);

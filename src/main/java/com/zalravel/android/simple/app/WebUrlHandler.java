@@ -184,18 +184,18 @@ public class WebUrlHandler {
 
 	public boolean handleTradeUrl(String strUrl, Map<String, String> params) {
 		boolean blRet = false;
-        if (ResourceUtil.isEmpty(strUrl)) {
+        if (AppUtil.isEmpty(strUrl)) {
             return blRet;
         }
         if (strUrl == null || strUrl.length() <= 0) {
             return blRet;
         }
-        String tempUrl = ResourceUtil.getActionPrefix(strUrl);
+        String tempUrl = AppUtil.extractAction(strUrl);
         if (strUrl.startsWith("http://browseropen:")) {
             return this.handleBrowserUrl(strUrl, params);
         }
 
-        if (ResourceUtil.isEmpty(tempUrl)) {
+        if (AppUtil.isEmpty(tempUrl)) {
             return blRet;
         }
         if (strUrl.endsWith("/")) {
@@ -203,8 +203,8 @@ public class WebUrlHandler {
         }
 
         if (strUrl.startsWith("http://tradeaction:")) {
-            if (!ResourceUtil.isEmpty(params.get("url"))) {
-            	ResourceUtil.setParam("PARAM_HTTPServer",URLDecoder.decode("PARAM_HTTPServer" + params.get("url")));
+            if (!AppUtil.isEmpty(params.get("url"))) {
+            	AppUtil.setParam("PARAM_HTTPServer",URLDecoder.decode("PARAM_HTTPServer" + params.get("url")));
             }
         }
 
@@ -219,7 +219,7 @@ public class WebUrlHandler {
         tempParamKey = tempParamKey.trim();
         int nType = 0;
         if (tempParamKey != null && tempParamKey.length() > 0) {
-        	 nType = ResourceUtil.toInt(tempParamKey);
+        	 nType = AppUtil.toInt(tempParamKey);
         }
         Map<String, String> tempParams = null;
         if (nType > 0) {
@@ -260,10 +260,10 @@ public class WebUrlHandler {
 					webView.goBack();
 				} else if (webView.getTztWebViewClientUrlDealListener() != null) {
 					String   strAns = tempParams.get("ANS");
-					if (!ResourceUtil.isEmpty(strAns)) {
-						ResourceUtil.setParam("PARAM_LIUHEN_ANS",strAns);
+					if (!AppUtil.isEmpty(strAns)) {
+						AppUtil.setParam("PARAM_LIUHEN_ANS",strAns);
 					}
-					ResourceUtil.setParam("PARAM_HTTPSERVER_PARAM",tradeUrl);
+					AppUtil.setParam("PARAM_HTTPSERVER_PARAM",tradeUrl);
 					webView.getTztWebViewClientUrlDealListener().OnReturenBack();
 				}
 				
@@ -300,7 +300,7 @@ public class WebUrlHandler {
         			}
         		}
         		
-        		if (!ResourceUtil.isEmpty(tempParams.get("url"))) {
+        		if (!AppUtil.isEmpty(tempParams.get("url"))) {
 	        		handleUrl(tempParams.get("url"));
         		}
         		break;
@@ -345,8 +345,8 @@ public class WebUrlHandler {
 			strUrlParam = strUrlParam.substring(0, strUrlParam.length() - 1);
 		}		
 		if (strUrlParam != null && strUrlParam.length() > 0) {
-			if (ResourceUtil.isNumeric(strUrlParam) && strUrlParam.length() < 6) {
-				strUrlParam = String.format("%06d", ResourceUtil.toInt(strUrlParam));
+			if (AppUtil.isNumber(strUrlParam) && strUrlParam.length() < 6) {
+				strUrlParam = String.format("%06d", AppUtil.toInt(strUrlParam));
 			}
 			
 			boolean blRet = false;

@@ -10,6 +10,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.store.HttpRequest;
+
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.StockDialog;
@@ -31,7 +33,7 @@ public class tztActivityMsg extends Activity {
 
 	private String m_sStk = null;
 
-	int m_iPendingPage = -1;
+	int pendingPage = -1;
 
 	/**
 	 * Points at the most recently created instance; it is not cleared when that instance is
@@ -47,7 +49,7 @@ public class tztActivityMsg extends Activity {
 		return the_ActivityMsg;
 	}
 
-	ViewGroupBase m_pViewGroup = null;
+	ViewGroupBase viewGroup = null;
 
 	/**
 	 * Set while a push request is pending and cleared when this activity is destroyed.
@@ -60,7 +62,7 @@ public class tztActivityMsg extends Activity {
 	private void requestPush(PageView pageView) {
 		String socid = this.getIntent().getStringExtra("Socid");
 		String type = this.getIntent().getStringExtra("Type");
-		String text_push_url = AppConfig.getPreferences().getString("tzttouzikuaiditextpushurl", 1);
+		String text_push_url = AppConfig.getPreferences().getValue("tzttouzikuaiditextpushurl", 1);
 		// Appends with "&" when the configured URL already has a query, otherwise with "?"; for
 		// example "a?x=1" becomes "a?x=1&socid=...".
 		String str_url = text_push_url + (text_push_url.indexOf("?") >= 0 ? "&" : "?");
@@ -72,12 +74,12 @@ public class tztActivityMsg extends Activity {
 		}
 		ISDEALPUSH = true;
 		Logger.info("ISDEALPUSHReq", "ISDEALPUSHReq:" + ISDEALPUSH);
-		HttpRequest request = new HttpRequest(AppUtil.appContext, 41048, new PushCallback(this, str_url, socid, type));
+		HttpRequest request = new HttpRequest(AppUtil.zxLink, 41048, new PushCallback(this, str_url, socid, type));
 		request.addParam("socid", socid);
 		request.addParam("type", type);
-		request.addParam("uniqueid", AppConfig.uniqueId);
+		request.addParam("uniqueid", AppConfig.hqContent);
 		request.addParam("MobileCode", AppConfig.mobileCode);
-		request.addParam("TFrom", AppConfig.appState.getTFrom());
+		request.addParam("TFrom", AppConfig.config.getTFrom());
 		request.addParam("CFrom", AppConfig.getInstance().cFrom);
 		request.send();
 	}
@@ -90,12 +92,12 @@ public class tztActivityMsg extends Activity {
 			pushMessage.flag = flag;
 			pushMessage.title = title;
 			pushMessage.message = msg;
-			pushMessage.param = str;
+			pushMessage.requestCode = str;
 		} else {
 			return;
 		}
-		if (AppConfig.appState.pageType == 1600 || AppConfig.appState.pageType == 1602) {
-			AppConfig.getInstance().notifyPushReceived();
+		if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
+			AppConfig.getInstance().notifyNoReadMsgCount();
 		}
 		// Only positive flags post message 1 to the handler, so the dialog is shown on the
 		// handler's thread.
@@ -104,20 +106,20 @@ public class tztActivityMsg extends Activity {
 	}
 
 	public void setViewGroup(ViewGroupBase vg) {
-		m_pViewGroup = vg;
+		viewGroup = vg;
 	}
 
 	/**
-	 * Clears every notification of this app, resets indexCN, saves it, and ends the view group's
+	 * Clears every notification of this app, resets the unread count, saves it, and ends the view group's
 	 * session.
 	 */
 	public void dismissPush() {
 		NotificationManager nm = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		nm.cancelAll();
-		AppConfig.getInstance().indexCN = 0;
+		AppConfig.getInstance().noReadMsgCount = 0;
 		AppConfig.getInstance().saveConfig();
-		if (m_pViewGroup != null) {
-			m_pViewGroup.clearSession();
+		if (viewGroup != null) {
+			viewGroup.clearSession();
 		}
 	}
 
@@ -130,25 +132,25 @@ public class tztActivityMsg extends Activity {
 		AppConfig cfg = AppConfig.getInstance();
 		// Initialises the configuration when the app process was started by the notification and
 		// nothing is loaded yet.
-		if (AppConfig.appState == null) {
+		if (AppConfig.config == null) {
 			AppConfig.activity = this;
 			if (AppConfig.getApplication() == null) {
 				AppConfig.setApplication(this.getApplication());
 			}
 			cfg.init();
 		}
-		if (m_pViewGroup != null) {
-			Logger.debug("tztActivityMsg", "dealPushMsg m_pViewGroup != null");
+		if (viewGroup != null) {
+			Logger.debug("tztActivityMsg", "dealPushMsg viewGroup != null");
 			// While the app is busy, MainActivity is brought forward before routing.
 			if (AppConfig.getInstance().busy) {
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 			}
-			View pView = m_pViewGroup.mainView;
+			View pView = viewGroup.mainView;
 			PageView pv = null;
 			// A scrolling main view wraps the page, so its content view is used instead.
 			if (pView instanceof MyScrollView) {
-				pView = (PageView) ((MyScrollView) pView).contentView;
+				pView = ((MyScrollView) pView).contentView;
 				pv = (PageView) pView;
 			} else {
 				pv = (PageView) pView;
@@ -162,12 +164,12 @@ public class tztActivityMsg extends Activity {
 					AppUtil.setParam("PARAM_PUSH_TITLE", m_sTitle + "默认");
 				}
 				savePushUrlParams();
-				// In landscape the page switches in place; otherwise the view group is cast to
+				// On a phone the page switches in place; otherwise the view group is cast to
 				// PadViewGroup, which throws for any other type.
-				if (AppConfig.appState.landscape) {
+				if (AppConfig.config.isPhone) {
 					pv.ChangePage(1636, true);
 				} else {
-					((PadViewGroup) m_pViewGroup).showPage(1636);
+					((PadViewGroup) viewGroup).showPage(1636);
 				}
 			}
 		} else {
@@ -175,13 +177,13 @@ public class tztActivityMsg extends Activity {
 				requestPush(null);
 			} else {
 				savePushUrlParams();
-				if (AppConfig.appState.landscape) {
+				if (AppConfig.config.isPhone) {
 					// With no live view group, the launch page ids are set before MainActivity is
 					// started so that it opens on page 1636.
-					MainActivity.launchPageId = 1636;
+					MainActivity.pageMode = 1636;
 				} else {
-					MainActivity.launchPageId = 2049;
-					AppUtil.pendingPageId = 1636;
+					MainActivity.pageMode = 2049;
+					MainActivity.pendingCode = 1636;
 				}
 				startActivity(new Intent(this, MainActivity.class));
 			}
@@ -208,7 +210,7 @@ public class tztActivityMsg extends Activity {
 			// The server URL is stored only when both values are non-empty; it always starts with
 			// "?", unlike requestPush.
 			if (!AppUtil.isEmpty(socid) && !AppUtil.isEmpty(type)) {
-				String touzi_text_url = AppConfig.getPreferences().getString("tzttouzikuaiditextpushurl", 1);
+				String touzi_text_url = AppConfig.getPreferences().getValue("tzttouzikuaiditextpushurl", 1);
 				String str_param = "";
 				str_param = "?socid=" + socid + "&type=" + type;
 				AppUtil.setParam("PARAM_HTTPServer", touzi_text_url + str_param);
@@ -241,9 +243,9 @@ public class tztActivityMsg extends Activity {
 		m_sStk = this.getIntent().getStringExtra("Stock");
 		// With no active view, the push values are stored as parameters so that the page started
 		// later can read them.
-		m_pViewGroup = tztMsgService.getActiveView();
+		viewGroup = tztMsgService.getActiveView();
 
-		if (m_pViewGroup == null) {
+		if (viewGroup == null) {
 			AppUtil.setParam("PARAM_PUSH_TITLE", m_sTitle);
 			AppUtil.setParam("PARAM_PUSH_MESSAGE", m_sMsg);
 			AppUtil.setParam("PARAM_PUSH_STOCK", m_sStk);

@@ -43,7 +43,7 @@ public class tztMsgService extends Service {
 
 	private static tztMsgService instance;
 
-	AppGlobals settings = AppGlobals.getInstance();
+	AppConfig settings = AppConfig.getInstance();
 
 	String pendingContent = "";
 
@@ -69,11 +69,11 @@ public class tztMsgService extends Service {
 
 	com.zalravel.android.simple.base.SocketConnection connection;
 
-	com.zalravel.android.simple.tool.ServerAddress serverInfo = null;
+	com.zalravel.android.simple.tool.AddressConfig serverInfo = null;
 
 	private BroadcastReceiver connectivityReceiver;
 
-	public com.zalravel.android.simple.base.ActionState connectState = com.zalravel.android.simple.base.ActionState.TConnectNone;
+	public com.zalravel.android.simple.base.ConnectState connectState = com.zalravel.android.simple.base.ConnectState.TConnectNone;
 
 	public long connectStartTime;
 
@@ -89,7 +89,7 @@ public class tztMsgService extends Service {
 
 	private String stockCode = "";
 
-	public Runnable workerTask = new MsgLoopRunnable(this);
+	public Runnable workerTask = new ServiceRunnable(this);
 
 	public void runMsgLoop() {
 		try {
@@ -98,23 +98,23 @@ public class tztMsgService extends Service {
 
 			while (tztMsgService.running) {
 				if (!settings.autoPushMsg) {
-					AppGlobals.getInstance().saveSession();
+					AppConfig.getInstance().saveSession();
 					tztMsgService.running = false;
 					return;
 				} else if (!checkNetworkReady()) {
 					Thread.sleep(idleCheckInterval);
 				} else {
-					if (!AppGlobals
+					if (!AppConfig
 							.isServiceRunning(
 									this,
 									com.zalravel.android.simple.app.tztMsgService.class
 											.getName())) {
-						AppGlobals
+						AppConfig
 								.createIntent(
 										this,
 										com.zalravel.android.simple.app.tztMsgService.class);
 					} else {
-						if (connectState == com.zalravel.android.simple.base.ActionState.TConnectOpen) {
+						if (connectState == com.zalravel.android.simple.base.ConnectState.TConnectOpen) {
 							try {
 								loadUnreadMessages();
 								receiveData();
@@ -124,14 +124,14 @@ public class tztMsgService extends Service {
 						} else {
 							if (System.currentTimeMillis()
 									- tztMsgService.lastActivityTime > idleCheckInterval) {
-								com.zalravel.android.simple.tool.LogUtil
+								com.zalravel.android.simple.tool.Logger
 										.log("testservice",
 												"!TActionState.TConnectOpen");
 
 								lastDataTime = 0;
 								tztMsgService.lastActivityTime = System
 										.currentTimeMillis();
-								if (connectState == com.zalravel.android.simple.base.ActionState.TConnectNone) {
+								if (connectState == com.zalravel.android.simple.base.ConnectState.TConnectNone) {
 									connectServer("runMsgThread");
 									startConnectThread();
 								} else {
@@ -144,16 +144,16 @@ public class tztMsgService extends Service {
 				}
 			}
 		} catch (InterruptedException e) {
-			connectState = com.zalravel.android.simple.base.ActionState.TConnectReconn;
+			connectState = com.zalravel.android.simple.base.ConnectState.TConnectReconn;
 		}
 	}
 
 	public boolean checkNetworkReady() {
 		boolean cantWiFiReady = false;
-		if (settings.wifiOnlyMode) {
-			Context context = AppGlobals.activity;
+		if (settings.pushOnlyWifi) {
+			Context context = AppConfig.activity;
 			if (Settings.System.getInt(context.getContentResolver(), "wifi_on", 0) == 1
-					&& AppGlobals.isWifiConnected(context)) {
+					&& AppConfig.isNetworkAvailable(context)) {
 				cantWiFiReady = true;
 			}
 			if (cantWiFiReady){
@@ -165,7 +165,7 @@ public class tztMsgService extends Service {
 			initConnection();
 		}
 		int a = 0;
-		if (settings.autoPushMsg && (!settings.wifiOnlyMode || settings.enabled) && !AppUtil.isEmpty(serverInfo.ip) ) {
+		if (settings.autoPushMsg && (!settings.pushOnlyWifi || settings.enabled) && !AppUtil.isEmpty(serverInfo.ip) ) {
 			a = 1;
 		}
 		if (a == 0) {
@@ -265,21 +265,21 @@ public class tztMsgService extends Service {
 		int b = packetSource.getBytes().length;
 		int c = b + 2;
 		int nBufLen = a + 4 + c + 4 + Request.length;
-		store.PacketWriter t = new store.PacketWriter();
+		app.store.PacketWriter t = new app.store.PacketWriter();
 		// 标记
-		store.PacketWriter.writeInt(t, 2013, 2);
+		app.store.PacketWriter.writeInt(t, 2013, 2);
 		// 内容长度
-		store.PacketWriter.writeInt(t, nBufLen, 4);
+		app.store.PacketWriter.writeInt(t, nBufLen, 4);
 		// 事务ID
-		store.PacketWriter.writeInt(t, pos, 2);
+		app.store.PacketWriter.writeInt(t, pos, 2);
 		// 版本ID
-		store.PacketWriter.writeInt(t, 2, 2);
+		app.store.PacketWriter.writeInt(t, 2, 2);
 		// 终端标记
-		store.PacketWriter.writeString(t, date);
+		app.store.PacketWriter.writeString(t, date);
 		// Request Source
-		store.PacketWriter.writeString(t, packetSource);
+		app.store.PacketWriter.writeString(t, packetSource);
 		// 压缩前长度
-		store.PacketWriter.writeInt(t, nLenb, 4);
+		app.store.PacketWriter.writeInt(t, nLenb, 4);
 		byte[] head = t.toByteArray();
 		byte[] RequestDataSBuff = new byte[head.length + Request.length];
 		System.arraycopy(head, 0, RequestDataSBuff, 0, head.length);
@@ -401,7 +401,7 @@ public class tztMsgService extends Service {
 					Map.Entry<String, app.store.NamedData> me = (Map.Entry<String, app.store.NamedData>) i
 							.next();
 					app.store.NamedData value = me.getValue();
-					com.zalravel.android.simple.tool.LogUtil.log(logTag,
+					com.zalravel.android.simple.tool.Logger.log(logTag,
 							"DealData:" + value.name + "="
 									+ new String(value.data));
 				}
@@ -420,7 +420,7 @@ public class tztMsgService extends Service {
 
 					stockCode = stockCode.equals("-1") ? "" : stockCode;
 					zxid = Request.getIntOrDefault("zxid", 0);
-					com.zalravel.android.simple.tool.LogUtil.log(logTag, "zxid = " + zxid);
+					com.zalravel.android.simple.tool.Logger.log(logTag, "zxid = " + zxid);
 
 					if (AppUtil.isEmpty(this.message)) {
 						return true;
@@ -439,9 +439,9 @@ public class tztMsgService extends Service {
 						msgSubType = settings.valueOrFallback(hsstring,
 								"subtype", "");
 					}
-					com.zalravel.android.simple.tool.LogUtil.log(logTag, "DealData:m_Socid"
+					com.zalravel.android.simple.tool.Logger.log(logTag, "DealData:m_Socid"
 							+ socid);
-					com.zalravel.android.simple.tool.LogUtil
+					com.zalravel.android.simple.tool.Logger
 							.log(logTag, "DealData:m_Type" + msgType);
 
 					boolean messageExists = false;
@@ -544,25 +544,25 @@ public class tztMsgService extends Service {
 	/**
 	 * 选择服务器地址
 	 */
-	private com.zalravel.android.simple.tool.ServerAddress selectServerInfo() {
-		com.zalravel.android.simple.tool.ServerAddress selectedServerInfo = null;
+	private com.zalravel.android.simple.tool.AddressConfig selectServerInfo() {
+		com.zalravel.android.simple.tool.AddressConfig selectedServerInfo = null;
 		try {
-			settings = AppGlobals.getInstance();
-			settings.initialize();
+			settings = AppConfig.getInstance();
+			settings.init();
 		} catch (Exception e) {
-			com.zalravel.android.simple.tool.LogUtil.log("error", com.zalravel.android.simple.tool.LogUtil.getStackTrace(e));
+			com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTrace(e));
 			return selectedServerInfo;
 		}
-		if (AppGlobals.config != null) {
-			switch (AppGlobals.config.serverConfig.getServerType()) {
+		if (AppConfig.config != null) {
+			switch (AppConfig.config.serverConfig.getServerType()) {
 			case 0:
-				selectedServerInfo = AppGlobals.getInstance().hqAddress;
+				selectedServerInfo = AppConfig.getInstance().hqAddress;
 				break;
 			case 1:
-				selectedServerInfo = AppGlobals.getInstance().jyAddress;
+				selectedServerInfo = AppConfig.getInstance().jyAddress;
 				break;
 			default:
-				selectedServerInfo = AppGlobals.getInstance().defaultAddress;
+				selectedServerInfo = AppConfig.getInstance().defaultAddress;
 				break;
 			}
 		}
@@ -595,7 +595,7 @@ public class tztMsgService extends Service {
 	private void loadUnreadMessages() {
 		try {
 			if (unreadMessages == null) {
-				com.zalravel.android.simple.tool.LogUtil.log(logTag, "OnGetnoReadMessage");
+				com.zalravel.android.simple.tool.Logger.log(logTag, "OnGetnoReadMessage");
 				String noReadMsg = settings.readMessages();
 				String str5 = com.zalravel.android.simple.base.LinkRequest.getField(noReadMsg,
 						13);
@@ -617,16 +617,16 @@ public class tztMsgService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (zxid > 0 && zxid > AppUtil.toInt(settings.lastZxid))
+			if (zxid > 0 && zxid > AppUtil.toInt(settings.zxId))
 			{
-				settings.lastZxid = "" + zxid;
-				settings.saveSettings();
+				settings.zxId = "" + zxid;
+				settings.saveConfig();
 			}
 		}
 
 		if (pendingMessages != null && pendingMessages.size() > 0) {
 			unreadMessages = null;
-			com.zalravel.android.simple.tool.LogUtil.log(logTag, "OnSaveReceive");
+			com.zalravel.android.simple.tool.Logger.log(logTag, "OnSaveReceive");
 			String  str6 = "";
 			for (int a = 0; a < pendingMessages.size(); a++) {
 				String[] content = (String[]) pendingMessages.get(a);
@@ -702,7 +702,7 @@ public class tztMsgService extends Service {
 			}
 		} else {
 			if (System.currentTimeMillis() - lastActivityTime > idleCheckInterval) {
-				com.zalravel.android.simple.tool.LogUtil.log("testservice", "TActionState.TConnectOpen nDatalen<6");
+				com.zalravel.android.simple.tool.Logger.log("testservice", "TActionState.TConnectOpen nDatalen<6");
 
 				if (System.currentTimeMillis() - lastActivityTime > maxIdleInterval) {
 					try {
@@ -728,7 +728,7 @@ public class tztMsgService extends Service {
 			// 发送心跳包
 			sendReturn = sendAction42004("SendHeart()");
 			if (!sendReturn) {
-				com.zalravel.android.simple.tool.LogUtil.log(logTag, "SendHeart:false" + connectState.ordinal());
+				com.zalravel.android.simple.tool.Logger.log(logTag, "SendHeart:false" + connectState.ordinal());
 			}
 		} catch (Exception ex) {
 			sendReturn = false;
@@ -742,21 +742,21 @@ public class tztMsgService extends Service {
 		lastActivityTime = System.currentTimeMillis();
 
 		boolean b = true;
-		if (AppUtil.isEmpty(AppGlobals.hqContent)){
+		if (AppUtil.isEmpty(AppConfig.hqContent)){
 			b=false;
 		} else {
-			com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> Action=20250");
-			com.zalravel.android.simple.tool.LogUtil
-					.log(logTag, ">>> MobileCode=" + AppGlobals.hqContent);
-			com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> CFrom=" + AppGlobals.getInstance().accountNo);
-			com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> TFrom="
-							+ AppGlobals.config.getTFrom());
+			com.zalravel.android.simple.tool.Logger.log(logTag, ">>> Action=20250");
+			com.zalravel.android.simple.tool.Logger
+					.log(logTag, ">>> MobileCode=" + AppConfig.hqContent);
+			com.zalravel.android.simple.tool.Logger.log(logTag, ">>> CFrom=" + AppConfig.getInstance().accountNo);
+			com.zalravel.android.simple.tool.Logger.log(logTag, ">>> TFrom="
+							+ AppConfig.config.getTFrom());
 			app.store.DataBundle Request = new app.store.DataBundle();
 			Request.putString("Action", "20250");
-			Request.putString("MobileCode", AppGlobals.mobileCode + "");
-			Request.putString("uniqueid", AppGlobals.hqContent + "");
-			Request.putString("CFrom", AppGlobals.getInstance().accountNo);
-			Request.putString("TFrom", AppGlobals.config.getTFrom());
+			Request.putString("MobileCode", AppConfig.mobileCode + "");
+			Request.putString("uniqueid", AppConfig.hqContent + "");
+			Request.putString("CFrom", AppConfig.getInstance().accountNo);
+			Request.putString("TFrom", AppConfig.config.getTFrom());
 			byte[] responsedata = Request.toBytes();
 			byte[] sendbyte = buildPacket(responsedata, 20250, System.currentTimeMillis()
 							+ "");
@@ -781,16 +781,16 @@ public class tztMsgService extends Service {
 			idsSend = idsSend.substring(0, f);
 		}
 		
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> Action=20251");
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> AccountIndex=" + accountIndex);
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> Action=20251");
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> AccountIndex=" + accountIndex);
 		// 发送消息确认反馈
 		app.store.DataBundle Request = new app.store.DataBundle();
 		Request.putString("Action", "20251");
-		Request.putString("MobileCode", AppGlobals.mobileCode + "");
-		Request.putString("uniqueid", AppGlobals.hqContent + "");
+		Request.putString("MobileCode", AppConfig.mobileCode + "");
+		Request.putString("uniqueid", AppConfig.hqContent + "");
 		Request.putString("AccountIndex", idsSend);
-		Request.putString("CFrom", AppGlobals.getInstance().accountNo);
-		Request.putString("TFrom", AppGlobals.config.getTFrom());
+		Request.putString("CFrom", AppConfig.getInstance().accountNo);
+		Request.putString("TFrom", AppConfig.config.getTFrom());
 		byte[] responsedata = Request.toBytes();
 		byte[] sendbyte = buildPacket(responsedata, 20251, System.currentTimeMillis()+ "");
 		r = sendData(sendbyte, true);
@@ -801,7 +801,7 @@ public class tztMsgService extends Service {
 	 * 重新链接 服务并 开启线程
 	 */
 	public void reconnect() {
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, "TztPushMsg ReConnect()");
+		com.zalravel.android.simple.tool.Logger.log(logTag, "TztPushMsg ReConnect()");
 		running = false;
 		try {
 			getConnection().close();
@@ -824,7 +824,7 @@ public class tztMsgService extends Service {
 	public void initConnection() {
 		if (connection == null) {
 			connection = new com.zalravel.android.simple.base.SocketConnection(2, true);
-			connectState = com.zalravel.android.simple.base.ActionState.TConnectNone;
+			connectState = com.zalravel.android.simple.base.ConnectState.TConnectNone;
 		}
 		if (serverInfo == null) {
 			// 选择服务器地址
@@ -863,9 +863,9 @@ public class tztMsgService extends Service {
 	public String getNetworkType() {
 		boolean isWifi =false;
 		String netType="";
-    	int wifi = Settings.System.getInt(AppGlobals.getContext().getContentResolver(), Settings.System.WIFI_ON, 0);
+    	int wifi = Settings.System.getInt(AppConfig.getApplication().getContentResolver(), Settings.System.WIFI_ON, 0);
     	if (wifi == 1){
-    		ConnectivityManager connectivityManager = (ConnectivityManager)AppGlobals.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+    		ConnectivityManager connectivityManager = (ConnectivityManager)AppConfig.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         	NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         	if(activeNetInfo != null && activeNetInfo.getState()==NetworkInfo.State.CONNECTED ){
         		netType = "wifi";
@@ -873,7 +873,7 @@ public class tztMsgService extends Service {
         	}
     	}
     	if(isWifi==false){
-    		int on = android.provider.Settings.System.getInt(AppGlobals.getContext().getContentResolver(),android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
+    		int on = android.provider.Settings.System.getInt(AppConfig.getApplication().getContentResolver(),android.provider.Settings.System.AIRPLANE_MODE_ON, 0);
             if (on==1){
             	netType="net";
             	isWifi = true;
@@ -903,7 +903,7 @@ public class tztMsgService extends Service {
 			int resIcon;
 			String resText;
 			long subTime;
-			resIcon = AppUtil.getDrawableResId(this, "tzt_logo");
+			resIcon = AppUtil.getDrawableId(this, "tzt_logo");
 			resText = this.message;
 			subTime = System.currentTimeMillis();
 			Notification notification = new Notification(resIcon, resText,
@@ -918,7 +918,7 @@ public class tztMsgService extends Service {
 			intent.putExtra("Socid", socid);
 			intent.putExtra("Type", msgType);
 			Random random = new Random();
-			int nIntentId = AppUtil.getStringResId(this, "tzt_app_name")
+			int nIntentId = AppUtil.getStringId(this, "tzt_app_name")
 					+ random.nextInt();
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
 					nIntentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -942,30 +942,30 @@ public class tztMsgService extends Service {
 
 			this.message = "";
 
-			if (settings.unreadCount < 0)
+			if (settings.noReadMsgCount < 0)
 				settings.initUnreadCount();
-			settings.unreadCount += 1;
-			settings.saveSettings();
+			settings.noReadMsgCount += 1;
+			settings.saveConfig();
 
 			if (getActiveView() != null) {
 				getActiveView().onMessageReceived();
 				handleMessageUi();
-			} else if (com.zalravel.android.simple.app.AppGlobals.config != null
-					&& com.zalravel.android.simple.app.AppGlobals.config.getMsgHandler() != null) {
+			} else if (com.zalravel.android.simple.app.AppConfig.config != null
+					&& com.zalravel.android.simple.app.AppConfig.config.getDialogHandler() != null) {
 				View current = null;
 				if (getActiveView() != null) {
 					current = getActiveView().contentView;
 					if (current instanceof com.zalravel.android.simple.app.MyScrollView) {
-						current = ((com.zalravel.android.simple.app.MyScrollView) current).innerView;
+						current = ((com.zalravel.android.simple.app.MyScrollView) current).contentView;
 					}
 					if (!(current instanceof com.zalravel.android.simple.base.BaseLayout)) {
 						current = null;
 					}
 				}
-				com.zalravel.android.simple.app.AppGlobals.config.getMsgHandler().sendMessage(
+				com.zalravel.android.simple.app.AppConfig.config.getDialogHandler().createIntent(
 						(com.zalravel.android.simple.base.BaseLayout) current,
 						2009,
-						"NoReadMsgCount=" + settings.unreadCount);
+						"NoReadMsgCount=" + settings.noReadMsgCount);
 			}
 		}
 	}
@@ -981,11 +981,11 @@ public class tztMsgService extends Service {
 		// 消息对象
 		instance = this;
 		// 消息处理 周期执行
-		if (settings.pushCycle <= 0) {
-			settings.pushCycle = 3;
+		if (settings.pushTimeSpan <= 0) {
+			settings.pushTimeSpan = 3;
 		}
 
-		if (!AppGlobals.isReleaseMode()) {
+		if (!AppConfig.isEnabled()) {
 			// 消息推送服务线程
 			maxIdleInterval = 60 * 1000;
 			idleCheckInterval = 18 * 1000;
@@ -997,8 +997,8 @@ public class tztMsgService extends Service {
 		//开启消息服务  消息推送 线程
 		if (serverInfo != null) {
 			serverInfo.attach(new com.zalravel.android.simple.base.LinkRequest(), "service");
-			if (AppUtil.isEmpty(AppGlobals.hqContent)) {
-				AppGlobals.loadHqContent();
+			if (AppUtil.isEmpty(AppConfig.hqContent)) {
+				AppConfig.loadHqContent();
 			}
 
 			//开启消息服务线程
@@ -1026,7 +1026,7 @@ public class tztMsgService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, "service onStart");
+		com.zalravel.android.simple.tool.Logger.log(logTag, "service onStart");
 		if (serverInfo != null) {
 			startMsgThread();
 			super.onStart(intent, startId);
@@ -1056,17 +1056,17 @@ public class tztMsgService extends Service {
 		if (getActiveView() != null) {
 			View current = getActiveView().contentView;
 			if (current instanceof MyScrollView) {
-				current = ((MyScrollView) current).innerView;
+				current = ((MyScrollView) current).contentView;
 			}
 			if ("22".equals(msgSubType)) {
 				try {
-					PageInfo pageInfo = getActiveView().getPageInfo(getActiveView().contentView);
+					PageData pageInfo = getActiveView().getPageInfo(getActiveView().contentView);
 					if (pageInfo != null && current instanceof com.zalravel.android.simple.base.UseCountView) {
 						if (((com.zalravel.android.simple.base.UseCountView) current).IsCanReqForCanUseCount(pageInfo.pageId)) {
-							AppUtil.saveParam("PARAM_STOCKCODE", "subtype=22\r\ntitle=" + title + "\r\nmessage=" + message + "\r\n");
+							AppUtil.setParam("PARAM_STOCKCODE", "subtype=22\r\ntitle=" + title + "\r\nmessage=" + message + "\r\n");
 							((com.zalravel.android.simple.base.UseCountView) current).request();
 						}
-					} else if (AppGlobals.getInstance().canRefresh(pageInfo.pageId)) {
+					} else if (AppConfig.getInstance().canRefresh(pageInfo.pageId)) {
 						if ((com.zalravel.android.simple.base.BaseLayout) getActiveView().contentView instanceof RefreshView) {
 							((RefreshView) getActiveView().contentView).refresh();
 						} else {
@@ -1104,14 +1104,14 @@ public class tztMsgService extends Service {
 		boolean r = false;
 		try {
 			getConnection().write(b, 0, b.length);
-			if (connectState == com.zalravel.android.simple.base.ActionState.TConnectFail
-					|| connectState == com.zalravel.android.simple.base.ActionState.TConnectNone
+			if (connectState == com.zalravel.android.simple.base.ConnectState.TConnectFail
+					|| connectState == com.zalravel.android.simple.base.ConnectState.TConnectNone
 					|| !checkNetworkReady()) {
-				connectState = com.zalravel.android.simple.base.ActionState.TConnectFail;
+				connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
 			} else if (getConnection().flush()) {
 				r = true;
 			} else if (!paramBoolean) {
-				connectState = com.zalravel.android.simple.base.ActionState.TConnectFail;
+				connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -1123,7 +1123,7 @@ public class tztMsgService extends Service {
 		boolean r = false;
 		try {
 			if (b == null || b.length <= 0 || !sendBytes(b, b.length, paramBoolean)) {
-				com.zalravel.android.simple.tool.LogUtil.log("tztMsgService", "TztPushMsg SendData false");
+				com.zalravel.android.simple.tool.Logger.log("tztMsgService", "TztPushMsg SendData false");
 			} else {
 				r = true;
 			}
@@ -1134,12 +1134,12 @@ public class tztMsgService extends Service {
 	}
 
 	public boolean connectServer(String a) throws NullPointerException{
-		connectState = com.zalravel.android.simple.base.ActionState.TConnectNone;
+		connectState = com.zalravel.android.simple.base.ConnectState.TConnectNone;
 		Log.e(logTag, "TztPushMsg Connect Address " + serverInfo.ip+" ;"+a);
 		boolean isOpen = sendRequest(serverInfo.getHost(), serverInfo.getPort());
 		Log.e(logTag, "TztPushMsg Connect LoginBefore IsOpen=" + isOpen+" ;"+a);
 		if (isOpen) {
-			connectState = com.zalravel.android.simple.base.ActionState.TConnectOpen;
+			connectState = com.zalravel.android.simple.base.ConnectState.TConnectOpen;
 			try {
 				isOpen = sendLogin();
 			} catch (Exception e) {
@@ -1147,11 +1147,11 @@ public class tztMsgService extends Service {
 			}
 			Log.e(logTag, "TztPushMsg Connect LoginAfter IsOpen=" + isOpen+" ;"+a);
 			if (isOpen) {
-				connectState = com.zalravel.android.simple.base.ActionState.TConnectOpen;
+				connectState = com.zalravel.android.simple.base.ConnectState.TConnectOpen;
 			}
 		}
 		if (!isOpen) {
-			connectState = com.zalravel.android.simple.base.ActionState.TConnectFail;
+			connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
 		}
 		return isOpen;
 	}
@@ -1170,21 +1170,21 @@ public class tztMsgService extends Service {
 	public boolean sendAction42004(String str) throws Exception {
 		// 心跳包请求
 		boolean isOpen = false;
-		if (AppUtil.isEmpty(AppGlobals.hqContent)) {
+		if (AppUtil.isEmpty(AppConfig.hqContent)) {
 			return isOpen;
 		}
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> Action=42004    ;" + str);
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> MobileCode=" + AppGlobals.hqContent);
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> AccountIndex=" + accountIndex);
-		com.zalravel.android.simple.tool.LogUtil.log(logTag, ">>> IP=" + serverInfo.ip);
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> Action=42004    ;" + str);
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> MobileCode=" + AppConfig.hqContent);
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> AccountIndex=" + accountIndex);
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> IP=" + serverInfo.ip);
 
 		app.store.DataBundle Request = new app.store.DataBundle();
 		Request.putString("Action", "42004");
-		Request.putString("MobileCode", AppGlobals.mobileCode + "");
-		Request.putString("uniqueid",AppGlobals.hqContent + "");
+		Request.putString("MobileCode", AppConfig.mobileCode + "");
+		Request.putString("uniqueid",AppConfig.hqContent + "");
 		Request.putString("AccountIndex", accountIndex + "");
-		Request.putString("CFrom", AppGlobals.getInstance().accountNo);
-		Request.putString("TFrom", AppGlobals.config.getTFrom());
+		Request.putString("CFrom", AppConfig.getInstance().accountNo);
+		Request.putString("TFrom", AppConfig.config.getTFrom());
 		byte[] responsedata = Request.toBytes();
 		byte[] sendbyte = null;
 		sendbyte = buildPacket(responsedata, 42004, System.currentTimeMillis() + "");

@@ -18,10 +18,10 @@ public class tztRestartActivity extends Activity {
 
 	public void restartMain() {
 		Logger.debug("tztRestartActivity", "dealRefresh()");
-		// Both the launch id and the pending id are set so that the relaunched main screen opens
-		// on page 2004.
-		MainActivity.launchPageId = 2004;
-		AppUtil.pendingPageId = 2004;
+		// Both the launch page and the pending page are set so that the relaunched main screen
+		// opens on page 2004.
+		MainActivity.pageMode = 2004;
+		MainActivity.pendingCode = 2004;
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("restart", "1");
 		startActivity(intent);

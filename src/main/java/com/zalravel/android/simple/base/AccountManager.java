@@ -30,7 +30,7 @@ public class AccountManager{
             
             Map<String, String> mapKey = new HashMap<String, String>();
             mapKey.clear();
-            AppUtil.parseToMap(szAccConf, null, mapKey, "\r\n", false);
+            AppUtil.parseParams(szAccConf, null, mapKey, "\r\n", false);
             
             // HashMap order is not file order, so the output order may differ from the stored
             // order.
@@ -83,7 +83,7 @@ public class AccountManager{
                 
             Map<String, String> mapKey = new HashMap<String, String>();
             mapKey.clear();
-            AppUtil.parseToMap(szAccConf, null, mapKey, "\r\n", false);
+            AppUtil.parseParams(szAccConf, null, mapKey, "\r\n", false);
             
             if( mapKey.size() > 0 ){
                 String szCust = mapKey.get(key);

@@ -12,7 +12,7 @@ import com.zalravel.android.simple.tool.ScreenMetrics;
  */
 public class ButtonEvent {
     public String text;
-    public int width;
+    public int buttonId;
 
     public Rect2 area;
     public int y;
@@ -20,13 +20,13 @@ public class ButtonEvent {
     public boolean centered;
 
     /**
-     * width is parsed from text. If parsing throws, width keeps its default of 0.
+     * buttonId is parsed from its text argument. If parsing throws, buttonId keeps its default of 0.
      */
-    public ButtonEvent(String text, String width, Rect2 area, int y) {
+    public ButtonEvent(String text, String buttonId, Rect2 area, int y) {
         this.text = text;
 
         try {
-            this.width = AppUtil.toInt(width);
+            this.buttonId = AppUtil.toInt(buttonId);
         } catch (Exception err) {
 
         }
@@ -44,7 +44,7 @@ public class ButtonEvent {
         if (AppUtil.isEmpty(text)) return;
 
         int h = y;
-        painter.swapTextSize(AppConfig.getInstance().scaleDp(AppConfig.getInstance().hqIndex));
+        painter.swapTextSize(AppConfig.getInstance().scaleDp(AppConfig.getInstance().textSize));
 
         //image as the button
         if (centered) {
@@ -52,21 +52,21 @@ public class ButtonEvent {
                 painter.swapStrokeWidth(0.0f);
                 painter.setAntiAlias(false);
 
-                painter.setColor(AppUtil.defaultColor);
+                painter.setColor(AppUtil.normalColor);
 
                 painter.fillRect(this.area.x, 0, this.area.getWidth(), this.area.getHeight());
                 painter.swapStrokeWidth((float) Painter.defaultStrokeWidth);
                 painter.setAntiAlias(true);
                 // styleCode 1500 to 1599 draws the text in white; every other code uses the
                 // default colour.
-                painter.setColor(AppConfig.config.styleCode < 1500 || AppConfig.config.styleCode >= 1600 ? AppUtil.defaultColor : 0xffffffff);
+                painter.setColor(AppConfig.config.styleCode < 1500 || AppConfig.config.styleCode >= 1600 ? AppUtil.normalColor : 0xffffffff);
             } else {
                 // Example: area x 10 and width 100 with an image 40 wide places the image at x 40.
                 painter.drawImage(metrics, this.area.x + (this.area.getWidth() - metrics.getWidth()) / 2, (this.area.getHeight() - metrics.getHeight()) / 2, 0);
             }
         } else {
             //text only
-            painter.setColor(AppConfig.config.styleCode < 1500 || AppConfig.config.styleCode >= 1600 ? AppUtil.defaultColor : 0xffffffff);
+            painter.setColor(AppConfig.config.styleCode < 1500 || AppConfig.config.styleCode >= 1600 ? AppUtil.normalColor : 0xffffffff);
         }
         painter.drawTextAligned(this.text, this.area.x + this.area.getWidth() / 2, h, Paint.Align.CENTER);
     }

@@ -23,7 +23,7 @@ class DrawableTouchListener implements View.OnTouchListener {
 		editText.setFocusable(true);
 		if (editText.parentPage != null) {
 			editText.setupInput(editText.editView.getInputType(), motionEvent.getAction());
-			if (AppConfig.config.useCustomKeyboard()) {
+			if (AppConfig.config.isKeyboardEnabled()) {
 				editText.attachKeyboard(editText.editView);
 			}
 		}
@@ -44,10 +44,10 @@ class DrawableTouchListener implements View.OnTouchListener {
 					editText.actionCallback.onPrimary();
 				}
 				if (editText.parentPage != null) {
-					if (!editText.parentPage.record.isSystemKeyboard(editText.parentPage.m_pView))
-						editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard.hide();
+					if (editText.parentPage.record.keyboardEnabled)
+						editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				}
-				editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard.hide();
+				editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				// Returning false leaves the touch unconsumed, so the view still handles it.
 				return false;
 			}
@@ -86,10 +86,10 @@ class DrawableTouchListener implements View.OnTouchListener {
 					editText.setFocusable(false);
 					editText.actionCallback.onSecondary();
 				}
-				if (!editText.parentPage.record.isSystemKeyboard(editText.parentPage.m_pView))
-					editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard.hide();
+				if (editText.parentPage.record.keyboardEnabled)
+					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				if (editText.parentPage != null)
-					editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard.hide();
+					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				return false;
 			}
 		}

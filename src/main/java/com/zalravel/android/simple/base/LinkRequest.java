@@ -22,6 +22,8 @@ import java.util.Vector;
 public class LinkRequest extends HttpRequest {
 
 	public DataBundle responseData;
+	/** The same reply as responseData, under the name some pages read; set in onLinkResponse. */
+	public DataBundle response;
 	public DataBundle requestData;
 	public PageView pageHandler = null;
 	public boolean silent = false;
@@ -30,7 +32,6 @@ public class LinkRequest extends HttpRequest {
 	public String extra = "";
 	public String extraText;
 	public int extraCode;
-	public int action;
 	public int errorNo;
 	public String errorMessage;
 	public static String onlineMessage = "";
@@ -107,8 +108,8 @@ public class LinkRequest extends HttpRequest {
 	}
 
 	/**
-	 * Types 1, 2 and 3 pick their own link first, then fall through toward link1 or defaultLink;
-	 * any other type tries defaultLink, then link3, link2, link1. The result is null only if every
+	 * Types 1, 2 and 3 pick their own link first, then fall through toward jyLink or hqLink;
+	 * any other type tries hqLink, then jhLink, zxLink, jyLink. The result is null only if every
 	 * candidate link is null.
 	 */
 	public static SocketLink selectConnection(int connectType) {
@@ -116,26 +117,26 @@ public class LinkRequest extends HttpRequest {
 		// each case falls through to the next candidate link when its own link is missing
 		switch (connectType) {
 		default:
-			if (AppUtil.defaultLink != null) {
-				result = AppUtil.defaultLink;
+			if (AppUtil.hqLink != null) {
+				result = AppUtil.hqLink;
 				break;
 			}
 		case 3:
-			if (AppUtil.link3 != null) {
-				result = AppUtil.link3;
+			if (AppUtil.jhLink != null) {
+				result = AppUtil.jhLink;
 				break;
 			}
 		case 2:
-			if (AppUtil.link2 != null) {
-				result = AppUtil.link2;
+			if (AppUtil.zxLink != null) {
+				result = AppUtil.zxLink;
 				break;
 			}
-			if (AppUtil.defaultLink != null) {
-				result = AppUtil.defaultLink;
+			if (AppUtil.hqLink != null) {
+				result = AppUtil.hqLink;
 				break;
 			}
 		case 1:
-			result = AppUtil.link1 != null ? AppUtil.link1 : AppUtil.defaultLink;
+			result = AppUtil.jyLink != null ? AppUtil.jyLink : AppUtil.hqLink;
 			break;
 		}
 		return result;
@@ -293,7 +294,7 @@ public class LinkRequest extends HttpRequest {
 	public void setupForAction(int action, PageView handler) {
 		this.pageHandler = handler;
 		this.action = action;
-		if (((AppConfig.config.clientType == 1600) || AppConfig.config.clientType == 1602)) {
+		if (((AppConfig.config.brokerId == 1600) || AppConfig.config.brokerId == 1602)) {
 			if ((this.tokenLevel == 1)) {
 				if (this.sequenceNo < 10000) {
 					this.sequenceNo = (this.sequenceNo + 10000);
@@ -311,6 +312,7 @@ public class LinkRequest extends HttpRequest {
 	 * the error code decides which token is stored, then which handler path runs.
 	 */
 	public void onLinkResponse(DataBundle request) {
+		this.response = this.responseData;
 		this.action = this.responseData.getInt("Action");
 		this.errorNo = this.responseData.getInt("ErrorNo");
 		this.errorMessage = this.responseData.getString("ErrorMessage");
@@ -462,7 +464,7 @@ public class LinkRequest extends HttpRequest {
 					case -162022160:
 					case -410304076:
 					case -410309160:
-						if ((AppConfig.config.clientType == 2800)) {
+						if ((AppConfig.config.brokerId == 2800)) {
 							return isLoginError;
 						}
 						break;
@@ -585,34 +587,34 @@ public class LinkRequest extends HttpRequest {
 
 	public void fillRequestParams(String mobileCode) {
 		try {
-			setParam("MobileCode", mobileCode);
-			setParam("MobileType", "3");
+			addParam("MobileCode", mobileCode);
+			addParam("MobileType", "3");
 
-			setParam("CFrom", AppConfig.getInstance().accountNo);
-			setParam("TFrom", AppConfig.config.getTFrom());
-			setParam("From", AppConfig.getInstance().accountNo);
+			addParam("CFrom", AppConfig.getInstance().accountNo);
+			addParam("TFrom", AppConfig.config.getTFrom());
+			addParam("From", AppConfig.getInstance().accountNo);
 			switch (this.tokenLevel) {
 			case 1:
-				if (((this.action == 104) && ((AppConfig.config.clientType == 1600) || AppConfig.config.clientType == 1602))) {
-					setParam("Token", "");
+				if (((this.action == 104) && ((AppConfig.config.brokerId == 1600) || AppConfig.config.brokerId == 1602))) {
+					addParam("Token", "");
 				} else {
-					setParam("Token", token1);
+					addParam("Token", token1);
 				}
 				break;
 			case 2:
-				setParam("Token", token2);
+				addParam("Token", token2);
 				break;
 			case 3:
-				setParam("Token", token3);
+				addParam("Token", token3);
 				break;
 			case 8:
-				setParam("Token", token8);
+				addParam("Token", token8);
 				break;
 			case 9:
-				setParam("Token", token9);
+				addParam("Token", token9);
 				break;
 			default:
-				setParam("Token", LinkRequest.defaultToken);
+				addParam("Token", LinkRequest.defaultToken);
 				break;
 			}
 			try {
@@ -620,22 +622,22 @@ public class LinkRequest extends HttpRequest {
 				// ReqNum joins the IMEI, the next request number, token level, request kind, "0"
 				// and the time. In the pattern "HHmmss.ms" the "m" after the dot is minutes again,
 				// not milliseconds.
-				setParam("ReqNum", PhoneInfo.peekInstance().getImei() + "=" + (requestNo + 1) + "=" + (this.tokenLevel) + "=" + this.requestKind
+				addParam("ReqNum", PhoneInfo.peekInstance().getImei() + "=" + (requestNo + 1) + "=" + (this.tokenLevel) + "=" + this.requestKind
 						+ "=" + "0" + "=" + dtFormat.format(new Date()));
 			} catch (Exception e) {
 			}
 
-			if (((AppConfig.config.clientType != 1600) && (AppConfig.config.clientType != 1602))) {
+			if (((AppConfig.config.brokerId != 1600) && (AppConfig.config.brokerId != 1602))) {
 
 				if (AppConfig.config.options.isNewIndex() && (this.requestKind == 1)) {
-					setParam("newindex", "1");
+					addParam("newindex", "1");
 				}
 			} else {
 				// For client types 1600 and 1602, only the account session's account is sent on
 				// kind-1 requests, never for actions 100 and 11.
 				if ((this.requestKind == 1) && AppConfig.accountSession != null) {
 					if ((this.action != 100) && (this.action != 11)) {
-						setParam("Account", AppConfig.accountSession.account);
+						addParam("Account", AppConfig.accountSession.account);
 					}
 				} else if (!(AppConfig.getInstance().flagT2) && (this.requestKind == 0)
 						&& ((this.action == 20109) || (this.action == 43) || this.action == 20184)) {
@@ -649,13 +651,13 @@ public class LinkRequest extends HttpRequest {
 					}
 
 					if (!AppUtil.isEmpty(account)) {
-						setParam("Account", account);
-						setParam("Ggt_Rights", AppConfig.getInstance().ggt10Flag);
-						setParam("Ggt_RightsEndDate", AppConfig.getInstance().lastStockName);
+						addParam("Account", account);
+						addParam("Ggt_Rights", AppConfig.getInstance().ggt10Flag);
+						addParam("Ggt_RightsEndDate", AppConfig.getInstance().lastStockName);
 					}
 				}
 			}
-			setParam("clientversion", AppConfig.getInstance().accountType2);
+			addParam("clientversion", AppConfig.getInstance().accountType2);
 			if ((this.requestKind == 1)) {
 				PhoneInfo.getInstance(AppConfig.activity).fillRequest(this);
 			}
@@ -694,20 +696,20 @@ public class LinkRequest extends HttpRequest {
 			if (action == 20198) {
 				System.out.println("");
 			}
-			setParam("mobile_tel", AppUtil.getParam("PARAM_INFOSTRING", false));
-			setParam("MobileType", "3");
-			if ((((AppConfig.config.clientType >= 1000) && (AppConfig.config.clientType < 1100))
-					|| ((AppConfig.config.clientType == 1600) || (AppConfig.config.clientType == 1602))
-					|| ((AppConfig.config.clientType == 2600) || (AppConfig.config.clientType == 2701) || (AppConfig.config.clientType == 2700)
-							|| (AppConfig.config.clientType == 2702) || (AppConfig.config.clientType == 1004) || AppConfig.config.clientType == 2900)
-					|| ((AppConfig.config.clientType == 4400)) || (AppConfig.config.clientType == 2200) || (AppConfig.config.clientType == 2201)
-					|| AppConfig.config.clientType == 2102 || AppConfig.config.clientType == 3001 || AppConfig.config.clientType == 3000)) {
-				setParam("CFrom", AppConfig.getInstance().accountNo);
-				setParam("TFrom", AppConfig.config.getTFrom());
+			addParam("mobile_tel", AppUtil.getParam("PARAM_INFOSTRING", false));
+			addParam("MobileType", "3");
+			if ((((AppConfig.config.brokerId >= 1000) && (AppConfig.config.brokerId < 1100))
+					|| ((AppConfig.config.brokerId == 1600) || (AppConfig.config.brokerId == 1602))
+					|| ((AppConfig.config.brokerId == 2600) || (AppConfig.config.brokerId == 2701) || (AppConfig.config.brokerId == 2700)
+							|| (AppConfig.config.brokerId == 2702) || (AppConfig.config.brokerId == 1004) || AppConfig.config.brokerId == 2900)
+					|| ((AppConfig.config.brokerId == 4400)) || (AppConfig.config.brokerId == 2200) || (AppConfig.config.brokerId == 2201)
+					|| AppConfig.config.brokerId == 2102 || AppConfig.config.brokerId == 3001 || AppConfig.config.brokerId == 3000)) {
+				addParam("CFrom", AppConfig.getInstance().accountNo);
+				addParam("TFrom", AppConfig.config.getTFrom());
 			} else {
-				setParam("From", AppConfig.getInstance().accountNo);
-				setParam("CFrom", "");
-				setParam("TFrom", "");
+				addParam("From", AppConfig.getInstance().accountNo);
+				addParam("CFrom", "");
+				addParam("TFrom", "");
 
 			}
 
@@ -715,15 +717,15 @@ public class LinkRequest extends HttpRequest {
 			if (actionPageTypeParam.equals("2050")) {
 				// Throws when accountSession is null; the surrounding catch then skips all
 				// remaining parameters.
-				setParam("Account", AppConfig.accountSession.account);
+				addParam("Account", AppConfig.accountSession.account);
 			} else {
-				setParam("Account", AppConfig.addressLoader.account);
+				addParam("Account", AppConfig.addressLoader.account);
 			}
 
-			if (((AppConfig.config.clientType == 1600) || (AppConfig.config.clientType == 1602))) {
+			if (((AppConfig.config.brokerId == 1600) || (AppConfig.config.brokerId == 1602))) {
 				if ((this.requestKind == 1) && AppConfig.accountSession != null
 						&& (this.action != 100) && (this.action != 11)) {
-					setParam("Account", AppConfig.accountSession.account);
+					addParam("Account", AppConfig.accountSession.account);
 				}
 
 			}
@@ -817,4 +819,131 @@ public class LinkRequest extends HttpRequest {
 		return null;
 	}
 
+	// Other names callers use for the members above.
+
+	public void setParam(String key, String value) {
+		addParam(key, value);
+	}
+
+	public void putParam(String key, String value) {
+		addParam(key, value);
+	}
+
+	public void put(String key, String value) {
+		addParam(key, value);
+	}
+
+	public void setValue(String key, String value) {
+		addParam(key, value);
+	}
+
+	public void setField(String key, String value) {
+		addParam(key, value);
+	}
+
+	public void putValue(String key, String value) {
+		addParam(key, value);
+	}
+
+	public void addField(String key, String value) {
+		addParam(key, value);
+	}
+
+	public String getParam(String key) {
+		return getString(key);
+	}
+
+	public String getValue(String key) {
+		return getString(key);
+	}
+
+	/** Sends the request: the page fills it (setData), then it goes on its link. */
+	@Override
+	public void send() {
+		finishRequest();
+	}
+
+	public void sendRequest() {
+		finishRequest();
+	}
+
+	public void clearParams() {
+		startRequest();
+	}
+
+	public void resetParams() {
+		startRequest();
+	}
+
+	public void initParams() {
+		startRequest();
+	}
+
+	public void reset() {
+		startRequest();
+	}
+
+	public void addCommonParams() {
+		fillCommonParams();
+	}
+
+	public String getGridHeader(String data) {
+		return firstLine(data);
+	}
+
+	public int readInt(byte[] data, int offset, int length) throws Exception {
+		return readPackedInt(data, offset, length);
+	}
+
+	public long readUInt(byte[] data, int pos, int count) {
+		return readUnsignedInt(data, pos, count);
+	}
+
+	public int readTwoDigitInt(byte[] data, int offset) throws Exception {
+		return readDecimalPair(data, offset);
+	}
+
+	public String parseGBKValue(byte[] data, int start, int count, boolean unicode) throws Exception {
+		return readString(data, start, count, unicode);
+	}
+
+	public static String[][] parseGrid(String text, int expected) {
+		return splitRecords(text, expected);
+	}
+
+	public static String[][] splitRows(String text, int expected) {
+		return splitRecords(text, expected);
+	}
+
+	public static String[][] splitGrid(String text, int expected) {
+		return splitRecords(text, expected);
+	}
+
+	public static String[][] parseRows(String text, int expected) {
+		return splitRecords(text, expected);
+	}
+
+	public static String[][] parseTable(String text, int expected) {
+		return splitRecords(text, expected);
+	}
+
+	public static int countRows(String text, int ch) {
+		return countChar(text, ch);
+	}
+
+	public static int countLines(String text, int ch) {
+		return countChar(text, ch);
+	}
+
+	public static int getColumnCount(String text, int ch) {
+		return countChar(text, ch);
+	}
+
+	public static int countOf(String text, int ch) {
+		return countChar(text, ch);
+	}
+
+	public static int findSeperator(byte[] data, int start) {
+		return findSeparator(data, start);
+	}
 }

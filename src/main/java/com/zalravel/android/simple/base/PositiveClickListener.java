@@ -11,7 +11,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Reports the positive button to the dialog as code 2.
+        // The cancel and switch-account buttons report code 2, which the host gets as action 4.
         owner.onButtonClick(dialog, 2);
     }
 }

@@ -38,6 +38,8 @@ public class StockDialog {
   public String message;
   public String title;
   public int flag;
+  // button style of a dialog kept to be shown later (PageLayout.startDialog)
+  public int style;
   public int requestCode;
   PageView host;
   int dialogId;
@@ -58,7 +60,7 @@ public class StockDialog {
   String recordKey;
 
   /**
-   * Builds a fixed price form whose confirm button uses PriceConfirmClickListener. It returns
+   * Builds a fixed price form whose confirm button uses FormConfirmClickListener. It returns
    * early, leaving the fields unset, when recordKey is empty. It also stops after the custom
    * dialog handler reports that it showed the dialog. The host view must be a PageLayout, or the
    * cast throws and the exception is only logged.
@@ -78,7 +80,7 @@ public class StockDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setTitle("aa");
         this.recordKey = recordKey;
-        AppConfig.getInstance().getRecordValue(this.recordKey, "errorMsg");
+        AppConfig.getInstance().getParamValue(this.recordKey, "errorMsg");
         PageLayout pLayout = (PageLayout) view;
 
         LayoutParams lRowParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -106,13 +108,13 @@ public class StockDialog {
         view3.setLayoutParams(lRowParams);
         view3.setOrientation(LinearLayout.HORIZONTAL);
         view3.setGravity(Gravity.LEFT);
-        TextView tv11 = pLayout.newTextView("股票代码：", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleSize(70), 0);
+        TextView tv11 = pLayout.newTextView("股票代码：", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(70), 0);
         tv11.setGravity(Gravity.LEFT);
         tv11.setTextColor(Color.BLACK);
         view3.addView(tv11);
 
         TextView tv12 = pLayout.newTextView("600000", -1, pLayout.record.rowHeight, LayoutParams.WRAP_CONTENT, 0);
-        tv12.setPadding(0, 0, pLayout.record.getScaledSize(10), 0);
+        tv12.setPadding(0, 0, pLayout.record.scaleDp(10), 0);
         tv12.setGravity(Gravity.LEFT);
         tv12.setSingleLine(false);
         view3.addView(tv12);
@@ -125,7 +127,7 @@ public class StockDialog {
         view3.setOrientation(LinearLayout.HORIZONTAL);
         view3.setGravity(Gravity.LEFT);
 
-        TextView tv21 = pLayout.newTextView("关注价格：", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleSize(70), 0);
+        TextView tv21 = pLayout.newTextView("关注价格：", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(70), 0);
         tv21.setGravity(Gravity.LEFT);
         tv21.setTextColor(Color.BLACK);
         view4.addView(tv21);
@@ -147,8 +149,8 @@ public class StockDialog {
         vButton.setGravity(Gravity.CENTER);
         Button statu = new Button(activity);
         statu.setText("确定");
-        statu.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.getInstance().scaleSize(150), LayoutParams.WRAP_CONTENT));
-        statu.setOnClickListener(new PriceConfirmClickListener(this, view));
+        statu.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT));
+        statu.setOnClickListener(new FormConfirmClickListener(this, view));
         vButton.addView(statu);
 
         l1.addView(vButton);
@@ -157,7 +159,7 @@ public class StockDialog {
       }
 
     } catch (Exception e) {
-      Logger.log("error", Logger.getErrorText(e));
+      Logger.log("error", Logger.getStackTrace(e));
     }
   }
 
@@ -179,7 +181,7 @@ public class StockDialog {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
       // Uses the app's default title when none is given.
-      builder.setTitle(AppUtil.isEmpty(title) ? AppConfig.getInstance().defaultTitle
+      builder.setTitle(AppUtil.isEmpty(title) ? AppConfig.getInstance().dialogTitle
           : title);
       builder.setMessage(message);
       switch (lx) {
@@ -238,19 +240,19 @@ public class StockDialog {
 
       // The dismiss listener is attached only after show, and only for dialog 1158.
       if (flag == 1158) {
-        alertDialog.setOnDismissListener(new DialogDismissListener(this));
+        alertDialog.setOnDismissListener(new DismissListener(this));
       }
     } catch (Exception e) {
-      Logger.log("error", Logger.getErrorText(e));
+      Logger.log("error", Logger.getStackTrace(e));
     }
   }
 
   boolean handled = false;
-  private DialogInterface.OnClickListener okListener = new OkClickListener(this);
+  private DialogInterface.OnClickListener okListener = new ConfirmClickListener(this);
   private DialogInterface.OnClickListener confirmListener = new ConfirmClickListener(this);
   private DialogInterface.OnClickListener followListener = new FollowClickListener(this);
-  private DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
-  private DialogInterface.OnClickListener switchAccountListener = new SwitchAccountClickListener(this);
+  private DialogInterface.OnClickListener cancelListener = new PositiveClickListener(this);
+  private DialogInterface.OnClickListener switchAccountListener = new PositiveClickListener(this);
 
   /**
    * Shared handler for every button of every dialog built here. The handled flag makes only the
@@ -293,7 +295,7 @@ public class StockDialog {
               field.setAccessible(true);
               field.set(dialog, true);
             } catch (Exception e) {
-              Logger.log("error", Logger.getErrorText(e));
+              Logger.log("error", Logger.getStackTrace(e));
             }
             dialog.dismiss();
           }
@@ -363,7 +365,7 @@ public class StockDialog {
 
 
 
-  private DialogInterface.OnClickListener itemListener = new ItemClickListener(this);
+  private DialogInterface.OnClickListener itemListener = new ItemsDialogClickListener(this);
 
   /**
    * Item-list dialog. A null or empty list shows nothing. The item click listener is the only way
@@ -392,7 +394,7 @@ public class StockDialog {
 
   /**
    * Share dialog. It shows the entrusted result taken from recordKey's errorMsg, plus a timestamp
-   * and two share labels. The remark box and its edit area are disabled unless m_bCaoGenShare is
+   * and two share labels. The remark box and its edit area are disabled unless AppConfig.caogenShare is
    * set. The share box starts in that same state.
    */
   public StockDialog(Context activity, PageView view, int flag, String title, String recordKey, int lx, String x) {
@@ -405,7 +407,7 @@ public class StockDialog {
 
       // 使用自定义的
       if (AppConfig.config.getDialogHandler() != null
-          && AppConfig.config.getDialogHandler().showShareDialog(activity, view, flag, title, recordKey, lx, x))
+          && AppConfig.config.getDialogHandler().showDialog(activity, view, flag, title, recordKey, lx, x))
         return;
 
       dialog = new Dialog(AppConfig.activity, 0);
@@ -415,13 +417,13 @@ public class StockDialog {
       String remarkText = "";
       String resultText = "";
       this.recordKey = recordKey;
-      resultText = AppConfig.getInstance().getRecordValue(this.recordKey, "errorMsg");
+      resultText = AppConfig.getInstance().getParamValue(this.recordKey, "errorMsg");
       // The timestamp comes from the device clock in the default time zone. For example, it reads
       // "2024年01月02日 09:30"-style text followed by the labels on separate lines.
       SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
       remarkText = sdf.format(date);
-      remarkText += "\r\n" + AppConfig.getInstance().getRecordValue(this.recordKey, "sharelable");
-      remarkText += "\r\n" + AppConfig.getInstance().getRecordValue(this.recordKey, "sharelable2");
+      remarkText += "\r\n" + AppConfig.getInstance().getParamValue(this.recordKey, "sharelable");
+      remarkText += "\r\n" + AppConfig.getInstance().getParamValue(this.recordKey, "sharelable2");
       PageLayout pLayout = (PageLayout) view;
 
       LayoutParams lRowParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -452,13 +454,13 @@ public class StockDialog {
       view3.setLayoutParams(lRowParams);
       view3.setOrientation(LinearLayout.HORIZONTAL);
       view3.setGravity(Gravity.LEFT);
-      TextView tv11 = pLayout.newTextView("委托情况", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleSize(70), 0);
+      TextView tv11 = pLayout.newTextView("委托情况", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(70), 0);
       tv11.setGravity(Gravity.LEFT);
       tv11.setTextColor(AppUtil.labelColor);
       view3.addView(tv11);
 
       TextView tv12 = pLayout.newTextView(resultText, -1, pLayout.record.rowHeight, LayoutParams.WRAP_CONTENT, 0);
-      tv12.setPadding(0, 0, pLayout.record.getScaledSize(10), 0);
+      tv12.setPadding(0, 0, pLayout.record.scaleDp(10), 0);
       tv12.setGravity(Gravity.LEFT);
       tv12.setSingleLine(false);
       view3.addView(tv12);
@@ -469,13 +471,13 @@ public class StockDialog {
       view4.setOrientation(LinearLayout.HORIZONTAL);
       view4.setGravity(Gravity.LEFT);
 
-      TextView tv21 = pLayout.newTextView("分享内容", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleSize(75), 0);
+      TextView tv21 = pLayout.newTextView("分享内容", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(75), 0);
       tv21.setGravity(Gravity.LEFT);
       tv21.setTextColor(AppUtil.labelColor);
       view4.addView(tv21);
 
       TextView tv22 = pLayout.newTextView(remarkText, -1, pLayout.record.rowHeight, LayoutParams.WRAP_CONTENT, 0);
-      tv22.setPadding(0, 0, pLayout.record.getScaledSize(10), 0);
+      tv22.setPadding(0, 0, pLayout.record.scaleDp(10), 0);
       tv22.setGravity(Gravity.LEFT);
       tv22.setSingleLine(false);
       view4.addView(tv22);
@@ -510,17 +512,17 @@ public class StockDialog {
       addRemarkBox.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
       addRemarkBox.setSelected(false);
       addRemarkBox.setText("添加备注");
-      if (!AppConfig.getInstance().m_bCaoGenShare) {
+      if (!AppConfig.getInstance().caogenShare) {
         addRemarkBox.setEnabled(false);
         remarkEdit.setEnabled(false);
       }
 
-      addRemarkBox.setOnCheckedChangeListener(new RemarkCheckListener(this, viewRemark));
+      addRemarkBox.setOnCheckedChangeListener(new VisibilityToggleListener(this, viewRemark));
 
       shareBox = new CheckBox(activity);
       shareBox.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-      shareBox.setChecked(AppConfig.getInstance().m_bCaoGenShare);
-      Logger.log("SaveShareSetting", "MyDialog:m_bCaoGenShare=" + AppConfig.getInstance().m_bCaoGenShare);
+      shareBox.setChecked(AppConfig.getInstance().caogenShare);
+      Logger.log("SaveShareSetting", "MyDialog:m_bCaoGenShare=" + AppConfig.getInstance().caogenShare);
       shareBox.setText("分享 ");
 
       shareBox.setOnCheckedChangeListener(new ShareCheckListener(this));
@@ -542,8 +544,8 @@ public class StockDialog {
       vButton.setGravity(Gravity.CENTER);
       Button statu = new Button(activity);
       statu.setText("确定");
-      statu.setLayoutParams(new LayoutParams(AppConfig.getInstance().scaleSize(150), LayoutParams.WRAP_CONTENT));
-      statu.setOnClickListener(new ShareConfirmClickListener(this, view));
+      statu.setLayoutParams(new LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT));
+      statu.setOnClickListener(new FormConfirmClickListener(this, view));
       vButton.addView(statu);
 
       l1.addView(vButton);
@@ -555,7 +557,7 @@ public class StockDialog {
       }
       dialog.show();
     } catch (Exception e) {
-      Logger.log("error", Logger.getErrorText(e));
+      Logger.log("error", Logger.getStackTrace(e));
     }
 
   }
@@ -565,7 +567,7 @@ public class StockDialog {
   private Vector<String> remarks;
   int index;
 
-  private CheckBox addRemarkBox;
+  CheckBox addRemarkBox;
   private CheckBox shareBox;
 
   /**
@@ -626,7 +628,7 @@ public class StockDialog {
             endMinute = AppUtil.toInt(endTime.substring(endTime.length() - 3 + 1, endTime.length()));
           }
         }
-        int width = AppConfig.getInstance().scaleSize(120);
+        int width = AppConfig.getInstance().scaleDp(120);
         PageLayout pLayout = (PageLayout) view;
 
         LinearLayout header1 = new LinearLayout(activity);
@@ -652,14 +654,14 @@ public class StockDialog {
         startTimeView.setBackgroundDrawable(AppUtil.inputBackground);
         startTimeView.setGravity(Gravity.LEFT);
         startTimeView.setText(formatTime(startHour, startMinute));
-        startTimeView.setOnClickListener(new StartTimeClickListener(this));
+        startTimeView.setOnClickListener(new TimeClickListener(this, true));
         header2.addView(startTimeView);
 
         endTimeView = pLayout.newTextView("", -1, pLayout.record.rowHeight, width, pLayout.record.rowHeight);
         endTimeView.setBackgroundDrawable(AppUtil.inputBackground);
         endTimeView.setGravity(Gravity.LEFT);
         endTimeView.setText(formatTime(endHour, endMinute));
-        endTimeView.setOnClickListener(new EndTimeClickListener(this));
+        endTimeView.setOnClickListener(new TimeClickListener(this, false));
         header2.addView(endTimeView);
 
         parentView.addView(header2);
@@ -679,7 +681,7 @@ public class StockDialog {
       }
       builder.show();
     } catch (Exception e) {
-      Logger.log("error", Logger.getErrorText(e));
+      Logger.log("error", Logger.getStackTrace(e));
     }
 
   }
@@ -747,7 +749,7 @@ public class StockDialog {
       } else if (flag == 944) {
         title = "炒跟";
       } else
-        title = AppConfig.getInstance().defaultTitle;
+        title = AppConfig.getInstance().dialogTitle;
     }
     builder.setTitle(title);
     if (flag == 932) {
@@ -767,7 +769,7 @@ public class StockDialog {
         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     contentView.setTextSize(18.0f);
     contentView.setText(content);
-    contentView.setTextColor(AppUtil.textColor);
+    contentView.setTextColor(AppUtil.normalColor);
     contentView.setPadding(15, 10, 15, 10);
 
     scrollView.addView(contentView);
@@ -783,12 +785,12 @@ public class StockDialog {
   }
 
   /**
-   * Does nothing unless the code passes AppUtil.isStockCode. On a phone it switches to page 1600;
+   * Does nothing unless the code passes AppUtil.isValidCode. On a phone it switches to page 1600;
    * otherwise it asks the pad view group to open the stock, which assumes that group is a
    * PadViewGroup.
    */
   protected void openStockPage(String stockCode) {
-    if (AppUtil.isEmpty(stockCode) || !AppUtil.isStockCode(stockCode))
+    if (AppUtil.isEmpty(stockCode) || !AppUtil.isValidCode(stockCode))
       return;
 
     FormBase.setStockInfo(stockCode, "", 0);
@@ -809,7 +811,7 @@ public class StockDialog {
    * phone or pad.
    */
   protected void openTradePage(String stockCode) {
-    if (AppUtil.isEmpty(stockCode) || !AppUtil.isStockCode(stockCode))
+    if (AppUtil.isEmpty(stockCode) || !AppUtil.isValidCode(stockCode))
       return;
 
     AppUtil.setParam("PARAM_STOCKCODE", stockCode);

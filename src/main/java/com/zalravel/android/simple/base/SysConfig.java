@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * executeWith takes the same arguments as execute plus a label.
+ * The 7-argument showDialog takes the same arguments as the 6-argument one plus a label.
  */
 public interface SysConfig {
-	public boolean execute(Context context,PageView pageView,int mode,String url,String szRef,int inParam);
+	public boolean showDialog(Context context,PageView pageView,int mode,String url,String szRef,int inParam);
 	
 	public String getLabel(int id);
 	
@@ -15,7 +15,7 @@ public interface SysConfig {
 	
 	public Intent createIntent(PageView pageView,int mode,Object param);
 	
-	boolean executeWith(Context context, PageView pageView, int mode,
+	boolean showDialog(Context context, PageView pageView, int mode,
 			String url, String szRef, int inParam, String label); 
 	
 }

@@ -14,13 +14,13 @@ class TouchGuardListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
 		if (editText.parentPage != null
-				&& !editText.parentPage.record.isSystemKeyboard(editText.parentPage.m_pView)) {
+				&& editText.parentPage.record.keyboardEnabled) {
 			if (editText.parentPage != null
-					&& editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard
+					&& editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView
 							.isShowing()) {
 				// Every action is consumed while the keyboard shows; only ACTION_UP (1) hides it.
 				if (motionEvent.getAction() == 1) {
-					editText.parentPage.record.findPage(editText.parentPage.m_pView).keyboard.hide();
+					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				}
 				return true;
 			}

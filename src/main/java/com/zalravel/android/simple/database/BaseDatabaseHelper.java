@@ -57,7 +57,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 		// Drops the extension to get the raw resource name, e.g. "stock.db" gives "stock". A name
 		// with no dot throws here.
 		String d_name	= dbName.substring(0,dbName.indexOf("."));
-		int res_id		= AppUtil.getRawResourceId(AppConfig.activity,d_name);
+		int res_id		= AppUtil.getRawId(AppConfig.activity,d_name);
 		if(res_id==0) return bSucess;
 		// The target path is built by hand under /data/data/<package>/databases/, which is where
 		// the platform keeps databases for the app.
@@ -257,7 +257,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**删除数据*/
-	public void deleteRows(String table, String whereClause,String[] whereArgs){
+	public void delete(String table, String whereClause,String[] whereArgs){
 		SQLiteDatabase database	= this.getDatabase();
 		if (database != null) {
 			int pos				= database.delete(table, whereClause, whereArgs);
@@ -280,7 +280,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	}
 	/**获取数据库*/
 	public SQLiteDatabase getDatabase(){
-		if(database==null){
+		if(database==null || !database.isOpen()){
 			database	= this.getWritableDatabase();
 		}
 		return database;

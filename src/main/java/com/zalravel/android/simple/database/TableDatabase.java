@@ -46,15 +46,13 @@ public class TableDatabase extends BaseDatabaseHelper {
 				}
 				cursor	= database.query(table, colNames, selection, selectionArgs, null, null,
 						orderBy,limit);
-				// Only one row vector is created, so every result entry is that same vector
-				// holding the columns of all rows. The DbColumn objects are also filled in place,
-				// so all entries share the last values read.
-				row		= new Vector();
+				// Each row gets its own vector and its own DbColumn objects.
 				if (null != cursor) {
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
+						row		= new Vector<DbColumn>();
 						for (int i = 0; i < colNames.length; i++) {//读每一列的数据
-							row.add(readColumn(cursor,columns.get(i)));
+							row.add(readColumn(cursor,new DbColumn(colNames[i], columns.get(i).type)));
 						}
 						retVector.add(row);
 						cursor.moveToNext();

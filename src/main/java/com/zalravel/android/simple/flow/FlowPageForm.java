@@ -29,16 +29,16 @@ public class FlowPageForm extends PageLayout {
     
 	public FlowPageForm(Activity p, View v, int id, Rect2 rectBody) {
 		super(p, v, rectBody, id, false);
-		this.pageInfo.pageId = id;
+		this.pageInfo.pageType = id;
         // Assigned to a static field, so every construction overwrites the list seen by all
         // instances; it must be set before onInit builds the PageAdapter.
         pageIds = new int[]{1288, 1289};
-		this.pageInfo.pageId = id;
+		this.pageInfo.pageType = id;
 		this.pageIndex = id;
 		this.pageInfo.scrollEnabled = false;
 		if(v instanceof MyScrollView) {
 			MyScrollView scrollView = (MyScrollView)v;
-			this.bodyView =(ViewGroupBase) scrollView.contentView;
+			this.bodyView =(ViewGroupBase) scrollView.owner;
 		}else {
 			this.bodyView =(ViewGroupBase)v;
 		}		
@@ -59,7 +59,7 @@ public class FlowPageForm extends PageLayout {
         this.setOrientation(VERTICAL);
         // The starting page comes from a stored parameter; a negative parse result falls back to
         // the first page.
-        int token = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+        int token = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
         if (token < 0) {
             token = 0;
         }

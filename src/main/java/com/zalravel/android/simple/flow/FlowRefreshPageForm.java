@@ -28,16 +28,16 @@ public class FlowRefreshPageForm extends PageLayout {
     
 	public FlowRefreshPageForm(Activity p, View v, int id, Rect2 rectBody) {
 		super(p, v, rectBody, id, false);
-		this.pageInfo.pageId = id;
+		this.pageInfo.pageType = id;
         // Static and overwritten on each construction, shared by all instances; must be set before
         // onInit uses it.
         pageIds = new int[]{1000, 1220};
-		this.pageInfo.pageId = id;
+		this.pageInfo.pageType = id;
 		this.pageIndex = id;
 		this.pageInfo.scrollEnabled = false;
 		if(v instanceof MyScrollView) {
 			MyScrollView scrollView = (MyScrollView)v;
-			this.bodyView =(ViewGroupBase) scrollView.contentView;
+			this.bodyView =(ViewGroupBase) scrollView.owner;
 		}else {
 			this.bodyView =(ViewGroupBase)v;
 		}		
@@ -59,7 +59,7 @@ public class FlowRefreshPageForm extends PageLayout {
         removeAllViews();
 
         this.setOrientation(VERTICAL);
-        int token = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+        int token = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
         if (token < 0) {
             token = 0;
         }

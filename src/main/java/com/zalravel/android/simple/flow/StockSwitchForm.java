@@ -61,7 +61,7 @@ public class StockSwitchForm extends PageLayout {
 	public StockSwitchForm(Activity activity, View view, int pageType, Rect2 bodyRect) {
 		super(activity, view, bodyRect, pageType, false);
 		pageInfo.pageType = pageType;
-		if (AppConfig.config.appType != 1600 && AppConfig.config.appType != 1602) {
+		if (AppConfig.config.appType != 1600 && AppConfig.config.brokerId != 1602) {
 			pageIds = new int[] {
 				1587,
 				1588,
@@ -75,7 +75,7 @@ public class StockSwitchForm extends PageLayout {
 		this.pageType = pageType;
 		pageInfo.customTitle = true;
 		
-		container = (ViewGroupBase) (view instanceof MyScrollView ? ((MyScrollView) view).ownerGroup : view);
+		container = (ViewGroupBase) (view instanceof MyScrollView ? ((MyScrollView) view).owner : view);
 		if (RefreshTimer == null) {
 			StartRefreshTimer(this, record.hqRefreshTime);
 		}
@@ -89,7 +89,7 @@ public class StockSwitchForm extends PageLayout {
 		titleBar.setOrientation(LinearLayout.HORIZONTAL);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		titleBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
-		if (AppConfig.config.appType == 1602) {
+		if (AppConfig.config.brokerId == 1602) {
 			titleBar.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TitleLayout_trendtitle_bgcolor"));
 		}
 		ScreenMetrics exitResMetrics = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
@@ -177,7 +177,7 @@ public class StockSwitchForm extends PageLayout {
 	
 	@Override
 	public void BackPage() {
-		if (AppConfig.config.appType == 1400 || AppConfig.config.appType == 2000) {
+		if (AppConfig.config.appType == 1400 || AppConfig.config.brokerId == 2000) {
 			exitToHome();
 		} else {
 			super.BackPage();
@@ -269,7 +269,7 @@ public class StockSwitchForm extends PageLayout {
 			if (FormBase.stockName.indexOf(".") >= 0) {
 				FormBase.stockName = FormBase.stockName.substring(FormBase.stockName.indexOf(".") + 1, FormBase.stockName.length());
 			}
-			FormBase.stockType = AppUtil.parseInt(record.cachedTable[index][2]);
+			FormBase.stockType = AppUtil.toInt(record.cachedTable[index][2]);
 			record.setCurrentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
 			setTitle("", FormBase.stockName + "\n" + FormBase.stockCode, "");
 			((PageView)pageView).createReq(false);
@@ -298,7 +298,7 @@ public class StockSwitchForm extends PageLayout {
 			if (pickerData != null && pickerData.size() > 0) {
 				FormBase.stockCode = pickerData.get(0).code;
 				FormBase.stockName = pickerData.get(0).name;
-				FormBase.stockType = AppUtil.parseInt(pickerData.get(0).type);
+				FormBase.stockType = AppUtil.toInt(pickerData.get(0).type);
 			}
 		}
 		setTitle();
@@ -329,7 +329,7 @@ public class StockSwitchForm extends PageLayout {
 			break;
 		}
 		// A saved index of 0 or more overrides the page type's index, even past the page count.
-		int savedIndex = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+		int savedIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
 		if (savedIndex >= 0) {
 			index = savedIndex;
 		}

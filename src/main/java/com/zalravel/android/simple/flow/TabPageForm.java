@@ -76,7 +76,7 @@ public class TabPageForm extends PageLayout {
 		AppUtil.setParam("PARAM_HQMENUACTION", "" + pageInfo.pageType);
 		// A MyScrollView wrapper is unwrapped to its owning group. Any other view is cast directly
 		// and must be a ViewGroupBase.
-		this.container = (ViewGroupBase) (view instanceof MyScrollView ? ((MyScrollView) view).ownerGroup : view);
+		this.container = (ViewGroupBase) (view instanceof MyScrollView ? ((MyScrollView) view).owner : view);
 		// 定时器未启动则先启动
 		if (RefreshTimer == null) {
 			StartRefreshTimer(this, record.hqRefreshTime);
@@ -138,13 +138,13 @@ public class TabPageForm extends PageLayout {
 		}
 		// A saved selection of 0 or more overrides the table. The 2800 and 1602 branches of
 		// initPageIds force this to 0.
-		int index = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+		int index = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
 		// Any negative parse result falls back to the per-type default.
 		return index >= 0 ? index : defaultPageIndex;
 	}
 	
 	private void initPageIds() {
-		if (AppConfig.config.appType == 2800) {
+		if (AppConfig.config.brokerId == 2800) {
 			if (record.isNavigationCode(FormBase.stockType)) {
 				this.pageIds.add(1600);
 				this.pageIds.add(1601);
@@ -163,7 +163,7 @@ public class TabPageForm extends PageLayout {
 		} else if (AppConfig.isPortraitLocked() && pageType == 150) {
 			this.pageIds.add(1003);
 			this.pageIds.add(150);
-		} else if (AppConfig.config.appType == 1602) {
+		} else if (AppConfig.config.brokerId == 1602) {
 			if (record.isRefreshCode(FormBase.stockType)) {
 				this.pageIds.add(1601);
 				// 1601 is added twice, so the pager still has two entries.
@@ -175,7 +175,7 @@ public class TabPageForm extends PageLayout {
 				this.pageIds.add(1039);
 			}
 			AppUtil.setParam("PARAM_INFO_SELEETED", "0");
-		} else if (AppConfig.config.appType == 2103) {
+		} else if (AppConfig.config.brokerId == 2103) {
 			this.pageIds.add(1600);
 			this.pageIds.add(1601);
 			this.pageIds.add(1602);
@@ -254,7 +254,7 @@ public class TabPageForm extends PageLayout {
 				if (pickerData != null && pickerData.size() > 0) {
 					FormBase.stockCode = pickerData.get(0).code;
 					FormBase.stockName = pickerData.get(0).name;
-					FormBase.stockType = AppUtil.parseInt(pickerData.get(0).type);
+					FormBase.stockType = AppUtil.toInt(pickerData.get(0).type);
 					savedPageType = FormBase.stockType;
 					setTitle();
 				}
@@ -295,7 +295,7 @@ public class TabPageForm extends PageLayout {
 		if (fontHeight < (record.scaleDp(record.hqOffset))) {
 			fontHeight = record.scaleDp(record.hqOffset);
 		}
-		final boolean specialOcxPage = (AppConfig.config.appType == 2800 && AppConfig.config.titleEnabled);
+		final boolean specialOcxPage = (AppConfig.config.brokerId == 2800 && AppConfig.config.titleEnabled);
 		if (specialOcxPage) {
 			// Leaves room at the bottom for the button bar added below, which is one
 			// AppConfig.getHeight() tall.
@@ -322,7 +322,7 @@ public class TabPageForm extends PageLayout {
 			if (pageInfo.pageType == 1516 || pageInfo.pageType == 1001) {
 				barInfo = "oldselfstockbar";
 			}
-			buttonBar.replaceRows(AppUtil.parseButtons(AppConfig.getPreferences().getValue(barInfo, 3)));
+			buttonBar.replaceRows(AppUtil.splitTable(AppConfig.getPreferences().getValue(barInfo, 3)));
 			LinearLayout linearLayout = new LinearLayout(getContext());
 			linearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), AppConfig.getHeight()));
 			linearLayout.addView(buttonBar);
@@ -438,7 +438,7 @@ public class TabPageForm extends PageLayout {
 	@Override
 	public void setToolBar() {
 		// Toolbar buttons come from the "coml2" preference, with 9 passed to getValue.
-		m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getValue(toolBarKey, 9));
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(toolBarKey, 9));
 		setToolBar(null, m_arrButton);
 	}
 	

@@ -21,7 +21,7 @@ class TitleClickListener implements View.OnClickListener {
 		if (view != null) {
 			if (view == form.backButton) {
 				if (!form.record.isBannerShown(form.m_pView)) {
-					if  (AppConfig.config.appType == 1400 || AppConfig.config.appType == 2000) {
+					if  (AppConfig.config.appType == 1400 || AppConfig.config.brokerId == 2000) {
 						form.exitToHome();
 					} else {
 						form.BackPage();

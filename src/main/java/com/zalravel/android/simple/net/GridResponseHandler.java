@@ -32,18 +32,18 @@ class GridResponseHandler implements ResponseListener {
         if (response.getInt("ErrorNo") >= 0) {
             String grid = response.getString("grid");
             byte[] gridData = Base64.decode(grid, Base64.DEFAULT);
-            AppConfig.config.handleGridData(outer.owner, gridData, key, label, extra);
+            AppConfig.config.dispatchData(outer.owner, gridData, key, label, extra);
         } else {
             outer.postOnUiThread(outer.owner, response.getString("ErrorMessage"));
         }
         // The full response is passed in both branches, including error replies.
-        outer.outer.onCompleted((HttpRequest) tag, response);
+        outer.owner.onRequestComplete((HttpRequest) tag, response);
     }
 
     @Override
     public void onFailure(Object tag, DataBundle parameters, String message) {
         outer.postOnUiThread(outer.owner, message);
         // A null result marks a failure where no response arrived.
-        outer.outer.onCompleted((HttpRequest) tag, null);
+        outer.owner.onRequestComplete((HttpRequest) tag, null);
     }
 }

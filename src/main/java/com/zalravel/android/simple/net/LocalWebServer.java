@@ -1,8 +1,8 @@
 package com.zalravel.android.simple.net;
 
 import app.server.HttpServer.Params;
-import app.server.HttpServer.Reply;
-import app.server.HttpServer.Reply.Status;
+import app.server.HttpServer.Response;
+import app.server.HttpServer.Status;
 import app.server.HttpServer.Session;
 import app.server.RequestHandler;
 import app.server.ResponseBuilder;
@@ -48,9 +48,9 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
 
     private class LocalRequestHandler implements RequestHandler {
         @Override
-        public Reply handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
             String jsonData = LocalWebServer.this.localParamsToJson(uriParams);
-            Reply res = new Reply(Status.OK, "application/json; charset=utf-8", jsonData);
+            Response res = new Response(Status.OK, "application/json; charset=utf-8", jsonData);
             res.addHeader("Cache-Control", "no-cache");
             return res;
         }
@@ -64,9 +64,9 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         }
 
         @Override
-        public Reply handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
             if (LocalWebServer.this.webView != null) {
-                LocalWebServer.this.webView.post(new DownloadStartTask(this));
+                LocalWebServer.this.webView.post(new NestedStartProgressTask(this));
             }
             SocketLink link = LocalWebServer.getLink(2);
             String localFileName = uriParams.get("filename");
@@ -78,16 +78,16 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 String fileType = uriParams.get("filetype");
                 String sZipFileName = "/download/templefiles/" + localFileName;
                 int action = uriParams.getInt("action", -1);
-                HttpRequest request = new HttpRequest(link, action, new DownloadCallback(this, sZipFileName, localFileName, fileType));
-                for (String name : uriParams.names()) {
+                HttpRequest request = new HttpRequest(link, action, new GridResponseHandler(this, sZipFileName, localFileName, fileType));
+                for (String name : uriParams.keys()) {
                     String value = uriParams.get(name);
                     if (value.length() >= 0) {
-                        request.setParam(uriParams.getKey(name), value);
+                        request.addParam(uriParams.toKey(name), value);
                     }
                 }
-                LocalWebServer.this.prepareRequest(request);
+                LocalWebServer.this.addDefaultParams(request);
                 request.send();
-                Reply res = new Reply(Status.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
+                Response res = new Response(Status.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
                 res.addHeader("Cache-Control", "no-cache");
                 return res;
             }
@@ -95,13 +95,13 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         }
 
         public void postOnUiThread(LocalWebServer owner, String type) {
-            AppConfig.activity.runOnUiThread(new DownloadUiTask(this, type));
+            AppConfig.activity.runOnUiThread(new ErrorDialogTask(this, type));
         }
     }
 
     private class SignatureRequestHandler implements RequestHandler {
         @Override
-        public Reply handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
             String sCertType = uriParams.get("tztcerttype");
             Log.e("reqsignature", "tztcerttype=" + sCertType);
             JSONObject jsonObj = new JSONObject();
@@ -109,8 +109,8 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 LocalWebServer.this.webView.getTztWebViewProgressListener().StartProgress();
             }
             try {
-                for (String name : uriParams.names()) {
-                    String key = uriParams.getKey(name);
+                for (String name : uriParams.keys()) {
+                    String key = uriParams.toKey(name);
                     String value = uriParams.get(name);
                     if (!key.equals("tztcerttype")) {
                         String sSignature = LocalWebServer.this.webView.getTztWebViewRequestListener().getSignature(value, sCertType);
@@ -126,7 +126,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             if (LocalWebServer.this.webView.getTztWebViewProgressListener() != null) {
                 LocalWebServer.this.webView.getTztWebViewProgressListener().StopProgress();
             }
-            Reply res = new Reply(Status.OK, "application/json; charset=utf-8", jsonObj.toString());
+            Response res = new Response(Status.OK, "application/json; charset=utf-8", jsonObj.toString());
             res.addHeader("Cache-Control", "no-cache");
             return res;
         }
@@ -134,9 +134,9 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
 
     private class SoftTodoRequestHandler implements RequestHandler {
         @Override
-        public Reply handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
             LocalWebServer.this.handleSettingParams(uriParams);
-            Reply res = new Reply(Status.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
+            Response res = new Response(Status.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
             res.addHeader("Cache-Control", "no-cache");
             return res;
         }
@@ -146,10 +146,10 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         super(AppConfig.getApplication(), getLink(1), getDefaultLinkType(), webServerPort, AppConfig.getApplication().getFilesDir(), enabled);
         this.webView = webView;
         setPathRewriter(this);
-        addHandler("/reqlocal", new LocalRequestHandler());
-        addHandler("/reqbinary", new DownloadHandler(this));
-        addHandler("/reqsofttodo", new SoftTodoRequestHandler());
-        addHandler("/reqsignature", new SignatureRequestHandler());
+        registerHandler("/reqlocal", new LocalRequestHandler());
+        registerHandler("/reqbinary", new DownloadHandler(this));
+        registerHandler("/reqsofttodo", new SoftTodoRequestHandler());
+        registerHandler("/reqsignature", new SignatureRequestHandler());
     }
 
     public static final String getServerUrl() {
@@ -198,15 +198,15 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
     }
 
     @Override
-    public void prepareRequest(HttpRequest httpReq) {
+    public void addDefaultParams(HttpRequest httpReq) {
         if (getListener() != null) {
-            getListener().onPrepareRequest(httpReq);
+            getListener().onStarted(httpReq);
         }
-        httpReq.setParam("MobileCode", AppConfig.mobileCode);
-        httpReq.setParam("MobileType", "3");
-        httpReq.setParam("CFrom", AppConfig.getInstance().accountNo);
-        httpReq.setParam("TFrom", AppConfig.config.getTFrom());
-        httpReq.setParam("tztreqfrom", "android.webview");
+        httpReq.addParam("MobileCode", AppConfig.mobileCode);
+        httpReq.addParam("MobileType", "3");
+        httpReq.addParam("CFrom", AppConfig.getInstance().accountNo);
+        httpReq.addParam("TFrom", AppConfig.config.getTFrom());
+        httpReq.addParam("tztreqfrom", "android.webview");
         int ntokentype = httpReq.getInt("tokentype");
         int nlinktype = httpReq.getIntOrDefault("reqlinktype", 1);
         httpReq.link = getLink(nlinktype);
@@ -214,7 +214,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             case 0:
             case 2:
             case 3:
-                httpReq.setParam("Token", "");
+                httpReq.addParam("Token", "");
                 break;
             default: {
                 String token;
@@ -279,38 +279,38 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                         break;
                 }
                 if (bValidToken) {
-                    httpReq.setParam("Token", token);
+                    httpReq.addParam("Token", token);
                 } else {
-                    httpReq.setParam("Token", "");
-                    httpReq.setParam("TztErrorTokenReq", "1");
+                    httpReq.addParam("Token", "");
+                    httpReq.addParam("TztErrorTokenReq", "1");
                 }
                 break;
             }
         }
-        if (AppConfig.config.appType == 1600 || AppConfig.config.appType == 1602) {
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
             if (nlinktype == 1 && AppConfig.accountSession != null && httpReq.action != 100 && httpReq.action != 104) {
-                httpReq.setParam("Account", AppConfig.accountSession.account);
+                httpReq.addParam("Account", AppConfig.accountSession.account);
             }
         } else if (AppConfig.config.options.useNewIndex()) {
-            httpReq.setParam("newindex", "1");
+            httpReq.addParam("newindex", "1");
         }
-        httpReq.setParam("iPhoneKey", String.valueOf(System.currentTimeMillis()));
+        httpReq.addParam("iPhoneKey", String.valueOf(System.currentTimeMillis()));
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss.ms");
             String reqNum = String.valueOf(PhoneInfo.peekInstance().getImei()) + "=" + httpReq.requestId + "=" + ntokentype + "=" + nlinktype + "=0=" + simpleDateFormat.format(new Date());
-            httpReq.setParam("ReqNum", reqNum);
+            httpReq.addParam("ReqNum", reqNum);
         } catch (Exception e) {
         }
-        httpReq.setParam("clientversion", AppConfig.getInstance().accountType2);
+        httpReq.addParam("clientversion", AppConfig.getInstance().accountType2);
         if (!AppUtil.isEmpty(AppConfig.hqContent)) {
-            httpReq.setParam("uniqueid", AppConfig.hqContent);
+            httpReq.addParam("uniqueid", AppConfig.hqContent);
         }
-        AppConfig.config.addRequestParams(httpReq);
+        AppConfig.config.checkRequest(httpReq);
         if (nlinktype == 1) {
             PhoneInfo.getInstance((Context) null).fillRequest(httpReq);
         }
         if (this.webView != null) {
-            this.webView.post(new RequestStartedTask(this));
+            this.webView.post(new StartProgressTask(this));
         }
         if (httpReq.action == 41046 || httpReq.action == 41048) {
             AppConfig.getInstance().indexCN = 0;
@@ -318,7 +318,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
     }
 
     @Override
-    public void onResponse(HttpRequest httpReq, DataBundle rootBundle) {
+    public void onRequestComplete(HttpRequest httpReq, DataBundle rootBundle) {
         if (rootBundle != null) {
             String strLogData = "ReqXml DealData : ";
             for (Map.Entry<String, NamedData> entry : rootBundle.entries.entrySet()) {
@@ -355,16 +355,16 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 linkReq.storeTokenOrReset(rootBundle, nTokenType, nActionId);
             }
             if (getListener() != null) {
-                getListener().onResponse(httpReq, rootBundle);
+                getListener().onCompleted(httpReq, rootBundle);
             }
         }
         if (this.webView != null) {
-            this.webView.post(new ResponseDoneTask(this));
+            this.webView.post(new StopProgressTask(this));
         }
     }
 
     @Override
-    public void onCheckUpdate(HttpRequest httpReq, DataBundle defaultBundle, JSONObject jsonObj) {
+    public void onRequestCompleteWithJson(HttpRequest httpReq, DataBundle defaultBundle, JSONObject jsonObj) {
         if (this.webView != null && this.webView.getTztWebViewCheckUpdateListener() != null) {
             this.webView.getTztWebViewCheckUpdateListener().OnCheckUpdateFinish(httpReq, defaultBundle, jsonObj);
         }
@@ -373,14 +373,14 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
     public static SocketLink getLink(int linkType) {
         switch (linkType) {
             case 0:
-                return AppUtil.defaultLink;
+                return AppUtil.hqLink;
             case 1:
             default:
-                return AppConfig.config.hasTradeLink() ? AppUtil.tradeLink : AppUtil.defaultLink;
+                return AppConfig.config.hasHeaderFlag() ? AppUtil.jyLink : AppUtil.hqLink;
             case 2:
-                return AppConfig.config.hasWebLink() ? AppUtil.webLink : AppUtil.defaultLink;
+                return AppConfig.config.hasPageFlag() ? AppUtil.zxLink : AppUtil.hqLink;
             case 3:
-                return AppUtil.thirdLink != null ? AppUtil.thirdLink : AppUtil.defaultLink;
+                return AppUtil.jhLink != null ? AppUtil.jhLink : AppUtil.hqLink;
         }
     }
 
@@ -388,7 +388,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         JSONObject json = new JSONObject();
         try {
             Logger.log("resetLocalParms", "========");
-            for (String name : params.names()) {
+            for (String name : params.keys()) {
                 String lowerName = name.toLowerCase();
                 String upperName = name.toUpperCase(Locale.CHINA);
                 String value = getLocalParamValue(lowerName, params.getInt("tokentype", 0));
@@ -424,7 +424,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                     }
                     break;
                 default:
-                    if (AppConfig.getInstance().isSessionActive() && AppConfig.config.appType == 1602) {
+                    if (AppConfig.getInstance().isSessionActive() && AppConfig.config.brokerId == 1602) {
                         break;
                     }
                     if (AppConfig.accountSession != null) {
@@ -454,7 +454,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                     }
                     break;
                 default:
-                    if (AppConfig.getInstance().isSessionActive() && AppConfig.config.appType == 1602) {
+                    if (AppConfig.getInstance().isSessionActive() && AppConfig.config.brokerId == 1602) {
                         break;
                     }
                     if (AppConfig.accountSession != null) {
@@ -477,13 +477,13 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         } else if (name.equals("tztgpsy")) {
             value = String.valueOf("") + AppConfig.serverPort;
         } else if (name.equals("jyloginflag")) {
-            if (AppConfig.config.appType == 2701) {
+            if (AppConfig.config.brokerId == 2701) {
                 value = String.valueOf("") + (AppConfig.alert2050Shown ? "2" : "0");
             } else {
                 value = String.valueOf("") + ((AppConfig.accountSession == null || !AppConfig.alert2050Shown) ? "0" : "2");
             }
         } else if (name.equals("tztrzrqloginflag")) {
-            if (AppConfig.config.appType == 2701) {
+            if (AppConfig.config.brokerId == 2701) {
                 value = String.valueOf("") + (AppConfig.alert4020Shown ? "2" : "0");
             } else {
                 value = String.valueOf("") + ((AppConfig.addressLoader == null || !AppConfig.alert4020Shown) ? "0" : "2");
@@ -497,9 +497,9 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 value = String.valueOf("") + AppConfig.addressLoader.userName;
             }
         } else if (name.equals("tztlcaccountlist")) {
-            value = String.valueOf("") + AccountManager.getLcAccountList();
+            value = String.valueOf("") + AccountManager.loadSelection();
         } else if (name.equals("tztjyaccountlist") || name.equals("jyaccountlist")) {
-            value = String.valueOf("") + AccountManager.getJyAccountList();
+            value = String.valueOf("") + AccountManager.loadEntries();
         } else if (name.equals("tztcurlcaccount") || name.equals("curlcaccount")) {
             value = String.valueOf("") + (AppConfig.accountSession == null ? "" : AppConfig.accountSession.account);
         } else if (name.equals("tztrzrqright")) {
@@ -542,7 +542,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                     }
                     break;
                 default:
-                    if (AppConfig.getInstance().isSessionActive() && AppConfig.config.appType == 1602) {
+                    if (AppConfig.getInstance().isSessionActive() && AppConfig.config.brokerId == 1602) {
                         break;
                     }
                     if (AppConfig.accountSession != null) {
@@ -678,24 +678,24 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.khBranch;
+                        value = String.valueOf("") + AppConfig.addressLoader.branch;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.khBranch;
+                        value = String.valueOf("") + AppConfig.pendingRequestC.branch;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.khBranch;
+                        value = String.valueOf("") + AppConfig.pendingRequestD.branch;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.khBranch;
+                        value = String.valueOf("") + AppConfig.accountSession.branch;
                     }
                     break;
             }
@@ -734,12 +734,12 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         } else if (name.equals("stockname")) {
             value = String.valueOf("") + FormBase.stockName;
         } else if (name.equals("selfstocklist")) {
-            if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+            if (AppUtil.isEmpty(AppConfig.holdingList)) {
                 AppConfig.getInstance().loadSelfStockList();
             }
             value = String.valueOf("") + AppConfig.getInstance().joinItems(AppConfig.holdingList);
         } else if (name.equals("tztbadgenumber")) {
-            if (!AppConfig.getInstance().isSessionActive() || AppConfig.config.appType != 1602) {
+            if (!AppConfig.getInstance().isSessionActive() || AppConfig.config.brokerId != 1602) {
                 value = String.valueOf("") + AppConfig.getInstance().indexCN;
             }
         } else if (name.equals("tztuserstocksyn")) {
@@ -797,25 +797,25 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
     private void handleSettingParams(Params uriParams) {
         int nNeedUpdate = 0;
         String sUrl = "";
-        for (String name : uriParams.names()) {
+        for (String name : uriParams.keys()) {
             try {
-                String key = uriParams.getKey(name);
+                String key = uriParams.toKey(name);
                 String value = uriParams.get(name);
                 if (key.equalsIgnoreCase("SaveShareSetting")) {
                     AppConfig.getInstance().caogenShare = value.equals("1");
                     if (AppConfig.getInstance().cacheA != null) {
-                        AppConfig.getInstance().cacheA.update(value);
+                        AppConfig.getInstance().cacheA.applyCode(value);
                     }
                 } else if (key.equalsIgnoreCase("tztForceUpdateSoft")) {
                     nNeedUpdate = AppUtil.toInt(value);
                 } else if (key.equalsIgnoreCase("tztUrl")) {
                     sUrl = value;
                 } else if (key.equalsIgnoreCase("tztdellcaccount")) {
-                    AccountManager.deleteLcAccount(value);
+                    AccountManager.removeSelection(value);
                 } else if (key.equalsIgnoreCase("tztdeljyaccount")) {
-                    AccountManager.deleteJyAccount(value);
+                    AccountManager.removeEntry(value);
                 } else if (key.equalsIgnoreCase("tztdeletejyaccount")) {
-                    AccountManager.deleteJyAccount(value);
+                    AccountManager.removeEntry(value);
                 } else if (key.equalsIgnoreCase("jyloginflag")) {
                     if ("2".equals(value)) {
                         AppConfig.alert2050Shown = true;
@@ -863,29 +863,34 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
     }
 
     public void putAjaxParam(String name, String value) {
-        if (!AppUtil.isEmpty(name) && ajaxParams != null) {
+        if (!AppUtil.isEmpty(name) && savedValues != null) {
             Logger.log("setAjaxMap", String.valueOf(name) + "=" + value);
-            ajaxParams.put(name.toLowerCase(), value);
+            savedValues.put(name.toLowerCase(), value);
         }
     }
 
+    /** The saved ajax values, sent as extra headers when a web view loads a page. */
+    public Map<String, String> getHeaders() {
+        return savedValues;
+    }
+
     public String getAjaxParam(String name) {
-        if (AppUtil.isEmpty(name) || ajaxParams == null) {
+        if (AppUtil.isEmpty(name) || savedValues == null) {
             return null;
         }
-        return ajaxParams.get(name.toLowerCase());
+        return savedValues.get(name.toLowerCase());
     }
 
     // Replaces "($name)" placeholders in request values with local data
     @Override
-    public void resetLocalParms(Params data) {
+    public void replaceMacros(Params data) {
         int tokenType = data.getInt("tokentype", 0);
         Logger.log("resetLocalParms", "========");
         boolean bSign = false;
         boolean bUpLoadFile = false;
-        for (String name : data.names()) {
-            Logger.log("resetLocalParms", data.getKey(name));
-            String key = data.getKey(name);
+        for (String name : data.keys()) {
+            Logger.log("resetLocalParms", data.toKey(name));
+            String key = data.toKey(name);
             String value = data.get(name);
             if (value != null && value.indexOf("($") >= 0) {
                 String sValue = "";
@@ -918,7 +923,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 if (value.length() > 0) {
                     sValue = String.valueOf(sValue) + value;
                 }
-                data.put(key, sValue);
+                data.set(key, sValue);
             } else if (name.equals("scrolltotop")) {
                 if ("1".equals(value)) {
                     this.webView.doHttpServerScrollToTop();
@@ -933,18 +938,18 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             if (this.webView.getTztWebViewRequestListener() != null) {
                 String sSignature = this.webView.getTztWebViewRequestListener().getSignature(sOriginal, sCertType);
                 if (sSignature != null && sSignature.length() > 0) {
-                    for (String name : data.names()) {
-                        String key = data.getKey(name);
+                    for (String name : data.keys()) {
+                        String key = data.toKey(name);
                         String value = data.get(name);
                         if (value.indexOf("($signature)") >= 0) {
-                            data.put(key, value.replace("($signature)", sSignature));
+                            data.set(key, value.replace("($signature)", sSignature));
                             break;
                         }
                     }
                     Map<String, String> mapParm = this.webView.getTztWebViewRequestListener().getSignatureAddParam(sCertType);
                     if (mapParm != null && mapParm.size() > 0) {
                         for (Map.Entry<String, String> entry : mapParm.entrySet()) {
-                            data.put(entry.getKey(), entry.getValue());
+                            data.set(entry.getKey(), entry.getValue());
                         }
                     }
                 }
@@ -956,12 +961,12 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 String spath = sData.substring(sData.indexOf("|") + 1, sData.length());
                 byte[] mBuffer = FileLoader.readFile(this.webView.getContext(), spath);
                 if (mBuffer != null && mBuffer.length > 0) {
-                    data.put(sFieldName, Base64.encodeToString(mBuffer, 0).replace("\r\n", "").replace("\n", "").replace(" ", ""));
+                    data.set(sFieldName, Base64.encodeToString(mBuffer, 0).replace("\r\n", "").replace("\n", "").replace(" ", ""));
                     if (this.webView.getTztWebViewAudioListener() != null) {
                         Map<String, String> mapParm = this.webView.getTztWebViewAudioListener().getUpLoadImageAddParam(mBuffer);
                         if (mapParm != null && mapParm.size() > 0) {
                             for (Map.Entry<String, String> entry : mapParm.entrySet()) {
-                                data.put(entry.getKey(), entry.getValue());
+                                data.set(entry.getKey(), entry.getValue());
                             }
                         }
                     }

@@ -13,8 +13,8 @@ class NestedStartProgressTask implements Runnable {
 
     @Override
     public void run() {
-        if (outer.outer.webView.getTztWebViewProgressListener() != null) {
-            outer.outer.webView.getTztWebViewProgressListener().StartProgress();
+        if (outer.owner.webView.getTztWebViewProgressListener() != null) {
+            outer.owner.webView.getTztWebViewProgressListener().StartProgress();
         }
     }
 }

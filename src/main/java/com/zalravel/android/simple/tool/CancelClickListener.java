@@ -8,11 +8,11 @@ import android.webkit.JsResult;
  */
 class CancelClickListener implements DialogInterface.OnClickListener{
 
-	final MyWebChromeClient owner;
+	final com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner;
 	
 	private final JsResult result;
 	
-	CancelClickListener(MyWebChromeClient owner, final JsResult result) {
+	CancelClickListener(com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner, final JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

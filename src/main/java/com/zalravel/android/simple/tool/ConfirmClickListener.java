@@ -8,11 +8,11 @@ import android.webkit.JsResult;
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener{
 
-	final MyWebChromeClient owner;
+	final com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner;
 	
 	private final JsResult result;
 
-	ConfirmClickListener(MyWebChromeClient owner, final JsResult result) {
+	ConfirmClickListener(com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner, final JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class DismissListener implements DialogInterface.OnCancelListener{
 
-	final MyWebChromeClient owner;
+	final com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner;
 	
 	
-	DismissListener(MyWebChromeClient owner) {
+	DismissListener(com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner) {
 		this.owner = owner;
 	}
 

@@ -36,8 +36,10 @@ public class InputListener {
 		this.context = context;
 		activity = (Activity)context;		
 		this.owner = owner;
-		// Starts on the letter pad; the number pad is shown only once setPopupWindow is called.
-		initVkPad(AppConfig.getInstance().popupWindow);
+		// Starts on the letter pad of rootView; keys 17/19/27/29 close the shared popup window.
+		// setPopupWindow switches to the number pad.
+		this.popupWindow = AppConfig.getInstance().popupWindow;
+		initVkPad(rootView);
 	}
 	
 	final String readInput(){
@@ -123,9 +125,9 @@ public class InputListener {
 		// (500-400)/5 = 20 px left padding.
 		int l = (viewwidth - (numbtnwidth *4))/5;
 		int t = (viewheight - (numbtnheight * 5))/6;		
-		LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padquerynumvklayout"));
+		LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padquerynumvklayout"));
 		numlay.setPadding(l, t , 0, 0);
-		LinearLayout btnbg = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padqueryvknumlayout"));	
+		LinearLayout btnbg = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvknumlayout"));	
 		btnbg.setPadding(viewleftwidth ,viewtopheight  ,viewleftwidth , viewbtmheight);
 	}
 		
@@ -142,16 +144,16 @@ public class InputListener {
 	protected String[] loadValues(int vk) {
 		String config = null;
 		if(vk == 1){  //num
-			config =AppConfig.getPreferences().getString("tztquerynumvkvalue",0);
+			config =AppConfig.getPreferences().getValue("tztquerynumvkvalue",0);
 		}
 		else if(vk == 2){ //vk
-			config = AppConfig.getPreferences().getString("tztqueryvkvalue",0);
+			config = AppConfig.getPreferences().getValue("tztqueryvkvalue",0);
 		}
 		
 		String values[] = null;		
-		if(!AppUtil.isBlank(config))
+		if(!AppUtil.isEmpty(config))
 		{
-			values = AppUtil.splitString(config, '|');
+			values = AppUtil.split(config, '|');
 			if(values != null && values.length > 0)
 				return values;	
 		}
@@ -161,26 +163,26 @@ public class InputListener {
 
 	protected void initNumPad(View rootView) {
 		if(rootView != null){  
-			numButtons[0] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn1"));
-			numButtons[1] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn2"));
-			numButtons[2] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn3"));
-			numButtons[3] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn4"));
-			numButtons[4] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn5"));
-			numButtons[5] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn6"));
-			numButtons[6] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn7"));
-			numButtons[7] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn8"));
-			numButtons[8] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn9"));
-			numButtons[9] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn10"));
-			numButtons[10] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn11"));
-			numButtons[11] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn12"));
-			numButtons[12] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn13"));
-			numButtons[13] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn14"));
-			numButtons[14] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn15"));
-			numButtons[15] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn16"));
-			numButtons[16] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn17"));
-			numButtons[17] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn18"));
-			numButtons[18] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn19"));
-			numButtons[19] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_querynumbtn20"));
+			numButtons[0] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn1"));
+			numButtons[1] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn2"));
+			numButtons[2] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn3"));
+			numButtons[3] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn4"));
+			numButtons[4] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn5"));
+			numButtons[5] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn6"));
+			numButtons[6] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn7"));
+			numButtons[7] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn8"));
+			numButtons[8] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn9"));
+			numButtons[9] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn10"));
+			numButtons[10] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn11"));
+			numButtons[11] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn12"));
+			numButtons[12] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn13"));
+			numButtons[13] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn14"));
+			numButtons[14] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn15"));
+			numButtons[15] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn16"));
+			numButtons[16] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn17"));
+			numButtons[17] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn18"));
+			numButtons[18] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn19"));
+			numButtons[19] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_querynumbtn20"));
 			
 			layoutNumPad(numButtons,rootView);   
 			
@@ -212,45 +214,45 @@ public class InputListener {
 				numButtons[i].setOnClickListener(clickListener);	
 			}
 		
-			LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padquerynumvklayout"));
+			LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padquerynumvklayout"));
 			numlay.setVisibility(View.VISIBLE);
-			LinearLayout vklay = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padqueryvklayout"));
+			LinearLayout vklay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvklayout"));
 			vklay.setVisibility(View.GONE);
 		}
 	}
 
 	protected void initVkPad(View rootView){
 		if(rootView != null){  
-			vkButtons[0] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn1"));
-			vkButtons[1] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn2"));
-			vkButtons[2] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn3"));
-			vkButtons[3] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn4"));
-			vkButtons[4] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn5"));
-			vkButtons[5] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn6"));
-			vkButtons[6] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn7"));
-			vkButtons[7] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn8"));
-			vkButtons[8] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn9"));
-			vkButtons[9] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn10"));
-			vkButtons[10] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn11"));
-			vkButtons[11] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn12"));
-			vkButtons[12] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn13"));
-			vkButtons[13] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn14"));
-			vkButtons[14] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn15"));
-			vkButtons[15] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn16"));
-			vkButtons[16] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn17"));
-			vkButtons[17] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn18"));
-			vkButtons[18] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn19"));
-			vkButtons[19] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn20"));
-			vkButtons[20] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn21"));
-			vkButtons[21] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn22"));
-			vkButtons[22] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn23"));
-			vkButtons[23] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn24"));
-			vkButtons[24] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn25"));
-			vkButtons[25] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn26"));
-			vkButtons[26] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn27"));
-			vkButtons[27] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn28"));
-			vkButtons[28] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn29"));
-			vkButtons[29] = (Button)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_queryvkbtn30"));
+			vkButtons[0] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn1"));
+			vkButtons[1] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn2"));
+			vkButtons[2] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn3"));
+			vkButtons[3] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn4"));
+			vkButtons[4] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn5"));
+			vkButtons[5] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn6"));
+			vkButtons[6] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn7"));
+			vkButtons[7] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn8"));
+			vkButtons[8] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn9"));
+			vkButtons[9] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn10"));
+			vkButtons[10] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn11"));
+			vkButtons[11] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn12"));
+			vkButtons[12] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn13"));
+			vkButtons[13] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn14"));
+			vkButtons[14] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn15"));
+			vkButtons[15] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn16"));
+			vkButtons[16] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn17"));
+			vkButtons[17] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn18"));
+			vkButtons[18] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn19"));
+			vkButtons[19] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn20"));
+			vkButtons[20] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn21"));
+			vkButtons[21] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn22"));
+			vkButtons[22] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn23"));
+			vkButtons[23] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn24"));
+			vkButtons[24] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn25"));
+			vkButtons[25] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn26"));
+			vkButtons[26] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn27"));
+			vkButtons[27] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn28"));
+			vkButtons[28] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn29"));
+			vkButtons[29] = (Button)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_queryvkbtn30"));
 		
 			layoutVkPad(vkButtons,rootView);   
 			
@@ -283,9 +285,9 @@ public class InputListener {
 				vkButtons[i].setOnClickListener(clickListener);	
 			}
 		
-			LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padquerynumvklayout"));
+			LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padquerynumvklayout"));
 			numlay.setVisibility(View.GONE);
-			LinearLayout vklay = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padqueryvklayout"));
+			LinearLayout vklay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvklayout"));
 			vklay.setVisibility(View.VISIBLE);
 		}
 	}
@@ -305,9 +307,9 @@ public class InputListener {
 		int l = (viewwidth - (numbtnwidth *5))/6;
 		int t = (viewheight - (numbtnheight * 6))/7;
 		
-		LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padqueryvklayout"));
+		LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvklayout"));
 		numlay.setPadding(l, t, 0, 0);
-		LinearLayout btnbg = (LinearLayout)rootView.findViewById(AppUtil.getIdentifier(AppConfig.activity,"tzt_padqueryvknumlayout"));
+		LinearLayout btnbg = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvknumlayout"));
 		
 		btnbg.setPadding(viewleftwidth ,viewtopheight  ,viewleftwidth , viewbtmheight);
 	}

@@ -7,10 +7,10 @@ import android.webkit.JsPromptResult;
  * Dialog button handler that cancels the pending JavaScript prompt result.
  */
 class JsPromptCancelListener implements DialogInterface.OnClickListener {
-    final MyWebChromeClient client;
+    final com.zalravel.android.simple.tool.web.TztWebViewChromeListener client;
     private final JsPromptResult result;
 	
-	JsPromptCancelListener(MyWebChromeClient client,JsPromptResult result){
+	JsPromptCancelListener(com.zalravel.android.simple.tool.web.TztWebViewChromeListener client,JsPromptResult result){
         this.client = client;
         this.result = result;
     }

@@ -84,7 +84,7 @@ public class PageAdapter extends BaseAdapter
 		 * For app type 2701 the disclaimer counts as already accepted, so the start button goes
 		 * straight to the main page.
 		 */
-		boolean  dutyAccepted = AppConfig.config.appType !=2701;
+		boolean  dutyAccepted = AppConfig.config.brokerId !=2701;
 		
 		Activity activity;
 		
@@ -102,7 +102,7 @@ public class PageAdapter extends BaseAdapter
 		@Override
 		public void DealDialogAction(int menuID,int action,String value)
 		{
-			ChangePage(AppUtil.MAIN_PAGE_ID,false);
+			ChangePage(AppUtil.homePageId,false);
 		}
 		
 		@Override
@@ -110,7 +110,7 @@ public class PageAdapter extends BaseAdapter
 			pageImage = new ImageView(getContext());
 	         
 			// The image height leaves out pageHeightOffset, the font height passed from getView.
-			pageImage.setLayoutParams(new LinearLayout.LayoutParams(record.width,record.height - pageHeightOffset));
+			pageImage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight() - pageHeightOffset));
             String name; 
             switch (pageType){
             case 0:
@@ -132,7 +132,7 @@ public class PageAdapter extends BaseAdapter
             	name = "tzt_welcomeimg";
             }
             // The bitmap is always null here, so the resource is always loaded by name first and
-            // then scaled to the full record size.
+            // then scaled to the full page size.
             ScreenMetrics oc = null;
             Bitmap bitmap = null;
             if(bitmap == null){
@@ -142,7 +142,7 @@ public class PageAdapter extends BaseAdapter
             }
             if(bitmap != null){
             	ScreenMetrics a = new ScreenMetrics(bitmap); // 加载原始图片  
-            	a.scale(record.width, record.height);	      
+            	a.scale(GetBodyWidth(), GetBodyHeight());	      
        
             	pageImage.setImageBitmap(a.bitmap);
             }
@@ -162,7 +162,7 @@ public class PageAdapter extends BaseAdapter
 				
 				int oriHeight = oriWidth;
 				ScreenMetrics bt = new ScreenMetrics(getContext(), AppUtil.getResourceId(getContext(), "tzt_starttogo"));
-				if(AppConfig.config.appType ==2701)
+				if(AppConfig.config.brokerId ==2701)
 				{
 					oriWidth = (GetBodyWidth() / 2);
 				}
@@ -176,7 +176,7 @@ public class PageAdapter extends BaseAdapter
 				startButton.setLayoutParams(layoutParam);
 				// The negative top margin pulls the button up over the image, by two button
 				// heights for app type 2701 and three otherwise.
-				if(AppConfig.config.appType ==2701)
+				if(AppConfig.config.brokerId ==2701)
 				{
 					layoutParam.setMargins(0, -oriHeight*2, 0, 0);
 				}
@@ -229,7 +229,7 @@ public class PageAdapter extends BaseAdapter
 		{
 		case 1587:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight);
 			if (pageViews == null || pageViews[position] == null)
 				child = new StockTrendView(activity,pageContainer,pageType,rect);
 			else
@@ -242,7 +242,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1588:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 			if (pageViews == null || pageViews[position] == null)
 				child = new TechCanvas(activity,pageContainer,pageType,rect);
 			else
@@ -255,7 +255,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1601:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight);
 			// The slot depends on the current stock type, so the same page type can be cached in
 			// slot 0 or slot 1.
 			if(AppConfig.getInstance().isRefreshCode(FormBase.stockType)){
@@ -281,7 +281,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1602:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[2] != null)
 				child = pageViews[2];
 			else
@@ -292,7 +292,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1995:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[3] != null){
 				child = pageViews[3];
 			}
@@ -305,7 +305,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1600:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[0] != null){
 				child = pageViews[0];
 			}
@@ -325,7 +325,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1287:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2 - offset);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2 - offset);
 			if(pageViews != null && pageViews[1] != null){
 				child = pageViews[1];
 			}
@@ -340,12 +340,12 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1039:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[3] != null){
 				child = pageViews[3];
 			}
 			else{
-				child = pageContainer.actionDispatcher.createView(activity, pageContainer, pageType, rect, true, false);
+				child = pageContainer.actionDispatcher.createPage(activity, pageContainer, pageType, rect, true, false);
 			}
 			if(pageViews.length >= 3 + 1)
 			{
@@ -355,16 +355,16 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1000:
 			{
-				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - 0);
+				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - 0);
 				if(pageViews != null && pageViews[0] != null){
 					child = pageViews[0];
 				}
 				else{
-					if(AppConfig.config.appType == 2800){
+					if(AppConfig.config.brokerId == 2800){
 						child = new TradeGridPage(activity,pageContainer,pageType,rect);
 					}
 					else{
-						child = pageContainer.actionDispatcher.createView(activity, pageContainer, pageType, rect, false, false);
+						child = pageContainer.actionDispatcher.createPage(activity, pageContainer, pageType, rect, false, false);
 					}
 				}
 				if(pageViews.length >= 1)
@@ -375,13 +375,13 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1289:
 			{
-				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 				if(pageViews != null && pageViews[1] != null){
 					child = pageViews[1];
 				}
 				else{
 					{
-						child = pageContainer.actionDispatcher.createView(activity, pageContainer, pageType, rect, false, false);
+						child = pageContainer.actionDispatcher.createPage(activity, pageContainer, pageType, rect, false, false);
 					}
 				}
 				if(pageViews.length >= 2)
@@ -392,9 +392,9 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1220:
 		{
-			Rect2 newrect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - 0);
+			Rect2 newrect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - 0);
 			// Always creates a new view, replacing whatever sits in slot 1.
-			child = pageContainer.actionDispatcher.createView(activity, pageContainer, pageType, newrect, false, false);
+			child = pageContainer.actionDispatcher.createPage(activity, pageContainer, pageType, newrect, false, false);
 			if(pageViews.length >= 2)
 			{
 				pageViews[1] = child;
@@ -403,12 +403,12 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1288:
 			{
-				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.width, pageParams.height - barHeight - offset2);
+				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
 				if(pageViews != null && pageViews[0] != null){
 					child = pageViews[0];
 				}
 				else{
-					child = pageContainer.actionDispatcher.createView(activity, pageContainer, pageType, rect, false, false);
+					child = pageContainer.actionDispatcher.createPage(activity, pageContainer, pageType, rect, false, false);
 				}
 				if(pageViews.length >= 1)
 				{

@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 class PromptConfirmListener implements DialogInterface.OnClickListener{
 
-	final MyWebChromeClient owner;
+	final com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner;
 	
 	private final JsPromptResult result;
 	private final EditText input;
 	
-	PromptConfirmListener(MyWebChromeClient owner, final JsPromptResult result, final EditText input) {
+	PromptConfirmListener(com.zalravel.android.simple.tool.web.TztWebViewChromeListener owner, final JsPromptResult result, final EditText input) {
 		this.owner = owner;
 		this.result = result;
 		this.input = input;

@@ -39,11 +39,11 @@ public final class ScreenMetrics {
 
 	public ScreenMetrics(Bitmap bitmap){this.bitmap = bitmap;}
 
-	public boolean isEmpty(){return bitmap == null;}
+	public boolean isEmpty(){return bitmap == null || bitmap.isRecycled();}
 
-	public int getBitmapWidth(){return bitmap == null ? 0 : bitmap.getWidth();}
+	public int getWidth(){return bitmap == null ? 0 : bitmap.getWidth();}
 
-	public int getBitmapHeight(){return bitmap == null ? 0 : bitmap.getHeight();}
+	public int getHeight(){return bitmap == null ? 0 : bitmap.getHeight();}
 
 	public Bitmap scale(int targetWidth, int targetHeight)
 	{ 

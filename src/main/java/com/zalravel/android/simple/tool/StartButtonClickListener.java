@@ -25,9 +25,9 @@ class StartButtonClickListener implements View.OnClickListener{
 			if(!AppUtil.isEmpty(str) && str.length() >= 4)
 				page.startDialog(937, "免责条款", str, 1);
 			else
-				page.ChangePage(AppUtil.MAIN_PAGE_ID, false);
+				page.ChangePage(AppUtil.homePageId, false);
 		}else{
-			page.ChangePage(AppUtil.MAIN_PAGE_ID, false);
+			page.ChangePage(AppUtil.homePageId, false);
 		}
 	}
 

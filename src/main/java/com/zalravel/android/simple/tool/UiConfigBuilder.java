@@ -254,7 +254,7 @@ public class UiConfigBuilder {
             text.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             text.setTextSize(textSize);
             layout.addView(text);
-            text.setTextColor(AppUtil.normalTextColor);
+            text.setTextColor(AppUtil.normalColor);
         } else if (type.equals("textview")) {
             if (height == 0) {
                 height = parent.record.scaleDp(45);
@@ -273,7 +273,7 @@ public class UiConfigBuilder {
             text.setSingleLine(false);// 文本默认支持自动换行
             text.setGravity(Gravity.CENTER);
             text.setTextSize(textSize);
-            text.setTextColor(AppUtil.normalTextColor);
+            text.setTextColor(AppUtil.normalColor);
             layout.addView(text);
         } else if (type.equals("edittext")) {
             tztEditText edit = new tztEditText(layout.getContext(), parent);
@@ -299,7 +299,7 @@ public class UiConfigBuilder {
             // Every edit built here is registered in a shared list that is never cleared in this
             // class, so it grows with each page built.
             if (AppConfig.editViews == null)
-                AppConfig.editViews = new Vector<EditText>();
+                AppConfig.editViews = new Vector<View>();
             AppConfig.editViews.add(edit);
             edit.setTextColor(AppConfig.getInstance().getMode(0));
             layout.addView(edit);
@@ -348,7 +348,7 @@ public class UiConfigBuilder {
             text.setSingleLine();
             text.setGravity(Gravity.CENTER);
             text.setTextSize(textSize);
-            text.setTextColor(AppUtil.dateTextColor);
+            text.setTextColor(AppUtil.normalColor);
             layout.addView(text);
         } else if (type.equals("widgetspinner")) {
             if (height <= 0) {
@@ -511,19 +511,19 @@ public class UiConfigBuilder {
             // first button is styled as the confirm button and the rest as normal.
             if (strName.equals("买入")) {
                 btn.setHighlighted(true);
-                btn.setTextColor(AppUtil.getColorByName(layout.getContext(), "tzt_buttonbar_trade_confirm_color"));
+                btn.setTextColor(AppUtil.getColor(layout.getContext(), "tzt_buttonbar_trade_confirm_color"));
                 btn.setBackgroundResource(AppUtil.getDrawableId(layout.getContext(), "tzt_tradebtnbg_buy"));
             } else if (strName.equals("卖出")) {
                 btn.setHighlighted(true);
-                btn.setTextColor(AppUtil.getColorByName(layout.getContext(), "tzt_buttonbar_trade_confirm_color"));
+                btn.setTextColor(AppUtil.getColor(layout.getContext(), "tzt_buttonbar_trade_confirm_color"));
                 btn.setBackgroundResource(AppUtil.getDrawableId(layout.getContext(), "tzt_tradebtnbg_sell"));
             } else if (i == 0) {
                 btn.setHighlighted(true);
                 btn.setBackgroundResource(AppUtil.getDrawableId(layout.getContext(), "tzt_tradebtnbg_confirm"));
-                btn.setTextColor(AppUtil.getColorByName(layout.getContext(), "tzt_buttonbar_trade_confirm_color"));
+                btn.setTextColor(AppUtil.getColor(layout.getContext(), "tzt_buttonbar_trade_confirm_color"));
             } else {
                 btn.setBackgroundResource(AppUtil.getDrawableId(layout.getContext(), "tzt_tradebtnbg"));
-                btn.setTextColor(AppUtil.getColorByName(layout.getContext(), "tzt_buttonbar_trade_normal_color"));
+                btn.setTextColor(AppUtil.getColor(layout.getContext(), "tzt_buttonbar_trade_normal_color"));
             }
 
             // An empty name keeps the button's space but hides it, which can be used to adjust
@@ -543,7 +543,7 @@ public class UiConfigBuilder {
         }
         // For client type 1602 a 6dp spacer is added to the page before the bar instead of adding
         // 5dp top padding to the bar.
-        if (AppConfig.config.clientType == 1602) {
+        if (AppConfig.config.brokerId == 1602) {
             LinearLayout emptyLayout = new LinearLayout(parent.getContext());
             emptyLayout.setLayoutParams(new LayoutParams(parent.GetBodyWidth(), parent.record.scaleDp(6)));
             parent.addView(emptyLayout);

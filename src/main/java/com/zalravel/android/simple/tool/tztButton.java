@@ -26,7 +26,8 @@ public class tztButton extends Button {
         this.throttleEnabled = enableThrottle;
     }
 
-    public void setThrottleEnabled(boolean enabled) {
+    // The confirm, buy and sell buttons are highlighted: they reject a second click within 800 ms.
+    public void setHighlighted(boolean enabled) {
         this.throttleEnabled = enabled;
     }
 
@@ -34,7 +35,7 @@ public class tztButton extends Button {
      * A click less than 800 ms after the last accepted one is rejected and does not reset the
      * timer; a zero or negative gap, as after a clock change, counts as accepted.
      */
-    public boolean isRapidClick() {
+    public boolean isRepeatClick() {
         if (!throttleEnabled) return false;
 
         long currentTime = System.currentTimeMillis();

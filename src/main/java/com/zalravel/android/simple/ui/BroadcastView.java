@@ -121,11 +121,11 @@ public class BroadcastView extends FormBase {
 			}
 		}
 		if (n > 0.0F)
-			return AppUtil.colorRise;
+			return AppUtil.upColor;
 		if (n < 0.0F) {
-			return AppUtil.colorFall;
+			return AppUtil.downColor;
 		}
-		return AppUtil.colorFlat;
+		return AppUtil.normalColor;
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class BroadcastView extends FormBase {
 				// touch does nothing.
 				if (!this.rows[i][5].equals(FormBase.stockCode)) {
 					String stockCode = this.rows[i][5];
-					if (AppUtil.isStockCode(stockCode)) {
+					if (AppUtil.isValidCode(stockCode)) {
 						FormBase.stockCode = stockCode;
 						// The display name is the text after the first dot, if there is one. For
 						// example "SH.ABC" gives "ABC".
@@ -334,11 +334,11 @@ public class BroadcastView extends FormBase {
 				// shows quotes.
 				if (AppConfig.config.isSimple) {
 					if ((this.parentView != null)
-							&& (this.appContext.findPage(this.parentView) != null)
-							&& (this.appContext.findPage(this.parentView)
+							&& (this.appContext.getViewGroup(this.parentView) != null)
+							&& (this.appContext.getViewGroup(this.parentView)
 									.getCurrentView(null) != null)) {
 						int pageKind = this.appContext
-								.findPage(this.parentView)
+								.getViewGroup(this.parentView)
 								.getCurrentView(null).getPageType();
 						if ((AppConfig.isEnabledCode(pageKind))
 								|| (pageKind == 1000) || (pageKind == 1035)) {
@@ -599,7 +599,7 @@ public class BroadcastView extends FormBase {
 
 	@Override
 	public synchronized void onDraw(Canvas canvas) {
-		painter.bindCanvas(canvas);
+		painter.setCanvas(canvas);
 		painter.setColor(3355443);
 		painter.fillRect(0, 0, this.viewRect.width(), this.viewRect.height());
 		setTextPaint();

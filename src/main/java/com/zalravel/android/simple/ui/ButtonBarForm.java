@@ -31,9 +31,9 @@ public class ButtonBarForm extends FormBase {
 
 	public ButtonBarForm(final Activity acty, final View ctrl, final int sbCd, final Rect2 vRect) {
 		super(acty, ctrl, vRect, false);
-		PageState.sbCd = sbCd;
+		pageInfo.sbCd = sbCd;
 		this.toolbarBg = new ScreenMetrics(AppConfig.activity, "tzt_toolbarbg");
-		this.toolbarBg.resize(this.getAvailableWidth(), getViewHeight());
+		this.toolbarBg.scale(this.getAvailableWidth(), getViewHeight());
 	}
 
 	public void hideToolbar() {
@@ -122,14 +122,14 @@ public class ButtonBarForm extends FormBase {
 			if (this.toolbarVisible) {
 				// Plain fill when no background image is available.
 				if (this.toolbarBg == null) {
-					painter.setColor(AppUtil.toolbarBgColor);
+					painter.setColor(AppUtil.secondaryBackgroundColor);
 					painter.fillRect(MarketQuotePage.left + 0, 0, MarketQuotePage.width(), MarketQuotePage.height());
 				} else {
 					painter.drawImage(this.toolbarBg, MarketQuotePage.left + 0, 0, 0);
 				}
 			}
 			if (!AppUtil.isEmpty(this.items)) {
-				painter.setColor(AppUtil.buttonTextColor);
+				painter.setColor(AppUtil.titleTextColor);
 				for (int i = 0; i < this.items.size(); ++i) {
 					this.items.elementAt(i).draw(painter, null);
 				}

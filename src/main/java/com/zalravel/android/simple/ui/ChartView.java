@@ -63,7 +63,7 @@ public class ChartView extends MarketQuotePage {
     }
 
     /**
-     * Every parse method returns false and leaves pageState.grid and the column indexes unchanged
+     * Every parse method returns false and leaves pageInfo.grid and the column indexes unchanged
      * when the Grid text is empty. Indexes missing from the reply become -1.
      */
     private boolean parseGridResponse(LinkRequest request) throws Exception {
@@ -74,7 +74,7 @@ public class ChartView extends MarketQuotePage {
         } else {
             // Rows are separated by newline (character 10); the count sizes the split.
             int lineCount = LinkRequest.countChar(gridData, 10);
-            pageState.grid = LinkRequest.splitRecords(gridData, lineCount);
+            pageInfo.grid = LinkRequest.splitRecords(gridData, lineCount);
             stockCodeIndex = request.responseData.getInt("StockCodeIndex", -1);
             captionIndex = request.responseData.getInt("CaptionIndex", -1);
             directionIndex = request.responseData.getInt("DirectionIndex", -1);
@@ -103,7 +103,7 @@ public class ChartView extends MarketQuotePage {
             result = false;
         } else {
             int lineCount = LinkRequest.countChar(gridData, 10);
-            pageState.grid = LinkRequest.splitRecords(gridData, lineCount);
+            pageInfo.grid = LinkRequest.splitRecords(gridData, lineCount);
             stockCodeIndex = request.responseData.getInt("StockCodeIndex", -1);
             timeIndex = request.responseData.getInt("TimeIndex", -1);
             buyIndex = request.responseData.getInt("BuyIndex", -1);
@@ -126,7 +126,7 @@ public class ChartView extends MarketQuotePage {
             result = false;
         } else {
             int lineCount = LinkRequest.countChar(gridData, 10);
-            pageState.grid = LinkRequest.splitRecords(gridData, lineCount);
+            pageInfo.grid = LinkRequest.splitRecords(gridData, lineCount);
             stockCodeIndex = request.responseData.getInt("StockCodeIndex", -1);
             dateIndex = request.responseData.getInt("DateIndex", -1);
             priceIndex = request.responseData.getInt("PriceIndex", -1);
@@ -148,7 +148,7 @@ public class ChartView extends MarketQuotePage {
             result = false;
         } else {
             int lineCount = LinkRequest.countChar(gridData, 10);
-            pageState.grid = LinkRequest.splitRecords(gridData, lineCount);
+            pageInfo.grid = LinkRequest.splitRecords(gridData, lineCount);
             stockCodeIndex = request.responseData.getInt("StockCodeIndex", -1);
             dateIndex = request.responseData.getInt("DateIndex", -1);
             buyIndex = request.responseData.getInt("BuyIndex", -1);
@@ -165,9 +165,9 @@ public class ChartView extends MarketQuotePage {
     }
 
     private synchronized void drawDepthTable(Painter painter) {
-        String gridData[][] = pageState.grid;
+        String gridData[][] = pageInfo.grid;
         // The length test can never be true, so the placeholder grid is used only when
-        // pageState.grid is null. The placeholder's column order matches the indexes parsed from
+        // pageInfo.grid is null. The placeholder's column order matches the indexes parsed from
         // the response, but those indexes are still -1 if no response has arrived.
         if (gridData == null || gridData.length < 0) {
             gridData = new String[9][5];
@@ -263,9 +263,9 @@ public class ChartView extends MarketQuotePage {
         x = getScreenWidth() / 4;
         y = top + chartSize;
         h = lineHeight;
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawRect(0, y + 5, getScreenWidth(), lineHeight * 6 + 10);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(getScreenWidth() / 2, y + 5, getScreenWidth() / 2, y + 5 + lineHeight * 6 + 10);
         // Vertical padding that centres each legend row inside the frame: six rows plus 10 px of
         // the frame, split over five gaps, less one line height.
@@ -273,15 +273,15 @@ public class ChartView extends MarketQuotePage {
         y = top + chartSize + h;
         String title = "买入";
         w = painter.getFontHelper().measureWidth(title);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(title, x - w / 2, y, Paint.Align.LEFT);
         String title2 = "卖出";
         painter.drawTextAligned(title2, x * 3 - w / 2, y, Paint.Align.LEFT);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
         y = top + chartSize + h * 2;
         x = 3;
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned("共", x, y, Paint.Align.LEFT);
         painter.drawTextAligned("共", getScreenWidth() / 2 + x, y, Paint.Align.LEFT);
         painter.setColor(-256);
@@ -293,44 +293,44 @@ public class ChartView extends MarketQuotePage {
         painter.drawTextAligned("     " + displayFrom + "万元 " + percent + "%", x, y, Paint.Align.LEFT);
         percent = (float) Math.round(displayTo / fValue * 10000) / (float) 100;
         painter.drawTextAligned("     " + displayTo + "万元 " + percent + "%", getScreenWidth() / 2 + x, y, Paint.Align.LEFT);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
         y = top + chartSize + h * 3;
         painter.setColor(colors[3]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[7]);
         painter.fillRect(getScreenWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[3], x + h, y, Paint.Align.LEFT);
         painter.drawTextAligned(strFlags[7], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
         y = top + chartSize + h * 4;
         painter.setColor(colors[2]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[6]);
         painter.fillRect(getScreenWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[2], x + h, y, Paint.Align.LEFT);
         painter.drawTextAligned(strFlags[6], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
         y = top + chartSize + h * 5;
         painter.setColor(colors[1]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[5]);
         painter.fillRect(getScreenWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[1], x + h, y, Paint.Align.LEFT);
         painter.drawTextAligned(strFlags[5], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
         y = top + chartSize + h * 6;
         painter.setColor(colors[0]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[4]);
         painter.fillRect(getScreenWidth() / 2 + x, size + (y - h) + 1, h - 5, h - 5);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[0], x + h, y, Paint.Align.LEFT);
         painter.drawTextAligned(strFlags[4], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
     }
@@ -346,8 +346,8 @@ public class ChartView extends MarketQuotePage {
             gridData[4] = new String[]{"000000", "14:00-15:00", "0", "0"};
             // Copies the response rows over the placeholder starting at row 0. A response longer
             // than five rows throws; a shorter one keeps placeholder rows at the end.
-            if (pageState.grid != null && pageState.grid.length > 1) {
-                System.arraycopy(pageState.grid, 0, gridData, 0, pageState.grid.length);
+            if (pageInfo.grid != null && pageInfo.grid.length > 1) {
+                System.arraycopy(pageInfo.grid, 0, gridData, 0, pageInfo.grid.length);
             } else {
                 // The fixed column positions of the placeholder are used only when no response
                 // grid exists; otherwise the indexes parsed from the 44331 reply are kept.
@@ -385,7 +385,7 @@ public class ChartView extends MarketQuotePage {
         // whatever the row count.
         int cha = getScreenWidth() - x - (wc2 * 4);
         int off = cha / 4;
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         for (int i = 0; i < 5; i++) {
             int Y = i * chartHeight + chartTop;
             painter.drawLine(x, Y + 2 - Painter.getDefaultCharHeight() / 2, getScreenWidth(), Y + 2 - Painter.getDefaultCharHeight() / 2);
@@ -419,37 +419,37 @@ public class ChartView extends MarketQuotePage {
             int xx1, xy1;
             xx1 = x + wc2 / 2 + ((i - 1) * off) + (i - 1) * wc2 - wc2 / 4;
             xy1 = chartHeight * 4 + chartTop + 2 - Painter.getDefaultCharHeight() / 2 - dh[chaD];
-            painter.fillRect(xx1, xy1, (x + wc2 / 2 + ((i - 1) * off) + (i - 1) * wc2), chartHeight * 4 + chartTop + 2 - Painter.getDefaultCharHeight() / 2, AppUtil.colorBuy);
+            painter.fillRect(xx1, xy1, (x + wc2 / 2 + ((i - 1) * off) + (i - 1) * wc2), chartHeight * 4 + chartTop + 2 - Painter.getDefaultCharHeight() / 2, AppUtil.upColor);
             chaD++;
             xx1 = (x + wc2 / 2 + ((i - 1) * off) + (i - 1) * wc2);
             xy1 = chartHeight * 4 + chartTop + 2 - Painter.getDefaultCharHeight() / 2 - dh[chaD];
-            painter.fillRect(xx1, xy1, (x + wc2 / 2 + ((i - 1) * off) + (i - 1) * wc2) + wc2 / 4, chartHeight * 4 + chartTop + 2 - Painter.getDefaultCharHeight() / 2, AppUtil.colorSell);
+            painter.fillRect(xx1, xy1, (x + wc2 / 2 + ((i - 1) * off) + (i - 1) * wc2) + wc2 / 4, chartHeight * 4 + chartTop + 2 - Painter.getDefaultCharHeight() / 2, AppUtil.downColor);
             chaD++;
         }
         int tableTop = chartTop + chartHeight * 5;
         int bm1 = (chartHeight - readFontHeight()) / 3;
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawRect(0, tableTop, getScreenWidth(), chartHeight * 5 + 10);
         painter.drawLine(getScreenWidth() / 3, tableTop, getScreenWidth() / 3, chartHeight * 5 + tableTop + 10);
         painter.drawLine(getScreenWidth() / 3 * 2, tableTop, getScreenWidth() / 3 * 2, chartHeight * 5 + tableTop + 10);
         painter.drawLine(0, tableTop + chartHeight + 4, getScreenWidth(), tableTop + chartHeight + 4);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         String timeTitle = "时间";
         int au = painter.getFontHelper().measureWidth(timeTitle) / 2;
         painter.drawTextAligned(timeTitle, getScreenWidth() / 6 - au, tableTop + chartHeight - bm1, Paint.Align.LEFT);
         painter.drawTextAligned(gridData[0][buyIndex], getScreenWidth() / 3 + 3 + chartHeight, tableTop + chartHeight - bm1, Paint.Align.LEFT);
         painter.drawTextAligned(gridData[0][sellIndex], getScreenWidth() / 3 * 2 + 3 + chartHeight, tableTop + chartHeight - bm1, Paint.Align.LEFT);
-        painter.fillRect(getScreenWidth() / 3 + 3, tableTop + chartHeight / 2 - 2 - bm1, getScreenWidth() / 3 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.colorBuy);
-        painter.fillRect(getScreenWidth() / 3 * 2 + 3, tableTop + chartHeight / 2 - 2 - bm1, getScreenWidth() / 3 * 2 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.colorSell);
+        painter.fillRect(getScreenWidth() / 3 + 3, tableTop + chartHeight / 2 - 2 - bm1, getScreenWidth() / 3 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.upColor);
+        painter.fillRect(getScreenWidth() / 3 * 2 + 3, tableTop + chartHeight / 2 - 2 - bm1, getScreenWidth() / 3 * 2 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.downColor);
         for (int i = 1; i < gridData.length; i++) {
-            painter.setColor(AppUtil.colorLine);
+            painter.setColor(AppUtil.lineColor);
             painter.drawTextAligned(gridData[i][timeIndex], getScreenWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][timeIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
             painter.drawTextAligned(gridData[i][buyIndex], getScreenWidth() / 3 + 3 + getScreenWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][buyIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
             painter.drawTextAligned(gridData[i][sellIndex], getScreenWidth() / 3 * 2 + 3 + getScreenWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][sellIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
             if (i == gridData.length - 1) {
                 continue;
             }
-            painter.setColor(AppUtil.colorLine);
+            painter.setColor(AppUtil.lineColor);
             painter.drawLine(0, tableTop + i * chartHeight + chartHeight + 4, getScreenWidth(), tableTop + i * chartHeight + chartHeight + 4);
         }
     }
@@ -468,15 +468,15 @@ public class ChartView extends MarketQuotePage {
             gridData[7] = new String[]{"000000", "--", "0"};
             gridData[8] = new String[]{"000000", "--", "0"};
             gridData[9] = new String[]{"000000", "--", "0"};
-            if (pageState.grid != null && pageState.grid.length > 1) {
-                if (pageState.grid.length < gridData.length) {
-                    // The copy runs from the placeholder into pageState.grid, overwriting the
+            if (pageInfo.grid != null && pageInfo.grid.length > 1) {
+                if (pageInfo.grid.length < gridData.length) {
+                    // The copy runs from the placeholder into pageInfo.grid, overwriting the
                     // response rows with placeholder rows, and gridData stays the placeholder.
                     // Only a response of at least ten rows is drawn as received.
-                    System.arraycopy(gridData, 0, pageState.grid, 0, pageState.grid.length);
+                    System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
                     priceIndex = 2;
                 } else {
-                    gridData = pageState.grid;
+                    gridData = pageInfo.grid;
                 }
             }
         }
@@ -495,9 +495,9 @@ public class ChartView extends MarketQuotePage {
             // ignore fractions.
             if (gridData[i][priceIndex].indexOf(".") >= 0) {
                 String s = gridData[i][priceIndex].substring(0, gridData[i][priceIndex].indexOf("."));
-                fzs = AppUtil.parseFloatValue(s);
+                fzs = AppUtil.toFloat(s);
             } else {
-                fzs = AppUtil.parseFloatValue(gridData[i][priceIndex]);
+                fzs = AppUtil.toFloat(gridData[i][priceIndex]);
             }
             fzs2 = fzs2 > fzs ? fzs2 : fzs;
             // fzs3 tracks the minimum starting from 0, so it is never positive; negative values
@@ -510,7 +510,7 @@ public class ChartView extends MarketQuotePage {
         // The integer division plus 1 gives each column its slot width; mMax below trims the grid
         // lines to a whole number of slots.
         int chaW = (getScreenWidth() - x) / gridData.length + 1;
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         final int mX = x - chaW / 2;
         final int mMax = (getScreenWidth() - mX) / chaW * chaW + mX;
         for (int i = 0; i < 6; i++) {
@@ -519,11 +519,11 @@ public class ChartView extends MarketQuotePage {
             // here to print it with two decimals.
             long fzsData = (long) (fzs2 - (fzs2 - fzs3) / 5f * i);
             fzsData = fzsData * 100;
-            String strFZS = "" + AppUtil.formatDecimal(fzsData, 2, 2);
+            String strFZS = "" + AppUtil.formatValue(fzsData, 2, 2);
             painter.drawTextAligned(strFZS, x - chaW / 2, i * chartHeight + top, Paint.Align.RIGHT);
             painter.drawLine(mX, i * chartHeight + top - Painter.getDefaultCharHeight() / 2, mMax, i * chartHeight + top - Painter.getDefaultCharHeight() / 2);
         }
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         painter.drawLine(mX, top - Painter.getDefaultCharHeight() / 2, mX, chartHeight * 5 + top - Painter.getDefaultCharHeight() / 2);
         for (int i = 0; i < gridData.length; i++) {
             painter.drawLine(x + chaW / 2 + (i * chaW), top - Painter.getDefaultCharHeight() / 2, x + chaW / 2 + (i * chaW), chartHeight * 5 + top - Painter.getDefaultCharHeight() / 2);
@@ -538,9 +538,9 @@ public class ChartView extends MarketQuotePage {
             float fzs = 0;
             if (gridData[i + 1][priceIndex].indexOf(".") >= 0) {
                 String s = gridData[i + 1][priceIndex].substring(0, gridData[i + 1][priceIndex].indexOf("."));
-                fzs = AppUtil.parseFloatValue(s);
+                fzs = AppUtil.toFloat(s);
             } else {
-                fzs = AppUtil.parseFloatValue(gridData[i + 1][priceIndex]);
+                fzs = AppUtil.toFloat(gridData[i + 1][priceIndex]);
             }
             if (fzs > 0) {
                 // When fzs3 is 0, there are no negatives; the else branch with fzs 0 computes 0/0
@@ -568,15 +568,15 @@ public class ChartView extends MarketQuotePage {
             gridData[7] = new String[]{"000000", "0", "0", "0"};
             gridData[8] = new String[]{"000000", "0", "0", "0"};
             gridData[9] = new String[]{"000000", "0", "0", "0"};
-            if (pageState.grid != null && pageState.grid.length > 1) {
-                if (pageState.grid.length < gridData.length) {
+            if (pageInfo.grid != null && pageInfo.grid.length > 1) {
+                if (pageInfo.grid.length < gridData.length) {
                     // Same overwrite-then-draw-placeholder behaviour as drawBigOrderMonitor: a
-                    // response shorter than ten rows is replaced by zeros in pageState.grid.
-                    System.arraycopy(gridData, 0, pageState.grid, 0, pageState.grid.length);
+                    // response shorter than ten rows is replaced by zeros in pageInfo.grid.
+                    System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
                     buyIndex = 2;
                     sellIndex = 3;
                 } else {
-                    gridData = pageState.grid;
+                    gridData = pageInfo.grid;
                 }
             }
         }
@@ -600,7 +600,7 @@ public class ChartView extends MarketQuotePage {
             fzs2 = fzs2 > fzs ? fzs2 : fzs;
         }
         int x = (wa2 + Painter.getDefaultCharHeight() / 2);
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         for (int i = 0; i < 6; i++) {
             int Y = i * chartHeight + top;
             painter.drawLine(x, Y + 2 - Painter.getDefaultCharHeight() / 2, getScreenWidth(), Y + 2 - Painter.getDefaultCharHeight() / 2);
@@ -608,7 +608,7 @@ public class ChartView extends MarketQuotePage {
         }
         painter.drawLine(x, top - 2, x, chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2);
         int chaW = (getScreenWidth() - x) / gridData.length;
-        painter.setColor(AppUtil.colorLine);
+        painter.setColor(AppUtil.lineColor);
         for (int i = 0; i < gridData.length - 1; i++) {
             painter.drawLine(x + chaW + (i * chaW), top - 2, x + chaW + (i * chaW), chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2);
         }
@@ -638,11 +638,11 @@ public class ChartView extends MarketQuotePage {
             int xy1 = chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2 - dh[chaD1];
             // Buy bar goes half a column to the left of the slot line and sell bar half a column
             // to the right; both share the bottom xy0.
-            painter.fillRect(xx1, xy1, xx2 - chaW / 2, xy0, AppUtil.colorBuy);
+            painter.fillRect(xx1, xy1, xx2 - chaW / 2, xy0, AppUtil.upColor);
             chaD1++;
             xx1 = x + (i * chaW);
             xy1 = chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2 - dh[chaD1];
-            painter.fillRect(xx1, xy1, xx2 + chaW / 2, xy0, AppUtil.colorSell);
+            painter.fillRect(xx1, xy1, xx2 + chaW / 2, xy0, AppUtil.downColor);
             chaD1++;
         }
     }
@@ -660,20 +660,20 @@ public class ChartView extends MarketQuotePage {
      */
     public View createItemView(String layout, List<Map<String, Object>> list, int timetb, int captiontb, int selltb, int drawmode, int openimageview3, int openimageview5, int openimageview2) {
         // Builds the header row. The list argument is null from buildList, so the captions come
-        // from pageState.grid row 0, which must exist or this throws.
-        View view = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutResId(AppConfig.activity, layout), null);
+        // from pageInfo.grid row 0, which must exist or this throws.
+        View view = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(AppConfig.activity, layout), null);
         TextView tx;
         tx = ((TextView) view.findViewById(AppUtil.getResourceId(AppConfig.activity, "gtja_textTime")));
         // The size test can never be true, so a non-null list always reads row openimageview3 and
         // must contain it.
         if (list == null || list.size() < 0) {
-            tx.setText(pageState.grid[0][timetb]);
+            tx.setText(pageInfo.grid[0][timetb]);
         } else {
             tx.setText((String) list.get(openimageview3).get("gtja_textTime"));
         }
         tx = ((TextView) view.findViewById(AppUtil.getResourceId(AppConfig.activity, "gtja_textbug")));
         if (list == null || list.size() < 0) {
-            tx.setText(pageState.grid[0][captiontb]);
+            tx.setText(pageInfo.grid[0][captiontb]);
         } else {
             tx.setText((String) list.get(openimageview3).get("gtja_textbug"));
         }
@@ -687,7 +687,7 @@ public class ChartView extends MarketQuotePage {
             tx.setVisibility(View.GONE);
         }
         if (list == null || list.size() < 0) {
-            tx.setText(pageState.grid[0][selltb]);
+            tx.setText(pageInfo.grid[0][selltb]);
         } else {
             tx.setText((String) list.get(openimageview3).get("gtja_textsell"));
         }
@@ -738,19 +738,19 @@ public class ChartView extends MarketQuotePage {
                 gridData[7] = new String[]{"000000", "--", "0"};
                 gridData[8] = new String[]{"000000", "--", "0"};
                 gridData[9] = new String[]{"000000", "--", "0"};
-                if (pageState.grid != null && pageState.grid.length > 1) {
-                    if (pageState.grid.length < gridData.length) {
+                if (pageInfo.grid != null && pageInfo.grid.length > 1) {
+                    if (pageInfo.grid.length < gridData.length) {
                         // As in the draw methods, a short response is overwritten with placeholder
                         // rows, and the list shows the placeholder.
-                        System.arraycopy(gridData, 0, pageState.grid, 0, pageState.grid.length);
+                        System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
                         priceIndex = 2;
                     } else {
-                        gridData = pageState.grid;
+                        gridData = pageInfo.grid;
                     }
                 }
             }
-            // The header reads pageState.grid row 0, not the local gridData, so a null
-            // pageState.grid throws here even though the rows have a placeholder.
+            // The header reads pageInfo.grid row 0, not the local gridData, so a null
+            // pageInfo.grid throws here even though the rows have a placeholder.
             layout = (LinearLayout) createItemView("tzt_gtja_zhijinliuxiang", null, dateIndex, priceIndex, 0, 2, 0, 0, 0);
             for (int i = 1; i < gridData.length; i++) {
                 Map<String, Object> map = new HashMap<String, Object>();
@@ -772,13 +772,13 @@ public class ChartView extends MarketQuotePage {
                 gridData[7] = new String[]{"000000", "0", "0", "0"};
                 gridData[8] = new String[]{"000000", "0", "0", "0"};
                 gridData[9] = new String[]{"000000", "0", "0", "0"};
-                if (pageState.grid != null && pageState.grid.length > 1) {
-                    if (pageState.grid.length < gridData.length) {
-                        System.arraycopy(gridData, 0, pageState.grid, 0, pageState.grid.length);
+                if (pageInfo.grid != null && pageInfo.grid.length > 1) {
+                    if (pageInfo.grid.length < gridData.length) {
+                        System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
                         buyIndex = 2;
                         sellIndex = 3;
                     } else {
-                        gridData = pageState.grid;
+                        gridData = pageInfo.grid;
                     }
                 }
             }
@@ -810,7 +810,7 @@ public class ChartView extends MarketQuotePage {
     public void createReq(boolean bHqPage) {
         // Runs only when checkNavigation returns false. A changed or empty stock code only records
         // the new code and finishes loading, without sending a request.
-        if (!dispatcher.checkNavigation(pageState.pageId, bHqPage, dispatcher.resolvePage(pageInfo))) {
+        if (!dispatcher.checkNavigation(pageInfo.pageType, bHqPage, dispatcher.resolvePage(pageInfo))) {
             if (AppUtil.isEmpty(stockCode) || !stockCode.equals(FormBase.stockCode)) {
                 stockCode = FormBase.stockCode;
                 onLoadComplete();
@@ -819,7 +819,7 @@ public class ChartView extends MarketQuotePage {
             // Set before sending, so getData drops replies while it is true.
             requestPending = true;
             LinkRequest request = null;
-            switch (pageState.pageId) {
+            switch (pageInfo.pageType) {
                 case 1996:
                     request = new LinkRequest(44330, 0, this);
                     break;
@@ -872,7 +872,7 @@ public class ChartView extends MarketQuotePage {
         // and the page is allowed.
         if (refreshTask == null) {
             if (!AppConfig.config.enabled) {
-                if (AppConfig.canUse(pageState.pageId)) {
+                if (AppConfig.canUse(pageInfo.pageType)) {
                     scheduleRefresh(this, dispatcher.hqRefreshTime);
                 }
             }
@@ -888,7 +888,7 @@ public class ChartView extends MarketQuotePage {
         // Any parse or index error while drawing is logged and the rest of that frame is skipped,
         // so bad server data shows a partial chart instead of crashing.
         try {
-            switch (pageState.pageId) {
+            switch (pageInfo.pageType) {
                 case 1996:
                     drawDepthTable(painter);
                     break;

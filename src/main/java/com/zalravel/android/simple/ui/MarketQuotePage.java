@@ -66,11 +66,11 @@ public class MarketQuotePage extends StockDetailPage {
      */
     public MarketQuotePage(Activity activity, View parent, int mParentCode, Rect2 rect) {
         super(activity, parent, mParentCode, rect);
-        this.pageInfo.pageCode = mParentCode;
+        this.pageInfo.pageType = mParentCode;
         onPageLoaded();
 
         // Starts the refresh task only once, and only if the config allows this page code.
-        if (refreshTask == null && AppConfig.canUse(this.pageInfo.pageCode)) {
+        if (refreshTask == null && AppConfig.canUse(this.pageInfo.pageType)) {
             loadRequest(this, appContext.defaultAction);
         }
     }
@@ -121,7 +121,7 @@ public class MarketQuotePage extends StockDetailPage {
 
             // Volumes are divided by 100 before display, so a raw 12345 shows as 123.
             cells[count][1] = AppUtil.formatPrice(extraQuoteValues[i], false, true, subType, stockType);
-            labelColors[count][1] = AppUtil.priceColor(extraQuoteValues[i++], ZuoShou);
+            labelColors[count][1] = AppUtil.compareColor(extraQuoteValues[i++], ZuoShou);
             cells[count][2] = Long.toString(extraQuoteValues[i] / 100L);
             labelColors[count][2] = -22016;
         }
@@ -130,7 +130,7 @@ public class MarketQuotePage extends StockDetailPage {
         // six to sell ten).
         for (int i = 10, count = 4; i < 20; i++, count -= 1) {
             cells[count][1] = AppUtil.formatPrice(extraQuoteValues[i], false, true, subType, stockType);
-            labelColors[count][1] = AppUtil.priceColor(extraQuoteValues[i++], ZuoShou);
+            labelColors[count][1] = AppUtil.compareColor(extraQuoteValues[i++], ZuoShou);
             cells[count][2] = Long.toString(extraQuoteValues[i] / 100L);
             labelColors[count][2] = -22016;
         }
@@ -138,66 +138,66 @@ public class MarketQuotePage extends StockDetailPage {
         // Rows 5-14 take the inner five levels per side from fixed quoteValues slots. Each price
         // is followed by its volume in the next slot.
         cells[5][1] = AppUtil.formatPrice(quoteValues[25], false, true, subType, stockType);
-        labelColors[5][1] = AppUtil.priceColor(quoteValues[25], ZuoShou);
+        labelColors[5][1] = AppUtil.compareColor(quoteValues[25], ZuoShou);
         cells[5][2] = Long.toString(quoteValues[26] / 100L);
         labelColors[5][2] = -22016;
         cells[6][1] = AppUtil.formatPrice(quoteValues[23], false, true, subType, stockType);
-        labelColors[6][1] = AppUtil.priceColor(quoteValues[23], ZuoShou);
+        labelColors[6][1] = AppUtil.compareColor(quoteValues[23], ZuoShou);
         cells[6][2] = Long.toString(quoteValues[24] / 100L);
         labelColors[6][2] = -22016;
         cells[7][1] = AppUtil.formatPrice(quoteValues[17], false, true, subType, stockType);
-        labelColors[7][1] = AppUtil.priceColor(quoteValues[17], ZuoShou);
+        labelColors[7][1] = AppUtil.compareColor(quoteValues[17], ZuoShou);
         cells[7][2] = Long.toString(quoteValues[18] / 100L);
         labelColors[7][2] = -22016;
         cells[8][1] = AppUtil.formatPrice(quoteValues[15], false, true, subType, stockType);
-        labelColors[8][1] = AppUtil.priceColor(quoteValues[15], ZuoShou);
+        labelColors[8][1] = AppUtil.compareColor(quoteValues[15], ZuoShou);
         cells[8][2] = Long.toString(quoteValues[16] / 100L);
         labelColors[8][2] = -22016;
         cells[9][1] = AppUtil.formatPrice(quoteValues[13], false, true, subType, stockType);
-        labelColors[9][1] = AppUtil.priceColor(quoteValues[13], ZuoShou);
+        labelColors[9][1] = AppUtil.compareColor(quoteValues[13], ZuoShou);
         cells[9][2] = Long.toString(quoteValues[14] / 100L);
         labelColors[9][2] = -22016;
         cells[10][1] = AppUtil.formatPrice(quoteValues[7], false, true, subType, stockType);
-        labelColors[10][1] = AppUtil.priceColor(quoteValues[7], ZuoShou);
+        labelColors[10][1] = AppUtil.compareColor(quoteValues[7], ZuoShou);
         cells[10][2] = Long.toString(quoteValues[8] / 100L);
         labelColors[10][2] = -22016;
         cells[11][1] = AppUtil.formatPrice(quoteValues[9], false, true, subType, stockType);
-        labelColors[11][1] = AppUtil.priceColor(quoteValues[9], ZuoShou);
+        labelColors[11][1] = AppUtil.compareColor(quoteValues[9], ZuoShou);
         cells[11][2] = Long.toString(quoteValues[10] / 100L);
         labelColors[11][2] = -22016;
         cells[12][1] = AppUtil.formatPrice(quoteValues[11], false, true, subType, stockType);
-        labelColors[12][1] = AppUtil.priceColor(quoteValues[11], ZuoShou);
+        labelColors[12][1] = AppUtil.compareColor(quoteValues[11], ZuoShou);
         cells[12][2] = Long.toString(quoteValues[12] / 100L);
         labelColors[12][2] = -22016;
         cells[13][1] = AppUtil.formatPrice(quoteValues[19], false, true, subType, stockType);
-        labelColors[13][1] = AppUtil.priceColor(quoteValues[19], ZuoShou);
+        labelColors[13][1] = AppUtil.compareColor(quoteValues[19], ZuoShou);
         cells[13][2] = Long.toString(quoteValues[20] / 100L);
         labelColors[13][2] = -22016;
         cells[14][1] = AppUtil.formatPrice(quoteValues[21], false, true, subType, stockType);
-        labelColors[14][1] = AppUtil.priceColor(quoteValues[21], ZuoShou);
+        labelColors[14][1] = AppUtil.compareColor(quoteValues[21], ZuoShou);
         cells[14][2] = Long.toString(quoteValues[22] / 100L);
         labelColors[14][2] = -22016;
 
         cells[20][0] = "最新";
         labelColors[20][0] = textColor;
         cells[20][2] = AppUtil.formatPrice(quoteValues[4], false, true, subType, stockType);
-        labelColors[20][2] = AppUtil.priceColor(quoteValues[4], ZuoShou);
+        labelColors[20][2] = AppUtil.compareColor(quoteValues[4], ZuoShou);
         cells[21][0] = "涨跌";
         labelColors[21][0] = textColor;
         // Passes false where other price calls pass true, and colours against zero, so a negative
         // change reads as a fall.
         cells[21][2] = AppUtil.formatPrice(quoteValues[29], false, false, subType, stockType);
-        labelColors[21][2] = AppUtil.priceColor(quoteValues[29], 0L);
+        labelColors[21][2] = AppUtil.compareColor(quoteValues[29], 0L);
         cells[22][0] = "幅度";
         labelColors[22][0] = textColor;
         // formatUnit with a divisor of 10000: percentage-style fields are stored as value × 10000.
-        cells[22][2] = AppUtil.formatUnit(quoteValues[30], 10000, false);
+        cells[22][2] = AppUtil.formatPercent(quoteValues[30], 10000, false);
         // Copies the colour of column 1, which is still the initial textColor because this row
         // never sets column 1.
         labelColors[22][2] = labelColors[22][1];
         cells[23][0] = "换手";
         labelColors[23][0] = textColor;
-        cells[23][2] = AppUtil.formatUnit(quoteValues[34], 10000, false);
+        cells[23][2] = AppUtil.formatPercent(quoteValues[34], 10000, false);
         labelColors[23][2] = -22016;
         cells[24][0] = "现手";
         labelColors[24][0] = textColor;
@@ -216,23 +216,23 @@ public class MarketQuotePage extends StockDetailPage {
         cells[27][0] = "均价";
         labelColors[27][0] = textColor;
         cells[27][2] = AppUtil.formatPrice(quoteValues[28], false, true, subType, stockType);
-        labelColors[27][2] = AppUtil.priceColor(quoteValues[28], ZuoShou);
+        labelColors[27][2] = AppUtil.compareColor(quoteValues[28], ZuoShou);
         cells[28][0] = "开盘";
         labelColors[28][0] = textColor;
         cells[28][2] = AppUtil.formatPrice(quoteValues[1], false, true, subType, stockType);
-        labelColors[28][2] = AppUtil.priceColor(quoteValues[1], ZuoShou);
+        labelColors[28][2] = AppUtil.compareColor(quoteValues[1], ZuoShou);
         cells[29][0] = "昨收";
         labelColors[29][0] = textColor;
         cells[29][2] = AppUtil.formatPrice(quoteValues[0], false, true, subType, stockType);
-        labelColors[29][2] = AppUtil.priceColor(quoteValues[0], ZuoShou);
+        labelColors[29][2] = AppUtil.compareColor(quoteValues[0], ZuoShou);
         cells[30][0] = "最高";
         labelColors[30][0] = textColor;
         cells[30][2] = AppUtil.formatPrice(quoteValues[2], false, true, subType, stockType);
-        labelColors[30][2] = AppUtil.priceColor(quoteValues[2], ZuoShou);
+        labelColors[30][2] = AppUtil.compareColor(quoteValues[2], ZuoShou);
         cells[31][0] = "最低";
         labelColors[31][0] = textColor;
         cells[31][2] = AppUtil.formatPrice(quoteValues[3], false, true, subType, stockType);
-        labelColors[31][2] = AppUtil.priceColor(quoteValues[3], ZuoShou);
+        labelColors[31][2] = AppUtil.compareColor(quoteValues[3], ZuoShou);
 
         // Sums the volumes of all ten sell levels and all ten buy levels, combining the inner
         // quoteValues slots with the odd extraQuoteValues slots.
@@ -262,8 +262,8 @@ public class MarketQuotePage extends StockDetailPage {
 
         cells[32][0] = "委比";
         labelColors[32][0] = textColor;
-        cells[32][2] = AppUtil.formatUnit(quoteValues[31], 10000, false);
-        labelColors[32][2] = AppUtil.priceColor(quoteValues[31], 0L);
+        cells[32][2] = AppUtil.formatPercent(quoteValues[31], 10000, false);
+        labelColors[32][2] = AppUtil.compareColor(quoteValues[31], 0L);
         cells[33][0] = "委差";
         labelColors[33][0] = textColor;
         cells[33][2] = Long.toString(quoteValues[32] / 100L);
@@ -272,11 +272,11 @@ public class MarketQuotePage extends StockDetailPage {
         cells[34][0] = "内盘";//卖盘
         labelColors[34][0] = textColor;
         cells[34][2] = Long.toString(quoteValues[35] / 100L);
-        labelColors[34][2] = AppUtil.colorFall;
+        labelColors[34][2] = AppUtil.downColor;
         cells[35][0] = "外盘";//买盘
         labelColors[35][0] = textColor;
         cells[35][2] = Long.toString(quoteValues[36] / 100L);
-        labelColors[35][2] = AppUtil.colorRise;
+        labelColors[35][2] = AppUtil.upColor;
 
         // The section widths are used only by the non-compact layout.
         if (!AppConfig.config.compact) {
@@ -586,7 +586,7 @@ public class MarketQuotePage extends StockDetailPage {
         painter.drawLine(0, i4, availableWidth, i4);
         setTextPaint();
         i4 += textHeight;
-        painter.setColor(AppUtil.colorFall);
+        painter.setColor(AppUtil.downColor);
 
         if (this.sellQueue != null) {
             int x = 0;
@@ -613,7 +613,7 @@ public class MarketQuotePage extends StockDetailPage {
         setTextPaint();
         int i7 = 0;
         i6 += textHeight;
-        painter.setColor(AppUtil.colorRise);
+        painter.setColor(AppUtil.upColor);
 
         // Row 3 is the buy-one header.
         if (cells != null && cells.length > 4) {
@@ -637,7 +637,7 @@ public class MarketQuotePage extends StockDetailPage {
         painter.drawLine(0, i6, availableWidth, i6);
         setTextPaint();
         i6 += textHeight;
-        painter.setColor(AppUtil.colorRise);
+        painter.setColor(AppUtil.upColor);
         if (this.buyQueue != null) {
             int x = 0;
 
@@ -716,7 +716,7 @@ public class MarketQuotePage extends StockDetailPage {
         int y = 3 - getScrollOffset();
 
         disableAntiAlias();
-        painter.setColor(AppConfig.config.compact ? -13948117 : AppUtil.colorFlat);
+        painter.setColor(AppConfig.config.compact ? -13948117 : AppUtil.normalColor);
         painter.drawRect(0, y, viewRect.getWidth(), pageBounds.bottom - y);
         painter.drawLine(viewRect.getWidth() / 2, y, viewRect.getWidth() / 2, pageBounds.bottom);
 
@@ -745,7 +745,7 @@ public class MarketQuotePage extends StockDetailPage {
         }
 
         i3 += textLineHeight;
-        painter.setColor(AppUtil.colorFall);
+        painter.setColor(AppUtil.downColor);
 
         if (sellQueue != null) {
             int x = 0;
@@ -780,7 +780,7 @@ public class MarketQuotePage extends StockDetailPage {
 
         int x2 = viewRect.getWidth() / 2;
         i4 += textLineHeight;
-        painter.setColor(AppUtil.colorRise);
+        painter.setColor(AppUtil.upColor);
         if (buyQueue != null) {
             for (; i2 < buyQueue.length; i2++) {
                 x2 += measureText - 3;
@@ -826,7 +826,7 @@ public class MarketQuotePage extends StockDetailPage {
 
             int lineY = interval + 3 - getScrollOffset();
             disableAntiAlias();
-            painter.setColor(AppConfig.config.compact ? -13948117 : AppUtil.colorFlat);
+            painter.setColor(AppConfig.config.compact ? -13948117 : AppUtil.normalColor);
 
             if (AppConfig.config.compact) {
                 painter.drawLine(0, lineY, viewRect.getWidth(), lineY);
@@ -1108,7 +1108,7 @@ public class MarketQuotePage extends StockDetailPage {
         //画饼图
         if (pageInfo.level2Data != null && pageInfo.level2Data.length == 5 && pageInfo.level2Data[0].length == 4) {
             setTextPaint();
-            painter.setColor(AppConfig.config.compact ? AppUtil.colorLimit : AppUtil.colorFlat);
+            painter.setColor(AppConfig.config.compact ? AppUtil.colorLimit : AppUtil.normalColor);
             painter.drawLine(0, 2, viewRect.getWidth(), 2);
             int height = viewRect.getHeight() / 2;
             painter.drawLine(0, height, viewRect.getWidth(), height);
@@ -1132,7 +1132,7 @@ public class MarketQuotePage extends StockDetailPage {
             painter.fillRect(x, y - textHeight, x + textHeight, y, iArr[0]);
             x += textHeight + margin;
             painter.fillRect(x, y - textHeight, x + textHeight, y, iArr[1]);
-            painter.setColor(AppUtil.colorRise);
+            painter.setColor(AppUtil.upColor);
             painter.drawTextAligned(pageInfo.level2Data[1][1], textHeight + margin + x, y, Paint.Align.LEFT);
 
             y = rowHeight * 2 + rowHeight - (rowHeight - textHeight) / 2;
@@ -1143,7 +1143,7 @@ public class MarketQuotePage extends StockDetailPage {
             painter.fillRect(x, y - textHeight, x + textHeight, y, iArr[3]);
             x += textHeight + margin;
             painter.fillRect(x, y - textHeight, x + textHeight, y, iArr[4]);
-            painter.setColor(AppUtil.colorFall);
+            painter.setColor(AppUtil.downColor);
             painter.drawTextAligned(pageInfo.level2Data[1][2], textHeight + margin + x, y, Paint.Align.LEFT);
 
             y = rowHeight * 4 + rowHeight - (rowHeight - textHeight) / 2;
@@ -1153,7 +1153,7 @@ public class MarketQuotePage extends StockDetailPage {
             x = margin + margin + (textHeight + margin) * 2;
             // Positive values are drawn in the rise colour. Zero or negative values use the fall
             // colour.
-            painter.setColor(AppUtil.parseValue(pageInfo.level2Data[1][3]) > 0.0f ? AppUtil.colorRise : AppUtil.colorFall);
+            painter.setColor(AppUtil.toFloat(pageInfo.level2Data[1][3]) > 0.0f ? AppUtil.upColor : AppUtil.downColor);
             painter.drawTextAligned(pageInfo.level2Data[1][3], x, y, Paint.Align.LEFT);
 
             int pieLeft = margin + viewRect.getWidth() / 2;
@@ -1170,7 +1170,7 @@ public class MarketQuotePage extends StockDetailPage {
 
             float f = 0.0f;
             for (int i = 2; i <= 4; i++) {
-                f += Math.abs(AppUtil.parseValue(pageInfo.level2Data[i][1])) + Math.abs(AppUtil.parseValue(pageInfo.level2Data[i][2]));
+                f += Math.abs(AppUtil.toFloat(pageInfo.level2Data[i][1])) + Math.abs(AppUtil.toFloat(pageInfo.level2Data[i][2]));
             }
 
             float[] fArr2 = new float[6];
@@ -1178,9 +1178,9 @@ public class MarketQuotePage extends StockDetailPage {
             // gives six equal 60° slices, which also avoids dividing by zero.
             if (f > 1.0f) {
                 for (int i = 0; i < 3; i++) {
-                    fArr2[i] = Math.abs(AppUtil.parseValue(pageInfo.level2Data[i + 2][1])) / f * 360.0f;
+                    fArr2[i] = Math.abs(AppUtil.toFloat(pageInfo.level2Data[i + 2][1])) / f * 360.0f;
 
-                    fArr2[i + 3] = Math.abs(AppUtil.parseValue(pageInfo.level2Data[i + 2][2])) / f * 360.0f;
+                    fArr2[i + 3] = Math.abs(AppUtil.toFloat(pageInfo.level2Data[i + 2][2])) / f * 360.0f;
                 }
             } else {
                 for (int i = 0; i < 3; i++) {
@@ -1269,14 +1269,14 @@ public class MarketQuotePage extends StockDetailPage {
                     painter.drawTextAligned(pageInfo.level2Data[r][0], iArr5[0] / 2 + 0, rowY, Paint.Align.CENTER);
                     int col1 = 0 + (iArr5[0] + iArr5[1]);
                     painter.fillRect(col1 - iArr4[1] - textHeight - margin, rowY - textHeight, col1 - iArr4[1] - margin, rowY, iArr[r - 2]);
-                    painter.setColor(AppUtil.colorRise);
+                    painter.setColor(AppUtil.upColor);
                     painter.drawTextAligned(pageInfo.level2Data[r][1], col1, rowY, Paint.Align.RIGHT);
                     int col2 = col1 + iArr5[2];
                     painter.fillRect(col2 - iArr4[2] - textHeight - margin, rowY - textHeight, col2 - iArr4[2] - margin, rowY, iArr[r - 2 + 3]);
-                    painter.setColor(AppUtil.colorFall);
+                    painter.setColor(AppUtil.downColor);
                     painter.drawTextAligned(pageInfo.level2Data[r][2], col2, rowY, Paint.Align.RIGHT);
                     int col3 = viewRect.getWidth() - margin;
-                    painter.setColor(AppUtil.parseValue(pageInfo.level2Data[r][3]) > 0.0f ? AppUtil.colorRise : AppUtil.colorFall);
+                    painter.setColor(AppUtil.toFloat(pageInfo.level2Data[r][3]) > 0.0f ? AppUtil.upColor : AppUtil.downColor);
                     painter.drawTextAligned(pageInfo.level2Data[r][3], col3, rowY, Paint.Align.RIGHT);
                 }
             }
@@ -1384,7 +1384,7 @@ public class MarketQuotePage extends StockDetailPage {
                     colors[i] = request.readPackedInt(bytes, offset, 1);
                     offset++;
                 }
-                setLevelThree(colors);
+                pageInfo.levelColors = colors;
             }
         }
 
@@ -1484,7 +1484,7 @@ public class MarketQuotePage extends StockDetailPage {
         int topHeight = 1;
         int lineHeight = viewRect.getHeight();
 
-        switch (pageInfo.pageCode) {
+        switch (pageInfo.pageType) {
             case 1250:
                 if (this.labelColors != null && this.columnWidths != null && visibleColumnWidths != null) {
                     if (AppConfig.config.compact) {
@@ -1534,7 +1534,7 @@ public class MarketQuotePage extends StockDetailPage {
     @Override
     public void refreshTitle() {
 
-        requestTitleData(appContext.findPage(parentView).buildTitleText(1), "", "");
+        requestTitleData(appContext.getViewGroup(parentView).buildTitleText(1), "", "");
     }
 
     @Override
@@ -1576,9 +1576,9 @@ public class MarketQuotePage extends StockDetailPage {
                 // Negative error numbers open a dialog. Others are sent as text.
                 if (linkRequest.errorNo < 0) {
 
-                    startDialog(pageInfo.pageCode, "", str, 3);
+                    startDialog(pageInfo.pageType, "", str, 3);
                 } else {
-                    sendText(str, i);
+                    showMessage(str, i);
                 }
             }
         }
@@ -1587,7 +1587,7 @@ public class MarketQuotePage extends StockDetailPage {
     @Override
     public void handleKeyCode(int mKeyCode) {
         // The ten-level page without level-2 uses the parent's key handling.
-        if (!isLevel2 && pageInfo.pageCode == 1251) {
+        if (!isLevel2 && pageInfo.pageType == 1251) {
             super.handleKeyCode(mKeyCode);
             return;
         }
@@ -1799,7 +1799,7 @@ public class MarketQuotePage extends StockDetailPage {
     @Override
     public void createBackReq(boolean z) {
         // Starts the refresh task on return if none is running.
-        if (refreshTask == null && AppConfig.canUse(this.pageInfo.pageCode)) {
+        if (refreshTask == null && AppConfig.canUse(this.pageInfo.pageType)) {
             loadRequest(this, appContext.defaultAction);
         }
         super.createBackReq(z);
@@ -1808,7 +1808,7 @@ public class MarketQuotePage extends StockDetailPage {
 
     @Override
     public void createReq(boolean z) {
-        if (!appContext.checkNavigation(pageInfo.pageCode, z, appContext.findPage(parentView))) {
+        if (!appContext.checkNavigation(pageInfo.pageType, z, appContext.getViewGroup(parentView))) {
 
             // If the stock has changed, the request is skipped. The page reloads for the new code
             // instead.
@@ -1822,10 +1822,11 @@ public class MarketQuotePage extends StockDetailPage {
             requestPending = true;
             LinkRequest linkRequest = null;
 
-            switch (pageInfo.pageCode) {
+            switch (pageInfo.pageType) {
                 case 1250:
                     linkRequest = new LinkRequest(20115, 0, this);
                     break;
+                case 1002:
                 case 1251:
                     linkRequest = new LinkRequest(43, 0, this);
 
@@ -1893,7 +1894,7 @@ public class MarketQuotePage extends StockDetailPage {
 
             if (refreshTask == null) {
 
-                if (!AppConfig.config.compact && AppConfig.canUse(pageInfo.pageCode)) {
+                if (!AppConfig.config.compact && AppConfig.canUse(pageInfo.pageType)) {
                     loadRequest(this, appContext.defaultAction);
                 }
             }
@@ -1904,11 +1905,11 @@ public class MarketQuotePage extends StockDetailPage {
     @Override
     public void initData() {
         // Level-2 and all other pages lay out themselves. Plain 1251 defers to the parent.
-        if (isLevel2 || pageInfo.pageCode != 1251) {
+        if (isLevel2 || pageInfo.pageType != 1251) {
             requestPending = false;
             layoutRows();
 
-            if (appContext.isRequestNeeded(pageInfo.pageCode, request)) {
+            if (appContext.isRequestNeeded(pageInfo.pageType, request)) {
                 setTitle();
             }
         } else {
@@ -1918,7 +1919,7 @@ public class MarketQuotePage extends StockDetailPage {
 
     @Override
     public void onPageLoaded() {
-        switch (pageInfo.pageCode) {
+        switch (pageInfo.pageType) {
             case 1250:
                 // Placeholder tables drawn before data arrives. Their shape fixes the indices that
                 // the draw methods read.
@@ -1950,10 +1951,10 @@ public class MarketQuotePage extends StockDetailPage {
 
         // Every branch requires the widths to be computed first, so nothing is drawn before the
         // first response.
-        if (isLevel2 || pageInfo.pageCode != 1251) {
+        if (isLevel2 || pageInfo.pageType != 1251) {
 
             try {
-                switch (pageInfo.pageCode) {
+                switch (pageInfo.pageType) {
                     case 1250:
                         if (this.labelColors == null || this.columnWidths == null || visibleColumnWidths == null) {
                             return;
@@ -2029,7 +2030,7 @@ public class MarketQuotePage extends StockDetailPage {
                             // A second tap on the same region within 500 ms of the previous tap
                             // opens the previous page (sell side) or the next page (buy side).
                             if (lastTapTime != 0 && lastTapTime != downTime && motionEvent.getDownTime() - lastTapTime < 500) {
-                                ViewGroupBase findPage = appContext.findPage(parentView);
+                                ViewGroupBase findPage = appContext.getViewGroup(parentView);
 
                                 if (findPage instanceof PadViewGroup) {
 
@@ -2041,7 +2042,7 @@ public class MarketQuotePage extends StockDetailPage {
                             lastTapTime = downTime;
                         } else if (buyBounds != null && buyBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                             if (lastTapTime != 0 && lastTapTime != downTime && motionEvent.getDownTime() - lastTapTime < 500) {
-                                ViewGroupBase findPage2 = appContext.findPage(parentView);
+                                ViewGroupBase findPage2 = appContext.getViewGroup(parentView);
 
                                 if (findPage2 instanceof PadViewGroup) {
 
@@ -2072,11 +2073,11 @@ public class MarketQuotePage extends StockDetailPage {
 
     @Override
     public void onbtnClicked(ButtonEvent buttonEvent2) {
-        switch (buttonEvent2.code) {
+        switch (buttonEvent2.buttonId) {
             case 1002:
             case 1021:
 
-                ChangePage(buttonEvent2.code, false);
+                ChangePage(buttonEvent2.buttonId, false);
                 return;
             case 1100:
                 // The buttons reuse the up and down key handling.
@@ -2114,7 +2115,7 @@ public class MarketQuotePage extends StockDetailPage {
         // Titles are set only in compact mode.
         if (AppConfig.config.compact) {
 
-            switch (pageInfo.pageCode) {
+            switch (pageInfo.pageType) {
                 case 1250:
                     pageInfo.title = (stockName + "-" + "买卖队列");
 

@@ -36,7 +36,7 @@ public class MarketRiskForm extends FormBase
 
 	Vector<String> textLines;
 
-	public int textColor = AppUtil.textColor;
+	public int textColor = AppUtil.normalColor;
 
 	public MarketRiskForm(Activity activity, View view, int nCurFormType, Rect2 rc)
 	{
@@ -279,13 +279,13 @@ public class MarketRiskForm extends FormBase
 
 		// Bitmaps are recreated only when they are missing or have been recycled, so this is cheap
 		// to call on every draw.
-		if (cellDrawable == null || cellDrawable.isRecycled())
+		if (cellDrawable == null || cellDrawable.isEmpty())
 			cellDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getBitmapByName(getContext(), "tzt_dapancangwei"), w, selectHeight);
 
-		if (selectDrawable == null || selectDrawable.isRecycled())
+		if (selectDrawable == null || selectDrawable.isEmpty())
 			selectDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getBitmapByName(getContext(), "tzt_dapancangweiselect"));
 
-		if (borderDrawable == null || borderDrawable.isRecycled())
+		if (borderDrawable == null || borderDrawable.isEmpty())
 		{
 			// The border fills the remaining three cell widths, less the selector's width and a
 			// 6px gap.

@@ -27,14 +27,14 @@ public class MonitorListPage extends StockSortPage
     {
         super(activity, parentView, formACTID, viewRect);
 
-        PageState.startPos = 0;
+        pageInfo.startPos = 0;
         // Only the whole-market monitor (1247) allows sorting.
-        if (PageState.actionId != 1247)
+        if (pageInfo.actionId != 1247)
         {
             sortable = false;
         }
         // 开启刷新列表
-        if (this.refreshTask == null && AppConfig.canUse(PageState.actionId))
+        if (this.refreshTask == null && AppConfig.canUse(pageInfo.actionId))
         {
             this.startRefresh(this, appContext.autoRefresh);
         }
@@ -50,7 +50,7 @@ public class MonitorListPage extends StockSortPage
         {
             pkg.startRequest();
             pkg.addParam("StockCode", this.stockCode);
-            pkg.addParam("StartPos", "" + PageState.startPos);
+            pkg.addParam("StartPos", "" + pageInfo.startPos);
             pkg.addParam("MaxCount", "" + pageSize);
             pkg.addParam("DeviceType", this.deviceType);
             pkg.addParam("NewMarketNo", "" + FormBase.stockType);
@@ -76,7 +76,7 @@ public class MonitorListPage extends StockSortPage
         String ls = pkg.response.getString("DeviceType");
         if (ls != null && !ls.equals(""))
         {
-            PageState.marketTypes = AppUtil.split(ls, '|');
+            pageInfo.marketTypes = AppUtil.split(ls, '|');
             if (AppConfig.config.padMode)
             {
                 this.loadSegmentInfo();
@@ -93,15 +93,15 @@ public class MonitorListPage extends StockSortPage
     public boolean loadSegmentInfo()
     {
         boolean isLoaded = true;
-        if (PageState.actionId == 1247)
+        if (pageInfo.actionId == 1247)
             stockType = 0;
         else
         {
             // The last row index is treated as out of range, as is a grid of only a header, and
             // then false is returned.
-            if (PageState == null || PageState.gridRows == null
-                    || PageState.gridRows.length <= 1
-                    || PageState.currentIndex >= PageState.gridRows.length - 1)
+            if (pageInfo == null || pageInfo.gridRows == null
+                    || pageInfo.gridRows.length <= 1
+                    || pageInfo.currentIndex >= pageInfo.gridRows.length - 1)
             {
                 isLoaded = false;
             }
@@ -109,9 +109,9 @@ public class MonitorListPage extends StockSortPage
             {
                 try
                 {
-                    if (PageState.marketTypes != null)
+                    if (pageInfo.marketTypes != null)
                         stockType = AppUtil
-                                .parseInt(PageState.marketTypes[PageState.currentIndex]);
+                                .toInt(pageInfo.marketTypes[pageInfo.currentIndex]);
                     else
                         stockType = 0;
                 }
@@ -135,7 +135,7 @@ public class MonitorListPage extends StockSortPage
         }
         if (!AppConfig.config.padMode)
         {
-            this.setGridData(PageState.gridRows);
+            this.setGridData(pageInfo.gridRows);
             refreshLayout();
         }
 
@@ -149,7 +149,7 @@ public class MonitorListPage extends StockSortPage
         // The special error handling only runs off pad mode, for the 20116 request or while the
         // page is 1247; all other cases use the default path.
         if ((AppConfig.config.padMode)
-                || (pkg.action != 20116 && PageState.actionId != 20117))
+                || (pkg.action != 20116 && pageInfo.actionId != 20117))
         {
             super.SetReqErrorMsg(msg, errorNo, pkg);
         }
@@ -172,7 +172,7 @@ public class MonitorListPage extends StockSortPage
             boolean readSorting) throws Exception
     {
         // 取页内最大数量
-        PageState.maxCount = pkg.response
+        pageInfo.maxCount = pkg.response
                 .getInt("MaxCount");
 
         String ls;
@@ -180,22 +180,22 @@ public class MonitorListPage extends StockSortPage
         {
             // When includeUnit is set, the server puts the record count in ErrorNo. Otherwise it
             // is counted as newline characters (10) in Grid.
-            PageState.recordCount = pkg.response
+            pageInfo.recordCount = pkg.response
                     .getInt("ErrorNo");
             ls = pkg.response.getString("Grid");
         }
         else
         {
             ls = pkg.response.getString("Grid");
-            PageState.recordCount = LinkRequest.countChar(ls, 10);
+            pageInfo.recordCount = LinkRequest.countChar(ls, 10);
         }
 
         this.gridData = LinkRequest.splitRecords(ls,
-                PageState.recordCount);
+                pageInfo.recordCount);
 
         if (this.gridData != null)
         {
-            PageState.gridRows = this.gridData;
+            pageInfo.gridRows = this.gridData;
         }
 
         // 根据标志位获取指定字段
@@ -225,26 +225,26 @@ public class MonitorListPage extends StockSortPage
                 this.columnColors[j] = pkg.readInt(bindata, i, 1);
                 // A color of 0 means none given and uses the default color.
                 if (this.columnColors[j] == 0)
-                    this.columnColors[j] = AppUtil.defaultColor;
+                    this.columnColors[j] = AppUtil.normalColor;
             }
         }
 
         // 取表头(只在首次读的时候)
-        if (PageState.startPos == 0)
+        if (pageInfo.startPos == 0)
         {
-            PageState.startPos = 1;
+            pageInfo.startPos = 1;
 
             //直接应用Grid内的表头
-            if (PageState.headers.size() == 0)
+            if (pageInfo.headers.size() == 0)
             {
-                for (int i = 0; i < PageState.gridRows[0].length; i++)
-                    PageState.headers.add(PageState.gridRows[0][i]);
+                for (int i = 0; i < pageInfo.gridRows[0].length; i++)
+                    pageInfo.headers.add(pageInfo.gridRows[0][i]);
             }
             if (readSorting)
             {
                 // This copies from columnColors, which only exists if the BinData branch above ran
                 // on an earlier or the current reply.
-                this.headerColors = new int[PageState.headers.size()];
+                this.headerColors = new int[pageInfo.headers.size()];
                 System.arraycopy(this.columnColors, 0, this.headerColors, 0,
                         Math.min(this.headerColors.length, this.columnColors.length));
             }
@@ -254,14 +254,14 @@ public class MonitorListPage extends StockSortPage
             // Uses a width of gridRows[0].length; if there are more headers than columns, the loop
             // writes out of bounds.
             int dim[] =
-                { PageState.gridRows.length + 1, PageState.gridRows[0].length };
+                { pageInfo.gridRows.length + 1, pageInfo.gridRows[0].length };
             String temp[][] = (String[][]) Array.newInstance(String.class, dim);
-            for (int i = 0; i < PageState.headers.size(); i++)
+            for (int i = 0; i < pageInfo.headers.size(); i++)
             {
-                temp[0][i] = PageState.headers.get(i);
+                temp[0][i] = pageInfo.headers.get(i);
             }
-            System.arraycopy(PageState.gridRows, 0, temp, 1, PageState.gridRows.length);
-            PageState.gridRows = temp;
+            System.arraycopy(pageInfo.gridRows, 0, temp, 1, pageInfo.gridRows.length);
+            pageInfo.gridRows = temp;
 
             if (readSorting)
             {
@@ -278,7 +278,7 @@ public class MonitorListPage extends StockSortPage
     @Override
     public void createBackReq(boolean isFirstReq)
     {
-        if (this.refreshTask == null && AppConfig.canUse(PageState.actionId))
+        if (this.refreshTask == null && AppConfig.canUse(pageInfo.actionId))
         {
             this.startRefresh(this, appContext.autoRefresh);
         }
@@ -291,22 +291,22 @@ public class MonitorListPage extends StockSortPage
     {
         LinkRequest pkg = null;
 
-        if (!appContext.checkCache(PageState.actionId, isFirstReq,
+        if (!appContext.checkCache(pageInfo.actionId, isFirstReq,
                 appContext.getHost(parentView)))
         {
             // 股票代码变了则清空缓存
             if (!lastStockCode.equals(stockCode))
             {
-                PageState.gridRows = null;
-                PageState.recordCount = 0;
-                PageState.startPos = 0;
+                pageInfo.gridRows = null;
+                pageInfo.recordCount = 0;
+                pageInfo.startPos = 0;
             }
             lastStockCode = stockCode;
 
             displayMode = 2;
             requestPending = true;
 
-            switch (PageState.actionId)
+            switch (pageInfo.actionId)
             {
                 case 1246:
                     pkg = new LinkRequest(
@@ -319,7 +319,7 @@ public class MonitorListPage extends StockSortPage
                 case 1248:
                     // The accumulated view (1248) sends no request. It reuses the current grid,
                     // with row 0 as the header, so gridRows must already be loaded.
-                    this.PageState.recordCount = this.PageState.gridRows.length - 1;
+                    this.pageInfo.recordCount = this.pageInfo.gridRows.length - 1;
                     refreshData();
                     return;
                 case 1254:
@@ -381,7 +381,7 @@ public class MonitorListPage extends StockSortPage
 
         // 开启列表刷新
         if (this.refreshTask == null && !AppConfig.config.padMode
-                && AppConfig.canUse(PageState.actionId))
+                && AppConfig.canUse(pageInfo.actionId))
         {
             this.startRefresh(this, appContext.autoRefresh);
         }
@@ -409,21 +409,21 @@ public class MonitorListPage extends StockSortPage
     public void setTitle()
     {
         if (AppConfig.config.padMode
-                && (PageState.title == null || PageState.title.equals("")))
+                && (pageInfo.title == null || pageInfo.title.equals("")))
         {
-            switch (PageState.actionId)
+            switch (pageInfo.actionId)
             {
                 case 1246:
-                    PageState.title = this.stockName + "-个股监控";
+                    pageInfo.title = this.stockName + "-个股监控";
                     break;
                 case 1247:
-                    PageState.title = this.stockName + "-全盘监控";
+                    pageInfo.title = this.stockName + "-全盘监控";
                     break;
                 case 1248:
-                    PageState.title = this.stockName + "-累计数据";
+                    pageInfo.title = this.stockName + "-累计数据";
                     break;
                 case 1254:
-                    PageState.title = this.stockName + "-资金流向";
+                    pageInfo.title = this.stockName + "-资金流向";
                     break;
                 default:
                     break;

@@ -83,14 +83,14 @@ public class NavigationBarForm extends FormBase
     }
 
     /**
-     * The ACT id is stored in PageState before onPageLoaded runs, and onPageLoaded needs
+     * The ACT id is stored in pageInfo before onPageLoaded runs, and onPageLoaded needs
      * parentView to be a PadViewGroup.
      */
     public NavigationBarForm(Activity activity, View parentView,
             int formACTID, Rect2 viewRect)
     {
         super(activity, parentView, viewRect, formACTID, false);
-        PageState.actionId = formACTID;
+        pageInfo.actionId = formACTID;
         this.onPageLoaded();
     }
 
@@ -331,8 +331,8 @@ public class NavigationBarForm extends FormBase
                             + editBounds.width() / 2, fontX,
                             Align.CENTER);
                 }
-                else if (1501 == AppConfig.config.clientType
-                        || AppConfig.config.clientType == 2600)
+                else if (1501 == AppConfig.config.brokerId
+                        || AppConfig.config.brokerId == 2600)
                 {
                     npainter.drawImage(navBarBgImg,
                             backBounds.left, backBounds.top, 0);
@@ -406,8 +406,8 @@ public class NavigationBarForm extends FormBase
             case 2:
             case 3:
             {
-                if (1501 == AppConfig.config.clientType
-                        || AppConfig.config.clientType == 2600)
+                if (1501 == AppConfig.config.brokerId
+                        || AppConfig.config.brokerId == 2600)
                 {
                     npainter.drawImage(navBarBgImg,
                             backBounds.left, backBounds.top,
@@ -438,7 +438,7 @@ public class NavigationBarForm extends FormBase
                     int x = (leftArrowBounds.right + rightArrowBounds.left) / 2;
                     // For client type 2101, panel 4 centres the title on the whole bar instead of
                     // between the arrows.
-                    if (AppConfig.config.clientType == 2101
+                    if (AppConfig.config.brokerId == 2101
                             && padView.panelType == 4)
                         x = this.getAvailableWidth() / 2;
                     npainter.drawTextAligned(centerTitle, x, fontX, Align.CENTER);
@@ -463,7 +463,7 @@ public class NavigationBarForm extends FormBase
 
             // The input is drawn 30 px into the search image, with a "|" cursor while
             // cursorVisible is true.
-            npainter.setColor(AppUtil.searchTextColor);
+            npainter.setColor(AppUtil.normalColor);
             npainter.drawTextAligned(
                     this.input + (this.cursorVisible ? "|" : ""),
                     searchBounds.left + 30, fontX, Align.LEFT);

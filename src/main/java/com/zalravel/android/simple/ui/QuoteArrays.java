@@ -5,53 +5,53 @@ package com.zalravel.android.simple.ui;
  * arrays must stay the same length and be written together.
  */
 class QuoteArrays {
-	public long[] timeStamps;
-	public int[] typeCodes;
-	public int[] flagCodes;
-	public long[] openPrices;
-	public long[] highPrices;
-	public long[] lowPrices;
-	public long[] closePrices;
-	public long[] preClosePrices;
-	public long[] volumes;
-	public long[] amounts;
-	public long[] turnoverRates;
-	public long[] peRatios;
-	public long[] pbRatios;
-	public long[] marketCaps;
-	public long[] floatCaps;
-	public long[] totalCaps;
-	public long[] priceChanges;
-	public long[] changeRates;
-	public long[] tradeCounts;
-	public long[] highLimits;
-	public long[] lowLimits;
+	public long[] dates;
+	public int[] upperTrendYs;
+	public int[] lowerTrendYs;
+	public long[] yellowBalls;
+	public long[] blueBalls;
+	public long[] purpleBalls;
+	public long[] lowerTrend;
+	public long[] upperTrend;
+	public long[] entryPrices;
+	public long[] markFlag1;
+	public long[] markFlag2;
+	public long[] markFlag3;
+	public long[] markFlag4;
+	public long[] hollowStars;
+	public long[] solidStars;
+	public long[] markValue1;
+	public long[] markValue2;
+	public long[] markValue3;
+	public long[] markValue4;
+	public long[] upArrows;
+	public long[] downArrows;
 
 	/**
 	 * Every array gets the same length and starts zero-filled; a length of zero gives empty
 	 * arrays, and a negative one throws NegativeArraySizeException.
 	 */
 	public QuoteArrays(int length) {
-		timeStamps = new long[length];
-		typeCodes = new int[length];
-		flagCodes = new int[length];
-		openPrices = new long[length];
-		highPrices = new long[length];
-		lowPrices = new long[length];
-		closePrices = new long[length];
-		preClosePrices = new long[length];
-		volumes = new long[length];
-		amounts = new long[length];
-		turnoverRates = new long[length];
-		peRatios = new long[length];
-		pbRatios = new long[length];
-		marketCaps = new long[length];
-		floatCaps = new long[length];
-		totalCaps = new long[length];
-		priceChanges = new long[length];
-		changeRates = new long[length];
-		tradeCounts = new long[length];
-		highLimits = new long[length];
-		lowLimits = new long[length];
+		dates = new long[length];
+		upperTrendYs = new int[length];
+		lowerTrendYs = new int[length];
+		yellowBalls = new long[length];
+		blueBalls = new long[length];
+		purpleBalls = new long[length];
+		lowerTrend = new long[length];
+		upperTrend = new long[length];
+		entryPrices = new long[length];
+		markFlag1 = new long[length];
+		markFlag2 = new long[length];
+		markFlag3 = new long[length];
+		markFlag4 = new long[length];
+		hollowStars = new long[length];
+		solidStars = new long[length];
+		markValue1 = new long[length];
+		markValue2 = new long[length];
+		markValue3 = new long[length];
+		markValue4 = new long[length];
+		upArrows = new long[length];
+		downArrows = new long[length];
 	}
 }

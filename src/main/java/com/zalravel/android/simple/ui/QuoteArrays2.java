@@ -1,43 +1,43 @@
 package com.zalravel.android.simple.ui;
 
 /**
- * Same parallel price and volume arrays as QuoteSnapshot, without colors, names or limit fields;
- * all entries start at 0.
+ * The visible window of TechCanvas: the bars as in QuoteSnapshot plus the indicator lines
+ * line1-3 and moving averages ma1-4, without colors or marks; all entries start at 0.
  */
 class QuoteArrays2
 {
-	long[] latestPrice;
-	long[] preClose;
-	long[] openPrice;
-	long[] highPrice;
-	long[] lowPrice;
-	long[] volume;
-	long[] amount;
+	long[] dates;
+	long[] opens;
+	long[] highs;
+	long[] lows;
+	long[] closes;
+	long[] volumes;
+	long[] line1;
 
-	long[] bidPrice;
-	long[] askPrice;
-	long[] bidVolume;
-	long[] askVolume;
+	long[] line2;
+	long[] line3;
+	long[] ma1;
+	long[] ma2;
 
-	long[] turnover;
-	long[] ratio;
+	long[] ma3;
+	long[] ma4;
 
 	public QuoteArrays2(int size)
 	{
-		this.latestPrice = new long[size];
-		this.preClose = new long[size];
-		this.openPrice = new long[size];
-		this.highPrice = new long[size];
-		this.lowPrice = new long[size];
-		this.volume = new long[size];
-		this.amount = new long[size];
+		this.dates = new long[size];
+		this.opens = new long[size];
+		this.highs = new long[size];
+		this.lows = new long[size];
+		this.closes = new long[size];
+		this.volumes = new long[size];
+		this.line1 = new long[size];
 
-		this.bidPrice = new long[size];
-		this.askPrice = new long[size];
-		this.bidVolume = new long[size];
-		this.askVolume = new long[size];
+		this.line2 = new long[size];
+		this.line3 = new long[size];
+		this.ma1 = new long[size];
+		this.ma2 = new long[size];
 
-		this.turnover = new long[size];
-		this.ratio = new long[size];
+		this.ma3 = new long[size];
+		this.ma4 = new long[size];
 	}
 }

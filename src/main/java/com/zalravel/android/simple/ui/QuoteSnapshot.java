@@ -5,70 +5,70 @@ import com.zalravel.android.simple.app.AppUtil;
 import java.util.Arrays;
 
 /**
- * Quote fields per item, in parallel arrays of the same length that share an index. Colors start
- * as the default; the min, max and range fields start as invalidValue, so unset entries can be
- * told apart from 0.
+ * K-line bars of TechCanvas, in parallel arrays of the same length that share an index. Bar
+ * colors start as the default; the level-2 color fields start as invalidValue, so unset entries
+ * can be told apart from 0. tradeMarks stays null until setTradeMarks.
  */
 class QuoteSnapshot
 {
-    public String[]columnNames;
-    public long[] latestPrice;
+    public String[]tradeMarks;
+    public long[] dates;
 
-    public long[] preClose;
-    public long[] openPrice;
+    public long[] opens;
+    public long[] highs;
 
-    public long[] highPrice;
-    public long[] lowPrice;
+    public long[] lows;
+    public long[] closes;
 
-    public long[] volume;
-    public long[] amount;
+    public long[] volumes;
+    public long[] bigOrderRatios;
 
-    public int[] flags;
+    public int[] barColors;
     
-    public long[] bidPrice;
+    public long[] settlePrices;
 
-    public long[] askPrice;
-    public long[] bidVolume;
+    public long[] level2A;
+    public long[] level2B;
 
-    public long[] askVolume;
-    public long[] turnover;
+    public long[] level2C;
+    public long[] level2D;
 
-    public long[]ratio;
+    public long[]level2Sum;
 
-    public long[] minValue;
-    public long[] maxValue;
-    public long[] rangeLimit;
-    public long[] rangeFloor;
+    public long[] level2ColorA;
+    public long[] level2ColorB;
+    public long[] level2ColorC;
+    public long[] level2ColorD;
 
     public QuoteSnapshot(int size)
     {
-        this.latestPrice = new long[size];
-        this.preClose = new long[size];
-        this.openPrice = new long[size];
-        this.highPrice = new long[size];
-        this.lowPrice = new long[size];
-        this.volume = new long[size];
-        this.amount = new long[size];
+        this.dates = new long[size];
+        this.opens = new long[size];
+        this.highs = new long[size];
+        this.lows = new long[size];
+        this.closes = new long[size];
+        this.volumes = new long[size];
+        this.bigOrderRatios = new long[size];
 
-        this.flags = new int[size];
-        Arrays.fill(flags, AppUtil.defaultColor);
+        this.barColors = new int[size];
+        Arrays.fill(barColors, AppUtil.normalColor);
         
-        this.bidPrice = new long[size];
-        this.askPrice = new long[size];
-        this.bidVolume = new long[size];
-        this.askVolume = new long[size];
+        this.settlePrices = new long[size];
+        this.level2A = new long[size];
+        this.level2B = new long[size];
+        this.level2C = new long[size];
 
-        this.turnover = new long[size];
-        this.ratio = new long[size];
+        this.level2D = new long[size];
+        this.level2Sum = new long[size];
 
-        this.minValue = new long[size];
-        this.maxValue = new long[size];
-        this.rangeLimit = new long[size];
-        this.rangeFloor = new long[size];
-        Arrays.fill(minValue, AppUtil.invalidValue);
-        Arrays.fill(maxValue, AppUtil.invalidValue);
-        Arrays.fill(rangeLimit, AppUtil.invalidValue);
-        Arrays.fill(rangeFloor, AppUtil.invalidValue);
+        this.level2ColorA = new long[size];
+        this.level2ColorB = new long[size];
+        this.level2ColorC = new long[size];
+        this.level2ColorD = new long[size];
+        Arrays.fill(level2ColorA, AppUtil.invalidValue);
+        Arrays.fill(level2ColorB, AppUtil.invalidValue);
+        Arrays.fill(level2ColorC, AppUtil.invalidValue);
+        Arrays.fill(level2ColorD, AppUtil.invalidValue);
     }
 
 }

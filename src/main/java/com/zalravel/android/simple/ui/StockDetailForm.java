@@ -37,7 +37,7 @@ public class StockDetailForm extends FormBase {
 
 	public StockDetailForm(Activity activity, View view, int pageType, Rect2 bounds) {
 		super(activity, view, bounds, pageType, false);
-		PageState.pageType = pageType;
+		pageInfo.pageType = pageType;
 		onPageLoaded();
 	}
 
@@ -166,7 +166,7 @@ public class StockDetailForm extends FormBase {
 		}
 		// The badge sits at the right edge, vertically centred, and that area becomes the left tap
 		// area used by onTouchEvent.
-		this.painter.drawImageAligned(stockBadge, getAvailableWidth() - 6 - stockBadge.getWidth(),
+		this.painter.drawImage(stockBadge, getAvailableWidth() - 6 - stockBadge.getWidth(),
 				getViewHeight() / 2 - stockBadge.getHeight() / 2, Paint.Align.LEFT);
 		leftHit = new Rect2(getAvailableWidth() - 6 - stockBadge.getWidth(), 0, getAvailableWidth(), getViewHeight());
 	}
@@ -207,14 +207,14 @@ public class StockDetailForm extends FormBase {
 		// The industry box is widened to fit its label; if it is wider than tall while the label
 		// fits its height, it is made square instead.
 		if (w1 > industryIcon.getWidth()) {
-			industryIcon.setSize(w1, industryIcon.getHeight());
+			industryIcon.scale(w1, industryIcon.getHeight());
 		} else if (industryIcon.getWidth() > industryIcon.getHeight() && w1 < industryIcon.getHeight()) {
-			industryIcon.setSize(industryIcon.getHeight(), industryIcon.getHeight());
+			industryIcon.scale(industryIcon.getHeight(), industryIcon.getHeight());
 		}
 		int iconRes;
 		// An empty symbol with type -1 keeps the existing badge; otherwise the delete or add icon
 		// is chosen by whether the code is already listed.
-		if (AppUtil.isEmptyString(stockData.getSymbol()) && stockData.getType() == -1 && stockBadge != null) {
+		if (AppUtil.isEmpty(stockData.getSymbol()) && stockData.getType() == -1 && stockBadge != null) {
 			iconRes = -1;
 		} else if (GlobalState.isEntryValid(new StockCode(stockData.getSymbol(), stockData.getType()))) {
 			iconRes = AppUtil.getResourceId(getContext(), "tzt_padquerydelstock");
@@ -255,7 +255,7 @@ public class StockDetailForm extends FormBase {
 				// grid.
 				chartRight -= w1;
 				int h1 = w1 / 2;
-				painter.drawImageAligned(industryIcon, chartRight,
+				painter.drawImage(industryIcon, chartRight,
 						(getViewHeight() - industryIcon.getHeight()) / 2, Paint.Align.CENTER);
 				rightHit = new Rect2(chartRight, 0, getAvailableWidth(), getViewHeight());
 				painter.swapTextSize(GlobalState.getFontSize());
@@ -283,14 +283,14 @@ public class StockDetailForm extends FormBase {
 			painter.drawTextAligned(stockData.getDisplayName(), 3, w1, Paint.Align.LEFT);
 			// The trailing space in the measured text leaves a gap between the name and the badge.
 			int w2 = (int) painter.measureTextSize(stockData.getDisplayName() + " ", GlobalState.getFontSize() * 2);
-			painter.drawImageAligned(stockBadge, w2, w1 / 2 - stockBadge.getHeight() / 2 + 9, Paint.Align.LEFT);
+			painter.drawImage(stockBadge, w2, w1 / 2 - stockBadge.getHeight() / 2 + 9, Paint.Align.LEFT);
 			leftHit = new Rect2(w2 - 3, 3, stockBadge.getWidth() + w2 + 3, stockBadge.getHeight() + 3 + 3);
 			w1 = stockBadge.getWidth() + w2;
 			setTextPaint();
 			int h1 = getViewHeight() - (painter.getDefaultCharHeight() + 3);
 			painter.setColor(stockData.getHeaderColor());
 			painter.drawTextAligned(stockData.getLeftLabel(), 3, h1, Paint.Align.LEFT);
-			w2 = painter.getTextWidth(stockData.getLeftLabel() + stockData.getRightLabel() + "  ", GlobalState.getFontSize());
+			w2 = painter.measureTextSize(stockData.getLeftLabel() + stockData.getRightLabel() + "  ", GlobalState.getFontSize());
 			// The grid starts after whichever is wider: the name plus badge, or the label line
 			// below them.
 			w1 = w1 >= w2 ? w1 : w2;
@@ -314,7 +314,7 @@ public class StockDetailForm extends FormBase {
 				+ (GlobalState.contentHeight - viewRect.bottom - GlobalState.getPage(parentView).address.getHeight()) / 3, 0, 0);
 				hits[3].right -= 10;
 				GlobalState.setHitAreas(1, hits, parentView);
-				GlobalState.setPageIndex(PageState.pageType, 1);
+				GlobalState.setPageIndex(pageInfo.pageType, 1);
 			}
 		}
 	}
@@ -345,7 +345,7 @@ public class StockDetailForm extends FormBase {
 						leftPressed = false;
 						// Adds or removes the code by its current listed state, then rebuilds the
 						// badge and redraws before refreshing.
-						if (AppUtil.isNotEmpty(stockData.getSymbol().trim())) {
+						if (!AppUtil.isEmpty(stockData.getSymbol().trim())) {
 								StockCode code = new StockCode(stockData.getName(), stockData.getSymbol(), stockData.getType());
 							// A full holding list clears the account first.
 							if (AppUtil.isFull(AppConfig.holdingList)) {
@@ -367,14 +367,14 @@ public class StockDetailForm extends FormBase {
 						String name = stockData.getSubtitle();
 						// An empty description does nothing; otherwise this opens page 1505 for
 						// the industry code and its parameters.
-						if (!AppUtil.isEmptyString(code)) {
+						if (!AppUtil.isEmpty(code)) {
 							stockCode = code;
 							stockName = name;
 							stockType = 0;
-							AppUtil.putParam("PARAM_TITLE", stockName);
-							AppUtil.putParam("PARAM_HQMENUACTION", "20199");
-							AppUtil.putParam("PARAM_INFOSTRING", stockCode);
-							AppUtil.putParam("PARAM_MENU_PAGETYPE", "");
+							AppUtil.setParam("PARAM_TITLE", stockName);
+							AppUtil.setParam("PARAM_HQMENUACTION", "20199");
+							AppUtil.setParam("PARAM_INFOSTRING", stockCode);
+							AppUtil.setParam("PARAM_MENU_PAGETYPE", "");
 							GlobalState.getPage(parentView).setView((View) null).ChangePage(1505, false);
 						}
 					}

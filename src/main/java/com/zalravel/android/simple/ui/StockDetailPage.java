@@ -27,7 +27,7 @@ public class StockDetailPage extends FormBase {
 
     protected boolean isLevel2 = false;
 
-    public int textColor = AppUtil.labelTextColor;
+    public int textColor = AppUtil.labelColor;
 
     protected long[] quoteValues;
 
@@ -67,10 +67,10 @@ public class StockDetailPage extends FormBase {
     public StockDetailPage(Activity context, View parent, int pageId,
                            Rect2 viewRect) {
         super(context, parent, viewRect, pageId, false);
-        pageInfo.pageId = pageId;
+        pageInfo.pageType = pageId;
         // Periodic refresh starts only once, and only on pages that AppConfig allows.
         if (refreshTask == null
-                && AppConfig.canUse(pageInfo.pageId)) {
+                && AppConfig.canUse(pageInfo.pageType)) {
             startRefresh(this, appContext.refreshPeriod);
         }
         setTitle();
@@ -850,7 +850,7 @@ public class StockDetailPage extends FormBase {
     @Override
     public void createBackReq(boolean isFast) {
         if (refreshTask == null
-                && AppConfig.canUse(pageInfo.pageId)) {
+                && AppConfig.canUse(pageInfo.pageType)) {
             startRefresh(this, appContext.refreshPeriod);
         }
 
@@ -877,7 +877,7 @@ public class StockDetailPage extends FormBase {
             LinkRequest request = null;
 
             // Only page 1002 builds a request. Any other page id sends nothing.
-            switch (pageInfo.pageId) {
+            switch (pageInfo.pageType) {
                 // 行情请求
                 case 1002:
                     request = new LinkRequest(43, 0,
@@ -954,7 +954,7 @@ public class StockDetailPage extends FormBase {
 
             if (refreshTask == null
                     && !AppConfig.config.simpleMode
-                    && AppConfig.canUse(pageInfo.pageId)) {
+                    && AppConfig.canUse(pageInfo.pageType)) {
                 startRefresh(this, appContext.refreshPeriod);
             }
         }
@@ -1095,7 +1095,7 @@ public class StockDetailPage extends FormBase {
                 // change the remainder is also negative, so the rounding step never applies to it.
                 if (quoteValues[1] != 0) {
                     long l1_tmp = AppUtil
-                            .parseLong(""
+                            .toLong(""
                                     + ((quoteValues[4] - quoteValues[0])
                                     * 1000 * 100)
                                     / quoteValues[0]);
@@ -1283,36 +1283,36 @@ public class StockDetailPage extends FormBase {
 
         labels[2][1] = AppUtil.formatPrice(quoteValues[4],
                 false, true, subType, stockType);
-        labelColors[2][1] = AppUtil.getPriceColor(
+        labelColors[2][1] = AppUtil.compareColor(
                 quoteValues[4], lastClosePrice);
 
         labels[2][2] = AppUtil.formatPrice(quoteValues[29],
                 false, false, subType, stockType);
-        labelColors[2][2] = AppUtil.getPriceColor(
+        labelColors[2][2] = AppUtil.compareColor(
                 quoteValues[29], 0);
 
-        labels[2][3] = AppUtil.formatRatio(quoteValues[30],
+        labels[2][3] = AppUtil.formatPercent(quoteValues[30],
                 10000, false);
         labelColors[2][3] = labelColors[2][2];
 
         labels[2][4] = AppUtil.formatPrice(quoteValues[0],
                 false, true, subType, stockType);
-        labelColors[2][4] = AppUtil.getPriceColor(quoteValues[0],
+        labelColors[2][4] = AppUtil.compareColor(quoteValues[0],
                 lastClosePrice);
 
         labels[2][5] = AppUtil.formatPrice(quoteValues[1],
                 false, true, subType, stockType);
-        labelColors[2][5] = AppUtil.getPriceColor(quoteValues[1],
+        labelColors[2][5] = AppUtil.compareColor(quoteValues[1],
                 lastClosePrice);
 
         labels[2][6] = AppUtil.formatPrice(quoteValues[2],
                 false, true, subType, stockType);
-        labelColors[2][6] = AppUtil.getPriceColor(quoteValues[2],
+        labelColors[2][6] = AppUtil.compareColor(quoteValues[2],
                 lastClosePrice);
 
         labels[2][7] = AppUtil.formatPrice(quoteValues[3],
                 false, true, subType, stockType);
-        labelColors[2][7] = AppUtil.getPriceColor(quoteValues[3],
+        labelColors[2][7] = AppUtil.compareColor(quoteValues[3],
                 lastClosePrice);
 
         // The indices written below must stay below labels[0].length for the chosen label set. For
@@ -1333,26 +1333,26 @@ public class StockDetailPage extends FormBase {
                 labelColors[2][9] = -15597569;
 
                 labels[2][10] = Long.toString(quoteValues[9]);
-                labelColors[2][10] = AppUtil.buyColor;
+                labelColors[2][10] = AppUtil.upColor;
 
                 labels[2][11] = Long.toString(quoteValues[10]);
-                labelColors[2][11] = AppUtil.sellColor;
+                labelColors[2][11] = AppUtil.downColor;
 
-                labels[2][12] = AppUtil.formatRatio(quoteValues[13],
+                labels[2][12] = AppUtil.formatPercent(quoteValues[13],
                         10000, false);
-                labelColors[2][12] = AppUtil.getPriceColor(quoteValues[13],
+                labelColors[2][12] = AppUtil.compareColor(quoteValues[13],
                         0);
 
                 labels[2][13] = Long.toString(quoteValues[14]);
                 labelColors[2][13] = labelColors[2][12];
 
                 labels[2][14] = Long.toString(quoteValues[7]);
-                labelColors[2][14] = AppUtil.buyColor;
+                labelColors[2][14] = AppUtil.upColor;
                 labels[2][15] = quoteValues[15] < 0 ? "--" : Long
                         .toString(quoteValues[15]);
-                labelColors[2][15] = AppUtil.flatColor;
+                labelColors[2][15] = AppUtil.normalColor;
                 labels[2][16] = Long.toString(quoteValues[8]);
-                labelColors[2][16] = AppUtil.sellColor;
+                labelColors[2][16] = AppUtil.downColor;
 
                 break;
             case 81:
@@ -1362,28 +1362,28 @@ public class StockDetailPage extends FormBase {
             case 33280:
             case 33536:
 
-                labels[2][8] = AppUtil.formatRatio(
+                labels[2][8] = AppUtil.formatPercent(
                         quoteValues[33], 10000, false);
-                labelColors[2][8] = AppUtil.getPriceColor(quoteValues[33],
+                labelColors[2][8] = AppUtil.compareColor(quoteValues[33],
                         0);
 
                 labels[2][9] = AppUtil.formatPrice(quoteValues[13],
                         false, true, subType, stockType);
-                labelColors[2][9] = AppUtil.getPriceColor(quoteValues[13],
+                labelColors[2][9] = AppUtil.compareColor(quoteValues[13],
                         lastClosePrice);
 
                 labels[2][10] = AppUtil.formatPrice(quoteValues[7],
                         false, true, subType, stockType);
-                labelColors[2][10] = AppUtil.getPriceColor(quoteValues[7],
+                labelColors[2][10] = AppUtil.compareColor(quoteValues[7],
                         lastClosePrice);
                 break;
 
             default:
 
                 if (stockType > 70 && stockType > 8192) {
-                    labels[2][8] = AppUtil.formatRatio(
+                    labels[2][8] = AppUtil.formatPercent(
                             quoteValues[31], 10000, false);
-                    labelColors[2][8] = AppUtil.getPriceColor(quoteValues[31],
+                    labelColors[2][8] = AppUtil.compareColor(quoteValues[31],
                             0);
 
                     // Volumes are shown divided by 100. For example, a slot value of 123456 is
@@ -1393,7 +1393,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][10] = AppUtil.formatPrice(quoteValues[13],
                             false, true, subType, stockType);
-                    labelColors[1][10] = AppUtil.getPriceColor(
+                    labelColors[1][10] = AppUtil.compareColor(
                             quoteValues[13], lastClosePrice);
 
                     labels[2][10] = Long.toString(quoteValues[14] / 100);
@@ -1401,7 +1401,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][11] = AppUtil.formatPrice(quoteValues[7],
                             false, true, subType, stockType);
-                    labelColors[1][11] = AppUtil.getPriceColor(quoteValues[7],
+                    labelColors[1][11] = AppUtil.compareColor(quoteValues[7],
                             lastClosePrice);
 
                     labels[2][11] = Long.toString(quoteValues[8] / 100);
@@ -1417,7 +1417,7 @@ public class StockDetailPage extends FormBase {
                     labelColors[2][14] = -22016;
 
                     labels[2][15] = Long.toString(quoteValues[19] / 100);
-                    labelColors[2][15] = AppUtil.getPriceColor(
+                    labelColors[2][15] = AppUtil.compareColor(
                             quoteValues[19], 0);
 
                     labels[2][16] = Long.toString(quoteValues[15] / 100);
@@ -1429,7 +1429,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[2][8] = AppUtil.formatPrice(
                             quoteValues[28], false, true, subType, stockType);
-                    labelColors[2][8] = AppUtil.getPriceColor(
+                    labelColors[2][8] = AppUtil.compareColor(
                             quoteValues[28], lastClosePrice);
 
                     long stockNum = quoteValues[5] / 100;
@@ -1448,27 +1448,27 @@ public class StockDetailPage extends FormBase {
                     labels[2][11] = Long.toString(l3);
                     labelColors[2][11] = -22016;
 
-                    labels[2][12] = AppUtil.formatRatio(quoteValues[34], 10000,
+                    labels[2][12] = AppUtil.formatPercent(quoteValues[34], 10000,
                             false);
                     labelColors[2][12] = -22016;
 
-                    labels[2][13] = AppUtil.formatRatio(quoteValues[31],
+                    labels[2][13] = AppUtil.formatPercent(quoteValues[31],
                             10000, false);
-                    labelColors[2][13] = AppUtil.getPriceColor(
+                    labelColors[2][13] = AppUtil.compareColor(
                             quoteValues[31], 0);
 
                     labels[2][14] = Long.toString(quoteValues[32] / 100);
                     labelColors[2][14] = labelColors[2][13];
 
                     labels[2][15] = Long.toString(quoteValues[35] / 100);
-                    labelColors[2][15] = AppUtil.sellColor;
+                    labelColors[2][15] = AppUtil.downColor;
 
                     labels[2][16] = Long.toString(quoteValues[36] / 100);
-                    labelColors[2][16] = AppUtil.buyColor;
+                    labelColors[2][16] = AppUtil.upColor;
 
                     labels[1][17] = AppUtil.formatPrice(
                             quoteValues[25], false, true, subType, stockType);
-                    labelColors[1][17] = AppUtil.getPriceColor(
+                    labelColors[1][17] = AppUtil.compareColor(
                             quoteValues[25], lastClosePrice);
 
                     labels[2][17] = Long.toString(quoteValues[26] / 100);
@@ -1476,7 +1476,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][18] = AppUtil.formatPrice(
                             quoteValues[23], false, true, subType, stockType);
-                    labelColors[1][18] = AppUtil.getPriceColor(
+                    labelColors[1][18] = AppUtil.compareColor(
                             quoteValues[23], lastClosePrice);
 
                     labels[2][18] = Long.toString(quoteValues[24] / 100);
@@ -1484,7 +1484,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][19] = AppUtil.formatPrice(
                             quoteValues[17], false, true, subType, stockType);
-                    labelColors[1][19] = AppUtil.getPriceColor(
+                    labelColors[1][19] = AppUtil.compareColor(
                             quoteValues[17], lastClosePrice);
 
                     labels[2][19] = Long.toString(quoteValues[18] / 100);
@@ -1492,7 +1492,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][20] = AppUtil.formatPrice(
                             quoteValues[15], false, true, subType, stockType);
-                    labelColors[1][20] = AppUtil.getPriceColor(
+                    labelColors[1][20] = AppUtil.compareColor(
                             quoteValues[15], lastClosePrice);
 
                     labels[2][20] = Long.toString(quoteValues[16] / 100);
@@ -1500,7 +1500,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][21] = AppUtil.formatPrice(
                             quoteValues[13], false, true, subType, stockType);
-                    labelColors[1][21] = AppUtil.getPriceColor(
+                    labelColors[1][21] = AppUtil.compareColor(
                             quoteValues[13], lastClosePrice);
 
                     labels[2][21] = Long.toString(quoteValues[14] / 100);
@@ -1508,7 +1508,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][22] = AppUtil.formatPrice(quoteValues[7],
                             false, true, subType, stockType);
-                    labelColors[1][22] = AppUtil.getPriceColor(quoteValues[7],
+                    labelColors[1][22] = AppUtil.compareColor(quoteValues[7],
                             lastClosePrice);
 
                     labels[2][22] = Long.toString(quoteValues[8] / 100);
@@ -1516,7 +1516,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][23] = AppUtil.formatPrice(quoteValues[9],
                             false, true, subType, stockType);
-                    labelColors[1][23] = AppUtil.getPriceColor(quoteValues[9],
+                    labelColors[1][23] = AppUtil.compareColor(quoteValues[9],
                             lastClosePrice);
 
                     labels[2][23] = Long.toString(quoteValues[10] / 100);
@@ -1524,7 +1524,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][24] = AppUtil.formatPrice(
                             quoteValues[11], false, true, subType, stockType);
-                    labelColors[1][24] = AppUtil.getPriceColor(
+                    labelColors[1][24] = AppUtil.compareColor(
                             quoteValues[11], lastClosePrice);
 
                     labels[2][24] = Long.toString(quoteValues[12] / 100);
@@ -1532,7 +1532,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][25] = AppUtil.formatPrice(
                             quoteValues[19], false, true, subType, stockType);
-                    labelColors[1][25] = AppUtil.getPriceColor(
+                    labelColors[1][25] = AppUtil.compareColor(
                             quoteValues[19], lastClosePrice);
 
                     labels[2][25] = Long.toString(quoteValues[20] / 100);
@@ -1540,7 +1540,7 @@ public class StockDetailPage extends FormBase {
 
                     labels[1][26] = AppUtil.formatPrice(
                             quoteValues[21], false, true, subType, stockType);
-                    labelColors[1][26] = AppUtil.getPriceColor(
+                    labelColors[1][26] = AppUtil.compareColor(
                             quoteValues[21], lastClosePrice);
 
                     labels[2][26] = Long.toString(quoteValues[22] / 100);
@@ -1552,7 +1552,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][27] = AppUtil.formatPrice(
                                 extraQuoteValues[18], false, true, subType, stockType);
                         labelColors[1][27] = AppUtil
-                                .getPriceColor(extraQuoteValues[18],
+                                .compareColor(extraQuoteValues[18],
                                         lastClosePrice);
 
                         labels[2][27] = Long
@@ -1562,7 +1562,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][28] = AppUtil.formatPrice(
                                 extraQuoteValues[16], false, true, subType, stockType);
                         labelColors[1][28] = AppUtil
-                                .getPriceColor(extraQuoteValues[16],
+                                .compareColor(extraQuoteValues[16],
                                         lastClosePrice);
 
                         labels[2][28] = Long
@@ -1572,7 +1572,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][29] = AppUtil.formatPrice(
                                 extraQuoteValues[14], false, true, subType, stockType);
                         labelColors[1][29] = AppUtil
-                                .getPriceColor(extraQuoteValues[14],
+                                .compareColor(extraQuoteValues[14],
                                         lastClosePrice);
 
                         labels[2][29] = Long
@@ -1582,7 +1582,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][30] = AppUtil.formatPrice(
                                 extraQuoteValues[12], false, true, subType, stockType);
                         labelColors[1][30] = AppUtil
-                                .getPriceColor(extraQuoteValues[12],
+                                .compareColor(extraQuoteValues[12],
                                         lastClosePrice);
 
                         labels[2][30] = Long
@@ -1592,7 +1592,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][31] = AppUtil.formatPrice(
                                 extraQuoteValues[10], false, true, subType, stockType);
                         labelColors[1][31] = AppUtil
-                                .getPriceColor(extraQuoteValues[10],
+                                .compareColor(extraQuoteValues[10],
                                         lastClosePrice);
 
                         labels[2][31] = Long
@@ -1602,7 +1602,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][32] = AppUtil.formatPrice(
                                 extraQuoteValues[8], false, true, subType, stockType);
                         labelColors[1][32] = AppUtil
-                                .getPriceColor(extraQuoteValues[8],
+                                .compareColor(extraQuoteValues[8],
                                         lastClosePrice);
 
                         labels[2][32] = Long
@@ -1612,7 +1612,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][33] = AppUtil.formatPrice(
                                 extraQuoteValues[6], false, true, subType, stockType);
                         labelColors[1][33] = AppUtil
-                                .getPriceColor(extraQuoteValues[6],
+                                .compareColor(extraQuoteValues[6],
                                         lastClosePrice);
 
                         labels[2][33] = Long.toString(extraQuoteValues[7] / 100);
@@ -1621,7 +1621,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][34] = AppUtil.formatPrice(
                                 extraQuoteValues[4], false, true, subType, stockType);
                         labelColors[1][34] = AppUtil
-                                .getPriceColor(extraQuoteValues[4],
+                                .compareColor(extraQuoteValues[4],
                                         lastClosePrice);
 
                         labels[2][34] = Long.toString(extraQuoteValues[5] / 100);
@@ -1630,7 +1630,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][35] = AppUtil.formatPrice(
                                 extraQuoteValues[2], false, true, subType, stockType);
                         labelColors[1][35] = AppUtil
-                                .getPriceColor(extraQuoteValues[2],
+                                .compareColor(extraQuoteValues[2],
                                         lastClosePrice);
 
                         labels[2][35] = Long.toString(extraQuoteValues[3] / 100);
@@ -1639,7 +1639,7 @@ public class StockDetailPage extends FormBase {
                         labels[1][36] = AppUtil.formatPrice(
                                 extraQuoteValues[0], false, true, subType, stockType);
                         labelColors[1][36] = AppUtil
-                                .getPriceColor(extraQuoteValues[0],
+                                .compareColor(extraQuoteValues[0],
                                         lastClosePrice);
 
                         labels[2][36] = Long.toString(extraQuoteValues[1] / 100);
@@ -1658,7 +1658,7 @@ public class StockDetailPage extends FormBase {
 
         initIconImage();
 
-        if (appContext.isTitleChanged(pageInfo.pageId, request)) {
+        if (appContext.isTitleChanged(pageInfo.pageType, request)) {
             setTitle();
         }
     }
@@ -1750,7 +1750,7 @@ public class StockDetailPage extends FormBase {
      */
     @Override
     public void onbtnClicked(ButtonEvent event) {
-        switch (event.commandId) {
+        switch (event.buttonId) {
             case 1100:
                 // 上一页
                 handleKeyCode(19);

@@ -18,15 +18,15 @@ public class StockSortColumnsPage extends StockSortPage {
 		int i = 0;
 		if ( real != null && (!AppConfig.settings.compactMode
 			    || columnWidths == null || columnWidths.length <= 0
-			    || PageState.rows != null && PageState.rows.length > 0
-			        && (columnWidths.length != PageState.rows[0].length || appContext.isKnownRequestCode(PageState.pageCode))) ) {
-			if( PageState.pageCode > 2000 ) {
+			    || pageInfo.rows != null && pageInfo.rows.length > 0
+			        && (columnWidths.length != pageInfo.rows[0].length || appContext.isKnownRequestCode(pageInfo.pageType))) ) {
+			if( pageInfo.pageType > 2000 ) {
 			}
 
 			// Pages below 2000 drop the last data column from width layout.
 			int count = isHiddenColumn( -1 )
-					? (PageState.pageCode < 2000 ? real[0].length - 1 : columnCount)
-					: (PageState.pageCode < 2000 ? real[0].length - 1 : real[0].length);
+					? (pageInfo.pageType < 2000 ? real[0].length - 1 : columnCount)
+					: (pageInfo.pageType < 2000 ? real[0].length - 1 : real[0].length);
 			columnWidths = null;
 			columnWidths = new int[count];
 			int minCellWidth = getMinCellWidth();

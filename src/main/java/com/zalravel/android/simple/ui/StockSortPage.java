@@ -52,12 +52,12 @@ public class StockSortPage extends ListTableView
 			sortDirection = appContext.leadFlag;
 			appContext.leadFlag = "1";
 		}
-		PageState.selectedRow = -1;
-		switch( PageState.pageCode ) {
+		pageInfo.selectedRow = -1;
+		switch( pageInfo.pageType ) {
 		case 1001:
 		case 1516:
 			AppUtil.getParam("PARAM_SORT", true);
-			AppUtil.setParam("PARAM_MENU_PAGETYPE", ""+PageState.pageCode);
+			AppUtil.setParam("PARAM_MENU_PAGETYPE", ""+pageInfo.pageType);
 			break;
 
 		case 1009:
@@ -68,17 +68,17 @@ public class StockSortPage extends ListTableView
 			// These pages use a fixed request code and stock code; 1208 and 1505 read both from
 			// the menu parameters.
 			requestCode = 20191;
-			PageState.stockCode = "6100";
+			pageInfo.stockCode = "6100";
 			break;
 		case 1182:
 			requestCode = 20410;
-			PageState.stockCode = "6100";
+			pageInfo.stockCode = "6100";
 			break;
 
 		case 1208:
 		case 1505:
 			requestCode = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
-			PageState.stockCode = AppUtil.getParam("PARAM_INFOSTRING", true);
+			pageInfo.stockCode = AppUtil.getParam("PARAM_INFOSTRING", true);
 			break;
 		default:
 			break;
@@ -86,14 +86,14 @@ public class StockSortPage extends ListTableView
 
 		// This runs after the switch, so it sees PARAM_SORT after any consuming read above.
 		loadSortParam();
-		if (PageState.pageCode==1516
-				||PageState.pageCode==1001)
+		if (pageInfo.pageType==1516
+				||pageInfo.pageType==1001)
 		{
 			if (AppConfig.settings.platformType == 1600||AppConfig.settings.platformType==1602)
 			{
 				AppUtil.getParam( "PARAM_TITLE", true );
 			}
-			if(AppUtil.isEmptyList(AppConfig.holdingList))
+			if(AppUtil.isEmpty(AppConfig.holdingList))
 			{
 				appContext.refreshSelfStocks();
 			}
@@ -103,24 +103,24 @@ public class StockSortPage extends ListTableView
 	    
 	    // When a screen metric setting is present, the width follows its aspect ratio and is
 	    // scaled to the base size.
-	    if(AppUtil.getIntSetting(getContext(), "tztthirdpoint")>0)
+	    if(AppUtil.getDrawableId(getContext(), "tztthirdpoint")>0)
 	    {
-	    	ScreenMetrics sc = new ScreenMetrics(getContext(), AppUtil.getIntSetting(getContext(), "tztthirdpoint"));
+	    	ScreenMetrics sc = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 	    	if(sc != null)
 	    		w = appContext.scaleDp( appContext.baseSize )*sc.getWidth()/sc.getHeight();
 	    }
 	    
 	    if (mainMetrics == null) {
-	    	mainMetrics = new ScreenMetrics(AppConfig.activity, AppUtil.getIntSetting(getContext(), "tztthirdpoint"), w, h );
+	    	mainMetrics = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tztthirdpoint"), w, h );
 		}
-		if (upMetrics == null && AppUtil.getIntSetting(getContext(), "tztthirdpointup")>0) {
-			upMetrics = new ScreenMetrics(AppConfig.activity,AppUtil.getIntSetting(getContext(), "tztthirdpointup"), w, h);
+		if (upMetrics == null && AppUtil.getDrawableId(getContext(), "tztthirdpointup")>0) {
+			upMetrics = new ScreenMetrics(AppConfig.activity,AppUtil.getDrawableId(getContext(), "tztthirdpointup"), w, h);
 		}
-		if (downMetrics == null && AppUtil.getIntSetting(getContext(), "tztthirdpointdown")>0) {
-			downMetrics = new ScreenMetrics(AppConfig.activity,AppUtil.getIntSetting(getContext(), "tztthirdpointdown"), w, h);
+		if (downMetrics == null && AppUtil.getDrawableId(getContext(), "tztthirdpointdown")>0) {
+			downMetrics = new ScreenMetrics(AppConfig.activity,AppUtil.getDrawableId(getContext(), "tztthirdpointdown"), w, h);
 		}
 		// The refresh timer is scheduled only once, and not while hScroller exists.
-		if (refreshTask == null && AppConfig.canUse(PageState.pageCode))
+		if (refreshTask == null && AppConfig.canUse(pageInfo.pageType))
 		{
 			if ( hScroller == null )
 				scheduleRefresh(this, pageFlag);
@@ -133,9 +133,9 @@ public class StockSortPage extends ListTableView
 	 * 设置请求的股票索引
 	 */
 	private void setStockIndex() {
-		switch( PageState.pageCode ) {
+		switch( pageInfo.pageType ) {
 		case 1001:
-			PageState.stockIndex = 56;
+			pageInfo.stockIndex = 56;
 			break;
 		default:
 			break;
@@ -149,11 +149,11 @@ public class StockSortPage extends ListTableView
 	private byte[] buildSortRequest(LinkRequest request) throws Exception {
 		try {
 			request.startRequest();
-			request.addParam("StartPos", "" + PageState.startPos );
+			request.addParam("StartPos", "" + pageInfo.startPos );
 			int cnt = pageRowCount;
 			String errNo = "";
-			if ((PageState.pageCode == 1001)
-			     ||(PageState.pageCode==1516))
+			if ((pageInfo.pageType == 1001)
+			     ||(pageInfo.pageType==1516))
 			{
 				errNo = "0";
 			    // When every watch-list stock is fetched at once, the count is raised to 1000
@@ -163,23 +163,23 @@ public class StockSortPage extends ListTableView
 			}
 			request.addParam("MaxCount", "" + cnt );
 			request.addParam("ErrorNo", "" + errNo );
-			request.addParam("StockIndex", "" + (int) PageState.stockIndex );
-			request.addParam("AccountIndex", "" + (int) PageState.accountIndex );
+			request.addParam("StockIndex", "" + (int) pageInfo.stockIndex );
+			request.addParam("AccountIndex", "" + (int) pageInfo.accountIndex );
 			request.addParam("DeviceType", deviceType );
-			request.addParam("Direction", "" + PageState.direction );
+			request.addParam("Direction", "" + pageInfo.direction );
 			request.addParam("Lead", sortDirection );
 			request.addParam("NewMarketNo", "1");
 			// The account is sent only on these platform types and only for action 89.
 			if ((AppConfig.settings.platformType == 1600||AppConfig.settings.platformType==1602)&&request.action == 89){
 				request.addParam("Account",appContext.customerAccount );
 			}
-			Logger.log("m_nSortStartPos",""+PageState.startPos);
+			Logger.log("m_nSortStartPos",""+pageInfo.startPos);
 		} catch (Exception e) {
-			Logger.log("error", Logger.formatException(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		
-		Logger.log("TableSort", "d.m_nSortType="+(int) PageState.accountIndex);
-		Logger.log("TableSort", "d.m_nUpDown="+PageState.direction);
+		Logger.log("TableSort", "d.m_nSortType="+(int) pageInfo.accountIndex);
+		Logger.log("TableSort", "d.m_nUpDown="+pageInfo.direction);
 		return null;
 	}
 
@@ -190,15 +190,15 @@ public class StockSortPage extends ListTableView
 		
 		String stockCodeString =null;
 		Vector<StockCode> list = null;
-		switch( PageState.pageCode ) {
+		switch( pageInfo.pageType ) {
 		case 1009:
         	// An empty recent list is filled from the saved default list, with commas turned into
         	// "|" and each record split into three fields.
         	if(AppConfig.layoutList==null){appContext.loadRecentList();}
-        	if(AppUtil.isEmptyList(AppConfig.layoutList))
+        	if(AppUtil.isEmpty(AppConfig.layoutList))
 			{
 				String stockCode=AppConfig.getPreferences().getValue("defaultselfstock",0);
-				if(!(AppUtil.isBlank(stockCode)))
+				if(!(AppUtil.isEmpty(stockCode)))
 				{
 				stockCode=AppUtil.normalizeCode(stockCode);
 				stockCode=stockCode.replace(",","|");
@@ -215,7 +215,7 @@ public class StockSortPage extends ListTableView
 			list = AppConfig.layoutList;
 			break;
 		case 1516:
-			if(AppUtil.isEmptyList(AppConfig.holdingList))
+			if(AppUtil.isEmpty(AppConfig.holdingList))
 				appContext.loadHoldingList();
 			list = AppConfig.holdingList;
 			break;
@@ -227,24 +227,24 @@ public class StockSortPage extends ListTableView
 		
 		try {
 			request.startRequest();
-			request.addParam("StartPos", "" + PageState.startPos );
+			request.addParam("StartPos", "" + pageInfo.startPos );
 			request.addParam("MaxCount", "" + pageRowCount );
 			request.addParam("Grid", stockCodeString );
 			request.addParam("StockIndex", "1" );
 			request.addParam("DeviceType", deviceType );
-			request.addParam("AccountIndex", "" + (int) PageState.accountIndex );
-			request.addParam("Direction", "" + PageState.direction );
+			request.addParam("AccountIndex", "" + (int) pageInfo.accountIndex );
+			request.addParam("Direction", "" + pageInfo.direction );
 			request.addParam("Lead", sortDirection );
 			request.addParam("NewMarketNo", "1");
 			
 			Logger.log("stockList", stockCodeString+"UserStockCanvas");
-			Logger.log("m_nSortStartPos",""+PageState.startPos);
+			Logger.log("m_nSortStartPos",""+pageInfo.startPos);
 		} catch (Exception e) {
-			Logger.log("error", Logger.formatException(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		
-		Logger.log("TableSort", "d.m_nSortType="+(int) PageState.accountIndex);
-		Logger.log("TableSort", "d.m_nUpDown="+PageState.direction);
+		Logger.log("TableSort", "d.m_nSortType="+(int) pageInfo.accountIndex);
+		Logger.log("TableSort", "d.m_nUpDown="+pageInfo.direction);
 		return null;
 	}
 
@@ -257,22 +257,22 @@ public class StockSortPage extends ListTableView
 		// Direction 1 maps to reqMode 1, 2 to reqMode 3, and any other value to reqMode 2. Only
 		// mode 3 parses rows and caps itemCount at pageRowCount.
 		if ( dir == 1 ) {
-			PageState.reqMode = 1;
+			pageInfo.reqMode = 1;
 		} else if ( dir == 2 ) {
-			PageState.reqMode = 3;
+			pageInfo.reqMode = 3;
 		} else {
-			PageState.reqMode = 2;
+			pageInfo.reqMode = 2;
 		}
-		if ( PageState.reqMode == 3 )
+		if ( pageInfo.reqMode == 3 )
 		{
 			parseGridResponse( request );
 			// When mode 3 returns no rows, the message is shown and the method returns false.
-			if ( PageState.itemCount == 0 )
+			if ( pageInfo.itemCount == 0 )
 			{
 				SetReqErrorMsg("\u5904\u7406\u6210\u529f\uff0c\u67e5\u65e0\u8bb0\u5f55!", 3, request);
 				flag = false;
-			} else if (PageState.itemCount >pageRowCount){
-				PageState.itemCount = pageRowCount;
+			} else if (pageInfo.itemCount >pageRowCount){
+				pageInfo.itemCount = pageRowCount;
 			}
 		}
 		return flag;
@@ -292,7 +292,7 @@ public class StockSortPage extends ListTableView
 	 */
 	@Override
 	public void clearState() {
-		switch( PageState.pageCode ) {
+		switch( pageInfo.pageType ) {
 		case 1009:
    	    case 1516:
 		    default:
@@ -308,18 +308,18 @@ public class StockSortPage extends ListTableView
 	public void OpenMarket( int pageCode ) {
 		if (pageCode < 0) 
 			return;
-		PageState.pageCode = pageCode;
+		pageInfo.pageType = pageCode;
 		sortableHeaders = null;
 		sortedColumn = -1;
 		loadSortParam();
-	    PageState.startPos = 0;
+	    pageInfo.startPos = 0;
         forwardPaging = false;
         reloadPending = true;
 	    createReq( false );
         String sUseCustomizeJz = AppUtil.getParam( "PARAM_TITLE", true );
-		if ( !AppUtil.isBlank(sUseCustomizeJz))
+		if ( !AppUtil.isEmpty(sUseCustomizeJz))
 		{
-			PageState.title = sUseCustomizeJz;
+			pageInfo.title = sUseCustomizeJz;
 		}
 	    setTitle();
 	}
@@ -340,20 +340,20 @@ public class StockSortPage extends ListTableView
 	 * 设置行情排序时请求参数
 	 */
 	public void applySortToStockCode() {
-		if (AppUtil.isBlank( PageState.stockCode )) 
+		if (AppUtil.isEmpty( pageInfo.stockCode )) 
 			return;
-		String[] stockCode = AppUtil.splitBy( PageState.stockCode, '.' );
+		String[] stockCode = AppUtil.splitBy( pageInfo.stockCode, '.' );
 		// Only a code with exactly four dot-separated parts is rewritten; any other shape is left
 		// as it is.
 		if (stockCode.length == 4) {
-			if (PageState.accountIndex == -1) {
-				PageState.stockCode = stockCode[0] + "." + stockCode[1] + "." + stockCode[2]
+			if (pageInfo.accountIndex == -1) {
+				pageInfo.stockCode = stockCode[0] + "." + stockCode[1] + "." + stockCode[2]
 						+ "." + stockCode[3] + ".";
 			} else {
 				// The fourth segment is rebuilt as accountIndex*2 + (direction+1)%2; for example
 				// index 7 with direction 0 gives 15, and with direction 1 gives 14.
-				PageState.stockCode = stockCode[0] + "." + stockCode[1] + "." + stockCode[2]
-						+ "." + (PageState.accountIndex * 2 + (PageState.direction + 1) % 2) + ".";
+				pageInfo.stockCode = stockCode[0] + "." + stockCode[1] + "." + stockCode[2]
+						+ "." + (pageInfo.accountIndex * 2 + (pageInfo.direction + 1) % 2) + ".";
 			}
 		}
 	}
@@ -369,7 +369,7 @@ public class StockSortPage extends ListTableView
 
 	// 发送当前页面标题
 	public void sendTitleRequest( ) {
-		sendText( PageState.title + PageState.subTitle, "", "" );
+		sendText( pageInfo.title + pageInfo.subTitle, "", "" );
 	}
 
 	// 初始化默认排序列信息，初始化排序列名称列表、排序类型和默认排序列索引
@@ -419,9 +419,9 @@ public class StockSortPage extends ListTableView
 				// maps to index 6. Several headers share a code, and the first one found in the
 				// header row wins.
 				int n = AppUtil.toInt(sortableHeaders[i][2]) - 1040;
-				if (PageState.accountIndex == n) {
-					for (int j = 0; j < PageState.rows[0].length; j++) {
-						if (!(sortableHeaders[i][0].equals( PageState.rows[0][j]))) 
+				if (pageInfo.accountIndex == n) {
+					for (int j = 0; j < pageInfo.rows[0].length; j++) {
+						if (!(sortableHeaders[i][0].equals( pageInfo.rows[0][j]))) 
 							continue;
 						sortedColumn = j;
 						return;
@@ -445,32 +445,32 @@ public class StockSortPage extends ListTableView
 			}
 			// The sort parameter packs column and direction as n = column*2 + direction; for
 			// example 15 gives column 7 and direction 1.
-			PageState.accountIndex = (short)(n / 2);
-			PageState.direction = (short)(n % 2);
+			pageInfo.accountIndex = (short)(n / 2);
+			pageInfo.direction = (short)(n % 2);
 		} else {
-			switch( PageState.pageCode ) {
+			switch( pageInfo.pageType ) {
 			case 1001:
 			case 1007:
 			case 1173:
 			case 1175:
-				PageState.accountIndex = 7;
+				pageInfo.accountIndex = 7;
 				break;
 			case 1008:
-				PageState.accountIndex = 7;
-				PageState.direction = 1;
+				pageInfo.accountIndex = 7;
+				pageInfo.direction = 1;
 				break;
 			case 1009:
-				PageState.accountIndex = 9;
-				PageState.direction = 0;
+				pageInfo.accountIndex = 9;
+				pageInfo.direction = 0;
 				break;
 			case 1208:
      	    case 1505:
-				PageState.accountIndex = 0;
-				PageState.direction = 1;
+				pageInfo.accountIndex = 0;
+				pageInfo.direction = 1;
 				break;
 			case 1516:
-				PageState.accountIndex = 9;
-				PageState.direction = 1;
+				pageInfo.accountIndex = 9;
+				pageInfo.direction = 1;
 				break;
 			default:
 				break;
@@ -480,32 +480,32 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void onTitleChanged(String eventData) {
-		if ( AppUtil.isBlank(eventData) )
+		if ( AppUtil.isEmpty(eventData) )
 			;
 		else{
-			PageState.pageCode = 1505;
+			pageInfo.pageType = 1505;
 			requestCode = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
 			
-			PageState.stockCode = AppUtil.getParam("PARAM_INFOSTRING", true);
+			pageInfo.stockCode = AppUtil.getParam("PARAM_INFOSTRING", true);
 			// pageCode is always reassigned here: 1208 for 20196 or the 20640 range, otherwise
 			// 1505.
 			if (requestCode != 20196 && !AppConfig.isRange20640(requestCode))
-				PageState.pageCode = 1505;
+				pageInfo.pageType = 1505;
 			else
-				PageState.pageCode = 1208;
+				pageInfo.pageType = 1208;
 
 			sortableHeaders = null;
 			sortedColumn = -1;
 			loadSortParam();
-		    PageState.startPos = 0;
+		    pageInfo.startPos = 0;
 	        forwardPaging = false;
 	        reloadPending = true;
 			scrollPending = true;
 		    createReq( false );
 		    String sUseCustomizeJz = AppUtil.getParam( "PARAM_TITLE", true );
-			if ( !AppUtil.isBlank(sUseCustomizeJz))
+			if ( !AppUtil.isEmpty(sUseCustomizeJz))
 			{
-				PageState.title = sUseCustomizeJz;
+				pageInfo.title = sUseCustomizeJz;
 			}
 		    setTitle();
 		}
@@ -513,29 +513,29 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void createBackReq(boolean query) {
-		if(PageState.rows!=null)
+		if(pageInfo.rows!=null)
 		{
-			appContext.setTableWithNames(PageState.rows,PageState.columnNames);
+			appContext.setTableWithNames(pageInfo.rows,pageInfo.columnNames);
 		}
-		if (refreshTask == null && AppConfig.canUse(PageState.pageCode)) {
+		if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
 			if (hScroller == null)
 				scheduleRefresh(this, pageFlag);
 		}
 		super.createBackReq( query );
 		// Only reqMode 0 or 3 issues a new request after the base class handles the back request.
-		if ( PageState.reqMode == 0 || PageState.reqMode == 3)
+		if ( pageInfo.reqMode == 0 || pageInfo.reqMode == 3)
 			createReq( query );
 	}
 
 
 	@Override
 	public void createReq( boolean query ) {
-	    if(appContext.dispatchAction(PageState.pageCode, query, appContext.getStringResource(parentView)))
+	    if(appContext.dispatchAction(pageInfo.pageType, query, appContext.getStringResource(parentView)))
 	    	return;
 			
 		requestPending = true;
 		LinkRequest request = null;
-		switch( PageState.pageCode ) {
+		switch( pageInfo.pageType ) {
 		case 1001:
 		case 1040:
 		case 1041:
@@ -598,11 +598,11 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void onRowSelected( int row ) {
-		if ( !AppConfig.settings.readOnly && (PageState.pageCode == 1247?super.loadSegmentInfo():loadSegmentInfo())
-			&& PageState.selectedRow >= 0 && PageState.selectedRow < PageState.rows.length ) {	
-			if(AppConfig.settings.compactMode && PageState.pageCode == 1208 ) {
-				String title = PageState.rows[PageState.selectedRow + 1][0];
-				title += "\n"+PageState.rows[PageState.selectedRow + 1][PageState.rows[PageState.selectedRow + 1].length -1];
+		if ( !AppConfig.settings.readOnly && (pageInfo.pageType == 1247?super.loadSegmentInfo():loadSegmentInfo())
+			&& pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.rows.length ) {	
+			if(AppConfig.settings.compactMode && pageInfo.pageType == 1208 ) {
+				String title = pageInfo.rows[pageInfo.selectedRow + 1][0];
+				title += "\n"+pageInfo.rows[pageInfo.selectedRow + 1][pageInfo.rows[pageInfo.selectedRow + 1].length -1];
 				AppUtil.setParam("PARAM_TITLE", title.indexOf(".")>-1
 						?title.substring(title.indexOf(".")+1, title.length()):title);
 				// Inside the 20640 range the next action is this code plus 10; otherwise it is
@@ -617,15 +617,15 @@ public class StockSortPage extends ListTableView
 			}else{
 				if(hasExtraColumn())
 				{
-					int orgLen = PageState.rows.length-1;
+					int orgLen = pageInfo.rows.length-1;
 					int extraCol = (hasExtraColumn()?1:0);
 					// The names array is two shorter than rows when an extra column exists.
-					String[] names = new String[PageState.rows.length-1-1];
-					System.arraycopy(PageState.columnNames, extraCol, names, 0, names.length);
-					this.appContext.setTableWithNames(PageState.rows, names);
+					String[] names = new String[pageInfo.rows.length-1-1];
+					System.arraycopy(pageInfo.columnNames, extraCol, names, 0, names.length);
+					this.appContext.setTableWithNames(pageInfo.rows, names);
 				}
 				else
-				this.appContext.setTableWithNames(PageState.rows, PageState.columnNames);
+				this.appContext.setTableWithNames(pageInfo.rows, pageInfo.columnNames);
 				openSelectedStock(); 
              }
 		}
@@ -691,12 +691,12 @@ public class StockSortPage extends ListTableView
 				// form. Rows not already in holdingList are appended.
 				this.selfStockPending = false;
 				
-				if(PageState.rows!=null)
+				if(pageInfo.rows!=null)
 				{
 					// Row 0 is the header, so data starts at 1 and pairs with columnNames[i-1].
-					for(int i=1;i<PageState.rows.length;i++)
+					for(int i=1;i<pageInfo.rows.length;i++)
 					{
-						StockCode grid = new StockCode(PageState.rows[i][0], PageState.rows[i][PageState.rows[i].length-1],PageState.columnNames[i-1]);
+						StockCode grid = new StockCode(pageInfo.rows[i][0], pageInfo.rows[i][pageInfo.rows[i].length-1],pageInfo.columnNames[i-1]);
 						if(!grid.containsIn(AppConfig.holdingList))
 						{
 							AppConfig.holdingList.addElement(grid);
@@ -710,8 +710,8 @@ public class StockSortPage extends ListTableView
 		handleResponse( request );
 		// After the response, only pages below 1500 can start auto-refresh, and not in compact
 		// mode.
-		if ( PageState.pageCode < 1500
-			&& refreshTask == null && !AppConfig.settings.compactMode && AppConfig.canUse(PageState.pageCode) ) {
+		if ( pageInfo.pageType < 1500
+			&& refreshTask == null && !AppConfig.settings.compactMode && AppConfig.canUse(pageInfo.pageType) ) {
 			if ( hScroller == null )
 				scheduleRefresh(this, pageFlag);
 		}
@@ -722,9 +722,9 @@ public class StockSortPage extends ListTableView
 		// Column codes start at 1040, so code 1048 selects accountIndex 8. Paging restarts at
 		// position 1, and the stock code is rebuilt before the request.
 		int i = columnCode - 1040;
-		PageState.accountIndex = (short)i;
-		PageState.startPos = 1;
-		PageState.pageNo = 1;
+		pageInfo.accountIndex = (short)i;
+		pageInfo.startPos = 1;
+		pageInfo.pageNo = 1;
 		applySortToStockCode();
 		reloadPending = true;
 		scrollPending = true;
@@ -732,19 +732,19 @@ public class StockSortPage extends ListTableView
 	}
 	public byte[] buildStockSortRequest(LinkRequest request) throws Exception {
 		request.startRequest();
-		request.addParam("StartPos", "" + PageState.startPos );
+		request.addParam("StartPos", "" + pageInfo.startPos );
 		request.addParam("MaxCount", "" + pageRowCount );
-		request.addParam("AccountIndex", "" + (int) PageState.accountIndex );
-		request.addParam("Direction", "" + PageState.direction );
-		request.addParam("StockCode", PageState.stockCode  );
+		request.addParam("AccountIndex", "" + (int) pageInfo.accountIndex );
+		request.addParam("Direction", "" + pageInfo.direction );
+		request.addParam("StockCode", pageInfo.stockCode  );
  		request.addParam("DeviceType", deviceType );
  		// Action 20197 is sent without the Lead parameter.
  		if ( request.action != 20197 ) 
 			request.addParam("Lead", sortDirection );
 		request.addParam("NewMarketNo", ""+marketNo );
-		Logger.log("m_nSortStartPos",""+PageState.startPos);
- 		Logger.log("TableSort", "d.m_nSortType="+(int) PageState.accountIndex);
- 		Logger.log("TableSort", "d.m_nUpDown="+PageState.direction);
+		Logger.log("m_nSortStartPos",""+pageInfo.startPos);
+ 		Logger.log("TableSort", "d.m_nSortType="+(int) pageInfo.accountIndex);
+ 		Logger.log("TableSort", "d.m_nUpDown="+pageInfo.direction);
 		return null;
 	}
 	
@@ -756,7 +756,7 @@ public class StockSortPage extends ListTableView
 		// setStockIndex runs first, so page 1001 always sends stock index 56.
 		setStockIndex();
 		byte[] bytes = null;
-		switch( PageState.pageCode ) {
+		switch( pageInfo.pageType ) {
 		case 1001:
 		case 1040:
 		case 1041:
@@ -795,36 +795,36 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void setTitle( ) {
-		if ( PageState.title == null || PageState.title.equals("") ) {
-			PageState.title = AppUtil.getParam( "PARAM_TITLE", true );
-		    if ( PageState.title == null || PageState.title.equals("") )
-				switch( PageState.pageCode ) {
+		if ( pageInfo.title == null || pageInfo.title.equals("") ) {
+			pageInfo.title = AppUtil.getParam( "PARAM_TITLE", true );
+		    if ( pageInfo.title == null || pageInfo.title.equals("") )
+				switch( pageInfo.pageType ) {
 				case 1001:
 				case 1516:
-					PageState.title = "\u6211\u7684\u81ea\u9009";
+					pageInfo.title = "\u6211\u7684\u81ea\u9009";
 					break;
 				case 1005:
-					PageState.title = "\u7efc\u5408\u6392\u540d";
+					pageInfo.title = "\u7efc\u5408\u6392\u540d";
 					break;
 				case 1007:
-					PageState.title = "\u5168\u7403\u5e02\u573a";
+					pageInfo.title = "\u5168\u7403\u5e02\u573a";
 					break;
 				case 1008:
-					PageState.title = "\u5927\u76d8\u6307\u6570";
+					pageInfo.title = "\u5927\u76d8\u6307\u6570";
 					break;
 				case 1009:
-					PageState.title = "\u6700\u8fd1\u6d4f\u89c8";
+					pageInfo.title = "\u6700\u8fd1\u6d4f\u89c8";
 					break;
 				case 1179:
-					PageState.title = "\u573a\u5916\u57fa\u91d1";
+					pageInfo.title = "\u573a\u5916\u57fa\u91d1";
 					break;
 				default:
-					PageState.title = AppUtil.getParam( "PARAM_TITLE", true );
+					pageInfo.title = AppUtil.getParam( "PARAM_TITLE", true );
 				}
 			}
 		
 		// toUpperCase returns a new string; the title is left unchanged.
-		PageState.title.toUpperCase();
+		pageInfo.title.toUpperCase();
 		if ( dirty2 )
 			;
 			else

@@ -48,6 +48,8 @@ public class StockTrendView extends TrendChartForm {
 	public ScreenMetrics newTabUnselected;
 	public String endDate;
 	private boolean level2Enabled;
+	public int viewWidth;// 最大显示点数 (MaxCount)
+	public int dataCount;// 已收到的点数
 	private SlotArrays trendData;
 	private IntSlots pointPositions;
 	private long[][] level2Data;
@@ -82,7 +84,7 @@ public class StockTrendView extends TrendChartForm {
 		String systemCodeStr = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
 		if (!systemCodeStr.equals(""))
 			try {
-				stockType = AppUtil.parseInt(systemCodeStr);
+				stockType = AppUtil.toInt(systemCodeStr);
 			} catch (Exception ex) {
 			}
 
@@ -90,7 +92,7 @@ public class StockTrendView extends TrendChartForm {
 		if (pageInfo.action == 1603) {
 			historyDates = AppUtil.split(AppUtil.getParam(
 					"PARAM_HISTORYTREND_DATES", true), "|");
-			selectedDateIndex = AppUtil.parseInt(AppUtil.getParam(
+			selectedDateIndex = AppUtil.toInt(AppUtil.getParam(
 					"PARAM_INFO_SELEETED", true));
 			// The saved index is clamped to the last date. A negative index is not checked here.
 			if (historyDates != null) {
@@ -167,8 +169,8 @@ public class StockTrendView extends TrendChartForm {
 				// When preClose is not positive the percent is 0, which avoids a division by zero
 				// before any data has arrived.
 				long percent = preClose > 0 ? priceChange
-						* AppUtil.POWERS_OF_TEN[idx + 2]
-						* AppUtil.POWERS_OF_TEN[priceDecimals] / preClose : 0;
+						* AppUtil.powers[idx + 2]
+						* AppUtil.powers[priceDecimals] / preClose : 0;
 				tableData[1][4] = AppUtil.formatValue(percent,
 						idx + priceDecimals, 2) + "%";
 			} else {
@@ -178,8 +180,8 @@ public class StockTrendView extends TrendChartForm {
 				else
 					idx = 1;
 				long percent = preClose > 0 ? priceChange
-						* AppUtil.POWERS_OF_TEN[idx + 2]
-						* AppUtil.POWERS_OF_TEN[priceDecimals] / preClose : 0;
+						* AppUtil.powers[idx + 2]
+						* AppUtil.powers[priceDecimals] / preClose : 0;
 				tableData[1][4] = AppUtil.formatValue(percent,
 						idx + priceDecimals, 2) + "%";
 			}
@@ -202,32 +204,32 @@ public class StockTrendView extends TrendChartForm {
 			tableData[1][8] = "";
 			tableData[1][9] = "";
 			tableData[1][10] = "";
-			tableData[1][11] = AppUtil.formatNumber(
+			tableData[1][11] = AppUtil.formatValue(
 					trendData.lastUsed[cursorIndex], 0, 2);
 
 			// 设置行颜色
 			rowColors = new int[] {
-					colorPrimary,
-					(trendData.startTimes[cursorIndex] >= preClose) ? AppUtil.colorRise
-							: AppUtil.colorFall,
-					colorPrimary,
-					(priceChange > 0) ? AppUtil.colorRise : AppUtil.colorFall,
-					(priceChange > 0) ? AppUtil.colorRise : AppUtil.colorFall,
-					(timeB >= preClose) ? AppUtil.colorRise : AppUtil.colorFall,
-					(timeC >= preClose) ? AppUtil.colorRise : AppUtil.colorFall,
-					colorPrimary,
-					(trendData.startTimes[cursorIndex] >= preClose) ? AppUtil.colorRise
-							: AppUtil.colorFall,
-					(trendData.endTimes[cursorIndex] >= preClose) ? AppUtil.colorRise
-							: AppUtil.colorFall,
-					colorPrimary,
-					colorPrimary,
-					colorBlue, colorYellow, colorBlue, colorYellow, colorGreen,
-					colorYellow };
+					whiteColor,
+					(trendData.startTimes[cursorIndex] >= preClose) ? AppUtil.upColor
+							: AppUtil.downColor,
+					whiteColor,
+					(priceChange > 0) ? AppUtil.upColor : AppUtil.downColor,
+					(priceChange > 0) ? AppUtil.upColor : AppUtil.downColor,
+					(timeB >= preClose) ? AppUtil.upColor : AppUtil.downColor,
+					(timeC >= preClose) ? AppUtil.upColor : AppUtil.downColor,
+					whiteColor,
+					(trendData.startTimes[cursorIndex] >= preClose) ? AppUtil.upColor
+							: AppUtil.downColor,
+					(trendData.endTimes[cursorIndex] >= preClose) ? AppUtil.upColor
+							: AppUtil.downColor,
+					whiteColor,
+					whiteColor,
+					blueColor, yellowColor, blueColor, yellowColor, greenColor,
+					yellowColor };
 
 			// 处理分时量列表头和数据
 			tableData[0][11] = "分时量";
-			tableData[1][11] = AppUtil.formatNumber(
+			tableData[1][11] = AppUtil.formatValue(
 					trendData.lastUsed[cursorIndex], 0, 2);
 
 			if (trendData.handles != null) {
@@ -243,7 +245,7 @@ public class StockTrendView extends TrendChartForm {
 				if (level2Data != null)
 					tableData[1][i] = ((level2Data[cursorIndex][i - 12] < 0) ? "-"
 							: "")
-							+ insertUnit(AppUtil.formatNumber(
+							+ insertUnit(AppUtil.formatValue(
 									Math.abs(level2Data[cursorIndex][i - 12]),
 									0, 2));
 
@@ -263,10 +265,10 @@ public class StockTrendView extends TrendChartForm {
 		splitRatios = new int[rangeCount];
 
 		for (int i = 0; i < rangeCount; i++) {
-			int startH = AppUtil.parseInt(labelTexts[i * 2].substring(0, 2));
-			int startM = AppUtil.parseInt(labelTexts[i * 2].substring(3, 5));
-			int endH = AppUtil.parseInt(labelTexts[i * 2 + 1].substring(0, 2));
-			int endM = AppUtil.parseInt(labelTexts[i * 2 + 1].substring(3, 5));
+			int startH = AppUtil.toInt(labelTexts[i * 2].substring(0, 2));
+			int startM = AppUtil.toInt(labelTexts[i * 2].substring(3, 5));
+			int endH = AppUtil.toInt(labelTexts[i * 2 + 1].substring(0, 2));
+			int endM = AppUtil.toInt(labelTexts[i * 2 + 1].substring(3, 5));
 			splitRatios[i] = (endH - startH) * 60 + (endM - startM);
 		}
 	}
@@ -281,9 +283,9 @@ public class StockTrendView extends TrendChartForm {
 		// Extra decimals are added to the scale so the integer ratio keeps precision when the
 		// rectangle height is small compared with the value range.
 		int scale = calcScale(aRect.height(), (long) range) + priceDecimals;
-		int ratio = (int) (aRect.height() * AppUtil.POWERS_OF_TEN[scale] / range);
+		int ratio = (int) (aRect.height() * AppUtil.powers[scale] / range);
 		int lastY = (int) (bottom - (aValues[0] - minValue) * ratio
-				/ AppUtil.POWERS_OF_TEN[scale]);
+				/ AppUtil.powers[scale]);
 		g.setColor(0xFFFFAA00);
 		int count = dataCount;
 		if (dataCount == viewWidth)
@@ -299,7 +301,7 @@ public class StockTrendView extends TrendChartForm {
 				y = lastY;
 			} else {
 				y = (int) (bottom - (aValues[i] - minValue) * ratio
-						/ AppUtil.POWERS_OF_TEN[scale]);
+						/ AppUtil.powers[scale]);
 				// y is clamped to the rectangle so out-of-range values do not draw over
 				// neighbouring panels.
 				if (y > bottom)
@@ -330,7 +332,7 @@ public class StockTrendView extends TrendChartForm {
 
 	private String formatVolumeText(String aValue) {
 		try {
-			aValue = AppUtil.formatNumber(Long.parseLong(aValue), 0, 0);
+			aValue = AppUtil.formatValue(Long.parseLong(aValue), 0, 0);
 		} catch (Exception ex) {
 		}
 		return aValue;
@@ -386,8 +388,8 @@ public class StockTrendView extends TrendChartForm {
 			if (slot > 0)
 				minute -= passed;
 
-			int startH = AppUtil.parseInt(labelTexts[slot * 2].substring(0, 2));
-			int startM = AppUtil.parseInt(labelTexts[slot * 2].substring(3, 5));
+			int startH = AppUtil.toInt(labelTexts[slot * 2].substring(0, 2));
+			int startM = AppUtil.toInt(labelTexts[slot * 2].substring(3, 5));
 			int hour = startH + minute / 60;
 			int min = startM + minute % 60;
 			// Borrow and carry on minutes, so the hour stays correct when the remainder pushes
@@ -771,10 +773,10 @@ public class StockTrendView extends TrendChartForm {
 				}
 
 				long[] pRange = findPriceRange(level2Data);
-				priceTexts[8] = insertUnit(AppUtil.formatNumber(pRange[0], 0, 2));
-				priceTexts[9] = insertUnit(AppUtil.formatNumber(
+				priceTexts[8] = insertUnit(AppUtil.formatValue(pRange[0], 0, 2));
+				priceTexts[9] = insertUnit(AppUtil.formatValue(
 						(pRange[0] + pRange[1]) / 2, 0, 2));
-				priceTexts[10] = insertUnit(AppUtil.formatNumber(pRange[1], 0, 2));
+				priceTexts[10] = insertUnit(AppUtil.formatValue(pRange[1], 0, 2));
 			}
 
 			int queryCount = aPackage.responseData.getInt("AccountIndex");
@@ -784,8 +786,8 @@ public class StockTrendView extends TrendChartForm {
 			}
 
 			if (timeA <= maxHigh || maxHigh == 0) {
-				priceTexts[5] = AppUtil.formatNumber(maxHigh, 0, 2);
-				priceTexts[6] = AppUtil.formatNumber(maxHigh / 2, 0, 2);
+				priceTexts[5] = AppUtil.formatValue(maxHigh, 0, 2);
+				priceTexts[6] = AppUtil.formatValue(maxHigh / 2, 0, 2);
 				priceTexts[7] = "0";
 			}
 
@@ -945,7 +947,7 @@ public class StockTrendView extends TrendChartForm {
 	public void ResizePage(Rect2 aRect, String aValue) {
 		if (aRect != null) {
 			this.viewRect = aRect;
-			indicatorRects = null;
+			indicatorButtonRects = null;
 		}
 
 		crossMode = false;
@@ -981,7 +983,7 @@ public class StockTrendView extends TrendChartForm {
 		if (!crossMode && dataCount > 0)
 			cursorIndex = dataCount - 1;
 
-		layoutPoints(mainRect);
+		layoutPoints(leftRect);
 		updateTableData();
 
 		long iRange1 = Math.abs(lastTime - timeB);
@@ -1004,14 +1006,14 @@ public class StockTrendView extends TrendChartForm {
 	public int hitTestButton(int x, int y) {
 		int retValue = 1;
 		// 判断x,y在哪个区域
-		if (pendingCount > 0 && indicatorRects != null && pageInfo.action != 1603) {
+		if (pendingCount > 0 && indicatorButtonRects != null && pageInfo.action != 1603) {
 			if (crossVisible) {
-				if (indicatorRects[1] == null || !indicatorRects[1].contains(x, y))
-					retValue = indicatorRects[2] != null
-							&& indicatorRects[2].contains(x, y) ? 2 : -1;
+				if (indicatorButtonRects[1] == null || !indicatorButtonRects[1].contains(x, y))
+					retValue = indicatorButtonRects[2] != null
+							&& indicatorButtonRects[2].contains(x, y) ? 2 : -1;
 			} else {
-				retValue = indicatorRects[0] != null
-						&& indicatorRects[0].contains(x, y) ? 0 : -1;
+				retValue = indicatorButtonRects[0] != null
+						&& indicatorButtonRects[0].contains(x, y) ? 0 : -1;
 			}
 		} else {
 			retValue = -1;
@@ -1022,7 +1024,7 @@ public class StockTrendView extends TrendChartForm {
 
 	public void moveCursor(int x, int y, MotionEvent event) {
 		if (trendData == null || pointPositions == null
-				|| pointPositions.slots == null || mainRect == null
+				|| pointPositions.slots == null || leftRect == null
 				|| (pageInfo.action == 1003 && bottomRect == null)
 				|| dataCount <= 0)
 			return;
@@ -1030,8 +1032,8 @@ public class StockTrendView extends TrendChartForm {
 		// Only touches between the top of the main chart and the bottom of the level2 panel (or
 		// the main chart, if there is none) move the cursor. Other touches leave cross mode and
 		// snap to the last point.
-		if (x > 0 && y >= mainRect.top
-				&& y <= (level2Rect != null ? level2Rect : mainRect).bottom) {
+		if (x > 0 && y >= leftRect.top
+				&& y <= (topRectMobile != null ? topRectMobile : leftRect).bottom) {
 			// 寻找X轴第一次大于或等于该x轴的位置
 			if (x < pointPositions.slots[dataCount - 1]) {
 				// The cursor takes the left end of the segment that contains x. Touches past the
@@ -1044,7 +1046,7 @@ public class StockTrendView extends TrendChartForm {
 
 						// 点击到标记上，跳转到新闻页
 						if (AppConfig.config.isPhone
-								&& y < readFontHeight() + mainRect.top
+								&& y < readFontHeight() + leftRect.top
 								&& trendData.dirty != null
 								&& trendData.dirty[cursorIndex]) {
 							ChangePage(1511, true);
@@ -1060,7 +1062,7 @@ public class StockTrendView extends TrendChartForm {
 
 			// crossY is -1 when the touch is in the lower panels, so no horizontal cross line is
 			// drawn in the price chart.
-			if (y >= mainRect.top && y <= mainRect.bottom)
+			if (y >= leftRect.top && y <= leftRect.bottom)
 				this.crossY = y;
 			else // 不在主图区
 				this.crossY = -1;
@@ -1074,8 +1076,8 @@ public class StockTrendView extends TrendChartForm {
 							|| AppConfig.config.productId == 1001
 							|| AppConfig.config.productId == 1002)
 					&& event.getAction() != MotionEvent.ACTION_MOVE
-					&& y >= level2Rect.top
-					&& y <= level2Rect.top + level2Rect.height()) {
+					&& y >= topRectMobile.top
+					&& y <= topRectMobile.top + topRectMobile.height()) {
 				selectedIndex = (selectedIndex + 1) % 2;
 			}
 
@@ -1114,11 +1116,11 @@ public class StockTrendView extends TrendChartForm {
 		// 241 and F 1000, step 995 places point 100 at left + 100 (99500 / 1000 gives 99, and the
 		// remainder 500 rounds it up).
 		int scale = calcScale(aRect.height(), (long) viewWidth);
-		int vMax = (int) (mainRect.width()
-				* AppUtil.POWERS_OF_TEN[scale] / viewWidth);
+		int vMax = (int) (leftRect.width()
+				* AppUtil.powers[scale] / viewWidth);
 		int a1 = aRect.left;
-		int FPlus = (int) AppUtil.POWERS_OF_TEN[scale];
-		int FPlus_2 = (int) (AppUtil.POWERS_OF_TEN[scale] / 2);
+		int FPlus = (int) AppUtil.powers[scale];
+		int FPlus_2 = (int) (AppUtil.powers[scale] / 2);
 		int i = 0;
 		try {
 			for (; i < dataCount; i++) {
@@ -1141,16 +1143,16 @@ public class StockTrendView extends TrendChartForm {
 		drawLevel2Frame(g, true);
 		try {
 			long[] pRange = findPriceRange(level2Data);
-			drawLevel2Line(g, level2Rect, pointPositions.slots, level2Totals,
+			drawLevel2Line(g, topRectMobile, pointPositions.slots, level2Totals,
 					(int) pRange[0], (int) pRange[1]);
 		} catch (Exception e) {
 		}
 		setTextPaint();
-		drawPriceLabels(g, level2Rect, Paint.Align.LEFT);
-		drawLevel2Table(g, bottomRect, tableData);
-		drawIndicatorName(g, level2Rect, level2Rect.left);
+		drawPriceLabels(g, topRectMobile, Paint.Align.LEFT);
+		drawDetailRow(g, bottomRect, tableData);
+		drawSplitLabels(g, topRectMobile, topRectMobile.left);
 		if (crossMode) {
-			drawCrossInfo(g, level2Rect);
+			drawCrossInfo(g, topRectMobile);
 		}
 	}
 
@@ -1189,7 +1191,7 @@ public class StockTrendView extends TrendChartForm {
 		painter.setAntiAlias(true);
 		int pricePrecision = calcScale(aRect.height(), maxValue);
 		int volumeRatio = maxValue == 0 ? 0 : (int) (aRect.height()
-				* AppUtil.POWERS_OF_TEN[priceDecimals + pricePrecision] / maxValue);
+				* AppUtil.powers[priceDecimals + pricePrecision] / maxValue);
 		g.setColor(avgColor);
 		int yPos = aRect.top + aRect.height() / 2;
 		int lastY = 0;
@@ -1200,7 +1202,7 @@ public class StockTrendView extends TrendChartForm {
 			// y measures distance from the vertical middle, which stands for preClose. maxValue
 			// here is the full span, so a price preClose + span/2 reaches the top.
 			int currentY = (int) (yPos - volumeRatio * (aValues[i] - preClose)
-					/ AppUtil.POWERS_OF_TEN[priceDecimals + pricePrecision]);
+					/ AppUtil.powers[priceDecimals + pricePrecision]);
 
 			if (i > 0)
 				g.drawLine(xCoords[i - 1] + offsetX, lastY + offsetY,
@@ -1233,7 +1235,7 @@ public class StockTrendView extends TrendChartForm {
 
 		int scale = calcScale(aRect.height(), aMaxValue);
 		int volumeRatio = aMaxValue == 0 ? 0 : (int) (aRect.height()
-				* AppUtil.POWERS_OF_TEN[priceDecimals + scale] / aMaxValue);
+				* AppUtil.powers[priceDecimals + scale] / aMaxValue);
 		int midPrice = aRect.top + aRect.height() / 2;
 		int yPos = aRect.bottom;
 
@@ -1258,7 +1260,7 @@ public class StockTrendView extends TrendChartForm {
 			// area. dataCount must be above 0, because xCoords[i - 1] is read after the loop.
 			if (aData[i] != 0 && xCoords[i] > 0) {
 				yPos = (int) (midPrice - volumeRatio * (aData[i] - preClose)
-						/ AppUtil.POWERS_OF_TEN[priceDecimals + scale]);
+						/ AppUtil.powers[priceDecimals + scale]);
 				if (i > 0) {
 					if (xCoords[i] <= 0)
 						xCoords[i] = xCoords[i - 1];
@@ -1318,18 +1320,18 @@ public class StockTrendView extends TrendChartForm {
 
 		int volumeRatio = calcScale(aRect.height(), maxValue) + priceDecimals;
 		int scaleFactor = (int) (aRect.height()
-				* AppUtil.POWERS_OF_TEN[volumeRatio] / maxValue);
+				* AppUtil.powers[volumeRatio] / maxValue);
 		int bottom = aRect.bottom - 1;
 		// The fixed-point base is computed once. Bars reach up from bottom by volume * height /
 		// maxValue and are clamped at bottom, so a tiny volume still shows as a 1 px line.
-		long baseY = AppUtil.POWERS_OF_TEN[volumeRatio] * bottom;
+		long baseY = AppUtil.powers[volumeRatio] * bottom;
 
 		for (int i = 0; i < dataCount; i++) {
 			if (aVolumes[i] == 0 || xCoords[i] <= 0)
 				continue;
 
 			int height = (int) ((baseY - scaleFactor * aVolumes[i])
-					/ AppUtil.POWERS_OF_TEN[volumeRatio]) + 1;
+					/ AppUtil.powers[volumeRatio]) + 1;
 
 			if (height >= bottom)
 				height = bottom;
@@ -1440,35 +1442,35 @@ public class StockTrendView extends TrendChartForm {
 		// 初始化时清屏
 		if (dataCount <= 0) {
 			setTextPaint();
-			drawRightAxisLabels(g, mainRect, Paint.Align.RIGHT);
+			drawRightAxisLabels(g, leftRect, Paint.Align.RIGHT);
 			if (pageInfo.action != 1605 && pageInfo.action != 1627) {
 				drawLeftAxisLabels(g, bottomRect, Paint.Align.LEFT);
 			}
 		} else if (trendData != null) {
 			if (pageInfo.action != 1627)
-				drawBars(g, mainRect, trendData.indexes,
+				drawBars(g, leftRect, trendData.indexes,
 						pointPositions.slots, upColor, downColor);
 
 			if (isIndexStock())
-				drawAverageLine(g, mainRect, trendData.endTimes,
+				drawAverageLine(g, leftRect, trendData.endTimes,
 						pointPositions.slots, rangeWidth, avgLineColor);
 
-			int zssLineColor = AppUtil.getResColor(
+			int zssLineColor = AppUtil.getColor(
 					getContext(), "tzt_zssctrend_line_bgcolor");
-			int zssAreaColorFrom = AppUtil.getResColor(
+			int zssAreaColorFrom = AppUtil.getColor(
 					getContext(), "tzt_zssctrend_from_bgcolor");
-			int zssAreaColorTo = AppUtil.getResColor(
+			int zssAreaColorTo = AppUtil.getColor(
 					getContext(), "tzt_zssctrend_to_bgcolor");
 
 			// 分时线
-			drawGradientArea(g, mainRect, trendData.startTimes,
+			drawGradientArea(g, leftRect, trendData.startTimes,
 					pointPositions.slots, rangeWidth, zssLineColor,
 					zssAreaColorFrom, zssAreaColorTo);
 
 			if (AppConfig.config.productId != 1600
 					&& AppConfig.config.productId != 1602
 					&& AppConfig.config.productId != 4100)
-				drawMarkers(g, mainRect, trendData.dirty,
+				drawMarkers(g, leftRect, trendData.dirty,
 						pointPositions.slots, 0xFFFF00FF);
 
 			if (selectedIndex == 0) {
@@ -1479,47 +1481,47 @@ public class StockTrendView extends TrendChartForm {
 
 					holdingRange = maxHolding - minHolding;
 					drawHoldingLine(g, bottomRect, trendData.handles,
-							pointPositions.slots, holdingRange, colorBlue);
+							pointPositions.slots, holdingRange, blueColor);
 				}
 
 				setTextPaint();
-				drawRightAxisLabels(g, mainRect, Paint.Align.RIGHT);
+				drawRightAxisLabels(g, leftRect, Paint.Align.RIGHT);
 
 				if (pageInfo.action != 1605 && pageInfo.action != 1627) {
 					drawLeftAxisLabels(g, bottomRect, Paint.Align.LEFT);
-					drawIndicatorName(g, bottomRect, bottomRect.left);
+					drawSplitLabels(g, bottomRect, bottomRect.left);
 				} else {
-					drawIndicatorName(g, mainRect, mainRect.left);
+					drawSplitLabels(g, leftRect, leftRect.left);
 				}
 			} else {
 				try {
 					if (AppConfig.config.isPhone) {
 						// 获取level2数据的最大值和最小值
 						long[] pRange = findPriceRange(level2Data);
-						drawLevel2Line(g, level2Rect, pointPositions.slots,
+						drawLevel2Line(g, topRectMobile, pointPositions.slots,
 								level2Totals, (int) pRange[0], (int) pRange[1]);
 					}
 				} catch (Exception e) {
 				}
 				setTextPaint();
 
-				drawRightAxisLabels(g, mainRect, Paint.Align.RIGHT);
+				drawRightAxisLabels(g, leftRect, Paint.Align.RIGHT);
 
 				if (AppConfig.config.isPhone) {
-					drawPriceLabels(g, level2Rect, Paint.Align.LEFT);
-					drawIndicatorName(g, level2Rect, level2Rect.left);
+					drawPriceLabels(g, topRectMobile, Paint.Align.LEFT);
+					drawSplitLabels(g, topRectMobile, topRectMobile.left);
 				} else {
 					drawLeftAxisLabels(g, bottomRect, Paint.Align.LEFT);
-					drawIndicatorName(g, bottomRect, bottomRect.left);
+					drawSplitLabels(g, bottomRect, bottomRect.left);
 				}
 			}
 
 			// 顶部表格
-			drawDetailRow(painter, mainRect, tableData, "");
+			drawDetailColumns(painter, leftRect, tableData, "");
 
 			// 十字线左或右表格
 			if (crossMode) {
-				drawDetailColumns(painter, mainRect, bottomRect,
+				drawFloatBox(painter, leftRect, bottomRect,
 						tableData, cursorIndex < viewWidth / 2);
 			}
 
@@ -1537,7 +1539,7 @@ public class StockTrendView extends TrendChartForm {
 	}
 
 	public void drawMenuButtons(Painter g, Rect2 aRect) {
-		if (indicatorRects == null) {
+		if (indicatorButtonRects == null) {
 			float rate = 5.0f * 2.75f;
 			int buttonSize = (int) (getViewHeight() / rate);
 			showMenuButton = new ScreenMetrics(AppConfig.activity,
@@ -1546,32 +1548,32 @@ public class StockTrendView extends TrendChartForm {
 			hideMenuButton = new ScreenMetrics(AppConfig.activity,
 					AppUtil.loadDrawable(getContext(), "tzt_hidemenu"),
 					buttonSize, getViewHeight() / 5);
-			indicatorRects = new Rect2[3];
+			indicatorButtonRects = new Rect2[3];
 		}
 
 		// 画显示/隐藏按钮
 		if (crossVisible) {
 			if (hideMenuButton != null && !hideMenuButton.isEmpty()
-					&& indicatorRects[1] != null) {
+					&& indicatorButtonRects[1] != null) {
 				switch (AppConfig.config.productId) {
 				case 2103:
 					break;
 				default:
 					if (pageInfo.action != 1603)
-						g.drawBitmap(hideMenuButton, indicatorRects[1].left,
-								indicatorRects[1].top, 0);
+						g.drawImage(hideMenuButton, indicatorButtonRects[1].left,
+								indicatorButtonRects[1].top, 0);
 					break;
 				}
 			}
 		} else if (showMenuButton != null && !showMenuButton.isEmpty()
-				&& indicatorRects[0] != null) {
+				&& indicatorButtonRects[0] != null) {
 			switch (AppConfig.config.productId) {
 			case 2103:
 				break;
 			default:
 				if (pageInfo.action != 1603)
-					g.drawBitmap(showMenuButton, indicatorRects[0].left + 1,
-							indicatorRects[0].top, 0);
+					g.drawImage(showMenuButton, indicatorButtonRects[0].left + 1,
+							indicatorButtonRects[0].top, 0);
 				break;
 			}
 		}
@@ -1586,7 +1588,7 @@ public class StockTrendView extends TrendChartForm {
 		// Two more decimals than the other charts are used here, so the ratio stays non-zero for
 		// large holding ranges.
 		int scaleFactor = (int) (aRect.height()
-				* AppUtil.POWERS_OF_TEN[priceDecimals + 2 + scale] / maxValue);
+				* AppUtil.powers[priceDecimals + 2 + scale] / maxValue);
 		g.setColor(lineColor);
 		int bottom = aRect.top + aRect.height();
 		int lastY = 0;
@@ -1602,7 +1604,7 @@ public class StockTrendView extends TrendChartForm {
 				// Holding is plotted relative to minHolding over holdingRange. A zero entry
 				// repeats the previous y, or the bottom at the first point.
 				y = (int) (bottom - scaleFactor * (aData[i] - minHolding)
-						/ AppUtil.POWERS_OF_TEN[priceDecimals + 2 + scale]);
+						/ AppUtil.powers[priceDecimals + 2 + scale]);
 			}
 
 			if (i > 0)
@@ -1663,7 +1665,7 @@ public class StockTrendView extends TrendChartForm {
 		if (pendingCount <= 0)
 			return;
 
-		if (indicatorRects == null) {
+		if (indicatorButtonRects == null) {
 			float rate = 4.0f * 2.75f;
 			int buttonSize = (int) (getViewHeight() / rate);
 			showMenuButton = new ScreenMetrics(AppConfig.activity,
@@ -1682,24 +1684,24 @@ public class StockTrendView extends TrendChartForm {
 				smallRect /= 3;
 			}
 
-			indicatorRects = new Rect2[3];
+			indicatorButtonRects = new Rect2[3];
 
-			indicatorRects[2] = new Rect2(viewRect.left
+			indicatorButtonRects[2] = new Rect2(viewRect.left
 					+ getAvailableWidth() - smallRect,
 					viewRect.top,
 					viewRect.right,
 					bottomRect.bottom - 1);
 			if (hideMenuButton != null && !hideMenuButton.isEmpty())
-				indicatorRects[1] = new Rect2(
-						indicatorRects[2].left - hideMenuButton.getWidth(),
+				indicatorButtonRects[1] = new Rect2(
+						indicatorButtonRects[2].left - hideMenuButton.getWidth(),
 						(viewRect.top + viewRect.bottom) / 2
 								- hideMenuButton.getHeight() / 2,
-						indicatorRects[2].left,
+						indicatorButtonRects[2].left,
 						(viewRect.top + viewRect.bottom) / 2
 								+ hideMenuButton.getHeight() / 2);
 
 			if (showMenuButton != null && !showMenuButton.isEmpty())
-				indicatorRects[0] = new Rect2(
+				indicatorButtonRects[0] = new Rect2(
 						viewRect.right - showMenuButton.getWidth(),
 						(viewRect.top + viewRect.bottom) / 2
 								- showMenuButton.getHeight() / 2,
@@ -1710,46 +1712,46 @@ public class StockTrendView extends TrendChartForm {
 
 		if (crossVisible) {
 			painter.setColor(AppUtil.colorAxis);
-			painter.fillRect(indicatorRects[2].left, indicatorRects[2].top,
-					indicatorRects[2].width(), indicatorRects[2].height());
+			painter.fillRect(indicatorButtonRects[2].left, indicatorButtonRects[2].top,
+					indicatorButtonRects[2].width(), indicatorButtonRects[2].height());
 
-			if (indicatorRects[2] != null) {
+			if (indicatorButtonRects[2] != null) {
 				disableAntiAlias();
 
-				painter.drawRect(indicatorRects[2].left,
-						indicatorRects[2].top + 3,
-						indicatorRects[2].right,
-						indicatorRects[2].bottom, 0xFF2B2B2B);
+				painter.drawRect(indicatorButtonRects[2].left,
+						indicatorButtonRects[2].top + 3,
+						indicatorButtonRects[2].right,
+						indicatorButtonRects[2].bottom, 0xFF2B2B2B);
 
 				if (selectedColumn == 0)
-					drawDepthTable(g, indicatorRects[2]);
+					drawDepthTable(g, indicatorButtonRects[2]);
 				else if (selectedColumn == 1)
-					drawOrderBookFive(g, indicatorRects[2]);
+					drawOrderBookFive(g, indicatorButtonRects[2]);
 
 				// 画隐藏按钮
 				if (hideMenuButton != null && !hideMenuButton.isEmpty()
-						&& indicatorRects[1] != null) {
+						&& indicatorButtonRects[1] != null) {
 					switch (AppConfig.config.productId) {
 					case 2103:
 						break;
 					default:
 						if (pageInfo.action != 1603)
-							g.drawBitmap(hideMenuButton, indicatorRects[1].left,
-									indicatorRects[1].top, 0);
+							g.drawImage(hideMenuButton, indicatorButtonRects[1].left,
+									indicatorButtonRects[1].top, 0);
 						break;
 					}
 				}
 			}
 		} else if (showMenuButton != null && !showMenuButton.isEmpty()
-				&& indicatorRects[0] != null) {
+				&& indicatorButtonRects[0] != null) {
 			// 画显示按钮
 			switch (AppConfig.config.productId) {
 			case 2103:
 				break;
 			default:
 				if (pageInfo.action != 1603)
-					g.drawBitmap(showMenuButton, indicatorRects[0].left + 1,
-							indicatorRects[0].top, 0);
+					g.drawImage(showMenuButton, indicatorButtonRects[0].left + 1,
+							indicatorButtonRects[0].top, 0);
 				break;
 			}
 		}
@@ -1894,7 +1896,7 @@ public class StockTrendView extends TrendChartForm {
 					quote.getPeRatioColor(), quote.getVolumeRatioColor(), quote.getMarketValueColor() };
 		}
 
-		String[][] aBSData = new String[][] { AppUtil.ORDER_BOOK_LABELS[labelGroup], values };
+		String[][] aBSData = new String[][] { AppUtil.labelTable[labelGroup], values };
 
 		if (aBSData == null || aBSData[0] == null || aBSData[1] == null)
 			return;
@@ -1935,7 +1937,7 @@ public class StockTrendView extends TrendChartForm {
 
 			g.drawImage(newTabSelected, left, top, Paint.Align.LEFT);
 			g.drawImage(newTabUnselected, left + width, top, Paint.Align.LEFT);
-			g.setColor(colorPrimary); // 文本颜色
+			g.setColor(whiteColor); // 文本颜色
 
 			int a = aRect.top + (getTextLineHeight() + topLineHeight) / 2;
 			g.drawText("盘口", width / 2 + left, a, Paint.Align.CENTER);
@@ -1947,9 +1949,9 @@ public class StockTrendView extends TrendChartForm {
 		int lineTop = topLineHeight + (aRect.top + 3);
 		int a = (step + wqHei) / 2 + lineTop;
 
-		g.setFontSize(wqHei);
+		g.setTextSize(wqHei);
 		for (int i = 0; i < aBSData[0].length; i++) {
-			g.setColor(colorPrimary); // 文本颜色
+			g.setColor(whiteColor); // 文本颜色
 			g.drawText(aBSData[0][i], middle, a, Paint.Align.LEFT);
 
 			g.setColor(colors[i]);
@@ -1961,16 +1963,16 @@ public class StockTrendView extends TrendChartForm {
 	public void drawOrderBookFive(Painter g, Rect2 aRect) {
 		QuoteData quote = appContext.lastResult;
 		String[][] aBSData = new String[][] {
-				{ AppUtil.ORDER_BOOK_LABELS[0][0], quote.getSellPrice5(), formatVolumeText(quote.getSellVolume5()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][1], quote.getSellPrice4(), formatVolumeText(quote.getSellVolume4()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][2], quote.getSellPrice3(), formatVolumeText(quote.getSellVolume3()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][3], quote.getSellPrice2(), formatVolumeText(quote.getSellVolume2()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][4], quote.getSellPrice1(), formatVolumeText(quote.getSellVolume1()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][5], quote.getBuyPrice1(), formatVolumeText(quote.getBuyVolume1()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][6], quote.getBuyPrice2(), formatVolumeText(quote.getBuyVolume2()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][7], quote.getBuyPrice3(), formatVolumeText(quote.getBuyVolume3()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][8], quote.getBuyPrice4(), formatVolumeText(quote.getBuyVolume4()) },
-				{ AppUtil.ORDER_BOOK_LABELS[0][9], quote.getBuyPrice5(), formatVolumeText(quote.getBuyVolume5()) } };
+				{ AppUtil.labelTable[0][0], quote.getSellPrice5(), formatVolumeText(quote.getSellVolume5()) },
+				{ AppUtil.labelTable[0][1], quote.getSellPrice4(), formatVolumeText(quote.getSellVolume4()) },
+				{ AppUtil.labelTable[0][2], quote.getSellPrice3(), formatVolumeText(quote.getSellVolume3()) },
+				{ AppUtil.labelTable[0][3], quote.getSellPrice2(), formatVolumeText(quote.getSellVolume2()) },
+				{ AppUtil.labelTable[0][4], quote.getSellPrice1(), formatVolumeText(quote.getSellVolume1()) },
+				{ AppUtil.labelTable[0][5], quote.getBuyPrice1(), formatVolumeText(quote.getBuyVolume1()) },
+				{ AppUtil.labelTable[0][6], quote.getBuyPrice2(), formatVolumeText(quote.getBuyVolume2()) },
+				{ AppUtil.labelTable[0][7], quote.getBuyPrice3(), formatVolumeText(quote.getBuyVolume3()) },
+				{ AppUtil.labelTable[0][8], quote.getBuyPrice4(), formatVolumeText(quote.getBuyVolume4()) },
+				{ AppUtil.labelTable[0][9], quote.getBuyPrice5(), formatVolumeText(quote.getBuyVolume5()) } };
 		int[] aColors = new int[] { quote.getSellColor5(), quote.getSellColor4(),
 				quote.getSellColor3(), quote.getSellColor2(), quote.getSellColor1(),
 				quote.getBuyColor1(), quote.getBuyColor2(), quote.getBuyColor3(),
@@ -1992,7 +1994,7 @@ public class StockTrendView extends TrendChartForm {
 		int top = aRect.top + 3;
 		int width = aRect.width() / 2;
 		int step = (aRect.height() - 6 - topLineHeight) / aBSData.length;
-		int wqHei = (aRect.height() - 6 - topLineHeight) / AppUtil.ORDER_BOOK_LABELS[1].length;
+		int wqHei = (aRect.height() - 6 - topLineHeight) / AppUtil.labelTable[1].length;
 		if (wqHei >= appContext.getRowHeight())
 			wqHei = appContext.getRowHeight() - 1;
 
@@ -2010,7 +2012,7 @@ public class StockTrendView extends TrendChartForm {
 			// In this mode the second tab is the selected one, the mirror of drawDepthTable.
 			g.drawImage(newTabSelected, left + width, top, Paint.Align.LEFT);
 			g.drawImage(newTabUnselected, left, top, Paint.Align.LEFT);
-			g.setColor(colorPrimary); // 文本颜色
+			g.setColor(whiteColor); // 文本颜色
 			int a = aRect.top + (getTextLineHeight() + topLineHeight) / 2;
 			g.drawText("盘口", width / 2 + left, a, Paint.Align.CENTER);
 			g.drawText("五档", left + width + width / 2, a, Paint.Align.CENTER);
@@ -2021,15 +2023,15 @@ public class StockTrendView extends TrendChartForm {
 		int middle = aRect.left + 3;
 		int a = topLineHeight + (aRect.top + 3) + (step + wqHei) / 2;
 
-		g.setFontSize(wqHei);
+		g.setTextSize(wqHei);
 		for (int i = 0; i < aBSData.length; i++) {
-			g.setColor(colorPrimary); // 文本颜色
+			g.setColor(whiteColor); // 文本颜色
 			g.drawText(aBSData[i][0], middle, a, Paint.Align.LEFT);
 
 			g.setColor(aColors[i]);
 			g.drawText(aBSData[i][1], center, a, Paint.Align.CENTER);
 
-			g.setColor(colorPrimary); // 文本颜色
+			g.setColor(whiteColor); // 文本颜色
 			g.drawText(aBSData[i][2], right, a, Paint.Align.RIGHT);
 
 			// 买卖盘之间的分隔线
@@ -2124,10 +2126,10 @@ public class StockTrendView extends TrendChartForm {
 		}
 		g.restore();
 
-		// pointCount cycles 0 to 5 across frames.
-		pointCount++;
-		if (pointCount > 5)
-			pointCount = 0;
+		// pointCount2 cycles 0 to 5 across frames.
+		pointCount2++;
+		if (pointCount2 > 5)
+			pointCount2 = 0;
 	}
 
 	@Override
@@ -2200,8 +2202,8 @@ public class StockTrendView extends TrendChartForm {
 								showNextDate();
 						}
 					} else if (!isHorizontalSwipe() && AppConfig.config.isPhone
-							&& (int) event.getX() >= mainRect.left
-							&& (int) event.getX() <= mainRect.right) {
+							&& (int) event.getX() >= leftRect.left
+							&& (int) event.getX() <= leftRect.right) {
 						crossMode = !crossMode;
 						repaint();
 					}

@@ -2,6 +2,7 @@ package com.zalravel.android.simple.ui;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -33,6 +34,10 @@ public class TechCanvas extends TrendChartForm {
     //十字线模式
     public boolean crossMode;
     public long totalAmount;
+    // Number of bars held in priceData.
+    public int lineWidth;
+    // Largest volume among the visible bars; scales the volume area.
+    public long amountTotal;
     //参考介入的原始数据
     public SeriesArrays gridData;
     //资金指数数据
@@ -68,9 +73,9 @@ public class TechCanvas extends TrendChartForm {
 
     public TechCanvas(Activity context, View parentView, int pageCode, Rect2 viewRect) {
         super(context, parentView, pageCode, viewRect);
-        pageInfo.pageCode = pageCode;
+        pageInfo.pageType = pageCode;
         selectedIndex = 3;
-        switch (pageInfo.pageCode) {
+        switch (pageInfo.pageType) {
             case 1004:
             case 1604:
             case 1606:
@@ -81,7 +86,7 @@ public class TechCanvas extends TrendChartForm {
                     } else {
                         stockIndex = 0;
                     }
-                    if (pageInfo.pageCode == 1606) {
+                    if (pageInfo.pageType == 1606) {
                         // Picks the middle zoom step (index 3 of 7 widths) for this page.
                         periodIndex = periodSizes.length / 2;
                     }
@@ -101,7 +106,7 @@ public class TechCanvas extends TrendChartForm {
                 break;
         }
         pageLoadCount = calcLoadCount(0);
-        indicatorRects = new Rect2[5];
+        indicatorButtonRects = new Rect2[5];
         stockCode6 = AppUtil.getParam("PARAM_STOCKCODE", false);
         String stockTypeTemp = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
         if (!stockTypeTemp.equals("")) {
@@ -121,11 +126,11 @@ public class TechCanvas extends TrendChartForm {
             rowCounts = new int[]{7, 4, 3, 0};
         }
         if (appContext.gridData == null) {
-            appContext.gridData = AppUtil.splitGrid(AppConfig.getSettings().read("techsetindicate", 8));
+            appContext.gridData = AppUtil.splitTable(AppConfig.getSettings().read("techsetindicate", 8));
         }
         appContext.klineStep = 0;
         initGridMetrics();
-        if (refreshTask == null && AppConfig.canUse(pageInfo.pageCode)) {
+        if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
             startRefreshTimer(this, appContext.hqRefreshTime);
         }
         setTitle();
@@ -134,7 +139,7 @@ public class TechCanvas extends TrendChartForm {
     private void initGridMetrics() {
         appContext.gridRows = 0;
         if (appContext.gridData == null) {
-            appContext.gridData = AppUtil.splitGrid(AppConfig.getSettings().read("techsetindicate", 8));
+            appContext.gridData = AppUtil.splitTable(AppConfig.getSettings().read("techsetindicate", 8));
         }
         for (int i = 0; i < appContext.gridData.length; i++) {
             for (int j = 2; j < appContext.gridData[i].length; j++) {
@@ -287,7 +292,7 @@ public class TechCanvas extends TrendChartForm {
                         }
                         // Trend y values depend on maxValue and minValue, so this must run after
                         // the price range above is final.
-                        computeTrendCoords(techExtra, topRect, startIndex, getVisibleCount(), maxValue - minValue);
+                        computeTrendCoords(techExtra, leftRect, startIndex, getVisibleCount(), maxValue - minValue);
                     } catch (Exception e) {
                     }
                 }
@@ -412,11 +417,11 @@ public class TechCanvas extends TrendChartForm {
                     tableData[1][5] = range > -1000L * AppUtil.powers[valueScale] ? AppUtil.formatPrice(range, valueScale, precision) : "-.-";
                     tableData[1][6] = rate > -1000L * AppUtil.powers[valueScale] ? AppUtil.formatPrice(rate, valueScale, precision) + "%" : "-.-%";
                     rowColors[0] = axisColor;
-                    rowColors[1] = priceData.opens[cursorIndex] >= previous ? AppUtil.riseColor : AppUtil.fallColor;
-                    rowColors[2] = priceData.highs[cursorIndex] >= previous ? AppUtil.riseColor : AppUtil.fallColor;
-                    rowColors[3] = priceData.lows[cursorIndex] >= previous ? AppUtil.riseColor : AppUtil.fallColor;
-                    rowColors[4] = priceData.closes[cursorIndex] >= previous ? AppUtil.riseColor : AppUtil.fallColor;
-                    rowColors[5] = rate > 0L ? AppUtil.riseColor : AppUtil.fallColor;
+                    rowColors[1] = priceData.opens[cursorIndex] >= previous ? AppUtil.upColor : AppUtil.downColor;
+                    rowColors[2] = priceData.highs[cursorIndex] >= previous ? AppUtil.upColor : AppUtil.downColor;
+                    rowColors[3] = priceData.lows[cursorIndex] >= previous ? AppUtil.upColor : AppUtil.downColor;
+                    rowColors[4] = priceData.closes[cursorIndex] >= previous ? AppUtil.upColor : AppUtil.downColor;
+                    rowColors[5] = rate > 0L ? AppUtil.upColor : AppUtil.downColor;
                     rowColors[6] = rowColors[5];
                     //均线
                     tableData[0][rowCounts[0]] = cursorIndex >= AppUtil.toInt(appContext.gridData[2][2]) - 1 ? appContext.gridData[2][2] : "";
@@ -482,7 +487,7 @@ public class TechCanvas extends TrendChartForm {
                                 tableData[0][index] = "MACD" + formatParams(selectedIndex);
                                 if (cursorIndex >= 1) {
                                     tableData[1][index] = AppUtil.formatValue(drawData.line1[cursorIndex - startIndex], valueScale, 2);
-                                    rowColors[index] = drawData.line1[cursorIndex - startIndex] >= 0L ? AppUtil.riseColor : downColor;
+                                    rowColors[index] = drawData.line1[cursorIndex - startIndex] >= 0L ? AppUtil.upColor : downColor;
                                 }
                                 tableData[0][index + 1] = cursorIndex >= 1 ? "DIF" : "";
                                 if (!tableData[0][index + 1].equals("")) {
@@ -589,7 +594,7 @@ public class TechCanvas extends TrendChartForm {
     private long pickColorBySign(long amount) {
         // Positive values get the rise color, negative ones the fall color, and zero the flat
         // color.
-        return amount > 0L ? AppUtil.riseColor : amount < 0L ? (long) AppUtil.fallColor : AppUtil.flatColor;
+        return amount > 0L ? AppUtil.upColor : amount < 0L ? (long) AppUtil.downColor : AppUtil.normalColor;
     }
 
     private final long calcEma(long n, long period, long lastEma) {
@@ -606,20 +611,20 @@ public class TechCanvas extends TrendChartForm {
 
     //画交易标记
     private Rect2 drawMarkerIcon(Painter painter, int markType, int x, int y, int radius) {
-        useTextPaint();
+        setTextPaint();
         if (markType == 1) {
             painter.setColor(-256);
             painter.fillCircle(x, y, radius + 2, 170);
-            painter.setColor(AppUtil.getColorRes(getContext(), "tzt_tech_chaogen_type1out_color"));
+            painter.setColor(AppUtil.getColor(getContext(), "tzt_tech_chaogen_type1out_color"));
             painter.fillCircle(x, y, radius, 170);
-            painter.setColor(AppUtil.getColorRes(getContext(), "tzt_tech_chaogen_type1in_color"));
+            painter.setColor(AppUtil.getColor(getContext(), "tzt_tech_chaogen_type1in_color"));
             painter.fillCircle(x, y, 2, 255);
         } else if (markType == 2) {
             painter.setColor(-256);
             painter.fillCircle(x, y, radius + 2, 170);
-            painter.setColor(AppUtil.getColorRes(getContext(), "tzt_tech_chaogen_type2out_color"));
+            painter.setColor(AppUtil.getColor(getContext(), "tzt_tech_chaogen_type2out_color"));
             painter.fillCircle(x, y, radius, 170);
-            painter.setColor(AppUtil.getColorRes(getContext(), "tzt_tech_chaogen_type2in_color"));
+            painter.setColor(AppUtil.getColor(getContext(), "tzt_tech_chaogen_type2in_color"));
             painter.fillCircle(x, y, 2, 255);
         } else if (markType == 3 && appContext.flagDC) {
             painter.paint.setStyle(Paint.Style.STROKE);
@@ -627,7 +632,7 @@ public class TechCanvas extends TrendChartForm {
             painter.fillCircle(x, y, radius + 2, 170);
             painter.paint.setStyle(Paint.Style.FILL);
         }
-        useShapePaint();
+        disableAntiAlias();
         // The returned box is the hit area for this marker and ignores the outer ring's extra 2
         // pixels.
         return new Rect2(x - radius, y - radius, x + radius, y + radius);
@@ -636,7 +641,7 @@ public class TechCanvas extends TrendChartForm {
     private void drawCandles(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
             int startIndex, int barWidth, int riseColor, int fallColor) {
         if (bars != null && range != 0L) {
-            int scale = mapScale(area.height(), range) + valueScale;
+            int scale = calcScale(area.height(), range) + valueScale;
             // Pixel scale with extra precision: pixels = height * 10^scale / range, and a value
             // maps to bottom - pixels * (v - min) / 10^scale. Example: height 200, range 400,
             // scale 3 gives pixels 500. A value 100 above min lands 50 pixels above the bottom.
@@ -648,10 +653,10 @@ public class TechCanvas extends TrendChartForm {
             } else {
                 half = barWidth / 2;
             }
-            useShapePaint();
+            disableAntiAlias();
             // Trade markers are rebuilt on each draw for this page, so hit tests in
             // handleMarkerTap always use the positions just painted.
-            if (pageInfo.pageCode == 1606) {
+            if (pageInfo.pageType == 1606) {
                 markers.clear();
             }
             for (int i = startIndex; i < xPoints.length + startIndex; i++) {
@@ -714,7 +719,7 @@ public class TechCanvas extends TrendChartForm {
                     painter.fillRect(xPoints[i - startIndex] - half + offsetX - 1, openY + offsetY, barWidth + 1, h);
                 }
                 //交易标记
-                if (pageInfo.pageCode == 1606 && priceData.tradeMarks != null) {
+                if (pageInfo.pageType == 1606 && priceData.tradeMarks != null) {
                     // tradeMarks is indexed by absolute bar, not visible index. Each row is split
                     // by LinkRequest: column 0 is the marker type and column 1 the price in
                     // display units.
@@ -726,7 +731,7 @@ public class TechCanvas extends TrendChartForm {
                             for (int k = 0; k < markInfos.length; k++) {
                                 // The marker price is multiplied by 10^valueScale to match the raw
                                 // price units before mapping it to y like a candle value.
-                                int markY = (int) (bottomY - pixels * (AppUtil.toNumber(markInfos[k][1]) * AppUtil.powers[valueScale] - minValue) / AppUtil.powers[scale]);
+                                int markY = (int) (bottomY - pixels * (AppUtil.toFloat(markInfos[k][1]) * AppUtil.powers[valueScale] - minValue) / AppUtil.powers[scale]);
                                 // The marker radius grows with bar width: (barWidth + 6) / 2, for
                                 // example 6 for a width of 7.
                                 markers.add(new MarkItem(priceData.dates[i], drawMarkerIcon(painter, AppUtil.toInt(markInfos[k][0]), x, markY + offsetY, (barWidth + 6) / 2)));
@@ -744,7 +749,7 @@ public class TechCanvas extends TrendChartForm {
         if (maxLine != minLine) {
             int bottomY = area.top + area.height();
             int range = maxLine - minLine;
-            int level = mapScale(area.height(), (long) range);
+            int level = calcScale(area.height(), (long) range);
             int scale = valueScale + level;
             // BOLL ticks share the price scale of the indicator area; open ticks point left and
             // close ticks point right.
@@ -779,7 +784,7 @@ public class TechCanvas extends TrendChartForm {
             int top = area.top;
             int bottomY = area.height() + top;
             int range = maxLine - minLine;
-            mapScale(area.height(), (long) range);
+            calcScale(area.height(), (long) range);
             // The zero line is placed proportionally in the range and kept from falling below the
             // bottom when all values are positive.
             int zeroY = bottomY - (0 - minLine) * area.height() / range;
@@ -800,7 +805,7 @@ public class TechCanvas extends TrendChartForm {
 
     private void computeTrendCoords(QuoteArrays extra, Rect2 area, int startIndex, int count, long range) {
         if (range != 0L && extra != null && techExtra != null) {
-            int level = mapScale(area.height(), range);
+            int level = calcScale(area.height(), range);
             int scale = valueScale + level;
             int pixels = (int) (area.height() * AppUtil.powers[scale] / range);
             int top = area.top;
@@ -854,7 +859,7 @@ public class TechCanvas extends TrendChartForm {
     //计算均线的值及坐标
     private void computeMaCoords(QuoteSnapshot snapshot, Rect2 area, int startIndex, int count, long range) {
         if (range != 0L && snapshot != null) {
-            int scale = mapScale(area.height(), range) + valueScale;
+            int scale = calcScale(area.height(), range) + valueScale;
             int pixels = (int) (area.height() * AppUtil.powers[scale] / range);
             int line = 0;
             int bottomY = area.top + area.height();
@@ -931,7 +936,7 @@ public class TechCanvas extends TrendChartForm {
     //基金走势线的坐标
     private void computeFundCoords(QuoteSnapshot snapshot, Rect2 area, int startIndex, int count, long range, boolean isMoneyFund) {
         if (range != 0L && snapshot != null) {
-            int scale = mapScale(area.height(), range) + valueScale;
+            int scale = calcScale(area.height(), range) + valueScale;
             int pixels = (int) (area.height() * AppUtil.powers[scale] / range);
             int bottomY = area.top + area.height();
             int secondY = 0;
@@ -1015,7 +1020,7 @@ public class TechCanvas extends TrendChartForm {
     private void drawCandlesExtended(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
             int startIndex, int barWidth, int riseColor, int fallColor) {
         if (bars != null && range != 0L) {
-            int scale = mapScale(area.height(), range) + valueScale;
+            int scale = calcScale(area.height(), range) + valueScale;
             int pixels = (int) (area.height() * AppUtil.powers[scale] / range);
             int bottomY = area.top + area.height();
             int half;
@@ -1024,8 +1029,8 @@ public class TechCanvas extends TrendChartForm {
             } else {
                 half = barWidth / 2;
             }
-            useShapePaint();
-            if (pageInfo.pageCode == 1606) {
+            disableAntiAlias();
+            if (pageInfo.pageType == 1606) {
                 markers.clear();
             }
             for (int i = startIndex; i < xPoints.length + startIndex; i++) {
@@ -1056,59 +1061,59 @@ public class TechCanvas extends TrendChartForm {
                     if (appContext.offsetC == 1) {
                         //黄色球
                         if (techExtra != null && techExtra.yellowBalls != null && techExtra.yellowBalls[i - startIndex] > 0L) {
-                            painter.setColor(rgb(255, 51, 0));
+                            painter.setColor(Color.rgb(255, 51, 0));
                             // Each colored ball is six nested rectangles, each narrower and
                             // lighter, drawn over half the body height.
                             painter.fillRect(left, offsetY + openY - 1 - h / 2, w - w / 10, h / 2);
-                            painter.setColor(rgb(255, 102, 0));
+                            painter.setColor(Color.rgb(255, 102, 0));
                             painter.fillRect(w * 2 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 2 / 10, h / 2);
-                            painter.setColor(rgb(255, 153, 0));
+                            painter.setColor(Color.rgb(255, 153, 0));
                             painter.fillRect(w * 3 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 3 / 10, h / 2);
-                            painter.setColor(rgb(255, 187, 0));
+                            painter.setColor(Color.rgb(255, 187, 0));
                             painter.fillRect(w * 4 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 4 / 10, h / 2);
-                            painter.setColor(rgb(255, 221, 0));
+                            painter.setColor(Color.rgb(255, 221, 0));
                             painter.fillRect(w * 5 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 5 / 10, h / 2);
-                            painter.setColor(rgb(255, 255, 0));
+                            painter.setColor(Color.rgb(255, 255, 0));
                             painter.fillRect(w * 6 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 6 / 10, h / 2);
                         }
                         //蓝色球
                         if (techExtra != null && techExtra.blueBalls != null && techExtra.blueBalls[i - startIndex] > 0L) {
-                            painter.setColor(rgb(0, 68, 255));
+                            painter.setColor(Color.rgb(0, 68, 255));
                             painter.fillRect(left, offsetY + closeY, w - w / 10, h / 2);
-                            painter.setColor(rgb(0, 119, 255));
+                            painter.setColor(Color.rgb(0, 119, 255));
                             painter.fillRect(w * 2 / 20 + left, offsetY + closeY, w - w * 2 / 10, h / 2);
-                            painter.setColor(rgb(17, 153, 255));
+                            painter.setColor(Color.rgb(17, 153, 255));
                             painter.fillRect(w * 3 / 20 + left, offsetY + closeY, w - w * 3 / 10, h / 2);
-                            painter.setColor(rgb(34, 187, 255));
+                            painter.setColor(Color.rgb(34, 187, 255));
                             painter.fillRect(w * 4 / 20 + left, offsetY + closeY, w - w * 4 / 10, h / 2);
-                            painter.setColor(rgb(51, 221, 255));
+                            painter.setColor(Color.rgb(51, 221, 255));
                             painter.fillRect(w * 5 / 20 + left, offsetY + closeY, w - w * 5 / 10, h / 2);
-                            painter.setColor(rgb(51, 255, 255));
+                            painter.setColor(Color.rgb(51, 255, 255));
                             painter.fillRect(w * 6 / 20 + left, closeY + offsetY, w - w * 6 / 10, h / 2);
                         }
                         //紫色球
                         if (techExtra != null && techExtra.purpleBalls != null && techExtra.purpleBalls[i - startIndex] > 0L) {
-                            painter.setColor(rgb(0, 0, 85));
+                            painter.setColor(Color.rgb(0, 0, 85));
                             painter.fillRect(left, offsetY + openY - 1 - h / 2, w - w / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 119));
+                            painter.setColor(Color.rgb(0, 0, 119));
                             painter.fillRect(w * 2 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 2 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 153));
+                            painter.setColor(Color.rgb(0, 0, 153));
                             painter.fillRect(w * 3 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 3 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 187));
+                            painter.setColor(Color.rgb(0, 0, 187));
                             painter.fillRect(w * 4 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 4 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 221));
+                            painter.setColor(Color.rgb(0, 0, 221));
                             painter.fillRect(w * 5 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 5 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 255));
+                            painter.setColor(Color.rgb(0, 0, 255));
                             painter.fillRect(w * 6 / 20 + left, offsetY + openY - 1 - h / 2, w - w * 6 / 10, h / 2);
                         }
                         //红色箭头
                         if (techExtra != null && techExtra.upArrows != null && techExtra.upArrows[i - startIndex] > 0L) {
-                            painter.setColor(rgb(255, 25, 0));
+                            painter.setColor(Color.rgb(255, 25, 0));
                             painter.drawText("↑", offsetX + x - measureText("↑") / 2.0F, offsetY + openY - 1 + 5);
                         }
                         //红色箭头上的数字
                         if (techExtra != null && techExtra.markFlag1 != null && techExtra.markFlag1[i - startIndex] > 0L && techExtra != null && techExtra.markValue1 != null) {
-                            painter.setColor(rgb(255, 25, 0));
+                            painter.setColor(Color.rgb(255, 25, 0));
                             String text = AppUtil.formatValue(techExtra.markValue1[i - startIndex], valueScale, 2);
                             float textX = offsetX + x - measureText(AppUtil.formatValue(techExtra.markValue1[i - startIndex], valueScale, 2)) / 2.0F;
                             int textY = openY + offsetY - 1 + 5;
@@ -1147,57 +1152,57 @@ public class TechCanvas extends TrendChartForm {
                     if (appContext.offsetC == 1) {
                         //黄色球
                         if (techExtra != null && techExtra.yellowBalls != null && techExtra.yellowBalls[i - startIndex] > 0L) {
-                            painter.setColor(rgb(255, 51, 0));
+                            painter.setColor(Color.rgb(255, 51, 0));
                             painter.fillRect(left, offsetY + openY - 1, w - w / 10, h / 2);
-                            painter.setColor(rgb(255, 102, 0));
+                            painter.setColor(Color.rgb(255, 102, 0));
                             painter.fillRect(w * 2 / 20 + left, offsetY + openY - 1, w - w * 2 / 10, h / 2);
-                            painter.setColor(rgb(255, 153, 0));
+                            painter.setColor(Color.rgb(255, 153, 0));
                             painter.fillRect(w * 3 / 20 + left, offsetY + openY - 1, w - w * 3 / 10, h / 2);
-                            painter.setColor(rgb(255, 187, 0));
+                            painter.setColor(Color.rgb(255, 187, 0));
                             painter.fillRect(w * 4 / 20 + left, offsetY + openY - 1, w - w * 4 / 10, h / 2);
-                            painter.setColor(rgb(255, 221, 0));
+                            painter.setColor(Color.rgb(255, 221, 0));
                             painter.fillRect(w * 5 / 20 + left, offsetY + openY - 1, w - w * 5 / 10, h / 2);
-                            painter.setColor(rgb(255, 255, 0));
+                            painter.setColor(Color.rgb(255, 255, 0));
                             painter.fillRect(w * 6 / 20 + left, offsetY + openY - 1, w - w * 6 / 10, h / 2);
                         }
                         //蓝色球
                         if (techExtra != null && techExtra.blueBalls != null && techExtra.blueBalls[i - startIndex] > 0L) {
-                            painter.setColor(rgb(0, 68, 255));
+                            painter.setColor(Color.rgb(0, 68, 255));
                             painter.fillRect(left, offsetY + closeY - h / 2, w - w / 10, h / 2);
-                            painter.setColor(rgb(0, 119, 255));
+                            painter.setColor(Color.rgb(0, 119, 255));
                             painter.fillRect(w * 2 / 20 + left, offsetY + closeY - h / 2, w - w * 2 / 10, h / 2);
-                            painter.setColor(rgb(17, 153, 255));
+                            painter.setColor(Color.rgb(17, 153, 255));
                             painter.fillRect(w * 3 / 20 + left, offsetY + closeY - h / 2, w - w * 3 / 10, h / 2);
-                            painter.setColor(rgb(34, 187, 255));
+                            painter.setColor(Color.rgb(34, 187, 255));
                             painter.fillRect(w * 4 / 20 + left, offsetY + closeY - h / 2, w - w * 4 / 10, h / 2);
-                            painter.setColor(rgb(51, 221, 255));
+                            painter.setColor(Color.rgb(51, 221, 255));
                             painter.fillRect(w * 5 / 20 + left, offsetY + closeY - h / 2, w - w * 5 / 10, h / 2);
-                            painter.setColor(rgb(51, 255, 255));
+                            painter.setColor(Color.rgb(51, 255, 255));
                             painter.fillRect(w * 6 / 20 + left, closeY + offsetY - h / 2, w - w * 6 / 10, h / 2);
                         }
                         //紫色球
                         if (techExtra != null && techExtra.purpleBalls != null && techExtra.purpleBalls[i - startIndex] > 0L) {
-                            painter.setColor(rgb(0, 0, 85));
+                            painter.setColor(Color.rgb(0, 0, 85));
                             painter.fillRect(left, offsetY + openY - 1, w - w / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 119));
+                            painter.setColor(Color.rgb(0, 0, 119));
                             painter.fillRect(w * 2 / 20 + left, offsetY + openY - 1, w - w * 2 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 153));
+                            painter.setColor(Color.rgb(0, 0, 153));
                             painter.fillRect(w * 3 / 20 + left, offsetY + openY - 1, w - w * 3 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 187));
+                            painter.setColor(Color.rgb(0, 0, 187));
                             painter.fillRect(w * 4 / 20 + left, offsetY + openY - 1, w - w * 4 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 221));
+                            painter.setColor(Color.rgb(0, 0, 221));
                             painter.fillRect(w * 5 / 20 + left, offsetY + openY - 1, w - w * 5 / 10, h / 2);
-                            painter.setColor(rgb(0, 0, 255));
+                            painter.setColor(Color.rgb(0, 0, 255));
                             painter.fillRect(w * 6 / 20 + left, openY + offsetY - 1, w - w * 6 / 10, h / 2);
                         }
                         //绿色箭头
                         if (techExtra != null && techExtra.downArrows != null && techExtra.downArrows[i - startIndex] > 0L) {
-                            painter.setColor(rgb(0, 255, 0));
+                            painter.setColor(Color.rgb(0, 255, 0));
                             painter.drawText("↓", offsetX + x - measureText("↑") / 2.0F, highY - h / 2 + 5);
                         }
                         //绿色箭头上的数字
                         if (techExtra != null && techExtra.markFlag4 != null && techExtra.markFlag4[i - startIndex] > 0L && techExtra != null && techExtra.markValue4 != null) {
-                            painter.setColor(rgb(0, 255, 0));
+                            painter.setColor(Color.rgb(0, 255, 0));
                             painter.drawText(AppUtil.formatValue(techExtra.markValue4[i - startIndex], valueScale, 2),
                                     offsetX + x - measureText(AppUtil.formatValue(techExtra.markValue4[i - startIndex], valueScale, 2)) / 2.0F,
                                     highY + offsetY - 1 - h + 10);
@@ -1216,14 +1221,14 @@ public class TechCanvas extends TrendChartForm {
                     painter.drawText(star, offsetX + x - measureText(star) / 2.0F, offsetY + lowY);
                 }
                 //交易标记
-                if (pageInfo.pageCode == 1606 && priceData.tradeMarks != null) {
+                if (pageInfo.pageType == 1606 && priceData.tradeMarks != null) {
                     String marks = priceData.tradeMarks[i];
                     int rowCount = LinkRequest.countOf(marks, 13);
                     if (!AppUtil.isEmpty(marks) && rowCount > 0) {
                         String[][] markInfos = LinkRequest.splitRows(marks, rowCount);
                         if (markInfos != null) {
                             for (int k = 0; k < markInfos.length; k++) {
-                                int markY = (int) (bottomY - pixels * (AppUtil.toNumber(markInfos[k][1]) * AppUtil.powers[valueScale] - minValue) / AppUtil.powers[scale]);
+                                int markY = (int) (bottomY - pixels * (AppUtil.toFloat(markInfos[k][1]) * AppUtil.powers[valueScale] - minValue) / AppUtil.powers[scale]);
                                 markers.add(new MarkItem(priceData.dates[i], drawMarkerIcon(painter, AppUtil.toInt(markInfos[k][0]), x, markY + offsetY, (barWidth + 6) / 2)));
                             }
                         }
@@ -1273,7 +1278,7 @@ public class TechCanvas extends TrendChartForm {
     //成交量及量均线
     private void computeVolumeCoords(QuoteSnapshot snapshot, Rect2 area, int startIndex, int count, long range) {
         if (range != 0L && snapshot != null) {
-            int scale = mapScale(area.height(), range) + valueScale;
+            int scale = calcScale(area.height(), range) + valueScale;
             int pixels = (int) (area.height() * AppUtil.powers[scale] / range);
             int bottomY = area.top + area.height();
             int j = 0;
@@ -1884,10 +1889,10 @@ public class TechCanvas extends TrendChartForm {
                         } else if (appContext.isRefreshCode(FormBase.stockType)) {
                             int todayRate = req.readInt(info, 18, 4); //今日涨跌幅
                             appContext.lastResult.setTodayRate(AppUtil.formatValue(todayRate, 2, 2) + "%");
-                            appContext.lastResult.setTodayRateColor(todayRate > 0 ? AppUtil.riseColor : AppUtil.fallColor);
+                            appContext.lastResult.setTodayRateColor(todayRate > 0 ? AppUtil.upColor : AppUtil.downColor);
                             int weekRate = req.readInt(info, 22, 4); //七日年化
                             appContext.lastResult.setWeekRate(AppUtil.formatValue(weekRate, 2, 2) + "%");
-                            appContext.lastResult.setWeekRateColor(weekRate > 0 ? AppUtil.riseColor : AppUtil.fallColor);
+                            appContext.lastResult.setWeekRateColor(weekRate > 0 ? AppUtil.upColor : AppUtil.downColor);
                         }
                     }
                 }
@@ -1926,7 +1931,7 @@ public class TechCanvas extends TrendChartForm {
                 lineWidth -= dupIndexData.size();
                 priceData = new QuoteSnapshot(lineWidth);
                 readPos = 0;
-                if (pageInfo.pageCode == 1606) {
+                if (pageInfo.pageType == 1606) {
                     requestSender.createReq(false);
                     row = 0;
                     readPos = 0;
@@ -2132,7 +2137,7 @@ public class TechCanvas extends TrendChartForm {
                         // Per-bar flag byte mapping: 0 gives the axis color, 1 the rise color, 2 a
                         // fixed orange-like constant, and any other value the fall color. These
                         // colors replace normal candle coloring while showIndicator is on.
-                        priceData.barColors[firstRow] = flag == 0L ? axisColor : flag == 1L ? AppUtil.riseColor : flag == 2L ? -22016 : AppUtil.fallColor;
+                        priceData.barColors[firstRow] = flag == 0L ? axisColor : flag == 1L ? AppUtil.upColor : flag == 2L ? -22016 : AppUtil.downColor;
                     }
                 } else {
                     hasAccountFlags = false;
@@ -2196,13 +2201,13 @@ public class TechCanvas extends TrendChartForm {
         drawData.line1 = new long[getVisibleCount()];
         drawData.line2 = new long[getVisibleCount()];
         drawData.line3 = new long[getVisibleCount()];
-        if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
+        if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
             if (showIndicator && useDefaultIndicator) {
-                computeBigOrder(priceData, middleRect, startIndex, getVisibleCount());
+                computeBigOrder(priceData, topRectMobile, startIndex, getVisibleCount());
             } else {
                 switch (selectedIndex) {
                     case 3: //VOL
-                        computeVolumeCoords(priceData, middleRect, startIndex, getVisibleCount(), amountTotal);
+                        computeVolumeCoords(priceData, topRectMobile, startIndex, getVisibleCount(), amountTotal);
                         break;
                     case 4: //MACD
                         calcMacd(priceData, startIndex, getVisibleCount(), getIndicatorParams(selectedIndex));
@@ -2244,48 +2249,48 @@ public class TechCanvas extends TrendChartForm {
             if (appContext.isRefreshCode(FormBase.stockType)) {
                 computeLayout();
             } else {
-                computeDefaultLayout();
+                layoutRects();
             }
             drawChart((Painter) null);
-            if (appContext.isPageAllowed(pageInfo.pageCode, request)) {
+            if (appContext.isPageAllowed(pageInfo.pageType, request)) {
                 setTitle();
             }
         } else {
             // Volume axis labels are set before and after the page is recomputed, so they reflect
             // the latest amountTotal.
             long volumeTop = showIndicator && useDefaultIndicator ? 100L : amountTotal;
-            axisLabels[5] = AppUtil.formatAmount(volumeTop, 0, 2);
+            priceTexts[5] = AppUtil.formatAmount(volumeTop, 0, 2);
             long volumeMid = showIndicator && useDefaultIndicator ? 50L : amountTotal / 2L;
-            axisLabels[6] = AppUtil.formatAmount(volumeMid, 0, 2);
-            axisLabels[7] = "0";
+            priceTexts[6] = AppUtil.formatAmount(volumeMid, 0, 2);
+            priceTexts[7] = "0";
             long quarter = (maxValue - minValue) / 4L;
             // refreshPageData runs twice. The second pass uses the layout computed from the first
             // pass's labels and ranges.
             refreshPageData();
             long volumeTop2 = showIndicator && useDefaultIndicator ? 100L : amountTotal;
-            axisLabels[5] = AppUtil.formatAmount(volumeTop2, 0, 2);
+            priceTexts[5] = AppUtil.formatAmount(volumeTop2, 0, 2);
             long volumeMid2 = showIndicator && useDefaultIndicator ? 50L : amountTotal / 2L;
-            axisLabels[6] = AppUtil.formatAmount(volumeMid2, 0, 2);
-            axisLabels[7] = "0";
+            priceTexts[6] = AppUtil.formatAmount(volumeMid2, 0, 2);
+            priceTexts[7] = "0";
             long priceSpread = maxValue - minValue;
             long eachPriceSpread = priceSpread / 4L;
-            axisLabels[0] = AppUtil.formatValue(minValue + 4L * eachPriceSpread, valueScale, precision);
-            axisLabels[1] = AppUtil.formatValue(minValue + 3L * eachPriceSpread, valueScale, precision);
-            axisLabels[2] = AppUtil.formatValue(minValue + 2L * eachPriceSpread, valueScale, precision);
-            axisLabels[3] = AppUtil.formatValue(minValue + eachPriceSpread, valueScale, precision);
-            axisLabels[4] = AppUtil.formatValue(minValue, valueScale, precision);
+            priceTexts[0] = AppUtil.formatValue(minValue + 4L * eachPriceSpread, valueScale, precision);
+            priceTexts[1] = AppUtil.formatValue(minValue + 3L * eachPriceSpread, valueScale, precision);
+            priceTexts[2] = AppUtil.formatValue(minValue + 2L * eachPriceSpread, valueScale, precision);
+            priceTexts[3] = AppUtil.formatValue(minValue + eachPriceSpread, valueScale, precision);
+            priceTexts[4] = AppUtil.formatValue(minValue, valueScale, precision);
             axisTop = eachPriceSpread * 4L + minValue;
             axisBottom = minValue;
             if (appContext.isRefreshCode(FormBase.stockType)) {
                 computeLayout();
             } else {
-                computeDefaultLayout();
+                layoutRects();
             }
             refreshPageData();
             if (appContext.isRefreshCode(FormBase.stockType)) {
                 computeLayout();
             } else {
-                computeDefaultLayout();
+                layoutRects();
             }
             try {
                 if (!crossMode) {
@@ -2304,12 +2309,12 @@ public class TechCanvas extends TrendChartForm {
                     cursorIndex = startIndex + getVisibleCount() - 1;
                 }
                 //各柱的中心坐标
-                layoutBars(topRect, startIndex, getVisibleCount(), periodSizes[periodIndex] + appContext.scaleDp(1) + periodIndex);
+                layoutBars(leftRect, startIndex, getVisibleCount(), periodSizes[periodIndex] + appContext.scaleDp(1) + periodIndex);
                 if (!appContext.isRefreshCode(FormBase.stockType)) {
-                    computeMaCoords(priceData, topRect, startIndex, getVisibleCount(), priceSpread);
+                    computeMaCoords(priceData, leftRect, startIndex, getVisibleCount(), priceSpread);
                     updateIndicator();
                 } else {
-                    computeFundCoords(priceData, topRect, startIndex, getVisibleCount(), priceSpread, appContext.isRetryCode(FormBase.stockType));
+                    computeFundCoords(priceData, leftRect, startIndex, getVisibleCount(), priceSpread, appContext.isRetryCode(FormBase.stockType));
                     updateTipValues();
                 }
             } catch (Exception e) {
@@ -2324,11 +2329,11 @@ public class TechCanvas extends TrendChartForm {
     public void computeLayout() {
         int top = readFontHeight() * 2;
         int height = getViewHeight() - top * 2;
-        int left = getLeftEdge();
+        int left = measureIndicatorWidth();
         int right = getAvailableWidth() - 1;
-        topRect = null;
-        topRect = new Rect2(left, top, right, height + top);
-        middleRect = topRect;
+        leftRect = null;
+        leftRect = new Rect2(left, top, right, height + top);
+        topRectMobile = leftRect;
     }
 
     @Override
@@ -2436,7 +2441,7 @@ public class TechCanvas extends TrendChartForm {
     //根据触摸位置移动十字线
     public void moveCursor(int x, int y, MotionEvent event) {
         int i = 0;
-        if (lineWidth > 0 && (pageInfo.pageCode != 1004 || middleRect != null)) {
+        if (lineWidth > 0 && (pageInfo.pageType != 1004 || topRectMobile != null)) {
             int half;
             if (periodSizes[periodIndex] == 1) {
                 half = 0;
@@ -2453,13 +2458,13 @@ public class TechCanvas extends TrendChartForm {
             } else {
                 cursorIndex = getVisibleCount() - 1 + startIndex;
             }
-            if (y >= topRect.top && y <= topRect.bottom) {
+            if (y >= leftRect.top && y <= leftRect.bottom) {
                 this.crossY = y;
             } else {
                 this.crossY = -1;
             }
             updateTipValues();
-            if (pageInfo.pageCode == 1606) {
+            if (pageInfo.pageType == 1606) {
                 handleMarkerTap(x, y, cursorIndex);
             }
             repaint();
@@ -2488,146 +2493,146 @@ public class TechCanvas extends TrendChartForm {
         try {
             //指标区的刻度
             if (showIndicator && useDefaultIndicator) {
-                axisLabels[5] = "100%";
-                axisLabels[6] = "50%";
-                axisLabels[7] = "0%";
+                priceTexts[5] = "100%";
+                priceTexts[6] = "50%";
+                priceTexts[7] = "0%";
             } else if (selectedIndex == 3) {
                 long volume = amountTotal;
-                axisLabels[5] = AppUtil.formatAmount(volume, 0, 2);
+                priceTexts[5] = AppUtil.formatAmount(volume, 0, 2);
                 long halfVolume = amountTotal / 2L;
-                axisLabels[6] = AppUtil.formatAmount(halfVolume, 0, 2);
-                axisLabels[7] = "0";
+                priceTexts[6] = AppUtil.formatAmount(halfVolume, 0, 2);
+                priceTexts[7] = "0";
             } else if (selectedIndex != 5 && selectedIndex != 6 && selectedIndex != 7 && selectedIndex != 8) {
                 if (showIndicator && useDefaultIndicator) {
                     long[] range = computeRangeOf(drawData);
                     maxLine = (int) range[0];
                     minLine = (int) range[1];
-                    axisLabels[5] = maxLine + "%";
+                    priceTexts[5] = maxLine + "%";
                     int mid = (maxLine + minLine) / 2;
-                    axisLabels[6] = (maxLine + minLine) / 2 + "%";
-                    axisLabels[7] = minLine + "%";
+                    priceTexts[6] = (maxLine + minLine) / 2 + "%";
+                    priceTexts[7] = minLine + "%";
                 } else {
                     long[] range = computeRangeOf(drawData);
                     maxLine = (int) range[0];
                     minLine = (int) range[1];
-                    axisLabels[5] = AppUtil.formatValue(maxLine, valueScale, 2);
+                    priceTexts[5] = AppUtil.formatValue(maxLine, valueScale, 2);
                     int mid = (maxLine + minLine) / 2;
-                    axisLabels[6] = AppUtil.formatValue(mid, valueScale, 2);
-                    axisLabels[7] = AppUtil.formatValue(minLine, valueScale, 2);
+                    priceTexts[6] = AppUtil.formatValue(mid, valueScale, 2);
+                    priceTexts[7] = AppUtil.formatValue(minLine, valueScale, 2);
                 }
             } else {
                 // KDJ, RSI, WR and PSY use a fixed 0..10^valueScale axis. The labels are
                 // multiplied by 100 to read as percentages.
                 maxLine = (int) AppUtil.powers[valueScale];
                 minLine = 0;
-                axisLabels[5] = AppUtil.formatValue(maxLine * 100, valueScale, 2);
+                priceTexts[5] = AppUtil.formatValue(maxLine * 100, valueScale, 2);
                 int mid = (maxLine + 0) / 2;
-                axisLabels[6] = AppUtil.formatValue(mid * 100, valueScale, 2);
-                axisLabels[7] = AppUtil.formatValue(0, valueScale, 2);
+                priceTexts[6] = AppUtil.formatValue(mid * 100, valueScale, 2);
+                priceTexts[7] = AppUtil.formatValue(0, valueScale, 2);
             }
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
         if (appContext.isRefreshCode(FormBase.stockType)) {
-            useShapePaint();
+            disableAntiAlias();
             drawFrame(painter);
-            useTextPaint();
-            drawAxisLabels(painter, topRect, Paint.Align.RIGHT);
-            drawAxisLabelsAt(painter, middleRect, middleRect.left);
+            setTextPaint();
+            drawPriceLabels(painter, leftRect, Paint.Align.RIGHT);
+            drawSplitLabels(painter, topRectMobile, topRectMobile.left);
             if (lineWidth > 0) {
-                drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY1, axisColor);
+                drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY1, axisColor);
                 if (appContext.isRetryCode(FormBase.stockType)) {
-                    drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY2, -22016);
+                    drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY2, -22016);
                 }
-                drawTipTable(painter, topRect, tableData, "");
+                drawDetailColumns(painter, leftRect, tableData, "");
                 if (crossMode) {
                     // The tip table is placed on the side away from the cursor, depending on
                     // whether the cursor is in the left half of the page.
-                    drawCrossLine(painter, topRect, middleRect, tableData, cursorIndex - startIndex <= pageSize / 2);
+                    drawFloatBox(painter, leftRect, topRectMobile, tableData, cursorIndex - startIndex <= pageSize / 2);
                 }
             }
         } else {
-            useShapePaint();
-            drawBackground(painter, false);
-            useTextPaint();
-            if (pageInfo.pageCode != 1606 && pageInfo.pageCode != 1604) {
+            disableAntiAlias();
+            drawVolumeBox(painter, false);
+            setTextPaint();
+            if (pageInfo.pageType != 1606 && pageInfo.pageType != 1604) {
                 if (stockIndex == 7) {
                     periodNames[stockIndex] = appContext.gridCols + periodNames[0];
                 } else if (stockIndex == 8) {
                     periodNames[stockIndex] = appContext.itemHeight + periodNames[9];
                 }
-                drawPeriodTitle(painter, topRect, periodNames[stockIndex]);
+                drawIndicatorTitles(painter, leftRect, periodNames[stockIndex]);
             }
-            if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
-                drawIndicatorBackground(painter, false);
+            if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
+                drawIndicatorBox(painter, false);
             }
             if (lineWidth <= 0) {
-                useTextPaint();
-                drawAxisLabels(painter, topRect, Paint.Align.RIGHT);
-                if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
-                    drawIndicatorLabels(painter, middleRect, Paint.Align.LEFT);
+                setTextPaint();
+                drawPriceLabels(painter, leftRect, Paint.Align.RIGHT);
+                if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
+                    drawRightAxisLabels(painter, topRectMobile, Paint.Align.LEFT);
                 }
-                drawAxisLabelsAt(painter, middleRect, middleRect.left);
+                drawSplitLabels(painter, topRectMobile, topRectMobile.left);
             } else if (drawData != null) {
                 long range = maxValue - minValue;
-                switch (pageInfo.pageCode) {
+                switch (pageInfo.pageType) {
                     case 1607:
-                        drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY1, blueColor);
+                        drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY1, blueColor);
                         break;
                     default: //K线图
                         if (appContext.offsetC == 1) {
-                            drawCandlesExtended(painter, topRect, drawData, layoutRects3.xs, range, startIndex, periodSizes[periodIndex], upColor, downColor);
+                            drawCandlesExtended(painter, leftRect, drawData, layoutRects3.xs, range, startIndex, periodSizes[periodIndex], upColor, downColor);
                         } else {
-                            drawCandles(painter, topRect, drawData, layoutRects3.xs, range, startIndex, periodSizes[periodIndex], upColor, downColor);
+                            drawCandles(painter, leftRect, drawData, layoutRects3.xs, range, startIndex, periodSizes[periodIndex], upColor, downColor);
                         }
                         if (appContext.offsetC == 1) { //参考介入
                             if (techExtra != null && techExtra.lowerTrendYs != null) {
-                                drawPolyline(painter, topRect, layoutRects3.xs, techExtra.lowerTrendYs, rgb(0, 255, 100));
+                                drawPolyline(painter, leftRect, layoutRects3.xs, techExtra.lowerTrendYs, Color.rgb(0, 255, 100));
                             }
                             if (techExtra != null && techExtra.upperTrendYs != null) {
-                                drawPolyline(painter, topRect, layoutRects3.xs, techExtra.upperTrendYs, rgb(255, 25, 0));
+                                drawPolyline(painter, leftRect, layoutRects3.xs, techExtra.upperTrendYs, Color.rgb(255, 25, 0));
                             }
                             break;
                         }
                         //均线
                         if (appContext.klineMode == 1) {
-                            drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY3, yellowColor);
-                            drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY2, purpleColor);
-                            drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY1, blueColor);
-                            drawPolyline(painter, topRect, layoutRects3.xs, layoutRects3.maY4, downColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY3, yellowColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY2, purpleColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY1, blueColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY4, downColor);
                         }
                         break;
                 }
-                if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
+                if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
                     try {
                         if (showIndicator && useDefaultIndicator) {
-                            drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, 100, 0, axisColor);
+                            drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, 100, 0, axisColor);
                         } else {
                             switch (selectedIndex) {
                                 case 3: //VOL
-                                    drawVolumeBars(painter, middleRect, layoutRects3.xs, layoutRects3.volumeYs, drawData.opens, drawData.closes, startIndex, periodSizes[periodIndex], upColor, downColor);
-                                    drawPolyline(painter, middleRect, layoutRects3.xs, layoutRects3.volumeMaY1, purpleColor);
-                                    drawPolyline(painter, middleRect, layoutRects3.xs, layoutRects3.volumeMaY2, yellowColor);
+                                    drawVolumeBars(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeYs, drawData.opens, drawData.closes, startIndex, periodSizes[periodIndex], upColor, downColor);
+                                    drawPolyline(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeMaY1, purpleColor);
+                                    drawPolyline(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeMaY2, yellowColor);
                                     break;
                                 case 4: //MACD
-                                    drawHistogram(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, AppUtil.riseColor, downColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line2, maxLine, minLine, yellowColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line3, maxLine, minLine, purpleColor);
+                                    drawHistogram(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, AppUtil.upColor, downColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line2, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line3, maxLine, minLine, purpleColor);
                                     break;
                                 case 5: //KDJ
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line2, maxLine, minLine, purpleColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line3, maxLine, minLine, blueColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line2, maxLine, minLine, purpleColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line3, maxLine, minLine, blueColor);
                                     break;
                                 case 6: //RSI
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line2, maxLine, minLine, purpleColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line2, maxLine, minLine, purpleColor);
                                     break;
                                 case 7: //WR
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
                                     break;
                                 case 8: //PSY
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
                                     break;
                                 case 9: //BOLL
                                     // BOLL is drawn on a range widened to include the visible
@@ -2638,17 +2643,17 @@ public class TechCanvas extends TrendChartForm {
                                     if (minLine > minValue || minLine == 0) {
                                         minLine = (int) minValue;
                                     }
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line2, maxLine, minLine, purpleColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line3, maxLine, minLine, greenColor);
-                                    drawOhlcTicks(painter, middleRect, layoutRects3.xs, drawData, drawData.opens, drawData.closes, periodSizes[periodIndex], startIndex, maxLine, minLine, upColor, downColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line2, maxLine, minLine, purpleColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line3, maxLine, minLine, greenColor);
+                                    drawOhlcTicks(painter, topRectMobile, layoutRects3.xs, drawData, drawData.opens, drawData.closes, periodSizes[periodIndex], startIndex, maxLine, minLine, upColor, downColor);
                                     break;
                                 case 10: //CCI
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, yellowColor);
                                     break;
                                 case 11: //资金指数
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line1, maxLine, minLine, upColor);
-                                    drawIndicatorLine(painter, middleRect, layoutRects3.xs, drawData.line2, maxLine, minLine, greenColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, upColor);
+                                    drawIndicatorLine(painter, topRectMobile, layoutRects3.xs, drawData.line2, maxLine, minLine, greenColor);
                                     break;
                                 default:
                                     selectedIndex = 3;
@@ -2659,37 +2664,37 @@ public class TechCanvas extends TrendChartForm {
                     } catch (Exception e) {
                     }
                 }
-                useTextPaint();
-                drawAxisLabels(painter, topRect, Paint.Align.RIGHT);
-                if (pageInfo.pageCode != 1604 && pageInfo.pageCode != 1606) {
-                    drawIndicatorLabels(painter, middleRect, Paint.Align.LEFT);
-                    drawAxisLabelsAt(painter, middleRect, middleRect.left);
+                setTextPaint();
+                drawPriceLabels(painter, leftRect, Paint.Align.RIGHT);
+                if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
+                    drawRightAxisLabels(painter, topRectMobile, Paint.Align.LEFT);
+                    drawSplitLabels(painter, topRectMobile, topRectMobile.left);
                 } else {
-                    drawAxisLabelsAt(painter, topRect, topRect.left);
+                    drawSplitLabels(painter, leftRect, leftRect.left);
                 }
-                drawZoomButtons(painter, topRect);
-                if (pageInfo.pageCode == 1606) {
-                    drawCrossLine(painter, topRect, middleRect, tableData, cursorIndex - startIndex <= pageSize / 2);
+                drawZoomButtons(painter, leftRect);
+                if (pageInfo.pageType == 1606) {
+                    drawFloatBox(painter, leftRect, topRectMobile, tableData, cursorIndex - startIndex <= pageSize / 2);
                 } else {
                     if (stockIndex == 7) {
                         periodNames[stockIndex] = appContext.gridCols + periodNames[0];
                     } else if (stockIndex == 8) {
                         periodNames[stockIndex] = appContext.itemHeight + periodNames[9];
                     }
-                    drawTipTable(painter, topRect, tableData, appContext.isRefreshCode(FormBase.stockType) ? "" : periodNames[stockIndex]);
+                    drawDetailColumns(painter, leftRect, tableData, appContext.isRefreshCode(FormBase.stockType) ? "" : periodNames[stockIndex]);
                     if (crossMode) {
-                        drawCrossLine(painter, topRect, middleRect, tableData, cursorIndex - startIndex <= pageSize / 2);
+                        drawFloatBox(painter, leftRect, topRectMobile, tableData, cursorIndex - startIndex <= pageSize / 2);
                         //十字线下方的分时按钮
-                        if (AppConfig.config.isPhone && pageInfo.pageCode == 1004 && stockIndex == 0 && this.lineX + offsetX >= topRect.left) {
+                        if (AppConfig.config.isPhone && pageInfo.pageType == 1004 && stockIndex == 0 && this.lineX + offsetX >= leftRect.left) {
                             // The button width is the text width plus 6 pixels. Its box becomes
-                            // indicatorRects[4], which a tap checks before opening the history
+                            // indicatorButtonRects[4], which a tap checks before opening the history
                             // trend.
-                            int w = (int) measureTextWidth("分时", appContext.getMarginA()) + 6;
-                            indicatorRects[4] = new Rect2(this.lineX - w / 2, middleRect.top, w / 2 + this.lineX, middleRect.top + readFontHeight() + 6);
-                            drawButtonFrame(painter, indicatorRects[4], AppUtil.riseColor, AppUtil.riseColor);
+                            int w = (int) measureText("分时", appContext.getMarginA()) + 6;
+                            indicatorButtonRects[4] = new Rect2(this.lineX - w / 2, topRectMobile.top, w / 2 + this.lineX, topRectMobile.top + readFontHeight() + 6);
+                            drawButtonFrame(painter, indicatorButtonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(axisColor);
-                            useTextPaint();
-                            painter.drawTextAligned("分时", this.lineX, middleRect.top + readFontHeight(), Paint.Align.CENTER);
+                            setTextPaint();
+                            painter.drawTextAligned("分时", this.lineX, topRectMobile.top + readFontHeight(), Paint.Align.CENTER);
                         }
                     }
                 }
@@ -2700,7 +2705,7 @@ public class TechCanvas extends TrendChartForm {
     public void drawPolyline(Painter painter, Rect2 area, int[] xs, int[] ys, int color) {
         painter.clipRect(area.left, area.top, area.width(), area.height());
         painter.setColor(color);
-        useTextPaint();
+        setTextPaint();
         for (int j = 1; j < xs.length; j++) {
             // A y of 0 marks a missing point. Out-of-area values above the top are clamped in the
             // caller's array.
@@ -2752,7 +2757,7 @@ public class TechCanvas extends TrendChartForm {
             int top = area.top;
             int bottomY = area.height() + top;
             int range = maxLine - minLine;
-            int scale = mapScale(area.height(), (long) range) + valueScale;
+            int scale = calcScale(area.height(), (long) range) + valueScale;
             int pixels = (int) (area.height() * AppUtil.powers[scale] / range);
             painter.setColor(color);
             // Each point is clamped into the area so lines that leave the axis range run along the
@@ -2856,11 +2861,11 @@ public class TechCanvas extends TrendChartForm {
 
     //画界面上的分隔线
     public void drawFrame(Painter painter) {
-        painter.setColor(AppUtil.gridLineColor);
-        painter.drawRect(topRect.left + offsetX, topRect.top + offsetY, topRect.width() + 1, topRect.height() + 2);
-        painter.drawRect(middleRect.left + offsetX, middleRect.top + offsetY, middleRect.width() + 1, middleRect.height() + 2);
-        int h = (topRect.bottom + middleRect.bottom) / 2 + 1;
-        painter.drawLine(middleRect.left + offsetX, offsetY + h, middleRect.left + offsetX + middleRect.width(), h + offsetY);
+        painter.setColor(AppUtil.lineColor);
+        painter.drawRect(leftRect.left + offsetX, leftRect.top + offsetY, leftRect.width() + 1, leftRect.height() + 2);
+        painter.drawRect(topRectMobile.left + offsetX, topRectMobile.top + offsetY, topRectMobile.width() + 1, topRectMobile.height() + 2);
+        int h = (leftRect.bottom + topRectMobile.bottom) / 2 + 1;
+        painter.drawLine(topRectMobile.left + offsetX, offsetY + h, topRectMobile.left + offsetX + topRectMobile.width(), h + offsetY);
     }
 
     public void drawZoomButtons(Painter painter, Rect2 area) {
@@ -2874,12 +2879,12 @@ public class TechCanvas extends TrendChartForm {
         int x = area.left + area.width() / 2 - buttonSize;
         int left = area.left;
         int x2 = area.width() / 2 + left;
-        int y = area.bottom - bigButtonImage.height() * 3 / 4;
-        if (indicatorRects[2] == null) {
-            indicatorRects[2] = new Rect2(x2, y, x2 + buttonSize, area.bottom);
+        int y = area.bottom - bigButtonImage.getHeight() * 3 / 4;
+        if (indicatorButtonRects[2] == null) {
+            indicatorButtonRects[2] = new Rect2(x2, y, x2 + buttonSize, area.bottom);
         }
-        if (indicatorRects[3] == null) {
-            indicatorRects[3] = new Rect2(x, y, buttonSize + x, area.bottom);
+        if (indicatorButtonRects[3] == null) {
+            indicatorButtonRects[3] = new Rect2(x, y, buttonSize + x, area.bottom);
         }
         // A zoom button is dimmed at its limit: enlarging at the last width, shrinking at the
         // first.
@@ -2942,7 +2947,7 @@ public class TechCanvas extends TrendChartForm {
 
     @Override
     public void createBackReq(boolean append) {
-        if (refreshTask == null && AppConfig.canUse(pageInfo.pageCode)) {
+        if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
             startRefreshTimer(this, appContext.hqRefreshTime);
         }
         super.createBackReq(append);
@@ -2951,12 +2956,12 @@ public class TechCanvas extends TrendChartForm {
 
     @Override
     public void createReq(boolean append) {
-        if (!appContext.blocksRequest(pageInfo.pageCode, append, appContext.findGroup(parentView))) {
+        if (!appContext.blocksRequest(pageInfo.pageType, append, appContext.findGroup(parentView))) {
             if (AppConfig.isPhoneLayout()) {
                 PhoneViewGroup group = (PhoneViewGroup) appContext.findGroup(parentView);
-                if (group.activeView instanceof TrendView
-                        || group.activeView instanceof DetailView || group.activeView instanceof StockTrendView
-                        || group.activeView instanceof TechCanvas || AppConfig.config.getLinkChecker() != null && AppConfig.config.getLinkChecker().matches(group)) {
+                if (group.currentView instanceof TrendView
+                        || group.currentView instanceof DetailView || group.currentView instanceof StockTrendView
+                        || group.currentView instanceof TechCanvas || AppConfig.config.getLinkChecker() != null && AppConfig.config.getLinkChecker().matches(group)) {
                     AppConfig.resetLinkedView(parentView);
                 }
             }
@@ -2990,7 +2995,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     public int calcPageSize(String text) {
-        int left = getLeftEdge();
+        int left = measureIndicatorWidth();
         // Bars that fit the chart width. The spacing per bar is the bar width plus scaleDp(1) plus
         // periodIndex, and half a spacing is reserved at the left. Example: width 480, left edge
         // 40, spacing 8 gives (480 - 40 - 4) / 8 = 54 bars.
@@ -3007,13 +3012,13 @@ public class TechCanvas extends TrendChartForm {
     public final int calcLoadCount(int mode) {
         int count = 1;
         if (mode == 0) {
-            count = (getAvailableWidth() - getLeftEdge()) / (periodSizes[0] + 1) + appContext.gridRows;
+            count = (getAvailableWidth() - measureIndicatorWidth()) / (periodSizes[0] + 1) + appContext.gridRows;
         } else if (mode == 1) {
-            int width = getAvailableWidth() - getLeftEdge();
+            int width = getAvailableWidth() - measureIndicatorWidth();
             int barWidth = periodSizes[periodIndex];
             count = width / (appContext.scaleDp(1) + barWidth + periodIndex) + 1;
         } else if (mode != 2) {
-            count = (getAvailableWidth() - getLeftEdge()) / 2;
+            count = (getAvailableWidth() - measureIndicatorWidth()) / 2;
         }
         return count;
     }
@@ -3077,7 +3082,7 @@ public class TechCanvas extends TrendChartForm {
                     }
                 }
                 afterResponse(r);
-                if (refreshTask == null && !AppConfig.config.isPhone && AppConfig.canUse(pageInfo.pageCode)) {
+                if (refreshTask == null && !AppConfig.config.isPhone && AppConfig.canUse(pageInfo.pageType)) {
                     startRefreshTimer(this, appContext.hqRefreshTime);
                 }
             }
@@ -3094,7 +3099,7 @@ public class TechCanvas extends TrendChartForm {
         try {
             refreshData();
             Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-            if (appContext.isPageAllowed(pageInfo.pageCode, request)) {
+            if (appContext.isPageAllowed(pageInfo.pageType, request)) {
                 setTitle();
             }
         } catch (Exception e) {
@@ -3128,9 +3133,9 @@ public class TechCanvas extends TrendChartForm {
             drawChart(painter);
         } catch (Exception e) {
         }
-        pointCount++;
-        if (pointCount > 5) {
-            pointCount = 0;
+        pointCount2++;
+        if (pointCount2 > 5) {
+            pointCount2 = 0;
         }
     }
 
@@ -3159,8 +3164,8 @@ public class TechCanvas extends TrendChartForm {
                     if (!isBlocked(0)) {
                         if (!AppConfig.config.simpleTouch) {
                             boolean hit = false;
-                            for (int i = 0; i < indicatorRects.length; i++) {
-                                if (indicatorRects[i] != null && indicatorRects[i].contains((int) event.getX(), (int) event.getY())) {
+                            for (int i = 0; i < indicatorButtonRects.length; i++) {
+                                if (indicatorButtonRects[i] != null && indicatorButtonRects[i].contains((int) event.getX(), (int) event.getY())) {
                                     if (i < 2) {
                                         //弹出周期或指标菜单
                                         crossMode = false;
@@ -3174,26 +3179,26 @@ public class TechCanvas extends TrendChartForm {
                                             anchor = ((PadViewGroup) appContext.findGroup(parentView)).padMenuRect;
                                         }
                                         String key = i == 0 ? "techcycle" : "techindicate";
-                                        String[][] items = AppUtil.splitGrid(AppConfig.getSettings().read(key, 8));
-                                        useTextPaint();
+                                        String[][] items = AppUtil.splitTable(AppConfig.getSettings().read(key, 8));
+                                        setTextPaint();
                                         int height = items.length * FormBase.readFontHeight() * 2 + appContext.scaleDp(items.length * 3);
                                         int width = (int) measureText("自定义分钟线") + 20;
                                         int left;
                                         int top;
                                         if (AppConfig.config.isPhone) {
-                                            if (height > AppConfig.getMarginB() - appContext.getWidthValue() - viewRect.top - indicatorRects[i].bottom) {
+                                            if (height > AppConfig.getMarginB() - appContext.getWidthValue() - viewRect.top - indicatorButtonRects[i].bottom) {
                                                 int anchorRight = anchor.left + anchor.rectWidth;
                                                 left = buttonRect.width() + anchorRight;
-                                                top = AppConfig.getMarginB() - height + indicatorRects[i].height() - 3;
+                                                top = AppConfig.getMarginB() - height + indicatorButtonRects[i].height() - 3;
                                             } else {
                                                 int anchorLeft = anchor.left;
                                                 left = anchor.rectWidth + anchorLeft;
-                                                top = appContext.getWidthValue() + viewRect.top + AppConfig.getHeight() + indicatorRects[i].bottom;
+                                                top = appContext.getWidthValue() + viewRect.top + AppConfig.getHeight() + indicatorButtonRects[i].bottom;
                                             }
                                         } else {
                                             int anchorLeft = anchor.left;
                                             left = anchor.rectWidth + anchorLeft;
-                                            top = appContext.getWidthValue() + anchor.rectHeight + indicatorRects[i].bottom;
+                                            top = appContext.getWidthValue() + anchor.rectHeight + indicatorButtonRects[i].bottom;
                                         }
                                         Rect2 menuRect = new Rect2(left, top, width + left, height + top);
                                         appContext.showPopupMenu(i == 0 ? 1538 : 1539, this, menuRect, appContext.findGroup(parentView));
@@ -3227,8 +3232,8 @@ public class TechCanvas extends TrendChartForm {
                             break;
                         }
                         boolean hit = false;
-                        for (; index < indicatorRects.length; index++) {
-                            if (indicatorRects[index] != null && indicatorRects[index].contains((int) event.getX(), (int) event.getY())) {
+                        for (; index < indicatorButtonRects.length; index++) {
+                            if (indicatorButtonRects[index] != null && indicatorButtonRects[index].contains((int) event.getX(), (int) event.getY())) {
                                 if (index == 2) {
                                     changePeriod(20);
                                 } else if (index == 3) {
@@ -3255,7 +3260,7 @@ public class TechCanvas extends TrendChartForm {
                         } else if (!isHorizontalSwipe()) {
                             boolean outsideButtons;
                             if (AppConfig.config.simpleTouch) {
-                                if (pageInfo.pageCode == 1004 && !crossMode && middleRect.contains((int) event.getX(), (int) event.getY())) {
+                                if (pageInfo.pageType == 1004 && !crossMode && topRectMobile.contains((int) event.getX(), (int) event.getY())) {
                                     //轮换指标
                                     selectedIndex++;
                                     // The simple-touch tap cycles the index through 103 to 109,
@@ -3269,14 +3274,14 @@ public class TechCanvas extends TrendChartForm {
                                 outsideButtons = true;
                             } else {
                                 outsideButtons = true;
-                                for (int i = 0; i < indicatorRects.length; i++) {
-                                    if (indicatorRects[i] != null && indicatorRects[i].contains((int) event.getX(), (int) event.getY())) {
+                                for (int i = 0; i < indicatorButtonRects.length; i++) {
+                                    if (indicatorButtonRects[i] != null && indicatorButtonRects[i].contains((int) event.getX(), (int) event.getY())) {
                                         outsideButtons = false;
                                     }
                                 }
                             }
-                            if (AppConfig.config.isPhone && outsideButtons && priceData != null && (int) event.getX() >= topRect.left
-                                    && (int) event.getX() <= topRect.right) {
+                            if (AppConfig.config.isPhone && outsideButtons && priceData != null && (int) event.getX() >= leftRect.left
+                                    && (int) event.getX() <= leftRect.right) {
                                 crossMode = !crossMode;
                                 if (!crossMode && priceData.dates != null && priceData.dates.length > 0) {
                                     cursorIndex = priceData.dates.length - 1;
@@ -3310,7 +3315,7 @@ public class TechCanvas extends TrendChartForm {
     @Override
     public void onbtnClicked(ButtonEvent evt) {
         int on = 1;
-        if (evt.code == 1119) {
+        if (evt.buttonId == 1119) {
             showIndicator = !showIndicator;
             if (showIndicator) {
                 stockIndex = 0;

@@ -1,16 +1,16 @@
 package com.zalravel.android.simple.ui;
 
 class TripleValueArrays {
-	public long[] firstValues;
-	public long[] secondValues;
-	public long[] thirdValues;
+	public long[] dates;
+	public long[] mainValues;
+	public long[] retailValues;
 
 	/**
 	 * All three arrays share one length, so index i lines up across them.
 	 */
 	public TripleValueArrays(int length) {
-		firstValues = new long[length];
-		secondValues = new long[length];
-		thirdValues = new long[length];
+		dates = new long[length];
+		mainValues = new long[length];
+		retailValues = new long[length];
 	}
 }

@@ -64,9 +64,9 @@ public class TztTableFixLineLayout extends LinearLayout {
 		label.setLayoutParams(llp2);
 		label.setGravity(Gravity.CENTER);
 		label.setTextSize(config.hqOffset);
-		label.setTextColor(AppUtil.getColorByName(getContext(), "tzt_TztTableFixLine_textview_lablecolor"));
+		label.setTextColor(AppUtil.getColor(getContext(), "tzt_TztTableFixLine_textview_lablecolor"));
 		label.setText(text);
-		label.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_TztTableFixLine_textview_bgcolor"));
+		label.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TztTableFixLine_textview_bgcolor"));
 		return label;
 	}
 	
@@ -120,20 +120,20 @@ public class TztTableFixLineLayout extends LinearLayout {
 			
 			// 参数设置
 			setOrientation(LinearLayout.VERTICAL);
-			setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_TztTableFixLine_bgcolor"));
+			setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TztTableFixLine_bgcolor"));
 			// 第一个View
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(totalWidth, totalHeight/2);
 			LinearLayout ll1 = new LinearLayout(getContext());
 			ll1.setLayoutParams(llp);
 			ll1.setOrientation(HORIZONTAL);
-			ll1.setBackgroundColor(AppUtil.bgColor);
+			ll1.setBackgroundColor(AppUtil.backgroundColor);
 			ll1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 			// 标题
 			titleView = new TextView(getContext());
 			LinearLayout.LayoutParams llp_tiv = new LinearLayout.LayoutParams(totalWidth/3, LinearLayout.LayoutParams.WRAP_CONTENT);
 			titleView.setLayoutParams(llp_tiv);
 			titleView.setGravity(Gravity.CENTER);
-			titleView.setTextSize(config.hqIndex+4);
+			titleView.setTextSize(config.textSize+4);
 			titleView.getPaint().setFakeBoldText(true);
 			// 数值
 			valueView = new TextView(getContext());
@@ -141,7 +141,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 			valueView.setLayoutParams(llp_vav);
 			valueView.setPadding(0,  0, 0, 0);
 			valueView.setGravity(Gravity.CENTER);
-			valueView.setTextSize(config.hqIndex);
+			valueView.setTextSize(config.textSize);
 			valueView.getPaint().setFakeBoldText(true);
 			
 			ll1.addView(titleView);
@@ -159,22 +159,22 @@ public class TztTableFixLineLayout extends LinearLayout {
 			riseView = new TextView(getContext());
 			riseView.setLayoutParams(llp2_0);
 			riseView.setGravity(Gravity.CENTER);
-			riseView.setBackgroundColor(AppUtil.bgColor);
-			riseView.setTextColor(AppUtil.textColor);
+			riseView.setBackgroundColor(AppUtil.backgroundColor);
+			riseView.setTextColor(AppUtil.normalColor);
 			riseView.setTextSize(config.hqOffset);
 			// 下跌个股
 			fallView = new TextView(getContext());
 			fallView.setLayoutParams(llp2_0);
 			fallView.setGravity(Gravity.CENTER);
-			fallView.setBackgroundColor(AppUtil.bgColor);
-			fallView.setTextColor(AppUtil.textColor);
+			fallView.setBackgroundColor(AppUtil.backgroundColor);
+			fallView.setTextColor(AppUtil.normalColor);
 			fallView.setTextSize(config.hqOffset);
 			// 平盘个股
 			flatView = new TextView(getContext());
 			flatView.setLayoutParams(llp2_0);
 			flatView.setGravity(Gravity.CENTER);
-			flatView.setBackgroundColor(AppUtil.bgColor);	
-			flatView.setTextColor(AppUtil.textColor);
+			flatView.setBackgroundColor(AppUtil.backgroundColor);	
+			flatView.setTextColor(AppUtil.normalColor);
 			flatView.setTextSize(config.hqOffset);
 				
 			
@@ -187,7 +187,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		}
 	
 			// 显示标题
-			int color=AppUtil.textColor;
+			int color=AppUtil.normalColor;
 			// The colors array holds one entry per param after params.length entries, so a param's
 			// color sits at colors[params.length + index]. With 20 params, for example, the color
 			// of index 1 is colors[21].
@@ -209,15 +209,15 @@ public class TztTableFixLineLayout extends LinearLayout {
 			// 涨跌个股
 		String riseStr = "上涨个股: "+AppConfig.getInstance().valueOrFallback(code, "Price".toLowerCase(), "0");
 		SpannableString riseSs = new SpannableString(riseStr);
-		riseSs.setSpan(new ForegroundColorSpan(AppUtil.riseColor), riseStr.indexOf(":")+1, riseStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		riseSs.setSpan(new ForegroundColorSpan(AppUtil.upColor), riseStr.indexOf(":")+1, riseStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		riseView.setText(riseSs);
 		String fallStr = "下跌个股: "+AppConfig.getInstance().valueOrFallback(code, "Volume".toLowerCase(), "0");
 		SpannableString fallSs = new SpannableString(fallStr);
-		fallSs.setSpan(new ForegroundColorSpan(AppUtil.fallColor), fallStr.indexOf(":")+1, fallStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		fallSs.setSpan(new ForegroundColorSpan(AppUtil.downColor), fallStr.indexOf(":")+1, fallStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		fallView.setText(fallSs);
 		String flatStr = "平盘个股: "+AppConfig.getInstance().valueOrFallback(code, "ContactID".toLowerCase(), "0");
 		SpannableString flatSs = new SpannableString(flatStr);
-		flatSs.setSpan(new ForegroundColorSpan(AppUtil.flatColor), flatStr.indexOf(":")+1, flatStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		flatSs.setSpan(new ForegroundColorSpan(AppUtil.normalColor), flatStr.indexOf(":")+1, flatStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		flatView.setText(flatSs);
 	}
 	
@@ -230,20 +230,20 @@ public class TztTableFixLineLayout extends LinearLayout {
 		{
 			// 参数设置
 			setOrientation(LinearLayout.VERTICAL);
-			setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_TztTableFixLine_bgcolor"));
+			setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TztTableFixLine_bgcolor"));
 			// 第一个View
 			LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(totalWidth, totalHeight/2);
 			LinearLayout ll1 = new LinearLayout(getContext());
 			ll1.setLayoutParams(llp);
 			ll1.setOrientation(HORIZONTAL);
-			ll1.setBackgroundColor(AppUtil.bgColor);
+			ll1.setBackgroundColor(AppUtil.backgroundColor);
 			ll1.setGravity(Gravity.CENTER);
 			// 标题
 			titleView = new TextView(getContext());
 			LinearLayout.LayoutParams llp_tiv = new LinearLayout.LayoutParams(totalWidth*2/3, LinearLayout.LayoutParams.WRAP_CONTENT);
 			titleView.setLayoutParams(llp_tiv);
 			titleView.setGravity(Gravity.CENTER);
-			titleView.setTextSize(config.hqIndex*2);
+			titleView.setTextSize(config.textSize*2);
 			titleView.getPaint().setFakeBoldText(true);
 			// 数值
 			valueView = new TextView(getContext());
@@ -251,7 +251,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 			valueView.setLayoutParams(llp_vav);
 			valueView.setPadding(config.scaleDp(10), 0, 0, 0);
 			valueView.setGravity(Gravity.LEFT);
-			valueView.setTextSize(config.hqIndex);
+			valueView.setTextSize(config.textSize);
 			valueView.getPaint().setFakeBoldText(true);
 			ll1.addView(titleView);
 			ll1.addView(valueView);
@@ -272,19 +272,19 @@ public class TztTableFixLineLayout extends LinearLayout {
 			riseView = new TextView(getContext());
 			riseView.setLayoutParams(llp2_0);
 			riseView.setGravity(Gravity.CENTER);
-			riseView.setBackgroundColor(AppUtil.bgColor);
+			riseView.setBackgroundColor(AppUtil.backgroundColor);
 			riseView.setTextSize(config.hqOffset);
 			// 下跌个股
 			fallView = new TextView(getContext());
 			fallView.setLayoutParams(llp2_0);
 			fallView.setGravity(Gravity.CENTER);
-			fallView.setBackgroundColor(AppUtil.bgColor);
+			fallView.setBackgroundColor(AppUtil.backgroundColor);
 			fallView.setTextSize(config.hqOffset);
 			// 平盘个股
 			flatView = new TextView(getContext());
 			flatView.setLayoutParams(llp2_0);
 			flatView.setGravity(Gravity.CENTER);
-			flatView.setBackgroundColor(AppUtil.bgColor);	
+			flatView.setBackgroundColor(AppUtil.backgroundColor);	
 			flatView.setTextSize(config.hqOffset);
 			
 			ll2.addView(riseView);
@@ -296,7 +296,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		}
 	
 			// 显示标题
-			int color=AppUtil.textColor;
+			int color=AppUtil.normalColor;
 			if(dataSource!=null && dataSource.valueIndex>=0&&colors!=null&&params!=null)
 				color=colors[params.length+dataSource.valueIndex];
 			String title="--";
@@ -325,15 +325,15 @@ public class TztTableFixLineLayout extends LinearLayout {
 		SpannableString riseSs = new SpannableString(riseStr);
 		// The span starts at the line break, so only the count on the second line, not the label,
 		// gets the rise color.
-		riseSs.setSpan(new ForegroundColorSpan(AppUtil.riseColor), riseStr.indexOf("\r\n"), riseStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		riseSs.setSpan(new ForegroundColorSpan(AppUtil.upColor), riseStr.indexOf("\r\n"), riseStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		riseView.setText(riseSs);
 		String fallStr = "下跌数\r\n"+AppConfig.getInstance().valueOrFallback(code, "Volume".toLowerCase(), "0");
 		SpannableString fallSs = new SpannableString(fallStr);
-		fallSs.setSpan(new ForegroundColorSpan(AppUtil.fallColor), fallStr.indexOf("\r\n"), fallStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		fallSs.setSpan(new ForegroundColorSpan(AppUtil.downColor), fallStr.indexOf("\r\n"), fallStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		fallView.setText(fallSs);
 		String flatStr = "平盘数\r\n"+AppConfig.getInstance().valueOrFallback(code, "ContactID".toLowerCase(), "0");
 		SpannableString flatSs = new SpannableString(flatStr);
-		flatSs.setSpan(new ForegroundColorSpan(AppUtil.flatColor), flatStr.indexOf("\r\n"), flatStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+		flatSs.setSpan(new ForegroundColorSpan(AppUtil.normalColor), flatStr.indexOf("\r\n"), flatStr.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 		flatView.setText(flatSs);
 	}
 	
@@ -347,7 +347,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		{
 			// 参数设置
 			setOrientation(LinearLayout.HORIZONTAL);
-			setBackgroundColor(AppUtil.bgColor);
+			setBackgroundColor(AppUtil.backgroundColor);
 			
 			int leftWidth = 40*totalWidth/100;
 			int rightWidth = totalWidth-leftWidth;
@@ -356,7 +356,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 			LinearLayout.LayoutParams llp_tiv = new LinearLayout.LayoutParams(leftWidth, totalHeight);
 			
 			titleView.setLayoutParams(llp_tiv);
-			titleView.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_TztTableFixLine_lefthalf_bgcolor"));
+			titleView.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TztTableFixLine_lefthalf_bgcolor"));
 			titleView.setGravity(Gravity.CENTER);
 			addView(titleView);
 			// 右边内容
@@ -365,7 +365,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 			LinearLayout.LayoutParams llp2 = new LinearLayout.LayoutParams(rightWidth, totalHeight);
 			linearLayout.setLayoutParams(llp2);
 			linearLayout.setOrientation(LinearLayout.VERTICAL);
-			linearLayout.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_TztTableFixLine_righthalf_bgcolor"));
+			linearLayout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TztTableFixLine_righthalf_bgcolor"));
 			linearLayout.setGravity(Gravity.CENTER);
 						
 			// 上半部分

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -20,7 +21,9 @@ import com.jalvirex.adf.activitys.BasicActivity;
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.Parameter;
 import com.jalvirex.adf.log.Logger;
+import com.jalvirex.mobile.account.activitys.CameraErrorHandler;
 import com.jalvirex.mobile.account.photo.PhotoClickHandler;
+import com.jalvirex.mobile.account.tools.ImageEncoder;
 import com.jalvirex.mobile.account.tools.ResourceUtil;
 
 import java.io.File;
@@ -53,6 +56,13 @@ public class CameraActivity extends BasicActivity
 	private FileBody fileBody = null;
 
 	private Parameter params = null;
+
+	/** The photo as a data URL, added to the upload reply for the page. */
+	public static String base64Image = null;
+
+	public byte[] imageBytes = null;
+
+	public Handler handler = new CameraErrorHandler(this);
 	/**
 	 * 照片类型
 	 */
@@ -91,6 +101,7 @@ public class CameraActivity extends BasicActivity
 	 * through weight 1, and an upload button.
 	 */
 	private void showPreview(Bitmap paramBitmap) {
+		base64Image = "data:image/jpg;base64," + ImageEncoder.encode(paramBitmap);
 		this.layout = new LinearLayout(this);
 		this.layout.setBackgroundColor(Color.parseColor("#fefefe"));
 		this.layout.setOrientation(LinearLayout.VERTICAL);
@@ -142,6 +153,23 @@ public class CameraActivity extends BasicActivity
 		setContentView(this.layout);
 	}
 
+	public Parameter getParameter() {
+		return params;
+	}
+
+	/** Saves the captured photo under savePath and keeps it as the file part of the upload. */
+	public void setCaptured(Bitmap bitmap) {
+		if (bitmap != null) {
+			saveBitmap(bitmap);
+			this.fileBody = new FileBody(new File(savePath, this.fileName));
+			params.addParameter("file", this.fileBody);
+		}
+	}
+
+	public void showBitmap(Bitmap bitmap) {
+		showPreview(bitmap);
+	}
+
 	/**
 	 * Scales the width and height independently to the requested size. The aspect ratio is kept
 	 * only if the caller passes proportional values, as onActivityResult does. The input bitmap is
@@ -188,11 +216,11 @@ public class CameraActivity extends BasicActivity
 			fos.close();
 
 		} catch (FileNotFoundException e) {
-			Logger.log(getClass(), "CameraActivity中图片保存文件错误", e);
+			Logger.logWithThrowable(getClass(), "CameraActivity中图片保存文件错误", e);
 		}
 		catch (IOException e)
 		{
-			Logger.log(getClass(), "CameraActivity中图片保存磁盘错误", e);
+			Logger.logWithThrowable(getClass(), "CameraActivity中图片保存磁盘错误", e);
 		}
 	}
 
@@ -284,6 +312,7 @@ public class CameraActivity extends BasicActivity
 			// The FileBody always points at savePath/fileName, whichever branch ran.
 			String str2 = this.fileName;
 			this.fileBody = new FileBody(new File(savePath, str2));
+			params.addParameter("file", this.fileBody);
 		}
 	}
 
@@ -302,10 +331,14 @@ public class CameraActivity extends BasicActivity
 		int i = getIntent().getIntExtra("CAMERA_TYPE", 8437760);
 		params = new Parameter();
 		params.addParameter("uuid", getIntent().getStringExtra("uuid"));
-		params.addParameter("user_id", getIntent().getStringExtra("userid"));
+		params.addParameter("user_id", getIntent().getStringExtra("user_id"));
 		params.addParameter("r", getIntent().getStringExtra("rodam"));
 		params.addParameter("signMsg", getIntent().getStringExtra("md5"));
-		params.addParameter("media_id", getIntent().getStringExtra("media_id"));
+		params.addParameter("media_id", getIntent().getStringExtra("img_type"));
+		params.addParameter("img_type", getIntent().getStringExtra("img_type"));
+		params.addParameter("url", getIntent().getStringExtra("url"));
+		params.addParameter("jsessionid", getIntent().getStringExtra("jsessionid"));
+		params.addParameter("clientinfo", getIntent().getStringExtra("clientinfo"));
 
 		fileName = withJpgExtension(params.getString("user_id") + "_" + params.getString("media_id"));
 		// The file name comes from intent extras, so it is checked to stay inside savePath before

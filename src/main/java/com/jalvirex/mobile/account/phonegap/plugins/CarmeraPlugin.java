@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.jalvirex.adf.util.SdCardUtils;
-import com.jalvirex.mobile.account.activitys.CameraActivity;
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.base.util.CryptoUtil;
 import com.jalvirex.mobile.account.base.util.StringUtil;
 

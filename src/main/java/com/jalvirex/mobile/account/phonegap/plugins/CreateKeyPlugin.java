@@ -1,7 +1,7 @@
 package com.jalvirex.mobile.account.phonegap.plugins;
 
-import com.jalvirex.adf.util.LicenseConfig;
-import com.jalvirex.mobile.account.security.SignUtils;
+import com.jalvirex.adf.config.LicenseConfig;
+import com.jalvirex.mobile.account.cert.SignUtils;
 import com.jalvirex.mobile.account.base.util.CryptoUtil;
 import com.jalvirex.mobile.account.base.util.StringUtil;
 
@@ -40,8 +40,8 @@ public class CreateKeyPlugin extends CordovaPlugin {
                 callbackContext.error("用户编号[userId]不能为空");
             } else {
                 String licenseName = LicenseConfig.getValue("business", "LICENSE");
-                String csr = SignUtils.getSigner(cordova.getActivity(), licenseName)
-                        .generatePkcs10(cordova.getActivity(), userId, "SHA1WithRSA", 1024);
+                String csr = SignUtils.getInstance(cordova.getActivity(), licenseName)
+                        .generateSignature(cordova.getActivity(), userId, "SHA1WithRSA", 1024);
                 JSONObject result = new JSONObject();
                 result.put("code", CryptoUtil.encode(rodam, key));
                 result.put("pkcs10", csr);

@@ -3,8 +3,8 @@ package com.jalvirex.mobile.account.phonegap.plugins;
 import android.os.Environment;
 import android.util.Log;
 
-import com.jalvirex.adf.util.LicenseConfig;
-import com.jalvirex.mobile.account.security.SignUtils;
+import com.jalvirex.adf.config.LicenseConfig;
+import com.jalvirex.mobile.account.cert.SignUtils;
 import com.jalvirex.mobile.account.base.util.FileUtil;
 import com.jalvirex.mobile.account.base.util.StringUtil;
 
@@ -47,8 +47,8 @@ public class FileIsExistsPlugin extends CordovaPlugin {
                             userId += "_zd";
                         }
                         String licenseName = LicenseConfig.getValue("business", "LICENSE");
-                        if (SignUtils.getSigner(cordova.getActivity(), licenseName)
-                                .findCertificate(cordova.getActivity(), userId, "<CERTIFICATE_PASSWORD>") == null) {
+                        if (SignUtils.getInstance(cordova.getActivity(), licenseName)
+                                .readCertificate(cordova.getActivity(), userId, "<cert-import-password>") == null) {
                             result.put("mediaId", "");
                         } else {
                             result.put("mediaId", mediaType);

@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.jalvirex.adf.config.LicenseConfig;
+
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
 import org.json.JSONArray;
@@ -21,7 +23,7 @@ public class GetIpMacPLugin extends CordovaPlugin{
 	 * 获取外网IP
 	 */
 	public String getPublicIp() {
-		String urlStr = "http://pv.sohu.com/cityjson?ie=utf-8";
+		String urlStr = LicenseConfig.getValue("system", "PUBLIC_IP_URL");
 		InputStream inputStream;
         String ip;
         try {

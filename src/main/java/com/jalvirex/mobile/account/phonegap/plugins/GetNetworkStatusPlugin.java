@@ -1,6 +1,6 @@
 package com.jalvirex.mobile.account.phonegap.plugins;
 
-import com.jalvirex.mobile.account.tools.NetworkUtil;
+import com.jalvirex.mobile.account.tools.NetworkUtils;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
@@ -13,7 +13,7 @@ public class GetNetworkStatusPlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("netWorkStatus", NetworkUtil.getNetworkStatus(cordova.getActivity()));
+        jsonObject.put("netWorkStatus", NetworkUtils.getNetworkStatus(cordova.getActivity()));
         callbackContext.success(jsonObject);
         return true;
     }

@@ -44,7 +44,7 @@ public class ImportCertPlugin extends CordovaPlugin{
 				}else if(type.equals("zd")){
 					userId = userId + "_zd";
 				}
-				String model = LicenseConfig.getConfig("business", "LICENSE");
+				String model = LicenseConfig.getValue("business", "LICENSE");
 				SignUtils.getInstance(cordova.getActivity(),model).importCertificateWithKey(cordova.getActivity(), 
 						userId, content, "<cert-import-password>", issuer);
 				callbackContext.success();

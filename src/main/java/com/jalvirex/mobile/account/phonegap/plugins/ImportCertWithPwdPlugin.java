@@ -33,10 +33,11 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 		try {
 			FileInputStream fis = context.openFileInput("pwd.txt");
 			byte[] buffer = new byte[fis.available()];
+			fis.read(buffer);
 			String temp = new String(buffer);
-			String [] times = temp.split("|");
+			String [] times = temp.split("\\|");
 			for(int i=0 ;i < times.length ;i++){
-				if(StringUtil.isBlank(times[i])){
+				if(!StringUtil.isBlank(times[i])){
 					String [] ss = times[i].split(":");
 					if(ss[0].equals(userId)){
 						return ss[1];
@@ -61,7 +62,7 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 	public static void savePassword(Context context,String userId,String pwd) {
 		try {
 			FileOutputStream fos = context.openFileOutput("pwd.txt", Context.MODE_APPEND);
-			fos.write((":"+userId+":"+pwd).getBytes());
+			fos.write(("|"+userId+":"+pwd).getBytes());
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
@@ -100,7 +101,7 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 					userId = userId + "_zd";
 				}
 				savePassword(cordova.getActivity(), userId , pwd);
-				String model = LicenseConfig.getConfig("business", "LICENSE");
+				String model = LicenseConfig.getValue("business", "LICENSE");
 				SignUtils.getInstance(cordova.getActivity(),model).importCertificate(cordova.getActivity(), userId, content, pwd);
 				callbackContext.success();
 				result = true;

@@ -40,7 +40,7 @@ public class InitZsPlugin extends CordovaPlugin{
 				}else if(type.equals("zd")){
 					userId = userId + "_zd";
 				}
-				String model = LicenseConfig.getConfig("business", "LICENSE");
+				String model = LicenseConfig.getValue("business", "LICENSE");
 				SignUtils.getInstance(cordova.getActivity(),model).importCertificate(cordova.getActivity(), 
 						userId, content, "<cert-import-password>");
 				

@@ -1,6 +1,7 @@
 package com.jalvirex.mobile.account.phonegap.plugins;
 
 import com.jalvirex.adf.config.LicenseConfig;
+import com.jalvirex.adf.core.RequestParams;
 import com.jalvirex.adf.service.ServiceRequester;
 import com.jalvirex.mobile.account.base.util.StringUtil;
 
@@ -26,9 +27,15 @@ public class InterfacePlugin extends CordovaPlugin {
 			}else if(data == null){
 				callbackContext.error("参数[1]:数据不能为空");
 			}else{
+				RequestParams params = new RequestParams();
+				params.put("funcNo", funcNo);
+				for (java.util.Iterator<String> keys = data.keys(); keys.hasNext();) {
+					String key = keys.next();
+					params.put(key, data.optString(key));
+				}
 				ServiceRequester requester = new ServiceRequester();
-				String server = LicenseConfig.getConfig("business", "SERVICE_SERVER");
-				requester.send(server, null, 1);
+				String server = LicenseConfig.getValue("business", "SERVICE_SERVER");
+				requester.send(server, params, 1);
 				callbackContext.success();
 				result = true;
 			}

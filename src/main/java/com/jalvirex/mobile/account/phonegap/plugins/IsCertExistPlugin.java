@@ -27,7 +27,7 @@ public class IsCertExistPlugin extends CordovaPlugin {
 			JSONObject jsonObject = args.getJSONObject(0);
 			userId = jsonObject.optString("userId");
 			type = jsonObject.optString("type");
-			pwd = "";
+			pwd = jsonObject.optString("pwd");
 			if(StringUtil.isBlank(userId)){
 				callbackContext.error("参数[0]:用户ID不能为空");
 			}else if(StringUtil.isBlank(type)){
@@ -42,7 +42,7 @@ public class IsCertExistPlugin extends CordovaPlugin {
 					userId = userId + "_zd";
 				}
 				pwd = ImportCertWithPwdPlugin.getSavedPassword(cordova.getActivity(),userId); 
-				String model = LicenseConfig.getConfig("business", "LICENSE");
+				String model = LicenseConfig.getValue("business", "LICENSE");
 				if(SignUtils.getInstance(cordova.getActivity(),model)
 						.readCertificate(cordova.getActivity(),userId,pwd)==null){
 					object.put("isExist","false");

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.jalvirex.adf.config.LicenseConfig;
+
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
 import org.json.JSONArray;
@@ -28,10 +30,10 @@ public class IsInternetConnectedPlugin extends CordovaPlugin {
 			
 			JSONObject object = new JSONObject();
 			if (info == null || !info.isConnected()) {  
-				
+				object.put("available", "false");
 			}else{
 				try {
-					URL url = new URL("http://www.baidu.com/");
+					URL url = new URL(LicenseConfig.getValue("system", "INTERNET_CHECK_URL"));
 					HttpURLConnection urlc = (HttpURLConnection) url
 					.openConnection();
 					urlc.setRequestProperty("User-Agent", "test");

@@ -1,6 +1,6 @@
 package com.jalvirex.mobile.account.phonegap.plugins;
 
-import com.jalvirex.mobile.account.base.util.CodeCalculator;
+import com.jalvirex.mobile.account.base.util.CryptoUtil;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
@@ -22,7 +22,7 @@ public class LogicPlugin extends CordovaPlugin {
 			rodam = jsonObject.optString("rodam");
 			key = jsonObject.optString("key");
 			JSONObject object = new JSONObject();
-			object.put("code", CodeCalculator.calculate(rodam, key));
+			object.put("code", CryptoUtil.encode(rodam, key));
 			object.put("r", rodam);
 			callbackContext.success(object);
 			result = true;

@@ -1,6 +1,6 @@
 package com.jalvirex.mobile.account.phonegap.plugins;
 
-import com.jalvirex.mobile.account.base.util.CodeCalculator;
+import com.jalvirex.mobile.account.base.util.CryptoUtil;
 import com.jalvirex.mobile.account.base.util.DesCrypto;
 
 import org.apache.cordova.api.CallbackContext;
@@ -40,7 +40,7 @@ public class PwdDesPlugin extends CordovaPlugin {
 			object.put("tradePwd", aTradePwd);
 			object.put("accountPwd", aAccPwd);
 			//根据随机数和KEY计算校验码
-			object.put("code", CodeCalculator.calculate(rodam, key));
+			object.put("code", CryptoUtil.encode(rodam, key));
 			object.put("r", rodam);
 			callbackContext.success(object);
 			result = true;

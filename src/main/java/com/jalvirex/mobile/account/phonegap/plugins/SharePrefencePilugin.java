@@ -2,7 +2,7 @@ package com.jalvirex.mobile.account.phonegap.plugins;
 
 import android.content.Context;
 
-import com.jalvirex.mobile.account.tools.RecommendPrefs;
+import com.jalvirex.mobile.account.tools.PreferencesUtil;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class SharePrefencePilugin extends CordovaPlugin {
 	private String recommendNo;
-	private RecommendPrefs prefs;
+	private PreferencesUtil prefs;
 	private Context context;
 
 	/**
@@ -29,18 +29,18 @@ public class SharePrefencePilugin extends CordovaPlugin {
 		try {
 			//获取上下文
 			context.getApplicationContext();
-			prefs = new RecommendPrefs(context);
+			prefs = new PreferencesUtil(context);
 			//判断上页面传的状态码  
 			if(args.getJSONObject(0).getString("states").equals("0")){
 			//获取上页面传的推荐码号
 			String newRecommendNo=args.getJSONObject(0).getString("recommendno");
 			//将推荐号码保存到本地
-			prefs.save(newRecommendNo);
+			prefs.saveString("recommendno", newRecommendNo);
 			callbackContext.success();
 			//下页面传过来的状态码
 			}else{
 				JSONObject jo=new JSONObject();
-				recommendNo=prefs.load();
+				recommendNo=prefs.getString("recommendno");
 				jo.put("recommendno",recommendNo);
 				callbackContext.success(jo);
 			}

@@ -1,8 +1,8 @@
 package com.jalvirex.mobile.account.phonegap.plugins;
 
-import com.jalvirex.adf.util.LicenseConfig;
+import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.mobile.account.base.util.StringUtil;
-import com.jalvirex.mobile.account.sign.SignUtils;
+import com.jalvirex.mobile.account.cert.SignUtils;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
@@ -69,13 +69,13 @@ public class SignPlugin extends CordovaPlugin{
 
 			String pin="";//用户PIN码
 			if(StringUtil.isBlank(pin)){
-				pin="YOUR_CERT_PIN";
+				pin="<cert-import-password>";
 			}
 			// The signing adapter is chosen by the "business"/"LICENSE" value, so the same call
 			// can reach a different signer per build configuration.
 			final String normalSN=LicenseConfig.getValue("business", "LICENSE");
-			String ciphertext = SignUtils.getSignAdapter(cordova.getActivity(), normalSN)
-					.sign(cordova.getActivity(), userId, content.getBytes(), pin);
+			String ciphertext = SignUtils.getInstance(cordova.getActivity(), normalSN)
+					.signAttached(cordova.getActivity(), userId, content.getBytes(), pin);
 			 
 			JSONObject jsonobject = new JSONObject();
 			jsonobject.put("ciphertext", ciphertext);

@@ -42,7 +42,7 @@ public class UpdateManagerPlugin extends CordovaPlugin {
 	int progress;
 
 	@SuppressWarnings("unused")
-	File progressDialog2;
+	File progressDialog;
 	/**屏高*/
 	int screenHeight;
 	

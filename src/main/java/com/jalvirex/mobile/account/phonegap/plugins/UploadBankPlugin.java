@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.jalvirex.adf.util.SdCardUtils;
-import com.jalvirex.mobile.account.activitys.CameraActivity;
+import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.base.util.StringUtil;
 
 import org.apache.cordova.CordovaWebView;
@@ -29,11 +29,11 @@ public class UploadBankPlugin extends CordovaPlugin {
 		try {
 			// Without an SD card, only a toast is shown, no callback is sent, and the call still
 			// returns true.
-			if (SdCardUtils.isAvailable() == false){
+			if (SdCardUtils.isSdCardMounted() == false){
 				Toast.makeText(cordova.getActivity(), "无法读取您的SD卡", Toast.LENGTH_LONG).show();
 				isok = true;
 			}else{
-				webView = super.webView;
+				CarmeraPlugin.lastWebView = super.webView;
 				JSONObject jsons = args.getJSONObject(0);
 			    String action3 = jsons.optString("action");
 			     /**

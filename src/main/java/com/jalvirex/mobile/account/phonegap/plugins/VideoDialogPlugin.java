@@ -28,7 +28,7 @@ public class VideoDialogPlugin extends CordovaPlugin{
 	 */
 	private void copyAssetToFile(String assetPath, String fileName) throws IOException{
 		InputStream stream = cordova.getActivity().getAssets().open(assetPath);
-		FileOutputStream out = cordova.getActivity().openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+		FileOutputStream out = cordova.getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
 		byte[] data = new byte[1024];
 		int len;
 		
@@ -73,7 +73,7 @@ public class VideoDialogPlugin extends CordovaPlugin{
 			} else if(videoId.toLowerCase().endsWith(".wmv")) {
 				type = "wmv";
 			}
-			intent.setDataAndType(Uri.parse(cordova.getActivity().getFilesDir() + "/" + videoId), "video/" + type);
+			intent.setDataAndType(Uri.parse("file://" + cordova.getActivity().getFilesDir() + "/" + videoId), "video/" + type);
 			cordova.getActivity().startActivity(intent);
 	}
 	@Override

@@ -33,7 +33,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 				
 		boolean bFound=false;
 		// Page 4020 matches saved accounts whose column 2 is "1"; all other pages match "2".
-		int limts = pageInfo.code == 4020 ? 1 : 2;
+		int limts = pageInfo.pageType == 4020 ? 1 : 2;
 		
 		if(accountList2!=null && accountList2.size()>0)
 		{
@@ -69,7 +69,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 			LinkRequest tzpRequest) {
 		// A failed 201 request still resets the page and runs the after-data step; other errors go
 		// to the parent class.
-		if(tzpRequest.functionNo == 201){
+		if(tzpRequest.action == 201){
 			if(m_bHaveSending)
 				sendData(false, true, 100);
 			
@@ -96,7 +96,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 			{
 				accountTypeNames.add(accountTypeRows[i][1]);
 				accountTypeCodes.add(accountTypeRows[i][0]);
-				if(pageInfo.code == 4020 )
+				if(pageInfo.pageType == 4020 )
 				{
 					
 					String type = accountTypeRows[i][0].toLowerCase();
@@ -125,8 +125,8 @@ public class AccountSelectPage extends TradeLoginLayout{
 			throws Exception {
 		 try{
 			 // Page 4020 reads the branch code from its own preference key.
-			 String Key = pageInfo.code == 4020 ? "tztcellindexrzrq" : "tztcellindex";
-			 String index = AppConfig.getPreferences().getString(Key, 0);
+			 String Key = pageInfo.pageType == 4020 ? "tztcellindexrzrq" : "tztcellindex";
+			 String index = AppConfig.getPreferences().getValue(Key, 0);
 			 req.startRequest();
 			 req.putParam("YybCode", index);// 读取营业部代码
 			 req.putParam("StartPos", "0");
@@ -140,12 +140,12 @@ public class AccountSelectPage extends TradeLoginLayout{
 
 	@Override
 	public void getData(LinkRequest req) throws Exception{	
-		switch(req.functionNo)
+		switch(req.action)
 		{
 		case 201:
 			parseAccountTypes(req);
 			// After a 201 reply, the account type in the response is selected.
-			selectAccount(req.response.getValue("accounttype"));
+			selectAccount(req.response.getString("accounttype"));
 			break;
 		case 5204:
 			handleTradeResponse(req);
@@ -174,7 +174,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 			String password = passwordEdit2.getText().toString();
 			String verifyCode = verifyCodeEdit2.getText().toString();
 			String account = formatAccountNo(accountNo);
-			switch(pageInfo.code)
+			switch(pageInfo.pageType)
 			{
 			case 2050:	
 			case 10090:
@@ -191,7 +191,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 				// The verify code is sent only when the second selector is above 0; otherwise it
 				// is empty.
 				AppConfig.accountSession.verifyCode = m_nSelectIndex2 > 0 ? verifyCode : ""; 	
-				AppConfig.accountSession.yybCode=AppConfig.getPreferences().getString("tztcellindex", 0);
+				AppConfig.accountSession.yybCode=AppConfig.getPreferences().getValue("tztcellindex", 0);
 				break;
 			case 4020:    //融资融券登录
 				if (AppConfig.addressLoader  == null) {
@@ -202,7 +202,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 				AppConfig.addressLoader.password =  password; 
 				AppConfig.addressLoader.verifyCode = m_nSelectIndex2 <= 0 ?"":verifyCode;
 				AppConfig.addressLoader.accountTypeCode =  accountTypeCodes.get(selectedIndex);   
-				AppConfig.addressLoader.yybCode=AppConfig.getPreferences().getString("tztcellindexrzrq", 0); 
+				AppConfig.addressLoader.yybCode=AppConfig.getPreferences().getValue("tztcellindexrzrq", 0); 
 				break;
 			
 			default:

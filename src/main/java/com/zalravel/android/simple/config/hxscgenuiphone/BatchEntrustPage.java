@@ -35,8 +35,8 @@ public class BatchEntrustPage extends StockInfoLayout{
 	    	}
 	    	// A negative error code clears the trade data and opens a dialog; other errors use the
 	    	// plain message display.
-	    	if (tzpRequest.errorCode < 0) { 
-				ClearTradeData(2, tzpRequest.errorCode, tzpRequest.functionNo);     
+	    	if (tzpRequest.errorNo < 0) { 
+				ClearTradeData(2, tzpRequest.errorNo, tzpRequest.action);     
 				startDialog(938, "", strErrorMsg, 3);
 			}else showErrorMessage(strErrorMsg, nErrorNo);
 	}
@@ -56,7 +56,7 @@ public class BatchEntrustPage extends StockInfoLayout{
 			 req.putParam("WTACCOUNT", "");
 			 // Function 428 resets the batch fields before sending, so the batch info sent is
 			 // always "1".
-			 if(req.functionNo ==428){
+			 if(req.action ==428){
 				 commBatchInfo = "1";
 				 commBatchCode = -2;
 				 commBatchText = "";
@@ -92,15 +92,15 @@ public class BatchEntrustPage extends StockInfoLayout{
 				break;
 			default:
 				
-				if (pageInfo.code == 4025){
-					strTradeType = AppConfig.config.clientType == 1100? "0": "0w";
+				if (pageInfo.pageType == 4025){
+					strTradeType = AppConfig.config.brokerId == 1100? "0": "0w";
 				}
 				break;		
 			}
 			
 			 
 			// Function 461 sends no price, direction or check fields.
-			switch (req.functionNo) {
+			switch (req.action) {
 			case 461: {
 			} break;
 			default: {
@@ -112,7 +112,7 @@ public class BatchEntrustPage extends StockInfoLayout{
 				{
 					req.putParam("CREDITTYPE", ""+creditType);
 					// On page 4026 with the second option selected, the price type is left out.
-					if(pageInfo.code == 4026 && m_nSelectIndex2==1){
+					if(pageInfo.pageType == 4026 && m_nSelectIndex2==1){
 						break;
 					}
 					req.putParam("PRICETYPE", AppUtil.isEmpty(priceType)?"0":priceType);	
@@ -128,7 +128,7 @@ public class BatchEntrustPage extends StockInfoLayout{
 				req.putParam("Account", AppConfig.addressLoader.accountNo);
 				req.putParam("Accountlist", "1");
 				req.putParam("Price", price);
-				switch(pageInfo.code)
+				switch(pageInfo.pageType)
 				{
 				case 4001:
 				case 4002:

@@ -20,7 +20,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.SysConfig;
 import com.zalravel.android.simple.base.ToolbarConfig;
 import com.zalravel.android.simple.net.LocalWebServer;
-import com.zalravel.android.simple.layout.GjscStyleHq.StyleHqPage;
+import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
 import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.QuotePankouPanel;
 import com.zalravel.android.simple.layout.collateral.CollateralPage;
@@ -29,7 +29,7 @@ import com.zalravel.android.simple.layout.collateral.DirectRepayLayout;
 import com.zalravel.android.simple.layout.collateral.RepurchasePanel;
 import com.zalravel.android.simple.layout.collateral.TradeOrderLayout;
 import com.zalravel.android.simple.layout.detail.MarqueeQuotePage;
-import com.zalravel.android.simple.layout.detail.QuoteDetailPage;
+import com.zalravel.android.simple.layout.detail.InfoListPage;
 import com.zalravel.android.simple.layout.detail.StockEntrustListPage;
 import com.zalravel.android.simple.layout.fund.BankTransferPage;
 import com.zalravel.android.simple.layout.fund.FundConvertLayout;
@@ -38,7 +38,7 @@ import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 import com.zalravel.android.simple.layout.hkstocktong.HqTabPage;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockLayout;
 import com.zalravel.android.simple.layout.toolbar.HqMenuPage;
-import com.zalravel.android.simple.layout.toolbar.MenuListPage;
+import com.zalravel.android.simple.layout.toolbar.AboutPage;
 import com.zalravel.android.simple.layout.toolbar.NewWebLayout;
 import com.zalravel.android.simple.layout.toolbar.TradeGridPage;
 import com.zalravel.android.simple.layout.toolbar.UpdateDialog;
@@ -321,7 +321,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 	}
 
 	@Override
-	public Intent handleAction(PageView view, int pageId, Object obj) {
+	public Intent createIntent(PageView view, int pageId, Object obj) {
 		// Only ids 10048 and 10073 show the update dialog; the method returns null for every id.
 		switch (pageId) {
 		case 10048:
@@ -377,7 +377,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 	}
 
 	@Override
-	public int getAlternatePage(int pageId) {
+	public int getCode(int pageId) {
 		switch(pageId) {
 		case 10601:
 		case 12002:
@@ -480,7 +480,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		case 1003:
 			return new HkStockTrendLayout(act, parent, pageId, rect);
 		case 1017:
-			return new MenuListPage(act, parent, 1019, rect);
+			return new AboutPage(act, parent, 1019, rect);
 		case 1021:
 			return new StockEntrustListPage(act, parent, pageId, rect);
 		case 1035:
@@ -497,7 +497,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		case 1175:
 			return new LargeTextListAdapter(act, parent, pageId, rect);
 		case 1191:
-			return new MarketOverviewPage(act, parent, pageId, rect);
+			return new MarketOverviewPanel(act, parent, pageId, rect);
 		case 1196:
 			return new MarketExpandableAdapter(act, parent, pageId, rect);
 		case 1206:
@@ -532,7 +532,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		case 1554:
 		case 1555:
 		case 1556:
-			return new QuoteDetailPage(act, parent, pageId, rect);
+			return new InfoListPage(act, parent, pageId, rect);
 		case 1600:
 			return new TrendPageHolder(act, parent, pageId, rect);
 		case 1602:
@@ -546,13 +546,13 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		case 50501:
 			return new WebFormPage(act, parent, pageId, rect);
 		case 2001:
-			return new StyleHqPage(act, parent, pageId, rect);
+			return new LoginPhoneCodePage(act, parent, pageId, rect);
 		case 2004:
-			return new TradeEntryPage(act, parent, pageId, rect);
+			return new HxscMainPage(act, parent, pageId, rect);
 		case 2050:
 		case 4020:
 		case 10090:
-			return new TradeQueryPage(act, parent, pageId, rect);
+			return new AccountSelectPage(act, parent, pageId, rect);
 		case 2061:
 		case 4119:
 		case 4381:
@@ -683,7 +683,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		case 4025:
 			return new BatchEntrustPage(act, parent, pageId, rect);
 		case 4026:	
-			return new BatchEntrustListPage(act, parent, pageId, rect);
+			return new EntrustRequestPage(act, parent, pageId, rect);
 		case 4027:	
 		case 4060:	
 			return new BatchEntrustPage(act, parent, pageId, rect);
@@ -764,7 +764,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 	}
 
 	@Override
-	public String getTabTag(int pageId) {
+	public String getLabel(int pageId) {
 		switch(pageId) {
 		case 2102:
 		case 2103:

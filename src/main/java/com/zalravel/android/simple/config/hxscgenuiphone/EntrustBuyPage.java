@@ -107,7 +107,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
                     + "股票名称：" + stockName + "\r\n"
                     + "委托价格：" + entrustPrice + "\r\n"
                     + "委托数量：" + entrustVolume + "\r\n";
-            startDialog(pageData.pageAction, "委托买入", confirmMsg, 0);
+            startDialog(pageInfo.pageAction, "委托买入", confirmMsg, 0);
         } else if (request.action == 5601 || request.action == 5204 || request.action == 5204) {
             // 忽略这些请求的错误
         } else {
@@ -127,7 +127,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
                 + "股票名称：" + stockName + "\r\n"
                 + "委托价格：" + entrustPrice + "\r\n"
                 + "委托数量：" + entrustVolume + "\r\n";
-        startDialog(pageData.pageAction, "委托买入", confirmMsg, 0);
+        startDialog(pageInfo.pageAction, "委托买入", confirmMsg, 0);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
         int resId = 0;
         // The pageId argument is ignored; only the page action picks the buy or sell arrow, and
         // any other action returns 0.
-        switch (pageData.pageAction) {
+        switch (pageInfo.pageAction) {
             case 2103:
             case 2151:
             case 16010:
@@ -164,7 +164,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
     @Override
     public int getSideArrowBackground(int pageId) {
         int resId = 0;
-        switch (pageData.pageAction) {
+        switch (pageInfo.pageAction) {
             case 2103:
             case 2151:
             case 16010:
@@ -195,7 +195,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
         // The status query is sent only on the buy actions 2103 and 2151, and needQuery allows
         // only the first call to force it.
         if (!statusOk || needQuery) {
-            if (pageData.pageAction == 2103 || pageData.pageAction == 2151) {
+            if (pageInfo.pageAction == 2103 || pageInfo.pageAction == 2151) {
                 LinkRequest request = new LinkRequest(5600, 1, this);
                 request.send();
                 needQuery = false;
@@ -249,7 +249,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
         try {
             request.clearParams();
         } catch (Exception e) {
-            Logger.log("error", Logger.getStackTraceString(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -295,7 +295,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
             request.setParam("clientsig", "Android" + AppConfig.getInstance().accountType2);
 
         } catch (Exception e) {
-            Logger.log("error", Logger.getStackTraceString(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         // Set to null even when an exception was logged, so each stored record is used once.
         orderInfo = null;
@@ -347,7 +347,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
                 request.setParam("custrisklevel", customerRiskLevel);
                 request.setParam("stkrisklevel", stockRiskLevel);
             } catch (Exception e) {
-                Logger.log("error", Logger.getStackTraceString(e));
+                Logger.log("error", Logger.getStackTrace(e));
             }
         }
         return null;
@@ -386,7 +386,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
             // Params for page 10061: a full-screen web page that shows the stock risk level.
             sbParam.append("type=9").append("&&fullscreen=1").append("&&url=");
             sbParam.append("fxcp/productResearch.htm?stkrisklevel=").append(stockRiskLevel);
-            AppUtil.setGlobalParam("PARAM_HTTPSERVER_PARAM", sbParam.toString());
+            AppUtil.setParam("PARAM_HTTPSERVER_PARAM", sbParam.toString());
             ChangePage(10061, true);
         } else {
             // 直接弹出委托确认框
@@ -397,7 +397,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
                     + "股票名称：" + stockName + "\r\n"
                     + "委托价格：" + entrustPrice + "\r\n"
                     + "委托数量：" + entrustVolume + "\r\n";
-            startDialog(pageData.pageAction, "委托买入", confirmMsg, 0);
+            startDialog(pageInfo.pageAction, "委托买入", confirmMsg, 0);
         }
         return false;
     }

@@ -39,7 +39,7 @@ public class EntrustRequestPage extends StockPage {
 			 req.putParam("MaxCount", "100");
 			 req.putParam("StockCode", stockCode);
 			 req.putParam("WTACCOUNT", "");
-			 if(req.functionNo ==428){
+			 if(req.action ==428){
 				 commBatchInfo = "1";
 				 commBatchCode = -2;
 				 commBatchText = "";
@@ -75,15 +75,15 @@ public class EntrustRequestPage extends StockPage {
 				break;
 			default:
 				
-				if (pageInfo.code == 4025){
-					strTradeType = AppConfig.config.clientType == 1100? "0": "0w";
+				if (pageInfo.pageType == 4025){
+					strTradeType = AppConfig.config.brokerId == 1100? "0": "0w";
 				}
 				break;		
 			}
 			
 			 
 			// Function 461 sends no price, direction or check fields.
-			switch (req.functionNo) {
+			switch (req.action) {
 			case 461: {
 			} break;
 			default: {
@@ -96,7 +96,7 @@ public class EntrustRequestPage extends StockPage {
 					req.putParam("CREDITTYPE", ""+creditType);
 					// Page 4025 never sends a price type; here the rule depends on the page alone,
 					// not on the selector.
-					if(pageInfo.code != 4025){
+					if(pageInfo.pageType != 4025){
 						req.putParam("PRICETYPE", AppUtil.isEmpty(priceType)?"0":priceType);	
 					}
 				}
@@ -109,7 +109,7 @@ public class EntrustRequestPage extends StockPage {
 				req.putParam("Account", AppConfig.addressLoader.accountNo);
 				req.putParam("Accountlist", "1");
 				req.putParam("Price", price);
-				switch(pageInfo.code)
+				switch(pageInfo.pageType)
 				{
 				case 4001:
 				case 4002:

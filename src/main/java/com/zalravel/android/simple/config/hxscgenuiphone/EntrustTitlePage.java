@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.ui.CancelEntrustPage;
 
 /**
  * Trade page whose only change is the fixed title.
  */
-class EntrustTitlePage extends TradeBasePage {
+class EntrustTitlePage extends CancelEntrustPage {
     final Config config;
 
     EntrustTitlePage(Config paramConfig, Activity activity, View view, int format, Rect2 rect) {
@@ -17,7 +18,7 @@ class EntrustTitlePage extends TradeBasePage {
     }
 
     @Override
-    public void setupTitle() {
+    public void setTitle() {
         setTitle("委托交易", "", "");
     }
 }

@@ -46,13 +46,13 @@ public class EntrustVolumePage extends SanbanTradeView {
         if (dialogType == 117 || dialogType == 5173) {
             // The code column is checked against row 0 only and usableIndex is not checked, so
             // rows of other widths or a -1 index can throw.
-            if (pageData.holdingGrid != null && pageData.holdingGrid.length > itemIndex
-                    && pageData.holdingGrid[0].length > codeColumnIndex && !pageData.holdingGrid[itemIndex][codeColumnIndex].equals(stockCode)) {
+            if (pageInfo.holdingGrid != null && pageInfo.holdingGrid.length > itemIndex
+                    && pageInfo.holdingGrid[0].length > codeColumnIndex && !pageInfo.holdingGrid[itemIndex][codeColumnIndex].equals(stockCode)) {
                 ClearCodeInfo();
                 changeStockCode("", "DealDialogAction.nAction == Pub.SearchStock_Action");
                 searchCode = "";
-                stockCodeEdit.setText(pageData.holdingGrid[itemIndex][codeColumnIndex]);
-                usableValue = pageData.holdingGrid[itemIndex][usableIndex];
+                stockCodeEdit.setText(pageInfo.holdingGrid[itemIndex][codeColumnIndex]);
+                usableValue = pageInfo.holdingGrid[itemIndex][usableIndex];
             }
         } else {
             super.DealDialogAction(dialogType, itemIndex, label);
@@ -94,7 +94,7 @@ public class EntrustVolumePage extends SanbanTradeView {
                 volumeStep = AppUtil.toInt(highAmount);
                 AppConfig.activity.runOnUiThread(new VolumeTextUpdater(this));
                 // Sell actions then ask for holdings (5173) to learn the usable quantity.
-                if (pageData.pageAction == 2104 || pageData.pageAction == 2152 || pageData.pageAction == 3010 || pageData.pageAction == 3006 || pageData.pageAction == 3008 || pageData.pageAction == 13017) {
+                if (pageInfo.pageAction == 2104 || pageInfo.pageAction == 2152 || pageInfo.pageAction == 3010 || pageInfo.pageAction == 3006 || pageInfo.pageAction == 3008 || pageInfo.pageAction == 13017) {
                     if (queryHoldings) {
                         LinkRequest balanceRequest = new LinkRequest(5173, 1, m_pLayoutBase);
                         balanceRequest.silent = false;
@@ -143,7 +143,7 @@ public class EntrustVolumePage extends SanbanTradeView {
         }
         availableColumnIndex = request.responseData.getInt("KYIndex", -1);
         usableIndex = request.responseData.getInt("2_UsableIndex", -1);
-        int maxCount = request.responseData.getIntValue("MaxCount");
+        int maxCount = request.responseData.getInt("MaxCount");
 
         // A negative MaxCount is an error reply: dialog 941 is shown and the grid is kept as it
         // was.
@@ -154,21 +154,21 @@ public class EntrustVolumePage extends SanbanTradeView {
                 startDialog(941, "", request.errorMessage, 1);
             }
         } else {
-            pageData.holdingCount = maxCount;
+            pageInfo.holdingCount = maxCount;
             String gridData = request.responseData.getString("Grid");
             if (gridData != null) {
-                pageData.holdingGrid = LinkRequest.parseGrid(gridData, LinkRequest.countRows(gridData, 13));
+                pageInfo.holdingGrid = LinkRequest.parseGrid(gridData, LinkRequest.countRows(gridData, 13));
                 if (queryHoldings) {
                     int i = 0;
                     while (true) {
-                        if (i >= pageData.holdingGrid.length) {
+                        if (i >= pageInfo.holdingGrid.length) {
                             break;
                         }
                         // The inner loop repeats the same row check once per column; when codes
                         // repeat, the last matching row wins.
-                        for (int j = 0; j < pageData.holdingGrid[i].length; j++) {
-                            if (stockCode.equals(pageData.holdingGrid[i][codeColumnIndex])) {
-                                usableValue = pageData.holdingGrid[i][usableIndex];
+                        for (int j = 0; j < pageInfo.holdingGrid[i].length; j++) {
+                            if (stockCode.equals(pageInfo.holdingGrid[i][codeColumnIndex])) {
+                                usableValue = pageInfo.holdingGrid[i][usableIndex];
                             }
                         }
                         i++;
@@ -182,7 +182,7 @@ public class EntrustVolumePage extends SanbanTradeView {
     @Override
     public int getStockArrowBackground(int pageId) {
         int resId = 0;
-        switch (pageData.pageAction) {
+        switch (pageInfo.pageAction) {
             case 3005:
             case 3007:
             case 13016:
@@ -241,7 +241,7 @@ public class EntrustVolumePage extends SanbanTradeView {
         }
 
         if (AppUtil.toInt(availableVolume) >= 0) {
-            switch (pageData.pageAction) {
+            switch (pageInfo.pageAction) {
                 case 2103:
                 case 2104:
                 case 2151:
@@ -265,7 +265,7 @@ public class EntrustVolumePage extends SanbanTradeView {
             if (AppUtil.isEmpty(availableVolume)) {
                 volumeEdit.setHint("委托数量");
             } else {
-                switch (pageData.pageAction) {
+                switch (pageInfo.pageAction) {
                     case 2103:
                     case 2151:
                     case 3005:

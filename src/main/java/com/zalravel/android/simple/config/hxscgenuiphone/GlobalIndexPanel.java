@@ -25,7 +25,7 @@ public class GlobalIndexPanel extends IndexPage{
 		this.panelType=1;
 		this.indexCodes="全球指数";
 
-		menuItems = new String[][] {
+		detailRows = new String[][] {
 				{ "全球指数","Index" }, };
 		// Ten empty placeholders let the list render rows before the first reply arrives.
 		this.indexItems=createEmptyItems(10);
@@ -36,7 +36,7 @@ public class GlobalIndexPanel extends IndexPage{
 	}
 	@Override
 	public int getStockListResId(StockItem stockItem){
-		return AppUtil.getResId(
+		return AppUtil.getDrawableId(
 				this.getContext(), "tzt_gjsc_stocklist_default");
 	}
 	@Override
@@ -57,26 +57,26 @@ public class GlobalIndexPanel extends IndexPage{
 	}
 	@Override
 	public void bindLabel(View paramView,String paramString) {
-		if ((paramView.getTag() == null) || (AppUtil.isNullOrEmpty(paramString)))
+		if ((paramView.getTag() == null) || (AppUtil.isEmpty(paramString)))
 			return;
 		if (paramString.equals("VIPIndex")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-			AppUtil.putParam("PARAM_SORT", "1");
-			AppUtil.putParam("PARAM_INFOSTRING", "全球重要指数");
-			AppUtil.putParam("PARAM_TITLE", "全球重要指数");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+			AppUtil.setParam("PARAM_SORT", "1");
+			AppUtil.setParam("PARAM_INFOSTRING", "全球重要指数");
+			AppUtil.setParam("PARAM_TITLE", "全球重要指数");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("Index")) {
-			AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-			AppUtil.putParam("PARAM_SORT", "1");
-			AppUtil.putParam("PARAM_INFOSTRING", this.indexCodes);
-			AppUtil.putParam("PARAM_TITLE", "全球指数");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+			AppUtil.setParam("PARAM_SORT", "1");
+			AppUtil.setParam("PARAM_INFOSTRING", this.indexCodes);
+			AppUtil.setParam("PARAM_TITLE", "全球指数");
 			ChangePage(1505, true);
 		}else if (paramString.equals("Product")) {
-			AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-			AppUtil.putParam("PARAM_SORT", "1");
-			AppUtil.putParam("PARAM_INFOSTRING", "国际商品");
-			AppUtil.putParam("PARAM_TITLE", "商品");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+			AppUtil.setParam("PARAM_SORT", "1");
+			AppUtil.setParam("PARAM_INFOSTRING", "国际商品");
+			AppUtil.setParam("PARAM_TITLE", "商品");
 			ChangePage(1505, true);
 		}
 	}

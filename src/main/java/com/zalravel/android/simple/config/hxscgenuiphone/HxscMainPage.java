@@ -23,7 +23,6 @@ import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockLayout;
 import com.zalravel.android.simple.layout.toolbar.HotGridView;
-import com.zalravel.android.simple.layout.toolbar.ToolbarStyle;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
 import com.zalravel.android.simple.ui.StockSortColumnsPage;
 
@@ -122,12 +121,12 @@ public class HxscMainPage extends HomePage  {
 					}
 					// The cached pages are dropped after logout so no page built under the old
 					// session is reused.
-					pageManager.reset();
+					pageManager.updateParam();
 					checkAccountChange();
 					// With the sliding menu open, only the trade page on its holdings tab is sent
 					// back to the left tab; otherwise the current page is cast to WebFormPage and
 					// reloaded, which assumes a web page is showing.
-					if(slidingMenu.isShowing())
+					if(slidingMenu.isLeftOpen())
 					{
 						if( m_nToolBarClkPageType == 1287 && subPageType == 50522 )
 						{
@@ -159,7 +158,7 @@ public class HxscMainPage extends HomePage  {
 	public void resetColors()
 	{
 		// Set before the tab views are built, because addTitleViews reads these colours.
-		selectedColor = ToolbarStyle.colorTitle;			//选中文字颜色
+		selectedColor = AppUtil.titleTextColor;			//选中文字颜色
 		unselectedColor = 0xffa2a2a2;		//未选中文字颜色
 	}
 
@@ -174,10 +173,10 @@ public class HxscMainPage extends HomePage  {
 		
 		// The tab index is found from the page manager and stored under the toolbar page that owns
 		// the tabs.
-		pageManager.setSelected( this.m_nToolBarClkPageType, pageManager.indexOf(pageid) );
+		pageManager.setState( this.m_nToolBarClkPageType, pageManager.getValue(pageid) );
 		//选中的tab页文字比未选中的大4
 
-		int uPadding = record.hqIndex + 2;
+		int uPadding = record.textSize + 2;
 		
 		// Any view other than leftTab, null included, selects the right tab; the selected tab's
 		// text is 4 larger, e.g. with hqIndex 14 the sizes are 16 and 20.
@@ -200,7 +199,7 @@ public class HxscMainPage extends HomePage  {
 		
 		// A cached page is thrown away when its type does not match the id asked for, or, for
 		// 50522, when it is not an AssetPage, so a fresh page is built.
-		currentPage = pageManager.get(pageid);
+		currentPage = pageManager.getView(pageid);
 		if ( currentPage!=null && pageid == 1287 )
 		{
 			if(((PageView)currentPage).getPageType() != pageid)
@@ -235,7 +234,7 @@ public class HxscMainPage extends HomePage  {
 		if( currentPage == null )
 		{
 			what = 1;
-			currentPage = viewGroup.pageFactory.createPage( AppConfig.activity,
+			currentPage = viewGroup.actionDispatcher.createPage( AppConfig.activity,
 					 viewGroup, pageid, pageRect, false, false );
 		}
 		else if( currentPage instanceof WebTradeHandler )
@@ -262,7 +261,7 @@ public class HxscMainPage extends HomePage  {
 		{
 			case 1:
 				// Only newly built pages go into the cache; reused ones are already stored there.
-				pageManager.put( pageid, currentPage );
+				pageManager.putView( pageid, currentPage );
 		 		break;
 			case 2:
 				break;
@@ -304,11 +303,11 @@ public class HxscMainPage extends HomePage  {
 				titleText.setVisibility(View.GONE);
 				// Market and self-selected share one tab bar, stored at indexes 1 and 2 in the
 				// page manager.
-				pageManager.setIndex( 1206, 1 );
-				pageManager.setIndex( 1516, 2 );
+				pageManager.putInt( 1206, 1 );
+				pageManager.putInt( 1516, 2 );
 				// As an example, a body of 1200, a row height of 100 and scale(200)=150 give
 				// 1200-400-150=650.
-				navY = GetBodyHeight() - AppConfig.getHeight() * 4 - record.scale(200);
+				navY = GetBodyHeight() - AppConfig.getHeight() * 4 - record.scaleDp(200);
 				pageType = 1206;
 				leftName = "市场";
 				rightName = "自选";
@@ -324,9 +323,9 @@ public class HxscMainPage extends HomePage  {
 					rightpageType = 50522;
 					tabLayout.setVisibility(View.VISIBLE);
 					titleText.setVisibility(View.GONE);
-					pageManager.setIndex( 1287, 3 );
-					pageManager.setIndex( 50522, 4 );
-					navY = GetBodyHeight() - AppConfig.getHeight() * 4 - record.scale(200);
+					pageManager.putInt( 1287, 3 );
+					pageManager.putInt( 50522, 4 );
+					navY = GetBodyHeight() - AppConfig.getHeight() * 4 - record.scaleDp(200);
 					pageType = 1287;
 					leftName = "委托交易";
 					rightName = "持仓股";
@@ -357,7 +356,7 @@ public class HxscMainPage extends HomePage  {
 		
 		leftHandle.setLayoutParams(leftParam);
 
-		int uPadding = record.hqIndex + 2;
+		int uPadding = record.textSize + 2;
 		leftTab.setText(leftName);
 		leftTab.setTag( pageType );
 		rightTab.setText(rightName);
@@ -406,18 +405,18 @@ public class HxscMainPage extends HomePage  {
 		titleText.setTextColor(selectedColor);
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setSingleLine();
-		titleText.setTextSize(record.hqIndex+2);
+		titleText.setTextSize(record.textSize+2);
 		lyout.addView(titleText);
 		tabLayout= new LinearLayout(lyout.getContext());
 		tabLayout.setOrientation( LinearLayout.HORIZONTAL );
 		tabLayout.setGravity( Gravity.CENTER );
 		tabLayout.setLayoutParams(titleLp);
 		tabLayout.setVisibility(View.GONE);
-		int uPadding = record.hqIndex + 2;
+		int uPadding = record.textSize + 2;
 		leftTab = new TextView(tabLayout.getContext());
 		LinearLayout.LayoutParams lsLp = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
 		lsLp.weight = 1;
-		lsLp.rightMargin= record.scale(8);
+		lsLp.rightMargin= record.scaleDp(8);
 		leftTab.setLayoutParams(lsLp);
 		leftTab.setGravity( Gravity.RIGHT | Gravity.CENTER_VERTICAL );
 		leftTab.setSingleLine();
@@ -428,7 +427,7 @@ public class HxscMainPage extends HomePage  {
 		rightTab = new TextView(tabLayout.getContext());
 		LinearLayout.LayoutParams rsLp = new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
 		rsLp.weight = 1;
-		rsLp.leftMargin = record.scale(8);
+		rsLp.leftMargin = record.scaleDp(8);
 		rightTab.setLayoutParams(rsLp);
 		rightTab.setGravity( Gravity.LEFT | Gravity.CENTER_VERTICAL );
 		rightTab.setSingleLine();
@@ -523,14 +522,14 @@ public class HxscMainPage extends HomePage  {
 			return true;
 		// The outgoing page is cached under its toolbar type before it is replaced, so coming back
 		// to it can reuse it.
-		pageManager.put( m_nToolBarClkPageType, currentPage );
+		pageManager.putView( m_nToolBarClkPageType, currentPage );
 		CancelRefreshTimer(); //关闭定时器
 		//计算界面Rect
 		pageRect = new Rect2( m_pBodyRect.x, 0,m_pBodyRect.getWidth(), m_pBodyRect.getHeight() - titleBarHeight - bottomBarHeight );
 		switch( pageID )
 		{
 			case 1131:
-				currentPage = pageManager.get( pageID );	
+				currentPage = pageManager.getView( pageID );	
 				// A cached UserStockLayout is reused; anything else cached under 1131 is removed,
 				// and page 1206 is built in its place.
 				if( currentPage != null && currentPage instanceof UserStockLayout)
@@ -542,11 +541,11 @@ public class HxscMainPage extends HomePage  {
 				{
 					if( !(currentPage instanceof UserStockLayout) )
 					{
-						pageManager.remove( pageID );
+						pageManager.removeView( pageID );
 					}
 					//创建切换至的页面，切换页面时处于全屏状态
 					AppUtil.setParam( "PARAM_NEEDFULLSCREEN_PARAM", "1" );
-					currentPage = viewGroup.pageFactory.createPage( AppConfig.activity,
+					currentPage = viewGroup.actionDispatcher.createPage( AppConfig.activity,
 							viewGroup, 1206, pageRect, false, false );
 					currentPage.setLayoutParams(new LinearLayout.LayoutParams( GetBodyWidth(), pageRect.getHeight() ));
 				}
@@ -554,7 +553,7 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.addView( currentPage );
 
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.toolbarHost).reselHxscToolbar(pageID);
+				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
 				updateTabs( pageID, true );
 				setTitle();
 				ret = true;
@@ -562,7 +561,7 @@ public class HxscMainPage extends HomePage  {
 			case 1287:
 				updateTabs( pageID, true );
 				
-				currentPage = pageManager.get( pageID );
+				currentPage = pageManager.getView( pageID );
 				if( currentPage == null )
 				{
 					AppUtil.setParam( "PARAM_NEEDFULLSCREEN_PARAM", "1" );
@@ -578,14 +577,14 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.removeAllViews();
 				pageContainer.addView( currentPage );
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.toolbarHost).reselHxscToolbar(pageID);
+				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
 				if( currentPage instanceof WebFormPage )
 				{
 					((WebFormPage)currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
 					((WebFormPage)currentPage).webView.setTztWebViewProgressListener(progressListener);
 					((WebFormPage)currentPage).webView.setReplaceView(true);
-					((WebFormPage)currentPage).setBackgroundColor( AppUtil.webBackColor );
-					((WebFormPage)currentPage).webView.setBackgroundColor(AppUtil.webBackColor);
+					((WebFormPage)currentPage).setBackgroundColor( AppUtil.backgroundColor );
+					((WebFormPage)currentPage).webView.setBackgroundColor(AppUtil.backgroundColor);
 				}
 				setTitle();
 				ret = true;
@@ -595,7 +594,7 @@ public class HxscMainPage extends HomePage  {
 				titleInfo.title = "自选股";
 				updateTabs( pageID, false );
 				
-				currentPage = pageManager.get( pageID );
+				currentPage = pageManager.getView( pageID );
 				if(currentPage != null && currentPage instanceof UserStockBangView )
 				{
 					if (currentPage instanceof PageView)
@@ -605,11 +604,11 @@ public class HxscMainPage extends HomePage  {
 				{
 					if( !(currentPage instanceof UserStockBangView) )
 					{
-						pageManager.remove( pageID );
+						pageManager.removeView( pageID );
 					}
 					//创建切换至的页面，切换页面时处于全屏状态
 					AppUtil.setParam( "PARAM_NEEDFULLSCREEN_PARAM", "1" );
-					currentPage = viewGroup.pageFactory.createPage( AppConfig.activity,
+					currentPage = viewGroup.actionDispatcher.createPage( AppConfig.activity,
 							viewGroup, 1516, pageRect, false, false );
 					currentPage.setLayoutParams(new LinearLayout.LayoutParams( GetBodyWidth(), pageRect.getHeight()));
 				}
@@ -617,14 +616,14 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.removeAllViews();
 				pageContainer.addView( currentPage );
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.toolbarHost).reselHxscToolbar(pageID);
+				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
 				setTitle();
 				ret = true;
 				break;
 			case 50501:
 				updateTabs( pageID, true );
 				
-				currentPage = pageManager.get( pageID );
+				currentPage = pageManager.getView( pageID );
 				// A cached page whose type differs from 50501 is replaced by a new WebFormPage.
 				if( currentPage == null || ((PageView)currentPage).getPageType() != pageID )
 				{
@@ -639,7 +638,7 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.removeAllViews();
 				pageContainer.addView( currentPage );
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.toolbarHost).reselHxscToolbar(pageID);
+				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
 				if( currentPage instanceof WebFormPage )
 				{
 					((WebFormPage)currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
@@ -708,7 +707,7 @@ public class HxscMainPage extends HomePage  {
 								nextPageType = 50521;
 							}
 							// This loop only breaks and has no effect on what follows.
-							for( int i = 0; i < toolBar.buttons.size(); i++ )
+							for( int i = 0; i < toolBar.buttonLayouts.size(); i++ )
 							{
 								if( nextPageType == AppUtil.toInt( toolBar.m_arrButton[i][1] ) )
 								{
@@ -759,9 +758,9 @@ public class HxscMainPage extends HomePage  {
 		switch (actionID)
 		{		
 		case 10320:
-			if (AppConfig.config.getIntentBuilder() != null)
+			if (AppConfig.config.getDialogHandler() != null)
 			{
-				Intent it = AppConfig.config.getIntentBuilder().build(this, actionID, null);
+				Intent it = AppConfig.config.getDialogHandler().createIntent(this, actionID, null);
 				if (it != null)
 				{
 					AppConfig.activity.startActivity(it);
@@ -819,43 +818,43 @@ public class HxscMainPage extends HomePage  {
 	    	ret = true;
 	    	break;
 		case 1206:
-			if(slidingMenu.isShowing())
+			if(slidingMenu.isLeftOpen())
 			{
-				slidingMenu.close();
+				slidingMenu.toggleLeft();
 			}
 			// The market and self-selected actions first switch to the tab host 1131, then pick a
 			// tab within it.
-			toolBar.select( 1131 );
+			toolBar.reselHxscToolbar( 1131 );
 			switchPage( null, 1131 );
 			selectPage( actionID, leftTab );
 			ret = true;
 		 	break;
 		case 1516:
-			if(slidingMenu.isShowing())
+			if(slidingMenu.isLeftOpen())
 			{
-				slidingMenu.close();
+				slidingMenu.toggleLeft();
 			}
-			toolBar.select( 1131 );
+			toolBar.reselHxscToolbar( 1131 );
 			switchPage( null, 1131 );
 			
 			selectPage( actionID, null );
 			ret = true;
 			break;
 		case 50521:
-			if(slidingMenu.isShowing())
+			if(slidingMenu.isLeftOpen())
 			{
-				slidingMenu.close();
+				slidingMenu.toggleLeft();
 			}
-			toolBar.select( 50521 );
+			toolBar.reselHxscToolbar( 50521 );
 			switchPage( null, 50521 );
 			ret = true;
 			break;
 		case 1287:
-			if(slidingMenu.isShowing())
+			if(slidingMenu.isLeftOpen())
 			{
-				slidingMenu.close();
+				slidingMenu.toggleLeft();
 			}
-			toolBar.select( 1287 );
+			toolBar.reselHxscToolbar( 1287 );
 			switchPage( null, 1287 );
 			ret = true;
 			break;

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.layout.hkstocktong.HkStockBaseAdapter;
+import com.zalravel.android.simple.layout.hkstocktong.HkStockDashboardPage;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage;
 
 import java.util.List;
 
-public class MarketExpandableAdapter extends HkStockBaseAdapter {
+public class MarketExpandableAdapter extends HkStockDashboardPage {
     /**
      * A group fills maxRows minus 2 rows, so 10 rows with maxRows at 12. The first group gets a
      * single row.
@@ -24,12 +24,12 @@ public class MarketExpandableAdapter extends HkStockBaseAdapter {
         super(paramContext, paramView, paramInt, paramRect2);
 
         /* 初始化数据缓冲区 */
-        this.marketTabs = new String[][]{{"", "DP"}, {"港股通", "GGT_ZF"},
+        this.detailRows = new String[][]{{"", "DP"}, {"港股通", "GGT_ZF"},
             {"国企股", "GQ"}, {"红筹股", "HC"}, {"蓝筹股", "LC"}, {"AH股", "AH"},
             {"香港主板", "ZB_ZF"}, {"创业板", "ZF"}, {"恒指成份", "HZCF"}};
 
         this.defaultStocks = createEmptyItems(1);
-        this.ggtStocks = createEmptyItems(maxRows - 2);
+        this.ggtUpStocks = createEmptyItems(maxRows - 2);
         this.soeStocks = createEmptyItems(maxRows - 2);
         this.redChipStocks = createEmptyItems(maxRows - 2);
         this.blueChipStocks = createEmptyItems(maxRows - 2);
@@ -40,8 +40,8 @@ public class MarketExpandableAdapter extends HkStockBaseAdapter {
 
         // The array holds references to the lists, so filling a list in place updates the view
         // without rebuilding this array.
-        this.stockLists = new List[]{
-          this.defaultStocks, this.ggtStocks, this.soeStocks, this.redChipStocks,
+        this.groupLists = new List[]{
+          this.defaultStocks, this.ggtUpStocks, this.soeStocks, this.redChipStocks,
           this.blueChipStocks, this.ahStocks, this.mainUpStocks, this.gemUpStocks, this.hkIndexStocks};
 
         // onInit runs last, once the tabs and lists are set up.
@@ -161,7 +161,7 @@ public class MarketExpandableAdapter extends HkStockBaseAdapter {
         bindLabel(dapanHeader, dpStocks);
         // The array is rebuilt in case any list field was replaced by a new list object since the
         // constructor ran.
-        this.stockLists = new List[]{this.defaultStocks, this.ggtStocks, this.soeStocks,this. redChipStocks, this.blueChipStocks, this.ahStocks, this.mainUpStocks, this.gemUpStocks, this.hkIndexStocks};
+        this.groupLists = new List[]{this.defaultStocks, this.ggtUpStocks, this.soeStocks,this. redChipStocks, this.blueChipStocks, this.ahStocks, this.mainUpStocks, this.gemUpStocks, this.hkIndexStocks};
         ((BaseExpandableListAdapter)this.listAdapter).notifyDataSetChanged();
         RefreshLayout();
     }

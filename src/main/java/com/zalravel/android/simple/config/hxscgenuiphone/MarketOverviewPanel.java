@@ -20,7 +20,7 @@ public class MarketOverviewPanel extends HkStockListView {
 	public MarketOverviewPanel(Context paramContext, View paramView, int paramInt, Rect2 paramRect2) {
 		super(paramContext, paramView, paramInt,paramRect2);
 		// Each menu code here matches a request extra in createReq and a branch in bindLabel.
-		menuItems = new String[][] {
+		detailRows = new String[][] {
 				{ "大盘指数","DP" },
 				{ "领涨板块","RM" },
 				{ "涨幅榜","ZF" },
@@ -70,13 +70,13 @@ public class MarketOverviewPanel extends HkStockListView {
 		// body with a padding of 10 gives (1000-40)/3 = 320.
 		int Padding1= (this.GetBodyWidth()-m_nBorderPadding*(3+1))/3;
 		// The items must not be null and must hold at least six entries, or get() throws.
-		if (this.hotIndustryItems==null||rootView==null) return;
+		if (this.hotIndustryItems==null||hotIndustryLayout==null) return;
 
-		LinearLayout indexHotLayout0=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0"));
-		TextView bk0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_name"));
-		TextView lingzhangguname0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_lingzhangguname"));
-		TextView lingzhangguupranger0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_lingzhangguupranger"));	
-		TextView remenHY0=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_upranger"));
+		LinearLayout indexHotLayout0=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0"));
+		TextView bk0=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_name"));
+		TextView lingzhangguname0=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_lingzhangguname"));
+		TextView lingzhangguupranger0=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_lingzhangguupranger"));	
+		TextView remenHY0=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_upranger"));
 		// The change value picks the color of the percentage text; the leading-stock subtitle uses
 		// the item's extra color.
 		int color0=this.getChangeColor(this.hotIndustryItems.get(0).getUpRange());
@@ -88,11 +88,11 @@ public class MarketOverviewPanel extends HkStockListView {
 		remenHY0.setTextColor(color0);
 		indexHotLayout0.setOnClickListener(new HotSectorClick0(this));
 
-		LinearLayout indexHotLayout1=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1"));
-		TextView bk1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_name"));
-		TextView lingzhangguname1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_lingzhangguname"));
-		TextView lingzhangguupranger1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_lingzhangguupranger"));	
-		TextView remenHY1=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_upranger"));
+		LinearLayout indexHotLayout1=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1"));
+		TextView bk1=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_name"));
+		TextView lingzhangguname1=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_lingzhangguname"));
+		TextView lingzhangguupranger1=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_lingzhangguupranger"));	
+		TextView remenHY1=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye1_upranger"));
 		int color1=this.getChangeColor(this.hotIndustryItems.get(1).getUpRange());
 		bk1.setText(this.hotIndustryItems.get(1).getName());
 		lingzhangguname1.setText(this.hotIndustryItems.get(1).getTag());
@@ -102,11 +102,11 @@ public class MarketOverviewPanel extends HkStockListView {
 		remenHY1.setTextColor(color1);
 		indexHotLayout1.setOnClickListener(new HotSectorClick1(this));
 		
-		LinearLayout indexHotLayout2=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2"));
-		TextView bk2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_name"));
-		TextView lingzhangguname2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_lingzhangguname"));
-		TextView lingzhangguupranger2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_lingzhangguupranger"));	
-		TextView remenHY2=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_upranger"));
+		LinearLayout indexHotLayout2=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2"));
+		TextView bk2=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_name"));
+		TextView lingzhangguname2=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_lingzhangguname"));
+		TextView lingzhangguupranger2=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_lingzhangguupranger"));	
+		TextView remenHY2=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye2_upranger"));
 		int color2=this.getChangeColor(this.hotIndustryItems.get(2).getUpRange());
 		bk2.setText(this.hotIndustryItems.get(2).getName());
 		lingzhangguname2.setText(this.hotIndustryItems.get(2).getTag());
@@ -116,11 +116,11 @@ public class MarketOverviewPanel extends HkStockListView {
 		remenHY2.setTextColor(color2);
 		indexHotLayout2.setOnClickListener(new HotSectorClick2(this));
 		
-		LinearLayout indexHotLayout3=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3"));
-		TextView bk3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_name"));
-		TextView lingzhangguname3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_lingzhangguname"));
-		TextView lingzhangguupranger3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_lingzhangguupranger"));	
-		TextView remenHY3=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_upranger"));
+		LinearLayout indexHotLayout3=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3"));
+		TextView bk3=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_name"));
+		TextView lingzhangguname3=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_lingzhangguname"));
+		TextView lingzhangguupranger3=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_lingzhangguupranger"));	
+		TextView remenHY3=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye3_upranger"));
 		int color3=this.getChangeColor(this.hotIndustryItems.get(3).getUpRange());
 		bk3.setText(this.hotIndustryItems.get(3).getName());
 		lingzhangguname3.setText(this.hotIndustryItems.get(3).getTag());
@@ -130,11 +130,11 @@ public class MarketOverviewPanel extends HkStockListView {
 		remenHY3.setTextColor(color3);
 		indexHotLayout3.setOnClickListener(new HotSectorClick3(this));
 
-		LinearLayout indexHotLayout4=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4"));
-		TextView bk4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_name"));
-		TextView lingzhangguname4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_lingzhangguname"));
-		TextView lingzhangguupranger4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_lingzhangguupranger"));	
-		TextView remenHY4=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_upranger"));
+		LinearLayout indexHotLayout4=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4"));
+		TextView bk4=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_name"));
+		TextView lingzhangguname4=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_lingzhangguname"));
+		TextView lingzhangguupranger4=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_lingzhangguupranger"));	
+		TextView remenHY4=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye4_upranger"));
 		int color4=this.getChangeColor(this.hotIndustryItems.get(4).getUpRange());
 		bk4.setText(this.hotIndustryItems.get(4).getName());
 		lingzhangguname4.setText(this.hotIndustryItems.get(4).getTag());
@@ -144,11 +144,11 @@ public class MarketOverviewPanel extends HkStockListView {
 		remenHY4.setTextColor(color4);
 		indexHotLayout4.setOnClickListener(new HotSectorClick4(this));
 		
-		LinearLayout indexHotLayout5=(LinearLayout)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5"));
-		TextView bk5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_name"));
-		TextView lingzhangguname5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_lingzhangguname"));
-		TextView lingzhangguupranger5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_lingzhangguupranger"));	
-		TextView remenHY5=(TextView)rootView.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_upranger"));
+		LinearLayout indexHotLayout5=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5"));
+		TextView bk5=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_name"));
+		TextView lingzhangguname5=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_lingzhangguname"));
+		TextView lingzhangguupranger5=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_lingzhangguupranger"));	
+		TextView remenHY5=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye5_upranger"));
 		int color5=this.getChangeColor(this.hotIndustryItems.get(5).getUpRange());
 		bk5.setText(this.hotIndustryItems.get(5).getName());
 		lingzhangguname5.setText(this.hotIndustryItems.get(5).getTag());
@@ -162,74 +162,74 @@ public class MarketOverviewPanel extends HkStockListView {
 	//默认脚点击事件 
 	@Override
 	public void bindLabel(View paramView,String paramString) {
-		if ((paramView.getTag() == null) || (AppUtil.isNullOrEmpty(paramString)))
+		if ((paramView.getTag() == null) || (AppUtil.isEmpty(paramString)))
 			return;
 		// The leading-sector list opens page 1208; every other branch opens 1505.
 		if (paramString.equals("RM")) {
-			AppUtil.putParam("PARAM_HQMENUACTION", "20196");
-			AppUtil.putParam("PARAM_INFOSTRING", "4661");
-			AppUtil.putParam("PARAM_SORT", "1");
-			AppUtil.putParam("PARAM_TITLE", "领涨板块");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20196");
+			AppUtil.setParam("PARAM_INFOSTRING", "4661");
+			AppUtil.setParam("PARAM_SORT", "1");
+			AppUtil.setParam("PARAM_TITLE", "领涨板块");
 			ChangePage(1208, true);
 		}
 		else if (paramString.equals("ZF")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20191");
-			AppUtil.putParam("PARAM_SORT", "1");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
-			AppUtil.putParam("PARAM_TITLE", "涨幅榜");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20191");
+			AppUtil.setParam("PARAM_SORT", "1");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.setParam("PARAM_TITLE", "涨幅榜");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("DF")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
-			AppUtil.putParam("PARAM_SORT", "0");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
-			AppUtil.putParam("PARAM_TITLE", "跌幅榜");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.setParam("PARAM_SORT", "0");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.setParam("PARAM_TITLE", "跌幅榜");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("HSL")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
-			AppUtil.putParam("PARAM_SORT", "130000");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
-			AppUtil.putParam("PARAM_TITLE", "换手榜");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.setParam("PARAM_SORT", "130000");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.setParam("PARAM_TITLE", "换手榜");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("ZhenFu")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
-			AppUtil.putParam("PARAM_SORT", "20001");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
-			AppUtil.putParam("PARAM_TITLE", "振幅榜");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.setParam("PARAM_SORT", "20001");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.setParam("PARAM_TITLE", "振幅榜");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("ZongJInE")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20191");;
-			AppUtil.putParam("PARAM_SORT", "90000");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
-			AppUtil.putParam("PARAM_TITLE", "总金额榜");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
+			AppUtil.setParam("PARAM_SORT", "90000");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
+			AppUtil.setParam("PARAM_TITLE", "总金额榜");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("ZJLX")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20620");
-			AppUtil.putParam("PARAM_SORT", "83");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20620");
+			AppUtil.setParam("PARAM_SORT", "83");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
 			// The title falls back to the generic word when outflowItems is null.
-			AppUtil.putParam("PARAM_TITLE", this.outflowItems==null ? "资金流向" : "资金流入");
+			AppUtil.setParam("PARAM_TITLE", this.outflowItems==null ? "资金流向" : "资金流入");
 			ChangePage(1505, true);
 		}
 		else if (paramString.equals("ZJLC")){
-			AppUtil.putParam("PARAM_HQMENUACTION", "20620");;
-			AppUtil.putParam("PARAM_SORT", "82");
-			AppUtil.putParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
-			AppUtil.putParam("PARAM_TITLE", "资金流出");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20620");;
+			AppUtil.setParam("PARAM_SORT", "82");
+			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
+			AppUtil.setParam("PARAM_TITLE", "资金流出");
 			ChangePage(1505, true);
 		}
 
 		else if (paramString.equals("DPList")) {
-			AppUtil.putParam("PARAM_HQMENUACTION", "20198");
-			AppUtil.putParam("PARAM_SORT", "15");
-			AppUtil.putParam("PARAM_INFOSTRING", "");
-			AppUtil.putParam("PARAM_HQMENUBUTTONS", "");
-			AppUtil.putParam("PARAM_TITLE", "大盘指数");
-			AppUtil.putParam("PARAM_INFO_SELEETED", "0");
+			AppUtil.setParam("PARAM_HQMENUACTION", "20198");
+			AppUtil.setParam("PARAM_SORT", "15");
+			AppUtil.setParam("PARAM_INFOSTRING", "");
+			AppUtil.setParam("PARAM_HQMENUBUTTONS", "");
+			AppUtil.setParam("PARAM_TITLE", "大盘指数");
+			AppUtil.setParam("PARAM_INFO_SELEETED", "0");
 			ChangePage(1505, true);
 		}
 	}

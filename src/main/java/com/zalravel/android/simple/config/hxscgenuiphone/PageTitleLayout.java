@@ -22,7 +22,7 @@ public class PageTitleLayout extends WebFormPage {
     /** Set the page title text based on the current page type. */
     @Override
     public void refreshTitle() {
-        switch (pageState.pageType) {
+        switch (pageInfo.pageType) {
         case 1011:
         case 1017:
         case 1621:
@@ -33,29 +33,29 @@ public class PageTitleLayout extends WebFormPage {
         case 4380:
             // These page types clear the title, so no title is set for them. For the default case
             // the title set elsewhere is kept.
-            pageState.title = "";
+            pageInfo.title = "";
             break;
         case 2533:
-            pageState.title = "持仓查询";
+            pageInfo.title = "持仓查询";
             break;
         case 1616:
-            pageState.title = "我";
+            pageInfo.title = "我";
             break;
         case 1150:
-            pageState.title = "消息中心";
+            pageInfo.title = "消息中心";
             break;
         case 10021:
-            pageState.title = "";
+            pageInfo.title = "";
             break;
         default:
             break;
         }
         // When the title is empty, setTitle is skipped and the title shown before stays on screen.
-        if (!AppUtil.isEmpty(pageState.title)) {
+        if (!AppUtil.isEmpty(pageInfo.title)) {
             // Only page 1962 gets the right-hand text; both other branches give an empty string.
-            String t = pageState.pageType == 1962 ? "设置" :
-                pageState.pageType == 1946 ? "" : "";
-            setTitle(pageState.title, "", t);
+            String t = pageInfo.pageType == 1962 ? "设置" :
+                pageInfo.pageType == 1946 ? "" : "";
+            setTitle(pageInfo.title, "", t);
         }
     }
 
@@ -63,7 +63,7 @@ public class PageTitleLayout extends WebFormPage {
     @Override
     public void setTitle() {
         // This local variable is never read.
-        int currentFunctionCode = pageState.pageType;
+        int currentFunctionCode = pageInfo.pageType;
         refreshTitle();
     }
 }

@@ -18,7 +18,7 @@ public class PriceSortPanel extends UserStockBangView{
 	}
 	@Override
 	public void refreshEmptyView(){
-		if (this.pageState.pageType==1516){
+		if (this.pageInfo.pageType==1516){
 			if((AppConfig.holdingList!=null)&&(AppConfig.holdingList.size()>0)){
 				this.titleRow.setVisibility(View.VISIBLE);
 				this.m_ListView.setVisibility(View.VISIBLE);
@@ -35,50 +35,50 @@ public class PriceSortPanel extends UserStockBangView{
 		if (v.getTag() != null) {
 			// tabIndex cycles 0, 1, 2, 0, and so on. It selects the column in each row of
 			// sortIcons, so each row needs at least three entries.
-			this.pageState.tabIndex++;
-			this.pageState.tabIndex=this.pageState.tabIndex % 3;
+			this.pageInfo.tabIndex++;
+			this.pageInfo.tabIndex=this.pageInfo.tabIndex % 3;
 			String str = v.getTag().toString();
 			//排序
 			if (str.equals("tagnewprice")){
 				String text5=this.priceHeader;
 				if (this.showArrows) {
-					text5 = text5 + this.sortIcons[1][this.pageState.tabIndex];
+					text5 = text5 + this.sortIcons[1][this.pageInfo.tabIndex];
 				}
 				this.priceTitle.setText(text5);
 				this.nameTitle.setText(getDisplayText(nameHeader));
 				this.changeTitle.setText(getDisplayText(changeHeader));
-				this.priceArrow.setImageResource(AppUtil.getResId(getContext(), this.sortIcons[2][this.pageState.tabIndex]));
-				this.nameArrow.setImageResource(AppUtil.getResId(getContext(), "tztthirdpoint"));
-				this.changeArrow.setImageResource(AppUtil.getResId(getContext(), "tztthirdpoint"));
-				this.pageState.sortMode=8;
+				this.priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), this.sortIcons[2][this.pageInfo.tabIndex]));
+				this.nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
+				this.changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
+				this.pageInfo.sortMode=8;
 			}else if (str.equals("tagzhangdie")){
 				// sortIndex picks the header text; on page 1516 the values 0, 1 and 2 map to sort
 				// modes 0, 10 and 4.
 				String text6=this.sortLabels[this.sortIndex];
 				if (this.showArrows) {
-					text6 = text6 + this.sortIcons[1][this.pageState.tabIndex];
+					text6 = text6 + this.sortIcons[1][this.pageInfo.tabIndex];
 				}
 				this.changeTitle.setText(text6);
 				this.priceTitle.setText(getDisplayText(this.priceHeader));
 				this.nameTitle.setText(getDisplayText(nameHeader));
-				this.changeArrow.setImageResource(AppUtil.getResId(getContext(), this.sortIcons[2][this.pageState.tabIndex]));
-				this.nameArrow.setImageResource(AppUtil.getResId(getContext(), "tztthirdpoint"));
-				this.priceArrow.setImageResource(AppUtil.getResId(getContext(), "tztthirdpoint"));
+				this.changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), this.sortIcons[2][this.pageInfo.tabIndex]));
+				this.nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
+				this.priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 				//排序方式
-				if (this.pageState.pageType==1516){
+				if (this.pageInfo.pageType==1516){
 					if (this.sortIndex==0){
-						this.pageState.sortMode=0;
+						this.pageInfo.sortMode=0;
 					}else if (this.sortIndex==1){
-						this.pageState.sortMode=10;
+						this.pageInfo.sortMode=10;
 					}else if (this.sortIndex==2){
-						this.pageState.sortMode=4;
+						this.pageInfo.sortMode=4;
 					}
-				}else this.pageState.sortMode=0;
+				}else this.pageInfo.sortMode=0;
 			}else return;
 			// When the icon for the current state has type code 2, sort mode 9 overrides the
 			// choice made above.
-			if (AppUtil.getTypeCode(this.sortIcons[0][this.pageState.tabIndex])==2){
-				this.pageState.sortMode=9;
+			if (AppUtil.getTypeCode(this.sortIcons[0][this.pageInfo.tabIndex])==2){
+				this.pageInfo.sortMode=9;
 			}
 			this.createReq(false);
 		}
@@ -92,21 +92,21 @@ public class PriceSortPanel extends UserStockBangView{
 			// Restores the saved scroll position; any failure is ignored so the refresh still goes
 			// on.
 			if (this.m_ListView != null) {
-				this.m_ListView.setSelection(this.pageState.listPosition);
+				this.m_ListView.setSelection(this.pageInfo.listPosition);
 			}
 		}catch (Exception e){
 
 		}
 		// On page 1516 with holdings, the list is shown again if it was hidden, then a request is
 		// sent.
-		if (this.pageState.pageType==1516){
+		if (this.pageInfo.pageType==1516){
 			if((AppConfig.holdingList!=null)&&(AppConfig.holdingList.size()>0)){
 				if (this.m_ListView.getVisibility()!=View.VISIBLE){
 					this.titleRow.setVisibility(View.VISIBLE);
 					this.m_ListView.setVisibility(View.VISIBLE);
 					this.emptyView.setVisibility(View.GONE);
 				}
-				createReq(this.pageState.pageType==1516?false:paramBoolean);
+				createReq(this.pageInfo.pageType==1516?false:paramBoolean);
 			}else{
 				// With no holdings, clearWhenEmpty decides between clearing the list and sending a
 				// request anyway.
@@ -121,14 +121,14 @@ public class PriceSortPanel extends UserStockBangView{
 					this.titleRow.setVisibility(View.VISIBLE);
 					this.m_ListView.setVisibility(View.VISIBLE);
 					this.emptyView.setVisibility(View.GONE);
-					createReq(this.pageState.pageType==1516?false:paramBoolean);
+					createReq(this.pageInfo.pageType==1516?false:paramBoolean);
 				}
 			}
-		}else createReq(this.pageState.pageType==1516?false:paramBoolean);
+		}else createReq(this.pageInfo.pageType==1516?false:paramBoolean);
 		// Starts the refresh timer only once, on page 1516, and only when AppConfig allows that
 		// page.
-		if((this.pageState.pageType==1516)&&(this.RefreshTimer==null)){
-			if(AppConfig.canUse(this.pageState.pageType))
+		if((this.pageInfo.pageType==1516)&&(this.RefreshTimer==null)){
+			if(AppConfig.canUse(this.pageInfo.pageType))
 				StartRefreshTimer(this, this.record.refreshInterval);
 		}
 	}

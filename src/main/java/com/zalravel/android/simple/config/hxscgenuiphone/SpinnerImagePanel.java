@@ -5,24 +5,23 @@ import android.view.View;
 
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.layout.toolbar.HeadPage;
+import com.zalravel.android.simple.layout.toolbar.GridPage;
 
 //HeadPage
-public class SpinnerImagePanel extends HeadPage {
+public class SpinnerImagePanel extends GridPage {
 	public SpinnerImagePanel(Activity c, View v, int id, Rect2 rect2)
 	{
 		super(c, v, id, rect2);
 	}
 
-	@Override
 	public void initViews() {
-		AppUtil.spinnerDrawable1 = this.getResources().getDrawable((AppUtil.getResId(getContext(),
+		com.zalravel.android.simple.app.AppConfig.spinnerBackground = this.getResources().getDrawable((AppUtil.getDrawableId(getContext(),
 				"tzt_spinnerup")));
-		AppUtil.spinnerDrawable2 = this.getResources().getDrawable((AppUtil.getResId(getContext(),
+		com.zalravel.android.simple.app.AppConfig.spinnerBackground2 = this.getResources().getDrawable((AppUtil.getDrawableId(getContext(),
 				"tzt_spinnerup")));
-		AppUtil.spinnerDrawable3 = this.getResources().getDrawable((AppUtil.getResId(getContext(),
+		com.zalravel.android.simple.app.AppConfig.spinnerBackground3 = this.getResources().getDrawable((AppUtil.getDrawableId(getContext(),
 				"tzt_spinnerup")));
-		AppUtil.spinnerDrawable4 = this.getResources().getDrawable((AppUtil.getResId(getContext(),
+		com.zalravel.android.simple.app.AppConfig.spinnerBackground4 = this.getResources().getDrawable((AppUtil.getDrawableId(getContext(),
 				"tzt_spinnerup")));
 	}
 }

@@ -30,7 +30,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 	
 	public StockSearchHistoryView(Activity activity,View parent, int id, Rect2 r){
 		super(activity,parent, id, r);
-		setBackgroundColor(AppUtil.getColorRes(getContext(), "tzt_whitepage_bgcolor"));		
+		setBackgroundColor(AppUtil.getColor(getContext(), "tzt_whitepage_bgcolor"));		
 	}
 	@Override
 	public void doDealAfterGetData(LinkRequest request) {
@@ -50,7 +50,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 				// history is built.
 				record.clearRecentPages();
 			}
-			if(!AppUtil.isEmptyList(AppConfig.layoutList)) {
+			if(!AppUtil.isEmpty(AppConfig.layoutList)) {
 				
 				mList = new LinkedList();
 				mList.clear();
@@ -62,7 +62,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 						listItem.symbol		= AppUtil.isEmpty(item.symbol)?"":item.symbol;
 						listItem.label		= AppUtil.isEmpty(item.label)?"":item.label;		
 						listItem.code		= item.code+"";
-						listItem.iconRes	= getFavIconRes(item);
+						listItem.iconResId	= getFavIconRes(item);
 						listItem.extraInfo	= record.getStatusBarHeight();
 						mList.add(listItem);
 					}
@@ -74,10 +74,10 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 					listItem.symbol		= "";
 					listItem.label		= "清除搜索历史";
 					listItem.code		= "";
-					listItem.iconRes	= 0;
-					// The clear entry gets a position two past record.hqIndex, while history rows
+					listItem.iconResId	= 0;
+					// The clear entry gets a position two past record.textSize, while history rows
 					// keep the default position.
-					listItem.position	= record.hqIndex+2;
+					listItem.position	= record.textSize+2;
 					listItem.extraInfo	= record.getStatusBarHeight();
 					mList.add(listItem);
 				}
@@ -106,12 +106,12 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 		parent.setOrientation(LinearLayout.HORIZONTAL);
 		parent.setGravity(Gravity.CENTER);
 		// 查找股票界面
-		if (pageState.showSearchBar) {
+		if (pageInfo.showSearchBar) {
 			inflatedLayout = (LinearLayout) LayoutInflater.from(getContext()).
 					inflate(AppUtil.getLayoutId(getContext(), "tzt_gjsc_searchstock"), null);
 
 			// 初始化一些控件
-			searchLayout = (LinearLayout) inflatedLayout.findViewById(AppUtil.getIdRes(getContext(),
+			searchLayout = (LinearLayout) inflatedLayout.findViewById(AppUtil.getViewId(getContext(),
 					"tz_searchstock_layout"));
 
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchLayout.getLayoutParams();
@@ -123,14 +123,14 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 			searchLayout.setLayoutParams(lp);
 
 
-			searchEdit = (tztEditText) inflatedLayout.findViewById(AppUtil.getIdRes(getContext(),
+			searchEdit = (tztEditText) inflatedLayout.findViewById(AppUtil.getViewId(getContext(),
 					"tz_searchstock_edit"));
 			
 			// Input in the search box is limited to 8 characters.
 			searchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8) });
 
 			TextView backupV = (TextView) inflatedLayout.findViewById(AppUtil
-					.getIdRes(getContext(), "tz_searchstock_backup"));
+					.getViewId(getContext(), "tz_searchstock_backup"));
 			backupV.setOnClickListener(new BackClickListener(this));
 			parent.addView(inflatedLayout);
 		}
@@ -152,7 +152,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 		if(AppUtil.dividerModeA != AppUtil.dividerModeB)
 			m_ListView.setDividerHeight(0);
 		mList = new LinkedList();
-		mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView,mList,pageState.listType);
+		mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView,mList,pageInfo.listType);
 		m_ListView.setAdapter(mDragAdapter);
 		m_ListView.setLayoutParams(params);
 		m_ListView.setDragHandler(handler);

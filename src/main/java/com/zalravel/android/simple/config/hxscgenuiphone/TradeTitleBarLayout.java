@@ -219,7 +219,7 @@ public class TradeTitleBarLayout extends TitleLayout {
         // that the null check looks at the real page.
         View currentView = ((PhoneViewGroup)m_pView).currentView;
         if (currentView instanceof MyScrollView){
-            currentView = ((MyScrollView) currentView).innerView;
+            currentView = ((MyScrollView) currentView).contentView;
         }
         // When there is no current page, the method does nothing at all, including not going back
         // through the parent class.
@@ -259,12 +259,12 @@ public class TradeTitleBarLayout extends TitleLayout {
         	// Labels of three or more characters, such as the transfer-history text, get smaller
         	// text and a button widened by a quarter. Example: a width of 80 becomes 100.
         	if(t.length()>=3){
-        		searchButton.setTextSize(record.fontSize * 2 / 3);
+        		searchButton.setTextSize(record.textSize * 2 / 3);
         		searchButton.setLayoutParams(new LinearLayout.LayoutParams(searchWidth + searchWidth / 4,
         				ViewGroup.LayoutParams.WRAP_CONTENT));
         	}
         	else{
-        		searchButton.setTextSize(record.fontSize-2);
+        		searchButton.setTextSize(record.textSize-2);
         		// The existing params are applied again, so a width widened earlier stays as it
         		// is.
         		searchButton.setLayoutParams(localLayoutParams);

@@ -193,12 +193,12 @@ public class BuySellTradeView extends BuySellPage {
 
    // Initialize position radio buttons and hide based on visibility
    public void initPositionViews() {
-      positionLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_selcangwei"));
-      allRadio = (RadioButton) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_selcangwei_ingroup_all"));
+      positionLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_selcangwei"));
+      allRadio = (RadioButton) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_selcangwei_ingroup_all"));
       allRadio.setOnCheckedChangeListener(this.positionCheckListener);
-      halfRadio = (RadioButton) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_selcangwei_ingroup_half"));
+      halfRadio = (RadioButton) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_selcangwei_ingroup_half"));
       halfRadio.setOnCheckedChangeListener(this.positionCheckListener);
-      oneThirdRadio = (RadioButton) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_selcangwei_ingroup_1in3"));
+      oneThirdRadio = (RadioButton) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_selcangwei_ingroup_1in3"));
       oneThirdRadio.setOnCheckedChangeListener(this.positionCheckListener);
       if (!showPosition) {
          positionLayout.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class BuySellTradeView extends BuySellPage {
 
       else if (AppConfig.config.appVersion == 4100) {
          showEntrustType = false;
-         switch (pageState.action) {
+         switch (pageInfo.action) {
             case 2103: case 2104:
             case 2151: case 2152:
             // Under 4100, every action uses the pager with extra spacing and no position row. Only
@@ -359,58 +359,58 @@ public class BuySellTradeView extends BuySellPage {
       // takes 4/7. Example: body 700 px gives 300 − padding for the quote and 400 for the input.
       LinearLayout.LayoutParams fiveLevelParams = new LinearLayout.LayoutParams(
          GetBodyWidth() / 7 * 3 - m_nBorderPadding, panelHeight);
-      fiveLevelLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_stock5danghq"));
+      fiveLevelLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_stock5danghq"));
       fiveLevelLayout.setLayoutParams(fiveLevelParams);
 
       // 卖五档：最上面
-      sellFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_5_sellpricevalue"));
-      sellFiveVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_5_sellcountvalue"));
+      sellFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellpricevalue"));
+      sellFiveVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellcountvalue"));
       this.bindPriceClick(sellFivePriceView);
 
-      sellFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_4_sellpricevalue"));
-      sellFourVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_4_sellcountvalue"));
+      sellFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellpricevalue"));
+      sellFourVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellcountvalue"));
       this.bindPriceClick(sellFourPriceView);
 
-      sellThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_3_sellpricevalue"));
-      sellThreeVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_3_sellcountvalue"));
+      sellThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellpricevalue"));
+      sellThreeVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellcountvalue"));
       this.bindPriceClick(sellThreePriceView);
 
-      sellTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_2_sellpricevalue"));
-      sellTwoVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_2_sellcountvalue"));
+      sellTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellpricevalue"));
+      sellTwoVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellcountvalue"));
       this.bindPriceClick(sellTwoPriceView);
 
-      sellOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_1_sellpricevalue"));
-      sellOneVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_1_sellcountvalue"));
+      sellOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellpricevalue"));
+      sellOneVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellcountvalue"));
       this.bindPriceClick(sellOnePriceView);
 
       // 买卖占比：行情表格中间
-      buyBar = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_mmld_buyld"));
-      sellBar = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_mmld_sellld"));
+      buyBar = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_mmld_buyld"));
+      sellBar = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_mmld_sellld"));
 
       // 买五档：最下面
-      buyOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_1_buypricevalue"));
-      buyOneVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_1_buycountvalue"));
+      buyOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_buypricevalue"));
+      buyOneVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_buycountvalue"));
       this.bindPriceClick(buyOnePriceView);
 
-      buyTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_2_buypricevalue"));
-      buyTwoVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_2_buycountvalue"));
+      buyTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_buypricevalue"));
+      buyTwoVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_buycountvalue"));
       this.bindPriceClick(buyTwoPriceView);
 
-      buyThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_3_buypricevalue"));
-      buyThreeVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_3_buycountvalue"));
+      buyThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_buypricevalue"));
+      buyThreeVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_buycountvalue"));
       this.bindPriceClick(buyThreePriceView);
 
-      buyFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_4_buypricevalue"));
-      buyFourVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_4_buycountvalue"));
+      buyFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_buypricevalue"));
+      buyFourVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_buycountvalue"));
       this.bindPriceClick(buyFourPriceView);
 
-      buyFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_5_buypricevalue"));
-      buyFiveVolumeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_buysell_5_buycountvalue"));
+      buyFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_buypricevalue"));
+      buyFiveVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_buycountvalue"));
       this.bindPriceClick(buyFivePriceView);
    }
 
    public void initStockInput() {
-      stockInputLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_stockinput"));
+      stockInputLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_stockinput"));
       // IDs are set from hashCodes so the views get IDs distinct from the inflated layout ones.
       stockInputLayout.setId(stockInputLayout.hashCode());
       LinearLayout.LayoutParams su = new LinearLayout.LayoutParams(GetBodyWidth() * 4 / 7, panelHeight);
@@ -450,15 +450,15 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    public void buildVolumeRow() {
-      quantityLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count"));
+      quantityLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count"));
       quantityLayout.setId(quantityLayout.hashCode());
-      subCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count_subcount"));
+      subCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount"));
       subCountLayout.setId(subCountLayout.hashCode());
-      subCountIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count_subcount_icon"));
-      subCountStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count_subcount_step"));
+      subCountIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_icon"));
+      subCountStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_step"));
       subCountLayout.setOnTouchListener(new QuantityTouchListener(this));
       subCountLayout.setBackgroundResource(getArrowBackground(0));
-      countEdit = (tztEditText) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_edit_count"));
+      countEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_count"));
       countEdit.setId(countEdit.hashCode());
       // The count is a whole number of shares, so only digits are accepted.
       countEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -467,10 +467,10 @@ public class BuySellTradeView extends BuySellPage {
       // Restores a volume typed before the panel was rebuilt.
       if (volumeText != null && volumeText.length() > 0) countEdit.setText(volumeText);
       this.SetTextChanged(countEdit);
-      addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count_addcount"));
+      addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount"));
       addCountLayout.setId(addCountLayout.hashCode());
-      addCountIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count_addcount_icon"));
-      addCountStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_count_addcount_step"));
+      addCountIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_icon"));
+      addCountStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_step"));
       addCountLayout.setOnTouchListener(new QuantityTouchHideListener(this));
       addCountLayout.setBackgroundResource(getArrowBackground(1));
    }
@@ -481,12 +481,12 @@ public class BuySellTradeView extends BuySellPage {
    protected boolean handleTradeError(LinkRequest a_pReq) throws Exception {
       // For buy/sell, on versions 1000/1001 or with sharing on, the result becomes a share dialog.
       // Every other case shows a plain message dialog.
-      if ((pageState.action == 2103 || pageState.action == 2104) && (AppConfig.config.appVersion == 1000
+      if ((pageInfo.action == 2103 || pageInfo.action == 2104) && (AppConfig.config.appVersion == 1000
             || AppConfig.config.appVersion == 1001 || AppConfig.config.tradeFeatures.isShareEnabled())) {
          String sharelable = ""; String sharelable2 = ""; String remark = "";
-         if (pageState.action == 2103)
+         if (pageInfo.action == 2103)
             sharelable += "立即买入：";
-         else if (pageState.action == 2104)
+         else if (pageInfo.action == 2104)
             sharelable += "立即卖出：";
          sharelable += stockCode;
          sharelable2 += "价格：" + priceText + "元";
@@ -496,7 +496,7 @@ public class BuySellTradeView extends BuySellPage {
                + sharelable2 + "\r\n" + "stockcode=" + stockCode + "\r\n"
                + "stockname=" + stockName + "\r\n" + "price=" + priceText + "\r\n"
                + "volume=" + volumeText + "\r\n" + "zjaccount=" + accountList[m_nSelectIndex1][0] + "\r\n"
-               + "direction=" + (pageState.action == 2103 ? "1" : "2") + "\r\n"
+               + "direction=" + (pageInfo.action == 2103 ? "1" : "2") + "\r\n"
                + "contract_no=" + remark;
          // The contract number is the reply text after "合同号为:". It is appended right after the
          // "contract_no=" key.
@@ -535,7 +535,7 @@ public class BuySellTradeView extends BuySellPage {
                else if (this.tradeSubPage != null)
                   this.tradeSubPage.loadFallback("javascript:GoBackOnLoad();");
             }
-            AppConfig.config.onTradeResult(-1, pageState.action, a_pReq);
+            AppConfig.config.onTradeResult(-1, pageInfo.action, a_pReq);
             return;
          case 117:
          case 5173:
@@ -596,9 +596,9 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    protected void buildCodeRow() {
-      stockCodeRow = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_stockcode"));
+      stockCodeRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_stockcode"));
       stockCodeRow.setId(stockCodeRow.hashCode());
-      stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_edit_stockcode"));
+      stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_stockcode"));
       stockCodeEdit.bindKeyboard(this, stockCodeEdit);
       this.styleInputView((View) stockCodeEdit);
       // A full-length code is shown read-only. The 100-char limit leaves room for the "code(name)"
@@ -618,9 +618,9 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    public void buildAccountRow() {
-      accountRow = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_account"));
+      accountRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_account"));
       if (accountRow != null) {
-         accountLabel = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_widgetspinner_account"));
+         accountLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_account"));
          accountRow.setOnClickListener(accountClickListener);
          if (!showAccountBar) accountRow.setVisibility(View.GONE);
       }
@@ -630,54 +630,54 @@ public class BuySellTradeView extends BuySellPage {
    protected void buildEntrustModeRow() {
       // Shanghai and Shenzhen keep separate price type lists. setShiJiaWeiTuo picks one by
       // account.
-      shPriceTypes = AppUtil.parseGrid(AppConfig.getPreferences().getString("tztstockpricetypehz", 4));
-      szPriceTypes = AppUtil.parseGrid(AppConfig.getPreferences().getString("tztstockpricetypesz", 4));
-      entrustModeLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_shujiaweituo"));
-      entrustModeView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_widgetspinner_shujiaweituo"));
+      shPriceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypehz", 4));
+      szPriceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4));
+      entrustModeLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_shujiaweituo"));
+      entrustModeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_shujiaweituo"));
       entrustModeLayout.setOnClickListener(entrustTypeClickListener);
       if (!showEntrustType) entrustModeLayout.setVisibility(View.GONE);
    }
 
    @Override
    public void buildPriceRow() {
-      priceRow = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price"));
+      priceRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price"));
       priceRow.setId(priceRow.hashCode());
-      subPriceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price_subprice"));
+      subPriceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_subprice"));
       subPriceLayout.setId(subPriceLayout.hashCode());
-      subPriceIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price_subprice_icon"));
-      subPriceStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price_subprice_step"));
+      subPriceIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_subprice_icon"));
+      subPriceStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_subprice_step"));
       subPriceLayout.setOnTouchListener(new PriceTouchListener(this));
       subPriceLayout.setBackgroundResource(getSideArrowBackground(0));
-      priceEdit = (tztEditText) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_edit_price"));
+      priceEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_price"));
       priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
       SetFocusChanged(priceEdit);
       SetTextChanged(priceEdit);
       priceEdit.bindKeyboard(this, priceEdit);
       if (priceText != null && priceText.length() > 0)
          this.setPriceText(priceText, "AddPriceView");
-      addPriceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price_addprice"));
+      addPriceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_addprice"));
       addPriceLayout.setId(addPriceLayout.hashCode());
-      addPriceIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price_addprice_icon"));
-      addPriceStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(), "tzt_trade_linear_price_addprice_step"));
+      addPriceIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_addprice_icon"));
+      addPriceStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_addprice_step"));
       addPriceLayout.setOnTouchListener(new PriceTouchDoneListener(this));
       addPriceLayout.setBackgroundResource(getSideArrowBackground(1));
    }
 
    public void initLimitRow() {
-      spareLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_linear_zhangting_dieting"));
+      spareLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting"));
       spareLayout.setId(spareLayout.hashCode());
-      limitUpView = (TextView) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_linear_zhangting_dieting_zhangtingvalue"));
+      limitUpView = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting_zhangtingvalue"));
       this.bindPriceClick(limitUpView);
-      limitDownView = (TextView) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_linear_zhangting_dieting_dietingvalue"));
+      limitDownView = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting_dietingvalue"));
       this.bindPriceClick(limitDownView);
    }
 
    public void initUsableRow() {
-      unusedRow = (LinearLayout) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_linear_useable"));
+      unusedRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable"));
       if (unusedRow != null) {
          unusedRow.setId(unusedRow.hashCode());
-         fundsView = (TextView) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_linear_useable_value"));
-         useableLabel = (TextView) rootLayout.findViewById(AppUtil.getId(this.getContext(), "tzt_trade_linear_useable_lable"));
+         fundsView = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable_value"));
+         useableLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable_lable"));
       }
    }
 
@@ -702,7 +702,7 @@ public class BuySellTradeView extends BuySellPage {
             lastContactId = stockCode;
          } else
             lastContactId = stockCode;
-         if (IsDealNewPriceWithContactID(pageState.action)) {
+         if (IsDealNewPriceWithContactID(pageInfo.action)) {
             String Price = a_pReq.response.getString("Price");
             if (!AppUtil.isEmpty(Price)) {
                currentPrice = Price;
@@ -748,37 +748,37 @@ public class BuySellTradeView extends BuySellPage {
                int np_PrevClose = AppUtil.toInt(stripDecimalPoint(prevClose));
                if (AppConfig.isPortraitLocked())
                   colorTable = new int[][] {
-                     { AppUtil.colorNormal, priceColor(getLatestPrice(quoteFields), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getLatestPrice(quoteFields), np_PrevClose),
-                        AppUtil.colorNormal, priceColor(getLatestPrice(quoteFields), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 6), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getQuoteField(quoteFields, 6), np_PrevClose),
-                        AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 7), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 1), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getQuoteField(quoteFields, 1), np_PrevClose),
-                        AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 3), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 8), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getQuoteField(quoteFields, 8), np_PrevClose),
-                        AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 16), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 10), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getQuoteField(quoteFields, 10), np_PrevClose),
-                        AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 18), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 12), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getQuoteField(quoteFields, 12), np_PrevClose),
-                        AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 20), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 14), np_PrevClose) == AppUtil.colorNormal ? AppUtil.colorNormal : priceColor(getQuoteField(quoteFields, 14), np_PrevClose),
-                        AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 22), np_PrevClose), AppUtil.colorNormal },
+                     { AppUtil.normalColor, priceColor(getLatestPrice(quoteFields), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getLatestPrice(quoteFields), np_PrevClose),
+                        AppUtil.normalColor, priceColor(getLatestPrice(quoteFields), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 6), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getQuoteField(quoteFields, 6), np_PrevClose),
+                        AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 7), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 1), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getQuoteField(quoteFields, 1), np_PrevClose),
+                        AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 3), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 8), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getQuoteField(quoteFields, 8), np_PrevClose),
+                        AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 16), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 10), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getQuoteField(quoteFields, 10), np_PrevClose),
+                        AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 18), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 12), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getQuoteField(quoteFields, 12), np_PrevClose),
+                        AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 20), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 14), np_PrevClose) == AppUtil.normalColor ? AppUtil.normalColor : priceColor(getQuoteField(quoteFields, 14), np_PrevClose),
+                        AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 22), np_PrevClose), AppUtil.normalColor },
                   };
                else
                   colorTable = new int[][] {
-                     { AppUtil.colorNormal, priceColor(getLatestPrice(quoteFields), np_PrevClose), AppUtil.colorNormal, priceColor(getLatestPrice(quoteFields), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 6), np_PrevClose), AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 7), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 1), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 3), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 8), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 16), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 10), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 18), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 12), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 20), np_PrevClose), AppUtil.colorNormal },
-                     { AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 14), np_PrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 22), np_PrevClose), AppUtil.colorNormal },
+                     { AppUtil.normalColor, priceColor(getLatestPrice(quoteFields), np_PrevClose), AppUtil.normalColor, priceColor(getLatestPrice(quoteFields), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 6), np_PrevClose), AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 7), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 1), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 3), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 8), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 16), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 10), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 18), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 12), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 20), np_PrevClose), AppUtil.normalColor },
+                     { AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 14), np_PrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 22), np_PrevClose), AppUtil.normalColor },
                   };
             }
             catch (Exception e) {
                // If coloring fails, every cell falls back to the normal color.
                for (int ir = 0; ir < quoteTable.length; ir++) {
                   for (int ic = 0; ic < quoteTable[ir].length; ic++) {
-                     colorTable[ir][ic] = AppUtil.colorNormal;
+                     colorTable[ir][ic] = AppUtil.normalColor;
                   }
                }
             }
@@ -1037,7 +1037,7 @@ public class BuySellTradeView extends BuySellPage {
          }
          batchEntrust.setDirection(directionCode);
          commBatchFlag = "1";
-         batchEntrust.setBatchInfo(commBatchFlag);
+         batchEntrust.setBatchFlag(commBatchFlag);
          batchEntrust.setPriceType(PriceTypeCode);
       } catch (Exception e) {
          // On failure, an empty entrust is left in place. fillOrderParams then skips it, because
@@ -1060,7 +1060,7 @@ public class BuySellTradeView extends BuySellPage {
             a_pReq.addParam("Price", batchEntrust.getPrice());
             a_pReq.addParam("Volume", batchEntrust.getVolume());
             a_pReq.addParam("Direction", batchEntrust.getDirection());
-            a_pReq.addParam("CommBatchEntrustInfo", batchEntrust.getBatchInfo());
+            a_pReq.addParam("CommBatchEntrustInfo", batchEntrust.getBatchFlag());
             a_pReq.addParam("PriceType", batchEntrust.getPriceType());
          } catch (Exception e) { Logger.debug("error", Logger.getStackTrace(e)); }
          inputLocked = false;
@@ -1091,20 +1091,20 @@ public class BuySellTradeView extends BuySellPage {
    public void doDealAfterGetData(LinkRequest a_pReq) {
       int nAction = a_pReq.action;
       if (nAction == 117 || nAction == 5173)
-         if (pageState.dataGrid != null && pageState.dataGrid.length > 0 && (pageState.dataGrid.length != 2 || pageState.dataGrid[0].length != 1)) {
-            String[] arrayOfString = new String[pageState.dataGrid.length];
+         if (pageInfo.dataGrid != null && pageInfo.dataGrid.length > 0 && (pageInfo.dataGrid.length != 2 || pageInfo.dataGrid[0].length != 1)) {
+            String[] arrayOfString = new String[pageInfo.dataGrid.length];
 
             // Every column index must fit the grid width. Otherwise a parameter error is shown
             // instead of the list.
-            if (stockIndexColumn < 0 || stockNameColumn < 0 || stockIndexColumn > pageState.dataGrid[0].length) {
+            if (stockIndexColumn < 0 || stockNameColumn < 0 || stockIndexColumn > pageInfo.dataGrid[0].length) {
                this.startDialog(941, "", "参数错误!", 1);
-            } else if (stockIndexColumn >= pageState.dataGrid[0].length || stockNameColumn >= pageState.dataGrid[0].length || kyColumn >= 0 && kyColumn >= pageState.dataGrid[0].length) {
+            } else if (stockIndexColumn >= pageInfo.dataGrid[0].length || stockNameColumn >= pageInfo.dataGrid[0].length || kyColumn >= 0 && kyColumn >= pageInfo.dataGrid[0].length) {
                this.startDialog(941, "", "参数错误!", 1);
             } else {
                for (int i = 0; i < arrayOfString.length; i++) {
-                  String str = pageState.dataGrid[i][stockNameColumn];
+                  String str = pageInfo.dataGrid[i][stockNameColumn];
                   // Shown as "name(code)" unless name and code come from the same column.
-                  if (stockNameColumn != stockIndexColumn) str = str + "(" + pageState.dataGrid[i][stockIndexColumn] + ")";
+                  if (stockNameColumn != stockIndexColumn) str = str + "(" + pageInfo.dataGrid[i][stockIndexColumn] + ")";
                   arrayOfString[i] = str;
                }
                if (!suppressDialog)
@@ -1202,14 +1202,14 @@ public class BuySellTradeView extends BuySellPage {
       pageViews = new LinkedList<View>();
       String url = "0";
       String urlName = "tztjymychicang";
-      String[] urls = record.getSubPageUrl(pageState.action);
+      String[] urls = record.getSubPageUrl(pageInfo.action);
       if (urls != null && !AppUtil.isEmpty(urls[0])) {
          url = urls[0];
          urlName = urls[1];
       }
       if (!AppUtil.isEmpty(url)) {
          // The sub-page URL is set as a shared parameter before the pages that read it are built.
-         AppUtil.setParam("PARAM_HTTPServer", AppConfig.getPreferences().getString(urlName, 1) + url);
+         AppUtil.setParam("PARAM_HTTPServer", AppConfig.getPreferences().getValue(urlName, 1) + url);
       }
       View view = new GjscStyleHqDialogOne(this, AppConfig.activity, m_pView, 3004, gjscSubRect);
       view.setBackgroundColor(defaultColor);
@@ -1323,7 +1323,7 @@ public class BuySellTradeView extends BuySellPage {
 
    public void initToolBar(String[][] arrButton, String layoutId) {
       if (arrButton == null || arrButton.length <= 0) return;
-      toolBarLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(this.getContext(), layoutId));
+      toolBarLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), layoutId));
       LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(-1, toolBarHeight);
       toolBarLayout.setLayoutParams(arrowParams);
       if (showAccountBar) toolBarLayout.setPadding(0, m_nBorderPadding, 0, 0);
@@ -1471,13 +1471,13 @@ public class BuySellTradeView extends BuySellPage {
                         break;
                      case 2143:
                         AppUtil.setParam("PARAM_HTTPServer",
-                              String.format(AppConfig.getPreferences().getString("tztfxjsxyqsurl", 1),
+                              String.format(AppConfig.getPreferences().getValue("tztfxjsxyqsurl", 1),
                               accountList[m_nSelectIndex1][0], getAccountCode()));
                         ChangePage(i, true);
                         break;
                      case 2149:
                         AppUtil.setParam("PARAM_HTTPServer",
-                              String.format(AppConfig.getPreferences().getString("tzttsxyqsurl", 1),
+                              String.format(AppConfig.getPreferences().getValue("tzttsxyqsurl", 1),
                               accountList[m_nSelectIndex1][0], getAccountCode()));
                         ChangePage(i, true);
                         break;
@@ -1491,12 +1491,12 @@ public class BuySellTradeView extends BuySellPage {
                   }
                }
             }
-         } else if (pageState.dataGrid != null && pageState.dataGrid.length > selectIndex && pageState.dataGrid[0].length > stockIndexColumn
-               && !pageState.dataGrid[selectIndex][stockIndexColumn].equals(stockCode)) {
+         } else if (pageInfo.dataGrid != null && pageInfo.dataGrid.length > selectIndex && pageInfo.dataGrid[0].length > stockIndexColumn
+               && !pageInfo.dataGrid[selectIndex][stockIndexColumn].equals(stockCode)) {
             ClearCodeInfo();
             setPriceValue("", "DealDialogAction.nAction == Pub.SearchStock_Action");
             accountType = "";
-            stockCodeEdit.setText(pageState.dataGrid[selectIndex][stockIndexColumn]);
+            stockCodeEdit.setText(pageInfo.dataGrid[selectIndex][stockIndexColumn]);
          }
       }
    }
@@ -1710,7 +1710,7 @@ public class BuySellTradeView extends BuySellPage {
 
    public int getArrowBackground(int side) {
       int resId;
-      switch (pageState.action) {
+      switch (pageInfo.action) {
          case 2103:
          case 2151:
          case 16010:
@@ -1748,10 +1748,10 @@ public class BuySellTradeView extends BuySellPage {
       try {
          value = AppUtil.toInt(stripDecimalPoint(price));
       } catch (Exception e) {
-         return AppUtil.colorNormal;
+         return AppUtil.normalColor;
       }
-      return value > prevCloseValue ? AppUtil.colorUp
-            : value < prevCloseValue ? AppUtil.colorDown : AppUtil.colorNormal;
+      return value > prevCloseValue ? AppUtil.upColor
+            : value < prevCloseValue ? AppUtil.downColor : AppUtil.normalColor;
    }
 
    @Override
@@ -1800,7 +1800,7 @@ public class BuySellTradeView extends BuySellPage {
       // While a request is in flight, no max-count query is sent.
       if (!m_bHaveSending) {
          LinkRequest request = null;
-         switch (pageState.action) {
+         switch (pageInfo.action) {
             case 2103:
             case 2151:
                // Nothing is sent while an order is locked in or no code is entered.
@@ -1855,10 +1855,10 @@ public class BuySellTradeView extends BuySellPage {
             startDialog(941, "", request.errorMsg, 1);
          }
       } else {
-         pageState.maxCount = maxCount;
+         pageInfo.maxCount = maxCount;
          String grid = request.response.getString("Grid");
          if (grid != null) {
-            pageState.dataGrid = LinkRequest.splitRecords(grid, LinkRequest.countChar(grid, 13));
+            pageInfo.dataGrid = LinkRequest.splitRecords(grid, LinkRequest.countChar(grid, 13));
          }
       }
       return true;
@@ -1952,7 +1952,7 @@ public class BuySellTradeView extends BuySellPage {
             maxTradeCount = "";
          }
       }
-      switch (pageState.action) {
+      switch (pageInfo.action) {
          case 2151:
          case 2152:
             // The price type resets to the first entry whenever the account changes on these
@@ -1971,7 +1971,7 @@ public class BuySellTradeView extends BuySellPage {
    public void updateEntrustHint(LinkRequest request) {
       // A max count of 0 or more becomes the hint. An empty one gets the generic label.
       if (AppUtil.toInt(maxTradeCount) >= 0) {
-         switch (pageState.action) {
+         switch (pageInfo.action) {
             case 2103:
             case 2151:
             case 3005:
@@ -2000,7 +2000,7 @@ public class BuySellTradeView extends BuySellPage {
       } else if (AppUtil.isEmpty(maxTradeCount)) {
          countEdit.setHint("委托数量");
       } else {
-         switch (pageState.action) {
+         switch (pageInfo.action) {
             case 2103:
             case 2151:
             case 3005:
@@ -2034,7 +2034,7 @@ public class BuySellTradeView extends BuySellPage {
 
    public int getSideArrowBackground(int side) {
       int resId;
-      switch (pageState.action) {
+      switch (pageInfo.action) {
          case 2103:
          case 2151:
          case 16010:
@@ -2082,7 +2082,7 @@ public class BuySellTradeView extends BuySellPage {
       // Set before choosing the request. requestMaxCount sends nothing while it is set.
       m_bHaveSending = true;
       LinkRequest request;
-      switch (pageState.action) {
+      switch (pageInfo.action) {
          case 2103:
          case 2151:
          case 12345:
@@ -2240,13 +2240,13 @@ public class BuySellTradeView extends BuySellPage {
       Rect2 rect = new Rect2(m_pBodyRect.left, 0, m_pBodyRect.right,
             GetBodyHeight() - panelHeight);
       String url = "0";
-      String[] urls = record.getSubPageUrl(pageState.action);
+      String[] urls = record.getSubPageUrl(pageInfo.action);
       if (urls != null && !AppUtil.isEmpty(urls[0])) {
          url = urls[0];
          urlName = urls[1];
       }
       if (!AppUtil.isEmpty(url)) {
-         String server = AppConfig.getPreferences().getString(urlName, 1);
+         String server = AppConfig.getPreferences().getValue(urlName, 1);
          // The sub-page path is appended only when the server URL has a query part.
          AppUtil.setParam("PARAM_HTTPServer", server + (server.indexOf("?") < 0 ? "" : url));
       }
@@ -2284,7 +2284,7 @@ public class BuySellTradeView extends BuySellPage {
       colorTable = new int[quoteTable.length][quoteTable[0].length];
       for (int i = 0; i < quoteTable.length; i++) {
          for (int j = 0; j < quoteTable[i].length; j++) {
-            colorTable[i][j] = AppUtil.colorNormal;
+            colorTable[i][j] = AppUtil.normalColor;
          }
       }
       // Versions 1600/1602 never show current volume.
@@ -2318,7 +2318,7 @@ public class BuySellTradeView extends BuySellPage {
                   // A bad or zero price is rejected for limit orders on buy/sell pages. Otherwise
                   // the price is cleared, as for market orders.
                   if (!AppUtil.isFloatFormat(priceText, true) || AppUtil.toFloat(priceText) == 0.0F) {
-                     if ((pageState.action == 2103 || pageState.action == 2104 || pageState.action == 2151 || pageState.action == 2152)
+                     if ((pageInfo.action == 2103 || pageInfo.action == 2104 || pageInfo.action == 2151 || pageInfo.action == 2152)
                            && priceTypes != null && m_nSelectIndex2 < priceTypes.length && priceTypes[m_nSelectIndex2][1].equals("0")) {
                         startDialog(941, "温馨提示", "价格错误，请重新输入", 3);
                         return;
@@ -2330,7 +2330,7 @@ public class BuySellTradeView extends BuySellPage {
                         + "\r\n证券代码：" + stockCode + "\r\n股票名称：" + stockName
                         + "\r\n委托价格：" + priceText + "\r\n委托数量：" + volumeText
                         + "\r\n";
-                  switch (pageState.action) {
+                  switch (pageInfo.action) {
                      case 2151:
                      case 2152:
                         if (priceTypes != null && m_nSelectIndex2 < priceTypes.length) {
@@ -2379,7 +2379,7 @@ public class BuySellTradeView extends BuySellPage {
                               warning = warning + "委托价格低于跌停价，";
                            }
                            if (!AppUtil.isEmpty(maxTradeCount) && AppUtil.toFloat(volumeText) > AppUtil.toFloat(maxTradeCount)) {
-                              switch (pageState.action) {
+                              switch (pageInfo.action) {
                                  case 2103:
                                  case 2151:
                                     warning = warning + "买入数量大于最大可买，";
@@ -2401,7 +2401,7 @@ public class BuySellTradeView extends BuySellPage {
                      message = message + "\r\n($" + warning + "$)\r\n确认";
                   }
                   String actionName = "";
-                  switch (pageState.action) {
+                  switch (pageInfo.action) {
                      case 2103:
                      case 2151:
                         actionName = "买入";
@@ -2426,7 +2426,7 @@ public class BuySellTradeView extends BuySellPage {
                   // The entrust is built before any dialog, so a confirm sends the values shown.
                   prepareOrderData();
                   // Every page other than buy uses the sell-style buttons.
-                  if (pageState.action != 2103 && pageState.action != 2151) {
+                  if (pageInfo.action != 2103 && pageInfo.action != 2151) {
                      AppUtil.setParam("PARAM_DialogBUTTONS", "1=卖出\r\n0=取消");
                      switch (tradeMode) {
                         case 0:
@@ -2469,7 +2469,7 @@ public class BuySellTradeView extends BuySellPage {
                            startDialog(2143, "", confirmText, 0);
                         } else {
                            String riskConfirmText = confirmText + riskText;
-                           startDialog(pageState.action, "风险提示", riskConfirmText, 0);
+                           startDialog(pageInfo.action, "风险提示", riskConfirmText, 0);
                         }
                      } else if ((riskFlag == 1 || riskFlag == -2) && (tradeMode == 0 || tradeMode == 5)) {
                         String mappedAccount = AppConfig.stockAccountMap.get(batchEntrust.getStockCode());
@@ -2478,7 +2478,7 @@ public class BuySellTradeView extends BuySellPage {
                            QuickOrderConfig.action = 5602;
                            createReq(false);
                         } else {
-                           startDialog(pageState.action, "委托买入", confirmText, 0);
+                           startDialog(pageInfo.action, "委托买入", confirmText, 0);
                         }
                      }
                   }
@@ -2487,7 +2487,7 @@ public class BuySellTradeView extends BuySellPage {
                startDialog(941, "温馨提示", "尚未添加股东账号", 3);
             }
          } else {
-            startDialog(941, record.defaultTitle,
+            startDialog(941, record.dialogTitle,
                   "您好，请输入代码、价格及数量等信息。",
                   3);
          }
@@ -2502,25 +2502,25 @@ public class BuySellTradeView extends BuySellPage {
          AppUtil.setParam("PARAM_STOCKCODE", stockCode);
       }
       m_nSelectIndex1 = 0;
-      if (pageState.action == 2103) {
+      if (pageInfo.action == 2103) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2104, false);
          } else {
             ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2104);
          }
-      } else if (pageState.action == 2104) {
+      } else if (pageInfo.action == 2104) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2103, false);
          } else {
             ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2103);
          }
-      } else if (pageState.action == 2151) {
+      } else if (pageInfo.action == 2151) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2152, false);
          } else {
             ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2152);
          }
-      } else if (pageState.action == 2152) {
+      } else if (pageInfo.action == 2152) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2151, false);
          } else {
@@ -2542,7 +2542,7 @@ public class BuySellTradeView extends BuySellPage {
             setPriceValue(priceEdit.getText().toString(), "onFocusChange");
          }
          // Leaving an edited, enabled price field re-queries the max count for the new price.
-         if (!priceText.equals("") && priceEdit.isEnabled() && priceEdit.isClickable() && !focused && IsCanReqForCanUseCount(pageState.action)) {
+         if (!priceText.equals("") && priceEdit.isEnabled() && priceEdit.isClickable() && !focused && IsCanReqForCanUseCount(pageInfo.action)) {
             priceRequestPending = true;
             createReq(false);
          }
@@ -2640,7 +2640,7 @@ public class BuySellTradeView extends BuySellPage {
          } else {
             lastContactId = stockCode;
          }
-         if (IsDealNewPriceWithContactID(pageState.action)) {
+         if (IsDealNewPriceWithContactID(pageInfo.action)) {
             String price = request.response.getString("Price");
             if (!AppUtil.isEmpty(price)) {
                currentPrice = price;
@@ -2673,17 +2673,17 @@ public class BuySellTradeView extends BuySellPage {
             try {
                int nPrevClose = AppUtil.toInt(stripDecimalPoint(prevClose));
                colorTable = new int[][]{
-                     {AppUtil.colorNormal, priceColor(getLatestPrice(quoteFields), nPrevClose), AppUtil.colorNormal, priceColor(currentPrice, nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal},
-                     {AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 6), nPrevClose), AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 7), nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal},
-                     {AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 1), nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 3), nPrevClose), AppUtil.colorNormal},
-                     {AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 8), nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 16), nPrevClose), AppUtil.colorNormal},
-                     {AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 10), nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 18), nPrevClose), AppUtil.colorNormal},
-                     {AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 12), nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 20), nPrevClose), AppUtil.colorNormal},
-                     {AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 14), nPrevClose), AppUtil.colorNormal, AppUtil.colorNormal, priceColor(getQuoteField(quoteFields, 22), nPrevClose), AppUtil.colorNormal}};
+                     {AppUtil.normalColor, priceColor(getLatestPrice(quoteFields), nPrevClose), AppUtil.normalColor, priceColor(currentPrice, nPrevClose), AppUtil.normalColor, AppUtil.normalColor},
+                     {AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 6), nPrevClose), AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 7), nPrevClose), AppUtil.normalColor, AppUtil.normalColor},
+                     {AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 1), nPrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 3), nPrevClose), AppUtil.normalColor},
+                     {AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 8), nPrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 16), nPrevClose), AppUtil.normalColor},
+                     {AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 10), nPrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 18), nPrevClose), AppUtil.normalColor},
+                     {AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 12), nPrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 20), nPrevClose), AppUtil.normalColor},
+                     {AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 14), nPrevClose), AppUtil.normalColor, AppUtil.normalColor, priceColor(getQuoteField(quoteFields, 22), nPrevClose), AppUtil.normalColor}};
             } catch (Exception e) {
                for (int ir = 0; ir < quoteTable.length; ir++) {
                   for (int ic = 0; ic < quoteTable[ir].length; ic++) {
-                     colorTable[ir][ic] = AppUtil.colorNormal;
+                     colorTable[ir][ic] = AppUtil.normalColor;
                   }
                }
             }
@@ -2717,7 +2717,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    public void updateTitle() {
-      setTitle(pageState.title, "", "");
+      setTitle(pageInfo.title, "", "");
    }
 
    @Override
@@ -2779,72 +2779,72 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    public void setTitle() {
-      if (AppUtil.isEmpty(pageState.title)) {
-         pageState.title = AppUtil.getParam("PARAM_TITLE", true);
+      if (AppUtil.isEmpty(pageInfo.title)) {
+         pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
       }
-      if (AppUtil.isEmpty(pageState.title)) {
-         switch (pageState.action) {
+      if (AppUtil.isEmpty(pageInfo.title)) {
+         switch (pageInfo.action) {
             case 2103:
             case 2151:
                if (AppConfig.config.phoneMode) {
-                  pageState.title = "委托买入";
+                  pageInfo.title = "委托买入";
                   break;
                }
                try {
                   PadViewGroup group = (PadViewGroup) record.getParentGroup(m_pView);
                   if (group.contentView instanceof TradeMenuPage) {
-                     int length = ((TradeMenuPage) group.contentView).pageState.dataGrid.length;
+                     int length = ((TradeMenuPage) group.contentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
                         // Pad mode: the title comes from the menu row whose column 3 matches the
                         // action. The label is in column 2.
-                        if (((TradeMenuPage) group.contentView).pageState.dataGrid[i][3].equals("" + pageState.action)) {
-                           pageState.title = ((TradeMenuPage) group.contentView).pageState.dataGrid[i][2];
+                        if (((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                           pageInfo.title = ((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][2];
                            break;
                         }
                      }
                   }
                } catch (Exception e) {
-                  pageState.title = "委托买入";
+                  pageInfo.title = "委托买入";
                }
                break;
             case 2104:
             case 2152:
                if (AppConfig.config.phoneMode) {
-                  pageState.title = "委托卖出";
+                  pageInfo.title = "委托卖出";
                   break;
                }
                try {
                   PadViewGroup group = (PadViewGroup) record.getParentGroup(m_pView);
                   if (group.contentView instanceof TradeMenuPage) {
-                     int length = ((TradeMenuPage) group.contentView).pageState.dataGrid.length;
+                     int length = ((TradeMenuPage) group.contentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
-                        if (((TradeMenuPage) group.contentView).pageState.dataGrid[i][3].equals("" + pageState.action)) {
-                           pageState.title = ((TradeMenuPage) group.contentView).pageState.dataGrid[i][2];
+                        if (((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                           pageInfo.title = ((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][2];
                            break;
                         }
                      }
                   }
                } catch (Exception e) {
-                  pageState.title = "委托卖出";
+                  pageInfo.title = "委托卖出";
                }
                break;
             case 2110:
-               pageState.title = "行权交易";
+               pageInfo.title = "行权交易";
                break;
             case 2111:
-               pageState.title = "转股回售";
+               pageInfo.title = "转股回售";
                break;
             case 12319:
-               pageState.title = "逆向回购";
+               pageInfo.title = "逆向回购";
                break;
             case 12345:
-               pageState.title = "指定交易";
+               pageInfo.title = "指定交易";
                break;
             case 16010:
-               pageState.title = "港股买入";
+               pageInfo.title = "港股买入";
                break;
             case 16011:
-               pageState.title = "港股卖出";
+               pageInfo.title = "港股卖出";
                break;
             default:
                break;
@@ -2856,7 +2856,7 @@ public class BuySellTradeView extends BuySellPage {
    @Override
    public void setToolBar() {
       String barName = "";
-      switch (pageState.action) {
+      switch (pageInfo.action) {
          case 2103:
          case 2151:
             barName = "tradebuybar";
@@ -2879,7 +2879,7 @@ public class BuySellTradeView extends BuySellPage {
             break;
       }
       // The button grid for the toolbar is read from preferences by the bar name of this action.
-      m_arrButton = AppUtil.parseGrid(AppConfig.getPreferences().getString(barName, 4));
+      m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(barName, 4));
       initToolBar(m_arrButton, "tzt_trade_linear_toolbar");
    }
 
@@ -2910,11 +2910,11 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    public void initPopCoastRow() {
-      costLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+      costLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
             "tzt_trade_linear_popcoastmoney_layout"));
       if (costLayout != null) {
          costLayout.setId(costLayout.hashCode());
-         costView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+         costView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                "tzt_trade_linear_popcoastmoney_value"));
       }
    }

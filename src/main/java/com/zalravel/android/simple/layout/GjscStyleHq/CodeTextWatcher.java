@@ -45,7 +45,7 @@ class CodeTextWatcher implements TextWatcher {
 				this.tradeView.stockCode = codeText;
                 this.tradeView.m_nSelectIndex1 = 0;
                 this.tradeView.inputLocked = false;
-				AppUtil.putParam("PARAM_STOCKCODE", this.tradeView.stockCode);
+				AppUtil.setParam("PARAM_STOCKCODE", this.tradeView.stockCode);
                 this.tradeView.createReq(false);
                 this.tradeView.volumeEdit.setFocusable(true);
                 this.tradeView.volumeEdit.setFocusableInTouchMode(true);

@@ -46,7 +46,7 @@ public class GjscHqToolbar extends HotGridView {
 
     @Override
     public void initTextColor() {
-        textColor = AppUtil.getColorValue(getContext(), "tzt_TrendToolbar_btncolor");
+        textColor = AppUtil.getColor(getContext(), "tzt_TrendToolbar_btncolor");
         defaultTextColor = textColor;
     }
 
@@ -242,7 +242,7 @@ public class GjscHqToolbar extends HotGridView {
         if (nCode == 1027 || nCode == 1028) { // 自选股
             StockCode cellObj = dataSource.getStock();
             // The holding list is loaded lazily before the membership check.
-            if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+            if (AppUtil.isEmpty(AppConfig.holdingList)) {
                 record.loadHoldingList();
             }
 

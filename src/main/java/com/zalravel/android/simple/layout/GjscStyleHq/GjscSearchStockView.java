@@ -68,7 +68,7 @@ public class GjscSearchStockView extends StockSearchPage {
                 if (AppConfig.layoutList == null) {
                     record.loadLayoutList();
                 }
-                if (!AppUtil.isEmptyList(AppConfig.layoutList)) {
+                if (!AppUtil.isEmpty(AppConfig.layoutList)) {
                     mList = new LinkedList<ListItem>();
                     mList.clear();
                     for (int i = 0; i < AppConfig.layoutList.size(); i++) {
@@ -84,9 +84,9 @@ public class GjscSearchStockView extends StockSearchPage {
                             // Rows alternate background colours by index, starting with the even
                             // colour at row 0.
                             if (i % 2 == 0) {
-                                item.bgColor = AppUtil.evenRowColor;
+                                item.backgroundColor = AppUtil.tableRowColor0;
                             } else {
-                                item.bgColor = AppUtil.oddRowColor;
+                                item.backgroundColor = AppUtil.tableRowColor1;
                             }
                             mList.add(item);
                         }
@@ -102,9 +102,9 @@ public class GjscSearchStockView extends StockSearchPage {
                         item.textSize = record.fontSize + 2;
                         item.rowHeight = record.getRowHeight();
                         if (mList.size() % 2 == 0) {
-                            item.bgColor = AppUtil.evenRowColor;
+                            item.backgroundColor = AppUtil.tableRowColor0;
                         } else {
-                            item.bgColor = AppUtil.oddRowColor;
+                            item.backgroundColor = AppUtil.tableRowColor1;
                         }
                         mList.add(item);
                     }
@@ -120,9 +120,9 @@ public class GjscSearchStockView extends StockSearchPage {
                     item.textSize = record.fontSize;
                     item.rowHeight = record.getRowHeight();
                     if (mList.size() % 2 == 0) {
-                        item.bgColor = AppUtil.evenRowColor;
+                        item.backgroundColor = AppUtil.tableRowColor0;
                     } else {
-                        item.bgColor = AppUtil.oddRowColor;
+                        item.backgroundColor = AppUtil.tableRowColor1;
                     }
                     mList.add(item);
                 }
@@ -146,7 +146,7 @@ public class GjscSearchStockView extends StockSearchPage {
         LinearLayout searchLayout = new LinearLayout(getContext());
         searchLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), AppConfig.getHeight()));
         searchLayout.setOrientation(LinearLayout.HORIZONTAL);
-        searchLayout.setBackgroundColor(AppUtil.searchBarBgColor);
+        searchLayout.setBackgroundColor(AppUtil.secondaryBackgroundColor);
         searchLayout.setGravity(Gravity.CENTER);
 
         // The inflated layout supplies its own edit box and back button. Its width leaves 70
@@ -157,14 +157,14 @@ public class GjscSearchStockView extends StockSearchPage {
                     AppUtil.getLayoutId(getContext(), "tzt_gjsc_searchstock"), null);
             this.searchLayout = (LinearLayout) inflatedLayout.findViewById(AppUtil.getViewId(getContext(), "tz_searchstock_layout"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.searchLayout.getLayoutParams();
-            params.width = this.GetBodyWidth() - record.scaleSize(70);
+            params.width = this.GetBodyWidth() - record.scaleDp(70);
             params.leftMargin = m_nBorderPadding;
             this.searchLayout.setLayoutParams(params);
             searchEdit = (tztEditText) inflatedLayout.findViewById(AppUtil.getViewId(getContext(), "tz_searchstock_edit"));
             // Input is capped at 8 characters.
             searchEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });// 参数1表示最大输入字符
-            searchEdit.setTextColor(AppUtil.editTextColor);
-            searchEdit.setBackgroundColor(AppUtil.getColorValue(getContext(), "tzt_searchstock_edittext_havenotitle_color"));
+            searchEdit.setTextColor(AppUtil.normalColor);
+            searchEdit.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_searchstock_edittext_havenotitle_color"));
             TextView backup = (TextView) inflatedLayout.findViewById(AppUtil.getViewId(getContext(), "tz_searchstock_backup"));
             backup.setOnClickListener(new BackClickListener(this));
 
@@ -173,11 +173,11 @@ public class GjscSearchStockView extends StockSearchPage {
             searchLayout.setBackgroundResource(AppUtil.getDrawableId(AppConfig.activity, "tzt_tablegroupcelloneline"));
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                    record.scaleSize(45));
+                    record.scaleDp(45));
             params.weight = 1;
 
             TextView textView = newTextView("股票代码",
-                    Color.WHITE, record.fontSize, record.scaleSize(80), record.scaleSize(3));
+                    Color.WHITE, record.fontSize, record.scaleSize(80), record.scaleDp(3));
 
             searchEdit = newEditText("代码或拼音", LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -185,7 +185,7 @@ public class GjscSearchStockView extends StockSearchPage {
             searchEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });// 参数1表示最大输入字符
 
             searchEdit.setLayoutParams(params);
-            searchEdit.setTextColor(AppUtil.getColorValue(getContext(), "tzt_searchstock_edittext_color"));
+            searchEdit.setTextColor(AppUtil.getColor(getContext(), "tzt_searchstock_edittext_color"));
 
             searchLayout.addView(textView);
             searchLayout.addView(searchEdit);
@@ -211,7 +211,7 @@ public class GjscSearchStockView extends StockSearchPage {
         params.weight = 1;
 
         // Dividers are hidden only when alternating row colours already separate the rows.
-        if(AppUtil.evenRowColor != AppUtil.oddRowColor){
+        if(AppUtil.tableRowColor0 != AppUtil.tableRowColor1){
             m_ListView.setDividerHeight(0);
         }
 

@@ -78,7 +78,7 @@ public class LocalStockSyncPage extends UserStockPage {
 					// appear only between buttons, not at the leading edge.
 					params.setMargins((0 == i ? 0 : m_nBorderPadding), 0, 0,
 							record.scale(1));
-					btn.setTextColor(AppUtil.tradeBtnTextColor);
+					btn.setTextColor(AppUtil.titleTextColor);
 				} else {
 					btn.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 							"tzt_tradebtnbg"));
@@ -139,7 +139,7 @@ public class LocalStockSyncPage extends UserStockPage {
 		case 4000:
 			textView = newLableTextView("登录松石财富账号同步自选股");
 			// This broker also overrides the bar background set above with the toolbar color.
-			loginSyncBar.setBackgroundColor(AppUtil.toolbarBgColor);
+			loginSyncBar.setBackgroundColor(AppUtil.secondaryBackgroundColor);
 			break;
         case 4900:
             textView = newLableTextView("登录晴川财富账号同步自选股");
@@ -153,7 +153,7 @@ public class LocalStockSyncPage extends UserStockPage {
 		textView.setLayoutParams(new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		textView.setTextColor(AppUtil.getColorByName(getContext(), "tzt_SetLocalUserStock_3toolbar_nologin_lablecolor"));
+		textView.setTextColor(AppUtil.getColor(getContext(), "tzt_SetLocalUserStock_3toolbar_nologin_lablecolor"));
 
 		ImageView arrow = new ImageView(getContext());
 		arrow.setBackgroundResource(AppUtil.getDrawableId(AppConfig.activity, "tzt_setlocaluserstock_arrow"));
@@ -230,8 +230,8 @@ public class LocalStockSyncPage extends UserStockPage {
 	public void createBackReq(boolean bShow) {
 		// Cached rows and info are dropped before initData so the reload does not reuse stale list
 		// data; resetList then matches the bars to the current login state.
-		pageState.cachedRows = null;
-		pageState.cachedInfo = null;
+		pageInfo.cachedRows = null;
+		pageInfo.cachedInfo = null;
 		initData();
 		super.createBackReq(bShow);
 		resetList();

@@ -123,7 +123,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			AppConfig.initPackage(getContext());
 		}
 
-		resetLogin = AppUtil.readParam("PARAM_RESET_LOGIN", true);
+		resetLogin = AppUtil.getParam("PARAM_RESET_LOGIN", true);
 		codeTimer = new PhoneCodeTimer(countdownMillis, 1000);
 	}
 
@@ -150,7 +150,7 @@ public class LoginPhoneCodePage extends PageLayout {
 	final void requestSmsCode() {
 		String phoneString = phoneEdit.getText().toString();
 		boolean isPhoneredy = AppUtil
-				.isPhoneNumber(phoneString);
+				.isMobile(phoneString);
 		if (!isPhoneredy) {
 			startDialog(941, "", "请先输入正确的手机号码！",
 					3);
@@ -188,7 +188,7 @@ public class LoginPhoneCodePage extends PageLayout {
 					AppConfig.clearPageType();
 					ChangePage(pageType,
 							(record.getViewGroup(m_pView).getPageInfo(
-									record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePage));
+									record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		default: {
 			String phoneString = phoneEdit.getText().toString();
 			boolean isPhoneredy = AppUtil
-					.isPhoneNumber(phoneString);
+					.isMobile(phoneString);
 			if (isPhoneredy == true && phoneString.length() == 11) {
 				if (codeEdit.getText().toString()
 						.equals("")) {
@@ -241,7 +241,7 @@ public class LoginPhoneCodePage extends PageLayout {
 
 	@Override
 	public void BackPage() {
-		AppUtil.readParam("PARAM_HTTPServer", true);
+		AppUtil.getParam("PARAM_HTTPServer", true);
 		switch (AppConfig.config.versionType) {
 		case 1002: {
 			switch (pageInfo.pageType) {
@@ -307,7 +307,7 @@ public class LoginPhoneCodePage extends PageLayout {
 										pageType,
 										(record.getViewGroup(m_pView)
 												.getPageInfo(record
-														.getViewGroup(m_pView).currentView).pageType == AppUtil.homePage));
+														.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
 							}
 						}
 					} catch (Exception e) {
@@ -373,7 +373,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			case 935: {
 				if (AppUtil.isEmpty(record.primaryText)) {
 					record.primaryText = AppConfig
-							.getPreferences().getString(
+							.getPreferences().getValue(
 									"tztupdateurl", 1);
 				}
 				record.openUrl(AppConfig.activity, record.primaryText, false, record.getViewGroup(m_pView));
@@ -395,7 +395,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				case 1003:{
 					if(AppConfig.isLoginCheckDone){
 						PadViewGroup pivg = (PadViewGroup) record.getViewGroup(m_pView);
-						pivg.changePage(AppUtil.homePage, false);
+						pivg.changePage(AppUtil.homePageId, false);
 					}
 				}break;
 				default:{
@@ -421,7 +421,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				case 1003:{
 					if(AppConfig.isLoginCheckDone){
 						PadViewGroup pivg = (PadViewGroup) record.getViewGroup(m_pView);
-						pivg.changePage(AppUtil.homePage, false);
+						pivg.changePage(AppUtil.homePageId, false);
 					}
 				}break;
 				default:{
@@ -488,7 +488,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				AppConfig.clearPageType();
 				ChangePage(pageType,
 						(record.getViewGroup(m_pView).getPageInfo(
-								record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePage));
+								record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
 			} else {
 				BackPage();
 			}
@@ -793,12 +793,12 @@ public class LoginPhoneCodePage extends PageLayout {
 				.findViewById(AppUtil.getViewId(getContext(),
 						"hangqingshoujihaomalinear"));
 		phoneEdit.setText(mobileCode);
-		phoneEdit.bindKeyListener(this, phoneEdit);
+		phoneEdit.attachKeyboard(this, phoneEdit);
 		SetTextChanged(phoneEdit);
 
 		codeEdit = (tztEditText) loginLayout.findViewById(AppUtil
 				.getViewId(getContext(), "edit_yanzhengma_hangqing"));
-		codeEdit.bindKeyListener(this, codeEdit);
+		codeEdit.attachKeyboard(this, codeEdit);
 		setTextColorBlack(codeEdit);
 		loginButton = (Button) loginLayout
 				.findViewById(AppUtil
@@ -946,7 +946,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		if (AppConfig.config.hasHqServer()) {
 			record.hqServer.setAddress(paramString, flag);
 			record.hqServer.save();
-			AppUtil.hqClient.changeAddress(record.hqServer
+			AppUtil.hqLink.changeAddress(record.hqServer
 					.getAddressInfo("changeAddress()"));
 		}
 	}
@@ -955,7 +955,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		if (AppConfig.config.hasJyServer()) {
 			record.jyServer.setAddress(paramString, flag);
 			record.jyServer.save();
-			AppUtil.jyClient.changeAddress(record.jyServer
+			AppUtil.jyLink.changeAddress(record.jyServer
 					.getAddressInfo("changeAddress()"));
 		}
 	}
@@ -964,7 +964,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		if (AppConfig.config.hasZxServer()) {
 			record.zxServer.setAddress(paramString, flag);
 			record.zxServer.save();
-			AppUtil.zxClient.changeAddress(record.zxServer
+			AppUtil.zxLink.changeAddress(record.zxServer
 					.getAddressInfo("changeAddress()"));
 		}
 	}
@@ -973,19 +973,19 @@ public class LoginPhoneCodePage extends PageLayout {
 		if (AppConfig.config.hasHqServer()) {
 			record.hqServer.setAddress(hqServer, flag);
 			record.hqServer.save();
-			AppUtil.hqClient.changeAddress(record.hqServer
+			AppUtil.hqLink.changeAddress(record.hqServer
 					.getAddressInfo("changeAddress()"));
 		}
 		if (AppConfig.config.hasJyServer()) {
 			record.jyServer.setAddress(jyServer, flag);
 			record.jyServer.save();
-			AppUtil.jyClient.changeAddress(record.jyServer
+			AppUtil.jyLink.changeAddress(record.jyServer
 					.getAddressInfo("changeAddress()"));
 		}
 		if (AppConfig.config.hasZxServer()) {
 			record.zxServer.setAddress(zxServer, flag);
 			record.zxServer.save();
-			AppUtil.zxClient.changeAddress(record.zxServer
+			AppUtil.zxLink.changeAddress(record.zxServer
 					.getAddressInfo("changeAddress()"));
 		}
 	}
@@ -1013,7 +1013,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			}
 				break;
 			default: {
-				autologin = AppUtil.isPhoneNumber(mobileCode);
+				autologin = AppUtil.isMobile(mobileCode);
 			}
 				break;
 			}
@@ -1105,7 +1105,7 @@ public class LoginPhoneCodePage extends PageLayout {
 
 	protected String codeButtonText = "获取验证码";
 
-	protected int codeButtonColor = AppUtil.getColorValue(
+	protected int codeButtonColor = AppUtil.getColor(
 			getContext(), "tzt_hqlogin_yanzhengma_default_color");
 
 	protected String serverCheckKey = "";
@@ -1140,7 +1140,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				AppConfig.clearPageType();
 				if (pageType <= 0 && returnpage == pageInfo.pageType) {
 					AppConfig.clearPageType();
-					ChangePage(AppUtil.homePage,
+					ChangePage(AppUtil.homePageId,
 							false);
 				} else {
 					ChangePage(pageType, false);
@@ -1149,7 +1149,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		} else {
 			if (returnpage == pageInfo.pageType) {
 				AppConfig.clearPageType();
-				ChangePage(AppUtil.homePage,
+				ChangePage(AppUtil.homePageId,
 						false);
 			}
 		}

@@ -169,7 +169,7 @@ public class SanbanTradeView extends BuySellTradeView
             edYuedingxuhao.setInputType(InputType.TYPE_CLASS_NUMBER);
             edYuedingxuhao.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         }
-        edYuedingxuhao.bindController(this, edYuedingxuhao);
+        edYuedingxuhao.attachKeyboard(this, edYuedingxuhao);
         if (conferNo != null && conferNo.length() > 0) {
             edYuedingxuhao.setText(conferNo);
         }
@@ -180,7 +180,7 @@ public class SanbanTradeView extends BuySellTradeView
         layDuifangxiwei.setId(layDuifangxiwei.hashCode());
         edDuifangxiwei = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_trade_edit_duifangxiwei"));
-        edDuifangxiwei.bindController(this, edDuifangxiwei);
+        edDuifangxiwei.attachKeyboard(this, edDuifangxiwei);
         // For brokers 2100/2103, a "conferNo&oppSeatNo" parameter fills both fields. For "123&45",
         // conferNo is "123" and oppSeatNo is "45". Without an "&", the values from loadPageParams
         // are kept. edYuedingxuhao must already exist, so initOrderNoView has to run first.
@@ -204,7 +204,7 @@ public class SanbanTradeView extends BuySellTradeView
         layDuifanggudong.setId(layDuifanggudong.hashCode());
         edDuifanggudong = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_trade_edit_duifanggudong"));
-        edDuifanggudong.bindController(this, edDuifanggudong);
+        edDuifanggudong.attachKeyboard(this, edDuifanggudong);
         layDuifanggudong.setVisibility(VISIBLE);
     }
 
@@ -282,7 +282,7 @@ public class SanbanTradeView extends BuySellTradeView
     }
 
     @Override
-    public void requestRefresh(boolean isSysTime) {
+    public void onStateChanged(boolean isSysTime) {
         // A request already in flight, a pending order, or an empty code blocks refresh. Buy pages
         // ask for 150 and sell pages for 151, unless quote-refresh mode switches both to a silent
         // 33.
@@ -407,7 +407,7 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     public void createReq(boolean isSysTime) {
-        // m_bHaveSending is set before any early return. While it stays set, requestRefresh does
+        // m_bHaveSending is set before any early return. While it stays set, onStateChanged does
         // nothing, so timed refreshes cannot overlap this request.
         m_bHaveSending = true;
         // A system-timed call made while an order is pending is dropped, so the 178 order request
@@ -851,14 +851,14 @@ public class SanbanTradeView extends BuySellTradeView
         countText = countEdit.getText().toString();
         if (!AppUtil.isEmpty(queriedStockCode) && queriedStockCode.equals(stockCode)) {
             if (stockAccounts != null && (stockAccounts.length >= 1)) {
-                if (!AppUtil.isValidStockCode(stockCode)) {
+                if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.hintTitle,
                             "请输入股票代码", 3);
                 } else {
-                    if (!AppUtil.isValidPrice(priceText, true)) {
+                    if (!AppUtil.isFloatFormat(priceText, true)) {
                         startDialog(941, record.hintTitle,
                                 "价格错误，请重新输入", 3);
-                    } else if (!AppUtil.isValidCount(countText, true)) {
+                    } else if (!AppUtil.isIntFormat(countText, true)) {
                         startDialog(941, record.hintTitle,
                                 "数量错误，请重新输入", 3);
                     }else{
@@ -1043,7 +1043,7 @@ public class SanbanTradeView extends BuySellTradeView
             quoteInfo.setPriceType(priceType);//传a b c d
             quoteInfo.setStockAccount(stockAccounts[m_nSelectIndex1][0]);
 
-            quoteInfo.setOppSeatNo(oppSeatNo);
+            quoteInfo.setSeatNo(oppSeatNo);
             quoteInfo.setConferNum(conferNo);
             quoteInfo.setConferNo(conferNo);
             quoteInfo.setOppClientNo(counterShareholder);
@@ -1115,7 +1115,7 @@ public class SanbanTradeView extends BuySellTradeView
                 // counter shareholder is sent only for d. For a and b these values stay out of the
                 // request even if fields hold text.
                 if(quoteInfo.getPriceType().equals("c")||quoteInfo.getPriceType().equals("d")){
-                    linkReq.setParam("OPPOSEATNO", quoteInfo.getOppSeatNo());//对手席位
+                    linkReq.setParam("OPPOSEATNO", quoteInfo.getSeatNo());//对手席位
                     linkReq.setParam("CONFERNUM", quoteInfo.getConferNum());//约定序号
                     linkReq.setParam("CONFERNO", quoteInfo.getConferNo());//约定序号
                 }
@@ -1378,12 +1378,12 @@ public class SanbanTradeView extends BuySellTradeView
                 failId="tradesellbar";
                 break;
         }
-        m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getButtonConfig(barId,
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(barId,
                 4));
         // If no buttons are set up for the board-specific bar, the generic buy or sell bar is
         // used. Pages 4636/4637 use an empty bar id.
         if (m_arrButton == null || m_arrButton.length <= 0)
-            m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getButtonConfig(failId,
+            m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(failId,
                     4));
         setToolBar(toolBarLayout, m_arrButton);
     }

@@ -21,7 +21,7 @@ class TabButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A locked button swallows taps.
-        if (v == null || this.button.isClickLocked()) {
+        if (v == null || this.button.isRepeatClick()) {
             return;
         }
         // The tag must be a String or this cast throws.

@@ -19,7 +19,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.WebTradeHandler;
 import com.zalravel.android.simple.base.FileLoader;
 import com.zalravel.android.simple.base.LinkRequest;
-import com.zalravel.android.simple.base.PageStack;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.config.hxscgenuiphone.EntrustBuyPage;
@@ -73,7 +73,7 @@ public class TradeLoginLayout extends TradeLoginPage {
     protected TztValidateImageView verifyImage = null;
     protected View.OnClickListener loginClickListener2 = new LoginClickListener(this);
 
-    public TradeLoginLayout(Activity activity, View view, int pagecode, PageStack pagestack) {
+    public TradeLoginLayout(Activity activity, View view, int pagecode, Rect2 pagestack) {
         super(activity, view, pagecode, pagestack);
         this.m_pBodyRect = setHaveNotToolBar(true, this.m_pBodyRect);
         LoginPageState.pageType = pagecode;
@@ -103,7 +103,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 if (bs != null && bs.length > 0) {
                     value = new String(bs);
                     Map<String, String> map = new HashMap();
-                    AppUtil.parseKeyValues(value, null, map, "\r\n", false);
+                    AppUtil.parseParams(value, null, map, "\r\n", false);
                     if (map.size() > 0) {
                         for (Map.Entry<String, String> entry : map.entrySet()) {
                             // Rows from file 41 get five slots, with slots 3 and 4 left null. Slot
@@ -187,7 +187,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                                                     // to 0. The index is only taken from the row whose
                                                     // account equals the one last used on this page
                                                     // type.
-                                                    this.defaultIndex = Math.max(AppUtil.parseInt(vals[6]), 0);
+                                                    this.defaultIndex = Math.max(AppUtil.toInt(vals[6]), 0);
                                                 }
                                                 // Only the first row that carries a cached account
                                                 // or user code fills these fields; later rows do not
@@ -275,7 +275,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         }
         String tzttradesavetype = AppConfig.getSettings().readValue(str, 4);
         if (!AppUtil.isEmpty(tzttradesavetype)) {
-            this.safeTypes = AppUtil.parseTable(tzttradesavetype);
+            this.safeTypes = AppUtil.splitTable(tzttradesavetype);
         }
     }
 
@@ -317,7 +317,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 startDialog(941, "", errorStr, 3);
                 if (!AppConfig.systemConfig.simpleMode) {
                     if (!this.record.hasPendingLogin()) {
-                        this.record.openLogin(LoginPageState.pageType, null, null, this.record.findPage(this.m_pView));
+                        this.record.openLogin(LoginPageState.pageType, null, null, this.record.getViewGroup(this.m_pView));
                     }
                 }
             } else if (!AppUtil.isEmpty(errorStr)) {
@@ -362,7 +362,7 @@ public class TradeLoginLayout extends TradeLoginPage {
      */
     public void selectSafeType(int param) {
         if (this.safeTypes != null && this.safeTypes.length >= 1) {
-            this.m_nSelectIndex2 = AppUtil.parseInt(this.safeTypes[param][1]);
+            this.m_nSelectIndex2 = AppUtil.toInt(this.safeTypes[param][1]);
             if (this.safeTypeLabel != null) {
                 this.safeTypeLabel.setText(this.safeTypes[param][0]);
             }
@@ -386,7 +386,7 @@ public class TradeLoginLayout extends TradeLoginPage {
     }
 
     protected void setLabelColor(View lb2) {
-        ((TextView) lb2).setTextColor(AppUtil.textColor);
+        ((TextView) lb2).setTextColor(AppUtil.normalColor);
     }
 
     @Override
@@ -401,7 +401,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             p.putParam("Direction", "" + i);
         }
         if (this.m_nSelectIndex2 == 2) {
-            p.putParam("DtPassword", account.dtPassword);
+            p.putParam("DtPassword", account.dynamicPassword);
         } else if (this.m_nSelectIndex2 == 1) {
             p.putParam("ComPassword", account.comPassword);
         }
@@ -639,7 +639,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         if (this.accountRows != null && this.accountRows.size() > 0 && quoteIndex >= 0 && quoteIndex < this.accountRows.size()) {
             String[] strings = (String[]) this.accountRows.get(quoteIndex);
             if (strings != null && strings.length >= 4) {
-                if (AppUtil.parseInt(strings[2]) <= 0) {
+                if (AppUtil.toInt(strings[2]) <= 0) {
                     this.accountEdit2.setText("");
                 } else {
                     this.accountEdit2.setText(strings[0]);
@@ -709,7 +709,7 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     protected void openUpdateKhUrl() {
         AppUtil.setFlag("PARAM_HTTPServer", true);
-        this.record.findPage(this.m_pView).openUrl(this, 10048, AppConfig.getSettings().readValue("tztupdatekhurl", 1));
+        this.record.getViewGroup(this.m_pView).openUrl(this, 10048, AppConfig.getSettings().readValue("tztupdatekhurl", 1));
     }
 
     @Override
@@ -767,7 +767,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         this.record.rzrqLoginDone = true;
         parseRzrqResult(p);
         this.record.updateLoginState();
-        View aEntrustWeb = this.record.findPage(this.m_pView).webHandler.getCurrentView(false);
+        View aEntrustWeb = this.record.getViewGroup(this.m_pView).webHandler.getCurrentView(false);
         if (aEntrustWeb != null && (aEntrustWeb instanceof WebTradeHandler)) {
             ((WebTradeHandler) aEntrustWeb).onRefresh();
             ((WebTradeHandler) aEntrustWeb).postInvalidateDelayed(1000L);
@@ -853,7 +853,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             this.defaultHkAccount = this.record.optionAccount;
             this.defaultStockAccount = this.record.extraAccount;
             ScreenMetrics metrics = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "toolbarbg"));
-            if (metrics != null && !metrics.isInvalid()) {
+            if (metrics != null && !metrics.isEmpty()) {
                 // The popup width keeps the toolbar image's aspect ratio over the body width. For
                 // example, a body 480 wide with a 480x60 image gives 480*60/480 = 60. The
                 // multiplication happens before the integer division, so precision is lost only
@@ -862,7 +862,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
             onInit();
         }
-        if (!this.record.interceptRequest(LoginPageState.pageType, first, this.record.findPage(this.m_pView))) {
+        if (!this.record.interceptRequest(LoginPageState.pageType, first, this.record.getViewGroup(this.m_pView))) {
             this.m_bHaveSending = true;
             LinkRequest linkRequest = null;
             switch (LoginPageState.pageType) {
@@ -1229,7 +1229,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             case 122:
                 // dataSource must already exist; it is created in the 100/105 branch only when the
                 // loader setting is enabled.
-                this.record.dataSource.handleResponse(p);
+                this.record.dataSource.parseResponse(p);
                 return;
             case 187:
                 handleLoadResponse(p);
@@ -1307,7 +1307,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         String[][] aRecords = LinkRequest.splitRecords(sGrid, LinkRequest.countChar(sGrid, '\r'));
         if (!(aRecords == null || aRecords.length <= 0 || aRecords[0].length <= 0)) {
             for (int i = 1; i < aRecords.length; i++) {
-                AppConfig.riskLevels.put(aRecords[i][1], aRecords[i][AppUtil.parseInt(sRiskIndex)]);
+                AppConfig.riskLevels.put(aRecords[i][1], aRecords[i][AppUtil.toInt(sRiskIndex)]);
             }
         }
     }
@@ -1322,7 +1322,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             this.loginLayout.setLayoutParams(new LinearLayout.LayoutParams(this.m_pBodyRect.getWidth(), this.m_pBodyRect.getHeight()));
         }
         this.accountEdit2 = (tztEditText) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "edit_account"));
-        this.accountEdit2.setKeyboardOwner(this, this.accountEdit2);
+        this.accountEdit2.attachKeyboard(this, this.accountEdit2);
         setLabelColor(this.accountEdit2);
         if (LoginPageState.pageType == 4020) {
             if (AppUtil.isEmpty(this.rzrqAccount)) {
@@ -1379,7 +1379,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         }
         this.passwordEdit2 = (tztEditText) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "edit_password"));
         setLabelColor(this.passwordEdit2);
-        this.passwordEdit2.setKeyboardOwner(this, this.passwordEdit2);
+        this.passwordEdit2.attachKeyboard(this, this.passwordEdit2);
         // 129 masks the password input (text class 1 with password variation 128).
         this.passwordEdit2.setInputType(129);
         this.safeTypeSpinner = (ImageView) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "safetypeSpinner"));
@@ -1394,7 +1394,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         }
         this.verifyCodeEdit2 = (tztEditText) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "edit_yanzhengma"));
         setLabelColor(this.verifyCodeEdit2);
-        this.verifyCodeEdit2.setKeyboardOwner(this, this.verifyCodeEdit2);
+        this.verifyCodeEdit2.attachKeyboard(this, this.verifyCodeEdit2);
         this.passwordLayout2 = (LinearLayout) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "tzthtsccfttradelogincommpwdlayout"));
         // A new captcha is created and added on every onInit; verifyCode2 holds the code it
         // currently shows, which validateInput compares against.
@@ -1413,13 +1413,13 @@ public class TradeLoginLayout extends TradeLoginPage {
                     this.safeTypeLabel.setLayoutParams(params);
                 }
                 selectSafeType(0);
-                this.m_nSelectIndex2 = AppUtil.parseInt(this.safeTypes[0][1]);
+                this.m_nSelectIndex2 = AppUtil.toInt(this.safeTypes[0][1]);
                 if (this.safeTypeLabel != null) {
                     this.safeTypeLabel.setText(this.safeTypes[0][0]);
                 }
             }
             this.verifyCodeEdit2.setHint("请输入" + this.safeTypes[0][0]);
-            if (AppUtil.parseInt(this.safeTypes[0][1]) > 0) {
+            if (AppUtil.toInt(this.safeTypes[0][1]) > 0) {
                 this.verifyImage.setVisibility(8);
             }
         }

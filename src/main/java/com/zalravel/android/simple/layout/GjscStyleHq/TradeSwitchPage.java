@@ -67,7 +67,7 @@ public class TradeSwitchPage extends HqTabPage
 	public void BackPage() {
 		// Reads the stock code parameter with the true flag before going back.
 		AppUtil.getParam("PARAM_STOCKCODE", true);
-		switch(pageInfo.pageId)
+		switch(pageInfo.pageType)
 		{
 			// Page 1000 is handled as a back key press, which calls BackPage again through
 			// onKeyUp.
@@ -252,7 +252,7 @@ public class TradeSwitchPage extends HqTabPage
 		// When several tabs match the page id, the last match wins; when none match, currentTab
 		// stays as it was.
 		for (int nIndex = 0; nIndex < tabs.length; nIndex++) 
-		if(AppUtil.toInt(tabs[nIndex][1]) == pageInfo.pageId)
+		if(AppUtil.toInt(tabs[nIndex][1]) == pageInfo.pageType)
 				currentTab = nIndex;
 		}
 
@@ -283,7 +283,7 @@ public class TradeSwitchPage extends HqTabPage
 			// isSpecialAccount, so the special-account titles below only show for 4100.
 			if(AppConfig.config.options.isCustomTitle() && (AppConfig.config.styleId != 4400))
 			{
-				switch (pageInfo.pageId)
+				switch (pageInfo.pageType)
 				{
 				case 4001:
 					if(isSpecialAccount){

@@ -13,7 +13,7 @@ class AccountSpinnerListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selected item's text is read but not used; only the position is stored.
-        owner.accountSelector.getSelectedItem().toString();
+        owner.creditAccountSpinner.getSelectedItem().toString();
         owner.m_nSelectIndex1 = position;
     }
 

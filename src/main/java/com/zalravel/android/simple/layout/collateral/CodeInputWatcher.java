@@ -35,7 +35,7 @@ class CodeInputWatcher implements TextWatcher
 		
 		// Text failing the stock-code check changes no state, but the layout is still refreshed
 		// below.
-		if(!AppUtil.isStockCode(stkstr))
+		if(!AppUtil.isValidCode(stkstr))
 		{
 		}
 		else if(stkstr.length() >= 6)
@@ -45,7 +45,7 @@ class CodeInputWatcher implements TextWatcher
 			page.stockCode = stkstr;
 	    	page.stockName = "";
 	    	page.searchKey = "";
-	    	page.requestPending = false;
+	    	page.refreshBlocked = false;
             page.createReq(false);
 			page.record.reset();
 			page.lastAvailableCount = "";

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.ResourceUtil;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.tool.Logger;
@@ -33,7 +33,7 @@ public class CollateralPage extends MarginOrderView {
     }
     
     @Override
-    protected void setupPriceLabels(boolean isBuy,boolean isInit){
+    protected void updateLayoutState(boolean isBuy,boolean isInit){
     	 
     	 LinkRequest linkRequest = null;
     	 
@@ -41,13 +41,13 @@ public class CollateralPage extends MarginOrderView {
     	 // set unless a branch below overwrites it.
     	 if(isInit){
     		 
-    		 label = "";
-             value = "";
-             action = "";
-             tip = "";
+    		 fundLabelText = "";
+             fundValueText = "";
+             availableLabelText = "";
+             availableAmount = "";
     	 }
     	 
-    	 switch(this.accountType){
+    	 switch(this.tradeType){
     	 case 1:
     		 
     		 if(isBuy){
@@ -57,21 +57,21 @@ public class CollateralPage extends MarginOrderView {
     			linkRequest = new LinkRequest(406, 1,this,1);
     			 
     		 }else {
-    			 label="资金";
- 				action = "约买";
+    			 fundLabelText="资金";
+ 				availableLabelText = "约买";
  				
  				// Order matters: this check runs after the default label is set, so these broker
  				// types always show this label.
  				if (AppConfig.config.brokerType==2100
  					|| AppConfig.config.brokerType==2101){
  					
- 					label="保证金";
+ 					fundLabelText="保证金";
  				}
  				
  				if (AppConfig.config.brokerType==2000
  						|| AppConfig.config.brokerType==3800
  						|| AppConfig.config.brokerType==3300){
- 					action="可买";
+ 					availableLabelText="可买";
  				}
     		 }
     		 
@@ -85,16 +85,16 @@ public class CollateralPage extends MarginOrderView {
     					 : new LinkRequest(402, 1,this,1);
     			 
     		 }else{
-    		 	label="资金";
+    		 	fundLabelText="资金";
     				
     			 	if(AppConfig.config.brokerType==2000)
-		    		  	action="可买";
+		    		  	availableLabelText="可买";
 		    		  else if(AppConfig.config.brokerType==3300)
-		    		  	action="可卖";
+		    		  	availableLabelText="可卖";
 		    		  else if(AppConfig.config.brokerType==3800)
-		    		  	action="可用";
+		    		  	availableLabelText="可用";
 		    		  else 
-		    			  action="约卖";
+		    			  availableLabelText="约卖";
      		 	}
     		 		 
     			 break;
@@ -103,7 +103,7 @@ public class CollateralPage extends MarginOrderView {
     	 }
     	 // Detail is never requested on this page, and linkRequest stays null on the sell side and
     	 // for other account types.
-    	 prepareRequest(isBuy, isInit, false, linkRequest);
+    	 updateFundViews(isBuy, isInit, false, linkRequest);
     }
     
     @Override
@@ -127,7 +127,7 @@ public class CollateralPage extends MarginOrderView {
     @Override
     public void createReq(boolean isBack){
     	
-    	this.logCall(false, "createReq");
+    	this.setRefreshFlag(false, "createReq");
     	
     	this.m_bHaveSending = true;
     	
@@ -135,22 +135,22 @@ public class CollateralPage extends MarginOrderView {
     	
     	 // The two branches differ only in the price request id: page 4002 uses 429 and other
     	 // pages use 428.
-    	 if(this.pageState.pageId == 4002)
+    	 if(this.pageInfo.pageType == 4002)
 		{
 			// While a request is pending, only a silent request 400 is sent and no new query is
 			// built.
-			if (!requestPending)
+			if (!refreshBlocked)
 			{			
 				if (this.accountLayout == null)
 					onInit();
 				
-				if(ResourceUtil.isEmpty(stockCode))
+				if(AppUtil.isEmpty(stockCode))
 				{
-					clearStockName();
+					ClearCodeInfo();
 				}
 				
 				// A code of the wrong length counts as no code and goes to createReqWithoutLink.
-				if (!ResourceUtil.isEmpty(stockCode) && (stockCode.length()==codeLength))
+				if (!AppUtil.isEmpty(stockCode) && (stockCode.length()==countMaxLength))
 				{
 					if(isPriceToChangeCount&&priceEdit!=null)
 					{
@@ -186,17 +186,17 @@ public class CollateralPage extends MarginOrderView {
 		}
 		else 	
 		{
-			if (!requestPending)
+			if (!refreshBlocked)
 			{			
 				if (this.accountLayout == null)
 					onInit();
 				
-				if(ResourceUtil.isEmpty(stockCode))
+				if(AppUtil.isEmpty(stockCode))
 				{
-					clearStockName();
+					ClearCodeInfo();
 				}
 				
-				if (!ResourceUtil.isEmpty(stockCode) && (stockCode.length()==codeLength))
+				if (!AppUtil.isEmpty(stockCode) && (stockCode.length()==countMaxLength))
 				{
 					if(isPriceToChangeCount&&priceEdit!=null)
 					{
@@ -252,10 +252,10 @@ public class CollateralPage extends MarginOrderView {
 		
 		// The grid is cleared before request 403, so stale rows are not shown while the reply is
 		// awaited.
-		pageState.grid = null;
-		logCall(false, "OnClickRightImage1");
+		pageInfo.grid = null;
+		setRefreshFlag(false, "OnClickRightImage1");
         int unit = 0;
-        switch (this.pageState.pageId)
+        switch (this.pageInfo.pageType)
         {
             case 4002:
                 stockName="";
@@ -267,7 +267,7 @@ public class CollateralPage extends MarginOrderView {
         }
 
         if (unit > 0) {
-			sendAction(unit, 1);
+			sendRequest(unit, 1);
 
 		}
 	}
@@ -282,10 +282,10 @@ public class CollateralPage extends MarginOrderView {
 		    // 402 and 406 are parsed here; any other id goes to the parent, which also does its
 		    // own post-processing, hence the return.
 		    case 402:
-		        loadGridValues(linkRequest);
+		        parseAvailableGrid(linkRequest);
 		        break;
 		    case 406:
-		        loadGridValues(linkRequest);
+		        parseAvailableGrid(linkRequest);
 		        break;
 		    default:
 		        {
@@ -303,7 +303,7 @@ public class CollateralPage extends MarginOrderView {
 	}
 
     @Override
-	protected boolean loadGridValues(LinkRequest linkRequest) throws Exception
+	protected boolean parseAvailableGrid(LinkRequest linkRequest) throws Exception
 	{
 		// If MaxCount is not positive, value is left unchanged instead of being reset to "--".
 		int nRowCount = linkRequest.responseData.getInt("MaxCount");
@@ -350,7 +350,7 @@ public class CollateralPage extends MarginOrderView {
 					nUsableIndex2 = linkRequest.responseData.getIntOr("StockCodeIndex",
 						-1);
 	        	
-				if(this.accountType==1)
+				if(this.tradeType==1)
 				{
 					// Bounds are checked against the first data row only; other rows are checked
 					// again inside the loop.
@@ -361,7 +361,7 @@ public class CollateralPage extends MarginOrderView {
 					
 				}
 	        	
-				value="--";
+				fundValueText="--";
 				
 				for(int nIndex=m_blsTitle?1:0;nIndex<ReturnSendParam.length;nIndex++)
 	        	{      
@@ -380,12 +380,12 @@ public class CollateralPage extends MarginOrderView {
 	        		 }
 	        		 // Requires an index above 0, so column 0 is never read here. The last
 	        		 // matching row wins.
-	        		 if((this.accountType == 1||this.accountType == 2)&&(nUsableIndex>0 && nUsableIndex < stockValues.length))
+	        		 if((this.tradeType == 1||this.tradeType == 2)&&(nUsableIndex>0 && nUsableIndex < stockValues.length))
 	        		 {				        			
-	        			 value = stockValues[nUsableIndex];
+	        			 fundValueText = stockValues[nUsableIndex];
 	        		 }				        				
 	        		 
-	        		 value = formatValue(value, 2);
+	        		 fundValueText = formatValue(fundValueText, 2);
 	        	}	
 			}
 		}
@@ -396,7 +396,7 @@ public class CollateralPage extends MarginOrderView {
 	public byte [] setData(LinkRequest linkRequest) throws Exception{
         	
     	// Any request clears the pending flag as it is built.
-    	this.requestPending = false;
+    	this.refreshBlocked = false;
 		
 		byte [] ret=null;
 		

@@ -22,9 +22,9 @@ public class ContractLayout extends MarginOrderView {
 	public void DealDialogAction(int nAction, int nIndex, String sIndex) {
 		switch (nAction) {
 		case 408: {
-			if (mode == 5) {
+			if (tradeType == 5) {
 				m_nSelectIndex4 = nIndex; 
-				selectItem(m_nSelectIndex4); 
+				setStockValue(m_nSelectIndex4); 
 				// The debit amount is copied from the picked row only in trade mode 0 and for
 				// branches other than 2100, 2101 and 2303; the bounds checks guard against a grid
 				// from an older response.
@@ -49,9 +49,9 @@ public class ContractLayout extends MarginOrderView {
 				// putAccountContactParams.
 				if (m_nSelectIndex6 == 0) {
 					m_nSelectIndex4 = nIndex; 
-					stockCodeEdit.setText(lshRecords[m_nSelectIndex4][this.stockCodeColumnIndex]);
+					stockCodeEdit.setText(lshRows[m_nSelectIndex4][this.stockCodeColumnIndex]);
 					LinkRequest request = new LinkRequest(418, 1, this, 1);
-					request.extra = lshRecords[m_nSelectIndex4][this.stockCodeColumnIndex];
+					request.extra = lshRows[m_nSelectIndex4][this.stockCodeColumnIndex];
 					if (request != null) {
 						request.silent = false;
 						request.send();
@@ -61,14 +61,14 @@ public class ContractLayout extends MarginOrderView {
 
 					// Only the first record's width is checked, so a shorter row at the picked
 					// index can still throw; the serial-number read below has no check at all.
-					if (lshRecords != null && lshRecords.length > m_nSelectIndex4 && lshRecords[0].length > this.stockCodeColumnIndex) {
-						stockCodeEdit.setText(lshRecords[m_nSelectIndex4][this.stockCodeColumnIndex]);
+					if (lshRows != null && lshRows.length > m_nSelectIndex4 && lshRows[0].length > this.stockCodeColumnIndex) {
+						stockCodeEdit.setText(lshRows[m_nSelectIndex4][this.stockCodeColumnIndex]);
 					}
      
-					liushuihaoSpinner.setText(lshRecords[m_nSelectIndex4][lshIndex]);
+					liushuihaoSpinner.setText(lshRows[m_nSelectIndex4][lshIndex]);
 					liushuihaoSpinner.setTextColor(AppUtil.highlightColor);
 					LinkRequest request = new LinkRequest(418, 1, this, 1);
-					request.extra = lshRecords[m_nSelectIndex4][lshIndex];
+					request.extra = lshRows[m_nSelectIndex4][lshIndex];
 					if (request != null) {
 						request.silent = false;
 						request.send();
@@ -87,12 +87,12 @@ public class ContractLayout extends MarginOrderView {
 	}
 
 	@Override
-	protected void prepareData(boolean enabledRequest, boolean resetLabels) {
+	protected void updateLayoutState(boolean enabledRequest, boolean resetLabels) {
 		if(resetLabels) {
 			fundLabelText =  "";
 			fundValueText =  "";
-			buyLabelText = "";
-			sellLabelText = "";
+			availableLabelText = "";
+			availableAmount = "";
 		} 
 		boolean isFZMode = false;
 		// Branches 1500, 1501, 1502, 2100 and 2101 query holdings with action 406 instead of 408
@@ -105,7 +105,7 @@ public class ContractLayout extends MarginOrderView {
 			isFZMode = true;
 		}
 		LinkRequest request = null;
-		switch (mode) {
+		switch (tradeType) {
 		case 5:
 			if(isRepayAccount) {
 				try {
@@ -149,11 +149,11 @@ public class ContractLayout extends MarginOrderView {
 				if (AppConfig.config.branchId == 3800) { 
 					fundLabelText = "需还";
 				}
-				buyLabelText = "约买"; 
+				availableLabelText = "约买"; 
 				if (AppConfig.config.branchId == 2000
 						|| AppConfig.config.branchId == 3800  
 						|| AppConfig.config.branchId == 3300) { 
-					buyLabelText = "可买";
+					availableLabelText = "可买";
 				}
 			}
 			break;
@@ -162,11 +162,11 @@ public class ContractLayout extends MarginOrderView {
 			break;
 		}
 
-		completePrepareData(enabledRequest, resetLabels, false, request);
+		updateFundViews(enabledRequest, resetLabels, false, request);
 	}
 
 	@Override
-	protected boolean parseCountAndGrid(LinkRequest request) throws Exception {
+	protected boolean parseMaxCount(LinkRequest request) throws Exception {
 		pageInfo.maxCount = request.responseData.getInt("MaxCount"); 
 		// An empty result opens an alert under action 941, which DealDialogAction ignores, so
 		// dismissing it triggers nothing.
@@ -182,7 +182,7 @@ public class ContractLayout extends MarginOrderView {
 				System.arraycopy(gridValues, 1, pageInfo.gridData, 0, gridValues.length - 1);
 				 
 				if ((AppConfig.config.branchId == 3200 
-						&& pageInfo.pageCode == 4005 && request.action == 408)
+						&& pageInfo.pageType == 4005 && request.action == 408)
 						? pageInfo.gridData != null && pageInfo.gridData.length > 0
 						: pageInfo.gridData != null && pageInfo.gridData.length >= 1) { 
 					// Older servers send "CurrDebitAmountIndex" instead, so both keys are tried;
@@ -197,7 +197,7 @@ public class ContractLayout extends MarginOrderView {
 						stockNameIndex = request.responseData.getIntOrDefault("stocknameindex", -1);
 					}
 					
-					if(mode == 5) {
+					if(tradeType == 5) {
 						if(debitAmountIndex >= 0 && debitAmountIndex >= pageInfo.gridData[0].length) {
 						}
 					}
@@ -224,21 +224,21 @@ public class ContractLayout extends MarginOrderView {
 
 	@Override
 	public void createReq(boolean m_bFirst) {
-		setBusy(false, "createReq");
+		setRefreshFlag(false, "createReq");
 		m_bHaveSending = true;
 		LinkRequest request = null;
-		switch (pageInfo.pageCode) {
+		switch (pageInfo.pageType) {
 		
 		case 4005:
 
 			// A blocked page sends the uncached 400 query; setData clears the block once any
 			// request is built.
-			if (!this.requestBlocked) {
+			if (!this.refreshBlocked) {
 				if (accountLayout == null) {
 					onInit();
 				}
 				if (AppUtil.isEmpty(stockCode)) {
-					resetStockInput();
+					ClearCodeInfo();
 				}
 				// A request is sent only once the code has exactly countMaxLength characters;
 				// shorter input takes the path without a network request.
@@ -286,8 +286,8 @@ public class ContractLayout extends MarginOrderView {
 				
 				if (!AppUtil.isEmpty(request.extra)) { 
 					request.putParam(m_nSelectIndex6 == 0 ? "StockCode" : "CONTACTID", request.extra);
-				} else if (!AppUtil.isEmpty(defaultStockCode)) {
-					request.putParam("StockCode", defaultStockCode);
+				} else if (!AppUtil.isEmpty(presetStockCode)) {
+					request.putParam("StockCode", presetStockCode);
 				}
 			}
 			
@@ -313,11 +313,11 @@ public class ContractLayout extends MarginOrderView {
 										: fundValueText);
 					}
 					
-					if (mode == 5) { 
+					if (tradeType == 5) { 
 						// The holdings picker is shown only for the 408 sent by onPageShow, which
 						// carries this marker.
 						if ("CanDiaLog408".equals(request.extra) && pageInfo.gridData != null) { 
-							showGridDialog(pageInfo.gridData, "选择持仓证券", request.action);
+							showStockSelectDialog(pageInfo.gridData, "选择持仓证券", request.action);
 						}
 					}
 					break;
@@ -328,22 +328,22 @@ public class ContractLayout extends MarginOrderView {
 							// opens; a filled extra is the reply to a choice and shows the repay
 							// total.
 							if (AppUtil.isEmpty(request.extra)) { 
-								showGridDialog(lshRecords, "选择持仓证券", request.action);
+								showStockSelectDialog(lshRows, "选择持仓证券", request.action);
 							} else {   
 								if (fundValueView != null) {
 									fundValueText = this.totalRepayInfo;
-									fundValueView.setText(formatDisplayValue(fundValueText, 2));
+									fundValueView.setText(formatValue(fundValueText, 2));
 								}
 							}
 						} else { 
 							if (AppUtil.isEmpty(request.extra)) { 
-								if (lshRecords != null) {
-									showListDialog("选择流水号", request.action);
+								if (lshRows != null) {
+									showStockListDialog("选择流水号", request.action);
 								}
 							} else {   
 								if (fundValueView != null) {
 									fundValueText = this.totalRepayInfo;
-									fundValueView.setText(formatDisplayValue(fundValueText, 2));
+									fundValueView.setText(formatValue(fundValueText, 2));
 								}
 							}
 						}
@@ -360,11 +360,11 @@ public class ContractLayout extends MarginOrderView {
 	public void onPageShow() {
 		// -1 means no action; only a positive value opens a page below.
 		int rightAction = -0x1;
-		selectedRowIndex = -0x1;
+		m_nSelectIndex4 = -0x1;
 		pageInfo.gridData = null;
-		setBusy(false, "OnClickRightImage1");
+		setRefreshFlag(false, "OnClickRightImage1");
 
-		switch (pageInfo.pageCode) {
+		switch (pageInfo.pageType) {
 			case 4005:
 				if (isRepayAccount) {
 					rightAction = 418;
@@ -384,7 +384,7 @@ public class ContractLayout extends MarginOrderView {
 				break;
 		}
 		if (rightAction > 0) {
-			openAction(rightAction, 1);
+			sendRequest(rightAction, 1);
 		}
 	}
 	
@@ -393,19 +393,19 @@ public class ContractLayout extends MarginOrderView {
 	public synchronized void getData(LinkRequest request) throws Exception { 
 		switch (request.action) { 
 			case 406:
-				this.parseHoldingGrid(request);
+				this.parseAvailableGrid(request);
 				break;
 			case 408:
 				// The marked 408 returns a list for the picker; other 408 replies are matched
 				// against the current stock code.
 				if("CanDiaLog408".equals(request.extra)) {
-					this.parseCountAndGrid(request);
+					this.parseMaxCount(request);
 				} else {
-					this.parseHoldingGrid(request);
+					this.parseAvailableGrid(request);
 				}
 				break;
 			case 418: 
-				parseStockGrid(request);
+				parseBankGrid(request);
 				break;
 			default:
 				super.getData(request);
@@ -423,23 +423,23 @@ public class ContractLayout extends MarginOrderView {
 	
 
 	@Override
-	protected boolean parseStockGrid(LinkRequest request) throws Exception {
+	protected boolean parseBankGrid(LinkRequest request) throws Exception {
 		int maxCount = request.responseData.getInt("MaxCount"); 
 		int recordCount = 0;
 		String grid = request.responseData.getString("Grid");
 		if(grid != null) { 
 			String[][] tmp = LinkRequest.splitRecords(grid, maxCount);
-			lshRecords = null;
+			lshRows = null;
 			int[] indexValues = new int[tmp.length];  
 			if (AppConfig.config.tradeMode == 2 
-					&& pageInfo.pageCode == 4004) {
+					&& pageInfo.pageType == 4004) {
 				// Only trade mode 2 on page 4004 filters rows, using the column named by
 				// "DRKRCountIndex".
 				int nIndex = request.responseData.getIntOrDefault("DRKRCountIndex", -0x1);
 				if (nIndex >= 0) {
 					// rows without a positive count are left out
 					for (int i = 0x1; i < tmp.length; i++) {
-						if (AppUtil.parseNumber(tmp[i][nIndex]) <= 0) {
+						if (AppUtil.toFloat(tmp[i][nIndex]) <= 0) {
 							// A nonzero entry marks a row to drop; index 0 is the header, so 0
 							// safely means "keep".
 							indexValues[i] = i;
@@ -453,27 +453,27 @@ public class ContractLayout extends MarginOrderView {
 			if (recordCount > 0) {
 				// Size leaves out the header and every dropped row; e.g. 6 split rows with 2
 				// dropped give 3 records, with k shifting kept rows down.
-				lshRecords = new String[tmp.length - recordCount - 0x1][];
+				lshRows = new String[tmp.length - recordCount - 0x1][];
 				int k = 0x0;
 				for (int i = 0x1; i < tmp.length; i++) {
 					if (indexValues[i] != 0) {
 						k++;
 						continue;
 					}
-					lshRecords[i - k - 0x1] = tmp[i];
+					lshRows[i - k - 0x1] = tmp[i];
 				}
 			}  else {
 				try{
-					lshRecords = new String[tmp.length - 0x1][tmp[0].length];
-					System.arraycopy(tmp, 0x1, lshRecords, 0, tmp.length - 0x1);
+					lshRows = new String[tmp.length - 0x1][tmp[0].length];
+					System.arraycopy(tmp, 0x1, lshRows, 0, tmp.length - 0x1);
 				} catch (Exception e) {
 					// If the header cannot be stripped, the raw split result is kept as is.
-					lshRecords = tmp;
+					lshRows = tmp;
 				}
 			}
 			
 			try{ 
-				hqIndex = request.responseData.getIntOrDefault("HKKYIndex", request.responseData.getIntOrDefault("kyindex", -0x1));
+				hkAvailableIndex = request.responseData.getIntOrDefault("HKKYIndex", request.responseData.getIntOrDefault("kyindex", -0x1));
 				stockCodeColumnIndex = request.responseData.getIntOrDefault("stockcodeindex", -0x1);
 				stockNameColumnIndex = request.responseData.getIntOrDefault("stockname", -0x1);
 				if(stockNameColumnIndex == -0x1) {
@@ -496,7 +496,7 @@ public class ContractLayout extends MarginOrderView {
 					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", 
 							request.responseData.getInt("TotalSQJE"));
 				}
-				if(pageInfo.pageCode == 4006) { 
+				if(pageInfo.pageType == 4006) { 
 					totalRepayInfo = request.responseData.getString("TotalSQJE");
 				} else {
 					totalRepayInfo = request.responseData.getString("TotalBLSL");
@@ -511,7 +511,7 @@ public class ContractLayout extends MarginOrderView {
 	
 	
 	@Override
-	protected boolean parseHoldingGrid(LinkRequest request) throws Exception {
+	protected boolean parseAvailableGrid(LinkRequest request) throws Exception {
 		int maxCount = request.responseData.getInt("MaxCount");
 		int total = 0; 
 		if (maxCount > 0) {
@@ -531,14 +531,14 @@ public class ContractLayout extends MarginOrderView {
 								|| AppConfig.config.branchId == 2000
 								|| AppConfig.config.branchId == 4400
 								|| AppConfig.config.branchId == 2303;
-						if (mode == 5 
+						if (tradeType == 5 
 								&& (AppConfig.config.branchId == 3300
 										|| AppConfig.config.branchId == 2000)) {
 							fzzjeIndex = request.responseData.getIntOrDefault("CurrentFZIndex", -1);
 							if (fzzjeIndex < 0) {
 								fzzjeIndex = request.responseData.getIntOrDefault("FZJEINDEX", -1);
 							}
-						} else if (mode == 5 && AppConfig.config.branchId == 2303) {
+						} else if (tradeType == 5 && AppConfig.config.branchId == 2303) {
 							fzzjeIndex = request.responseData.getIntOrDefault("KYindex", -1);
 						}
 						boolean isFzMode = AppConfig.config.branchId == 1500
@@ -553,7 +553,7 @@ public class ContractLayout extends MarginOrderView {
 									"StockCodeIndex", -1);
 						}
 
-						if (mode == 5
+						if (tradeType == 5
 								&& debitAmountIndex < 0
 								&& (AppConfig.config.branchId == 1600 || AppConfig.config.branchId == 1602)) {
 							debitAmountIndex = request.responseData
@@ -562,7 +562,7 @@ public class ContractLayout extends MarginOrderView {
 
 						// In mode 5, if the amount column is missing or wider than the first data
 						// row, parsing stops and fundValueText keeps its earlier value.
-						if (mode == 5
+						if (tradeType == 5
 								&& ((isFzMode && (fzzjeIndex < 0 || fzzjeIndex >= tmp[(hasEmptyLine ? 0x1
 										: 0x0)].length)) || (!isFzMode && (debitAmountIndex < 0 || debitAmountIndex >= tmp[(hasEmptyLine ? 0x1
 										: 0x0)].length)))) {
@@ -585,7 +585,7 @@ public class ContractLayout extends MarginOrderView {
 								}
 							}
 
-							if (mode == 5) {
+							if (tradeType == 5) {
 								if (isFzMode) {
 									this.fundValueText = sRow[fzzjeIndex];
 								} else {
@@ -630,7 +630,7 @@ public class ContractLayout extends MarginOrderView {
 	@Override
 	public byte[] setData(LinkRequest request) throws Exception { 
 		// Building any request lifts the block that makes createReq send action 400.
-		this.requestBlocked = false;
+		this.refreshBlocked = false;
 		byte[] result = null;
 		switch (request.action) {
 		case 406: 

@@ -10,6 +10,6 @@ class ContractTextUpdater implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread; the text is read when it runs, not when it was posted.
-        outer.fundValueView.setText(outer.formatDisplayValue(outer.fundValueText, 2));
+        outer.fundValueView.setText(outer.formatValue(outer.fundValueText, 2));
     }
 }

@@ -15,6 +15,6 @@ class CopyTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String rateStr = owner.rolloverAmountView.getText().toString();
-        owner.repayAmountEdit.setText(rateStr);
+        owner.etmoney.setText(rateStr);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.ResourceUtil;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.tool.Logger;
@@ -32,17 +32,17 @@ public class CreditDebtPage extends MarginOrderView {
     }
 	
 	@Override
-	protected void setupPriceLabels(boolean isBuy,boolean isInit){
+	protected void updateLayoutState(boolean isBuy,boolean isInit){
 		 
 		 // needDetail stays true only on the sell side in account mode 2.
 		 boolean needDetail = true;
 		 
 		 if(isInit){
 			 
-			 label = "";
-	         value = "";
-	         action = "";
-	         tip = "";
+			 fundLabelText = "";
+	         fundValueText = "";
+	         availableLabelText = "";
+	         availableAmount = "";
 		 }
 		 
 		 boolean bwhu=AppConfig.config.brokerType==1500||AppConfig.config.brokerType==1502
@@ -51,7 +51,7 @@ public class CreditDebtPage extends MarginOrderView {
 		 
 		 LinkRequest linkRequest;
 		 
-		 switch(this.accountType){
+		 switch(this.tradeType){
 		 case 3:
 			 
 			 if(isBuy){
@@ -61,31 +61,31 @@ public class CreditDebtPage extends MarginOrderView {
 			 }else{
 				 
 				 if(bwhu)	 
-					  label="负债";
+					  fundLabelText="负债";
 				 else if(AppConfig.config.brokerType==4000 
 						 ||AppConfig.config.brokerType==4400 ){
-					  label="额度";
+					  fundLabelText="额度";
 				 }else 
-					  label="金额";
+					  fundLabelText="金额";
 				  
-				 action="约买";
+				 availableLabelText="约买";
 				 
 				// This check runs after the broker label choice, so broker 3300 also ends up with
 				// this label.
 				if (AppConfig.config.brokerType==2100
 					 || AppConfig.config.brokerType==2101
 					 || AppConfig.config.brokerType==3300){
-					label="保证金";
+					fundLabelText="保证金";
 				}
 				
 				if (AppConfig.config.accountMode == 2){
 					if (AppConfig.config.brokerType==3800)
-						action="可买";
+						availableLabelText="可买";
 				}else{
 					needDetail = false;
 					if (AppConfig.config.brokerType==2000
 						 ||AppConfig.config.brokerType==3800)
-						action="可买";
+						availableLabelText="可买";
 				}
 				// Only buy side issues request 406; sell side just sets labels.
 				linkRequest = null;
@@ -101,28 +101,28 @@ public class CreditDebtPage extends MarginOrderView {
 			 }else{
 					 
 				  if(bwhu)	  
-					  label="负债";
+					  fundLabelText="负债";
 				  else{
 					  if(AppConfig.config.brokerType==1600
 							 ||AppConfig.config.brokerType==1601
 							 ||AppConfig.config.brokerType==1602){
-						  label="专户";
+						  fundLabelText="专户";
 					  }else if(AppConfig.config.brokerType==4000
 							 ||AppConfig.config.brokerType==4400){
-						  label="额度";
+						  fundLabelText="额度";
 					  }else 
-						  label="金额";
+						  fundLabelText="金额";
 					  
 					  // Redundant with the check below, which also covers 2101 and runs even when
 					  // bwhu is true.
 					  if (AppConfig.config.brokerType==2100){
-						  label="保证金";
+						  fundLabelText="保证金";
 					  }
 				  }
 				  
 				  if (AppConfig.config.brokerType==2100
 						  ||AppConfig.config.brokerType==2101){
-					  label="保证金";
+					  fundLabelText="保证金";
 				  }
 				  
 				  // Only account mode 2 asks the parent for detail on the sell side.
@@ -131,13 +131,13 @@ public class CreditDebtPage extends MarginOrderView {
 				  }
 				  
 				  if(AppConfig.config.brokerType==2000)
-			  		  action="可买";
+			  		  availableLabelText="可买";
 			  	  else if(AppConfig.config.brokerType==3300)
-			  		  action="可卖";	
+			  		  availableLabelText="可卖";	
 			  	  else if(AppConfig.config.brokerType==3800)
-			  		  action="可用";	
+			  		  availableLabelText="可用";	
 			  	  else
-			  		  action="约卖";
+			  		  availableLabelText="约卖";
 				  linkRequest = null;
 			}
 			 
@@ -148,7 +148,7 @@ public class CreditDebtPage extends MarginOrderView {
 			 break;
 		 }
 		
-		 prepareRequest(isBuy, isInit, needDetail, linkRequest);
+		 updateFundViews(isBuy, isInit, needDetail, linkRequest);
 	}
 	
 	@Override
@@ -171,27 +171,27 @@ public class CreditDebtPage extends MarginOrderView {
 	@Override
 	public void createReq(boolean isBack){
     	
-    	this.logCall(false, "createReq");
+    	this.setRefreshFlag(false, "createReq");
     	
     	this.m_bHaveSending = true;
     	
     	LinkRequest linkRequest = null;
     	
-		if(this.pageState.pageId == 4003)
+		if(this.pageInfo.pageType == 4003)
 		{
-			if (!requestPending)
+			if (!refreshBlocked)
 			{			
 				if (this.accountLayout == null)
 					onInit();
 				
-				if(ResourceUtil.isEmpty(stockCode))
+				if(AppUtil.isEmpty(stockCode))
 				{
-					clearStockName();
+					ClearCodeInfo();
 				}
 						        
 				// Page 4003 also demands the exact code length; page 4004 below accepts any
 				// non-empty code.
-				if (!ResourceUtil.isEmpty(stockCode) && (stockCode.length()==codeLength))
+				if (!AppUtil.isEmpty(stockCode) && (stockCode.length()==countMaxLength))
 				{
 					if(isPriceToChangeCount&&priceEdit!=null)
 					{			        
@@ -232,19 +232,19 @@ public class CreditDebtPage extends MarginOrderView {
 				linkRequest.showProgress = false;
 			}
 		}
-		else if(this.pageState.pageId == 4004)
+		else if(this.pageInfo.pageType == 4004)
 		{
-			if (!requestPending)
+			if (!refreshBlocked)
 			{			
 				if (this.accountLayout == null)
 					onInit();
 				
-				if(ResourceUtil.isEmpty(stockCode))
+				if(AppUtil.isEmpty(stockCode))
 				{
-					clearStockName();
+					ClearCodeInfo();
 				}
 						        
-				if (!ResourceUtil.isEmpty(stockCode) )
+				if (!AppUtil.isEmpty(stockCode) )
 				{
 					if(isPriceToChangeCount&&priceEdit!=null)
 					{			        
@@ -322,12 +322,12 @@ public class CreditDebtPage extends MarginOrderView {
 					// Level is read from the first grid row; loadKhfxGrid has already dropped the
 					// title row.
 					if (riskLevelIndex > -1
-                            && pageState.grid != null && pageState.grid[0].length > riskLevelIndex) {
+                            && pageInfo.grid != null && pageInfo.grid[0].length > riskLevelIndex) {
 
 						try {
 							// A level below 3 opens blocking dialog 947; a value that does not
 							// parse is ignored, so the user may go on.
-							if (Integer.parseInt(pageState.grid[0][riskLevelIndex]) < 3) {
+							if (Integer.parseInt(pageInfo.grid[0][riskLevelIndex]) < 3) {
 								//风险评估没有过
 								this.startDialog(947, "提示信息", "您的风险等级承受能力不是高风险等级，不能进行此项业务。", 0x03);
                                 this.resetDialog();
@@ -345,18 +345,18 @@ public class CreditDebtPage extends MarginOrderView {
 	}	  
 	
 	@Override
-	public void onPageHide(){
+	public void onPageShow(){
 			
 			// Request 416 is the default; page 4003 uses 415, and page 4004 in account mode 2 uses
 			// 7114. All three are parsed by loadStockGrid.
 			int unit = 416;
 			
-			if(this.pageState.pageId == 4003)
+			if(this.pageInfo.pageType == 4003)
 				unit = 415;
-			else if(this.pageState.pageId == 4004 && AppConfig.config.accountMode == 2)
+			else if(this.pageInfo.pageType == 4004 && AppConfig.config.accountMode == 2)
 				unit = 7114;
 	        	    
-			sendAction(unit, 1);
+			sendRequest(unit, 1);
 	}
 	
 	@Override
@@ -367,15 +367,15 @@ public class CreditDebtPage extends MarginOrderView {
 	    switch(curState)
 	    {
 	    	case 406:
-		        loadGridValues(linkRequest);
+		        parseAvailableGrid(linkRequest);
 		        break;
 	    	case 415:
 	    	case 416:
 	    	case 7114:
-		        loadStockGrid(linkRequest);
+		        parseGridRows(linkRequest);
 		        break;
 	    	case 7108:
-	    		loadKhfxGrid(linkRequest);
+	    		parseRiskIndex(linkRequest);
 	    		break;
 		    default:
 		        {
@@ -393,31 +393,31 @@ public class CreditDebtPage extends MarginOrderView {
 	}
 	
 	@Override
-	protected boolean loadStockGrid(LinkRequest linkRequest) throws Exception
+	protected boolean parseGridRows(LinkRequest linkRequest) throws Exception
 	{
-		pageState.totalCount = linkRequest.responseData.getInt("MaxCount");
+		pageInfo.totalCount = linkRequest.responseData.getInt("MaxCount");
 		String content = linkRequest.responseData.getString("Grid");
 
 		if (content != null)
 		{
-			String[][] tempData = LinkRequest.splitRecords(content, pageState.totalCount);			
+			String[][] tempData = LinkRequest.splitRecords(content, pageInfo.totalCount);			
 			
 			  
-			pageState.grid = null;
+			pageInfo.grid = null;
 			int [] idx=new int[tempData.length];
 			int validCount = 0;
         	int delStockIndex=-1;
         	
         	//剔除数量不大于0的记录
         	if (AppConfig.config.accountMode == 2	
-				&& this.pageState.pageId == 4004)
+				&& this.pageInfo.pageType == 4004)
 				{
 					delStockIndex = linkRequest.responseData.getIntOr("DRKRCountIndex", -1);	
 					
 					if(delStockIndex>=0){
 						for (int iIndex = 1; iIndex < tempData.length; iIndex++) { 
 							
-							if( ResourceUtil.parseNumber(tempData[iIndex][delStockIndex])<=0)
+							if( AppUtil.toFloat(tempData[iIndex][delStockIndex])<=0)
 								 idx[iIndex]=++validCount;					
 						}
 					}
@@ -425,14 +425,14 @@ public class CreditDebtPage extends MarginOrderView {
 			
 	      if(validCount>0)
 	      {
-	    	  pageState.grid = new String[tempData.length-validCount-1][];
+	    	  pageInfo.grid = new String[tempData.length-validCount-1][];
 				int delcount=0;
 				
 				for (int iIndex = 1; iIndex < tempData.length; iIndex++) {
 					if(idx[iIndex]!=0)	
 						delcount++;
 					else 
-						pageState.grid[iIndex-delcount-1]=tempData[iIndex];
+						pageInfo.grid[iIndex-delcount-1]=tempData[iIndex];
 					
 				}
 				
@@ -443,19 +443,19 @@ public class CreditDebtPage extends MarginOrderView {
 				{
 					// Drops the title row. If the split is empty, the exception path keeps
 					// tempData as it is, title and all.
-					pageState.grid = new String[tempData.length - 1][tempData[0].length];
-					System.arraycopy(tempData, 1, pageState.grid, 0, tempData.length - 1);
+					pageInfo.grid = new String[tempData.length - 1][tempData[0].length];
+					System.arraycopy(tempData, 1, pageInfo.grid, 0, tempData.length - 1);
 				  }
 				  catch (Exception ex)
 				  {
 		            //防止ArrayOutOfIndex之类的异常
-					pageState.grid = tempData;
+					pageInfo.grid = tempData;
 				  }
 	      }
 			
 			try
 			{
-				usableIndex = linkRequest.responseData.getIntOr("kyindex", -1);	
+				availableIndex = linkRequest.responseData.getIntOr("kyindex", -1);	
 				stockCodeIndex = linkRequest.responseData.getIntOr("stockcodeindex", -1);
 				// The "stockname" key gives the name column, with "stocknameindex" as the
 				// fallback.
@@ -475,7 +475,7 @@ public class CreditDebtPage extends MarginOrderView {
 	}
 
 	@Override
-	protected boolean loadGridValues(LinkRequest linkRequest) throws Exception
+	protected boolean parseAvailableGrid(LinkRequest linkRequest) throws Exception
 	{
 		int nRowCount = linkRequest.responseData.getInt("MaxCount");
 		String[][] ReturnSendParam =null;
@@ -515,7 +515,7 @@ public class CreditDebtPage extends MarginOrderView {
 	          		    ||AppConfig.config.brokerType ==4400
 	          		    ||AppConfig.config.brokerType ==2700);
 				
-				if(this.accountType==4)
+				if(this.tradeType==4)
 				{
 					if(linkRequest.responseData.getIntOr("FinCompactBalanceIndex", -1)>=0)
 					{
@@ -535,7 +535,7 @@ public class CreditDebtPage extends MarginOrderView {
 								-1);
 					}
 				}
-				else if(this.accountType==3)
+				else if(this.tradeType==3)
 				{
 					if(linkRequest.responseData.getIntOr("FinEnableQuota", -1)>=0)
 					{
@@ -561,7 +561,7 @@ public class CreditDebtPage extends MarginOrderView {
 					nUsableIndex2 = linkRequest.responseData.getIntOr("StockCodeIndex",
 						-1);
 				
-				if(this.accountType==3||this.accountType==4)
+				if(this.tradeType==3||this.tradeType==4)
 				{
 					if (nUsableIndex<0|| ReturnSendParam[m_blsTitle?1:0].length <= nUsableIndex)
 					{
@@ -569,7 +569,7 @@ public class CreditDebtPage extends MarginOrderView {
 					}
 				}
 				
-	        	value="--";
+	        	fundValueText="--";
 				
 				for(int nIndex=m_blsTitle?1:0;nIndex<ReturnSendParam.length;nIndex++)
 	        	{      
@@ -586,12 +586,12 @@ public class CreditDebtPage extends MarginOrderView {
 	        		 }
 	        		 
 	        		 // Unlike CollateralPage, column 0 is accepted here (>= 0).
-	        		 if((this.accountType == 4||this.accountType == 3)&&(nUsableIndex>=0&&nUsableIndex < stockValues.length))
+	        		 if((this.tradeType == 4||this.tradeType == 3)&&(nUsableIndex>=0&&nUsableIndex < stockValues.length))
 	        		 {				        			
-	        			 value = stockValues[nUsableIndex];
+	        			 fundValueText = stockValues[nUsableIndex];
 	        		 }				        				
 	        		 
-	        		 value = formatValue(value, 2);
+	        		 fundValueText = formatValue(fundValueText, 2);
 	        	}	
 		     }
 		}
@@ -599,24 +599,24 @@ public class CreditDebtPage extends MarginOrderView {
 	}
 	
 	@Override
-	protected boolean loadKhfxGrid(LinkRequest linkRequest) throws Exception
+	protected boolean parseRiskIndex(LinkRequest linkRequest) throws Exception
 	{
-		pageState.totalCount = linkRequest.responseData.getInt("MaxCount");
+		pageInfo.totalCount = linkRequest.responseData.getInt("MaxCount");
 		String content = linkRequest.responseData.getString("Grid");
 
 		if (content != null)
 		{
-			String[][] tempData = LinkRequest.splitRecords(content, pageState.totalCount);			
+			String[][] tempData = LinkRequest.splitRecords(content, pageInfo.totalCount);			
 			
 			try
 			{
-				pageState.grid = new String[tempData.length - 1][tempData[0].length];
-				System.arraycopy(tempData, 1, pageState.grid, 0, tempData.length - 1);
+				pageInfo.grid = new String[tempData.length - 1][tempData[0].length];
+				System.arraycopy(tempData, 1, pageInfo.grid, 0, tempData.length - 1);
 			  }
 			  catch (Exception ex)
 			  {
 	            //防止ArrayOutOfIndex之类的异常
-				pageState.grid = tempData;
+				pageInfo.grid = tempData;
 			  }
 			
 			try
@@ -632,7 +632,7 @@ public class CreditDebtPage extends MarginOrderView {
 	@Override
 	public byte [] setData(LinkRequest linkRequest) throws Exception{
     	
-	this.requestPending = false;
+	this.refreshBlocked = false;
 		
 		byte [] ret=null;
 		

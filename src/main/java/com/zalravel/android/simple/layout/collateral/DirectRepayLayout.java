@@ -81,7 +81,7 @@ public class DirectRepayLayout extends PageLayout {
 	 */
 	protected AdapterView.OnItemSelectedListener spinnerListener = new SpinnerItemListener(this);
 
-	protected View.OnClickListener textClickListener = new SerialClickListener(this);
+	protected View.OnClickListener textClickListener = new SerialSelectListener(this);
 
 	public void onRepayMethodSelected(AdapterView<?> parent, View v,
 			int position, long id) {
@@ -89,7 +89,7 @@ public class DirectRepayLayout extends PageLayout {
 		// sends contactId only for 1.
 		m_nSelectIndex6 = position;
 		// Deferred by 500 ms so the change is handled after the selection event finishes.
-		postDelayed(new TimerTaskLayout(this), 500);
+		postDelayed(new UpdateViewTask(this), 500);
 	}
 
 	public DirectRepayLayout(Activity activity, View parentView, int pageCode,
@@ -101,7 +101,7 @@ public class DirectRepayLayout extends PageLayout {
 		m_nSelectIndex1 = 0;
 		m_nSelectIndex2 = 0;
 
-		pageInfo.pageCode = pageCode;
+		pageInfo.pageType = pageCode;
 
 		setTitle();
 	}
@@ -265,7 +265,7 @@ public class DirectRepayLayout extends PageLayout {
 			// per msortNumberData row.
 			textliushuihao.setText(msortNumberData[m_nSelectIndex4][mlshindex]);
 			textliushuihao
-					.setTextColor(AppUtil.themeColor);
+					.setTextColor(AppUtil.highlightColor);
 			if (msortNumberData != null
 					&& msortNumberData.length > m_nSelectIndex4
 					&& msortNumberData[0].length > mPayIndex)
@@ -329,7 +329,7 @@ public class DirectRepayLayout extends PageLayout {
 	public void initRepayMethodView() {
 		// 设置界面文字
 		String tybw = "";
-		switch (pageInfo.pageCode) {
+		switch (pageInfo.pageType) {
 		case 4005:
 			tybw = "还券";
 			break;
@@ -345,16 +345,16 @@ public class DirectRepayLayout extends PageLayout {
 		}
 
 		mRepayTypeLayout = (LinearLayout) rootLayout
-				.findViewById(AppUtil.getResId(getContext(), "tzt_rzrq_linear_huankuanfangshi"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_huankuanfangshi"));
 		// Views get ids from their hash codes so the ids are unique at runtime.
 		mRepayTypeLayout.setId(mRepayTypeLayout.hashCode());
 		mRepayTypeLayout.setVisibility(View.VISIBLE);
 		mspinner0Text = (TextView) rootLayout
-				.findViewById(AppUtil.getResId(getContext(), "tzt_rzrq_lable_huankuanfangshi"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_lable_huankuanfangshi"));
 		mspinner0Text.setText(tybw + "方式");
 
 		mspinner1 = (tztSpinner) rootLayout
-				.findViewById(AppUtil.getResId(getContext(), "tzt_rzrq_spinner_huankuanfangshi"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_huankuanfangshi"));
 		mspinner1.setPrompt("选择" + tybw + "方式");
 		mspinner1.setBackgroundDrawable(AppUtil.imgSpinner);
 		mspinner1.setMinimumHeight(record.scaleDp(50));
@@ -421,7 +421,7 @@ public class DirectRepayLayout extends PageLayout {
 			// On trade type 2 with page 4004, rows whose available count is zero or less are
 			// marked for removal.
 			if (AppConfig.config.tradeType == 2
-					&& pageInfo.pageCode == 4004) {
+					&& pageInfo.pageType == 4004) {
 				int tmp_kyindex = -1;
 				tmp_kyindex = request.responseData.getInt("DRKRCountIndex", -1);
 				if (tmp_kyindex >= 0) {
@@ -492,14 +492,14 @@ public class DirectRepayLayout extends PageLayout {
 	/** 初始化流水号下拉框 */
 	public void initSerialView() {
 		linear_liushuihao = (LinearLayout) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_linear_liushuihao"));
+				.getViewId(getContext(), "tzt_rzrq_linear_liushuihao"));
 		linear_liushuihao.setId(linear_liushuihao.hashCode());
 
 		lableliushuihao = (TextView) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_lable_liushuihao"));
+				.getViewId(getContext(), "tzt_rzrq_lable_liushuihao"));
 
 		textliushuihao = (TextView) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_widgetspinner_liushuihao"));
+				.getViewId(getContext(), "tzt_rzrq_widgetspinner_liushuihao"));
 		textliushuihao.setBackgroundDrawable(AppUtil.imgTextSpinner);
 		textliushuihao.setOnClickListener(textClickListener);
 		textliushuihao.setId(textliushuihao.hashCode());
@@ -508,8 +508,8 @@ public class DirectRepayLayout extends PageLayout {
 
 	protected void initCurrencyView() {
 		mspinner0Layout = (LinearLayout) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_linear_bizhong"));
-		mspinner0 = (tztSpinner) rootLayout.findViewById(AppUtil.getResId(
+				.getViewId(getContext(), "tzt_rzrq_linear_bizhong"));
+		mspinner0 = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(
 				getContext(), "tzt_rzrq_spinner_bizhong"));
 		mspinner0.setBackgroundDrawable(AppUtil.imgSpinner3);
 		mspinner0.setMinimumHeight(record.scaleDp(45));
@@ -555,7 +555,7 @@ public class DirectRepayLayout extends PageLayout {
 		m_bHaveSending = true;
 
 		LinkRequest request_sendData = null;
-		switch (pageInfo.pageCode) {
+		switch (pageInfo.pageType) {
 
 		case 4024:// 现金还款
 
@@ -598,9 +598,9 @@ public class DirectRepayLayout extends PageLayout {
 
 	protected void initAvailableView() {
 		getAvailableLayout = (LinearLayout) rootLayout
-				.findViewById(AppUtil.getResId(getContext(), "tzt_rzrq_linear_keyongjine"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_keyongjine"));
 		availableAmountView = (TextView) rootLayout
-				.findViewById(AppUtil.getResId(getContext(), "tzt_rzrq_textview_keyongjine"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_textview_keyongjine"));
 		availableAmountView.setId(availableAmountView.hashCode());
 	}
 
@@ -692,11 +692,11 @@ public class DirectRepayLayout extends PageLayout {
 
 	protected void initRolloverView() {
 		rolloverLayout = (LinearLayout) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_linear_xuhuanjine"));
+				.getViewId(getContext(), "tzt_rzrq_linear_xuhuanjine"));
 		rolloverAmountView = (TextView) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_textview_xuhuanjine"));
+				.getViewId(getContext(), "tzt_rzrq_textview_xuhuanjine"));
 		rolloverAmountView.setId(rolloverAmountView.hashCode());
-		allButton = (Button) rootLayout.findViewById(AppUtil.getResId(
+		allButton = (Button) rootLayout.findViewById(AppUtil.getViewId(
 				getContext(), "tzt_rzrq_button_quanbu"));
 		allButton.setId(allButton.hashCode());
 		allButton.setOnClickListener(new CopyTextClickListener(this));
@@ -704,12 +704,12 @@ public class DirectRepayLayout extends PageLayout {
 
 	protected void initRepayAmountView() {
 		getmoney = (LinearLayout) rootLayout.findViewById(AppUtil
-				.getResId(getContext(), "tzt_rzrq_linear_huankuanjine"));
-		etmoney = (tztEditText) rootLayout.findViewById(AppUtil.getResId(
+				.getViewId(getContext(), "tzt_rzrq_linear_huankuanjine"));
+		etmoney = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(
 				getContext(), "tzt_rzrq_edit_huankuanjine"));
 		etmoney.setId(etmoney.hashCode());
-		etmoney.attachLayout(this, etmoney);
-		getText = (TextView) rootLayout.findViewById(AppUtil.getResId(
+		etmoney.attachKeyboard(this, etmoney);
+		getText = (TextView) rootLayout.findViewById(AppUtil.getViewId(
 				getContext(), "tzt_rzrq_text_huankuanjine_danwei"));
 	}
 
@@ -792,7 +792,7 @@ public class DirectRepayLayout extends PageLayout {
 			String str = strBussName + "\r\n还款金额:  " + strMoney
 					+ " 元\r\n是否同意发出该笔委托?";
 
-			switch (pageInfo.pageCode) {
+			switch (pageInfo.pageType) {
 			case 4024:
 				// Flags the pending repayment; createReq sends 421 only while this is set.
 				bConfirm_bczj = true;
@@ -878,7 +878,7 @@ public class DirectRepayLayout extends PageLayout {
 			pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
 			if (pageInfo.title == null || pageInfo.title.equals(""))// 没有设置标题去自带功能名称
 			{
-				switch (pageInfo.pageCode) {
+				switch (pageInfo.pageType) {
 				case 4024:// 现金还款
 					if (AppConfig.config.systemCode == 2200
 							|| AppConfig.config.systemCode == 2201
@@ -900,13 +900,13 @@ public class DirectRepayLayout extends PageLayout {
 	public void setToolBar() {
 
 		String strBarId = "";
-		switch (pageInfo.pageCode) {
+		switch (pageInfo.pageType) {
 		case 4024:// 现金还款
 			strBarId = "traderzrqzhijietomoneybar";
 			break;
 		}
 
-		m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences()
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences()
 				.getValue(strBarId, 6));
 		setToolBar(null, m_arrButton);
 

@@ -17,7 +17,7 @@ class HideTipRunnable implements Runnable {
             if (System.currentTimeMillis() - owner.lastRefreshTime > 1000) {
                 owner.coastLayout.setVisibility(View.GONE);
             } else {
-                owner.delayHideCostLayout();
+                owner.scheduleAmountUpdate();
             }
         }
     }

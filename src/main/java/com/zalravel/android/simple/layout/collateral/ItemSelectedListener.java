@@ -16,7 +16,7 @@ class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        owner.onSpinnerItemSelected(parent, view, position, id);
+        owner.onRepayMethodSelected(parent, view, position, id);
     }
 
     @Override

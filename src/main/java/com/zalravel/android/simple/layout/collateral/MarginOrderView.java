@@ -20,7 +20,7 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.ButtonEvent;
-import com.zalravel.android.simple.base.LayoutBase;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.base.TradeCallback;
@@ -193,7 +193,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     protected AdapterView.OnItemSelectedListener paymentSelectListener;
     protected View.OnClickListener entrustClickListener;
 
-    public MarginOrderView(Activity activity, View view, int pageType, LayoutBase layoutBase)
+    public MarginOrderView(Activity activity, View view, int pageType, Rect2 layoutBase)
     {
         super(activity, view, layoutBase, pageType, true);
         dialogTag = "CanDiaLog408";
@@ -251,10 +251,10 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         isRequestAllowed = true;
         shareholderAccount = "";
         hasParamAccount = false;
-        viewTouchListener = new ViewTouchListener(this);
-        accountClickListener = new AccountClickListener(this);
-        paymentSelectListener = new PaymentSelectListener(this);
-        entrustClickListener = new EntrustClickListener(this);
+        viewTouchListener = new TouchFocusDispatcher(this);
+        accountClickListener = new ViewClickListener(this);
+        paymentSelectListener = new ItemSelectedListener(this);
+        entrustClickListener = new EntrustModeClickListener(this);
         setGravity(1);
 
         if (record.isCompactMode())
@@ -362,8 +362,8 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             } else if (AppConfig.config.tradeSystem == 2 && m_nSelectIndex6 == 1
                        && liushuihaoSpinner != null && liushuihaoSpinner.getText() != null)
             {
-                pendingOrder.setContactNo(liushuihaoSpinner.getText().toString());
-                pendingOrder.setUseContactNo(true);
+                pendingOrder.setContactId(liushuihaoSpinner.getText().toString());
+                pendingOrder.setUseContactId(true);
             }
 
             commBatchInfo = "1";
@@ -846,9 +846,9 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public void initAccountSpinner()
     {
-        accountLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        accountLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_account")));
-        accountSpinner = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        accountSpinner = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_widgetspinner_account")));
         accountSpinner.setBackgroundDrawable(AppUtil.accountSpinnerBg);
         accountSpinner.setOnClickListener(accountClickListener);
@@ -858,11 +858,11 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     protected void initEntrustTypeView()
     {
-        entrustTypeLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        entrustTypeLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_shujiaweituo")));
-        shEntrustTypes = AppUtil.splitToTable(AppConfig.getPreferences().getValue("tztstockpricetypehz", 4));
-        szEntrustTypes = AppUtil.splitToTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4));
-        entrustTypeSpinner = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        shEntrustTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypehz", 4));
+        szEntrustTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4));
+        entrustTypeSpinner = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_widgetspinner_shujiaweituo")));
         entrustTypeSpinner.setBackgroundDrawable(AppUtil.entrustSpinnerBg);
         entrustTypeSpinner.setTextColor(hintColor);
@@ -892,34 +892,34 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public void initPriceViews()
     {
-        priceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price"));
         priceLayout.setId(priceLayout.hashCode());
 
-        priceMinusLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceMinusLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price_subprice"));
         priceMinusLayout.setId(priceMinusLayout.hashCode());
-        priceMinusIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceMinusIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price_subprice_icon"));
-        priceMinusStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceMinusStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price_subprice_step"));
 
         priceMinusLayout.setOnTouchListener(new PriceFieldTouchListener(this));
         priceMinusLayout.setBackgroundResource(getArrowBackground());
 
-        priceEdit = ((tztEditText) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceEdit = ((tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_edit_price")));
         priceEdit.setInputType(8194);
         SetFocusChanged(priceEdit);
         SetTextChanged(priceEdit);
-        priceEdit.setCallback(this, priceEdit);
+        priceEdit.attachKeyboard(this, priceEdit);
 
-        priceAddLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceAddLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price_addprice"));
         priceAddLayout.setId(priceAddLayout.hashCode());
-        priceAddIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceAddIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price_addprice_icon"));
-        priceAddStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        priceAddStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_price_addprice_step"));
 
         priceAddLayout.setOnTouchListener(new VolumeFieldTouchListener(this));
@@ -928,39 +928,39 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public void initCountViews()
     {
-        countLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count"));
         countLayout.setId(countLayout.hashCode());
 
-        countMinusLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countMinusLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_subcount"));
         countMinusLayout.setId(countMinusLayout.hashCode());
-        countMinusIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countMinusIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_subcount_icon"));
-        countMinusStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countMinusStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_subcount_step"));
         countMinusLayout.setOnTouchListener(new ExtraFieldTouchListener(this));
 
         countMinusLayout.setBackgroundResource(getArrowBackground());
-        countEdit = ((tztEditText) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countEdit = ((tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_edit_count")));
         countEdit.setId(countEdit.hashCode());
         countEdit.setInputType(2);
-        countEdit.setCallback(this, countEdit);
-        countEdit.setCountKeyboard(true);
+        countEdit.attachKeyboard(this, countEdit);
+        countEdit.setNumericKeyboard(true);
         SetTextChanged(countEdit);
 
-        countAddLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countAddLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_addcount"));
         countAddLayout.setId(countAddLayout.hashCode());
-        countAddIcon = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countAddIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_addcount_icon"));
-        countAddStep = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        countAddStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_addcount_step"));
         countAddLayout.setOnTouchListener(new SecondExtraTouchListener(this));
 
         countAddLayout.setBackgroundResource(getArrowBackground());
-        maxCountView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        maxCountView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_count_cancount")));
         maxCountView.setId(maxCountView.hashCode());
         bindClick(maxCountView);
@@ -968,13 +968,13 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public void initCoastView()
     {
-        coastLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        coastLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_trade_linear_popcoastmoney_layout")));
 
         if (coastLayout != null)
         {
             coastLayout.setId(coastLayout.hashCode());
-            coastValue = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+            coastValue = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                     "tzt_trade_linear_popcoastmoney_value")));
         }
     }
@@ -1067,15 +1067,15 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 break;
         }
 
-        repayModeLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        repayModeLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_huankuanfangshi")));
         repayModeLayout.setId(repayModeLayout.hashCode());
         repayModeLayout.setVisibility(View.VISIBLE);
 
-        repayModeLabel = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        repayModeLabel = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_lable_huankuanfangshi")));
         repayModeLabel.setText(tip + "方式");
-        repayModeSpinner = ((tztSpinner) rootLayout.findViewById(AppUtil.getId(getContext(),
+        repayModeSpinner = ((tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_spinner_huankuanfangshi")));
         repayModeSpinner.setPrompt("选择" + tip + "方式");
         repayModeSpinner.setBackgroundDrawable(AppUtil.repaySpinnerBg);
@@ -1095,12 +1095,12 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public void initLiushuihaoView()
     {
-        liushuihaoLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getId(getContext(),
+        liushuihaoLayout = ((LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_liushuihao")));
         liushuihaoLayout.setId(liushuihaoLayout.hashCode());
-        liushuihaoLabel = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        liushuihaoLabel = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_lable_liushuihao")));
-        liushuihaoSpinner = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        liushuihaoSpinner = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_widgetspinner_liushuihao")));
         liushuihaoSpinner.setBackgroundDrawable(AppUtil.serialSpinnerBg);
         liushuihaoSpinner.setOnClickListener(accountClickListener);
@@ -1211,8 +1211,16 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         }
     }
 
+    /**
+     * Tap on the code field's right icon (CodeRefreshListener, StockRefreshListener). Pages with a
+     * stock list to offer override it; the base page has none.
+     */
+    public void onPageShow()
+    {
+    }
+
     @Override
-    public void setReqStockCode()
+    public void onConnected()
     {
         setPriceValue("", "SetReqStockCode");
         availableCount = "";
@@ -1311,19 +1319,19 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                            || pageInfo.pageType == 4003 || pageInfo.pageType == 4006 ? "资金"
                            : pageInfo.pageType == 4004 ? "专户"
                            : pageInfo.pageType == 4005 ? "应补" : "资金";
-        fundLabelView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        fundLabelView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zijin_yuemai_zijinlable")));
         fundLabelView.setText(leftLabel);
-        fundValueView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        fundValueView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zijin_yuemai_zijinvalue")));
         String rightLabel = pageInfo.pageType == 4001 || pageInfo.pageType == 4003
                             || pageInfo.pageType == 4005 ? "约买"
                             : pageInfo.pageType == 4002 || pageInfo.pageType == 4004
                             || pageInfo.pageType == 4006 ? "可卖" : "约买";
-        tradeAmountLabel = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        tradeAmountLabel = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zijin_yuemai_yuemailable")));
         tradeAmountLabel.setText(rightLabel);
-        tradeAmountValue = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        tradeAmountValue = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zijin_yuemai_yuemaivalue")));
         bindClick(tradeAmountValue);
         updateLayoutState(false, true);
@@ -1333,15 +1341,15 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                      LinearLayout.LayoutParams lpFixedWidth,
                                      LinearLayout.LayoutParams lpWeightOne, int labelWidth)
     {
-        sellPrice1View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellPrice1View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_1_sellpricevalue")));
         bindPriceClick(sellPrice1View);
-        sellCount1View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellCount1View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_1_sellcountvalue")));
-        buyPrice1View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyPrice1View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_1_buypricevalue")));
         bindPriceClick(buyPrice1View);
-        buyCount1View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyCount1View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_1_buycountvalue")));
     }
 
@@ -1411,7 +1419,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     }
 
     @Override
-    public void createRefreshReq(boolean silent)
+    public void onStateChanged(boolean silent)
     {
         // The pending-refresh flag stops sendRefreshRequest and updateFundViews from sending a
         // second request while this one is in flight.
@@ -1730,10 +1738,10 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     protected void initLatestPriceViews(LinearLayout.LayoutParams lpWrap,
                                         LinearLayout.LayoutParams lpFixedWidth)
     {
-        latestPriceView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        latestPriceView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zuixinprice_zongliang_zuixinpricevalue")));
         bindPriceClick(latestPriceView);
-        totalVolumeView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        totalVolumeView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zuixinprice_zongliang_zongliangvalue")));
     }
 
@@ -1741,15 +1749,15 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                      LinearLayout.LayoutParams lpFixedWidth,
                                      LinearLayout.LayoutParams lpWeightOne, int labelWidth)
     {
-        sellPrice2View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellPrice2View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_2_sellpricevalue")));
         bindPriceClick(sellPrice2View);
-        sellCount2View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellCount2View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_2_sellcountvalue")));
-        buyPrice2View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyPrice2View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_2_buypricevalue")));
         bindPriceClick(buyPrice2View);
-        buyCount2View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyCount2View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_2_buycountvalue")));
     }
 
@@ -1955,10 +1963,10 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public void initStockCodeViews()
     {
-        stockCodeLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(
+        stockCodeLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(
                                                                      getContext(), "tzt_rzrq_linear_stockcode"));
         stockCodeLayout.setId(stockCodeLayout.hashCode());
-        stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getId(getContext(),
+        stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                         "tzt_rzrq_edit_stockcode"));
         stockCodeEdit.setId(stockCodeEdit.hashCode());
         stockCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1967,8 +1975,8 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         });
         SetTextChanged(stockCodeEdit);
         SetFocusChanged(stockCodeEdit);
-        stockCodeEdit.setCallback(this, stockCodeEdit);
-        stockNameView = (TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        stockCodeEdit.attachKeyboard(this, stockCodeEdit);
+        stockNameView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                         "tzt_rzrq_text_stockname"));
         stockNameView.setId(stockNameView.hashCode());
         stockNameView.setLayoutParams(new LinearLayout.LayoutParams(bodyWidth,
@@ -2072,10 +2080,10 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     protected void initLimitViews(LinearLayout.LayoutParams lpWrap,
                                   LinearLayout.LayoutParams lpFixedWidth)
     {
-        limitUpView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        limitUpView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zhangting_dieting_zhangtingvalue")));
         bindPriceClick(limitUpView);
-        limitDownView = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        limitDownView = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_zhangting_dieting_dietingvalue")));
         bindPriceClick(limitDownView);
     }
@@ -2084,15 +2092,15 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                      LinearLayout.LayoutParams lpFixedWidth,
                                      LinearLayout.LayoutParams lpWeightOne, int labelWidth)
     {
-        sellPrice3View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellPrice3View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_3_sellpricevalue")));
         bindPriceClick(sellPrice3View);
-        sellCount3View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellCount3View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_3_sellcountvalue")));
-        buyPrice3View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyPrice3View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_3_buypricevalue")));
         bindPriceClick(buyPrice3View);
-        buyCount3View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyCount3View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_3_buycountvalue")));
     }
 
@@ -2148,15 +2156,15 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                      LinearLayout.LayoutParams lpFixedWidth,
                                      LinearLayout.LayoutParams lpWeightOne, int labelWidth)
     {
-        sellPrice4View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellPrice4View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_4_sellpricevalue")));
         bindPriceClick(sellPrice4View);
-        sellCount4View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellCount4View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_4_sellcountvalue")));
-        buyPrice4View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyPrice4View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_4_buypricevalue")));
         bindPriceClick(buyPrice4View);
-        buyCount4View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyCount4View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_4_buycountvalue")));
     }
 
@@ -2513,15 +2521,15 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                      LinearLayout.LayoutParams lpFixedWidth,
                                      LinearLayout.LayoutParams lpWeightOne, int labelWidth)
     {
-        sellPrice5View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellPrice5View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_5_sellpricevalue")));
         bindPriceClick(sellPrice5View);
-        sellCount5View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        sellCount5View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_5_sellcountvalue")));
-        buyPrice5View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyPrice5View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_5_buypricevalue")));
         bindPriceClick(buyPrice5View);
-        buyCount5View = ((TextView) rootLayout.findViewById(AppUtil.getId(getContext(),
+        buyCount5View = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_linear_buysell_5_buycountvalue")));
     }
 
@@ -3312,7 +3320,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             }
         }
 
-        toolbarLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getId(
+        toolbarLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(
                                                                    getContext(), "tzt_rzrq_linear_toolbar"));
         setToolBar();
         addView(rootLayout);
@@ -3399,16 +3407,16 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             {
                 startDialog(941, record.dialogTitle, "请输入股票价格!",
                             3);
-            } else if (!AppUtil.isValidStockCode(stockCode))
+            } else if (!AppUtil.isValidCode(stockCode))
             {
                 startDialog(941, record.dialogTitle, "证券代码有误!",
                             3);
-            } else if (!AppUtil.isValidPrice(price, true)
+            } else if (!AppUtil.isFloatFormat(price, true)
                        && (isDefaultPrice))
             {
                 startDialog(941, record.dialogTitle,
                             "价格错误，请重新输入", 3);
-            } else if (!AppUtil.isValidCount(countText, true))
+            } else if (!AppUtil.isIntFormat(countText, true))
             {
                 countText = "";
                 startDialog(941, record.dialogTitle,
@@ -3680,7 +3688,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
         if (!AppUtil.isEmpty(value))
         {
-            if (AppUtil.isNumeric(value))
+            if (AppUtil.isNumber(value))
             {
                 volumeDecimals = AppUtil.toInt(value);
                 // -1 falls back to a 0.01 step; otherwise the step is 10^-n. For example, 3 gives
@@ -3776,7 +3784,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                     {
                             AppUtil.normalColor, compareWithLimit(contactPrice, last),
                             AppUtil.normalColor, compareWithLimit(contactPrice, last),
-                            AppUtil.normalColor, AppUtil.countColor
+                            AppUtil.normalColor, AppUtil.volumeColor
                         },
                         {
                             AppUtil.normalColor, compareWithLimit(getField(data, 6), last),
@@ -4049,7 +4057,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 break;
         }
 
-        m_arrButton = AppUtil.splitToTable(AppConfig.getPreferences().getValue(
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(
                                     toolBarName, 6));
         setToolBar(toolbarLayout, m_arrButton);
     }
@@ -4246,7 +4254,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             final double priceWithDecimal = AppUtil.toDouble(
                                                 priceEdit.getText().toString(), 0.0D);
             final int priceInt = AppUtil.getPriceScale(priceEdit.getText().toString(),
-                                           ((int) AppUtil.decimalFactors[volumeDecimals]));
+                                           ((int) AppUtil.powers[volumeDecimals]));
             String priceStr = priceInt + "";
             // The decimal count comes from the digit length of the scale. For example, a scale of
             // 100 gives 3 - 1 = 2 decimals, so 10.25 is printed as "10.25".
@@ -4255,7 +4263,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             // step. The 1.0E-5 nudge stops a value like 10.2 turning into 1019 instead of 1020
             // when it is truncated to int.
             final int newPriceInt = (int) ((int) ((priceWithDecimal + 1.0E-5D) * priceInt)
-                                    + priceInt / AppUtil.decimalFactors[volumeDecimals]);
+                                    + priceInt / AppUtil.powers[volumeDecimals]);
             String formatPattern = "%%.%df";
             String formatString = String.format(formatPattern, padding);
             String formatted = String.format(formatString, newPriceInt
@@ -4278,13 +4286,13 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             final double priceWithDecimal = AppUtil.toDouble(
                                                 priceEdit.getText().toString(), 0.0D);
             final int priceInt = AppUtil.getPriceScale(priceEdit.getText().toString(),
-                                           ((int) AppUtil.decimalFactors[volumeDecimals]));
+                                           ((int) AppUtil.powers[volumeDecimals]));
             final String priceStr = priceInt + "";
             final int padding = priceStr.length() - 1;
             // Moves the price down by one tick in the same scaled integer form as increasePrice.
             // The result is clamped at zero just below, so the price never goes negative.
             int newPriceInt = (int) ((int) ((priceWithDecimal + 1.0E-5D) * priceInt)
-                              - priceInt / AppUtil.decimalFactors[volumeDecimals]);
+                              - priceInt / AppUtil.powers[volumeDecimals]);
 
             if (newPriceInt < 0)
             {
@@ -4528,7 +4536,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
             if (!AppUtil.isEmpty(value))
             {
-                if (AppUtil.isNumeric(value))
+                if (AppUtil.isNumber(value))
                 {
                     volumeDecimals = AppUtil.toInt(value);
                     // Same step rule as parseStockInfo: -1 gives 0.01, n gives 10^-n. Both unit
@@ -4586,49 +4594,49 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                             {
                                     AppUtil.normalColor, compareWithLimit(contactPrice, last),
                                     AppUtil.normalColor, compareWithLimit(getField(data, 25), last),
-                                    AppUtil.normalColor, AppUtil.altCountColor
+                                    AppUtil.normalColor, AppUtil.altVolumeColor
                                 },
                                 {
-                                    AppUtil.normalColor, compareWithLimit(getField(data, 6), last) == AppUtil.countColor
-                                    ? AppUtil.altCountColor
+                                    AppUtil.normalColor, compareWithLimit(getField(data, 6), last) == AppUtil.volumeColor
+                                    ? AppUtil.altVolumeColor
                                     : compareWithLimit(getField(data, 6), last),
                                     AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
-                                    AppUtil.normalColor, AppUtil.altCountColor
+                                    AppUtil.normalColor, AppUtil.altVolumeColor
                                 },
                                 {
-                                    AppUtil.normalColor, compareWithLimit(getField(data, 1), last) == AppUtil.countColor
-                                    ? AppUtil.altCountColor
+                                    AppUtil.normalColor, compareWithLimit(getField(data, 1), last) == AppUtil.volumeColor
+                                    ? AppUtil.altVolumeColor
                                     : compareWithLimit(getField(data, 1), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
-                                    AppUtil.normalColor, compareWithLimit(getField(data, 8), last) == AppUtil.countColor
-                                    ? AppUtil.altCountColor
+                                    AppUtil.normalColor, compareWithLimit(getField(data, 8), last) == AppUtil.volumeColor
+                                    ? AppUtil.altVolumeColor
                                     : compareWithLimit(getField(data, 8), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 16), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 16), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
-                                    AppUtil.normalColor, compareWithLimit(getField(data, 10), last) == AppUtil.countColor
-                                    ? AppUtil.altCountColor
+                                    AppUtil.normalColor, compareWithLimit(getField(data, 10), last) == AppUtil.volumeColor
+                                    ? AppUtil.altVolumeColor
                                     : compareWithLimit(getField(data, 10), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 18), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 18), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
-                                    AppUtil.normalColor, compareWithLimit(getField(data, 12), last) == AppUtil.countColor
-                                    ? AppUtil.altCountColor
+                                    AppUtil.normalColor, compareWithLimit(getField(data, 12), last) == AppUtil.volumeColor
+                                    ? AppUtil.altVolumeColor
                                     : compareWithLimit(getField(data, 12), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 20), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 20), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
-                                    AppUtil.normalColor, compareWithLimit(getField(data, 14), last) == AppUtil.countColor
-                                    ? AppUtil.altCountColor
+                                    AppUtil.normalColor, compareWithLimit(getField(data, 14), last) == AppUtil.volumeColor
+                                    ? AppUtil.altVolumeColor
                                     : compareWithLimit(getField(data, 14), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 22), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 22), last),
+                                    AppUtil.altVolumeColor
                                 }
                             };
                     } else if (AppConfig.config.brokerId == 3300)
@@ -4637,27 +4645,27 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                             { AppUtil.normalColor, compareWithLimit(contactPrice, last), AppUtil.normalColor,
                               compareWithLimit(getField(data, 25), last),
                               AppUtil.normalColor, AppUtil.normalColor },
-                            { AppUtil.normalColor,compareWithLimit(getField(data, 6), last) == AppUtil.countColor?
+                            { AppUtil.normalColor,compareWithLimit(getField(data, 6), last) == AppUtil.volumeColor?
                               AppUtil.normalColor:compareWithLimit(getField(data, 6), last),
                               AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
                               AppUtil.normalColor, AppUtil.normalColor },
-                            { AppUtil.normalColor, compareWithLimit(getField(data, 1), last) == AppUtil.countColor?
+                            { AppUtil.normalColor, compareWithLimit(getField(data, 1), last) == AppUtil.volumeColor?
                               AppUtil.normalColor:compareWithLimit(getField(data, 1), last),
                               AppUtil.normalColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
                               AppUtil.normalColor },
-                            { AppUtil.normalColor, compareWithLimit(getField(data, 8), last) == AppUtil.countColor?
+                            { AppUtil.normalColor, compareWithLimit(getField(data, 8), last) == AppUtil.volumeColor?
                               AppUtil.normalColor:compareWithLimit(getField(data, 8), last),
                               AppUtil.normalColor, AppUtil.normalColor, compareWithLimit(getField(data, 16), last),
                               AppUtil.normalColor },
-                            { AppUtil.normalColor, compareWithLimit(getField(data, 10), last) == AppUtil.countColor?
+                            { AppUtil.normalColor, compareWithLimit(getField(data, 10), last) == AppUtil.volumeColor?
                               AppUtil.normalColor:compareWithLimit(getField(data, 10), last),
                               AppUtil.normalColor, AppUtil.normalColor, compareWithLimit(getField(data, 18), last),
                               AppUtil.normalColor },
-                            { AppUtil.normalColor, compareWithLimit(getField(data, 12), last) == AppUtil.countColor?
+                            { AppUtil.normalColor, compareWithLimit(getField(data, 12), last) == AppUtil.volumeColor?
                               AppUtil.normalColor:compareWithLimit(getField(data, 12), last),
                               AppUtil.normalColor, AppUtil.normalColor, compareWithLimit(getField(data, 20), last),
                               AppUtil.normalColor },
-                            { AppUtil.normalColor, compareWithLimit(getField(data, 14), last) == AppUtil.countColor?
+                            { AppUtil.normalColor, compareWithLimit(getField(data, 14), last) == AppUtil.volumeColor?
                               AppUtil.normalColor:compareWithLimit(getField(data, 14), last),
                               AppUtil.normalColor, AppUtil.normalColor, compareWithLimit(getField(data, 22), last),
                               AppUtil.normalColor }
@@ -4668,37 +4676,37 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                             {
                                     AppUtil.normalColor, compareWithLimit(contactPrice, last),
                                     AppUtil.normalColor, compareWithLimit(getField(data, 25), last),
-                                    AppUtil.normalColor, AppUtil.countColor
+                                    AppUtil.normalColor, AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 6), last),
                                     AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
-                                    AppUtil.normalColor, AppUtil.countColor
+                                    AppUtil.normalColor, AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 1), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 8), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 16), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 16), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 10), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 18), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 18), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 12), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 20), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 20), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 14), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 22), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 22), last),
+                                    AppUtil.volumeColor
                                 }
                             };
                     }
@@ -4761,28 +4769,28 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                         level2Colors = new int[][] {
                             {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 1), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 5), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 9), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 11), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 11), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 13), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 15), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 15), last),
+                                    AppUtil.altVolumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 17), last),
-                                    AppUtil.altCountColor, AppUtil.normalColor, compareWithLimit(getField(data, 19), last),
-                                    AppUtil.altCountColor
+                                    AppUtil.altVolumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 19), last),
+                                    AppUtil.altVolumeColor
                                 }
                             };
                     } else
@@ -4790,28 +4798,28 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                         level2Colors = new int[][] {
                             {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 1), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 3), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 5), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 7), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 9), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 11), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 11), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 13), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 15), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 15), last),
+                                    AppUtil.volumeColor
                                 },
                                 {
                                     AppUtil.normalColor, compareWithLimit(getField(data, 17), last),
-                                    AppUtil.countColor, AppUtil.normalColor, compareWithLimit(getField(data, 19), last),
-                                    AppUtil.countColor
+                                    AppUtil.volumeColor, AppUtil.normalColor, compareWithLimit(getField(data, 19), last),
+                                    AppUtil.volumeColor
                                 }
                             };
                     }

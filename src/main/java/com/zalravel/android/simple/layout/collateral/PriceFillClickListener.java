@@ -22,7 +22,7 @@ class PriceFillClickListener implements View.OnClickListener {
         // call then runs as if editing had ended.
         if (layout.priceEdit != null && !AppUtil.isEmpty(strPrice)
                 && strPrice.indexOf("-") < 0 && layout.m_nSelectIndex7 == 0) {
-            layout.setPrice(strPrice, "SetPriceByTextViewClick");
+            layout.setPriceEditText(strPrice, "SetPriceByTextViewClick");
             layout.onFocusChange(layout.priceEdit, false);
         }
     }

@@ -30,10 +30,10 @@ public class RepurchasePanel extends MarginOrderView {
 				if(isRepayAccount){
 					m_nSelectIndex4 = nOption;
 					if(m_nSelectIndex6 == 0)return;
-					liushuihaoSpinner.setText(lshRecords[m_nSelectIndex4][lshIndex]);
+					liushuihaoSpinner.setText(lshRows[m_nSelectIndex4][lshIndex]);
 					liushuihaoSpinner.setTextColor(AppUtil.selectedTextColor);
-					sqjeValue = lshRecords[m_nSelectIndex4][sqJeIndex];
-					fundValueView.setText(formatDecimal(sqjeValue, 2));
+					fundValueText = lshRows[m_nSelectIndex4][sqJeIndex];
+					fundValueView.setText(formatValue(fundValueText, 2));
 				}
 				break;
 			// Action 941 is handled here on purpose, so the superclass never sees it.
@@ -47,33 +47,33 @@ public class RepurchasePanel extends MarginOrderView {
 
 	// 发送查询
 	@Override
-	protected void prepareQuery(boolean checkLength, boolean isBack) {
+	protected void updateLayoutState(boolean checkLength, boolean isBack) {
 		// A back query clears the cached labels and amounts first, so values from an earlier stock
 		// are not shown.
 		if (isBack) {
-			lcbl = "";
-			sqjeValue = "";
-			kyje = "";
-			bzj = "";
+			fundLabelText = "";
+			fundValueText = "";
+			availableLabelText = "";
+			availableAmount = "";
 		}
 		LinkRequest exData = null;
-		switch (mode) {
+		switch (tradeType) {
 			case 6:
 				// Broker 3800 always gets the local labels and no server request, whatever the
 				// value of checkLength.
 				if (!checkLength || AppConfig.config.brokerCode == 3800) {
-					lcbl = "\u8d1f\u503a";
+					fundLabelText = "\u8d1f\u503a";
 					if (AppConfig.config.brokerCode == 3800) {
-						lcbl = "\u9700\u8fd8";
+						fundLabelText = "\u9700\u8fd8";
 					}
 					if (AppConfig.config.brokerCode == 2000) {
-						kyje = "\u53ef\u4e70";
+						availableLabelText = "\u53ef\u4e70";
 					} else if (AppConfig.config.brokerCode == 3300) {
-						kyje = "\u53ef\u5356";
+						availableLabelText = "\u53ef\u5356";
 					} else if (AppConfig.config.brokerCode == 3800) {
-						kyje = "\u53ef\u7528";
+						availableLabelText = "\u53ef\u7528";
 					} else {
-						kyje = "\u7ea6\u5356";
+						availableLabelText = "\u7ea6\u5356";
 					}
 				} else if (AppConfig.config.brokerCode == 3300) {
 					exData = new LinkRequest(408, 1, this, 1);
@@ -85,7 +85,7 @@ public class RepurchasePanel extends MarginOrderView {
 				break;
 		}
 		// When exData is null, only the local labels are set and no summary request is attached.
-		sendQuery(checkLength, isBack, false, exData);
+		updateFundViews(checkLength, isBack, false, exData);
 	}
 
 	/**
@@ -108,18 +108,18 @@ public class RepurchasePanel extends MarginOrderView {
 
 	@Override
 	public void createReq(boolean nResetPos) {
-		logCall(false, "createReq");
+		setRefreshFlag(false, "createReq");
 		m_bHaveSending = true;
 		LinkRequest pReq = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 			case 4006:
 				// While not busy, the page reloads its inputs and data. While busy, it sends only
 				// a silent, progress-free 477 or 400 request.
-				if (!busy) {
+				if (!refreshBlocked) {
 					if (accountLayout == null)
 						onInit();
 					if (AppUtil.isEmpty(stockCode))		//如果没有代码则清空
-						clearInputs();
+						ClearCodeInfo();
 					// A missing code or a code shorter or longer than countMaxLength sends no
 					// quote request. Only the local state is rebuilt, plus the 445 list in
 					// accountMode 2.
@@ -166,7 +166,7 @@ public class RepurchasePanel extends MarginOrderView {
 					}
 					return;
 				} else {
-					if(isRepayMode()){
+					if(isContactMode()){
 						pReq = new LinkRequest(477, 1, this, 1);
 						pReq.showProgress = false;
 					}else{
@@ -185,7 +185,7 @@ public class RepurchasePanel extends MarginOrderView {
 	 * 保存查询账户的数据 ,初始化传递的参数
 	 */
 	@Override
-	protected byte[] buildRepoRequest(LinkRequest exData) throws Exception {
+	protected byte[] putAccountContactParams(LinkRequest exData) throws Exception {
 		try {
 			exData.startRequest();
 			exData.putParam("account", AppConfig.addressLoader.accountNo);
@@ -201,8 +201,8 @@ public class RepurchasePanel extends MarginOrderView {
 					field = "CONTACTID";
 				}
 				exData.putParam(field, exData.extra);
-			} else if (!AppUtil.isEmpty(savedCode)) {
-				exData.putParam("StockCode", savedCode);
+			} else if (!AppUtil.isEmpty(presetStockCode)) {
+				exData.putParam("StockCode", presetStockCode);
 			}
 			if (AppConfig.config.accountMode == 2) {
 				exData.putParam("rqtype", "2");
@@ -215,7 +215,7 @@ public class RepurchasePanel extends MarginOrderView {
 	}
 
 	@Override
-	protected byte[] putQueryTypeParams(LinkRequest exData) throws Exception {
+	protected byte[] putEntrustTypeParams(LinkRequest exData) throws Exception {
 		try {
 			exData.startRequest();
 			exData.putParam("StartPos", "0");    //开始下标
@@ -234,13 +234,13 @@ public class RepurchasePanel extends MarginOrderView {
 		switch (nAction) {
 			case 408:
 				if (fundValueView != null)
-					fundValueView.setText((!AppUtil.isEmpty(sqjeValue)
+					fundValueView.setText((!AppUtil.isEmpty(fundValueText)
 							|| AppUtil.isEmpty(stockCode)
-							? sqjeValue : "0"));
+							? fundValueText : "0"));
 				// The holdings dialog opens only in mode 5 and only when the 408 request was
 				// tagged CanDiaLog408.
-				if (mode == 5 && "CanDiaLog408".equals(pReq.extra)) {
-					if (pageInfo.gridData != null)showSelectDialog(pageInfo.gridData, "\u9009\u62e9\u6301\u4ed3\u8bc1\u5238", nAction);
+				if (tradeType == 5 && "CanDiaLog408".equals(pReq.extra)) {
+					if (pageInfo.gridData != null)showStockSelectDialog(pageInfo.gridData, "\u9009\u62e9\u6301\u4ed3\u8bc1\u5238", nAction);
 				}
 				break;
 			case 417:
@@ -250,8 +250,8 @@ public class RepurchasePanel extends MarginOrderView {
 					if(lshList.size()>0){
 						liushuihaoSpinner.setTextColor(selectHintColor);
 						liushuihaoSpinner.setText(lshList.get(0)[0]);
-						sqjeValue = lshList.get(0)[1];
-						fundValueView.setText(sqjeValue);
+						fundValueText = lshList.get(0)[1];
+						fundValueView.setText(fundValueText);
 					}
 				}
 				break;
@@ -260,17 +260,17 @@ public class RepurchasePanel extends MarginOrderView {
 					// On page 4006 with m_nSelectIndex6 at 0, the total repay amount is shown
 					// directly instead of a dialog.
 					if(m_nSelectIndex6 == 0){
-						if(pageInfo.pageId == 4006){
+						if(pageInfo.pageType == 4006){
 							if(fundValueView != null){
-								sqjeValue = totalRepayInfo;
-								fundValueView.setText(sqjeValue);
+								fundValueText = totalRepayInfo;
+								fundValueView.setText(fundValueText);
 							}
 						}else{
-							showSelectDialog(lshRecords,"\u9009\u62e9\u6301\u4ed3\u8bc1\u5238", nAction);
+							showStockSelectDialog(lshRows,"\u9009\u62e9\u6301\u4ed3\u8bc1\u5238", nAction);
 						}
 					}else{
-						if(lshRecords != null){
-							showListDialog("\u9009\u62e9\u6d41\u6c34\u53f7",nAction);
+						if(lshRows != null){
+							showStockListDialog("\u9009\u62e9\u6d41\u6c34\u53f7",nAction);
 						}
 					}
 				}
@@ -309,19 +309,19 @@ public class RepurchasePanel extends MarginOrderView {
 		return true;
 	}
 	@Override
-	protected boolean parseRepoGrid(LinkRequest pReq) throws Exception {
+	protected boolean parseBankGrid(LinkRequest pReq) throws Exception {
 		int nMaxCount= pReq.responseData.getInt("MaxCount");
 		String sGrid = pReq.responseData.getString("Grid");
 		if (sGrid != null) {
 			String[][] f = LinkRequest.parseGrid(sGrid, nMaxCount);
-			lshRecords = null;
+			lshRows = null;
 			// In lineIdxs, a 0 means keep. Row 0 is the header and is never marked, so any nonzero
 			// entry means drop.
 			int[] lineIdxs = new int[f.length];
 			int nRealPageSize = 0;
 			int hLenIndex;
 			if(AppConfig.config.accountMode == 2
-					&& pageInfo.pageId == 4004
+					&& pageInfo.pageType == 4004
 					&& (hLenIndex = pReq.responseData.getIntOrDefault("DRKRCountIndex", -1)) >= 0){
 				nRealPageSize = 0;
 				for (int i = 1; i < f.length; i++) {
@@ -335,7 +335,7 @@ public class RepurchasePanel extends MarginOrderView {
 			if(nRealPageSize > 0){
 				// The array holds the grid rows minus the header minus the dropped rows. For
 				// example, 5 rows with 1 dropped gives 5 - 1 - 1 = 3 records.
-				lshRecords = new String[f.length-nRealPageSize - 1][];
+				lshRows = new String[f.length-nRealPageSize - 1][];
 				int dropCount = 0;
 				for (int i = 1; i < f.length; i++) {
 					if(lineIdxs[i] != 0){
@@ -343,16 +343,16 @@ public class RepurchasePanel extends MarginOrderView {
 						continue;
 					}
 					// i - dropCount - 1 packs the kept rows into the array without gaps.
-					lshRecords[i-dropCount-1] = f[i];
+					lshRows[i-dropCount-1] = f[i];
 				}
 			}else{
 				try {
-					lshRecords = new String[f.length - 1][f[0].length
+					lshRows = new String[f.length - 1][f[0].length
 							];
 
-					System.arraycopy(f, 1, lshRecords, 0, f.length - 1);
+					System.arraycopy(f, 1, lshRows, 0, f.length - 1);
 				} catch (Exception e) {
-					lshRecords = f;
+					lshRows = f;
 				}
 			}
 			try {
@@ -366,8 +366,8 @@ public class RepurchasePanel extends MarginOrderView {
 				if (stockCodeColumnIndex == -1) {
 					stockCodeColumnIndex = pReq.responseData.getIntOrDefault("stockindex", -1);
 				}
-				baseCodeIndex = stockCodeColumnIndex;
-				baseNameIndex = stockNameColumnIndex;
+				codeIndex = stockCodeColumnIndex;
+				nameIndex = stockNameColumnIndex;
 				// getInt on the fallback key is evaluated first and can throw, which skips the
 				// remaining index setup.
 				lshIndex = pReq.responseData.getIntOrDefault("lshindex", pReq.responseData.getInt("FZLSHIndex"));
@@ -376,7 +376,7 @@ public class RepurchasePanel extends MarginOrderView {
 				}else{
 					sqJeIndex = pReq.responseData.getIntOrDefault("SQAmountIndex", pReq.responseData.getInt("TotalSQJE"));
 				}
-				if(pageInfo.pageId == 4006){
+				if(pageInfo.pageType == 4006){
 					totalRepayInfo = pReq.responseData.getString("TotalSQJE");
 				}else{
 					totalRepayInfo = pReq.responseData.getString("TotalBLSL");
@@ -387,7 +387,7 @@ public class RepurchasePanel extends MarginOrderView {
 		return true;
 	}
 	@Override
-	protected boolean parseSumGrid(LinkRequest pReq) throws Exception {
+	protected boolean parseAvailableGrid(LinkRequest pReq) throws Exception {
 		int iMaxCount = pReq.responseData.getInt("MaxCount");
 		if (iMaxCount > 0) {
 			String sGrid = pReq.responseData.getString("Grid");
@@ -402,7 +402,7 @@ public class RepurchasePanel extends MarginOrderView {
 				if (f == null || (boolLack && f.length <= 1))
 					return true;
 				int fzjeIdx = pReq.responseData.getIntOrDefault("fzjeindex", pReq.responseData.getIntOrDefault("fzzjeindex", -1));
-				if (mode == 6&&(AppConfig.config.brokerCode == 3300||AppConfig.config.brokerCode == 2000)) {//取值FZJE
+				if (tradeType == 6&&(AppConfig.config.brokerCode == 3300||AppConfig.config.brokerCode == 2000)) {//取值FZJE
 					fzjeIdx = pReq.responseData.getIntOrDefault("CurrentFZIndex", -1);
 					if (fzjeIdx < 0) {
 						fzjeIdx = pReq.responseData.getIntOrDefault("FZJEINDEX", -1);
@@ -413,11 +413,11 @@ public class RepurchasePanel extends MarginOrderView {
 					stockCodeIdx = pReq.responseData.getIntOrDefault("StockCodeIndex", -1);
 				}
 				// In mode 6, a missing or out-of-range amount column leaves sqjeValue as it was.
-				if ((mode == 6) && (fzjeIdx < 0 || fzjeIdx >= f[boolLack ? 1 : 0].length))
+				if ((tradeType == 6) && (fzjeIdx < 0 || fzjeIdx >= f[boolLack ? 1 : 0].length))
 					return true;
 				// The value resets to "--" and is then overwritten by each matching row, so the
 				// last row for the current stock wins.
-				sqjeValue = "--";
+				fundValueText = "--";
 				for (int i = boolLack ? 1 : 0; i < f.length; i++) {
 					String[] row = f[i];
 					if (stockCodeIdx >= 0) {
@@ -429,10 +429,10 @@ public class RepurchasePanel extends MarginOrderView {
 							continue;
 						}
 					}
-					if (mode == 6 && fzjeIdx >= 0
+					if (tradeType == 6 && fzjeIdx >= 0
 							&&  fzjeIdx < row.length)
-						sqjeValue = row[fzjeIdx];
-					sqjeValue = formatAmount(sqjeValue, 2);
+						fundValueText = row[fzjeIdx];
+					fundValueText = formatValue(fundValueText, 2);
 				}
 			}
 		}
@@ -444,10 +444,10 @@ public class RepurchasePanel extends MarginOrderView {
 
 			case 406:
 			case 408:
-				parseSumGrid(pReq);
+				parseAvailableGrid(pReq);
 				break;
 			case 445:
-				parseRepoGrid(pReq);
+				parseBankGrid(pReq);
 				break;
 
 			case 417:
@@ -471,17 +471,17 @@ public class RepurchasePanel extends MarginOrderView {
 	public byte[] setData(LinkRequest pReq) throws Exception {
 		byte[] buf;
 		// The busy flag is cleared as soon as any request is built.
-		busy = false;
+		refreshBlocked = false;
 		switch (pReq.action) {
 			case 406:
 			case 408:
 				buf = putAccountPagingParams(pReq);
 				break;
 			case 417:
-				buf = buildRepoRequest(pReq);
+				buf = putAccountContactParams(pReq);
 				break;
 			case 445:
-				buf = putQueryTypeParams(pReq);
+				buf = putEntrustTypeParams(pReq);
 				break;
 			default:
 				buf = super.setData(pReq);
@@ -495,15 +495,15 @@ public class RepurchasePanel extends MarginOrderView {
 		// The old grid is dropped before the page asks for fresh data. Only page 4006 triggers
 		// action 403, and it clears savedCode first.
 		pageInfo.gridData = null;
-		logCall(false, "OnClickRightImage1");
+		setRefreshFlag(false, "OnClickRightImage1");
 		int now = 0;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 			case 4006:
-				savedCode = "";
+				presetStockCode = "";
 				now = 403;
 				break;
 		}
-		if (now > 0)requestAction(now, 1);
+		if (now > 0)sendRequest(now, 1);
 	}
 
 }

@@ -14,7 +14,7 @@ class SecondSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The selected item's text is read but not used; only the position is stored in
         // m_nSelectIndex3.
-        owner.secondSpinner.getSelectedItem().toString();
+        owner.normalAccountSpinner.getSelectedItem().toString();
         owner.m_nSelectIndex3 = position;
     }
 

@@ -20,7 +20,7 @@ class SerialSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With no pairs loaded, request action 445 is sent unpaged and nothing is shown; a later
 		// click shows the list once pairs exist.
-		if (this.owner.selectedPairs == null || this.owner.selectedPairs.size() <= 0) {
+		if (this.owner.mZjhkLshArray == null || this.owner.mZjhkLshArray.size() <= 0) {
 			LinkRequest tmpRequest = new LinkRequest(445, 1, this.owner, 1);
 			if (tmpRequest != null) {
 				tmpRequest.bNeedPaging = false;
@@ -29,9 +29,9 @@ class SerialSelectListener implements View.OnClickListener {
 			return;
 		}
 		// Only the first element of each pair is shown as a choice, in list order.
-		String[] show = new String[this.owner.selectedPairs.size()];
-		for (int i = 0; i < this.owner.selectedPairs.size(); i++) {
-			show[i] = this.owner.selectedPairs.get(i)[0];
+		String[] show = new String[this.owner.mZjhkLshArray.size()];
+		for (int i = 0; i < this.owner.mZjhkLshArray.size(); i++) {
+			show[i] = this.owner.mZjhkLshArray.get(i)[0];
 		}
 		// Dialog id 950 carries the choice back to the page base.
 		new StockDialog(AppConfig.activity, this.owner.m_pLayoutBase, 950, "选择流水号", show);

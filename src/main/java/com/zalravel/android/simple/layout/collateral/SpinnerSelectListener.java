@@ -11,7 +11,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
      * item is selected.
      */
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String selected = outer.spinner.getSelectedItem().toString();
+        String selected = outer.creditAccountSpinner.getSelectedItem().toString();
         outer.m_nSelectIndex1 = position;
     }
     public void onNothingSelected(AdapterView<?> parent) {}

@@ -33,7 +33,7 @@ class StockCodeTextWatcher implements TextWatcher {
                     if (!strCode.equals(layout.stockCode)) {
 
                         if (strCode.length() == 6) {// 取6位股票代码
-                            layout.loadStock(strCode);
+                            layout.setStockCode(strCode);
                         }
                     }
                 } else {
@@ -50,7 +50,7 @@ class StockCodeTextWatcher implements TextWatcher {
         } else if (codeEdit == layout.countEdit) // 输入的数量
         {
             layout.countText = strCode;
-            layout.calcAmount();
+            layout.updateTotalAmount();
         } else if (codeEdit == layout.priceEdit) {
             int iDecimalLength = layout.volumeDecimals;
 
@@ -64,7 +64,7 @@ class StockCodeTextWatcher implements TextWatcher {
                 codeEdit.setText(strCode);
                 codeEdit.setSelection(strCode.length());
             }
-            layout.calcAmount();
+            layout.updateTotalAmount();
         }
     }
 

@@ -22,7 +22,7 @@ class StockCodeTouchListener implements View.OnTouchListener {
         if (!isFocusable) {
             owner.stockCodeEdit.setSelection(owner.stockCodeEdit.getText().toString().length());
         }
-        owner.activateCodeInput("m_stockcodeEditText.setOnTouchListener");
+        owner.updateCountEdit("m_stockcodeEditText.setOnTouchListener");
         // Returns false so the field still handles the touch itself.
         return false;
     }

@@ -30,12 +30,12 @@ class StockCodeWatcher implements TextWatcher {
                 if (strCode.length() >= 6) {// 取6位股票代码
                     layout.stockCode = strCode;
                     layout.stockName = "";
-                    layout.stockType = "";
-                    layout.isFormulaOrder = false;
+                    layout.marketNo = "";
+                    layout.refreshBlocked = false;
                     layout.createReq(false);
                     layout.record.resetQuote();
-                    layout.lastQuote = "";
-                    layout.prevQuote = "";
+                    layout.lastPrice = "";
+                    layout.prevClose = "";
                     layout.StartRefreshStock();
                 } else {
                     // The else return cannot run because length is already below 6; every path

@@ -63,6 +63,20 @@ public class StockInfoLayout extends MarginOrderView {
     protected LinearLayout transferAmountLayout;
     protected tztEditText transferAmountEdit;
     protected TextView secondaryView;
+    // Transfer state read and written by this page only (stock list, quota and serial-number
+    // picks); the shared order fields live in MarginOrderView.
+    protected String[][] accountList;
+    protected String accountMarket;
+    protected int accountNameIndex;
+    protected String balanceAmount;
+    protected int bankCodeIndex;
+    protected int secondaryIndex;
+    protected String queriedStockCode;
+    protected String quotaAmount;
+    protected int quotaIndex;
+    protected boolean quotaQuery;
+    protected String remark;
+    protected boolean showListDialog;
     protected View.OnClickListener defaultClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -72,7 +86,7 @@ public class StockInfoLayout extends MarginOrderView {
                 requestStockQuery();
             } else {
 
-                if (v.getId() == stockCodeView.getId()) {
+                if (v.getId() == refreshTextView.getId()) {
                     // Clears the change flag before querying, so that the next tap on a different
                     // view goes on to createReq and does not re-query.
                     AppUtil.isChanged = false;
@@ -111,7 +125,7 @@ public class StockInfoLayout extends MarginOrderView {
 
     @Override
     public void setToolBar() {
-        m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getValue("traderzrqdanbaotranfserbar", 6));
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue("traderzrqdanbaotranfserbar", 6));
         this.setToolBar(null, m_arrButton);
     }
 
@@ -119,8 +133,8 @@ public class StockInfoLayout extends MarginOrderView {
     public void onInit() {
         super.removeAllViews();
         this.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        this.bodyLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_buyorsell_rzrq_danbaopin_transfer"), null);
-        this.bodyLayout.setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_buyorsell_rzrq_danbaopin_transfer"), null);
+        this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // The init calls must run in this order. Later steps and the visibility switches below use
         // views found here, such as stockCodeEdit and normalAccountLayout.
@@ -132,20 +146,20 @@ public class StockInfoLayout extends MarginOrderView {
         initAvailable();
         initTransferAmount();
         if (this.bankMode) {
-            initBankTypeViews();
-            initBankNoticeViews();
+            initRepayModeView();
+            initLiushuihaoView();
             // Calls the type handler directly for the first entry, because the spinner does not
             // report the initial selection on its own.
-            onTypeSelected(null, null, 0, 0L);
+            onRepayMethodSelected(null, null, 0, 0L);
 
         }
         // tradeMode 1 uses a typed code. The other modes pick the code from a drop-down list.
         if (AppConfig.config.tradeMode == 1) {
             this.stockCodeEdit.setVisibility(VISIBLE);
-            stockCodeView.setVisibility(GONE);
+            refreshTextView.setVisibility(GONE);
         } else {
             this.stockCodeEdit.setVisibility(GONE);
-            stockCodeView.setVisibility(VISIBLE);
+            refreshTextView.setVisibility(VISIBLE);
         }
 
         // The normal account row is shown only in tradeMode 0 and tradeMode 2.
@@ -163,7 +177,7 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
         }
 
-        this.addView(this.bodyLayout);
+        this.addView(this.rootLayout);
         setToolBar();
     }
 
@@ -200,25 +214,25 @@ public class StockInfoLayout extends MarginOrderView {
     @Override
     public void ClearCodeInfo() {
         this.price = "";
-        amount = "";
+        countText = "";
         remark = "";
         this.availableCount = "";
         this.pageInfo.grid = null;
         this.m_nSelectIndex4 = -1;
-        clearAccountData();
+        resetState();
 
         // Replaces the array with an empty one instead of null, so fillNormalAccountSpinner below
         // still runs and empties the spinner.
-        normalAccounts = new String[0][0];
+        accountRows2 = new String[0][0];
 
         if (AppConfig.config.versionCode == 1600 || AppConfig.config.versionCode == 1602) {// 重置授权额度
             quotaAmount = "";
         }
 
-        if (this.creditAccounts != null) {
+        if (this.accountRows != null) {
             fillAccountSpinner();
         }
-        if (this.normalAccounts != null) {
+        if (this.accountRows2 != null) {
             fillNormalAccountSpinner();
         }
 
@@ -228,7 +242,7 @@ public class StockInfoLayout extends MarginOrderView {
             bankNoticeView.setText(quotaAmount);
         availableView.setText(this.availableCount);
         if (transferAmountEdit != null) {
-            transferAmountEdit.setText(this.amount);
+            transferAmountEdit.setText(this.countText);
         }
     }
 
@@ -239,12 +253,12 @@ public class StockInfoLayout extends MarginOrderView {
         if (nReqId) {
            stockCode = "";
             this.price = "";
-            amount = "";
+            countText = "";
             remark = "";
             this.pageInfo.grid = null;
-            clearAccountData();
+            resetState();
 
-            normalAccounts = new String[0][0];
+            accountRows2 = new String[0][0];
 
             if (AppConfig.config.versionCode == 1600 || AppConfig.config.versionCode == 1602) {// 重置授权额度
                 quotaAmount = "";
@@ -263,7 +277,7 @@ public class StockInfoLayout extends MarginOrderView {
                         bankNoticeView.setText(quotaAmount);
                     availableView.setText(availableCount);
                     if (transferAmountEdit != null) {
-                        transferAmountEdit.setText(amount);
+                        transferAmountEdit.setText(countText);
                     }
                 }
             });
@@ -304,7 +318,7 @@ public class StockInfoLayout extends MarginOrderView {
             case 403:
             case 7112://证券列表
                 m_nSelectIndex4 = iId;
-                selectStock(m_nSelectIndex4);
+                setStockValue(m_nSelectIndex4);
                 if (AppConfig.config.tradeMode == 2) {
                     // tradeMode 2 reads the available count straight from the chosen holdings row,
                     // using the availableIndex taken from the last holdings reply.
@@ -314,7 +328,7 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
             case 408://负债
                 m_nSelectIndex4 = iId;
-                selectStock(m_nSelectIndex4);
+                setStockValue(m_nSelectIndex4);
                 break;
             case 418:
                 if (this.bankMode) {
@@ -322,20 +336,20 @@ public class StockInfoLayout extends MarginOrderView {
                         m_nSelectIndex4 = iId;
                         // Checks only the width of row 0, on the assumption that every row in
                         // bankData has the same column count.
-                        if (bankData != null && bankData.length > m_nSelectIndex4 && bankData[0].length > bankCodeIndex)
-                            stockCodeEdit.setText(this.bankData[m_nSelectIndex4][bankCodeIndex]);
+                        if (lshRows != null && lshRows.length > m_nSelectIndex4 && lshRows[0].length > bankCodeIndex)
+                            stockCodeEdit.setText(this.lshRows[m_nSelectIndex4][bankCodeIndex]);
 
                     } else {
                         m_nSelectIndex4 = iId;
-                        if (bankData != null && bankData.length > m_nSelectIndex4 && bankData[0].length > bankCodeIndex)
-                            stockCodeEdit.setText(this.bankData[m_nSelectIndex4][bankCodeIndex]);
-                        serialNoView.setText(this.bankData[m_nSelectIndex4][serialNoIndex]);
-                        if (bankData != null && bankData.length > 0 && bankData[m_nSelectIndex4].length > secondaryIndex)
-                            secondaryView.setText(bankData[m_nSelectIndex4][secondaryIndex]);
+                        if (lshRows != null && lshRows.length > m_nSelectIndex4 && lshRows[0].length > bankCodeIndex)
+                            stockCodeEdit.setText(this.lshRows[m_nSelectIndex4][bankCodeIndex]);
+                        liushuihaoSpinner.setText(this.lshRows[m_nSelectIndex4][lshIndex]);
+                        if (lshRows != null && lshRows.length > 0 && lshRows[m_nSelectIndex4].length > secondaryIndex)
+                            secondaryView.setText(lshRows[m_nSelectIndex4][secondaryIndex]);
                         // Asks for detail on the chosen serial number, which is carried in
                         // req.tag.
                         LinkRequest req = new LinkRequest(418, 1, this, 1);
-                        req.tag = this.bankData[m_nSelectIndex4][serialNoIndex];
+                        req.tag = this.lshRows[m_nSelectIndex4][lshIndex];
                         if (req != null) {
                             req.needLink = false;
                             req.send();
@@ -346,7 +360,7 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
             case 936://信用账户
                 this.m_nSelectIndex1 = iId;
-                selectCreditAccount(m_nSelectIndex1);
+                updateAccountDisplay(m_nSelectIndex1);
                 break;
             case 952:
                 // Row 0 of accountList is skipped, so only iId 1 and above pick an account.
@@ -395,7 +409,7 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     @Override
-    public void loadStockCode() {
+    public void onConnected() {
         // On page 4026 in tradeMode 0 or 2, a single login or a secondary account opens page 4058
         // instead of loading a preset code.
         if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
@@ -410,22 +424,22 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     @Override
-    protected void selectStock(int index) {
+    protected void setStockValue(int index) {
         price = "";
         availableCount = "";
         accountMarket = "";
         // Both account arrays are nulled here. Callers must re-query them before submitTransfer or
         // the quota request reads them.
-        normalAccounts = null;
-        creditAccounts = null;
+        accountRows2 = null;
+        accountRows = null;
         // The column check looks at row 0 only, and assumes every grid row has the same width.
         if (pageInfo.grid != null && pageInfo.grid.length > index && pageInfo.grid[0].length > stockCodeIndex) {
             if (stockCodeEdit != null) {
                 stockCodeEdit.setText(pageInfo.grid[index][stockCodeIndex]);
             }
-            if (stockCodeView != null) {
-                stockCodeView.setText("(" + pageInfo.grid[index][stockCodeIndex] + ") " + pageInfo.grid[index][stockNameIndex]);
-                stockCodeView.setTextColor(highlightColor);
+            if (refreshTextView != null) {
+                refreshTextView.setText("(" + pageInfo.grid[index][stockCodeIndex] + ") " + pageInfo.grid[index][stockNameIndex]);
+                refreshTextView.setTextColor(AppUtil.highlightColor);
             }
         }
         if (pageInfo.grid != null && pageInfo.grid.length > index && pageInfo.grid[0].length > stockNameIndex) {
@@ -436,15 +450,15 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     @Override
-    protected void showSerialNoDialog(String title, final int actionType) {
+    protected void showStockListDialog(String title, final int actionType) {
 
-        if (this.bankData != null && this.bankData.length > 0) {
-            if (serialNoIndex >= 0 && serialNoIndex < this.bankData[0].length) {
+        if (this.lshRows != null && this.lshRows.length > 0) {
+            if (lshIndex >= 0 && lshIndex < this.lshRows[0].length) {
                 // Collects one serial number per bankData row, in row order, so a dialog index
                 // equals a bankData row index.
-                String[] serialNoArray = new String[this.bankData.length];
-                for (int i = 0; i < this.bankData.length; i++) {
-                    serialNoArray[i] = this.bankData[i][serialNoIndex];
+                String[] serialNoArray = new String[this.lshRows.length];
+                for (int i = 0; i < this.lshRows.length; i++) {
+                    serialNoArray[i] = this.lshRows[i][lshIndex];
                 }
                 StockDialog dialog = new StockDialog(AppConfig.activity, m_pLayoutBase, actionType, title, serialNoArray);
                 this.resetDialog();
@@ -489,9 +503,9 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     protected void initTransferDirection() {
-        this.transferDirectionLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_transfer_direction"));
-        this.transferDirectionSpinner = (tztSpinner) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_spinner_transfer_direction"));
-        this.transferDirectionSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
+        this.transferDirectionLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_transfer_direction"));
+        this.transferDirectionSpinner = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_transfer_direction"));
+        this.transferDirectionSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
         this.transferDirectionSpinner.setMinimumHeight(record.scale(45));
         // The view hash code is used as the id so that it is unique at run time. It is set again
         // below after the layout params change.
@@ -516,23 +530,23 @@ public class StockInfoLayout extends MarginOrderView {
 
     @Override
     public void initStockCodeViews() {
-        stockCodeLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_stockcode"));
+        stockCodeLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_stockcode"));
         stockCodeLayout.setId(stockCodeLayout.hashCode());
-        stockCodeEdit = (tztEditText) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_edit_stockcode"));
+        stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_edit_stockcode"));
         stockCodeEdit.setId(stockCodeEdit.hashCode());
         stockCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Codes are limited to six digits. createReq checks the length against stockCodeLength
         // before it queries.
         stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         SetTextChanged(stockCodeEdit);
-        stockCodeEdit.bindKeyboard(this, stockCodeEdit);
-        setStockCodeBackground("tzt_edittext_dlgbg");
+        stockCodeEdit.attachKeyboard(this, stockCodeEdit);
+        setStockCodeIcon("tzt_edittext_dlgbg");
         stockCodeEdit.setClearable(true);
 
-        stockCodeView = (tztTextView) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_textview_stockcode"));
-        stockCodeView.setBackgroundDrawable(AppUtil.dropDownBackground);
-        stockCodeView.setDropDownStyle(true);
-        stockCodeView.setOnClickListener(this.defaultClickListener);
+        refreshTextView = (tztTextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_textview_stockcode"));
+        refreshTextView.setBackgroundDrawable(AppUtil.dropDownBackground);
+        refreshTextView.setDebounceEnabled(true);
+        refreshTextView.setOnClickListener(this.defaultClickListener);
     }
 
     /**
@@ -541,7 +555,7 @@ public class StockInfoLayout extends MarginOrderView {
     public void requestStockQuery() {
         int nAction = 403;
         // Does nothing while the code is still being typed, so the dialog does not open mid-entry.
-        if (!stockCodeEdit.isInputMode()) {
+        if (!stockCodeEdit.isKeyboardShown()) {
             int nFlag;
             // With the credit option enabled, direction 0 lists credit holdings (7112). Without
             // it, direction 0 lists ordinary holdings (117); both use flag 1 or the tradeMode rule
@@ -560,19 +574,19 @@ public class StockInfoLayout extends MarginOrderView {
                 nFlag = m_nSelectIndex2 == 0 ? (AppConfig.config.tradeMode == 2 ? 1 : 0) : 1;
             }
             showListDialog = true;
-            sendListRequest(nAction, nFlag);
+            sendRequest(nAction, nFlag);
         }
     }
 
     protected void initStockName() {
-        stockNameLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_stockname"));
-        stockNameView = (TextView) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_textview_stockname"));
+        stockNameLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_stockname"));
+        stockNameView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_textview_stockname"));
         stockNameView.setId(stockNameView.hashCode());
     }
 
     protected void initCreditAccount() {
-        this.creditAccountLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_xinyongaccount"));
-        this.creditAccountSpinner = (tztSpinner) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_spinner_xinyongaccount"));
+        this.creditAccountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_xinyongaccount"));
+        this.creditAccountSpinner = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_xinyongaccount"));
         this.creditAccountSpinner.setBackgroundDrawable(AppUtil.accountSpinnerBackground);
         this.creditAccountSpinner.setMinimumHeight(record.scale(45));
         this.creditAccountSpinner.setId(this.creditAccountSpinner.hashCode());
@@ -580,8 +594,8 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     protected void initNormalAccount() {
-        this.normalAccountLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_putongaccount"));
-        this.normalAccountSpinner = (tztSpinner) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_spinner_putongaccount"));
+        this.normalAccountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_putongaccount"));
+        this.normalAccountSpinner = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_putongaccount"));
         this.normalAccountSpinner.setBackgroundDrawable(AppUtil.dropDownBackground);
         this.normalAccountSpinner.setMinimumHeight(record.scale(45));
         this.normalAccountSpinner.setId(this.normalAccountSpinner.hashCode());
@@ -590,20 +604,20 @@ public class StockInfoLayout extends MarginOrderView {
 
 
     protected void initAvailable() {
-        availableLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_keyongyue"));
-        availableView = (TextView) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_textview_keyongyue"));
+        availableLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_keyongyue"));
+        availableView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_textview_keyongyue"));
         availableView.setId(availableView.hashCode());
-        availableUnitView = (TextView) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_textview_keyongyue_danwei"));
+        availableUnitView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_textview_keyongyue_danwei"));
 
     }
 
     protected void initTransferAmount() {
 
-        transferAmountLayout = (LinearLayout) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_linear_guohushuliang"));
-        transferAmountEdit = (tztEditText) bodyLayout.findViewById(AppUtil.getId(getContext(), "tzt_rzrq_edit_guohushuliang"));
+        transferAmountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_guohushuliang"));
+        transferAmountEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_edit_guohushuliang"));
         transferAmountEdit.setId(transferAmountEdit.hashCode());
 
-        transferAmountEdit.bindKeyboard(this, transferAmountEdit);
+        transferAmountEdit.attachKeyboard(this, transferAmountEdit);
     }
 
     @Override
@@ -626,7 +640,7 @@ public class StockInfoLayout extends MarginOrderView {
                 } else {
                     // A full-length code triggers the available-count query (429). A partial code
                     // only refreshes without a link.
-                    if (!AppUtil.isEmpty(stockCode) && stockCode.length() == stockCodeLength) {
+                    if (!AppUtil.isEmpty(stockCode) && stockCode.length() == countMaxLength) {
                         if (m_nSelectIndex2 == 0 && AppConfig.config.creditOption.isEnabled()) {
                             requestStockQuery();
                             // Keeps the list dialog hidden, because this query runs only to locate
@@ -693,10 +707,10 @@ public class StockInfoLayout extends MarginOrderView {
                 case 430:
                 case 460:
                     // 可用数据返回
-                    parseAvailableResult(data);
+                    parseAvailableGrid(data);
                     break parse;
                 case 403:
-                    parseStockResult(data);
+                    parseGridRows(data);
                     break parse;
                 case 408:
                     parseDebtResult(data);
@@ -721,7 +735,7 @@ public class StockInfoLayout extends MarginOrderView {
                     }
                     break;
                 case 440:
-                    parseAvailableResult(data);
+                    parseAvailableGrid(data);
                     break parse;
                 case 7105:
                     parseNormalAccounts(data);
@@ -732,11 +746,11 @@ public class StockInfoLayout extends MarginOrderView {
             }
             // 428、429 返回后解析账户列表
             if (!AppConfig.config.isMultiAccount()) {
-                parseAccountList(data);
+                parseQuoteResponse(data);
 
             } else if (AppUtil.isEmpty(data.response.getString("AccountList"))) {
                 m_nSelectIndex1 = 0;
-                parseAccountList(data);
+                parseQuoteResponse(data);
 
             } else {
                 accountList = record.buildAccountList(m_pLayoutBase, data);
@@ -747,12 +761,12 @@ public class StockInfoLayout extends MarginOrderView {
                 if (pageInfo.grid != null && pageInfo.grid[0].length > availableIndex
                         && m_nSelectIndex4 >= 0 && m_nSelectIndex4 < pageInfo.grid.length) {
                     availableCount = pageInfo.grid[m_nSelectIndex4][availableIndex];
-                } else if (creditAccounts != null && m_nSelectIndex1 < creditAccounts.length && creditAccounts.length > 0
-                        && creditAccounts[0] != null && creditAccounts[0].length > 1) {
+                } else if (accountRows != null && m_nSelectIndex1 < accountRows.length && accountRows.length > 0
+                        && accountRows[0] != null && accountRows[0].length > 1) {
                     // Falls back to column 2 of the selected credit account when no holdings row
                     // has been chosen. The guard checks only that rows have more than one column,
                     // so it relies on the reply carrying at least three.
-                    availableCount = creditAccounts[m_nSelectIndex1][2];
+                    availableCount = accountRows[m_nSelectIndex1][2];
                 }
             }
         }
@@ -777,9 +791,9 @@ public class StockInfoLayout extends MarginOrderView {
 
     @Override
     public void onbtnClicked(ButtonEvent e) {
-        switch (e.id) {
+        switch (e.buttonId) {
             case 1104://划转下单
-                submitTransfer();
+                goToTradeInfo();
                 break;
             case 1108:
                 // Action 1108 resets the quota flag, so createReq sends the available-count query.
@@ -793,34 +807,34 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     @Override
-    public void submitTransfer() {
+    public void goToTradeInfo() {
         stockCode = stockCodeEdit.getText().toString();
-        amount = transferAmountEdit.getText().toString();
+        countText = transferAmountEdit.getText().toString();
         // Continues only when the typed code is the one last answered by action 151. An edited or
         // never-queried code falls through to the generic "enter code, price and amount" prompt.
         if (!AppUtil.isEmpty(queriedStockCode) && queriedStockCode.equals(stockCode)) {
             if (AppUtil.isEmpty(stockCode)) {
                 startDialog(941, record.dialogTitle, "请输入证券代码!", 3);
-            } else if (!AppUtil.isStockCode(stockCode)) {
+            } else if (!AppUtil.isValidCode(stockCode)) {
                 startDialog(941, record.dialogTitle, "证券代码有误!", 3);
-            } else if (!AppUtil.isValidAmount(amount, true)) {
-                amount = "";
+            } else if (!AppUtil.isFloatFormat(countText, true)) {
+                countText = "";
                 startDialog(941, record.dialogTitle, "数量错误，请重新输入!", 3);
             } else {
                 record.hideSoftInput();
                 String strTitle = pageInfo.title;
-                if (creditAccounts != null && creditAccounts.length > 0) {
+                if (accountRows != null && accountRows.length > 0) {
                     // Uses the credit and normal accounts at the current spinner indexes. Both
                     // arrays must still match their spinners when this runs, otherwise the index
                     // can go out of range.
-                    strTitle = strTitle + "\r\n信用账号：" + creditAccounts[m_nSelectIndex1][0];
+                    strTitle = strTitle + "\r\n信用账号：" + accountRows[m_nSelectIndex1][0];
                 }
-                String strMsg = (normalAccounts != null && normalAccounts.length > 0
-                        ? strTitle + "\r\n普通账户：" + normalAccounts[m_nSelectIndex2][0] : strTitle)
+                String strMsg = (accountRows2 != null && accountRows2.length > 0
+                        ? strTitle + "\r\n普通账户：" + accountRows2[m_nSelectIndex2][0] : strTitle)
                         + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName
-                        + "\r\n过户数量：" + amount
+                        + "\r\n过户数量：" + countText
                         + "\r\n是否同意发出该笔委托?";
-                beforeSubmit();
+                buildTradeRequest();
                 switch (pageInfo.pageType) {
                     case 4026:
                         // Only page 4026 shows the confirmation dialog. For other page types
@@ -923,13 +937,13 @@ public class StockInfoLayout extends MarginOrderView {
             String[] sGrid = null;
             if (strChecksum != null) {
                 sGrid = LinkRequest.splitRows(strChecksum, 13);
-                normalAccounts = LinkRequest.parseGrid(strChecksum, sGrid);
+                accountRows2 = LinkRequest.parseGrid(strChecksum, sGrid);
 
                 if (AppConfig.config.tradeMode != 2 && this.m_nSelectIndex2 == 0) {
                     // Column 2 of the first normal-account row is read as the available count.
                     // This is skipped in tradeMode 2, where the count comes from the holdings grid
                     // instead.
-                    availableCount = normalAccounts[0][2];
+                    availableCount = accountRows2[0][2];
                 }
             }
         }
@@ -954,16 +968,16 @@ public class StockInfoLayout extends MarginOrderView {
      * 信用额度查询请求
      */
     @Override
-    protected byte[] prepareCreditQuotaRequest(LinkRequest req) throws Exception {
+    protected byte[] putSubmitParams(LinkRequest req) throws Exception {
         try {
             req.reset();
             req.put("account", AppConfig.addressLoader.accountNo);
             req.put("StockCode", stockCode);
-            req.put("WTACCOUNT", creditAccounts[m_nSelectIndex1][0]);
-            req.put("WTACCOUNTTYPE", creditAccounts[m_nSelectIndex1][1]);
+            req.put("WTACCOUNT", accountRows[m_nSelectIndex1][0]);
+            req.put("WTACCOUNTTYPE", accountRows[m_nSelectIndex1][1]);
             req.put("Direction", "");
             req.put("Price", "");
-            req.put("Volume", amount);
+            req.put("Volume", countText);
         } catch (Exception e) {
             Log.e("error", Log.getStackTraceString(e));
         }
@@ -975,14 +989,14 @@ public class StockInfoLayout extends MarginOrderView {
      * 委托请求数据包
      */
     @Override
-    public byte[] prepareOrderRequest(LinkRequest req) throws Exception {
+    public byte[] putOrderParams(LinkRequest req) throws Exception {
         try {
             req.reset();
             req.put("StockCode", stockCode);
             req.put("BuySell", req.tag);
             req.put("NewMarketNo", marketNo);
             // Always uses the first credit account's type, whichever credit account is selected.
-            req.put("WTACCOUNTTYPE", creditAccounts[0][1]);
+            req.put("WTACCOUNTTYPE", accountRows[0][1]);
             req.put("Price", price);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -995,7 +1009,7 @@ public class StockInfoLayout extends MarginOrderView {
         byte[] returnbyte = null;
         switch (data.action) {
             case 117:
-                returnbyte = prepareHoldingRequest(data);
+                returnbyte = putAccountStockParams(data);
                 break;
             case 151:
                 returnbyte = prepareStockQuery(data);
@@ -1006,10 +1020,10 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
             case 428:
             case 429:
-                returnbyte = prepareAccountQuery(data);
+                returnbyte = putOrderParams(data);
                 break;
             case 430:
-                returnbyte = prepareTransferInRequest(data);
+                returnbyte = putSubmitParams(data);
                 break;
             case 7105:
                 returnbyte = prepareStartRequest(data);
@@ -1017,7 +1031,7 @@ public class StockInfoLayout extends MarginOrderView {
             // parseTitleAndCode, parseHoldingResult and parseNormalAccounts all split grid rows
             // the same way; keep this width in step with theirs.
             case 7112:
-                returnbyte = prepareHoldingRequest(data);
+                returnbyte = putAccountStockParams(data);
                 break;
             default:
                 returnbyte = super.setData(data);
@@ -1032,7 +1046,7 @@ public class StockInfoLayout extends MarginOrderView {
         String strChecksum = req.response.getString("Grid");
         if (strChecksum != null) {
             String sGrid[] = LinkRequest.splitRows(strChecksum, 13);
-            this.normalAccounts = LinkRequest.parseGrid(strChecksum, sGrid);
+            this.accountRows2 = LinkRequest.parseGrid(strChecksum, sGrid);
         }
         return true;
     }
@@ -1043,15 +1057,15 @@ public class StockInfoLayout extends MarginOrderView {
         int nAction = req.action;
         switch (nAction) {
             case 408:
-                if (debtAmountView != null)
-                    debtAmountView.setText(AppUtil.isEmpty(debtAmount) && !AppUtil.isEmpty(stockCode) ? "0" : debtAmount);
+                if (fundValueView != null)
+                    fundValueView.setText(AppUtil.isEmpty(fundValueText) && !AppUtil.isEmpty(stockCode) ? "0" : fundValueText);
 
                 // The 408 list dialog is shown only when tradeType is 5 and the request is tagged
                 // for it. Otherwise it falls through to the general refresh.
                 if (tradeType == 5
                         && "CanDiaLog408".equals(req.tag)) {
                     if (this.pageInfo.grid != null) {
-                        showStockDialog(this.pageInfo.grid,
+                        showStockSelectDialog(this.pageInfo.grid,
                                 "选择持仓证券", nAction);
                     } else {
                         startDialog(941, "", "查无持仓证券", 1);
@@ -1060,11 +1074,11 @@ public class StockInfoLayout extends MarginOrderView {
                 }
                 // 未弹出选择框时继续按通用流程刷新界面
             default:
-                if (creditAccounts != null) {
+                if (accountRows != null) {
                     fillAccountSpinner();
                 }
 
-                if (this.normalAccounts != null && normalAccountSpinner != null &&
+                if (this.accountRows2 != null && normalAccountSpinner != null &&
                         (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)) {
                     fillNormalAccountSpinner();
                 }
@@ -1081,7 +1095,7 @@ public class StockInfoLayout extends MarginOrderView {
                                 if (showListDialog) {
                                     showListDialog = false;
                                     if (this.pageInfo.grid != null) {
-                                        showStockDialog(this.pageInfo.grid, "请选择划入担保品", nAction);
+                                        showStockSelectDialog(this.pageInfo.grid, "请选择划入担保品", nAction);
                                     }
                                     break pageSwitch;
                                 }
@@ -1090,7 +1104,7 @@ public class StockInfoLayout extends MarginOrderView {
                                 if (showListDialog) {
                                     showListDialog = false;
                                     if (this.pageInfo.grid != null) {
-                                        showStockDialog(this.pageInfo.grid, "请选择划出担保品", nAction);
+                                        showStockSelectDialog(this.pageInfo.grid, "请选择划出担保品", nAction);
                                     }
                                     break pageSwitch;
                                 }
@@ -1109,14 +1123,14 @@ public class StockInfoLayout extends MarginOrderView {
                 }
 
                 if (this.transferAmountEdit != null) {
-                    transferAmountEdit.setText(this.amount);
+                    transferAmountEdit.setText(this.countText);
                 }
 
                 if (stockNameView != null)
                     stockNameView.setText(stockName);
 
-                if (serialNoView != null && bankData == null) {
-                    this.serialNoView.setText("");
+                if (liushuihaoSpinner != null && lshRows == null) {
+                    this.liushuihaoSpinner.setText("");
                 }
                 break;
         }
@@ -1126,7 +1140,6 @@ public class StockInfoLayout extends MarginOrderView {
     /**
      * 解析负债查询结果
      */
-    @Override
     public boolean parseDebtResult(LinkRequest req) throws Exception {
 
         try {
@@ -1141,7 +1154,7 @@ public class StockInfoLayout extends MarginOrderView {
                 stockCodeIndex = req.response.getInt("stockindex", -1);
             // The serial-number and quota indexes fall back to other key names. A failure here is
             // swallowed, so every index may stay at -1.
-            serialNoIndex = req.response.getInt("lshindex", req.response.getInt("FZLSHIndex"));
+            lshIndex = req.response.getInt("lshindex", req.response.getInt("FZLSHIndex"));
             quotaIndex = req.response.getInt("SQAmountIndex", req.response.getInt("TotalSQJE"));
 
         } catch (Exception e) {
@@ -1185,7 +1198,7 @@ public class StockInfoLayout extends MarginOrderView {
     }
 
     @Override
-    public void onTypeSelected(AdapterView<?> parent, View view, int position, long id) {
+    public void onRepayMethodSelected(AdapterView<?> parent, View view, int position, long id) {
         this.m_nSelectIndex6 = position;
         // The delay lets the spinner finish its selection change before the code is cleared and
         // the list is requested.
@@ -1207,7 +1220,7 @@ public class StockInfoLayout extends MarginOrderView {
      * 设置证券代码输入框背景及输入监听
      */
     @Override
-    public void setStockCodeBackground(String backg) {
+    public void setStockCodeIcon(String backg) {
         if (pageInfo.pageType == 4026 && AppConfig.config.tradeMode == 1) {
             String drawableName;
             if (AppConfig.config.theme.isBlank) {
@@ -1220,7 +1233,7 @@ public class StockInfoLayout extends MarginOrderView {
             }
 
             if (stockCodeEdit != null) {
-                stockCodeEdit.setEditBackground(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, drawableName)), true);
+                stockCodeEdit.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, drawableName)), true);
                 stockCodeEdit.setTextWatcherListener(new tztEditText.TztTextWatcherListener() {
 
                     @Override
@@ -1277,13 +1290,13 @@ public class StockInfoLayout extends MarginOrderView {
     public void fillAccountSpinner() {
         // Resets the selection to the first account, because the list is rebuilt from scratch.
         m_nSelectIndex1 = 0;
-        if (creditAccounts != null) {
+        if (accountRows != null) {
             List<String> listItems = new ArrayList<String>();
-            for (int i = 0; i < this.creditAccounts.length; i++) {
-                if (creditAccounts[i].length > 1) {
-                    listItems.add(creditAccounts[i][0] + " " + AppUtil.getAccountTypeName(creditAccounts[i][0], creditAccounts[i][1], 1));
+            for (int i = 0; i < this.accountRows.length; i++) {
+                if (accountRows[i].length > 1) {
+                    listItems.add(accountRows[i][0] + " " + AppUtil.getAccountTypeName(accountRows[i][0], accountRows[i][1], 1));
                 } else {
-                    listItems.add(creditAccounts[i][0]);
+                    listItems.add(accountRows[i][0]);
                 }
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), listItems);
@@ -1308,13 +1321,13 @@ public class StockInfoLayout extends MarginOrderView {
         // Resets m_nSelectIndex3. submitTransfer, however, indexes normalAccounts with
         // m_nSelectIndex2.
         m_nSelectIndex3 = 0;
-        if (this.normalAccounts != null && normalAccountSpinner != null) {
+        if (this.accountRows2 != null && normalAccountSpinner != null) {
             List<String> listItems = new ArrayList<String>();
-            for (int i = 0; i < this.normalAccounts.length; i++) {
-                if (normalAccounts[i].length > 1) {
-                    listItems.add(normalAccounts[i][0] + " " + AppUtil.getAccountTypeName(normalAccounts[i][0], normalAccounts[i][1], 0));
+            for (int i = 0; i < this.accountRows2.length; i++) {
+                if (accountRows2[i].length > 1) {
+                    listItems.add(accountRows2[i][0] + " " + AppUtil.getAccountTypeName(accountRows2[i][0], accountRows2[i][1], 0));
                 } else {
-                    listItems.add(normalAccounts[i][0]);
+                    listItems.add(accountRows2[i][0]);
                 }
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), listItems);

@@ -41,12 +41,18 @@ public class StockPage extends MarginOrderView {
     protected LinearLayout stockNameLayout;
     public EditText priceInput;
     protected TextView bankNoticeView;
+    // Set once the order dialog is confirmed (createReq then sends 422).
+    protected boolean confirmed;
+    // Price typed on the voting page (4060).
+    protected String votePrice = "";
+    // Cleared by CodeInputWatcher when a new code is typed.
+    protected String searchKey = "";
     protected View.OnClickListener clickListener = new OuterClickListener(this);
 
     public StockPage(Activity activity, View outerView, int mode, Rect2 bounds) {
         super(activity, outerView, mode, bounds);
         setGravity(Gravity.LEFT);
-        this.pageInfo.mode = mode;
+        this.pageInfo.pageType = mode;
     }
 
     /**
@@ -68,12 +74,12 @@ public class StockPage extends MarginOrderView {
     @Override
     public void ClearCodeInfo() {
         this.price = "";
-        this.volume = "";
+        this.countText = "";
         this.votePrice = "";
-        this.availableValue = "";
+        this.availableAmount = "";
         this.pageInfo.rows = null;
         this.m_nSelectIndex4 = -1;
-        resetPanel();
+        resetState();
         this.pairRows = new String[0][0];
         if (AppConfig.config.brokerType == 1600 ||
                 AppConfig.config.brokerType == 1602)
@@ -88,10 +94,10 @@ public class StockPage extends MarginOrderView {
         if (this.bankNoticeView != null) {
             this.bankNoticeView.setText(this.bankNoticeText);
         }
-        this.availableView.setText(this.availableValue);
+        this.availableView.setText(this.availableAmount);
 
         if (this.transferEdit != null) {
-            this.transferEdit.setText(this.volume);
+            this.transferEdit.setText(this.countText);
         }
     }
 
@@ -101,10 +107,10 @@ public class StockPage extends MarginOrderView {
         if (result) {
             this.stockCode = "";
             this.price = "";
-            this.volume = "";
+            this.countText = "";
             this.votePrice = "";
             this.pageInfo.rows = null;
-            resetPanel();
+            resetState();
             this.pairRows = new String[0][0];
 
             if (AppConfig.config.brokerType == 1600 ||
@@ -133,11 +139,11 @@ public class StockPage extends MarginOrderView {
             case 403:
             case 117:
                 this.m_nSelectIndex4 = index;
-                showSelectedRow(this.m_nSelectIndex4);
+                setStockValue(this.m_nSelectIndex4);
                 // In tradeMode 2 the available amount comes from the chosen row, and the views
                 // refresh without a new request.
                 if (AppConfig.config.tradeMode == 2) {
-                    this.availableValue =
+                    this.availableAmount =
                             this.pageInfo.rows[this.m_nSelectIndex4][availableIndex];
                     doDealAfterGetData(new LinkRequest());
                 }
@@ -145,7 +151,7 @@ public class StockPage extends MarginOrderView {
 
             case 408:
                 this.m_nSelectIndex4 = index;
-                showSelectedRow(this.m_nSelectIndex4);
+                setStockValue(this.m_nSelectIndex4);
                 return;
 
             case 418:
@@ -155,31 +161,31 @@ public class StockPage extends MarginOrderView {
                 if (isRepayAccount) {
                     if (this.m_nSelectIndex6 == 0) {
                         this.m_nSelectIndex4 = index;
-                        if (lshRecords != null && lshRecords.length > m_nSelectIndex4) {
+                        if (lshRows != null && lshRows.length > m_nSelectIndex4) {
                             // The column check uses row 0 on the assumption that all rows have the
                             // same width.
-                            if (lshRecords[0].length > stockCodeColumnIndex)
-                                stockCodeEdit.setText(lshRecords[this.m_nSelectIndex4][stockCodeColumnIndex]);
+                            if (lshRows[0].length > stockCodeColumnIndex)
+                                stockCodeEdit.setText(lshRows[this.m_nSelectIndex4][stockCodeColumnIndex]);
                         }
                         break;
                     } else {
                         this.m_nSelectIndex4 = index;
-                        if (lshRecords != null && lshRecords.length > m_nSelectIndex4) {
-                            if (lshRecords[0].length > stockCodeColumnIndex) {
-                                stockCodeEdit.setText(lshRecords[this.m_nSelectIndex4][stockCodeColumnIndex]);
+                        if (lshRows != null && lshRows.length > m_nSelectIndex4) {
+                            if (lshRows[0].length > stockCodeColumnIndex) {
+                                stockCodeEdit.setText(lshRows[this.m_nSelectIndex4][stockCodeColumnIndex]);
                                 if (refreshTextView != null) {
-                                    stockName = nameColumn >= 0 && nameColumn < lshRecords[m_nSelectIndex4].length ? lshRecords[m_nSelectIndex4][nameColumn] : "";
-                                    refreshTextView.setText("(" + lshRecords[m_nSelectIndex4][codeColumn] + ") " + stockName);
-                                    refreshTextView.setTextColor(codeTextColor);
+                                    stockName = nameIndex >= 0 && nameIndex < lshRows[m_nSelectIndex4].length ? lshRows[m_nSelectIndex4][nameIndex] : "";
+                                    refreshTextView.setText("(" + lshRows[m_nSelectIndex4][codeIndex] + ") " + stockName);
+                                    refreshTextView.setTextColor(AppUtil.highlightColor);
                                 }
                                 if (stockNameView != null)
                                     stockNameView.setText(stockName);
                             }
                         }
-                        liushuihaoSpinner.setText(lshRecords[m_nSelectIndex4][lshIndex]);
+                        liushuihaoSpinner.setText(lshRows[m_nSelectIndex4][lshIndex]);
                         liushuihaoSpinner.setTextColor(AppUtil.selectedTextColor);
-                        if (lshRecords != null && lshRecords.length > 0 && lshRecords[m_nSelectIndex4].length > hkAvailableIndex) {
-                            repayAmountView.setText(lshRecords[this.m_nSelectIndex4][hkAvailableIndex]);
+                        if (lshRows != null && lshRows.length > 0 && lshRows[m_nSelectIndex4].length > hkAvailableIndex) {
+                            repayAmountView.setText(lshRows[this.m_nSelectIndex4][hkAvailableIndex]);
                         }
                     }
                 }
@@ -187,26 +193,26 @@ public class StockPage extends MarginOrderView {
 
             case 936:
                 this.m_nSelectIndex1 = index;
-                switchAccount(this.m_nSelectIndex1);
+                updateAccountDisplay(this.m_nSelectIndex1);
                 return;
 
             case 952:
                 // Index 0 is skipped, so only index 1 or later picks an option row.
-                if (index >= 1 && this.optionRows != null && this.optionRows.length >= 0) {
+                if (index >= 1 && this.stockRows != null && this.stockRows.length >= 0) {
                     // When the reply gave valid column indexes they are used. Otherwise fixed
                     // columns 0 and 2 are read.
-                    if (this.stockCodeIndex >= 0 && stockCodeIndex < this.optionRows[index].length && this.wtAccountTypeIndex >= 0 && wtAccountTypeIndex < this.optionRows[index].length) {
-                        this.stockCode = this.optionRows[index][stockCodeIndex];
-                        this.marketNo = this.optionRows[index][wtAccountTypeIndex];
-                        this.marketPrice = this.optionRows[index][wtAccountTypeIndex];
-                        this.stockName = this.optionRows[index][stockNameIndex];
+                    if (this.stockCodeIndex >= 0 && stockCodeIndex < this.stockRows[index].length && this.wtAccountTypeIndex >= 0 && wtAccountTypeIndex < this.stockRows[index].length) {
+                        this.stockCode = this.stockRows[index][stockCodeIndex];
+                        this.marketNo = this.stockRows[index][wtAccountTypeIndex];
+                        this.marketPrice = this.stockRows[index][wtAccountTypeIndex];
+                        this.stockName = this.stockRows[index][stockNameIndex];
                     } else {
-                        this.stockCode = this.optionRows[index][0];
-                        this.marketNo = this.optionRows[index][2];
-                        this.marketPrice = this.optionRows[index][2];
+                        this.stockCode = this.stockRows[index][0];
+                        this.marketNo = this.stockRows[index][2];
+                        this.marketPrice = this.stockRows[index][2];
                     }
                     // Clearing optionRows before createReq means this selection is used only once.
-                    this.optionRows = null;
+                    this.stockRows = null;
                     this.createReq(false);
                 }
                 return;
@@ -257,9 +263,9 @@ public class StockPage extends MarginOrderView {
     }
 
     @Override
-    protected void showSelectedRow(int index) {
+    protected void setStockValue(int index) {
         this.price = "";
-        this.availableValue = "";
+        this.availableAmount = "";
         this.marketPrice = "";
         this.accountRows = null;
 
@@ -267,21 +273,21 @@ public class StockPage extends MarginOrderView {
         // when the selected index exists.
         if (this.pageInfo.rows != null &&
                 this.pageInfo.rows.length > index &&
-                this.pageInfo.rows[0].length > codeColumn) {
+                this.pageInfo.rows[0].length > codeIndex) {
             if (this.stockCodeEdit != null)
-                this.stockCodeEdit.setText(pageInfo.rows[index][codeColumn]);
+                this.stockCodeEdit.setText(pageInfo.rows[index][codeIndex]);
             if (AppConfig.config.brokerType == 4400 && nameView != null) {
-                nameView.setText(pageInfo.rows[index][nameColumn]);
+                nameView.setText(pageInfo.rows[index][nameIndex]);
             }
             if (refreshTextView != null) {
-                refreshTextView.setText("(" + pageInfo.rows[index][codeColumn] + ") " + pageInfo.rows[index][nameColumn]);
-                refreshTextView.setTextColor(codeTextColor);
+                refreshTextView.setText("(" + pageInfo.rows[index][codeIndex] + ") " + pageInfo.rows[index][nameIndex]);
+                refreshTextView.setTextColor(AppUtil.highlightColor);
             }
         }
         if (this.pageInfo.rows != null &&
                 this.pageInfo.rows.length > index &&
-                this.pageInfo.rows[0].length > nameColumn) {
-            this.stockName = pageInfo.rows[index][nameColumn];
+                this.pageInfo.rows[0].length > nameIndex) {
+            this.stockName = pageInfo.rows[index][nameIndex];
             // stockNameView is set in onInit, so this must run after it.
             this.stockNameView.setText(this.stockName);
         }
@@ -296,7 +302,7 @@ public class StockPage extends MarginOrderView {
         }
 
         int action = 0;
-        switch (this.pageInfo.mode) {
+        switch (this.pageInfo.pageType) {
             case 4025:
                 // This marks that the reply should open a selection dialog rather than just
                 // refresh the fields.
@@ -311,13 +317,13 @@ public class StockPage extends MarginOrderView {
         }
 
         if (action > 0)
-            sendQuery(action, 1);
+            sendRequest(action, 1);
 
     }
 
     // 事件触发
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+    public void onRepayMethodSelected(AdapterView<?> parent, View view, int position, long id) {
         this.m_nSelectIndex6 = position;
         // The visibility refresh is delayed by 500 ms so it runs after the spinner selection
         // settles.
@@ -325,8 +331,8 @@ public class StockPage extends MarginOrderView {
     }
 
     @Override
-    public void setupStyle(String className) {
-        int mode = pageInfo.mode;
+    public void setStockCodeIcon(String className) {
+        int mode = pageInfo.pageType;
         switch(mode) {
             case 4025: 
                 String styleId = "tzt_blank";
@@ -337,7 +343,7 @@ public class StockPage extends MarginOrderView {
                 } else {
                     styleId = "tzt_edittext_dlgbg";
                 }
-                stockCodeEdit.setIconDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, styleId)), true);
+                stockCodeEdit.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, styleId)), true);
                 stockCodeEdit.setOnIconClickListener(new OuterCallback(this));
                 break;
         }
@@ -345,13 +351,13 @@ public class StockPage extends MarginOrderView {
 
     // 流水号选择对话框
     @Override
-    protected void showLshDialog(String title, int dialogType) {
+    protected void showStockListDialog(String title, int dialogType) {
         // The dialog is shown only when the serial number column exists in the records. Otherwise
         // a notice is shown.
-        if (lshRecords != null && lshRecords.length > 0 && lshIndex >= 0 && lshIndex < lshRecords[0].length) {
-            String[] resultList = new String[lshRecords.length];
-            for (int i = 0; i < lshRecords.length; i++) {
-                resultList[i] = lshRecords[i][lshIndex];
+        if (lshRows != null && lshRows.length > 0 && lshIndex >= 0 && lshIndex < lshRows[0].length) {
+            String[] resultList = new String[lshRows.length];
+            for (int i = 0; i < lshRows.length; i++) {
+                resultList[i] = lshRows[i][lshIndex];
             }
             new StockDialog(AppConfig.activity, m_pLayoutBase, dialogType, title, resultList);
             resetDialog();
@@ -374,7 +380,7 @@ public class StockPage extends MarginOrderView {
             case 2:
                 // The old available amount is cleared before the 403 query so a stale value is not
                 // shown.
-                availableValue = "";
+                availableAmount = "";
                 nextReq = new LinkRequest(403, 1, this, 1);
                 break;
             default:
@@ -387,7 +393,7 @@ public class StockPage extends MarginOrderView {
     }
 
     @Override
-    public void bindViews() {
+    public void initStockCodeViews() {
         stockCodeLayout = (LinearLayout) rootLayout.findViewById(
                 AppUtil.getViewId(getContext(), "tzt_rzrq_linear_stockcode"));
         // The view is given a runtime id from its hash, which is also done for the other bound
@@ -407,7 +413,7 @@ public class StockPage extends MarginOrderView {
         stockCodeEdit.attachKeyboard(this, stockCodeEdit);
         // The style must be set before setIconEnabled, because it installs the icon and its click
         // listener.
-        setupStyle("tzt_edittext_dlgbg");
+        setStockCodeIcon("tzt_edittext_dlgbg");
         stockCodeEdit.setIconEnabled(true);
 
         refreshTextView = (tztTextView) rootLayout.findViewById(
@@ -446,7 +452,7 @@ public class StockPage extends MarginOrderView {
     public void createReq(boolean timeSlice) {
         m_bHaveSending = true;
         LinkRequest nextReq = null;
-        switch (pageInfo.mode) {
+        switch (pageInfo.pageType) {
             case
                     4025:
                     if (!confirmed) {
@@ -494,7 +500,7 @@ public class StockPage extends MarginOrderView {
     }
 
     @Override
-    public byte[] buildOrderParams(LinkRequest request) throws Exception {
+    public byte[] putOrderParams(LinkRequest request) throws Exception {
         try {
             request.startRequest();
             request.setParam("StockCode", stockCode);
@@ -523,8 +529,8 @@ public class StockPage extends MarginOrderView {
 
                 if (!AppUtil.isEmpty(request.extra)) {
                     request.setParam(m_nSelectIndex6 == 0 ? "StockCode" : "CONTACTID", request.extra);
-                } else if (!AppUtil.isEmpty(defaultStockCode)) {
-                    request.setParam("StockCode", defaultStockCode);
+                } else if (!AppUtil.isEmpty(presetStockCode)) {
+                    request.setParam("StockCode", presetStockCode);
                 }
 
             }
@@ -566,8 +572,8 @@ public class StockPage extends MarginOrderView {
                 if (isRepayAccount) {
                     if (m_nSelectIndex6 != 0) {
                         if (AppUtil.isEmpty(request.extra)) {
-                            if (lshRecords != null) {
-                                showLshDialog("选择流水号", mode);
+                            if (lshRows != null) {
+                                showStockListDialog("选择流水号", mode);
                             }
                         } else if (repayAmountView != null)
                             repayAmountView.setText(totalRepayInfo);
@@ -580,7 +586,7 @@ public class StockPage extends MarginOrderView {
             this.fillAccountSpinner();
         }
 
-        switch (this.pageInfo.mode) {
+        switch (this.pageInfo.pageType) {
             case 4025:
                 // After a click on the code view the reply opens a choice dialog, or a notice when
                 // there are no rows. Otherwise only the text fields are refreshed.
@@ -599,7 +605,7 @@ public class StockPage extends MarginOrderView {
                         bankNoticeView.setText(bankNoticeText);
                     }
                     if (availableView != null) {
-                        availableView.setText(availableValue);
+                        availableView.setText(availableAmount);
                     }
                 }
                 break;
@@ -609,14 +615,14 @@ public class StockPage extends MarginOrderView {
         if (stockCodeEdit != null && AppUtil.isEmpty(stockCode))
             stockCodeEdit.setText(stockCode);
         if (this.transferEdit != null) {
-            this.transferEdit.setText(this.volume);
+            this.transferEdit.setText(this.countText);
         }
         if (this.stockNameView != null) {
             this.stockNameView.setText(this.stockName);
         }
 
         //清空流水号选择框
-        if (liushuihaoSpinner != null && lshRecords == null) {
+        if (liushuihaoSpinner != null && lshRows == null) {
             liushuihaoSpinner.setText("");
         }
     }
@@ -636,7 +642,7 @@ public class StockPage extends MarginOrderView {
                 AppUtil.getViewId(getContext(), "tzt_rzrq_linear_xinyongaccount"));
         creditAccountSpinner = (tztSpinner) rootLayout.findViewById(
                 AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_xinyongaccount"));
-        creditAccountSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
+        creditAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
         creditAccountSpinner.setMinimumHeight(record.dpToPx(45));
         creditAccountSpinner.setId(creditAccountSpinner.hashCode());
         creditAccountSpinner.setPrompt("选择信用账户");
@@ -671,7 +677,7 @@ public class StockPage extends MarginOrderView {
                 break;
 
             case 403:
-                parseAccountList(request);
+                parseGridRows(request);
                 break;
 
             case 408:
@@ -679,7 +685,7 @@ public class StockPage extends MarginOrderView {
                 break;
 
             case 418:
-                parseLshGrid(request);
+                parseLshList(request);
                 break;
 
             // There is no break here: a 429 reply also runs the 428 account parsing below.
@@ -688,19 +694,19 @@ public class StockPage extends MarginOrderView {
                     sendByType(2);
             case 428:
                 if (!AppConfig.config.isExternalLaunch()) {
-                    parseAccountGrid(request);
+                    parseQuoteResponse(request);
                     break;
                 }
                 // In an external launch, a reply that carries an AccountList stores the option
                 // rows and returns early. That skips dealAfterGetData, initData and the repaint.
                 if (!AppUtil.isEmpty(request.responseData.getString("AccountList"))) {
-                    optionRows = record.readAccountList(m_pLayoutBase, request);
+                    stockRows = record.readAccountList(m_pLayoutBase, request);
                     return;
                 }
                 // This falls back to the first account before parsing the grid.
                 this.m_nSelectIndex1 = 0;
 
-                parseAccountGrid(request);
+                parseQuoteResponse(request);
                 break;
 
             // Actions not handled here go to the parent and return, so the shared refresh steps
@@ -744,17 +750,17 @@ public class StockPage extends MarginOrderView {
     public boolean parseStockInfo(LinkRequest request) throws Exception {
         try {
             // Each column index has a fallback key, and -1 means the column is absent.
-            nameColumn = request.responseData.getInt("stockname", -1);
-            codeColumn = request.responseData.getInt("stockcodeindex", -1);
+            nameIndex = request.responseData.getInt("stockname", -1);
+            codeIndex = request.responseData.getInt("stockcodeindex", -1);
             priceColumnIndex = request.responseData.getInt("debitamountindex", -1);
-            if(nameColumn==-1){
-                nameColumn = request.responseData.getInt("stocknameindex", -1);
+            if(nameIndex==-1){
+                nameIndex = request.responseData.getInt("stocknameindex", -1);
             }
             if(priceColumnIndex==-1){
                 priceColumnIndex = request.responseData.getInt("stocknumindex", -1);
             }
-            if(codeColumn==-1){
-                codeColumn = request.responseData.getInt("stockindex", -1);
+            if(codeIndex==-1){
+                codeIndex = request.responseData.getInt("stockindex", -1);
             }
             // When lshindex is missing, FZLSHIndex is used. Failures here are ignored, so the
             // parsing below still runs.
@@ -770,7 +776,7 @@ public class StockPage extends MarginOrderView {
                 priceColumnIndex > -1 && priceColumnIndex < pageInfo.rows[0].length){
             for(int i = 0; i< this.pageInfo.rows.length;i++){
                 // When several rows match the code, the last one wins.
-                if(pageInfo.rows[i][codeColumn].equals(stockCode)){
+                if(pageInfo.rows[i][codeIndex].equals(stockCode)){
                     bankNoticeText = pageInfo.rows[i][priceColumnIndex];
                 }
             }
@@ -816,18 +822,18 @@ public class StockPage extends MarginOrderView {
 
     // 解析流水列表
     @Override
-    protected boolean parseLshGrid(LinkRequest request) throws Exception {
+    protected boolean parseLshList(LinkRequest request) throws Exception {
         int blockSize = request.responseData.getInt("MaxCount");
         String temp = request.responseData.getString("Grid");
         if (temp != null) {
             String[][] rows = LinkRequest.parseGrid(temp, blockSize);
-            this.lshRecords = null;
+            this.lshRows = null;
             int[] flags = new int[rows.length];
             int balanceIndex = -1;
             int count = 0;
             // Rows with a zero or negative balance are dropped only in mode 4004 with tradeMode 2,
             // and only when the reply names a balance column. Otherwise every data row is kept.
-            if (AppConfig.config.tradeMode == 2 && this.pageInfo.mode == 4004) {
+            if (AppConfig.config.tradeMode == 2 && this.pageInfo.pageType == 4004) {
                 balanceIndex = request.responseData.getInt("DRKRCountIndex", -1);
                 if (balanceIndex >= 0) {
                     for (int i = 1; i < rows.length; i++) {
@@ -845,7 +851,7 @@ public class StockPage extends MarginOrderView {
                 // Row 0 of the grid is a header, so the kept count is rows.length - count - 1. For
                 // example, 5 rows (a header plus 4 data rows) with 1 zero-balance row give 3
                 // records.
-                lshRecords = new String[rows.length - count - 1][];
+                lshRows = new String[rows.length - count - 1][];
                 int skipped = 0;
                 for (int rowIndex = 1; rowIndex < rows.length; rowIndex++) {
                     if (flags[rowIndex] != 0) {
@@ -854,16 +860,16 @@ public class StockPage extends MarginOrderView {
                     }
                     // skipped counts the rows dropped so far, so rowIndex - skipped - 1 packs the
                     // kept rows into consecutive slots starting at 0.
-                    lshRecords[rowIndex - skipped - 1] = rows[rowIndex];
+                    lshRows[rowIndex - skipped - 1] = rows[rowIndex];
                 }
             } else {
                 try {
                     // This drops the header row. If the grid has no rows, the array size is
                     // negative and the catch keeps the raw rows instead.
-                    this.lshRecords = new String[rows.length - 1][rows[0].length];
-                    System.arraycopy(rows, 1, this.lshRecords, 0, rows.length - 1);
+                    this.lshRows = new String[rows.length - 1][rows[0].length];
+                    System.arraycopy(rows, 1, this.lshRows, 0, rows.length - 1);
                 } catch (Exception e) {
-                    this.lshRecords = rows;
+                    this.lshRows = rows;
                 }
             }
             try {
@@ -880,8 +886,8 @@ public class StockPage extends MarginOrderView {
                 }
                 // The code and name columns used by the selection handlers are taken from this
                 // reply.
-                this.codeColumn = stockCodeColumnIndex;
-                this.nameColumn = stockNameColumnIndex;
+                this.codeIndex = stockCodeColumnIndex;
+                this.nameIndex = stockNameColumnIndex;
                 lshIndex = request.responseData.getInt("lshindex",
                         request.responseData.getInt("FZLSHIndex"));
                 // Action 445 takes the amount column fallback from XHJEIndex rather than
@@ -893,7 +899,7 @@ public class StockPage extends MarginOrderView {
                 }
                 // Mode 4006 shows the total repay amount (TotalSQJE); all other modes use
                 // TotalBLSL.
-                if (this.pageInfo.mode == 4006) {
+                if (this.pageInfo.pageType == 4006) {
                     totalRepayInfo = request.responseData.getString("TotalSQJE");
                 }else{
                     totalRepayInfo = request.responseData.getString("TotalBLSL");
@@ -956,7 +962,7 @@ public class StockPage extends MarginOrderView {
             // accountRows must have a row at m_nSelectIndex1.
             request.setParam("WTACCOUNT", this.accountRows[this.m_nSelectIndex1][0]);
             request.setParam("WTACCOUNTTYPE", this.accountRows[this.m_nSelectIndex1][1]);
-            request.setParam("Volume", this.volume);
+            request.setParam("Volume", this.countText);
             // The serial number is sent only in tradeMode 2 when selection by serial number is
             // active.
             if(AppConfig.config.tradeMode==2&&this.m_nSelectIndex6==1&&this.liushuihaoSpinner!=null&&this.liushuihaoSpinner.getText()!=null){
@@ -978,7 +984,7 @@ public class StockPage extends MarginOrderView {
         this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        this.bindViews();
+        this.initStockCodeViews();
 
         this.bindCreditAccount();
 
@@ -991,7 +997,7 @@ public class StockPage extends MarginOrderView {
             this.bindRepay();
             // This starts with selection by stock code (index 0) and schedules the visibility
             // refresh.
-            onItemSelected(null, null, 0, 0);
+            onRepayMethodSelected(null, null, 0, 0);
         }
         // The code is chosen through the clickable text view, not typed in, so the edit field is
         // hidden.
@@ -1011,7 +1017,7 @@ public class StockPage extends MarginOrderView {
                 createReq(false);
                 break;
             case 1104:
-                validateAndConfirm();
+                goToTradeInfo();
                 break;
             default:
                 super.onbtnClicked(event);
@@ -1020,9 +1026,9 @@ public class StockPage extends MarginOrderView {
     }
 
     @Override
-    public void validateAndConfirm() {
+    public void goToTradeInfo() {
         this.stockCode = stockCodeEdit.getText().toString();
-        this.volume = transferEdit.getText().toString();
+        this.countText = transferEdit.getText().toString();
         // lastStockCode is set only when a stock query reply (151) is parsed. A code edited after
         // its last query is therefore refused until it is queried again.
         if (AppUtil.isEmpty(this.lastStockCode)
@@ -1035,12 +1041,12 @@ public class StockPage extends MarginOrderView {
             startDialog(941, record.dialogTitle,
                     "\u8bf7\u8f93\u5165\u8bc1\u5238\u4ee3\u7801!", 3);
             return;
-        } else if (!AppUtil.isStockCode(this.stockCode)) {
+        } else if (!AppUtil.isValidCode(this.stockCode)) {
             startDialog(941, record.dialogTitle,
                     "\u8bc1\u5238\u4ee3\u7801\u6709\u8bef!", 3);
             return;
-        } else if (!AppUtil.isValidVolume(this.volume, true)) {
-            this.volume = "";
+        } else if (!AppUtil.isIntFormat(this.countText, true)) {
+            this.countText = "";
             startDialog(941, record.dialogTitle,
                     "\u6570\u91cf\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!", 3);
             return;
@@ -1054,16 +1060,16 @@ public class StockPage extends MarginOrderView {
 
         // Modes 1989 and 4060 take the account from the pair rows selected by m_nSelectIndex2, not
         // from the credit account list.
-        if ((this.pageInfo.mode == 1989 ||
-                this.pageInfo.mode == 4060) &&
+        if ((this.pageInfo.pageType == 1989 ||
+                this.pageInfo.pageType == 4060) &&
                 this.pairRows != null &&
                 this.pairRows.length > 0) {
             account = this.pairRows[this.m_nSelectIndex2][0];
         }
 
-        if (this.pageInfo.mode == 4060 && priceInput != null) {
+        if (this.pageInfo.pageType == 4060 && priceInput != null) {
             votePrice = priceInput.getText().toString();
-            if (!AppUtil.isValidPrice(votePrice, true)) {
+            if (!AppUtil.isFloatFormat(votePrice, true)) {
                 startDialog(941, record.dialogTitle,
                         "\u4ef7\u683c\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!", 3);
                 return;
@@ -1075,14 +1081,14 @@ public class StockPage extends MarginOrderView {
                 "\r\n\u80a1\u4e1c\u8d26\u53f7\uff1a" + account +
                 "\r\n\u8bc1\u5238\u4ee3\u7801\uff1a" + stockCode +
                 "\r\n\u8bc1\u5238\u540d\u79f0\uff1a" + stockName +
-                "\r\n\u59d4\u6258\u6570\u91cf\uff1a" + volume +
+                "\r\n\u59d4\u6258\u6570\u91cf\uff1a" + countText +
                 "\r\n\u662f\u5426\u540c\u610f\u53d1\u51fa\u8be5\u7b14\u59d4\u6258?";
-        switch (this.pageInfo.mode) {
+        switch (this.pageInfo.pageType) {
             case 4025:
             case 4026:
             case 4027:
             case 1989:
-                this.startDialog(this.pageInfo.mode, "",
+                this.startDialog(this.pageInfo.pageType, "",
                         dialogString, 0);
                 break;
             // This mode rebuilds the text to include the vote price. The missing break only falls
@@ -1093,9 +1099,9 @@ public class StockPage extends MarginOrderView {
                         "\r\n\u8bc1\u5238\u4ee3\u7801\uff1a" + stockCode +
                         "\r\n\u8bc1\u5238\u540d\u79f0\uff1a" + stockName +
                         "\r\n\u6295\u7968\u4ef7\u683c\uff1a" + votePrice +
-                        "\r\n\u59d4\u6258\u6570\u91cf\uff1a" + volume +
+                        "\r\n\u59d4\u6258\u6570\u91cf\uff1a" + countText +
                         "\r\n\u662f\u5426\u540c\u610f\u53d1\u51fa\u8be5\u7b14\u59d4\u6258?";
-                this.startDialog(this.pageInfo.mode, "",
+                this.startDialog(this.pageInfo.pageType, "",
                         dialogString, 0);
             default:
                 break;
@@ -1118,7 +1124,7 @@ public class StockPage extends MarginOrderView {
                 break;
             case 428:
             case 429:
-                result = fillAccountQuery(request);
+                result = putOrderParams(request);
                 break;
             case 422:
                 result = this.fillOrderParams(request);
@@ -1135,7 +1141,7 @@ public class StockPage extends MarginOrderView {
         // A title passed as a parameter takes precedence over the mode default.
         this.pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
         if (AppUtil.isEmpty(this.pageInfo.title)) {
-            switch (this.pageInfo.mode) {
+            switch (this.pageInfo.pageType) {
                 case 4025:
                     if (AppConfig.config.options.isDirectRepay()) {
                         this.pageInfo.title = "\u76f4\u63a5\u8fd8\u5238";
@@ -1151,7 +1157,7 @@ public class StockPage extends MarginOrderView {
     @Override
     public void setToolBar() {
         String toolbarStr = "";
-        switch (this.pageInfo.mode) {
+        switch (this.pageInfo.pageType) {
             case 4025:
                 toolbarStr = "traderzrqxianquantoquanbar";
                 break;

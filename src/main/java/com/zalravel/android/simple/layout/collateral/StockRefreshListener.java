@@ -15,7 +15,7 @@ class StockRefreshListener implements ActionCallback {
     @Override
     public void onPrimary() {
         if (!owner.stockCodeEdit.isKeyboardShown() && owner.m_nSelectIndex6 == 0) {
-            owner.onPageHide();
+            owner.onPageShow();
         }
     }
 

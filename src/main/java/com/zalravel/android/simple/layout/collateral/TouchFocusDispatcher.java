@@ -25,16 +25,13 @@ class TouchFocusDispatcher implements View.OnTouchListener {
             if (owner.priceMinusLayout != null
                     && id == owner.priceMinusLayout.getId())
             {
-
-                // The minus control increases and the add control decreases the price here,
-                // opposite to ViewClickListener.
                 owner.priceEdit.requestFocus();
-                owner.increasePrice();
+                owner.decreasePrice();
             } else if (owner.priceAddLayout != null
                     && id == owner.priceAddLayout.getId())
             {
                 owner.priceEdit.requestFocus();
-                owner.decreasePrice();
+                owner.increasePrice();
             } else if (owner.countMinusLayout != null
                     && id == owner.countMinusLayout.getId())
             {

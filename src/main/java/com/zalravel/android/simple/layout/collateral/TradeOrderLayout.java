@@ -32,16 +32,16 @@ public class TradeOrderLayout extends MarginOrderView
 		}
 	}
 	@Override
-	protected void refreshStatus(boolean autoRefresh, boolean clear)
+	protected void updateLayoutState(boolean autoRefresh, boolean clear)
 	{
 		// On clear the four status strings are emptied before any request is chosen, so the labels
 		// are blank until new titles are set.
 		if(clear)
 		{
-			fundTitle = "";
-			fundValue = ""; 
-			availableTitle = "";
-			availableValue = "";
+			fundLabelText = "";
+			fundValueText = ""; 
+			availableLabelText = "";
+			availableAmount = "";
 		}
  		if (AppConfig.config.specialVersion == 1500 || AppConfig.config.specialVersion == 1502 || AppConfig.config.specialVersion == 1501 || AppConfig.config.specialVersion == 2100)
 		{
@@ -53,7 +53,7 @@ public class TradeOrderLayout extends MarginOrderView
  		// Stays null when tradeDirection is neither 1 nor 2, or when autoRefresh is false; the
  		// shared refresh is then called without a request.
  		LinkRequest req = null;
-		switch (tradeDirection)
+		switch (tradeType)
 		{
 		case 1:
 			{
@@ -72,22 +72,22 @@ public class TradeOrderLayout extends MarginOrderView
 					} 
 					else 
 					{
-						fundTitle = "资金";
-						availableTitle = "约买";
+						fundLabelText = "资金";
+						availableLabelText = "约买";
 						// Per-version title overrides; the later specialVersion checks are skipped
 						// once an earlier one matches.
 						if (AppConfig.config.specialVersion == 2100
 								|| AppConfig.config.specialVersion == 2101) 
 						{
-							fundTitle = "保证金";
+							fundLabelText = "保证金";
 						}else if (AppConfig.config.specialVersion == 2000
 								|| AppConfig.config.specialVersion == 3800) 
 						{
-							availableTitle = "可买";
+							availableLabelText = "可买";
 						} 
 						else if (AppConfig.config.specialVersion == 3300) 
 						{
-							availableTitle = "可买";
+							availableLabelText = "可买";
 						}
 					}
 				}
@@ -107,37 +107,37 @@ public class TradeOrderLayout extends MarginOrderView
 						} 
 						else 
 						{
-							fundTitle = "资金";
-							availableTitle = "约卖";
+							fundLabelText = "资金";
+							availableLabelText = "约卖";
 							if (AppConfig.config.specialVersion == 2000)
 							{
-								availableTitle = "可买";
+								availableLabelText = "可买";
 							}
 							else if (AppConfig.config.specialVersion == 3800) 
 							{
-								availableTitle = "可用";
+								availableLabelText = "可用";
 							} 
 							else if (AppConfig.config.specialVersion == 3300)
 							{
-								 availableTitle="可卖";
+								 availableLabelText="可卖";
 							}
 						}
 				}
 			break;
 		}
-		refreshStatusWithRequest(autoRefresh, clear, false, req);
+		updateFundViews(autoRefresh, clear, false, req);
 	}
 	@Override
 	public void createReq(boolean silent)
 	{
-		setInputActive(false, "createReq");
+		setRefreshFlag(false, "createReq");
 		m_bHaveSending = true;
 		LinkRequest tempReq = null;
 		switch(pageInfo.pageType)
 		{
 		case 4022:
 			{
-				if(isFormulaOrder)
+				if(refreshBlocked)
 				{
 					tempReq = new LinkRequest(400, 1, this, 1);
 					tempReq.showProgress = false;
@@ -152,7 +152,7 @@ public class TradeOrderLayout extends MarginOrderView
 					}
 					if(AppUtil.isEmpty(stockCode))
 					{
-						loadStockCode();
+						onConnected();
 					}
 					// A code that is missing, or whose length differs from countMaxLength, builds
 					// no link request and returns early.
@@ -187,7 +187,7 @@ public class TradeOrderLayout extends MarginOrderView
 			break;
 		case 4023:
 			{
-				if(isFormulaOrder)
+				if(refreshBlocked)
 				{
 					tempReq = new LinkRequest(400, 1, this, 1);
 					tempReq.showProgress = false;
@@ -200,7 +200,7 @@ public class TradeOrderLayout extends MarginOrderView
 					}
 					if(AppUtil.isEmpty(stockCode))
 					{
-						loadStockCode();
+						onConnected();
 					}
 					if(AppUtil.isEmpty(stockCode) || stockCode.length() != countMaxLength)
 					{
@@ -241,7 +241,7 @@ public class TradeOrderLayout extends MarginOrderView
 	@Override
 	public byte[] setData(LinkRequest pReq) throws Exception
 	{
-		isFormulaOrder = false;
+		refreshBlocked = false;
 		int action = pReq.action;
 		return super.setData(pReq);
 	}

@@ -18,7 +18,7 @@ class UpdateViewTask implements Runnable {
 	@Override // java.lang.Runnable
 	public void run() {
 		int i;
-		LinearLayout linearLayout = this.owner.serialLayout;
+		LinearLayout linearLayout = this.owner.linear_liushuihao;
 		if (this.owner.m_nSelectIndex6 == 1) {
 			i = 0;
 		} else {
@@ -26,10 +26,10 @@ class UpdateViewTask implements Runnable {
 		}
 		linearLayout.setVisibility(i);
 		try {
-			if (this.owner.m_nSelectIndex6 == 1 && this.owner.dataRows != null) {
+			if (this.owner.m_nSelectIndex6 == 1 && this.owner.msortNumberData != null) {
 				this.owner.DealDialogAction(445, 0, "");
 			} else if (this.owner.m_nSelectIndex6 == 1) {
-				this.owner.rolloverAmountView.setText(this.owner.totalSqJe);
+				this.owner.rolloverAmountView.setText(this.owner.mSellAvailIndex);
 			} else {
 				// Any other selection value sends request action 406 through the owner.
 				LinkRequest request = new LinkRequest();

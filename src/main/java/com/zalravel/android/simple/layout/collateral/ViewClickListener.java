@@ -26,18 +26,18 @@ class ViewClickListener implements View.OnClickListener {
             if (owner.isFastDoubleClick()) {
                 return;
             }
-            if (owner.accounts != null && owner.accounts.length > 0) {
-                String[] aryParamList = new String[owner.accounts.length];
-                for (int i = 0; i < owner.accounts.length; i++) {
+            if (owner.accountRows != null && owner.accountRows.length > 0) {
+                String[] aryParamList = new String[owner.accountRows.length];
+                for (int i = 0; i < owner.accountRows.length; i++) {
                     // Rows with a second column are shown as the first column plus the formatted
                     // account; shorter rows show the first column alone.
-                    if (owner.accounts[i].length > 1) {
-                        aryParamList[i] = owner.accounts[i][0]
+                    if (owner.accountRows[i].length > 1) {
+                        aryParamList[i] = owner.accountRows[i][0]
                                 + " "
-                                + AppUtil.formatAccount(owner.accounts[i][0], owner.accounts[i][1],
+                                + AppUtil.formatAccount(owner.accountRows[i][0], owner.accountRows[i][1],
                                 1);
                     } else {
-                        aryParamList[i] = owner.accounts[i][0];
+                        aryParamList[i] = owner.accountRows[i][0];
                     }
                 }
                 new com.zalravel.android.simple.base.StockDialog(
@@ -80,14 +80,14 @@ class ViewClickListener implements View.OnClickListener {
         } else if (owner.arrowImage != null
                 && id == owner.arrowImage.getId()) // 切换到下一个账户
         {
-            if (owner.accounts != null && !owner.isFastDoubleClick()) {
+            if (owner.accountRows != null && !owner.isFastDoubleClick()) {
                 // Advances to the next account and wraps to index 0 after the last one, e.g. with
                 // 3 accounts, 2 goes to 0.
                 owner.m_nSelectIndex1++;
-                if (owner.m_nSelectIndex1 >= owner.accounts.length) {
+                if (owner.m_nSelectIndex1 >= owner.accountRows.length) {
                     owner.m_nSelectIndex1 = 0;
                 }
-                owner.selectAccount(owner.m_nSelectIndex1);
+                owner.updateAccountDisplay(owner.m_nSelectIndex1);
             }
         } else if (owner.priceEdit.isEnabled() && owner.priceAddLayout != null
                 && id == owner.priceAddLayout.getId())
@@ -117,7 +117,7 @@ class ViewClickListener implements View.OnClickListener {
             if (owner.m_bHaveSending)
             {
             }
-        } else if (owner.submitButton != null
+        } else if (owner.cancelButton != null
                 && id == owner.cancelButton.getId()) {
             if (owner.m_bHaveSending) {
             }

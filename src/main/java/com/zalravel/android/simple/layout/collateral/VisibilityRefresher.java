@@ -16,26 +16,26 @@ class VisibilityRefresher implements Runnable
 		if(page.m_nSelectIndex6 == 1)
 		{
 			// Records are cleared here, so the dialog branch below never runs in this call.
-			page.lshRecords = null;
+			page.lshRows = null;
             page.liushuihaoLayout.setVisibility(View.VISIBLE);
-            page.detailLayout.setVisibility(View.VISIBLE);
+            page.repayLayout.setVisibility(View.VISIBLE);
             page.refreshTextView.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-            page.detailLayout.setVisibility(View.GONE);					
+            page.repayLayout.setVisibility(View.GONE);					
             page.liushuihaoLayout.setVisibility(View.GONE);
             page.refreshTextView.setVisibility(View.VISIBLE);
 		}					                    
 		// Exceptions are swallowed so a failed update leaves the page as it is.
 		try{
-			if (page.m_nSelectIndex6 == 1 && page.lshRecords != null)
+			if (page.m_nSelectIndex6 == 1 && page.lshRows != null)
 			{
 				page.DealDialogAction(418, 0, "");
 			}
 			else
 			{
-				page.infoText.setText(page.totalRepayInfo);
+				page.repayAmountView.setText(page.totalRepayInfo);
 			}
 		}catch(Exception e){}
 	}

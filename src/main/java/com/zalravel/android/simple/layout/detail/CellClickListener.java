@@ -19,7 +19,7 @@ class CellClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Stores the clicked index as the global current stock before opening page 1600.
 		FormBase.stockCode = cell.code;
-		AppUtil.putParam("PARAM_STOCKCODE",
+		AppUtil.setParam("PARAM_STOCKCODE",
 				FormBase.stockCode);
 		FormBase.stockName = cell.name;
 		FormBase.stockType = AppUtil

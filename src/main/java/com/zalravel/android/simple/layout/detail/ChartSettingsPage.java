@@ -68,7 +68,7 @@ public class ChartSettingsPage extends PageLayout {
 		}
 
 		if(record.gridData == null) {
-			record.gridData = AppUtil.parseTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
+			record.gridData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
 		}
 		int selectedCount = 0;
 		// Counts the active MA entries in row 2 of the grid, starting at column 2; "-1" marks an
@@ -159,7 +159,7 @@ public class ChartSettingsPage extends PageLayout {
 		fuquanRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		fuquanLabel = newTextView("是否复权：",  -1, 0, LinearLayout.LayoutParams.WRAP_CONTENT,0);
 		fuquanLabel.setLayoutParams(paramLeft);
-		fuquanLabel.setTextSize(record.hqIndex);
+		fuquanLabel.setTextSize(record.textSize);
 		fuquanLabel.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		fuquanCheck = new ImageView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -179,7 +179,7 @@ public class ChartSettingsPage extends PageLayout {
 		refreshRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		refreshLabel = newTextView("是否定时刷新：",  -1, 0, LinearLayout.LayoutParams.WRAP_CONTENT,0);
 		refreshLabel.setLayoutParams(paramLeft);
-		refreshLabel.setTextSize(record.hqIndex);
+		refreshLabel.setTextSize(record.textSize);
 		refreshLabel.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		refreshCheck = new ImageView(getContext());
 		refreshCheck.setLayoutParams(params);
@@ -196,16 +196,16 @@ public class ChartSettingsPage extends PageLayout {
 		intervalRow = newLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		intervalRow.setOrientation(LinearLayout.HORIZONTAL);
 		intervalRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		intervalLabel = newTextView("刷新间隔(秒)：",  -1, record.hqIndex, LinearLayout.LayoutParams.WRAP_CONTENT,0);
+		intervalLabel = newTextView("刷新间隔(秒)：",  -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT,0);
 		intervalLabel.setLayoutParams(paramLeft);
 		intervalLabel.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		
-		intervalValue = newTextView("",  -1, record.hqIndex, LinearLayout.LayoutParams.WRAP_CONTENT,8);
+		intervalValue = newTextView("",  -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT,8);
 		intervalValue.setBackgroundDrawable(AppUtil.dropdownBackground);
 		intervalValue.setText("  " + intervalOptions[m_nSelectIndex1]);
 		intervalValue.setPadding(0, 0, 0, 0);
 		intervalValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		intervalValue.setTextColor(AppUtil.textColor);
+		intervalValue.setTextColor(AppUtil.normalColor);
 		intervalValue.setOnClickListener(intervalListener);
 		intervalValue.setLayoutParams(paramRight);
 
@@ -216,16 +216,16 @@ public class ChartSettingsPage extends PageLayout {
 		maLineRow = newLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		maLineRow.setOrientation(LinearLayout.HORIZONTAL);
 		maLineRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		maLineLabel = newTextView("显示均线数(1-4)：",  -1, record.hqIndex, GetBodyWidth()/2,0);
+		maLineLabel = newTextView("显示均线数(1-4)：",  -1, record.textSize, GetBodyWidth()/2,0);
 		maLineLabel.setLayoutParams(paramLeft);
 		maLineLabel.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		
-		maLineValue = newTextView("",  -1, record.hqIndex, LinearLayout.LayoutParams.WRAP_CONTENT,8);
+		maLineValue = newTextView("",  -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT,8);
 		maLineValue.setBackgroundDrawable(AppUtil.dropdownBackgroundAlt);
 		maLineValue.setText("  " + maLineOptions[m_nSelectIndex2]);
 		maLineValue.setPadding(0, 0, 0, 0);
 		maLineValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-		maLineValue.setTextColor(AppUtil.textColor);
+		maLineValue.setTextColor(AppUtil.normalColor);
 		maLineValue.setOnClickListener(maLineListener);
 		maLineValue.setLayoutParams(paramRight);
 		
@@ -237,9 +237,9 @@ public class ChartSettingsPage extends PageLayout {
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);//0为水平排列，1为纵向排列
 		Button btnCommit = newButton("确定", -1, 0);
 		LinearLayout.LayoutParams params2=(LinearLayout.LayoutParams)btnCommit.getLayoutParams();
-		params2.height = record.scaleSize(45);
+		params2.height = record.scaleDp(45);
 		btnCommit.setLayoutParams(params2);
-		btnCommit.setTextColor(AppUtil.getColorId(getContext(),"tzt_buttonbar_trade_confirm_color"));//字体颜色
+		btnCommit.setTextColor(AppUtil.getColor(getContext(),"tzt_buttonbar_trade_confirm_color"));//字体颜色
 		btnCommit.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_tradebtnbg_sell"));//背景的更改
 		btnCommit.setOnClickListener(new ConfirmClickListener2(this));
 		btnLayout.addView(btnCommit);
@@ -259,7 +259,7 @@ public class ChartSettingsPage extends PageLayout {
 	 */
 	@Override
 	public void onbtnClicked(ButtonEvent buttonEvent) {
-		switch (buttonEvent.buttonType){
+		switch (buttonEvent.buttonId){
 		// 1104 saves and 1105 goes back; any other button type is handled by the base page.
 		case 1104:
 			saveSettings();

@@ -34,10 +34,10 @@ public class ColumnLayoutPage extends PageLayout {
 	public ColumnLayoutPage(Activity activity, View parent, int pageID, Rect2 rect) {
 		super(activity, parent, rect, pageID, false);
 
-	    this.quoteTable = this.record.getViewGroup(this.m_pView).pageNavigator;
+	    this.quoteTable = this.record.getViewGroup(this.m_pView).actionDispatcher;
 		// The preference key is per page id; the mode stays -1 unless the constructor sets it,
 		// e.g. from a value of 1.
-		layoutMode = AppUtil.parseInt(AppConfig.getPreferences().getValue("tztinfohsstring" + pageInfo.pageId, 0));
+		layoutMode = AppUtil.toInt(AppConfig.getPreferences().getValue("tztinfohsstring" + pageInfo.pageType, 0));
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.LEFT);
 		onInit();
@@ -91,7 +91,7 @@ public class ColumnLayoutPage extends PageLayout {
 
 		if (layoutMode < 0) {
 			this.klineView = new WebFormPage(AppConfig.activity, this.m_pView,
-					pageInfo.pageId, this.m_pBodyRect);
+					pageInfo.pageType, this.m_pBodyRect);
 			this.klineView.createReq(false);
 			this.klineView.setBackgroundColor(AppUtil.normalColor);
 			addView(this.klineView);
@@ -100,7 +100,7 @@ public class ColumnLayoutPage extends PageLayout {
 
 		if (layoutMode == 1) {
 			this.trendView = new InfoListPage(AppConfig.activity, this.m_pView,
-					pageInfo.pageId, this.firstRect);
+					pageInfo.pageType, this.firstRect);
 			this.trendView.createReq(false);
 			addView(this.trendView);
 			return;

@@ -27,7 +27,7 @@ public class DualWebPage extends PageLayout {
 
 	public DualWebPage(Activity activity, View parent, int pageID, Rect2 rect) {
 		super(activity, parent, rect, pageID, true);
-		this.pageInfo.pageId = pageID;
+		this.pageInfo.pageType = pageID;
 		this.setBackgroundColor(-1);
 		onInit();
 		setTitle();

@@ -53,7 +53,7 @@ public class EntrustDatePage extends PageLayout {
 		 onInit();
 		String szParam = AppUtil.getParam("PARAM_HTTPSERVER_PARAM", true);
         if (!AppUtil.isEmpty(szParam)) {
-            String[] adPartitions = AppUtil.splitByChar(szParam, '&');
+            String[] adPartitions = AppUtil.split(szParam, '&');
             for (int i = 0; i < adPartitions.length; i++) {
                 // Parts are matched by prefix, so any key that starts with "mobilecode_bz", "date"
                 // or "stockcode" is taken. A part without "=" is skipped.
@@ -97,7 +97,7 @@ public class EntrustDatePage extends PageLayout {
     private TextView newHeaderText(Context context, String text) {
         TextView tv = new TextView(context);
         tv.setWidth((GetBodyWidth() - m_nBorderPadding * 2) / 3);
-        tv.setTextColor(AppUtil.defaultTextColor);
+        tv.setTextColor(AppUtil.normalColor);
         tv.setText(text);
         tv.setGravity(Gravity.CENTER);
         return tv;
@@ -149,7 +149,7 @@ public class EntrustDatePage extends PageLayout {
 			LinkRequest LinkRequest;
 			// The request code depends on the client type, so other client types use the second
 			// code.
-			if (AppConfig.config.clientType == 2303) {
+			if (AppConfig.config.brokerId == 2303) {
 				LinkRequest = new LinkRequest(41335, 1, this);
 			} else {
 				LinkRequest = new LinkRequest(41104, 1, this);
@@ -195,17 +195,17 @@ public class EntrustDatePage extends PageLayout {
                 String[] items = result.elementAt(i);
                 // The first field is expected to be at least 10 characters with the time from
                 // index 8 on, e.g. "202003050930" shows "09:30".
-                item.text1 = items[0].substring(8, 10) + ":" + items[0].substring(10);
+                item.firstText = items[0].substring(8, 10) + ":" + items[0].substring(10);
                 // Side "1" shows as a buy, "3" as a cancel and any other value as a sell. The
                 // fourth field "1" marks the entry as real and anything else as simulated.
-                item.text2 = (items[1].equals("1") ? "委买" : (items[1].equals("3") ? "撤单" : "委卖")) + "(" + (items[3].equals("1") ? "实" : "模") + ")";
-                item.text3 = items[2];
-                item.color1 = AppUtil.defaultTextColor;
-                item.color2 = items[1].equals("1") ? AppUtil.buyColor : (items[1].equals("3") ? AppUtil.defaultTextColor : AppUtil.sellColor);
-                item.color3 = AppUtil.defaultTextColor;
-                item.width1 = colW;
-                item.width2 = colW;
-                item.width3 = colW;
+                item.secondText = (items[1].equals("1") ? "委买" : (items[1].equals("3") ? "撤单" : "委卖")) + "(" + (items[3].equals("1") ? "实" : "模") + ")";
+                item.thirdText = items[2];
+                item.firstColor = AppUtil.normalColor;
+                item.secondColor = items[1].equals("1") ? AppUtil.upColor : (items[1].equals("3") ? AppUtil.normalColor : AppUtil.downColor);
+                item.thirdColor = AppUtil.normalColor;
+                item.firstWidth = colW;
+                item.secondWidth = colW;
+                item.thirdWidth = colW;
                 item.rowStyle = record.hqOffset;
                 mList.add(item);
             }
@@ -278,7 +278,7 @@ public class EntrustDatePage extends PageLayout {
         revokeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         refreshRevokeButton();
         revokeButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tabselected"));
-        revokeButton.setTextColor(AppUtil.defaultTextColor);
+        revokeButton.setTextColor(AppUtil.normalColor);
         revokeButton.setOnClickListener(new RevokeToggleListener(this));
         buttonLayout.addView(revokeButton);
         
@@ -328,7 +328,7 @@ public class EntrustDatePage extends PageLayout {
 			LinkRequest.addParam("begindate", pageInfo.beginDate);
 			LinkRequest.addParam("enddate", pageInfo.endDate);
 		} catch (Exception e) {
-			Logger.log("error", Logger.describe(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 		// Returns null because the request is built through LinkRequest itself and not returned as

@@ -74,7 +74,7 @@ public class ExpressSettingLayout extends PageLayout {
 		try {
 			link.startRequest();
 		} catch (Exception e) {
-			Logger.log("error", Logger.getExceptionText(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -90,7 +90,7 @@ public class ExpressSettingLayout extends PageLayout {
 			link.setValue("BeginDate", beginTime);
 			link.setValue("EndDate", endTime);
 		} catch (Exception e) {
-			Logger.log("error", Logger.getExceptionText(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -290,11 +290,11 @@ public class ExpressSettingLayout extends PageLayout {
 		removeAllViews();
 		TextView title = newTopTextView("快递设置");
 		// Every toggle shares this one LayoutParams instance, so changing it changes all toggles.
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(record.scaleSize(70), record.scaleSize(record.moduleId));
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(record.scaleSize(70), record.scaleDp(record.moduleId));
 		LinearLayout acceptLayout = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcelloneline"), 0);
 		acceptLayout.setPadding(3 * m_nBorderPadding, 0, 0, 0);
 		acceptLayout.setOrientation(LinearLayout.HORIZONTAL);
-		TextView textView1 = newTextView("是否接受快递", -1, record.hqIndex, GetBodyWidth() / 2, 0);
+		TextView textView1 = newTextView("是否接受快递", -1, record.textSize, GetBodyWidth() / 2, 0);
 		acceptToggle = new ImageView(getContext());
 		if (acceptExpress)
 			acceptToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
@@ -314,7 +314,7 @@ public class ExpressSettingLayout extends PageLayout {
 		LinearLayout linearLayout1 = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellheader"), 1);
 		linearLayout1.setPadding(3 * m_nBorderPadding, 2 * m_nBorderPadding, 0, 2 * m_nBorderPadding);
 		linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-		TextView textView4 = newTextView("只在Wifi下接受快递", -1, record.hqIndex, GetBodyWidth() / 2, 0);
+		TextView textView4 = newTextView("只在Wifi下接受快递", -1, record.textSize, GetBodyWidth() / 2, 0);
 		wifiToggle = new ImageView(getContext());
 		if (wifiOnly)
 			wifiToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
@@ -330,10 +330,10 @@ public class ExpressSettingLayout extends PageLayout {
 		LinearLayout linearLayout3 = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		linearLayout3.setPadding(3 * m_nBorderPadding, 2 * m_nBorderPadding, 3 * m_nBorderPadding, 2 * m_nBorderPadding);
 		linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-		TextView textView7 = newTextView("接收快递时间", -1, record.hqIndex, GetBodyWidth() / 2, 0);
-		timeView = newTextView(formatTimeRange(), -1, record.hqIndex, 150, 0);
+		TextView textView7 = newTextView("接收快递时间", -1, record.textSize, GetBodyWidth() / 2, 0);
+		timeView = newTextView(formatTimeRange(), -1, record.textSize, 150, 0);
 		timeView.setGravity(5);
-		timeView.setPadding(0, 0, record.scaleSize(20), 0);
+		timeView.setPadding(0, 0, record.scaleDp(20), 0);
 		timeView.setOnClickListener(new ReceiveTimeClickListener(this));
 		setCellAlignment(textView7, 0);
 		setCellAlignment(timeView, 1);
@@ -342,7 +342,7 @@ public class ExpressSettingLayout extends PageLayout {
 		LinearLayout linearLayout4 = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		linearLayout4.setPadding(3 * m_nBorderPadding, 0, 0, 0);
 		linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
-		TextView textView10 = newTextView("声音提示", -1, record.hqIndex, GetBodyWidth() / 2, 0);
+		TextView textView10 = newTextView("声音提示", -1, record.textSize, GetBodyWidth() / 2, 0);
 		soundToggle = new ImageView(getContext());
 		if (soundEnabled)
 			soundToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
@@ -358,7 +358,7 @@ public class ExpressSettingLayout extends PageLayout {
 		LinearLayout vibrateLayout = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		vibrateLayout.setPadding(3 * m_nBorderPadding, 0, 0, 0);
 		vibrateLayout.setOrientation(LinearLayout.HORIZONTAL);
-		TextView textView14 = newTextView("震动提示", -1, record.hqIndex, GetBodyWidth() / 2, 0);
+		TextView textView14 = newTextView("震动提示", -1, record.textSize, GetBodyWidth() / 2, 0);
 		vibrateToggle = new ImageView(getContext());
 		if (vibrateEnabled)
 			vibrateToggle.setImageResource(AppUtil.getResourceId(getContext(), "tzt_toggle_on"));
@@ -374,11 +374,11 @@ public class ExpressSettingLayout extends PageLayout {
 		LinearLayout serverLayout = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcellcenter"), 0);
 		serverLayout.setPadding(3 * m_nBorderPadding, 0, 0, 0);
 		serverLayout.setOrientation(LinearLayout.HORIZONTAL);
-		TextView textView17 = newTextView("快递服务器地址", -1, record.hqIndex, GetBodyWidth() / 2 - 15, 0);
+		TextView textView17 = newTextView("快递服务器地址", -1, record.textSize, GetBodyWidth() / 2 - 15, 0);
 		// Shows an empty address when the message service has no instance yet.
-		TextView textView18 = newTextView(tztMsgService.getInstance() == null ? "" : tztMsgService.getInstance().getServerIp(), -1, record.hqIndex, GetBodyWidth() / 2 - 15, 0);
+		TextView textView18 = newTextView(tztMsgService.getInstance() == null ? "" : tztMsgService.getInstance().getServerIp(), -1, record.textSize, GetBodyWidth() / 2 - 15, 0);
 		textView18.setGravity(5);
-		textView18.setPadding(0, 0, record.scaleSize(20), 0);
+		textView18.setPadding(0, 0, record.scaleDp(20), 0);
 		setCellAlignment(textView17, 0);
 		setCellAlignment(textView18, 1);
 		serverLayout.addView(textView17);

@@ -30,7 +30,7 @@ public class HistoryTrendPage extends PageLayout {
 		super(pActivity, parent, rect, pageType, false);
 		pageInfo.pageType = pageType;
 		// App type 1602 gives up the toolbar area and uses it for the body.
-		if (AppConfig.config.appType == 1602){
+		if (AppConfig.config.brokerId == 1602){
 			m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
 		}
 		setBackgroundColor(AppUtil.pageBackground);
@@ -46,10 +46,10 @@ public class HistoryTrendPage extends PageLayout {
 	
   public void setHistoryTitle(String date) {
 		String title2 = "in";
-		if (!AppUtil.isBlank(date)) {
+		if (!AppUtil.isEmpty(date)) {
 			title2 = " and not enpty";
 			pageInfo.title = date;
-			setTitle(date, "", record.findPage(m_pView).buildTitleText(0));
+			setTitle(date, "", record.getViewGroup(m_pView).buildTitleText(0));
 		} 
 		Logger.log("setHistoryTrendTitle", title2);
 	}
@@ -91,7 +91,7 @@ public class HistoryTrendPage extends PageLayout {
 		LinearLayout llTrendView = new LinearLayout( getContext() );
 		llTrendView.setLayoutParams(new LayoutParams(
 				GetBodyWidth(),m_pTrendView.height()));
-		ViewGroupBase userPage = record.findPage(m_pView);
+		ViewGroupBase userPage = record.getViewGroup(m_pView);
 		trendPanel = new StockTrendView(AppConfig.activity, userPage, 1603, m_pTrendView, this);
 		trendPanel.createReq(false);
 		llTrendView.addView(trendPanel);
@@ -127,10 +127,10 @@ public class HistoryTrendPage extends PageLayout {
 				lpButton.setMargins( i==0?0:m_nBorderPadding, 0, 0, 0);
 				pButton.setLayoutParams(lpButton);
 				pButton.setFocusable( true );
-				pButton.setBackgroundResource( AppUtil.getResId(getContext(),
+				pButton.setBackgroundResource( AppUtil.getDrawableId(getContext(),
 						"tzt_bottombtnbarbg"));
 				
-				switch(AppConfig.config.appType){
+				switch(AppConfig.config.brokerId){
 				case 2000:
 					pButton.setTextColor(Color.BLACK);
 					break;
@@ -139,7 +139,7 @@ public class HistoryTrendPage extends PageLayout {
 					pButton.setTextColor(Color.WHITE);
 					break;
 				default:
-					pButton.setTextColor(AppUtil.textColor);
+					pButton.setTextColor(AppUtil.normalColor);
 					break;
 				}
 				// The index tag lets PrevNextClickListener find the matching row in m_arrButton.

@@ -27,10 +27,10 @@ public class IndexBar extends PageLayout {
 			boolean topBar) {
 		super(pActivity, pView, rect, AppUtil.homePageId, topBar);
 		setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		pageInfo.pageId = AppUtil.homePageId;
+		pageInfo.pageType = AppUtil.homePageId;
 		if ((AppConfig.config.systemType != 2700)
 			 && (RefreshTimer == null)
-			 && AppConfig.canUse(pageInfo.pageId))
+			 && AppConfig.canUse(pageInfo.pageType))
 			StartRefreshTimer(this, record.refreshInterval);
 		onInit();
 	}
@@ -101,7 +101,7 @@ public class IndexBar extends PageLayout {
 	public void createBackReq(boolean bSilent) {
 		if ((RefreshTimer == null)
 				 && AppConfig
-				.canUse(pageInfo.pageId))
+				.canUse(pageInfo.pageType))
 			StartRefreshTimer(this, record.refreshInterval);
 
 		createReq(bSilent);
@@ -159,7 +159,7 @@ public class IndexBar extends PageLayout {
 		}
 
 		if ((RefreshTimer == null) && AppConfig
-				.canUse(pageInfo.pageId))
+				.canUse(pageInfo.pageType))
 			StartRefreshTimer(this, record.refreshInterval);
 	}
 
@@ -290,7 +290,7 @@ public class IndexBar extends PageLayout {
 		public Painter painter = new Painter();
 		final int upColor = AppUtil.upColor;
 		final int downColor = AppUtil.downColor;
-		final int flatColor = AppUtil.flatColor;
+		final int flatColor = AppUtil.normalColor;
 		int padding;
 		int color;
 
@@ -385,15 +385,15 @@ public class IndexBar extends PageLayout {
 			// The width is the largest of the name+code width and twice each half-row width, plus
 			// 3 padding. The argument 1 passed by callers just means "fit the content".
 			int w = padding
-					+ Painter.getTextWidth(name + code + "   ",
+					+ Painter.measureTextSize(name + code + "   ",
 							record.getBoldTextSize()) + padding;
 			painter.paint.setFakeBoldText(false);
-			int wl = Painter.getTextWidth(latest, record.getNormalTextSize());
+			int wl = Painter.measureTextSize(latest, record.getNormalTextSize());
 
 			int wp = wl / 2 + padding
-					+ Painter.getTextWidth(changePct + "    ", record.getNormalTextSize());
+					+ Painter.measureTextSize(changePct + "    ", record.getNormalTextSize());
 			int we = wl / 2 + padding
-					+ Painter.getTextWidth(change + "    ", record.getNormalTextSize());
+					+ Painter.measureTextSize(change + "    ", record.getNormalTextSize());
 
 			// 调整指数宽度
 			int tmp = (width < w) ? w : width;

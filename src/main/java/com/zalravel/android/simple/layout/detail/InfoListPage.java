@@ -509,7 +509,7 @@ public class InfoListPage extends PageLayout {
 		if (pageInfo.pageType == 1154) {
 			// The inbox page builds its bottom bar again on return, using the info background
 			// colour the constructor chose for info pages.
-			addBotomBtnBar(isInfoPage() ? textColor : AppUtil.bgColor, 0);
+			addBotomBtnBar(isInfoPage() ? textColor : AppUtil.backgroundColor, 0);
 		}
 		super.createBackReq(animated);
 	}
@@ -1095,7 +1095,7 @@ public class InfoListPage extends PageLayout {
 						
 						// The dialog wording follows the current image: an "on" image offers 退订,
 						// any other image offers 订阅.
-						message = "确认要" + (AppUtil.getDrawableId(getContext(), "tzt_imageselecton") == arg.imageId ? "退订" : "订阅") + "“" + arg.subText
+						message = "确认要" + (AppUtil.getDrawableId(getContext(), "tzt_imageselecton") == arg.iconResId ? "退订" : "订阅") + "“" + arg.subText
 									+ "”的消息推送服务么？";
 						startDialog(41033, "", message, 0);
 						return;
@@ -1368,13 +1368,13 @@ public class InfoListPage extends PageLayout {
 						ListItem m = new ListItem();
 						m.mainText = "■" + pageInfo.itemNames.get(i);
 						m.mainWidth = width + h;
-						m.mainFontSize = record.hqIndex;
+						m.mainFontSize = record.textSize;
 						m.subText = summaries != null && summaries.size() > i ? summaries.get(i) : "";
 						m.subFontSize = record.hqOffset;
-						m.bgColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.fgColor
-								: AppUtil.bgColor);
-						m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.bgColor
-								: AppUtil.fgColor);
+						m.backgroundColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.normalColor
+								: AppUtil.backgroundColor);
+						m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.backgroundColor
+								: AppUtil.normalColor);
 						m.index = i;
 						m.pageTag = "" + pageInfo.pageType;
 						m.marked = true;
@@ -1401,15 +1401,15 @@ public class InfoListPage extends PageLayout {
 						// 行距参数
 						if (!AppConfig.config.sceneMode && pageInfo.pageType != 1214 && pageInfo.pageType != 1216
 								&& pageInfo.pageType != 1508) {
-							m.mainFontSize = record.hqIndex;
+							m.mainFontSize = record.textSize;
 							m.rowHeight = FormBase.getFontHeight() * 3;
 						} else {
-							m.mainFontSize = record.hqIndex;
+							m.mainFontSize = record.textSize;
 							m.rowHeight = -1;
 						}
 						
-						m.bgColor = (AppUtil.bgColor);
-						m.textColor = (AppUtil.fgColor);
+						m.backgroundColor = (AppUtil.backgroundColor);
+						m.textColor = (AppUtil.normalColor);
 
 						m.index = i;
 						m.pageTag = "" + pageInfo.pageType;
@@ -1432,7 +1432,7 @@ public class InfoListPage extends PageLayout {
 					m.mainText = titles.get(i);
 					m.mainWidth = width;
 					m.subText = pageInfo.itemNames.get(i);
-					m.mainFontSize = record.hqIndex;
+					m.mainFontSize = record.textSize;
 					m.extraText = subtitles.get(i);
 					m.extraWidth = width2;
 					m.subFontSize = record.hqOffset;
@@ -1443,13 +1443,13 @@ public class InfoListPage extends PageLayout {
 					// The "yj" row shows no image. Leaf rows show the subscribe flag, and other
 					// rows show the "more" arrow.
 					if (!offer.toLowerCase().equals("yj")) {
-						m.imageId = selected ? getFlagImage(i) : AppUtil.getDrawableId(getContext(), "tzt_infomenulist_more");
+						m.iconResId = selected ? getFlagImage(i) : AppUtil.getDrawableId(getContext(), "tzt_infomenulist_more");
 					}
 					m.imageWidth = width1;
-					m.bgColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.fgColor
-							: AppUtil.bgColor);
-					m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.bgColor
-							: AppUtil.fgColor);
+					m.backgroundColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.normalColor
+							: AppUtil.backgroundColor);
+					m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.backgroundColor
+							: AppUtil.normalColor);
 
 					m.index = i;
 					m.pageTag = "" + pageInfo.pageType;
@@ -1469,7 +1469,7 @@ public class InfoListPage extends PageLayout {
 					ListItem m = new ListItem();
 					m.mainText = "■" + pageInfo.itemNames.get(i);
 					m.mainWidth = width1;
-					m.mainFontSize = record.hqIndex;
+					m.mainFontSize = record.textSize;
 					m.subText = summaries.get(i);
 					m.subFontSize = record.hqOffset;
 					if (infoFlags != null) {
@@ -1483,30 +1483,30 @@ public class InfoListPage extends PageLayout {
 
 					// 删除按钮
 					if (request == 1154 || request == 1155) {
-						m.imageId = AppUtil.getDrawableId(getContext(),"tzt_delbox_up");
+						m.iconResId = AppUtil.getDrawableId(getContext(),"tzt_delbox_up");
 					} else {
 						int size = AppUtil.toInt(kindCodes.get(i));
 						if (size == 1) {
-							m.imageId = AppUtil.getDrawableId(getContext(),
+							m.iconResId = AppUtil.getDrawableId(getContext(),
 									"tzt_infolistwithvedio");
 						} else if (size == 2) {
-							m.imageId = AppUtil.getDrawableId(getContext(),
+							m.iconResId = AppUtil.getDrawableId(getContext(),
 									"tzt_infolistwithpdf");
 						} else if (size == 3) {
-							m.imageId = AppUtil.getDrawableId(getContext(),
+							m.iconResId = AppUtil.getDrawableId(getContext(),
 									"tzt_infolistwithaudio");
 						} else if (size == 4) {
-							m.imageId = AppUtil.getDrawableId(getContext(),
+							m.iconResId = AppUtil.getDrawableId(getContext(),
 									"tzt_infolistwithword");
 						} else {
 							m.mainWidth = width1 + h;
 						}
 					}
 
-					m.bgColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.fgColor
-							: AppUtil.bgColor);
-					m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.bgColor
-							: AppUtil.fgColor);
+					m.backgroundColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.normalColor
+							: AppUtil.backgroundColor);
+					m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.backgroundColor
+							: AppUtil.normalColor);
 					m.index = i;
 					m.pageTag = "" + pageInfo.pageType;
 					mList.add(m);
@@ -1671,7 +1671,7 @@ public class InfoListPage extends PageLayout {
 		} else {
 			// 去掉标题前的序号
 			int pos = pageInfo.title.indexOf(".");
-			if (pos > 0 && AppUtil.isNumeric(pageInfo.title.substring(0, pos))) {
+			if (pos > 0 && AppUtil.isNumber(pageInfo.title.substring(0, pos))) {
 				pageInfo.title = pageInfo.title.substring(pos + 1, pageInfo.title.length());
 			}
 			
@@ -1879,7 +1879,7 @@ public class InfoListPage extends PageLayout {
 						selectedFlags.set(pageInfo.selectedIndex, "0");
 					}
 					ListItem item = mList.get(pageInfo.selectedIndex);
-					item.imageId = getFlagImage(pageInfo.selectedIndex);
+					item.iconResId = getFlagImage(pageInfo.selectedIndex);
 					mList.set(pageInfo.selectedIndex, item);
 				}
 				startDialog(1158, "", action.errorMessage, 1);
@@ -2019,32 +2019,32 @@ public class InfoListPage extends PageLayout {
 			this.addView(m_ListView);
 		}
 		
-		addBotomBtnBar(isInfoPage() ? textColor : AppUtil.bgColor, 0);
+		addBotomBtnBar(isInfoPage() ? textColor : AppUtil.backgroundColor, 0);
 	}
 
 	// 定义控制器按钮被点击触发的事件
 	@Override
 	public void onbtnClicked(ButtonEvent b) {
 
-		int page = b.id;
+		int page = b.buttonId;
 
 		switch (page) {
 		// 清空收藏夹/收件箱
 		case 1112:
 			if (pageInfo.pageType == 1155) {
-				startDialog(b.id, "", "确认要清空收藏夹么？", 0);
+				startDialog(b.buttonId, "", "确认要清空收藏夹么？", 0);
 				break;
 			}
 			if (pageInfo.pageType == 1154) {
-				startDialog(b.id, "", "确认要清空收件箱么？", 0);
+				startDialog(b.buttonId, "", "确认要清空收件箱么？", 0);
 			}
 			break;
 		default:
 			if (!AppConfig.config.sceneMode) {
-				switch (b.id) {
+				switch (b.buttonId) {
 				// 快递设置
 				case 1140:
-					record.loadPageWithConfig((PadViewGroup) record.getPadGroup(m_pView), b.id, "快递设置", true);
+					record.loadPageWithConfig((PadViewGroup) record.getPadGroup(m_pView), b.buttonId, "快递设置", true);
 					return;
 				default:
 					break;

@@ -91,12 +91,12 @@ public class KLineSettingPage extends PageLayout {
 		record.adjustRightsIndex = m_nSelectIndex1;
 		// A parse failure is swallowed, so the previous firstSettingParam is kept.
 		try {
-			record.firstSettingParam = AppUtil.parseInt(record.techSettings[0][2]);
+			record.firstSettingParam = AppUtil.toInt(record.techSettings[0][2]);
 		} catch (Exception e) {
 
 		}
 		try {
-			record.secondSettingParam = AppUtil.parseInt(record.techSettings[1][2]);
+			record.secondSettingParam = AppUtil.toInt(record.techSettings[1][2]);
 		} catch (Exception e) {
 
 		}
@@ -170,8 +170,8 @@ public class KLineSettingPage extends PageLayout {
 		} else {
 			if (!params[m_nSelectIndex2][2].startsWith("-1")) {
 				if (strText.length() == 0) {
-					if (AppUtil.parseInt(strText) > 0
-							&& AppUtil.parseInt(strText) < 100) {
+					if (AppUtil.toInt(strText) > 0
+							&& AppUtil.toInt(strText) < 100) {
 						String dialogcontent = "参数1输入错误，必须为大于0且小于100的整数!";
 						startDialog(3, record.dialogTitle, dialogcontent, 3);
 						return false;
@@ -184,8 +184,8 @@ public class KLineSettingPage extends PageLayout {
 			if (!params[m_nSelectIndex2][3].startsWith("-1")) {
 				strText = m_etParam2.getText().toString();
 				if (strText.length() == 0) {
-					if (AppUtil.parseInt(strText) > 0
-							&& AppUtil.parseInt(strText) < 100) {
+					if (AppUtil.toInt(strText) > 0
+							&& AppUtil.toInt(strText) < 100) {
 						String dialogcontent = "参数2输入错误，必须为大于0且小于100的整数!";
 						startDialog(4, record.dialogTitle, dialogcontent, 3);
 						return false;
@@ -197,8 +197,8 @@ public class KLineSettingPage extends PageLayout {
 			if (!params[m_nSelectIndex2][4].startsWith("-1")) {
 				strText = m_etParam3.getText().toString();
 				if (strText.length() == 0) {
-					if (AppUtil.parseInt(strText) > 0
-							&& AppUtil.parseInt(strText) < 100) {
+					if (AppUtil.toInt(strText) > 0
+							&& AppUtil.toInt(strText) < 100) {
 						String dialogcontent = "参数3输入错误，必须为大于0且小于100的整数!";
 						startDialog(5, record.dialogTitle, dialogcontent, 3);
 						return false;
@@ -212,8 +212,8 @@ public class KLineSettingPage extends PageLayout {
 				if (!params[m_nSelectIndex2][5].startsWith("-1")) {
 					strText = m_etParam4.getText().toString();
 					if (strText.length() == 0) {
-						if (AppUtil.parseInt(strText) > 0
-								&& AppUtil.parseInt(strText) < 100) {
+						if (AppUtil.toInt(strText) > 0
+								&& AppUtil.toInt(strText) < 100) {
 							String dialogcontent = "参数4输入错误，必须为大于0且小于100的整数!";
 							startDialog(5, record.dialogTitle,
 									dialogcontent, 3);
@@ -260,7 +260,7 @@ public class KLineSettingPage extends PageLayout {
 		removeAllViewsInLayout();
 		topTitle = newTopTextView("K线设置");
 		addView(topTitle);
-		adjustLayout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+		adjustLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellheader"), 1);
 		adjustLayout.setOrientation(LinearLayout.VERTICAL);
 		adjustLabel = newTextView("除复权设置", -1, record.textColor, -1, 0);
@@ -271,7 +271,7 @@ public class KLineSettingPage extends PageLayout {
 		adjustLayout.addView(adjustLabel);
 		adjustLayout.addView(adjustValue);
 		addView(adjustLayout);
-		paramSelectLayout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+		paramSelectLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 0);
 		paramSelectLayout.setOrientation(LinearLayout.VERTICAL);
 		paramLabel = newTextView("参数设置", -1, record.textColor, -1, 0);
@@ -286,7 +286,7 @@ public class KLineSettingPage extends PageLayout {
 		// An input field is added only for slots not marked "-1". The m_etParamN fields keep their
 		// old views when a slot is skipped.
 		if (params[m_nSelectIndex2][2].startsWith("-1") == false) {
-			param1Layout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+			param1Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param1Layout.setOrientation(LinearLayout.VERTICAL);
 			m_tvParam1 = newTextView("参数1", -1, record.textColor, -1, 0);
@@ -298,7 +298,7 @@ public class KLineSettingPage extends PageLayout {
 			addView(param1Layout);
 		}
 		if (params[m_nSelectIndex2][3].startsWith("-1") == false) {
-			param2Layout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+			param2Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param2Layout.setOrientation(LinearLayout.VERTICAL);
 			m_tvParam2 = newTextView("参数2", -1, record.textColor, -1, 0);
@@ -310,7 +310,7 @@ public class KLineSettingPage extends PageLayout {
 			addView(param2Layout);
 		}
 		if (params[m_nSelectIndex2][4].startsWith("-1") == false) {
-			param3Layout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+			param3Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param3Layout.setOrientation(LinearLayout.VERTICAL);
 			m_tvParam3 = newTextView("参数3", -1, record.textColor, -1, 0);
@@ -323,7 +323,7 @@ public class KLineSettingPage extends PageLayout {
 		}
 		if (params[m_nSelectIndex2].length > 5) {
 			if (params[m_nSelectIndex2][5].startsWith("-1") == false) {
-				param4Layout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+				param4Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), 0);
 				param4Layout.setOrientation(LinearLayout.VERTICAL);
 				m_tvParam4 = newTextView("参数4", -1, record.textColor, -1, 0);
@@ -339,7 +339,7 @@ public class KLineSettingPage extends PageLayout {
 		// the footer's second button becomes the reset button.
 		if (AppConfig.config.showBackButton) {
 			// 是否还原
-			resetLayout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+			resetLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			resetLayout.setOrientation(LinearLayout.VERTICAL);
 			resetButton = newButton(" 还原设置 ",
@@ -348,7 +348,7 @@ public class KLineSettingPage extends PageLayout {
 			resetLayout.addView(resetButton);
 			addView(resetLayout);
 		}
-		m_btnConfimBackLayout = newLinearLayout(AppUtil.getSkinResource(getContext(),
+		m_btnConfimBackLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellfooter"), 2);
 		LinearLayout.LayoutParams lpTemp;
 		{

@@ -32,7 +32,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
     public MarketTabLayout(Activity activity, View wndPager, int subPageType, Rect2 location) {
         super(activity, wndPager, subPageType, location);
 
-        pageState.subPageType = subPageType;
+        pageInfo.subPageType = subPageType;
 
         // Any page type outside 1996 to 1999 falls back to 1996 before onInit builds the layout.
         switch (currentPageType) {
@@ -73,7 +73,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
 
         // The tab button ids come from a stored preference and are split into m_arrButton before
         // the buttons are built.
-        String szId = AppConfig.getPreferences().readValue(
+        String szId = AppConfig.getPreferences().getValue(
                 "tzt_gtja_hqtopbarbtn_trend_HuShenMarket", 8);
         m_arrButton = AppUtil.splitToArray(szId);
 

@@ -60,7 +60,7 @@ public class MarqueeQuotePage extends PageLayout {
 	public MarqueeQuotePage(Activity paramContext, View paramView,
 			int pageID, Rect2 paramRect2) {
 		super(paramContext, paramView, paramRect2, pageID, false);
-		this.pageInfo.pageId = pageID;
+		this.pageInfo.pageType = pageID;
 		onInit();
 	}
 

@@ -42,9 +42,9 @@ public class NewsPage extends PageLayout {
 	private String source;
 	public NewsPage(Activity context, View pView, int actionCode, Rect2 bodyRect) {
 		super(context,pView,bodyRect, actionCode, true);
-		pageInfo.pageCode =  actionCode;
-		if((pageInfo.pageCode == 1018 || pageInfo.pageCode == 1513) 
-				&& (AppConfig.config.appType == 1600 || AppConfig.config.appType == 1602)){
+		pageInfo.pageType =  actionCode;
+		if((pageInfo.pageType == 1018 || pageInfo.pageType == 1513) 
+				&& (AppConfig.config.appType == 1600 || AppConfig.config.brokerId == 1602)){
 			m_pBodyRect = setHaveNotToolBar(true,m_pBodyRect);
 		}
 		
@@ -63,7 +63,7 @@ public class NewsPage extends PageLayout {
 		try{
 			request.startRequest();
 			request.addParam("StartPos", pageInfo.startPos + "");
-			if(AppConfig.config.appType == 3800){
+			if(AppConfig.config.brokerId == 3800){
 				request.addParam("MaxCount", "3");
 			}else{
 				request.addParam("MaxCount", pageSize + "");
@@ -322,19 +322,19 @@ public class NewsPage extends PageLayout {
 		pageType = AppUtil.toInt(AppUtil.getParam("PARAM_MENU_PAGETYPE",true));
 		pageInfo.selectedIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED",true));		
 		if(pageInfo.selectedIndex < 0) {pageInfo.selectedIndex = 0;}
-		if(pageType <= 0) {pageType = pageInfo.pageCode;}
+		if(pageType <= 0) {pageType = pageInfo.pageType;}
 		
-		if(pageInfo.pageCode == 1018){
+		if(pageInfo.pageType == 1018){
 		    //免责条款
-			pageType = pageInfo.pageCode;
+			pageType = pageInfo.pageType;
 		    this.content = AppConfig.getLocalPath("tzt_duty.html"); 
-		}else if(pageInfo.pageCode == 1622){
+		}else if(pageInfo.pageType == 1622){
 			//使用说明
-			content = this.getResources().getString(AppUtil.getResId(this.getContext(),"tzt_shiyongshuoming"));
-		}else if(pageInfo.pageCode == 1525){
+			content = this.getResources().getString(AppUtil.getDrawableId(this.getContext(),"tzt_shiyongshuoming"));
+		}else if(pageInfo.pageType == 1525){
 			content = record.fetchServerInfo() + Logger.lineBreak ;
 		}else{
-			if(AppConfig.config.tablet && pageInfo.pageCode == 1153){
+			if(AppConfig.config.tablet && pageInfo.pageType == 1153){
 				setBackgroundColor(AppUtil.normalColor);
 			}
 			if(AppConfig.config.iphoneKeyEnabled){
@@ -400,7 +400,7 @@ public class NewsPage extends PageLayout {
 				}
 				if(pRequest.errorNo < 0) {
 					BackPage();
-					this.startDialog(this.pageInfo.pageCode,"",errorMsg,2);
+					this.startDialog(this.pageInfo.pageType,"",errorMsg,2);
 				}
 			}else{
 				super.SetReqErrorMsg(errorMsg, nErrorNo, pRequest);
@@ -430,7 +430,7 @@ public class NewsPage extends PageLayout {
 			}else{
 				//need login ,but not login yet
 				BackPage();
-				this.startDialog(this.pageInfo.pageCode,"",this.content ,2);
+				this.startDialog(this.pageInfo.pageType,"",this.content ,2);
 			}	
 		}
 	}
@@ -491,7 +491,7 @@ public class NewsPage extends PageLayout {
 			    request = new LinkRequest(41035,2,this);
 				break;
 			case 1021:{
-				if(AppConfig.config.appType == 3500)
+				if(AppConfig.config.brokerId == 3500)
 					request = new LinkRequest(45029,0,this);
 				else
 					request = new LinkRequest(82,0,this);
@@ -502,7 +502,7 @@ public class NewsPage extends PageLayout {
 			}
 				break;
 			case 1511:{
-			   if(AppConfig.config.appType == 1201){
+			   if(AppConfig.config.brokerId == 1201){
 					if(AppConfig.config.iphoneKeyEnabled){
 						request = new LinkRequest(40130,2,this);
 			        }else{
@@ -510,7 +510,7 @@ public class NewsPage extends PageLayout {
 			        }
 			   }else{
 				   //其他版本按 1021 方式请求
-				   if(AppConfig.config.appType == 3500)
+				   if(AppConfig.config.brokerId == 3500)
 					   request = new LinkRequest(45029,0,this);
 				   else
 					   request = new LinkRequest(82,0,this);
@@ -640,8 +640,8 @@ public class NewsPage extends PageLayout {
 		//设置头内容	
 		if(showHeader){
 			titleView = new TextView(this.getContext());
-			titleView.setTextSize(record.hqIndex+2);
-			if(AppConfig.config.tablet && pageInfo.pageCode == 1153){
+			titleView.setTextSize(record.textSize+2);
+			if(AppConfig.config.tablet && pageInfo.pageType == 1153){
 				titleView.setTextColor(AppUtil.altColor);
 			}else{
 				titleView.setTextColor(AppUtil.normalColor);
@@ -653,7 +653,7 @@ public class NewsPage extends PageLayout {
 			//data and source
 			sourceView = new TextView(this.getContext());
 			sourceView.setTextSize(record.hqOffset);
-			sourceView.setTextColor(AppUtil.getColorResource(getContext(),"tzt_info_timelable_color"));
+			sourceView.setTextColor(AppUtil.getColor(getContext(),"tzt_info_timelable_color"));
 			sourceView.setGravity(Gravity.CENTER_HORIZONTAL);
 			sourceView.setPadding(m_nBorderPadding, m_nBorderPadding * 2, m_nBorderPadding, m_nBorderPadding);
 			mainView.addView(sourceView);			
@@ -668,8 +668,8 @@ public class NewsPage extends PageLayout {
 		contentView.setLineSpacing(6, 1); 
 		
 	    contentView.setText(content);
-	    contentView.setTextSize(record.hqIndex);
-	    if(AppConfig.config.tablet && pageInfo.pageCode == 1153){
+	    contentView.setTextSize(record.textSize);
+	    if(AppConfig.config.tablet && pageInfo.pageType == 1153){
 	    	contentView.setTextColor(AppUtil.altColor);
 		}else{
 			contentView.setTextColor(AppUtil.normalColor);
@@ -748,7 +748,7 @@ public class NewsPage extends PageLayout {
 			if(nPageType == 1018){
 			    //免责条款
 				pageInfo.title = "免责条款";
-				if(AppConfig.config.appType == 2200 || AppConfig.config.appType == 2201){
+				if(AppConfig.config.appType == 2200 || AppConfig.config.brokerId == 2201){
 				    pageInfo.title = record.companyName;
 				}
 			}else if(nPageType == 1622){
@@ -803,7 +803,7 @@ public class NewsPage extends PageLayout {
 			if(titleView != null) titleView.setText(title);			
 			if(sourceView != null){
 				// App type 3300 shows only the date, without a source.
-				switch(AppConfig.config.appType){
+				switch(AppConfig.config.brokerId){
 				case 3300:
 					sourceView.setText(date );
 					break;

@@ -63,12 +63,12 @@ public class QuoteSettingLayout
   public QuoteSettingLayout(Activity activity, View view, int pageType, Rect2 R) {
     super(activity, view, R, pageType, false);
     pageInfo.pageType = pageType;
-    if (AppConfig.config.clientType == 1602) {
+    if (AppConfig.config.brokerId == 1602) {
       m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
     }
     // Client type 3300 adds a 3-second interval at the front. This shifts every index by one, so
     // m_nSelectIndex1 is only meaningful against the array built here.
-    switch (AppConfig.config.clientType) {
+    switch (AppConfig.config.brokerId) {
       case 3300:
         refreshIntervals = new int[] {
             3, 5, 10, 15, 20, 25, 30, 60, 120};
@@ -91,7 +91,7 @@ public class QuoteSettingLayout
       }
     }
     for (int i = 0; i < fontSizes.length; i++) {
-      if (record.hqIndex == fontSizes[i]) {
+      if (record.textSize == fontSizes[i]) {
         m_nSelectIndex2 = i;
         break;
       }
@@ -251,7 +251,7 @@ public class QuoteSettingLayout
             if (vgb != null) {
               vgb.onPageShow();
             }
-            ChangePage(AppUtil.defaultPageId, false);
+            ChangePage(AppUtil.homePageId, false);
           }
         }
         // Returns instead of breaking, so RefreshLayout is not called on a page that may already
@@ -266,14 +266,14 @@ public class QuoteSettingLayout
     record.hqRefreshTime = refreshIntervals[m_nSelectIndex1];
     // The font sizes are only applied for client type 1000. That is the only type where onInit
     // adds the font rows.
-    if (AppConfig.config.clientType == 1000) {
-      record.hqIndex = fontSizes[m_nSelectIndex2];
+    if (AppConfig.config.brokerId == 1000) {
+      record.textSize = fontSizes[m_nSelectIndex2];
       record.hqOffset = fontSizes[m_nSelectIndex3];
       // Raises moduleId to at least twice the chosen general font size plus the border padding.
       // For example, with hqIndex 16 and padding 4 it becomes at least 36, and a larger stored
       // value is kept.
-      if (record.moduleId < record.hqIndex * 2 + m_nBorderPadding) {
-        record.moduleId = record.hqIndex * 2 + m_nBorderPadding;
+      if (record.moduleId < record.textSize * 2 + m_nBorderPadding) {
+        record.moduleId = record.textSize * 2 + m_nBorderPadding;
       }
     }
     record.saveConfig();
@@ -292,7 +292,7 @@ public class QuoteSettingLayout
     // The first entry loads the table from preferences. Later calls reuse the stored table, so
     // unsaved row edits survive a rebuild.
     if (record.gridData == null) {
-      record.gridData = AppUtil.splitToTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
+      record.gridData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
     }
     // clone() copies only the outer array, so each row of settingTable is the same String[] as in
     // record.gridData. Edits to settingTable[i][j] therefore show up in record.gridData at once,
@@ -357,7 +357,7 @@ public class QuoteSettingLayout
     LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(this.GetBodyWidth() / 10 * 6,
                                                                      LayoutParams.WRAP_CONTENT);
     timedRefreshView.setLayoutParams(layout);
-    timedRefreshView.setTextSize(record.hqIndex);
+    timedRefreshView.setTextSize(record.textSize);
     toggleImage = new ImageView(getContext());
     LinearLayout.LayoutParams parmis = new LinearLayout.LayoutParams(LayoutParams.
         WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -378,14 +378,14 @@ public class QuoteSettingLayout
         "tzt_tablegroupcellcenter"),
                                     LinearLayout.HORIZONTAL);
     refreshLayout.setOrientation(LinearLayout.HORIZONTAL);
-    refreshIntervalLabel = newTextView("刷新间隔", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+    refreshIntervalLabel = newTextView("刷新间隔", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     refreshIntervalLabel.setLayoutParams(paramfir);
-    refreshIntervalValue = newTextView("刷新间隔", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
+    refreshIntervalValue = newTextView("刷新间隔", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
     refreshIntervalValue.setBackgroundDrawable(AppUtil.editBackground);
     refreshIntervalValue.setText("  " + refreshIntervals[m_nSelectIndex1] + "秒");
     refreshIntervalValue.setPadding(0, 0, 0, 0);
     refreshIntervalValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-    refreshIntervalValue.setTextColor(AppUtil.valueTextColor);
+    refreshIntervalValue.setTextColor(AppUtil.normalColor);
     refreshIntervalValue.setOnClickListener(refreshClickListener);
     refreshIntervalValue.setLayoutParams(fullFillParams);
     refreshLayout.addView(refreshIntervalLabel);
@@ -394,9 +394,9 @@ public class QuoteSettingLayout
         "tzt_tablegroupcellcenter"),
                                    LinearLayout.HORIZONTAL);
     fontLayout.setOrientation(LinearLayout.HORIZONTAL);
-    fontLabel = newTextView("通用字体", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+    fontLabel = newTextView("通用字体", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     fontLabel.setLayoutParams(paramfir);
-    fontValue = newTextView("点击选择字体", -1, record.hqIndex, ViewGroup.LayoutParams.FILL_PARENT, 8);
+    fontValue = newTextView("点击选择字体", -1, record.textSize, ViewGroup.LayoutParams.FILL_PARENT, 8);
     fontValue.setBackgroundDrawable(AppUtil.editBackground);
     fontValue.setText("  " + fontSizes[this.m_nSelectIndex2]);
     fontValue.setOnClickListener(fontClickListener);
@@ -406,9 +406,9 @@ public class QuoteSettingLayout
         "tzt_tablegroupcellcenter"),
                                    LinearLayout.HORIZONTAL);
     quoteFontLayout.setOrientation(LinearLayout.HORIZONTAL);
-    quoteFontLabel = newTextView("行情字体", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+    quoteFontLabel = newTextView("行情字体", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     quoteFontLabel.setLayoutParams(paramfir);
-    quoteFontValue = newTextView("点击选择字体", -1, record.hqIndex, ViewGroup.LayoutParams.FILL_PARENT, 8);
+    quoteFontValue = newTextView("点击选择字体", -1, record.textSize, ViewGroup.LayoutParams.FILL_PARENT, 8);
     quoteFontValue.setBackgroundDrawable(AppUtil.editBackground);
     quoteFontValue.setText("  " + fontSizes[this.m_nSelectIndex3]);
     quoteFontValue.setOnClickListener(quoteFontClickListener);
@@ -425,7 +425,7 @@ public class QuoteSettingLayout
     if (!timedRefreshEnabled) {
       refreshLayout.setVisibility(View.GONE);
     }
-    if (AppConfig.config.clientType == 1000) {
+    if (AppConfig.config.brokerId == 1000) {
       mScrollLayout.addView(fontLayout);
       mScrollLayout.addView(quoteFontLayout);
     }
@@ -433,14 +433,14 @@ public class QuoteSettingLayout
         "tzt_tablegroupcellcenter"),
                                     LinearLayout.VERTICAL);
     restoreLayout.setOrientation(LinearLayout.HORIZONTAL);
-    restoreLabel = newTextView("除复权设置", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+    restoreLabel = newTextView("除复权设置", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     restoreLabel.setLayoutParams(paramfir);
-    restoreValue = newTextView("除复权设置", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
+    restoreValue = newTextView("除复权设置", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
     restoreValue.setBackgroundDrawable(AppUtil.editBackground);
     restoreValue.setPadding(0, 0, 0, 0);
     restoreValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     restoreValue.setText("  " + restoreOptions[m_nSelectIndex5]);
-    restoreValue.setTextColor(AppUtil.valueTextColor);
+    restoreValue.setTextColor(AppUtil.normalColor);
     restoreValue.setOnClickListener(restoreClickListener);
     restoreValue.setLayoutParams(fullFillParams);
     restoreLayout.addView(restoreLabel);
@@ -450,13 +450,13 @@ public class QuoteSettingLayout
         "tzt_tablegroupcellcenter"),
                                   LinearLayout.HORIZONTAL);
     paramLayout.setOrientation(LinearLayout.HORIZONTAL);
-    paramLabel = newTextView("参数设置", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+    paramLabel = newTextView("参数设置", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     paramLabel.setLayoutParams(paramfir);
-    paramItemValue = newTextView("选择设置项", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
+    paramItemValue = newTextView("选择设置项", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
     paramItemValue.setBackgroundDrawable(AppUtil.editBackground);
     paramItemValue.setText("  " + itemNames[m_nSelectIndex6]);
     paramItemValue.setPadding(0, 0, 0, 0);
-    paramItemValue.setTextColor(AppUtil.valueTextColor);
+    paramItemValue.setTextColor(AppUtil.normalColor);
     paramItemValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     paramItemValue.setOnClickListener(itemClickListener);
     paramItemValue.setLayoutParams(fullFillParams);
@@ -470,7 +470,7 @@ public class QuoteSettingLayout
           "tzt_tablegroupcellcenter"),
                                           LinearLayout.HORIZONTAL);
       param1Layout.setOrientation(LinearLayout.HORIZONTAL);
-      param1Label = newTextView("参数1", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+      param1Label = newTextView("参数1", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
       param1Label.setLayoutParams(paramfir);
       param1Edit = newEditText("请输入参数值", -1, -1);
       param1Edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -492,7 +492,7 @@ public class QuoteSettingLayout
           "tzt_tablegroupcellcenter"),
                                           LinearLayout.HORIZONTAL);
       param2Layout.setOrientation(LinearLayout.HORIZONTAL);
-      param2Label = newTextView("参数2", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+      param2Label = newTextView("参数2", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
       param2Label.setLayoutParams(paramfir);
       param2Edit = newEditText("请输入参数值", -1, -1);
       param2Edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -509,7 +509,7 @@ public class QuoteSettingLayout
           "tzt_tablegroupcellcenter"),
                 LinearLayout.HORIZONTAL);
       param3Layout.setOrientation(LinearLayout.HORIZONTAL);
-      param3Label = newTextView("参数3", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+      param3Label = newTextView("参数3", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
       param3Label.setLayoutParams(paramfir);
       param3Edit = newEditText("请输入参数值", ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       param3Edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -527,7 +527,7 @@ public class QuoteSettingLayout
           "tzt_tablegroupcellcenter"),
                                           LinearLayout.HORIZONTAL);
       param4Layout.setOrientation(LinearLayout.HORIZONTAL);
-      param4Label = newTextView("参数4", -1, record.hqIndex, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+      param4Label = newTextView("参数4", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
       param4Label.setLayoutParams(paramfir);
       param4Edit = newEditText("请输入参数值", ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       param4Edit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -546,7 +546,7 @@ public class QuoteSettingLayout
       restoreKLayout.setOrientation(LinearLayout.VERTICAL);
       restoreKButton = newButton(" 还原K线设置 ",
                                  ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-      restoreKButton.setTextColor(AppUtil.buttonTextColor);
+      restoreKButton.setTextColor(AppUtil.titleTextColor);
       restoreKButton.setOnClickListener(new RestoreKLineListener(this));
       LinearLayout.LayoutParams layoutParameter = (LinearLayout.LayoutParams)
           restoreKButton.getLayoutParams();
@@ -559,14 +559,14 @@ public class QuoteSettingLayout
         "tzt_tablegroupcellfooter"),
                                             2);
     m_btnConfim = newButton("确定", LayoutParams.WRAP_CONTENT, 0);
-    m_btnConfim.setTextColor(AppUtil.buttonTextColor);
+    m_btnConfim.setTextColor(AppUtil.titleTextColor);
     // Client type 1602 rebuilds the confirm button with its own background and height and gets no
     // second button.
-    if (AppConfig.config.clientType == 1602) {
+    if (AppConfig.config.brokerId == 1602) {
       m_btnConfim = newButton("确定", ViewGroup.LayoutParams.WRAP_CONTENT, 0);
       m_btnConfim.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_htsccfttradebtnbg"));
       m_btnConfim.setTextColor(Color.WHITE);
-      m_btnConfimBackLayout.setBackgroundColor(AppUtil.getColorValue(
+      m_btnConfimBackLayout.setBackgroundColor(AppUtil.getColor(
           getContext(), "tzt_htscStyleHq_hqsetting_bgcolor"));
       LinearLayout.LayoutParams layoutParameter = (LinearLayout.LayoutParams)
           m_btnConfim.getLayoutParams();
@@ -580,10 +580,10 @@ public class QuoteSettingLayout
     m_btnConfimBackLayout.addView(m_btnConfim);
     // The second button is "Back" in embedded mode. In standalone mode it restores the K-line
     // settings, because there the restore button row above is not created.
-    if (AppConfig.config.clientType != 1602) {
+    if (AppConfig.config.brokerId != 1602) {
       if (AppConfig.config.embeddedMode) {
         m_btnBack = newButton("返回", ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-        m_btnBack.setTextColor(AppUtil.buttonTextColor);
+        m_btnBack.setTextColor(AppUtil.titleTextColor);
         layoutParameter = getButtonlayoutParams(m_btnBack,
             2, 1);
         m_btnBack.setLayoutParams(layoutParameter);
@@ -602,8 +602,8 @@ public class QuoteSettingLayout
     mScrollLayout.addView(m_btnConfimBackLayout);
     // Recolors the rows with the 1602 background. A null check guards the rows that may not have
     // been built, such as the param rows whose value starts with "-1".
-    if (AppConfig.config.clientType == 1602) {
-      int bg = AppUtil.getColorValue(getContext(), "tzt_htscStyleHq_hqsetting_bgcolor");
+    if (AppConfig.config.brokerId == 1602) {
+      int bg = AppUtil.getColor(getContext(), "tzt_htscStyleHq_hqsetting_bgcolor");
       headerLayout.setBackgroundColor(bg);
       if (refreshLayout != null) {
         refreshLayout.setBackgroundColor(bg);

@@ -65,7 +65,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         super(activity, dad, pageType, contentBounds);
 
         // Stored in static state so that createReq can pass it to the update tip view.
-        PageState.pageType = pageType;
+        pageInfo.pageType = pageType;
 
         if (AppConfig.config.useRootBounds && AppConfig.config.tradeBarEnabled) {
             m_pBodyRect = record.getRootGroup(m_pView).contentBounds;
@@ -101,12 +101,12 @@ public class QuoteTabLayout extends TrendButtonBarPage {
     private Button createTabButton(String buttonText, LinearLayout.LayoutParams params, int layoutResId) {
         Button b = newButton(buttonText, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         if (layoutResId > 0) {
-            b.setBackgroundResource(AppUtil.getResId(AppConfig.activity, "tzt_kuaisutrade_" + layoutResId));
+            b.setBackgroundResource(AppUtil.getDrawableId(AppConfig.activity, "tzt_kuaisutrade_" + layoutResId));
         }
         b.setLayoutParams(params);
         b.setTag(layoutResId);
         b.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
-        b.setTextColor(getResources().getColor(AppUtil.getResId(getContext(), "tzt_white")));
+        b.setTextColor(getResources().getColor(AppUtil.getDrawableId(getContext(), "tzt_white")));
         b.setOnClickListener(new TabClickListener2(this));
 
         Paint paint = new Paint();
@@ -190,7 +190,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         String key = getTrendKey();
         if (!AppUtil.isEmpty(key) && !AppUtil.isEmpty(AppConfig.getPreferences().getValue(key, 8))
                 && AppConfig.config.tradeBarEnabled) {
-            switch (AppConfig.config.clientType) {
+            switch (AppConfig.config.brokerId) {
                 case 1400:
                 case 1500:
                 case 1502:
@@ -372,11 +372,11 @@ public class QuoteTabLayout extends TrendButtonBarPage {
 
         if (needsButtonBar()) {
             int with = getResources().getDrawable(
-                    AppUtil.getResId(AppConfig.activity, "tzt_kuaisutrade_2105")).getIntrinsicWidth();
+                    AppUtil.getDrawableId(AppConfig.activity, "tzt_kuaisutrade_2105")).getIntrinsicWidth();
             // Scales the bar drawable to a quarter of the top width, keeping its aspect ratio.
             // Example: a 200x80 image with a 400 px width gives 80*100/200 = 40, plus 2 dp.
             buttonHeight = getResources().getDrawable(
-                    AppUtil.getResId(AppConfig.activity, "tzt_kuaisutrade_2105"))
+                    AppUtil.getDrawableId(AppConfig.activity, "tzt_kuaisutrade_2105"))
                     .getIntrinsicHeight() * (topRect.width() / 4) / with + record.dpToPx(2);
 
             bodyRect = new Rect2(m_pBodyRect.left, 0, m_pBodyRect.right - m_nBorderPadding * 2,
@@ -407,7 +407,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         if (tabBar.getHeight() == 0 && topRect.height() > 0) {
             tabBar.setLayoutParams(new LinearLayout.LayoutParams(topRect.width(), topRect.height()));
         }
-        tabBar.setBackgroundColor(AppUtil.bgColor);
+        tabBar.setBackgroundColor(AppUtil.backgroundColor);
         switch (side) {
             case TYPE_INDEX:
                 str = "tzthqtopbarbtn_trend_index";
@@ -513,7 +513,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
 
         TztSoftUpdateTipView tipView = new TztSoftUpdateTipView(getContext(), AppConfig.activity);
         tipView.setParentGroup(record.getRootGroup(m_pView));
-        tipView.show(PageState.pageType);
+        tipView.show(pageInfo.pageType);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 break;
             case 1252:
                 // Assumes scrollPage was already created by showPage(1252).
-                currentPage = (PageView) scrollPage.contentPage;
+                currentPage = (PageView) scrollPage.contentView;
                 break;
             case 1540:
                 currentPage = marketPage;
@@ -574,8 +574,8 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                     indexPage = (TradeDetailPage) currentPage;
                 } else {
                     currentPage = indexPage;
-                    if (AppConfig.config.clientType == 2100
-                            || AppConfig.config.clientType == 1700) {
+                    if (AppConfig.config.brokerId == 2100
+                            || AppConfig.config.brokerId == 1700) {
                         indexPage.createReq(false);
                     } else {
                         createReq(false);
@@ -591,8 +591,8 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                     otherMarketPage = (TradeDetailPage) currentPage;
                 } else {
                     currentPage = otherMarketPage;
-                    if (AppConfig.config.clientType == 2100
-                            || AppConfig.config.clientType == 1700) {
+                    if (AppConfig.config.brokerId == 2100
+                            || AppConfig.config.brokerId == 1700) {
                         otherMarketPage.createReq(false);
                     } else {
                         createReq(false);
@@ -646,7 +646,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 break;
         }
 
-        currentPage.setBackgroundColor(AppUtil.bgColor);
+        currentPage.setBackgroundColor(AppUtil.backgroundColor);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
             // Tabs are looked up by their page-type tag, and the old tab's background is reset.
             Button oldTab = (Button) tabBar.findViewWithTag(currentPageType);
             if (oldTab != null) {
-                oldTab.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_hqtoptabdefult"));
+                oldTab.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
             }
             currentPageType = pageType;
         }
@@ -760,17 +760,17 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 spareRect.height());
         topQuoteView.setLayoutParams(topQuoteViewLp);
         topQuoteView
-                .setBackgroundResource(AppUtil.getResId(getContext(), "tzt_topquotebg"));
+                .setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
         addView(topQuoteView);
 
         refreshTabBar(pageType);
-        tabBar.setBackgroundColor(AppUtil.bgColor);
+        tabBar.setBackgroundColor(AppUtil.backgroundColor);
         addView(tabBar);
 
         showPage(pageType);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bodyRect.width(), bodyRect.height());
         currentPage.setLayoutParams(lp);
-        currentPage.setBackgroundColor(AppUtil.bgColor);
+        currentPage.setBackgroundColor(AppUtil.backgroundColor);
 
         addView(currentPage);
         buildButtonBar();

@@ -28,7 +28,7 @@ public class RecommendFriendPage extends PageLayout {
 	 */
 	public RecommendFriendPage(Activity context, View parent, int id, Rect2 rect) {
 		super(context, parent, rect, id, false);
-		pageInfo.pageId = id;
+		pageInfo.pageType = id;
 		setTitle();
 	}
 	// 设置主标题
@@ -120,7 +120,7 @@ public class RecommendFriendPage extends PageLayout {
 		// 5、推荐好友提示
 		LinearLayout lmain0 = newLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), LinearLayout.HORIZONTAL);
 		// Tip text is multi-line and filled from a string resource after creation.
-		TextView tip1 = newTextView("", ViewGroup.MarginLayoutParams.FILL_PARENT, record.hqIndex,
+		TextView tip1 = newTextView("", ViewGroup.MarginLayoutParams.FILL_PARENT, record.textSize,
 				-1, 0);
 		tip1.setSingleLine(false);
 		tip1.setText(AppUtil.getStringId(AppConfig.activity, "tzt_Recommend"));
@@ -131,7 +131,7 @@ public class RecommendFriendPage extends PageLayout {
 				LinearLayout.VERTICAL);
 		lmain.setOrientation(LinearLayout.VERTICAL);
 		// 6、输入好友联系方式提示
-		TextView Tel = newTextView(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_FriendPhone")), ViewGroup.MarginLayoutParams.FILL_PARENT, record.hqIndex, -1, 0);
+		TextView Tel = newTextView(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_FriendPhone")), ViewGroup.MarginLayoutParams.FILL_PARENT, record.textSize, -1, 0);
 		lmain.addView(Tel);
 		
 		// 7、设置电话号码框，电话号码框类型为2，显示数字0~9
@@ -144,7 +144,7 @@ public class RecommendFriendPage extends PageLayout {
 		// 8、提示语句
 		LinearLayout lmain2 = newLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"),
 				LinearLayout.VERTICAL);
-		TextView tip3 = newTextView("", ViewGroup.MarginLayoutParams.FILL_PARENT, record.hqIndex,
+		TextView tip3 = newTextView("", ViewGroup.MarginLayoutParams.FILL_PARENT, record.textSize,
 				-1, 0);
 		tip3.setSingleLine(false);
 		tip3.setText(AppUtil.getStringId(AppConfig.activity, "tzt_Prompt"));
@@ -153,10 +153,10 @@ public class RecommendFriendPage extends PageLayout {
 		
 		// For these client types the closing prompt block is hidden, matching the types that send
 		// action 48 in sendRecommend.
-		if(AppConfig.config.clientType==2800
-				||AppConfig.config.clientType==2400
-				||AppConfig.config.clientType==2200
-				||AppConfig.config.clientType==2201
+		if(AppConfig.config.brokerId==2800
+				||AppConfig.config.brokerId==2400
+				||AppConfig.config.brokerId==2200
+				||AppConfig.config.brokerId==2201
 				){
 			lmain2.setVisibility(View.GONE);
 		}
@@ -183,7 +183,7 @@ public class RecommendFriendPage extends PageLayout {
 	public void DealDialogAction(int PageId, int button, String data) {
 		// Closes the page only for dialogs raised with this page's id, that is the success dialog,
 		// not the 941 error dialogs.
-		if (PageId == pageInfo.pageId) {
+		if (PageId == pageInfo.pageType) {
 			this.BackPage();
 		}
 	}
@@ -211,13 +211,13 @@ public class RecommendFriendPage extends PageLayout {
 				     sm.sendTextMessage(telNumber, null, message, pi, null);
 				     // Client type 2200 gets no success dialog, so the page does not close on its
 				     // own for it.
-				     if( AppConfig.config.clientType != 2200)
-				    	 startDialog(pageInfo.pageId, record.companyName, "发送成功。", 1);
+				     if( AppConfig.config.brokerId != 2200)
+				    	 startDialog(pageInfo.pageType, record.companyName, "发送成功。", 1);
 				     
-				     if (AppConfig.config.clientType == 2800 
-								|| AppConfig.config.clientType == 2400
-								|| AppConfig.config.clientType == 2200
-								|| AppConfig.config.clientType == 2201) {
+				     if (AppConfig.config.brokerId == 2800 
+								|| AppConfig.config.brokerId == 2400
+								|| AppConfig.config.brokerId == 2200
+								|| AppConfig.config.brokerId == 2201) {
 				    	 
 						req = new LinkRequest(48, 0, this);
 					} else

@@ -24,9 +24,9 @@ public class ServicePage extends InfoListPage {
 	public ServicePage(Activity pActivity, View pView, int menuId, Rect2 rect) {
 		super(pActivity, pView, menuId, rect);
 		pageInfo.listLevel = 1;
-		pageInfo.pageId = menuId;
+		pageInfo.pageType = menuId;
 		if ((this.RefreshTimer == null)
-				&& AppConfig.canUse(pageInfo.pageId))
+				&& AppConfig.canUse(pageInfo.pageType))
 			this.StartRefreshTimer(this
 					, record.refreshInterval * 10);
 		setTitle();
@@ -57,7 +57,7 @@ public class ServicePage extends InfoListPage {
 	@Override
 	public void createReq(boolean bSilent) {
 		// Stops here when the record's navigation check says the request should not be sent.
-		if (record.checkNavigation(pageInfo.pageId, bSilent, record.getForm(m_pView)))
+		if (record.checkNavigation(pageInfo.pageType, bSilent, record.getForm(m_pView)))
 			return;
 
 		m_bHaveSending = true;
@@ -66,7 +66,7 @@ public class ServicePage extends InfoListPage {
 
 		this.prepareMenuId();
 
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 
 		case 1545:
 			if (pageInfo.listLevel == 1)
@@ -126,7 +126,7 @@ public class ServicePage extends InfoListPage {
 		if ((this.RefreshTimer == null)
 				&& (!AppConfig.config.hasTitleBar)
 				&& (AppConfig
-						.canUse(this.pageInfo.pageId)))
+						.canUse(this.pageInfo.pageType)))
 			this.StartRefreshTimer(this,
 					this.record.refreshInterval);
 		this.dealAfterGetData(req);
@@ -149,7 +149,7 @@ public class ServicePage extends InfoListPage {
 		if (AppConfig.config.hasTitleBar) {
 			if (pageInfo.title == null
 					|| pageInfo.title.equals("")) {
-				switch (pageInfo.pageId) {
+				switch (pageInfo.pageType) {
 
 				case 1545:
 					pageInfo.title = "在线客服";

@@ -266,12 +266,12 @@ public class StockCache {
                         // Codes of two characters or fewer get no icon. Longer codes get an add or
                         // remove icon depending on isEntryValid.
                         if (stock.code.length() <= 2) {
-                            temp.iconId = 0;
+                            temp.iconResId = 0;
                         } else {
                             if (bToStock) {
-                                temp.iconId = AppUtil.getDrawableId(AppConfig.getApplication(), "tzt_padqueryaddstock");
+                                temp.iconResId = AppUtil.getDrawableId(AppConfig.getApplication(), "tzt_padqueryaddstock");
                             } else {
-                                temp.iconId = AppUtil.getDrawableId(AppConfig.getApplication(), "tzt_padquerydelstock");
+                                temp.iconResId = AppUtil.getDrawableId(AppConfig.getApplication(), "tzt_padquerydelstock");
                             }
                         }
                         listRet.add(temp);
@@ -352,10 +352,10 @@ public class StockCache {
         FileLoader loader = new FileLoader(40, true);
         try {
             if (loader != null && !AppUtil.isEmpty(updateTime)) {
-                loader.request(updateTime);
+                loader.write(updateTime);
             }
 
-            loader.finish();
+            loader.close();
         } catch (Exception e) {
         }
     }

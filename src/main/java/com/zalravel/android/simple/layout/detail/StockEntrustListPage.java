@@ -57,14 +57,14 @@ public class StockEntrustListPage extends PageLayout {
         
         int bodyWidth = GetBodyWidth();
         ListItem item = new ListItem();
-        item.text1 = "■"+err_msg;
-        item.width1 = bodyWidth + 20;
-        item.rowStyle = record.hqIndex;
-        item.background = AppUtil.itemBackground;
-        item.color1 = AppUtil.defaultTextColor;
+        item.firstText = "■"+err_msg;
+        item.firstWidth = bodyWidth + 20;
+        item.rowStyle = record.textSize;
+        item.backgroundColor = AppUtil.itemBackground;
+        item.firstColor = AppUtil.normalColor;
         item.index = 0;
-        item.text2 = "";
-        item.text3 = "";
+        item.secondText = "";
+        item.thirdText = "";
         item.targetPage = "";
         items.add(item);
         
@@ -107,7 +107,7 @@ public class StockEntrustListPage extends PageLayout {
 
                 LinkRequest LinkRequest;
                 // The request code depends on the client type.
-                if (AppConfig.config.clientType == 3500) {
+                if (AppConfig.config.brokerId == 3500) {
 					LinkRequest = new LinkRequest(45027, 0, this);
                 } else {
 					LinkRequest = new LinkRequest(81, 0, this);
@@ -130,9 +130,9 @@ public class StockEntrustListPage extends PageLayout {
         if(item != null) {
             String v;
 
-            v = item.text2;
+            v = item.secondText;
 
-            AppUtil.setParam("PARAM_TITLE", item.text1);
+            AppUtil.setParam("PARAM_TITLE", item.firstText);
             AppUtil.setParam("PARAM_INFOSTRING", v);
             AppUtil.setParam("PARAM_STOCKCODE", stockCode);
             ChangePage(1022, true);
@@ -187,17 +187,17 @@ public class StockEntrustListPage extends PageLayout {
                     String row = rowArray.get(i);
                     // Each row needs at least five "|"-separated fields. Field 1 is the title, 0
                     // is the detail string and 4 is the third column.
-                    String[] fields = AppUtil.splitByString(row, "|");
+                    String[] fields = AppUtil.split(row, "|");
                     int bodyWidth = GetBodyWidth();
                     ListItem item = new ListItem();
-					item.text1 = "■" + fields[1];
-                    item.width1 = bodyWidth + 20;
-                    item.rowStyle = record.hqIndex;
-                    item.background = AppUtil.itemBackground;
-                    item.color1 = AppUtil.defaultTextColor;
+					item.firstText = "■" + fields[1];
+                    item.firstWidth = bodyWidth + 20;
+                    item.rowStyle = record.textSize;
+                    item.backgroundColor = AppUtil.itemBackground;
+                    item.firstColor = AppUtil.normalColor;
                     item.index = i;
-                    item.text2 = fields[0];
-                    item.text3 = fields[4];
+                    item.secondText = fields[0];
+                    item.thirdText = fields[4];
 					item.targetPage = "1022";
 
                      this.items.add(item);

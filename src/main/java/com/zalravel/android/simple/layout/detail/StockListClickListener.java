@@ -26,7 +26,7 @@ class StockListClickListener implements View.OnClickListener {
         page.selectRow(v);
 
         String strTag = v.getTag().toString();
-        int idx = AppUtil.parseInt(strTag);
+        int idx = AppUtil.toInt(strTag);
 
         StockCode stock = new StockCode(page.stockName, page.stockCode,
                 page.stockType);

@@ -90,7 +90,7 @@ public class StockListPage extends PageLayout {
 					m_bHaveSending=true;
 					LinkRequest pLink=null;//初始化获取数据
 					// App type 3500 uses request 45029; every other app type uses request 82.
-					if(AppConfig.config.appType==3500){
+					if(AppConfig.config.brokerId==3500){
 						pLink=new LinkRequest(45029,0,this);
 					}else{
 						pLink=new LinkRequest(82,0,this);
@@ -205,9 +205,9 @@ public class StockListPage extends PageLayout {
 					// Example: a body width of 300 gives a row width of 320.
 					k+=20;
 					item.width=k;
-					item.textSize=record.hqIndex;
+					item.textSize=record.textSize;
 					item.subColor=AppUtil.subColor;
-					item.textColor=AppUtil.textColor;
+					item.textColor=AppUtil.normalColor;
 					item.index=i;
 					item.code=sz[0];
 					item.info=sz[4];

@@ -85,7 +85,7 @@ public class StockQueryPage extends PageLayout {
 
         if (!AppUtil.isEmpty(DeviceType)) {
             HSString = DeviceType;
-            arrayStockStyle = AppUtil.splitString(HSString, "|");
+            arrayStockStyle = AppUtil.split(HSString, "|");
         }
 
         byte[] binData = oRequest.responseData.getBytes("BinData");
@@ -119,7 +119,7 @@ public class StockQueryPage extends PageLayout {
 
     public void openFunction() {
         if (callback != null)
-            callback.onInput("");
+            callback.sendInput("");
 
         if (m_pView instanceof PadViewGroup) {
             record.prepareOpen();
@@ -134,7 +134,7 @@ public class StockQueryPage extends PageLayout {
                     strTag = padView.currentView.getTag().toString();
 
                 if (!AppUtil.isEmpty(strTag))
-                    nCategoryId = AppUtil.parseInt(strTag);
+                    nCategoryId = AppUtil.toInt(strTag);
             }
 
             switch (nCategoryId) {
@@ -157,7 +157,7 @@ public class StockQueryPage extends PageLayout {
     public void selectRow(View v) {
         // 获得并保存股票代码
         String strTag = v.getTag().toString();
-        int idx = AppUtil.parseInt(strTag);
+        int idx = AppUtil.toInt(strTag);
         // An out-of-range tag leaves the selection unchanged.
         if (idx >= 0 && idx < stockRows.length) {
             stockCode = stockRows[idx][0];
@@ -165,7 +165,7 @@ public class StockQueryPage extends PageLayout {
             stockType = stockRows[idx][2];
             FormBase.stockCode = stockCode;
             FormBase.stockName = stockRows[idx][1];
-            FormBase.stockType = AppUtil.parseInt(stockRows[idx][2]);
+            FormBase.stockType = AppUtil.toInt(stockRows[idx][2]);
         }
     }
 
@@ -231,7 +231,7 @@ public class StockQueryPage extends PageLayout {
             // 如果仅返回一条记录且股票代码不少于6位，则直接打开详细页面
             FormBase.stockCode = this.stockRows[0][0];
             FormBase.stockName = this.stockRows[0][1];
-            FormBase.stockType = AppUtil.parseInt(this.stockRows[0][2]);
+            FormBase.stockType = AppUtil.toInt(this.stockRows[0][2]);
 
             openFunction();
         } else {

@@ -214,15 +214,15 @@ public class StockSearchPage extends PageLayout {
                 fields[2] = marketTypes == null ? "" + request.response.getIntValue("stocktype") : marketTypes[index];
                 listItem.type = fields[2];
                 if (!AppUtil.isEmpty(fields[2])) {
-                    listItem.iconRes = getFavIconRes(new StockCode(fields[1], fields[0], fields[2]));
+                    listItem.iconResId = getFavIconRes(new StockCode(fields[1], fields[0], fields[2]));
                 }
                 listItem.statusBarHeight = this.record.getStatusBarHeight();
                 // Rows alternate colours by index: 0, 2, 4 take the even colour and 1, 3, 5 the
                 // odd one.
                 if (index % 2 == 1) {
-                    listItem.backgroundColor = AppUtil.rowColorOdd;
+                    listItem.backgroundColor = AppUtil.tableRowColor1;
                 } else {
-                    listItem.backgroundColor = AppUtil.rowColorEven;
+                    listItem.backgroundColor = AppUtil.tableRowColor0;
                 }
                 listItem.marketName = getMarketName(AppUtil.toInt(fields[2]));
                 this.mList.add(listItem);
@@ -281,7 +281,7 @@ public class StockSearchPage extends PageLayout {
             searchEdit = (tztEditText) searchStockLayout.findViewById(AppUtil.getViewId(getContext(), "tz_searchstock_edit"));
             // Both layouts cap input at 8 characters.
             searchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
-            searchEdit.setTextColor(AppUtil.searchTextColor);
+            searchEdit.setTextColor(AppUtil.normalColor);
             TextView backTV = (TextView) searchStockLayout.findViewById(AppUtil.getViewId(getContext(), "tz_searchstock_backup"));
             backTV.setOnClickListener(new BackClickListener(this));
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),
@@ -293,12 +293,12 @@ public class StockSearchPage extends PageLayout {
             paramsLL.setMargins(0, 0, 0, 0);
             paramsLL.weight = 1.0F;
             linearLayout.setLayoutParams(paramsLL);
-            TextView textView = newTextView("股票代码", LinearLayout.LayoutParams.FILL_PARENT, this.record.hqIndex, this.record.scaleDp(80), 0);
+            TextView textView = newTextView("股票代码", LinearLayout.LayoutParams.FILL_PARENT, this.record.textSize, this.record.scaleDp(80), 0);
             textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             searchEdit = newEditText("代码或拼音", LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
             searchEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
             searchEdit.setLayoutParams(paramsLL);
-            searchEdit.setTextColor(AppUtil.editTextColor);
+            searchEdit.setTextColor(AppUtil.normalColor);
             linearLayout.addView(textView);
             linearLayout.addView(searchEdit);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), this.record.scaleDp(65)));
@@ -421,7 +421,7 @@ public class StockSearchPage extends PageLayout {
                 listItem.code = "";
                 listItem.name = "";
                 listItem.type = "";
-                listItem.iconRes = 0;
+                listItem.iconResId = 0;
                 listItem.statusBarHeight = this.record.getStatusBarHeight();
                 this.mList.add(listItem);
             } else if (this.searchKeyword != null && this.searchKeyword.length() > 0) {
@@ -429,8 +429,8 @@ public class StockSearchPage extends PageLayout {
                 if (AppConfig.layoutList == null) {
                     this.record.clearRecentPages();
                 }
-                if (AppUtil.isEmptyList(AppConfig.layoutList) && AppUtil.isEmptyList(AppConfig.layoutList)) {
-                    String defaultStocks = AppConfig.getPreferences().getString("defaultselfstock", 0);
+                if (AppUtil.isEmpty(AppConfig.layoutList) && AppUtil.isEmpty(AppConfig.layoutList)) {
+                    String defaultStocks = AppConfig.getPreferences().getValue("defaultselfstock", 0);
                     if (!AppUtil.isEmpty(defaultStocks)) {
                         String format = AppUtil.normalize(defaultStocks).replace(",", "|");
                         // Records are split on character 13 after commas become "|"; each record
@@ -443,7 +443,7 @@ public class StockSearchPage extends PageLayout {
                         }
                     }
                 }
-                if (!AppUtil.isEmptyList(AppConfig.layoutList)) {
+                if (!AppUtil.isEmpty(AppConfig.layoutList)) {
                     this.mList = new LinkedList<>();
                     this.mList.clear();
                     for (i = 0; i < AppConfig.layoutList.size(); i++) {
@@ -453,14 +453,14 @@ public class StockSearchPage extends PageLayout {
                             listItem2.code = AppUtil.isEmpty(stockCode.symbol) ? "" : stockCode.symbol;
                             listItem2.name = AppUtil.isEmpty(stockCode.label) ? "" : stockCode.label;
                             listItem2.type = "" + stockCode.code;
-                            listItem2.iconRes = getFavIconRes(stockCode);
+                            listItem2.iconResId = getFavIconRes(stockCode);
                             listItem2.statusBarHeight = this.record.getStatusBarHeight();
                             // Same alternating colours as the search results, keyed on the list
                             // position.
                             if (i % 2 == 1) {
-                                listItem2.backgroundColor = AppUtil.rowColorOdd;
+                                listItem2.backgroundColor = AppUtil.tableRowColor1;
                             } else {
-                                listItem2.backgroundColor = AppUtil.rowColorEven;
+                                listItem2.backgroundColor = AppUtil.tableRowColor0;
                             }
                             this.mList.add(listItem2);
                         }
@@ -524,7 +524,7 @@ public class StockSearchPage extends PageLayout {
             this.searchEdit.setFocusable(true);
             this.searchEdit.setFocusableInTouchMode(true);
             this.searchEdit.setCursorVisible(true);
-            this.searchEdit.bindPage(this, this.searchEdit);
+            this.searchEdit.attachKeyboard(this, this.searchEdit);
 
             // The input panel is attached only when the page is not embedded in another view.
             if(!this.record.isEmbeddedView(this.m_pView)) {
@@ -620,12 +620,12 @@ public class StockSearchPage extends PageLayout {
             } else {
                 selectItem(position);
             }
-            if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+            if (AppUtil.isEmpty(AppConfig.holdingList)) {
                 this.record.loadSelfStockList();
             }
             // The favourite toggle reacts only to the third column's view and only when a code is
             // known.
-            if (AppUtil.isNotEmpty(this.label) && view.getId() == AppUtil.getViewId(AppConfig.activity, "tzt_querystock_list_col3")) {
+            if (!AppUtil.isEmpty(this.label) && view.getId() == AppUtil.getViewId(AppConfig.activity, "tzt_querystock_list_col3")) {
                 StockCode stockCode = new StockCode(this.symbol, this.label, this.marketType);
                 int i = 0;
                 // i is 1 when the stock was already held, and it is passed as the add-or-remove

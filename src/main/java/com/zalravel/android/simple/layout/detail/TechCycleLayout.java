@@ -86,7 +86,7 @@ public class TechCycleLayout extends TrendButtonBarPage {
 		// tab buttons, and rows shorter than two cells are skipped.
 		String szArray = AppConfig.getConfigFile().getString("techcycle", 8);
 		if (szArray != null && szArray.length() > 0) {
-			String[][] menuItems = AppUtil.splitToTable(szArray);
+			String[][] menuItems = AppUtil.splitTable(szArray);
 			if (menuItems != null && menuItems.length > 0) {
 				for (int i = 0; i < menuItems.length - 2; i++) {
 					if (menuItems[i].length < 2)

@@ -45,7 +45,7 @@ public class ToolBarPage extends PageLayout {
 		super(activity, parent, rect, pageID, false);
 		this.hasToggle = false;
 		this.toggleChecked = false;
-		this.quoteTable = this.record.getViewGroup(this.m_pView).pageNavigator;
+		this.quoteTable = this.record.getViewGroup(this.m_pView).actionDispatcher;
 		onInit();
 		loadSelectedContent();
 	}
@@ -93,7 +93,7 @@ public class ToolBarPage extends PageLayout {
 		} else {
 			// The tag is a button index in toggle mode or a page id otherwise; see the setTag call
 			// in onInit.
-			selectedIndex = AppUtil.parseInt((selectedButton.getTag()
+			selectedIndex = AppUtil.toInt((selectedButton.getTag()
 					.toString()));
 		}
 
@@ -276,6 +276,6 @@ public class ToolBarPage extends PageLayout {
 			buttonArrayString = text1;
 		}
 
-		m_arrButton = AppUtil.parseButtons(buttonArrayString);
+		m_arrButton = AppUtil.splitTable(buttonArrayString);
 	}
 }

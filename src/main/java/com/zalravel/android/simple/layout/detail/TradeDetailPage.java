@@ -106,7 +106,7 @@ public class TradeDetailPage extends PageLayout
 		colorPalette = new int[2][];
 		colorPalette[0] = new int[3];
 
-		setBackgroundColor(AppUtil.pageBgColor);
+		setBackgroundColor(AppUtil.backgroundColor);
 		// 判断如果是 1249 或 1020
 		if ((pageInfo.pageType == 1249 || pageInfo.pageType == 1020)
 				&& RefreshTimer == null)
@@ -943,7 +943,7 @@ public class TradeDetailPage extends PageLayout
 				// network request.
 				case 1538:
 
-					this.setBackgroundResource(AppUtil.getResId(getContext(),
+					this.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 							"tzt_techmenubg"));
 
 					//获取外部传入的参数
@@ -966,7 +966,7 @@ public class TradeDetailPage extends PageLayout
 					return;
 				case 1539:
 					//应用背景
-					this.setBackgroundResource(AppUtil.getResId(getContext(),
+					this.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 							"tzt_techmenubg"));
 
 					String pagetype2 = AppUtil.getParam("PARAM_MENU_PAGETYPE",
@@ -1122,16 +1122,16 @@ public class TradeDetailPage extends PageLayout
 				// 显示错误的消息
 				int colWidth = GetBodyWidth();
 				ListItem item = new ListItem();
-				item.text3 = cellTexts[0][0];
-				item.text4 = "";
-				item.text5 = "";
-				item.color3 = -1;
-				item.color4 = -1;
-				item.color5 = -1;
-				item.width3 = colWidth;
-				item.width4 = 0;
-				item.width5 = 0;
-				item.rowStyle = record.hqIndex;
+				item.thirdText = cellTexts[0][0];
+				item.fourthText = "";
+				item.fifthText = "";
+				item.thirdColor = -1;
+				item.fourthColor = -1;
+				item.fifthColor = -1;
+				item.thirdWidth = colWidth;
+				item.fourthWidth = 0;
+				item.fifthWidth = 0;
+				item.rowStyle = record.textSize;
 
 				item.height = record.getRowHeight();
 				mList.add(item);
@@ -1142,20 +1142,20 @@ public class TradeDetailPage extends PageLayout
 				for (int i = 0; i < cellTexts[0].length; i++)
 				{
 					ListItem item = new ListItem();
-					item.text3 = cellTexts[0][i];
-					item.text4 = cellTexts[1][i];
-					item.text5 = cellTexts[2][i];
-					item.color3 = cellStyles[0][i];
-					item.color4 = cellStyles[1][i];
+					item.thirdText = cellTexts[0][i];
+					item.fourthText = cellTexts[1][i];
+					item.fifthText = cellTexts[2][i];
+					item.thirdColor = cellStyles[0][i];
+					item.fourthColor = cellStyles[1][i];
 					// Fixed ARGB color for the volume column; -22016 is 0xFFFFAA00.
-					item.color5 = -22016;
+					item.fifthColor = -22016;
 
-					item.width3 = tw;
-					item.width4 = tw;
-					item.width5 = tw;
+					item.thirdWidth = tw;
+					item.fourthWidth = tw;
+					item.fifthWidth = tw;
 					// cellStyles[2] holds the trade flag 0..2 and selects a background from
 					// colorPalette[0].
-					item.background = colorPalette[0][cellStyles[2][i]];
+					item.backgroundColor = colorPalette[0][cellStyles[2][i]];
 
 					item.rowStyle = record.hqOffset;
 
@@ -1197,18 +1197,18 @@ public class TradeDetailPage extends PageLayout
 				// 显示错误的消息
 				int colWidth = GetBodyWidth();
 				ListItem item = new ListItem();
-				item.text3 = cellTexts[0][0];
-				item.text4 = "";
-				item.text5 = "";
-				item.color3 = -1;
-				item.color4 = -1;
-				item.color5 = -1;
-				item.width3 = colWidth;
-				item.width4 = 0;
-				item.width5 = 0;
-				item.background = -1;
+				item.thirdText = cellTexts[0][0];
+				item.fourthText = "";
+				item.fifthText = "";
+				item.thirdColor = -1;
+				item.fourthColor = -1;
+				item.fifthColor = -1;
+				item.thirdWidth = colWidth;
+				item.fourthWidth = 0;
+				item.fifthWidth = 0;
+				item.backgroundColor = -1;
 
-				item.rowStyle = record.hqIndex;
+				item.rowStyle = record.textSize;
 
 				item.height = record.getRowHeight();
 				mList.add(item);
@@ -1219,17 +1219,17 @@ public class TradeDetailPage extends PageLayout
 				for (int i = 0; i < cellTexts[0].length; i++)
 				{
 					ListItem item = new ListItem();
-					item.text3 = cellTexts[0][i];
-					item.text4 = "";
-					item.text5 = cellTexts[1][i];
-					item.color3 = cellStyles[0][i];
-					item.color4 = 0;
-					item.color5 = cellStyles[1][i];
+					item.thirdText = cellTexts[0][i];
+					item.fourthText = "";
+					item.fifthText = cellTexts[1][i];
+					item.thirdColor = cellStyles[0][i];
+					item.fourthColor = 0;
+					item.fifthColor = cellStyles[1][i];
 
-					item.width3 = tw;
-					item.width4 = mw;
-					item.width5 = mw;
-					item.background = -1;
+					item.thirdWidth = tw;
+					item.fourthWidth = mw;
+					item.fifthWidth = mw;
+					item.backgroundColor = -1;
 
 					item.rowStyle = record.hqOffset;
 
@@ -1281,29 +1281,29 @@ public class TradeDetailPage extends PageLayout
 					if (nameLen > 0)
 					{
 						//说明是 名称:值  的形式
-						item.text1 = lines[i].substring(0, nameLen);
-						item.text2 = lines[i].substring(nameLen + 1, lines[i].length());
+						item.firstText = lines[i].substring(0, nameLen);
+						item.secondText = lines[i].substring(nameLen + 1, lines[i].length());
 
-						item.color1 = AppUtil.textColor;
-						item.color2 = AppUtil.textColor;
+						item.firstColor = AppUtil.normalColor;
+						item.secondColor = AppUtil.normalColor;
 
-						item.width1 = fontWidth;
-						item.width2 = fontWidth;
+						item.firstWidth = fontWidth;
+						item.secondWidth = fontWidth;
 						item.rowStyle = record.hqOffset;
 
 					}
 					else
 					{
 						// 说明占一行
-						item.text1 = lines[i];
-						item.text2 = "";
+						item.firstText = lines[i];
+						item.secondText = "";
 
-						item.color1 = AppUtil.textColor;
-						item.color2 = AppUtil.textColor;
+						item.firstColor = AppUtil.normalColor;
+						item.secondColor = AppUtil.normalColor;
 
-						item.width1 = GetBodyWidth();
-						item.width2 = 0;
-						item.rowStyle = record.hqIndex;
+						item.firstWidth = GetBodyWidth();
+						item.secondWidth = 0;
+						item.rowStyle = record.textSize;
 						item.height = record.getRowHeight();
 					}
 
@@ -1331,22 +1331,22 @@ public class TradeDetailPage extends PageLayout
 			for (int i = 0; i < pageInfo.tableData.length; i++)
 			{
 				ListItem item = new ListItem();
-				item.text1 = pageInfo.tableData[i][0]; // 名称
+				item.firstText = pageInfo.tableData[i][0]; // 名称
 				switch (AppConfig.config.platformType)
 				{
 					case 2103:
 						//改变频率的背景色
-						item.color1 = -1;
-						item.itemBackground = AppUtil.getResId(getContext(),
+						item.firstColor = -1;
+						item.itemBackground = AppUtil.getDrawableId(getContext(),
 								"tzt_gjscdetail_techcircle_bgcolor");
 
 						break;
 					default:
-						item.color1 = AppUtil.textColor;
+						item.firstColor = AppUtil.normalColor;
 						break;
 				}
 
-				item.width1 = mTotalWidth;
+				item.firstWidth = mTotalWidth;
 				item.height = fHeight;
 				item.rowStyle = record.hqOffset;
 				item.pageTag = pageInfo.pageType + "";
@@ -1354,27 +1354,27 @@ public class TradeDetailPage extends PageLayout
 				// 当前选中项使用选中背景
 				if (pageInfo.tableData[i][1].equals(selectedKey))
 				{
-					item.background = AppUtil.getResId(getContext(),
+					item.backgroundColor = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
 				else if (pageInfo.tableData[i][1].equals("" + (record.klineFuquan + 10000)))
 				{
-					item.background = AppUtil.getResId(getContext(),
+					item.backgroundColor = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
 				else if (pageInfo.tableData[i][1].equals("" + (record.klineStep + 10100)))
 				{
-					item.background = AppUtil.getResId(getContext(),
+					item.backgroundColor = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
 				else if (pageInfo.tableData[i][1].equals("" + (record.klineMode + 10200)))
 				{
-					item.background = AppUtil.getResId(getContext(),
+					item.backgroundColor = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
 				else if (pageInfo.tableData[i][1].equals("" + (record.offsetC + 10300)))
 				{
-					item.background = AppUtil.getResId(getContext(),
+					item.backgroundColor = AppUtil.getDrawableId(getContext(),
 							"tzt_techmenuselectedbg");
 				}
 				mList.add(item);
@@ -1387,32 +1387,32 @@ public class TradeDetailPage extends PageLayout
 			for (int i = 0; pageInfo.tableData != null && i < pageInfo.tableData.length; i++)
 			{
 				ListItem item = new ListItem();
-				item.text1 = pageInfo.tableData[i][0]; // 名称
+				item.firstText = pageInfo.tableData[i][0]; // 名称
 				if (i == 0)
 				{
-					item.text2 = pageInfo.tableData[i][1];
+					item.secondText = pageInfo.tableData[i][1];
 				}
 				else
 				{
 					// Rows after the first hold a date as YYYYMMDD, shown as YYYY-MM-DD after "至".
 					// A non-empty value shorter than 6 characters throws.
-					item.text2 = pageInfo.tableData[i][1].length() > 0 ? ("至"
+					item.secondText = pageInfo.tableData[i][1].length() > 0 ? ("至"
 							+ pageInfo.tableData[i][1].substring(0, 4) + "-"
 							+ pageInfo.tableData[i][1].substring(4, 6) + "-" + pageInfo.tableData[i][1]
 							.substring(6))
 							: "";
 				}
-				item.text3 = pageInfo.tableData[i][2];
+				item.thirdText = pageInfo.tableData[i][2];
 
-				item.color1 = AppUtil.textColor;
-				item.color2 = AppUtil.textColor;
-				item.color3 = AppUtil.textColor;
+				item.firstColor = AppUtil.normalColor;
+				item.secondColor = AppUtil.normalColor;
+				item.thirdColor = AppUtil.normalColor;
 
 				// Twenty pixels are moved from the third column to the first, so the total width
 				// stays three thirds.
-				item.width1 = fontWidth + 10 + 10;
-				item.width2 = fontWidth;
-				item.width3 = fontWidth - 10 - 10;
+				item.firstWidth = fontWidth + 10 + 10;
+				item.secondWidth = fontWidth;
+				item.thirdWidth = fontWidth - 10 - 10;
 				item.rowStyle = record.hqOffset;
 
 				mList.add(item);
@@ -1529,11 +1529,11 @@ public class TradeDetailPage extends PageLayout
 					// shown as "00:00:05".
 					cellTexts[0][i] = (tradeRows[i][4] < 0 ? "" : "00:")
 							+ formatTime(tradeRows[i][0]);
-					cellStyles[0][i] = AppUtil.textColor;
+					cellStyles[0][i] = AppUtil.normalColor;
 
 					cellTexts[1][i] = AppUtil.formatPrice(tradeRows[i][1], false, true,
 							decimalPlaces, FormBase.marketNo);
-					cellStyles[1][i] = AppUtil.getPriceColor(tradeRows[i][1], headerValue);
+					cellStyles[1][i] = AppUtil.compareColor(tradeRows[i][1], headerValue);
 
 					cellTexts[2][i] = record.formatVolume(tradeRows[i][2], FormBase.marketNo) + "";
 					cellStyles[2][i] = tradeRows[i][3];
@@ -1545,11 +1545,11 @@ public class TradeDetailPage extends PageLayout
 				try
 				{
 					//用于表格的颜色值进行获取
-					colorPalette[0][0] = (AppUtil.getResId(getContext(),
+					colorPalette[0][0] = (AppUtil.getDrawableId(getContext(),
 							"tzt_detailnone"));
-					colorPalette[0][1] = (AppUtil.getResId(getContext(),
+					colorPalette[0][1] = (AppUtil.getDrawableId(getContext(),
 							"tzt_detaildown"));
-					colorPalette[0][2] = (AppUtil.getResId(getContext(),
+					colorPalette[0][2] = (AppUtil.getDrawableId(getContext(),
 							"tzt_detailup"));
 
 				}
@@ -1589,7 +1589,7 @@ public class TradeDetailPage extends PageLayout
 					{
 						cellTexts[0][validSize - filled - 1] = AppUtil.formatPrice(price, false, true,
 								decimalPlaces, FormBase.marketNo);
-						cellStyles[0][validSize - filled - 1] = AppUtil.getPriceColor(price, headerValue);
+						cellStyles[0][validSize - filled - 1] = AppUtil.compareColor(price, headerValue);
 
 						cellTexts[1][validSize - filled - 1] = amounts[i] + "";
 						cellStyles[1][validSize - filled - 1] = -22016;

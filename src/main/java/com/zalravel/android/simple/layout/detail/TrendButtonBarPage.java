@@ -60,13 +60,13 @@ public class TrendButtonBarPage extends PageLayout{
 	}
 	
 	/** 普通按钮的颜色 */
-	public int normalColor = AppUtil.getColorId(
+	public int normalColor = AppUtil.getColor(
 			getContext(),"tzt_buttonbar_trend_normal_color");
 	/** 按钮选中的颜色 */
-	public int selectColor = AppUtil.getColorId(
+	public int selectColor = AppUtil.getColor(
 			getContext(),"tzt_buttonbar_trend_select_color");
 	/** 普通按钮的背景颜色 */
-	public int btnBgColor = AppUtil.getColorId(
+	public int btnBgColor = AppUtil.getColor(
 			getContext(),"tzt_buttonbar_trend_btnbgcolor");
 
 	
@@ -83,12 +83,12 @@ public class TrendButtonBarPage extends PageLayout{
 			if (!AppConfig.isLoginCheckDone
 					&& !AppConfig.isRestricted(action)
 					){
-				if (AppUtil.isBlank(AppConfig.mobileCode)){
+				if (AppUtil.isEmpty(AppConfig.mobileCode)){
 					ChangePage(2001,false);
 				} else {
 					record.setPage(this);
 					record.setViewTitle(m_pView, 
-							record.findPage(m_pView).buildTitleText(1), 
+							record.getViewGroup(m_pView).buildTitleText(1), 
 								"", "", this);
 				}
 				return;
@@ -102,10 +102,10 @@ public class TrendButtonBarPage extends PageLayout{
 						// exception is caught and only printed.
 						if (AppUtil.parseCode(pButton.getTag().toString()) == action){
 							pButton.setBackgroundResource(
-									AppUtil.getResId(getContext(), "tzt_hqtoptabselected"));
+									AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
 						} else {
 							pButton.setBackgroundResource(
-									AppUtil.getResId(getContext(), "tzt_hqtoptabdefult"));
+									AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
 						}
 					}
 				}
@@ -164,14 +164,14 @@ public class TrendButtonBarPage extends PageLayout{
 			
 			pButton.setTag(actionCode);
 			pButton.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
-			pButton.setTextColor(AppUtil.getColorId(getContext(),
+			pButton.setTextColor(AppUtil.getColor(getContext(),
 					"tzt_buttonbar_trend_normal_color"));
 			pButton.setOnClickListener(tabClickListener);
 
 			
 			//文字过长，换小字体
 			Paint paint = new Paint();
-			paint.setTextSize(record.hqIndex);
+			paint.setTextSize(record.textSize);
 			float textWidth = paint.measureText(m_arrButton[i][0]);
 			
 			// The view has not been measured yet, so getWidth() is usually 0 and any non-empty
@@ -182,10 +182,10 @@ public class TrendButtonBarPage extends PageLayout{
 			
 			if (actionType == actionCode){
 				pButton.setBackgroundResource(
-						AppUtil.getResId(getContext(), "tzt_hqtoptabselected"));
+						AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
 			} else {
 				pButton.setBackgroundResource(
-						AppUtil.getResId(getContext(), "tzt_hqtoptabdefult"));
+						AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
 			}
 			tabBar.addView(pButton);
 		}
@@ -203,7 +203,7 @@ public class TrendButtonBarPage extends PageLayout{
 
 	public boolean isFuturesMarket()
     {
-        return AppConfig.config.appType >= 1000 && AppConfig.config.appType < 1100;
+        return AppConfig.config.appType >= 1000 && AppConfig.config.brokerId < 1100;
     }
 
 	public boolean isPageAvailable(int type)

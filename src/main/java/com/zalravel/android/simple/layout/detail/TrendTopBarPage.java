@@ -31,7 +31,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 		pageInfo.pageType = pageType;
 		
 		if (AppConfig.config.useCustomLayout && AppConfig.config.narrowScreen) {
-			m_pBodyRect = record.findPage(m_pView).contentBounds;
+			m_pBodyRect = record.getViewGroup(m_pView).contentBounds;
 		}
 		
 		// This table only seeds defaultTabType; buildTabBar reads the preference again and may
@@ -93,8 +93,8 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 	 * Field initializer, so it runs after the superclass constructor but before the body of this
 	 * constructor.
 	 */
-	private boolean compactMode = (AppConfig.config.appType == 1602
-			|| AppConfig.config.appType == 3500);
+	private boolean compactMode = (AppConfig.config.brokerId == 1602
+			|| AppConfig.config.brokerId == 3500);
 	
 	public void updateRects() {
 		// Tab height is 6.5% of getMarginB(), e.g. 800 * 13 / 200 = 52, integer division.
@@ -106,7 +106,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 				)
 			heightTabs = AppConfig.getHeight()-5;
 		
-		switch (AppConfig.config.appType) {
+		switch (AppConfig.config.brokerId) {
 		case 2103:
 			// App type 2103 collapses the tab row to zero height, and the body keeps the full
 			// width with no border padding taken off.
@@ -160,13 +160,13 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 									doDealAfterGetData(new LinkRequest(currentPageType, 0, this));
 								}
 								innerBtn.setVisibility(View.VISIBLE);
-								innerBtn.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_blank"));							    
+								innerBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_blank"));							    
 							} else if (i == 1){
 								innerBtn.setVisibility(View.GONE);
-								innerBtn.setBackgroundResource(AppUtil.getResId(getContext(),"tzt_hqtoptabselected"));
+								innerBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_hqtoptabselected"));
 							} else {
 								innerBtn.setVisibility(View.GONE);
-								innerBtn.setBackgroundResource(AppUtil.getResId(getContext(),"tzt_hqtoptabdefult"));
+								innerBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_hqtoptabdefult"));
 							}
 						} else {
 							if (i == 0) {
@@ -205,13 +205,13 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 			// tzt_info_topxxdlbtn_color text color; updateTabButtons decides whether it shows.
 			Button button = (Button) tabBar.getChildAt(0);
 			button.setVisibility(View.GONE);
-			int soid = AppUtil.getColorId(getContext(), "tzt_info_topxxdlbtn_color");
+			int soid = AppUtil.getColor(getContext(), "tzt_info_topxxdlbtn_color");
 			button.setTextColor(soid);
 			button.setClickable(false);
-			button.setTextSize(record.hqIndex + 2);
+			button.setTextSize(record.textSize + 2);
 			button.setGravity(Gravity.LEFT);
-			button.setBackgroundResource(AppUtil.getResId(getContext(), "tzt_blank"));
-		} else if (AppConfig.config.appType == 2103) {
+			button.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_blank"));
+		} else if (AppConfig.config.brokerId == 2103) {
 			Button button = (Button) tabBar.getChildAt(0);
 			button.setVisibility(View.INVISIBLE);
 		}
@@ -223,7 +223,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 		switch (currentPageType) {
 			case 1025:
 				if (tablePage == null) {
-					currentPage = record.findPage(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
+					currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 					tablePage = (InfoListPage) currentPage;
 				} else {
 					currentPage = tablePage;
@@ -234,12 +234,12 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 				// Unlike the cached pages, 1511 and the default page are created again on every
 				// call.
 				record.isFuturesPage(1511);
-				currentPage = record.findPage(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 				chartPage = (TradeDetailPage) currentPage;
 				break;
 			case 1621:
 				if (f10InfoPage == null){
-					currentPage = record.findPage(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
+					currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 					f10InfoPage = (WebFormPage) currentPage;
 				} else {
 					currentPage = f10InfoPage;
@@ -248,7 +248,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 				break;
 			case 1946:
 				 if (f10ChartPage == null){
-					currentPage = record.findPage(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
+					currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 					f10ChartPage = (WebFormPage) currentPage;
 				} else {
 					currentPage = f10ChartPage;
@@ -257,7 +257,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 				break;
 			default:
 				record.isFuturesPage(1021);
-				currentPage = record.findPage(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 				defaultView = currentPage;
 				break;
 		}
@@ -269,7 +269,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 		
 		if (AppConfig.isNotAndroidBuild()){
 			// The cast assumes findPage returns a PhoneViewGroup in non-Android builds.
-			PhoneViewGroup phoneViewGroup = (PhoneViewGroup) record.findPage(m_pView);
+			PhoneViewGroup phoneViewGroup = (PhoneViewGroup) record.getViewGroup(m_pView);
 			View subpage = phoneViewGroup.currentView;
 			if (subpage instanceof TabPageForm
 				|| subpage instanceof StockSwitchForm

@@ -43,7 +43,7 @@ public class UserStockPage extends PageLayout {
                          Rect2 bodyRect) {
         super(activity, parentView, bodyRect, businessId, true);
 
-        pageInfo.pageId = businessId;
+        pageInfo.pageType = businessId;
 
         m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
 
@@ -76,7 +76,7 @@ public class UserStockPage extends PageLayout {
         // sent only when the user is logged in and the code is non-empty, so offline removals stay
         // local.
         removeStock(pItem);
-        if (record.isLoggedIn && !AppUtil.isNullOrEmpty(stockCode)) {
+        if (record.isLoggedIn && !AppUtil.isEmpty(stockCode)) {
             action = 4;
             syncMode = false;
             createReq(true);
@@ -88,7 +88,7 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        if (record.isActionBlocked(pageInfo.pageId, false, record.getHost(m_pView)))
+        if (record.isActionBlocked(pageInfo.pageType, false, record.getHost(m_pView)))
             return;
         // 确定要将此账户在其他客户端上的自选进行同步？
         startDialog(3, "", "确定要将此账户在其他客户端上的自选股进行同步?",
@@ -100,7 +100,7 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        if (record.isActionBlocked(pageInfo.pageId, false, record.getHost(m_pView)))
+        if (record.isActionBlocked(pageInfo.pageType, false, record.getHost(m_pView)))
             return;
         startDialog(1, "", "确定要将服务器自选股列表下载至本地且覆盖本地自选股?",
                 0);
@@ -111,7 +111,7 @@ public class UserStockPage extends PageLayout {
         if (!checkCanProceed(id)) {
             return;
         }
-        if (record.isActionBlocked(pageInfo.pageId, false, record.getHost(m_pView)))
+        if (record.isActionBlocked(pageInfo.pageType, false, record.getHost(m_pView)))
             return;
         // 确定要讲自选上传到服务器吗？
         startDialog(2, "", "确定要将本地自选股列表上传至服务器且覆盖服务器原有列表?",
@@ -130,7 +130,7 @@ public class UserStockPage extends PageLayout {
         // request failed while in flight, and getData clears it.
         m_bHaveSending = true;
         LinkRequest pReq = null;
-        switch (pageInfo.pageId) {
+        switch (pageInfo.pageType) {
             case 1001:
                 pReq = new LinkRequest(89, 0, this);
                 break;
@@ -189,10 +189,10 @@ public class UserStockPage extends PageLayout {
 
     @Override
     public void initData() {
-        if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+        if (AppUtil.isEmpty(AppConfig.holdingList)) {
             record.loadUserStocks();
         }
-        if (!AppUtil.isEmptyList(AppConfig.holdingList)) {
+        if (!AppUtil.isEmpty(AppConfig.holdingList)) {
             // 清除已删除的自选股
             AppConfig.holdingList.add(new StockCode("1", "=s", ""));
             AppConfig.holdingList.add(new StockCode("2", "=t", ""));
@@ -206,10 +206,10 @@ public class UserStockPage extends PageLayout {
                 // down one slot. j advances only when an element is kept, so every element is
                 // visited once and j ends as the count of kept stocks.
                 StockCode e = AppConfig.holdingList.elementAt(j);
-                if (AppUtil.isValidStockCode(e.code)) {
-                    r_list[j][0] = e.name;
-                    r_list[j][1] = e.code;
-                    aMarketNo[j] = "" + e.marketNo;
+                if (AppUtil.isValidCode(e.symbol)) {
+                    r_list[j][0] = e.label;
+                    r_list[j][1] = e.symbol;
+                    aMarketNo[j] = "" + e.code;
                     j++;
                 } else {
                     AppConfig.holdingList.remove(j);
@@ -333,7 +333,7 @@ public class UserStockPage extends PageLayout {
         if (mList == null) {
             mList = new ArrayList<ListItem>();
         }
-        mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageId);
+        mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageType);
         m_ListView.setAdapter(mDragAdapter);
         m_ListView.setVerticalFadingEdgeEnabled(false);
 
@@ -437,13 +437,13 @@ public class UserStockPage extends PageLayout {
 
         // An error code of -1 or an empty message shows nothing. A failed request still triggers
         // the sendData call above when one was in flight.
-        if (ErrorCode == -1 || AppUtil.isNullOrEmpty(error_msg))
+        if (ErrorCode == -1 || AppUtil.isEmpty(error_msg))
             return;
 
         // A negative result code on the request shows a dialog; any other error uses the regular
         // error message.
         if (link.resultCode < 0)
-            startDialog(pageInfo.pageId, "", error_msg,
+            startDialog(pageInfo.pageType, "", error_msg,
                     3);
         else
             showErrorMessage(error_msg, ErrorCode);
@@ -667,7 +667,7 @@ public class UserStockPage extends PageLayout {
                 break;
         }
         dealAfterGetData(pReq);
-        if (record.needsTitleUpdate(pageInfo.pageId, pReq)) {
+        if (record.needsTitleUpdate(pageInfo.pageType, pReq)) {
             setTitle();
         }
         repaint();
@@ -716,8 +716,8 @@ public class UserStockPage extends PageLayout {
             item.textSize = record.fontSize;
             item.lastWidth = nLastW;
             item.height = record.getRowHeight();
-            item.textColor = AppUtil.textColor;
-            item.subTextColor = AppUtil.textColor;
+            item.textColor = AppUtil.normalColor;
+            item.subTextColor = AppUtil.normalColor;
             item.selected = false;
             item.marketType = AppUtil.getMarketType(pageInfo.marketNos[i]);
             item.itemColor = AppUtil.itemColor;
@@ -760,20 +760,20 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        switch (event.id) {
+        switch (event.buttonId) {
             case 1517:
                 resetList();
                 break;
             case 1519:
                 syncMode = false;
-                confirmUpload(event.id);
+                confirmUpload(event.buttonId);
                 break;
             case 1520:
                 syncMode = false;
-                confirmDownload(event.id);
+                confirmDownload(event.buttonId);
                 break;
             case 1521: // 进行同步
-                confirmSync(event.id);
+                confirmSync(event.buttonId);
                 break;
             default:
                 super.onbtnClicked(event);
@@ -813,7 +813,7 @@ public class UserStockPage extends PageLayout {
     // Writes the parameters into the request; no body is returned.
     private byte[] buildRecentStockRequest(LinkRequest request)
             throws Exception {
-        if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+        if (AppUtil.isEmpty(AppConfig.holdingList)) {
             record.loadUserStocks();
         }
         Vector<StockCode> pCodeList = AppConfig.holdingList;
@@ -850,7 +850,7 @@ public class UserStockPage extends PageLayout {
 
     @Override
     public void setToolBar() {
-        m_arrButton = AppUtil.parseToolbarButtons(AppConfig.getPreferences().getString(
+        m_arrButton = AppUtil.parseToolbarButtons(AppConfig.getPreferences().getValue(
                 "editselfstockbar", 3));
 
     }
@@ -877,26 +877,26 @@ public class UserStockPage extends PageLayout {
         params.weight = 1.0f;
 
         TextView tv0 = newTextView("", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.textColor);
+                record.fontSize, 0, 0, AppUtil.normalColor);
         tv0.setLayoutParams(params);
 
         LayoutParams params2 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         TextView tv1 = newTextView("名称代码", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.textColor);
+                record.fontSize, 0, 0, AppUtil.normalColor);
         params2.weight = 3.0f;
         tv1.setLayoutParams(params2);
         tv1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         tv1.setPadding(record.dip2px(30), 0, 0, 0);
 
         TextView tv2 = newTextView("置顶", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.textColor);
+                record.fontSize, 0, 0, AppUtil.normalColor);
         tv2.setGravity(Gravity.CENTER);
         LayoutParams params3 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params3.weight = 1.0f;
         tv2.setLayoutParams(params3);
 
         TextView tv3 = newTextView("拖动", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.textColor);
+                record.fontSize, 0, 0, AppUtil.normalColor);
         tv3.setGravity(Gravity.CENTER);
         LayoutParams params4 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params4.weight = 1.0f;
@@ -927,16 +927,16 @@ public class UserStockPage extends PageLayout {
         row_layout.setGravity(Gravity.CENTER);
 
         TextView timeTitle = newTextView("", LayoutParams.FILL_PARENT,
-                record.fontSize, (lastW), 0, AppUtil.textColor);
+                record.fontSize, (lastW), 0, AppUtil.normalColor);
         TextView nameTitle = newTextView("名称", LayoutParams.FILL_PARENT,
-                record.fontSize, (stockW), 0, AppUtil.textColor);
+                record.fontSize, (stockW), 0, AppUtil.normalColor);
         nameTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         TextView codeTitle = newTextView("代码", LayoutParams.FILL_PARENT,
-                record.fontSize, (stockW), 0, AppUtil.textColor);
+                record.fontSize, (stockW), 0, AppUtil.normalColor);
         codeTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
         TextView priceTitle = newTextView("拖动", LayoutParams.FILL_PARENT,
-                record.fontSize, (lastW), 0, AppUtil.textColor);
+                record.fontSize, (lastW), 0, AppUtil.normalColor);
         priceTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
         row_layout.addView(timeTitle);
@@ -989,7 +989,7 @@ public class UserStockPage extends PageLayout {
 
         // After moving a stock to the top, the new order is uploaded silently as a plain upload,
         // with requestType 1 and sendMode 2.
-        if (!AppUtil.isNullOrEmpty(stockCode)) {
+        if (!AppUtil.isEmpty(stockCode)) {
             action = 2;
             syncMode = false;
             sendMode = 2;
@@ -1059,7 +1059,7 @@ public class UserStockPage extends PageLayout {
         // When not logged in, the orientation is saved and a login page opens instead. The page is
         // 2050 if the login check has run, otherwise 2001. The caller must then stop, so false is
         // returned.
-        AppConfig.setSavedOrientation(pageInfo.pageId);
+        AppConfig.setSavedOrientation(pageInfo.pageType);
 
         if (AppConfig.config.isFullMode) {
             if (AppConfig.isLoginCheckDone)

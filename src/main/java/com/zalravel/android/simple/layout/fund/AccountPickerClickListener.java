@@ -28,7 +28,7 @@ class AccountPickerClickListener implements View.OnClickListener {
         if (!page.m_bHaveSending) {
             // Nothing happens unless pendingOrders has entries, even when the branches below would
             // read from accountList instead.
-            if (!AppUtil.isEmptyList(AppConfig.pendingOrders)) {
+            if (!AppUtil.isEmpty(AppConfig.pendingOrders)) {
                 String[] arrayOfString = null;
 
                 // With more than one tab, entries are the plain account only; an empty accountList

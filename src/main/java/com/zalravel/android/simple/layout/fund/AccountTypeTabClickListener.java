@@ -22,12 +22,12 @@ class AccountTypeTabClickListener implements View.OnClickListener {
         // 恢复所有标签样式
         for (int n = 0; n < page.tabTexts.length; n++) {
             TextView textView = page.tabTexts[n];
-            textView.setBackgroundColor(AppUtil.tabBackColor); // 恢复未选中背景
-            textView.setTextColor(AppUtil.tabForeColor); // 恢复未选中文字颜色
+            textView.setBackgroundColor(AppUtil.secondaryBackgroundColor); // 恢复未选中背景
+            textView.setTextColor(AppUtil.titleTextColor); // 恢复未选中文字颜色
         }
         // 设置当前选中标签样式
-        paramView.setBackgroundColor(AppUtil.tabForeColor); // 选中背景色
-        ((TextView) paramView).setTextColor(AppUtil.tabBackColor); // 选中文字颜色
+        paramView.setBackgroundColor(AppUtil.titleTextColor); // 选中背景色
+        ((TextView) paramView).setTextColor(AppUtil.secondaryBackgroundColor); // 选中文字颜色
         // The view id is used directly as an index into tabTexts, so tab ids must match their
         // array positions.
         page.tabIndex = paramView.getId(); // 获取标签索引

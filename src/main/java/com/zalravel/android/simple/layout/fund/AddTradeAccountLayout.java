@@ -16,7 +16,7 @@ import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.PageNavigator;
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.LinkRequest;
-import com.zalravel.android.simple.base.Rect;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.tztSpinner;
@@ -31,9 +31,9 @@ import java.util.Vector;
 public class AddTradeAccountLayout extends PageLayout {
 
 	public AddTradeAccountLayout(Activity activity, View parent, int type,
-			Rect r) {
+			Rect2 r) {
 		super(activity, parent, r, type, false);
-		m_pageInfo.pageType = type;
+		pageInfo.pageType = type;
 		setTitle();
 	}
 
@@ -77,7 +77,7 @@ public class AddTradeAccountLayout extends PageLayout {
 			this);
 	protected AdapterView.OnItemSelectedListener deptSelectListener = new ItemVisibilityListener(
 			this);
-	protected AdapterView.OnItemSelectedListener accountTypeSelectListener = new AccountTypeSelectListener(
+	protected AdapterView.OnItemSelectedListener accountTypeSelectListener = new ItemSelectListener2(
 			this);
 
 	/**
@@ -429,7 +429,7 @@ public class AddTradeAccountLayout extends PageLayout {
 	@Override
 	public void setTitle() {
 		if (AppConfig.settings.tabletMode) {
-			m_pageInfo.title = "添加交易账号";
+			pageInfo.title = "添加交易账号";
 			refreshTitle();
 		}
 	}
@@ -511,7 +511,7 @@ public class AddTradeAccountLayout extends PageLayout {
 				} else {
 					//去掉已在交易标签中配置的账号类型
 					String prefs = AppConfig.getPreferences().getValue("jytabtype", 0);
-					String[] accountTabSettings = AppUtil.splitString(prefs,'|');
+					String[] accountTabSettings = AppUtil.split(prefs,'|');
 					Vector vec = new Vector();
 					for (int i = 0; i < accountTypeList.length; i++) {
 						boolean notFound = true;
@@ -560,7 +560,7 @@ public class AddTradeAccountLayout extends PageLayout {
 	}
 
 	public void refreshTitle() {
-		setTitle(m_pageInfo.title, "", "");
+		setTitle(pageInfo.title, "", "");
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class AddTradeAccountLayout extends PageLayout {
 	public void createReq(boolean ignoreErrorAlert) {
 		m_bHaveSending = true;
 		LinkRequest request = null;
-		switch (m_pageInfo.pageType) {
+		switch (pageInfo.pageType) {
 		case 2051:
 			if (requestStep == 2) {
 				request = new LinkRequest(208, 1, this);

@@ -11,8 +11,8 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.ButtonEvent;
-import com.zalravel.android.simple.base.NetRequest;
-import com.zalravel.android.simple.base.PageRect;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.UiConfigBuilder;
@@ -42,7 +42,7 @@ public class BankTransferPage extends PageLayout {
      * Bank and currency cache shared through record; it may be replaced when bank-list replies
      * arrive.
      */
-    private KeyValueCache bankInfo;
+    KeyValueCache bankInfo;
 
     /**
      * Attached to every currency spinner on this page.
@@ -53,7 +53,7 @@ public class BankTransferPage extends PageLayout {
      */
     private AdapterView.OnItemSelectedListener bankSelectListener;
 
-    public BankTransferPage(Activity activity, View parent, int style, PageRect rect) {
+    public BankTransferPage(Activity activity, View parent, int style, Rect2 rect) {
         super(activity, parent, rect, style, false);
         pendingRequestTag = "";
         transferMode = 0;
@@ -74,15 +74,15 @@ public class BankTransferPage extends PageLayout {
         case 2130:
         case 2131:
         case 2133:
-            if (record.tradeBankInfo != null) {
-                bankInfo = record.tradeBankInfo;
+            if (record.bundleA != null) {
+                bankInfo = record.bundleA;
             }
             break;
         case 4016:
         case 4017:
         case 4021:
-            if (record.rzrqBankInfo != null) {
-                bankInfo = record.rzrqBankInfo;
+            if (record.bundleB != null) {
+                bankInfo = record.bundleB;
             }
             break;
         }
@@ -141,13 +141,13 @@ public class BankTransferPage extends PageLayout {
         return needsDialog;
     }
 
-    private boolean handleKyResponse(NetRequest req) throws Exception {
+    private boolean handleKyResponse(LinkRequest req) throws Exception {
         boolean ok = true;
         String szIndex = req.responseData.getString("Grid");
         if (szIndex != null) {
             // The row count is computed before parsing, and the grid is sized from it.
-            int iLen = NetRequest.countRows(szIndex, 10);
-            pageInfo.gridData = NetRequest.parseGrid(szIndex, iLen);
+            int iLen = LinkRequest.countRows(szIndex, 10);
+            pageInfo.gridData = LinkRequest.parseGrid(szIndex, iLen);
             // This read's result is unused; it has no effect here beyond whatever the lookup
             // itself does.
             req.responseData.getInt("ZJKYIndex", -1);
@@ -166,11 +166,11 @@ public class BankTransferPage extends PageLayout {
             }
             // The amount is written only into the margin-trading cache, and bankInfo switches to
             // it. A page using the trade cache therefore shows this amount only after that switch.
-            if (record.rzrqBankInfo != null) {
+            if (record.bundleB != null) {
                 // The key is the currently selected currency joined to the selected bank, the same
                 // form getAvailable uses when the field is refilled.
-                record.rzrqBankInfo.setAvailable(getCurrencyValue() + getBankValue(), szValue);
-                bankInfo = record.rzrqBankInfo;
+                record.bundleB.setAvailable(getCurrencyValue() + getBankValue(), szValue);
+                bankInfo = record.bundleB;
             }
         }
         return ok;
@@ -305,7 +305,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 // size() is never negative, so only the null check matters here. An empty list
                 // leaves the spinner with no items.
                 if (list != null && list.size() >= 0) {
@@ -324,7 +324,7 @@ public class BankTransferPage extends PageLayout {
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 // The bank list depends on the currency that is selected at this moment, so the
                 // currency spinner must be filled first, as the callers do.
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -346,7 +346,7 @@ public class BankTransferPage extends PageLayout {
                     // is a per-page selector passed through to isPasswordRequired, and the last
                     // argument is the result used by default. Without bankInfo the bank password
                     // row stays visible.
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "3", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "3", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -364,7 +364,7 @@ public class BankTransferPage extends PageLayout {
                 // of the bank password default above.
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "4", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "4", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -379,7 +379,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -394,7 +394,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -430,7 +430,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "1", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "1", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -444,7 +444,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "2", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "2", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -459,7 +459,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -474,7 +474,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -490,7 +490,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "5", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "5", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -504,7 +504,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "6", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "6", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -519,7 +519,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -534,7 +534,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -550,7 +550,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "3", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "3", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -564,7 +564,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "4", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "4", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -579,7 +579,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -594,7 +594,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -629,7 +629,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "1", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "1", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -644,7 +644,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1 && findViewById(5000) != null) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "2", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "2", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -659,7 +659,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -674,7 +674,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -696,7 +696,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -711,7 +711,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -727,7 +727,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "3", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "3", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -741,7 +741,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "4", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "4", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -759,7 +759,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -774,7 +774,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -807,7 +807,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "1", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "1", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -821,7 +821,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "2", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "2", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -839,7 +839,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getCurrencyList();
+                LinkedList list = bankInfo.getKeyList();
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -854,7 +854,7 @@ public class BankTransferPage extends PageLayout {
                 ArrayAdapter arrayAdapter = new ArrayAdapter<String>(AppConfig.activity,
                         AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
                 arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                LinkedList list = bankInfo.getBankList(getCurrencyValue());
+                LinkedList list = bankInfo.getMultiList(getCurrencyValue());
                 if (list != null && list.size() >= 0) {
                     for (int i = 0; i < list.size(); i++)
                         arrayAdapter.add(list.get(i));
@@ -870,7 +870,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "5", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "5", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -884,7 +884,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "6", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "6", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -898,7 +898,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "6", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "6", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -918,7 +918,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "6", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "6", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -936,7 +936,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "5", true);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "5", true);
                 }
                 if (re)
                     findViewById(4000).setVisibility(0);
@@ -950,7 +950,7 @@ public class BankTransferPage extends PageLayout {
             if (mode == 1) {
                 boolean re = false;
                 if (bankInfo != null) {
-                    re = bankInfo.isPasswordRequired(getCurrencyValue() + getBankValue(), "6", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "6", false);
                 }
                 if (re)
                     findViewById(5000).setVisibility(0);
@@ -969,7 +969,7 @@ public class BankTransferPage extends PageLayout {
      * Each builder fills request parameters and returns null. The return value of setData is never
      * a payload here, so the parameters set on the request are what get sent.
      */
-    private byte[] buildAccountPagingRequest(NetRequest r) throws Exception {
+    private byte[] buildAccountPagingRequest(LinkRequest r) throws Exception {
         try {
             r.reset();
             r.setParam("account", AppConfig.addressLoader.account);
@@ -984,14 +984,14 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildFuturesBankbalanceRequest(NetRequest r) throws Exception {
+    private byte[] buildFuturesBankbalanceRequest(LinkRequest r) throws Exception {
         String POBankIndent = "";
         String POFundPassword = "";
         String POBankPassword = "";
         String pszMoneyType = "";
         if (bankInfo != null) {
-            POBankIndent = bankInfo.getBankIndent(getBankValue());
-            pszMoneyType = bankInfo.getMoneyType(getCurrencyValue());
+            POBankIndent = bankInfo.getAltValue(getBankValue());
+            pszMoneyType = bankInfo.getValue(getCurrencyValue());
             // Requires bankInfo; with no cache, both passwords, the bank and the money type are
             // sent as empty strings.
             POFundPassword = UiConfigBuilder.getValue(this, "tradefutures_bankbalance_bankpwd");
@@ -1009,7 +1009,7 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildFuturesTransferRequest(NetRequest r) throws Exception {
+    private byte[] buildFuturesTransferRequest(LinkRequest r) throws Exception {
         String POBankIndent = "";
         String POFundPassword = "";
         String POBankPassword = "";
@@ -1017,8 +1017,8 @@ public class BankTransferPage extends PageLayout {
         String pszMoneyType = "";
         String POMoneyValue = "";
         if (bankInfo != null) {
-            POBankIndent = bankInfo.getBankIndent(getBankValue());
-            pszMoneyType = bankInfo.getMoneyType(getCurrencyValue());
+            POBankIndent = bankInfo.getAltValue(getBankValue());
+            pszMoneyType = bankInfo.getValue(getCurrencyValue());
         }
         // Direction "0" is bank-to-futures and "1" is futures-to-bank, following the page type.
         // Any other page sends an empty direction and amount.
@@ -1050,7 +1050,7 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildPagingRequest(NetRequest r) throws Exception {
+    private byte[] buildPagingRequest(LinkRequest r) throws Exception {
         try {
             r.reset();
             r.setParam("StartPos", "0");
@@ -1061,7 +1061,7 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildTraderzrqBankbalanceRequest(NetRequest r) throws Exception {
+    private byte[] buildTraderzrqBankbalanceRequest(LinkRequest r) throws Exception {
         String POFundPassword = "";
         String POBankPassword = "";
         String POBankIndent = "";
@@ -1069,8 +1069,8 @@ public class BankTransferPage extends PageLayout {
         if (bankInfo != null) {
             POFundPassword = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_zjpwd");
             POBankPassword = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_bankpwd");
-            POBankIndent = bankInfo.getBankIndent(getBankValue());
-            POMoneyType = bankInfo.getMoneyType(getCurrencyValue());
+            POBankIndent = bankInfo.getAltValue(getBankValue());
+            POMoneyType = bankInfo.getValue(getCurrencyValue());
         }
         try {
             r.reset();
@@ -1085,7 +1085,7 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildTraderzrqTransferRequest(NetRequest r) throws Exception {
+    private byte[] buildTraderzrqTransferRequest(LinkRequest r) throws Exception {
         String POFundPassword = "";
         String POBankPassword = "";
         String POBankIndent = "";
@@ -1093,8 +1093,8 @@ public class BankTransferPage extends PageLayout {
         String pszMoneyType = "";
         String POMoneyValue = "";
         if (bankInfo != null) {
-            POBankIndent = bankInfo.getBankIndent(getBankValue());
-            pszMoneyType = bankInfo.getMoneyType(getCurrencyValue());
+            POBankIndent = bankInfo.getAltValue(getBankValue());
+            pszMoneyType = bankInfo.getValue(getCurrencyValue());
         }
         switch (pageInfo.pageType) {
         case 4016:
@@ -1125,7 +1125,7 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildTradeBankbalanceRequest(NetRequest r) throws Exception {
+    private byte[] buildTradeBankbalanceRequest(LinkRequest r) throws Exception {
         String POYybCode = "";
         String POZJZH = "";
         String POPubCode = "";
@@ -1151,8 +1151,8 @@ public class BankTransferPage extends PageLayout {
             break;
         }
         if (bankInfo != null) {
-            POBankIndent = bankInfo.getBankIndent(getBankValue());
-            pszMoneyType = bankInfo.getMoneyType(getCurrencyValue());
+            POBankIndent = bankInfo.getAltValue(getBankValue());
+            pszMoneyType = bankInfo.getValue(getCurrencyValue());
             POFundPassword = UiConfigBuilder.getValue(this, "trade_bankbalance_bankpwd");
             POBankPassword = UiConfigBuilder.getValue(this, "trade_bankbalance_zjpwd");
         }
@@ -1172,7 +1172,7 @@ public class BankTransferPage extends PageLayout {
         return null;
     }
 
-    private byte[] buildTradeTransferRequest(NetRequest r) throws Exception {
+    private byte[] buildTradeTransferRequest(LinkRequest r) throws Exception {
         String POYybCode = "";
         String POZJZH = "";
         String POPubCode = "";
@@ -1198,8 +1198,8 @@ public class BankTransferPage extends PageLayout {
             break;
         }
         if (bankInfo != null) {
-            POBankIndent = bankInfo.getBankIndent(getBankValue());
-            pszMoneyType = bankInfo.getMoneyType(getCurrencyValue());
+            POBankIndent = bankInfo.getAltValue(getBankValue());
+            pszMoneyType = bankInfo.getValue(getCurrencyValue());
         }
         // Only the in and out page types set a direction and amount. The balance request has its
         // own builder.
@@ -1341,7 +1341,7 @@ public class BankTransferPage extends PageLayout {
     }
 
     @Override
-    public void SetReqErrorMsg(String szMsg, int mNum, NetRequest ar) {
+    public void SetReqErrorMsg(String szMsg, int mNum, LinkRequest ar) {
         // Any reported error clears the busy state first, so the user can retry.
         if (m_bHaveSending) {
             sendData(false, true, 100);
@@ -1373,7 +1373,7 @@ public class BankTransferPage extends PageLayout {
             // PARAM_HTTPServer in the constructor only acts as an on/off switch for this path. The
             // answer number from the reply is then appended, e.g. a base ending in "?no=" plus
             // "123" gives "...?no=123".
-            successUrl = AppConfig.getPreferences().getString("tztbankscsuccessurl", 1);
+            successUrl = AppConfig.getPreferences().getValue("tztbankscsuccessurl", 1);
             successUrl = successUrl + url;
             AppUtil.setParam("PARAM_HTTPServer", successUrl);
             ChangePage(1608, false);
@@ -1382,7 +1382,7 @@ public class BankTransferPage extends PageLayout {
         }
     }
 
-    public byte[] buildFundQueryRequest(NetRequest r) throws Exception {
+    public byte[] buildFundQueryRequest(LinkRequest r) throws Exception {
         try {
             r.reset();
             r.setParam("StartPos", "0");
@@ -1432,14 +1432,14 @@ public class BankTransferPage extends PageLayout {
      * Builds the futures bank cache from a bank-list grid. Returns false only when a column index
      * is missing.
      */
-    public boolean saveBankAccounts(NetRequest r) throws Exception {
+    public boolean saveBankAccounts(LinkRequest r) throws Exception {
         boolean ok = true;
         int iPASSWORDIDENTIFYINDEX = 5;
         r.responseData.getValue("MaxCount");
         String szIndex = r.responseData.getString("Grid");
         if (szIndex != null && szIndex.length() > 0) {
-            int iLen = NetRequest.countRows(szIndex, 10);
-            String sz[][] = NetRequest.parseGrid(szIndex, iLen);
+            int iLen = LinkRequest.countRows(szIndex, 10);
+            String sz[][] = LinkRequest.parseGrid(szIndex, iLen);
             int iINDEX = -1;
             iINDEX = r.responseData.getInt("availableindex", -1);
             int iINDEX_ACCOUNT;
@@ -1459,8 +1459,8 @@ public class BankTransferPage extends PageLayout {
                         || iINDEX_CURRENCYVALUE < 0) {
                     ok = false;
                 } else {
-                    if (record.futuresBankInfo == null) {
-                        record.futuresBankInfo = new KeyValueCache();
+                    if (record.bundleC == null) {
+                        record.bundleC = new KeyValueCache();
                     }
 
                     // The password flag column defaults to 5 when the server names none. The range
@@ -1474,9 +1474,9 @@ public class BankTransferPage extends PageLayout {
                         // These three calls read fixed columns 0 to 3 regardless of the index
                         // fields in the reply. A row needs at least four columns, or this throws
                         // out of getData.
-                        record.futuresBankInfo.addCurrency(sz[n][3], sz[n][2]);
-                        record.futuresBankInfo.addBank(sz[n][1], sz[n][0]);
-                        record.futuresBankInfo.addCurrencyBank(sz[n][3], sz[n][1]);
+                        record.bundleC.putValue(sz[n][3], sz[n][2]);
+                        record.bundleC.putAltValue(sz[n][1], sz[n][0]);
+                        record.bundleC.addToMultiList(sz[n][3], sz[n][1]);
                         // When the flag column exists in the row, some brokers have the server
                         // value rewritten before it is stored. When it does not exist, "235" is
                         // stored as the flag for that currency-plus-bank key.
@@ -1496,16 +1496,16 @@ public class BankTransferPage extends PageLayout {
                             // The key is the currency code (column 3) joined to the bank code
                             // (column 1) with no separator, e.g. "1" + "001" gives "1001". Two
                             // different pairs can therefore collide on the same key.
-                            record.futuresBankInfo.setPasswordFlag(sz[n][3] + sz[n][1], sz[n][iPASSWORDIDENTIFYINDEX]);
+                            record.bundleC.putFlag(sz[n][3] + sz[n][1], sz[n][iPASSWORDIDENTIFYINDEX]);
                         } else {
-                            record.futuresBankInfo.setPasswordFlag(sz[n][3] + sz[n][1], "235");
+                            record.bundleC.putFlag(sz[n][3] + sz[n][1], "235");
                         }
                     }
 
-                    // Available amounts and fund accounts are written into futuresBankInfo only
-                    // when tradeBankInfo already exists. bankInfo switches to the futures cache
+                    // Available amounts and fund accounts are written into bundleC only
+                    // when bundleA already exists. bankInfo switches to the futures cache
                     // only on that same condition.
-                    if (record.tradeBankInfo != null) {
+                    if (record.bundleA != null) {
                         for (int n = 1; n < sz.length; n++) {
                             if (sz[n] == null || sz[n].length <= 0) {
                                 continue;
@@ -1519,12 +1519,12 @@ public class BankTransferPage extends PageLayout {
                                 // These keys join the currency name and the bank name, while the
                                 // password flags above join the codes. A lookup has to use
                                 // whichever form was stored.
-                                record.futuresBankInfo.setAvailable(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX]);
-                                record.futuresBankInfo.setFundAccount(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX_ACCOUNT]);
+                                record.bundleC.setAvailable(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX]);
+                                record.bundleC.setFundAccount(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX_ACCOUNT]);
                             }
                         }
 
-                        bankInfo = record.futuresBankInfo;
+                        bankInfo = record.bundleC;
                     }
                 }
             }
@@ -1559,13 +1559,13 @@ public class BankTransferPage extends PageLayout {
     /**
      * Fills the amounts and fund accounts of the trade cache from the fund query grid.
      */
-    public boolean saveBankAccountsOnly(NetRequest r) throws Exception {
+    public boolean saveBankAccountsOnly(LinkRequest r) throws Exception {
         boolean ok = true;
         r.responseData.getValue("MaxCount");
         String szIndex = r.responseData.getString("Grid");
         if (szIndex != null && szIndex.length() > 0) {
-            int iLen = NetRequest.countRows(szIndex, 10);
-            String sz[][] = NetRequest.parseGrid(szIndex, iLen);
+            int iLen = LinkRequest.countRows(szIndex, 10);
+            String sz[][] = LinkRequest.parseGrid(szIndex, iLen);
 
             int iINDEX = -1;
             iINDEX = r.responseData.getInt("availableindex", -1);
@@ -1587,9 +1587,9 @@ public class BankTransferPage extends PageLayout {
                         || iINDEX_CURRENCYVALUE < 0) {
                     ok = false;
                 } else {
-                    // Without an existing tradeBankInfo the parsed rows are dropped, and bankInfo
+                    // Without an existing bundleA the parsed rows are dropped, and bankInfo
                     // keeps whatever it held before.
-                    if (record.tradeBankInfo != null) {
+                    if (record.bundleA != null) {
                         for (int n = 1; n < sz.length; n++) {
                             if (sz[n] == null || sz[n].length <= 0) {
                                 continue;
@@ -1600,12 +1600,12 @@ public class BankTransferPage extends PageLayout {
                                 // Keyed by currency name plus bank name, matching the
                                 // getCurrencyValue() + getBankValue() keys used elsewhere on this
                                 // page.
-                                record.tradeBankInfo.setAvailable(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX]);
-                                record.tradeBankInfo.setFundAccount(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX_ACCOUNT]);
+                                record.bundleA.setAvailable(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX]);
+                                record.bundleA.setFundAccount(sz[n][iINDEX_CURRENCYNAME] + sz[n][iINDEX_BANKNAME], sz[n][iINDEX_ACCOUNT]);
                             }
                         }
 
-                        bankInfo = record.tradeBankInfo;
+                        bankInfo = record.bundleA;
                     }
                 }
             }
@@ -1621,22 +1621,22 @@ public class BankTransferPage extends PageLayout {
         // is pending returns at the top without sending. It is lowered only elsewhere, for example
         // by the sendData call in SetReqErrorMsg.
         m_bHaveSending = true;
-        NetRequest req = null;
+        LinkRequest req = null;
         // pendingRequestTag chooses the request. Only the available-amount and futures currency
         // tags map to one; any other value, including the empty string the reply handlers set,
         // builds nothing and sends nothing.
         if (pendingRequestTag.equals("trade_sc2bank_kequjine")) {
-            req = new NetRequest(194, 1, this);
+            req = new LinkRequest(194, 1, this);
         } else if (pendingRequestTag.equals("traderzrq_sc2bank_kequjine")) {
-            req = new NetRequest(406, 1, this, 1);
+            req = new LinkRequest(406, 1, this, 1);
         } else if (pendingRequestTag.equals("tradefutures_sc2bank_kequjine")) {
-            req = new NetRequest(406, 1, this, 2);
+            req = new LinkRequest(406, 1, this, 2);
         } else if (pendingRequestTag.equals("tradefutures_bank2sc_currencytype")) {
-            req = new NetRequest(176, 1, this, 2);
+            req = new LinkRequest(176, 1, this, 2);
         } else if (pendingRequestTag.equals("tradefutures_sc2bank_currencytype")) {
-            req = new NetRequest(176, 1, this, 2);
+            req = new LinkRequest(176, 1, this, 2);
         } else if (pendingRequestTag.equals("tradefutures_bankbalance_currencytype")) {
-            req = new NetRequest(176, 1, this, 2);
+            req = new LinkRequest(176, 1, this, 2);
         }
         // When no tag matched, nothing is sent, but m_bHaveSending stays true from above. Later
         // createReq calls then return early until something else clears the flag.
@@ -1649,7 +1649,7 @@ public class BankTransferPage extends PageLayout {
     }
 
     @Override
-    public void doDealAfterGetData(NetRequest r) {
+    public void doDealAfterGetData(LinkRequest r) {
         int iAction = r.action;
         if (iAction == 194) {
             // Clearing the tag stops a later createReq from resending the same amount request.
@@ -1840,7 +1840,7 @@ public class BankTransferPage extends PageLayout {
     }
 
     @Override
-    public synchronized void getData(NetRequest r) throws Exception {
+    public synchronized void getData(LinkRequest r) throws Exception {
         String szIndex;
         // Action 126 falls through into default when no success URL is configured. That way a
         // transfer reply without a success page gets the same error-or-back handling as any other
@@ -2106,7 +2106,7 @@ public class BankTransferPage extends PageLayout {
     }
 
     public void sendFuturesBank2scRequest() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(367, 1, this, 1);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(367, 1, this, 1);
         // The busy flag is set without the check used in createReq, so confirmed transfers are
         // sent even while another request is pending.
         m_bHaveSending = true;
@@ -2151,28 +2151,28 @@ public class BankTransferPage extends PageLayout {
     }
 
     public void sendFuturesSc2bankRequest() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(367, 1, this, 1);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(367, 1, this, 1);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
     }
 
     public void sendFuturesBankbalanceRequest() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(369, 1, this, 1);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(369, 1, this, 1);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
     }
 
     public void sendTraderBank2scRequest() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(425, 1, this, 1);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(425, 1, this, 1);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
     }
 
     public void sendTraderSc2bankRequest() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(425, 1, this, 1);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(425, 1, this, 1);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
@@ -2183,7 +2183,7 @@ public class BankTransferPage extends PageLayout {
      * the fields.
      */
     @Override
-    public byte[] setData(NetRequest r) throws Exception {
+    public byte[] setData(LinkRequest r) throws Exception {
         // Actions without a builder return null, the same value the builders return.
         byte res[] = null;
         switch (r.action) {
@@ -2279,28 +2279,28 @@ public class BankTransferPage extends PageLayout {
     }
 
     public void sendTradeBank2scQuery() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(126, 1, this);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(126, 1, this);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
     }
 
     public void sendTradeSc2bankQuery() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(126, 1, this);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(126, 1, this);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
     }
 
     public void sendTradeBankbalanceQuery() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(128, 1, this);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(128, 1, this);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();
     }
 
     public void sendTraderBankbalanceRequest() {
-        NetRequest tAccountAeButchRefreshUserArg = new NetRequest(427, 1, this, 1);
+        LinkRequest tAccountAeButchRefreshUserArg = new LinkRequest(427, 1, this, 1);
         m_bHaveSending = true;
         tAccountAeButchRefreshUserArg.silent = false;
         tAccountAeButchRefreshUserArg.send();

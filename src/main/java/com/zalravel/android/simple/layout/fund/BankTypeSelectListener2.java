@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class BankTypeSelectListener2 implements AdapterView.OnItemSelectedListener {
 	
-	final TradeSubPage page;
+	final BankTransferPage page;
 	
-	BankTypeSelectListener2(TradeSubPage page) {
+	BankTypeSelectListener2(BankTransferPage page) {
 		super();
 		this.page=page;
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.tool.LayoutBuilder;
+import com.zalravel.android.simple.tool.UiConfigBuilder;
 
 /**
  * Bond deposit and withdrawal page; type 4452 or 4453 picks the title, and other types keep their
@@ -49,9 +49,9 @@ public class BondInOutView extends PageLayout {
         }
 
         // Table rows come from the page type, so the type must be set before onInit runs.
-        LayoutBuilder.addTableRows(this, "", this.pageInfo.type, this.record);
+        UiConfigBuilder.addTableRows(this, "", this.pageInfo.type, this.record);
         this.initExtras();
-        LayoutBuilder.addButtonBar(this, "commonyes", 3);
+        UiConfigBuilder.addButtonBar(this, "commonyes", 3);
     }
 
     @Override

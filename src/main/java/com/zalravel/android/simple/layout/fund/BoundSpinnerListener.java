@@ -29,7 +29,7 @@ class BoundSpinnerListener implements AdapterView.OnItemSelectedListener {
         // spinner.
         owner.m_nSelectIndex1 = pos;
         // Applies the chosen range to the given label and index bounds.
-        owner.setDateRange(this.label, this.startIndex, this.endIndex, owner.rangeOptions[owner.m_nSelectIndex1]);
+        owner.loadLinkedSpinner(this.label, this.startIndex, this.endIndex, owner.uniqueValues[owner.m_nSelectIndex1]);
     }
 
     @Override

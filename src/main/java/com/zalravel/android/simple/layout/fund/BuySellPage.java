@@ -20,7 +20,7 @@ import com.zalravel.android.simple.base.TradeCallback;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.layout.toolbar.HqMenuPage;
 import com.zalravel.android.simple.tool.Logger;
-import com.zalravel.android.simple.tool.data.AccountInfo;
+import com.zalravel.android.simple.tool.data.TradeInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class BuySellPage extends PageLayout
   public int[][] colorTable;
   public String[][] accountList;
   protected String[][] stockHoldings;
-  public AccountInfo orderData;
+  public TradeInfo orderData;
   protected ArrayList<String> itemList = new ArrayList<>();
   protected String lastContactId = "";
   protected String bankAvailable = "";
@@ -179,19 +179,19 @@ public class BuySellPage extends PageLayout
   public boolean showArrows = !isSpecialMode() || showPriceArrows();
   public int inputWidth = record.scale(130);
   protected int labelMargin = record.scale(10);
-  public int hintColor = AppUtil.getColorValue(getContext(), "tzt_hintcolor");
-  protected int selectedColor = AppUtil.getColorValue(getContext(), "tzt_select_hintcolor");
-  protected int defaultColor = AppUtil.defaultColor;
-  protected int headerBgColor = AppUtil.getColorValue(getContext(), "tzt_traderzrq_tophalflayout_bgcolor");
-  protected int bottomBgColor = AppUtil.getColorValue(getContext(), "tzt_traderzrq_bottomhalflayout_bgcolor");
+  public int hintColor = AppUtil.getColor(getContext(), "tzt_hintcolor");
+  protected int selectedColor = AppUtil.getColor(getContext(), "tzt_select_hintcolor");
+  protected int defaultColor = AppUtil.normalColor;
+  protected int headerBgColor = AppUtil.getColor(getContext(), "tzt_traderzrq_tophalflayout_bgcolor");
+  protected int bottomBgColor = AppUtil.getColor(getContext(), "tzt_traderzrq_bottomhalflayout_bgcolor");
   protected int dividerDrawable = AppUtil.getDrawableId(getContext(), "tzt_listviewdivider");
   public int accountTypeColumn = -1;
   public int codeColumn = -1;
   public int nameColumn = -1;
   public boolean tradeEnabled = true;
   public boolean hasPresetStock = false;
-  public View.OnClickListener operationClick = new OperationClickListener(this);
-  public View.OnClickListener accountClick = new AccountClickListener(this);
+  public View.OnClickListener operationClick = new BondOperationClickListener(this);
+  public View.OnClickListener accountClick = new StockAccountClickListener(this);
   protected View.OnClickListener entrustModeClick = new EntrustModeClickListener(this);
 
   public BuySellPage(Activity activity, View view, int pageType, Rect2 bodyRect)
@@ -330,16 +330,16 @@ public class BuySellPage extends PageLayout
    */
   public void decreasePrice()
   {
-    if (!AppUtil.isNullOrEmpty(stockCode) && m_nSelectIndex2 == 0)
+    if (!AppUtil.isEmpty(stockCode) && m_nSelectIndex2 == 0)
     {
       double price = AppUtil.toDouble(priceInput.getText().toString(), 0.0);
       // scale is the power of ten for the price's decimals, for example 100 for two places. digits
       // is the number of zeros in it, so 100 gives 2.
-      int scale = AppUtil.getPriceScale(priceInput.getText().toString(), (int) AppUtil.priceScales[priceDecimals]);
+      int scale = AppUtil.getPriceScale(priceInput.getText().toString(), (int) AppUtil.powers[priceDecimals]);
       int digits = ("" + scale).length() - 1;
       // The 1e-05 guards against float truncation. With 10.00 at scale 100, 1000 minus 1 gives
       // 999, shown as 9.99.
-      int value = (int) ((int) ((price + 1e-05) * scale) - scale / AppUtil.priceScales[priceDecimals]);
+      int value = (int) ((int) ((price + 1e-05) * scale) - scale / AppUtil.powers[priceDecimals]);
       // The result is clamped at zero, so the price never goes negative.
       int result = value < 0 ? 0 : value;
       setPriceText(String.format(String.format("%%.%df", Integer.valueOf(digits)), Float.valueOf((float) result / scale)), "doDownPrice");
@@ -355,7 +355,7 @@ public class BuySellPage extends PageLayout
   public boolean onQuoteData(LinkRequest linkRequest) throws Exception
   {
     String code = linkRequest.responseData.getString("StockCode");
-    if (!AppUtil.isNullOrEmpty(code))
+    if (!AppUtil.isEmpty(code))
     {
       stockCode = code;
     }
@@ -367,7 +367,7 @@ public class BuySellPage extends PageLayout
     String volume = linkRequest.responseData.getString("Volume");
     // The field read here is "Volume", but the value is used as the number of price decimals. A
     // value of 3 gives a price step of 0.001.
-    if (!AppUtil.isNullOrEmpty(volume) && AppUtil.isNumber(volume))
+    if (!AppUtil.isEmpty(volume) && AppUtil.isNumber(volume))
     {
       priceDecimals = AppUtil.toInt(volume);
       // A value of -1 falls back to a 0.01 step.
@@ -394,7 +394,7 @@ public class BuySellPage extends PageLayout
     if (IsDealNewPriceWithContactID(pageInfo.pageType))
     {
       String price = linkRequest.responseData.getString("Price");
-      if (!AppUtil.isNullOrEmpty(price))
+      if (!AppUtil.isEmpty(price))
       {
         currentPrice = price;
         lastContactId = stockCode;
@@ -406,7 +406,7 @@ public class BuySellPage extends PageLayout
       }
       // The price is filled in only when the user has not entered one and the request is not
       // silent.
-      if (AppUtil.isNullOrEmpty(priceText) && !linkRequest.silent)
+      if (AppUtil.isEmpty(priceText) && !linkRequest.silent)
       {
         setPriceValue(currentPrice, "getQueryWeituoPrice33.IsDealNewPriceWithContactID");
       }
@@ -539,7 +539,7 @@ public class BuySellPage extends PageLayout
     CancelRefreshStock();
     selectAccount(m_nSelectIndex1);
     // priceText was just cleared, so this branch and the next write an empty price into the input.
-    if (priceInput != null && !stockName.equals(stockNameView.getText().toString()) && !AppUtil.isNullOrEmpty(priceText))
+    if (priceInput != null && !stockName.equals(stockNameView.getText().toString()) && !AppUtil.isEmpty(priceText))
     {
       setPriceText(priceText, "ClearCodeInfo1");
     }
@@ -678,7 +678,7 @@ public class BuySellPage extends PageLayout
           if (accountList != null && m_nSelectIndex1 < accountList.length)
           {
             updatePriceTypes(accountList[m_nSelectIndex1][1]);
-            requestRefresh(true);
+            onStateChanged(true);
           }
           priceTypeDialogPending = false;
         }
@@ -782,11 +782,11 @@ public class BuySellPage extends PageLayout
   {
     stockCode = AppUtil.getParam("PARAM_STOCKCODE", true);
     // A trailing '&' is stripped from the code.
-    if (!AppUtil.isNullOrEmpty(stockCode) && stockCode.endsWith("&"))
+    if (!AppUtil.isEmpty(stockCode) && stockCode.endsWith("&"))
     {
       stockCode = stockCode.substring(0, stockCode.length() - 1);
     }
-    if (!AppUtil.isNullOrEmpty(AppUtil.getParam("PARAM_STOCKWTACCOUNT", false)))
+    if (!AppUtil.isEmpty(AppUtil.getParam("PARAM_STOCKWTACCOUNT", false)))
     {
       accountCode = AppUtil.getParam("PARAM_STOCKWTACCOUNT", true);
     }
@@ -794,7 +794,7 @@ public class BuySellPage extends PageLayout
     {
       accountCode = accountCode.toUpperCase();
     }
-    if (!AppUtil.isNullOrEmpty(AppUtil.getParam("PARAM_STOCKWTACCOUNTTYPE", false)))
+    if (!AppUtil.isEmpty(AppUtil.getParam("PARAM_STOCKWTACCOUNTTYPE", false)))
     {
       accountType = AppUtil.getParam("PARAM_STOCKWTACCOUNTTYPE", true);
     }
@@ -803,11 +803,11 @@ public class BuySellPage extends PageLayout
       accountType = accountType.toUpperCase();
     }
     marketNo = accountType;
-    if (!AppUtil.isNullOrEmpty(AppUtil.getParam("PARAM_STOCKPRICE", false)))
+    if (!AppUtil.isEmpty(AppUtil.getParam("PARAM_STOCKPRICE", false)))
     {
       setPriceValue(AppUtil.getParam("PARAM_STOCKPRICE", true), "getStockFromParam");
     }
-    if (!AppUtil.isNullOrEmpty(AppUtil.getParam("PARAM_STOCKCOUNT", false)))
+    if (!AppUtil.isEmpty(AppUtil.getParam("PARAM_STOCKCOUNT", false)))
     {
       // The count may arrive as a decimal. It is truncated, and a negative count leaves the
       // quantity blank.
@@ -822,7 +822,7 @@ public class BuySellPage extends PageLayout
       }
     }
     // A preset stock needs both account code and account type.
-    if (!AppUtil.isNullOrEmpty(accountCode) && !AppUtil.isNullOrEmpty(accountType))
+    if (!AppUtil.isEmpty(accountCode) && !AppUtil.isEmpty(accountType))
     {
       hasPresetStock = true;
     }
@@ -952,7 +952,7 @@ public class BuySellPage extends PageLayout
     // Any pending send is finished first so the page does not stay in the sending state.
     if (m_bHaveSending)
       sendData(false, true, 100);
-    if (!AppUtil.isNullOrEmpty(message))
+    if (!AppUtil.isEmpty(message))
     {
       // Error -206010 carries a holdings list to pick from instead of a plain message.
       if (linkRequest.errorNo == -206010)
@@ -1050,7 +1050,7 @@ public class BuySellPage extends PageLayout
    */
   public String truncateDecimals(String value, int length)
   {
-    if (!AppUtil.isNullOrEmpty(value))
+    if (!AppUtil.isEmpty(value))
     {
       int dot = value.indexOf(".");
       if (dot > 0 && value.length() > length + dot)
@@ -1070,7 +1070,7 @@ public class BuySellPage extends PageLayout
     try
     {
       str = getQuoteField(priceData, 26);
-      if (AppUtil.isNullOrEmpty(str))
+      if (AppUtil.isEmpty(str))
       {
         str = currentPrice;
       }
@@ -1088,10 +1088,10 @@ public class BuySellPage extends PageLayout
   }
 
   @Override
-  public void applyStockCodeParam()
+  public void onConnected()
   {
     String code = AppUtil.getParam("PARAM_STOCKCODE", true);
-    if (!AppUtil.isNullOrEmpty(code))
+    if (!AppUtil.isEmpty(code))
     {
       stockCodeInput.setText(code);
     }
@@ -1234,7 +1234,7 @@ public class BuySellPage extends PageLayout
    * unlocked input send anything.
    */
   @Override
-  public void requestRefresh(boolean silent)
+  public void onStateChanged(boolean silent)
   {
     if (!m_bHaveSending)
     {
@@ -1245,7 +1245,7 @@ public class BuySellPage extends PageLayout
         case 2103:
         case 2151:
           // Quote mode uses request 33. Otherwise the buy query 150 is used.
-          if (!inputLocked && !AppUtil.isNullOrEmpty(stockCode))
+          if (!inputLocked && !AppUtil.isEmpty(stockCode))
           {
             if (AppConfig.config.isQuoteMode())
             {
@@ -1262,7 +1262,7 @@ public class BuySellPage extends PageLayout
         case 2104:
         case 2152:
         case 12319:
-          if (!inputLocked && !AppUtil.isNullOrEmpty(stockCode))
+          if (!inputLocked && !AppUtil.isEmpty(stockCode))
           {
             if (AppConfig.config.isQuoteMode())
             {
@@ -1281,7 +1281,7 @@ public class BuySellPage extends PageLayout
           break;
         case 16010:
         case 16011:
-          if (!inputLocked && !AppUtil.isNullOrEmpty(stockCode))
+          if (!inputLocked && !AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(43, 0, this);
             request.showWaiting = false;
@@ -1318,7 +1318,7 @@ public class BuySellPage extends PageLayout
 
   public void increaseVolume()
   {
-    if (!AppUtil.isNullOrEmpty(stockCode))
+    if (!AppUtil.isEmpty(stockCode))
     {
       int value = AppUtil.toInt(volumeInput.getText().toString());
       // Negative input is treated as 0 before the step is added. A sum that overflows to a
@@ -1496,7 +1496,7 @@ public class BuySellPage extends PageLayout
     {
       pageInfo.gridCount = count;
       String grid = linkRequest.responseData.getString("Grid");
-      if (AppUtil.isNullOrEmpty(grid))
+      if (AppUtil.isEmpty(grid))
       {
         startDialog(941, "", "处理成功，查无记录!", 1);
       }
@@ -1552,7 +1552,7 @@ public class BuySellPage extends PageLayout
   public String formatNumber(String value, int decimals)
   {
     boolean hasUnit = true;
-    if (AppUtil.isNullOrEmpty(value))
+    if (AppUtil.isEmpty(value))
     {
       value = "";
     }
@@ -1614,7 +1614,7 @@ public class BuySellPage extends PageLayout
 
   public void decreaseVolume()
   {
-    if (!AppUtil.isNullOrEmpty(stockCode))
+    if (!AppUtil.isEmpty(stockCode))
     {
       int value = AppUtil.toInt(volumeInput.getText().toString());
       if (value < 0)
@@ -1781,7 +1781,7 @@ public class BuySellPage extends PageLayout
           // The layout is built lazily on the first request.
           if (accountRow == null)
             onInit();
-          if (!AppUtil.isNullOrEmpty(stockCode))
+          if (!AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(150, 1, this);
             break;
@@ -1798,7 +1798,7 @@ public class BuySellPage extends PageLayout
         {
           if (accountRow == null)
             onInit();
-          if (!AppUtil.isNullOrEmpty(stockCode))
+          if (!AppUtil.isEmpty(stockCode))
           {
             // For client 3500 in trade type 2, sell pages query with the buy action 150.
             if (AppConfig.config.tradeType == 2 && AppConfig.config.clientId == 3500)
@@ -1838,7 +1838,7 @@ public class BuySellPage extends PageLayout
         {
           if (accountRow == null)
             onInit();
-          if (!AppUtil.isNullOrEmpty(stockCode))
+          if (!AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(151, 1, this);
             break;
@@ -1854,7 +1854,7 @@ public class BuySellPage extends PageLayout
         {
           if (accountRow == null)
             onInit();
-          if (!AppUtil.isNullOrEmpty(stockCode))
+          if (!AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(151, 1, this);
             break;
@@ -1871,7 +1871,7 @@ public class BuySellPage extends PageLayout
         {
           if (accountRow == null)
             onInit();
-          if (!AppUtil.isNullOrEmpty(stockCode))
+          if (!AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(150, 1, this);
             break;
@@ -1916,7 +1916,7 @@ public class BuySellPage extends PageLayout
       volumeMinusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
     else
       volumeMinusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown1"));
-    volumeMinusButton.setOnClickListener(new VolumeDownClickListener(this));
+    volumeMinusButton.setOnClickListener(new FocusAndRefreshClickListener(this));
     // The input narrows by one arrow's width when the arrows are shown.
     volumeInput = newEditText("委托数量", inputWidth - (showArrows ? getAddAndSubSize() + m_nBorderPadding : 0), -2);
     volumeInput.setInputType(2);
@@ -1950,7 +1950,7 @@ public class BuySellPage extends PageLayout
       volumePlusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
     else
       volumePlusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup1"));
-    volumePlusButton.setOnClickListener(new VolumeUpClickListener(this));
+    volumePlusButton.setOnClickListener(new FocusAndLoadClickListener(this));
     availableCountView = new TextView(getContext());
     availableCountView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
     availableCountView.setTextSize(record.contentTextSize);
@@ -2174,15 +2174,15 @@ public class BuySellPage extends PageLayout
           {
             stockCodeInput.setText(stockCode);
           }
-          if (!stockName.equals(stockNameView.getText().toString()) && !AppUtil.isNullOrEmpty(priceText))
+          if (!stockName.equals(stockNameView.getText().toString()) && !AppUtil.isEmpty(priceText))
           {
             setPriceText(priceText, "doDealAfterGetData1");
           }
           stockNameView.setText(stockName);
           // This is true whenever priceText is empty or the input is empty, so an empty priceText
           // clears the input.
-          if (AppUtil.isNullOrEmpty(priceText) || !AppUtil.isNullOrEmpty(priceText)
-              && AppUtil.isNullOrEmpty(priceInput.getText().toString()))
+          if (AppUtil.isEmpty(priceText) || !AppUtil.isEmpty(priceText)
+              && AppUtil.isEmpty(priceInput.getText().toString()))
           {
             setPriceText(priceText, "doDealAfterGetData2");
           }
@@ -2197,7 +2197,7 @@ public class BuySellPage extends PageLayout
           }
           if (fundsView != null)
           {
-            if (AppUtil.isNullOrEmpty(bankAvailable))
+            if (AppUtil.isEmpty(bankAvailable))
               fundsView.setText("");
             else
               fundsView.setText(formatNumber(bankAvailable, 2));
@@ -2330,7 +2330,7 @@ public class BuySellPage extends PageLayout
       else
       {
         stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
-        if (!AppUtil.isNullOrEmpty(stockCode))
+        if (!AppUtil.isEmpty(stockCode))
           stockCodeInput.setText(stockName + " " + stockCode);
         else
           stockCodeInput.setText("");
@@ -2341,14 +2341,14 @@ public class BuySellPage extends PageLayout
 
   public void increasePrice()
   {
-    if (!AppUtil.isNullOrEmpty(stockCode) && m_nSelectIndex2 == 0)
+    if (!AppUtil.isEmpty(stockCode) && m_nSelectIndex2 == 0)
     {
       double price = AppUtil.toDouble(priceInput.getText().toString(), 0.0);
-      int scale = AppUtil.getPriceScale(priceInput.getText().toString(), (int) AppUtil.priceScales[priceDecimals]);
+      int scale = AppUtil.getPriceScale(priceInput.getText().toString(), (int) AppUtil.powers[priceDecimals]);
       int digits = ("" + scale).length() - 1;
       // Adds one tick. With 9.99 at scale 100, 999 plus 1 gives 1000, shown as 10.00. There is no
       // upper clamp.
-      int value = (int) ((int) ((price + 1e-05) * scale) + scale / AppUtil.priceScales[priceDecimals]);
+      int value = (int) ((int) ((price + 1e-05) * scale) + scale / AppUtil.powers[priceDecimals]);
       setPriceText(String.format(String.format("%%.%df", Integer.valueOf(digits)), Float.valueOf((float) value / scale)), "doUpPrice");
       onFocusChange(priceInput, false);
       RefreshLayout();
@@ -2364,10 +2364,10 @@ public class BuySellPage extends PageLayout
     if (AppConfig.isPortraitLocked())
     {
       String buttons = AppUtil.getParam("PARAM_DialogBUTTONS", false);
-      if (!AppUtil.isNullOrEmpty(buttons))
+      if (!AppUtil.isEmpty(buttons))
       {
         String action = record.getKeyValue(buttons, "1");
-        if (!AppUtil.isNullOrEmpty(action))
+        if (!AppUtil.isEmpty(action))
         {
           return String.format(message + "是否%s该证券?", action);
         }
@@ -2434,12 +2434,12 @@ public class BuySellPage extends PageLayout
         }
         // A reply without an account list is a normal quote. One with a list is a choice the user
         // must make.
-        if (AppUtil.isNullOrEmpty(linkRequest.responseData.getString("AccountList")))
+        if (AppUtil.isEmpty(linkRequest.responseData.getString("AccountList")))
         {
           parseQuoteData(linkRequest);
           // When neither a quote tag nor a price was sent, a 33 request fetches the price.
           // priceRequestPending keeps that refresh limited to the count.
-          if (AppUtil.isNullOrEmpty(linkRequest.extra) && AppUtil.isNullOrEmpty(linkRequest.getParam("Price")))
+          if (AppUtil.isEmpty(linkRequest.extra) && AppUtil.isEmpty(linkRequest.getParam("Price")))
           {
             LinkRequest request = new LinkRequest(33, 0, this);
             if (request != null)
@@ -2595,7 +2595,7 @@ public class BuySellPage extends PageLayout
       }
       // The code must match the last quoted code, so an order can't go out on a code whose quote
       // never loaded.
-      if (!AppUtil.isNullOrEmpty(lastStockCode) && lastStockCode.equals(stockCode))
+      if (!AppUtil.isEmpty(lastStockCode) && lastStockCode.equals(stockCode))
       {
         if (accountList != null && accountList.length >= 1)
         {
@@ -2686,7 +2686,7 @@ public class BuySellPage extends PageLayout
                 String limitDown = quoteTable[1][3];
                 // Limit prices are compared in thousandths. Skip the check when a limit is
                 // missing, "0" or "--".
-                if (!AppUtil.isNullOrEmpty(limitUp) && !AppUtil.isNullOrEmpty(limitDown)
+                if (!AppUtil.isEmpty(limitUp) && !AppUtil.isEmpty(limitDown)
                     && !limitUp.equals("0") && !limitDown.equals("0") && !limitUp.equals("--") && !limitDown.equals("--"))
                 {
                   // A limit-up of 10.5 becomes 10500, and a price of 10.51 becomes 10510, which
@@ -2712,7 +2712,7 @@ public class BuySellPage extends PageLayout
                   {
                     warning = warning + "委托价格低于跌停价，";
                   }
-                  if (!AppUtil.isNullOrEmpty(warning))
+                  if (!AppUtil.isEmpty(warning))
                   {
                     warning = warning + "交易可能不会成功。\r\n\r\n";
                   }
@@ -2807,12 +2807,12 @@ public class BuySellPage extends PageLayout
   }
 
   /**
-   * Snapshots the order for fillOrderRequest. Any failure leaves an empty AccountInfo, which
+   * Snapshots the order for fillOrderRequest. Any failure leaves an empty TradeInfo, which
    * fillOrderRequest skips.
    */
   public void buildOrderData()
   {
-    orderData = new AccountInfo();
+    orderData = new TradeInfo();
     try
     {
       orderData.setAccountType(accountList[m_nSelectIndex1][1]);
@@ -2890,7 +2890,7 @@ public class BuySellPage extends PageLayout
     }
     catch (Exception localException)
     {
-      orderData = new AccountInfo();
+      orderData = new TradeInfo();
       Logger.debug("error", Logger.getStackTrace(localException));
     }
   }
@@ -3184,11 +3184,11 @@ public class BuySellPage extends PageLayout
   public void onbtnClicked(ButtonEvent buttonEvent)
   {
     CloseSysKeyBoard();
-    switch (buttonEvent.id)
+    switch (buttonEvent.buttonId)
     {
       // Refresh keeps the code and the typed quantity across the clear.
       case 1108:
-        if (!AppUtil.isNullOrEmpty(this.stockCode))
+        if (!AppUtil.isEmpty(this.stockCode))
         {
           inputLocked = false;
           quoteRefreshing = false;
@@ -3205,7 +3205,7 @@ public class BuySellPage extends PageLayout
         switchBuySell();
         break;
       case 1112:
-        ClearTradeData(2, 0, buttonEvent.id);
+        ClearTradeData(2, 0, buttonEvent.buttonId);
         break;
       case 2103:
       case 2104:
@@ -3255,15 +3255,15 @@ public class BuySellPage extends PageLayout
     // Available funds are taken from the first non-empty key among BankLsh, Usable and BankVolume,
     // kept to two decimals.
     String usable = linkRequest.responseData.getString("BankLsh");
-    if (AppUtil.isNullOrEmpty(usable))
+    if (AppUtil.isEmpty(usable))
     {
       usable = linkRequest.responseData.getString("Usable");
-      if (AppUtil.isNullOrEmpty(usable))
+      if (AppUtil.isEmpty(usable))
       {
         usable = linkRequest.responseData.getString("BankVolume");
       }
     }
-    if (!AppUtil.isNullOrEmpty(usable))
+    if (!AppUtil.isEmpty(usable))
     {
       bankAvailable = truncateDecimals(usable, 2);
     }
@@ -3271,7 +3271,7 @@ public class BuySellPage extends PageLayout
     {
       bankAvailable = "0";
     }
-    if (AppUtil.isNullOrEmpty(bankAvailable))
+    if (AppUtil.isEmpty(bankAvailable))
     {
       String bankVolume = linkRequest.responseData.getString("BankVolume");
       if (bankVolume != null)
@@ -3287,14 +3287,14 @@ public class BuySellPage extends PageLayout
       else
         stockName = "";
       String volume = linkRequest.responseData.getString("Volume");
-      if (!AppUtil.isNullOrEmpty(volume) && AppUtil.isNumber(volume))
+      if (!AppUtil.isEmpty(volume) && AppUtil.isNumber(volume))
       {
         priceDecimals = AppUtil.toInt(volume);
         priceStep = (float) (priceDecimals == -1 ? 0.01 : Math.pow(0.1, priceDecimals));
         defaultPriceStep = priceStep;
       }
       String code = linkRequest.responseData.getString("StockCode");
-      if (!AppUtil.isNullOrEmpty(code))
+      if (!AppUtil.isEmpty(code))
       {
         stockCode = code;
       }
@@ -3314,7 +3314,7 @@ public class BuySellPage extends PageLayout
       if (IsDealNewPriceWithContactID(pageInfo.pageType))
       {
         String price = linkRequest.responseData.getString("Price");
-        if (!AppUtil.isNullOrEmpty(price))
+        if (!AppUtil.isEmpty(price))
         {
           currentPrice = price;
           lastContactId = stockCode;
@@ -3324,7 +3324,7 @@ public class BuySellPage extends PageLayout
           currentPrice = priceText;
           lastContactId = stockCode;
         }
-        if (AppUtil.isNullOrEmpty(priceText))
+        if (AppUtil.isEmpty(priceText))
         {
           setPriceValue(currentPrice, "getQueryBuyNum.IsDealNewPriceWithContactID");
         }
@@ -3334,7 +3334,7 @@ public class BuySellPage extends PageLayout
         currentPrice = priceText;
       }
       String buySell = linkRequest.responseData.getString("buysell");
-      if (!AppUtil.isNullOrEmpty(buySell))
+      if (!AppUtil.isEmpty(buySell))
       {
         // A new stock resets the account choice to the first one.
         if (!stockCode.equals(lastStockCode))
@@ -3395,9 +3395,9 @@ public class BuySellPage extends PageLayout
     {
       String batchInfo = linkRequest.responseData.getString("CommBatchEntrustInfo");
       // A missing batch info counts as -2. A value that isn't an integer throws.
-      commBatchResult = Integer.parseInt(AppUtil.isNullOrEmpty(batchInfo) ? "-2" : batchInfo);
+      commBatchResult = Integer.parseInt(AppUtil.isEmpty(batchInfo) ? "-2" : batchInfo);
       commBatchMessage = linkRequest.responseData.getString("BankMoney");
-      if (AppUtil.isNullOrEmpty(commBatchMessage))
+      if (AppUtil.isEmpty(commBatchMessage))
       {
         commBatchMessage = "";
       }
@@ -3424,7 +3424,7 @@ public class BuySellPage extends PageLayout
     if (!AppConfig.config.isQuoteMode())
     {
       String code = linkRequest.responseData.getString("StockCode");
-      if (!AppUtil.isNullOrEmpty(code))
+      if (!AppUtil.isEmpty(code))
       {
         stockCode = code;
       }
@@ -3444,7 +3444,7 @@ public class BuySellPage extends PageLayout
       if (IsDealNewPriceWithContactID(pageInfo.pageType))
       {
         String price = linkRequest.responseData.getString("Price");
-        if (!AppUtil.isNullOrEmpty(price))
+        if (!AppUtil.isEmpty(price))
         {
           currentPrice = price;
           lastContactId = stockCode;
@@ -3460,7 +3460,7 @@ public class BuySellPage extends PageLayout
         currentPrice = priceText;
       }
       String buySell = linkRequest.responseData.getString("buysell");
-      if (!AppUtil.isNullOrEmpty(buySell))
+      if (!AppUtil.isEmpty(buySell))
       {
         lastStockCode = stockCode;
         rawQuote = buySell;
@@ -3629,7 +3629,7 @@ public class BuySellPage extends PageLayout
   public void setTitle()
   {
     pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
-    if (AppUtil.isNullOrEmpty(pageInfo.title))
+    if (AppUtil.isEmpty(pageInfo.title))
     {
       switch (pageInfo.pageType)
       {
@@ -3771,8 +3771,8 @@ public class BuySellPage extends PageLayout
     }
     stockCodeInput.setInputType(2);
     stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxCodeLength) });
-    stockCodeInput.enableClear(true);
-    if (!AppUtil.isNullOrEmpty(stockCode))
+    stockCodeInput.setClearable(true);
+    if (!AppUtil.isEmpty(stockCode))
     {
       stockCodeInput.setText(stockCode);
     }
@@ -3791,9 +3791,9 @@ public class BuySellPage extends PageLayout
       case 13017:
         if (AppConfig.config.clientId != 2800 && AppConfig.config.clientId != 2801)
         {
-          stockCodeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
+          stockCodeInput.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
         }
-        stockCodeInput.setOnRightDrawableClickListener(new HoldingListClickListener(this));
+        stockCodeInput.setOnIconClickListener(new RefreshTaskListener(this));
         break;
       case 12345:
         stockCodeInput.setEnabled(false);
@@ -3938,7 +3938,7 @@ public class BuySellPage extends PageLayout
       linkRequest.addParam("StockCode", stockCode);
       linkRequest.addParam("BuySell", buySell);
       linkRequest.addParam("NewMarketNo", marketNo);
-      if (!AppUtil.isNullOrEmpty(accountType))
+      if (!AppUtil.isEmpty(accountType))
       {
         linkRequest.addParam("WTACCOUNTTYPE", accountType);
       }
@@ -3974,7 +3974,7 @@ public class BuySellPage extends PageLayout
       priceMinusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
     else
       priceMinusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown1"));
-    priceMinusButton.setOnClickListener(new PriceDownClickListener(this));
+    priceMinusButton.setOnClickListener(new FocusAndActionClickListener(this));
     priceInput = newEditText("委托价格", inputWidth - (showArrows ? getAddAndSubSize() + m_nBorderPadding : 0), -2);
     priceInput.setInputType(8194);
     if (AppConfig.config.clientId == 2103)
@@ -4009,7 +4009,7 @@ public class BuySellPage extends PageLayout
       pricePlusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
     else
       pricePlusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup1"));
-    pricePlusButton.setOnClickListener(new PriceUpClickListener(this));
+    pricePlusButton.setOnClickListener(new FocusAndSubmitClickListener(this));
     priceRow.addView(priceLabel);
     priceRow.addView(priceMinusButton);
     priceRow.addView(priceInput);
@@ -4096,7 +4096,7 @@ public class BuySellPage extends PageLayout
       {
         linkRequest.addParam("PriceType", "P");
       }
-      linkRequest.addParam("PriceType", AppUtil.isNullOrEmpty(priceTypeCode) ? "0" : priceTypeCode);
+      linkRequest.addParam("PriceType", AppUtil.isEmpty(priceTypeCode) ? "0" : priceTypeCode);
       if (linkRequest.action == 150)
       {
         commBatchFlag = "1";
@@ -4142,7 +4142,7 @@ public class BuySellPage extends PageLayout
           default:
             break;
         }
-        if (!AppUtil.isNullOrEmpty(direction))
+        if (!AppUtil.isEmpty(direction))
         {
           linkRequest.addParam("Direction", direction);
         }
@@ -4165,7 +4165,7 @@ public class BuySellPage extends PageLayout
       {
         linkRequest.addParam("Account", AppConfig.accountSession.accountNo);
         String inputPrice = priceInput.getText().toString();
-        if (AppUtil.isNullOrEmpty(inputPrice))
+        if (AppUtil.isEmpty(inputPrice))
         {
           linkRequest.addParam("Price", priceText);
         }
@@ -4193,11 +4193,11 @@ public class BuySellPage extends PageLayout
         }
         else
         {
-          if (!AppUtil.isNullOrEmpty(accountType))
+          if (!AppUtil.isEmpty(accountType))
           {
             linkRequest.addParam("WTACCOUNTTYPE", accountType);
           }
-          if (!AppUtil.isNullOrEmpty(accountCode))
+          if (!AppUtil.isEmpty(accountCode))
           {
             linkRequest.addParam("WTAccount", accountCode);
           }
@@ -4206,7 +4206,7 @@ public class BuySellPage extends PageLayout
       else
       {
         linkRequest.addParam("AccountList", "1");
-        if (!AppUtil.isNullOrEmpty(marketNo))
+        if (!AppUtil.isEmpty(marketNo))
         {
           linkRequest.addParam("NewMarketNo", marketNo);
         }

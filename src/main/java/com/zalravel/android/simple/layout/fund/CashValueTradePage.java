@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 
 /**
- * Form page for the four cash-value trade screens picked by pageInfo.nodeId: 4371, 4373, 4374 and
+ * Form page for the four cash-value trade screens picked by pageInfo.pageType: 4371, 4373, 4374 and
  * 4378. The page builds its own requests through setData, parses replies in getData and updates
  * views in doDealAfterGetData.
  */
@@ -109,12 +109,12 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 	{
 		super(context,parent,rect,nodeId,true);
 		setGravity(Gravity.LEFT);
-		pageInfo.nodeId =nodeId;
+		pageInfo.pageType =nodeId;
 		setTitle();
 		onInit();
 	}
 	// ************************************************************ //
-	private String padTwo(int val)
+	String padTwo(int val)
 	{
 		// Pads to two digits, e.g. 3 -> "03" and 12 -> "12". Values of 100 or more are returned
 		// unchanged.
@@ -346,7 +346,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 		{
 			// Labels are built only on the four known screens. On any other node every entry stays
 			// null, and the check below then returns without a dialog.
-			switch (pageInfo.nodeId) {
+			switch (pageInfo.pageType) {
 			case 4371:
 			case 4373:
 			case 4374:
@@ -434,7 +434,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 	
 	private void bindViewsForMode() 
 	{
-		switch (pageInfo.nodeId) {
+		switch (pageInfo.pageType) {
 		case 4371:
 			bindClick(findViewWithTag("tradetty_dengji_code"));
 			addTextWatcher(findViewWithTag("tradetty_dengji_editcode"));
@@ -486,7 +486,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 		// pendingTag is cleared so the reply to the trade request does not reopen the product
 		// picker.
 		pendingTag ="";
-		switch (pageInfo.nodeId) {
+		switch (pageInfo.pageType) {
 		case 4371:
 
 			stockCode = UiConfigBuilder.getViewText(this,"tradetty_dengji_code");							
@@ -511,7 +511,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 			}
 
 			// Here the second argument is false. The modify and withdraw screens pass true.
-			if (!AppUtil.isValidAmount(amount, false))
+			if (!AppUtil.isFloatFormat(amount, false))
 
 			{
 				startDialog(941,record.caption,"请输入触发金额",3);
@@ -526,7 +526,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 			message = String.format(
 					"产品代码:%s\r\n产品名称:%s\r\n产品公司:%s\r\n公司代码:%s\r\n触发状态:%s\r\n触发金额:%s\r\n\r\n确认登记?",
 					stockCode, funName, fundPl,fundCompanyCode,serviceFlag, amount);
-			startDialog(pageInfo.nodeId,"确认信息",message,0);
+			startDialog(pageInfo.pageType,"确认信息",message,0);
 			break;
 		case 4373:
 			stockCode=UiConfigBuilder.getViewText(this,"tradetty_modify_code");	
@@ -536,7 +536,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 				startDialog(941,record.caption,"请输入正确的产品代码",3);
 				return;
 			}
-			if (!AppUtil.isValidAmount(amount, true))
+			if (!AppUtil.isFloatFormat(amount, true))
 			{
 				startDialog(941,record.caption,"请输入触发金额",3);
 				return;
@@ -554,7 +554,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 			message = String.format(
 					"产品代码：%s\r\n产品名称：%s\r\n产品公司：%s\r\n公司代码：%s\r\n触发状态：%s\r\n触发金额：%s\r\n\r\n确认登记?",
 					stockCode, funName, fundPl,fundCompanyCode,serviceFlag, amount);
-			startDialog(pageInfo.nodeId,"确认信息",message,0);
+			startDialog(pageInfo.pageType,"确认信息",message,0);
 			break;
 		case 4378:
 			stockCode=UiConfigBuilder.getViewText(this,"tradetty_cancel_code");	
@@ -571,7 +571,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 			message = String.format(
 					"产品代码:%s\r\n产品名称:%s\r\n产品公司:%s\r\n公司代码:%s\r\n触发金额:%s\r\n\r\n确认取消?",
 					stockCode, funName, fundPl,fundCompanyCode, amount);
-			startDialog(pageInfo.nodeId,"确认信息",message,0);
+			startDialog(pageInfo.pageType,"确认信息",message,0);
 			break;
 		case 4374:
 			stockCode=UiConfigBuilder.getViewText(this,"tradetty_qukuan_code");	
@@ -581,7 +581,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 				startDialog(941,record.caption,"请输入正确的产品代码",3);
 				return;
 			}
-			if (!AppUtil.isValidAmount(amount, true))
+			if (!AppUtil.isFloatFormat(amount, true))
 			{
 				startDialog(941,record.caption,"请输入保留额度",3);
 				return;
@@ -592,7 +592,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 					+ ((dateDay<10)?("0"+dateDay):(""+dateDay));
 			message = String.format("产品代码：%s\r\n产品名称：%s\r\n保留额度：%s\r\n保留至：%s\r\n\r\n确认登记?",
 							stockCode, funName, amount,dealDate);
-			startDialog(pageInfo.nodeId,"确认信息",message,0);
+			startDialog(pageInfo.pageType,"确认信息",message,0);
 			break;
 		default:
 			break;
@@ -626,7 +626,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 	private void sendCurrentRequest() {
 		LinkRequest req = null;
 		
-		switch (pageInfo.nodeId)
+		switch (pageInfo.pageType)
 		{
 		case 4371:
 			req = new LinkRequest(533, 1,this);
@@ -875,13 +875,13 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 	}
 	
 	@Override
-	public void loadStockCodeParam() 
+	public void onConnected() 
 	{
 		EditText codeEdit = null;
 		// This is the code handed in by the caller. A full 6-character code triggers a silent
 		// lookup, which fills the form from the first row without a picker.
 		stockCode = AppUtil.getParam("PARAM_STOCKCODE", true);
-		switch (pageInfo.nodeId) {
+		switch (pageInfo.pageType) {
 		case 4371:
 			UiConfigBuilder.setViewText(this,"tradetty_dengji_code",stockCode);
 			if (!AppUtil.isEmpty(stockCode) && 6==stockCode.length()){
@@ -953,7 +953,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 	 */
 	public void refreshFormFields()
 	{
-		switch (pageInfo.nodeId) 
+		switch (pageInfo.pageType) 
 		{
 		case 4371:
 			if (selectedRow>=0 && resultRows!=null && resultRows.size()>0 && selectedRow<resultRows.size())
@@ -1127,7 +1127,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 					fundCompanyCode =  gridRows[1][companyCodeColumnIndex];
 				else fundCompanyCode = "";
 				
-				switch (pageInfo.nodeId){
+				switch (pageInfo.pageType){
 				case 4371:
 					applyFieldAction(findViewWithTag("tradetty_dengji_name"),2,name);
 					applyFieldAction(findViewWithTag("tradetty_dengji_gongsi"),2,company);
@@ -1227,7 +1227,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 		if(titleView !=null){
 			addView(titleView);
 		}
-		UiConfigBuilder.addTableRows(this, "", pageInfo.nodeId, record);
+		UiConfigBuilder.addTableRows(this, "", pageInfo.pageType, record);
 		bindViewsForMode();
 		UiConfigBuilder.addButtonBar(this,"commonyes",3);
 	}
@@ -1274,7 +1274,7 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 	@Override
 	public void setTitle() 
 	{
-		switch (pageInfo.nodeId)
+		switch (pageInfo.pageType)
 		{
 		case 4371:
 			pageInfo.title ="现金增值登记";

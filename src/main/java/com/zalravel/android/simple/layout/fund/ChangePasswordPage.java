@@ -47,7 +47,7 @@ public class ChangePasswordPage extends PageLayout {
         super(activity, view, rect2, pageId, false);
         passwordLabel = "\u5bc6\u7801";
         pageInfo.pageType = pageId;
-        if (AppConfig.config.clientType == 1602) {
+        if (AppConfig.config.brokerId == 1602) {
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
         }
         setTitle();
@@ -58,7 +58,7 @@ public class ChangePasswordPage extends PageLayout {
      * any length, including empty.
      */
     private boolean isValidLength(final String string) {
-        if (AppConfig.config.clientType != 2700 && AppConfig.config.clientType != 2702 || string.length() == 6) {
+        if (AppConfig.config.clientType != 2700 && AppConfig.config.brokerId != 2702 || string.length() == 6) {
             return true;
         }
         return false;
@@ -107,11 +107,11 @@ public class ChangePasswordPage extends PageLayout {
         m_nSelectIndex1 = 0;
         final ArrayList<String> list = new ArrayList<String>();
         if (pageInfo.pageType == 4015) {
-            passwordTypes = AppUtil.parseStringTable(AppConfig.getPreferences().getString("tztpwdtypelistrzrq", 0));
+            passwordTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztpwdtypelistrzrq", 0));
         } else if (pageInfo.pageType == 4705) {
-            passwordTypes = AppUtil.parseStringTable(AppConfig.getPreferences().getString("tztpwdtypelistfutures", 0));
+            passwordTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztpwdtypelistfutures", 0));
         } else {
-            passwordTypes = AppUtil.parseStringTable(AppConfig.getPreferences().getString("tztpwdtypelist", 0));
+            passwordTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztpwdtypelist", 0));
         }
         // The label falls back to the constructor default when the table is null or empty.
         if (passwordTypes != null && m_nSelectIndex1 < passwordTypes.length) {
@@ -129,7 +129,7 @@ public class ChangePasswordPage extends PageLayout {
         this.typeSpinner.setSelection(0);
 
         // Lock the spinner to the password type passed in as a parameter
-        if (AppConfig.config.clientType == 2100 || AppConfig.config.clientType == 2101) {
+        if (AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 2101) {
             String limitType = AppUtil.getParam("PARAM_TRADE_PASSWORD", true);
             if (!AppUtil.isEmpty(limitType)) {
                 int selectedIndex = 0;
@@ -166,7 +166,7 @@ public class ChangePasswordPage extends PageLayout {
             // page. Other clients clear the trade login and then either go back or reset the stack
             // to the root page. Client 2100 then opens 1287, and all others open 2050.
             case 112: {
-                if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+                if (AppConfig.config.brokerId == 1600 || AppConfig.config.clientType == 1602) {
                     return;
                 }
                 record.clearTradeLogin();
@@ -178,8 +178,8 @@ public class ChangePasswordPage extends PageLayout {
                 PageStackManager pageManager = record.getActivity(m_pView).pageManager;
                 // The stack is trimmed before the page change, so the new page sits directly above
                 // the root.
-                pageManager.trimStackTo(pageManager.getPageStack(), AppUtil.rootPageId + "", false);
-                if (AppConfig.config.clientType == 2100) {
+                pageManager.trimStackTo(pageManager.getPageStack(), AppUtil.homePageId + "", false);
+                if (AppConfig.config.brokerId == 2100) {
                     ChangePage(1287, false);
                     return;
                 }
@@ -189,7 +189,7 @@ public class ChangePasswordPage extends PageLayout {
             // Credit login version of 112. Client 2500 stops at the root page, client 2100 opens
             // 1287, and all other clients open 4020.
             case 432: {
-                if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+                if (AppConfig.config.clientType == 1600 || AppConfig.config.brokerId == 1602) {
                     return;
                 }
                 record.clearCreditLogin();
@@ -199,11 +199,11 @@ public class ChangePasswordPage extends PageLayout {
                 }
                 CancelRefreshTimer();
                 PageStackManager pageManager = record.getActivity(m_pView).pageManager;
-                pageManager.trimStackTo(pageManager.getPageStack(), AppUtil.rootPageId + "", false);
-                if (AppConfig.config.clientType == 2100) {
+                pageManager.trimStackTo(pageManager.getPageStack(), AppUtil.homePageId + "", false);
+                if (AppConfig.config.brokerId == 2100) {
                     ChangePage(1287, false);
                     return;
-                } else if (AppConfig.config.clientType != 2500){
+                } else if (AppConfig.config.brokerId != 2500){
                     ChangePage(4020, false);
                 }
                 return;
@@ -336,7 +336,7 @@ public class ChangePasswordPage extends PageLayout {
         this.oldPasswordEdit.setInputType(129);
         // The old password filter is added only for 2700 and 2702, while the new and confirm edits
         // are filtered for 2100 and 2101 as well.
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702) {
+        if (AppConfig.config.clientType == 2700 || AppConfig.config.brokerId == 2702) {
             this.SetTextChanged(this.oldPasswordEdit);
             this.oldPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         }
@@ -347,7 +347,7 @@ public class ChangePasswordPage extends PageLayout {
         this.newRow = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.newPasswordEdit = this.newEditText("\u65B0" + passwordLabel, -1, -2);
         this.newPasswordEdit.setInputType(129);
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.clientType == 2100 || AppConfig.config.clientType == 2101) {
+        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.brokerId == 2100 || AppConfig.config.clientType == 2101) {
             this.SetTextChanged(this.newPasswordEdit);
             this.newPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         }
@@ -358,7 +358,7 @@ public class ChangePasswordPage extends PageLayout {
         this.confirmRow = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.confirmPasswordEdit = this.newEditText("\u786E\u8BA4" + passwordLabel, -1, -2);
         this.confirmPasswordEdit.setInputType(129);
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.clientType == 2100 || AppConfig.config.clientType == 2101) {
+        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 2101) {
             this.SetTextChanged(this.confirmPasswordEdit);
             this.confirmPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         }
@@ -372,7 +372,7 @@ public class ChangePasswordPage extends PageLayout {
         addView((View) this.confirmRow);
         UiConfigBuilder.addButtonBar(this, "commonyes", 3);
         // Client 1602 gets 5dp vertical padding and a shared background color on every row.
-        if (AppConfig.config.clientType == 1602) {
+        if (AppConfig.config.brokerId == 1602) {
             final int a = record.dipToPx(5);
             final int a2 = record.dipToPx(5);
             final int c = AppUtil.getColor(this.getContext(), "tzt_traderzrq_bottomhalflayout_bgcolor");

@@ -6,17 +6,17 @@ import android.view.View;
  * Forwards a non-null clicked view to the page with action 1.
  */
 class ClickListener implements android.view.View.OnClickListener {
-   ClickListener(FundTradePage fundTradePage) {
-      this.page = fundTradePage;
+   ClickListener(FundTradeView2 fundTradeView2) {
+      this.page = fundTradeView2;
    }
 
    @Override
    public void onClick(View v) {
       if (v != null) {
-         this.page.applyFieldState(v, 1, "");
+         this.page.handleFieldAction(v, 1, "");
       }
 
    }
 
-   final FundTradePage page;
+   final FundTradeView2 page;
 }

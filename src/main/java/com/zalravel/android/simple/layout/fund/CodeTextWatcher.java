@@ -27,7 +27,7 @@ class CodeTextWatcher implements TextWatcher {
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       this.page.stockCode = this.editText.getText().toString();
       if (this.page.stockCode.length() >= 6) {
-         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidProductCode(this.editText.getText().toString(), false)) {
+         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
             this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ea7\u54c1\u4ee3\u7801!", 1);
             // Returning here skips RefreshLayout while the error dialog is shown.
             return;
@@ -38,7 +38,7 @@ class CodeTextWatcher implements TextWatcher {
                // indexOf returns -1 for an unlisted code, so the selection stays unchanged.
                if (nLocation >= 0) {
                   this.page.selectedIndex = nLocation;
-                  this.page.selectRow(0);
+                  this.page.refreshSelectedItem(0);
                }
             }
 

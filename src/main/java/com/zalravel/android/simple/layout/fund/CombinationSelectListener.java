@@ -2,7 +2,8 @@ package com.zalravel.android.simple.layout.fund;
 
 import android.view.View;
 import android.widget.AdapterView;
-import com.zalravel.android.simple.app.CommonUtil;
+
+import com.zalravel.android.simple.app.AppUtil;
 
 /**
  * Loads the chosen combination's row into the page, saves its code and requests its parameters.
@@ -21,8 +22,8 @@ class CombinationSelectListener implements AdapterView.OnItemSelectedListener {
         // runs.
         if (this.owner.pageInfo.rows != null && this.owner.pageInfo.rows.length > 1) {
             // Keeps the previous item list when the stock field of the chosen row is blank.
-            if (this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupStockIndex] != null && !CommonUtil.isBlank(this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupStockIndex])) {
-                this.owner.portfolioItems = CommonUtil.split(this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupStockIndex], ',');
+            if (this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupStockIndex] != null && !AppUtil.isEmpty(this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupStockIndex])) {
+                this.owner.portfolioItems = AppUtil.split(this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupStockIndex], ',');
             }
 
             if (this.owner.amountInput != null) {
@@ -32,7 +33,7 @@ class CombinationSelectListener implements AdapterView.OnItemSelectedListener {
             this.owner.portfolioCode = this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.groupCodeIndex];
             this.owner.chaseAmount = this.owner.pageInfo.rows[this.owner.m_nSelectIndex1][FundPortfolioPage.amountIndex];
             // The code is saved before requestPortfolioParams runs, so that request can read it.
-            CommonUtil.saveParam("PARAM_YIJIAN_ZHUHEDAIMA", this.owner.portfolioCode);
+            AppUtil.setParam("PARAM_YIJIAN_ZHUHEDAIMA", this.owner.portfolioCode);
             this.owner.requestPortfolioParams();
         }
 

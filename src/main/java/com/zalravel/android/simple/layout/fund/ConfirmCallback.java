@@ -7,18 +7,18 @@ import com.zalravel.android.simple.tool.ActionCallback;
  * stored action.
  */
 class ConfirmCallback implements ActionCallback {
-   ConfirmCallback(FundTradePage fundTradePage, String string) {
-      this.page = fundTradePage;
+   ConfirmCallback(FundTradeView2 fundTradeView2, String string) {
+      this.page = fundTradeView2;
       this.action = string;
    }
 
    @Override
    public void onPrimary() {
-      if (this.page.fundCodeList != null && this.page.fundCodeList.size() > 0) {
-         this.page.showFundChooser("\u53ef\u8ba4\u8d2d\u57fa\u91d1");
+      if (this.page.optionList != null && this.page.optionList.size() > 0) {
+         this.page.showOptionDialog("\u53ef\u8ba4\u8d2d\u57fa\u91d1");
       } else {
          // pendingAction must be set before createReq so the request carries it.
-         this.page.pendingAction = this.action;
+         this.page.pendingTag = this.action;
          this.page.createReq(false);
       }
 
@@ -28,6 +28,6 @@ class ConfirmCallback implements ActionCallback {
    public void onSecondary() {
    }
 
-   final FundTradePage page;
+   final FundTradeView2 page;
    final String action;
 }

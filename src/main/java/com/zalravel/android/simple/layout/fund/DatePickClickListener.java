@@ -23,7 +23,7 @@ class DatePickClickListener implements View.OnClickListener {
             return;
         }
         if (view instanceof tztTextView) {
-            if (((tztTextView) view).isDisabled()) {
+            if (((tztTextView) view).isRepeatClick()) {
                 return;
             }
         }

@@ -20,6 +20,6 @@ class DateSetListener2 implements DatePickerDialog.OnDateSetListener {
         owner.month = month;
         owner.day = day;
         // Then redraws the date field found by its tag.
-        owner.setTextData((TextView) owner.findViewWithTag("tellermoney_ht_tellermoneydate"));
+        owner.showDate((TextView) owner.findViewWithTag("tellermoney_ht_tellermoneydate"));
     }
 }

@@ -20,7 +20,7 @@ class EntrustModeClickListener implements View.OnClickListener{
 	public void onClick(View view){
 		if (!page.m_bHaveSending) {
 			page.CloseSysKeyBoard();
-			page.accountSelectPending = true;
+			page.priceTypeDialogPending = true;
 			if (page.priceTypes != null) {
 				String items[] = new String[page.priceTypes.length];
 				for (int i = 0; i < page.priceTypes.length; i ++) {

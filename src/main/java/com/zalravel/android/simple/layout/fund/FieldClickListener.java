@@ -20,7 +20,7 @@ class FieldClickListener implements View.OnClickListener {
         if (view == null) {
             return;
         }
-        if ((view instanceof tztTextView) && ((tztTextView) view).isDisabled()) {
+        if ((view instanceof tztTextView) && ((tztTextView) view).isRepeatClick()) {
             return;
         }
         owner.applyFieldAction(view, 1, "");

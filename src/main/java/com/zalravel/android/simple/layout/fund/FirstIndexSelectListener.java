@@ -17,8 +17,8 @@ class FirstIndexSelectListener implements AdapterView.OnItemSelectedListener {
 		this.owner.m_nSelectIndex1 = arg2;
 		// The inequality check stops the two spinner listeners from bouncing selections back and
 		// forth forever.
-		if ((this.owner.bankSpinner != null) && (this.owner.m_nSelectIndex1 != this.owner.m_nSelectIndex2)) {
-			this.owner.bankSpinner.setSelection(this.owner.m_nSelectIndex1);
+		if ((this.owner.m_spMoneyType2 != null) && (this.owner.m_nSelectIndex1 != this.owner.m_nSelectIndex2)) {
+			this.owner.m_spMoneyType2.setSelection(this.owner.m_nSelectIndex1);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 	private View.OnClickListener thirdClickListener = new ThirdClickListener(this);
 
 	// Spinner selection listener: mode change
-	private AdapterView.OnItemSelectedListener spinnerListener = new SpinnerSelectListener(this);
+	private AdapterView.OnItemSelectedListener spinnerListener = new LofModeSelectListener(this);
 
 	public FundBuyPage(Activity act, View p, int i, Rect2 rect)
 	{
@@ -433,7 +433,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 
 	// Puts the stock code parameter into the fund code field
 	@Override
-	public void loadStockCodeParam()
+	public void onConnected()
 	{
 		View v = null;
 		switch (pageInfo.pageType)
@@ -524,7 +524,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 	}
 	
 	@Override
-	public void onTradeStateChanged(boolean flag)
+	public void onStateChanged(boolean flag)
 	{
 	}
 
@@ -653,7 +653,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 				return;
 			}
 			prompt = "份额";
-			if (!AppUtil.isValidNumber(amount, true))
+			if (!AppUtil.isFloatFormat(amount, true))
 			{
 				startDialog(941, record.companyName, "请输入" + "份额", 3);
 				return;
@@ -872,7 +872,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 	@Override
 	public void onbtnClicked(ButtonEvent buttoneven)
 	{
-		switch (buttoneven.id)
+		switch (buttoneven.buttonId)
 		{
 		case 1104:
 			confirmOrder();

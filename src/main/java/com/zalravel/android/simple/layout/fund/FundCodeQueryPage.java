@@ -39,12 +39,12 @@ public class FundCodeQueryPage extends PageLayout{
                 AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA","");
         }
         // The current title is handed to page 2525 through the shared parameter store.
-        AppUtil.setParam("PARAM_TITLE",PageInfo.title);
+        AppUtil.setParam("PARAM_TITLE",pageInfo.title);
         this.ChangePage(2525, true);
     }
     
     public void resetTitle() {
-        setTitle(PageInfo.title, "", "");
+        setTitle(pageInfo.title, "", "");
     }
     
     @Override
@@ -70,7 +70,7 @@ public class FundCodeQueryPage extends PageLayout{
         // Caps input at six characters, the same length the query requires.
         fundCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         fundCodeEdit.setLayoutParams(layoutPara);
-        fundCodeEdit.setTextColor(AppUtil.editTextColor);
+        fundCodeEdit.setTextColor(AppUtil.normalColor);
         linearpara.addView(text1);
         linearpara.addView(fundCodeEdit);
         // This replaces the weighted params set earlier, so the row gets the body width and a
@@ -83,7 +83,7 @@ public class FundCodeQueryPage extends PageLayout{
     @Override
     public void onbtnClicked(ButtonEvent e) {
         // Button 1104 starts the query. Any other button falls through to the base page.
-        switch(e.id) {
+        switch(e.buttonId) {
         case 1104:
             queryFundCode();
             break;
@@ -96,9 +96,9 @@ public class FundCodeQueryPage extends PageLayout{
     public void setTitle() {
         // The title comes from the shared parameter with the same key that queryFundCode writes.
         // It falls back to the default label when empty.
-        PageInfo.title = AppUtil.getParam("PARAM_TITLE",true);
-        if(AppUtil.isEmpty(PageInfo.title)){
-            PageInfo.title = "基金代码";
+        pageInfo.title = AppUtil.getParam("PARAM_TITLE",true);
+        if(AppUtil.isEmpty(pageInfo.title)){
+            pageInfo.title = "基金代码";
         }
         resetTitle();
     }

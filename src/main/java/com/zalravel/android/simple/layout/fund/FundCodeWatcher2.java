@@ -30,7 +30,7 @@ class FundCodeWatcher2 implements TextWatcher {
       // Shorter input only refreshes the layout; no lookup or validation runs until six characters
       // exist.
       if (this.page.fundCode.length() >= 6) {
-         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidProductCode(this.editText.getText().toString(), false)) {
+         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
             this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ee3\u7801!", 1);
             // Returning here skips RefreshLayout, so the page keeps its previous layout while the
             // dialog is shown.
@@ -38,9 +38,9 @@ class FundCodeWatcher2 implements TextWatcher {
          } else {
             // falls back to the first row when the code is not in the list
             int nLocation = 0;
-            if (this.page.codeList != null && this.page.codeList.size() > 0) {
-               for (int i = 0; i < this.page.codeList.size(); ++i) {
-                  String[] tempS = (String[]) this.page.codeList.get(i);
+            if (this.page.fundItems != null && this.page.fundItems.size() > 0) {
+               for (int i = 0; i < this.page.fundItems.size(); ++i) {
+                  String[] tempS = (String[]) this.page.fundItems.get(i);
                   if (tempS[0].equals(this.page.fundCode)) {
                      nLocation = i;
                      break;
@@ -51,12 +51,12 @@ class FundCodeWatcher2 implements TextWatcher {
                // 0.
                if (nLocation >= 0) {
                   this.page.selectedIndex = nLocation;
-                  this.page.selectRow(0);
+                  this.page.selectFund(0);
                }
             }
 
             this.page.record.refreshRecord();
-            this.page.applyField(this.editText, 1, "");
+            this.page.applyViewValue(this.editText, 1, "");
          }
       }
 

@@ -500,6 +500,9 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	private String holdLabelText = "";
 	private String holdValueText = "";
 	protected String stockCode = "";
+	// Last full code and its change flag, kept by FuturesCodeTextWatcher.
+	protected String lastCode = "";
+	protected boolean codeChanged;
 	protected String price = "";
 	protected String resultCode = "0";
 	protected String defaultValue = "";
@@ -681,7 +684,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	 * input fields alone.
 	 */
 	@Override
-	public void requestRefresh(boolean paramBoolean)
+	public void onStateChanged(boolean paramBoolean)
 	{
 		this.refreshing = true;
 		this.m_bHaveSending = true;
@@ -1628,7 +1631,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	@Override
 	public void onbtnClicked(ButtonEvent paramButtonEvent)
 	{
-		switch (paramButtonEvent.id)
+		switch (paramButtonEvent.buttonId)
 		{
 		case 1108:
 			this.confirmed = false;
@@ -1676,12 +1679,12 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		default:
 			break;
 		}
-		m_arrButton = AppUtil.parseButtons(AppConfig.getToolbarConfig().getButtons(str, 10));
+		m_arrButton = AppUtil.splitTable(AppConfig.getToolbarConfig().getButtons(str, 10));
 		setToolBar(null, m_arrButton);
 	}
 
 	@Override
-	public void applyStockCodeParam()
+	public void onConnected()
 	{
 		String str = AppUtil.getParam("PARAM_STOCKCODE", false);
 		this.codeEdit.setText(str);

@@ -128,8 +128,8 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
     {
         super(act, view, rect, page, true);
         setGravity(3);
-        pageInfo.pageId = page;
-        if (AppConfig.config.clientType == 1602)
+        pageInfo.pageType = page;
+        if (AppConfig.config.brokerId == 1602)
         {
             // Client type 1602 lays the body out without a toolbar.
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
@@ -144,7 +144,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         // Removes old views first so the layout built from config is not stacked onto a previous
         // build.
         removeAllViews();
-        UiConfigBuilder.buildLayout(this, "", pageInfo.pageId, record);
+        UiConfigBuilder.buildLayout(this, "", pageInfo.pageType, record);
         UiConfigBuilder.addButtons(this, "commonyes", 3);
         initViews();
     }
@@ -163,9 +163,9 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
     }
 
     @Override
-    public void loadPageParams()
+    public void onConnected()
     {
-        switch (pageInfo.pageId)
+        switch (pageInfo.pageType)
         {
             // On page 2517 a code passed in as a parameter preselects the out fund and starts the
             // fund list request without opening the chooser.
@@ -180,7 +180,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
     public void initViews()
     {
         applyFieldValue(findViewWithTag("tradefund_zhuanhuan_outcode"), -1, "");
-        if (AppConfig.config.clientType == 2103)
+        if (AppConfig.config.brokerId == 2103)
         {
             if (findViewWithTag("tradefund_zhuanhuan_incode") != null)
             {
@@ -497,7 +497,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                     if ((record != null) && (codeIdx >= 0) && (codeIdx < gridRows[i].length) && (nameIdx >= 0) && (nameIdx < gridRows[i].length) && (priceIdx >= 0) && (priceIdx < gridRows[i].length) && (volIdx >= 0) && (volIdx < gridRows[i].length))
                     {
                         String strFundCode = record[codeIdx];
-                        if ((AppUtil.isCodeCheckPage(pageInfo.pageId)) && (!AppUtil.isValidFundCode(strFundCode, true)))
+                        if ((AppUtil.isCodeCheckPage(pageInfo.pageType)) && (!AppUtil.isValidCode(strFundCode, true)))
                             continue;
                         if (AppUtil.isEmpty(strFundCode))
                             strFundCode = "";
@@ -523,7 +523,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                         }
                         // Company codes are collected even for rows dropped by the check above, so
                         // on page 2517 the lists can fall out of step.
-                        if ((pageInfo.pageId != 2517) || (companyIdx < 0) || (companyIdx >= gridRows[i].length))
+                        if ((pageInfo.pageType != 2517) || (companyIdx < 0) || (companyIdx >= gridRows[i].length))
                             continue;
                         fundCompanies.add(gridRows[i][companyIdx]);
                     }
@@ -535,7 +535,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                     return true;
                 }
 
-                String strTitle = pageInfo.pageId == 2517 ? "可转出基金" : "基金信息";
+                String strTitle = pageInfo.pageType == 2517 ? "可转出基金" : "基金信息";
                 startDialog(941, this.record.appTitle, "查无" + strTitle, 3);
             }
         }
@@ -694,7 +694,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
     }
 
     @Override
-    public void onReset(boolean reset)
+    public void onStateChanged(boolean reset)
     {
     }
 
@@ -731,7 +731,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         }
         // Text that fails to parse becomes -1, so it is rejected along with zero and negative
         // amounts.
-        double dvalue = AppUtil.parseDouble(fene, -1.0D);
+        double dvalue = AppUtil.toDouble(fene, -1.0D);
         if (dvalue <= 0D)
         {
             startDialog(941, "", "输入的转换份额有误", 3);
@@ -741,6 +741,6 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
 
         // The dialog id is the page id; confirming with button 23 sends the request only on page
         // 2517.
-        startDialog(this.pageInfo.pageId, "", strHint, 0);
+        startDialog(this.pageInfo.pageType, "", strHint, 0);
     }
 }

@@ -16,7 +16,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.base.TradeCallback;
 import com.zalravel.android.simple.base.tztEditText;
-import com.zalravel.android.simple.tool.LogUtil;
+import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.UiConfigBuilder;
 
 import java.util.LinkedList;
@@ -38,11 +38,11 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
     private int         m_iPriceIndex  = 0;
     private int         m_iAbleIndex   = 0;
     
-    public AdapterView.OnItemSelectedListener m_adapterView = new ItemSelectListener( this );
+    public AdapterView.OnItemSelectedListener m_adapterView = new EmptySelectListener( this );
 
-    private View.OnClickListener CurrencyClickListener = new ProductCodeClickListener( this );
+    private View.OnClickListener CurrencyClickListener = new ActionClickListener( this );
 
-    private View.OnClickListener QuanBuClickListener = new AllAmountClickListener( this );
+    private View.OnClickListener QuanBuClickListener = new RedeemClickListener( this );
     
     /**
      * pageInfo.type must be set before setTitle and onInit, which both switch on it.
@@ -175,32 +175,32 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
     }
     
     @Override
-    public void initDefaultValues()
+    public void onConnected()
     {
         // All three page types start from the code handed in through the shared parameter, so the
         // page can open with a product already filled in.
-        m_sStockCode = AppUtil.getParamValue("PARAM_JIJIN_CHAXUNDAIMA", true );
+        m_sStockCode = AppUtil.getParam("PARAM_JIJIN_CHAXUNDAIMA", true );
         switch ( pageInfo.type )
         {
             case 20010://申购
                 applyFieldAction( findViewWithTag("tzttradefund_otc_shengou_currencytype"), 2, m_sStockCode );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_shengou_name"), 2, AppUtil.getParamValue("PARAM_JIJIN_GONGSIMINGCHEN", true) );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_shengou_price"), 2, AppUtil.getParamValue("PARAM_JIJIN_JINZHI", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_shengou_name"), 2, AppUtil.getParam("PARAM_JIJIN_GONGSIMINGCHEN", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_shengou_price"), 2, AppUtil.getParam("PARAM_JIJIN_JINZHI", true) );
                 // Loading the available amount here starts a 116 request as the page opens.
                 applyFieldAction( findViewWithTag("tzttradefund_otc_shengou_kequjine"), 1, "" );
                 break;
             case 20011://认购
                 applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_currencytype"), 2, m_sStockCode );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_name"), 2, AppUtil.getParamValue("PARAM_JIJIN_GONGSIMINGCHEN", true) );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_riqi"), 2, AppUtil.getParamValue("PARAM_DATE", true) );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_shouyilv"), 2, AppUtil.getParamValue("PARAM_JIJIN_SOUYILU", true) );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_price"), 2, AppUtil.getParamValue("PARAM_JIJIN_JINZHI", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_name"), 2, AppUtil.getParam("PARAM_JIJIN_GONGSIMINGCHEN", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_riqi"), 2, AppUtil.getParam("PARAM_DATE", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_shouyilv"), 2, AppUtil.getParam("PARAM_JIJIN_SOUYILU", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_price"), 2, AppUtil.getParam("PARAM_JIJIN_JINZHI", true) );
                 applyFieldAction( findViewWithTag("tzttradefund_otc_rengou_kequjine"), 1, "" );
                 break;
             case 20012://赎回
                 applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_currencytype"), 2, m_sStockCode );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_name"), 2, AppUtil.getParamValue("PARAM_JIJIN_GONGSIMINGCHEN", true) );
-                applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_kequjine"), 2, AppUtil.getParamValue("PARAM_JIJIN_COUNT", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_name"), 2, AppUtil.getParam("PARAM_JIJIN_GONGSIMINGCHEN", true) );
+                applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_kequjine"), 2, AppUtil.getParam("PARAM_JIJIN_COUNT", true) );
                 // For redemption, type 1 on the price field sends a 5216 product query for the
                 // price.
                 applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_price"), 1, "" );
@@ -482,7 +482,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
     }
 
     @Override
-    public void onResumeRefresh( boolean reinitFlag )
+    public void onStateChanged( boolean reinitFlag )
     {
     }
 
@@ -542,7 +542,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         }
         catch ( Exception e )
         {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -558,7 +558,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         }
         catch ( Exception e )
         {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -574,7 +574,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         }
         catch ( Exception e )
         {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -589,7 +589,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         }
         catch ( Exception e )
         {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -892,7 +892,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
     public void SetTextChanged( tztEditText editText )
     {
         // A new watcher is added on each call, so calling this twice for one field attaches two.
-        TextWatcher textWatcher = new AmountTextWatcher(this, editText);
+        TextWatcher textWatcher = new LengthWatcher(this, editText);
         editText.addTextChangedListener(textWatcher);
     }
     
@@ -995,7 +995,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         {
             startDialog(941, record.companyName, "请输入产品代码", 3);
         }
-        else if ( !AppUtil.isValidAmount( sTagValue) )
+        else if ( !AppUtil.isFloatFormat( sTagValue) )
         {
             startDialog(941, record.companyName, "请输入产品数量", 3);
         }

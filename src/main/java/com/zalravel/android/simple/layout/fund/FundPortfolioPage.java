@@ -566,7 +566,7 @@ public class FundPortfolioPage extends PageLayout {
     public void onbtnClicked(ButtonEvent lb) {
         String value = "";
 
-        switch (lb.actionId) {
+        switch (lb.buttonId) {
             case 1105:
                 BackPage();
                 break;
@@ -605,7 +605,7 @@ public class FundPortfolioPage extends PageLayout {
                         return;
                     }
 
-                    if (!AppUtil.isValidNumber(inputAmountValue, true)) {
+                    if (!AppUtil.isFloatFormat(inputAmountValue, true)) {
                         startDialog(941, "", "申购金额输入错误", 1);
                         return;
                     }
@@ -653,7 +653,7 @@ public class FundPortfolioPage extends PageLayout {
                 // description" text. Action 1123 shows the risk column and 1124 shows the overview
                 // column.
                 if (this.pageInfo.gridData != null && this.pageInfo.gridData.length > 1) {
-                    if (lb.actionId == 1124) {
+                    if (lb.buttonId == 1124) {
                         value = this.pageInfo.gridData[m_nSelectIndex1][latestIndex];
                     } else {
                         value = this.pageInfo.gridData[m_nSelectIndex1][riskWarningIndex];
@@ -664,7 +664,7 @@ public class FundPortfolioPage extends PageLayout {
                     value = "无相关说明";
                 }
                 startDialog(941,
-                        lb.actionId == 1123 ? "风险提示" : lb.actionId == 1124 ? "组合概况" : "", value,
+                        lb.buttonId == 1123 ? "风险提示" : lb.buttonId == 1124 ? "组合概况" : "", value,
                         3);
                 break;
         }

@@ -18,7 +18,7 @@ class FundQueryClickListener
   @Override
   public void onClick(View v)
   {
-    int pageId = this.layout.pageInfo.pageId;
+    int pageId = this.layout.pageInfo.pageType;
     this.layout.startQuery(0, 1);
   }
 }

@@ -87,12 +87,12 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	public FundRegularInvestPage(Activity activity, View parentView, int a_id, Rect2 pBodyRect) {
 		super(activity, parentView, pBodyRect, a_id, true);
 		setGravity(Gravity.LEFT);
-		pageInfo.pageId = a_id;
+		pageInfo.pageType = a_id;
 		setTitle();
 		onInit();
 	}
 	public void initPage() {
-        switch (pageInfo.pageId){
+        switch (pageInfo.pageType){
         
         case 2604:
         	fundCode = AppUtil.getParam("PARAM_STOCKCODE", true);
@@ -105,7 +105,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
             
 			// Each row of the deduction-type config gives the spinner label in column 0 and,
 			// optionally, the action mode sent in column 1.
-			koukuanTypes = AppUtil.parseGrid(UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuantype"));
+			koukuanTypes = AppUtil.splitTable(UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuantype"));
 
 			ArrayList<String> koukuan = new ArrayList<String>();
 
@@ -247,8 +247,8 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	}
 	
 	@Override
-	public void loadPageData() {
-		switch (pageInfo.pageId){
+	public void onConnected() {
+		switch (pageInfo.pageType){
         case 2604:
             ((EditText)findViewWithTag("funddtkh_fundcode")).setText(AppUtil.getParam("PARAM_JIJIN_CHAXUNDAIMA", true));
             // companyCode is taken from the fund query code parameter here, not from
@@ -274,7 +274,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		String bbs = "";
 		String sndx = "";
 		String jjgsdm = "";
-		String[][] infoGrid = AppUtil.parseGrid(infostr);	
+		String[][] infoGrid = AppUtil.splitTable(infostr);	
 		
 		// The column positions inside PARAM_INFOSTRING are given by named entries in
 		// PARAM_TRADE_FUND_SHUOYING. Each of them is -1 when absent, and the matching value then
@@ -342,7 +342,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		if(AppUtil.isEmpty(koukuantype)){
 			koukuantype = UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuantype");
 		}
-		koukuanTypes = AppUtil.parseGrid(koukuantype);
+		koukuanTypes = AppUtil.splitTable(koukuantype);
 
 		ArrayList<String> koukuan = new ArrayList<String>();
 
@@ -436,7 +436,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
         }	
 	}
 	
-	private void showBeginDate(TextView view) {
+	void showBeginDate(TextView view) {
         view.setText(new StringBuilder().append(beginYear).append("-")
                 .append(padTwoDigits(beginMonth + 1)).append("-")
                 .append(padTwoDigits(beginDay)));
@@ -446,7 +446,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	private String padTwoDigits(int n) {
         return (n < 10) ? "0" + String.valueOf(n) : String.valueOf(n);
 	}
-	private void showEndDate(TextView view) {
+	void showEndDate(TextView view) {
 		view.setText(new StringBuilder().append(endYear).append("-")
                 .append(padTwoDigits(endMonth + 1)).append("-")
                 .append(padTwoDigits(endDay)));
@@ -507,7 +507,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		
 		String fundname="";
 		
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
         case 2604:
         case 2605:
 			{
@@ -541,7 +541,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				return;
 			}
 			
-			if (!AppUtil.isValidAmount(amountStr, true)) {
+			if (!AppUtil.isFloatFormat(amountStr, true)) {
 				startDialog(941, record.tipTitle, "请输入" + "投资金额",
 						3);
 				return;
@@ -555,7 +555,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		// That page is expected to call back with request 1 before the confirmation dialog is
 		// shown.
 		if (AppConfig.config.settings.needPassword) {
-			switch (pageInfo.pageId){
+			switch (pageInfo.pageType){
 			case 2604:
 			case 2605:
 				if (request != 1) {
@@ -588,12 +588,12 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		// here.
 		String message = "基金代码："+fundCodeStr+"\r\n基金名称："+fundname+"\r\n"+typeTitle+"："+amountStr+"\r\n是否同意发出该笔委托?";
 
-		startDialog(pageInfo.pageId, "", message,
+		startDialog(pageInfo.pageType, "", message,
 				0);
 	}
 	
 	public void initDates() {
-		if(pageInfo.pageId == 2604 || pageInfo.pageId == 2605) {
+		if(pageInfo.pageType == 2604 || pageInfo.pageType == 2605) {
 			Calendar calendar = Calendar.getInstance();
 			beginYear = calendar.get(Calendar.YEAR);
 			beginMonth = calendar.get(Calendar.MONTH);
@@ -641,12 +641,12 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			// Other pages expect beginDate and endDate as 8-digit yyyyMMdd text. Any parse failure
 			// is swallowed, so fields already set stay as they were.
 			try {
-			beginYear = AppUtil.parseInt(beginDate.substring(0, 4));
-			beginMonth =  AppUtil.parseInt(beginDate.substring(4, 6))-1;
-			beginDay = AppUtil.parseInt(beginDate.substring(6, 8));
-			endYear = AppUtil.parseInt(endDate.substring(0, 4));
-			endMonth =  AppUtil.parseInt(endDate.substring(4, 6))-1;
-			endDay = AppUtil.parseInt(endDate.substring(6, 8));
+			beginYear = AppUtil.toInt(beginDate.substring(0, 4));
+			beginMonth =  AppUtil.toInt(beginDate.substring(4, 6))-1;
+			beginDay = AppUtil.toInt(beginDate.substring(6, 8));
+			endYear = AppUtil.toInt(endDate.substring(0, 4));
+			endMonth =  AppUtil.toInt(endDate.substring(4, 6))-1;
+			endDay = AppUtil.toInt(endDate.substring(6, 8));
 			initialBeginDate = beginDate = ""+beginYear+"-"+((beginMonth + 1) < 10 ? "0"+(beginMonth + 1) : ""+(beginMonth + 1))+"-"+(beginDay < 10 ? "0"+beginDay : beginDay);
 		    endDate = ""+endYear+"-"+((endMonth + 1) < 10 ? "0"+(endMonth + 1) : ""+(endMonth + 1))+"-"+(endDay < 10 ? "0"+endDay : endDay);
 			} catch (Exception e) {
@@ -743,7 +743,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				// column 0, and the first entry is selected.
 				if(view instanceof tztSpinner){				
 					String str1 = UiConfigBuilder.getConfigString("tzttradefunddtkhtouzitype");
-					String[][] fundInfoGird = AppUtil.parseGrid(str1);
+					String[][] fundInfoGird = AppUtil.splitTable(str1);
 					if(fundInfoGird != null && fundInfoGird.length > 0){						
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), AppUtil.getLayoutId(
 								getContext(), "tzt_simple_spinner_item"));
@@ -765,7 +765,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 
 		LinkRequest req = null;
 
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
         case 2604:
 			req = new LinkRequest(551, 1, this);
 			break;
@@ -808,7 +808,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			View codeView = null;
 			// The fund-code picker exists only on the apply page (2604). On other pages the views
 			// stay null and nothing is updated.
-			switch (pageInfo.pageId) {
+			switch (pageInfo.pageType) {
 	        case 2604:
 	        	codekerengouView = findViewWithTag("funddtkh_fundcodekerengou");
 	        	codeView = findViewWithTag("funddtkh_fundcode");
@@ -906,7 +906,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}else if(requestTag.equals("funddtkh_fundcode")){
 			
 			req = new LinkRequest(145, 1, this);
-		}else if(pageInfo.pageId == 2605){
+		}else if(pageInfo.pageType == 2605){
 			if(!AppUtil.isEmpty(fundCode)){
 				req = new LinkRequest(145, 1, this);
 			}
@@ -947,7 +947,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		    			companyCode = "";
 		    		}
 				}
-				switch (pageInfo.pageId) {
+				switch (pageInfo.pageType) {
 		        case 2604:
 		        	View fundnamekerengouView = findViewWithTag("funddtkh_fundname");
 					setFieldValue(fundnamekerengouView, 2, fundNamestr);
@@ -978,7 +978,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		    			companyCode = "";
 		    		}
 				}
-				switch (pageInfo.pageId) {
+				switch (pageInfo.pageType) {
 		        case 2604:
 		        case 2605:
 		        	View fundnamekerengouView = findViewWithTag("funddtkh_fundname");
@@ -999,7 +999,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				String fundNamestr = fundNameIndex < 0 || fundNameIndex >= grid[0].length ? "" : grid[0][fundNameIndex];
 				String fundPricestr = priceIndex < 0 || priceIndex >= grid[0].length ? "" : grid[0][priceIndex];
 				String fundFeestr = feeTypeIndex < 0 || feeTypeIndex >= grid[0].length ? "" : grid[0][feeTypeIndex];
-				switch (pageInfo.pageId) {	       
+				switch (pageInfo.pageType) {	       
 				case 2605:
 					View fundnamekerengouView = findViewWithTag("funddtkh_fundname");
 					setFieldValue(fundnamekerengouView, 2, fundNamestr);
@@ -1011,7 +1011,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				}
 			}
 		}else if(requestTag.equals("")) {
-			switch (pageInfo.pageId) {
+			switch (pageInfo.pageType) {
 	        case 2604:
 	        	View fundnamekerengouView = findViewWithTag("funddtkh_fundname");
 				setFieldValue(fundnamekerengouView, 2, "");
@@ -1181,9 +1181,9 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			String infoStr = "查无基金记录!";
 			// These page ids never match the regular-investment pages, so here the generic text is
 			// shown.
-			if(pageInfo.pageId == 4121){
+			if(pageInfo.pageType == 4121){
 				infoStr = "查无可认购基金";
-			}else if(pageInfo.pageId == 2502){
+			}else if(pageInfo.pageType == 2502){
 				infoStr = "查无可申购基金";
 			}
 			startDialog(941, record.tipTitle, infoStr,
@@ -1284,9 +1284,9 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}
 		if(fundCodes == null ||fundCodes.size() <= 0){
 			String infoStr = "基金信息";
-			if(pageInfo.pageId == 2516){
+			if(pageInfo.pageType == 2516){
 				infoStr = "可分红基金";
-			}else if(pageInfo.pageId == 2503){
+			}else if(pageInfo.pageType == 2503){
 				infoStr = "可赎回基金";
 			}
 			startDialog(941, record.tipTitle, "查无" + infoStr,
@@ -1327,9 +1327,9 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}
 		if(fundCodes == null ||fundCodes.size() <= 0){
 			String infoStr = "基金信息";
-			if(pageInfo.pageId == 2516){
+			if(pageInfo.pageType == 2516){
 				infoStr = "可分红基金";
-			}else if(pageInfo.pageId == 2503){
+			}else if(pageInfo.pageType == 2503){
 				infoStr = "可赎回基金";
 			}
 			startDialog(941, record.tipTitle, "查无" + infoStr,
@@ -1391,7 +1391,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				// Chains a quiet follow-up request for money or holdings on the listed pages,
 				// which are not this page's ids.
 				LinkRequest nextReq = null;
-				switch (pageInfo.pageId) {
+				switch (pageInfo.pageType) {
 				case 2504:
 				case 2505:
 					nextReq = new LinkRequest(132, 1, this);
@@ -1688,7 +1688,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	@Override
 	public void setTitle() {
 
-        switch (pageInfo.pageId) {
+        switch (pageInfo.pageType) {
         case 2604:
         	pageInfo.title = "定投申请";
             break;
@@ -1717,7 +1717,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		
 		if (titleView != null)
 			this.addView(titleView);
-		UiConfigBuilder.buildLayout(this, "", pageInfo.pageId, record);
+		UiConfigBuilder.buildLayout(this, "", pageInfo.pageType, record);
 		initPage();
 		UiConfigBuilder.addButtons(this, "commonyes", 3);
 		

@@ -56,7 +56,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 	public FundSubscribeView(Activity context, View view, int main, Rect2 rect) {
 		super(context, view, rect, main, true);
 		setGravity(Gravity.LEFT);
-		pageInfo.pageId = main;
+		pageInfo.pageType = main;
 		if (AppConfig.config.brokerType == 1602) {
 			m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
 		}
@@ -70,13 +70,13 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 
 	private View.OnClickListener fieldClickListener = new ButtonClickListener(this);
 
-	private View.OnClickListener accountClickListener = new AccountClickListener(
+	private View.OnClickListener accountClickListener = new ButtonClickListener2(
 			this);
 
 	@Override
-	public void syncStockCode() {
+	public void onConnected() {
 		EditText ed = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2651:
 			ed = (EditText) findViewWithTag("gl_huobi_rengou_jjcode");
 			break;
@@ -89,7 +89,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 		}
 
 		if (ed != null) {
-			String StockCode = AppUtil.getPageParam("PARAM_STOCKCODE", true);
+			String StockCode = AppUtil.getParam("PARAM_STOCKCODE", true);
 			ed.setText(StockCode);
 		}
 	}
@@ -97,7 +97,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 	public void refreshProductField(int mode) {
 		View kjView = null;
 		View codeView = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2651:
 			kjView = findViewWithTag("gl_huobi_rengou_kerengou");
 			codeView = findViewWithTag("gl_huobi_rengou_jjcode");
@@ -134,7 +134,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 	public void applyAccount(int mode, String[][] accounts) {
 		View zhView = null;
 		View codeView = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2651:
 			zhView = findViewWithTag("gl_huobi_rengou_zhanghao");
 			codeView = findViewWithTag("gl_huobi_rengou_jjcode");
@@ -160,7 +160,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					stockCode = str;
 					this.onFieldAction(codeView, 2, stockCode);
 				}
-				if ((AppConfig.config.brokerType == 1600 || AppConfig.config.brokerType == 1602) && pageInfo.pageId == 2653) {
+				if ((AppConfig.config.brokerType == 1600 || AppConfig.config.brokerType == 1602) && pageInfo.pageType == 2653) {
 					onFieldAction(findViewWithTag("gl_huobi_shuhui_zhijin"),2,accounts[m_nSelectIndex1][2]);	
 				}
 			} else {
@@ -335,9 +335,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 
 	private void bindViews() {
 		View kjView, zhView, codeView, numberView;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2651:
-			stockCode = AppUtil.getPageParam("PARAM_STOCKCODE",
+			stockCode = AppUtil.getParam("PARAM_STOCKCODE",
 					true);
 			kjView = findViewWithTag("gl_huobi_rengou_kerengou");
 			if (kjView instanceof TextView) {
@@ -503,7 +503,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 	public void sendRequest() {
 		m_bHaveSending = true;
 		LinkRequest req = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2651:
 			req = new LinkRequest(110, 1, this);
 			break;
@@ -536,17 +536,17 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 		}
 
 		String price = "", jjCode = "", jjName = "", promp = "";
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2651:
 			price = UiConfigBuilder.getFieldText(this, "gl_huobi_rengou_jine");
 			jjCode = UiConfigBuilder.getFieldText(this, "gl_huobi_rengou_jjcode");
 			jjName = UiConfigBuilder.getFieldText(this, "gl_huobi_rengou_jjname");
-			if (!AppUtil.isValidFundCode(jjCode)) {
+			if (!AppUtil.isValidCode(jjCode)) {
 				startDialog(941, record.dialogTitle, "请输入" + "基金代码", 3);
 				return;
 			}
 			promp = "认购金额";
-			if (!AppUtil.isValidAmount(price, true)) {
+			if (!AppUtil.isFloatFormat(price, true)) {
 				startDialog(941, record.dialogTitle, "请输入" + promp, 3);
 				return;
 			}
@@ -555,12 +555,12 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			price = UiConfigBuilder.getFieldText(this, "gl_huobi_shengou_jine");
 			jjCode = UiConfigBuilder.getFieldText(this, "gl_huobi_shengou_jjcode");
 			jjName = UiConfigBuilder.getFieldText(this, "gl_huobi_shengou_jjname");
-			if (!AppUtil.isValidFundCode(jjCode)) {
+			if (!AppUtil.isValidCode(jjCode)) {
 				startDialog(941, record.dialogTitle, "请输入" + "基金代码", 3);
 				return;
 			}
 			promp = "申购份额";
-			if (!AppUtil.isValidAmount(price, true)) {
+			if (!AppUtil.isFloatFormat(price, true)) {
 				startDialog(941, record.dialogTitle, "请输入" + promp, 3);
 				return;
 			}
@@ -569,12 +569,12 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			price = UiConfigBuilder.getFieldText(this, "gl_huobi_shuhui_jine");
 			jjCode = UiConfigBuilder.getFieldText(this, "gl_huobi_shuhui_jjcode");
 			jjName = UiConfigBuilder.getFieldText(this, "gl_huobi_shuhui_jjname");
-			if (!AppUtil.isValidFundCode(jjCode)) {
+			if (!AppUtil.isValidCode(jjCode)) {
 				startDialog(941, record.dialogTitle, "请输入" + "基金代码", 3);
 				return;
 			}
 			promp = "赎回份额";
-			if (!AppUtil.isValidAmount(price, true)) {
+			if (!AppUtil.isFloatFormat(price, true)) {
 				startDialog(941, record.dialogTitle, "请输入" + promp, 3);
 				return;
 			}
@@ -583,7 +583,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 
 		String msg = "基金代码：" + jjCode + "\r\n" + "基金名称：" + jjName + "\r\n" + promp
 				+ "：" + price + "\r\n" + "是否同意发出该笔委托?";
-		if (AppUtil.needsProductCodeCheck(pageInfo.pageId)
+		if (AppUtil.needsProductCodeCheck(pageInfo.pageType)
 				&& !AppUtil.checkProductCode(jjCode, false)) {
 			startDialog(941, record.dialogTitle, "请输入正确的青松产品代码!", 3);
 			return;
@@ -591,7 +591,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			if (!AppUtil.isEmpty(price)) {
 				this.price = price;
 			}
-			startDialog(pageInfo.pageId, "", msg, 0);
+			startDialog(pageInfo.pageType, "", msg, 0);
 		}
 	}
 
@@ -631,7 +631,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				}
 
 				LinkRequest reqsend = null;
-				switch (pageInfo.pageId) {
+				switch (pageInfo.pageType) {
 				case 2504:
 				case 2505:
 					reqsend = new LinkRequest(132, 1, this);
@@ -716,9 +716,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					}
 					if (options == null || options.size() <= 0) {
 						String prompt = "查无产品记录!";
-						if (pageInfo.pageId == 2651) {
+						if (pageInfo.pageType == 2651) {
 							prompt="查无可认购产品";
-						} else if (pageInfo.pageId == 2502) {
+						} else if (pageInfo.pageType == 2502) {
 							prompt="查无可申购产品";
 						}
 						startDialog(941, record.dialogTitle,
@@ -760,10 +760,10 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 
 					if (options == null || options.size() <= 0) {
 						String str="产品信息";
-						if (pageInfo.pageId == 2516) {
+						if (pageInfo.pageType == 2516) {
 							str="可分红产品";
 						}
-						else if (pageInfo.pageId == 2503) {
+						else if (pageInfo.pageType == 2503) {
 							str="可赎回产品";
 						}
 						startDialog(941, record.dialogTitle, "查无"+ str, 3);
@@ -1042,7 +1042,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 	    		this.onFieldAction(findViewWithTag("gl_huobi_shengou_shangxian"), 2, splitAmount);
 	    		this.onFieldAction(findViewWithTag("gl_huobi_shuhui_shangxian"), 2, splitAmount);
 			} else if (requestTag.equals("")) {		
-				switch (pageInfo.pageId) {		
+				switch (pageInfo.pageType) {		
 				case 2651:		
 					this.onFieldAction(findViewWithTag("gl_huobi_rengou_kerengou"), 2, "查询可认购基金");
 					this.onFieldAction(findViewWithTag("gl_huobi_rengou_zhanghao"), 2, "股东账号");
@@ -1096,7 +1096,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				stockCode1 = accounts[m_nSelectIndex1][0];
 			}
 
-			switch (pageInfo.pageId) {
+			switch (pageInfo.pageType) {
 			case 2651:
 				this.onFieldAction(findViewWithTag("gl_huobi_rengou_jjname"),
 						2, jjName);
@@ -1181,7 +1181,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			submitOrder();
 			break;
 		case 1112:			
-			switch (pageInfo.pageId) {
+			switch (pageInfo.pageType) {
 			case 2652:
 				this.m_nSelectIndex1=0;
 				this.onFieldAction(findViewWithTag("gl_huobi_shengou_jjcode"), 2,"");
@@ -1259,7 +1259,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			addView(topTextView);
 		}
 
-		UiConfigBuilder.buildLayout(FundSubscribeView.this, "", this.pageInfo.pageId, this.record);	
+		UiConfigBuilder.buildLayout(FundSubscribeView.this, "", this.pageInfo.pageType, this.record);	
 		bindViews();
 		setToolBar();
 	}
@@ -1323,9 +1323,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 
 	@Override
 	public void setTitle() {
-		pageInfo.title = AppUtil.getPageParam("PARAM_TITLE", true);
+		pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
 		if (AppUtil.isEmpty(pageInfo.title)) {
-			switch (pageInfo.pageId) {
+			switch (pageInfo.pageType) {
 			case 2651:
 				pageInfo.title = "货币认购";
 				break;

@@ -77,7 +77,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
     public FundTradeView(Activity activity, View dataView, int width, Rect2 screenSize) {
         super(activity, dataView, screenSize, width, true);
         setGravity(3);
-        pageInfo.pageId = width;
+        pageInfo.pageType = width;
         // Special mode changes the Direction values, skips reading the maximum from account column
         // 2, and makes a code query follow up with action 523 instead of 116.
         isSpecialMode = (AppConfig.config.versionId == 3800 && AppConfig.config.tradeMode == 2);
@@ -133,8 +133,8 @@ public class FundTradeView extends PageLayout implements TradeCallback {
                 View view = findViewWithTag("trade_code");
                 if (codeInputEnabled && view instanceof tztEditText) {
                     tztEditText editText = (tztEditText) view;
-                    editText.setDrawable(getResources().getDrawable(AppUtil.getResourceId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
-                    editText.setCodeInputListener(new CodeInputListener(this));
+                    editText.setRightIcon(getResources().getDrawable(AppUtil.getResourceId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
+                    editText.setOnIconClickListener(new CodeInputListener(this));
                 }
             } else if (type == 1) {
                 reqType = tag;
@@ -391,7 +391,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
 
                 View nameView = findViewWithTag("trade_name");
                 applyViewValue(nameView, 2, pageInfo.gridData[m_nSelectIndex2][nameColumn]);
-            } else if (selectedIndex == 23 && requestCode == pageInfo.pageId) {
+            } else if (selectedIndex == 23 && requestCode == pageInfo.pageType) {
                 reqType = "trade";
                 createReq(false);
             }
@@ -419,7 +419,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
     }
 
     @Override
-    public void refreshCodeText() {
+    public void onConnected() {
         EditText codeEdit = (EditText) findViewWithTag("trade_code");
         codeEdit.setText(AppUtil.getParam("PARAM_STOCKCODE", true));
     }
@@ -683,7 +683,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
             titleView = newTopTextView(pageInfo.title);
             addView(titleView);
         }
-        UiConfigBuilder.addTableRows(this, "", pageInfo.pageId, record);
+        UiConfigBuilder.addTableRows(this, "", pageInfo.pageType, record);
         setupViews();
         setToolBar();
     }
@@ -718,7 +718,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
             // all agree, so an edit after the query is rejected.
             if (AppUtil.isEmpty(savedCode) || !savedCode.equals(stockCode) || !inputCode.equals(stockCode)) {
                 errorMessage = "基金代码信息查询错误!";
-            } else if (!AppUtil.isValidAmount(amount, true)) {
+            } else if (!AppUtil.isFloatFormat(amount, true)) {
                 errorMessage = (tradeType == 0 ? "金额" : "数量") + "错误，请重新输入";
             }
 
@@ -733,7 +733,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
                         + "是否同意发出该笔委托?";
                 // The confirmation uses pageId as its request code, which DealDialogAction matches
                 // to send the order.
-                startDialog(pageInfo.pageId, "", confirmMessage, 0);
+                startDialog(pageInfo.pageType, "", confirmMessage, 0);
             }
             break;
         default:

@@ -50,8 +50,10 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
     private String titleText = "";
     private String usableText = "";
     private String productCode = "";
-    private String pendingTag = "";
+    String pendingTag = "";
     int selectedIndex = -1;
+    // Cleared by ProductCodeWatcher2 when a new code is typed.
+    boolean hasFlag;
     LinkedList<String> optionList = new LinkedList<String>();
     private LinkedList<String> refundList = new LinkedList<String>();
     int spinnerIndex = -1;
@@ -128,7 +130,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
     }
 
     @Override
-    public void fillDefaultValues() {
+    public void onConnected() {
         EditText codeView = null;
         switch (pageInfo.pageType) {
             case 4121:
@@ -223,7 +225,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
 
     @Override
     public void onbtnClicked(ButtonEvent event) {
-        switch (event.id) {
+        switch (event.buttonId) {
             case 1104:
                 submitOrder();
                 break;
@@ -388,7 +390,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     return;
                 }
                 showTag = "认购金额";
-                if (!AppUtil.isValidAmount(count, true)) {
+                if (!AppUtil.isFloatFormat(count, true)) {
                     startDialog(941, record.caption, "请输入" + "认购金额", 3);
                     return;
                 }
@@ -402,7 +404,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     return;
                 }
                 showTag = "参与金额";
-                if (!AppUtil.isValidAmount(count, true)) {
+                if (!AppUtil.isFloatFormat(count, true)) {
                     startDialog(941, record.caption, "请输入" + "参与金额", 3);
                     return;
                 }
@@ -416,7 +418,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     return;
                 }
                 showTag = "退出金额";
-                if (!AppUtil.isValidAmount(count, true)) {
+                if (!AppUtil.isFloatFormat(count, true)) {
                     startDialog(941, record.caption, "请输入" + "退出金额", 3);
                     return;
                 }
@@ -948,7 +950,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
     }
 
     @Override
-    public void onSendStateChanged(boolean sending) {
+    public void onStateChanged(boolean sending) {
     }
 
     public void refreshTitle() {
@@ -1249,7 +1251,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
         }
     }
 
-    private void showOptionDialog(String dialogTitle) {
+    void showOptionDialog(String dialogTitle) {
         if (dialogTitle == null)
             dialogTitle = "";
         if (optionList != null && optionList.size() > 0) {
@@ -1343,7 +1345,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             // Risk name and level come from the last row of detailGrid, not row 1. A level of -1
             // means unknown and never triggers the consent dialog in submitOrder.
             riskName = riskNameIndex >= 0 ? detailGrid[detailGrid.length - 1][riskNameIndex] : "";
-            riskLevel = riskLevelIndex >= 0 ? AppUtil.parseInt(detailGrid[detailGrid.length - 1][riskLevelIndex]) : -1;
+            riskLevel = riskLevelIndex >= 0 ? AppUtil.toInt(detailGrid[detailGrid.length - 1][riskLevelIndex]) : -1;
         }
         return true;
     }
@@ -1667,7 +1669,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
         String nowDate = record.currentDate();
         // Both dates are compared as plain integers, so they must share one digit layout for the
         // order to hold. Brokers 2100, 2000 and 1400 never get the expiry prompt.
-        if (AppUtil.parseInt(vaildDate) < AppUtil.parseInt(nowDate)
+        if (AppUtil.toInt(vaildDate) < AppUtil.toInt(nowDate)
                 && AppConfig.config.brokerId != 2100 && AppConfig.config.brokerId != 2000
                 && AppConfig.config.brokerId != 1400) {
             // The cached level is cleared so the next submit queries it again. The prompt is
@@ -1709,7 +1711,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                         riskNameIndex = req.responseData.getInt("risklevelnameIndex", -1);
                     // The client level and name are read from the last row of the grid. A missing
                     // index stays -1 after both key lookups and fails on the array access.
-                    AppConfig.accountSession.riskLevel = AppUtil.parseInt(datas[datas.length - 1][riskLevelIndex]);
+                    AppConfig.accountSession.riskLevel = AppUtil.toInt(datas[datas.length - 1][riskLevelIndex]);
                     AppConfig.accountSession.riskName = datas[datas.length - 1][riskNameIndex];
                     // Same re-entry as the empty-grid branch. The stored level is now set, so
                     // submitOrder goes past the request for code 189 instead of sending it again.

@@ -143,8 +143,8 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	public FundTradeView3(Activity act,View parent,int pageId, Rect2 prect) {
 		super(act, parent,prect, pageId, true);
 		this.setGravity(Gravity.LEFT);
-		pageInfo.pageId = pageId;
-		switch (pageInfo.pageId) {
+		pageInfo.pageType = pageId;
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2502:
 		case 2503:
@@ -183,7 +183,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 
 	@Override
 	public void doDealAfterGetData(LinkRequest request) {
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2502:
 		case 2503:
@@ -383,7 +383,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	public void createReq(boolean clear) {
 		m_bHaveSending = true;
 		LinkRequest reqAll = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2502:
 		case 2503:
@@ -453,7 +453,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	{
 		m_bHaveSending = true;
 		LinkRequest reqAll = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2502:
 		case 2503:
@@ -497,7 +497,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	 * opening (2527) has no fund code to check.
 	 */
 	public void validateCode() {
-		if(pageInfo.pageId != 2527){
+		if(pageInfo.pageType != 2527){
 			fundCode = codeInput.getText().toString();
 			// The typed code must equal the one last confirmed by a query. Editing the code after
 			// loading therefore forces a new query before ordering.
@@ -512,14 +512,14 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 				+ (fundNameValue != null ? fundNameValue.getText().toString():"") 
 				+ "\r\n" + amountLabelText + ":" + txt 
 				+ "\r\n" + "是否同意发出该笔委托?";
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2502:
 		case 2504:
 		case 2505:
 		case 4152:
 		case 4153:
-			if (!AppUtil.isValidAmount(txt, true)) {
+			if (!AppUtil.isFloatFormat(txt, true)) {
 				startDialog(941, record.dialogTitle, "请输入" + amountLabelText, 3);
 				return;
 			}
@@ -527,7 +527,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		case 2503:
 		case 2506:
 		case 4154:
-			if (!AppUtil.isValidAmount(txt, true)) {
+			if (!AppUtil.isFloatFormat(txt, true)) {
 				startDialog(941, record.dialogTitle, "请输入" + amountLabelText, 3);
 				return;
 			}
@@ -539,7 +539,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			msg = 
 			"基金代码: " + fundCode + "\r\n" + "基金名称: " + fundName + "\r\n"+
 			"分红方式: " + bonusOptions.get(m_nSelectIndex1) + "\r\n";
-			if (!AppUtil.isDigits(fundCode)) {
+			if (!AppUtil.isNumber(fundCode)) {
 				startDialog(941, record.dialogTitle, "请输入基金代码", 3);
 				return;
 			}
@@ -549,11 +549,11 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			"转出代码: " + fundCode + "\r\n" +
 			"转入代码: " + targetFundCode + "\r\n" + 
 			"转出份额: " + txt + "\r\n";
-			if (!AppUtil.isDigits(targetFundCode)) {
+			if (!AppUtil.isNumber(targetFundCode)) {
 				startDialog(941, record.dialogTitle, "请输入转入代码", 3);
 				return;
 			}
-			if (!AppUtil.isValidAmount(txt, true)) {
+			if (!AppUtil.isFloatFormat(txt, true)) {
 				startDialog(941, record.dialogTitle, "请输入转换份额", 3);
 				return;
 			}
@@ -569,7 +569,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			// number required, and it must be digits only.
 			if (m_nSelectIndex1 == 1 && newAccountInput != null) {
 				newAccount = newAccountInput.getText().toString();
-				if ((AppUtil.isEmpty(newAccount))||!AppUtil.isDigits(newAccount)) {
+				if ((AppUtil.isEmpty(newAccount))||!AppUtil.isNumber(newAccount)) {
 					startDialog(941, record.dialogTitle, "新增基金账号有误", 3);
 					return;
 				}
@@ -578,7 +578,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			break;
 		}
 		// Product pages also require a code that passes isValidCode.
-		if(AppUtil.isProductPage(pageInfo.pageId)){
+		if(AppUtil.isProductPage(pageInfo.pageType)){
 			if(!AppUtil.isValidCode(codeInput.getText().toString(),false)){
 				startDialog(941, record.dialogTitle, "请输入正确的青松理财产品代码!", 3);
 				return;
@@ -589,14 +589,14 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		if (!AppUtil.isEmpty(txt)) {
 			price = txt;
 		}
-		startDialog(pageInfo.pageId, "", msg, 0);
+		startDialog(pageInfo.pageType, "", msg, 0);
 	}
 
 	// 确认后发送委托
 	public void sendOrder() {
 		m_bHaveSending = true;
 		LinkRequest req = null;
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 4152:
 			req = new LinkRequest(144, 1, this);
@@ -646,7 +646,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	
 	@Override
 	public void setTitle() {
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 			pageInfo.title = "基金认购";
 			break;
@@ -721,7 +721,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			req.addParam("NeedCheck", "0");
 			// Adds an extra direction flag to the account list query for one client type and
 			// broker code combination only.
-			if(AppConfig.config.clientType == 2 && req.action == 150
+			if(AppConfig.config.brokerId == 2 && req.action == 150
 					&& AppConfig.config.brokerCode == 3800){
 				req.addParam("direction", "1");
 			}
@@ -804,7 +804,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	    if (this.titleView != null) {
 	      addView(this.titleView);
 	    }
-	    switch (this.pageInfo.pageId)
+	    switch (this.pageInfo.pageType)
 	    {
 	    case 2501: 
 	    case 2502: 
@@ -826,17 +826,17 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	    setToolBar();
 	  }
 	@Override
-	public void onParamChanged() {
+	public void onConnected() {
 		// Dividend setting and account opening take new context from parameters and rebuild the
 		// page. Other pages only replace the code text, and the code watcher then reacts to it.
-		if(pageInfo.pageId == 2516){
+		if(pageInfo.pageType == 2516){
 			fundCode = AppUtil.getParam("PARAM_STOCKCODE",true);
 			fundName = AppUtil.getParam("PARAM_ACCOUNT_COMPANY",true);
 			settingInfo = AppUtil.getParam("PARAM_INFOSTRING",true);
 			companyCode = AppUtil.getParam("PARAM_ACCOUNT_DEPART",true);
 			checkedCode = fundCode;
 			onInit();
-		}else if(pageInfo.pageId == 2527){
+		}else if(pageInfo.pageType == 2527){
 			companyCode = AppUtil.getParam("PARAM_ACCOUNT_DEPART",true);
 			fundName = AppUtil.getParam("PARAM_ACCOUNT_COMPANY",true);
 			onInit();
@@ -845,11 +845,11 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		}
 	}
 	@Override
-	public void onActivated(boolean active) {
+	public void onStateChanged(boolean active) {
 	}
 	@Override
 	public void SetTextChanged(tztEditText editText) {
-		editText.addTextChangedListener(new CodeInputWatcher(this, editText));
+		editText.addTextChangedListener(new AccountInputWatcher(this, editText));
 	}
 	@Override
 	public void SetReqErrorMsg(String info, int hideToast, LinkRequest req) 
@@ -873,7 +873,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	{
 		boolean ret = super.ClearTradeData(code,errorNo,action);
 		if(ret){
-			switch (pageInfo.pageId){
+			switch (pageInfo.pageType){
 				case 2527:
 					newAccount = "";
 				break;
@@ -891,7 +891,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 				break;
 			}
 			try {
-				dealAfterGetData(new LinkRequest(pageInfo.pageId,0,null));
+				dealAfterGetData(new LinkRequest(pageInfo.pageType,0,null));
 			} catch (Exception e) {
 			}
 		}
@@ -933,7 +933,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	            LinkRequest reqm = null;
 	    		// Then fetches what the user can spend: cash (132) for subscription and purchase,
 	    		// or shares (137) for redemption.
-	    		switch (pageInfo.pageId) {
+	    		switch (pageInfo.pageType) {
 	    		case 2501:
 	    		case 4152:
 	    		case 2502:
@@ -985,7 +985,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 					checkedCode = fundCode;
 				}
 				LinkRequest reqm = null;
-				switch (pageInfo.pageId) {
+				switch (pageInfo.pageType) {
 				case 2504:
 				case 2505:
 					reqm = new LinkRequest(132, 1, this);
@@ -1101,7 +1101,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		amountLabelText = "";
 		int fundLeftWidth = 0;
 		String fundAmountLabel = "可用资金";
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2504:
 		case 4152:
@@ -1326,7 +1326,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		noteText.setText("注：若您已经在该机构登记过账户，请输入该账户；若未在该机构登记，则请忽略此项。");
 		noteRow.addView(noteText);
 		
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2501:
 		case 2502:
 		case 2503:
@@ -1335,7 +1335,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		case 4154:
 			addView(codeRow);
 			addView(amountRow);
-			if (pageInfo.pageId == 2503) {
+			if (pageInfo.pageType == 2503) {
 				addView(redeemRow);
 			}
 			addView(nameRow);
@@ -1374,7 +1374,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			addView(nameRow);
 			// Only page 4160 focuses the code and opens the keyboard. On 2516 the first data pass
 			// locks the input instead.
-			if(pageInfo.pageId != 2516 && codeInput != null){
+			if(pageInfo.pageType != 2516 && codeInput != null){
 			     codeInput.setFocusableInTouchMode(true);
                  codeInput.requestFocus();
                  InputMethodManager imm = (InputMethodManager) codeInput.getContext()
@@ -1419,7 +1419,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	 */
 	public void buildTransferView() {
 		amountLabelText = "";
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2517:
 			amountLabelText = "基金转换";
 			break;
@@ -1479,7 +1479,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
         amountInput.setOnTouchListener(new AvScrollListener(this));
         amountRow.addView(this.amountLabel);
         amountRow.addView(amountInput);
-		switch (pageInfo.pageId) {
+		switch (pageInfo.pageType) {
 		case 2517:
 			addView(codeRow);
 			addView(targetCodeRow);

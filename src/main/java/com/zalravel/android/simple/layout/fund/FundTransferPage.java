@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
-import com.zalravel.android.simple.base.ScreenInfo;
-import com.zalravel.android.simple.base.ToolButton;
-import com.zalravel.android.simple.base.TradeRequest;
+import com.zalravel.android.simple.base.ButtonEvent;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.tool.tztSpinner;
 
@@ -73,7 +73,7 @@ public class FundTransferPage extends PageLayout
 	private String inFundAccount = "";
 	private boolean autoRequested = false;
     
-	public FundTransferPage(Activity activity, View view, int index, ScreenInfo screenInfo) 
+	public FundTransferPage(Activity activity, View view, int index, Rect2 screenInfo) 
     {
     	super(activity, view, screenInfo, index, false);
     	pageInfo.pageType = index;
@@ -128,7 +128,7 @@ public class FundTransferPage extends PageLayout
         }
 	}
 	
-	private byte[] buildAccountRequest(TradeRequest trclib) throws Exception
+	private byte[] buildAccountRequest(LinkRequest trclib) throws Exception
 	{
 		byte[] sendData = null;
 
@@ -192,7 +192,7 @@ public class FundTransferPage extends PageLayout
         }
     }
 	
-	private byte[] buildTransferRequest(TradeRequest trclib) throws Exception
+	private byte[] buildTransferRequest(LinkRequest trclib) throws Exception
     {
         byte[] sendData = null;
 
@@ -265,7 +265,7 @@ public class FundTransferPage extends PageLayout
 		}
 	}
 	
-	private byte[] buildQueryRequest(TradeRequest trclib) throws Exception
+	private byte[] buildQueryRequest(LinkRequest trclib) throws Exception
 	{
 		byte[] sendData = null;
 
@@ -293,7 +293,7 @@ public class FundTransferPage extends PageLayout
 		return sendData;
 	}
 	
-	private byte[] buildAccountQueryRequest(TradeRequest trclib) throws Exception
+	private byte[] buildAccountQueryRequest(LinkRequest trclib) throws Exception
 	{
 		byte[] sendData = null;
 
@@ -332,7 +332,7 @@ public class FundTransferPage extends PageLayout
         return sendData;
 	}
 	
-	private byte[] buildTransferQueryRequest(TradeRequest trclib) throws Exception
+	private byte[] buildTransferQueryRequest(LinkRequest trclib) throws Exception
     {
         byte[] sendData = null;
         
@@ -369,7 +369,7 @@ public class FundTransferPage extends PageLayout
         return sendData;
     }
 	
-	private byte[] buildCashCheckRequest(TradeRequest trclib) throws Exception
+	private byte[] buildCashCheckRequest(LinkRequest trclib) throws Exception
     {
         byte[] sendData = null;
         
@@ -424,7 +424,7 @@ public class FundTransferPage extends PageLayout
 
 			try
 			{
-				dealAfterGetData(new TradeRequest(0, 0, null));
+				dealAfterGetData(new LinkRequest(0, 0, null));
 			} catch (Exception e) {
 				// Failures while refilling the form after a clear are ignored, so clearing never
 				// throws.
@@ -435,7 +435,7 @@ public class FundTransferPage extends PageLayout
 	}
 	
 	@Override
-	public void SetReqErrorMsg(String strError, int Code, TradeRequest trclib)
+	public void SetReqErrorMsg(String strError, int Code, LinkRequest trclib)
 	{
 		// Any request still marked as sending is closed before the error is reported.
 		if (m_bHaveSending)
@@ -466,7 +466,7 @@ public class FundTransferPage extends PageLayout
         super.SetTextChanged(editText);
     }
 	
-	public TradeRequest prepareRequest(TradeRequest trclib)
+	public LinkRequest prepareRequest(LinkRequest trclib)
 	{
 		if (amountEdit != null && !AppUtil.isEmpty(amountEdit.getText().toString()))
 		{
@@ -475,11 +475,11 @@ public class FundTransferPage extends PageLayout
 			// rebuilds the form with no request. Otherwise the account query (340). In the
 			// cached-data case the incoming trclib is returned unchanged, which is null from
 			// createReq.
-			trclib = new TradeRequest(345, 1, this);
+			trclib = new LinkRequest(345, 1, this);
 		}
 		else if (autoRequested)
 		{
-			trclib = new TradeRequest(194, 1, this);
+			trclib = new LinkRequest(194, 1, this);
 		}
 		else if (!AppUtil.isEmpty(record.bankListData))
 		{
@@ -497,7 +497,7 @@ public class FundTransferPage extends PageLayout
 		}
 		else
 		{
-			trclib = new TradeRequest(340, 1, this);
+			trclib = new LinkRequest(340, 1, this);
 		}
         return trclib;
 	}	
@@ -507,8 +507,8 @@ public class FundTransferPage extends PageLayout
 		String value = record.bankListData;
 		// The reply's first grid row is a header, so the data row count is the number of newlines
 		// minus one, and parseGrid is asked for that count plus the header row.
-		pageInfo.rowCount = TradeRequest.countChar(value, '\n') - 1;
-		pageInfo.grid = TradeRequest.parseGrid(value, pageInfo.rowCount + 1);
+		pageInfo.rowCount = LinkRequest.countChar(value, '\n') - 1;
+		pageInfo.grid = LinkRequest.parseGrid(value, pageInfo.rowCount + 1);
 
 		if (pageInfo.grid != null)
 		{
@@ -643,7 +643,7 @@ public class FundTransferPage extends PageLayout
 		}
 	}
 
-	public boolean parseInitGrid(TradeRequest trclib) throws Exception
+	public boolean parseInitGrid(LinkRequest trclib) throws Exception
 	{
 		boolean bResult = false;
 		
@@ -654,8 +654,8 @@ public class FundTransferPage extends PageLayout
 			// Same header handling as loadRecordGrid. For example, a Grid reply with three
 			// newlines gives rowCount 2 and asks parseGrid for 3 rows, one header and two data
 			// rows.
-			pageInfo.rowCount = TradeRequest.countChar(value, '\n') - 1;
-			pageInfo.grid = TradeRequest.parseGrid(value, pageInfo.rowCount + 1);
+			pageInfo.rowCount = LinkRequest.countChar(value, '\n') - 1;
+			pageInfo.grid = LinkRequest.parseGrid(value, pageInfo.rowCount + 1);
 
 			if (pageInfo.grid != null)
 			{
@@ -736,7 +736,7 @@ public class FundTransferPage extends PageLayout
     				case 2140:	//资金调拨
                 		// Only the transfer pages check the amount format. An invalid value clears
                 		// the box and stops the submission before any field is stored.
-                		if(!AppUtil.isValidAmount(amount, true))
+                		if(!AppUtil.isFloatFormat(amount, true))
                         {
                             startDialog(941, record.dialogTitle, "转账金额错误，请重新输入", 3);
                             if (amountEdit != null)
@@ -771,7 +771,7 @@ public class FundTransferPage extends PageLayout
 		// it fails.
 		m_bHaveSending = true;
 
-		TradeRequest trclib = null;
+		LinkRequest trclib = null;
 		switch (pageInfo.pageType)
 		{
 			case 2135:
@@ -798,7 +798,7 @@ public class FundTransferPage extends PageLayout
     			}
                 if (pageInfo.grid != null && pageInfo.grid.length > 0)
                 {
-					trclib = new TradeRequest(346, 1, this);
+					trclib = new LinkRequest(346, 1, this);
                 }
 				else if (!AppUtil.isEmpty(record.bankListData))
 				{
@@ -812,18 +812,18 @@ public class FundTransferPage extends PageLayout
 				else
 				{
 	    			onInit();
-					trclib = new TradeRequest(340, 1, this);
+					trclib = new LinkRequest(340, 1, this);
 				}
 				break;
 			case 2140:
                 if (pageInfo.grid != null && pageInfo.grid.length > 0)
                 {
-                	trclib = new TradeRequest(344, 1, this);
+                	trclib = new LinkRequest(344, 1, this);
                 }
 				else
 				{
 	    			onInit();
-					trclib = new TradeRequest(194, 1, this);
+					trclib = new LinkRequest(194, 1, this);
 				}
 				break;
 		}
@@ -842,7 +842,7 @@ public class FundTransferPage extends PageLayout
         this.setTitle(pageInfo.title, "", "");
     }
 
-	public boolean showResult(TradeRequest trclib) throws Exception
+	public boolean showResult(LinkRequest trclib) throws Exception
 	{
 		String result = "";
 
@@ -852,8 +852,8 @@ public class FundTransferPage extends PageLayout
 		{
 			// Result grids are parsed without the header adjustment: rowCount is the full newline
 			// count, and row 0 holds the field names.
-			pageInfo.rowCount = TradeRequest.countChar(value, '\n');
-			pageInfo.grid = TradeRequest.parseGrid(value, pageInfo.rowCount);
+			pageInfo.rowCount = LinkRequest.countChar(value, '\n');
+			pageInfo.grid = LinkRequest.parseGrid(value, pageInfo.rowCount);
 
 			if (pageInfo.grid != null && pageInfo.grid[0] != null)
 			{
@@ -889,7 +889,7 @@ public class FundTransferPage extends PageLayout
 	}
 
 	@Override
-	public void doDealAfterGetData(TradeRequest trclib)
+	public void doDealAfterGetData(LinkRequest trclib)
 	{
 		if (trclib.action == 0)
 		{
@@ -956,7 +956,7 @@ public class FundTransferPage extends PageLayout
 	}
 
 	@Override
-	public synchronized void getData(TradeRequest trclib) throws Exception
+	public synchronized void getData(LinkRequest trclib) throws Exception
 	{
 		// An error skips parsing, but dealAfterGetData, initData and the automatic 2136 request
 		// below still run.
@@ -1014,7 +1014,7 @@ public class FundTransferPage extends PageLayout
         }
 	}
 	
-	public boolean parseQueryGrid(TradeRequest trclib) throws Exception
+	public boolean parseQueryGrid(LinkRequest trclib) throws Exception
     {
         // rowCount is first set from MaxCount. It is replaced below only when the reply carries a
         // non-empty Grid.
@@ -1026,8 +1026,8 @@ public class FundTransferPage extends PageLayout
 
         if (value != null && value.length() > 0)
         {
-			pageInfo.rowCount = TradeRequest.countChar(value, '\n') - 1;
-			pageInfo.grid = TradeRequest.parseGrid(value, pageInfo.rowCount + 1);
+			pageInfo.rowCount = LinkRequest.countChar(value, '\n') - 1;
+			pageInfo.grid = LinkRequest.parseGrid(value, pageInfo.rowCount + 1);
 			
             // Which key is tried first depends on the page. Page 2140 (资金调拨) prefers UsableIndex
             // and falls back to availableindex. Every other page tries them in the reverse order.
@@ -1283,9 +1283,9 @@ public class FundTransferPage extends PageLayout
 	}
 
 	@Override
-	public void onbtnClicked(ToolButton amb)
+	public void onbtnClicked(ButtonEvent amb)
 	{
-		switch (amb.buttonCode)
+		switch (amb.buttonId)
 		{
 			case 0x450:  //转账
                 submitTransfer();
@@ -1300,7 +1300,7 @@ public class FundTransferPage extends PageLayout
 	}
 
 	@Override
-	public byte[] setData(TradeRequest trclib) throws Exception
+	public byte[] setData(LinkRequest trclib) throws Exception
 	{
 		byte[] sendData = null;
 		// These builders fill trclib directly and return null. Any other action returns null with

@@ -673,7 +673,7 @@ public class FundTransferPage2  extends PageLayout {
 				startDialog(941,record.dialogTitle,"银行不能为空",3);
 				return;
 			}
-			if(pageInfo.keyCode == 2133 || pageInfo.keyCode == 4021 || AppUtil.isValidNumber(sTa,true))
+			if(pageInfo.keyCode == 2133 || pageInfo.keyCode == 4021 || AppUtil.isFloatFormat(sTa,true))
 			{
 				m_sFundPass = sZJMM;
 				m_sBankPass = sJJMM;

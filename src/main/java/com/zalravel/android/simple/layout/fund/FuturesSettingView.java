@@ -83,7 +83,7 @@ public class FuturesSettingView extends PageLayout {
 
     @Override
     public void onbtnClicked(ButtonEvent aBtnEvent) {
-        switch (aBtnEvent.code) {
+        switch (aBtnEvent.buttonId) {
             case 1104:
                 saveSettings();
                 break;
@@ -125,7 +125,7 @@ public class FuturesSettingView extends PageLayout {
         // loadSettings.
         this.settingTxt = new StringBuilder(String.valueOf("fangxiang=")).append(fangxiangValue).append("|").append(new StringBuilder("buychangwei=").append(buychangweiValue).append("|").append(new StringBuilder("sellchangwei=").append(sellchangweiValue).append("|").append(new StringBuilder("pirce=").append(pirceValue).append("|").append(new StringBuilder("count=").append(countValue).append("|").append(new StringBuilder("tishi=").append(tishiValue).append("|").append("liandong=").append(liandongValue).append("|").toString()).toString()).toString()).toString()).toString()).toString();
         // dialogContent always includes its fixed labels, so the dialog is always shown.
-        if (!AppUtil.isNullOrEmpty(dialogContent)) {
+        if (!AppUtil.isEmpty(dialogContent)) {
             startDialog(this.pageInfo.pageType, this.record.dialogTitle, dialogContent, 0);
         }
     }
@@ -181,12 +181,12 @@ public class FuturesSettingView extends PageLayout {
         int pos;
         if (v2 != null) {
             String tag = (String) v.getTag();
-            if (!AppUtil.isNullOrEmpty(tag)) {
+            if (!AppUtil.isEmpty(tag)) {
                 int idx = 0;
                 if (tag.equals("tzttradefutures_setting_fangxiang")) {
                     if (actionType == 1) {
                         ArrayList<String> valueList = new ArrayList();
-                        String[] items = AppUtil.splitString(UiConfigBuilder.getConfig("tzttradefutures_setting_fangxiang"), "|");
+                        String[] items = AppUtil.split(UiConfigBuilder.getConfig("tzttradefutures_setting_fangxiang"), "|");
                         if (items == null || items.length <= 0) {
                             selected = 0;
                         } else {
@@ -194,7 +194,7 @@ public class FuturesSettingView extends PageLayout {
                             for (pos = 0; pos < items.length; pos++) {
                                 // Only the text before the first "," of each config item is
                                 // displayed, but the whole item is compared with the saved value.
-                                valueList.add(AppUtil.splitString(items[pos], ",")[0]);
+                                valueList.add(AppUtil.split(items[pos], ",")[0]);
                                 // If several items match, the last one wins; if none matches, the
                                 // selection stays at 0.
                                 if (items[pos].equals(getSettingValue("fangxiang"))) {
@@ -203,11 +203,11 @@ public class FuturesSettingView extends PageLayout {
                             }
                         }
                         if (v2 instanceof Spinner) {
-                            ArrayAdapter<String> adapter = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutRes(getContext(), "tzt_simple_spinner_item"), valueList);
+                            ArrayAdapter<String> adapter = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList);
                             adapter.setDropDownViewResource(17367049);
                             try {
                                 // An empty saved value forces the first item to be selected.
-                                selected = AppUtil.isNullOrEmpty(getSettingValue("fangxiang")) ? 0 : selected;
+                                selected = AppUtil.isEmpty(getSettingValue("fangxiang")) ? 0 : selected;
                             } catch (Exception e) {
                                 selected = 0;
                             }
@@ -254,23 +254,23 @@ public class FuturesSettingView extends PageLayout {
                                 ArrayList<String> valueList2 = new ArrayList();
                                 // Liandong reads its list from the "_value" config key, not from
                                 // the bare tag that fangxiang uses.
-                                String[] items2 = AppUtil.splitString(UiConfigBuilder.getConfig("tzttradefutures_setting_liandong_value"), "|");
+                                String[] items2 = AppUtil.split(UiConfigBuilder.getConfig("tzttradefutures_setting_liandong_value"), "|");
                                 if (items2 == null || items2.length <= 0) {
                                     selected = 0;
                                 } else {
                                     selected = 0;
                                     for (pos = 0; pos < items2.length; pos++) {
-                                        valueList2.add(AppUtil.splitString(items2[pos], ",")[0]);
+                                        valueList2.add(AppUtil.split(items2[pos], ",")[0]);
                                         if (items2[pos].equals(getSettingValue("liandong"))) {
                                             selected = pos;
                                         }
                                     }
                                 }
                                 if (v2 instanceof Spinner) {
-                                    ArrayAdapter<String> adapter2 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutRes(getContext(), "tzt_simple_spinner_item"), valueList2);
+                                    ArrayAdapter<String> adapter2 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList2);
                                     adapter2.setDropDownViewResource(17367049);
                                     try {
-                                        selected = AppUtil.isNullOrEmpty(getSettingValue("liandong")) ? 0 : selected;
+                                        selected = AppUtil.isEmpty(getSettingValue("liandong")) ? 0 : selected;
                                     } catch (Exception e2) {
                                         selected = 0;
                                     }
@@ -290,23 +290,23 @@ public class FuturesSettingView extends PageLayout {
                             ArrayList<String> valueList3 = new ArrayList();
                             // Tishi takes its item list from the liandong value config but matches
                             // against the saved "tishi" entry.
-                            String[] items3 = AppUtil.splitString(UiConfigBuilder.getConfig("tzttradefutures_setting_liandong_value"), "|");
+                            String[] items3 = AppUtil.split(UiConfigBuilder.getConfig("tzttradefutures_setting_liandong_value"), "|");
                             if (items3 == null || items3.length <= 0) {
                                 selected = 0;
                             } else {
                                 selected = 0;
                                 for (pos = 0; pos < items3.length; pos++) {
-                                    valueList3.add(AppUtil.splitString(items3[pos], ",")[0]);
+                                    valueList3.add(AppUtil.split(items3[pos], ",")[0]);
                                     if (items3[pos].equals(getSettingValue("tishi"))) {
                                         selected = pos;
                                     }
                                 }
                             }
                             if (v2 instanceof Spinner) {
-                                ArrayAdapter<String> adapter3 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutRes(getContext(), "tzt_simple_spinner_item"), valueList3);
+                                ArrayAdapter<String> adapter3 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList3);
                                 adapter3.setDropDownViewResource(17367049);
                                 try {
-                                    selected = AppUtil.isNullOrEmpty(getSettingValue("tishi")) ? 0 : selected;
+                                    selected = AppUtil.isEmpty(getSettingValue("tishi")) ? 0 : selected;
                                 } catch (Exception e3) {
                                     selected = 0;
                                 }
@@ -324,23 +324,23 @@ public class FuturesSettingView extends PageLayout {
                         }
                     } else if (actionType == 1) {
                         ArrayList<String> valueList4 = new ArrayList();
-                        String[] items4 = AppUtil.splitString(UiConfigBuilder.getConfig("tzttradefutures_setting_sellchangwei_value"), "|");
+                        String[] items4 = AppUtil.split(UiConfigBuilder.getConfig("tzttradefutures_setting_sellchangwei_value"), "|");
                         if (items4 == null || items4.length <= 0) {
                             selected = 0;
                         } else {
                             selected = 0;
                             for (pos = 0; pos < items4.length; pos++) {
-                                valueList4.add(AppUtil.splitString(items4[pos], ",")[0]);
+                                valueList4.add(AppUtil.split(items4[pos], ",")[0]);
                                 if (items4[pos].equals(getSettingValue("sellchangwei"))) {
                                     selected = pos;
                                 }
                             }
                         }
                         if (v2 instanceof Spinner) {
-                            ArrayAdapter<String> adapter4 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutRes(getContext(), "tzt_simple_spinner_item"), valueList4);
+                            ArrayAdapter<String> adapter4 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList4);
                             adapter4.setDropDownViewResource(17367049);
                             try {
-                                selected = AppUtil.isNullOrEmpty(getSettingValue("sellchangwei")) ? 0 : selected;
+                                selected = AppUtil.isEmpty(getSettingValue("sellchangwei")) ? 0 : selected;
                             } catch (Exception e4) {
                                 selected = 0;
                             }
@@ -360,13 +360,13 @@ public class FuturesSettingView extends PageLayout {
                     ArrayList<String> valueList5 = new ArrayList();
                     // Buychangwei takes its item list from the sellchangwei value config, so both
                     // spinners show the same options.
-                    String[] items5 = AppUtil.splitString(UiConfigBuilder.getConfig("tzttradefutures_setting_sellchangwei_value"), "|");
+                    String[] items5 = AppUtil.split(UiConfigBuilder.getConfig("tzttradefutures_setting_sellchangwei_value"), "|");
                     if (items5 == null || items5.length <= 0) {
                         pos = 0;
                     } else {
                         pos = 0;
                         while (idx < items5.length) {
-                            valueList5.add(AppUtil.splitString(items5[idx], ",")[0]);
+                            valueList5.add(AppUtil.split(items5[idx], ",")[0]);
                             if (items5[idx].equals(getSettingValue("buychangwei"))) {
                                 pos = idx;
                             }
@@ -374,10 +374,10 @@ public class FuturesSettingView extends PageLayout {
                         }
                     }
                     if (v2 instanceof Spinner) {
-                        ArrayAdapter<String> adapter5 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutRes(getContext(), "tzt_simple_spinner_item"), valueList5);
+                        ArrayAdapter<String> adapter5 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList5);
                         adapter5.setDropDownViewResource(17367049);
                         try {
-                            pos = AppUtil.isNullOrEmpty(getSettingValue("buychangwei")) ? 0 : pos;
+                            pos = AppUtil.isEmpty(getSettingValue("buychangwei")) ? 0 : pos;
                         } catch (Exception e5) {
                             pos = 0;
                         }

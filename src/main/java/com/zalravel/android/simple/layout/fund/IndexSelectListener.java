@@ -15,7 +15,7 @@ class IndexSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        owner.selectedTypeIndex = pos;
+        owner.optionIndex = pos;
     }
 
     @Override

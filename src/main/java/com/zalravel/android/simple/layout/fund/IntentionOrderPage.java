@@ -15,7 +15,7 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.tool.Logger;
-import com.zalravel.android.simple.tool.data.QuoteInfo;
+import com.zalravel.android.simple.tool.data.TradeInfo;
 
 /**
  * Trading page for paired orders whose action code picks a sub-type from "a" to "d"; the buy and
@@ -26,6 +26,8 @@ public class IntentionOrderPage extends BuySellPage {
     // 意向单
     public LinearLayout intentionLayout;
     public TextView     intentionText;
+    // 转让类型 (filled from the 5124 reply)
+    protected TextView  unusedLabel;
     // 约定序号
     public LinearLayout buyLayout;
     public tztEditText     contractNoEdit;
@@ -45,7 +47,7 @@ public class IntentionOrderPage extends BuySellPage {
      */
     public String       tradeSubType   = "";
     protected String[][] grid;
-    public QuoteInfo    orderInfo;
+    public TradeInfo    orderInfo;
 
     public IntentionOrderPage(Activity activity, View view, int id, Rect2 movePos) {
         super(activity, view, id, movePos);
@@ -111,7 +113,7 @@ public class IntentionOrderPage extends BuySellPage {
                     lastStockCode = "";
                     stockName = "";
                     lastStockName = "";
-                    bankAvailable = 0;
+                    bankAvailable = "0";
                     clearQuoteState();
                     stockCodeInput.setText("");
                     stockCodeInput.requestFocus();
@@ -169,7 +171,7 @@ public class IntentionOrderPage extends BuySellPage {
         // doDealAfterGetData later fills unusedLabel from the 5124 reply.
         if ((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 1200 || AppConfig.config.brokerId == 2103)
                 && (pageInfo.action == 3005 || pageInfo.action == 3006)) {
-            optionalRow = newMultyLinearLayout(AppUtil.getResId(getContext(),
+            optionalRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                     "tzt_tablegroupcellcenternoline"), LinearLayout.HORIZONTAL);
             optionalRow.setPadding(optionalRow.getPaddingLeft(), 0,
                     optionalRow.getPaddingRight(), 0);
@@ -186,7 +188,7 @@ public class IntentionOrderPage extends BuySellPage {
                     0);
             unusedLabel.setHint("转让类型");
             unusedLabel.setTextColor(Color.BLACK);
-            unusedLabel.setBackgroundResource(AppUtil.getResId(getContext(),
+            unusedLabel.setBackgroundResource(AppUtil.getDrawableId(getContext(),
                     "tzt_spinnerbg04"));
             unusedLabel.setEnabled(false);
             optionalRow.addView(lableView);
@@ -604,7 +606,7 @@ public class IntentionOrderPage extends BuySellPage {
         if (tradeSubType.equals("c") || tradeSubType.equals("d") || pageInfo.action == 4636 || pageInfo.action == 4637) {
             if (tradeSubType.equals("c")) {
                 // 意向单
-                intentionLayout = newMultyLinearLayout(AppUtil.getResId(getContext(),
+                intentionLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                         "tzt_tablegroupcellcenternoline"), LinearLayout.HORIZONTAL);
                 intentionLayout.setPadding(intentionLayout.getPaddingLeft(), 0,
                         intentionLayout.getPaddingRight(), 0);
@@ -636,7 +638,7 @@ public class IntentionOrderPage extends BuySellPage {
             }
 
             // 约定序号
-            buyLayout = newMultyLinearLayout(AppUtil.getResId(getContext(),
+            buyLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                     "tzt_tablegroupcellcenternoline"), LinearLayout.VERTICAL);
             buyLayout.setPadding(buyLayout.getPaddingLeft(), 0,
                     buyLayout.getPaddingRight(), 0);
@@ -659,7 +661,7 @@ public class IntentionOrderPage extends BuySellPage {
             }
 
             // 对手席位
-            opponentSeatLayout = newMultyLinearLayout(AppUtil.getResId(getContext(),
+            opponentSeatLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                     "tzt_tablegroupcellcenternoline"), LinearLayout.VERTICAL);
             opponentSeatLayout.setPadding(opponentSeatLayout.getPaddingLeft(),
                     0, opponentSeatLayout.getPaddingRight(), 0);
@@ -701,7 +703,7 @@ public class IntentionOrderPage extends BuySellPage {
         // The opposing-shareholder row is added only for sub-type d.
         if (tradeSubType.equals("d") || pageInfo.action == 13016 || pageInfo.action == 13017) {
             // 对方股东
-            opponentShareholderLayout = newMultyLinearLayout(AppUtil.getResId(getContext(),
+            opponentShareholderLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                     "tzt_tablegroupcellcenternoline"), LinearLayout.VERTICAL);
             opponentShareholderLayout.setPadding(opponentShareholderLayout.getPaddingLeft(), 0,
                     opponentShareholderLayout.getPaddingRight(), 0);
@@ -746,11 +748,11 @@ public class IntentionOrderPage extends BuySellPage {
             startDialog(941, record.dialogTitle, "请输入股票代码", 3);
             return;
         }
-        if (!AppUtil.isValidPrice(priceText, true)) {
+        if (!AppUtil.isFloatFormat(priceText, true)) {
             startDialog(941, record.dialogTitle, "价格错误，请重新输入", 3);
             return;
         }
-        if (!AppUtil.isValidVolume(volumeText, true)) {
+        if (!AppUtil.isIntFormat(volumeText, true)) {
             startDialog(941, record.dialogTitle, "数量错误，请重新输入", 3);
             return;
         }
@@ -814,7 +816,7 @@ public class IntentionOrderPage extends BuySellPage {
     public void prepareOrderData() {
         // A snapshot of the order taken when it is confirmed; fillOrderParams reads this snapshot,
         // not the live fields.
-        orderInfo = new QuoteInfo();
+        orderInfo = new TradeInfo();
         try {
             orderInfo.setAccountType(accountList[m_nSelectIndex1][1]);
             orderInfo.setAccount(accountList[m_nSelectIndex1][0]);
@@ -831,9 +833,9 @@ public class IntentionOrderPage extends BuySellPage {
             orderInfo.setContractNo(contractNo);
             orderInfo.setOppClientNo(opponentShareholder);
         } catch (Exception e) {
-            // If any setter throws, a fresh empty QuoteInfo replaces the partial one, so
+            // If any setter throws, a fresh empty TradeInfo replaces the partial one, so
             // fillOrderParams returns early without adding the order fields.
-            orderInfo = new QuoteInfo();
+            orderInfo = new TradeInfo();
             Logger.error("error", Logger.stackTrace(e));
         }
 
@@ -927,7 +929,7 @@ public class IntentionOrderPage extends BuySellPage {
         if (record.isLargeLayout()) {
             int left = m_nBorderPadding;
             int right = m_nBorderPadding;
-            newLinearLayout(AppUtil.getResId(AppConfig.activity,
+            newLinearLayout(AppUtil.getDrawableId(AppConfig.activity,
                     "tzt_tablegroupcellfooternoline"), 2);
             if (buyLayout != null) {
                 buyLayout.setPadding(left, m_nBorderPadding, right, (int) buyLayout.getPaddingBottom());
@@ -948,7 +950,7 @@ public class IntentionOrderPage extends BuySellPage {
     }
 
     @Override
-    protected void clearQuoteState() {
+    public void clearQuoteState() {
         super.clearQuoteState();
         // Clears the order-specific fields along with the quote state, so a new stock does not
         // carry over the previous contract number or seat.
@@ -978,7 +980,7 @@ public class IntentionOrderPage extends BuySellPage {
     public byte[] setData(LinkRequest req) throws Exception {
         switch (req.action) {
             case 116:
-                return fillHoldingQuery(req);
+                return fillListRequest(req);
             case 150:
             case 151:
                 // Only broker 2500 sends the sub-type with the quote request.
@@ -992,7 +994,7 @@ public class IntentionOrderPage extends BuySellPage {
                 inputLocked = false;
                 return fillOrderParams(req);
             case 5124:
-                return fillStockQuery(req);
+                return fillHoldingQueryRequest(req);
             case 5171:
                 return parseAccountGrid(req);
             default:
@@ -1079,7 +1081,7 @@ public class IntentionOrderPage extends BuySellPage {
         }
         // An action outside the listed cases looks up the empty key "".
         String value = AppConfig.getPreferences().getValue(str, 4);
-        m_arrButton = AppUtil.parseButtons(value);
+        m_arrButton = AppUtil.splitTable(value);
         setToolBar(null, m_arrButton);
     }
 }

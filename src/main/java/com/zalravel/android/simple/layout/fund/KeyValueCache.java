@@ -19,6 +19,8 @@ public class KeyValueCache {
 		private  Map<String, String> hintMap = new HashMap<String, String>();
 		private  Map<String, String> nameMap = new HashMap<String, String>();
 		private  Map<String, String> codeMap = new HashMap<String, String>();
+		private Map<String, String> availableMap = new HashMap<String, String>();
+		private Map<String, String> fundAccountMap = new HashMap<String, String>();
 		
 		public KeyValueCache() {
 			altKeyList.clear();
@@ -314,4 +316,41 @@ public class KeyValueCache {
         	}
         	return isPut;
 		}
+
+        /**
+         * Available amount per currency-plus-bank key (BankTransferPage). Unlike the put methods
+         * above, a later value replaces the earlier one, so a new query reply shows.
+         */
+        public void setAvailable(String key, String value) {
+        	if (key == null || key.length() < 1) {
+        		return;
+        	}
+        	availableMap.put(key.toLowerCase(), value == null ? "" : value);
+        }
+
+        public String getAvailable(String key) {
+        	if (key == null || key.length() <= 0) {
+        		return "";
+        	}
+        	String result = availableMap.get(key.toLowerCase());
+        	return result == null ? "" : result;
+        }
+
+        /**
+         * Fund account per currency-plus-bank key, stored beside the available amount.
+         */
+        public void setFundAccount(String key, String account) {
+        	if (key == null || key.length() < 1) {
+        		return;
+        	}
+        	fundAccountMap.put(key.toLowerCase(), account == null ? "" : account);
+        }
+
+        public String getFundAccount(String key) {
+        	if (key == null || key.length() <= 0) {
+        		return "";
+        	}
+        	String result = fundAccountMap.get(key.toLowerCase());
+        	return result == null ? "" : result;
+        }
 }

@@ -68,7 +68,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
     }
 
     private void bindTextWatcher(final EditText input) {
-        input.addTextChangedListener(new CodeTextWatcher(this, input));
+        input.addTextChangedListener(new GoldCodeWatcher(this, input));
     }
 
     private View.OnClickListener codeClickListener = new FieldClickListener(this);
@@ -485,7 +485,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
     }
 
     @Override
-    public void onPageDestroy() {
+    public void onConnected() {
     }
 
     public void showSelectedCode(int index) {
@@ -846,7 +846,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
     public AdapterView.OnItemSelectedListener spinnerListener = new ZrtItemSelectedListener(this);
 
     @Override
-    public void onVisibilityChanged(boolean isActivity) {
+    public void onStateChanged(boolean isActivity) {
     }
 
     public void submitOrder() {
@@ -869,12 +869,12 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 stockCode = UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_yysq_code");
                 stockName = UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_yysq_name");
                 volume = UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_yysq_count");
-                if (!AppUtil.isStockCode(stockCode)) {
+                if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.dialogTitle, "请输入" + "证券代码", 3);
                     return;
                 } else {
                     countLabel = "预约数量";
-                    if (!AppUtil.isValidVolume(volume, true)) {
+                    if (!AppUtil.isIntFormat(volume, true)) {
                         startDialog(941, record.dialogTitle, "请输入" + "预约数量", 3);
                         return;
                     }
@@ -884,12 +884,12 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 stockCode = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zxtcsb_code");
                 stockName = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zxtcsb_name");
                 volume = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zxtcsb_count");
-                if (!AppUtil.isStockCode(stockCode)) {
+                if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.dialogTitle, "请输入" + "证券代码", 3);
                     return;
                 } else {
                     countLabel = "预约数量";
-                    if (!AppUtil.isValidVolume(volume, true)) {
+                    if (!AppUtil.isIntFormat(volume, true)) {
                         startDialog(941, record.dialogTitle, "请输入" + "预约数量", 3);
                         return;
                     }
@@ -899,12 +899,12 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 stockCode = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zqcj_code");
                 stockName = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zqcj_name");
                 volume = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zqcj_count");
-                if (!AppUtil.isStockCode(stockCode)) {
+                if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.dialogTitle, "请输入" + "证券代码", 3);
                     return;
                 } else {
                     countLabel = "融出数量";
-                    if (!AppUtil.isValidVolume(volume, true)) {
+                    if (!AppUtil.isIntFormat(volume, true)) {
                         startDialog(941, record.dialogTitle, "请输入" + "融出数量", 3);
                         return;
                     }

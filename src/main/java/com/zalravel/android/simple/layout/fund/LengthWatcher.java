@@ -28,7 +28,7 @@ class LengthWatcher implements TextWatcher {
       if (this.editText != null) {
          s = this.editText.getText().toString();
          // A code equal to the current fundCode does not trigger another lookup.
-         if (s != null && s.length() == 6 && !s.equals(this.page.fundCode)) {
+         if (s != null && s.length() == 6 && !s.equals(this.page.m_sStockCode)) {
             this.page.applyFieldAction(this.editText, 1, "");
          } else if (s.length() > 0 && s.length() < 6) {
             this.page.ClearCodeInfo();

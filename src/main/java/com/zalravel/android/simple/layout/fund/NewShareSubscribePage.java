@@ -85,7 +85,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 								 int paramInt, Rect2 paramRect2) {
 		super(paramActivity, paramView, paramRect2, paramInt, true);
 		setGravity(Gravity.LEFT);
-		if(AppConfig.config.appType == 1602){
+		if(AppConfig.config.brokerId == 1602){
 			m_pBodyRect = setHaveNotToolBar(true,m_pBodyRect);
 		}
 		pageInfo.pageType = paramInt;
@@ -287,7 +287,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			applyViewAction(view, 3, "");
 			// App type 2103 only: sets fixed 50dp step buttons with negative margins so they sit
 			// against the price box.
-			if(AppConfig.config.appType == 2103){
+			if(AppConfig.config.brokerId == 2103){
 				if(findViewWithTag("tzttrade_xingushengou_jian") != null){
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(record.scaleDp(50), record.scaleDp(50));
 					params.setMargins(0, 0, -3, 0);
@@ -496,11 +496,11 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 		}
 	}
 	@Override
-	public void onNotify() {
+	public void onConnected() {
 		
 	}
 	@Override
-	public void onNotifyState(boolean paramBoolean) {
+	public void onStateChanged(boolean paramBoolean) {
 	}		
 	
 	/**
@@ -578,11 +578,11 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 				// On the listed app types, or when the screen is locked to portrait, the
 				// dialog-style input is not used.
-				if(AppConfig.config.appType != 2100 && AppConfig.config.appType!=2101 &&
-						AppConfig.config.appType != 1502 && AppConfig.config.appType != 2000 && AppConfig.config.appType != 3100 && AppConfig.config.appType != 3500 && AppConfig.config.appType != 3800 && !AppConfig.isPortraitLocked()){
-					editText.setDialogBackground(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")),true);
-					editText.setInputCallback(inputHandler);
-				}else if(AppConfig.config.appType == 2103){
+				if(AppConfig.config.brokerId != 2100 && AppConfig.config.appType!=2101 &&
+						AppConfig.config.appType != 1502 && AppConfig.config.appType != 2000 && AppConfig.config.appType != 3100 && AppConfig.config.appType != 3500 && AppConfig.config.brokerId != 3800 && !AppConfig.isPortraitLocked()){
+					editText.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")),true);
+					editText.setOnIconClickListener(inputHandler);
+				}else if(AppConfig.config.brokerId == 2103){
 					editText.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_spinnerbg04"));
 				}
 				// The watcher is added for every app type, so typing keeps driving the code
@@ -684,10 +684,10 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			}else if(actionId==3 && view instanceof tztEditText){
 				tztEditText editText=(tztEditText)view;
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-				if(AppConfig.config.appType != 2100 && AppConfig.config.appType!=2101 &&
-						AppConfig.config.appType != 1502 && AppConfig.config.appType != 3300 && AppConfig.config.appType != 2500 && AppConfig.config.appType != 3800){
-					editText.setDialogBackground(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")),true);
-					editText.setInputCallback(inputHandler);
+				if(AppConfig.config.appType != 2100 && AppConfig.config.brokerId!=2101 &&
+						AppConfig.config.appType != 1502 && AppConfig.config.appType != 3300 && AppConfig.config.appType != 2500 && AppConfig.config.brokerId != 3800){
+					editText.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")),true);
+					editText.setOnIconClickListener(inputHandler);
 				}
 				addTextWatcher(editText);
 				SetDefalutKeyMode(true, editText);

@@ -26,7 +26,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         if (!page.m_bHaveSending) {
             // 读取本地保存的 tztcellindex
-            String str1 = AppConfig.getPreferences().readValue(
+            String str1 = AppConfig.getPreferences().getValue(
                     "tztcellindex", 0
             );
             String str2;
@@ -134,7 +134,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                 AppConfig.addressLoader.accountType = "RZRQZJACCOUNT";
                             }
                             if (AppConfig.addressLoader.needCommPassword) {
-                                AppConfig.addressLoader.commPassword = str4;
+                                AppConfig.addressLoader.comPassword = str4;
                             }
                             // 处理动态口令
                             if ((page.record.authMode == 1) && (page.m_bSelected)) {
@@ -143,7 +143,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                 // dynamic password.
                                 if ((AppConfig.config.brokerCode == 2700)
                                         || (AppConfig.config.brokerCode == 2702)) {
-                                    AppConfig.addressLoader.commPassword = str4;
+                                    AppConfig.addressLoader.comPassword = str4;
                                 } else {
                                     AppConfig.addressLoader.dynamicPassword = str5;
                                 }
@@ -194,13 +194,13 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                 AppConfig.accountSession.accountType = "ZJACCOUNT";
                             }
                             if (AppConfig.accountSession.needCommPassword) {
-                                AppConfig.accountSession.commPassword = str4;
+                                AppConfig.accountSession.comPassword = str4;
                             }
                             // 处理动态口令
                             if ((page.record.authMode == 1) && (page.m_bSelected)) {
                                 if ((AppConfig.config.brokerCode == 2700)
                                         || (AppConfig.config.brokerCode == 2702)) {
-                                    AppConfig.accountSession.commPassword = str4;
+                                    AppConfig.accountSession.comPassword = str4;
                                 } else {
                                     AppConfig.accountSession.dynamicPassword = str5;
                                 }

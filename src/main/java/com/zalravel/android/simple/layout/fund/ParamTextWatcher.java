@@ -28,19 +28,19 @@ class ParamTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
 		String str = editText.getText().toString();
 		// accepted text is remembered; rejected text is replaced by the last accepted one
-		if (editText == owner.bankPwdEdit) {
-			if ((AppUtil.isEmptyValue(str)) || (AppUtil.isNumberValue(str))) {
-				owner.hint = str;
+		if (editText == owner.m_editBankPass) {
+			if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str))) {
+				owner.m_sTextD = str;
 			} else {
 				// Calling setText fires this watcher again, but the restored text passes the
 				// check, so it stops after one round.
-				owner.bankPwdEdit.setText(owner.hint);
+				owner.m_editBankPass.setText(owner.m_sTextD);
 			}
-		} else if (editText == owner.fundPwdEdit) {
-			if ((AppUtil.isEmptyValue(str)) || (AppUtil.isNumberValue(str))) {
-				owner.remark = str;
+		} else if (editText == owner.m_editFundPass) {
+			if ((AppUtil.isEmpty(str)) || (AppUtil.isNumber(str))) {
+				owner.m_sTextDD = str;
 			} else {
-				owner.fundPwdEdit.setText(owner.remark);
+				owner.m_editFundPass.setText(owner.m_sTextDD);
 			}
 		}
 		owner.RefreshLayout();

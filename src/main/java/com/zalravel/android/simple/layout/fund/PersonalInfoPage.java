@@ -92,7 +92,7 @@ public class PersonalInfoPage extends PageLayout{
 
 	public PersonalInfoPage(Activity activity, View view, int id, Rect2 rc) {
 		super(activity, view, rc, id, true);
-		pageInfo.pageId = id;
+		pageInfo.pageType = id;
 		setTitle();
 	}
 	
@@ -282,7 +282,7 @@ public class PersonalInfoPage extends PageLayout{
 			if (postCodeRow != null && postCodeRow.getVisibility() == View.VISIBLE)
 				summary += "邮编:" + postCodeEdit.getText().toString() + "\r\n";
 			if (!AppUtil.isEmpty(summary))
-				startDialog(pageInfo.pageId, "", summary, 0);
+				startDialog(pageInfo.pageType, "", summary, 0);
 		}
 	}
 	
@@ -397,7 +397,7 @@ public class PersonalInfoPage extends PageLayout{
 			cityMap = new HashMap<String, HashMap<String, String>>();
 			IniParser iniParser = new IniParser(fileData);
 			provinceList = iniParser.sectionNames;
-			cityMap = iniParser.sectionMap;
+			cityMap = iniParser.sections;
 		}
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),AppUtil.getLayoutId(getContext(),"tzt_simple_spinner_item"),provinceList);
@@ -598,7 +598,7 @@ public class PersonalInfoPage extends PageLayout{
 	}
 	@Override
 	public void createReq(boolean bAutoLink) {
-		if (!record.isBusy(pageInfo.pageId, bAutoLink, record.getHost(m_pView))) 
+		if (!record.isBusy(pageInfo.pageType, bAutoLink, record.getHost(m_pView))) 
 		{
 			m_bHaveSending = true;  
 			LinkRequest req = null;

@@ -20,7 +20,7 @@ class PrimarySpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         this.spinner.getSelectedItem().toString();
         owner.m_nSelectIndex1 = pos;
-        owner.refreshQuery();
+        owner.fillFields();
     }
 
     @Override

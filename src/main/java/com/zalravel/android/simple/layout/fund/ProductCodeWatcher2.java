@@ -10,8 +10,8 @@ import com.zalravel.android.simple.app.AppUtil;
  * Reacts to the product code field only when a six-character code is new or needs reloading.
  */
 class ProductCodeWatcher2 implements TextWatcher {
-   ProductCodeWatcher2(FundTradePage fundTradePage, EditText editText) {
-      this.page = fundTradePage;
+   ProductCodeWatcher2(FundTradeView2 fundTradeView2, EditText editText) {
+      this.page = fundTradeView2;
       this.editText = editText;
    }
 
@@ -34,23 +34,23 @@ class ProductCodeWatcher2 implements TextWatcher {
          // rechecked until it changes.
          this.page.hasFlag = false;
          this.page.stockCode = code;
-         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidProductCode(this.editText.getText().toString(), false)) {
+         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
             this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ea7\u54c1\u4ee3\u7801!", 1);
             // Returning here skips RefreshLayout while the error dialog is up.
             return;
          }
 
-         if (this.page.fundCodeList != null && this.page.fundCodeList.size() > 0) {
-            int len = this.page.fundCodeList.indexOf(this.page.stockCode);
+         if (this.page.optionList != null && this.page.optionList.size() > 0) {
+            int len = this.page.optionList.indexOf(this.page.stockCode);
             // An unlisted code leaves selectedRow unchanged.
             if (len >= 0) {
-               this.page.selectedRow = len;
-               this.page.selectRow(0);
+               this.page.selectedIndex = len;
+               this.page.refreshSelectedItem(0);
             }
          }
 
          this.page.record.refreshRecord();
-         this.page.applyFieldState(this.editText, 1, this.page.stockCode);
+         this.page.handleFieldAction(this.editText, 1, this.page.stockCode);
       } else {
          this.page.ClearCodeInfo();
       }
@@ -58,6 +58,6 @@ class ProductCodeWatcher2 implements TextWatcher {
       this.page.RefreshLayout();
    }
 
-   final FundTradePage page;
+   final FundTradeView2 page;
    final EditText editText;
 }

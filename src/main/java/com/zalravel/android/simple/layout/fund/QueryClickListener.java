@@ -32,7 +32,7 @@ class QueryClickListener implements View.OnClickListener {
                     AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPENAME", str2);
                 } else {
                     AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", "all");
-                    AppUtil.clearParam("PARAM_TRADE_ACCOUNTTYPENAME", true);
+                    AppUtil.setFlag("PARAM_TRADE_ACCOUNTTYPENAME", true);
                 }
             }
             // Both modes open page 2051; pad mode opens it inside this view's pad group.

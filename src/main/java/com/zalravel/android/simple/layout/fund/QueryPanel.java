@@ -212,7 +212,7 @@ public class QueryPanel extends PageLayout
 	 * Calendar months are 0-based, hence month + 1; e.g. month 0 and day 7 show as "-01-07" after
 	 * the year.
 	 */
-	private void showDate(TextView btn)
+	void showDate(TextView btn)
 	{
 		btn.setText(new StringBuilder().append(year).append("-")
 				.append(twoDigits(month + 1)).append("-").append(
@@ -255,7 +255,7 @@ public class QueryPanel extends PageLayout
 	 * Fills a second spinner with dataIndex values of the rows whose conditionIndex value equals
 	 * targetValue, and keeps those rows in filteredRows.
 	 */
-	private void loadLinkedSpinner(String spinnerTag, int conditionIndex,
+	void loadLinkedSpinner(String spinnerTag, int conditionIndex,
 			int dataIndex, String targetValue)
 	{
 		// m_nSelectIndex2 indexes filteredRows, not gridData, so it restarts at the first match.
@@ -338,8 +338,8 @@ public class QueryPanel extends PageLayout
 		spinner.setSelection(0);
 		spinner.setOnItemSelectedListener(new BoundSpinnerListener(this, spinner, textTag, dataIndex, textIndex));
 		// 这两种客户端类型下直接按第一项加载联动列表
-		if (AppConfig.config.clientType == 1600
-				|| AppConfig.config.clientType == 1602)
+		if (AppConfig.config.brokerId == 1600
+				|| AppConfig.config.brokerId == 1602)
 		{
 			// For client types 1600 and 1602 the linked spinner is filled at once from the first
 			// value, without waiting for a selection event.
@@ -1659,7 +1659,7 @@ public class QueryPanel extends PageLayout
 				} 
 				// Text that does not parse as a number gives -1.0 and is rejected like a negative
 				// amount.
-				if (AppUtil.parseDouble(moneyValue, -1.0) < 0.0)
+				if (AppUtil.toDouble(moneyValue, -1.0) < 0.0)
 				{
 					startDialog(pageInfo.pageType, record.companyName,"保留金额输入有误", 3);
 					break;
@@ -1975,7 +1975,7 @@ public class QueryPanel extends PageLayout
 			// dates.
 			AppUtil.setParam("PARAM_DATE_BEGIN", "");
 			AppUtil.setParam("PARAM_DATE_END", "");
-			this.m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getValue(
+			this.m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(
 					"inquirytellermoneybar", 9));
 			this.ChangePage(4117, false);
 			break;

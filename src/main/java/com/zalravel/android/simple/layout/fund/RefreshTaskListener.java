@@ -16,7 +16,7 @@ class RefreshTaskListener implements com.zalravel.android.simple.tool.ActionCall
     @Override
     public void onPrimary() {
 
-        if (!page.stockCodeInput.isBusy()) {
+        if (!page.stockCodeInput.isKeyboardShown()) {
             // Only sends when the code input is not busy, so a refresh never overlaps a lookup
             // still in progress; request type 117 goes through the page's layout base.
             LinkRequest localLinkRequest = new LinkRequest(117, 1, page.m_pLayoutBase);

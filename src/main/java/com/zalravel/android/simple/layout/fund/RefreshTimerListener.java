@@ -16,7 +16,7 @@ class RefreshTimerListener implements ActionCallback {
     public void onPrimary() {
         // Skips the tick while the user is editing the code. It also skips when m_nSelectIndex6 is
         // set, except on page 4006.
-        if (owner.codeInput.isEditing()) {
+        if (owner.codeInput.isKeyboardShown()) {
             return;
         }
         if (owner.m_nSelectIndex6 != 0 && owner.pageInfo.pageType != 4006) {

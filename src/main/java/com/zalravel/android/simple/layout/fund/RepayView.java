@@ -337,7 +337,7 @@ public class RepayView extends PageLayout {
         this.modeLayout.setId(this.modeLayout.hashCode());
         this.modeLabel = this.newTextView(extra + "\u65b9\u5f0f", -1, record.labelTextSize, record.scale(80), 0);
         this.modeSpinner = this.newSpinner("\u9009\u62e9" + extra + "\u65b9\u5f0f");
-        this.modeSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
+        this.modeSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
         this.modeSpinner.setMinimumHeight(record.scale(45));
         ArrayList<String> items = new ArrayList<String>();
         items.add("\u7cfb\u7edf\u81ea\u52a8\u987a\u5e8f" + extra);
@@ -436,7 +436,7 @@ public class RepayView extends PageLayout {
                 // itself, which is never 0 for a data row, so a non-zero entry marks a row to
                 // drop.
                 for (row = 1; row < tempRows.length; ++row) {
-                    if (AppUtil.parseInt(tempRows[row][dkrCountIndex]) <= 0) {
+                    if (AppUtil.toInt(tempRows[row][dkrCountIndex]) <= 0) {
                         skipMap[row] = row;
                         ++skipCount;
                     }
@@ -605,7 +605,7 @@ public class RepayView extends PageLayout {
         // dialog is confirmed.
         if (amount.equals("")) {
             this.startDialog(941, record.alertTitle, "\u8fd8\u6b3e\u91d1\u989d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
-        } else if (!AppUtil.isValidNumber(amount, true)) {
+        } else if (!AppUtil.isFloatFormat(amount, true)) {
             this.startDialog(941, record.alertTitle, "\u8fd8\u6b3e\u91d1\u989d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
         } else {
             record.prepareConfirm();
@@ -722,7 +722,7 @@ public class RepayView extends PageLayout {
         this.balanceLabel.setId(this.balanceLabel.hashCode());
         this.balanceValue = this.newTextView("", -1, record.labelTextSize, -1, 0);
         this.balanceValue.setId(this.balanceValue.hashCode());
-        this.balanceValue.setTextColor(AppUtil.valueTextColor);
+        this.balanceValue.setTextColor(AppUtil.normalColor);
         this.balanceLayout.addView(this.balanceLabel);
         this.balanceLayout.addView(this.balanceValue);
         this.repayLayout = this.newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
@@ -730,21 +730,21 @@ public class RepayView extends PageLayout {
         this.repayLabel = this.newTextView("\u9700\u8fd8\u6b3e\u989d", -1, record.labelTextSize, record.scale(80), 0);
         this.repayLabel.setId(this.repayLabel.hashCode());
         // Client type 1400 gets a narrower amount field to leave room for the extra button.
-        if (AppConfig.config.clientType == 1400) {
+        if (AppConfig.config.brokerId == 1400) {
             this.repayAmountView = this.newTextView("", -1, record.labelTextSize, this.GetBodyWidth() - record.scale(190), 0);
         } else {
             this.repayAmountView = this.newTextView("", -1, record.labelTextSize, -1, 0);
         }
         this.repayAmountView.setId(this.repayAmountView.hashCode());
-        this.repayAmountView.setTextColor(AppUtil.valueTextColor);
+        this.repayAmountView.setTextColor(AppUtil.normalColor);
         this.unitLabel = this.newTextView("\u5143", -1, record.smallTextSize, 3 * this.m_nBorderPadding, 0);
         this.unitLabel.setId(this.unitLabel.hashCode());
         this.repayLayout.addView(this.repayLabel);
         this.repayLayout.addView(this.repayAmountView);
         this.repayLayout.addView(this.unitLabel);
-        if (AppConfig.config.clientType == 1400) {
+        if (AppConfig.config.brokerId == 1400) {
             this.allButton = new Button(this.getContext());
-            this.allButton.setBackgroundColor(AppUtil.getColorValue(this.getContext(), "tzt_traderzrq_zjhk_bgcolor"));
+            this.allButton.setBackgroundColor(AppUtil.getColor(this.getContext(), "tzt_traderzrq_zjhk_bgcolor"));
             this.allButton.setTextColor(-1);
             this.allButton.setText("\u5168\u90e8");
             // The unit label's id is replaced with the button's hash, so the two views have the
@@ -834,7 +834,7 @@ public class RepayView extends PageLayout {
                     case 4024: {
                         // These client types get one default title and all others get another; a
                         // title from the page or from PARAM_TITLE takes precedence over both.
-                        if (AppConfig.config.clientType == 2200 || AppConfig.config.clientType == 2201 || AppConfig.config.clientType == 2000 || AppConfig.config.clientType == 1400 || AppConfig.config.clientType == 2001 || AppConfig.config.clientType == 3300) {
+                        if (AppConfig.config.clientType == 2200 || AppConfig.config.clientType == 2201 || AppConfig.config.clientType == 2000 || AppConfig.config.clientType == 1400 || AppConfig.config.clientType == 2001 || AppConfig.config.brokerId == 3300) {
                             this.pageInfo.title = "\u73b0\u91d1\u8fd8\u6b3e";
                             break;
                         }

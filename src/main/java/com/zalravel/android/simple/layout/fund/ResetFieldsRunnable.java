@@ -1,5 +1,7 @@
 package com.zalravel.android.simple.layout.fund;
 
+import com.zalravel.android.simple.app.AppUtil;
+
 /**
  * Clears the selected intention order: index, grid, contract number and opponent seat.
  */
@@ -26,7 +28,7 @@ class ResetFieldsRunnable implements Runnable {
         // Restores the prompt hint and normal color on the selector text.
         if (owner.intentionText != null) {
             owner.intentionText.setHint(" 点击选择意向单");
-            owner.intentionText.setTextColor(owner.normalTextColor);
+            owner.intentionText.setTextColor(AppUtil.normalColor);
         }
     }
 }

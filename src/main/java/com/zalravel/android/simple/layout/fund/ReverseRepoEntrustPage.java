@@ -152,7 +152,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 	 * 
 	 * @param tv
 	 */
-	private void showEndDate(final TextView tv) {
+	void showEndDate(final TextView tv) {
 		// Renders the display fields as yyyy-MM-dd. displayMonth is zero-based, so it gets +1
 		// before padding, and 2026/2/5 shows as 2026-03-05.
 		tv.setText(new StringBuilder().append(displayYear).append("-")
@@ -674,7 +674,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 	 * cannot send an entrust.
 	 */
 	@Override
-	public void refreshPage() {
+	public void onConnected() {
 		stockCode = AppUtil.getParam(
 				"PARAM_BJHGSTOCKCODE", false);
 		confirmed = false;
@@ -685,7 +685,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 	}
 
 	@Override
-	public void onPageHide(boolean isKeyBack) {
+	public void onStateChanged(boolean isKeyBack) {
 
 	}
 
@@ -807,7 +807,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		// 2. 证券名称／可用余额(nameLayout, balanceLayout)
 		// 3. 委托金额／最小买入金额／交易单位(amountLayout, minBuyLayout, unitLayout)
 		headerLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
 		codeLabel = newTextView("证券代码:", -1, record.fontSize, -2,
 				0);
@@ -824,10 +824,10 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		if (AppConfig.config.brokerType == 1600
 				|| AppConfig.config.brokerType == 1602) {
 			arrowImage.setImageResource(com.zalravel.android.simple.app.AppUtil
-					.getResId(getContext(), "tzt_arrowup"));
+					.getDrawableId(getContext(), "tzt_arrowup"));
 		} else {
 			arrowImage.setImageResource(com.zalravel.android.simple.app.AppUtil
-					.getResId(getContext(), "tzt_arrowup1"));
+					.getDrawableId(getContext(), "tzt_arrowup1"));
 		}
 		arrowImage.setId(arrowImage.hashCode());
 		arrowImage.setOnClickListener(clickListener);
@@ -840,7 +840,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 证券名称
 		nameLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		nameLabel = newTextView("证券名称:", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -859,7 +859,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 可用余额
 		balanceLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		balanceLabel = newTextView("可用余额:", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -877,7 +877,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 委托金额
 		amountLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		amountLabel = newTextView("委托金额:", -1, record.fontSize, -2,
 				-2);
@@ -891,7 +891,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 最小买入金额
 		minBuyLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		minBuyLabel = newTextView("最小买入金额:", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -910,7 +910,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 交易单位
 		unitLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		unitLabel = newTextView("交易单位:", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -929,7 +929,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 期限（多栏）
 		termLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		termLabel = newTextView("期限", -1, record.fontSize, record.scale(labelWidth),-2);
 		termValue = newTextView("", -1, record.fontSize, -2, -2);
@@ -947,7 +947,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 到期年收益率（多栏）
 		yieldLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		yieldLabel = newTextView("到期年收益率", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -966,7 +966,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 提前终止年收益率（多栏）
 		earlyYieldLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		earlyYieldLabel = newTextView("提前终止年收益率", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -987,7 +987,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 
 		// 未用额度（多栏）
 		unusedLayout = newMultyLinearLayout(
-				com.zalravel.android.simple.app.AppUtil.getResId(getContext(),
+				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		unusedLabel = newTextView("未用额度", -1, record.fontSize,
 				record.scale(labelWidth), -2);
@@ -1003,8 +1003,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		unusedLayout.addView(unusedValue);
 
 		int id = AppConfig.config.hideTitle ? AppUtil
-				.getResId(getContext(), "tzt_tablegroupcellcenter")
-				: AppUtil.getResId(getContext(),
+				.getDrawableId(getContext(), "tzt_tablegroupcellcenter")
+				: AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter");
 
 		if (AppConfig.config.hideTitle) {
@@ -1111,7 +1111,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 	@Override
 	public void SetTextChanged(tztEditText edt) {
 		// The code watcher is added before the parent's handling of the same field.
-		edt.addTextChangedListener(new StockCodeWatcher(this, edt));
+		edt.addTextChangedListener(new PasswordTextWatcher2(this, edt));
 		super.SetTextChanged(edt);
 	}
 

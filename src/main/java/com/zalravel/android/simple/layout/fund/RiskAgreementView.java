@@ -324,25 +324,25 @@ public class RiskAgreementView extends PageLayout {
 		case 2157:
 		case 4075:
 			this.marketCode = "shw";
-			url = AppConfig.getPreferences().getString("tztquanxianqianshuurlshfx", 1);
+			url = AppConfig.getPreferences().getValue("tztquanxianqianshuurlshfx", 1);
 			break;
 		case 2158:
 		case 4076:
 			this.marketCode = "shd";
-			url = AppConfig.getPreferences().getString("tztquanxianqianshuurlshts", 1);
+			url = AppConfig.getPreferences().getValue("tztquanxianqianshuurlshts", 1);
 			break;
 		case 2159:
 		case 4077:
 			this.marketCode = "szd";
-			url = AppConfig.getPreferences().getString("tztquanxianqianshuurlszts", 1);
+			url = AppConfig.getPreferences().getValue("tztquanxianqianshuurlszts", 1);
 			break;
 		case 2160:
 			this.marketCode = "shfxjszq";
-			url = AppConfig.getPreferences().getString("tztquanxianqianshuurlshfxjszq", 1);
+			url = AppConfig.getPreferences().getValue("tztquanxianqianshuurlshfxjszq", 1);
 			break;
 		case 2161:
 			this.marketCode = "szfxjszq";
-			url = AppConfig.getPreferences().getString("tztquanxianqianshuurlszfxjszq", 1);
+			url = AppConfig.getPreferences().getValue("tztquanxianqianshuurlszfxjszq", 1);
 		}
 
 		// An empty preference leaves the web view blank.

@@ -39,7 +39,7 @@ public class SearchDetailPage extends PageLayout{
 	public SearchDetailPage(Activity paramActivity, View parent, int nPageCode,Rect2 paramRect)
 	{
 		super(paramActivity, parent, paramRect, nPageCode, false);
-		this.pageInfo.pageCode = nPageCode;
+		this.pageInfo.pageType = nPageCode;
 		// Broker 1602 shows this page without a toolbar, so the body keeps the full height.
 		if(AppConfig.config.brokerType==1602)
 			this.m_pBodyRect = setHaveNotToolBar(true, this.m_pBodyRect);
@@ -132,7 +132,7 @@ public class SearchDetailPage extends PageLayout{
 	public void createReq(boolean isrefresh)
 	{
 		String temcontent,content;
-		switch (this.pageInfo.pageCode)
+		switch (this.pageInfo.pageType)
 		{
 		case 2115:
 		case 4042:
@@ -217,7 +217,7 @@ public class SearchDetailPage extends PageLayout{
 				localListItem3.labelWidth = column_Width_Min;
 				localListItem3.valueWidth=column_Width_Min;
 				localListItem3.backgroundColor = AppUtil.backgroundColor;
-				localListItem3.valueColor = AppUtil.textColor;
+				localListItem3.valueColor = AppUtil.normalColor;
 				localListItem3.labelColor = localListItem3.valueColor;
 				localListItem3.fontSize = record.fontSize;
 				this.mList.add(localListItem3);
@@ -343,7 +343,7 @@ public class SearchDetailPage extends PageLayout{
 		if (mList != null){
 			m_ListView = new DragListView(AppConfig.activity, this, ResponseBuilder.getStatus() == 0);
 			m_ListView.setDragHandler(handler);
-			mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageCode);
+			mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageType);
 			m_ListView.setAdapter(mDragAdapter);
 			m_ListView.setVerticalFadingEdgeEnabled(false);;/*去掉阴影*/
 			addView(m_ListView);
@@ -374,7 +374,7 @@ public class SearchDetailPage extends PageLayout{
 	@Override
 	public void onbtnClicked(ButtonEvent paramButtonEvent)
 	{
-		switch (paramButtonEvent.code){
+		switch (paramButtonEvent.buttonId){
 		case 1021:
 			backToPage1021();
 			break;
@@ -394,12 +394,12 @@ public class SearchDetailPage extends PageLayout{
 				FormBase.setStockInfo(stockcode, stockname, 0);
 				AppUtil.setParam("PARAM_STOCKCODE", stockcode);
 				AppUtil.setParam("PARAM_STOCKNAME", stockname);	
-				ChangePage(paramButtonEvent.code, true);	
+				ChangePage(paramButtonEvent.buttonId, true);	
 			}else{
 				String stockcode = pageData[pageIndex][codeColumn];
 				FormBase.setStockInfo(stockcode, "", 0);
 				AppUtil.setParam("PARAM_STOCKCODE", stockcode);	
-				ChangePage(paramButtonEvent.code, true);		
+				ChangePage(paramButtonEvent.buttonId, true);		
 			}
 			break;
 		case 20051:
@@ -429,7 +429,7 @@ public class SearchDetailPage extends PageLayout{
 		case 12319:
 		case 2104:
 		case 2152:
-			openPage(paramButtonEvent.code);
+			openPage(paramButtonEvent.buttonId);
 			break;
 		case 2105:
 			backToPageType();
@@ -547,7 +547,7 @@ public class SearchDetailPage extends PageLayout{
 		// The title is set only in standalone mode. An empty title is replaced with "详情".
 		if(AppConfig.config.isStandalone){
 			if(pageInfo.title==null || pageInfo.title.equals("")){
-				int type = pageInfo.pageCode;
+				int type = pageInfo.pageType;
 				pageInfo.title = "详情";
 			}
 			applyDefaultTitle();
@@ -561,7 +561,7 @@ public class SearchDetailPage extends PageLayout{
 	@Override
 	public void setToolBar(){
 		String button = "searchdetail";
-		switch(pageInfo.pageCode)
+		switch(pageInfo.pageType)
 		{
 		case 2115:
 		case 4042:
@@ -699,6 +699,6 @@ public class SearchDetailPage extends PageLayout{
 				break;
 			}
 		}
-		m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getValue(button , 9));
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(button , 9));
 	}
 }

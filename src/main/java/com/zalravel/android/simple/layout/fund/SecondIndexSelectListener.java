@@ -16,8 +16,8 @@ class SecondIndexSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		this.owner.m_nSelectIndex2 = arg2;
 		// Same guard as the first listener, so the pair settles once both indexes match.
-		if ((this.owner.currencySpinner != null) && (this.owner.m_nSelectIndex1 != this.owner.m_nSelectIndex2)) {
-			this.owner.currencySpinner.setSelection(this.owner.m_nSelectIndex2);
+		if ((this.owner.m_spMoneyType != null) && (this.owner.m_nSelectIndex1 != this.owner.m_nSelectIndex2)) {
+			this.owner.m_spMoneyType.setSelection(this.owner.m_nSelectIndex2);
 		}
 	}
 

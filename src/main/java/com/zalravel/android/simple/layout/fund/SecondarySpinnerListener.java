@@ -20,7 +20,7 @@ class SecondarySpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         this.spinner.getSelectedItem().toString();
         owner.m_nSelectIndex2 = pos;
-        owner.refreshQuery();
+        owner.fillFields();
     }
 
     @Override

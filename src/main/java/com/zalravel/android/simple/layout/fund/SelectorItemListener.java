@@ -19,7 +19,7 @@ class SelectorItemListener implements AdapterView.OnItemSelectedListener {
 
         // The result of this call is discarded; getSelectedItem returns null when typeSpinner has
         // no selection, which would throw here.
-        page.typeSpinner.getSelectedItem().toString();
+        page.currencySpinner.getSelectedItem().toString();
 
         // The index is stored before loadBanks, which presumably reads m_nSelectIndex1.
         page.m_nSelectIndex1 = paramInt;

@@ -21,7 +21,7 @@ class SerialNoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Disabled text views ignore taps.
         if (view instanceof tztTextView) {
-            if (((tztTextView) view).isDisabled()) {
+            if (((tztTextView) view).isRepeatClick()) {
                 return;
             }
         }

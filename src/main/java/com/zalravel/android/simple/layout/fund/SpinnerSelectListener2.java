@@ -7,21 +7,21 @@ import android.widget.AdapterView;
  * Keeps dividendIndex within the bounds of dividendOptions.
  */
 class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener {
-   SpinnerSelectListener2(FundTradePage fundTradePage) {
-      this.page = fundTradePage;
+   SpinnerSelectListener2(FundTradeView2 fundTradeView2) {
+      this.page = fundTradeView2;
    }
 
    @Override
    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
       if (adapterView != null) {
          // An out-of-range or negative position, or a null list, falls back to index 0.
-         if (position >= 0 && this.page.dividendOptions != null && position < this.page.dividendOptions.size()) {
-            this.page.dividendIndex = position;
+         if (position >= 0 && this.page.dividendTypes != null && position < this.page.dividendTypes.size()) {
+            this.page.dividendTypeIndex = position;
          } else {
-            this.page.dividendIndex = 0;
+            this.page.dividendTypeIndex = 0;
          }
 
-         this.page.applyFieldState(adapterView, 1, "");
+         this.page.handleFieldAction(adapterView, 1, "");
       }
 
    }
@@ -30,5 +30,5 @@ class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener {
    public void onNothingSelected(AdapterView<?> adapterView) {
    }
 
-   final FundTradePage page;
+   final FundTradeView2 page;
 }

@@ -15,7 +15,7 @@ class StockTimerListener implements ActionCallback {
 
     @Override
     public void onPrimary() {
-        if (owner.codeInput.isEditing()) {
+        if (owner.codeInput.isKeyboardShown()) {
             return;
         }
         if (owner.m_nSelectIndex6 != 0) {

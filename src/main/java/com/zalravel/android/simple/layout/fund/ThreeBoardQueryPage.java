@@ -70,7 +70,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         adapter.setDropDownViewResource(17367049);
         // Clients 2100 and 1200 list only two entries, with no all option. The positions in
         // BoardTypeSelectListener depend on this order.
-        if (AppConfig.config.clientType == 2100 || AppConfig.config.clientType == 1200) {
+        if (AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 1200) {
             adapter.add((Object) "\u5b9a\u4ef7\u4e70\u5165");
             adapter.add((Object) "\u5b9a\u4ef7\u5356\u51fa");
         }
@@ -129,7 +129,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         // and all others share one.
         this.pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
         if (AppUtil.isEmpty(this.pageInfo.title)) {
-            switch (AppConfig.config.clientType) {
+            switch (AppConfig.config.brokerId) {
                 default: {
                     this.pageInfo.title = "\u4e09\u677f\u884c\u60c5";
                     break;

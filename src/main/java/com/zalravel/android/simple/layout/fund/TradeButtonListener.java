@@ -102,14 +102,14 @@ class TradeButtonListener implements View.OnClickListener {
         }
 
         // Clicks during a pending send are dropped.
-        if (owner.submitButton != null && viewId == owner.submitButton.getId()) {
+        if (owner.okButton != null && viewId == owner.okButton.getId()) {
             if (owner.m_bHaveSending) {
                 return;
             }
             return;
         }
 
-        if (owner.submitButton != null && viewId == owner.resetButton.getId()) {
+        if (owner.cancelButton != null && viewId == owner.cancelButton.getId()) {
             if (owner.m_bHaveSending) {
                 return;
             }

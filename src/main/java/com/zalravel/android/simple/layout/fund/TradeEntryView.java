@@ -34,8 +34,8 @@ public class TradeEntryView extends BaseTradeView {
     public TradeEntryView(Activity context, View view, int tk_id, Rect2 layRect) {
         super(context, view, tk_id, layRect);
         setGravity(Gravity.LEFT);
-        pageData.pageType = tk_id;
-        switch (pageData.pageType) {
+        pageInfo.pageType = tk_id;
+        switch (pageInfo.pageType) {
             case 1989:
             case 4026:
                 dialogMode = 7;
@@ -105,10 +105,10 @@ public class TradeEntryView extends BaseTradeView {
                     // Row 0 of the split grid is dropped, so gridData holds rows 1..n-1; a grid
                     // with only that row gives a 0-row array. If the split yields no rows, rows[0]
                     // throws and the catch keeps the unsplit result.
-                    pageData.gridData = (String[][]) Array.newInstance(String.class, new int[] { rows.length - 1, rows[0].length });
-                    System.arraycopy(rows, 1, pageData.gridData, 0, rows.length - 1);
+                    pageInfo.gridData = (String[][]) Array.newInstance(String.class, new int[] { rows.length - 1, rows[0].length });
+                    System.arraycopy(rows, 1, pageInfo.gridData, 0, rows.length - 1);
                 } catch (Exception e) {
-                    pageData.gridData = rows;
+                    pageInfo.gridData = rows;
                 }
             }
         } else {
@@ -181,11 +181,11 @@ public class TradeEntryView extends BaseTradeView {
      * at all rather than with stale rows.
      */
     public boolean parseQueryResult(LinkRequest linkRequest) throws Exception {
-        pageData.gridData = null;
+        pageInfo.gridData = null;
         int MaxCount = linkRequest.responseData.getInt("MaxCount");
         if (MaxCount < 0)
             return true;
-        pageData.recordCount = MaxCount;
+        pageInfo.recordCount = MaxCount;
         String Grid = linkRequest.responseData.getString("Grid");
         if (Grid != null) {
             String rows[][] = LinkRequest.splitRecords(Grid, LinkRequest.countChar(Grid, '\n'));
@@ -196,10 +196,10 @@ public class TradeEntryView extends BaseTradeView {
             try {
                 // Same header drop as parseStockGrid: for example, 5 split rows become a 4-row
                 // gridData.
-                pageData.gridData = (String[][]) Array.newInstance(String.class, new int[] { rows.length - 1, rows[0].length });
-                System.arraycopy(rows, 1, pageData.gridData, 0, rows.length - 1);
+                pageInfo.gridData = (String[][]) Array.newInstance(String.class, new int[] { rows.length - 1, rows[0].length });
+                System.arraycopy(rows, 1, pageInfo.gridData, 0, rows.length - 1);
             } catch (Exception e) {
-                pageData.gridData = rows;
+                pageInfo.gridData = rows;
             }
         }
         return true;
@@ -245,7 +245,7 @@ public class TradeEntryView extends BaseTradeView {
             price = "";
             volume = "";
             codeText = "";
-            pageData.gridData = null;
+            pageInfo.gridData = null;
 
             resetState();
 
@@ -296,7 +296,7 @@ public class TradeEntryView extends BaseTradeView {
                 if (AppConfig.config.tradeType == 2) {
                     // Under tradeType 2, choosing a row also takes the maximum from that row's
                     // bonusOptions column and redraws the page at once without a new request.
-                    accountCode2 = pageData.gridData[m_nSelectIndex4][bonusOptions];
+                    accountCode2 = pageInfo.gridData[m_nSelectIndex4][bonusOptions];
                     doDealAfterGetData(new LinkRequest());
                 }
                 break;
@@ -360,7 +360,7 @@ public class TradeEntryView extends BaseTradeView {
     }
 
     public void updateMaxAmount() {
-        switch (pageData.pageType) {
+        switch (pageInfo.pageType) {
             case 4025:
                 if (selectingStock)
                     return;
@@ -456,12 +456,12 @@ public class TradeEntryView extends BaseTradeView {
     }
 
     @Override
-    public void loadStockCode() {
+    public void onConnected() {
         // On page 4026 under tradeType 0 or 2, page 4058 opens first when alert2050Shown is false,
         // or when the logged-in account differs from the hkStockCache account. This page is
         // registered as the page to return to.
-        if (pageData.pageType == 4026 && (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2) && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
-            ((PadViewGroup) record.getParentView(m_pView)).setReturnPageId(pageData.pageType);
+        if (pageInfo.pageType == 4026 && (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2) && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
+            ((PadViewGroup) record.getParentView(m_pView)).setReturnPageId(pageInfo.pageType);
             record.openPage(4058, null, null, record.getParentView(m_pView));
         } else {
             String loadedCode = AppUtil.getParam("PARAM_STOCKCODE", true);
@@ -476,14 +476,14 @@ public class TradeEntryView extends BaseTradeView {
         String currentStockCode;
         // As in DealDialogAction, only row 0's width is checked. The name column codeColumn is not
         // bounds-checked here.
-        if (pageData.gridData != null && (pageData.gridData.length > index && pageData.gridData[0].length > codeIndex)) {
-            currentStockCode = pageData.gridData[index][codeIndex];
+        if (pageInfo.gridData != null && (pageInfo.gridData.length > index && pageInfo.gridData[0].length > codeIndex)) {
+            currentStockCode = pageInfo.gridData[index][codeIndex];
             if (codeInput != null) {
                 codeInput.setText(currentStockCode);
             }
 
             if (nameText != null) {
-                nameText.setText("(" + currentStockCode + ")" + ' ' + pageData.gridData[index][codeColumn]);
+                nameText.setText("(" + currentStockCode + ")" + ' ' + pageInfo.gridData[index][codeColumn]);
                 nameText.setTextColor(AppUtil.highlightColor);
             }
         }
@@ -543,7 +543,7 @@ public class TradeEntryView extends BaseTradeView {
 
         LinkRequest linkRequest = null;
 
-        switch (pageData.pageType) {
+        switch (pageInfo.pageType) {
             case 1989: {
                 // Building the views is deferred until the first request, so onInit runs at most
                 // once here, as long as accountRow2 stays non-null.
@@ -735,11 +735,11 @@ public class TradeEntryView extends BaseTradeView {
         if (accountListAlt != null && commonAccountSpinner != null && (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2))
             fillCommonAccountSpinner();
 
-        switch (pageData.pageType) {
+        switch (pageInfo.pageType) {
             case 4025:
                 if (selectingStock) {
-                    if (pageData.gridData != null) {
-                        showAccountDialog(pageData.gridData, "请选择负债证券", action);
+                    if (pageInfo.gridData != null) {
+                        showAccountDialog(pageInfo.gridData, "请选择负债证券", action);
                     }
                 } else {
                     if (contractQtyValue != null)
@@ -759,8 +759,8 @@ public class TradeEntryView extends BaseTradeView {
                 switch (action) {
                     case 117:
                         selectingStock = false;
-                        if (pageData.gridData != null) {
-                            showAccountDialog(pageData.gridData, "请选择划入担保品", action);
+                        if (pageInfo.gridData != null) {
+                            showAccountDialog(pageInfo.gridData, "请选择划入担保品", action);
                         }
                         break;
                     // A 403 reply shows the picker only while selectingStock is set. Otherwise it
@@ -768,8 +768,8 @@ public class TradeEntryView extends BaseTradeView {
                     case 403:
                         if (selectingStock) {
                             selectingStock = false;
-                            if (pageData.gridData != null) {
-                                showAccountDialog(pageData.gridData, "请选择划出担保品", action);
+                            if (pageInfo.gridData != null) {
+                                showAccountDialog(pageInfo.gridData, "请选择划出担保品", action);
                             }
                             break;
                         }
@@ -822,9 +822,9 @@ public class TradeEntryView extends BaseTradeView {
                     // 1989, otherwise 403, except on page 4025 outside tradeType 2.
                     if (AppConfig.config.tradeType != 0 && AppConfig.config.tradeType != 2)
                         break;
-                    if (pageData.pageType == 4026 || pageData.pageType == 1989)
+                    if (pageInfo.pageType == 4026 || pageInfo.pageType == 1989)
                         sendRequestByType(0);
-                    else if (pageData.pageType != 4025 || AppConfig.config.tradeType == 2)
+                    else if (pageInfo.pageType != 4025 || AppConfig.config.tradeType == 2)
                         sendRequestByType(2);
                     break;
                 case 440:
@@ -875,14 +875,14 @@ public class TradeEntryView extends BaseTradeView {
             } else
                 parseReply(linkRequest);
 
-            if (pageData.pageType == 4025 && AppConfig.config.configType != 1600 && AppConfig.config.configType != 1602
+            if (pageInfo.pageType == 4025 && AppConfig.config.configType != 1600 && AppConfig.config.configType != 1602
                     && AppConfig.config.configType != 2200 && AppConfig.config.configType != 2201 && AppConfig.config.configType != 2100
                     && AppConfig.config.configType != 2101 && AppConfig.config.configType != 1301 && AppConfig.config.configType != 1300
                     && AppConfig.config.configType != 1100 && AppConfig.config.configType != 2303
-                    && !AppConfig.isPortraitLocked() && pageData.gridData != null && (pageData.gridData.length > 0 && pageData.gridData[0].length > nameIndex && nameIndex >= 0)) {
+                    && !AppConfig.isPortraitLocked() && pageInfo.gridData != null && (pageInfo.gridData.length > 0 && pageInfo.gridData[0].length > nameIndex && nameIndex >= 0)) {
                 // This reads row m_nSelectIndex4 + 1, one past the selected row, and relies on
                 // gridData having that many rows. Only gridData.length > 0 is checked.
-                accountCode2 = pageData.gridData[m_nSelectIndex4 + 1][nameIndex]; // 最大可负债数量
+                accountCode2 = pageInfo.gridData[m_nSelectIndex4 + 1][nameIndex]; // 最大可负债数量
             }
         }
 
@@ -902,7 +902,7 @@ public class TradeEntryView extends BaseTradeView {
 
     @Override
     public void initTitle() {
-        setTitle(pageData.title, "", "");
+        setTitle(pageInfo.title, "", "");
     }
 
     @Override
@@ -917,9 +917,9 @@ public class TradeEntryView extends BaseTradeView {
         if (isTriggerStatusGood) {
             if (AppUtil.isEmpty(stockCode))
                 startDialog(941, record.promptTitle, "请输入证券代码!", 3);
-            else if (!AppUtil.isValidStockCode(stockCode))
+            else if (!AppUtil.isValidCode(stockCode))
                 startDialog(941, record.promptTitle, "证券代码有误!", 3);
-            else if (!AppUtil.isValidVolume(volume, true)) {
+            else if (!AppUtil.isIntFormat(volume, true)) {
                 // An invalid volume is cleared so an old value is not carried into the next
                 // attempt.
                 volume = "";
@@ -932,11 +932,11 @@ public class TradeEntryView extends BaseTradeView {
                     gd = accountRows[m_nSelectIndex1][0];
                 // Pages 1989 and 4060 show the alternative account indexed by m_nSelectIndex2,
                 // which overrides the account spinner value.
-                if ((pageData.pageType == 1989 || pageData.pageType == 4060) && accountListAlt != null && accountListAlt.length > 0)
+                if ((pageInfo.pageType == 1989 || pageInfo.pageType == 4060) && accountListAlt != null && accountListAlt.length > 0)
                     gd = accountListAlt[m_nSelectIndex2][0];
-                if (pageData.pageType == 4060 && priceInput2 != null) {
+                if (pageInfo.pageType == 4060 && priceInput2 != null) {
                     codeText = priceInput2.getText().toString();
-                    if (!AppUtil.isValidPrice(codeText, true)) {
+                    if (!AppUtil.isFloatFormat(codeText, true)) {
                         startDialog(941, record.promptTitle, "价格错误，请重新输入!", 3);
                         return;
                     }
@@ -944,17 +944,17 @@ public class TradeEntryView extends BaseTradeView {
 
                 // The confirmation dialog id is the page type. DealDialogAction matches this id,
                 // with nType2 23, to send the order.
-                String message = pageData.title + "\r\n股东账号：" + gd + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName + "\r\n委托数量：" + volume + "\r\n是否同意发出该笔委托?";
-                switch (pageData.pageType) {
+                String message = pageInfo.title + "\r\n股东账号：" + gd + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName + "\r\n委托数量：" + volume + "\r\n是否同意发出该笔委托?";
+                switch (pageInfo.pageType) {
                     case 1989:
                     case 4025:
                     case 4026:
                     case 4027:
-                        startDialog(pageData.pageType, "", message, 0);
+                        startDialog(pageInfo.pageType, "", message, 0);
                         break;
                     case 4060:
-                        String s1 = pageData.title + "\r\n委托账号：" + gd + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName + "\r\n投票价格：" + codeText + "\r\n委托数量：" + volume + "\r\n是否同意发出该笔委托?";
-                        startDialog(pageData.pageType, "", s1, 0);
+                        String s1 = pageInfo.title + "\r\n委托账号：" + gd + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName + "\r\n投票价格：" + codeText + "\r\n委托数量：" + volume + "\r\n是否同意发出该笔委托?";
+                        startDialog(pageInfo.pageType, "", s1, 0);
                         break;
                 }
             }
@@ -986,11 +986,11 @@ public class TradeEntryView extends BaseTradeView {
         String stockCode2;
         // The loop needs more than one row and a valid nameIndex, but codeIndex is not
         // bounds-checked. The last matching row wins.
-        if (pageData.gridData != null && pageData.gridData.length > 1 && nameIndex > -1 && nameIndex < pageData.gridData[0].length) {
-            for (int i = 0; i < pageData.gridData.length; i++) {
-                stockCode2 = pageData.gridData[i][codeIndex];
+        if (pageInfo.gridData != null && pageInfo.gridData.length > 1 && nameIndex > -1 && nameIndex < pageInfo.gridData[0].length) {
+            for (int i = 0; i < pageInfo.gridData.length; i++) {
+                stockCode2 = pageInfo.gridData[i][codeIndex];
                 if (stockCode2.equals(stockCode))
-                    pendingName = pageData.gridData[i][nameIndex];
+                    pendingName = pageInfo.gridData[i][nameIndex];
             }
         }
         // An unmatched or empty pending amount becomes "0", so updateMaxAmount does not send
@@ -1037,7 +1037,7 @@ public class TradeEntryView extends BaseTradeView {
         accountRow2 = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
         accountRow2.setId(accountRow2.hashCode());
         stockCodeLabel = newTextView("股东代码", -1, record.textSize, record.dip(80), 0);
-        if (pageData.pageType == 4026)
+        if (pageInfo.pageType == 4026)
             stockCodeLabel.setText("信用账户");
         stockCodeLabel.setId(stockCodeLabel.hashCode());
         stockAccountSpinner = newSpinner("选择股东账号");
@@ -1052,12 +1052,12 @@ public class TradeEntryView extends BaseTradeView {
         accountRow2.addView(stockAccountSpinner);
         // The direction row and the common account row exist only on pages 4026 and 1989. Other
         // pages leave these fields null, which callers check for.
-        if (pageData.pageType == 4026 || pageData.pageType == 1989) {
+        if (pageInfo.pageType == 4026 || pageInfo.pageType == 1989) {
             if (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2) {
                 commonAccountRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.VERTICAL);
                 commonAccountRow.setId(commonAccountRow.hashCode());
                 String stockCodeLabelText = "";
-                switch (pageData.pageType) {
+                switch (pageInfo.pageType) {
                     case 1989:
                     case 4026:
                         stockCodeLabelText = "普通账户";
@@ -1123,7 +1123,7 @@ public class TradeEntryView extends BaseTradeView {
         stockNameView.setId(stockNameView.hashCode());
         stockNameView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         stockNameView.setTextSize(record.textSize);
-        stockNameView.setTextColor(AppUtil.normalTextColor);
+        stockNameView.setTextColor(AppUtil.normalColor);
         codeLayout.addView(stockNameView);
 
         switch (AppConfig.config.tradeType) {
@@ -1131,7 +1131,7 @@ public class TradeEntryView extends BaseTradeView {
             case 1:
             case 2:
                 String assetTypeText = (AppConfig.config.configType != 1500 && AppConfig.config.configType != 1501) ? "股票" : "证券";
-                switch (pageData.pageType) {
+                switch (pageInfo.pageType) {
                     case 4025:
                         if (AppConfig.config.compactLayout) {
                             codeInput.setVisibility(View.GONE);
@@ -1147,10 +1147,10 @@ public class TradeEntryView extends BaseTradeView {
                     case 4026:
                         switch (AppConfig.config.configType) {
                             case 3300: {
-                                codeInput.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
+                                codeInput.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bodyWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 codeInput.setLayoutParams(params);
-                                codeInput.setOnRightDrawableClickListener(new OrderSubmitListener(TradeEntryView.this));
+                                codeInput.setOnIconClickListener(new OrderSubmitListener(TradeEntryView.this));
                                 break;
                             }
                             default:
@@ -1183,7 +1183,7 @@ public class TradeEntryView extends BaseTradeView {
         stockNameView.setId(stockNameView.hashCode());
         stockNameView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         stockNameView.setTextSize(record.textSize);
-        stockNameView.setTextColor(AppUtil.normalTextColor);
+        stockNameView.setTextColor(AppUtil.normalColor);
         codeLayout.addView(stockNameView);
         LinearLayout layout3 = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
         if (AppConfig.config.configType == 1600 || AppConfig.config.configType == 1602) {
@@ -1195,7 +1195,7 @@ public class TradeEntryView extends BaseTradeView {
             layout3.addView(view);
             layout3.addView(contractQtyValue);
         }
-        switch (pageData.pageType) {
+        switch (pageInfo.pageType) {
             case 4025:
                 if (AppConfig.config.configType == 1200 || AppConfig.config.configType == 2103 || AppConfig.config.configType == 2500 || AppConfig.config.configType == 3300
                         || AppConfig.config.configType == 3800)
@@ -1215,11 +1215,11 @@ public class TradeEntryView extends BaseTradeView {
         maxQtyRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
         maxQtyRow.setId(maxQtyRow.hashCode());
         String sget = "最大可还";
-        if (pageData.pageType == 4027 || pageData.pageType == 4026)
+        if (pageInfo.pageType == 4027 || pageInfo.pageType == 4026)
             sget = "最大可划";
-        else if (pageData.pageType == 4025)
+        else if (pageInfo.pageType == 4025)
             sget = "最大可还";
-        else if (pageData.pageType == 1989)
+        else if (pageInfo.pageType == 1989)
             sget = "最大可转";
         maxQtyLabel = newTextView(sget, LinearLayout.LayoutParams.FILL_PARENT, record.textSize, record.dip(80), 0);
         maxQtyLabel.setId(maxQtyLabel.hashCode());
@@ -1235,13 +1235,13 @@ public class TradeEntryView extends BaseTradeView {
         // Both branches give the same drawable. Only the orientation changes with compactLayout.
         quantityRow = newMultyLinearLayout((!AppConfig.config.compactLayout) ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter") : AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), AppConfig.config.compactLayout ? 2 : 0);
         quantityRow.setId(quantityRow.hashCode());
-        if (pageData.pageType == 4027 || pageData.pageType == 4026)
+        if (pageInfo.pageType == 4027 || pageInfo.pageType == 4026)
             sget = "划转数量";
-        else if (pageData.pageType == 4025)
+        else if (pageInfo.pageType == 4025)
             sget = "还券数量";
-        else if (pageData.pageType == 1989)
+        else if (pageInfo.pageType == 1989)
             sget = "转入数量";
-        else if (pageData.pageType == 4060)
+        else if (pageInfo.pageType == 4060)
             sget = "委托数量";
         quantityLabel = newTextView(sget, -1, record.textSize, record.dip(80), 0);
         quantityLabel.setId(quantityLabel.hashCode());
@@ -1272,7 +1272,7 @@ public class TradeEntryView extends BaseTradeView {
         priceInput2.setInputType(InputType.TYPE_CLASS_NUMBER);
         priceRow.addView(priceLabel);
         priceRow.addView(priceInput2);
-        switch (pageData.pageType) {
+        switch (pageInfo.pageType) {
             case 1989:
                 addView(codeLayout);
                 addView(accountRow2);
@@ -1351,7 +1351,7 @@ public class TradeEntryView extends BaseTradeView {
             case 1602:
             case 2800:
             case 2801:
-                if (pageData.pageType == 4025) {
+                if (pageInfo.pageType == 4025) {
                     if (codeInput != null)
                         codeInput.setVisibility(View.VISIBLE);
                     if (dropArrow != null)
@@ -1447,23 +1447,23 @@ public class TradeEntryView extends BaseTradeView {
 
     @Override
     public void setTitle() {
-        pageData.title = AppUtil.getParam("PARAM_TITLE", true);
-        if (AppUtil.isEmpty(pageData.title))
-            switch (pageData.pageType) {
+        pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
+        if (AppUtil.isEmpty(pageInfo.title))
+            switch (pageInfo.pageType) {
                 case 4025:
-                    pageData.title = "现券还券";
+                    pageInfo.title = "现券还券";
                     break;
                 case 4027:
-                    pageData.title = "余券划转";
+                    pageInfo.title = "余券划转";
                     break;
                 case 4026:
-                    pageData.title = "担保品划转";
+                    pageInfo.title = "担保品划转";
                     break;
                 case 1989:
-                    pageData.title = "担保品转信用";
+                    pageInfo.title = "担保品转信用";
                     break;
                 case 4060:
-                    pageData.title = "客户投票";
+                    pageInfo.title = "客户投票";
                     break;
             }
         initTitle();
@@ -1473,7 +1473,7 @@ public class TradeEntryView extends BaseTradeView {
     public void setToolBar() {
         String buttons;
         String toolBarTag = "";
-        switch (pageData.pageType) {
+        switch (pageInfo.pageType) {
             case 1989:
                 toolBarTag = "traderzrqdanbaotranfserbar";
                 break;
@@ -1492,7 +1492,7 @@ public class TradeEntryView extends BaseTradeView {
         }
         // A page type without a tag looks up the empty key.
         buttons = AppConfig.getPreferences().getValue(toolBarTag, 6);
-        m_arrButton = AppUtil.parseButtons(buttons);
+        m_arrButton = AppUtil.splitTable(buttons);
         setToolBar(null, m_arrButton);
 
     }

@@ -29,7 +29,7 @@ import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.tztEditText;
-import com.zalravel.android.simple.control.EventDispatcher;
+import com.zalravel.android.simple.c.EventDispatcher;
 import com.zalravel.android.simple.tool.AccountInfo;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.tztSpinner;
@@ -397,7 +397,7 @@ public class TradeLoginPage extends PageLayout{
 	@Override
 	public void SetTextChanged(tztEditText tempEdit) {
 		// Only the 2700/2702 product types attach this watcher, as done in onInit.
-		tempEdit.addTextChangedListener(new PasswordTextWatcher(this, tempEdit));
+		tempEdit.addTextChangedListener(new PriceInputWatcher(this, tempEdit));
 	}
 
 	public void addLoginParams(LinkRequest request,
@@ -412,16 +412,16 @@ public class TradeLoginPage extends PageLayout{
 				direction = 1;
 			}
 		} else {
-			accountSession.needComPassword = true;
+			accountSession.needCommPassword = true;
 			request.setValue("DtklUserReconnect", ((m_bSelected) ? 1 : 0)+ "");
 		}
 		// Direction is sent only when one of the extra credentials is in use.
-		if (accountSession.needComPassword || m_bSelected) {
+		if (accountSession.needCommPassword || m_bSelected) {
 			request.setValue("Direction", direction + "");
 		}
 		if (m_bSelected) {
 			request.setValue("DtPassword",
-					accountSession.dynPassword);
+					accountSession.dynamicPassword);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class TradeLoginPage extends PageLayout{
 		int pos = position;
 		AccountInfo account;
 
-		if (!AppUtil.isEmptyList(accountList)) {
+		if (!AppUtil.isEmpty(accountList)) {
 			// An index at or past the end is clamped to size(), and the next line turns that into
 			// 0. So any out-of-range position falls back to the first account. With 3 accounts,
 			// position 5 becomes 3, then 0.
@@ -443,14 +443,14 @@ public class TradeLoginPage extends PageLayout{
 			// valid index into accountList.
 			m_nSelectIndex1 = (pos < accountList.size()) ? pos : 0;
 			account = accountList.elementAt(m_nSelectIndex1);
-			if (account.needComPassword) {
+			if (account.needCommPassword) {
 				if (commPwdLayout != null) {
 					commPwdLayout.setVisibility(View.VISIBLE);
 				} else if (commPwdLayout != null) {
 					commPwdLayout.setVisibility(View.GONE);
 				}
 			}
-			if (account.needDynPassword) {
+			if (account.hasDynamicPassword) {
 				if (dynPwdLayout != null) {
 					dynPwdLayout.setVisibility(View.VISIBLE);
 				} else if (dynPwdLayout != null) {
@@ -868,14 +868,14 @@ public class TradeLoginPage extends PageLayout{
 			request.initParams();
 			String tempYybCode = "";
 			if (pageInfo.pageType == 4020) {
-				tempYybCode = AppConfig.getPreferences().getString(
+				tempYybCode = AppConfig.getPreferences().getValue(
 						"tztcellindexrzrq", 0);
 			}else{
-				tempYybCode = AppConfig.getPreferences().getString(
+				tempYybCode = AppConfig.getPreferences().getValue(
 					"tztcellindex", 0);
 				if(pageInfo.pageType == 4020 && (AppConfig.config.productType == 2200
 					|| AppConfig.config.productType == 2201)){
-					tempYybCode = AppConfig.getPreferences().getString(
+					tempYybCode = AppConfig.getPreferences().getValue(
 							"tztcellindexrzrq", 0);
 				}
 			}				
@@ -1277,7 +1277,7 @@ public class TradeLoginPage extends PageLayout{
 		case 7116:
 			// This case has no break, so a 7116 response also runs the whole 100 handling below.
 			record.detailSource
-			.handleResponse(response);
+			.parseResponse(response);
 			// 处理后继续按登录应答处理
 		case 100:				
 			record.debug=false;
@@ -1310,9 +1310,9 @@ public class TradeLoginPage extends PageLayout{
 			//是否需要在设置页面打开
 			if(AppConfig.config.openInSettings && AppConfig.getErrorOrZero()==0)
 			{
-				if(EventDispatcher.instance!=null)
+				if(EventDispatcher.listener!=null)
 				{
-					EventDispatcher.instance.dispatch(3801, 1,null);	
+					EventDispatcher.listener.onEvent(3801, 1,null);	
 				}
 				BackPage();
 			}else
@@ -1511,33 +1511,33 @@ public class TradeLoginPage extends PageLayout{
 					LinearLayout.HORIZONTAL);
 			// jytabtype is '|'-separated, with each entry "label,prefix". It gives one tab per
 			// entry plus a fixed tab 0 with prefix "all". So "A,x|B,y" yields three tabs.
-			String jyTabType=AppConfig.getPreferences().getString(
+			String jyTabType=AppConfig.getPreferences().getValue(
 					"jytabtype", 0);
 			int length=LinkRequest.countChar(jyTabType, '|');
 			tabTexts = new TextView[length+1];
-			String[] tabTextStringList=AppUtil.splitString(jyTabType, '|');
+			String[] tabTextStringList=AppUtil.split(jyTabType, '|');
 			for (int index = 0; index < (length+1); index++) {
 				if (index!=0) {
 					String[] temp=tabTextStringList[index-1].split(",");
 					tabTexts[index] = newTextView(temp[0], 0,
-							record.hqIndex, -2, 8);
+							record.textSize, -2, 8);
 					tabTexts[index].setTag(temp);
 					
 				}else
 				{
 					tabTexts[index] = newTextView("普通交易",
-							0, record.hqIndex, -2, 8);
+							0, record.textSize, -2, 8);
 					tabTexts[0].setTag(new String[]{"普通交易","all"});
 				}
 				tabTexts[index].setId(index);
 				tabTexts[index].setOnClickListener(tabClickListener);
-				tabTexts[index].setBackgroundColor(AppUtil.backColor);
-				tabTexts[index].setTextColor(AppUtil.foreColor);
+				tabTexts[index].setBackgroundColor(AppUtil.backgroundColor);
+				tabTexts[index].setTextColor(AppUtil.normalColor);
 				tabLayout.addView(tabTexts[index]);
 			}
 			// The selected tab is drawn with its colours swapped.
-			tabTexts[tabIndex].setBackgroundColor(AppUtil.foreColor);
-			tabTexts[tabIndex].setTextColor(AppUtil.backColor);
+			tabTexts[tabIndex].setBackgroundColor(AppUtil.normalColor);
+			tabTexts[tabIndex].setTextColor(AppUtil.backgroundColor);
 		}
 		if (!AppConfig.config.hasTitleBar) {
 			PopTitleSplitLayout = this.newPopTitleSplit();
@@ -1550,7 +1550,7 @@ public class TradeLoginPage extends PageLayout{
 				.getDrawableId(getContext(), "tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
 
 		accountText = newTextView("点击选择账号", -1,
-				record.hqIndex, -1, 8);
+				record.textSize, -1, 8);
 		accountText.setBackgroundDrawable(AppUtil.editBackground);
 		if((AppConfig.config.productType == 1500||AppConfig.config.productType == 1501||AppConfig.config.productType == 1502))
 		{
@@ -1682,7 +1682,7 @@ public class TradeLoginPage extends PageLayout{
 			}
 			if(AppConfig.config.productType == 1501)
 			{
-				m_btnConfim.setTextColor(AppUtil.foreColor);
+				m_btnConfim.setTextColor(AppUtil.normalColor);
 			}
 		}
 
@@ -1797,10 +1797,10 @@ public class TradeLoginPage extends PageLayout{
 			randomValue += 1000;
 		verifyCode = "" + randomValue;
 		verifyCodeText = newTextView(verifyCode,
-				-1, record.hqIndex, -2, 0);
-		verifyCodeText.setTextSize(record.hqIndex);
+				-1, record.textSize, -2, 0);
+		verifyCodeText.setTextSize(record.textSize);
 		verifyCodeText.setGravity(Gravity.CENTER);
-		verifyCodeText.setTextColor(AppUtil.foreColor);
+		verifyCodeText.setTextColor(AppUtil.normalColor);
 		verifyCodeText.setBackgroundResource(AppUtil.getDrawableId(
 				getContext(), "tzt_yym_bg"));
 		verifyCodeLayout.addView(verifyCodeEdit);
@@ -1816,7 +1816,7 @@ public class TradeLoginPage extends PageLayout{
 		LinearLayout.LayoutParams rememberParams;
 		rememberParams = new LinearLayout.LayoutParams((GetBodyWidth() / 10)*6,-2);
 		rememberText.setLayoutParams(rememberParams);
-		rememberText.setTextSize(record.hqIndex);
+		rememberText.setTextSize(record.textSize);
 		
 		rememberToggle = new ImageView(getContext());
 		rememberParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1845,10 +1845,10 @@ public class TradeLoginPage extends PageLayout{
 				
 		if(AppConfig.config.layoutStyle==1 && AppConfig.config.productType == 1502)
 		{
-			m_btnConfim.setTextColor(AppUtil.backColor);
-			m_btnBack.setTextColor(AppUtil.backColor);
-			addAccountButton.setTextColor(AppUtil.backColor);
-			deleteAccountButton.setTextColor(AppUtil.backColor);
+			m_btnConfim.setTextColor(AppUtil.backgroundColor);
+			m_btnBack.setTextColor(AppUtil.backgroundColor);
+			addAccountButton.setTextColor(AppUtil.backgroundColor);
+			deleteAccountButton.setTextColor(AppUtil.backgroundColor);
 		}
 		// The scroll and direct branches add the same rows in the same order. A change to one must
 		// be mirrored in the other.

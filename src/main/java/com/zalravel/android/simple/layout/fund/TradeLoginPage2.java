@@ -15,7 +15,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.event.EventDispatcher;
+import com.zalravel.android.simple.c.EventDispatcher;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.data.AccountRequest;
 import com.zalravel.android.simple.tool.tztSpinner;
@@ -70,12 +70,12 @@ public class TradeLoginPage2 extends TradeLoginPage {
 		AppConfig.accountSession = AppConfig.hkStockCache;
 		AppConfig.accountSession.branchCode = AppConfig.hkStockCache.branchCode;
 		AppConfig.accountSession.password = password;
-		AppConfig.accountSession.commPassword = commPassword;
+		AppConfig.accountSession.comPassword = commPassword;
 		// The communication password mode sets only a flag. Token mode also copies the text into
 		// the dynamic password field.
 		if (commPwdEdit != null) {
 			if (!m_bSelected) {
-				AppConfig.accountSession.useCommPassword = true;
+				AppConfig.accountSession.needCommPassword = true;
 			} else {
 				AppConfig.accountSession.dynamicPassword = commPassword;
 			}
@@ -98,7 +98,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 	
 	@Override
 	public void createReq(boolean silent)  {
-		if (record.isRequestBlocked(pageState.action,silent,record.getScreenInfo(m_pView))) {
+		if (record.isRequestBlocked(pageInfo.action,silent,record.getScreenInfo(m_pView))) {
 			return;
 		}
 		// The flag is set before sending and cleared in getData, so repeated submits are dropped
@@ -156,13 +156,13 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			// When login notification is on and no error is recorded, the page broadcasts event
 			// 3801 and closes, skipping the page change below.
 			if (AppConfig.config.notifyOnLogin && AppConfig.getErrorOrZero() == 0) {
-				if (EventDispatcher.instance !=null ) {
-					EventDispatcher.instance.dispatch(3801, 1, null);
+				if (EventDispatcher.listener !=null ) {
+					EventDispatcher.listener.onEvent(3801, 1, null);
 				}
 				BackPage();
 				break;
 			}
-			if (pageState.action == 10090 ) {
+			if (pageInfo.action == 10090 ) {
 				BackPage();
 			} else {
 				ChangePage(AppConfig.getPageType3(errorNo), false);
@@ -214,7 +214,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 				"tzt_tablegroupcellfooter"), 2);
 		m_btnConfim = newButton( ((AppConfig.config.loginAction == 2700)
 				|| (AppConfig.config.loginAction == 2702) ? "立即":"") +"登录", record.dip(80),0);
-		m_btnConfim.setTextColor(AppUtil.buttonTextColor);
+		m_btnConfim.setTextColor(AppUtil.titleTextColor);
 		m_btnConfim.setOnClickListener(loginClickListener);
 
 		// Only login actions 2100, 2101 and 2103 get the communication password and dynamic token
@@ -258,7 +258,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 		}
 
 		m_btnBack = newButton("返回", record.dip(80),record.dip(40));
-		m_btnBack.setTextColor(AppUtil.buttonTextColor);
+		m_btnBack.setTextColor(AppUtil.titleTextColor);
 		m_btnBack.setOnClickListener(backClickListener);
 
 		m_btnConfimBackLayout.addView(m_btnConfim);
@@ -296,7 +296,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			pReq.addParam("accounttype", "khbh");
 			pReq.addParam("password", AppConfig.accountSession.password);
 			pReq.addParam("MaxCount", "100");
-			pReq.addParam("ComPassword", AppConfig.accountSession.commPassword);
+			pReq.addParam("ComPassword", AppConfig.accountSession.comPassword);
 			addLoginParams(pReq, AppConfig.accountSession);
 			pReq.addParam("filename", "");
 			pReq.addParam("CellIndex", "");
@@ -315,7 +315,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 	public void setTitle() {
 		// The title is only set in embedded mode.
 		if (AppConfig.config.embeddedMode) {
-			pageState.title = "交易登录";
+			pageInfo.title = "交易登录";
 			updateTitle();
 		}
 	}

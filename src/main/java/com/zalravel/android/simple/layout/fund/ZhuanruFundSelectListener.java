@@ -8,9 +8,9 @@ import android.widget.AdapterView;
  */
 class ZhuanruFundSelectListener implements AdapterView.OnItemSelectedListener {
 	
-	final TradeSubPage page;
+	final BankTransferPage page;
 	
-	ZhuanruFundSelectListener(TradeSubPage page) {
+	ZhuanruFundSelectListener(BankTransferPage page) {
 		super();
 		this.page=page;
 	}

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
  */
 class ZjAccountSelectListener implements AdapterView.OnItemSelectedListener {
 	
-	final TradeSubPage page;
+	final BankTransferPage page;
 	
-	ZjAccountSelectListener(TradeSubPage page) {
+	ZjAccountSelectListener(BankTransferPage page) {
 		super();
 		this.page=page;
 	}
@@ -23,12 +23,12 @@ class ZjAccountSelectListener implements AdapterView.OnItemSelectedListener {
 		// the selected money type, so both selections must be current before this runs. Password
 		// fields get mode -1 with empty text, unlike the value fields, which get mode 2.
 		if((arg0) != null) {
-			page.applyFieldState(page.findViewWithTag("trade_bank2scmore_zjaccount"), 2, page.accountData.getFundAccount(page.getSelectedBank() + page.getSelectedMoneyType())); 
-			page.applyFieldState(page.findViewWithTag("trade_sc2bankmore_zjaccount"), 2, page.accountData.getFundAccount(page.getSelectedBank() + page.getSelectedMoneyType())); 
-			page.applyFieldState(page.findViewWithTag("trade_bankbalance_zjaccount"), 2, page.accountData.getFundAccount(page.getSelectedBank() + page.getSelectedMoneyType()));
-			page.applyFieldState(page.findViewWithTag("trade_bank2scmore_kequjine"), 2, page.accountData.getAvailableAmount(page.getSelectedBank() + page.getSelectedMoneyType())); 
-			page.applyFieldState(page.findViewWithTag("trade_sc2bankmore_kequjine"), 2, page.accountData.getAvailableAmount(page.getSelectedBank() + page.getSelectedMoneyType())); 
-			page.applyFieldState(page.findViewWithTag("trade_bankbalance_kequjine"), 2, page.accountData.getAvailableAmount(page.getSelectedBank() + page.getSelectedMoneyType()));
+			page.applyFieldState(page.findViewWithTag("trade_bank2scmore_zjaccount"), 2, page.bankInfo.getFundAccount(page.getBankValue() + page.getCurrencyValue())); 
+			page.applyFieldState(page.findViewWithTag("trade_sc2bankmore_zjaccount"), 2, page.bankInfo.getFundAccount(page.getBankValue() + page.getCurrencyValue())); 
+			page.applyFieldState(page.findViewWithTag("trade_bankbalance_zjaccount"), 2, page.bankInfo.getFundAccount(page.getBankValue() + page.getCurrencyValue()));
+			page.applyFieldState(page.findViewWithTag("trade_bank2scmore_kequjine"), 2, page.bankInfo.getAvailable(page.getBankValue() + page.getCurrencyValue())); 
+			page.applyFieldState(page.findViewWithTag("trade_sc2bankmore_kequjine"), 2, page.bankInfo.getAvailable(page.getBankValue() + page.getCurrencyValue())); 
+			page.applyFieldState(page.findViewWithTag("trade_bankbalance_kequjine"), 2, page.bankInfo.getAvailable(page.getBankValue() + page.getCurrencyValue()));
 			page.applyFieldState(page.findViewWithTag("trade_bank2scmore_bankpwd"), -1, ""); 
 			page.applyFieldState(page.findViewWithTag("trade_sc2bankmore_bankpwd"), -1, ""); 
 			page.applyFieldState(page.findViewWithTag("trade_bankbalance_bankpwd"), -1, ""); 
@@ -37,7 +37,7 @@ class ZjAccountSelectListener implements AdapterView.OnItemSelectedListener {
 			page.applyFieldState(page.findViewWithTag("trade_bankbalance_zjpwd"), -1, "");
 			// The transfer between fund accounts shows the same available amount and resets its
 			// target account field.
-			page.applyFieldState(page.findViewWithTag("trade_zj2zj_kequjine"), 2, page.accountData.getAvailableAmount(page.getSelectedBank() + page.getSelectedMoneyType()));
+			page.applyFieldState(page.findViewWithTag("trade_zj2zj_kequjine"), 2, page.bankInfo.getAvailable(page.getBankValue() + page.getCurrencyValue()));
 			page.applyFieldState(page.findViewWithTag("trade_zj2zj_banktofundaccount"), 2, "");
 		}
 	}

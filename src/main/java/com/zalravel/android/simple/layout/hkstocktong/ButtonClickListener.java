@@ -24,7 +24,7 @@ class ButtonClickListener implements View.OnClickListener {
   public void onClick(View v) { // 响应button
 
     // Locked buttons ignore clicks. A tag that is not a String throws ClassCastException here.
-    if (v != null && !button.isLocked()) {
+    if (v != null && !button.isRepeatClick()) {
       String sType = (String) v.getTag();
       ButtonEvent buttonEvent = new ButtonEvent("", sType, new Rect2(), 0); //$NON-NLS-1$
       owner.onbtnClicked(buttonEvent);

@@ -16,7 +16,7 @@ class ChildClickListener2 implements ExpandableListView.OnChildClickListener {
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long childId) {
         // Logs every child click with its position.
         Logger.log("OnChildClick", "childPosition=" + childPosition);
-        owner.selectedView = view;
+        owner.headerView = view;
         HkStockListView listView = owner;
         // groupPosition indexes groupKeys, so groupKeys needs one entry per group in the list.
         listView.openChildItem(listView.groupKeys[groupPosition], childPosition);

@@ -13,8 +13,8 @@ class CountAddClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Clicks are ignored while the count field is disabled. Unlike the price buttons, exceptions
     // from increaseVolume are not caught here.
-    if (owner.countEditText.isEnabled()) {
-      owner.handleUserAction("countAddlayout.setOnClickListener"); //$NON-NLS-1$
+    if (owner.volumeInput.isEnabled()) {
+      owner.updateCodeInput("countAddlayout.setOnClickListener"); //$NON-NLS-1$
       owner.increaseVolume();
     }
   }

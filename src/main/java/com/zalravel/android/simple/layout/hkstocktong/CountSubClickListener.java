@@ -13,8 +13,8 @@ class CountSubClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Clicks are ignored while the count field is disabled. Unlike the price buttons, exceptions
     // from decreaseVolume are not caught here.
-    if (owner.countEditText.isEnabled()) {
-      owner.handleUserAction("countSublayout.setOnClickListener"); //$NON-NLS-1$
+    if (owner.volumeInput.isEnabled()) {
+      owner.updateCodeInput("countSublayout.setOnClickListener"); //$NON-NLS-1$
       owner.decreaseVolume();
     }
 

@@ -18,14 +18,14 @@ class EntrustMethodClickListener implements View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-      this.owner.entrustTypeView.setFocusable(true);
-      this.owner.entrustTypeView.setFocusableInTouchMode(true);
-      this.owner.entrustTypeView.requestFocus();
-      if (this.owner.entrustTypes != null) {
-         String[] names = new String[this.owner.entrustTypes.length];
+      this.owner.spareTextView.setFocusable(true);
+      this.owner.spareTextView.setFocusableInTouchMode(true);
+      this.owner.spareTextView.requestFocus();
+      if (this.owner.spareTypes != null) {
+         String[] names = new String[this.owner.spareTypes.length];
 
-         for(int i = 0; i < this.owner.entrustTypes.length; ++i) {
-            names[i] = this.owner.entrustTypes[i][0];
+         for(int i = 0; i < this.owner.spareTypes.length; ++i) {
+            names[i] = this.owner.spareTypes[i][0];
          }
 
          new StockDialog(AppConfig.activity, this.owner.m_pLayoutBase, 950, "选择委托方式", names);

@@ -17,19 +17,19 @@ class EntrustModeClickListener implements View.OnClickListener {
     // Ignored while an order is being sent. entrustModeClicked is set before the dialog opens so
     // the owner can tell this selection came from the user.
     if (!owner.m_bHaveSending) {
-      owner.shiJiaWeiTuoView.setFocusable(true);
+      owner.entrustModeView.setFocusable(true);
 
-      owner.shiJiaWeiTuoView.setFocusableInTouchMode(true);
+      owner.entrustModeView.setFocusableInTouchMode(true);
 
-      owner.shiJiaWeiTuoView.requestFocus();
-      owner.entrustModeClicked = true;
-      owner.handleUserAction("m_oShiJiaWeiTuoTextView"); //$NON-NLS-1$
+      owner.entrustModeView.requestFocus();
+      owner.priceTypeDialogPending = true;
+      owner.updateCodeInput("m_oShiJiaWeiTuoTextView"); //$NON-NLS-1$
       // The picker lists column 0 of each entrustModes row. Without any modes, dialog 941 is shown
       // instead.
-      if (owner.entrustModes != null) {
-        String[] arry1 = new String[owner.entrustModes.length];
-        for (int i = 0; i < owner.entrustModes.length; i++) {
-          arry1[i] = owner.entrustModes[i][0];
+      if (owner.priceTypes != null) {
+        String[] arry1 = new String[owner.priceTypes.length];
+        for (int i = 0; i < owner.priceTypes.length; i++) {
+          arry1[i] = owner.priceTypes[i][0];
         }
 
         new StockDialog(AppConfig.activity,

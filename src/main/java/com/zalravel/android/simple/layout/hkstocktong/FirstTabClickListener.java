@@ -17,7 +17,7 @@ class FirstTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The view is stored before openStockItem runs, so the owner sees the view that was just
         // clicked.
-        owner.selectedView = view;
+        owner.headerView = view;
         HkStockListView listView = owner;
         listView.openStockItem(listView.hotIndustryItems, 4);
     }

@@ -16,11 +16,11 @@ class FocusCallback implements ActionCallback {
 
   @Override
   public void onPrimary() {
-    owner.stockCodeEditText.setFocusable(true);
+    owner.stockCodeInput.setFocusable(true);
 
-    owner.stockCodeEditText.setFocusableInTouchMode(true);
+    owner.stockCodeInput.setFocusableInTouchMode(true);
 
-    owner.stockCodeEditText.requestFocus();
+    owner.stockCodeInput.requestFocus();
 
     LinkRequest mLinkRequest = new LinkRequest(5106, 1, owner.m_pLayoutBase);
 

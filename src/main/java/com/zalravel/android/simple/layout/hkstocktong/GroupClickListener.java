@@ -9,14 +9,14 @@ import android.widget.ExpandableListView;
  * group.
  */
 class GroupClickListener implements ExpandableListView.OnGroupClickListener {
-    final HkStockGroupPage owner;
-    GroupClickListener(HkStockGroupPage o) { owner = o; }
+    final HkStockDashboardPage owner;
+    GroupClickListener(HkStockDashboardPage o) { owner = o; }
     @Override
     public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
         // sortIndex holds the last touch x from TouchPositionListener. With a width of 800, a tap
         // past x = 600 goes to bindLabel.
         if (owner.sortIndex > owner.GetBodyWidth() * 3 / 4) {
-            owner.bindLabel(view, owner.groupItems[i][1]);
+            owner.bindLabel(view, owner.detailRows[i][1]);
         } else if (expandableListView.isGroupExpanded(i)) {
             expandableListView.collapseGroup(i);
         } else if (Build.VERSION.SDK_INT >= 11) {

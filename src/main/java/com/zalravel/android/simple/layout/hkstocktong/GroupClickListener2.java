@@ -14,8 +14,8 @@ class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
     @Override
     public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long expandableListPosition) {
         // A touch on the right quarter of the row opens the group instead of expanding it
-        if (owner.pageIndex > (owner.GetBodyWidth() * 3) / 4) {
-            owner.bindLabel(view, owner.groupRows[groupPosition][1]);
+        if (owner.touchX > (owner.GetBodyWidth() * 3) / 4) {
+            owner.bindLabel(view, owner.detailRows[groupPosition][1]);
             return true;
         }
         // Otherwise the click toggles the group. Returning true on every path stops the list's own

@@ -73,7 +73,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
     public List<StockItem> ggtUpStocks   = null; // 港股通涨幅列表
     public List<StockItem> ggtDownStocks  = null; // 港股通跌幅列表
 
-    public final int itemHeight2 = record.scale(80);
+    public final int itemHeight2 = record.scaleDp(80);
 
     public HkStockDashboardPage(Context context, View father, int page,
                                 Rect2 r) {
@@ -184,7 +184,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
 
                 convertView.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
-                        record.scale(record.lineHeight + 6)));
+                        record.scaleDp(record.lineHeight + 6)));
 
                 holder.icon = (ImageView) convertView.findViewById(AppUtil.getViewId(
                         this.getContext(), "tztStockCodeNameImage"));
@@ -228,7 +228,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
             // Some quote styles show the price in plain colour and colour only the range and
             // change.
             if (AppConfig.config.quoteStyle.usePlainPriceColor()) {
-                holder.priceView.setTextColor(AppUtil.plainTextColor);
+                holder.priceView.setTextColor(AppUtil.normalColor);
             } else {
                 holder.priceView.setTextColor(fcolor);
             }
@@ -267,129 +267,129 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         // reads PARAM_HQMENUACTION, PARAM_SORT, PARAM_INFOSTRING and PARAM_TITLE when it opens, so
         // they must be in place first.
         if (tag.equals(codeDp)) {                      // 大盘
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameHkIndex);
-            AppUtil.putParam("PARAM_TITLE", nameHkIndex);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameHkIndex);
+            AppUtil.setParam("PARAM_TITLE", nameHkIndex);
             ChangePage(1505, true);
         } else if (tag.equals(codeZbDf)) {             // 主板跌幅榜
-            AppUtil.putParam("PARAM_HQMENUACTION", "20191");
-            AppUtil.putParam("PARAM_SORT", "0");
-            AppUtil.putParam("PARAM_INFOSTRING", codeMainAlt);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20191");
+            AppUtil.setParam("PARAM_SORT", "0");
+            AppUtil.setParam("PARAM_INFOSTRING", codeMainAlt);
             // The title wording depends on the configured broker id. Other brokers get the shorter
             // market name.
             switch (AppConfig.config.brokerId) {
                 case 3300:
-                    AppUtil.putParam("PARAM_TITLE", "主板跌幅榜");
+                    AppUtil.setParam("PARAM_TITLE", "主板跌幅榜");
                     break;
                 default:
-                    AppUtil.putParam("PARAM_TITLE", "香港主板");
+                    AppUtil.setParam("PARAM_TITLE", "香港主板");
                     break;
             }
             ChangePage(1505, true);
         } else if (tag.equals(codeZbZf)) {             // 主板涨幅榜
-            AppUtil.putParam("PARAM_HQMENUACTION", "20191");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", codeMainAlt);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20191");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", codeMainAlt);
             switch (AppConfig.config.brokerId) {
                 case 3300:
-                    AppUtil.putParam("PARAM_TITLE", "主板涨幅榜");
+                    AppUtil.setParam("PARAM_TITLE", "主板涨幅榜");
                     break;
                 default:
-                    AppUtil.putParam("PARAM_TITLE", "香港主板");
+                    AppUtil.setParam("PARAM_TITLE", "香港主板");
                     break;
             }
             ChangePage(1505, true);
         } else if (tag.equals(codeZf)) {             // 创业板涨幅榜
-            AppUtil.putParam("PARAM_HQMENUACTION", "20191");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", codeChiNextAlt);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20191");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", codeChiNextAlt);
             switch (AppConfig.config.brokerId) {
                 case 3300:
-                    AppUtil.putParam("PARAM_TITLE", "创业板涨幅榜");
+                    AppUtil.setParam("PARAM_TITLE", "创业板涨幅榜");
                     break;
                 default:
-                    AppUtil.putParam("PARAM_TITLE", "创业板");
+                    AppUtil.setParam("PARAM_TITLE", "创业板");
                     break;
             }
             ChangePage(1505, true);
         } else if (tag.equals(codeDf)) {             // 创业板跌幅榜
-            AppUtil.putParam("PARAM_HQMENUACTION", "20191");
-            AppUtil.putParam("PARAM_SORT", "0");
-            AppUtil.putParam("PARAM_INFOSTRING", codeChiNextAlt);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20191");
+            AppUtil.setParam("PARAM_SORT", "0");
+            AppUtil.setParam("PARAM_INFOSTRING", codeChiNextAlt);
             switch (AppConfig.config.brokerId) {
                 case 3300:
-                    AppUtil.putParam("PARAM_TITLE", "创业板跌幅榜");
+                    AppUtil.setParam("PARAM_TITLE", "创业板跌幅榜");
                     break;
                 default:
-                    AppUtil.putParam("PARAM_TITLE", "创业板");
+                    AppUtil.setParam("PARAM_TITLE", "创业板");
                     break;
             }
             ChangePage(1505, true);
         } else if (tag.equals(codeHc)) {             // 红筹股
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameRedChip);
-            AppUtil.putParam("PARAM_TITLE", nameRedChip);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameRedChip);
+            AppUtil.setParam("PARAM_TITLE", nameRedChip);
             ChangePage(1505, true);
         } else if (tag.equals(codeLc)) {             // 蓝筹股
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameBlueChip);
-            AppUtil.putParam("PARAM_TITLE", nameBlueChip);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameBlueChip);
+            AppUtil.setParam("PARAM_TITLE", nameBlueChip);
             ChangePage(1505, true);
         }else if (tag.equals(codeGgtZf)) {             // 港股通涨幅榜
 
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameGgtAlt);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameGgtAlt);
             // The short-title option replaces the ranking title with the plain market name.
             if(AppConfig.config.options.useShortTitles()){
-                AppUtil.putParam("PARAM_TITLE", "港股通");
+                AppUtil.setParam("PARAM_TITLE", "港股通");
             }else{
-                AppUtil.putParam("PARAM_TITLE", "港股通涨幅榜");
+                AppUtil.setParam("PARAM_TITLE", "港股通涨幅榜");
             }
             ChangePage(1505, true);
         }
         else if (tag.equals(codeGgtDf)) {             // 港股通跌幅榜
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameGgtAlt);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameGgtAlt);
             if(AppConfig.config.options.useShortTitles()){
-                AppUtil.putParam("PARAM_TITLE", "港股通");
+                AppUtil.setParam("PARAM_TITLE", "港股通");
             }else{
-                AppUtil.putParam("PARAM_TITLE", "港股通跌幅榜");
+                AppUtil.setParam("PARAM_TITLE", "港股通跌幅榜");
             }
             ChangePage(1505, true);
         }else if (tag.equals(codeGq)) {              // 国企股
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameSoe);
-            AppUtil.putParam("PARAM_TITLE", nameSoe);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameSoe);
+            AppUtil.setParam("PARAM_TITLE", nameSoe);
             ChangePage(1505, true);
         } else if (tag.equals(codeAh)) {             // AH股
-            AppUtil.putParam("PARAM_HQMENUACTION", "20194");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameAh);
-            AppUtil.putParam("PARAM_TITLE", nameAh);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20194");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameAh);
+            AppUtil.setParam("PARAM_TITLE", nameAh);
             ChangePage(1505, true);
         } else if (tag.equals(codeHzcf)) {            // 恒指成份
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameHkIndexConstituent);
-            AppUtil.putParam("PARAM_TITLE", nameHkIndexConstituent);
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameHkIndexConstituent);
+            AppUtil.setParam("PARAM_TITLE", nameHkIndexConstituent);
             ChangePage(1505, true);
         } else if (tag.equals(codeRz)) {             // 认证股
-            AppUtil.putParam("PARAM_HQMENUACTION", "20191");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", codeRzAlt);
-            AppUtil.putParam("PARAM_TITLE", "认证股");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20191");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", codeRzAlt);
+            AppUtil.setParam("PARAM_TITLE", "认证股");
             ChangePage(1505, true);
         } else if (tag.equals(codeGgtZf)) {             // 港股通
-            AppUtil.putParam("PARAM_HQMENUACTION", "20192");
-            AppUtil.putParam("PARAM_SORT", "1");
-            AppUtil.putParam("PARAM_INFOSTRING", nameGgtAlt);
-            AppUtil.putParam("PARAM_TITLE", "港股通");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20192");
+            AppUtil.setParam("PARAM_SORT", "1");
+            AppUtil.setParam("PARAM_INFOSTRING", nameGgtAlt);
+            AppUtil.setParam("PARAM_TITLE", "港股通");
             ChangePage(1505, true);
         }
     }
@@ -442,78 +442,78 @@ public class HkStockDashboardPage extends HkStockIndexPage {
     private byte[] fillQuoteRequest(LinkRequest request) throws Exception {
 
         // Each group always requests from the first row and the first page.
-        pageState.sortPage = 0;
-        pageState.sortStartPos = 0;
+        pageInfo.sortPage = 0;
+        pageInfo.sortStartPos = 0;
         // An extra value that matches no branch leaves stockCode, direction and sort type as they
         // were after the previous request.
         if (request.extra.equals(codeZbDf)) {         // 主板跌幅榜
-            pageState.stockCode = codeMainAlt;
-            pageState.sortDirection = 0;
-            pageState.sortType = 0;
+            pageInfo.stockCode = codeMainAlt;
+            pageInfo.sortDirection = 0;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeZbZf)) {         // 主板涨幅榜
-            pageState.stockCode = codeMainAlt;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = codeMainAlt;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeZf)) {          // 创业板涨幅榜
-            pageState.stockCode = codeChiNextAlt;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = codeChiNextAlt;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeDf)) {          // 创业板跌幅榜
-            pageState.stockCode = codeChiNextAlt;
-            pageState.sortDirection = 0;
-            pageState.sortType = 0;
+            pageInfo.stockCode = codeChiNextAlt;
+            pageInfo.sortDirection = 0;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeHc)) {          // 红筹股
-            pageState.stockCode = nameRedChip;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameRedChip;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeLc)) {          // 蓝筹股
-            pageState.stockCode = nameBlueChip;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameBlueChip;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         }else if (request.extra.equals(codeGgtZf)) {       // 港股通涨幅榜
-            pageState.stockCode = nameGgt;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameGgt;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         }
         else if (request.extra.equals(codeGgtDf)) {         // 港股通跌幅榜
-            pageState.stockCode = nameGgt;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameGgt;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         } else if (request.extra.equals(codeGq)) {          // 国企股
-            pageState.stockCode = nameSoe;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameSoe;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeAh)) {          // AH股
-            pageState.stockCode = nameAh;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameAh;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeHzcf)) {       // 恒指成份股
-            pageState.stockCode = nameHkIndexConstituent;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = nameHkIndexConstituent;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
 
         } else if (request.extra.equals(codeRz)) {          // 认证股
-            pageState.stockCode = codeRzAlt;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = codeRzAlt;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         }
 
         request.clearParams();
 
-        request.addParam("StartPos", pageState.sortStartPos + "");
+        request.addParam("StartPos", pageInfo.sortStartPos + "");
         // Ten rows matches the ten placeholder items created for each group in createReq.
         request.addParam("MaxCount", 10 + "");
-        request.addParam("AccountIndex", (int) pageState.sortType + "");
-        request.addParam("Direction", pageState.sortDirection + "");
-        request.addParam("StockCode", pageState.stockCode);
+        request.addParam("AccountIndex", (int) pageInfo.sortType + "");
+        request.addParam("Direction", pageInfo.sortDirection + "");
+        request.addParam("StockCode", pageInfo.stockCode);
         request.addParam("DeviceType", "");
         // Action 20197 is sent without the Lead parameter. All other actions include it.
         if (request.action != 20197) {
@@ -521,9 +521,9 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         }
         request.addParam("NewMarketNo", "1");
 
-        Logger.log("m_nSortStartPos", pageState.sortStartPos + "");
-        Logger.log("TableSort", "d.m_nSortType=" + (int) pageState.sortType);
-        Logger.log("TableSort", "d.m_nUpDown=" + pageState.sortDirection);
+        Logger.log("m_nSortStartPos", pageInfo.sortStartPos + "");
+        Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.sortType);
+        Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.sortDirection);
 
         return null;
     }
@@ -553,7 +553,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         // (60 - 40) = 980. Without a header the result is 940.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 this.GetBodyWidth(), this.GetBodyHeight()
-                - (record.scale(record.lineHeight) - ((!hasHeader) ? 0 : this.headerHeight))
+                - (record.scaleDp(record.lineHeight) - ((!hasHeader) ? 0 : this.headerHeight))
         );
 
         // The negative top margin pulls the list up by headerHeight. This hides group 0's blank
@@ -561,9 +561,9 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         params.setMargins(0, (!hasHeader) ? 0 : -this.headerHeight, 0, 0);
         this.listView.setLayoutParams(params);
 
-        this.listView.setOnChildClickListener(new GroupChildClickListener(this));
-        this.listView.setOnGroupClickListener(new GroupHeaderClickListener(this));
-        this.listView.setOnTouchListener(new OnTouchPositionListener(this));
+        this.listView.setOnChildClickListener(new ChildClickListener(this));
+        this.listView.setOnGroupClickListener(new GroupClickListener(this));
+        this.listView.setOnTouchListener(new TouchPositionListener(this));
 
         // Every group starts expanded so each ranking is visible without a tap. This depends on
         // groupLists already being set by createReq.

@@ -334,8 +334,8 @@ public class HkStockIndexPage extends PageLayout {
 	 * Both colors are read once, when the page is constructed. A theme change takes effect only on
 	 * a new page.
 	 */
-	public int panelBgColor = AppUtil.getColorByName(getContext(), "tzt_HKStockBase_3dapan_bgcolor"); 
-	public int topSpaceBgColor = AppUtil.getColorByName(getContext(), "tzt_HKStockBase_3dapantopspace_bgcolor");
+	public int panelBgColor = AppUtil.getColor(getContext(), "tzt_HKStockBase_3dapan_bgcolor"); 
+	public int topSpaceBgColor = AppUtil.getColor(getContext(), "tzt_HKStockBase_3dapantopspace_bgcolor");
 	
 	public int headerHeight = record.scaleDp(record.moduleId);
 	
@@ -344,7 +344,7 @@ public class HkStockIndexPage extends PageLayout {
 
 	public int authFlag = 0;
 
-	public ExpandableListAdapter listAdapter = new GroupListAdapter(this);
+	public ExpandableListAdapter listAdapter = new ExpandableAdapter(this);
 
 	View.OnClickListener clickListener = new PageClickListener(this);
 	
@@ -354,7 +354,7 @@ public class HkStockIndexPage extends PageLayout {
 		// Row height grows with record.moduleId, scaled through record.scaleDp.
 		itemHeight = record.scaleDp((record.moduleId + 1 + 4) * 10);
 
-		if(AppConfig.config.appType == 1300||AppConfig.config.appType == 1202)
+		if(AppConfig.config.brokerId == 1300||AppConfig.config.brokerId == 1202)
 		{
 			headerHeight = record.scaleDp(35);
 		}
@@ -690,11 +690,11 @@ public class HkStockIndexPage extends PageLayout {
 	 * is left untouched.
 	 */
 	public void applyStripeBackground(View listItem, int groupPosition) {		  
-		if (AppUtil.evenRowColor != AppUtil.oddRowColor) {
+		if (AppUtil.tableRowColor0 != AppUtil.tableRowColor1) {
 			if (groupPosition % 2 == 0) {
-				listItem.setBackgroundColor(AppUtil.evenRowColor);
+				listItem.setBackgroundColor(AppUtil.tableRowColor0);
 			} else {
-				listItem.setBackgroundColor(AppUtil.oddRowColor);
+				listItem.setBackgroundColor(AppUtil.tableRowColor1);
 			}
 		}
 	}
@@ -730,7 +730,7 @@ public class HkStockIndexPage extends PageLayout {
 		// The stored value is a list of comma-separated records ending in "|". The two replaces
 		// turn it into the CR-separated, "|"-separated form splitRecords reads. For example,
 		// "A,600000,1|" becomes "A|600000|1|\r\n".
-		String columnValue = AppConfig.getPreferences().getString(columnName, 0);
+		String columnValue = AppConfig.getPreferences().getValue(columnName, 0);
 		if (!AppUtil.isEmpty(columnValue)) {
 			columnValue = columnValue.replace("|", "|\r\n").replace(",", "|");
 			
@@ -774,7 +774,7 @@ public class HkStockIndexPage extends PageLayout {
 	 * Panel style 1 uses background-colored tiles; any other style colors the text instead.
 	 */
 	public void fillPanel(LinearLayout llPanel, List<StockItem> stockItems){
-		if(ResponseBuilder.getPanelStyle()==1){
+		if(ResponseBuilder.getSkinIndex()==1){
 			fillSummaryPanel(llPanel, stockItems);
 		}else{
 			fillCompactPanel(llPanel, stockItems);
@@ -864,10 +864,10 @@ public class HkStockIndexPage extends PageLayout {
 		ne.setText(stockItems.get(0).getChange());
 		nep.setText(stockItems.get(0).getPrice());
 		nZd.setText(stockItems.get(0).getUpRange());		
-		nt.setTextColor(AppUtil.panelTextColor);
-		ne.setTextColor(AppUtil.panelTextColor);
-		nep.setTextColor(AppUtil.panelTextColor);
-		nZd.setTextColor(AppUtil.panelTextColor);		
+		nt.setTextColor(AppUtil.normalColor);
+		ne.setTextColor(AppUtil.normalColor);
+		nep.setTextColor(AppUtil.normalColor);
+		nZd.setTextColor(AppUtil.normalColor);		
 		
 		lnPanelItem.setOnClickListener(new ListClickFirst(this, stockItems));		
 
@@ -888,10 +888,10 @@ public class HkStockIndexPage extends PageLayout {
 		ne1.setText(stockItems.get(1).getChange());
 		nep1.setText(stockItems.get(1).getPrice());
 		nZd1.setText(stockItems.get(1).getUpRange());		
-		nt1.setTextColor(AppUtil.panelTextColor);
-		ne1.setTextColor(AppUtil.panelTextColor);
-		nep1.setTextColor(AppUtil.panelTextColor);
-		nZd1.setTextColor(AppUtil.panelTextColor);
+		nt1.setTextColor(AppUtil.normalColor);
+		ne1.setTextColor(AppUtil.normalColor);
+		nep1.setTextColor(AppUtil.normalColor);
+		nZd1.setTextColor(AppUtil.normalColor);
 		
 		lnPanelItem1.setOnClickListener(new ListClickSecond(this, stockItems));	
 		
@@ -911,10 +911,10 @@ public class HkStockIndexPage extends PageLayout {
 		ne2.setText(stockItems.get(2).getChange());
 		nep2.setText(stockItems.get(2).getPrice());
 		nZd2.setText(stockItems.get(2).getUpRange());		
-		nt2.setTextColor(AppUtil.panelTextColor);
-		ne2.setTextColor(AppUtil.panelTextColor);
-		nep2.setTextColor(AppUtil.panelTextColor);
-		nZd2.setTextColor(AppUtil.panelTextColor);
+		nt2.setTextColor(AppUtil.normalColor);
+		ne2.setTextColor(AppUtil.normalColor);
+		nep2.setTextColor(AppUtil.normalColor);
+		nZd2.setTextColor(AppUtil.normalColor);
 		
 		lnPanelItem2.setOnClickListener(new ListClickThird(this, stockItems));
 	}		

@@ -24,8 +24,8 @@ import java.util.List;
  */
 @SuppressLint({ "NewApi", "NewApi" })
 public class HkStockListView extends HkStockIndexPage {
-	public final int titleRowHeight = record.scale(80);
-	public final int indexRowHeight = record.scale(100);
+	public final int titleRowHeight = record.scaleDp(80);
+	public final int indexRowHeight = record.scaleDp(100);
 
 	public final String hotIndustryKey = "RM"; // 热门行业
 	public final String riseRankKey = "ZF"; // 涨幅榜
@@ -60,6 +60,7 @@ public class HkStockListView extends HkStockIndexPage {
 	public List<StockItem> totalAmountItems = null; // 总金额
 
 	int mode = 0;
+	int touchX = 0;
 
 	public LinearLayout indexLayout;
 	public LinearLayout hotIndustryLayout;
@@ -99,7 +100,7 @@ public class HkStockListView extends HkStockIndexPage {
 		// row 90 and header 60 gives 1000 - 30 = 970. With neither header shown, the margin is 0
 		// and the height is 1000 - 90 = 910.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(),
-				GetBodyHeight() - (record.scale(record.rowHeight) - ((!showIndustry && !showIndex) ? 0 : headerHeight)));
+				GetBodyHeight() - (record.scaleDp(record.rowHeight) - ((!showIndustry && !showIndex) ? 0 : headerHeight)));
 		params.setMargins(0, (!showIndustry && !showIndex) ? 0 : -headerHeight, 0, 0);
 		listView.setLayoutParams(params);
 		listView.setOnChildClickListener(new ChildClickListener2(this));
@@ -157,68 +158,68 @@ public class HkStockListView extends HkStockIndexPage {
 		int maxCount=10;
 		// Each rank request starts again from the first page and position, whatever paging was
 		// left from before.
-		pageState.sortPageIndex = 0;
-		pageState.sortStartPos = 0;
+		pageInfo.sortPageIndex = 0;
+		pageInfo.sortStartPos = 0;
 
 		// request.extra picks the market filter, the sort column and the direction. An extra that
-		// matches no branch leaves the previous pageState values in place.
+		// matches no branch leaves the previous pageInfo values in place.
 		if (request.extra.equals(moneyInflowKey)) {
-			pageState.stockCode = flowStockTypes;
-			pageState.upDown = 1;
-			pageState.sortType = 41;
+			pageInfo.stockCode = flowStockTypes;
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 41;
 		} else if (request.extra.equals(moneyOutflowKey)) {
-			pageState.stockCode = flowStockTypes;
-			pageState.upDown = 0;
-			pageState.sortType = 41;
+			pageInfo.stockCode = flowStockTypes;
+			pageInfo.upDown = 0;
+			pageInfo.sortType = 41;
 		} else if (request.extra.equals(indexListKey)) {
-			pageState.stockCode = "INFOSTRING_DPList";
-			pageState.upDown = 1;
-			pageState.sortType = 7;
+			pageInfo.stockCode = "INFOSTRING_DPList";
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 7;
 		} else if (request.extra.equals(amplitudeRankKey)) {
-			pageState.stockCode = "1101,1201,1206,120B";
-			pageState.upDown = 1;
-			pageState.sortType = 1;
+			pageInfo.stockCode = "1101,1201,1206,120B";
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 1;
 		} else if (request.extra.equals(totalAmountKey)) {
-			pageState.stockCode = "1101,1201,1206,120B";
-			pageState.upDown = 1;
-			pageState.sortType = 4;
+			pageInfo.stockCode = "1101,1201,1206,120B";
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 4;
 		} else if (request.extra.equals(indexKey)) {
-			pageState.stockCode = "";
-			pageState.upDown = 1;
-			pageState.sortType = 7;
+			pageInfo.stockCode = "";
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 7;
 		} else if (request.extra.equals(hotIndustryKey)) {
-			pageState.stockCode = "4661";
-			pageState.upDown = 1;
-			pageState.sortType = 0;
+			pageInfo.stockCode = "4661";
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 0;
 			maxCount = 6;
 		} else if (request.extra.equals(riseRankKey)) {
-			pageState.stockCode = defaultStockTypes;
-			pageState.upDown = 1;
-			pageState.sortType = 0;
+			pageInfo.stockCode = defaultStockTypes;
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 0;
 		} else if (request.extra.equals(fallRankKey)) {
-			pageState.stockCode = defaultStockTypes;
-			pageState.upDown = 0;
-			pageState.sortType = 0;
+			pageInfo.stockCode = defaultStockTypes;
+			pageInfo.upDown = 0;
+			pageInfo.sortType = 0;
 		} else if (request.extra.equals(turnoverRankKey)) {
-			pageState.stockCode = defaultStockTypes;
-			pageState.upDown = 1;
-			pageState.sortType = 6;
+			pageInfo.stockCode = defaultStockTypes;
+			pageInfo.upDown = 1;
+			pageInfo.sortType = 6;
 		}
 
 		request.startRequest();
-		request.addParam("StartPos", "" + pageState.sortStartPos);
+		request.addParam("StartPos", "" + pageInfo.sortStartPos);
 		request.addParam("MaxCount",""+ maxCount);
-		request.addParam("AccountIndex", "" + (int) pageState.sortType);
-		request.addParam("Direction", "" + pageState.upDown);
-		request.addParam("StockCode", pageState.stockCode);
+		request.addParam("AccountIndex", "" + (int) pageInfo.sortType);
+		request.addParam("Direction", "" + pageInfo.upDown);
+		request.addParam("StockCode", pageInfo.stockCode);
 		request.addParam("DeviceType", "");
 		// Action 20197 is the only action sent without the Lead parameter.
 		if (request.action != 20197)
 			request.addParam("Lead", "1"); // 20197 请求不带 Lead 字段
 		request.addParam("NewMarketNo", "1");
-		Logger.log("m_nSortStartPos", "" + pageState.sortStartPos);
-		Logger.log("TableSort", "d.m_nSortType=" + (int) pageState.sortType);
-		Logger.log("TableSort", "d.m_nUpDown=" + pageState.upDown);
+		Logger.log("m_nSortStartPos", "" + pageInfo.sortStartPos);
+		Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.sortType);
+		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 
 		return null;
 	}
@@ -245,7 +246,7 @@ public class HkStockListView extends HkStockIndexPage {
 		// action falls back to grid parsing.
 		switch (request.action) {
 		case 60:
-			parseGridData(request);
+			parseGridResponse(request);
 			break;
 		case 20191:
 		case 20192:
@@ -256,15 +257,15 @@ public class HkStockListView extends HkStockIndexPage {
 		case 20197:
 		case 20198:
 		case 20199:
-			parseRankData(request);
+			parseDirection(request);
 			break;
 		default:
 			// 206xx 为资金流向类排行
 			if (request.action >= 20600 && request.action <= 20699) {
-				parseRankData(request);
+				parseDirection(request);
 				break;
 			}
-			parseGridData(request);
+			parseGridResponse(request);
 			break;
 		}
 		// Post-processing runs once for every reply, whichever parser handled it.
@@ -275,9 +276,9 @@ public class HkStockListView extends HkStockIndexPage {
 	public void createReq(boolean isClick) {
 		this.m_bHaveSending = true;
 		// The group table, the placeholder lists and the layout are built only on the first call,
-		// or again if groupDefs was cleared. Later calls only send requests again.
-		if (groupDefs == null || groupDefs.length <= 0) {
-			groupDefs = new String[][] {
+		// or again if detailRows was cleared. Later calls only send requests again.
+		if (detailRows == null || detailRows.length <= 0) {
+			detailRows = new String[][] {
 					{ indexName, indexKey },
 					{ "热门行业", hotIndustryKey },
 					{ "涨幅榜", riseRankKey }, 
@@ -296,7 +297,7 @@ public class HkStockListView extends HkStockIndexPage {
 			fallItems = createEmptyItems(10);
 			turnoverItems = createEmptyItems(10);
 			amplitudeItems = createEmptyItems(10);
-			// The order here must match groupDefs row for row, because the adapter finds a group's
+			// The order here must match detailRows row for row, because the adapter finds a group's
 			// list by its position.
 			groupLists = new List[] { indexGroupItems, hotIndustryGroupItems, riseItems, fallItems, turnoverItems, amplitudeItems };
 
@@ -414,19 +415,19 @@ public class HkStockListView extends HkStockIndexPage {
 				convertView = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem_title"),
 						null);
 				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight));
-				holder.closeImage = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztCloseImage"));
-				holder.titleText = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztTitle"));
-				holder.moreImage = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztMoreImage"));
+				holder.icon = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztCloseImage"));
+				holder.label = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztTitle"));
+				holder.arrow = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztMoreImage"));
 				convertView.setTag(holder);
 			} else
 				holder = (ItemViewHolder) convertView.getTag();
 
-			holder.closeImage.setImageResource(AppUtil
+			holder.icon.setImageResource(AppUtil
 					.getDrawableId(getContext(), isExpanded ? "tzt_gjsc_closestocklist" : "tzt_gjsc_openstocklist"));
-			holder.titleText.setText(groupDefs[groupPosition][0]);
+			holder.label.setText(detailRows[groupPosition][0]);
 			// The more icon carries the group key as its tag, so a tap can be traced back to its
 			// group.
-			holder.moreImage.setTag(groupDefs[groupPosition][1]);
+			holder.arrow.setTag(detailRows[groupPosition][1]);
 		}
 		return convertView;
 	}
@@ -448,13 +449,13 @@ public class HkStockListView extends HkStockIndexPage {
 			if (convertView == null || holder == null) {
 				holder = new PanelViewHolder();
 				convertView = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem"), null);
-				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, record.scale(record.rowHeight + 6)));
-				holder.nameImage = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeNameImage"));
-				holder.nameText = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
-				holder.codeText = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztSotckCode"));
-				holder.priceText = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztCodePrice"));
-				holder.upPriceText = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztCodeUpPrice"));
-				holder.changeText = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztTextWillchange"));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, record.scaleDp(record.rowHeight + 6)));
+				holder.icon = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeNameImage"));
+				holder.nameView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
+				holder.changeView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztSotckCode"));
+				holder.priceView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztCodePrice"));
+				holder.rangeView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztCodeUpPrice"));
+				holder.extraView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztTextWillchange"));
 				convertView.setTag(holder);
 			} else {
 				holder = (PanelViewHolder) convertView.getTag();
@@ -464,50 +465,50 @@ public class HkStockListView extends HkStockIndexPage {
 			int colorIndex = getChangeColor(item.getUpRange());
 
 			int resId = getStockListResId(item);
-			if (resId > 0 && holder.nameImage != null)
-				holder.nameImage.setBackgroundResource(resId);
+			if (resId > 0 && holder.icon != null)
+				holder.icon.setBackgroundResource(resId);
 
-			holder.nameText.setText(item.getName());
-			holder.codeText.setText(item.getCode());
-			holder.priceText.setText(item.getPrice());
+			holder.nameView.setText(item.getName());
+			holder.changeView.setText(item.getCode());
+			holder.priceView.setText(item.getPrice());
 
 			// With plain price colouring on, the price ignores the rise or fall colour.
 			if (AppConfig.config.display.isPlainPriceColor()) {
-				holder.priceText.setTextColor(AppUtil.plainTextColor);
+				holder.priceView.setTextColor(AppUtil.normalColor);
 			} else {
-				holder.priceText.setTextColor(colorIndex);
+				holder.priceView.setTextColor(colorIndex);
 			}
 
 			// The second column depends on the group key: turnover rate, amplitude, total amount,
 			// money flow, or by default the rise range.
-			if (groupDefs[groupPosition][1].equals(turnoverRankKey)) {
-				holder.upPriceText.setText(item.getTurnoverRate());
-				holder.upPriceText.setTextColor(AppUtil.plainTextColor);
-			} else if (groupDefs[groupPosition][1].equals(amplitudeRankKey)) {
-				holder.upPriceText.setText(item.getAmplitude());
-				holder.upPriceText.setTextColor(AppUtil.plainTextColor);
-			} else if (groupDefs[groupPosition][1].equals(totalAmountKey)) {
-				holder.upPriceText.setText(item.getTotalAmount());
+			if (detailRows[groupPosition][1].equals(turnoverRankKey)) {
+				holder.rangeView.setText(item.getTurnoverRate());
+				holder.rangeView.setTextColor(AppUtil.normalColor);
+			} else if (detailRows[groupPosition][1].equals(amplitudeRankKey)) {
+				holder.rangeView.setText(item.getAmplitude());
+				holder.rangeView.setTextColor(AppUtil.normalColor);
+			} else if (detailRows[groupPosition][1].equals(totalAmountKey)) {
+				holder.rangeView.setText(item.getTotalAmount());
 				// Here the colour choice runs the other way from the price: the change colour is
 				// used when plain price colouring is on.
-				holder.upPriceText.setTextColor(AppConfig.config.display.isPlainPriceColor() ? colorIndex : AppUtil.plainTextColor);
-			} else if (groupDefs[groupPosition][1].equals(moneyInflowKey) || groupDefs[groupPosition][1].equals(moneyOutflowKey)) {
-				holder.upPriceText.setText(item.getMoneyFlow());
-				holder.upPriceText.setTextColor(item.getMoneyFlowColor());
+				holder.rangeView.setTextColor(AppConfig.config.display.isPlainPriceColor() ? colorIndex : AppUtil.normalColor);
+			} else if (detailRows[groupPosition][1].equals(moneyInflowKey) || detailRows[groupPosition][1].equals(moneyOutflowKey)) {
+				holder.rangeView.setText(item.getMoneyFlow());
+				holder.rangeView.setTextColor(item.getMoneyFlowColor());
 			} else {
-				holder.upPriceText.setText(item.getUpRange());
-				holder.upPriceText.setTextColor(colorIndex);
+				holder.rangeView.setText(item.getUpRange());
+				holder.rangeView.setTextColor(colorIndex);
 			}
 
-			if (holder.changeText != null) {
+			if (holder.extraView != null) {
 				// The money-flow groups show the rise range in the third column. All other groups
 				// show the change value.
-				if (groupDefs[groupPosition][1].equals(moneyInflowKey) || groupDefs[groupPosition][1].equals(moneyOutflowKey)) {
-					holder.changeText.setText(item.getUpRange());
+				if (detailRows[groupPosition][1].equals(moneyInflowKey) || detailRows[groupPosition][1].equals(moneyOutflowKey)) {
+					holder.extraView.setText(item.getUpRange());
 				} else {
-					holder.changeText.setText(item.getUpValue());
+					holder.extraView.setText(item.getUpValue());
 				}
-				holder.changeText.setTextColor(colorIndex);
+				holder.extraView.setTextColor(colorIndex);
 			}
 
 			// The background alternates by child position, so rows keep their stripe pattern
@@ -647,7 +648,7 @@ public class HkStockListView extends HkStockIndexPage {
 			AppUtil.setParam("PARAM_INFOSTRING", defaultStockTypes);
 			// Only app type 3300 titles the page with the rank name. All others use the A-share
 			// title.
-			switch (AppConfig.config.appType) {
+			switch (AppConfig.config.brokerId) {
 			case 3300:
 				AppUtil.setParam("PARAM_TITLE", "涨幅榜");
 				break;
@@ -663,7 +664,7 @@ public class HkStockListView extends HkStockIndexPage {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");
 			AppUtil.setParam("PARAM_SORT", "0");
 			AppUtil.setParam("PARAM_INFOSTRING", defaultStockTypes);
-			switch (AppConfig.config.appType) {
+			switch (AppConfig.config.brokerId) {
 			case 3300:
 				AppUtil.setParam("PARAM_TITLE", "跌幅榜");
 				break;
@@ -679,7 +680,7 @@ public class HkStockListView extends HkStockIndexPage {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");
 			AppUtil.setParam("PARAM_SORT", "130000");
 			AppUtil.setParam("PARAM_INFOSTRING", defaultStockTypes);
-			switch (AppConfig.config.appType) {
+			switch (AppConfig.config.brokerId) {
 			case 3300:
 				AppUtil.setParam("PARAM_TITLE", "换手率");
 				break;
@@ -695,7 +696,7 @@ public class HkStockListView extends HkStockIndexPage {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");
 			AppUtil.setParam("PARAM_SORT", "20001");
 			AppUtil.setParam("PARAM_INFOSTRING", defaultStockTypes);
-			switch (AppConfig.config.appType) {
+			switch (AppConfig.config.brokerId) {
 			case 3300:
 				AppUtil.setParam("PARAM_TITLE", "振幅榜");
 				break;

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import app.server.ResponseBuilder;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.base.InputEditText;
+import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.layout.fund.BuySellPage;
 import com.zalravel.android.simple.tool.Logger;
-import com.zalravel.android.simple.tool.data.AccountInfo;
+import com.zalravel.android.simple.tool.data.TradeInfo;
 import com.zalravel.android.simple.tool.tztButton;
 
 import java.util.Calendar;
@@ -126,9 +126,9 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.isOutOfHours = false;
 		this.hasStockCode = false;
 		this.hasToolbar = false;
-		this.buttonTextColor = (ResponseBuilder.getThemeMode() == 0) ? AppUtil.defaultTextColor : AppUtil.lightTextColor;
-		this.toolbarTextColor = (ResponseBuilder.getThemeMode() == 0) ? AppUtil.lightTextColor : -1;
-		this.priceLabelColor = (ResponseBuilder.getThemeMode() == 0) ? -13619152 : -394759;
+		this.buttonTextColor = (ResponseBuilder.getSkinIndex() == 0) ? AppUtil.normalColor : AppUtil.normalColor;
+		this.toolbarTextColor = (ResponseBuilder.getSkinIndex() == 0) ? AppUtil.normalColor : -1;
+		this.priceLabelColor = (ResponseBuilder.getSkinIndex() == 0) ? -13619152 : -394759;
 		this.rowBackgroundColor = -13619152;
 		this.rowTextColor = -11250604;
 		this.onMinusClick = new EntrustModeClickListener(this);
@@ -136,7 +136,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.maxCodeLength = 5;
 		// The odd-lot page steps the volume by 1 and the others by 1000 until the server sends the
 		// real lot size.
-		if (pageData.pageType == 16016) {
+		if (pageInfo.pageType == 16016) {
 			this.spareCount = 1;
 		} else {
 			this.spareCount = 1000;
@@ -158,7 +158,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.onInit();
 	}
 
-	private String getAmountText() {
+	String getAmountText() {
 		String s = "";
 		String s2 = "";
 		if (this.volumeInput.getText() != null) {
@@ -170,14 +170,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 		String s3;
 		// If unitAmount or the volume is negative, an empty string is returned. A blank volume
 		// field parses as 0.0 and still produces an amount.
-		if (AppUtil.parseInt(this.unitAmount) >= 0 && AppUtil.parseDouble(s, 0.0) >= 0.0) {
+		if (AppUtil.toInt(this.unitAmount) >= 0 && AppUtil.toDouble(s, 0.0) >= 0.0) {
 			// The price is narrowed to float before it is multiplied, so float rounding shows up
 			// in the amount. The product of volume, price and rate is scaled by pow10[3] and
 			// truncated to a long, which keeps three fraction digits. Example: 100 × 1.5 × 0.9 =
 			// 135.0, which gives "135000" and then "¥135.000".
-			final double n = (float) AppUtil.parseDouble(s2, 0.0);
-			String substring = "" + (long) (AppUtil.parseDouble(s, 0.0) * n
-					* AppUtil.parseDouble(this.exchangeRate, 0.0) * AppUtil.pow10[3]);
+			final double n = (float) AppUtil.toDouble(s2, 0.0);
+			String substring = "" + (long) (AppUtil.toDouble(s, 0.0) * n
+					* AppUtil.toDouble(this.exchangeRate, 0.0) * AppUtil.powers[3]);
 			// The string is left-padded to at least four digits so the integer part always has one
 			// digit before the point. Example: "5" becomes "0005", which reads as "0.005".
 			if (substring.length() <= 3) {
@@ -296,8 +296,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 			// The text is scaled to integer units using the first row's decimals. The cast to int
 			// truncates instead of rounding, so double noise can lose one unit. For example, 0.29
 			// × 1000 can become 289.
-			final int n = (int) (AppUtil.parseDouble(this.priceInput.getText().toString(),
-					0.0) * AppUtil.pow10[this.priceSteps[0][4]]);
+			final int n = (int) (AppUtil.toDouble(this.priceInput.getText().toString(),
+					0.0) * AppUtil.powers[this.priceSteps[0][4]]);
 			this.stepDownPrice(n);
 			int n2 = n - this.priceStep2;
 			// The result is clamped so the price never goes below zero.
@@ -306,14 +306,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 			}
 			this.setPriceText(String.format(String.format(
 					"%%.%df", this.priceDecimals2),
-					(float) n2 / AppUtil.pow10[this.priceDecimals2]), "doDownPrice.hk1");
+					(float) n2 / AppUtil.powers[this.priceDecimals2]), "doDownPrice.hk1");
 
 			this.onFocusChange(this.priceInput, false);
 			// The tick is recomputed at the new price so the "-" button shows the step for the
 			// next press, which may belong to a different band.
 			this.stepDownPrice(n2);
 			final String format = String.format(String.format("%%.%df", this.priceDecimals2),
-					(float) this.priceStep2 / AppUtil.pow10[this.priceSteps[0][4]]);
+					(float) this.priceStep2 / AppUtil.powers[this.priceSteps[0][4]]);
 			this.decreasePriceValue.setText(format);
 			if (this.latestPriceView != null) {
 				this.latestPriceView.setText(this
@@ -325,7 +325,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	public void ClearCodeInfo() {
-		AppConfig.activity.runOnUiThread(new CodeInfoClearer(this));
+		AppConfig.activity.runOnUiThread(new ClearCodeInfoTask(this));
 	}
 
 	@Override
@@ -357,17 +357,17 @@ public class HkStockQuickOrderView extends BuySellPage {
 			if (n == 5106) {
 				this.ClearCodeInfo();
 				if (this.kyColumn >= 0) {
-					this.maxTradeCount = pageData.gridData[n2][this.kyColumn];
+					this.maxTradeCount = pageInfo.gridData[n2][this.kyColumn];
 				}
 				this.stockCodeInput
-						.setText(pageData.gridData[n2][this.stockIndexColumn]);
+						.setText(pageInfo.gridData[n2][this.stockIndexColumn]);
 			} else if (n == 936) {
 				// Code 936 serves two pickers. The pending flag routes the choice to the price
 				// type or to the account.
-				if (this.accountSelectPending) {
+				if (this.priceTypeDialogPending) {
 					this.m_nSelectIndex2 = n2;
 					this.updatePriceTypes("");
-					this.accountSelectPending = false;
+					this.priceTypeDialogPending = false;
 				} else {
 					this.m_nSelectIndex1 = n2;
 					this.selectAccount(this.m_nSelectIndex1);
@@ -393,8 +393,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelThreeRow.setBackgroundColor(this.bottomBgColor);
 		this.levelFourRow.setBackgroundColor(this.bottomBgColor);
 		this.levelFiveRow.setBackgroundColor(this.bottomBgColor);
-		if (this.bottomRow != null) {
-			this.bottomRow.setBackgroundColor(this.bottomBgColor);
+		if (this.fundsRow != null) {
+			this.fundsRow.setBackgroundColor(this.bottomBgColor);
 		}
 		this.levelSixRow.setBackgroundColor(this.bottomBgColor);
 		this.levelSevenRow.setBackgroundColor(this.bottomBgColor);
@@ -425,17 +425,17 @@ public class HkStockQuickOrderView extends BuySellPage {
 			// When the server reports no maximum, the available column is read from the holdings
 			// grid for the current code. Matching ignores case, and if there are several matches
 			// the last one wins.
-			if ((pageData.pageType == 16011 || pageData.pageType == 16016)
+			if ((pageInfo.pageType == 16011 || pageInfo.pageType == 16016)
 					&& (linkRequest.action == 5101 || linkRequest.action == 43)
 					&& AppUtil.isEmpty(this.maxTradeCount) && this.kyColumn >= 0
 					&& this.stockIndexColumn >= 0
-					&& pageData.gridData != null
-					&& pageData.gridData[0].length > Math.max(this.kyColumn,
+					&& pageInfo.gridData != null
+					&& pageInfo.gridData[0].length > Math.max(this.kyColumn,
 							this.stockIndexColumn)) {
-				for (int i = 0; i < pageData.gridData.length; ++i) {
-					if (pageData.gridData[i][this.stockIndexColumn]
+				for (int i = 0; i < pageInfo.gridData.length; ++i) {
+					if (pageInfo.gridData[i][this.stockIndexColumn]
 							.equalsIgnoreCase(this.stockCode)) {
-						this.maxTradeCount = pageData.gridData[i][this.kyColumn];
+						this.maxTradeCount = pageInfo.gridData[i][this.kyColumn];
 					}
 				}
 			}
@@ -447,7 +447,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 					this.parseTradeInfo(linkRequest);
 				} catch (Exception ex) {
 				}
-				AppConfig.activity.runOnUiThread(new TradeErrorUiUpdater(this));
+				AppConfig.activity.runOnUiThread(new ReqErrorMsgTask(this));
 			}
 		}
 	}
@@ -460,7 +460,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	protected View makeColorRow(final int n) {
-		final int height = record.scaleSize(1);
+		final int height = record.scaleDp(1);
 		final LinearLayout linearLayout = new LinearLayout(this.getContext());
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				this.GetBodyWidth(), height));
@@ -468,16 +468,16 @@ public class HkStockQuickOrderView extends BuySellPage {
 		return linearLayout;
 	}
 
-	public InputEditText createInputField(final String s, final int n, final int n2) {
-		final InputEditText inputEditText = new InputEditText(AppConfig.activity, this);
+	public tztEditText createInputField(final String s, final int n, final int n2) {
+		final tztEditText inputEditText = new tztEditText(AppConfig.activity, this);
 		inputEditText.setLayoutParams(new LinearLayout.LayoutParams(
 				n, n2));
-		inputEditText.setTextSize(record.fontSize);
+		inputEditText.setTextSize(record.textSize);
 		inputEditText.setHint(s);
 		inputEditText.setImeOptions(6);
 		if (record.isPadMode() || AppConfig.config.keyboard.isEnabled()) {
 			this.SetDefalutKeyMode(true, inputEditText);
-			inputEditText.setBackgroundResource(AppUtil.getResId(
+			inputEditText.setBackgroundResource(AppUtil.getDrawableId(
 					this.getContext(), "tztedittextbg"));
 		}
 		if (AppConfig.editViews == null) {
@@ -495,29 +495,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelOneRow.setGravity(19);
 		this.levelOneRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellOneLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sellOneLabel.setTextSize(record.quoteFontSize - 2);
+		this.sellOneLabel.setTextSize(record.textSize - 2);
 		this.sellOneLabel.setText("卖一");
 		this.sellOneLabel.setBackgroundColor(this.priceLabelColor);
 		this.sellOneLabel.setGravity(16);
 		(this.sellOnePriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sellOnePriceView.setSingleLine();
-		this.sellOnePriceView.setTextSize(record.quoteFontSize - 2);
+		this.sellOnePriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sellOnePriceView);
 		this.sellOnePriceView.setGravity(17);
 		(this.sellOneVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sellOneVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sellOneVolumeView.setTextSize(record.textSize - 2);
 		this.sellOneVolumeView.setGravity(21);
 		(this.buyOneLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buyOneLabel.setTextSize(record.quoteFontSize - 2);
+		this.buyOneLabel.setTextSize(record.textSize - 2);
 		this.buyOneLabel.setText("买一");
 		this.buyOneLabel.setBackgroundColor(this.priceLabelColor);
 		this.buyOneLabel.setGravity(16);
 		(this.buyOnePriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buyOnePriceView.setTextSize(record.quoteFontSize - 2);
+		this.buyOnePriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buyOnePriceView);
 		this.buyOnePriceView.setGravity(17);
 		(this.buyOneVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buyOneVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buyOneVolumeView.setTextSize(record.textSize - 2);
 		this.buyOneVolumeView.setGravity(21);
 		this.levelOneRow.addView(this.sellOneLabel);
 		this.levelOneRow.addView(this.sellOnePriceView);
@@ -545,8 +545,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		// Trading hours are computed only for a stock that is not suspended. A time with no value
 		// falls back to the device clock as HH:mm.
 		if (!AppUtil.isEmpty(time) && time.length() >= 5 && this.isSuspended == 0 && this.isSuspendedFlag == 0) {
-			final int hour = AppUtil.parseInt(time.substring(0, 2));
-			final int minute = AppUtil.parseInt(time.substring(3, 5));
+			final int hour = AppUtil.toInt(time.substring(0, 2));
+			final int minute = AppUtil.toInt(time.substring(3, 5));
 			// outside 09:30-16:00
 			if (hour * 60 + minute < 570 || hour * 60 + minute > 960) {
 				this.isOutOfHours = true;
@@ -571,7 +571,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			// When the price is empty, it is prefilled from the quote. The sell pages read index 7
 			// and the buy page reads index 13, which are the levels opposite the trade direction
 			// in the string built below.
-			if (pageData.pageType == 16011 || pageData.pageType == 16016) {
+			if (pageInfo.pageType == 16011 || pageInfo.pageType == 16016) {
 				this.priceText = AppUtil.formatPrice(this.quoteData[7], false, true, this.quoteDecimals, this.quoteFlag);
 			} else {
 				this.priceText = AppUtil.formatPrice(this.quoteData[13], false, true, this.quoteDecimals, this.quoteFlag);
@@ -641,22 +641,22 @@ public class HkStockQuickOrderView extends BuySellPage {
 			s29 = s49 + "||||||||||";
 		}
 		final String[] items = AppUtil.split(s29, '|');
-		this.totalVolumeText = this.getItem(items, 0);
-		this.prevClose = this.getItem(items, 5);
+		this.quoteTotal = this.getQuoteField(items, 0);
+		this.prevClose = this.getQuoteField(items, 5);
 		// Row 0 column 5 is set to "1" only when ten-level data was supplied. doDealAfterGetData
 		// reads it to decide whether levels 2 to 10 are shown.
-		this.quoteTable = new String[][] { { "\u6700\u65b0", this.currentPrice, "\u6da8\u5e45", this.getItem(items, 25), "\u5341\u6863", new StringBuilder().append((array == null) ? 0 : 1).append("").toString() }, { "\u6da8\u505c", this.getItem(items, 6), "\u8dcc\u505c", this.getItem(items, 7), "\u603b\u91cf", this.getItem(items, 0) }, { "\u4e70\u4e00", this.getItem(items, 1), this.getItem(items, 2), "\u5356\u4e00", this.getItem(items, 3), this.getItem(items, 4) }, { "\u4e70\u4e8c", this.getItem(items, 8), this.getItem(items, 9), "\u5356\u4e8c", this.getItem(items, 16), this.getItem(items, 17) }, { "\u4e70\u4e09", this.getItem(items, 10), this.getItem(items, 11), "\u5356\u4e09", this.getItem(items, 18), this.getItem(items, 19) }, { "\u4e70\u56db", this.getItem(items, 12), this.getItem(items, 13), "\u5356\u56db", this.getItem(items, 20), this.getItem(items, 21) }, { "\u4e70\u4e94", this.getItem(items, 14), this.getItem(items, 15), "\u5356\u4e94", this.getItem(items, 22), this.getItem(items, 23) }, { "\u4e70\u516d", this.getItem(items, 26), this.getItem(items, 27), "\u5356\u516d", this.getItem(items, 36), this.getItem(items, 37) }, { "\u4e70\u4e03", this.getItem(items, 28), this.getItem(items, 29), "\u5356\u4e03", this.getItem(items, 38), this.getItem(items, 39) }, { "\u4e70\u516b", this.getItem(items, 30), this.getItem(items, 31), "\u5356\u516b", this.getItem(items, 40), this.getItem(items, 41) }, { "\u4e70\u4e5d", this.getItem(items, 32), this.getItem(items, 33), "\u5356\u4e5d", this.getItem(items, 42), this.getItem(items, 43) }, { "\u4e70\u5341", this.getItem(items, 34), this.getItem(items, 35), "\u5356\u5341", this.getItem(items, 44), this.getItem(items, 45) } };
+		this.quoteTable = new String[][] { { "\u6700\u65b0", this.currentPrice, "\u6da8\u5e45", this.getQuoteField(items, 25), "\u5341\u6863", new StringBuilder().append((array == null) ? 0 : 1).append("").toString() }, { "\u6da8\u505c", this.getQuoteField(items, 6), "\u8dcc\u505c", this.getQuoteField(items, 7), "\u603b\u91cf", this.getQuoteField(items, 0) }, { "\u4e70\u4e00", this.getQuoteField(items, 1), this.getQuoteField(items, 2), "\u5356\u4e00", this.getQuoteField(items, 3), this.getQuoteField(items, 4) }, { "\u4e70\u4e8c", this.getQuoteField(items, 8), this.getQuoteField(items, 9), "\u5356\u4e8c", this.getQuoteField(items, 16), this.getQuoteField(items, 17) }, { "\u4e70\u4e09", this.getQuoteField(items, 10), this.getQuoteField(items, 11), "\u5356\u4e09", this.getQuoteField(items, 18), this.getQuoteField(items, 19) }, { "\u4e70\u56db", this.getQuoteField(items, 12), this.getQuoteField(items, 13), "\u5356\u56db", this.getQuoteField(items, 20), this.getQuoteField(items, 21) }, { "\u4e70\u4e94", this.getQuoteField(items, 14), this.getQuoteField(items, 15), "\u5356\u4e94", this.getQuoteField(items, 22), this.getQuoteField(items, 23) }, { "\u4e70\u516d", this.getQuoteField(items, 26), this.getQuoteField(items, 27), "\u5356\u516d", this.getQuoteField(items, 36), this.getQuoteField(items, 37) }, { "\u4e70\u4e03", this.getQuoteField(items, 28), this.getQuoteField(items, 29), "\u5356\u4e03", this.getQuoteField(items, 38), this.getQuoteField(items, 39) }, { "\u4e70\u516b", this.getQuoteField(items, 30), this.getQuoteField(items, 31), "\u5356\u516b", this.getQuoteField(items, 40), this.getQuoteField(items, 41) }, { "\u4e70\u4e5d", this.getQuoteField(items, 32), this.getQuoteField(items, 33), "\u5356\u4e5d", this.getQuoteField(items, 42), this.getQuoteField(items, 43) }, { "\u4e70\u5341", this.getQuoteField(items, 34), this.getQuoteField(items, 35), "\u5356\u5341", this.getQuoteField(items, 44), this.getQuoteField(items, 45) } };
 		try {
 			// The previous close is turned into an integer by removing its decimal point. It is
 			// the base for the up/down colour of each price.
-			final int baseValue = AppUtil.parseInt(this.stripDecimalPoint(this.prevClose));
-			this.colorTable = new int[][] { { AppUtil.defaultTextColor, this.priceColor(this.currentPrice, baseValue), AppUtil.defaultTextColor, this.priceColor(this.currentPrice, baseValue), AppUtil.defaultTextColor, AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 6), baseValue), AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 7), baseValue), AppUtil.defaultTextColor, AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 1), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 3), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 8), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 16), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 10), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 18), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 12), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 20), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 14), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 22), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 26), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 36), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 28), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 38), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 30), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 40), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 32), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 42), baseValue), AppUtil.volumeColor }, { AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 34), baseValue), AppUtil.volumeColor, AppUtil.defaultTextColor, this.priceColor(this.getItem(items, 44), baseValue), AppUtil.volumeColor } };
+			final int baseValue = AppUtil.toInt(this.stripDecimalPoint(this.prevClose));
+			this.colorTable = new int[][] { { AppUtil.normalColor, this.priceColor(this.currentPrice, baseValue), AppUtil.normalColor, this.priceColor(this.currentPrice, baseValue), AppUtil.normalColor, AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 6), baseValue), AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 7), baseValue), AppUtil.normalColor, AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 1), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 3), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 8), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 16), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 10), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 18), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 12), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 20), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 14), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 22), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 26), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 36), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 28), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 38), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 30), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 40), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 32), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 42), baseValue), AppUtil.volumeColor }, { AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 34), baseValue), AppUtil.volumeColor, AppUtil.normalColor, this.priceColor(this.getQuoteField(items, 44), baseValue), AppUtil.volumeColor } };
 		} catch (Exception ex) {
 			// If the colours cannot be computed, every cell falls back to the default colour. This
 			// needs colorTable to be already sized, as resetQuoteTable does.
 			for (int i = 0; i < this.quoteTable.length; ++i) {
 				for (int j = 0; j < this.quoteTable[i].length; ++j) {
-					this.colorTable[i][j] = AppUtil.defaultTextColor;
+					this.colorTable[i][j] = AppUtil.normalColor;
 				}
 			}
 		}
@@ -678,30 +678,30 @@ public class HkStockQuickOrderView extends BuySellPage {
 					}
 					// The first button takes half the width. The rest share the other half, with
 					// one scaled pixel left for each margin.
-					final tztButton button = this.newButton(s, (i == 0) ? (this.GetBodyWidth() / 2 - record.scaleSize(1)) : (this.GetBodyWidth() / (2 * (array.length - 1)) - record.scaleSize(1)), 0);
+					final tztButton button = this.newButton(s, (i == 0) ? (this.GetBodyWidth() / 2 - record.scaleDp(1)) : (this.GetBodyWidth() / (2 * (array.length - 1)) - record.scaleDp(1)), 0);
 					button.setPadding(0, 0, 0, 0);
 					final LinearLayout.LayoutParams buttonParams = this.getButtonlayoutParams(button, array.length, i);
-					buttonParams.height = record.scaleSize(45) * 3 / 2;
+					buttonParams.height = record.scaleDp(45) * 3 / 2;
 					if (i > 0) {
-						buttonParams.setMargins(record.scaleSize(1), 0, 0, 0);
+						buttonParams.setMargins(record.scaleDp(1), 0, 0, 0);
 					}
 					if (s.equals("\u4e70\u5165")) {
-						button.setEmphasis(true);
+						button.setHighlighted(true);
 						// Buy and sell buttons are widened to about half the body. The subtraction
 						// groups array.length minus one scaled pixel, which is not the margin
 						// total.
-						buttonParams.width = (this.GetBodyWidth() - (array.length - record.scaleSize(1))) / 2;
+						buttonParams.width = (this.GetBodyWidth() - (array.length - record.scaleDp(1))) / 2;
 						button.setTextColor(this.buttonTextColor);
 						button.setTextSize(24.0f);
-						button.setBackgroundResource(AppUtil.getResId(this.getContext(), "tzt_tradebtnbg_buy"));
+						button.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tradebtnbg_buy"));
 					} else if (s.equals("\u5356\u51fa")) {
-						button.setEmphasis(true);
-						buttonParams.width = (this.GetBodyWidth() - (array.length - record.scaleSize(1))) / 2;
+						button.setHighlighted(true);
+						buttonParams.width = (this.GetBodyWidth() - (array.length - record.scaleDp(1))) / 2;
 						button.setTextColor(this.buttonTextColor);
 						button.setTextSize(24.0f);
-						button.setBackgroundResource(AppUtil.getResId(this.getContext(), "tzt_tradebtnbg_sell"));
+						button.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tradebtnbg_sell"));
 					} else {
-						button.setBackgroundResource(AppUtil.getResId(this.getContext(), "tzt_tradebtnbg"));
+						button.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tradebtnbg"));
 						button.setTextColor(this.toolbarTextColor);
 					}
 					// A button with an empty caption is kept but made invisible, so it still takes
@@ -717,7 +717,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 						s2 = "0";
 					}
 					button.setTag(s2);
-					button.setId(AppUtil.parseInt(s2));
+					button.setId(AppUtil.toInt(s2));
 					button.setOnClickListener(new ButtonClickListener(this, button));
 					linearLayout.addView(button);
 				}
@@ -762,7 +762,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			}
 			// ENTRUSTTYPE is 0 for a board-lot sell and 1 for an odd-lot sell. The buy page sends
 			// none.
-			switch (pageData.pageType) {
+			switch (pageInfo.pageType) {
 				case 16011: {
 					linkRequest.addParam("ENTRUSTTYPE", "0");
 					break;
@@ -837,7 +837,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void increaseVolume() {
 		if (!AppUtil.isEmpty(this.stockCode)) {
-			int n = AppUtil.parseInt(this.volumeInput.getText().toString());
+			int n = AppUtil.toInt(this.volumeInput.getText().toString());
 			// A negative or unparsable volume starts from 0 before the step is added.
 			if (n < 0) {
 				n = 0;
@@ -853,7 +853,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	protected void buildLatestRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2) {
-		final int n = record.quoteFontSize * 5 / 6;
+		final int n = record.textSize * 5 / 6;
 		(this.latestRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
 		this.latestRow.setOrientation(0);
 		this.latestRow.setGravity(19);
@@ -869,9 +869,9 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.latestPriceView.setTextColor(AppUtil.rateColor);
 		(this.totalVolumeLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
 		this.totalVolumeLabel.setTextSize(n);
-		if (pageData.pageType == 16010) {
+		if (pageInfo.pageType == 16010) {
 			this.totalVolumeLabel.setText("最多可买:");
-		} else if (pageData.pageType == 16011 || pageData.pageType == 16016) {
+		} else if (pageInfo.pageType == 16011 || pageInfo.pageType == 16016) {
 			this.totalVolumeLabel.setText("最多可卖:");
 		}
 		this.totalVolumeLabel.setGravity(16);
@@ -894,29 +894,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelTwoRow.setGravity(19);
 		this.levelTwoRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellTwoLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sellTwoLabel.setTextSize(record.quoteFontSize - 2);
+		this.sellTwoLabel.setTextSize(record.textSize - 2);
 		this.sellTwoLabel.setText("卖二");
 		this.sellTwoLabel.setBackgroundColor(this.priceLabelColor);
 		this.sellTwoLabel.setGravity(16);
 		(this.sellTwoPriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sellTwoPriceView.setSingleLine();
-		this.sellTwoPriceView.setTextSize(record.quoteFontSize - 2);
+		this.sellTwoPriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sellTwoPriceView);
 		this.sellTwoPriceView.setGravity(17);
 		(this.sellTwoVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sellTwoVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sellTwoVolumeView.setTextSize(record.textSize - 2);
 		this.sellTwoVolumeView.setGravity(21);
 		(this.buyTwoLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buyTwoLabel.setTextSize(record.quoteFontSize - 2);
+		this.buyTwoLabel.setTextSize(record.textSize - 2);
 		this.buyTwoLabel.setText("买二");
 		this.buyTwoLabel.setBackgroundColor(this.priceLabelColor);
 		this.buyTwoLabel.setGravity(16);
 		(this.buyTwoPriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buyTwoPriceView.setTextSize(record.quoteFontSize - 2);
+		this.buyTwoPriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buyTwoPriceView);
 		this.buyTwoPriceView.setGravity(17);
 		(this.buyTwoVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buyTwoVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buyTwoVolumeView.setTextSize(record.textSize - 2);
 		this.buyTwoVolumeView.setGravity(21);
 		this.levelTwoRow.addView(this.sellTwoLabel);
 		this.levelTwoRow.addView(this.sellTwoPriceView);
@@ -929,7 +929,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void updatePriceTypes(final String s) {
 		if (this.entrustModeView != null && this.priceTypes != null && this.priceTypes.length > 0 && this.m_nSelectIndex2 < this.priceTypes.length) {
-			if (pageData.pageType != 16016) {
+			if (pageInfo.pageType != 16016) {
 				this.entrustModeView.setText(this.priceTypes[this.m_nSelectIndex2][0]);
 			} else {
 				this.entrustModeView.setText("限价盘");
@@ -943,9 +943,9 @@ public class HkStockQuickOrderView extends BuySellPage {
 		int height = 0;
 		if (AppConfig.config.brokerId == 1602) {
 			if (b) {
-				height = record.scaleSize(1);
+				height = record.scaleDp(1);
 			} else {
-				height = record.scaleSize(7);
+				height = record.scaleDp(7);
 			}
 		}
 		final LinearLayout linearLayout = new LinearLayout(this.getContext());
@@ -954,7 +954,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		linearLayout.setPadding(this.m_nBorderPadding * 3, 0, this.m_nBorderPadding * 3, 0);
 		if (b) {
 			final TextView textView = new TextView(linearLayout.getContext());
-			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.GetBodyWidth(), record.scaleSize(1));
+			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.GetBodyWidth(), record.scaleDp(1));
 			layoutParams.gravity = 17;
 			textView.setLayoutParams(layoutParams);
 			textView.setBackgroundColor(-12961222);
@@ -966,7 +966,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void decreaseVolume() {
 		if (!AppUtil.isEmpty(this.stockCode)) {
-			int n = AppUtil.parseInt(this.volumeInput.getText().toString()) - this.spareCount;
+			int n = AppUtil.toInt(this.volumeInput.getText().toString()) - this.spareCount;
 			// A result below one step is zeroed. Example: with a step of 1000, 1500 − 1000 = 500,
 			// and 500 is shown as 0.
 			if (n < this.spareCount) {
@@ -992,29 +992,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelThreeRow.setGravity(19);
 		this.levelThreeRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellThreeLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sellThreeLabel.setTextSize(record.quoteFontSize - 2);
+		this.sellThreeLabel.setTextSize(record.textSize - 2);
 		this.sellThreeLabel.setText("卖三");
 		this.sellThreeLabel.setBackgroundColor(this.priceLabelColor);
 		this.sellThreeLabel.setGravity(17);
 		(this.sellThreePriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sellThreePriceView.setSingleLine();
-		this.sellThreePriceView.setTextSize(record.quoteFontSize - 2);
+		this.sellThreePriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sellThreePriceView);
 		this.sellThreePriceView.setGravity(17);
 		(this.sellThreeVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sellThreeVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sellThreeVolumeView.setTextSize(record.textSize - 2);
 		this.sellThreeVolumeView.setGravity(21);
 		(this.buyThreeLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buyThreeLabel.setTextSize(record.quoteFontSize - 2);
+		this.buyThreeLabel.setTextSize(record.textSize - 2);
 		this.buyThreeLabel.setText("买三");
 		this.buyThreeLabel.setBackgroundColor(this.priceLabelColor);
 		this.buyThreeLabel.setGravity(16);
 		(this.buyThreePriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buyThreePriceView.setTextSize(record.quoteFontSize - 2);
+		this.buyThreePriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buyThreePriceView);
 		this.buyThreePriceView.setGravity(17);
 		(this.buyThreeVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buyThreeVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buyThreeVolumeView.setTextSize(record.textSize - 2);
 		this.buyThreeVolumeView.setGravity(21);
 		this.levelThreeRow.addView(this.sellThreeLabel);
 		this.levelThreeRow.addView(this.sellThreePriceView);
@@ -1048,14 +1048,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 	public void createReq(final boolean silent) {
 		this.m_bHaveSending = true;
 		LinkRequest request = null;
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16010:
 			case 16011:
 			case 16016: {
 				if (!this.inputLocked) {
 					if (!AppUtil.isEmpty(this.stockCode)) {
 						if (this.priceRequestPending) {
-							if (pageData.pageType == 16010) {
+							if (pageInfo.pageType == 16010) {
 								request = new LinkRequest(5100, 1, this);
 							} else {
 								request = new LinkRequest(5101, 1, this);
@@ -1113,8 +1113,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		(this.volumeInput = this.newEditText("\u59d4\u6258\u6570\u91cf", this.GetBodyWidth() - this.getAddAndSubSize() * 2, -1)).setFilters(new InputFilter[] { new InputFilter.LengthFilter(9) });
 		this.volumeInput.setInputType(2);
 		this.volumeInput.setGravity(17);
-		this.volumeInput.setTextColor(AppUtil.defaultTextColor);
-		this.volumeInput.setBackgroundResource(AppUtil.getResId(this.getContext(), "tztedittextbg_bianping"));
+		this.volumeInput.setTextColor(AppUtil.normalColor);
+		this.volumeInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
 		this.SetTextChanged(this.volumeInput);
 		this.SetFocusChanged(this.volumeInput);
 		final String storedCount = AppUtil.getParam("PARAM_STOCKCOUNT", true);
@@ -1154,29 +1154,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelFourRow.setGravity(19);
 		this.levelFourRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellFourLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sellFourLabel.setTextSize(record.quoteFontSize - 2);
+		this.sellFourLabel.setTextSize(record.textSize - 2);
 		this.sellFourLabel.setText("卖四");
 		this.sellFourLabel.setBackgroundColor(this.priceLabelColor);
 		this.sellFourLabel.setGravity(16);
 		(this.sellFourPriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sellFourPriceView.setSingleLine();
-		this.sellFourPriceView.setTextSize(record.quoteFontSize - 2);
+		this.sellFourPriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sellFourPriceView);
 		this.sellFourPriceView.setGravity(17);
 		(this.sellFourVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sellFourVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sellFourVolumeView.setTextSize(record.textSize - 2);
 		this.sellFourVolumeView.setGravity(21);
 		(this.buyFourLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buyFourLabel.setTextSize(record.quoteFontSize - 2);
+		this.buyFourLabel.setTextSize(record.textSize - 2);
 		this.buyFourLabel.setText("买四");
 		this.buyFourLabel.setBackgroundColor(this.priceLabelColor);
 		this.buyFourLabel.setGravity(16);
 		(this.buyFourPriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buyFourPriceView.setTextSize(record.quoteFontSize - 2);
+		this.buyFourPriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buyFourPriceView);
 		this.buyFourPriceView.setGravity(17);
 		(this.buyFourVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buyFourVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buyFourVolumeView.setTextSize(record.textSize - 2);
 		this.buyFourVolumeView.setGravity(21);
 		this.buyFourVolumeView.setSingleLine(true);
 		this.levelFourRow.addView(this.sellFourLabel);
@@ -1192,14 +1192,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 			// This refreshes both the "+" and "-" tick labels for a typed price. The two calls run
 			// in sequence and each one overwrites priceStep2. The field therefore ends up holding
 			// the step-down tick.
-			final int n = (int) (AppUtil.parseDouble(s, 0.0) * AppUtil.pow10[this.priceSteps[0][4]]);
+			final int n = (int) (AppUtil.toDouble(s, 0.0) * AppUtil.powers[this.priceSteps[0][4]]);
 			this.stepUpPrice(n);
 			final String format = String.format(String.format(
-					"%%.%df", this.priceDecimals2), (float) this.priceStep2 / AppUtil.pow10[this.priceDecimals2]);
+					"%%.%df", this.priceDecimals2), (float) this.priceStep2 / AppUtil.powers[this.priceDecimals2]);
 			this.increasePriceValue.setText(format);
 			this.stepDownPrice(n);
 			final String format2 = String.format(String.format(
-					"%%.%df", this.priceDecimals2), (float) this.priceStep2 / AppUtil.pow10[this.priceDecimals2]);
+					"%%.%df", this.priceDecimals2), (float) this.priceStep2 / AppUtil.powers[this.priceDecimals2]);
 			this.decreasePriceValue.setText(format2);
 			if (this.latestPriceView != null) {
 				this.latestPriceView.setText(this.getExchangeRateText());
@@ -1214,12 +1214,12 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (action == 5106) {
 			// This returns without a dialog when the name column is past the row width. The check
 			// uses '>' here, and the stricter '>=' checks come later.
-			if (pageData.gridData == null || pageData.gridData.length < 1 || this.stockIndexColumn > pageData.gridData[0].length) {
+			if (pageInfo.gridData == null || pageInfo.gridData.length < 1 || this.stockIndexColumn > pageInfo.gridData[0].length) {
 				return;
 			}
-			final String[] array = new String[pageData.gridData.length];
+			final String[] array = new String[pageInfo.gridData.length];
 			// Two rows with one column each are treated as an empty holdings response.
-			if (pageData.gridData == null || pageData.gridData.length <= 0 || (pageData.gridData.length == 2 && pageData.gridData[0].length == 1)) {
+			if (pageInfo.gridData == null || pageInfo.gridData.length <= 0 || (pageInfo.gridData.length == 2 && pageInfo.gridData[0].length == 1)) {
 				this.startDialog(941, "", "\u67e5\u65e0\u6301\u4ed3\u4fe1\u606f!", 1);
 				return;
 			}
@@ -1227,18 +1227,18 @@ public class HkStockQuickOrderView extends BuySellPage {
 				this.startDialog(941, "", "\u53c2\u6570\u9519\u8bef!", 1);
 				return;
 			}
-			if (this.stockIndexColumn >= pageData.gridData[0].length || this.stockNameColumn >= pageData.gridData[0].length || (this.kyColumn >= 0 && this.kyColumn >= pageData.gridData[0].length)) {
+			if (this.stockIndexColumn >= pageInfo.gridData[0].length || this.stockNameColumn >= pageInfo.gridData[0].length || (this.kyColumn >= 0 && this.kyColumn >= pageInfo.gridData[0].length)) {
 				this.startDialog(941, "", "\u53c2\u6570\u9519\u8bef!", 1);
 				return;
 			}
 			for (int i = 0; i < array.length; ++i) {
-				String str = pageData.gridData[i][this.stockNameColumn];
+				String str = pageInfo.gridData[i][this.stockNameColumn];
 				if (this.stockNameColumn != this.stockIndexColumn) {
-					str = str + "(" + pageData.gridData[i][this.stockIndexColumn] + ")";
+					str = str + "(" + pageInfo.gridData[i][this.stockIndexColumn] + ")";
 				}
 				// These two broker ids leave out the available count from the picker lines.
 				if (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1501 && this.kyColumn >= 0) {
-					str = str + " " + pageData.gridData[i][this.kyColumn];
+					str = str + " " + pageInfo.gridData[i][this.kyColumn];
 				}
 				array[i] = str;
 			}
@@ -1354,7 +1354,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	protected void requestBuyLimit() {
 		LinkRequest request = null;
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16010: {
 				request = new LinkRequest(5100, 1, this);
 				break;
@@ -1378,29 +1378,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelFiveRow.setGravity(19);
 		this.levelFiveRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellFiveLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sellFiveLabel.setTextSize(record.quoteFontSize - 2);
+		this.sellFiveLabel.setTextSize(record.textSize - 2);
 		this.sellFiveLabel.setText("卖五");
 		this.sellFiveLabel.setBackgroundColor(this.priceLabelColor);
 		this.sellFiveLabel.setGravity(16);
 		(this.sellFivePriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sellFivePriceView.setSingleLine();
-		this.sellFivePriceView.setTextSize(record.quoteFontSize - 2);
+		this.sellFivePriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sellFivePriceView);
 		this.sellFivePriceView.setGravity(17);
 		(this.sellFiveVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sellFiveVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sellFiveVolumeView.setTextSize(record.textSize - 2);
 		this.sellFiveVolumeView.setGravity(21);
 		(this.buyFiveLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buyFiveLabel.setTextSize(record.quoteFontSize - 2);
+		this.buyFiveLabel.setTextSize(record.textSize - 2);
 		this.buyFiveLabel.setText("买五");
 		this.buyFiveLabel.setBackgroundColor(this.priceLabelColor);
 		this.buyFiveLabel.setGravity(16);
 		(this.buyFivePriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buyFivePriceView.setTextSize(record.quoteFontSize - 2);
+		this.buyFivePriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buyFivePriceView);
 		this.buyFivePriceView.setGravity(17);
 		(this.buyFiveVolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buyFiveVolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buyFiveVolumeView.setTextSize(record.textSize - 2);
 		this.buyFiveVolumeView.setGravity(21);
 		this.levelFiveRow.addView(this.sellFiveLabel);
 		this.levelFiveRow.addView(this.sellFivePriceView);
@@ -1434,18 +1434,18 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void increasePrice() {
 		if (!AppUtil.isEmpty(this.stockCode) && this.priceSteps != null) {
-			final int n = (int) (AppUtil.parseDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.pow10[this.priceSteps[0][4]]);
+			final int n = (int) (AppUtil.toDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.powers[this.priceSteps[0][4]]);
 			this.stepUpPrice(n);
 			// No upper bound is applied here. Only the decrease path clamps its result.
 			final int n2 = n + this.priceStep2;
 			this.setPriceText(String.format(String.format(
-					"%%.%df", this.priceDecimals2), (float) n2 / AppUtil.pow10[this.priceDecimals2]), "doUpPrice.hk1");
+					"%%.%df", this.priceDecimals2), (float) n2 / AppUtil.powers[this.priceDecimals2]), "doUpPrice.hk1");
 			this.onFocusChange(this.priceInput, false);
 			// The tick is recomputed at the new price so the "+" label shows the next step, which
 			// may come from a higher band.
 			this.stepUpPrice(n2);
 			final String format = String.format(String.format("%%.%df", this.priceDecimals2),
-					(float) this.priceStep2 / AppUtil.pow10[this.priceSteps[0][4]]);
+					(float) this.priceStep2 / AppUtil.powers[this.priceSteps[0][4]]);
 			this.increasePriceValue.setText(format);
 			if (this.latestPriceView != null) {
 				// This text is overwritten on the next line, so only the exchange-rate label stays
@@ -1460,11 +1460,11 @@ public class HkStockQuickOrderView extends BuySellPage {
 	protected void requestMaxQuantity() {
 		// Prices below 1e-7 count as missing. No query is sent until a positive price exists in
 		// either the field or the cached text.
-		if (AppUtil.parseFloat(this.priceText) < 1.0E-7f) {
+		if (AppUtil.toFloat(this.priceText) < 1.0E-7f) {
 			if (this.priceInput.getText() != null) {
 				this.priceText = this.priceInput.getText().toString();
 			}
-			if (AppUtil.parseFloat(this.priceText) < 1.0E-7f) {
+			if (AppUtil.toFloat(this.priceText) < 1.0E-7f) {
 				return;
 			}
 		}
@@ -1479,7 +1479,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			}
 		} else {
 			LinkRequest request2 = null;
-			switch (pageData.pageType) {
+			switch (pageInfo.pageType) {
 				case 16010: {
 					request2 = new LinkRequest(5100, 1, this);
 					break;
@@ -1503,29 +1503,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelSixRow.setGravity(19);
 		this.levelSixRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell6Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sell6Label.setTextSize(record.quoteFontSize - 2);
+		this.sell6Label.setTextSize(record.textSize - 2);
 		this.sell6Label.setText("卖六");
 		this.sell6Label.setBackgroundColor(this.priceLabelColor);
 		this.sell6Label.setGravity(16);
 		(this.sell6PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sell6PriceView.setSingleLine();
-		this.sell6PriceView.setTextSize(record.quoteFontSize - 2);
+		this.sell6PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sell6PriceView);
 		this.sell6PriceView.setGravity(17);
 		(this.sell6VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sell6VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sell6VolumeView.setTextSize(record.textSize - 2);
 		this.sell6VolumeView.setGravity(21);
 		(this.buy6Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buy6Label.setTextSize(record.quoteFontSize - 2);
+		this.buy6Label.setTextSize(record.textSize - 2);
 		this.buy6Label.setText("买六");
 		this.buy6Label.setBackgroundColor(this.priceLabelColor);
 		this.buy6Label.setGravity(16);
 		(this.buy6PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buy6PriceView.setTextSize(record.quoteFontSize - 2);
+		this.buy6PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buy6PriceView);
 		this.buy6PriceView.setGravity(17);
 		(this.buy6VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buy6VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buy6VolumeView.setTextSize(record.textSize - 2);
 		this.buy6VolumeView.setGravity(21);
 		this.levelSixRow.addView(this.sell6Label);
 		this.levelSixRow.addView(this.sell6PriceView);
@@ -1622,29 +1622,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelSevenRow.setGravity(19);
 		this.levelSevenRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell7Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sell7Label.setTextSize(record.quoteFontSize - 2);
+		this.sell7Label.setTextSize(record.textSize - 2);
 		this.sell7Label.setText("卖七");
 		this.sell7Label.setBackgroundColor(this.priceLabelColor);
 		this.sell7Label.setGravity(16);
 		(this.sell7PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sell7PriceView.setSingleLine();
-		this.sell7PriceView.setTextSize(record.quoteFontSize - 2);
+		this.sell7PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sell7PriceView);
 		this.sell7PriceView.setGravity(17);
 		(this.sell7VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sell7VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sell7VolumeView.setTextSize(record.textSize - 2);
 		this.sell7VolumeView.setGravity(21);
 		(this.buy7Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buy7Label.setTextSize(record.quoteFontSize - 2);
+		this.buy7Label.setTextSize(record.textSize - 2);
 		this.buy7Label.setText("买七");
 		this.buy7Label.setBackgroundColor(this.priceLabelColor);
 		this.buy7Label.setGravity(16);
 		(this.buy7PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buy7PriceView.setTextSize(record.quoteFontSize - 2);
+		this.buy7PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buy7PriceView);
 		this.buy7PriceView.setGravity(17);
 		(this.buy7VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buy7VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buy7VolumeView.setTextSize(record.textSize - 2);
 		this.buy7VolumeView.setGravity(21);
 		this.levelSevenRow.addView(this.sell7Label);
 		this.levelSevenRow.addView(this.sell7PriceView);
@@ -1655,31 +1655,31 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	protected boolean parseTradeInfo(final LinkRequest linkRequest) throws Exception {
-		this.accountType3 = linkRequest.responseData.getValue("WTACCOUNTTYPE");
-		this.accountNo = linkRequest.responseData.getValue("WTACCOUNT");
+		this.accountType3 = linkRequest.responseData.getString("WTACCOUNTTYPE");
+		this.accountNo = linkRequest.responseData.getString("WTACCOUNT");
 		switch (linkRequest.action) {
 			case 5100: {
-				this.exchangeRate = linkRequest.responseData.getValueOrDefault("BuyRate", "1");
-				this.unitAmount = linkRequest.responseData.getValueOrDefault("BuyUnit", "1000");
-				this.maxTradeCount = linkRequest.responseData.getValueOrDefault("MaxQty", "0");
+				this.exchangeRate = linkRequest.responseData.getStringOrDefault("BuyRate", "1");
+				this.unitAmount = linkRequest.responseData.getStringOrDefault("BuyUnit", "1000");
+				this.maxTradeCount = linkRequest.responseData.getStringOrDefault("MaxQty", "0");
 				break;
 			}
 			case 5101: {
-				this.exchangeRate = linkRequest.responseData.getValueOrDefault("SellRate", "1");
-				this.unitAmount = linkRequest.responseData.getValueOrDefault("SellUnit", "1000");
-				this.maxTradeCount = linkRequest.responseData.getValueOrDefault("MaxQty", "0");
+				this.exchangeRate = linkRequest.responseData.getStringOrDefault("SellRate", "1");
+				this.unitAmount = linkRequest.responseData.getStringOrDefault("SellUnit", "1000");
+				this.maxTradeCount = linkRequest.responseData.getStringOrDefault("MaxQty", "0");
 				break;
 			}
 		}
 		// The odd-lot page steps the volume one share at a time. The other pages step by the board
 		// lot reported by the server.
-		if (pageData.pageType == 16016) {
+		if (pageInfo.pageType == 16016) {
 			this.spareCount = 1;
 		} else {
-			this.spareCount = AppUtil.parseInt(this.unitAmount);
+			this.spareCount = AppUtil.toInt(this.unitAmount);
 		}
-		this.updateTradeTime(linkRequest.responseData.getValue("currentTime"));
-		final String grid = linkRequest.responseData.getValue("Grid");
+		this.updateTradeTime(linkRequest.responseData.getString("currentTime"));
+		final String grid = linkRequest.responseData.getString("Grid");
 		// Without a Grid value, the method returns before priceSteps is replaced and before the UI
 		// refresh is posted.
 		if (grid == null) {
@@ -1699,22 +1699,22 @@ public class HkStockQuickOrderView extends BuySellPage {
 					// tick values are read one column further right.
 					if (AppConfig.config.brokerId == 1400 || AppConfig.config.brokerId == 2000) {
 						final String[] array2 = splitRecords[i];
-						this.priceSteps[i - 1][0] = AppUtil.parseInt(array2[0]);
+						this.priceSteps[i - 1][0] = AppUtil.toInt(array2[0]);
 						// The point is removed to produce scaled integers. This only matches
 						// across columns when every value is written with the same number of
 						// decimals.
-						this.priceSteps[i - 1][1] = AppUtil.parseInt(array2[2].replace(".", ""));
-						this.priceSteps[i - 1][2] = AppUtil.parseInt(array2[3].replace(".", ""));
-						this.priceSteps[i - 1][3] = AppUtil.parseInt(array2[4].replace(".", ""));
+						this.priceSteps[i - 1][1] = AppUtil.toInt(array2[2].replace(".", ""));
+						this.priceSteps[i - 1][2] = AppUtil.toInt(array2[3].replace(".", ""));
+						this.priceSteps[i - 1][3] = AppUtil.toInt(array2[4].replace(".", ""));
 						// The decimal count is the number of characters after the '.' in the
 						// low-bound text. Example: "0.010" gives 3. Without a '.', indexOf returns
 						// -1, which gives the full length.
 						this.priceSteps[i - 1][4] = array2[2].length() - (array2[2].indexOf(".") + 1);
 					} else {
-						this.priceSteps[i - 1][0] = AppUtil.parseInt(splitRecords[i][0]);
-						this.priceSteps[i - 1][1] = AppUtil.parseInt(splitRecords[i][1].replace(".", ""));
-						this.priceSteps[i - 1][2] = AppUtil.parseInt(splitRecords[i][2].replace(".", ""));
-						this.priceSteps[i - 1][3] = AppUtil.parseInt(splitRecords[i][3].replace(".", ""));
+						this.priceSteps[i - 1][0] = AppUtil.toInt(splitRecords[i][0]);
+						this.priceSteps[i - 1][1] = AppUtil.toInt(splitRecords[i][1].replace(".", ""));
+						this.priceSteps[i - 1][2] = AppUtil.toInt(splitRecords[i][2].replace(".", ""));
+						this.priceSteps[i - 1][3] = AppUtil.toInt(splitRecords[i][3].replace(".", ""));
 						this.priceSteps[i - 1][4] = splitRecords[i][1].length() - (splitRecords[i][1].indexOf(".") + 1);
 					}
 				}
@@ -1723,7 +1723,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.volumeText = this.volumeInput.getText().toString();
 		this.lastStockCode = this.stockCode;
 		// The parse can run off the UI thread, so the view update is posted to the activity.
-		AppConfig.activity.runOnUiThread(new TradeInfoUiUpdater(this));
+		AppConfig.activity.runOnUiThread(new RefreshRunnable(this));
 		return true;
 	}
 
@@ -1784,7 +1784,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.colorTable = new int[this.quoteTable.length][this.quoteTable[0].length];
 		for (int i = 0; i < this.quoteTable.length; ++i) {
 			for (int j = 0; j < this.quoteTable[i].length; ++j) {
-				this.colorTable[i][j] = AppUtil.defaultTextColor;
+				this.colorTable[i][j] = AppUtil.normalColor;
 			}
 		}
 		// These broker ids blank the current-volume cell in row 0.
@@ -1800,29 +1800,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelEightRow.setGravity(19);
 		this.levelEightRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell8Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sell8Label.setTextSize(record.quoteFontSize - 2);
+		this.sell8Label.setTextSize(record.textSize - 2);
 		this.sell8Label.setText("卖八");
 		this.sell8Label.setBackgroundColor(this.priceLabelColor);
 		this.sell8Label.setGravity(16);
 		(this.sell8PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sell8PriceView.setSingleLine();
-		this.sell8PriceView.setTextSize(record.quoteFontSize - 2);
+		this.sell8PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sell8PriceView);
 		this.sell8PriceView.setGravity(17);
 		(this.sell8VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sell8VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sell8VolumeView.setTextSize(record.textSize - 2);
 		this.sell8VolumeView.setGravity(21);
 		(this.buy8Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buy8Label.setTextSize(record.quoteFontSize - 2);
+		this.buy8Label.setTextSize(record.textSize - 2);
 		this.buy8Label.setText("买八");
 		this.buy8Label.setBackgroundColor(this.priceLabelColor);
 		this.buy8Label.setGravity(16);
 		(this.buy8PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buy8PriceView.setTextSize(record.quoteFontSize - 2);
+		this.buy8PriceView.setTextSize(record.textSize - 2);
 		this.buy8PriceView.setGravity(17);
 		this.bindPriceClick(this.buy8PriceView);
 		(this.buy8VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buy8VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buy8VolumeView.setTextSize(record.textSize - 2);
 		this.buy8VolumeView.setGravity(21);
 		this.levelEightRow.addView(this.sell8Label);
 		this.levelEightRow.addView(this.sell8PriceView);
@@ -1833,14 +1833,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	protected boolean parseMaxQty(final LinkRequest linkRequest) throws Exception {
-		this.maxTradeCount = linkRequest.responseData.getValue("MaxQty");
-		AppConfig.activity.runOnUiThread(new MaxQtyUiUpdater(this));
+		this.maxTradeCount = linkRequest.responseData.getString("MaxQty");
+		AppConfig.activity.runOnUiThread(new RefreshTask(this));
 		return true;
 	}
 
 	protected void loadPriceTypes() {
 		String s = "";
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16010: {
 				s = "tztstockpricetypehkstockbuy";
 				break;
@@ -1851,7 +1851,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 				break;
 			}
 		}
-		this.priceTypes = AppUtil.parseTable(AppConfig.getPreferences().getString(s, 4));
+		this.priceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue(s, 4));
 		this.updateTradeTime("");
 	}
 
@@ -1861,29 +1861,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelNineRow.setGravity(19);
 		this.levelNineRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell9Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sell9Label.setTextSize(record.quoteFontSize - 2);
+		this.sell9Label.setTextSize(record.textSize - 2);
 		this.sell9Label.setText("卖九");
 		this.sell9Label.setBackgroundColor(this.priceLabelColor);
 		this.sell9Label.setGravity(16);
 		(this.sell9PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sell9PriceView.setSingleLine();
-		this.sell9PriceView.setTextSize(record.quoteFontSize - 2);
+		this.sell9PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sell9PriceView);
 		this.sell9PriceView.setGravity(17);
 		(this.sell9VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sell9VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sell9VolumeView.setTextSize(record.textSize - 2);
 		this.sell9VolumeView.setGravity(21);
 		(this.buy9Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buy9Label.setTextSize(record.quoteFontSize - 2);
+		this.buy9Label.setTextSize(record.textSize - 2);
 		this.buy9Label.setText("买九");
 		this.buy9Label.setBackgroundColor(this.priceLabelColor);
 		this.buy9Label.setGravity(16);
 		(this.buy9PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buy9PriceView.setTextSize(record.quoteFontSize - 2);
+		this.buy9PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buy9PriceView);
 		this.buy9PriceView.setGravity(17);
 		(this.buy9VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buy9VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buy9VolumeView.setTextSize(record.textSize - 2);
 		this.buy9VolumeView.setGravity(21);
 		this.levelNineRow.addView(this.sell9Label);
 		this.levelNineRow.addView(this.sell9PriceView);
@@ -1899,29 +1899,29 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelTenRow.setGravity(19);
 		this.levelTenRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell10Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.sell10Label.setTextSize(record.quoteFontSize - 2);
+		this.sell10Label.setTextSize(record.textSize - 2);
 		this.sell10Label.setText("卖十");
 		this.sell10Label.setBackgroundColor(this.priceLabelColor);
 		this.sell10Label.setGravity(16);
 		(this.sell10PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
 		this.sell10PriceView.setSingleLine();
-		this.sell10PriceView.setTextSize(record.quoteFontSize - 2);
+		this.sell10PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.sell10PriceView);
 		this.sell10PriceView.setGravity(17);
 		(this.sell10VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.sell10VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.sell10VolumeView.setTextSize(record.textSize - 2);
 		this.sell10VolumeView.setGravity(21);
 		(this.buy10Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
-		this.buy10Label.setTextSize(record.quoteFontSize - 2);
+		this.buy10Label.setTextSize(record.textSize - 2);
 		this.buy10Label.setText("买十");
 		this.buy10Label.setBackgroundColor(this.priceLabelColor);
 		this.buy10Label.setGravity(16);
 		(this.buy10PriceView = new TextView(this.getContext())).setLayoutParams(layoutParams2);
-		this.buy10PriceView.setTextSize(record.quoteFontSize - 2);
+		this.buy10PriceView.setTextSize(record.textSize - 2);
 		this.bindPriceClick(this.buy10PriceView);
 		this.buy10PriceView.setGravity(17);
 		(this.buy10VolumeView = new TextView(this.getContext())).setLayoutParams(layoutParams3);
-		this.buy10VolumeView.setTextSize(record.quoteFontSize - 2);
+		this.buy10VolumeView.setTextSize(record.textSize - 2);
 		this.buy10VolumeView.setGravity(21);
 		this.levelTenRow.addView(this.sell10Label);
 		this.levelTenRow.addView(this.sell10PriceView);
@@ -1935,14 +1935,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 	public void buildLayout() {
 		this.removeAllViews();
 		if (!AppConfig.config.hideTitle) {
-			this.topTextView = this.newTopTextView(pageData.title);
+			this.topTitleView = this.newTopTextView(pageInfo.title);
 		}
 		this.buildCodeRow();
 		this.buildEntrustModeRow();
 		this.buildEffectivePriceRow();
 		this.buildPriceRow();
 		this.buildVolumeRow();
-		final int rowSize = record.scaleSize(40);
+		final int rowSize = record.scaleDp(40);
 		final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, rowSize);
 		final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, rowSize);
 		layoutParams2.weight = 2.0f;
@@ -1973,14 +1973,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 			this.startDialog(941, "\u63d0\u793a\u4fe1\u606f", "\u8bf7\u8f93\u5165\u80a1\u7968\u4ee3\u7801", 3);
 		} else if (this.stockCode.length() != 5) {
 			this.startDialog(941, "\u63d0\u793a\u4fe1\u606f", "\u80a1\u7968\u4ee3\u7801\u4e0d\u6b63\u786e", 3);
-		} else if (!AppUtil.isValidPrice(this.priceText, true)) {
+		} else if (!AppUtil.isFloatFormat(this.priceText, true)) {
 			this.startDialog(941, "\u63d0\u793a\u4fe1\u606f", "\u4ef7\u683c\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
-		} else if (!AppUtil.isValidVolume(this.volumeText, true)) {
+		} else if (!AppUtil.isIntFormat(this.volumeText, true)) {
 			this.startDialog(941, "\u63d0\u793a\u4fe1\u606f", "\u6570\u91cf\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
 		} else if (!AppUtil.isEmpty(this.accountType3) && !AppUtil.isEmpty(this.accountNo)) {
 			record.refreshActiveTime();
 			String string = "\u8d26\u53f7:" + this.accountNo + "\r\n\u80a1\u7968\u4ee3\u7801:" + this.stockCode + "\r\n\u80a1\u7968\u540d\u79f0:" + this.stockName + "\r\n\u4ef7\u683c:" + this.priceText + "\r\n\u6570\u91cf:" + this.volumeText + "\r\n\u662f\u5426\u540c\u610f\u53d1\u51fa\u8be5\u7b14\u59d4\u6258?";
-			switch (pageData.pageType) {
+			switch (pageInfo.pageType) {
 				case 16010: {
 					string = "\u59d4\u6258\u4e70\u5165\r\n" + string;
 					break;
@@ -1995,7 +1995,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 				}
 			}
 			this.prepareOrderData();
-			this.startDialog(pageData.pageType, "", string, 0);
+			this.startDialog(pageInfo.pageType, "", string, 0);
 		} else {
 			this.startDialog(941, "\u63d0\u793a\u4fe1\u606f", "\u80a1\u4e1c\u8d26\u53f7\u4e3a\u7a7a", 3);
 		}
@@ -2003,7 +2003,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	public void prepareOrderData() {
-		this.orderData = new AccountInfo();
+		this.orderData = new TradeInfo();
 		try {
 			this.orderData.setAccountType(this.accountType3);
 			this.orderData.setAccount(this.accountNo);
@@ -2027,12 +2027,12 @@ public class HkStockQuickOrderView extends BuySellPage {
 				}
 			}
 			this.orderData.setDirection(this.directionCode);
-			this.orderData.setExtra(this.priceTypes[this.m_nSelectIndex2][1]);
-			this.orderData.setValue(s);
+			this.orderData.setPriceType(this.priceTypes[this.m_nSelectIndex2][1]);
+			this.orderData.setTimeInForce(s);
 		} catch (Exception ex) {
 			// If any step fails, orderData is replaced with an empty object, so fillOrderParams
 			// sends nothing.
-			this.orderData = new AccountInfo();
+			this.orderData = new TradeInfo();
 			Logger.debug("error", Logger.stackTrace(ex));
 		}
 	}
@@ -2048,9 +2048,9 @@ public class HkStockQuickOrderView extends BuySellPage {
 				linkRequest.addParam("Price", this.orderData.getPrice());
 				linkRequest.addParam("Volume", this.orderData.getVolume());
 				linkRequest.addParam("Direction", this.orderData.getDirection());
-				linkRequest.addParam("TIMETYPE", this.orderData.getValue());
-				linkRequest.addParam("PRICELEVELS", this.orderData.getExtra());
-				switch (pageData.pageType) {
+				linkRequest.addParam("TIMETYPE", this.orderData.getTimeInForce());
+				linkRequest.addParam("PRICELEVELS", this.orderData.getPriceType());
+				switch (pageInfo.pageType) {
 					case 16011: {
 						linkRequest.addParam("ENTRUSTTYPE", "0");
 						break;
@@ -2082,10 +2082,10 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (tztEditText == this.priceInput && !this.stockCodeInput.hasFocus() && this.priceInput.isEnabled() && this.priceInput.isClickable() && !b) {
 			this.priceRequestPending = true;
 			this.priceText = this.priceInput.getText().toString();
-			if (AppUtil.parseFloat(this.priceText) < 1.0E-7f) {
+			if (AppUtil.toFloat(this.priceText) < 1.0E-7f) {
 				return;
 			}
-			if (pageData.pageType == 16010) {
+			if (pageInfo.pageType == 16010) {
 				this.requestMaxQuantity();
 			}
 			this.updatePriceFromText(this.priceInput.getText().toString());
@@ -2094,19 +2094,19 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	public void onInit() {
-		final int n = (ResponseBuilder.getThemeMode() != 0) ? -398871 : -11382190;
-		final int n2 = (ResponseBuilder.getThemeMode() != 0) ? -394759 : -13619152;
+		final int n = (ResponseBuilder.getSkinIndex() != 0) ? -398871 : -11382190;
+		final int n2 = (ResponseBuilder.getSkinIndex() != 0) ? -394759 : -13619152;
 		this.setBackgroundColor(n2);
 		this.buildLayout();
-		if (this.topTextView != null) {
-			this.addView(this.topTextView);
+		if (this.topTitleView != null) {
+			this.addView(this.topTitleView);
 		}
 		this.addView(this.stockCodeRow);
 		this.addView(this.makeColorRow(n));
 		this.addView(this.entrustModeLayout);
 		this.addView(this.makeColorRow(n));
 		if (this.hasToolbar) {
-			this.addView(this.extraLayout);
+			this.addView(this.spareContainer);
 			this.addView(this.makeColorRow(n));
 		}
 		this.addView(this.priceRow);
@@ -2117,7 +2117,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.latestRow.setBackgroundColor(n2);
 		this.setToolBar();
 		this.addView(this.makeColorRow(n));
-		final TextView textView = this.newTextView("\u70b9\u51fb\u4ef7\u683c\u5feb\u901f\u4e0b\u5355", -1, record.fontSize, -1, 8);
+		final TextView textView = this.newTextView("\u70b9\u51fb\u4ef7\u683c\u5feb\u901f\u4e0b\u5355", -1, record.textSize, -1, 8);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonHeight));
 		textView.setGravity(17);
 		textView.setBackgroundColor(n2);
@@ -2129,8 +2129,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.scrollView.addView(this.priceBarLayout);
 		this.addView(this.scrollView);
 		this.applyRowColors();
-		final int fontSize = record.fontSize;
-		final int n3 = record.fontSize - 2;
+		final int fontSize = record.textSize;
+		final int n3 = record.textSize - 2;
 		this.priceBarLayout.setBackgroundColor(n2);
 		this.latestPriceView.setTextSize(n3);
 		this.totalVolumeView.setTextSize(n3);
@@ -2194,7 +2194,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.sell8VolumeView.setTextSize(n3);
 		this.sell9VolumeView.setTextSize(n3);
 		this.sell10VolumeView.setTextSize(n3);
-		final int n4 = (ResponseBuilder.getThemeMode() != 0) ? -328966 : -13619152;
+		final int n4 = (ResponseBuilder.getSkinIndex() != 0) ? -328966 : -13619152;
 		this.levelOneRow.setBackgroundColor(n4);
 		this.levelTwoRow.setBackgroundColor(n4);
 		this.levelThreeRow.setBackgroundColor(n4);
@@ -2236,7 +2236,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void setToolBar() {
 		String s = "";
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16010: {
 				s = "hktradebuybar";
 				break;
@@ -2250,10 +2250,10 @@ public class HkStockQuickOrderView extends BuySellPage {
 				break;
 			}
 		}
-		this.m_arrButton = AppUtil.parseTable(AppConfig.getPreferences().getString(s, 4));
+		this.m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(s, 4));
 		// If no bar is found for this page type, the generic buy or sell bar is used.
 		if (this.m_arrButton == null || this.m_arrButton.length <= 0) {
-			switch (pageData.pageType) {
+			switch (pageInfo.pageType) {
 				case 16010: {
 					s = "tradebuybar";
 					break;
@@ -2267,7 +2267,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 					break;
 				}
 			}
-			this.m_arrButton = AppUtil.parseTable(AppConfig.getPreferences().getString(s, 4));
+			this.m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(s, 4));
 		}
 		this.buildToolbar(this.m_arrButton);
 	}
@@ -2276,21 +2276,21 @@ public class HkStockQuickOrderView extends BuySellPage {
 	protected void buildCodeRow() {
 		(this.stockCodeRow = this.newMultyLinearLayout(-1, 1)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
 		this.stockCodeRow.setPadding(0, 0, 0, 0);
-		(this.stockCodeInput = this.newEditText("\u8bf7\u8f93\u5165\u80a1\u7968\u4ee3\u7801", -1, -1)).setBackgroundResource(AppUtil.getResId(this.getContext(), "tztedittextbg_bianping"));
+		(this.stockCodeInput = this.newEditText("\u8bf7\u8f93\u5165\u80a1\u7968\u4ee3\u7801", -1, -1)).setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
 		this.stockCodeInput.setInputType(2);
 		this.stockCodeInput.setGravity(17);
-		this.stockCodeInput.setTextColor(AppUtil.defaultTextColor);
+		this.stockCodeInput.setTextColor(AppUtil.normalColor);
 		this.SetFocusChanged(this.stockCodeInput);
 		this.stockCodeInput.setOnTouchListener(new StockCodeTouchListener(this));
 		if (!AppUtil.isEmpty(this.stockCode)) {
 			this.updateCodeInput("m_stockcodeEditText.setOnTouchListener:out");
 		}
 		this.SetTextChanged(this.stockCodeInput);
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16011:
 			case 16016: {
-				this.stockCodeInput.setRightDrawable(this.getResources().getDrawable(AppUtil.getResId(AppConfig.activity, "tzt_jyaccount_sel")), true);
-				this.stockCodeInput.setRightDrawableListener(new FocusCallback(this));
+				this.stockCodeInput.setRightIcon(this.getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_jyaccount_sel")), true);
+				this.stockCodeInput.setOnIconClickListener(new FocusCallback(this));
 				break;
 			}
 		}
@@ -2301,13 +2301,13 @@ public class HkStockQuickOrderView extends BuySellPage {
 	protected void buildEntrustModeRow() {
 		(this.entrustModeLayout = this.newMultyLinearLayout(-1, 0)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
 		this.entrustModeLayout.setPadding(0, 0, 0, 0);
-		this.entrustModeLayout.setBackgroundResource(AppUtil.getResId(this.getContext(), "tztedittextbg_bianping"));
+		this.entrustModeLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
 		this.entrustModeLayout.setOrientation(0);
 		// This indexes priceTypes[0] directly, so the price-type table loaded from preferences
 		// must have at least one row.
 		this.priceTypeCode = this.priceTypes[0][1];
-		this.entrustModeView = this.newTextView(this.priceTypes[this.m_nSelectIndex2][0], AppUtil.getResId(this.getContext(), "tzt_querystock_srk_bianping"), record.fontSize, record.scaleSize(this.GetBodyWidth() / 2), 8);
-		switch (pageData.pageType) {
+		this.entrustModeView = this.newTextView(this.priceTypes[this.m_nSelectIndex2][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), record.textSize, record.scaleDp(this.GetBodyWidth() / 2), 8);
+		switch (pageInfo.pageType) {
 			case 16010: {
 				this.entrustModeView.setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth() - this.getAddAndSubSize(), -1));
 				break;
@@ -2318,23 +2318,23 @@ public class HkStockQuickOrderView extends BuySellPage {
 				break;
 			}
 		}
-		this.entrustModeView.setTextColor(AppUtil.defaultTextColor);
+		this.entrustModeView.setTextColor(AppUtil.normalColor);
 		this.entrustModeView.setGravity(17);
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16010: {
 				this.entrustModeView.setPadding(this.getAddAndSubSize() + 20, 0, 0, 0);
 				break;
 			}
 		}
 		this.entrustModeLayout.addView(this.entrustModeView);
-		if (pageData.pageType != 16016) {
+		if (pageInfo.pageType != 16016) {
 			// The dropdown that changes the price type is attached only outside the odd-lot page.
 			// On 16016 the mode is fixed to the limit label shown in the else branch.
 			this.entrustModeLayout.setOnClickListener(this.onMinusClick);
 			final ImageView imageView = new ImageView(this.getContext());
-			imageView.setBackgroundResource(AppUtil.getResId(this.getContext(), "tztedittextbg_bianping"));
+			imageView.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(this.buttonHeight, this.buttonHeight));
-			imageView.setImageResource(AppUtil.getResId(this.getContext(), "tzt_jyaccount_sel"));
+			imageView.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
 			this.entrustModeLayout.addView(imageView);
 			imageView.setOnClickListener(this.onMinusClick);
 		} else {
@@ -2366,19 +2366,19 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.decreasePriceValue.setTextColor(-1);
 		this.decreasePriceValue.setText(("" + this.volumeStepUnit));
 		linearLayout.addView(this.decreasePriceValue);
-		(this.priceInput = this.createInputField("委托价格", this.GetBodyWidth() - this.getAddAndSubSize() * 2, -1)).setPadding(0, record.scaleSize(2), 0, 0);
+		(this.priceInput = this.createInputField("委托价格", this.GetBodyWidth() - this.getAddAndSubSize() * 2, -1)).setPadding(0, record.scaleDp(2), 0, 0);
 		this.priceInput.setInputType(8194);
 		this.priceInput.setGravity(19);
-		this.priceInput.setBackgroundResource(AppUtil.getResId(this.getContext(), "tztedittextbg_bianping"));
+		this.priceInput.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
 		this.SetFocusChanged(this.priceInput);
 		this.SetTextChanged(this.priceInput);
-		this.priceInput.setTextColor(AppUtil.defaultTextColor);
-		final Drawable drawable = this.getContext().getResources().getDrawable(AppUtil.getResId(this.getContext(), "tzt_hktrade_price_dolor"));
+		this.priceInput.setTextColor(AppUtil.normalColor);
+		final Drawable drawable = this.getContext().getResources().getDrawable(AppUtil.getDrawableId(this.getContext(), "tzt_hktrade_price_dolor"));
 		final int n = (this.GetBodyWidth() - this.getAddAndSubSize() * 2 - this.getAddAndSubSize()) / 2;
 		final int intrinsicWidth = drawable.getIntrinsicWidth();
 		final int minimumHeight = drawable.getMinimumHeight();
 		// The icon is scaled so its height is 24 scaled pixels, keeping its aspect ratio.
-		final float n2 = (float) record.scaleSize(24) / drawable.getMinimumHeight();
+		final float n2 = (float) record.scaleDp(24) / drawable.getMinimumHeight();
 		final int n3 = (int) (intrinsicWidth * n2);
 		final int n4 = (int) (minimumHeight * n2);
 		drawable.setBounds(0, 0, n3, n4);
@@ -2414,39 +2414,39 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	protected void buildEffectivePriceRow() {
-		(this.extraLayout = this.newMultyLinearLayout(-1, 0)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
-		this.extraLayout.setPadding(0, 0, 0, 0);
-		this.extraLayout.setBackgroundColor(-12171706);
-		this.extraLayout.setOrientation(0);
-		this.spareTypes = AppUtil.parseTable(AppConfig.getPreferences().getString("tztstockyouxiaohkstockbuy", 4));
-		this.spareTextView = this.newTextView(this.spareTypes[this.m_nSelectIndex3][0], AppUtil.getResId(this.getContext(), "tzt_querystock_srk_bianping"), record.fontSize, record.scaleSize(this.GetBodyWidth() / 2), 8);
+		(this.spareContainer = this.newMultyLinearLayout(-1, 0)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
+		this.spareContainer.setPadding(0, 0, 0, 0);
+		this.spareContainer.setBackgroundColor(-12171706);
+		this.spareContainer.setOrientation(0);
+		this.spareTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockyouxiaohkstockbuy", 4));
+		this.spareTextView = this.newTextView(this.spareTypes[this.m_nSelectIndex3][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), record.textSize, record.scaleDp(this.GetBodyWidth() / 2), 8);
 		this.spareTextView.setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth() - this.getAddAndSubSize() - this.m_nBorderPadding, -1));
-		this.spareTextView.setTextColor(AppUtil.defaultTextColor);
+		this.spareTextView.setTextColor(AppUtil.normalColor);
 		this.spareTextView.setGravity(17);
 		this.spareTextView.setPadding(this.getAddAndSubSize(), 0, 0, 0);
 		final ImageView imageView = new ImageView(this.getContext());
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-		imageView.setImageResource(AppUtil.getResId(this.getContext(), "tzt_jyaccount_sel"));
-		this.extraLayout.setOnClickListener(this.onToolbarClick);
+		imageView.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
+		this.spareContainer.setOnClickListener(this.onToolbarClick);
 		imageView.setOnClickListener(this.onToolbarClick);
-		this.extraLayout.addView(this.spareTextView);
-		this.extraLayout.addView(imageView);
+		this.spareContainer.addView(this.spareTextView);
+		this.spareContainer.addView(imageView);
 	}
 
 	public int getArrowBackground() {
 		int n;
-		switch (pageData.pageType) {
+		switch (pageInfo.pageType) {
 			case 16010:
 			case 2103:
 			case 2151: {
-				n = AppUtil.getResId(this.getContext(), "tzt_arrowbuybg_hkstock");
+				n = AppUtil.getDrawableId(this.getContext(), "tzt_arrowbuybg_hkstock");
 				break;
 			}
 			case 16011:
 			case 16016:
 			case 2104:
 			case 2152: {
-				n = AppUtil.getResId(this.getContext(), "tzt_arrowsellbg_hkstock");
+				n = AppUtil.getDrawableId(this.getContext(), "tzt_arrowsellbg_hkstock");
 				break;
 			}
 			default: {

@@ -73,13 +73,13 @@ public class HkStockTrendLayout extends PageLayout
 	{
 		super(parent, view, rect, actionId, false);
 
-		PageState.pageId = actionId;
+		pageInfo.pageType = actionId;
 
-		if (AppConfig.config.appType == 1602)
+		if (AppConfig.config.brokerId == 1602)
 			entrustMode = true;
 
 		setGravity(Gravity.LEFT);
-		setBackgroundColor(AppUtil.bgColor);
+		setBackgroundColor(AppUtil.backgroundColor);
 
 		onInit();
 	}
@@ -218,10 +218,10 @@ public class HkStockTrendLayout extends PageLayout
 		btnPankou.setLayoutParams(pklipl);
 		btnPankou.setPadding(0, -m_nBorderPadding, 0, -m_nBorderPadding);
 		btnPankou.setTag("pankou");
-		btnPankou.setTextColor(AppUtil.textColor);
+		btnPankou.setTextColor(AppUtil.normalColor);
 		btnPankou.setTextSize(record.hqOffset);
-		btnPankou.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabdefult"));
-		btnPankou.setOnClickListener(new PankouClickListener(this));
+		btnPankou.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
+		btnPankou.setOnClickListener(new ToggleOnClickListener(this));
 		// 十档 按钮
 		btnShidang = newButton("十档", LayoutParams.WRAP_CONTENT, 0);
 		LayoutParams btnSDlip = new LayoutParams(leftRect.width() / 2 - space * 2, leftRect.height());
@@ -229,9 +229,9 @@ public class HkStockTrendLayout extends PageLayout
 		btnShidang.setPadding(0, -m_nBorderPadding, 0, -m_nBorderPadding);
 		btnShidang.setTag("shidang");
 		btnShidang.setTextSize(record.hqOffset);
-		btnShidang.setTextColor(AppUtil.textColor);
-		btnShidang.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabdefult"));
-		btnShidang.setOnClickListener(new ShidangClickListener(this));
+		btnShidang.setTextColor(AppUtil.normalColor);
+		btnShidang.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
+		btnShidang.setOnClickListener(new ToggleOffClickListener(this));
 
 		// add
 		tabLayout.addView(btnPankou);
@@ -250,7 +250,7 @@ public class HkStockTrendLayout extends PageLayout
 	private boolean loadGroups(LinkRequest action) throws Exception
 	{
 		// 委买
-		String[] grid = AppUtil.split(action.responseData.getField("Grid"), "\r\n");
+		String[] grid = AppUtil.split(action.responseData.getString("Grid"), "\r\n");
 		if (grid != null)
 		{
 			OrderGroup[] data_array = new OrderGroup[grid.length];
@@ -262,7 +262,7 @@ public class HkStockTrendLayout extends PageLayout
 			gridGroups = data_array.clone();
 		}
 		// 委卖
-		String[] bin = AppUtil.split(action.responseData.getField("Bindata"), "\r\n");
+		String[] bin = AppUtil.split(action.responseData.getString("Bindata"), "\r\n");
 		if (bin != null)
 		{
 			OrderGroup[] data_array = new OrderGroup[bin.length];
@@ -372,22 +372,22 @@ public class HkStockTrendLayout extends PageLayout
 		{
 			if (btnPankou != null)
 			{
-				btnPankou.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabdefult"));
+				btnPankou.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
 			}
 			if (btnShidang != null)
 			{
-				btnShidang.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabselected"));
+				btnShidang.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
 			}
 		}
 		else
 		{
 			if (btnPankou != null)
 			{
-				btnPankou.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabselected"));
+				btnPankou.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
 			}
 			if (btnShidang != null)
 			{
-				btnShidang.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabdefult"));
+				btnShidang.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
 			}
 		}
 
@@ -418,7 +418,7 @@ public class HkStockTrendLayout extends PageLayout
 
 		// A non-empty 16013 config value requests fresh chart data, and marks that the permission
 		// dialog must be checked once the data returns.
-		if (!AppUtil.isEmpty(AppUtil.getConfigValue("16013", true)))
+		if (!AppUtil.isEmpty(AppUtil.getParam("16013", true)))
 		{
 			pageView.createReq(false);
 			pendingDialog = true;
@@ -490,14 +490,14 @@ public class HkStockTrendLayout extends PageLayout
 		public OrderGroup(boolean buy, String parent)
 		{
 			int index = parent.indexOf(",");
-			title = (buy ? "买" : "卖") + Math.abs(AppUtil.parseNumber(parent.substring(0, index)));
+			title = (buy ? "买" : "卖") + Math.abs(AppUtil.toFloat(parent.substring(0, index)));
 			parent = parent.substring(index + 1);
 			index = parent.indexOf(":");
-			price = AppUtil.formatNumberText(AppUtil.parseNumber(parent.substring(0, index)), false, true, 3, 0x2100);
+			price = AppUtil.formatNumberText(AppUtil.toFloat(parent.substring(0, index)), false, true, 3, 0x2100);
 			// The substring skips the separator after the ':' and drops the last character. That
 			// means at least two characters must follow the ':'.
 			String data = parent.substring(index + 2, parent.length() - 1);
-			String[][] flows = AppUtil.parseTable(data);
+			String[][] flows = AppUtil.splitTable(data);
 			count = (flows == null) ? "0" : (flows.length + "");
 
 			items = new ArrayList<ListItem>();
@@ -506,12 +506,12 @@ public class HkStockTrendLayout extends PageLayout
 				for (int i = 0; i < flows.length; i++)
 				{
 					ListItem item = new ListItem();
-					item.text1 = flows[i][0];
-					item.color1 = AppUtil.getColorRes(getContext(), "tzt_trend_pksd_jjslist_xiwei_color");
+					item.firstText = flows[i][0];
+					item.firstColor = AppUtil.getColor(getContext(), "tzt_trend_pksd_jjslist_xiwei_color");
 					if (flows[i].length > 1)
 					{
-						item.text2 = flows[i][1];
-						item.color2 = item.color1;
+						item.secondText = flows[i][1];
+						item.secondColor = item.firstColor;
 					}
 					item.textSize = 11;
 					items.add(item);
@@ -547,8 +547,8 @@ public class HkStockTrendLayout extends PageLayout
 
 		int colorFor(long buy, long referencePrice)
 		{
-			return buy > referencePrice ? AppUtil.getColorRes(getContext(), "tzt_trend_pksd_jjslist_upcolor")
-					: (buy < referencePrice ? AppUtil.getColorRes(getContext(), "tzt_trend_pksd_jjslist_downcolor") : AppUtil.getColorRes(getContext(),
+			return buy > referencePrice ? AppUtil.getColor(getContext(), "tzt_trend_pksd_jjslist_upcolor")
+					: (buy < referencePrice ? AppUtil.getColor(getContext(), "tzt_trend_pksd_jjslist_downcolor") : AppUtil.getColor(getContext(),
 							"tzt_trend_pksd_jjslist_pingcolor"));
 		}
 
@@ -567,7 +567,7 @@ public class HkStockTrendLayout extends PageLayout
 		 * 12.345 becomes 12345. The reference price is read once when the adapter is built, so it
 		 * needs userInfo to be non-null at that point.
 		 */
-		long referencePrice = (long) (AppUtil.parseFloatValue(userInfo.getBid1()) * 1000.0F);
+		long referencePrice = (long) (AppUtil.toFloat(userInfo.getBid1()) * 1000.0F);
 
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
@@ -578,7 +578,7 @@ public class HkStockTrendLayout extends PageLayout
 			if (childPosition == groups[groupPosition].items.size() - 1)
 			{
 				myview = new LinearLayout(getContext());
-				myview.setBackgroundColor(AppUtil.getColorRes(getContext(), "tzt_trend_pksd_jjslist_lastline_color"));
+				myview.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_trend_pksd_jjslist_lastline_color"));
 				AbsListView.LayoutParams llp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, HkStockTrendLayout.this
 						.record.scaleDp(1));
 				myview.setLayoutParams(llp);
@@ -593,10 +593,10 @@ public class HkStockTrendLayout extends PageLayout
 				{
 					holder = new RowViewHolder();
 					convertView = LayoutInflater.from(getContext()).inflate(
-							AppUtil.getLayoutRes(getContext(), "tzt_htscstyle_listitem_jjslist"), null);
-					itemTitle = (TextView) convertView.findViewById(AppUtil.getIdRes(getContext(), "tztJJSListLable"));
-					itemPrice = (TextView) convertView.findViewById(AppUtil.getIdRes(getContext(), "tztJJSListPrice"));
-					itemCount = (TextView) convertView.findViewById(AppUtil.getIdRes(getContext(), "tztJJSListVolume"));
+							AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem_jjslist"), null);
+					itemTitle = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztJJSListLable"));
+					itemPrice = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztJJSListPrice"));
+					itemCount = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztJJSListVolume"));
 					holder.labelView = itemTitle;
 					holder.priceView = itemPrice;
 					holder.volumeView = itemCount;
@@ -607,12 +607,12 @@ public class HkStockTrendLayout extends PageLayout
 					holder = (RowViewHolder) convertView.getTag();
 				}
 				ListItem item = groups[groupPosition].items.get(childPosition);
-				holder.labelView.setText(item.text1);
-				holder.labelView.setTextColor(item.color1);
-				if (item.text2 != null)
+				holder.labelView.setText(item.firstText);
+				holder.labelView.setTextColor(item.firstColor);
+				if (item.secondText != null)
 				{
-					holder.priceView.setText(item.text2);
-					holder.priceView.setTextColor(item.color2);
+					holder.priceView.setText(item.secondText);
+					holder.priceView.setTextColor(item.secondColor);
 				}
 				else
 				{
@@ -663,10 +663,10 @@ public class HkStockTrendLayout extends PageLayout
 			{
 				holder = new RowViewHolder();
 				convertView = LayoutInflater.from(getContext()).inflate(
-						AppUtil.getLayoutRes(getContext(), "tzt_htscstyle_listitem_jjslisttitle"), null);
-				itemTitle = (TextView) convertView.findViewById(AppUtil.getIdRes(getContext(), "tztJJSListLable"));
-				itemPrice = (TextView) convertView.findViewById(AppUtil.getIdRes(getContext(), "tztJJSListPrice"));
-				itemCount = (TextView) convertView.findViewById(AppUtil.getIdRes(getContext(), "tztJJSListVolume"));
+						AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem_jjslisttitle"), null);
+				itemTitle = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztJJSListLable"));
+				itemPrice = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztJJSListPrice"));
+				itemCount = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztJJSListVolume"));
 				holder.labelView = itemTitle;
 				holder.priceView = itemPrice;
 				holder.volumeView = itemCount;
@@ -684,7 +684,7 @@ public class HkStockTrendLayout extends PageLayout
 			holder.priceView.setWidth(priceWidth);
 			holder.volumeView.setWidth(volumeWidth);
 
-			long buy = (long) (AppUtil.parseFloatValue(groups[groupPosition].price) * 1000.0F);
+			long buy = (long) (AppUtil.toFloat(groups[groupPosition].price) * 1000.0F);
 			holder.priceView.setTextColor(colorFor(buy, referencePrice));
 
 			return convertView;
@@ -713,7 +713,7 @@ public class HkStockTrendLayout extends PageLayout
 	public void createViews()
 	{
 		// 图形区
-		pageView = new StockTrendView(AppConfig.activity, this.m_pView, PageState.pageId, this.rightRect, this);
+		pageView = new StockTrendView(AppConfig.activity, this.m_pView, pageInfo.pageType, this.rightRect, this);
 		pageView.setLayoutParams(new LinearLayout.LayoutParams(rightRect.width(), rightRect.height()));
 		this.addView(pageView);
 
@@ -730,7 +730,7 @@ public class HkStockTrendLayout extends PageLayout
 		middleContainer.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams center_lp = new LayoutParams(middleRect.width(), middleRect.height());
 		middleContainer.setLayoutParams(center_lp);
-		middleContainer.setBackgroundColor(AppUtil.bgColor);
+		middleContainer.setBackgroundColor(AppUtil.backgroundColor);
 		middleContainer.setGravity(Gravity.TOP);
 		// 创建盘口十档切换
 		createTabs(1);
@@ -762,11 +762,11 @@ public class HkStockTrendLayout extends PageLayout
 		btnToggle.setLayoutParams(pklipl);
 		btnToggle.setPadding(0, -m_nBorderPadding, 0, -m_nBorderPadding);
 		btnToggle.setTag("shidang");
-		btnToggle.setTextColor(AppUtil.textColor);
+		btnToggle.setTextColor(AppUtil.normalColor);
 		btnToggle.setVisibility(View.GONE);
 		btnToggle.setTextSize(record.hqOffset);
-		btnToggle.setBackgroundResource(AppUtil.getDrawableRes(getContext(), "tzt_hqtoptabselected"));
-		btnToggle.setOnClickListener(new ToggleClickListener(this));
+		btnToggle.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabselected"));
+		btnToggle.setOnClickListener(new Level10ClickListener(this));
 
 		if (!entrustMode)
 		{
@@ -861,12 +861,12 @@ public class HkStockTrendLayout extends PageLayout
 			if (convertView == null)
 			{
 				convertView = inflater.inflate(
-						AppUtil.getLayoutRes(inflater.getContext(), "tzt_htscstyle_listitem_jjslist"), null);
+						AppUtil.getLayoutId(inflater.getContext(), "tzt_htscstyle_listitem_jjslist"), null);
 				holder = new GroupViewHolder();
-				TextView itemTitle = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tztJJSListLable"));
-				TextView itemPrice = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tztJJSListPrice"));
-				TextView itemCount = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tztJJSListVolume"));
-				TextView itemDetail = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tztJJSListData"));
+				TextView itemTitle = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tztJJSListLable"));
+				TextView itemPrice = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tztJJSListPrice"));
+				TextView itemCount = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tztJJSListVolume"));
+				TextView itemDetail = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tztJJSListData"));
 
 				holder.labelView = itemTitle;
 				holder.priceView = itemPrice;
@@ -881,13 +881,13 @@ public class HkStockTrendLayout extends PageLayout
 			if (position < items.size())
 			{
 				ListItem item = items.get(position);
-				holder.labelView.setText(item.text1);
-				holder.labelView.setTextColor(item.color1);
-				holder.priceView.setText(item.text2);
-				holder.priceView.setTextColor(item.color2);
+				holder.labelView.setText(item.firstText);
+				holder.labelView.setTextColor(item.firstColor);
+				holder.priceView.setText(item.secondText);
+				holder.priceView.setTextColor(item.secondColor);
 				holder.priceView.setGravity(Gravity.CENTER);
-				holder.volumeView.setText(item.text3);
-				holder.volumeView.setWidth(item.width3);
+				holder.volumeView.setText(item.thirdText);
+				holder.volumeView.setWidth(item.thirdWidth);
 				if (item.extra != null)
 				{
 
@@ -913,7 +913,7 @@ public class HkStockTrendLayout extends PageLayout
 				// 中间的分割线
 				ListItem item = items.get(position);
 				myview = new LinearLayout(getContext());
-				myview.setBackgroundColor(item.color2);
+				myview.setBackgroundColor(item.secondColor);
 				AbsListView.LayoutParams llp = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, HkStockTrendLayout.this
 						.record.scaleDp(1));
 				myview.setLayoutParams(llp);
@@ -924,11 +924,11 @@ public class HkStockTrendLayout extends PageLayout
 				if (convertView == null || convertView.getTag() == null)
 				{
 					convertView = inflater.inflate(
-							AppUtil.getLayoutRes(inflater.getContext(), "tzt_queryperiodvalidity_items"), null);
+							AppUtil.getLayoutId(inflater.getContext(), "tzt_queryperiodvalidity_items"), null);
 					holder = new RowViewHolder();
-					TextView itemTitle = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tzt_querytext"));
-					TextView itemPrice = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tzt_querytext2"));
-					TextView itemCount = (TextView) convertView.findViewById(AppUtil.getIdRes(AppConfig.activity, "tzt_querytext3"));
+					TextView itemTitle = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tzt_querytext"));
+					TextView itemPrice = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tzt_querytext2"));
+					TextView itemCount = (TextView) convertView.findViewById(AppUtil.getViewId(AppConfig.activity, "tzt_querytext3"));
 					holder.labelView = itemTitle;
 					holder.priceView = itemPrice;
 					holder.volumeView = itemCount;
@@ -941,14 +941,14 @@ public class HkStockTrendLayout extends PageLayout
 				if (position < items.size())
 				{
 					ListItem item = items.get(position);
-					holder.labelView.setText(item.text1);
+					holder.labelView.setText(item.firstText);
 					holder.labelView.setTextSize(item.textSize);
-					holder.labelView.setTextColor(item.color1);
-					holder.labelView.setWidth(item.width1);
-					holder.priceView.setText(item.text2);
+					holder.labelView.setTextColor(item.firstColor);
+					holder.labelView.setWidth(item.firstWidth);
+					holder.priceView.setText(item.secondText);
 					holder.priceView.setTextSize(item.textSize);
-					holder.priceView.setTextColor(item.color2);
-					holder.priceView.setWidth(item.width2);
+					holder.priceView.setTextColor(item.secondColor);
+					holder.priceView.setWidth(item.secondWidth);
 					holder.priceView.setGravity(Gravity.CENTER);
 					if (!plainMode)
 					{
@@ -958,10 +958,10 @@ public class HkStockTrendLayout extends PageLayout
 					{
 						holder.priceView.setVisibility(View.VISIBLE);
 					}
-					holder.volumeView.setText(item.text3);
+					holder.volumeView.setText(item.thirdText);
 					holder.volumeView.setTextSize(item.textSize);
-					holder.volumeView.setTextColor(item.color3);
-					holder.volumeView.setWidth(item.width3);
+					holder.volumeView.setTextColor(item.thirdColor);
+					holder.volumeView.setWidth(item.thirdWidth);
 					// A three-row list means one ask row, the divider and one bid row. The outer
 					// rows are pushed toward the divider so they sit next to each other.
 					if (items.size() == 3)
@@ -984,7 +984,7 @@ public class HkStockTrendLayout extends PageLayout
 				// position equal to items.size() would throw here.
 				ListItem item = items.get(position);
 				myview = convertView;
-				myview.setBackgroundColor(AppUtil.bgColor);
+				myview.setBackgroundColor(AppUtil.backgroundColor);
 				myview.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, item.rowHeight));
 			}
 			return myview;
@@ -1115,7 +1115,7 @@ public class HkStockTrendLayout extends PageLayout
 				if (record.isRange16000(userInfo.getAccountCode()) || (record.isRange20640(userInfo.getAccountCode()))
 						&& !record.isCodeInRange(userInfo.getAccountCode()))
 				{
-					field = AppUtil.fieldLabels[2];
+					field = AppUtil.labelTable[2];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getPrevClose(), userInfo.getOpenPrice(),
 							userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getHigh52(), userInfo.getLow52(), userInfo.getAvgPrice(),
 							userInfo.getExtra1(), userInfo.getExtra2() };
@@ -1126,7 +1126,7 @@ public class HkStockTrendLayout extends PageLayout
 				else if (record.isTitleCode(userInfo.getAccountCode())
 						|| record.isRestricted(userInfo.getAccountCode()))
 				{
-					field = AppUtil.fieldLabels[1];
+					field = AppUtil.labelTable[1];
 					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getAskPrice2(), userInfo.getOpenPrice(), userInfo.getLatest2(),
 							userInfo.getBidQty(), userInfo.getAskQty(), userInfo.getBidPrice2(), userInfo.getOfferPrice2(), userInfo.getDealAmount(),
 							userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getMarketCap(), userInfo.getFloatCap() };
@@ -1138,7 +1138,7 @@ public class HkStockTrendLayout extends PageLayout
 				}
 				else if (record.isHighRangeCode(userInfo.getAccountCode()))
 				{
-					field = AppUtil.fieldLabels[5];
+					field = AppUtil.labelTable[5];
 					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getAskPrice2(), userInfo.getOpenPrice(),
 												userInfo.getDealAmount(), userInfo.getLastPrice(), userInfo.getChangeRate() };
 					colors = new int[] { userInfo.currentValueColor(), userInfo.askPriceColor2(), userInfo.openPriceColor(), userInfo.dealAmountColor(),
@@ -1147,7 +1147,7 @@ public class HkStockTrendLayout extends PageLayout
 				else if (!record.isBlocked(userInfo.getAccountCode())
 						&& (!record.isPendingInfoRequest(userInfo.getAccountCode()) || record.isSpecialCodeA(userInfo.getAccountCode())))
 				{
-					field = AppUtil.fieldLabels[3];
+					field = AppUtil.labelTable[3];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getAsk1(), userInfo.getAskVol1(),
 												userInfo.getPrevClose(), userInfo.getTurnover(), userInfo.getTurnoverRate() };
 					colors = new int[] { userInfo.bid1Color(), userInfo.bidVol1Color(), userInfo.ask1Color(), userInfo.askVol1Color(),
@@ -1155,7 +1155,7 @@ public class HkStockTrendLayout extends PageLayout
 				}
 				else
 				{
-					field = AppUtil.fieldLabels[4];
+					field = AppUtil.labelTable[4];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getAsk1(), userInfo.getAskVol1(),
 												userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getTurnover(), userInfo.getTurnoverRate(),
 												userInfo.getOpenPrice(), userInfo.getAskPrice2(), userInfo.getPe(), userInfo.getPb(),
@@ -1179,12 +1179,12 @@ public class HkStockTrendLayout extends PageLayout
 				for (int i = 0; i < contents[0].length; i++)
 				{
 					ListItem item = new ListItem();
-					item.text1 = contents[0][i];
-					item.text3 = contents[1][i];
-					item.color1 = AppUtil.textColor;
-					item.color3 = colors[i];
-					item.width1 = pageWidth[0];
-					item.width3 = pageWidth[1];
+					item.firstText = contents[0][i];
+					item.thirdText = contents[1][i];
+					item.firstColor = AppUtil.normalColor;
+					item.thirdColor = colors[i];
+					item.firstWidth = pageWidth[0];
+					item.thirdWidth = pageWidth[1];
 					item.rowHeight = itemHeight;
 					item.textSize = 12;
 					dataList.add(item);
@@ -1207,10 +1207,10 @@ public class HkStockTrendLayout extends PageLayout
 						if (!"1".equals(record.ggt10Flag) || !userInfo.isActive())
 						{
 							contents = new String[][] {
-									{ AppUtil.fieldLabels[7][0], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.labelTable[7][0], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.fieldLabels[7][1], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) } };
-							colors = new int[] { userInfo.turnoverColor(), AppUtil.getColorRes(getContext(), "tzt_hqsplit_5dang_color"),
+									{ AppUtil.labelTable[7][1], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) } };
+							colors = new int[] { userInfo.turnoverColor(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
 												userInfo.turnoverRateColor() };
 							itemHeight = getListHeight() / (contents.length - 1);
 							count = 2;
@@ -1218,33 +1218,33 @@ public class HkStockTrendLayout extends PageLayout
 						else if (userInfo.isActive())
 						{
 							contents = new String[][] {
-									{ AppUtil.fieldLabels[6][0], userInfo.getSellPrice10(), formatNumber(userInfo.getSellVolume10()) },
-									{ AppUtil.fieldLabels[6][1], userInfo.getSellPrice9(), formatNumber(userInfo.getSellVolume9()) },
-									{ AppUtil.fieldLabels[6][2], userInfo.getSellPrice8(), formatNumber(userInfo.getSellVolume8()) },
-									{ AppUtil.fieldLabels[6][3], userInfo.getSellPrice7(), formatNumber(userInfo.getSellVolume7()) },
-									{ AppUtil.fieldLabels[6][4], userInfo.getSellPrice6(), formatNumber(userInfo.getSellVolume6()) },
-									{ AppUtil.fieldLabels[6][5], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
-									{ AppUtil.fieldLabels[6][6], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
-									{ AppUtil.fieldLabels[6][7], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
-									{ AppUtil.fieldLabels[6][8], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-									{ AppUtil.fieldLabels[6][9], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.labelTable[6][0], userInfo.getSellPrice10(), formatNumber(userInfo.getSellVolume10()) },
+									{ AppUtil.labelTable[6][1], userInfo.getSellPrice9(), formatNumber(userInfo.getSellVolume9()) },
+									{ AppUtil.labelTable[6][2], userInfo.getSellPrice8(), formatNumber(userInfo.getSellVolume8()) },
+									{ AppUtil.labelTable[6][3], userInfo.getSellPrice7(), formatNumber(userInfo.getSellVolume7()) },
+									{ AppUtil.labelTable[6][4], userInfo.getSellPrice6(), formatNumber(userInfo.getSellVolume6()) },
+									{ AppUtil.labelTable[6][5], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
+									{ AppUtil.labelTable[6][6], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
+									{ AppUtil.labelTable[6][7], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
+									{ AppUtil.labelTable[6][8], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
+									{ AppUtil.labelTable[6][9], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.fieldLabels[6][10], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) },
-									{ AppUtil.fieldLabels[6][11], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
-									{ AppUtil.fieldLabels[6][12], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
-									{ AppUtil.fieldLabels[6][13], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
-									{ AppUtil.fieldLabels[6][14], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) },
-									{ AppUtil.fieldLabels[6][15], userInfo.getBuyPrice6(), formatNumber(userInfo.getBuyVolume6()) },
-									{ AppUtil.fieldLabels[6][16], userInfo.getBuyPrice7(), formatNumber(userInfo.getBuyVolume7()) },
-									{ AppUtil.fieldLabels[6][17], userInfo.getBuyPrice8(), formatNumber(userInfo.getBuyVolume8()) },
-									{ AppUtil.fieldLabels[6][18], userInfo.getBuyPrice9(), formatNumber(userInfo.getBuyVolume9()) },
-									{ AppUtil.fieldLabels[6][19], userInfo.getBuyPrice10(), formatNumber(userInfo.getBuyVolume10()) } };
+									{ AppUtil.labelTable[6][10], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) },
+									{ AppUtil.labelTable[6][11], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
+									{ AppUtil.labelTable[6][12], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
+									{ AppUtil.labelTable[6][13], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
+									{ AppUtil.labelTable[6][14], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) },
+									{ AppUtil.labelTable[6][15], userInfo.getBuyPrice6(), formatNumber(userInfo.getBuyVolume6()) },
+									{ AppUtil.labelTable[6][16], userInfo.getBuyPrice7(), formatNumber(userInfo.getBuyVolume7()) },
+									{ AppUtil.labelTable[6][17], userInfo.getBuyPrice8(), formatNumber(userInfo.getBuyVolume8()) },
+									{ AppUtil.labelTable[6][18], userInfo.getBuyPrice9(), formatNumber(userInfo.getBuyVolume9()) },
+									{ AppUtil.labelTable[6][19], userInfo.getBuyPrice10(), formatNumber(userInfo.getBuyVolume10()) } };
 							// This colour array must line up index by index with the contents
 							// rows, including the divider slot at index 10.
 							colors = new int[] { userInfo.sellPrice10Color(), userInfo.sellPrice9Color(), userInfo.sellPrice8Color(),
 												userInfo.sellPrice7Color(), userInfo.sellPrice6Color(), userInfo.sellPrice5Color(),
 												userInfo.sellPrice4Color(), userInfo.sellPrice3Color(), userInfo.sellPrice2Color(),
-												userInfo.turnoverColor(), AppUtil.getColorRes(getContext(), "tzt_hqsplit_5dang_color"),
+												userInfo.turnoverColor(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
 												userInfo.turnoverRateColor(), userInfo.buyPrice2Color(), userInfo.buyPrice3Color(),
 												userInfo.buyPrice4Color(), userInfo.buyPrice5Color(), userInfo.buyPrice6Color(),
 												userInfo.buyPrice7Color(), userInfo.buyPrice8Color(), userInfo.buyPrice8Color(),
@@ -1275,20 +1275,20 @@ public class HkStockTrendLayout extends PageLayout
 					{
 						// 默认五档
 						contents = new String[][] {
-								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
 								{ "", "", "" },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) } };
+								{ AppUtil.labelTable[0][count++], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) } };
 						colors = new int[] { userInfo.sellPrice5Color(), userInfo.sellPrice4Color(), userInfo.sellPrice3Color(),
 											userInfo.sellPrice2Color(), userInfo.turnoverColor(),
-											AppUtil.getColorRes(getContext(), "tzt_hqsplit_5dang_color"), userInfo.turnoverRateColor(),
+											AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), userInfo.turnoverRateColor(),
 											userInfo.buyPrice2Color(), userInfo.buyPrice3Color(), userInfo.buyPrice4Color(),
 											userInfo.buyPrice5Color() };
 						itemHeight = (contents.length - 1) * record.scaleDp(24) < getListHeight() ? getListHeight()
@@ -1305,15 +1305,15 @@ public class HkStockTrendLayout extends PageLayout
 					for (int i = 0; i < contents.length; i++)
 					{
 						ListItem item = new ListItem();
-						item.text1 = contents[i][0];
-						item.text2 = contents[i][1];
-						item.text3 = contents[i][2];
-						item.color1 = AppUtil.textColor;
-						item.color2 = colors[i];
-						item.color3 = AppUtil.textColor;
-						item.width1 = pageWidth[0];
-						item.width2 = pageWidth[1];
-						item.width3 = pageWidth[2];
+						item.firstText = contents[i][0];
+						item.secondText = contents[i][1];
+						item.thirdText = contents[i][2];
+						item.firstColor = AppUtil.normalColor;
+						item.secondColor = colors[i];
+						item.thirdColor = AppUtil.normalColor;
+						item.firstWidth = pageWidth[0];
+						item.secondWidth = pageWidth[1];
+						item.thirdWidth = pageWidth[2];
 						item.rowHeight = itemHeight;
 						item.textSize = 12;
 						dataList.add(item);

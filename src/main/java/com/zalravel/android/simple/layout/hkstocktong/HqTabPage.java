@@ -24,7 +24,7 @@ import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.TradeCallback;
 import com.zalravel.android.simple.layout.quote.pager.TabChangeListener;
-import com.zalravel.android.simple.ui.RequestView;
+import com.zalravel.android.simple.base.PageView;
 
 import java.util.Vector;
 
@@ -49,7 +49,7 @@ public class HqTabPage extends PageLayout
 		{
 			showIndicator = false;
 		}
-		int indicatorImage = AppUtil.getResId(getContext(), "tzt_hangqingsanjiao");
+		int indicatorImage = AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao");
 		// This overrides the pageType check above: the indicator shows only if its image resource
 		// exists.
 		showIndicator = (indicatorImage>0) ?true:false;
@@ -73,7 +73,7 @@ public class HqTabPage extends PageLayout
 		{
 			showIndicator = false;
 		}
-		int indicatorImage = AppUtil.getResId(getContext(), "tzt_hangqingsanjiao");
+		int indicatorImage = AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao");
 		showIndicator = (indicatorImage>0) ?true:false;
 		// Menu tabs are parsed before onInit, so onInit skips the preference menu. bodyRect is
 		// then not assigned in onInit.
@@ -93,7 +93,7 @@ public class HqTabPage extends PageLayout
 	@Override
 	public void BackPage() {
 		// Page 1000 handles back as a key press, which asks the page group to confirm exit.
-		switch(pageInfo.pageCode)
+		switch(pageInfo.pageType)
 		{
 			case 1000:
 				onKeyUp(android.view.KeyEvent.KEYCODE_BACK);
@@ -294,7 +294,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(pageKline == null)
 					{
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						pageKline = (HkStockIndexPage) currentPage;
 						pageKline.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 					}
@@ -313,7 +313,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(pageMinute == null)
 					{
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						pageMinute = (HkStockIndexPage) currentPage;
 						pageMinute.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 					}
@@ -329,7 +329,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(pageTimeline == null)
 					{
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						pageTimeline = (HkStockIndexPage) currentPage;
 						pageTimeline.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 					}
@@ -346,7 +346,7 @@ public class HqTabPage extends PageLayout
 					if(subPage == null)
 					{
 						// This page gets a width of m_pBodyRect.top, unlike the other branches.
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, new Rect2(bodyRect.x, bodyRect.y, m_pBodyRect.top, bodyRect.height()), false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, new Rect2(bodyRect.x, bodyRect.y, m_pBodyRect.top, bodyRect.height()), false,false);
 						subPage = (PageLayout) currentPage;
 						subPage.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 						// Marks a newly created page of this kind for the delayed first refresh
@@ -365,7 +365,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(pageOrderBook == null)
 					{
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						pageOrderBook = (HkStockIndexPage) currentPage;
 						pageOrderBook.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 						createReq(false);
@@ -386,7 +386,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(pageNews == null)
 					{
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						pageNews = (HkStockIndexPage) currentPage;
 						pageNews.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 					}
@@ -402,7 +402,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(defaultPage == null)
 					{
-						currentPage = record.findPageGroup(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						defaultPage = (HkStockIndexPage) currentPage;
 						defaultPage.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 						createReq(false);
@@ -453,7 +453,7 @@ public class HqTabPage extends PageLayout
             ((HkStockIndexPage)currentPage).createBackReq(true);
         }
 		refreshTitle();
-		if(RefreshTimer == null && AppConfig.canUse(pageInfo.pageCode))
+		if(RefreshTimer == null && AppConfig.canUse(pageInfo.pageType))
 		{
 			StartRefreshTimer(this, record.hqRefreshTime);
 		}
@@ -466,7 +466,7 @@ public class HqTabPage extends PageLayout
 		if(ready && initialized)
 		{
 			ready = false;
-			if(RefreshTimer == null && AppConfig.canUse(pageInfo.pageCode))
+			if(RefreshTimer == null && AppConfig.canUse(pageInfo.pageType))
 			{
 				StartRefreshTimer(this, record.hqRefreshTime);
 			}
@@ -480,9 +480,9 @@ public class HqTabPage extends PageLayout
                 ((HkStockIndexPage)currentPage).createReq(loadJs);
             }
         }
-		else if(currentPage instanceof RequestView)
+		else if(currentPage instanceof PageView)
 		{
-			((RequestView)currentPage).createReq(loadJs);
+			((PageView)currentPage).createReq(loadJs);
 		}
 	}
 	protected void buildTabBar() {
@@ -492,7 +492,7 @@ public class HqTabPage extends PageLayout
 		int indicatorHeight=0;
 		if(showIndicator)
 		{
-			Drawable drawable2 = getResources().getDrawable( AppUtil.getResId(getContext(), "tzt_hangqingsanjiao"));
+			Drawable drawable2 = getResources().getDrawable( AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
 			 indicatorHeight = drawable2.getIntrinsicHeight();			
 		}
 		tabContainer = new LinearLayout(getContext());
@@ -513,7 +513,7 @@ public class HqTabPage extends PageLayout
 
 		tabRow.setLayoutParams(params2);
 		tabRow.setBackgroundColor(tabBgColor);
-		int tabTextSize = record.hqIndex;
+		int tabTextSize = record.textSize;
 		if(tabs!=null &&tabs.length>0)
 		{
 			LinearLayout.LayoutParams lpView = new LinearLayout.LayoutParams(tabs.length, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -548,9 +548,9 @@ public class HqTabPage extends PageLayout
 			if(showIndicator)
 			{
 				indicatorImage = new ImageView(getContext());
-				indicatorImage.setImageResource( AppUtil.getResId(getContext(), "tzt_hangqingsanjiao"));
+				indicatorImage.setImageResource( AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
 				LinearLayout.LayoutParams lpImage = null;
-				Drawable drawable = getResources().getDrawable( AppUtil.getResId(getContext(), "tzt_hangqingsanjiao"));
+				Drawable drawable = getResources().getDrawable( AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
 				// This is the image's width-to-height ratio, using integer division. A 200×4 image
 				// gives 50.
 				int width = drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
@@ -564,9 +564,9 @@ public class HqTabPage extends PageLayout
 					LinearLayout lineview = new LinearLayout(getContext());
 					LinearLayout.LayoutParams  vParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, record.scaleDp(2));
 					lineview.setLayoutParams(vParams);
-					if( AppUtil.getResId(getContext(), "tzt_hangqingsanjiao_linebg")>0)
+					if( AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao_linebg")>0)
 					{
-						lineview.setBackgroundResource( AppUtil.getResId(getContext(), "tzt_hangqingsanjiao_linebg"));
+						lineview.setBackgroundResource( AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao_linebg"));
 					}
 					lineview.addView(indicatorImage);
 					tabContainer.addView(lineview);
@@ -574,7 +574,7 @@ public class HqTabPage extends PageLayout
 					lpImage = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					lpImage.setMargins(tabMargin, 0, 0, 0);
 					indicatorImage = new ImageView(getContext());
-					indicatorImage.setImageResource( AppUtil.getResId(getContext(), "tzt_hangqingsanjiao"));
+					indicatorImage.setImageResource( AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao"));
 					tabContainer.addView(indicatorImage);
 				}
 				indicatorImage.setLayoutParams(lpImage);
@@ -618,11 +618,11 @@ public class HqTabPage extends PageLayout
 		this.removeAllViews();
 		this.setLayoutParams(new LayoutParams(GetBodyWidth(), GetBodyHeight()));		
 		this.setOrientation(LinearLayout.VERTICAL);
-		setBackgroundColor(AppUtil.pageBgColor);
+		setBackgroundColor(AppUtil.backgroundColor);
 		if(tabs == null) {
 			// Without menu tabs, they come from the saved preference. bodyRect is taken from
 			// m_pBodyRect only on this path.
-			tabs = AppUtil.parseTabs(AppConfig.getPreferences().getString("tzthqviewpagemenu", 8));
+			tabs = AppUtil.parseTabs(AppConfig.getPreferences().getValue("tzthqviewpagemenu", 8));
 			bodyRect = m_pBodyRect;
 		}
 		
@@ -636,7 +636,7 @@ public class HqTabPage extends PageLayout
 		switch(keyCode)
 		{
 		case android.view.KeyEvent.KEYCODE_BACK:
-			ViewGroupBase grop = record.findPageGroup(m_pView);
+			ViewGroupBase grop = record.getViewGroup(m_pView);
     		if(grop !=null)
     		{
     			grop.confirmExit();

@@ -50,7 +50,7 @@ public class IndexPage extends HkStockIndexPage {
 
     public IndexPage(final Context context, View parent, final int cur_step, Rect2 lpPanel) {
         super(context, parent, lpPanel, cur_step);
-        setBackgroundColor(AppUtil.bgColor);
+        setBackgroundColor(AppUtil.backgroundColor);
 
         // Each row is {title, key}. The title labels the group header and the key is passed to
         // bindLabel.
@@ -71,7 +71,7 @@ public class IndexPage extends HkStockIndexPage {
         this.removeAllViews();
         super.onInit();
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                GetBodyWidth(), GetBodyHeight() - record.toPixel(record.itemHeight));
+                GetBodyWidth(), GetBodyHeight() - record.scaleDp(record.itemHeight));
         listView.setLayoutParams(lp);
 
         listView.setOnChildClickListener(new IndexChildClickListener(this));
@@ -95,14 +95,14 @@ public class IndexPage extends HkStockIndexPage {
         // A recycled view without a holder tag is inflated again instead of being reused.
         if (v == null || holder == null) {
             holder = new PanelViewHolder();
-            v = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutRes(getContext(), "tzt_htscstyle_listitem"), null);
-            v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, record.toPixel(record.itemHeight + 6)));
-            holder.icon = (ImageView) v.findViewById(AppUtil.getResId(getContext(), "tztStockCodeNameImage"));
-            holder.nameView = (TextView) v.findViewById(AppUtil.getResId(getContext(), "tztStockCodeName"));
-            holder.changeView = (TextView) v.findViewById(AppUtil.getResId(getContext(), "tztSotckCode"));
-            holder.priceView = (TextView) v.findViewById(AppUtil.getResId(getContext(), "tztCodePrice"));
-            holder.rangeView = (TextView) v.findViewById(AppUtil.getResId(getContext(), "tztCodeUpPrice"));
-            holder.extraView = (TextView) v.findViewById(AppUtil.getResId(getContext(), "tztTextWillchange"));
+            v = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem"), null);
+            v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, record.scaleDp(record.itemHeight + 6)));
+            holder.icon = (ImageView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztStockCodeNameImage"));
+            holder.nameView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztStockCodeName"));
+            holder.changeView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztSotckCode"));
+            holder.priceView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztCodePrice"));
+            holder.rangeView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztCodeUpPrice"));
+            holder.extraView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztTextWillchange"));
             v.setTag(holder);
         } else {
             holder = (PanelViewHolder) v.getTag();
@@ -121,7 +121,7 @@ public class IndexPage extends HkStockIndexPage {
         holder.priceView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getPrice());
         holder.rangeView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getUpRange());
         if (AppConfig.config.network.isConnected()) {
-            holder.priceView.setTextColor(AppUtil.riseColor);
+            holder.priceView.setTextColor(AppUtil.upColor);
         } else {
             holder.priceView.setTextColor(changeColor);
         }
@@ -140,18 +140,18 @@ public class IndexPage extends HkStockIndexPage {
         ItemViewHolder holder = null;
         // A recycled header view without a tag is inflated again.
         if ((v == null) || (v.getTag() == null)) {
-            v = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutRes(getContext(), "tzt_htscstyle_listitem_title"), null);
+            v = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem_title"), null);
             holder = new ItemViewHolder();
             v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
-            holder.icon = (ImageView) v.findViewById(AppUtil.getResId(getContext(), "tztCloseImage"));
-            holder.label = (TextView) v.findViewById(AppUtil.getResId(getContext(), "tztTitle"));
-            holder.arrow = (ImageView) v.findViewById(AppUtil.getResId(getContext(), "tztMoreImage"));
+            holder.icon = (ImageView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztCloseImage"));
+            holder.label = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztTitle"));
+            holder.arrow = (ImageView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztMoreImage"));
             v.setTag(holder);
         } else {
             holder = (ItemViewHolder) v.getTag();
         }
         // A collapsed group shows the open icon and an expanded group shows the close icon.
-        holder.icon.setImageResource(AppUtil.getDrawableRes(getContext(),
+        holder.icon.setImageResource(AppUtil.getDrawableId(getContext(),
                 !isExpanded ? "tzt_gjsc_openstocklist" : "tzt_gjsc_closestocklist"));
         holder.label.setText(detailRows[groupPosititon][0]);
         return v;
@@ -160,7 +160,7 @@ public class IndexPage extends HkStockIndexPage {
     @Override
     public void bindLabel(View v, String s) {
         // Needs a tagged view and a non-empty key. Any other key does nothing.
-        if (v.getTag() != null && !AppUtil.isEmptyString(s)) {
+        if (v.getTag() != null && !AppUtil.isEmpty(s)) {
             if (s.equals(vipIndexKey)) {
                 // Each branch sets the shared params first, then opens page 1505, which reads
                 // them.

@@ -82,11 +82,11 @@ class Level10ClickListener implements View.OnClickListener {
         // The popup top sits below three text rows, each padded on both sides, plus the top and
         // bar heights. For example, dip(textSize)=30 and padding 5 give (30+10)*3=120, plus those
         // heights.
-        int l0 = (owner.record.dip(owner.record.textSize) + owner.m_nBorderPadding * 2) * 3
+        int l0 = (owner.record.scaleDp(owner.record.textSize) + owner.m_nBorderPadding * 2) * 3
                 + owner.record.topHeight + owner.record.barHeight;
         Rect2 rectA = new Rect2(0, l0, AppConfig.getMarginA(),
                 AppConfig.getMarginB() - AppConfig.getWidth() - owner.leftRect.getHeight() -
-                        2 * owner.m_nBorderPadding + owner.record.dip(1));
+                        2 * owner.m_nBorderPadding + owner.record.scaleDp(1));
 
         LinearLayout allLayout = new LinearLayout(owner.getContext());
         allLayout.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(), rectA.getHeight()));
@@ -97,7 +97,7 @@ class Level10ClickListener implements View.OnClickListener {
           LinearLayout temp1 = new LinearLayout(owner.getContext());
           // The inner layout is 2dp shorter than the border layout, which leaves a border strip
           // visible.
-          temp1.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(), rectA.getHeight() - owner.record.dip(2)));
+          temp1.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(), rectA.getHeight() - owner.record.scaleDp(2)));
           temp1.setOrientation(1);
           temp1.setBackgroundColor(AppUtil.getColor(owner.getContext(), "tzt_trend_pksd_boder_bgcolor")); //$NON-NLS-1$
           {
@@ -105,7 +105,7 @@ class Level10ClickListener implements View.OnClickListener {
             LinearLayout linelayout = new LinearLayout(owner.getContext());
             // Header row is 20dp high with padding above and below. The list row below takes the
             // rest, rectA height minus 20dp minus 2×padding.
-            LinearLayout.LayoutParams lpa = new LinearLayout.LayoutParams(rectA.getWidth(), owner.record.dip(20));
+            LinearLayout.LayoutParams lpa = new LinearLayout.LayoutParams(rectA.getWidth(), owner.record.scaleDp(20));
             lpa.setMargins(0, owner.m_nBorderPadding, 0, owner.m_nBorderPadding);
 
             linelayout.setLayoutParams(lpa);
@@ -145,7 +145,7 @@ class Level10ClickListener implements View.OnClickListener {
             LinearLayout linelayout2 = new LinearLayout(owner.getContext());
             {
               linelayout2.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(),
-                      rectA.getHeight() - owner.record.dip(20) - 2 * owner.m_nBorderPadding));
+                      rectA.getHeight() - owner.record.scaleDp(20) - 2 * owner.m_nBorderPadding));
 
               linelayout2.setOrientation(0);
               owner.groupList = new ExpandableListView(owner.getContext());
@@ -156,7 +156,7 @@ class Level10ClickListener implements View.OnClickListener {
                         rectA.getWidth() / 2 - 3 * owner.m_nBorderPadding, LinearLayout.LayoutParams.MATCH_PARENT);
                 lp.setMargins(2 * owner.m_nBorderPadding, 0, owner.m_nBorderPadding, 0);
                 owner.groupList.setLayoutParams(lp);
-                owner.gridAdapter = owner.new BrokerAdapter();
+                owner.gridAdapter = owner.new OrderExpandAdapter();
                 owner.groupList.setGroupIndicator(null);
                 owner.groupList.setVerticalFadingEdgeEnabled(false);
                 owner.groupList.setHorizontalFadingEdgeEnabled(false);
@@ -177,8 +177,8 @@ class Level10ClickListener implements View.OnClickListener {
 
                 // The divider is 20dp shorter than the list row (another 20dp subtracted), so it
                 // does not run the full list height.
-                divlayout.setLayoutParams(new LinearLayout.LayoutParams(owner.record.dip(1),
-                        rectA.getHeight() - owner.record.dip(20) * 2 - owner.m_nBorderPadding * 2));
+                divlayout.setLayoutParams(new LinearLayout.LayoutParams(owner.record.scaleDp(1),
+                        rectA.getHeight() - owner.record.scaleDp(20) * 2 - owner.m_nBorderPadding * 2));
 
               }
 
@@ -188,7 +188,7 @@ class Level10ClickListener implements View.OnClickListener {
                         rectA.getWidth() / 2 - 3 * owner.m_nBorderPadding, LinearLayout.LayoutParams.MATCH_PARENT);
                 lp.setMargins(owner.m_nBorderPadding, 0, 2 * owner.m_nBorderPadding, 0);
                 owner.binList.setLayoutParams(lp);
-                owner.binAdapter = owner.new BrokerAdapter();
+                owner.binAdapter = owner.new OrderExpandAdapter();
                 owner.binList.setGroupIndicator(null);
                 owner.binList.setVerticalFadingEdgeEnabled(false);
                 owner.binList.setHorizontalFadingEdgeEnabled(false);

@@ -13,8 +13,8 @@ class PriceAddClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Clicks are ignored while the price field is disabled. Any exception raised while stepping
     // the price is swallowed, so a bad price entry leaves the text unchanged.
-    if (owner.priceEditText.isEnabled()) {
-      owner.handleUserAction("PriceAddlayout.setOnClickListener"); //$NON-NLS-1$
+    if (owner.priceInput.isEnabled()) {
+      owner.updateCodeInput("PriceAddlayout.setOnClickListener"); //$NON-NLS-1$
       try {
         owner.increasePrice();
       } catch (Exception e) {

@@ -13,8 +13,8 @@ class PriceSubClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Clicks are ignored while the price field is disabled. Any exception raised while stepping
     // the price is swallowed, so a bad price entry leaves the text unchanged.
-    if (owner.priceEditText.isEnabled()) {
-      owner.handleUserAction("PriceSublayout.setOnClickListener"); //$NON-NLS-1$
+    if (owner.priceInput.isEnabled()) {
+      owner.updateCodeInput("PriceSublayout.setOnClickListener"); //$NON-NLS-1$
       try {
         owner.decreasePrice();
       } catch (Exception e) {

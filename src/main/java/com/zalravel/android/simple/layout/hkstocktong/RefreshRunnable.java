@@ -10,19 +10,19 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Page 16016 shows a fixed label instead of the selected price type.
-        if (owner.pageInfo.pageCode != 16016) {
-            owner.priceTypeLabel.setText(owner.priceTypes[owner.m_nSelectIndex2][0]);
+        if (owner.pageInfo.pageType != 16016) {
+            owner.entrustModeView.setText(owner.priceTypes[owner.m_nSelectIndex2][0]);
         } else {
-            owner.priceTypeLabel.setText("\u9650\u4ef7\u76d8");
+            owner.entrustModeView.setText("\u9650\u4ef7\u76d8");
         }
         // Sends the buy-info query for maxCount, then refreshes the price fields from the current
         // input.
-        owner.sendRequest(owner.buildQueryRequest(owner.maxCount, 2), "getHKQueryBuyStockInfo,n_sMaxCount=" + owner.maxCount);
+        owner.setCountText(owner.formatNumber(owner.maxTradeCount, 2), "getHKQueryBuyStockInfo,n_sMaxCount=" + owner.maxTradeCount);
         if (owner.priceInput.getText() != null) {
             owner.priceText = owner.priceInput.getText().toString();
             // Both the buy and the sell maximum show the same maxQuantity value.
-            owner.maxBuyView.setText("" + owner.maxQuantity);
-            owner.maxSellView.setText("" + owner.maxQuantity);
+            owner.maxCountView.setText("" + owner.maxTradeCount);
+            owner.availableCountView.setText("" + owner.maxTradeCount);
             owner.updatePriceFromText(owner.priceText);
         }
     }

@@ -14,8 +14,8 @@ class ReqErrorMsgTask implements Runnable {
   @Override
   public void run() {
     if (owner.maxCountView != null) {
-      owner.showMaxCount(owner.formatValue(owner.maxCount, 2),
-              "HKJYBuyOrSell.SetReqErrorMsg,n_sMaxCount=" + owner.maxCount); //$NON-NLS-1$
+      owner.setCountText(owner.formatNumber(owner.maxTradeCount, 2),
+              "HKJYBuyOrSell.SetReqErrorMsg,n_sMaxCount=" + owner.maxTradeCount); //$NON-NLS-1$
     }
   }
 }

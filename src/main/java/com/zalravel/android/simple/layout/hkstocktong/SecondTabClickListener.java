@@ -15,7 +15,7 @@ class SecondTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stored before opening, so the owner works from the view that was just clicked.
-        owner.selectedView = view;
+        owner.headerView = view;
         HkStockListView listView = owner;
         listView.openStockItem(listView.hotIndustryItems, 5);
     }

@@ -113,44 +113,44 @@ public class SectorBoardView extends HkStockIndexPage {
         // Parameters are written into ls; the returned array is always null.
         byte[] b = null;
         // Every sort request restarts at the first page, whatever page was shown before.
-        pageState.pageIndex = 0;
-        pageState.startPos = 0;
+        pageInfo.pageIndex = 0;
+        pageInfo.startPos = 0;
 
         // An extra other than the four keys leaves stockCode and the sort fields as they were, so
         // the request reuses the previous board.
         if (ls.extra.equals(industryKey)) {
-            pageState.stockCode = industryInfo;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = industryInfo;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         } else if (ls.extra.equals(conceptKey)) {
-            pageState.stockCode = conceptInfo;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = conceptInfo;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         } else if (ls.extra.equals(styleKey)) {
-            pageState.stockCode = styleInfo;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = styleInfo;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         } else if (ls.extra.equals(regionKey)) {
-            pageState.stockCode = regionInfo;
-            pageState.sortDirection = 1;
-            pageState.sortType = 0;
+            pageInfo.stockCode = regionInfo;
+            pageInfo.sortDirection = 1;
+            pageInfo.sortType = 0;
         }
 
         ls.startRequest();
-        ls.setParam("StartPos", pageState.startPos + "");
+        ls.setParam("StartPos", pageInfo.startPos + "");
         ls.setParam("MaxCount", 10 + "");
-        ls.setParam("AccountIndex", (int) pageState.sortType + "");
-        ls.setParam("Direction", pageState.sortDirection + "");
-        ls.setParam("StockCode", pageState.stockCode);
+        ls.setParam("AccountIndex", (int) pageInfo.sortType + "");
+        ls.setParam("Direction", pageInfo.sortDirection + "");
+        ls.setParam("StockCode", pageInfo.stockCode);
         ls.setParam("DeviceType", "");
         // Every request except action 20197 asks for the leading stock.
         if (ls.action != 20197)
             ls.setParam("Lead", "1");
         ls.setParam("NewMarketNo", "1");
 
-        Logger.log("m_nSortStartPos", "" + pageState.startPos);
-        Logger.log("TableSort", "d.m_nSortType=" + (int) pageState.sortType);
-        Logger.log("TableSort", "d.m_nUpDown=" + pageState.sortDirection);
+        Logger.log("m_nSortStartPos", "" + pageInfo.startPos);
+        Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.sortType);
+        Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.sortDirection);
 
         return b;
     }
@@ -198,7 +198,7 @@ public class SectorBoardView extends HkStockIndexPage {
         item.priceView.setText(groupLists[groupPosition].get(childPosition).getUpRange());
         item.priceView.setTextColor(color);
         item.rangeView.setText(groupLists[groupPosition].get(childPosition).getTag());
-        item.rangeView.setTextColor(AppUtil.colorRise);
+        item.rangeView.setTextColor(AppUtil.upColor);
         item.rangeView.setTextSize(record.textSize);
         if (item.extraView != null) {
             item.extraView.setText(groupLists[groupPosition].get(childPosition).getChange());
@@ -245,28 +245,28 @@ public class SectorBoardView extends HkStockIndexPage {
         // Each branch sets the shared page parameters before ChangePage, which reads them; all
         // four open page 1208 with action 20196.
         if (code.equals(industryKey)) {
-            AppUtil.putParam("PARAM_HQMENUACTION", "20196");
-            AppUtil.putParam("PARAM_INFOSTRING", "4661"); // 所选板块代码
-            AppUtil.putParam("PARAM_SORT", 1 + ""); // 排序方法
-            AppUtil.putParam("PARAM_TITLE", "行业板块");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20196");
+            AppUtil.setParam("PARAM_INFOSTRING", "4661"); // 所选板块代码
+            AppUtil.setParam("PARAM_SORT", 1 + ""); // 排序方法
+            AppUtil.setParam("PARAM_TITLE", "行业板块");
             ChangePage(1208, true); // 行业板块列表
         } else if (code.equals(conceptKey)) {
-            AppUtil.putParam("PARAM_HQMENUACTION", "20196");
-            AppUtil.putParam("PARAM_INFOSTRING", "4662"); // 所选板块代码
-            AppUtil.putParam("PARAM_SORT", 1 + ""); // 排序方法
-            AppUtil.putParam("PARAM_TITLE", "概念板块");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20196");
+            AppUtil.setParam("PARAM_INFOSTRING", "4662"); // 所选板块代码
+            AppUtil.setParam("PARAM_SORT", 1 + ""); // 排序方法
+            AppUtil.setParam("PARAM_TITLE", "概念板块");
             ChangePage(1208, true); // 概念板块列表
         } else if (code.equals(regionKey)) {
-            AppUtil.putParam("PARAM_HQMENUACTION", "20196");
-            AppUtil.putParam("PARAM_INFOSTRING", "4663"); // 所选板块代码
-            AppUtil.putParam("PARAM_SORT", 1 + ""); // 排序方法
-            AppUtil.putParam("PARAM_TITLE", "地域板块");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20196");
+            AppUtil.setParam("PARAM_INFOSTRING", "4663"); // 所选板块代码
+            AppUtil.setParam("PARAM_SORT", 1 + ""); // 排序方法
+            AppUtil.setParam("PARAM_TITLE", "地域板块");
             ChangePage(1208, true); // 地域板块列表
         } else if (code.equals(styleKey)) {
-            AppUtil.putParam("PARAM_HQMENUACTION", "20196");
-            AppUtil.putParam("PARAM_INFOSTRING", "4664"); // 所选板块代码
-            AppUtil.putParam("PARAM_SORT", 1 + ""); // 排序方法
-            AppUtil.putParam("PARAM_TITLE", "风格板块");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20196");
+            AppUtil.setParam("PARAM_INFOSTRING", "4664"); // 所选板块代码
+            AppUtil.setParam("PARAM_SORT", 1 + ""); // 排序方法
+            AppUtil.setParam("PARAM_TITLE", "风格板块");
             ChangePage(1208, true); // 风格板块列表
         }
     }
@@ -291,16 +291,16 @@ public class SectorBoardView extends HkStockIndexPage {
      */
     public void openItemDetail(List<StockItem> items, int childPosition) {
         // The title holds the name and code on two lines.
-        AppUtil.putParam("PARAM_TITLE", items.get(childPosition).getName() + "\n"
+        AppUtil.setParam("PARAM_TITLE", items.get(childPosition).getName() + "\n"
                     + items.get(childPosition).getCode());
         // For a selectedRow in the 20640 range the detail action is that row plus 10, e.g. 20641
         // gives 20651.
         if (AppConfig.isRange20640(selectedRow)) {
-            AppUtil.putParam("PARAM_HQMENUACTION", (selectedRow + 10) + "");
+            AppUtil.setParam("PARAM_HQMENUACTION", (selectedRow + 10) + "");
         } else {
-            AppUtil.putParam("PARAM_HQMENUACTION", "20199");
+            AppUtil.setParam("PARAM_HQMENUACTION", "20199");
         }
-        AppUtil.putParam("PARAM_INFOSTRING", items.get(childPosition).getCode());
+        AppUtil.setParam("PARAM_INFOSTRING", items.get(childPosition).getCode());
         ChangePage(1505, true);
     }
 

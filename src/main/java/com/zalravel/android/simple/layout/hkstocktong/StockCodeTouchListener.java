@@ -15,7 +15,7 @@ class StockCodeTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    owner.handleUserAction("m_stockcodeEditText.setOnTouchListener");
+    owner.updateCodeInput("m_stockcodeEditText.setOnTouchListener");
     // Returning false does not consume the event, so the edit text still gets focus and the
     // cursor.
     return false;

@@ -27,44 +27,44 @@ class StockInputWatcher implements TextWatcher {
 
    @Override
    public void onTextChanged(CharSequence text, int start, int before, int count) {
-      Logger.log("SetTextChanged", "is stockcodeEditText " + (this.editText.hashCode() == this.owner.stockCodeEdit.hashCode()));
+      Logger.log("SetTextChanged", "is stockcodeEditText " + (this.editText.hashCode() == this.owner.stockCodeInput.hashCode()));
       // Fields are told apart by hashCode, so a single watcher can serve all three.
-      if (this.editText.hashCode() == this.owner.stockCodeEdit.hashCode()) {
+      if (this.editText.hashCode() == this.owner.stockCodeInput.hashCode()) {
          // The first change is only recorded, not handled.
-         if (!this.owner.codeInputReady) {
-            this.owner.codeInputReady = true;
+         if (this.owner.isFirstLoad) {
+            this.owner.isFirstLoad = false;
             return;
          }
 
          String code = this.editText.getText().toString().trim();
-         if (!AppUtil.isStockCode(code)) {
+         if (!AppUtil.isValidCode(code)) {
             return;
          }
 
          Logger.log("SetTextChanged", "STOCK.str=" + code + ";m_sStockCode=" + this.owner.stockCode);
          // A request is made only when the code reaches exactly stockReqLength characters and
          // differs from the last code requested. The length filter is then raised to 100.
-         if (code.length() == this.owner.stockReqLength && !code.equals(this.owner.stockCode) && this.editText.hashCode() == this.owner.stockCodeEdit.hashCode()) {
+         if (code.length() == this.owner.maxCodeLength && !code.equals(this.owner.stockCode) && this.editText.hashCode() == this.owner.stockCodeInput.hashCode()) {
             this.owner.stockCode = code;
-            this.owner.stockInfoLoaded = false;
-            this.owner.stockReqDone = false;
+            this.owner.inputLocked = false;
+            this.owner.priceRequestPending = false;
             Logger.log("checkreqed", "str.length() == m_nStockReqLength");
-            this.owner.focusHolderView.setFocusable(true);
-            this.owner.focusHolderView.setFocusableInTouchMode(true);
-            this.owner.focusHolderView.requestFocus();
-            this.owner.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+            this.owner.priceInput.setFocusable(true);
+            this.owner.priceInput.setFocusableInTouchMode(true);
+            this.owner.priceInput.requestFocus();
+            this.owner.stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
             Logger.log("setCountTextView", "================================");
             this.owner.createReq(false);
             this.owner.record.hideSoftInput();
             this.owner.StartRefreshStock();
-         } else if (code.length() == this.owner.stockReqLength - 1) {
+         } else if (code.length() == this.owner.maxCodeLength - 1) {
             this.owner.ClearCodeInfo();
          }
-      } else if (this.editText.hashCode() == this.owner.amountEdit.hashCode()) {
-         if (this.owner.countTextView != null) {
-            this.owner.countTextView.setText(this.owner.getCountText());
+      } else if (this.editText.hashCode() == this.owner.volumeInput.hashCode()) {
+         if (this.owner.latestPriceView != null) {
+            this.owner.latestPriceView.setText(this.owner.getAmountText());
          }
-      } else if (this.editText.hashCode() == this.owner.priceEdit.hashCode()) {
+      } else if (this.editText.hashCode() == this.owner.priceInput.hashCode()) {
          int decimals = this.owner.priceDecimals;
          String price = this.editText.getText().toString();
          // Cuts the price down to the allowed number of decimals.
@@ -74,8 +74,8 @@ class StockInputWatcher implements TextWatcher {
             this.editText.setSelection(price.length());
          }
 
-         if (this.owner.countTextView != null) {
-            this.owner.countTextView.setText(this.owner.getCountText());
+         if (this.owner.latestPriceView != null) {
+            this.owner.latestPriceView.setText(this.owner.getAmountText());
          }
       }
 

@@ -10,7 +10,7 @@ class TabClickListener2 implements View.OnClickListener {
     TabClickListener2(HkStockListView o) { owner = o; }
     @Override
     public void onClick(View v) {
-        owner.clickedView = v;
+        owner.headerView = v;
         // Reads the owner's current list at tap time.
         owner.openStockItem(owner.hotIndustryItems, 2);
     }

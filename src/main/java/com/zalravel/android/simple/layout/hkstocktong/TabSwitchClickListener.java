@@ -55,12 +55,12 @@ class TabSwitchClickListener implements View.OnClickListener {
                 owner.record.indexPanelExpanded = true;
                 owner.indexContainer.setVisibility(0);
                 owner.trendBar.setVisibility(0);
-                owner.openCloseButton.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_uparrow"));
+                owner.openCloseButton.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_uparrow"));
             } else {
                 owner.record.indexPanelExpanded = false;
                 owner.indexContainer.setVisibility(8);
                 owner.trendBar.setVisibility(8);
-                owner.openCloseButton.setBackgroundResource(AppUtil.getResId(owner.getContext(), "tzt_downarrow"));
+                owner.openCloseButton.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_downarrow"));
             }
             // Collapsed, only the split bar minus 2 dp remains. Expanded, trendHeight is reserved.
             // The list takes the rest.

@@ -8,8 +8,8 @@ import android.view.View;
  * landed.
  */
 class TouchPositionListener implements View.OnTouchListener {
-    final HkStockGroupPage owner;
-    TouchPositionListener(HkStockGroupPage o) { owner = o; }
+    final HkStockDashboardPage owner;
+    TouchPositionListener(HkStockDashboardPage o) { owner = o; }
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         owner.sortIndex = (int) event.getX();

@@ -14,7 +14,7 @@ class TouchPositionListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Stores the touch x for GroupClickListener2 to read. Returning false lets the touch reach
         // the list's click handling.
-        owner.pageIndex = (int) motionEvent.getX();
+        owner.touchX = (int) motionEvent.getX();
         return false;
     }
 }

@@ -36,7 +36,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Hosts the watch-list page and ranking pages chosen by pageState.pageType. In index mode it adds
+ * Hosts the watch-list page and ranking pages chosen by pageInfo.pageType. In index mode it adds
  * a three-index header over a swipeable trend chart. Rows come from a request tagged in
  * LinkRequest.extra, so each response is routed by that tag.
  */
@@ -50,7 +50,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	protected int splitHeight = record.scaleDp(50);
 	public DefaultStockList defaultStocks = new DefaultStockList();
 	public LinearLayout indexContainer; // 指数走势窗口容器
-	private LinkedList<RankEntry> rankEntries = new LinkedList<RankEntry>();
+	LinkedList<RankEntry> rankEntries = new LinkedList<RankEntry>();
 	protected LinkedList<String> indexCodes = new LinkedList<String>();
 	private TextView leftValue, centerValue, rightValue;
 	private TextView leftChange, centerChange, rightChange;
@@ -73,7 +73,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	 */
 	public String[] sortLabels = new String[] { "涨幅", "涨跌值", "成交额" };
 	/**
-	 * Each column of sortIcons is indexed by pageState.sortDirection, which cycles 0,1,2. Row 0
+	 * Each column of sortIcons is indexed by pageInfo.sortDirection, which cycles 0,1,2. Row 0
 	 * holds the direction code, row 1 the title suffix and row 2 the arrow drawable. Code "2" in
 	 * column 0 marks the unsorted state.
 	 */
@@ -88,11 +88,11 @@ public class UserStockBangView extends HkStockIndexPage {
 	public boolean showArrows = true;
 	protected Button openCloseButton;
 	public StockListAdapter listAdapter2;
-	private View.OnClickListener headerClickListener = new HeaderClickListener(this);
+	private View.OnClickListener headerClickListener = new TabSwitchClickListener(this);
 	int touchDownX = 0;
 	int touchDownY = 0;
-	private View.OnTouchListener mSwipeTouch = new IndexSwipeTouchListener(this);
-	public View.OnClickListener sortClickListener = new SortTitleClickListener(this);
+	private View.OnTouchListener mSwipeTouch = new SwipeTouchListener(this);
+	public View.OnClickListener sortClickListener = new ForwardingClickListener(this);
 
 	public UserStockBangView(Context context, View view, int x,
 			Rect2 pageLocation) {
@@ -123,45 +123,45 @@ public class UserStockBangView extends HkStockIndexPage {
 		// onInit must run before the pageType switch. It builds titleRow, m_ListView and
 		// emptyView, which later code in this constructor and refreshEmptyView use.
 		onInit();
-		switch (pageState.pageType) {
+		switch (pageInfo.pageType) {
 		case 1516:
-			pageState.sortType = 9;
-			pageState.sortDirection = 0;
+			pageInfo.sortType = 9;
+			pageInfo.sortDirection = 0;
 			break;
 		// These ranking page types take their market filter, row limit and request action from
 		// page parameters. A missing count parses through AppUtil.toInt.
 		case 1953:
-			pageState.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
-			pageState.maxCount = AppUtil.toInt(AppUtil.getParam(
+			pageInfo.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
+			pageInfo.maxCount = AppUtil.toInt(AppUtil.getParam(
 					"PARAM_LISTACCOUTN", true));
 			hqMenuAction = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
-			pageState.sortType = 0;
-			pageState.sortDirection = 1;
+			pageInfo.sortType = 0;
+			pageInfo.sortDirection = 1;
 			break;
 		case 1954:
-			pageState.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
-			pageState.maxCount = AppUtil.toInt(AppUtil.getParam(
+			pageInfo.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
+			pageInfo.maxCount = AppUtil.toInt(AppUtil.getParam(
 					"PARAM_LISTACCOUTN", true));
 			hqMenuAction = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
-			pageState.sortType = 6;
-			pageState.sortDirection = 1;
+			pageInfo.sortType = 6;
+			pageInfo.sortDirection = 1;
 			break;
 		case 1956:
-			pageState.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
-			pageState.maxCount = AppUtil.toInt(AppUtil.getParam(
+			pageInfo.infoString = AppUtil.getParam("PARAM_INFOSTRING", true);
+			pageInfo.maxCount = AppUtil.toInt(AppUtil.getParam(
 					"PARAM_LISTACCOUTN", true));
 			hqMenuAction = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
-			pageState.sortType = 0;
-			pageState.sortDirection = 0;
+			pageInfo.sortType = 0;
+			pageInfo.sortDirection = 0;
 			break;
 		default:
 			break;
 		}
-		Logger.log("m_nSortType","htscStyleUserStocBang.m_nSortType="+(int) pageState.sortType);
-		if (AppUtil.isEmptyList(AppConfig.holdingList) && pageState.pageType == 1516) {
+		Logger.log("m_nSortType","htscStyleUserStocBang.m_nSortType="+(int) pageInfo.sortType);
+		if (AppUtil.isEmpty(AppConfig.holdingList) && pageInfo.pageType == 1516) {
 			record.loadUserStocks();
 		}
-		if (pageState.pageType == 1516 && RefreshTimer == null
+		if (pageInfo.pageType == 1516 && RefreshTimer == null
 				&& shouldAutoRefresh()) {
 			StartRefreshTimer(this, record.hqRefreshTime);
 		}
@@ -174,9 +174,9 @@ public class UserStockBangView extends HkStockIndexPage {
 		// overrides the sort for rankStyle 1 on page 1954.
 		this(context, view, x, pageLocation);
 		this.rankStyle = rankStyle;
-		if (this.rankStyle == 1 && pageState.pageType == 1954) {
-			pageState.sortType = 2;
-			pageState.sortDirection = 1;
+		if (this.rankStyle == 1 && pageInfo.pageType == 1954) {
+			pageInfo.sortType = 2;
+			pageInfo.sortDirection = 1;
 		}
 	}
 
@@ -202,7 +202,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		if (errorCode == -1 || AppUtil.isEmpty(errorMsg) || req.silent)
 			return;
 		if (req.errorNo < 0) {
-			startDialog(pageState.pageType, "", errorMsg, 3);
+			startDialog(pageInfo.pageType, "", errorMsg, 3);
 		} else {
 			showErrorMessage(errorMsg, errorCode);
 		}
@@ -215,7 +215,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		// net-value and delisting badges.
 		boolean isUserStocks = true;
 		if (AppConfig.config.appStyle == 3600) {
-			if (pageState.pageType != 1516) {
+			if (pageInfo.pageType != 1516) {
 				return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_default");
 			}
 			isUserStocks = false;
@@ -257,7 +257,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		leftValue.setLayoutParams(subp);
 		leftValue.setGravity(Gravity.CENTER);
 		leftValue.setText("");
-		leftValue.setTextSize(record.hqIndex + 2);
+		leftValue.setTextSize(record.textSize + 2);
 
 		leftChange = new TextView(container.getContext());
 		leftChange.setLayoutParams(subp);
@@ -274,7 +274,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	}
 
 	public void refreshEmptyView() {
-		if (pageState.pageType == 1516) {
+		if (pageInfo.pageType == 1516) {
 			if (AppConfig.holdingList == null
 					|| AppConfig.holdingList.size() <= 0) {
 				emptyView.setVisibility(View.VISIBLE);
@@ -296,8 +296,8 @@ public class UserStockBangView extends HkStockIndexPage {
 		LinkedList<String> codeList = null;
 
 		public DefaultStockList() {
-			String[][] stockinfos = AppUtil.parseTable(AppConfig.getPreferences()
-					.getString("defaulthushenstock", 0));
+			String[][] stockinfos = AppUtil.splitTable(AppConfig.getPreferences()
+					.getValue("defaulthushenstock", 0));
 			stocks = new ArrayList<StockItem>();
 			codeList = new LinkedList<String>();
 			for (String[] info : stockinfos) {
@@ -336,46 +336,46 @@ public class UserStockBangView extends HkStockIndexPage {
 			return;
 		// The direction advances before the column is known. Each click on any title steps 0 -> 1
 		// -> 2 -> 0.
-		pageState.sortDirection = (pageState.sortDirection + 1) % 3;
+		pageInfo.sortDirection = (pageInfo.sortDirection + 1) % 3;
 		String sortKey = titleButton.getTag().toString();
 		if (sortKey.equals("tagname")) {
 			priceTitle.setText(getDisplayText(priceHeader));
 			changeTitle.setText(getDisplayText(changeHeader));
-			nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageState.sortDirection]));
+			nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageInfo.sortDirection]));
 			priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-			pageState.sortType = 7;
+			pageInfo.sortType = 7;
 			nameTitle.setText(nameHeader
-					+ (showArrows ? sortIcons[1][pageState.sortDirection] : ""));
+					+ (showArrows ? sortIcons[1][pageInfo.sortDirection] : ""));
 		} else if (sortKey.equals("tagnewprice")) {
 			priceTitle.setText(priceHeader
-					+ (showArrows ? sortIcons[1][pageState.sortDirection] : ""));
+					+ (showArrows ? sortIcons[1][pageInfo.sortDirection] : ""));
 			nameTitle.setText(getDisplayText(nameHeader));
 			changeTitle.setText(getDisplayText(changeHeader));
-			priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageState.sortDirection]));
+			priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageInfo.sortDirection]));
 			nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-			pageState.sortType = 8;
+			pageInfo.sortType = 8;
 		} else if (sortKey.equals("tagzhangdie")) {
 			// For the change column, sortIndex picks both the label and, on page 1516, the server
 			// sort key: 0 gives 0, 1 gives 10, 2 gives 4.
 			changeTitle.setText(sortLabels[sortIndex]
-					+ (showArrows ? sortIcons[1][pageState.sortDirection] : ""));
+					+ (showArrows ? sortIcons[1][pageInfo.sortDirection] : ""));
 			priceTitle.setText(getDisplayText(priceHeader));
 			nameTitle.setText(getDisplayText(nameHeader));
-			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageState.sortDirection]));
+			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageInfo.sortDirection]));
 			nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 			priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-			if (pageState.pageType == 1516) {
+			if (pageInfo.pageType == 1516) {
 				if (sortIndex == 0) {
-					pageState.sortType = 0;
+					pageInfo.sortType = 0;
 				} else if (sortIndex == 1) {
-					pageState.sortType = 10;
+					pageInfo.sortType = 10;
 				} else if (sortIndex == 2) {
-					pageState.sortType = 4;
+					pageInfo.sortType = 4;
 				}
 			} else {
-				pageState.sortType = 0;
+				pageInfo.sortType = 0;
 			}
 		} else {
 			return;
@@ -383,11 +383,11 @@ public class UserStockBangView extends HkStockIndexPage {
 		// Landing on direction 0 (icon code "2") means the unsorted state. The request is sent
 		// with sort key 9 and direction 0 whichever column was clicked. Example: direction 2,
 		// click, direction becomes 0, sortType becomes 9.
-		if(AppUtil.toInt(sortIcons[0][pageState.sortDirection])==2){
-			pageState.sortType=9;
-			pageState.sortDirection=0;
+		if(AppUtil.toInt(sortIcons[0][pageInfo.sortDirection])==2){
+			pageInfo.sortType=9;
+			pageInfo.sortDirection=0;
 		}
-		Logger.log("m_nSortType","htscStyleUserStocBang.onTitleClick.m_nSortType="+(int) pageState.sortType);
+		Logger.log("m_nSortType","htscStyleUserStocBang.onTitleClick.m_nSortType="+(int) pageInfo.sortType);
 		createReq(false);
 	}
 
@@ -482,8 +482,8 @@ public class UserStockBangView extends HkStockIndexPage {
 	}
 
 	public void refreshTitle() {
-		if (!pageState.titleFixed) {
-			setTitle(pageState.title, "", "");
+		if (!pageInfo.titleFixed) {
+			setTitle(pageInfo.title, "", "");
 		}
 	}
 
@@ -491,7 +491,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		// Auto refresh only applies while this view is the form's current page and the page type
 		// is configured for auto refresh.
 		if (record.getForm(m_pView).currentPage instanceof UserStockBangView) {
-			return AppConfig.isAutoRefreshPage(pageState.pageType);
+			return AppConfig.isAutoRefreshPage(pageInfo.pageType);
 		}
 		return false;
 	}
@@ -527,11 +527,11 @@ public class UserStockBangView extends HkStockIndexPage {
 		m_ListView.setVerticalFadingEdgeEnabled(false);
 		m_ListView.setVerticalScrollBarEnabled(false);
 		listAdapter2 = new StockListAdapter(AppConfig.activity,
-				m_ListView, stockItems, pageState.pageType);
+				m_ListView, stockItems, pageInfo.pageType);
 		m_ListView.setAdapter(listAdapter2);
 		// The sortable title row is shown only on the watch-list page. It is still created and
 		// wired on other pages.
-		if (pageState.pageType != 1516) {
+		if (pageInfo.pageType != 1516) {
 			titleRow.setVisibility(View.GONE);
 		}
 		addView(m_ListView);
@@ -556,9 +556,9 @@ public class UserStockBangView extends HkStockIndexPage {
 			emptyView.addView(addUserStockButton);
 			TextView tips = newTextView(getContext());
 			tips.setText("暂无股票，点击添加");
-			tips.setTextColor(AppUtil.defaultTextColor);
+			tips.setTextColor(AppUtil.normalColor);
 			tips.setGravity(Gravity.CENTER);
-			tips.setTextSize(record.hqIndex + 4);
+			tips.setTextSize(record.textSize + 4);
 			emptyView.addView(tips);
 		}
 		addView(emptyView);
@@ -590,7 +590,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		centerValue.setLayoutParams(subp);
 		centerValue.setGravity(Gravity.CENTER);
 		centerValue.setText("");
-		centerValue.setTextSize(record.hqIndex + 2);
+		centerValue.setTextSize(record.textSize + 2);
 
 		centerChange = new TextView(container.getContext());
 		centerChange.setLayoutParams(subp);
@@ -625,7 +625,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		rightValue.setLayoutParams(subp);
 		rightValue.setGravity(Gravity.CENTER);
 		rightValue.setText("");
-		rightValue.setTextSize(record.hqIndex + 2);
+		rightValue.setTextSize(record.textSize + 2);
 
 		rightChange = new TextView(container.getContext());
 		rightChange.setLayoutParams(subp);
@@ -646,12 +646,12 @@ public class UserStockBangView extends HkStockIndexPage {
 		super.createBackReq(silent);
 		try {
 			if (m_ListView != null) {
-				m_ListView.setSelection(pageState.selection);
+				m_ListView.setSelection(pageInfo.selection);
 			}
 		} catch (Exception e) {
 		}
 		if (indexMode) {
-			if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+			if (AppUtil.isEmpty(AppConfig.holdingList)) {
 				record.loadUserStocks();
 			}
 			if (indexView != null) {
@@ -662,9 +662,9 @@ public class UserStockBangView extends HkStockIndexPage {
 			}
 		} else {
 			// The watch-list page reloads non-silently. Other pages reload silently.
-			createReq(pageState.pageType != 1516);
+			createReq(pageInfo.pageType != 1516);
 		}
-		if (pageState.pageType == 1516) {
+		if (pageInfo.pageType == 1516) {
 			if (AppConfig.holdingList == null
 					|| AppConfig.holdingList.size() <= 0) {
 				stockItems = new ArrayList<StockItem>();
@@ -675,16 +675,16 @@ public class UserStockBangView extends HkStockIndexPage {
 			} else {
 				m_ListView.setVisibility(View.VISIBLE);
 				emptyView.setVisibility(View.GONE);
-				createReq(pageState.pageType != 1516);
+				createReq(pageInfo.pageType != 1516);
 			}
 		}
-		if (pageState.pageType == 1516) {
+		if (pageInfo.pageType == 1516) {
 			if (RefreshTimer == null && shouldAutoRefresh()) {
 				StartRefreshTimer(this, record.hqRefreshTime);
 			}
 			// The index and row lists are registered with the push manager again each time the
 			// page returns, so pushed quotes update the current lists.
-			record.connectionHelper.getPushManager().register(this,
+			record.connectionHelper.getPusher().pushLists(this,
 					new List[] { indexItems, stockItems });
 		}
 	}
@@ -696,24 +696,24 @@ public class UserStockBangView extends HkStockIndexPage {
 			// The sort key is taken from the current direction before it advances. Even gives 7
 			// with the amount column (sortIndex 2). Odd gives 10 with the change-ratio label
 			// (sortIndex 0).
-			if((pageState.sortDirection%2)==0){
-				pageState.sortType=7;
+			if((pageInfo.sortDirection%2)==0){
+				pageInfo.sortType=7;
 			}else{
-				pageState.sortType=10;
+				pageInfo.sortType=10;
 			}
-			if(pageState.sortType==7){
+			if(pageInfo.sortType==7){
 				sortIndex=2;
 			}else{
 				sortIndex=0;
 			}
 			changeTitle.setText(sortLabels[sortIndex]
-					+ (showArrows ? sortIcons[1][pageState.sortDirection] : ""));
+					+ (showArrows ? sortIcons[1][pageInfo.sortDirection] : ""));
 			priceTitle.setText(getDisplayText(priceHeader));
 			nameTitle.setText(getDisplayText(nameHeader));
 			priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageState.sortDirection]));
+			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageInfo.sortDirection]));
 			nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-			pageState.sortDirection = (pageState.sortDirection + 1) % 3;
+			pageInfo.sortDirection = (pageInfo.sortDirection + 1) % 3;
 			createReq(false);
 		}
 
@@ -801,7 +801,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			req.finishRequest();
 		}
 		LinkRequest req = null;
-		switch (pageState.pageType) {
+		switch (pageInfo.pageType) {
 		case 1516:
 			req = new LinkRequest(60, 0, this);
 			req.extra = userStockRequest;
@@ -843,17 +843,17 @@ public class UserStockBangView extends HkStockIndexPage {
 					leftValue.setText(index.price);
 					leftValue.setTextColor(index.priceColor);
 					leftChange.setText(style);
-					leftChange.setTextSize(record.hqIndex - 4);
+					leftChange.setTextSize(record.textSize - 4);
 				} else if (index.code.equals(defaultStocks.getCodeAt(1))) {
 					centerValue.setText(index.price);
 					centerValue.setTextColor(index.priceColor);
 					centerChange.setText(style);
-					centerChange.setTextSize(record.hqIndex - 4);
+					centerChange.setTextSize(record.textSize - 4);
 				} else if (index.code.equals(defaultStocks.getCodeAt(2))) {
 					rightValue.setText(index.price);
 					rightValue.setTextColor(index.priceColor);
 					rightChange.setText(style);
-					rightChange.setTextSize(record.hqIndex - 4);
+					rightChange.setTextSize(record.textSize - 4);
 				}
 			}
 		}
@@ -861,8 +861,8 @@ public class UserStockBangView extends HkStockIndexPage {
 		// object rather than filling the old one.
 		listAdapter2.setItems(stockItems);
 		listAdapter2.notifyDataSetChanged();
-		if (pageState.pageType == 1516) {
-			record.connectionHelper.getPushManager().register(this,
+		if (pageInfo.pageType == 1516) {
+			record.connectionHelper.getPusher().pushLists(this,
 					new List[] { indexItems, stockItems });
 		}
 	}
@@ -1031,7 +1031,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	 * up colour.
 	 */
 	public int getChangeColor2(String change) {
-		int color = AppUtil.flatColor;
+		int color = AppUtil.normalColor;
 		if (AppUtil.isEmpty(change))
 			return color;
 		if (change.endsWith("%")) {
@@ -1039,9 +1039,9 @@ public class UserStockBangView extends HkStockIndexPage {
 		}
 		if (change.startsWith("--") || change.startsWith("-.-")
 				|| change.equals("-")) {
-			color = AppUtil.flatColor;
+			color = AppUtil.normalColor;
 		} else if (change.equals("0.00")) {
-			color = AppUtil.flatColor;
+			color = AppUtil.normalColor;
 		} else if (change.startsWith("-")) {
 			color = AppUtil.downColor;
 		} else {
@@ -1105,17 +1105,17 @@ public class UserStockBangView extends HkStockIndexPage {
 				req.putParam("MaxCount", "3");
 				req.putParam("Grid", defaultStocks.getCodes());
 				req.putParam("StockIndex", "1");
-				req.putParam("DeviceType", "" + ResponseBuilder.getDeviceType());
+				req.putParam("DeviceType", "" + ResponseBuilder.getSkinIndex());
 				req.putParam("AccountIndex", "9");
 				req.putParam("Direction", "0");
 				req.putParam("NewMarketNo", "1");
 			} else if (req.extra.equals(userStockRequest)) {
 				// Empty holdings are filled from the saved user stocks first, then from the
 				// default stock list.
-				if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+				if (AppUtil.isEmpty(AppConfig.holdingList)) {
 					record.loadUserStocks();
 				}
-				if (AppUtil.isEmptyList(AppConfig.holdingList)) {
+				if (AppUtil.isEmpty(AppConfig.holdingList)) {
 					record.loadDefaultStocks();
 				}
 				String stockCodes = "";
@@ -1126,35 +1126,35 @@ public class UserStockBangView extends HkStockIndexPage {
 					stockCodes = record.joinStockCodes(AppConfig.holdingList);
 				}
 				req.startRequest();
-				req.putParam("StartPos", "" + pageState.startPos);
+				req.putParam("StartPos", "" + pageInfo.startPos);
 				// Up to 300 holdings are requested. Direction is sent as sortDirection % 2, so
 				// state 2 goes to the server as 0.
 				req.putParam("MaxCount", "300");
 				req.putParam("Grid", stockCodes);
 				req.putParam("StockIndex", "1");
-				req.putParam("DeviceType", "" + ResponseBuilder.getDeviceType());
-				Logger.log("m_nSortType","htscStyleUserStocBang.setData.m_nSortType="+(int) pageState.sortType);
-				req.putParam("AccountIndex", "" + (int) pageState.sortType);
-				req.putParam("Direction", "" + (pageState.sortDirection % 2));
+				req.putParam("DeviceType", "" + ResponseBuilder.getSkinIndex());
+				Logger.log("m_nSortType","htscStyleUserStocBang.setData.m_nSortType="+(int) pageInfo.sortType);
+				req.putParam("AccountIndex", "" + (int) pageInfo.sortType);
+				req.putParam("Direction", "" + (pageInfo.sortDirection % 2));
 				req.putParam("Lead", "1");
 				req.putParam("NewMarketNo", "1");
 				req.putParam("iPhoneKey", record.getPhoneKey());
 				Logger.log("stockList", stockCodes + "UserStockCanvas");
-				Logger.log("m_nSortStartPos", pageState.startPos + "");
+				Logger.log("m_nSortStartPos", pageInfo.startPos + "");
 			} else if (req.extra.equals(rankRequest)) {
 				req.startRequest();
-				req.putParam("StartPos", "" + pageState.startPos);
-				req.putParam("MaxCount", "" + pageState.maxCount);
-				req.putParam("AccountIndex", "" + (int) pageState.sortType);
-				req.putParam("Direction", "" + (pageState.sortDirection % 2));
-				req.putParam("StockCode", pageState.infoString);
-				req.putParam("DeviceType", "" + ResponseBuilder.getDeviceType());
+				req.putParam("StartPos", "" + pageInfo.startPos);
+				req.putParam("MaxCount", "" + pageInfo.maxCount);
+				req.putParam("AccountIndex", "" + (int) pageInfo.sortType);
+				req.putParam("Direction", "" + (pageInfo.sortDirection % 2));
+				req.putParam("StockCode", pageInfo.infoString);
+				req.putParam("DeviceType", "" + ResponseBuilder.getSkinIndex());
 				// Action 20197 is the one ranking request sent without Lead.
 				if (req.action != 20197) {
 					req.putParam("Lead", "1");
 				}
 				req.putParam("NewMarketNo", "1");
-				Logger.log("m_nSortStartPos", pageState.startPos + "");
+				Logger.log("m_nSortStartPos", pageInfo.startPos + "");
 			} else if (req.action == 117
 					&& record.dataHolder2 != null) {
 				return record.dataHolder2.buildRequest(req);
@@ -1171,8 +1171,8 @@ public class UserStockBangView extends HkStockIndexPage {
 
 	@Override
 	public void setTitle() {
-		if (!pageState.titleFixed) {
-			pageState.title = "自选股";
+		if (!pageInfo.titleFixed) {
+			pageInfo.title = "自选股";
 			refreshTitle();
 		}
 	}
@@ -1245,7 +1245,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			RowHolder holder;
 			// On the watch list, the last position is the banner placeholder when the style uses
 			// it. It is rebuilt each time rather than recycled from convertView.
-			if (pageState.pageType == 1516
+			if (pageInfo.pageType == 1516
 					&& position == this.items.size() - 1
 					&& needsPromoBanner()) {
 				int height = AppConfig.getHeight();
@@ -1330,7 +1330,7 @@ public class UserStockBangView extends HkStockIndexPage {
 						holder.priceText.setPadding(0, 0, 0, 0);
 						holder.changeText.setPadding(0, 0, 0, 0);
 					}
-					if (pageState.pageType == 1516) {
+					if (pageInfo.pageType == 1516) {
 						if (sortIndex == 2) {
 							holder.changeText.setText(items.get(
 									position).getAmount());
@@ -1367,11 +1367,11 @@ public class UserStockBangView extends HkStockIndexPage {
 											.get(position).getChangeRatio()));
 						} catch (NumberFormatException ex) {
 							holder.changeText
-									.setBackgroundColor(AppUtil.defaultBackgroundColor);
+									.setBackgroundColor(AppUtil.backgroundColor);
 						}
 						holder.changeText
 								.setOnClickListener(new PageClickListener());
-					} else if (pageState.pageType == 1954) {
+					} else if (pageInfo.pageType == 1954) {
 						// On page 1954 the column shows the primary or secondary value depending
 						// on rankStyle, in the default text colour.
 						String text = rankStyle == 0 ? items
@@ -1379,7 +1379,7 @@ public class UserStockBangView extends HkStockIndexPage {
 								.get(position).getSecondaryValue();
 						holder.changeText.setText(text);
 						holder.changeText
-								.setTextColor(AppUtil.defaultTextColor);
+								.setTextColor(AppUtil.normalColor);
 					} else {
 						holder.changeText.setText(items.get(
 								position).getChangeRatio());

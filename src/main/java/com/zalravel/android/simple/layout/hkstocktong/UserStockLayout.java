@@ -85,7 +85,7 @@ public class UserStockLayout extends PageLayout {
          }
       }
 
-      if (!AppUtil.isNullOrEmpty(codes) && codes.lastIndexOf(",") == codes.length() - 1) {
+      if (!AppUtil.isEmpty(codes) && codes.lastIndexOf(",") == codes.length() - 1) {
          index = codes.lastIndexOf(",");
          codes = codes.substring(0, index);
       }
@@ -136,7 +136,7 @@ public class UserStockLayout extends PageLayout {
             ((PageView)this.currentView).createReq(false);
          }
       } else {
-         this.currentView = record.getParentGroup(this.m_pView).viewFactory.createView(AppConfig.activity, record.getParentGroup(this.m_pView), pageType, rect, true, false);
+         this.currentView = record.getViewGroup(this.m_pView).viewFactory.createView(AppConfig.activity, record.getViewGroup(this.m_pView), pageType, rect, true, false);
       }
 
    }
@@ -153,7 +153,7 @@ public class UserStockLayout extends PageLayout {
       params.weight = 1.0F;
       // This overwrites the weight of 1 set just above, so the buttons get the dip(5) value as
       // their weight.
-      params.weight = this.record.dip(5);
+      params.weight = this.record.scaleDp(5);
       params.gravity = 17;
       ImageView managerButton = new ImageView(this.toolbar.getContext());
       managerButton.setLayoutParams(params);
@@ -183,7 +183,7 @@ public class UserStockLayout extends PageLayout {
     */
    protected void buildTabs(String menuId) {
       String menu = AppConfig.getPreferences().getValue(menuId, 8);
-      String[][] items = AppUtil.parseTable(menu);
+      String[][] items = AppUtil.splitTable(menu);
       if (items != null && items.length > 0) {
          this.tabBar.removeAllViews();
          int tabWidth = this.GetBodyWidth() / items.length;
@@ -191,8 +191,8 @@ public class UserStockLayout extends PageLayout {
          for(int i = 0; i < items.length; ++i) {
             TextView tab = new TextView(this.tabBar.getContext());
             LayoutParams params = new LayoutParams(tabWidth, -1);
-            params.leftMargin = this.record.dip(0);
-            params.rightMargin = this.record.dip(0);
+            params.leftMargin = this.record.scaleDp(0);
+            params.rightMargin = this.record.scaleDp(0);
             params.weight = 1.0F;
             tab.setLayoutParams(params);
             tab.setGravity(17);
@@ -250,12 +250,12 @@ public class UserStockLayout extends PageLayout {
             }
 
             this.currentView = webView;
-            this.currentView.setBackgroundColor(AppUtil.webBgColor);
+            this.currentView.setBackgroundColor(AppUtil.backgroundColor);
          } else {
             this.loadPage(pageType, rect);
             // After loadPage, currentView may be the old view or null, because loadPage does not
             // always set it.
-            this.currentView.setBackgroundColor(AppUtil.pageBgColor);
+            this.currentView.setBackgroundColor(AppUtil.backgroundColor);
             if (this.currentView instanceof PageView) {
                ((PageView)this.currentView).createReq(false);
             }
@@ -385,7 +385,7 @@ public class UserStockLayout extends PageLayout {
       }
 
       TztSoftUpdateTipView tipView = new TztSoftUpdateTipView(this.getContext(), AppConfig.activity);
-      tipView.setParentGroup(this.record.getParentGroup(this.m_pView));
+      tipView.setParentGroup(this.record.getViewGroup(this.m_pView));
       tipView.show(this.pageInfo.pageType);
    }
 }

@@ -19,23 +19,20 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.app.WebPage;
-import com.zalravel.android.simple.base.DataRequest;
+import com.zalravel.android.simple.app.WebTradeHandler;
+import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.FileSyncManager;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.base.Rect;
-import com.zalravel.android.simple.layout.common.BottomToolBar;
-import com.zalravel.android.simple.layout.common.PopupLayout;
-import com.zalravel.android.simple.layout.common.StartupLayout;
-import com.zalravel.android.simple.layout.common.ThemeConfig;
-import com.zalravel.android.simple.layout.common.ToolBarContainer;
-import com.zalravel.android.simple.layout.common.ToolBarListener;
-import com.zalravel.android.simple.layout.common.WebPageLayout;
-import com.zalravel.android.simple.layout.pages.TztUserStockHOLDStockPage;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.toolbar.HotGridView;
+import com.zalravel.android.simple.layout.toolbar.ToolbarCallbackPage;
+import com.zalravel.android.simple.layout.toolbar.ToolbarHandler;
+import com.zalravel.android.simple.layout.toolbar.WebFormPage;
+import com.zalravel.android.simple.layout.userstock.AssetPage;
 import com.zalravel.android.simple.net.LocalWebServer;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.data.ServerState;
-import com.zalravel.android.simple.tool.scrollerview.SlidingMenuListener;
+import com.zalravel.android.simple.tool.scrollerview.ViewStateListener;
 import com.zalravel.android.simple.tool.scrollerview.TztSlindingMenu;
 import com.zalravel.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
 import com.zalravel.android.simple.tool.web.TztWebView;
@@ -47,7 +44,7 @@ import java.util.Map;
 public class HomePage extends PageLayout {
 
     public LinearLayout pageContainer;         //页面Container
-    public BottomToolBar toolBar;                  //工具条
+    public ToolbarCallbackPage toolBar;                  //工具条
     public TextView titleText;                 //标题
     public ImageView searchButton;             //搜索按钮
     public Button onlineServiceButton;             //在线客服按钮
@@ -61,13 +58,13 @@ public class HomePage extends PageLayout {
     public int bottomBarHeight = 0;
 
     public int subPageType = 0;
-    public Rect pageRect = null, menuRect = null;
+    public Rect2 pageRect = null, menuRect = null;
     public TztSlindingMenu slidingMenu;    //滑动窗口菜单
     public ViewGroupBase viewGroup = record.getViewGroup(m_pView);
     public ServerState pendingLink = new ServerState();  //登录成功后需要打开的链接
 
     public String homeUrl = "";
-    public int selectedColor = ThemeConfig.titleTextColor, unselectedColor = selectedColor;  //高亮字体颜色
+    public int selectedColor = AppUtil.titleTextColor, unselectedColor = selectedColor;  //高亮字体颜色
 
     public boolean lastLoginState = false;   //上次登录状态
     public boolean pendingInit = true;
@@ -76,28 +73,28 @@ public class HomePage extends PageLayout {
     /**
      * 个人中心首页回调函数
      */
-    public TztWebViewClientUrlDealListener userCenterUrlListener = new UserCenterUrlDealListener(this);
+    public TztWebViewClientUrlDealListener userCenterUrlListener = new WebUrlListener(this);
 
     /**
      * 各子页面回调函数
      */
-    public TztWebViewClientUrlDealListener pageUrlListener = new PageUrlDealListener(this);
+    public TztWebViewClientUrlDealListener pageUrlListener = new WebUrlLoadingListener(this);
 
     /**
      * Web页面进度条监听
      */
-    public TztWebViewProgressListener progressListener = new PageProgressListener(this);
+    public TztWebViewProgressListener progressListener = new WebProgressListener(this);
     public int menuOffset;
 
     public View.OnClickListener tabClickListener = new TabClickListener(this);
 
-    public ToolBarListener toolBarListener = new ToolBarSelectListener(this);
+    public ToolbarHandler toolBarListener = new KeyListener(this);
 
-    public View.OnTouchListener menuTouchListener = new MenuTouchListener(this);
+    public View.OnTouchListener menuTouchListener = new PageTouchListener(this);
     public int pendingPageType = 0;
     public String lastAccount = "";        //上一帐号
 
-    public SlidingMenuListener slidingListener = new HomeSlidingListener(this);
+    public ViewStateListener slidingListener = new UpdateTipListener(this);
     public PageStateCache pageManager = new PageStateCache();
 
     /**
@@ -108,14 +105,14 @@ public class HomePage extends PageLayout {
      * @param initPageType 起始页面
      * @param pRect        页面大小
      */
-    public HomePage(Activity context, View parent, int initPageType, Rect pRect) {
+    public HomePage(Activity context, View parent, int initPageType, Rect2 pRect) {
         super(context, parent, pRect, initPageType, false);
 
         String serverURL = AppUtil.getParam("PARAM_HTTPServer", false);
         String actionURL = AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false);
         if (actionURL == null || actionURL.length() <= 0) {
             if (AppUtil.isEmpty(serverURL)) {
-                pageManager.resetState();
+                pageManager.updateParam();
             }
         }
         AppConfig.isHttpServerStarted = true;
@@ -145,11 +142,11 @@ public class HomePage extends PageLayout {
     }
 
     public void initMenuOffset() {
-        this.menuOffset = record.dip(50);
+        this.menuOffset = record.scaleDp(50);
     }
 
     public void resetColors() {
-        selectedColor = ThemeConfig.titleTextColor;
+        selectedColor = AppUtil.titleTextColor;
         unselectedColor = selectedColor;
     }
 
@@ -173,24 +170,24 @@ public class HomePage extends PageLayout {
      * @param map    参数
      * @return 是否已处理
      */
-    public boolean dealWebAction(View view, int action, String url, Map<String, String> map) {
+    public boolean dealAction(View view, int action, String url, Map<String, String> map) {
         int actionType = AppUtil.getActionType(action);
         boolean handled;
         switch (actionType) {
             case 1516: {
-                if (slidingMenu.isMenuOpen()) {
-                    slidingMenu.toggle();
+                if (slidingMenu.isLeftOpen()) {
+                    slidingMenu.toggleLeft();
                 }
-                toolBar.selectPageType(1131);
+                toolBar.reselHxscToolbar(1131);
                 switchPage(null, 1131);
                 selectPage(actionType, null);
                 handled = true;
                 break;
             }
             case 2128:
-                if (AppConfig.systemConfig.serverType != 1602 && AppConfig.systemConfig.serverType != 3100
-                        && AppConfig.systemConfig.serverType != 1502) {
-                    if (AppConfig.systemConfig.serverType == 2103) {
+                if (AppConfig.config.serverType != 1602 && AppConfig.config.serverType != 3100
+                        && AppConfig.config.serverType != 1502) {
+                    if (AppConfig.config.serverType == 2103) {
                         if (!AppConfig.alert2050Shown && !AppConfig.alert4020Shown) {
                             startDialog(941, "", "当前没有账号登录!", 1);
                         } else {
@@ -219,7 +216,7 @@ public class HomePage extends PageLayout {
             case 10090: {
                 String loginKind = map.get("loginkind");
                 String loginType = map.get("logintype");
-                if (AppUtil.parseInt(map.get("quittrade")) == 1) {
+                if (AppUtil.toInt(map.get("quittrade")) == 1) {
                     if ("2".equals(loginType)) {
                         AppConfig.getTradeManager().logoutTradeType2();
                     } else if ("8".equals(loginType)) {
@@ -228,12 +225,12 @@ public class HomePage extends PageLayout {
                         AppConfig.getTradeManager().logoutNormalTrade();
                     }
                 }
-                if (pendingLink.matchLoginType(loginType)) {
+                if (pendingLink.isTypeEnabled(loginType)) {
                     String linkUrl = map.get("url");
                     if (AppUtil.isEmpty(linkUrl)) {
-                        ((WebPageLayout) view).webView.getCurWebView().loadUrl("javascript:" + map.get("jsfuncname"));
+                        ((WebFormPage) view).webView.getCurWebView().loadUrl("javascript:" + map.get("jsfuncname"));
                     } else {
-                        ((WebPageLayout) view).openUrl(linkUrl);
+                        ((WebFormPage) view).openUrl(linkUrl);
                     }
                     handled = true;
                     break;
@@ -251,20 +248,20 @@ public class HomePage extends PageLayout {
                 AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "loginkind=" + (loginType.equals("1") && AppUtil.isEmpty(loginKind) ? "1" : loginKind));
                 AppUtil.setParam("PARAM_TRADELOGIN_NEEDBACK", "1");
                 pendingLink = new ServerState();
-                pendingLink.setLink(linkUrl, loginType);
+                pendingLink.update(linkUrl, loginType);
             }
             // 继续交由页面处理
             default:
-                if (viewGroup != null && view instanceof WebPage) {
-                    viewGroup.dealPageAction((WebPage) view, actionType, url);
+                if (viewGroup != null && view instanceof WebTradeHandler) {
+                    viewGroup.dealPageAction((WebTradeHandler) view, actionType, url);
                 }
                 handled = false;
                 break;
             case 10320:
-                if (AppConfig.systemConfig.getIntentProvider() != null) {
-                    Intent intent = AppConfig.systemConfig.getIntentProvider().createIntent(this, actionType, null);
+                if (AppConfig.config.getIntentProvider() != null) {
+                    Intent intent = AppConfig.config.getIntentProvider().createIntent(this, actionType, null);
                     if (intent != null) {
-                        AppConfig.mainActivity.startActivity(intent);
+                        AppConfig.activity.startActivity(intent);
                     }
                 }
                 handled = true;
@@ -277,10 +274,10 @@ public class HomePage extends PageLayout {
      * 从 下载线程或接口返回数据调用，线程安全
      */
     @Override
-    public synchronized void getData(DataRequest req) throws Exception {
+    public synchronized void getData(LinkRequest req) throws Exception {
         switch (req.action) {
             case 44802: {
-                String uniqueid = req.result.getString("uniqueid");
+                String uniqueid = req.responseData.getString("uniqueid");
                 if (uniqueid != null && uniqueid.length() > 0) {
                     AppConfig.uniqueId = uniqueid;
                     AppConfig.saveRecordQuietly(uniqueid);
@@ -292,7 +289,7 @@ public class HomePage extends PageLayout {
     }
 
     @Override
-    public byte[] setData(DataRequest req) throws Exception {
+    public byte[] setData(LinkRequest req) throws Exception {
         switch (req.action) {
             case 44802: {
                 req.startRequest();
@@ -311,21 +308,21 @@ public class HomePage extends PageLayout {
                     record.setRefreshEnable();
                     if (viewGroup != null) {
                         record.gotoTradeLogin(2128, HomePage.this, 2128, false);
-                        pageManager.clear();
+                        pageManager.clearMaps();
 
                         String loginURL = "";
-                        if (slidingMenu.isMenuOpen()) {
+                        if (slidingMenu.isLeftOpen()) {
                             AppConfig.getConfig().getValue("tztgerenzhongxinurl", 1);
                             loginURL = AppConfig.getConfig().getValue("tztgerenzhongxinloginedurl", 1);
                         }
-                        pendingLink.setLink(loginURL, "");
+                        pendingLink.update(loginURL, "");
 
                         checkAccountChange();
 
 
-                        HomePage.this.viewGroup.dealPageAction((WebPageLayout) HomePage.this.userCenterPage, 10090, "");
+                        HomePage.this.viewGroup.dealPageAction((WebFormPage) HomePage.this.userCenterPage, 10090, "");
                         if (!AppUtil.isEmpty(url) && currentPage != null) {
-                            ((WebPageLayout) currentPage).openUrl(url);
+                            ((WebFormPage) currentPage).openUrl(url);
                         }
                     }
                 }
@@ -336,13 +333,13 @@ public class HomePage extends PageLayout {
                     record.refreshFlag = true;
                     record.setRefreshEnable();
                     if (viewGroup != null) {
-                        pendingLink.setLink("", "");
+                        pendingLink.update("", "");
 
                         record.logoutTrade(m_pView);
-                        pageManager.clear();
+                        pageManager.clearMaps();
                         checkAccountChange();
 
-                        if (slidingMenu.isMenuOpen()) {
+                        if (slidingMenu.isLeftOpen()) {
                             if (m_nToolBarClkPageType == 1287 &&
                                     subPageType == 50522) {
                                 CancelRefreshTimer();
@@ -350,10 +347,10 @@ public class HomePage extends PageLayout {
                             }
 
                         } else {
-                            ((WebPageLayout) currentPage).webView.reload();
+                            ((WebFormPage) currentPage).webView.reload();
                         }
                         if (!AppUtil.isEmpty(url) && currentPage != null) {
-                            ((WebPageLayout) currentPage).openUrl(url);
+                            ((WebFormPage) currentPage).openUrl(url);
                         }
                     }
                 } else if (i == 939) {
@@ -379,10 +376,10 @@ public class HomePage extends PageLayout {
         }
 
         if (currentPage != null) {
-            if (!(currentPage instanceof WebPage)) {
+            if (!(currentPage instanceof WebTradeHandler)) {
                 ((PageView) currentPage).createReq(isForced);
             } else if (isHomeUrl(homeUrl)) {
-                ((WebPageLayout) currentPage).webView.loadUrl("javascript:hot();");
+                ((WebFormPage) currentPage).webView.loadUrl("javascript:hot();");
                 Logger.debug("hot", "loadUrl(javascript:hot()");
             }
         }
@@ -396,10 +393,10 @@ public class HomePage extends PageLayout {
 
         boolean isLogined = AppConfig.alert2050Shown;
         if (pendingPageType > 0) {
-            if (currentPage instanceof WebPageLayout) {
+            if (currentPage instanceof WebFormPage) {
                 if (m_nToolBarClkPageType != 1131 && m_nToolBarClkPageType != 1209 && isLogined) {
                     lastLoginState = isLogined;
-                    pageManager.invalidate(currentPage);
+                    pageManager.reloadOthers(currentPage);
                 }
             }
             if (!isLogined) {
@@ -409,36 +406,36 @@ public class HomePage extends PageLayout {
                 pendingPageType = 0;
             }
         } else {
-            if (userCenterPage != null && !AppUtil.isEmpty(pendingLink.getUrl())) {
+            if (userCenterPage != null && !AppUtil.isEmpty(pendingLink.getAddress())) {
                 refreshWebViews(false);
-                if (!slidingMenu.isMenuOpen() && currentPage instanceof WebPage) {
-                    if (pendingLink.needsLoad()) {
-                        if (pendingLink.getUrl().toLowerCase().indexOf("javascript:") >= 0) {
-                            ((WebPageLayout) currentPage).webView.getCurWebView().loadUrl(pendingLink.getUrl());
+                if (!slidingMenu.isLeftOpen() && currentPage instanceof WebTradeHandler) {
+                    if (pendingLink.isUsable()) {
+                        if (pendingLink.getAddress().toLowerCase().indexOf("javascript:") >= 0) {
+                            ((WebFormPage) currentPage).webView.getCurWebView().loadUrl(pendingLink.getAddress());
                         } else {
-                            ((WebPageLayout) currentPage).webView.loadUrl(pendingLink.getUrl());
+                            ((WebFormPage) currentPage).webView.loadUrl(pendingLink.getAddress());
                         }
                     } else {
-                        ((WebPageLayout) currentPage).webView.GoBackOnLoad(AppUtil.getParam("PARAM_AJAXGOBACKONLOAD_PARAM", true));
+                        ((WebFormPage) currentPage).webView.GoBackOnLoad(AppUtil.getParam("PARAM_AJAXGOBACKONLOAD_PARAM", true));
                     }
-                } else if (slidingMenu.isMenuOpen() && pendingLink.needsLoad()) {
-                    if (pendingLink.getUrl().toLowerCase().indexOf("javascript:") >= 0) {
-                        ((WebPageLayout) userCenterPage).webView.getCurWebView().loadUrl(pendingLink.getUrl());
+                } else if (slidingMenu.isLeftOpen() && pendingLink.isUsable()) {
+                    if (pendingLink.getAddress().toLowerCase().indexOf("javascript:") >= 0) {
+                        ((WebFormPage) userCenterPage).webView.getCurWebView().loadUrl(pendingLink.getAddress());
                     } else {
-                        ((WebPageLayout) userCenterPage).webView.loadUrl(pendingLink.getUrl());
+                        ((WebFormPage) userCenterPage).webView.loadUrl(pendingLink.getAddress());
                     }
                 }
-                pendingLink.setLink("", "");
+                pendingLink.update("", "");
             } else if (userCenterPage != null) {
-                ((WebPageLayout) userCenterPage).webView.loadUrl("javascript:getMessage();");
-                ((WebPageLayout) userCenterPage).webView.GoBackOnLoad();
+                ((WebFormPage) userCenterPage).webView.loadUrl("javascript:getMessage();");
+                ((WebFormPage) userCenterPage).webView.GoBackOnLoad();
             }
 
-            if (!slidingMenu.isMenuOpen() && currentPage instanceof WebPageLayout) {
-                ((WebPageLayout) currentPage).webView.GoBackOnLoad(AppUtil.getParam("PARAM_AJAXGOBACKONLOAD_PARAM", true));
+            if (!slidingMenu.isLeftOpen() && currentPage instanceof WebFormPage) {
+                ((WebFormPage) currentPage).webView.GoBackOnLoad(AppUtil.getParam("PARAM_AJAXGOBACKONLOAD_PARAM", true));
             }
 
-            if (!(currentPage instanceof WebPageLayout) && !(currentPage instanceof TztWebView)) {
+            if (!(currentPage instanceof WebFormPage) && !(currentPage instanceof TztWebView)) {
                 if (currentPage instanceof PageView) {
                     ((PageView) currentPage).createBackReq(isForced);
                 }
@@ -468,20 +465,20 @@ public class HomePage extends PageLayout {
         if (m_nToolBarClkPageType == toPageType)
             return bCanClearHistory;
 
-        pageManager.putPage(m_nToolBarClkPageType, currentPage);
+        pageManager.putView(m_nToolBarClkPageType, currentPage);
         CancelRefreshTimer();
         checkAccountChange();
-        pageRect = new Rect(m_pBodyRect.left, 0,
+        pageRect = new Rect2(m_pBodyRect.left, 0,
                 m_pBodyRect.width(), m_pBodyRect.height() - titleBarHeight - bottomBarHeight);
 
         switch (toPageType) {
             case 1287: {
                 updateTabs(toPageType, true);
 
-                currentPage = pageManager.getPage(toPageType);
+                currentPage = pageManager.getView(toPageType);
                 if (currentPage == null) {
                     AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-                    currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, toPageType, pageRect, this);
+                    currentPage = new WebFormPage(AppConfig.activity, viewGroup, toPageType, pageRect, this);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), pageRect.height()));
                     ((PageView) currentPage).createReq(false);
                 }
@@ -489,14 +486,14 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((ToolBarContainer) this.viewGroup.toolBarView).reselHxscToolbar(toPageType);
+                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
 
-                if (currentPage instanceof WebPageLayout) {
-                    ((WebPageLayout) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
-                    ((WebPageLayout) currentPage).webView.setTztWebViewProgressListener(progressListener);
-                    ((WebPageLayout) currentPage).webView.setReplaceView(true);
-                    ((WebPageLayout) currentPage).setBackgroundColor(AppUtil.pageBackgroundColor);
-                    ((WebPageLayout) currentPage).webView.setBackgroundColor(AppUtil.pageBackgroundColor);
+                if (currentPage instanceof WebFormPage) {
+                    ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
+                    ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);
+                    ((WebFormPage) currentPage).webView.setReplaceView(true);
+                    ((WebFormPage) currentPage).setBackgroundColor(AppUtil.backgroundColor);
+                    ((WebFormPage) currentPage).webView.setBackgroundColor(AppUtil.backgroundColor);
                 }
 
                 setTitle();
@@ -504,10 +501,10 @@ public class HomePage extends PageLayout {
             break;
             case 1035: {
                 updateTabs(toPageType, true);
-                if (!slidingMenu.isMenuOpen()) {
-                    currentPage = pageManager.getPage(toPageType);
+                if (!slidingMenu.isLeftOpen()) {
+                    currentPage = pageManager.getView(toPageType);
                     if (currentPage == null) {
-                        currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, 1037, pageRect, HomePage.this);
+                        currentPage = new WebFormPage(AppConfig.activity, viewGroup, 1037, pageRect, HomePage.this);
                         currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), pageRect.height()));
                         ((PageView) currentPage).createReq(false);
                     }
@@ -516,30 +513,30 @@ public class HomePage extends PageLayout {
                     pageContainer.addView(currentPage);
 
                     m_nToolBarClkPageType = toPageType;
-                    ((ToolBarContainer) this.viewGroup.toolBarView).reselHxscToolbar(toPageType);
+                    ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
 
-                    if (currentPage instanceof WebPageLayout) {
-                        ((WebPageLayout) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
-                        ((WebPageLayout) currentPage).webView.setTztWebViewProgressListener(progressListener);
-                        ((WebPageLayout) currentPage).webView.setReplaceView(true);
-                        ((WebPageLayout) currentPage).setBackgroundColor(Color.WHITE);
-                        ((WebPageLayout) currentPage).webView.setBackgroundColor(Color.WHITE);
+                    if (currentPage instanceof WebFormPage) {
+                        ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
+                        ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);
+                        ((WebFormPage) currentPage).webView.setReplaceView(true);
+                        ((WebFormPage) currentPage).setBackgroundColor(Color.WHITE);
+                        ((WebFormPage) currentPage).webView.setBackgroundColor(Color.WHITE);
                         createReq(true);
                     }
                     setTitle();
                     bCanClearHistory = false;
                 } else {
-                    slidingMenu.toggle();
+                    slidingMenu.toggleLeft();
                 }
             }
             break;
             case 1131: {
                 updateTabs(toPageType, true);
 
-                currentPage = pageManager.getPage(toPageType);
+                currentPage = pageManager.getView(toPageType);
                 if (currentPage == null) {
                     AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-                    currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, 1206, pageRect, false, false);
+                    currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, 1206, pageRect, false, false);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), pageRect.height()));
                 } else {
                     if (currentPage instanceof PageView) {
@@ -550,7 +547,7 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((ToolBarContainer) this.viewGroup.toolBarView).reselHxscToolbar(toPageType);
+                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
 
                 setTitle();
             }
@@ -559,10 +556,10 @@ public class HomePage extends PageLayout {
             case 1132:
                 updateTabs(toPageType, true);
 
-                currentPage = pageManager.getPage(toPageType);
+                currentPage = pageManager.getView(toPageType);
                 if (currentPage == null) {
                     AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-                    currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, 50501, pageRect, this);
+                    currentPage = new WebFormPage(AppConfig.activity, viewGroup, 50501, pageRect, this);
                     ((PageView) currentPage).createReq(false);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), pageRect.height()));
                 }
@@ -570,14 +567,14 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((ToolBarContainer) this.viewGroup.toolBarView).reselHxscToolbar(toPageType);
+                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
 
-                if (currentPage instanceof WebPageLayout) {
-                    ((WebPageLayout) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
-                    ((WebPageLayout) currentPage).webView.setTztWebViewProgressListener(progressListener);
-                    ((WebPageLayout) currentPage).webView.setReplaceView(true);
-                    ((WebPageLayout) currentPage).setBackgroundColor(Color.WHITE);
-                    ((WebPageLayout) currentPage).webView.setBackgroundColor(Color.WHITE);
+                if (currentPage instanceof WebFormPage) {
+                    ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
+                    ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);
+                    ((WebFormPage) currentPage).webView.setReplaceView(true);
+                    ((WebFormPage) currentPage).setBackgroundColor(Color.WHITE);
+                    ((WebFormPage) currentPage).webView.setBackgroundColor(Color.WHITE);
                 }
 
                 setTitle();
@@ -585,10 +582,10 @@ public class HomePage extends PageLayout {
             case 1516:
             case 1209:
                 updateTabs(toPageType, true);
-                currentPage = pageManager.getPage(toPageType);
+                currentPage = pageManager.getView(toPageType);
                 if (currentPage == null) {
                     AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-                    currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, 1206, pageRect, false, false);
+                    currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, 1206, pageRect, false, false);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), pageRect.height()));
                 } else if (currentPage instanceof PageView) {
                     ((PageView) currentPage).createBackReq(true);
@@ -597,7 +594,7 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((ToolBarContainer) this.viewGroup.toolBarView).reselHxscToolbar(toPageType);
+                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
 
                 setTitle();
 
@@ -605,10 +602,10 @@ public class HomePage extends PageLayout {
             case 50521: {
                 updateTabs(toPageType, true);
 
-                currentPage = pageManager.getPage(toPageType);
+                currentPage = pageManager.getView(toPageType);
                 if (currentPage == null) {
                     AppUtil.setParam("PARAM_NEEDFULLSCREEN_PARAM", "1");
-                    currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, 50521, pageRect, this);
+                    currentPage = new WebFormPage(AppConfig.activity, viewGroup, 50521, pageRect, this);
                     ((PageView) currentPage).createReq(false);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), pageRect.height()));
                 }
@@ -618,13 +615,13 @@ public class HomePage extends PageLayout {
 
                 {
                     m_nToolBarClkPageType = toPageType;
-                    ((ToolBarContainer) this.viewGroup.toolBarView).reselHxscToolbar(toPageType);
-                    if (currentPage instanceof WebPageLayout) {
-                        ((WebPageLayout) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
-                        ((WebPageLayout) currentPage).webView.setTztWebViewProgressListener(progressListener);
-                        ((WebPageLayout) currentPage).webView.setReplaceView(true);
-                        ((WebPageLayout) currentPage).setBackgroundColor(Color.WHITE);
-                        ((WebPageLayout) currentPage).webView.setBackgroundColor(Color.WHITE);
+                    ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                    if (currentPage instanceof WebFormPage) {
+                        ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
+                        ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);
+                        ((WebFormPage) currentPage).webView.setReplaceView(true);
+                        ((WebFormPage) currentPage).setBackgroundColor(Color.WHITE);
+                        ((WebFormPage) currentPage).webView.setBackgroundColor(Color.WHITE);
                     }
                 }
 
@@ -664,8 +661,8 @@ public class HomePage extends PageLayout {
      */
     public void updateMenuButton() {
         boolean canGoBack = false;
-        if (currentPage instanceof WebPageLayout) {
-            canGoBack = ((WebPageLayout) currentPage).canGoBack();
+        if (currentPage instanceof WebFormPage) {
+            canGoBack = ((WebFormPage) currentPage).canGoBack();
         } else {
             canGoBack = false;
         }
@@ -701,12 +698,12 @@ public class HomePage extends PageLayout {
                 rightText = "自选股";
                 tabLayout.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.GONE);
-                pageManager.registerChildPage(1206, 1);
-                pageManager.registerChildPage(1516, 2);
-                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.dip(200);
+                pageManager.putInt(1206, 1);
+                pageManager.putInt(1516, 2);
+                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.scaleDp(200);
                 break;
             case 1287:
-                if (AppConfig.isLiteVersion() || AppConfig.systemConfig.serverType == 2303) {
+                if (AppConfig.isLiteVersion() || AppConfig.config.serverType == 2303) {
                     tabLayout.setVisibility(View.GONE);
                     titleText.setVisibility(View.VISIBLE);
                     lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
@@ -717,9 +714,9 @@ public class HomePage extends PageLayout {
                     rightText = "持仓股";
                     tabLayout.setVisibility(View.VISIBLE);
                     titleText.setVisibility(View.GONE);
-                    pageManager.registerChildPage(1287, 3);
-                    pageManager.registerChildPage(50522, 4);
-                    lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.dip(200);
+                    pageManager.putInt(1287, 3);
+                    pageManager.putInt(50522, 4);
+                    lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.scaleDp(200);
                 }
                 break;
             default:
@@ -729,13 +726,13 @@ public class HomePage extends PageLayout {
                 break;
         }
         leftHandle.setLayoutParams(lp);
-        int tabTextSize = record.fontSize + 2;
+        int tabTextSize = record.textSize + 2;
         leftTab.setText(leftText);
         leftTab.setTag(leftPageType);
         rightTab.setText(rightText);
         rightTab.setTag(rightPageType);
 
-        int viewType = pageManager.getSelectedViewType(toPageType);
+        int viewType = pageManager.getState(toPageType);
         if ((!needsPageDisplay || viewType != 0) && viewType != 1 && viewType != 3) {
             subPageType = rightPageType;
             leftTab.setTextSize(tabTextSize);
@@ -760,8 +757,8 @@ public class HomePage extends PageLayout {
      */
     public void selectPage(int toPageType, View v) {
         subPageType = toPageType;
-        pageManager.setSelectedViewType(m_nToolBarClkPageType, pageManager.getChildViewType(subPageType));
-        int tabTextSize = record.fontSize + 2;
+        pageManager.setState(m_nToolBarClkPageType, pageManager.getValue(subPageType));
+        int tabTextSize = record.textSize + 2;
         if (v != null && v == leftTab) {
             leftTab.setTextSize(tabTextSize + 4);
             rightTab.setTextSize(tabTextSize);
@@ -774,21 +771,21 @@ public class HomePage extends PageLayout {
             rightTab.setTextColor(selectedColor);
         }
 
-        currentPage = pageManager.getPage(toPageType);
+        currentPage = pageManager.getView(toPageType);
         if (currentPage != null) {
             if ((toPageType == 1287 && ((PageView) currentPage).getPageType() != 1287) ||
-                    (toPageType == 50522 && !(currentPage instanceof TztUserStockHOLDStockPage)) ||
+                    (toPageType == 50522 && !(currentPage instanceof AssetPage)) ||
                     (toPageType == 1908 && ((PageView) currentPage).getPageType() != 1908) ||
                     (toPageType == 50501 && ((PageView) currentPage).getPageType() != 50501) ||
-                    (toPageType == 1516 && AppConfig.systemConfig.options.isUserStockEnabled() && ((PageView) currentPage).getPageType() != 1516)) {
+                    (toPageType == 1516 && AppConfig.config.options.isUserStockEnabled() && ((PageView) currentPage).getPageType() != 1516)) {
                 currentPage = null;
             }
         }
         boolean shouldCacheReq = currentPage == null;
         if (currentPage == null) {
-            currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, toPageType, pageRect, false, false);
+            currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, toPageType, pageRect, false, false);
         } else {
-            if (currentPage instanceof WebPage) {
+            if (currentPage instanceof WebTradeHandler) {
                 ((PageView) currentPage).createReq(true);
             } else {
                 ((PageView) currentPage).createBackReq(true);
@@ -798,16 +795,16 @@ public class HomePage extends PageLayout {
         pageContainer.removeAllViews();
         pageContainer.addView(currentPage);
 
-        if (currentPage instanceof WebPageLayout) {
-            ((WebPageLayout) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
-            ((WebPageLayout) currentPage).webView.setTztWebViewProgressListener(progressListener);
-            ((WebPageLayout) currentPage).webView.setReplaceView(true);
-            ((WebPageLayout) currentPage).setBackgroundColor(Color.WHITE);
-            ((WebPageLayout) currentPage).webView.setBackgroundColor(Color.WHITE);
+        if (currentPage instanceof WebFormPage) {
+            ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
+            ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);
+            ((WebFormPage) currentPage).webView.setReplaceView(true);
+            ((WebFormPage) currentPage).setBackgroundColor(Color.WHITE);
+            ((WebFormPage) currentPage).webView.setBackgroundColor(Color.WHITE);
         }
 
         if (shouldCacheReq) {
-            pageManager.putPage(toPageType, currentPage);
+            pageManager.putView(toPageType, currentPage);
         }
     }
 
@@ -832,8 +829,8 @@ public class HomePage extends PageLayout {
 
                         showLeftMenu();
                         TztSoftUpdateTipView tipView = new TztSoftUpdateTipView(getContext(),
-                                AppConfig.mainActivity);
-                        tipView.setViewGroup(record.getViewGroup(m_pView));
+                                AppConfig.activity);
+                        tipView.setParentGroup(record.getViewGroup(m_pView));
                         tipView.show(10064);
                         break;
                     default:
@@ -855,7 +852,7 @@ public class HomePage extends PageLayout {
 
     public void showLeftMenu() {
         menuButton.setTag("SHOWLEFT");
-        slidingMenu.toggle();
+        slidingMenu.toggleLeft();
         refreshWebViews(false);
     }
 
@@ -863,9 +860,9 @@ public class HomePage extends PageLayout {
         boolean ret = false;
         try {
             if (currentPage != null) {
-                if (currentPage instanceof WebPageLayout) {
-                    if (((WebPageLayout) currentPage).webView != null && ((WebPageLayout) currentPage).webView.getCurWebView() != null) {
-                        if (url.equals(((WebPageLayout) currentPage).webView.getCurWebView().getUrl())) {
+                if (currentPage instanceof WebFormPage) {
+                    if (((WebFormPage) currentPage).webView != null && ((WebFormPage) currentPage).webView.getCurWebView() != null) {
+                        if (url.equals(((WebFormPage) currentPage).webView.getCurWebView().getUrl())) {
                             if (record.getViewGroup(m_pView).getTopPage((View) null).getPageType() == 1035) {
                                 return true;
                             }
@@ -889,26 +886,26 @@ public class HomePage extends PageLayout {
         if ((AppConfig.tradeAccount != null) && (AppConfig.tradeAccount.accountId != null) && !(AppConfig.tradeAccount.accountId.equals(lastAccount))) {
             changeUserStock = true;
         }
-        String curUrl = ((WebPageLayout) userCenterPage).webView.getUrl();
+        String curUrl = ((WebFormPage) userCenterPage).webView.getUrl();
         if (!record.isLoggedOut()) {
             if (link || changeUserStock) {
                 String loginURL = AppConfig.getConfig().getValue("tztgerenzhongxinloginedurl", 1);
-                ((WebPageLayout) userCenterPage).openUrl(loginURL);
+                ((WebFormPage) userCenterPage).openUrl(loginURL);
             }
             if (changeUserStock) {
                 lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.accountId;
                 boolean nowStockTrade = m_nToolBarClkPageType == 0 || m_nToolBarClkPageType == 1287;
                 boolean lastStockTrade = pageInfo.pageType == 1035 || pageInfo.pageType == 1287 || pageInfo.pageType == 50501;
-                if ((currentPage instanceof WebPageLayout) && (nowStockTrade && lastStockTrade || m_nToolBarClkPageType == 1035)) {
-                    ((WebPageLayout) currentPage).webView.ClearWebViewCache();
-                    ((WebPageLayout) currentPage).webView.reload();
+                if ((currentPage instanceof WebFormPage) && (nowStockTrade && lastStockTrade || m_nToolBarClkPageType == 1035)) {
+                    ((WebFormPage) currentPage).webView.ClearWebViewCache();
+                    ((WebFormPage) currentPage).webView.reload();
                 }
             }
-            ((WebPageLayout) userCenterPage).webView.loadUrl("javascript:getMessage();");
-            ((WebPageLayout) userCenterPage).webView.GoBackOnLoad();
+            ((WebFormPage) userCenterPage).webView.loadUrl("javascript:getMessage();");
+            ((WebFormPage) userCenterPage).webView.GoBackOnLoad();
         } else {
             String loginURL = AppConfig.getConfig().getValue("tztgerenzhongxinurl", 1);
-            if (AppConfig.systemConfig.serverType == 1600) {
+            if (AppConfig.config.serverType == 1600) {
                 if (curUrl != null && curUrl.indexOf(loginURL.substring("http://127.0.0.1:8888".length(), loginURL.length())) >= 0) {
                     needsLink = false;
                 }
@@ -916,16 +913,16 @@ public class HomePage extends PageLayout {
                 needsLink = link;
             }
             if (curUrl == null || !needsLink) {
-                ((WebPageLayout) userCenterPage).webView.GoBackOnLoad();
+                ((WebFormPage) userCenterPage).webView.GoBackOnLoad();
             } else {
-                ((WebPageLayout) userCenterPage).openUrl(loginURL);
+                ((WebFormPage) userCenterPage).openUrl(loginURL);
                 lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.accountId;
                 boolean nowStockTrade = pendingPageType == 0 && pageInfo.pageType == 1035 || pendingPageType == 1035;
-                if ((currentPage instanceof WebPageLayout) && nowStockTrade &&
+                if ((currentPage instanceof WebFormPage) && nowStockTrade &&
                         (m_nToolBarClkPageType == 1035 ||
                                 m_nToolBarClkPageType == 1287)) {
-                    ((WebPageLayout) currentPage).webView.ClearWebViewCache();
-                    ((WebPageLayout) currentPage).webView.reload();
+                    ((WebFormPage) currentPage).webView.ClearWebViewCache();
+                    ((WebFormPage) currentPage).webView.reload();
                 }
             }
         }
@@ -939,13 +936,13 @@ public class HomePage extends PageLayout {
         if (lastLoginState != logined) {
             lastLoginState = logined;
             refreshWebViews(true);
-            pageManager.invalidate(currentPage);
+            pageManager.reloadOthers(currentPage);
         }
     }
 
     public void openPopupPage() {
-        if (AppConfig.isStartupEnabled() && AppConfig.systemConfig.showPopup && AppConfig.popupAllowed) {
-            PopupLayout layout = new PopupLayout(AppConfig.mainActivity, m_pView, 2000, new Rect());
+        if (AppConfig.isStartupEnabled() && AppConfig.config.showPopup && AppConfig.popupAllowed) {
+            PopupLayout layout = new PopupLayout(AppConfig.activity, m_pView, 2000, new Rect2());
             layout.createReq(false);
         }
     }
@@ -962,7 +959,7 @@ public class HomePage extends PageLayout {
         }
 
         if (AppUtil.isEmpty(AppConfig.uniqueId) || AppConfig.uniqueId.length() <= 11) {
-            DataRequest req = new DataRequest(44802, 2, this);
+            LinkRequest req = new LinkRequest(44802, 2, this);
             if (req != null) {
                 req.silent = true;
                 req.finishRequest();
@@ -984,18 +981,18 @@ public class HomePage extends PageLayout {
         slidingMenu.setMenuWidth(slidingWidth);
         boolean needPage = true;
         CancelRefreshTimer();
-        pageRect = new Rect(m_pBodyRect.left, m_pBodyRect.top,
+        pageRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
                 m_pBodyRect.width(), m_pBodyRect.bottom - m_pBodyRect.top - bottomBarHeight);
 
-        int pageId = AppUtil.parseInt(AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true));
+        int pageId = AppUtil.toInt(AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true));
 
         boolean needsSelectTab;
         if (record.isMarketPage(pageId)) {
             if (pageId == 1516) {
-                currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, 1516, pageRect, false, false);
+                currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, 1516, pageRect, false, false);
                 needsSelectTab = false;
             } else {
-                currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, 1206, pageRect, false, false);
+                currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, 1206, pageRect, false, false);
                 needsSelectTab = true;
             }
             currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), m_pBodyRect.bottom - m_pBodyRect.top - bottomBarHeight));
@@ -1004,37 +1001,37 @@ public class HomePage extends PageLayout {
                 case 1132:
                 case 1287:
                 case 50521:
-                    currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, pageId, pageRect, this);
+                    currentPage = new WebFormPage(AppConfig.activity, viewGroup, pageId, pageRect, this);
                     needsSelectTab = true;
                     break;
                 case 10600:
                     needsSelectTab = true;
                     pageId = 10600;
-                    currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, 1037, pageRect, this);
+                    currentPage = new WebFormPage(AppConfig.activity, viewGroup, 1037, pageRect, this);
                     break;
                 case 1131:
                     needsSelectTab = true;
-                    currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, 1206, pageRect, false, false);
+                    currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, 1206, pageRect, false, false);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), m_pBodyRect.bottom - m_pBodyRect.top - bottomBarHeight));
                     break;
                 case 1908:
                 case 50501:
                     needsSelectTab = pageId == 1908 ? false : needPage;
-                    pageRect = new Rect(m_pBodyRect.left, m_pBodyRect.top,
+                    pageRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
                             m_pBodyRect.width(), m_pBodyRect.bottom - m_pBodyRect.top - bottomBarHeight);
-                    currentPage = viewGroup.pageFactory.createPage(AppConfig.mainActivity, viewGroup, pageId, pageRect, false, false);
+                    currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, pageId, pageRect, false, false);
                     currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), m_pBodyRect.bottom - m_pBodyRect.top - bottomBarHeight));
                     break;
                 case 1035:
                 default:
                     if (pageInfo.pageType == 50501) {
                         pageId = pageInfo.pageType;
-                        currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, pageId, pageRect, this);
+                        currentPage = new WebFormPage(AppConfig.activity, viewGroup, pageId, pageRect, this);
                         needsSelectTab = true;
                     } else {
                         needsSelectTab = true;
                         pageId = 1035;
-                        currentPage = new WebPageLayout(AppConfig.mainActivity, viewGroup, 1037, pageRect, this);
+                        currentPage = new WebFormPage(AppConfig.activity, viewGroup, 1037, pageRect, this);
                     }
                     break;
             }
@@ -1042,25 +1039,25 @@ public class HomePage extends PageLayout {
         currentPage.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), m_pBodyRect.bottom - m_pBodyRect.top - titleBarHeight - bottomBarHeight));
         ((PageView) currentPage).createReq(false);
 
-        if (currentPage instanceof WebPageLayout) {
-            ((WebPageLayout) currentPage).setBackgroundColor(Color.WHITE);
-            ((WebPageLayout) currentPage).webView.setBackgroundColor(Color.WHITE);
+        if (currentPage instanceof WebFormPage) {
+            ((WebFormPage) currentPage).setBackgroundColor(Color.WHITE);
+            ((WebFormPage) currentPage).webView.setBackgroundColor(Color.WHITE);
         }
 
-        menuRect = new Rect(m_pBodyRect.left, m_pBodyRect.top,
+        menuRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
                 slidingWidth, m_pBodyRect.bottom);
 
         String url = AppConfig.getConfig().getValue(
                 record.isLoggedOut() ? "tztgerenzhongxinurl" : "tztgerenzhongxinloginedurl", 1
         );
         AppUtil.setParam("PARAM_HTTPServer", url);
-        userCenterPage = new SubPageLayout(this, AppConfig.mainActivity, viewGroup, 1966, menuRect, this);
-        userCenterPage.setBackgroundColor(AppUtil.menuBackgroundColor);
+        userCenterPage = new SubPageLayout(this, AppConfig.activity, viewGroup, 1966, menuRect, this);
+        userCenterPage.setBackgroundColor(AppUtil.backgroundColor);
         ((PageView) userCenterPage).createReq(false);
 
         //底部按钮
         int defaultPosition = -1;
-        m_arrButton = AppUtil.parseArray(AppConfig.getConfig().getValue("newcomtoolbar", 3));
+        m_arrButton = AppUtil.splitTable(AppConfig.getConfig().getValue("newcomtoolbar", 3));
         for (int i = 0; i < m_arrButton.length; i++) {
             if (m_arrButton[i][1].equals(pageId + "")) {
                 defaultPosition = i;
@@ -1080,7 +1077,7 @@ public class HomePage extends PageLayout {
             defaultPosition = 0;
         }
 
-        toolBar = new BottomToolBar(AppConfig.mainActivity, viewGroup, 1502, viewGroup.toolBarRect, true, defaultPosition);
+        toolBar = new ToolbarCallbackPage(AppConfig.activity, viewGroup, 1502, viewGroup.toolbarBounds, true, defaultPosition);
         toolBar.createReq(false);
         toolBar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), toolBar.GetBodyHeight()));
         toolBar.setHandler(toolBarListener);
@@ -1092,15 +1089,15 @@ public class HomePage extends PageLayout {
 
         addView(slidingMenu);
 
-        if (currentPage instanceof WebPageLayout) {
-            ((WebPageLayout) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
-            ((WebPageLayout) currentPage).webView.setTztWebViewProgressListener(progressListener);
-            ((WebPageLayout) currentPage).webView.setReplaceView(false);
-            ((WebPageLayout) currentPage).setBackgroundColor(Color.WHITE);
-            ((WebPageLayout) currentPage).webView.setBackgroundColor(Color.WHITE);
+        if (currentPage instanceof WebFormPage) {
+            ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
+            ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);
+            ((WebFormPage) currentPage).webView.setReplaceView(false);
+            ((WebFormPage) currentPage).setBackgroundColor(Color.WHITE);
+            ((WebFormPage) currentPage).webView.setBackgroundColor(Color.WHITE);
         }
-        if (userCenterPage instanceof WebPageLayout) {
-            ((WebPageLayout) userCenterPage).webView.setTztWebViewClientUrlDealListener(userCenterUrlListener);
+        if (userCenterPage instanceof WebFormPage) {
+            ((WebFormPage) userCenterPage).webView.setTztWebViewClientUrlDealListener(userCenterUrlListener);
         }
 
         //记录当前工具条选中的页面
@@ -1109,8 +1106,8 @@ public class HomePage extends PageLayout {
             m_nToolBarClkPageType = 1131;
 
         updateTabs(pageId, needsSelectTab);
-        pageManager.putPage(pageId, currentPage);
-        pageManager.setSelectedViewType(pageId, pageManager.getChildViewType(subPageType));
+        pageManager.putView(pageId, currentPage);
+        pageManager.setState(pageId, pageManager.getValue(subPageType));
         setTitle();
     }
 
@@ -1141,7 +1138,7 @@ public class HomePage extends PageLayout {
         leftHandle.setLayoutParams(relativeParams);
         leftHandle.setPadding(0, 0, 0, AppConfig.getToolBarHeight());
         leftHandle.setVisibility(View.INVISIBLE);
-        leftHandle.setOnTouchListener(new LeftHandleTouchListener(this));
+        leftHandle.setOnTouchListener(new ConsumeTouchListener(this));
 
         pageContainer = new LinearLayout(getContext());
         lp = new LinearLayout.LayoutParams(
@@ -1166,7 +1163,7 @@ public class HomePage extends PageLayout {
     public View buildTitleBar() {
         LinearLayout linLayout = new LinearLayout(getContext());
         linLayout.setOrientation(LinearLayout.VERTICAL);
-        linLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), titleBarHeight + record.dip(1)));
+        linLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), titleBarHeight + record.scaleDp(1)));
 
         LinearLayout titleLayout = new LinearLayout(linLayout.getContext());
         titleLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), titleBarHeight));
@@ -1182,17 +1179,17 @@ public class HomePage extends PageLayout {
 
         searchButton = new ImageView(getContext());
         param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        param.setMargins(record.dip(4), record.dip(2), record.dip(2), record.dip(2));
+        param.setMargins(record.scaleDp(4), record.scaleDp(2), record.scaleDp(2), record.scaleDp(2));
         searchButton.setLayoutParams(param);
         searchButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
         searchButton.setOnClickListener(new ToolBarClickListener(this));
 
         onlineServiceButton = new Button(getContext());
-        param.setMargins(record.dip(4), record.dip(2), record.dip(2), record.dip(2));
+        param.setMargins(record.scaleDp(4), record.scaleDp(2), record.scaleDp(2), record.scaleDp(2));
         onlineServiceButton.setLayoutParams(param);
         onlineServiceButton.setBackgroundResource(0);
         onlineServiceButton.setText("在线客服");
-        onlineServiceButton.setTextColor(AppUtil.textColor);
+        onlineServiceButton.setTextColor(AppUtil.normalColor);
         onlineServiceButton.setVisibility(View.GONE);
         onlineServiceButton.setOnClickListener(new IntentClickListener(this));
 
@@ -1202,7 +1199,7 @@ public class HomePage extends PageLayout {
         linLayout.addView(titleLayout);
 
         ImageView shadowImageView = new ImageView(getContext());
-        shadowImageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, record.dip(1)));
+        shadowImageView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, record.scaleDp(1)));
         shadowImageView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_htsccfttitlebarshadw"));
         linLayout.addView(shadowImageView);
 
@@ -1215,7 +1212,7 @@ public class HomePage extends PageLayout {
      * @param titleLayout 标题栏
      */
     public void buildTitleTabs(LinearLayout titleLayout) {
-        titleText = newLableTextView(record.defaultTitle);
+        titleText = newLableTextView(record.dialogTitle);
         titleText.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -1223,7 +1220,7 @@ public class HomePage extends PageLayout {
         titleText.setLayoutParams(lp);
         titleText.setTextColor(selectedColor);
         titleText.setSingleLine();
-        titleText.setTextSize(record.fontSize + 2);
+        titleText.setTextSize(record.textSize + 2);
         titleLayout.addView(titleText);
 
         tabLayout = new LinearLayout(titleLayout.getContext());
@@ -1232,32 +1229,32 @@ public class HomePage extends PageLayout {
         tabLayout.setLayoutParams(lp);
         tabLayout.setVisibility(View.GONE);
 
-        final int tabTextSize = record.fontSize + 2;
+        final int tabTextSize = record.textSize + 2;
         leftTab = new TextView(tabLayout.getContext());
         lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.weight = 1.0f;
-        lp.rightMargin = record.dip(8);
+        lp.rightMargin = record.scaleDp(8);
         leftTab.setLayoutParams(lp);
         leftTab.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         leftTab.setSingleLine();
         leftTab.setTextSize(tabTextSize + 2);
-        leftTab.setTextColor(AppUtil.textColor);
+        leftTab.setTextColor(AppUtil.normalColor);
         leftTab.setOnClickListener(tabClickListener);
 
         rightTab = new TextView(tabLayout.getContext());
         lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.weight = 1.0f;
-        lp.leftMargin = record.dip(8);
+        lp.leftMargin = record.scaleDp(8);
         rightTab.setLayoutParams(lp);
         rightTab.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         rightTab.setSingleLine();
         rightTab.setTextSize(tabTextSize);
-        rightTab.setTextColor(AppUtil.textColor);
+        rightTab.setTextColor(AppUtil.normalColor);
         rightTab.setOnClickListener(tabClickListener);
 
         ImageView img = new ImageView(tabLayout.getContext());
         img.setBackgroundColor(Color.WHITE);
-        img.setLayoutParams(new LinearLayout.LayoutParams(record.dip(1), LayoutParams.MATCH_PARENT));
+        img.setLayoutParams(new LinearLayout.LayoutParams(record.scaleDp(1), LayoutParams.MATCH_PARENT));
 
         tabLayout.addView(leftTab);
         tabLayout.addView(img);
@@ -1273,12 +1270,12 @@ public class HomePage extends PageLayout {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 boolean doBack = true;
-                if (!slidingMenu.isMenuOpen()) {
-                    if (currentPage instanceof WebPageLayout) {
+                if (!slidingMenu.isLeftOpen()) {
+                    if (currentPage instanceof WebFormPage) {
                     }
                 } else {
                     doBack = false;
-                    slidingMenu.toggle();
+                    slidingMenu.toggleLeft();
                 }
                 if (doBack && viewGroup != null) {
                     viewGroup.confirmExit();
@@ -1290,21 +1287,21 @@ public class HomePage extends PageLayout {
 
     public void openStartupPage() {
         if (!AppConfig.startupPageShown && AppConfig.isStartupEnabled()) {
-            StartupLayout layout = new StartupLayout(AppConfig.mainActivity, m_pView, 1209, new Rect());
+            StartupLayout layout = new StartupLayout(AppConfig.activity, m_pView, 1209, new Rect2());
             layout.createReq(false);
         }
     }
 
     @Override
-    public void doDealAfterGetData(DataRequest req) {
+    public void doDealAfterGetData(LinkRequest req) {
         repaint();
     }
 
     @Override
     public void setTitle() {
         String title = "";
-        if (currentPage instanceof WebPageLayout) {
-            title = ((WebPageLayout) currentPage).webView.getTitle();
+        if (currentPage instanceof WebFormPage) {
+            title = ((WebFormPage) currentPage).webView.getTitle();
         } else if (currentPage instanceof PageLayout) {
             title = ((PageLayout) currentPage).pageInfo.title;
         }

@@ -15,8 +15,8 @@ class IntentClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Nothing happens when no intent builder is configured or when it returns a null intent.
-		if (AppConfig.config.getIntentBuilder() != null){
-			Intent intent = AppConfig.config.getIntentBuilder().createIntent(owner, 10320, null);
+		if (AppConfig.config.getDialogHandler() != null){
+			Intent intent = AppConfig.config.getDialogHandler().createIntent(owner, 10320, null);
 			if (intent != null){
 				AppConfig.activity.startActivity(intent);
 			}

@@ -22,8 +22,8 @@ class KeyListener implements ToolbarHandler{
 		switch (tag){
 		// A long click on 1035 only closes the menu when it is open; it is consumed only then.
 		case 1035:
-			if (owner.slidingMenu.isMenuShowing()){
-				owner.slidingMenu.toggle();
+			if (owner.slidingMenu.isLeftOpen()){
+				owner.slidingMenu.toggleLeft();
 				b = true;
 			}
 			break;

@@ -118,10 +118,10 @@ public class PageStateCache {
 		try {
 			// A read or parse failure falls back to 0. Negative values also leave the result at 0.
 			FileLoader loader = new FileLoader(44, false);
-			byte[] b2 = loader.readData();
+			byte[] b2 = loader.read();
 			
 			String sUserDefKey = new String(b2);
-			int value = AppUtil.parseInt(sUserDefKey);
+			int value = AppUtil.toInt(sUserDefKey);
 			if (value >= 0){
 				result = value;
 			}
@@ -148,7 +148,7 @@ public class PageStateCache {
 				AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM",
 						"1131");
 			} else {
-				AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + AppUtil.defaultPageType);
+				AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + AppUtil.homePageId);
 			}
 			break;
 		case 1:

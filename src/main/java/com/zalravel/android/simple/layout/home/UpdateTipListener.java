@@ -26,11 +26,11 @@ class UpdateTipListener implements ViewStateListener{
 	public void onDetach(View detachedView) {
 		// The home page is refreshed before the tip view is built, so the tip is shown over
 		// updated content.
-		owner.refreshData(false);
+		owner.refreshWebViews(false);
 		TztSoftUpdateTipView s = new TztSoftUpdateTipView(owner.getContext(), AppConfig.activity);
 		// The tip view attaches to the parent group found for the owner's view, so it appears in
 		// the same container.
-		s.setParentGroup(owner.record.getParentGroup(owner.m_pView));
+		s.setParentGroup(owner.record.getViewGroup(owner.m_pView));
 		s.show(10064);
 	}
 

@@ -24,7 +24,7 @@ class WebProgressListener implements TztWebViewProgressListener{
 		owner.sendData(true, true, 100);
 		owner.setTitle();
 		if (owner.pageInfo.pageType == 10064){
-			owner.slidingMenu.toggle();
+			owner.slidingMenu.toggleLeft();
 		}
 		
 	}

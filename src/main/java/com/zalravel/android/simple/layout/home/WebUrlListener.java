@@ -19,7 +19,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener{
 			Map<String, String> extra) {
 		// Page jumps are handled only while the sliding menu is open, by the user center page; the
 		// return is false in every case.
-		if (owner.slidingMenu.isMenuShowing()) {
+		if (owner.slidingMenu.isLeftOpen()) {
 			// 侧滑菜单打开时由用户中心页面处理跳转
 			owner.dealAction(owner.userCenterPage, nPageType, sData, extra);
 		}

@@ -90,28 +90,28 @@ public class AboveZjccPanel extends MoneyInfoPanel
         // Unlike the base version, this sets no background resource, padding or confirm button
         // listener.
         removeAllViews();
-        setBackgroundColor(AppUtil.bgColor);
+        setBackgroundColor(AppUtil.backgroundColor);
         //根据XML布局文件来配置页面所有的节点对象。
         rootLayout = (LinearLayout)LayoutInflater.from(getContext())
             .inflate(AppUtil.getLayoutId(getContext(), "tzt_ggqq_abovezjcc_layout"), null);
         rootLayout.setLayoutParams(
             new LayoutParams(this.GetBodyWidth(), this.GetBodyHeight()));
         balanceView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
         availableFundsView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
         totalAssetsView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
         fundAssetsView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zjzc"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zjzc"));
         marginView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
         closedProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
         marketValueView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_sz"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_sz"));
         floatingProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
         this.addView(rootLayout);
     }
 }

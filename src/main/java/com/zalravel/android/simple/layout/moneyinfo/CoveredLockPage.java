@@ -49,7 +49,7 @@ public class CoveredLockPage extends BuySellTradeView
 		
 		// When brokerType is 1300, the code, shareholder and account type survive a clear, so the
 		// page keeps pointing at the same security.
-		if (AppConfig.config.brokerType != 1300)
+		if (AppConfig.config.brokerId != 1300)
 		{
 			this.stockCode = "";
 			this.str_Shareholder = "";	//股东代码
@@ -85,7 +85,7 @@ public class CoveredLockPage extends BuySellTradeView
 		String direction = "";
 		// Any page other than 17614 or 17615 gets an empty direction, which still goes out in the
 		// request packets.
-		switch (pageState.pageId)
+		switch (pageInfo.pageType)
 		{
 		case 17614:
 			direction = "408";
@@ -172,7 +172,7 @@ public class CoveredLockPage extends BuySellTradeView
 	{
 		super.onPositionRadioChecked(button, bChecked);
 		String name= bChecked?"tzt_ggqq_hold_radio_sel":"tzt_ggqq_hold_radio";
-		button.setButtonDrawable(AppUtil.getDrawableRes(getContext(),name));
+		button.setButtonDrawable(AppUtil.getDrawableId(getContext(),name));
 	}
 	
 	/**
@@ -185,7 +185,7 @@ public class CoveredLockPage extends BuySellTradeView
 		// non-negative maxValue leaves the hint unchanged.
 		if (AppUtil.parseVolume(maxValue) >= 0)
 		{
-			switch (pageState.pageId)
+			switch (pageInfo.pageType)
 			{
 			case 2103:
 			case 2151:
@@ -244,7 +244,7 @@ public class CoveredLockPage extends BuySellTradeView
 
 		LinkRequest link = null;
 
-		switch (pageState.pageId) 
+		switch (pageInfo.pageType) 
 		{
 		// 备兑锁定
 		case 17614:
@@ -286,39 +286,39 @@ public class CoveredLockPage extends BuySellTradeView
 	{
 		// 4 - 数量
 		linLayV_stockCount = (LinearLayout) rootLayout
-				.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count"));
 		// Gives each view an id from its hash, likely so that several instances of this layout do
 		// not share ids.
 		linLayV_stockCount.setId(linLayV_stockCount.hashCode());
 		
 		// 减
 		subCountLayout = (LinearLayout) rootLayout
-				.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_subcount"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount"));
 		subCountLayout.setId(subCountLayout.hashCode());
-		textV_stockCount_less_btn = (TextView) rootLayout.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_subcount_icon"));
-		subCountStep = (TextView) rootLayout.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_subcount_step"));
+		textV_stockCount_less_btn = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_icon"));
+		subCountStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_step"));
 		subCountLayout.setOnTouchListener(new DecreaseTouchListener(this));
 		subCountLayout.setBackgroundResource(getArrowBackground(0));
 
 		// 输入框
-		volumeInput = (tztEditText) rootLayout.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_edit_count"));
+		volumeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_count"));
 		volumeInput.setId(volumeInput.hashCode());
 		volumeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		volumeInput.attachKeyboard(this, volumeInput);
 		volumeInput.setNumericKeyboard(true);
 
 		// 加
-		 addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_addcount"));
+		 addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount"));
 		 addCountLayout.setId(addCountLayout.hashCode());
 		 textV_stockCount_plus_btn  = (TextView)
-		 rootLayout.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_addcount_icon"));
-		 addCountStep = (TextView)rootLayout.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_addcount_step"));
+		 rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_icon"));
+		 addCountStep = (TextView)rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_step"));
 		 addCountLayout.setOnTouchListener(new IncreaseTouchListener(this));
 		 addCountLayout.setBackgroundResource(getArrowBackground(1));
 		
 		// 可用数量
 		 this.canCountView = (TextView) rootLayout
-		 .findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_count_cancount"));
+		 .findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_cancount"));
 	}
 	
 	// 执行各种请求 有没有结果集
@@ -533,11 +533,11 @@ public class CoveredLockPage extends BuySellTradeView
 		{
 			startDialog(941, "温馨提示", "证券代码错误!", 3);
 		}
-		else if (!AppUtil.isValidStockCode(this.stockCode))
+		else if (!AppUtil.isValidCode(this.stockCode))
 		{
 			startDialog(941, "温馨提示", "请输入证券代码", 3);
 		}
-		else if (!AppUtil.isValidVolume(volumeText, true)) 
+		else if (!AppUtil.isIntFormat(volumeText, true)) 
 		{
 			startDialog(941, "温馨提示", "数量错误，请重新输入", 3);
 		} 
@@ -553,7 +553,7 @@ public class CoveredLockPage extends BuySellTradeView
 			cstr_confirm += "确认进行该委托?";
 			// The dialog id is the page id, so its confirm button reaches the 17614 or 17615 case
 			// in DealDialogAction.
-			startDialog(pageState.pageId, "确认信息", cstr_confirm, 0);
+			startDialog(pageInfo.pageType, "确认信息", cstr_confirm, 0);
 		}
 	}
 	
@@ -600,7 +600,7 @@ public class CoveredLockPage extends BuySellTradeView
 
 		// 第一层
 		rootLayout = (LinearLayout) LayoutInflater.from(this.getContext()).inflate(
-						AppUtil.getLayoutRes(getContext(), "tzt_ggqq_coveredlock"), null);
+						AppUtil.getLayoutId(getContext(), "tzt_ggqq_coveredlock"), null);
 		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				this.GetBodyWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));//不超过屏幕
 		// 股票代码、证券名称
@@ -609,7 +609,7 @@ public class CoveredLockPage extends BuySellTradeView
 		buildVolumeRow();
 		// 按钮
 		toolBarLayout = (LinearLayout) rootLayout
-				.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_linear_toolbar"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_toolbar"));
 		setToolBar();
 
 		
@@ -623,7 +623,7 @@ public class CoveredLockPage extends BuySellTradeView
 		
 		int type;
 		// Each page shows its own entrust list type; any other page uses type 0.
-		switch (pageState.pageId) {
+		switch (pageInfo.pageType) {
 		case 17614:
 			type = 17658;
 			break;
@@ -648,7 +648,7 @@ public class CoveredLockPage extends BuySellTradeView
 	public void onbtnClicked(ButtonEvent e) 
 	{
 		this.CloseSysKeyBoard();
-		switch (e.code) 
+		switch (e.buttonId) 
 		{
 		case 17614:
 		case 17615:
@@ -732,20 +732,20 @@ public class CoveredLockPage extends BuySellTradeView
 	@Override
 	public void setTitle()
 	{
-		if (AppUtil.isEmpty(pageState.title))
+		if (AppUtil.isEmpty(pageInfo.title))
 		{
-			pageState.title = AppUtil.getParam("PARAM_TITLE", true);
+			pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
 		}
 
-		if (AppUtil.isEmpty(pageState.title))
+		if (AppUtil.isEmpty(pageInfo.title))
 		{
-			switch (pageState.pageId)
+			switch (pageInfo.pageType)
 			{
 			case 17614:
-				pageState.title = "备兑券锁定";
+				pageInfo.title = "备兑券锁定";
 				break;
 			case 17615:
-				pageState.title = "备兑券解锁";
+				pageInfo.title = "备兑券解锁";
 				break;
 			}
 		}
@@ -760,7 +760,7 @@ public class CoveredLockPage extends BuySellTradeView
 	{
 		String strConfig = "";
 		String str_temp = "";
-		switch (pageState.pageId)
+		switch (pageInfo.pageType)
 		{
 		case 17614:
 			strConfig = "tradeggqqconveredlockbar";
@@ -771,7 +771,7 @@ public class CoveredLockPage extends BuySellTradeView
 			str_temp = "firstbtnnomorcolor";
 			break;
 		}
-		m_arrButton = AppUtil.toArray(AppConfig.getPreferences().getItems(strConfig, 11));
+		m_arrButton = AppUtil.toArray(AppConfig.getPreferences().getValue(strConfig, 11));
 		toolBarLayout.setTag(str_temp);
 		setToolBar(toolBarLayout, m_arrButton);
 	}
@@ -782,7 +782,7 @@ public class CoveredLockPage extends BuySellTradeView
 	{
 		// 输入代码
 		stockCodeInput = (tztEditText) rootLayout
-				.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_edit_stockcode"));
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_stockcode"));
 		stockCodeInput.attachKeyboard(this, stockCodeInput);
 
 		styleInputView(stockCodeInput);
@@ -800,7 +800,7 @@ public class CoveredLockPage extends BuySellTradeView
 
 		SetTextChanged(this.stockCodeInput);
 		this.stockNameView = (TextView) rootLayout
-				.findViewById(AppUtil.getIdRes(getContext(), "tzt_trade_text_stockname")); // 证券名称
+				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_text_stockname")); // 证券名称
 	}
 	
 	/**

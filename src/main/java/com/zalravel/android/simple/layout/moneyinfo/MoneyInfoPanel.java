@@ -91,7 +91,7 @@ public class MoneyInfoPanel extends PageLayout
     {
         // Without a Grid field the previous table and indexes are kept, and true is still
         // returned.
-        String grid = alink.responseData.getField("Grid");
+        String grid = alink.responseData.getString("Grid");
         if (grid != null)
         {
             pageInfo.table = LinkRequest.splitRecords(grid, LinkRequest.countChar(grid, 13));
@@ -103,8 +103,8 @@ public class MoneyInfoPanel extends PageLayout
             totalAssetsIndex = alink.responseData.getIndex("zczzindex");
             marginIndex = alink.responseData.getIndex("zybzjindex");
             balanceIndex = alink.responseData.getIndex("zjyeindex");
-            floatProfit = alink.responseData.getField("FloatProfit");
-            closedProfit = alink.responseData.getField("ClsProfit");
+            floatProfit = alink.responseData.getString("FloatProfit");
+            closedProfit = alink.responseData.getString("ClsProfit");
         }
         return true;
     }
@@ -222,21 +222,21 @@ public class MoneyInfoPanel extends PageLayout
                 .inflate(AppUtil.getLayoutId(getContext(), "tzt_ggqq_moneyinfo_layout"), null);
         // Reuses the view ids of the above-zjcc layout, so both XML files must define them.
         balanceView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
         availableFundsView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
         totalAssetsView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
         marginView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
         closedProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
         floatingProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
         this.addView(rootLayout);
         //配置按钮监听事件
         Button confirm = (Button)rootLayout.findViewById(
-                AppUtil.getResId(getContext(), "tzt_ggqq_abovezjcc_confirm"));
+                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_confirm"));
         // The confirm button only closes the popup.
         confirm.setOnClickListener(new ConfirmClickListener(this));
     }

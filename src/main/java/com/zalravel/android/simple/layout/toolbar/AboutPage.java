@@ -13,7 +13,7 @@ import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.Rect2;
 
 /**
- * About page whose row set, row order and dial number depend on AppConfig.config.clientType.
+ * About page whose row set, row order and dial number depend on AppConfig.config.brokerId.
  */
 public class AboutPage extends PageLayout {
     private TextView compTxt;
@@ -70,15 +70,15 @@ public class AboutPage extends PageLayout {
         setTitle();
         // Client types 2500 and 3300 use the theme colour for both colours; the rest leave aColor
         // at -1, which onInit treats as keeping the default colour for titles.
-        switch (AppConfig.config.clientType) {
+        switch (AppConfig.config.brokerId) {
             case 2500:
             case 3300:
-                this.aTextColor = AppUtil.themeColor;
-                this.bTextColor = AppUtil.themeColor;
+                this.aTextColor = AppUtil.highlightColor;
+                this.bTextColor = AppUtil.highlightColor;
                 return;
             default:
                 this.aTextColor = -1;
-                this.bTextColor = AppUtil.themeColor;
+                this.bTextColor = AppUtil.highlightColor;
                 return;
         }
     }
@@ -90,7 +90,7 @@ public class AboutPage extends PageLayout {
     }
 
     public void setVersionTitle() {
-        setTitle(PageState.title, "", "");
+        setTitle(pageInfo.title, "", "");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AboutPage extends PageLayout {
         // Weights 2 and 3 split a row about two fifths title to three fifths value.
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.titleTxt.setLayoutParams(layoutParams1);
-        this.titleTxt.setTextSize(this.record.hqIndex);
+        this.titleTxt.setTextSize(this.record.textSize);
         this.titleTxt.setText("感谢您使用示例android软件！");
         this.headLayout.addView(this.titleTxt);
         this.topLayout3 = new LinearLayout(getContext());
@@ -127,12 +127,12 @@ public class AboutPage extends PageLayout {
         this.phoneTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.phoneTxtTitle.setLayoutParams(layoutParams2);
-        this.phoneTxtTitle.setTextSize(this.record.hqIndex);
+        this.phoneTxtTitle.setTextSize(this.record.textSize);
         this.phoneTxtTitle.setText("手机号码");
         this.phoneTxtTitle1 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.phoneTxtTitle1.setLayoutParams(layoutParams3);
-        this.phoneTxtTitle1.setTextSize(this.record.hqIndex);
+        this.phoneTxtTitle1.setTextSize(this.record.textSize);
         this.phoneTxtTitle1.setTextColor(this.bTextColor);
         // Gravity 5 right-aligns the value against the row's end.
         this.phoneTxtTitle1.setGravity(5);
@@ -147,12 +147,12 @@ public class AboutPage extends PageLayout {
         this.phoneTxtTitle2 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.phoneTxtTitle2.setLayoutParams(layoutParams4);
-        this.phoneTxtTitle2.setTextSize(this.record.hqIndex);
+        this.phoneTxtTitle2.setTextSize(this.record.textSize);
         this.phoneTxtTitle2.setText("E-mail");
         this.emailTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.emailTxt.setLayoutParams(layoutParams5);
-        this.emailTxt.setTextSize(this.record.hqIndex);
+        this.emailTxt.setTextSize(this.record.textSize);
         this.emailTxt.setTextColor(this.bTextColor);
         this.emailTxt.setGravity(5);
         this.emailTxt.setText("contact@company.example");
@@ -166,12 +166,12 @@ public class AboutPage extends PageLayout {
         this.emailTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.emailTxtTitle.setLayoutParams(layoutParams6);
-        this.emailTxtTitle.setTextSize(this.record.hqIndex);
+        this.emailTxtTitle.setTextSize(this.record.textSize);
         this.emailTxtTitle.setText("MSN");
         this.emailTxtTitle1 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.emailTxtTitle1.setLayoutParams(layoutParams7);
-        this.emailTxtTitle1.setTextSize(this.record.hqIndex);
+        this.emailTxtTitle1.setTextSize(this.record.textSize);
         this.emailTxtTitle1.setTextColor(this.bTextColor);
         this.emailTxtTitle1.setGravity(5);
         this.emailTxtTitle1.setText("contact@msn.example");
@@ -185,12 +185,12 @@ public class AboutPage extends PageLayout {
         this.emailTxtTitle2 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.emailTxtTitle2.setLayoutParams(layoutParams8);
-        this.emailTxtTitle2.setTextSize(this.record.hqIndex);
+        this.emailTxtTitle2.setTextSize(this.record.textSize);
         this.emailTxtTitle2.setText("QQ");
         this.qqTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.qqTxt.setLayoutParams(layoutParams9);
-        this.qqTxt.setTextSize(this.record.hqIndex);
+        this.qqTxt.setTextSize(this.record.textSize);
         this.qqTxt.setTextColor(this.bTextColor);
         this.qqTxt.setGravity(5);
         this.qqTxt.setText("10000000");
@@ -204,12 +204,12 @@ public class AboutPage extends PageLayout {
         this.serviceTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.serviceTxtTitle.setLayoutParams(layoutParams10);
-        this.serviceTxtTitle.setTextSize(this.record.hqIndex);
+        this.serviceTxtTitle.setTextSize(this.record.textSize);
         this.serviceTxtTitle.setText("地址");
         this.serviceTxtTitle1 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.serviceTxtTitle1.setLayoutParams(layoutParams11);
-        this.serviceTxtTitle1.setTextSize(this.record.hqIndex);
+        this.serviceTxtTitle1.setTextSize(this.record.textSize);
         this.serviceTxtTitle1.setTextColor(this.bTextColor);
         this.serviceTxtTitle1.setGravity(5);
         this.serviceTxtTitle1.setText("示例市示例路1号 邮编：000000");
@@ -223,12 +223,12 @@ public class AboutPage extends PageLayout {
         this.serviceTxtTitle2 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams12 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.serviceTxtTitle2.setLayoutParams(layoutParams12);
-        this.serviceTxtTitle2.setTextSize(this.record.hqIndex);
+        this.serviceTxtTitle2.setTextSize(this.record.textSize);
         this.serviceTxtTitle2.setText("版权所有");
         this.copyrightTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams13 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.copyrightTxt.setLayoutParams(layoutParams13);
-        this.copyrightTxt.setTextSize(this.record.hqIndex);
+        this.copyrightTxt.setTextSize(this.record.textSize);
         this.copyrightTxt.setTextColor(this.bTextColor);
         this.copyrightTxt.setGravity(5);
         this.copyrightTxt.setText("示例公司");
@@ -243,12 +243,12 @@ public class AboutPage extends PageLayout {
         this.supportTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.supportTxtTitle.setLayoutParams(layoutParams14);
-        this.supportTxtTitle.setTextSize(this.record.hqIndex);
+        this.supportTxtTitle.setTextSize(this.record.textSize);
         this.supportTxtTitle.setText("技术支持");
         this.supportTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams15 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.supportTxt.setLayoutParams(layoutParams15);
-        this.supportTxt.setTextSize(this.record.hqIndex);
+        this.supportTxt.setTextSize(this.record.textSize);
         this.supportTxt.setTextColor(this.bTextColor);
         this.supportTxt.setGravity(5);
         this.supportTxt.setText("样例公司 0000-00000000");
@@ -278,7 +278,7 @@ public class AboutPage extends PageLayout {
         this.hotLineTxt.setGravity(17);
         // Only client types whose aColor was set to the theme colour recolour these labels.
         if (this.aTextColor != -1) {
-            this.hotLineTxt.setTextColor(AppUtil.themeColor);
+            this.hotLineTxt.setTextColor(AppUtil.highlightColor);
         }
         this.hotLineTxt.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_KeFu")));
         this.dialTxt = new Button(getContext());
@@ -288,12 +288,12 @@ public class AboutPage extends PageLayout {
         this.dialTxt.setGravity(17);
         this.dialTxt.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_Phone")));
         // Client types 1600 and 1602 give both buttons a separate background.
-        if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
             this.dialTxt.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));
         }
         // The dial button uses dialNumber, which stays empty unless the client-type switch below
         // assigns it.
-        this.dialTxt.setOnClickListener(new DialClickListener(this));
+        this.dialTxt.setOnClickListener(new ButtonClickListener2(this));
         this.topLayout1.addView(this.dialImg);
         this.topLayout1.addView(this.hotLineTxt);
         this.topLayout1.addView(this.dialTxt);
@@ -311,7 +311,7 @@ public class AboutPage extends PageLayout {
         this.compTxt.setTextSize(this.record.jyAddress);
         this.compTxt.setGravity(17);
         if (this.aTextColor != -1) {
-            this.compTxt.setTextColor(AppUtil.themeColor);
+            this.compTxt.setTextColor(AppUtil.highlightColor);
         }
         this.compTxt.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_PhoneNet")));
         this.netButton = new Button(getContext());
@@ -319,7 +319,7 @@ public class AboutPage extends PageLayout {
         this.netButton.setLayoutParams(layoutParams21);
         this.netButton.setTextSize(this.record.jyAddress);
         this.netButton.setGravity(17);
-        if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
             this.netButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));
         }
         this.netButton.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_Href")));
@@ -335,15 +335,15 @@ public class AboutPage extends PageLayout {
         this.aTextTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams22 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.aTextTitle.setLayoutParams(layoutParams22);
-        this.aTextTitle.setTextSize(this.record.hqIndex);
+        this.aTextTitle.setTextSize(this.record.textSize);
         if (this.aTextColor != -1) {
-            this.aTextTitle.setTextColor(AppUtil.themeColor);
+            this.aTextTitle.setTextColor(AppUtil.highlightColor);
         }
         this.aTextTitle.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_UserTitle")));
         this.userTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams23 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.userTxt.setLayoutParams(layoutParams23);
-        this.userTxt.setTextSize(this.record.hqIndex);
+        this.userTxt.setTextSize(this.record.textSize);
         this.userTxt.setTextColor(this.bTextColor);
         this.userTxt.setGravity(5);
         this.userTxt.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_User")));
@@ -357,15 +357,15 @@ public class AboutPage extends PageLayout {
         this.addTextTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams24 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.addTextTitle.setLayoutParams(layoutParams24);
-        this.addTextTitle.setTextSize(this.record.hqIndex);
+        this.addTextTitle.setTextSize(this.record.textSize);
         if (this.aTextColor != -1) {
-            this.addTextTitle.setTextColor(AppUtil.themeColor);
+            this.addTextTitle.setTextColor(AppUtil.highlightColor);
         }
         this.addTextTitle.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_NameTitle")));
         this.calTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams25 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.calTxtTitle.setLayoutParams(layoutParams25);
-        this.calTxtTitle.setTextSize(this.record.hqIndex);
+        this.calTxtTitle.setTextSize(this.record.textSize);
         this.calTxtTitle.setTextColor(this.bTextColor);
         this.calTxtTitle.setGravity(5);
         this.calTxtTitle.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_Name")));
@@ -379,20 +379,20 @@ public class AboutPage extends PageLayout {
         this.nameNumTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams26 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.nameNumTxtTitle.setLayoutParams(layoutParams26);
-        this.nameNumTxtTitle.setTextSize(this.record.hqIndex);
+        this.nameNumTxtTitle.setTextSize(this.record.textSize);
         if (this.aTextColor != -1) {
-            this.nameNumTxtTitle.setTextColor(AppUtil.themeColor);
+            this.nameNumTxtTitle.setTextColor(AppUtil.highlightColor);
         }
         this.nameNumTxtTitle.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_NameNumTitle")));
         this.calTxtTitle1 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams27 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.calTxtTitle1.setLayoutParams(layoutParams27);
-        this.calTxtTitle1.setTextSize(this.record.hqIndex);
+        this.calTxtTitle1.setTextSize(this.record.textSize);
         this.calTxtTitle1.setTextColor(this.bTextColor);
         this.calTxtTitle1.setGravity(5);
         // These client types show the sysver value from the local tzt_Tztfrom.ini file; others
         // show accountName2.
-        if (!(AppConfig.config.clientType == 2000 || AppConfig.config.clientType == 1400 || AppConfig.config.clientType == 2001 || AppConfig.config.clientType == 1500 || AppConfig.config.clientType == 1502 || AppConfig.config.clientType == 3100)) {
+        if (!(AppConfig.config.brokerId == 2000 || AppConfig.config.brokerId == 1400 || AppConfig.config.brokerId == 2001 || AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502 || AppConfig.config.brokerId == 3100)) {
             this.calTxtTitle1.setText(this.record.accountName2);
         } else {
             this.calTxtTitle1.setText(this.record.valueOrFallback(AppConfig.getLocalPath("tzt_Tztfrom.ini"), "sysver", ""));
@@ -407,18 +407,18 @@ public class AboutPage extends PageLayout {
         this.addressTxtTitle = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams28 = new LinearLayout.LayoutParams(-2, -2, 2.0f);
         this.addressTxtTitle.setLayoutParams(layoutParams28);
-        this.addressTxtTitle.setTextSize(this.record.hqIndex);
+        this.addressTxtTitle.setTextSize(this.record.textSize);
         // Gravity 48 keeps this title at the top when the value next to it wraps over several
         // lines.
         this.addressTxtTitle.setGravity(48);
         if (this.aTextColor != -1) {
-            this.addressTxtTitle.setTextColor(AppUtil.themeColor);
+            this.addressTxtTitle.setTextColor(AppUtil.highlightColor);
         }
         this.addressTxtTitle.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_InNameNumTitle")));
         this.calTxtTitle2 = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams29 = new LinearLayout.LayoutParams(-2, -2, 3.0f);
         this.calTxtTitle2.setLayoutParams(layoutParams29);
-        this.calTxtTitle2.setTextSize(this.record.hqIndex);
+        this.calTxtTitle2.setTextSize(this.record.textSize);
         this.calTxtTitle2.setTextColor(this.bTextColor);
         // Gravity 53 places the value at top right, matching the top-aligned title.
         this.calTxtTitle2.setGravity(53);
@@ -428,7 +428,7 @@ public class AboutPage extends PageLayout {
         this.topLayout13.addView(this.calTxtTitle2);
         // Row order here sets the on-screen order; each case returns, so nothing is appended after
         // the switch.
-        switch (AppConfig.config.clientType) {
+        switch (AppConfig.config.brokerId) {
             case 1002:
                 addView(this.headLayout);
                 addView(this.topLayout12);
@@ -511,7 +511,7 @@ public class AboutPage extends PageLayout {
     @Override
     public void setTitle() {
         // The title is stored in shared page state before setVersionTitle reads it back.
-        PageState.title = "版本信息";
+        pageInfo.title = "版本信息";
         setVersionTitle();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.BaseLayout;
 import com.zalravel.android.simple.base.ButtonEvent;
-import com.zalravel.android.simple.base.LayoutRect;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.net.LocalWebServer;
 
 /**
@@ -26,7 +26,7 @@ public class AjaxTestPage extends BaseLayout {
     EditText urlEdit;
     EditText pathEdit;
 
-    public AjaxTestPage(Activity a, View v, int pageId, LayoutRect rect) {
+    public AjaxTestPage(Activity a, View v, int pageId, Rect2 rect) {
         super(a, v, rect, pageId, false);
         this.pageInfo.pageType = pageId;
         this.setTitle();
@@ -62,23 +62,23 @@ public class AjaxTestPage extends BaseLayout {
         this.removeAllViews();
         this.setOrientation(LinearLayout.VERTICAL);
         TextView title = this.newTopTextView("测试Ajax");
-        LinearLayout urlInputGroup = this.newLinearLayout(AppUtil.getResId(this.getContext(), "tzt_tablegroupcellheader"), 1);
+        LinearLayout urlInputGroup = this.newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
         urlInputGroup.setOrientation(LinearLayout.VERTICAL);
-        TextView urlLabel = this.newTextView("Ajax网址", -1, this.record.hqIndex, -1, 0);
+        TextView urlLabel = this.newTextView("Ajax网址", -1, this.record.textSize, -1, 0);
         this.urlEdit = this.newEditText("请输入网址", -1, -2);
         // The first field always starts with this prefix, so anything typed earlier is lost on a
         // rebuild.
         this.urlEdit.setText("http://action:");
         urlInputGroup.addView(urlLabel);
         urlInputGroup.addView(this.urlEdit);
-        LinearLayout pathGroup = this.newLinearLayout(AppUtil.getResId(this.getContext(), "tzt_tablegroupcellheader"), 1);
+        LinearLayout pathGroup = this.newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
         pathGroup.setOrientation(LinearLayout.VERTICAL);
-        TextView pathLabel = this.newTextView("Ajax网址", -1, this.record.hqIndex, -1, 0);
+        TextView pathLabel = this.newTextView("Ajax网址", -1, this.record.textSize, -1, 0);
         this.pathEdit = this.newEditText("请输入网址", -1, -2);
         this.pathEdit.setText(this.baseUrl + this.record.inputAjaxUrl);
         pathGroup.addView(pathLabel);
         pathGroup.addView(this.pathEdit);
-        if (!AppGlobals.config.hideTitle) {
+        if (!AppConfig.config.hideTitle) {
             this.addView(title);
         }
         this.addView(urlInputGroup);

@@ -25,7 +25,7 @@ class ButtonClickListener implements View.OnClickListener {
 
         // The previous selection is cleared only when the page does not keep its selection and the
         // tapped button is not the first.
-        if ((!this.owner.record.keepsSelection(this.owner.pageInfo.pageId)) && (pos != 0)) {
+        if ((!this.owner.record.keepsSelection(this.owner.pageInfo.pageType)) && (pos != 0)) {
             this.owner.selectedButton.setSelected(false);
         }
         // Column 1 of the button row is the function code, and an empty code does nothing. Column
@@ -34,9 +34,9 @@ class ButtonClickListener implements View.OnClickListener {
         if (func.length() > 0) {
             // For client 2800 on page 1516, the inner page handles the click directly, even on
             // quote menu pages.
-            if ((AppConfig.config.clientType == 2800) && (this.owner.pageInfo.pageId == 1516)) {
+            if ((AppConfig.config.brokerId == 2800) && (this.owner.pageInfo.pageType == 1516)) {
                 this.owner.innerPage.onbtnClicked(new ButtonEvent("", func, new Rect2(0, 0, 0, 0), 0));
-            } else if (this.owner.record.isQuoteMenuPage(this.owner.pageInfo.pageId)) {
+            } else if (this.owner.record.isQuoteMenuPage(this.owner.pageInfo.pageType)) {
                 AppUtil.setParam("PARAM_TITLE", this.owner.m_arrButton[pos][0]);
                 AppUtil.setParam("PARAM_HQMENUACTION", func);
                 if (this.owner.m_arrButton[pos].length >= 4)

@@ -2,7 +2,7 @@ package com.zalravel.android.simple.layout.toolbar;
 
 import android.content.DialogInterface;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.base.FileLoader;
 
 class ClearDataConfirmListener implements DialogInterface.OnClickListener {
@@ -24,9 +24,9 @@ class ClearDataConfirmListener implements DialogInterface.OnClickListener {
         new FileLoader(49, false).delete();
 
         owner.record.runCount = 0;
-        AppGlobals.isLoginCheckDone = false;
-        AppGlobals.alert2050Shown = false;
-        AppGlobals.alert4020Shown = false;
+        AppConfig.isLoginCheckDone = false;
+        AppConfig.alert2050Shown = false;
+        AppConfig.alert4020Shown = false;
 
         // The success dialog is shown before the restart thread begins.
         owner.startDialog(937, owner.record.companyName, "清除数据成功", 1);

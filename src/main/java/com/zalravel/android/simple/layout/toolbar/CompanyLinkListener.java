@@ -12,7 +12,7 @@ class CompanyLinkListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String webUrl = page.getResources().getString(AppUtil.getStringResId(AppConfig.activity, "tzt_CompanyInfo_Href"));
+		String webUrl = page.getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_Href"));
 		webUrl.toLowerCase();
 		if (!webUrl.startsWith("http")) {
 			webUrl = "http://" + webUrl;
@@ -24,7 +24,7 @@ class CompanyLinkListener implements View.OnClickListener {
 		if (webUrl.equals(mainWebUrl)) {
 			page.ChangePage(1011, true);
 		} else {
-			page.record.openUrl(AppConfig.activity, webUrl, false, page.record.findViewGroup(page.m_pView));
+			page.record.openUrl(AppConfig.activity, webUrl, false, page.record.getViewGroup(page.m_pView));
 		}
 	}
 }

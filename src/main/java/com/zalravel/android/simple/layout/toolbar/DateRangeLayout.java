@@ -45,7 +45,7 @@ public class DateRangeLayout extends PageLayout {
 	public DateRangeLayout(Activity c, View view, int errorOrZero,
 			Rect2 r2) {
 		super(c, view, r2, errorOrZero, false);
-		PageState.errorOrZero = errorOrZero;
+		pageInfo.errorOrZero = errorOrZero;
 		// Client codes change the range rules. 2100/2101 allow 60 days, 3500 allows 0xFFFF days,
 		// and 1900 allows 90 days. All of these, plus 1600/1602, stop one picker from moving the
 		// other.
@@ -189,7 +189,7 @@ public class DateRangeLayout extends PageLayout {
 
 	public void applyTitle() {
 
-		setTitle(PageState.title, "", "");
+		setTitle(pageInfo.title, "", "");
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class DateRangeLayout extends PageLayout {
 			}
 
 			topTextView = newTopTextView(para);
-			topTextView.setTextColor(AppUtil.topTextColor);
+			topTextView.setTextColor(AppUtil.titleTextColor);
 
 			if (!AppConfig.config.standalone) {
 				PopTitleSplitLayout = newPopTitleSplit();
@@ -248,14 +248,14 @@ public class DateRangeLayout extends PageLayout {
 			contractRow.setLayoutParams(params);
 
 			// 合约代码
-			contractEdit = newEditText("", record.scale(160),
+			contractEdit = newEditText("", record.scaleDp(160),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The contract code is limited to 6 characters.
 			InputFilter[] filters = { new InputFilter.LengthFilter(6) };
 			contractEdit.setFilters(filters);
 
 			contractLabel = newTextView("合约代码", -1, record.rowHeight,
-					record.scale(100), 8);
+					record.scaleDp(100), 8);
 			contractRow.addView(contractLabel);
 			contractRow.addView(contractEdit);
 
@@ -285,7 +285,7 @@ public class DateRangeLayout extends PageLayout {
 			startDateView.setGravity(Gravity.CENTER_VERTICAL);
 			
 			startDateView.setBackgroundDrawable(AppUtil.startDateBackground);
-			startDateView.setTextColor(AppUtil.dateTextColor);
+			startDateView.setTextColor(AppUtil.normalColor);
 			startRow.addView(startLabel);
 			startRow.addView(startDateView);
 
@@ -312,7 +312,7 @@ public class DateRangeLayout extends PageLayout {
 			endRow.addView(endDateView);
 
 			// 备注栏目
-			noteLabel = newLableTextView(record.noteTitle);
+			noteLabel = newLableTextView(record.dialogTitle);
 
 			noteLabel.setPadding(m_nBorderPadding * 3, 0, m_nBorderPadding, 0);
 
@@ -401,18 +401,18 @@ public class DateRangeLayout extends PageLayout {
 					|| AppConfig.config.clientCode == 1602) {
 				startDateView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.GetBodyWidth() - startDateView.getPaddingLeft(),
-						record.scale(45)));
+						record.scaleDp(45)));
 				endDateView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.GetBodyWidth() - endDateView.getPaddingLeft(),
-						record.scale(45)));
+						record.scaleDp(45)));
 
-				startDateView.setPadding(record.scale(20),
+				startDateView.setPadding(record.scaleDp(20),
 						startDateView.getPaddingTop(),
 						startDateView.getPaddingRight(),
 						startDateView.getPaddingBottom());
 				// The top, right and bottom padding are copied from startDateView. Only the left
 				// padding differs from the start view.
-				endDateView.setPadding(record.scale(20),
+				endDateView.setPadding(record.scaleDp(20),
 						startDateView.getPaddingTop(),
 						startDateView.getPaddingRight(),
 						startDateView.getPaddingBottom());
@@ -421,7 +421,7 @@ public class DateRangeLayout extends PageLayout {
 
 	@Override
 	public void onbtnClicked(ButtonEvent buttonEvent) {
-		switch (buttonEvent.id) {
+		switch (buttonEvent.buttonId) {
 		// Button 1105 goes back when standalone; otherwise it only clears the parameters. Button
 		// 1104 runs the query.
 		case 1105:
@@ -445,7 +445,7 @@ public class DateRangeLayout extends PageLayout {
 	public void setTitle() {
 		// The title is only set in standalone mode.
 		if (AppConfig.config.standalone) {
-			PageState.title = "时间设置";
+			pageInfo.title = "时间设置";
 			applyTitle();
 		}
 	}

@@ -136,11 +136,11 @@ public class DateRangeLayout2 extends LinearLayout
 
 		if (!AppUtil.isEmpty(tabDefinition))
 		{
-			this.tabItems = AppUtil.parseTable(tabDefinition);
+			this.tabItems = AppUtil.splitTable(tabDefinition);
 		}
 		else
 		{
-			if (AppConfig.config.session.isActive() || AppConfig.config.productType == 3600)
+			if (AppConfig.config.session.isActive() || AppConfig.config.brokerId == 3600)
 			{
 				this.selectedTab = 2;
 				this.defaultDays = rangeOptions[1];
@@ -155,7 +155,7 @@ public class DateRangeLayout2 extends LinearLayout
 		}
 
 		// Product types 2700 and 4000 cap a query at 90 days, 4400 at 60; all others keep 365.
-		switch (AppConfig.config.productType)
+		switch (AppConfig.config.brokerId)
 		{
 		case 2700:
 		case 4000:
@@ -217,8 +217,8 @@ public class DateRangeLayout2 extends LinearLayout
 
 		showBeginDate(beginDateView);
 
-		AppUtil.saveParam("PARAM_DATE_BEGIN", "" + this.beginDate);
-		AppUtil.saveParam("PARAM_DATE_END", "" + this.endDate);
+		AppUtil.setParam("PARAM_DATE_BEGIN", "" + this.beginDate);
+		AppUtil.setParam("PARAM_DATE_END", "" + this.endDate);
 
 	}
 
@@ -299,7 +299,7 @@ public class DateRangeLayout2 extends LinearLayout
 			LinearLayout.LayoutParams tabLp = new LinearLayout.LayoutParams(this.tabItems.length, LinearLayout.LayoutParams.MATCH_PARENT);
 			tabLp.gravity = Gravity.CENTER;
 			TextView tabText1 = new TextView(getContext());
-			styleTab(tabText1, this.tabItems[0][0], AppConfig.getInstance().hqIndex, tabLp);
+			styleTab(tabText1, this.tabItems[0][0], AppConfig.getInstance().textSize, tabLp);
 			tabText1.setOnClickListener(new TabClickListener(0));
 			tabText1.setId(0);
 			tabText1.setTextColor(this.selectedTextColor);
@@ -310,7 +310,7 @@ public class DateRangeLayout2 extends LinearLayout
 			for (int i = 1; i < this.tabItems.length; i++)
 			{
 				final TextView tabText = new TextView(getContext());
-				styleTab(tabText, this.tabItems[i][0], AppConfig.getInstance().hqIndex, tabLp);
+				styleTab(tabText, this.tabItems[i][0], AppConfig.getInstance().textSize, tabLp);
 				tabText.setOnClickListener(new TabClickListener(i));
 				tabText.setId(i);
 
@@ -568,8 +568,8 @@ public class DateRangeLayout2 extends LinearLayout
 
 		}
 
-		AppUtil.saveParam("PARAM_DATE_BEGIN", "" + this.beginDate);
-		AppUtil.saveParam("PARAM_DATE_END", "" + this.endDate);
+		AppUtil.setParam("PARAM_DATE_BEGIN", "" + this.beginDate);
+		AppUtil.setParam("PARAM_DATE_END", "" + this.endDate);
 
 		if (this.callback != null)
 		{
@@ -602,7 +602,7 @@ public class DateRangeLayout2 extends LinearLayout
 
 		this.beginDateView = new TextView(AppConfig.activity);
 		this.beginDateView.setLayoutParams(itemParams);
-		this.beginDateView.setTextSize(AppConfig.getInstance().hqIndex);
+		this.beginDateView.setTextSize(AppConfig.getInstance().textSize);
 		this.beginDateView.setHint("开始日期");
 		// 加边框
 		this.beginDateView.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_searchdate_bg"));
@@ -615,14 +615,14 @@ public class DateRangeLayout2 extends LinearLayout
 
 		TextView arrow = new TextView(AppConfig.activity);
 		arrow.setLayoutParams(arrowParams);
-		arrow.setTextSize(AppConfig.getInstance().hqIndex);
+		arrow.setTextSize(AppConfig.getInstance().textSize);
 		arrow.setText(" ↔ ");
 		arrow.setTextColor(AppUtil.arrowColor);
 		arrow.setGravity(Gravity.CENTER);
 
 		this.endDateView = new TextView(AppConfig.activity);
 		this.endDateView.setLayoutParams(itemParams);
-		this.endDateView.setTextSize(AppConfig.getInstance().hqIndex);
+		this.endDateView.setTextSize(AppConfig.getInstance().textSize);
 		this.endDateView.setHint("结束日期");
 		// 加边框
 		this.endDateView.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_searchdate_bg"));

@@ -231,7 +231,7 @@ public class DocumentViewBase extends PageLayout {
 			fOut.write(datas);
 			fOut.close();
 		} catch (Exception e) {
-			Logger.log("error", Logger.getStackTraceString(e));
+			Logger.log("error", Logger.getStackTrace(e));
 			return false;
 		}
 		return true;

@@ -76,7 +76,7 @@ public class FileDownloadRequest extends DocumentViewBase {
 			return ;
 		}
 		
-		if (req.errorCode < 0) {
+		if (req.errorNo < 0) {
 			startDialog(938, "", msg, 3);
 		} else {
 			showErrorMessage(msg, showMessageFlag);

@@ -28,7 +28,7 @@ class GridCellClickListener implements android.view.View.OnClickListener {
 				break;
 			case 1549: // 客服热线
 				String s = AppConfig.activity.getResources().getString(
-						AppUtil.getStringResId(AppConfig.activity,
+						AppUtil.getStringId(AppConfig.activity,
 								"tzt_CompanyInfo_Phone"));
 				// The phone link is handled only when the configured phone string is not empty.
 				if (!s.equals("")) {

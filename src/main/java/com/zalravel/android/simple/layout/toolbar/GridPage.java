@@ -103,7 +103,7 @@ public class GridPage extends PageLayout
 		
 		String blockCode = "";
 		// Only page codes 1288 and 1289 have a config key. Other codes look up an empty key.
-		switch(pageInfo.pageCode){
+		switch(pageInfo.pageType){
 		case 1288:
 			blockCode = "eightgridindex";
 			break;
@@ -111,7 +111,7 @@ public class GridPage extends PageLayout
 			blockCode = "eightgridindex2";
 			break;
 		}
-		final String customBlock = AppConfig.getPreferences().getConfigString(
+		final String customBlock = AppConfig.getPreferences().getValue(
 				blockCode, 2);
 		// The cell count is the number of '|' separators. Commas are turned into '|' so that
 		// splitRecords can cut the string into that many two-field rows.
@@ -148,14 +148,14 @@ public class GridPage extends PageLayout
 			
 			m_pView = pView;					
 			// This writes to the enclosing page's pageInfo, not to the cell.
-			pageInfo.pageCode = AppUtil.defaultPageKind;
+			pageInfo.pageType = AppUtil.homePageId;
 			setOrientation(VERTICAL);
 			setGravity(Gravity.CENTER_HORIZONTAL);
 			// The text row is an eighth of the padded cell height plus 4, but never below hqIndex.
 			// The image gets what is left of half the cell.
 			int tzt_TextHeight = (getCellHeight() - m_nBorderPadding*2) / 8 + 4;
-			if (tzt_TextHeight < AppConfig.getInstance().hqIndex)
-				tzt_TextHeight = AppConfig.getInstance().hqIndex;
+			if (tzt_TextHeight < AppConfig.getInstance().textSize)
+				tzt_TextHeight = AppConfig.getInstance().textSize;
 			
 			int tzt_ImageHeight = (getCellHeight() - m_nBorderPadding*2) / 2 - tzt_TextHeight;
 			// 图片
@@ -167,8 +167,8 @@ public class GridPage extends PageLayout
 			// 文字
 
 			label = new TextView(getContext());
-			label.setTextColor((AppConfig.config.type >= 1500 && AppConfig.config.type<1600) ? -1 : AppUtil.textColor);
-			label.setTextSize(AppConfig.getInstance().hqIndex);
+			label.setTextColor((AppConfig.config.type >= 1500 && AppConfig.config.type<1600) ? -1 : AppUtil.normalColor);
+			label.setTextSize(AppConfig.getInstance().textSize);
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					tzt_TextHeight);

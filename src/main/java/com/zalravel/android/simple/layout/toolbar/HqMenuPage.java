@@ -33,7 +33,7 @@ public class HqMenuPage extends PageLayout {
         this.pageInfo.pageType = i;
         this.selectedId = "";
         if (AppConfig.config.phoneMode) {
-            if (AppConfig.config.appType == 1602 || AppConfig.config.appType == 1502 || AppConfig.config.appType == 2000 || AppConfig.config.appType == 2303 || AppConfig.config.appType == 3800) {
+            if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1502 || AppConfig.config.brokerId == 2000 || AppConfig.config.brokerId == 2303 || AppConfig.config.brokerId == 3800) {
                 String fullScreen = AppUtil.getParam("PARAM_NEEDFULLSCREEN_PARAM", true);
                 if (fullScreen != null && fullScreen.equals("1")) {
                     this.m_pBodyRect = setHaveNotToolBar(true, this.m_pBodyRect);
@@ -45,10 +45,10 @@ public class HqMenuPage extends PageLayout {
                 this.useDefaultMenu = false;
             }
         }
-        if ((AppConfig.config.appType == 1600 || AppConfig.config.appType == 1602) && this.pageInfo.pageType == 1200) {
+        if ((AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) && this.pageInfo.pageType == 1200) {
             AppUtil.getParam("PARAM_TITLE", true);
         }
-        AppConfig.getInstance().registerPage(record.getPadGroup(this.m_pView), this.pageInfo.pageType, this);
+        AppConfig.getInstance().registerPage(record.getViewGroup(this.m_pView), this.pageInfo.pageType, this);
         onInit();
         if (GetBodyHeight() > 0) {
             setTitle();
@@ -61,7 +61,7 @@ public class HqMenuPage extends PageLayout {
         // "1" goes back instead, with PARAM_INFOSTRING set.
         if (parentId.equals("0")) {
             if (menuId.equals("1")) {
-                if (AppConfig.config.appType == 2000) {
+                if (AppConfig.config.brokerId == 2000) {
                     AppUtil.setParam("PARAM_INFOSTRING", "-1516");
                     BackPage();
                     return;
@@ -117,7 +117,7 @@ public class HqMenuPage extends PageLayout {
 
     private void openSubMenu(String menuId, String parentId, ListItem listItem) {
         if (parentId.equals("0")) {
-            PadViewGroup padViewGroup = (PadViewGroup) record.getPadGroup(this.m_pView);
+            PadViewGroup padViewGroup = (PadViewGroup) record.getViewGroup(this.m_pView);
             if (menuId.equals("1")) {
                 AppUtil.setParam("PARAM_SORT", "19");
                 padViewGroup.switchPage(1516, false);
@@ -170,7 +170,7 @@ public class HqMenuPage extends PageLayout {
                     if (AppConfig.config.phoneMode) {
                         ChangePage(2001, true);
                     } else {
-                        record.showPage(2001, null, null, record.getPadGroup(this.m_pView));
+                        record.showPage(2001, null, null, record.getViewGroup(this.m_pView));
                     }
                 }
                 break;
@@ -363,13 +363,13 @@ public class HqMenuPage extends PageLayout {
     }
 
     public String parseGridResponse(LinkRequest request) throws Exception {
-        String bankIndent = request.response.getValue("BankIndent");
+        String bankIndent = request.response.getString("BankIndent");
         record.bankIndent = bankIndent;
-        String volume = request.response.getValue("Volume");
+        String volume = request.response.getString("Volume");
         record.volume = volume;
         record.gridRecordCount = request.recordCount;
         this.requestType = record.gridRecordCount;
-        String grid = request.response.getValue("Grid");
+        String grid = request.response.getString("Grid");
         // A grid of 32 characters or fewer counts as no menu, and the cached copy is used. A
         // longer grid replaces the cache.
         if (AppUtil.isEmpty(grid) || grid.length() <= 32) {
@@ -393,13 +393,13 @@ public class HqMenuPage extends PageLayout {
         for (int idx = 0; idx < pageInfo.menuGrid.length; idx++) {
             if (pageInfo.menuGrid[idx][1].equals("0")) {
                 for (int pid = 0; pid < parentIds.length; pid++) {
-                    if (!AppUtil.isNull(pageInfo.menuGrid[idx][0])) {
+                    if (!AppUtil.isEmpty(pageInfo.menuGrid[idx][0])) {
                         if (pageInfo.menuGrid[idx][0].length() >= 1) {
                             // This drops the first two characters of each top-level id, in place
                             // in the shared grid, and once for every parent id tried. For example,
                             // "0102" becomes "02" on the first pass and "" on the second.
                             pageInfo.menuGrid[idx][0] = pageInfo.menuGrid[idx][0].substring(1, pageInfo.menuGrid[idx][0].length());
-                            if (!AppUtil.isNull(pageInfo.menuGrid[idx][0])) {
+                            if (!AppUtil.isEmpty(pageInfo.menuGrid[idx][0])) {
                                 if (pageInfo.menuGrid[idx][0].length() >= 1) {
                                     pageInfo.menuGrid[idx][0] = pageInfo.menuGrid[idx][0].substring(1, pageInfo.menuGrid[idx][0].length());
                                 }
@@ -418,11 +418,11 @@ public class HqMenuPage extends PageLayout {
     }
 
     public void dispatchAction(int action, String title) {
-        if (record.getPadGroup(m_pView) == null) {
+        if (record.getViewGroup(m_pView) == null) {
             return;
         }
 
-        PadViewGroup padView = (PadViewGroup) record.getPadGroup(m_pView);
+        PadViewGroup padView = (PadViewGroup) record.getViewGroup(m_pView);
         switch (pageInfo.pageType) {
             case 1201:
                 dispatchDefaultKey(padView, action);
@@ -468,7 +468,7 @@ public class HqMenuPage extends PageLayout {
 
     protected void parseMenuData(LinkRequest request, String menuText) {
         // skip everything before the first digit
-        while (!AppUtil.isDigit(menuText.substring(0, 1))) {
+        while (!AppUtil.isNumber(menuText.substring(0, 1))) {
             menuText = menuText.substring(1, menuText.length());
         }
 
@@ -505,7 +505,7 @@ public class HqMenuPage extends PageLayout {
                     Vector<String> vector = new Vector<>();
                     for (i = 0; i < pageInfo.menuGrid.length; i++) {
                         if (pageInfo.menuGrid[i][1].equals("0") &&
-                                (!pageInfo.menuGrid[i][8].equals("F") || AppConfig.config.appType == 1602)) {
+                                (!pageInfo.menuGrid[i][8].equals("F") || AppConfig.config.brokerId == 1602)) {
                             vector.add(pageInfo.menuGrid[i][0]);
                         }
                     }
@@ -552,7 +552,7 @@ public class HqMenuPage extends PageLayout {
                             if (pageInfo.menuGrid[i][1].equals(parentIds[0])) {
                                 if (pageInfo.menuGrid[i].length <= 8 ||
                                         !pageInfo.menuGrid[i][8].equals("F") ||
-                                        AppConfig.config.appType == 1602) {
+                                        AppConfig.config.brokerId == 1602) {
                                     visibleFlags[i] = true;
                                 }
                             }
@@ -715,7 +715,7 @@ public class HqMenuPage extends PageLayout {
         this.pageInfo.currentMenuId = this.pageInfo.menuGrid[position][0];
 
         if (AppUtil.isEmpty(parentId) || AppUtil.toInt(parentId) <= 0) {
-            if (AppConfig.config.appType == 1602) {
+            if (AppConfig.config.brokerId == 1602) {
                 if (this.pageInfo.pageType == 1189) {
                     AppUtil.setParam("PARAM_MENU_PAGETYPE", this.pageInfo.pageType + "");
                     ChangePage(1505, false);
@@ -745,7 +745,7 @@ public class HqMenuPage extends PageLayout {
                         if (this.pageInfo.menuGrid[i].length > 8) {
                             // Children flagged "F" in column 8 are left out, except for app types
                             // 1602 and 3200. Rows with eight or fewer columns are always included.
-                            if (!this.pageInfo.menuGrid[i][8].equals("F") || AppConfig.config.appType == 1602 || AppConfig.config.appType == 3200) {
+                            if (!this.pageInfo.menuGrid[i][8].equals("F") || AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 3200) {
                                 for (int j = 0; j < this.pageInfo.menuGrid[i].length; j++) {
                                     childIds = childIds + this.pageInfo.menuGrid[i][j] + "|";
                                 }
@@ -777,7 +777,7 @@ public class HqMenuPage extends PageLayout {
      * after it.
      */
     public String expandMenuLevels(String key) {
-        String menu = AppConfig.getPreferences().getString(key, 2);
+        String menu = AppConfig.getPreferences().getValue(key, 2);
 
         int count = LinkRequest.countChar(menu, 124);
 
@@ -789,7 +789,7 @@ public class HqMenuPage extends PageLayout {
                 if (menu.charAt(end - 1) == '1') {
                     String parentKey = AppUtil.split(menu.substring(start, end), ",")[3];
 
-                    AppConfig.getPreferences().getString("tztLeftMenuLevel" + parentKey, 2);
+                    AppConfig.getPreferences().getValue("tztLeftMenuLevel" + parentKey, 2);
 
                     String subMenu = expandMenuLevels("tztLeftMenuLevel" + parentKey);
 
@@ -1028,7 +1028,7 @@ public class HqMenuPage extends PageLayout {
                     return;
                 }
                 padViewGroup.setPendingAction(i);
-                record.showPage(2050, null, null, record.getPadGroup(this.m_pView));
+                record.showPage(2050, null, null, record.getViewGroup(this.m_pView));
                 return;
             case 4043:
                 record.startAction(i, this, i, true);
@@ -1179,7 +1179,7 @@ public class HqMenuPage extends PageLayout {
             case 1207:
                 this.requestType = record.gridRecordCount;
                 if (this.parentIds == null) {
-                    switch (AppConfig.config.appType) {
+                    switch (AppConfig.config.brokerId) {
                         case 2800:
                         case 2801:
                             this.parentIds = new String[]{"6", "7", "11", "8", "9"};
@@ -1198,11 +1198,11 @@ public class HqMenuPage extends PageLayout {
                 break;
             case 50523:
                 this.requestType = record.gridRecordCount;
-                if (AppConfig.config.appType == 1602 || AppConfig.config.appType == 3100) {
+                if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 3100) {
                     if (this.parentIds == null || this.parentIds.length <= 0) {
                         this.parentIds = new String[]{"2", "10", "6", "14", "7", "9", "11", "8"};
                     }
-                } else if (AppConfig.config.appType == 3500 && (this.parentIds == null || this.parentIds.length <= 0)) {
+                } else if (AppConfig.config.brokerId == 3500 && (this.parentIds == null || this.parentIds.length <= 0)) {
                     this.parentIds = new String[]{"6", "7", "9", "11"};
                 }
                 menuText = AppUtil.isEmpty("") ? record.loadHqMenu() : "";
@@ -1266,7 +1266,7 @@ public class HqMenuPage extends PageLayout {
                         && AppConfig.accountSession != null && AppConfig.hkStockCache != null
                         && !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId))) {
                     padViewGroup.setPendingAction(i);
-                    record.showPage(4058, null, null, record.getPadGroup(this.m_pView));
+                    record.showPage(4058, null, null, record.getViewGroup(this.m_pView));
                     return;
                 }
             case 4001:
@@ -1295,7 +1295,7 @@ public class HqMenuPage extends PageLayout {
                     return;
                 }
                 padViewGroup.setPendingAction(i);
-                record.showPage(4020, null, null, record.getPadGroup(this.m_pView));
+                record.showPage(4020, null, null, record.getViewGroup(this.m_pView));
                 return;
             case 4043:
                 AppUtil.getParam("PARAM_TITLE", true);
@@ -1369,27 +1369,27 @@ public class HqMenuPage extends PageLayout {
                     listItem.parentId = this.pageInfo.menuGrid[i][1];
                     if (!AppConfig.config.phoneMode) {
                         if (useActionIcon) {
-                            listItem.iconId = AppUtil.getResourceId(getContext(), "tzt_" + this.pageInfo.menuGrid[i][3]);
+                            listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_" + this.pageInfo.menuGrid[i][3]);
                         } else if (this.pageInfo.menuGrid[i][1].equals("0")) {
-                            if (!AppUtil.isNull(this.pageInfo.menuGrid[i][0])) {
+                            if (!AppUtil.isEmpty(this.pageInfo.menuGrid[i][0])) {
                                 if (this.pageInfo.menuGrid[i][0].length() >= 1) {
                                     // Top-level ids are cut by two leading characters in place,
                                     // every time the list is rebuilt on a pad without action
                                     // icons. Repeated rebuilds keep shortening the stored id.
                                     this.pageInfo.menuGrid[i][0] = this.pageInfo.menuGrid[i][0].substring(1, this.pageInfo.menuGrid[i][0].length());
-                                    if (!AppUtil.isNull(this.pageInfo.menuGrid[i][0])) {
+                                    if (!AppUtil.isEmpty(this.pageInfo.menuGrid[i][0])) {
                                         if (this.pageInfo.menuGrid[i][0].length() >= 1) {
                                             this.pageInfo.menuGrid[i][0] = this.pageInfo.menuGrid[i][0].substring(1, this.pageInfo.menuGrid[i][0].length());
                                         }
                                     }
                                 }
                             }
-                            listItem.iconId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
-                            if (listItem.iconId <= 0) {
-                                listItem.iconId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
+                            listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
+                            if (listItem.iconResId <= 0) {
+                                listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
                             }
                         } else {
-                            listItem.iconId = -1;
+                            listItem.iconResId = -1;
                         }
                         // Indent grows with the length of the id, two characters per level. For
                         // example, ids of 1–2 characters use the border padding, 3–4 characters
@@ -1398,22 +1398,22 @@ public class HqMenuPage extends PageLayout {
                         if (this.pageInfo.menuGrid[i][0].length() <= 2) {
                             listItem.indent = this.m_nBorderPadding;
                         } else if (this.pageInfo.menuGrid[i][0].length() <= 4) {
-                            listItem.indent = record.scale(32);
+                            listItem.indent = record.scaleDp(32);
                         } else if (this.pageInfo.menuGrid[i][0].length() <= 6) {
-                            listItem.indent = record.scale(32) * 2;
+                            listItem.indent = record.scaleDp(32) * 2;
                         } else {
-                            listItem.indent = record.scale(32) * 3;
+                            listItem.indent = record.scaleDp(32) * 3;
                         }
                         listItem.backgroundId = AppUtil.getResourceId(getContext(), this.pageInfo.selectedIndex == i ? "tzt_hqmenu_selectbg" : "tzt_hqmenu_bg");
                     } else {
                         listItem.indent = this.m_nBorderPadding;
-                        listItem.iconId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
+                        listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
                         if (AppConfig.config.phoneMode && (this.pageInfo.pageType == 1206 || this.pageInfo.pageType == 50523) && this.pageInfo.menuGrid[i][1].equals("0")) {
-                            listItem.iconId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
-                            if (listItem.iconId > 0) {
+                            listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
+                            if (listItem.iconResId > 0) {
                                 listItem.text = this.pageInfo.menuGrid[i][2];
                             } else if (this.pageInfo.menuGrid[i][1].equals("0")) {
-                                listItem.iconId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
+                                listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
                             }
                         }
                     }
@@ -1498,7 +1498,7 @@ public class HqMenuPage extends PageLayout {
 
     @Override
     public void onbtnClicked(ButtonEvent buttonEvent) {
-        switch (buttonEvent.id) {
+        switch (buttonEvent.buttonId) {
             case 1104:
                 BackPage();
                 break;
@@ -1534,7 +1534,7 @@ public class HqMenuPage extends PageLayout {
                             this.pageInfo.title = "模型选股";
                             break;
                         case 1191:
-                            if (AppConfig.config.appType == 1600 || AppConfig.config.appType == 1602) {
+                            if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                                 this.pageInfo.title = "综合排名";
                                 break;
                             } else {
@@ -1557,10 +1557,10 @@ public class HqMenuPage extends PageLayout {
                             this.pageInfo.title = "外盘行情";
                             break;
                         case 1200:
-                            if (AppConfig.config.appType >= 1500 && AppConfig.config.appType < 1600) {
+                            if (AppConfig.config.brokerId >= 1500 && AppConfig.config.brokerId < 1600) {
                                 this.pageInfo.title = "系统设置";
                                 break;
-                            } else if (AppConfig.config.appType == 1600 || AppConfig.config.appType == 1602) {
+                            } else if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                                 this.pageInfo.title = "系统设置";
                                 break;
                             } else {
@@ -1572,10 +1572,10 @@ public class HqMenuPage extends PageLayout {
                             break;
                         case 1206:
                         case 50523:
-                            if (AppConfig.config.appType == 1600) {
+                            if (AppConfig.config.brokerId == 1600) {
                                 this.pageInfo.title = "其它市场";
                                 break;
-                            } else if (AppConfig.config.appType == 1602 || AppConfig.config.appType == 1502 || AppConfig.config.appType == 3100) {
+                            } else if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1502 || AppConfig.config.brokerId == 3100) {
                                 this.pageInfo.title = "市场选择";
                                 break;
                             } else {

@@ -57,11 +57,11 @@ public class InfoTabPage extends PageLayout {
     public View currentView;
 
     public int textSize;
-    public int unselectedColor = AppUtil.getColorId(getContext(), "tzt_GridLayout_unselect_lable_color");
+    public int unselectedColor = AppUtil.getColor(getContext(), "tzt_GridLayout_unselect_lable_color");
 
     public InfoTabPage(Activity parentActivity, View parentView, int pType, Rect2 rect) {
         super(parentActivity, parentView, rect, pType, false);
-        pageInfo.pageCode = pType;
+        pageInfo.pageType = pType;
         onInit();
     }
 
@@ -86,7 +86,7 @@ public class InfoTabPage extends PageLayout {
 	
 	@Override
 	public void BackPage() {
-		switch (pageInfo.pageCode) {
+		switch (pageInfo.pageType) {
 		case 1000:
 			// On page 1000, back is routed through onKeyUp. A collapsed panel is expanded first,
 			// before the page is left.
@@ -114,7 +114,7 @@ public class InfoTabPage extends PageLayout {
 				
 				int tipsStyle = 0;
 				record.drawTabIcons(tipsStyle, r, m_pView);
-				record.showPopup(pageInfo.pageCode,tipsStyle);
+				record.showPopup(pageInfo.pageType,tipsStyle);
 			}
 			if(record.redirectAfterTips){
 				ChangePage(1961, false);
@@ -208,7 +208,7 @@ public class InfoTabPage extends PageLayout {
     public void onInit() {
         removeAllViews();
 
-        textSize = record.hqIndex;
+        textSize = record.textSize;
 
         if (headerScroll == null) {
             headerScroll = createScrollView();
@@ -237,7 +237,7 @@ public class InfoTabPage extends PageLayout {
         if (gridView != null) {
             addView(gridView);
         } else {
-            final String customBlock = AppConfig.getPreferences().getConfigString(
+            final String customBlock = AppConfig.getPreferences().getValue(
                     "eightgridindex", 2);
             // As in GridPage, the cell count is the number of '|' separators, and commas become
             // '|' for two-field rows.
@@ -341,7 +341,7 @@ public class InfoTabPage extends PageLayout {
         toggleIcon.setLayoutParams(lp);
         toggleIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_infotitleup"));
         toggleIcon.setOnClickListener(new ToggleClickListener2(this));
-        String strTabs = AppConfig.getPreferences().getConfigString("comminfotitle", 3);
+        String strTabs = AppConfig.getPreferences().getValue("comminfotitle", 3);
         String[] tabs = LinkRequest.splitFields(strTabs, LinkRequest.countChar(strTabs, '|'));
         // At least 2 tab slots are assumed, plus one extra slot for margins. Each tab gets
         // 3/(3l+1) of the width. For example, with 3 tabs l becomes 4, and on a 480-wide body each
@@ -354,18 +354,18 @@ public class InfoTabPage extends PageLayout {
         tabViews = new TextView[tabs.length];
         tabBar.addView(toggleIcon);
         for (int m = 0; m < tabs.length; ++m) {
-            tabItems[m] = AppUtil.splitValues(tabs[m], ',');
+            tabItems[m] = AppUtil.split(tabs[m], ',');
 
             tabViews[m] = newTextView(tabItems[m][0], AppUtil.getDrawableId(getContext(), "tzt_infotitile"), textSize, l1, Gravity.CENTER_HORIZONTAL);
             tabViews[m].setTextColor(unselectedColor);
             if (AppConfig.config.type == 2100) {
-                tabViews[m].setTextColor(AppUtil.textColor);
+                tabViews[m].setTextColor(AppUtil.normalColor);
             }
 
             // The first tab starts selected, which matches the content view created from
             // tabItems[0] below.
             if (m == 0) {
-                tabViews[m].setTextColor(AppUtil.textColor);
+                tabViews[m].setTextColor(AppUtil.normalColor);
                 tabViews[m].setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_infotitleselected"));
             }
             int tabId = AppUtil.parseCode((tabItems[m][1]));
@@ -379,7 +379,7 @@ public class InfoTabPage extends PageLayout {
         TextView tab = newTextView("更多 ", -1, textSize, -1, Gravity.CENTER_HORIZONTAL);
         tab.setTextColor(unselectedColor);
         if (AppConfig.config.type == 2100) {
-            tab.setTextColor(AppUtil.textColor);
+            tab.setTextColor(AppUtil.normalColor);
         }
         tab.setOnClickListener(new MoreClickListener(this));
         tab.setGravity(Gravity.RIGHT);

@@ -42,7 +42,7 @@ public class IntroLayout extends PageLayout {
 			if (topics.length > 1) {
 				for (int i = 0; i < topics.length - 1; i++) {
 					ImageView image = new ImageView(scroller.getPageContext());
-					int resId = AppUtil.getDrawableResId(getContext(), topics[i]);
+					int resId = AppUtil.getDrawableId(getContext(), topics[i]);
 					image.setBackgroundResource(resId);
 					if (w == 0) {
 						int intrinsicHeight = getResources().getDrawable(resId).getIntrinsicHeight();
@@ -61,20 +61,20 @@ public class IntroLayout extends PageLayout {
 			scroller.setLayoutParams(new LinearLayout.LayoutParams(w, h));
 			RelativeLayout r = new RelativeLayout(scroller.getPageContext());
 			r.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()));
-			r.setBackgroundResource(AppUtil.getDrawableResId(getContext(), topics[topics.length - 1]));
+			r.setBackgroundResource(AppUtil.getDrawableId(getContext(), topics[topics.length - 1]));
 			Button btn = new Button(getContext());
-			btn.setBackgroundResource(AppUtil.getDrawableResId(getContext(), "tzt_intropages_changepagebtn"));
+			btn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn"));
 			btn.setOnTouchListener(new IntroTouchListener(this));
-			int height = getResources().getDrawable(AppUtil.getDrawableResId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicHeight();
-			int width = getResources().getDrawable(AppUtil.getDrawableResId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicWidth();
+			int height = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicHeight();
+			int width = getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_intropages_changepagebtn")).getIntrinsicWidth();
 			int width1 = GetBodyWidth() / 2;
-			if (AppConfig.config.clientType == 1502) {
+			if (AppConfig.config.brokerId == 1502) {
 				width1 = GetBodyWidth() * 2 / 3;
-			} else if(AppConfig.config.clientType == 2700){
+			} else if(AppConfig.config.brokerId == 2700){
 				width1 = GetBodyWidth() * 1 / 2;
-			} else if(AppConfig.config.clientType == 2701){
+			} else if(AppConfig.config.brokerId == 2701){
 				width1 = GetBodyWidth() * 6 / 10;
-			} else if(AppConfig.config.clientType == 4100){
+			} else if(AppConfig.config.brokerId == 4100){
 				width1 = GetBodyWidth();
 			}
 			int height1 = height * width1 / width;
@@ -82,10 +82,10 @@ public class IntroLayout extends PageLayout {
 			p.alignWithParent = true;
 			p.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			p.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			if (AppConfig.config.clientType == 2701){
+			if (AppConfig.config.brokerId == 2701){
 				p.bottomMargin = height1;
 			} else {
-				p.bottomMargin = record.scaleSize(60);
+				p.bottomMargin = record.scaleDp(60);
 			}
 			p.topMargin = 10;
 			btn.setLayoutParams(p);
@@ -97,7 +97,7 @@ public class IntroLayout extends PageLayout {
 		image.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()));
 		scroller.addPage(image, false);
 
-		scroller.setScrollPositionListener(new IntroScrollListener(this));
+		scroller.setListener(new IntroScrollListener(this));
 		addView(scroller);
 	}
 	
@@ -105,7 +105,7 @@ public class IntroLayout extends PageLayout {
 	public boolean onKeyUp(int keyCode) {
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
-			ViewGroupBase m_pNowView = record.findViewGroup(m_pView);
+			ViewGroupBase m_pNowView = record.getViewGroup(m_pView);
 			if(m_pNowView != null){
 				m_pNowView.confirmExit();
 			}

@@ -18,7 +18,7 @@ class IntroNextListener implements View.OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		AppConfig.saveAccountRecord(owner.record.accountRecord);
-		owner.ChangePage(AppUtil.firstPageId, false);
+		owner.ChangePage(AppUtil.homePageId, false);
 	}
 
 }

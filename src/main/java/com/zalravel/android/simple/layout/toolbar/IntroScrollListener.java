@@ -18,9 +18,9 @@ class IntroScrollListener implements ScrollPositionListener{
 	public void onScrollPosition(int position) {
 		if (position == owner.scroller.getPageCount() - 1) {
 			AppConfig.saveAccountRecord(owner.record.accountRecord);
-			owner.ChangePage(AppUtil.firstPageId, false);
+			owner.ChangePage(AppUtil.homePageId, false);
 		} else {
-			if (AppConfig.config.clientType == 2701){
+			if (AppConfig.config.brokerId == 2701){
 				owner.scroller.setIndicatorVisible(owner.loopEnabled);
 			} else {
 				if (position == owner.scroller.getPageCount() - 2) {

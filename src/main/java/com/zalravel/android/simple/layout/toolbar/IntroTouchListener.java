@@ -20,11 +20,11 @@ class IntroTouchListener implements View.OnTouchListener{
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			if(AppUtil.getDrawableResId(owner.getContext(), "tzt_intropages_changepagebtn_down") > 0)
-				v.setBackgroundResource(AppUtil.getDrawableResId(owner.getContext(), "tzt_intropages_changepagebtn_down"));
+			if(AppUtil.getDrawableId(owner.getContext(), "tzt_intropages_changepagebtn_down") > 0)
+				v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_intropages_changepagebtn_down"));
 			break;
 		case MotionEvent.ACTION_UP:
-			v.setBackgroundResource(AppUtil.getDrawableResId(owner.getContext(), "tzt_intropages_changepagebtn"));
+			v.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_intropages_changepagebtn"));
 			break;
 		}
 		return false;

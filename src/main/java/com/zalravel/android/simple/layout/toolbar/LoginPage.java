@@ -35,7 +35,7 @@ import com.zalravel.android.simple.layout.detail.FeatureFlags;
 import com.zalravel.android.simple.tool.Logger;
 
 /**
- * Login and activation page. Builds a different layout per AppConfig.config.productType and drives
+ * Login and activation page. Builds a different layout per AppConfig.config.brokerId and drives
  * the login request chain (balance/version, login, then the 44800/44802/44804 follow-ups) through
  * setData and getData, both keyed by LinkRequest action.
  */
@@ -118,11 +118,11 @@ public class LoginPage extends PageLayout {
 
     @Override
     public void BackPage() {//返回
-        if (AppConfig.config.productType == 1002 || AppConfig.config.productType == 2102) {
+        if (AppConfig.config.brokerId == 1002 || AppConfig.config.brokerId == 2102) {
             switch (pageInfo.pageType) {
                 case 2001:
                 case 10090:
-                    ViewGroupBase viewGrp = record.getPageGroup(m_pView);
+                    ViewGroupBase viewGrp = record.getViewGroup(m_pView);
                     if (viewGrp != null)
                         viewGrp.confirmExit();
                     break;
@@ -157,12 +157,12 @@ public class LoginPage extends PageLayout {
                     if (AppUtil.isEmpty(record.primaryText)) {
                         record.primaryText = AppConfig.getPreferences().getValue("tztupdateurl", 1);
                     }
-                    record.openUrl(AppConfig.activity, record.primaryText, false, record.getPageGroup(m_pView));
+                    record.openUrl(AppConfig.activity, record.primaryText, false, record.getViewGroup(m_pView));
 
                     // The forced update (934) also refreshes the page group after opening the URL,
                     // because isLoginCheckDone was cleared when the dialog was raised.
                     if (type == 934) {
-                        record.refreshView(record.getPageGroup(m_pView));
+                        record.refreshView(record.getViewGroup(m_pView));
                     }
                     break;
                 // 947 is raised when a login error arrives while another page is showing. It turns
@@ -176,9 +176,9 @@ public class LoginPage extends PageLayout {
                 // return to the current page.
                 default:
                     this.startMsgService();
-                    if (AppConfig.config.productType == 1003) {
+                    if (AppConfig.config.brokerId == 1003) {
                         if (AppConfig.isLoginCheckDone) {
-                            PadViewGroup viewGrp = (PadViewGroup) record.getPageGroup(m_pView);
+                            PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
                             viewGrp.switchToPage(AppUtil.homePageId, false);
                         }
                     } else if (AppConfig.isLoginCheckDone &&
@@ -191,9 +191,9 @@ public class LoginPage extends PageLayout {
             switch (type) {
                 default:
                     this.startMsgService();
-                    if (AppConfig.config.productType == 1003) {
+                    if (AppConfig.config.brokerId == 1003) {
                         if (AppConfig.isLoginCheckDone) {
-                            PadViewGroup viewGrp = (PadViewGroup) record.getPageGroup(m_pView);
+                            PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
                             viewGrp.switchToPage(AppUtil.homePageId, false);
                         }
                     } else if (AppConfig.isLoginCheckDone &&
@@ -202,7 +202,7 @@ public class LoginPage extends PageLayout {
                     }
                     break;
                 case 934:
-                    record.refreshView(record.getPageGroup(m_pView));
+                    record.refreshView(record.getViewGroup(m_pView));
                     break;
             }
         }
@@ -256,7 +256,7 @@ public class LoginPage extends PageLayout {
                                 AppConfig.popLastPage();
                                 // The second argument is true only when the group's current page
                                 // is the home page.
-                                this.ChangePage(pageType, record.getPageGroup(m_pView).getPageInfo(record.getPageGroup(m_pView).currentView).pageId == AppUtil.homePageId);
+                                this.ChangePage(pageType, record.getViewGroup(m_pView).getPageInfo(record.getViewGroup(m_pView).currentView).pageId == AppUtil.homePageId);
                             }
                         }
                     } catch (Exception ex) {
@@ -282,7 +282,7 @@ public class LoginPage extends PageLayout {
             if (j.errorNo < 0) {
                 this.startDialog(930, "", aMsg, 1);
                 if (!record.hasPopup()) {
-                    record.showPopup(pageInfo.pageType, null, null, record.getPageGroup(m_pView));
+                    record.showPopup(pageInfo.pageType, null, null, record.getViewGroup(m_pView));
                 }
             }
         }
@@ -341,8 +341,8 @@ public class LoginPage extends PageLayout {
     public void changeHqAddress(String s, boolean bCheck) {
         if (AppConfig.config.hasHqServer()) {
             record.hqAddress.setAddress(s, bCheck);
-            record.hqAddress.refresh();
-            AppUtil.hqLink.send(record.hqAddress.buildLog("changeAddress()"));
+            record.hqAddress.save();
+            AppUtil.hqLink.send(record.hqAddress.resolveAddress("changeAddress()"));
         }
     }
 
@@ -391,7 +391,7 @@ public class LoginPage extends PageLayout {
         try {
             // The current view may be wrapped in a MyScrollView. It is unwrapped to read its page
             // type. Any failure leaves pageType at 0.
-            View aView = record.getPageGroup(m_pView).currentView;
+            View aView = record.getViewGroup(m_pView).currentView;
             if (aView instanceof MyScrollView)
                 aView = ((MyScrollView) aView).contentView;
             pageType = ((PageView) aView).getPageType();
@@ -439,8 +439,8 @@ public class LoginPage extends PageLayout {
     public void changeJyAddress(String s, boolean bCheck) {
         if (AppConfig.config.hasJyServer()) {
             record.jyAddress.setAddress(s, bCheck);
-            record.jyAddress.refresh();
-            AppUtil.jyLink.send(record.jyAddress.buildLog("changeAddress()"));
+            record.jyAddress.save();
+            AppUtil.jyLink.send(record.jyAddress.resolveAddress("changeAddress()"));
         }
     }
 
@@ -478,8 +478,8 @@ public class LoginPage extends PageLayout {
     public void changeRequestAddress(String _szHqAddress, boolean bCheck) {
         if (AppConfig.config.hasRequestServer()) {
             record.requestD.setAddress(_szHqAddress, bCheck);
-            record.requestD.refresh();
-            AppUtil.requestLink.send(record.requestD.buildLog("changeAddress()"));
+            record.requestD.save();
+            AppUtil.jhLink.send(record.requestD.resolveAddress("changeAddress()"));
         }
     }
 
@@ -531,7 +531,7 @@ public class LoginPage extends PageLayout {
                 break;
             case 2001:
                 boolean isValid = false;
-                switch (AppConfig.config.productType) {
+                switch (AppConfig.config.brokerId) {
                     // Products 1002 and 1003 log in by user name, so any non-empty text is enough.
                     // Other products require a mobile number.
                     case 1002:
@@ -576,7 +576,7 @@ public class LoginPage extends PageLayout {
         if (!m_bHaveSending) {
             record.beforeLogin();
 
-            switch (AppConfig.config.productType) {
+            switch (AppConfig.config.brokerId) {
                 case 1002:
                 case 1003:
                 case 1500:
@@ -598,7 +598,7 @@ public class LoginPage extends PageLayout {
     public byte[] fillCommonRequest(LinkRequest j) throws Exception {
 
         try {
-            if (AppConfig.config.productType == 1100) {
+            if (AppConfig.config.brokerId == 1100) {
                 j.fillCommonParams();
             } else {
                 j.startRequest();
@@ -659,7 +659,7 @@ public class LoginPage extends PageLayout {
             }
             record.beforeLogin();
 
-            if (AppConfig.config.productType == 2800) {
+            if (AppConfig.config.brokerId == 2800) {
                 sendSms("90017", "8");
             } else {
                 requestSmsChannel();
@@ -914,7 +914,7 @@ public class LoginPage extends PageLayout {
         if (j.errorNo >= 0 && sNewServer != null && sNewServer.length() > 0) {
             record.hostPortConfig.mirrorAddress = sNewServer;
             record.hostPortConfig.mainAddress = sNewServer;
-            record.hqAddress.refresh();
+            record.hqAddress.save();
             Log.e("RefreshAddress", "GetBalanced:ServerMR=" + sNewServer);
         }
 
@@ -952,8 +952,8 @@ public class LoginPage extends PageLayout {
      * PARAM_INFOSTRING before parsing.
      */
     public void handleResponseError(LinkRequest j) {
-        if (AppConfig.config.productType == 1100 ||
-                AppConfig.config.productType == 2303) {
+        if (AppConfig.config.brokerId == 1100 ||
+                AppConfig.config.brokerId == 2303) {
             AppConfig.mobileCode = AppUtil.getParam("PARAM_INFOSTRING", false);
         }
 
@@ -984,22 +984,22 @@ public class LoginPage extends PageLayout {
                 this.setUpdateUrl(updateUrl);
                 this.startDialog(935, this.getUpversionTitle(), j.errorMessage, 0);
             } else if (!AppUtil.isEmpty(j.errorMessage)) {
-                if (AppConfig.config.productType == 2600) {
+                if (AppConfig.config.brokerId == 2600) {
                     dealPadInterfaceData();
                 } else if (!AppConfig.isLoginCheckDone) {
                     this.startDialog(941, "", j.errorMessage, 1);
                 }
             } else {
                 if (record.flagJ) {
-                    record.showPopup(1961, null, null, record.getPageGroup(m_pView));
+                    record.showPopup(1961, null, null, record.getViewGroup(m_pView));
                 }
             }
             // Any response with an error message still ends the login check.
             AppConfig.isLoginCheckDone = true;
 
-            if (AppConfig.config.productType == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("4020")) {
+            if (AppConfig.config.brokerId == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("4020")) {
                 AppConfig.alert4020Shown = true;
-            } else if (AppConfig.config.productType == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("2050")) {
+            } else if (AppConfig.config.brokerId == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("2050")) {
                 AppConfig.alert2050Shown = true;
             }
         }
@@ -1028,7 +1028,7 @@ public class LoginPage extends PageLayout {
         // The returned password is kept only when it is all digits and the response succeeded, or
         // has the soft-update code 203007. The failure log masks the value.
         if (tempString != null && tempString.length() > 0 &&
-                (j.errorNo >= 0 || j.errorNo == 203007) && AppUtil.isDigits(tempString)) {
+                (j.errorNo >= 0 || j.errorNo == 203007) && AppUtil.isNumber(tempString)) {
             AppConfig.checkKey = tempString;
 
             Logger.write("GetLogin - Rc.CHECKKEY:", "******");
@@ -1037,7 +1037,7 @@ public class LoginPage extends PageLayout {
                     "GetLogin()\r\n" +
                     "receive CHECKKEY faild,tempString=" + (tempString == null ? null : "******")
                             + ",j.errorNo=" + j.errorNo
-                            + ",Pub.IsNumber(tempString)=" + AppUtil.isDigits(tempString) +
+                            + ",Pub.IsNumber(tempString)=" + AppUtil.isNumber(tempString) +
                             "\r\n");
         }
 
@@ -1117,7 +1117,7 @@ public class LoginPage extends PageLayout {
 
         detailText = newDetailTextView("\r\n激活的用处：\r\n1、将自选股同步到云端服务器进行备份;\r\n2、离线时,股价预警通知通过短信发送给您;\r\n3、交易更为安全;\r\n4、客服答疑解惑，能直接致电解答;\r\n备注:软件操作不存在任何扣费问题，请放心使用，详询0100-0000001。");
         detailText.setSingleLine(false);
-        detailText.setTextColor(AppUtil.textColor);
+        detailText.setTextColor(AppUtil.normalColor);
         detailText.setLines(7);
 
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
@@ -1125,7 +1125,7 @@ public class LoginPage extends PageLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         userNameLabel = newTextView(this.getContext());
         userNameLabel.setLayoutParams(labelParams);
-        userNameLabel.setTextSize(record.hqIndex);
+        userNameLabel.setTextSize(record.textSize);
         userNameLabel.setText("用户名 ");
         userNameLabel.setPadding(0, 0, m_nBorderPadding, 0);
 
@@ -1141,7 +1141,7 @@ public class LoginPage extends PageLayout {
 
         passwordLabel = new TextView(this.getContext());
         passwordLabel.setLayoutParams(labelParams);
-        passwordLabel.setTextSize(record.hqIndex);
+        passwordLabel.setTextSize(record.textSize);
         passwordLabel.setText("密　 码 ");
         passwordLabel.setPadding(0, 0, m_nBorderPadding, 0);
         passwordRow.addView(passwordLabel);
@@ -1172,18 +1172,18 @@ public class LoginPage extends PageLayout {
         BackparamsW.leftMargin = 30;
         m_btnBack.setLayoutParams(BackparamsW);
 
-        if (!AppConfig.config.simpleMode && record.getPageGroup(m_pView) != null) {
+        if (!AppConfig.config.simpleMode && record.getViewGroup(m_pView) != null) {
             ProgressLayout = newLinearLayout(LinearLayout.LayoutParams.FILL_PARENT, 0);
             ProgressBar bar = new ProgressBar(this.getContext());
-            bar.setMinimumWidth(record.getPageGroup(m_pView).progressSize);
-            bar.setMinimumHeight(record.getPageGroup(m_pView).progressSize);
+            bar.setMinimumWidth(record.getViewGroup(m_pView).progressSize);
+            bar.setMinimumHeight(record.getViewGroup(m_pView).progressSize);
             ProgressLayout.addView(bar);
             ProgressLayout.setVisibility(View.GONE);
         }
 
         // Each product type picks its rows, text and order. In every branch, the scroll container
         // gets the rows when one was created, and this page gets them otherwise.
-        switch (AppConfig.config.productType) {
+        switch (AppConfig.config.brokerId) {
             case 1002:
             case 1003:
                 titleText.setText("用户登录");
@@ -1432,11 +1432,11 @@ public class LoginPage extends PageLayout {
                 this.addView(buttonRow);
                 break;
             default:
-                if (AppConfig.config.productType == 1301 || AppConfig.config.productType == 1300
-                        || AppConfig.config.productType == 1202) {
+                if (AppConfig.config.brokerId == 1301 || AppConfig.config.brokerId == 1300
+                        || AppConfig.config.brokerId == 1202) {
                     detailText.setText("首次登录，请发送短信SJCG#2到10000000018进行激活，3分钟后重新登录即可进入示例丁证券手机炒股系统。如有疑问请拨打客服热线4000-000019(全国)、90000020(四川)。");
                 }
-                if (AppConfig.config.productType == 3300) {
+                if (AppConfig.config.brokerId == 3300) {
                     detailText.setText("首次登录，请发送短信进行激活，等待配置。");
                 }
                 accountRow.addView(mobileInput);
@@ -1494,7 +1494,7 @@ public class LoginPage extends PageLayout {
 
         }
         // Product 2300 hides the activation row. Its switch branch never adds that row anyway.
-        if (AppConfig.config.productType == 2300) {
+        if (AppConfig.config.brokerId == 2300) {
             activateRow.setVisibility(View.GONE);
         }
 
@@ -1503,10 +1503,10 @@ public class LoginPage extends PageLayout {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
-        if (AppConfig.config.productType == 1002) {
+        if (AppConfig.config.brokerId == 1002) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    ViewGroupBase viewGrp = record.getPageGroup(m_pView);
+                    ViewGroupBase viewGrp = record.getViewGroup(m_pView);
                     if (viewGrp != null)
                         viewGrp.confirmExit();
                     break;
@@ -1557,7 +1557,7 @@ public class LoginPage extends PageLayout {
 
     @Override
     public void startMsgService() {
-        record.startMsgService(record.getPageGroup(m_pView));
+        record.startMsgService(record.getViewGroup(m_pView));
         record.saveConfig();
 
         if (AppConfig.isLoginCheckDone) {
@@ -1566,7 +1566,7 @@ public class LoginPage extends PageLayout {
             else {
                 int aType = AppConfig.getCurrentPage();
                 if (aType == 2100) {
-                    PadViewGroup viewGrp = (PadViewGroup) record.getPageGroup(m_pView);
+                    PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
                     if (viewGrp != null)
                         viewGrp.showIndexPage();
                 } else {
@@ -1575,7 +1575,7 @@ public class LoginPage extends PageLayout {
                     int rootPageid = aType / 10;
                     if (rootPageid == 2104 ||
                             rootPageid == 2103) {
-                        PadViewGroup viewGrp = (PadViewGroup) record.getPageGroup(m_pView);
+                        PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
                         if (viewGrp != null) {
                             if (rootPageid == 2103) {
                                 viewGrp.showIndexPage();

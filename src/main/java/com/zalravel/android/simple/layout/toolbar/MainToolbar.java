@@ -86,7 +86,7 @@ public class MainToolbar extends PageLayout
         buttonViews = new Vector<LinearLayout>();
         // Each row of the split table is read as [code, icon name, action]; index 1 names the
         // drawable and index 2 is parsed as the action in the click listener.
-        String str = AppConfig.getPreferences().getString("toolbar", 2);
+        String str = AppConfig.getPreferences().getValue("toolbar", 2);
         m_arrButton = AppUtil.splitTable(str);
         // On an empty or unparsable table nothing is added, not even the logo, and buttonViews
         // stays empty.

@@ -17,7 +17,7 @@ class NavBackFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_navbarbackbg"));
+            v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarbackbg"));
         }
     }
 }

@@ -21,10 +21,10 @@ class NavBackTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
             case 2:
-                v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_navbarbackdownbg"));
+                v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarbackdownbg"));
                 break;
             case 1:
-                v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_navbarbackbg"));
+                v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarbackbg"));
                 break;
         }
         // Returns false so the back click is still delivered.

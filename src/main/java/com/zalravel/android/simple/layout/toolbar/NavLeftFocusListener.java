@@ -17,7 +17,7 @@ class NavLeftFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_navbarleftbg"));
+            v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarleftbg"));
         }
     }
 }

@@ -17,7 +17,7 @@ class NavSearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (!hasFocus) {
-            v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearch"));
+            v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearch"));
         }
     }
 }

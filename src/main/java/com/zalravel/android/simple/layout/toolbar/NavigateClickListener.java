@@ -25,8 +25,8 @@ class NavigateClickListener implements View.OnClickListener {
 			page.ChangePage(1107, true);
 		} else if (page.pageInfo.pageType == 4614) {
 			page.ChangePage(4611, true);				
-		} else if (AppConfig.config.getIntentCreator() != null) {
-			Intent intent = AppConfig.config.getIntentCreator().createIntent(
+		} else if (AppConfig.config.getDialogHandler() != null) {
+			Intent intent = AppConfig.config.getDialogHandler().createIntent(
 					page,
 					10320, null);
 			if (intent != null) {

@@ -69,19 +69,19 @@ public class NewWebLayout extends WebTradeHandler
 	protected String url;
 	protected int pageType2 = 0;
 	
-	private TztWebViewProgressListener progressListener = new ProgressListenerImpl(this);
-	private TztWebViewClientUrlDealListener urlDealListener = new UrlDealListenerImpl(this);
-	private TztWebViewClientUrlDealListener menuUrlDealListener = new MenuUrlDealListenerImpl(this);
-	private TztWebViewAudioListener audioListener = new AudioListenerImpl(this);
+	private TztWebViewProgressListener progressListener = new PageProgressListener(this);
+	private TztWebViewClientUrlDealListener urlDealListener = new UrlActionListener(this);
+	private TztWebViewClientUrlDealListener menuUrlDealListener = new PageTypeUrlListener(this);
+	private TztWebViewAudioListener audioListener = new MediaListener(this);
 	
-	public View.OnClickListener clickListener = new ClickListenerImpl(this);
+	public View.OnClickListener clickListener = new ViewClickListener(this);
 	
 	/**
 	 * Downloaded PDFs go under this per-client folder on external storage. openPdf,
 	 * isWithinSaveDir, deleteOldFiles and saveDocument all derive their paths from it, and it
 	 * always ends with "/".
 	 */
-	final String saveDir = Environment.getExternalStorageDirectory() + "/sampleapp"+AppConfig.config.clientId+"/";
+	final String saveDir = Environment.getExternalStorageDirectory() + "/sampleapp"+AppConfig.config.brokerId+"/";
 	
 	public NewWebLayout(Activity context, View handler, int pageCode, Rect2 frame)
 	{
@@ -89,7 +89,7 @@ public class NewWebLayout extends WebTradeHandler
 		// Order matters here. The body rect is trimmed first, and parseInitParams may trim it
 		// again. onInit comes last because it reads leftType, rightType and url, which
 		// parseInitParams sets.
-		this.pageState.pageCode = pageCode;
+		this.pageInfo.pageType = pageCode;
 		
 		this.m_pBodyRect = setHaveNotTitleBar(this.m_pBodyRect);
 		parseInitParams();
@@ -114,7 +114,7 @@ public class NewWebLayout extends WebTradeHandler
         }
         
         File file = new File(strFilePath);
-        int totalsize = AppUtil.parseInt(conn.getHeaderField("Content-Length"));
+        int totalsize = AppUtil.toInt(conn.getHeaderField("Content-Length"));
         FileOutputStream fos = new FileOutputStream(file);
         byte[] buf = new byte[128];
         int len = 0;
@@ -127,7 +127,7 @@ public class NewWebLayout extends WebTradeHandler
             // Percentage of Content-Length received so far. For example, 64000 of 128000 bytes
             // gives 50.
             int progress = downcount * 100 / totalsize;
-            AppConfig.activity.runOnUiThread(new ProgressUpdate(this, progress));
+            AppConfig.activity.runOnUiThread(new ProgressUpdateRunnable(this, progress));
         }
         
         fos.flush();
@@ -194,7 +194,7 @@ public class NewWebLayout extends WebTradeHandler
 	    this.webView.setTztWebViewClientUrlDealListener(urlDealListener);
 	    this.webView.setTztWebViewProgressListener(progressListener);
 	    this.webView.setTztWebViewAudioListener(audioListener);
-	    this.webView.setOnTouchListener(new TouchListenerImpl(this));
+	    this.webView.setOnTouchListener(new GoBackTouchListener(this));
 	    
 	    //如果为pdf 跳转到下载页面 下载完后本地打开。
 		if( !AppUtil.isEmpty(this.url) && this.url.toLowerCase().endsWith(".pdf") &&
@@ -218,7 +218,7 @@ public class NewWebLayout extends WebTradeHandler
 		}else{
 
 			this.mainLayout.addView(this.webView);
-			this.pageState.currentUrl = this.url;
+			this.pageInfo.currentUrl = this.url;
 
 			//load数据
 			this.webView.loadUrl(this.url);
@@ -266,18 +266,18 @@ public class NewWebLayout extends WebTradeHandler
 	 */
 	private void parseInitParams()
     {
-        String strParam = AppUtil.getConfig("PARAM_HTTPSERVER_PARAM", true);
+        String strParam = AppUtil.getParam("PARAM_HTTPSERVER_PARAM", true);
         
     	if(!AppUtil.isEmpty(strParam))
     	{
-	        switch (pageState.pageCode)
+	        switch (pageInfo.pageType)
 	        {
 		        case 10061:
 		        {
 		            String title = "";
 		            Map<String, String>params = new HashMap<String, String>();
 		            params.clear();
-		            params = WebUrlHandler.parseUrlParams(pageState.pageCode, strParam);
+		            params = WebUrlHandler.parseUrlParams(pageInfo.pageType, strParam);
 		            
 		            // Keys are uppercased and values URI-decoded. Every lookup below therefore
 		            // uses uppercase keys on decoded values.
@@ -295,16 +295,16 @@ public class NewWebLayout extends WebTradeHandler
 		            }
 		            
 	                // A title type already set on the page state wins over TZTTITLETYPE.
-	                if (pageState.getTitleType() <= 0)
+	                if (pageInfo.getTitleType() <= 0)
 	                {
-	                	pageState.setTitleType(AppUtil.parseInt(params.get("tzttitletype".toUpperCase())));
+	                	pageInfo.setTitleType(AppUtil.toInt(params.get("tzttitletype".toUpperCase())));
 	                }
 	                String strNavTitle = params.get("FULLSCREEN");
 	                
 	                int fullScreen = 0;
 	                if (!AppUtil.isEmpty(strNavTitle))
 	                {
-	                    fullScreen = AppUtil.parseInt(strNavTitle);
+	                    fullScreen = AppUtil.toInt(strNavTitle);
 	                    
 	                    // Any negative FULLSCREEN value is treated as 1, which hides the toolbar.
 	                    if (fullScreen < 0)
@@ -324,14 +324,14 @@ public class NewWebLayout extends WebTradeHandler
 	                {
 	                    // The skin is reduced to 0 or 1. A negative remainder, such as -3 % 2 =
 	                    // -1, is clamped to 0.
-	                    int skinType = AppUtil.parseInt(strNavTitle) % 2;
+	                    int skinType = AppUtil.toInt(strNavTitle) % 2;
 	                    
 	                    if (skinType < 0)
 	                    {
 	                        skinType = 0;
 	                    }
 	                    
-	                    AppUtil.saveConfig("PARAM_NewWebLayout_Background", skinType + "");
+	                    AppUtil.setParam("PARAM_NewWebLayout_Background", skinType + "");
 	                }
 	                
 	                strNavTitle = params.get("URL");
@@ -357,7 +357,7 @@ public class NewWebLayout extends WebTradeHandler
 	            	strNavTitle = params.get("TYPE");
 		            if (!AppUtil.isEmpty(strNavTitle))
 		            {
-		            	this.pageType2 = AppUtil.parseInt(strNavTitle);
+		            	this.pageType2 = AppUtil.toInt(strNavTitle);
 		            	
 		            	if (this.pageType2 < 0)
 		            	{
@@ -374,8 +374,8 @@ public class NewWebLayout extends WebTradeHandler
 	                }
 		            
 	                title = params.get("TITLE");
-	                pageState.title = title;
-	                initTitle(pageState.title);
+	                pageInfo.title = title;
+	                initTitle(pageInfo.title);
 	                
 	                // Left and right button settings are parsed from the same uppercased map.
 	                parseFirstParams(params);
@@ -394,7 +394,7 @@ public class NewWebLayout extends WebTradeHandler
 		            
 		            if ( strParam != null && strParam.length() > 0)
 		            {
-		            	AppUtil.saveConfig("PARAM_HTTPServer", strParam);
+		            	AppUtil.setParam("PARAM_HTTPServer", strParam);
 		                this.url = strParam;
 		            }
 		            
@@ -437,7 +437,7 @@ public class NewWebLayout extends WebTradeHandler
 			}
 			// The web view's go-back-on-load method is saved before leaving, for whichever page is
 			// shown next.
-			AppUtil.saveConfig("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
+			AppUtil.setParam("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
 			super.BackPage();
 		}
 	}
@@ -531,7 +531,7 @@ public class NewWebLayout extends WebTradeHandler
 		            {
 		            	if (params.get("ANDROIDPAGETYPE") != null)
 		                {
-		                    int AndroidPageType = AppUtil.parseInt(params.get("ANDROIDPAGETYPE"));
+		                    int AndroidPageType = AppUtil.toInt(params.get("ANDROIDPAGETYPE"));
 		                    
 		                    switch (AndroidPageType)
 		                    {
@@ -575,7 +575,7 @@ public class NewWebLayout extends WebTradeHandler
 					                    strParam = strParam.substring("androidpagetype=10061&&".length());
 			
 					                    // 通过configfile传递参数
-					                    AppUtil.saveConfig("PARAM_HTTPSERVER_PARAM", strParam);
+					                    AppUtil.setParam("PARAM_HTTPSERVER_PARAM", strParam);
 					                    
 					                    // The current view may be wrapped in a MyScrollView, so
 					                    // its content view is unwrapped before changing page.
@@ -762,7 +762,7 @@ public class NewWebLayout extends WebTradeHandler
                 }
                 
             	// The download runs off the UI thread. Progress comes back through runOnUiThread.
-            	DownloadTask task = new DownloadTask(this, doc, urlPath, localFilePath, file, fileHead, fileBone);
+            	FileDownloadTask task = new FileDownloadTask(this, doc, urlPath, localFilePath, file, fileHead, fileBone);
         		new Thread(task).start();
             }
         }
@@ -861,7 +861,7 @@ public class NewWebLayout extends WebTradeHandler
         	value = params.get("TYPE");
         	if (value == null || value.length() <= 0)
         	{
-        		if (AppConfig.config.clientId == 2302)
+        		if (AppConfig.config.brokerId == 2302)
         		{
         			value = "-1";
         		}
@@ -932,7 +932,7 @@ public class NewWebLayout extends WebTradeHandler
 	public void initTitle(String title)
 	{ 
 		// Client 2102 gets a default title when none is given.
-		if (AppUtil.isEmpty(title) && AppConfig.config.clientId == 2102)
+		if (AppUtil.isEmpty(title) && AppConfig.config.brokerId == 2102)
 		{
 			title = "示例金融平台";
 		}
@@ -941,9 +941,9 @@ public class NewWebLayout extends WebTradeHandler
 		
 		// Only detail text pages, with pageType2 1 on page 10061, apply the configured web text
 		// size. 75, 100 and 125 map to smaller, normal and larger. Other values stay normal.
-		if(pageType2 == 1 && this.pageState.pageCode == 10061)
+		if(pageType2 == 1 && this.pageInfo.pageType == 10061)
         {        
-            int intValue = AppUtil.parseInt(FileLoader.readConfig("DetailWebTextSize"));
+            int intValue = AppUtil.toInt(FileLoader.readConfig("DetailWebTextSize"));
             //配置文本后台页的字体大小
             if (intValue < 0)
             {
@@ -1008,8 +1008,8 @@ public class NewWebLayout extends WebTradeHandler
 			{
 				title = title.replace("\\r\\n", "\r\n");
 	
-				int colorstockname = AppUtil.getColorId(this.getContext(),"tzt_tztnewweblayout_title_stockname_color");
-				int colorstockcode = AppUtil.getColorId(this.getContext(),"tzt_tztnewweblayout_title_stockcode_color");
+				int colorstockname = AppUtil.getColor(this.getContext(),"tzt_tztnewweblayout_title_stockname_color");
+				int colorstockcode = AppUtil.getColor(this.getContext(),"tzt_tztnewweblayout_title_stockcode_color");
 				
 				SpannableString stockstr = new SpannableString(title);
 				stockstr.setSpan(new ForegroundColorSpan(colorstockname), 0, title.indexOf("\r\n"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1024,7 +1024,7 @@ public class NewWebLayout extends WebTradeHandler
 				titleView.setTextColor(TitleBarStyle.titleColor);
 		    	titleView.setTextSize(record.textSize+2);
 				
-				titleView.setText(record.formatTitle(title, pageState.getTitleType()));
+				titleView.setText(record.formatTitle(title, pageInfo.getTitleType()));
 				titleView.setMinLines(1);
 			}
     	}
@@ -1069,7 +1069,7 @@ public class NewWebLayout extends WebTradeHandler
 		String title = "";
 		int code = 0;
 		
-		int type = AppUtil.parseInt(this.leftType);
+		int type = AppUtil.toInt(this.leftType);
         switch (type)
         {
             case 0:
@@ -1223,7 +1223,7 @@ public class NewWebLayout extends WebTradeHandler
 		String title = "";
 		int code = 0;
 		
-		int type = AppUtil.parseInt(this.rightType);
+		int type = AppUtil.toInt(this.rightType);
         switch (type)
         {
         case 0:

@@ -14,7 +14,7 @@ class OwnedPanel extends WebFormPage
     /**
      * OwnedPanel 唯一构造器。
      */
-    OwnedPanel(HeadPage owner1, Activity activity, View owner2, int type, Rect2 bounds)
+    OwnedPanel(GridPage owner1, Activity activity, View owner2, int type, Rect2 bounds)
     {
         super(activity, owner2, type, bounds);
         owner = owner1;
@@ -38,6 +38,6 @@ class OwnedPanel extends WebFormPage
     {
     }
 
-    final HeadPage owner;
+    final GridPage owner;
 
 }

@@ -63,7 +63,7 @@ class PopupUrlListener implements TztWebViewClientUrlDealListener
 		if (owner.anchorView instanceof PageLayout)
 		{
 			// 处理URL跳转事件
-			AppUtil.saveConfig("PARAM_HTTPSERVER_PARAM", url);
+			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", url);
 			((PageLayout) owner.anchorView).ChangePage(10061,true);
 			flag = true;
 		}

@@ -55,7 +55,7 @@ public class ReportPage extends PageLayout
 		}
 		catch(Exception e)
 		{
-			Logger.log("error",Logger.stackTraceToString(e));
+			Logger.log("error",Logger.getStackTrace(e));
 		}
 		return null;
 	}

@@ -2,7 +2,7 @@ package com.zalravel.android.simple.layout.toolbar;
 
 import android.content.Intent;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.tztRestartActivity;
 
 /**
@@ -23,11 +23,11 @@ class RestartRunnable implements Runnable {
             Thread.sleep(200L);
         } catch (Exception ex) {
         }
-        Intent intent = new Intent(AppGlobals.activity, tztRestartActivity.class);
+        Intent intent = new Intent(AppConfig.activity, tztRestartActivity.class);
         intent.putExtra("restarttype", "padrestart");
-        AppGlobals.activity.startActivity(intent);
+        AppConfig.activity.startActivity(intent);
         // The process kill can be turned off by configuration; the exit below always runs.
-        if (!AppGlobals.config.skipKillProcess) {
+        if (!AppConfig.config.skipKillProcess) {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         System.exit(10);

@@ -397,19 +397,19 @@ public class ServerAddressPage extends PageLayout {
 		}
 		if (nType == 0) {
 			//正在使用的行情地址不允许删除
-			if (AppConfig.config.isQuoteServerEnabled() && this.record.hqAddress!=null && AppUtil.quoteConnection.getAddress().compareTo(address) == 0) {
+			if (AppConfig.config.isQuoteServerEnabled() && this.record.hqAddress!=null && AppUtil.hqLink.getAddress().compareTo(address) == 0) {
 				startDialog(941, "提示信息", "服务器"+address+"正在使用,不允许删除!", 3);
 				flag = false;
 			}
 		} else if (nType == 2) {
 			//正在使用的交易地址不允许删除
-			if (AppConfig.config.isTradeServerEnabled() && this.record.jyAddress!=null &&AppUtil.tradeConnection.getAddress().compareTo(address) == 0) {
+			if (AppConfig.config.isTradeServerEnabled() && this.record.jyAddress!=null &&AppUtil.jyLink.getAddress().compareTo(address) == 0) {
 				startDialog(941, "提示信息", "服务器"+address+"正在使用,不允许删除!", 3);
 				flag = false;
 			}
 		} else if (nType == 3) {
 			//正在使用的资讯地址不允许删除
-			if (AppConfig.config.isInfoServerEnabled() &&  this.record.requestD!=null &&AppUtil.infoConnection.getAddress().compareTo(address) == 0) {
+			if (AppConfig.config.isInfoServerEnabled() &&  this.record.requestD!=null &&AppUtil.jhLink.getAddress().compareTo(address) == 0) {
 				startDialog(941, "提示信息", "服务器"+address+"正在使用,不允许删除!", 3);
 				flag = false;
 			}

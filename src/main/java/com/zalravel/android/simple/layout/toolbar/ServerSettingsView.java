@@ -56,8 +56,8 @@ public class ServerSettingsView extends PageLayout {
 
 	public ServerSettingsView(Activity a, View v, int nReqID, Rect2 rc2BodyRect) {
 		super(a, v, rc2BodyRect, nReqID, false);
-		this.pageInfo.pageId = nReqID;
-		if (AppConfig.config.clientType == 1602) {
+		this.pageInfo.pageType = nReqID;
+		if (AppConfig.config.brokerId == 1602) {
 			this.m_pBodyRect = this.setHaveNotToolBar(true, this.m_pBodyRect);
 		}
 		setTitle();
@@ -82,7 +82,7 @@ public class ServerSettingsView extends PageLayout {
 
 	// 按"."分段，首段和末段之间的各段显示为***
 	private String maskAddress(String address) {
-		if (!AppUtil.isEmpty(address) && (AppConfig.config.clientType == 3600 || AppConfig.config.clientType == 4100)) {
+		if (!AppUtil.isEmpty(address) && (AppConfig.config.brokerId == 3600 || AppConfig.config.brokerId == 4100)) {
 			String[] adds = AppUtil.split(address, ".");
 			address = adds[0] + ".";
 			for (int i = 1; i < adds.length - 1; i++) {
@@ -102,7 +102,7 @@ public class ServerSettingsView extends PageLayout {
 
 	private void addFirstSpinner(LinearLayout linear) {
 		this.firstSpinner = newSpinner("选择地址");
-		this.firstSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
+		this.firstSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
 		this.firstSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -126,7 +126,7 @@ public class ServerSettingsView extends PageLayout {
 		// This first lookup is overwritten on the next line; the active connection address wins,
 		// then the stored selection, and otherwise position 0.
 		m_nSelectIndex1 = firstValues.indexOf((toggleOn ? record.quoteServer.selectedAddress : record.quoteServer.currentAddress));
-		m_nSelectIndex1 = firstValues.indexOf(AppUtil.quoteServerInfo.getAddress());
+		m_nSelectIndex1 = firstValues.indexOf(AppUtil.hqLink.getAddress());
 		if (m_nSelectIndex1 < 0) {
 			m_nSelectIndex1 = firstValues.indexOf(record.quoteServer.selectedAddress);
 		}
@@ -140,7 +140,7 @@ public class ServerSettingsView extends PageLayout {
 
 	private void addSecondSpinner(LinearLayout linear) {
 		this.secondSpinner = newSpinner("选择地址");
-		this.secondSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
+		this.secondSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
 		this.secondSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -162,7 +162,7 @@ public class ServerSettingsView extends PageLayout {
 		// As with the quote spinner, the active trade address takes precedence over the stored
 		// selection.
 		m_nSelectIndex2 = secondValues.indexOf((toggleOn ? record.tradeServer.selectedAddress : record.tradeServer.currentAddress));
-		m_nSelectIndex2 = secondValues.indexOf(AppUtil.tradeServerInfo.getAddress());
+		m_nSelectIndex2 = secondValues.indexOf(AppUtil.jyLink.getAddress());
 		if (m_nSelectIndex2 < 0) {
 			m_nSelectIndex2 = secondValues.indexOf(record.tradeServer.selectedAddress);
 		}
@@ -174,9 +174,9 @@ public class ServerSettingsView extends PageLayout {
 	}
 
 	private void applyLabelColor() {
-		switch (AppConfig.config.clientType) {
+		switch (AppConfig.config.brokerId) {
 		case 1202:
-			this.labelColor = AppUtil.defaultLabelColor;
+			this.labelColor = AppUtil.labelColor;
 			break;
 
 		default:
@@ -186,7 +186,7 @@ public class ServerSettingsView extends PageLayout {
 
 	private void addThirdSpinner(LinearLayout linear) {
 		this.thirdSpinner = newSpinner("选择地址");
-		this.thirdSpinner.setBackgroundDrawable(AppUtil.spinnerBackground);
+		this.thirdSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
 		this.thirdSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -208,7 +208,7 @@ public class ServerSettingsView extends PageLayout {
 		// As with the quote spinner, the active info address takes precedence over the stored
 		// selection.
 		m_nSelectIndex3 = thirdValues.indexOf((toggleOn ? record.infoServer.selectedAddress : record.infoServer.currentAddress));
-		m_nSelectIndex3 = thirdValues.indexOf(AppUtil.infoServerInfo.getAddress());
+		m_nSelectIndex3 = thirdValues.indexOf(AppUtil.jhLink.getAddress());
 		if (m_nSelectIndex3 < 0) {
 			m_nSelectIndex3 = thirdValues.indexOf(record.infoServer.selectedAddress);
 		}
@@ -309,7 +309,7 @@ public class ServerSettingsView extends PageLayout {
 			String secondAddresses = "";
 			String thirdAddresses = "";
 			// 指定手机号时在各服务器的附加地址为空的情况下加入固定地址
-			if (AppConfig.config.clientType >= 1000 && AppConfig.config.clientType < 1100 && (!AppConfig.isEnabled() || AppConfig.mobileCode.equals("13900000000"))) {
+			if (AppConfig.config.brokerId >= 1000 && AppConfig.config.brokerId < 1100 && (!AppConfig.isEnabled() || AppConfig.mobileCode.equals("13900000000"))) {
 				if (AppConfig.config.hasQuoteServer()) {
 					if (AppUtil.isEmpty(record.quoteServer.extraAddresses)) {
 						final String SERVER_ADDRESS = "203.0.113.1&203.0.113.2&";
@@ -426,7 +426,7 @@ public class ServerSettingsView extends PageLayout {
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(GetBodyWidth() / 10 * 6,
 				LayoutParams.WRAP_CONTENT);
 		this.preferLabel.setLayoutParams(titleParams);
-		this.preferLabel.setTextSize(record.fontSize);
+		this.preferLabel.setTextSize(record.textSize);
 
 		this.toggleImage = new ImageView(this.getContext());
 		LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -469,7 +469,7 @@ public class ServerSettingsView extends PageLayout {
 			TextView tv = this.newTextView(getContext());
 			tv.setLayoutParams(labelParams);
 			tv.setTextColor(this.labelColor);
-			tv.setTextSize(record.fontSize);
+			tv.setTextSize(record.textSize);
 			StringBuilder sb = new StringBuilder();
 			// The prefix for the quote row depends on which other servers exist. With no trade or
 			// info server, no prefix is added; with info but no trade, the quote row also covers
@@ -506,7 +506,7 @@ public class ServerSettingsView extends PageLayout {
 			TextView tv = this.newTextView(getContext());
 			tv.setLayoutParams(labelParams);
 			tv.setTextColor(this.labelColor);
-			tv.setTextSize(record.fontSize);
+			tv.setTextSize(record.textSize);
 			StringBuilder sb = new StringBuilder();
 			sb.append("交易");
 			sb.append("服务器地址:端口");
@@ -534,7 +534,7 @@ public class ServerSettingsView extends PageLayout {
 			TextView tv = this.newTextView(getContext());
 			tv.setLayoutParams(labelParams);
 			tv.setTextColor(this.labelColor);
-			tv.setTextSize(record.fontSize);
+			tv.setTextSize(record.textSize);
 			StringBuilder sb = new StringBuilder();
 			sb.append("资讯");
 			sb.append("服务器地址:端口");
@@ -556,7 +556,7 @@ public class ServerSettingsView extends PageLayout {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		Button confirmButton = newButton("确定", -1, 0);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) confirmButton.getLayoutParams();
-		layoutParams.height = record.dip(45);
+		layoutParams.height = record.scaleDp(45);
 		confirmButton.setLayoutParams(layoutParams);
 
 		confirmButton.setTextColor(AppUtil.getColor(this.getContext(), "tzt_buttonbar_trade_confirm_color"));
@@ -591,7 +591,7 @@ public class ServerSettingsView extends PageLayout {
 
 	@Override
 	public void onbtnClicked(ButtonEvent be) {
-		switch (be.actionId) {
+		switch (be.buttonId) {
 		case 1104:
 			this.saveSettings();
 			break;

@@ -27,7 +27,7 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 	public boolean OnActionPageType(int pageGroupId, String pageID, Map<String, String> param) {
 		// The page's own handler runs first. Only unhandled page types are opened through the
 		// activity, and in that case the method still returns false.
-		if (page.handlePageType(pageGroupId, pageID, param)) {
+		if (page.handleAction(pageGroupId, pageID, param)) {
 			return true;
 		} 
 		if(page.record.findActivity(page.m_pView)!=null){

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.RequestLayout;
+import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.tztEditText;
 
 /**
@@ -39,14 +39,14 @@ class StockCodeWatcher implements TextWatcher {
             // filter.
             if (AppUtil.isEmpty(str)) {
                 page.productCode = str;
-                if (page.innerPage != null && page.innerPage instanceof RequestLayout) {
-                    ((RequestLayout) page.innerPage).createReq(true);
+                if (page.innerPage != null && page.innerPage instanceof PageView) {
+                    ((PageView) page.innerPage).createReq(true);
                 }
             }
         } else {
             page.productCode = str;
-            if (page.innerPage != null && page.innerPage instanceof RequestLayout) {
-                ((RequestLayout) page.innerPage).createReq(true);
+            if (page.innerPage != null && page.innerPage instanceof PageView) {
+                ((PageView) page.innerPage).createReq(true);
             }
         }
         // Runs on every change, including ones that sent no new request.

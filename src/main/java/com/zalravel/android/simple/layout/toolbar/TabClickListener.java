@@ -34,14 +34,14 @@ class TabClickListener implements View.OnClickListener {
 			tv.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_infotitile"));
 			tv.setTextColor(owner.unselectedColor);
 			if (AppConfig.config.type == 2100) {
-				tv.setTextColor(AppUtil.textColor);
+				tv.setTextColor(AppUtil.normalColor);
 			}
 		}
 
 		view.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(),"tzt_infotitleselected"));
 		
 		TextView tv = (TextView) view;
-		tv.setTextColor(AppUtil.textColor);
+		tv.setTextColor(AppUtil.normalColor);
 
 		owner.contentLayout.addView(owner.currentView);
 		owner.createReqWithoutLink();

@@ -49,7 +49,7 @@ public class TableButtonPage extends PageLayout {
 	public TableButtonPage(Activity activity, View parentView, int stockCode,
 			Rect2 rect) {
 		super(activity, parentView, rect, stockCode, false);
-		pageInfo.pageCode = stockCode;
+		pageInfo.pageType = stockCode;
 		if(AppConfig.config.brokerId == 1602)
 			m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
 		onInit();
@@ -62,7 +62,7 @@ public class TableButtonPage extends PageLayout {
 
 	public void loadMenuButtons() {
 		String str = AppUtil.getParam("PARAM_HQMENUBUTTONS", true);
-		if (AppUtil.isBlank(str))
+		if (AppUtil.isEmpty(str))
 			return;
 		// The records are counted by separator character 13; a count of 0 or 1 leaves the menu
 		// buttons unset.
@@ -86,7 +86,7 @@ public class TableButtonPage extends PageLayout {
 	 * The button tag is compared with the loop index as text, so the tags must be the positions
 	 * set when the buttons were built. If no tag matches, 0 is returned.
 	 */
-	private int selectButton(Button button) {
+	int selectButton(Button button) {
 		int nIndex = 0;
 		
 		for (int i = 0; i < buttons.size(); i++) {
@@ -94,7 +94,7 @@ public class TableButtonPage extends PageLayout {
 				nIndex = i;
 				// Button-bar pages keep no selected state; only the other pages get focus and the
 				// selected colour here.
-				if(!record.isButtonBarPage(pageInfo.pageCode))
+				if(!record.isButtonBarPage(pageInfo.pageType))
 				{
 					buttons.elementAt(i).setFocusableInTouchMode(true);
 					buttons.elementAt(i).requestFocus();
@@ -111,7 +111,7 @@ public class TableButtonPage extends PageLayout {
 
 	public void loadButtonBar() {
 		String key = "searchcommon";
-		switch (pageInfo.pageCode) {	
+		switch (pageInfo.pageType) {	
 		case 1063:
 			key = "fundduoguyibar";
 			break;
@@ -239,10 +239,10 @@ public class TableButtonPage extends PageLayout {
 		case 12850:
 		case 12851:
 			key = "searchcommon";
-			if (AppConfig.config.brokerId == 2100 && pageInfo.pageCode == 3004
+			if (AppConfig.config.brokerId == 2100 && pageInfo.pageType == 3004
 					&& AppUtil.getParam("PARAM_SANBAN_TYPE", false).equals("OB"))
 				key = "guzhuanhangqingbuy";
-			if (AppConfig.config.brokerId == 2100 && pageInfo.pageCode == 3004
+			if (AppConfig.config.brokerId == 2100 && pageInfo.pageType == 3004
 					&& AppUtil.getParam("PARAM_SANBAN_TYPE", false).equals("OS"))
 				key = "guzhuanhangqingsell";
 			break;
@@ -306,7 +306,7 @@ public class TableButtonPage extends PageLayout {
 		case 2613:
 		case 2614:
 			key = "tradyijianbar";
-			if(pageInfo.pageCode == 2613 && AppUtil.getParam("PARAM_YIJIAN_XIANSHI", false).equals("1120"))
+			if(pageInfo.pageType == 2613 && AppUtil.getParam("PARAM_YIJIAN_XIANSHI", false).equals("1120"))
 				key = "";
 			break;
 		case 2612:
@@ -372,7 +372,7 @@ public class TableButtonPage extends PageLayout {
 					? "traderzrqchaxunfund" : "searchcommon";
 			break;
 		case 4009:
-			if (AppUtil.isBlank(AppConfig.getPreferences().getConfigValue("traderzrqchaxungupiao", 9)))
+			if (AppUtil.isEmpty(AppConfig.getPreferences().getValue("traderzrqchaxungupiao", 9)))
 				key = "searchcommon";
 			else
 				key = "traderzrqchaxungupiao";
@@ -416,7 +416,7 @@ public class TableButtonPage extends PageLayout {
 		// An empty key, as set for page 2613 under that parameter value, leaves m_arrButton
 		// unchanged, so no buttons are parsed for it.
 		if (key.length() > 0) {
-			m_arrButton = AppUtil.parseButtons(AppConfig.getPreferences().getConfigValue(key, 9));
+			m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(key, 9));
 		}
 	}
 
@@ -436,20 +436,20 @@ public class TableButtonPage extends PageLayout {
 		setToolBar();
 
 		// For broker 2800 an extra stock bar is added at the bottom for page codes below 2000.
-		if (AppConfig.config.brokerId == 2800 && AppConfig.config.showSubBar && pageInfo.pageCode < 2000) {
+		if (AppConfig.config.brokerId == 2800 && AppConfig.config.showSubBar && pageInfo.pageType < 2000) {
 			h = AppConfig.getHeight();
 
-			stockBar = new ButtonBarForm(AppConfig.activity, base, pageInfo.pageCode, new Rect2(m_pBodyRect.left,
+			stockBar = new ButtonBarForm(AppConfig.activity, base, pageInfo.pageType, new Rect2(m_pBodyRect.left,
 					0, m_pBodyRect.right, AppConfig.getHeight()));
 
 			String key = "olduserstockbar";
-			switch (pageInfo.pageCode) {
+			switch (pageInfo.pageType) {
 			case 1516:
 			case 1001:
 				key = "oldselfstockbar";
 				break;
 			}
-			stockBar.replaceRows(AppUtil.parseButtons(AppConfig.getPreferences().getConfigValue(key, 3)));
+			stockBar.replaceRows(AppUtil.splitTable(AppConfig.getPreferences().getValue(key, 3)));
 		}
 
 		if (m_arrButton != null && m_arrButton.length > 0)
@@ -460,7 +460,7 @@ public class TableButtonPage extends PageLayout {
 		String dbclk = AppUtil.getParam("PARAM_TRADETABLETWICECLICK", false);
 		String httpServer = AppUtil.getParam("PARAM_HTTPServer", true);
 		//先Create内部的Page，如果是网页窗口，就不用建立工具条了。
-		if(AppConfig.config.createPage(AppConfig.activity, base, pageInfo.pageCode, pageRect,
+		if(AppConfig.config.createPage(AppConfig.activity, base, pageInfo.pageType, pageRect,
 				false, false) instanceof WebFormPage)
 			h = 0;
         AppUtil.setParam("PARAM_HTTPServer", httpServer);
@@ -471,10 +471,10 @@ public class TableButtonPage extends PageLayout {
 		boolean bDateRange = false;
 		// The date range row is one height row with the default ranges, or two rows for brokers
 		// 1300, 3300 and 2500 with the week, month and custom choices.
-		if (AppConfig.needsDateCheck(pageInfo.pageCode)) {
-			AppUtil.parseInt(AppUtil.getParam("PARAM_DATE_TYPR", true));
+		if (AppConfig.needsDateCheck(pageInfo.pageType)) {
+			AppUtil.toInt(AppUtil.getParam("PARAM_DATE_TYPR", true));
 			boolean isNormalRange1 = AppConfig.config.getPageParams() == null ? 
-				true : (AppUtil.isBlank(AppConfig.config.getPageParams().getParamByPage(pageInfo.pageCode)));
+				true : (AppUtil.isEmpty(AppConfig.config.getPageParams().getParamByPage(pageInfo.pageType)));
 			if (AppConfig.config.tradeConfig.isNoTradeMode() || !isNormalRange1
 					|| AppConfig.config.brokerId == 3600 || AppConfig.config.brokerId == 3700) {
 				dateRangeH = AppConfig.getHeight() + m_nBorderPadding;
@@ -499,29 +499,29 @@ public class TableButtonPage extends PageLayout {
 		// Only one header row is added above the page; a date range row takes precedence over the
 		// other kinds.
 		if (bDateRange) {
-		} else if (record.isProductCodePage(pageInfo.pageCode)) {
+		} else if (record.isProductCodePage(pageInfo.pageType)) {
 			dateRangeH = AppConfig.getHeight();
 			addView(createProductCodeLayout());
-		} else if (pageInfo.pageCode == 4085) {
-			dateRangeH = record.scaleSize(60);
+		} else if (pageInfo.pageType == 4085) {
+			dateRangeH = record.scaleDp(60);
 			addView(createOnlyApplyLayout(dateRangeH));
-		} else if (pageInfo.pageCode == 1505) {
+		} else if (pageInfo.pageType == 1505) {
 			// Only menu action 20199 shows the fixed table. Its height, toolbarHeight, is taken
 			// from the inner page as well.
-			int menuAction = AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENUACTION", false));
+			int menuAction = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", false));
 			if (menuAction == 20199)
 			{
 				toolbarHeight = AppConfig.isPortraitLocked() && AppConfig.config.brokerId != 3600 && !AppConfig.config.tradeConfig.isNoTradeMode()
-						? record.scaleSize(100) : record.scaleSize(60);
+						? record.scaleDp(100) : record.scaleDp(60);
 				showTable(null, null, null, null);
 				bShowTable = true;
 			}
-		}	else if(record.isRepayHintPage(pageInfo.pageCode))
+		}	else if(record.isRepayHintPage(pageInfo.pageType))
 		{
 			dateRangeH = AppConfig.getHeight();
 			addView(createHintLayout());
 		}
-		else if (pageInfo.pageCode == 17653) {
+		else if (pageInfo.pageType == 17653) {
 			dateRangeH = AppConfig.getHeight() * 2;
 			AboveZjccPanel panel = new AboveZjccPanel(AppConfig.activity, this.m_pView, 0, new Rect2(0, 0, GetBodyWidth(), dateRangeH));
 			panel.createReq(false);
@@ -538,10 +538,10 @@ public class TableButtonPage extends PageLayout {
 						- toolbarHeight);
 
 		pageRect = rcp;
-		innerPage = (PageView) base.actionDispatcher.createPage(AppConfig.activity, base, pageInfo.pageCode, pageRect,
+		innerPage = (PageView) base.actionDispatcher.createPage(AppConfig.activity, base, pageInfo.pageType, pageRect,
 				false, false);
 
-		if(AppConfig.needsDateCheck(pageInfo.pageCode))
+		if(AppConfig.needsDateCheck(pageInfo.pageType))
 		{
 			if(innerPage instanceof WebTradeHandler)
 			{
@@ -569,7 +569,7 @@ public class TableButtonPage extends PageLayout {
 				((ListTableView) innerPage).setPopupView(tableListener);
 			}
 			// A negative or unparsable selection falls back to the first button.
-			int nTradeSelected = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+			int nTradeSelected = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
 			if (nTradeSelected < 0)
 				nTradeSelected = 0;
 			if (m_arrButton != null && m_arrButton.length > 0) {
@@ -604,7 +604,7 @@ public class TableButtonPage extends PageLayout {
 					bt.setTextColor(AppUtil.getColor(getContext(), "tzt_buttonbar_table_normal_color"));
 
 					if (AppConfig.config.brokerId == 1602) {
-						if(record.isButtonBarPage(pageInfo.pageCode))
+						if(record.isButtonBarPage(pageInfo.pageType))
 						{
 							bt.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hqbottombtnbg"));
 						} else {
@@ -624,7 +624,7 @@ public class TableButtonPage extends PageLayout {
 					// The tag is the index that selectButton matches against.
 					bt.setTag(i);
 					bt.setText(m_arrButton[i][0]);
-					if (!record.isButtonBarPage(pageInfo.pageCode)) {
+					if (!record.isButtonBarPage(pageInfo.pageType)) {
 						if (i == nTradeSelected) {
 							bt.setFocusable(true);
 							bt.setFocusableInTouchMode(true);
@@ -732,7 +732,7 @@ public class TableButtonPage extends PageLayout {
 
 	@Override
 	public void BackPage() {
-		if(AppConfig.needsDateCheck(pageInfo.pageCode))
+		if(AppConfig.needsDateCheck(pageInfo.pageType))
 		{
 			AppUtil.setParam("PARAM_DATE_BEGIN", "");
 			AppUtil.setParam("PARAM_DATE_END", "");
@@ -750,7 +750,7 @@ public class TableButtonPage extends PageLayout {
 			((DateRangeLayout2)getChildAt(0)).animateArrow();
 		// A button click held until the back request is applied here and then cleared, so it runs
 		// only once.
-		if (pendingButton != null && !record.isButtonBarPage(pageInfo.pageCode)) {
+		if (pendingButton != null && !record.isButtonBarPage(pageInfo.pageType)) {
 			selectButton(pendingButton);
 			pendingButton = null;
 		}
@@ -795,9 +795,9 @@ public class TableButtonPage extends PageLayout {
 	public void setToolBar() {
 		// Button-bar pages take their buttons from configuration, and menu pages take them from
 		// the menu parameter.
-		if (record.isButtonBarPage(pageInfo.pageCode)) {
+		if (record.isButtonBarPage(pageInfo.pageType)) {
 			loadButtonBar();
-		} else if (record.isMenuButtonPage(pageInfo.pageCode)) {
+		} else if (record.isMenuButtonPage(pageInfo.pageType)) {
 			loadMenuButtons();
 		}
 	}

@@ -17,7 +17,7 @@ import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.PhoneViewGroup;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.BasePage;
+import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.flow.StockSwitchForm;
@@ -26,8 +26,8 @@ import com.zalravel.android.simple.layout.fund.SearchDetailPage;
 import com.zalravel.android.simple.layout.detail.NewsPage;
 import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.layout.detail.TechCycleLayout;
-import com.zalravel.android.simple.tool.Jpg;
-import com.zalravel.android.simple.tool.LogUtil;
+import com.zalravel.android.simple.tool.ScreenMetrics;
+import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.ui.TechCanvas;
 
 import java.util.LinkedList;
@@ -78,7 +78,7 @@ public class TitleLayout extends PageLayout
 		super(activity, m_pView, r, viewHeightMode, false);
 		setOrientation(LinearLayout.VERTICAL);
 		// Stored statically so other code can read the height mode of the current title.
-		PageState.titleHeightMode = viewHeightMode;
+		pageInfo.titleHeightMode = viewHeightMode;
 		titleColor = AppUtil.getColor(getContext(), "tzt_titlelayout_title_color");
 		
 		trendBgColor = AppUtil.getColor(getContext(), "tzt_TitleLayout_trendtitle_bgcolor");
@@ -89,7 +89,7 @@ public class TitleLayout extends PageLayout
 		rootLayout.addView(logoImage);
 		rootLayout.addView(backButton);
 		rootLayout.addView(leftArrowButton);
-		if (AppConfig.config.appType == 1500 || AppConfig.config.appType == 2800)
+		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 2800)
 		{
 			rootLayout.addView(imageTitle);
 		}	
@@ -97,7 +97,7 @@ public class TitleLayout extends PageLayout
 		rootLayout.addView(rightArrowButton);
 		rootLayout.addView(editStockImage);
 		rootLayout.addView(searchButton);
-		if (AppConfig.config.appType == 1500 || AppConfig.config.appType == 1502 || AppConfig.config.appType == 3100) 
+		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502 || AppConfig.config.brokerId == 3100) 
 		{
 			rootLayout.addView(doneButton);
 		}
@@ -142,8 +142,8 @@ public class TitleLayout extends PageLayout
 		applyTitleColor(viewHeightMode);
 
 		goneViews.add(editButton); // 添加股票
-		if (AppConfig.config.appType == 1500 || AppConfig.config.appType == 1502 || 
-			AppConfig.config.appType == 3100) 
+		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502 || 
+			AppConfig.config.brokerId == 3100) 
 		{
 			goneViews.add(doneButton);				
 		}
@@ -154,8 +154,8 @@ public class TitleLayout extends PageLayout
 		removeViews.add(searchButton);
 		
 
-		if(AppConfig.config.appType == 1602 || AppConfig.config.appType == 1502 
-				|| AppConfig.config.appType == 3100)
+		if(AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1502 
+				|| AppConfig.config.brokerId == 3100)
 		{
 			backButton.setText("");
 		}
@@ -165,8 +165,8 @@ public class TitleLayout extends PageLayout
 		{
 			case 1000:
 			{
-				if (AppConfig.config.appType == 1500 || AppConfig.config.appType == 2800
-									  || AppConfig.config.appType == 2801)
+				if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 2800
+									  || AppConfig.config.brokerId == 2801)
 				{
 					activeViews.add(imageTitle);
 					removeViews.add(backButton);
@@ -176,14 +176,14 @@ public class TitleLayout extends PageLayout
 					// visible here even though it is also in goneViews.
 					activeViews.remove(centerLayout);
 				}
-				else if (AppConfig.config.appType == 2200)
+				else if (AppConfig.config.brokerId == 2200)
 				{
 					goneViews.add(imageTitle);
 					goneViews.add(backButton);
 					removeViews.add(logoImage);
 					removeViews.add(searchButton);
 				}
-				else if (AppConfig.config.appType == 3000)
+				else if (AppConfig.config.brokerId == 3000)
 				{
 					activeViews.add(imageTitle);
 					
@@ -192,7 +192,7 @@ public class TitleLayout extends PageLayout
 					removeViews.add(logoImage);
 					activeViews.add(searchButton);
 				}
-				else if (AppConfig.config.appType == 1600 && (AppConfig.config.homeBackEnabled == true))
+				else if (AppConfig.config.brokerId == 1600 && (AppConfig.config.homeBackEnabled == true))
 				{
 					goneViews.add(imageTitle);
 					goneViews.add(logoImage);
@@ -225,8 +225,8 @@ public class TitleLayout extends PageLayout
 				activeViews.add(titleView);
 				activeViews.add(editStockImage);
 				activeViews.add(backButton);
-				if (AppConfig.config.appType != 1600 && AppConfig.config.appType != 1602
-						&& AppConfig.config.appType != 1502)
+				if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602
+						&& AppConfig.config.brokerId != 1502)
 				{
 					backButton.setText(backText);
 				}
@@ -243,7 +243,7 @@ public class TitleLayout extends PageLayout
 			case 1601:
 			case 1602:
 			{
-				if (AppConfig.config.appType == 1602 || AppConfig.config.appType == 2000)
+				if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 2000)
 				{
 					rootLayout.setBackgroundColor(trendBgColor);
 				}
@@ -256,7 +256,7 @@ public class TitleLayout extends PageLayout
 				activeViews.add(backButton);
 				activeViews.add(searchButton);
 				backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-				if (AppConfig.config.appType != 1602 && AppConfig.config.appType != 1502) // 默认返回的图标
+				if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 1502) // 默认返回的图标
 				{
 					backButton.setText(backText);
 				}
@@ -283,7 +283,7 @@ public class TitleLayout extends PageLayout
 				activeViews.add(backButton);
 				removeViews.add(searchButton);
 				backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-				if (AppConfig.config.appType != 1602 && AppConfig.config.appType != 1502) // 默认返回的图标
+				if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 1502) // 默认返回的图标
 				{
 					backButton.setText(backText);
 				}
@@ -330,13 +330,13 @@ public class TitleLayout extends PageLayout
 			{
 				
 				activeViews.add(backButton);
-				if (AppConfig.config.appType == 3000)
+				if (AppConfig.config.brokerId == 3000)
 				{
 					goneViews.add(logoImage);	
 					activeViews.add(searchButton);
 					searchButton.setText("");
 				}
-				else if (AppConfig.config.appType == 2700 && pageType == 1200)
+				else if (AppConfig.config.brokerId == 2700 && pageType == 1200)
 				{
 					removeViews.add(searchButton);
 				}
@@ -350,7 +350,7 @@ public class TitleLayout extends PageLayout
 					searchButton.setTextColor(titleColor);
 					if (pageType == 1200 || pageType == 1192)
 					{
-						if (AppConfig.config.appType == 2700)
+						if (AppConfig.config.brokerId == 2700)
 						{
 							removeViews.add(searchButton);
 						}
@@ -375,7 +375,7 @@ public class TitleLayout extends PageLayout
 						}
 						else if (pageType == 1636)
 						{
-							if (AppConfig.config.appType == 1602)
+							if (AppConfig.config.brokerId == 1602)
 							{
 								searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
 								searchButton.setText("");
@@ -402,11 +402,11 @@ public class TitleLayout extends PageLayout
 				activeViews.add(searchButton);
 				activeViews.add(backButton);
 				backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-				if (AppConfig.config.appType != 1602)
+				if (AppConfig.config.brokerId != 1602)
 				{
 					backButton.setText(backText);
 				}
-				if(AppConfig.config.appType == 1602 || AppConfig.config.appType == 2000)
+				if(AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 2000)
 				{
 					rootLayout.setBackgroundColor(trendBgColor);
 				}
@@ -425,7 +425,7 @@ public class TitleLayout extends PageLayout
 				searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
 				activeViews.add(backButton);
 				goneViews.add(logoImage);
-				if(AppConfig.config.appType == 1602 || AppConfig.config.appType == 2000)
+				if(AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 2000)
 				{
 					rootLayout.setBackgroundColor(trendBgColor);
 				}
@@ -458,7 +458,7 @@ public class TitleLayout extends PageLayout
 			break;
 			case 10090:{
 			
-				if(AppConfig.config.appType == 1602){
+				if(AppConfig.config.brokerId == 1602){
 					rightButton.setText("开户");
 					rightButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
 					// The tag holds the page request opened when this button is clicked; the URL
@@ -537,7 +537,7 @@ public class TitleLayout extends PageLayout
 				goneViews.add(editStockImage);
 				activeViews.add(titleView); // 标题活动
 				activeViews.add(backButton);
-				switch (AppConfig.config.appType)
+				switch (AppConfig.config.brokerId)
 				{
 					case 2103:
 					case 3300:
@@ -551,7 +551,7 @@ public class TitleLayout extends PageLayout
 					}
 				}
 				backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-				if (AppConfig.config.appType != 1602 && AppConfig.config.appType != 1502) // 默认返回的图标
+				if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 1502) // 默认返回的图标
 				{
 					backButton.setText(backText);
 				}
@@ -700,7 +700,7 @@ public class TitleLayout extends PageLayout
 					FormBase.stockName = FormBase.stockName.substring(FormBase.stockName.indexOf(".") + 1, FormBase.stockName.length());
 				}
 
-				FormBase.stockType = AppUtil.parseInt(record.cachedTable[matchItem][2]);
+				FormBase.stockType = AppUtil.toInt(record.cachedTable[matchItem][2]);
 
 				record.setCurrentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
 
@@ -712,7 +712,7 @@ public class TitleLayout extends PageLayout
 				{
 					if (AppConfig.getInstance().isRefreshCode(FormBase.stockType))
 					{
-						((BasePage)currentPage).createReq(false);
+						((PageView)currentPage).createReq(false);
 					}
 					else
 					{
@@ -723,7 +723,7 @@ public class TitleLayout extends PageLayout
 				}
 				else
 				{
-					((BasePage)currentPage).createReq(false);
+					((PageView)currentPage).createReq(false);
 				}
 
 				repaint();
@@ -762,17 +762,17 @@ public class TitleLayout extends PageLayout
 			{
 				default:
 				{
-					((BasePage)currentPage).ChangePage(1107, true);
+					((PageView)currentPage).ChangePage(1107, true);
 				}
 				break;
 				case 50501:
-					((BasePage)currentPage).ChangePage(50502, true);
+					((PageView)currentPage).ChangePage(50502, true);
 					break;
 				case 1946:
 				{
 					// Leaves a marker so page 1107 knows it was opened from page 1946.
 					AppUtil.setParam("PARAM_PAGETYPE_WST", "1946");
-					((BasePage)currentPage).ChangePage(1107, true);
+					((PageView)currentPage).ChangePage(1107, true);
 				}
 				break;
 				case 1107:
@@ -785,9 +785,9 @@ public class TitleLayout extends PageLayout
 				{
 					// The page is left only when logged in, or for app type 3600; otherwise the
 					// button does nothing.
-					if (AppConfig.config.session.isLoggedIn() || AppConfig.config.appType == 3600)
+					if (AppConfig.config.session.isLoggedIn() || AppConfig.config.brokerId == 3600)
 					{
-						((BasePage)currentPage).BackPage();
+						((PageView)currentPage).BackPage();
 					}
 				}
 				break;
@@ -796,12 +796,12 @@ public class TitleLayout extends PageLayout
 				case 1634:
 				case 1635:
 				{
-					BasePage page = getCurrentPage();
+					PageView page = getCurrentPage();
 					if (page != null && (page instanceof WebFormPage || page instanceof NewsPage))
 					{
-						if (AppConfig.config.appType == 3000)
+						if (AppConfig.config.brokerId == 3000)
 						{
-							((BasePage)currentPage).ChangePage(1107, true);
+							((PageView)currentPage).ChangePage(1107, true);
 						}
 						else
 						{
@@ -812,19 +812,19 @@ public class TitleLayout extends PageLayout
 				break;
 				case 1636:
 				{
-					if (AppConfig.config.appType == 1602)
+					if (AppConfig.config.brokerId == 1602)
 					{
-						((BasePage)currentPage).ChangePage(1107, true);
+						((PageView)currentPage).ChangePage(1107, true);
 
 					}else{
-						BasePage page = getCurrentPage();
+						PageView page = getCurrentPage();
 						if (page != null && (page instanceof WebFormPage || page instanceof NewsPage))
 						{
 							if (page != null && (page instanceof WebFormPage || page instanceof NewsPage))
 							{
-								if (AppConfig.config.appType == 3000)
+								if (AppConfig.config.brokerId == 3000)
 								{
-									((BasePage)currentPage).ChangePage(1107, true);
+									((PageView)currentPage).ChangePage(1107, true);
 								}
 								else
 								{
@@ -838,7 +838,7 @@ public class TitleLayout extends PageLayout
 				
 				case 4614:
 				{
-					((BasePage)currentPage).ChangePage(4611, true);
+					((PageView)currentPage).ChangePage(4611, true);
 				}
 				break;
 			}
@@ -902,7 +902,7 @@ public class TitleLayout extends PageLayout
 		// hidden. A plain name takes priority over the styled name.
 		if (AppUtil.isEmpty(codeText)) // 没有股票代码时只显示单行标题
 		{
-			titleView.setTextSize(record.titleFontSize + 2);
+			titleView.setTextSize(record.textSize + 2);
 			if (!AppUtil.isEmpty(nameText))
 			{
 				titleView.setText(nameText);
@@ -920,11 +920,11 @@ public class TitleLayout extends PageLayout
 		}
 		else
 		{
-			LogUtil.log("canTradeFlag", "TitleLayout.doDealAfterGetData");
+			Logger.log("canTradeFlag", "TitleLayout.doDealAfterGetData");
 			textColumn.setVisibility(View.VISIBLE);
 			titleView.setVisibility(View.GONE);
 			nameView.setText(nameText);
-			nameView.setTextSize(record.titleFontSize);
+			nameView.setTextSize(record.textSize);
 			
 			codeView.setTextSize(record.subtitleFontSize);
 			codeView.setText(codeText);
@@ -992,17 +992,17 @@ public class TitleLayout extends PageLayout
 			{
 				case 1000:
 				{
-					if (AppConfig.config.appType == 1600 && (AppConfig.config.homeBackEnabled == true))
-						((BasePage)currentPage).BackPage();
+					if (AppConfig.config.brokerId == 1600 && (AppConfig.config.homeBackEnabled == true))
+						((PageView)currentPage).BackPage();
 					else
-						((BasePage)currentPage).ChangePage(pageType, true);
+						((PageView)currentPage).ChangePage(pageType, true);
 				}
 				break;
 
 				default:
 				{
 					AppUtil.getParam("PARAM_HTTPServer", true);
-					((BasePage)currentPage).BackPage(); // 返回上一级页面
+					((PageView)currentPage).BackPage(); // 返回上一级页面
 
 				}
 				break;
@@ -1057,18 +1057,18 @@ public class TitleLayout extends PageLayout
 				}
 				else
 				{
-					PageState.favoriteRows = LinkRequest.splitRows(targetItem, m);
+					pageInfo.favoriteRows = LinkRequest.splitRows(targetItem, m);
 
 					for (int i = 0; i < m - 1; i++)
 					{
-						for (int j = 0; j < PageState.favoriteRows[i].length; j++)
+						for (int j = 0; j < pageInfo.favoriteRows[i].length; j++)
 						{
-							sourceItem += PageState.favoriteRows[i][j] + "|";
+							sourceItem += pageInfo.favoriteRows[i][j] + "|";
 						}
 
 						// Six-field rows get two empty fields added so every saved row has the
 						// same field count.
-						if (PageState.favoriteRows[i].length == 6)
+						if (pageInfo.favoriteRows[i].length == 6)
 						{
 							sourceItem += "||\r\n";
 						}
@@ -1084,11 +1084,11 @@ public class TitleLayout extends PageLayout
 
 	public int getPageType4()
 	{
-		BasePage page = record.getViewGroup(m_pView).findPage((View)null);
+		PageView page = record.getViewGroup(m_pView).findPage((View)null);
 		return (page != null) ? page.getPageType() : 0;
 	}
 
-	public BasePage getCurrentPage()
+	public PageView getCurrentPage()
 	{
 		return record.getViewGroup(m_pView).findPage((View)null);
 	}
@@ -1110,21 +1110,21 @@ public class TitleLayout extends PageLayout
 			rowHeight = ((ViewGroupBase)m_pView).topBounds.getHeight() - offsetPad;
 		}
 
-		Jpg jpgArrow = new Jpg(getContext(), AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
+		ScreenMetrics jpgArrow = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
 		if (jpgArrow != null)
 		{
 			int jpgWidth = jpgArrow.getWidth();
 			int jpgHeight = jpgArrow.getHeight();
 			// The arrow width keeps the image aspect ratio at a height of scale(40). Example: a
 			// 20x40 image at scale(40)=80 gives 40.
-			arrowWidth = record.scale(40) * jpgWidth / jpgHeight;
+			arrowWidth = record.scaleDp(40) * jpgWidth / jpgHeight;
 		}
 		else
 		{
-			arrowWidth = record.scale(25);
+			arrowWidth = record.scaleDp(25);
 		}
-		Jpg jpgBack = new Jpg(getContext(), AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
-		Jpg jpgSearch = new Jpg(getContext(), AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
+		ScreenMetrics jpgBack = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
+		ScreenMetrics jpgSearch = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
 		if (jpgBack != null)
 		{
 			// Back and search images taller than the row are scaled to row height, keeping their
@@ -1177,11 +1177,11 @@ public class TitleLayout extends PageLayout
 		rightButton.setLayoutParams(new LinearLayout.LayoutParams(searchWidth + searchWidth / 4, LayoutParams.WRAP_CONTENT));
 		rightButton.setOnClickListener(clickListener);
 		rightButton.setTextColor(titleColor);
-		rightButton.setTextSize(record.titleFontSize);
+		rightButton.setTextSize(record.textSize);
 
 		// 股票向右移动的按钮
 		rightArrowButton = new Button(getContext());
-		lp = new LinearLayout.LayoutParams(arrowWidth, record.scale(40));
+		lp = new LinearLayout.LayoutParams(arrowWidth, record.scaleDp(40));
 		rightArrowButton.setLayoutParams(lp);
 		rightArrowButton.setGravity(Gravity.CENTER);
 		rightArrowButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_rightarrow"));
@@ -1285,9 +1285,9 @@ public class TitleLayout extends PageLayout
 		// logo按钮-显示logo图片
 		logoImage = new ImageView(getContext());
 		logoImage.setLayoutParams(new LinearLayout.LayoutParams(backWidth, LayoutParams.WRAP_CONTENT));
-		if (AppConfig.config.appType == 1600
-				|| AppConfig.config.appType == 1602
-				|| AppConfig.config.appType == 2801)
+		if (AppConfig.config.brokerId == 1600
+				|| AppConfig.config.brokerId == 1602
+				|| AppConfig.config.brokerId == 2801)
 			logoImage.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztnavbarlogbg"));
 		else
 			logoImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_logo"));
@@ -1297,7 +1297,7 @@ public class TitleLayout extends PageLayout
 		
 		// 图片标题栏: 按图片比例适配到标题宽高内
 		imageTitle = new ImageView(getContext());	
-		Jpg jpg = new Jpg(AppConfig.activity, "tzt_imagetitle");
+		ScreenMetrics jpg = new ScreenMetrics(AppConfig.activity, "tzt_imagetitle");
 		if(jpg.bitmap != null)
 		{
 			int realW, realH;
@@ -1337,7 +1337,7 @@ public class TitleLayout extends PageLayout
 		// 编辑股票按钮
 		editStockImage = new ImageView(getContext());
 		LinearLayout.LayoutParams layoutParame = new LinearLayout.LayoutParams(searchWidth, LayoutParams.WRAP_CONTENT);
-		layoutParame.setMargins(0, record.scale(2), 0, record.scale(2));
+		layoutParame.setMargins(0, record.scaleDp(2), 0, record.scaleDp(2));
 		editStockImage.setLayoutParams(layoutParame);
 		editStockImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_titleedituserstock"));
 		editStockImage.setOnClickListener(clickListener);
@@ -1358,7 +1358,7 @@ public class TitleLayout extends PageLayout
 		backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg"));
 		backButton.setOnTouchListener(new NavBackTouchListener(this));
 		backButton.setOnFocusChangeListener(new NavBackFocusListener(this));
-		backButton.setTextSize(record.titleFontSize);
+		backButton.setTextSize(record.textSize);
 		backButton.setText(backText);
 		backButton.setTextColor(titleColor);
 		backButton.setOnClickListener(clickListener);
@@ -1369,7 +1369,7 @@ public class TitleLayout extends PageLayout
 		doneButton.setGravity(Gravity.CENTER);
 		doneButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_daifayifabg"));
 		doneButton.setOnTouchListener(new ToggleSendButtonTouchListener(this));
-		doneButton.setTextSize(record.titleFontSize);
+		doneButton.setTextSize(record.textSize);
 		doneButton.setText(" 已发");
 		doneButton.setTextColor(titleColor);
 		doneButton.setOnClickListener(clickListener);
@@ -1381,11 +1381,11 @@ public class TitleLayout extends PageLayout
 	@Override
 	public void resetFont()
 	{
-		titleView.setTextSize(record.titleFontSize + 2);
+		titleView.setTextSize(record.textSize + 2);
 		if (backButton != null)
-			backButton.setTextSize(record.titleFontSize);
+			backButton.setTextSize(record.textSize);
 		if (doneButton != null) // 已发
-			doneButton.setTextSize(record.titleFontSize);
+			doneButton.setTextSize(record.textSize);
 	}
 
 	@Override
@@ -1414,7 +1414,7 @@ public class TitleLayout extends PageLayout
 		}
 		catch (Exception e)
 		{
-			LogUtil.log("error", LogUtil.getStackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 	}
@@ -1434,7 +1434,7 @@ public class TitleLayout extends PageLayout
 		spannedName = null;
 		codeText = code;
 		
-		LogUtil.log("canTradeFlag", "====setTitle");
+		Logger.log("canTradeFlag", "====setTitle");
 		
 		// Splits on "\n" into up to four fields: name, code, rate, extra. Example
 		// "ABC\n600000\n+1.2%" gives nameText "ABC", codeText "600000", rateText "+1.2%",
@@ -1471,7 +1471,7 @@ public class TitleLayout extends PageLayout
 		}
 		catch (Exception e)
 		{
-			LogUtil.log("error", LogUtil.getStackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 	}

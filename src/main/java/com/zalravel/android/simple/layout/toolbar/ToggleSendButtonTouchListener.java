@@ -53,8 +53,8 @@ class ToggleSendButtonTouchListener implements View.OnTouchListener {
                             break;
                     }
 
-                    page.doneButton.setTextSize(page.record.hqIndex);
-                    Log.i("1", "--------pressed txtSize = " + page.record.hqIndex);
+                    page.doneButton.setTextSize(page.record.textSize);
+                    Log.i("1", "--------pressed txtSize = " + page.record.textSize);
                     ((PageView) content).ChangePage(targetPage, false);
                 }
             // The up case falls through here, which has no effect because this branch only breaks.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zalravel.android.simple.base.LayoutRect;
+import com.zalravel.android.simple.base.Rect2;
 
 /**
  * Grid page that lets an optional handler intercept item clicks before the default handling.
@@ -13,12 +13,12 @@ public class ToolbarCallbackPage extends HotGridView {
     private ToolbarHandler handler;
     boolean flag = false;
 
-    public ToolbarCallbackPage(Activity a, View v, int pageId, LayoutRect rect, int unused) {
+    public ToolbarCallbackPage(Activity a, View v, int pageId, Rect2 rect, int unused) {
         super(a, v, pageId, rect, unused);
         this.pageInfo.pageType = pageId;
     }
 
-    public ToolbarCallbackPage(Activity a, View v, int pageId, LayoutRect rect, boolean flag, int unused) {
+    public ToolbarCallbackPage(Activity a, View v, int pageId, Rect2 rect, boolean flag, int unused) {
         this(a, v, pageId, rect, unused);
         this.flag = flag;
     }

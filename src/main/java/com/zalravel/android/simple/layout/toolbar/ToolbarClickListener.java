@@ -2,7 +2,7 @@ package com.zalravel.android.simple.layout.toolbar;
 
 import android.view.View;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PhoneViewGroup;
@@ -46,11 +46,11 @@ class ToolbarClickListener implements View.OnClickListener {
             } else if (v == page.logoImage) {
                 // The logo acts differently by page: chart, page 1017, or page 1107 only when the
                 // options are enabled.
-                if (AppGlobals.config.curPageType == 2801) {
+                if (AppConfig.config.curPageType == 2801) {
                     page.openChart();
-                } else if (AppGlobals.config.curPageType == 1600 || AppGlobals.config.curPageType == 1602) {
+                } else if (AppConfig.config.curPageType == 1600 || AppConfig.config.curPageType == 1602) {
                     page.record.getViewGroup(page.m_pView).getPage(null).ChangePage(1017, true);
-                } else if (AppGlobals.config.options.isEnabled()) {
+                } else if (AppConfig.config.options.isEnabled()) {
                     page.ChangePage(1107, true);
                 }
             } else if (v == page.editStockImage) {

@@ -44,7 +44,7 @@ class ToolbarClickListener2
             else
             {
                 // Non-numeric action text is parsed leniently; only values above zero open a page.
-                action = AppUtil.parseIntSafe(toolbar.m_arrButton[i][2]);
+                action = AppUtil.toInt(toolbar.m_arrButton[i][2]);
                 // selectedIndex is stored one-based; every branch below subtracts one to read the
                 // button's code from column 0.
                 toolbar.pageInfo.selectedIndex = i + 1;
@@ -57,7 +57,7 @@ class ToolbarClickListener2
         {
             // Every branch below uses padView without a null check, so it must be found for any
             // positive action.
-            PadViewGroup padView = (PadViewGroup) toolbar.record.findPadView(toolbar.m_pView);
+            PadViewGroup padView = (PadViewGroup) toolbar.record.getViewGroup(toolbar.m_pView);
             String menuTitle = "";
             int menuID = -1;
             switch (action)
@@ -65,14 +65,14 @@ class ToolbarClickListener2
             case 1006:
                 try
                 {
-                    PadViewGroup padview = ((PadViewGroup) toolbar.record.findPadView(toolbar.getM_pView()));
+                    PadViewGroup padview = ((PadViewGroup) toolbar.record.getViewGroup(toolbar.getM_pView()));
                     if ((padview != null) && (padview.page != null))
                     {
                         // Assumes the pad page is an HqMenuPage; a wrong type or short row is
                         // swallowed by the catch and leaves menuID at -1 for the fallback below.
                         int indexSel = ((HqMenuPage) padview.page).pageInfo.selectedIndex; //二级菜单
                         String mdata[][] = ((HqMenuPage) padview.page).pageInfo.table;
-                        menuID = AppUtil.parseIntSafe(mdata[indexSel][3]);
+                        menuID = AppUtil.toInt(mdata[indexSel][3]);
                         menuTitle = mdata[indexSel][2];
                     }
                 }
@@ -82,10 +82,10 @@ class ToolbarClickListener2
                 //未取到选中的菜单时，使用配置中的第一个菜单
                 if (menuID < 0)
                 {
-                    String menuinfo = AppConfig.getPreferences().getString("tztLeftMenuLevel1006", 2);
+                    String menuinfo = AppConfig.getPreferences().getValue("tztLeftMenuLevel1006", 2);
                     // Without a "|" in the preference there is no first entry to fall back to, so
                     // nothing is loaded.
-                    if (AppUtil.isBlank(menuinfo) || menuinfo.indexOf("|") < 0)
+                    if (AppUtil.isEmpty(menuinfo) || menuinfo.indexOf("|") < 0)
                     {
                         break;
                     }
@@ -94,7 +94,7 @@ class ToolbarClickListener2
                     // Takes the menu ID from the four characters just before the last two of the
                     // first entry, and the title from offset 4 up to seven before the end; entries
                     // shorter than that throw.
-                    menuID = AppUtil.parseIntSafe(strtpy.substring(strtpy.length() - 6, strtpy.length() - 2));
+                    menuID = AppUtil.toInt(strtpy.substring(strtpy.length() - 6, strtpy.length() - 2));
                     menuTitle = strtpy.substring(4, strtpy.length() - 7);
                 }
                 // Cleared before loading so the configured page replaces the current one.
@@ -141,7 +141,7 @@ class ToolbarClickListener2
                 else if (AppConfig.isLoginCheckDone)
                 {
                     padView.openPageAction(1072);
-                    toolbar.record.showPageById(2050, null, null, toolbar.record.findPadView(toolbar.m_pView));
+                    toolbar.record.showPageById(2050, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                 }
                 else
                 {
@@ -163,8 +163,8 @@ class ToolbarClickListener2
                 }
                 else
                 {
-                    String userName = AppConfig.getPreferences().getString("tztinfohsstring", 0);
-                    if (!AppUtil.isBlank(userName))
+                    String userName = AppConfig.getPreferences().getValue("tztinfohsstring", 0);
+                    if (!AppUtil.isEmpty(userName))
                     {
                         padView.openNative(action, false);
                         padView.setCurrentCode(toolbar.m_arrButton[toolbar.pageInfo.selectedIndex - 1][0]);
@@ -190,7 +190,7 @@ class ToolbarClickListener2
                     {
                         padView.cachedPage = null;
                         padView.openPageAction(4001);
-                        toolbar.record.showPageById(4020, null, null, toolbar.record.findPadView(toolbar.m_pView));
+                        toolbar.record.showPageById(4020, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                     }
                 }
                 else
@@ -217,7 +217,7 @@ class ToolbarClickListener2
                     {
                         padView.cachedPage = null;
                         padView.openPageAction(2103);
-                        toolbar.record.showPageById(2050, null, null, toolbar.record.findPadView(toolbar.m_pView));
+                        toolbar.record.showPageById(2050, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                     }
                 }
                 else
@@ -240,9 +240,9 @@ class ToolbarClickListener2
                         padView.openPageAction(1533);
                         // Without a stored mobile code, page 2005 is shown first, with 1533 left
                         // pending.
-                        if (AppUtil.isBlank(AppConfig.mobileCode))
+                        if (AppUtil.isEmpty(AppConfig.mobileCode))
                         {
-                            toolbar.record.showPageById(2005, null, null, toolbar.record.findPadView(toolbar.m_pView));
+                            toolbar.record.showPageById(2005, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                         }
                         else
                         {

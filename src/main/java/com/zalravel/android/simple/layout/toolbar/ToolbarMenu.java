@@ -45,7 +45,7 @@ public class ToolbarMenu extends LinearLayout {
 		case 1208:
 			// For these page types the layout is chosen by the stored PARAM_HQMENU_PAGETYPE. A key
 			// is only chosen here on screen type 2800.
-			switch(AppUtil.parseInt(AppUtil.getParam("PARAM_HQMENU_PAGETYPE", false))){
+			switch(AppUtil.toInt(AppUtil.getParam("PARAM_HQMENU_PAGETYPE", false))){
 			case 1205:
 				if (AppConfig.screenConfig.screenType == 2800)
 					menuKey = "tzttoolbarmenu2hotfocus";
@@ -176,7 +176,7 @@ public class ToolbarMenu extends LinearLayout {
 		if (hostView != null) {
 			View tempView = hostView;
 			if (hostView instanceof MyScrollView) {
-				tempView = ((MyScrollView) hostView).childView;
+				tempView = ((MyScrollView) hostView).contentView;
 			}
 			if (tempView != null) {
 				return (PageView) tempView;
@@ -257,7 +257,7 @@ public class ToolbarMenu extends LinearLayout {
 							button.setLayoutParams(lpp);
 							button.setOrientation(LinearLayout.VERTICAL);
 							button.setGravity(Gravity.CENTER);
-							button.setId(AppUtil.parseInt(d[2]));
+							button.setId(AppUtil.toInt(d[2]));
 							button.setTag(d[0]);
 							button.setOnClickListener(clickListener);
 							ImageView img = new ImageView(button.getContext());

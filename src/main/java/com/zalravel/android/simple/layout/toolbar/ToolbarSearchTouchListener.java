@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalravel.android.simple.app.AppGlobals;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 
 /**
@@ -19,14 +19,14 @@ class ToolbarSearchTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touches on pages 1600 and 1602 leave the background untouched.
-        if (AppGlobals.config.curPageType != 1600 && AppGlobals.config.curPageType != 1602) {
+        if (AppConfig.config.curPageType != 1600 && AppConfig.config.curPageType != 1602) {
             switch (event.getAction()) {
                 case 0:
                 case 2:
-                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearchdown"));
+                    v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearchdown"));
                     break;
                 case 1:
-                    v.setBackgroundResource(AppUtil.getResId(page.getContext(), "tzt_titlesearch"));
+                    v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearch"));
                     break;
             }
         }

@@ -52,12 +52,12 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 	public TradeGridPage(Activity activity, View view, int pageId, Rect2 rect) {
 		super(activity, view, rect, pageId, false);
-		pageInfo.pageId = pageId;
+		pageInfo.pageType = pageId;
 		pageInfo.needRefresh = false;
 		setTitle();
 
-		if (AppConfig.config.clientType == 2700) {
-			if (pageInfo.pageId == 1000 || pageInfo.pageId == 1287 || pageInfo.pageId == 1220) {
+		if (AppConfig.config.brokerId == 2700) {
+			if (pageInfo.pageType == 1000 || pageInfo.pageType == 1287 || pageInfo.pageType == 1220) {
 				pageInfo.showToolbar = false;
 				m_pBodyRect.bottom = record.getViewGroup(m_pView).bottomBounds.top;
 			}
@@ -65,16 +65,16 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			if (bgId > 0) {
 				this.setBackgroundResource(bgId);
 			}
-		} else if (AppConfig.config.clientType == 2800) {
+		} else if (AppConfig.config.brokerId == 2800) {
 			// 保持默认布局
-		} else if (AppConfig.config.clientType == 2000) {
+		} else if (AppConfig.config.brokerId == 2000) {
 			if (AppConfig.config.screenConfig.getMergeMode() == 1) {
 				int bgId = AppUtil.getDrawableId(getContext(), "tzt_ninegridbgimg");
 				if (bgId > 0) {
 					this.setBackgroundResource(bgId);
 				}
 			} else if (AppConfig.config.screenConfig.getScreenMode() == 0) {
-				if (pageInfo.pageId == 1000 || pageInfo.pageId == 1287) {
+				if (pageInfo.pageType == 1000 || pageInfo.pageType == 1287) {
 					int bgId = AppUtil.getDrawableId(getContext(), "tzt_ninegridbgimg");
 					if (bgId > 0) {
 						this.setBackgroundResource(bgId);
@@ -275,7 +275,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		if (item.children == null)
 			item.children = new LinkedList<ListItem>();
 		item.children.clear();
-		String[][] rows = AppUtil.splitGrid(s.substring(4));
+		String[][] rows = AppUtil.splitTable(s.substring(4));
 		int k = rows.length;
 		String s2 = "";
 		if (k > 0) {
@@ -288,10 +288,10 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 						child.title = s1;
 						s2 = rows[i][1];
 						if (AppUtil.isEmpty(s2)) {
-							child.iconId = 0;
+							child.iconResId = 0;
 							s2 = "0";
 						}
-						child.iconId = AppUtil.getDrawableId(getContext(), "tzt_" + s2);
+						child.iconResId = AppUtil.getDrawableId(getContext(), "tzt_" + s2);
 						child.action = s2;
 						child.index = i;
 						child.parentIndex = parentIndex;
@@ -348,8 +348,8 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		// 参数重置
 		AppUtil.getParam("PARAM_STOCKCODE", true);
 		AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1", true);
-		if ((AppConfig.config.clientType == 2100 || AppConfig.config.clientType == 2101)
-				&& pageInfo.pageId == 4000)
+		if ((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101)
+				&& pageInfo.pageType == 4000)
 			AppUtil.getParam("PARAM_INFOSTRING1", true);
 	}
 
@@ -371,7 +371,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 	private void bindAdapter() {
 		StockListAdapter adapter = new StockListAdapter(
 				AppConfig.activity, listView, buildItemList(),
-				pageInfo.pageId);
+				pageInfo.pageType);
 		listView.setAdapter(adapter);
 		listView.setSelection(selectedIndex);
 	}
@@ -447,7 +447,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		p = l.responseData.getInt("AmountIndex", -1);
 		FundPortfolioPage.amountIndex = (p > -1 ? p : FundPortfolioPage.amountIndex); // 金额
 
-		l.responseData.readInt("MaxCount");
+		l.responseData.getInt("MaxCount");
 		String s = l.responseData.getString("Grid");
 		if (s == null) {
 			return true;
@@ -466,7 +466,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 	@Override
 	public void DealDialogAction(int k, int i, String j) {
-		if (AppConfig.config.clientType == 2800) {
+		if (AppConfig.config.brokerId == 2800) {
 
 			if (k == 2128 || k == 4043) {
 				if (i == 0) {
@@ -523,7 +523,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				ChangePage(AppUtil.returnPage, false);
 			} else if (k == 945) {
 				record.showPage(2128, this, 2128, false);
-				AppConfig.setSavedOrientation(pageInfo.pageId);
+				AppConfig.setSavedOrientation(pageInfo.pageType);
 				ChangePage(2050, true);
 			}
 			break;
@@ -554,16 +554,16 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		}
 		String s = AppUtil.getParam("PARAM_TITLE", true);
 		if (AppUtil.isEmpty(pageInfo.title)) {
-			switch (pageInfo.pageId) {
+			switch (pageInfo.pageType) {
 			case 1000:
 				pageInfo.title = record.appName;
 				break;
 			case 1006:
-				if (AppConfig.config.clientType == 2501) {
+				if (AppConfig.config.brokerId == 2501) {
 					pageInfo.title = "系统设置";
 				} else {
-					if (AppConfig.config.clientType == 1600
-							|| AppConfig.config.clientType == 1602) {
+					if (AppConfig.config.brokerId == 1600
+							|| AppConfig.config.brokerId == 1602) {
 						pageInfo.title = "系统设置";
 					} else {
 						pageInfo.title = "服务中心";
@@ -571,8 +571,8 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				}
 				break;
 			case 1008:
-				if (AppConfig.config.clientType == 1600
-						|| AppConfig.config.clientType == 1602) {
+				if (AppConfig.config.brokerId == 1600
+						|| AppConfig.config.brokerId == 1602) {
 					pageInfo.title = "系统功能";
 				} else {
 					pageInfo.title = "大盘指数";
@@ -618,7 +618,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				pageInfo.title = "修改密码";
 				break;
 			case 2129:
-				if (AppConfig.config.clientType == 1500) {
+				if (AppConfig.config.brokerId == 1500) {
 					pageInfo.title = "银证业务";
 				} else {
 					pageInfo.title = "银证转账";
@@ -626,15 +626,15 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 				break;
 			case 2134:
-				if (AppConfig.config.clientType == 1600
-						|| AppConfig.config.clientType == 1602 || AppConfig.config.clientType == 3500) {
+				if (AppConfig.config.brokerId == 1600
+						|| AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 3500) {
 					pageInfo.title = "财富平台";
-				} else if (AppConfig.config.clientType == 1200) {
+				} else if (AppConfig.config.brokerId == 1200) {
 					pageInfo.title = "银证转账";
 				} else {
-					if (AppConfig.config.clientType == 1500) {
+					if (AppConfig.config.brokerId == 1500) {
 						pageInfo.title = "多银行存管";
-					} else if (AppConfig.config.clientType == 1502) {
+					} else if (AppConfig.config.brokerId == 1502) {
 						pageInfo.title = "财富平台";
 					} else {
 						pageInfo.title = "多方存管";
@@ -646,8 +646,8 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				pageInfo.title = "资金归集";
 				break;
 			case 2500:
-				if (AppConfig.config.clientType == 1600
-						|| AppConfig.config.clientType == 1602) {
+				if (AppConfig.config.brokerId == 1600
+						|| AppConfig.config.brokerId == 1602) {
 					pageInfo.title = "基金申赎";
 				} else {
 					pageInfo.title = "基金交易";
@@ -673,7 +673,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				break;
 			case 3515:
 				pageInfo.title = "报价回购";
-				if (AppConfig.config.clientType == 2200 || AppConfig.config.clientType == 2201) {
+				if (AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201) {
 					pageInfo.title = "保利金";
 				}
 				break;
@@ -703,11 +703,11 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				pageInfo.title = "公司自有证券专项头寸申报";
 				break;
 			case 4101:
-				if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 					pageInfo.title = "天天发";
-				} else if (AppConfig.config.clientType == 2000) {
+				} else if (AppConfig.config.brokerId == 2000) {
 					pageInfo.title = "现金理财";
-				} else if (AppConfig.config.clientType == 1400) {
+				} else if (AppConfig.config.brokerId == 1400) {
 					pageInfo.title = "示例天天理财";
 				} else {
 					pageInfo.title = "现金宝";
@@ -745,10 +745,10 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				break;
 			case 4671:
 				pageInfo.title = "质押回购";
-				if (AppConfig.config.clientType == 2200 || AppConfig.config.clientType == 2201) {
+				if (AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201) {
 					pageInfo.title = "债券回购";
 				}
-				if (AppConfig.config.clientType == 3001 || AppConfig.config.clientType == 3000) {
+				if (AppConfig.config.brokerId == 3001 || AppConfig.config.brokerId == 3000) {
 					pageInfo.title = "债券交易";
 				}
 				
@@ -816,7 +816,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		if (s.equals("0") || AppUtil.isEmpty(s)) {
 			return;
 		}
-		if (AppConfig.config.clientType == 2100) {
+		if (AppConfig.config.brokerId == 2100) {
 			if (s.startsWith("b")) {
 				s = s.substring(1, s.length());
 				AppUtil.setParam("PARAM_INFOSTRING1", "fromM");
@@ -827,7 +827,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				AppUtil.setParam("PARAM_INFOSTRING1", "");
 			}
 		}
-		int k = AppUtil.parseInt(s);
+		int k = AppUtil.toInt(s);
 		if (AppConfig.needsDateCheck(k)) {
 			AppUtil.setParam("PARAM_DATE_BEGIN", "");
 			AppUtil.setParam("PARAM_DATE_END", "");
@@ -836,19 +836,19 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		boolean b = reloadFlag;
 
 		if (k == 2101 || k == 2102 || k == 3011) {
-			if (AppConfig.config.clientType != 1100) {
+			if (AppConfig.config.brokerId != 1100) {
 				FormBase.stockName = "";
 			}
 		} else if (k == 2500 || k == 2600) {
 			FormBase.stockName = "";
 		} else if (k == 2128) {
-			if (AppConfig.config.clientType == 2700) {
+			if (AppConfig.config.brokerId == 2700) {
 				AppUtil.returnPage = AppConfig.alert2050Shown ? 1609
 						: 1000;
 				record.showPage(k, this, k, true);
 				return;
 			} else {
-				if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 					if (AppConfig.alert2050Shown) {
 						startDialog(945, "",
 								"确定要注销当前登录账号?", 5);
@@ -856,7 +856,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 					}
 					record.showPage(k, this, k, true);
 					return;
-				} else if (AppConfig.config.clientType == 2800) {
+				} else if (AppConfig.config.brokerId == 2800) {
 					showExitDialog(k);
 					return;
 				}
@@ -864,7 +864,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				return;
 			}
 		} else if (k == 4043) {
-			if (AppConfig.config.clientType == 2800) {
+			if (AppConfig.config.brokerId == 2800) {
 				showExitDialog(k);
 				return;
 			}
@@ -891,7 +891,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 					.show();
 			return;
 		} else if (k == 1034) {// 分享
-			if (AppConfig.config.clientType == 2800) {
+			if (AppConfig.config.brokerId == 2800) {
 				Intent it = new Intent();
 				it.setAction(Intent.ACTION_SENDTO);
 				it.setData(Uri.parse("smsto:"));
@@ -907,7 +907,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			b = true;
 		} else if (k == 1019) {
 			
-			if (AppConfig.config.clientType == 2800) {
+			if (AppConfig.config.brokerId == 2800) {
 				// 检测版本
 				m_bHaveSending = true;
 				LinkRequest link = new LinkRequest(2, 0, this);
@@ -936,10 +936,10 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			AppUtil.setParam("PARAM_TITLE", item.title);
 		}
 
-		if (AppConfig.config.clientType == 2700) {
+		if (AppConfig.config.brokerId == 2700) {
 			AppUtil.returnPage = AppConfig.alert2050Shown ? 1609
 					: 1000;
-		} else if (AppConfig.config.clientType == 2800) {
+		} else if (AppConfig.config.brokerId == 2800) {
 			if (k == 2527) {
 				String warning = getResources().getString(AppUtil.getStringId(AppConfig.activity,
 						"tzttradefundkaihuwarning"));
@@ -1025,7 +1025,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			}
 		}
 		if (AppConfig.isFeatureVisible(k, 1)
-				&& (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602)) {
+				&& (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)) {
 			AppUtil.setParam("PARAM_TITLE", item.title);
 		}
 
@@ -1033,7 +1033,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		if (k >= 1000) {
 			ChangePage(k, b);
 		}else{
-			if (AppConfig.config.clientType == 2700) {
+			if (AppConfig.config.brokerId == 2700) {
 				this.showErrorMessage("该功能尚未开放，敬请期待", 0);
 				return;
 			}
@@ -1048,7 +1048,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			itemList = new LinkedList<ListItem>();
 		}
 		itemList.clear();
-		String[][] rows = AppUtil.splitGrid(content.substring(4));
+		String[][] rows = AppUtil.splitTable(content.substring(4));
 		int k = rows.length;
 		String s;
 		if (k > 0) {
@@ -1061,14 +1061,14 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 						im.title = s;
 						s = rows[i][1];
 						if (AppUtil.isEmpty(s)) {
-							im.iconId = 0;
+							im.iconResId = 0;
 							s = "0";
 						}
-						im.iconId = AppUtil.getDrawableId(getContext(), "tzt_" + s);
+						im.iconResId = AppUtil.getDrawableId(getContext(), "tzt_" + s);
 						im.action = s;
 
-						if (AppConfig.config.clientType == 1600
-								|| AppConfig.config.clientType == 1602) {
+						if (AppConfig.config.brokerId == 1600
+								|| AppConfig.config.brokerId == 1602) {
 							if (AppConfig.alert2050Shown) {
 								if ((s.equals("4000") && record.marginFlag != 1)
 										|| (s.equals("") && !record.blankItemFlag
@@ -1085,7 +1085,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 						}
 						if (rows[i].length > 4) {
 							s = rows[i][4];
-							im.iconId = AppUtil.getDrawableId(getContext(), s);
+							im.iconResId = AppUtil.getDrawableId(getContext(), s);
 						}
 						if (l >= 3) {
 							s = rows[i][2];
@@ -1235,7 +1235,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 	@Override
 	public void createBackReq(boolean b) {
-		if (AppConfig.needsDateCheck(pageInfo.pageId)) {
+		if (AppConfig.needsDateCheck(pageInfo.pageType)) {
 			AppUtil.setParam("PARAM_DATE_BEGIN", "");
 			AppUtil.setParam("PARAM_DATE_END", "");
 		}
@@ -1257,7 +1257,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 	@Override
 	public void createReq(boolean b) {
-		int k = pageInfo.pageId;
+		int k = pageInfo.pageType;
 		createReqWithoutLink();
 		
 		if (record.autoLoginEnabled
@@ -1267,12 +1267,12 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		{
 			AutoLogin();
 		}
-		if (AppConfig.config.clientType == 2800) {
-			switch (pageInfo.pageId) {
+		if (AppConfig.config.brokerId == 2800) {
+			switch (pageInfo.pageType) {
 			case 1000:
 			case 1287:
-				HotGridView hotView = (HotGridView) record.getViewGroup(m_pView).secondaryView;
-				hotView.reselHxscToolbar(pageInfo.pageId);
+				HotGridView hotView = (HotGridView) record.getViewGroup(m_pView).extraView;
+				hotView.reselHxscToolbar(pageInfo.pageType);
 				break;
 			default:
 				break;
@@ -1285,7 +1285,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 	public boolean handleGridResponse(LinkRequest link) throws Exception {
 		String content = null;
-		link.responseData.readInt("MaxCount");
+		link.responseData.getInt("MaxCount");
 		content = link.responseData.getString("Grid");
 		boolean b = false;
 		if (content == null) {
@@ -1337,7 +1337,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		title = content.substring(0, content.indexOf('|'));
 		content = content.substring(content.indexOf('|') + 1);
 		message = content.substring(0, content.indexOf('|'));
-		startDialog(pageInfo.pageId, title, message,
+		startDialog(pageInfo.pageType, title, message,
 				3);
 		b = true;
 		return b;
@@ -1368,13 +1368,13 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 	public void initData() {
 		if (AppUtil.isEmpty("")) {
 			String s;
-			if (pageInfo.pageId == 1115) {
+			if (pageInfo.pageType == 1115) {
 				s = AppUtil.getParam("PARAM_MatchingMultiple", false);
 			} else {
 				s = AppConfig.getPreferences().getValue(
-						getGridName(pageInfo.pageId, false), 2);
+						getGridName(pageInfo.pageType, false), 2);
 			}
-			if (pageInfo.pageId == 1006 && record.logEnabled) {
+			if (pageInfo.pageType == 1006 && record.logEnabled) {
 				s = s + "日志" + ",1525,0,0|";
 			}
 			loadItems(s);
@@ -1402,16 +1402,16 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		gridView.setNumColumns(GridView.AUTO_FIT);
 		gridView.setHorizontalScrollBarEnabled(false);
 		gridView.setVerticalScrollBarEnabled(false);
-		if (AppConfig.config.isListPage(pageInfo.pageId)) {
+		if (AppConfig.config.isListPage(pageInfo.pageType)) {
 			if (itemList != null && itemList.size() > 0) {
 				bindAdapter();
 			}
 			container.addView(listView);
 		} else {
 			if (AppConfig.config.screenConfig.getMergeMode() == 1
-					|| (AppConfig.config.screenConfig.getScreenMode() == 0 && (pageInfo.pageId == 1000 || pageInfo.pageId == 1287))
-					|| (AppConfig.config.screenConfig.getScreenMode() == 1 && (pageInfo.pageId == 1000
-							|| pageInfo.pageId == 1287 || pageInfo.pageId == 1290 || pageInfo.pageId == 1291))) {
+					|| (AppConfig.config.screenConfig.getScreenMode() == 0 && (pageInfo.pageType == 1000 || pageInfo.pageType == 1287))
+					|| (AppConfig.config.screenConfig.getScreenMode() == 1 && (pageInfo.pageType == 1000
+							|| pageInfo.pageType == 1287 || pageInfo.pageType == 1290 || pageInfo.pageType == 1291))) {
 				container.addView(gridView);
 				gridView.initItems(getContext(), GetBodyWidth(), GetBodyHeight(),
 						this);
@@ -1440,7 +1440,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			break;
 		}
 		case KeyEvent.KEYCODE_BACK:
-			if (pageInfo.pageId == 1000) {
+			if (pageInfo.pageType == 1000) {
 				ViewGroupBase pL = record.getViewGroup(m_pView);
 				if (pL != null)
 					pL.confirmExit();

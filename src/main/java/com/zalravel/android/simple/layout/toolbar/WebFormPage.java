@@ -54,53 +54,53 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
 
     public WebFormPage(Activity activity, View parent, int pageCode, com.zalravel.android.simple.base.Rect2 rect) {
         super(activity, parent, pageCode, rect);
-        pageState.pageCode = pageCode;
+        pageInfo.pageType = pageCode;
         // Special-code-C pages need the local web server before any address is built.
-        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageState.pageCode)) {
+        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)) {
             ensureRecordReady();
             if (com.zalravel.android.simple.app.AppConfig.config.brokerId==2700) {
-                if (pageState.pageCode == 1030) {
-                    pageState.skipBodyOffset = true;
+                if (pageInfo.pageType == 1030) {
+                    pageInfo.skipBodyOffset = true;
                     // Under broker 2700, page 1030 extends the body down to the bottom of the
                     // toolbar. Every other special page stops at its top.
-                    m_pBodyRect.bottom = record.getViewGroup(m_pView).toolBarRect.bottom;
+                    m_pBodyRect.bottom = record.getViewGroup(m_pView).toolbarBounds.bottom;
                 } else {
-                    pageState.skipBodyOffset = false;
-                    m_pBodyRect.bottom = record.getViewGroup(m_pView).toolBarRect.top;
+                    pageInfo.skipBodyOffset = false;
+                    m_pBodyRect.bottom = record.getViewGroup(m_pView).toolbarBounds.top;
                 }
-                if (pageState.pageCode == 1287 || pageState.pageCode == 50521) {
-                    titleBarHeight = record.getViewGroup(m_pView).titleBarRect.height();
+                if (pageInfo.pageType == 1287 || pageInfo.pageType == 50521) {
+                    titleBarHeight = record.getViewGroup(m_pView).topBounds.height();
                 }
             }
         }
         if (com.zalravel.android.simple.app.AppConfig.config.brokerId==1602) {
-            if (pageState.pageCode == 4611 || pageState.pageCode == 1527 || pageState.pageCode == 4119 || pageState.pageCode == 1636 || pageState.pageCode == 4019 || pageState.pageCode == 2129 || pageState.pageCode == 2061 || pageState.pageCode == 4626 || pageState.pageCode == 12333 || pageState.pageCode == 12334 || pageState.pageCode == 15032 || pageState.pageCode == 15031) {
+            if (pageInfo.pageType == 4611 || pageInfo.pageType == 1527 || pageInfo.pageType == 4119 || pageInfo.pageType == 1636 || pageInfo.pageType == 4019 || pageInfo.pageType == 2129 || pageInfo.pageType == 2061 || pageInfo.pageType == 4626 || pageInfo.pageType == 12333 || pageInfo.pageType == 12334 || pageInfo.pageType == 15032 || pageInfo.pageType == 15031) {
                 // Broker 1602 removes the toolbar for these pages. The next group also loses the
                 // title bar, and its height is kept so that onInit can subtract it.
                 m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
-            } else if (pageState.pageCode == 50501 || pageState.pageCode == 1287 || pageState.pageCode == 50521 || pageState.pageCode == 4614) {
+            } else if (pageInfo.pageType == 50501 || pageInfo.pageType == 1287 || pageInfo.pageType == 50521 || pageInfo.pageType == 4614) {
                 com.zalravel.android.simple.app.AppUtil.getParam("PARAM_NEEDFULLSCREEN_PARAM", true);
                 m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
                 m_pBodyRect = setHaveNotTitleBar(m_pBodyRect);
-                titleBarHeight = record.getViewGroup(m_pView).titleBarRect.height();
+                titleBarHeight = record.getViewGroup(m_pView).topBounds.height();
             }
         } else if (com.zalravel.android.simple.app.AppConfig.hasCustomBackground()) {
-            if (pageState.pageCode == 1966) {
-                setBackgroundColor(AppUtil.foregroundColor);
+            if (pageInfo.pageType == 1966) {
+                setBackgroundColor(AppUtil.normalColor);
             } else {
                 setBackgroundColor(AppUtil.backgroundColor);
             }
         }
-        if (pageState.pageCode == 50521 || com.zalravel.android.simple.app.AppConfig.config.brokerId==3000||com.zalravel.android.simple.app.AppConfig.config.brokerId==3001) {
+        if (pageInfo.pageType == 50521 || com.zalravel.android.simple.app.AppConfig.config.brokerId==3000||com.zalravel.android.simple.app.AppConfig.config.brokerId==3001) {
             // The current activity is cleared for page 50521 and for brokers 3000 and 3001.
             record.setCurrentActivity(null);
-        } else if (pageState.pageCode == 10090) {
+        } else if (pageInfo.pageType == 10090) {
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
-        } else if (pageState.pageCode == 1514 && m_pBodyRect.top == 0) {
+        } else if (pageInfo.pageType == 1514 && m_pBodyRect.top == 0) {
             // Page 1514 gives up toolbar height only when its body starts at the very top.
             m_pBodyRect.bottom -= com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
         }
-        switch (pageState.pageCode) {
+        switch (pageInfo.pageType) {
             case 10600:
                 if (AppConfig.config.brokerId == 2302) {
                     forceBackToHome = true;
@@ -122,7 +122,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         setToolBar();
         // Only page 1636 resolves its address in the constructor. Other pages resolve it in onInit
         // or createReq.
-        if (pageState.pageCode == 1636) {
+        if (pageInfo.pageType == 1636) {
             resolvePageUrl();
         }
     }
@@ -157,7 +157,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             // The exit confirmation replaces a normal back only when all three conditions hold:
             // the broker is 2700, 2701, 2302 or 2102, this page is the root page, and
             // forceBackToHome is set. Otherwise the superclass back runs.
-            if ((AppConfig.config.brokerId != 2700 && AppConfig.config.brokerId != 2701 && AppConfig.config.brokerId != 2302 && AppConfig.config.brokerId != 2102) || pageState.pageCode != AppUtil.rootPageCode || !this.forceBackToHome) {
+            if ((AppConfig.config.brokerId != 2700 && AppConfig.config.brokerId != 2701 && AppConfig.config.brokerId != 2302 && AppConfig.config.brokerId != 2102) || pageInfo.pageType != AppUtil.homePageId || !this.forceBackToHome) {
                 super.BackPage();
             } else {
                 ViewGroupBase page = record.getViewGroup(m_pView);
@@ -181,7 +181,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                         // An empty update address falls back to the preference value before the
                         // address is opened.
                         if (AppUtil.isEmpty(record.updateUrl)) {
-                            record.updateUrl = com.zalravel.android.simple.app.AppConfig.getPreferences().getString("tztupdateurl", 1);
+                            record.updateUrl = com.zalravel.android.simple.app.AppConfig.getPreferences().getValue("tztupdateurl", 1);
                         }
                         record.openUrl(com.zalravel.android.simple.app.AppConfig.activity, record.updateUrl, true, record.getViewGroup(m_pView));
                         return;
@@ -262,11 +262,11 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public void refreshTitle() {
-        if (AppConfig.config.brokerId == 2101 && pageState.pageCode == 1012) {
+        if (AppConfig.config.brokerId == 2101 && pageInfo.pageType == 1012) {
             return;
         }
-        if (AppUtil.isEmpty(pageState.title) || com.zalravel.android.simple.app.AppConfig.config.isPhone || pageState.pageCode == 1511) {
-            setTitle(pageState.title, "", pageState.pageCode == 1962 ? "设置" : pageState.pageCode == 1946 ? "" : "");
+        if (AppUtil.isEmpty(pageInfo.title) || com.zalravel.android.simple.app.AppConfig.config.isPhone || pageInfo.pageType == 1511) {
+            setTitle(pageInfo.title, "", pageInfo.pageType == 1962 ? "设置" : pageInfo.pageType == 1946 ? "" : "");
         }
     }
 
@@ -337,13 +337,13 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // A non-empty PARAM_HTTPServer value replaces currentUrl. Once currentUrl is non-empty,
         // the preference lookup below is skipped and the stored address is reused. clearUrl() is
         // what forces a fresh lookup.
-        pageState.currentUrl = com.zalravel.android.simple.app.AppUtil.isEmpty(serverUrl) ? pageState.currentUrl : serverUrl;
-        if (com.zalravel.android.simple.app.AppUtil.isEmpty(pageState.currentUrl)) {
+        pageInfo.currentUrl = com.zalravel.android.simple.app.AppUtil.isEmpty(serverUrl) ? pageInfo.currentUrl : serverUrl;
+        if (com.zalravel.android.simple.app.AppUtil.isEmpty(pageInfo.currentUrl)) {
             // An empty or missing preference leaves pageUrl at its previous value rather than
             // clearing it.
-            String configUrl = com.zalravel.android.simple.app.AppConfig.getPreferences().getString(param, 1);
+            String configUrl = com.zalravel.android.simple.app.AppConfig.getPreferences().getValue(param, 1);
             pageUrl = com.zalravel.android.simple.app.AppUtil.isEmpty(configUrl) ? pageUrl : configUrl;
-            switch (pageState.pageCode) {
+            switch (pageInfo.pageType) {
                 case 1021:
                     // Page 1021 expects a %s in the configured address. Index and sector-index
                     // stocks get the fixed code "1A0001", and all others get FormBase.stockCode.
@@ -367,9 +367,9 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     pageUrl += com.zalravel.android.simple.app.AppUtil.getParam("PARAM_HTTPServer", true);
                     break;
             }
-            pageState.currentUrl = pageUrl;
+            pageInfo.currentUrl = pageUrl;
         } else {
-            pageUrl = pageState.currentUrl;
+            pageUrl = pageInfo.currentUrl;
         }
         resolveLocalUrl();
         return pageUrl;
@@ -390,14 +390,14 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     public void createBackReq(boolean z) {
         // Pages that need the date check have their stored date range cleared on the way back. The
         // next page therefore starts without a carried-over range.
-        if (com.zalravel.android.simple.app.AppConfig.needsDateCheck(pageState.pageCode)) {
+        if (com.zalravel.android.simple.app.AppConfig.needsDateCheck(pageInfo.pageType)) {
             AppUtil.setParam("PARAM_DATE_BEGIN", "");
             AppUtil.setParam("PARAM_DATE_END", "");
         }
         goBackOrReload(z);
         // After going back or reloading, the local web server is re-attached to the view for
         // special-code-C pages. It is skipped when no server has been started.
-        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageState.pageCode)&& record.webServer != null) {
+        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)&& record.webServer != null) {
             record.webServer.attach(webView);
         }
         // The superclass back request runs only when updateTitleState reports false, meaning one
@@ -414,10 +414,10 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
 
     @Override
     public void createReq(boolean refresh) {
-        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageState.pageCode)) {
+        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)) {
             // On page 1621, the first request is skipped while no HTTP server parameter exists.
             // Only the flag is cleared, and no web request is made.
-            if (pageState.pageCode == 1621 && this.firstLoadPending && com.zalravel.android.simple.app.AppUtil.isEmpty(com.zalravel.android.simple.app.AppUtil.getParam("PARAM_HTTPServer", false))) {
+            if (pageInfo.pageType == 1621 && this.firstLoadPending && com.zalravel.android.simple.app.AppUtil.isEmpty(com.zalravel.android.simple.app.AppUtil.getParam("PARAM_HTTPServer", false))) {
                 this.firstLoadPending = false;
             } else {
                 // The first request builds the view, a normal request re-resolves and reloads the
@@ -446,7 +446,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public boolean handleUpdateCheck(com.zalravel.android.simple.base.LinkRequest req) throws Exception {
-        String updateFlag = req.responseData.getValue("UpdateSign");
+        String updateFlag = req.responseData.getString("UpdateSign");
         String errorMsg;
         String updateAddr;
         // An update flag is acted on only when it is non-empty and updates are not disabled. "1"
@@ -454,7 +454,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // value falls through to the up-to-date message.
         if (updateFlag != null && updateFlag.length() > 0 && !com.zalravel.android.simple.app.AppConfig.config.skipUpdate) {
             errorMsg = req.errorMessage;
-            updateAddr = req.responseData.getValue("UpdateAddr");
+            updateAddr = req.responseData.getString("UpdateAddr");
             if (updateAddr != null && updateAddr.length() > 0) {
                 // A non-empty update address from the response replaces the stored one. The dialog
                 // handler falls back to the preference value when it is empty.
@@ -478,7 +478,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     public void doDealAfterGetData(com.zalravel.android.simple.base.LinkRequest req) {
         // Data arriving for a special-code-C page marks the HTTP server as started before the
         // refresh request.
-        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageState.pageCode)) {
+        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)) {
             com.zalravel.android.simple.app.AppConfig.isHttpServerStarted = true;
         }
         createReq(true);
@@ -503,8 +503,8 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public void loadDateRange() {
-        pageState.dateBegin = AppUtil.getParam("PARAM_DATE_BEGIN", false);
-        pageState.dateEnd = AppUtil.getParam("PARAM_DATE_END", false);
+        pageInfo.beginDate = AppUtil.getParam("PARAM_DATE_BEGIN", false);
+        pageInfo.endDate = AppUtil.getParam("PARAM_DATE_END", false);
     }
 
     public void resolveLocalUrl() {
@@ -513,7 +513,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             // currentUrl is cut by the prefix length as well. This assumes currentUrl starts with
             // the same loopback prefix. That holds when called from buildPageUrl, because both
             // branches there leave pageUrl equal to currentUrl.
-            pageState.currentUrl = com.zalravel.android.simple.net.LocalWebServer.getServerUrl() + pageState.currentUrl.substring("http://127.0.0.1:8888".length(), pageState.currentUrl.length());
+            pageInfo.currentUrl = com.zalravel.android.simple.net.LocalWebServer.getServerUrl() + pageInfo.currentUrl.substring("http://127.0.0.1:8888".length(), pageInfo.currentUrl.length());
         } else if (pageUrl != null && !pageUrl.startsWith("http://") && !pageUrl.startsWith("https://") && !pageUrl.startsWith("file://")) {
             if (!pageUrl.startsWith("/")) {
                 pageUrl = "/" + pageUrl;
@@ -523,7 +523,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public String resolvePageUrl() {
-        switch (pageState.pageCode) {
+        switch (pageInfo.pageType) {
             case 1011:
                 buildPageUrl("tzthomepage");
                 break;
@@ -602,7 +602,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 pageUrl = "file:///android_asset/tzt_testpage.html";
                 break;
             case 1544:
-                pageUrl = pageState.rows[0][2];
+                pageUrl = pageInfo.rows[0][2];
                 break;
             case 1549:
                 buildPageUrl("tztkefuphoneurl");
@@ -610,7 +610,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             case 1564:
             case 1565:
             case 1566:
-                buildPageUrl("tzteightnewsurl" + pageState.pageCode);
+                buildPageUrl("tzteightnewsurl" + pageInfo.pageType);
                 break;
             case 1567:
                 buildPageUrl("tzteightgridwebviewurl");
@@ -676,10 +676,10 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 buildPageUrl("tzttouzikuaiditextpushurl");
                 break;
             case 1901:
-                pageUrl = AppConfig.getPreferences().getString("zyscwodekongjian", 1);
+                pageUrl = AppConfig.getPreferences().getValue("zyscwodekongjian", 1);
                 break;
             case 1902:
-                pageUrl = AppConfig.getPreferences().getString("zyscyuyuekaihu", 1);
+                pageUrl = AppConfig.getPreferences().getValue("zyscyuyuekaihu", 1);
                 break;
             case 1903:
                 buildPageUrl("zysczhongyuangonggaourl");
@@ -734,7 +734,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 String f10Key = AppConfig.config.brokerId == 2000 ? record.isBond(FormBase.stockType) ? "tztzaiquanf10url" : record.isFund(FormBase.stockType) ? "tztfundf10url" : "tztstockf10url" : "tztf10url";
                 // A missing stock code falls back to "000001". Broker 2000 chooses the F10 key by
                 // bond, fund or stock type.
-                pageUrl = AppConfig.encodeParams(AppConfig.getPreferences().getString(f10Key, 1), AppUtil.isEmpty(FormBase.stockCode) ? "000001" : FormBase.stockCode);
+                pageUrl = AppConfig.encodeParams(AppConfig.getPreferences().getValue(f10Key, 1), AppUtil.isEmpty(FormBase.stockCode) ? "000001" : FormBase.stockCode);
                 break;
             case 1947:
                 buildPageUrl("tztfzhuceurl");
@@ -1005,7 +1005,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 buildPageUrl("");
                 break;
         }
-        if (pageUrl != null && com.zalravel.android.simple.app.AppConfig.needsDateCheck(pageState.pageCode)) {
+        if (pageUrl != null && com.zalravel.android.simple.app.AppConfig.needsDateCheck(pageInfo.pageType)) {
             // The date placeholders are appended only when the address has neither key, compared
             // case-insensitively. An address that already carries one of them must supply its own
             // %s slots.
@@ -1014,22 +1014,22 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             }
             // Pages that get the date bar grow the body by the date bar height. The only exception
             // is skipBodyOffset, which the constructor sets for page 1030 under broker 2700.
-            if (!pageState.skipBodyOffset) {
+            if (!pageInfo.skipBodyOffset) {
                 m_pBodyRect.bottom += com.zalravel.android.simple.app.AppConfig.getDateBarHeight();
             }
             // String.format fills the first two %s in pageUrl with dateBegin and dateEnd, in that
             // order. With "/q?begindate=%s&enddate=%s", B and E, the result is
             // "/q?begindate=B&enddate=E". Any other % sequence in the address is also read as a
             // format specifier.
-            pageUrl = String.format(pageUrl, pageState.dateBegin, pageState.dateEnd);
+            pageUrl = String.format(pageUrl, pageInfo.beginDate, pageInfo.endDate);
         }
         // The title type is parsed from the address only while it has not been set to a positive
         // value. Parameter names are upper-cased and values URI-decoded, so the lookup uses
         // "TZTTITLETYPE" whatever case the address used.
-        if (pageState.getTitleType() <= 0) {
+        if (pageInfo.getTitleType() <= 0) {
             Map<String, String> hashMap = new HashMap<>();
             hashMap.clear();
-            hashMap = WebUrlHandler.parseUrlParams(pageState.pageCode, pageUrl);
+            hashMap = WebUrlHandler.parseUrlParams(pageInfo.pageType, pageUrl);
             if (hashMap.size() > 0) {
                 Map<String, String> hashMap2 = new HashMap<>();
                 hashMap2.clear();
@@ -1041,13 +1041,13 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             }
             // A missing key passes null to AppUtil.toInt. The resulting title type is whatever
             // toInt returns for null.
-            pageState.setTitleType(AppUtil.toInt(hashMap.get("tzttitletype".toUpperCase())));
+            pageInfo.setTitleType(AppUtil.toInt(hashMap.get("tzttitletype".toUpperCase())));
         }
         return pageUrl;
     }
 
     public void clearUrl() {
-        pageState.currentUrl = "";
+        pageInfo.currentUrl = "";
         pageUrl = "";
     }
 
@@ -1066,22 +1066,22 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             this.placeholderView.setBackgroundColor(AppUtil.backgroundColor);
             ((com.zalravel.android.simple.layout.detail.EntrustDatePage) this.placeholderView).createReq(false);
             addView(this.placeholderView);
-            addBotomBtnBar(AppUtil.foregroundColor, 0);
+            addBotomBtnBar(AppUtil.normalColor, 0);
         }
     }
 
     public void reloadStockPage() {
         // A null or whitespace-only stock code counts as blank.
         String str = (FormBase.stockCode == null || FormBase.stockCode.trim().equals("")) ? "600600" : FormBase.stockCode;
-        for (int i = 0; i < pageState.rows.length; i++) {
+        for (int i = 0; i < pageInfo.rows.length; i++) {
             // Each row address has the previous stock code replaced by the new one. On the first
             // call lastStockCode is null. A blank current code falls back to "600600".
-            pageState.rows[i][2] = com.zalravel.android.simple.app.AppConfig.buildKeyValue(pageState.rows[i][2], this.lastStockCode, str);
+            pageInfo.rows[i][2] = com.zalravel.android.simple.app.AppConfig.buildKeyValue(pageInfo.rows[i][2], this.lastStockCode, str);
         }
         this.lastStockCode = str;
         // This reloads the row at currentIndex, so currentIndex must be within the bounds of
-        // pageState.rows.
-        loadFallback(pageState.rows[currentIndex][2]);
+        // pageInfo.rows.
+        loadFallback(pageInfo.rows[currentIndex][2]);
     }
 
     @Override
@@ -1089,7 +1089,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         removeAllViews();
         // Broker 1602 builds its own title bar for these four pages, because the constructor
         // removed the shared title and toolbar for them.
-        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1602 && (pageState.pageCode == 50501 || pageState.pageCode == 1287 || pageState.pageCode == 50521 || pageState.pageCode == 4614)) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1602 && (pageInfo.pageType == 50501 || pageInfo.pageType == 1287 || pageInfo.pageType == 50521 || pageInfo.pageType == 4614)) {
             addTitleBar();
         }
         webView = new TztWebView(this, getContext());
@@ -1098,12 +1098,12 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // webView as non-null.
         resolvePageUrl();
         int topOffset = 0;
-        switch (pageState.pageCode) {
+        switch (pageInfo.pageType) {
             case 1152:
             case 10021:
                 if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
                     String title = "";
-                    switch (pageState.pageCode) {
+                    switch (pageInfo.pageType) {
                         case 1152:
                             title = "资讯正文";
                             break;
@@ -1118,7 +1118,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                         addView(PopTitleSplitLayout);
                     }
                     // The popup header reserves three lines of the font size, converted to pixels.
-                    topOffset = record.dipToPx(record.fontSize) * 3;
+                    topOffset = record.scaleDp(record.textSize) * 3;
                     break;
                 }
                 break;
@@ -1128,13 +1128,13 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     setGravity(1);
                     m_PopWindowTitleTextView = newTopTextView("公告");
                     addView(m_PopWindowTitleTextView);
-                    topOffset = 0 + (record.dipToPx(record.fontSize) * 3);
+                    topOffset = 0 + (record.scaleDp(record.textSize) * 3);
                 }
                 // The pending-notice flag is cleared as soon as the notice page is built.
                 record.noticePending = false;
                 // Page 1961 always reserves another three lines, for the checkbox added below the
                 // web view. On non-phone layouts this comes on top of the header's three.
-                topOffset += record.dipToPx(record.fontSize) * 3;
+                topOffset += record.scaleDp(record.textSize) * 3;
                 this.reminderCheckBox = new CheckBox(getContext());
                 // The box shows checked when today's notice is not to be shown again.
                 this.reminderCheckBox.setChecked(!record.showNoticeToday);
@@ -1143,7 +1143,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 break;
         }
         int bottomOffset = 0;
-        switch (pageState.pageCode) {
+        switch (pageInfo.pageType) {
             case 1527:
             case 1533:
             case 1534:
@@ -1183,11 +1183,11 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
             // These popup-style pages get border padding on non-phone layouts. Twice the padding
             // is taken off the web view width.
-            if (pageState.pageCode == 1152 || pageState.pageCode == 1961 || pageState.pageCode == 1074 || pageState.pageCode == 1071 || pageState.pageCode == 10021) {
+            if (pageInfo.pageType == 1152 || pageInfo.pageType == 1961 || pageInfo.pageType == 1074 || pageInfo.pageType == 1071 || pageInfo.pageType == 10021) {
                 setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
                 i = m_nBorderPadding * 2;
             }
-        } else if (pageState.pageCode == 1979) {
+        } else if (pageInfo.pageType == 1979) {
             bottomOffset = com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
         }
         // The web view height is the body height minus the bottom bar, the top popup header and
@@ -1201,7 +1201,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // The address is loaded before the view is added to the layout.
         loadFallback(pageUrl);
         addView(webView);
-        switch (pageState.pageCode) {
+        switch (pageInfo.pageType) {
             case 1527:
             case 1533:
             case 1534:
@@ -1221,7 +1221,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 // The bottom button bar is added only for brokers 1000 to 1005. Brokers 1600 and
                 // 1602 already fall outside that range.
                 if (!(AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId < 1000 || AppConfig.config.brokerId > 1005)) {
-                    addBotomBtnBar(AppUtil.foregroundColor, 0);
+                    addBotomBtnBar(AppUtil.normalColor, 0);
                     return;
                 }
                 return;
@@ -1232,8 +1232,8 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 // The bar rect starts at y 0, and only its width and height are used for the
                 // layout params.
                 com.zalravel.android.simple.base.Rect2 jinpinRect = new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, 0, m_pBodyRect.right, com.zalravel.android.simple.app.AppConfig.getToolBarHeight());
-                View barView = new ButtonBarForm(com.zalravel.android.simple.app.AppConfig.activity, m_pView, pageState.pageCode, jinpinRect);
-                ((ButtonBarForm) barView).replaceRows(AppUtil.parseRows(AppConfig.getPreferences().getString("olduserstockbar", 3)));
+                View barView = new ButtonBarForm(com.zalravel.android.simple.app.AppConfig.activity, m_pView, pageInfo.pageType, jinpinRect);
+                ((ButtonBarForm) barView).replaceRows(AppUtil.parseRows(AppConfig.getPreferences().getValue("olduserstockbar", 3)));
                 barView.setLayoutParams(new LinearLayout.LayoutParams(jinpinRect.width(), jinpinRect.height()));
                 addView(barView);
                 return;
@@ -1248,7 +1248,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             // Key code 4 is the Back key. Every key is reported as handled. On the root page, or
             // with backKeyEnabled off, Back asks to confirm exit instead of navigating.
             case 4:
-                if (pageState.pageCode == AppUtil.rootPageCode) {
+                if (pageInfo.pageType == AppUtil.homePageId) {
                     ViewGroupBase page = record.getViewGroup(m_pView);
                     if (page != null) {
                         page.confirmExit();
@@ -1276,12 +1276,12 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             removeAllViews();
             this.placeholderView = null;
             addView(webView);
-            addBotomBtnBar(AppUtil.foregroundColor, 0);
+            addBotomBtnBar(AppUtil.normalColor, 0);
             removed = true;
         }
-        switch (btnEvent.actionId) {
+        switch (btnEvent.buttonId) {
             case 1000:
-                ChangePage(btnEvent.actionId, false);
+                ChangePage(btnEvent.buttonId, false);
                 return;
             case 1105:
                 if (com.zalravel.android.simple.app.AppConfig.config.isPhone) {
@@ -1294,7 +1294,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     return;
                 }
             case 4381:
-                switch (pageState.pageCode) {
+                switch (pageInfo.pageType) {
                     case 4501:
                         ChangePage(4503, true);
                         return;
@@ -1307,13 +1307,13 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 // through to the superclass handler.
                 if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
                     clearUrl();
-                    switch (btnEvent.actionId) {
+                    switch (btnEvent.buttonId) {
                         case 1012:
                             buildPageUrl("tzthomepage");
                             break;
                         case 1140:
                             // Action 1140 opens a separate pad page and does not reload this view.
-                            record.openPadPage((PadViewGroup) record.getViewGroup(m_pView), btnEvent.actionId, "快递设置", true);
+                            record.openPadPage((PadViewGroup) record.getViewGroup(m_pView), btnEvent.buttonId, "快递设置", true);
                             return;
                         case 1527:
                             buildPageUrl("tztyujingurl");
@@ -1355,7 +1355,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                             buildPageUrl("tztgerenzhongxinurl");
                             break;
                         case 1969:
-                            pageUrl = AppConfig.getPreferences().getString("tztchangepasswordurl", 1);
+                            pageUrl = AppConfig.getPreferences().getValue("tztchangepasswordurl", 1);
                             break;
                         case 2101:
                             buildPageUrl("tztjyhomeurl");
@@ -1383,7 +1383,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     }
                     // The page code is switched only after the new address is built. setTitle then
                     // sees the new code, but it fills the title only if the title is empty.
-                    pageState.pageCode = btnEvent.actionId;
+                    pageInfo.pageType = btnEvent.buttonId;
                     setTitle();
                     ensureRecordReady();
                     if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
@@ -1391,7 +1391,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     }
                     if (m_PopWindowTitleTextView != null) {
                         setTitle();
-                        m_PopWindowTitleTextView.setText(pageState.title);
+                        m_PopWindowTitleTextView.setText(pageInfo.title);
                     }
                     RefreshLayout();
                     return;
@@ -1407,38 +1407,38 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
      */
     public boolean updateTitleState() {
         boolean isOffline;
-        if (pageState.pageCode == 1543 || pageState.pageCode == 1621 || pageState.pageCode == 1566 || pageState.pageCode == 1565 || pageState.pageCode == 1564 || pageState.pageCode == 1567) {
+        if (pageInfo.pageType == 1543 || pageInfo.pageType == 1621 || pageInfo.pageType == 1566 || pageInfo.pageType == 1565 || pageInfo.pageType == 1564 || pageInfo.pageType == 1567) {
             isOffline = false;
         } else {
             isOffline = true;
         }
         // The web page's own title is copied only for special-code-C pages outside the listed
-        // codes. An empty web title still clears the custom title view but keeps pageState.title.
-        if (!(webView == null || !com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageState.pageCode) || !  isOffline)) {
+        // codes. An empty web title still clears the custom title view but keeps pageInfo.title.
+        if (!(webView == null || !com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType) || !  isOffline)) {
             String title = webView.getTitle();
             if (!AppUtil.isEmpty(title)) {
-                pageState.title = title;
+                pageInfo.title = title;
             }
             if (this.titleView != null) {
                 this.titleView.setText(title);
             }
         }
-        if (!AppUtil.isEmpty(pageState.title)) {
+        if (!AppUtil.isEmpty(pageInfo.title)) {
             refreshTitle();
         }
         return !isOffline;
     }
 
     public String getBaseUrl() {
-        String baseUrl = pageState.currentUrl;
-        if (!AppUtil.isEmpty(pageState.currentUrl)) {
+        String baseUrl = pageInfo.currentUrl;
+        if (!AppUtil.isEmpty(pageInfo.currentUrl)) {
             // The base is the current address up to the first "?". Without a query string, the
             // full address is returned.
-            int queryIndex = pageState.currentUrl.indexOf("?");
+            int queryIndex = pageInfo.currentUrl.indexOf("?");
             if (queryIndex >= 0) {
-                baseUrl = pageState.currentUrl.substring(0, queryIndex);
+                baseUrl = pageInfo.currentUrl.substring(0, queryIndex);
                 // For broker 2700, the base of the index address is reported as empty.
-                if (AppConfig.config.brokerId == 2700 && baseUrl.equals(AppConfig.getPreferences().getString("tztindexurl", 1))) {
+                if (AppConfig.config.brokerId == 2700 && baseUrl.equals(AppConfig.getPreferences().getValue("tztindexurl", 1))) {
                     baseUrl = "";
                 }
             }
@@ -1447,19 +1447,19 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public boolean isWebPage() {
-        return !AppConfig.config.isPhone && AppConfig.isSpecialCodeC(pageState.pageCode);
+        return !AppConfig.config.isPhone && AppConfig.isSpecialCodeC(pageInfo.pageType);
     }
 
     public void addTitleBar() {
         LinearLayout titleBar = new LinearLayout(getContext());
         titleBar.setOrientation(0);
-        titleBar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(m_pView).titleBarRect.height()));
+        titleBar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(m_pView).topBounds.height()));
         // The drawable is looked up by name at runtime.
         titleBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
         // 19 is CENTER_VERTICAL | LEFT, and 17 is CENTER.
         titleBar.setGravity(19);
         LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(TitleLayout.backButtonWidth, -2);
-        backParams.setMargins(TitleLayout.buttonAreaWidth - TitleLayout.backButtonWidth, record.dipToPx(2), 0, record.dipToPx(2));
+        backParams.setMargins(TitleLayout.buttonAreaWidth - TitleLayout.backButtonWidth, record.scaleDp(2), 0, record.scaleDp(2));
         backParams.gravity = 17;
         ImageView backBtn = new ImageView(getContext());
         backBtn.setLayoutParams(backParams);
@@ -1468,40 +1468,40 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         Button actionBtn = new Button(getContext());
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -2);
         btnParams.gravity = 17;
-        if (pageState.pageCode == 50501) {
+        if (pageInfo.pageType == 50501) {
             actionBtn.setText("");
             actionBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttitlewebquerystock"));
-        } else if (pageState.pageCode == 1287) {
+        } else if (pageInfo.pageType == 1287) {
             actionBtn.setText("");
             actionBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzttitlewebquerystock"));
-        } else if (pageState.pageCode == 4614) {
-            btnParams.setMargins(record.dipToPx(8), 0, record.dipToPx(8), 0);
+        } else if (pageInfo.pageType == 4614) {
+            btnParams.setMargins(record.scaleDp(8), 0, record.scaleDp(8), 0);
             actionBtn.setText("功能");
             actionBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
         } else {
-            btnParams.setMargins(record.dipToPx(8), record.dipToPx(8), record.dipToPx(8), record.dipToPx(8));
+            btnParams.setMargins(record.scaleDp(8), record.scaleDp(8), record.scaleDp(8), record.scaleDp(8));
             actionBtn.setText("在线客服");
             actionBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
         }
         actionBtn.setLayoutParams(btnParams);
-        actionBtn.setTextColor(AppUtil.foregroundColor);
-        actionBtn.setTextSize(record.fontSize);
+        actionBtn.setTextColor(AppUtil.normalColor);
+        actionBtn.setTextSize(record.textSize);
         actionBtn.setOnClickListener(new NavigateClickListener(this));
         // The title width is the body width minus three button areas, minus dipToPx(-2).
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(((GetBodyWidth() - (TitleLayout.buttonAreaWidth * 2)) - record.dipToPx(-2)) - TitleLayout.buttonAreaWidth, -1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(((GetBodyWidth() - (TitleLayout.buttonAreaWidth * 2)) - record.scaleDp(-2)) - TitleLayout.buttonAreaWidth, -1);
         titleParams.gravity = 17;
         this.titleView = new TextView(getContext());
         this.titleView.setLayoutParams(titleParams);
         this.titleView.setGravity(17);
         this.titleView.setTextColor(this.titleColor);
-        this.titleView.setTextSize(record.fontSize + 2);
+        this.titleView.setTextSize(record.textSize + 2);
         this.titleView.setText("");
         this.titleView.getPaint().setFakeBoldText(true);
         this.titleView.setSingleLine();
         titleBar.addView(backBtn);
         titleBar.addView(this.titleView);
         titleBar.addView(actionBtn);
-        if (pageState.pageCode != 4614) {
+        if (pageInfo.pageType != 4614) {
             // The custom title bar is kept but set to GONE (8) on every page except 4614.
             titleBar.setVisibility(8);
         }
@@ -1525,251 +1525,251 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // Titles are filled in only when empty, so a title passed in by the caller always wins.
         // When the start page is 1609, every page code takes the home title instead of the table
         // below.
-        if (pageState.title == null || pageState.title.equals("")) {
+        if (pageInfo.title == null || pageInfo.title.equals("")) {
             if (com.zalravel.android.simple.app.AppConfig.config.startPageCode == 1609) {
-                pageState.title = record.homeTitle;
+                pageInfo.title = record.homeTitle;
             } else {
-                switch (pageState.pageCode) {
+                switch (pageInfo.pageType) {
                     case 1011:
-                        pageState.title = "互动社区";
+                        pageInfo.title = "互动社区";
                         break;
                     case 1013:
-                        pageState.title = "软件充值";
+                        pageInfo.title = "软件充值";
                         break;
                     case 1017:
-                        if (AppUtil.isEmpty(pageState.title)) {
-                            pageState.title = "版本信息";
+                        if (AppUtil.isEmpty(pageInfo.title)) {
+                            pageInfo.title = "版本信息";
                             break;
                         }
                         break;
                     case 1030:
                         if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600||com.zalravel.android.simple.app.AppConfig.config.brokerId==1602) {
-                            pageState.title = "系统设置";
+                            pageInfo.title = "系统设置";
                             break;
                         } else {
-                            pageState.title = "服务中心";
+                            pageInfo.title = "服务中心";
                             break;
                         }
                     case 1524:
-                        pageState.title = "激活帮助";
+                        pageInfo.title = "激活帮助";
                         break;
                     case 1527:
                         if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1300||com.zalravel.android.simple.app.AppConfig.config.brokerId==1202) {
-                            pageState.title = "";
+                            pageInfo.title = "";
                             break;
                         } else {
-                            pageState.title = "预警设置";
+                            pageInfo.title = "预警设置";
                             break;
                         }
                     case 1533:
-                        pageState.title = "常见问题";
+                        pageInfo.title = "常见问题";
                         break;
                     case 1534:
-                        pageState.title = "全部提问";
+                        pageInfo.title = "全部提问";
                         break;
                     case 1535:
-                        pageState.title = "我的提问";
+                        pageInfo.title = "我的提问";
                         break;
                     case 1536:
-                        pageState.title = "客服热线";
+                        pageInfo.title = "客服热线";
                         break;
                     case 1549:
-                        pageState.title = "客服电话";
+                        pageInfo.title = "客服电话";
                         break;
                     case 1609:
-                        pageState.title = "";
+                        pageInfo.title = "";
                         break;
                     case 1610:
                         return;
                     case 1623:
-                        pageState.title = "投资者教育";
+                        pageInfo.title = "投资者教育";
                         break;
                     case 1624:
-                        if (AppUtil.isEmpty(pageState.title)) {
-                            pageState.title = "模拟交易";
+                        if (AppUtil.isEmpty(pageInfo.title)) {
+                            pageInfo.title = "模拟交易";
                             break;
                         }
                         break;
                     case 1630:
-                        pageState.title = "投资快递";
+                        pageInfo.title = "投资快递";
                         break;
                     case 1631:
-                        pageState.title = "收藏夹";
+                        pageInfo.title = "收藏夹";
                         break;
                     case 1632:
-                        pageState.title = "收件箱";
+                        pageInfo.title = "收件箱";
                         break;
                     case 1636:
                         // Page 1636 clears the title only when the view group's current page view
                         // is a different page type. A missing view group or page view keeps the
                         // title.
-                        if (!(record.getViewGroup(m_pView) == null || record.getViewGroup(m_pView).getPageView(null) == null || record.getViewGroup(m_pView).getPageView(null).getPageType() == pageState.pageCode)) {
-                            pageState.title = "";
+                        if (!(record.getViewGroup(m_pView) == null || record.getViewGroup(m_pView).getPageView(null) == null || record.getViewGroup(m_pView).getPageView(null).getPageType() == pageInfo.pageType)) {
+                            pageInfo.title = "";
                             break;
                         }
                         break;
                     case 1901:
-                        pageState.title = "我的空间";
+                        pageInfo.title = "我的空间";
                         break;
                     case 1902:
-                        pageState.title = "预约开户";
+                        pageInfo.title = "预约开户";
                         break;
                     case 1903:
-                        pageState.title = "示例公告";
+                        pageInfo.title = "示例公告";
                         break;
                     case 1904:
-                        pageState.title = "营业部信息";
+                        pageInfo.title = "营业部信息";
                         break;
                     case 1908:
-                        pageState.title = "精品资讯";
+                        pageInfo.title = "精品资讯";
                         break;
                     case 1909:
-                        pageState.title = "投资教育";
+                        pageInfo.title = "投资教育";
                         break;
                     case 1910:
-                        pageState.title = "专线客服";
+                        pageInfo.title = "专线客服";
                         break;
                     case 1911:
-                        pageState.title = "在线提问";
+                        pageInfo.title = "在线提问";
                         break;
                     case 1912:
-                        pageState.title = "在线留言";
+                        pageInfo.title = "在线留言";
                         break;
                     case 1913:
-                        pageState.title = "客户经理";
+                        pageInfo.title = "客户经理";
                         break;
                     case 1914:
-                        pageState.title = "在线提问";
+                        pageInfo.title = "在线提问";
                         break;
                     case 1915:
-                        pageState.title = "在线留言";
+                        pageInfo.title = "在线留言";
                         break;
                     case 1943:
-                        pageState.title = "财经中心";
+                        pageInfo.title = "财经中心";
                         break;
                     case 1946:
-                        pageState.title = record.getViewGroup(m_pView).buildTitleText(1);
+                        pageInfo.title = record.getViewGroup(m_pView).buildTitleText(1);
                         break;
                     case 1950:
-                        pageState.title = "服务条款";
+                        pageInfo.title = "服务条款";
                         break;
                     case 1951:
-                        pageState.title = "营业网点";
+                        pageInfo.title = "营业网点";
                         break;
                     case 1960:
                         if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
                             return;
                         }
-                        pageState.title = "投保服务";
+                        pageInfo.title = "投保服务";
                         break;
                     case 1961:
                         if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
                             return;
                         }
-                        pageState.title = "公告";
+                        pageInfo.title = "公告";
                         break;
                     case 1962:
-                        pageState.title = "我的炒跟";
+                        pageInfo.title = "我的炒跟";
                         break;
                     case 1963:
-                        pageState.title = "炒跟设置";
+                        pageInfo.title = "炒跟设置";
                         break;
                     case 1966:
-                        pageState.title = "";
+                        pageInfo.title = "";
                         break;
                     case 1969:
-                        pageState.title = "修改密码";
+                        pageInfo.title = "修改密码";
                         break;
                     case 1970:
-                        pageState.title = "黄金资讯";
+                        pageInfo.title = "黄金资讯";
                         break;
                     case 1971:
-                        pageState.title = "期货资讯";
+                        pageInfo.title = "期货资讯";
                         break;
                     case 1979:
-                        pageState.title = "精品资讯";
+                        pageInfo.title = "精品资讯";
                         break;
                     case 1980:
-                        pageState.title = "示例宝介绍";
+                        pageInfo.title = "示例宝介绍";
                         break;
                     case 1981:
-                        pageState.title = "风险提示";
+                        pageInfo.title = "风险提示";
                         break;
                     case 2129:
-                        pageState.title = "银证转账";
+                        pageInfo.title = "银证转账";
                         break;
                     case 2162:
-                        pageState.title = "小额贷";
+                        pageInfo.title = "小额贷";
                         break;
                     case 2533:
-                        pageState.title = "持仓查询";
+                        pageInfo.title = "持仓查询";
                         break;
                     case 2671:
-                        pageState.title = "基金定投业务说明";
+                        pageInfo.title = "基金定投业务说明";
                         break;
                     case 4019:
-                        pageState.title = "银证转账";
+                        pageInfo.title = "银证转账";
                         break;
                     case 4381:
                         if (!(com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600||com.zalravel.android.simple.app.AppConfig.config.brokerId==1602)) {
                             break;
                         } else {
-                            pageState.title = "风险测评";
+                            pageInfo.title = "风险测评";
                             break;
                         }
                     case 4382:
                         if (!(com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600||com.zalravel.android.simple.app.AppConfig.config.brokerId==1602)) {
                             break;
                         } else {
-                            pageState.title = "电子合同";
+                            pageInfo.title = "电子合同";
                             break;
                         }
                     case 4639:
-                        pageState.title = "权限设置";
+                        pageInfo.title = "权限设置";
                         break;
                     case 10021:
                         if (com.zalravel.android.simple.app.AppConfig.config.isPhone) {
                             break;
                         } else {
-                            pageState.title = "";
+                            pageInfo.title = "";
                             break;
                         }
                     case 10061:
-                        pageState.title = "详细";
+                        pageInfo.title = "详细";
                         break;
                     case 12333:
                     case 15031:
-                        pageState.title = "待发新股";
+                        pageInfo.title = "待发新股";
                         break;
                     case 12334:
                     case 15032:
-                        pageState.title = "已发新股";
+                        pageInfo.title = "已发新股";
                         break;
                     case 12396:
-                        pageState.title = "退市整理";
+                        pageInfo.title = "退市整理";
                         break;
                     case 12847:
-                        pageState.title = "协议签署";
+                        pageInfo.title = "协议签署";
                         break;
                     case 20013:
-                        pageState.title = "OTC电子合同";
+                        pageInfo.title = "OTC电子合同";
                         break;
                     case 50501:
-                        pageState.title = "商城首页";
+                        pageInfo.title = "商城首页";
                         break;
                     case 50521:
-                        pageState.title = "掌上营业厅";
+                        pageInfo.title = "掌上营业厅";
                         break;
                     default:
                         // For broker 2700, an empty title gets a fixed default. For the others, it
                         // comes from PARAM_TITLE.
                         if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2700) {
-                            if (AppUtil.isEmpty(pageState.title)) {
-                                pageState.title = "示例门户";
+                            if (AppUtil.isEmpty(pageInfo.title)) {
+                                pageInfo.title = "示例门户";
                                 break;
                             }
-                        } else if (AppUtil.isEmpty(pageState.title)) {
-                            pageState.title = AppUtil.getParam("PARAM_TITLE", true);
+                        } else if (AppUtil.isEmpty(pageInfo.title)) {
+                            pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
                             break;
                         }
                         break;
@@ -1780,7 +1780,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // refreshTitle is not called.
         if (isWebPage()) {
             if (m_PopWindowTitleTextView != null) {
-                m_PopWindowTitleTextView.setText(pageState.title);
+                m_PopWindowTitleTextView.setText(pageInfo.title);
                 return;
             }
             return;
@@ -1792,7 +1792,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     @Override
     public void setToolBar() {
         String barName = "";
-        switch (pageState.pageCode) {
+        switch (pageInfo.pageType) {
             case 1527:
                 barName = "yujingajaxbar";
                 break;
@@ -1829,7 +1829,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         }
         if (barName.length() > 0) {
             // With no bar name, m_arrButton keeps whatever it held before.
-            m_arrButton = AppUtil.parseRows(AppConfig.getPreferences().getString(barName, 9));
+            m_arrButton = AppUtil.parseRows(AppConfig.getPreferences().getValue(barName, 9));
         }
     }
 }

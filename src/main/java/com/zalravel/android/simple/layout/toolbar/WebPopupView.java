@@ -64,7 +64,7 @@ public class WebPopupView extends LinearLayout
 		this.setBackgroundColor(Color.argb(170, 0, 0, 0));
 		this.setOnClickListener(closeListener);
 
-		String webUrl = AppUtil.getConfig("PARAM_HTTPSERVER_PARAM", true);
+		String webUrl = AppUtil.getParam("PARAM_HTTPSERVER_PARAM", true);
 		RelativeLayout layout = new RelativeLayout(this.getContext());
 		layout.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, (h / 5) * 4));

@@ -49,7 +49,7 @@ public class AssetPage extends PageLayout {
         TextView view = new TextView(getContext());
         // Two-dp full-width line drawn under a row.
         view.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), this.record.scaleDp(2)));
-        view.setBackgroundColor(AppUtil.getColorResource(getContext(), "tzt_htscStyleHq_split_color"));
+        view.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_htscStyleHq_split_color"));
         return view;
     }
 
@@ -70,7 +70,7 @@ public class AssetPage extends PageLayout {
         view.setLayoutParams(params);
         view.setGravity(16);
         view.setText(text);
-        view.setTextSize((float) (this.record.hqIndex + 2));
+        view.setTextSize((float) (this.record.textSize + 2));
         view.setPadding(this.record.scaleDp(10), 0, 0, 0);
         tableRow.addView(view);
         return tableRow;
@@ -93,7 +93,7 @@ public class AssetPage extends PageLayout {
             addView(this.stockListLayout);
         }
         // Set before the list page is built so that page reads it during construction.
-        AppUtil.putParam("PARAM_TRADETABLETWICECLICK", "1");
+        AppUtil.setParam("PARAM_TRADETABLETWICECLICK", "1");
         CancelEntrustPage page = new CancelEntrustPage(AppConfig.activity, this.record.getPageView(this.m_pView), stockPageId, new Rect2(0, 0, GetBodyWidth(), stockListHeight));
         if (!(page == null || !(page instanceof PageView))) {
             ((PageView) page).createReq(false);
@@ -106,7 +106,7 @@ public class AssetPage extends PageLayout {
         // Clears earlier children so calling onInit again does not duplicate rows.
         removeAllViews();
         setOrientation(1);
-        int colorGrzc = AppUtil.getColorResource(getContext(), "tzt_htscStyleHq_grzc_bgcolor");
+        int colorGrzc = AppUtil.getColor(getContext(), "tzt_htscStyleHq_grzc_bgcolor");
         // One params object is shared by all rows, so they all get the same width and rowHeight.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(), this.rowHeight);
         this.personalAssetsRow = new LinearLayout(getContext());

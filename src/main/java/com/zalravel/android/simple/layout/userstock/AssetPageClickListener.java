@@ -19,7 +19,7 @@ class AssetPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view != null) {
             if (view == this.page.personalAssetsRow) {
-                AppUtil.putParam("PARAM_HTTPSERVER_PARAM", AppConfig.getPreferences().getConfigValue("tztmyzichanurl", 1));
+                AppUtil.setParam("PARAM_HTTPSERVER_PARAM", AppConfig.getPreferences().getValue("tztmyzichanurl", 1));
                 this.page.ChangePage(10061, true);
             } else if (view == this.page.transferRow) {
                 // Transfer target depends on the current mode: 4019 in credit mode, 2129

@@ -30,7 +30,7 @@ public class HomePageSettingLayout extends PageLayout
   LinearLayout marketRow;
   LinearLayout featuredRow;
   private int indent = 60;
-  private int padding = record.dpToPx(10);
+  private int padding = record.scaleDp(10);
   private int pageColor = Color.rgb(240, 240, 240);
   private View.OnClickListener rowClickListener = new TabSelectListener(this);
 
@@ -59,8 +59,8 @@ public class HomePageSettingLayout extends PageLayout
     localTextView.setLayoutParams(localObject);
     localTextView.setText("交易日9:00-16:00首页为市场行情或自选股，其他时间为精品推荐");
     localTextView.setTextColor(Color.rgb(209, 209, 209));
-    localTextView.setLineSpacing(record.dpToPx(2), 1.0F);
-    localTextView.setPadding(this.indent, record.dpToPx(5), this.padding, record.dpToPx(5));
+    localTextView.setLineSpacing(record.scaleDp(2), 1.0F);
+    localTextView.setPadding(this.indent, record.scaleDp(5), this.padding, record.scaleDp(5));
     localLinearLayout.addView(localTextView);
     // These paddings are raw pixels, not dp, unlike most sizes on this page.
     localLinearLayout.setPadding(0, 20, 0, 20);
@@ -77,14 +77,14 @@ public class HomePageSettingLayout extends PageLayout
     localTextView.setGravity(19);
     localTextView.setText(paramString);
     localTextView.setTextColor(Color.rgb(48, 48, 48));
-    localTextView.setTextSize(2 + record.fontSize);
+    localTextView.setTextSize(2 + record.textSize);
     return localTextView;
   }
 
   private View createSeparatorView(boolean paramBoolean)
   {
     ImageView localImageView = new ImageView(getContext());
-    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(GetBodyWidth(), record.dpToPx(1));
+    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(1));
     if (paramBoolean)
       localObject.leftMargin = this.indent;
     localImageView.setLayoutParams(localObject);
@@ -100,7 +100,7 @@ public class HomePageSettingLayout extends PageLayout
     {
       FileLoader localBinaryFile = new FileLoader(44, true);
       localBinaryFile.write("" + paramInt);
-      localBinaryFile.save();
+      localBinaryFile.close();
     }
     catch (Exception localException)
     {
@@ -126,10 +126,10 @@ public class HomePageSettingLayout extends PageLayout
 
   private View createCheckIcon(boolean paramBoolean)
   {
-    int i = record.dpToPx(3);
-    int j = record.dpToPx(1);
-    int k = record.dpToPx(20);
-    int m = record.dpToPx(3);
+    int i = record.scaleDp(3);
+    int j = record.scaleDp(1);
+    int k = record.scaleDp(20);
+    int m = record.scaleDp(3);
     ImageView localImageView = new ImageView(getContext());
     LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-2, -2);
     localObject.gravity = 17;
@@ -161,14 +161,14 @@ public class HomePageSettingLayout extends PageLayout
         Button localButton = new Button(getContext());
         LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams2.gravity = 17;
-        localLayoutParams2.setMargins(record.dpToPx(8), record.dpToPx(8), record.dpToPx(8), record.dpToPx(8));
+        localLayoutParams2.setMargins(record.scaleDp(8), record.scaleDp(8), record.scaleDp(8), record.scaleDp(8));
         localButton.setLayoutParams(localLayoutParams2);
         localButton.setText("首页");
         // The right-hand button is present but invisible, so the title stays centred between the
         // back icon and a slot of equal width.
         localButton.setVisibility(View.INVISIBLE);
         localButton.setTextColor(TitleLayout.titleColor);
-        localButton.setTextSize(record.fontSize - 2);
+        localButton.setTextSize(record.textSize - 2);
         localButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
         localButton.setOnClickListener(new HelpPageClickListener(this));
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -1);
@@ -178,7 +178,7 @@ public class HomePageSettingLayout extends PageLayout
         localTextView.setLayoutParams(localLayoutParams1);
         localTextView.setGravity(17);
         localTextView.setTextColor(TitleLayout.titleColor);
-        localTextView.setTextSize(record.fontSize + 2);
+        localTextView.setTextSize(record.textSize + 2);
         localTextView.setText("首页设置");
         localTextView.getPaint().setFakeBoldText(true);
         localTextView.setSingleLine();
@@ -199,7 +199,7 @@ public class HomePageSettingLayout extends PageLayout
       if ((arrayOfByte == null) || (arrayOfByte.length > 0));
       String str = new String(arrayOfByte);
       if ((str == null) || (!(str.length() > 0)));
-      i = AppUtil.parseInt(str);
+      i = AppUtil.toInt(str);
       if (i < 0)
         i = 0;
     }
@@ -218,10 +218,10 @@ public class HomePageSettingLayout extends PageLayout
     setOrientation(1);
     TextView localTextView = new TextView(getContext());
     localTextView.setText("您可以任意选择以下页面作为打开软件的固定首页:");
-    localTextView.setTextSize(record.fontSize);
+    localTextView.setTextSize(record.textSize);
     localTextView.setTextColor(Color.rgb(242, 242, 242));
-    localTextView.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth() - record.dpToPx(10), -2));
-    localTextView.setPadding(0, record.dpToPx(20), 0, record.dpToPx(20));
+    localTextView.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth() - record.scaleDp(10), -2));
+    localTextView.setPadding(0, record.scaleDp(20), 0, record.scaleDp(20));
     localTextView.setVisibility(8);
     LinearLayout localLinearLayout1 = new LinearLayout(getContext());
     localLinearLayout1.setOrientation(1);
@@ -238,7 +238,7 @@ public class HomePageSettingLayout extends PageLayout
     this.defaultRow.addView(createCheckIcon(true));
     this.defaultRow.setBackgroundColor(this.selectedColor);
     this.defaultRow.setOnClickListener(this.rowClickListener);
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(GetBodyWidth(), record.dpToPx(50));
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(50));
     this.newsRow = new LinearLayout(getContext());
     this.newsRow.setOrientation(0);
     this.newsRow.setLayoutParams(localLayoutParams1);

@@ -75,7 +75,7 @@ public class PopupButtonBar extends LinearLayout {
                 }
                 String szConfig = mSelectBottomMenuList.get(i2);
                 if (szConfig != null && szConfig.length() > 0) {
-                    String[] parts = AppUtil.splitText(szConfig, ",");
+                    String[] parts = AppUtil.split(szConfig, ",");
                     if (!(parts == null || parts.length <= 0 || parts[0] == null || parts[0].length() <= 0)) {
                         pButton = new Button(getContext());
                         pButton.setLayoutParams(buttonLayout);
@@ -85,7 +85,7 @@ public class PopupButtonBar extends LinearLayout {
                         if (!(parts.length <= 1 || parts[1] == null || parts[1].length() <= 0)) {
                             pButton.setTag(parts[1]);
                         }
-                        pButton.setTextSize((float) AppConfig.getInstance().hqIndex);
+                        pButton.setTextSize((float) AppConfig.getInstance().textSize);
                         if (bgColor == -1) {
                             pButton.setTextColor(-1);
                             pButton.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_hqbottombtnbg"));

@@ -56,7 +56,7 @@ public class ReportDetailLayout extends PageLayout
     if ((paramInt == -1) || (AppUtil.isEmpty(paramString)) || (paramLinkRequest.silent) || (paramLinkRequest.action == 44810))
       return;
     // A negative return code is shown as a dialog instead of the regular error message.
-    if (paramLinkRequest.returnCode < 0)
+    if (paramLinkRequest.errorNo < 0)
     {
       startDialog(PageConfig.currentPageType, "", paramString, 3);
       return;
@@ -106,7 +106,7 @@ public class ReportDetailLayout extends PageLayout
   {
     // A negative max count falls back to 3. For example, with 5 items and a max of 3, three
     // buttons are shown and items 3 and 4 go into moreItems.
-    int i = AppUtil.parseInt(AppConfig.getPreferences().getValue("tztreportdetailtoolbarbtnmaxcount", 8));
+    int i = AppUtil.toInt(AppConfig.getPreferences().getValue("tztreportdetailtoolbarbtnmaxcount", 8));
     if (i < 0)
       i = 3;
     String str1 = AppConfig.getPreferences().getValue(paramString, 8);
@@ -229,10 +229,10 @@ public class ReportDetailLayout extends PageLayout
   public View createDivider()
   {
     ImageView localImageView = new ImageView(getContext());
-    localImageView.setLayoutParams(new LinearLayout.LayoutParams(record.dpToPx(1), this.toolbarHeight));
+    localImageView.setLayoutParams(new LinearLayout.LayoutParams(record.scaleDp(1), this.toolbarHeight));
     // Client type 1400 uses a fixed light grey divider. Every other client type uses
     // separatorColor.
-    if (AppConfig.config.clientType == 1400)
+    if (AppConfig.config.brokerId == 1400)
       localImageView.setBackgroundColor(Color.rgb(189, 189, 189));
     else
       localImageView.setBackgroundColor(this.separatorColor);
@@ -323,7 +323,7 @@ public class ReportDetailLayout extends PageLayout
       if ((arrayOfByte == null) || (arrayOfByte.length > 0));
       String str = new String(arrayOfByte);
       if ((str == null) || (!(str.length() > 0)));
-      i = AppUtil.parseInt(str);
+      i = AppUtil.toInt(str);
       if (i < 0)
         i = 0;
     }
@@ -425,7 +425,7 @@ public class ReportDetailLayout extends PageLayout
     setBackgroundColor(AppUtil.getColor(getContext(), "tzt_htscStyleHq_reportdetail_bgcolor"));
     boolean bool = false;
     // These client types get a bottom page and a shorter content area.
-    switch (AppConfig.config.clientType)
+    switch (AppConfig.config.brokerId)
     {
     case 1400:
     case 1602:

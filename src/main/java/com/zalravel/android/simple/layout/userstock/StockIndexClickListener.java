@@ -40,9 +40,9 @@ class StockIndexClickListener implements View.OnClickListener {
             layout.setBackgroundResource(AppUtil.getResourceId(AppConfig.activity, "tzt_htsc_setusersockindex_bg"));
             layout.setGravity(17);
             TextView tv = new TextView(this.page.getContext());
-            tv.setTextSize((float) this.page.record.hqIndex);
+            tv.setTextSize((float) this.page.record.textSize);
             tv.setText("首页设置成功");
-            tv.setTextColor(AppUtil.colorTitle);
+            tv.setTextColor(AppUtil.titleTextColor);
             tv.setGravity(17);
             tv.setPadding(this.page.m_nBorderPadding * 10, this.page.m_nBorderPadding * 4, this.page.m_nBorderPadding * 10, this.page.m_nBorderPadding * 4);
             layout.addView(tv);
@@ -53,11 +53,11 @@ class StockIndexClickListener implements View.OnClickListener {
             toast.setDuration(0);
             toast.setGravity(17, 0, 0);
             toast.show();
-            this.label.setTextColor(AppUtil.getColorResource(this.page.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_select_color"));
+            this.label.setTextColor(AppUtil.getColor(this.page.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_select_color"));
             // Returns early so the selected label colour is not overwritten by the default colour
             // below.
             return;
         }
-        this.label.setTextColor(AppUtil.getColorResource(this.page.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_color"));
+        this.label.setTextColor(AppUtil.getColor(this.page.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_color"));
     }
 }

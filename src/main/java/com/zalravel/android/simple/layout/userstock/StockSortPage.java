@@ -63,8 +63,8 @@ public class StockSortPage extends PageLayout {
         TextView title = new TextView(getContext());
         title.setLayoutParams(titleParams);
         title.setGravity(17);
-        title.setTextColor(AppUtil.colorTitle);
-        title.setTextSize((float) (this.record.hqIndex + 2));
+        title.setTextColor(AppUtil.titleTextColor);
+        title.setTextSize((float) (this.record.textSize + 2));
         title.setText("自选股排序");
         title.getPaint().setFakeBoldText(true);
         title.setSingleLine();
@@ -77,7 +77,7 @@ public class StockSortPage extends PageLayout {
     @Override
     public void onInit() {
         removeAllViews();
-        setBackgroundColor(AppUtil.colorPageBackground);
+        setBackgroundColor(AppUtil.backgroundColor);
         addTitleBar();
         DragListView dragListView = new DragListView(getContext(), this, true);
         // The list takes the body height minus one configured row height, which is the space given

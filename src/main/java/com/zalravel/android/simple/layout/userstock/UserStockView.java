@@ -79,9 +79,9 @@ public class UserStockView extends PageLayout {
      * Asks for confirmation only when the page is not already allowed through isPageAllowed;
      * dialog id 1 later becomes pendingAction 1, the download.
      */
-    private void confirmDownload(int code) {
+    void confirmDownload(int code) {
         if (this.canProceed(code)) {
-            if (!this.record.isPageAllowed(this.pageInfo.pageId, false, this.record.getPageView(this.m_pView))) {
+            if (!this.record.isPageAllowed(this.pageInfo.pageType, false, this.record.getPageView(this.m_pView))) {
                 this.startDialog(1, "", "确定要将服务器自选股列表下载至本地且覆盖本地自选股?", 0);
             }
         }
@@ -107,7 +107,7 @@ public class UserStockView extends PageLayout {
                 ;
             }
 
-            int num = AppUtil.parseIntSafe(content);
+            int num = AppUtil.toInt(content);
             if (num < 0) {
                 num = 0;
             }
@@ -124,9 +124,9 @@ public class UserStockView extends PageLayout {
      * Dialog id 2 leads to pendingAction 2, which uploads the local list and overwrites the server
      * list.
      */
-    private void confirmUpload(int code) {
+    void confirmUpload(int code) {
         if (this.canProceed(code)) {
-            if (!this.record.isPageAllowed(this.pageInfo.pageId, false, this.record.getPageView(this.m_pView))) {
+            if (!this.record.isPageAllowed(this.pageInfo.pageType, false, this.record.getPageView(this.m_pView))) {
                 this.startDialog(2, "", "确定要将本地自选股列表上传至服务器且覆盖服务器原有列表?", 0);
             }
         }
@@ -136,9 +136,9 @@ public class UserStockView extends PageLayout {
      * Dialog id 3 leads to pendingAction 3, which also sets overwriteLocal so that the reply
      * replaces the local list.
      */
-    private void confirmSync(int code) {
+    void confirmSync(int code) {
         if (this.canProceed(code)) {
-            if (!this.record.isPageAllowed(this.pageInfo.pageId, false, this.record.getPageView(this.m_pView))) {
+            if (!this.record.isPageAllowed(this.pageInfo.pageType, false, this.record.getPageView(this.m_pView))) {
                 this.startDialog(3, "", "确定要将此账户在其他客户端上的自选股进行同步?", 0);
             }
         }
@@ -148,11 +148,11 @@ public class UserStockView extends PageLayout {
      * Writes the index as decimal text into slot 44, the same slot readHomePageIndex reads.
      * Failures are swallowed.
      */
-    private void saveHomePageIndex(int index) {
+    void saveHomePageIndex(int index) {
         try {
             FileLoader exc = new FileLoader(44, true);
             exc.write("" + index);
-            exc.save();
+            exc.close();
         } catch (Exception e) {
             ;
         }
@@ -202,7 +202,7 @@ public class UserStockView extends PageLayout {
             request.putParam("ErrorNo", "0");
             request.putParam("AccountType", "10");
             // Only these two client types send the customer number as the account.
-            if (AppConfig.config.clientType == 1600 || AppConfig.config.clientType == 1602) {
+            if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                 request.putParam("Account", this.record.customerNo);
             }
         } catch (Exception e) {
@@ -252,9 +252,9 @@ public class UserStockView extends PageLayout {
         // Code -1 and blank titles are silent. A negative request error shows a dialog; other
         // errors use the normal message path.
         if (code != -1) {
-            if (!AppUtil.isBlank(title)) {
+            if (!AppUtil.isEmpty(title)) {
                 if (request.errorNo < 0) {
-                    this.startDialog(this.pageInfo.pageId, "", title, 3);
+                    this.startDialog(this.pageInfo.pageType, "", title, 3);
                 } else {
                     this.showErrorMessage(title, code);
                 }
@@ -406,7 +406,7 @@ public class UserStockView extends PageLayout {
         // Marked busy before the request goes out; getData clears this flag.
         this.m_bHaveSending = true;
         LinkRequest request = null;
-        switch (this.pageInfo.pageId) {
+        switch (this.pageInfo.pageType) {
             case 1001:
                 request = new LinkRequest(89, 0, this);
                 break;
@@ -495,7 +495,7 @@ public class UserStockView extends PageLayout {
             this.record.sendEntries(AppConfig.selfStockList, 25, false);
             this.mList.remove(listItem);
             this.mDragAdapter.notifyDataSetChanged();
-            if (!AppUtil.isBlank(this.stockCode)) {
+            if (!AppUtil.isEmpty(this.stockCode)) {
                 this.pendingAction = 4;
                 this.overwriteLocal = false;
                 this.createReq(true);
@@ -539,7 +539,7 @@ public class UserStockView extends PageLayout {
 
                 listItem.code = code;
                 listItem.itemWidth = secWidth;
-                listItem.textSize = this.record.hqIndex;
+                listItem.textSize = this.record.textSize;
                 listItem.subItemWidth = subWidth;
                 listItem.itemHeight = this.record.scaleDp(this.record.moduleId + 6);
                 int index = 0;
@@ -555,8 +555,8 @@ public class UserStockView extends PageLayout {
                     AppConfig.selfStockList.add(selectCode);
                 }
 
-                if (AppConfig.config.clientType == 2000 || AppConfig.config.clientType == 1400) {
-                    listItem.backgroundColor = AppUtil.getColorRes(this.getContext(), "tzt_Htsccft_SetLocalUserStock_bgcolor");
+                if (AppConfig.config.brokerId == 2000 || AppConfig.config.brokerId == 1400) {
+                    listItem.backgroundColor = AppUtil.getColor(this.getContext(), "tzt_Htsccft_SetLocalUserStock_bgcolor");
                 }
 
                 this.mList.add(listItem);
@@ -611,7 +611,7 @@ public class UserStockView extends PageLayout {
 
         this.dealAfterGetData(responseData);
 
-        if (this.record.shouldRefreshTitle(this.pageInfo.pageId, responseData)) {
+        if (this.record.shouldRefreshTitle(this.pageInfo.pageType, responseData)) {
             this.setTitle();
         }
 
@@ -623,16 +623,16 @@ public class UserStockView extends PageLayout {
         this.setOrientation(LinearLayout.VERTICAL);
 
         LayoutInflater inflater1 = LayoutInflater.from(this.getContext());
-        int layoutImgResId = AppUtil.getLayoutRes(this.getContext(), "tzt_tomanageuserstock_htsccft");
+        int layoutImgResId = AppUtil.getLayoutId(this.getContext(), "tzt_tomanageuserstock_htsccft");
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topBarHeight);
         LinearLayout titleView = (LinearLayout) inflater1.inflate(layoutImgResId, null);
         titleView.setLayoutParams(layoutParams1);
         //further setting for the add btn
-        int btnIconERR = AppUtil.getIdRes(this.getContext(), "tzt_add_userstock_icon");
+        int btnIconERR = AppUtil.getViewId(this.getContext(), "tzt_add_userstock_icon");
         View addStockView = titleView.findViewById(btnIconERR);
         addStockView.setOnClickListener(new AddStockClickListener(this));
         //further setting for the sync btn
-        int menuBtnErr = AppUtil.getIdRes(this.getContext(), "tzt_sync_userstock_icon");
+        int menuBtnErr = AppUtil.getViewId(this.getContext(), "tzt_sync_userstock_icon");
         View synStockView = titleView.findViewById(menuBtnErr);
         synStockView.setOnClickListener(new SyncMenuClickListener(this));
         //add into layout
@@ -650,21 +650,21 @@ public class UserStockView extends PageLayout {
             this.mList = new ArrayList();
         }
 
-        this.mDragAdapter = new StockListAdapter(AppConfig.activity, this.m_ListView, this.mList, this.pageInfo.pageId);
+        this.mDragAdapter = new StockListAdapter(AppConfig.activity, this.m_ListView, this.mList, this.pageInfo.pageType);
         this.m_ListView.setAdapter(this.mDragAdapter);
         this.m_ListView.setVerticalFadingEdgeEnabled(false);
         this.addView(this.m_ListView);
 
         //bottom bar section
         LinearLayout bottomBarWrapper = new LinearLayout(this.getContext());
-        bottomBarWrapper.setBackgroundColor(AppUtil.getColorRes(this.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_bgcolor"));
+        bottomBarWrapper.setBackgroundColor(AppUtil.getColor(this.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_bgcolor"));
         LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(this.GetBodyWidth(), bottomBarHeight);
         bottomBarWrapper.setLayoutParams(bottomBarParams);
         bottomBarWrapper.setPadding(0, record.scaleDp(1), 0, 0);
 
         //bottom area item - set to homepage button
         LinearLayout homePageSetting = new LinearLayout(this.getContext());
-        homePageSetting.setBackgroundColor(AppUtil.getColorRes(this.getContext(), "tzt_Htsccft_SetLocalUserStock_bgcolor"));
+        homePageSetting.setBackgroundColor(AppUtil.getColor(this.getContext(), "tzt_Htsccft_SetLocalUserStock_bgcolor"));
         homePageSetting.setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), -1));
         // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
         homePageSetting.setGravity(19);
@@ -677,21 +677,21 @@ public class UserStockView extends PageLayout {
         // Index 2 means the watchlist is the home page, which selects the highlighted colour and
         // icon.
         int labelColor = this.readHomePageIndex() == 2
-                ? AppUtil.getColorRes(this.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_select_color")
-                : AppUtil.getColorRes(this.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_color");
+                ? AppUtil.getColor(this.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_select_color")
+                : AppUtil.getColor(this.getContext(), "tzt_Htsccft_SetLocalUserStock_setrootpage_color");
         homePageSettingBtnText.setTextColor(labelColor);
-        homePageSettingBtnText.setTextSize(record.hqIndex + 2);
+        homePageSettingBtnText.setTextSize(record.textSize + 2);
         Button setHomePageBtn = new Button(this.getContext());
         LinearLayout.LayoutParams defaultLayoutParamBtn = new LinearLayout.LayoutParams(record.scaleDp(30), record.scaleDp(30));
         setHomePageBtn.setLayoutParams(defaultLayoutParamBtn);
-        setHomePageBtn.setBackgroundResource(AppUtil.getDrawableRes(getContext(), this.readHomePageIndex() == 2 ? "tzt_htsc_setuserstockindex_selected" : "tzt_htsc_setuserstockindex_default"));
+        setHomePageBtn.setBackgroundResource(AppUtil.getDrawableId(getContext(), this.readHomePageIndex() == 2 ? "tzt_htsc_setuserstockindex_selected" : "tzt_htsc_setuserstockindex_default"));
         StockIndexClickListener stockIndexClickListener = new StockIndexClickListener(this, setHomePageBtn, homePageSettingBtnText);
 
         homePageSetting.setOnClickListener(stockIndexClickListener);
         homePageSetting.addView(setHomePageBtn);
         homePageSetting.addView(homePageSettingBtnText);
         //pack to the section
-        if (AppConfig.config.clientType != 1400) {
+        if (AppConfig.config.brokerId != 1400) {
             bottomBarWrapper.addView(homePageSetting);
         }
         //add the section
@@ -699,18 +699,18 @@ public class UserStockView extends PageLayout {
     }
 
     public void onbtnClicked(ButtonEvent action) {
-        switch (action.code) {
+        switch (action.buttonId) {
             case 1517:
                 this.resetList();
                 break;
             case 1519:
-                this.confirmUpload(action.code);
+                this.confirmUpload(action.buttonId);
                 break;
             case 1520:
-                this.confirmDownload(action.code);
+                this.confirmDownload(action.buttonId);
                 break;
             case 1521:
-                this.confirmSync(action.code);
+                this.confirmSync(action.buttonId);
                 break;
             default:
                 super.onbtnClicked(action);
@@ -764,9 +764,9 @@ public class UserStockView extends PageLayout {
         this.pendingAction = 0;
         this.listMode = 0;
         this.menuListener = new BottomButtonClickListener(this);
-        this.pageInfo.pageId = pageId;
+        this.pageInfo.pageType = pageId;
         this.setPadding(0, record.scaleDp(1), 0, 0);
-        this.setBackgroundColor(AppUtil.getColorRes(this.getContext(), "tzt_Htsccft_SetLocalUserStock_bgcolor"));
+        this.setBackgroundColor(AppUtil.getColor(this.getContext(), "tzt_Htsccft_SetLocalUserStock_bgcolor"));
         this.onInit();
         this.setTitle();
     }

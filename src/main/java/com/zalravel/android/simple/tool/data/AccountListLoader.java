@@ -6,18 +6,18 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.tool.Logger;
 
 /**
- * Fetches the account list and keeps the accounts whose main flag is "1" in result.
+ * Fetches the account list and keeps the accounts whose main flag is "1" in accountList.
  */
 public class AccountListLoader {
     int accountIndex = 1;
     int accountTypeIndex = 0;
     String[][] grid;
-    com.zalravel.android.simple.tool.AccountHelper helper = new com.zalravel.android.simple.tool.AccountHelper();
+    com.zalravel.android.simple.tool.AccountInfo helper = new com.zalravel.android.simple.tool.AccountInfo();
     int mainSignIndex = 6;
     PageLayout request;
-    public String result = "";
+    public String accountList = "";
 
-    public AccountListLoader(PageLayout pageLayout, com.zalravel.android.simple.tool.AccountHelper accountHelper) {
+    public AccountListLoader(PageLayout pageLayout, com.zalravel.android.simple.tool.AccountInfo accountHelper) {
         this.request = pageLayout;
         this.helper = accountHelper;
     }
@@ -34,7 +34,7 @@ public class AccountListLoader {
     /**
      * Always returns null. Parameter errors are logged, not thrown.
      */
-    public byte[] prepareRequest(LinkRequest lr) throws Exception {
+    public byte[] buildRequest(LinkRequest lr) throws Exception {
         try {
             lr.startRequest();
             lr.addParam("MaxCount", "100");
@@ -55,17 +55,17 @@ public class AccountListLoader {
             this.accountIndex = lr.responseData.getInt("wtaccountindex");
             this.accountTypeIndex = lr.responseData.getInt("wtaccounttypeindex");
             this.mainSignIndex = lr.responseData.getInt("MainSignIndex");
-            // Fewer than two rows, or a column index out of this range, leaves result as it was.
-            if (this.grid == null || this.grid.length < 2 || this.accountTypeIndex < 0 || this.accountTypeIndex > this.grid[0].length || this.accountIndex < 0
-                    || this.accountIndex > this.grid[0].length || this.mainSignIndex < 0 || this.mainSignIndex > this.grid[0].length) {
+            // Fewer than two rows, or a column index out of this range, leaves accountList as it was.
+            if (this.grid == null || this.grid.length < 2 || this.accountTypeIndex < 0 || this.accountTypeIndex >= this.grid[0].length || this.accountIndex < 0
+                    || this.accountIndex >= this.grid[0].length || this.mainSignIndex < 0 || this.mainSignIndex >= this.grid[0].length) {
                 return true;
             }
-            this.result = "";
+            this.accountList = "";
             for (int fi = 1; fi < this.grid.length; fi++) {
                 if (this.grid[fi][this.mainSignIndex].equals("1")) {
                     // Each matching row adds "type|account" followed by CRLF. For example, two
                     // matches give "A|1\r\nB|2\r\n".
-                    this.result = new StringBuilder(String.valueOf(this.result)).append(this.grid[fi][this.accountTypeIndex]).append("|").append(this.grid[fi][this.accountIndex])
+                    this.accountList = new StringBuilder(String.valueOf(this.accountList)).append(this.grid[fi][this.accountTypeIndex]).append("|").append(this.grid[fi][this.accountIndex])
                             .append("\r\n").toString();
                 }
             }

@@ -60,8 +60,8 @@ public class AccountRequest {
 					LinkRequest.countChar(data, 13));
 			// Column indexes are replaced only when a Grid arrives; otherwise the defaults of 1
 			// and 0 stay.
-			wtAccountIndex = resp.responseData.getIntValue("WTACCOUNTINDEX");
-			stockAccountIndex = resp.responseData.getIntValue("STOCKACCOUNTINDEX");
+			wtAccountIndex = resp.responseData.getInt("WTACCOUNTINDEX");
+			stockAccountIndex = resp.responseData.getInt("STOCKACCOUNTINDEX");
 			fundAccount = resp.responseData.getString("fund_account");
 			branchNo = resp.responseData.getString("branch_no");
 		}

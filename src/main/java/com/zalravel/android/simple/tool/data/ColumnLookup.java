@@ -13,15 +13,15 @@ public class ColumnLookup {
      */
     int accountCol = 7;
     String[][] grid;
-    com.zalravel.android.simple.tool.AccountHelper helper = new com.zalravel.android.simple.tool.AccountHelper();
+    com.zalravel.android.simple.tool.AccountInfo helper = new com.zalravel.android.simple.tool.AccountInfo();
     int keyCol = 0;
     PageLayout page;
-    public String result = "";
+    public String accountList = "";
     int typeCol = 13;
     int valueCol = 1;
     int signCol = 3;
 
-    public ColumnLookup(PageLayout pageLayout, com.zalravel.android.simple.tool.AccountHelper accountHelper) {
+    public ColumnLookup(PageLayout pageLayout, com.zalravel.android.simple.tool.AccountInfo accountHelper) {
         this.page = pageLayout;
         this.helper = accountHelper;
     }
@@ -35,10 +35,10 @@ public class ColumnLookup {
             return "";
         }
         // Checks the index against the width of row 0 only.
-        if (this.keyCol < 0 || this.keyCol > this.grid[0].length) {
+        if (this.keyCol < 0 || this.keyCol >= this.grid[0].length) {
             return "";
         }
-        if (this.valueCol < 0 || this.valueCol > this.grid[0].length) {
+        if (this.valueCol < 0 || this.valueCol >= this.grid[0].length) {
             return "";
         }
         for (String[] r : this.grid) {

@@ -49,8 +49,8 @@ public class ServerInfo {
         this.index = -1;
         this.name = name;
         this.address = address;
-        // The port text is converted with AppUtil.parseInt.
-        this.port = AppUtil.parseInt(port);
+        // The port text is converted with AppUtil.toInt.
+        this.port = AppUtil.toInt(port);
         this.label = label;
         this.remark = remark;
     }

@@ -45,7 +45,7 @@ public class ShareSettings {
         // Every read failure is swallowed, so the constructor never throws.
         try {
             FileLoader fileLoader = new FileLoader(40, false);
-            byte[] buf = fileLoader.readBytes();
+            byte[] buf = fileLoader.read();
             fileLoader.close();
             if (buf != null && buf.length > 0) {
                 String str = new String(buf);
@@ -84,7 +84,7 @@ public class ShareSettings {
             if (!this.needShowSetShare) {
                 i = 0;
             }
-            str = new StringBuilder(String.valueOf(str)).append("m_bNeedShowSetChaoGenShare=").append(i).append("\r\n").toString();
+            str = new StringBuilder(String.valueOf(str)).append("needshowsetchaogenshare=").append(i).append("\r\n").toString();
             b = str.getBytes();
             fileLoader.write(b);
             fileLoader.close();

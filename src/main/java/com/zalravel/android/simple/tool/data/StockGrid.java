@@ -63,7 +63,7 @@ public class StockGrid {
 		return false;
 	}
 
-	public byte[] prepareRequest(LinkRequest req) {
+	public byte[] buildRequest(LinkRequest req) {
 		try {
 			req.startRequest();
 			req.addParam("StartPos", "1");
@@ -88,11 +88,11 @@ public class StockGrid {
 				result[0] = row[1];
 				result[1] = row[2];
 
-				float price = AppUtil.parseFloat(currentPrice);
-				float avgCost = AppUtil.parseFloat(row[2]);
+				float price = AppUtil.toFloat(currentPrice);
+				float avgCost = AppUtil.toFloat(row[2]);
 				// Profit is (price - average cost) * volume, e.g. (10.5 - 10.0) * 200 = 100.0,
 				// then truncated by truncateDecimal.
-				result[2] = truncateDecimal(new StringBuilder(String.valueOf((price - avgCost) * AppUtil.parseNumber(row[1]))).toString(), 2);
+				result[2] = truncateDecimal(new StringBuilder(String.valueOf((price - avgCost) * AppUtil.toFloat(row[1]))).toString(), 2);
 				return result;
 			}
 		}
@@ -118,7 +118,7 @@ public class StockGrid {
 		if (gridData != null) {
 			// An empty grid with no positive MaxCount clears the old rows; a null Grid leaves the
 			// previous rows in place.
-			if (resp.responseData.getIntValue("MaxCount") <= 0
+			if (resp.responseData.getInt("MaxCount") <= 0
 					&& LinkRequest.splitRecords(gridData, 0).length <= 0) {
 				grid = null;
 			} else {

@@ -45,7 +45,7 @@ public class StockListLoader {
 						LinkRequest.countChar(cleaned, 13));
 				for (int i = 0; i < sdata.length; i++) {
 					// Rows without a value in the second field are dropped.
-					if (sdata[i] != null && AppUtil.hasValue(sdata[i][1])) {
+					if (sdata[i] != null && !AppUtil.isEmpty(sdata[i][1])) {
 						result.add(new ServerInfo(sdata[i][0], sdata[i][1],
 								sdata[i][2], sdata[i][3], sdata[i][4]));
 					}

@@ -10,7 +10,6 @@ public class TradeInfo extends RecordBase {
     private boolean enabled = false;
     private boolean flagged = false;
     private String name;
-    private String price;
 
     public String getCode2() {
         return this.code;
@@ -32,7 +31,7 @@ public class TradeInfo extends RecordBase {
         this.name = str;
     }
 
-    public void setFlagged(boolean z) {
+    public void setUseContactId(boolean z) {
         this.flagged = z;
     }
 
@@ -40,15 +39,11 @@ public class TradeInfo extends RecordBase {
         return this.amount;
     }
 
-    public void setPrice(String str) {
-        this.price = str;
-    }
-
     public void setAmount(String str) {
         this.amount = str;
     }
 
-    public boolean isFlagged() {
+    public boolean hasContactId() {
         return this.flagged;
     }
 }

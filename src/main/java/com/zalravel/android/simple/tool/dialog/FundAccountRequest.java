@@ -40,9 +40,9 @@ class FundAccountRequest extends TradeLoginPage2 {
             // Under protocol 2013 the value is read without a default, so a missing key can yield
             // something other than the empty string.
             if (AppConfig.bProtocol2013)
-                strAccount = data.responseData.getValue("fundaccount");
+                strAccount = data.responseData.getString("fundaccount");
             else
-                strAccount = data.responseData.getValueOrDefault("fundaccount", "");
+                strAccount = data.responseData.getStringOrDefault("fundaccount", "");
             // The account is stored only for trade types 1200 to 1202.
             if (AppConfig.config.tradeType == 1200 || AppConfig.config.tradeType == 1201 || AppConfig.config.tradeType == 1202)
                 AppConfig.accountSession.fundAccount = strAccount;

@@ -158,10 +158,10 @@ public class TradeDialog {
 		// A configured label overrides the mode default for every mode. Mode 1 can still show a
 		// second button if "0" is configured, and modes 2 and 3 can still show a first button if
 		// "1" is configured.
-		String newBtn = AppUtil.getParamString("PARAM_DialogBUTTONS", true);
+		String newBtn = AppUtil.getParam("PARAM_DialogBUTTONS", true);
 		if (!AppUtil.isEmpty(newBtn)) {
-			btnText1 = AppConfig.getInstance().getFieldValue(newBtn, "1");
-			btnText2 = AppConfig.getInstance().getFieldValue(newBtn, "0");
+			btnText1 = AppConfig.getInstance().getParamValue(newBtn, "1");
+			btnText2 = AppConfig.getInstance().getParamValue(newBtn, "0");
 		}
 		switch (buttonMode) {
 		case 0:
@@ -301,7 +301,7 @@ public class TradeDialog {
 		tvTitle.setText(titles);
 		tvTitle.setTextColor(0xff000000);
 		// Title text is 4 units larger than the body text size hqIndex.
-		tvTitle.setTextSize(config.hqIndex + 4);
+		tvTitle.setTextSize(config.textSize + 4);
 		tvTitle.setSingleLine();
 		tvTitle.setGravity(17);
 		layout.addView(tvTitle);
@@ -348,7 +348,7 @@ public class TradeDialog {
 		tvTitle.setLayoutParams(lp);
 		tvTitle.setText(titles);
 		tvTitle.setTextColor(0xff000000);
-		tvTitle.setTextSize(config.hqIndex + 4);
+		tvTitle.setTextSize(config.textSize + 4);
 		tvTitle.setSingleLine();
 		tvTitle.setGravity(17);
 		layoutTop.addView(tvTitle);
@@ -418,7 +418,7 @@ public class TradeDialog {
 		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
 		main.setLayoutParams(lp2);
 		tv = (TextView) main.findViewById(AppUtil.getViewId(context, "tzt_tradeautologintime_lable"));
-		int tWidth = Painter.getTextWidth(note, config.hqIndex);
+		int tWidth = Painter.measureTextSize(note, config.textSize);
 		// Gravity 51 is TOP | LEFT. Multi-line or over-wide text is left-aligned; a short single
 		// line is centred. A newline at index 0 does not count.
 		if (note.indexOf("\n") > 0 || tWidth > dialogWidth)
@@ -427,7 +427,7 @@ public class TradeDialog {
 			tv.setGravity(17);
 		tv.setText(note);
 		tv.setTextColor(AppUtil.getColor(context, "tzt_tztdialog_color"));
-		tv.setTextSize(config.hqIndex);
+		tv.setTextSize(config.textSize);
 		// The horizontal padding is 1/10 of the dialog width and the vertical padding is 1/20. For
 		// example, 864 gives 86 and 43.
 		tv.setPadding(dialogWidth / 10, dialogWidth / 20, dialogWidth / 10, dialogWidth / 20);
@@ -510,7 +510,7 @@ public class TradeDialog {
 		TextView tv = new TextView(context);
 		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
 		tv.setLayoutParams(lp2);
-		int tWidth = Painter.getTextWidth(note, config.hqIndex);
+		int tWidth = Painter.measureTextSize(note, config.textSize);
 		if (note.indexOf("\n") > 0 || tWidth > dialogWidth)
 			tv.setGravity(51);
 		else
@@ -532,7 +532,7 @@ public class TradeDialog {
 			sp.setSpan(new ForegroundColorSpan(AppUtil.accentColor), index, end, 33);
 		tv.setText(sp);
 		tv.setTextColor(AppUtil.getColor(context, "tzt_tztdialog_color"));
-		tv.setTextSize(config.hqIndex);
+		tv.setTextSize(config.textSize);
 		tv.setPadding(dialogWidth / 10, dialogWidth / 20, dialogWidth / 10, dialogWidth / 20);
 		tv.setLineSpacing(config.scaleDp(2), 1.0F);
 		if (scroll != null) {
@@ -771,7 +771,7 @@ public class TradeDialog {
 		String s = "";
 		// Builds the detail address from the stored push address, adding '&' if it already has a
 		// query string and '?' otherwise. For example, "a?x=1" becomes "a?x=1&socid=..&type=..".
-		s = AppConfig.getPreferences().getString("tzttouzikuaiditextpushurl", 1);
+		s = AppConfig.getPreferences().getValue("tzttouzikuaiditextpushurl", 1);
 		if (s.indexOf("?") >= 0)
 			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
 		else
@@ -796,7 +796,7 @@ public class TradeDialog {
 		if (paramResId > 0)
 			button.setBackgroundResource(paramResId);
 		button.setText(paramString);
-		button.setTextSize(config.hqIndex);
+		button.setTextSize(config.textSize);
 		return button;
 	}
 
@@ -822,7 +822,7 @@ public class TradeDialog {
 				((ExpressSettingLayout) host).setTimeRange(dialogType, rowIndex, colIndex, rowStart, rowEnd);
 				break;
 			case 939:
-				AppConfig.getInstance().getPageByView(((PageLayout) host).getM_pView()).onDialogAction(dialogType, 23, "");
+				AppConfig.getInstance().getViewGroup(((PageLayout) host).getM_pView()).handleDialogResult(dialogType, 23, "");
 				break;
 			case 942:
 				if (inputEdit != null) {
@@ -876,7 +876,7 @@ public class TradeDialog {
 				if (host instanceof PageView)
 					((PageView) host).DealDialogAction(dialogType, 23, "");
 				else if (host instanceof ViewGroupBase)
-					((ViewGroupBase) host).onDialogAction(dialogType, 23, "");
+					((ViewGroupBase) host).handleDialogResult(dialogType, 23, "");
 				break;
 			}
 		} else if (buttonType == 3) {
@@ -893,7 +893,7 @@ public class TradeDialog {
 		else if (host instanceof PageLayout)
 			((PageLayout) host).DealDialogAction(dialogType, 4, "");
 		else if (host instanceof ViewGroupBase)
-			((ViewGroupBase) host).onDialogAction(dialogType, 4, "");
+			((ViewGroupBase) host).handleDialogResult(dialogType, 4, "");
 	}
 
 	/**
@@ -948,14 +948,14 @@ public class TradeDialog {
 		dialog.setTitle(title);
 		dialog.setOnDismissListener(new DismissListener4(this));
 		this.orderInfo = orderInfo;
-		String titles = AppConfig.getInstance().getFieldValue(this.orderInfo, "errorMsg");
+		String titles = AppConfig.getInstance().getParamValue(this.orderInfo, "errorMsg");
 		Date currentDate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm");
 		String currentTime = sdf.format(currentDate);
 		// The share text has three lines: the current time formatted as year, month, day and
 		// hours:minutes, then sharelable, then sharelable2.
-		title = (new StringBuilder(String.valueOf(currentTime))).append("\r\n").append(AppConfig.getInstance().getFieldValue(this.orderInfo, "sharelable")).toString();
-		title = (new StringBuilder(String.valueOf(title))).append("\r\n").append(AppConfig.getInstance().getFieldValue(this.orderInfo, "sharelable2")).toString();
+		title = (new StringBuilder(String.valueOf(currentTime))).append("\r\n").append(AppConfig.getInstance().getParamValue(this.orderInfo, "sharelable")).toString();
+		title = (new StringBuilder(String.valueOf(title))).append("\r\n").append(AppConfig.getInstance().getParamValue(this.orderInfo, "sharelable2")).toString();
 		String mShare = title;
 		PageLayout form = (PageLayout) host;
 		LayoutParams lp1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -981,11 +981,11 @@ public class TradeDialog {
 		linear2.setLayoutParams(lp1);
 		linear2.setOrientation(0);
 		linear2.setGravity(3);
-		TextView tv1 = form.newTextView("\u59d4\u6258\u60c5\u51b5", -1, form.record.hqIndex, AppConfig.getInstance().scaleDp(70), 0);
+		TextView tv1 = form.newTextView("\u59d4\u6258\u60c5\u51b5", -1, form.record.textSize, AppConfig.getInstance().scaleDp(70), 0);
 		tv1.setGravity(3);
 		tv1.setTextColor(AppUtil.accentColor);
 		linear2.addView(tv1);
-		TextView tv2 = form.newTextView(titles, -1, form.record.hqIndex, -2, 0);
+		TextView tv2 = form.newTextView(titles, -1, form.record.textSize, -2, 0);
 		tv2.setPadding(0, 0, form.record.scaleDp(10), 0);
 		tv2.setGravity(3);
 		tv2.setSingleLine(false);
@@ -995,11 +995,11 @@ public class TradeDialog {
 		linear2.setLayoutParams(lp1);
 		linear2.setOrientation(0);
 		linear2.setGravity(3);
-		tv1 = form.newTextView("\u5206\u4eab\u5185\u5bb9", -1, form.record.hqIndex, AppConfig.getInstance().scaleDp(75), 0);
+		tv1 = form.newTextView("\u5206\u4eab\u5185\u5bb9", -1, form.record.textSize, AppConfig.getInstance().scaleDp(75), 0);
 		tv1.setGravity(3);
 		tv1.setTextColor(AppUtil.accentColor);
 		linear2.addView(tv1);
-		tv2 = form.newTextView(mShare, -1, form.record.hqIndex, -2, 0);
+		tv2 = form.newTextView(mShare, -1, form.record.textSize, -2, 0);
 		tv2.setPadding(0, 0, form.record.scaleDp(10), 0);
 		tv2.setGravity(3);
 		tv2.setSingleLine(false);
@@ -1078,7 +1078,7 @@ public class TradeDialog {
 		this.dialogType = dialogType;
 		dialog = new Dialog(context, AppUtil.getStyleId(context, "diatztdialogthemelog"));
 		dialog.requestWindowFeature(1);
-		dialog.setOnDismissListener(new ShareDismissListener(this));
+		dialog.setOnDismissListener(new DismissHandler(this));
 		if (dialogType == 934) {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
@@ -1087,7 +1087,7 @@ public class TradeDialog {
 			dialog.setCancelable(true);
 		}
 		orderInfo = orderinfo;
-		String titles = AppConfig.getInstance().getFieldValue(orderInfo, "errorMsg");
+		String titles = AppConfig.getInstance().getParamValue(orderInfo, "errorMsg");
 		Date currentDate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm");
 		String currentTime = sdf.format(currentDate);

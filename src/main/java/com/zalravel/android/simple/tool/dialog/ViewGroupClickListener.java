@@ -44,7 +44,7 @@ class ViewGroupClickListener implements View.OnClickListener
 				}
 				else if(owner.host instanceof PageLayout)
 				{
-					ViewGroupBase record = ((PageLayout)owner.host).record.findViewGroup(((PageLayout)owner.host).m_pView);
+					ViewGroupBase record = ((PageLayout)owner.host).record.getViewGroup(((PageLayout)owner.host).m_pView);
 					if(record != null)
 					{
 						record.openStockCode(stockCode);
@@ -54,7 +54,7 @@ class ViewGroupClickListener implements View.OnClickListener
 				{
 					// The FormBase branch still casts the host to PageLayout for m_pView; if that
 					// cast fails, the exception is swallowed.
-					ViewGroupBase record = ((FormBase)owner.host).appContext.findViewGroup(((PageLayout)owner.host).m_pView);
+					ViewGroupBase record = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
 					if(record != null)
 					{
 						record.openStockCode(stockCode);

@@ -42,7 +42,7 @@ class ViewGroupSecondaryClickListener implements View.OnClickListener
 				}
 				else if(owner.host instanceof PageLayout)
 				{
-					ViewGroupBase record = ((PageLayout)owner.host).record.findViewGroup(((PageLayout)owner.host).m_pView);
+					ViewGroupBase record = ((PageLayout)owner.host).record.getViewGroup(((PageLayout)owner.host).m_pView);
 					if(record != null)
 					{
 						record.openInfoPage(stockCode);
@@ -52,7 +52,7 @@ class ViewGroupSecondaryClickListener implements View.OnClickListener
 				{
 					// The FormBase branch still casts the host to PageLayout for m_pView; if that
 					// cast fails, the exception is swallowed.
-					ViewGroupBase record = ((FormBase)owner.host).appContext.findViewGroup(((PageLayout)owner.host).m_pView);
+					ViewGroupBase record = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
 					if(record != null)
 					{
 						record.openInfoPage(stockCode);

@@ -44,13 +44,13 @@ public class AddressRefresher {
      * Does nothing unless balancing is enabled. bClose is not read here.
      */
     public void requestVersion(boolean bClose) {
-        if (!AppConfig.config.useBalance) {
+        if (!AppConfig.config.listEnabled) {
             return;
         }
         // Opens connection slot 3 before the request. RefreshCallback closes slot 3 again on both
         // success and failure.
         AppConfig.getInstance().openAddressConnection(3);
-        HttpRequest hr = new HttpRequest(AppUtil.versionLink, 2,
+        HttpRequest hr = new HttpRequest(AppUtil.jhLink, 2,
                 new RefreshCallback(this));
         hr.addParam("Version", app.accountType2);
         hr.addParam("type", "1");
@@ -65,11 +65,11 @@ public class AddressRefresher {
      * is the link that triggered the refresh.
      */
     public void applyMainAddress(String str, boolean b) {
-        if (AppConfig.config.hasMainServer()) {
-            app.hqAddress.setServers(str, b);
+        if (AppConfig.config.isSupported()) {
+            app.hqAddress.setAddress(str, b);
             app.hqAddress.save();
             if (isCurrentCallback(AppUtil.hqLink)) {
-                AppUtil.hqLink.setAddressList(app.hqAddress.getAddressList("changeAddress()"));
+                AppUtil.hqLink.setAddressList(app.hqAddress.resolveAddress("changeAddress()"));
             }
         }
     }
@@ -78,12 +78,12 @@ public class AddressRefresher {
      * Same steps as applyMainAddress, for the trade addresses and the trade link.
      */
     public void applyTradeAddress(String str, boolean b) {
-        if (AppConfig.config.hasTradeServer()) {
-            app.jyAddress.setServers(str, b);
+        if (AppConfig.config.hasHeaderFlag()) {
+            app.jyAddress.setAddress(str, b);
             app.jyAddress.save();
-            if (isCurrentCallback(AppUtil.tradeLink)) {
-                AppUtil.tradeLink.setAddressList(app.jyAddress
-                        .getAddressList("changeAddress()"));
+            if (isCurrentCallback(AppUtil.jyLink)) {
+                AppUtil.jyLink.setAddressList(app.jyAddress
+                        .resolveAddress("changeAddress()"));
             }
         }
     }
@@ -92,12 +92,12 @@ public class AddressRefresher {
      * Same steps as applyMainAddress, for the quote addresses and the quote link.
      */
     public void applyQuoteAddress(String str, boolean b) {
-        if (AppConfig.config.hasQuoteServer()) {
-            app.requestD.setServers(str, b);
-            app.requestD.save();
-            if (isCurrentCallback(AppUtil.quoteLink)) {
-                AppUtil.quoteLink.setAddressList(app.requestD
-                        .getAddressList("changeAddress()"));
+        if (AppConfig.config.hasPageFlag()) {
+            app.zxAddress.setAddress(str, b);
+            app.zxAddress.save();
+            if (isCurrentCallback(AppUtil.zxLink)) {
+                AppUtil.zxLink.setAddressList(app.zxAddress
+                        .resolveAddress("changeAddress()"));
             }
         }
     }

@@ -88,7 +88,7 @@ public class GridPushRequester {
      */
     public void sendRequest() {
         // When push is disabled the grid is still stored, but nothing is sent.
-        if (AppConfig.config.hqPush.isEnabled()) {
+        if (AppConfig.config.pushEnabled) {
             HttpRequest ht = new HttpRequest(AppUtil.hqLink, 20253,
                     new GridPushCallback(this));
             // The current time in milliseconds makes each request number differ.

@@ -30,11 +30,11 @@ public class PushListener implements LinkListener {
     }
 
     public void registerQuote() {
-        AppUtil.quoteLink.setListener(this);
+        AppUtil.zxLink.setListener(this);
     }
 
     public void registerTrade() {
-        AppUtil.tradeLink.setListener(this);
+        AppUtil.jyLink.setListener(this);
     }
 
     /**
@@ -68,7 +68,7 @@ public class PushListener implements LinkListener {
         // Any packet triggers a page refresh, but only while a page is registered through the
         // pusher.
         if (this.pusher != null && this.pusher.getPage() != null) {
-            AppConfig.getInstance().findPage(this.pusher.getPage().getM_pView()).bindView((View) null).createReq(true);
+            AppConfig.getInstance().getViewGroup(this.pusher.getPage().getM_pView()).getPageView((View) null).createReq(true);
             Logger.log("HqAutoPush", "========OnPush");
         }
     }

@@ -297,12 +297,12 @@ public class TztSlidingView extends ViewGroup {
 							if (scrollX < -getLeftWidth() / 2) {
 								dx = -getLeftWidth() - scrollX;
 								if (getListener() != null) {
-									getListener().onLeftOpened(leftView);
+									getListener().onAttach(leftView);
 								}
 							} else if (scrollX >= -getLeftWidth() / 2) {
 								dx = -scrollX;
 								if (getListener() != null) {
-									getListener().onLeftClosed(leftView);
+									getListener().onDetach(leftView);
 								}
 							} else {
 								dx = 0;
@@ -315,12 +315,12 @@ public class TztSlidingView extends ViewGroup {
 							if (scrollX > getRightWidth() / 2) {
 								dx = getRightWidth() - scrollX;
 								if (getListener() != null) {
-									getListener().onRightOpened(rightView);
+									getListener().onShow(rightView);
 								}
 							} else if (scrollX <= getRightWidth() / 2) {
 								dx = -scrollX;
 								if (getListener() != null) {
-									getListener().onRightClosed(rightView);
+									getListener().onHide(rightView);
 								}
 							} else {
 								dx = 0;

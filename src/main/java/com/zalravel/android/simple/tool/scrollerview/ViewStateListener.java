@@ -3,7 +3,8 @@ package com.zalravel.android.simple.tool.scrollerview;
 import android.view.View;
 
 /**
- * Callbacks for a view being attached, detached, shown or hidden.
+ * Callbacks of TztSlidingView: onAttach/onDetach when the left menu is pulled open or pushed back,
+ * onShow/onHide for the right menu.
  */
 public interface ViewStateListener {
 	public void onAttach(View view);

@@ -63,7 +63,7 @@ public class TztSoftUpdateTipView extends LinearLayout {
 		try{
 			FileLoader tr = new FileLoader(46,false);
 			byte[] mbResult;
-			mbResult = tr.readBytes();
+			mbResult = tr.read();
 			tr.close();
 			if(mbResult==null) return true;
 			if(mbResult.length<=0) return true;
@@ -87,7 +87,7 @@ public class TztSoftUpdateTipView extends LinearLayout {
 		try {
 			FileLoader lv_tr = new FileLoader(47,false);
 			byte[] mbResult;
-			mbResult = lv_tr.readBytes();
+			mbResult = lv_tr.read();
 			lv_tr.close();
 			if(mbResult==null) return false;
 			if(mbResult.length<=0) return false;
@@ -97,7 +97,7 @@ public class TztSoftUpdateTipView extends LinearLayout {
 			
 			ArrayList<String> temps = new ArrayList<String>();
 			// Ids are compared as whole tokens, not as substrings.
-			AppUtil.split(temp, "|", temps);
+			AppUtil.splitToList(temp, "|", temps);
 			if( temps.indexOf(ids)>=0 ){
 				result = true;
 			}
@@ -115,7 +115,7 @@ public class TztSoftUpdateTipView extends LinearLayout {
 		try{
 			FileLoader tr = new FileLoader(47,false);
 			byte[] mbResult;
-			mbResult = tr.readBytes();
+			mbResult = tr.read();
 			tr.close();
 			String result = "";
 			if(mbResult!=null && mbResult.length>0){
@@ -174,7 +174,7 @@ public class TztSoftUpdateTipView extends LinearLayout {
 				
 				 container.addView(this);
 			}catch (Exception e) {
-				Logger.log("error", Logger.getStackTraceString(e));
+				Logger.log("error", Logger.getStackTrace(e));
 			} 
 		}
 	}

@@ -64,75 +64,75 @@ public class PageViewFactory {
 			case 1000:
 				// Only the pager strip is subtracted here, gap is not, e.g. rect.height 800 with
 				// height 30 gives 770.
-				Rect2 rect1 = new Rect2(rect.left, rect.top, rect.width, rect.height - height);
-				if(AppConfig.sysConfig.appType == 2800)
+				Rect2 rect1 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height);
+				if(AppConfig.config.brokerId == 2800)
 				{
 					view = new TradeGridPage(AppConfig.activity, viewGroup, page_id, rect1); 
 				}
 				else
 				{
-					view = viewGroup.actionDispatcher.createView(AppConfig.activity, viewGroup, page_id, rect1, false, false);
+					view = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, page_id, rect1, false, false);
 				}
 				break;
 			case 1039:
-				Rect2 rect_1039 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
-				view = viewGroup.actionDispatcher.createView(activity, viewGroup, page_id, rect_1039, true, false);
+				Rect2 rect_1039 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
+				view = viewGroup.actionDispatcher.createPage(activity, viewGroup, page_id, rect_1039, true, false);
 				break;
 				
 			case 1220:
-				Rect2 rect2 = new Rect2(rect.left, rect.top, rect.width, rect.height - height);
-				view = viewGroup.actionDispatcher.createView(AppConfig.activity, viewGroup, page_id, rect2, false, false);
+				Rect2 rect2 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height);
+				view = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, page_id, rect2, false, false);
 				break;
 				
 			case 1287:
 				// Subtracts gap twice, e.g. 800 - 30 - 10 - 10 = 760.
-				Rect2 rect1287 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap - gap);
+				Rect2 rect1287 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap - gap);
 				view = new TradeGridPage(activity, viewGroup, page_id, rect1287);
 				break;
 			case 1288:
-				Rect2 rect1288 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
-				view = viewGroup.actionDispatcher.createView(activity, viewGroup, page_id, rect1288, false, false);
+				Rect2 rect1288 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
+				view = viewGroup.actionDispatcher.createPage(activity, viewGroup, page_id, rect1288, false, false);
 				break;
 			case 1289:
-				Rect2 rect3 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
-				view = viewGroup.actionDispatcher.createView(activity, viewGroup, page_id, rect3, false, false);
+				Rect2 rect3 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
+				view = viewGroup.actionDispatcher.createPage(activity, viewGroup, page_id, rect3, false, false);
 				break;
 			case 1627:
-				Rect2 rect1627 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
-				view = AppConfig.sysConfig.createView(AppConfig.activity, viewGroup, page_id, rect1627, false, false);
+				Rect2 rect1627 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
+				view = AppConfig.config.createView(AppConfig.activity, viewGroup, page_id, rect1627, false, false);
 				break;
 				
 			case 1601:
-				Rect2 rect4 = new Rect2(rect.left, rect.top, rect.width, rect.height - height);
+				Rect2 rect4 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height);
 				if(AppConfig.getInstance().isRefreshCode(FormBase.stockType))
 					view = new TechCycleLayout(activity, viewGroup, page_id, rect4);
 				else
 					view = new TechCycleLayout(activity, viewGroup, page_id, rect4);
 				break;
 			case 1587:
-				Rect2 rect4587 = new Rect2(rect.left, rect.top, rect.width, rect.height - height);
+				Rect2 rect4587 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height);
 				view = new StockTrendView(AppConfig.activity, viewGroup, page_id, rect4587); 
 				break;
 			case 1588:
-				Rect2 rect4588 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
+				Rect2 rect4588 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
 				view = new TechCanvas(AppConfig.activity, viewGroup, page_id, rect4588); 
 				
 				break;
 			case 1600:
-				Rect2 rect5 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
+				Rect2 rect5 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
 				view = new QuoteTabLayout(activity, viewGroup, page_id, rect5);
 				break;
 			case 1995:
-				Rect2 rect6 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
+				Rect2 rect6 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
 				view = new MarketTabLayout(activity, viewGroup, page_id, rect6); 
 				break;
 			case 2108:
 				// Width is also narrowed by hqIndex, e.g. width 480 with hqIndex 40 gives 440.
-				Rect2 rect12 = new Rect2(rect.left, rect.top, rect.width - AppConfig.getInstance().hqIndex, rect.height - height - gap);
+				Rect2 rect12 = new Rect2(rect.left, rect.top, rect.right - AppConfig.getInstance().textSize, rect.bottom - height - gap);
 				view = new ExtraListView(AppConfig.activity, viewGroup, page_id, rect12); 
 				break;
 			case 3004:
-				Rect2 rect8 = new Rect2(rect.left, rect.top, rect.width - AppConfig.getInstance().hqIndex, rect.height - height - gap);
+				Rect2 rect8 = new Rect2(rect.left, rect.top, rect.right - AppConfig.getInstance().textSize, rect.bottom - height - gap);
 				if(pageLayout != null)
 				{
 					String sId = "0";
@@ -150,27 +150,27 @@ public class PageViewFactory {
 						String serverId = "PARAM_HTTPServer";
 						// Stored value is the preference int (default 1) followed by sId as text,
 						// e.g. 1 and "0" give "10".
-						AppUtil.putParam(serverId, AppConfig.getPreferences().getInt(key, 1) + sId);
+						AppUtil.setParam(serverId, AppConfig.getPreferences().getInt(key, 1) + sId);
 					}
 				}
 				view = new ExtraPanelView(AppConfig.activity, viewGroup, page_id, rect8); 
 				break;
 			case 1602:
-				if(AppConfig.sysConfig.appType == 1400)
+				if(AppConfig.config.brokerId == 1400)
 				{
-					Rect2 rect101 = new Rect2(rect.left, rect.top, rect.width - AppConfig.getInstance().hqIndex, rect.height - height - gap);
+					Rect2 rect101 = new Rect2(rect.left, rect.top, rect.right - AppConfig.getInstance().textSize, rect.bottom - height - gap);
 					// Under app type 1400 the view is built with the fixed id 1943, not page_id.
 					view = new ExtraDialogView(AppConfig.activity, viewGroup, 1943, rect101); 
 				}
 				else
 				{
-					Rect2 rect10 = new Rect2(rect.left, rect.top, rect.width, rect.height - height - gap);
+					Rect2 rect10 = new Rect2(rect.left, rect.top, rect.right, rect.bottom - height - gap);
 					view = new TrendTopBarPage(activity, viewGroup, page_id, rect10);
 				}
 				break;
 			default:
 				// Unlisted ids get the full rect with nothing subtracted.
-				view = viewGroup.actionDispatcher.createView(activity, viewGroup, page_id, rect, false, false);
+				view = viewGroup.actionDispatcher.createPage(activity, viewGroup, page_id, rect, false, false);
 				break;
 			}
 			views.add(view);

@@ -134,7 +134,7 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 		pageHelper.setViewGroup(group);
 	}
 	
-	public void bindDataSource(Rect2 source) {
+	public void setBodyRect(Rect2 source) {
 		pageHelper.setViewParams(source);
 	}
 	
@@ -204,7 +204,7 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 			}
 		} else if (currentView instanceof StockTrendView) {
 			StockTrendView trendPage = (StockTrendView)currentView;
-			if (trendPage.pageInfo.code == 1587 && trendPage.crossMode) {
+			if (trendPage.pageInfo.pageType == 1587 && trendPage.crossMode) {
 				ret = true;
 			}
 		}
@@ -223,7 +223,7 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 			}
 		} else if (currentView instanceof TechCanvas) {
 			TechCanvas techCanvas = (TechCanvas) currentView;
-			if (techCanvas.pageInfo.code == 1588
+			if (techCanvas.pageInfo.pageType == 1588
 					&& techCanvas.crossMode) {
 				ret = true;
 			}

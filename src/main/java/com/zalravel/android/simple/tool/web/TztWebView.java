@@ -226,7 +226,7 @@ public class TztWebView extends LinearLayout
     param.weight = 1.0F;
     webView.setLayoutParams(param);
 
-    if ((AppConfig.config.appType == 1300) || (AppConfig.config.appType == 1202))
+    if ((AppConfig.config.brokerId == 1300) || (AppConfig.config.brokerId == 1202))
     {
       webView.setVerticalScrollBarEnabled(true);
       webView.setHorizontalScrollBarEnabled(true);
@@ -238,12 +238,12 @@ public class TztWebView extends LinearLayout
       webView.setHorizontalScrollBarEnabled(false);
     }
 
-    if ((AppConfig.config.appType == 3600) && (pUrl != null) && ((pUrl.indexOf(".brokera.example") >= 0) || (pUrl.indexOf(".brokerb.example") >= 0)))
+    if ((AppConfig.config.brokerId == 3600) && (pUrl != null) && ((pUrl.indexOf(".brokera.example") >= 0) || (pUrl.indexOf(".brokerb.example") >= 0)))
     {
       webView.getSettings().setUserAgentString("www.vendor.example");
       CookieSyncManager.createInstance(getContext());
       CookieManager.getInstance().setAcceptCookie(true);
-      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().dataCache.getValue("user_token"));
+      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().dataCache.getAjaxParam("user_token"));
       CookieManager.getInstance().setCookie(pUrl, "mobilecode=" + AppConfig.mobileCode);
       CookieManager.getInstance().setCookie(pUrl, "source=www.vendor.example");
       CookieSyncManager.getInstance().sync();
@@ -295,12 +295,12 @@ public class TztWebView extends LinearLayout
       this.m_AyWebViewList.put(pKey, webView);
     }
 
-    if ((AppConfig.config.appType == 3600) && (pUrl != null) && ((pUrl.indexOf(".brokera.example") >= 0) || (pUrl.indexOf(".brokerb.example") >= 0)))
+    if ((AppConfig.config.brokerId == 3600) && (pUrl != null) && ((pUrl.indexOf(".brokera.example") >= 0) || (pUrl.indexOf(".brokerb.example") >= 0)))
     {
       webView.getSettings().setUserAgentString("www.vendor.example");
       CookieSyncManager.createInstance(getContext());
       CookieManager.getInstance().setAcceptCookie(true);
-      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().dataCache.getValue("user_token"));
+      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().dataCache.getAjaxParam("user_token"));
       CookieManager.getInstance().setCookie(pUrl, "mobilecode=" + AppConfig.mobileCode);
       CookieManager.getInstance().setCookie(pUrl, "source=www.vendor.example");
       CookieSyncManager.getInstance().sync();
@@ -308,12 +308,12 @@ public class TztWebView extends LinearLayout
     Logger.log("TztWebViewUrl", " newWebView:url=" + pUrl + ";nPageType=" + (this.pWeblayoutbase == null ? "" : Integer.valueOf(this.pWeblayoutbase.getPageType())));
 
     // With a system proxy, local server pages go through the loopback proxy on
-    // LocalWebServer.proxyPort and other pages clear the proxy. The load is posted so it runs
+    // LocalWebServer.webServerPort and other pages clear the proxy. The load is posted so it runs
     // after the view setup is done.
     if (getCurrNetState() == 1)
     {
       if (isUrlAjax(pUrl))
-        WebViewHelper.setProxy(webView, "127.0.0.1", LocalWebServer.proxyPort);
+        WebViewHelper.setProxy(webView, "127.0.0.1", LocalWebServer.webServerPort);
       else {
         WebViewHelper.setProxy(webView, "", 0);
       }
@@ -534,12 +534,12 @@ public class TztWebView extends LinearLayout
     // A root-relative path is turned into an absolute URL on the local server before the proxy
     // choice and the stacking below.
     if ((!pUrl.startsWith("http://")) && (!pUrl.startsWith("https://")) && (pUrl.startsWith("/")))
-      pUrl = LocalWebServer.getBaseUrl() + pUrl;
+      pUrl = LocalWebServer.getServerUrl() + pUrl;
     if (getCurrNetState() == 1)
     {
       if (getCurWebView() != null)
         if (isUrlAjax(pUrl))
-          WebViewHelper.setProxy(getCurWebView(), "127.0.0.1", LocalWebServer.proxyPort);
+          WebViewHelper.setProxy(getCurWebView(), "127.0.0.1", LocalWebServer.webServerPort);
         else
           WebViewHelper.setProxy(getCurWebView(), "", 0);
     }
@@ -554,9 +554,9 @@ public class TztWebView extends LinearLayout
       // A trailing '/' is dropped before the query is parsed. For example "p?a=1&&b=2/" parses
       // "a=1&&b=2", with "&&" as the pair separator.
       if (pUrl.endsWith("/"))
-        AppUtil.parseUrlParams(pUrl.substring(nPos + 1, pUrl.length() - 1), null, params, "&&", true);
+        AppUtil.parseParams(pUrl.substring(nPos + 1, pUrl.length() - 1), null, params, "&&", true);
       else {
-        AppUtil.parseUrlParams(pUrl.substring(nPos + 1, pUrl.length()), null, params, "&&", true);
+        AppUtil.parseParams(pUrl.substring(nPos + 1, pUrl.length()), null, params, "&&", true);
       }
     }
     // Trade and telephone URLs are handled elsewhere and never create or load a view.
@@ -575,7 +575,7 @@ public class TztWebView extends LinearLayout
       // URLs using the fixed port 8888 are rewritten onto the server's current base URL. This
       // happens before stacking, so the stack key uses the rewritten form.
       if (pUrl.startsWith("http://127.0.0.1:8888"))
-        pUrl = LocalWebServer.getBaseUrl() + pUrl.substring("http://127.0.0.1:8888".length(), pUrl.length());
+        pUrl = LocalWebServer.getServerUrl() + pUrl.substring("http://127.0.0.1:8888".length(), pUrl.length());
       if (addRecentUrl(pUrl))
         addView(newWebView(pUrl));
       else
@@ -725,7 +725,7 @@ public class TztWebView extends LinearLayout
     boolean bRetFlag = false;
     if ((pUrl != null) && (pUrl.length() > 0))
     {
-      String url = LocalWebServer.getBaseUrl();
+      String url = LocalWebServer.getServerUrl();
       int nPos = url.indexOf(":", "http://".length());
       url = nPos > 0 ? url.substring(0, nPos) : url;
 

@@ -51,9 +51,9 @@ public class TztWebViewClientListener extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// Each handler returns true when it has taken the URL. A taken URL starts no progress and
 		// skips the default handling.
-		if (m_vCurWebView.getTztWebViewDealUrlData().dealActionUrl(url, null)
-				|| m_vCurWebView.getTztWebViewDealUrlData().dealPageTypeUrl(url, null)
-				|| m_vCurWebView.getTztWebViewDealUrlData().dealStockUrl(url, null)) {
+		if (m_vCurWebView.getTztWebViewDealUrlData().handleTelUrl(url, null)
+				|| m_vCurWebView.getTztWebViewDealUrlData().handleTradeUrl(url, null)
+				|| m_vCurWebView.getTztWebViewDealUrlData().handleStockUrl(url, null)) {
 		} else {
 			if (m_vCurWebView != null
 					&& m_vCurWebView.getTztWebViewProgressListener() != null) {
@@ -104,7 +104,7 @@ public class TztWebViewClientListener extends WebViewClient {
 				|| url.startsWith("http://tel:")
 				|| url.startsWith("http://stock:")
 				|| url.startsWith("http://browseropen:") || url.startsWith(LocalWebServer.getServerUrl())) {
-			m_vCurWebView.getTztWebViewDealUrlData().dealUrl(url);
+			m_vCurWebView.getTztWebViewDealUrlData().handleUrl(url);
 			return true;
 		}
 

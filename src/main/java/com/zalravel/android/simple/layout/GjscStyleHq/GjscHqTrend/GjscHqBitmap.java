@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalravel.android.simple.app.AppPage;
+import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.tool.Painter;
 
@@ -15,7 +15,7 @@ public class GjscHqBitmap extends View {
     private Bitmap bitmap;
     private Canvas canvas = null;
     private Painter painter = new Painter();
-    private AppPage trendView;
+    private FormBase trendView;
 
     public GjscHqBitmap(Context context) {
         super(context);
@@ -41,7 +41,7 @@ public class GjscHqBitmap extends View {
         }
     }
 
-    public void setTrendView(AppPage appPage) {
+    public void setTrendView(FormBase appPage) {
         if (this.trendView != appPage) {
             this.trendView = appPage;
             // Only the first page sets up a bitmap here; redraw below rebuilds it anyway, once per
@@ -64,7 +64,7 @@ public class GjscHqBitmap extends View {
         }
     }
 
-    public AppPage getTrendView() {
+    public FormBase getTrendView() {
         return this.trendView;
     }
 

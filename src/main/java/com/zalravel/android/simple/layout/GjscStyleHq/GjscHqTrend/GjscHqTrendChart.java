@@ -80,7 +80,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				// formatted with 6 implied decimals.
 				int r = 2 - this.formatMode + ((this.decimals != 0) ? 1 : 2) + 1;
 				// A zero or negative previous close yields 0 here rather than a division by zero.
-				long nNewValue = (this.preClose > 0) ? nNewHigh * AppUtil.multipliers[r + 2] * AppUtil.multipliers[this.decimals] / this.preClose : 0L;
+				long nNewValue = (this.preClose > 0) ? nNewHigh * AppUtil.powers[r + 2] * AppUtil.powers[this.decimals] / this.preClose : 0L;
 
 				this.infoTable[1][4] = AppUtil.formatPrice(nNewValue, r + this.decimals, 2) + "%";
 			}
@@ -88,7 +88,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			{
 				// This branch is the formatMode >= 2 case. It uses the same guard on preClose and
 				// scales by 1 or 2 extra digits depending on whether decimals is zero.
-				this.infoTable[1][4] = AppUtil.formatPrice((this.preClose > 0) ? nNewHigh * AppUtil.multipliers[2 + ((this.decimals != 0) ? 1 : 2)] * AppUtil.multipliers[this.decimals] / this.preClose : 0L, ((this.decimals != 0) ? 1 : 2) + this.decimals, 2) + "%";
+				this.infoTable[1][4] = AppUtil.formatPrice((this.preClose > 0) ? nNewHigh * AppUtil.powers[2 + ((this.decimals != 0) ? 1 : 2)] * AppUtil.powers[this.decimals] / this.preClose : 0L, ((this.decimals != 0) ? 1 : 2) + this.decimals, 2) + "%";
 			}
 
 			//最高
@@ -410,7 +410,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			if (this.axisLabels[i] != null)
 			{
-				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.appType == 2900) ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
+				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.brokerId == 2900) ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
 			}
 		}
 
@@ -565,7 +565,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			if (this.axisLabels[i] != null)
 			{
-				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.appType == 2900) ? " " : ""), rect.left + this.offsetX, y + this.offsetY, align);
+				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.brokerId == 2900) ? " " : ""), rect.left + this.offsetX, y + this.offsetY, align);
 			}
 
 		}
@@ -647,8 +647,8 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		// are pushed toward the vertical center through nOffset.
 		if (this.app.isLevelQuoteCode(this.stockType) && !"1".equals(this.app.levelFlag))
 		{
-			str = new String[][] { { AppUtil.popupTitles[7][0],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
-					, { AppUtil.popupTitles[7][1],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) } };
+			str = new String[][] { { AppUtil.labelTable[7][0],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[7][1],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) } };
 			nColor = new int[] { hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1() };
 			nHeightTemp = (rect.height() - 3 - nStart) / 10;
 			nOffset = rect.height() / 2 - nHeightTemp * 2;
@@ -656,26 +656,26 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		else if (hqTable.quote.isTenLevel())
 		{
 		
-			str = new String[][] { { AppUtil.popupTitles[6][0],  hqTable.quote.getSellPrice10(), formatVolume(hqTable.quote.getSellVolume10()) }
-					, { AppUtil.popupTitles[6][1],  hqTable.quote.getSellPrice9(), formatVolume(hqTable.quote.getSellVolume9()) }
-					, { AppUtil.popupTitles[6][2],  hqTable.quote.getSellPrice8(), formatVolume(hqTable.quote.getSellVolume8()) }
-					, { AppUtil.popupTitles[6][3],  hqTable.quote.getSellPrice7(), formatVolume(hqTable.quote.getSellVolume7()) }
-					, { AppUtil.popupTitles[6][4],  hqTable.quote.getSellPrice6(), formatVolume(hqTable.quote.getSellVolume6()) }
-					, { AppUtil.popupTitles[6][5],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
-					, { AppUtil.popupTitles[6][6],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
-					, { AppUtil.popupTitles[6][7],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
-					, { AppUtil.popupTitles[6][8],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
-					, { AppUtil.popupTitles[6][9],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
-					, { AppUtil.popupTitles[6][10],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
-					, { AppUtil.popupTitles[6][11],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
-					, { AppUtil.popupTitles[6][12],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
-					, { AppUtil.popupTitles[6][13],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
-					, { AppUtil.popupTitles[6][14],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) }
-					, { AppUtil.popupTitles[6][15],  hqTable.quote.getBuyPrice6(), formatVolume(hqTable.quote.getBuyVolume6()) }
-					, { AppUtil.popupTitles[6][16],  hqTable.quote.getBuyPrice7(), formatVolume(hqTable.quote.getBuyVolume7()) }
-					, { AppUtil.popupTitles[6][17],  hqTable.quote.getBuyPrice8(), formatVolume(hqTable.quote.getBuyVolume8()) }
-					, { AppUtil.popupTitles[6][18],  hqTable.quote.getBuyPrice9(), formatVolume(hqTable.quote.getBuyVolume9()) }
-					, { AppUtil.popupTitles[6][19],  hqTable.quote.getBuyPrice10(), formatVolume(hqTable.quote.getBuyVolume10()) } };
+			str = new String[][] { { AppUtil.labelTable[6][0],  hqTable.quote.getSellPrice10(), formatVolume(hqTable.quote.getSellVolume10()) }
+					, { AppUtil.labelTable[6][1],  hqTable.quote.getSellPrice9(), formatVolume(hqTable.quote.getSellVolume9()) }
+					, { AppUtil.labelTable[6][2],  hqTable.quote.getSellPrice8(), formatVolume(hqTable.quote.getSellVolume8()) }
+					, { AppUtil.labelTable[6][3],  hqTable.quote.getSellPrice7(), formatVolume(hqTable.quote.getSellVolume7()) }
+					, { AppUtil.labelTable[6][4],  hqTable.quote.getSellPrice6(), formatVolume(hqTable.quote.getSellVolume6()) }
+					, { AppUtil.labelTable[6][5],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
+					, { AppUtil.labelTable[6][6],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
+					, { AppUtil.labelTable[6][7],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
+					, { AppUtil.labelTable[6][8],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
+					, { AppUtil.labelTable[6][9],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[6][10],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
+					, { AppUtil.labelTable[6][11],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
+					, { AppUtil.labelTable[6][12],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
+					, { AppUtil.labelTable[6][13],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
+					, { AppUtil.labelTable[6][14],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) }
+					, { AppUtil.labelTable[6][15],  hqTable.quote.getBuyPrice6(), formatVolume(hqTable.quote.getBuyVolume6()) }
+					, { AppUtil.labelTable[6][16],  hqTable.quote.getBuyPrice7(), formatVolume(hqTable.quote.getBuyVolume7()) }
+					, { AppUtil.labelTable[6][17],  hqTable.quote.getBuyPrice8(), formatVolume(hqTable.quote.getBuyVolume8()) }
+					, { AppUtil.labelTable[6][18],  hqTable.quote.getBuyPrice9(), formatVolume(hqTable.quote.getBuyVolume9()) }
+					, { AppUtil.labelTable[6][19],  hqTable.quote.getBuyPrice10(), formatVolume(hqTable.quote.getBuyVolume10()) } };
 
 			// There must be one color per row, ten ask rows and then ten bid rows.
 			nColor = new int[] { hqTable.quote.getSellColor10(), hqTable.quote.getSellColor8(), hqTable.quote.getSellColor8(), hqTable.quote.getSellColor7(), hqTable.quote.getSellColor6(), hqTable.quote.getSellColor5(), hqTable.quote.getSellColor4(), hqTable.quote.getSellColor3(), hqTable.quote.getSellColor2(), hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1(), hqTable.quote.getBuyColor2(), hqTable.quote.getBuyColor3(), hqTable.quote.getBuyColor4(), hqTable.quote.getBuyColor5(), hqTable.quote.getBuyColor6(), hqTable.quote.getBuyColor7(), hqTable.quote.getBuyColor8(), hqTable.quote.getBuyColor8(), hqTable.quote.getBuyColor10() };
@@ -684,16 +684,16 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		}
 		else
 		{
-			str = new String[][] { { AppUtil.popupTitles[0][0],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
-					, { AppUtil.popupTitles[0][1],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
-					, { AppUtil.popupTitles[0][2],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
-					, { AppUtil.popupTitles[0][3],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
-					, { AppUtil.popupTitles[0][4],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
-					, { AppUtil.popupTitles[0][5],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
-					, { AppUtil.popupTitles[0][6],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
-					, { AppUtil.popupTitles[0][7],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
-					, { AppUtil.popupTitles[0][8],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
-					, { AppUtil.popupTitles[0][9],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) } };
+			str = new String[][] { { AppUtil.labelTable[0][0],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
+					, { AppUtil.labelTable[0][1],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
+					, { AppUtil.labelTable[0][2],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
+					, { AppUtil.labelTable[0][3],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
+					, { AppUtil.labelTable[0][4],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[0][5],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
+					, { AppUtil.labelTable[0][6],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
+					, { AppUtil.labelTable[0][7],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
+					, { AppUtil.labelTable[0][8],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
+					, { AppUtil.labelTable[0][9],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) } };
 
 			nColor = new int[] { hqTable.quote.getSellColor5(), hqTable.quote.getSellColor4(), hqTable.quote.getSellColor3(), hqTable.quote.getSellColor2(), hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1(), hqTable.quote.getBuyColor2(), hqTable.quote.getBuyColor3(), hqTable.quote.getBuyColor4(), hqTable.quote.getBuyColor5() };
 			nHeightTemp = (rect.height() - 3 - nStart) / str.length;
@@ -887,9 +887,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		String[][] str = new String[3 + detailTexts[0].length][3];// 前3行为表头
 		int[][] nColor = new int[3 + detailTexts[0].length][3];// 颜色参数
 		// 行情数据
-		str[0] = new String[] { AppUtil.popupTitles[7][0], hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) };
+		str[0] = new String[] { AppUtil.labelTable[7][0], hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) };
 
-		str[1] = new String[] { AppUtil.popupTitles[7][1], hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) };
+		str[1] = new String[] { AppUtil.labelTable[7][1], hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) };
 		// The volume header reads "量" for level-quote or order codes and "手" for the others.
 		str[2] = new String[] { "时", "价", (this.app.isLevelQuoteCode(this.stockType) || this.app.isOrderCode(this.stockType)) ? "量" : "手" };
 		// 从detailTexts中提取数据

@@ -65,12 +65,12 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.response.pageCode = type;
       this.levelMode = 0;
       this.rowOffsets = new int[]{8, 3, 2, 5};
-      if(AppConfig.config.showChart && !this.appConfig.config.compact && this.response.pageCode != 1587 && this.response.pageCode != 1603) {
+      if(AppConfig.config.showChart && !this.appContext.config.compact && this.response.pageCode != 1587 && this.response.pageCode != 1603) {
          this.menuVisible = true;
       }
 
       if(this.response.pageCode == 1603) {
-         this.dateOptions = AppUtil.splitText(AppUtil.getParam("PARAM_HISTORYTREND_DATES", true), "|");
+         this.dateOptions = AppUtil.split(AppUtil.getParam("PARAM_HISTORYTREND_DATES", true), "|");
          this.dateIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
          if(this.dateOptions != null) {
             if(this.dateIndex >= this.dateOptions.length) {
@@ -118,7 +118,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    }
 
    public boolean isSpecialMarket() {
-      return appConfig.isTradeCode(marketNo) || appConfig.isHighRangeCode(marketNo) && !appConfig.isSubRangeCode(marketNo) || appConfig.isBackCode(marketNo) || appConfig.isMarketPage(marketNo) || appConfig.isPushCode(marketNo);
+      return appContext.isTradeCode(marketNo) || appContext.isHighRangeCode(marketNo) && !appContext.isSubRangeCode(marketNo) || appContext.isBackCode(marketNo) || appContext.isMarketPage(marketNo) || appContext.isPushCode(marketNo);
    }
 
    private void parseSegments() {
@@ -143,8 +143,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          int unitLevel = this.volumeUnitLevel(rect.height(), (long)rangeDiff) + this.precision;
          // Values are scaled by a power of ten before dividing so small ranges keep precision in
          // integer arithmetic.
-         int unitScale = (int)(rect.height() * AppUtil.powersOf10[unitLevel] / (long)rangeDiff);
-         int prevY = (int)((long)bottom - (data[0] - (long)loRange) * (long)unitScale / AppUtil.powersOf10[unitLevel]);
+         int unitScale = (int)(rect.height() * AppUtil.powers[unitLevel] / (long)rangeDiff);
+         int prevY = (int)((long)bottom - (data[0] - (long)loRange) * (long)unitScale / AppUtil.powers[unitLevel]);
          paint.setColor(-22016);
          int totalPoints = this.loadedCount;
          if(this.loadedCount == this.pageSize) {
@@ -161,7 +161,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             if(xs[pointIndex] <= 0) {
                currentY = prevY;
             } else {
-               currentY = (int)((long)bottom - (data[pointIndex] - (long)loRange) * (long)unitScale / AppUtil.powersOf10[unitLevel]);
+               currentY = (int)((long)bottom - (data[pointIndex] - (long)loRange) * (long)unitScale / AppUtil.powers[unitLevel]);
                if(currentY > bottom) {
                   currentY = bottom;
                } else if(currentY < rect.top) {
@@ -232,7 +232,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          req.putParam("MaxCount", "50");
          req.putParam("StockCode", this.stockCode);
          req.putParam("Level", "");
-         req.putParam("AccountIndex", this.appConfig.getFlagString());
+         req.putParam("AccountIndex", this.appContext.getFlagString());
          req.putParam("NewMarketNo", "" + this.marketNo);
       } catch (Exception ex) {
          Logger.log("error", Logger.getStackTrace(ex));
@@ -243,7 +243,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    }
 
    private byte[] setupTimeRequest(LinkRequest req) throws Exception {
-      if(!AppUtil.isBlank(this.stockCode)) {
+      if(!AppUtil.isEmpty(this.stockCode)) {
          // A start past the loaded data or a pending reload restarts the request from 0.
          if(this.startPos >= this.loadedCount || this.needReload) {
             this.startPos = 0;
@@ -253,11 +253,11 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             req.startRequest();
             req.putParam("StockCode", this.stockCode);
             req.putParam("StartPos", "" + this.startPos);
-            if("1".equals(this.appConfig.ggt10Flag)) {
+            if("1".equals(this.appContext.ggt10Flag)) {
                req.putParam("Level", "2");
             }
 
-            req.putParam("AccountIndex", this.appConfig.getFlagString());
+            req.putParam("AccountIndex", this.appContext.getFlagString());
             req.putParam("NewMarketNo", "" + this.marketNo);
             req.putParam("BeginDate", this.dateText);
             req.putParam("EndDate", this.endDate);
@@ -283,8 +283,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       }
 
       int accountIndex = req.responseData.getInt("AccountIndex");
-      if(this.appConfig.flagQ && accountIndex > 0) {
-         this.appConfig.loadQuery(req, this.marketNo);
+      if(this.appContext.flagQ && accountIndex > 0) {
+         this.appContext.loadQuery(req, this.marketNo);
       }
 
       byte[] bin = req.responseData.getBytes("BinData");
@@ -331,7 +331,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             if(this.sections != null && this.sectionCount > 0) {
                // Row count is the panel height over one and a half row offsets, less 3 for the two
                // quote rows and the header row that drawDetailTable adds above the detail rows.
-               int maxRows = this.getPanelHeight() / (this.appConfig.scaleDp(this.appConfig.hqOffset) * 3 / 2) - 3;
+               int maxRows = this.getPanelHeight() / (this.appContext.scaleDp(this.appContext.hqOffset) * 3 / 2) - 3;
                this.detailTexts = new String[3][maxRows];
                this.detailColors = new int[3][maxRows];
                // Only as many sections as fit are formatted; the rest of the arrays stay null.
@@ -339,17 +339,17 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
                for(int i = 0; i < rowLimit; ++i) {
                   this.detailTexts[0][i] = this.formatTime(this.sections[i][0]);
-                  this.detailColors[0][i] = AppUtil.colorNormal;
+                  this.detailColors[0][i] = AppUtil.normalColor;
                   this.detailTexts[1][i] = AppUtil.formatAmount(this.sections[i][1], false, true, digits, this.marketNo);
-                  this.detailColors[1][i] = AppUtil.formatScaled(this.sections[i][1], scale);
-                  this.detailTexts[2][i] = "" + this.appConfig.formatVolume(this.sections[i][2], this.marketNo);
+                  this.detailColors[1][i] = AppUtil.formatPercent(this.sections[i][1], scale);
+                  this.detailTexts[2][i] = "" + this.appContext.formatVolume(this.sections[i][2], this.marketNo);
                   this.detailColors[2][i] = this.sections[i][3];
                }
 
                try {
-                  this.iconIds[0][0] = AppUtil.getResId(this.host.getContext(), "tzt_detailnone");
-                  this.iconIds[0][1] = AppUtil.getResId(this.host.getContext(), "tzt_detaildown");
-                  this.iconIds[0][2] = AppUtil.getResId(this.host.getContext(), "tzt_detailup");
+                  this.iconIds[0][0] = AppUtil.getDrawableId(this.host.getContext(), "tzt_detailnone");
+                  this.iconIds[0][1] = AppUtil.getDrawableId(this.host.getContext(), "tzt_detaildown");
+                  this.iconIds[0][2] = AppUtil.getDrawableId(this.host.getContext(), "tzt_detailup");
                } catch (Exception ignored) {
                   ;
                }
@@ -431,13 +431,13 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          byte[] bin = req.responseData.getBytes("BinData");
          int binLen = bin == null?-1:bin.length;
          if(binLen > 0) {
-            boolean isEmptyName = AppUtil.isBlank(this.stockName);
+            boolean isEmptyName = AppUtil.isEmpty(this.stockName);
             int headerEnd = LinkRequest.findSeparator(bin, 0);
             this.stockName = (new String(bin, 0, headerEnd - 0)).trim();
             int bodyStart = headerEnd + 1;
             byte[] decoded = Base64.decode(bin, bodyStart, bin.length - bodyStart, Base64.DEFAULT);
             if(isEmptyName && AppConfig.config.pageType != 1202 && AppConfig.config.pageType != 1300 && this.response.pageCode != 1003) {
-               this.appConfig.setViewTitle(this.pageView, this.appConfig.getPageGroup(this.pageView).buildTitleText(1), "", "", this);
+               this.appContext.setViewTitle(this.pageView, this.appContext.getPageGroup(this.pageView).buildTitleText(1), "", "", this);
             }
 
             // Header layout: prev close (4), open (4), digits (1), scale (1), day low (4), total
@@ -682,13 +682,13 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             }
 
             long[] range = this.findRange(this.level2Data);
-            this.priceTexts[8] = this.convertWanYi(AppUtil.formatLong(range[0], 0, 2));
-            this.priceTexts[9] = this.convertWanYi(AppUtil.formatLong((range[0] + range[1]) / 2L, 0, 2));
-            this.priceTexts[10] = this.convertWanYi(AppUtil.formatLong(range[1], 0, 2));
+            this.priceTexts[8] = this.convertWanYi(AppUtil.formatValue(range[0], 0, 2));
+            this.priceTexts[9] = this.convertWanYi(AppUtil.formatValue((range[0] + range[1]) / 2L, 0, 2));
+            this.priceTexts[10] = this.convertWanYi(AppUtil.formatValue(range[1], 0, 2));
          }
 
          int logonFlag = req.responseData.getInt("AccountIndex");
-         if(this.appConfig.flagQ && logonFlag > 0) {
+         if(this.appContext.flagQ && logonFlag > 0) {
             FormBase.stockType = this.marketNo;
             FormBase.stockName = this.stockName;
             FormBase.stockCode = this.stockCode;
@@ -696,12 +696,12 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                this.form.onDataReceived(req);
                this.form.handleResult(new LinkRequest(0, 0, null));
             } else {
-               this.quoteInfo = this.appConfig.parseResponse(req, this.marketNo);
+               this.quoteInfo = this.appContext.parseResponse(req, this.marketNo);
             }
          }
 
-         this.priceTexts[5] = AppUtil.formatLong(maxVolume, 0, 2);
-         this.priceTexts[6] = AppUtil.formatLong(maxVolume / 2L, 0, 2);
+         this.priceTexts[5] = AppUtil.formatValue(maxVolume, 0, 2);
+         this.priceTexts[6] = AppUtil.formatValue(maxVolume / 2L, 0, 2);
          this.priceTexts[7] = "0";
          // Axis labels are spread symmetrically around prev close by the larger of the high and
          // low distances, worked at one extra decimal place. Example: close 1000, high 1040, low
@@ -712,11 +712,11 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             long halfRange = (diffHigh < diffLow?diffLow:diffHigh) / 2L;
             this.upperLimit = (this.prevClose * 10L + 2L * halfRange) / 10L;
             this.lowerLimit = (this.prevClose * 10L - 2L * halfRange) / 10L;
-            this.priceTexts[0] = AppUtil.formatDecimal(this.prevClose * 10L + 2L * halfRange, this.scale + 1, this.digits);
-            this.priceTexts[1] = AppUtil.formatDecimal(this.prevClose * 10L + halfRange, this.scale + 1, this.digits);
-            this.priceTexts[2] = AppUtil.formatDecimal(this.prevClose, this.scale, this.digits);
-            this.priceTexts[3] = AppUtil.formatDecimal(this.prevClose * 10L - halfRange, this.scale + 1, this.digits);
-            this.priceTexts[4] = AppUtil.formatDecimal(this.prevClose * 10L - halfRange * 2L, this.scale + 1, this.digits);
+            this.priceTexts[0] = AppUtil.formatValue(this.prevClose * 10L + 2L * halfRange, this.scale + 1, this.digits);
+            this.priceTexts[1] = AppUtil.formatValue(this.prevClose * 10L + halfRange, this.scale + 1, this.digits);
+            this.priceTexts[2] = AppUtil.formatValue(this.prevClose, this.scale, this.digits);
+            this.priceTexts[3] = AppUtil.formatValue(this.prevClose * 10L - halfRange, this.scale + 1, this.digits);
+            this.priceTexts[4] = AppUtil.formatValue(this.prevClose * 10L - halfRange * 2L, this.scale + 1, this.digits);
             // An intermediate label equal to its neighbour is blanked so the same text is not
             // printed twice.
             if(this.priceTexts[1].equals(this.priceTexts[0]) || this.priceTexts[1].equals(this.priceTexts[2])) {
@@ -775,7 +775,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
    public boolean hasSellBuy() {
       String upperCode = this.stockCode.toUpperCase();
-      return !AppUtil.isBlank(this.stockCode) && (!this.appConfig.isSystemCode(this.marketNo) && !this.appConfig.isMenuCode(this.marketNo) || upperCode.equals("1A0001") || upperCode.equals("2A01"));
+      return !AppUtil.isEmpty(this.stockCode) && (!this.appContext.isSystemCode(this.marketNo) && !this.appContext.isMenuCode(this.marketNo) || upperCode.equals("1A0001") || upperCode.equals("2A01"));
    }
 
    public void refreshData() {
@@ -814,32 +814,32 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             }
 
             this.infoTexts[1][0] = this.formatTimeAt(this.selectedIndex);
-            this.infoTexts[1][1] = AppUtil.formatDecimal(this.buffers.opens[this.selectedIndex], this.precision, this.digits);
-            this.infoTexts[1][2] = AppUtil.formatDecimal(this.basePrice, this.precision, this.digits);
-            this.infoTexts[1][3] = AppUtil.formatDecimal((long)priceChange, this.precision, this.digits);
+            this.infoTexts[1][1] = AppUtil.formatValue(this.buffers.opens[this.selectedIndex], this.precision, this.digits);
+            this.infoTexts[1][2] = AppUtil.formatValue(this.basePrice, this.precision, this.digits);
+            this.infoTexts[1][3] = AppUtil.formatValue((long)priceChange, this.precision, this.digits);
             long changePct;
             if(this.digits < 2) {
                // With fewer than 2 digits extra decimal places are added so the percentage keeps
                // resolution; it is formatted with 2 digits plus a "%".
                int extraScale = 2 - this.digits + (this.precision != 0?1:defaultExtra) + 1;
-               changePct = this.basePrice > 0L?(long)priceChange * AppUtil.powersOf10[extraScale + 2] * AppUtil.powersOf10[this.precision] / this.basePrice:0L;
-               this.infoTexts[1][4] = AppUtil.formatDecimal(changePct, extraScale + this.precision, 2) + "%";
+               changePct = this.basePrice > 0L?(long)priceChange * AppUtil.powers[extraScale + 2] * AppUtil.powers[this.precision] / this.basePrice:0L;
+               this.infoTexts[1][4] = AppUtil.formatValue(changePct, extraScale + this.precision, 2) + "%";
             } else {
                int extraScale = this.precision == 0?2:1;
-               changePct = this.basePrice > 0L?(long)priceChange * AppUtil.powersOf10[extraScale + 2] * AppUtil.powersOf10[this.precision] / this.basePrice:0L;
-               this.infoTexts[1][4] = AppUtil.formatDecimal(changePct, extraScale + this.precision, 2) + "%";
+               changePct = this.basePrice > 0L?(long)priceChange * AppUtil.powers[extraScale + 2] * AppUtil.powers[this.precision] / this.basePrice:0L;
+               this.infoTexts[1][4] = AppUtil.formatValue(changePct, extraScale + this.precision, 2) + "%";
             }
 
-            this.infoTexts[1][5] = AppUtil.formatDecimal(this.highPrice, this.precision, this.digits);
-            this.infoTexts[1][6] = AppUtil.formatDecimal(this.lowPrice, this.precision, this.digits);
+            this.infoTexts[1][5] = AppUtil.formatValue(this.highPrice, this.precision, this.digits);
+            this.infoTexts[1][6] = AppUtil.formatValue(this.lowPrice, this.precision, this.digits);
             // Turnover share is cumulative volume over total volume in hundredths of a percent;
             // for example 150 of 10000 gives 150, shown with 4 decimals as a percent.
-            this.infoTexts[1][7] = this.totalVolume > 0L?AppUtil.formatDecimal(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 4, this.digits) + "%":"-.-%";
+            this.infoTexts[1][7] = this.totalVolume > 0L?AppUtil.formatValue(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 4, this.digits) + "%":"-.-%";
             this.infoTexts[1][8] = "";
             this.infoTexts[1][9] = "";
             this.infoTexts[1][10] = "";
-            this.infoTexts[1][11] = AppUtil.formatLong(this.buffers.closes[this.selectedIndex], 0, 2);
-            this.infoColors = new int[]{this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.colorUp:AppUtil.colorDown, this.defaultColor, priceChange > 0?AppUtil.colorUp:AppUtil.colorDown, priceChange > 0?AppUtil.colorUp:AppUtil.colorDown, this.highPrice >= this.basePrice?AppUtil.colorUp:AppUtil.colorDown, this.lowPrice >= this.basePrice?AppUtil.colorUp:AppUtil.colorDown, this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.colorUp:AppUtil.colorDown, this.buffers.highs[this.selectedIndex] >= this.basePrice?AppUtil.colorUp:AppUtil.colorDown, this.defaultColor, this.defaultColor, this.riseColor, this.fallColor, this.riseColor, this.fallColor, this.flatColor, this.fallColor};
+            this.infoTexts[1][11] = AppUtil.formatValue(this.buffers.closes[this.selectedIndex], 0, 2);
+            this.infoColors = new int[]{this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, priceChange > 0?AppUtil.upColor:AppUtil.downColor, priceChange > 0?AppUtil.upColor:AppUtil.downColor, this.highPrice >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.lowPrice >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.buffers.highs[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, this.defaultColor, this.riseColor, this.fallColor, this.riseColor, this.fallColor, this.flatColor, this.fallColor};
             if(this.loadedCount == this.pageSize) {
                ;
             }
@@ -850,10 +850,10 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                if(clampZero && this.level2Data != null) {
                   // Level-2 fields 1 to 5 fill info columns 13 to 17; the sign is printed apart so
                   // the wan/yi conversion works on the absolute value.
-                  this.infoTexts[1][i] = (this.level2Data[this.selectedIndex][i - 12] < 0L?"-":"") + this.convertWanYi(AppUtil.formatLong(Math.abs(this.level2Data[this.selectedIndex][i - 12]), 0, 2));
+                  this.infoTexts[1][i] = (this.level2Data[this.selectedIndex][i - 12] < 0L?"-":"") + this.convertWanYi(AppUtil.formatValue(Math.abs(this.level2Data[this.selectedIndex][i - 12]), 0, 2));
                }
 
-               if(AppUtil.isBlank(this.infoTexts[1][i]) || !clampZero) {
+               if(AppUtil.isEmpty(this.infoTexts[1][i]) || !clampZero) {
                   this.infoTexts[1][i] = "-.-";
                }
             }
@@ -872,7 +872,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       }
 
       // The same code only relays out and redraws; a different code reloads all data.
-      if(!AppUtil.isBlank(this.stockCode) && this.stockCode.equals(code) && this.stockCode.equals(code)) {
+      if(!AppUtil.isEmpty(this.stockCode) && this.stockCode.equals(code) && this.stockCode.equals(code)) {
          this.layoutPanels();
          this.initData();
          this.bitmap.redraw();
@@ -896,8 +896,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          this.sendData(false, true, 100);
       }
 
-      if(errorNo != -1 && !AppUtil.isBlank(msg) && !req.silent && req.action != 44) {
-         this.sendText(msg, errorNo);
+      if(errorNo != -1 && !AppUtil.isEmpty(msg) && !req.silent && req.action != 44) {
+         this.showMessage(msg, errorNo);
       }
 
    }
@@ -916,7 +916,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       int maxWidth = 0;
 
       for(int i = 0; i < texts.length; ++i) {
-         if(!AppUtil.isBlank(texts[i])) {
+         if(!AppUtil.isEmpty(texts[i])) {
             int width = (int)this.painter.measureTextSize(texts[i], padding);
             if(maxWidth < width) {
                maxWidth = width;
@@ -944,7 +944,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    @Override
    public StockCode getPageKey() {
       String displayName = this.stockName;
-      if(AppUtil.isBlank(displayName) && this.form != null && this.form.quote != null) {
+      if(AppUtil.isEmpty(displayName) && this.form != null && this.form.quote != null) {
          displayName = this.form.quote.getName();
       }
 
@@ -956,10 +956,10 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          int unitLevel = this.volumeUnitLevel(rect.height(), (long)this.pageSize);
          // x positions are fixed point: each point's step is scaled by a power of ten and rounded
          // half up back to pixels, so widths that do not divide evenly spread their remainder.
-         int perPoint = (int)(this.upperPanel.width() * AppUtil.powersOf10[unitLevel] / (long)this.pageSize);
+         int perPoint = (int)(this.upperPanel.width() * AppUtil.powers[unitLevel] / (long)this.pageSize);
          int panelLeft = rect.left;
-         int scale = (int)AppUtil.powersOf10[unitLevel];
-         int halfScale = (int)(AppUtil.powersOf10[unitLevel] / 2L);
+         int scale = (int)AppUtil.powers[unitLevel];
+         int halfScale = (int)(AppUtil.powers[unitLevel] / 2L);
 
          try {
             for(int i = 0; i < this.loadedCount; ++i) {
@@ -1002,7 +1002,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                int fillBottom = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_to_bgcolor");
                this.drawFilledArea(paint, this.upperPanel, this.buffers.opens, this.positions.xs, this.priceRange, bgColor, fillTop, fillBottom);
             } else {
-               this.drawPriceLine(paint, this.upperPanel, this.buffers.opens, this.positions.xs, this.priceRange, AppUtil.colorNormal);
+               this.drawPriceLine(paint, this.upperPanel, this.buffers.opens, this.positions.xs, this.priceRange, AppUtil.normalColor);
             }
 
             if(this.hasSellBuy()) {
@@ -1048,7 +1048,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                }
             }
 
-            if(AppConfig.config.showChart && !this.appConfig.config.compact && this.response.pageCode != 1627 && this.response.pageCode != 1023) {
+            if(AppConfig.config.showChart && !this.appContext.config.compact && this.response.pageCode != 1627 && this.response.pageCode != 1023) {
                if(this.response.pageCode != 1603) {
                   this.drawMenu(paint, this.bounds);
                }
@@ -1064,22 +1064,22 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       if(this.host != null) {
          if(this.menuMode > 0) {
             if(this.menuRects == null) {
-               this.showMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getResId(this.host.getContext(), "tzt_showmenu"), (int)((float)this.getPanelHeight() / (4.0F * 2.75F)), this.getPanelHeight() / 4);
-               this.hideMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getResId(this.host.getContext(), "tzt_hidemenu"), (int)((float)this.getPanelHeight() / (2.75F * 4.0F)), this.getPanelHeight() / 4);
+               this.showMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_showmenu"), (int)((float)this.getPanelHeight() / (4.0F * 2.75F)), this.getPanelHeight() / 4);
+               this.hideMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_hidemenu"), (int)((float)this.getPanelHeight() / (2.75F * 4.0F)), this.getPanelHeight() / 4);
                this.menuRects = new Rect2[3];
                this.menuRects[2] = new Rect2(this.bounds.left + this.bounds.width() * 2 / 3, this.bounds.top, this.bounds.right, this.lowerPanel.bottom - 1);
                if(this.hideMenuIcon != null && !this.hideMenuIcon.isEmpty()) {
-                  this.menuRects[1] = new Rect2(this.menuRects[2].left - this.hideMenuIcon.width(), (this.bounds.top + this.bounds.bottom) / 2 - this.hideMenuIcon.height() / 2, this.menuRects[2].left, (this.bounds.top + this.bounds.bottom) / 2 + this.hideMenuIcon.height() / 2);
+                  this.menuRects[1] = new Rect2(this.menuRects[2].left - this.hideMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.hideMenuIcon.getHeight() / 2, this.menuRects[2].left, (this.bounds.top + this.bounds.bottom) / 2 + this.hideMenuIcon.getHeight() / 2);
                }
 
                if(this.showMenuIcon != null && !this.showMenuIcon.isEmpty()) {
-                  this.menuRects[0] = new Rect2(this.bounds.right - this.showMenuIcon.width(), (this.bounds.top + this.bounds.bottom) / 2 - this.showMenuIcon.height() / 2, this.bounds.right, (this.bounds.top + this.bounds.bottom) / 2 + this.showMenuIcon.height() / 2);
+                  this.menuRects[0] = new Rect2(this.bounds.right - this.showMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.showMenuIcon.getHeight() / 2, this.bounds.right, (this.bounds.top + this.bounds.bottom) / 2 + this.showMenuIcon.getHeight() / 2);
                }
             }
 
-            int menuIdx = (this.appConfig.isMarketPage(this.marketNo)?2:this.menuIndex);
+            int menuIdx = (this.appContext.isMarketPage(this.marketNo)?2:this.menuIndex);
             if(this.menuVisible) {
-               this.painter.setColor(AppUtil.colorBackground);
+               this.painter.setColor(AppUtil.backgroundColor);
                this.painter.fillRect(this.menuRects[2].left, this.menuRects[2].top, this.menuRects[2].width(), this.menuRects[2].height());
                if(this.menuRects[2] != null) {
                   this.resetPaint();
@@ -1099,10 +1099,10 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
    public void drawPriceLine(Painter paint, Rect2 rect, long[] values, int[] xs, long range, int color) {
       if(values != null && xs != null) {
-         this.painter.swapStrokeWidth((float)this.appConfig.getMinPadding());
+         this.painter.swapStrokeWidth((float)this.appContext.getMinPadding());
          this.painter.setAntiAlias(true);
          int unitLevel = this.volumeUnitLevel(rect.height(), range);
-         int perPixel = range == 0L?0:(int)(rect.height() * AppUtil.powersOf10[this.precision + unitLevel] / range);
+         int perPixel = range == 0L?0:(int)(rect.height() * AppUtil.powers[this.precision + unitLevel] / range);
          paint.setColor(color);
          int centerY = rect.top + rect.height() / 2;
          int prevY = 0;
@@ -1111,7 +1111,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             if(values[i] != 0L && xs[i] > 0) {
                // Prices map around the panel centre, where basePrice (prev close) is drawn; points
                // with value 0 or no x are skipped.
-               int currentY = (int)((long)centerY - (long)perPixel * (values[i] - this.basePrice) / AppUtil.powersOf10[this.precision + unitLevel]);
+               int currentY = (int)((long)centerY - (long)perPixel * (values[i] - this.basePrice) / AppUtil.powers[this.precision + unitLevel]);
                if(i > 0) {
                   paint.drawLine(xs[i - 1] + this.offsetX, prevY + this.offsetY, xs[i] + this.offsetX, this.offsetY + currentY);
                }
@@ -1129,17 +1129,17 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       if(values != null && xs != null) {
          int lineWidth;
          if(this.response.pageCode == 1023) {
-            lineWidth = this.appConfig.scaleDp(1);
+            lineWidth = this.appContext.scaleDp(1);
             paint.swapStrokeWidth((float)lineWidth);
             paint.setAntiAlias(true);
          } else {
-            lineWidth = this.appConfig.scaleDp(1);
+            lineWidth = this.appContext.scaleDp(1);
             paint.swapStrokeWidth((float)lineWidth);
             paint.setAntiAlias(true);
          }
 
          int unitLevel = this.volumeUnitLevel(rect.height(), range);
-         int perPixel = range == 0L?0:(int)(rect.height() * AppUtil.powersOf10[this.precision + unitLevel] / range);
+         int perPixel = range == 0L?0:(int)(rect.height() * AppUtil.powers[this.precision + unitLevel] / range);
          int centerY = rect.top + rect.height() / 2;
          int currentY = rect.bottom;
          // A full day stretches the last point to the right edge; otherwise the marker sits on the
@@ -1162,7 +1162,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          int i;
          for(i = 0; i < this.loadedCount; ++i) {
             if(values[i] != 0L && xs[i] > 0) {
-               currentY = (int)((long)centerY - (long)perPixel * (values[i] - this.basePrice) / AppUtil.powersOf10[this.precision + unitLevel]);
+               currentY = (int)((long)centerY - (long)perPixel * (values[i] - this.basePrice) / AppUtil.powers[this.precision + unitLevel]);
                if(i > 0) {
                   if(xs[i] <= 0) {
                      xs[i] = xs[i - 1];
@@ -1201,8 +1201,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          }
 
          // Two circles mark the current point, the outer one partly transparent.
-         paint.drawCircle(drawX, this.offsetY + currentY, lineWidth * 3, 85);
-         paint.drawCircle(drawX, currentY + this.offsetY, lineWidth * 2, 255);
+         paint.fillCircle(drawX, this.offsetY + currentY, lineWidth * 3, 85);
+         paint.fillCircle(drawX, currentY + this.offsetY, lineWidth * 2, 255);
          paint.swapStrokeWidth(0.0F);
          paint.setAntiAlias(false);
       }
@@ -1210,18 +1210,18 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
    public void drawBarLines(Painter paint, Rect2 rect, long[] opens, long[] closes, int[] xs, long range, int upColor, int downColor) {
       if(range != 0L && opens != null && closes != null && xs != null) {
-         this.painter.swapStrokeWidth((float)this.appConfig.getMinPadding());
+         this.painter.swapStrokeWidth((float)this.appContext.getMinPadding());
          this.painter.setAntiAlias(true);
          int unitLevel = this.volumeUnitLevel(rect.height(), range) + this.precision;
-         int perPixel = (int)(rect.height() * AppUtil.powersOf10[unitLevel] / range);
+         int perPixel = (int)(rect.height() * AppUtil.powers[unitLevel] / range);
          int bottomMinusOne = rect.bottom - 1;
-         long baseValue = AppUtil.powersOf10[unitLevel] * bottomMinusOne;
+         long baseValue = AppUtil.powers[unitLevel] * bottomMinusOne;
 
          for(int i = 0; i < this.loadedCount; ++i) {
             if(closes[i] != 0L && xs[i] > 0) {
                // Bars grow up from the bottom line, their top clamped one pixel above it; each bar
                // is coloured by whether price rose from the previous point.
-               int currentY = (int)((baseValue - (long)perPixel * closes[i]) / AppUtil.powersOf10[unitLevel]) + 1;
+               int currentY = (int)((baseValue - (long)perPixel * closes[i]) / AppUtil.powers[unitLevel]) + 1;
                if(currentY >= bottomMinusOne) {
                   currentY = bottomMinusOne;
                }
@@ -1303,14 +1303,14 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
    public void drawBottomBar(Painter paint) {
       this.resetDrawState();
-      int offset = this.appConfig.scaleDp(2);
+      int offset = this.appContext.scaleDp(2);
       paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrend_buysell_splittrendtitle_bgcolor"));
       paint.fillRect(0, 0, this.getPanelWidth(), this.upperPanel.top - offset - 9);
       paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrend_buysell_splittrendtitle_linecolor"));
       paint.drawLine(0, offset / 2, this.getPanelWidth(), offset / 2);
       paint.drawLine(0, this.upperPanel.top - 12, this.getPanelWidth(), this.upperPanel.top - 12);
       if(this.quoteInfo != null) {
-         int[] widths = new int[]{(int)this.painter.measureTextSize(this.quoteInfo.getName(), this.appConfig.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPriceText(), this.appConfig.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeText(), this.appConfig.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPercentText(), this.appConfig.getTextSize())};
+         int[] widths = new int[]{(int)this.painter.measureTextSize(this.quoteInfo.getName(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPriceText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPercentText(), this.appContext.getTextSize())};
          int total = 0;
 
          for(int i = 0; i < widths.length; ++i) {
@@ -1326,9 +1326,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             }
          }
 
-         int left = this.appConfig.scaleDp(3);
+         int left = this.appContext.scaleDp(3);
          int baseline = this.getFontHeight() + (this.upperPanel.top - offset - 6 - this.getFontHeight()) / 2;
-         paint.setColor(AppUtil.colorNormal);
+         paint.setColor(AppUtil.normalColor);
          paint.drawTextAligned(this.quoteInfo.getName(), left, baseline, Paint.Align.LEFT);
          left = left + widths[0];
          paint.setColor(this.quoteInfo.getPriceColor());
@@ -1339,7 +1339,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          paint.drawTextAligned(this.quoteInfo.getPercentText(), left, baseline, Paint.Align.LEFT);
          left = left + widths[3];
          if(this.host != null) {
-            paint.setColor(AppUtil.colorNormal);
+            paint.setColor(AppUtil.normalColor);
             paint.drawTextAligned(this.quoteInfo.getTurnoverText(), this.getPanelWidth() - 3, baseline, Paint.Align.RIGHT);
          }
 
@@ -1352,16 +1352,16 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       String[][] table = new String[this.detailTexts[0].length + 3][3];
       table[0] = new String[]{AppUtil.labelTable[7][0], this.form.quote.getAskPrice1(), this.formatNumber(this.form.quote.getAskVolume1())};
       table[1] = new String[]{AppUtil.labelTable[7][1], this.form.quote.getBidPrice1(), this.formatNumber(this.form.quote.getBidVolume1())};
-      table[2] = new String[]{"时", "价", !this.appConfig.isHighRangeCode(this.marketNo) && !this.appConfig.isMarketPage(this.marketNo)?"手":"量"};
+      table[2] = new String[]{"时", "价", !this.appContext.isHighRangeCode(this.marketNo) && !this.appContext.isMarketPage(this.marketNo)?"手":"量"};
 
       for(int i = 0; i < this.detailTexts[0].length; ++i) {
          table[i + 3] = new String[]{this.detailTexts[0][i], this.detailTexts[1][i], this.detailTexts[2][i]};
       }
 
       int[][] colors = new int[this.detailTexts[0].length + 3][3];
-      colors[0] = new int[]{AppUtil.colorNormal, this.form.quote.getAskColor1(), this.labelColor};
-      colors[1] = new int[]{AppUtil.colorNormal, this.form.quote.getBidColor1(), this.labelColor};
-      colors[2] = new int[]{AppUtil.colorNormal, this.labelColor, this.labelColor};
+      colors[0] = new int[]{AppUtil.normalColor, this.form.quote.getAskColor1(), this.labelColor};
+      colors[1] = new int[]{AppUtil.normalColor, this.form.quote.getBidColor1(), this.labelColor};
+      colors[2] = new int[]{AppUtil.normalColor, this.labelColor, this.labelColor};
 
       for(int i = 0; i < this.detailColors[0].length; ++i) {
          colors[i + 3] = new int[]{this.detailColors[0][i], this.detailColors[1][i], this.detailColors[0][i]};
@@ -1373,7 +1373,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          int topEdge = bounds.top + 3;
          int halfWidth = bounds.width() / 2;
          int rowHeight = (bounds.height() - 3) / table.length;
-         int fontSize = this.appConfig.scaleDp(12) - 1;
+         int fontSize = this.appContext.scaleDp(12) - 1;
          paint.setTextSize(fontSize);
          int[] colWidths = new int[3];
 
@@ -1382,7 +1382,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          }
 
          int xLeft = bounds.left + 6;
-         int xRight = bounds.right - 6 - this.appConfig.scaleDp(1);
+         int xRight = bounds.right - 6 - this.appContext.scaleDp(1);
          int xMid = colWidths[0] + xLeft + (bounds.width() - colWidths[0] - colWidths[1] - colWidths[2]) / 2 + colWidths[1] / 2;
          int yBase = bounds.top + 3 + (fontSize + rowHeight) / 2;
 
@@ -1397,9 +1397,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             if(this.detailColors[2][i] == 0) {
                labelColor = this.labelColor;
             } else if(this.detailColors[2][i] == 1) {
-               labelColor = AppUtil.colorDown;
+               labelColor = AppUtil.downColor;
             } else if(this.detailColors[2][i] == 2) {
-               labelColor = AppUtil.colorUp;
+               labelColor = AppUtil.upColor;
             }
 
             paint.setColor(labelColor);
@@ -1423,7 +1423,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
    public String formatNumber(String val) {
       try {
-         val = AppUtil.formatLong(Long.parseLong(val), 0, 0);
+         val = AppUtil.formatValue(Long.parseLong(val), 0, 0);
       } catch (Exception ignored) {
          ;
       }
@@ -1439,13 +1439,13 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       String[] values;
       int[] colors;
       int labelType;
-      if(!this.appConfig.isMenuCode(this.marketNo) && (!this.appConfig.isSystemCode(this.marketNo) || this.appConfig.isSubRangeCode(this.marketNo))) {
-         if(!this.appConfig.isTradeCode(this.marketNo) && !this.appConfig.isTradeCodeExt(this.marketNo)) {
-            if(this.appConfig.isHighRangeCode(this.marketNo)) {
+      if(!this.appContext.isMenuCode(this.marketNo) && (!this.appContext.isSystemCode(this.marketNo) || this.appContext.isSubRangeCode(this.marketNo))) {
+         if(!this.appContext.isTradeCode(this.marketNo) && !this.appContext.isTradeCodeExt(this.marketNo)) {
+            if(this.appContext.isHighRangeCode(this.marketNo)) {
                labelType = 5;
                values = new String[]{this.form.quote.getLatestValue(), this.form.quote.getHighPrice(), this.form.quote.getLowPrice(), this.form.quote.getPrevClose(), this.form.quote.getVolume(), this.form.quote.getAmount(), this.form.quote.getInnerVolume(), this.form.quote.getOuterVolume()};
                colors = new int[]{this.form.quote.getLatestValueColor(), this.form.quote.getHighPriceColor(), this.form.quote.getLowPriceColor(), this.form.quote.getPrevCloseColor(), this.form.quote.getVolumeColor(), this.form.quote.getAmountColor(), this.form.quote.getInnerVolumeColor(), this.form.quote.getOuterVolumeColor()};
-            } else if(!this.appConfig.isFundCode(this.marketNo) && (!this.appConfig.isBondCode(this.marketNo) || this.appConfig.isBondSubCode(this.marketNo))) {
+            } else if(!this.appContext.isFundCode(this.marketNo) && (!this.appContext.isBondCode(this.marketNo) || this.appContext.isBondSubCode(this.marketNo))) {
                values = new String[]{this.form.quote.getLastPrice(), this.form.quote.getChangeValue(), this.form.quote.getChangeRate(), this.form.quote.getAmplitude(), this.form.quote.getOpenPrice(), this.form.quote.getAskPrice1(), this.form.quote.getBidPrice1()};
                colors = new int[]{this.form.quote.getLastPriceColor(), this.form.quote.getChangeValueColor(), this.form.quote.getChangeRateColor(), this.form.quote.getAmplitudeColor(), this.form.quote.getOpenPriceColor(), this.form.quote.getAskColor1(), this.form.quote.getBidColor1()};
                labelType = 3;
@@ -1476,7 +1476,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          int topEdge = rect.top + 3;
          int halfWidth = rect.width() / 2;
          int rowHeight = (rect.height() - 6 - data[0].length) / data[0].length;
-         int fontSize = this.appConfig.scaleDp(12) - 1;
+         int fontSize = this.appContext.scaleDp(12) - 1;
          paint.setTextSize(fontSize);
          int rightColumnX = rect.right - 3;
          int firstColumnX = rect.left + 3;
@@ -1590,7 +1590,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          int topEdge = rect.top + 3;
          int halfWidth = rect.width() / 2;
          int rowHeight = (rect.height() - 3) / data.length;
-         int fontSize = this.appConfig.scaleDp(12) - 1;
+         int fontSize = this.appContext.scaleDp(12) - 1;
          paint.setTextSize(fontSize);
          int[] colWidths = new int[3];
 
@@ -1606,10 +1606,10 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          for(int i = 0; i < data.length; ++i) {
             paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjstyletrend_right5dang_lablecolor"));
             paint.drawTextAligned(data[i][0], xLeft, yBase, Paint.Align.LEFT);
-            paint.setColor(infoColors[i] != AppUtil.colorBackground?infoColors[i]:this.defaultColor);
+            paint.setColor(infoColors[i] != AppUtil.backgroundColor?infoColors[i]:this.defaultColor);
             paint.drawTextAligned(data[i][1], xMid, yBase, Paint.Align.CENTER);
             paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjstyletrend_right5dang_lablecolor"));
-            paint.drawTextAligned(data[i][2], containerRight - this.appConfig.getMinPadding(), yBase, Paint.Align.RIGHT);
+            paint.drawTextAligned(data[i][2], containerRight - this.appContext.getMinPadding(), yBase, Paint.Align.RIGHT);
             // A divider is drawn between the ask half and the bid half of the table.
             if(i == data.length / 2 - 1) {
                paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
@@ -1639,7 +1639,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             }
 
             this.parseTrendResponse(req);
-            this.appConfig.saveRecentStock(new StockCode(this.stockName, this.stockCode, this.marketNo));
+            this.appContext.saveRecentStock(new StockCode(this.stockName, this.stockCode, this.marketNo));
             LinkRequest followUp = new LinkRequest(44, 0, this);
             if(followUp != null) {
                followUp.silent = req.silent;
@@ -1660,7 +1660,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
       try {
          this.refreshData();
-         if(this.appConfig.isPageAllowed(this.response.pageCode, this.request)) {
+         if(this.appContext.isPageAllowed(this.response.pageCode, this.request)) {
             this.setTitle();
          }
       } catch (Exception ex) {
@@ -1705,7 +1705,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                   // a second tap within 500 ms opens the landscape trend page
                   if (host != null && form.quote != null && AppConfig.activity != null) {
                      AppUtil.setParam("PARAM_STOCKCODE", stockCode);
-                     appConfig.lastResult = form.quote;
+                     appContext.lastResult = form.quote;
 
                      int pageType = response.pageCode;
                      switch (response.pageCode) {
@@ -1722,9 +1722,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                      intent.setClassName(AppConfig.activity.getPackageName(), GjscHqTrendLandScapeActivity.class.getName());
                      AppConfig.activity.startActivity(intent);
 
-                     if (appConfig.getPageGroup(pageView) != null
-                            && ((PhoneViewGroup) appConfig.getPageGroup(pageView)).currentView != null) {
-                        ((PageView) ((PhoneViewGroup) appConfig.getPageGroup(pageView)).currentView).CancelRefreshTimer();
+                     if (appContext.getPageGroup(pageView) != null
+                            && ((PhoneViewGroup) appContext.getPageGroup(pageView)).currentView != null) {
+                        ((PageView) ((PhoneViewGroup) appContext.getPageGroup(pageView)).currentView).CancelRefreshTimer();
                      }
                   }
                } else {

@@ -22,7 +22,7 @@ public class GjscTrendForm extends FormBase{
 	 * 个股实时行情Form
 	 */
 	 
-	public GjscTrendForm(Activity context, View parentView, TrendContainer data, int formType, Rect2 viewBounds, StockCode pageParam) {
+	public GjscTrendForm(Activity context, View parentView, GjscHqTrendPage3 data, int formType, Rect2 viewBounds, StockCode pageParam) {
 		super(context, parentView, viewBounds, formType, false); 
 		// The form type is written to a static field, so the last form constructed sets it for all
 		// readers.
@@ -77,7 +77,7 @@ public class GjscTrendForm extends FormBase{
 	
 	/** 解析行情数据，新价格无效时保留原有行情 **/
 	public synchronized QuoteData loadQuote(LinkRequest req) throws Exception {
-		QuoteData quoteData = HqUtil.parseQuote(req, pageParams.type);
+		QuoteData quoteData = HqUtil.parseQuote(req, pageParams.code);
 		// Keeps the previous quote when the new price parses below 0.001 and the current one is
 		// above it, so a zero or empty price never blanks a valid display. The check reads
 		// quote.getNewPrice() directly, so quote must be non-null here; initData, run from the
@@ -104,17 +104,17 @@ public class GjscTrendForm extends FormBase{
 			quote = new QuoteData();
 			if(pageParams != null)
 			{
-				quote.setStockName(this.pageParams.name);
-				quote.setStockCode(this.pageParams.code);	
-				quote.setStockType(this.pageParams.type);
+				quote.setStockName(this.pageParams.label);
+				quote.setStockCode(this.pageParams.symbol);	
+				quote.setStockType(this.pageParams.code);
 			}			
 		}
 		
 		// Icons are created again when they are missing or have been recycled, both at size
 		// iconSize by iconSize.
-		if(addStockIcon == null || addStockIcon.isRecycled())
+		if(addStockIcon == null || addStockIcon.isEmpty())
 			addStockIcon = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_gjsc_trend_addstock"), iconSize, iconSize);
-		if(delStockIcon == null || delStockIcon.isRecycled())
+		if(delStockIcon == null || delStockIcon.isEmpty())
 			delStockIcon = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_gjsc_trend_delstock"), iconSize, iconSize);
 	}
 	
@@ -216,15 +216,15 @@ public class GjscTrendForm extends FormBase{
 					try {
 						// Any exception while reading the stock code is treated as an invalid
 						// code, so the toggle is skipped.
-						isValidCode = AppUtil.isValidStockCode(formData.getStock().code);
+						isValidCode = AppUtil.isValidCode(formData.getStock().symbol);
 					} catch (Exception e) {}
 					if(isValidCode) {
 						//添加或删除自选股
-						String name = formData.getStock().name;
+						String name = formData.getStock().label;
 						// Falls back to the quote's name when the container's stock has an empty
 						// name.
 						String stockName = AppUtil.isEmpty(name) ? quote.getStockName() : name;
-						StockCode stock = new StockCode(stockName, formData.getStock().code, formData.getStock().type);
+						StockCode stock = new StockCode(stockName, formData.getStock().symbol, formData.getStock().code);
 						// When the flag is enabled, the user-stock list is prepared before
 						// membership is checked, so isUserStock sees current data.
 						if(AppUtil.isEnabled(AppConfig.userStockFlag))
@@ -279,15 +279,15 @@ public class GjscTrendForm extends FormBase{
 	
 	public int trendDirection = 0;
 	public int lineColor = AppUtil.normalColor;
-	public int gridColor = AppUtil.getColorByName(getContext(),"tzt_hqtop_line_color");
+	public int gridColor = AppUtil.getColor(getContext(),"tzt_hqtop_line_color");
 	
 	public final int iconSize = HqUtil.scale(30);
 	public	boolean showAddIcon = true;
 	public String lastPrice = "";//上一价格
-	protected final int labelColor = AppUtil.getColorByName(getContext(), "tzt_gjsctrendtop_lable_color");
+	protected final int labelColor = AppUtil.getColor(getContext(), "tzt_gjsctrendtop_lable_color");
 	final int textColor = AppUtil.normalColor;	
 	 
-	public TrendContainer formData;
+	public GjscHqTrendPage3 formData;
 	public StockCode pageParams;
 	
 	/**绘制：最高、最低、今开、昨收*/
@@ -1494,7 +1494,7 @@ public class GjscTrendForm extends FormBase{
 	/** 获取价格闪烁背景色 **/
 	public int getPriceBgColor(){
 		// Only direction 1 uses the up color. Any other value, including -1, uses the down color.
-		int color = trendDirection == 1 ? AppUtil.getColorByName(getContext(),"tzt_gjsctrendtop_pricesplashup_bgcolor") : AppUtil.getColorByName(getContext(),"tzt_gjsctrendtop_pricesplashdown_bgcolor");
+		int color = trendDirection == 1 ? AppUtil.getColor(getContext(),"tzt_gjsctrendtop_pricesplashup_bgcolor") : AppUtil.getColor(getContext(),"tzt_gjsctrendtop_pricesplashdown_bgcolor");
 		return color;
 	}
 	
@@ -1502,10 +1502,10 @@ public class GjscTrendForm extends FormBase{
 		// The icon shows the current membership state. The delete icon is drawn when the stock is
 		// already in the user list and the add icon otherwise, so the same rect toggles membership
 		// on tap.
-		if(HqUtil.isUserStock(new StockCode(formData.getStock().code, formData.getStock().type)))
-			painter.drawImageAligned(delStockIcon, x, y, Paint.Align.LEFT);
+		if(HqUtil.isUserStock(new StockCode(formData.getStock().symbol, formData.getStock().code)))
+			painter.drawImage(delStockIcon, x, y, Paint.Align.LEFT);
 		else 
-			painter.drawImageAligned(addStockIcon, x, y, Paint.Align.LEFT);
+			painter.drawImage(addStockIcon, x, y, Paint.Align.LEFT);
 	}
 	
 	private void drawPriceHeader(int x, int y, int height, int titleColor) {

@@ -40,7 +40,7 @@ public class GjscTrendTable extends FormBase {
 			android.app.Activity paramActivity, View paramView,
 			int pageId, com.zalravel.android.simple.base.Rect2 pageRect) {
 		super(paramActivity, paramView, pageRect, pageId, false);
-		this.pageInfo.pageId = pageId;
+		this.pageInfo.pageType = pageId;
 		setTitle();
 	}
 
@@ -420,12 +420,12 @@ public class GjscTrendTable extends FormBase {
 		int k = 0;
 		do {
 			paramb.swapTextSize(--i);
-			k = (int) measureTextWidth(
+			k = (int) measureText(
 					paramString1, i);
 			paramb.swapTextSize(i / 2 - 3);
 			k = (int) (k + Math.max(
-					measureTextWidth(
-							paramString2, i / 2 - 3), measureTextWidth(
+					measureText(
+							paramString2, i / 2 - 3), measureText(
 							paramString3, i / 2 - 3)));
 		} while (k > getAvailableWidth() - 9);
 
@@ -435,7 +435,7 @@ public class GjscTrendTable extends FormBase {
 		paramb.drawTextAt(paramString1, paramInt2, (j - readFontHeight())
 				/ 2);
 
-		k = (int) measureTextWidth(paramString1, i);
+		k = (int) measureText(paramString1, i);
 		// The sub lines start at half the width or after the title, whichever is further right,
 		// plus 3 pixels.
 		if (k <= getWidth() / 2) {
@@ -650,7 +650,7 @@ public class GjscTrendTable extends FormBase {
 		com.zalravel.android.simple.base.LinkRequest localc = null;
 		// Only page 1002 sends a request, with action 43. Any other page id sends nothing but
 		// still leaves requestPending set.
-		switch (this.pageInfo.pageId) {
+		switch (this.pageInfo.pageType) {
 		case 1002: {
 			localc = new com.zalravel.android.simple.base.LinkRequest(43, 0, this);
 			break;
@@ -806,7 +806,7 @@ public class GjscTrendTable extends FormBase {
 				// dropped digit is 3.
 				if (this.quoteData[1] != 0L) {
 					long l = AppUtil
-							.parseLong(""
+							.toLong(""
 									+ ((this.quoteData[4] - this.quoteData[0]) * 1000 * 100L / this.quoteData[0]));
 
 					long l1 = l / 10L;
@@ -1032,7 +1032,7 @@ public class GjscTrendTable extends FormBase {
 			cellTexts[2][15] = quoteData[15] < 0L ? "--"
 					: Long.toString(quoteData[15]);
 
-			cellColors[2][15] = AppUtil.flatColor;
+			cellColors[2][15] = AppUtil.normalColor;
 
 			cellTexts[2][16] = Long
 					.toString(quoteData[8]);
@@ -1335,7 +1335,7 @@ public class GjscTrendTable extends FormBase {
 		layoutContent();
 		resetPageCount();
 		createIcon();
-		if (this.appContext.shouldUpdateTitle(this.pageInfo.pageId, this.request)) {
+		if (this.appContext.shouldUpdateTitle(this.pageInfo.pageType, this.request)) {
 			setTitle();
 		}
 

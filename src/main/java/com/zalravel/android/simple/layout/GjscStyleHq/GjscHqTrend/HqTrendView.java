@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
-import com.zalravel.android.simple.base.LayoutRect;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.LinkRequest;
-import com.zalravel.android.simple.base.RequestLayout;
+import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.layout.hkstocktong.RankListData.StockItem;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 import com.zalravel.android.simple.layout.detail.StockCode;
@@ -42,7 +42,7 @@ public class HqTrendView extends TrendButtonBar
     public UserStockBangView subPage;
     public UserStockBangView subPageWithType;
     public int menuActionCode;
-    public HqTrendView(Activity activity, View baseView, GjscHqTrend parent, int pageId, LayoutRect rect, StockCode stock, int indexType) {
+    public HqTrendView(Activity activity, View baseView, GjscHqTrendPage3 parent, int pageId, Rect2 rect, StockCode stock, int indexType) {
         super(activity, baseView, pageId, rect);
 
         host = parent;
@@ -416,9 +416,9 @@ public class HqTrendView extends TrendButtonBar
                 if (listData == null || listData.size() <= 0)
                     ((UserStockBangView)currentView).createReq(bForce);
             }
-            else if (currentView instanceof RequestLayout)
+            else if (currentView instanceof PageView)
             {
-                ((RequestLayout)currentView).createReq(bForce);
+                ((PageView)currentView).createReq(bForce);
             }
         }
     }
@@ -426,10 +426,10 @@ public class HqTrendView extends TrendButtonBar
     public void initSizes() {
         int controlHeight = AppConfig.getControlHeight();
         // Bar height is one control height; width subtracts padding from both sides.
-        screenInfo = new LayoutRect(bounds.left, bounds.top, bounds.right - padding * 2, controlHeight + bounds.top);
+        screenInfo = new Rect2(bounds.left, bounds.top, bounds.right - padding * 2, controlHeight + bounds.top);
         // Example: fontSize 14 gives scale(240).
         int tabHeight = CodeUtil.scale(((CodeUtil.fontSize + 10) * 10));
-        tabRect = new LayoutRect(bounds.left, 0, bounds.right - padding * 2, tabHeight);
+        tabRect = new Rect2(bounds.left, 0, bounds.right - padding * 2, tabHeight);
     }
 
     public void buildInfoBar(int action)

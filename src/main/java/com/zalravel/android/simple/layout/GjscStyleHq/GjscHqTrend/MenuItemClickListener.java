@@ -8,10 +8,10 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.LinkRequest;
 
 class MenuItemClickListener implements View.OnClickListener {
-    final GjscHqTrend host;
+    final GjscHqTrendPage3 host;
     final Button menuButton;
 
-    MenuItemClickListener(GjscHqTrend host, Button menuButton) {
+    MenuItemClickListener(GjscHqTrendPage3 host, Button menuButton) {
         this.host = host;
         this.menuButton = menuButton;
     }

@@ -6,9 +6,9 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.FormBase;
 
 class PageChangeClickListener implements View.OnClickListener {
-    final GjscHqTrend host;
+    final GjscHqTrendPage3 host;
 
-    PageChangeClickListener(GjscHqTrend host) {
+    PageChangeClickListener(GjscHqTrendPage3 host) {
         this.host = host;
     }
 

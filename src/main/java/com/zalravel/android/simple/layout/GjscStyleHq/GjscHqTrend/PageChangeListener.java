@@ -19,7 +19,7 @@ class PageChangeListener implements TztViewPagerCallback {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int state, int relativeToAnchor) {
+		public void onScrollStateChanged(int state, int relativeToAnchor) {
 			// Stored before the null check so createReq sees the latest state even after the pager
 			// is cleared.
 			page.scrollState = state;
@@ -35,11 +35,11 @@ class PageChangeListener implements TztViewPagerCallback {
 				// On settling at a new item the pager refreshes relative to the anchor and the
 				// request handler switches to the newly shown stock; settling on the same item
 				// does nothing.
-				if (page.currentPage != page.viewPager.getCurrentItem()) {
-					page.currentPage = page.viewPager.getCurrentItem();
-					page.viewPager.refresh(true, true, true,
+				if (page.currentPage != page.viewPager.getCurrentIndex()) {
+					page.currentPage = page.viewPager.getCurrentIndex();
+					page.viewPager.refreshPages(true, true, true,
 							relativeToAnchor);
-					page.record.connectionHelper.getRequestHandler().setCurrentStock(page, page.getCurrentStock());
+					page.record.connectionHelper.getPusher().pushRow(page, page.getCurrentStock());
 				}
 				break;
 			}

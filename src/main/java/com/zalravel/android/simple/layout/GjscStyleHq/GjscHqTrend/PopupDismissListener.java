@@ -3,9 +3,9 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 import android.widget.PopupWindow;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-    final GjscHqTrend host;
+    final GjscHqTrendPage3 host;
 
-    PopupDismissListener(GjscHqTrend host) {
+    PopupDismissListener(GjscHqTrendPage3 host) {
         this.host = host;
     }
 

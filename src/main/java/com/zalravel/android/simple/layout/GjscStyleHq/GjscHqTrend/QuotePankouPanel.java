@@ -62,8 +62,8 @@ public class QuotePankouPanel extends PageLayout{
         try {
             // Uses the host's latest quote when there is one. Otherwise the current quoteData is
             // redrawn as it is.
-            if(holder!=null&&holder.trendPanel.quotePage.quote!=null){
-                quoteData= holder.trendPanel.quotePage.quote;
+            if(holder!=null&&holder.trendPanel.quoteView.quote!=null){
+                quoteData= holder.trendPanel.quoteView.quote;
             }
             // An empty request is enough, because only the stored quoteData is read.
             dealAfterGetData(new LinkRequest());
@@ -91,7 +91,7 @@ public class QuotePankouPanel extends PageLayout{
                 prevClosePriceView.setText(quoteData.getPrevClose());
             }
             if (limitUpPriceView != null) {
-                limitUpPriceView.setTextColor(AppUtil.limitUpColor);
+                limitUpPriceView.setTextColor(AppUtil.upColor);
 
                 limitUpPriceView.setText(quoteData.getLimitUpPrice());
             }
@@ -99,7 +99,7 @@ public class QuotePankouPanel extends PageLayout{
                 turnoverAmountView.setText(quoteData.getTurnoverAmount());
             }
             if (limitDownPriceView != null) {
-                limitDownPriceView.setTextColor(AppUtil.limitDownColor);
+                limitDownPriceView.setTextColor(AppUtil.downColor);
 
                 limitDownPriceView.setText(quoteData.getLimitDownPrice());
             }
@@ -123,7 +123,7 @@ public class QuotePankouPanel extends PageLayout{
             }
             // The profit period is a month count. 3, 6, 9 and 12 map to the first through fourth
             // quarter. Any other value, or one that fails to parse, leaves the label as "收益():".
-            int re = AppUtil.parseInt(quoteData.getProfitPeriod());
+            int re = AppUtil.toInt(quoteData.getProfitPeriod());
             String value = "";
             if (re == 3) {
                 value = "一";
@@ -251,7 +251,7 @@ public class QuotePankouPanel extends PageLayout{
             // is bound and stays bound, because the layout is inflated only once.
             if(quoteData==null){
                 quoteData=new QuoteData();
-                quoteData.setSymbol(holder.trendPanel.stockSymbol);
+                quoteData.setSymbol(holder.trendPanel.stockCode);
             }
             if (StockKind.isAStock(quoteData.getMarketType())||quoteData.getMarketType()==0) {
                 // Only the matching section is made visible. The others keep the visibility set in

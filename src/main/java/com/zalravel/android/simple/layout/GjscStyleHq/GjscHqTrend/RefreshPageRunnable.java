@@ -13,7 +13,7 @@ class RefreshPageRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (delayedThread.trendPage.viewPager != null) {
-			delayedThread.trendPage.viewPager.refresh(false, true, true,
+			delayedThread.trendPage.viewPager.refreshPages(false, true, true,
 					0);
 		}
 	}

@@ -6,9 +6,9 @@ import android.widget.ScrollView;
  * Posted so the scroll runs after layout and goes to the top.
  */
 class ScrollToTopTask implements Runnable {
-    final GjscHqTrend host;
+    final GjscHqTrendPage3 host;
 
-    ScrollToTopTask(GjscHqTrend host) {
+    ScrollToTopTask(GjscHqTrendPage3 host) {
         this.host = host;
     }
 

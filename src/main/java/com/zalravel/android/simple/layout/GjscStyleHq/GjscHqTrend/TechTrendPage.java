@@ -52,7 +52,7 @@ public class TechTrendPage extends TrendChartView2 {
 	/**
 	 * Bar widths per zoom level; zoomLevel indexes this array and must stay within 0..length-1.
 	 */
-	public int[] indicatorWidths = { appConfig.scaleDp(3), appConfig.scaleDp(5), appConfig.scaleDp(7), appConfig.scaleDp(9), appConfig.scaleDp(13), appConfig.scaleDp(19) };
+	public int[] indicatorWidths = { appContext.scaleDp(3), appContext.scaleDp(5), appContext.scaleDp(7), appContext.scaleDp(9), appContext.scaleDp(13), appContext.scaleDp(19) };
 	public int zoomLevel = 1;
 	private Vector<LabelEntry> markerList = new Vector<LabelEntry>();
 	public int techType;
@@ -119,9 +119,9 @@ public class TechTrendPage extends TrendChartView2 {
 
 		// Two-line series use column offsets 0 and 2 or 3 in the info table; candle pages use 7
 		// and 4 (see updateInfoPanel).
-		if (appConfig.isRefreshCode(marketType)) {
+		if (appContext.isRefreshCode(marketType)) {
 			zoomLevel = 0;
-			if (appConfig.isRetryCode(marketType)) {
+			if (appContext.isRetryCode(marketType)) {
 				rowCounts = new int[] { 0, 3 };
 			} else {
 				rowCounts = new int[] { 0, 2 };
@@ -130,12 +130,12 @@ public class TechTrendPage extends TrendChartView2 {
 			rowCounts = new int[] { 7, 4, 3, 0 };
 		}
 
-		if (appConfig.gridData == null) {
-			appConfig.gridData = AppUtil.parseTable(AppConfig.getPreferences().getString("techsetindicate", 8));
+		if (appContext.gridData == null) {
+			appContext.gridData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
 		}
 
 		// initTechSettings runs after gridData is loaded because it reads the table.
-		appConfig.klineStep = 0;
+		appContext.klineStep = 0;
 		initTechSettings();
 		stockCode3 = stock.symbol;
 		// marketType is read by isRefreshCode above before it is set here, so that check sees the
@@ -150,17 +150,17 @@ public class TechTrendPage extends TrendChartView2 {
 	 * first two rows.
 	 */
 	private void initTechSettings() {
-		final AppConfig config = appConfig;
+		final AppConfig config = appContext;
 		config.gridRows = 0;
-		if (appConfig.gridData == null) {
-			appConfig.gridData = AppUtil.parseTable(AppConfig.getPreferences().getString("techsetindicate", 8));
+		if (appContext.gridData == null) {
+			appContext.gridData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
 		}
 
 		// gridRows becomes the largest parameter in columns 2 onward of any row. These are extra
 		// leading bars so that moving averages have history.
 		for (int row = 0; row < config.gridData.length; row++) {
 			for (int col = 2; col < config.gridData[row].length; col++) {
-				int configIndex = AppUtil.parseInt(config.gridData[row][col]);
+				int configIndex = AppUtil.toInt(config.gridData[row][col]);
 				if (config.gridRows < configIndex) {
 					config.gridRows = configIndex;
 				}
@@ -172,12 +172,12 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 		// A missing row or cell leaves the earlier value in place.
 		try {
-			config.gridCols = AppUtil.parseInt(config.gridData[0][2]);
+			config.gridCols = AppUtil.toInt(config.gridData[0][2]);
 		} catch (Exception ex) {
 		}
 
 		try {
-			config.itemHeight = AppUtil.parseInt(config.gridData[1][2]);
+			config.itemHeight = AppUtil.toInt(config.gridData[1][2]);
 		} catch (Exception ex) {
 		}
 	}
@@ -216,7 +216,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 			// Despite their names, minVolume holds the range maximum and maxPrice holds the range
 			// minimum. 0 marks the minimum as unset.
-			boolean twoSidedChart = appConfig.isRetryCode(marketType);
+			boolean twoSidedChart = appContext.isRetryCode(marketType);
 			minVolume = 0;
 			maxPrice = 0;
 			maxVolume = 0;
@@ -274,7 +274,7 @@ public class TechTrendPage extends TrendChartView2 {
 			}
 
 			// In signal mode, gridSetWide records are aligned by date onto the visible bars.
-			if (appConfig.offsetC == 1) {
+			if (appContext.offsetC == 1) {
 				signalSeries = null;
 				signalSeries = new TickDataArrays(getVisibleCount());
 
@@ -397,10 +397,10 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	private int calcPageCount() {
 		int totalPages;
-		if (pageSize <= appConfig.gridRows) {
+		if (pageSize <= appContext.gridRows) {
 			totalPages = 1;
 		} else {
-			int availableRows = pageSize - (dataFullyLoaded ? 0 : appConfig.gridRows);
+			int availableRows = pageSize - (dataFullyLoaded ? 0 : appContext.gridRows);
 			// Divides by visibleCount, so visibleCount must be positive. Example: 500 bars, 25
 			// reserved, 60 visible gives 7 pages.
 			totalPages = availableRows / visibleCount;
@@ -427,7 +427,7 @@ public class TechTrendPage extends TrendChartView2 {
 	}
 
 	private long colorForSign(long value) {
-		return value > 0 ? AppUtil.colorUp : (value < 0 ? AppUtil.colorDown : AppUtil.colorFlat);
+		return value > 0 ? AppUtil.upColor : (value < 0 ? AppUtil.downColor : AppUtil.normalColor);
 	}
 
 	/**
@@ -466,7 +466,7 @@ public class TechTrendPage extends TrendChartView2 {
 			painter.fillCircle(x, y, radius, 170);
 			painter.setColor(65382);
 			painter.fillCircle(x, y, 2, 255);
-		} else if (type == 3 && appConfig.flagDC) {
+		} else if (type == 3 && appContext.flagDC) {
 			painter.paint.setStyle(Paint.Style.STROKE);
 			painter.setColor(-256);
 			painter.fillCircle(x, y, radius + 2, 170);
@@ -506,16 +506,16 @@ public class TechTrendPage extends TrendChartView2 {
 		// scaleTable[scaleIndex] / range is used as a fixed-point factor so integer scaling keeps
 		// precision.
 		int scaleIndex = calcScale(rect.height(), range) + digits;
-		int scaledHeight = (int) (rect.height() * AppUtil.scaleTable[scaleIndex] / range);
+		int scaledHeight = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int maIndex = 0;
 		int baseY = rect.top + rect.height();
 
-		for (int k = 2; k <= appConfig.gridData[2].length - 1; k++) {
-			if (appConfig.gridData[2][k].equals("-1")) {
+		for (int k = 2; k <= appContext.gridData[2].length - 1; k++) {
+			if (appContext.gridData[2][k].equals("-1")) {
 				continue;
 			}
 
-			int period = AppUtil.parseInt(appConfig.gridData[2][k]);
+			int period = AppUtil.toInt(appContext.gridData[2][k]);
 			if (period < 1) {
 				continue;
 			}
@@ -549,7 +549,7 @@ public class TechTrendPage extends TrendChartView2 {
 				if (ma <= maxPrice && ma >= minVolume) {
 					y = 0;
 				} else {
-					y = (int) (baseY - scaledHeight * (ma - maxPrice) / AppUtil.scaleTable[scaleIndex]);
+					y = (int) (baseY - scaledHeight * (ma - maxPrice) / AppUtil.powers[scaleIndex]);
 				}
 
 				// Points outside the panel also become 0 and are hidden.
@@ -594,7 +594,7 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		int scaleIndex = calcScale(rect.height(), range) + digits;
-		int scaledHeight = (int) (rect.height() * AppUtil.scaleTable[scaleIndex] / range);
+		int scaledHeight = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int baseY = rect.top + rect.height();
 		int y2 = 0;
 		int output = 0;
@@ -608,8 +608,8 @@ public class TechTrendPage extends TrendChartView2 {
 			if (value1 <= maxPrice && value1 >= minVolume) {
 				y1 = 0;
 			} else {
-				y1 = (int) (baseY - scaledHeight * (value1 - maxPrice) / AppUtil.scaleTable[scaleIndex]);
-				y2 = (int) (baseY - scaledHeight * (value2 - maxPrice) / AppUtil.scaleTable[scaleIndex]);
+				y1 = (int) (baseY - scaledHeight * (value1 - maxPrice) / AppUtil.powers[scaleIndex]);
+				y2 = (int) (baseY - scaledHeight * (value2 - maxPrice) / AppUtil.powers[scaleIndex]);
 			}
 
 			indicatorData.ma1[output] = value1;
@@ -630,13 +630,13 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		int scaleIndex = calcScale(rect.height(), range) + digits;
-		int scaledHeight = (int) (rect.height() * AppUtil.scaleTable[scaleIndex] / range);
+		int scaledHeight = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int top = rect.top;
 		int baseY = rect.height() + top;
 
 		for (int index = 0; index < tick.upTrend.length; index++) {
-			int y1 = (int) (baseY - scaledHeight * (tick.upTrend[index] - maxPrice) / AppUtil.scaleTable[scaleIndex]);
-			int y2 = (int) (baseY - scaledHeight * (tick.downTrend[index] - maxPrice) / AppUtil.scaleTable[scaleIndex]);
+			int y1 = (int) (baseY - scaledHeight * (tick.upTrend[index] - maxPrice) / AppUtil.powers[scaleIndex]);
+			int y2 = (int) (baseY - scaledHeight * (tick.downTrend[index] - maxPrice) / AppUtil.powers[scaleIndex]);
 			tick.upTrendY[index] = y1;
 			tick.downTrendY[index] = y2;
 		}
@@ -683,24 +683,24 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		int scaleIndex = calcScale(rect.height(), range) + digits;
-		int scale = (int) (rect.height() * AppUtil.scaleTable[scaleIndex] / range);
+		int scale = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int baseY = rect.top + rect.height();
 
 		int output = 0;
 		for (int index = start; index < start + count; index++) {
 			indicatorData.mainLine[output] = trend.volumes[index];
-			pixelData.volumeY[output] = (int) (baseY - scale * trend.volumes[index] / AppUtil.scaleTable[scaleIndex]);
+			pixelData.volumeY[output] = (int) (baseY - scale * trend.volumes[index] / AppUtil.powers[scaleIndex]);
 			output++;
 		}
 
 		// Columns 2..5 of row 3 fill at most three average lines; a fourth column has no slot.
 		int maIndex = 1;
 		for (int row = 2; row <= 5; row++) {
-			if (appConfig.gridData[3][row].equals("-1")) {
+			if (appContext.gridData[3][row].equals("-1")) {
 				continue;
 			}
 
-			int period = AppUtil.parseInt(appConfig.gridData[3][row]);
+			int period = AppUtil.toInt(appContext.gridData[3][row]);
 			long sum = 0;
 			int counter = 0;
 			int output2 = 0;
@@ -724,7 +724,7 @@ public class TechTrendPage extends TrendChartView2 {
 					continue;
 				}
 
-				int y = (int) (baseY - scale * ma / AppUtil.scaleTable[scaleIndex]);
+				int y = (int) (baseY - scale * ma / AppUtil.powers[scaleIndex]);
 
 				switch (maIndex) {
 				case 1:
@@ -793,15 +793,15 @@ public class TechTrendPage extends TrendChartView2 {
 				request.addParam("StockIndex", "" + techType);
 
 				// Only types 8 and 7 send a tech setting in Volume; other types send 0.
-				String volumeStr = (techType == 8 ? appConfig.itemHeight :
-					techType == 7 ? appConfig.gridCols : 0) + "";
+				String volumeStr = (techType == 8 ? appContext.itemHeight :
+					techType == 7 ? appContext.gridCols : 0) + "";
 				request.addParam("Volume", volumeStr);
 				request.addParam("Direction", "" + direction);
-				request.addParam("BankDirection", "" + appConfig.klineFuquan);
+				request.addParam("BankDirection", "" + appContext.klineFuquan);
 				request.addParam("level", "2");
 				request.addParam("title", AppConfig.config.titleFlag ? "1" : "0");
 				request.addParam("yybcode", AppConfig.config.titleFlag ? "1" : "0");
-				request.addParam("AccountIndex", appConfig.getFlagString());
+				request.addParam("AccountIndex", appContext.getFlagString());
 				request.addParam("NewMarketNo", "" + marketType);
 
 				Logger.log("TechCanvas", "StockCode=" + stockCode3);
@@ -810,7 +810,7 @@ public class TechTrendPage extends TrendChartView2 {
 				Logger.log("TechCanvas", "StockIndex=" + techType);
 				Logger.log("TechCanvas", "volume=" + volumeStr);
 				Logger.log("TechCanvas", "Direction=" + direction);
-				Logger.log("TechCanvas", "BankDirection=" + appConfig.klineFuquan);
+				Logger.log("TechCanvas", "BankDirection=" + appContext.klineFuquan);
 				Logger.log("TechCanvas", "Level=2");
 				Logger.log("TechCanvas", "title=" + (AppConfig.config.titleFlag ? "1" : "0"));
 				Logger.log("TechCanvas", "yybcode=" + (AppConfig.config.titleFlag ? "1" : "0"));
@@ -1057,19 +1057,19 @@ public class TechTrendPage extends TrendChartView2 {
 						request.readPackedInt(binData, 6, 4);
 						totalAmount = request.readPackedInt(binData, 10, 8);
 
-						if (appConfig.isRetryCode(marketType)) {
+						if (appContext.isRetryCode(marketType)) {
 							cursorPanel.quote.setPriceText(AppUtil.formatValue(
 									request.readPackedInt(binData, 26, 4), digits, precision));
 							cursorPanel.quote.setRateText(AppUtil.formatValue(
 									request.readPackedInt(binData, 30, 4), digits, 2) + "%");
-						} else if (appConfig.isRefreshCode(marketType)) {
+						} else if (appContext.isRefreshCode(marketType)) {
 							int changeValue = request.readPackedInt(binData, 18, 4);
 							cursorPanel.quote.setChangeText(AppUtil.formatValue(changeValue, 2, 2) + "%");
-							cursorPanel.quote.setChangeColor(changeValue > 0 ? AppUtil.colorUp : AppUtil.colorDown);
+							cursorPanel.quote.setChangeColor(changeValue > 0 ? AppUtil.upColor : AppUtil.downColor);
 
 							int volumeValue = request.readPackedInt(binData, 22, 4);
 							cursorPanel.quote.setVolumeText(AppUtil.formatValue(volumeValue, 2, 2) + "%");
-							cursorPanel.quote.setRateColor(volumeValue > 0 ? AppUtil.colorUp : AppUtil.colorDown);
+							cursorPanel.quote.setRateColor(volumeValue > 0 ? AppUtil.upColor : AppUtil.downColor);
 						}
 					}
 				}
@@ -1274,7 +1274,7 @@ public class TechTrendPage extends TrendChartView2 {
 				positionStart += 4;
 
 				// duplicated time stamps overwrite the previous record
-				if (fromIndex > 0 && duplicateIndexes.size() > dateStampIndex && fromIndex == AppUtil.parseInt((String) duplicateIndexes.elementAt(dateStampIndex))) {
+				if (fromIndex > 0 && duplicateIndexes.size() > dateStampIndex && fromIndex == AppUtil.toInt((String) duplicateIndexes.elementAt(dateStampIndex))) {
 					dateStampIndex++;
 				}
 			}
@@ -1283,7 +1283,7 @@ public class TechTrendPage extends TrendChartView2 {
 			// arrived, and only into the new range.
 			if (extraStart < positionEnd) {
 				marketType = request.responseData.getInt("NewMarketNo");
-				if (appConfig.isRefreshCode(marketType)) {
+				if (appContext.isRefreshCode(marketType)) {
 					zoomLevel = 2;
 				}
 
@@ -1352,8 +1352,8 @@ public class TechTrendPage extends TrendChartView2 {
 						// Bar colour codes: 0 axis colour, 1 up, 2 a fixed orange, anything else
 						// down.
 						trendData.barColors[extraStart] = value == 0 ? axisColor :
-							value == 1 ? AppUtil.colorUp :
-								value == 2 ? -22016 : AppUtil.colorDown;
+							value == 1 ? AppUtil.upColor :
+								value == 2 ? -22016 : AppUtil.downColor;
 					}
 				} else {
 					signalsAvailable = false;
@@ -1365,7 +1365,7 @@ public class TechTrendPage extends TrendChartView2 {
 				compactMode = false;
 
 				int accountIndex = request.responseData.getInt("AccountIndex");
-				if (appConfig.accountQuoteEnabled && accountIndex > 0 && cursorPanel != null) {
+				if (appContext.accountQuoteEnabled && accountIndex > 0 && cursorPanel != null) {
 					cursorPanel.loadQuote(request);
 					cursorPanel.setRequest(new LinkRequest(0, 0, null));
 				}
@@ -1436,7 +1436,7 @@ public class TechTrendPage extends TrendChartView2 {
 			long j;
 			if (index == 0) {
 				k = smoothWeighted(trend.highs[index] != trend.lows[index]
-						? (trend.closes[index] - trend.lows[index]) * AppUtil.scaleTable[digits] / (trend.highs[index] - trend.lows[index])
+						? (trend.closes[index] - trend.lows[index]) * AppUtil.powers[digits] / (trend.highs[index] - trend.lows[index])
 						: 0, params[1], 1, 0);
 				d = smoothWeighted(k, params[2], 1, 0);
 				// J = 3K - 2D. Example: K 60, D 50 gives J 80.
@@ -1456,7 +1456,7 @@ public class TechTrendPage extends TrendChartView2 {
 					}
 				}
 
-				k = smoothWeighted(maxHigh != minLow ? (trend.closes[index] - minLow) * AppUtil.scaleTable[digits] / (maxHigh - minLow) : 0,
+				k = smoothWeighted(maxHigh != minLow ? (trend.closes[index] - minLow) * AppUtil.powers[digits] / (maxHigh - minLow) : 0,
 						params[1], 1, k);
 				d = smoothWeighted(k, params[2], 1, d);
 				j = 3 * k - 2 * d;
@@ -1476,7 +1476,7 @@ public class TechTrendPage extends TrendChartView2 {
 					}
 				}
 
-				k = smoothWeighted(maxHigh != minLow ? (trend.closes[index] - minLow) * AppUtil.scaleTable[digits] / (maxHigh - minLow) : 0,
+				k = smoothWeighted(maxHigh != minLow ? (trend.closes[index] - minLow) * AppUtil.powers[digits] / (maxHigh - minLow) : 0,
 						params[1], 1, k);
 				d = smoothWeighted(k, params[2], 1, d);
 				j = 3 * k - 2 * d;
@@ -1503,7 +1503,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int scale = (int) AppUtil.scaleTable[digits + 1];
+		int scale = (int) AppUtil.powers[digits + 1];
 		int output = 0;
 		long sum12 = 0;
 		long sumDown12 = 0;
@@ -1627,7 +1627,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int scale = (int) AppUtil.scaleTable[digits - 2];
+		int scale = (int) AppUtil.powers[digits - 2];
 		int output = 0;
 		long maxHigh = 0;
 		long minLow = 0;
@@ -1683,7 +1683,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int scale = (int) AppUtil.scaleTable[digits];
+		int scale = (int) AppUtil.powers[digits];
 		// Walks skip bars before start so the first window is full; index is the absolute bar at
 		// loop position 0.
 		int skip = params[0] - 1;
@@ -1867,13 +1867,13 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	public void layoutAndDraw() {
 		if (pageSize <= 0) {
-			if (appConfig.isRefreshCode(marketType)) {
+			if (appContext.isRefreshCode(marketType)) {
 				computeCoords();
 			} else {
 				layoutRects();
 			}
 			drawSurface(null);
-			if (appConfig.isTitlePage(Response.pageCode, pageFlags)) {
+			if (appContext.isTitlePage(Response.pageCode, pageFlags)) {
 				setTitle();
 			}
 		} else {
@@ -1930,7 +1930,7 @@ public class TechTrendPage extends TrendChartView2 {
 			highPrice = 4 * delta + maxPrice;
 			lowPrice = maxPrice;
 
-			if (appConfig.isRefreshCode(marketType)) {
+			if (appContext.isRefreshCode(marketType)) {
 				computeCoords();
 			} else {
 				layoutRects();
@@ -1940,7 +1940,7 @@ public class TechTrendPage extends TrendChartView2 {
 			// before the layout.
 			rebuildChartData();
 
-			if (appConfig.isRefreshCode(marketType)) {
+			if (appContext.isRefreshCode(marketType)) {
 				computeCoords();
 			} else {
 				layoutRects();
@@ -1964,13 +1964,13 @@ public class TechTrendPage extends TrendChartView2 {
 				}
 
 				layoutBarSlots(priceRect, startIndex, getVisibleCount(),
-						indicatorWidths[zoomLevel] + appConfig.scaleDp(1) + zoomLevel);
+						indicatorWidths[zoomLevel] + appContext.scaleDp(1) + zoomLevel);
 
-				if (!appConfig.isRefreshCode(marketType)) {
+				if (!appContext.isRefreshCode(marketType)) {
 					fillMaLines(trendData, priceRect, startIndex, getVisibleCount(), range);
 					refreshIndicators();
 				} else {
-					fillLineSeries(trendData, priceRect, startIndex, getVisibleCount(), range, appConfig.isRetryCode(marketType));
+					fillLineSeries(trendData, priceRect, startIndex, getVisibleCount(), range, appContext.isRetryCode(marketType));
 					updateInfoPanel();
 				}
 			} catch (Exception ex) {
@@ -2009,9 +2009,9 @@ public class TechTrendPage extends TrendChartView2 {
 
 			crossX = pixelData.xs[crossStart - startIndex];
 
-			if (appConfig.isRefreshCode(marketType)) {
+			if (appContext.isRefreshCode(marketType)) {
 				if (tableValues == null) {
-					if (appConfig.isRetryCode(marketType)) {
+					if (appContext.isRetryCode(marketType)) {
 						tableValues = new String[][]
 								{ { "时间", "万份", "七日" }, { "", "", "" } };
 					} else {
@@ -2026,7 +2026,7 @@ public class TechTrendPage extends TrendChartView2 {
 				tableValues[1][0] = "";
 				tableValues[1][1] = AppUtil.formatValue(trendData.closes[crossStart], digits, precision);
 
-				if (appConfig.isRetryCode(marketType)) {
+				if (appContext.isRetryCode(marketType)) {
 					tableValues[1][2] = AppUtil.formatValue(trendData.volumes[crossStart], digits, 2) + "%";
 				}
 			} else {
@@ -2035,19 +2035,19 @@ public class TechTrendPage extends TrendChartView2 {
 				if (trendData.accountValues.length > 1 && crossStart > 0 && trendData.accountValues.length > crossStart
 						&& trendData.accountValues[crossStart - 1] != 0) {
 					change = crossStart >= 1 ? trendData.accountValues[crossStart] - trendData.accountValues[crossStart - 1]
-							: AppUtil.scaleTable[digits] * -1000;
+							: AppUtil.powers[digits] * -1000;
 					changePct = crossStart >= 1 ? (trendData.accountValues[crossStart] - trendData.accountValues[crossStart - 1]) * 100
-							* AppUtil.scaleTable[digits] / trendData.accountValues[crossStart - 1]
-							: -1000 * AppUtil.scaleTable[digits];
+							* AppUtil.powers[digits] / trendData.accountValues[crossStart - 1]
+							: -1000 * AppUtil.powers[digits];
 				} else if (trendData.closes.length > 1 && crossStart > 0 && trendData.closes[crossStart - 1] != 0) {
 					change = crossStart >= 1 ? trendData.closes[crossStart] - trendData.closes[crossStart - 1]
-							: AppUtil.scaleTable[digits] * -1000;
+							: AppUtil.powers[digits] * -1000;
 					changePct = crossStart >= 1 ? (trendData.closes[crossStart] - trendData.closes[crossStart - 1]) * 100
-							* AppUtil.scaleTable[digits] / trendData.closes[crossStart - 1]
-							: -1000 * AppUtil.scaleTable[digits];
+							* AppUtil.powers[digits] / trendData.closes[crossStart - 1]
+							: -1000 * AppUtil.powers[digits];
 				} else {
-					change = AppUtil.scaleTable[digits] * -1000;
-					changePct = -1000 * AppUtil.scaleTable[digits];
+					change = AppUtil.powers[digits] * -1000;
+					changePct = -1000 * AppUtil.powers[digits];
 				}
 
 				// The previous bar's close, or the same bar for the first bar; the colours compare
@@ -2071,24 +2071,24 @@ public class TechTrendPage extends TrendChartView2 {
 				tableValues[1][2] = AppUtil.formatPrice(trendData.highs[crossStart], digits, precision);
 				tableValues[1][3] = AppUtil.formatPrice(trendData.lows[crossStart], digits, precision);
 				tableValues[1][4] = AppUtil.formatPrice(trendData.closes[crossStart], digits, precision);
-				tableValues[1][5] = change > -1000 * AppUtil.scaleTable[digits] ? AppUtil.formatPrice(change, digits, precision) : "-.-";
-				tableValues[1][6] = changePct > -1000 * AppUtil.scaleTable[digits] ?
+				tableValues[1][5] = change > -1000 * AppUtil.powers[digits] ? AppUtil.formatPrice(change, digits, precision) : "-.-";
+				tableValues[1][6] = changePct > -1000 * AppUtil.powers[digits] ?
 						AppUtil.formatPrice(changePct, digits, precision) + "%" : "-.-%";
 
 				textColors[0] = axisColor;
-				textColors[1] = trendData.opens[crossStart] >= prevClose ? AppUtil.colorUp : AppUtil.colorDown;
-				textColors[2] = trendData.highs[crossStart] >= prevClose ? AppUtil.colorUp : AppUtil.colorDown;
-				textColors[3] = trendData.lows[crossStart] >= prevClose ? AppUtil.colorUp : AppUtil.colorDown;
-				textColors[4] = trendData.closes[crossStart] >= prevClose ? AppUtil.colorUp : AppUtil.colorDown;
-				textColors[5] = changePct > 0 ? AppUtil.colorUp : AppUtil.colorDown;
+				textColors[1] = trendData.opens[crossStart] >= prevClose ? AppUtil.upColor : AppUtil.downColor;
+				textColors[2] = trendData.highs[crossStart] >= prevClose ? AppUtil.upColor : AppUtil.downColor;
+				textColors[3] = trendData.lows[crossStart] >= prevClose ? AppUtil.upColor : AppUtil.downColor;
+				textColors[4] = trendData.closes[crossStart] >= prevClose ? AppUtil.upColor : AppUtil.downColor;
+				textColors[5] = changePct > 0 ? AppUtil.upColor : AppUtil.downColor;
 				textColors[6] = textColors[5];
 
 				// MA labels are shown only once enough bars exist for a full period.
-				tableValues[0][rowCounts[0]] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][2]) - 1 ? "MA" + appConfig.gridData[2][2] : "";
-				tableValues[0][rowCounts[0] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][3]) - 1 ? "MA" + appConfig.gridData[2][3] : "";
-				tableValues[0][rowCounts[0] + 2] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][4]) - 1 ? "MA" + appConfig.gridData[2][4] : "";
-				if (appConfig.gridData[2].length > 5) {
-					tableValues[0][rowCounts[0] + 3] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][5]) - 1 ? "MA" + appConfig.gridData[2][5] : "";
+				tableValues[0][rowCounts[0]] = crossStart >= AppUtil.toInt(appContext.gridData[2][2]) - 1 ? "MA" + appContext.gridData[2][2] : "";
+				tableValues[0][rowCounts[0] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[2][3]) - 1 ? "MA" + appContext.gridData[2][3] : "";
+				tableValues[0][rowCounts[0] + 2] = crossStart >= AppUtil.toInt(appContext.gridData[2][4]) - 1 ? "MA" + appContext.gridData[2][4] : "";
+				if (appContext.gridData[2].length > 5) {
+					tableValues[0][rowCounts[0] + 3] = crossStart >= AppUtil.toInt(appContext.gridData[2][5]) - 1 ? "MA" + appContext.gridData[2][5] : "";
 				}
 
 				tableValues[1][rowCounts[0]] = !tableValues[0][rowCounts[0]].equals("") ? AppUtil.formatPrice(indicatorData.ma1[crossStart - startIndex], digits, precision) : "";
@@ -2101,10 +2101,10 @@ public class TechTrendPage extends TrendChartView2 {
 				textColors[rowCounts[0] + 2] = volumeFillColor;
 				textColors[rowCounts[0] + 3] = downColor;
 
-				if (appConfig.offsetC == 1) {
-					tableValues[0][rowCounts[0]] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][2]) - 1 ? "下趋" : "";
-					tableValues[0][rowCounts[0] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][3]) - 1 ? "上趋" : "";
-					tableValues[0][rowCounts[0] + 2] = crossStart >= AppUtil.parseInt(appConfig.gridData[2][4]) - 1 ? "参考介入" : "";
+				if (appContext.offsetC == 1) {
+					tableValues[0][rowCounts[0]] = crossStart >= AppUtil.toInt(appContext.gridData[2][2]) - 1 ? "下趋" : "";
+					tableValues[0][rowCounts[0] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[2][3]) - 1 ? "上趋" : "";
+					tableValues[0][rowCounts[0] + 2] = crossStart >= AppUtil.toInt(appContext.gridData[2][4]) - 1 ? "参考介入" : "";
 					tableValues[0][rowCounts[0] + 3] = "";
 
 					tableValues[1][rowCounts[0]] = !tableValues[0][rowCounts[0]].equals("") ? AppUtil.formatPrice(signalSeries.downTrend[crossStart - startIndex], digits, precision) : "";
@@ -2130,19 +2130,19 @@ public class TechTrendPage extends TrendChartView2 {
 				} else {
 					switch (selectedRow) {
 					case 3:
-						tableValues[0][rowCounts[0] + rowCounts[1]] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1 ? "MA" + appConfig.gridData[selectedRow][2] : "";
+						tableValues[0][rowCounts[0] + rowCounts[1]] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1 ? "MA" + appContext.gridData[selectedRow][2] : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1]].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatPercent(indicatorData.secondLine[crossStart - startIndex], 0, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = blueColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 1 ? "MA" + appConfig.gridData[selectedRow][3] : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][3]) - 1 ? "MA" + appContext.gridData[selectedRow][3] : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatPercent(indicatorData.thirdLine[crossStart - startIndex], 0, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 2] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][4]) - 1 ? "MA" + appConfig.gridData[selectedRow][4] : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 2] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][4]) - 1 ? "MA" + appContext.gridData[selectedRow][4] : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 2].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 2] = AppUtil.formatPercent(indicatorData.fourthLine[crossStart - startIndex], 0, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 2] = volumeFillColor;
@@ -2152,7 +2152,7 @@ public class TechTrendPage extends TrendChartView2 {
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "MACD" + formatIndicatorParams(selectedRow);
 						if (crossStart >= 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
-							textColors[rowCounts[0] + rowCounts[1]] = indicatorData.mainLine[crossStart - startIndex] >= 0 ? AppUtil.colorUp : downColor;
+							textColors[rowCounts[0] + rowCounts[1]] = indicatorData.mainLine[crossStart - startIndex] >= 0 ? AppUtil.upColor : downColor;
 						}
 
 						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= 1 ? "DIF" : "";
@@ -2189,13 +2189,13 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 6:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "RSI" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
-							tableValues[0][rowCounts[0] + rowCounts[1]] += " RSI" + appConfig.gridData[selectedRow][2];
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
+							tableValues[0][rowCounts[0] + rowCounts[1]] += " RSI" + appContext.gridData[selectedRow][2];
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex] * 100, digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 1 ? "RSI" + appConfig.gridData[selectedRow][3] : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][3]) - 1 ? "RSI" + appContext.gridData[selectedRow][3] : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex] * 100, digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
@@ -2203,7 +2203,7 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 7:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "WR" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex] * 100, digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
@@ -2216,8 +2216,8 @@ public class TechTrendPage extends TrendChartView2 {
 						}
 						break;
 					case 9:
-						tableValues[0][rowCounts[0] + rowCounts[1]] = "BOLL" + formatIndicatorParams(selectedRow) + (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1 ? (" MID") : (""));
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2])) {
+						tableValues[0][rowCounts[0] + rowCounts[1]] = "BOLL" + formatIndicatorParams(selectedRow) + (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1 ? (" MID") : (""));
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2])) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 
@@ -2233,49 +2233,49 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 10:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "CCI" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 						break;
 					case 11:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "ROC" + formatIndicatorParams(selectedRow);
-						if (crossStart > AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart > AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 						break;
 					case 12:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "ASI";
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 						break;
 					case 13:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "WVAD" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 						break;
 					case 14: {
 						String biasTitle = "BIAS" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							// This appends to the cell left from the previous redraw; biasTitle is
 							// never stored.
-							tableValues[0][rowCounts[0] + rowCounts[1]] += " BIAS" + appConfig.gridData[selectedRow][2];
+							tableValues[0][rowCounts[0] + rowCounts[1]] += " BIAS" + appContext.gridData[selectedRow][2];
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 1 ? "BIAS" + appConfig.gridData[selectedRow][3] : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][3]) - 1 ? "BIAS" + appContext.gridData[selectedRow][3] : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 2] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][4]) - 1 ? "BIAS" + appConfig.gridData[selectedRow][4] : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 2] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][4]) - 1 ? "BIAS" + appContext.gridData[selectedRow][4] : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 2].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 2] = AppUtil.formatValue(indicatorData.thirdLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 2] = greenColor;
@@ -2284,13 +2284,13 @@ public class TechTrendPage extends TrendChartView2 {
 					}
 					case 15:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "EMV" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[0][rowCounts[0] + rowCounts[1]] += " EMV";
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) + AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 2 ? "MAEMV" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) + AppUtil.toInt(appContext.gridData[selectedRow][3]) - 2 ? "MAEMV" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
@@ -2298,25 +2298,25 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 16:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "DMI" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[0][rowCounts[0] + rowCounts[1]] += " DI1";
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1 ? "DI2" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1 ? "DI2" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 2] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1 ? "ADX" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 2] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1 ? "ADX" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 2].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 2] = AppUtil.formatValue(indicatorData.thirdLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 2] = greenColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 3] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1 ? "ADXR" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 3] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1 ? "ADXR" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 3].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 3] = AppUtil.formatValue(indicatorData.fourthLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 3] = blueColor;
@@ -2324,13 +2324,13 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 17:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "DMA" + formatIndicatorParams(selectedRow);
-						if (crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 1) {
+						if (crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][3]) - 1) {
 							tableValues[0][rowCounts[0] + rowCounts[1]] += " DMA";
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][2]) + AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 2 ? "AMA" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][2]) + AppUtil.toInt(appContext.gridData[selectedRow][3]) - 2 ? "AMA" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
@@ -2344,7 +2344,7 @@ public class TechTrendPage extends TrendChartView2 {
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.parseInt(appConfig.gridData[selectedRow][3]) - 1 ? "TRMA" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart >= AppUtil.toInt(appContext.gridData[selectedRow][3]) - 1 ? "TRMA" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
@@ -2352,13 +2352,13 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 19:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "BRAR" + formatIndicatorParams(selectedRow);
-						if (crossStart > AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart > AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[0][rowCounts[0] + rowCounts[1]] += " AR";
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex] * 100, digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
 
-						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart > AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1 ? "BR" : "";
+						tableValues[0][rowCounts[0] + rowCounts[1] + 1] = crossStart > AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1 ? "BR" : "";
 						if (!tableValues[0][rowCounts[0] + rowCounts[1] + 1].equals("")) {
 							tableValues[1][rowCounts[0] + rowCounts[1] + 1] = AppUtil.formatValue(indicatorData.secondLine[crossStart - startIndex] * 100, digits, 2);
 							textColors[rowCounts[0] + rowCounts[1] + 1] = purpleColor;
@@ -2366,7 +2366,7 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					case 20:
 						tableValues[0][rowCounts[0] + rowCounts[1]] = "VR" + formatIndicatorParams(selectedRow);
-						if (crossStart > AppUtil.parseInt(appConfig.gridData[selectedRow][2]) - 1) {
+						if (crossStart > AppUtil.toInt(appContext.gridData[selectedRow][2]) - 1) {
 							tableValues[1][rowCounts[0] + rowCounts[1]] = AppUtil.formatValue(indicatorData.mainLine[crossStart - startIndex], digits, 2);
 							textColors[rowCounts[0] + rowCounts[1]] = volumeFillColor;
 						}
@@ -2513,7 +2513,7 @@ public class TechTrendPage extends TrendChartView2 {
 			}
 			break;
 		case 23:
-			if (appConfig.isRefreshCode(marketType)) {
+			if (appContext.isRefreshCode(marketType)) {
 				BackPage();
 				break;
 			}
@@ -2573,7 +2573,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 					if (meanDeviation > 0) {
 						indicatorData.mainLine[output] = (int) ((((double) trend.closes[index] + trend.opens[index] + trend.highs[index] + trend.lows[index]) / 4.0 - avg)
-								* 1000.0 * AppUtil.scaleTable[digits] / (meanDeviation * 15L));
+								* 1000.0 * AppUtil.powers[digits] / (meanDeviation * 15L));
 					} else {
 						indicatorData.mainLine[output] = 0;
 					}
@@ -2622,7 +2622,7 @@ public class TechTrendPage extends TrendChartView2 {
 					quoteValues[7] = AppUtil.formatValue(min, digits, 2);
 				}
 			} else {
-				max = (int) AppUtil.scaleTable[digits];
+				max = (int) AppUtil.powers[digits];
 				min = 0;
 				quoteValues[5] = AppUtil.formatValue(max * 100, digits, 2);
 				int mid = (max + 0) / 2;
@@ -2633,7 +2633,7 @@ public class TechTrendPage extends TrendChartView2 {
 			Logger.log("error", Logger.getStackTrace(ex));
 		}
 
-		if (appConfig.isRefreshCode(marketType)) {
+		if (appContext.isRefreshCode(marketType)) {
 			endDraw();
 			drawInfoLines(painter);
 			beginDraw();
@@ -2642,7 +2642,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 			if (pageSize > 0) {
 				drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, axisColor);
-				if (appConfig.isRetryCode(marketType)) {
+				if (appContext.isRetryCode(marketType)) {
 					drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma2Y, -22016);
 				}
 
@@ -2674,7 +2674,7 @@ public class TechTrendPage extends TrendChartView2 {
 					drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, blueColor);
 					break;
 				default:
-					if (appConfig.offsetC == 1) {
+					if (appContext.offsetC == 1) {
 						drawCandleBars(painter, priceRect, indicatorData, pixelData.xs, range, startIndex,
 								indicatorWidths[zoomLevel], upColor, downColor);
 					} else {
@@ -2682,7 +2682,7 @@ public class TechTrendPage extends TrendChartView2 {
 								indicatorWidths[zoomLevel], upColor, downColor);
 					}
 
-					if (appConfig.offsetC == 1) {
+					if (appContext.offsetC == 1) {
 						if (signalSeries != null && signalSeries.downTrendY != null) {
 							drawPolyline(painter, priceRect, pixelData.xs, signalSeries.downTrendY, rgbColor(0, 255, 100));
 						}
@@ -2692,7 +2692,7 @@ public class TechTrendPage extends TrendChartView2 {
 						break;
 					}
 
-					if (appConfig.klineMode == 1) {
+					if (appContext.klineMode == 1) {
 						drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma3Y, volumeFillColor);
 						drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma2Y, purpleColor);
 						drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, blueColor);
@@ -2715,7 +2715,7 @@ public class TechTrendPage extends TrendChartView2 {
 								drawPolyline(painter, volumeRect, pixelData.xs, pixelData.volumeMa3Y, volumeFillColor);
 								break;
 							case 4:
-								drawDiffLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, max, min, AppUtil.colorUp, downColor);
+								drawDiffLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, max, min, AppUtil.upColor, downColor);
 								drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.secondLine, max, min, volumeFillColor);
 								drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.thirdLine, max, min, purpleColor);
 								break;
@@ -2839,7 +2839,7 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		int digit = calcScale(r.height(), maxValue) + digits;
-		int pixel = (int) (r.height() * AppUtil.scaleTable[digit] / maxValue);
+		int pixel = (int) (r.height() * AppUtil.powers[digit] / maxValue);
 
 		int baseY = r.top + r.height();
 		int halfWidth;
@@ -2858,13 +2858,13 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 		for (int i = offset; i < xPixel.length + offset; i++) {
 			int y1 = (int) (baseY - pixel * (stockData.opens[i - offset] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int y2 = (int) (baseY - pixel * (stockData.highs[i - offset] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int y3 = (int) (baseY - pixel * (stockData.lows[i - offset] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int y4 = (int) (baseY - pixel * (stockData.closes[i - offset] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int x = xPixel[i - offset];
 
 			if (indicatorSelected) {
@@ -2937,10 +2937,10 @@ public class TechTrendPage extends TrendChartView2 {
 					if (items != null) {
 						for (int k = 0; k < items.length; k++) {
 							int markY = (int) (baseY - pixel
-									* (AppUtil.parseScaled(items[k][1]) * AppUtil.scaleTable[digits] - maxPrice)
-									/ AppUtil.scaleTable[digit]);
+									* (AppUtil.parseScaled(items[k][1]) * AppUtil.powers[digits] - maxPrice)
+									/ AppUtil.powers[digit]);
 							markerList.add(new LabelEntry(trendData.dates[i],
-									drawMarker(painter, AppUtil.parseInt(items[k][0]), x, markY + offsetY,
+									drawMarker(painter, AppUtil.toInt(items[k][0]), x, markY + offsetY,
 											(barWidth + 6) / 2)));
 						}
 					}
@@ -2960,7 +2960,7 @@ public class TechTrendPage extends TrendChartView2 {
 		int delta = max - min;
 		int scale = calcScale(r.height(), (long) delta);
 		int digit = digits + scale;
-		int pixel = (int) (r.height() * AppUtil.scaleTable[digit] / delta);
+		int pixel = (int) (r.height() * AppUtil.powers[digit] / delta);
 		int tickWidth;
 		if (barWidth == 1) {
 			tickWidth = 0;
@@ -2974,10 +2974,10 @@ public class TechTrendPage extends TrendChartView2 {
 				painter.setColor(downColor);
 			}
 
-			int y1 = (int) (baseY - (stockData.highs[i] - min) * pixel / AppUtil.scaleTable[digit]);
-			int y2 = (int) (baseY - (stockData.lows[i] - min) * pixel / AppUtil.scaleTable[digit]);
-			int y3 = (int) (baseY - (stockData.closes[i] - min) * pixel / AppUtil.scaleTable[digit]);
-			int y4 = (int) (baseY - (stockData.opens[i] - min) * pixel / AppUtil.scaleTable[digit]);
+			int y1 = (int) (baseY - (stockData.highs[i] - min) * pixel / AppUtil.powers[digit]);
+			int y2 = (int) (baseY - (stockData.lows[i] - min) * pixel / AppUtil.powers[digit]);
+			int y3 = (int) (baseY - (stockData.closes[i] - min) * pixel / AppUtil.powers[digit]);
+			int y4 = (int) (baseY - (stockData.opens[i] - min) * pixel / AppUtil.powers[digit]);
 
 			painter.drawLine(xPixel[i] + offsetX, y1 + offsetY, xPixel[i] + offsetX, y2 + offsetY);
 			painter.drawLine(xPixel[i] - tickWidth + offsetX, offsetY + y4, xPixel[i] + offsetX, y4 + offsetY);
@@ -2990,7 +2990,7 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	public void drawPolyline(Painter painter, Rect2 r, int[] xPixel, int[] yPixel,
 			int color) {
-		canvas.swapStrokeWidth((float) appConfig.getPageWidth());
+		canvas.swapStrokeWidth((float) appContext.getPageWidth());
 		canvas.setAntiAlias(true);
 		painter.clipRect(r.left, r.top, r.width(), r.height());
 
@@ -3067,10 +3067,10 @@ public class TechTrendPage extends TrendChartView2 {
 		int baseY = r.height() + top;
 		int delta = max - min;
 		int digit = calcScale(r.height(), (long) delta) + digits;
-		int pixel = (int) (r.height() * AppUtil.scaleTable[digit] / delta);
+		int pixel = (int) (r.height() * AppUtil.powers[digit] / delta);
 		painter.setColor(color);
 
-		int y = (int) (baseY - (fill[0] - min) * pixel / AppUtil.scaleTable[digit]);
+		int y = (int) (baseY - (fill[0] - min) * pixel / AppUtil.powers[digit]);
 		if (y > baseY) {
 			y = baseY;
 		} else if (y < r.top) {
@@ -3079,7 +3079,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 		int i = 1;
 		while (i < xPixel.length) {
-			int y2 = (int) (baseY - (fill[i] - min) * pixel / AppUtil.scaleTable[digit]);
+			int y2 = (int) (baseY - (fill[i] - min) * pixel / AppUtil.powers[digit]);
 			if (y2 > baseY) {
 				y2 = baseY;
 			} else if (y2 < r.top) {
@@ -3138,8 +3138,8 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	public int calcVisibleRows(String title) {
 		int x = getLeftMargin();
-		return (getAreaWidth() - x - (indicatorWidths[zoomLevel] + appConfig.scaleDp(1) + zoomLevel) / 2)
-				/ (indicatorWidths[zoomLevel] + appConfig.scaleDp(1) + zoomLevel);
+		return (getAreaWidth() - x - (indicatorWidths[zoomLevel] + appContext.scaleDp(1) + zoomLevel) / 2)
+				/ (indicatorWidths[zoomLevel] + appContext.scaleDp(1) + zoomLevel);
 	}
 
 	/**
@@ -3163,7 +3163,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 		visibleCount = calcVisibleRows("");
 
-		if (pageSize > visibleCount + appConfig.gridRows) {
+		if (pageSize > visibleCount + appContext.gridRows) {
 			maxPageIndex = calcPageCount();
 			pageIndex2 = (pageSize - crossStart - 1) / visibleCount;
 			// The computed page is discarded, so zooming always returns to the newest page.
@@ -3189,7 +3189,7 @@ public class TechTrendPage extends TrendChartView2 {
 			} else {
 				// A zero close params[0] bars back throws, which falls back to volume in
 				// refreshIndicators.
-				indicatorData.mainLine[output] = AppUtil.scaleTable[digits] * 100 * (trend.closes[index] -
+				indicatorData.mainLine[output] = AppUtil.powers[digits] * 100 * (trend.closes[index] -
 						trend.closes[index - params[0]]) / trend.closes[index - params[0]];
 			}
 
@@ -3198,7 +3198,7 @@ public class TechTrendPage extends TrendChartView2 {
 	}
 
 	public void drawInfoLines(Painter painter) {
-		painter.setColor(AppUtil.gridColor);
+		painter.setColor(AppUtil.lineColor);
 		painter.drawRect(priceRect.left + offsetX, priceRect.top + offsetY, priceRect.width() + 1, priceRect.height() + 2);
 		painter.drawRect(volumeRect.left + offsetX, volumeRect.top + offsetY, volumeRect.width() + 1, volumeRect.height() + 2);
 		int midY = (priceRect.bottom + volumeRect.bottom) / 2 + 1;
@@ -3216,7 +3216,7 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		int digit = calcScale(r.height(), maxValue) + digits;
-		int pixel = (int) (r.height() * AppUtil.scaleTable[digit] / maxValue);
+		int pixel = (int) (r.height() * AppUtil.powers[digit] / maxValue);
 
 		int baseY = r.top + r.height();
 		int offset = 0;
@@ -3233,13 +3233,13 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 		for (int i = startIndex; i < xPixel.length + startIndex; i++) {
 			int y1 = (int) (baseY - pixel * (stockData.opens[i - startIndex] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int y2 = (int) (baseY - pixel * (stockData.highs[i - startIndex] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int y3 = (int) (baseY - pixel * (stockData.lows[i - startIndex] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int y4 = (int) (baseY - pixel * (stockData.closes[i - startIndex] - maxPrice)
-					/ AppUtil.scaleTable[digit]);
+					/ AppUtil.powers[digit]);
 			int x = xPixel[i - startIndex];
 
 			int stickHeight = 1;
@@ -3267,7 +3267,7 @@ public class TechTrendPage extends TrendChartView2 {
 				int tmpX = xPixel[i - startIndex] - offset + offsetX;
 				int tmpW = barWidth + 1;
 
-				if (appConfig.offsetC == 1) {
+				if (appContext.offsetC == 1) {
 					if (signalSeries != null && signalSeries.warmSignal != null && signalSeries.warmSignal[i - startIndex] > 0) {
 						painter.setColor(rgbColor(255, 51, 0));
 						// Six bands, each inset by a further tmpW / 20 per side, drawn lighter
@@ -3360,7 +3360,7 @@ public class TechTrendPage extends TrendChartView2 {
 				int tmpX = xPixel[i - startIndex] - offset + offsetX;
 				int tmpW = barWidth + 1;
 
-				if (appConfig.offsetC == 1) {
+				if (appContext.offsetC == 1) {
 					if (signalSeries != null && signalSeries.warmSignal != null && signalSeries.warmSignal[i - startIndex] > 0) {
 						painter.setColor(rgbColor(255, 51, 0));
 						painter.fillRect(tmpX, offsetY + y1 - 1, tmpW - tmpW/10, stickHeight/2);
@@ -3418,7 +3418,7 @@ public class TechTrendPage extends TrendChartView2 {
 			}
 
 			// the last bar gets a star marker
-			if (appConfig.offsetC == 1 && i == xPixel.length + startIndex - 1) {
+			if (appContext.offsetC == 1 && i == xPixel.length + startIndex - 1) {
 				painter.setColor(upColor);
 
 				String star = "";
@@ -3440,10 +3440,10 @@ public class TechTrendPage extends TrendChartView2 {
 					if (items != null) {
 						for (int k = 0; k < items.length; k++) {
 							int markY = (int) (baseY - pixel
-									* (AppUtil.parseScaled(items[k][1]) * AppUtil.scaleTable[digits] - maxPrice)
-									/ AppUtil.scaleTable[digit]);
+									* (AppUtil.parseScaled(items[k][1]) * AppUtil.powers[digits] - maxPrice)
+									/ AppUtil.powers[digit]);
 							markerList.add(new LabelEntry(trendData.dates[i],
-									drawMarker(painter, AppUtil.parseInt(items[k][0]),
+									drawMarker(painter, AppUtil.toInt(items[k][0]),
 											x, markY + offsetY, (barWidth + 6) / 2)));
 						}
 					}
@@ -3518,8 +3518,8 @@ public class TechTrendPage extends TrendChartView2 {
 			plusSum = plusSum + plusDm[i + period] - plusDm[i];
 			minusSum = minusSum + minusDm[i + period] - minusDm[i];
 			rangeSum = rangeSum + trueRange[i + period] - trueRange[i];
-			plusDi[i] = rangeSum == 0 ? 0 : 100 * plusSum * AppUtil.scaleTable[digits] / rangeSum;
-			minusDi[i] = rangeSum == 0 ? 0 : 100 * minusSum * AppUtil.scaleTable[digits] / rangeSum;
+			plusDi[i] = rangeSum == 0 ? 0 : 100 * plusSum * AppUtil.powers[digits] / rangeSum;
+			minusDi[i] = rangeSum == 0 ? 0 : 100 * minusSum * AppUtil.powers[digits] / rangeSum;
 			if (i > smooth + smooth) {
 				indicatorData.mainLine[i - smooth - smooth] = plusDi[i];
 				indicatorData.secondLine[i - smooth - smooth] = minusDi[i];
@@ -3538,9 +3538,9 @@ public class TechTrendPage extends TrendChartView2 {
 			long oldMinus = minusDi[i];
 			long oldTotal = plusDi[i] + oldMinus;
 			dxSum = (newTotal != 0
-					? Math.abs(minusDi[i + smooth] - plusDi[i + smooth]) * 100 * AppUtil.scaleTable[digits] / newTotal : 0)
+					? Math.abs(minusDi[i + smooth] - plusDi[i + smooth]) * 100 * AppUtil.powers[digits] / newTotal : 0)
 					+ dxSum - (oldTotal != 0
-					? Math.abs(minusDi[i] - plusDi[i]) * 100 * AppUtil.scaleTable[digits] / oldTotal : 0);
+					? Math.abs(minusDi[i] - plusDi[i]) * 100 * AppUtil.powers[digits] / oldTotal : 0);
 			adx[i] = dxSum / smooth;
 			// Slots up to smooth are not written, so the first visible values keep the previous
 			// contents.
@@ -3585,11 +3585,11 @@ public class TechTrendPage extends TrendChartView2 {
 	public final int calcItemsPerPage(int mode) {
 		int count = 1;
 		if (mode == 0) {
-			count = (getAreaWidth() - getLeftMargin()) / (indicatorWidths[0] + 1) + appConfig.gridRows;
+			count = (getAreaWidth() - getLeftMargin()) / (indicatorWidths[0] + 1) + appContext.gridRows;
 		} else if (mode == 1) {
 			int width = getAreaWidth() - getLeftMargin();
 			int barWidth = indicatorWidths[zoomLevel];
-			count = width / (appConfig.scaleDp(1) + barWidth + zoomLevel) + 1;
+			count = width / (appContext.scaleDp(1) + barWidth + zoomLevel) + 1;
 		} else if (mode != 2) {
 			count = (getAreaWidth() - getLeftMargin()) / 2;
 		}
@@ -3686,7 +3686,7 @@ public class TechTrendPage extends TrendChartView2 {
 		int pos = 0;
 		for (int index = start - signalPeriod; index < start + count; index++) {
 			if (index > 0 && ema[index - 1] != 0) {
-				trix[pos] = 100 * AppUtil.scaleTable[digits] * (ema[index] - ema[index - 1]) / ema[index - 1];
+				trix[pos] = 100 * AppUtil.powers[digits] * (ema[index] - ema[index - 1]) / ema[index - 1];
 			} else {
 				trix[pos] = 0;
 			}
@@ -3720,12 +3720,12 @@ public class TechTrendPage extends TrendChartView2 {
 		if (row >= 0 && row <= appConfig.gridData.length - 1) {
 			int end;
 			// parameters run until the first "-1"
-			for (end = 2; end < appConfig.gridData[row].length && !appConfig.gridData[row][end].equals("-1"); end++) {
+			for (end = 2; end < appContext.gridData[row].length && !appContext.gridData[row][end].equals("-1"); end++) {
 			}
 			end -= 2;
 			params = new int[end];
 			for (; col < params.length + 2; col++) {
-				params[col - 2] = AppUtil.parseInt(appConfig.gridData[row][col]);
+				params[col - 2] = AppUtil.toInt(appContext.gridData[row][col]);
 			}
 		} else {
 			params = null;
@@ -3772,8 +3772,8 @@ public class TechTrendPage extends TrendChartView2 {
 					highPrev += trend.highs[index - i] - trend.closes[index - i - 1] > 0 ? trend.highs[index - i] - trend.closes[index - i - 1] : 0;
 					prevLow += trend.closes[index - i - 1] - trend.lows[index - i] > 0 ? trend.closes[index - i - 1] - trend.lows[index - i] : 0;
 				}
-				indicatorData.mainLine[pos] = openLow == 0 ? 0 : AppUtil.scaleTable[digits] * highOpen / openLow;
-				indicatorData.secondLine[pos] = prevLow == 0 ? 0 : AppUtil.scaleTable[digits] * highPrev / prevLow;
+				indicatorData.mainLine[pos] = openLow == 0 ? 0 : AppUtil.powers[digits] * highOpen / openLow;
+				indicatorData.secondLine[pos] = prevLow == 0 ? 0 : AppUtil.powers[digits] * highPrev / prevLow;
 			}
 			index++;
 			pos++;
@@ -3808,7 +3808,7 @@ public class TechTrendPage extends TrendChartView2 {
 					}
 				}
 				long[] lines = indicatorData.mainLine;
-				long scale = 100 * AppUtil.scaleTable[digits];
+				long scale = 100 * AppUtil.powers[digits];
 				// All-up windows give a zero denominator and throw, which falls back to volume.
 				lines[pos] = (upVolume + flatVolume / 2) * scale / (flatVolume / 2 + downVolume);
 			}
@@ -3834,7 +3834,7 @@ public class TechTrendPage extends TrendChartView2 {
 					enabled = false;
 				}
 				parseTrendResponse(request);
-				if (appConfig.offsetC == 1) {
+				if (appContext.offsetC == 1) {
 					requestTrendData();
 				}
 			}
@@ -3907,7 +3907,7 @@ public class TechTrendPage extends TrendChartView2 {
 		try {
 			layoutAndDraw();
 			Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-			if (appConfig.isTitlePage(Response.pageCode, pageFlags)) {
+			if (appContext.isTitlePage(Response.pageCode, pageFlags)) {
 				setTitle();
 			}
 		} catch (Exception ex) {
@@ -4009,7 +4009,7 @@ public class TechTrendPage extends TrendChartView2 {
 					sum += trend.closes[index - i];
 				}
 				long avg = sum / params[0];
-				indicatorData.mainLine[pos] = (trend.closes[index] - avg) * 100 * AppUtil.scaleTable[digits] / avg;
+				indicatorData.mainLine[pos] = (trend.closes[index] - avg) * 100 * AppUtil.powers[digits] / avg;
 			}
 			// longer averages extend the running sum of the shorter one
 			if (index < params[1]) {
@@ -4020,7 +4020,7 @@ public class TechTrendPage extends TrendChartView2 {
 					sum += trend.closes[index - i - params[0]];
 				}
 				long avg = sum / params[1];
-				indicatorData.secondLine[pos] = (trend.closes[index] - avg) * 100 * AppUtil.scaleTable[digits] / avg;
+				indicatorData.secondLine[pos] = (trend.closes[index] - avg) * 100 * AppUtil.powers[digits] / avg;
 			}
 			if (index < params[2]) {
 				indicatorData.thirdLine[pos] = 0;
@@ -4029,7 +4029,7 @@ public class TechTrendPage extends TrendChartView2 {
 					sum += trend.closes[index - i - params[1]];
 				}
 				long avg = sum / params[2];
-				indicatorData.thirdLine[pos] = (trend.closes[index] - avg) * 100 * AppUtil.scaleTable[digits] / avg;
+				indicatorData.thirdLine[pos] = (trend.closes[index] - avg) * 100 * AppUtil.powers[digits] / avg;
 			}
 			index++;
 			pos++;
@@ -4038,7 +4038,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 	@Override
 	public boolean onKeyUp(int keyCode) {
-		if (AppConfig.config.rotateEnabled && AppConfig.isNotAndroidBuild() && appConfig.isLandscape()) {
+		if (AppConfig.config.rotateEnabled && AppConfig.isNotAndroidBuild() && appContext.isLandscape()) {
 			showMessage("请旋转手机到竖屏", 0);
 		} else if (!shouldSkipDraw(keyCode)) {
 			handleKeyCode(keyCode, 1);
@@ -4083,7 +4083,7 @@ public class TechTrendPage extends TrendChartView2 {
 							break;
 						}
 
-						appConfig.lastResult = cursorPanel.quote;
+						appContext.lastResult = cursorPanel.quote;
 
 						AppUtil.setParam("PARAM_PUSH_PageType", "" + pageType);
 						AppUtil.setParam("PARAM_STOCKNAME", cursorPanel.quote.getDisplayName());
@@ -4094,9 +4094,9 @@ public class TechTrendPage extends TrendChartView2 {
 						intent.setClassName(AppConfig.activity.getPackageName(),
 								GjscHqTrendLandScapeActivity.class.getName());
 						AppConfig.activity.startActivity(intent);
-						if ((appConfig.getOwnerPage(viewRoot) != null) &&
-								(((PhoneViewGroup) appConfig.getOwnerPage(viewRoot)).currentView != null)) {
-							((PageView) ((PhoneViewGroup) appConfig.getOwnerPage(viewRoot)).currentView)
+						if ((appContext.getOwnerPage(viewRoot) != null) &&
+								(((PhoneViewGroup) appContext.getOwnerPage(viewRoot)).currentView != null)) {
+							((PageView) ((PhoneViewGroup) appContext.getOwnerPage(viewRoot)).currentView)
 									.CancelRefreshTimer();
 						}
 					}
@@ -4122,7 +4122,7 @@ public class TechTrendPage extends TrendChartView2 {
 	public void onbtnClicked(ButtonEvent event) {
 		// 1119 toggles the bar-colour signals; it only turns on when the last response carried
 		// signal data.
-		if (event.code == 1119) {
+		if (event.buttonId == 1119) {
 			indicatorSelected = !indicatorSelected;
 
 			if (indicatorSelected) {
@@ -4135,7 +4135,7 @@ public class TechTrendPage extends TrendChartView2 {
 				}
 			}
 
-			appConfig.klineStep = (indicatorSelected) ? 1 : 0;
+			appContext.klineStep = (indicatorSelected) ? 1 : 0;
 			hqBitmap.redraw();
 		} else {
 			super.onbtnClicked(event);

@@ -1,12 +1,12 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
 class TitleTextTask implements Runnable {
-    final GjscHqTrend host;
+    final GjscHqTrendPage3 host;
     final String title;
     final int actionCode;
     final String text;
 
-    TitleTextTask(GjscHqTrend host, String title, int actionCode, String text) {
+    TitleTextTask(GjscHqTrendPage3 host, String title, int actionCode, String text) {
         this.host = host;
         this.title = title;
         this.actionCode = actionCode;

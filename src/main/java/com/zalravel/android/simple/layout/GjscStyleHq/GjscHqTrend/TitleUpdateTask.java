@@ -7,7 +7,7 @@ import android.text.style.BackgroundColorSpan;
 import com.zalravel.android.simple.app.AppUtil;
 
 class TitleUpdateTask implements Runnable {
-    final GjscHqTrend host;
+    final GjscHqTrendPage3 host;
     final String title;
     final int actionCode;
     final String rzrqText;
@@ -15,7 +15,7 @@ class TitleUpdateTask implements Runnable {
     final String ahText;
     final String suffix;
 
-    TitleUpdateTask(GjscHqTrend host, String title, int actionCode, String rzrqText, String hkText, String ahText, String suffix) {
+    TitleUpdateTask(GjscHqTrendPage3 host, String title, int actionCode, String rzrqText, String hkText, String ahText, String suffix) {
         this.host = host;
         this.title = title;
         this.actionCode = actionCode;
@@ -46,16 +46,16 @@ class TitleUpdateTask implements Runnable {
                 if ( !AppUtil.isEmpty(hkText) )
                 {
                     // Each span end is length-1, so a badge's last character is not highlighted.
-                    builder.setSpan(new BackgroundColorSpan(AppUtil.getColorResource(host.getContext(), "tzt_titlelayout_title_botomhk_bgcolor")), 0, hkText.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new BackgroundColorSpan(AppUtil.getColor(host.getContext(), "tzt_titlelayout_title_botomhk_bgcolor")), 0, hkText.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if ( !AppUtil.isEmpty(ahText) )
                 {
                     // The AH span starts where the HK text ends; an empty HK text starts it at 0.
-                    builder.setSpan(new BackgroundColorSpan(AppUtil.getColorResource(host.getContext(), "tzt_titlelayout_title_botomAH_bgcolor")), hkText.length(), hkText.length()+ahText.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new BackgroundColorSpan(AppUtil.getColor(host.getContext(), "tzt_titlelayout_title_botomAH_bgcolor")), hkText.length(), hkText.length()+ahText.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if ( !AppUtil.isEmpty(rzrqText) )
                 {
-                    builder.setSpan(new BackgroundColorSpan(AppUtil.getColorResource(host.getContext(), "tzt_titlelayout_title_botomRzrq_bgcolor")), hkText.length()+ahText.length(), hkText.length()+ahText.length()+rzrqText.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new BackgroundColorSpan(AppUtil.getColor(host.getContext(), "tzt_titlelayout_title_botomRzrq_bgcolor")), hkText.length()+ahText.length(), hkText.length()+ahText.length()+rzrqText.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 host.subTitleView.setText(builder);
             }

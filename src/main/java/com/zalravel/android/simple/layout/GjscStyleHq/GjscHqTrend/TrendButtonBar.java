@@ -20,9 +20,9 @@ public class TrendButtonBar extends LinearLayout {
     public LinearLayout buttonLayout = null;
     public ImageView indicatorImage = null;
     public GjscHqTrendPage3 trendPanel = null;
-    public int normalColor = AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_normal_color");
-    public int selectColor = AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_select_color");
-    public int buttonBgColor = AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_btnbgcolor");
+    public int normalColor = AppUtil.getColor(getContext(), "tzt_buttonbar_trend_normal_color");
+    public int selectColor = AppUtil.getColor(getContext(), "tzt_buttonbar_trend_select_color");
+    public int buttonBgColor = AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbgcolor");
     public int padding = 0;
     public int selectedIndex = 0;
     public View.OnClickListener tabClickListener = new PageClickListener(this);
@@ -100,10 +100,10 @@ public class TrendButtonBar extends LinearLayout {
                         // others normal color and hqIndex.
                         if (AppUtil.toInt(childAt.getTag().toString()) != clickedCode) {
                             ((TextView) childAt).setTextColor(this.normalColor);
-                            ((TextView) childAt).setTextSize((float) this.appUtil.hqIndex);
+                            ((TextView) childAt).setTextSize((float) this.appUtil.textSize);
                         } else {
                             ((TextView) childAt).setTextColor(this.selectColor);
-                            ((TextView) childAt).setTextSize((float) (this.appUtil.hqIndex + 2));
+                            ((TextView) childAt).setTextSize((float) (this.appUtil.textSize + 2));
                             this.selectedIndex = i2;
                         }
                     }
@@ -168,7 +168,7 @@ public class TrendButtonBar extends LinearLayout {
             Rect2 rect2 = this.screenInfo;
             if (linearLayout != null) {
                 linearLayout.setOrientation(1);
-                linearLayout.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
+                linearLayout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
                 linearLayout.removeAllViews();
                 int scaleDp = this.appUtil.scaleDp(1);
                 LinearLayout linearLayout2 = new LinearLayout(getContext());
@@ -194,7 +194,7 @@ public class TrendButtonBar extends LinearLayout {
                         TextView textView = new TextView(getContext());
                         textView.setLayoutParams(layoutParams2);
                         textView.setText(strArr3[0]);
-                        textView.setTextSize((float) this.appUtil.hqIndex);
+                        textView.setTextSize((float) this.appUtil.textSize);
                         textView.setGravity(17);
                         textView.setTag(Integer.valueOf(actionCode));
                         // The id is the tab's index, read back by onTabClick as the animation
@@ -207,10 +207,10 @@ public class TrendButtonBar extends LinearLayout {
                         // First tab starts selected, matching selectedIndex 0.
                         if (i2 == 0) {
                             textView.setTextColor(this.selectColor);
-                            textView.setTextSize((float) (this.appUtil.hqIndex + 2));
+                            textView.setTextSize((float) (this.appUtil.textSize + 2));
                         } else {
                             textView.setTextColor(this.normalColor);
-                            textView.setTextSize((float) this.appUtil.hqIndex);
+                            textView.setTextSize((float) this.appUtil.textSize);
                         }
                         linearLayout2.addView(textView);
                     }

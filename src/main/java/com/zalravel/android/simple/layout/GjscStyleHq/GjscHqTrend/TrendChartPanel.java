@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.AppPage;
+import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.app.ViewGroupBase;
@@ -16,7 +16,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
-public class TrendChartPanel extends AppPage {
+public class TrendChartPanel extends FormBase {
    
 	public int upColor                      ;
 	public int downColor                    ;
@@ -26,7 +26,7 @@ public class TrendChartPanel extends AppPage {
 	public int blueColor                    ;
 	public int greenColor                   ;
 	public int whiteColor                   ;
-	public int gridColor = AppUtil.flatColor      ;
+	public int gridColor = AppUtil.normalColor      ;
 	
 	public int   borderGap           ;
 	public int   hGap                ;
@@ -40,7 +40,7 @@ public class TrendChartPanel extends AppPage {
 	public int   splitMode           ;
 	public String  title               = "";           	   		   		
 	public TrendForm      trendForm         ;  	   		
-	public TrendHostPage   host              ;               		  	
+	public GjscHqTrendPage3   host              ;               		  	
 	public int     []   ratios               ;  	   		
 	public String  []   labels               ;               		   	
 	public String  []   titles               ;          	   	
@@ -258,24 +258,24 @@ public class TrendChartPanel extends AppPage {
 			for (int i = 0; i < 5; i++) {
 				if(i==0){
 					y= panel.top+stride-1;  
-					painter.setColor(AppUtil.riseColor) ;
+					painter.setColor(AppUtil.upColor) ;
 
 				}else if(i==1){
-					y= panel.top+panelThird - stride/2+stride;  painter.setColor(AppUtil.riseColor) ;
+					y= panel.top+panelThird - stride/2+stride;  painter.setColor(AppUtil.upColor) ;
 					continue;
 				}else if(i==2){
-					y= (panel.top+panel.top+panel.getHeight())/2-stride/2+stride-2;  painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.riseColor:AppUtil.flatColor);
+					y= (panel.top+panel.top+panel.getHeight())/2-stride/2+stride-2;  painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.normalColor);
 				}else if(i==3){
-					y= panel.top+panelThird * 3 - stride/2+stride; painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.riseColor:AppUtil.fallColor);
+					y= panel.top+panelThird * 3 - stride/2+stride; painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
 					continue;
 				}else if(i==4){
-					y= panel.top+panel.getHeight() - stride+stride-1 ;   painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.riseColor:AppUtil.fallColor);
+					y= panel.top+panel.getHeight() - stride+stride-1 ;   painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
 				}
 				
 				painter.setColor(frameColor);
 				
 				if(priceTexts[i]!=null)                             
-					painter.drawTextAligned(priceTexts[i]+((AppConfig.config.clientType==2900)?" ":""), panel.left+offsetX, offsetY+y, align);
+					painter.drawTextAligned(priceTexts[i]+((AppConfig.config.brokerId==2900)?" ":""), panel.left+offsetX, offsetY+y, align);
 			}  
 			
 			
@@ -298,7 +298,7 @@ public class TrendChartPanel extends AppPage {
 				try {
 					jingjia = Double.parseDouble(priceTexts[2]);
 					if (jingjia > 0) {
-						zhangshu = AppUtil.formatFixed((long) (((rise - jingjia) * 100000) / jingjia),
+						zhangshu = AppUtil.formatValue((long) (((rise - jingjia) * 100000) / jingjia),
 								3, 2)
 								+ "%";
 						// The second text is the same percentage with a leading "-", drawn at the
@@ -359,7 +359,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 				}
 			
 			} catch (Exception e) {
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 				painter.drawTextAligned(message, offsetX+x,  offsetY+y, Paint.Align.LEFT);
 				 x 			+=3+measureText(message);
 			}
@@ -529,17 +529,17 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		for (int i = 5; i < 8; i++) {
 			if(i==5){
 				y 	= panel.top+stride;  
-				painter.setColor(AppUtil.riseColor) ;
+				painter.setColor(AppUtil.upColor) ;
 			}else if(i==6){
-				y= panel.top+panelThird - stride/2+stride;  painter.setColor(AppUtil.riseColor) ;
+				y= panel.top+panelThird - stride/2+stride;  painter.setColor(AppUtil.upColor) ;
 				if(!spaceAmple){ continue; }
 			}else {
-				y= panel.top+panel.getHeight() - stride+stride;  painter.setColor(AppUtil.riseColor);
+				y= panel.top+panel.getHeight() - stride+stride;  painter.setColor(AppUtil.upColor);
 			}
 			// A label wider than slot 0 is drawn at x = 1 with the given alignment; otherwise it
 			// is right-aligned at panel.left.
-			if(priceTexts[i]!=null){ if(measureText(priceTexts[i])>measureText(priceTexts[0]))   painter.drawTextAligned(priceTexts[i]+((AppConfig.config.clientType==2900)?" ":""), 1, y+offsetY, align);
-			else painter.drawTextAligned(priceTexts[i]+((AppConfig.config.clientType==2900)?" ":""), panel.left+offsetX, y+offsetY, Paint.Align.RIGHT); }
+			if(priceTexts[i]!=null){ if(measureText(priceTexts[i])>measureText(priceTexts[0]))   painter.drawTextAligned(priceTexts[i]+((AppConfig.config.brokerId==2900)?" ":""), 1, y+offsetY, align);
+			else painter.drawTextAligned(priceTexts[i]+((AppConfig.config.brokerId==2900)?" ":""), panel.left+offsetX, y+offsetY, Paint.Align.RIGHT); }
 		}  
 		
 	}
@@ -587,7 +587,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 					textY= panel.top+panel.getHeight() - textHeight+textHeight; 
 				}
 				if(priceTexts[i]!=null){ 
-					painter.setColor(priceTexts[i].startsWith("-")?AppUtil.fallColor:AppUtil.riseColor);
+					painter.setColor(priceTexts[i].startsWith("-")?AppUtil.downColor:AppUtil.upColor);
 					if(measureText(priceTexts[i])>measureText(priceTexts[0]))
 						painter.drawTextAligned(priceTexts[i], 1, textY+offsetY, align);
 					else 
@@ -610,12 +610,12 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			refreshTitle();
 	}
 	
-	public TrendChartPanel(Activity context,View parent,int viewGroupType,Rect2 pageSize,TrendHostPage host) {
+	public TrendChartPanel(Activity context,View parent,int viewGroupType,Rect2 pageSize,GjscHqTrendPage3 host) {
 		super(context,parent,pageSize,viewGroupType,false);                  
 		// Client type 1500 sets downColor here, but loadColors below overwrites it.
-		switch (AppConfig.config.clientType) {
+		switch (AppConfig.config.brokerId) {
 		case 1500:  
-			this.downColor = AppUtil.fallColor;
+			this.downColor = AppUtil.downColor;
 			break;
 		default:
 			break;
@@ -665,13 +665,13 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		int stride 	= getSessionType();
 		if (dataSet.actionId == 1627) {	
 			if(dataSet.actionId==1003||dataSet.actionId==1627||dataSet.actionId==1605||dataSet.actionId==1587||dataSet.actionId==1603) {
-				panelWidth 	= (getLayoutWidth() + extraWidth - getSessionType()*4-3) / 3;
+				panelWidth 	= (getAvailableWidth() + extraWidth - getSessionType()*4-3) / 3;
 				panelY 		= getSessionType()*3+3;
 			}else {
-				panelWidth 	= (getLayoutWidth() + extraWidth - stride*3) / 3;
+				panelWidth 	= (getAvailableWidth() + extraWidth - stride*3) / 3;
 				panelY 		= stride;
 			}
-			int return_x = getLayoutHeight()-appState.scaleDp(3);
+			int return_x = getViewHeight()-appState.scaleDp(3);
 			upperPanel = null;
 			upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
 			
@@ -683,9 +683,9 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			return;
 			
 		}else if (dataSet.actionId == 1023) {	
-			panelWidth 	= (getLayoutWidth() + extraWidth - stride - 3) / 3;
+			panelWidth 	= (getAvailableWidth() + extraWidth - stride - 3) / 3;
 			panelY 		= 3;
-			int return_x = getLayoutHeight()-appState.scaleDp(3);
+			int return_x = getViewHeight()-appState.scaleDp(3);
 			upperPanel = null;
 			upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
 			panelY += 2*panelWidth + stride;
@@ -696,24 +696,24 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		}   
 		if(dataSet.actionId==1003||dataSet.actionId==1605||dataSet.actionId==1587||dataSet.actionId==1603) {
 			if(host==null){
-				panelWidth 	= (getLayoutWidth() + extraWidth - getSessionType()*4-3) / 3;
+				panelWidth 	= (getAvailableWidth() + extraWidth - getSessionType()*4-3) / 3;
 				panelY 		= getSessionType()*3+3;
 			}else{
-				panelWidth 	= (getLayoutWidth() + extraWidth - stride - 3) / 3;
+				panelWidth 	= (getAvailableWidth() + extraWidth - stride - 3) / 3;
 				panelY 		= 3;
 			}	
 		}
 		else {
-			panelWidth 	= (getLayoutWidth() + extraWidth - stride*3) / 3;
+			panelWidth 	= (getAvailableWidth() + extraWidth - stride*3) / 3;
 			panelY 		= stride;
 		}
 		int return_x ;
 		// When the split view is on, the panels take two thirds of the extent instead of the full
 		// extent less 3dp.
 		if(splitCount>0&&splitEnabled&&host!=null)
-			return_x = getLayoutHeight()*2/3-1;         
+			return_x = getViewHeight()*2/3-1;         
 		else {
-			return_x = getLayoutHeight()-appState.scaleDp(3);
+			return_x = getViewHeight()-appState.scaleDp(3);
 		}	
 		upperPanel = null;
 		upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);

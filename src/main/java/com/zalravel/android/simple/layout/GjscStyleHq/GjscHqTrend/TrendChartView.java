@@ -11,7 +11,7 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PhoneViewGroup;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.base.RefreshView;
+import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
 import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.Logger;
@@ -30,7 +30,7 @@ public class TrendChartView extends TechTrendPage {
                           GjscTrendForm trendForm, StockCode stock) {
         super(activity, contentView, bm, index, rect, parent, trendForm, stock);
         // Resolved once at construction, so a skin change only shows on views built after it.
-        labelColor = AppUtil.getSkinColor(host.getContext(), "tzt_gjstyletrend_right5dang_lablecolor");
+        labelColor = AppUtil.getColor(host.getContext(), "tzt_gjstyletrend_right5dang_lablecolor");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TrendChartView extends TechTrendPage {
             } else if (subType == 5 || subType == 6 || subType == 7 || subType == 8) {
                 // The fixed-scale subtypes use digitScales[digits] as the top of the scale and 0
                 // as the bottom. The labels are multiplied by 100 before formatting.
-                lowPixel = (int) AppUtil.digitScales[digits];
+                lowPixel = (int) AppUtil.powers[digits];
                 highPixel = 0;
                 axisLabels[5] = AppUtil.formatPrice(lowPixel * 100, digits, 2);
                 axisLabels[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2 * 100, digits, 2);
@@ -79,7 +79,7 @@ public class TrendChartView extends TechTrendPage {
 
         // Refresh-code stock types draw only the main series and the upper panel, with no
         // indicator panel.
-        if (appConfig.isRefreshCode(stockType)) {
+        if (appContext.isRefreshCode(stockType)) {
             clearCanvas();
             drawMainSeries(painter);
             resetLayoutState();
@@ -89,7 +89,7 @@ public class TrendChartView extends TechTrendPage {
 
             if (pageIndex > 0) {
                 drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, axisColor);
-                if(appConfig.isRetryCode(stockType)){
+                if(appContext.isRetryCode(stockType)){
                     drawLine(painter, upperRect, pixelData.xCoords, pixelData.avgLine, -22016);
                 }
                 drawTitleText(painter, upperRect, labelTexts, "");
@@ -105,7 +105,7 @@ public class TrendChartView extends TechTrendPage {
             drawVolumePanel(painter, false);
             resetLayoutState();
             // The label follows klineFuquan: 0 gives "不复权" and anything else gives "复权".
-            modeTexts[modeIndex] = appConfig.klineFuquan == 0 ? "不复权" : "复权";
+            modeTexts[modeIndex] = appContext.klineFuquan == 0 ? "不复权" : "复权";
             drawPriceTypeLabel(painter, upperRect, modeTexts[modeIndex]);
 
             // Data types 1604 and 1606 have a single panel (see layoutRects), so they skip the
@@ -129,20 +129,20 @@ public class TrendChartView extends TechTrendPage {
                         // When offsetC is 1, bars and the green and red signal lines are drawn.
                         // Otherwise the indicator is drawn, plus four lines only when klineMode is
                         // 1.
-                        if (appConfig.offsetC == 1) {
+                        if (appContext.offsetC == 1) {
                             drawIndicatorBars(painter, upperRect, indicatorData, pixelData.xCoords,
                                     rangeValue, startIndex, indicatorWidths[zoomLevel], upColor, downColor);
                         } else {
                             drawIndicator(painter, upperRect, indicatorData, pixelData.xCoords,
                                     rangeValue, startIndex, indicatorWidths[zoomLevel], upColor, downColor);
                         }
-                        if (appConfig.offsetC == 1) {
+                        if (appContext.offsetC == 1) {
                             if (signalSeries != null && signalSeries.greenLine != null)
                                 drawLine(painter, upperRect, pixelData.xCoords, signalSeries.greenLine, toRgbColor(0, 255, 100));
                             if (signalSeries != null && signalSeries.redLine != null)
                                 drawLine(painter, upperRect, pixelData.xCoords, signalSeries.redLine, toRgbColor(255, 25, 0));
                         } else {
-                            if (appConfig.klineMode == 1) {
+                            if (appContext.klineMode == 1) {
                                 drawLine(painter, upperRect, pixelData.xCoords, pixelData.maShortLine, volumeFillColor);
                                 drawLine(painter, upperRect, pixelData.xCoords, pixelData.avgLine, purpleColor);
                                 drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, blueColor);
@@ -156,7 +156,7 @@ public class TrendChartView extends TechTrendPage {
                             drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, 100, 0, axisColor);
                         } else {
                             // Thin anti-aliased strokes are used for every indicator series below.
-                            linePainter.swapStrokeWidth((float) appConfig.getMinPadding());
+                            linePainter.swapStrokeWidth((float) appContext.getMinPadding());
                             linePainter.setAntiAlias(true);
 
                             switch (subType) {
@@ -202,7 +202,7 @@ public class TrendChartView extends TechTrendPage {
                                             blueColor);
                                     break;
                                 case 4:
-                                    drawSeriesScaled(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, AppUtil.defaultLineColor, downColor);
+                                    drawSeriesScaled(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, AppUtil.lineColor, downColor);
                                     drawSeries(painter, lowerRect, pixelData.xCoords,
                                             indicatorData.secondLine, lowPixel, highPixel,
                                             volumeFillColor);
@@ -291,11 +291,11 @@ public class TrendChartView extends TechTrendPage {
                     // Modes 7 and 8 build their title by prefixing a config count onto another
                     // mode's text.
                     if(modeIndex == 7){
-                        modeTexts[modeIndex] = appConfig.gridCols + modeTexts[0];
+                        modeTexts[modeIndex] = appContext.gridCols + modeTexts[0];
                     }else if(modeIndex == 8){
-                        modeTexts[modeIndex] = appConfig.itemHeight + modeTexts[9];
+                        modeTexts[modeIndex] = appContext.itemHeight + modeTexts[9];
                     }
-                    drawTitleText(painter, upperRect, labelTexts, appConfig.isRefreshCode(stockType) ? "" : modeTexts[modeIndex]);
+                    drawTitleText(painter, upperRect, labelTexts, appContext.isRefreshCode(stockType) ? "" : modeTexts[modeIndex]);
                 }
             }
         }
@@ -376,7 +376,7 @@ public class TrendChartView extends TechTrendPage {
                         }
                         if (buttonRects[m].contains((int) event.getX(), (int) event.getY())) {
                             if(m == 0){
-                                appConfig.klineFuquan = (appConfig.klineFuquan + 1) % 2;
+                                appContext.klineFuquan = (appContext.klineFuquan + 1) % 2;
                                 onPageLeave();
                             }else if(m == 1){
                                 subType = (subType + 1) % appConfig.gridData.length;
@@ -398,7 +398,7 @@ public class TrendChartView extends TechTrendPage {
                                     }
                                     AppUtil.setParam("PARAM_HISTORYTREND_DATES", des);
                                     AppUtil.setParam("PARAM_INFO_SELEETED", "" + crossStart);
-                                    appConfig.getPageType3(pageId).getPageView((View) null).ChangePage(1603, true);
+                                    appContext.getPageType3(pageId).getPageView((View) null).ChangePage(1603, true);
                                 }
                             }
                             repaint();
@@ -444,7 +444,7 @@ public class TrendChartView extends TechTrendPage {
                                 request = response.dataType * 100;
                                 break;
                         }
-                        appConfig.lastResult = stock.info;
+                        appContext.lastResult = stock.info;
 
                         AppUtil.setParam("PARAM_PUSH_PageType", request + "");
                         AppUtil.setParam("PARAM_STOCKNAME", stock.info.getStockName());
@@ -455,7 +455,7 @@ public class TrendChartView extends TechTrendPage {
                         intent.setClassName(AppConfig.activity.getPackageName(),
                                 GjscHqTrendLandScapeActivity.class.getName());
                         AppConfig.activity.startActivity(intent);
-                        ((RefreshView) ((PhoneViewGroup) appConfig.getPageType3(pageId)).currentView).CancelRefreshTimer();
+                        ((PageView) ((PhoneViewGroup) appContext.getPageType3(pageId)).currentView).CancelRefreshTimer();
                         break;
                     } else if (this.moved) {
                         // A swipe counts only if its horizontal motion is more than three times
@@ -522,8 +522,8 @@ public class TrendChartView extends TechTrendPage {
         if (response.dataType == 1255) {
             resetLayoutState();
             int upMargin = getRowHeight() * 2;
-            int totalWidth = (getLayoutWidth() + extraHeight) - upMargin;
-            int rightBs = getLayoutHeight() - 1;
+            int totalWidth = (getAvailableWidth() + extraHeight) - upMargin;
+            int rightBs = getViewHeight() - 1;
             upperRect = null;
             subRect = null;
             subRect = upperRect = new Rect2(leftB, upMargin, rightBs, upMargin + totalWidth - upMargin);
@@ -532,17 +532,17 @@ public class TrendChartView extends TechTrendPage {
             resetLayoutState();
             int upMargin = getRowHeight() * 2;
             // Rounded down to a multiple of 3. For example, 100 becomes 99.
-            int totalWidth = (getLayoutWidth() + extraHeight - upMargin - 3) / 3 * 3;
+            int totalWidth = (getAvailableWidth() + extraHeight - upMargin - 3) / 3 * 3;
             upperRect = null;
-            upperRect = new Rect2(leftB, 3, getLayoutHeight() - 1, 3 + totalWidth);
+            upperRect = new Rect2(leftB, 3, getViewHeight() - 1, 3 + totalWidth);
             lowerRect = upperRect;
         } else if (response.dataType == 1604 || response.dataType == 1605 || response.dataType == 1627) {
             resetLayoutState();
             int upMargin = getRowHeight() * 2;
-            int totalWidth = getLayoutWidth() + extraHeight - 2 * upMargin - 3;
+            int totalWidth = getAvailableWidth() + extraHeight - 2 * upMargin - 3;
             totalWidth /= 3;
             int x = upMargin + 3;
-            int rightBs = getLayoutHeight() - 1;
+            int rightBs = getViewHeight() - 1;
             upperRect = null;
             upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 3);
             lowerRect = upperRect;
@@ -556,15 +556,15 @@ public class TrendChartView extends TechTrendPage {
                 int totalWidth;
                 int x;
                 if (gt) {
-                    totalWidth = (getLayoutWidth() - 2 * upMargin - 3);
+                    totalWidth = (getAvailableWidth() - 2 * upMargin - 3);
                     totalWidth = totalWidth / 3;
                     x = 3;
                 } else {
-                    totalWidth = (getLayoutWidth() - 3 * upMargin);
+                    totalWidth = (getAvailableWidth() - 3 * upMargin);
                     totalWidth = totalWidth / 3;
                     x = upMargin;
                 }
-                int rightBs = getLayoutHeight() - 1;
+                int rightBs = getViewHeight() - 1;
                 upperRect = null;
                 // The upper panel takes two thirds of the split height and the lower panel one
                 // third, with a row-pair gap between them.
@@ -576,15 +576,15 @@ public class TrendChartView extends TechTrendPage {
             } else {
                 resetLayoutState();
                 int upMargin = getRowHeight() * 2;
-                int totalWidth = getLayoutWidth() + extraHeight - (response.dataType == 1003 ? 2 : 3) * upMargin;
+                int totalWidth = getAvailableWidth() + extraHeight - (response.dataType == 1003 ? 2 : 3) * upMargin;
                 totalWidth = totalWidth / 3;
                 int x = response.dataType == 1003 ? 0 : upMargin;
                 int rightBs;
                 // With splits present, the right edge shrinks to two thirds of getLayoutHeight.
                 if (this.splitCount <= 0 || !this.hasSplit) {
-                    rightBs = getLayoutHeight() - 1;
+                    rightBs = getViewHeight() - 1;
                 } else {
-                    rightBs = (this.getLayoutHeight() * 2 / 3) - 1;
+                    rightBs = (this.getViewHeight() * 2 / 3) - 1;
                 }
                 upperRect = null;
                 upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.AppPage;
+import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.PadViewGroup;
@@ -17,7 +17,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
-public class TrendChartView2 extends AppPage {
+public class TrendChartView2 extends FormBase {
     public int splitCount;
     public boolean hasSplit;
     public GjscHqTrendPage3 host;
@@ -216,12 +216,12 @@ public class TrendChartView2 extends AppPage {
         for (int i = 0; i < 5; ++i) {
             if (i == 0) {
                 textY = bounds.top + fontHeight - 1;
-                g.setColor(AppUtil.riseColor);
+                g.setColor(AppUtil.upColor);
             } else if (i != 1 && i != 2 && i != 3) {
                 if (i == 4) {
                     // The font-height terms cancel, so this is the bottom of the bounds minus one.
                     textY = bounds.top + bounds.height() - fontHeight + fontHeight - 1;
-                    g.setColor(this.appState.isRefreshCode(this.marketType) ? AppUtil.riseColor : AppUtil.fallColor);
+                    g.setColor(this.appState.isRefreshCode(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
                 }
             } else {
                 continue;
@@ -248,7 +248,7 @@ public class TrendChartView2 extends AppPage {
                 // it.
                 textX = this.priceRect.left;
             } catch (Exception e) {
-                paint.setColor(AppUtil.riseColor);
+                paint.setColor(AppUtil.upColor);
                 paint.drawTextAligned(yData, 3 + this.offsetX, this.offsetY + center, Paint.Align.LEFT);
                 textX = (int) (3 + (this.measureText(yData) + 3.0F));
             }
@@ -377,7 +377,7 @@ public class TrendChartView2 extends AppPage {
                         // bottom. Example: high = 1100, low = 900, height = 200, and 50 px down
                         // give 1100 - 200 * 0.25 = 1050.
                         String priceText = AppUtil.formatPrice((long) ((float) this.highPrice - (float) (this.highPrice - this.lowPrice) * ((float) (this.crossY - this.priceRect.top) / (float) this.priceRect.height())), this.digits, this.precision);
-                        g.fillRect(0, yPosition - 3, this.priceRect.left, yPosition + textSize, AppUtil.labelBackColor);
+                        g.fillRect(0, yPosition - 3, this.priceRect.left, yPosition + textSize, AppUtil.secondaryBackgroundColor);
                         g.setColor(axisColor);
                         g.drawRect(0, yPosition - 3, this.priceRect.left, textSize + 3);
                         g.drawLine(this.priceRect.left, this.crossY, this.priceRect.right, this.crossY);
@@ -399,7 +399,7 @@ public class TrendChartView2 extends AppPage {
                     }
 
                     int yPosition = textSize / 2 - 3;
-                    g.fillRect(labelX, lowerRect.bottom + yPosition + 3, labelX + xPadding, lowerRect.bottom + yPosition + 6 + textSize, AppUtil.labelBackColor);
+                    g.fillRect(labelX, lowerRect.bottom + yPosition + 3, labelX + xPadding, lowerRect.bottom + yPosition + 6 + textSize, AppUtil.secondaryBackgroundColor);
                     g.setColor(axisColor);
                     g.drawRect(labelX, lowerRect.bottom + yPosition + 3, xPadding, textSize + 6);
                     this.prepareDrawer();
@@ -409,7 +409,7 @@ public class TrendChartView2 extends AppPage {
 
             if (!this.appState.isRefreshCode(this.marketType)) {
                 int boxTop = priceRect.top;
-                this.drawBox(g, new Rect2(x + 1 + this.offsetX, this.offsetY + boxTop, this.offsetX + x + size, this.offsetY + boxTop + height), AppUtil.panelFillColor, AppUtil.riseColor);
+                this.drawBox(g, new Rect2(x + 1 + this.offsetX, this.offsetY + boxTop, this.offsetX + x + size, this.offsetY + boxTop + height), AppUtil.backgroundColor, AppUtil.upColor);
                 this.prepareDrawer();
                 int yPos = rowHeight - 2 + boxTop;
 
@@ -516,7 +516,7 @@ public class TrendChartView2 extends AppPage {
                             int buttonWidth2 = indicateButton.getWidth();
                             this.buttonHeight = size * 3 / 2;
                             this.buttonWidth = buttonWidth2 * this.buttonHeight / buttonHeight2;
-                            this.indicateButton.setSize(this.buttonWidth, this.buttonHeight);
+                            this.indicateButton.scale(this.buttonWidth, this.buttonHeight);
                         }
 
                         buttonX = rect.right - this.indicateButton.getWidth() - 3;
@@ -543,7 +543,7 @@ public class TrendChartView2 extends AppPage {
                         g.drawTextAligned(title, buttonX + offsetX + buttonWidth/2, y + offsetY - 3, Paint.Align.CENTER);
                     }
                 } catch (Exception e) {
-                    g.setColor(AppUtil.riseColor);
+                    g.setColor(AppUtil.upColor);
                     g.drawTextAligned(title, buttonX + this.offsetX, y + this.offsetY, Paint.Align.LEFT);
                     int textEnd = (int) (buttonX + (this.measureText(title) + 3.0F));
                 }
@@ -645,7 +645,7 @@ public class TrendChartView2 extends AppPage {
 
                     // The change is scaled to the percent times 1000 before formatting. Example:
                     // last = 10.5 and close = 10 give 5000.
-                    gains1 = AppUtil.formatNumber((long) ((last_double - prevClose) * 100000.0D / prevClose), 3, 2) + "%";
+                    gains1 = AppUtil.formatValue((long) ((last_double - prevClose) * 100000.0D / prevClose), 3, 2) + "%";
                     // The bottom label is the top one with a minus sign, which marks the symmetric
                     // range around the close.
                     gains2 = "-" + gains1;
@@ -654,10 +654,10 @@ public class TrendChartView2 extends AppPage {
             }
 
             int d = this.priceRect.right - g.measureWidth(gains1);
-            g.setColor(AppUtil.riseColor);
+            g.setColor(AppUtil.upColor);
             g.drawTextAt(gains1, d, this.priceRect.top);
             d = this.priceRect.right - g.measureWidth(gains2);
-            g.setColor(AppUtil.fallColor);
+            g.setColor(AppUtil.downColor);
             g.drawTextAt(gains2, d, this.priceRect.bottom - this.computeRowHeight());
         }
     }
@@ -681,7 +681,7 @@ public class TrendChartView2 extends AppPage {
             }
 
             if (!request.silent) {
-                this.host.loadStock(stockCode3, this.marketType);
+                this.host.setStock(stockCode3, this.marketType);
             }
 
             this.host.refresh();
@@ -708,16 +708,16 @@ public class TrendChartView2 extends AppPage {
             int textY;
             if (i == 5) {
                 textY = rc.top + fontSize;
-                g.setColor(AppUtil.riseColor);
+                g.setColor(AppUtil.upColor);
             } else if (i == 6) {
                 textY = rc.top + halfHeight - fontSize / 2 + fontSize;
-                g.setColor(AppUtil.riseColor);
+                g.setColor(AppUtil.upColor);
                 if (!hasThirdLabel) {
                     continue;
                 }
             } else {
                 textY = rc.top + rc.height() - fontSize + fontSize;
-                g.setColor(AppUtil.riseColor);
+                g.setColor(AppUtil.upColor);
             }
 
             if (this.quoteValues[i] != null) {
@@ -753,7 +753,7 @@ public class TrendChartView2 extends AppPage {
         int yPos = this.volumeRect.top + this.offsetY;
         int xPos = this.volumeRect.left + this.offsetX;
 
-        g.setColor(AppUtil.frameColor);
+        g.setColor(AppUtil.frameBorderColor);
         g.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
         g.drawRect(xPos, yPos, width + 1,this.volumeRect.height() + 2);
         resetDrawer();
@@ -820,8 +820,8 @@ public class TrendChartView2 extends AppPage {
             int titleHeight = this.getSessionType() * 2;
             // The vertical space comes from getLayoutWidth and the horizontal extent from
             // getLayoutHeight.
-            int chartHeight = this.getLayoutWidth() + this.extraHeight - titleHeight;
-            int right = this.getLayoutHeight() - 1;
+            int chartHeight = this.getAvailableWidth() + this.extraHeight - titleHeight;
+            int right = this.getViewHeight() - 1;
             this.auxRect = null;
             this.auxRect = new Rect2(x, titleHeight, right, chartHeight + titleHeight - titleHeight);
             this.priceRect = this.auxRect;
@@ -830,9 +830,9 @@ public class TrendChartView2 extends AppPage {
             prepareDrawer();
             int titleHeight = this.getSessionType() * 2;
             // This rounds down to a multiple of 3 so the chart divides evenly into thirds.
-            int chartHeight = (this.getLayoutWidth() + this.extraHeight - titleHeight - 3) / 3 * 3;
+            int chartHeight = (this.getAvailableWidth() + this.extraHeight - titleHeight - 3) / 3 * 3;
             this.priceRect = null;
-            this.priceRect = new Rect2(x, 3, this.getLayoutHeight() - 1, chartHeight + 3);
+            this.priceRect = new Rect2(x, 3, this.getViewHeight() - 1, chartHeight + 3);
             this.volumeRect = this.priceRect;
         } else if (this.dataSet.code != 1604 && this.dataSet.code != 1605 && this.dataSet.code != 1627) {
             if (AppConfig.config.isDualPane) {
@@ -840,13 +840,13 @@ public class TrendChartView2 extends AppPage {
                 int titleHeight = this.getSessionType() * 2;
                 // The height is split into thirds: price gets two and volume gets one. Example:
                 // (600 - 80) / 3 = 173, so price is 346 and volume is 173.
-                int unit = (this.getLayoutWidth() + this.extraHeight - titleHeight * 2) / 3;
+                int unit = (this.getAvailableWidth() + this.extraHeight - titleHeight * 2) / 3;
                 int right;
                 // When the split is active, the charts use only the left two thirds of the width.
                 if (this.splitCount > 0 && this.hasSplit) {
-                    right = this.getLayoutHeight() * 2 / 3 - 1;
+                    right = this.getViewHeight() * 2 / 3 - 1;
                 } else {
-                    right = this.getLayoutHeight() - 1;
+                    right = this.getViewHeight() - 1;
                 }
 
                 int priceHeight = unit * 2;
@@ -861,7 +861,7 @@ public class TrendChartView2 extends AppPage {
                 int titleHeight = this.getSessionType() * 2;
                 // Code 1003 reserves two title rows and starts at the top. Other codes reserve
                 // three rows and start one title height down.
-                int unit = (this.getLayoutWidth() + this.extraHeight - (this.dataSet.code == 1003 ? 2 : titleRows) * titleHeight) / 3;
+                int unit = (this.getAvailableWidth() + this.extraHeight - (this.dataSet.code == 1003 ? 2 : titleRows) * titleHeight) / 3;
                 int top;
                 if (this.dataSet.code == 1003) {
                     top = 0;
@@ -870,9 +870,9 @@ public class TrendChartView2 extends AppPage {
                 }
                 int right;
                 if (this.splitCount > 0 && this.hasSplit) {
-                    right = this.getLayoutHeight() * 2 / 3 - 1;
+                    right = this.getViewHeight() * 2 / 3 - 1;
                 } else {
-                    right = this.getLayoutHeight() - 1;
+                    right = this.getViewHeight() - 1;
                 }
 
                 int priceHeight = unit * 2;
@@ -887,10 +887,10 @@ public class TrendChartView2 extends AppPage {
             prepareDrawer();
             int titleHeight = this.getSessionType() * 2;
             // Here priceRect takes all three units, and volumeRect shares it.
-            int unit = (this.getLayoutWidth() + this.extraHeight - titleHeight * 2 - 3) / 3;
+            int unit = (this.getAvailableWidth() + this.extraHeight - titleHeight * 2 - 3) / 3;
             int top = titleHeight + 3;
             this.priceRect = null;
-            this.priceRect = new Rect2(x, top, this.getLayoutHeight() - 1, unit * 3 + top);
+            this.priceRect = new Rect2(x, top, this.getViewHeight() - 1, unit * 3 + top);
             this.volumeRect = this.priceRect;
         }
 

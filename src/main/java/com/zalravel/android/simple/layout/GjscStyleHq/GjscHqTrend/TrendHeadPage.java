@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 import android.content.Context;
 import android.view.View;
 
-import com.zalravel.android.simple.base.LayoutRect;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 
 /**
@@ -12,7 +12,7 @@ import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 class TrendHeadPage extends UserStockBangView {
     final HqTrendView owner;
 
-    TrendHeadPage(HqTrendView owner, Context ctx, View showPart, int parentType, LayoutRect bounds) {
+    TrendHeadPage(HqTrendView owner, Context ctx, View showPart, int parentType, Rect2 bounds) {
         super(ctx, showPart, parentType, bounds);
         this.owner = owner;
     }

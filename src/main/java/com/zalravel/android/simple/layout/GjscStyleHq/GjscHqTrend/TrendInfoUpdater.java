@@ -26,11 +26,11 @@ class TrendInfoUpdater implements Runnable {
                 this.owner.holdingProfitText.setText(this.infos[2]);
                 // Empty profit shows flat, a leading minus fall, anything else rise.
                 if (AppUtil.isEmpty(this.infos[2])) {
-                    this.owner.holdingProfitText.setTextColor(AppUtil.flatColor);
+                    this.owner.holdingProfitText.setTextColor(AppUtil.normalColor);
                 } else if (this.infos[2].startsWith("-")) {
-                    this.owner.holdingProfitText.setTextColor(AppUtil.fallColor);
+                    this.owner.holdingProfitText.setTextColor(AppUtil.downColor);
                 } else {
-                    this.owner.holdingProfitText.setTextColor(AppUtil.riseColor);
+                    this.owner.holdingProfitText.setTextColor(AppUtil.upColor);
                 }
             }
         } else {

@@ -68,7 +68,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 				(pageInfo.menuId) + "");
 
 		// 因为在onInit中使用到此对象，所有在此初始化
-		bodyGroup = (ViewGroupBase) (parent instanceof MyScrollView ? ((MyScrollView) parent).contentGroup
+		bodyGroup = (ViewGroupBase) (parent instanceof MyScrollView ? ((MyScrollView) parent).owner
 				: parent);
 
 		// Only one refresh timer is started; a timer already running is reused.
@@ -83,10 +83,10 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 		if (viewPager != null) {
 			// The pager is reset before the visible page goes back, and the field is cleared
 			// afterwards so later calls take the single-page or null paths.
-			viewPager.reset(0, 0, 0);
-			if (viewPager.getPage(-1) != null)
+			viewPager.clearAllTradeData(0, 0, 0);
+			if (viewPager.getPageView(-1) != null)
 				((PageView) viewPager
-						.getPage(-1))
+						.getPageView(-1))
 						.BackPage();
 			else
 				super.BackPage();
@@ -111,7 +111,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 	public StockCode getCurrentStock() {
 		StockCode retStock = null;
 		if (viewPager != null) {
-			retStock = ((GjscHqTrendPage3) viewPager.getPage(-1)).getStock();
+			retStock = ((GjscHqTrendPage3) viewPager.getPageView(-1)).getStock();
 		} else if (singlePage != null) {
 			singlePage.getStock();
 		}
@@ -129,7 +129,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			if (viewPager instanceof com.zalravel.android.simple.layout.GjscStyleHq.viewpager.TztViewPager) {
 				int n = viewPager.getPageCount();
 				for (int i = 0; i < n; i++) {
-					View page = viewPager.getPage(i);
+					View page = viewPager.getPageView(i);
 					if (page != null) {
 						if (page instanceof com.zalravel.android.simple.app.MyScrollView)
 							page = ((MyScrollView) page).contentView;
@@ -193,7 +193,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 		super.createBackReq(autoRefreshRequest);
 		if (viewPager != null) {
 			PageView page = (PageView) viewPager
-					.getPage(-1);
+					.getPageView(-1);
 			if (page != null)
 				page.createBackReq(autoRefreshRequest);
 		}
@@ -201,7 +201,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 		if (singlePage != null)
 			singlePage.createBackReq(autoRefreshRequest);
 		// The request handler is told which stock is current after child requests are created.
-		record.connectionHelper.getRequestHandler().setCurrentStock(this,
+		record.connectionHelper.getPusher().pushRow(this,
 				getCurrentStock());
 	}
 
@@ -228,7 +228,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 					FormBase.stockCode = item.get(0).code;
 					FormBase.stockName = item.get(0).name;
 					FormBase.stockType = com.zalravel.android.simple.app.AppUtil
-							.parseInt(item.get(0).typeText);
+							.toInt(item.get(0).typeText);
 					stockPosition = FormBase.stockType;
 					setTitle();
 				}
@@ -236,7 +236,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 
 			if (bFirst && stocks != null) {
 				StockCode currentCode = stocks[stockIndex];
-				record.connectionHelper.getRequestHandler().setCurrentStock(this,
+				record.connectionHelper.getPusher().pushRow(this,
 						currentCode);
 			}
 			// With several stocks on first load, the pager refresh is delayed 500 ms on a
@@ -247,7 +247,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 
 			} else {
 				if (viewPager != null) {
-					viewPager.refresh(true, false, true, 0);
+					viewPager.refreshPages(true, false, true, 0);
 				}
 
 				if (singlePage != null)
@@ -283,7 +283,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			page = singlePage != null ? singlePage.getPageType() : -1;
 		} else {
 			PageView pageView = (PageView) viewPager
-					.getPage(-1);
+					.getPageView(-1);
 			page = pageView == null ? -1 : pageView.getPageType();
 		}
 		return page;
@@ -304,7 +304,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			String type = com.zalravel.android.simple.app.AppUtil.getParam(
 					"PARAM_STOCKTYPE", true);
 
-			stockType = com.zalravel.android.simple.app.AppUtil.parseInt(type);
+			stockType = com.zalravel.android.simple.app.AppUtil.toInt(type);
 			if (stockType < 0) {
 				stockType = 0;
 			}
@@ -377,15 +377,15 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			viewPager.setLayoutParams(rp);
 
 			viewPager.setActivity(AppConfig.activity);
-			viewPager.setBodyGroup(bodyGroup);
-			viewPager.setBodyRect(m_pBodyRect);
-			viewPager.setHandledActions(handledActions);
+			viewPager.setViewGroupBase(bodyGroup);
+			viewPager.setBodyCRect(m_pBodyRect);
+			viewPager.loadPages(handledActions);
 			viewPager
-			.setNavigationType(0);
-			viewPager.setSegLineHeight(segLineHeight);
-			viewPager.setPageListener(pageListener);
+			.setCurrentPage(0);
+			viewPager.setRowHeight(segLineHeight);
+			viewPager.setCallback(pageListener);
 
-			viewPager.setup();
+			viewPager.bindAdapter();
 
 			container.addView(viewPager);
 		} else {
@@ -423,7 +423,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 
 	@Override
 	public void onbtnClicked(ButtonEvent event) {
-		switch (event.actionId) {
+		switch (event.buttonId) {
 		case 1000:
 			super.onbtnClicked(event);
 			break;
@@ -435,7 +435,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			// exception, such as a null pager, is ignored.
 			try {
 				PageView page = (PageView) viewPager
-						.getPage(-1);
+						.getPageView(-1);
 				if (page != null && (page.getPageType() == 1004 || page.getPageType() == 1604 || page.getPageType() == 1601))
 					page.onbtnClicked(event);
 
@@ -444,20 +444,20 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			break;
 		default:
 			// The refresh timer is stopped for every other action except 1514.
-			if (event.actionId != 1514)
+			if (event.buttonId != 1514)
 				super.CancelRefreshTimer();
 			boolean bFind = false;
 			// An action in handledActions goes to the visible pager page, unwrapping MyScrollView;
 			// otherwise the base class handles it.
 			final int ncount = handledActions.size();
 			for (int i = 0; i < ncount; i++) {
-				if (event.actionId == handledActions.get(i)) {
+				if (event.buttonId == handledActions.get(i)) {
 					bFind = true;
 
 					View page = viewPager;
 					if (page instanceof com.zalravel.android.simple.layout.GjscStyleHq.viewpager.TztViewPager)
 						page = viewPager
-								.getPage(-1);
+								.getPageView(-1);
 
 					if (page != null) {
 						if (page instanceof com.zalravel.android.simple.app.MyScrollView)
@@ -482,7 +482,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 		// PageLayout.
 		if (viewPager != null) {
 			View view = viewPager
-					.getPage(-1);
+					.getPageView(-1);
 			if (view != null) {
 				if (view instanceof FormBase)
 					((FormBase) view).setM_bHaveSending(bHave);

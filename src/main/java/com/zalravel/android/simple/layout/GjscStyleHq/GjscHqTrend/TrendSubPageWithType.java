@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 import android.content.Context;
 import android.view.View;
 
-import com.zalravel.android.simple.base.LayoutRect;
+import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 
 /**
@@ -12,7 +12,7 @@ import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 class TrendSubPageWithType extends UserStockBangView {
     final HqTrendView owner;
 
-    TrendSubPageWithType(HqTrendView owner, Context ctx, View showPart, int parentType, LayoutRect bounds, int flag) {
+    TrendSubPageWithType(HqTrendView owner, Context ctx, View showPart, int parentType, Rect2 bounds, int flag) {
         super(ctx, showPart, parentType, bounds, flag);
         this.owner = owner;
     }

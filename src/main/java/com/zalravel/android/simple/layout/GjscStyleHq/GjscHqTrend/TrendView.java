@@ -79,7 +79,7 @@ public class TrendView extends TrendButtonBar {
             case 1980:
                 // The configured URL prefix has the stock code appended directly. If the key is
                 // empty, the URL is just the code.
-                url = resolveUrl(AppConfig.getPreferences().getConfigValue("gtjayiyangzhijieshaousurl", 1) + stockCode);
+                url = resolveUrl(AppConfig.getPreferences().getValue("gtjayiyangzhijieshaousurl", 1) + stockCode);
                 if (fundWebView == null) {
                     indicatorView = fundWebView = new TztWebView(getContext());
                     bindWebClient(fundWebView);
@@ -98,7 +98,7 @@ public class TrendView extends TrendButtonBar {
                 } else if (MarketKind.isUs(marketType)) {
                     extName = "us";
                 }
-                url = resolveUrl(AppConfig.getPreferences().getConfigValue("tztxinxidilei" + extName + "url", 1) + stockCode);
+                url = resolveUrl(AppConfig.getPreferences().getValue("tztxinxidilei" + extName + "url", 1) + stockCode);
                 if (infoWebView == null) {
                     indicatorView = infoWebView = new TztWebView(getContext());
                     bindWebClient(infoWebView);
@@ -115,7 +115,7 @@ public class TrendView extends TrendButtonBar {
                 } else if (MarketKind.isUs(marketType)) {
                     extName = "us";
                 }
-                url = resolveUrl(AppConfig.getPreferences().getConfigValue("recharge" + extName + "way", 1) + stockCode);
+                url = resolveUrl(AppConfig.getPreferences().getValue("recharge" + extName + "way", 1) + stockCode);
                 if (rechargeWebView == null) {
                     indicatorView = rechargeWebView = new TztWebView(getContext());
                     bindWebClient(rechargeWebView);
@@ -127,7 +127,7 @@ public class TrendView extends TrendButtonBar {
                 }
                 break;
             case 1011:
-                url = resolveUrl(AppConfig.getPreferences().getConfigValue(MarketKind.isHk(marketType) ? "tzthkrighturl" : "tzthomepage", 1) + stockCode);
+                url = resolveUrl(AppConfig.getPreferences().getValue(MarketKind.isHk(marketType) ? "tzthkrighturl" : "tzthomepage", 1) + stockCode);
 
                 if (homeWebView == null) {
                     indicatorView = homeWebView = new TztWebView(getContext());
@@ -143,7 +143,7 @@ public class TrendView extends TrendButtonBar {
                 // An unknown code is replaced by the code in the first row of tabData, then the
                 // switch runs again. If that code is also unknown, this recursion never ends.
                 // tabData must also hold at least one row, or this throws.
-                defaultTabId = AppUtil.parseInt(tabData[0][1]);
+                defaultTabId = AppUtil.toInt(tabData[0][1]);
                 onTabHeightChanged(defaultTabId);
                 break;
 
@@ -165,7 +165,7 @@ public class TrendView extends TrendButtonBar {
 
         // The code is read back from the tag of the button tagged selectedCode. If no button has
         // that tag, findViewWithTag returns null and this throws.
-        onTabHeightChanged(AppUtil.parseInt(((TextView) buttonLayout.findViewWithTag(selectedCode)).getTag().toString()));
+        onTabHeightChanged(AppUtil.toInt(((TextView) buttonLayout.findViewWithTag(selectedCode)).getTag().toString()));
         addView(indicatorView);
         // Only the chart and the 1980 web view ask the host panel to reload at the panel height.
         if (1258 == newCode || 1980 == newCode) {
@@ -260,7 +260,7 @@ public class TrendView extends TrendButtonBar {
         }
         // HK stocks read the HK button table and every other market reads the HS table. Each row's
         // second column holds a tab code.
-        tabData = AppUtil.parseTable(AppConfig.getPreferences().getConfigValue(MarketKind.isHk(marketType) ? "tztgjscstyle_hkstock2_infobtn" : "tztgjscstyle_hsstock2_infobtn", 8));
+        tabData = AppUtil.splitTable(AppConfig.getPreferences().getValue(MarketKind.isHk(marketType) ? "tztgjscstyle_hkstock2_infobtn" : "tztgjscstyle_hsstock2_infobtn", 8));
         buildTabs(tabData, buttonLayout, value);
 
     }

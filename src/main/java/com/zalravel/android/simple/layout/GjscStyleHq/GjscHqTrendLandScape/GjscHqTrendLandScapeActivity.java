@@ -29,7 +29,7 @@ public class GjscHqTrendLandScapeActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Keeps the screen on for every client type except 2700.
-		if(AppConfig.config.clientType != 2700)
+		if(AppConfig.config.brokerId != 2700)
 	    	getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
 	    	           WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -109,7 +109,7 @@ public class GjscHqTrendLandScapeActivity extends Activity {
 		}
 		
 		// Pending requests are cleared even when the layout was never built.
-		AppConfig.getInstance().connectionHelper.getRequestQueue().clear();
+		AppConfig.getInstance().connectionHelper.getPusher().reset();
     }  
 	
 }

@@ -144,7 +144,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		for (int i = 0; i < count; i++) {
 			
 			if (!AppUtil.isEmpty(axisLabels[i])) {
-				int n = (int) measureText(axisLabels[i]+(AppConfig.config.appType==2900?" ":""));
+				int n = (int) measureText(axisLabels[i]+(AppConfig.config.brokerId==2900?" ":""));
 				if (result < n) {
 					result = n;
 				}
@@ -169,8 +169,8 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		whiteColor=AppUtil.getColor(getContext(),"tzt_trendbase_White_color");
 		leftWidth=appContext.dipToPx(13);
 		rightWidth=appContext.dipToPx(42);
-		lineColor=AppUtil.flatColor;
-		isSpecialMarket=(AppConfig.config.appType==1300);
+		lineColor=AppUtil.normalColor;
+		isSpecialMarket=(AppConfig.config.brokerId==1300);
 		
 		callback=layoutParam;
 		initLabels();
@@ -332,26 +332,26 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		{
 			if(index==0){
 				y=rect.top+tickLength-1;
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 			}else if(index==1){
 				y=rect.top+deltaY-tickLength/2+tickLength;
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 				if(flag==false) continue;
 			}else if(index==2){
 				y=(rect.top+rect.top+rect.height())/2-tickLength/2+tickLength-2;
-				painter.setColor(appContext.isRefreshCode(marketType)?AppUtil.riseColor:AppUtil.flatColor);
+				painter.setColor(appContext.isRefreshCode(marketType)?AppUtil.upColor:AppUtil.normalColor);
 		 	}else if(index==3){
 		 		y=rect.top+deltaY*3-tickLength/2+tickLength;
-		 		painter.setColor(appContext.isRefreshCode(marketType)?AppUtil.riseColor:AppUtil.fallColor);
+		 		painter.setColor(appContext.isRefreshCode(marketType)?AppUtil.upColor:AppUtil.downColor);
 		 		if(flag==false)continue;
 			}else if(index==4){
 				y=rect.top+rect.height()-tickLength+tickLength-1;
-				painter.setColor(appContext.isRefreshCode(marketType)?AppUtil.riseColor:AppUtil.fallColor);
+				painter.setColor(appContext.isRefreshCode(marketType)?AppUtil.upColor:AppUtil.downColor);
 			}
 			if(axisLabels[index]!=null)
 			{
 				painter.setColor(AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_leftlable_fontcolor"));
-				painter.drawTextAligned(axisLabels[index]+(AppConfig.config.appType==2900?" ":""), rect.left+offsetX, y+offsetY, format);
+				painter.drawTextAligned(axisLabels[index]+(AppConfig.config.brokerId==2900?" ":""), rect.left+offsetX, y+offsetY, format);
 			}
 		}
 	}
@@ -369,20 +369,20 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		{
 			if(index==5){
 				y=rect.top+tickLength;
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 			}else if(index==6){
 				int middleY=rect.top+deltaY-tickLength/2+tickLength;
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 				continue;
 		 	}else {
 		 		y=rect.top+rect.height()-tickLength+tickLength;
-		 		painter.setColor(AppUtil.riseColor);
+		 		painter.setColor(AppUtil.upColor);
 			}
 			painter.setColor(borderColor);
 			if(axisLabels[index]!=null)
 			{
 				painter.setColor(AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_leftlable_fontcolor"));
-				painter.drawTextAligned(axisLabels[index]+(AppConfig.config.appType==2900?" ":""), rect.left+offsetX, y+offsetY, Paint.Align.RIGHT);
+				painter.drawTextAligned(axisLabels[index]+(AppConfig.config.brokerId==2900?" ":""), rect.left+offsetX, y+offsetY, Paint.Align.RIGHT);
 			}
 		}
 	}
@@ -404,7 +404,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 			{
 				x = volumeRect.left;
 			}catch(Exception exception){
-				painter.setColor(AppUtil.riseColor);
+				painter.setColor(AppUtil.upColor);
 				painter.drawTextAligned(infoHead, x+3 + offsetX, y+offsetY,Paint.Align.LEFT);
 				x=(int) (3+(measureText(infoHead)+padding));
 			}
@@ -529,7 +529,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 				painter.swapStrokeWidth(0.0F);
 				
 				setTextPaint();
-				painter.setColor(AppUtil.bgColor);
+				painter.setColor(AppUtil.backgroundColor);
 				
 				painter.drawTextAligned(priceString, volumeRect.left-1,crossYInt+tickLength-3,Paint.Align.RIGHT);
 			}
@@ -558,7 +558,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 				painter.drawRect(crossXInt2, rect2.bottom+3, crossXInt, tickLength+6);
 				
 				setTextPaint();
-				painter.setColor(AppUtil.bgColor);
+				painter.setColor(AppUtil.backgroundColor);
 				
 				painter.drawTextAligned(string_date, crossXInt2+3,rect2.bottom+tickLength+3,Paint.Align.LEFT);
 				
@@ -624,18 +624,18 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 					// label, scaled by 100000 and formatted with three implied decimals and two
 					// shown; for example, 11.00 over 10.00 gives 10000, which shows as 10.00%. The
 					// span is mirrored for the bottom label.
-					upText=AppUtil.formatNumber((long)((lastValue-baseValue)*100000/baseValue), 3, 2)+"%";
+					upText=AppUtil.formatValue((long)((lastValue-baseValue)*100000/baseValue), 3, 2)+"%";
 					downText="-"+upText;
 				}
 			}catch (Exception e){
 								
 			}
 			int sx = volumeRect.right - painter.measureWidth(upText);             
-			painter.setColor(AppUtil.riseColor);
+			painter.setColor(AppUtil.upColor);
 			painter.drawTextAt(upText, sx, volumeRect.top);
 			
 			sx = volumeRect.right - painter.measureWidth(downText);             
-			painter.setColor(AppUtil.fallColor);  
+			painter.setColor(AppUtil.downColor);  
 			painter.drawTextAt(downText, sx, volumeRect.bottom - getTextLineHeight());         
 			
 
@@ -651,7 +651,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		int width=lowerRect.width();
 		int rectY=lowerRect.top+offsetY;
 		int rectX=lowerRect.left+offsetX;
-		painter.setColor(AppUtil.frameColor);
+		painter.setColor(AppUtil.frameBorderColor);
 		painter.setColor(AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 		painter.drawRect(rectX,rectY,width+1,lowerRect.height()+2);
 		disableAntiAlias();
@@ -666,7 +666,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 	public void drawPageBackground(boolean flags) {
 		if(AppConfig.config.phoneMode){
 			if(AppConfig.config.isDefaultBgPage(pageInfo.pageType)){
-				painter.setColor(AppUtil.bgColor);
+				painter.setColor(AppUtil.backgroundColor);
 			}
 			else if(pageInfo.pageType==1627)
 			{
@@ -674,7 +674,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 			}
 			else
 			{
-				painter.setColor(AppUtil.bgColor);
+				painter.setColor(AppUtil.backgroundColor);
 			}
 		}
 		else
@@ -702,7 +702,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 			if(request.errorNo<0)
 				startDialog(pageInfo.pageType, "", error, 3);
 			else
-				sendText(error, errno);
+				showMessage(error, errno);
 		}
 
 	}
@@ -733,7 +733,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 	{
 		// The title is refreshed only for page types covered by isCodeBetween1587And1588.
 		if(AppConfig.isCodeBetween1587And1588(this.pageInfo.pageType)==false) return;
-		ViewGroupBase viewGroupBase=this.appContext.findViewGroup(this.parentView);
+		ViewGroupBase viewGroupBase=this.appContext.getViewGroup(this.parentView);
 		try
 		{
 			((com.zalravel.android.simple.base.PageView)viewGroupBase.currentView).setTitle();

@@ -2,7 +2,7 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
 import android.content.Context;
 
-import com.zalravel.android.simple.app.DataListener;
+import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.DragListView;
 
 /**
@@ -12,7 +12,7 @@ class HqDragListView extends DragListView
 {
     final TrendListPage listPage;
 
-    HqDragListView(TrendListPage trendlistpage, Context context, DataListener datalistener, boolean flag)
+    HqDragListView(TrendListPage trendlistpage, Context context, PageLayout datalistener, boolean flag)
     {
         super(context, datalistener, flag);
         listPage = trendlistpage;

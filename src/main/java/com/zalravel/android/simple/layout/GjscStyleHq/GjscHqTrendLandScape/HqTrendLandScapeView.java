@@ -42,7 +42,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	HistoryTrendPage titleView;
 
 	public HqTrendLandScapeView(Activity activity, View view, int id, Rect2 r,
-			TrendController t, TrendConfig config, StockCode c) {
+			TrendLandScapeLayout2 t, TrendHeaderView2 config, StockCode c) {
 		super(activity, view, id, r, t);
 
 		this.m_Config = config;
@@ -51,7 +51,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		this.columnWidths = new int[] { 8, 3, 2, 5 };
 		if(this.m_Page.m_nPageID == 1603){
 			m_sStrHistoryDates=AppUtil.split(AppUtil.getParam("PARAM_HISTORYTREND_DATES",true),"|");
-			dateIndex = AppUtil.parseInt(AppUtil.getParam("PARAM_INFO_SELEETED",true));
+			dateIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED",true));
 			if (m_sStrHistoryDates != null) {
 				if(dateIndex >= m_sStrHistoryDates.length){
 					dateIndex = m_sStrHistoryDates.length-1;
@@ -113,24 +113,24 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 			if (m_nRemainEnum < 2) {
 				int nDecimalBits = 2 - m_nRemainEnum + (m_nLevelPower != 0 ? 1 : 2) + 1;
-				long lRate = prevClose > 0 ? nChange * AppUtil.POWERS[nDecimalBits + 2]
-						* AppUtil.POWERS[m_nLevelPower] / prevClose : 0L;
+				long lRate = prevClose > 0 ? nChange * AppUtil.powers[nDecimalBits + 2]
+						* AppUtil.powers[m_nLevelPower] / prevClose : 0L;
 				this.tableData[1][4] = AppUtil.formatValue(lRate, nDecimalBits + m_nLevelPower, 2) + "%";
 			} else {
 				int nDecimalBits = (m_nLevelPower == 0 ? 2 : 1);
-				long lRate = prevClose > 0 ? nChange * AppUtil.POWERS[nDecimalBits + 2]
-						* AppUtil.POWERS[m_nLevelPower] / prevClose : 0L;
+				long lRate = prevClose > 0 ? nChange * AppUtil.powers[nDecimalBits + 2]
+						* AppUtil.powers[m_nLevelPower] / prevClose : 0L;
 				this.tableData[1][4] = AppUtil.formatValue(lRate, nDecimalBits + m_nLevelPower, 2) + "%";
 			}
 			this.tableData[1][5] = AppUtil.formatValue(m_nMaxRange, m_nLevelPower, m_nRemainEnum);
 			this.tableData[1][6] = AppUtil.formatValue(m_nMinRange, m_nLevelPower, m_nRemainEnum);
-			this.tableData[1][7] = AppUtil.formatNumber(
+			this.tableData[1][7] = AppUtil.formatValue(
 					m_QuoteData.value2[m_nCurrentPos], 0, 2);
 			this.tableData[1][8] = AppUtil.formatValue(m_QuoteData.value[m_nCount-1], m_nLevelPower, m_nRemainEnum);
 			this.tableData[1][9] = m_QuoteData.value1[m_nCurrentPos] > 0 ? AppUtil.formatValue(m_QuoteData.value1[m_nCurrentPos],
 							m_nLevelPower, m_nRemainEnum) : "-.-";
-			this.tableData[1][10] = AppUtil.formatNumber(m_lReqCjjg0, 0, 0);
-			this.tableData[1][11] = AppUtil.formatNumber(
+			this.tableData[1][10] = AppUtil.formatValue(m_lReqCjjg0, 0, 0);
+			this.tableData[1][11] = AppUtil.formatValue(
 					m_QuoteData.value2[m_nCurrentPos], 0, 2);
 			this.gridColors = new int[] {
 					this.gridColor,
@@ -150,14 +150,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					this.m_nBlueColor, this.m_nDefaultColor };
 
 			this.tableData[0][11] = "量";
-			this.tableData[1][11] = AppUtil.formatNumber(
+			this.tableData[1][11] = AppUtil.formatValue(
 					m_QuoteData.value2[m_nCurrentPos], 0, 2);
 
 			for (int i = 13; i < 18; i++) {
 				if (m_nLevel2Data != null)
 					tableData[1][i] = (m_nLevel2Data[m_nCurrentPos][i - 12] < 0 ? "-"
 							: "")
-							+ toUnitText(AppUtil.formatNumber(Math
+							+ toUnitText(AppUtil.formatValue(Math
 									.abs(m_nLevel2Data[m_nCurrentPos][i - 12]), 0, 2));
 				if (AppUtil.isEmpty(tableData[1][i]))
 					tableData[1][i] = "-.-";
@@ -172,10 +172,10 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		int nSessions = m_sSplitText.length / 2;
 		m_nSplitResult = new int[nSessions];
 		for (int i = 0; i < nSessions; i++) {
-			int startHour = AppUtil.parseInt(m_sSplitText[i * 2].substring(0, 2));
-			int startMinute = AppUtil.parseInt(m_sSplitText[i * 2].substring(3, 5));
-			int endHour = AppUtil.parseInt(m_sSplitText[i * 2 + 1].substring(0, 2));
-			int endMinute = AppUtil.parseInt(m_sSplitText[i * 2 + 1].substring(3, 5));
+			int startHour = AppUtil.toInt(m_sSplitText[i * 2].substring(0, 2));
+			int startMinute = AppUtil.toInt(m_sSplitText[i * 2].substring(3, 5));
+			int endHour = AppUtil.toInt(m_sSplitText[i * 2 + 1].substring(0, 2));
+			int endMinute = AppUtil.toInt(m_sSplitText[i * 2 + 1].substring(3, 5));
 			m_nSplitResult[i] = (endHour - startHour) * 60 + (endMinute - startMinute);
 		}
 	}
@@ -188,8 +188,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		int bottom = rcDraw.bottom;
 		int maxLevel = maxVal - minVal;
 		int level = this.volumeUnitLevel(rcDraw.height(), (long) maxLevel) + m_nLevelPower;
-		int w = (int) (rcDraw.height() * AppUtil.POWERS[level] / maxLevel);
-		int yOld = (int) (bottom - (dueValue[0] - minVal) * w / AppUtil.POWERS[level]);
+		int w = (int) (rcDraw.height() * AppUtil.powers[level] / maxLevel);
+		int yOld = (int) (bottom - (dueValue[0] - minVal) * w / AppUtil.powers[level]);
 
 		px.setColor(0xffffaa00);
 
@@ -200,7 +200,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			if (xCoord[k] <= 0) {
 				y = yOld;
 			} else {
-				y = (int) (bottom - (dueValue[k] - minVal) * w / AppUtil.POWERS[level]);
+				y = (int) (bottom - (dueValue[k] - minVal) * w / AppUtil.powers[level]);
 				if (y > bottom) {
 					y = bottom;
 				} else if (y < rcDraw.top) {
@@ -253,8 +253,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			if (i > 0) {
 				nPos -= nPrev;
 			}
-			int startHour = AppUtil.parseInt(m_sSplitText[i * 2].substring(0, 2));
-			int startMinute = AppUtil.parseInt(m_sSplitText[i * 2].substring(3, 5));
+			int startHour = AppUtil.toInt(m_sSplitText[i * 2].substring(0, 2));
+			int startMinute = AppUtil.toInt(m_sSplitText[i * 2].substring(3, 5));
 			int hour = startHour + nPos / 60;
 			int minute = startMinute + nPos % 60;
 			if (minute >= 60) {
@@ -539,9 +539,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					}
 				}
 				long[] minmax_level2 = rangeOf(m_nLevel2Data);
-				this.m_sAxisLabels[8] = toUnitText(AppUtil.formatNumber(minmax_level2[0], 0, 2));
-				this.m_sAxisLabels[9] = toUnitText(AppUtil.formatNumber((minmax_level2[0] + minmax_level2[1])/2L, 0, 2));
-				this.m_sAxisLabels[10] = toUnitText(AppUtil.formatNumber(minmax_level2[1], 0, 2));
+				this.m_sAxisLabels[8] = toUnitText(AppUtil.formatValue(minmax_level2[0], 0, 2));
+				this.m_sAxisLabels[9] = toUnitText(AppUtil.formatValue((minmax_level2[0] + minmax_level2[1])/2L, 0, 2));
+				this.m_sAxisLabels[10] = toUnitText(AppUtil.formatValue(minmax_level2[1], 0, 2));
 			}
 			int q = res.xPacket.getInt("AccountIndex");
 			if(appContext.flagQ && q > 0 && m_Config != null){
@@ -550,8 +550,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			}
 			
 			if (m_nRange <= lMaxVolume || lMaxVolume == 0) {
-				this.m_sAxisLabels[5] = AppUtil.formatNumber(lMaxVolume, 0, 2);
-				this.m_sAxisLabels[6] = AppUtil.formatNumber(lMaxVolume / 2L, 0, 2);
+				this.m_sAxisLabels[5] = AppUtil.formatValue(lMaxVolume, 0, 2);
+				this.m_sAxisLabels[6] = AppUtil.formatValue(lMaxVolume / 2L, 0, 2);
 				this.m_sAxisLabels[7] = "0";
 			}
 			if (m_nMaxRange <= lMaxPrice || m_nMinRange >= lMinPrice || lMinPrice == 0 || lMaxPrice == 0) {
@@ -777,9 +777,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				}
 				if (y >= trendRect.top && y <= trendRect.bottom && nRatio != 0L) {
 					int level = volumeUnitLevel(trendRect.height(), nRatio);
-					int w = (int) (trendRect.height() * AppUtil.POWERS[m_nLevelPower + level] / nRatio);
+					int w = (int) (trendRect.height() * AppUtil.powers[m_nLevelPower + level] / nRatio);
 					m_lCurrentY = (int) (trendRect.top + trendRect.height() / 2 - w
-							* (m_QuoteData.value[m_nCurrentPos] - prevClose) / AppUtil.POWERS[level + m_nLevelPower]);
+							* (m_QuoteData.value[m_nCurrentPos] - prevClose) / AppUtil.powers[level + m_nLevelPower]);
 				} else {
 					m_lCurrentY = -1;
 				}
@@ -804,10 +804,10 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	public void layoutPoints(Rect2 rect) {
 		if (cur_LinePos != null && m_nPacketSize > 0) {
 			int level = volumeUnitLevel(rect.height(), (long) m_nPacketSize);
-			int nStep = (int) (trendRect.width() * AppUtil.POWERS[level] / m_nPacketSize);
+			int nStep = (int) (trendRect.width() * AppUtil.powers[level] / m_nPacketSize);
 			int left = rect.left;
-			int nPower = (int) AppUtil.POWERS[level];
-			int nHalf = (int) (AppUtil.POWERS[level] / 2L);
+			int nPower = (int) AppUtil.powers[level];
+			int nHalf = (int) (AppUtil.powers[level] / 2L);
 			int i = 0;
 			try {
 				for (; i < m_nCount; i++) {
@@ -846,7 +846,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			g.setAntiAlias(true);
 			
 			int level = this.volumeUnitLevel(rect.height(),maxmin_range);
-			int w = maxmin_range == 0 ? 0 : (int) ((rect.height() * AppUtil.POWERS[this.m_nLevelPower
+			int w = maxmin_range == 0 ? 0 : (int) ((rect.height() * AppUtil.powers[this.m_nLevelPower
 							+ level]) / maxmin_range);
 
 			px.setColor(contentColor);
@@ -857,7 +857,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				if(value[k]==0 || yCoord[k] <= 0){
 					continue;
 				}
-				int y = (int) (mid - w * (value[k] - this.prevClose) / AppUtil.POWERS[this.m_nLevelPower
+				int y = (int) (mid - w * (value[k] - this.prevClose) / AppUtil.powers[this.m_nLevelPower
 				        						+ level]);
 
 				if (k > 0) {
@@ -880,7 +880,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
         	px.setAntiAlias(true);
         	
 			int level = this.volumeUnitLevel(rect.height(),maxmin_range);
-			int w = maxmin_range == 0 ? 0 : (int) ((rect.height() * AppUtil.POWERS[this.m_nLevelPower
+			int w = maxmin_range == 0 ? 0 : (int) ((rect.height() * AppUtil.powers[this.m_nLevelPower
 							+ level]) / maxmin_range);
 
 			int mid = rect.top + rect.height() / 2; // vertical center
@@ -896,7 +896,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		    int k;
 			for (k = 0; k < m_nCount; k++) {
 				if(value[k] != 0 && yCoord[k] > 0){
-					y = (int) (mid - w * (value[k] - this.prevClose) / AppUtil.POWERS[m_nLevelPower
+					y = (int) (mid - w * (value[k] - this.prevClose) / AppUtil.powers[m_nLevelPower
 								+ level]);
 					if (k > 0) {
 						if (yCoord[k] <= 0) {
@@ -946,15 +946,15 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		g.setStrokeWidth((float) appContext.getLineWidth());
 		g.setAntiAlias(true);
 		int level = this.volumeUnitLevel(rcVolume.height(),maxmin_volume)+this.m_nLevelPower;
-		int w = (int) (rcVolume.height() * AppUtil.POWERS[level] / maxmin_volume);
+		int w = (int) (rcVolume.height() * AppUtil.powers[level] / maxmin_volume);
 		int bottom = rcVolume.bottom - 1; // vertical bottom
 
-		long base = AppUtil.POWERS[level] * bottom;
+		long base = AppUtil.powers[level] * bottom;
 		for (int k = 0; k < m_nCount; k++) {
 			if (volume[k] == 0 || yCoord[k] <= 0){
 				continue;
 			}
-			int y = (int) ((base - (w * volume[k])) / AppUtil.POWERS[level]) + 1;
+			int y = (int) ((base - (w * volume[k])) / AppUtil.powers[level]) + 1;
 			if (y >= bottom) {
 				y = bottom;
 			}
@@ -1108,7 +1108,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			return;
 		}
 		int level = this.volumeUnitLevel(posRect.height(), maxmin_range);
-		int w = (int) (posRect.height() * AppUtil.POWERS[this.m_nLevelPower + 2
+		int w = (int) (posRect.height() * AppUtil.powers[this.m_nLevelPower + 2
 				+ level]
 				/ maxmin_range);
 		px.setColor(contentColor);
@@ -1119,7 +1119,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			if(value[k]==0 ){
 				y = k > 0 ? yOld : bottom;
 			}else{
-				y = (int) (bottom - w * (value[k]-this.m_nMinChicang)/ AppUtil.POWERS[this.m_nLevelPower+2
+				y = (int) (bottom - w * (value[k]-this.m_nMinChicang)/ AppUtil.powers[this.m_nLevelPower+2
 				                          		        						+ level]);
 			}
 

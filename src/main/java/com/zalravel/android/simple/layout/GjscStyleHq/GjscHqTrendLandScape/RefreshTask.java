@@ -19,6 +19,6 @@ class RefreshTask
     @Override
     public void run()
     {
-        listPage.doDealAfterGetData(new LinkRequest(listPage.pageInfo.code, 0, null));
+        listPage.doDealAfterGetData(new LinkRequest(listPage.pageInfo.pageType, 0, null));
     }
 }

@@ -42,11 +42,11 @@ public class TrendHeaderView extends TrendHeaderView2{
 		// A single leading minus means falling; "--" is a placeholder and is not treated as
 		// negative.
 		if (quote.getChangeValue().startsWith("-") && !quote.getChangeValue().startsWith("--"))
-			nColor = AppUtil.fallColor;
-		else if (AppUtil.parseDouble(quote.getChangeValue()) >= 0.0001)
-			nColor = AppUtil.riseColor;
+			nColor = AppUtil.downColor;
+		else if (AppUtil.toDouble(quote.getChangeValue()) >= 0.0001)
+			nColor = AppUtil.upColor;
 		else 
-			nColor = AppUtil.flatColor;
+			nColor = AppUtil.normalColor;
 				
 		nameText.setText(quote.getStockName().trim());
 		codeText.setText(""+quote.getNewPrice());
@@ -54,15 +54,15 @@ public class TrendHeaderView extends TrendHeaderView2{
 		changeAmount.setText(quote.getChangeRate());
 		changeAmount.setTextColor(nColor);
 		volumeText.setText(quote.getVolume());
-		volumeText.setTextColor(AppUtil.flatColor);
+		volumeText.setTextColor(AppUtil.normalColor);
 		timeText.setText(quote.getTime());
-		timeText.setTextColor(AppUtil.flatColor);
+		timeText.setTextColor(AppUtil.normalColor);
 	}
 	
 	@Override
 	public void onInit() {
 		int nFontSize = record.fontSize;
-		this.setBackgroundColor(AppUtil.textColor);
+		this.setBackgroundColor(AppUtil.normalColor);
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		
@@ -83,7 +83,7 @@ public class TrendHeaderView extends TrendHeaderView2{
 		nameText.setTextSize(nFontSize + 2);
 		nameText.setText(quote.getStockName());
 		nameText.setGravity(Gravity.LEFT);
-		nameText.setTextColor(AppUtil.getColorRes(this.getContext(), "tzt_gjstyletrend_landscape_hqtopname_fontcolor"));
+		nameText.setTextColor(AppUtil.getColor(this.getContext(), "tzt_gjstyletrend_landscape_hqtopname_fontcolor"));
 		nameText.setSingleLine();
 		nameText.setGravity(Gravity.CENTER_VERTICAL);
 		nameText.setPadding(m_nBorderPadding, 0, 0, 0);
@@ -160,7 +160,7 @@ public class TrendHeaderView extends TrendHeaderView2{
 		
 		ImageView ivRefresh = new ImageView(this.getContext());
 		ivRefresh.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
-		ivRefresh.setImageResource(AppUtil.getDrawableRes(this.getContext(), "tzt_close_landtrend"));
+		ivRefresh.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_close_landtrend"));
 		// The icon is a close button even though the variable is named ivRefresh.
 		ivRefresh.setOnClickListener(new CloseClickListener(this));
 		closeBox.addView(ivRefresh);

@@ -67,7 +67,7 @@ public class TrendHeaderView2 extends PageLayout
 		nameWidth = GetBodyWidth() * 3 / 10 - GetBodyHeight();
 		changeWidth = GetBodyWidth() * 7 / 10;
 		closeWidth = GetBodyHeight();
-		pageState.pageType = type;
+		pageInfo.pageType = type;
 		initParams = params;
 		this.initData(); // 初始化数据信息
 	}
@@ -107,9 +107,9 @@ public class TrendHeaderView2 extends PageLayout
 		// A leading "-" means a fall, but "--" is a placeholder and takes the normal color; a rise
 		// needs at least 0.0001.
 		if (quote.getChange().startsWith("-") && !quote.getChange().startsWith("--"))
-			color = AppUtil.fallColor;
-		else if (AppUtil.parseDouble(quote.getChange()) >= 0.0001)
-			color = AppUtil.riseColor;
+			color = AppUtil.downColor;
+		else if (AppUtil.toDouble(quote.getChange()) >= 0.0001)
+			color = AppUtil.upColor;
 		else 
 			color = AppUtil.normalColor;
 		

@@ -16,7 +16,7 @@ import com.zalravel.android.simple.tool.Painter;
  */
 public class TrendLandScapeChart extends HqTrendLandScapeView
 {
-    public int leftVolumeLabelColor = AppUtil.getColorRes(getContext(), "tzt_zssctrend_leftvolume_lablecolor");
+    public int leftVolumeLabelColor = AppUtil.getColor(getContext(), "tzt_zssctrend_leftvolume_lablecolor");
 
     public TrendLandScapeChart(Activity activity, View view, int nPageType, Rect2 rt, TrendLandScapeLayout2 layout, TrendHeaderView2 header, StockCode stkCode)
     {
@@ -72,7 +72,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             int nPadding = readFontHeight() * 2;
             // With the lower panel on, the height is split 2:1 between price and volume after
             // removing two padding rows.
-            int nGap = appConfig.scaleDp(5);
+            int nGap = appContext.scaleDp(5);
             int nAvalidHeight = getViewHeight() - nPadding * 2;
             int nMainHeight = nAvalidHeight / 3;
             int nMainWidth;
@@ -176,7 +176,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
                 fHMaxWidth2 = temp;
         }
 
-        int nHbaonWidth = (int)((float)(appConfig.scaleDp(5) * 2) + (fHMaxWidth2 + fHMaxWidth1 + 15F));
+        int nHbaonWidth = (int)((float)(appContext.scaleDp(5) * 2) + (fHMaxWidth2 + fHMaxWidth1 + 15F));
         int nInfoLeft = rt1.height() - nHbaonWidth - 1;
         if(nTouchingLeft)
             nInfoLeft = rt1.right - nHbaonWidth - 1;
@@ -187,7 +187,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             int nHeight = readFontHeight();
             painter.swapStrokeWidth(2.0F);
             painter.drawLine(nTouchX + offsetX, rt1.top + offsetY, nTouchX + offsetX, rt1.bottom + offsetY);
-            if(!appConfig.isRefreshCode(marketType))
+            if(!appContext.isRefreshCode(marketType))
             {
                 if(rt2 != null)
                     painter.drawLine(nTouchX + offsetX, rt2.top + offsetY, nTouchX + offsetX, rt2.bottom + offsetY);
@@ -215,14 +215,14 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
                         nTop = mainRect.bottom - nHeight;
                     }
                     String s = timePrice[1][1];
-                    painter.fillRect(0, nTop - 3, mainRect.left, nTop + nHeight, AppUtil.getColorRes(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
+                    painter.fillRect(0, nTop - 3, mainRect.left, nTop + nHeight, AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
                     painter.setColor(textColor);
                     painter.drawRect(0, nTop - 3, mainRect.left, nHeight + 3);
                     painter.swapStrokeWidth(2.0F);
                     painter.drawLine(mainRect.left, nTouchY, mainRect.right, nTouchY);
                     painter.swapStrokeWidth(0.0F);
                     setTextPaint();
-                    painter.setColor(AppUtil.textColor);
+                    painter.setColor(AppUtil.normalColor);
                     painter.drawTextAligned(s, mainRect.left - 1, nTop + nHeight - 3, Align.RIGHT);
                 }
             }
@@ -247,18 +247,18 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
                 {
                     nTextX = mainRect.right - nWidth;
                 }
-                int nButtom = nBottom + appConfig.getMinPadding();
-                painter.fillRect(nTextX, nTopTime, nTextX + nWidth, nButtom, AppUtil.getColorRes(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
+                int nButtom = nBottom + appContext.getMinPadding();
+                painter.fillRect(nTextX, nTopTime, nTextX + nWidth, nButtom, AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
                 painter.setColor(textColor);
                 painter.drawRect(nTextX, rt2.bottom + 0 + 3, nWidth, nHeight + 6);
                 setTextPaint();
-                painter.setColor(AppUtil.textColor);
+                painter.setColor(AppUtil.normalColor);
                 painter.drawTextAligned(time, nTextX + 3, rt2.bottom + 0 + nHeight + 3, Align.LEFT);
             }
         }
         // After drawing, the controller is updated with the current selection.
         onTouchMove();
-        if(appConfig.isRefreshCode(marketType))
+        if(appContext.isRefreshCode(marketType))
             ;
     }
 
@@ -284,28 +284,28 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
         catch(Exception e)
         {
             // the prefix is drawn only when the text painter is not available
-            painter.setColor(AppUtil.riseColor);
+            painter.setColor(AppUtil.upColor);
             painter.drawTextAligned(prefix, offsetX + 3, nInfoTop + offsetY, Align.LEFT);
             x = (int)(3 + (measureText(prefix) + 3F));
         }
         int nRowInter[] = rowCounts;
-        if(!appConfig.isRefreshCode(marketType))
+        if(!appContext.isRefreshCode(marketType))
         {
             int nInfoLeft = volumeRect.left + 3;
             String barFrame = "分时量　";
-            float barWidth = TrendLandScapeLayout.measureTextWidth(barFrame, appConfig.getToolBarHeight());
+            float barWidth = TrendLandScapeLayout.measureTextWidth(barFrame, appContext.getToolBarHeight());
             int nBarWidth = (int)barWidth;
             nInfoLeft += nBarWidth;
-            painter.setColor(AppUtil.getColorRes(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_bgcolor"));
-            painter.drawBevelRect(volumeRect.left, appConfig.scaleDp(5) + mainRect.bottom, nInfoLeft, volumeRect.top - appConfig.scaleDp(3), 255);
+            painter.setColor(AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_bgcolor"));
+            painter.drawBevelRect(volumeRect.left, appContext.scaleDp(5) + mainRect.bottom, nInfoLeft, volumeRect.top - appContext.scaleDp(3), 255);
             // Centres the label text vertically in the gap between mainRect's bottom and
             // volumeRect's top.
             int nPos = (volumeRect.top - mainRect.bottom - nHeight) / 2;
             nInfoTop = volumeRect.top - nPos;
-            painter.setColor(AppUtil.textColor);
-            painter.drawTextAligned("分时量", volumeRect.left + appConfig.scaleDp(5), nInfoTop + offsetY, Align.LEFT);
-            painter.setColor(AppUtil.flatColor);
-            x = nInfoLeft + appConfig.scaleDp(3);
+            painter.setColor(AppUtil.normalColor);
+            painter.drawTextAligned("分时量", volumeRect.left + appContext.scaleDp(5), nInfoTop + offsetY, Align.LEFT);
+            painter.setColor(AppUtil.normalColor);
+            x = nInfoLeft + appContext.scaleDp(3);
             // Only the third group of entries is drawn, at indices rowCounts[0]+rowCounts[1] up to
             // the end of the third group. Empty names are skipped, but the arrays must not hold
             // null names.
@@ -355,13 +355,13 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             	// Code 1627 draws the price as a single flat-colour line without gradient fill;
             	// other codes use the three colour resources and redraw the grid over the fill.
             	if(gridState.code != 1627){
-	                int nXAxisColor = AppUtil.getColorRes(getContext(), "tzt_zssctrend_line_bgcolor");
-	                int nYAxisColor = AppUtil.getColorRes(getContext(), "tzt_zssctrend_from_bgcolor");
-	                int nYAxisColor2 = AppUtil.getColorRes(getContext(), "tzt_zssctrend_to_bgcolor");
+	                int nXAxisColor = AppUtil.getColor(getContext(), "tzt_zssctrend_line_bgcolor");
+	                int nYAxisColor = AppUtil.getColor(getContext(), "tzt_zssctrend_from_bgcolor");
+	                int nYAxisColor2 = AppUtil.getColor(getContext(), "tzt_zssctrend_to_bgcolor");
 	                drawMaLines(painter, mainRect, trendData.prices, pointPositions.values, hitRange, nXAxisColor, nYAxisColor, nYAxisColor2);
 	                drawGrid(painter, true);
             	}else{
-            		drawMaLinesFlat(painter, mainRect, trendData.prices, pointPositions.values, hitRange, AppUtil.flatColor);
+            		drawMaLinesFlat(painter, mainRect, trendData.prices, pointPositions.values, hitRange, AppUtil.normalColor);
             	}
                 if(hasVolumeSeries())
                     drawMaLinesFlat(painter, mainRect, trendData.averages, pointPositions.values, hitRange, volumeColor);
@@ -447,7 +447,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             {
             	String s = priceLabels[i];
 	            // Client type 2900 adds a trailing space to each label.
-	            if(AppConfig.config.clientType==2900)
+	            if(AppConfig.config.brokerId==2900)
 	            	s = s+" ";
 	
                 painter.drawTextAligned(s, 1, nLabelY + offsetY, align);
@@ -455,7 +455,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             else
             {
             	String s = priceLabels[i];
-	            if(AppConfig.config.clientType==2900)
+	            if(AppConfig.config.brokerId==2900)
 	            	s = s+" ";
             	
                 painter.drawTextAligned(s, rect.left + offsetX, nLabelY + offsetY, Align.RIGHT);

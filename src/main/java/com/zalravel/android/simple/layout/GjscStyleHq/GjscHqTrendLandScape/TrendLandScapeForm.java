@@ -26,7 +26,7 @@ public class TrendLandScapeForm extends FormBase {
 
 	public Canvas canvas = null;
 
-	public TrendController controller;
+	public TrendLandScapeLayout2 controller;
 
 	public boolean autoRefresh2 = true;
 
@@ -40,7 +40,7 @@ public class TrendLandScapeForm extends FormBase {
 
 	public boolean visible2 = true;
 
-	public TrendConfig trendConfig;
+	public TrendHeaderView2 trendConfig;
 
 	public int pageSize;
 
@@ -142,7 +142,7 @@ public class TrendLandScapeForm extends FormBase {
 
 	public final int spacing = 8;
 
-	public TrendLandScapeForm(Activity activity, View view, int i, Rect2 rect, TrendController controller) {
+	public TrendLandScapeForm(Activity activity, View view, int i, Rect2 rect, TrendLandScapeLayout2 controller) {
 		super(activity, view, rect, i, false);
 
 		baseColor = -1;
@@ -158,12 +158,12 @@ public class TrendLandScapeForm extends FormBase {
 		lastTradeTime = 0L;
 		lastQuoteTime = 0L;
 		dataVersion = 0;
-		textColor = AppUtil.flatColor;
+		textColor = AppUtil.normalColor;
 		
-		// Channel 1500 replaces the configured fall colour with AppUtil.fallColor.
+		// Channel 1500 replaces the configured fall colour with AppUtil.downColor.
 		switch (AppConfig.config.channelId) {
 		case 1500:
-			downColor = AppUtil.fallColor;
+			downColor = AppUtil.downColor;
 			break;
 		}
 
@@ -271,7 +271,7 @@ public class TrendLandScapeForm extends FormBase {
 	public void updateTitle() {
 		// Pages 1587 and 1588 set the title on the current page view, and any failure is ignored.
 		// All other pages prepare a new request instead.
-		if (!AppConfig.isCodeBetween1587And1588(pageInfo.pageId)) {
+		if (!AppConfig.isCodeBetween1587And1588(pageInfo.pageType)) {
 			controller.prepareRequest();
 		} else {
 			ViewGroupBase activity = appContext.getViewGroup(parentView);
@@ -293,9 +293,9 @@ public class TrendLandScapeForm extends FormBase {
 				|| linkRequest.silent) {
 		} else {
 			if (linkRequest.errorNo < 0)
-				startDialog(this.pageInfo.pageId, "", sMsg, 3);
+				startDialog(this.pageInfo.pageType, "", sMsg, 3);
 			else
-				sendText(sMsg, nOper);
+				showMessage(sMsg, nOper);
 		}
 	}
 
@@ -333,7 +333,7 @@ public class TrendLandScapeForm extends FormBase {
 		// For page 1023 one line is drawn per time label, evenly spaced, starting at the left
 		// edge. totalLength is overwritten with that spacing, so the ratio branches below use the
 		// spacing rather than the full width.
-		if (timeLabels != null && pageInfo.pageId == 1023) {
+		if (timeLabels != null && pageInfo.pageType == 1023) {
 			totalLength = rect.width() / timeLabels.length;
 
 			for (int i = 0; i < timeLabels.length; i++) {
@@ -402,7 +402,7 @@ public class TrendLandScapeForm extends FormBase {
 	public void drawTimeLabels(Painter canvas, Rect2 rect, int startX) {
 		int labelY = readFontHeight() + rect.bottom + 2;
 
-		if (pageInfo.pageId == 1023) {
+		if (pageInfo.pageType == 1023) {
 			canvas.setColor(textColor);
 			// Each label is centred in its own slot. The start is half a slot from the left, and
 			// then the x position steps by a whole slot.
@@ -416,7 +416,7 @@ public class TrendLandScapeForm extends FormBase {
 				labelX += halfStep * 2;
 			}
 		} else if (splitRatios != null) {
-			if (pageInfo.pageId == 1627)
+			if (pageInfo.pageType == 1627)
 				canvas.setColor(AppUtil.getColor(getContext(), "tzt_gjsctrendbase_splitscreentimelable_color"));
 			else
 				canvas.setColor(textColor);
@@ -488,12 +488,12 @@ public class TrendLandScapeForm extends FormBase {
 		for (int i = 0; i < 5; i++) {
 			if (i == 0) {
 				y = rect.top + lineHeight - 1;
-				paint.setColor(AppUtil.riseColor);
+				paint.setColor(AppUtil.upColor);
 
 			} else if (i == 1) {	
 				//左
 				y = rect.top + k - lineHeight / 2 + lineHeight;
-				paint.setColor(AppUtil.riseColor);
+				paint.setColor(AppUtil.upColor);
 
 				if (!flag)
 					continue;
@@ -501,12 +501,12 @@ public class TrendLandScapeForm extends FormBase {
 				//左
 				y = (rect.top + (rect.top + rect.height())) / 2 - lineHeight / 2 + lineHeight - 2;
 				paint.setColor(appContext.isRefreshCode(marketType)//
-						? AppUtil.riseColor : AppUtil.flatColor);
+						? AppUtil.upColor : AppUtil.normalColor);
 			} else if (i == 3) {
 				//左
 				y = rect.top + k * 3 - lineHeight / 2 + lineHeight;
 				paint.setColor(appContext.isRefreshCode(marketType)//
-						? AppUtil.riseColor : AppUtil.fallColor);
+						? AppUtil.upColor : AppUtil.downColor);
 
 				if (!flag)
 					continue;
@@ -515,7 +515,7 @@ public class TrendLandScapeForm extends FormBase {
 				//左
 				y = rect.top + rect.height() - lineHeight + lineHeight - 1;
 				paint.setColor(appContext.isRefreshCode(marketType)//
-						? AppUtil.riseColor : AppUtil.fallColor);
+						? AppUtil.upColor : AppUtil.downColor);
 			}
 			if (priceLabels[i] != null)
 				paint.drawTextAligned(priceLabels[i] + (AppConfig.config.channelId == 2900 ? " " : ""), //
@@ -543,11 +543,11 @@ public class TrendLandScapeForm extends FormBase {
 				if (targetValue > 0) {
 					// The change is scaled by 100000 before the cast so the fraction survives
 					// truncation to long. For example, price 11 against base 10 gives (1 * 100000)
-					// / 10 = 10000, which AppUtil.formatDecimal then turns into text. The
+					// / 10 = 10000, which AppUtil.formatValue then turns into text. The
 					// percentage is only computed when the base is above zero, so a zero or
 					// negative base leaves "-.-%".
 					long value = (long) (((priceValue - targetValue) * 100000) / targetValue);
-					upPercent = AppUtil.formatDecimal(value, 3, 2) + "%";
+					upPercent = AppUtil.formatValue(value, 3, 2) + "%";
 					downPercent = "-" + upPercent;
 				}
 			} catch (Exception ex) {
@@ -674,7 +674,7 @@ public class TrendLandScapeForm extends FormBase {
 					canvas.swapStrokeWidth(0f);
 
 					setTextPaint();
-					canvas.setColor(AppUtil.backColor);
+					canvas.setColor(AppUtil.backgroundColor);
 					canvas.drawTextAligned(timeText,
 							this.trendRect.left - 1,
 							labelY + rectHeight - 3, 
@@ -711,7 +711,7 @@ public class TrendLandScapeForm extends FormBase {
 						w, rectHeight + 6);
 
 				setTextPaint();
-				canvas.setColor(AppUtil.backColor);//时间区域的颜色
+				canvas.setColor(AppUtil.backgroundColor);//时间区域的颜色
 				canvas.drawTextAligned(timeInfo, //
 						labelX + 3, //
 						lowerRect.bottom + (0) + rectHeight + 3, //
@@ -771,7 +771,7 @@ public class TrendLandScapeForm extends FormBase {
 		int labelY = lowerRect.top - (lowerRect.top - volumeRect.bottom - lineHeight)
 				/ 2;
 
-		if (pageInfo.pageId == 1255) {
+		if (pageInfo.pageType == 1255) {
 			labelY = lowerRect.top - (lowerRect.top - lineHeight) / 2;
 		}
 
@@ -815,7 +815,7 @@ public class TrendLandScapeForm extends FormBase {
 					trendRect.left + readFontHeight() : //
 					metrics.getWidth() + 3 + 3;
 		} catch (Exception e) {
-			canvas.setColor(AppUtil.riseColor);
+			canvas.setColor(AppUtil.upColor);
 			canvas.drawTextAligned(title, offsetX + 3, //
 					offsetY + labelY, //
 					Paint.Align.LEFT);
@@ -827,16 +827,16 @@ public class TrendLandScapeForm extends FormBase {
 
 		// The top parameter line is drawn only on these pages. Page 1003 is included only outside
 		// split-screen mode.
-		if (this.pageInfo.pageId == 1004//
-				|| this.pageInfo.pageId == 1607 //
-				|| this.pageInfo.pageId == 1588 //
-				|| this.pageInfo.pageId == 1604 //
-				|| this.pageInfo.pageId == 1606 //
-				|| this.pageInfo.pageId == 1605 //
-				|| this.pageInfo.pageId == 1627 //
-				|| this.pageInfo.pageId == 1603 //
-				|| this.pageInfo.pageId == 1587 //
-				|| (this.pageInfo.pageId == 1003 && !AppConfig.config.flagSplitScreen)) {
+		if (this.pageInfo.pageType == 1004//
+				|| this.pageInfo.pageType == 1607 //
+				|| this.pageInfo.pageType == 1588 //
+				|| this.pageInfo.pageType == 1604 //
+				|| this.pageInfo.pageType == 1606 //
+				|| this.pageInfo.pageType == 1605 //
+				|| this.pageInfo.pageType == 1627 //
+				|| this.pageInfo.pageType == 1603 //
+				|| this.pageInfo.pageType == 1587 //
+				|| (this.pageInfo.pageType == 1003 && !AppConfig.config.flagSplitScreen)) {
 			for (int i = itemCount[0]; i < itemCount[0] + itemCount[1]; i++) {
 				if (info[0][i] != null) {
 					// Empty labels are still drawn for isRefreshCode market types, and skipped for
@@ -889,7 +889,7 @@ public class TrendLandScapeForm extends FormBase {
 			drawSplitMarks(painter, x, s, totalLength, trendRect);
 		}
 
-		if (pageInfo.pageId == 1003 || pageInfo.pageId == 1603 || pageInfo.pageId == 1587) {
+		if (pageInfo.pageType == 1003 || pageInfo.pageType == 1603 || pageInfo.pageType == 1587) {
 			setTextPaint();
 			
 			String upPercent = "-.-%", downPercent = "-.-%", halfUpPercent = "-.-%", halfDownPercent = "-.-%";
@@ -909,11 +909,11 @@ public class TrendLandScapeForm extends FormBase {
 					// priceLabels[2], times 100000, truncated to long. Price 11 against base 10
 					// gives 10000.
 					long value = (long) (((priceValue - targetValue) * 100000) / targetValue);
-					upPercent = AppUtil.formatDecimal(value, 3, 2) + "%";
+					upPercent = AppUtil.formatValue(value, 3, 2) + "%";
 					// The half-way label divides by twice the base, so it is exactly half the top
 					// value. With price 11 and base 10 that is 100000 / 20 = 5000 against 10000
 					// for the top label.
-					halfUpPercent = AppUtil.formatDecimal((long) (((priceValue - targetValue) * 100000) / (targetValue*2)), 3, 2) + "%";
+					halfUpPercent = AppUtil.formatValue((long) (((priceValue - targetValue) * 100000) / (targetValue*2)), 3, 2) + "%";
 					// The lower labels are the upper ones with a minus sign, so the scale is drawn
 					// symmetric around the base price.
 					downPercent = "-" + upPercent;
@@ -923,7 +923,7 @@ public class TrendLandScapeForm extends FormBase {
 			}
 
 			int labelX = trendRect.right;
-			painter.setColor(AppUtil.riseColor);
+			painter.setColor(AppUtil.upColor);
 			painter.drawTextAligned(upPercent,
 					labelX, 
 					trendRect.top + readFontHeight(),
@@ -934,13 +934,13 @@ public class TrendLandScapeForm extends FormBase {
 					Paint.Align.LEFT);
 			
 			
-			painter.setColor(AppUtil.flatColor);
+			painter.setColor(AppUtil.normalColor);
 			painter.drawTextAligned("0.00%",
 					labelX, 
 					trendRect.top + (trendRect.height() / 2) + (readFontHeight()/2),
 					Paint.Align.LEFT);
 
-			painter.setColor(AppUtil.fallColor);
+			painter.setColor(AppUtil.downColor);
 			painter.drawTextAligned(halfDownPercent,
 					labelX, 
 					trendRect.top + (trendRect.height() * 3 / 4) + (readFontHeight()/2),
@@ -971,8 +971,8 @@ public class TrendLandScapeForm extends FormBase {
 			// and not on pages 1606 and 1627. Its exceptions are swallowed so that the repaint
 			// below still happens.
 			if (appContext.syncAfterData//
-					&& (pageInfo.pageId != 1606//
-					&& pageInfo.pageId != 1627//
+					&& (pageInfo.pageType != 1606//
+					&& pageInfo.pageType != 1627//
 					)) {
 				try {
 					controller.dataHandler.dealAfterGetData(new LinkRequest());
@@ -992,15 +992,15 @@ public class TrendLandScapeForm extends FormBase {
 		for (int i = 5; i < 8; i++) {
 			if (i == 5) {
 				y = r.top + lineHeight;
-				p.setColor(AppUtil.riseColor);
+				p.setColor(AppUtil.upColor);
 			} else if (i == 6) {
 				y = r.top + k - lineHeight / 2 + lineHeight;			
-				p.setColor(AppUtil.riseColor);
+				p.setColor(AppUtil.upColor);
 				if (!flag)
 					continue;
 			} else {
 				y = r.top + r.height() - lineHeight + lineHeight;
-				p.setColor(AppUtil.riseColor);
+				p.setColor(AppUtil.upColor);
 			}
 
 			if (priceLabels[i] != null) {
@@ -1114,8 +1114,8 @@ public class TrendLandScapeForm extends FormBase {
 
 				// Amount labels that start with "-" use the fall colour; all others use the rise
 				// colour.
-				p.setColor(priceLabels[i].startsWith("-") ? AppUtil.fallColor
-						: AppUtil.riseColor);
+				p.setColor(priceLabels[i].startsWith("-") ? AppUtil.downColor
+						: AppUtil.upColor);
 				if (priceLabels[i] != null) {
 
 					if (measureText(priceLabels[i]) > measureText(priceLabels[0])) {
@@ -1149,7 +1149,7 @@ public class TrendLandScapeForm extends FormBase {
 		painter.drawRect(x, s, totalLength + 1, lowerRect.height() + 2);
 		disableAntiAlias();
 		
-		painter.setColor(AppUtil.riseColor);
+		painter.setColor(AppUtil.upColor);
 		painter.drawLine(x, s + k + 1, x + totalLength, s + k + 1);
 
 		if (flag) {
@@ -1166,12 +1166,12 @@ public class TrendLandScapeForm extends FormBase {
 	@Override
 	public void drawPageBackground(boolean flag) {
 		if (AppConfig.config.flagSplitScreen) {
-			if (AppConfig.config.isQuotePage(pageInfo.pageId))
-				painter.setColor(AppUtil.backColor);
-			else if (pageInfo.pageId == 1627)
+			if (AppConfig.config.isQuotePage(pageInfo.pageType))
+				painter.setColor(AppUtil.backgroundColor);
+			else if (pageInfo.pageType == 1627)
 				painter.setColor(AppUtil.getColor(this.getContext(), "tzt_gjsctrendbase_splitscreen_bgcolor"));
 			else
-				painter.setColor(AppUtil.backColor);
+				painter.setColor(AppUtil.backgroundColor);
 			
 			// In split-screen mode the fill goes a few pixels beyond the view bounds on each side.
 			painter.fillBounds(viewRect.left - 3, viewRect.top - 3, //

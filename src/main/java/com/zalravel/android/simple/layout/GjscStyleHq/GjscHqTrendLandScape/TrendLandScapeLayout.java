@@ -41,7 +41,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 		super(activity, parent, pageType, rect);
 		listener = lis;
 		headerView = hview;
-		pageState.pageType = pageType;
+		pageInfo.pageType = pageType;
 		stockCode = code.symbol;
 		marketType = code.code;
 		// In full-screen landscape the body rect is replaced by the form's full body rect, so the
@@ -62,11 +62,11 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	{
 		if (AppConfig.config.trendStyle == 3600)
 		{
-			chartView = new TrendLandscapeView2(AppConfig.activity, m_pView, pageState.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
+			chartView = new TrendLandscapeView2(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
 		}
 		else
 		{
-			chartView = new TrendLandscapeView(AppConfig.activity, m_pView, pageState.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
+			chartView = new TrendLandscapeView(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
 		}
 		LinearLayout.LayoutParams clparam = new LinearLayout.LayoutParams(chartRect.width(), chartRect.height());
 		chartView.setLayoutParams(clparam);
@@ -157,7 +157,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 			String defaultview=AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
 			if(!AppUtil.isEmpty(defaultview))
 				selectedKey=defaultview;
-			pageState.menuItems=AppUtil.splitTable(AppConfig.getPreferences().readSetting("techlandscapeindicate", 8));
+			pageInfo.menuItems=AppUtil.splitTable(AppConfig.getPreferences().getValue("techlandscapeindicate", 8));
 			LinkRequest request=new LinkRequest(1539, 0, this);
 			this.doDealAfterGetData(request);
 			
@@ -183,11 +183,11 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 		{
 			// Only keys below 10000 become the highlighted item; larger keys are still passed to
 			// the chart as actions.
-			if (AppUtil.parseInt(item.key) < 10000)
+			if (AppUtil.toInt(item.key) < 10000)
 			{
 				this.selectedKey=item.key;
 			}
-			chartView.onMenuAction(AppUtil.parseInt(item.key));
+			chartView.onMenuAction(AppUtil.toInt(item.key));
 			LinkRequest request=new LinkRequest(1539, 0, this);
 			this.doDealAfterGetData(request);
 		}
@@ -211,16 +211,16 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 			
 			int height=2*FormBase.readFontHeight();
 			int width=this.GetBodyWidth()-2*m_nBorderPadding;
-			for (int i = 0; i < pageState.menuItems.length; i++)
+			for (int i = 0; i < pageInfo.menuItems.length; i++)
 			{
 				ListItem item = new ListItem();
 				
-				item.text = pageState.menuItems[i][0];
+				item.text = pageInfo.menuItems[i][0];
 				item.textColor=AppUtil.normalColor;
 				item.width = width;
 				
 				// Key "-1" marks a separator row: button-bar background and only spacing height.
-				if(pageState.menuItems[i][1].equals("-1"))
+				if(pageInfo.menuItems[i][1].equals("-1"))
 				{
 					item.backgroundColor = AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor");
 					item.height=record.getSpacing();
@@ -232,12 +232,12 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 					item.height=height;
 				}
 				item.fontSize = record.fontSize;
-				item.pageTag = pageState.pageType + "";
-				item.key = pageState.menuItems[i][1]; //通讯字符
+				item.pageTag = pageInfo.pageType + "";
+				item.key = pageInfo.menuItems[i][1]; //通讯字符
 				//高亮选定的对应字体
-				if(pageState.menuItems[i][1].equals(selectedKey))
+				if(pageInfo.menuItems[i][1].equals(selectedKey))
 					item.textColor=AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_hqtopname_fontcolor");
-				else if(pageState.menuItems[i][1].equals(""+(record.pageBegin+10000)))
+				else if(pageInfo.menuItems[i][1].equals(""+(record.pageBegin+10000)))
 					item.textColor=AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_hqtopname_fontcolor");
 				mList.add(item);
 			}

@@ -56,7 +56,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 	private int						initFlag				= 0;
 	/** cycle menu buttons */
 	public String[][]				cycleButtons;
-	public TrendConfig				quoteBar;
+	public TrendHeaderView2				quoteBar;
 	public View						trendView;
 	/** 实时分时页 */
 	public View						trendViewRealtime;
@@ -82,7 +82,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		// layoutRects.
 		tabWidth = AppConfig.getHeight();
 		buttonWidth = GetBodyWidth() / 5;
-		pageState.pageType = type;
+		pageInfo.pageType = type;
 		if (AppConfig.config.customHeader && AppConfig.config.headerVisible)
 		{
 			m_pBodyRect = record.getFrame(m_pView).clientRect;
@@ -148,7 +148,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		if (pageParams != null)
 		{
 			// Registers this page for quote updates only when a stock was given.
-			record.connectionHelper.getQuoteManager().attach(this, pageParams);
+			record.connectionHelper.getPusher().pushRow(this, pageParams);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		// The button list comes from a preference key that differs between trend mode and the
 		// landscape style.
 		String pushName = isTrendMode ? "tzthqtopbarbtn_trend_index" : "tzthqtopbarbtn_trend_index_landscape";
-		m_arrButton = AppUtil.parseArray(AppConfig.getPreferences().getValue(pushName, 8));
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(pushName, 8));
 		buttonCount = m_arrButton.length;
 		buildTabButtons(m_arrButton, tabBar, pageIndex);
 	}
@@ -291,13 +291,13 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 					{
 
 						((Button) button).setTextColor(normalColor);
-						((Button) button).setTextSize(record.hqIndex);
+						((Button) button).setTextSize(record.textSize);
 					}
 					else
 					{
 
 						((Button) button).setTextColor(selectColor);
-						((Button) button).setTextSize(record.hqIndex + 2);
+						((Button) button).setTextSize(record.textSize + 2);
 					}
 				}
 				if (icon != null && id >= 0)
@@ -348,7 +348,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 	{
 		if (buttonNames == null || buttonNames.length <= 0 || tabBar == null)
 			return;
-		tabBar.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
+		tabBar.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
 		tabBar.removeAllViews();
 		int bounder = record.scaleDp(1);
 		LinearLayout layout = new LinearLayout(getContext());
@@ -377,7 +377,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 			params1.gravity = Gravity.CENTER;
 			Button button = newButton(buttonNames[i][0], btnWidth, 0);
 			button.setLayoutParams(params1);
-			button.setTextSize(record.hqIndex);
+			button.setTextSize(record.textSize);
 			// The tag holds the request type and the id holds the position; onTabClicked reads
 			// both.
 			button.setTag(requestType);
@@ -388,13 +388,13 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 			if (currentPageType == AppUtil.toInt(buttonNames[i][1]))
 			{
 				button.setTextColor(selectColor);
-				button.setTextSize(record.hqIndex + 2);
+				button.setTextSize(record.textSize + 2);
 				lstTop = i;
 			}
 			else
 			{
 				button.setTextColor(normalColor);
-				button.setTextSize(record.hqIndex);
+				button.setTextSize(record.textSize);
 			}
 			layout.addView(button);
 		}
@@ -444,11 +444,11 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 				// The TextViews are looked up once and kept for later updates.
 				if (timeText == null)
 				{
-					timeText = (TextView) trendPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_time"));
-					priceText = (TextView) trendPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_price"));
-					changeText = (TextView) trendPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_zhangdie"));
-					volumeText = (TextView) trendPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_chengjiaoliang"));
-					avgPriceText = (TextView) trendPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_junjia"));
+					timeText = (TextView) trendPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_time"));
+					priceText = (TextView) trendPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_price"));
+					changeText = (TextView) trendPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_zhangdie"));
+					volumeText = (TextView) trendPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_chengjiaoliang"));
+					avgPriceText = (TextView) trendPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_junjia"));
 				}
 				timeText.setText(arrData[1][0]);
 				priceText.setText(arrData[1][1]);
@@ -465,12 +465,12 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 			{
 				if (timeTextRealtime == null)
 				{
-					timeTextRealtime = (TextView) techPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_time"));
-					highText = (TextView) techPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_highprice"));
-					openText = (TextView) techPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_openprice"));
-					lowText = (TextView) techPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_lowprice"));
-					closeText = (TextView) techPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_closeprice"));
-					changeTextRealtime  = (TextView)techPanel.findViewById(AppUtil.getIdByName(getContext(), "tzt_realtime_zhangdie"));
+					timeTextRealtime = (TextView) techPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_time"));
+					highText = (TextView) techPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_highprice"));
+					openText = (TextView) techPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_openprice"));
+					lowText = (TextView) techPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_lowprice"));
+					closeText = (TextView) techPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_closeprice"));
+					changeTextRealtime  = (TextView)techPanel.findViewById(AppUtil.getViewId(getContext(), "tzt_realtime_zhangdie"));
 				}
 				timeTextRealtime.setText(arrData[1][0]);
 				highText.setText(arrData[1][2]);
@@ -783,14 +783,14 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		}
 		else
 		{
-			quoteBar = new TrendConfig(AppConfig.activity, m_pView, activity, 1257, spareRect, pageParams);
+			quoteBar = new TrendHeaderView2(AppConfig.activity, m_pView, activity, 1257, spareRect, pageParams);
 		}
 		quoteBar.createReq(true);
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(spareRect.width(), spareRect.height());
 		quoteBar.setLayoutParams(layoutParams1);
 		if (!AppConfig.config.skin.isCustom())
 		{
-			quoteBar.setBackgroundResource(AppUtil.getDrawableByName(getContext(), "tzt_topquotebg"));
+			quoteBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_topquotebg"));
 		}
 		this.addView(quoteBar);
 		// BUTTONBAR
@@ -804,9 +804,9 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 			params.topMargin = params.topMargin / 2;
 			params.bottomMargin = params.topMargin;
 			trendPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-					AppUtil.getLayoutByName(getContext(), "tzt_gjsc_landscapetrend_realtime"), null);
+					AppUtil.getLayoutId(getContext(), "tzt_gjsc_landscapetrend_realtime"), null);
 			techPanel = (LinearLayout) LayoutInflater.from(getContext()).inflate(
-					AppUtil.getLayoutByName(getContext(), "tzt_gjsc_landscapetech_realtime"), null);
+					AppUtil.getLayoutId(getContext(), "tzt_gjsc_landscapetech_realtime"), null);
 			// The panels start hidden and replace the tab bar only through showRealtimePanel.
 			trendPanel.setVisibility(View.GONE);
 			techPanel.setVisibility(View.GONE);
@@ -845,14 +845,14 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		tabCycle.setLayoutParams(params1);
 		tabCycle.setOrientation(LinearLayout.VERTICAL);
 
-		cycleButtons = AppUtil.parseArray(AppConfig.getPreferences().getValue("techcycle", 8));
+		cycleButtons = AppUtil.splitTable(AppConfig.getPreferences().getValue("techcycle", 8));
 		if (cycleButtons == null || cycleButtons.length <= 0 || tabCycle == null)
 		{
 			tabCycle = null;
 		}
 		else
 		{
-			tabCycle.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+			tabCycle.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 			tabCycle.removeAllViews();
 			int height = topRect.height();
 			for (int i = 0; i < cycleButtons.length; i++)
@@ -884,11 +884,11 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 				button.setLayoutParams(params);
 				button.setBackgroundDrawable(null);
 				button.setBackgroundColor(AppUtil.backgroundColor);
-				button.setTextSize(record.hqIndex);
+				button.setTextSize(record.textSize);
 				button.setTag(requestType);
 				button.setId(i);
 				button.setOnClickListener(new CycleButtonClickListener(this, button));
-				button.setTextColor(AppUtil.textColor);
+				button.setTextColor(AppUtil.normalColor);
 				tabCycle.addView(button);
 			}
 		}

@@ -21,7 +21,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
 {
 
     public TrendLandscapeView2(Activity activity, View parent, int cycleId, Rect2 bounds,
-                               TrendLandScapeLayout base, TrendConfig configReader, StockCode stockCodeInfo)
+                               TrendLandScapeLayout base, TrendHeaderView2 configReader, StockCode stockCodeInfo)
     {
         super(activity, parent, cycleId, bounds, base, configReader, stockCodeInfo);
 
@@ -131,8 +131,8 @@ public class TrendLandscapeView2 extends TrendLandscapeView
             }
             else if (this.pageIndex == 3)
             {
-                axisLabels[5] = AppUtil.formatNumber(this.timeStart, 0, 2);
-                axisLabels[6] = AppUtil.formatNumber(this.timeStart / 2, 0, 2);
+                axisLabels[5] = AppUtil.formatValue(this.timeStart, 0, 2);
+                axisLabels[6] = AppUtil.formatValue(this.timeStart / 2, 0, 2);
                 axisLabels[7] = "0";
             }
             else if (pageIndex == 5 || pageIndex == 6 || pageIndex == 7 || pageIndex == 8)
@@ -140,7 +140,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                 // Pages 5 to 8 use a fixed range from digitScales[digits] down to 0. The upper and
                 // middle labels are scaled by 100 before formatting, but the lower one is not,
                 // which only matters while it is 0.
-                upperValue = (int) AppUtil.digitScales[digits];
+                upperValue = (int) AppUtil.powers[digits];
                 lowerValue = 0;
 
                 axisLabels[5] = AppUtil.formatValue(upperValue * 100, digits, 2);
@@ -301,7 +301,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                             drawBitmap(g, lowerRect, pixelCoords.xPoints, pixelCoords.signalLine, fillColor);
                             break;
                         case 4:
-                            drawTwoColorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, AppUtil.colorNormal, downColor);
+                            drawTwoColorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, AppUtil.normalColor, downColor);
                             drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, fillColor);
                             drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.thirdSeries, upperValue, lowerValue, purpleColor);
                             break;
@@ -439,12 +439,12 @@ public class TrendLandscapeView2 extends TrendLandscapeView
             if (i == 0)
             {
                 top = rect.top + orderHeight - 1;
-                g.setColor(AppUtil.colorNormal);
+                g.setColor(AppUtil.normalColor);
             }
             else if (i == 1)
             {
                 top = rect.top + cell - orderHeight / 2 + orderHeight;
-                g.setColor(AppUtil.colorNormal);
+                g.setColor(AppUtil.normalColor);
                 if (!centered)
                     continue;
             }
@@ -453,19 +453,19 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                 // This is the vertical middle of the area, moved down by half a font height so the
                 // text baseline sits on the midline.
                 top = (rect.top + (rect.top + rect.height())) / 2 - orderHeight / 2 + orderHeight - 2;
-                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.colorNormal : AppUtil.colorMiddle);
+                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.normalColor : AppUtil.colorMiddle);
             }
             else if (i == 3)
             {
                 top = rect.top + cell * 3 - orderHeight / 2 + orderHeight;
-                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.colorNormal : AppUtil.colorLower);
+                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.normalColor : AppUtil.colorLower);
                 if (!centered)
                     continue;
             }
             else if (i == 4)
             {
                 top = rect.top + (rect.height() - orderHeight) + orderHeight - 1;
-                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.colorNormal : AppUtil.colorLower);
+                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.normalColor : AppUtil.colorLower);
             }
 
             if (axisLabels[i] != null)
@@ -505,7 +505,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                     {
                         if (this.quoteHelper == null)
                         {
-                            this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.drawableByName(getContext(), "tzt_indicatebtn"));
+                            this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"));
                             int winHeight = this.quoteHelper.getHeight();
                             int winWidth = this.quoteHelper.getWidth();
                             this.leftWidth = orderHeight * 3 / 2;
@@ -519,7 +519,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                         g.drawImage(this.quoteHelper, border, (orderHeight * 2 - this.leftWidth) / 2, 0);
                     }
 
-                    int color = AppUtil.colorByName(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_fontcolor");
+                    int color = AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_fontcolor");
                     g.setColor(color);
 
                     // quoteHelper is null when the icon is hidden and was never loaded; the
@@ -539,7 +539,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                 }
                 catch (Exception ignored)
                 {
-                    g.setColor(AppUtil.colorNormal);
+                    g.setColor(AppUtil.normalColor);
                     g.drawTextAligned(period, border + offsetX, (offsetY + top), Paint.Align.RIGHT);
                     border += measureText(period) + 3;
                 }
@@ -560,12 +560,12 @@ public class TrendLandscapeView2 extends TrendLandscapeView
             if (!AppConfig.clientConfig.hideIndicatorIcon)
             {
                 if (this.quoteHelper == null)
-                    this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.drawableByName(getContext(), "tzt_indicatebtn"), this.rightWidth, this.leftWidth);
+                    this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.rightWidth, this.leftWidth);
                 this.chartRects[1] = new Rect2(border, rect.bottom, border + this.quoteHelper.getWidth(), lowerRect.top);
                 g.drawImage(this.quoteHelper, border, (orderHeight * 2 - this.leftWidth) / 2 + rect.bottom, 0);
             }
 
-            int color = AppUtil.colorByName(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_fontcolor");
+            int color = AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_fontcolor");
             g.setColor(color);
             if (this.pending && this.percentAxis)
                 cycle = "指标";
@@ -720,7 +720,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                     int mlen = volumeRect.left;
 
                     g.fillRect(0, top - 3, volumeRect.left,
-                            top + orderHeight, AppUtil.colorByName(getContext(),
+                            top + orderHeight, AppUtil.getColor(getContext(),
                                     "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
                     g.setColor(lineColor);
 
@@ -731,7 +731,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                     g.swapStrokeWidth(0);
 
                     this.setTextPaint();
-                    g.setColor(AppUtil.colorLabel);
+                    g.setColor(AppUtil.labelColor);
                     g.drawTextAligned(_value, volumeRect.left - 1, top + orderHeight - 3, Paint.Align.RIGHT);
                 }
             }
@@ -750,14 +750,14 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                     infoLeft = volumeRect.right - _dataWidth;
 
                 g.fillRect(infoLeft, top, (infoLeft + _dataWidth),
-                        appContext.getBoxPadding() + (lowRect.bottom + mlen + 6 + orderHeight), AppUtil.colorByName(getContext(),
+                        appContext.getBoxPadding() + (lowRect.bottom + mlen + 6 + orderHeight), AppUtil.getColor(getContext(),
                                 "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
 
                 g.setColor(lineColor);
                 g.drawRect(infoLeft, lowRect.bottom + mlen + 3, _dataWidth, orderHeight + 6);
 
                 this.setTextPaint();
-                g.setColor(AppUtil.colorLabel);
+                g.setColor(AppUtil.labelColor);
                 g.drawTextAligned(tm, infoLeft + 3, lowRect.bottom + mlen + orderHeight + 3, Paint.Align.LEFT);
             }
         }

@@ -31,9 +31,9 @@ public class TrendListController extends TrendButtonBarPage {
         super(context, m_pView, nIndex, m_pBodyRect);
         this.listener = linkListener;
         this.handler = linkHandler;
-        // PageState.pageType is shared state and is read again by createViews when the trend view
+        // pageInfo.pageType is shared state and is read again by createViews when the trend view
         // is built.
-        PageState.pageType = nIndex;
+        pageInfo.pageType = nIndex;
         code = stockCode.symbol;
         type = stockCode.code;
         if (AppConfig.config.useCustomBody && AppConfig.config.customBodyReady) {
@@ -41,7 +41,7 @@ public class TrendListController extends TrendButtonBarPage {
         }
         isSpecialType = record.isAnyCode(type);
         // the side panel is hidden for type 1023 and for codes without a tab bar
-        fullWidth = PageState.pageType == 1023
+        fullWidth = pageInfo.pageType == 1023
                 || !(record.isFormCode(type) || ((record.isHighRangeCode(type) && !record.isTradeCode(type))) || record.isOrderCode(type));
 
         if (isSpecialType || record.isOrderCode(type)) {
@@ -81,9 +81,9 @@ public class TrendListController extends TrendButtonBarPage {
 
     public void createViews(int nIndex) {
         if (AppConfig.config.styleType == 3600) {
-            trendView = new HqTrendLandScapeStyledView(AppConfig.activity, m_pView, PageState.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
+            trendView = new HqTrendLandScapeStyledView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
         } else {
-            trendView = new HqTrendLandScapeView(AppConfig.activity, m_pView, PageState.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
+            trendView = new HqTrendLandScapeView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(trendRect.getWidth(), trendRect.getHeight());
         trendView.setLayoutParams(lp);
@@ -102,7 +102,7 @@ public class TrendListController extends TrendButtonBarPage {
             lp = new LinearLayout.LayoutParams(bodyRect.getWidth(), bodyRect.getHeight() - m_nBorderPadding);
             lp.setMargins(0, 0, 0, m_nBorderPadding);
             buttonBar.setLayoutParams(lp);
-            buttonBar.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
+            buttonBar.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
             buttonBar.setPadding(space, space, space, space);
 
             // selectPage must run before currentPage is used below, since it creates or reuses the
@@ -110,7 +110,7 @@ public class TrendListController extends TrendButtonBarPage {
             selectPage(nIndex);
             lp = new LinearLayout.LayoutParams(bodyRect.getWidth(), bodyRect.getHeight() - m_nBorderPadding);
             currentPage.setLayoutParams(lp);
-            currentPage.setBackgroundColor(AppUtil.panelBgColor);
+            currentPage.setBackgroundColor(AppUtil.backgroundColor);
             buttonBar.addView(currentPage);
             v.addView(buttonBar);
             // Order codes get no tab bar; createButtonBar also builds none for codes that are
@@ -126,12 +126,12 @@ public class TrendListController extends TrendButtonBarPage {
     @Override
     public void onTabClicked(View v) {
         try {
-            int nPageType = AppUtil.parseInt(v.getTag().toString());
+            int nPageType = AppUtil.toInt(v.getTag().toString());
             if (tabBar != null) {
                 // Falls back to the last tab when no button's page type matches currentPageType.
                 int tabIndex = m_arrButton.length - 1;
                 for (int i = 0; i < m_arrButton.length; i++) {
-                    if (AppUtil.parseInt(m_arrButton[i][1]) == currentPageType) {
+                    if (AppUtil.toInt(m_arrButton[i][1]) == currentPageType) {
                         tabIndex = i;
                         break;
                     }
@@ -140,13 +140,13 @@ public class TrendListController extends TrendButtonBarPage {
                 for (int i = 0; i < layout.getChildCount(); i++) {
                     View view = layout.getChildAt(i);
                     if (view != null && view != null) {
-                        if (AppUtil.parseInt(view.getTag().toString()) == nPageType) {
+                        if (AppUtil.toInt(view.getTag().toString()) == nPageType) {
                             this.tabIndex = i;
                             ((Button) view).setTextColor(selectColor);
-                            ((Button) view).setTextSize(record.hqIndex + 2);
+                            ((Button) view).setTextSize(record.textSize + 2);
                         } else {
                             ((Button) view).setTextColor(normalColor);
-                            ((Button) view).setTextSize(record.hqIndex);
+                            ((Button) view).setTextSize(record.textSize);
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class TrendListController extends TrendButtonBarPage {
     @Override
     public void buildTabButtons(String buttonNames[][], LinearLayout mainLayout, int nPageType) {
         if (buttonNames != null && buttonNames.length > 0 && mainLayout != null) {
-            mainLayout.setBackgroundColor(AppUtil.getColorByName(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
+            mainLayout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
             mainLayout.removeAllViews();
             int space = record.scaleDp(1);
             LinearLayout tempLayout = new LinearLayout(getContext());
@@ -186,12 +186,12 @@ public class TrendListController extends TrendButtonBarPage {
             lp.setMargins(space, space, space, 0);
             tempLayout.setLayoutParams(lp);
             tempLayout.setOrientation(LinearLayout.HORIZONTAL);
-            tempLayout.setBackgroundColor(AppUtil.panelBgColor);
+            tempLayout.setBackgroundColor(AppUtil.backgroundColor);
 
             for (int i = 0; i < buttonNames.length; i++) {
                 if (buttonNames[i] == null || buttonNames[i].length < 2)
                     continue;
-                int nType = AppUtil.parseInt(buttonNames[i][1]);
+                int nType = AppUtil.toInt(buttonNames[i][1]);
                 // Each button gets an equal share of the bar width; the last one is narrowed by
                 // the side margins so the row fits.
                 int nWidth = topRect.getWidth() / buttonNames.length;
@@ -204,7 +204,7 @@ public class TrendListController extends TrendButtonBarPage {
                 lp.gravity = Gravity.CENTER;
                 Button button = (Button) newButton(buttonNames[i][0], nWidth, 0);
                 button.setLayoutParams(lp);
-                button.setTextSize(record.hqIndex);
+                button.setTextSize(record.textSize);
                 button.setTag(nType);
                 // The id is the button index, which onTabClicked uses as the animation target
                 // slot.
@@ -214,10 +214,10 @@ public class TrendListController extends TrendButtonBarPage {
                 button.setBackgroundColor(btnBgColor);
                 if (i == 0) {
                     button.setTextColor(selectColor);
-                    button.setTextSize(record.hqIndex + 2);
+                    button.setTextSize(record.textSize + 2);
                 } else {
                     button.setTextColor(normalColor);
-                    button.setTextSize(record.hqIndex);
+                    button.setTextSize(record.textSize);
                 }
                 tempLayout.addView(button);
             }
@@ -228,7 +228,7 @@ public class TrendListController extends TrendButtonBarPage {
                 lp = new LinearLayout.LayoutParams(topRect.getWidth() - space * 2, space * 2);
                 lp.setMargins(space, 0, space, space);
                 tempLayout1.setLayoutParams(lp);
-                tempLayout1.setBackgroundColor(AppUtil.panelBgColor);
+                tempLayout1.setBackgroundColor(AppUtil.backgroundColor);
                 icon = new ImageView(getContext());
                 // The indicator is one button width wide, matching the slot the animation moves
                 // between.

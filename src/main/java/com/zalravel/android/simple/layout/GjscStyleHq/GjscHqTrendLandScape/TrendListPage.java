@@ -123,8 +123,8 @@ public class TrendListPage extends PageLayout {
 		this.header = header;
 		this.controller = trendListController;
 		//初始化数据
-		stockCode = mCode.code;
-		marketNo = mCode.marketNo;
+		stockCode = mCode.symbol;
+		marketNo = mCode.code;
 		detailColors = new int[2][];
 		detailColors[0] = new int [3];
 		setBackgroundColor(0);
@@ -157,7 +157,7 @@ public class TrendListPage extends PageLayout {
 	private String formatNumber(String x){
 		try{
 			long l=Long.parseLong(x);
-			x=AppUtil.formatLong(l, 0, 0);
+			x=AppUtil.formatValue(l, 0, 0);
 		}catch(Exception ex){}
 		return x;
 	}
@@ -311,19 +311,19 @@ public class TrendListPage extends PageLayout {
 		leftLabelTop.setLayoutParams(labparm);
 		leftLabelTop.setText("卖1");
 		leftLabelTop.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		leftLabelTop.setTextColor(AppUtil.textColor);
+		leftLabelTop.setTextColor(AppUtil.normalColor);
 		leftLabelTop.setPadding(PageRecord.scale(2), 0, 0, 0);
 		leftLabelTop.setPadding(m_nBorderPadding, 0, 0, 0);
 		midLabelTop = new TextView(getContext());
 		midLabelTop.setLayoutParams(labparm);
 		midLabelTop.setText("--");
 		midLabelTop.setGravity(Gravity.CENTER);
-		midLabelTop.setTextColor(AppUtil.textColor);
+		midLabelTop.setTextColor(AppUtil.normalColor);
 		rightLabelTop = new TextView(getContext());
 		rightLabelTop.setLayoutParams(labparm);
 		rightLabelTop.setText("--");
 		rightLabelTop.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		rightLabelTop.setTextColor(AppUtil.textColor);
+		rightLabelTop.setTextColor(AppUtil.normalColor);
 		rightLabelTop.setPadding(0, 0, m_nBorderPadding, 0);
 		
 		layout.addView(leftLabelTop);
@@ -338,19 +338,19 @@ public class TrendListPage extends PageLayout {
 		leftLabelBottom.setLayoutParams(labparm);
 		leftLabelBottom.setText("买1");
 		leftLabelBottom.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		leftLabelBottom.setTextColor(AppUtil.textColor);
+		leftLabelBottom.setTextColor(AppUtil.normalColor);
 		leftLabelBottom.setPadding(PageRecord.scale(2), 0, 0, 0);
 		leftLabelBottom.setPadding(m_nBorderPadding, 0, 0, 0);
 		midLabelBottom = new TextView(getContext());
 		midLabelBottom.setLayoutParams(labparm);
 		midLabelBottom.setText("--");
 		midLabelBottom.setGravity(Gravity.CENTER);
-		midLabelBottom.setTextColor(AppUtil.textColor);
+		midLabelBottom.setTextColor(AppUtil.normalColor);
 		rightLabelBottom = new TextView(getContext());
 		rightLabelBottom.setLayoutParams(labparm);
 		rightLabelBottom.setText("--");
 		rightLabelBottom.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		rightLabelBottom.setTextColor(AppUtil.textColor);
+		rightLabelBottom.setTextColor(AppUtil.normalColor);
 		rightLabelBottom.setPadding(0, 0, m_nBorderPadding, 0);
 		
 		layout.addView(leftLabelBottom);
@@ -445,14 +445,14 @@ public class TrendListPage extends PageLayout {
 		timeHeader.setLayoutParams(labparm);
 		timeHeader.setText("时间");
 		timeHeader.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		timeHeader.setTextColor(AppUtil.textColor);
+		timeHeader.setTextColor(AppUtil.normalColor);
 		timeHeader.setPadding(PageRecord.scale(2), 0, 0, 0);
 		timeHeader.setPadding(m_nBorderPadding, 0, 0, 0);
 		latestHeader = new TextView(getContext());
 		latestHeader.setLayoutParams(labparm);
 		latestHeader.setText("最新");
 		latestHeader.setGravity(Gravity.CENTER);
-		latestHeader.setTextColor(AppUtil.textColor);
+		latestHeader.setTextColor(AppUtil.normalColor);
 		volumeHeader = new TextView(getContext());
 		volumeHeader.setLayoutParams(labparm);
         String vol="现手";
@@ -465,7 +465,7 @@ public class TrendListPage extends PageLayout {
         }
 		volumeHeader.setText(vol);
 		volumeHeader.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		volumeHeader.setTextColor(AppUtil.textColor);
+		volumeHeader.setTextColor(AppUtil.normalColor);
 		volumeHeader.setPadding(0, 0, m_nBorderPadding, 0);
 		
 		layout.addView(timeHeader);
@@ -515,13 +515,13 @@ public class TrendListPage extends PageLayout {
 		priceHeader.setLayoutParams(labparm);
 		priceHeader.setText("价格");
 		priceHeader.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-		priceHeader.setTextColor(AppUtil.textColor);
+		priceHeader.setTextColor(AppUtil.normalColor);
 		priceHeader.setPadding(m_nBorderPadding, 0, 0, 0);
 		TextView volumeHeader = new TextView(getContext());
 		volumeHeader.setLayoutParams(labparm);
 		volumeHeader.setText("数量");
 		volumeHeader.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-		volumeHeader.setTextColor(AppUtil.textColor);
+		volumeHeader.setTextColor(AppUtil.normalColor);
 		volumeHeader.setPadding(0, 0, m_nBorderPadding, 0);
 		
 		layout.addView(priceHeader);
@@ -843,7 +843,7 @@ public class TrendListPage extends PageLayout {
 			return;
 		}
 		if (pageInfo.pageType == 1016 && controller != null && controller instanceof DepthPage) {
-			((DepthPage) controller).onPriceSelected(item.text4);
+			((DepthPage) controller).onPriceSelected(item.fourthText);
 		}
 	}
 
@@ -869,7 +869,7 @@ public class TrendListPage extends PageLayout {
 		int w = 0;
 		for (int i = 0; i < p.length; i++) {
 			if(!AppUtil.isEmpty(p[i])){
-				int f = (int) painter.measureText(p[i], PageRecord.scale(PageRecord.fontSize));
+				int f = (int) painter.measureTextSize(p[i], PageRecord.scale(PageRecord.fontSize));
 				if(w < f) {
 					w = f;
 				}
@@ -926,25 +926,25 @@ public class TrendListPage extends PageLayout {
 			boolean b1= PageRecord.isOverseasMarket(marketNo);
 	        boolean b2= "1".equals(PageRecord.levelSetting);
 			if(b1 && !b2){         
-	        	data = new String[][]{{AppUtil.levelLabels[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
+	        	data = new String[][]{{AppUtil.labelTable[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
 	        			{"", "", ""},
-	        			{AppUtil.levelLabels[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
+	        			{AppUtil.labelTable[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
 	        	colors = new int[]{header.quote.getSell1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), header.quote.getBuy1Color()};
 	        	itemHeight = PageRecord.scale(PageRecord.titleFontSize + 6);
 	        }else if(!stockInfo.isMarginStock() && (!b1 || PageRecord.hasFiveLevels(marketNo))){         
 	        	//个股非融资融券，五档
 	        	data = new String[][]{
-	        			{AppUtil.levelLabels[0][0], stockInfo.getSell5Price(), formatNumber(stockInfo.getSell5Volume())},
-	        			{AppUtil.levelLabels[0][1], stockInfo.getSell4Price(), formatNumber(stockInfo.getSell4Volume())},
-	        			{AppUtil.levelLabels[0][2], stockInfo.getSell3Price(), formatNumber(stockInfo.getSell3Volume())},
-	        			{AppUtil.levelLabels[0][3], stockInfo.getSell2Price(), formatNumber(stockInfo.getSell2Volume())},
-	        			{AppUtil.levelLabels[0][4], stockInfo.getSell1Price(), formatNumber(stockInfo.getSell1Volume())},
+	        			{AppUtil.labelTable[0][0], stockInfo.getSell5Price(), formatNumber(stockInfo.getSell5Volume())},
+	        			{AppUtil.labelTable[0][1], stockInfo.getSell4Price(), formatNumber(stockInfo.getSell4Volume())},
+	        			{AppUtil.labelTable[0][2], stockInfo.getSell3Price(), formatNumber(stockInfo.getSell3Volume())},
+	        			{AppUtil.labelTable[0][3], stockInfo.getSell2Price(), formatNumber(stockInfo.getSell2Volume())},
+	        			{AppUtil.labelTable[0][4], stockInfo.getSell1Price(), formatNumber(stockInfo.getSell1Volume())},
 	        			{"", "", ""},
-	        			{AppUtil.levelLabels[0][5], stockInfo.getBuy1Price(), formatNumber(stockInfo.getBuy1Volume())},
-	        			{AppUtil.levelLabels[0][6], stockInfo.getBuy2Price(), formatNumber(stockInfo.getBuy2Volume())},
-	        			{AppUtil.levelLabels[0][7], stockInfo.getBuy3Price(), formatNumber(stockInfo.getBuy3Volume())},
-	        			{AppUtil.levelLabels[0][8], stockInfo.getBuy4Price(), formatNumber(stockInfo.getBuy4Volume())},
-	        			{AppUtil.levelLabels[0][9], stockInfo.getBuy5Price(), formatNumber(stockInfo.getBuy5Volume())}
+	        			{AppUtil.labelTable[0][5], stockInfo.getBuy1Price(), formatNumber(stockInfo.getBuy1Volume())},
+	        			{AppUtil.labelTable[0][6], stockInfo.getBuy2Price(), formatNumber(stockInfo.getBuy2Volume())},
+	        			{AppUtil.labelTable[0][7], stockInfo.getBuy3Price(), formatNumber(stockInfo.getBuy3Volume())},
+	        			{AppUtil.labelTable[0][8], stockInfo.getBuy4Price(), formatNumber(stockInfo.getBuy4Volume())},
+	        			{AppUtil.labelTable[0][9], stockInfo.getBuy5Price(), formatNumber(stockInfo.getBuy5Volume())}
 	        	};
 	        	colors = new int[]{
 	        			stockInfo.getSell5Color(),
@@ -963,28 +963,28 @@ public class TrendListPage extends PageLayout {
 			}else{
 				//融资融券列表
 				data = new String[][]{
-						{AppUtil.levelLabels[6][0], stockInfo.getSell10Price(), formatNumber(stockInfo.getSell10Volume())},
-						{AppUtil.levelLabels[6][1], stockInfo.getSell9Price(), formatNumber(stockInfo.getSell9Volume())},
-						{AppUtil.levelLabels[6][2], stockInfo.getSell8Price(), formatNumber(stockInfo.getSell8Volume())},
-						{AppUtil.levelLabels[6][3], stockInfo.getSell7Price(), formatNumber(stockInfo.getSell7Volume())},
-						{AppUtil.levelLabels[6][4], stockInfo.getSell6Price(), formatNumber(stockInfo.getSell6Volume())},
+						{AppUtil.labelTable[6][0], stockInfo.getSell10Price(), formatNumber(stockInfo.getSell10Volume())},
+						{AppUtil.labelTable[6][1], stockInfo.getSell9Price(), formatNumber(stockInfo.getSell9Volume())},
+						{AppUtil.labelTable[6][2], stockInfo.getSell8Price(), formatNumber(stockInfo.getSell8Volume())},
+						{AppUtil.labelTable[6][3], stockInfo.getSell7Price(), formatNumber(stockInfo.getSell7Volume())},
+						{AppUtil.labelTable[6][4], stockInfo.getSell6Price(), formatNumber(stockInfo.getSell6Volume())},
 						
-						{AppUtil.levelLabels[6][5], stockInfo.getSell5Price(), formatNumber(stockInfo.getSell5Volume())},
-						{AppUtil.levelLabels[6][6], stockInfo.getSell4Price(), formatNumber(stockInfo.getSell4Volume())},
-						{AppUtil.levelLabels[6][7], stockInfo.getSell3Price(), formatNumber(stockInfo.getSell3Volume())},
-						{AppUtil.levelLabels[6][8], stockInfo.getSell2Price(), formatNumber(stockInfo.getSell2Volume())},
-						{AppUtil.levelLabels[6][9], stockInfo.getSell1Price(), formatNumber(stockInfo.getSell1Volume())},
+						{AppUtil.labelTable[6][5], stockInfo.getSell5Price(), formatNumber(stockInfo.getSell5Volume())},
+						{AppUtil.labelTable[6][6], stockInfo.getSell4Price(), formatNumber(stockInfo.getSell4Volume())},
+						{AppUtil.labelTable[6][7], stockInfo.getSell3Price(), formatNumber(stockInfo.getSell3Volume())},
+						{AppUtil.labelTable[6][8], stockInfo.getSell2Price(), formatNumber(stockInfo.getSell2Volume())},
+						{AppUtil.labelTable[6][9], stockInfo.getSell1Price(), formatNumber(stockInfo.getSell1Volume())},
 						{"", "", ""},
-						{AppUtil.levelLabels[6][10], stockInfo.getBuy1Price(), formatNumber(stockInfo.getBuy1Volume())},
-						{AppUtil.levelLabels[6][11], stockInfo.getBuy2Price(), formatNumber(stockInfo.getBuy2Volume())},
-						{AppUtil.levelLabels[6][12], stockInfo.getBuy3Price(), formatNumber(stockInfo.getBuy3Volume())},
-						{AppUtil.levelLabels[6][13], stockInfo.getBuy4Price(), formatNumber(stockInfo.getBuy4Volume())},
-						{AppUtil.levelLabels[6][14], stockInfo.getBuy5Price(), formatNumber(stockInfo.getBuy5Volume())},
-						{AppUtil.levelLabels[6][15], stockInfo.getBuy6Price(), formatNumber(stockInfo.getBuy6Volume())},
-						{AppUtil.levelLabels[6][16], stockInfo.getBuy7Price(), formatNumber(stockInfo.getBuy7Volume())},
-						{AppUtil.levelLabels[6][17], stockInfo.getBuy8Price(), formatNumber(stockInfo.getBuy8Volume())},
-						{AppUtil.levelLabels[6][18], stockInfo.getBuy9Price(), formatNumber(stockInfo.getBuy9Volume())},
-						{AppUtil.levelLabels[6][19], stockInfo.getBuy10Price(), formatNumber(stockInfo.getBuy10Volume())}
+						{AppUtil.labelTable[6][10], stockInfo.getBuy1Price(), formatNumber(stockInfo.getBuy1Volume())},
+						{AppUtil.labelTable[6][11], stockInfo.getBuy2Price(), formatNumber(stockInfo.getBuy2Volume())},
+						{AppUtil.labelTable[6][12], stockInfo.getBuy3Price(), formatNumber(stockInfo.getBuy3Volume())},
+						{AppUtil.labelTable[6][13], stockInfo.getBuy4Price(), formatNumber(stockInfo.getBuy4Volume())},
+						{AppUtil.labelTable[6][14], stockInfo.getBuy5Price(), formatNumber(stockInfo.getBuy5Volume())},
+						{AppUtil.labelTable[6][15], stockInfo.getBuy6Price(), formatNumber(stockInfo.getBuy6Volume())},
+						{AppUtil.labelTable[6][16], stockInfo.getBuy7Price(), formatNumber(stockInfo.getBuy7Volume())},
+						{AppUtil.labelTable[6][17], stockInfo.getBuy8Price(), formatNumber(stockInfo.getBuy8Volume())},
+						{AppUtil.labelTable[6][18], stockInfo.getBuy9Price(), formatNumber(stockInfo.getBuy9Volume())},
+						{AppUtil.labelTable[6][19], stockInfo.getBuy10Price(), formatNumber(stockInfo.getBuy10Volume())}
 				};
 				colors = new int[]{
 						stockInfo.getSell10Color(),
@@ -1019,15 +1019,15 @@ public class TrendListPage extends PageLayout {
 			int w = GetBodyWidth() / 3;
 			for (int i = 0; i < data.length; ++i) {
 				ListItem li = new ListItem();
-				li.text3 = data[i][0];
-				li.text4 = data[i][1];
-				li.text5 = data[i][2] + " ";
-				li.color3 = defaultColor;
-				li.color4 = data[i][1].equals("--")? AppUtil.textColor : colors[i];
-				li.color5 = defaultColor;
-				li.width3 = w;
-                li.width4 = w;
-                li.width5 = w;
+				li.thirdText = data[i][0];
+				li.fourthText = data[i][1];
+				li.fifthText = data[i][2] + " ";
+				li.thirdColor = defaultColor;
+				li.fourthColor = data[i][1].equals("--")? AppUtil.normalColor : colors[i];
+				li.fifthColor = defaultColor;
+				li.thirdWidth = w;
+                li.fourthWidth = w;
+                li.fifthWidth = w;
 				// The middle row, data.length / 2, is the blank divider row. Inside a DepthPage it
 				// becomes a bar in which the buy-side and sell-side volume totals set the widths.
 				// Otherwise it is a 1-pixel line drawn in the divider colour.
@@ -1048,24 +1048,24 @@ public class TrendListPage extends PageLayout {
 							si = 1.0f;
 							bi = 1.0f;
 						}
-						li.text3 = bi + "";
-						li.text4 = si + "";
-						li.text5 = si + "";
-						li.width3 = (int) (GetBodyWidth() * bi / (bi + si));
-						li.width4 = (int) (GetBodyWidth() * si / (bi + si) / 2f);
-						li.width5 = (int) (GetBodyWidth() * si / (si + bi) / 2f);
-						li.color3 = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_buycolor");
-						li.color4 = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_sellcolor");
-						li.color5 = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_downcolor");
+						li.thirdText = bi + "";
+						li.fourthText = si + "";
+						li.fifthText = si + "";
+						li.thirdWidth = (int) (GetBodyWidth() * bi / (bi + si));
+						li.fourthWidth = (int) (GetBodyWidth() * si / (bi + si) / 2f);
+						li.fifthWidth = (int) (GetBodyWidth() * si / (si + bi) / 2f);
+						li.thirdColor = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_buycolor");
+						li.fourthColor = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_sellcolor");
+						li.fifthColor = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_downcolor");
 						li.height = PageRecord.scale(10);
-						li.color1 = AppUtil.backgroundColor;
+						li.firstColor = AppUtil.backgroundColor;
 					} else {
 						li.height = PageRecord.scale(1);
-						li.color1 = colors[i];
+						li.firstColor = colors[i];
 					}
 				} else {
 					li.height = itemHeight;
-					li.color1 = AppUtil.backgroundColor;
+					li.firstColor = AppUtil.backgroundColor;
 				}
 				li.textSize = PageRecord.fontSize - 2;
 				mList.add(li);
@@ -1088,8 +1088,8 @@ public class TrendListPage extends PageLayout {
 			
 	        painter.setTextSize(PageRecord.fontSize);
 			if (landscapeMode && leftLabelBottom != null && header != null) {
-				String[][] data = new String[][]{{AppUtil.levelLabels[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
-	        			{AppUtil.levelLabels[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
+				String[][] data = new String[][]{{AppUtil.labelTable[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
+	        			{AppUtil.labelTable[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
 	        	int[] colors = new int[]{
 	        			header.quote.getSell1Color(),
 	        			header.quote.getBuy1Color()
@@ -1137,15 +1137,15 @@ public class TrendListPage extends PageLayout {
 			if (cellTexts.length == 1 && cellTexts[0].length == 1)
 			{
 				ListItem lt = new ListItem();
-				lt.text3 = cellTexts[0][0];
-				lt.text4 = "";
-				lt.text5 = "";
-				lt.color3 = defaultColor;
-				lt.color4 = defaultColor;
-				lt.color5 = defaultColor;
-				lt.width3 = mWidth[0];
-				lt.width4 = mWidth[1];
-				lt.width5 = mWidth[2];
+				lt.thirdText = cellTexts[0][0];
+				lt.fourthText = "";
+				lt.fifthText = "";
+				lt.thirdColor = defaultColor;
+				lt.fourthColor = defaultColor;
+				lt.fifthColor = defaultColor;
+				lt.thirdWidth = mWidth[0];
+				lt.fourthWidth = mWidth[1];
+				lt.fifthWidth = mWidth[2];
 				lt.textSize = PageRecord.fontSize - 2;
 				lt.height = PageRecord.getMessageRowHeight();
 				mList.add(lt);
@@ -1154,21 +1154,21 @@ public class TrendListPage extends PageLayout {
 			{
 				for (int i = 0; i < cellTexts[0].length; i++) {
 					ListItem lt = new ListItem();
-					lt.text3 = cellTexts[0][i];
-					lt.text4 = cellTexts[1][i];
-					lt.text5 = cellTexts[2][i];
-					lt.color3 = cellColors[0][i];
-					lt.color4 = cellColors[1][i];
+					lt.thirdText = cellTexts[0][i];
+					lt.fourthText = cellTexts[1][i];
+					lt.fifthText = cellTexts[2][i];
+					lt.thirdColor = cellColors[0][i];
+					lt.fourthColor = cellColors[1][i];
 					if (cellColors[2][i] == 0) {
-						lt.color5 = defaultColor;
+						lt.fifthColor = defaultColor;
 					} else if (cellColors[2][i] == 1) {
-						lt.color5 = AppUtil.upColor;
+						lt.fifthColor = AppUtil.upColor;
 					} else if (cellColors[2][i] == 2) {
-						lt.color5 = AppUtil.downColor;
+						lt.fifthColor = AppUtil.downColor;
 					}
-					lt.width3 = mWidth[0]+m_nBorderPadding;
-	                lt.width4 = mWidth[1]-m_nBorderPadding;
-	                lt.width5 = mWidth[2]-m_nBorderPadding;
+					lt.thirdWidth = mWidth[0]+m_nBorderPadding;
+	                lt.fourthWidth = mWidth[1]-m_nBorderPadding;
+	                lt.fifthWidth = mWidth[2]-m_nBorderPadding;
 					lt.textSize = PageRecord.fontSize - 4;
 					mList.add(lt);
 				}
@@ -1204,10 +1204,10 @@ public class TrendListPage extends PageLayout {
 			for(int i=0;i < pageInfo.menuItems.length;i++)
 			{
 				ListItem listItem= new ListItem();
-				listItem.text1 = pageInfo.menuItems[i][0];
-				listItem.color1 = AppUtil.textColor;
-				listItem.bgColor = AppUtil.getColor(getContext(), "tzt_gjscdetail_techcircle_bgcolor");
-				listItem.width1 = nItemWidth;
+				listItem.firstText = pageInfo.menuItems[i][0];
+				listItem.firstColor = AppUtil.normalColor;
+				listItem.backgroundColor = AppUtil.getColor(getContext(), "tzt_gjscdetail_techcircle_bgcolor");
+				listItem.firstWidth = nItemWidth;
 				listItem.height = nItemHeight;
 				listItem.textSize = PageRecord.fontSize;
 				listItem.pageTag = pageInfo.pageType+"";
@@ -1251,22 +1251,22 @@ public class TrendListPage extends PageLayout {
 					int j = strs[i].indexOf(":");
 					if (j > 0)
 					{
-						li.text1 = strs[i].substring(0, j);
-						li.text2 = strs[i].substring(j+1, strs[i].length());
-						li.color1 = defaultColor;
-						li.color2 = defaultColor;
-						li.width1 = w;
-						li.width2 = w;
+						li.firstText = strs[i].substring(0, j);
+						li.secondText = strs[i].substring(j+1, strs[i].length());
+						li.firstColor = defaultColor;
+						li.secondColor = defaultColor;
+						li.firstWidth = w;
+						li.secondWidth = w;
 						li.textSize = PageRecord.fontSize;
 					}
 					else
 					{
-						li.text1 = strs[i];
-						li.text2 = "";
-						li.color1 = defaultColor;
-						li.color2 = defaultColor;
-						li.width1 = GetBodyWidth();
-						li.width2 = 0;
+						li.firstText = strs[i];
+						li.secondText = "";
+						li.firstColor = defaultColor;
+						li.secondColor = defaultColor;
+						li.firstWidth = GetBodyWidth();
+						li.secondWidth = 0;
 						li.textSize = PageRecord.titleFontSize;
 						li.height = PageRecord.getMessageRowHeight();
 						
@@ -1280,18 +1280,18 @@ public class TrendListPage extends PageLayout {
 			for(int i=0;pageInfo.menuItems != null && i < pageInfo.menuItems.length;i++)
 			{
 				ListItem listItem= new ListItem();
-				listItem.text1 = pageInfo.menuItems[i][0];
+				listItem.firstText = pageInfo.menuItems[i][0];
 				// The first item shows its second field as is. Every later item reads that field
 				// as yyyyMMdd and shows it as "至yyyy-MM-dd", so it must be at least 6 characters
 				// long.
-				listItem.text2 = i == 0 ? pageInfo.menuItems[i][1] : (pageInfo.menuItems[i][1].length()>0 ? "至"+pageInfo.menuItems[i][1].substring(0, 4) + "-" + pageInfo.menuItems[i][1].substring(4,6) + "-" + pageInfo.menuItems[i][1].substring(6) : "");
-				listItem.text3 = pageInfo.menuItems[i][2];
-				listItem.color1 = AppUtil.textColor;
-				listItem.color2 = AppUtil.textColor;
-				listItem.color3 = AppUtil.textColor;
-				listItem.width1 = w + 20;
-				listItem.width2 = w;
-				listItem.width3 = w - 20;
+				listItem.secondText = i == 0 ? pageInfo.menuItems[i][1] : (pageInfo.menuItems[i][1].length()>0 ? "至"+pageInfo.menuItems[i][1].substring(0, 4) + "-" + pageInfo.menuItems[i][1].substring(4,6) + "-" + pageInfo.menuItems[i][1].substring(6) : "");
+				listItem.thirdText = pageInfo.menuItems[i][2];
+				listItem.firstColor = AppUtil.normalColor;
+				listItem.secondColor = AppUtil.normalColor;
+				listItem.thirdColor = AppUtil.normalColor;
+				listItem.firstWidth = w + 20;
+				listItem.secondWidth = w;
+				listItem.thirdWidth = w - 20;
 				listItem.textSize = PageRecord.fontSize;
 				mList.add(listItem);
 			}
@@ -1315,15 +1315,15 @@ public class TrendListPage extends PageLayout {
 			if (cellTexts.length == 1 && cellTexts[0].length == 1)
 			{
 				ListItem lt = new ListItem();
-				lt.text3 = cellTexts[0][0];
-				lt.text4 = "";
-				lt.text5 = "";
-				lt.color3 = defaultColor;
-				lt.color4 = defaultColor;
-				lt.color5 = defaultColor;
-				lt.width3 = GetBodyWidth();
-				lt.width4 = 0;
-				lt.width5 = 0;
+				lt.thirdText = cellTexts[0][0];
+				lt.fourthText = "";
+				lt.fifthText = "";
+				lt.thirdColor = defaultColor;
+				lt.fourthColor = defaultColor;
+				lt.fifthColor = defaultColor;
+				lt.thirdWidth = GetBodyWidth();
+				lt.fourthWidth = 0;
+				lt.fifthWidth = 0;
 				lt.backgroundRes = -1;
 				lt.textSize = PageRecord.fontSize - 2;
 				lt.height = PageRecord.getMessageRowHeight();
@@ -1334,15 +1334,15 @@ public class TrendListPage extends PageLayout {
 				int w = GetBodyWidth() / 3;
 				for (int i = 0; i < cellTexts[0].length; i++) {
 					ListItem lt = new ListItem();
-					lt.text3 = cellTexts[0][i];
-					lt.text4 = "";
-					lt.text5 = cellTexts[1][i];
-					lt.color3 = cellColors[0][i];
-					lt.color4 = defaultColor;
-					lt.color5 = defaultColor;
-					lt.width3 = w;
-					lt.width4 = w;
-					lt.width5 = w;
+					lt.thirdText = cellTexts[0][i];
+					lt.fourthText = "";
+					lt.fifthText = cellTexts[1][i];
+					lt.thirdColor = cellColors[0][i];
+					lt.fourthColor = defaultColor;
+					lt.fifthColor = defaultColor;
+					lt.thirdWidth = w;
+					lt.fourthWidth = w;
+					lt.fifthWidth = w;
 					lt.backgroundRes = -1;
 					lt.textSize = PageRecord.fontSize - 4;
 					mList.add(lt);
@@ -1442,9 +1442,9 @@ public class TrendListPage extends PageLayout {
 				// Rows whose flag in column 4 is 0 have a time below 100. They get a "00:" prefix
 				// so the minutes-only value still reads as a clock time.
 				cellTexts[0][i] = (tradeRows[i][4] < 0 ? "" : "00:") + formatTime(tradeRows[i][0]);
-				cellColors[0][i] = AppUtil.textColor;
+				cellColors[0][i] = AppUtil.normalColor;
 				cellTexts[1][i] = AppUtil.formatPrice(tradeRows[i][1], false, true, unitScale, marketNo);
-				cellColors[1][i] = AppUtil.getPriceColor(tradeRows[i][1], decimalDigits);
+				cellColors[1][i] = AppUtil.compareColor(tradeRows[i][1], decimalDigits);
 				cellTexts[2][i] = "" + PageRecord.formatVolume(tradeRows[i][2], marketNo);
 				cellColors[2][i] = tradeRows[i][3];
 			}
@@ -1481,7 +1481,7 @@ public class TrendListPage extends PageLayout {
 				if (volumes[i] >= 0L) {
 					int row = count - filled - 1;
 					cellTexts[0][row] = AppUtil.formatPrice(price, false, true, unitScale, marketNo);
-					cellColors[0][row] = AppUtil.getPriceColor(price, decimalDigits);
+					cellColors[0][row] = AppUtil.compareColor(price, decimalDigits);
 					cellTexts[1][row] = "" + volumes[i];
 					cellColors[1][row] = -22016;
 					filled++;
@@ -1562,7 +1562,7 @@ public class TrendListPage extends PageLayout {
 	
 	@Override
 	public void onbtnClicked(ButtonEvent button) {
-		int iButtonId = button.id;
+		int iButtonId = button.buttonId;
 		
 		switch(iButtonId) {
 			case 1002:

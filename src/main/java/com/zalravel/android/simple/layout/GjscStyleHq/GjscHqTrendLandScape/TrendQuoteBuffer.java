@@ -54,11 +54,11 @@ public TrendQuoteBuffer(int nSize){
     bidVolumes=new long[nSize];
     askVolumes=new long[nSize];
     extraValues=new long[nSize];
-    // Bid volumes, ask volumes, ask prices and extra values start at AppUtil.DEFAULT_LONG_VALUE;
+    // Bid volumes, ask volumes, ask prices and extra values start at AppUtil.invalidValue;
     // bidPrices and the remaining arrays start at zero.
-    Arrays.fill(bidVolumes, AppUtil.DEFAULT_LONG_VALUE);
-    Arrays.fill(askVolumes, AppUtil.DEFAULT_LONG_VALUE);
-    Arrays.fill(askPrices, AppUtil.DEFAULT_LONG_VALUE);
-    Arrays.fill(extraValues, AppUtil.DEFAULT_LONG_VALUE);
+    Arrays.fill(bidVolumes, AppUtil.invalidValue);
+    Arrays.fill(askVolumes, AppUtil.invalidValue);
+    Arrays.fill(askPrices, AppUtil.invalidValue);
+    Arrays.fill(extraValues, AppUtil.invalidValue);
 }
 }

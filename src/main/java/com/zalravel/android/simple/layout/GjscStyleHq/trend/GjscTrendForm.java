@@ -97,10 +97,10 @@ public class GjscTrendForm extends FormBase
 	{
 		super(context, view, bounds, position, false);
 		if (AppConfig.config.marketType == 1500)
-			this.downColor = AppUtil.COLOR_DOWN;
+			this.downColor = AppUtil.downColor;
 		this.trendPage = trendPage;
 		initPriceLabels();
-		if (this.pageInfo.code == 1627)
+		if (this.pageInfo.pageType == 1627)
 			this.quoteData = new QuoteData();
 	}
 
@@ -116,24 +116,24 @@ public class GjscTrendForm extends FormBase
 	 * These field initialisers run before the constructor body, so the marketType check in the
 	 * constructor overrides downColor after it has been loaded from resources.
 	 */
-	public int volumeColor = AppUtil.getColorRes(this.getContext(),
+	public int volumeColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_volume_color");
-	public int upColor = AppUtil.getColorRes(this.getContext(),
+	public int upColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_upcolor");
-	public int downColor = AppUtil.getColorRes(this.getContext(),
+	public int downColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_downcolor");
-	public int borderColor = AppUtil.getColorRes(this.getContext(),
+	public int borderColor = AppUtil.getColor(this.getContext(),
 			"tzt_gjsctrendbase_frameboder_color");
 	public int defaultColor = volumeColor;
-	public int purpleColor = AppUtil.getColorRes(this.getContext(),
+	public int purpleColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_purple_color");
-	public int blueColor = AppUtil.getColorRes(this.getContext(),
+	public int blueColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_Blue_color");
-	public int greenColor = AppUtil.getColorRes(this.getContext(),
+	public int greenColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_Green_color");
-	public int whiteColor = AppUtil.getColorRes(this.getContext(),
+	public int whiteColor = AppUtil.getColor(this.getContext(),
 			"tzt_trendbase_White_color");
-	public int gridColor = AppUtil.COLOR_NEUTRAL;
+	public int gridColor = AppUtil.normalColor;
 	public void initPriceLabels()
 	{ // 价格标签
 		// Eleven slots: drawPriceLabels reads 0 to 4 and drawRatioLabels reads 8 to 10, so
@@ -162,14 +162,14 @@ public class GjscTrendForm extends FormBase
 		this.setTextPaint();
 		int textH = this.readFontHeight(); // 读出字符高度
 		int rwidth, vactH, top;
-		if (this.pageInfo.code == 1627)
+		if (this.pageInfo.pageType == 1627)
 		{
 			// This inner test is always false because the code is known to be 1627 here, so only
 			// the else branch runs.
-			if (this.pageInfo.code != 1003 && this.pageInfo.code != 1627
-					&& this.pageInfo.code != 1605
-					&& this.pageInfo.code != 1587
-					&& this.pageInfo.code != 1603)
+			if (this.pageInfo.pageType != 1003 && this.pageInfo.pageType != 1627
+					&& this.pageInfo.pageType != 1605
+					&& this.pageInfo.pageType != 1587
+					&& this.pageInfo.pageType != 1603)
 			{
 				vactH = (this.getViewHeight() + this.extraSpace - (textH * 3))
 						/ 3;
@@ -198,7 +198,7 @@ public class GjscTrendForm extends FormBase
 			// lower panel.
 			this.activeRect = this.volumeRect;
 		}
-		else if (this.pageInfo.code == 1023)
+		else if (this.pageInfo.pageType == 1023)
 		{
 			vactH = (this.getViewHeight() + this.extraSpace - textH - 3) / 3;
 			rwidth = this.getAvailableWidth() - this.appContext.scaleDp(3);
@@ -215,9 +215,9 @@ public class GjscTrendForm extends FormBase
 		}
 		else
 		{
-			if (this.pageInfo.code != 1003 && this.pageInfo.code != 1605
-					&& this.pageInfo.code != 1587
-					&& this.pageInfo.code != 1603)
+			if (this.pageInfo.pageType != 1003 && this.pageInfo.pageType != 1605
+					&& this.pageInfo.pageType != 1587
+					&& this.pageInfo.pageType != 1603)
 			{
 
 				vactH = (this.getViewHeight() + this.extraSpace - (textH * 3))
@@ -264,7 +264,7 @@ public class GjscTrendForm extends FormBase
 
 	public void refreshTitle()
 	{// 刷新标题
-		if (AppConfig.isCodeBetween1587And1588(this.pageInfo.code))
+		if (AppConfig.isCodeBetween1587And1588(this.pageInfo.pageType))
 		{
 			ViewGroupBase parent = this.appContext
 					.getPageFromView(this.parentView);
@@ -300,9 +300,9 @@ public class GjscTrendForm extends FormBase
 			if (!AppUtil.isEmpty(errorMsg) && !request.silent)
 			{
 				if (request.errorNo < 0)
-					startDialog(this.pageInfo.code, "", errorMsg, 3);
+					startDialog(this.pageInfo.pageType, "", errorMsg, 3);
 				else
-					sendText(errorMsg, errorNo);
+					showMessage(errorMsg, errorNo);
 			}
 		}
 	}
@@ -338,7 +338,7 @@ public class GjscTrendForm extends FormBase
 		int x = left;
 
 		// On code 1023, one vertical line is drawn at the left edge of each volume label cell.
-		if (this.volumeLabels != null && this.pageInfo.code == 1023)
+		if (this.volumeLabels != null && this.pageInfo.pageType == 1023)
 		{// 均量
 			width = rect.width();
 			width /= this.volumeLabels.length;
@@ -419,7 +419,7 @@ public class GjscTrendForm extends FormBase
 
 		// The label row sits one text line below the bottom of the rect.
 		int top = this.readFontHeight() + rect.bottom + 2;
-		if (this.pageInfo.code == 1023)
+		if (this.pageInfo.pageType == 1023)
 		{
 			painter.setColor(this.gridColor);
 			// Each label is centred in its own cell of width rect.width() / n; val is half a cell.
@@ -435,10 +435,10 @@ public class GjscTrendForm extends FormBase
 		}
 		else if (this.columnWeights != null)
 		{
-			if (this.pageInfo.code == 1627)
+			if (this.pageInfo.pageType == 1627)
 			{
 				painter.setColor(AppUtil
-						.getColorRes(
+						.getColor(
 								this.getContext(),
 								"tzt_gjsctrendbase_splitscreen_bgcolor"));
 			}
@@ -526,12 +526,12 @@ public class GjscTrendForm extends FormBase
 			if (i == 0)
 			{
 				cellH = rect.top + textH - 1;
-				painter.setColor(AppUtil.COLOR_UP);
+				painter.setColor(AppUtil.upColor);
 			}
 			else if (i == 1)
 			{
 				cellH = rect.top + valT - (textH / 2) + textH;
-				painter.setColor(AppUtil.COLOR_UP);
+				painter.setColor(AppUtil.upColor);
 				continue;
 			}
 			else if (i == 2)
@@ -539,17 +539,17 @@ public class GjscTrendForm extends FormBase
 				cellH = (rect.top + rect.top + rect.height()) / 2
 						- (textH / 2) + textH - 2;
 				if (this.appContext.isRefreshCode(this.pageType))
-					painter.setColor(AppUtil.COLOR_UP);
+					painter.setColor(AppUtil.upColor);
 				else
-					painter.setColor(AppUtil.COLOR_NEUTRAL);
+					painter.setColor(AppUtil.normalColor);
 			}
 			else if (i == 3)
 			{
 				cellH = rect.top + valT * 3 - (textH / 2) + textH;
 				if (this.appContext.isRefreshCode(this.pageType))
-					painter.setColor(AppUtil.COLOR_UP);
+					painter.setColor(AppUtil.upColor);
 				else
-					painter.setColor(AppUtil.COLOR_DOWN);
+					painter.setColor(AppUtil.downColor);
 				if (short4 == false)
 					;
 				continue;
@@ -558,9 +558,9 @@ public class GjscTrendForm extends FormBase
 			{
 				cellH = rect.top + rect.height() - textH + textH - 1;
 				if (this.appContext.isRefreshCode(this.pageType))
-					painter.setColor(AppUtil.COLOR_UP);
+					painter.setColor(AppUtil.upColor);
 				else
-					painter.setColor(AppUtil.COLOR_DOWN);
+					painter.setColor(AppUtil.downColor);
 			}
 			// This overrides every colour chosen above, so all price labels are drawn in
 			// borderColor.
@@ -575,8 +575,8 @@ public class GjscTrendForm extends FormBase
 			}
 		}
 		// 按最高价、昨收价显示涨跌幅
-		if (this.pageInfo.code == 1003 || this.pageInfo.code == 1627
-				|| this.pageInfo.code == 1603 || this.pageInfo.code == 1587)
+		if (this.pageInfo.pageType == 1003 || this.pageInfo.pageType == 1627
+				|| this.pageInfo.pageType == 1603 || this.pageInfo.pageType == 1587)
 		{
 
 			this.setTextPaint();
@@ -598,7 +598,7 @@ public class GjscTrendForm extends FormBase
 					// The percentage change of label 0 against label 2, scaled by 1000 and
 					// formatted with two decimals. For example, 10.5 against 10.0 gives 5000,
 					// shown as 5.00%. The lower label is the same text with a minus sign.
-					str = AppUtil.formatDecimal((long) ((val - refVal) * 100000 / refVal), 3, 2)
+					str = AppUtil.formatValue((long) ((val - refVal) * 100000 / refVal), 3, 2)
 							+ "%";
 					str1 = "-" + str;
 				}
@@ -667,7 +667,7 @@ public class GjscTrendForm extends FormBase
 		int left = this.activeRect.left;
 		int top = this.activeRect.top
 				- (this.activeRect.top - this.volumeRect.bottom - textH) / 2;
-		if (this.pageInfo.code == 1255)
+		if (this.pageInfo.pageType == 1255)
 			top = this.activeRect.top - (this.activeRect.top - textH) / 2;
 		// Draws the indicator items after the first three groups, i.e. from the sum of
 		// columnCounts[0..2] to the end. Each item is drawn as "name:value" with 3 px spacing.
@@ -716,7 +716,7 @@ public class GjscTrendForm extends FormBase
 		}
 		catch (Exception ex)
 		{
-			painter.setColor(AppUtil.COLOR_UP);
+			painter.setColor(AppUtil.upColor);
 			painter.drawTextAligned(leftItem, 3 + this.offsetX, top + this.offsetY,
 					Paint.Align.LEFT);
 			leftOffset = (int) (3 + (this.measureText(leftItem) + 3));
@@ -746,18 +746,18 @@ public class GjscTrendForm extends FormBase
 		}
 
 		if (this.appContext.isRefreshCode(pageType)
-				|| this.pageInfo.code == 1604 || this.pageInfo.code == 1605 || this.pageInfo.code == 1606)
+				|| this.pageInfo.pageType == 1604 || this.pageInfo.pageType == 1605 || this.pageInfo.pageType == 1606)
 		{
 			;
 		}
 		else
 		{
-			if (((this.pageInfo.code == 1003
-					|| this.pageInfo.code == 1023
-					|| this.pageInfo.code == 1603 
-					|| this.pageInfo.code == 1587) && this.subMode == 0)
-					|| this.pageInfo.code == 1607
-					|| this.pageInfo.code == 1004 || this.pageInfo.code == 1588)
+			if (((this.pageInfo.pageType == 1003
+					|| this.pageInfo.pageType == 1023
+					|| this.pageInfo.pageType == 1603 
+					|| this.pageInfo.pageType == 1587) && this.subMode == 0)
+					|| this.pageInfo.pageType == 1607
+					|| this.pageInfo.pageType == 1004 || this.pageInfo.pageType == 1588)
 			{
 				// The third group goes in the gap between the price and volume panels. When
 				// leftItem is present, the first entry is shifted past the caption width.
@@ -812,7 +812,7 @@ public class GjscTrendForm extends FormBase
 				int top1 = this.activeRect.top
 						- (this.activeRect.top - this.priceRect.bottom - textH)
 						/ 2;
-				if (this.pageInfo.code == 1255)
+				if (this.pageInfo.pageType == 1255)
 					top1 = this.activeRect.top
 							- (this.activeRect.top - textH) / 2;
 				for (int i = columnCounts[0] + columnCounts[1] +columnCounts[2] ; i < colorVals[0].length;
@@ -851,7 +851,7 @@ public class GjscTrendForm extends FormBase
 		int left = this.offsetX + this.priceRect.left;
 
 		painter.setColor(AppUtil
-				.getColorRes(this.getContext(),
+				.getColor(this.getContext(),
 						"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 
 		painter.drawRect(left , top ,width + 1, this.priceRect.height() + 2);
@@ -878,7 +878,7 @@ public class GjscTrendForm extends FormBase
 		int left = this.offsetX + this.volumeRect.left;
 
 		painter.setColor(AppUtil
-				.getColorRes(this.getContext(),
+				.getColor(this.getContext(),
 						"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 		painter.drawRect(left, top, width + 1, this.volumeRect.height() + 1);
 
@@ -917,7 +917,7 @@ public class GjscTrendForm extends FormBase
 		{
 			if (this.trendPage != null)
 			{
-				if (this.appContext.flagQ && this.pageInfo.code != 1606&& this.pageInfo.code != 1627)
+				if (this.appContext.flagQ && this.pageInfo.pageType != 1606&& this.pageInfo.pageType != 1627)
 				{
 					try
 					{
@@ -928,7 +928,7 @@ public class GjscTrendForm extends FormBase
 					}
 				}
 				if (request.silent == false)
-					this.trendPage.setPageInfo(this.pageKey, this.pageType);
+					this.trendPage.setStock(this.pageKey, this.pageType);
 				this.trendPage.refresh();
 			}
 		}
@@ -960,8 +960,8 @@ public class GjscTrendForm extends FormBase
 			}
 
 			// A leading '-' picks the down colour; any other text uses the up colour.
-			painter.setColor(this.priceLabels[i + 8].startsWith("-") ? AppUtil.COLOR_DOWN
-					: AppUtil.COLOR_UP);
+			painter.setColor(this.priceLabels[i + 8].startsWith("-") ? AppUtil.downColor
+					: AppUtil.upColor);
 			
 			if (this.priceLabels[i + 8] != null)
 			{
@@ -1022,11 +1022,11 @@ public class GjscTrendForm extends FormBase
 		int top = this.activeRect.top + this.offsetY;
 		int left = this.activeRect.left + this.offsetX;
 		painter.setColor(AppUtil
-				.getColorRes(this.getContext(),
+				.getColor(this.getContext(),
 						"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 		painter.drawRect(left, top, width + 1, this.activeRect.height() + 2);
 		this.disableAntiAlias();
-		painter.setColor(AppUtil.COLOR_UP);
+		painter.setColor(AppUtil.upColor);
 
 		painter.drawLine(left, top + height_2 + 1, left + width, top + height_2
 				+ 1);
@@ -1044,17 +1044,17 @@ public class GjscTrendForm extends FormBase
 		int scrollY = 0;
 		if (AppConfig.config.isPhone)
 		{
-			if (AppConfig.config.isSpecialPage(this.pageInfo.code))
+			if (AppConfig.config.isSpecialPage(this.pageInfo.pageType))
 			{
-				painter.setColor(AppUtil.COLOR_BG);
+				painter.setColor(AppUtil.backgroundColor);
 			}
-			else if(this.pageInfo.code == 1627){
+			else if(this.pageInfo.pageType == 1627){
 				painter.setColor(AppUtil
-				.getColorRes(this.getContext(),
+				.getColor(this.getContext(),
 				"tzt_gjsctrendbase_splitscreen_bgcolor"));
 			}else
 			{
-				painter.setColor(AppUtil.COLOR_BG);
+				painter.setColor(AppUtil.backgroundColor);
 			}
 
 			painter.fillRect(this.viewRect.left, 0, this.viewRect.right,

@@ -86,8 +86,8 @@ public class TrendPage extends TrendView {
 		}
 
 		if (sc != null) {
-			stockCode = sc.code;
-			stockType = sc.marketType;
+			stockCode = sc.symbol;
+			stockType = sc.code;
 		}
 		AppUtil.getParam("PARAM_STOCKCODE", true);
 		this.onPageLoaded();
@@ -123,8 +123,8 @@ public class TrendPage extends TrendView {
 			// Picks a power of ten so the pixels-per-unit factor h keeps precision in integer
 			// math. Every y value is divided by the same power afterwards.
 			int i = getVolumeScale(rect.height(), dif) + decimalPlaces;
-			int h = (int) (rect.height() * AppUtil.POW10[i] / dif);
-			int y1 = (int) (bottom - (vol[0] - endPrice) * h / AppUtil.POW10[i]);
+			int h = (int) (rect.height() * AppUtil.powers[i] / dif);
+			int y1 = (int) (bottom - (vol[0] - endPrice) * h / AppUtil.powers[i]);
 
 			p.setColor(-22016);
 
@@ -140,7 +140,7 @@ public class TrendPage extends TrendView {
 				if (pos[j] <= 0) {
 					y2 = y1;
 				} else {
-					y2 = (int) (bottom - (vol[j] - endPrice) * h / AppUtil.POW10[i]);
+					y2 = (int) (bottom - (vol[j] - endPrice) * h / AppUtil.powers[i]);
 					// Clamps each point to the rectangle so values outside the bounds do not draw
 					// over neighbouring areas.
 					if (y2 > bottom) {
@@ -326,10 +326,10 @@ public class TrendPage extends TrendView {
 
 						for (int i = 0; i < count; i++) {
 							detailTexts[0][i] = formatTime(detailRows[i][0]);
-							detailStyles[0][i] = AppUtil.textColor;
+							detailStyles[0][i] = AppUtil.normalColor;
 
 							detailTexts[1][i] = AppUtil.formatPriceText(detailRows[i][1], false, true, decimals, stockType);
-							detailStyles[1][i] = AppUtil.getPriceColor(detailRows[i][1], preClosePrice);
+							detailStyles[1][i] = AppUtil.compareColor(detailRows[i][1], preClosePrice);
 
 							detailTexts[2][i] = "" + appContext.formatAmount(detailRows[i][2], stockType);
 							detailStyles[2][i] = detailRows[i][3];
@@ -420,7 +420,7 @@ public class TrendPage extends TrendView {
 				int offset = index + 1;
 				byte[] retData = Base64.decode(buffer, offset, buffer.length - offset, Base64.DEFAULT);
 				// 名称为空,重绘标题栏
-				if (isNoneName && AppConfig.config.appType != 1202 && AppConfig.config.appType != 1300 && this.pageInfo.pageType != 1003) {
+				if (isNoneName && AppConfig.config.appType != 1202 && AppConfig.config.brokerId != 1300 && this.pageInfo.pageType != 1003) {
 					appContext.setViewTitle(this.parentView, appContext.getViewGroup(this.parentView).getButtonTitle(1), "", "", this);
 				}
 
@@ -647,9 +647,9 @@ public class TrendPage extends TrendView {
 				// The Level2 axis labels show the max, the midpoint and the min of column 1 across
 				// all lineWidth rows. Unfilled rows count as 0.
 				long[] items = findMinMax(level2Data);
-				priceLabels[8] = toUnitString(AppUtil.formatUnit(items[0], 0, 2));
-				priceLabels[9] = toUnitString(AppUtil.formatUnit((items[0] + items[1]) / 2L, 0, 2));
-				priceLabels[10] = toUnitString(AppUtil.formatUnit(items[1], 0, 2));
+				priceLabels[8] = toUnitString(AppUtil.formatValue(items[0], 0, 2));
+				priceLabels[9] = toUnitString(AppUtil.formatValue((items[0] + items[1]) / 2L, 0, 2));
+				priceLabels[10] = toUnitString(AppUtil.formatValue(items[1], 0, 2));
 			}
 
 			int accountIndex = req.responseData.getInt("AccountIndex");
@@ -668,8 +668,8 @@ public class TrendPage extends TrendView {
 			// The volume axis shows max, half and 0. It is refreshed only when this page's max
 			// volume is not below the held max, or when there is no volume.
 			if (volumeMin <= maxVolume || maxVolume == 0L) {
-				priceLabels[5] = AppUtil.formatUnit(maxVolume, 0, 2);
-				priceLabels[6] = AppUtil.formatUnit(maxVolume / 2L, 0, 2);
+				priceLabels[5] = AppUtil.formatValue(maxVolume, 0, 2);
+				priceLabels[6] = AppUtil.formatValue(maxVolume / 2L, 0, 2);
 				priceLabels[7] = "0";
 			}
 
@@ -815,7 +815,7 @@ public class TrendPage extends TrendView {
 
 				if (decimals < 2) {
 					int p = 2 - decimals + (decimalPlaces != 0 ? 1 : defaultPlaces) + 1;
-					long mmm = preClose > 0L ? i * AppUtil.POW10[p + 2] * AppUtil.POW10[decimalPlaces] / preClose : 0L;
+					long mmm = preClose > 0L ? i * AppUtil.powers[p + 2] * AppUtil.powers[decimalPlaces] / preClose : 0L;
 					tableData[1][4] = AppUtil.formatPrice(mmm, p + decimalPlaces, 2) + "%";
 				} else {
 					int p;
@@ -824,7 +824,7 @@ public class TrendPage extends TrendView {
 					} else {
 						p = 1;
 					}
-					long mmm = preClose > 0L ? i * AppUtil.POW10[p + 2] * AppUtil.POW10[decimalPlaces] / preClose : 0L;
+					long mmm = preClose > 0L ? i * AppUtil.powers[p + 2] * AppUtil.powers[decimalPlaces] / preClose : 0L;
 					tableData[1][4] = AppUtil.formatPrice(mmm, p + decimalPlaces, 2) + "%";
 				}
 				tableData[1][5] = AppUtil.formatPrice(volumeMax, decimalPlaces, decimals);
@@ -835,13 +835,13 @@ public class TrendPage extends TrendView {
 				tableData[1][8] = "";
 				tableData[1][9] = "";
 				tableData[1][10] = "";
-				tableData[1][11] = AppUtil.formatUnit(trendData.highs[rowCount], 0, 2);
+				tableData[1][11] = AppUtil.formatValue(trendData.highs[rowCount], 0, 2);
 
-				columnColors = new int[] { gridColor, trendData.opens[rowCount] >= preClose ? AppUtil.riseColor : AppUtil.fallColor, gridColor,
-						i > 0 ? AppUtil.riseColor : AppUtil.fallColor, i > 0 ? AppUtil.riseColor : AppUtil.fallColor,
-						volumeMax >= preClose ? AppUtil.riseColor : AppUtil.fallColor, amountMin >= preClose ? AppUtil.riseColor : AppUtil.fallColor,
-						gridColor, trendData.opens[rowCount] >= preClose ? AppUtil.riseColor : AppUtil.fallColor,
-						trendData.closes[rowCount] >= preClose ? AppUtil.riseColor : AppUtil.fallColor, gridColor, gridColor, purpleColor,
+				columnColors = new int[] { gridColor, trendData.opens[rowCount] >= preClose ? AppUtil.upColor : AppUtil.downColor, gridColor,
+						i > 0 ? AppUtil.upColor : AppUtil.downColor, i > 0 ? AppUtil.upColor : AppUtil.downColor,
+						volumeMax >= preClose ? AppUtil.upColor : AppUtil.downColor, amountMin >= preClose ? AppUtil.upColor : AppUtil.downColor,
+						gridColor, trendData.opens[rowCount] >= preClose ? AppUtil.upColor : AppUtil.downColor,
+						trendData.closes[rowCount] >= preClose ? AppUtil.upColor : AppUtil.downColor, gridColor, gridColor, purpleColor,
 						defaultColor, purpleColor, defaultColor, blueColor, defaultColor };
 
 				if (pointCount == lineWidth) {
@@ -850,7 +850,7 @@ public class TrendPage extends TrendView {
 				for (i = 13; i < 18; i++) {
 					if (1 != 0 && level2Data != null) {
 						tableData[1][i] = (level2Data[rowCount][i - 12] < 0L ? "-" : "")
-								+ toUnitString(AppUtil.formatUnit(Math.abs(level2Data[rowCount][i - 12]), 0, 2));
+								+ toUnitString(AppUtil.formatValue(Math.abs(level2Data[rowCount][i - 12]), 0, 2));
 					}
 
 					if (AppUtil.isEmpty(tableData[1][i]) || 1 == 0) {
@@ -913,7 +913,7 @@ public class TrendPage extends TrendView {
 				continue;
 			}
 
-			int len = (int) painter.measureText(text[i], height);
+			int len = (int) painter.measureTextSize(text[i], height);
 			if (width < len) {
 				width = len;
 			}
@@ -950,11 +950,11 @@ public class TrendPage extends TrendView {
 		}
 
 		int i = this.getVolumeScale(rect.height(), lineWidth);
-		int w = (int) (priceRect.width() * AppUtil.POW10[i] / lineWidth);
+		int w = (int) (priceRect.width() * AppUtil.powers[i] / lineWidth);
 		long total = 0;
 		int leftOffset = rect.left;
-		int base = (int) (AppUtil.POW10[i]);
-		int mid = (int) (AppUtil.POW10[i] / 2L);
+		int base = (int) (AppUtil.powers[i]);
+		int mid = (int) (AppUtil.powers[i] / 2L);
 		try {
 			for (int j = 0; j < pointCount; j++) {
 				int offset = w * j;
@@ -986,13 +986,13 @@ public class TrendPage extends TrendView {
 			selectedIndex = 0;
 			onDataChanged();
 			this.repaint();
-		} else if (!sc.code.equals(stockCode)) {
-			stockCode = sc.code;
-			stockType = sc.marketType;
+		} else if (!sc.symbol.equals(stockCode)) {
+			stockCode = sc.symbol;
+			stockType = sc.code;
 			this.onLoadComplete();
 		} else {
-			stockCode = sc.code;
-			stockType = sc.marketType;
+			stockCode = sc.symbol;
+			stockType = sc.code;
 			createReq(true);
 		}
 	}
@@ -1025,7 +1025,7 @@ public class TrendPage extends TrendView {
 		painter.setAntiAlias(true);
 
 		int scale = getVolumeScale(rect.height(), maxPriceRange);
-		int h = maxPriceRange == 0L ? 0 : (int) (rect.height() * AppUtil.POW10[decimalPlaces + scale] / maxPriceRange);
+		int h = maxPriceRange == 0L ? 0 : (int) (rect.height() * AppUtil.powers[decimalPlaces + scale] / maxPriceRange);
 
 		p.setColor(defaultColor);
 
@@ -1035,7 +1035,7 @@ public class TrendPage extends TrendView {
 				continue;
 			}
 
-			y2 = (int) (middle - h * (volume[j] - preClose) / AppUtil.POW10[decimalPlaces + scale]);
+			y2 = (int) (middle - h * (volume[j] - preClose) / AppUtil.powers[decimalPlaces + scale]);
 
 			if (j > 0) {
 				p.drawLine(xPositions[j - 1] + offsetX, y1 + offsetY, xPositions[j] + offsetX, offsetY + y2);
@@ -1068,7 +1068,7 @@ public class TrendPage extends TrendView {
 		if (maxPriceRange == 0L) {
 			h = 0;
 		} else {
-			h = (int) (rect.height() * AppUtil.POW10[decimalPlaces + scale] / maxPriceRange);
+			h = (int) (rect.height() * AppUtil.powers[decimalPlaces + scale] / maxPriceRange);
 		}
 
 		int y1 = 0, y2 = 0, middle = rect.top + rect.height() / 2;
@@ -1097,11 +1097,11 @@ public class TrendPage extends TrendView {
 				continue;
 			}
 
-			y2 = (int) (middle - h * (volume[j] - preClose) / AppUtil.POW10[decimalPlaces + scale]);
+			y2 = (int) (middle - h * (volume[j] - preClose) / AppUtil.powers[decimalPlaces + scale]);
 
 			if (j > 0 && xPositions[j - 1] != xPositions[j]) {
 				// 用背景色覆盖价格线以上的区域
-				p.setColor(AppUtil.bgColor);
+				p.setColor(AppUtil.backgroundColor);
 				if ((xPositions[j - 1] - xPositions[j]) != 0) {
 					// The slope is integer-divided before it is stored, so fractional slopes
 					// become 0 or whole steps.
@@ -1128,7 +1128,7 @@ public class TrendPage extends TrendView {
 				continue;
 			}
 
-			y2 = (int) (middle - h * (volume[j] - preClose) / AppUtil.POW10[decimalPlaces + scale]);
+			y2 = (int) (middle - h * (volume[j] - preClose) / AppUtil.powers[decimalPlaces + scale]);
 
 			if (j > 0) {
 				p.setColor(defaultColor);
@@ -1158,16 +1158,16 @@ public class TrendPage extends TrendView {
 		painter.setAntiAlias(true);
 
 		int scale = getVolumeScale(rect.height(), maxPriceRange) + decimalPlaces;
-		int h = (int) (rect.height() * AppUtil.POW10[scale] / maxPriceRange);
+		int h = (int) (rect.height() * AppUtil.powers[scale] / maxPriceRange);
 		int y1 = rect.bottom - 1;
-		long middle = AppUtil.POW10[scale] * y1;
+		long middle = AppUtil.powers[scale] * y1;
 
 		for (int j = 0; j < pointCount; j++) {
 			if (holdings[j] == 0L || xPositions[j] <= 0) {
 				continue;
 			}
 
-			int y2 = (int) ((middle - h * holdings[j]) / AppUtil.POW10[scale]) + 1;
+			int y2 = (int) ((middle - h * holdings[j]) / AppUtil.powers[scale]) + 1;
 			if (y2 >= y1) {
 				y2 = y1;
 			}
@@ -1278,7 +1278,7 @@ public class TrendPage extends TrendView {
 				drawPriceArea(p, priceRect, trendData.opens, xPositions.x, priceRange, colorLine, colorFrom, colorTo);
 				drawVolumeBox(p, true);
 			} else {
-				drawPriceLine(p, priceRect, trendData.opens, xPositions.x, priceRange, AppUtil.textColor);
+				drawPriceLine(p, priceRect, trendData.opens, xPositions.x, priceRange, AppUtil.normalColor);
 			}
 
 			if (isTradable()) {
@@ -1373,7 +1373,7 @@ public class TrendPage extends TrendView {
 
 			// 显示右侧面板
 			if (subPanelShown) {
-				painter.setColor(AppUtil.bgColor);
+				painter.setColor(AppUtil.backgroundColor);
 				painter.fillRect(panelRects[2].left, panelRects[2].top, panelRects[2].width(), panelRects[2].height());
 				if (panelRects[2] != null) {
 					this.disableAntiAlias();
@@ -1416,12 +1416,12 @@ public class TrendPage extends TrendView {
 				title = "港";
 			}
 
-			int[] w = { (int) painter.measureText(title, appContext.getToolBarHeight()),
-					(int) painter.measureText(quote.getStockName(), appContext.getToolBarHeight()),
-					(int) painter.measureText(quote.getPriceText(), appContext.getToolBarHeight()),
-					(int) painter.measureText(quote.getChangeValueText(), appContext.getToolBarHeight()),
-					(int) painter.measureText(quote.getChangeRateText(), appContext.getToolBarHeight()),
-					(int) painter.measureText(quote.getUpdateTime(), appContext.getToolBarHeight()) };
+			int[] w = { (int) painter.measureTextSize(title, appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quote.getStockName(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quote.getPriceText(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quote.getChangeValueText(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quote.getChangeRateText(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quote.getUpdateTime(), appContext.getToolBarHeight()) };
 
 			int wTotal = 0;
 			for (int i = 0; i < w.length; i++) {
@@ -1440,11 +1440,11 @@ public class TrendPage extends TrendView {
 			if (!AppUtil.isEmpty(title)) {
 				p.setColor(AppUtil.getColor(this.getContext(), "tzt_buttonbar_trade_buybtn_bgcolor_1"));
 				p.fillRect(marginBlock, marginBlock * 2, w[0] - marginBlock * 2, rect.height() - marginBlock * 3);
-				p.setColor(AppUtil.bgColor);
+				p.setColor(AppUtil.backgroundColor);
 				p.drawText(title, w[0] / 2, offsetY, Paint.Align.CENTER);
 			}
 			int x = w[0] + marginBlock;
-			p.setColor(AppUtil.textColor);
+			p.setColor(AppUtil.normalColor);
 			p.drawText(quote.getStockName(), x, offsetY, Paint.Align.LEFT);
 			x += w[1];
 			p.setColor(quote.getPriceColor());
@@ -1454,7 +1454,7 @@ public class TrendPage extends TrendView {
 			x += w[3];
 			p.drawText(quote.getChangeRateText(), x, offsetY, Paint.Align.LEFT);
 			x += w[4];
-			p.setColor(AppUtil.textColor);
+			p.setColor(AppUtil.normalColor);
 			p.drawText(quote.getUpdateTime(), getAvailableWidth() - 3, offsetY, Paint.Align.RIGHT);
 		}
 	}
@@ -1474,9 +1474,9 @@ public class TrendPage extends TrendView {
 		}
 
 		int[][] buysellColor = new int[detailTexts[0].length + 3][3];
-		buysellColor[0] = new int[] { AppUtil.textColor, trendForm.quote.getSellColor1(), AppUtil.textColor };
-		buysellColor[1] = new int[] { AppUtil.textColor, trendForm.quote.getBuyColor1(), AppUtil.textColor };
-		buysellColor[2] = new int[] { AppUtil.textColor, AppUtil.textColor, AppUtil.textColor };
+		buysellColor[0] = new int[] { AppUtil.normalColor, trendForm.quote.getSellColor1(), AppUtil.normalColor };
+		buysellColor[1] = new int[] { AppUtil.normalColor, trendForm.quote.getBuyColor1(), AppUtil.normalColor };
+		buysellColor[2] = new int[] { AppUtil.normalColor, AppUtil.normalColor, AppUtil.normalColor };
 
 		for (int i = 0; i < detailStyles[0].length; i++) {
 			buysellColor[i + 3] = new int[] { detailStyles[0][i], detailStyles[1][i], detailStyles[0][i] };
@@ -1525,7 +1525,7 @@ public class TrendPage extends TrendView {
 				painter.setStrokeWidth(1.0F);
 				painter.setAntiAlias(false);
 
-				if (AppConfig.config.appType != 3600) {
+				if (AppConfig.config.brokerId != 3600) {
 					out.drawLine(x, ((height - readFontHeight()) / 2) + y, right, ((height - readFontHeight()) / 2) + y);
 				}
 				painter.setAntiAlias(true);
@@ -1623,7 +1623,7 @@ public class TrendPage extends TrendView {
 	 */
 	public String formatVolume(String text) {
 		try {
-			text = AppUtil.formatUnit(Long.parseLong(text), 0, 0);
+			text = AppUtil.formatValue(Long.parseLong(text), 0, 0);
 		} catch (Exception e) {
 		}
 		return text;
@@ -1787,7 +1787,7 @@ public class TrendPage extends TrendView {
 				out.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstyletrend_right5dang_lablecolor"));
 				out.drawText(content[j][0], x, y, Paint.Align.LEFT);
 
-				out.setColor(color[j] != AppUtil.bgColor ? color[j] : gridColor);
+				out.setColor(color[j] != AppUtil.backgroundColor ? color[j] : gridColor);
 				out.drawText(content[j][1], center, y, Paint.Align.CENTER);
 
 				out.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstyletrend_right5dang_lablecolor"));

@@ -148,7 +148,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 				uiName = AppConfig.findConfigValue(uiName, "uiname", true);
 				helper = (TztViewPagerHelper) Class
 						.forName(
-								AppUtil.getPackageRoot()
+								AppUtil.getRootPackage()
 										+ ".android.simple."
 										+ "config."
 										+ uiName
@@ -251,7 +251,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		View curPage = getPageView(currentIndex);
 		if (curPage != null && bCurrent) {
 			if (curPage instanceof MyScrollView) {
-				curPage = ((MyScrollView) curPage).childView;
+				curPage = ((MyScrollView) curPage).contentView;
 			}
 			if (curPage instanceof GjscHqTrendPage3) {
 				GjscHqTrendPage3 page = (GjscHqTrendPage3) curPage;
@@ -363,7 +363,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		if (tmpTrendPage instanceof StockTrendView)
 		{
 			StockTrendView pPage = (StockTrendView)tmpTrendPage;
-			if(pPage.pageInfo.pageId == 1587){
+			if(pPage.pageInfo.pageType == 1587){
 				if (pPage.touchLocked )
 				{
 					//当前页不能移动鼠标拖动
@@ -394,7 +394,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		if (tmpTrendPage instanceof TechCanvas)
 		{
 			TechCanvas pPage = (TechCanvas)tmpTrendPage;
-			if(pPage.pageInfo.pageId == 1588){
+			if(pPage.pageInfo.pageType == 1588){
 				if (pPage.touchLocked )
 				{
 					//当前页不能移动鼠标拖动

@@ -117,7 +117,7 @@ public class TztViewPagerHelper {
 			case 2108:
 				{
 					
-					int nIndexLeft = AppConfig.getInstance().hqIndex; 
+					int nIndexLeft = AppConfig.getInstance().textSize; 
 					Rect2 BodyCRect = new Rect2(_vBodyRect.left, _vBodyRect.top,
 							_vBodyRect.right - nIndexLeft, 
 							_vBodyRect.bottom - nRowHeight - _nTitlebarHeight);

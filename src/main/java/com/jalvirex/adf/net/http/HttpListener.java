@@ -1,0 +1,10 @@
+package com.jalvirex.adf.net.http;
+
+/**
+ * HTTP 请求结果监听
+ */
+public interface HttpListener {
+    void onSuccess(Object[] result);
+
+    void onFailure(int statusCode, Object[] result);
+}

@@ -1,0 +1,24 @@
+package com.jalvirex.mobile.video.holder;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.jalvirex.adf.core.ResultCallback;
+import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
+
+/**
+ * 视频见证请求的结果交给 ApplyVideoActivity.onApplied
+ */
+public class DefaultHolder implements ResultCallback {
+
+    public ResultCallback getHandler() {
+        return this;
+    }
+
+    @Override
+    public void onResult(Context context, int resultCode, Bundle data) {
+        if (context instanceof ApplyVideoActivity) {
+            ((ApplyVideoActivity) context).onApplied(resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,273 @@
+package com.zalravel.android.simple.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zalravel.android.simple.base.ButtonEvent;
+import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.tool.Painter;
+
+/**
+ * Base of the pages drawn by hand on a canvas (charts, tables, quote panels): the counterpart of
+ * PageLayout for View-based pages. It holds the page's bounds, its Painter and PageData, and the
+ * stock the quote pages share.
+ */
+public class FormBase extends View implements PageView {
+
+    /** The stock the quote pages show: code, name, type and market. */
+    public static String stockCode = "";
+    public static String stockName = "";
+    public static int stockType;
+    public static int marketNo;
+    public static String currentStockCode = "";
+
+    public Painter painter = new Painter();
+    public AppConfig appContext = AppConfig.getInstance();
+    public PageData pageInfo = new PageData();
+    public View parentView;
+    public Rect2 viewRect;
+    public Rect2 pageBounds;
+    public Rect2 viewBounds;
+    public LinkRequest request;
+    public boolean requestPending;
+    public boolean m_bHaveSending;
+    public int deltaX;
+    public int deltaY;
+    public boolean dirty;
+    public boolean visible = true;
+
+    public FormBase(Activity activity, View view, Rect2 rect, int pageType, boolean land) {
+        super(activity);
+        parentView = view;
+        pageInfo.pageType = pageType;
+        viewRect = rect;
+        pageBounds = rect;
+        viewBounds = rect;
+    }
+
+    public static void setStockInfo(String code, String name, int type) {
+        stockCode = code;
+        stockName = name;
+        stockType = type;
+    }
+
+    /** Height of a text line at the default size. */
+    public static int getFontHeight() {
+        return Painter.getDefaultCharHeight();
+    }
+
+    public static int readFontHeight() {
+        return Painter.getDefaultCharHeight();
+    }
+
+    public int getTextLineHeight() {
+        return Painter.getCharHeight(painter.getTextSize());
+    }
+
+    public int getAvailableWidth() {
+        return viewRect == null ? getWidth() : viewRect.width();
+    }
+
+    public int getViewHeight() {
+        return viewRect == null ? getHeight() : viewRect.height();
+    }
+
+    public int measureText(String text) {
+        return painter.measureWidth(text);
+    }
+
+    public int measureText(String text, int size) {
+        return Painter.measureTextSize(text, size);
+    }
+
+    /** Text drawing: default size, anti-aliased, normal colour. */
+    public void setTextPaint() {
+        painter.setTextSize((int) com.zalravel.android.simple.tool.ColoredTextPaint.defaultTextSize);
+        painter.setAntiAlias(true);
+        painter.setColor(AppUtil.normalColor);
+    }
+
+    /** Line drawing: crisp one-pixel lines. */
+    public void disableAntiAlias() {
+        painter.setAntiAlias(false);
+        painter.setStrokeWidth(Painter.defaultStrokeWidth);
+    }
+
+    public void drawPageBackground(boolean clear) {
+        Canvas canvas = painter.getCanvas();
+        if (clear && canvas != null) {
+            canvas.drawColor(AppUtil.backgroundColor);
+        }
+    }
+
+    /** Draw settings back to their defaults: thin lines, default text. */
+    public void resetPainter() {
+        painter.setStrokeWidth(Painter.defaultStrokeWidth);
+        setTextPaint();
+    }
+
+    public int getScrollOffset() {
+        return getScrollY();
+    }
+
+    public void resetScroll() {
+        scrollTo(0, 0);
+    }
+
+    /** Text rows of the current line height that fit in the view. */
+    public int getVisibleRows() {
+        return getViewHeight() / Math.max(getTextLineHeight(), 1);
+    }
+
+    /** The last drag moved more up/down than sideways (deltaX/deltaY are set by the touch handling). */
+    public boolean isVerticalSwipe() {
+        return Math.abs(deltaY) > Math.abs(deltaX);
+    }
+
+    public boolean isHorizontalSwipe() {
+        return Math.abs(deltaX) > Math.abs(deltaY);
+    }
+
+    public void setRequest(LinkRequest req) {
+        request = req;
+    }
+
+    /** Shows a short message (a request's error text) over the page; safe from any thread. */
+    public void showMessage(final String text, int messageId) {
+        if (AppUtil.isEmpty(text)) {
+            return;
+        }
+        post(new Runnable() {
+            public void run() {
+                android.widget.Toast.makeText(getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Asks the server for a stock's data; the quote pages override it. */
+    public void requestData(String code, String flag, String extend) {
+    }
+
+    public void postRefresh() {
+        postInvalidate();
+    }
+
+    public void resetFont() {
+    }
+
+    /** Called with each answer of this page's requests; pages override it. */
+    public void onDataReceived(LinkRequest req) {
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        painter.setCanvas(canvas);
+    }
+
+    // ---- PageView ----
+
+    public void createReq(boolean bSaveData) {
+    }
+
+    public void createBackReq(boolean bSaveData) {
+        setTitle();
+    }
+
+    public int getPageType() {
+        return pageInfo.pageType;
+    }
+
+    public void CancelRefreshTimer() {
+    }
+
+    public void ChangePage(int nPageType, boolean bSavePage) {
+        AppConfig.getInstance().getViewGroup(parentView).onPageCode(nPageType, bSavePage);
+    }
+
+    public void BackPage() {
+        ChangePage(1003, false);
+    }
+
+    public void setTitle() {
+    }
+
+    public void repaint() {
+        postInvalidate();
+    }
+
+    public View getM_pView() {
+        return parentView;
+    }
+
+    public PageData getDd() {
+        return pageInfo;
+    }
+
+    public void onbtnClicked(ButtonEvent buttonEvent) {
+    }
+
+    public boolean ActionWithTCAgentPage(int nWhat, int pageid, boolean b) {
+        return false;
+    }
+
+    public void DealDialogAction(int type, int nButtonIndex, String ID) {
+    }
+
+    public void startDialog(int nPorotolNo, String sTitle, String sText, int size) {
+    }
+
+    public void setValueFormDialog(int which, String Id, int listItem) {
+    }
+
+    public void SetReqErrorMsg(String sTitle, int nPorotolNo, LinkRequest pRequest) {
+    }
+
+    public void sendData(boolean b, boolean bh, int nContrlResType) {
+        if (nContrlResType == 100) {
+            m_bHaveSending = false;
+        }
+    }
+
+    public void setScrollMessage(String sMessage) {
+    }
+
+    public void setM_bHaveSending(boolean bHaveSending) {
+        m_bHaveSending = bHaveSending;
+    }
+
+    public void getData(LinkRequest pParam) throws Exception {
+        onDataReceived(pParam);
+    }
+
+    public byte[] setData(LinkRequest pParam) throws Exception {
+        return null;
+    }
+
+    public void initData() {
+    }
+
+    public void OpenMarket(int nAction) {
+    }
+
+    public void ResizePage(Rect2 pRect, String sFont) {
+        viewRect = pRect;
+        pageBounds = pRect;
+        viewBounds = pRect;
+        repaint();
+    }
+
+    public void onResume() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public boolean onKeyUp(int keyCode) {
+        return false;
+    }
+}

@@ -1,0 +1,108 @@
+package com.zalravel.android.simple.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Tablet page host: the PhoneViewGroup counterpart used when AppConfig.config.isTablet holds.
+ * Pages open by page code in the content panel beside a left menu column of width leftWidth;
+ * the header shows headerText and the code of the current stock.
+ */
+public class PadViewGroup extends PhoneViewGroup {
+
+	public View contentView;
+	public View currentPage;
+	public View cachedPage;
+	public View webForm;
+	public int leftWidth;
+	public int rightWidth;
+	public int pageWidth;
+	public String headerText = "";
+	public String currentCode = "";
+	public int tabCode;
+
+	public PadViewGroup(Context context) {
+		super(context);
+	}
+
+	public PadViewGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PadViewGroup(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/** Opens the page of that code in the content panel. */
+	public void showPage(int code) {
+		onPageCode(code, true);
+	}
+
+	public void openPageAction(int code) {
+		showPage(code);
+	}
+
+	public void openPage(int code) {
+		showPage(code);
+	}
+
+	public void switchPage(int code) {
+		showPage(code);
+	}
+
+	public void switchPage(int code, boolean savePage) {
+		onPageCode(code, savePage);
+	}
+
+	/** Opens a web page (page code pageType) on url. */
+	public void openWebPage(String url, int pageType) {
+		AppUtil.setParam("PARAM_HTTPServer", url);
+		showPage(pageType);
+	}
+
+	public void openInfoPage(String url, int pageType) {
+		openWebPage(url, pageType);
+	}
+
+	public void setHeaderText(String text) {
+		headerText = text == null ? "" : text;
+		invalidate();
+	}
+
+	public void setTitle(String text) {
+		setHeaderText(text);
+	}
+
+	public void setCurrentCode(String code) {
+		currentCode = code == null ? "" : code;
+	}
+
+	public void setTabCode(int code) {
+		tabCode = code;
+	}
+
+	public void markCode(int code) {
+		tabCode = code;
+		invalidate();
+	}
+
+	public boolean isNavigationBarMode() {
+		return leftWidth > 0;
+	}
+
+	/** A menu button of the left column: its tag is the page code to open. */
+	public void handleButton(String tag) {
+		showPage(AppUtil.toInt(tag));
+	}
+
+	/** Opens the trend page (1600) of the current stock (FormBase.stockCode). */
+	public void openStock() {
+		showPage(1600);
+	}
+
+	public void refreshLayout() {
+		requestLayout();
+		invalidate();
+	}
+}

@@ -1,0 +1,7 @@
+package com.zalravel.android.simple.app;
+
+import android.widget.TextView;
+
+class TextRowHolder {
+	TextView nameView, priceView, changeView, volumeView, amountView, rateView;
+}
