@@ -1,7 +1,7 @@
 package com.jalvirex.mobile.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,16 +19,14 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
-import com.jalvirex.mobile.account.activitys.WebViewActivity;
 import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
-import com.jalvirex.mobile.video.activities.ApplyVideoActivity;
 import com.jalvirex.stub.AccountStandInServer;
 
 import org.apache.cordova.CordovaWebView;
@@ -55,8 +53,6 @@ import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.security.KeyStore;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -64,20 +60,23 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-/** Job 3: each plugin called through the bridge by its service name (res/xml/config.xml). */
+/**
+ * Job 3: each plugin called through the bridge by its service name (res/xml/config.xml).
+ * CreateKey, InitZs and Sign are called in CertificateTest, ImportCertWithPwd in the IsCertExist case,
+ * Carmera in PhotoUploadTest, VideoWitness in VideoWitnessTest, WebView in WebViewActivityTest.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @Config(application = CoreApplication.class)
 public class PluginBridgeTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> services() {
-        String[] names = { "Calendar", "CallPhone", "Carmera", "ChangeDialogInfo", "ClearZs", "CloseApp", "CreateKey",
-                "FileIsExists", "FileWriteRead", "GetChannel", "GetIpMac", "GetLocation", "GetNetworkStatus",
-                "GetOsVersion", "GetPhoneNo", "GoToWeiXin", "ImportCert", "ImportCertWithPwd", "InitZs", "Interface",
-                "IsCertExist", "IsInternetConnected", "IsNetAvailable", "Logic", "PwdDes", "SMSReceiver",
-                "SharePrefence", "ShowOrHideKeyboard", "Sign", "SoftKeyBoard", "SpeedServer", "State",
-                "ThirdIntegration", "Toast", "UpdateManager", "UploadBank", "VideoDialog", "VideoWitness",
-                "WaitDialog", "WebView" };
+        String[] names = { "Calendar", "CallPhone", "ChangeDialogInfo", "ClearZs", "CloseApp", "FileIsExists",
+                "FileWriteRead", "GetChannel", "GetIpMac", "GetLocation", "GetNetworkStatus", "GetOsVersion",
+                "GetPhoneNo", "GoToWeiXin", "ImportCert", "Interface", "IsCertExist", "IsInternetConnected",
+                "IsNetAvailable", "Logic", "PwdDes", "SMSReceiver", "SharePrefence", "ShowOrHideKeyboard",
+                "SoftKeyBoard", "SpeedServer", "State", "ThirdIntegration", "Toast", "UpdateManager", "UploadBank",
+                "VideoDialog", "WaitDialog" };
         Object[][] params = new Object[names.length][];
         for (int i = 0; i < names.length; i++) {
             params[i] = new Object[] { names[i] };
@@ -172,15 +171,6 @@ public class PluginBridgeTest {
                 assertEquals(Uri.parse("tel:95555"), intent.getData());
                 break;
             }
-            case "Carmera": {
-                JSONObject r = ok(call("[{\"phototype\":\"身份证正面\",\"action\":\"pai\",\"url\":\"" + base + "upload\",\"user_id\":\"1001\",\"r\":\"123\",\"key\":\"abc\",\"img_type\":\"4\"}]"));
-                assertEquals(md5("123abc"), r.getString("text"));
-                Intent intent = nextStarted();
-                assertEquals(CameraActivity.class.getName(), intent.getComponent().getClassName());
-                assertEquals(8437760, intent.getIntExtra("CAMERA_TYPE", 0));
-                assertEquals("4", intent.getStringExtra("img_type"));
-                break;
-            }
             case "ChangeDialogInfo": {
                 activity.showProgress("请稍候", "正在提交", false, true);
                 ok(call("[\"请等待\",\"正在校验资料\"]"));
@@ -194,13 +184,6 @@ public class PluginBridgeTest {
                 ok(call("[]"));
                 assertTrue(activity.isFinishing());
                 break;
-            case "CreateKey": {
-                JSONObject r = ok(call("[{\"rodam\":\"9\",\"key\":\"k\",\"userId\":\"u1\"}]"));
-                assertEquals(md5("9k"), r.getString("code"));
-                assertEquals("9", r.getString("r"));
-                assertTrue(new TestCa().issue(r.getString("pkcs10")).length() > 0);
-                break;
-            }
             case "FileIsExists": {
                 File photo = new File(Environment.getExternalStorageDirectory(), "mobiletrader/1001_4.jpg");
                 photo.getParentFile().mkdirs();
@@ -257,20 +240,6 @@ public class PluginBridgeTest {
                 assertEquals(2, ks.getCertificateChain("u3").length);
                 break;
             }
-            case "ImportCertWithPwd": {
-                String[] kc = keyAndCertificate("u4_tw");
-                ok(call("[{\"userId\":\"u4\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p@ss1\"}]"));
-                KeyStore ks = KeyStore.getInstance("pkcs12");
-                ks.load(new FileInputStream(new File(app.getFilesDir(), "u4_tw.pfx")), "p@ss1".toCharArray());
-                assertTrue(ks.isKeyEntry("u4_tw"));
-                break;
-            }
-            case "InitZs": {
-                String[] kc = keyAndCertificate("u5_zd");
-                ok(call("[{\"userId\":\"u5\",\"content\":\"" + kc[1] + "\",\"type\":\"zd\"}]"));
-                assertTrue(new File(app.getFilesDir(), "u5_zd.pfx").isFile());
-                break;
-            }
             case "Interface":
                 ok(call("[\"501001\",{\"mobile_tel\":\"13800138000\"}]"));
                 assertTrue(server.funcLog().contains("501001"));
@@ -280,6 +249,8 @@ public class PluginBridgeTest {
                 String[] kc = keyAndCertificate("u6_tw");
                 ok(bridge.execute("ImportCertWithPwd", "", "i", "[{\"userId\":\"u6\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p6\"}]"));
                 assertEquals("true", ok(bridge.execute(service, "", "c", "[{\"userId\":\"u6\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
+                ok(bridge.execute("ImportCertWithPwd", "", "j", "[{\"userId\":\"u6\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p7\"}]"));
+                assertEquals("true", ok(bridge.execute(service, "", "d", "[{\"userId\":\"u6\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
                 break;
             }
             case "IsInternetConnected":
@@ -313,22 +284,13 @@ public class PluginBridgeTest {
                 ok(call("[{\"states\":\"0\",\"recommendno\":\"8866\"}]"));
                 assertEquals("8866", ok(bridge.execute(service, "", "r", "[{\"states\":\"1\"}]")).getString("recommendno"));
                 break;
-            case "ShowOrHideKeyboard":
+            case "ShowOrHideKeyboard": {
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 ok(call("[{\"isShow\":\"1\"}]"));
-                break;
-            case "Sign": {
-                String[] kc = keyAndCertificate("u7_zd");
-                ok(bridge.execute("InitZs", "", "i", "[{\"userId\":\"u7\",\"content\":\"" + kc[1] + "\",\"type\":\"zd\"}]"));
-                JSONObject r = ok(call("[{\"medid\":\"m1\",\"content\":\"agree\",\"userId\":\"u7\",\"type\":\"zd\"}]"));
-                assertEquals("m1", r.getString("medid"));
-                KeyStore ks = KeyStore.getInstance("pkcs12");
-                ks.load(new FileInputStream(new File(app.getFilesDir(), "u7_zd.pfx")), "<cert-import-password>".toCharArray());
-                Signature signature = Signature.getInstance("SHA1withRSA");
-                signature.initSign((PrivateKey) ks.getKey("u7_zd", "<cert-import-password>".toCharArray()));
-                signature.update("agree".getBytes());
-                String pkcs7 = new String(Base64.decode(r.getString("ciphertext"), Base64.DEFAULT), "ISO-8859-1");
-                assertTrue(pkcs7.contains(new String(signature.sign(), "ISO-8859-1")));
-                assertTrue(pkcs7.contains("agree"));
+                ok(call("[{\"isShow\":\"1\"}]"));
+                assertTrue(shadowOf(imm).isSoftInputVisible());
+                ok(call("[{\"isShow\":\"0\"}]"));
+                assertFalse(shadowOf(imm).isSoftInputVisible());
                 break;
             }
             case "SoftKeyBoard": {
@@ -376,24 +338,10 @@ public class PluginBridgeTest {
                 assertTrue(new File(intent.getData().getPath()).isFile());
                 break;
             }
-            case "VideoWitness": {
-                assertNull(call("[{\"user_id\":\"1001\",\"user_name\":\"张三\",\"org_id\":\"8\",\"jsessionid\":\"S1\"}]").getResult());
-                Intent intent = nextStarted();
-                assertEquals(ApplyVideoActivity.class.getName(), intent.getComponent().getClassName());
-                assertEquals("S1", intent.getStringExtra("jsessionid"));
-                break;
-            }
             case "WaitDialog":
                 ok(call("[{\"title\":\"请稍候\",\"content\":\"正在提交\",\"isBack\":true,\"isShow\":true}]"));
                 assertTrue(ShadowDialog.getLatestDialog().isShowing());
                 break;
-            case "WebView": {
-                ok(call("[{\"url\":\"" + base + "help.html\",\"isShowTitle\":true}]"));
-                Intent intent = nextStarted();
-                assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-                assertEquals(base + "help.html", intent.getStringExtra("url"));
-                break;
-            }
             default:
                 throw new AssertionError("no case for " + service);
         }

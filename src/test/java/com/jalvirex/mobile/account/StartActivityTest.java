@@ -39,9 +39,16 @@ import java.util.zip.ZipOutputStream;
 @Config(application = CoreApplication.class)
 public class StartActivityTest {
 
-    @Test
-    public void updatesWebPackageAndOpensHome() throws Exception {
-        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
+    private static String info(String base, int pageVersion, String signVersion) {
+        return "<info><appVersion>1.0</appVersion><appUpAndroidUrl>" + base + "app.apk</appUpAndroidUrl>"
+                + "<versionContent>pages</versionContent><isForcedUpdate>false</isForcedUpdate>"
+                + "<isForcedUpdatePage>true</isForcedUpdatePage><pageVersion>" + pageVersion + "</pageVersion><pages><home><row>1</row>"
+                + "<dirname>pages</dirname><signVersion>" + signVersion + "</signVersion>"
+                + "<url>" + base + "update/android/local/www/pages/home.zip</url></home></pages></info>";
+    }
+
+    /** Serves version 2 of the package on the stand-in update server. */
+    private static AccountStandInServer serveVersion2(File root) throws Exception {
         File www = new File(root, "update/android/local/www");
         new File(www, "pages").mkdirs();
         ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
@@ -50,30 +57,37 @@ public class StartActivityTest {
         zip.putNextEntry(new ZipEntry("home/index.html"));
         zip.write("<html><body>version 2</body></html>".getBytes("UTF-8"));
         zip.close();
-        File zipFile = new File(www, "pages/home.zip");
-        new FileOutputStream(zipFile).write(zipBytes.toByteArray());
+        new FileOutputStream(new File(www, "pages/home.zip")).write(zipBytes.toByteArray());
         AccountStandInServer server = AccountTestSupport.startServer(root);
-        String info = "<info><appVersion>1.0</appVersion><appUpAndroidUrl>" + server.baseUrl() + "app.apk</appUpAndroidUrl>"
-                + "<versionContent>pages</versionContent><isForcedUpdate>false</isForcedUpdate>"
-                + "<isForcedUpdatePage>true</isForcedUpdatePage><pageVersion>2</pageVersion><pages><home><row>1</row>"
-                + "<dirname>pages</dirname><signVersion>" + PluginBridgeTest.md5Of(zipBytes.toByteArray()) + "</signVersion>"
-                + "<url>" + server.baseUrl() + "update/android/local/www/pages/home.zip</url></home></pages></info>";
-        new FileOutputStream(new File(www, "info.xml")).write(info.getBytes("UTF-8"));
+        String md5 = PluginBridgeTest.md5Of(zipBytes.toByteArray());
+        new FileOutputStream(new File(www, "info.xml")).write(info(server.baseUrl(), 2, md5).getBytes("UTF-8"));
         GpkhApplication.urlTime.reset();
+        return server;
+    }
+
+    /** Runs the splash until it starts HomeActivity; returns the LoadingActivity intents it sent. */
+    private static List<Intent> runSplash(StartActivity activity) throws Exception {
+        final ShadowActivity shadow = shadowOf(activity);
+        final List<String> started = new ArrayList<String>();
+        final List<Intent> loading = new ArrayList<Intent>();
+        AccountTestSupport.idleUntil(() -> {
+            for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
+                started.add(i.getComponent().getClassName());
+                if (i.hasExtra("tipcontent")) {
+                    loading.add(i);
+                }
+            }
+            return started.contains(HomeActivity.class.getName());
+        }, 30000);
+        return loading;
+    }
+
+    @Test
+    public void updatesWebPackageAndOpensHome() throws Exception {
+        AccountStandInServer server = serveVersion2(new File(RuntimeEnvironment.getApplication().getCacheDir(), "server"));
         try {
             StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-            final ShadowActivity shadow = shadowOf(activity);
-            final List<String> started = new ArrayList<String>();
-            final List<Intent> loading = new ArrayList<Intent>();
-            AccountTestSupport.idleUntil(() -> {
-                for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
-                    started.add(i.getComponent().getClassName());
-                    if (i.hasExtra("tipcontent")) {
-                        loading.add(i);
-                    }
-                }
-                return started.contains(HomeActivity.class.getName());
-            }, 30000);
+            List<Intent> loading = runSplash(activity);
             assertFalse(GpkhApplication.started);
             Intent updated = loading.get(loading.size() - 1);
             assertEquals("页面更新完成，正在打开…", updated.getStringExtra("tipcontent"));
@@ -85,5 +99,23 @@ public class StartActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A staged update whose zip fails its md5, while the kept package cannot be unpacked, still opens home. */
+    @Test
+    public void failedUpdateWithUnreadableBackupStillOpensHome() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        String base = "http://127.0.0.1/";
+        new File(files, "www").mkdirs();
+        new File(files, "webdata/pages").mkdirs();
+        new FileOutputStream(new File(files, "www/info.xml")).write(info(base, 1, "old").getBytes("UTF-8"));
+        new FileOutputStream(new File(files, "webdata/info.xml")).write(info(base, 2, "0bad").getBytes("UTF-8"));
+        new FileOutputStream(new File(files, "webdata/pages/home.zip")).write("zip".getBytes("UTF-8"));
+        new FileOutputStream(new File(files, "webdata.zip")).write("not a zip".getBytes("UTF-8"));
+        GpkhApplication.urlTime.reset();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        List<Intent> loading = runSplash(activity);
+        assertEquals("", loading.get(loading.size() - 1).getStringExtra("tipcontent"));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -30,6 +30,9 @@ public class UpdateDialog extends Dialog {
 		super(context, theme);
 		this.context = context;
 		this.activity = act;
+		// the download-finished message 11 had no handler to land in: it is made here and handed to DownloadHelper
+		handler = new UpdateHandler();
+		handler.dialog = this;
 	}
 	
 	/**
@@ -48,7 +51,7 @@ public class UpdateDialog extends Dialog {
 					context.getResources().getString(
 							ResourceUtil.getStringId(context, "downloading_app")),
 					1).show();
-			new DownloadHelper().download(context, apkUrl, null,
+			new DownloadHelper().download(context, apkUrl, handler,
 					"latestApk");
 			return;
 		}
@@ -68,7 +71,7 @@ public class UpdateDialog extends Dialog {
 					context.getResources().getString(
 							ResourceUtil.getStringId(context, "downloading_app")),
 					1).show();
-			new DownloadHelper().download(context, apkUrl, null,
+			new DownloadHelper().download(context, apkUrl, handler,
 					"latestApk");
 		}
 	}
@@ -83,7 +86,7 @@ public class UpdateDialog extends Dialog {
 				"title"));
 		title.setText(context.getResources().getString(
 				ResourceUtil.getStringId(context, "dialog_tip_title")));
-		TextView messageView = (TextView) findViewById(ResourceUtil.getViewId(context,
+		messageView = (TextView) findViewById(ResourceUtil.getViewId(context,
 				"tip_content_one"));
 		messageView.setText(str);
 		messageView.setVisibility(TextView.VISIBLE);
@@ -100,7 +103,8 @@ public class UpdateDialog extends Dialog {
 				.getViewId(context, "tip_content_one"));
 		updateVersionContent.setText(updateContent);
 		updateVersionContent.setVisibility(TextView.VISIBLE);
-		Button okButton = (Button) findViewById(ResourceUtil.getViewId(context, "ok"));
+		messageView = updateVersionContent;
+		okButton = (Button) findViewById(ResourceUtil.getViewId(context, "ok"));
 		okButton.setBackgroundResource(ResourceUtil.getDrawableId(context,
 						"button_dialog_right"));
 		okButton.setOnClickListener(new UpdateClickListener(this,

@@ -40,8 +40,7 @@ public class WebUpdater {
 			zipUtil.unzip(GpkhApplication.filesDir + webdataDir + ".zip",
 					GpkhApplication.filesDir);
 		} catch (Exception e) {
-
-			unpackWebData();
+			// no retry here: calling itself again on a zip that cannot be read looped until the stack overflowed
 			e.printStackTrace();
 		}
 	}

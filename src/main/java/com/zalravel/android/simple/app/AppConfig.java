@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 import com.zalravel.android.simple.base.SystemSettings;
 import com.zalravel.android.simple.base.ListItem;
-import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.layout.detail.FeatureFlags;
 import com.zalravel.android.simple.layout.detail.IndexData;
 import com.zalravel.android.simple.layout.detail.StockCache;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 import java.util.Vector;
-import util.StringSplitter;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
@@ -46,7 +44,6 @@ import com.zalravel.android.simple.base.FileLoader;
 import com.zalravel.android.simple.base.IniParser;
 import com.zalravel.android.simple.layout.toolbar.TradeGridPage;
 import com.zalravel.android.simple.tool.Logger;
-import com.zalravel.android.simple.tool.ParamSet;
 import java.io.InputStream;
 import java.util.LinkedList;
 import android.text.SpannableString;
@@ -57,7 +54,6 @@ import com.zalravel.android.simple.tool.tztSpinner;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import com.zalravel.android.simple.base.QuoteRecord;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -67,6 +63,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ScrollView;
 import com.zalravel.android.simple.base.PageView;
+import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.TradeDetailPage;
 import com.zalravel.android.simple.layout.detail.UserStockPage;
@@ -77,10 +74,9 @@ import com.zalravel.android.simple.layout.toolbar.DateRangeLayout;
 import com.zalravel.android.simple.layout.toolbar.LoginPage;
 import com.zalravel.android.simple.layout.toolbar.ServerAddressPage;
 import com.zalravel.android.simple.layout.toolbar.ToolbarMenu;
-import com.zalravel.android.simple.layout.toolbar.TradeInputPanel;
+import com.zalravel.android.simple.layout.toolbar.WebPopupView;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
 import com.zalravel.android.simple.tool.InputListener;
-import com.zalravel.android.simple.tool.ResponseData;
 import com.zalravel.android.simple.tool.TextSizeMenu;
 import com.zalravel.android.simple.ui.TechCanvas;
 import android.view.inputmethod.InputMethodManager;
@@ -99,16 +95,12 @@ import android.app.Service;
 import android.os.Vibrator;
 import android.util.Base64;
 import android.content.res.Configuration;
-import com.zalravel.android.simple.core.Controller;
-import com.zalravel.android.simple.tool.ScriptConfig;
 import java.util.Calendar;
 import java.util.HashMap;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.widget.TextView;
-import com.zalravel.android.simple.base.PushManager;
 import com.zalravel.android.simple.base.StockInfo;
-import com.zalravel.android.simple.layout.form.ValuePanel;
 import java.util.Timer;
 
 public class AppConfig {
@@ -177,6 +169,10 @@ public class AppConfig {
     public boolean tabsLoaded;
     public AccountListLoader dataSource;
     public ColumnLookup dataHolder;
+    /** Credit (rzrq) rights of the trade account: 0 none; PageNavigator sets 1 when credit login is not separate. */
+    public int indexM;
+    /** The trade login's client_rights (TradeLoginPage), handed to web pages as tzttraderights. */
+    public String clientRights = "";
     public AccountRequest detailSource;
     public String[] tabNames;
     public boolean buttonsLoaded;
@@ -213,6 +209,10 @@ public class AppConfig {
     public int startColumn = 0;
     public int lineCount = 50, headerHeight = 40, colWidth = 60;
     public int listRowHeight = -1;
+    /** Taps on the introduction pages' start button (StartButtonClickListener). */
+    public int introClickCount;
+    /** Set while a trade login (100) is under way; FundAccountRequest clears it on the answer. */
+    public boolean waitingLogin;
     public boolean autoRefreshAddress = true;
     public int lastPage = 0;
     public boolean autoLogin = true;
@@ -261,7 +261,7 @@ public class AppConfig {
     public boolean doAutoLoginTime = true, doRzrqAutoLoginTime = true;
     public String protocolVersion = "1";
     public int lastMenuId = -1;
-    public Vector<String[]> rowsVector = new Vector<String[]>();
+    public Vector<String[]> msgFlags = new Vector<String[]>();
     public String hqMenuVersion = "";
     public boolean autoPushMsg = true, checked = true;
     public String hqMenuCrc = "";
@@ -822,7 +822,7 @@ public class AppConfig {
             if (!line.endsWith("&")) {
                 line = line + "&";
             }
-            String[] array = StringSplitter.split(line, '&');
+            String[] array = AppUtil.split(line, '&');
             if (array.length > 0) {
                 for (int i = 0; i < array.length; i++) {
                     // For "h1&h2" and port 8000 this builds "h1:8000&h2:8000&".
@@ -872,8 +872,6 @@ public class AppConfig {
 
 	public static String hqContent = "";
 
-	public ParamSet primaryParams;
-	public ParamSet secondaryParams;
 	public boolean ready;
 	public String[] textArray;
 	public int state;
@@ -1378,6 +1376,21 @@ public class AppConfig {
 	}
 
 	/**
+	 * The phone's own number, for the editions that keep none in file 18; "" when the device
+	 * does not report it.
+	 */
+	static String readMobileCode() {
+		try {
+			android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) getApplication()
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			String number = tm.getLine1Number();
+			return number == null ? "" : number;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
 	 * 读取手机号码、校验码和密码
 	 */
 	public static void initPackage(Context context) {
@@ -1460,7 +1473,7 @@ public class AppConfig {
 				// The condition reduces to "portrait-locked page and isEnabledCode(current
 				// function)". In that case no orientation is requested. Any exception while
 				// reading the page leaves portrait requested.
-				if (isPortraitLocked() && (!isPortraitLocked() || isEnabledCode(group.getPageParams(group.currentView).funcId))) {
+				if (isPortraitLocked() && (!isPortraitLocked() || isEnabledCode(group.getPageParams(group.currentView).pageType))) {
 					portrait = false;
 				}
 			} catch (Exception e) {
@@ -1478,7 +1491,7 @@ public class AppConfig {
 		if (view != null && view instanceof ViewGroupBase) {
 			try {
 				ViewGroupBase group = (ViewGroupBase) view;
-				if (isPortraitLocked() && (!isPortraitLocked() || isEnabledCode(group.getPageParams(group.currentView).funcId))) {
+				if (isPortraitLocked() && (!isPortraitLocked() || isEnabledCode(group.getPageParams(group.currentView).pageType))) {
 					portrait = false;
 				}
 			} catch (Exception e) {
@@ -1519,7 +1532,7 @@ public class AppConfig {
 		if (hasError()) {
 
 			tran = lastErrorCode;
-			clearError();
+			resetLastError();
 		}
 		return tran;
 	}
@@ -1617,7 +1630,7 @@ public class AppConfig {
 				 AlertDialog.Builder builder = new AlertDialog.Builder((Activity)pageLayout);
 			        builder.setTitle(getInstance().companyName);
 			        builder.setMessage("很抱歉！该功能仅对示例用户提供,请退出程序重新登录。");
-			        builder.setPositiveButton("确定", new FeatureLockedClickListener());
+			        builder.setPositiveButton("确定", new DismissClickListener(null));
 				 	builder.setCancelable(false);
 			        builder.create();
 			        builder.show();
@@ -2067,7 +2080,7 @@ public class AppConfig {
         // The report is sent only when isHalfScreenKind is false. The device identifier is taken
         // from hqContent, which is an empty string until it is set elsewhere.
         if (!isHalfScreenKind()) {
-            app.store.HttpRequest request = new app.store.HttpRequest(AppConfig.appContext, 44801, new NullSettingListener());
+            app.store.HttpRequest request = new app.store.HttpRequest(AppUtil.zxLink, 44801, new NullSettingListener());
             request.addParam("account", account);
             request.addParam("uniqueid", hqContent);
             request.addParam("tfrom", config.getUiName());
@@ -2089,7 +2102,7 @@ public class AppConfig {
 
     public static boolean isCode4026(int code) {
         // Code 4026 matches only when the trade type is 0 or the page flag is 1900.
-        return code == 4026 && (config.tradeType == 0 || config.brokerId == 1900);
+        return code == 4026 && (config.tradeMode == 0 || config.brokerId == 1900);
     }
 
     public static boolean isCodeInRange(int code) {
@@ -2106,12 +2119,17 @@ public class AppConfig {
         return this.flagQ ? "2" : "0";
     }
 
-    public int getTitleBarHeight() {
-        return this.scaleDp(this.textSize);
+    /** Height of a list or dialog row in px: the edition's list row height, else a text line and padding (as FormBase). */
+    public int getRowHeight() {
+        return listRowHeight > 0 ? scaleDp(listRowHeight) : FormBase.getFontHeight() + scaleDp(16);
     }
 
-    public int getToolBarHeight() {
-        return this.scaleDp(this.hqOffset);
+    public static int getTitleBarHeight() {
+        return getInstance().scaleDp(getInstance().textSize);
+    }
+
+    public static int getToolBarHeight() {
+        return getInstance().scaleDp(getInstance().hqOffset);
     }
 
     public int getStatusBarHeight() {
@@ -2726,7 +2744,7 @@ public class AppConfig {
      * index 42, so the array must be at least 43 long there; buysell8Data must hold at least 20
      * values when given.
      */
-    public QuoteRecord fillQuoteRecord(QuoteRecord bean, long[] longData, long[] buysell8Data, int lineCount, int headUnit, int headPrec, int sTypeNumber, int zDSCode) {
+    public QuoteData fillQuoteRecord(QuoteData bean, long[] longData, long[] buysell8Data, int lineCount, int headUnit, int headPrec, int sTypeNumber, int zDSCode) {
         //有效的数据
         if (longData != null) {
             // Every color below compares against longData[0], which is also the value shown as the
@@ -3257,12 +3275,12 @@ public class AppConfig {
 					pageRect = boundRect;
 				}
 				popupView = wrapper.actionDispatcher.createPage(activity, wrapper, menuId, pageRect, false, true);
-				((WebFormPage) popupView).setAnchorView(container);
+				((WebFormPage) popupView).setBodyView(container);
 				boundRect = pageRect;
 				break create;
 			}
 			case 10068: {
-				popupView = (new TradeInputPanel(activity, wrapper, getMarginB()));
+				popupView = (new WebPopupView(activity, wrapper, getMarginB()));
 				break create;
 			}
 			case 17649:
@@ -3310,7 +3328,7 @@ public class AppConfig {
 					// 调整菜单位置
 					int top = getWidth();
 					if (container != null) {
-						PageInfo pageInfo = null;
+						PageData pageInfo = null;
 						if (container instanceof PageLayout)
 							pageInfo = ((PageLayout) container).pageInfo;
 						else if (container instanceof FormBase) {
@@ -3328,7 +3346,7 @@ public class AppConfig {
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 					int top = getHeight() + getStatusBarHeight(activity);
 					if (container != null) {
-						PageInfo pageInfo = null;
+						PageData pageInfo = null;
 						if (container instanceof PageLayout)
 							pageInfo = ((PageLayout) container).pageInfo;
 						else if (container instanceof FormBase) {
@@ -3344,7 +3362,7 @@ public class AppConfig {
 							getMarginB(), true);
 					popupWindow.setBackgroundDrawable(new BitmapDrawable());
 					popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
-					((TradeInputPanel) popupView).setPopupWindow(popupWindow);// 指定当前popupwindow
+					((WebPopupView) popupView).setPopupWindow(popupWindow);// 指定当前popupwindow
 				} else if (menuId == 1513 || menuId == 1153 || menuId == 1152 || menuId == 1518
 						|| menuId == 2118 || menuId == 1961 || menuId == 1074 || menuId == 1071
 						|| !config.isPhone && menuId == 10021) {
@@ -3421,7 +3439,7 @@ public class AppConfig {
 			switch (resultCode) {
 				case 2128:
 					clearCache2();
-					this.setFuncPermission();
+					this.resetFeatureState();
 					this.refreshPages();
 
 					if (f) {
@@ -3429,7 +3447,7 @@ public class AppConfig {
 					}
 					break;
 				case 4707:// 期货
-					this.setFuncPermission();
+					this.resetFeatureState();
 
 					if (f) {
 						resultPage.startDialog(page2, "", "期货账号已登出", 3);
@@ -3443,7 +3461,7 @@ public class AppConfig {
 					}
 					break;
 				case 4043:{ //信用登出
-					logoutCredit();
+					resetStockState();
 
 					if (f) {
 						resultPage.startDialog(page2, "", "融资融券账号已登出", 3);
@@ -3455,28 +3473,6 @@ public class AppConfig {
 		}
 	}
 
-	/**
-	 * 按类型分发处理应答数据，处理后释放数据
-	 */
-	public void dispatchResponse(int type, ResponseData data) {
-		switch (type) {
-			case 0:
-				handleMarketData(data);
-				break;
-			case 1:
-				handleNewsData(data);
-				break;
-			case 2:
-				handleTradeData(data);
-				break;
-			case 3:
-				handleUserData(data);
-				break;
-			default:
-				break;
-		}
-		data.release();
-	}
 
 	/**
 	 * 重载父方法修改相关头栏的属性，根据修改的标题修改头栏大小 横屏下这里指向刷新标题控件
@@ -3508,7 +3504,7 @@ public class AppConfig {
 					pl = (PadViewGroup) v;
 				}
 				if (pl != null)
-					pl.setTitleText(newTitle);
+					pl.setHeaderText(newTitle);
 			}
 		}
 	}
@@ -3865,12 +3861,12 @@ public class AppConfig {
 			if (pView != null) {
 				// Tapping the page that is already active does nothing when the child view already
 				// shows that same code.
-				if (code == config.activePageCode) {
+				if (code == config.colorScheme) {
 					View vw = pView.findChildByCode(code);
-					if (vw instanceof InfoTabPage && ((InfoTabPage)vw).state.code == code){
+					if (vw instanceof InfoTabPage && ((InfoTabPage)vw).pageInfo.pageType == code){
 						return;
 					}
-					else if (vw instanceof TradeGridPage && ((TradeGridPage)vw).state.code == code){
+					else if (vw instanceof TradeGridPage && ((TradeGridPage)vw).pageInfo.pageType == code){
 						return;
 					}
 				}
@@ -3889,7 +3885,7 @@ public class AppConfig {
 					intent.setClassName(activity, MainActivity.class.getName());
 					if (intent != null) {
 						AppUtil.savedIndex = code;
-						MainActivity.targetCode = code;
+						MainActivity.pendingCode = code;
 						activity.startActivity(intent);
 					}
 				}
@@ -4190,7 +4186,7 @@ public class AppConfig {
 			
 			// Returns true whenever login is required. The login page is opened only when value is
 			// false, after any open popup has been closed.
-			if (!isRestricted(labelid) && !isTradeLoggedIn()) {
+			if (!isRestricted(labelid) && !alert2050Shown) {
 				if(!value) {
 					if (popupWindow!=null)
 						closePopupWindow();
@@ -4696,11 +4692,11 @@ public class AppConfig {
 								|| cachedIndicate.length() == 0
 								|| (cachedIndicate.equals("-1"))
 								|| (AppUtil.splitTable(cachedIndicate).length != AppUtil
-										.parseGrid(tem).length)) {
+										.splitTable(tem).length)) {
 							cachedIndicate = tem;
 						}
 						this.gridData = AppUtil
-								.parseGrid(cachedIndicate);
+								.splitTable(cachedIndicate);
 						// A missing zxid reads as -1 and becomes "1"; any value below 1 is forced
 						// to "1" as well.
 						zxId = getConfigIntOr(
@@ -4929,13 +4925,13 @@ public class AppConfig {
 			try {
 				switch (pageID) {
 				case 1600:
-					QuoteTabLayout.topQuoteView.update(new LinkRequest(0, 0, null));
+					QuoteTabLayout.topQuoteView.getData(new LinkRequest(0, 0, null));
 					break;
 				case 1601:
-					TechCycleLayout.quoteView.update(new LinkRequest(0, 0, null));
+					TechCycleLayout.quoteView.getData(new LinkRequest(0, 0, null));
 					break;
 				case 1995:
-					MarketTabLayout.hqTopBar.update(new LinkRequest(0, 0, null));
+					MarketTabLayout.hqTopBar.getData(new LinkRequest(0, 0, null));
 					break;
 				}
 			} catch (Exception ex) {
@@ -4968,6 +4964,11 @@ public class AppConfig {
 			break;
 		}
 		return retVal;
+	}
+
+	/** Starts the unread push-message count afresh when none was loaded. */
+	public void initUnreadCount() {
+		noReadMsgCount = 0;
 	}
 
 	public void notifyNoReadMsgCount() {
@@ -5683,7 +5684,7 @@ public class AppConfig {
         long[] attachA = null;
         long[] answerA = null;
 
-        selectStock(FormBase.stockCode);
+        updateQuote(FormBase.stockCode);
         quoteData = new QuoteData();
         quoteData.setCode(FormBase.stockCode);
 
@@ -6121,10 +6122,10 @@ public class AppConfig {
                     quoteData.setQuoteCount(nData + "");
                     nData = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    quoteData.setQuoteVolume(AppUtil.formatVolume(nData, false,true, userUnit,nType));
+                    quoteData.setQuoteVolume(AppUtil.formatAmount(nData, 0, userUnit, true));
                     nData = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    quoteData.setQuoteAmount(AppUtil.formatVolume(nData, false,true, userUnit,nType));
+                    quoteData.setQuoteAmount(AppUtil.formatAmount(nData, 0, userUnit, true));
                 }
                 nEnd = LinkRequest.findSeparator(pStockData, nStart);
                 // Empty text fields are skipped rather than cleared, for the same reason.
@@ -6194,60 +6195,60 @@ public class AppConfig {
                     quoteData.setCategory(bkcs);
                     bkcs = request.parseGBKValue(aStockData,nIndex+1,1,false) + "";
                     quoteData.setStatus(bkcs);
-                    bkcs = AppUtil.formatValue(request.toUnsigned(request.readPackedInt(aStockData,nIndex + 2,4)),4,userUnit,true) + "";
+                    bkcs = AppUtil.formatAmount(request.toUnsigned(request.readPackedInt(aStockData,nIndex + 2,4)),4,userUnit,true) + "";
                     quoteData.setIssuePrice(bkcs);
-                    bkcs = AppUtil.formatChange(attachA[1], attachA[0]);
+                    bkcs = AppUtil.formatValue(attachA[1] - attachA[0], 4, userUnit);
                     quoteData.setChange(bkcs);
                     quoteData.setListDate(request.parseGBKValue(aStockData, nIndex + 6, 8, false));
                     int nData = request.readPackedInt(aStockData, nIndex + 14, 4);
                     quoteData.setShareCount(nData + "");
                     if (request.readPackedInt(aStockData, nIndex + 18, 4) != 0) {
-                        bkcs = AppUtil.formatValue(request.toUnsigned(request.readPackedInt(aStockData, nIndex + 18, 4)),4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(request.toUnsigned(request.readPackedInt(aStockData, nIndex + 18, 4)),4,userUnit,true) + "";
                         quoteData.setUpperPrice(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 22, 4) != 0) {
-                        bkcs = AppUtil.formatValue(request.toUnsigned(request.readPackedInt(aStockData, nIndex + 22, 4)),4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(request.toUnsigned(request.readPackedInt(aStockData, nIndex + 22, 4)),4,userUnit,true) + "";
                         quoteData.setLowerPrice(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 26, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 26, 4);
-                        bkcs = AppUtil.formatValue(nData,2,2,true) + "%";
+                        bkcs = AppUtil.formatAmount(nData,2,2,true) + "%";
                         quoteData.setPremiumRate(bkcs);
                     }
                     nData = request.readPackedInt(aStockData, nIndex + 30, 4);
-                    bkcs = AppUtil.formatValue(nData,2,2,true) + "%";
+                    bkcs = AppUtil.formatAmount(nData,2,2,true) + "%";
                     quoteData.setConvertRate(bkcs);
                     nData = request.readPackedInt(aStockData, nIndex + 34, 4);
                     bkcs = nData + "";
                     quoteData.setRemainDays(bkcs);
                     if (request.readPackedInt(aStockData, nIndex + 38, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 38, 4);
-                        bkcs = AppUtil.formatValue(nData,2,2,true) + "%";
+                        bkcs = AppUtil.formatAmount(nData,2,2,true) + "%";
                         quoteData.setYieldRate(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 42, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 42, 4);
-                        bkcs = AppUtil.formatValue(nData,4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(nData,4,userUnit,true) + "";
                         quoteData.setStrikePrice(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 46, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 46, 4);
-                        bkcs = AppUtil.formatValue(nData,4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(nData,4,userUnit,true) + "";
                         quoteData.setConvertPrice(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 50, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 50, 4);
-                        bkcs = AppUtil.formatValue(nData,4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(nData,4,userUnit,true) + "";
                         quoteData.setParValue(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 54, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 54, 4);
-                        bkcs = AppUtil.formatValue(nData,4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(nData,4,userUnit,true) + "";
                         quoteData.setBondPrice(bkcs);
                     }
                     if (request.readPackedInt(aStockData, nIndex + 58, 4) != 0) {
                         nData = request.readPackedInt(aStockData, nIndex + 58, 4);
-                        bkcs = AppUtil.formatValue(nData,4,userUnit,true) + "";
+                        bkcs = AppUtil.formatAmount(nData,4,userUnit,true) + "";
                         quoteData.setCallPrice(bkcs);
                     }
                 }
@@ -6359,10 +6360,7 @@ public class AppConfig {
     public boolean flagJ;
     public boolean selfStockChanged;
 
-    public ScriptConfig scriptConfig;
-    public int linkMode;
     public String[] values;
-    public Controller controller;
     public float density;
     public int titleHeight;
     public int bottomHeight;
@@ -6408,9 +6406,9 @@ public class AppConfig {
         // closes only the default thread.
         switch (type) {
             default:
-                if (AppUtil.defaultLinkThread != null) {
-                    AppUtil.defaultLinkThread.close(activity);
-                    AppUtil.defaultLinkThread = null;
+                if (AppUtil.hqLink != null) {
+                    AppUtil.hqLink.quit(activity);
+                    AppUtil.hqLink = null;
                 }
                 // This guard stands in for a break. It lets -1 fall through into case 3, while any
                 // other default value stops after the default thread.
@@ -6422,10 +6420,10 @@ public class AppConfig {
                     // The addressLinkClosing flag stops a second close of the same address thread
                     // from starting while one is under way. openAddressConnection clears it when it
                     // creates a new thread.
-                    if (AppUtil.addressLinkThread != null && !addressLinkClosing) {
+                    if (AppUtil.jhLink != null && !addressLinkClosing) {
                         addressLinkClosing = true;
-                        AppUtil.addressLinkThread.close(activity);
-                        AppUtil.addressLinkThread = null;
+                        AppUtil.jhLink.quit(activity);
+                        AppUtil.jhLink = null;
                         Logger.log("linkjh", "CloseLinkThread()");
                     }
                 } catch (Exception e) {
@@ -6433,29 +6431,29 @@ public class AppConfig {
                 } finally {
                     // The field is nulled in finally, so the next openAddressConnection builds a fresh
                     // thread even when close threw.
-                    AppUtil.addressLinkThread = null;
+                    AppUtil.jhLink = null;
                 }
                 if (type != -1) {
                     break;
                 }
             case 2:
-                if (AppUtil.secondaryLinkThread != null) {
-                    AppUtil.secondaryLinkThread.close(activity);
-                    AppUtil.secondaryLinkThread = null;
-                } else if (AppUtil.defaultLinkThread != null) {
-                    AppUtil.defaultLinkThread.close(activity);
-                    AppUtil.defaultLinkThread = null;
+                if (AppUtil.zxLink != null) {
+                    AppUtil.zxLink.quit(activity);
+                    AppUtil.zxLink = null;
+                } else if (AppUtil.hqLink != null) {
+                    AppUtil.hqLink.quit(activity);
+                    AppUtil.hqLink = null;
                 }
                 if (type != -1) {
                     break;
                 }
             case 1:
-                if (AppUtil.primaryLinkThread != null) {
-                    AppUtil.primaryLinkThread.close(activity);
-                    AppUtil.primaryLinkThread = null;
-                } else if (AppUtil.defaultLinkThread != null) {
-                    AppUtil.defaultLinkThread.close(activity);
-                    AppUtil.defaultLinkThread = null;
+                if (AppUtil.jyLink != null) {
+                    AppUtil.jyLink.quit(activity);
+                    AppUtil.jyLink = null;
+                } else if (AppUtil.hqLink != null) {
+                    AppUtil.hqLink.quit(activity);
+                    AppUtil.hqLink = null;
                 }
                 break;
         }
@@ -6466,10 +6464,10 @@ public class AppConfig {
      * always returns true.
      */
     public boolean openAddressConnection(int type) {
-        if (AppUtil.addressLinkThread == null) {
+        if (AppUtil.jhLink == null) {
             addressLinkClosing = false;
-            AppUtil.addressLinkThread = new LinkManager.LinkThread(activity,
-                    scriptConfig.getValue("GetAddressConfig()"), linkMode);
+            AppUtil.jhLink = new SocketLink(activity,
+                    requestD.resolveAddress("GetAddressConfig()"), addressType);
         }
         return true;
     }
@@ -6488,7 +6486,7 @@ public class AppConfig {
                     // Data holding '|' is read as records, one per line split on char 13, with
                     // commas turned into '|'. Other data is read as plain comma-separated codes.
                     if (data.indexOf("|") >= 0) {
-                        String records = AppUtil.formatStockData(data).replace(",", "|");
+                        String records = AppUtil.normalizeList(data).replace(",", "|");
                         String td[][] = LinkRequest.splitRecords(records,
                                 LinkRequest.countChar(records, 13));
                         for (int i = 0; i < td.length; i++) {
@@ -7227,7 +7225,7 @@ public class AppConfig {
         // 读取默认自选股
         String data = getPreferences().getValue("defaultselfstock", 0);
         if (!AppUtil.isEmpty(data)) {
-            data = AppUtil.formatStockData(data).replace(
+            data = AppUtil.normalizeList(data).replace(
                     ",", "|");
             String td[][] = LinkRequest.splitRecords(data,
                     LinkRequest.countChar(data, 13));
@@ -7270,8 +7268,6 @@ public class AppConfig {
     public boolean flagC;
     public boolean flagG;
     public boolean flagO;
-    public ValuePanel valueCacheA;
-    public ValuePanel valueCacheB;
     public StockGrid dataHolder2;
 
     public void handleSessionError(LinkRequest link)
@@ -7289,14 +7285,11 @@ public class AppConfig {
                         if ((link.tokenLevel != 2) || alert4691Shown)
                         {
                             // Landscape-style layouts: for these layout codes every session slot
-                            // is kept, and only the two shown-flags and both value panels are
-                            // cleared.
+                            // is kept, and only the two shown-flags are cleared.
                             if ((config.brokerId == 2700) || (config.brokerId == 2702) || (config.brokerId == 1600) || (config.brokerId == 1602) || (config.brokerId == 1601))
                             {
                                 alert2050Shown = false;
                                 alert4020Shown = false;
-                                valueCacheA = null;
-                                valueCacheB = null;
                             }
                             else
                             {
@@ -7462,7 +7455,7 @@ public class AppConfig {
                 {
                     // Auto-login runs only with a mobile code and either a local cache or a saved
                     // check key or password; otherwise the full login page opens.
-                    viewGroup.actionDispatcher.showPage(activity, viewGroup, 2001, new Rect2(), false, false);
+                    viewGroup.actionDispatcher.createPage(activity, viewGroup, 2001, new Rect2(), false, false);
                     pageView.setTitle();
                 }
                 else
@@ -7502,7 +7495,7 @@ public class AppConfig {
         }
         // An entry without a name is dropped after removal, so re-adding a stock with no name
         // removes it from the list.
-        if (!AppUtil.isEmpty(stockCode.name))
+        if (!AppUtil.isEmpty(stockCode.label))
         {
             layoutList.insertElementAt(stockCode, 0);
             // 最多保留20条
@@ -7580,7 +7573,7 @@ public class AppConfig {
      * Builds "name(code)" labels from the Grid rows and hands them to the dialog on the UI thread;
      * returns the split rows, or null when there is no Grid.
      */
-    public String[][] loadStockNames(final StockSelectDialog manager, LinkRequest link)
+    public String[][] loadStockNames(final PageLayout manager, LinkRequest link)
     {
         int codeIndex = link.responseData.getIntOrDefault("StockCodeIndex", -1);
         int nameIndex = link.responseData.getIntOrDefault("StockNameIndex", -1);
@@ -7613,7 +7606,7 @@ public class AppConfig {
 
     /**
      * Maps a page id to its session category. The values 0, 1, 2 and 8 match the tokenLevel cases
-     * in handleLinkResponse. The order matters, because the first range that matches wins.
+     * in handleSessionError. The order matters, because the first range that matches wins.
      */
     public int getPageCategory(int pageId)
     {
@@ -7745,7 +7738,7 @@ public class AppConfig {
         try
         {
             // Any failure while hiding the keyboard is logged and does not stop the exit.
-            currentView.cancelTimer();
+            currentView.stopTimer();
 
             InputMethodManager inputMethodManager = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (activity != null)
@@ -8163,12 +8156,6 @@ public class AppConfig {
     public void registerView(ViewGroupBase viewGroupBase)
     {
         tztMsgService.setActiveView(viewGroupBase);
-
-        // The view is added to PushManager only while it is not running.
-        if (PushManager.isRunning() == false)
-        {
-            PushManager.getInstance().addView(viewGroupBase);
-        }
     }
 
     public void setJhHost(AddressConfig addressConfig)
@@ -8232,6 +8219,35 @@ public class AppConfig {
      * A MyScrollView wrapper is unwrapped to its inner group. Any other view type has to be a
      * ViewGroupBase, or the cast throws.
      */
+    /** True when the view belongs to no page group (getViewGroup cannot resolve it). */
+    public boolean isOutsideGroup(View view)
+    {
+        return !(view instanceof ViewGroupBase) && !(view instanceof MyScrollView);
+    }
+
+    /** Screen position of the input being edited; ViewGroupBase lifts the page when the soft keyboard covers it. 0 = none. */
+    public static int inputX, inputY;
+
+    /** Forgets the edited input's position (on leaving a page or once a code is complete). */
+    public void resetInputState()
+    {
+        inputX = 0;
+        inputY = 0;
+    }
+
+    /** The view a polling refresh follows from page to page; null when no polling runs. */
+    private static View pollingView;
+
+    public static boolean isPolling()
+    {
+        return pollingView != null;
+    }
+
+    public static void setPollingView(View view)
+    {
+        pollingView = view;
+    }
+
     public ViewGroupBase getViewGroup(View view)
     {
         if (view instanceof MyScrollView)

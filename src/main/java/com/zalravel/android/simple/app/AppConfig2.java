@@ -44,6 +44,15 @@ public class AppConfig2 {
 	public boolean suppressSilentErrors = false;
 	/** Whether trade pages show the stock's quote line. */
 	public boolean tradeStockShowEnabled = false;
+	/** Address list the push service (tztMsgService) connects to: 0 quote, 1 trade, else info (zx). */
+	public int pushServerType = 2;
+	/** Login kind behind trade type 9 (ServerState): 0 the token-9 session, else the credit one. */
+	public int loginMode = 0;
+
+	/** The edition's display and request switches (config.options); the edition's Config sets none, so all are off. */
+	public final Options options = new Options();
+	/** The edition's feature switches (config.features); off unless an edition turns them on. */
+	public final Features features = new Features();
 
 	public final boolean supportsPortrait;
 
@@ -124,6 +133,11 @@ public class AppConfig2 {
 		return tFrom;
 	}
 
+	/** Whether dialogs put the cancel button left of the confirm button. */
+	public boolean isCancelFirst() {
+		return false;
+	}
+
 	/** Whether several trade accounts can be logged in at once. */
 	public boolean isMultiAccount() {
 		return false;
@@ -180,7 +194,8 @@ public class AppConfig2 {
 		return true;
 	}
 
-	public boolean isOptionOn(int id) {
+	/** Pages the edition adds to the built-in list of ViewGroupBase.isPageSupported. */
+	public boolean hasPage(int id) {
 		return configProvider.isSpecialRequest(id);
 	}
 
@@ -238,6 +253,68 @@ public class AppConfig2 {
 
 	public boolean isGridOn() {
 		return configProvider.isRetryOn();
+	}
+
+	/** Display and request switches of an edition. */
+	public static class Options {
+		/** Read the branch number (BRANCH_NO) from the trade login answer. */
+		public boolean readBranchNo = false;
+		/** Stock code boxes use the plain edit background. */
+		public boolean blankEditBackground = false;
+		boolean protocol2013 = false;
+		boolean singleRowColor = false;
+		boolean shortTitles = false;
+		boolean separatePage = false;
+		boolean customTitle = false;
+		boolean newIndex = false;
+		boolean listTitleBar = false;
+		boolean userStockEnabled = false;
+		boolean directRepay = false;
+		boolean urlEncrypted = false;
+		boolean enabled = false;
+
+		/** Trade answers use the 2013 field forms (AppConfig.bProtocol2013). */
+		public boolean isProtocol2013() { return protocol2013; }
+		/** Both table rows take one background colour. */
+		public boolean isSingleRowColor() { return singleRowColor; }
+		public boolean useShortTitles() { return shortTitles; }
+		public boolean isSeparatePage() { return separatePage; }
+		public boolean isCustomTitle() { return customTitle; }
+		/** Requests carry newindex=1. */
+		public boolean useNewIndex() { return newIndex; }
+		public boolean useListTitleBar() { return listTitleBar; }
+		public boolean isUserStockEnabled() { return userStockEnabled; }
+		public boolean isDirectRepay() { return directRepay; }
+		/** Local web server URLs come encrypted. */
+		public boolean encryptUrl() { return urlEncrypted; }
+		/** The title logo opens page 1107. */
+		public boolean isEnabled() { return enabled; }
+	}
+
+	/** Feature switches of an edition. */
+	public static class Features {
+		/** Option-trade account choice. */
+		public final OptionTrade optionTrade = new OptionTrade();
+		boolean tradeEnabled = false;
+		boolean sanbanQuote = false;
+		boolean webQuote = false;
+		boolean sharedTradeToken = false;
+
+		/** Trade pages open without the page check (ViewGroupBase). */
+		public boolean isTradeEnabled() { return tradeEnabled; }
+		public boolean hasSanbanQuote() { return sanbanQuote; }
+		public boolean useWebQuote() { return webQuote; }
+		/** The web trade login (104) hands its token to the native session. */
+		public boolean sharesTradeToken() { return sharedTradeToken; }
+	}
+
+	/** Which account an option-trade web request is sent with. */
+	public static class OptionTrade {
+		boolean ownAccount = false;
+		boolean holderAccount = false;
+
+		public boolean useOwnAccount() { return ownAccount; }
+		public boolean useHolderAccount() { return holderAccount; }
 	}
 
 }

@@ -1,15 +1,22 @@
 package com.zalravel.android.simple.app;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 
 import app.store.SocketLink;
 
+import com.zalravel.android.simple.base.FileLoader;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
 /**
@@ -57,6 +64,8 @@ public class AppUtil {
     public static int secondaryFontColor = 0xFFC0C0C0;
     public static int windowBackgroundColor = 0xFF000000;
     public static int secondaryBackgroundColor = 0xFF1A1A1A;
+    /** Table header background of the light skin (skin index other than 0). */
+    public static int headerBgColorAlt = 0xFFF0F0F0;
     public static int tableRowColor0 = 0xFF000000;
     public static int tableRowColor1 = 0xFF101010;
     public static int tableBaseLineColor = 0xFF404040;
@@ -87,6 +96,16 @@ public class AppUtil {
             { "卖十", "卖九", "卖八", "卖七", "卖六", "卖五", "卖四", "卖三", "卖二", "卖一",
                     "买一", "买二", "买三", "买四", "买五", "买六", "买七", "买八", "买九", "买十" },
             { "卖一", "买一" } };
+
+    /** How the quote header at the top of a page is shown (AppConfig.getMode). */
+    public static final int hqModeNormal = 0, hqModeFull = 1, hqModeTrade = 2;
+
+    /** The check code that came with the last encrypted local address (LocalWebServer.rewrite). */
+    public static String checkCode = "";
+
+    public static void setCheckCode(String code) {
+        checkCode = code == null ? "" : code;
+    }
 
     /** Values one page hands to the next (PARAM_TITLE, PARAM_INFOSTRING ...). */
     private static final HashMap<String, String> params = new HashMap<String, String>();
@@ -393,6 +412,72 @@ public class AppUtil {
 
     public static String formatAmount(long value, int scale, int precision) {
         return formatAmount(value, scale, precision, true);
+    }
+
+    /**
+     * The power of ten a typed price needs for its decimals, at least scale: ("10.125", 100)
+     * gives 1000, ("10.1", 100) gives 100.
+     */
+    public static int getPriceScale(String price, int scale) {
+        String text = price == null ? "" : price.trim();
+        int dot = text.indexOf('.');
+        int decimals = dot < 0 ? 0 : text.length() - dot - 1;
+        long needed = powers[Math.min(decimals, powers.length - 1)];
+        return (int) Math.max(scale, needed);
+    }
+
+    /** A stock list of the settings (default*stock) as rows: each '|' row separator becomes CRLF. */
+    public static String normalizeList(String text) {
+        return text == null ? "" : text.replace("|", "\r\n");
+    }
+
+    // ---- plain HTTP downloads (welcome image) ----
+
+    /** HTTP GET of url as text; "" when it fails. */
+    public static String loadUrlText(String url) {
+        byte[] data = loadUrlBytes(url);
+        return data == null ? "" : new String(data);
+    }
+
+    /** HTTP GET of url decoded as an image; null when it fails. */
+    public static Bitmap loadUrlBitmap(String url) {
+        byte[] data = loadUrlBytes(url);
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+    }
+
+    private static byte[] loadUrlBytes(String url) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0;) {
+                out.write(buf, 0, n);
+            }
+            in.close();
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    /** Stores bitmap as PNG in local store fileId (FileLoader). */
+    public static void saveBitmap(int fileId, Bitmap bitmap) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        FileLoader file = new FileLoader(fileId, true);
+        file.write(out.toByteArray());
+        file.close();
     }
 
     /** The colour of value against base: rise, fall or level. */

@@ -11,9 +11,9 @@ import com.zalravel.android.simple.base.StockDialog;
  */
 class EventHandler extends Handler
 {
-	final FormBase owner;
+	final PageLayout owner;
 
-	EventHandler(FormBase appPage)
+	EventHandler(PageLayout appPage)
 	{
 		this.owner = appPage;
 	}
@@ -24,96 +24,102 @@ class EventHandler extends Handler
 		switch (message.what)
 		{
 		case 10:
-			owner.onDataLoaded(owner.pendingRequest);
+			owner.doDealAfterGetData(owner.m_pReq);
 			return;
 		case 16:
-			owner.onRequestDone(owner.pendingRequest);
+			owner.doDealAfterGetData(owner.m_pReq);
 			break;
 		case 4:
-			owner.appState.findContainer(owner.pageView).hideProgress();
-			if (AppConfig.config.homePageId == 1600
-					|| AppConfig.config.homePageId == 1602)
+			owner.record.getViewGroup(owner.m_pView).hideProgress();
+			if (AppConfig.config.brokerId == 1600
+					|| AppConfig.config.brokerId == 1602)
 			{
-				owner.appState.hideKeyboard();
+				owner.record.hideKeyboard();
 			}
-			owner.onPreload();
+			owner.removeData();
 			// Navigates to the data set's action, followed by its params when they are not empty.
-			PageNavigator actionDispatcher = owner.appState.findContainer(
-					owner.pageView).actionDispatcher;
-			owner.appState.findContainer(owner.pageView).actionDispatcher.getClass();
-			actionDispatcher.navigate(-1, new StringBuilder()
-					.append(owner.dataSet.action)
+			PageNavigator actionDispatcher = owner.record.getViewGroup(
+					owner.m_pView).actionDispatcher;
+			owner.record.getViewGroup(owner.m_pView).actionDispatcher.getClass();
+			actionDispatcher.goBack(-1, new StringBuilder()
+					.append(owner.pageInfo.pageType)
 					.append(
-							AppUtil.isEmpty(owner.dataSet.params) ? ""
-									: owner.dataSet.params).toString());
+							AppUtil.isEmpty(owner.pageInfo.paramKey) ? ""
+									: owner.pageInfo.paramKey).toString());
 			break;
 		case 9:
-			owner.requestData(owner.targetPage, owner.dataSet.params,
-					owner.savePage);
+			owner.ChangeInfoPage(owner.m_nHandlerPageType, owner.pageInfo.paramKey,
+					owner.m_bHandlerSavePage);
 			break;
 		case 8:
-			// A dialog is not shown while the app is busy; dialogInfo is kept so a later message 8
+			// A dialog is not shown while the app is busy; m_pDialog is kept so a later message 8
 			// can show it.
-			if ((owner.dialogInfo != null) && (!owner.appState.busy))
+			if ((owner.m_pDialog != null) && (!owner.record.busy))
 			{
-				// 929 uses the confirm-style constructor, 932 and 944 show a list of items, and
+				// 929 uses the confirm-style constructor, 932 and 944 show a stock alert for its code, and
 				// all other types show buttons.
-				switch (owner.dialogInfo.type)
+				switch (owner.m_pDialog.flag)
 				{
 				default:
 					new StockDialog(AppConfig.activity, owner,
-							owner.dialogInfo.type, owner.dialogInfo.title,
-							owner.dialogInfo.content, owner.dialogInfo.buttons);
+							owner.m_pDialog.flag, owner.m_pDialog.title,
+							owner.m_pDialog.message, owner.m_pDialog.style);
 					break;
 				case 929:
 					new StockDialog(AppConfig.activity, owner, true,
-							owner.dialogInfo.type, owner.dialogInfo.title,
-							owner.dialogInfo.content);
+							owner.m_pDialog.flag, owner.m_pDialog.title,
+							owner.m_pDialog.message);
 					break;
 				case 932:
 				case 944:
 					new StockDialog(AppConfig.activity, owner,
-							owner.dialogInfo.type, owner.dialogInfo.title,
-							owner.dialogInfo.content, owner.dialogInfo.items);
+							owner.m_pDialog.flag, owner.m_pDialog.title,
+							owner.m_pDialog.message, owner.m_pDialog.stockCode);
 					break;
 
 				}
 				// Cleared after showing so the same dialog is not opened twice.
-				owner.clearDialog();
+				owner.resetDialog();
 			}
 			break;
 		case 5:
 			// Only scroll views can scroll to the layout position; other page views ignore message
 			// 5.
-			if ((owner.pageView != null)
-					&& ((owner.pageView instanceof MyScrollView)))
-				((MyScrollView) owner.pageView).scrollToPosition(true, owner.layoutBase.x,
-						0, owner.layoutBase.y, owner.pageBounds.height);
+			if ((owner.m_pView != null)
+					&& ((owner.m_pView instanceof MyScrollView)))
+				((MyScrollView) owner.m_pView).layoutContent(true, owner.m_pBodyRect.x,
+						0, owner.m_pBodyRect.y, owner.m_pHoleScrollRect.height);
 			break;
 		case 0:
 		case 1:
 		case 2:
 		case 3:
 			// Codes 0 to 3 all show the pending error message once, then clear it.
-			if (!AppUtil.isEmpty(owner.errorMessage))
+			if (!AppUtil.isEmpty(owner.m_sToastErrMsg))
 			{
-				owner.appState.showMessage(owner.errorMessage);
-				owner.errorMessage = "";
+				owner.record.showToast(owner.m_sToastErrMsg);
+				owner.m_sToastErrMsg = "";
 			}
 			break;
 		case 6:
-			owner.appState.findContainer(owner.pageView).showProgress();
-			owner.scheduleRefresh();
+			owner.record.getViewGroup(owner.m_pView).showProgress();
+			owner.invalidate();
 			break;
 		case 7:
-			owner.appState.findContainer(owner.pageView).hideProgress();
-			owner.scheduleRefresh();
+			owner.record.getViewGroup(owner.m_pView).hideProgress();
+			owner.invalidate();
 			break;
 		case 15:
-			owner.appState.attachPage(owner);
+			owner.record.navigateToLoginPage(owner);
 			break;
 		case 11:
 			owner.ChangePage(1600, false);
+			break;
+		case 12:
+			owner.record.hideKeyboard();
+			break;
+		case 14:
+			owner.doHttpServerScrollToTop();
 			break;
 		}
 	}

@@ -12,7 +12,7 @@ class FooterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view != null) {
-            this.adapter.listView.loadMore();
+            this.adapter.listView.moveToTop();
         }
     }
 }

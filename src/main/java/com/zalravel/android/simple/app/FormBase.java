@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Scroller;
 
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.tool.Painter;
+import com.zalravel.android.simple.ui.PanelListener;
+import com.zalravel.android.simple.ui.RequestHandler;
 
 /**
  * Base of the pages drawn by hand on a canvas (charts, tables, quote panels): the counterpart of
@@ -41,6 +44,27 @@ public class FormBase extends View implements PageView {
     public boolean dirty;
     public boolean visible = true;
 
+    // Table and scroll state of the list pages (ListTableView): the fling scroller, the drag kind
+    // (0 none, 1 vertical, 2 horizontal), where the finger went down, the pinned header/footer
+    // views and the row count the last pinned row was taken at.
+    public Scroller scroller;
+    public int scrollMode;
+    public int touchDownX;
+    public int touchDownY;
+    public boolean moveEnabled;
+    public PanelListener headerView;
+    public RequestHandler footerView;
+    public int lastKey;
+    // State of the off-screen chart bitmap (GjscHqBitmap): the list end was reached, the form
+    // and the pending step it draws.
+    public boolean atListEnd;
+    public int formId;
+    public int pendingState;
+    /** The page's toolbar buttons (caption, action) from the settings, see refreshLayout. */
+    public String[][] dataRows;
+    /** Pixels the text baseline sits above the centre of its row (the font's descent). */
+    public int margin = AppConfig.getInstance().scaleDp(2);
+
     public FormBase(Activity activity, View view, Rect2 rect, int pageType, boolean land) {
         super(activity);
         parentView = view;
@@ -48,6 +72,7 @@ public class FormBase extends View implements PageView {
         viewRect = rect;
         pageBounds = rect;
         viewBounds = rect;
+        scroller = new Scroller(activity);
     }
 
     public static void setStockInfo(String code, String name, int type) {
@@ -85,6 +110,15 @@ public class FormBase extends View implements PageView {
         return Painter.measureTextSize(text, size);
     }
 
+    /** Draws the page onto painter's canvas (the off-screen chart bitmap); chart pages override it. */
+    public void drawSurface(Painter p) {
+    }
+
+    /** Smooth shapes (circles, curves) until disableAntiAlias. */
+    public void beginDraw() {
+        painter.setAntiAlias(true);
+    }
+
     /** Text drawing: default size, anti-aliased, normal colour. */
     public void setTextPaint() {
         painter.setTextSize((int) com.zalravel.android.simple.tool.ColoredTextPaint.defaultTextSize);
@@ -119,9 +153,90 @@ public class FormBase extends View implements PageView {
         scrollTo(0, 0);
     }
 
-    /** Text rows of the current line height that fit in the view. */
+    /** Table rows that fit in the view. */
     public int getVisibleRows() {
-        return getViewHeight() / Math.max(getTextLineHeight(), 1);
+        return getViewHeight() / Math.max(getCellWidth(), 1);
+    }
+
+    /** Height of a table row: the edition's list row height, else a text line and padding. */
+    public int getCellWidth() {
+        return appContext.listRowHeight > 0 ? appContext.scaleDp(appContext.listRowHeight)
+                : getFontHeight() + appContext.scaleDp(16);
+    }
+
+    /** Height of the table's header row. */
+    public int getCellHeight() {
+        return getCellWidth();
+    }
+
+    /** From a row's top to its text baseline. */
+    public int getCenterOffset() {
+        return (getCellWidth() + getFontHeight()) / 2 - margin;
+    }
+
+    /** The scrolled area is the view itself until a page lays out a taller table. */
+    public void updateLayout() {
+        pageBounds = viewRect;
+        viewBounds = viewRect;
+        postRefresh();
+    }
+
+    /** After a drag ends: redraw at the settled scroll position. */
+    public void updateScroll() {
+        postInvalidate();
+    }
+
+    /** Sets the page's toolbar buttons and redraws. */
+    public void refreshLayout(View toolBar, String[][] buttons) {
+        dataRows = buttons;
+        postRefresh();
+    }
+
+    /** The enclosing scroll view reached its top (true) or bottom (false) while dragging. */
+    public void onFlagChanged(boolean atTop) {
+    }
+
+    public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+        scroller.startScroll(startX, startY, dx, dy, duration);
+        postInvalidate();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller != null && scroller.computeScrollOffset()) {
+            scrollTo(scroller.getCurrX(), scroller.getCurrY());
+            postInvalidate();
+        }
+    }
+
+    /** Before drawing a frame: the background, cleared when asked. */
+    public void prepareDraw(boolean clear) {
+        drawPageBackground(clear);
+    }
+
+    /** The separator line between two table rows. */
+    public void drawRowLine(Painter g, int y, int left, int right) {
+        g.setColor(AppUtil.lineColor);
+        g.drawLine(left, y, right, y);
+    }
+
+    /** Fills a row's background. */
+    public void drawClipRect(Painter g, int x, int y, int width, int height, int color) {
+        g.setColor(color);
+        g.fillRect(x, y, width, height);
+    }
+
+    /** The floating data box at a chart's cursor: filled with background, outlined with border. */
+    public void drawFloatBoxBackground(Painter g, Rect2 box, int background, int border) {
+        g.fillRect(box.left, box.top, box.right, box.bottom, background);
+        g.drawRect(box.left, box.top, box.right, box.bottom, border);
+    }
+
+    /** Fills a row's background unless it is the page's own background colour. */
+    public void drawClipRectIfDue(Painter g, int x, int y, int width, int height, int color) {
+        if (color != AppUtil.backgroundColor) {
+            drawClipRect(g, x, y, width, height, color);
+        }
     }
 
     /** The last drag moved more up/down than sideways (deltaX/deltaY are set by the touch handling). */
@@ -160,6 +275,13 @@ public class FormBase extends View implements PageView {
     public void resetFont() {
     }
 
+    /** Hooks of the hot buttons (1901) and the push badge, as on PageLayout. */
+    public void setHotButtonBy1901(int type, String strQsId) {
+    }
+
+    public void setHotNotification() {
+    }
+
     /** Called with each answer of this page's requests; pages override it. */
     public void onDataReceived(LinkRequest req) {
     }
@@ -176,6 +298,20 @@ public class FormBase extends View implements PageView {
 
     public void createBackReq(boolean bSaveData) {
         setTitle();
+        onBackReqCreated();
+    }
+
+    /** After the page is shown again on back: pages set up their bars here. */
+    public void onBackReqCreated() {
+    }
+
+    /** Called by list pages once more rows are in; pages move their window here. */
+    public void onScrollStep() {
+    }
+
+    /** Whether the page takes this key itself. */
+    public boolean shouldHandleKey(int keyCode) {
+        return false;
     }
 
     public int getPageType() {

@@ -36,7 +36,7 @@ class HotButtonTask implements Runnable {
 					((PageLayout) currentView).setHotButtonBy1901(buttonId,
 							buttonName);
 				else if (currentView instanceof FormBase) {
-					((FormBase) currentView).onPageEvent(buttonId,
+					((FormBase) currentView).setHotButtonBy1901(buttonId,
 							buttonName);
 
 				}

@@ -29,7 +29,7 @@ class HotNotifyTask implements Runnable {
 			if (currentView instanceof PageLayout)
 				((PageLayout) currentView).setHotNotification();
 			else if (currentView instanceof FormBase) {
-				((FormBase) currentView).refreshHotNotification();
+				((FormBase) currentView).setHotNotification();
 			}
 
 		}

@@ -41,7 +41,7 @@ class LayoutReadyHandler extends Handler
 			{
 				owner.app.initSpinnerDrawables();
 				if ((AppConfig.config.brokerId != 2900)
-						&& (AppUtil.titleImages == null))
+						&& (AppConfig.titleBarBg == null))
 				{
 					owner.app.buildTitleImages();
 				}

@@ -141,10 +141,10 @@ public class ListTableView extends FormBase {
         // Falls back to the alternate header background when the first drawable does not load.
         if (this.headerBg.bitmap == null)
             this.headerBg = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_tablehqheadbg"), 100, this.getCellHeight());
-        if (AppConfig.config.brandId == 2700)
+        if (AppConfig.config.brokerId == 2700)
             if (this.modifyImage == null)
                 this.modifyImage = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_modifyimage"));
-        if (AppConfig.config.brandId == 1602)
+        if (AppConfig.config.brokerId == 1602)
             this.showFooterHint = false;
     }
 
@@ -169,14 +169,14 @@ public class ListTableView extends FormBase {
     private void drawCellText(Painter painter, String text, int color, int x, int y, int column) {
         if (text != null) {
             painter.setColor(color);
-            painter.drawText(text, x, y, Paint.Align.LEFT);
+            painter.drawTextAligned(text, x, y, Paint.Align.LEFT);
         }
 
     }
 
     private void drawRightCell(Painter painter, String text, int textColor, int x, int y, int row, int defaultColor, boolean highlighted) {
         if (row == 0) {
-            if (AppConfig.config.brandId == 1602) {
+            if (AppConfig.config.brokerId == 1602) {
                 textColor = Color.rgb(123, 123, 123);
                 defaultColor = Color.rgb(123, 123, 123);
             }
@@ -193,35 +193,35 @@ public class ListTableView extends FormBase {
         painter.setColor(textColor);
         if (row == 0) {
             // leave room for the sort icon to the right of the text
-            int l = (this.sortIconAsc != null ? -this.sortIconAsc.getWidth() : 0) - appContext.dip(3);
+            int l = (this.sortIconAsc != null ? -this.sortIconAsc.getWidth() : 0) - appContext.scaleDp(3);
             // The sorted column's header shows its direction, as an image or as an arrow suffix
             // when the image is missing or recycled.
             if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && this.pageInfo.grid[0][this.sortedColumn].equals(text)) {
                 if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
-                    painter.drawText(text, x + l, y, Paint.Align.RIGHT);
-                    painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, appContext.dip(3) + x + l, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
+                    painter.drawTextAligned(text, x + l, y, Paint.Align.RIGHT);
+                    painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, appContext.scaleDp(3) + x + l, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
                     return;
                 }
                 String suffix = "\u2193";
                 if (this.pageInfo.sortOrder != 1)
                     suffix = "\u2191";
-                painter.drawText(text + suffix, x, y, Paint.Align.RIGHT);
+                painter.drawTextAligned(text + suffix, x, y, Paint.Align.RIGHT);
                 return;
             }
 
             if (this.sortableHeaders != null)
                 for (int i = 0; i < this.sortableHeaders.length; ++i) {
                     if (this.sortableHeaders[i][0].equals(text)) {
-                        painter.drawText(text, x + l, y, Paint.Align.RIGHT);
+                        painter.drawTextAligned(text, x + l, y, Paint.Align.RIGHT);
                         if (this.sortIconAsc != null)
-                            painter.drawImage(this.sortIconAsc, appContext.dip(3) + x + l, this.getScrollY() + (this.getCellHeight() - this.sortIconAsc.getHeight()) / 2, 255);
+                            painter.drawImage(this.sortIconAsc, appContext.scaleDp(3) + x + l, this.getScrollY() + (this.getCellHeight() - this.sortIconAsc.getHeight()) / 2, 255);
 
                         return;
                     }
                 }
         }
 
-        painter.drawText(text, x, y, Paint.Align.RIGHT);
+        painter.drawTextAligned(text, x, y, Paint.Align.RIGHT);
     }
 
     private void drawLeftCell(Painter painter, String text, String iconUrl, int textColor, int x, int y, int row, int defaultColor) {
@@ -229,7 +229,7 @@ public class ListTableView extends FormBase {
         if (text != null)
             if (row == 0) {
                 painter.setColor(defaultColor);
-                if (AppConfig.config.brandId == 1602)
+                if (AppConfig.config.brokerId == 1602)
                     defaultColor = Color.rgb(123, 123, 123);
 
                 if (this.sortableHeaders != null && this.sortableHeaders.length > 0) {
@@ -247,21 +247,21 @@ public class ListTableView extends FormBase {
                 // Without row icons the header is indented with spaces instead.
                 if (!AppConfig.showsRowIcon())
                     text = "    " + text;
-                int gap = appContext.dip(3);
-                int textWidth = (int) this.painter.measureTextSize(text, appContext.getFontSize()) + gap;
+                int gap = appContext.scaleDp(3);
+                int textWidth = (int) this.painter.measureTextSize(text, appContext.textSize) + gap;
                 if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && equals) {
                     if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
-                        painter.drawText(text, x, y, Paint.Align.LEFT);
+                        painter.drawTextAligned(text, x, y, Paint.Align.LEFT);
                         painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, x + textWidth, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
                     } else {
                         String up = "\u2193";
                         if (this.pageInfo.sortOrder != 1)
                             up = "\u2191";
 
-                        painter.drawText(text + up, x, y, Paint.Align.LEFT);
+                        painter.drawTextAligned(text + up, x, y, Paint.Align.LEFT);
                     }
                 } else {
-                    painter.drawText(text, x, y, Paint.Align.LEFT);
+                    painter.drawTextAligned(text, x, y, Paint.Align.LEFT);
                     if (this.sortIconAsc != null)
                         painter.drawImage(this.sortIconAsc, x + textWidth, this.getScrollY() + (this.getCellHeight() - this.sortIconAsc.getHeight()) / 2, 255);
                 }
@@ -269,13 +269,13 @@ public class ListTableView extends FormBase {
                 // Data cells in the first column have two lines: the name above centre, and the
                 // last column's value in the small font below centre.
                 int j = y - this.getFontHeight() / 2 - this.margin;
-                painter.setTextSize(appContext.getFontSize());
+                painter.setTextSize(appContext.textSize);
                 painter.setColor(textColor);
-                painter.drawText(text, appContext.dip(2) + x, j, Paint.Align.LEFT);
+                painter.drawTextAligned(text, appContext.scaleDp(2) + x, j, Paint.Align.LEFT);
                 j = this.readFontHeight() / 2 + y + this.margin;
                 painter.setTextSize(appContext.getSmallFontSize());
                 painter.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstylehq_paiming_stockcode_color"));
-                painter.drawText(iconUrl, appContext.dip(2) + x, j, Paint.Align.LEFT);
+                painter.drawTextAligned(iconUrl, appContext.scaleDp(2) + x, j, Paint.Align.LEFT);
             }
 
     }
@@ -384,6 +384,14 @@ public class ListTableView extends FormBase {
         this.updateLayout();
     }
 
+    /** Puts back the column widths kept with the last data set (dataHolder), so columns keep their size. */
+    public void applyRowFlags(int[] widths) {
+        if (widths != null && this.columnWidths != null) {
+            System.arraycopy(widths, 0, this.columnWidths, 0, Math.min(widths.length, this.columnWidths.length));
+            this.updateLayout();
+        }
+    }
+
     public void clearState() {
     }
 
@@ -417,7 +425,7 @@ public class ListTableView extends FormBase {
     }
 
     public boolean isRevocable() {
-        if (AppConfig.config.brandId != 1600 && AppConfig.config.brandId == 1602) {
+        if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId == 1602) {
         }
         return false;
     }
@@ -470,7 +478,7 @@ public class ListTableView extends FormBase {
         int i = 0;
         while (i < line.length) {
             if (!AppUtil.isEmpty(line[i])) {
-                int t = (int) this.painter.measureTextSize(line[i], appContext.getFontSize());
+                int t = (int) this.painter.measureTextSize(line[i], appContext.textSize);
                 if (len < t)
                     len = t;
             }
@@ -572,15 +580,15 @@ public class ListTableView extends FormBase {
                 int scrollY = this.getScrollY();
                 int scrollX = this.getScrollX();
                 int separatorColor = AppUtil.backgroundColor;
-                int headerColor = ResponseBuilder.getStyle() == 0 ? AppUtil.secondaryBackgroundColor : AppUtil.headerBgColorAlt;
+                int headerColor = ResponseBuilder.getSkinIndex() == 0 ? AppUtil.secondaryBackgroundColor : AppUtil.headerBgColorAlt;
                 int textColor = AppUtil.normalColor;
                 this.rowBgColor = AppUtil.highlightColor;
                 int bgColor = AppUtil.tableRowColor0;
                 int defaultColor = AppUtil.normalColor;
                 boolean isLandscape = this.pageInfo.pageType > 2000;
-                if (AppConfig.config.brandId == 1602)
+                if (AppConfig.config.brokerId == 1602)
                     separatorColor = AppUtil.secondaryBackgroundColor;
-                else if (AppConfig.config.brandId == 1602)
+                else if (AppConfig.config.brokerId == 1602)
                     defaultColor = Color.rgb(34, 34, 34);
 
                 this.drawSeparator(canvas, scrollY, separatorColor);
@@ -598,7 +606,7 @@ public class ListTableView extends FormBase {
                         y = this.getCellHeight() + scrollY + this.getCenterOffset();
                         if (this.pageCode == 20199) {
                             canvas.paint.setFakeBoldText(true);
-                            canvas.setTextSize(appContext.getFontSize() + 2);
+                            canvas.setTextSize(appContext.textSize + 2);
                         }
                     } else if (row == 2 && this.isSegmentedMode()) {
                         // When the handler has taken the pinned row, moveEnabled is true and the
@@ -633,7 +641,7 @@ public class ListTableView extends FormBase {
                     }
 
                     if (this.viewBounds != null) {
-                        this.painter.setTextSize(appContext.getFontSize() + 2);
+                        this.painter.setTextSize(appContext.textSize + 2);
                         this.drawRowBackground(canvas, y, scrollX, row, bgColor, this.rowBgColor);
                         int x = this.viewRect.left + 3 + scrollX;
                         // Offset of this row's first cell in the row-major colour array.
@@ -645,9 +653,9 @@ public class ListTableView extends FormBase {
                             cellColor = textColor;
 
                         if (!isLandscape) {
-                            this.drawLeftCell(canvas, datas[row][0], datas[row][datas[row].length - 1], cellColor, x + (AppConfig.showsRowIcon() ? appContext.dip(15) : 0), y, row, defaultColor);
+                            this.drawLeftCell(canvas, datas[row][0], datas[row][datas[row].length - 1], cellColor, x + (AppConfig.showsRowIcon() ? appContext.scaleDp(15) : 0), y, row, defaultColor);
                         } else {
-                            int firstColor = row == 0 && AppConfig.config.brandId == 1602 ? Color.rgb(123, 123, 123) : cellColor;
+                            int firstColor = row == 0 && AppConfig.config.brokerId == 1602 ? Color.rgb(123, 123, 123) : cellColor;
                             this.drawCellText(canvas, datas[row][0], firstColor, x, y, row);
                         }
 
@@ -667,7 +675,7 @@ public class ListTableView extends FormBase {
                         // isHiddenColumn(-1) is true only for landscape pages.
                         int lastColumn = this.isHiddenColumn(-1) ? this.hiddenSegmentIndex : columnsToShow;
 
-                        this.painter.setTextSize(appContext.getFontSize() + 2);
+                        this.painter.setTextSize(appContext.textSize + 2);
                         for (int col = 1; col < lastColumn; ++col) {
                             if (!this.isHiddenColumn(col)) {
                                 int index = datas[0].length * row + col;
@@ -676,7 +684,7 @@ public class ListTableView extends FormBase {
                                 // For brands 1600 and 1602 every column takes the rise or fall
                                 // colour from highlightCol; otherwise only highlightCol itself
                                 // does. A leading '-' selects the fall colour.
-                                if (row > 0 && this.highlightCol > 0 && (this.highlightCol == col || AppConfig.config.brandId == 1600 || AppConfig.config.brandId == 1602)) {
+                                if (row > 0 && this.highlightCol > 0 && (this.highlightCol == col || AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)) {
                                     color = datas[row][this.highlightCol].length() > 0 && datas[row][this.highlightCol].charAt(0) == '-' ? AppUtil.downColor : AppUtil.upColor;
                                 }
 
@@ -695,7 +703,7 @@ public class ListTableView extends FormBase {
                         if (row > 0) {
                             if (row == 1 && this.isSegmentedMode()) {
                                 canvas.setColor(AppUtil.lineColor);
-                                this.savePainter();
+                                this.disableAntiAlias();
                                 canvas.setStrokeWidth(2.0F);
                                 canvas.setColor(AppUtil.highlightColor);
                                 canvas.drawLine(scrollX, lineY, this.viewRect.right + scrollX, lineY);
@@ -728,7 +736,7 @@ public class ListTableView extends FormBase {
      */
     public synchronized void computeColumnWidths(String[][] arrays) {
         int index = 0;
-        if (arrays != null && (!AppConfig.config.isTablet || this.columnWidths == null || this.columnWidths.length <= 0 || (this.pageInfo.grid != null && this.pageInfo.grid.length > 0 && (this.columnWidths.length != this.pageInfo.grid[0].length || appContext.isDynamicColumnPage(this.pageInfo.pageType))))) {
+        if (arrays != null && (!AppConfig.config.isPhone || this.columnWidths == null || this.columnWidths.length <= 0 || (this.pageInfo.grid != null && this.pageInfo.grid.length > 0 && (this.columnWidths.length != this.pageInfo.grid[0].length || appContext.isDynamicColumnPage(this.pageInfo.pageType))))) {
             if (this.pageInfo.pageType > 2000) {
             }
 
@@ -756,7 +764,7 @@ public class ListTableView extends FormBase {
                 if (i != 0)
                     continue;
 
-                this.columnWidths[i] += appContext.dip(15);
+                this.columnWidths[i] += appContext.scaleDp(15);
             }
 
             int total = 0;
@@ -764,7 +772,7 @@ public class ListTableView extends FormBase {
                 total += this.columnWidths[i];
 
             // spread the remaining width over all columns
-            if (total < this.getAvailableWidth() && (this.pageInfo.pageType >= 2000 || (this.pageInfo.pageType < 2000 && (AppConfig.config.isTablet || (!AppConfig.config.isTablet && ((PadViewGroup) appContext.getRootGroup(this.parentView)).displayMode == 0))))) {
+            if (total < this.getAvailableWidth() && (this.pageInfo.pageType >= 2000 || (this.pageInfo.pageType < 2000 && (AppConfig.config.isPhone || (!AppConfig.config.isPhone && ((PadViewGroup) appContext.getViewGroup(this.parentView)).displayMode == 0))))) {
                 // Spare width is split evenly, less 2px per column. For example, 600 spare over 4
                 // columns adds 148 to each.
                 int extra = (this.getAvailableWidth() - total) / this.columnWidths.length - 2;
@@ -784,8 +792,8 @@ public class ListTableView extends FormBase {
 
             // In side display mode on a phone, the first three columns are widened to fill the
             // side panel width.
-            if (!AppConfig.config.isTablet && this.pageInfo.pageType < 2000 && columnCount >= 3 && ((PadViewGroup) appContext.getRootGroup(this.parentView)).displayMode == 1) {
-                int sideWidth = ((PadViewGroup) appContext.getRootGroup(this.parentView)).sideWidth;
+            if (!AppConfig.config.isPhone && this.pageInfo.pageType < 2000 && columnCount >= 3 && ((PadViewGroup) appContext.getViewGroup(this.parentView)).displayMode == 1) {
+                int sideWidth = ((PadViewGroup) appContext.getViewGroup(this.parentView)).leftWidth;
                 if (this.columnWidths[0] + this.columnWidths[1] + this.columnWidths[2] < sideWidth) {
                     // For example, side width 500 and three columns summing to 440 gives (60 / 3)
                     // - 3 = 17 added to each.
@@ -841,7 +849,7 @@ public class ListTableView extends FormBase {
                             return;
                         }
 
-                        if (this.pageInfo.selectedRow == k - 1 && AppConfig.config.isTablet)
+                        if (this.pageInfo.selectedRow == k - 1 && AppConfig.config.isPhone)
                             return;
 
                         this.pageInfo.selectedRow = k - 1;
@@ -929,14 +937,14 @@ public class ListTableView extends FormBase {
     public void onScrollStep() {
         int source = 1;
         if (this.dataHolder != null && !this.dataHolder.isEmpty()) {
-            this.pageInfo.totalCount = this.dataHolder.getTotalCount();
-            this.pageInfo.rowCount = this.dataHolder.getRowCount();
-            this.dataFlags = this.dataHolder.getFlags();
-            this.pageInfo.stockTypes = this.dataHolder.getStockTypes();
-            LinkRequest req = this.dataHolder.getRequest();
-            this.pageInfo.grid = this.dataHolder.getGrid();
-            this.pageInfo.extraInfo = this.dataHolder.getExtraInfo();
-            if (this.request != null && !this.request.silent && !AppConfig.getInstance().hintsDisabled && this.request.action != 20400 && this.request.action != 20401 && this.pageInfo.totalCount > 0 && this.pageInfo.grid[0].length > 1 && ((!AppConfig.config.isTablet && !this.firstLoad) || AppConfig.config.isTablet)) {
+            this.pageInfo.totalCount = this.dataHolder.getCursorCol();
+            this.pageInfo.rowCount = this.dataHolder.getCursorRow();
+            this.dataFlags = this.dataHolder.getWidths();
+            this.pageInfo.stockTypes = this.dataHolder.getTitles();
+            LinkRequest req = this.dataHolder.getListener();
+            this.pageInfo.grid = this.dataHolder.getData();
+            this.pageInfo.extraInfo = this.dataHolder.getTag();
+            if (this.request != null && !this.request.silent && !AppConfig.getInstance().hintsDisabled && this.request.action != 20400 && this.request.action != 20401 && this.pageInfo.totalCount > 0 && this.pageInfo.grid[0].length > 1 && ((!AppConfig.config.isPhone && !this.firstLoad) || AppConfig.config.isPhone)) {
                 // Last row index shown in the range hint, capped at the total. For example, start
                 // 21 with 60 rows per page and a total of 50 shows 21~50.
                 int last = this.pageInfo.startPos + this.pageRowCount - 1;
@@ -953,7 +961,7 @@ public class ListTableView extends FormBase {
             }
 
             // filter rows locally and cut out the requested page
-            if (req != null && this.dataHolder.isFiltered() && (AppConfig.config.brandId == 1600 || AppConfig.config.brandId == 1602) && AppUtil.isFullListPage(this.pageInfo.pageType) && (this.sortColumnA >= 0 || (this.sortColumnB >= 0 && req.action == 154))) {
+            if (req != null && this.dataHolder.isSorted() && (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) && AppUtil.isFullListPage(this.pageInfo.pageType) && (this.sortColumnA >= 0 || (this.sortColumnB >= 0 && req.action == 154))) {
                 int col = req.action == 154 ? this.sortColumnB : this.sortColumnA;
                 boolean isCombined = req.action != 154;
                 // matched starts at 1 to count the header, so it equals the number of non-null
@@ -1015,7 +1023,7 @@ public class ListTableView extends FormBase {
                 this.pageInfo.totalCount = matched - 1;
             }
 
-            this.dataHolder.clear();
+            this.dataHolder.reset();
             this.initData();
             this.repaint();
         }
@@ -1236,7 +1244,7 @@ public class ListTableView extends FormBase {
             paramAppRequest.addParam("MaxCount", "" + this.pageRowCount);
             paramAppRequest.addParam("BeginDate", this.pageInfo.beginDate);
             paramAppRequest.addParam("EndDate", this.pageInfo.endDate);
-            if ((AppConfig.config.brandId == 3800) && (paramAppRequest.action == 445)) {
+            if ((AppConfig.config.brokerId == 3800) && (paramAppRequest.action == 445)) {
                 paramAppRequest.addParam("zt", "3");
             }
         } catch (Exception localException) {
@@ -1266,7 +1274,7 @@ public class ListTableView extends FormBase {
         switch (this.pageInfo.pageType) {
             case 1001:
             case 1516:
-                if (AppConfig.config.brandId != 1600 && AppConfig.config.brandId != 1602) {
+                if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
                     s = "selfstockbar";
                 } else {
                     s = "coml2";
@@ -1276,7 +1284,7 @@ public class ListTableView extends FormBase {
                 s = "coml2";
                 break;
         }
-        dataRows = AppUtil.parseToolbarItems(AppConfig.getPreferences().getValue(s, 9));
+        dataRows = AppUtil.splitTable(AppConfig.getPreferences().getValue(s, 9));
         refreshLayout(null, dataRows);
     }
 
@@ -1312,7 +1320,7 @@ public class ListTableView extends FormBase {
                     }
                 }
 
-                if (AppConfig.config.isTablet && !request.silent) {
+                if (AppConfig.config.isPhone && !request.silent) {
                     this.loadSegmentInfo();
                 }
 
@@ -1378,7 +1386,7 @@ public class ListTableView extends FormBase {
 
                     String str3 = "Price=" + request.responseData.getString("Price") + "\r\n" + "Volume=" + request.responseData.getString("Volume") + "\r\n" + "ContactID=" + request.responseData.getString("ContactID") + "\r\n";
 
-                    this.dataHolder.setData(maxCount, count, dataRows, colors, values4, false, str3);
+                    this.dataHolder.setDataWithTag(maxCount, count, dataRows, colors, values4, false, str3);
 
                     // Buffered data is applied immediately on the first load while not scrolling,
                     // for silent requests, or when a reload was requested; otherwise onScrollStep
@@ -1474,7 +1482,7 @@ public class ListTableView extends FormBase {
                 }
             } else if (this.pageInfo.pageType == 4059) {
                 String[][] localObject4 = LinkRequest.parseGrid(str2, rowsToParse);
-                this.headerText = paramAppRequest.joinHeader(localObject4[0]);
+                this.headerText = paramAppRequest.joinFields(localObject4[0]);
                 try {
                     tmp = new String[localObject4.length][4];
                     for (int k = 0; k < localObject4.length; k++) {
@@ -1490,7 +1498,7 @@ public class ListTableView extends FormBase {
                 }
                 this.pageInfo.startPos = 1;
             } else {
-                this.headerText = paramAppRequest.extractHeader(str2);
+                this.headerText = paramAppRequest.getGridHeader(str2);
                 // Full-list pages parse every row; other pages reset to start position 1.
                 if (AppUtil.isFullListPage(this.pageInfo.pageType)) {
                     rowsToParse = LinkRequest.countRows(str2, 10);
@@ -1534,8 +1542,8 @@ public class ListTableView extends FormBase {
                     }
                 }
             }
-            this.dataHolder.setPage(maxCount, sheetDataCount, tmp, null, null, true);
-            this.dataHolder.setRequest(paramAppRequest);
+            this.dataHolder.setData(maxCount, sheetDataCount, tmp, null, null, true);
+            this.dataHolder.setListener(paramAppRequest);
             if (((this.scroller.isFinished()) && (this.pageInfo.grid == null)) || (paramAppRequest.silent) || (this.reloadPending)) {
                 onScrollStep();
                 if (this.reloadPending) {
@@ -1670,7 +1678,7 @@ public class ListTableView extends FormBase {
                                     } else {
                                         this.pendingSelectIndex = this.pageInfo.selectedRow;
                                     }
-                                } else if (AppConfig.config.brandId == 2700) {
+                                } else if (AppConfig.config.brokerId == 2700) {
                                     int x = (int) e.getX() + this.getScrollX();
                                     switch (this.pageInfo.pageType) {
                                         case 2613:

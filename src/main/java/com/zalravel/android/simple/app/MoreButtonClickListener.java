@@ -28,7 +28,7 @@ class MoreButtonClickListener implements View.OnClickListener {
 		// The resource id is looked up on every click, so the comparison follows the current
 		// context's resources.
 		if (item.iconResId != AppUtil.getResourceId(view.getContext(), "tzt_infomenulist_more")) {
-			owner.listView.performAction(position, 41033);
+			owner.listView.updateItemValue(position, 41033);
 		}
 	}
 }

@@ -303,14 +303,14 @@ public class MyScrollView extends ScrollView {
 
     @Override
     public void setHorizontalScrollBarEnabled(boolean enabled) {
-        if (AppConfig.config.brokerId == 1600 || AppConfig.config.clientType == 1602)
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
             enabled = false;
         super.setHorizontalScrollBarEnabled(enabled);
     }
 
     @Override
     public void setVerticalScrollBarEnabled(boolean enabled) {
-        if (AppConfig.config.clientType == 1600 || AppConfig.config.brokerId == 1602)
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
             enabled = false;
         super.setVerticalScrollBarEnabled(enabled);
     }

@@ -11,8 +11,6 @@ import android.view.View;
  */
 public class PadViewGroup extends PhoneViewGroup {
 
-	public View contentView;
-	public View currentPage;
 	public View cachedPage;
 	public View webForm;
 	public int leftWidth;
@@ -21,6 +19,10 @@ public class PadViewGroup extends PhoneViewGroup {
 	public String headerText = "";
 	public String currentCode = "";
 	public int tabCode;
+	/** 1 when the content panel is shown beside the left menu column. */
+	public int displayMode;
+	/** The root address of the web frame the content panel shows (loadRootUrl). */
+	public String currentUrl;
 
 	public PadViewGroup(Context context) {
 		super(context);
@@ -99,6 +101,27 @@ public class PadViewGroup extends PhoneViewGroup {
 	/** Opens the trend page (1600) of the current stock (FormBase.stockCode). */
 	public void openStock() {
 		showPage(1600);
+	}
+
+	/** Shows panel n of the content area (PadHandler: message 1600 goes back to panel 0). */
+	public void switchPanel(int n) {
+		tabCode = n;
+		refreshLayout();
+	}
+
+	public void onPopupDismissed() {
+		refreshLayout();
+	}
+
+	/** Closes the page on top of the content panel (back code 1003). */
+	public void closeTopPage() {
+		onPageCode(1003, false);
+	}
+
+	/** Opens web page pageType on the address stored under settings key urlKey. */
+	public void loadRootUrl(String urlKey, int pageType, boolean savePage) {
+		currentUrl = AppConfig.getPreferences().getValue(urlKey, 1);
+		switchPage(pageType, savePage);
 	}
 
 	public void refreshLayout() {

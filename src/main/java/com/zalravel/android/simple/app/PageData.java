@@ -101,6 +101,8 @@ public class PageData {
     public String indexInfo, extraIndexInfo, currentUrl, accountName, tradeCode, branch, subTitle, listName, caption, sbCd, binText,
             PaoMaDeng, LJQRDZ, selectedCode, paramKey;
 
+    public String extraInfo;
+
     public boolean skipBodyOffset, titleFixed;
 
     public int getTitleType() {

@@ -93,7 +93,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public LinearLayout mScrollLayout = null; // 内层的分页的容器
 	public ScrollView mScrollView = null; // 滑动的容器
 
-	public Handler handler = new PageViewHandler(this);
+	public Handler handler = new EventHandler(this);
 
 	public static RefreshTask RefreshJyStock = null;// 定时刷新股票的任务
 	public RefreshTask RefreshTimer;// 刷新的任务
@@ -114,11 +114,11 @@ public class PageLayout extends LinearLayout implements PageView {
 		m_pView = view;
 		// On pad the rect is copied before any height change, so the caller's rect stays intact.
 		// On phone it is shared, and later edits reach the caller.
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			m_pBodyRect = new Rect2(rect);
 
-			if (AppConfig.clientConfig.platformCode == 1600
-					&& AppConfig.clientConfig.hasCustomBounds) {
+			if (AppConfig.config.brokerId == 1600
+					&& AppConfig.config.hasCustomBounds) {
 				boolean bHisHqDrawBoundsBottom = AppConfig.isFeatureVisible(pageInfo.pageType, 1)
 						|| pageInfo.pageType == 1017
 						|| pageInfo.pageType == 1018 || pageInfo.pageType == 1026
@@ -141,7 +141,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		if (AppConfig.clientConfig.isPad
+		if (!AppConfig.config.isPhone
 				&& pageInfo.pageType != 1538
 				&& pageInfo.pageType != 1539
 				&& pageInfo.pageType != 1514
@@ -151,11 +151,11 @@ public class PageLayout extends LinearLayout implements PageView {
 				&& pageInfo.pageType != 1288
 				&& pageInfo.pageType != 1289
 				&& !record.isPageRegistered(record.getViewGroup(m_pView), pageInfo.pageType, this)) {
-			if (AppConfig.clientConfig.platformCode == 1602) {
+			if (AppConfig.config.brokerId == 1602) {
 				setBackgroundColor(AppUtil.backgroundColor);
-			} else if (AppConfig.clientConfig.platformCode == 2701
-					|| AppConfig.clientConfig.platformCode == 2302
-					|| AppConfig.clientConfig.platformCode == 2102) {
+			} else if (AppConfig.config.brokerId == 2701
+					|| AppConfig.config.brokerId == 2302
+					|| AppConfig.config.brokerId == 2102) {
 				setBackgroundColor(AppUtil.normalColor);
 			} else {
 				if (AppConfig.isPortraitLocked()) {
@@ -230,7 +230,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	private boolean IsClearDataWithQSID() {
-		int nPlatId = AppConfig.clientConfig.platformCode;
+		int nPlatId = AppConfig.config.brokerId;
 		boolean needClerData = false;
 		switch (nPlatId) {
 		case 2700:
@@ -246,7 +246,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	public com.zalravel.android.simple.base.Rect2 setHaveNotToolBar(boolean bShow, com.zalravel.android.simple.base.Rect2 m_pTargetRect) {
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			pageInfo.toolBarHidden = bShow;
 			if(AppConfig.isFullLayout()){
 				if (!bShow) {
@@ -270,7 +270,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	 * 还原滚动条形变
 	 */
 	public void setHaveScollBar() {
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			pageInfo.scrollEnabled = false;
 			ViewGroupBase viewGroup;
 			if (record.getViewGroup(m_pView) != null) {
@@ -319,7 +319,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public String getIniTitle(int nPageType, String sTitle1) {
 		String sTitle = sTitle1;
 		String sTitles = "";
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			String sValue = AppConfig.getPreferences().getValue(
 					AppConfig.getPreferences().getValue(nPageType), 2);
 			if (!AppUtil.isEmpty(sValue)) {
@@ -343,12 +343,12 @@ public class PageLayout extends LinearLayout implements PageView {
 			// On phone the view group is cast to PadViewGroup without a check. Menu rows hold the
 			// title at index 2 and the page id at index 3.
 			PadViewGroup viewGroup = (PadViewGroup) record.getViewGroup(m_pView);
-			if (viewGroup.page instanceof HqMenuPage) {
-				int nLenth = ((HqMenuPage) viewGroup.page).pageInfo.menuData.length;
+			if (viewGroup.currentView instanceof HqMenuPage) {
+				int nLenth = ((HqMenuPage) viewGroup.currentView).pageInfo.menuData.length;
 				for (int k = 0; k < nLenth; k++) {
-					String strPageType = ((HqMenuPage) viewGroup.page).pageInfo.menuData[k][3];
+					String strPageType = ((HqMenuPage) viewGroup.currentView).pageInfo.menuData[k][3];
 					if (strPageType.equals("" + pageInfo.pageType)) {
-						sTitle = ((HqMenuPage) viewGroup.page).pageInfo.menuData[k][2];
+						sTitle = ((HqMenuPage) viewGroup.currentView).pageInfo.menuData[k][2];
 						break;
 					}
 				}
@@ -359,7 +359,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 	@Override
 	public boolean ActionWithTCAgentPage(int nWhat, int pageid, boolean b) {
-		AppConfig.clientConfig.reportAction(nWhat, pageid, b);
+		AppConfig.config.reportAction(nWhat, pageid, b);
 		return false;
 	}
 
@@ -389,7 +389,7 @@ public class PageLayout extends LinearLayout implements PageView {
 			RefreshTimer = null;
 			// Resetting the session only happens when a task was actually running. The timer purge
 			// below happens on every call and needs a view group with a timer.
-			record.connectionHelper.getSession().reset();
+			record.connectionHelper.getPusher().reset();
 		}
 		record.getViewGroup(m_pView).timer.purge();
 	}
@@ -421,7 +421,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		// Navigation is posted to the UI thread (message 9) only when canChangePage returns false.
 		// The target and save flag travel in fields, not in the message.
 		if (!AppConfig.canChangePage(nPageType, this)) {
-			if (AppConfig.clientConfig.platformCode == 1602) {
+			if (AppConfig.config.brokerId == 1602) {
 				CancelRefreshTimer();
 			}
 			m_nHandlerPageType = nPageType;
@@ -475,8 +475,8 @@ public class PageLayout extends LinearLayout implements PageView {
 
 	public void DoingBackPage(int nPageType) {
 
-		if (AppConfig.clientConfig.platformCode == 1600
-				|| AppConfig.clientConfig.platformCode == 1602) {
+		if (AppConfig.config.brokerId == 1600
+				|| AppConfig.config.brokerId == 1602) {
 			record.hideKeyboard();
 		}
 		if (AppConfig.isPortraitLocked()) {
@@ -510,7 +510,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		// 停止定时刷新股票
 		this.CancelRefreshStock();
 		handler.sendMessage(Message.obtain(handler, 4));
-		record.connectionHelper.getSession().reset();
+		record.connectionHelper.getPusher().reset();
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class PageLayout extends LinearLayout implements PageView {
 					+ sCodeTYPE;
 			AppUtil.setParam("PARAM_HTTPServer", htmlurl);
 
-			if (AppConfig.clientConfig.isPad) {
+			if (!AppConfig.config.isPhone) {
 				AppUtil.setParam("PARAM_TITLE", title);
 				ChangePage(1636, true);
 			} else {
@@ -600,9 +600,9 @@ public class PageLayout extends LinearLayout implements PageView {
 		// the first row maps to 414. An unmatched value returns -1.
 		int[][] pagesVector = { { 1191, 3 },
 				{ 1205,
-						(AppConfig.clientConfig.platformCode != 1600
-								&& AppConfig.clientConfig.platformCode != 1602
-								&& AppConfig.clientConfig.platformCode != 3200) ? 4 : 414},
+						(AppConfig.config.brokerId != 1600
+								&& AppConfig.config.brokerId != 1602
+								&& AppConfig.config.brokerId != 3200) ? 4 : 414},
 				{ 1190, 405 }, { 1205, 4 }, { 1196, 6 }, { 1197, 7 },
 				{ 1198, 8 }, { 1207, 9 }, { 1199, 10 }, { 1193, 11 },
 				{ 1189, 13 }, { 1188, 14 }, { 1187, 17 }, };
@@ -628,7 +628,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	 */
 	public String getUpversionTitle() {
 		String title = "\u5347\u7ea7\u4fe1\u606f";
-		int platformCode = AppConfig.clientConfig.platformCode;
+		int platformCode = AppConfig.config.brokerId;
 		if (platformCode >= 1600 && platformCode < 1700) {
 			title = "\u7248\u672c\u5347\u7ea7\u5566";
 
@@ -704,7 +704,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		button.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_tradebtnbg"));
 		button.setTextSize(record.textSize);
-		if (AppConfig.clientConfig.isFlatCode(pageInfo.pageType)) {
+		if (AppConfig.config.isFlatCode(pageInfo.pageType)) {
 			button.setTextColor(AppUtil.backgroundColor);
 		}
 		button.setText(text);
@@ -724,7 +724,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				m_nBorderPadding, m_nBorderPadding);
 		textView.setTextSize(record.hqOffset);
 		textView.setText(text);
-		if (AppConfig.clientConfig.isFlatCode(0)) {
+		if (AppConfig.config.isFlatCode(0)) {
 			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
@@ -742,7 +742,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setTextSize(record.textSize);
 		textView.setHint(hint);
 		textView.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		if (record.isTradeWindow() || AppConfig.clientConfig.theme.isDarkTheme()) {
+		if (record.isTradeWindow() || AppConfig.config.theme.isDarkTheme()) {
 			SetDefalutKeyMode(true, textView);
 			textView.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 					"tztedittextbg"));
@@ -796,7 +796,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setSingleLine();
 		textView.setTextSize(record.textSize);
 		textView.setText(text);
-		if (AppConfig.clientConfig.isFlatCode(0)) {
+		if (AppConfig.config.isFlatCode(0)) {
 			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
@@ -864,10 +864,10 @@ public class PageLayout extends LinearLayout implements PageView {
 		spinner.setLayoutParams(layoutParam);
 		spinner.setPrompt(hint);
 
-		if (AppConfig.clientConfig.platformCode == 1600
-				|| AppConfig.clientConfig.platformCode == 1602
-				|| AppConfig.clientConfig.platformCode == 3100
-				|| AppConfig.clientConfig.platformCode == 2103) {
+		if (AppConfig.config.brokerId == 1600
+				|| AppConfig.config.brokerId == 1602
+				|| AppConfig.config.brokerId == 3100
+				|| AppConfig.config.brokerId == 2103) {
 			spinner.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 					"tztspinnerbg"));
 		}
@@ -881,7 +881,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public TextView newTextView(Context context) {
 		TextView textView = new TextView(getContext());
 
-		if (AppConfig.clientConfig.isFlatCode(0)) {
+		if (AppConfig.config.isFlatCode(0)) {
 			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
@@ -911,7 +911,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		textView.setText(text);
 
-		if (AppConfig.clientConfig.isFlatCode(pageInfo.pageType)) {
+		if (AppConfig.config.isFlatCode(pageInfo.pageType)) {
 			textView.setTextColor(AppUtil.normalColor);
 		}
 		return textView;
@@ -956,7 +956,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setSingleLine();
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			textView.setTextSize(record.textSize);
 		} else {
 			textView.setTextSize(22);
@@ -1133,8 +1133,8 @@ public class PageLayout extends LinearLayout implements PageView {
 			break;
 		case 1000: {
 			CancelRefreshTimer();
-			PageSwitcher pageSwitcher = record.getViewGroup(m_pView).pageSwitcher;
-			pageSwitcher.open(pageSwitcher.current(), "" + buttonEvent.buttonId, true);
+			PageNavigator pageSwitcher = record.getViewGroup(m_pView).actionDispatcher;
+			pageSwitcher.openPage(pageSwitcher.getCurrentPage(), "" + buttonEvent.buttonId, true);
 		}
 			break;
 		case 1106:
@@ -1204,7 +1204,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	public com.zalravel.android.simple.base.Rect2 setHaveNotTitleBar(com.zalravel.android.simple.base.Rect2 m_pTargetRect) {
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			// titleAdded guards this so the top bar height is added to the rect once only.
 			if (!pageInfo.titleAdded) {
 				pageInfo.titleAdded = true;
@@ -1232,7 +1232,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 	@Override
 	public void setScrollMessage(String sMessage) {
-		if (!AppConfig.clientConfig.isPad) {
+		if (AppConfig.config.isPhone) {
 			View scrollMessageView = record.getViewGroup(m_pView).scrollMessageView;
 			if (scrollMessageView != null) {
 				((BroadcastView) scrollMessageView).setMessage(sMessage);
@@ -1259,7 +1259,7 @@ public class PageLayout extends LinearLayout implements PageView {
 			// height on pad, or half a body height otherwise. With a body of 600 that gives 1200
 			// on pad and 900 on phone.
 			if (scrollHieht <= 0) {
-				scrollHieht = (m_pBodyRect.getHeight() + (AppConfig.clientConfig.isPad ? m_pBodyRect
+				scrollHieht = (m_pBodyRect.getHeight() + (!AppConfig.config.isPhone ? m_pBodyRect
 						.getHeight() : m_pBodyRect.getHeight() / 2));
 			} else {
 				scrollHieht+= m_nBorderPadding;
@@ -1294,7 +1294,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		AppUtil.setFlag("PARAM_TITLE", true);
 		if (m_pView != null) {
 			if (pageInfo.pageType == 1946) {
-				switch (AppConfig.clientConfig.platformCode) {
+				switch (AppConfig.config.brokerId) {
 				case 2500:
 				case 3300:
 					boolean bNeedTitleWithLine = sStockCaption.contains("\n");
@@ -1316,7 +1316,7 @@ public class PageLayout extends LinearLayout implements PageView {
 												.getViewGroup(m_pView).currentView instanceof TabPageForm))) {
 					String sFormateTitle = sStockCaption;
 
-					if (AppConfig.clientConfig.platformCode == 2800
+					if (AppConfig.config.brokerId == 2800
 							&& pageInfo.pageType >= 2101
 							&& pageInfo.pageType != 4020) {
 						if (AppConfig.accountSession != null) {
@@ -1448,7 +1448,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				button.setId(AppUtil.toInt(action));
 
 				// 设置监听事件
-				button.setOnClickListener(new ButtonClickListener(this, button));
+				button.setOnClickListener(new com.zalravel.android.simple.tool.ButtonClickListener(button, this));
 
 				// 添加子控件
 				toolBar.addView(button);
@@ -1579,8 +1579,8 @@ public class PageLayout extends LinearLayout implements PageView {
 			m_pDialog.title = sTitle;
 			m_pDialog.message = sText;
 			m_pDialog.style = size;
-			if (AppConfig.clientConfig.platformCode == 1600
-					|| AppConfig.clientConfig.platformCode == 1602) {
+			if (AppConfig.config.brokerId == 1600
+					|| AppConfig.config.brokerId == 1602) {
 				record.hideKeyboard();
 			}
 
@@ -1644,7 +1644,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		// not pile up in its queue.
 		if (record.getViewGroup(m_pView).timer == null) {
 
-			record.getViewGroup(m_pView).ensureTimer();
+			record.getViewGroup(m_pView).startTimer();
 		} else {
 			record.getViewGroup(m_pView).timer.purge();
 		}
@@ -1654,7 +1654,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		long elapsedTime = interval * 1000;
 		int nRandom = 0;
 		Random rm = new Random();
-		if (!AppConfig.clientConfig.isPad) {
+		if (AppConfig.config.isPhone) {
 			// On phones the first tick is shifted by a random value from -1000 up to 999 ms. Later
 			// ticks keep the exact period. With interval 5 the first run falls between 4000 and
 			// 4999 ms.
@@ -1692,7 +1692,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 		int resColor = AppUtil.normalColor;
 
-		switch (AppConfig.clientConfig.platformCode) {
+		switch (AppConfig.config.brokerId) {
 		case 3100:
 			resColor = AppUtil.backgroundColor;
 			break;
@@ -1718,7 +1718,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		mVectorLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mVectorLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
-		if (AppConfig.clientConfig.platformCode == 1602
+		if (AppConfig.config.brokerId == 1602
 				|| AppConfig.isPortraitLocked()) {
 			mVectorLayout.setBackgroundColor(color);
 		}
@@ -1946,7 +1946,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	 * @param editText
 	 */
 	public void ScrollWhenFocus(tztEditText editText) {
-		if (AppConfig.clientConfig.isPad) {
+		if (!AppConfig.config.isPhone) {
 			// 取直接位于页面中的那一层容器
 			View view = (View) editText.getParent();
 			View parentView = (View) view.getParent();
@@ -1997,7 +1997,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 		// Negative result codes are shown as a modal dialog under this page's id. Others go out as
 		// a handler message whose what equals the protocol number.
-		if (pRequest.resultCode < 0) {
+		if (pRequest.errorNo < 0) {
 			startDialog(pageInfo.pageType, "", sTitle, 3);
 		} else {
 			showErrorMessage(sTitle, nPorotolNo);

@@ -244,7 +244,7 @@ public class PageNavigator {
 		}
 		// An empty stack means there is no page to return to.
 		if (pageStack.isEmpty()) {
-			if ((AppConfig.config.editionFlag == 2200)
+			if ((AppConfig.config.brokerId == 2200)
 					&& (AppConfig.getInstance().textDY.equals("1"))
 					&& rootGroup != null) {
 				AppConfig.getInstance().restoreGroup(rootGroup);
@@ -262,8 +262,8 @@ public class PageNavigator {
 			// In standalone or exit-on-back configurations, an empty stack closes MainActivity.
 			// With tabStyle, the home page is then rebuilt through the root group.
 			if (AppConfig.config.standalone || AppConfig.isExitOnBack()) {
-				if (AppConfig.currentActivity instanceof MainActivity) {
-					AppConfig.currentActivity.finish();
+				if (AppConfig.activity instanceof MainActivity) {
+					AppConfig.activity.finish();
 				}
 			}
 			if (AppConfig.config.tabStyle) {
@@ -286,7 +286,7 @@ public class PageNavigator {
 			int nPageType = AppUtil.toInt(getPageKey(key));
 			// For edition 2200, leaving for a page that is not trade type 1 restores the root
 			// group layout first.
-			if ((AppConfig.config.editionFlag == 2200)
+			if ((AppConfig.config.brokerId == 2200)
 					&& (!AppConfig.isTradePageOfType(nPageType, 1))
 					&& (AppConfig.getInstance().textDY.equals("1"))
 					&& rootGroup != null) {
@@ -422,9 +422,23 @@ public class PageNavigator {
 		return AppConfig.getInstance().getViewGroup(view);
 	}
 
+	/** The page shown now: the last one this navigator built. */
+	public PageView getCurrentPage() {
+		return currentView instanceof PageView ? (PageView) currentView : null;
+	}
+
+	/**
+	 * Unwinds the page stack to pageKey as pushPageToStack does, with page as the view cached
+	 * under it; with flag set, a key found on the stack is only unwound to, not pushed again.
+	 */
+	public int openPage(PageView page, String pageKey, boolean flag) {
+		View view = page instanceof View ? (View) page : null;
+		return pushPageToStack(view, pageStack, view, pageKey, flag);
+	}
+
 	public ViewGroupBase getCurrentGroup() {
 		return currentView == null ? null : pageContext
-				.getGroup(((PageView) currentView).getM_pView());
+				.getViewGroup(((PageView) currentView).getM_pView());
 	}
 
 	public Stack<String> getPageStack() {
@@ -440,7 +454,7 @@ public class PageNavigator {
 	 */
 	public static int getDefaultPageType() {
 		int nDefaultPage;
-		switch (AppConfig.config.editionFlag) {
+		switch (AppConfig.config.brokerId) {
 		case 1500:
 		case 1502:
 		case 1600:
@@ -471,28 +485,28 @@ public class PageNavigator {
 		// always passes.
 		if (!AppConfig.isCreditLoginSeparate()) {
 			pageContext.indexM = 1;
-		} else if (!AppConfig.stockTradeLogged) {// 进入其它页面要先登录
+		} else if (!AppConfig.alert2050Shown) {// 进入其它页面要先登录
 			AppConfig.setSavedOrientation(pageType);
 			pageType = 2050;
 			bTradeLogged = false;
 		}
 		if (bTradeLogged) {
 			if (pageContext.indexM != 1
-					&& (AppConfig.config.editionFlag == 1600 || AppConfig.config.editionFlag == 1602)) {
-				pageContext.showMessage("很抱歉，该账户没有融资融券权限！");
+					&& (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)) {
+				pageContext.showToast("很抱歉，该账户没有融资融券权限！");
 				return -1;
 			}
 
 			// In login mode 1 without shared credit login, stock and credit sessions are
 			// exclusive, so entering credit logs out stock trading.
 			if ((AppConfig.config.tradeLoginMode == 1) && (!AppConfig.creditLoginShared)) {
-				if (AppConfig.stockTradeLogged) {
-					pageContext.showMessage("股票交易已退出.");
+				if (AppConfig.alert2050Shown) {
+					pageContext.showToast("股票交易已退出.");
 				}
-				AppConfig.stockTradeLogged = false;
+				AppConfig.alert2050Shown = false;
 			}
 
-			if (AppConfig.creditTradeLogged || pageContext.indexM != 1) {
+			if (AppConfig.alert4020Shown || pageContext.indexM != 1) {
 				if (AppConfig.needsCreditAccount(pageType) && (!AppConfig.creditLoginShared)) {
 					AppConfig.setSavedOrientation(pageType);
 					pageType = 4058;
@@ -513,7 +527,7 @@ public class PageNavigator {
 				pageType = 4020;// 登录融资融券账户
 				// Edition 1500 goes to the normal trade login (2050) with login type "1" instead
 				// of 4020.
-				if (AppConfig.config.editionFlag == 1500) {
+				if (AppConfig.config.brokerId == 1500) {
 					AppUtil.setParam("PARAM_TRADE_LOGINTYPE", "1");
 					// 以登录类型1进入普通交易登录页
 					return 2050;
@@ -537,9 +551,9 @@ public class PageNavigator {
 			while (enumeration.hasMoreElements()) {
 				String key = (String) enumeration.nextElement();
 				View view = (View) pageViews.get(key);
-				if (getCurrentGroup().findPage(view) != null)
+				if (getCurrentGroup().getPageView(view) != null)
 					((PageView) view).ActionWithTCAgentPage(0,
-							getCurrentGroup().getPageItem(view).pageName, false);
+							getCurrentGroup().getPageParams(view).pageType, false);
 				pageViews.remove(key);
 			}
 			System.gc();
@@ -561,7 +575,7 @@ public class PageNavigator {
 			Rect2 pageRect, boolean bGroupMode, boolean flag1) {
 		if (!pageContext.isOutsideGroup(currentView)) {
 			// The soft keyboard of the group being left is hidden before the new page replaces it.
-			pageContext.getGroup(currentView).keyBoardView.hide();
+			pageContext.getViewGroup(currentView).keyBoardView.hide();
 		}
 		if (AppConfig.isPolling()
 				&& (!AppConfig.config.isPollingPage(nPageType))) {
@@ -575,17 +589,17 @@ public class PageNavigator {
 			if (AppConfig.isCreditQuotePage(nPageType)) {// 融资融券行情页
 				if ((nPageType == 1000)
 						&& (pageContext.runCount > 0)
-						&& ((AppConfig.config.editionFlag >= 1200) && (AppConfig.config.editionFlag < 1300))
+						&& ((AppConfig.config.brokerId >= 1200) && (AppConfig.config.brokerId < 1300))
 						&& (pageContext.flagJ)) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 1961;
-				} else if (AppConfig.config.editionFlag == 2102
-						&& !AppConfig.userLogged
+				} else if (AppConfig.config.brokerId == 2102
+						&& !AppConfig.isLoginCheckDone
 						&& nPageType == 1632) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 2001;
 				}
-			} else if ((!AppConfig.userLogged) && AppConfig.getInstance().requiresUserLogin()) {
+			} else if ((!AppConfig.isLoginCheckDone) && AppConfig.getInstance().requiresUserLogin()) {
 				AppConfig.setSavedOrientation(nPageType);
 				nPageType = 2001;
 			} else if (AppConfig.isTradePageOfType(nPageType, 0)) {
@@ -594,15 +608,15 @@ public class PageNavigator {
 				if ((AppConfig.config.tradeLoginMode == 1)) {
 					if (AppConfig.creditLoginShared) {
 						AppConfig.creditLoginShared = false;
-						AppConfig.stockTradeLogged = false;
+						AppConfig.alert2050Shown = false;
 					}
-					if (AppConfig.creditTradeLogged) {
-						pageContext.showMessage("融资融券交易已退出.");
+					if (AppConfig.alert4020Shown) {
+						pageContext.showToast("融资融券交易已退出.");
 					}
-					AppConfig.creditTradeLogged = false;
+					AppConfig.alert4020Shown = false;
 				}
 
-				if (!AppConfig.stockTradeLogged) { // 未登录交易账户时跳转到登录页面
+				if (!AppConfig.alert2050Shown) { // 未登录交易账户时跳转到登录页面
 					if (AppConfig.getInstance().useLoginPage()) {
 						AppConfig.setSavedOrientation(nPageType);
 						nPageType = 1287;
@@ -611,7 +625,7 @@ public class PageNavigator {
 						nPageType = 2050;
 					}
 				} else if (AppConfig.isCreditPage(nPageType)
-						&& !AppConfig.creditTradeLogged) {
+						&& !AppConfig.alert4020Shown) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 4020;// 登录融资融券账户
 				} else if (AppConfig.isDateQueryPage(nPageType) && flag1) {
@@ -647,14 +661,14 @@ public class PageNavigator {
 
 			// For edition 2100, trade login pages are never wrapped in a tab or stock-switch form.
 			if ((nPageType == 2050 || nPageType == 4020)
-					&& AppConfig.config.editionFlag == 2100) {
+					&& AppConfig.config.brokerId == 2100) {
 				flag1 = false;
 			}
 		}
 
 		// Tab pages are first offered to the custom factory and fall back to TabPageForm.
 		if (flag1 && AppConfig.isTabPage(nPageType) && AppConfig.config.tabStyle) {
-			this.currentView = AppConfig.config.createCustomPage(activity, currentView, nPageType, pageRect, bGroupMode,
+			this.currentView = AppConfig.config.createView(activity, currentView, nPageType, pageRect, bGroupMode,
 					flag1);
 			if (this.currentView == null) {
 				this.currentView = new TabPageForm(activity, currentView, nPageType,
@@ -685,7 +699,7 @@ public class PageNavigator {
 				this.currentView = AppConfig.config.createServerPage(activity, currentView, nPageType,
 						pageRect, bGroupMode, flag1);
 			} else {
-				this.currentView = AppConfig.config.createCustomPage(activity, currentView, nPageType,
+				this.currentView = AppConfig.config.createView(activity, currentView, nPageType,
 						pageRect, bGroupMode, flag1);
 			}
 
@@ -854,7 +868,7 @@ public class PageNavigator {
 				case 15032:
 				case 20013:
 					// Edition 2800 has no web form for these types and returns null.
-					if (AppConfig.config.editionFlag != 2800) {
+					if (AppConfig.config.brokerId != 2800) {
 						this.currentView = new WebFormPage(activity, currentView,
 								nPageType, pageRect);
 						break;
@@ -882,7 +896,7 @@ public class PageNavigator {
 				case 1542:
 				case 1550:
 				case 1944:
-					if (nPageType == 1012 && AppConfig.config.editionFlag == 2300) {
+					if (nPageType == 1012 && AppConfig.config.brokerId == 2300) {
 						this.currentView = new DualWebPage(activity, currentView,
 								nPageType, pageRect);
 					} else {
@@ -1133,7 +1147,7 @@ public class PageNavigator {
 				case 2050:
 				case 4020:
 				case 10090:
-					this.currentView = AppConfig.config.createCustomPage(activity, currentView, nPageType,
+					this.currentView = AppConfig.config.createView(activity, currentView, nPageType,
 							pageRect, bGroupMode, flag1);
 					if (this.currentView == null) {
 						this.currentView = new TradeLoginPage(activity, currentView,
@@ -1141,7 +1155,7 @@ public class PageNavigator {
 					}
 					break;
 				case 2051:
-					this.currentView = new TradeLoginPage2(activity, currentView,
+					this.currentView = new AddTradeAccountLayout(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2103:
@@ -1159,7 +1173,7 @@ public class PageNavigator {
 				case 2115:
 				case 4042:
 				case 17996:
-					this.currentView = new QueryPanel(activity, currentView,
+					this.currentView = new SearchDetailPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2116: {
@@ -1169,8 +1183,8 @@ public class PageNavigator {
 					int dateType = AppUtil.toInt(AppUtil.getParam("PARAM_DATE_TYPR", false));
 					if (dateType != 1 && dateType != 2
 							&& (!AppConfig.isSmartDateQuery()
-									|| AppConfig.config.editionFlag == 3800
-									|| AppConfig.config.editionFlag == 2103)) {
+									|| AppConfig.config.brokerId == 3800
+									|| AppConfig.config.brokerId == 2103)) {
 						this.currentView = new DateRangeLayout(activity, currentView,
 								nPageType, pageRect);
 						break;
@@ -1183,7 +1197,7 @@ public class PageNavigator {
 				case 2117:
 				case 4015:
 				case 4705:
-					this.currentView = new BankTransferPage(activity, currentView,
+					this.currentView = new ChangePasswordPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2119:
@@ -1200,7 +1214,7 @@ public class PageNavigator {
 						this.currentView = new BankTransferPage(activity, currentView,
 								nPageType, pageRect);
 					} else {
-						this.currentView = new FundTradeView2(activity, currentView,
+						this.currentView = new FundTransferPage2(activity, currentView,
 								nPageType, pageRect);
 					}
 					break;
@@ -1212,12 +1226,12 @@ public class PageNavigator {
 						this.currentView = new FundTransferPage(activity, currentView,
 								nPageType, pageRect);
 					} else {
-						this.currentView = new FundTransferPage2(activity, currentView,
+						this.currentView = new FundTransferPage(activity, currentView,
 								nPageType, pageRect);
 					}
 					break;
 				case 2148:
-					this.currentView = new QueryDetailLayout(activity, currentView,
+					this.currentView = new PersonalInfoPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2157:
@@ -1228,7 +1242,7 @@ public class PageNavigator {
 				case 4075:
 				case 4076:
 				case 4077:
-					this.currentView = new ReverseRepoEntrustPage(activity, currentView,
+					this.currentView = new RiskAgreementView(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2501:
@@ -1236,7 +1250,7 @@ public class PageNavigator {
 				case 2503:
 					// For edition 2800 a pending trade is consumed here: pendingIndex is reset to
 					// -1, so a second request without a new pending trade returns null.
-					if (AppConfig.config.editionFlag == 2800) {
+					if (AppConfig.config.brokerId == 2800) {
 						if (AppConfig.pendingTrade == null
 								|| AppConfig.pendingTrade.pendingIndex < 0) {
 							return null;
@@ -1244,10 +1258,10 @@ public class PageNavigator {
 						AppConfig.pendingTrade.pendingIndex = -1;
 					}
 					if (AppConfig.config.styleOptions.getBondViewStyle() == 0) {
-						this.currentView = new BondInOutView(activity, currentView,
+						this.currentView = new FundTradeView3(activity, currentView,
 								nPageType, pageRect);
 					} else {
-						this.currentView = new LendingTradePage(activity, currentView,
+						this.currentView = new FundTradeView3(activity, currentView,
 								nPageType, pageRect);
 					}
 					break;
@@ -1261,31 +1275,31 @@ public class PageNavigator {
 				case 2527:
 				case 2537:
 					if (AppConfig.config.styleOptions.getBondViewStyle() == 0) {
-						this.currentView = new BondInOutView(activity, currentView,
+						this.currentView = new FundTradeView3(activity, currentView,
 								nPageType, pageRect);
 					} else {
-						this.currentView = new LendingTradePage(activity, currentView,
+						this.currentView = new FundTradeView3(activity, currentView,
 								nPageType, pageRect);
 					}
 					break;
 				case 2538:
-					this.currentView = new CashValueTradePage(activity, currentView,
+					this.currentView = new FundCodeQueryPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2604:
 				case 2605:
 				case 2606:
-					this.currentView = new FundSubscribeView(activity, currentView,
+					this.currentView = new FundRegularInvestPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2621:
-					this.currentView = new FundCodeQueryPage(activity, currentView,
+					this.currentView = new FundBuyPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 2651:
 				case 2652:
 				case 2653:
-					this.currentView = new FundRegularInvestPage(activity, currentView,
+					this.currentView = new FundSubscribeView(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 3003:
@@ -1331,7 +1345,7 @@ public class PageNavigator {
 							nPageType, pageRect);
 					break;
 				case 3501:
-					this.currentView = new SearchDetailPage(activity, currentView,
+					this.currentView = new ReverseRepoEntrustPage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4001:
@@ -1342,11 +1356,11 @@ public class PageNavigator {
 				case 4006:
 				case 4022:
 				case 4023:
-					this.currentView = new TradeEntryView(activity, currentView,
+					this.currentView = new BaseTradeView(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4024:
-					this.currentView = new AddTradeAccountLayout(activity, currentView, nPageType,
+					this.currentView = new RepayView(activity, currentView, nPageType,
 							pageRect);
 					break;
 				case 4025:
@@ -1357,23 +1371,23 @@ public class PageNavigator {
 							nPageType, pageRect);
 					break;
 				case 4049:
-					this.currentView = new FuturesSettingView(activity, currentView,
+					this.currentView = new QueryDetailLayout(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4058:
-					this.currentView = new RiskAgreementView(activity, currentView,
+					this.currentView = new TradeLoginPage2(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4082:
 				case 4083:
 				case 4086:
 				case 12350:
-					this.currentView = new FundTradeView3(activity, currentView,
+					this.currentView = new LendingTradePage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4091:
 				case 12318:
-					this.currentView = new FundOtcTradePage(activity, currentView,
+					this.currentView = new NewShareSubscribePage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4103:
@@ -1388,26 +1402,26 @@ public class PageNavigator {
 				case 4114:
 				case 4115:
 				case 4116:
-					this.currentView = new BaseTradeView(activity, currentView,
+					this.currentView = new QueryPanel(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4121:
 				case 4122:
 				case 4123:
-					this.currentView = new NewShareSubscribePage(activity, currentView, nPageType, pageRect);
+					this.currentView = new FundTradeView2(activity, currentView, nPageType, pageRect);
 					break;
 				case 4371:
 				case 4373:
 				case 4374:
 				case 4378:
-					this.currentView = new ChangePasswordPage(activity, currentView,
+					this.currentView = new CashValueTradePage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4381:
 					break;
 				case 4452:
 				case 4453:
-					this.currentView = new FundConvertBase(activity, currentView,
+					this.currentView = new BondInOutView(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4652:
@@ -1416,7 +1430,7 @@ public class PageNavigator {
 							nPageType, pageRect);
 					break;
 				case 4693:
-					this.currentView = new FundBuyPage(activity, currentView,
+					this.currentView = new FundConvertBase(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 4701:
@@ -1426,7 +1440,7 @@ public class PageNavigator {
 							nPageType, pageRect);
 					break;
 				case 4706:
-					this.currentView = new RepayView(activity, currentView,
+					this.currentView = new FuturesSettingView(activity, currentView,
 							nPageType, pageRect);
 					break;
 				case 10061:
@@ -1441,11 +1455,11 @@ public class PageNavigator {
 				case 16011:
 				case 16016:
 					this.currentView = new HkStockQuickOrderView(activity,
-							currentView, AppUtil.convertPageType(nPageType), pageRect);
+							currentView, nPageType, pageRect);
 					break;
 				case 16012:
 					this.currentView = new WebFormPage(activity,
-							currentView, AppUtil.convertPageType(nPageType), pageRect);
+							currentView, nPageType, pageRect);
 					break;
 				case 17614:
 				case 17615:
@@ -1459,7 +1473,7 @@ public class PageNavigator {
 				case 20010:
 				case 20011:
 				case 20012:
-					this.currentView = new PersonalInfoPage(activity, currentView,
+					this.currentView = new FundOtcTradePage(activity, currentView,
 							nPageType, pageRect);
 					break;
 				default:
@@ -1491,7 +1505,7 @@ public class PageNavigator {
 							if (currentView instanceof PageView) {
 								((PageView) currentView).startDialog(941, "", string, 3);
 							} else if (nPageType != 1567) {
-								AppConfig.getInstance().showMessage(string);
+								AppConfig.getInstance().showToast(string);
 							}
 						}
 						return null;
@@ -1523,11 +1537,11 @@ public class PageNavigator {
 				if (nLoginPage == 2001) {
 					// Without a stored account, a login dialog is used. With one, a login page is
 					// built and its request is sent directly.
-					if (AppUtil.isEmpty(AppConfig.loginAccount)) {
+					if (AppUtil.isEmpty(AppConfig.getInstance().loginAccount)) {
 						AppConfig.loadLoginAccount(activity);// 尝试读取登录账户
 					}
-					if (AppUtil.isEmpty(AppConfig.loginAccount)) {
-						AppConfig.getInstance().showLoginDialog(nLoginPage, null, null, pageContext.getGroup(currentView));
+					if (AppUtil.isEmpty(AppConfig.getInstance().loginAccount)) {
+						AppConfig.getInstance().showPopup(nLoginPage, null, null, pageContext.getViewGroup(currentView));
 					} else {
 						PageLayout loginView = (PageLayout) createPage(activity, currentView,
 								nLoginPage, pageRect, false, false);
@@ -1538,7 +1552,7 @@ public class PageNavigator {
 						loginView.createReq(false);
 					}
 				} else if (nLoginPage == 2050) {
-					AppConfig.getInstance().showLoginDialog(nLoginPage, null, null, pageContext.getGroup(currentView));
+					AppConfig.getInstance().showPopup(nLoginPage, null, null, pageContext.getViewGroup(currentView));
 				}
 				this.currentView = backView;
 			}

@@ -40,7 +40,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	@Override
 	public void onPageAction(PageData d, View pageView, int id, String param,
 			boolean tag, boolean autoClose) {
-		if (id == AppUtil.homePageId && !AppConfig.config.isTablet) {
+		if (id == AppUtil.homePageId && !AppConfig.config.isPhone) {
 			if (AppUtil.parseCode(currentView.getTag().toString()) == id
 					&& !AppConfig.isSpecialCodeC(AppUtil.homePageId)) {
 				return;
@@ -69,7 +69,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		} else {
 			if (AppConfig.getInstance().isKnownRequestCode(id) || AppConfig.getInstance().isSettingsCode(id)) {
 				v = actionDispatcher.createPage(AppConfig.activity, this,
-						id, contentRect, false, !AppConfig.getInstance().config.isTablet);
+						id, contentRect, false, !AppConfig.getInstance().config.isPhone);
 				layout = v;
 			} else {
 				// the page is wrapped in a scroll view; its inner layout is tracked separately
@@ -82,7 +82,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if ((v == null) || (layout == null)) {
 			return;
 		}
-		if (id == AppUtil.homePageId && AppConfig.config.pageMode != 2700) {
+		if (id == AppUtil.homePageId && AppConfig.config.brokerId != 2700) {
 			tag = false;
 		}
 
@@ -179,11 +179,11 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 
 	public boolean isMainPage() {
-		return ((getPageParams(currentView).pageType == 2004) || AppConfig.config.pageMode == 1602 || AppConfig.isPortraitLocked());
+		return ((getPageParams(currentView).pageType == 2004) || AppConfig.config.brokerId == 1602 || AppConfig.isPortraitLocked());
 	}
 
 	public void showPage(int id, boolean tag) {
-		if (AppConfig.getInstance().config.isTablet) {
+		if (AppConfig.getInstance().config.isPhone) {
 			fullBounds = contentRect = new Rect2(0, 0, AppConfig.getMarginA(),
 					AppConfig.getMarginB());
 		} else {
@@ -193,7 +193,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		}
 
 		View v;
-		if (AppConfig.config.pageMode == 3200) {
+		if (AppConfig.config.brokerId == 3200) {
 			v = actionDispatcher.createPage(AppConfig.activity, this, id,
 					fullBounds, false, true);
 		} else {
@@ -234,7 +234,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	public void layoutBounds(Rect2 rect, int n) {
 		super.layoutBounds(rect, n);
 		progressSize = AppConfig.getHeight() / 2;
-		if (AppConfig.config.pageMode != 2900) {
+		if (AppConfig.config.brokerId != 2900) {
 			if (n != 2004) {
 				if (AppConfig.activity instanceof MainActivity) {
 					this.ensurePanels();
@@ -299,7 +299,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 						}
 						break;
 					case 1501:
-						if (AppConfig.config.pageMode != 2900) {
+						if (AppConfig.config.brokerId != 2900) {
 							if (this.topBounds != null) {
 								v.measure(topBounds.width(), topBounds.height());
 								v.layout(this.topBounds.left,
@@ -309,7 +309,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 						}
 						break;
 					case 1502:
-						if (AppConfig.config.pageMode != 2900) {
+						if (AppConfig.config.brokerId != 2900) {
 							if (this.bottomBounds != null) {
 								v.measure(bottomBounds.width(), bottomBounds.height());
 								v.layout(this.bottomBounds.left,
@@ -320,7 +320,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 						}
 						break;
 					case 1099:
-						if (AppConfig.config.pageMode != 2900) {
+						if (AppConfig.config.brokerId != 2900) {
 							if (this.toolbarBounds != null) {
 								v.measure(toolbarBounds.width(),
 										toolbarBounds.height());
@@ -354,7 +354,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 										this.contentRect.right,
 										this.isRefreshable() ? this.bottomBounds.bottom
 												: this.contentRect.bottom);
-								if (AppConfig.config.pageMode != 2900) {
+								if (AppConfig.config.brokerId != 2900) {
 									if (!this.isRefreshable()) {
 										rect.bottom = this.bottomBounds.top;
 									}
@@ -383,10 +383,10 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 
 	public boolean checkSpecialPage(boolean n) {
-		switch (AppConfig.config.pageMode) {
+		switch (AppConfig.config.brokerId) {
 		case 1600:
 		case 1602:
-			if (AppConfig.config.isTablet) {
+			if (AppConfig.config.isPhone) {
 				if (AppConfig.isFeatureVisible(
 						getPageParams(this.currentView).pageType,
 						1)) {
@@ -494,7 +494,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 					1502, bottomBounds, false, true);
 			replaceChildWithTag(this.extraView, "1502");
 
-			if (AppConfig.config.pageMode == 1602) {
+			if (AppConfig.config.brokerId == 1602) {
 			}
 		}
 	}

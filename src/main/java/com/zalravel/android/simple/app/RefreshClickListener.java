@@ -12,7 +12,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view != null) {
-            this.adapter.listView.refresh();
+            this.adapter.listView.moveStockToTop();
         }
     }
 }

@@ -19,6 +19,6 @@ class RefreshClickListener2 implements View.OnClickListener {
 		if (view == null) {
 			return;
 		}
-		owner.listView.refresh();
+		owner.listView.moveStockToTop();
 	}
 }

@@ -56,7 +56,7 @@ public class RefreshTask extends TimerTask
             // Mode 4 needs the target to implement TradeCallback; any other target throws, which
             // is logged.
             case 4:
-                ((TradeCallback)target).refresh(true);                
+                ((TradeCallback)target).onStateChanged(true);                
                 break;
                 
             case 0:
@@ -77,7 +77,7 @@ public class RefreshTask extends TimerTask
                         break;
                     }
                     
-                    AppConfig.getInstance().connectionHelper.getConnection().reconnect();                    
+                    AppConfig.getInstance().connectionHelper.getPusher().sendRequest();                    
                     break;
                 }
                 target.createReq(true);

@@ -20,7 +20,7 @@ class RowActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		parent.listView.performAction(position, 41033);
+		parent.listView.updateItemValue(position, 41033);
 	}
 
 }

@@ -26,9 +26,9 @@ class StatusToggleClickListener implements View.OnClickListener {
 		if (view != null) {
 			// Any other code, or one that does not parse, sends nothing.
 			if (AppUtil.toInt(item.actionCode) == 1155) {
-				owner.listView.performAction(position, 1156);
+				owner.listView.updateItemValue(position, 1156);
 			} else if (AppUtil.toInt(item.actionCode) == 1154) {
-				owner.listView.performAction(position, 1157);
+				owner.listView.updateItemValue(position, 1157);
 			}
 		}
 	}

@@ -269,7 +269,7 @@ public class StockListAdapter extends BaseAdapter {
 		case 10063:
 			// The new style wins unless the config code is 3800. After that, the settings flag
 			// chooses between the safe variant and the search row.
-			itemView = AppConfig.isNewStyle() && AppConfig.config.code != 3800 ? getPhoneStockView(position, view, group)
+			itemView = AppConfig.isNewStyle() && AppConfig.config.brokerId != 3800 ? getPhoneStockView(position, view, group)
 					: AppConfig.config.settings.isEnabled() ? getPhoneStockSafeView(position, view, group)
 					: getSearchStockView(position, view, group);
 			break;
@@ -292,16 +292,16 @@ public class StockListAdapter extends BaseAdapter {
 			// The checks run in order. Code 4100 always gets this row, even when settings are
 			// enabled. After that, an enabled settings flag or codes 3600/3800/3700 fall to
 			// getZhidingView at the far end.
-			itemView = AppConfig.config.code == 4100 ? getYujingView(position, view, group)
-					: !AppConfig.config.settings.isEnabled() && AppConfig.config.code != 3600
-							&& AppConfig.config.code != 3800 && AppConfig.config.code != 3700
-					? AppConfig.config.code != 1300 && AppConfig.config.code != 3300
-							&& AppConfig.config.code != 2500 && AppConfig.config.code != 1202
-							&& AppConfig.config.code != 2103
-					? AppConfig.config.code != 2000 && AppConfig.config.code != 2400
-							&& AppConfig.config.code != 3400 && AppConfig.config.code != 3500
-							&& AppConfig.config.code != 4000
-					? AppConfig.config.code == 1400 ? getUserStockView(position, view, group)
+			itemView = AppConfig.config.brokerId == 4100 ? getYujingView(position, view, group)
+					: !AppConfig.config.settings.isEnabled() && AppConfig.config.brokerId != 3600
+							&& AppConfig.config.brokerId != 3800 && AppConfig.config.brokerId != 3700
+					? AppConfig.config.brokerId != 1300 && AppConfig.config.brokerId != 3300
+							&& AppConfig.config.brokerId != 2500 && AppConfig.config.brokerId != 1202
+							&& AppConfig.config.brokerId != 2103
+					? AppConfig.config.brokerId != 2000 && AppConfig.config.brokerId != 2400
+							&& AppConfig.config.brokerId != 3400 && AppConfig.config.brokerId != 3500
+							&& AppConfig.config.brokerId != 4000
+					? AppConfig.config.brokerId == 1400 ? getUserStockView(position, view, group)
 							: getUserStockItemView(position, view, group)
 					: getHtsccftView(position, view, group)
 					: getZhidingStockView(position, view, group)
@@ -714,7 +714,7 @@ public class StockListAdapter extends BaseAdapter {
 		if (position < items.size()) {
 			ListItem item = items.get(position);
 			// Lists at least as long as the first grid spec lose their row padding.
-			if(items.size()>=AppUtil.gridSpecs[0].length)
+			if(items.size()>=AppUtil.labelTable[0].length)
 				view.setPadding(0,0,0,0);
 			// Only rowType "0" and "1" are filled. Any other value leaves the recycled row's
 			// content unchanged.
@@ -736,13 +736,13 @@ public class StockListAdapter extends BaseAdapter {
 				viewHolder.rateView.setWidth(item.fifthWidth);
 				// The split background is drawn only when the list length matches grid spec 0 or
 				// grid spec 4 exactly, and only on the two rows named here.
-				if (items.size() == AppUtil.gridSpecs[0].length
+				if (items.size() == AppUtil.labelTable[0].length
 						&& item.firstText != null) {
 					if (item.firstText.equals("\u5356\u4e00")
 							|| item.firstText.equals("\u4e70\u4e94"))
 						view.setBackgroundResource(AppUtil.getDrawableId(view
 								.getContext(), "tzt_quotesplit"));
-				}else if (items.size() == AppUtil.gridSpecs[4].length
+				}else if (items.size() == AppUtil.labelTable[6].length
 						&& item.firstText != null) {
 					if (item.firstText.equals("\u5356\u4e00")
 							|| item.firstText.equals("\u4e70\u5341"))
@@ -821,7 +821,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.rateView.setWidth(item.fifthWidth);
 			// Only the first row of a full-size list changes its alignment: the name column to the
 			// left, the change column to the right.
-			if (position == 0 && items.size()>=AppUtil.gridSpecs[0].length) {
+			if (position == 0 && items.size()>=AppUtil.labelTable[0].length) {
 				viewHolder.nameView.setGravity(Gravity.LEFT);
 				viewHolder.changeView.setGravity(Gravity.RIGHT);
 			}
@@ -930,7 +930,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.rateView.setText(item.fifthText.trim());
 			viewHolder.rateView.setTextSize(item.textSize);
 
-			view.setOnClickListener(new CellActionB1ClickListener(this, item));
+			view.setOnClickListener(new CellActionB1ClickListener(this, item, position));
 		}
 		return view;
 	}
@@ -1227,7 +1227,7 @@ public class StockListAdapter extends BaseAdapter {
 		// Under this config code the first character is dropped rather than drawn as an image.
 		// This happens whenever the marker appears anywhere in the text, even if it is not the
 		// first character.
-		if (AppConfig.config.code == 1602) {
+		if (AppConfig.config.brokerId == 1602) {
 			if (allString.indexOf("■") >= 0) {
 				ss = new SpannableString(allString.substring(1, allString
 						.length()));
@@ -1464,11 +1464,11 @@ public class StockListAdapter extends BaseAdapter {
 				if (AppConfig.isGridFeature(listType)
 						) {
 					viewHolder.iconView.setVisibility(View.GONE);
-				} else if (AppConfig.config.code != 1500 && AppConfig.config.code != 1501
-						&& AppConfig.config.code != 1502
-						&& AppConfig.config.code != 3100
-						&& AppConfig.config.code != 3800
-						&& AppConfig.config.code != 2303
+				} else if (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1501
+						&& AppConfig.config.brokerId != 1502
+						&& AppConfig.config.brokerId != 3100
+						&& AppConfig.config.brokerId != 3800
+						&& AppConfig.config.brokerId != 2303
 						&& !AppConfig.config.settings.isEnabled()) 
 				{
 					viewHolder.iconView.setImageResource(AppUtil.getDrawableId(
@@ -1526,14 +1526,14 @@ public class StockListAdapter extends BaseAdapter {
 				// rows are indented further.
 				layout.setPadding(manager.scaleDp(32), 0, 0, 0);
 				layout.setOrientation(LinearLayout.VERTICAL);	
-				if (AppConfig.config.code != 2800) {
+				if (AppConfig.config.brokerId != 2800) {
 					layout.setBackgroundColor(AppUtil.tableRowColor0);
 				}
 				LinearLayout sub = new LinearLayout(layout.getContext());
 				sub.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,manager.getStatusBarHeight()));
 				sub.setOrientation(LinearLayout.HORIZONTAL);	
-				if (AppConfig.config.code != 2800) {
+				if (AppConfig.config.brokerId != 2800) {
 					sub.setBackgroundColor(AppUtil.tableRowColor0);
 				}
 				// The clickable row carries its spec as a tag, and the click listener reads it
@@ -1554,11 +1554,11 @@ public class StockListAdapter extends BaseAdapter {
 				if (spec.iconResId > 0) {
 					icon.setImageResource(spec.iconResId);
 					icon.setVisibility(View.VISIBLE);
-				} else if(AppConfig.config.code != 1500
-						&& AppConfig.config.code != 1501
-						&& AppConfig.config.code != 1502
-						&& AppConfig.config.code != 3100
-						&& AppConfig.config.code != 3800){
+				} else if(AppConfig.config.brokerId != 1500
+						&& AppConfig.config.brokerId != 1501
+						&& AppConfig.config.brokerId != 1502
+						&& AppConfig.config.brokerId != 3100
+						&& AppConfig.config.brokerId != 3800){
 					icon.setImageResource(AppUtil.getDrawableId(
 							AppConfig.activity, "tzt_logo"));
 					icon.setVisibility(View.VISIBLE);
@@ -1591,7 +1591,7 @@ public class StockListAdapter extends BaseAdapter {
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 				child.setOrientation(LinearLayout.VERTICAL);
-				if (AppConfig.config.code != 2800) {
+				if (AppConfig.config.brokerId != 2800) {
 					child.setBackgroundColor(AppUtil.tableRowColor0);
 				}
 				// The nested container is tagged with the spec's childTag, and it starts hidden.
@@ -1617,7 +1617,7 @@ public class StockListAdapter extends BaseAdapter {
 				ImageView divider = new ImageView(layout.getContext());
 				divider.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, 1));
-				if (AppConfig.config.code != 2800) {
+				if (AppConfig.config.brokerId != 2800) {
 					// Flag 0 picks the light divider grey. Otherwise a dark grey is used. Under
 					// code 2800 the divider keeps no colour.
 					if(AppConfig.config.isOn(0))
@@ -1689,7 +1689,7 @@ public class StockListAdapter extends BaseAdapter {
 		}
 		// Both listeners are replaced on every bind, so they always carry this row's item and
 		// position.
-		viewHolder.iconView.setOnClickListener(new TextRowClick(this, item, position));
+		viewHolder.iconView.setOnClickListener(new CellActionB1ClickListener(this, item, position));
 		view.setOnClickListener(new CellActionA1ClickListener(this, item, position));
 		return view;
 	}
@@ -1800,10 +1800,10 @@ public class StockListAdapter extends BaseAdapter {
 		viewHolder.iconView.setOnClickListener(new CellActionB3ClickListener(this, item, position));
 		// Rows under these config codes use the single search-cell background and the merged text
 		// further below.
-		if (AppConfig.config.code != 1602 && AppConfig.config.code != 1502
-				&& AppConfig.config.code != 3100
-				&& AppConfig.config.code != 3400
-				&& AppConfig.config.code != 3500) {
+		if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 1502
+				&& AppConfig.config.brokerId != 3100
+				&& AppConfig.config.brokerId != 3400
+				&& AppConfig.config.brokerId != 3500) {
 			if (AppConfig.isNewStyle()) {
 				view.setBackgroundColor(item.backgroundColor);
 			} else if (items.size() == 1) {
@@ -1953,7 +1953,7 @@ public class StockListAdapter extends BaseAdapter {
 						.getViewId(AppConfig.activity, "tzt_del_userstock_icon"));
 				if (viewHolder.logoView != null)
 					viewHolder.logoView
-							.setOnClickListener(new ResetClickListener(this));
+							.setOnClickListener(new FirstClickListener(this));
 			}
 			viewHolder.nameView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_userstock_text"));
@@ -1962,7 +1962,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.changeIcon = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_zhiding_userstock_icon"));
 			viewHolder.changeIcon
-					.setOnClickListener(new ReloadClickListener(this));
+					.setOnClickListener(new RefreshClickListener(this));
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (QuoteHolder) view.getTag();
@@ -1998,7 +1998,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.logoView = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_del_userstock_icon"));
 			viewHolder.logoView
-					.setOnClickListener(new ZhidingDeleteClickListener(this));
+					.setOnClickListener(new SecondClickListener(this));
 			viewHolder.nameView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_userstock_text"));
 			viewHolder.priceView = (TextView) view.findViewById(AppUtil
@@ -2006,7 +2006,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.changeIcon = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_zhiding_userstock_icon"));
 			viewHolder.changeIcon
-					.setOnClickListener(new ZhidingTopClickListener(this));
+					.setOnClickListener(new RefreshClickListener2(this));
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (QuoteHolder) view.getTag();
@@ -2037,14 +2037,14 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.logoView = (ImageView) view.findViewById(id);
 			if (viewHolder.logoView != null) {
 				viewHolder.logoView
-						.setOnClickListener(new FourthClickListener(this,
+						.setOnClickListener(new ToggleClickListener(this,
 								position));
 			} else {
 				viewHolder.logoView = (ImageView) view.findViewById(AppUtil
 						.getViewId(AppConfig.activity, "tzt_del_userstock_icon"));
 				if (viewHolder.logoView != null)
 					viewHolder.logoView
-							.setOnClickListener(new YujingDeleteClickListener(this));
+							.setOnClickListener(new ThirdClickListener(this));
 			}
 			viewHolder.nameView = (TextView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_userstock_text"));
@@ -2056,7 +2056,7 @@ public class StockListAdapter extends BaseAdapter {
 					.setOnClickListener(new FooterClickListener(this));
 			viewHolder.upView = (ImageView) view.findViewById(AppUtil
 					.getViewId(AppConfig.activity, "tzt_yujing_icon"));
-			viewHolder.upView.setOnClickListener(new YujingAlertClickListener(this));
+			viewHolder.upView.setOnClickListener(new EmptyClickListener(this));
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (QuoteHolder) view.getTag();

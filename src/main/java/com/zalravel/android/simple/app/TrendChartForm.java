@@ -83,7 +83,7 @@ public class TrendChartForm extends FormBase {
 		this.pointCount2 = 0;
 		indicatorWidth = appContext.scaleDp(13);
 		indicatorHeight = appContext.scaleDp(42);
-		axisColor = AppUtil.defaultAxisColor;
+		axisColor = AppUtil.lineColor;
 		initLabels();
 		loadFrameColor();
 		
@@ -109,7 +109,7 @@ public class TrendChartForm extends FormBase {
 
 	public void reloadData() {
 		// Only pad mode clears the rects. They are rebuilt lazily on the next draw.
-		if (!AppConfig.config.phoneMode) {
+		if (!AppConfig.config.isPhone) {
 			bottomRect = null;
 			leftRect = null;
 			topRectMobile = null;
@@ -168,7 +168,7 @@ public class TrendChartForm extends FormBase {
 			leftRect = new Rect2(startX+left,chartLeft,chartRight,chartLeft+barHeight*3);
 			topRectMobile = leftRect;
 			
-		}else if (AppConfig.config.phoneMode) {
+		}else if (AppConfig.config.isPhone) {
 			setTextPaint();
 			int startY = readFontHeight() * 2;//上下边距
 			// For these pages the chart starts at the top and the bottom margin is smaller. The
@@ -247,7 +247,7 @@ public class TrendChartForm extends FormBase {
 
 	public void updateTitle() {
 		if (this.pageInfo.pageType != 1603 && this.pageInfo.pageType != 1627)
-			requestData(appContext.getViewGroup(parentView).buildTitleText(1), "", "");
+			requestData(appContext.getViewGroup(parentView).buildStockTitle(1), "", "");
 		if (AppConfig.isCodeBetween1587And1588(pageInfo.pageType)) {
 			ViewGroupBase vi = appContext.getViewGroup(parentView);
 			try {
@@ -459,7 +459,7 @@ public class TrendChartForm extends FormBase {
 		// The title is centred vertically in the gap above leftRect.
 		int titleY = leftRect.top - (leftRect.top - fontHeight) / 2;
 		if (title.length() > 0 && AppConfig.config.brokerId != 1602
-				&& AppConfig.config.clientType != 2103 && AppConfig.config.brokerId != 1400) {
+				&& AppConfig.config.brokerId != 2103 && AppConfig.config.brokerId != 1400) {
 			try {
 				if (!AppConfig.config.simpleMode) {
 					if (indicatorImage == null) {
@@ -557,7 +557,7 @@ public class TrendChartForm extends FormBase {
 		int[] rcs = this.rowCounts;
 		if(pageInfo.pageType == 1004 || pageInfo.pageType == 1607 || pageInfo.pageType== 1588 || pageInfo.pageType==1604 
 				||pageInfo.pageType == 1606 || pageInfo.pageType== 1605 || pageInfo.pageType==1627 || pageInfo.pageType==1603 ||
-				pageInfo.pageType==1587||(pageInfo.pageType == 1003&&AppConfig.config.phoneMode==false)){
+				pageInfo.pageType==1587||(pageInfo.pageType == 1003&&AppConfig.config.isPhone==false)){
 			for (int i = rcs[0]; i < rcs[0] + rcs[1]; i++) {
 				if (nTextA[0][i] != null
 						&& (appContext.isPlainStockType(stockType) || !nTextA[0][i].equals(""))) {
@@ -688,7 +688,7 @@ public class TrendChartForm extends FormBase {
 							+ offsetY, lineX + offsetX,
 							nRightRect.bottom + offsetY);
 				}
-				if (AppConfig.config.phoneMode&& bottomRect != null) {
+				if (AppConfig.config.isPhone&& bottomRect != null) {
 					g.drawLine(lineX + offsetX, bottomRect.top + offsetY,
 							lineX + offsetX, bottomRect.bottom + offsetY);
 				}
@@ -824,7 +824,7 @@ public class TrendChartForm extends FormBase {
 			return;
 		// The request is sent only while the current page of the parent view group is active.
 		int curPageID = appContext.getViewGroup(parentView).getPageParams(
-				appContext.getViewGroup(parentView).currentView).pageId;
+				appContext.getViewGroup(parentView).currentView).pageType;
 		if (AppConfig.config.isPageActive(curPageID))
 			appContext.requestData(parentView, code, flag, extend, this);
 	}
@@ -834,9 +834,9 @@ public class TrendChartForm extends FormBase {
 		// The title is refreshed after every response.
 		super.onDataReceived(response);
 		setTitle();
-		if (!AppConfig.config.phoneMode) {
+		if (!AppConfig.config.isPhone) {
 			if (!request.silent)
-				((PadViewGroup) parentView).refreshChildren();
+				((PadViewGroup) parentView).refreshLayout();
 		} else {
 			// In phone mode, receiving data may switch pages. 1003 and 1605 go to 1600, and the
 			// others go to 1601. Pages 1606 and 1627 never switch.
@@ -915,7 +915,7 @@ public class TrendChartForm extends FormBase {
 		if (timelable) {
 			drawTimeTicks(g, startX, top, w, topRectMobile);
 		}
-		if (!AppConfig.config.phoneMode) {
+		if (!AppConfig.config.isPhone) {
 			g.drawRect(topRectMobile.left + offsetX, topRectMobile.bottom + offsetY, w+1 , viewRect.bottom - topRectMobile.bottom);
 		}
 	}
@@ -1003,7 +1003,7 @@ public class TrendChartForm extends FormBase {
 	@Override
 	public void drawPageBackground(boolean forPrint) {
 		int scolly=0;
-		if (AppConfig.config.phoneMode) {
+		if (AppConfig.config.isPhone) {
 			if (AppConfig.config.usesDefaultBackground(this.pageInfo.pageType))
 				painter.setColor(AppUtil.backgroundColor);
 			else if (this.pageInfo.pageType == 1627) {
@@ -1037,7 +1037,7 @@ public class TrendChartForm extends FormBase {
 	
 	@Override
 	public void setTitle() {
-		if(AppConfig.config.phoneMode)
+		if(AppConfig.config.isPhone)
 			updateTitle();
 	
 	}

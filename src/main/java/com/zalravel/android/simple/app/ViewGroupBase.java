@@ -53,6 +53,8 @@ public class ViewGroupBase extends ViewGroup {
 	public View titleView;
 	public TztKeyBoardView keyBoardView;
 	public ProgressBar progressBar;
+	/** The pad's left navigation form (NavigationBarForm), when the edition shows one. */
+	public View navigationForm;
 	public Rect2 contentRect;
 	public Rect2 toolbarBounds;
 	public Rect2 topBounds;
@@ -427,7 +429,7 @@ public class ViewGroupBase extends ViewGroup {
 			case 2152:
 			case 2050:
 				if (AppConfig.isTradeAlwaysOn() || AppConfig.config.features.isTradeEnabled()
-						|| AppConfig.config.brandType == 1400) {
+						|| AppConfig.config.brokerId == 1400) {
 					bFlag = true;
 				} else {
 					bFlag = AppConfig.config.hasPage(iPageType);
@@ -488,13 +490,13 @@ public class ViewGroupBase extends ViewGroup {
 			}
 			int hkFlag;
 			if (AppConfig.getInstance().currentStock != null
-					&& AppConfig.getInstance().currentStock.getCode().equals(FormBase.stockCode)) {
+					&& AppConfig.getInstance().currentStock.getStockCode().equals(FormBase.stockCode)) {
 				String strTradeFlags = "";
 				if (AppConfig.getInstance().currentStock != null) {
 					strTradeFlags = AppConfig.getInstance().currentStock.getTradeFlags();
 				}
-				if (!AppConfig.getInstance().isHkMarket(AppConfig.getInstance().currentStock.getMarketType())
-						&& !AppConfig.getInstance().isHkConnect(AppConfig.getInstance().currentStock.getMarketType())) {
+				if (!AppConfig.getInstance().isHkMarket(AppConfig.getInstance().currentStock.getStockType())
+						&& !AppConfig.getInstance().isHkConnect(AppConfig.getInstance().currentStock.getStockType())) {
 					hkFlag = 0;
 				} else {
 					hkFlag = 1;
@@ -538,8 +540,8 @@ public class ViewGroupBase extends ViewGroup {
 		}
 		strTitle = strTitle.replace("\u3000", "");
 		Painter painter = new Painter();
-		painter.setTextSize(AppConfig.getInstance().getTitleTextSize());
-		textWidth = (int) painter.measureTextSize(strTitle, AppConfig.getInstance().getTitleTextSize()) + 20;
+		painter.setTextSize(AppConfig.getInstance().textSize);
+		textWidth = (int) painter.measureTextSize(strTitle, AppConfig.getInstance().textSize) + 20;
 		return strTitle;
 	}
 
@@ -654,39 +656,39 @@ public class ViewGroupBase extends ViewGroup {
 	 */
 	public void layoutBounds(Rect2 r, int il) {
 		if (AppConfig.config.isPhone) {
-			this.progressSize = AppConfig.getTitleHeight() / 2;
+			this.progressSize = AppConfig.getInstance().getTitleBarHeight() / 2;
 		} else {
-			this.progressSize = AppConfig.getInstance().dipToPx(100);
+			this.progressSize = AppConfig.getInstance().scaleDp(100);
 		}
 
 		AppConfig.getInstance();
 		if (AppConfig.config.customLayout || !(AppConfig.activity instanceof MainActivity)) {
 			this.topBounds = new Rect2(0, 0, 1, 1);
-			this.toolbarBounds = new Rect2(0, AppConfig.getScreenHeight(), 1,
-					AppConfig.getScreenHeight() + 1);
-			this.bottomBounds = new Rect2(0, AppConfig.getScreenHeight(), 1,
-					AppConfig.getScreenHeight() + 1);
-			this.fullBounds = this.contentRect = new Rect2(0, 0, AppConfig.getScreenWidth(),
-					AppConfig.getScreenHeight());
+			this.toolbarBounds = new Rect2(0, AppConfig.getMarginB(), 1,
+					AppConfig.getMarginB() + 1);
+			this.bottomBounds = new Rect2(0, AppConfig.getMarginB(), 1,
+					AppConfig.getMarginB() + 1);
+			this.fullBounds = this.contentRect = new Rect2(0, 0, AppConfig.getMarginA(),
+					AppConfig.getMarginB());
 		} else {
-			int w = AppConfig.getScreenWidth();
-			int h = AppConfig.getTitleHeight();
+			int w = AppConfig.getMarginA();
+			int h = AppConfig.getInstance().getTitleBarHeight();
 			this.topBounds = new Rect2(0, 0, w, h);
 
-			w = AppConfig.getScreenWidth();
-			h = AppConfig.getScreenHeight();
-			int top = AppConfig.getScreenHeight()
-					- AppConfig.getToolbarHeight();
+			w = AppConfig.getMarginA();
+			h = AppConfig.getMarginB();
+			int top = AppConfig.getMarginB()
+					- AppConfig.getInstance().getToolBarHeight();
 
 			this.toolbarBounds = new Rect2(0, top, w, h);
 			if (AppConfig.config.isPhone) {
 				top = this.toolbarBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
-				w = AppConfig.getScreenWidth();
+				w = AppConfig.getMarginA();
 				h = this.toolbarBounds.top;
 				this.bottomBounds = new Rect2(0, top, w, h);
 
 				top = this.topBounds.bottom;
-				w = AppConfig.getScreenWidth();
+				w = AppConfig.getMarginA();
 				h = this.toolbarBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			} else {
@@ -697,7 +699,7 @@ public class ViewGroupBase extends ViewGroup {
 						.getInstance().getTickerTextSize());
 
 				top = this.toolbarBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
-				w = AppConfig.getScreenWidth();
+				w = AppConfig.getMarginA();
 				h = this.toolbarBounds.top;
 				this.bottomBounds = new Rect2(0, top, w, h);
 				if (AppUtil.marqueeBackground == null) {
@@ -710,21 +712,21 @@ public class ViewGroupBase extends ViewGroup {
 				}
 
 				top = this.topBounds.bottom;
-				w = AppConfig.getScreenWidth();
+				w = AppConfig.getMarginA();
 				h = this.bottomBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			}
 
 			if (AppConfig.isToolbarOnTop()) {
-				this.bottomBounds.top = this.bottomBounds.top + AppConfig.getToolbarHeight();
-				this.bottomBounds.bottom = this.bottomBounds.bottom + AppConfig.getToolbarHeight();
-				this.contentRect.bottom = this.contentRect.bottom + AppConfig.getToolbarHeight();
+				this.bottomBounds.top = this.bottomBounds.top + AppConfig.getInstance().getToolBarHeight();
+				this.bottomBounds.bottom = this.bottomBounds.bottom + AppConfig.getInstance().getToolBarHeight();
+				this.contentRect.bottom = this.contentRect.bottom + AppConfig.getInstance().getToolBarHeight();
 			}
 			this.fullBounds = new Rect2(0, 0,
-					AppConfig.getScreenHeight()
+					AppConfig.getMarginB()
 							+ (AppConfig.getInstance().getNavBarHeight() + AppConfig
 									.getInstance().getStatusBarHeight()),
-					AppConfig.getScreenWidth() - AppConfig.getInstance().getNavBarHeight());
+					AppConfig.getMarginA() - AppConfig.getInstance().getNavBarHeight());
 		}
 		// 设置进度条
 		this.progressBar = new ProgressBar(context);
@@ -749,11 +751,11 @@ public class ViewGroupBase extends ViewGroup {
 			((TradeSwitchPage) currentView).switchTo(iPageCode + "");
 		} else if (!bNextPageAction
 				&& currentView instanceof HomePage
-				&& (((HomePage) currentView).contentView instanceof TradeSwitchPage)) {
-			bNextPageAction = ((TradeSwitchPage) ((HomePage) currentView).contentView)
+				&& (((HomePage) currentView).currentPage instanceof TradeSwitchPage)) {
+			bNextPageAction = ((TradeSwitchPage) ((HomePage) currentView).currentPage)
 					.hasPage(iPageCode + "");
 			if (bNextPageAction) {
-				((TradeSwitchPage) ((HomePage) currentView).contentView)
+				((TradeSwitchPage) ((HomePage) currentView).currentPage)
 						.switchTo(iPageCode + "");
 			}
 		}
@@ -890,16 +892,16 @@ public class ViewGroupBase extends ViewGroup {
 			return true;
 
 		case 1522:
-			AppConfig.getInstance().openPage(1522, mCurDataListener.m_pView, null,
-					mCurDataListener.record.findGroup(mCurDataListener.m_pView));
+			AppConfig.getInstance().showPopup(1522, mCurDataListener.m_pView, null,
+					mCurDataListener.record.getViewGroup(mCurDataListener.m_pView));
 			return true;
 
 		case 1533: {
-			if ((AppConfig.config.brandType != 1602 && AppConfig.config.brandType != 4100)
-					|| AppConfig.config.getPlugin() == null) {
+			if ((AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 4100)
+					|| AppConfig.config.getDialogHandler() == null) {
 				break;
 			}
-			Intent intent = AppConfig.config.getPlugin().createIntent(mCurDataListener, 10320, strJcUrl);
+			Intent intent = AppConfig.config.getDialogHandler().createIntent(mCurDataListener, 10320, strJcUrl);
 			if (intent != null) {
 				intent.putExtra("kfparam", extractParam(strJcUrl, "kfparam"));
 				AppConfig.activity.startActivity(intent);
@@ -909,11 +911,11 @@ public class ViewGroupBase extends ViewGroup {
 
 		case 1901:
 		case 1902:
-			AppConfig.activity.runOnUiThread(new PageActionRunnable(this, iPageType, strJcUrl));
+			AppConfig.activity.runOnUiThread(new HotButtonTask(this, iPageType, strJcUrl));
 			return true;
 
 		case 2009:
-			AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+			AppConfig.config.getDialogHandler().createIntent(mCurDataListener, iPageType, strJcUrl);
 			break;
 
 		case 2128: {
@@ -941,7 +943,7 @@ public class ViewGroupBase extends ViewGroup {
 		}
 
 		case 2129:
-			if (AppConfig.config.brandType == 3600 && !AppUtil.isEmpty(url_map.get("URL"))) {
+			if (AppConfig.config.brokerId == 3600 && !AppUtil.isEmpty(url_map.get("URL"))) {
 				AppUtil.resetParams();
 				AppUtil.setParam("PARAM_INFO_HSSTRING", "succ2xjt");
 				AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
@@ -950,7 +952,7 @@ public class ViewGroupBase extends ViewGroup {
 
 		case 2147:
 		case 10405:
-			if (AppConfig.tradeLoggedIn) {
+			if (AppConfig.alert2050Shown) {
 				mCurDataListener.DealDialogAction(2128, 23, "");
 			}
 			return true;
@@ -1038,25 +1040,25 @@ public class ViewGroupBase extends ViewGroup {
 			break;
 
 		case 10064:
-			actionDispatcher.dispatch(actionDispatcher.host, "1035", true);
+			actionDispatcher.openPage(actionDispatcher.getCurrentPage(), "1035", true);
 			mCurDataListener.ChangePage(10064, false);
 			return true;
 
 		case 10065:
-			actionDispatcher.dispatch(actionDispatcher.host, "50501", true);
+			actionDispatcher.openPage(actionDispatcher.getCurrentPage(), "50501", true);
 			AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM", "" + iPageType);
 			mCurDataListener.ChangePage(50501, false);
 			return true;
 
 		case 10068:
 			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", url_map.get("URL"));
-			mCurDataListener.record.openPage(iPageType, mCurDataListener.m_pView, null,
-					mCurDataListener.record.findGroup(mCurDataListener.m_pView));
+			mCurDataListener.record.showPopup(iPageType, mCurDataListener.m_pView, null,
+					mCurDataListener.record.getViewGroup(mCurDataListener.m_pView));
 			return true;
 
 		case 10070:
 			try {
-				WebViewHelper.resetPage(((WebTradeHandler) mCurDataListener).getWebView().getCurWebView(), "", 0);
+				WebViewHelper.setProxy(((WebTradeHandler) mCurDataListener).getWebView().getCurWebView(), "", 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1082,7 +1084,7 @@ public class ViewGroupBase extends ViewGroup {
 							.loadUrl("javascript:" + url_map.get("JSFUNCNAME"));
 				}
 			} else {
-				AppConfig.getInstance().dataCache.clear(true);
+				AppConfig.getInstance().dataCache.uploadCrcMap(true);
 			}
 			return true;
 
@@ -1173,7 +1175,7 @@ public class ViewGroupBase extends ViewGroup {
 
 		case 10081: {
 			// 键盘展示接口，根据类型展开键盘
-			if (mCurDataListener.record.findGroup(mCurDataListener.m_pView).keyBoardView == null) {
+			if (mCurDataListener.record.getViewGroup(mCurDataListener.m_pView).keyBoardView == null) {
 				// 如果键盘控件是空的 就直接退出此功能接口
 				return true;
 			}
@@ -1223,7 +1225,7 @@ public class ViewGroupBase extends ViewGroup {
 				case 10002:
 					if (mCurDataListener instanceof WebFormPage
 							&& ((WebFormPage) mCurDataListener).popupPage != null) {
-						AppConfig.getInstance().dismissPopup();
+						AppConfig.getInstance().closePopupWindow();
 						return true;
 					}
 					mCurDataListener.BackPage();
@@ -1264,7 +1266,7 @@ public class ViewGroupBase extends ViewGroup {
 				case 10021: {
 					int ibusistatus = AppUtil.toInt(extractParam(strJcUrl, "status"));
 					if (ibusistatus == 1) {
-						AppConfig.getInstance().dismissPopup();
+						AppConfig.getInstance().closePopupWindow();
 						if ((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage != null) {
 							((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage)
 									.confirmSubmit(ibusistatus);
@@ -1348,8 +1350,8 @@ public class ViewGroupBase extends ViewGroup {
 						AppConfig.activity.startActivity(intent);
 						break;
 					}
-					if (AppConfig.config.getPlugin() != null) {
-						Intent intent = AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+					if (AppConfig.config.getDialogHandler() != null) {
+						Intent intent = AppConfig.config.getDialogHandler().createIntent(mCurDataListener, iPageType, strJcUrl);
 						if (intent != null) {
 							AppConfig.activity.startActivity(intent);
 						}
@@ -1357,8 +1359,8 @@ public class ViewGroupBase extends ViewGroup {
 					break;
 
 				case 10055:
-					if (AppConfig.config.getPlugin() != null) {
-						AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+					if (AppConfig.config.getDialogHandler() != null) {
+						AppConfig.config.getDialogHandler().createIntent(mCurDataListener, iPageType, strJcUrl);
 					}
 					break;
 
@@ -1390,7 +1392,7 @@ public class ViewGroupBase extends ViewGroup {
 
 				case 10079:
 					if ("2".equals(url_map.get("accounttype".toUpperCase()))) {
-						if (AppConfig.creditLoggedIn) {
+						if (AppConfig.alert4020Shown) {
 							AppConfig.getInstance().accountType = 2;
 							if (currentView instanceof HomePage) {
 								((HomePage) currentView).createBackReq(true);
@@ -1398,7 +1400,7 @@ public class ViewGroupBase extends ViewGroup {
 						} else {
 							mCurDataListener.ChangePage(4020, true);
 						}
-					} else if (AppConfig.tradeLoggedIn) {
+					} else if (AppConfig.alert2050Shown) {
 						AppConfig.getInstance().accountType = 1;
 						if (currentView instanceof HomePage) {
 							((HomePage) currentView).createBackReq(true);
@@ -1415,9 +1417,9 @@ public class ViewGroupBase extends ViewGroup {
 					if (!"2".equals(strLoginType) && !"9".equals(strLoginType)) {
 						if ("8".equals(strLoginType)) {
 							if (iQuitTrade == 1) {
-								AppConfig.getInstance().logoutOptionTrade();
+								AppConfig.getInstance().refreshPages();
 							}
-							if (AppConfig.optionLoggedIn) {
+							if (AppConfig.isCreditLoggedIn) {
 								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(17601, false);
 								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
@@ -1439,9 +1441,9 @@ public class ViewGroupBase extends ViewGroup {
 							}
 						} else {
 							if (iQuitTrade == 1) {
-								AppConfig.getInstance().logoutTrade();
+								AppConfig.getInstance().clearCache2();
 							}
-							if (AppConfig.tradeLoggedIn) {
+							if (AppConfig.alert2050Shown) {
 								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(2101, false);
 								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
@@ -1465,18 +1467,18 @@ public class ViewGroupBase extends ViewGroup {
 					} else if ("9".equals(strLoginType) && AppConfig.config.tradeMode == 0) {
 						if (AppConfig.config.tradeMode == 0) {
 							if (iQuitTrade == 1) {
-								AppConfig.getInstance().logoutTrade();
+								AppConfig.getInstance().clearCache2();
 							}
-							if (!AppConfig.guaranteeLoggedIn
-									|| AppConfig.guaranteeLoggedIn
-									&& (AppConfig.lastAccount == null
-											|| AppConfig.currentAccount == null
-											|| AppConfig.currentAccount != null
-											&& AppConfig.lastAccount != null
-											&& !AppConfig.currentAccount.accountId.equals(AppConfig.lastAccount.accountId))) {
-								AppConfig.getInstance().resetAccount();
+							if (!AppConfig.gongGaoReady
+									|| AppConfig.gongGaoReady
+									&& (AppConfig.hkStockCache == null
+											|| AppConfig.accountSession == null
+											|| AppConfig.accountSession != null
+											&& AppConfig.hkStockCache != null
+											&& !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId))) {
+								AppConfig.getInstance().resetGongGaoState();
 							}
-							if (AppConfig.guaranteeLoggedIn) {
+							if (AppConfig.gongGaoReady) {
 								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(4026, false);
 								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
@@ -1493,7 +1495,7 @@ public class ViewGroupBase extends ViewGroup {
 								if (!AppUtil.isEmpty(url_map.get("URL"))) {
 									AppUtil.setParam("PARAM_HTTPServer", url_map.get("URL"));
 								}
-								if (AppConfig.config.brandType == 1300) {
+								if (AppConfig.config.brokerId == 1300) {
 									mCurDataListener.startDialog(953, "", "担保品划转登陆", url_map.get("URL"), 6);
 								} else {
 									mCurDataListener.ChangePage(4058, iCurPageType != 4058);
@@ -1502,19 +1504,19 @@ public class ViewGroupBase extends ViewGroup {
 						}
 					} else {
 						if (iQuitTrade == 1) {
-							AppConfig.getInstance().logoutCreditTrade();
+							AppConfig.getInstance().resetStockState();
 						}
 						if (AppConfig.config.tradeMode == 0
-								&& (!AppConfig.guaranteeLoggedIn
-										|| AppConfig.guaranteeLoggedIn
-										&& (AppConfig.lastAccount == null
-												|| AppConfig.currentAccount == null
-												|| AppConfig.currentAccount != null
-												&& AppConfig.lastAccount != null
-												&& !AppConfig.currentAccount.accountId.equals(AppConfig.lastAccount.accountId)))) {
-							AppConfig.getInstance().resetAccount();
+								&& (!AppConfig.gongGaoReady
+										|| AppConfig.gongGaoReady
+										&& (AppConfig.hkStockCache == null
+												|| AppConfig.accountSession == null
+												|| AppConfig.accountSession != null
+												&& AppConfig.hkStockCache != null
+												&& !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId)))) {
+							AppConfig.getInstance().resetGongGaoState();
 						}
-						if (AppConfig.creditLoggedIn) {
+						if (AppConfig.alert4020Shown) {
 							if (AppUtil.isEmpty(strJcUrl)) {
 								mCurDataListener.ChangePage(4000, false);
 							} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
@@ -1539,8 +1541,8 @@ public class ViewGroupBase extends ViewGroup {
 				}
 
 				case 10320:
-					if (AppConfig.config.getPlugin() != null) {
-						Intent intent = AppConfig.config.getPlugin().createIntent(mCurDataListener, iPageType, strJcUrl);
+					if (AppConfig.config.getDialogHandler() != null) {
+						Intent intent = AppConfig.config.getDialogHandler().createIntent(mCurDataListener, iPageType, strJcUrl);
 						if (intent != null) {
 							String strKfParam = extractParam(strJcUrl, "kfparam");
 							if (!AppUtil.isEmpty(strKfParam)) {
@@ -1560,7 +1562,7 @@ public class ViewGroupBase extends ViewGroup {
 
 				case 10430:
 					if (currentView instanceof HomePage) {
-						((HomePage) currentView).reloadContent();
+						((HomePage) currentView).refreshWebViews(true);
 					}
 					break;
 
@@ -1598,38 +1600,38 @@ public class ViewGroupBase extends ViewGroup {
 				}
 			} else {
 				PadViewGroup pageView = (PadViewGroup) mCurDataListener.record
-						.findGroup(mCurDataListener.m_pView);
+						.getViewGroup(mCurDataListener.m_pView);
 				switch (iPageType) {
 				case 1068:
 					pageView.closeTopPage();
 					break;
 				case 1071:
 					if (!strJcUrl.startsWith("http")) {
-						strJcUrl = LocalWebServer.getBaseUrl() + "/" + strJcUrl;
+						strJcUrl = LocalWebServer.getServerUrl() + "/" + strJcUrl;
 					}
-					if (AppConfig.tradeLoggedIn) {
+					if (AppConfig.alert2050Shown) {
 						AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
 						pageView.currentUrl = null;
 						pageView.loadRootUrl("tztdgzqcftrooturl", 1061, true);
 						pageView.setTitle("财富通");
 					} else {
 						AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
-						pageView.setCurrentPageType(iPageType);
-						AppConfig.getInstance().openPage(2050, null, null,
-								AppConfig.getInstance().findGroup(self));
+						pageView.setTabCode(iPageType);
+						AppConfig.getInstance().showPopup(2050, null, null,
+								AppConfig.getInstance().getViewGroup(self));
 					}
 					break;
 				case 1074:
 					AppUtil.setParam("PARAM_HTTPServer",
-							!strJcUrl.startsWith("http") ? LocalWebServer.getBaseUrl() + "/" + strJcUrl : strJcUrl);
-					AppConfig.getInstance().openPage(iPageType, null, null,
-							AppConfig.getInstance().findGroup(mCurDataListener.m_pView));
+							!strJcUrl.startsWith("http") ? LocalWebServer.getServerUrl() + "/" + strJcUrl : strJcUrl);
+					AppConfig.getInstance().showPopup(iPageType, null, null,
+							AppConfig.getInstance().getViewGroup(mCurDataListener.m_pView));
 					break;
 				case 1105:
 				case 10002:
 					if ((mCurDataListener instanceof WebFormPage)
 							&& ((WebFormPage) mCurDataListener).popupPage != null) {
-						AppConfig.getInstance().dismissPopup();
+						AppConfig.getInstance().closePopupWindow();
 						return true;
 					}
 					if (((WebFormPage) mCurDataListener).webView.canGoBack()) {
@@ -1640,10 +1642,10 @@ public class ViewGroupBase extends ViewGroup {
 					break;
 				case 1515:
 					mCurDataListener.record.resetSession(getContext());
-					dispatchPadAction(pageView, pageView.contentView, 2001, "", false);
+					dispatchPadAction(pageView, pageView.currentView, 2001, "", false);
 					break;
 				case 1516:
-					pageView.togglePage(iPageType, false);
+					pageView.switchPage(iPageType, false);
 					break;
 				case 1527:
 					((WebFormPage) mCurDataListener).clearUrl();
@@ -1669,13 +1671,13 @@ public class ViewGroupBase extends ViewGroup {
 					((WebFormPage) mCurDataListener).closeSubPage();
 					break;
 				case 2050:
-					AppConfig.getInstance().openPage(iPageType, null, null,
-							AppConfig.getInstance().findGroup(mCurDataListener.m_pView));
+					AppConfig.getInstance().showPopup(iPageType, null, null,
+							AppConfig.getInstance().getViewGroup(mCurDataListener.m_pView));
 					break;
 				case 10021: {
 					int ibusistatus = AppUtil.toInt(extractParam(strJcUrl, "status"));
 					if (ibusistatus == 1) {
-						AppConfig.getInstance().dismissPopup();
+						AppConfig.getInstance().closePopupWindow();
 						if ((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage != null) {
 							((FundRegularInvestPage) ((WebFormPage) mCurDataListener).popupPage)
 									.confirmSubmit(ibusistatus);
@@ -1690,7 +1692,7 @@ public class ViewGroupBase extends ViewGroup {
 					break;
 				}
 				default:
-					dispatchPadAction(pageView, pageView.contentView, iPageType, "", false);
+					dispatchPadAction(pageView, pageView.currentView, iPageType, "", false);
 					break;
 				}
 			}
@@ -1750,8 +1752,8 @@ public class ViewGroupBase extends ViewGroup {
 					if (FormBase.stockType <= 0) {
 
 						app.store.HttpRequest hr = new app.store.HttpRequest(
-								AppUtil.requestContext, 32,
-								new StockCallback(this, mCurDataListener, url));
+								AppUtil.hqLink, 32,
+								new ResponseCallback(this, mCurDataListener, url));
 						hr.addParam("StockCode", stockCode);
 						hr.addParam("Account", "1");
 						hr.addParam("NewMarketNo", "0");
@@ -1804,9 +1806,14 @@ public class ViewGroupBase extends ViewGroup {
 		timer = null;
 	}
 
+	/** A push message was stored (tztMsgService): the pages redraw their unread badges. */
+	public void onMessageReceived() {
+		AppConfig.activity.runOnUiThread(new HotNotifyTask(this));
+	}
+
 	// 在UI线程清理界面后结束会话
 	public void clearSession() {
-		AppConfig.activity.runOnUiThread(new ClearRunnable(this));
+		AppConfig.activity.runOnUiThread(new HotNotifyTask(this));
 		AppConfig.getInstance().finishSession();
 	}
 
@@ -1822,7 +1829,7 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	public void showProgress() {
-		if (AppConfig.config.brandType != 2900 && this.progressBar != null) {
+		if (AppConfig.config.brokerId != 2900 && this.progressBar != null) {
 			this.progressBar.setVisibility(View.VISIBLE);
 			if (findChildByCode(999) == null) {
 				this.replaceChildWithTag(this.progressBar, "");
@@ -1831,7 +1838,7 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	public void hideProgress() {
-		if (AppConfig.config.brandType != 2900 && this.progressBar != null) {
+		if (AppConfig.config.brokerId != 2900 && this.progressBar != null) {
 			this.progressBar.setVisibility(View.GONE);
 			if (findChildByCode(999) != null) {
 				this.removeView(this.progressBar);
@@ -1919,7 +1926,7 @@ public class ViewGroupBase extends ViewGroup {
 
 		String strPhoneReg1 = "\\d{2,4}-\\d{7,8}";// 电话正则表达式
 		Pattern pattern01StrA = null;
-		switch (AppConfig.config.brandType) {
+		switch (AppConfig.config.brokerId) {
 		case 2500:
 		case 3100:
 			strPhoneReg1 = "\\d{2,4}-\\d{2,8}-?\\d{0,8}";// 电话号码正则表达式
@@ -1944,18 +1951,18 @@ public class ViewGroupBase extends ViewGroup {
 			}
 			pattern01StrA.matcher(sPhoneNum);
 			String strMsg = "确定拨打电话:";
-			switch (AppConfig.config.brandType) {
+			switch (AppConfig.config.brokerId) {
 			case 2000:
 				strMsg = "      想知道您的理财需求吗？想获得实用的理财方法吗？想定制专属于您的理财服务吗？请登录www.licai.example进行“理财定位测试”，精准把握您的理财需求，免费体验“金牌理财”为您提供的贵宾级证券经纪服务，祝您实现财富增长。\r\n\r\n确定拨打电话:";
 				break;
 			}
-			if (AppConfig.config.getPlugin() != null) {
+			if (AppConfig.config.getDialogHandler() != null) {
 				TztWebJsDialogLayout tztWebJsDialogLayout = new TztWebJsDialogLayout(
 						AppConfig.activity, null, 0,
 						new Rect2());
 				// 传值
 				tztWebJsDialogLayout.setMobileCode(sPhoneNum);
-				AppConfig.config.getPlugin().showDialog(
+				AppConfig.config.getDialogHandler().showDialog(
 						getContext(), tztWebJsDialogLayout, 951,
 						"", strMsg + sPhoneNum, 0);
 			} else {
@@ -1963,8 +1970,8 @@ public class ViewGroupBase extends ViewGroup {
 						.setTitle(AppConfig.getInstance().companyName)
 						.setMessage(strMsg + sPhoneNum + "?")
 						.setPositiveButton("确定",
-								new PositiveClickListener(this, sPhoneNum))
-						.setNegativeButton("取消", new NegativeClickListener(this))
+								new ViewGroupCallListener(this, sPhoneNum))
+						.setNegativeButton("取消", new DismissClickListener(this))
 						.show();
 
 			}
@@ -2024,7 +2031,7 @@ public class ViewGroupBase extends ViewGroup {
 		page.ChangePage(1608, true);
 	}
 
-	private void openStockPage(PageLayout mCurDataListener, String url) {
+	void openStockPage(PageLayout mCurDataListener, String url) {
 		if (AppConfig.config.isPhone) {
 			if (!AppUtil.isEmpty(url)) {
 				if (url.indexOf("=") > 0) {
@@ -2033,8 +2040,8 @@ public class ViewGroupBase extends ViewGroup {
 			}
 			mCurDataListener.ChangePage(1600, true);
 		} else {
-			((PadViewGroup) mCurDataListener.record.findGroup(self))
-					.openStockDetail();
+			((PadViewGroup) mCurDataListener.record.getViewGroup(self))
+					.openStock();
 		}
 
 	}

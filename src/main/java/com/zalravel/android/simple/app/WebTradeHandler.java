@@ -65,15 +65,15 @@ public class WebTradeHandler extends PageLayout {
 			int  logintype=1;
 			switch(pageId) {
 			case 4043:
-				record.logoutCredit();
+				record.resetStockState();
 				logintype=2;
 			break;
 			case 17998:
-				record.logoutFutures();
+				record.refreshPages();
 				logintype=8;
 				break;
 			case 2128:
-				record.logoutStock();
+				record.clearCache2();
 				break;
 			}
 			record.clearLoginState();
@@ -87,11 +87,11 @@ public class WebTradeHandler extends PageLayout {
 				startDialog(941, "", "账号已经成功退出!", 1);
 			}
 			ViewGroupBase viewGroupBase = record.getViewGroup(m_pView);
-			viewGroupBase.actionDispatcher.setPageParam(viewGroupBase.actionDispatcher.getLastPage(), AppUtil.subPageType + "", false);
+			viewGroupBase.actionDispatcher.openPage(viewGroupBase.actionDispatcher.getCurrentPage(), AppUtil.subPageType + "", false);
 			if(!AppUtil.isEmpty(url)) {
 				ServerState link = new ServerState();
 				link.updateForced(url, logintype+"",true);
-				View currentView = viewGroupBase.actionDispatcher.getCurrentView(false);
+				View currentView = viewGroupBase.actionDispatcher.takePage(false);
 				if (currentView instanceof HomePage) {
 					((HomePage) currentView).setPendingLink(link); 
 				}
@@ -128,7 +128,7 @@ public class WebTradeHandler extends PageLayout {
 		}
 		if (record.getViewGroup(m_pView) != null) {
 			if (record.getViewGroup(m_pView).timer == null) {
-				record.getViewGroup(m_pView).ensureTimer();
+				record.getViewGroup(m_pView).startTimer();
 			} else {
 				record.getViewGroup(m_pView).timer.purge();
 			}
@@ -165,13 +165,13 @@ public class WebTradeHandler extends PageLayout {
 			return;
 		if (resetServer) {
 			resetServer = false;
-			WebViewHelper.setLocalServer(getWebView().getCurWebView(), "127.0.0.1", LocalWebServer.port);
+			WebViewHelper.setProxy(getWebView().getCurWebView(), "127.0.0.1", LocalWebServer.webServerPort);
 			String address = AppUtil.getParam("PARAM_HTTPServer",true);
 			if (!AppUtil.isEmpty(address)) {
 				getWebView().loadUrl(address);
 			}
 			getWebView().ClearWebViewCache();
-			record.getViewGroup(m_pView).actionDispatcher.clearAll();
+			record.getViewGroup(m_pView).actionDispatcher.clearPages();
 		} else if (getWebView() != null && !AppUtil.isEmpty(actionQueue.getAddress())) {
 			switch (pageInfo.action) {
 				case 4000:

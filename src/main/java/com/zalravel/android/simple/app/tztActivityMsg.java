@@ -67,9 +67,9 @@ public class tztActivityMsg extends Activity {
 		// example "a?x=1" becomes "a?x=1&socid=...".
 		String str_url = text_push_url + (text_push_url.indexOf("?") >= 0 ? "&" : "?");
 		str_url += "socid=" + socid + "&type=" + type;
-		// Split-screen layouts and a missing main instance send no request, and ISDEALPUSH stays
+		// Split-screen layouts and a missing info link send no request, and ISDEALPUSH stays
 		// unchanged.
-		if (AppConfig.isHalfScreenKind() || AppUtil.mainInstance == null) {
+		if (AppConfig.isHalfScreenKind() || AppUtil.zxLink == null) {
 			return;
 		}
 		ISDEALPUSH = true;
@@ -80,7 +80,7 @@ public class tztActivityMsg extends Activity {
 		request.addParam("uniqueid", AppConfig.hqContent);
 		request.addParam("MobileCode", AppConfig.mobileCode);
 		request.addParam("TFrom", AppConfig.config.getTFrom());
-		request.addParam("CFrom", AppConfig.getInstance().cFrom);
+		request.addParam("CFrom", AppConfig.getInstance().accountNo);
 		request.send();
 	}
 

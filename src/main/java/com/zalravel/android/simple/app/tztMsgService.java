@@ -67,7 +67,7 @@ public class tztMsgService extends Service {
 
 	private String socid;
 
-	com.zalravel.android.simple.base.SocketConnection connection;
+	com.zalravel.android.simple.base.StreamConnection connection;
 
 	com.zalravel.android.simple.tool.AddressConfig serverInfo = null;
 
@@ -165,7 +165,7 @@ public class tztMsgService extends Service {
 			initConnection();
 		}
 		int a = 0;
-		if (settings.autoPushMsg && (!settings.pushOnlyWifi || settings.enabled) && !AppUtil.isEmpty(serverInfo.ip) ) {
+		if (settings.autoPushMsg && (!settings.pushOnlyWifi || cantWiFiReady) && !AppUtil.isEmpty(serverInfo.ip) ) {
 			a = 1;
 		}
 		if (a == 0) {
@@ -554,7 +554,7 @@ public class tztMsgService extends Service {
 			return selectedServerInfo;
 		}
 		if (AppConfig.config != null) {
-			switch (AppConfig.config.serverConfig.getServerType()) {
+			switch (AppConfig.config.pushServerType) {
 			case 0:
 				selectedServerInfo = AppConfig.getInstance().hqAddress;
 				break;
@@ -562,7 +562,7 @@ public class tztMsgService extends Service {
 				selectedServerInfo = AppConfig.getInstance().jyAddress;
 				break;
 			default:
-				selectedServerInfo = AppConfig.getInstance().defaultAddress;
+				selectedServerInfo = AppConfig.getInstance().zxAddress;
 				break;
 			}
 		}
@@ -596,11 +596,11 @@ public class tztMsgService extends Service {
 		try {
 			if (unreadMessages == null) {
 				com.zalravel.android.simple.tool.Logger.log(logTag, "OnGetnoReadMessage");
-				String noReadMsg = settings.readMessages();
-				String str5 = com.zalravel.android.simple.base.LinkRequest.getField(noReadMsg,
+				String noReadMsg = settings.loadIndicatorText();
+				int rowCount = com.zalravel.android.simple.base.LinkRequest.countChar(noReadMsg,
 						13);
-				unreadMessages = com.zalravel.android.simple.base.LinkRequest.parseRecords(noReadMsg,
-						str5);
+				unreadMessages = com.zalravel.android.simple.base.LinkRequest.splitRecords(noReadMsg,
+						rowCount);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -645,7 +645,7 @@ public class tztMsgService extends Service {
 		int nPos = 0;
 		byte[] responsedata;
 		// 检查是否有数据
-		int nDatalen = getConnection().available();
+		int nDatalen = getConnection().getInputStream().available();
 		if (nDatalen > 0) {
 			lastDataTime = System.currentTimeMillis();
 			byte[] Receive_Tmp = new byte[6];// 第一次只接受包头
@@ -656,7 +656,7 @@ public class tztMsgService extends Service {
 			do {
 				try {
 					int nLen = nReceivelen - nPos;
-					nBytesReceived = getConnection().read(Receive_Tmp, nPos, nLen);
+					nBytesReceived = getConnection().getInputStream().read(Receive_Tmp, nPos, nLen);
 					if (nBytesReceived < 0) {
 						throw new Exception();
 					}
@@ -681,7 +681,7 @@ public class tztMsgService extends Service {
 			while (nPos < nLen) {
 				try {
 					int tmpLen = Math.min(nLen - nPos, chunk.length);
-					nBytesReceived = getConnection().read(chunk, 0, tmpLen);
+					nBytesReceived = getConnection().getInputStream().read(chunk, 0, tmpLen);
 					if (nBytesReceived > 0) {
 						received.write(chunk, 0, nBytesReceived);
 						nPos += nBytesReceived;
@@ -694,7 +694,7 @@ public class tztMsgService extends Service {
 			}
 			responsedata = received.toByteArray();
 			if (dealData(responsedata)) {
-				if (getConnection().available() > 0) {
+				if (getConnection().getInputStream().available() > 0) {
 					receiveData();
 				}
 			} else {
@@ -823,7 +823,7 @@ public class tztMsgService extends Service {
 
 	public void initConnection() {
 		if (connection == null) {
-			connection = new com.zalravel.android.simple.base.SocketConnection(2, true);
+			connection = new com.zalravel.android.simple.base.StreamConnection();
 			connectState = com.zalravel.android.simple.base.ConnectState.TConnectNone;
 		}
 		if (serverInfo == null) {
@@ -831,7 +831,7 @@ public class tztMsgService extends Service {
 			serverInfo = selectServerInfo();
 			if(serverInfo==null){
 				// 重新添加
-				settings.reloadAddresses();
+				settings.initFonts();
 				serverInfo = selectServerInfo();
 			}
 		}else{
@@ -849,10 +849,10 @@ public class tztMsgService extends Service {
 	 */
 	public void pauseConnection() {
 		if (connection != null)
-			connection.reset();
+			connection.close();
 	}
 
-	public com.zalravel.android.simple.base.SocketConnection getConnection() {
+	public com.zalravel.android.simple.base.StreamConnection getConnection() {
 		return connection;
 	}
 
@@ -954,16 +954,16 @@ public class tztMsgService extends Service {
 					&& com.zalravel.android.simple.app.AppConfig.config.getDialogHandler() != null) {
 				View current = null;
 				if (getActiveView() != null) {
-					current = getActiveView().contentView;
+					current = getActiveView().currentView;
 					if (current instanceof com.zalravel.android.simple.app.MyScrollView) {
 						current = ((com.zalravel.android.simple.app.MyScrollView) current).contentView;
 					}
-					if (!(current instanceof com.zalravel.android.simple.base.BaseLayout)) {
+					if (!(current instanceof com.zalravel.android.simple.app.PageLayout)) {
 						current = null;
 					}
 				}
 				com.zalravel.android.simple.app.AppConfig.config.getDialogHandler().createIntent(
-						(com.zalravel.android.simple.base.BaseLayout) current,
+						(com.zalravel.android.simple.app.PageLayout) current,
 						2009,
 						"NoReadMsgCount=" + settings.noReadMsgCount);
 			}
@@ -1054,30 +1054,24 @@ public class tztMsgService extends Service {
 	 */
 	public void handleMessageUi() {
 		if (getActiveView() != null) {
-			View current = getActiveView().contentView;
+			View current = getActiveView().currentView;
 			if (current instanceof MyScrollView) {
 				current = ((MyScrollView) current).contentView;
 			}
 			if ("22".equals(msgSubType)) {
 				try {
-					PageData pageInfo = getActiveView().getPageInfo(getActiveView().contentView);
-					if (pageInfo != null && current instanceof com.zalravel.android.simple.base.UseCountView) {
-						if (((com.zalravel.android.simple.base.UseCountView) current).IsCanReqForCanUseCount(pageInfo.pageId)) {
+					PageData pageInfo = getActiveView().getPageParams(getActiveView().currentView);
+					// A trade page that shows the usable count asks for it again (as on a price change).
+					if (pageInfo != null && current instanceof com.zalravel.android.simple.app.PageLayout) {
+						if (((com.zalravel.android.simple.app.PageLayout) current).IsCanReqForCanUseCount(pageInfo.pageType)) {
 							AppUtil.setParam("PARAM_STOCKCODE", "subtype=22\r\ntitle=" + title + "\r\nmessage=" + message + "\r\n");
-							((com.zalravel.android.simple.base.UseCountView) current).request();
-						}
-					} else if (AppConfig.getInstance().canRefresh(pageInfo.pageId)) {
-						if ((com.zalravel.android.simple.base.BaseLayout) getActiveView().contentView instanceof RefreshView) {
-							((RefreshView) getActiveView().contentView).refresh();
-						} else {
-							((com.zalravel.android.simple.base.BaseLayout) getActiveView().contentView).createReq(true);
+							((com.zalravel.android.simple.app.PageLayout) current).createReq(false);
 						}
 					}
 				} catch (Exception e) {
 				}
 			}
-			if (current instanceof com.zalravel.android.simple.layout.message.list.MessageListView
-					? !((com.zalravel.android.simple.layout.message.list.MessageListView) current).handlesType(msgType) : true) {
+			{
 				if ("31".equals(msgType)) {
 					settings.msgFlags.add(new String[] { msgType, "1" });
 				} else if ("32".equals(msgType)) {
@@ -1103,12 +1097,12 @@ public class tztMsgService extends Service {
 	public boolean sendBytes(byte[] b, int length, boolean paramBoolean) {
 		boolean r = false;
 		try {
-			getConnection().write(b, 0, b.length);
+			getConnection().getOutputStream().write(b, 0, b.length);
 			if (connectState == com.zalravel.android.simple.base.ConnectState.TConnectFail
 					|| connectState == com.zalravel.android.simple.base.ConnectState.TConnectNone
 					|| !checkNetworkReady()) {
 				connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
-			} else if (getConnection().flush()) {
+			} else if (flushOutput()) {
 				r = true;
 			} else if (!paramBoolean) {
 				connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
@@ -1117,6 +1111,16 @@ public class tztMsgService extends Service {
 			ex.printStackTrace();
 		}
 		return r;
+	}
+
+	/** Sends what is buffered; false when the socket refuses it. */
+	private boolean flushOutput() {
+		try {
+			getConnection().getOutputStream().flush();
+			return true;
+		} catch (IOException ex) {
+			return false;
+		}
 	}
 
 	public boolean sendData(byte[] b, boolean paramBoolean) {
@@ -1160,7 +1164,7 @@ public class tztMsgService extends Service {
 		pauseConnection();
 		boolean r = false;
 		try {
-			r = getConnection().open(a, b);
+			r = getConnection().connect(a, b);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

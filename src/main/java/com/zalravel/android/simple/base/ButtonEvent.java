@@ -57,16 +57,16 @@ public class ButtonEvent {
                 painter.fillRect(this.area.x, 0, this.area.getWidth(), this.area.getHeight());
                 painter.swapStrokeWidth((float) Painter.defaultStrokeWidth);
                 painter.setAntiAlias(true);
-                // styleCode 1500 to 1599 draws the text in white; every other code uses the
+                // brokerId 1500 to 1599 draws the text in white; every other code uses the
                 // default colour.
-                painter.setColor(AppConfig.config.styleCode < 1500 || AppConfig.config.styleCode >= 1600 ? AppUtil.normalColor : 0xffffffff);
+                painter.setColor(AppConfig.config.brokerId < 1500 || AppConfig.config.brokerId >= 1600 ? AppUtil.normalColor : 0xffffffff);
             } else {
                 // Example: area x 10 and width 100 with an image 40 wide places the image at x 40.
                 painter.drawImage(metrics, this.area.x + (this.area.getWidth() - metrics.getWidth()) / 2, (this.area.getHeight() - metrics.getHeight()) / 2, 0);
             }
         } else {
             //text only
-            painter.setColor(AppConfig.config.styleCode < 1500 || AppConfig.config.styleCode >= 1600 ? AppUtil.normalColor : 0xffffffff);
+            painter.setColor(AppConfig.config.brokerId < 1500 || AppConfig.config.brokerId >= 1600 ? AppUtil.normalColor : 0xffffffff);
         }
         painter.drawTextAligned(this.text, this.area.x + this.area.getWidth() / 2, h, Paint.Align.CENTER);
     }

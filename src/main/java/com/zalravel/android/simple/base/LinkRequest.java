@@ -629,7 +629,7 @@ public class LinkRequest extends HttpRequest {
 
 			if (((AppConfig.config.brokerId != 1600) && (AppConfig.config.brokerId != 1602))) {
 
-				if (AppConfig.config.options.isNewIndex() && (this.requestKind == 1)) {
+				if (AppConfig.config.options.useNewIndex() && (this.requestKind == 1)) {
 					addParam("newindex", "1");
 				}
 			} else {

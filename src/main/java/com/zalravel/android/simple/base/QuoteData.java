@@ -1605,4 +1605,2322 @@ public class QuoteData {
         this.category = category;
     }
 
+	/*
+	 * 行情记录: AppConfig.fillQuoteRecord 与 parseResponse 按项存入文本与颜色, 行情页面按项读出.
+	 * 同一项在各页面下有不同的名称 (如 getNewPrice / getLastPrice / getPriceText 都是最新价),
+	 * 都读同一项; 买卖档位 BuyPrice1..10 / SellPrice1..10 与其量 BuyVolume1..10 / SellVolume1..10.
+	 * 未设置的文本为 "--", 颜色为 AppUtil.normalColor.
+	 * 上面已有字段的项 (最高 highPrice, 最低 lowPrice, 涨幅 changeRate, 换手率, 量比, 内外盘, 成交量/额,
+	 * 市盈率, 总市值 marketCap, 均价, 时间, 流通股, 买一 buyPrice, 卖一 sellPrice, 持仓) 存取该字段, 与其原有的 getter 一致.
+	 */
+	private final java.util.HashMap<String, String> texts = new java.util.HashMap<String, String>();
+	private final java.util.HashMap<String, Integer> colors = new java.util.HashMap<String, Integer>();
+	private int stockType = -1;
+	private int digitCount;
+	private int pricePrecision;
+	private boolean tenLevels;
+	private boolean marginStock;
+	private boolean ahStock;
+	private boolean hasAnswer;
+
+	private String text(String key) {
+		String v = texts.get(key);
+		return v == null ? "--" : v;
+	}
+
+	private int color(String key) {
+		Integer c = colors.get(key);
+		return c == null ? AppUtil.normalColor : c;
+	}
+
+	public int ask1Color() {
+		return color("SellPrice1");
+	}
+
+	public int askPriceColor2() {
+		return color("SellPrice2");
+	}
+
+	public int askQtyColor() {
+		return color("SellVolume1");
+	}
+
+	public int askVol1Color() {
+		return color("SellVolume1");
+	}
+
+	public int avgPriceColor() {
+		return color("AveragePrice");
+	}
+
+	public int bid1Color() {
+		return color("BuyPrice1");
+	}
+
+	public int bidPriceColor2() {
+		return color("BuyPrice2");
+	}
+
+	public int bidQtyColor() {
+		return color("BuyVolume1");
+	}
+
+	public int bidVol1Color() {
+		return color("BuyVolume1");
+	}
+
+	public int buyPrice10Color() {
+		return color("BuyPrice10");
+	}
+
+	public int buyPrice2Color() {
+		return color("BuyPrice2");
+	}
+
+	public int buyPrice3Color() {
+		return color("BuyPrice3");
+	}
+
+	public int buyPrice4Color() {
+		return color("BuyPrice4");
+	}
+
+	public int buyPrice5Color() {
+		return color("BuyPrice5");
+	}
+
+	public int buyPrice6Color() {
+		return color("BuyPrice6");
+	}
+
+	public int buyPrice7Color() {
+		return color("BuyPrice7");
+	}
+
+	public int buyPrice8Color() {
+		return color("BuyPrice8");
+	}
+
+	public int changeRateColor() {
+		return color("ChangePercent");
+	}
+
+	public int currentValueColor() {
+		return color("NewPrice");
+	}
+
+	public int dealAmountColor() {
+		return color("DealAmount");
+	}
+
+	public int extraColor1() {
+		return color("Extra1");
+	}
+
+	public int extraColor2() {
+		return color("Extra2");
+	}
+
+	public int floatCapColor() {
+		return color("FloatValue");
+	}
+
+	public int getAccountCode() {
+		return stockType;
+	}
+
+	public String getAmount() {
+		return this.totalAmount;
+	}
+
+	public int getAmountColor() {
+		return color("TotalAmount");
+	}
+
+	public String getAmountText() {
+		return this.totalAmount;
+	}
+
+	public String getAmountValue() {
+		return this.totalAmount;
+	}
+
+	public String getAmplitude() {
+		return text("Amplitude");
+	}
+
+	public int getAmplitudeColor() {
+		return color("Amplitude");
+	}
+
+	public String getAmplitudeText() {
+		return text("Amplitude");
+	}
+
+	public String getAsk1() {
+		return this.sellPrice;
+	}
+
+	public int getAskColor1() {
+		return color("SellPrice1");
+	}
+
+	public int getAskColor10() {
+		return color("SellPrice10");
+	}
+
+	public int getAskColor2() {
+		return color("SellPrice2");
+	}
+
+	public int getAskColor3() {
+		return color("SellPrice3");
+	}
+
+	public int getAskColor4() {
+		return color("SellPrice4");
+	}
+
+	public int getAskColor5() {
+		return color("SellPrice5");
+	}
+
+	public int getAskColor6() {
+		return color("SellPrice6");
+	}
+
+	public int getAskColor7() {
+		return color("SellPrice7");
+	}
+
+	public int getAskColor9() {
+		return color("SellPrice9");
+	}
+
+	public String getAskPrice1() {
+		return this.sellPrice;
+	}
+
+	public String getAskPrice10() {
+		return text("SellPrice10");
+	}
+
+	public String getAskPrice2() {
+		return text("SellPrice2");
+	}
+
+	public String getAskPrice3() {
+		return text("SellPrice3");
+	}
+
+	public String getAskPrice4() {
+		return text("SellPrice4");
+	}
+
+	public String getAskPrice5() {
+		return text("SellPrice5");
+	}
+
+	public String getAskPrice6() {
+		return text("SellPrice6");
+	}
+
+	public String getAskPrice7() {
+		return text("SellPrice7");
+	}
+
+	public String getAskPrice8() {
+		return text("SellPrice8");
+	}
+
+	public String getAskPrice9() {
+		return text("SellPrice9");
+	}
+
+	public String getAskQty() {
+		return text("SellVolume1");
+	}
+
+	public String getAskVol1() {
+		return text("SellVolume1");
+	}
+
+	public String getAskVolume1() {
+		return text("SellVolume1");
+	}
+
+	public String getAskVolume10() {
+		return text("SellVolume10");
+	}
+
+	public String getAskVolume2() {
+		return text("SellVolume2");
+	}
+
+	public String getAskVolume3() {
+		return text("SellVolume3");
+	}
+
+	public String getAskVolume4() {
+		return text("SellVolume4");
+	}
+
+	public String getAskVolume5() {
+		return text("SellVolume5");
+	}
+
+	public String getAskVolume6() {
+		return text("SellVolume6");
+	}
+
+	public String getAskVolume7() {
+		return text("SellVolume7");
+	}
+
+	public String getAskVolume8() {
+		return text("SellVolume8");
+	}
+
+	public String getAskVolume9() {
+		return text("SellVolume9");
+	}
+
+	public String getAverage() {
+		return this.avgPrice;
+	}
+
+	public int getAverageColor() {
+		return color("AveragePrice");
+	}
+
+	public String getAveragePrice() {
+		return this.avgPrice;
+	}
+
+	public int getAveragePriceColor() {
+		return color("AveragePrice");
+	}
+
+	public String getAveragePriceText() {
+		return this.avgPrice;
+	}
+
+	public int getAvgPriceColor() {
+		return color("AveragePrice");
+	}
+
+	public String getBid1() {
+		return this.buyPrice;
+	}
+
+	public int getBidColor1() {
+		return color("BuyPrice1");
+	}
+
+	public int getBidColor10() {
+		return color("BuyPrice10");
+	}
+
+	public int getBidColor2() {
+		return color("BuyPrice2");
+	}
+
+	public int getBidColor3() {
+		return color("BuyPrice3");
+	}
+
+	public int getBidColor4() {
+		return color("BuyPrice4");
+	}
+
+	public int getBidColor5() {
+		return color("BuyPrice5");
+	}
+
+	public int getBidColor6() {
+		return color("BuyPrice6");
+	}
+
+	public int getBidColor7() {
+		return color("BuyPrice7");
+	}
+
+	public int getBidColor8() {
+		return color("BuyPrice8");
+	}
+
+	public String getBidPrice1() {
+		return this.buyPrice;
+	}
+
+	public String getBidPrice10() {
+		return text("BuyPrice10");
+	}
+
+	public String getBidPrice2() {
+		return text("BuyPrice2");
+	}
+
+	public String getBidPrice3() {
+		return text("BuyPrice3");
+	}
+
+	public String getBidPrice4() {
+		return text("BuyPrice4");
+	}
+
+	public String getBidPrice5() {
+		return text("BuyPrice5");
+	}
+
+	public String getBidPrice6() {
+		return text("BuyPrice6");
+	}
+
+	public String getBidPrice7() {
+		return text("BuyPrice7");
+	}
+
+	public String getBidPrice8() {
+		return text("BuyPrice8");
+	}
+
+	public String getBidPrice9() {
+		return text("BuyPrice9");
+	}
+
+	public String getBidQty() {
+		return text("BuyVolume1");
+	}
+
+	public String getBidVol1() {
+		return text("BuyVolume1");
+	}
+
+	public String getBidVolume1() {
+		return text("BuyVolume1");
+	}
+
+	public String getBidVolume10() {
+		return text("BuyVolume10");
+	}
+
+	public String getBidVolume2() {
+		return text("BuyVolume2");
+	}
+
+	public String getBidVolume3() {
+		return text("BuyVolume3");
+	}
+
+	public String getBidVolume4() {
+		return text("BuyVolume4");
+	}
+
+	public String getBidVolume5() {
+		return text("BuyVolume5");
+	}
+
+	public String getBidVolume6() {
+		return text("BuyVolume6");
+	}
+
+	public String getBidVolume7() {
+		return text("BuyVolume7");
+	}
+
+	public String getBidVolume8() {
+		return text("BuyVolume8");
+	}
+
+	public String getBidVolume9() {
+		return text("BuyVolume9");
+	}
+
+	public String getBottomText() {
+		return text("Bottom");
+	}
+
+	public int getBuy10Color() {
+		return color("BuyPrice10");
+	}
+
+	public String getBuy10Price() {
+		return text("BuyPrice10");
+	}
+
+	public String getBuy10Volume() {
+		return text("BuyVolume10");
+	}
+
+	public int getBuy1Color() {
+		return color("BuyPrice1");
+	}
+
+	public String getBuy1Price() {
+		return this.buyPrice;
+	}
+
+	public String getBuy1Volume() {
+		return text("BuyVolume1");
+	}
+
+	public int getBuy2Color() {
+		return color("BuyPrice2");
+	}
+
+	public String getBuy2Price() {
+		return text("BuyPrice2");
+	}
+
+	public String getBuy2Volume() {
+		return text("BuyVolume2");
+	}
+
+	public int getBuy3Color() {
+		return color("BuyPrice3");
+	}
+
+	public String getBuy3Price() {
+		return text("BuyPrice3");
+	}
+
+	public String getBuy3Volume() {
+		return text("BuyVolume3");
+	}
+
+	public int getBuy4Color() {
+		return color("BuyPrice4");
+	}
+
+	public String getBuy4Price() {
+		return text("BuyPrice4");
+	}
+
+	public String getBuy4Volume() {
+		return text("BuyVolume4");
+	}
+
+	public int getBuy5Color() {
+		return color("BuyPrice5");
+	}
+
+	public String getBuy5Price() {
+		return text("BuyPrice5");
+	}
+
+	public String getBuy5Volume() {
+		return text("BuyVolume5");
+	}
+
+	public int getBuy6Color() {
+		return color("BuyPrice6");
+	}
+
+	public String getBuy6Price() {
+		return text("BuyPrice6");
+	}
+
+	public String getBuy6Volume() {
+		return text("BuyVolume6");
+	}
+
+	public int getBuy7Color() {
+		return color("BuyPrice7");
+	}
+
+	public String getBuy7Price() {
+		return text("BuyPrice7");
+	}
+
+	public String getBuy7Volume() {
+		return text("BuyVolume7");
+	}
+
+	public int getBuy8Color() {
+		return color("BuyPrice8");
+	}
+
+	public String getBuy8Price() {
+		return text("BuyPrice8");
+	}
+
+	public String getBuy8Volume() {
+		return text("BuyVolume8");
+	}
+
+	public String getBuy9Price() {
+		return text("BuyPrice9");
+	}
+
+	public String getBuy9Volume() {
+		return text("BuyVolume9");
+	}
+
+	public int getBuyColor1() {
+		return color("BuyPrice1");
+	}
+
+	public int getBuyColor10() {
+		return color("BuyPrice10");
+	}
+
+	public int getBuyColor2() {
+		return color("BuyPrice2");
+	}
+
+	public int getBuyColor3() {
+		return color("BuyPrice3");
+	}
+
+	public int getBuyColor4() {
+		return color("BuyPrice4");
+	}
+
+	public int getBuyColor5() {
+		return color("BuyPrice5");
+	}
+
+	public int getBuyColor6() {
+		return color("BuyPrice6");
+	}
+
+	public int getBuyColor7() {
+		return color("BuyPrice7");
+	}
+
+	public int getBuyColor8() {
+		return color("BuyPrice8");
+	}
+
+	public String getBuyPrice1() {
+		return this.buyPrice;
+	}
+
+	public String getBuyPrice10() {
+		return text("BuyPrice10");
+	}
+
+	public String getBuyPrice2() {
+		return text("BuyPrice2");
+	}
+
+	public String getBuyPrice3() {
+		return text("BuyPrice3");
+	}
+
+	public String getBuyPrice4() {
+		return text("BuyPrice4");
+	}
+
+	public String getBuyPrice5() {
+		return text("BuyPrice5");
+	}
+
+	public String getBuyPrice6() {
+		return text("BuyPrice6");
+	}
+
+	public String getBuyPrice7() {
+		return text("BuyPrice7");
+	}
+
+	public String getBuyPrice8() {
+		return text("BuyPrice8");
+	}
+
+	public String getBuyPrice9() {
+		return text("BuyPrice9");
+	}
+
+	public int getBuyPriceColor() {
+		return color("BuyPrice1");
+	}
+
+	public String getBuyVolume1() {
+		return text("BuyVolume1");
+	}
+
+	public String getBuyVolume10() {
+		return text("BuyVolume10");
+	}
+
+	public String getBuyVolume2() {
+		return text("BuyVolume2");
+	}
+
+	public String getBuyVolume3() {
+		return text("BuyVolume3");
+	}
+
+	public String getBuyVolume4() {
+		return text("BuyVolume4");
+	}
+
+	public String getBuyVolume5() {
+		return text("BuyVolume5");
+	}
+
+	public String getBuyVolume6() {
+		return text("BuyVolume6");
+	}
+
+	public String getBuyVolume7() {
+		return text("BuyVolume7");
+	}
+
+	public String getBuyVolume8() {
+		return text("BuyVolume8");
+	}
+
+	public String getBuyVolume9() {
+		return text("BuyVolume9");
+	}
+
+	public String getChange() {
+		return text("Change");
+	}
+
+	public int getChangeColor() {
+		return color("Change");
+	}
+
+	public int getChangeRateColor() {
+		return color("ChangePercent");
+	}
+
+	public String getChangeRateText() {
+		return this.changeRate;
+	}
+
+	public String getChangeText() {
+		return text("Change");
+	}
+
+	public String getChangeValue() {
+		return text("Change");
+	}
+
+	public int getChangeValueColor() {
+		return color("Change");
+	}
+
+	public String getCirculationValue() {
+		return text("FloatValue");
+	}
+
+	public int getCloseColor() {
+		return color("PrevClose");
+	}
+
+	public String getCloseText() {
+		return text("PrevClose");
+	}
+
+	public String getCode() {
+		return text("Code");
+	}
+
+	public String getCodeText() {
+		return text("Code");
+	}
+
+	public String getCommissionDiff() {
+		return text("CommissionDiff");
+	}
+
+	public int getCommissionDiffColor() {
+		return color("CommissionDiff");
+	}
+
+	public String getCommissionRatio() {
+		return text("CommissionRatio");
+	}
+
+	public int getCommissionRatioColor() {
+		return color("CommissionRatio");
+	}
+
+	public String getCurVolume() {
+		return this.totalVolume;
+	}
+
+	public String getCurrentValue() {
+		return text("NewPrice");
+	}
+
+	public String getCurrentVolume() {
+		return this.totalVolume;
+	}
+
+	public String getDailyIncrease() {
+		return this.changeRate;
+	}
+
+	public int getDailyIncreaseColor() {
+		return color("ChangePercent");
+	}
+
+	public String getDealAmount() {
+		return text("DealAmount");
+	}
+
+	public String getDescription() {
+		return text("Description");
+	}
+
+	public String getDifference() {
+		return text("Difference");
+	}
+
+	public String getDisplayName() {
+		return getName();
+	}
+
+	public String getDownLimitCount() {
+		return text("DownLimitCount");
+	}
+
+	public String getDynamicPe() {
+		return this.peRatio;
+	}
+
+	public String getExercisePrice() {
+		return text("ExercisePrice");
+	}
+
+	public int getExercisePriceColor() {
+		return color("ExercisePrice");
+	}
+
+	public String getExerciseType() {
+		return text("ExerciseType");
+	}
+
+	public String getExpireDate() {
+		return text("ExpireDate");
+	}
+
+	public String getExtra1() {
+		return text("Extra1");
+	}
+
+	public String getExtra2() {
+		return text("Extra2");
+	}
+
+	public String getFallCount() {
+		return text("FallCount");
+	}
+
+	public int getFallCountColor() {
+		return color("FallCount");
+	}
+
+	public String getFlatCount() {
+		return text("FlatCount");
+	}
+
+	public int getFlatCountColor() {
+		return color("FlatCount");
+	}
+
+	public String getFloatCap() {
+		return text("FloatValue");
+	}
+
+	public String getFloatMarketCap() {
+		return text("FloatValue");
+	}
+
+	public int getHeaderColor() {
+		return color("Header");
+	}
+
+	public String getHigh() {
+		return this.highPrice;
+	}
+
+	public String getHigh52() {
+		return text("High52");
+	}
+
+	public int getHighColor() {
+		return color("High");
+	}
+
+	public int getHighPriceColor() {
+		return color("High");
+	}
+
+	public String getHighText() {
+		return this.highPrice;
+	}
+
+	public String getImpliedVolatility() {
+		return text("ImpliedVolatility");
+	}
+
+	public String getIncomePer10k() {
+		return text("IncomePer10k");
+	}
+
+	public String getIndexRatio() {
+		return text("IndexRatio");
+	}
+
+	public int getIndexRatioColor() {
+		return color("IndexRatio");
+	}
+
+	public int getInnerVolumeColor() {
+		return color("InnerVolume");
+	}
+
+	public String getInnerVolumeText() {
+		return this.innerVolume;
+	}
+
+	public String getInsideVolume() {
+		return this.innerVolume;
+	}
+
+	public String getLastPrice() {
+		return text("NewPrice");
+	}
+
+	public int getLastPriceColor() {
+		return color("NewPrice");
+	}
+
+	public String getLastPriceText() {
+		return text("NewPrice");
+	}
+
+	public String getLatest2() {
+		return text("NewPrice");
+	}
+
+	public String getLatestValue() {
+		return text("NewPrice");
+	}
+
+	public int getLatestValueColor() {
+		return color("NewPrice");
+	}
+
+	public String getLeadIndex() {
+		return text("LeadIndex");
+	}
+
+	public int getLeadIndexColor() {
+		return color("LeadIndex");
+	}
+
+	public String getLeftLabel() {
+		return text("LeftLabel");
+	}
+
+	public String getLeverageRatio() {
+		return text("LeverageRatio");
+	}
+
+	public int getLimitDownColor() {
+		return color("LimitDown");
+	}
+
+	public String getLimitDownPrice() {
+		return text("LimitDown");
+	}
+
+	public String getLimitDownText() {
+		return text("LimitDown");
+	}
+
+	public int getLimitUpColor() {
+		return color("LimitUp");
+	}
+
+	public String getLimitUpPrice() {
+		return text("LimitUp");
+	}
+
+	public String getLimitUpText() {
+		return text("LimitUp");
+	}
+
+	public String getLinkedCode() {
+		return text("LinkedCode");
+	}
+
+	public String getLinkedName() {
+		return text("LinkedName");
+	}
+
+	public String getLinkedUpDown() {
+		return text("LinkedUpDown");
+	}
+
+	public String getLow() {
+		return this.lowPrice;
+	}
+
+	public String getLow52() {
+		return text("Low52");
+	}
+
+	public int getLowColor() {
+		return color("Low");
+	}
+
+	public int getLowPriceColor() {
+		return color("Low");
+	}
+
+	public String getLowText() {
+		return this.lowPrice;
+	}
+
+	public int getMarketType() {
+		return stockType;
+	}
+
+	public int getMarketValueColor() {
+		return color("TotalValue");
+	}
+
+	public String getMarketValueText() {
+		return this.marketCap;
+	}
+
+	public int getMonthColor() {
+		return color("Month");
+	}
+
+	public String getMonthValue() {
+		return text("Month");
+	}
+
+	public String getNetAsset() {
+		return text("NetAsset");
+	}
+
+	public String getNewPrice() {
+		return text("NewPrice");
+	}
+
+	public int getNewPriceColor() {
+		return color("NewPrice");
+	}
+
+	public String getOfferPrice2() {
+		return text("SellPrice2");
+	}
+
+	public String getOpen() {
+		return text("Open");
+	}
+
+	public int getOpenColor() {
+		return color("Open");
+	}
+
+	public int getOpenInterestColor() {
+		return color("OpenInterest");
+	}
+
+	public String getOpenPrice() {
+		return text("Open");
+	}
+
+	public int getOpenPriceColor() {
+		return color("Open");
+	}
+
+	public String getOpenText() {
+		return text("Open");
+	}
+
+	public String getOuterBuy() {
+		return text("OuterBuy");
+	}
+
+	public String getOuterSell() {
+		return text("OuterSell");
+	}
+
+	public int getOuterVolumeColor() {
+		return color("OuterVolume");
+	}
+
+	public String getOuterVolumeText() {
+		return this.outerVolume;
+	}
+
+	public String getOutsideVolume() {
+		return this.outerVolume;
+	}
+
+	public String getPb() {
+		return text("Pb");
+	}
+
+	public String getPe() {
+		return this.peRatio;
+	}
+
+	public int getPeRatioColor() {
+		return color("PeRatio");
+	}
+
+	public String getPeRatioText() {
+		return this.peRatio;
+	}
+
+	public String getPositionChange() {
+		return text("PositionChange");
+	}
+
+	public int getPositionChangeColor() {
+		return color("PositionChange");
+	}
+
+	public int getPositionColor() {
+		return color("OpenInterest");
+	}
+
+	public String getPositionText() {
+		return this.openInterest;
+	}
+
+	public String getPreClose() {
+		return text("PrevClose");
+	}
+
+	public int getPreCloseColor() {
+		return color("PrevClose");
+	}
+
+	public int getPreSettleColor() {
+		return color("PrevSettle");
+	}
+
+	public String getPreSettlePrice() {
+		return text("PrevSettle");
+	}
+
+	public int getPreSettlePriceColor() {
+		return color("PrevSettle");
+	}
+
+	public String getPreSettleText() {
+		return text("PrevSettle");
+	}
+
+	public String getPremiumRate() {
+		return text("PremiumRate");
+	}
+
+	public String getPrevClose() {
+		return text("PrevClose");
+	}
+
+	public int getPrevCloseColor() {
+		return color("PrevClose");
+	}
+
+	public int getPrevSettleColor() {
+		return color("PrevSettle");
+	}
+
+	public int getPriceColor() {
+		return color("NewPrice");
+	}
+
+	public String getPriceText() {
+		return text("NewPrice");
+	}
+
+	public String getProfitPeriod() {
+		return text("ProfitPeriod");
+	}
+
+	public String getProfitValue() {
+		return text("ProfitValue");
+	}
+
+	public String getRatioDiff() {
+		return text("RatioDiff");
+	}
+
+	public String getRemainDays() {
+		return text("RemainDays");
+	}
+
+	public int getRightColor() {
+		return color("Right");
+	}
+
+	public String getRightLabel() {
+		return text("RightLabel");
+	}
+
+	public int getRiseColor() {
+		return color("Change");
+	}
+
+	public String getRiseCount() {
+		return text("RiseCount");
+	}
+
+	public int getRiseCountColor() {
+		return color("RiseCount");
+	}
+
+	public int getRiseRateColor() {
+		return color("ChangePercent");
+	}
+
+	public String getRiseText() {
+		return text("Change");
+	}
+
+	public String getRiseValue() {
+		return text("Change");
+	}
+
+	public int getSell10Color() {
+		return color("SellPrice10");
+	}
+
+	public String getSell10Price() {
+		return text("SellPrice10");
+	}
+
+	public String getSell10Volume() {
+		return text("SellVolume10");
+	}
+
+	public int getSell1Color() {
+		return color("SellPrice1");
+	}
+
+	public String getSell1Price() {
+		return this.sellPrice;
+	}
+
+	public String getSell1Volume() {
+		return text("SellVolume1");
+	}
+
+	public int getSell2Color() {
+		return color("SellPrice2");
+	}
+
+	public String getSell2Price() {
+		return text("SellPrice2");
+	}
+
+	public String getSell2Volume() {
+		return text("SellVolume2");
+	}
+
+	public int getSell3Color() {
+		return color("SellPrice3");
+	}
+
+	public String getSell3Price() {
+		return text("SellPrice3");
+	}
+
+	public String getSell3Volume() {
+		return text("SellVolume3");
+	}
+
+	public int getSell4Color() {
+		return color("SellPrice4");
+	}
+
+	public String getSell4Price() {
+		return text("SellPrice4");
+	}
+
+	public String getSell4Volume() {
+		return text("SellVolume4");
+	}
+
+	public int getSell5Color() {
+		return color("SellPrice5");
+	}
+
+	public String getSell5Price() {
+		return text("SellPrice5");
+	}
+
+	public String getSell5Volume() {
+		return text("SellVolume5");
+	}
+
+	public int getSell6Color() {
+		return color("SellPrice6");
+	}
+
+	public String getSell6Price() {
+		return text("SellPrice6");
+	}
+
+	public String getSell6Volume() {
+		return text("SellVolume6");
+	}
+
+	public int getSell7Color() {
+		return color("SellPrice7");
+	}
+
+	public String getSell7Price() {
+		return text("SellPrice7");
+	}
+
+	public String getSell7Volume() {
+		return text("SellVolume7");
+	}
+
+	public int getSell8Color() {
+		return color("SellPrice8");
+	}
+
+	public String getSell8Price() {
+		return text("SellPrice8");
+	}
+
+	public String getSell8Volume() {
+		return text("SellVolume8");
+	}
+
+	public String getSell9Price() {
+		return text("SellPrice9");
+	}
+
+	public String getSell9Volume() {
+		return text("SellVolume9");
+	}
+
+	public int getSellColor1() {
+		return color("SellPrice1");
+	}
+
+	public int getSellColor10() {
+		return color("SellPrice10");
+	}
+
+	public int getSellColor2() {
+		return color("SellPrice2");
+	}
+
+	public int getSellColor3() {
+		return color("SellPrice3");
+	}
+
+	public int getSellColor4() {
+		return color("SellPrice4");
+	}
+
+	public int getSellColor5() {
+		return color("SellPrice5");
+	}
+
+	public int getSellColor6() {
+		return color("SellPrice6");
+	}
+
+	public int getSellColor7() {
+		return color("SellPrice7");
+	}
+
+	public int getSellColor8() {
+		return color("SellPrice8");
+	}
+
+	public int getSellColor9() {
+		return color("SellPrice9");
+	}
+
+	public String getSellPrice1() {
+		return this.sellPrice;
+	}
+
+	public String getSellPrice10() {
+		return text("SellPrice10");
+	}
+
+	public String getSellPrice2() {
+		return text("SellPrice2");
+	}
+
+	public String getSellPrice3() {
+		return text("SellPrice3");
+	}
+
+	public String getSellPrice4() {
+		return text("SellPrice4");
+	}
+
+	public String getSellPrice5() {
+		return text("SellPrice5");
+	}
+
+	public String getSellPrice6() {
+		return text("SellPrice6");
+	}
+
+	public String getSellPrice7() {
+		return text("SellPrice7");
+	}
+
+	public String getSellPrice8() {
+		return text("SellPrice8");
+	}
+
+	public String getSellPrice9() {
+		return text("SellPrice9");
+	}
+
+	public int getSellPriceColor() {
+		return color("SellPrice1");
+	}
+
+	public String getSellVolume1() {
+		return text("SellVolume1");
+	}
+
+	public String getSellVolume10() {
+		return text("SellVolume10");
+	}
+
+	public String getSellVolume2() {
+		return text("SellVolume2");
+	}
+
+	public String getSellVolume3() {
+		return text("SellVolume3");
+	}
+
+	public String getSellVolume4() {
+		return text("SellVolume4");
+	}
+
+	public String getSellVolume5() {
+		return text("SellVolume5");
+	}
+
+	public String getSellVolume6() {
+		return text("SellVolume6");
+	}
+
+	public String getSellVolume7() {
+		return text("SellVolume7");
+	}
+
+	public String getSellVolume8() {
+		return text("SellVolume8");
+	}
+
+	public String getSellVolume9() {
+		return text("SellVolume9");
+	}
+
+	public int getSettleColor() {
+		return color("Settle");
+	}
+
+	public int getSettlePriceColor() {
+		return color("Settle");
+	}
+
+	public String getSettleText() {
+		return text("Settle");
+	}
+
+	public String getStaticPe() {
+		return text("StaticPe");
+	}
+
+	public String getStockCode() {
+		return text("Code");
+	}
+
+	public String getStockData() {
+		return getName() + "(" + text("Code") + ")";
+	}
+
+	public String getStockName() {
+		return getName();
+	}
+
+	public int getStockType() {
+		return stockType;
+	}
+
+	public String getSubtitle() {
+		return text("Subtitle");
+	}
+
+	public int getSubtitleColor() {
+		return color("Subtitle");
+	}
+
+	public String getSymbol() {
+		return text("Code");
+	}
+
+	public int getTextColor() {
+		return color("Text");
+	}
+
+	public int getTimeColor() {
+		return color("Time");
+	}
+
+	public String getTimeText() {
+		return this.time;
+	}
+
+	public String getTotalMarketCap() {
+		return this.marketCap;
+	}
+
+	public String getTotalStock() {
+		return text("TotalShares");
+	}
+
+	public String getTotalValue() {
+		return this.marketCap;
+	}
+
+	public int getTotalVolumeColor() {
+		return color("TotalVolume");
+	}
+
+	public String getTotalVolumeText() {
+		return this.totalVolume;
+	}
+
+	public String getTurnover() {
+		return this.totalAmount;
+	}
+
+	public int getTurnoverColor() {
+		return color("TotalAmount");
+	}
+
+	public int getTurnoverRateColor() {
+		return color("TurnoverRate");
+	}
+
+	public String getTurnoverRateText() {
+		return this.turnoverRate;
+	}
+
+	public String getTurnoverText() {
+		return this.totalAmount;
+	}
+
+	public int getType() {
+		return stockType;
+	}
+
+	public String getUpDown() {
+		return text("Change");
+	}
+
+	public int getUpDownColor() {
+		return color("Change");
+	}
+
+	public String getUpDownRate() {
+		return this.changeRate;
+	}
+
+	public int getUpDownRateColor() {
+		return color("ChangePercent");
+	}
+
+	public String getUpLimitCount() {
+		return text("UpLimitCount");
+	}
+
+	public String getVolume() {
+		return this.totalVolume;
+	}
+
+	public int getVolumeColor() {
+		return color("TotalVolume");
+	}
+
+	public int getVolumeRatioColor() {
+		return color("VolumeRatio");
+	}
+
+	public String getVolumeRatioText() {
+		return this.volumeRatio;
+	}
+
+	public String getVolumeText() {
+		return this.totalVolume;
+	}
+
+	public String getYield7d() {
+		return text("Yield7d");
+	}
+
+	public boolean hasTenLevels() {
+		return tenLevels;
+	}
+
+	public int high52Color() {
+		return color("High52");
+	}
+
+	public void init(boolean clear) {
+		if (clear) {
+			texts.clear();
+			colors.clear();
+		}
+	}
+
+	public boolean isAhStock() {
+		return ahStock;
+	}
+
+	public boolean isMarginStock() {
+		return marginStock;
+	}
+
+	public boolean isTenLevel() {
+		return tenLevels;
+	}
+
+	public int lastPriceColor() {
+		return color("NewPrice");
+	}
+
+	public int latestColor2() {
+		return color("NewPrice");
+	}
+
+	public int low52Color() {
+		return color("Low52");
+	}
+
+	public int marketCapColor() {
+		return color("MarketCap");
+	}
+
+	public int offerPriceColor2() {
+		return color("SellPrice2");
+	}
+
+	public int openPriceColor() {
+		return color("Open");
+	}
+
+	public int pbColor() {
+		return color("Pb");
+	}
+
+	public int peColor() {
+		return color("PeRatio");
+	}
+
+	public int prevCloseColor() {
+		return color("PrevClose");
+	}
+
+	public int sellPrice10Color() {
+		return color("SellPrice10");
+	}
+
+	public int sellPrice2Color() {
+		return color("SellPrice2");
+	}
+
+	public int sellPrice3Color() {
+		return color("SellPrice3");
+	}
+
+	public int sellPrice4Color() {
+		return color("SellPrice4");
+	}
+
+	public int sellPrice5Color() {
+		return color("SellPrice5");
+	}
+
+	public int sellPrice6Color() {
+		return color("SellPrice6");
+	}
+
+	public int sellPrice7Color() {
+		return color("SellPrice7");
+	}
+
+	public int sellPrice8Color() {
+		return color("SellPrice8");
+	}
+
+	public int sellPrice9Color() {
+		return color("SellPrice9");
+	}
+
+	public void setBondPrice(String value) {
+		texts.put("BondPrice", value);
+	}
+
+	public void setCallPrice(String value) {
+		texts.put("CallPrice", value);
+	}
+
+	public void setChange(String value) {
+		texts.put("Change", value);
+	}
+
+	public void setChangeColor(int color) {
+		colors.put("Change", color);
+	}
+
+	public void setChangeText(String value) {
+		texts.put("Change", value);
+	}
+
+	public void setCode(String code) {
+		texts.put("Code", code);
+	}
+
+	public void setConvertPrice(String value) {
+		texts.put("ConvertPrice", value);
+	}
+
+	public void setConvertRate(String value) {
+		texts.put("ConvertRate", value);
+	}
+
+	public void setDescription(String value) {
+		texts.put("Description", value);
+	}
+
+	public void setFundDate(String value) {
+		texts.put("FundDate", value);
+	}
+
+	public void setFundPrice(String value) {
+		texts.put("FundPrice", value);
+	}
+
+	public void setFundRate(String value) {
+		texts.put("FundRate", value);
+	}
+
+	public void setFundYield(String value) {
+		texts.put("FundYield", value);
+	}
+
+	public void setHasAnswer(boolean b) {
+		hasAnswer = b;
+	}
+
+	public void setIncomePer10k(String value) {
+		texts.put("IncomePer10k", value);
+	}
+
+	public void setInfo(String value) {
+		texts.put("Info", value);
+	}
+
+	public void setIssuePrice(String value) {
+		texts.put("IssuePrice", value);
+	}
+
+	public void setListDate(String value) {
+		texts.put("ListDate", value);
+	}
+
+	public void setLowerPrice(String value) {
+		texts.put("LowerPrice", value);
+	}
+
+	public void setMemo(String value) {
+		texts.put("Memo", value);
+	}
+
+	public void setParValue(String value) {
+		texts.put("ParValue", value);
+	}
+
+	public void setPremiumRate(String value) {
+		texts.put("PremiumRate", value);
+	}
+
+	public void setPriceText(String value) {
+		texts.put("NewPrice", value);
+	}
+
+	public void setQuoteCount(String value) {
+		texts.put("QuoteCount", value);
+	}
+
+	public void setQuotePrice(String value) {
+		texts.put("QuotePrice", value);
+	}
+
+	public void setQuoteRate(String value) {
+		texts.put("QuoteRate", value);
+	}
+
+	public void setQuoteVolume(String value) {
+		texts.put("QuoteVolume", value);
+	}
+
+	public void setQuoteAmount(String value) {
+		texts.put("QuoteAmount", value);
+	}
+
+	public void setRateColor(int color) {
+		colors.put("Rate", color);
+	}
+
+	public void setRateText(String value) {
+		texts.put("Rate", value);
+	}
+
+	public void setRatio(String value) {
+		texts.put("Ratio", value);
+	}
+
+	public void setRemainDays(String value) {
+		texts.put("RemainDays", value);
+	}
+
+	public void setShareCount(String value) {
+		texts.put("ShareCount", value);
+	}
+
+	public void setStartText(String value) {
+		texts.put("Start", value);
+	}
+
+	public void setStockCode(String code) {
+		texts.put("Code", code);
+	}
+
+	public void setStockName(String name) {
+		setName(name);
+	}
+
+	public void setStockType(int type) {
+		stockType = type;
+	}
+
+	public void setSubtitle(String value) {
+		texts.put("Subtitle", value);
+	}
+
+	public void setSymbol(String code) {
+		texts.put("Code", code);
+	}
+
+	public void setTitle(String value) {
+		texts.put("Title", value);
+	}
+
+	public void setTodayRate(String value) {
+		texts.put("TodayRate", value);
+	}
+
+	public void setTodayRateColor(int color) {
+		colors.put("TodayRate", color);
+	}
+
+	public void setType(int type) {
+		stockType = type;
+	}
+
+	public void setUpperPrice(String value) {
+		texts.put("UpperPrice", value);
+	}
+
+	public void setVolumeText(String value) {
+		this.totalVolume = value;
+	}
+
+	public void setWeekRate(String value) {
+		texts.put("WeekRate", value);
+	}
+
+	public void setWeekRateColor(int color) {
+		colors.put("WeekRate", color);
+	}
+
+	public void setYield7d(String value) {
+		texts.put("Yield7d", value);
+	}
+
+	public void setYieldRate(String value) {
+		texts.put("YieldRate", value);
+	}
+
+	public int turnoverColor() {
+		return color("TotalAmount");
+	}
+
+	public int turnoverRateColor() {
+		return color("TurnoverRate");
+	}
+
+	public void setAmplitudeText(String value) {
+		texts.put("Amplitude", value);
+	}
+
+	public void setAveragePriceColor(int color) {
+		colors.put("AveragePrice", color);
+	}
+
+	public void setAveragePriceText(String value) {
+		this.avgPrice = value;
+	}
+
+	public void setBuyTotalVolumeText(String value) {
+		texts.put("BuyTotalVolume", value);
+	}
+
+	public void setChangePercentColor(int color) {
+		colors.put("ChangePercent", color);
+	}
+
+	public void setChangePercentText(String value) {
+		this.changeRate = value;
+	}
+
+	public void setDealAmountColor(int color) {
+		colors.put("DealAmount", color);
+	}
+
+	public void setDealAmountText(String value) {
+		texts.put("DealAmount", value);
+	}
+
+	public void setDealVolumeText(String value) {
+		texts.put("DealVolume", value);
+	}
+
+	public void setEarningsColor(int color) {
+		colors.put("Earnings", color);
+	}
+
+	public void setEarningsText(String value) {
+		texts.put("Earnings", value);
+	}
+
+	public void setFallCountText(String value) {
+		texts.put("FallCount", value);
+	}
+
+	public void setFlatCountText(String value) {
+		texts.put("FlatCount", value);
+	}
+
+	public void setFloatSharesText(String value) {
+		this.floatShares = value;
+	}
+
+	public void setFloatValueText(String value) {
+		texts.put("FloatValue", value);
+	}
+
+	public void setHighColor(int color) {
+		colors.put("High", color);
+	}
+
+	public void setHighText(String value) {
+		this.highPrice = value;
+	}
+
+	public void setInnerVolumeText(String value) {
+		this.innerVolume = value;
+	}
+
+	public void setLowColor(int color) {
+		colors.put("Low", color);
+	}
+
+	public void setLowText(String value) {
+		this.lowPrice = value;
+	}
+
+	public void setNetAssetText(String value) {
+		texts.put("NetAsset", value);
+	}
+
+	public void setNetValueColor(int color) {
+		colors.put("NetValue", color);
+	}
+
+	public void setNetValueText(String value) {
+		texts.put("NetValue", value);
+	}
+
+	public void setNewPriceColor(int color) {
+		colors.put("NewPrice", color);
+	}
+
+	public void setNewPriceText(String value) {
+		texts.put("NewPrice", value);
+	}
+
+	public void setOpenColor(int color) {
+		colors.put("Open", color);
+	}
+
+	public void setOpenInterestText(String value) {
+		this.openInterest = value;
+	}
+
+	public void setOpenText(String value) {
+		texts.put("Open", value);
+	}
+
+	public void setOuterVolumeText(String value) {
+		this.outerVolume = value;
+	}
+
+	public void setPeRatioText(String value) {
+		this.peRatio = value;
+	}
+
+	public void setPositionRatioText(String value) {
+		texts.put("PositionRatio", value);
+	}
+
+	public void setPrevCloseColor(int color) {
+		colors.put("PrevClose", color);
+	}
+
+	public void setPrevCloseText(String value) {
+		texts.put("PrevClose", value);
+	}
+
+	public void setRatioText(String value) {
+		texts.put("Ratio", value);
+	}
+
+	public void setRiseCountText(String value) {
+		texts.put("RiseCount", value);
+	}
+
+	public void setRiseSpeedColor(int color) {
+		colors.put("RiseSpeed", color);
+	}
+
+	public void setRiseSpeedText(String value) {
+		texts.put("RiseSpeed", value);
+	}
+
+	public void setSellTotalVolumeText(String value) {
+		texts.put("SellTotalVolume", value);
+	}
+
+	public void setTotalAmountText(String value) {
+		this.totalAmount = value;
+	}
+
+	public void setTotalNetValueColor(int color) {
+		colors.put("TotalNetValue", color);
+	}
+
+	public void setTotalNetValueText(String value) {
+		texts.put("TotalNetValue", value);
+	}
+
+	public void setTotalSharesText(String value) {
+		texts.put("TotalShares", value);
+	}
+
+	public void setTotalValueText(String value) {
+		this.marketCap = value;
+	}
+
+	public void setTotalVolumeText(String value) {
+		this.totalVolume = value;
+	}
+
+	public void setTurnoverRateText(String value) {
+		this.turnoverRate = value;
+	}
+
+	public void setVolumeRatioText(String value) {
+		this.volumeRatio = value;
+	}
+
+	public void setYieldColor(int color) {
+		colors.put("Yield", color);
+	}
+
+	public void setYieldText(String value) {
+		texts.put("Yield", value);
+	}
+
+	public void setBuyPrice1Text(String value) {
+		this.buyPrice = value;
+	}
+
+	public void setBuyPrice1Color(int color) {
+		colors.put("BuyPrice1", color);
+	}
+
+	public void setBuyVolume1Text(String value) {
+		texts.put("BuyVolume1", value);
+	}
+
+	public void setSellPrice1Text(String value) {
+		this.sellPrice = value;
+	}
+
+	public void setSellPrice1Color(int color) {
+		colors.put("SellPrice1", color);
+	}
+
+	public void setSellVolume1Text(String value) {
+		texts.put("SellVolume1", value);
+	}
+
+	public void setBuyPrice2Text(String value) {
+		texts.put("BuyPrice2", value);
+	}
+
+	public void setBuyPrice2Color(int color) {
+		colors.put("BuyPrice2", color);
+	}
+
+	public void setBuyVolume2Text(String value) {
+		texts.put("BuyVolume2", value);
+	}
+
+	public void setSellPrice2Text(String value) {
+		texts.put("SellPrice2", value);
+	}
+
+	public void setSellPrice2Color(int color) {
+		colors.put("SellPrice2", color);
+	}
+
+	public void setSellVolume2Text(String value) {
+		texts.put("SellVolume2", value);
+	}
+
+	public void setBuyPrice3Text(String value) {
+		texts.put("BuyPrice3", value);
+	}
+
+	public void setBuyPrice3Color(int color) {
+		colors.put("BuyPrice3", color);
+	}
+
+	public void setBuyVolume3Text(String value) {
+		texts.put("BuyVolume3", value);
+	}
+
+	public void setSellPrice3Text(String value) {
+		texts.put("SellPrice3", value);
+	}
+
+	public void setSellPrice3Color(int color) {
+		colors.put("SellPrice3", color);
+	}
+
+	public void setSellVolume3Text(String value) {
+		texts.put("SellVolume3", value);
+	}
+
+	public void setBuyPrice4Text(String value) {
+		texts.put("BuyPrice4", value);
+	}
+
+	public void setBuyPrice4Color(int color) {
+		colors.put("BuyPrice4", color);
+	}
+
+	public void setBuyVolume4Text(String value) {
+		texts.put("BuyVolume4", value);
+	}
+
+	public void setSellPrice4Text(String value) {
+		texts.put("SellPrice4", value);
+	}
+
+	public void setSellPrice4Color(int color) {
+		colors.put("SellPrice4", color);
+	}
+
+	public void setSellVolume4Text(String value) {
+		texts.put("SellVolume4", value);
+	}
+
+	public void setBuyPrice5Text(String value) {
+		texts.put("BuyPrice5", value);
+	}
+
+	public void setBuyPrice5Color(int color) {
+		colors.put("BuyPrice5", color);
+	}
+
+	public void setBuyVolume5Text(String value) {
+		texts.put("BuyVolume5", value);
+	}
+
+	public void setSellPrice5Text(String value) {
+		texts.put("SellPrice5", value);
+	}
+
+	public void setSellPrice5Color(int color) {
+		colors.put("SellPrice5", color);
+	}
+
+	public void setSellVolume5Text(String value) {
+		texts.put("SellVolume5", value);
+	}
+
+	public void setBuyPrice6Text(String value) {
+		texts.put("BuyPrice6", value);
+	}
+
+	public void setBuyPrice6Color(int color) {
+		colors.put("BuyPrice6", color);
+	}
+
+	public void setBuyVolume6Text(String value) {
+		texts.put("BuyVolume6", value);
+	}
+
+	public void setSellPrice6Text(String value) {
+		texts.put("SellPrice6", value);
+	}
+
+	public void setSellPrice6Color(int color) {
+		colors.put("SellPrice6", color);
+	}
+
+	public void setSellVolume6Text(String value) {
+		texts.put("SellVolume6", value);
+	}
+
+	public void setBuyPrice7Text(String value) {
+		texts.put("BuyPrice7", value);
+	}
+
+	public void setBuyPrice7Color(int color) {
+		colors.put("BuyPrice7", color);
+	}
+
+	public void setBuyVolume7Text(String value) {
+		texts.put("BuyVolume7", value);
+	}
+
+	public void setSellPrice7Text(String value) {
+		texts.put("SellPrice7", value);
+	}
+
+	public void setSellPrice7Color(int color) {
+		colors.put("SellPrice7", color);
+	}
+
+	public void setSellVolume7Text(String value) {
+		texts.put("SellVolume7", value);
+	}
+
+	public void setBuyPrice8Text(String value) {
+		texts.put("BuyPrice8", value);
+	}
+
+	public void setBuyPrice8Color(int color) {
+		colors.put("BuyPrice8", color);
+	}
+
+	public void setBuyVolume8Text(String value) {
+		texts.put("BuyVolume8", value);
+	}
+
+	public void setSellPrice8Text(String value) {
+		texts.put("SellPrice8", value);
+	}
+
+	public void setSellPrice8Color(int color) {
+		colors.put("SellPrice8", color);
+	}
+
+	public void setSellVolume8Text(String value) {
+		texts.put("SellVolume8", value);
+	}
+
+	public void setBuyPrice9Text(String value) {
+		texts.put("BuyPrice9", value);
+	}
+
+	public void setBuyPrice9Color(int color) {
+		colors.put("BuyPrice9", color);
+	}
+
+	public void setBuyVolume9Text(String value) {
+		texts.put("BuyVolume9", value);
+	}
+
+	public void setSellPrice9Text(String value) {
+		texts.put("SellPrice9", value);
+	}
+
+	public void setSellPrice9Color(int color) {
+		colors.put("SellPrice9", color);
+	}
+
+	public void setSellVolume9Text(String value) {
+		texts.put("SellVolume9", value);
+	}
+
+	public void setBuyPrice10Text(String value) {
+		texts.put("BuyPrice10", value);
+	}
+
+	public void setBuyPrice10Color(int color) {
+		colors.put("BuyPrice10", color);
+	}
+
+	public void setBuyVolume10Text(String value) {
+		texts.put("BuyVolume10", value);
+	}
+
+	public void setSellPrice10Text(String value) {
+		texts.put("SellPrice10", value);
+	}
+
+	public void setSellPrice10Color(int color) {
+		colors.put("SellPrice10", color);
+	}
+
+	public void setSellVolume10Text(String value) {
+		texts.put("SellVolume10", value);
+	}
+
+	public int getChangePercentColor() {
+		return color("ChangePercent");
+	}
+
+	public int getDigitCount() {
+		return digitCount;
+	}
+
+	public void setDigitCount(int count) {
+		digitCount = count;
+	}
+
+	public void setPricePrecision(int precision) {
+		pricePrecision = precision;
+	}
 }

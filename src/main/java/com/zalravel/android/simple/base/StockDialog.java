@@ -108,12 +108,12 @@ public class StockDialog {
         view3.setLayoutParams(lRowParams);
         view3.setOrientation(LinearLayout.HORIZONTAL);
         view3.setGravity(Gravity.LEFT);
-        TextView tv11 = pLayout.newTextView("股票代码：", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(70), 0);
+        TextView tv11 = pLayout.newTextView("股票代码：", -1, pLayout.record.textSize, AppConfig.getInstance().scaleDp(70), 0);
         tv11.setGravity(Gravity.LEFT);
         tv11.setTextColor(Color.BLACK);
         view3.addView(tv11);
 
-        TextView tv12 = pLayout.newTextView("600000", -1, pLayout.record.rowHeight, LayoutParams.WRAP_CONTENT, 0);
+        TextView tv12 = pLayout.newTextView("600000", -1, pLayout.record.textSize, LayoutParams.WRAP_CONTENT, 0);
         tv12.setPadding(0, 0, pLayout.record.scaleDp(10), 0);
         tv12.setGravity(Gravity.LEFT);
         tv12.setSingleLine(false);
@@ -127,7 +127,7 @@ public class StockDialog {
         view3.setOrientation(LinearLayout.HORIZONTAL);
         view3.setGravity(Gravity.LEFT);
 
-        TextView tv21 = pLayout.newTextView("关注价格：", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(70), 0);
+        TextView tv21 = pLayout.newTextView("关注价格：", -1, pLayout.record.textSize, AppConfig.getInstance().scaleDp(70), 0);
         tv21.setGravity(Gravity.LEFT);
         tv21.setTextColor(Color.BLACK);
         view4.addView(tv21);
@@ -208,19 +208,19 @@ public class StockDialog {
           // 1202, 3300 and 2500, the positive button becomes "确定" and runs the cancel listener.
           builder.setPositiveButton("注销账户", confirmListener);
 
-          if (AppConfig.config.tradeType == 1300
-              || AppConfig.config.tradeType == 1202) {
+          if (AppConfig.config.brokerId == 1300
+              || AppConfig.config.brokerId == 1202) {
             builder.setPositiveButton("确定", cancelListener);
           }
 
-          if (AppConfig.config.tradeType == 3300
-              || AppConfig.config.tradeType == 2500) {
+          if (AppConfig.config.brokerId == 3300
+              || AppConfig.config.brokerId == 2500) {
             builder.setPositiveButton("确定", cancelListener);
           }
 
-          if (AppConfig.config.tradeType == 1600
-              || AppConfig.config.tradeType == 1602) {
-            if (!AppConfig.config.singleAccount) {
+          if (AppConfig.config.brokerId == 1600
+              || AppConfig.config.brokerId == 1602) {
+            if (AppConfig.config.isMultiAccount()) {
               builder.setNeutralButton("切换账户", cancelListener);
             }
           }
@@ -454,12 +454,12 @@ public class StockDialog {
       view3.setLayoutParams(lRowParams);
       view3.setOrientation(LinearLayout.HORIZONTAL);
       view3.setGravity(Gravity.LEFT);
-      TextView tv11 = pLayout.newTextView("委托情况", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(70), 0);
+      TextView tv11 = pLayout.newTextView("委托情况", -1, pLayout.record.textSize, AppConfig.getInstance().scaleDp(70), 0);
       tv11.setGravity(Gravity.LEFT);
       tv11.setTextColor(AppUtil.labelColor);
       view3.addView(tv11);
 
-      TextView tv12 = pLayout.newTextView(resultText, -1, pLayout.record.rowHeight, LayoutParams.WRAP_CONTENT, 0);
+      TextView tv12 = pLayout.newTextView(resultText, -1, pLayout.record.textSize, LayoutParams.WRAP_CONTENT, 0);
       tv12.setPadding(0, 0, pLayout.record.scaleDp(10), 0);
       tv12.setGravity(Gravity.LEFT);
       tv12.setSingleLine(false);
@@ -471,12 +471,12 @@ public class StockDialog {
       view4.setOrientation(LinearLayout.HORIZONTAL);
       view4.setGravity(Gravity.LEFT);
 
-      TextView tv21 = pLayout.newTextView("分享内容", -1, pLayout.record.rowHeight, AppConfig.getInstance().scaleDp(75), 0);
+      TextView tv21 = pLayout.newTextView("分享内容", -1, pLayout.record.textSize, AppConfig.getInstance().scaleDp(75), 0);
       tv21.setGravity(Gravity.LEFT);
       tv21.setTextColor(AppUtil.labelColor);
       view4.addView(tv21);
 
-      TextView tv22 = pLayout.newTextView(remarkText, -1, pLayout.record.rowHeight, LayoutParams.WRAP_CONTENT, 0);
+      TextView tv22 = pLayout.newTextView(remarkText, -1, pLayout.record.textSize, LayoutParams.WRAP_CONTENT, 0);
       tv22.setPadding(0, 0, pLayout.record.scaleDp(10), 0);
       tv22.setGravity(Gravity.LEFT);
       tv22.setSingleLine(false);
@@ -635,11 +635,11 @@ public class StockDialog {
         header1.setLayoutParams(new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         header1.setOrientation(LinearLayout.HORIZONTAL);
         header1.setGravity(Gravity.CENTER);
-        TextView cell1 = pLayout.newTextView("起始时间", -1, pLayout.record.rowHeight, width, 0);
+        TextView cell1 = pLayout.newTextView("起始时间", -1, pLayout.record.textSize, width, 0);
         cell1.setGravity(Gravity.LEFT);
         header1.addView(cell1);
 
-        TextView cell2 = pLayout.newTextView("结束时间", -1, pLayout.record.rowHeight, width, 0);
+        TextView cell2 = pLayout.newTextView("结束时间", -1, pLayout.record.textSize, width, 0);
         cell2.setGravity(Gravity.LEFT);
         header1.addView(cell2);
 
@@ -650,14 +650,14 @@ public class StockDialog {
         header2.setOrientation(LinearLayout.HORIZONTAL);
         header2.setGravity(Gravity.CENTER);
 
-        startTimeView = pLayout.newTextView("", -1, pLayout.record.rowHeight, width, pLayout.record.rowHeight);
+        startTimeView = pLayout.newTextView("", -1, pLayout.record.textSize, width, pLayout.record.textSize);
         startTimeView.setBackgroundDrawable(AppUtil.inputBackground);
         startTimeView.setGravity(Gravity.LEFT);
         startTimeView.setText(formatTime(startHour, startMinute));
         startTimeView.setOnClickListener(new TimeClickListener(this, true));
         header2.addView(startTimeView);
 
-        endTimeView = pLayout.newTextView("", -1, pLayout.record.rowHeight, width, pLayout.record.rowHeight);
+        endTimeView = pLayout.newTextView("", -1, pLayout.record.textSize, width, pLayout.record.textSize);
         endTimeView.setBackgroundDrawable(AppUtil.inputBackground);
         endTimeView.setGravity(Gravity.LEFT);
         endTimeView.setText(formatTime(endHour, endMinute));
@@ -684,6 +684,31 @@ public class StockDialog {
       Logger.log("error", Logger.getStackTrace(e));
     }
 
+  }
+
+  /**
+   * Push message dialog (957): the message is added to the list of received messages and the
+   * dialog shows the latest one as "title(n/total)".
+   */
+  public StockDialog(Context activity, PageView view, int flag, int dialogid, String title, String message) {
+    if (AppUtil.isEmpty(message))
+      return;
+    host = view;
+    this.flag = flag;
+    this.dialogId = dialogid;
+    titles = new Vector<String>();
+    contents = new Vector<String>();
+    remarks = new Vector<String>();
+    titles.add(AppUtil.isEmpty(title) ? AppConfig.getInstance().dialogTitle : title);
+    contents.add(message);
+    remarks.add("");
+    index = contents.size();
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    builder.setPositiveButton("确定", confirmListener);
+    builder.setNegativeButton("关闭", cancelListener);
+    alertDialog = builder.create();
+    showCurrent();
+    alertDialog.show();
   }
 
   /**

@@ -51,8 +51,8 @@ public class FlowPageForm extends PageLayout {
         int titleHeight = FormBase.getFontHeight() + 1;
         // The indicator strip is at least the scaled indicatorHeight, even when the font is
         // shorter.
-        if(titleHeight < record.scale(record.indicatorHeight)) {
-            titleHeight = record.scale(record.indicatorHeight);
+        if(titleHeight < record.scaleDp(record.hqOffset)) {
+            titleHeight = record.scaleDp(record.hqOffset);
         }
         removeAllViews();
 
@@ -70,7 +70,7 @@ public class FlowPageForm extends PageLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight());
         flow.setLayoutParams(lp);
         
-        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getParentGroup(m_pView).menuBar.getSelection(),token);
+        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),token);
         
         flow.a(pages,this,token);
         this.addView(flow);
@@ -147,7 +147,7 @@ public class FlowPageForm extends PageLayout {
 		case KeyEvent.KEYCODE_BACK: {
 			// Back never pops this page; it asks the parent group to confirm exit, and returning
 			// false leaves the key unconsumed.
-			ViewGroupBase parent = record.getParentGroup(this.m_pView);
+			ViewGroupBase parent = record.getViewGroup(this.m_pView);
 			if (parent != null) {
 				parent.confirmExit();
 			}

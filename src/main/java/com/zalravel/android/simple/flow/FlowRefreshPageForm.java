@@ -44,7 +44,7 @@ public class FlowRefreshPageForm extends PageLayout {
         // The timer starts only when none is running, so rebuilding the form does not stack
         // timers.
         if(RefreshTimer == null) {
-            StartRefreshTimer(this,record.refreshInterval);
+            StartRefreshTimer(this,record.hqRefreshTime);
         }
 		onInit();
 		setTitle();
@@ -53,8 +53,8 @@ public class FlowRefreshPageForm extends PageLayout {
 	@Override
 	public void onInit() {
         int titleHeight = FormBase.getFontHeight() + 1;
-        if(titleHeight < record.scale(record.indicatorHeight)) {
-            titleHeight = record.scale(record.indicatorHeight);
+        if(titleHeight < record.scaleDp(record.hqOffset)) {
+            titleHeight = record.scaleDp(record.hqOffset);
         }
         removeAllViews();
 
@@ -70,7 +70,7 @@ public class FlowRefreshPageForm extends PageLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight() - titleHeight);
         flow.setLayoutParams(lp);
         
-        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getParentGroup(m_pView).menuBar.getSelection(),token);
+        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),token);
         
         flow.a(pages,this,token);
         flow.setBackgroundColor(AppUtil.backgroundColor);
@@ -134,7 +134,7 @@ public class FlowRefreshPageForm extends PageLayout {
 	public void createBackReq(boolean isInit) {
 		// Restarts the timer when returning to the page, if it was stopped while away.
 		if(RefreshTimer == null) {
-            StartRefreshTimer(this,record.refreshInterval);
+            StartRefreshTimer(this,record.hqRefreshTime);
 		}
 		super.createBackReq(isInit);
 		PageView v = (PageView) flow.a(-1);
@@ -148,7 +148,7 @@ public class FlowRefreshPageForm extends PageLayout {
 	public boolean onKeyUp(int keyCode) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
-			ViewGroupBase parent = record.getParentGroup(this.m_pView);
+			ViewGroupBase parent = record.getViewGroup(this.m_pView);
 			if (parent != null) {
 				parent.confirmExit();
 			}

@@ -61,7 +61,7 @@ public class StockSwitchForm extends PageLayout {
 	public StockSwitchForm(Activity activity, View view, int pageType, Rect2 bodyRect) {
 		super(activity, view, bodyRect, pageType, false);
 		pageInfo.pageType = pageType;
-		if (AppConfig.config.appType != 1600 && AppConfig.config.brokerId != 1602) {
+		if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
 			pageIds = new int[] {
 				1587,
 				1588,
@@ -177,7 +177,7 @@ public class StockSwitchForm extends PageLayout {
 	
 	@Override
 	public void BackPage() {
-		if (AppConfig.config.appType == 1400 || AppConfig.config.brokerId == 2000) {
+		if (AppConfig.config.brokerId == 1400 || AppConfig.config.brokerId == 2000) {
 			exitToHome();
 		} else {
 			super.BackPage();
@@ -270,7 +270,7 @@ public class StockSwitchForm extends PageLayout {
 				FormBase.stockName = FormBase.stockName.substring(FormBase.stockName.indexOf(".") + 1, FormBase.stockName.length());
 			}
 			FormBase.stockType = AppUtil.toInt(record.cachedTable[index][2]);
-			record.setCurrentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
+			record.addRecentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
 			setTitle("", FormBase.stockName + "\n" + FormBase.stockCode, "");
 			((PageView)pageView).createReq(false);
 			repaint();
@@ -294,7 +294,7 @@ public class StockSwitchForm extends PageLayout {
 		if (FormBase.stockType <= 0) {
 			// Throws if record.pageView is null, because it is not checked here, unlike in
 			// TabPageForm.
-			LinkedList<ListItem> pickerData = record.pageView.search(FormBase.stockCode, 1);
+			LinkedList<ListItem> pickerData = record.pageView.queryStocks(FormBase.stockCode, 1);
 			if (pickerData != null && pickerData.size() > 0) {
 				FormBase.stockCode = pickerData.get(0).code;
 				FormBase.stockName = pickerData.get(0).name;

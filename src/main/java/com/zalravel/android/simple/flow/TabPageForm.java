@@ -87,7 +87,7 @@ public class TabPageForm extends PageLayout {
 		onInit();
 		setTitle();
 		setToolBar();
-		record.setCurrentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
+		record.addRecentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
 	}
 	
 	/**
@@ -250,7 +250,7 @@ public class TabPageForm extends PageLayout {
 			// With no known stock type, the type is looked up from the code, and the first match
 			// is taken.
 			if (savedPageType <= 0 && record.pageView != null) {
-				LinkedList<ListItem> pickerData = record.pageView.search(FormBase.stockCode, 1);
+				LinkedList<ListItem> pickerData = record.pageView.queryStocks(FormBase.stockCode, 1);
 				if (pickerData != null && pickerData.size() > 0) {
 					FormBase.stockCode = pickerData.get(0).code;
 					FormBase.stockName = pickerData.get(0).name;

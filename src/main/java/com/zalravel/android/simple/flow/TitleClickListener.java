@@ -21,7 +21,7 @@ class TitleClickListener implements View.OnClickListener {
 		if (view != null) {
 			if (view == form.backButton) {
 				if (!form.record.isBannerShown(form.m_pView)) {
-					if  (AppConfig.config.appType == 1400 || AppConfig.config.brokerId == 2000) {
+					if  (AppConfig.config.brokerId == 1400 || AppConfig.config.brokerId == 2000) {
 						form.exitToHome();
 					} else {
 						form.BackPage();
@@ -30,13 +30,11 @@ class TitleClickListener implements View.OnClickListener {
 			} else if (view == form.leftArrowButton) {
 				form.switchPage(form.leftArrowButton, false);
 			} else if (view == form.rightArrowButton) {
-				// The left arrow's visibility is what gates the step, for the right arrow too.
-				form.switchPage(form.leftArrowButton, true);
+				form.switchPage(form.rightArrowButton, true);
 			} else if (view == form.titleView) {
 				if (!form.record.isBannerShown(form.m_pView)) {
-					// The direction follows the touched half. The right arrow's visibility gates
-					// this step.
-					form.switchPage(form.rightArrowButton, form.touchOnRightSide);
+					// The direction follows the touched half, gated by that side's arrow.
+					form.switchPage(form.touchOnRightSide ? form.rightArrowButton : form.leftArrowButton, form.touchOnRightSide);
 				}
 			}
 		}

@@ -473,7 +473,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         } else if (name.equals("tztgpsx")) {
             value = String.valueOf("") + AppConfig.serverHost;
         } else if (name.equals("tzttraderights")) {
-            value = String.valueOf("") + AppConfig.getInstance().textP;
+            value = String.valueOf("") + AppConfig.getInstance().clientRights;
         } else if (name.equals("tztgpsy")) {
             value = String.valueOf("") + AppConfig.serverPort;
         } else if (name.equals("jyloginflag")) {

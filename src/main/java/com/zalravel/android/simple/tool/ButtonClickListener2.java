@@ -23,7 +23,7 @@ class ButtonClickListener2 implements View.OnClickListener {
 		          // The configured page mode decides whether the parent is treated as a PageLayout
 		          // or a PadViewGroup, so a parent of the other type throws ClassCastException,
 		          // which is then logged.
-		          if(AppConfig.config.useNewPage)
+		          if(AppConfig.config.isPhone)
 		          {
 		        	  ((PageLayout)button.parent).onbtnClicked(new ButtonEvent("", button.tag, null, 0));
 		          }

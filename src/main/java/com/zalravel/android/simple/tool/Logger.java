@@ -20,42 +20,42 @@ public class Logger {
 	private static final int MAX_BUFFER = 64 * 1024;
 
 	public static void log(String tag, String msg) {
-		print(Log.DEBUG, tag, msg);
+		emit(Log.DEBUG, tag, msg);
 	}
 
 	public static void debug(String tag, String msg) {
-		print(Log.DEBUG, tag, msg);
+		emit(Log.DEBUG, tag, msg);
 	}
 
 	public static void write(String tag, String msg) {
-		print(Log.DEBUG, tag, msg);
+		emit(Log.DEBUG, tag, msg);
 	}
 
 	public static void logValue(String tag, String msg) {
-		print(Log.DEBUG, tag, msg);
+		emit(Log.DEBUG, tag, msg);
 	}
 
 	public static void info(String tag, String msg) {
-		print(Log.INFO, tag, msg);
+		emit(Log.INFO, tag, msg);
 	}
 
 	public static void warn(String tag, String msg) {
-		print(Log.WARN, tag, msg);
+		emit(Log.WARN, tag, msg);
 	}
 
 	public static void logWarn(String tag, String msg) {
-		print(Log.WARN, tag, msg);
+		emit(Log.WARN, tag, msg);
 	}
 
 	public static void error(String tag, String msg) {
-		print(Log.ERROR, tag, msg);
+		emit(Log.ERROR, tag, msg);
 	}
 
 	public static void logError(String tag, String msg) {
-		print(Log.ERROR, tag, msg);
+		emit(Log.ERROR, tag, msg);
 	}
 
-	private static synchronized void print(int level, String tag, String msg) {
+	private static synchronized void emit(int level, String tag, String msg) {
 		if (!AppConfig.logEnabled) {
 			return;
 		}

@@ -140,6 +140,12 @@ public class Painter {
 		canvas.drawRect(x, y, x + w, y + h, paint);
 	}
 
+	// 以 (左, 上, 右, 下) 与颜色画框
+	public void drawRect(int left, int top, int right, int bottom, int color) {
+		paint.setColor(color);
+		drawRect(left, top, right - left, bottom - top);
+	}
+
 	public void clipRect(int x, int y, int w, int h) {
 		if (canvas != null) {
 			canvas.clipRect(x, y, x + w, y + h);

@@ -505,7 +505,7 @@ public class UiConfigBuilder {
             tztButton btn = new tztButton(layout.getContext());
             btn.setLayoutParams(params1);
             btn.setText(strName);
-            btn.setTextSize(parent.record.buttonTextSize);
+            btn.setTextSize(parent.record.textSize);
             btn.setGravity(Gravity.CENTER);
             // Buy and sell are matched by name and get their own styles. If neither matches, the
             // first button is styled as the confirm button and the rest as normal.

@@ -35,7 +35,7 @@ public class BroadcastView extends FormBase {
 		this.onPageLoaded();
 		// For pageKind 2700 no paint thread or timer is started, so the view never scrolls or
 		// refreshes itself.
-		if (AppConfig.config.pageKind != 2700) {
+		if (AppConfig.config.brokerId != 2700) {
 			this.paintThread = new PaintThread();
 			this.paintThread.start();
 			if (this.refreshTask == null) {
@@ -158,7 +158,7 @@ public class BroadcastView extends FormBase {
 		// highItemPos 0 means "open the stock row". 1 means "show the broadcast dialog". In the
 		// non-simple layout, a touch right of panelX hits the index panel.
 		int highItemPos = 1;
-		if (AppConfig.config.isSimple) {
+		if (AppConfig.config.isPhone) {
 			if (!this.textMode)
 				highItemPos = 0;
 		} else if ((int) event.getX() >= this.panelX) {
@@ -185,8 +185,8 @@ public class BroadcastView extends FormBase {
 						else
 							stockName = this.rows[i][6];
 						FormBase.stockName = stockName;
-						FormBase.stockType = AppUtil.parseType(this.rows[i][7]);
-						if (AppConfig.config.isSimple)
+						FormBase.stockType = AppUtil.toInt(this.rows[i][7]);
+						if (AppConfig.config.isPhone)
 							ChangePage(1600, false);
 						else
 							showStockPage();
@@ -200,8 +200,8 @@ public class BroadcastView extends FormBase {
 			if (this.hasMessages && this.messageIndex > 0
 					&& !messages.isEmpty()
 					&& ((this.dialog2) == null || !this.dialog2.isShowing())
-					&& (AppConfig.config.isSimple
-							|| (!AppConfig.config.isSimple && this.rect != null))) {
+					&& (AppConfig.config.isPhone
+							|| (!AppConfig.config.isPhone && this.rect != null))) {
 				showDialog();
 			}
 		}
@@ -280,7 +280,7 @@ public class BroadcastView extends FormBase {
 
 	public void addBroadcast(String broadcastText) {
 		// In the non-simple layout, broadcasts are ignored until getData/initData has set panelX.
-		if ((!AppConfig.config.isSimple) && (this.panelX == 0))
+		if ((!AppConfig.config.isPhone) && (this.panelX == 0))
 			return;
 
 		// Messages that are just the combined Shanghai/Shenzhen index summary are dropped.
@@ -298,7 +298,7 @@ public class BroadcastView extends FormBase {
 		// otherwise the text wraps to the left panel.
 		Vector<String> lines = wrapText(
 				this.currentMessage,
-				(AppConfig.config.isSimple)
+				(AppConfig.config.isPhone)
 						? (getAvailableWidth() - getViewHeight())
 						: (this.panelX - 6));
 
@@ -332,7 +332,7 @@ public class BroadcastView extends FormBase {
 
 				// In simple mode the quote request is sent only while the current page is one that
 				// shows quotes.
-				if (AppConfig.config.isSimple) {
+				if (AppConfig.config.isPhone) {
 					if ((this.parentView != null)
 							&& (this.appContext.getViewGroup(this.parentView) != null)
 							&& (this.appContext.getViewGroup(this.parentView)
@@ -375,7 +375,7 @@ public class BroadcastView extends FormBase {
 
 		messages.add(broadcastData);
 
-		if ((!exists) && (!AppConfig.config.isSimple)) {
+		if ((!exists) && (!AppConfig.config.isPhone)) {
 			try {
 				LinkRequest req = new LinkRequest(0, 0, this);
 				setRequest(req);
@@ -428,7 +428,7 @@ public class BroadcastView extends FormBase {
 		// rows briefly holds the full table. It is replaced below by two fixed rows: row 0 is
 		// 1A0001 (沪) and row 1 is 2A01 (深).
 		this.rows = this.appContext.pageSwitcher.table.clone(); // 拷贝数据
-		this.pageInfo.names = this.appContext.pageSwitcher.names.clone();
+		this.pageInfo.deviceTypes = this.appContext.pageSwitcher.deviceTypes.clone();
 
 		// Columns are: 0 market label, 1 name, 2 price, 3 change, 4 rate, 5 code, 6 field 0, 7
 		// stock type.
@@ -457,16 +457,16 @@ public class BroadcastView extends FormBase {
 			}
 
 			if (b) {
-				newRows[index][1] = this.rows[i][this.appContext.pageSwitcher.nameIndex];
-				newRows[index][2] = this.rows[i][this.appContext.pageSwitcher.priceIndex];
-				newRows[index][3] = this.rows[i][this.appContext.pageSwitcher.changeIndex];
-				newRows[index][4] = this.rows[i][this.appContext.pageSwitcher.rateIndex];
+				newRows[index][1] = this.rows[i][this.appContext.pageSwitcher.stockNameIndex];
+				newRows[index][2] = this.rows[i][this.appContext.pageSwitcher.newPriceIndex];
+				newRows[index][3] = this.rows[i][this.appContext.pageSwitcher.upDownIndex];
+				newRows[index][4] = this.rows[i][this.appContext.pageSwitcher.upDownPctIndex];
 				newRows[index][5] = this.rows[i][(this.rows[i].length - 1)];
 				newRows[index][6] = this.rows[i][0];
 				// names is indexed at i-1 here but at i in initData, because the table row layout
 				// differs between the two paths.
-				newRows[index][7] = this.pageInfo.names[(i - 1)];
-				this.colors[index][1] = parseSign(this.rows[i][this.appContext.pageSwitcher.priceIndex]);
+				newRows[index][7] = this.pageInfo.deviceTypes[(i - 1)];
+				this.colors[index][1] = parseSign(this.rows[i][this.appContext.pageSwitcher.newPriceIndex]);
 				this.colors[index][2] = this.colors[index][1];
 				this.colors[index][3] = this.colors[index][1];
 			}
@@ -489,7 +489,7 @@ public class BroadcastView extends FormBase {
 			}
 		}
 
-		if (!AppConfig.config.isSimple) {
+		if (!AppConfig.config.isPhone) {
 			// The index panel takes at least 30% of the width, or wider if the longest row plus
 			// five spaces needs more. panelX is where the panel starts.
 			int newX = getAvailableWidth() * 3 / 10;
@@ -499,8 +499,8 @@ public class BroadcastView extends FormBase {
 			this.panelX = (getAvailableWidth() - newX);
 			this.rect = new Rect2(0, 0, this.panelX, getViewHeight());
 		}
-		if ((AppConfig.config.pageKind == 1600)
-				|| (AppConfig.config.pageKind == 1602)) {
+		if ((AppConfig.config.brokerId == 1600)
+				|| (AppConfig.config.brokerId == 1602)) {
 			this.pendingText = "";
 		}
 		repaint();
@@ -512,11 +512,11 @@ public class BroadcastView extends FormBase {
 		this.rows = new String[this.appContext.pageSwitcher.table.length - 1][this.appContext.pageSwitcher.table[0].length];
 		System.arraycopy(this.appContext.pageSwitcher.table, 1, this.rows, 0, this.rows.length);
 
-		if (this.appContext.pageSwitcher.names == null) {
+		if (this.appContext.pageSwitcher.deviceTypes == null) {
 			return;
 		}
 
-		this.pageInfo.names = this.appContext.pageSwitcher.names.clone();
+		this.pageInfo.deviceTypes = this.appContext.pageSwitcher.deviceTypes.clone();
 
 		// This guard runs after rows has been dereferenced, so an empty table has already thrown
 		// by then.
@@ -548,14 +548,14 @@ public class BroadcastView extends FormBase {
 			}
 
 			if (b) {
-				newRows[index][1] = this.rows[i][this.appContext.pageSwitcher.nameIndex];
-				newRows[index][2] = this.rows[i][this.appContext.pageSwitcher.priceIndex];
-				newRows[index][3] = this.rows[i][this.appContext.pageSwitcher.changeIndex];
-				newRows[index][4] = this.rows[i][this.appContext.pageSwitcher.rateIndex];
+				newRows[index][1] = this.rows[i][this.appContext.pageSwitcher.stockNameIndex];
+				newRows[index][2] = this.rows[i][this.appContext.pageSwitcher.newPriceIndex];
+				newRows[index][3] = this.rows[i][this.appContext.pageSwitcher.upDownIndex];
+				newRows[index][4] = this.rows[i][this.appContext.pageSwitcher.upDownPctIndex];
 				newRows[index][5] = this.rows[i][(this.rows[i].length - 1)];
 				newRows[index][6] = this.rows[i][0];
-				newRows[index][7] = this.pageInfo.names[i];
-				this.colors[index][1] = parseSign(this.rows[i][this.appContext.pageSwitcher.priceIndex]);
+				newRows[index][7] = this.pageInfo.deviceTypes[i];
+				this.colors[index][1] = parseSign(this.rows[i][this.appContext.pageSwitcher.newPriceIndex]);
 				this.colors[index][2] = this.colors[index][1];
 				this.colors[index][3] = this.colors[index][1];
 			}
@@ -576,7 +576,7 @@ public class BroadcastView extends FormBase {
 			}
 		}
 
-		if (!AppConfig.config.isSimple) {
+		if (!AppConfig.config.isPhone) {
 			int newX = getAvailableWidth() * 3 / 10;
 			if (newX < this.maxTextWidth) {
 				newX = (int) (this.maxTextWidth + measureText("     "));
@@ -606,7 +606,7 @@ public class BroadcastView extends FormBase {
 		float y = this.rowY;
 		float x = this.rowX;
 		try {
-			if (AppConfig.config.isSimple) {
+			if (AppConfig.config.isPhone) {
 				if (!this.scrollText.equals("")) {
 					painter.setColor(16759296);
 					painter.drawText(this.scrollText, x, y);

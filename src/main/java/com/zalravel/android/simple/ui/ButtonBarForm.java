@@ -28,10 +28,10 @@ public class ButtonBarForm extends FormBase {
 	private int selectedIndex;
 	private ScreenMetrics toolbarBg;
 	private boolean toolbarVisible;
+	private String[][] dataRows;
 
 	public ButtonBarForm(final Activity acty, final View ctrl, final int sbCd, final Rect2 vRect) {
-		super(acty, ctrl, vRect, false);
-		pageInfo.sbCd = sbCd;
+		super(acty, ctrl, vRect, sbCd, false);
 		this.toolbarBg = new ScreenMetrics(AppConfig.activity, "tzt_toolbarbg");
 		this.toolbarBg.scale(this.getAvailableWidth(), getViewHeight());
 	}
@@ -75,11 +75,11 @@ public class ButtonBarForm extends FormBase {
 			final ButtonEvent[] items = new ButtonEvent[dataRows.length];
 			// Integer division: with width 320 and 3 rows each cell is 106 wide, so the last 2
 			// pixels stay uncovered. Each row must hold at least two entries, label then value.
-			final int cellWidth = MarketQuotePage.width() / dataRows.length;
+			final int cellWidth = viewRect.width() / dataRows.length;
 			// Text baseline: half of bar height plus font height, e.g. (40 + 16) / 2 = 28.
-			final int tl = (MarketQuotePage.height() + FormBase.getFontHeight()) / 2;
+			final int tl = (viewRect.height() + FormBase.getFontHeight()) / 2;
 			for (int i = 0; i < dataRows.length; ++i) {
-				final Rect2 vRect = new Rect2(i * cellWidth, MarketQuotePage.top, (i + 1) * cellWidth, MarketQuotePage.bottom);
+				final Rect2 vRect = new Rect2(i * cellWidth, viewRect.top, (i + 1) * cellWidth, viewRect.bottom);
 				items[i] = new ButtonEvent(dataRows[i][0], dataRows[i][1], vRect, tl);
 			}
 			this.addItems(items);
@@ -123,9 +123,9 @@ public class ButtonBarForm extends FormBase {
 				// Plain fill when no background image is available.
 				if (this.toolbarBg == null) {
 					painter.setColor(AppUtil.secondaryBackgroundColor);
-					painter.fillRect(MarketQuotePage.left + 0, 0, MarketQuotePage.width(), MarketQuotePage.height());
+					painter.fillRect(viewRect.left + 0, 0, viewRect.width(), viewRect.height());
 				} else {
-					painter.drawImage(this.toolbarBg, MarketQuotePage.left + 0, 0, 0);
+					painter.drawImage(this.toolbarBg, viewRect.left + 0, 0, 0);
 				}
 			}
 			if (!AppUtil.isEmpty(this.items)) {

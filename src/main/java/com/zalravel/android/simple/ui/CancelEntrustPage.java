@@ -269,7 +269,7 @@ public class CancelEntrustPage extends ListTableView {
                                     + "\r\n");
                 }
             } else if (pageInfo.pageType == 3511 || pageInfo.pageType == 3512) {
-                if (AppConfig.config.clientType == 1602 || AppConfig.config.brokerId == 1600) {
+                if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1600) {
                     request.addParam("Direction", "0");
                 } else {
                     // For 1600 and 1602 the direction is always "0". For other clients, 3511 maps
@@ -281,7 +281,7 @@ public class CancelEntrustPage extends ListTableView {
                 request.addParam("BEGINDATE", ""
                         + pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
             } else if (pageInfo.pageType == 3503
-                            && (AppConfig.config.clientType == 1602 || AppConfig.config.brokerId == 1600)) {
+                            && (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1600)) {
                 request.addParam("Direction", "1");
             }
 
@@ -367,7 +367,7 @@ public class CancelEntrustPage extends ListTableView {
             // The action test appears twice and is redundant. Account fields are sent only for 605
             // and 606 and only when the client type is none of 2200, 2201, 3000 and 3001.
             if ((request.action == 605 || request.action == 606) && AppConfig.config.brokerId != 2200
-                    && AppConfig.config.clientType != 2201 && AppConfig.config.brokerId != 3000
+                    && AppConfig.config.brokerId != 2201 && AppConfig.config.brokerId != 3000
                     && AppConfig.config.brokerId != 3001 && (request.action == 606 || request.action == 605)) {
                 request.addParam("fundaccount", AppConfig.accountSession.fundAccount);
                 request.addParam("WTACCOUNT", AppConfig.accountSession.account);
@@ -436,7 +436,7 @@ public class CancelEntrustPage extends ListTableView {
                     pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
 
 
-            if (AppConfig.config.clientType == 2200 || AppConfig.config.brokerId == 2201) {
+            if (AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201) {
                 // These two clients also send the fund company and fund code taken from the sort
                 // columns of the selected row.
                 request.addParam("JJDJGSDM", pageInfo.grid[pageInfo.firstRow + 1][sortColumnB]);
@@ -686,7 +686,7 @@ public class CancelEntrustPage extends ListTableView {
 
             request.addParam("ORDER_ID", pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
             // Extra parameters are appended after the order id.
-            appendExtraParams(request);
+            buildFundParams(request);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
@@ -1105,7 +1105,7 @@ private boolean loadCommonIndexes(LinkRequest req)throws Exception
     stockIndex = req.responseData.getInt("StockIndex", -1);
 
     // For broker 1100 on page 2533, JJDMIndex replaces StockIndex even when StockIndex was found.
-    if(AppConfig.netConfig.brokerId==1100&&pageInfo.pageType==2533)
+    if(AppConfig.config.brokerId==1100&&pageInfo.pageType==2533)
         stockIndex = req.responseData.getInt("JJDMIndex", -1);
 
     if (stockIndex == -1 ) {
@@ -1209,7 +1209,7 @@ private boolean loadCommonIndexes(LinkRequest req)throws Exception
 
         // For pages 2654 and 2656 with broker 1600 or 1602, MarketIndex always replaces the
         // earlier market index, and the value is also written to indexInfo.
-        if ((pageInfo.pageType == 2656 || pageInfo.pageType == 2654)&& (AppConfig.netConfig.brokerId == 1600 || AppConfig.netConfig.brokerId == 1602))
+        if ((pageInfo.pageType == 2656 || pageInfo.pageType == 2654)&& (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602))
         {
             marketIndex = req.responseData.getInt("MarketIndex",-1);
             pageInfo.indexInfo  += "\r\n"+"accountTypeIndex="+marketIndex+"\r\n";
@@ -1535,16 +1535,16 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// Action 4018 takes branch, account, type and password from addressLoader. Every other
 			// action takes them from accountSession, and all four fields must follow the same rule
 			// so they come from one login.
-			linkrequest.setParam("YybCode", pageInfo.actionId == 4018 ? AppConfig.addressLoader.branchCode : AppConfig.accountSession.branchCode);
-			linkrequest.setParam("account", pageInfo.actionId == 4018 ? AppConfig.addressLoader.account : AppConfig.accountSession.account);
-			linkrequest.setParam("accounttype", pageInfo.actionId == 4018 ? AppConfig.addressLoader.accountType : AppConfig.accountSession.accountType);
-			linkrequest.setParam("password", pageInfo.actionId == 4018 ? AppConfig.addressLoader.password : AppConfig.accountSession.password);
+			linkrequest.setParam("YybCode", pageInfo.pageType == 4018 ? AppConfig.addressLoader.branchCode : AppConfig.accountSession.branchCode);
+			linkrequest.setParam("account", pageInfo.pageType == 4018 ? AppConfig.addressLoader.account : AppConfig.accountSession.account);
+			linkrequest.setParam("accounttype", pageInfo.pageType == 4018 ? AppConfig.addressLoader.accountType : AppConfig.accountSession.accountType);
+			linkrequest.setParam("password", pageInfo.pageType == 4018 ? AppConfig.addressLoader.password : AppConfig.accountSession.password);
 			linkrequest.setParam("StartPos", pageInfo.startPos + "");
 			linkrequest.setParam("MaxCount", pageRowCount + "");
 			// An empty or null bank id list falls back to "0" instead of failing on index 0.
 			// Action 4018 reads the credit bank id list with the same fallback.
 			String bankId = appContext.bankIds != null && appContext.bankIds.length > 0 ? appContext.bankIds[0] : "0";
-			linkrequest.setParam("BankIndent", pageInfo.actionId == 4018
+			linkrequest.setParam("BankIndent", pageInfo.pageType == 4018
 					? (appContext.altBankIds != null && appContext.altBankIds.length > 0 ? appContext.altBankIds[0] : "0")
 					: bankId);
 			linkrequest.setParam("BankPassword", "");
@@ -1564,12 +1564,12 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	}
 
 	/**
-	 * Only the listed action ids clear loading and re-issue the page request with reloadPending
+	 * Only the listed action ids re-issue the page request with reloadPending
 	 * set. Any other action does nothing here.
 	 */
 	private void checkAndRequest() {
-		pageLoading = false;
-		switch(pageInfo.actionId)
+		requestPending = false;
+		switch(pageInfo.pageType)
 		{
 			case 2105:
 			case 2108:
@@ -1979,13 +1979,13 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// For client codes 1600 and 1602, the account comes from the selected row, and
 			// CommBatchEntrustInfo is sent as ",account,contact;\r\n". Other clients use the login
 			// account.
-			if (AppConfig.config.clientCode == 1600 || AppConfig.config.clientCode == 1602) {
+			if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 				linkrequest.setParam("account", pageInfo.grid[pageInfo.selectedRow + 1][accountIndex]);
 			} else {
 				linkrequest.setParam("account", AppConfig.addressLoader.account);
 			}
 			linkrequest.setParam("contactid", pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
-			if (AppConfig.config.clientCode == 1600 || AppConfig.config.clientCode == 1602) {
+			if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 				String strcontact = pageInfo.grid[pageInfo.selectedRow + 1][contactIndex];
 				linkrequest.setParam("CommBatchEntrustInfo", "," + pageInfo.grid[pageInfo.selectedRow + 1][accountIndex] 
 						+ "," + strcontact + ";\r\n");
@@ -2077,13 +2077,13 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				break;
 			case 3503:
 			{
-				if (AppConfig.config.clientCode == 1600 || AppConfig.config.clientCode == 1602)
+				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
 					linkrequest.setParam("Direction", "0");
 			}
 				break;
 			case 3509:
 			{
-				if (AppConfig.config.clientCode == 1600)
+				if (AppConfig.config.brokerId == 1600)
 					linkrequest.setParam("Direction", "1");
 			}
 				break;
@@ -2130,7 +2130,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	public void BackPage() {
 		// For actions that use a date range, the begin and end dates are cleared on leaving the
 		// page, so the next visit does not reuse them.
-		if(AppConfig.needsDateCheck(pageInfo.actionId)) {
+		if(AppConfig.needsDateCheck(pageInfo.pageType)) {
 			AppUtil.setParam("PARAM_DATE_BEGIN", "");
 			AppUtil.setParam("PARAM_DATE_END", "");
 		}
@@ -2185,14 +2185,14 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             case 937:
                 // For menus 622, 623, 2613 and 2614, dialog 937 is confirmed without sending a
                 // cancel.
-                switch (pageInfo.menuId) {
+                switch (pageInfo.pageType) {
                 case 622:
                 case 623:
                 case 2613:
                 case 2614:
                     break;
                 default:
-                    submitEntrustCancel();
+                    requestRefresh();
                     break;
                 }
 
@@ -2229,20 +2229,20 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             case 13665:
             case 20051:
             case 20052:
-                submitWithdraw();
+                checkAndRequest();
                 break;
             case 2139:
-                submitCancel();
+                checkAndRequest();
                 break;
             case 2519:
             case 4156:
             case 4358:
             case 4616:
             case 4694:
-                submitCancel();
+                checkAndRequest();
                 break;
             case 2606:
-                submitAccountCancel();
+                checkAndRequest();
                 break;
             default:
                 break;
@@ -2349,15 +2349,15 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             // For the listed menus, the key and name columns come from the fund code and fund name
             // indexes read from the response. All other menus use sortColumnA and
             // fixedColumnIndex.
-            if (pageInfo.menuId != 4127 && pageInfo.menuId != 2534 && pageInfo.menuId != 2535
-                    && pageInfo.menuId != 4125 && pageInfo.menuId != 4267 && pageInfo.menuId != 4268
-                    && pageInfo.menuId != 4269 && pageInfo.menuId != 4113 && pageInfo.menuId != 2670
-                    && pageInfo.menuId != 4131 && pageInfo.menuId != 4132 && pageInfo.menuId != 4383
-                    && pageInfo.menuId != 4384 && pageInfo.menuId != 20050 && pageInfo.menuId != 20053) {
-                setSelectedColumns(sortColumnA, fixedColumnIndex);
+            if (pageInfo.pageType != 4127 && pageInfo.pageType != 2534 && pageInfo.pageType != 2535
+                    && pageInfo.pageType != 4125 && pageInfo.pageType != 4267 && pageInfo.pageType != 4268
+                    && pageInfo.pageType != 4269 && pageInfo.pageType != 4113 && pageInfo.pageType != 2670
+                    && pageInfo.pageType != 4131 && pageInfo.pageType != 4132 && pageInfo.pageType != 4383
+                    && pageInfo.pageType != 4384 && pageInfo.pageType != 20050 && pageInfo.pageType != 20053) {
+                pickSelectedValues(sortColumnA, fixedColumnIndex);
             }
             else {
-                setSelectedColumns(fundCodeIndex2, fundNameIndex);
+                pickSelectedValues(fundCodeIndex2, fundNameIndex);
             }
         }
         return true;
@@ -2387,7 +2387,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             request.setValue("FUNDACCOUNT", AppConfig.accountSession.account);
             // When tradeType is 0, entrust date and SNO are sent blank and ProductType is added.
             // Other trade types send the date and serial columns from the selected row instead.
-            if (AppConfig.config.tradeType == 0) {
+            if (AppConfig.config.tradeMode == 0) {
                 request.setValue("JJDJGSDM", pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnB]);
                 request.setValue("SENDSN", pageInfo.grid[pageInfo.selectedRow + 1][this.sendSnIndex]);
                 request.setValue("FUNDCODE", pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA]);
@@ -2415,9 +2415,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         // The index keys read depend on the menu range: 2000–2499 and 3000–3499 read stock keys,
         // and 2500–2999 reads fund keys. Menus outside these ranges keep the indexes they already
         // had.
-        if (pageInfo.menuId >= 2000 && pageInfo.menuId < 2500 || pageInfo.menuId >= 3000 && pageInfo.menuId < 3500) {
+        if (pageInfo.pageType >= 2000 && pageInfo.pageType < 2500 || pageInfo.pageType >= 3000 && pageInfo.pageType < 3500) {
             // Menus 2139 and 2142 need only the account, bank name and currency columns.
-            if (pageInfo.menuId == 2139 || pageInfo.menuId == 2142) {
+            if (pageInfo.pageType == 2139 || pageInfo.pageType == 2142) {
 
                 accountIndex = IndexParser.getIndex(pageInfo.indexInfo, "fundaccountindex", accountIndex);
                 bankNameIndex = IndexParser.getIndex(pageInfo.indexInfo, "banknameindex", bankNameIndex);
@@ -2431,7 +2431,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                 highlightCol = IndexParser.getIndex(pageInfo.indexInfo, "ykindex", highlightCol);
             }
         }
-        else if (pageInfo.menuId >= 2500 && pageInfo.menuId < 3000) {
+        else if (pageInfo.pageType >= 2500 && pageInfo.pageType < 3000) {
             sortColumnA = IndexParser.getIndex(pageInfo.indexInfo, "jjdmindex", sortColumnA);
             fixedColumnIndex = IndexParser.getIndex(pageInfo.indexInfo, "jjmcindex", fixedColumnIndex);
             accountIndex = IndexParser.getIndex(pageInfo.indexInfo, "jjaccountindex", accountIndex);
@@ -2450,14 +2450,14 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             // the header.
             pageInfo.selectedRow = AppUtil.toInt(selString);
             String pageTypeTT = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
-            switch (pageInfo.menuId) {
+            switch (pageInfo.pageType) {
             case 2105:
             case 2108:
             case 13665:
-                confirmWithdraw();
+                confirmCancel();
                 break;
             case 2139:
-                confirmTransferCancel();
+                showCollectConfirm();
                 break;
             case 2146:
                 break;
@@ -2469,7 +2469,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                 break;
             case 2515:
             case 4160:
-                openFundDetail();
+                openJijinDetail();
                 break;
             case 2519:
             case 2522:
@@ -2515,11 +2515,11 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                 }
                 break;
             case 2524:
-                openPriceQuery();
+                openFundPriceQuery();
                 break;
             case 2526:
             case 4161:
-                openFundInfo();
+                openCompanyDetail();
                 break;
             case 2603:
             case 2604:
@@ -2545,13 +2545,13 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             case 4254:
             case 4654:
             case 4655:
-                confirmWithdraw();
+                confirmCancel();
                 break;
             case 4095:
                 startDialog(929, "设置优先级", "", 0);
                 break;
             case 4375:
-                confirmCustodyCancel();
+                showEarlyRepurchaseConfirm();
                 break;
             default:
                 // Any other menu forwards a non-empty page type as a button event. An empty page
@@ -2574,7 +2574,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             // When tradeType is 2, the stored date range is sent. Otherwise, brokers 1400, 2000
             // and 2001 send a single-space fund account, and brokers 2800 and 2801 also send "0"
             // for both dates. Other brokers add nothing beyond paging.
-            if (AppConfig.config.tradeType == 2) {
+            if (AppConfig.config.tradeMode == 2) {
                 request.setValue("BeginDate", pageInfo.PaoMaDeng);
                 request.setValue("EndDate", pageInfo.LJQRDZ);
             }
@@ -2668,7 +2668,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
             ret = super.isRevocable();
         }
-        else if ((pageInfo.menuId == 2107 || pageInfo.menuId == 4009) && !autoRefresh3) {
+        else if ((pageInfo.pageType == 2107 || pageInfo.pageType == 4009) && !autoRefresh3) {
             ret = false;
         }
         return ret;
@@ -2753,8 +2753,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             dateIndex = request.response.getInt("dateindex", -1);
         }
         // 将撤单标志列的 0/1 换成可读文字
-        if (pageInfo.grid != null&&pageInfo.grid[0]!=null&& (pageInfo.menuId == 3509
-                || pageInfo.menuId == 3503 || pageInfo.menuId == 3510)) {
+        if (pageInfo.grid != null&&pageInfo.grid[0]!=null&& (pageInfo.pageType == 3509
+                || pageInfo.pageType == 3503 || pageInfo.pageType == 3510)) {
             // The check starts at 1, so column 0 is never rewritten, and it must be below the
             // width of the header row. Every row is assumed to be at least as wide as row 0.
             if(revokeColumn>0&&revokeColumn<pageInfo.grid[0].length){
@@ -2790,7 +2790,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             request.setValue("ContactID", pageInfo.grid[pageInfo.selectedRow + 1][this.contactIndex]);
             // When tradeType is 2, the entrust account and its type are taken from the selected
             // row. Otherwise the type comes from the loaded session account.
-            if (AppConfig.config.tradeType == 2) {
+            if (AppConfig.config.tradeMode == 2) {
                 request.setValue("WTACCOUNT", pageInfo.grid[pageInfo.selectedRow + 1][this.accountIndex]);
                 request.setValue("WTACCOUNTTYPE", pageInfo.grid[pageInfo.selectedRow + 1][this.entrustTypeIndex]);
             }
@@ -2884,15 +2884,15 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 
 			// Pipe-separated action descriptor ending in "||". The receiving page depends on this
 			// field order, so keep it when adding fields.
-			AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.tradeCode + "|" + pageInfo.functionId + "|" + pageInfo.selectedRow + "|" + pageInfo.branch + "|" + this.sortColumnA + "|" + this.contactIndex + "|" + this.fixedColumnIndex + "||");
+			AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.tradeCode + "|" + pageInfo.pageType + "|" + pageInfo.selectedRow + "|" + pageInfo.branch + "|" + this.sortColumnA + "|" + this.contactIndex + "|" + this.fixedColumnIndex + "||");
 			AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", allCell);
 			// Both branches only apply in mode 2100 for function 4053. PARAM_INFOSTRING1 decides
 			// which extra values are handed over.
-			if (AppConfig.config.mode == 2100 && pageInfo.functionId == 4053 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")) {
+			if (AppConfig.config.brokerId == 2100 && pageInfo.pageType == 4053 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")) {
 				AppUtil.setParam("PARAM_STOCKDETAILSHOWINDEX", this.serialNoIndex + "," + this.sortColumnA + "," + this.fixedColumnIndex + "," + this.selectedIndex + "," + this.lastRowIndex + "," + this.firstFixedCol + "," + this.lastRowIndex + "," + this.lastColIndex + "," + this.headerRowIndex);
 				this.stockCode4 = pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA];
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-			} else if (AppConfig.config.mode == 2100 && pageInfo.functionId == 4053 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")) {
+			} else if (AppConfig.config.brokerId == 2100 && pageInfo.pageType == 4053 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")) {
 				// All six indexes must be located, and headerRowIndex must be inside the header
 				// width, before the selected row is read. Otherwise five empty comma-separated
 				// fields keep the same shape.
@@ -2909,9 +2909,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// The default target is 2115. The quote-page test runs first, so a function matching
 			// both tests goes to 4042.
 			int nextPage = 2115;
-			if (AppConfig.isHqPage(pageInfo.functionId)) {
+			if (AppConfig.isHqPage(pageInfo.pageType)) {
 				nextPage = 4042;
-			} else if (AppConfig.isCodeInRange(pageInfo.functionId)) {
+			} else if (AppConfig.isCodeInRange(pageInfo.pageType)) {
 				nextPage = 17996;
 			}
 
@@ -2966,10 +2966,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				pageInfo.selectedRow = 0;
 			}
 
-			AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.tradeCode + "|" + pageInfo.functionId + "|" + pageInfo.selectedRow + "|" + pageInfo.branch + "|" + this.sortColumnA + "|" + this.contactIndex + "|" + this.fixedColumnIndex + "||");
+			AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.tradeCode + "|" + pageInfo.pageType + "|" + pageInfo.selectedRow + "|" + pageInfo.branch + "|" + this.sortColumnA + "|" + this.contactIndex + "|" + this.fixedColumnIndex + "||");
 			AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", allCell);
 			i = 2115;
-			if (AppConfig.isHqPage(pageInfo.functionId)) {
+			if (AppConfig.isHqPage(pageInfo.pageType)) {
 				i = 4042;
 			}
 
@@ -3016,7 +3016,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				AppUtil.setParam("PARAM_ACCOUNT_DEPART", this.sortColumnB + "");
 				// Parameters are stored in every mode, but the page switch to 2516 only happens in
 				// offline mode.
-				if (AppConfig.config.offlineMode) {
+				if (AppConfig.config.isPhone) {
 					this.ChangePage(2516, true);
 				}
 			}
@@ -3045,15 +3045,15 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	 * through AppUtil parameters.
 	 */
 	public void dispatchAction() {
-		switch (pageInfo.functionId) {
+		switch (pageInfo.pageType) {
 		case 541:
 		case 4113:
-			if (!AppConfig.config.offlineMode) {
+			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
 				AppUtil.setParam("PARAM_TRADE_FUND_NAME", this.fundName);
-				if (pageInfo.functionId == 541) {
+				if (pageInfo.pageType == 541) {
 					// Each optional column is read only when its index is within the header width.
 					// Rows are assumed to be as wide as the header.
 					if (pageInfo.grid != null && pageInfo.grid[0].length > this.stateIndex && this.stateIndex >= 0) {
@@ -3085,7 +3085,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					AppUtil.setParam("PARAM_TRADE_FUND_CFJE", pageInfo.grid[pageInfo.selectedRow + 1][this.priceIndex]);
 				}
 
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openFundPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openFundPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 2105:
@@ -3094,7 +3094,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 3002:
 		case 4270:
 		case 13665:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showCancelDialog();
@@ -3103,7 +3103,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 2107:
 		case 4159:
 		case 12367:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.loadSegmentInfo();
@@ -3115,7 +3115,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					// default page.
 					boolean foundExpPage = group.findChild(4026) != null;
 					if (foundExpPage) {
-						group.openCancelPage(this.stockCode4, pageInfo.functionId);
+						group.openCancelPage(this.stockCode4, pageInfo.pageType);
 					} else {
 						group.openDefaultPage(this.stockCode4);
 					}
@@ -3123,39 +3123,39 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			}
 			break;
 		case 2126:
-			if (AppConfig.config.mode == 1200) {
+			if (AppConfig.config.brokerId == 1200) {
 				this.showSimpleDetail();
 			} else {
 				this.showRecordDetail();
 			}
 			break;
 		case 2139:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showCollectConfirm();
 			}
 			break;
 		case 2142:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.requestCollectRefresh();
 			}
 			break;
 		case 2146:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			}
 
 			// Returns without the shared break, and does nothing when online.
 			return;
 		case 2515:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.openSetFundPage();
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 2519:
@@ -3168,23 +3168,23 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 4619:
 		case 4694:
 		case 13452:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showCancelDialog();
 			}
 			break;
 		case 2524:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.openCompanyDetail();
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 2526:
 		case 4161:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.openFundPriceQuery();
@@ -3195,25 +3195,25 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 2535:
 		case 2670:
 		case 4617:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 2602:
 		case 2603:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.openJijinDetail();
 			}
 			break;
 		case 2607:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				PadViewGroup group = (PadViewGroup) PageNavigator.findView(this.parentView);
@@ -3234,7 +3234,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 4655:
 		case 20051:
 		case 20052:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showCancelDialog();
@@ -3243,14 +3243,14 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		// Online mode 2502 gets no cancel dialog for these functions.
 		case 2654:
 		case 2656:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
-			} else if (AppConfig.config.mode != 2502) {
+			} else if (AppConfig.config.brokerId != 2502) {
 				this.showCancelDialog();
 			}
 			break;
 		case 3004:
-			if (!AppConfig.config.offlineMode) {
+			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
@@ -3279,7 +3279,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		case 3503:
 		case 3509:
-			if (AppConfig.config.mode == 2200) {
+			if (AppConfig.config.brokerId == 2200) {
 				this.showRecordDetail();
 			} else {
 				this.showRevokeOrderConfirm();
@@ -3288,7 +3288,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 3508:
 			// Stored before loadSegmentInfo, so it holds the code from before this row was loaded.
 			AppUtil.setParam("PARAM_BJHGSTOCKCODE", this.stockCode4);
-			if (!AppConfig.config.offlineMode) {
+			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
@@ -3299,7 +3299,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 3510:
 		case 3511:
 		case 3512:
-			if (AppConfig.config.mode == 2200) {
+			if (AppConfig.config.brokerId == 2200) {
 				this.showRecordDetail();
 			} else {
 				this.showTerminateConfirm();
@@ -3309,7 +3309,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 4010:
 		case 4028:
 		case 4050:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showCancelDialog();
@@ -3317,24 +3317,24 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		case 4009:
 		case 4014:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openCancelPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openCancelPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 4051:
 		case 4052:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openCancelPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openCancelPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 4095:
@@ -3342,7 +3342,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			AppUtil.setParam("PARAM_RZRQ_CONTACTID", "" + this.contactIndex);
 			AppUtil.setParam("PARAM_DATE", "" + this.dateIndex);
 			AppUtil.setParam("PARAM_RZRQ_YONGXIANJI", "" + this.commissionIndex);
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.startDialog(929, "设置优先级", "", 0);
@@ -3354,7 +3354,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 4132:
 		case 4383:
 		case 4384:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.loadSegmentInfo();
@@ -3368,20 +3368,20 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					AppUtil.setParam("PARAM_TRADE_FUND_STATE", pageInfo.grid[pageInfo.selectedRow + 1][this.currentSet]);
 				}
 
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openFundPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openFundPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 4155:
 		case 4156:
 		case 4160:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showCancelDialog();
 			}
 			break;
 		case 4361:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
@@ -3393,7 +3393,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 4269:
 			// Returns when offline or when there is only a header row, so every later read has a
 			// data row.
-			if (AppConfig.config.offlineMode || pageInfo.grid == null || pageInfo.grid.length <= 1) {
+			if (AppConfig.config.isPhone || pageInfo.grid == null || pageInfo.grid.length <= 1) {
 				return;
 			}
 
@@ -3424,10 +3424,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				AppUtil.setParam("PARAM_JIJIN_JIAOYILEBEI", pageInfo.grid[pageInfo.selectedRow + 1][this.entrustTypeIndex]);
 			}
 
-			((PadViewGroup) PageNavigator.findView(this.parentView)).openFundAction(this.stockCode4, pageInfo.functionId);
+			((PadViewGroup) PageNavigator.findView(this.parentView)).openFundAction(this.stockCode4, pageInfo.pageType);
 			break;
 		case 4375:
-			if (AppConfig.config.offlineMode) {
+			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
 				this.showEarlyRepurchaseConfirm();
@@ -3439,14 +3439,14 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// callback. Any other scroller falls back to the detail page.
 			if (this.hScroller != null && this.hScroller instanceof TradeCallback) {
 				AppUtil.setParam("PARAM_STOCKCODE", pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA]);
-				((TradeCallback) this.hScroller).execute();
+				((TradeCallback) this.hScroller).onConnected();
 			} else {
 				this.showRecordDetail();
 				this.showRecordDetail();
 			}
 			break;
 		case 20050:
-			if (!AppConfig.config.offlineMode) {
+			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
 				// These reads index the row directly, so loadSegmentInfo must have located the
@@ -3456,17 +3456,17 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				AppUtil.setParam("PARAM_DATE", pageInfo.grid[pageInfo.selectedRow + 1][this.dateIndex]);
 				AppUtil.setParam("PARAM_JIJIN_SOUYILU", pageInfo.grid[pageInfo.selectedRow + 1][this.interPriceIndex]);
 				AppUtil.setParam("PARAM_JIJIN_JINZHI", pageInfo.grid[pageInfo.selectedRow + 1][this.priceIndex]);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openQueryPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openQueryPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		case 20053:
-			if (!AppConfig.config.offlineMode) {
+			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.grid[pageInfo.selectedRow + 1][this.fundCodeIndex2]);
 				AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.grid[pageInfo.selectedRow + 1][this.fundNameIndex]);
 				AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.grid[pageInfo.selectedRow + 1][this.countIndex]);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openQueryPage(this.stockCode4, pageInfo.functionId);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openQueryPage(this.stockCode4, pageInfo.pageType);
 			}
 			break;
 		default:
@@ -3498,7 +3498,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	 */
 	public void showCancelDialog() {
 		String alertString = "";
-		if (!(AppConfig.config.mode == 2700 | AppConfig.config.mode == 2702)) {
+		if (!(AppConfig.config.brokerId == 2700 | AppConfig.config.brokerId == 2702)) {
 			// The lookup runs only while the column is still negative, so a located index is
 			// reused on later calls.
 			if (super.revokeColumn < 0) {
@@ -3774,9 +3774,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
      */
     public void requestRefresh()
     {
-        // backPressed is set before createReq so the list reloads in place. Refresh, reload and
+        // reloadPending is set before createReq so the list reloads in place. Refresh, reload and
         // collect-refresh all take this same path.
-        backPressed = true;
+        reloadPending = true;
         createReq(false);
     }
     /**
@@ -3784,7 +3784,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
      */
     public void requestReload()
     {
-        backPressed = true;
+        reloadPending = true;
         createReq(false);
     }
     /**
@@ -3847,7 +3847,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         {
             startDialog(4358, "撤单确认信息", mes, 0);
         }
-        else if (AppConfig.config.clientType == 1600 || AppConfig.config.brokerId == 1602)
+        else if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
         {
             if (pageInfo.pageType == 3509)
             {
@@ -3866,7 +3866,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     {
         // Collection needs data and an account column. It also needs a bank-name column unless the
         // client type is 1900, 3500 or 3800, and those types may show only the account line.
-        if (!hasGridData() || accountIndex < 0 || !(bankNameIndex >= 0 || AppConfig.config.clientType == 1900 || AppConfig.config.clientType == 3500 || AppConfig.config.brokerId == 3800))
+        if (!hasGridData() || accountIndex < 0 || !(bankNameIndex >= 0 || AppConfig.config.brokerId == 1900 || AppConfig.config.brokerId == 3500 || AppConfig.config.brokerId == 3800))
         {
             startDialog(941, "", "资金归集参数错误!", 1);
             return;
@@ -3889,7 +3889,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
      */
     public void requestCollectRefresh()
     {
-        backPressed = true;
+        reloadPending = true;
         createReq(false);
     }
     /**
@@ -4318,7 +4318,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         ///< 需要日期
         if (AppConfig.needsDateCheck(pageInfo.pageType))
         {
-            PageNavigator.openPage(2116, null, null, PageNavigator.findView(parentView));
+            appContext.showPopup(2116, null, null, PageNavigator.findView(parentView));
         }
         else
         {
@@ -4390,7 +4390,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		if (!AppConfig.config.skipPageChecks) {
 			// A true result means the page was handled elsewhere. Nothing is sent and requestPending
 			// is left as it was.
-			if (PageNavigator.dispatchSpecial(pageInfo.currentPageId, noCache,
+			if (PageNavigator.dispatchSpecial(pageInfo.pageType, noCache,
 					PageNavigator.findView(parentView)))
 				return;
 			// The checks run in a fixed order: special dispatch, then 2050, then 4020, then 4691.
@@ -4398,23 +4398,23 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// each redirect, and the method returns without touching requestPending, so a later call
 			// can build the request once the prompt is done.
 			if (!AppConfig.alert2050Shown
-					&& AppConfig.needsPage2050(pageInfo.currentPageId, 0)) {
-				AppConfig.savePendingPage(pageInfo.currentPageId);
-				PageNavigator.openPage(2050, null, null,
+					&& AppConfig.checkPermission(pageInfo.pageType) == 2050) {
+				AppConfig.savePendingPage(pageInfo.pageType);
+				appContext.showPopup(2050, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
 			if (!AppConfig.alert4020Shown
-					&& AppConfig.needsPage4020(pageInfo.currentPageId)) {
-				AppConfig.savePendingPage(pageInfo.currentPageId);
-				PageNavigator.openPage(4020, null, null,
+					&& AppConfig.checkPermission(pageInfo.pageType) == 4020) {
+				AppConfig.savePendingPage(pageInfo.pageType);
+				appContext.showPopup(4020, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
 			if (!AppConfig.alert4691Shown
-					&& AppConfig.needsPage4691(pageInfo.currentPageId)) {
-				AppConfig.savePendingPage(pageInfo.currentPageId);
-				PageNavigator.openPage(4691, null, null,
+					&& AppConfig.checkPermission(pageInfo.pageType) == 4691) {
+				AppConfig.savePendingPage(pageInfo.pageType);
+				appContext.showPopup(4691, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
@@ -4423,12 +4423,12 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		// requestPending is set before the request is built, so a second call does nothing until
 		// something clears the flag. This holds even when no case matches and nothing is sent.
 		// Page 2100 never sends a request from here.
-		if (!requestPending && pageInfo.currentPageId != 2100) {
+		if (!requestPending && pageInfo.pageType != 2100) {
 			requestPending = true;
 			// Only mode 1 is cleared here. Every other mode is left as it is.
 			if (pageInfo.pageMode == 1)
 				pageInfo.pageMode = 0;
-			switch (pageInfo.currentPageId) {
+			switch (pageInfo.pageType) {
 			case 541:
 				request = new LinkRequest(541, 1, this);
 				break;
@@ -4640,8 +4640,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 2656:
 				// Broker codes 1600 and 1602 use a different pair of request ids, 593 and 592,
 				// instead of 643 and 640.
-				if (AppConfig.config.brokerCode != 1600
-						&& AppConfig.config.brokerCode != 1602) {
+				if (AppConfig.config.brokerId != 1600
+						&& AppConfig.config.brokerId != 1602) {
 					if (!initialized)
 						request = new LinkRequest(643, 1, this);
 					else
@@ -4677,7 +4677,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 3507:
 				// The two cases share one body. Only 3502 uses 384, and only once initialized.
 				// Page 3507 always sends 388.
-				if (pageInfo.currentPageId == 3502 && initialized)
+				if (pageInfo.pageType == 3502 && initialized)
 					request = new LinkRequest(384, 1, this);
 				else
 					request = new LinkRequest(388, 1, this);
@@ -4687,8 +4687,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				// broker code chooses between 383 and 385.
 				if (!initialized)
 					request = new LinkRequest(387, 1, this);
-				else if (AppConfig.config.brokerCode != 1600
-						&& AppConfig.config.brokerCode != 1602)
+				else if (AppConfig.config.brokerId != 1600
+						&& AppConfig.config.brokerId != 1602)
 					request = new LinkRequest(383, 1, this);
 				else
 					request = new LinkRequest(385, 1, this);
@@ -4707,8 +4707,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				// The broker check applies only before loading. After that, every broker sends
 				// 383.
 				if (!initialized) {
-					if (AppConfig.config.brokerCode != 1600
-							&& AppConfig.config.brokerCode != 1602)
+					if (AppConfig.config.brokerId != 1600
+							&& AppConfig.config.brokerId != 1602)
 						request = new LinkRequest(393, 1, this);
 					else
 						request = new LinkRequest(387, 1, this);
@@ -4719,8 +4719,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				if (initialized) {
 					// This check uses broker codes 2200 and 2201, not 1600 and 1602 as the cases
 					// above do.
-					if (AppConfig.config.brokerCode != 2200
-							&& AppConfig.config.brokerCode != 2201)
+					if (AppConfig.config.brokerId != 2200
+							&& AppConfig.config.brokerId != 2201)
 						request = new LinkRequest(383, 1, this);
 					else
 						request = new LinkRequest(386, 1, this);
@@ -4736,8 +4736,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 3512:
 				if (initialized)
 					request = new LinkRequest(385, 1, this);
-				else if (AppConfig.config.brokerCode != 1600
-						&& AppConfig.config.brokerCode != 1602)
+				else if (AppConfig.config.brokerId != 1600
+						&& AppConfig.config.brokerId != 1602)
 					request = new LinkRequest(392, 1, this);
 				else
 					request = new LinkRequest(388, 1, this);
@@ -4821,9 +4821,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				loadDateRange();
 				// Brokers 3000, 3001 and 3600 use request 7109. All other brokers use 411. The
 				// date range is loaded first in both cases.
-				if (AppConfig.config.brokerCode != 3001
-						&& AppConfig.config.brokerCode != 3000
-						&& AppConfig.config.brokerCode != 3600)
+				if (AppConfig.config.brokerId != 3001
+						&& AppConfig.config.brokerId != 3000
+						&& AppConfig.config.brokerId != 3600)
 					request = new LinkRequest(411, 1, this, 1);
 				else
 					request = new LinkRequest(7109, 1, this, 1);
@@ -4833,9 +4833,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				break;
 			case 4033:
 				// Broker 1300 is tested first, then 3800. Every other broker falls back to 407.
-				if (AppConfig.config.brokerCode == 1300)
+				if (AppConfig.config.brokerId == 1300)
 					request = new LinkRequest(7113, 1, this, 1);
-				else if (AppConfig.config.brokerCode == 3800)
+				else if (AppConfig.config.brokerId == 3800)
 					request = new LinkRequest(445, 1, this, 1);
 				else
 					request = new LinkRequest(407, 1, this, 1);
@@ -4931,8 +4931,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				loadDateRange();
 				// Brokers 3000 and 3001 send 413 here, the same id used before loading on pages
 				// 4028 and 4050.
-				if (AppConfig.config.brokerCode != 3000
-						&& AppConfig.config.brokerCode != 3001)
+				if (AppConfig.config.brokerId != 3000
+						&& AppConfig.config.brokerId != 3001)
 					request = new LinkRequest(465, 1, this, 1);
 				else
 					request = new LinkRequest(413, 1, this, 1);
@@ -5063,8 +5063,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					request = new LinkRequest(536, 1, this);
 				break;
 			case 4383:
-				if (AppConfig.config.brokerCode != 2200
-						&& AppConfig.config.brokerCode != 2201)
+				if (AppConfig.config.brokerId != 2200
+						&& AppConfig.config.brokerId != 2201)
 					request = new LinkRequest(539, 1, this);
 				else
 					request = new LinkRequest(530, 1, this);
@@ -5763,7 +5763,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		}
 		case 1070:
-			handleButton1070();
+			openWebPage();
 			break;
 		case 1108:// 手动刷新
 			// Clearing initialized forces a full reload rather than a refresh of the current view.
@@ -5815,7 +5815,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 2656:
 				// Product types 1600 and 1602 open stock info on these pages instead of the cancel
 				// dialog.
-				if (AppConfig.config.productType != 1600 && AppConfig.config.productType != 1602) {
+				if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
 					showCancelDialog();
 				} else {
 					openStockInfo();
@@ -5829,7 +5829,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				showWithdrawConfirm();
 				break;
 			case 4375:
-				confirmCancelEntrust();
+				showEarlyRepurchaseConfirm();
 				break;
 			case 17650:
 			case 17652:
@@ -5857,33 +5857,33 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			}
 			// Only page 2126 on product types 1200/1201 with action 2115 uses the special detail
 			// view.
-			if ((AppConfig.config.productType != 1200 && AppConfig.config.productType != 1201)
+			if ((AppConfig.config.brokerId != 1200 && AppConfig.config.brokerId != 1201)
 					|| pageInfo.pageType != 2126 || event.buttonId != 2115) {
 				showRecordDetail();
 			} else {
-				showRecordDetailForPage2126();
+				showSimpleDetail();
 			}
 			break;
 		case 2139:
-			handleButton2139();
+			showCollectConfirm();
 			break;
 		case 2142:
-			handleButton2142();
+			requestCollectRefresh();
 			break;
 		case 2501:
-			handleButton2501();
+			openQuotePage();
 			break;
 		case 2502:
-			handleButton2502();
+			openTradePage();
 			break;
 		case 2503:
-			handleButton2503();
+			openStockInfo();
 			break;
 		case 2516:
-			handleButton2516();
+			openSetFundPage();
 			break;
 		case 2517:
-			handleButton2517();
+			openFundPriceQuery();
 			break;
 		case 2519:
 		case 4156:
@@ -5893,21 +5893,21 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		case 13452:
 		case 20051:
 		case 20052:
-			handleButton2519();
+			showCancelDetailConfirm();
 			break;
 		case 2527:
 		case 2537:
 		case 4161:
-			handleButton2527();
+			openCompanyDetail();
 			break;
 		case 2604:
-			handleButton2604();
+			openJijinDetail();
 			break;
 		case 2605:
-			handleButton2605();
+			openFundChangeInfo();
 			break;
 		case 2606:
-			handleButton2606();
+			confirmAccountCancel();
 			break;
 		case 3009:
 		case 3010:
@@ -5925,7 +5925,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		// confirmEntrust has names for them.
 		case 3502:
 		case 3512:
-			handleButton3502();
+			showTerminateConfirm();
 			break;
 		case 3503:
 		case 3510:
@@ -6025,7 +6025,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	}
 
     /**
-     * Fills the outgoing request for this page from the current request type and pageInfo.actionId;
+     * Fills the outgoing request for this page from the current request type and pageInfo.pageType;
      * the index fields below start at -1 and the extra text starts empty until set.
      */
 
@@ -6033,7 +6033,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     public byte[] setData(LinkRequest state) throws Exception {
         // For full-list actions the page size is raised to 1000 rows so one request can cover the
         // whole list; this runs before any builder reads pageRowCount.
-        if (AppUtil.isFullListPage(pageInfo.actionId)) {
+        if (AppUtil.isFullListPage(pageInfo.pageType)) {
             pageRowCount = 1000;
         }
         // Defaults to 1 and is passed to fillActionRequest; only action 3001 sets it to 0 before
@@ -6055,7 +6055,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                             // clear it and send a first-time request, and every later call sends
                             // the regular request. Clearing the flag before returning is what
                             // makes the first-time request go out only once per initialized cycle.
-                            switch (pageInfo.actionId) {
+                            switch (pageInfo.pageType) {
                                 case 541:
                                     return addFundCodeParams(state);
                                 case 1071:
@@ -6088,11 +6088,11 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         initialized = false;
                                         return buildBatchInfoParams(state);
                                     }
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 2106:
                                     return buildPagedStartPosParams(state);
                                 case 2120:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 2121:
                                 case 2123:
                                 case 2124:
@@ -6115,10 +6115,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 12385:
                                 case 12850:
                                 case 12851:
-                                    return buildListRequest(state);
+                                    return buildDateRangeParams(state);
                                 case 2132:
                                     // Skips both inner tails and goes straight to
-                                    // buildFallbackRequest.
+                                    // buildBankRequest.
                                     break fallbackQuery;
                                 case 2137:
                                     return buildDateRequest(state);
@@ -6139,7 +6139,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     }
                                     return buildDateRequest(state);
                                 case 2153:
-                                    return buildSimpleRequest(state);
+                                    return buildMoneyTypeParams(state);
                                 case 2519:
                                 case 2522:
                                 case 4124:
@@ -6154,13 +6154,13 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         initialized = false;
                                         return buildCancelRequest(state);
                                     }
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 2523:
                                 case 4255:
                                 case 4260:
                                 case 4262:
                                 case 4264:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 2525:
                                 case 2526:
                                 case 2530:
@@ -6168,7 +6168,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 4161:
                                     return buildFundQueryParams(state);
                                 case 2528:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 2529:
                                     return buildEmptyRequest(state);
                                 case 2534:
@@ -6198,7 +6198,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     // Unlike the other one-shot branches, this ternary does not
                                     // clear initialized, so the contact paged request is sent on
                                     // every call for as long as the flag stays true.
-                                    return initialized ? buildContactPagedRequest(state) : buildPagedInfoRequest(state);
+                                    return initialized ? buildContactPagedRequest(state) : fillFundDetailRequest(state);
                                 case 2623:
                                     return buildDateRangeRequest(state);
                                 case 2626:
@@ -6209,7 +6209,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     // sent on every call while it stays true. All other brokers
                                     // send setupStockQueryRequest once and then the history
                                     // request.
-                                    if (AppConfig.config.brokerType != 1600 && AppConfig.config.brokerType != 1602) {
+                                    if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
                                         if (initialized) {
                                             initialized = false;
                                             return setupStockQueryRequest(state);
@@ -6224,7 +6224,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     }
                                     return buildEntrustQueryRequest(state);
                                 case 2670:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 3001:
                                     // 3001 and 3002 share the actionQuery tail and differ only in
                                     // the flag, which is 0 here and stays 1 for 3002.
@@ -6240,12 +6240,12 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     // The action id check always holds inside this case, so only
                                     // initialized decides the branch. initialized is cleared on
                                     // both paths, so it is false once this case has run.
-                                    if (pageInfo.actionId == 3502 && initialized) {
+                                    if (pageInfo.pageType == 3502 && initialized) {
                                         initialized = false;
                                         return buildOrderQueryParams(state);
                                     }
                                     initialized = false;
-                                    return buildOrderRequest(state, pageInfo.actionId);
+                                    return buildOrderRequest(state, pageInfo.pageType);
                                 case 3503:
                                 case 3509:
                                 case 3516:
@@ -6253,19 +6253,19 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     // request goes out while not initialized, and the order query
                                     // is sent once.
                                     if (!initialized) {
-                                        return buildOrderRequest(state, pageInfo.actionId);
+                                        return buildOrderRequest(state, pageInfo.pageType);
                                     }
                                     initialized = false;
                                     return buildOrderQueryParams(state);
                                 case 3505:
                                     return buildDateRangeParams2(state);
                                 case 3507:
-                                    return buildOrderRequest(state, pageInfo.actionId);
+                                    return buildOrderRequest(state, pageInfo.pageType);
                                 case 3508:
-                                    return buildStockRequest(state, pageInfo.actionId);
+                                    return buildStockRequest(state, pageInfo.pageType);
                                 case 3510:
                                     if (!initialized) {
-                                        return buildStockRequest(state, pageInfo.actionId);
+                                        return buildStockRequest(state, pageInfo.pageType);
                                     }
                                     initialized = false;
                                     // When initialized, the request type picks the one-shot
@@ -6307,7 +6307,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     // After the one-shot batch request, 4007 and 4010 part ways:
                                     // 4007 uses the buy-direction request and 4010 the paged
                                     // request.
-                                    return pageInfo.actionId == 4007 ? buildBuyDirectionRequest(state) : buildPagedRequest(state);
+                                    return pageInfo.pageType == 4007 ? buildBuyDirectionRequest(state) : buildPagedRequest(state);
                                 case 4008:
                                 case 4009:
                                 case 4011:
@@ -6373,7 +6373,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     return buildHistoryRequest(state);
                                 case 4070:
                                 case 4071:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 4084:
                                     return buildStockCodeRequest(state);
                                 case 4085:
@@ -6383,7 +6383,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     }
                                     return buildBalanceRequest(state);
                                 case 4090:
-                                    return setupQueryRequest(state);
+                                    return setupStockQueryRequest(state);
                                 case 4092:
                                 case 4096:
                                     return buildPagedRequest(state);
@@ -6396,21 +6396,21 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 4102:
                                     return buildCodeQueryRequest(state);
                                 case 4106:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 4113:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 4117:
                                     return buildVolumeQueryParams(state);
                                 case 4127:
                                     return fillPagingRequest(state);
                                 case 4162:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 4254:
                                     if (initialized) {
                                         initialized = false;
                                         return buildSellOrderParams(state);
                                     }
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 4267:
                                 case 4268:
                                 case 4269:
@@ -6420,11 +6420,11 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         initialized = false;
                                         return buildEntrustDateParams(state);
                                     }
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 4375:
                                     if (initialized) {
                                         initialized = false;
-                                        return buildSerialConfirmParams(state);
+                                        return addCancelParams(state);
                                     }
                                     return buildVolumeQueryParams(state);
                                 case 4618:
@@ -6433,7 +6433,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 4677:
                                 case 4678:
                                 case 4679:
-                                    return buildPagedQueryParams(state);
+                                    return buildAccountPageParams(state);
                                 case 4622:
                                 case 4623:
                                 case 4624:
@@ -6458,7 +6458,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 12335:
                                 case 12336:
                                 case 12366:
-                                    return buildDefaultRequest(state);
+                                    return addPageParams(state);
                                 case 13450:
                                 case 13451:
                                     return setupCycleRequest(state);
@@ -6482,19 +6482,19 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 17663:
                                 case 17664:
                                     // For this group and the next two, the builder's return value
-                                    // is dropped. applyExtraParams runs after it, and control then
+                                    // is dropped. buildFundParams runs after it, and control then
                                     // breaks out of the inner switch to the "return null" below,
                                     // so the caller gets null.
-                                    buildDefaultRequest(state);
-                                    applyExtraParams(state);
+                                    addPageParams(state);
+                                    buildFundParams(state);
                                     break;
                                 case 17625:
                                 case 17626:
                                 case 17627:
                                 case 17655:
                                 case 17660:
-                                    buildListRequest(state);
-                                    applyExtraParams(state);
+                                    buildDateRangeParams(state);
+                                    buildFundParams(state);
                                     break;
                                 case 17650:
                                 case 17652:
@@ -6505,8 +6505,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     // Runs only once the one-shot first-page request has already
                                     // been sent. It then follows the same build, extra-params and
                                     // null-return path as the 17620 group.
-                                    buildDefaultRequest(state);
-                                    applyExtraParams(state);
+                                    addPageParams(state);
+                                    buildFundParams(state);
                                     break;
                                 case 20013:
                                     return addFirstPageParams(state);
@@ -6537,7 +6537,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                             initialized = false;
                             return buildOrderQueryParams(state);
                         }
-                        return buildStockRequest(state, pageInfo.actionId);
+                        return buildStockRequest(state, pageInfo.pageType);
                     }
                     // actionQuery tail, reached by 3001 and 3002. The first call sends the detail
                     // request once, and later calls pass actionFlag to fillActionRequest.
@@ -6548,7 +6548,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                     return fillActionRequest(state, actionFlag);
                 }
                 // fallbackQuery tail, reached by 2132 and by 4018 when the transfer mode is not 0.
-                return buildFallbackRequest(state);
+                return buildBankRequest(state);
         }
     }
 
@@ -6560,7 +6560,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	@Override
 	public void setTitle() {
 		// 标题为空时，按功能号取默认标题
-		if (AppConfig.config.padMode
+		if (AppConfig.config.isPhone
 				|| ((PadViewGroup) appContext
 				.getViewGroup(parentView)).isLargeScreen()) {
 			// A title that is already set and non-empty is never overwritten, so a caller can
@@ -6574,7 +6574,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					// Several ids map to the same text, either through stacked case labels or
 					// through separate cases with equal strings. When changing a shared title,
 					// change every id that should follow it.
-					switch (pageInfo.actionId) {
+					switch (pageInfo.pageType) {
 					case 1071:
 						pageInfo.title = "持仓消息";
 						break;

@@ -86,9 +86,9 @@ public class ChartView extends MarketQuotePage {
             }
             // Account names are loaded only with flagQ set and a positive account column.
             int accountIndex = request.responseData.getInt("AccountIndex");
-            if (dispatcher.flagQ) {
+            if (appContext.flagQ) {
                 if (accountIndex > 0) {
-                    dispatcher.loadAccountNames(request, stockType);
+                    appContext.loadQuery(request, stockType);
                 }
             }
             result = true;
@@ -109,9 +109,9 @@ public class ChartView extends MarketQuotePage {
             buyIndex = request.responseData.getInt("BuyIndex", -1);
             sellIndex = request.responseData.getInt("SellIndex", -1);
             int accountIndex = request.responseData.getInt("AccountIndex");
-            if (dispatcher.flagQ) {
+            if (appContext.flagQ) {
                 if (accountIndex > 0) {
-                    dispatcher.loadAccountNames(request, stockType);
+                    appContext.loadQuery(request, stockType);
                 }
             }
             result = true;
@@ -131,9 +131,9 @@ public class ChartView extends MarketQuotePage {
             dateIndex = request.responseData.getInt("DateIndex", -1);
             priceIndex = request.responseData.getInt("PriceIndex", -1);
             int accountIndex = request.responseData.getInt("AccountIndex");
-            if (dispatcher.flagQ) {
+            if (appContext.flagQ) {
                 if (accountIndex > 0) {
-                    dispatcher.loadAccountNames(request, stockType);
+                    appContext.loadQuery(request, stockType);
                 }
             }
             result = true;
@@ -154,9 +154,9 @@ public class ChartView extends MarketQuotePage {
             buyIndex = request.responseData.getInt("BuyIndex", -1);
             sellIndex = request.responseData.getInt("SellIndex", -1);
             int accountIndex = request.responseData.getInt("AccountIndex");
-            if (dispatcher.flagQ) {
+            if (appContext.flagQ) {
                 if (accountIndex > 0) {
-                    dispatcher.loadAccountNames(request, stockType);
+                    appContext.loadQuery(request, stockType);
                 }
             }
             result = true;
@@ -185,14 +185,14 @@ public class ChartView extends MarketQuotePage {
         final int lineHeight = getTextLineHeight() + 6;
         final int chartWidth = Math.min(lineHeight * 5, getAvailableWidth() / 2);
         final int top = 3 - getScrollOffset();
-        int chartSize = getScreenHeight() - lineHeight * 8;
+        int chartSize = getViewHeight() - lineHeight * 8;
         // All insets are zero, so this only clamps the pie diameter to the available width.
         final int[] insets = new int[]{0, 0, 0};
         final int[] colors = {16744319, 16072511, 14950689, 10292236, 7859576, 3132208, 956431, 619786};
         if (insets != null) {
             chartSize = Math.min(chartSize, getAvailableWidth() - (insets[2] + (insets[0] + insets[1])));
         }
-        final int left = getScreenWidth() / 2 - chartSize / 2;
+        final int left = getAvailableWidth() / 2 - chartSize / 2;
         float displayFrom = 0f, displayTo = 0f;
         float[] items = new float[8];
         for (int i = 0; i < items.length; i++) {
@@ -260,13 +260,13 @@ public class ChartView extends MarketQuotePage {
         int y = 0;
         int w = 0;
         int h = 0;
-        x = getScreenWidth() / 4;
+        x = getAvailableWidth() / 4;
         y = top + chartSize;
         h = lineHeight;
         painter.setColor(AppUtil.lineColor);
-        painter.drawRect(0, y + 5, getScreenWidth(), lineHeight * 6 + 10);
+        painter.drawRect(0, y + 5, getAvailableWidth(), lineHeight * 6 + 10);
         painter.setColor(AppUtil.lineColor);
-        painter.drawLine(getScreenWidth() / 2, y + 5, getScreenWidth() / 2, y + 5 + lineHeight * 6 + 10);
+        painter.drawLine(getAvailableWidth() / 2, y + 5, getAvailableWidth() / 2, y + 5 + lineHeight * 6 + 10);
         // Vertical padding that centres each legend row inside the frame: six rows plus 10 px of
         // the frame, split over five gaps, less one line height.
         int size = ((lineHeight * 6) + 10) / 5 - h;
@@ -278,12 +278,12 @@ public class ChartView extends MarketQuotePage {
         String title2 = "卖出";
         painter.drawTextAligned(title2, x * 3 - w / 2, y, Paint.Align.LEFT);
         painter.setColor(AppUtil.lineColor);
-        painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
+        painter.drawLine(0, y + size, getAvailableWidth() - 1, y + size);
         y = top + chartSize + h * 2;
         x = 3;
         painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned("共", x, y, Paint.Align.LEFT);
-        painter.drawTextAligned("共", getScreenWidth() / 2 + x, y, Paint.Align.LEFT);
+        painter.drawTextAligned("共", getAvailableWidth() / 2 + x, y, Paint.Align.LEFT);
         painter.setColor(-256);
         float percent = 0f;
         // Each side's share of the total as a percent with two decimals; when fValue is 0, as with
@@ -292,47 +292,47 @@ public class ChartView extends MarketQuotePage {
         percent = (float) Math.round(displayFrom / fValue * 10000) / (float) 100;
         painter.drawTextAligned("     " + displayFrom + "万元 " + percent + "%", x, y, Paint.Align.LEFT);
         percent = (float) Math.round(displayTo / fValue * 10000) / (float) 100;
-        painter.drawTextAligned("     " + displayTo + "万元 " + percent + "%", getScreenWidth() / 2 + x, y, Paint.Align.LEFT);
+        painter.drawTextAligned("     " + displayTo + "万元 " + percent + "%", getAvailableWidth() / 2 + x, y, Paint.Align.LEFT);
         painter.setColor(AppUtil.lineColor);
-        painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
+        painter.drawLine(0, y + size, getAvailableWidth() - 1, y + size);
         y = top + chartSize + h * 3;
         painter.setColor(colors[3]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[7]);
-        painter.fillRect(getScreenWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
+        painter.fillRect(getAvailableWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[3], x + h, y, Paint.Align.LEFT);
-        painter.drawTextAligned(strFlags[7], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
+        painter.drawTextAligned(strFlags[7], x + getAvailableWidth() / 2 + h, y, Paint.Align.LEFT);
         painter.setColor(AppUtil.lineColor);
-        painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
+        painter.drawLine(0, y + size, getAvailableWidth() - 1, y + size);
         y = top + chartSize + h * 4;
         painter.setColor(colors[2]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[6]);
-        painter.fillRect(getScreenWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
+        painter.fillRect(getAvailableWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[2], x + h, y, Paint.Align.LEFT);
-        painter.drawTextAligned(strFlags[6], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
+        painter.drawTextAligned(strFlags[6], x + getAvailableWidth() / 2 + h, y, Paint.Align.LEFT);
         painter.setColor(AppUtil.lineColor);
-        painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
+        painter.drawLine(0, y + size, getAvailableWidth() - 1, y + size);
         y = top + chartSize + h * 5;
         painter.setColor(colors[1]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[5]);
-        painter.fillRect(getScreenWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
+        painter.fillRect(getAvailableWidth() / 2 + x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[1], x + h, y, Paint.Align.LEFT);
-        painter.drawTextAligned(strFlags[5], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
+        painter.drawTextAligned(strFlags[5], x + getAvailableWidth() / 2 + h, y, Paint.Align.LEFT);
         painter.setColor(AppUtil.lineColor);
-        painter.drawLine(0, y + size, getScreenWidth() - 1, y + size);
+        painter.drawLine(0, y + size, getAvailableWidth() - 1, y + size);
         y = top + chartSize + h * 6;
         painter.setColor(colors[0]);
         painter.fillRect(x, y - h + size + 1, h - 5, h - 5);
         painter.setColor(colors[4]);
-        painter.fillRect(getScreenWidth() / 2 + x, size + (y - h) + 1, h - 5, h - 5);
+        painter.fillRect(getAvailableWidth() / 2 + x, size + (y - h) + 1, h - 5, h - 5);
         painter.setColor(AppUtil.lineColor);
         painter.drawTextAligned(strFlags[0], x + h, y, Paint.Align.LEFT);
-        painter.drawTextAligned(strFlags[4], x + getScreenWidth() / 2 + h, y, Paint.Align.LEFT);
+        painter.drawTextAligned(strFlags[4], x + getAvailableWidth() / 2 + h, y, Paint.Align.LEFT);
     }
 
     private synchronized void drawQueues(Painter painter) {
@@ -361,8 +361,8 @@ public class ChartView extends MarketQuotePage {
         final int top = 3 - getScrollOffset();
         int wa2 = 0;
         int wc2 = 0;
-        final int chartTop = top + dispatcher.scaleDp(10);
-        final int chartHeight = getScreenHeight() / 8 - chartTop;
+        final int chartTop = top + appContext.scaleDp(10);
+        final int chartHeight = getViewHeight() / 8 - chartTop;
         int w2;
         float fzs2 = 0;
         for (int i = 1; i < gridData.length; i++) {
@@ -383,12 +383,12 @@ public class ChartView extends MarketQuotePage {
         // The space left after the axis labels and four time labels is split evenly into gaps
         // between the four time columns. The axis and the x labels always use four columns,
         // whatever the row count.
-        int cha = getScreenWidth() - x - (wc2 * 4);
+        int cha = getAvailableWidth() - x - (wc2 * 4);
         int off = cha / 4;
         painter.setColor(AppUtil.lineColor);
         for (int i = 0; i < 5; i++) {
             int Y = i * chartHeight + chartTop;
-            painter.drawLine(x, Y + 2 - Painter.getDefaultCharHeight() / 2, getScreenWidth(), Y + 2 - Painter.getDefaultCharHeight() / 2);
+            painter.drawLine(x, Y + 2 - Painter.getDefaultCharHeight() / 2, getAvailableWidth(), Y + 2 - Painter.getDefaultCharHeight() / 2);
             painter.drawTextAligned("" + Math.round((fzs2 - fzs2 / 4f * i) * 10f) / 10f, x, Y + 2, Paint.Align.RIGHT);
         }
         int textSize = painter.getTextSize();
@@ -400,7 +400,7 @@ public class ChartView extends MarketQuotePage {
             int xy = chartHeight * 4 + chartTop + 2 + Painter.getDefaultCharHeight() / 2;
             painter.drawTextAligned(gridData[i + 1][timeIndex], xx, xy, Paint.Align.LEFT);
         }
-        painter.drawLine(getScreenWidth(), chartTop - 4, getScreenWidth(), chartHeight * 4 + chartTop - 4);
+        painter.drawLine(getAvailableWidth(), chartTop - 4, getAvailableWidth(), chartHeight * 4 + chartTop - 4);
         painter.swapTextSize(textSize);
         int chartCount = gridData.length - 1;
         int max = chartHeight * 4;
@@ -429,28 +429,28 @@ public class ChartView extends MarketQuotePage {
         int tableTop = chartTop + chartHeight * 5;
         int bm1 = (chartHeight - readFontHeight()) / 3;
         painter.setColor(AppUtil.lineColor);
-        painter.drawRect(0, tableTop, getScreenWidth(), chartHeight * 5 + 10);
-        painter.drawLine(getScreenWidth() / 3, tableTop, getScreenWidth() / 3, chartHeight * 5 + tableTop + 10);
-        painter.drawLine(getScreenWidth() / 3 * 2, tableTop, getScreenWidth() / 3 * 2, chartHeight * 5 + tableTop + 10);
-        painter.drawLine(0, tableTop + chartHeight + 4, getScreenWidth(), tableTop + chartHeight + 4);
+        painter.drawRect(0, tableTop, getAvailableWidth(), chartHeight * 5 + 10);
+        painter.drawLine(getAvailableWidth() / 3, tableTop, getAvailableWidth() / 3, chartHeight * 5 + tableTop + 10);
+        painter.drawLine(getAvailableWidth() / 3 * 2, tableTop, getAvailableWidth() / 3 * 2, chartHeight * 5 + tableTop + 10);
+        painter.drawLine(0, tableTop + chartHeight + 4, getAvailableWidth(), tableTop + chartHeight + 4);
         painter.setColor(AppUtil.lineColor);
         String timeTitle = "时间";
         int au = painter.getFontHelper().measureWidth(timeTitle) / 2;
-        painter.drawTextAligned(timeTitle, getScreenWidth() / 6 - au, tableTop + chartHeight - bm1, Paint.Align.LEFT);
-        painter.drawTextAligned(gridData[0][buyIndex], getScreenWidth() / 3 + 3 + chartHeight, tableTop + chartHeight - bm1, Paint.Align.LEFT);
-        painter.drawTextAligned(gridData[0][sellIndex], getScreenWidth() / 3 * 2 + 3 + chartHeight, tableTop + chartHeight - bm1, Paint.Align.LEFT);
-        painter.fillRect(getScreenWidth() / 3 + 3, tableTop + chartHeight / 2 - 2 - bm1, getScreenWidth() / 3 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.upColor);
-        painter.fillRect(getScreenWidth() / 3 * 2 + 3, tableTop + chartHeight / 2 - 2 - bm1, getScreenWidth() / 3 * 2 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.downColor);
+        painter.drawTextAligned(timeTitle, getAvailableWidth() / 6 - au, tableTop + chartHeight - bm1, Paint.Align.LEFT);
+        painter.drawTextAligned(gridData[0][buyIndex], getAvailableWidth() / 3 + 3 + chartHeight, tableTop + chartHeight - bm1, Paint.Align.LEFT);
+        painter.drawTextAligned(gridData[0][sellIndex], getAvailableWidth() / 3 * 2 + 3 + chartHeight, tableTop + chartHeight - bm1, Paint.Align.LEFT);
+        painter.fillRect(getAvailableWidth() / 3 + 3, tableTop + chartHeight / 2 - 2 - bm1, getAvailableWidth() / 3 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.upColor);
+        painter.fillRect(getAvailableWidth() / 3 * 2 + 3, tableTop + chartHeight / 2 - 2 - bm1, getAvailableWidth() / 3 * 2 + chartHeight, tableTop + chartHeight + 2 - bm1, AppUtil.downColor);
         for (int i = 1; i < gridData.length; i++) {
             painter.setColor(AppUtil.lineColor);
-            painter.drawTextAligned(gridData[i][timeIndex], getScreenWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][timeIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
-            painter.drawTextAligned(gridData[i][buyIndex], getScreenWidth() / 3 + 3 + getScreenWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][buyIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
-            painter.drawTextAligned(gridData[i][sellIndex], getScreenWidth() / 3 * 2 + 3 + getScreenWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][sellIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
+            painter.drawTextAligned(gridData[i][timeIndex], getAvailableWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][timeIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
+            painter.drawTextAligned(gridData[i][buyIndex], getAvailableWidth() / 3 + 3 + getAvailableWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][buyIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
+            painter.drawTextAligned(gridData[i][sellIndex], getAvailableWidth() / 3 * 2 + 3 + getAvailableWidth() / 6 - painter.getFontHelper().measureWidth(gridData[i][sellIndex]) / 2, tableTop + i * chartHeight + chartHeight - bm1, Paint.Align.LEFT);
             if (i == gridData.length - 1) {
                 continue;
             }
             painter.setColor(AppUtil.lineColor);
-            painter.drawLine(0, tableTop + i * chartHeight + chartHeight + 4, getScreenWidth(), tableTop + i * chartHeight + chartHeight + 4);
+            painter.drawLine(0, tableTop + i * chartHeight + chartHeight + 4, getAvailableWidth(), tableTop + i * chartHeight + chartHeight + 4);
         }
     }
 
@@ -482,8 +482,8 @@ public class ChartView extends MarketQuotePage {
         }
         disableAntiAlias();
         final int lineHeight = getTextLineHeight() + 6;
-        final int top = 3 - getScrollOffset() + dispatcher.scaleDp(10);
-        final int chartHeight = getScreenHeight() / 8 - top;
+        final int top = 3 - getScrollOffset() + appContext.scaleDp(10);
+        final int chartHeight = getViewHeight() / 8 - top;
         int w2;
         float fzs2 = 0, fzs3 = 0;
         w2 = 0;
@@ -509,10 +509,10 @@ public class ChartView extends MarketQuotePage {
         int x = (w2 + Painter.getDefaultCharHeight() / 2);
         // The integer division plus 1 gives each column its slot width; mMax below trims the grid
         // lines to a whole number of slots.
-        int chaW = (getScreenWidth() - x) / gridData.length + 1;
+        int chaW = (getAvailableWidth() - x) / gridData.length + 1;
         painter.setColor(AppUtil.lineColor);
         final int mX = x - chaW / 2;
-        final int mMax = (getScreenWidth() - mX) / chaW * chaW + mX;
+        final int mMax = (getAvailableWidth() - mX) / chaW * chaW + mX;
         for (int i = 0; i < 6; i++) {
             // Six labels step evenly from the maximum down to the minimum. The value is truncated
             // to a long, then multiplied by 100 before formatDecimal with 2 and 2, which is used
@@ -582,8 +582,8 @@ public class ChartView extends MarketQuotePage {
         }
         disableAntiAlias();
         final int lineHeight = getTextLineHeight() + 6;
-        final int top = 3 - getScrollOffset() + dispatcher.scaleDp(10);
-        final int chartHeight = getScreenHeight() / 8 - top;
+        final int top = 3 - getScrollOffset() + appContext.scaleDp(10);
+        final int chartHeight = getViewHeight() / 8 - top;
         int wa2;
         long fzs2 = 0;
         wa2 = 0;
@@ -603,16 +603,16 @@ public class ChartView extends MarketQuotePage {
         painter.setColor(AppUtil.lineColor);
         for (int i = 0; i < 6; i++) {
             int Y = i * chartHeight + top;
-            painter.drawLine(x, Y + 2 - Painter.getDefaultCharHeight() / 2, getScreenWidth(), Y + 2 - Painter.getDefaultCharHeight() / 2);
+            painter.drawLine(x, Y + 2 - Painter.getDefaultCharHeight() / 2, getAvailableWidth(), Y + 2 - Painter.getDefaultCharHeight() / 2);
             painter.drawTextAligned("" + (fzs2 - fzs2 / 5L * i), x, i * chartHeight + top + 2, Paint.Align.RIGHT);
         }
         painter.drawLine(x, top - 2, x, chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2);
-        int chaW = (getScreenWidth() - x) / gridData.length;
+        int chaW = (getAvailableWidth() - x) / gridData.length;
         painter.setColor(AppUtil.lineColor);
         for (int i = 0; i < gridData.length - 1; i++) {
             painter.drawLine(x + chaW + (i * chaW), top - 2, x + chaW + (i * chaW), chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2);
         }
-        painter.drawLine(getScreenWidth(), top - 2, getScreenWidth(), chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2);
+        painter.drawLine(getAvailableWidth(), top - 2, getAvailableWidth(), chartHeight * 5 + top + 2 - Painter.getDefaultCharHeight() / 2);
         int chartCount = gridData.length - 1;
         int max = chartHeight * 5;
         int dh[] = new int[chartCount * 2];
@@ -702,10 +702,10 @@ public class ChartView extends MarketQuotePage {
 
     @Override
     public void onDataReceived(LinkRequest request) {
-        if (dispatcher.flagQ) {
+        if (appContext.flagQ) {
             // Errors and replies both arrive here; with flagQ the top quote area is repainted
             // before the list is rebuilt.
-            dispatcher.repaintTopHq(1995);
+            appContext.repaintTopHq(1995);
         }
         switch (request.action) {
             // Only the two list-style pages rebuild their views; 44330 and 44331 are drawn
@@ -810,7 +810,7 @@ public class ChartView extends MarketQuotePage {
     public void createReq(boolean bHqPage) {
         // Runs only when checkNavigation returns false. A changed or empty stock code only records
         // the new code and finishes loading, without sending a request.
-        if (!dispatcher.checkNavigation(pageInfo.pageType, bHqPage, dispatcher.resolvePage(pageInfo))) {
+        if (!appContext.checkNavigation(pageInfo.pageType, bHqPage, appContext.getViewGroup(parentView))) {
             if (AppUtil.isEmpty(stockCode) || !stockCode.equals(FormBase.stockCode)) {
                 stockCode = FormBase.stockCode;
                 onLoadComplete();
@@ -871,9 +871,9 @@ public class ChartView extends MarketQuotePage {
         // A periodic refresh is scheduled once, only while no task exists, the config flag is off
         // and the page is allowed.
         if (refreshTask == null) {
-            if (!AppConfig.config.enabled) {
+            if (!AppConfig.config.isPhone) {
                 if (AppConfig.canUse(pageInfo.pageType)) {
-                    scheduleRefresh(this, dispatcher.hqRefreshTime);
+                    StartRefreshTimer(this, appContext.hqRefreshTime);
                 }
             }
         }
@@ -935,7 +935,7 @@ public class ChartView extends MarketQuotePage {
     }
 
     /**
-     * Passes null and 0 to the superclass; the dispatcher, painter and chartContainer used above
+     * Passes null and 0 to the superclass; the painter and chartContainer used above
      * must be set before any draw or reply.
      */
     protected ChartView() {

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 /**
- * Stock detail page that renders one of several views, chosen by pageInfo.pageCode: 1250 buy/sell
+ * Stock detail page that renders one of several views, chosen by pageInfo.pageType: 1250 buy/sell
  * queues, 1251 ten-level quote, 1252 big-order monitor, 1258 pie charts. Page 1251 without level-2
  * data falls back to the superclass for drawing, layout, keys and init.
  */
@@ -71,7 +71,7 @@ public class MarketQuotePage extends StockDetailPage {
 
         // Starts the refresh task only once, and only if the config allows this page code.
         if (refreshTask == null && AppConfig.canUse(this.pageInfo.pageType)) {
-            loadRequest(this, appContext.defaultAction);
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
     }
 
@@ -279,7 +279,7 @@ public class MarketQuotePage extends StockDetailPage {
         labelColors[35][2] = AppUtil.upColor;
 
         // The section widths are used only by the non-compact layout.
-        if (!AppConfig.config.compact) {
+        if (!AppConfig.config.isPhone) {
             sectionWidths = new int[4];
             // Every section starts at the width of a label such as "外盘".
             Arrays.fill(sectionWidths, painter.measureWidth(cells[35][0]));
@@ -327,7 +327,7 @@ public class MarketQuotePage extends StockDetailPage {
         int columnStart = 0;
         int priceColumn = 0;
         int columnEndsMarginRight = 0;
-        if (!AppConfig.config.compact) {
+        if (!AppConfig.config.isPhone) {
             columnStart = 6;
             // The price column's right edge sits at 3/5 of the width. The volume column's right
             // edge sits 6 px in from the right.
@@ -336,12 +336,12 @@ public class MarketQuotePage extends StockDetailPage {
         }
         int startY = row + (0 - getScrollOffset() + 0);
 
-        if (!AppConfig.config.compact) {
-            drawBackground(painter, 3, 0);
+        if (!AppConfig.config.isPhone) {
+            drawSeparator(painter, 3, 0);
         }
         // heights[0] is the header's spare space and heights[1] is its bottom y, judging by how
         // they are used below.
-        int[] heights = drawHeaderBlock(painter, cells[20][2], cells[21][2], cells[22][2], labelColors[20][2], 6, startY, 24);
+        int[] heights = drawInfoBlock(painter, cells[20][2], cells[21][2], cells[22][2], labelColors[20][2], 6, startY, 24);
 
         int spacing;
         if (heights[0] > 0) {
@@ -351,10 +351,10 @@ public class MarketQuotePage extends StockDetailPage {
             spacing = 0;
         }
 
-        int lineHeight = getTextHeight() + spacing;
+        int lineHeight = getTextLineHeight() + spacing;
         int y = heights[1] + lineHeight;
         painter.setColor(-13948117);
-        painter.drawLine(columnStart, y - getTextHeight(), columnEndsMarginRight, y - getTextHeight());
+        painter.drawLine(columnStart, y - getTextLineHeight(), columnEndsMarginRight, y - getTextLineHeight());
 
         int x = 0;
         // Draws 20 rows normally. When overflow is set it draws all rows, jumping from 20 to 23 so
@@ -716,7 +716,7 @@ public class MarketQuotePage extends StockDetailPage {
         int y = 3 - getScrollOffset();
 
         disableAntiAlias();
-        painter.setColor(AppConfig.config.compact ? -13948117 : AppUtil.normalColor);
+        painter.setColor(AppConfig.config.isPhone ? -13948117 : AppUtil.normalColor);
         painter.drawRect(0, y, viewRect.getWidth(), pageBounds.bottom - y);
         painter.drawLine(viewRect.getWidth() / 2, y, viewRect.getWidth() / 2, pageBounds.bottom);
 
@@ -826,9 +826,9 @@ public class MarketQuotePage extends StockDetailPage {
 
             int lineY = interval + 3 - getScrollOffset();
             disableAntiAlias();
-            painter.setColor(AppConfig.config.compact ? -13948117 : AppUtil.normalColor);
+            painter.setColor(AppConfig.config.isPhone ? -13948117 : AppUtil.normalColor);
 
-            if (AppConfig.config.compact) {
+            if (AppConfig.config.isPhone) {
                 painter.drawLine(0, lineY, viewRect.getWidth(), lineY);
                 painter.drawLine(viewRect.getWidth() / 2, lineY, viewRect.getWidth() / 2, (textLineHeight * 6) + lineY);
 
@@ -1108,7 +1108,7 @@ public class MarketQuotePage extends StockDetailPage {
         //画饼图
         if (pageInfo.level2Data != null && pageInfo.level2Data.length == 5 && pageInfo.level2Data[0].length == 4) {
             setTextPaint();
-            painter.setColor(AppConfig.config.compact ? AppUtil.colorLimit : AppUtil.normalColor);
+            painter.setColor(AppConfig.config.isPhone ? AppUtil.colorLimit : AppUtil.normalColor);
             painter.drawLine(0, 2, viewRect.getWidth(), 2);
             int height = viewRect.getHeight() / 2;
             painter.drawLine(0, height, viewRect.getWidth(), height);
@@ -1119,8 +1119,8 @@ public class MarketQuotePage extends StockDetailPage {
             int row2 = row1 + row1;
             painter.drawDashedLine(0, row2, viewRect.getWidth() / 2, row2);
             int[] iArr = new int[]{10682882, 12256260, 16591407, 31235, 232198, 1956386};
-            int textHeight = getTextHeight();
-            int margin = appContext.scaleValue(5);
+            int textHeight = getTextLineHeight();
+            int margin = appContext.scaleDp(5);
             int rowHeight = viewRect.getHeight() / 12;
 
             int y = rowHeight - (rowHeight - textHeight) / 2;
@@ -1216,7 +1216,7 @@ public class MarketQuotePage extends StockDetailPage {
                 // Measures rows 2 to length−2 only, so the last category row is left out of the
                 // width.
                 while (r < pageInfo.level2Data.length - 1) {
-                    int length3 = (int) this.painter.measureTextSize(pageInfo.level2Data[r][col], appContext.getScale());
+                    int length3 = (int) this.painter.measureTextSize(pageInfo.level2Data[r][col], appContext.textSize);
                     if (max >= length3) {
                         length3 = max;
                     }
@@ -1231,7 +1231,7 @@ public class MarketQuotePage extends StockDetailPage {
             for (int col = 0; col < 4; col++) {
                 iArr5[col] = iArr4[col];
 
-                int measureTextSize = (int) this.painter.measureTextSize(pageInfo.level2Data[0][col], appContext.getScale());
+                int measureTextSize = (int) this.painter.measureTextSize(pageInfo.level2Data[0][col], appContext.textSize);
                 if (col == 1 || col == 2) {
                     // Columns 1 and 2 add a legend square's width to the heading.
                     measureTextSize += textHeight;
@@ -1480,14 +1480,14 @@ public class MarketQuotePage extends StockDetailPage {
      * view.
      */
     @Override
-    public void layoutRows() {
+    public void updateLayout() {
         int topHeight = 1;
         int lineHeight = viewRect.getHeight();
 
         switch (pageInfo.pageType) {
             case 1250:
                 if (this.labelColors != null && this.columnWidths != null && visibleColumnWidths != null) {
-                    if (AppConfig.config.compact) {
+                    if (AppConfig.config.isPhone) {
                         setTextPaint();
                         // The compact queue is twenty fixed rows.
                         lineHeight = 20 * (getTextLineHeight() + 3);
@@ -1509,11 +1509,11 @@ public class MarketQuotePage extends StockDetailPage {
                 if (isLevel2) {
                     // The ten-level page reserves 21 rows when compact and 31 when not, each row 6
                     // px taller than a text line.
-                    int rows = AppConfig.config.compact ? 21 : 31;
+                    int rows = AppConfig.config.isPhone ? 21 : 31;
                     lineHeight = rows * (getTextLineHeight() + 6);
                     break;
                 }
-                super.layoutRows();
+                super.updateLayout();
                 return;
 
             case 1252:
@@ -1532,9 +1532,9 @@ public class MarketQuotePage extends StockDetailPage {
     }
 
     @Override
-    public void refreshTitle() {
+    public void requestQuote() {
 
-        requestTitleData(appContext.getViewGroup(parentView).buildTitleText(1), "", "");
+        setTitle(appContext.getViewGroup(parentView).buildStockTitle(1), "", "");
     }
 
     @Override
@@ -1550,7 +1550,7 @@ public class MarketQuotePage extends StockDetailPage {
         }
 
         onLoadComplete();
-        layoutRows();
+        updateLayout();
     }
 
     @Override
@@ -1643,9 +1643,9 @@ public class MarketQuotePage extends StockDetailPage {
             int rightEdge = 0 + (getAvailableWidth() - 6);
             int column3 = 0 + columnWidth * 3;
             // lastRow and maxRow do not change what is drawn.
-            int lastRow = pageSize * (pageNumber - 1) + 2;
+            int lastRow = getVisibleRows() * (pageInfo.pageIndex - 1) + 2;
             int maxRow = labels.length - 1;
-            if (pageNumber == 3 && lastRow > maxRow) {
+            if (pageInfo.pageIndex == 3 && lastRow > maxRow) {
             }
             int columnCount = labels[0] != null ? labels[0].length : 0;
 
@@ -1787,7 +1787,7 @@ public class MarketQuotePage extends StockDetailPage {
                             painter.drawTextAligned(labels[2][row + 1], column1, y, Paint.Align.LEFT);
                         }
                     }
-                    extra = rowGap + extra;
+                    extra = rowSpacing + extra;
                     row++;
                 } catch (Exception e) {
                     return;
@@ -1800,7 +1800,7 @@ public class MarketQuotePage extends StockDetailPage {
     public void createBackReq(boolean z) {
         // Starts the refresh task on return if none is running.
         if (refreshTask == null && AppConfig.canUse(this.pageInfo.pageType)) {
-            loadRequest(this, appContext.defaultAction);
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
         super.createBackReq(z);
         createReq(z);
@@ -1836,7 +1836,7 @@ public class MarketQuotePage extends StockDetailPage {
                     break;
                 case 1253:
                     CancelRefreshTimer();
-                    exitPage();
+                    BackPage();
                     return;
                 case 1258:
                     linkRequest = new LinkRequest(20130, 0, this);
@@ -1855,13 +1855,13 @@ public class MarketQuotePage extends StockDetailPage {
     @Override
     public synchronized void getData(LinkRequest linkRequest) throws Exception {
         // Responses that arrive while busy are dropped.
-        if (!isBusy()) {
+        if (!resetStockIfDefault()) {
             boolean parsed = true;
             if (linkRequest.action == 43) {
                 // The ten-level data are accepted only when both the common parse and the level-2
                 // block succeed. Otherwise the page falls back to failure handling.
                 if (parseResponse(linkRequest) && isLevel2 && parseAccountData(linkRequest)) {
-                    if (AppConfig.config.compact) {
+                    if (AppConfig.config.isPhone) {
                         super.initData();
                     } else {
                         resetPageCount();
@@ -1894,8 +1894,8 @@ public class MarketQuotePage extends StockDetailPage {
 
             if (refreshTask == null) {
 
-                if (!AppConfig.config.compact && AppConfig.canUse(pageInfo.pageType)) {
-                    loadRequest(this, appContext.defaultAction);
+                if (!AppConfig.config.isPhone && AppConfig.canUse(pageInfo.pageType)) {
+                    StartRefreshTimer(this, appContext.hqRefreshTime);
                 }
             }
             setRequest(linkRequest);
@@ -1907,9 +1907,9 @@ public class MarketQuotePage extends StockDetailPage {
         // Level-2 and all other pages lay out themselves. Plain 1251 defers to the parent.
         if (isLevel2 || pageInfo.pageType != 1251) {
             requestPending = false;
-            layoutRows();
+            updateLayout();
 
-            if (appContext.isRequestNeeded(pageInfo.pageType, request)) {
+            if (appContext.isTitleChanged(pageInfo.pageType, request)) {
                 setTitle();
             }
         } else {
@@ -1959,7 +1959,7 @@ public class MarketQuotePage extends StockDetailPage {
                         if (this.labelColors == null || this.columnWidths == null || visibleColumnWidths == null) {
                             return;
                         }
-                        if (AppConfig.config.compact) {
+                        if (AppConfig.config.isPhone) {
                             drawDepthTable(this.painter);
                             return;
                         } else {
@@ -1970,15 +1970,15 @@ public class MarketQuotePage extends StockDetailPage {
                         if (this.labelColors == null || this.columnWidths == null || visibleColumnWidths == null) {
                             return;
                         }
-                        if (!AppConfig.config.compact) {
+                        if (!AppConfig.config.isPhone) {
                             drawPageBackground(true);
                         }
                         // The tap regions are cleared and rebuilt by the draw, so stale bounds
                         // never take taps.
-                        favoriteBounds = null;
+                        iconBounds = null;
                         sellBounds = null;
                         buyBounds = null;
-                        if (AppConfig.config.compact) {
+                        if (AppConfig.config.isPhone) {
                             drawTickList(this.painter);
                             return;
                         } else {
@@ -2017,13 +2017,13 @@ public class MarketQuotePage extends StockDetailPage {
                     deltaY = 0;
                     downTime = motionEvent.getDownTime();
                     if (!this.dirty) {
-                        if (favoriteBounds != null && favoriteBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
+                        if (iconBounds != null && iconBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                             StockCode entry = new StockCode(stockName, stockCode, stockType);
 
                             boolean isEntryValid = appContext.isEntryValid(entry);
                             appContext.addEntry(isEntryValid, entry);
 
-                            refreshPage();
+                            initIconImage();
 
                             repaint();
                         } else if (sellBounds != null && sellBounds.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
@@ -2113,7 +2113,7 @@ public class MarketQuotePage extends StockDetailPage {
     @Override
     public void setTitle() {
         // Titles are set only in compact mode.
-        if (AppConfig.config.compact) {
+        if (AppConfig.config.isPhone) {
 
             switch (pageInfo.pageType) {
                 case 1250:
@@ -2131,7 +2131,7 @@ public class MarketQuotePage extends StockDetailPage {
                     super.setTitle();
                     break;
             }
-            refreshTitle();
+            requestQuote();
         }
     }
 }

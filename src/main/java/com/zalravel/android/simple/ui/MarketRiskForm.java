@@ -280,16 +280,16 @@ public class MarketRiskForm extends FormBase
 		// Bitmaps are recreated only when they are missing or have been recycled, so this is cheap
 		// to call on every draw.
 		if (cellDrawable == null || cellDrawable.isEmpty())
-			cellDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getBitmapByName(getContext(), "tzt_dapancangwei"), w, selectHeight);
+			cellDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_dapancangwei"), w, selectHeight);
 
 		if (selectDrawable == null || selectDrawable.isEmpty())
-			selectDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getBitmapByName(getContext(), "tzt_dapancangweiselect"));
+			selectDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_dapancangweiselect"));
 
 		if (borderDrawable == null || borderDrawable.isEmpty())
 		{
 			// The border fills the remaining three cell widths, less the selector's width and a
 			// 6px gap.
-			borderDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getBitmapByName(getContext(), "tzt_dapancangweiborder"), w * 3
+			borderDrawable = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_dapancangweiborder"), w * 3
 					- selectDrawable.getWidth() - 6, selectHeight);
 		}
 	}

@@ -29,14 +29,14 @@ public class MonitorListPage extends StockSortPage
 
         pageInfo.startPos = 0;
         // Only the whole-market monitor (1247) allows sorting.
-        if (pageInfo.actionId != 1247)
+        if (pageInfo.pageType != 1247)
         {
             sortable = false;
         }
         // 开启刷新列表
-        if (this.refreshTask == null && AppConfig.canUse(pageInfo.actionId))
+        if (this.refreshTask == null && AppConfig.canUse(pageInfo.pageType))
         {
-            this.startRefresh(this, appContext.autoRefresh);
+            this.StartRefreshTimer(this, appContext.hqRefreshTime);
         }
     }
 
@@ -51,7 +51,7 @@ public class MonitorListPage extends StockSortPage
             pkg.startRequest();
             pkg.addParam("StockCode", this.stockCode);
             pkg.addParam("StartPos", "" + pageInfo.startPos);
-            pkg.addParam("MaxCount", "" + pageSize);
+            pkg.addParam("MaxCount", "" + pageRowCount);
             pkg.addParam("DeviceType", this.deviceType);
             pkg.addParam("NewMarketNo", "" + FormBase.stockType);
         }
@@ -77,7 +77,7 @@ public class MonitorListPage extends StockSortPage
         if (ls != null && !ls.equals(""))
         {
             pageInfo.marketTypes = AppUtil.split(ls, '|');
-            if (AppConfig.config.padMode)
+            if (AppConfig.config.isPhone)
             {
                 this.loadSegmentInfo();
             }
@@ -93,7 +93,7 @@ public class MonitorListPage extends StockSortPage
     public boolean loadSegmentInfo()
     {
         boolean isLoaded = true;
-        if (pageInfo.actionId == 1247)
+        if (pageInfo.pageType == 1247)
             stockType = 0;
         else
         {
@@ -133,14 +133,14 @@ public class MonitorListPage extends StockSortPage
         {
             this.viewRect = clientRect;
         }
-        if (!AppConfig.config.padMode)
+        if (!AppConfig.config.isPhone)
         {
             this.setGridData(pageInfo.gridRows);
-            refreshLayout();
+            updateLayout();
         }
 
         this.onLoadComplete();
-        refreshLayout();
+        updateLayout();
     }
 
     @Override
@@ -148,8 +148,8 @@ public class MonitorListPage extends StockSortPage
     {
         // The special error handling only runs off pad mode, for the 20116 request or while the
         // page is 1247; all other cases use the default path.
-        if ((AppConfig.config.padMode)
-                || (pkg.action != 20116 && pageInfo.actionId != 20117))
+        if ((AppConfig.config.isPhone)
+                || (pkg.action != 20116 && pageInfo.pageType != 20117))
         {
             super.SetReqErrorMsg(msg, errorNo, pkg);
         }
@@ -163,7 +163,7 @@ public class MonitorListPage extends StockSortPage
 
             if (errorNo != -1 && !AppUtil.isEmpty(msg) && !pkg.silent)
             {
-                this.sendText(msg, errorNo);
+                this.showMessage(msg, errorNo);
             }
         }
     }
@@ -219,13 +219,13 @@ public class MonitorListPage extends StockSortPage
                 // 头部长度异常时仍继续解析
             }
 
-            this.columnColors = new int[len - 2];
+            pageInfo.cellColors = new int[len - 2];
             for (int i = 2, j = 0; j < len - 2; i++, j++)
             {
-                this.columnColors[j] = pkg.readInt(bindata, i, 1);
+                pageInfo.cellColors[j] = pkg.readInt(bindata, i, 1);
                 // A color of 0 means none given and uses the default color.
-                if (this.columnColors[j] == 0)
-                    this.columnColors[j] = AppUtil.normalColor;
+                if (pageInfo.cellColors[j] == 0)
+                    pageInfo.cellColors[j] = AppUtil.normalColor;
             }
         }
 
@@ -242,11 +242,11 @@ public class MonitorListPage extends StockSortPage
             }
             if (readSorting)
             {
-                // This copies from columnColors, which only exists if the BinData branch above ran
+                // This copies from cellColors, which only exists if the BinData branch above ran
                 // on an earlier or the current reply.
                 this.headerColors = new int[pageInfo.headers.size()];
-                System.arraycopy(this.columnColors, 0, this.headerColors, 0,
-                        Math.min(this.headerColors.length, this.columnColors.length));
+                System.arraycopy(pageInfo.cellColors, 0, this.headerColors, 0,
+                        Math.min(this.headerColors.length, pageInfo.cellColors.length));
             }
         }
         else
@@ -267,10 +267,10 @@ public class MonitorListPage extends StockSortPage
             {
                 // The header colors are put before the row colors, matching the header row put
                 // back above.
-                int[] temp2 = new int[this.columnColors.length + this.headerColors.length];
+                int[] temp2 = new int[pageInfo.cellColors.length + this.headerColors.length];
                 System.arraycopy(this.headerColors, 0, temp2, 0, this.headerColors.length);
-                System.arraycopy(this.columnColors, 0, temp2, this.headerColors.length, this.columnColors.length);
-                this.columnColors = temp2;
+                System.arraycopy(pageInfo.cellColors, 0, temp2, this.headerColors.length, pageInfo.cellColors.length);
+                pageInfo.cellColors = temp2;
             }
         }
     }
@@ -278,9 +278,9 @@ public class MonitorListPage extends StockSortPage
     @Override
     public void createBackReq(boolean isFirstReq)
     {
-        if (this.refreshTask == null && AppConfig.canUse(pageInfo.actionId))
+        if (this.refreshTask == null && AppConfig.canUse(pageInfo.pageType))
         {
-            this.startRefresh(this, appContext.autoRefresh);
+            this.StartRefreshTimer(this, appContext.hqRefreshTime);
         }
         super.createBackReq(isFirstReq);
         this.createReq(isFirstReq);
@@ -291,8 +291,8 @@ public class MonitorListPage extends StockSortPage
     {
         LinkRequest pkg = null;
 
-        if (!appContext.checkCache(pageInfo.actionId, isFirstReq,
-                appContext.getHost(parentView)))
+        if (!appContext.checkNavigation(pageInfo.pageType, isFirstReq,
+                appContext.getViewGroup(parentView)))
         {
             // 股票代码变了则清空缓存
             if (!lastStockCode.equals(stockCode))
@@ -306,7 +306,7 @@ public class MonitorListPage extends StockSortPage
             displayMode = 2;
             requestPending = true;
 
-            switch (pageInfo.actionId)
+            switch (pageInfo.pageType)
             {
                 case 1246:
                     pkg = new LinkRequest(
@@ -380,10 +380,10 @@ public class MonitorListPage extends StockSortPage
         this.setRequest(pkg);
 
         // 开启列表刷新
-        if (this.refreshTask == null && !AppConfig.config.padMode
-                && AppConfig.canUse(pageInfo.actionId))
+        if (this.refreshTask == null && !AppConfig.config.isPhone
+                && AppConfig.canUse(pageInfo.pageType))
         {
-            this.startRefresh(this, appContext.autoRefresh);
+            this.StartRefreshTimer(this, appContext.hqRefreshTime);
         }
     }
 
@@ -408,10 +408,10 @@ public class MonitorListPage extends StockSortPage
     @Override
     public void setTitle()
     {
-        if (AppConfig.config.padMode
+        if (AppConfig.config.isPhone
                 && (pageInfo.title == null || pageInfo.title.equals("")))
         {
-            switch (pageInfo.actionId)
+            switch (pageInfo.pageType)
             {
                 case 1246:
                     pageInfo.title = this.stockName + "-个股监控";

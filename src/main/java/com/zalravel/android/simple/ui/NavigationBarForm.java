@@ -120,12 +120,12 @@ public class NavigationBarForm extends FormBase
             // Matched without regard to case, so ".ZALRAVEL" also opens action 1626.
             if (input.toLowerCase().equals(".zalravel"))
             {
-                appContext.startAction(1626, null, null,
-                        appContext.getHost(this.parentView));
+                appContext.showPopup(1626, null, null,
+                        appContext.getViewGroup(this.parentView));
             }
             else if (input.toLowerCase().equals(".logcat".toLowerCase()))
             {
-                AppConfig.setDebugFlag(false);
+                AppConfig.setEnabled(false);
                 appContext.showLog();
             }
             // Dot commands return here, so the 6-character cut and the repaint below never apply
@@ -169,7 +169,7 @@ public class NavigationBarForm extends FormBase
             clearInput();
         }
         refreshTask2 = new RefreshTask(form2, 3, 0);
-        appContext.getHost(parentView).timer.schedule(refreshTask2, 500, 500);
+        appContext.getViewGroup(parentView).timer.schedule(refreshTask2, 500, 500);
     }
 
     // 绘制导航栏背景，无背景图时填充整个区域。
@@ -519,9 +519,9 @@ public class NavigationBarForm extends FormBase
                         {
                             if (editBounds.contains(x, y))
                             {
-                                appContext.startAction(1518,
+                                appContext.showPopup(1518,
                                         null, null,
-                                        appContext.getHost(parentView));
+                                        appContext.getViewGroup(parentView));
                                 return true;
                             }
                         }
@@ -536,7 +536,7 @@ public class NavigationBarForm extends FormBase
                         if (AppConfig.isLoggedInFlag()
                                 && backBounds.contains(x, y))
                         {
-                            appContext.goBack(appContext.getHost(parentView));
+                            appContext.goBack(appContext.getViewGroup(parentView));
                         }
                     }
                         break;
@@ -546,9 +546,9 @@ public class NavigationBarForm extends FormBase
                         if (searchBounds != null
                                 && searchBounds.contains(x, y))
                         {
-                            appContext.startAction(1512, null,
+                            appContext.showPopup(1512, null,
                                     this.searchBounds,
-                                    appContext.getHost(parentView));
+                                    appContext.getViewGroup(parentView));
                             startRefreshTask(this);
                             return true;
                         }
@@ -604,9 +604,9 @@ public class NavigationBarForm extends FormBase
                         {
                             if (editBounds.contains(x, y))
                             {
-                                appContext.startAction(1518,
+                                appContext.showPopup(1518,
                                         null, null,
-                                        appContext.getHost(parentView));
+                                        appContext.getViewGroup(parentView));
                                 return true;
                             }
                         }
@@ -614,7 +614,7 @@ public class NavigationBarForm extends FormBase
                         if (AppConfig.isLoggedInFlag()
                                 && backBounds.contains(x, y))
                         {
-                            appContext.goBack(appContext.getHost(parentView));
+                            appContext.goBack(appContext.getViewGroup(parentView));
                         }
                     }
                 }
@@ -624,8 +624,8 @@ public class NavigationBarForm extends FormBase
                 // a search tap never starts a second action.
                 if (searchBounds.contains(x, y))
                 {
-                    appContext.startAction(1512, null, null,
-                            appContext.getHost(parentView));
+                    appContext.showPopup(1512, null, null,
+                            appContext.getViewGroup(parentView));
                     startRefreshTask(this);
                 }              
             }

@@ -102,7 +102,7 @@ public class StockDetailForm extends FormBase {
 	 * startX and endX are ignored: startX is overwritten before use and endX is never read.
 	 */
 	private void drawFundPanel(Painter painter, int startX, int endX) {
-		boolean isMoneyFund = GlobalState.isMoneyFund(stockType);
+		boolean isMoneyFund = appContext.isMoneyFund(stockType);
 		int nameLabelW = painter.measureWidth("\u57fa\u91d1\u540d\u79f0") + 6;
 		int halfH = readFontHeight();
 		if (isMoneyFund) {
@@ -110,7 +110,7 @@ public class StockDetailForm extends FormBase {
 			painter.setColor(labelColor);
 			painter.drawTextAt("\u57fa\u91d1\u540d\u79f0", 3, leftCenterY);
 			painter.setColor(0xFFFFAA00);
-			int nameW = (int) measureTextWidth(stockData.getName(), GlobalState.getSmallFontSize());
+			int nameW = (int) measureTextWidth(stockData.getName(), appContext.getSmallFontSize());
 			// A name that would overflow the left half is split at the middle character and drawn
 			// on two lines, half a font height above and below the row.
 			if (nameW > getAvailableWidth() / 2 - (3 + nameLabelW)) {
@@ -138,7 +138,7 @@ public class StockDetailForm extends FormBase {
 			painter.setColor(labelColor);
 			painter.drawTextAt("\u57fa\u91d1\u540d\u79f0", 3, leftTopY);
 			painter.setColor(0xFFFFAA00);
-			int nameW = (int) measureTextWidth(stockData.getName(), GlobalState.getSmallFontSize());
+			int nameW = (int) measureTextWidth(stockData.getName(), appContext.getSmallFontSize());
 			if (nameW > getAvailableWidth() / 2 - (3 + nameLabelW)) {
 				int mid = stockData.getName().length() / 2;
 				String[] halves = { stockData.getName().substring(0, mid), stockData.getName().substring(mid, stockData.getName().length()) };
@@ -173,17 +173,17 @@ public class StockDetailForm extends FormBase {
 
 	@Override
 	public void createReq(boolean async) {
-		startRequest();
+		requestRefresh(async);
 	}
 
 	/**
-	 * Only runs when GlobalState.isEnabled is set; requestMode is read later by setData, so it
+	 * Only runs when appContext.isEnabled is set; requestMode is read later by setData, so it
 	 * must be set before the request is finished.
 	 */
 	public void requestRefresh(boolean async) {
-		if (GlobalState.isEnabled) {
+		if (appContext.isEnabled) {
 			requestMode = async ? 1 : 0;
-			LinkRequest request = new LinkRequest(55, GlobalState.pageCode, this);
+			LinkRequest request = new LinkRequest(55, 0, this);
 			if (request != null) {
 				request.silent = true;
 				request.finishRequest();
@@ -194,15 +194,15 @@ public class StockDetailForm extends FormBase {
 	@Override
 	public synchronized void getData(LinkRequest request) throws Exception {
 		int action = request.action;
-		GlobalState.handleResponse(request, this);
+		appContext.handleResponse(request, this);
 	}
 
 	@Override
 	public void initData() {
-		stockData = GlobalState.lastResult;
+		stockData = appContext.lastResult;
 		// Both measurements use the same text and font, so the max that follows always equals w1.
-		int w1 = (int) (painter.measureTextSize("\u677f\u5757\u6307\u6570", GlobalState.getFontSize()) + 6 + 0.5);
-		int w2 = (int) (painter.measureTextSize("\u677f\u5757\u6307\u6570", GlobalState.getFontSize()) + 6 + 0.5);
+		int w1 = (int) (painter.measureTextSize("\u677f\u5757\u6307\u6570", appContext.textSize) + 6 + 0.5);
+		int w2 = (int) (painter.measureTextSize("\u677f\u5757\u6307\u6570", appContext.textSize) + 6 + 0.5);
 		w1 = w1 >= w2 ? w1 : w2;
 		// The industry box is widened to fit its label; if it is wider than tall while the label
 		// fits its height, it is made square instead.
@@ -216,7 +216,7 @@ public class StockDetailForm extends FormBase {
 		// is chosen by whether the code is already listed.
 		if (AppUtil.isEmpty(stockData.getSymbol()) && stockData.getType() == -1 && stockBadge != null) {
 			iconRes = -1;
-		} else if (GlobalState.isEntryValid(new StockCode(stockData.getSymbol(), stockData.getType()))) {
+		} else if (appContext.isEntryValid(new StockCode(stockData.getSymbol(), stockData.getType()))) {
 			iconRes = AppUtil.getResourceId(getContext(), "tzt_padquerydelstock");
 		} else {
 			iconRes = AppUtil.getResourceId(getContext(), "tzt_padqueryaddstock");
@@ -243,7 +243,7 @@ public class StockDetailForm extends FormBase {
 		setTextPaint();
 		painter.setColor(stockData.getTextColor());
 		// Funds skip the industry box, so rightHit keeps whatever value it had before.
-		if (GlobalState.isFund(stockType)) {
+		if (appContext.isFund(stockType)) {
 			resetPainter();
 			drawFundPanel(painter, 0, 0);
 		} else {
@@ -258,12 +258,12 @@ public class StockDetailForm extends FormBase {
 				painter.drawImage(industryIcon, chartRight,
 						(getViewHeight() - industryIcon.getHeight()) / 2, Paint.Align.CENTER);
 				rightHit = new Rect2(chartRight, 0, getAvailableWidth(), getViewHeight());
-				painter.swapTextSize(GlobalState.getFontSize());
+				painter.swapTextSize(appContext.textSize);
 				painter.setColor(labelColor);
 				// A subtitle wider than the reference label is right-aligned to the box edge; a
 				// shorter one is centred in the box.
-				if (painter.measureTextSize(stockData.getSubtitle(), GlobalState.getFontSize()) >
-				painter.measureTextSize("\u677f\u5757\u6307\u6570", GlobalState.getFontSize())) {
+				if (painter.measureTextSize(stockData.getSubtitle(), appContext.textSize) >
+				painter.measureTextSize("\u677f\u5757\u6307\u6570", appContext.textSize)) {
 					painter.drawTextAligned(stockData.getSubtitle(), chartRight + h1 + h1, getViewHeight() / 2 - 3
 					- painter.getDefaultCharHeight() / 2, Paint.Align.RIGHT);
 				} else {
@@ -277,12 +277,12 @@ public class StockDetailForm extends FormBase {
 				rightHit = null;
 			}
 			painter.swapStrokeWidth(2f);
-			painter.swapTextSize(GlobalState.getFontSize() * 2);
+			painter.swapTextSize(appContext.textSize * 2);
 			int w1 = painter.getDefaultCharHeight() + 3;
 			painter.setColor(stockData.getTextColor());
 			painter.drawTextAligned(stockData.getDisplayName(), 3, w1, Paint.Align.LEFT);
 			// The trailing space in the measured text leaves a gap between the name and the badge.
-			int w2 = (int) painter.measureTextSize(stockData.getDisplayName() + " ", GlobalState.getFontSize() * 2);
+			int w2 = (int) painter.measureTextSize(stockData.getDisplayName() + " ", appContext.textSize * 2);
 			painter.drawImage(stockBadge, w2, w1 / 2 - stockBadge.getHeight() / 2 + 9, Paint.Align.LEFT);
 			leftHit = new Rect2(w2 - 3, 3, stockBadge.getWidth() + w2 + 3, stockBadge.getHeight() + 3 + 3);
 			w1 = stockBadge.getWidth() + w2;
@@ -290,7 +290,7 @@ public class StockDetailForm extends FormBase {
 			int h1 = getViewHeight() - (painter.getDefaultCharHeight() + 3);
 			painter.setColor(stockData.getHeaderColor());
 			painter.drawTextAligned(stockData.getLeftLabel(), 3, h1, Paint.Align.LEFT);
-			w2 = painter.measureTextSize(stockData.getLeftLabel() + stockData.getRightLabel() + "  ", GlobalState.getFontSize());
+			w2 = painter.measureTextSize(stockData.getLeftLabel() + stockData.getRightLabel() + "  ", appContext.textSize);
 			// The grid starts after whichever is wider: the name plus badge, or the label line
 			// below them.
 			w1 = w1 >= w2 ? w1 : w2;
@@ -300,7 +300,7 @@ public class StockDetailForm extends FormBase {
 			textX = w1;
 			drawQuoteGrid(painter, textX, chartRight);
 			// Register the tap areas used by the page guide overlay
-			if (rightHit != null && leftHit != null && GlobalState.featureFlags[1]) {
+			if (rightHit != null && leftHit != null && appContext.featureFlags[1]) {
 				Rect2[] hits = new Rect2[4];
 				hits[0] = leftHit;
 				// These change leftHit and rightHit themselves, so the touch areas grow each time
@@ -308,13 +308,13 @@ public class StockDetailForm extends FormBase {
 				hits[0].left -= stockBadge.getWidth();
 				hits[1] = rightHit;
 				hits[1].right += industryIcon.getHeight() / 2;
-				hits[2] = new Rect2(GlobalState.contentWidth / 2, viewRect.bottom + 10, 0, 0);
+				hits[2] = new Rect2(appContext.contentWidth / 2, viewRect.bottom + 10, 0, 0);
 				setTextPaint();
 				hits[3] = new Rect2((int) measureText(stockData.getDisplayName()) + 30, viewRect.bottom
-				+ (GlobalState.contentHeight - viewRect.bottom - GlobalState.getPage(parentView).address.getHeight()) / 3, 0, 0);
+				+ (appContext.contentHeight - viewRect.bottom - appContext.getPage(parentView).address.getHeight()) / 3, 0, 0);
 				hits[3].right -= 10;
-				GlobalState.setHitAreas(1, hits, parentView);
-				GlobalState.setPageIndex(pageInfo.pageType, 1);
+				appContext.setHitAreas(1, hits, parentView);
+				appContext.setPageIndex(pageInfo.pageType, 1);
 			}
 		}
 	}
@@ -349,10 +349,10 @@ public class StockDetailForm extends FormBase {
 								StockCode code = new StockCode(stockData.getName(), stockData.getSymbol(), stockData.getType());
 							// A full holding list clears the account first.
 							if (AppUtil.isFull(AppConfig.holdingList)) {
-								GlobalState.clearAccount();
+								appContext.clearAccount();
 							}
-							boolean first = GlobalState.isEntryValid(code);
-							GlobalState.addEntry(first, code);
+							boolean first = appContext.isEntryValid(code);
+							appContext.addEntry(first, code);
 							initData();
 							repaint();
 							requestRefresh(first);
@@ -375,7 +375,7 @@ public class StockDetailForm extends FormBase {
 							AppUtil.setParam("PARAM_HQMENUACTION", "20199");
 							AppUtil.setParam("PARAM_INFOSTRING", stockCode);
 							AppUtil.setParam("PARAM_MENU_PAGETYPE", "");
-							GlobalState.getPage(parentView).setView((View) null).ChangePage(1505, false);
+							appContext.getPage(parentView).setView((View) null).ChangePage(1505, false);
 						}
 					}
 				} else {
@@ -399,6 +399,6 @@ public class StockDetailForm extends FormBase {
 		// stockCode and stockType are used.
 		String code = stockData == null ? stockCode : stockData.getSymbol();
 		int type = stockData == null ? stockType : stockData.getType();
-		return GlobalState.buildRequestBody(request, code.trim() + "|" + type, requestMode, 0);
+		return appContext.buildRequestBody(request, code.trim() + "|" + type, requestMode, 0);
 	}
 }

@@ -13,6 +13,7 @@ import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
@@ -71,7 +72,7 @@ public class StockDetailPage extends FormBase {
         // Periodic refresh starts only once, and only on pages that AppConfig allows.
         if (refreshTask == null
                 && AppConfig.canUse(pageInfo.pageType)) {
-            startRefresh(this, appContext.refreshPeriod);
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
         setTitle();
     }
@@ -81,13 +82,13 @@ public class StockDetailPage extends FormBase {
     }
 
     @Override
-    public void layoutRows() {
+    public void updateLayout() {
         if (labels == null || labels[0] == null) {
-            super.layoutRows();
+            super.updateLayout();
             return;
         }
         int rowOffset = 1;
-        int rowHeight = getBaseFontHeight() + 6;
+        int rowHeight = getFontHeight() + 6;
         // Level-two sets lay out in two columns, giving half the rows plus two. Other sets use one
         // row per label plus one. The page is never shorter than the view.
         int newHeight = (isLevel2 ? labels[0].length / 2 + rowOffset + rowOffset
@@ -108,7 +109,7 @@ public class StockDetailPage extends FormBase {
     public void initIconImage() {
 
         iconImage = new ScreenMetrics(AppConfig.activity,
-                appContext.isFavorite() ? AppUtil.getDrawableId(getContext(),
+                appContext.isEntryValid(new StockCode(stockName, stockCode, stockType)) ? AppUtil.getDrawableId(getContext(),
                         "tzt_padquerydelstock") : AppUtil.getDrawableId(
                         getContext(), "tzt_padqueryaddstock"));
     }
@@ -117,7 +118,7 @@ public class StockDetailPage extends FormBase {
      * 设置标题栏显示内容。
      */
     public void requestQuote() {
-        setTitleText(appContext.getForm(parentView).getTitleBar(1), "", "");
+        setTitle(appContext.getViewGroup(parentView).buildStockTitle(1), "", "");
     }
 
     /**
@@ -165,7 +166,7 @@ public class StockDetailPage extends FormBase {
         onLoadComplete();
 
         // 设定显示元素行
-        layoutRows();
+        updateLayout();
     }
 
     /**
@@ -176,7 +177,7 @@ public class StockDetailPage extends FormBase {
             return;
         }
 
-        int y = 0 - scrollOffset();
+        int y = 0 - getScrollOffset();
 
         int cellWidth = getAvailableWidth() / 5;
 
@@ -224,7 +225,7 @@ public class StockDetailPage extends FormBase {
 
         resetFont();
 
-        int step = getBaseFontHeight() + 6;
+        int step = getFontHeight() + 6;
 
         // 累计的行间距
         int extra = 0;
@@ -321,7 +322,7 @@ public class StockDetailPage extends FormBase {
                             painter.drawLine(col2, labelY + 6,
                                     col3, labelY + 6);
 
-                            sellBounds = new Rect2(col2, 0 - scrollOffset(),
+                            sellBounds = new Rect2(col2, 0 - getScrollOffset(),
                                     getAvailableWidth(), labelY);
                         } else if (row2 == 9) {
                             // 记录下区域
@@ -683,7 +684,7 @@ public class StockDetailPage extends FormBase {
 
         // In simple mode, quote responses for these actions also repaint the top quote bar before
         // normal handling.
-        if (AppConfig.config.simpleMode
+        if (AppConfig.config.isPhone
                 && (request.action == 43 || request.action == 20119
                 || request.action == 20115 || request.action == 20130)
                 && appContext.topQuoteVisible) {
@@ -701,9 +702,9 @@ public class StockDetailPage extends FormBase {
             return;
         }
 
-        int y = 0 - scrollOffset();
+        int y = 0 - getScrollOffset();
 
-        if (!AppConfig.config.simpleMode) {
+        if (!AppConfig.config.isPhone) {
             drawSeparator(painter, 3, 0);
         }
 
@@ -711,7 +712,7 @@ public class StockDetailPage extends FormBase {
 
         // With three levels, the middle column is right-aligned just past the centre. Otherwise it
         // shares the right edge.
-        int col1_1 = level > 2 ? getAvailableWidth() / 2 + (int) getTextWidth("卖") : right;
+        int col1_1 = level > 2 ? getAvailableWidth() / 2 + (int) measureText("卖") : right;
 
         int order = rowsPerLevel * (level - 1) + 1;
 
@@ -728,7 +729,7 @@ public class StockDetailPage extends FormBase {
             endIdx = startIdx;
         }
 
-        int step = getBaseFontHeight() + 6;
+        int step = getFontHeight() + 6;
 
         // 盘口各行对应的标签索引
         int[] b = {17, 18, 19, 20, 21, 22, 23, 24, 25, 26,
@@ -756,7 +757,7 @@ public class StockDetailPage extends FormBase {
         int[] rtn = drawInfoBlock(painter, gpmc1, gpmc2, gpmc3, labelColors[endIdx][1], 6, 9,
                 count);
 
-        int cellHeight = getBaseFontHeight() + 6;
+        int cellHeight = getFontHeight() + 6;
 
         int rowY = rtn[1];
 
@@ -819,7 +820,7 @@ public class StockDetailPage extends FormBase {
 
                             if (labels[0][b[k]] == "卖一") {
                                 sellBounds = new Rect2(0,
-                                        0 - scrollOffset(),
+                                        0 - getScrollOffset(),
                                         getAvailableWidth(),
                                         rowY - step + 3);
                             } else if (labels[0][b[k]] == "买五") {
@@ -851,7 +852,7 @@ public class StockDetailPage extends FormBase {
     public void createBackReq(boolean isFast) {
         if (refreshTask == null
                 && AppConfig.canUse(pageInfo.pageType)) {
-            startRefresh(this, appContext.refreshPeriod);
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
 
         super.createBackReq(isFast);
@@ -953,9 +954,9 @@ public class StockDetailPage extends FormBase {
             setRequest(request);
 
             if (refreshTask == null
-                    && !AppConfig.config.simpleMode
+                    && !AppConfig.config.isPhone
                     && AppConfig.canUse(pageInfo.pageType)) {
-                startRefresh(this, appContext.refreshPeriod);
+                StartRefreshTimer(this, appContext.hqRefreshTime);
             }
         }
     }
@@ -1652,7 +1653,7 @@ public class StockDetailPage extends FormBase {
         // Layout must run after the labels are built, because its height is derived from
         // labels[0].length.
         visible = false;
-        layoutRows();
+        updateLayout();
 
         resetPageCount();
 
@@ -1687,7 +1688,7 @@ public class StockDetailPage extends FormBase {
             sellBounds = null;
             buyBounds = null;
 
-            if (AppConfig.config.simpleMode) {
+            if (AppConfig.config.isPhone) {
                 drawTable(painter);
             } else {
                 drawTableRows(painter);
@@ -1781,7 +1782,7 @@ public class StockDetailPage extends FormBase {
      */
     @Override
     public void setTitle() {
-        if (AppConfig.config.simpleMode) {
+        if (AppConfig.config.isPhone) {
             pageInfo.title = "最新报价";
             requestQuote();
         }

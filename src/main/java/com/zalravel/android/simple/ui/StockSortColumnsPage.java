@@ -16,7 +16,7 @@ public class StockSortColumnsPage extends StockSortPage {
 		// Widths are rebuilt when not in compact mode, or when the cached widths are missing or no
 		// longer match the header row.
 		int i = 0;
-		if ( real != null && (!AppConfig.settings.compactMode
+		if ( real != null && (!AppConfig.config.isPhone
 			    || columnWidths == null || columnWidths.length <= 0
 			    || pageInfo.rows != null && pageInfo.rows.length > 0
 			        && (columnWidths.length != pageInfo.rows[0].length || appContext.isKnownRequestCode(pageInfo.pageType))) ) {

@@ -30,7 +30,7 @@ public class StockSortPage extends ListTableView
 	/**
 	 * 设备类型
 	 */
-	public String deviceType = "" + ResponseBuilder.getDeviceType();
+	public String deviceType = "" + ResponseBuilder.getSkinIndex();
 	/**
 	 * 是否一次请求全部自选股数据
 	 */
@@ -38,7 +38,7 @@ public class StockSortPage extends ListTableView
 	/**
 	 * 定时刷新参数
 	 */
-	public int pageFlag = appContext.defaultPageFlag;
+	public int pageFlag = appContext.hqRefreshTime;
 	
 	public StockSortPage(Activity activity, View parent, int backLabel, Rect2 rect ) {
 		super(activity, parent, backLabel, rect);
@@ -67,17 +67,17 @@ public class StockSortPage extends ListTableView
 		case 1181:
 			// These pages use a fixed request code and stock code; 1208 and 1505 read both from
 			// the menu parameters.
-			requestCode = 20191;
+			pageCode = 20191;
 			pageInfo.stockCode = "6100";
 			break;
 		case 1182:
-			requestCode = 20410;
+			pageCode = 20410;
 			pageInfo.stockCode = "6100";
 			break;
 
 		case 1208:
 		case 1505:
-			requestCode = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
+			pageCode = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
 			pageInfo.stockCode = AppUtil.getParam("PARAM_INFOSTRING", true);
 			break;
 		default:
@@ -89,7 +89,7 @@ public class StockSortPage extends ListTableView
 		if (pageInfo.pageType==1516
 				||pageInfo.pageType==1001)
 		{
-			if (AppConfig.settings.platformType == 1600||AppConfig.settings.platformType==1602)
+			if (AppConfig.config.brokerId == 1600||AppConfig.config.brokerId==1602)
 			{
 				AppUtil.getParam( "PARAM_TITLE", true );
 			}
@@ -110,20 +110,20 @@ public class StockSortPage extends ListTableView
 	    		w = appContext.scaleDp( appContext.baseSize )*sc.getWidth()/sc.getHeight();
 	    }
 	    
-	    if (mainMetrics == null) {
-	    	mainMetrics = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tztthirdpoint"), w, h );
+	    if (sortIconAsc == null) {
+	    	sortIconAsc = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tztthirdpoint"), w, h );
 		}
-		if (upMetrics == null && AppUtil.getDrawableId(getContext(), "tztthirdpointup")>0) {
-			upMetrics = new ScreenMetrics(AppConfig.activity,AppUtil.getDrawableId(getContext(), "tztthirdpointup"), w, h);
+		if (sortIconUp == null && AppUtil.getDrawableId(getContext(), "tztthirdpointup")>0) {
+			sortIconUp = new ScreenMetrics(AppConfig.activity,AppUtil.getDrawableId(getContext(), "tztthirdpointup"), w, h);
 		}
-		if (downMetrics == null && AppUtil.getDrawableId(getContext(), "tztthirdpointdown")>0) {
-			downMetrics = new ScreenMetrics(AppConfig.activity,AppUtil.getDrawableId(getContext(), "tztthirdpointdown"), w, h);
+		if (sortIconDesc == null && AppUtil.getDrawableId(getContext(), "tztthirdpointdown")>0) {
+			sortIconDesc = new ScreenMetrics(AppConfig.activity,AppUtil.getDrawableId(getContext(), "tztthirdpointdown"), w, h);
 		}
 		// The refresh timer is scheduled only once, and not while hScroller exists.
 		if (refreshTask == null && AppConfig.canUse(pageInfo.pageType))
 		{
 			if ( hScroller == null )
-				scheduleRefresh(this, pageFlag);
+				StartRefreshTimer(this, pageFlag);
 		}
 	    setTitle();
 	}
@@ -170,7 +170,7 @@ public class StockSortPage extends ListTableView
 			request.addParam("Lead", sortDirection );
 			request.addParam("NewMarketNo", "1");
 			// The account is sent only on these platform types and only for action 89.
-			if ((AppConfig.settings.platformType == 1600||AppConfig.settings.platformType==1602)&&request.action == 89){
+			if ((AppConfig.config.brokerId == 1600||AppConfig.config.brokerId==1602)&&request.action == 89){
 				request.addParam("Account",appContext.customerAccount );
 			}
 			Logger.log("m_nSortStartPos",""+pageInfo.startPos);
@@ -194,13 +194,13 @@ public class StockSortPage extends ListTableView
 		case 1009:
         	// An empty recent list is filled from the saved default list, with commas turned into
         	// "|" and each record split into three fields.
-        	if(AppConfig.layoutList==null){appContext.loadRecentList();}
+        	if(AppConfig.layoutList==null){appContext.clearRecentPages();}
         	if(AppUtil.isEmpty(AppConfig.layoutList))
 			{
 				String stockCode=AppConfig.getPreferences().getValue("defaultselfstock",0);
 				if(!(AppUtil.isEmpty(stockCode)))
 				{
-				stockCode=AppUtil.normalizeCode(stockCode);
+				stockCode=AppUtil.normalizeList(stockCode);
 				stockCode=stockCode.replace(",","|");
 				int recordLen = LinkRequest.countChar(stockCode, 0x0D);
 				String[][] records = LinkRequest.splitRecords(stockCode, recordLen);
@@ -216,7 +216,7 @@ public class StockSortPage extends ListTableView
 			break;
 		case 1516:
 			if(AppUtil.isEmpty(AppConfig.holdingList))
-				appContext.loadHoldingList();
+				appContext.refreshSelfStocks();
 			list = AppConfig.holdingList;
 			break;
 		default:
@@ -342,7 +342,7 @@ public class StockSortPage extends ListTableView
 	public void applySortToStockCode() {
 		if (AppUtil.isEmpty( pageInfo.stockCode )) 
 			return;
-		String[] stockCode = AppUtil.splitBy( pageInfo.stockCode, '.' );
+		String[] stockCode = AppUtil.split( pageInfo.stockCode, '.' );
 		// Only a code with exactly four dot-separated parts is rewritten; any other shape is left
 		// as it is.
 		if (stockCode.length == 4) {
@@ -369,7 +369,7 @@ public class StockSortPage extends ListTableView
 
 	// 发送当前页面标题
 	public void sendTitleRequest( ) {
-		sendText( pageInfo.title + pageInfo.subTitle, "", "" );
+		setTitle( pageInfo.title + pageInfo.subTitle, "", "" );
 	}
 
 	// 初始化默认排序列信息，初始化排序列名称列表、排序类型和默认排序列索引
@@ -484,12 +484,12 @@ public class StockSortPage extends ListTableView
 			;
 		else{
 			pageInfo.pageType = 1505;
-			requestCode = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
+			pageCode = AppUtil.toInt(AppUtil.getParam("PARAM_HQMENUACTION", true));
 			
 			pageInfo.stockCode = AppUtil.getParam("PARAM_INFOSTRING", true);
 			// pageCode is always reassigned here: 1208 for 20196 or the 20640 range, otherwise
 			// 1505.
-			if (requestCode != 20196 && !AppConfig.isRange20640(requestCode))
+			if (pageCode != 20196 && !AppConfig.isRange20640(pageCode))
 				pageInfo.pageType = 1505;
 			else
 				pageInfo.pageType = 1208;
@@ -515,11 +515,11 @@ public class StockSortPage extends ListTableView
 	public void createBackReq(boolean query) {
 		if(pageInfo.rows!=null)
 		{
-			appContext.setTableWithNames(pageInfo.rows,pageInfo.columnNames);
+			appContext.setCachedTableWithNames(pageInfo.rows,pageInfo.columnNames);
 		}
 		if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
 			if (hScroller == null)
-				scheduleRefresh(this, pageFlag);
+				StartRefreshTimer(this, pageFlag);
 		}
 		super.createBackReq( query );
 		// Only reqMode 0 or 3 issues a new request after the base class handles the back request.
@@ -530,7 +530,7 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void createReq( boolean query ) {
-	    if(appContext.dispatchAction(pageInfo.pageType, query, appContext.getStringResource(parentView)))
+	    if(appContext.checkNavigation(pageInfo.pageType, query, appContext.getViewGroup(parentView)))
 	    	return;
 			
 		requestPending = true;
@@ -572,11 +572,11 @@ public class StockSortPage extends ListTableView
 			return;
 		case 1181:
 		case 1182:
-			request = new LinkRequest( requestCode, 0, this );
+			request = new LinkRequest( pageCode, 0, this );
 			break;
 		case 1208:
    	    case 1505:
-			request = new LinkRequest( requestCode, 0, this );
+			request = new LinkRequest( pageCode, 0, this );
 			break;
 		case 1516:
 			// 1516 uses action 89 while the full watch list is pending and action 60 otherwise;
@@ -600,16 +600,16 @@ public class StockSortPage extends ListTableView
 	public void onRowSelected( int row ) {
 		if ( !AppConfig.settings.readOnly && (pageInfo.pageType == 1247?super.loadSegmentInfo():loadSegmentInfo())
 			&& pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.rows.length ) {	
-			if(AppConfig.settings.compactMode && pageInfo.pageType == 1208 ) {
+			if(AppConfig.config.isPhone && pageInfo.pageType == 1208 ) {
 				String title = pageInfo.rows[pageInfo.selectedRow + 1][0];
 				title += "\n"+pageInfo.rows[pageInfo.selectedRow + 1][pageInfo.rows[pageInfo.selectedRow + 1].length -1];
 				AppUtil.setParam("PARAM_TITLE", title.indexOf(".")>-1
 						?title.substring(title.indexOf(".")+1, title.length()):title);
 				// Inside the 20640 range the next action is this code plus 10; otherwise it is
 				// 20199.
-				if(AppConfig.isRange20640(requestCode))
+				if(AppConfig.isRange20640(pageCode))
 				    AppUtil.setParam("PARAM_HQMENUACTION", ""
-							+(requestCode+10));
+							+(pageCode+10));
 				else
 					AppUtil.setParam("PARAM_HQMENUACTION", "20199");
 				AppUtil.setParam("PARAM_INFOSTRING", stockCode);
@@ -622,10 +622,10 @@ public class StockSortPage extends ListTableView
 					// The names array is two shorter than rows when an extra column exists.
 					String[] names = new String[pageInfo.rows.length-1-1];
 					System.arraycopy(pageInfo.columnNames, extraCol, names, 0, names.length);
-					this.appContext.setTableWithNames(pageInfo.rows, names);
+					this.appContext.setCachedTableWithNames(pageInfo.rows, names);
 				}
 				else
-				this.appContext.setTableWithNames(pageInfo.rows, pageInfo.columnNames);
+				this.appContext.setCachedTableWithNames(pageInfo.rows, pageInfo.columnNames);
 				openSelectedStock(); 
              }
 		}
@@ -707,13 +707,13 @@ public class StockSortPage extends ListTableView
 			break;
 		}
 		Logger.log("m_nSortStartPos","getData()");
-		handleResponse( request );
+		onDataReceived( request );
 		// After the response, only pages below 1500 can start auto-refresh, and not in compact
 		// mode.
 		if ( pageInfo.pageType < 1500
-			&& refreshTask == null && !AppConfig.settings.compactMode && AppConfig.canUse(pageInfo.pageType) ) {
+			&& refreshTask == null && !AppConfig.config.isPhone && AppConfig.canUse(pageInfo.pageType) ) {
 			if ( hScroller == null )
-				scheduleRefresh(this, pageFlag);
+				StartRefreshTimer(this, pageFlag);
 		}
 	}
 

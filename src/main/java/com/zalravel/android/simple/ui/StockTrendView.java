@@ -106,7 +106,7 @@ public class StockTrendView extends TrendChartForm {
 		// 设置定时刷新任务
 		if (refreshTask == null && pageInfo.action != 1603
 				&& AppConfig.canUse(pageInfo.action))
-			scheduleRefresh(this, appContext.hqRefreshTime);
+			StartRefreshTimer(this, appContext.hqRefreshTime);
 
 		onPageLoaded();
 		setTitle();
@@ -340,7 +340,7 @@ public class StockTrendView extends TrendChartForm {
 
 	private boolean canShowMenu(int pageAction) {
 		boolean allowed;
-		switch (AppConfig.config.productId) {
+		switch (AppConfig.config.brokerId) {
 		case 1100:
 		case 1200:
 		case 1900:
@@ -515,7 +515,7 @@ public class StockTrendView extends TrendChartForm {
 						aPackageParam.length - dwPos, Base64.DEFAULT);
 
 				if (noName && isFutureMarket() && pageInfo.action != 1003) {
-					appContext.refreshTitle(parentView, appContext.findPageView(
+					appContext.refreshTitle(parentView, appContext.getViewGroup(
 							parentView).getTitleItem(1), "", "", this);
 				}
 				// Header layout of the decoded BinData after the name: 4 bytes at 0, 4 at 4,
@@ -880,8 +880,8 @@ public class StockTrendView extends TrendChartForm {
 	}
 
 	public boolean isFutureMarket() {
-		return AppConfig.config.productId == 1300 || AppConfig.config.productId == 3300
-				|| AppConfig.config.productId == 1202;
+		return AppConfig.config.brokerId == 1300 || AppConfig.config.brokerId == 3300
+				|| AppConfig.config.brokerId == 1202;
 	}
 
 	/**
@@ -924,7 +924,7 @@ public class StockTrendView extends TrendChartForm {
 			dateSelector.setHistoryTitle(currentDate);
 			createReq(false);
 		} else {
-			showToast("第一日", 0);
+			showMessage("第一日", 0);
 		}
 	}
 
@@ -939,7 +939,7 @@ public class StockTrendView extends TrendChartForm {
 			dateSelector.setHistoryTitle(currentDate);
 			createReq(false);
 		} else {
-			showToast("最后一日", 0);
+			showMessage("最后一日", 0);
 		}
 	}
 
@@ -1072,9 +1072,9 @@ public class StockTrendView extends TrendChartForm {
 			// On the listed products a tap (not a drag) on the level2 panel toggles selectedIndex
 			// between 0 and 1, which switches the lower panel between volume and level2.
 			if (AppConfig.config.isPhone && level2Enabled
-					&& (AppConfig.config.productId == 1000
-							|| AppConfig.config.productId == 1001
-							|| AppConfig.config.productId == 1002)
+					&& (AppConfig.config.brokerId == 1000
+							|| AppConfig.config.brokerId == 1001
+							|| AppConfig.config.brokerId == 1002)
 					&& event.getAction() != MotionEvent.ACTION_MOVE
 					&& y >= topRectMobile.top
 					&& y <= topRectMobile.top + topRectMobile.height()) {
@@ -1365,7 +1365,7 @@ public class StockTrendView extends TrendChartForm {
 
 		for (int i = 0; i < dataCount; i++) {
 			if (aFlags[i])
-				g.drawText("*", xCoords[i] + offsetX, offsetY + yPos,
+				g.drawTextAligned("*", xCoords[i] + offsetX, offsetY + yPos,
 						Paint.Align.CENTER);
 		}
 		disableAntiAlias();
@@ -1467,9 +1467,9 @@ public class StockTrendView extends TrendChartForm {
 					pointPositions.slots, rangeWidth, zssLineColor,
 					zssAreaColorFrom, zssAreaColorTo);
 
-			if (AppConfig.config.productId != 1600
-					&& AppConfig.config.productId != 1602
-					&& AppConfig.config.productId != 4100)
+			if (AppConfig.config.brokerId != 1600
+					&& AppConfig.config.brokerId != 1602
+					&& AppConfig.config.brokerId != 4100)
 				drawMarkers(g, leftRect, trendData.dirty,
 						pointPositions.slots, 0xFFFF00FF);
 
@@ -1543,10 +1543,10 @@ public class StockTrendView extends TrendChartForm {
 			float rate = 5.0f * 2.75f;
 			int buttonSize = (int) (getViewHeight() / rate);
 			showMenuButton = new ScreenMetrics(AppConfig.activity,
-					AppUtil.loadDrawable(getContext(), "tzt_showmenu"),
+					AppUtil.getDrawableId(getContext(), "tzt_showmenu"),
 					buttonSize, getViewHeight() / 5);
 			hideMenuButton = new ScreenMetrics(AppConfig.activity,
-					AppUtil.loadDrawable(getContext(), "tzt_hidemenu"),
+					AppUtil.getDrawableId(getContext(), "tzt_hidemenu"),
 					buttonSize, getViewHeight() / 5);
 			indicatorButtonRects = new Rect2[3];
 		}
@@ -1555,7 +1555,7 @@ public class StockTrendView extends TrendChartForm {
 		if (crossVisible) {
 			if (hideMenuButton != null && !hideMenuButton.isEmpty()
 					&& indicatorButtonRects[1] != null) {
-				switch (AppConfig.config.productId) {
+				switch (AppConfig.config.brokerId) {
 				case 2103:
 					break;
 				default:
@@ -1567,7 +1567,7 @@ public class StockTrendView extends TrendChartForm {
 			}
 		} else if (showMenuButton != null && !showMenuButton.isEmpty()
 				&& indicatorButtonRects[0] != null) {
-			switch (AppConfig.config.productId) {
+			switch (AppConfig.config.brokerId) {
 			case 2103:
 				break;
 			default:
@@ -1619,7 +1619,7 @@ public class StockTrendView extends TrendChartForm {
 	public boolean handleMenuClick(int x, int y) {
 		switch (hitTestButton(x, y)) {
 		case 0: // 显示指标
-			if (AppConfig.config.productId != 1602 && dataListener == null) {
+			if (AppConfig.config.brokerId != 1602 && dataListener == null) {
 				setCrossVisible(true);
 				crossMode = false;
 				initData();
@@ -1627,14 +1627,14 @@ public class StockTrendView extends TrendChartForm {
 			}
 			break;
 		case 1: // 隐藏指标
-			if (AppConfig.config.productId != 1602 && dataListener == null) {
+			if (AppConfig.config.brokerId != 1602 && dataListener == null) {
 				setCrossVisible(false);
 				initData();
 				repaint();
 			}
 			break;
 		case 2: // 模式切换
-			if (AppConfig.config.productId != 1602 && dataListener == null) {
+			if (AppConfig.config.brokerId != 1602 && dataListener == null) {
 				toggleMode();
 			}
 			break;
@@ -1669,10 +1669,10 @@ public class StockTrendView extends TrendChartForm {
 			float rate = 4.0f * 2.75f;
 			int buttonSize = (int) (getViewHeight() / rate);
 			showMenuButton = new ScreenMetrics(AppConfig.activity,
-					AppUtil.loadDrawable(getContext(), "tzt_showmenu"),
+					AppUtil.getDrawableId(getContext(), "tzt_showmenu"),
 					buttonSize, getViewHeight() / 4);
 			hideMenuButton = new ScreenMetrics(AppConfig.activity,
-					AppUtil.loadDrawable(getContext(), "tzt_hidemenu"),
+					AppUtil.getDrawableId(getContext(), "tzt_hidemenu"),
 					buttonSize, getViewHeight() / 4);
 			// The side panel is half of the smaller view side on action 1587 and a third of it
 			// otherwise. The hide button sits at its left edge and the show button at the right
@@ -1731,7 +1731,7 @@ public class StockTrendView extends TrendChartForm {
 				// 画隐藏按钮
 				if (hideMenuButton != null && !hideMenuButton.isEmpty()
 						&& indicatorButtonRects[1] != null) {
-					switch (AppConfig.config.productId) {
+					switch (AppConfig.config.brokerId) {
 					case 2103:
 						break;
 					default:
@@ -1745,7 +1745,7 @@ public class StockTrendView extends TrendChartForm {
 		} else if (showMenuButton != null && !showMenuButton.isEmpty()
 				&& indicatorButtonRects[0] != null) {
 			// 画显示按钮
-			switch (AppConfig.config.productId) {
+			switch (AppConfig.config.brokerId) {
 			case 2103:
 				break;
 			default:
@@ -1770,7 +1770,7 @@ public class StockTrendView extends TrendChartForm {
 		// 设置定时刷新任务
 		if (refreshTask == null && pageInfo.action != 1603
 				&& AppConfig.canUse(pageInfo.action))
-			scheduleRefresh(this, appContext.hqRefreshTime);
+			StartRefreshTimer(this, appContext.hqRefreshTime);
 
 		// Refresh scheduling happens before the superclass call, with the same conditions as in
 		// the constructor.
@@ -1781,18 +1781,18 @@ public class StockTrendView extends TrendChartForm {
 	@Override
 	public void createReq(boolean aSilent) {
 		if (appContext.checkNavigation(pageInfo.action, aSilent,
-				appContext.findPageView(parentView)))
+				appContext.getViewGroup(parentView)))
 			return;
 
 		if (AppConfig.isNotAndroidBuild()) {
 			PhoneViewGroup page = (PhoneViewGroup) appContext
-					.findPageView(parentView);
+					.getViewGroup(parentView);
 			if (page.currentView instanceof StockSwitchForm
 					|| page.currentView instanceof TabPageForm
 					|| page.currentView instanceof StockTrendView
 					|| page.currentView instanceof ChartView
-					|| (AppConfig.config.getPageFilter() != null && AppConfig.config
-							.getPageFilter().matches(page))) {
+					|| (AppConfig.config.getProvider() != null && AppConfig.config
+							.getProvider().accepts(page))) {
 				if (pageInfo.action == 1603) {
 					AppConfig.applyPortraitOrientation(parentView);
 				} else {
@@ -1927,12 +1927,12 @@ public class StockTrendView extends TrendChartForm {
 		if (pendingCount == 2) {
 			if (newTabSelected == null)
 				newTabSelected = new ScreenMetrics(AppConfig.activity,
-						AppUtil.loadDrawable(getContext(), "tzt_newpkselected"),
+						AppUtil.getDrawableId(getContext(), "tzt_newpkselected"),
 						width, topLineHeight);
 
 			if (newTabUnselected == null)
 				newTabUnselected = new ScreenMetrics(AppConfig.activity,
-						AppUtil.loadDrawable(getContext(), "tzt_newpkunselect"),
+						AppUtil.getDrawableId(getContext(), "tzt_newpkunselect"),
 						width, topLineHeight);
 
 			g.drawImage(newTabSelected, left, top, Paint.Align.LEFT);
@@ -1940,8 +1940,8 @@ public class StockTrendView extends TrendChartForm {
 			g.setColor(whiteColor); // 文本颜色
 
 			int a = aRect.top + (getTextLineHeight() + topLineHeight) / 2;
-			g.drawText("盘口", width / 2 + left, a, Paint.Align.CENTER);
-			g.drawText("五档", left + width + width / 2, a, Paint.Align.CENTER);
+			g.drawTextAligned("盘口", width / 2 + left, a, Paint.Align.CENTER);
+			g.drawTextAligned("五档", left + width + width / 2, a, Paint.Align.CENTER);
 		}
 
 		int right = aRect.right - 3;
@@ -1952,10 +1952,10 @@ public class StockTrendView extends TrendChartForm {
 		g.setTextSize(wqHei);
 		for (int i = 0; i < aBSData[0].length; i++) {
 			g.setColor(whiteColor); // 文本颜色
-			g.drawText(aBSData[0][i], middle, a, Paint.Align.LEFT);
+			g.drawTextAligned(aBSData[0][i], middle, a, Paint.Align.LEFT);
 
 			g.setColor(colors[i]);
-			g.drawText(aBSData[1][i], right, a, Paint.Align.RIGHT);
+			g.drawTextAligned(aBSData[1][i], right, a, Paint.Align.RIGHT);
 			a += step + 1;
 		}
 	}
@@ -2001,12 +2001,12 @@ public class StockTrendView extends TrendChartForm {
 		if (pendingCount == 2) {
 			if (newTabSelected == null)
 				newTabSelected = new ScreenMetrics(AppConfig.activity,
-						AppUtil.loadDrawable(getContext(), "tzt_newpkselected"),
+						AppUtil.getDrawableId(getContext(), "tzt_newpkselected"),
 						width, topLineHeight);
 
 			if (newTabUnselected == null)
 				newTabUnselected = new ScreenMetrics(AppConfig.activity,
-						AppUtil.loadDrawable(getContext(), "tzt_newpkunselect"),
+						AppUtil.getDrawableId(getContext(), "tzt_newpkunselect"),
 						width, topLineHeight);
 
 			// In this mode the second tab is the selected one, the mirror of drawDepthTable.
@@ -2014,8 +2014,8 @@ public class StockTrendView extends TrendChartForm {
 			g.drawImage(newTabUnselected, left, top, Paint.Align.LEFT);
 			g.setColor(whiteColor); // 文本颜色
 			int a = aRect.top + (getTextLineHeight() + topLineHeight) / 2;
-			g.drawText("盘口", width / 2 + left, a, Paint.Align.CENTER);
-			g.drawText("五档", left + width + width / 2, a, Paint.Align.CENTER);
+			g.drawTextAligned("盘口", width / 2 + left, a, Paint.Align.CENTER);
+			g.drawTextAligned("五档", left + width + width / 2, a, Paint.Align.CENTER);
 		}
 
 		int right = aRect.right - 3;
@@ -2026,13 +2026,13 @@ public class StockTrendView extends TrendChartForm {
 		g.setTextSize(wqHei);
 		for (int i = 0; i < aBSData.length; i++) {
 			g.setColor(whiteColor); // 文本颜色
-			g.drawText(aBSData[i][0], middle, a, Paint.Align.LEFT);
+			g.drawTextAligned(aBSData[i][0], middle, a, Paint.Align.LEFT);
 
 			g.setColor(aColors[i]);
-			g.drawText(aBSData[i][1], center, a, Paint.Align.CENTER);
+			g.drawTextAligned(aBSData[i][1], center, a, Paint.Align.CENTER);
 
 			g.setColor(whiteColor); // 文本颜色
-			g.drawText(aBSData[i][2], right, a, Paint.Align.RIGHT);
+			g.drawTextAligned(aBSData[i][2], right, a, Paint.Align.RIGHT);
 
 			// 买卖盘之间的分隔线
 			if (i == 4) {
@@ -2067,7 +2067,7 @@ public class StockTrendView extends TrendChartForm {
 				onDataReceived(aPackage);
 				if (refreshTask == null && !AppConfig.config.isPhone
 						&& pageInfo.action != 1603 && AppConfig.canUse(pageInfo.action))
-					scheduleRefresh(this, appContext.hqRefreshTime);
+					StartRefreshTimer(this, appContext.hqRefreshTime);
 			}
 		} else {
 			stockCode7 = stockCode;

@@ -19,6 +19,7 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.ChartCoords;
 import com.zalravel.android.simple.layout.detail.RequestDataCache;
 import com.zalravel.android.simple.layout.detail.TechCycleLayout;
 import com.zalravel.android.simple.tool.Logger;
@@ -58,7 +59,7 @@ public class TechCanvas extends TrendChartForm {
     protected ScreenMetrics smallButtonImage;
     public PageView requestSender;
     private QuoteArrays2 drawData;
-    private LayoutRects layoutRects3;
+    private ChartCoords layoutRects3;
     //MACD柱值的最大绝对值
     private long maxAbsValue = 0L;
     public String[] periodNames = {"日线", "5MIN", "15MIN", "30MIN", "60MIN", "周线", "月线", "", "", "MIN"};
@@ -126,12 +127,12 @@ public class TechCanvas extends TrendChartForm {
             rowCounts = new int[]{7, 4, 3, 0};
         }
         if (appContext.gridData == null) {
-            appContext.gridData = AppUtil.splitTable(AppConfig.getSettings().read("techsetindicate", 8));
+            appContext.gridData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
         }
         appContext.klineStep = 0;
         initGridMetrics();
         if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
-            startRefreshTimer(this, appContext.hqRefreshTime);
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
         setTitle();
     }
@@ -139,7 +140,7 @@ public class TechCanvas extends TrendChartForm {
     private void initGridMetrics() {
         appContext.gridRows = 0;
         if (appContext.gridData == null) {
-            appContext.gridData = AppUtil.splitTable(AppConfig.getSettings().read("techsetindicate", 8));
+            appContext.gridData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
         }
         for (int i = 0; i < appContext.gridData.length; i++) {
             for (int j = 2; j < appContext.gridData[i].length; j++) {
@@ -181,7 +182,7 @@ public class TechCanvas extends TrendChartForm {
             drawData = null;
             drawData = new QuoteArrays2(getVisibleCount());
             layoutRects3 = null;
-            layoutRects3 = new LayoutRects(getVisibleCount());
+            layoutRects3 = new ChartCoords(getVisibleCount());
             fillDateLabels();
             boolean isMoneyFund = appContext.isRetryCode(FormBase.stockType);
             maxValue = 0L;
@@ -850,7 +851,7 @@ public class TechCanvas extends TrendChartForm {
             int j = 0;
             for (int i = startIndex; i < startIndex + count; i++) {
                 drawData.line1[j] = snapshot.bigOrderRatios[i];
-                layoutRects3.volumeYs[j] = (int) (bottomY - unit * snapshot.bigOrderRatios[i]);
+                layoutRects3.volumeY[j] = (int) (bottomY - unit * snapshot.bigOrderRatios[i]);
                 j++;
             }
         }
@@ -907,19 +908,19 @@ public class TechCanvas extends TrendChartForm {
                             switch (line) {
                                 case 0:
                                     drawData.ma1[j] = ma;
-                                    layoutRects3.maY1[j] = y;
+                                    layoutRects3.ma1Y[j] = y;
                                     break;
                                 case 1:
                                     drawData.ma2[j] = ma;
-                                    layoutRects3.maY2[j] = y;
+                                    layoutRects3.ma2Y[j] = y;
                                     break;
                                 case 2:
                                     drawData.ma3[j] = ma;
-                                    layoutRects3.maY3[j] = y;
+                                    layoutRects3.ma3Y[j] = y;
                                     break;
                                 case 3:
                                     drawData.ma4[j] = ma;
-                                    layoutRects3.maY4[j] = y;
+                                    layoutRects3.ma4Y[j] = y;
                                     break;
                                 default:
                                     break;
@@ -955,8 +956,8 @@ public class TechCanvas extends TrendChartForm {
                 }
                 drawData.ma1[j] = value;
                 drawData.ma2[j] = second;
-                layoutRects3.maY1[j] = y;
-                layoutRects3.maY2[j] = secondY;
+                layoutRects3.ma1Y[j] = y;
+                layoutRects3.ma2Y[j] = secondY;
                 j++;
             }
         }
@@ -1286,7 +1287,7 @@ public class TechCanvas extends TrendChartForm {
                 drawData.line1[j] = snapshot.volumes[i];
                 // Volumes are mapped from zero, not from minValue, so the bars grow from the
                 // bottom of the indicator area.
-                layoutRects3.volumeYs[j] = (int) (bottomY - pixels * snapshot.volumes[i] / AppUtil.powers[scale]);
+                layoutRects3.volumeY[j] = (int) (bottomY - pixels * snapshot.volumes[i] / AppUtil.powers[scale]);
                 j++;
             }
             int line = 1;
@@ -1316,11 +1317,11 @@ public class TechCanvas extends TrendChartForm {
                         switch (line) {
                             case 1:
                                 drawData.line2[k] = ma;
-                                layoutRects3.volumeMaY1[k] = y;
+                                layoutRects3.volumeMa1Y[k] = y;
                                 break;
                             case 2:
                                 drawData.line3[k] = ma;
-                                layoutRects3.volumeMaY2[k] = y;
+                                layoutRects3.volumeMa2Y[k] = y;
                                 break;
                             default:
                                 break;
@@ -1839,8 +1840,8 @@ public class TechCanvas extends TrendChartForm {
 
     private boolean parseTechResponse(LinkRequest req) {
         try {
-            Logger.log("TechCanvas", "===getTechData().j.errorNo=" + req.resultCount);
-            if (req.resultCount <= 0) {
+            Logger.log("TechCanvas", "===getTechData().j.errorNo=" + req.errorNo);
+            if (req.errorNo <= 0) {
                 return false;
             }
             if (!req.fromCache && !req.appendMode && stockIndex == 0) {
@@ -1853,7 +1854,7 @@ public class TechCanvas extends TrendChartForm {
             }
             // A response shorter than the requested span means the server has no older data. This
             // flag changes how getPageCount counts pages.
-            if (!hasMoreHistory && !req.appendMode && req.resultCount < pageLoadCount - scrollOffsetX + 1) {
+            if (!hasMoreHistory && !req.appendMode && req.errorNo < pageLoadCount - scrollOffsetX + 1) {
                 hasMoreHistory = true;
             }
             AppUtil.setParam("PARAM_DATE_BEGIN", req.response.getString("BeginDate"));
@@ -1910,8 +1911,8 @@ public class TechCanvas extends TrendChartForm {
             }
             //重复日期的序号
             Vector<String> dupIndexData = new Vector<>();
-            int[] dates = new int[req.resultCount];
-            for (int m = 0; m < req.resultCount; m++) {
+            int[] dates = new int[req.errorNo];
+            for (int m = 0; m < req.errorNo; m++) {
                 dates[m] = req.readInt(packData, offset, 4);
                 // Each Grid record is 24 bytes: six 4-byte ints (date, open, high, low, close,
                 // volume). This first pass reads only the date of each record, so the stride is
@@ -1921,9 +1922,9 @@ public class TechCanvas extends TrendChartForm {
             int recordCount;
             int readPos;
             if (priceData == null) {
-                lineWidth = scrollOffsetX + req.resultCount;
-                recordCount = req.resultCount;
-                for (int m = 1; m < req.resultCount; m++) {
+                lineWidth = scrollOffsetX + req.errorNo;
+                recordCount = req.errorNo;
+                for (int m = 1; m < req.errorNo; m++) {
                     if (dates[m] > 0 && dates[m - 1] == dates[m]) {
                         dupIndexData.add("" + m);
                     }
@@ -1938,19 +1939,19 @@ public class TechCanvas extends TrendChartForm {
                 }
             } else {
                 if (!req.appendMode) {
-                    for (int m = 0; m < req.resultCount; m++) {
+                    for (int m = 0; m < req.errorNo; m++) {
                         if (dates[m] == priceData.dates[0]) {
                             // When not appending, the response is cut at the record whose date
                             // equals the current first stored date, so only records older than the
                             // stored data are counted. With several matches, the last one found
                             // wins.
-                            req.resultCount = m;
+                            req.errorNo = m;
                         }
                     }
-                    lineWidth += req.resultCount;
+                    lineWidth += req.errorNo;
                     firstRow = 0;
-                    recordCount = req.resultCount;
-                    for (int m = 1; m < req.resultCount; m++) {
+                    recordCount = req.errorNo;
+                    for (int m = 1; m < req.errorNo; m++) {
                         if (dates[m] > 0 && dates[m - 1] == dates[m]) {
                             dupIndexData.add("" + m);
                         }
@@ -1960,11 +1961,11 @@ public class TechCanvas extends TrendChartForm {
                     row = 0;
                 } else {
                     int matchIndex = -1;
-                    for (int m = 0; m < req.resultCount; m++) {
+                    for (int m = 0; m < req.errorNo; m++) {
                         if (dates[m] == priceData.dates[priceData.dates.length - 1]) {
                             // The count shrinks by the position of every record matching the last
                             // stored date, while matchIndex keeps only the first such position.
-                            req.resultCount -= m;
+                            req.errorNo -= m;
                             if (matchIndex < 0) {
                                 matchIndex = m;
                             }
@@ -1974,9 +1975,9 @@ public class TechCanvas extends TrendChartForm {
                     // The width therefore grows by resultCount - 1, and parsing restarts at the
                     // old last row.
                     firstRow = lineWidth - 1;
-                    lineWidth += req.resultCount - 1;
+                    lineWidth += req.errorNo - 1;
                     recordCount = lineWidth;
-                    for (int m = 1; m < req.resultCount; m++) {
+                    for (int m = 1; m < req.errorNo; m++) {
                         if (dates[m - 1] == dates[m]) {
                             dupIndexData.add("" + m);
                         }
@@ -1992,7 +1993,7 @@ public class TechCanvas extends TrendChartForm {
                 if (req.appendMode) {
                     shift = 0;
                 } else {
-                    shift = req.resultCount;
+                    shift = req.errorNo;
                 }
                 //数组扩容
                 if (shift == 0 && priceData.dates.length < lineWidth) {
@@ -2159,7 +2160,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     public void requestReferenceData() {
-        requestRunning = true;
+        requestPending = true;
         LinkRequest req = new LinkRequest(20181, 0, this);
         if (req != null) {
             req.appendMode = false;
@@ -2279,8 +2280,8 @@ public class TechCanvas extends TrendChartForm {
             priceTexts[2] = AppUtil.formatValue(minValue + 2L * eachPriceSpread, valueScale, precision);
             priceTexts[3] = AppUtil.formatValue(minValue + eachPriceSpread, valueScale, precision);
             priceTexts[4] = AppUtil.formatValue(minValue, valueScale, precision);
-            axisTop = eachPriceSpread * 4L + minValue;
-            axisBottom = minValue;
+            maxValue3 = eachPriceSpread * 4L + minValue;
+            minValue3 = minValue;
             if (appContext.isRefreshCode(FormBase.stockType)) {
                 computeLayout();
             } else {
@@ -2540,9 +2541,9 @@ public class TechCanvas extends TrendChartForm {
             drawPriceLabels(painter, leftRect, Paint.Align.RIGHT);
             drawSplitLabels(painter, topRectMobile, topRectMobile.left);
             if (lineWidth > 0) {
-                drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY1, axisColor);
+                drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma1Y, axisColor);
                 if (appContext.isRetryCode(FormBase.stockType)) {
-                    drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY2, -22016);
+                    drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma2Y, -22016);
                 }
                 drawDetailColumns(painter, leftRect, tableData, "");
                 if (crossMode) {
@@ -2577,7 +2578,7 @@ public class TechCanvas extends TrendChartForm {
                 long range = maxValue - minValue;
                 switch (pageInfo.pageType) {
                     case 1607:
-                        drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY1, blueColor);
+                        drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma1Y, blueColor);
                         break;
                     default: //K线图
                         if (appContext.offsetC == 1) {
@@ -2596,10 +2597,10 @@ public class TechCanvas extends TrendChartForm {
                         }
                         //均线
                         if (appContext.klineMode == 1) {
-                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY3, yellowColor);
-                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY2, purpleColor);
-                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY1, blueColor);
-                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.maY4, downColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma3Y, yellowColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma2Y, purpleColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma1Y, blueColor);
+                            drawPolyline(painter, leftRect, layoutRects3.xs, layoutRects3.ma4Y, downColor);
                         }
                         break;
                 }
@@ -2610,9 +2611,9 @@ public class TechCanvas extends TrendChartForm {
                         } else {
                             switch (selectedIndex) {
                                 case 3: //VOL
-                                    drawVolumeBars(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeYs, drawData.opens, drawData.closes, startIndex, periodSizes[periodIndex], upColor, downColor);
-                                    drawPolyline(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeMaY1, purpleColor);
-                                    drawPolyline(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeMaY2, yellowColor);
+                                    drawVolumeBars(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeY, drawData.opens, drawData.closes, startIndex, periodSizes[periodIndex], upColor, downColor);
+                                    drawPolyline(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeMa1Y, purpleColor);
+                                    drawPolyline(painter, topRectMobile, layoutRects3.xs, layoutRects3.volumeMa2Y, yellowColor);
                                     break;
                                 case 4: //MACD
                                     drawHistogram(painter, topRectMobile, layoutRects3.xs, drawData.line1, maxLine, minLine, AppUtil.upColor, downColor);
@@ -2948,7 +2949,7 @@ public class TechCanvas extends TrendChartForm {
     @Override
     public void createBackReq(boolean append) {
         if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
-            startRefreshTimer(this, appContext.hqRefreshTime);
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
         super.createBackReq(append);
         createReq(append);
@@ -2956,13 +2957,13 @@ public class TechCanvas extends TrendChartForm {
 
     @Override
     public void createReq(boolean append) {
-        if (!appContext.blocksRequest(pageInfo.pageType, append, appContext.findGroup(parentView))) {
-            if (AppConfig.isPhoneLayout()) {
-                PhoneViewGroup group = (PhoneViewGroup) appContext.findGroup(parentView);
+        if (!appContext.checkNavigation(pageInfo.pageType, append, appContext.getViewGroup(parentView))) {
+            if (AppConfig.isNotAndroidBuild()) {
+                PhoneViewGroup group = (PhoneViewGroup) appContext.getViewGroup(parentView);
                 if (group.currentView instanceof TrendView
                         || group.currentView instanceof DetailView || group.currentView instanceof StockTrendView
-                        || group.currentView instanceof TechCanvas || AppConfig.config.getLinkChecker() != null && AppConfig.config.getLinkChecker().matches(group)) {
-                    AppConfig.resetLinkedView(parentView);
+                        || group.currentView instanceof TechCanvas || AppConfig.config.getProvider() != null && AppConfig.config.getProvider().accepts(group)) {
+                    AppConfig.applyUserOrientation(parentView);
                 }
             }
             if (AppUtil.isEmpty(stockCode)) {
@@ -2981,7 +2982,7 @@ public class TechCanvas extends TrendChartForm {
             // Any code change is handled by reloadData instead of sending a request for stale
             // data.
             if (!newCode && (!AppUtil.isEmpty(stockCode6) || AppUtil.isEmpty(stockCode) || stockCode6.equals(stockCode))) {
-                requestRunning = true;
+                requestPending = true;
                 LinkRequest req = new LinkRequest(64, 0, this);
                 if (req != null) {
                     req.appendMode = append;
@@ -3005,8 +3006,8 @@ public class TechCanvas extends TrendChartForm {
     public boolean isBlocked(int keyCode) {
         // Input is blocked before the first draw buffers exist (except the back key), and on the
         // listed pages.
-        return drawData == null && (keyCode == 0 || keyCode != 0 && keyCode != 4) || AppConfig.config.currentPageId == 1300 || AppConfig.config.currentPageId == 3300 || AppConfig.config.currentPageId == 1202
-                || AppConfig.config.currentPageId == 2500;
+        return drawData == null && (keyCode == 0 || keyCode != 0 && keyCode != 4) || AppConfig.config.brokerId == 1300 || AppConfig.config.brokerId == 3300 || AppConfig.config.brokerId == 1202
+                || AppConfig.config.brokerId == 2500;
     }
 
     public final int calcLoadCount(int mode) {
@@ -3059,15 +3060,15 @@ public class TechCanvas extends TrendChartForm {
 
     @Override
     public synchronized void getData(LinkRequest r) throws Exception {
-        if (r.type == 10116) {
+        if (r.action == 10116) {
             buildDateRequestFromResponse(r);
         } else if (!AppUtil.isEmpty(stockCode6) && (AppUtil.isEmpty(stockCode) || stockCode6.equals(stockCode))) {
-            if (r.type == 32) {
-                requestRunning = false;
+            if (r.action == 32) {
+                requestPending = false;
             } else {
-                if (r.type == 20181) {
+                if (r.action == 20181) {
                     parseGridResponse(r);
-                } else if (r.type == 20182) {
+                } else if (r.action == 20182) {
                     parseIndicatorResponse(r);
                 } else {
                     Logger.log("showTime", "getData(),t=" + System.currentTimeMillis());
@@ -3081,9 +3082,9 @@ public class TechCanvas extends TrendChartForm {
                         requestReferenceData();
                     }
                 }
-                afterResponse(r);
+                onDataReceived(r);
                 if (refreshTask == null && !AppConfig.config.isPhone && AppConfig.canUse(pageInfo.pageType)) {
-                    startRefreshTimer(this, appContext.hqRefreshTime);
+                    StartRefreshTimer(this, appContext.hqRefreshTime);
                 }
             }
         } else { //股票代码不同，以新代码为准
@@ -3094,7 +3095,7 @@ public class TechCanvas extends TrendChartForm {
 
     @Override
     public void initData() {
-        requestRunning = false;
+        requestPending = false;
         super.initData();
         try {
             refreshData();
@@ -3141,11 +3142,11 @@ public class TechCanvas extends TrendChartForm {
 
     @Override
     public boolean onKeyUp(int keyCode) {
-        if (AppConfig.config.isPhone && AppConfig.isPhoneLayout() && appContext.isLandscape()) {
-            showToast("请旋转手机到竖屏", 0);
+        if (AppConfig.config.isPhone && AppConfig.isNotAndroidBuild() && appContext.isLandscape()) {
+            showMessage("请旋转手机到竖屏", 0);
         } else if (!isBlocked(keyCode)) {
             handleKey(keyCode, 1);
-            if (!requestRunning) {
+            if (!requestPending) {
                 repaint();
             }
         }
@@ -3174,12 +3175,12 @@ public class TechCanvas extends TrendChartForm {
                                         AppUtil.setParam("PARAM_MENU_PAGETYPE", "" + (i == 1 ? selectedIndex + 100 : stockIndex));
                                         Rect2 anchor;
                                         if (AppConfig.config.isPhone) {
-                                            anchor = appContext.findGroup(parentView).menuRect;
+                                            anchor = appContext.getViewGroup(parentView).menuRect;
                                         } else {
-                                            anchor = ((PadViewGroup) appContext.findGroup(parentView)).padMenuRect;
+                                            anchor = ((PadViewGroup) appContext.getViewGroup(parentView)).padMenuRect;
                                         }
                                         String key = i == 0 ? "techcycle" : "techindicate";
-                                        String[][] items = AppUtil.splitTable(AppConfig.getSettings().read(key, 8));
+                                        String[][] items = AppUtil.splitTable(AppConfig.getPreferences().getValue(key, 8));
                                         setTextPaint();
                                         int height = items.length * FormBase.readFontHeight() * 2 + appContext.scaleDp(items.length * 3);
                                         int width = (int) measureText("自定义分钟线") + 20;
@@ -3201,7 +3202,7 @@ public class TechCanvas extends TrendChartForm {
                                             top = appContext.getWidthValue() + anchor.rectHeight + indicatorButtonRects[i].bottom;
                                         }
                                         Rect2 menuRect = new Rect2(left, top, width + left, height + top);
-                                        appContext.showPopupMenu(i == 0 ? 1538 : 1539, this, menuRect, appContext.findGroup(parentView));
+                                        appContext.showPopupMenu(i == 0 ? 1538 : 1539, this, menuRect, appContext.getViewGroup(parentView));
                                     } else if (i == 2) {
                                         changePeriod(20); //放大
                                     } else if (i == 3) {
@@ -3214,7 +3215,7 @@ public class TechCanvas extends TrendChartForm {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", dates);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", "" + cursorIndex);
-                                        appContext.findGroup(parentView).getPage((View) null).ChangePage(1603, true);
+                                        appContext.getViewGroup(parentView).getPage((View) null).ChangePage(1603, true);
                                     }
                                     repaint();
                                     hit = true;
@@ -3337,7 +3338,7 @@ public class TechCanvas extends TrendChartForm {
     @Override
     public byte[] setData(LinkRequest r) throws Exception {
         byte[] data;
-        switch (r.type) {
+        switch (r.action) {
             case 10116:
                 data = buildLinkRequest(r, "1007");
                 break;

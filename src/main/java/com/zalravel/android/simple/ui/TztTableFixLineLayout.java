@@ -99,7 +99,7 @@ public class TztTableFixLineLayout extends LinearLayout {
 		this.dataSource=dataSource;
 		// A poll interval of 3600 or a remote setting forces the compact two-row layout; otherwise
 		// portrait lock picks the wide layout and the narrow one is the fallback.
-		if(AppConfig.config.pollInterval == 3600 || AppConfig.config.settings.isRemote() == true){
+		if(AppConfig.config.brokerId == 3600 || AppConfig.config.settings.isRemote() == true){
 			buildLayout(params, colors, code);
 		}else if(AppConfig.isPortraitLocked()){
 			buildWideLayout(params, colors, code);

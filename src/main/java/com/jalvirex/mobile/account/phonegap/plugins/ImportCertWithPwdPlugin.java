@@ -36,7 +36,8 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 			fis.read(buffer);
 			String temp = new String(buffer);
 			String [] times = temp.split("\\|");
-			for(int i=0 ;i < times.length ;i++){
+			// from the end: savePassword appends, so the first match was the old password after a re-import
+			for(int i=times.length-1 ;i >= 0 ;i--){
 				if(!StringUtil.isBlank(times[i])){
 					String [] ss = times[i].split(":");
 					if(ss[0].equals(userId)){

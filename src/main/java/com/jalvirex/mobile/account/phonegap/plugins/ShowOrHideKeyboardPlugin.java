@@ -25,15 +25,12 @@ public class ShowOrHideKeyboardPlugin extends CordovaPlugin {
 			arg2.error("isShow参数不能为空");
 		} else {
 			try {
+				// 0 hides and 1 shows (both made the same toggle call, so a second show hid it)
 				if (arg1.getJSONObject(0).getString("isShow").equals("0"))
 				{
-					imm.toggleSoftInput(
-							0,
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);
 				} else if (arg1.getJSONObject(0).getString("isShow").equals("1")) {
-					imm.toggleSoftInput(
-							0,
-							InputMethodManager.HIDE_NOT_ALWAYS);
+					imm.showSoftInput(webView, 0);
 				}
 			} catch (Exception e) {
 				arg2.error(e.getLocalizedMessage());

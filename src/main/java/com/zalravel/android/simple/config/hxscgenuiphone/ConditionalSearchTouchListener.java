@@ -18,8 +18,8 @@ class ConditionalSearchTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // The current page is read on every touch, so the check follows page changes made after
         // this listener was attached.
-        if (AppConfig.config.currentPage != 1600
-                && AppConfig.config.currentPage != 1602) {
+        if (AppConfig.config.brokerId != 1600
+                && AppConfig.config.brokerId != 1602) {
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 v.setBackgroundResource(AppUtil.getDrawableId(titleBar.getContext(), "tzt_titlesearchdown"));

@@ -826,7 +826,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 	@Override
 	public ToolbarConfig getToolbarConfig() {
 		ToolbarConfig tc = new ToolbarConfig();
-		tc.showButtons = true;
+		tc.visible = true;
 		return tc;
 	}
 

@@ -25,15 +25,15 @@ public class DedupResultPage extends ContractLayout {
 	@Override
 	protected boolean parseCountAndGrid(LinkRequest req) throws Exception
 	{
-		boolean ret = super.parseCountAndGrid(req);
-		if(ret && pageInfo.dataRows!=null){
+		boolean ret = super.parseMaxCount(req);
+		if(ret && pageInfo.gridData!=null){
 			// keep only the first row for each value of the key column
 			List<String[]> list = new ArrayList<String[]>();
 			// The check is quadratic in row count, and a later row never replaces an earlier one.
-			for(String[] item : pageInfo.dataRows){
+			for(String[] item : pageInfo.gridData){
 				boolean bFild = true;
 				for(String[] n : list){
-					if(n[keyColumn].equals(item[keyColumn])){
+					if(n[stockCodeIndex].equals(item[stockCodeIndex])){
 						bFild = false;
 					}
 				}
@@ -49,7 +49,7 @@ public class DedupResultPage extends ContractLayout {
 			for(int i = 0; i < list.size(); i++){
 				s[i] = list.get(i);
 			}
-			pageInfo.dataRows = s;
+			pageInfo.gridData = s;
 			
 		}
 		return ret;

@@ -105,9 +105,9 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
             String confirmMsg = "委托账号：" + accountList[stockCodeIndex][0] + "\r\n"
                     + "证券代码：" + stockCode + "\r\n"
                     + "股票名称：" + stockName + "\r\n"
-                    + "委托价格：" + entrustPrice + "\r\n"
-                    + "委托数量：" + entrustVolume + "\r\n";
-            startDialog(pageInfo.pageAction, "委托买入", confirmMsg, 0);
+                    + "委托价格：" + priceText + "\r\n"
+                    + "委托数量：" + volumeText + "\r\n";
+            startDialog(pageInfo.pageType, "委托买入", confirmMsg, 0);
         } else if (request.action == 5601 || request.action == 5204 || request.action == 5204) {
             // 忽略这些请求的错误
         } else {
@@ -125,9 +125,9 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
         String confirmMsg = "委托账号：" + accountList[stockCodeIndex][0] + "\r\n"
                 + "证券代码：" + stockCode + "\r\n"
                 + "股票名称：" + stockName + "\r\n"
-                + "委托价格：" + entrustPrice + "\r\n"
-                + "委托数量：" + entrustVolume + "\r\n";
-        startDialog(pageInfo.pageAction, "委托买入", confirmMsg, 0);
+                + "委托价格：" + priceText + "\r\n"
+                + "委托数量：" + volumeText + "\r\n";
+        startDialog(pageInfo.pageType, "委托买入", confirmMsg, 0);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
         int resId = 0;
         // The pageId argument is ignored; only the page action picks the buy or sell arrow, and
         // any other action returns 0.
-        switch (pageInfo.pageAction) {
+        switch (pageInfo.pageType) {
             case 2103:
             case 2151:
             case 16010:
@@ -164,7 +164,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
     @Override
     public int getSideArrowBackground(int pageId) {
         int resId = 0;
-        switch (pageInfo.pageAction) {
+        switch (pageInfo.pageType) {
             case 2103:
             case 2151:
             case 16010:
@@ -195,7 +195,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
         // The status query is sent only on the buy actions 2103 and 2151, and needQuery allows
         // only the first call to force it.
         if (!statusOk || needQuery) {
-            if (pageInfo.pageAction == 2103 || pageInfo.pageAction == 2151) {
+            if (pageInfo.pageType == 2103 || pageInfo.pageType == 2151) {
                 LinkRequest request = new LinkRequest(5600, 1, this);
                 request.send();
                 needQuery = false;
@@ -395,9 +395,9 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
             String confirmMsg = "委托账号：" + accountList[stockCodeIndex][0] + "\r\n"
                     + "证券代码：" + stockCode + "\r\n"
                     + "股票名称：" + stockName + "\r\n"
-                    + "委托价格：" + entrustPrice + "\r\n"
-                    + "委托数量：" + entrustVolume + "\r\n";
-            startDialog(pageInfo.pageAction, "委托买入", confirmMsg, 0);
+                    + "委托价格：" + priceText + "\r\n"
+                    + "委托数量：" + volumeText + "\r\n";
+            startDialog(pageInfo.pageType, "委托买入", confirmMsg, 0);
         }
         return false;
     }

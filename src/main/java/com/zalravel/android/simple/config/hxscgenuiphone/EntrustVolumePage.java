@@ -47,11 +47,11 @@ public class EntrustVolumePage extends SanbanTradeView {
             // The code column is checked against row 0 only and usableIndex is not checked, so
             // rows of other widths or a -1 index can throw.
             if (pageInfo.holdingGrid != null && pageInfo.holdingGrid.length > itemIndex
-                    && pageInfo.holdingGrid[0].length > codeColumnIndex && !pageInfo.holdingGrid[itemIndex][codeColumnIndex].equals(stockCode)) {
+                    && pageInfo.holdingGrid[0].length > stockIndexColumn && !pageInfo.holdingGrid[itemIndex][stockIndexColumn].equals(stockCode)) {
                 ClearCodeInfo();
                 changeStockCode("", "DealDialogAction.nAction == Pub.SearchStock_Action");
                 searchCode = "";
-                stockCodeEdit.setText(pageInfo.holdingGrid[itemIndex][codeColumnIndex]);
+                stockCodeInput.setText(pageInfo.holdingGrid[itemIndex][stockIndexColumn]);
                 usableValue = pageInfo.holdingGrid[itemIndex][usableIndex];
             }
         } else {
@@ -68,8 +68,8 @@ public class EntrustVolumePage extends SanbanTradeView {
         if (request.action == 33) {
             if (!request.silent) {
                 CancelRefreshStock();
-                lastQueryCode = stockCode;
-                handleStockQueryError(request);
+                lastStockCode = stockCode;
+                handleQuoteError(request);
             }
         } else {
             super.SetReqErrorMsg(errorMsg, sessionNo, request);
@@ -77,8 +77,8 @@ public class EntrustVolumePage extends SanbanTradeView {
     }
 
     @Override
-    protected boolean dealStockQuery(LinkRequest request) throws Exception {
-        super.dealStockQuery(request);
+    public boolean onQuoteData(LinkRequest request) throws Exception {
+        super.onQuoteData(request);
         int amountIdx = request.responseData.getInt("highamountindex", -1);
         String gridData = request.responseData.getString("Grid");
         if (gridData != null) {
@@ -94,7 +94,7 @@ public class EntrustVolumePage extends SanbanTradeView {
                 volumeStep = AppUtil.toInt(highAmount);
                 AppConfig.activity.runOnUiThread(new VolumeTextUpdater(this));
                 // Sell actions then ask for holdings (5173) to learn the usable quantity.
-                if (pageInfo.pageAction == 2104 || pageInfo.pageAction == 2152 || pageInfo.pageAction == 3010 || pageInfo.pageAction == 3006 || pageInfo.pageAction == 3008 || pageInfo.pageAction == 13017) {
+                if (pageInfo.pageType == 2104 || pageInfo.pageType == 2152 || pageInfo.pageType == 3010 || pageInfo.pageType == 3006 || pageInfo.pageType == 3008 || pageInfo.pageType == 13017) {
                     if (queryHoldings) {
                         LinkRequest balanceRequest = new LinkRequest(5173, 1, m_pLayoutBase);
                         balanceRequest.silent = false;
@@ -109,7 +109,7 @@ public class EntrustVolumePage extends SanbanTradeView {
     @Override
     public void increaseVolume() {
         if (!AppUtil.isEmpty(stockCode)) {
-            int current = AppUtil.toInt(volumeEdit.getText().toString());
+            int current = AppUtil.toInt(volumeInput.getText().toString());
             if (current < 0) {
                 current = 0;
             }
@@ -120,28 +120,28 @@ public class EntrustVolumePage extends SanbanTradeView {
                 next = 0;
             }
             String result = String.format("%d", next);
-            volumeEdit.setText(result);
+            volumeInput.setText(result);
             RefreshLayout();
         }
     }
 
     @Override
-    protected boolean dealHoldingList(LinkRequest request) throws Exception {
+    protected boolean parseHoldingIndexes(LinkRequest request) throws Exception {
         // Servers send either key name, so the second is tried when the first is missing.
-        codeColumnIndex = request.responseData.getInt("StockIndex", -1);
-        if (codeColumnIndex == -1) {
-            codeColumnIndex = request.responseData.getInt("stockcodeindex", -1);
+        stockIndexColumn = request.responseData.getInt("StockIndex", -1);
+        if (stockIndexColumn == -1) {
+            stockIndexColumn = request.responseData.getInt("stockcodeindex", -1);
         }
         request.responseData.getInt("AccountIndex", -1);
-        nameColumnIndex = request.responseData.getInt("StockNameIndex", -1);
-        if (nameColumnIndex == -1) {
-            nameColumnIndex = request.responseData.getInt("StockName", -1);
-            if (nameColumnIndex == -1) {
+        stockNameColumn = request.responseData.getInt("StockNameIndex", -1);
+        if (stockNameColumn == -1) {
+            stockNameColumn = request.responseData.getInt("StockName", -1);
+            if (stockNameColumn == -1) {
                 // With no name column, the code column is used for names too.
-                nameColumnIndex = codeColumnIndex;
+                stockNameColumn = stockIndexColumn;
             }
         }
-        availableColumnIndex = request.responseData.getInt("KYIndex", -1);
+        kyColumn = request.responseData.getInt("KYIndex", -1);
         usableIndex = request.responseData.getInt("2_UsableIndex", -1);
         int maxCount = request.responseData.getInt("MaxCount");
 
@@ -154,7 +154,7 @@ public class EntrustVolumePage extends SanbanTradeView {
                 startDialog(941, "", request.errorMessage, 1);
             }
         } else {
-            pageInfo.holdingCount = maxCount;
+            pageInfo.gridCount = maxCount;
             String gridData = request.responseData.getString("Grid");
             if (gridData != null) {
                 pageInfo.holdingGrid = LinkRequest.parseGrid(gridData, LinkRequest.countRows(gridData, 13));
@@ -167,7 +167,7 @@ public class EntrustVolumePage extends SanbanTradeView {
                         // The inner loop repeats the same row check once per column; when codes
                         // repeat, the last matching row wins.
                         for (int j = 0; j < pageInfo.holdingGrid[i].length; j++) {
-                            if (stockCode.equals(pageInfo.holdingGrid[i][codeColumnIndex])) {
+                            if (stockCode.equals(pageInfo.holdingGrid[i][stockIndexColumn])) {
                                 usableValue = pageInfo.holdingGrid[i][usableIndex];
                             }
                         }
@@ -180,9 +180,9 @@ public class EntrustVolumePage extends SanbanTradeView {
     }
 
     @Override
-    public int getStockArrowBackground(int pageId) {
+    public int getSideArrowBackground(int pageId) {
         int resId = 0;
-        switch (pageInfo.pageAction) {
+        switch (pageInfo.pageType) {
             case 3005:
             case 3007:
             case 13016:
@@ -217,7 +217,7 @@ public class EntrustVolumePage extends SanbanTradeView {
     @Override
     public void decreaseVolume() {
         if (!AppUtil.isEmpty(stockCode)) {
-            int current = AppUtil.toInt(volumeEdit.getText().toString());
+            int current = AppUtil.toInt(volumeInput.getText().toString());
             if (current < 0) {
                 current = 0;
             }
@@ -226,22 +226,22 @@ public class EntrustVolumePage extends SanbanTradeView {
                 next = 0;
             }
             String result = String.format("%d", next);
-            volumeEdit.setText(result);
+            volumeInput.setText(result);
             RefreshLayout();
         }
     }
 
     @Override
-    public void updateVolumeHint(LinkRequest request) {
+    public void updateEntrustHint(LinkRequest request) {
 
         // A zero, empty or non-numeric available value falls back to the usable quantity taken
         // from holdings.
-        if (AppUtil.toInt(availableVolume) == 0) {
-            availableVolume = usableValue;
+        if (AppUtil.toInt(maxTradeCount) == 0) {
+            maxTradeCount = usableValue;
         }
 
-        if (AppUtil.toInt(availableVolume) >= 0) {
-            switch (pageInfo.pageAction) {
+        if (AppUtil.toInt(maxTradeCount) >= 0) {
+            switch (pageInfo.pageType) {
                 case 2103:
                 case 2104:
                 case 2151:
@@ -256,16 +256,16 @@ public class EntrustVolumePage extends SanbanTradeView {
                 case 13017:
                 case 16010:
                 case 16011:
-                    volumeEdit.setHint(formatVolume(availableVolume, 2));
-                    volumeEdit.setPadding(2, 0, 2, 0);
-                    volumeEdit.setTextSize(record.textSize);
+                    volumeInput.setHint(formatNumber(maxTradeCount, 2));
+                    volumeInput.setPadding(2, 0, 2, 0);
+                    volumeInput.setTextSize(record.textSize);
                     break;
             }
         } else {
-            if (AppUtil.isEmpty(availableVolume)) {
-                volumeEdit.setHint("委托数量");
+            if (AppUtil.isEmpty(maxTradeCount)) {
+                volumeInput.setHint("委托数量");
             } else {
-                switch (pageInfo.pageAction) {
+                switch (pageInfo.pageType) {
                     case 2103:
                     case 2151:
                     case 3005:
@@ -273,7 +273,7 @@ public class EntrustVolumePage extends SanbanTradeView {
                     case 3009:
                     case 13016:
                     case 16010:
-                        volumeEdit.setHint(availableVolume);
+                        volumeInput.setHint(maxTradeCount);
                         break;
                     case 2104:
                     case 2152:
@@ -282,7 +282,7 @@ public class EntrustVolumePage extends SanbanTradeView {
                     case 3010:
                     case 13017:
                     case 16011:
-                        volumeEdit.setHint(availableVolume);
+                        volumeInput.setHint(maxTradeCount);
                         break;
                 }
             }
@@ -291,17 +291,17 @@ public class EntrustVolumePage extends SanbanTradeView {
         // The label is updated once per set of the flag.
         if (updateAvailableText) {
             updateAvailableText = false;
-            if (availableVolumeText != null) {
-                availableVolumeText.setText(formatVolume(availableVolume, 2));
+            if (availableCountView != null) {
+                availableCountView.setText(formatNumber(maxTradeCount, 2));
             }
         }
     }
 
     @Override
-    public void initStepViews() {
-        super.initStepViews();
-        addStepText.setText("" + volumeStep);
-        subtractStepText.setText("" + volumeStep);
+    public void buildVolumeRow() {
+        super.buildVolumeRow();
+        addCountStep.setText("" + volumeStep);
+        subCountStep.setText("" + volumeStep);
     }
 
 }

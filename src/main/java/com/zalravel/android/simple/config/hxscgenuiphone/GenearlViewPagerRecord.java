@@ -20,7 +20,7 @@ public class GenearlViewPagerRecord extends TztViewPagerHelper {
 	
 	public GenearlViewPagerRecord(TztViewPager pagerView, TrendPage group, StockCode[] pStockStruct, int stockindex,
 			int nDefSel) {
-		super(pagerView, group, pStockStruct, stockindex, nDefSel);
+		super(pagerView, group, pStockStruct, nDefSel, stockindex);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GlobalIndexPanel extends IndexPage{
 	public GlobalIndexPanel(Context c, View v, int id, Rect2 rect2) {
 		super(c,v,id,rect2);
 
-		this.panelType=1;
+		this.sortMode=1;
 		this.indexCodes="全球指数";
 
 		detailRows = new String[][] {

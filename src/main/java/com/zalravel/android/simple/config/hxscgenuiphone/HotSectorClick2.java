@@ -3,7 +3,7 @@ package com.zalravel.android.simple.config.hxscgenuiphone;
 import android.view.View;
 
 /**
- * Opens hot-sector item 2; clickedView is stored first so openStockItem can use it.
+ * Opens hot-sector item 2; headerView is stored first so openStockItem can use it.
  */
 class HotSectorClick2 implements View.OnClickListener{
 	 final MarketOverviewPanel panel;
@@ -14,7 +14,7 @@ class HotSectorClick2 implements View.OnClickListener{
 
 	 @Override
 	 public void onClick(View paramView) {
-		 panel.clickedView=paramView;
+		 panel.headerView=paramView;
 		 panel.openStockItem(panel.hotIndustryItems, 2);
 	 }
 }

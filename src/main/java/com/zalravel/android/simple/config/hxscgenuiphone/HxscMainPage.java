@@ -84,7 +84,7 @@ public class HxscMainPage extends HomePage  {
 			// The return value is only ever true for the toolbar path, since the special branch
 			// leaves ret false.
 			ret = changeToolbarPage(view, pageID);			
-			updateTitle("");
+			setTitle();
 		}
 		return ret;
 	}
@@ -109,12 +109,12 @@ public class HxscMainPage extends HomePage  {
 				{
 					// The user info is cleared before logout so no view shows the old account
 					// during the teardown.
-					userInfo.update("", "");
+					pendingLink.update("", "");
 					// Dialog 2128 logs out through a request to the server; dialogs 4043 and 945
 					// log out locally through the view.
 					if (curPageID == 2128 )
 					{
-						record.requestLogout(2128, null, 941, false);
+						record.logoutHandle2(2128, null, 941, false);
 					}else
 					{
 						record.logout(m_pView);
@@ -318,7 +318,7 @@ public class HxscMainPage extends HomePage  {
 				titleText.setVisibility(View.VISIBLE);
 				// Host types 1300 and 2700 get no trade/holdings tabs; they fall through into the
 				// default title layout with the search button left visible.
-				if(AppConfig.config.hostType != 1300 && 2700 != AppConfig.config.hostType)
+				if(AppConfig.config.brokerId != 1300 && 2700 != AppConfig.config.brokerId)
 				{
 					rightpageType = 50522;
 					tabLayout.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class HxscMainPage extends HomePage  {
 				break;
 			case 1209:
 			case 1516:
-				titleInfo.title = "自选股";
+				pageInfo.title = "自选股";
 				updateTabs( pageID, false );
 				
 				currentPage = pageManager.getView( pageID );
@@ -771,9 +771,9 @@ public class HxscMainPage extends HomePage  {
 		case 2128:
 			// On these host types the account is checked before asking to confirm; an inactive
 			// session gets the confirm dialog.
-			if( AppConfig.config.hostType == 1602 
-					|| AppConfig.config.hostType == 3100
-					|| AppConfig.config.hostType == 1502 )
+			if( AppConfig.config.brokerId == 1602 
+					|| AppConfig.config.brokerId == 3100
+					|| AppConfig.config.brokerId == 1502 )
 			{
 				if( !record.isSessionActive() )
 				{

@@ -95,7 +95,7 @@ public class TradeTitleBarLayout extends TitleLayout {
 
             // This case already skips pages 1600 and 1602 here, so the back label stays as it was
             // on those pages.
-            if ((AppConfig.config.currentPage != 1600) && (AppConfig.config.currentPage != 1602))
+            if ((AppConfig.config.brokerId != 1600) && (AppConfig.config.brokerId != 1602))
             	backButton.setText(backText);
 
             localLinkedList1.add(searchButton);
@@ -113,7 +113,7 @@ public class TradeTitleBarLayout extends TitleLayout {
         case 1602:
         	 // The case value is paramInt, but this check reads the global currentPage, and the
         	 // two may differ.
-        	 if(AppConfig.config.currentPage == 1602)
+        	 if(AppConfig.config.brokerId == 1602)
         	 rootLayout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TitleLayout_trendtitle_bgcolor"));
         	
         	 localLinkedList3.add(imageTitle);
@@ -125,7 +125,7 @@ public class TradeTitleBarLayout extends TitleLayout {
         	localLinkedList1.add(searchButton);
     		
   	     	backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg")); 
-  	     	if(AppConfig.config.currentPage == 1602)
+  	     	if(AppConfig.config.brokerId == 1602)
   	     		backButton.setText("");
   	     	else
   	     		backButton.setText(backText);

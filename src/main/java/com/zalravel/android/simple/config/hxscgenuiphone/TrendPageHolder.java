@@ -236,7 +236,7 @@ public class TrendPageHolder extends TrendPage{
 			viewPager.setCurrentPage(0);
 			viewPager.setRowHeight(ii);
 
-			viewPager.setPageListener(pageListener);
+			viewPager.setCallback(pageListener);
 
 			viewPager.bindAdapter();
 

@@ -16,7 +16,7 @@ class VolumeResetTask implements Runnable {
         // cleared stock.
         page.highAmount = "1000";
         page.volumeStep = 1000;
-        page.addStepText.setText("" + page.volumeStep);
-        page.subtractStepText.setText("" + page.volumeStep);
+        page.addCountStep.setText("" + page.volumeStep);
+        page.subCountStep.setText("" + page.volumeStep);
     }
 }

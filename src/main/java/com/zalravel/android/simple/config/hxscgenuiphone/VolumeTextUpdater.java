@@ -14,9 +14,9 @@ class VolumeTextUpdater implements Runnable {
     public void run() {
         // Skipped while the input has no text, so the labels can show an older step until the next
         // update.
-        if (page.entrustInput.getText() != null) {
-            page.addStepText.setText("" + page.volumeStep);
-            page.subtractStepText.setText("" + page.volumeStep);
+        if (page.volumeInput.getText() != null) {
+            page.addCountStep.setText("" + page.volumeStep);
+            page.subCountStep.setText("" + page.volumeStep);
         }
     }
 }

@@ -17,16 +17,16 @@ class AccountSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Double taps are dropped so only one account dialog opens per gesture.
         if (!this.owner.isFastDoubleClick()) {
-            if (this.owner.stockAccounts != null) {
-                String[] strArr = new String[this.owner.stockAccounts.length];
+            if (this.owner.accountList != null) {
+                String[] strArr = new String[this.owner.accountList.length];
                 int i = 0;
-                while (i < this.owner.stockAccounts.length) {
+                while (i < this.owner.accountList.length) {
                     // Rows with a type column show "account typeName"; single-column rows show the
                     // account alone, so the list keeps one entry per row.
-                    if (this.owner.stockAccounts[i].length > 1) {
-                        strArr[i] = this.owner.stockAccounts[i][0] + " " + AppUtil.getAccountTypeName(this.owner.stockAccounts[i][0], this.owner.stockAccounts[i][1], 0);
+                    if (this.owner.accountList[i].length > 1) {
+                        strArr[i] = this.owner.accountList[i][0] + " " + AppUtil.getAccountTypeName(this.owner.accountList[i][0], this.owner.accountList[i][1], 0);
                     } else {
-                        strArr[i] = this.owner.stockAccounts[i][0];
+                        strArr[i] = this.owner.accountList[i][0];
                     }
                     i++;
                 }

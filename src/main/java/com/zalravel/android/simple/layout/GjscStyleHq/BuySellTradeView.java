@@ -103,9 +103,9 @@ public class BuySellTradeView extends BuySellPage {
    protected TextView useableLabel;
    public com.zalravel.android.simple.tool.data.RecordBase batchEntrust;
 
-   View.OnClickListener clickListener = new TradeClickListener(this);
-   protected View.OnClickListener accountClickListener = new AccountClickListener(this);
-   public View.OnClickListener entrustTypeClickListener = new EntrustTypeClickListener(this);
+   View.OnClickListener clickListener = new BondOperationClickListener(this);
+   protected View.OnClickListener accountClickListener = new AccountSelectClickListener(this);
+   public View.OnClickListener entrustTypeClickListener = new EntrustModeClickListener(this);
 
    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -158,7 +158,7 @@ public class BuySellTradeView extends BuySellPage {
                }
                // A quote (action 33) is requested only when the reply has no result text and no
                // price was passed in. Otherwise the price that is already there is kept.
-               if (AppUtil.isEmpty(request.resultText) && AppUtil.isEmpty(request.getParam("Price"))) {
+               if (AppUtil.isEmpty(request.errorMessage) && AppUtil.isEmpty(request.getParam("Price"))) {
                   LinkRequest quoteRequest = new LinkRequest(33, 0, this);
                   if (quoteRequest != null) {
                      // Set before sending, so the quote reply also loads the account list (see
@@ -221,16 +221,16 @@ public class BuySellTradeView extends BuySellPage {
       setPriceValue("", "ClearCodeInfo");
       volumeText = ""; maxTradeCount = ""; confirmMessage = ""; directionCode = "";
       CancelRefreshStock();
-      if (priceEdit != null && !AppUtil.isEmpty(priceText)) {
+      if (priceInput != null && !AppUtil.isEmpty(priceText)) {
          this.setPriceText(priceText, "ClearCodeInfo.gjst");
       }
       // Empties the price field if either the field or priceText is already empty, so the two stay
       // in step.
-      if (priceEdit != null && (priceEdit.getText().toString().equals("") || priceText != null && priceText.equals(""))) {
+      if (priceInput != null && (priceInput.getText().toString().equals("") || priceText != null && priceText.equals(""))) {
          this.setPriceText("", "ClearCodeInfo.gjst2");
       }
-      if (countEdit.getText().toString().equals("") || volumeText != null && volumeText.equals("")) {
-         countEdit.setText("");
+      if (volumeInput.getText().toString().equals("") || volumeText != null && volumeText.equals("")) {
+         volumeInput.setText("");
       }
       // All three selection indexes go back to 0. Price type index 0 is the first entry in
       // priceTypes, shown in the hint color as not chosen yet.
@@ -260,7 +260,7 @@ public class BuySellTradeView extends BuySellPage {
       showEntrustType = true;
       extraSpacing = false;
       compactLayout = false;
-      unitSize = record.toPixel(45);
+      unitSize = record.scaleDp(45);
       forceRequery = false;
       // Layout flags per version. They must be set before computeLayoutHeights, which sizes the
       // panel from them.
@@ -458,15 +458,15 @@ public class BuySellTradeView extends BuySellPage {
       subCountStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_step"));
       subCountLayout.setOnTouchListener(new QuantityTouchListener(this));
       subCountLayout.setBackgroundResource(getArrowBackground(0));
-      countEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_count"));
-      countEdit.setId(countEdit.hashCode());
+      volumeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_count"));
+      volumeInput.setId(volumeInput.hashCode());
       // The count is a whole number of shares, so only digits are accepted.
-      countEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-      countEdit.bindKeyboard(this, countEdit);
-      countEdit.setDigitsOnly(true);
+      volumeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+      volumeInput.attachKeyboard(this, volumeInput);
+      volumeInput.setDigitsOnly(true);
       // Restores a volume typed before the panel was rebuilt.
-      if (volumeText != null && volumeText.length() > 0) countEdit.setText(volumeText);
-      this.SetTextChanged(countEdit);
+      if (volumeText != null && volumeText.length() > 0) volumeInput.setText(volumeText);
+      this.SetTextChanged(volumeInput);
       addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount"));
       addCountLayout.setId(addCountLayout.hashCode());
       addCountIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_icon"));
@@ -492,7 +492,7 @@ public class BuySellTradeView extends BuySellPage {
          sharelable2 += "价格：" + priceText + "元";
          // A key=value list separated by CRLF. fillConfirmParams reads the fields back out of it
          // by key.
-         confirmMessage = "errorMsg=" + a_pReq.errorMsg + "\r\n" + "sharelable=" + sharelable + "\r\n" + "sharelable2="
+         confirmMessage = "errorMsg=" + a_pReq.errorMessage + "\r\n" + "sharelable=" + sharelable + "\r\n" + "sharelable2="
                + sharelable2 + "\r\n" + "stockcode=" + stockCode + "\r\n"
                + "stockname=" + stockName + "\r\n" + "price=" + priceText + "\r\n"
                + "volume=" + volumeText + "\r\n" + "zjaccount=" + accountList[m_nSelectIndex1][0] + "\r\n"
@@ -500,12 +500,12 @@ public class BuySellTradeView extends BuySellPage {
                + "contract_no=" + remark;
          // The contract number is the reply text after "合同号为:". It is appended right after the
          // "contract_no=" key.
-         int nindex = a_pReq.errorMsg.indexOf("合同号为:");
+         int nindex = a_pReq.errorMessage.indexOf("合同号为:");
          if (nindex >= 0)
-            confirmMessage += a_pReq.errorMsg.substring(nindex + "合同号为:".length(), a_pReq.errorMsg.length());
+            confirmMessage += a_pReq.errorMessage.substring(nindex + "合同号为:".length(), a_pReq.errorMessage.length());
          startDialog(943, "炒跟分享", confirmMessage, 1);
       } else
-         startDialog(937, "", a_pReq.errorMsg, 1);
+         startDialog(937, "", a_pReq.errorMessage, 1);
       // The entry is always cleared after a trade reply, whichever dialog was shown.
       ClearTradeData(2, a_pReq.errorNo, a_pReq.action);
       return true;
@@ -521,7 +521,7 @@ public class BuySellTradeView extends BuySellPage {
          case 33:
             parseStockQuote(a_pReq);
             // The quote is parsed on this thread; the views are updated on the UI thread.
-            AppConfig.activity.runOnUiThread(new QuoteUpdateRunnable(this, a_pReq));
+            AppConfig.activity.runOnUiThread(new ApplyResultRunnable(this, a_pReq));
             return;
          case 110:
          case 350:
@@ -598,29 +598,29 @@ public class BuySellTradeView extends BuySellPage {
    protected void buildCodeRow() {
       stockCodeRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_stockcode"));
       stockCodeRow.setId(stockCodeRow.hashCode());
-      stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_stockcode"));
-      stockCodeEdit.bindKeyboard(this, stockCodeEdit);
-      this.styleInputView((View) stockCodeEdit);
+      stockCodeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_stockcode"));
+      stockCodeInput.attachKeyboard(this, stockCodeInput);
+      this.styleInputView((View) stockCodeInput);
       // A full-length code is shown read-only. The 100-char limit leaves room for the "code(name)"
       // text set by updateCodeInput.
       if (!AppUtil.isEmpty(stockCode) && stockCode.length() == maxCodeLength) {
-         stockCodeEdit.setText(stockCode);
-         stockCodeEdit.clearFocus();
-         stockCodeEdit.setFocusable(false);
-         stockCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
+         stockCodeInput.setText(stockCode);
+         stockCodeInput.clearFocus();
+         stockCodeInput.setFocusable(false);
+         stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
       } else {
-         stockCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxCodeLength) });
+         stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxCodeLength) });
       }
-      stockCodeEdit.setOnTouchListener(new StockCodeTouchListener(this));
-      this.SetFocusChanged(stockCodeEdit);
-      SetTextChanged(stockCodeEdit);
+      stockCodeInput.setOnTouchListener(new StockCodeTouchListener(this));
+      this.SetFocusChanged(stockCodeInput);
+      SetTextChanged(stockCodeInput);
    }
 
    @Override
    public void buildAccountRow() {
       accountRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_account"));
       if (accountRow != null) {
-         accountLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_account"));
+         accountSelectView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_account"));
          accountRow.setOnClickListener(accountClickListener);
          if (!showAccountBar) accountRow.setVisibility(View.GONE);
       }
@@ -648,11 +648,11 @@ public class BuySellTradeView extends BuySellPage {
       subPriceStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_subprice_step"));
       subPriceLayout.setOnTouchListener(new PriceTouchListener(this));
       subPriceLayout.setBackgroundResource(getSideArrowBackground(0));
-      priceEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_price"));
-      priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-      SetFocusChanged(priceEdit);
-      SetTextChanged(priceEdit);
-      priceEdit.bindKeyboard(this, priceEdit);
+      priceInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_price"));
+      priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+      SetFocusChanged(priceInput);
+      SetTextChanged(priceInput);
+      priceInput.attachKeyboard(this, priceInput);
       if (priceText != null && priceText.length() > 0)
          this.setPriceText(priceText, "AddPriceView");
       addPriceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_addprice"));
@@ -664,8 +664,8 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    public void initLimitRow() {
-      spareLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting"));
-      spareLayout.setId(spareLayout.hashCode());
+      limitRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting"));
+      limitRow.setId(limitRow.hashCode());
       limitUpView = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting_zhangtingvalue"));
       this.bindPriceClick(limitUpView);
       limitDownView = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_zhangting_dieting_dietingvalue"));
@@ -673,9 +673,9 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    public void initUsableRow() {
-      unusedRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable"));
-      if (unusedRow != null) {
-         unusedRow.setId(unusedRow.hashCode());
+      fundsRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable"));
+      if (fundsRow != null) {
+         fundsRow.setId(fundsRow.hashCode());
          fundsView = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable_value"));
          useableLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_linear_useable_lable"));
       }
@@ -799,7 +799,7 @@ public class BuySellTradeView extends BuySellPage {
       }
 
       // The volume is saved from the edit so later rebuilds can restore it.
-      volumeText = countEdit.getText().toString();
+      volumeText = volumeInput.getText().toString();
       return true;
    }
 
@@ -925,7 +925,7 @@ public class BuySellTradeView extends BuySellPage {
       // Clears everything tied to the old stock's quote and accounts. The table is reset so no
       // stale prices stay on screen.
       accountList = (String[][]) null;
-      this.bankValue = "";
+      this.bankAvailable = "";
       stockName = "";
       currentPrice = "";
       quoteTotal = "";
@@ -1080,7 +1080,7 @@ public class BuySellTradeView extends BuySellPage {
       if (paddingFlag == 3) {
          // The bottom padding works out to toPixel(10) when paddingFlag is 3, because the inner
          // test for 2 cannot match there.
-         row.setPadding(record.toPixel(20), record.toPixel(2), record.toPixel(20), record.toPixel((paddingFlag == 2 ? 10 : 5) + 5));
+         row.setPadding(record.scaleDp(20), record.scaleDp(2), record.scaleDp(20), record.scaleDp((paddingFlag == 2 ? 10 : 5) + 5));
          newRowLayout.setMargins(0, m_nBorderPadding, 0, 0);
       } else { row.setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding); }
       return row;
@@ -1270,18 +1270,18 @@ public class BuySellTradeView extends BuySellPage {
          return;
       // Only a full-length code is written back to the edit.
       if (stockCode.length() != maxCodeLength) return;
-      if (stockCodeEdit != null) {
+      if (stockCodeInput != null) {
          // While the field has focus, only the bare code is shown and the length limit applies.
          // Without focus, "code(name)" is shown with a 100-char limit.
-         if (stockCodeEdit.hasFocus()) {
-            stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxCodeLength)});
-            stockCodeEdit.setText(stockCode);
+         if (stockCodeInput.hasFocus()) {
+            stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxCodeLength)});
+            stockCodeInput.setText(stockCode);
             Logger.debug("setStockEditText", "stockcodeEditText=" + stockCode + " ;flag=" + whereFrom);
          } else {
-            stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-            if (!AppUtil.isEmpty(stockName) && !AppUtil.isEmpty(stockCode)) stockCodeEdit.setText(stockCode + "(" + stockName + ")");
-            else if (!AppUtil.isEmpty(stockCode)) stockCodeEdit.setText(stockCode);
-            else stockCodeEdit.setText("");
+            stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+            if (!AppUtil.isEmpty(stockName) && !AppUtil.isEmpty(stockCode)) stockCodeInput.setText(stockCode + "(" + stockName + ")");
+            else if (!AppUtil.isEmpty(stockCode)) stockCodeInput.setText(stockCode);
+            else stockCodeInput.setText("");
             Logger.debug("setStockEditText", "stockcodeEditText=" + stockCode + "(" + stockName + ") ;flag=" + whereFrom);
 
          }
@@ -1311,7 +1311,7 @@ public class BuySellTradeView extends BuySellPage {
       // gives a minimum of 100. 336 px leaves 64, so the 40-unit compact size is used.
       if (availableHeight - panelHeight < minKeepHeight) {
          compactLayout = true;
-         unitSize = record.toPixel(40);
+         unitSize = record.scaleDp(40);
          toolBarHeight = unitSize;
          panelHeight = 4 * toolBarHeight + toolBarHeight / 2;
          if (showEntrustType) panelHeight += toolBarHeight;
@@ -1340,8 +1340,8 @@ public class BuySellTradeView extends BuySellPage {
          tztButton tbtn = new tztButton(this.getContext(), i == 0);
          tbtn.setText(buttonText);
          tbtn.setTextColor(Color.WHITE);
-         LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(0, toolBarHeight + record.toPixel(4));
-         tbtn.setTextSize(record.fontSize + 2);
+         LinearLayout.LayoutParams toolbarParams = new LinearLayout.LayoutParams(0, toolBarHeight + record.scaleDp(4));
+         tbtn.setTextSize(record.textSize + 2);
          tbtn.setGravity(Gravity.CENTER);
          if (i == 0) toolbarParams.setMargins(0, 0, 0, 0);
          else {
@@ -1388,10 +1388,10 @@ public class BuySellTradeView extends BuySellPage {
             if (!AppUtil.isEmpty(strDomain) && strDomain.equals(22 + "") && pageViews != null) {
                AppConfig.activity.runOnUiThread(new TabSwitchTask(this));
             } else
-               stockCodeEdit.setText(localTmpstockCode);
+               stockCodeInput.setText(localTmpstockCode);
          }
       } else
-         stockCodeEdit.setText(localTmpstockCode);
+         stockCodeInput.setText(localTmpstockCode);
    }
 
    @Override
@@ -1496,7 +1496,7 @@ public class BuySellTradeView extends BuySellPage {
             ClearCodeInfo();
             setPriceValue("", "DealDialogAction.nAction == Pub.SearchStock_Action");
             accountType = "";
-            stockCodeEdit.setText(pageInfo.dataGrid[selectIndex][stockIndexColumn]);
+            stockCodeInput.setText(pageInfo.dataGrid[selectIndex][stockIndexColumn]);
          }
       }
    }
@@ -1521,14 +1521,14 @@ public class BuySellTradeView extends BuySellPage {
          if (quantityLayout != null) {
             quantityLayout.setLayoutParams(rowParams);
          }
-         if (spareLayout != null) {
-            spareLayout.setLayoutParams(halfRowParams);
+         if (limitRow != null) {
+            limitRow.setLayoutParams(halfRowParams);
          }
          if (positionLayout != null) {
             positionLayout.setLayoutParams(halfRowParams);
          }
-         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(record.toPixel(45), record.toPixel(35));
-         LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-1, record.toPixel(17));
+         LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(record.scaleDp(45), record.scaleDp(35));
+         LinearLayout.LayoutParams stepParams = new LinearLayout.LayoutParams(-1, record.scaleDp(17));
          if (subPriceLayout != null) {
             subPriceLayout.setLayoutParams(arrowParams);
          }
@@ -1544,12 +1544,12 @@ public class BuySellTradeView extends BuySellPage {
          if (subPriceStep != null) {
             subPriceStep.setTextSize(12.0F);
             subPriceStep.setLayoutParams(stepParams);
-            subPriceStep.setPadding(0, 0, 0, record.toPixel(3));
+            subPriceStep.setPadding(0, 0, 0, record.scaleDp(3));
          }
          if (addPriceStep != null) {
             addPriceStep.setTextSize(12.0F);
             addPriceStep.setLayoutParams(stepParams);
-            addPriceStep.setPadding(0, 0, 0, record.toPixel(3));
+            addPriceStep.setPadding(0, 0, 0, record.scaleDp(3));
          }
          if (subCountLayout != null) {
             subCountLayout.setLayoutParams(arrowParams);
@@ -1566,12 +1566,12 @@ public class BuySellTradeView extends BuySellPage {
          if (subCountStep != null) {
             subCountStep.setTextSize(12.0F);
             subCountStep.setLayoutParams(stepParams);
-            subCountStep.setPadding(0, 0, 0, record.toPixel(3));
+            subCountStep.setPadding(0, 0, 0, record.scaleDp(3));
          }
          if (addCountStep != null) {
             addCountStep.setTextSize(12.0F);
             addCountStep.setLayoutParams(stepParams);
-            addCountStep.setPadding(0, 0, 0, record.toPixel(3));
+            addCountStep.setPadding(0, 0, 0, record.scaleDp(3));
          }
       }
    }
@@ -1597,7 +1597,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    public void SetTextChanged(tztEditText text) {
-      text.addTextChangedListener(new InputTextWatcher(this, text));
+      text.addTextChangedListener(new StockTextWatcher(this, text));
    }
 
    // Direction code for market price orders, by trade mode and price type
@@ -1675,18 +1675,18 @@ public class BuySellTradeView extends BuySellPage {
          // Example: max 1250 gives 600 for half and 400 for a third.
          if (tag.equals("1")) {
             if (checked && !AppUtil.isEmpty(maxTradeCount)) {
-               countEdit.setText("" + maxTradeCount);
+               volumeInput.setText("" + maxTradeCount);
             }
          } else if (tag.equals("2")) {
             if (checked && !AppUtil.isEmpty(maxTradeCount)) {
                int half = AppUtil.toInt(maxTradeCount) / 2;
                int rounded = half - half % 100;
-               countEdit.setText("" + rounded);
+               volumeInput.setText("" + rounded);
             }
          } else if (tag.equals("3") && checked && !AppUtil.isEmpty(maxTradeCount)) {
             int third = AppUtil.toInt(maxTradeCount) / 3;
             int rounded = third - third % 100;
-            countEdit.setText("" + rounded);
+            volumeInput.setText("" + rounded);
          }
          button.setButtonDrawable(AppUtil.getDrawableId(getContext(),
                checked ? "tzt_trade_hold_radio_sel" : "tzt_trade_hold_radio"));
@@ -1695,7 +1695,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    protected void bindPriceClick(TextView view) {
-      view.setOnClickListener(new PriceLabelClickListener(this, view));
+      view.setOnClickListener(new PriceTextClickListener(this, view));
    }
 
    @Override
@@ -1756,7 +1756,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    protected void bindValueClick(TextView view) {
-      view.setOnClickListener(new ValueClickListener(this));
+      view.setOnClickListener(new ResetTextClickListener(this));
    }
 
    // Choose the price types for the market of the account and apply the selected one
@@ -1784,14 +1784,14 @@ public class BuySellTradeView extends BuySellPage {
          // re-enable it.
          if (!priceTypeCode.equals("0")) {
             setPriceText("市价委托", "setShiJiaWeiTuo,gjst");
-            priceEdit.setClickable(false);
-            priceEdit.setEnabled(false);
-            priceEdit.setFocusable(false);
+            priceInput.setClickable(false);
+            priceInput.setEnabled(false);
+            priceInput.setFocusable(false);
          } else {
             setPriceText(priceText, "setShiJiaWeiTuo,gjst2");
-            priceEdit.setClickable(true);
-            priceEdit.setEnabled(true);
-            priceEdit.setFocusable(true);
+            priceInput.setClickable(true);
+            priceInput.setEnabled(true);
+            priceInput.setFocusable(true);
          }
       }
    }
@@ -1849,10 +1849,10 @@ public class BuySellTradeView extends BuySellPage {
       int maxCount = request.response.getInt("MaxCount");
       // A negative MaxCount means an error; the dialog is shown with the reply text.
       if (maxCount < 0) {
-         if (request.errorMsg != null && !request.errorMsg.equals("")) {
-            startDialog(941, "", request.errorMsg, 1);
+         if (request.errorMessage != null && !request.errorMessage.equals("")) {
+            startDialog(941, "", request.errorMessage, 1);
          } else {
-            startDialog(941, "", request.errorMsg, 1);
+            startDialog(941, "", request.errorMessage, 1);
          }
       } else {
          pageInfo.maxCount = maxCount;
@@ -1931,7 +1931,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    public void selectAccount(int index) {
-      if (accountLabel != null) {
+      if (accountSelectView != null) {
          if (accountList != null && accountList.length > 0) {
             accountCode = accountList[index][0];
             String s = accountCode + " 股东账号";
@@ -1941,14 +1941,14 @@ public class BuySellTradeView extends BuySellPage {
             int length = accountList[index][0].length();
             string.setSpan(new ForegroundColorSpan(valueColor), 0, length, 33);
             string.setSpan(new ForegroundColorSpan(hintColor), length + 1, s.length(), 33);
-            string.setSpan(new AbsoluteSizeSpan(record.toPixel(record.fontSize)), 0, length, 33);
+            string.setSpan(new AbsoluteSizeSpan(record.scaleDp(record.textSize)), 0, length, 33);
             string.setSpan(new AbsoluteSizeSpan(record.toPixel(record.smallFontSize)), length + 1, s.length(), 33);
-            accountLabel.setText(string);
+            accountSelectView.setText(string);
             // The max count follows the selected account.
             maxTradeCount = accountList[index][2];
          } else {
-            accountLabel.setText("选择股东账号");
-            accountLabel.setTextColor(hintColor);
+            accountSelectView.setText("选择股东账号");
+            accountSelectView.setTextColor(hintColor);
             maxTradeCount = "";
          }
       }
@@ -1979,9 +1979,9 @@ public class BuySellTradeView extends BuySellPage {
             case 3009:
             case 13016:
             case 16010:
-               countEdit.setHint(formatNumber(maxTradeCount, 2));
-               countEdit.setPadding(2, 0, 2, 0);
-               countEdit.setTextSize(record.smallFontSize);
+               volumeInput.setHint(formatNumber(maxTradeCount, 2));
+               volumeInput.setPadding(2, 0, 2, 0);
+               volumeInput.setTextSize(record.smallFontSize);
                break;
             case 2104:
             case 2152:
@@ -1990,15 +1990,15 @@ public class BuySellTradeView extends BuySellPage {
             case 3010:
             case 13017:
             case 16011:
-               countEdit.setHint(formatNumber(maxTradeCount, 2));
-               countEdit.setPadding(2, 0, 2, 0);
-               countEdit.setTextSize(record.smallFontSize);
+               volumeInput.setHint(formatNumber(maxTradeCount, 2));
+               volumeInput.setPadding(2, 0, 2, 0);
+               volumeInput.setTextSize(record.smallFontSize);
                break;
             default:
                break;
          }
       } else if (AppUtil.isEmpty(maxTradeCount)) {
-         countEdit.setHint("委托数量");
+         volumeInput.setHint("委托数量");
       } else {
          switch (pageInfo.action) {
             case 2103:
@@ -2008,7 +2008,7 @@ public class BuySellTradeView extends BuySellPage {
             case 3009:
             case 13016:
             case 16010:
-               countEdit.setHint(maxTradeCount);
+               volumeInput.setHint(maxTradeCount);
                break;
             case 2104:
             case 2152:
@@ -2017,7 +2017,7 @@ public class BuySellTradeView extends BuySellPage {
             case 3010:
             case 13017:
             case 16011:
-               countEdit.setHint(maxTradeCount);
+               volumeInput.setHint(maxTradeCount);
                break;
             default:
                break;
@@ -2096,7 +2096,7 @@ public class BuySellTradeView extends BuySellPage {
                // Order of choice: a pending max-count query (150 buy / 151 sell); otherwise the
                // stock lookup 5061; when forced, the quote 33, after clearing both force flags.
                if (!AppUtil.isEmpty(stockCode) && stockCode.length() == maxCodeLength) {
-                  if (priceRequestPending && priceEdit != null) {
+                  if (priceRequestPending && priceInput != null) {
                      request = new LinkRequest(150, 1, this);
                      break;
                   }
@@ -2125,7 +2125,7 @@ public class BuySellTradeView extends BuySellPage {
                   tradeSubPage.getWebView().GoBackOnLoad();
                }
                if (!AppUtil.isEmpty(stockCode) && stockCode.length() == maxCodeLength) {
-                  if (priceRequestPending && priceEdit != null) {
+                  if (priceRequestPending && priceInput != null) {
                      request = new LinkRequest(151, 1, this);
                      break;
                   }
@@ -2150,7 +2150,7 @@ public class BuySellTradeView extends BuySellPage {
                   onInit();
                }
                if (!AppUtil.isEmpty(stockCode) && stockCode.length() == maxCodeLength) {
-                  if (priceRequestPending && priceEdit != null) {
+                  if (priceRequestPending && priceInput != null) {
                      request = new LinkRequest(151, 1, this);
                      break;
                   }
@@ -2175,7 +2175,7 @@ public class BuySellTradeView extends BuySellPage {
                   onInit();
                }
                if (!AppUtil.isEmpty(stockCode) && stockCode.length() == maxCodeLength) {
-                  if (priceRequestPending && priceEdit != null) {
+                  if (priceRequestPending && priceInput != null) {
                      request = new LinkRequest(151, 1, this);
                      break;
                   }
@@ -2201,7 +2201,7 @@ public class BuySellTradeView extends BuySellPage {
                   onInit();
                }
                if (!AppUtil.isEmpty(stockCode) && stockCode.length() == maxCodeLength) {
-                  if (priceRequestPending && priceEdit != null) {
+                  if (priceRequestPending && priceInput != null) {
                      request = new LinkRequest(150, 1, this);
                      break;
                   }
@@ -2250,7 +2250,7 @@ public class BuySellTradeView extends BuySellPage {
          // The sub-page path is appended only when the server URL has a query part.
          AppUtil.setParam("PARAM_HTTPServer", server + (server.indexOf("?") < 0 ? "" : url));
       }
-      tradeSubPage = new HoldingWebPage(this, AppConfig.activity, m_pView, 3004, rect);
+      tradeSubPage = new SubPageView(this, AppConfig.activity, m_pView, 3004, rect);
       tradeSubPage.createReq(true);
       tradeSubPage.setBackgroundColor(defaultColor);
       addView(tradeSubPage);
@@ -2259,9 +2259,9 @@ public class BuySellTradeView extends BuySellPage {
    // Show the order amount (price x quantity) in the cost popup
    public void showCostMoney() {
       if (costLayout != null) {
-         float price = AppUtil.toFloat(priceEdit.getText().toString());
-         float count = AppUtil.toFloat(countEdit.getText().toString());
-         if (price > 1e-05F && count >= 0.0F && !AppUtil.isEmpty(countEdit.getText().toString())) {
+         float price = AppUtil.toFloat(priceInput.getText().toString());
+         float count = AppUtil.toFloat(volumeInput.getText().toString());
+         if (price > 1e-05F && count >= 0.0F && !AppUtil.isEmpty(volumeInput.getText().toString())) {
             // Two decimals. Example: price 10.5 × 200 shares → "2100.00". No amount is shown for
             // price 0 or an empty count, but the time is still recorded.
             String s = String.format(String.format("%%.%df", 2), price * count);
@@ -2294,10 +2294,16 @@ public class BuySellTradeView extends BuySellPage {
       }
    }
 
+   /**
+    * Confirm of dialog 956 (TradeDialog): the notice needs no action.
+    */
+   public void doNothing() {
+   }
+
    public void refreshPager(LinkRequest request) {
       // Refresh replies do not reload the pager.
       if (usePager && viewPager != null && !request.refresh) {
-         AppConfig.activity.runOnUiThread(new PagerRefreshRunnable(this));
+         AppConfig.activity.runOnUiThread(new SwitchToFirstTabRunnable(this));
       }
    }
 
@@ -2305,8 +2311,8 @@ public class BuySellTradeView extends BuySellPage {
    @Override
    public void goToTradeInfo() {
       if (tradeEnabled) {
-         setPriceValue(priceEdit.getText().toString(), "GoToTradeInfo");
-         volumeText = countEdit.getText().toString();
+         setPriceValue(priceInput.getText().toString(), "GoToTradeInfo");
+         volumeText = volumeInput.getText().toString();
          // An order can go ahead only when the quote loaded is for the code now entered.
          if (!AppUtil.isEmpty(lastStockCode) && lastStockCode.equals(stockCode)) {
             if (accountList != null && accountList.length >= 1) {
@@ -2453,10 +2459,10 @@ public class BuySellTradeView extends BuySellPage {
                      }
                   } else {
                      AppUtil.setParam("PARAM_DialogBUTTONS", "1=买入\r\n0=取消");
-                     String riskText = "\r\n(^" + riskMessage + "^)\r\n";
+                     String riskText = "\r\n(^" + commBatchMessage + "^)\r\n";
                      // Risk flag -1 shows only the risk text. 0 adds the risk confirm or agreement
                      // dialog. 1 or -2 with a buy mode goes to the normal or quick order.
-                     if (riskFlag == -1) {
+                     if (commBatchResult == -1) {
                         if (AppConfig.config.tradeOptions.isAgreementSignEnabled()) {
                            startDialog(2149, "", riskText, 0);
                         } else {
@@ -2464,14 +2470,14 @@ public class BuySellTradeView extends BuySellPage {
                            AppUtil.setParam("PARAM_DialogBUTTONS", "0=确定");
                            startDialog(941, "", riskText, 3);
                         }
-                     } else if (riskFlag == 0) {
+                     } else if (commBatchResult == 0) {
                         if (AppConfig.config.tradeOptions.isAgreementSignEnabled()) {
                            startDialog(2143, "", confirmText, 0);
                         } else {
                            String riskConfirmText = confirmText + riskText;
                            startDialog(pageInfo.action, "风险提示", riskConfirmText, 0);
                         }
-                     } else if ((riskFlag == 1 || riskFlag == -2) && (tradeMode == 0 || tradeMode == 5)) {
+                     } else if ((commBatchResult == 1 || commBatchResult == -2) && (tradeMode == 0 || tradeMode == 5)) {
                         String mappedAccount = AppConfig.stockAccountMap.get(batchEntrust.getStockCode());
                         if (QuickOrderConfig.enabled
                               && !AppUtil.isEmpty(mappedAccount)) {
@@ -2506,25 +2512,25 @@ public class BuySellTradeView extends BuySellPage {
          if (AppConfig.config.phoneMode) {
             ChangePage(2104, false);
          } else {
-            ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2104);
+            ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2104);
          }
       } else if (pageInfo.action == 2104) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2103, false);
          } else {
-            ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2103);
+            ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2103);
          }
       } else if (pageInfo.action == 2151) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2152, false);
          } else {
-            ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2152);
+            ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2152);
          }
       } else if (pageInfo.action == 2152) {
          if (AppConfig.config.phoneMode) {
             ChangePage(2151, false);
          } else {
-            ((PadViewGroup) record.getParentGroup(m_pView)).switchPage(2151);
+            ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2151);
          }
       }
    }
@@ -2532,26 +2538,26 @@ public class BuySellTradeView extends BuySellPage {
    @Override
    public void onFocusChange(tztEditText text, boolean focused) {
       updateCodeInput("onFocusChange");
-      if (text == priceEdit) {
+      if (text == priceInput) {
          if (focused) {
             text.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border_yesllow"));
          } else {
             text.setBackgroundResource(AppUtil.getDrawableId(getContext(), "bg_border"));
          }
-         if (!AppUtil.isEmpty(priceEdit.getText().toString())) {
-            setPriceValue(priceEdit.getText().toString(), "onFocusChange");
+         if (!AppUtil.isEmpty(priceInput.getText().toString())) {
+            setPriceValue(priceInput.getText().toString(), "onFocusChange");
          }
          // Leaving an edited, enabled price field re-queries the max count for the new price.
-         if (!priceText.equals("") && priceEdit.isEnabled() && priceEdit.isClickable() && !focused && IsCanReqForCanUseCount(pageInfo.action)) {
+         if (!priceText.equals("") && priceInput.isEnabled() && priceInput.isClickable() && !focused && IsCanReqForCanUseCount(pageInfo.action)) {
             priceRequestPending = true;
             createReq(false);
          }
-      } else if (text == countEdit) {
+      } else if (text == volumeInput) {
          priceRequestPending = true;
          createReq(false);
       }
       // The keyboard is hidden on blur, or when focus goes to a field other than the three inputs.
-      if (!focused || text != priceEdit && text != stockCodeEdit && text != countEdit) {
+      if (!focused || text != priceInput && text != stockCodeInput && text != volumeInput) {
          record.hideSoftKeyboard();
       }
    }
@@ -2601,16 +2607,16 @@ public class BuySellTradeView extends BuySellPage {
          }
       }
       if (!AppUtil.isEmpty(usable)) {
-         bankValue = truncateDecimals(usable, 2);
+         bankAvailable = truncateDecimals(usable, 2);
       } else {
-         bankValue = "";
+         bankAvailable = "";
       }
-      if (AppUtil.isEmpty(bankValue)) {
+      if (AppUtil.isEmpty(bankAvailable)) {
          String bankVolume = request.response.getString("BankVolume");
          if (bankVolume != null) {
-            bankValue = bankVolume;
+            bankAvailable = bankVolume;
          } else {
-            bankValue = "";
+            bankAvailable = "";
          }
       }
       if (!AppConfig.config.hasAccountList()) {
@@ -2703,14 +2709,14 @@ public class BuySellTradeView extends BuySellPage {
       if (request.action == 150) {
          String batchInfo = request.response.getString("CommBatchEntrustInfo");
          // An empty flag becomes -2. Any other value must be an integer.
-         riskFlag = Integer.parseInt(AppUtil.isEmpty(batchInfo) ? "-2" : batchInfo);
-         riskMessage = request.response.getString("BankMoney");
-         if (AppUtil.isEmpty(riskMessage)) {
-            riskMessage = "";
+         commBatchResult = Integer.parseInt(AppUtil.isEmpty(batchInfo) ? "-2" : batchInfo);
+         commBatchMessage = request.response.getString("BankMoney");
+         if (AppUtil.isEmpty(commBatchMessage)) {
+            commBatchMessage = "";
          }
       } else {
-         riskFlag = -2;
-         riskMessage = "";
+         commBatchResult = -2;
+         commBatchMessage = "";
       }
       return result;
    }
@@ -2722,7 +2728,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    protected boolean handleDialogError(LinkRequest request) throws Exception {
-      startDialog(937, "", request.errorMsg, 1);
+      startDialog(937, "", request.errorMessage, 1);
       ClearTradeData(2, request.errorNo, request.action);
       return true;
    }
@@ -2735,20 +2741,20 @@ public class BuySellTradeView extends BuySellPage {
             needRefresh = false;
          }
          updateCodeInput("doDealAfterGetData");
-         if (!AppUtil.isEmpty(priceText) || AppUtil.isEmpty(priceEdit.getText().toString())) {
+         if (!AppUtil.isEmpty(priceText) || AppUtil.isEmpty(priceInput.getText().toString())) {
             setPriceText(priceText, "doDealAfterGetData1");
          }
-         if (countEdit.getText().toString().equals("") && volumeText != null && volumeText.equals("")) {
-            countEdit.setText(volumeText);
+         if (volumeInput.getText().toString().equals("") && volumeText != null && volumeText.equals("")) {
+            volumeInput.setText(volumeText);
          }
          if (maxCountView != null) {
             maxCountView.setText(formatNumber(maxTradeCount, 2));
          }
          if (fundsView != null) {
-            if (AppUtil.isEmpty(bankValue)) {
+            if (AppUtil.isEmpty(bankAvailable)) {
                fundsView.setText("");
             } else {
-               fundsView.setText(formatNumber(bankValue, 2));
+               fundsView.setText(formatNumber(bankAvailable, 2));
             }
          }
          // The step is shown with the price decimals. Example: decimals 2, step 0.01 → "0.01".
@@ -2791,14 +2797,14 @@ public class BuySellTradeView extends BuySellPage {
                   break;
                }
                try {
-                  PadViewGroup group = (PadViewGroup) record.getParentGroup(m_pView);
-                  if (group.contentView instanceof TradeMenuPage) {
-                     int length = ((TradeMenuPage) group.contentView).pageInfo.dataGrid.length;
+                  PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
+                  if (group.currentView instanceof TradeMenuPage) {
+                     int length = ((TradeMenuPage) group.currentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
                         // Pad mode: the title comes from the menu row whose column 3 matches the
                         // action. The label is in column 2.
-                        if (((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
-                           pageInfo.title = ((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][2];
+                        if (((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                           pageInfo.title = ((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][2];
                            break;
                         }
                      }
@@ -2814,12 +2820,12 @@ public class BuySellTradeView extends BuySellPage {
                   break;
                }
                try {
-                  PadViewGroup group = (PadViewGroup) record.getParentGroup(m_pView);
-                  if (group.contentView instanceof TradeMenuPage) {
-                     int length = ((TradeMenuPage) group.contentView).pageInfo.dataGrid.length;
+                  PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
+                  if (group.currentView instanceof TradeMenuPage) {
+                     int length = ((TradeMenuPage) group.currentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
-                        if (((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
-                           pageInfo.title = ((TradeMenuPage) group.contentView).pageInfo.dataGrid[i][2];
+                        if (((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                           pageInfo.title = ((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][2];
                            break;
                         }
                      }
@@ -2905,7 +2911,7 @@ public class BuySellTradeView extends BuySellPage {
             default:
                return;
          }
-         countEdit.setText("" + count);
+         volumeInput.setText("" + count);
       }
    }
 

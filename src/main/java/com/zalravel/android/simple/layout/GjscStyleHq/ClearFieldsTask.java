@@ -17,12 +17,12 @@ class ClearFieldsTask implements Runnable {
 		this.tradeView.conferNo = "";
 		this.tradeView.oppSeatNo = "";
 		this.tradeView.counterShareholder = "";
-		if (this.tradeView.orderNoEdit != null)
-            this.tradeView.orderNoEdit.setText("");
-		if (this.tradeView.counterSeatEdit != null)
-            this.tradeView.counterSeatEdit.setText("");
-		if (this.tradeView.counterShareholderEdit != null)
-            this.tradeView.counterShareholderEdit.setText("");
+		if (this.tradeView.edYuedingxuhao != null)
+            this.tradeView.edYuedingxuhao.setText("");
+		if (this.tradeView.edDuifangxiwei != null)
+            this.tradeView.edDuifangxiwei.setText("");
+		if (this.tradeView.edDuifanggudong != null)
+            this.tradeView.edDuifanggudong.setText("");
 		if (this.tradeView.intentionSpinner != null) {
             // The picker goes back to its hint text and hint color so it reads as having nothing
             // chosen.

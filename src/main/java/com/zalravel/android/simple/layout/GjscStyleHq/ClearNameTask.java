@@ -10,6 +10,6 @@ class ClearNameTask implements Runnable {
 	public void run() {
 		// The cached text is cleared first, so the field and volumeText stay equal.
 		this.tradeView.volumeText = "";
-		this.tradeView.volumeEdit.setText(this.tradeView.volumeText);
+		this.tradeView.volumeInput.setText(this.tradeView.volumeText);
 	}
 }

@@ -29,7 +29,7 @@ class CodeTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence text, int start,
 			int before, int count) {
 		String priceText;
-		if (this.editText == this.tradeView.stockCodeEdit) {
+		if (this.editText == this.tradeView.stockCodeInput) {
 			String codeText = this.editText.getText().toString();
 			Logger.log("SetTextChanged", "STOCK.str=" + codeText + ";m_sStockCode="
 					+ this.tradeView.stockCode);
@@ -39,7 +39,7 @@ class CodeTextWatcher implements TextWatcher {
 			// current code, and the view is ready. Text that matches stockCode does not query
 			// again.
 			if ((codeText.length() == this.tradeView.maxCodeLength) && (!codeText.equals(this.tradeView.stockCode))
-					&& (this.editText.hashCode() == this.tradeView.stockCodeEdit.hashCode()) && (this.tradeView.ready)) {
+					&& (this.editText.hashCode() == this.tradeView.stockCodeInput.hashCode()) && (this.tradeView.ready)) {
 				this.tradeView.ClearCodeInfo();
 				this.tradeView.requesting = true;
 				this.tradeView.stockCode = codeText;
@@ -47,19 +47,19 @@ class CodeTextWatcher implements TextWatcher {
                 this.tradeView.inputLocked = false;
 				AppUtil.setParam("PARAM_STOCKCODE", this.tradeView.stockCode);
                 this.tradeView.createReq(false);
-                this.tradeView.volumeEdit.setFocusable(true);
-                this.tradeView.volumeEdit.setFocusableInTouchMode(true);
-                this.tradeView.volumeEdit.requestFocus();
+                this.tradeView.volumeInput.setFocusable(true);
+                this.tradeView.volumeInput.setFocusableInTouchMode(true);
+                this.tradeView.volumeInput.requestFocus();
                 // After a full code the length filter is raised to 100, so further typing is no
                 // longer capped at maxCodeLength.
-                this.tradeView.stockCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
+                this.tradeView.stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(100) });
                 this.tradeView.record.resetInputState();
                 this.tradeView.StartRefreshStock();
 			} else if (codeText.length() < this.tradeView.maxCodeLength)
                 this.tradeView.ClearCodeInfo();
-		} else if (this.editText == this.tradeView.volumeEdit) {
+		} else if (this.editText == this.tradeView.volumeInput) {
             this.tradeView.showCoastMoney();
-		} else if (this.editText == this.tradeView.priceEdit) {
+		} else if (this.editText == this.tradeView.priceInput) {
 			int decimals = this.tradeView.priceDecimals;
 			priceText = this.editText.getText().toString();
 			// 截掉超出小数位数的部分

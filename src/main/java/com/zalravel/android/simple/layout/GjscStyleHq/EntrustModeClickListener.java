@@ -25,15 +25,15 @@ class EntrustModeClickListener implements View.OnClickListener {
         owner.modePending = true;
         // With no modes loaded, a dialog with code 941 is started instead and the picker is not
         // shown.
-        if (owner.entrustModes == null) {
+        if (owner.priceTypes == null) {
             owner.startDialog(941, "", "", 3);
             return;
         }
-        // Dialog labels are column 0 of each entrustModes row.
-        String[] mode = new String[owner.entrustModes.length];
+        // Dialog labels are column 0 of each priceTypes row.
+        String[] mode = new String[owner.priceTypes.length];
 
-        for (int i = 0; i < owner.entrustModes.length; i++) {
-            mode[i] = owner.entrustModes[i][0];
+        for (int i = 0; i < owner.priceTypes.length; i++) {
+            mode[i] = owner.priceTypes[i][0];
         }
         new StockDialog(AppConfig.activity, owner.m_pLayoutBase, 936, "\u9009\u62e9\u59d4\u6258\u65b9\u5f0f", mode);
         owner.resetDialog();

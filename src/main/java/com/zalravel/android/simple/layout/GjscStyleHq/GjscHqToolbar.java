@@ -62,7 +62,7 @@ public class GjscHqToolbar extends HotGridView {
         buttonLayouts = new Vector<LinearLayout>();
         // Each row of the configured toolbar string is one button: column 0 is the label and
         // column 1 is the function code or a pop-window key.
-        m_arrButton = AppUtil.splitToArray(AppConfig.getPreferences().getValue(toolbarKey, 3));
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(toolbarKey, 3));
         // With no configured buttons the toolbar stays empty, because removeAllViews has already
         // run.
         if (m_arrButton == null || m_arrButton.length <= 0) {
@@ -131,7 +131,7 @@ public class GjscHqToolbar extends HotGridView {
             // scaled height of 100.
             if (AppConfig.isPortraitLocked() && pageAttr.pageType == 2050) {
                 buttonBGLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "toolbarbg"));
-                buttonBGLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleSize(100)));
+                buttonBGLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(100)));
             }
 
             // 添加基本按钮
@@ -184,7 +184,7 @@ public class GjscHqToolbar extends HotGridView {
 
                 int textButtonW = -2;
 
-                TextView textButton = newTextView(m_arrButton[i][0], -1, record.fontSize, textButtonW, 0);
+                TextView textButton = newTextView(m_arrButton[i][0], -1, record.textSize, textButtonW, 0);
 
                 if (AppUtil.isEmpty(m_arrButton[i][0])) {
                     textButton.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class GjscHqToolbar extends HotGridView {
             StockCode cellObj = dataSource.getStock();
             // The holding list is loaded lazily before the membership check.
             if (AppUtil.isEmpty(AppConfig.holdingList)) {
-                record.loadHoldingList();
+                record.refreshSelfStocks();
             }
 
-            boolean isSelStoceInList = record.isSelfStock(cellObj);
+            boolean isSelStoceInList = record.isEntryValid(cellObj);
 
             TextView textButton = (TextView) buttonLayout.getChildAt(1);
             textButton.setText(isSelStoceInList ? "添加自选" : "删除自选");
-            record.updateSelfStock(isSelStoceInList, cellObj);
+            record.addEntry(isSelStoceInList, cellObj);
             addSelfStock(!isSelStoceInList);
 
             // 处理按钮高亮显示

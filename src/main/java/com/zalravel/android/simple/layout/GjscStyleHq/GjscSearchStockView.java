@@ -99,7 +99,7 @@ public class GjscSearchStockView extends StockSearchPage {
                         item.name = "清除搜索历史";
                         item.type = "";
                         item.flag = 0;
-                        item.textSize = record.fontSize + 2;
+                        item.textSize = record.textSize + 2;
                         item.rowHeight = record.getRowHeight();
                         if (mList.size() % 2 == 0) {
                             item.backgroundColor = AppUtil.tableRowColor0;
@@ -117,7 +117,7 @@ public class GjscSearchStockView extends StockSearchPage {
                     item.name = "股票代码不存在";
                     item.type = "";
                     item.flag = 0;
-                    item.textSize = record.fontSize;
+                    item.textSize = record.textSize;
                     item.rowHeight = record.getRowHeight();
                     if (mList.size() % 2 == 0) {
                         item.backgroundColor = AppUtil.tableRowColor0;
@@ -177,7 +177,7 @@ public class GjscSearchStockView extends StockSearchPage {
             params.weight = 1;
 
             TextView textView = newTextView("股票代码",
-                    Color.WHITE, record.fontSize, record.scaleSize(80), record.scaleDp(3));
+                    Color.WHITE, record.textSize, record.scaleDp(80), record.scaleDp(3));
 
             searchEdit = newEditText("代码或拼音", LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -77,13 +77,13 @@ public class LocalStockSyncPage extends UserStockPage {
 					// Every button after the first gets a left margin of m_nBorderPadding, so gaps
 					// appear only between buttons, not at the leading edge.
 					params.setMargins((0 == i ? 0 : m_nBorderPadding), 0, 0,
-							record.scale(1));
+							record.scaleDp(1));
 					btn.setTextColor(AppUtil.titleTextColor);
 				} else {
 					btn.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 							"tzt_tradebtnbg"));
 					params.setMargins((0 == i ? 0 : m_nBorderPadding), 0, 0,
-							record.scale(1));
+							record.scaleDp(1));
 				}
 				btn.setLayoutParams(params);
 				btn.setFocusable(true);

@@ -466,13 +466,13 @@ public class LoginPhoneCodePage extends PageLayout {
 		}
 			break;
 		case 206: {
-			startDialog(941, "温馨提示", reqObj.resultMsg, 1);
+			startDialog(941, "温馨提示", reqObj.errorMessage, 1);
 			break;
 		}
 		case 44050:
 		case 44200: {
 			parseRequestResult(reqObj);
-			startDialog(941, "", reqObj.resultMsg, 1);
+			startDialog(941, "", reqObj.errorMessage, 1);
 			// 请求返回之后开始处理数据
 			dealAfterGetData(reqObj);
 		}
@@ -594,7 +594,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		} catch (Exception e) {
 		}
 
-		if (AppUtil.isEmpty(reqObj.resultMsg)) {
+		if (AppUtil.isEmpty(reqObj.errorMessage)) {
 			startMsgService();
 		}
 		AppConfig.isLoginCheckDone = true;
@@ -652,7 +652,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				&& tempString.length() > 0) {
 			record.mrServer.backupAddress = tempString;
 			record.mrServer.address = tempString;
-			record.hqServer.save();
+			record.hqAddress.save();
 			Log.e("RefreshAddress", "GetBalanced:ServerMR="
 					+ tempString);
 		}
@@ -666,7 +666,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		if (tempString1 != null && tempString1.length() > 0) {
 			String tempString3 = "";
 			if (!AppConfig.config.disableUpdate) {
-				tempString3 = reqObj.resultMsg;
+				tempString3 = reqObj.errorMessage;
 				String tempString2;
 				tempString2 = reqObj.responseData
 						.getString("UpdateAddr");// 获取软件下载地址
@@ -943,50 +943,50 @@ public class LoginPhoneCodePage extends PageLayout {
 	}
 
 	public void setServerAddress(String paramString, boolean flag) {
-		if (AppConfig.config.hasHqServer()) {
-			record.hqServer.setAddress(paramString, flag);
-			record.hqServer.save();
-			AppUtil.hqLink.changeAddress(record.hqServer
-					.getAddressInfo("changeAddress()"));
+		if (AppConfig.config.isSupported()) {
+			record.hqAddress.setAddress(paramString, flag);
+			record.hqAddress.save();
+			AppUtil.hqLink.setAddressList(record.hqAddress
+					.resolveAddress("changeAddress()"));
 		}
 	}
 
 	public void setTradeAddress(String paramString, boolean flag) {
-		if (AppConfig.config.hasJyServer()) {
-			record.jyServer.setAddress(paramString, flag);
-			record.jyServer.save();
-			AppUtil.jyLink.changeAddress(record.jyServer
-					.getAddressInfo("changeAddress()"));
+		if (AppConfig.config.hasHeaderFlag()) {
+			record.jyAddress.setAddress(paramString, flag);
+			record.jyAddress.save();
+			AppUtil.jyLink.setAddressList(record.jyAddress
+					.resolveAddress("changeAddress()"));
 		}
 	}
 
 	public void setQuoteAddress(String paramString, boolean flag) {
-		if (AppConfig.config.hasZxServer()) {
-			record.zxServer.setAddress(paramString, flag);
-			record.zxServer.save();
-			AppUtil.zxLink.changeAddress(record.zxServer
-					.getAddressInfo("changeAddress()"));
+		if (AppConfig.config.hasPageFlag()) {
+			record.zxAddress.setAddress(paramString, flag);
+			record.zxAddress.save();
+			AppUtil.zxLink.setAddressList(record.zxAddress
+					.resolveAddress("changeAddress()"));
 		}
 	}
 
 	public void setServerAddresses(String hqServer, String jyServer, String zxServer, boolean flag) {
-		if (AppConfig.config.hasHqServer()) {
-			record.hqServer.setAddress(hqServer, flag);
-			record.hqServer.save();
-			AppUtil.hqLink.changeAddress(record.hqServer
-					.getAddressInfo("changeAddress()"));
+		if (AppConfig.config.isSupported()) {
+			record.hqAddress.setAddress(hqServer, flag);
+			record.hqAddress.save();
+			AppUtil.hqLink.setAddressList(record.hqAddress
+					.resolveAddress("changeAddress()"));
 		}
-		if (AppConfig.config.hasJyServer()) {
-			record.jyServer.setAddress(jyServer, flag);
-			record.jyServer.save();
-			AppUtil.jyLink.changeAddress(record.jyServer
-					.getAddressInfo("changeAddress()"));
+		if (AppConfig.config.hasHeaderFlag()) {
+			record.jyAddress.setAddress(jyServer, flag);
+			record.jyAddress.save();
+			AppUtil.jyLink.setAddressList(record.jyAddress
+					.resolveAddress("changeAddress()"));
 		}
-		if (AppConfig.config.hasZxServer()) {
-			record.zxServer.setAddress(zxServer, flag);
-			record.zxServer.save();
-			AppUtil.zxLink.changeAddress(record.zxServer
-					.getAddressInfo("changeAddress()"));
+		if (AppConfig.config.hasPageFlag()) {
+			record.zxAddress.setAddress(zxServer, flag);
+			record.zxAddress.save();
+			AppUtil.zxLink.setAddressList(record.zxAddress
+					.resolveAddress("changeAddress()"));
 		}
 	}
 

@@ -16,10 +16,10 @@ class NameFieldActionTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Same gating as the volume input listener, but this one opens the volume menu. Every
 		// touch is consumed, even when the box is disabled.
-		if (this.tradeView.volumeEdit.isEnabled())
+		if (this.tradeView.volumeInput.isEnabled())
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
-                this.tradeView.volumeEdit.requestFocus();
+                this.tradeView.volumeInput.requestFocus();
                 this.tradeView.showVolumeMenu();
 			}
 		return true;

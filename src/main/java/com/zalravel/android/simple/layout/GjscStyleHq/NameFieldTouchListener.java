@@ -16,10 +16,10 @@ class NameFieldTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Only an enabled volume box reacts, and only when the finger lifts. true is always
 		// returned, so the event is consumed even while disabled.
-		if (this.tradeView.volumeEdit.isEnabled())
+		if (this.tradeView.volumeInput.isEnabled())
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
-                this.tradeView.volumeEdit.requestFocus();
+                this.tradeView.volumeInput.requestFocus();
                 this.tradeView.showVolumeInput();
 			}
 		return true;

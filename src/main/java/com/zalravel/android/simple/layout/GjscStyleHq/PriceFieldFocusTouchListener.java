@@ -16,10 +16,10 @@ class PriceFieldFocusTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Same gating as the price input listener, but this one opens the price menu. Every touch
 		// is consumed, even when the box is disabled.
-		if (this.tradeView.priceEdit.isEnabled())
+		if (this.tradeView.priceInput.isEnabled())
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
-				this.tradeView.priceEdit.requestFocus();
+				this.tradeView.priceInput.requestFocus();
 				this.tradeView.showPriceMenu();
 			}
 		return true;

@@ -16,10 +16,10 @@ class PriceFieldTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Only an enabled price box reacts, and only on finger lift, where it opens the price
 		// input. true is always returned, consuming the event.
-		if (this.tradeView.priceEdit.isEnabled())
+		if (this.tradeView.priceInput.isEnabled())
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
-                this.tradeView.priceEdit.requestFocus();
+                this.tradeView.priceInput.requestFocus();
                 this.tradeView.showPriceInput();
 			}
 		return true;

@@ -38,28 +38,28 @@ public class SanbanTradeView extends BuySellTradeView
 
     public SanbanTradeView(Activity context,View root, int pageType, Rect2 rect) {
         super(context,root,pageType,rect);
-        // pageType picks priceType a–d in pairs, buy then sell. Other page types leave priceType
+        // pageType picks priceTypeCode a–d in pairs, buy then sell. Other page types leave priceTypeCode
         // as the superclass set it. Later branches on "c" and "d" need this value.
         switch(pageInfo.pageType){
             case 3005:
             case 3006:
-                priceType="a";
+                priceTypeCode="a";
                 break;
             case 3007:
             case 3008:
-                priceType="b";
+                priceTypeCode="b";
                 break;
             case 3009:
             case 3010:
-                priceType="c";
+                priceTypeCode="c";
                 break;
             case 13016:
             case 13017:
-                priceType="d";
+                priceTypeCode="d";
                 break;
         }
 
-        // Refresh starts after priceType is set, so the first requests already see the right type.
+        // Refresh starts after priceTypeCode is set, so the first requests already see the right type.
         StartRefreshStock();
     }
     View.OnClickListener intentionClick=new IntentionPickClickListener(this);
@@ -79,7 +79,7 @@ public class SanbanTradeView extends BuySellTradeView
         }
         if (intentionSpinner != null) {
             intentionSpinner.setHint(" 点击选择意向单");
-            intentionSpinner.setTextColor(normalTextColor);
+            intentionSpinner.setTextColor(defaultColor);
         }
         codeCleared = true;
     }
@@ -88,7 +88,7 @@ public class SanbanTradeView extends BuySellTradeView
     public boolean ClearTradeData(int nType, int nPos, int nCount) {
         boolean cleared = super.ClearTradeData(nType, nPos, nCount);
         if (cleared) {
-            AppConfig.activity.runOnUiThread(new ClearTradeDataTask(this));
+            AppConfig.activity.runOnUiThread(new ClearFieldsTask(this));
         }
         return cleared;
     }
@@ -214,44 +214,44 @@ public class SanbanTradeView extends BuySellTradeView
     }
 
     protected void initFundViews(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight2) {
-        fundLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_zijinlable"));
-        fundValue = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_zijinvalue"));
+        fundsLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_zijinlable"));
+        fundsView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_zijinvalue"));
         // These are the sell pages. The first block is overridden by the second, so the fund row
         // ends up INVISIBLE: it keeps its space instead of collapsing.
         if (pageInfo.pageType == 3008 || pageInfo.pageType == 3006
                 || pageInfo.pageType == 13017|| pageInfo.pageType == 3010) {
-            fundLabel.setVisibility(View.GONE);
-            fundValue.setVisibility(View.GONE);
+            fundsLabel.setVisibility(View.GONE);
+            fundsView.setVisibility(View.GONE);
         }
 
         if (pageInfo.pageType == 3008
                 || pageInfo.pageType == 3010
                 || pageInfo.pageType == 3006
                 || pageInfo.pageType == 13017) {
-            fundLabel.setVisibility(View.INVISIBLE);
-            fundValue.setVisibility(View.INVISIBLE);
+            fundsLabel.setVisibility(View.INVISIBLE);
+            fundsView.setVisibility(View.INVISIBLE);
         }
-        maxBuyLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_yuemailable"));
-        maxBuyValue = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_yuemaivalue"));
+        tradableLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_yuemailable"));
+        maxCountView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_yuemaivalue"));
         initMaxBuyViews();
         // With max-buy mode 0, sell pages hide the max-buy row completely.
         if (AppConfig.config.displayOptions.getMaxBuyMode() == 0 && (pageInfo.pageType == 3008|| pageInfo.pageType == 3010
                 || pageInfo.pageType == 3006|| pageInfo.pageType == 13017)) {
-            if(maxBuyLabel!=null)
-                maxBuyLabel.setVisibility(View.GONE);
-            if(maxBuyValue!=null)
-                maxBuyValue.setVisibility(View.GONE);
+            if(tradableLabel!=null)
+                tradableLabel.setVisibility(View.GONE);
+            if(maxCountView!=null)
+                maxCountView.setVisibility(View.GONE);
         }
     }
 
     @Override
     protected void initBuySell1Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams tztLayoutParamsWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
-        sellPrice1 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellpricevalue"));
-        bindPriceClick(sellPrice1);
-        sellCount1 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellcountvalue"));
-        buyPrice1 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_buypricevalue"));
-        bindPriceClick(buyPrice1);
-        buyCount1 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_buycountvalue"));
+        sellOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellpricevalue"));
+        bindPriceClick(sellOnePriceView);
+        sellOneVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellcountvalue"));
+        buyOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_buypricevalue"));
+        bindPriceClick(buyOnePriceView);
+        buyOneVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_buycountvalue"));
     }
 
     public void setStockEditBackground(String tztEdittextStockcode) {
@@ -277,8 +277,8 @@ public class SanbanTradeView extends BuySellTradeView
                 return;
         }
         if (AppConfig.config.brokerId != 2800)
-            stockCodeEdit.setDropDownDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, tztEdittextStockcode)), true);
-        stockCodeEdit.setDropDownListener(new DelayedQueryCallback(SanbanTradeView.this));
+            stockCodeInput.setDropDownDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, tztEdittextStockcode)), true);
+        stockCodeInput.setDropDownListener(new DelayedQueryCallback(SanbanTradeView.this));
     }
 
     @Override
@@ -339,19 +339,19 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     protected void initLatestPriceViews(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight2) {
-        latestPriceValue = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zuixinprice_zongliang_zuixinpricevalue"));
-        bindPriceClick(latestPriceValue);
-        totalVolumeValue = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zuixinprice_zongliang_zongliangvalue"));
+        latestPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zuixinprice_zongliang_zuixinpricevalue"));
+        bindPriceClick(latestPriceView);
+        totalVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zuixinprice_zongliang_zongliangvalue"));
     }
 
     @Override
     protected void initBuySell2Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
-        sellPrice2 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellpricevalue"));
-        bindPriceClick(sellPrice2);
-        sellCount2 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellcountvalue"));
-        buyPrice2 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_buypricevalue"));
-        bindPriceClick(buyPrice2);
-        buyCount2 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_buycountvalue"));
+        sellTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellpricevalue"));
+        bindPriceClick(sellTwoPriceView);
+        sellTwoVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellcountvalue"));
+        buyTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_buypricevalue"));
+        bindPriceClick(buyTwoPriceView);
+        buyTwoVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_buycountvalue"));
     }
 
     public int getArrowBackground2(int type) {
@@ -389,20 +389,20 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     protected void initLimitPriceViews(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight2) {
-        limitUpValue = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zhangting_dieting_zhangtingvalue"));
-        bindPriceClick(limitUpValue);
-        limitDownValue = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zhangting_dieting_dietingvalue"));
-        bindPriceClick(limitDownValue);
+        limitUpView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zhangting_dieting_zhangtingvalue"));
+        bindPriceClick(limitUpView);
+        limitDownView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zhangting_dieting_dietingvalue"));
+        bindPriceClick(limitDownView);
     }
 
     @Override
     protected void initBuySell3Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
-        sellPrice3 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellpricevalue"));
-        bindPriceClick(sellPrice3);
-        sellCount3 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellcountvalue"));
-        buyPrice3 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_buypricevalue"));
-        bindPriceClick(buyPrice3);
-        buyCount3 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_buycountvalue"));
+        sellThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellpricevalue"));
+        bindPriceClick(sellThreePriceView);
+        sellThreeVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellcountvalue"));
+        buyThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_buypricevalue"));
+        bindPriceClick(buyThreePriceView);
+        buyThreeVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_buycountvalue"));
     }
 
     @Override
@@ -430,16 +430,16 @@ public class SanbanTradeView extends BuySellTradeView
                     pLinkR = new LinkRequest(178, 1, this);
                     pLinkR.showWaiting = false;
                 } else {
-                    if (accountLayout == null) {
+                    if (accountRow == null) {
                         onInit();
                     }
-                    // An empty code, or one whose length is not stockCodeLength, makes a partial
+                    // An empty code, or one whose length is not maxCodeLength, makes a partial
                     // code send no request.
-                    if (AppUtil.isEmpty(stockCode) || stockCode.length() != stockCodeLength) {
+                    if (AppUtil.isEmpty(stockCode) || stockCode.length() != maxCodeLength) {
                         createReqWithoutLink();
                         return;
                     }
-                    if (priceQueryEnabled && priceEdit != null) {
+                    if (priceQueryEnabled && priceInput != null) {
                         pLinkR = new LinkRequest(150, 1, this);
                     } else if (!refreshQuote && !refreshQuoteDetail) {
                         pLinkR = new LinkRequest(5061, 1, this);
@@ -454,7 +454,7 @@ public class SanbanTradeView extends BuySellTradeView
                         pLinkR.silent = isSysTime;
                         pLinkR.finishRequest();
                     }
-                    if(intentionSpinner!=null&& (priceType.equals("c")||priceType.equals("d"))){
+                    if(intentionSpinner!=null&& (priceTypeCode.equals("c")||priceTypeCode.equals("d"))){
                         //请求序号、席位列表
                         pLinkR = new LinkRequest(5171, 1, this);
                         if (pLinkR != null) {
@@ -462,7 +462,7 @@ public class SanbanTradeView extends BuySellTradeView
                             pLinkR.finishRequest();
                         }
                     }
-                    if(AppConfig.config.serverType==2){
+                    if(AppConfig.config.brokerId==2){
                         pLinkR = new LinkRequest(116, 1, this);
                         if (pLinkR != null) {
                             pLinkR.silent = isSysTime;
@@ -480,14 +480,14 @@ public class SanbanTradeView extends BuySellTradeView
                     pLinkR = new LinkRequest(178, 1, this);
                     pLinkR.showWaiting = false;
                 } else {
-                    if (accountLayout == null) {
+                    if (accountRow == null) {
                         onInit();
                     }
-                    if (AppUtil.isEmpty(stockCode) || stockCode.length() != stockCodeLength) {
+                    if (AppUtil.isEmpty(stockCode) || stockCode.length() != maxCodeLength) {
                         createReqWithoutLink();
                         return;
                     }
-                    if (priceQueryEnabled && priceEdit != null) {
+                    if (priceQueryEnabled && priceInput != null) {
                         pLinkR = new LinkRequest(151, 1, this);
                     } else if (!refreshQuote && !refreshQuoteDetail) {
                         pLinkR = new LinkRequest(5061, 1, this);
@@ -500,7 +500,7 @@ public class SanbanTradeView extends BuySellTradeView
                         pLinkR.silent = isSysTime;
                         pLinkR.finishRequest();
                     }
-                    if(intentionSpinner!=null&& (priceType.equals("c")||priceType.equals("d"))){
+                    if(intentionSpinner!=null&& (priceTypeCode.equals("c")||priceTypeCode.equals("d"))){
                         //请求序号、席位列表
                         pLinkR = new LinkRequest(5171, 1, this);
                         if (pLinkR != null) {
@@ -508,7 +508,7 @@ public class SanbanTradeView extends BuySellTradeView
                             pLinkR.finishRequest();
                         }
                     }
-                    if(AppConfig.config.serverType==2){
+                    if(AppConfig.config.brokerId==2){
                         pLinkR = new LinkRequest(116, 1, this);
                         if (pLinkR != null) {
                             pLinkR.silent = isSysTime;
@@ -530,8 +530,8 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     public void buildVolumeRow() {
-        countLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count"));
-	    countLayout.setId(countLayout.hashCode());
+        quantityLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count"));
+	    quantityLayout.setId(quantityLayout.hashCode());
         subCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount"));
 	    subCountLayout.setId(subCountLayout.hashCode());
         subCountIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_icon"));
@@ -539,15 +539,15 @@ public class SanbanTradeView extends BuySellTradeView
 
         subCountLayout.setOnTouchListener(new NameFieldActionTouchListener(this));
         subCountLayout.setBackgroundResource(getArrowBackground2(1));
-        countEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_count"));
-		countEdit.setId(countEdit.hashCode());
-        countEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-        countEdit.bindController(this, countEdit);
-        countEdit.setStepEnabled(true);
-        if (countText != null && countText.length() > 0) {
-            countEdit.setText(countText);
+        volumeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_count"));
+		volumeInput.setId(volumeInput.hashCode());
+        volumeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        volumeInput.attachKeyboard(this, volumeInput);
+        volumeInput.setStepEnabled(true);
+        if (volumeText != null && volumeText.length() > 0) {
+            volumeInput.setText(volumeText);
         }
-        SetTextChanged(countEdit);
+        SetTextChanged(volumeInput);
         addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount"));
 		addCountLayout.setId(addCountLayout.hashCode());
         addCountIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_icon"));
@@ -558,12 +558,12 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     protected void initBuySell4Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
-        sellPrice4 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellpricevalue"));
-        bindPriceClick(sellPrice4);
-        sellCount4 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellcountvalue"));
-        buyPrice4 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_buypricevalue"));
-        bindPriceClick(buyPrice4);
-        buyCount4 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_buycountvalue"));
+        sellFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellpricevalue"));
+        bindPriceClick(sellFourPriceView);
+        sellFourVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellcountvalue"));
+        buyFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_buypricevalue"));
+        bindPriceClick(buyFourPriceView);
+        buyFourVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_buycountvalue"));
     }
 
     @Override
@@ -605,7 +605,7 @@ public class SanbanTradeView extends BuySellTradeView
         if (nAction == 5124) {
             transferTypeEdit.setText(transferTypeText);
         } else if (nAction == 116) {
-            fundValue.setText(formatNumber(estimatedFund, 2));
+            fundsView.setText(formatNumber(estimatedFund, 2));
         } else if (nAction == 178) {
             switch (pageInfo.pageType) {
                 case 3009:
@@ -670,7 +670,7 @@ public class SanbanTradeView extends BuySellTradeView
             if (intentionSpinner != null) {
                 intentionSpinner.setText(gridData[nRow + 1][priceIndex] + "("
                         + gridData[nRow + 1][countIndex] + ")");
-                intentionSpinner.setTextColor(selectedTextColor);
+                intentionSpinner.setTextColor(selectedColor);
             }
             // intentionIndex and seatIndex stay -1 until a 5171 reply supplies them, so this only
             // works after parseGridResponse has run with both indexes present.
@@ -684,12 +684,12 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     protected void initBuySell5Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
-        sellPrice5 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellpricevalue"));
-        bindPriceClick(sellPrice5);
-        sellCount5 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellcountvalue"));
-        buyPrice5 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_buypricevalue"));
-        bindPriceClick(buyPrice5);
-        buyCount5 = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_buycountvalue"));
+        sellFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellpricevalue"));
+        bindPriceClick(sellFivePriceView);
+        sellFiveVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellcountvalue"));
+        buyFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_buypricevalue"));
+        bindPriceClick(buyFivePriceView);
+        buyFiveVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_buycountvalue"));
     }
 
     @Override
@@ -714,7 +714,7 @@ public class SanbanTradeView extends BuySellTradeView
             linkR.setParam("Account", AppConfig.accountSession.fundAccount);
             // Only broker 3400 on serverType 2 adds a direction, and only on confirm pages: 57 for
             // sell (3010) and 58 for buy (3009).
-            if(AppConfig.config.serverType==2&&AppConfig.config.brokerId==3400){
+            if(AppConfig.config.brokerId==2&&AppConfig.config.brokerId==3400){
                 if(pageInfo.pageType==3010){
                     linkR.setParam("direction", "57");
                 }else if(pageInfo.pageType==3009){
@@ -811,12 +811,12 @@ public class SanbanTradeView extends BuySellTradeView
                 if(AppConfig.config.brokerId==1602){
                     layYuedingxuhao.setBackgroundColor(rowBackgroundColor);
                     layDuifangxiwei.setBackgroundColor(rowBackgroundColor);
-                    int left=record.dpToPx(10);
-                    int right=record.dpToPx(10);
+                    int left=record.scaleDp(10);
+                    int right=record.scaleDp(10);
                     layYuedingxuhao.setPadding(left, 0 , right, 0);
                     layDuifangxiwei.setPadding(left, 0, right, 0);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)edYuedingxuhao.getLayoutParams();
-                    lp.leftMargin = record.dpToPx(7);
+                    lp.leftMargin = record.scaleDp(7);
                     edYuedingxuhao.setLayoutParams(lp);
                 }
                 break;
@@ -832,13 +832,13 @@ public class SanbanTradeView extends BuySellTradeView
                     layYuedingxuhao.setBackgroundColor(rowBackgroundColor);
                     layDuifangxiwei.setBackgroundColor(rowBackgroundColor);
                     layDuifanggudong.setBackgroundColor(rowBackgroundColor);
-                    int left=record.dpToPx(10);
-                    int right=record.dpToPx(10);
+                    int left=record.scaleDp(10);
+                    int right=record.scaleDp(10);
                     layYuedingxuhao.setPadding(left, 0 , right, 0);
                     layDuifangxiwei.setPadding(left, 0, right, 0);
                     layDuifanggudong.setPadding(left, 0, right, 0);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)edYuedingxuhao.getLayoutParams();
-                    lp.leftMargin = record.dpToPx(7);
+                    lp.leftMargin = record.scaleDp(7);
                     edYuedingxuhao.setLayoutParams(lp);
                 }
                 break;
@@ -847,19 +847,19 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     public void submitOrder() {
-        applyPriceText(priceEdit.getText().toString(), "GoToTradeInfo");
-        countText = countEdit.getText().toString();
-        if (!AppUtil.isEmpty(queriedStockCode) && queriedStockCode.equals(stockCode)) {
-            if (stockAccounts != null && (stockAccounts.length >= 1)) {
+        applyPriceText(priceInput.getText().toString(), "GoToTradeInfo");
+        volumeText = volumeInput.getText().toString();
+        if (!AppUtil.isEmpty(lastStockCode) && lastStockCode.equals(stockCode)) {
+            if (accountList != null && (accountList.length >= 1)) {
                 if (!AppUtil.isValidCode(stockCode)) {
-                    startDialog(941, record.hintTitle,
+                    startDialog(941, record.dialogTitle,
                             "请输入股票代码", 3);
                 } else {
                     if (!AppUtil.isFloatFormat(priceText, true)) {
-                        startDialog(941, record.hintTitle,
+                        startDialog(941, record.dialogTitle,
                                 "价格错误，请重新输入", 3);
-                    } else if (!AppUtil.isIntFormat(countText, true)) {
-                        startDialog(941, record.hintTitle,
+                    } else if (!AppUtil.isIntFormat(volumeText, true)) {
+                        startDialog(941, record.dialogTitle,
                                 "数量错误，请重新输入", 3);
                     }else{
                         switch (pageInfo.pageType) {
@@ -880,12 +880,12 @@ public class SanbanTradeView extends BuySellTradeView
                                 conferNo=edYuedingxuhao.getText().toString();
                                 oppSeatNo=edDuifangxiwei.getText().toString();
                                 if(conferNo.equals("")){
-                                    startDialog(941, record.hintTitle,
+                                    startDialog(941, record.dialogTitle,
                                             "约定序号错误，请重新输入", 3);
                                     return;
                                 }
                                 if(oppSeatNo.equals("")){
-                                    startDialog(941, record.hintTitle,
+                                    startDialog(941, record.dialogTitle,
                                             "对手席位错误，请重新输入", 3);
                                     return;
                                 }
@@ -893,9 +893,9 @@ public class SanbanTradeView extends BuySellTradeView
                         }
                         String info;
                         record.prepareConfirm();
-                        String ConfrimInfo = "委托账号：" + stockAccounts[m_nSelectIndex1][0] + "\r\n股票代码："
+                        String ConfrimInfo = "委托账号：" + accountList[m_nSelectIndex1][0] + "\r\n股票代码："
                                 + stockCode + "\r\n股票名称：" + stockName + "\r\n委托价格："
-                                + priceText + "\r\n委托数量：" + countText;
+                                + priceText + "\r\n委托数量：" + volumeText;
                         switch (pageInfo.pageType) {
                             case 3009:
                             case 3010:
@@ -914,18 +914,18 @@ public class SanbanTradeView extends BuySellTradeView
                         }
                         info = ConfrimInfo + "\r\n\r\n是否同意发出该笔委托?\r\n";
                         prepareOrderData();
-                        // Only tradeDirection 0 (buy) goes through the risk result. -1 shows only
+                        // Only tradeMode 0 (buy) goes through the risk result. -1 shows only
                         // the risk message and blocks the order, 0 adds the message to the
                         // confirmation under pageType as the dialog id, and any other value
                         // confirms directly with dialog id 2103. Direction 1 confirms with 2104;
                         // other directions show no dialog.
-                        if (tradeDirection == 0) {
-                            if (riskCheckResult == -1) {
-                                startDialog(941, "", riskMessage,
+                        if (tradeMode == 0) {
+                            if (commBatchResult == -1) {
+                                startDialog(941, "", commBatchMessage,
                                         3);
                             } else {
-                                if (riskCheckResult == 0) {
-                                    String msg2 = info + "\r\n" + riskMessage;
+                                if (commBatchResult == 0) {
+                                    String msg2 = info + "\r\n" + commBatchMessage;
                                     String title = "风险提示";
                                     startDialog(pageInfo.pageType, title, msg2, 0);
                                 } else {
@@ -933,19 +933,19 @@ public class SanbanTradeView extends BuySellTradeView
                                             0);
                                 }
                             }
-                        } else if (tradeDirection == 1) {
+                        } else if (tradeMode == 1) {
                             startDialog(2104, "", info,
                                     0);
                         }
                     }
                 }
             } else {
-                startDialog(941, record.hintTitle,
+                startDialog(941, record.dialogTitle,
                         "尚未添加股东账号", 3);
             }
 
         } else {
-            startDialog(941, record.hintTitle,
+            startDialog(941, record.dialogTitle,
                     "您好，请输入代码、价格及数量等信息。", 3);
         }
 
@@ -955,25 +955,25 @@ public class SanbanTradeView extends BuySellTradeView
     public void prepareOrderData() {
         quoteInfo = new QuoteInfo();
         try {
-            String bstype=stockAccounts[m_nSelectIndex1][1];
+            String bstype=accountList[m_nSelectIndex1][1];
             // Account-type labels are mapped to server codes. Any other label is passed through as
             // is.
-            if(stockAccounts[m_nSelectIndex1][1].equals("上海A")){
+            if(accountList[m_nSelectIndex1][1].equals("上海A")){
                 bstype="SHACCOUNT";
-            }else if(stockAccounts[m_nSelectIndex1][1].equals("深圳A")){
+            }else if(accountList[m_nSelectIndex1][1].equals("深圳A")){
                 bstype="SZACCOUNT";
-            }else if(stockAccounts[m_nSelectIndex1][1].equals("三板A")){
+            }else if(accountList[m_nSelectIndex1][1].equals("三板A")){
                 bstype="SBACCOUNT";
             }
             quoteInfo.setAccountType(bstype);   //帐号类别
-            quoteInfo.setAccount(stockAccounts[m_nSelectIndex1][0]);	// 股东代码
+            quoteInfo.setAccount(accountList[m_nSelectIndex1][0]);	// 股东代码
             quoteInfo.setStockCode(stockCode);    //证券代码
             quoteInfo.setPrice(priceText);
-            quoteInfo.setVolume(countText);
+            quoteInfo.setVolume(volumeText);
             String transtype="";
             // serverType 2 uses numeric direction codes picked by page only. Every other server
-            // uses a priceType-letter code plus B or S, picked by tradeDirection.
-            if(AppConfig.config.serverType==2){
+            // uses a priceTypeCode-letter code plus B or S, picked by tradeMode.
+            if(AppConfig.config.brokerId==2){
                 switch (pageInfo.pageType) {
                     case 3005:
                         transtype="1";
@@ -997,7 +997,7 @@ public class SanbanTradeView extends BuySellTradeView
                         break;
                 }
             }else{
-                if (tradeDirection == 0) {// 买入
+                if (tradeMode == 0) {// 买入
                     switch (pageInfo.pageType) {
                         case 3005:
                         case 3006:
@@ -1040,8 +1040,8 @@ public class SanbanTradeView extends BuySellTradeView
                 }
             }
             quoteInfo.setDirection(transtype);
-            quoteInfo.setPriceType(priceType);//传a b c d
-            quoteInfo.setStockAccount(stockAccounts[m_nSelectIndex1][0]);
+            quoteInfo.setPriceType(priceTypeCode);//传a b c d
+            quoteInfo.setStockAccount(accountList[m_nSelectIndex1][0]);
 
             quoteInfo.setSeatNo(oppSeatNo);
             quoteInfo.setConferNum(conferNo);
@@ -1092,7 +1092,7 @@ public class SanbanTradeView extends BuySellTradeView
         if (AppConfig.config.isPhoneMode) {
             ChangePage(nType, false);
         } else {
-            PadViewGroup viewGroup = (PadViewGroup) record.getPadViewGroup(m_pView);
+            PadViewGroup viewGroup = (PadViewGroup) record.getViewGroup(m_pView);
             viewGroup.showPage(nType);
         }
 
@@ -1159,16 +1159,16 @@ public class SanbanTradeView extends BuySellTradeView
         layoutWeight2.weight = 2;
         initFundViews(layoutParams, layoutWeight2);
         initLatestPriceViews(layoutParams, layoutWeight2);
-        if(priceType.equals("c")|| priceType.equals("d")||pageInfo.pageType==4636||pageInfo.pageType==4637) {
+        if(priceTypeCode.equals("c")|| priceTypeCode.equals("d")||pageInfo.pageType==4636||pageInfo.pageType==4637) {
             // The intention picker appears only for price type c with intention orders on; d pages
             // and 4636/4637 get only the typed fields.
-            if(priceType.equals("c")&&AppConfig.config.tradeOptions.isIntentionOrderEnabled()) {
+            if(priceTypeCode.equals("c")&&AppConfig.config.tradeOptions.isIntentionOrderEnabled()) {
                 initIntentionView();
             }
             initOrderNoView();
             initCounterSeatView();
         }
-        if (priceType.equals("d") || pageInfo.pageType == 13016 || pageInfo.pageType == 13017) {
+        if (priceTypeCode.equals("d") || pageInfo.pageType == 13016 || pageInfo.pageType == 13017) {
             initCounterShareholderView();
         }
 
@@ -1176,9 +1176,9 @@ public class SanbanTradeView extends BuySellTradeView
         LinearLayout.LayoutParams layoutWeight = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutWeight.weight = 1;
-        LinearLayout.LayoutParams layoutWeight1 = new LinearLayout.LayoutParams(record.dpToPx(40 + 5),
+        LinearLayout.LayoutParams layoutWeight1 = new LinearLayout.LayoutParams(record.scaleDp(40 + 5),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        int w_margin = record.dpToPx(40);
+        int w_margin = record.scaleDp(40);
         initBuySell1Views(layoutParams, layoutWeight1, layoutWeight, w_margin);
         initBuySell2Views(layoutParams, layoutWeight1, layoutWeight, w_margin);
         initBuySell3Views(layoutParams, layoutWeight1, layoutWeight, w_margin);
@@ -1191,9 +1191,9 @@ public class SanbanTradeView extends BuySellTradeView
 
         // A locked confirm price on c pages freezes the code, price, agreement number and seat, so
         // they can only be filled from data sent by the server.
-        if (priceType.equals("c")&&AppConfig.config.tradeOptions.isConfirmPriceLocked()) {
-            stockCodeEdit.setEnabled(false);
-            priceEdit.setEnabled(false);
+        if (priceTypeCode.equals("c")&&AppConfig.config.tradeOptions.isConfirmPriceLocked()) {
+            stockCodeInput.setEnabled(false);
+            priceInput.setEnabled(false);
             edYuedingxuhao.setEnabled(false);
             edDuifangxiwei.setEnabled(false);
         }
@@ -1274,7 +1274,7 @@ public class SanbanTradeView extends BuySellTradeView
             case 150:
             case 151:
                 if (AppConfig.config.brokerId == 2500) {
-                    linkReq.setParam("PriceType",priceType);
+                    linkReq.setParam("PriceType",priceTypeCode);
                 }
                 return super.setData(linkReq);
             case 5171:
@@ -1391,37 +1391,37 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     public void buildCodeRow() {
-        stockCodeEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_stockcode"));
-        stockCodeEdit.bindController(this, stockCodeEdit);
-        styleInputView((View) stockCodeEdit);
+        stockCodeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_stockcode"));
+        stockCodeInput.attachKeyboard(this, stockCodeInput);
+        styleInputView((View) stockCodeInput);
         // A code that is already complete updates the code display, and the field loses focus and
         // cannot be focused. Its length limit becomes 100, 50 * 2.
-        if (!AppUtil.isEmpty(stockCode) && stockCode.length()== stockCodeLength) {
+        if (!AppUtil.isEmpty(stockCode) && stockCode.length()== maxCodeLength) {
             updateCodeInput("AddStockCodeLayout");
-            stockCodeEdit.clearFocus();
-            stockCodeEdit.setFocusable(false);
-            stockCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50 * 2) });
+            stockCodeInput.clearFocus();
+            stockCodeInput.setFocusable(false);
+            stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50 * 2) });
         }
-        stockCodeEdit.setOnTouchListener(new StockCodeTouchListener2(this));
-        SetFocusChanged(stockCodeEdit);
-        SetTextChanged(stockCodeEdit);
-        stockCodeEdit.setDropDownEnabled(true);
+        stockCodeInput.setOnTouchListener(new StockCodeTouchListener2(this));
+        SetFocusChanged(stockCodeInput);
+        SetTextChanged(stockCodeInput);
+        stockCodeInput.setDropDownEnabled(true);
         setStockEditBackground("tzt_edittext_dlgbg");
     }
 
     @Override
     public void buildAccountRow() {
-        accountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_account"));
-        accountSpinner = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_account"));
-        accountLayout.setOnClickListener(accountClick);
-        accountSpinner.setBackgroundDrawable(AppUtil.accountSpinnerDrawable);
-        accountSpinner.setTextColor(normalTextColor);
+        accountRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_account"));
+        accountSelectView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_account"));
+        accountRow.setOnClickListener(accountClick);
+        accountSelectView.setBackgroundDrawable(AppUtil.accountSpinnerDrawable);
+        accountSelectView.setTextColor(defaultColor);
     }
 
     @Override
     public void buildPriceRow() {
-        priceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price"));
-		priceLayout.setId(priceLayout.hashCode());
+        priceRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price"));
+		priceRow.setId(priceRow.hashCode());
         subPriceLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_subprice"));
 		subPriceLayout.setId(subPriceLayout.hashCode());
         subPriceIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_price_subprice_icon"));
@@ -1434,11 +1434,11 @@ public class SanbanTradeView extends BuySellTradeView
         }
         subPriceLayout.setBackgroundResource(getArrowBackground2(0));
 
-        priceEdit = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_price"));
-        priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        SetFocusChanged(priceEdit);
-        SetTextChanged(priceEdit);
-        priceEdit.bindController(this, priceEdit);
+        priceInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_price"));
+        priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        SetFocusChanged(priceInput);
+        SetTextChanged(priceInput);
+        priceInput.attachKeyboard(this, priceInput);
         if (priceText != null && priceText.length() > 0) {
             setPriceText(priceText, "AddPriceView");
         }

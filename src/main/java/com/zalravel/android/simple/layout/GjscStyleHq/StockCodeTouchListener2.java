@@ -15,12 +15,12 @@ class StockCodeTouchListener2 implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// The focusable state is read first, so the cursor is moved to the end only on the touch
 		// that first makes the box focusable.
-		boolean wasFocusable = this.tradeView.stockCodeEdit.isFocusable();
-		this.tradeView.stockCodeEdit.setFocusable(true);
-		this.tradeView.stockCodeEdit.requestFocus();
-		this.tradeView.stockCodeEdit.setFocusableInTouchMode(true);
+		boolean wasFocusable = this.tradeView.stockCodeInput.isFocusable();
+		this.tradeView.stockCodeInput.setFocusable(true);
+		this.tradeView.stockCodeInput.requestFocus();
+		this.tradeView.stockCodeInput.setFocusableInTouchMode(true);
 		if (!wasFocusable) {
-			tztEditText codeEdit = this.tradeView.stockCodeEdit;
+			tztEditText codeEdit = this.tradeView.stockCodeInput;
 			codeEdit.setSelection(codeEdit.getText().toString()
 					.length());
 		}

@@ -17,8 +17,8 @@ class SwitchToFirstTabRunnable implements Runnable {
         owner.currentPage = 1;
         owner.viewPager.setCurrentItem(owner.currentPage);
         // Only when that page exists and is a TrendPage; otherwise just the page switch happens.
-        if (owner.pageViews != null && owner.pageViews.size() > owner.currentPage && (owner.pageViews.get(owner.currentPage) instanceof HqPages.TrendPage)) {
-            ((HqPages.TrendPage) owner.pageViews.get(owner.currentPage)).onPageChange(new StockCode(owner.stockCode, 0), 0);
+        if (owner.pageViews != null && owner.pageViews.size() > owner.currentPage && (owner.pageViews.get(owner.currentPage) instanceof com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage)) {
+            ((com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage) owner.pageViews.get(owner.currentPage)).onPageChange(new StockCode(owner.stockCode, 0), 0);
         }
     }
 }

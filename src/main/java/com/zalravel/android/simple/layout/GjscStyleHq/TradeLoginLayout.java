@@ -49,7 +49,7 @@ public class TradeLoginLayout extends TradeLoginPage {
     protected Button loginButton;
     protected CheckBox remindCheck;
     protected TextView noticeLabel;
-    protected ImageView accountSpinner;
+    public ImageView accountSpinner;
     protected TextView tipLabel;
     protected TextView findPasswordButton;
     protected View openAccountView;
@@ -60,7 +60,7 @@ public class TradeLoginLayout extends TradeLoginPage {
     protected LinkedList<String[]> accountRows = new LinkedList();
     protected Map<String, String> accountMap = new HashMap();
     protected String accountTypeCode = "2";
-    protected int popupWidth = this.record.scale(100);
+    protected int popupWidth = this.record.scaleDp(100);
     protected ImageView safeTypeSpinner;
     protected TextView safeTypeLabel;
     protected tztEditText verifyCodeEdit2;
@@ -71,12 +71,12 @@ public class TradeLoginLayout extends TradeLoginPage {
     protected Button actionButton;
     protected AccountPopup accountPopup;
     protected TztValidateImageView verifyImage = null;
-    protected View.OnClickListener loginClickListener2 = new LoginClickListener(this);
+    protected View.OnClickListener loginClickListener2 = new ViewClickDispatcher(this);
 
     public TradeLoginLayout(Activity activity, View view, int pagecode, Rect2 pagestack) {
         super(activity, view, pagecode, pagestack);
         this.m_pBodyRect = setHaveNotToolBar(true, this.m_pBodyRect);
-        LoginPageState.pageType = pagecode;
+        pageInfo.pageType = pagecode;
     }
 
     /**
@@ -156,7 +156,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                                 this.record.rememberStock = false;
                             } else {
                                 String currentAccount = "";
-                                switch (LoginPageState.pageType) {
+                                switch (pageInfo.pageType) {
                                     case 2050:
                                     case 10090:
                                         currentAccount = this.record.stockAccount;
@@ -268,12 +268,12 @@ public class TradeLoginLayout extends TradeLoginPage {
      */
     private void loadSafeTypes() {
         String str = "";
-        if (LoginPageState.pageType == 4020) {
+        if (pageInfo.pageType == 4020) {
             str = "tztrzrqtradesavetype";
         } else {
             str = "tzttradesavetype";
         }
-        String tzttradesavetype = AppConfig.getSettings().readValue(str, 4);
+        String tzttradesavetype = AppConfig.getPreferences().getValue(str, 4);
         if (!AppUtil.isEmpty(tzttradesavetype)) {
             this.safeTypes = AppUtil.splitTable(tzttradesavetype);
         }
@@ -315,16 +315,16 @@ public class TradeLoginLayout extends TradeLoginPage {
             // the login for this page type, unless a login is already pending.
             if (p.errorNo < 0) {
                 startDialog(941, "", errorStr, 3);
-                if (!AppConfig.systemConfig.simpleMode) {
+                if (!AppConfig.config.simpleMode) {
                     if (!this.record.hasPendingLogin()) {
-                        this.record.openLogin(LoginPageState.pageType, null, null, this.record.getViewGroup(this.m_pView));
+                        this.record.openLogin(pageInfo.pageType, null, null, this.record.getViewGroup(this.m_pView));
                     }
                 }
             } else if (!AppUtil.isEmpty(errorStr)) {
                 showErrorMessage(errorStr, 0);
             }
             // The reset is posted to the UI thread because this callback may arrive off it.
-            AppConfig.mainActivity.runOnUiThread(new ErrorResetRunnable(this, p));
+            AppConfig.activity.runOnUiThread(new ClearInputTask(this, p));
         }
     }
 
@@ -459,7 +459,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         AppConfig.stockLoggedIn = true;
         this.record.stockLoginDone = true;
         parseFundData(p);
-        if (!AppConfig.systemConfig.simpleMode) {
+        if (!AppConfig.config.simpleMode) {
             this.record.updateLoginState();
             this.record.hideKeyboard();
         }
@@ -467,14 +467,14 @@ public class TradeLoginLayout extends TradeLoginPage {
         EntrustBuyPage.queryAccount(this);
         // Goes back for page 10090, when needBack is set, for a result of 0 or less, or for 1962.
         // Otherwise it changes to the page for the result code, but only when called from getData.
-        if (LoginPageState.pageType == 10090 || this.needBack || errorCode <= 0 || errorCode == 1962) {
+        if (pageInfo.pageType == 10090 || this.needBack || errorCode <= 0 || errorCode == 1962) {
             AppUtil.setFlag("PARAM_HTTPServer", true);
             BackPage();
         } else if (fromGetData) {
             // Codes strictly between 16000 and 16500 open the configured rights URL through page
             // 1608, and only for accounts whose reply says ishkaccount is 0.
-            if (p.result.getInt("ishkaccount", 0) == 0 && errorCode > 16000 && errorCode < 16500) {
-                AppUtil.setParam("PARAM_HTTPServer", AppConfig.getSettings().readValue("tztopenhkrightsurl", 1));
+            if (p.responseData.getInt("ishkaccount", 0) == 0 && errorCode > 16000 && errorCode < 16500) {
+                AppUtil.setParam("PARAM_HTTPServer", AppConfig.getPreferences().getValue("tztopenhkrightsurl", 1));
                 ChangePage(1608, false);
             } else {
                 ChangePage(errorCode, false);
@@ -542,21 +542,21 @@ public class TradeLoginLayout extends TradeLoginPage {
                         }
                     }
                 }
-                if ((LoginPageState.pageType == 2050 || LoginPageState.pageType == 10090) && this.record.rememberStock && AppConfig.accountSession != null && !accountFound) {
+                if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.rememberStock && AppConfig.accountSession != null && !accountFound) {
                     // The appended row follows the same 8-field layout that loadAccounts parses:
                     // the selected flag is "1" or "0" from m_bSelected, and the default index and
                     // cached codes come from this page's state.
                     list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-                } else if (LoginPageState.pageType == 4020 && this.record.rememberRzrq && AppConfig.addressLoader != null && !accountFound) {
+                } else if (pageInfo.pageType == 4020 && this.record.rememberRzrq && AppConfig.addressLoader != null && !accountFound) {
                     list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-                } else if (LoginPageState.pageType == 17997 && this.record.rememberOption && AppConfig.pendingRequestD != null && !accountFound) {
+                } else if (pageInfo.pageType == 17997 && this.record.rememberOption && AppConfig.pendingRequestD != null && !accountFound) {
                     list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
                 }
-            } else if ((LoginPageState.pageType == 2050 || LoginPageState.pageType == 10090) && this.record.rememberStock && AppConfig.accountSession != null && !accountFound) {
+            } else if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.rememberStock && AppConfig.accountSession != null && !accountFound) {
                 list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-            } else if (LoginPageState.pageType == 17997 && this.record.rememberOption && AppConfig.pendingRequestD != null && !accountFound) {
+            } else if (pageInfo.pageType == 17997 && this.record.rememberOption && AppConfig.pendingRequestD != null && !accountFound) {
                 list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-            } else if (LoginPageState.pageType == 4020 && this.record.rememberRzrq && AppConfig.addressLoader != null && !accountFound) {
+            } else if (pageInfo.pageType == 4020 && this.record.rememberRzrq && AppConfig.addressLoader != null && !accountFound) {
                 list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
             }
             try {
@@ -585,7 +585,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             String strPassword = this.passwordEdit2.getText().toString();
             String strCode = this.verifyCodeEdit2.getText().toString();
             String strAccount2 = processAccountInput(strAccount);
-            if (LoginPageState.pageType == 2050 || LoginPageState.pageType == 10090) {
+            if (pageInfo.pageType == 2050 || pageInfo.pageType == 10090) {
                 if (AppConfig.accountSession == null) {
                     AppConfig.accountSession = new AccountInfo();
                 }
@@ -595,13 +595,13 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // The third field is sent as the communication password only when a non-captcha
                 // safe type is selected; a captcha is checked locally in validateInput.
                 AppConfig.accountSession.comPassword = this.m_nSelectIndex2 > 0 ? strCode : "";
-                AppConfig.accountSession.cellIndex = AppConfig.getSettings().readValue("tztcellindex", 0);
+                AppConfig.accountSession.cellIndex = AppConfig.getPreferences().getValue("tztcellindex", 0);
                 // cellConfigs is indexed by quoteIndex, so quoteIndex must stay below its length;
                 // the configured cell index applies only when there are no cell configs.
                 if (this.cellConfigs != null && this.cellConfigs.length > 0) {
                     AppConfig.accountSession.cellIndex = this.cellConfigs[this.quoteIndex][0];
                 }
-            } else if (LoginPageState.pageType == 17997) {
+            } else if (pageInfo.pageType == 17997) {
                 if (AppConfig.pendingRequestD == null) {
                     AppConfig.pendingRequestD = new AccountInfo();
                 }
@@ -609,11 +609,11 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppConfig.pendingRequestD.password = strPassword;
                 AppConfig.pendingRequestD.accountType = "ggqqzjaccount";
                 AppConfig.pendingRequestD.comPassword = this.m_nSelectIndex2 > 0 ? strCode : "";
-                AppConfig.pendingRequestD.cellIndex = AppConfig.getSettings().readValue("tztcellindexggqq", 0);
+                AppConfig.pendingRequestD.cellIndex = AppConfig.getPreferences().getValue("tztcellindexggqq", 0);
                 if (this.cellConfigs != null && this.cellConfigs.length > 0) {
                     AppConfig.pendingRequestD.cellIndex = this.cellConfigs[this.quoteIndex][0];
                 }
-            } else if (LoginPageState.pageType == 4020) {
+            } else if (pageInfo.pageType == 4020) {
                 if (AppConfig.addressLoader == null) {
                     AppConfig.addressLoader = new AccountInfo();
                 }
@@ -621,7 +621,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppConfig.addressLoader.password = strPassword;
                 AppConfig.addressLoader.comPassword = this.m_nSelectIndex2 > 0 ? strCode : "";
                 AppConfig.addressLoader.accountType = "RZRQZJACCOUNT";
-                AppConfig.addressLoader.cellIndex = AppConfig.getSettings().readValue("tztcellindexrzrq", 0);
+                AppConfig.addressLoader.cellIndex = AppConfig.getPreferences().getValue("tztcellindexrzrq", 0);
             }
             this.record.hideKeyboard();
             // State 1 makes createReq send the login request for this page type.
@@ -684,7 +684,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         AppConfig.optionLoggedIn = true;
         this.record.stockLoginDone = true;
         parseFundData(p);
-        if (!AppConfig.systemConfig.simpleMode) {
+        if (!AppConfig.config.simpleMode) {
             this.record.updateLoginState();
             this.record.hideKeyboard();
         }
@@ -709,7 +709,7 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     protected void openUpdateKhUrl() {
         AppUtil.setFlag("PARAM_HTTPServer", true);
-        this.record.getViewGroup(this.m_pView).openUrl(this, 10048, AppConfig.getSettings().readValue("tztupdatekhurl", 1));
+        this.record.getViewGroup(this.m_pView).openUrl(this, 10048, AppConfig.getPreferences().getValue("tztupdatekhurl", 1));
     }
 
     @Override
@@ -721,11 +721,11 @@ public class TradeLoginLayout extends TradeLoginPage {
             } else {
                 AppConfig.accountSession = selectAccount(this.accountList, AppConfig.accountSession, this.defaultAccount, accountIndex);
             }
-        } else if (LoginPageState.pageType == 4020) {
+        } else if (pageInfo.pageType == 4020) {
             AppConfig.addressLoader = selectAccount(this.accountList, AppConfig.addressLoader, this.rzrqAccount, accountIndex);
-        } else if (LoginPageState.pageType == 17997) {
+        } else if (pageInfo.pageType == 17997) {
             AppConfig.pendingRequestD = selectAccount(this.accountList, AppConfig.pendingRequestD, this.defaultHkAccount, accountIndex);
-        } else if (LoginPageState.pageType == 4691) {
+        } else if (pageInfo.pageType == 4691) {
             AppConfig.pendingRequestC = selectAccount(this.accountList, AppConfig.pendingRequestC, this.defaultStockAccount, accountIndex);
         }
         RefreshLayout();
@@ -745,9 +745,9 @@ public class TradeLoginLayout extends TradeLoginPage {
             this.record.rememberRzrq = rememberFlag;
             // Only for broker 4400 is the user name taken from the login reply and stored on the
             // margin account.
-            if (AppConfig.systemConfig.brokerId == 4400) {
-                AppConfig.addressLoader.userName = p.result.getString("username", "");
-                account.userName = p.result.getString("username", "");
+            if (AppConfig.config.brokerId == 4400) {
+                AppConfig.addressLoader.userName = p.responseData.getString("username", "");
+                account.userName = p.responseData.getString("username", "");
             }
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
@@ -775,7 +775,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         // Navigation happens only when called from getData. The result is mapped to a page code
         // just before the page change.
         if (fromGetData) {
-            if (LoginPageState.pageType == 10090 || this.needBack) {
+            if (pageInfo.pageType == 10090 || this.needBack) {
                 AppUtil.setFlag("PARAM_HTTPServer", true);
                 BackPage();
             } else if (fromGetData) {
@@ -805,10 +805,10 @@ public class TradeLoginLayout extends TradeLoginPage {
             p.addCommonParams();
             if (AppConfig.accountSession != null) {
                 String account = "";
-                if (AppConfig.systemConfig.loginSettings.getAccountMode() == 0) {
+                if (AppConfig.config.loginSettings.getAccountMode() == 0) {
                     account = AppUtil.isEmpty(AppConfig.accountSession.customerNo)
                             ? AppConfig.accountSession.accountNo : AppConfig.accountSession.customerNo;
-                } else if (AppConfig.systemConfig.loginSettings.getAccountMode() == 1) {
+                } else if (AppConfig.config.loginSettings.getAccountMode() == 1) {
                     account = AppUtil.isEmpty(AppConfig.accountSession.fundAccount)
                             ? AppConfig.accountSession.accountNo : AppConfig.accountSession.fundAccount;
                 }
@@ -838,9 +838,9 @@ public class TradeLoginLayout extends TradeLoginPage {
     @Override
     public void createReq(boolean first) {
         if (this.loginLayout == null) {
-            if (LoginPageState.pageType == 4020) {
+            if (pageInfo.pageType == 4020) {
                 this.accountTypeCode = "1";
-            } else if (LoginPageState.pageType == 17997) {
+            } else if (pageInfo.pageType == 17997) {
                 this.accountTypeCode = "3";
             } else {
                 this.accountTypeCode = "2";
@@ -862,10 +862,10 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
             onInit();
         }
-        if (!this.record.interceptRequest(LoginPageState.pageType, first, this.record.getViewGroup(this.m_pView))) {
+        if (!this.record.interceptRequest(pageInfo.pageType, first, this.record.getViewGroup(this.m_pView))) {
             this.m_bHaveSending = true;
             LinkRequest linkRequest = null;
-            switch (LoginPageState.pageType) {
+            switch (pageInfo.pageType) {
                 case 2050:
                 case 10090:
                     if (this.sendState == 2) {
@@ -875,7 +875,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                         linkRequest = new LinkRequest(100, 1, this, 0);
                         break;
                     } else if (this.retryCount == 0) {
-                        if (AppConfig.systemConfig.brokerId == 2801 && LoginPageState.pageType == 17997) {
+                        if (AppConfig.config.brokerId == 2801 && pageInfo.pageType == 17997) {
                             linkRequest = new LinkRequest(200, 1, this);
                         } else {
                             linkRequest = new LinkRequest(201, 1, this);
@@ -904,7 +904,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                         linkRequest = new LinkRequest(105, 1, this, 8);
                         break;
                     } else if (this.retryCount == 0) {
-                        if (AppConfig.systemConfig.brokerId == 2801 && LoginPageState.pageType == 17997) {
+                        if (AppConfig.config.brokerId == 2801 && pageInfo.pageType == 17997) {
                             linkRequest = new LinkRequest(200, 1, this);
                         } else {
                             linkRequest = new LinkRequest(201, 1, this);
@@ -991,7 +991,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         switch (p.action) {
             case 100:
             case 104:
-                if (!AppConfig.systemConfig.simpleMode) {
+                if (!AppConfig.config.simpleMode) {
                     this.record.updateLoginState();
                     this.record.hideKeyboard();
                     break;
@@ -1007,7 +1007,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // "rzrq" accounts and page 2050 keeps all others. Other page types leave the list
                 // untouched.
                 if (this.tabTexts == null || this.tabTexts.length <= 1) {
-                    if (LoginPageState.pageType == 4020) {
+                    if (pageInfo.pageType == 4020) {
                         this.accountList.clear();
                         j = 0;
                         while (j < AppConfig.pendingOrders.size()) {
@@ -1017,7 +1017,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                             }
                             j++;
                         }
-                    } else if (LoginPageState.pageType == 2050) {
+                    } else if (pageInfo.pageType == 2050) {
                         this.accountList.clear();
                         j = 0;
                         while (j < AppConfig.pendingOrders.size()) {
@@ -1058,7 +1058,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // Brokers 1500 and 1501 look up the remembered account, for the current tab,
                 // within the filtered list; all others look up the stock account within the full
                 // list.
-                if (AppConfig.systemConfig.brokerId != 1500 && AppConfig.systemConfig.brokerId != 1501) {
+                if (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1501) {
                     if (!(this.record.stockAccount == null || this.record.stockAccount.length() <= 0 || AppConfig.pendingOrders == null || AppConfig.pendingOrders.size() <= 0)) {
                         locateAccount(this.record.stockAccount, AppConfig.pendingOrders);
                     }
@@ -1117,7 +1117,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             for (int i = 0; i < this.safeTypes.length; i++) {
                 vals[i] = this.safeTypes[i][0];
             }
-            new StockDialog(AppConfig.mainActivity, this.m_pLayoutBase, 928, "选择安全类型", vals);
+            new StockDialog(AppConfig.activity, this.m_pLayoutBase, 928, "选择安全类型", vals);
             resetDialog();
         }
     }
@@ -1154,11 +1154,11 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // -2 is WRAP_CONTENT.
                 accountLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
                 this.accountPopup = new AccountPopup(accountLayout, width, -2);
-                this.accountPopup.setBackgroundDrawable(AppConfig.mainActivity.getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_account_border")));
+                this.accountPopup.setBackgroundDrawable(AppConfig.activity.getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_account_border")));
                 // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the popup's top-left corner lands
                 // on the password field's window position.
                 this.accountPopup.showAtLocation(accountLayout, 51, location[0], location[1]);
-                this.accountPopup.setOnDismissListener(new AccountPopupDismissListener(this));
+                this.accountPopup.setOnDismissListener(new AccountListDismissListener(this));
             }
         }
     }
@@ -1170,12 +1170,12 @@ public class TradeLoginLayout extends TradeLoginPage {
      */
     @Override
     public boolean parseFundData(LinkRequest request) throws Exception {
-        if (request.resultCode >= 0) {
+        if (request.errorNo >= 0) {
             this.record.accountTypeCache = new KeyValueCache();
-            String result = request.result.getString("Grid");
+            String result = request.responseData.getString("Grid");
             if (result != null) {
                 String[][] gridData = LinkRequest.splitRecords(result, request.parseLines(result).size());
-                int passwordIdentifyIndex = request.result.getInt("passwordidentifyindex", 5);
+                int passwordIdentifyIndex = request.responseData.getInt("passwordidentifyindex", 5);
                 for (int i = 1; i < gridData.length; i++) {
                     String[] fields = gridData[i];
                     if (fields != null && fields.length > 0) {
@@ -1187,7 +1187,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                         } else {
                             // For these broker ids, a rule of "1" is stored as "235"; the row
                             // array itself is modified as well.
-                            if ((AppConfig.systemConfig.brokerId == 2301 || AppConfig.systemConfig.brokerId == 2300 || AppConfig.systemConfig.brokerId == 2302) && fields[passwordIdentifyIndex].equals("1")) {
+                            if ((AppConfig.config.brokerId == 2301 || AppConfig.config.brokerId == 2300 || AppConfig.config.brokerId == 2302) && fields[passwordIdentifyIndex].equals("1")) {
                                 fields[passwordIdentifyIndex] = "235";
                             }
                             this.record.accountTypeCache.putPasswordRule(fields[3] + fields[1], fields[passwordIdentifyIndex]);
@@ -1205,13 +1205,13 @@ public class TradeLoginLayout extends TradeLoginPage {
         switch (p.action) {
             case 100:
             case 105:
-                if (LoginPageState.pageType == 17997) {
-                    if (AppConfig.systemConfig.loginSettings.certSettings.isLoaderEnabled()) {
+                if (pageInfo.pageType == 17997) {
+                    if (AppConfig.config.loginSettings.certSettings.isLoaderEnabled()) {
                         this.record.dataSource = new AccountListLoader(this, AppConfig.pendingRequestD);
-                        this.record.dataSource.start(p.background);
-                    } else if (AppConfig.systemConfig.loginSettings.certSettings.isLookupEnabled()) {
+                        this.record.dataSource.sendRequest(p.background);
+                    } else if (AppConfig.config.loginSettings.certSettings.isLookupEnabled()) {
                         this.record.dataHolder = new ColumnLookup(this, AppConfig.pendingRequestD);
-                        this.record.dataHolder.start(p.background);
+                        this.record.dataHolder.sendRequest(p.background);
                     }
                     handleAccountResponse(p, true);
                 } else {
@@ -1238,7 +1238,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 parseAccountTypes(p);
                 // Saves the account-type reply under the mobile code so that loadAccountTypes can
                 // use it if a later 201 request fails.
-                saveMobileCode(p.result.getString("accounttype"));
+                saveMobileCode(p.responseData.getString("accounttype"));
                 break;
             case 207:
                 parseAccountList(p);
@@ -1248,7 +1248,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 this.sendState = 0;
                 break;
             case 395:
-                String codeStr = p.result.getString("AnswerNo");
+                String codeStr = p.responseData.getString("AnswerNo");
                 if (!AppUtil.isEmpty(codeStr)) {
                     this.answerNo = codeStr;
                 }
@@ -1299,9 +1299,9 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     protected void parseRiskLevels(LinkRequest p) {
         AppConfig.riskLevels.clear();
-        String sGrid = p.result.getString("Grid");
-        String sStockCode = p.result.getString("STOCKCODE");
-        String sRiskIndex = p.result.getString("RiskLevelIndex");
+        String sGrid = p.responseData.getString("Grid");
+        String sStockCode = p.responseData.getString("STOCKCODE");
+        String sRiskIndex = p.responseData.getString("RiskLevelIndex");
         // Row 0 is the header. Each later row maps column 1 to the column named by RiskLevelIndex.
         // The map is cleared first, so an empty grid leaves it empty.
         String[][] aRecords = LinkRequest.splitRecords(sGrid, LinkRequest.countChar(sGrid, '\r'));
@@ -1324,13 +1324,13 @@ public class TradeLoginLayout extends TradeLoginPage {
         this.accountEdit2 = (tztEditText) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "edit_account"));
         this.accountEdit2.attachKeyboard(this, this.accountEdit2);
         setLabelColor(this.accountEdit2);
-        if (LoginPageState.pageType == 4020) {
+        if (pageInfo.pageType == 4020) {
             if (AppUtil.isEmpty(this.rzrqAccount)) {
                 this.accountEdit2.setText("");
             } else {
                 this.accountEdit2.setText(this.rzrqAccount);
             }
-        } else if (LoginPageState.pageType == 17997) {
+        } else if (pageInfo.pageType == 17997) {
             if (AppUtil.isEmpty(this.defaultHkAccount)) {
                 this.accountEdit2.setText("");
             }
@@ -1341,8 +1341,8 @@ public class TradeLoginLayout extends TradeLoginPage {
         if (this.accountSpinner != null) {
             this.accountSpinner.setOnClickListener(new AccountSpinnerClickListener(this));
         } else {
-            this.accountEdit2.setRightDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.mainActivity, "tzt_edittext_sippner")), true);
-            this.accountEdit2.setDrawableClickListener(new AccountDropDownListener(this));
+            this.accountEdit2.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_sippner")), true);
+            this.accountEdit2.setOnIconClickListener(new AccountPopupCallback(this));
         }
         this.remindCheck = (CheckBox) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "isReminderJiaoyiAccount"));
         // A missing or hidden checkbox forces accounts to be remembered, since the user cannot
@@ -1360,18 +1360,18 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
         } else {
             this.remindCheck.setChecked(true);
-            if ((LoginPageState.pageType == 2050 || LoginPageState.pageType == 10090) && this.defaultAccount != null && !this.defaultAccount.equals("")) {
+            if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.defaultAccount != null && !this.defaultAccount.equals("")) {
                 this.accountEdit2.setText(this.defaultAccount);
-            } else if (LoginPageState.pageType == 4020 && this.rzrqAccount != null && !this.rzrqAccount.equals("")) {
+            } else if (pageInfo.pageType == 4020 && this.rzrqAccount != null && !this.rzrqAccount.equals("")) {
                 this.accountEdit2.setText(this.rzrqAccount);
-            } else if (LoginPageState.pageType != 17997 || this.defaultHkAccount == null || this.defaultHkAccount.equals("")) {
+            } else if (pageInfo.pageType != 17997 || this.defaultHkAccount == null || this.defaultHkAccount.equals("")) {
                 this.accountEdit2.setText("");
             } else {
                 this.accountEdit2.setText(this.defaultHkAccount);
             }
         }
-        if (LoginPageState.pageType == 4020 && AppConfig.systemConfig.brokerId != 3500 && AppConfig.systemConfig.brokerId != 4400) {
-            if (AppConfig.systemConfig.brokerId == 4300) {
+        if (pageInfo.pageType == 4020 && AppConfig.config.brokerId != 3500 && AppConfig.config.brokerId != 4400) {
+            if (AppConfig.config.brokerId == 4300) {
                 this.accountEdit2.setHint("请输入客户代码");
             } else {
                 this.accountEdit2.setHint("请输入信用资金账号");
@@ -1384,7 +1384,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         this.passwordEdit2.setInputType(129);
         this.safeTypeSpinner = (ImageView) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "safetypeSpinner"));
         if (this.safeTypeSpinner != null) {
-            this.safeTypeSpinner.setOnClickListener(new SafeTypeClickListener(this));
+            this.safeTypeSpinner.setOnClickListener(new FirstButtonListener(this));
             // The selector is shown only when there are at least two safe types to choose between.
             if (this.safeTypes == null || this.safeTypes.length <= 1) {
                 this.safeTypeSpinner.setVisibility(8);
@@ -1399,9 +1399,9 @@ public class TradeLoginLayout extends TradeLoginPage {
         // A new captcha is created and added on every onInit; verifyCode2 holds the code it
         // currently shows, which validateInput compares against.
         this.verifyImage = new TztValidateImageView(getContext());
-        this.verifyImage.setOnClickListener(new ValidateImageClickListener(this));
-        this.verifyImage.setCodeSize(this.record.scale(60), this.record.scale(43));
-        this.verifyImage.setLayoutParams(new LinearLayout.LayoutParams(this.record.scale(60), this.record.scale(43)));
+        this.verifyImage.setOnClickListener(new RefreshClickListener(this));
+        this.verifyImage.setCodeSize(this.record.scaleDp(60), this.record.scaleDp(43));
+        this.verifyImage.setLayoutParams(new LinearLayout.LayoutParams(this.record.scaleDp(60), this.record.scaleDp(43)));
         this.verifyCode2 = this.verifyImage.getCode();
         this.passwordLayout2.addView(this.verifyImage);
         this.safeTypeLabel = (TextView) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "safetypelable"));
@@ -1427,15 +1427,15 @@ public class TradeLoginLayout extends TradeLoginPage {
         this.loginButton.setOnClickListener(loginClickListener2);
         if (this.remindCheck != null) {
             this.remindCheck = (CheckBox) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "isReminderJiaoyiAccount"));
-            this.remindCheck.setOnClickListener(new RemindCheckClickListener(this));
+            this.remindCheck.setOnClickListener(new SaveAccountWarningListener(this));
         }
         this.findPasswordButton = (TextView) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_findpassword_btn"));
         if (this.findPasswordButton != null) {
-            this.findPasswordButton.setOnClickListener(new FindPasswordClickListener(this));
+            this.findPasswordButton.setOnClickListener(new ServerUrlListener(this));
         }
         this.openAccountView = this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "tzthtsccfttradeloginkaihubtn"));
         if (this.openAccountView != null) {
-            this.openAccountView.setOnClickListener(new OpenAccountClickListener(this));
+            this.openAccountView.setOnClickListener(new ReloadClickListener(this));
         }
         addView(this.loginLayout);
     }
@@ -1447,7 +1447,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             case 206:
                 return addVersionParam(p);
             case 100:
-                if (LoginPageState.pageType == 17997) {
+                if (pageInfo.pageType == 17997) {
                     return addMobileCodeParam2(p);
                 }
                 return buildLoginParams(p);
@@ -1472,7 +1472,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 return buildBranchParams(p);
             case 209:
                 // For brokers 1500 and 1501, the second tab uses the margin account parameters.
-                if (AppConfig.systemConfig.brokerId == 1500 || AppConfig.systemConfig.brokerId == 1501) {
+                if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1501) {
                     if (this.tabIndex == 0) {
                         return buildLoginParams(p);
                     }
@@ -1495,6 +1495,8 @@ public class TradeLoginLayout extends TradeLoginPage {
     }
 
     public class AccountPopup extends PopupWindow {
+        // The login page this popup belongs to; the adapter and its listeners reach it through here.
+        final TradeLoginLayout owner = TradeLoginLayout.this;
         private ListView accountListView;
         int xOffset = TradeLoginLayout.this.m_pBodyRect.getWidth();
         BaseAdapter listAdapter;
@@ -1502,7 +1504,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         public AccountPopup(View contentView, int width, int height) {
             // Height fits at most five rows of scale(45) each: 3 accounts give 3*scale(45), and 8
             // accounts still give 5*scale(45). The height argument passed in is not used.
-            super(contentView, width, Math.min(5, TradeLoginLayout.this.accountList2.size()) * TradeLoginLayout.this.record.scale(45));
+            super(contentView, width, Math.min(5, TradeLoginLayout.this.accountList2.size()) * TradeLoginLayout.this.record.scaleDp(45));
             int[] location = new int[2];
             TradeLoginLayout.this.passwordEdit2.getLocationInWindow(location);
             this.xOffset = (TradeLoginLayout.this.m_pBodyRect.getWidth() - location[0]) - TradeLoginLayout.this.m_nBorderPadding;

@@ -134,7 +134,7 @@ public class TradeSwitchPage extends HqTabPage
 			if (firstPage == null)
 			{
 				bIsCreate = true;
-				currentPage = record.getHost(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
 				firstPage = (PageView) currentPage;
 				currentPage.setLayoutParams(LP);
 			}else
@@ -151,7 +151,7 @@ public class TradeSwitchPage extends HqTabPage
 			if (secondPage == null)
 			{
 				bIsCreate = true;
-				currentPage = record.getHost(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
 				secondPage = (PageView) currentPage;
 				currentPage.setLayoutParams(LP);
 			}else
@@ -166,7 +166,7 @@ public class TradeSwitchPage extends HqTabPage
 			if (thirdPage == null)
 			{
 				bIsCreate = true;
-				currentPage = record.getHost(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
 				thirdPage = (PageView) currentPage;
 				currentPage.setLayoutParams(LP);
 			}else
@@ -181,7 +181,7 @@ public class TradeSwitchPage extends HqTabPage
 			if (fourthPage == null)
 			{
 				bIsCreate = true;
-				currentPage = record.getHost(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
 				fourthPage = (PageView) currentPage;
 				currentPage.setLayoutParams(LP);
 			}else
@@ -196,7 +196,7 @@ public class TradeSwitchPage extends HqTabPage
 				if (defaultPage2 == null) 	
 				{
 				bIsCreate = true;
-				currentPage = record.getHost(m_pView).pageFactory.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
+				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect,false,false);
 				defaultPage2 = (PageView) currentPage;
 				currentPage.setLayoutParams(LP);
 			}else

@@ -47,7 +47,7 @@ class CodeInputWatcher implements TextWatcher
 	    	page.searchKey = "";
 	    	page.refreshBlocked = false;
             page.createReq(false);
-			page.record.reset();
+			page.record.hideKeyboard();
 			page.lastAvailableCount = "";
 			page.bankNoticeText = "";
 			page.StartRefreshStock();	        		    

@@ -62,15 +62,15 @@ public class CollateralPage extends MarginOrderView {
  				
  				// Order matters: this check runs after the default label is set, so these broker
  				// types always show this label.
- 				if (AppConfig.config.brokerType==2100
- 					|| AppConfig.config.brokerType==2101){
+ 				if (AppConfig.config.brokerId==2100
+ 					|| AppConfig.config.brokerId==2101){
  					
  					fundLabelText="保证金";
  				}
  				
- 				if (AppConfig.config.brokerType==2000
- 						|| AppConfig.config.brokerType==3800
- 						|| AppConfig.config.brokerType==3300){
+ 				if (AppConfig.config.brokerId==2000
+ 						|| AppConfig.config.brokerId==3800
+ 						|| AppConfig.config.brokerId==3300){
  					availableLabelText="可买";
  				}
     		 }
@@ -81,17 +81,17 @@ public class CollateralPage extends MarginOrderView {
     			 
     			 // Account mode 0 uses request 406 and every other mode uses 402; getData sends
     			 // both through loadGridValues.
-    			 linkRequest = AppConfig.config.accountMode == 0 ? new LinkRequest(406, 1,this,1)
+    			 linkRequest = AppConfig.config.tradeMode == 0 ? new LinkRequest(406, 1,this,1)
     					 : new LinkRequest(402, 1,this,1);
     			 
     		 }else{
     		 	fundLabelText="资金";
     				
-    			 	if(AppConfig.config.brokerType==2000)
+    			 	if(AppConfig.config.brokerId==2000)
 		    		  	availableLabelText="可买";
-		    		  else if(AppConfig.config.brokerType==3300)
+		    		  else if(AppConfig.config.brokerId==3300)
 		    		  	availableLabelText="可卖";
-		    		  else if(AppConfig.config.brokerType==3800)
+		    		  else if(AppConfig.config.brokerId==3800)
 		    		  	availableLabelText="可用";
 		    		  else 
 		    			  availableLabelText="约卖";
@@ -181,7 +181,7 @@ public class CollateralPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.showProgress = false;
+				linkRequest.silent = true;
 			}
 		}
 		else 	
@@ -225,7 +225,7 @@ public class CollateralPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.showProgress = false;
+				linkRequest.silent = true;
 			}
 		}
 		
@@ -336,18 +336,18 @@ public class CollateralPage extends MarginOrderView {
 	        	}
 	        	
 	         	// The AssureEnbuyBalance column is preferred; usableindex is only a fallback.
-	         	int nUsableIndex = linkRequest.responseData.getIntOr("AssureEnbuyBalance",
+	         	int nUsableIndex = linkRequest.responseData.getInt("AssureEnbuyBalance",
 						-1);
 
 				if(nUsableIndex==-1)
-					nUsableIndex = linkRequest.responseData.getIntOr("usableindex",
+					nUsableIndex = linkRequest.responseData.getInt("usableindex",
 						-1);
 				
-				int nUsableIndex2 = linkRequest.responseData.getIntOr("StockIndex",
+				int nUsableIndex2 = linkRequest.responseData.getInt("StockIndex",
 						-1);
 
 				if(nUsableIndex2<0)
-					nUsableIndex2 = linkRequest.responseData.getIntOr("StockCodeIndex",
+					nUsableIndex2 = linkRequest.responseData.getInt("StockCodeIndex",
 						-1);
 	        	
 				if(this.tradeType==1)

@@ -29,9 +29,9 @@ public class ContractLayout extends MarginOrderView {
 				// branches other than 2100, 2101 and 2303; the bounds checks guard against a grid
 				// from an older response.
 				if (AppConfig.config.tradeMode == 0 
-						&& !(AppConfig.config.branchId == 2100
-								|| AppConfig.config.branchId == 2101
-								|| AppConfig.config.branchId == 2303)) {
+						&& !(AppConfig.config.brokerId == 2100
+								|| AppConfig.config.brokerId == 2101
+								|| AppConfig.config.brokerId == 2303)) {
 					if (pageInfo.gridData != null && m_nSelectIndex4 >= 0 && m_nSelectIndex4 < pageInfo.gridData.length
 							&& pageInfo.gridData[m_nSelectIndex4] != null && debitAmountIndex < pageInfo.gridData[m_nSelectIndex4].length) {
 						fundValueText = pageInfo.gridData[m_nSelectIndex4][this.debitAmountIndex];
@@ -97,11 +97,11 @@ public class ContractLayout extends MarginOrderView {
 		boolean isFZMode = false;
 		// Branches 1500, 1501, 1502, 2100 and 2101 query holdings with action 406 instead of 408
 		// and label the amount as debt.
-		if (AppConfig.config.branchId == 1500
-				|| AppConfig.config.branchId == 1502
-				|| AppConfig.config.branchId == 1501 
-				|| AppConfig.config.branchId == 2100
-				|| AppConfig.config.branchId == 2101) {
+		if (AppConfig.config.brokerId == 1500
+				|| AppConfig.config.brokerId == 1502
+				|| AppConfig.config.brokerId == 1501 
+				|| AppConfig.config.brokerId == 2100
+				|| AppConfig.config.brokerId == 2101) {
 			isFZMode = true;
 		}
 		LinkRequest request = null;
@@ -140,19 +140,19 @@ public class ContractLayout extends MarginOrderView {
 				} else if (isFZMode || isRepayAccount) {
 					fundLabelText = "负债";
 				} else {
-					if (AppConfig.config.branchId == 3300) {
+					if (AppConfig.config.brokerId == 3300) {
 						fundLabelText = "负债";
 					} else {
 						fundLabelText = "合约";
 					}
 				}
-				if (AppConfig.config.branchId == 3800) { 
+				if (AppConfig.config.brokerId == 3800) { 
 					fundLabelText = "需还";
 				}
 				availableLabelText = "约买"; 
-				if (AppConfig.config.branchId == 2000
-						|| AppConfig.config.branchId == 3800  
-						|| AppConfig.config.branchId == 3300) { 
+				if (AppConfig.config.brokerId == 2000
+						|| AppConfig.config.brokerId == 3800  
+						|| AppConfig.config.brokerId == 3300) { 
 					availableLabelText = "可买";
 				}
 			}
@@ -181,7 +181,7 @@ public class ContractLayout extends MarginOrderView {
 				pageInfo.gridData = new String[gridValues.length - 1][gridValues[0].length];
 				System.arraycopy(gridValues, 1, pageInfo.gridData, 0, gridValues.length - 1);
 				 
-				if ((AppConfig.config.branchId == 3200 
+				if ((AppConfig.config.brokerId == 3200 
 						&& pageInfo.pageType == 4005 && request.action == 408)
 						? pageInfo.gridData != null && pageInfo.gridData.length > 0
 						: pageInfo.gridData != null && pageInfo.gridData.length >= 1) { 
@@ -525,24 +525,24 @@ public class ContractLayout extends MarginOrderView {
 						int fzzjeIndex = request.responseData.getIntOrDefault("fzzjeindex", -1);
 						int debitAmountIndex = request.responseData.getIntOrDefault("debitamountindex",
 								-0x1); 
-						boolean isDebtMode = AppConfig.config.branchId == 2100
-								|| AppConfig.config.branchId == 2101
-								|| AppConfig.config.branchId == 3300
-								|| AppConfig.config.branchId == 2000
-								|| AppConfig.config.branchId == 4400
-								|| AppConfig.config.branchId == 2303;
+						boolean isDebtMode = AppConfig.config.brokerId == 2100
+								|| AppConfig.config.brokerId == 2101
+								|| AppConfig.config.brokerId == 3300
+								|| AppConfig.config.brokerId == 2000
+								|| AppConfig.config.brokerId == 4400
+								|| AppConfig.config.brokerId == 2303;
 						if (tradeType == 5 
-								&& (AppConfig.config.branchId == 3300
-										|| AppConfig.config.branchId == 2000)) {
+								&& (AppConfig.config.brokerId == 3300
+										|| AppConfig.config.brokerId == 2000)) {
 							fzzjeIndex = request.responseData.getIntOrDefault("CurrentFZIndex", -1);
 							if (fzzjeIndex < 0) {
 								fzzjeIndex = request.responseData.getIntOrDefault("FZJEINDEX", -1);
 							}
-						} else if (tradeType == 5 && AppConfig.config.branchId == 2303) {
+						} else if (tradeType == 5 && AppConfig.config.brokerId == 2303) {
 							fzzjeIndex = request.responseData.getIntOrDefault("KYindex", -1);
 						}
-						boolean isFzMode = AppConfig.config.branchId == 1500
-								|| AppConfig.config.branchId == 1502
+						boolean isFzMode = AppConfig.config.brokerId == 1500
+								|| AppConfig.config.brokerId == 1502
 								|| isDebtMode;
 
 						int stockIndex = request.responseData
@@ -555,7 +555,7 @@ public class ContractLayout extends MarginOrderView {
 
 						if (tradeType == 5
 								&& debitAmountIndex < 0
-								&& (AppConfig.config.branchId == 1600 || AppConfig.config.branchId == 1602)) {
+								&& (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)) {
 							debitAmountIndex = request.responseData
 									.getIntOrDefault("StockNumIndex", -1);
 						}
@@ -601,7 +601,7 @@ public class ContractLayout extends MarginOrderView {
 								// Branches 1600 and 1602 stop at the first matching row and show
 								// its debit amount rounded to 2 places.
 								if (stockIndex >= 0
-										&& (AppConfig.config.branchId == 1600 || AppConfig.config.branchId == 1602)
+										&& (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
 										&& sRow[stockIndex].equals(stockCode)
 										&& debitAmountIndex > 0 && debitAmountIndex < sRow.length) {
 									fundValueText = sRow[debitAmountIndex];

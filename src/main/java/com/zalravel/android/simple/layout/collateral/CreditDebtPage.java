@@ -45,9 +45,9 @@ public class CreditDebtPage extends MarginOrderView {
 	         availableAmount = "";
 		 }
 		 
-		 boolean bwhu=AppConfig.config.brokerType==1500||AppConfig.config.brokerType==1502
- 	          		||AppConfig.config.brokerType ==1501||AppConfig.config.brokerType ==2100
- 	          		||AppConfig.config.brokerType ==2101;
+		 boolean bwhu=AppConfig.config.brokerId==1500||AppConfig.config.brokerId==1502
+ 	          		||AppConfig.config.brokerId ==1501||AppConfig.config.brokerId ==2100
+ 	          		||AppConfig.config.brokerId ==2101;
 		 
 		 LinkRequest linkRequest;
 		 
@@ -62,8 +62,8 @@ public class CreditDebtPage extends MarginOrderView {
 				 
 				 if(bwhu)	 
 					  fundLabelText="负债";
-				 else if(AppConfig.config.brokerType==4000 
-						 ||AppConfig.config.brokerType==4400 ){
+				 else if(AppConfig.config.brokerId==4000 
+						 ||AppConfig.config.brokerId==4400 ){
 					  fundLabelText="额度";
 				 }else 
 					  fundLabelText="金额";
@@ -72,19 +72,19 @@ public class CreditDebtPage extends MarginOrderView {
 				 
 				// This check runs after the broker label choice, so broker 3300 also ends up with
 				// this label.
-				if (AppConfig.config.brokerType==2100
-					 || AppConfig.config.brokerType==2101
-					 || AppConfig.config.brokerType==3300){
+				if (AppConfig.config.brokerId==2100
+					 || AppConfig.config.brokerId==2101
+					 || AppConfig.config.brokerId==3300){
 					fundLabelText="保证金";
 				}
 				
-				if (AppConfig.config.accountMode == 2){
-					if (AppConfig.config.brokerType==3800)
+				if (AppConfig.config.tradeMode == 2){
+					if (AppConfig.config.brokerId==3800)
 						availableLabelText="可买";
 				}else{
 					needDetail = false;
-					if (AppConfig.config.brokerType==2000
-						 ||AppConfig.config.brokerType==3800)
+					if (AppConfig.config.brokerId==2000
+						 ||AppConfig.config.brokerId==3800)
 						availableLabelText="可买";
 				}
 				// Only buy side issues request 406; sell side just sets labels.
@@ -103,38 +103,38 @@ public class CreditDebtPage extends MarginOrderView {
 				  if(bwhu)	  
 					  fundLabelText="负债";
 				  else{
-					  if(AppConfig.config.brokerType==1600
-							 ||AppConfig.config.brokerType==1601
-							 ||AppConfig.config.brokerType==1602){
+					  if(AppConfig.config.brokerId==1600
+							 ||AppConfig.config.brokerId==1601
+							 ||AppConfig.config.brokerId==1602){
 						  fundLabelText="专户";
-					  }else if(AppConfig.config.brokerType==4000
-							 ||AppConfig.config.brokerType==4400){
+					  }else if(AppConfig.config.brokerId==4000
+							 ||AppConfig.config.brokerId==4400){
 						  fundLabelText="额度";
 					  }else 
 						  fundLabelText="金额";
 					  
 					  // Redundant with the check below, which also covers 2101 and runs even when
 					  // bwhu is true.
-					  if (AppConfig.config.brokerType==2100){
+					  if (AppConfig.config.brokerId==2100){
 						  fundLabelText="保证金";
 					  }
 				  }
 				  
-				  if (AppConfig.config.brokerType==2100
-						  ||AppConfig.config.brokerType==2101){
+				  if (AppConfig.config.brokerId==2100
+						  ||AppConfig.config.brokerId==2101){
 					  fundLabelText="保证金";
 				  }
 				  
 				  // Only account mode 2 asks the parent for detail on the sell side.
-				  if (AppConfig.config.accountMode != 2){
+				  if (AppConfig.config.tradeMode != 2){
 					  needDetail = false;
 				  }
 				  
-				  if(AppConfig.config.brokerType==2000)
+				  if(AppConfig.config.brokerId==2000)
 			  		  availableLabelText="可买";
-			  	  else if(AppConfig.config.brokerType==3300)
+			  	  else if(AppConfig.config.brokerId==3300)
 			  		  availableLabelText="可卖";	
-			  	  else if(AppConfig.config.brokerType==3800)
+			  	  else if(AppConfig.config.brokerId==3800)
 			  		  availableLabelText="可用";	
 			  	  else
 			  		  availableLabelText="约卖";
@@ -213,7 +213,7 @@ public class CreditDebtPage extends MarginOrderView {
 				{
 					this.createReqWithoutLink();
 					//查询客户风险等级
-					if (AppConfig.config.brokerType == 1500 || AppConfig.config.brokerType == 1502){
+					if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502){
 						linkRequest = new LinkRequest(7108 , 1, this,1);
 						// The new request is never null at this point, so this check always
 						// passes.
@@ -229,7 +229,7 @@ public class CreditDebtPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.showProgress = false;
+				linkRequest.silent = true;
 			}
 		}
 		else if(this.pageInfo.pageType == 4004)
@@ -266,7 +266,7 @@ public class CreditDebtPage extends MarginOrderView {
 				{
 					this.createReqWithoutLink();
 					//查询客户风险等级
-					if (AppConfig.config.brokerType == 1500 || AppConfig.config.brokerType == 1502){
+					if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502){
 						linkRequest = new LinkRequest(7108 , 1, this,1);
 						if (linkRequest != null){
 							linkRequest.silent=isBack;
@@ -280,7 +280,7 @@ public class CreditDebtPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.showProgress = false;
+				linkRequest.silent = true;
 			}
 		}
 		
@@ -300,7 +300,7 @@ public class CreditDebtPage extends MarginOrderView {
 			linkRequest.addParam("account", AppConfig.addressLoader.account);
 			linkRequest.addParam("StartPos", "0");
 			linkRequest.addParam("MaxCount", "1000");
-			if(AppConfig.config.accountMode == 2){
+			if(AppConfig.config.tradeMode == 2){
 				// These two extra params are added only in account mode 2; 7108 shares this
 				// builder.
 				linkRequest.addParam("rqtype", "2");
@@ -353,7 +353,7 @@ public class CreditDebtPage extends MarginOrderView {
 			
 			if(this.pageInfo.pageType == 4003)
 				unit = 415;
-			else if(this.pageInfo.pageType == 4004 && AppConfig.config.accountMode == 2)
+			else if(this.pageInfo.pageType == 4004 && AppConfig.config.tradeMode == 2)
 				unit = 7114;
 	        	    
 			sendRequest(unit, 1);
@@ -409,10 +409,10 @@ public class CreditDebtPage extends MarginOrderView {
         	int delStockIndex=-1;
         	
         	//剔除数量不大于0的记录
-        	if (AppConfig.config.accountMode == 2	
+        	if (AppConfig.config.tradeMode == 2	
 				&& this.pageInfo.pageType == 4004)
 				{
-					delStockIndex = linkRequest.responseData.getIntOr("DRKRCountIndex", -1);	
+					delStockIndex = linkRequest.responseData.getInt("DRKRCountIndex", -1);	
 					
 					if(delStockIndex>=0){
 						for (int iIndex = 1; iIndex < tempData.length; iIndex++) { 
@@ -455,18 +455,18 @@ public class CreditDebtPage extends MarginOrderView {
 			
 			try
 			{
-				availableIndex = linkRequest.responseData.getIntOr("kyindex", -1);	
-				stockCodeIndex = linkRequest.responseData.getIntOr("stockcodeindex", -1);
+				availableIndex = linkRequest.responseData.getInt("kyindex", -1);	
+				stockCodeIndex = linkRequest.responseData.getInt("stockcodeindex", -1);
 				// The "stockname" key gives the name column, with "stocknameindex" as the
 				// fallback.
-				stockNameIndex = linkRequest.responseData.getIntOr("stockname", -1);
+				stockNameIndex = linkRequest.responseData.getInt("stockname", -1);
 				if(stockNameIndex==-1)
 				{
-					stockNameIndex = linkRequest.responseData.getIntOr("stocknameindex", -1);
+					stockNameIndex = linkRequest.responseData.getInt("stocknameindex", -1);
 				}
 				if(stockCodeIndex==-1)
 				{
-					stockCodeIndex = linkRequest.responseData.getIntOr("stockindex", -1);
+					stockCodeIndex = linkRequest.responseData.getInt("stockindex", -1);
 				}
 			}
 			catch (Exception ex){	}
@@ -505,60 +505,60 @@ public class CreditDebtPage extends MarginOrderView {
 	        	}
 				// fzzjeindex is the default column; the later checks override it in order, so
 				// broker-specific keys take precedence.
-				int nUsableIndex = linkRequest.responseData.getIntOr("fzzjeindex",
+				int nUsableIndex = linkRequest.responseData.getInt("fzzjeindex",
 						-1);
 				
-				boolean useCreditBalance=(AppConfig.config.brokerType==2100
-						||AppConfig.config.brokerType==2101
-	          		    ||AppConfig.config.brokerType ==3300
-	          		    ||AppConfig.config.brokerType ==2000
-	          		    ||AppConfig.config.brokerType ==4400
-	          		    ||AppConfig.config.brokerType ==2700);
+				boolean useCreditBalance=(AppConfig.config.brokerId==2100
+						||AppConfig.config.brokerId==2101
+	          		    ||AppConfig.config.brokerId ==3300
+	          		    ||AppConfig.config.brokerId ==2000
+	          		    ||AppConfig.config.brokerId ==4400
+	          		    ||AppConfig.config.brokerId ==2700);
 				
 				if(this.tradeType==4)
 				{
-					if(linkRequest.responseData.getIntOr("FinCompactBalanceIndex", -1)>=0)
+					if(linkRequest.responseData.getInt("FinCompactBalanceIndex", -1)>=0)
 					{
-						nUsableIndex = linkRequest.responseData.getIntOr("FinCompactBalanceIndex",
+						nUsableIndex = linkRequest.responseData.getInt("FinCompactBalanceIndex",
 								-1);
 					}
 					// useCreditBalance replaces any FinCompactBalanceIndex result, even with -1,
 					// which then ends the parse below.
 					if(useCreditBalance)
 					{
-						nUsableIndex = linkRequest.responseData.getIntOr("CreditBalanceIndex",
+						nUsableIndex = linkRequest.responseData.getInt("CreditBalanceIndex",
 								-1);
 					}
-					else if(AppConfig.config.brokerType==4000)
+					else if(AppConfig.config.brokerId==4000)
 					{
-						nUsableIndex = linkRequest.responseData.getIntOr("slo_enable_quota",
+						nUsableIndex = linkRequest.responseData.getInt("slo_enable_quota",
 								-1);
 					}
 				}
 				else if(this.tradeType==3)
 				{
-					if(linkRequest.responseData.getIntOr("FinEnableQuota", -1)>=0)
+					if(linkRequest.responseData.getInt("FinEnableQuota", -1)>=0)
 					{
-						nUsableIndex = linkRequest.responseData.getIntOr("FinEnableQuota",
+						nUsableIndex = linkRequest.responseData.getInt("FinEnableQuota",
 								-1);
 					}
 					if(useCreditBalance)
 					{
-						nUsableIndex = linkRequest.responseData.getIntOr("CreditBalanceIndex",
+						nUsableIndex = linkRequest.responseData.getInt("CreditBalanceIndex",
 								-1);
 					}
-					else if(AppConfig.config.brokerType==4000)
+					else if(AppConfig.config.brokerId==4000)
 					{
-						nUsableIndex = linkRequest.responseData.getIntOr("fin_enable_quota",
+						nUsableIndex = linkRequest.responseData.getInt("fin_enable_quota",
 								-1);
 					}
 				}
 				 
-				int nUsableIndex2 = linkRequest.responseData.getIntOr("StockIndex",
+				int nUsableIndex2 = linkRequest.responseData.getInt("StockIndex",
 						-1);
 				
 				if(nUsableIndex2<0)
-					nUsableIndex2 = linkRequest.responseData.getIntOr("StockCodeIndex",
+					nUsableIndex2 = linkRequest.responseData.getInt("StockCodeIndex",
 						-1);
 				
 				if(this.tradeType==3||this.tradeType==4)
@@ -622,7 +622,7 @@ public class CreditDebtPage extends MarginOrderView {
 			try
 			{
 				// If the key is missing, -1 makes the 7108 check skip silently.
-				riskLevelIndex = linkRequest.responseData.getIntOr("KHFXJBIndex", -1); //账户风险等级 
+				riskLevelIndex = linkRequest.responseData.getInt("KHFXJBIndex", -1); //账户风险等级 
 			}
 			catch (Exception ex){	}
 		}

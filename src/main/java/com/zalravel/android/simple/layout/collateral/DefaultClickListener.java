@@ -16,7 +16,7 @@ class DefaultClickListener implements View.OnClickListener {
         // Reloads on any click, except a repeat click on a tztTextView.
         if (!(v instanceof tztTextView) ||
                 !((tztTextView) v).isRepeatClick()) {
-            owner.reloadData();
+            owner.requestStockQuery();
         }
     }
 }

@@ -142,7 +142,7 @@ public class DirectRepayLayout extends PageLayout {
 			request.addParam("Volume", etmoney.getText()
 					.toString());
 
-			if (AppConfig.config.tradeType == 2) {
+			if (AppConfig.config.tradeMode == 2) {
 				request.addParam("ZJZH",
 						AppConfig.addressLoader.fundAccount);
 				// Contract id is sent only when "specified contract" is chosen on trade type 2 and
@@ -356,7 +356,7 @@ public class DirectRepayLayout extends PageLayout {
 		mspinner1 = (tztSpinner) rootLayout
 				.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_huankuanfangshi"));
 		mspinner1.setPrompt("选择" + tybw + "方式");
-		mspinner1.setBackgroundDrawable(AppUtil.imgSpinner);
+		mspinner1.setBackgroundDrawable(AppConfig.spinnerBackground);
 		mspinner1.setMinimumHeight(record.scaleDp(50));
 
 		List<String> spinnerDatas = new ArrayList<String>();
@@ -420,7 +420,7 @@ public class DirectRepayLayout extends PageLayout {
 
 			// On trade type 2 with page 4004, rows whose available count is zero or less are
 			// marked for removal.
-			if (AppConfig.config.tradeType == 2
+			if (AppConfig.config.tradeMode == 2
 					&& pageInfo.pageType == 4004) {
 				int tmp_kyindex = -1;
 				tmp_kyindex = request.responseData.getInt("DRKRCountIndex", -1);
@@ -500,7 +500,7 @@ public class DirectRepayLayout extends PageLayout {
 
 		textliushuihao = (TextView) rootLayout.findViewById(AppUtil
 				.getViewId(getContext(), "tzt_rzrq_widgetspinner_liushuihao"));
-		textliushuihao.setBackgroundDrawable(AppUtil.imgTextSpinner);
+		textliushuihao.setBackgroundDrawable(AppConfig.spinnerBackground2);
 		textliushuihao.setOnClickListener(textClickListener);
 		textliushuihao.setId(textliushuihao.hashCode());
 		textliushuihao.setTag("LiuShuiHaoSpinner");
@@ -511,7 +511,7 @@ public class DirectRepayLayout extends PageLayout {
 				.getViewId(getContext(), "tzt_rzrq_linear_bizhong"));
 		mspinner0 = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(
 				getContext(), "tzt_rzrq_spinner_bizhong"));
-		mspinner0.setBackgroundDrawable(AppUtil.imgSpinner3);
+		mspinner0.setBackgroundDrawable(AppConfig.spinnerBackground3);
 		mspinner0.setMinimumHeight(record.scaleDp(45));
 		mspinner0.setId(mspinner0.hashCode());
 		mspinner0.setPrompt("选择币种");
@@ -572,7 +572,7 @@ public class DirectRepayLayout extends PageLayout {
 					request_sendData.silent = IsSilent;
 					request_sendData.finishRequest();
 				}
-				if (AppConfig.config.tradeType == 2) {
+				if (AppConfig.config.tradeMode == 2) {
 					request_sendData = new LinkRequest(445, 1, this, 1);
 					request_sendData.extra = "nodialog";
 					if (request_sendData != null) {
@@ -619,12 +619,12 @@ public class DirectRepayLayout extends PageLayout {
 			return false;
 		} else {
 			pageInfo.recordCount = count;
-			int loaded = pageInfo.loaded == 0 ? pageInfo.loaded + 1
-					: pageInfo.loaded;
+			int loaded = pageInfo.startPos == 0 ? pageInfo.startPos + 1
+					: pageInfo.startPos;
 			// Page number is 1 unless the loaded count reaches the record count.
 			pageInfo.pageNumber = loaded >= count ? count - loaded + 1 : 1;
 			int requestCount = pageInfo.pageNumber
-					+ (pageInfo.loaded == 0 ? 1 : 0);
+					+ (pageInfo.startPos == 0 ? 1 : 0);
 
 			String data = request.responseData.getString("Grid");
 			if (data == null) {
@@ -633,11 +633,11 @@ public class DirectRepayLayout extends PageLayout {
 
 			// Later pages are prefixed with the stored header line so splitRecords still sees a
 			// header row.
-			if (pageInfo.loaded > 0)
+			if (pageInfo.startPos > 0)
 				pageInfo.gridRows = LinkRequest.splitRecords((pagedData + data), requestCount + 1);
 			else {
 				pagedData = request.firstLine(data);
-				pageInfo.loaded = 1 ;
+				pageInfo.startPos = 1 ;
 				pageInfo.gridRows = LinkRequest.splitRecords(data, requestCount);
 			}
 
@@ -674,7 +674,7 @@ public class DirectRepayLayout extends PageLayout {
 
 			break;
 		case 445:
-			if (AppConfig.config.tradeType == 2) {
+			if (AppConfig.config.tradeMode == 2) {
 				// The serial dialog opens only for "specified contract" and only when not
 				// suppressed by "nodialog".
 				if (m_nSelectIndex6 != 0 && !"nodialog".equals(request.extra)
@@ -815,7 +815,7 @@ public class DirectRepayLayout extends PageLayout {
 		initAvailableView();
 		initRolloverView();
 		initRepayAmountView();
-		if (AppConfig.config.tradeType == 2) {
+		if (AppConfig.config.tradeMode == 2) {
 			initRepayMethodView();
 			initSerialView();
 			// Applies the default selection (automatic order) at once instead of waiting for the
@@ -880,12 +880,12 @@ public class DirectRepayLayout extends PageLayout {
 			{
 				switch (pageInfo.pageType) {
 				case 4024:// 现金还款
-					if (AppConfig.config.systemCode == 2200
-							|| AppConfig.config.systemCode == 2201
-							|| AppConfig.config.systemCode == 2000
-							|| AppConfig.config.systemCode == 1400
-							|| AppConfig.config.systemCode == 2001
-							|| AppConfig.config.systemCode == 3300)
+					if (AppConfig.config.brokerId == 2200
+							|| AppConfig.config.brokerId == 2201
+							|| AppConfig.config.brokerId == 2000
+							|| AppConfig.config.brokerId == 1400
+							|| AppConfig.config.brokerId == 2001
+							|| AppConfig.config.brokerId == 3300)
 						pageInfo.title = "现金还款";
 					else
 						pageInfo.title = "直接还款";

@@ -15,7 +15,7 @@ class EntrustModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Version 4400 on page 4004 narrows the choices to the limit order type; this runs before
         // the sending check, so it applies even to an ignored click.
-        if (AppConfig.config.specialVersion == 4400
+        if (AppConfig.config.brokerId == 4400
                 && owner.pageInfo.pageType == 4004) // 只提供限价委托
         {
             owner.entrustTypes = new String[][]{{"限价委托", "0"},};

@@ -235,8 +235,8 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         // Width left for an edit field once both +/- buttons and a fixed label column are taken
         // from the body. With getAddAndSubSize() at scale(50), that is body width minus 2 ×
         // scale(50) minus scale(100).
-        bodyWidth = GetBodyWidth() - getAddAndSubSize() * 2 - record.scale(100);
-        cellMargin = record.scale(10);
+        bodyWidth = GetBodyWidth() - getAddAndSubSize() * 2 - record.scaleDp(100);
+        cellMargin = record.scaleDp(10);
         hintColor = AppUtil.getColor(getContext(), "tzt_hintcolor");
         selectHintColor = AppUtil.getColor(getContext(), "tzt_select_hintcolor");
         listDivider = AppUtil.getDrawableId(getContext(), "tzt_listviewdivider");
@@ -257,7 +257,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         entrustClickListener = new EntrustModeClickListener(this);
         setGravity(1);
 
-        if (record.isCompactMode())
+        if (record.isCftStyle())
         {
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
         }
@@ -349,7 +349,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             // has the "specified contract" repay mode selected.
             if (AppConfig.config.brokerId == 1900)
             {
-                if (AppConfig.config.tradeSystem == 2 && m_nSelectIndex6 == 1
+                if (AppConfig.config.tradeMode == 2 && m_nSelectIndex6 == 1
                         && liushuihaoSpinner != null && liushuihaoSpinner.getText() != null)
                 {
                     pendingOrder.setContactId(liushuihaoSpinner.getText().toString());
@@ -359,7 +359,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 }
 
                 pendingOrder.setUseContactId(true);
-            } else if (AppConfig.config.tradeSystem == 2 && m_nSelectIndex6 == 1
+            } else if (AppConfig.config.tradeMode == 2 && m_nSelectIndex6 == 1
                        && liushuihaoSpinner != null && liushuihaoSpinner.getText() != null)
             {
                 pendingOrder.setContactId(liushuihaoSpinner.getText().toString());
@@ -378,9 +378,9 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     @Override
     public void BackPage()
     {
-        if (!record.isChildView(m_pView) && record.getHostActivity(m_pView).keyboardView.isShowing())
+        if (!record.isChildView(m_pView) && record.getViewGroup(m_pView).keyBoardView.isShowing())
         {
-            record.getHostActivity(m_pView).keyboardView.hide();
+            record.getViewGroup(m_pView).keyBoardView.hide();
         } else
         {
             AppUtil.getParam("PARAM_STOCKCODE", true);
@@ -850,7 +850,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 "tzt_rzrq_linear_account")));
         accountSpinner = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_widgetspinner_account")));
-        accountSpinner.setBackgroundDrawable(AppUtil.accountSpinnerBg);
+        accountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
         accountSpinner.setOnClickListener(accountClickListener);
         accountSpinner.setId(accountSpinner.hashCode());
         accountSpinner.setTextColor(hintColor);
@@ -864,7 +864,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         szEntrustTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4));
         entrustTypeSpinner = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_widgetspinner_shujiaweituo")));
-        entrustTypeSpinner.setBackgroundDrawable(AppUtil.entrustSpinnerBg);
+        entrustTypeSpinner.setBackgroundDrawable(AppConfig.spinnerBackground2);
         entrustTypeSpinner.setTextColor(hintColor);
         entrustTypeSpinner.setOnClickListener(entrustClickListener);
     }
@@ -1002,7 +1002,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             contractRowLayout.setPadding(contractRowLayout.getPaddingLeft(), 0, contractRowLayout.getPaddingRight(), 0);
             contractRowLayout.setId(contractRowLayout.hashCode());
 
-            contractLabel = newTextView("合约编号", -1, record.titleFontSize, -2,
+            contractLabel = newTextView("合约编号", -1, record.textSize, -2,
                                         0);
             LinearLayout.LayoutParams lpSpace = new LinearLayout.LayoutParams(-2, -2);
             lpSpace.rightMargin = cellMargin;
@@ -1027,7 +1027,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             repayCountLayout.setPadding(repayCountLayout.getPaddingLeft(), 0, repayCountLayout.getPaddingRight(), 0);
             repayCountLayout.setId(repayCountLayout.hashCode());
 
-            repayCountLabel = newTextView("需还款数量", -1, record.titleFontSize, -2,
+            repayCountLabel = newTextView("需还款数量", -1, record.textSize, -2,
                                           0);
             repayCountLabel.setLayoutParams(lpSpace);
             repayCountLabel.setId(repayCountLabel.hashCode());
@@ -1078,8 +1078,8 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         repayModeSpinner = ((tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_spinner_huankuanfangshi")));
         repayModeSpinner.setPrompt("选择" + tip + "方式");
-        repayModeSpinner.setBackgroundDrawable(AppUtil.repaySpinnerBg);
-        repayModeSpinner.setMinimumHeight(record.scale(50));
+        repayModeSpinner.setBackgroundDrawable(AppConfig.spinnerBackground3);
+        repayModeSpinner.setMinimumHeight(record.scaleDp(50));
 
         ArrayList<String> options = new ArrayList<String>();
         options.add("系统自动顺序" + tip);
@@ -1102,7 +1102,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 "tzt_rzrq_lable_liushuihao")));
         liushuihaoSpinner = ((TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                 "tzt_rzrq_widgetspinner_liushuihao")));
-        liushuihaoSpinner.setBackgroundDrawable(AppUtil.serialSpinnerBg);
+        liushuihaoSpinner.setBackgroundDrawable(AppConfig.spinnerBackground4);
         liushuihaoSpinner.setOnClickListener(accountClickListener);
         liushuihaoSpinner.setId(liushuihaoSpinner.hashCode());
         liushuihaoSpinner.setTag("LiuShuiHaoSpinner");
@@ -1138,7 +1138,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             // built instead of raising an error.
             if (req.errorNo == -206010)
             {
-                stockRows = record.buildStockRows(m_pLayoutBase, req);
+                stockRows = record.loadAccountNames(m_pLayoutBase, req);
             } else if (req.errorNo < 0)
             {
                 ClearTradeData(2, req.errorNo, req.action);
@@ -1277,7 +1277,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     protected void sendRequest(int action, int triggerType)
     {
         LinkRequest req = new LinkRequest(action, 1, this, triggerType);
-        req.showProgress = false;
+        req.silent = true;
 
         if (req != null)
         {
@@ -1438,7 +1438,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 // quote (33); other versions poll the limit query directly.
                 if (!refreshBlocked && !AppUtil.isEmpty(stockCode))
                 {
-                    if (AppConfig.config.isMarginVersion())
+                    if (AppConfig.config.isQuoteMode())
                     {
                         req = new LinkRequest(33, 0, this);
                         req.extra = "refresh33";
@@ -1456,7 +1456,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             case 4023:
                 if (!refreshBlocked && !AppUtil.isEmpty(stockCode))
                 {
-                    if (AppConfig.config.isMarginVersion())
+                    if (AppConfig.config.isQuoteMode())
                     {
                         req = new LinkRequest(33, 0, this);
                         req.extra = "refresh33";
@@ -1657,7 +1657,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                     break;
             }
 
-            if (AppConfig.config.isMarginVersion())
+            if (AppConfig.config.isQuoteMode())
             {
                 request.put("Account", AppConfig.addressLoader.account);
                 request.put("Accountlist", "1");
@@ -1940,7 +1940,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
             if (!AppUtil.isEmpty(buttons))
             {
-                String promptText = record.getValueByKey(buttons, "1");
+                String promptText = record.getParamValue(buttons, "1");
 
                 if (!AppUtil.isEmpty(promptText))
                 {
@@ -2007,10 +2007,10 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                      accountLen, 33);
                     spanText.setSpan(new ForegroundColorSpan(hintColor),
                                      accountLen + 1, displayText.length(), 33);
-                    spanText.setSpan(new AbsoluteSizeSpan(record.scale(
-                            record.titleFontSize)), 0, accountLen, 33);
-                    spanText.setSpan(new AbsoluteSizeSpan(record.scale(
-                            record.textFontSize)), accountLen + 1, displayText.length(), 33);
+                    spanText.setSpan(new AbsoluteSizeSpan(record.scaleDp(
+                            record.textSize)), 0, accountLen, 33);
+                    spanText.setSpan(new AbsoluteSizeSpan(record.scaleDp(
+                            record.textSize)), accountLen + 1, displayText.length(), 33);
                     accountSpinner.setText(spanText);
                     availableCount = accountRows[accountIndex][2];
                 }
@@ -2250,7 +2250,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 }
             }
 
-            if (AppConfig.config.tradeSystem == 2)
+            if (AppConfig.config.tradeMode == 2)
             {
                 request.put("rqtype", "2");
                 request.put("tokentype", "1");
@@ -2317,7 +2317,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                 countEdit.setHint("可买:"
                                                   + formatValue(availableCount, 2));
                                 countEdit.setPadding(2, 0, 2, 0);
-                                countEdit.setTextSize(record.textFontSize);
+                                countEdit.setTextSize(record.textSize);
                                 break;
                             case 2:
                             case 4:
@@ -2325,7 +2325,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                 countEdit.setHint("可卖:"
                                                   + formatValue(availableCount, 2));
                                 countEdit.setPadding(2, 0, 2, 0);
-                                countEdit.setTextSize(record.textFontSize);
+                                countEdit.setTextSize(record.textSize);
                                 break;
                         }
                     } else
@@ -2690,7 +2690,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     @Override
     public int getAddAndSubSize()
     {
-        return record.scale(50);
+        return record.scaleDp(50);
     }
 
     @Override
@@ -2705,7 +2705,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
                 if (!req.silent)
                 {
-                    stockRows = record.buildStockRows(m_pLayoutBase, req);
+                    stockRows = record.loadAccountNames(m_pLayoutBase, req);
                 }
 
                 return;
@@ -2728,7 +2728,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 // Opens the gate that createTradeQueryReq and the account dialog close.
                 isRequestAllowed = true;
 
-                if (!AppConfig.config.isMarginVersion())
+                if (!AppConfig.config.isQuoteMode())
                 {
                     parseQuoteResponse(req);
                     break;
@@ -2742,7 +2742,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                     break;
                 }
 
-                stockRows = record.buildStockRows(m_pLayoutBase, req);
+                stockRows = record.loadAccountNames(m_pLayoutBase, req);
                 return;
             case 5061:
                 parseSpecialGrid(req);
@@ -2781,7 +2781,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             int counter = 0;
             int skipped = 0;
 
-            if ((AppConfig.config.tradeSystem == 2) && (pageInfo.pageType == 4004))
+            if ((AppConfig.config.tradeMode == 2) && (pageInfo.pageType == 4004))
             {
                 // Only trade system 2 on page 4004 filters rows by this column. On every other
                 // page, all data rows are kept.
@@ -2872,7 +2872,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             int counter = 0;
             int skipped = 0;
 
-            if ((AppConfig.config.tradeSystem == 2) && (pageInfo.pageType == 4004))
+            if ((AppConfig.config.tradeMode == 2) && (pageInfo.pageType == 4004))
             {
                 int counter2 = req.responseData.getInt("DRKRCountIndex", -1);
 
@@ -2987,7 +2987,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                                            -1);
                     int tradeUsableIndex;
 
-                    if (AppConfig.config.tradeSystem == 0 && req.action == 406)
+                    if (AppConfig.config.tradeMode == 0 && req.action == 406)
                     {
                         tradeUsableIndex = req.responseData.getInt("AssureEnbuyBalance",
                                            req.responseData.getInt("usableindex", -1));
@@ -3283,9 +3283,9 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         lpWeightOne.weight = 1.0F;
-        LinearLayout.LayoutParams lpFixedWidth = new LinearLayout.LayoutParams(record.scale(45),
+        LinearLayout.LayoutParams lpFixedWidth = new LinearLayout.LayoutParams(record.scaleDp(45),
             LinearLayout.LayoutParams.WRAP_CONTENT);
-        int labelWidth = record.scale(40);
+        int labelWidth = record.scaleDp(40);
         initBuySell1Views(lpWrap, lpFixedWidth, lpWeightOne, labelWidth);
         initBuySell2Views(lpWrap, lpFixedWidth, lpWeightOne, labelWidth);
         initBuySell3Views(lpWrap, lpFixedWidth, lpWeightOne, labelWidth);
@@ -3831,7 +3831,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 }
             }
 
-            if (record.isCompactMode())
+            if (record.isCftStyle())
             {
                 if (getField(data, 24).equals("") || getField(data, 24)
                         .equals("--"))
@@ -3857,7 +3857,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     {
         // repay pages on trade system 2
         isRepayAccount = (pageInfo.pageType == 4005 || pageInfo.pageType == 4006 || pageInfo.pageType == 4025 || pageInfo.pageType == 4024)
-             && AppConfig.config.tradeSystem == 2;
+             && AppConfig.config.tradeMode == 2;
     }
 
     protected byte[] putPagingParams(LinkRequest request) throws Exception
@@ -3868,7 +3868,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             request.put("StartPos", "0");
             request.put("MaxCount", "1000");
 
-            if (AppConfig.config.tradeSystem == 2)
+            if (AppConfig.config.tradeMode == 2)
             {
                 request.put("tokentype", "0");
                 request.put("Account", AppConfig.addressLoader.account);
@@ -4156,7 +4156,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                     wtAccountTypeIndex = typeIndex;
                     stockCodeIndex = codeColumn;
                     stockNameIndex = nameColumn;
-                    stockRows = record.buildStockRowsFromGrid(m_pLayoutBase, req);
+                    stockRows = record.loadAccountNames(m_pLayoutBase, req);
                 }
             }
         }
@@ -4413,7 +4413,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
             request.put("Direction", m_nSelectIndex2 == 0 ? "1" : "2");
             request.put("Volume", countText);
 
-            if (AppConfig.config.tradeSystem == 0)
+            if (AppConfig.config.tradeMode == 0)
             {
                 if (AppConfig.config.brokerId == 2303)
                 {
@@ -4425,7 +4425,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
                 request.put("PWTACCOUNT", accountRows2[m_nSelectIndex3][0]);
                 request.put("Lead", AppConfig.hkStockCache.lead);
-            } else if (AppConfig.config.tradeSystem == 2)
+            } else if (AppConfig.config.tradeMode == 2)
             {
                 request.put("PWTACCOUNT", accountRows2[m_nSelectIndex3][0]);
                 request.put("CREDITTYPE", "" + (m_nSelectIndex2 + 1));
@@ -4459,7 +4459,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     protected boolean parseQuoteResponse(LinkRequest req) throws Exception
     {
-        if (!AppConfig.config.isMarginVersion())
+        if (!AppConfig.config.isQuoteMode())
         {
             String value = null;
             value = req.responseData.getString("BankVolume");
@@ -4959,7 +4959,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 }
             }
 
-            if ((AppConfig.config.tradeSystem == 0) || (AppConfig.config.tradeSystem == 1))
+            if ((AppConfig.config.tradeMode == 0) || (AppConfig.config.tradeMode == 1))
             {
                 switch (pageInfo.pageType)
                 {
@@ -4975,7 +4975,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                             availableCount = "";
                             LinkRequest reqSRequest = new LinkRequest(403, 1,
                                     this, 1);
-                            reqSRequest.showProgress = false;
+                            reqSRequest.silent = true;
                             reqSRequest.silent = true;
                             reqSRequest.finishRequest();
                             return true;
@@ -4987,7 +4987,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 // Page 4026 with the first option selected and credit options enabled skips
                 // reading the amount from column 2.
                 if ((pageInfo.pageType != 4026 || m_nSelectIndex2 != 0
-                        || !AppConfig.config.creditOptions.isEnabled())
+                        || !AppConfig.config.creditOption.isEnabled())
                         && m_nSelectIndex1 < accountRows.length)
                 {
                     if ((accountRows == null) || (accountRows.length <= 0)

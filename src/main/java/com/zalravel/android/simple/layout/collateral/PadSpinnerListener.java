@@ -19,8 +19,8 @@ class PadSpinnerListener implements AdapterView.OnItemSelectedListener {
         // switched to the same index.
         owner.m_nSelectIndex2 = position;
         owner.ClearTradeData(1, -1, 0);
-        if (!AppConfig.config.isPhoneMode) {
-            ((PadViewGroup) owner.record.findParentGroup(owner.m_pView))
+        if (!AppConfig.config.isPhone) {
+            ((PadViewGroup) owner.record.getViewGroup(owner.m_pView))
                     .setCurrentIndex(owner.m_nSelectIndex2);
         }
 

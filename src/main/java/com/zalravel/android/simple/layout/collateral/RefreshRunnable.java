@@ -10,11 +10,11 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Each spinner is refreshed only when its account array is loaded.
-        if (owner.accounts != null) {
-            owner.refreshAccountSpinner();
+        if (owner.accountRows != null) {
+            owner.fillAccountSpinner();
         }
-        if (owner.secondAccounts != null) {
-            owner.refreshSecondSpinner();
+        if (owner.accountRows2 != null) {
+            owner.fillNormalAccountSpinner();
         }
     }
 }

@@ -5,11 +5,11 @@ class RefreshTask implements Runnable {
     RefreshTask(StockPage outer){ this.outer = outer; }
     @Override public void run() {
         // Refreshes only while a task is pending; the status text is cleared either way.
-        if (outer.pendingTask != null) {
-            outer.refresh();
+        if (outer.RefreshTimer != null) {
+            outer.RefreshLayout();
         }
-        if (outer.statusView != null) {
-            outer.statusView.setText("");
+        if (outer.bankNoticeView != null) {
+            outer.bankNoticeView.setText("");
         }
     }
 }

@@ -14,7 +14,7 @@ class ReloadListener implements ActionCallback {
 
     @Override
     public void onPrimary() {
-        owner.reloadData();
+        owner.requestStockQuery();
     }
 
     @Override

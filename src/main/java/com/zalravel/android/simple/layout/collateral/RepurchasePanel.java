@@ -31,7 +31,7 @@ public class RepurchasePanel extends MarginOrderView {
 					m_nSelectIndex4 = nOption;
 					if(m_nSelectIndex6 == 0)return;
 					liushuihaoSpinner.setText(lshRows[m_nSelectIndex4][lshIndex]);
-					liushuihaoSpinner.setTextColor(AppUtil.selectedTextColor);
+					liushuihaoSpinner.setTextColor(AppUtil.selectedItemColor);
 					fundValueText = lshRows[m_nSelectIndex4][sqJeIndex];
 					fundValueView.setText(formatValue(fundValueText, 2));
 				}
@@ -61,21 +61,21 @@ public class RepurchasePanel extends MarginOrderView {
 			case 6:
 				// Broker 3800 always gets the local labels and no server request, whatever the
 				// value of checkLength.
-				if (!checkLength || AppConfig.config.brokerCode == 3800) {
+				if (!checkLength || AppConfig.config.brokerId == 3800) {
 					fundLabelText = "\u8d1f\u503a";
-					if (AppConfig.config.brokerCode == 3800) {
+					if (AppConfig.config.brokerId == 3800) {
 						fundLabelText = "\u9700\u8fd8";
 					}
-					if (AppConfig.config.brokerCode == 2000) {
+					if (AppConfig.config.brokerId == 2000) {
 						availableLabelText = "\u53ef\u4e70";
-					} else if (AppConfig.config.brokerCode == 3300) {
+					} else if (AppConfig.config.brokerId == 3300) {
 						availableLabelText = "\u53ef\u5356";
-					} else if (AppConfig.config.brokerCode == 3800) {
+					} else if (AppConfig.config.brokerId == 3800) {
 						availableLabelText = "\u53ef\u7528";
 					} else {
 						availableLabelText = "\u7ea6\u5356";
 					}
-				} else if (AppConfig.config.brokerCode == 3300) {
+				} else if (AppConfig.config.brokerId == 3300) {
 					exData = new LinkRequest(408, 1, this, 1);
 				} else {
 					exData = new LinkRequest(406, 1, this, 1);
@@ -124,7 +124,7 @@ public class RepurchasePanel extends MarginOrderView {
 					// quote request. Only the local state is rebuilt, plus the 445 list in
 					// accountMode 2.
 					if (AppUtil.isEmpty(stockCode) || stockCode.length() !=countMaxLength) {
-						if (AppConfig.config.accountMode == 2) {
+						if (AppConfig.config.tradeMode == 2) {
 							LinkRequest request = new LinkRequest(445,
 									1, this, 1);
 							if (request != null) {
@@ -154,8 +154,8 @@ public class RepurchasePanel extends MarginOrderView {
 						pReq.silent = nResetPos;
 						pReq.finishRequest();
 					}
-					if (AppConfig.config.accountMode == 2) {
-						if(AppConfig.config.brokerCode == 3500){
+					if (AppConfig.config.tradeMode == 2) {
+						if(AppConfig.config.brokerId == 3500){
 							LinkRequest liquidation = new LinkRequest(417,
 									1, this, 1);
 							if (liquidation != null) {
@@ -168,10 +168,10 @@ public class RepurchasePanel extends MarginOrderView {
 				} else {
 					if(isContactMode()){
 						pReq = new LinkRequest(477, 1, this, 1);
-						pReq.showProgress = false;
+						pReq.silent = true;
 					}else{
 						pReq = new LinkRequest(400, 1, this, 1);
-						pReq.showProgress = false;
+						pReq.silent = true;
 					}
 				}
 				break;
@@ -204,7 +204,7 @@ public class RepurchasePanel extends MarginOrderView {
 			} else if (!AppUtil.isEmpty(presetStockCode)) {
 				exData.putParam("StockCode", presetStockCode);
 			}
-			if (AppConfig.config.accountMode == 2) {
+			if (AppConfig.config.tradeMode == 2) {
 				exData.putParam("rqtype", "2");
 				exData.putParam("tokentype", "1");
 			}
@@ -320,7 +320,7 @@ public class RepurchasePanel extends MarginOrderView {
 			int[] lineIdxs = new int[f.length];
 			int nRealPageSize = 0;
 			int hLenIndex;
-			if(AppConfig.config.accountMode == 2
+			if(AppConfig.config.tradeMode == 2
 					&& pageInfo.pageType == 4004
 					&& (hLenIndex = pReq.responseData.getIntOrDefault("DRKRCountIndex", -1)) >= 0){
 				nRealPageSize = 0;
@@ -395,14 +395,14 @@ public class RepurchasePanel extends MarginOrderView {
 				int iEnd = 0;
 				// The token count equal to iMaxCount + 1 means a header row came with the data, so
 				// parsing starts from row 1.
-				boolean boolLack = LinkRequest.countTokens(sGrid, 13) == iMaxCount + 1;
+				boolean boolLack = LinkRequest.countRows(sGrid, 13) == iMaxCount + 1;
 				if (boolLack)
 					iEnd = 1;
 				String[][] f = LinkRequest.parseGrid(sGrid, iMaxCount + 1);
 				if (f == null || (boolLack && f.length <= 1))
 					return true;
 				int fzjeIdx = pReq.responseData.getIntOrDefault("fzjeindex", pReq.responseData.getIntOrDefault("fzzjeindex", -1));
-				if (tradeType == 6&&(AppConfig.config.brokerCode == 3300||AppConfig.config.brokerCode == 2000)) {//取值FZJE
+				if (tradeType == 6&&(AppConfig.config.brokerId == 3300||AppConfig.config.brokerId == 2000)) {//取值FZJE
 					fzjeIdx = pReq.responseData.getIntOrDefault("CurrentFZIndex", -1);
 					if (fzjeIdx < 0) {
 						fzjeIdx = pReq.responseData.getIntOrDefault("FZJEINDEX", -1);

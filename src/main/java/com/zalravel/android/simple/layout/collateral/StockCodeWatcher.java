@@ -33,7 +33,7 @@ class StockCodeWatcher implements TextWatcher {
                     layout.marketNo = "";
                     layout.refreshBlocked = false;
                     layout.createReq(false);
-                    layout.record.resetQuote();
+                    layout.record.hideKeyboard();
                     layout.lastPrice = "";
                     layout.prevClose = "";
                     layout.StartRefreshStock();

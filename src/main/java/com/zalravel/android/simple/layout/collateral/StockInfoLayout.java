@@ -65,9 +65,6 @@ public class StockInfoLayout extends MarginOrderView {
     protected TextView secondaryView;
     // Transfer state read and written by this page only (stock list, quota and serial-number
     // picks); the shared order fields live in MarginOrderView.
-    protected String[][] accountList;
-    protected String accountMarket;
-    protected int accountNameIndex;
     protected String balanceAmount;
     protected int bankCodeIndex;
     protected int secondaryIndex;
@@ -103,7 +100,7 @@ public class StockInfoLayout extends MarginOrderView {
 
                     // This combination also needs the normal account list, so a 7105 request is
                     // sent alongside the main request.
-                    if (AppConfig.config.tradeMode == 2 && AppConfig.config.versionCode == 3500) {
+                    if (AppConfig.config.tradeMode == 2 && AppConfig.config.brokerId == 3500) {
                         LinkRequest req = new LinkRequest(7105, 1, StockInfoLayout.this, 1);
                         // This check is always true, because req has just been constructed.
                         if (req != null) {
@@ -145,7 +142,7 @@ public class StockInfoLayout extends MarginOrderView {
         initStockName();
         initAvailable();
         initTransferAmount();
-        if (this.bankMode) {
+        if (this.isRepayAccount) {
             initRepayModeView();
             initLiushuihaoView();
             // Calls the type handler directly for the first entry, because the spinner does not
@@ -170,7 +167,7 @@ public class StockInfoLayout extends MarginOrderView {
         }
 
         // 部分版本不显示证券名称
-        switch (AppConfig.config.versionCode) {
+        switch (AppConfig.config.brokerId) {
             case 3300:
             case 3800:
                 stockNameLayout.setVisibility(GONE);
@@ -225,7 +222,7 @@ public class StockInfoLayout extends MarginOrderView {
         // still runs and empties the spinner.
         accountRows2 = new String[0][0];
 
-        if (AppConfig.config.versionCode == 1600 || AppConfig.config.versionCode == 1602) {// 重置授权额度
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {// 重置授权额度
             quotaAmount = "";
         }
 
@@ -260,7 +257,7 @@ public class StockInfoLayout extends MarginOrderView {
 
             accountRows2 = new String[0][0];
 
-            if (AppConfig.config.versionCode == 1600 || AppConfig.config.versionCode == 1602) {// 重置授权额度
+            if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {// 重置授权额度
                 quotaAmount = "";
             }
 
@@ -302,8 +299,8 @@ public class StockInfoLayout extends MarginOrderView {
 
         // A negative error code is a link-level failure. All trade data is then cleared before the
         // dialog appears, and a positive code only shows the message.
-        if (req.errorCode < 0) {
-            ClearTradeData(2, req.errorCode, req.action);
+        if (req.errorNo < 0) {
+            ClearTradeData(2, req.errorNo, req.action);
             startDialog(938, "", msg, 3);
         } else {
             showErrorMessage(msg, type);
@@ -331,7 +328,7 @@ public class StockInfoLayout extends MarginOrderView {
                 setStockValue(m_nSelectIndex4);
                 break;
             case 418:
-                if (this.bankMode) {
+                if (this.isRepayAccount) {
                     if (m_nSelectIndex6 == 0) {
                         m_nSelectIndex4 = iId;
                         // Checks only the width of row 0, on the assumption that every row in
@@ -349,7 +346,7 @@ public class StockInfoLayout extends MarginOrderView {
                         // Asks for detail on the chosen serial number, which is carried in
                         // req.tag.
                         LinkRequest req = new LinkRequest(418, 1, this, 1);
-                        req.tag = this.lshRows[m_nSelectIndex4][lshIndex];
+                        req.extra = this.lshRows[m_nSelectIndex4][lshIndex];
                         if (req != null) {
                             req.needLink = false;
                             req.send();
@@ -364,23 +361,23 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
             case 952:
                 // Row 0 of accountList is skipped, so only iId 1 and above pick an account.
-                if (iId >= 1 && accountList != null && accountList.length >= 0) {
+                if (iId >= 1 && stockRows != null && stockRows.length >= 0) {
                     // If either configured column is missing, the row falls back to fixed columns:
                     // 0 for the code and 2 for the market.
-                    if (this.accountCodeIndex < 0 || this.accountCodeIndex >= accountList[iId].length
-                            || this.accountMarketIndex < 0 || this.accountMarketIndex >= accountList[iId].length) {
-                        stockCode = accountList[iId][0];
-                        marketNo = accountList[iId][2];
-                        this.accountMarket = accountList[iId][2];
+                    if (this.stockCodeIndex < 0 || this.stockCodeIndex >= stockRows[iId].length
+                            || this.wtAccountTypeIndex < 0 || this.wtAccountTypeIndex >= stockRows[iId].length) {
+                        stockCode = stockRows[iId][0];
+                        marketNo = stockRows[iId][2];
+                        this.marketNo = stockRows[iId][2];
                     } else {
-                        stockCode = accountList[iId][this.accountCodeIndex];
-                        marketNo = accountList[iId][this.accountMarketIndex];
-                        this.accountMarket = accountList[iId][this.accountMarketIndex];
-                        this.stockName = accountList[iId][accountNameIndex];
+                        stockCode = stockRows[iId][this.stockCodeIndex];
+                        marketNo = stockRows[iId][this.wtAccountTypeIndex];
+                        this.marketNo = stockRows[iId][this.wtAccountTypeIndex];
+                        this.stockName = stockRows[iId][stockNameIndex];
                     }
                     // The list is dropped once it has been used, so the next reply builds a new
                     // one.
-                    this.accountList = null;
+                    this.stockRows = null;
                     createReq(false);
                 }
                 break;
@@ -413,10 +410,10 @@ public class StockInfoLayout extends MarginOrderView {
         // On page 4026 in tradeMode 0 or 2, a single login or a secondary account opens page 4058
         // instead of loading a preset code.
         if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
-                && (!AppConfig.isMultiLogin || AppConfig.isMultiLogin && AppConfig.currentAccount != null
-                && !AppConfig.currentAccount.accountNo.equals(AppConfig.mainAccount.accountNo))) {
-            ((PadViewGroup) record.getParentGroup(m_pView)).selectPage(pageInfo.pageType);
-            record.openPage(4058, null, null, record.getParentGroup(m_pView));
+                && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null
+                && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
+            ((PadViewGroup) record.getViewGroup(m_pView)).selectPage(pageInfo.pageType);
+            record.showPopup(4058, null, null, record.getViewGroup(m_pView));
         } else {
             String code = AppUtil.getParam("PARAM_STOCKCODE", true);
             stockCodeEdit.setText(code);
@@ -427,7 +424,7 @@ public class StockInfoLayout extends MarginOrderView {
     protected void setStockValue(int index) {
         price = "";
         availableCount = "";
-        accountMarket = "";
+        marketNo = "";
         // Both account arrays are nulled here. Callers must re-query them before submitTransfer or
         // the quota request reads them.
         accountRows2 = null;
@@ -506,7 +503,7 @@ public class StockInfoLayout extends MarginOrderView {
         this.transferDirectionLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_transfer_direction"));
         this.transferDirectionSpinner = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_transfer_direction"));
         this.transferDirectionSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
-        this.transferDirectionSpinner.setMinimumHeight(record.scale(45));
+        this.transferDirectionSpinner.setMinimumHeight(record.scaleDp(45));
         // The view hash code is used as the id so that it is unique at run time. It is set again
         // below after the layout params change.
         this.transferDirectionSpinner.setId(this.transferDirectionSpinner.hashCode());
@@ -544,7 +541,7 @@ public class StockInfoLayout extends MarginOrderView {
         stockCodeEdit.setClearable(true);
 
         refreshTextView = (tztTextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_textview_stockcode"));
-        refreshTextView.setBackgroundDrawable(AppUtil.dropDownBackground);
+        refreshTextView.setBackgroundDrawable(AppConfig.spinnerBackground);
         refreshTextView.setDebounceEnabled(true);
         refreshTextView.setOnClickListener(this.defaultClickListener);
     }
@@ -587,8 +584,8 @@ public class StockInfoLayout extends MarginOrderView {
     protected void initCreditAccount() {
         this.creditAccountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_xinyongaccount"));
         this.creditAccountSpinner = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_xinyongaccount"));
-        this.creditAccountSpinner.setBackgroundDrawable(AppUtil.accountSpinnerBackground);
-        this.creditAccountSpinner.setMinimumHeight(record.scale(45));
+        this.creditAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground2);
+        this.creditAccountSpinner.setMinimumHeight(record.scaleDp(45));
         this.creditAccountSpinner.setId(this.creditAccountSpinner.hashCode());
         this.creditAccountSpinner.setPrompt("选择信用账户");
     }
@@ -596,8 +593,8 @@ public class StockInfoLayout extends MarginOrderView {
     protected void initNormalAccount() {
         this.normalAccountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_linear_putongaccount"));
         this.normalAccountSpinner = (tztSpinner) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_putongaccount"));
-        this.normalAccountSpinner.setBackgroundDrawable(AppUtil.dropDownBackground);
-        this.normalAccountSpinner.setMinimumHeight(record.scale(45));
+        this.normalAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
+        this.normalAccountSpinner.setMinimumHeight(record.scaleDp(45));
         this.normalAccountSpinner.setId(this.normalAccountSpinner.hashCode());
         this.normalAccountSpinner.setPrompt("选择普通账户");
     }
@@ -649,7 +646,7 @@ public class StockInfoLayout extends MarginOrderView {
                         }
 
                         sendActionRequest(1);
-                        if (AppConfig.config.tradeMode == 2 && AppConfig.config.versionCode == 3500) {
+                        if (AppConfig.config.tradeMode == 2 && AppConfig.config.brokerId == 3500) {
                             LinkRequest request = new LinkRequest(7105, 1, this, 1);
                             if (request != null) {
                                 request.needLink = false;
@@ -753,7 +750,7 @@ public class StockInfoLayout extends MarginOrderView {
                 parseQuoteResponse(data);
 
             } else {
-                accountList = record.buildAccountList(m_pLayoutBase, data);
+                stockRows = record.loadAccountNames(m_pLayoutBase, data);
                 return;
 
             }
@@ -771,9 +768,9 @@ public class StockInfoLayout extends MarginOrderView {
             }
         }
         if (
-                AppConfig.config.versionCode == 1600 ||
-                        AppConfig.config.versionCode == 1601 ||
-                        AppConfig.config.versionCode == 1602
+                AppConfig.config.brokerId == 1600 ||
+                        AppConfig.config.brokerId == 1601 ||
+                        AppConfig.config.brokerId == 1602
                 ) {
             // Only these versions work the available count out from balance and quota.
             updateAvailableCount();
@@ -821,7 +818,7 @@ public class StockInfoLayout extends MarginOrderView {
                 countText = "";
                 startDialog(941, record.dialogTitle, "数量错误，请重新输入!", 3);
             } else {
-                record.hideSoftInput();
+                record.hideKeyboard();
                 String strTitle = pageInfo.title;
                 if (accountRows != null && accountRows.length > 0) {
                     // Uses the credit and normal accounts at the current spinner indexes. Both
@@ -857,7 +854,7 @@ public class StockInfoLayout extends MarginOrderView {
             this.pageInfo.maxCount = count;
             String strChecksum = req.response.getString("Grid");
             if (strChecksum != null) {
-                String[] rows = LinkRequest.splitRows(strChecksum, 10);
+                int rows = LinkRequest.countRows(strChecksum, 10);
                 String[][] mGrid = LinkRequest.parseGrid(strChecksum, rows);
                 if (mGrid != null && isDwRectError(mGrid, false)) {
                     // 去掉首行标题
@@ -898,7 +895,7 @@ public class StockInfoLayout extends MarginOrderView {
             // Keeps the previous available index when the reply does not name one.
             availableIndex = req.response.getInt("kyindex", availableIndex);
 
-            String[] rows = LinkRequest.splitRows(strChecksum, 13);
+            int rows = LinkRequest.countRows(strChecksum, 13);
             String[][] mGrid = LinkRequest.parseGrid(strChecksum, rows);
             try {
                 // Row 0 of the parsed grid is a header row, so it is dropped and every index into
@@ -934,9 +931,9 @@ public class StockInfoLayout extends MarginOrderView {
 
         } else {
             strChecksum = req.response.getString("Grid");
-            String[] sGrid = null;
+            int sGrid = 0;
             if (strChecksum != null) {
-                sGrid = LinkRequest.splitRows(strChecksum, 13);
+                sGrid = LinkRequest.countRows(strChecksum, 13);
                 accountRows2 = LinkRequest.parseGrid(strChecksum, sGrid);
 
                 if (AppConfig.config.tradeMode != 2 && this.m_nSelectIndex2 == 0) {
@@ -993,7 +990,7 @@ public class StockInfoLayout extends MarginOrderView {
         try {
             req.reset();
             req.put("StockCode", stockCode);
-            req.put("BuySell", req.tag);
+            req.put("BuySell", req.extra);
             req.put("NewMarketNo", marketNo);
             // Always uses the first credit account's type, whichever credit account is selected.
             req.put("WTACCOUNTTYPE", accountRows[0][1]);
@@ -1045,7 +1042,7 @@ public class StockInfoLayout extends MarginOrderView {
     protected boolean parseNormalAccounts(LinkRequest req) throws Exception {
         String strChecksum = req.response.getString("Grid");
         if (strChecksum != null) {
-            String sGrid[] = LinkRequest.splitRows(strChecksum, 13);
+            int sGrid = LinkRequest.countRows(strChecksum, 13);
             this.accountRows2 = LinkRequest.parseGrid(strChecksum, sGrid);
         }
         return true;
@@ -1063,7 +1060,7 @@ public class StockInfoLayout extends MarginOrderView {
                 // The 408 list dialog is shown only when tradeType is 5 and the request is tagged
                 // for it. Otherwise it falls through to the general refresh.
                 if (tradeType == 5
-                        && "CanDiaLog408".equals(req.tag)) {
+                        && "CanDiaLog408".equals(req.extra)) {
                     if (this.pageInfo.grid != null) {
                         showStockSelectDialog(this.pageInfo.grid,
                                 "选择持仓证券", nAction);
@@ -1227,7 +1224,7 @@ public class StockInfoLayout extends MarginOrderView {
                 drawableName = "tzt_blank";
                 // With a blank theme the background is set twice: once here, and again through
                 // setEditBackground below.
-                stockCodeEdit.setBackgroundDrawable(AppUtil.blankBackground);
+                stockCodeEdit.setBackgroundDrawable(AppUtil.inputBackground);
             } else {
                 drawableName = "tzt_edittext_dlgbg";
             }
@@ -1248,6 +1245,18 @@ public class StockInfoLayout extends MarginOrderView {
         }
     }
 
+    // Repay by serial number: asks for the serial-number list (418) that the dialog picks from.
+    protected void requestBankList() {
+        sendRequest(418, 1);
+    }
+
+    // Repay by stock code: shows the quota notice again.
+    protected void showNoticeInfo() {
+        if (bankNoticeView != null) {
+            bankNoticeView.setText(quotaAmount);
+        }
+    }
+
     public void updateAvailableCount() {
         switch (pageInfo.pageType) {
             case 4025:
@@ -1258,7 +1267,7 @@ public class StockInfoLayout extends MarginOrderView {
                 else {
                     // Version 2500 takes the balance as the quota, so the available count always
                     // equals the balance.
-                    if (AppConfig.config.versionCode == 2500) {
+                    if (AppConfig.config.brokerId == 2500) {
                         quotaAmount = balanceAmount;
                     }
                     if (AppUtil.isEmpty(quotaAmount)) {
@@ -1267,7 +1276,7 @@ public class StockInfoLayout extends MarginOrderView {
                         try {
                             int nKyje = Integer.parseInt(balanceAmount);
                             int nSqje = Integer.parseInt(quotaAmount);
-                            if (AppConfig.config.versionCode == 2500) {
+                            if (AppConfig.config.brokerId == 2500) {
                                 availableCount = nKyje + "";
                             } else {
                                 // Example: a balance of 5000 and a quota of 3000 give 3000; the

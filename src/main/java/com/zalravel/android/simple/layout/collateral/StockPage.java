@@ -48,6 +48,8 @@ public class StockPage extends MarginOrderView {
     // Cleared by CodeInputWatcher when a new code is typed.
     protected String searchKey = "";
     protected View.OnClickListener clickListener = new OuterClickListener(this);
+    // The view OuterCallback hands to handleClick for the code field's right icon.
+    protected View actionView;
 
     public StockPage(Activity activity, View outerView, int mode, Rect2 bounds) {
         super(activity, outerView, mode, bounds);
@@ -71,6 +73,16 @@ public class StockPage extends MarginOrderView {
     }
 
     // 清除股票综合数据
+    /**
+     * Tap on the code text (clickListener) or its right icon (OuterCallback): asks for the
+     * holdings list again; its 403 reply fills the picker.
+     */
+    void handleClick(View view) {
+        if (!m_bHaveSending) {
+            sendRequest(403, 1);
+        }
+    }
+
     @Override
     public void ClearCodeInfo() {
         this.price = "";
@@ -80,9 +92,9 @@ public class StockPage extends MarginOrderView {
         this.pageInfo.rows = null;
         this.m_nSelectIndex4 = -1;
         resetState();
-        this.pairRows = new String[0][0];
-        if (AppConfig.config.brokerType == 1600 ||
-                AppConfig.config.brokerType == 1602)
+        this.accountRows2 = new String[0][0];
+        if (AppConfig.config.brokerId == 1600 ||
+                AppConfig.config.brokerId == 1602)
             this.bankNoticeText = "";
 
         if (this.accountRows != null) {
@@ -111,10 +123,10 @@ public class StockPage extends MarginOrderView {
             this.votePrice = "";
             this.pageInfo.rows = null;
             resetState();
-            this.pairRows = new String[0][0];
+            this.accountRows2 = new String[0][0];
 
-            if (AppConfig.config.brokerType == 1600 ||
-                    AppConfig.config.brokerType == 1602)
+            if (AppConfig.config.brokerId == 1600 ||
+                    AppConfig.config.brokerId == 1602)
                 this.bankNoticeText = "";
 
             AppConfig.activity.runOnUiThread(new RefreshTask(this));
@@ -183,7 +195,7 @@ public class StockPage extends MarginOrderView {
                             }
                         }
                         liushuihaoSpinner.setText(lshRows[m_nSelectIndex4][lshIndex]);
-                        liushuihaoSpinner.setTextColor(AppUtil.selectedTextColor);
+                        liushuihaoSpinner.setTextColor(AppUtil.selectedItemColor);
                         if (lshRows != null && lshRows.length > 0 && lshRows[m_nSelectIndex4].length > hkAvailableIndex) {
                             repayAmountView.setText(lshRows[this.m_nSelectIndex4][hkAvailableIndex]);
                         }
@@ -204,12 +216,12 @@ public class StockPage extends MarginOrderView {
                     if (this.stockCodeIndex >= 0 && stockCodeIndex < this.stockRows[index].length && this.wtAccountTypeIndex >= 0 && wtAccountTypeIndex < this.stockRows[index].length) {
                         this.stockCode = this.stockRows[index][stockCodeIndex];
                         this.marketNo = this.stockRows[index][wtAccountTypeIndex];
-                        this.marketPrice = this.stockRows[index][wtAccountTypeIndex];
+                        this.marketNo = this.stockRows[index][wtAccountTypeIndex];
                         this.stockName = this.stockRows[index][stockNameIndex];
                     } else {
                         this.stockCode = this.stockRows[index][0];
                         this.marketNo = this.stockRows[index][2];
-                        this.marketPrice = this.stockRows[index][2];
+                        this.marketNo = this.stockRows[index][2];
                     }
                     // Clearing optionRows before createReq means this selection is used only once.
                     this.stockRows = null;
@@ -266,7 +278,7 @@ public class StockPage extends MarginOrderView {
     protected void setStockValue(int index) {
         this.price = "";
         this.availableAmount = "";
-        this.marketPrice = "";
+        this.marketNo = "";
         this.accountRows = null;
 
         // The column check uses row 0 as the width for every row. The code and name are shown only
@@ -276,7 +288,7 @@ public class StockPage extends MarginOrderView {
                 this.pageInfo.rows[0].length > codeIndex) {
             if (this.stockCodeEdit != null)
                 this.stockCodeEdit.setText(pageInfo.rows[index][codeIndex]);
-            if (AppConfig.config.brokerType == 4400 && nameView != null) {
+            if (AppConfig.config.brokerId == 4400 && nameView != null) {
                 nameView.setText(pageInfo.rows[index][nameIndex]);
             }
             if (refreshTextView != null) {
@@ -310,7 +322,7 @@ public class StockPage extends MarginOrderView {
                 if (AppConfig.config.tradeMode == 2) {
                     // In tradeMode 2, brokerType 3500 selects from the repay list (418); other
                     // brokers select from the accounts (403).
-                    action = AppConfig.config.brokerType == 3500 ? 418 : 403;
+                    action = AppConfig.config.brokerId == 3500 ? 418 : 403;
                 } else
                     action = 408;
                 break;
@@ -339,7 +351,7 @@ public class StockPage extends MarginOrderView {
                 // With the blank background option the plain edit background is used and the icon
                 // style stays "tzt_blank". Otherwise the dialog-style icon is used.
                 if (AppConfig.config.options.blankEditBackground) {
-                    stockCodeEdit.setBackgroundDrawable(AppUtil.editBackground);
+                    stockCodeEdit.setBackgroundDrawable(AppUtil.inputBackground);
                 } else {
                     styleId = "tzt_edittext_dlgbg";
                 }
@@ -418,7 +430,7 @@ public class StockPage extends MarginOrderView {
 
         refreshTextView = (tztTextView) rootLayout.findViewById(
                 AppUtil.getViewId(getContext(), "tzt_rzrq_textview_stockcode"));
-        refreshTextView.setBackgroundDrawable(AppUtil.textViewBackground);
+        refreshTextView.setBackgroundDrawable(AppConfig.spinnerBackground);
         refreshTextView.setDebounceEnabled(true);
         refreshTextView.setOnClickListener(this.clickListener);
     }
@@ -550,16 +562,16 @@ public class StockPage extends MarginOrderView {
         switch (mode = request.action) {
             case 408:
                 if (this.fundValueView != null) {
-                    this.fundValueView.setText(AppUtil.isEmpty(this.fundValue) &&
+                    this.fundValueView.setText(AppUtil.isEmpty(this.fundValueText) &&
                             !AppUtil.isEmpty(this.stockCode) ? "0" :
-                            this.fundValue);
+                            this.fundValueText);
                 }
                 // Only dialog type 5 with the "CanDiaLog408" tag opens the holdings selection
                 // dialog. That path returns before the field refresh.
-                if ((this.dialogType == 5) &&
+                if ((this.tradeType == 5) &&
                         "CanDiaLog408".equals(request.extra)) {
                     if (this.pageInfo.rows != null) {
-                        this.showOptionDialog(this.pageInfo.rows,
+                        this.showStockSelectDialog(this.pageInfo.rows,
                                 "\u9009\u62e9\u6301\u4ed3\u8bc1\u5238", mode);// 选择持仓证券
                     }
                     return;
@@ -592,7 +604,7 @@ public class StockPage extends MarginOrderView {
                 // there are no rows. Otherwise only the text fields are refreshed.
                 if (keepStockData) {
                     if (this.pageInfo.rows != null) {
-                        this.showOptionDialog(this.pageInfo.rows,
+                        this.showStockSelectDialog(this.pageInfo.rows,
                                 "\u8bf7\u9009\u62e9\u8d1f\u503a\u8bc1\u5238", mode);
 
                     } else {
@@ -643,7 +655,7 @@ public class StockPage extends MarginOrderView {
         creditAccountSpinner = (tztSpinner) rootLayout.findViewById(
                 AppUtil.getViewId(getContext(), "tzt_rzrq_spinner_xinyongaccount"));
         creditAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
-        creditAccountSpinner.setMinimumHeight(record.dpToPx(45));
+        creditAccountSpinner.setMinimumHeight(record.scaleDp(45));
         creditAccountSpinner.setId(creditAccountSpinner.hashCode());
         creditAccountSpinner.setPrompt("选择信用账户");
     }
@@ -673,7 +685,7 @@ public class StockPage extends MarginOrderView {
             case 422:
             case 430:
             case 460:
-                this.parseQuoteGrid(request);
+                this.parseAvailableGrid(request);
                 break;
 
             case 403:
@@ -700,7 +712,7 @@ public class StockPage extends MarginOrderView {
                 // In an external launch, a reply that carries an AccountList stores the option
                 // rows and returns early. That skips dealAfterGetData, initData and the repaint.
                 if (!AppUtil.isEmpty(request.responseData.getString("AccountList"))) {
-                    stockRows = record.readAccountList(m_pLayoutBase, request);
+                    stockRows = record.loadAccountNames(m_pLayoutBase, request);
                     return;
                 }
                 // This falls back to the first account before parsing the grid.
@@ -942,13 +954,13 @@ public class StockPage extends MarginOrderView {
             this.stockCode = label;
         // This records the code that was queried, which validateAndConfirm compares against the
         // edited code.
-        this.lastStockCode = this.stockCode;
+        this.pendingStockCode = this.stockCode;
         int nrow = request.responseData.getInt("MaxCount");
         if (nrow > 0) {
             String grid = request.responseData.getString("Grid");
             if (grid != null) {
                 // The pair rows are replaced only when the reply reports rows and includes a grid.
-                this.pairRows = LinkRequest.parseGrid(grid, LinkRequest.countRows(grid, 13));
+                this.accountRows2 = LinkRequest.parseGrid(grid, LinkRequest.countRows(grid, 13));
             }
         }
         return true;
@@ -992,8 +1004,8 @@ public class StockPage extends MarginOrderView {
         this.bindAvailable();
         this.bindTransfer();
         if (AppConfig.config.tradeMode == 2) {
-            this.bindExtraFields();
-            this.bindExtraPanels();
+            this.initRepayModeView();
+            this.initLiushuihaoView();
             this.bindRepay();
             // This starts with selection by stock code (index 0) and schedules the visibility
             // refresh.
@@ -1031,8 +1043,8 @@ public class StockPage extends MarginOrderView {
         this.countText = transferEdit.getText().toString();
         // lastStockCode is set only when a stock query reply (151) is parsed. A code edited after
         // its last query is therefore refused until it is queried again.
-        if (AppUtil.isEmpty(this.lastStockCode)
-                || !(this.lastStockCode.equals(this.stockCode))) {
+        if (AppUtil.isEmpty(this.pendingStockCode)
+                || !(this.pendingStockCode.equals(this.stockCode))) {
             startDialog(941, record.dialogTitle,
                     "\u60a8\u597d\uff0c\u8bf7\u8f93\u5165\u4ee3\u7801\u3001\u4ef7\u683c\u53ca\u6570\u91cf\u7b49\u4fe1\u606f\u3002",
                     3);
@@ -1051,7 +1063,7 @@ public class StockPage extends MarginOrderView {
                     "\u6570\u91cf\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165!", 3);
             return;
         }
-        record.prepareConfirm();
+        record.hideKeyboard();
 
         String account = "";
         if (this.accountRows != null && this.accountRows.length > 0) {
@@ -1062,9 +1074,9 @@ public class StockPage extends MarginOrderView {
         // from the credit account list.
         if ((this.pageInfo.pageType == 1989 ||
                 this.pageInfo.pageType == 4060) &&
-                this.pairRows != null &&
-                this.pairRows.length > 0) {
-            account = this.pairRows[this.m_nSelectIndex2][0];
+                this.accountRows2 != null &&
+                this.accountRows2.length > 0) {
+            account = this.accountRows2[this.m_nSelectIndex2][0];
         }
 
         if (this.pageInfo.pageType == 4060 && priceInput != null) {
@@ -1162,10 +1174,8 @@ public class StockPage extends MarginOrderView {
                 toolbarStr = "traderzrqxianquantoquanbar";
                 break;
         }
-        // A missing preference falls back to toolbar set 6.
-        int bBarNo = AppConfig.getPreferences().getInt(
-                toolbarStr, 6);
-        m_arrButton = AppUtil.getButtonIds(bBarNo);
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(
+                toolbarStr, 6));
         setToolBar(null, m_arrButton);
     }
 }

@@ -43,10 +43,10 @@ public class TradeOrderLayout extends MarginOrderView
 			availableLabelText = "";
 			availableAmount = "";
 		}
- 		if (AppConfig.config.specialVersion == 1500 || AppConfig.config.specialVersion == 1502 || AppConfig.config.specialVersion == 1501 || AppConfig.config.specialVersion == 2100)
+ 		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502 || AppConfig.config.brokerId == 1501 || AppConfig.config.brokerId == 2100)
 		{
 		}
- 		else if (AppConfig.config.specialVersion == 2101)
+ 		else if (AppConfig.config.brokerId == 2101)
  		{
  		}
 		 
@@ -61,7 +61,7 @@ public class TradeOrderLayout extends MarginOrderView
 					// and 402 otherwise; without it only the titles are set.
 					if (autoRefresh) 
 					{
-						if (AppConfig.config.fundQueryMode == 0) 
+						if (AppConfig.config.tradeMode == 0) 
 						{
 							req = new LinkRequest(406, 1,this, 1);
 						}
@@ -76,16 +76,16 @@ public class TradeOrderLayout extends MarginOrderView
 						availableLabelText = "约买";
 						// Per-version title overrides; the later specialVersion checks are skipped
 						// once an earlier one matches.
-						if (AppConfig.config.specialVersion == 2100
-								|| AppConfig.config.specialVersion == 2101) 
+						if (AppConfig.config.brokerId == 2100
+								|| AppConfig.config.brokerId == 2101) 
 						{
 							fundLabelText = "保证金";
-						}else if (AppConfig.config.specialVersion == 2000
-								|| AppConfig.config.specialVersion == 3800) 
+						}else if (AppConfig.config.brokerId == 2000
+								|| AppConfig.config.brokerId == 3800) 
 						{
 							availableLabelText = "可买";
 						} 
-						else if (AppConfig.config.specialVersion == 3300) 
+						else if (AppConfig.config.brokerId == 3300) 
 						{
 							availableLabelText = "可买";
 						}
@@ -96,7 +96,7 @@ public class TradeOrderLayout extends MarginOrderView
 			{
 						if (autoRefresh) 
 						{
-							if (AppConfig.config.fundQueryMode == 0) 
+							if (AppConfig.config.tradeMode == 0) 
 							{
 								req = new LinkRequest(406, 1,this, 1);
 							} 
@@ -109,15 +109,15 @@ public class TradeOrderLayout extends MarginOrderView
 						{
 							fundLabelText = "资金";
 							availableLabelText = "约卖";
-							if (AppConfig.config.specialVersion == 2000)
+							if (AppConfig.config.brokerId == 2000)
 							{
 								availableLabelText = "可买";
 							}
-							else if (AppConfig.config.specialVersion == 3800) 
+							else if (AppConfig.config.brokerId == 3800) 
 							{
 								availableLabelText = "可用";
 							} 
-							else if (AppConfig.config.specialVersion == 3300)
+							else if (AppConfig.config.brokerId == 3300)
 							{
 								 availableLabelText="可卖";
 							}
@@ -140,7 +140,7 @@ public class TradeOrderLayout extends MarginOrderView
 				if(refreshBlocked)
 				{
 					tempReq = new LinkRequest(400, 1, this, 1);
-					tempReq.showProgress = false;
+					tempReq.silent = true;
 				}
 				else
 				{
@@ -190,7 +190,7 @@ public class TradeOrderLayout extends MarginOrderView
 				if(refreshBlocked)
 				{
 					tempReq = new LinkRequest(400, 1, this, 1);
-					tempReq.showProgress = false;
+					tempReq.silent = true;
 				}
 				else
 				{

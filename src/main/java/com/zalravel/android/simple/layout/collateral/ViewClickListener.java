@@ -34,7 +34,7 @@ class ViewClickListener implements View.OnClickListener {
                     if (owner.accountRows[i].length > 1) {
                         aryParamList[i] = owner.accountRows[i][0]
                                 + " "
-                                + AppUtil.formatAccount(owner.accountRows[i][0], owner.accountRows[i][1],
+                                + AppUtil.getAccountTypeName(owner.accountRows[i][0], owner.accountRows[i][1],
                                 1);
                     } else {
                         aryParamList[i] = owner.accountRows[i][0];

@@ -160,7 +160,7 @@ public class CardBindPage extends PageLayout {
                         if (!this.mobileEdit.getText().toString()
                                 .equals(this.mobileConfirmEdit.getText().toString())) {
                             this.mobileConfirmEdit.setFocusable(true);
-                            this.startDialog(941, this.record.tipTitle,
+                            this.startDialog(941, this.record.dialogTitle,
                                     "两次输入的手机号码不一致，请重新输入。", 3);
                             return;
                         }
@@ -177,24 +177,24 @@ public class CardBindPage extends PageLayout {
                         }
                     } else {
                         this.mobileConfirmEdit.setFocusable(true);
-                        this.startDialog(941, this.record.tipTitle,
+                        this.startDialog(941, this.record.dialogTitle,
                                 "确认手机号码不能为空或输入有误。", 3);
                     }
                 } else {
                     this.mobileEdit.setFocusable(true);
-                    this.startDialog(941, this.record.tipTitle,
+                    this.startDialog(941, this.record.dialogTitle,
                             "手机号码不能为空或输入有误。", 3);
                 }
             } else {
                 this.passwordEdit.setFocusable(true);
-                this.startDialog(941, this.record.tipTitle, "密码不能为空。", 3);
+                this.startDialog(941, this.record.dialogTitle, "密码不能为空。", 3);
             }
 
         } else {
             // When cardNoEdit is null (for example, the form had no text row), this line throws a
             // NullPointerException instead of showing the dialog.
             this.cardNoEdit.setFocusable(true);
-            this.startDialog(941, this.record.tipTitle, "卡号不能为空。", 3);
+            this.startDialog(941, this.record.dialogTitle, "卡号不能为空。", 3);
         }
     }
 
@@ -352,7 +352,7 @@ public class CardBindPage extends PageLayout {
     @Override
     public void doDealAfterGetData(LinkRequest oRequest) {
         // The server's Grid message is always shown as the result, whatever it holds.
-        this.startDialog(941, record.tipTitle, this.gridMessage, 3);
+        this.startDialog(941, record.dialogTitle, this.gridMessage, 3);
     }
 
     @Override
@@ -448,8 +448,8 @@ public class CardBindPage extends PageLayout {
 
     @Override
     public void setToolBar() {
-        int[] toolbarbtn;
-        this.m_arrButton = AppUtil.toIntArray(AppConfig
+        String[][] toolbarbtn;
+        this.m_arrButton = AppUtil.splitTable(AppConfig
                 .getPreferences().getValue("commonyes", 3));
         toolbarbtn = m_arrButton;
         this.setToolBar(null, toolbarbtn);

@@ -36,7 +36,7 @@ class CellClickListener implements View.OnClickListener {
 		}
 
 		owner.record
-				.setCurrentStock(new StockCode(FormBase.stockName,
+				.addRecentStock(new StockCode(FormBase.stockName,
 						FormBase.stockCode, FormBase.stockType));
 		owner.ChangePage(1600, true);
 	}

@@ -188,10 +188,10 @@ public class ExpressSettingLayout extends PageLayout {
 	 * written.
 	 */
 	public boolean readDateRange(LinkRequest link) throws Exception {
-		String value = link.responseData.getValue("begindate");
+		String value = link.responseData.getString("begindate");
 		if (!AppUtil.isEmpty(value))
 			beginTime = value;
-		value = link.responseData.getValue("Enddate");
+		value = link.responseData.getString("Enddate");
 		if (!AppUtil.isEmpty(value))
 			endTime = value;
 		return true;
@@ -290,7 +290,7 @@ public class ExpressSettingLayout extends PageLayout {
 		removeAllViews();
 		TextView title = newTopTextView("快递设置");
 		// Every toggle shares this one LayoutParams instance, so changing it changes all toggles.
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(record.scaleSize(70), record.scaleDp(record.moduleId));
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(record.scaleDp(70), record.scaleDp(record.moduleId));
 		LinearLayout acceptLayout = newLinearLayout(AppUtil.getResourceId(getContext(), "tzt_tablegroupcelloneline"), 0);
 		acceptLayout.setPadding(3 * m_nBorderPadding, 0, 0, 0);
 		acceptLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -520,7 +520,7 @@ public class InfoListPage extends PageLayout {
 
 		// Requests are sent only when checkNavigation returns false. A true result means the
 		// navigation was handled elsewhere, and nothing is sent.
-		if (!record.checkNavigation(pageInfo.pageType, showError, record.getPadGroup(m_pView))) {
+		if (!record.checkNavigation(pageInfo.pageType, showError, record.getViewGroup(m_pView))) {
 			if (pageInfo.pageType == 1511 || pageInfo.pageType == 1021) {
 				if (AppUtil.isEmpty(stockCode)) {
 					stockCode = FormBase.stockCode;
@@ -1007,7 +1007,7 @@ public class InfoListPage extends PageLayout {
 			AppUtil.setParam("PARAM_MENU_PAGETYPE", "" + pageInfo.pageType);
 			AppUtil.setParam("PARAM_INFO_SELEETED", "" + pageInfo.selectedIndex);
 			record.showPopup(1513, null, null,
-					record.getPadGroup(m_pView));
+					record.getViewGroup(m_pView));
 		}
 	}
 	
@@ -1248,7 +1248,7 @@ public class InfoListPage extends PageLayout {
 								AppUtil.setParam("PARAM_TITLE", pageInfo.title);
 								ChangeInfoPage(1634, pageInfo.hsString, true);
 							} else {
-								record.showPopup(1634, null, null, record.getPadGroup(m_pView));
+								record.showPopup(1634, null, null, record.getViewGroup(m_pView));
 							}
 						} else {
 							if (menuKind == 3) {
@@ -1260,7 +1260,7 @@ public class InfoListPage extends PageLayout {
 									AppUtil.setParam("PARAM_TITLE", pageInfo.title);
 									ChangeInfoPage(1153, pageInfo.hsString, true);
 								} else {
-									record.showPopup(1153, null, null, record.getPadGroup(m_pView));
+									record.showPopup(1153, null, null, record.getViewGroup(m_pView));
 								}
 							} else if (menuKind == 1) {
 								AppUtil.setParam("PARAM_INFOSTRING", pageInfo.itemCodes.get(pageInfo.selectedIndex));
@@ -1268,7 +1268,7 @@ public class InfoListPage extends PageLayout {
 									AppUtil.setParam("PARAM_TITLE", pageInfo.title);
 									ChangeInfoPage(1152, pageInfo.hsString, true);
 								} else {
-									record.showPopup(1152, null, null, record.getPadGroup(m_pView));
+									record.showPopup(1152, null, null, record.getViewGroup(m_pView));
 								}
 							}
 						}
@@ -1353,8 +1353,8 @@ public class InfoListPage extends PageLayout {
 					return;
 				}
 				if (request == 41048) {
-					PadViewGroup group = (PadViewGroup) record.getPadGroup(m_pView);
-					group.changePage(group, group.currentPage, 1636, "", false);
+					PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
+					group.changePage(group, group.currentView, 1636, "", false);
 					return;
 				}
 				// New protocol rows in mode 0 keep 40 dp for a trailing image, but mainWidth is
@@ -1667,7 +1667,7 @@ public class InfoListPage extends PageLayout {
 				|| pageInfo.pageType == 1511
 				|| pageInfo.pageType == 1528) {
 
-			setTitle(record.getPadGroup(m_pView).getPageTitle(1), "", "");
+			setTitle(record.getViewGroup(m_pView).getPageTitle(1), "", "");
 		} else {
 			// 去掉标题前的序号
 			int pos = pageInfo.title.indexOf(".");
@@ -2044,7 +2044,7 @@ public class InfoListPage extends PageLayout {
 				switch (b.buttonId) {
 				// 快递设置
 				case 1140:
-					record.loadPageWithConfig((PadViewGroup) record.getPadGroup(m_pView), b.buttonId, "快递设置", true);
+					record.loadPageWithConfig((PadViewGroup) record.getViewGroup(m_pView), b.buttonId, "快递设置", true);
 					return;
 				default:
 					break;

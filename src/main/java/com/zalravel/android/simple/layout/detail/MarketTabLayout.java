@@ -75,7 +75,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
         // the buttons are built.
         String szId = AppConfig.getPreferences().getValue(
                 "tzt_gtja_hqtopbarbtn_trend_HuShenMarket", 8);
-        m_arrButton = AppUtil.splitToArray(szId);
+        m_arrButton = AppUtil.splitTable(szId);
 
         buildTabButtons(m_arrButton, tabBar, subPageType);
     }

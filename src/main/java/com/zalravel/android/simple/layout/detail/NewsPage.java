@@ -44,7 +44,7 @@ public class NewsPage extends PageLayout {
 		super(context,pView,bodyRect, actionCode, true);
 		pageInfo.pageType =  actionCode;
 		if((pageInfo.pageType == 1018 || pageInfo.pageType == 1513) 
-				&& (AppConfig.config.appType == 1600 || AppConfig.config.brokerId == 1602)){
+				&& (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)){
 			m_pBodyRect = setHaveNotToolBar(true,m_pBodyRect);
 		}
 		
@@ -527,7 +527,7 @@ public class NewsPage extends PageLayout {
 			case 1525: // 日志
 				// The log request is built with a ReportPage handler but is never sent, since the
 				// method returns right after.
-				request = new LinkRequest(41040,0,new ReportPage(AppConfig.currentActivity,null,1523,null));
+				request = new LinkRequest(41040,0,new ReportPage(AppConfig.activity,null,1523,null));
 				return ;
 			default:
 				
@@ -748,7 +748,7 @@ public class NewsPage extends PageLayout {
 			if(nPageType == 1018){
 			    //免责条款
 				pageInfo.title = "免责条款";
-				if(AppConfig.config.appType == 2200 || AppConfig.config.brokerId == 2201){
+				if(AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201){
 				    pageInfo.title = record.companyName;
 				}
 			}else if(nPageType == 1622){

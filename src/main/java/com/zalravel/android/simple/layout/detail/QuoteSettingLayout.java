@@ -162,17 +162,17 @@ public class QuoteSettingLayout
     createReqWithoutLink();
   }
 
-  View.OnClickListener refreshClickListener = new RefreshIntervalClickListener(this);
+  View.OnClickListener refreshClickListener = new PeriodIntervalListener(this);
 
-  View.OnClickListener fontClickListener = new FontClickListener(this);
-  View.OnClickListener quoteFontClickListener = new QuoteFontClickListener(this);
+  View.OnClickListener fontClickListener = new GeneralFontListener(this);
+  View.OnClickListener quoteFontClickListener = new LineFontListener(this);
 
-  View.OnClickListener extraClickListener = new ExtraClickListener(this);
+  View.OnClickListener extraClickListener = new LineHeightListener(this);
 
-  View.OnClickListener toggleClickListener = new ToggleClickListener(this);
+  View.OnClickListener toggleClickListener = new KLineToggleListener(this);
 
-  View.OnClickListener restoreClickListener = new RestoreClickListener(this);
-  View.OnClickListener itemClickListener = new ItemClickListener(this);
+  View.OnClickListener restoreClickListener = new ClearFuquanListener(this);
+  View.OnClickListener itemClickListener = new ChoiceItemListener(this);
 
   @Override
   public void DealDialogAction(int actionId, int selectIndex, String value) {
@@ -320,7 +320,7 @@ public class QuoteSettingLayout
       // A full-height page fills the screen minus the status bar. Otherwise it takes the body
       // height.
       if (pageInfo.fullHeight) {
-        h = AppConfig.getScreenHeight() - AppConfig.getStatusBarHeight();
+        h = AppConfig.getScreenHeight() - record.getStatusBarHeight();
       }
       else {
         h = GetBodyHeight();

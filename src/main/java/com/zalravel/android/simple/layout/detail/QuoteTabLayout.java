@@ -68,7 +68,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         pageInfo.pageType = pageType;
 
         if (AppConfig.config.useRootBounds && AppConfig.config.tradeBarEnabled) {
-            m_pBodyRect = record.getRootGroup(m_pView).contentBounds;
+            m_pBodyRect = record.getViewGroup(m_pView).contentRect;
         }
         // 不在列表中的页面类型改为默认页 1003
         switch (currentPageType) {
@@ -106,7 +106,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         b.setLayoutParams(params);
         b.setTag(layoutResId);
         b.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
-        b.setTextColor(getResources().getColor(AppUtil.getDrawableId(getContext(), "tzt_white")));
+        b.setTextColor(AppUtil.getColor(getContext(), "tzt_white"));
         b.setOnClickListener(new TabClickListener2(this));
 
         Paint paint = new Paint();
@@ -137,7 +137,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         buttonBar.setLayoutParams(params);
 
         String buttonText = AppConfig.getPreferences().getValue(getTrendKey(), 8);
-        String[][] colum = AppUtil.splitToArray(buttonText);
+        String[][] colum = AppUtil.splitTable(buttonText);
         if (colum != null && colum.length > 0) {
             // The bar object is kept between calls, so old buttons are cleared first to avoid
             // duplicates.
@@ -150,17 +150,17 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 int layoutResId = AppUtil.toInt(row[1]);
 
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight - record.dpToPx(2));
+                        LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight - record.scaleDp(2));
                 params2.weight = 1;
                 params2.gravity = Gravity.CENTER_VERTICAL;
                 // Rows with empty text are image-only buttons with a 1 dp margin all round. Text
                 // buttons get edge margins instead.
                 if (AppUtil.isEmpty(row[0])) {
-                    params2.topMargin = record.dpToPx(1);
-                    params2.bottomMargin = record.dpToPx(1);
+                    params2.topMargin = record.scaleDp(1);
+                    params2.bottomMargin = record.scaleDp(1);
 
                     if (i > 0) {
-                        params2.leftMargin = record.dpToPx(1);
+                        params2.leftMargin = record.scaleDp(1);
                     }
                 } else {
                     params2.leftMargin = m_nBorderPadding;
@@ -377,7 +377,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
             // Example: a 200x80 image with a 400 px width gives 80*100/200 = 40, plus 2 dp.
             buttonHeight = getResources().getDrawable(
                     AppUtil.getDrawableId(AppConfig.activity, "tzt_kuaisutrade_2105"))
-                    .getIntrinsicHeight() * (topRect.width() / 4) / with + record.dpToPx(2);
+                    .getIntrinsicHeight() * (topRect.width() / 4) / with + record.scaleDp(2);
 
             bodyRect = new Rect2(m_pBodyRect.left, 0, m_pBodyRect.right - m_nBorderPadding * 2,
                     m_pBodyRect.bottom - topRect.bottom - buttonHeight - m_nBorderPadding);
@@ -434,7 +434,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
 
         // The tabs come from the preference chosen above. The default and HK cases share the
         // HuShenMarket key.
-        m_arrButton = AppUtil.splitToArray(AppConfig.getPreferences().getValue(str, 8));
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(str, 8));
         buildTabButtons(m_arrButton, tabBar, pageType);
         onMarketChanged(side);
     }
@@ -492,7 +492,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                     PageView subPage = getSubPage();
                     if (subPage != null) {
                         if (AppConfig.isNotAndroidBuild()) {
-                            PhoneViewGroup patriarch = (PhoneViewGroup) record.getRootGroup(m_pView);
+                            PhoneViewGroup patriarch = (PhoneViewGroup) record.getViewGroup(m_pView);
                             if (patriarch.currentView instanceof TabPageForm
                                     || patriarch.currentView instanceof StockSwitchForm
                                     || patriarch.currentView instanceof HkStockTrendLayout
@@ -512,7 +512,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         }
 
         TztSoftUpdateTipView tipView = new TztSoftUpdateTipView(getContext(), AppConfig.activity);
-        tipView.setParentGroup(record.getRootGroup(m_pView));
+        tipView.setParentGroup(record.getViewGroup(m_pView));
         tipView.show(pageInfo.pageType);
     }
 
@@ -558,7 +558,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
             case 1605:
             case 1627:
                 if (trendPage == null) {
-                    currentPage = record.getRootGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                    currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     trendPage = (HkStockTrendLayout) currentPage;
                 } else {
@@ -569,7 +569,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 break;
             case 1020:
                 if (indexPage == null) {
-                    currentPage = record.getRootGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                    currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     indexPage = (TradeDetailPage) currentPage;
                 } else {
@@ -585,7 +585,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 break;
             case 1024:
                 if (otherMarketPage == null) {
-                    currentPage = record.getRootGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                    currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
 
                     otherMarketPage = (TradeDetailPage) currentPage;
@@ -601,7 +601,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 break;
             case 1258:
                 if (indexOthersPage == null) {
-                    currentPage = record.getRootGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                    currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     indexOthersPage = (MarketQuotePage) currentPage;
                 } else {
@@ -613,7 +613,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
             case 1252:
                 if (scrollPage == null) {
                     currentPage = new MyScrollView(AppConfig.activity,
-                            record.getRootGroup(m_pView), record.getRootGroup(m_pView).actionDispatcher,
+                            record.getViewGroup(m_pView), record.getViewGroup(m_pView).actionDispatcher,
                             bodyRect, currentPageType, false, false);
                     scrollPage = (MyScrollView) currentPage;
                 } else {
@@ -623,7 +623,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 break;
             case 1540:
                 if (marketPage == null) {
-                    currentPage = record.getRootGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                    currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     marketPage = (MarketRiskForm) currentPage;
                 } else {
@@ -634,7 +634,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
             case 1946:
 
                 if (f10Page == null) {
-                    currentPage = record.getRootGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                    currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     f10Page = (WebFormPage) currentPage;
                 } else {
@@ -753,7 +753,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
      * because the vertical layout stacks views in add order.
      */
     public void buildContent(int pageType) {
-        topQuoteView = (StockDetailForm) record.getRootGroup(m_pView).actionDispatcher.createPage(
+        topQuoteView = (StockDetailForm) record.getViewGroup(m_pView).actionDispatcher.createPage(
                 AppConfig.activity, m_pView, 1257, spareRect, false,
                 false);
         LinearLayout.LayoutParams topQuoteViewLp = new LinearLayout.LayoutParams(spareRect.width(),

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class StockCache {
 
-    public static final String dbDir = "/data/data/" + AppUtil.getPackageName() + "/databases/";
+    public static final String dbDir = "/data/data/" + AppUtil.getAppPackageName() + "/databases/";
     protected AppConfig app;
 
     TableDatabase database;

@@ -178,7 +178,7 @@ public class StockListPage extends PageLayout {
 				startDialog(941, "", link.responseData.getString("ErrorMessage","")  , 3);
 				return;
 			}
-			String factName=link.responseData.getValue("Grid");
+			String factName=link.responseData.getString("Grid");
 			if(factName==null||factName.length()<=0){
 				return;
 			}

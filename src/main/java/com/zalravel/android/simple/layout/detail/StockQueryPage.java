@@ -181,7 +181,7 @@ public class StockQueryPage extends PageLayout {
         if (addFav == null || removeFav == null)
             return;
 
-        if (record.isUserStock(stock)) {
+        if (record.isEntryValid(stock)) {
             removeFav.setVisibility(View.VISIBLE);
             addFav.setVisibility(View.GONE);
         } else {
@@ -332,7 +332,7 @@ public class StockQueryPage extends PageLayout {
                 sendData = buildRequest(oRequest);
                 break;
             case 55:
-                sendData = record.buildUserStockRequest(
+                sendData = record.buildRequestBody(
                         oRequest,
                         stockCode.trim() + "|" + stockType, actionFlag, 0);
                 break;

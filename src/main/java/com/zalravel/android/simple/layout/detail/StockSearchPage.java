@@ -211,7 +211,7 @@ public class StockSearchPage extends PageLayout {
                 offset = nameEnd + 1;
                 fields[1] = name;
                 listItem.name = name;
-                fields[2] = marketTypes == null ? "" + request.response.getIntValue("stocktype") : marketTypes[index];
+                fields[2] = marketTypes == null ? "" + request.response.getInt("stocktype") : marketTypes[index];
                 listItem.type = fields[2];
                 if (!AppUtil.isEmpty(fields[2])) {
                     listItem.iconResId = getFavIconRes(new StockCode(fields[1], fields[0], fields[2]));
@@ -352,7 +352,7 @@ public class StockSearchPage extends PageLayout {
         } else if (request.errorNo < 0) {
             startDialog(this.pageInfo.pageType, "", str, 3);
             if (!this.record.isPopupShowing()) {
-                this.record.showPopup(this.pageInfo.pageType, null, null, this.record.getFrame(this.m_pView));
+                this.record.showPopup(this.pageInfo.pageType, null, null, this.record.getViewGroup(this.m_pView));
             }
         }
     }
@@ -372,7 +372,7 @@ public class StockSearchPage extends PageLayout {
                 if (!(AppUtil.isEmpty(this.searchKeyword) || this.record.pageView == null)) {
                     // A local search of up to 100 matches is tried first; any hit is shown at once
                     // and no server request is made.
-                    this.mList = this.record.pageView.search(this.searchKeyword, 100);
+                    this.mList = this.record.pageView.queryStocks(this.searchKeyword, 100);
                 } else {
                     this.mList.clear();
                 }
@@ -528,7 +528,7 @@ public class StockSearchPage extends PageLayout {
 
             // The input panel is attached only when the page is not embedded in another view.
             if(!this.record.isEmbeddedView(this.m_pView)) {
-                this.record.getFrame(this.m_pView).inputPanel.attach(this.searchEdit, this);
+                this.record.getViewGroup(this.m_pView).inputPanel.attach(this.searchEdit, this);
             }
 
         }

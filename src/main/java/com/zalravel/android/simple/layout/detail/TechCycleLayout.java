@@ -48,7 +48,7 @@ public class TechCycleLayout extends TrendButtonBarPage {
 
 		// When the form rectangle is ready, the body rect is taken again from the form space,
 		// replacing the one passed in.
-		if (AppConfig.settings.useFormRect && AppConfig.settings.formRectReady) {
+		if (AppConfig.config.useFormRect && AppConfig.config.formRectReady) {
 			m_pBodyRect = record.getFormSpace(m_pView).bodyRect;
 		}
 
@@ -73,7 +73,7 @@ public class TechCycleLayout extends TrendButtonBarPage {
 	private View buildTechBar() {
 		HorizontalScrollView scroll = new HorizontalScrollView(getContext());
 		LinearLayout.LayoutParams pm = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, record.scale(40));
+				LinearLayout.LayoutParams.WRAP_CONTENT, record.scaleDp(40));
 		scroll.setLayoutParams(pm);
 		scroll.setHorizontalScrollBarEnabled(false);
 
@@ -112,8 +112,8 @@ public class TechCycleLayout extends TrendButtonBarPage {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		pm.gravity = Gravity.CENTER;
-		pm.leftMargin = record.scale(3);
-		pm.rightMargin = record.scale(3);
+		pm.leftMargin = record.scaleDp(3);
+		pm.rightMargin = record.scaleDp(3);
 		b2.setLayoutParams(pm);
 		b2.setGravity(Gravity.CENTER);
 		b2.setTextColor(Color.WHITE);
@@ -130,14 +130,14 @@ public class TechCycleLayout extends TrendButtonBarPage {
 	 */
 	public void computeRects() {
 		if (ready) {
-			if ((AppConfig.settings.clientType == 1602
-					|| AppConfig.settings.clientType == 2103 || AppConfig.settings.clientType == 1400)
+			if ((AppConfig.config.brokerId == 1602
+					|| AppConfig.config.brokerId == 2103 || AppConfig.config.brokerId == 1400)
 					&& !AppConfig.getInstance().isRefreshCode(FormBase.stockType)) {
 				topRect2 = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
 						m_pBodyRect.right, m_pBodyRect.top + tabWidth);
 				tabRect = new Rect2(m_pBodyRect.left, topRect2.bottom,
 						m_pBodyRect.right - m_nBorderPadding * 2, topRect2.bottom
-								+ record.scale(40));
+								+ record.scaleDp(40));
 				contentRect = new Rect2(m_pBodyRect.left, tabRect.bottom,
 						m_pBodyRect.right - m_nBorderPadding * 2, m_pBodyRect.bottom);
 			} else {
@@ -166,8 +166,8 @@ public class TechCycleLayout extends TrendButtonBarPage {
 
 		// The condition must match the one in computeRects, otherwise the bar is added without
 		// tabRect space being reserved.
-		if ((AppConfig.settings.clientType == 1602
-				|| AppConfig.settings.clientType == 2103 || AppConfig.settings.clientType == 1400)
+		if ((AppConfig.config.brokerId == 1602
+				|| AppConfig.config.brokerId == 2103 || AppConfig.config.brokerId == 1400)
 				&& !AppConfig.getInstance().isRefreshCode(FormBase.stockType)) {
 			addView(buildTechBar());
 		}

@@ -381,7 +381,7 @@ public class TradeDetailPage extends PageLayout
 	{
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(GetBodyWidth(),
-				record.getRowHeight() - record.scale(8));
+				record.getRowHeight() - record.scaleDp(8));
 
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setBackgroundColor(titleBgColor);
@@ -390,7 +390,7 @@ public class TradeDetailPage extends PageLayout
 		TextView label;
 		// The same params object is shared by all three labels, so every column gets weight 1 and
 		// the same base width.
-		int widthParam = GetBodyWidth() / 3 - record.scale(15);
+		int widthParam = GetBodyWidth() / 3 - record.scaleDp(15);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthParam,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.weight = 1;
@@ -400,7 +400,7 @@ public class TradeDetailPage extends PageLayout
 		label.setText("时间");
 		label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		label.setTextColor(titleColor);
-		label.setPadding(record.scale(2), 0, 0, 0);
+		label.setPadding(record.scaleDp(2), 0, 0, 0);
 		linearLayout.addView(label);
 
 		label = new TextView(getContext());
@@ -424,7 +424,7 @@ public class TradeDetailPage extends PageLayout
 
 		// 改变列表的高度
 		m_ListView.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()
-				- record.scale(20)));
+				- record.scaleDp(20)));
 		this.addView(linearLayout);
 	}
 
@@ -473,14 +473,14 @@ public class TradeDetailPage extends PageLayout
 	{
 		LinearLayout linearLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(GetBodyWidth(),
-				record.getRowHeight() - record.scale(8));
+				record.getRowHeight() - record.scaleDp(8));
 
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout.setBackgroundColor(titleBgColor);
 		linearLayout.setLayoutParams(lp);
 
 		TextView label;
-		int widthParam = GetBodyWidth() / 3 - record.scale(15);
+		int widthParam = GetBodyWidth() / 3 - record.scaleDp(15);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthParam,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.weight = 1;
@@ -490,7 +490,7 @@ public class TradeDetailPage extends PageLayout
 		label.setText("价格");
 		label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		label.setTextColor(titleColor);
-		label.setPadding(record.scale(2), 0, 0, 0);
+		label.setPadding(record.scaleDp(2), 0, 0, 0);
 		linearLayout.addView(label);
 
 		label = new TextView(getContext());
@@ -502,7 +502,7 @@ public class TradeDetailPage extends PageLayout
 
 		// 改变列表的高度
 		m_ListView.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()
-				- record.scale(20)));
+				- record.scaleDp(20)));
 		this.addView(linearLayout);
 	}
 
@@ -959,7 +959,7 @@ public class TradeDetailPage extends PageLayout
 					setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
 
 					//周期菜单
-					pageInfo.tableData = AppUtil.parseMenu(AppConfig.getPreferences().getValue("techcycle", 8));
+					pageInfo.tableData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techcycle", 8));
 					//创建菜单
 
 					createReqWithoutLink();
@@ -980,7 +980,7 @@ public class TradeDetailPage extends PageLayout
 					//设置边框
 					setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
 					//指标菜单
-					pageInfo.tableData = AppUtil.parseMenu(AppConfig.getPreferences().getValue("techindicate", 8));
+					pageInfo.tableData = AppUtil.splitTable(AppConfig.getPreferences().getValue("techindicate", 8));
 					createReqWithoutLink();
 
 					return;
@@ -1109,7 +1109,7 @@ public class TradeDetailPage extends PageLayout
 				}
 			}
 
-			int tw = GetBodyWidth() / 3 - record.scale(15);
+			int tw = GetBodyWidth() / 3 - record.scaleDp(15);
 			// The grids are filled by initData or SetReqErrorMsg; a null first column means there
 			// is nothing to show yet.
 			if (cellTexts[0] == null)
@@ -1332,7 +1332,7 @@ public class TradeDetailPage extends PageLayout
 			{
 				ListItem item = new ListItem();
 				item.firstText = pageInfo.tableData[i][0]; // 名称
-				switch (AppConfig.config.platformType)
+				switch (AppConfig.config.brokerId)
 				{
 					case 2103:
 						//改变频率的背景色
@@ -1646,7 +1646,7 @@ public class TradeDetailPage extends PageLayout
 		// list.
 		if (mList != null)
 		{
-			switch (AppConfig.config.platformType)
+			switch (AppConfig.config.brokerId)
 			{
 				case 2103:
 					m_ListView = new DragListView(AppConfig.activity,

@@ -203,7 +203,7 @@ public class TrendButtonBarPage extends PageLayout{
 
 	public boolean isFuturesMarket()
     {
-        return AppConfig.config.appType >= 1000 && AppConfig.config.brokerId < 1100;
+        return AppConfig.config.brokerId >= 1000 && AppConfig.config.brokerId < 1100;
     }
 
 	public boolean isPageAvailable(int type)

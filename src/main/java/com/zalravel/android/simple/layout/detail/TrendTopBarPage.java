@@ -31,7 +31,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 		pageInfo.pageType = pageType;
 		
 		if (AppConfig.config.useCustomLayout && AppConfig.config.narrowScreen) {
-			m_pBodyRect = record.getViewGroup(m_pView).contentBounds;
+			m_pBodyRect = record.getViewGroup(m_pView).contentRect;
 		}
 		
 		// This table only seeds defaultTabType; buildTabBar reads the preference again and may

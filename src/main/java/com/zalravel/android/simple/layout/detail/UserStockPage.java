@@ -88,7 +88,7 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        if (record.isActionBlocked(pageInfo.pageType, false, record.getHost(m_pView)))
+        if (record.isActionBlocked(pageInfo.pageType, false, record.getViewGroup(m_pView)))
             return;
         // 确定要将此账户在其他客户端上的自选进行同步？
         startDialog(3, "", "确定要将此账户在其他客户端上的自选股进行同步?",
@@ -100,7 +100,7 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        if (record.isActionBlocked(pageInfo.pageType, false, record.getHost(m_pView)))
+        if (record.isActionBlocked(pageInfo.pageType, false, record.getViewGroup(m_pView)))
             return;
         startDialog(1, "", "确定要将服务器自选股列表下载至本地且覆盖本地自选股?",
                 0);
@@ -111,7 +111,7 @@ public class UserStockPage extends PageLayout {
         if (!checkCanProceed(id)) {
             return;
         }
-        if (record.isActionBlocked(pageInfo.pageType, false, record.getHost(m_pView)))
+        if (record.isActionBlocked(pageInfo.pageType, false, record.getViewGroup(m_pView)))
             return;
         // 确定要讲自选上传到服务器吗？
         startDialog(2, "", "确定要将本地自选股列表上传至服务器且覆盖服务器原有列表?",
@@ -190,7 +190,7 @@ public class UserStockPage extends PageLayout {
     @Override
     public void initData() {
         if (AppUtil.isEmpty(AppConfig.holdingList)) {
-            record.loadUserStocks();
+            record.refreshSelfStocks();
         }
         if (!AppUtil.isEmpty(AppConfig.holdingList)) {
             // 清除已删除的自选股
@@ -234,7 +234,7 @@ public class UserStockPage extends PageLayout {
     public byte[] buildGridData(LinkRequest pReq) {
         String grid = "";
         grid = record.buildStockGrid(AppConfig.holdingList);
-        return record.buildStockListData(pReq, grid, sendMode, syncMode ? 1000 : 0);
+        return record.buildRequestBody(pReq, grid, sendMode, syncMode ? 1000 : 0);
     }
 
     @Override
@@ -259,7 +259,7 @@ public class UserStockPage extends PageLayout {
             int width = GetBodyWidth() - m_nBorderPadding * 2;
 
             m_PopWindowTitleTextView = newTextView("编辑自选",
-                    LayoutParams.FILL_PARENT, record.fontSize,
+                    LayoutParams.FILL_PARENT, record.textSize,
                     (width), 3);
             m_PopWindowTitleTextView.setTextColor(Color.YELLOW);
             m_PopWindowTitleTextView.setTextSize(22);
@@ -342,14 +342,14 @@ public class UserStockPage extends PageLayout {
 
         // A hidden progress indicator is added only for an empty list in compact mode, and only
         // when a host is available.
-        if (mList.size() <= 0 && !AppConfig.config.isFullMode && record.getHost(m_pView) != null) {
+        if (mList.size() <= 0 && !AppConfig.config.isFullMode && record.getViewGroup(m_pView) != null) {
             ProgressLayout = this
                     .newLinearLayout(
                             LinearLayout.LayoutParams.FILL_PARENT,
                             0);
             ProgressBar mProgressBar = new ProgressBar(getContext());
-            mProgressBar.setMinimumWidth(record.getHost(m_pView).progressSize);
-            mProgressBar.setMinimumHeight(record.getHost(m_pView).progressSize);
+            mProgressBar.setMinimumWidth(record.getViewGroup(m_pView).progressSize);
+            mProgressBar.setMinimumHeight(record.getViewGroup(m_pView).progressSize);
             ProgressLayout.addView(mProgressBar);
             addView(ProgressLayout);
             ProgressLayout.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class UserStockPage extends PageLayout {
             m_btnBack.setGravity(Gravity.CENTER);
             m_btnBack.setBackgroundResource(AppUtil.getDrawableId(
                     getContext(), "tzt_buttondownbg"));
-            m_btnBack.setTextSize(record.fontSize + 2);
+            m_btnBack.setTextSize(record.textSize + 2);
             m_btnBack.setText("下载");
             m_btnBack.setTextColor(AppUtil.getColor(
                     getContext(), "tzt_buttonbar_trade_normal_color"));
@@ -393,7 +393,7 @@ public class UserStockPage extends PageLayout {
             m_btnConfim.setGravity(Gravity.CENTER);
             m_btnConfim.setBackgroundResource(AppUtil.getDrawableId(
                     getContext(), "tzt_buttondownbg"));
-            m_btnConfim.setTextSize(record.fontSize + 2);
+            m_btnConfim.setTextSize(record.textSize + 2);
             m_btnConfim.setText("上传");
             m_btnConfim.setTextColor(AppUtil.getColor(
                     getContext(), "tzt_buttonbar_trade_normal_color"));
@@ -405,7 +405,7 @@ public class UserStockPage extends PageLayout {
             btnMergeStockConfirm.setGravity(Gravity.CENTER);
             btnMergeStockConfirm.setBackgroundResource(AppUtil.getDrawableId(
                     getContext(), "tzt_buttondownbg"));
-            btnMergeStockConfirm.setTextSize(record.fontSize + 2);
+            btnMergeStockConfirm.setTextSize(record.textSize + 2);
             btnMergeStockConfirm.setText("合并");
             btnMergeStockConfirm.setTextColor(AppUtil.getColor(
                     getContext(), "tzt_buttonbar_trade_normal_color"));
@@ -442,7 +442,7 @@ public class UserStockPage extends PageLayout {
 
         // A negative result code on the request shows a dialog; any other error uses the regular
         // error message.
-        if (link.resultCode < 0)
+        if (link.errorNo < 0)
             startDialog(pageInfo.pageType, "", error_msg,
                     3);
         else
@@ -607,7 +607,7 @@ public class UserStockPage extends PageLayout {
         m_bHaveSending = false;
         // m_bHaveSending is cleared first, so an early return below still marks the request as
         // finished.
-        switch (pReq.type) {
+        switch (pReq.action) {
             case 55:
                 // syncMode is set only by the sync dialog (state 3). The upload reply is then
                 // treated as the server's merged list and replaces the local one. When
@@ -617,7 +617,7 @@ public class UserStockPage extends PageLayout {
                     parseUploadResponse(pReq);
                     m_bHaveSending = false;
                     if ("showdialog".equals(pReq.extra)) {
-                        startDialog(941, "", pReq.message, 1);
+                        startDialog(941, "", pReq.errorMessage, 1);
                     }
                     if (record.stockSyncFlag != 0) {
                         LinkRequest nextReq = new LinkRequest(60, 0, this);
@@ -640,7 +640,7 @@ public class UserStockPage extends PageLayout {
                 if (requestType == 1) {
                     m_bHaveSending = false;
                     if ("showdialog".equals(pReq.extra)) {
-                        startDialog(941, "", pReq.message, 1);
+                        startDialog(941, "", pReq.errorMessage, 1);
                     }
                     return;
                 }
@@ -649,8 +649,8 @@ public class UserStockPage extends PageLayout {
                 parseDownloadResponse(pReq);
                 // The check on pReq.type is always true inside the case for 56. The message is
                 // shown only for a non-sync download that was started from a dialog.
-                if (!syncMode && (pReq.type == 89 || pReq.type == 56) && "showdialog".equals(pReq.extra)) {
-                    startDialog(pReq.type, "", "自选股下载成功.", 3);
+                if (!syncMode && (pReq.action == 89 || pReq.action == 56) && "showdialog".equals(pReq.extra)) {
+                    startDialog(pReq.action, "", "自选股下载成功.", 3);
                 }
                 if (record.stockSyncFlag != 0) {
                     LinkRequest nextReq = new LinkRequest(60, 0, this);
@@ -680,7 +680,7 @@ public class UserStockPage extends PageLayout {
 
         // The type 89 reply and a sync reply rebuild AppConfig.holdingList from the rows shown, so
         // the list matches the display order.
-        boolean isUpload = pReq.type == 89
+        boolean isUpload = pReq.action == 89
                 || syncMode;
 
         if (isUpload) {
@@ -698,7 +698,7 @@ public class UserStockPage extends PageLayout {
             // Type 60 names carry a prefix up to the first '.'. Everything after the first dot is
             // kept; for example, "SH.600000" gives "600000". A name with no dot stays whole,
             // because indexOf returns -1.
-            if (pReq.type == 60) {
+            if (pReq.action == 60) {
                 cqCode = cqCode.substring(cqCode.indexOf(".") + 1, cqCode
                         .length());
             }
@@ -713,7 +713,7 @@ public class UserStockPage extends PageLayout {
             }
             item.code = dm;
             item.nameWidth = nStockW;
-            item.textSize = record.fontSize;
+            item.textSize = record.textSize;
             item.lastWidth = nLastW;
             item.height = record.getRowHeight();
             item.textColor = AppUtil.normalColor;
@@ -732,8 +732,8 @@ public class UserStockPage extends PageLayout {
         }
         // Only a download or a sync persists the rebuilt list. A type 60 refresh only updates the
         // display.
-        if (pReq.type == 56 || syncMode)
-            record.saveUserStocks(AppConfig.holdingList, 25, false);
+        if (pReq.action == 56 || syncMode)
+            record.sendEntries(AppConfig.holdingList, 25, false);
         this.notifyListViewDataSetChanged();
 
         setToolBar();
@@ -784,9 +784,9 @@ public class UserStockPage extends PageLayout {
     @Override
     public byte[] setData(LinkRequest pReq) throws Exception {
         byte[] data = null;
-        switch (pReq.type) {
+        switch (pReq.action) {
             case 56:
-                data = record.buildStockListData(pReq, "", sendMode, 100);
+                data = record.buildRequestBody(pReq, "", sendMode, 100);
                 break;
             case 60:
                 data = buildRecentStockRequest(pReq);
@@ -799,7 +799,7 @@ public class UserStockPage extends PageLayout {
                     // dealListViewClick stored. stockCode must not be null here; the caller checks
                     // that it is non-empty before sending.
                     String params = stockCode.trim() + "|" + marketNo + ",";
-                    data = record.buildStockListData(pReq, params, 1, 0);
+                    data = record.buildRequestBody(pReq, params, 1, 0);
                 } else if (requestType == 2)
                     data = buildGridData(pReq);
                 break;
@@ -814,7 +814,7 @@ public class UserStockPage extends PageLayout {
     private byte[] buildRecentStockRequest(LinkRequest request)
             throws Exception {
         if (AppUtil.isEmpty(AppConfig.holdingList)) {
-            record.loadUserStocks();
+            record.refreshSelfStocks();
         }
         Vector<StockCode> pCodeList = AppConfig.holdingList;
 
@@ -850,7 +850,7 @@ public class UserStockPage extends PageLayout {
 
     @Override
     public void setToolBar() {
-        m_arrButton = AppUtil.parseToolbarButtons(AppConfig.getPreferences().getValue(
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(
                 "editselfstockbar", 3));
 
     }
@@ -867,36 +867,36 @@ public class UserStockPage extends PageLayout {
         headerLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_tableheadbg"));
 
         LinearLayout subLayout = new LinearLayout(getContext());
-        subLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, record.dip2px(40)));
+        subLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, record.scaleDp(40)));
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        subLayout.setPadding(record.dip2px(32), 0, 0, 0);
+        subLayout.setPadding(record.scaleDp(32), 0, 0, 0);
         subLayout.setGravity(Gravity.CENTER);
 
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params.weight = 1.0f;
 
         TextView tv0 = newTextView("", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.normalColor);
+                record.textSize, 0, 0, AppUtil.normalColor);
         tv0.setLayoutParams(params);
 
         LayoutParams params2 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         TextView tv1 = newTextView("名称代码", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.normalColor);
+                record.textSize, 0, 0, AppUtil.normalColor);
         params2.weight = 3.0f;
         tv1.setLayoutParams(params2);
         tv1.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        tv1.setPadding(record.dip2px(30), 0, 0, 0);
+        tv1.setPadding(record.scaleDp(30), 0, 0, 0);
 
         TextView tv2 = newTextView("置顶", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.normalColor);
+                record.textSize, 0, 0, AppUtil.normalColor);
         tv2.setGravity(Gravity.CENTER);
         LayoutParams params3 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params3.weight = 1.0f;
         tv2.setLayoutParams(params3);
 
         TextView tv3 = newTextView("拖动", LayoutParams.FILL_PARENT,
-                record.fontSize, 0, 0, AppUtil.normalColor);
+                record.textSize, 0, 0, AppUtil.normalColor);
         tv3.setGravity(Gravity.CENTER);
         LayoutParams params4 = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params4.weight = 1.0f;
@@ -922,21 +922,21 @@ public class UserStockPage extends PageLayout {
         row_layout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, rowHeight));
         row_layout.setOrientation(LinearLayout.HORIZONTAL);
 
-        row_layout.setPadding(record.dip2px(8), record.dip2px(5), record.dip2px(8), record.dip2px(5));
+        row_layout.setPadding(record.scaleDp(8), record.scaleDp(5), record.scaleDp(8), record.scaleDp(5));
 
         row_layout.setGravity(Gravity.CENTER);
 
         TextView timeTitle = newTextView("", LayoutParams.FILL_PARENT,
-                record.fontSize, (lastW), 0, AppUtil.normalColor);
+                record.textSize, (lastW), 0, AppUtil.normalColor);
         TextView nameTitle = newTextView("名称", LayoutParams.FILL_PARENT,
-                record.fontSize, (stockW), 0, AppUtil.normalColor);
+                record.textSize, (stockW), 0, AppUtil.normalColor);
         nameTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         TextView codeTitle = newTextView("代码", LayoutParams.FILL_PARENT,
-                record.fontSize, (stockW), 0, AppUtil.normalColor);
+                record.textSize, (stockW), 0, AppUtil.normalColor);
         codeTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
         TextView priceTitle = newTextView("拖动", LayoutParams.FILL_PARENT,
-                record.fontSize, (lastW), 0, AppUtil.normalColor);
+                record.textSize, (lastW), 0, AppUtil.normalColor);
         priceTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
         row_layout.addView(timeTitle);
@@ -957,7 +957,7 @@ public class UserStockPage extends PageLayout {
         StockCode stock = new StockCode(pItem.name, stockCode, marketNo);
         stock.removeFrom(AppConfig.holdingList);
 
-        record.saveUserStocks(
+        record.sendEntries(
                 AppConfig.holdingList, 25, false);
         mList.remove(pItem);
 
@@ -981,7 +981,7 @@ public class UserStockPage extends PageLayout {
         AppConfig.holdingList.remove(index);
         AppConfig.holdingList.add(0,
                 stock);
-        record.saveUserStocks(
+        record.sendEntries(
                 AppConfig.holdingList, 25, false);
         mList.remove(index);
         mList.add(0, pItem);
@@ -1070,10 +1070,10 @@ public class UserStockPage extends PageLayout {
         } else {
             if (AppConfig.isLoginCheckDone)
                 record.openPage(2050,
-                        null, null, record.getHost(m_pView));
+                        null, null, record.getViewGroup(m_pView));
             else
                 record.openPage(2001,
-                        null, null, record.getHost(m_pView));
+                        null, null, record.getViewGroup(m_pView));
 
         }
         return false;

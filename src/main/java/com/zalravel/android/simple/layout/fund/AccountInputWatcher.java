@@ -30,17 +30,17 @@ class AccountInputWatcher implements TextWatcher {
 				// raises no new dialog.
 				if ((localStock.length() >= 6) && !localStock.equals(this.owner.fundCode) && (editText.getId() == this.owner.codeInput.getId())) {
 					this.owner.fundCode = localStock;
-					if ((AppUtil.isFinanceProductAction(this.owner.pageInfo.actionId)) && (!AppUtil.isFinanceProductCode(editText.getText().toString(), false))) {
-						this.owner.startDialog(941, this.owner.record.title, "请输入正确的星辰理财产品代码!", 1);
+					if ((AppUtil.needsCodeCheck(this.owner.pageInfo.actionId)) && (!AppUtil.isValidCode(editText.getText().toString(), false))) {
+						this.owner.startDialog(941, this.owner.record.dialogTitle, "请输入正确的星辰理财产品代码!", 1);
 					} else {
 						// The request is built before onCodeChanged is called; this keeps the
 						// existing order of those two steps.
 						this.owner.createReq(true);
-						this.owner.record.onCodeChanged();
+						this.owner.record.hideKeyboard();
 					}
 				}
 			} else if (localStock.length() >= 6) {
-				this.owner.startDialog(941, this.owner.record.title, "请输入正确的代码!", 1);
+				this.owner.startDialog(941, this.owner.record.dialogTitle, "请输入正确的代码!", 1);
 			}
 		}
 	}

@@ -110,7 +110,7 @@ public class AddTradeAccountLayout extends PageLayout {
 			switch (cmdIndex) {
 			case 937:
 				int errorNo = AppConfig.getErrorOrZero();
-				if (AppConfig.settings.tabletMode) {
+				if (!AppConfig.config.isPhone) {
 					// In tablet mode only 4020 and 2050 cause a page change; every other code
 					// stops here without opening a page.
 					if (errorNo == 4020 || errorNo == 2050) {
@@ -122,17 +122,17 @@ public class AddTradeAccountLayout extends PageLayout {
 						errorNo = errorNo / 10;
 				}
 				if (AppConfig.isFeatureVisible(errorNo, 0)) {
-					record.openPage(2050, null, null,
-							record.getMainFrame(m_pView));
+					record.showPopup(2050, null, null,
+							record.getViewGroup(m_pView));
 				} else if(AppConfig.isHqPage(errorNo)){
-					record.openPage(4020, null, null,
-					record.getMainFrame(m_pView));
+					record.showPopup(4020, null, null,
+					record.getViewGroup(m_pView));
 				}
 				break;
 			case 2051:
 				// Only product 2800 shows the risk row, so only there does confirming the risk
 				// dialog tick the box and change the label.
-				if(AppConfig.settings.productId == 2800) {
+				if(AppConfig.config.brokerId == 2800) {
 					riskAccepted = true;
 					if(riskCheckBox != null) {
 						riskCheckBox.setChecked(riskAccepted);
@@ -223,8 +223,8 @@ public class AddTradeAccountLayout extends PageLayout {
 			try {
 				// If the page underneath in the navigator is the 4020 page, the margin fund
 				// account type is preselected. Any failure here keeps the default of index 0.
-				PageNavigator historyPage = record.getMainFrame(m_pView).pageNavigator;
-				if (record.getMainFrame(m_pView).getPageInfo(
+				PageNavigator historyPage = record.getViewGroup(m_pView).actionDispatcher;
+				if (record.getViewGroup(m_pView).getPageParams(
 						historyPage.takePage(false)).pageType == 4020) {
 					fundPool = false;
 				}
@@ -259,40 +259,40 @@ public class AddTradeAccountLayout extends PageLayout {
 	public void onInit() {
 		removeAllViews();
 		titleView = newTopTextView("添加交易账号");
-		if(!AppConfig.settings.tabletMode) {
+		if(AppConfig.config.isPhone) {
 			PopTitleSplitLayout = newPopTitleSplit();
 		}
 		brokerLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
 		brokerLabel = newTextView("券商列表", -1, record.textSize,
-				record.scale(80), 0);
+				record.scaleDp(80), 0);
 		brokerSpinner = newSpinner("券商");
 		brokerLayout.addView(brokerLabel);
 		brokerLayout.addView(brokerSpinner);
 		deptLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		deptLabel = newTextView("营业部", -1, record.textSize,
-				record.scale(80), 0);
+				record.scaleDp(80), 0);
 		deptSpinner = newSpinner("营业部");
 		deptLayout.addView(deptLabel);
 		deptLayout.addView(deptSpinner);
 		accountTypeLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		accountTypeLabel = newTextView("账号类型", -1, record.textSize,
-				record.scale(80), 0);
+				record.scaleDp(80), 0);
 		accountTypeSpinner = newSpinner("账号类型");
 		accountTypeLayout.addView(accountTypeLabel);
 		accountTypeLayout.addView(accountTypeSpinner);
 		accountNoLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		accountNoLabel = newTextView("交易账号", -1, record.textSize, record.scale(80), 0);
+		accountNoLabel = newTextView("交易账号", -1, record.textSize, record.scaleDp(80), 0);
 		accountEdit = newEditText("请输入交易账号", -1,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		accountNoLayout.addView(accountNoLabel);
 		accountNoLayout.addView(accountEdit);
 		passwordLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		passwordLabel = newTextView("交易密码", -1, record.textSize, record.scale(80), 0);
+		passwordLabel = newTextView("交易密码", -1, record.textSize, record.scaleDp(80), 0);
 		passwordEdit = newEditText("请输入交易密码", -1,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -302,7 +302,7 @@ public class AddTradeAccountLayout extends PageLayout {
 		passwordLayout.addView(passwordEdit);
 		comPasswordLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		comPasswordLabel = newTextView("通讯密码", -1, record.textSize, record.scale(80), 0);
+		comPasswordLabel = newTextView("通讯密码", -1, record.textSize, record.scaleDp(80), 0);
 		comPasswordEdit = newEditText("请输入通讯密码", -1,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		comPasswordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -315,7 +315,7 @@ public class AddTradeAccountLayout extends PageLayout {
 		} else {
 			comPasswordLayout.setVisibility(View.GONE);
 		}
-		if(AppConfig.settings.productId == 2800) {
+		if(AppConfig.config.brokerId == 2800) {
 			riskLayout = newLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 			riskCheckBox = new CheckBox(getContext());
 			riskCheckBox.setOnCheckedChangeListener(new RiskCheckListener(this));
@@ -328,7 +328,7 @@ public class AddTradeAccountLayout extends PageLayout {
 		dynamicPasswordLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		dynamicPasswordLabel = newTextView("动态密码", -1, record.textSize, 
-				record.scale(80), 0);
+				record.scaleDp(80), 0);
 		dynamicPasswordEdit = newEditText(
 				"请输入动态密码", -1, LinearLayout.LayoutParams.WRAP_CONTENT);
 		dynamicPasswordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -337,7 +337,7 @@ public class AddTradeAccountLayout extends PageLayout {
 		dynamicPasswordLayout.setVisibility(View.GONE);
 		// The title and the progress bar appear only outside tablet mode; tablets show the title
 		// through setTitle instead.
-		if(!AppConfig.settings.tabletMode) {
+		if(AppConfig.config.isPhone) {
 			addView(titleView);
 		}
 		if(PopTitleSplitLayout != null) {
@@ -354,11 +354,11 @@ public class AddTradeAccountLayout extends PageLayout {
 		}
 		addView(dynamicPasswordLayout);
 		setToolBar();
-		if(!AppConfig.settings.tabletMode) {
+		if(AppConfig.config.isPhone) {
 			ProgressLayout = newLinearLayout(-1, 0);
 			ProgressBar proBar = new ProgressBar(getContext());
-			proBar.setMinimumWidth(record.getMainFrame(m_pView).progressSize);
-			proBar.setMinimumHeight(record.getMainFrame(m_pView).progressSize);
+			proBar.setMinimumWidth(record.getViewGroup(m_pView).progressSize);
+			proBar.setMinimumHeight(record.getViewGroup(m_pView).progressSize);
 			ProgressLayout.addView(proBar);
 			addView(ProgressLayout);
 			ProgressLayout.setVisibility(View.GONE);
@@ -370,11 +370,11 @@ public class AddTradeAccountLayout extends PageLayout {
 		switch (event.buttonId) {
 		// 1105 is cancel and 1104 is submit.
 		case 1105:
-			if(AppConfig.settings.tabletMode) {
+			if(!AppConfig.config.isPhone) {
 				BackPage();
 			} else {
-				record.openPage(2050, null, null,
-						record.getMainFrame(m_pView));
+				record.showPopup(2050, null, null,
+						record.getViewGroup(m_pView));
 			}
 			break;
 		case 1104:
@@ -428,7 +428,7 @@ public class AddTradeAccountLayout extends PageLayout {
 
 	@Override
 	public void setTitle() {
-		if (AppConfig.settings.tabletMode) {
+		if (!AppConfig.config.isPhone) {
 			pageInfo.title = "添加交易账号";
 			refreshTitle();
 		}
@@ -465,7 +465,7 @@ public class AddTradeAccountLayout extends PageLayout {
 		if (str != null) {
 			String[][] list = LinkRequest.splitRecords(str,
 					LinkRequest.countChar(str, 0x0d));
-			int pid = AppConfig.settings.productId;
+			int pid = AppConfig.config.brokerId;
 			// For product type 3, only brokers whose column 0 contains the stored broker index are
 			// kept. The list is counted first and then copied into an array of exactly that size.
 			if (AppConfig.settings.productType == 3) {
@@ -592,7 +592,7 @@ public class AddTradeAccountLayout extends PageLayout {
 					dynamicPassword = dynamicPasswordEdit.getText().toString();
 				}
 			}
-			if(AppConfig.settings.productId == 2800) {
+			if(AppConfig.config.brokerId == 2800) {
 				if(riskCheckBox != null) {
 					riskAccepted = riskCheckBox.isChecked();
 				}

@@ -20,7 +20,7 @@ class BackClickListener implements View.OnClickListener {
 
         // Ignored while a request is in flight. Key code 4 is the Android back key in phone mode.
         if (!page.m_bHaveSending) {
-            if (AppConfig.config.phoneMode) {
+            if (AppConfig.config.isPhone) {
                 page.onKeyUp(4);
             } else {
                 // 平板模式下执行后退操作

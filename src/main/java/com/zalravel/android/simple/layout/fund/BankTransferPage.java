@@ -424,7 +424,7 @@ public class BankTransferPage extends PageLayout {
                 if (bankInfo != null) {
                     str = bankInfo.getAvailable(getCurrencyValue() + getBankValue());
                 }
-                UiConfigBuilder.setValue(this, szKey, str);
+                UiConfigBuilder.setViewText(this, szKey, str);
             }
         } else if (szKey.equals("trade_sc2bank_bankpwd")) {
             if (mode == 1) {
@@ -623,7 +623,7 @@ public class BankTransferPage extends PageLayout {
                 if (bankInfo != null) {
                     str = bankInfo.getAvailable(getCurrencyValue() + getBankValue());
                 }
-                UiConfigBuilder.setValue(this, szKey, str);
+                UiConfigBuilder.setViewText(this, szKey, str);
             }
         } else if (szKey.equals("traderzrq_sc2bank_bankpwd")) {
             if (mode == 1) {
@@ -801,7 +801,7 @@ public class BankTransferPage extends PageLayout {
                 if (bankInfo != null) {
                     str = bankInfo.getAvailable(getCurrencyValue() + getBankValue());
                 }
-                UiConfigBuilder.setValue(this, szKey, str);
+                UiConfigBuilder.setViewText(this, szKey, str);
             }
         } else if (szKey.equals("tradefutures_sc2bank_bankpwd")) {
             if (mode == 1) {
@@ -994,8 +994,8 @@ public class BankTransferPage extends PageLayout {
             pszMoneyType = bankInfo.getValue(getCurrencyValue());
             // Requires bankInfo; with no cache, both passwords, the bank and the money type are
             // sent as empty strings.
-            POFundPassword = UiConfigBuilder.getValue(this, "tradefutures_bankbalance_bankpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "tradefutures_bankbalance_zjpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_bankpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_zjpwd");
         }
         try {
             r.reset();
@@ -1024,16 +1024,16 @@ public class BankTransferPage extends PageLayout {
         // Any other page sends an empty direction and amount.
         switch (pageInfo.pageType) {
         case 4701:
-            POFundPassword = UiConfigBuilder.getValue(this, "tradefutures_bank2sc_bankpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "tradefutures_bank2sc_zjpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_bankpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_zjpwd");
             pszDirection = "0";
-            POMoneyValue = UiConfigBuilder.getValue(this, "tradefutures_bank2sc_transfermoney");
+            POMoneyValue = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_transfermoney");
             break;
         case 4702:
-            POFundPassword = UiConfigBuilder.getValue(this, "tradefutures_sc2bank_bankpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "tradefutures_sc2bank_zjpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_bankpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_zjpwd");
             pszDirection = "1";
-            POMoneyValue = UiConfigBuilder.getValue(this, "tradefutures_sc2bank_transfermoney");
+            POMoneyValue = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_transfermoney");
             break;
         }
         try {
@@ -1067,8 +1067,8 @@ public class BankTransferPage extends PageLayout {
         String POBankIndent = "";
         String POMoneyType = "";
         if (bankInfo != null) {
-            POFundPassword = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_zjpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_bankpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_zjpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_bankpwd");
             POBankIndent = bankInfo.getAltValue(getBankValue());
             POMoneyType = bankInfo.getValue(getCurrencyValue());
         }
@@ -1099,15 +1099,15 @@ public class BankTransferPage extends PageLayout {
         switch (pageInfo.pageType) {
         case 4016:
             pszDirection = "0";
-            POFundPassword = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_zjpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_bankpwd");
-            POMoneyValue = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_transfermoney");
+            POFundPassword = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_zjpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_bankpwd");
+            POMoneyValue = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_transfermoney");
             break;
         case 4017:
             pszDirection = "1";
-            POFundPassword = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_zjpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_bankpwd");
-            POMoneyValue = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_transfermoney");
+            POFundPassword = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_zjpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_bankpwd");
+            POMoneyValue = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_transfermoney");
             break;
         }
         try {
@@ -1153,8 +1153,8 @@ public class BankTransferPage extends PageLayout {
         if (bankInfo != null) {
             POBankIndent = bankInfo.getAltValue(getBankValue());
             pszMoneyType = bankInfo.getValue(getCurrencyValue());
-            POFundPassword = UiConfigBuilder.getValue(this, "trade_bankbalance_bankpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "trade_bankbalance_zjpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "trade_bankbalance_bankpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "trade_bankbalance_zjpwd");
         }
         try {
             r.reset();
@@ -1205,16 +1205,16 @@ public class BankTransferPage extends PageLayout {
         // own builder.
         switch (pageInfo.pageType) {
         case 2130:
-            POFundPassword = UiConfigBuilder.getValue(this, "trade_bank2sc_bankpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "trade_bank2sc_zjpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "trade_bank2sc_bankpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "trade_bank2sc_zjpwd");
             pszDirection = "0";
-            POMoneyValue = UiConfigBuilder.getValue(this, "trade_bank2sc_transfermoney");
+            POMoneyValue = UiConfigBuilder.getViewText(this, "trade_bank2sc_transfermoney");
             break;
         case 2131:
-            POFundPassword = UiConfigBuilder.getValue(this, "trade_sc2bank_bankpwd");
-            POBankPassword = UiConfigBuilder.getValue(this, "trade_sc2bank_zjpwd");
+            POFundPassword = UiConfigBuilder.getViewText(this, "trade_sc2bank_bankpwd");
+            POBankPassword = UiConfigBuilder.getViewText(this, "trade_sc2bank_zjpwd");
             pszDirection = "1";
-            POMoneyValue = UiConfigBuilder.getValue(this, "trade_sc2bank_transfermoney");
+            POMoneyValue = UiConfigBuilder.getViewText(this, "trade_sc2bank_transfermoney");
             break;
         }
         try {
@@ -1242,12 +1242,12 @@ public class BankTransferPage extends PageLayout {
             // Each check applies only while its row is visible, so a password that the flags hide
             // is never required.
             if (findViewById(4000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "traderzrq_bank2sc_bankpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_bankpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                 return "";
             }
             if (findViewById(5000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "traderzrq_bank2sc_zjpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_zjpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                 return "";
             }
@@ -1258,12 +1258,12 @@ public class BankTransferPage extends PageLayout {
     private String validateSc2bankPasswords(String szReq) {
         if (needsPasswordDialog()) {
             if (findViewById(4000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "traderzrq_sc2bank_bankpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_bankpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                 return "";
             }
             if (findViewById(5000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "traderzrq_sc2bank_zjpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_zjpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                 return "";
             }
@@ -1274,12 +1274,12 @@ public class BankTransferPage extends PageLayout {
     private String validateBankbalancePasswords(String szReq) {
         if (needsPasswordDialog()) {
             if (findViewById(4000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "traderzrq_bankbalance_bankpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_bankpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                 return "";
             }
             if (findViewById(5000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "traderzrq_bankbalance_zjpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_zjpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                 return "";
             }
@@ -1290,12 +1290,12 @@ public class BankTransferPage extends PageLayout {
     private String validateTradeBankbalancePasswords(String szReq) {
         if (needsPasswordDialog()) {
             if (findViewById(4000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "trade_bankbalance_bankpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "trade_bankbalance_bankpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                 return "";
             }
             if (findViewById(5000).getVisibility() == 0
-                    && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "trade_bankbalance_zjpwd"))) {
+                    && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "trade_bankbalance_zjpwd"))) {
                 startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                 return "";
             }
@@ -1356,7 +1356,7 @@ public class BankTransferPage extends PageLayout {
         }
         // Negative result codes show a page dialog; other codes go to the base class error
         // display.
-        if (ar.resultCode < 0) {
+        if (ar.errorNo < 0) {
             startDialog(pageInfo.pageType, "", szMsg, 3);
         } else {
             showErrorMessage(szMsg, mNum);
@@ -1409,17 +1409,17 @@ public class BankTransferPage extends PageLayout {
         // The first non-empty value wins, in this fixed order of field tags. Only one page layout
         // is built at a time, so normally only its own field answers. The futures tags are not in
         // this chain, so futures pages get the value from the last lookup, which may be empty.
-        String POMoneyType = UiConfigBuilder.getValue(this, "trade_bank2sc_currencytype");
+        String POMoneyType = UiConfigBuilder.getViewText(this, "trade_bank2sc_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
-            POMoneyType = UiConfigBuilder.getValue(this, "trade_sc2bank_currencytype");
+            POMoneyType = UiConfigBuilder.getViewText(this, "trade_sc2bank_currencytype");
             if (AppUtil.isEmpty(POMoneyType)) {
-                POMoneyType = UiConfigBuilder.getValue(this, "trade_bankbalance_currencytype");
+                POMoneyType = UiConfigBuilder.getViewText(this, "trade_bankbalance_currencytype");
                 if (AppUtil.isEmpty(POMoneyType)) {
-                    POMoneyType = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_currencytype");
+                    POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_currencytype");
                     if (AppUtil.isEmpty(POMoneyType)) {
-                        POMoneyType = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_currencytype");
+                        POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_currencytype");
                         if (AppUtil.isEmpty(POMoneyType)) {
-                            POMoneyType = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_currencytype");
+                            POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_currencytype");
                         }
                     }
                 }
@@ -1435,7 +1435,7 @@ public class BankTransferPage extends PageLayout {
     public boolean saveBankAccounts(LinkRequest r) throws Exception {
         boolean ok = true;
         int iPASSWORDIDENTIFYINDEX = 5;
-        r.responseData.getValue("MaxCount");
+        r.responseData.getString("MaxCount");
         String szIndex = r.responseData.getString("Grid");
         if (szIndex != null && szIndex.length() > 0) {
             int iLen = LinkRequest.countRows(szIndex, 10);
@@ -1536,17 +1536,17 @@ public class BankTransferPage extends PageLayout {
     public String getBankValue() {
         // Same fallback order as getCurrencyValue. The futures bank fields are not consulted, so
         // on futures pages the result comes from the last lookup.
-        String bankCode = UiConfigBuilder.getValue(this, "trade_bank2sc_banktype");
+        String bankCode = UiConfigBuilder.getViewText(this, "trade_bank2sc_banktype");
         if (AppUtil.isEmpty(bankCode)) {
-            bankCode = UiConfigBuilder.getValue(this, "trade_sc2bank_banktype");
+            bankCode = UiConfigBuilder.getViewText(this, "trade_sc2bank_banktype");
             if (AppUtil.isEmpty(bankCode)) {
-                bankCode = UiConfigBuilder.getValue(this, "trade_bankbalance_banktype");
+                bankCode = UiConfigBuilder.getViewText(this, "trade_bankbalance_banktype");
                 if (AppUtil.isEmpty(bankCode)) {
-                    bankCode = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_banktype");
+                    bankCode = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_banktype");
                     if (AppUtil.isEmpty(bankCode)) {
-                        bankCode = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_banktype");
+                        bankCode = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_banktype");
                         if (AppUtil.isEmpty(bankCode)) {
-                            bankCode = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_banktype");
+                            bankCode = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_banktype");
                         }
                     }
                 }
@@ -1561,7 +1561,7 @@ public class BankTransferPage extends PageLayout {
      */
     public boolean saveBankAccountsOnly(LinkRequest r) throws Exception {
         boolean ok = true;
-        r.responseData.getValue("MaxCount");
+        r.responseData.getString("MaxCount");
         String szIndex = r.responseData.getString("Grid");
         if (szIndex != null && szIndex.length() > 0) {
             int iLen = LinkRequest.countRows(szIndex, 10);
@@ -1658,25 +1658,25 @@ public class BankTransferPage extends PageLayout {
             applyFieldState(findViewWithTag("trade_sc2bank_kequjine"), 2, "");
             applyFieldState(findViewWithTag("trade_bankbalance_kequjine"), 2, "");
         } else if (iAction == 126 || iAction == 128 || iAction == 427 || iAction == 425) {
-            UiConfigBuilder.setValue(this, "trade_bank2sc_transfermoney", "");
-            UiConfigBuilder.setValue(this, "trade_bank2sc_bankpwd", "");
-            UiConfigBuilder.setValue(this, "trade_bank2sc_zjpwd", "");
-            UiConfigBuilder.setValue(this, "trade_sc2bank_transfermoney", "");
-            UiConfigBuilder.setValue(this, "trade_sc2bank_bankpwd", "");
-            UiConfigBuilder.setValue(this, "trade_sc2bank_zjpwd", "");
-            UiConfigBuilder.setValue(this, "trade_bankbalance_transfermoney", "");
-            UiConfigBuilder.setValue(this, "trade_bankbalance_bankpwd", "");
-            UiConfigBuilder.setValue(this, "trade_bankbalance_zjpwd", "");
-            UiConfigBuilder.setValue(this, "traderzrq_bank2sc_transfermoney", "");
-            UiConfigBuilder.setValue(this, "traderzrq_bank2sc_bankpwd", "");
-            UiConfigBuilder.setValue(this, "traderzrq_bank2sc_zjpwd", "");
-            UiConfigBuilder.setValue(this, "traderzrq_sc2bank_transfermoney", "");
-            UiConfigBuilder.setValue(this, "traderzrq_sc2bank_bankpwd", "");
-            UiConfigBuilder.setValue(this, "traderzrq_sc2bank_zjpwd", "");
-            UiConfigBuilder.setValue(this, "traderzrq_bankbalance_transfermoney", "");
-            UiConfigBuilder.setValue(this,
+            UiConfigBuilder.setViewText(this, "trade_bank2sc_transfermoney", "");
+            UiConfigBuilder.setViewText(this, "trade_bank2sc_bankpwd", "");
+            UiConfigBuilder.setViewText(this, "trade_bank2sc_zjpwd", "");
+            UiConfigBuilder.setViewText(this, "trade_sc2bank_transfermoney", "");
+            UiConfigBuilder.setViewText(this, "trade_sc2bank_bankpwd", "");
+            UiConfigBuilder.setViewText(this, "trade_sc2bank_zjpwd", "");
+            UiConfigBuilder.setViewText(this, "trade_bankbalance_transfermoney", "");
+            UiConfigBuilder.setViewText(this, "trade_bankbalance_bankpwd", "");
+            UiConfigBuilder.setViewText(this, "trade_bankbalance_zjpwd", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_bank2sc_transfermoney", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_bank2sc_bankpwd", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_bank2sc_zjpwd", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_sc2bank_transfermoney", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_sc2bank_bankpwd", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_sc2bank_zjpwd", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_bankbalance_transfermoney", "");
+            UiConfigBuilder.setViewText(this,
                     "traderzrq_bankbalance_bankpwd", "");
-            UiConfigBuilder.setValue(this, "traderzrq_bankbalance_zjpwd", "");
+            UiConfigBuilder.setViewText(this, "traderzrq_bankbalance_zjpwd", "");
         } else if (iAction == 406) {
             pendingRequestTag = "";
             applyFieldState(findViewWithTag("traderzrq_bank2sc_kequjine"), 2, "");
@@ -1754,19 +1754,19 @@ public class BankTransferPage extends PageLayout {
     public String buildFuturesBank2scConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "tradefutures_bank2sc_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "tradefutures_bank2sc_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
             } else {
                 szReq += "\u8F6C\u8D26\u94F6\u884C\uFF1A" + POBank + "\r\n";
-                String POMoneyValue = UiConfigBuilder.getValue(this, "tradefutures_bank2sc_transfermoney");
+                String POMoneyValue = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_transfermoney");
                 // A value that cannot be parsed counts as 0.0 and is rejected as an invalid
                 // amount; a blank field gets its own prompt first.
                 double dMoneyValue = AppUtil.toDouble(POMoneyValue, 0.0D);
@@ -1782,11 +1782,11 @@ public class BankTransferPage extends PageLayout {
                     // bank, amount, then password.
                     if (needsPasswordDialog()) {
                         if (findViewById(4000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "tradefutures_bank2sc_bankpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_bankpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                         } else if (findViewById(5000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "tradefutures_bank2sc_zjpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_zjpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                         }
@@ -1800,19 +1800,19 @@ public class BankTransferPage extends PageLayout {
     public String buildFuturesSc2bankConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "tradefutures_sc2bank_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "tradefutures_sc2bank_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
             } else {
                 szReq += "\u8F6C\u8D26\u94F6\u884C\uFF1A" + POBank + "\r\n";
-                String POMoneyValue = UiConfigBuilder.getValue(this, "tradefutures_sc2bank_transfermoney");
+                String POMoneyValue = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_transfermoney");
                 double dMoneyValue = AppUtil.toDouble(POMoneyValue, 0.0D);
                 if (AppUtil.isEmpty(POMoneyValue)) {
                     szReq = "";
@@ -1824,11 +1824,11 @@ public class BankTransferPage extends PageLayout {
                     szReq += "\u8F6C\u8D26\u91D1\u989D\uFF1A" + POMoneyValue + "\r\n";
                     if (needsPasswordDialog()) {
                         if (findViewById(4000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "tradefutures_sc2bank_bankpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_bankpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                         } else if (findViewById(5000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "tradefutures_sc2bank_zjpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_zjpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                         }
@@ -1884,13 +1884,13 @@ public class BankTransferPage extends PageLayout {
     public String buildFuturesBankbalanceConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "tradefutures_bankbalance_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "tradefutures_bankbalance_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
@@ -1899,11 +1899,11 @@ public class BankTransferPage extends PageLayout {
                 // Balance pages ask for no amount, only currency, bank and the visible passwords.
                 if (needsPasswordDialog()) {
                     if (findViewById(4000).getVisibility() == 0
-                            && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "tradefutures_bankbalance_bankpwd"))) {
+                            && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_bankpwd"))) {
                         szReq = "";
                         startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                     } else if (findViewById(5000).getVisibility() == 0
-                            && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "tradefutures_bankbalance_zjpwd"))) {
+                            && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_zjpwd"))) {
                         szReq = "";
                         startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                     }
@@ -1916,19 +1916,19 @@ public class BankTransferPage extends PageLayout {
     public String buildTraderzrqBank2scConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
             } else {
                 szReq += "\u8F6C\u8D26\u94F6\u884C\uFF1A" + POBank + "\r\n";
-                String POMoneyValue = UiConfigBuilder.getValue(this, "traderzrq_bank2sc_transfermoney");
+                String POMoneyValue = UiConfigBuilder.getViewText(this, "traderzrq_bank2sc_transfermoney");
                 double dMoneyValue = AppUtil.toDouble(POMoneyValue, 0.0D);
                 if (AppUtil.isEmpty(POMoneyValue)) {
                     szReq = "";
@@ -1950,19 +1950,19 @@ public class BankTransferPage extends PageLayout {
     public String buildTraderzrqSc2bankConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
             } else {
                 szReq += "\u8F6C\u8D26\u94F6\u884C\uFF1A" + POBank + "\r\n";
-                String POMoneyValue = UiConfigBuilder.getValue(this, "traderzrq_sc2bank_transfermoney");
+                String POMoneyValue = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_transfermoney");
                 double dMoneyValue = AppUtil.toDouble(POMoneyValue, 0.0D);
                 if (AppUtil.isEmpty(POMoneyValue)) {
                     szReq = "";
@@ -1982,13 +1982,13 @@ public class BankTransferPage extends PageLayout {
     public String buildTraderzrqBankbalanceConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "traderzrq_bankbalance_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
@@ -2003,19 +2003,19 @@ public class BankTransferPage extends PageLayout {
     public String buildTradeBank2scConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "trade_bank2sc_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "trade_bank2sc_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "trade_bank2sc_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "trade_bank2sc_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
             } else {
                 szReq += "\u8F6C\u8D26\u94F6\u884C\uFF1A" + POBank + "\r\n";
-                String POMoneyValue = UiConfigBuilder.getValue(this, "trade_bank2sc_transfermoney");
+                String POMoneyValue = UiConfigBuilder.getViewText(this, "trade_bank2sc_transfermoney");
                 double dMoneyValue = AppUtil.toDouble(POMoneyValue, 0.0D);
                 if (AppUtil.isEmpty(POMoneyValue)) {
                     szReq = "";
@@ -2027,11 +2027,11 @@ public class BankTransferPage extends PageLayout {
                     szReq += "\u8F6C\u8D26\u91D1\u989D\uFF1A" + POMoneyValue + "\r\n";
                     if (needsPasswordDialog()) {
                         if (findViewById(4000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "trade_bank2sc_bankpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "trade_bank2sc_bankpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                         } else if (findViewById(5000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "trade_bank2sc_zjpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "trade_bank2sc_zjpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                         }
@@ -2045,19 +2045,19 @@ public class BankTransferPage extends PageLayout {
     public String buildTradeSc2bankConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "trade_sc2bank_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "trade_sc2bank_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "trade_sc2bank_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "trade_sc2bank_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
             } else {
                 szReq += "\u8F6C\u8D26\u94F6\u884C\uFF1A" + POBank + "\r\n";
-                String POMoneyValue = UiConfigBuilder.getValue(this, "trade_sc2bank_transfermoney");
+                String POMoneyValue = UiConfigBuilder.getViewText(this, "trade_sc2bank_transfermoney");
                 double dMoneyValue = AppUtil.toDouble(POMoneyValue, 0.0D);
                 if (AppUtil.isEmpty(POMoneyValue)) {
                     szReq = "";
@@ -2069,11 +2069,11 @@ public class BankTransferPage extends PageLayout {
                     szReq += "\u8F6C\u8D26\u91D1\u989D\uFF1A" + POMoneyValue + "\r\n";
                     if (needsPasswordDialog()) {
                         if (findViewById(4000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "trade_sc2bank_bankpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "trade_sc2bank_bankpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u94F6\u884C\u5BC6\u7801", 3);
                         } else if (findViewById(5000).getVisibility() == 0
-                                && AppUtil.isEmpty(UiConfigBuilder.getValue(this, "trade_sc2bank_zjpwd"))) {
+                                && AppUtil.isEmpty(UiConfigBuilder.getViewText(this, "trade_sc2bank_zjpwd"))) {
                             szReq = "";
                             startDialog(941, record.dialogTitle, "\u8BF7\u8F93\u5165\u8D44\u91D1\u5BC6\u7801", 3);
                         }
@@ -2087,13 +2087,13 @@ public class BankTransferPage extends PageLayout {
     public String buildTradeBankbalanceConfirm() {
         String szReq = pageInfo.title + ":\r\n";
         String POMoneyType;
-        POMoneyType = UiConfigBuilder.getValue(this, "trade_bankbalance_currencytype");
+        POMoneyType = UiConfigBuilder.getViewText(this, "trade_bankbalance_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             szReq = "";
             startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u5E01\u79CD", 3);
         } else {
             szReq += "\u8F6C\u8D26\u5E01\u79CD\uFF1A" + POMoneyType + "\r\n";
-            String POBank = UiConfigBuilder.getValue(this, "trade_bankbalance_banktype");
+            String POBank = UiConfigBuilder.getViewText(this, "trade_bankbalance_banktype");
             if (AppUtil.isEmpty(POBank)) {
                 szReq = "";
                 startDialog(941, record.dialogTitle, "\u8BF7\u9009\u62E9\u94F6\u884C", 3);
@@ -2119,15 +2119,15 @@ public class BankTransferPage extends PageLayout {
         // Rebuilding removes every child view, and the title view is added first so it stays above
         // the built layout.
         removeAllViews();
-        if (!AppConfig.config.hideTitle) {
+        if (!AppConfig.config.hideTopTitle) {
             titleView = newTopTextView(pageInfo.title);
         }
         if (titleView != null) {
             addView(titleView);
         }
         // The layout must exist before updateFieldVisibility, which finds the fields by tag.
-        UiConfigBuilder.buildLayout(this, "", pageInfo.pageType, record);
-        UiConfigBuilder.initToolbar(this, "commonyes", 3);
+        UiConfigBuilder.addTableRows(this, "", pageInfo.pageType, record);
+        UiConfigBuilder.addButtonBar(this, "commonyes", 3);
         updateFieldVisibility();
     }
 

@@ -242,8 +242,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         autoRefresh = isAutoRefresh();
         // The value area is the body width minus the two +/- buttons and 100 dp for the label.
         // Example: 1080 px body, 120 px buttons, 300 px for 100 dp gives 540 px.
-        valueWidth = GetBodyWidth() - (getAddAndSubSize() * 2) - record.dipToPx(100);
-        cellPadding = record.dipToPx(10);
+        valueWidth = GetBodyWidth() - (getAddAndSubSize() * 2) - record.scaleDp(100);
+        cellPadding = record.scaleDp(10);
         hintColor = AppUtil.getColor(getContext(), "tzt_hintcolor");
         selectHintColor = AppUtil.getColor(getContext(), "tzt_select_hintcolor");
         dividerColor = AppUtil.getDrawableId(getContext(), "tzt_listviewdivider");
@@ -260,7 +260,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         showClickListener = new ShowEntrustClickListener(this);
 
         setGravity(Gravity.LEFT);
-        if (record.isNoToolBarMode()) {
+        if (record.isCftStyle()) {
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
         }
         stockCode = AppUtil.getParam("PARAM_STOCKCODE", false);
@@ -284,8 +284,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // The hash code is used as the view id; ids built this way are not guaranteed to be
         // unique.
         bottomLayoutC.setId(bottomLayoutC.hashCode());
-        repayLabel = newTextView("流水号       ", -1, record.fontSize, record.dipToPx(80), 0);
-        remarkView = newTextView("点击选择流水号", -1, record.fontSize, -1, 0);
+        repayLabel = newTextView("流水号       ", -1, record.textSize, record.scaleDp(80), 0);
+        remarkView = newTextView("点击选择流水号", -1, record.textSize, -1, 0);
         remarkView.setBackgroundDrawable(AppConfig.spinnerBackground);
         remarkView.setGravity(17);
         remarkView.setPadding(-m_nBorderPadding, 0, 0, m_nBorderPadding);
@@ -294,7 +294,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         remarkView.setTag("LiuShuiHaoSpinner");
         remarkView.setText("点击选择流水号");
         remarkView.setTextColor(hintColor);
-        remarkView.setLayoutParams(new LinearLayout.LayoutParams(-1, record.dipToPx(45)));
+        remarkView.setLayoutParams(new LinearLayout.LayoutParams(-1, record.scaleDp(45)));
         bottomLayoutC.addView(repayLabel);
         bottomLayoutC.addView(remarkView);
     }
@@ -387,7 +387,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             this.availableView.setText("");
         }
         // At settings level 0 the available-amount view is hidden rather than just blanked.
-        if (AppConfig.config.settings.getLevel() == 0 && this.availableView != null) {
+        if (AppConfig.config.tradeOptions.getMode() == 0 && this.availableView != null) {
             this.availableView.setVisibility(View.GONE);
         }
 
@@ -514,8 +514,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                         // Fund column copying runs only in trade mode 0 and not for client ids
                         // 2100 or 2101. The bounds checks guard both the row index and the fund
                         // column.
-                        if (AppConfig.config.tradeMode == 0 && AppConfig.config.clientId != 2100
-                                && AppConfig.config.clientId != 2101 && pageInfo.rows != null
+                        if (AppConfig.config.tradeMode == 0 && AppConfig.config.brokerId != 2100
+                                && AppConfig.config.brokerId != 2101 && pageInfo.rows != null
                                 && this.m_nSelectIndex4 >= 0 && this.m_nSelectIndex4 < pageInfo.rows.length
                                 && pageInfo.rows[this.m_nSelectIndex4] != null && fundColumn < pageInfo.rows[this.m_nSelectIndex4].length) {
                             this.priceText = pageInfo.rows[this.m_nSelectIndex4][fundColumn];
@@ -655,7 +655,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             // Error -206010 is not shown as an error here: its reply is parsed as a choice table
             // for the user to pick from.
             if (linkRequest.errorNo == -206010) {
-                accountRows2 = record.parseChoiceTable(m_pLayoutBase, linkRequest);
+                accountRows2 = record.loadAccountNames(m_pLayoutBase, linkRequest);
             } else if (linkRequest.errorNo < 0) {
                 ClearTradeData(2, linkRequest.errorNo, linkRequest.action);
                 if (linkRequest.isSessionError() || linkRequest.action == 428 || linkRequest.action == 429) {
@@ -680,8 +680,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
     protected View buildSeparatedRow(boolean withDivider, int height) {
         // Width is 5 dp only in no-toolbar mode or for client 2103, otherwise 0. Height 0 means
         // match parent (-1).
-        int h = (record.isNoToolBarMode() || AppConfig.config.clientId == 2103)
-                ? record.dipToPx(5)
+        int h = (record.isCftStyle() || AppConfig.config.brokerId == 2103)
+                ? record.scaleDp(5)
                 : 0;
         int viewHeight = (height == 0) ? -1 : height;
 
@@ -693,7 +693,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         if (withDivider) {
             // divider line
             ImageView divider = new ImageView(getContext());
-            LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(record.dipToPx(1), viewHeight);
+            LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(record.scaleDp(1), viewHeight);
             divParams.gravity = 17; //居中
             divider.setLayoutParams(divParams);
             divider.setBackgroundColor(dividerColor);
@@ -802,27 +802,27 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
         this.infoLabel23 = newTextView(getContext());
         this.infoLabel23.setLayoutParams(paramType1);
-        this.infoLabel23.setTextSize(record.quoteFontSize);
+        this.infoLabel23.setTextSize(record.textSize);
         this.infoLabel23.setText("最新");
         this.infoLabel23.setGravity(17);
 
         this.infoLabel24 = new TextView(getContext());
         this.infoLabel24.setId(this.infoLabel24.hashCode());
         this.infoLabel24.setLayoutParams(paramType3);
-        this.infoLabel24.setTextSize(record.quoteFontSize);
+        this.infoLabel24.setTextSize(record.textSize);
         this.infoLabel24.setGravity(17);
         setClickHandler(this.infoLabel24);
 
         this.detailLabel5 = newTextView(getContext());
         this.detailLabel5.setLayoutParams(paramType1);
-        this.detailLabel5.setTextSize(record.quoteFontSize);
+        this.detailLabel5.setTextSize(record.textSize);
         this.detailLabel5.setText("总量");
         this.detailLabel5.setGravity(17);
 
         this.detailValue7 = newTextView(getContext());
         this.detailValue7.setId(this.detailValue7.hashCode());
         this.detailValue7.setLayoutParams(paramType3);
-        this.detailValue7.setTextSize(record.quoteFontSize);
+        this.detailValue7.setTextSize(record.textSize);
         this.detailValue7.setGravity(17);
 
         this.latestRow.addView(this.infoLabel23);
@@ -873,38 +873,38 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 		
 		detailLabel3 = newTextView(this.getContext());
 		detailLabel3.setLayoutParams(sellLabelLp);
-		detailLabel3.setTextSize(record.fontSize);
+		detailLabel3.setTextSize(record.textSize);
 		String sztextsell = "卖一";
 		detailLabel3.setText(sztextsell);
 
 		detailValue3 = new TextView(this.getContext());
 		detailValue3.setLayoutParams(sellValueLp);
 		detailValue3.setSingleLine();
-		detailValue3.setTextSize(record.fontSize);
+		detailValue3.setTextSize(record.textSize);
 		// Price cells get the click handler so a tap can act on the quoted price; the volume cells
 		// do not.
 		this.setClickHandler(detailValue3);
 		
 		detailValue4 = newTextView(this.getContext());
 		detailValue4.setLayoutParams(buyLabelLp);
-		detailValue4.setTextSize(record.fontSize);
+		detailValue4.setTextSize(record.textSize);
 		detailValue4.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		buyFirstLabel = newTextView(this.getContext());
 		buyFirstLabel.setLayoutParams(sellLabelLp);
-		buyFirstLabel.setTextSize(record.fontSize);
+		buyFirstLabel.setTextSize(record.textSize);
 		String sztext = "买一";
 		buyFirstLabel.setText(sztext);
 		
 		buyFirstPrice = new TextView(this.getContext());
 		buyFirstPrice.setLayoutParams(sellValueLp);
 		buyFirstPrice.setSingleLine();
-		buyFirstPrice.setTextSize(record.fontSize);
+		buyFirstPrice.setTextSize(record.textSize);
 		this.setClickHandler(buyFirstPrice);
 		
 		buyFirstVolume = newTextView(this.getContext());
 		buyFirstVolume.setLayoutParams(buyLabelLp);
-		buyFirstVolume.setTextSize(record.fontSize);
+		buyFirstVolume.setTextSize(record.textSize);
 		buyFirstVolume.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		bottomRowOne.addView(detailLabel3);
@@ -952,7 +952,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
 		fundLabel = newTextView(this.getContext()); 		
 		fundLabel.setLayoutParams(labelLp); 		
-		fundLabel.setTextSize(record.fontSize); 		
+		fundLabel.setTextSize(record.textSize); 		
 		String sztext = "资金"; 				
 		// These labels are only placeholders. updateFundValues replaces the text of both labels
 		// from dialogMode when it runs non-silently.
@@ -975,12 +975,12 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 		fundValue = newTextView(this.getContext()); 		
 		fundValue.setId(fundValue.hashCode()); 		
 		fundValue.setLayoutParams(valueLp); 		
-		fundValue.setTextSize(record.fontSize); 		
+		fundValue.setTextSize(record.textSize); 		
 		fundValue.setGravity(Gravity.CENTER);
 
 		availableLabel = newTextView(this.getContext()); 		
 		availableLabel.setLayoutParams(labelLp); 		
-		availableLabel.setTextSize(record.fontSize); 		
+		availableLabel.setTextSize(record.textSize); 		
 		sztext = "约买"; 		
 		
 		if (pageInfo.pageType == 4001  			
@@ -997,7 +997,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 		availableValue = newTextView(this.getContext()); 		
 		availableValue.setId(availableValue.hashCode()); 		
 		availableValue.setLayoutParams(valueLp); 		
-		availableValue.setTextSize(record.fontSize); 		
+		availableValue.setTextSize(record.textSize); 		
 		availableValue.setGravity(Gravity.CENTER);
 		
 		if(AppConfig.config.brokerId==2103)
@@ -1173,7 +1173,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 		boolean boolSpec = false; 		
 		
 		// These client types treat the amount as a debt (负债) in modes 3 to 6.
-		if (AppConfig.config.clientType == 1500 || AppConfig.config.clientType == 1502  || AppConfig.config.brokerId == 1501
+		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502  || AppConfig.config.brokerId == 1501
 				|| AppConfig.config.brokerId == 2100  			
 				|| AppConfig.config.brokerId == 2101)  		
 			boolDebt = true; 		
@@ -1243,7 +1243,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 				
 				// Display mode 2 hides the fund label and value in mode 3 by setting boolSpec. The
 				// break here skips the later 2000/3800 label override.
-				if (AppConfig.config.tradeDisplayMode == 2)
+				if (AppConfig.config.tradeMode == 2)
 				{
 					if(AppConfig.config.brokerId == 3800)
 					{
@@ -1289,7 +1289,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 					accountNo = "保证金";
 				}
 				
-				boolSpec = AppConfig.config.tradeDisplayMode == 2;
+				boolSpec = AppConfig.config.tradeMode == 2;
 				
 				if (AppConfig.config.brokerId == 2000)
 					contractLabelText = "可买";
@@ -1327,7 +1327,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 				
 				if (bSilent && !autoSelectEnabled)
 				{
-					if (AppConfig.config.tradeDisplayMode == 1)
+					if (AppConfig.config.tradeMode == 1)
 						request = new LinkRequest(408, 1, this,1);
 					else if (boolDebt)
 						request = new LinkRequest(406, 1, this,1);
@@ -1336,14 +1336,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 					
 					// Extended mode always uses request 408, whatever the display-mode choice
 					// above.
-					if(record.isExtendedMode())
+					if(record.isCftStyle())
 					{
 						request = new LinkRequest(408, 1, this,1);
 					}
 					break; 
 				}
 
-				if (AppConfig.config.tradeDisplayMode == 1)
+				if (AppConfig.config.tradeMode == 1)
 				{
 					accountNo = "合约"; 
 				}	
@@ -1519,8 +1519,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	protected View createSpacerRow(boolean top)
 	{
 		int nSize = 0;
-		if(record.isExtendedMode())
-			nSize = top?record.getScaledSize(1):record.scaleDp(7);
+		if(record.isCftStyle())
+			nSize = top?record.scaleDp(1):record.scaleDp(7);
 		LinearLayout vStep= new LinearLayout(this.getContext());
 		vStep.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),nSize));
 		vStep.setBackgroundColor(bottomBackgroundColor);
@@ -1622,7 +1622,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 					break;
 				} 
 				
-				if (AppConfig.config.clientType == 1602 || AppConfig.config.brokerId == 1600)
+				if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1600)
 				{
 					accountCode2 = accountRows[m_nSelectIndex1][2];
 				}
@@ -1658,27 +1658,27 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
 		detailLabel1 = newTextView(this.getContext());
 		detailLabel1.setLayoutParams(labelLp);
-		detailLabel1.setTextSize(record.fontSize);
+		detailLabel1.setTextSize(record.textSize);
 		detailLabel1.setText("涨停");
 		detailLabel1.setGravity(Gravity.CENTER);
 
 		detailValue1 = new TextView(this.getContext());
 		detailValue1.setId(detailValue1.hashCode());
 		detailValue1.setLayoutParams(valueLp);
-		detailValue1.setTextSize(record.fontSize);
+		detailValue1.setTextSize(record.textSize);
 		detailValue1.setGravity(Gravity.CENTER);
 		this.setClickHandler(detailValue1);
 		
 		detailLabel2 = newTextView(this.getContext());
 		detailLabel2.setLayoutParams(labelLp);
-		detailLabel2.setTextSize(record.fontSize);
+		detailLabel2.setTextSize(record.textSize);
 		detailLabel2.setText("跌停");
 		detailLabel2.setGravity(Gravity.CENTER);
 		
 		detailValue2 = new TextView(this.getContext());
 		detailValue2.setId(detailValue2.hashCode());
 		detailValue2.setLayoutParams(valueLp);
-		detailValue2.setTextSize(record.fontSize);
+		detailValue2.setTextSize(record.textSize);
 		detailValue2.setGravity(Gravity.CENTER);
 		this.setClickHandler(detailValue2);
 		
@@ -1762,7 +1762,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         bottomRowTwo.addView(detailValue7);
         bottomRowTwo.addView(detailValue8);
         // Broker 2103 gets no separator between the sell half and the buy half of the row.
-        if (AppConfig.config.brokerType == 2103) {
+        if (AppConfig.config.brokerId == 2103) {
 
         } else {
             View spacer = buildSeparatedRow(true, nHeight);
@@ -1802,12 +1802,12 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      * the previous stockCode. A null Title clears stockName to "".
      */
     public boolean parseReply(LinkRequest request) throws Exception {
-        String stkCode = request.reply.getValue("StockCode");
+        String stkCode = request.responseData.getString("StockCode");
         if (!AppUtil.isEmpty(stkCode)) {
             stockCode = stkCode;
         }
 
-        String stkName = request.reply.getValue("Title");
+        String stkName = request.responseData.getString("Title");
         if (stkName != null) {
             stockName = stkName;
         } else {
@@ -1815,9 +1815,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         }
 
         // The Volume value is read but not stored.
-        request.reply.getValue("Volume");
+        request.responseData.getString("Volume");
 
-        String contactId = request.reply.getValue("ContactID");
+        String contactId = request.responseData.getString("ContactID");
         // ContactID replaces price only when the stock changed since the last reply. Repeated
         // replies for the same code keep any price already held. lastStockCode is updated either
         // way.
@@ -1837,7 +1837,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // On pages that take the new price from the reply, extraText2 is the reply Price, or price
         // when Price is empty. An empty price is then seeded from extraText2.
         if (IsDealNewPriceWithContactID(pageInfo.pageType)) {
-            String newPrice = request.reply.getValue("Price");
+            String newPrice = request.responseData.getString("Price");
             if (!AppUtil.isEmpty(newPrice)) {
                 extraText2 = newPrice;
                 lastStockCode = stockCode;
@@ -1854,7 +1854,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         }
 
         // 五档行情
-        String buysell = request.reply.getValue("buysell");
+        String buysell = request.responseData.getString("buysell");
         if (buysell != null) {
             // buySellCode records which stock quoteData belongs to.
             buySellCode = stockCode;
@@ -1903,7 +1903,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
             // In the custom style, an empty or "--" current volume hides the whole 现量 pair rather
             // than showing a bare label.
-            if (record.isCustomStyle()) {
+            if (record.isCftStyle()) {
                 if (itemOrEmpty(parts, 24).equals("") || itemOrEmpty(parts, 24).equals("--")) {
                     levelTexts[0][4] = "";
                     levelTexts[0][5] = "";
@@ -1918,7 +1918,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         }
 
         // marketNo is overwritten on every reply, including with null when the field is absent.
-        marketNo = request.reply.getValue("NewMarketNo");
+        marketNo = request.responseData.getString("NewMarketNo");
 
         return true;
     }
@@ -1931,9 +1931,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
     protected View createSpacer(int color) {
         int height = 1;
 
-        if (record.isCustomStyle()) {
+        if (record.isCftStyle()) {
             height = record.scaleDp(5);
-        } else if (AppConfig.config.brokerType == 2103) {
+        } else if (AppConfig.config.brokerId == 2103) {
             height = this.m_nBorderPadding;
             color = AppUtil.lineColor;
         }
@@ -2077,7 +2077,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         bottomRowThree.addView(detailLabel7);
         bottomRowThree.addView(detailValue11);
         bottomRowThree.addView(detailValue12);
-        if (AppConfig.config.brokerType == 2103) {
+        if (AppConfig.config.brokerId == 2103) {
 
         } else {
             View spacer = buildSeparatedRow(true, nHeight);
@@ -2095,7 +2095,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
     protected boolean isSpecialMarket() {
         boolean isSpecial = false;
 
-        switch (AppConfig.config.brokerType) {
+        switch (AppConfig.config.brokerId) {
             case 1300:
             case 1202:
 
@@ -2177,7 +2177,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             case 4002:
@@ -2198,7 +2198,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             case 4003:
@@ -2218,7 +2218,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
                         // On pages 4003 and 4004 with no stock code, brokers 1500 and 1502 also
                         // send request 7108 right after the no-link setup.
-                        if (AppConfig.config.brokerType == 1500 || AppConfig.config.brokerType == 1502) {
+                        if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502) {
                             req = new LinkRequest(7108, 1, this, 1);
                             if (req != null) {
                                 req.sentMessage = bSentMessage;
@@ -2229,7 +2229,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             case 4004:
@@ -2247,7 +2247,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     } else {
                         createReqWithoutLink();
 
-                        if (AppConfig.config.brokerType == 1500 || AppConfig.config.brokerType == 1502) {
+                        if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502) {
                             req = new LinkRequest(7108, 1, this, 1);
                             if (req != null) {
                                 req.sentMessage = bSentMessage;
@@ -2258,7 +2258,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             case 4005:
@@ -2287,7 +2287,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             case 4006:
@@ -2310,8 +2310,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
                         // With a stock code on page 4006, tradeType 2 with broker 3500 sends a
                         // second request, 417, after 429.
-                        if (AppConfig.config.tradeType == 2) {
-                            if (AppConfig.config.brokerType == 3500) {
+                        if (AppConfig.config.tradeMode == 2) {
+                            if (AppConfig.config.brokerId == 3500) {
                                 req = new LinkRequest(417, 1, this, 1);
                                 if (req != null) {
                                     req.sentMessage = bSentMessage;
@@ -2325,7 +2325,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
                         // Without a stock code on page 4006, tradeType 2 sends 445 before the
                         // no-link setup.
-                        if (AppConfig.config.tradeType == 2) {
+                        if (AppConfig.config.tradeMode == 2) {
                             req = new LinkRequest(445, 1, this, 1);
                             if (req != null) {
                                 req.sentMessage = bSentMessage;
@@ -2341,10 +2341,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     // holds.
                     if (isRepayWithParam()) {
                         req = new LinkRequest(477, 1, this, 1);
-                        req.showWaiting = false;
+                        req.silent = true;
                     } else {
                         req = new LinkRequest(400, 1, this, 1);
-                        req.showWaiting = false;
+                        req.silent = true;
                     }
                 }
                 break;
@@ -2367,7 +2367,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             case 4022:
@@ -2388,7 +2388,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.showWaiting = false;
+                    req.silent = true;
                 }
                 break;
             default:
@@ -2472,7 +2472,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         bottomRowFour.addView(detailLabel10);
         bottomRowFour.addView(detailValue14);
         bottomRowFour.addView(detailValue15);
-        if (AppConfig.config.brokerType == 2103) {
+        if (AppConfig.config.brokerId == 2103) {
 
         } else {
             View spacer = buildSeparatedRow(true, nHeight);
@@ -2496,7 +2496,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
                 if (AppConfig.config.showCodeIcon) {
                     // Broker 1100 on page 4005 gets no icon at all.
-                    if ((AppConfig.config.brokerType == 1100 && this.pageInfo.pageType == 4005)) {
+                    if ((AppConfig.config.brokerId == 1100 && this.pageInfo.pageType == 4005)) {
                         return;
                     }
 
@@ -2524,7 +2524,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      */
     public boolean isAutoRefresh() {
         boolean isAuto = true;
-        switch (AppConfig.config.brokerType) {
+        switch (AppConfig.config.brokerId) {
             case 2800:
             case 2801:
                 isAuto = false;
@@ -2864,11 +2864,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 				this.stockCodeIndex = pack.responseData.getInt("StockCodeIndex", -1);
 				this.stockNameIndex = pack.responseData.getInt("StockNameIndex", -1);
 				if (!pack.silent) {
-					this.accountTable = record.parseAccountTable(m_pLayoutBase, pack);
+					this.accountTable = record.loadAccountNames(m_pLayoutBase, pack);
 				}
 				return;
 			case 33: {
-				parseAccountTypes(pack);
+				parseReply(pack);
 				// An extra of "1" asks for the account list with 429 and anything else uses 428.
 				// The reply is tagged "33" so that case 428/429 does not send another 33 request,
 				// which would loop.
@@ -2882,38 +2882,38 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 			}
 			case 400:
 			case 477: {
-				parseEntrustResult(pack);
+				validateResponse(pack);
 				return;
 			}
 			case 402:
 			case 406: {
-				parseStockInfo(pack);
+				applyRowValues(pack);
 				break;
 			}
 			case 403:
 			case 415:
 			case 416: {
-				parseStockList(pack);
+				parseKyGrid(pack);
 				break;
 			}
 			case 407: {
-				parseAmountData(pack);
+				parseHoldingData(pack);
 				break;
 			}
 			case 408: {
 				if (this.dialogMode == 5 && "CanDiaLog408".equals(pack.extra)) {
-					parseHoldingList(pack);
+					parseQuoteGrid(pack);
 					break;
 				}
-				parseStockInfo(pack);
+				applyRowValues(pack);
 				break;
 			}
 			case 417: {
-				parseSerialList(pack);
+				loadGridData(pack);
 				break;
 			}
 			case 418: {
-				parseEntrustList(pack);
+				parseDepthGrid(pack);
 				break;
 			}
 			case 428:
@@ -2922,12 +2922,12 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 				// when the reply has no AccountList, and otherwise they rebuild the account table
 				// and skip the common refresh.
 				if (!AppConfig.config.isMultiAccount()) {
-					parseAccountList(pack);
+					parseQuoteResponse(pack);
 					break;
 				}
 				if (AppUtil.isEmpty(pack.responseData.getString("AccountList"))) {
 					this.m_nSelectIndex1 = 0;
-					parseAccountList(pack);
+					parseQuoteResponse(pack);
 					if (AppUtil.isEmpty(pack.extra)) {
 						LinkRequest request = new LinkRequest(33, 0, this);
 						if (request != null) {
@@ -2938,10 +2938,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 					}
 					break;
 				}
-				this.accountTable = record.parseAccountTable(m_pLayoutBase, pack);
+				this.accountTable = record.loadAccountNames(m_pLayoutBase, pack);
 				return;
 			case 445: {
-				parseEntrustList(pack);
+				parseDepthGrid(pack);
 				break;
 			}
 			case 7108: {
@@ -2949,7 +2949,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 				break;
 			}
 			case 7114: {
-				parseStockList(pack);
+				parseKyGrid(pack);
 				break;
 			}
 			default:
@@ -2968,7 +2968,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
 	public void increasePrice() {
 		double v = AppUtil.toDouble(this.priceInput.getText().toString(), 0.0);
-		this.maxRows = AppUtil.getPriceUnit(this.priceInput.getText().toString(), this.maxRows);
+		this.maxRows = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.maxRows);
 		// The number of decimal places is the digit count of the unit minus one, so a unit of 100
 		// gives 2 places and a unit of 1000 gives 3.
 		this.decimalPlaces = ("" + maxRows).length() - 1;
@@ -2983,7 +2983,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
 	public void decreasePrice() {
 		double v = AppUtil.toDouble(this.priceInput.getText().toString(), 0.0);
-		this.maxRows = AppUtil.getPriceUnit(this.priceInput.getText().toString(), this.maxRows);
+		this.maxRows = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.maxRows);
 		this.decimalPlaces = ("" + maxRows).length() - 1;
 		// This uses the same epsilon truncation as increasePrice, one tick lower. The next line
 		// clamps at zero, so the price never goes negative.
@@ -3216,33 +3216,33 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
 		detailLabel13 = newTextView(getContext());
 		detailLabel13.setLayoutParams(params);
-		detailLabel13.setTextSize(record.fontSize);
+		detailLabel13.setTextSize(record.textSize);
 		detailLabel13.setText("卖五");
 
 		row6Col4View = new TextView(getContext());
 		row6Col4View.setLayoutParams(aParams);
 		row6Col4View.setSingleLine();
-		row6Col4View.setTextSize(record.fontSize);
+		row6Col4View.setTextSize(record.textSize);
 		setClickHandler(row6Col4View);
 		row6Col5View = newTextView(getContext());
 		row6Col5View.setLayoutParams(bParams);
-		row6Col5View.setTextSize(record.fontSize);
+		row6Col5View.setTextSize(record.textSize);
 		row6Col5View.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		//buyFiveCell
 		buy5LabelView = newTextView(getContext());
 		buy5LabelView.setLayoutParams(params);
-		buy5LabelView.setTextSize(record.fontSize);
+		buy5LabelView.setTextSize(record.textSize);
 		buy5LabelView.setText("买五");
 
 		detailLabel15 = new TextView(getContext());
 		detailLabel15.setLayoutParams(aParams);
 		detailLabel15.setSingleLine();
-		detailLabel15.setTextSize(record.fontSize);
+		detailLabel15.setTextSize(record.textSize);
 		setClickHandler(detailLabel15);
 		detailValue19 = newTextView(getContext());
 		detailValue19.setLayoutParams(bParams);
-		detailValue19.setTextSize(record.fontSize);
+		detailValue19.setTextSize(record.textSize);
 		detailValue19.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		bottomRowFive.addView(detailLabel13);
@@ -3299,21 +3299,21 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             // The checks run in this order and stop at the first failure: empty code, empty price,
             // code format, price format (limit-price only), then amount.
             if (stockCode.equals("")) {
-                startDialog(941, record.appTitle,
+                startDialog(941, record.dialogTitle,
                         "请输入证券代码!", 3);
             } else if (priceInput.equals("")) {
-                startDialog(941, record.appTitle,
+                startDialog(941, record.dialogTitle,
                         "请输入股票价格!", 3);
             } else if (!AppUtil.isValidCode(stockCode)) {
-                startDialog(941, record.appTitle,
+                startDialog(941, record.dialogTitle,
                         "证券代码有误!", 3);
             } else if (!AppUtil.isFloatFormat(priceInput, true) && isLimitPrice) {
-                startDialog(941, record.appTitle,
+                startDialog(941, record.dialogTitle,
                         "价格错误，请重新输入", 3);
             } else if (!AppUtil.isFloatFormat(volume, true)) {
                 // Clears the bad amount so it cannot reach buildOrder on a later pass.
                 volume = "";
-                startDialog(941, record.appTitle,
+                startDialog(941, record.dialogTitle,
                         "数量错误，请重新输入!", 3);
             } else {
                 // The price is read again from the field; the local priceInput shadows the field
@@ -3412,7 +3412,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 }
             }
         } else {
-            startDialog(941, record.appTitle,
+            startDialog(941, record.dialogTitle,
                     "您好，请输入代码、价格及数量等信息。", 3);
         }
     }
@@ -3422,9 +3422,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      * decimals. It always returns true.
      */
     protected boolean applyRowValues(LinkRequest mr) throws Exception {
-        int size1 = mr.params.getInt("MaxCount");
+        int size1 = mr.responseData.getInt("MaxCount");
         if (size1 > 0) {
-            String t = mr.params.getString("Grid");
+            String t = mr.responseData.getString("Grid");
             if (t != null) {
                 boolean isHead = false;
                 // Counts carriage returns (13). One more than MaxCount means the grid starts with
@@ -3437,14 +3437,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 String[][] strData = LinkRequest.splitRecords(t, size1 + 1);
                 // A header-only grid is ignored.
                 if (strData != null && (!isHead || strData.length > 1)) {
-                    int index = mr.params.getInt("fzzjeindex", -1);
+                    int index = mr.responseData.getInt("fzzjeindex", -1);
 
-                    int Debitamountindex = mr.params.getInt("debitamountindex", -1);
-                    int usableindex = mr.params.getInt("usableindex", -1);
+                    int Debitamountindex = mr.responseData.getInt("debitamountindex", -1);
+                    int usableindex = mr.responseData.getInt("usableindex", -1);
                     boolean hsChange = AppConfig.config.brokerId == 2100
                             || AppConfig.config.brokerId == 2101
                             || AppConfig.config.brokerId == 3300 ? true : false;
-                    int CreditBalanceIndex = mr.params.getInt("CreditBalanceIndex", -1);
+                    int CreditBalanceIndex = mr.responseData.getInt("CreditBalanceIndex", -1);
                     // For these broker ids, modes 3 and 4 take the column from CreditBalanceIndex
                     // instead of fzzjeindex.
                     if ((dialogMode == 4 || dialogMode == 3) && hsChange) {
@@ -3452,7 +3452,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                     if ((dialogMode == 6 || dialogMode == 5)
                             && AppConfig.config.brokerId == 3300) {
-                        index = mr.params.getInt("CurrentFZIndex", -1);
+                        index = mr.responseData.getInt("CurrentFZIndex", -1);
                     }
 
                     boolean changenum = false;
@@ -3460,11 +3460,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                             || hsChange) {
                         changenum = true;
                     }
-                    int stockindex = mr.params.getInt("StockIndex", -1);
+                    int stockindex = mr.responseData.getInt("StockIndex", -1);
                     if (dialogMode == 5
                             && Debitamountindex < 0
                             && (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)) {
-                        Debitamountindex = mr.params.getInt("StockNumIndex", -1);
+                        Debitamountindex = mr.responseData.getInt("StockNumIndex", -1);
                     }
                     // Leaves priceText untouched when the column needed for the mode is outside
                     // the first data row.
@@ -3590,9 +3590,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      * Drops the first record as a header and reads the column indexes.
      */
     protected boolean parseQuoteGrid(LinkRequest mr) throws Exception {
-        pageInfo.maxCount = mr.params.getInt("MaxCount");
+        pageInfo.maxCount = mr.responseData.getInt("MaxCount");
         if (pageInfo.maxCount > 0) {
-            String t = mr.params.getString("Grid");
+            String t = mr.responseData.getString("Grid");
             if (t != null) {
                 String[][] strData = LinkRequest.splitRecords(t, pageInfo.maxCount);
                 // The width comes from the first row, but arraycopy copies row references, so each
@@ -3606,14 +3606,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
                 // Falls back to CurrDebitAmountIndex when debitamountindex is missing. The same
                 // pattern applies to the name column below.
-                debitAmountIndex = mr.params.getInt("debitamountindex", -1);
+                debitAmountIndex = mr.responseData.getInt("debitamountindex", -1);
                 if (debitAmountIndex < 0) {
-                    debitAmountIndex = mr.params.getInt("CurrDebitAmountIndex", -1);
+                    debitAmountIndex = mr.responseData.getInt("CurrDebitAmountIndex", -1);
                 }
-                codeIndex = mr.params.getInt("stockcodeindex", -1);
-                codeColumn = mr.params.getInt("stockname", -1);
+                codeIndex = mr.responseData.getInt("stockcodeindex", -1);
+                codeColumn = mr.responseData.getInt("stockname", -1);
                 if (codeColumn == -1) {
-                    codeColumn = mr.params.getInt("stocknameindex", -1);
+                    codeColumn = mr.responseData.getInt("stocknameindex", -1);
                 }
                 if (dialogMode == 5) {
                     if (debitAmountIndex < 0
@@ -3659,8 +3659,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      */
     protected boolean parseKyGrid(LinkRequest mr)
             throws Exception {
-        pageInfo.maxCount = mr.params.getInt("MaxCount");
-        String t = mr.params.getString("Grid");
+        pageInfo.maxCount = mr.responseData.getInt("MaxCount");
+        String t = mr.responseData.getString("Grid");
         if (t != null) {
             String[][] ds = LinkRequest.splitRecords(t, pageInfo.maxCount);
             pageInfo.gridData = null;
@@ -3668,7 +3668,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             int ji = 0;
             if (AppConfig.config.tradeMode == 2) {
                 if (pageInfo.pageType == 4004) {
-                    int i = mr.params.getInt("DRKRCountIndex", -1);
+                    int i = mr.responseData.getInt("DRKRCountIndex", -1);
                     if ( i >= 0 ) {
                         for (int a = 1; a < ds.length; a++) {
                             if (AppUtil.toInt(ds[a][i]) <= 0) {
@@ -3703,14 +3703,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             }
             // Missing keys leave the remaining indexes as they were.
             try {
-                usableCountIndex = mr.params.getInt("kyindex", -1);
-                codeIndex = mr.params.getInt("stockcodeindex", -1);
-                codeColumn = mr.params.getInt("stockname", -1);
+                usableCountIndex = mr.responseData.getInt("kyindex", -1);
+                codeIndex = mr.responseData.getInt("stockcodeindex", -1);
+                codeColumn = mr.responseData.getInt("stockname", -1);
                 if (codeColumn == -1) {
-                    codeColumn = mr.params.getInt("stocknameindex", -1);
+                    codeColumn = mr.responseData.getInt("stocknameindex", -1);
                 }
                 if (codeIndex == -1) {
-                    codeIndex = mr.params.getInt("stockindex", -1);
+                    codeIndex = mr.responseData.getInt("stockindex", -1);
                 }
             } catch (Exception e2) {
                 // ignore parse errors
@@ -3742,8 +3742,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      * Same header and filter handling as parseKyGrid, but the result goes into serialTable.
      */
     protected boolean parseDepthGrid(LinkRequest mr) throws Exception {
-        int rc = mr.params.getInt("MaxCount");
-        String t = mr.params.getString("Grid");
+        int rc = mr.responseData.getInt("MaxCount");
+        String t = mr.responseData.getString("Grid");
         if (t != null) {
             String[][] ds = LinkRequest.splitRecords(t, rc);
             serialTable = null;
@@ -3751,7 +3751,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             int ji = 0;
             if (AppConfig.config.tradeMode == 2) {
                 if (pageInfo.pageType == 4004) {
-                    int i = mr.params.getInt("DRKRCountIndex", -1);
+                    int i = mr.responseData.getInt("DRKRCountIndex", -1);
                     if ( i >= 0 ) {
                         for (int a = 1; a < ds.length; a++) {
                             if (AppUtil.toInt(ds[a][i]) <= 0) {
@@ -3782,30 +3782,30 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             }
             try {
                 // HKKYIndex takes priority over kyindex.
-                dataBatchSize = mr.params.getInt("HKKYIndex", mr.params.getInt("kyindex", -1));
-                altCodeIndex = mr.params.getInt("stockcodeindex", -1);
-                altNameIndex = mr.params.getInt("stockname", -1);
+                dataBatchSize = mr.responseData.getInt("HKKYIndex", mr.responseData.getInt("kyindex", -1));
+                altCodeIndex = mr.responseData.getInt("stockcodeindex", -1);
+                altNameIndex = mr.responseData.getInt("stockname", -1);
                 if (altNameIndex == -1) {
-                    altNameIndex = mr.params.getInt("stocknameindex", -1);
+                    altNameIndex = mr.responseData.getInt("stocknameindex", -1);
                 }
                 if (altCodeIndex == -1) {
-                    altCodeIndex = mr.params.getInt("stockindex", -1);
+                    altCodeIndex = mr.responseData.getInt("stockindex", -1);
                 }
                 // Keeps the shared code and name columns in step with this grid.
                 codeIndex = altCodeIndex;
                 codeColumn = altNameIndex;
-                lshIndex = mr.params.getInt("lshindex", mr.params.getInt("FZLSHIndex"));
+                lshIndex = mr.responseData.getInt("lshindex", mr.responseData.getInt("FZLSHIndex"));
                 // Request 445 falls back to XHJEIndex for the amount column; other requests fall
                 // back to TotalSQJE.
-                final boolean isAllocCancel = mr.reqNo == 445;
+                final boolean isAllocCancel = mr.action == 445;
                 if (isAllocCancel)
-                    amountColumnIndex = mr.params.getInt("SQAmountIndex", mr.params.getInt("XHJEIndex"));
+                    amountColumnIndex = mr.responseData.getInt("SQAmountIndex", mr.responseData.getInt("XHJEIndex"));
                 else
-                    amountColumnIndex = mr.params.getInt("SQAmountIndex", mr.params.getInt("TotalSQJE"));
+                    amountColumnIndex = mr.responseData.getInt("SQAmountIndex", mr.responseData.getInt("TotalSQJE"));
                 if (pageInfo.pageType == 4006)
-                    defaultPrice = mr.params.getString("TotalSQJE");
+                    defaultPrice = mr.responseData.getString("TotalSQJE");
                 else
-                    defaultPrice = mr.params.getString("TotalBLSL");
+                    defaultPrice = mr.responseData.getString("TotalBLSL");
             } catch (Exception e2) {
                 // ignore parse errors
             }
@@ -3848,7 +3848,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 "tzt_traderzrq_tophalflayout_bgcolor");
         int entrustRowBgColor = AppUtil.getColor(getContext(),
                 "tzt_traderzrq_bottomhalflayout_bgcolor");
-        if (record.isNewStyle()) {
+        if (record.isCftStyle()) {
             if (AppConfig.config.tradeOptions.getMode() == 0) {
                 this.setBackgroundColor(entrustRowBgColor);
             }
@@ -3858,7 +3858,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // every row.
         this.removeAllViews();
 
-        if (!AppConfig.config.noTopTitle) {
+        if (!AppConfig.config.hideTopTitle) {
             this.titleView = this.newTopTextView(this.pageInfo.title);
             this.addView(this.titleView);
         }
@@ -3885,7 +3885,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
         // The entrust row only exists for this broker type. Later code checks entrustRow for null
         // instead of checking the broker again.
-        if (AppConfig.config.brokerType == 3800) {
+        if (AppConfig.config.brokerId == 3800) {
             this.buildEntrustRow();
         }
 
@@ -3912,8 +3912,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         weightParams.weight = 1.0f;
 
         LinearLayout.LayoutParams marginLayout = new LinearLayout.LayoutParams(
-                record.dip(45), LayoutParams.WRAP_CONTENT);
-        int rowHeight = record.dip(40);
+                record.scaleDp(45), LayoutParams.WRAP_CONTENT);
+        int rowHeight = record.scaleDp(40);
 
         createBuySellRow(wrapParams, marginLayout, weightParams, rowHeight);
 
@@ -3967,14 +3967,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         if (buttonLayout != null) {
             buttonLayout
                     .setBackgroundResource(AppUtil
-                            .getDrawableId(AppConfig.appContext,
+                            .getDrawableId(AppConfig.activity,
                                     "tzt_tablegroupcellcenternoline"));
             buttonLayout.setPadding(buttonLayout.getPaddingLeft(), 0,
                     buttonLayout.getPaddingRight(), 0);
         }
 
         LinearLayout refreshLatestLayout = this.newLinearLayout(
-                AppUtil.getDrawableId(AppConfig.appContext, "tzt_tablegroupcellfooternoline"), 2);
+                AppUtil.getDrawableId(AppConfig.activity, "tzt_tablegroupcellfooternoline"), 2);
         refreshLatestLayout.setOrientation(LinearLayout.VERTICAL);
             refreshLatestLayout
                     .setPadding(0, 0, 0,
@@ -4028,12 +4028,12 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
         // New-style layout: each row gets 10 dp side padding. Labels use the base font plus 2, for
         // example a base of 14 gives 16. The quote cells keep the base size.
-        if (record.isNewStyle()) {
-            int space = record.dip(10);
-            int rspace = record.dip(10);
-            int fontSize = record.fontSize + 2;
+        if (record.isCftStyle()) {
+            int space = record.scaleDp(10);
+            int rspace = record.scaleDp(10);
+            int fontSize = record.textSize + 2;
 
-            int ufontSize = record.fontSize;
+            int ufontSize = record.textSize;
 
             refreshLatestLayout.setBackgroundColor(entrustRowBgColor);
             if (buttonLayout != null) {
@@ -4043,14 +4043,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             }
             priceInput.setGravity(Gravity.CENTER);
             quantityInput.setGravity(Gravity.CENTER);
-            codeLayout.setPadding(space, record.dip(5), rspace,
+            codeLayout.setPadding(space, record.scaleDp(5), rspace,
                     codeLayout.getPaddingBottom());
             if (autoSelectEnabled) {
                 headerLayoutB
-                        .setPadding(space, record.dip(5), rspace,
+                        .setPadding(space, record.scaleDp(5), rspace,
                                 headerLayoutB.getPaddingBottom());
 
-                bottomLayoutC.setPadding(space, record.dip(5), rspace,
+                bottomLayoutC.setPadding(space, record.scaleDp(5), rspace,
                         bottomLayoutC.getPaddingBottom());
             }
 
@@ -4167,7 +4167,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         case 4006:
         case 4022:
         case 4023:
-            handleTradeButton();
+            confirmOrder();
 
             return;
         }
@@ -4213,8 +4213,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 			// swallowed, so pairs already added stay in the list. columnPairs is appended to and
 			// never cleared here.
 			try {
-				this.lshIndex = pack.responseData.getIntOr("lshindex", -1);
-				this.amountColumnIndex = pack.responseData.getIntOr("SQJEIndex", -1);
+				this.lshIndex = pack.responseData.getInt("lshindex", -1);
+				this.amountColumnIndex = pack.responseData.getInt("SQJEIndex", -1);
 				for (int i = 0; i < this.pageInfo.gridData.length; i++) {
 					this.columnPairs.add(new String[] {
 							this.pageInfo.gridData[i][this.lshIndex],
@@ -4234,10 +4234,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // The view's hash code is used as its id so that other views can refer to it.
         this.codeLayout.setId(this.codeLayout.hashCode());
 
-        if (AppConfig.config.brokerType != 1500 && AppConfig.config.brokerType != 1502
-                && AppConfig.config.brokerType == 1501) {
+        if (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1502
+                && AppConfig.config.brokerId == 1501) {
         }
-        TextView labelView = this.newTextView("证券代码", -1, record.fontSize, -2, 0);
+        TextView labelView = this.newTextView("证券代码", -1, record.textSize, -2, 0);
 
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         labelParams.rightMargin = labelMargin;
@@ -4256,7 +4256,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 new InputFilter.LengthFilter(6)
         });
 
-        if (AppConfig.config.brokerType == 2103) {
+        if (AppConfig.config.brokerId == 2103) {
             codeInput.setBackgroundResource(AppUtil.getDrawableId(
                     getContext(), "tzt_spinnerbg04"));
         }
@@ -4275,10 +4275,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
         this.setDrawableBackground("tzt_edittext_dlgbg");
 
-        if (record.isNewStyle()) {
-            labelView.setTextSize(record.fontSize + 2);
+        if (record.isCftStyle()) {
+            labelView.setTextSize(record.textSize + 2);
 
-            this.stockNameView.setPadding(record.dip(5),
+            this.stockNameView.setPadding(record.scaleDp(5),
                     this.stockNameView.getPaddingTop(),
                     this.stockNameView.getPaddingRight(),
                     this.stockNameView.getPaddingBottom());
@@ -4307,8 +4307,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             switch (this.dialogMode) {
             default:
                 if (this.pageInfo.pageType == 4025) {
-                    if (AppConfig.config.brokerType == 1100
-                            || AppConfig.config.brokerType == 3002) {
+                    if (AppConfig.config.brokerId == 1100
+                            || AppConfig.config.brokerId == 3002) {
                         t = "0";
                     } else {
                         t = "0w";
@@ -4365,7 +4365,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             // In account-list mode Price is written a second time with the same value. The account
             // type is only sent when it is non-empty, so otherwise the empty value put above is
             // kept.
-            if (AppConfig.config.isAccountListMode()) {
+            if (AppConfig.config.isQuoteMode()) {
                 p.putValue("Account",
                         AppConfig.addressLoader.account);
                 p.putValue("Accountlist", "1");
@@ -4384,6 +4384,20 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             Log.e("error", Log.getStackTraceString(e));
         }
         return null;
+    }
+
+    public void requestQuery() {
+        // Code-icon tap on pages 4003/4004 (StockTimerListener): asks for the stock list, 416 by
+        // default, 415 on page 4003 and 7114 on page 4004 in trade mode 2, as CreditDebtPage does.
+        this.pageInfo.gridData = (String[][]) null;
+        this.isRequestPending = true;
+        int requestType = 416;
+        if (this.pageInfo.pageType == 4003) {
+            requestType = 415;
+        } else if (this.pageInfo.pageType == 4004 && AppConfig.config.tradeMode == 2) {
+            requestType = 7114;
+        }
+        this.sendRequest(requestType, 1);
     }
 
     /**
@@ -4476,7 +4490,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         int requestType = 416;
         if (this.pageInfo.pageType == 4003) {
             requestType = 415;
-        } else if (this.pageInfo.pageType == 4004 && AppConfig.config.creditMode == 2) {
+        } else if (this.pageInfo.pageType == 4004 && AppConfig.config.tradeMode == 2) {
             requestType = 7114;
         }
         this.sendRequest(requestType, 1);
@@ -4518,7 +4532,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         byte[] pack = null;
         switch (packet_it.action) {
         case 33:
-            pack = this.buildQueryRequest(packet_it);
+            pack = this.buildOrderPacket(packet_it);
             break;
 
         case 400:
@@ -4531,10 +4545,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             // Only mode 5 in credit mode 0 uses the account request, and three broker types are
             // excluded from it.
             if (dialogMode == 5
-                    && AppConfig.config.creditMode == 0
-                    && AppConfig.config.brokerType != 1300
-                    && AppConfig.config.brokerType != 1202
-                    && AppConfig.config.brokerType != 3300) {
+                    && AppConfig.config.tradeMode == 0
+                    && AppConfig.config.brokerId != 1300
+                    && AppConfig.config.brokerId != 1202
+                    && AppConfig.config.brokerId != 3300) {
                 pack = this.buildAccountRequest(packet_it);
             } else {
                 pack = this.buildRequest(packet_it);
@@ -4544,7 +4558,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         case 403:
         case 415:
         case 416:
-            pack = this.buildStockRequest(packet_it);
+            pack = this.buildStockQueryRequest(packet_it);
             break;
 
         case 407:
@@ -4552,11 +4566,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             break;
 
         case 417:
-            pack = this.buildStockRequest(packet_it);
+            pack = this.buildStockQueryRequest(packet_it);
             break;
 
         case 418:
-            pack = this.buildStockRequest(packet_it);
+            pack = this.buildStockQueryRequest(packet_it);
             break;
 
         case 428:
@@ -4573,11 +4587,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             break;
 
         case 7108:
-            pack = this.buildStockRequest(packet_it);
+            pack = this.buildStockQueryRequest(packet_it);
             break;
 
         case 7114:
-            pack = this.buildStockRequest(packet_it);
+            pack = this.buildStockQueryRequest(packet_it);
             break;
 
         default:
@@ -4592,15 +4606,15 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         int type = 0;
         pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
         if (AppUtil.isEmpty(pageInfo.title)) {
-            if (AppConfig.config.brokerType == 2500
-                    || AppConfig.config.brokerType == 2502) {
+            if (AppConfig.config.brokerId == 2500
+                    || AppConfig.config.brokerId == 2502) {
                 type = 1;
             }
 
             switch (this.pageInfo.pageType) {
             case 4001: {
 
-                if (AppConfig.config.brokerType == 1602) {
+                if (AppConfig.config.brokerId == 1602) {
                     pageInfo.title = "担保买入";
 
                 } else {
@@ -4610,7 +4624,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             }
                 break;
             case 4002: {
-                if (AppConfig.config.brokerType == 1602) {
+                if (AppConfig.config.brokerId == 1602) {
                     pageInfo.title = "担保卖出";
                 } else {
                     pageInfo.title = type != 0 ? "担保品卖出"
@@ -4644,7 +4658,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 break;
             }
         }
-        this.initTitle();
+        this.updateTitle();
     }
 
     protected ImageView accountArrow;
@@ -4720,7 +4734,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 accountRow.getPaddingRight(), 0);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The row is fixed at 45dp.
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
-                -1, record.dip(45));
+                -1, record.scaleDp(45));
         
         accountRow.setLayoutParams(localLayoutParams1);
         TextView ac_x = newTextView("股东账号", -1, record.textSize, -2, 0);
@@ -4729,9 +4743,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         ac_x.setLayoutParams(ac_ly);
         accountRow.addView(ac_x);
 
-        localLayoutParams1 = new LinearLayout.LayoutParams(-1, record.dip(45));
+        localLayoutParams1 = new LinearLayout.LayoutParams(-1, record.scaleDp(45));
         accountSelector = newTextView("点击选择账号", -1, record.textSize, -1, 0);
-        accountSelector.setBackgroundDrawable(AppUtil.selectorBackground);
+        accountSelector.setBackgroundDrawable(AppConfig.spinnerBackground);
         // 17 is Gravity.CENTER.
         accountSelector.setGravity(17); 
         accountSelector.setPadding(0, 0, 0, m_nBorderPadding);
@@ -4746,7 +4760,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 -2, -2);
         ac_ly2.setMargins(m_nBorderPadding, 0, 0, 0);
         accountArrow.setLayoutParams(ac_ly2);
-        if (record.isLargeStyle())
+        if (record.isCftStyle())
         {
         	accountArrow.setImageResource(AppUtil.getDrawableId(getContext(),
             "tzt_arrowup"));
@@ -4761,7 +4775,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         accountRow.addView(accountArrow);
         
         // Large style makes the label two units bigger than record.textSize.
-        if(record.isLargeStyle())
+        if(record.isCftStyle())
         		ac_x.setTextSize(record.textSize + 2);
         
     }
@@ -4835,11 +4849,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         buyTable = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4)); // 深
  
         entrustSelectRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
-        entrustModeView = newTextView("委托方式", -1, record.textSize, record.dip(GetBodyWidth() / 2), 8);
-        entrustModeView.setBackgroundDrawable(AppUtil.dropdownBackground);
+        entrustModeView = newTextView("委托方式", -1, record.textSize, record.scaleDp(GetBodyWidth() / 2), 8);
+        entrustModeView.setBackgroundDrawable(AppConfig.spinnerBackground2);
         entrustModeView.setHint(" 委托方式");
         entrustModeView.setTextColor(emptyTextColor);
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, record.dip(45));
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, record.scaleDp(45));
         // Weight 1 lets the mode view take the space left after the label.
         localLayoutParams1.weight = 1.0F;
         entrustModeView.setLayoutParams(localLayoutParams1);
@@ -4850,7 +4864,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         entrustRow.addView(ac_x);
         entrustRow.addView(entrustModeView); 
         
-        if(record.isLargeStyle())
+        if(record.isCftStyle())
     		ac_x.setTextSize(record.textSize + 2);
     }
     
@@ -4859,12 +4873,12 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	 * parsed and the fund values are still refreshed either way.
 	 */
 	protected boolean parseQuoteResponse(LinkRequest request) throws Exception {
-	    if (!AppConfig.config.isQuoteSkipped()) {
+	    if (!AppConfig.config.isQuoteMode()) {
 
-	    String bankVol = request.response.getValue("BankVolume");
+	    String bankVol = request.response.getString("BankVolume");
 	    bankVolume = (bankVol != null) ? bankVol : "";
 
-	    String lsh = request.response.getValue("BankLsh");
+	    String lsh = request.response.getString("BankLsh");
 	    // bankVolume ends up holding BankLsh only when BankVolume was missing or empty and BankLsh
 	    // is present. In every other case, including a non-empty BankVolume, it ends up empty.
 	    if (lsh != null && (bankVolume == null || bankVolume.equals(""))) {
@@ -4874,16 +4888,16 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	    }
 	    
 	    
-	    String name = request.response.getValue("Title");
+	    String name = request.response.getString("Title");
 	    stockName = (name != null) ? name : "";
 	    
-	    String nowCode = request.response.getValue("StockCode");
+	    String nowCode = request.response.getString("StockCode");
 	    // A missing StockCode keeps the previous code. A null code therefore stays null, and the
 	    // comparison further down depends on it.
 	    if (nowCode != null)
 	    	stockCode = nowCode;
 
-	    String price = request.response.getValue("ContactID");
+	    String price = request.response.getString("ContactID");
 	    if (price != null) {
 	        // The price is replaced only on the first response or when the code changes. Later
 	        // responses for the same code keep whatever price is already held.
@@ -4898,7 +4912,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	    // Pages that deal the latest price use the Price field and fall back to empty. Other pages
 	    // show the held price as the latest.
 	    if(IsDealNewPriceWithContactID(pageInfo.pageType)) { 
-		    String dealPrice = request.response.getValue("Price");
+		    String dealPrice = request.response.getString("Price");
 		    if (dealPrice != null) {
 		    	extraText2 = dealPrice;
 		    	lastStockCode = stockCode;
@@ -4910,11 +4924,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	    	extraText2 = this.price;
 	    }
 
-	    request.response.getValue("Volume");
+	    request.response.getString("Volume");
 
-	    request.response.getValue("Amount");
+	    request.response.getString("Amount");
 
-	    String buySell = request.response.getValue("buysell");
+	    String buySell = request.response.getString("buysell");
 	    if (buySell != null) {
 	    	buySellCode = stockCode;
 	        quoteData = buySell;
@@ -5006,7 +5020,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	    }
 
 	    // 解析 DEPTH
-	    String depth = request.response.getValue("LEVEL2BIN");
+	    String depth = request.response.getString("LEVEL2BIN");
 	    if (!AppUtil.isEmpty(depth)) {
 	        // Adding a leading pipe makes the first depth value land at index 1, so the indices
 	        // below are one-based. For example, "a|b" becomes "|a|b" and a is read at 1.
@@ -5086,7 +5100,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // View ids come from hashCode, so ids are unique only as far as the hash values differ.
         // The same pattern is used for every view built here.
         middleRow.setId(middleRow.hashCode());
-        priceLabel = newTextView("委托价格", -1, record.labelTextSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+        priceLabel = newTextView("委托价格", -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         // 设置标签右边距
         LinearLayout.LayoutParams priceLabelLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         priceLabelLayoutParams.rightMargin = (labelMargin);
@@ -5099,13 +5113,13 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // type 1600 takes precedence over CFT for the arrow images.
         if (record.isCftStyle()) {
             digitsLayoutParams.setMargins(0, 0, 0, 0);
-        } else if (com.zalravel.android.simple.app.AppConfig.config.versionType == 2103) {
+        } else if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2103) {
             digitsLayoutParams.setMargins(0, 0, -3, 0);
         } else {
             digitsLayoutParams.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
         }
         iconOne.setLayoutParams(digitsLayoutParams);
-        if (com.zalravel.android.simple.app.AppConfig.config.versionType == 1600) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600) {
             iconOne.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
         } else if (record.isCftStyle()) {
             iconOne.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
@@ -5119,7 +5133,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // Decimal numbers are allowed for the price; the count, contract and amount inputs accept
         // whole numbers only.
         priceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        if (com.zalravel.android.simple.app.AppConfig.config.versionType == 2103) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2103) {
             LinearLayout.LayoutParams priceBackLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     getAddAndSubSize());
             priceBackLayoutParams.weight = 1.0f;
@@ -5138,7 +5152,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             LinearLayout.LayoutParams corverLayoutParams = (LinearLayout.LayoutParams) priceInput.getLayoutParams();
             corverLayoutParams.weight = 1.0f;
             priceInput.setLayoutParams(corverLayoutParams);
-        } else if (com.zalravel.android.simple.app.AppConfig.config.versionType == 2103) {
+        } else if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2103) {
             digitsBackLayoutParams.setMargins(-5,
                     0, -3, 0);
         } else {
@@ -5146,7 +5160,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     0, 0, 0);
         }
         priceUpArrow.setLayoutParams(digitsBackLayoutParams);
-        if (com.zalravel.android.simple.app.AppConfig.config.versionType == 1600) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600) {
             priceUpArrow.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else if (record.isCftStyle()) {
             priceUpArrow.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
@@ -5203,8 +5217,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     // is then sent silently, with no dialog, and the grid selection below is
                     // skipped. For other version types, case 4006 falls through to default and on
                     // to the selection.
-                    if (com.zalravel.android.simple.app.AppConfig.config.versionType == 1500
-                            || com.zalravel.android.simple.app.AppConfig.config.versionType == 1502) {
+                    if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1500
+                            || com.zalravel.android.simple.app.AppConfig.config.brokerId == 1502) {
                         accountCode = stockCode;
                         m_nSelectIndex4 = (0);
                         accountCode2 = "";
@@ -5212,7 +5226,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                         com.zalravel.android.simple.base.LinkRequest tztSocketClient = new com.zalravel.android.simple.base.LinkRequest(
                                 403,
                                 1, this, 1);
-                        tztSocketClient.showDialog = false;
+                        tztSocketClient.silent = true;
                         tztSocketClient.silent = true;
                         tztSocketClient.finishRequest();
                         return true;
@@ -5243,8 +5257,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
      * this decides whether buildContractRow builds anything.
      */
     public boolean isRepayWithParam() {
-        return (com.zalravel.android.simple.app.AppConfig.config.versionType == 2100
-                || com.zalravel.android.simple.app.AppConfig.config.versionType == 2101)
+        return (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2100
+                || com.zalravel.android.simple.app.AppConfig.config.brokerId == 2101)
                 && pageInfo.pageType == 4006
                 && !com.zalravel.android.simple.app.AppUtil.getParam("PARAM_INFOSTRING1", false).equals("");
     }
@@ -5267,14 +5281,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             // fills the contract input with A123 and the amount input with 500. With fewer than
             // two parts, both inputs are left empty.
             tmp = com.zalravel.android.simple.app.AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT1", false).split(",");
-            bottomLayoutA = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? com.zalravel.android.simple.app.AppUtil.getDrawableId(
+            bottomLayoutA = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? com.zalravel.android.simple.app.AppUtil.getDrawableId(
                     getContext(), "tzt_tablegroupcellcenternoline") :
                     com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
-                    com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? 2 : 0);
+                    com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? 2 : 0);
             bottomLayoutA.setPadding(bottomLayoutA.getPaddingLeft(), 0,
                     bottomLayoutA.getPaddingRight(), 0);
             bottomLayoutA.setId(bottomLayoutA.hashCode());
-            contractLabel = newTextView("合约编号", -1, record.labelTextSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+            contractLabel = newTextView("合约编号", -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             // 设置标签右边距
             LinearLayout.LayoutParams contractLabelLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -5288,14 +5302,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             contractInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             contractInput.setText((tmp != null && tmp.length >= 2) ? tmp[0] : "");
 
-            bottomLayoutB = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.verticalStyle ?
+            bottomLayoutB = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.useCellStyle ?
                     com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") :
                     com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
-                    com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? 2 : 0);
+                    com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? 2 : 0);
             bottomLayoutB.setPadding(bottomLayoutB.getPaddingLeft(), 0,
                     bottomLayoutB.getPaddingRight(), 0);
             bottomLayoutB.setId(bottomLayoutB.hashCode());
-            repayAmountLabel = newTextView("需还款数量", -1, record.labelTextSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+            repayAmountLabel = newTextView("需还款数量", -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             // The amount label reuses the contract label's layout params, so both labels share one
             // right margin; changing one object changes both.
             repayAmountLabel.setLayoutParams(contractLabelLayoutParams);
@@ -5343,14 +5357,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
     }
 
     public void buildCountRow() {
-        bodyRow = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? com.zalravel.android.simple.app.AppUtil.getDrawableId(
+        bodyRow = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? com.zalravel.android.simple.app.AppUtil.getDrawableId(
                 getContext(), "tzt_tablegroupcellcenternoline") :
                 com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
-                com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? 2 : 0);
+                com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? 2 : 0);
         bodyRow.setPadding(bodyRow.getPaddingLeft(), 0,
                 bodyRow.getPaddingRight(), 0);
         bodyRow.setId(bodyRow.hashCode());
-        countLabel = newTextView("委托数量", -1, record.labelTextSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+        countLabel = newTextView("委托数量", -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         // 设置标签右边距
         LinearLayout.LayoutParams countLabelLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -5368,11 +5382,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 0);
         if (record.isCftStyle()) {
             countIconLayoutParams.setMargins(0, 0, 0, 0);
-        } else if (com.zalravel.android.simple.app.AppConfig.config.versionType == 2103) {
+        } else if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2103) {
             countIconLayoutParams.setMargins(0, 0, -3, 0);
         }
         iconView.setLayoutParams(countIconLayoutParams);
-        if (com.zalravel.android.simple.app.AppConfig.config.versionType == 1600) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600) {
             iconView.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
         } else if (record.isCftStyle()) {
             iconView.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
@@ -5384,7 +5398,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 bodyWidth - (isLandscape ? getAddAndSubSize() + m_nBorderPadding : 0), LinearLayout.LayoutParams.WRAP_CONTENT);
         quantityInput.setId(quantityInput.hashCode());
         quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        if (com.zalravel.android.simple.app.AppConfig.config.versionType == 2103) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2103) {
             LinearLayout.LayoutParams countBackLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     getAddAndSubSize());
             countBackLayoutParams.weight = 1.0f;
@@ -5403,13 +5417,13 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             LinearLayout.LayoutParams corverLayoutParams = (LinearLayout.LayoutParams) quantityInput.getLayoutParams();
             corverLayoutParams.weight = 1.0f;
             quantityInput.setLayoutParams(corverLayoutParams);
-        } else if (com.zalravel.android.simple.app.AppConfig.config.versionType == 2103) {
+        } else if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 2103) {
             forbidLayoutParams.setMargins(-5, 0, -3, 0);
         } else {
             forbidLayoutParams.setMargins(m_nBorderPadding, 0, 0, 0);
         }
         countUpArrow.setLayoutParams(forbidLayoutParams);
-        if (com.zalravel.android.simple.app.AppConfig.config.versionType == 1600) {
+        if (com.zalravel.android.simple.app.AppConfig.config.brokerId == 1600) {
             countUpArrow.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
         } else if (record.isCftStyle()) {
             countUpArrow.setImageResource(com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
@@ -5431,7 +5445,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
         // When the max-count mode is 0, the buyable-amount view stays in the row but is hidden
         // with GONE, so it takes no space.
-        if (com.zalravel.android.simple.app.AppConfig.config.settings.getMaxCountMode() == 0) {
+        if (com.zalravel.android.simple.app.AppConfig.config.tradeOptions.getMode() == 0) {
             buyableView.setVisibility(View.GONE);
         }
     }
@@ -5453,22 +5467,22 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 modeName = "还款";
                 break;
         }
-        headerLayoutB = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? com.zalravel.android.simple.app.AppUtil.getDrawableId(
+        headerLayoutB = newMultyLinearLayout(com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? com.zalravel.android.simple.app.AppUtil.getDrawableId(
                 getContext(), "tzt_tablegroupcellcenternoline") :
                 com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
-                com.zalravel.android.simple.app.AppConfig.config.verticalStyle ? 2 : 0);
+                com.zalravel.android.simple.app.AppConfig.config.useCellStyle ? 2 : 0);
         headerLayoutB.setPadding(headerLayoutB.getPaddingLeft(), 0,
                 headerLayoutB.getPaddingRight(), 0);
         headerLayoutB.setId(headerLayoutB.hashCode());
         // 设置标签对象属性
         modeLabel = newTextView(
                 modeName + "方式",
-                -1, record.labelTextSize,
-                record.dipToPx(80), 0
+                -1, record.textSize,
+                record.scaleDp(80), 0
         );
         dropdownSpinner = newSpinner("选择" + modeName + "方式");
         dropdownSpinner.setBackgroundDrawable(com.zalravel.android.simple.app.AppConfig.spinnerBackground);
-        dropdownSpinner.setMinimumHeight(record.dipToPx(45));
+        dropdownSpinner.setMinimumHeight(record.scaleDp(45));
         // 设置下拉列表选项值
         ArrayList<String> arrayList = new ArrayList<String>();
         // Item order matters: position 0 is automatic sequential repayment and position 1 is a

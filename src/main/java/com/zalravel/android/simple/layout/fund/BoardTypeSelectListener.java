@@ -14,7 +14,7 @@ class BoardTypeSelectListener implements android.widget.AdapterView.OnItemSelect
     public void onItemSelected(android.widget.AdapterView<?> adapterView, android.view.View view, int position, long l) {
         // The short list starts at the buy entry: position 0 gives OB and 1 gives OS. Any other
         // position leaves the type as it was.
-        if (AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 1200) {
+        if (AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 1200) {
             switch (position) {
                 default: {
                     return;

@@ -40,7 +40,7 @@ public class BondInOutView extends PageLayout {
         this.removeAllViews();
         // With the title hidden by config, titleView stays null unless an earlier call already set
         // it, and then that earlier view is added back.
-        if (!AppConfig.config.hideTitle) {
+        if (!AppConfig.config.hideTopTitle) {
             this.titleView = newTopTextView(this.pageInfo.title);
         }
 

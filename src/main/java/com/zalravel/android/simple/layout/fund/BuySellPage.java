@@ -177,8 +177,8 @@ public class BuySellPage extends PageLayout
    * false.
    */
   public boolean showArrows = !isSpecialMode() || showPriceArrows();
-  public int inputWidth = record.scale(130);
-  protected int labelMargin = record.scale(10);
+  public int inputWidth = record.scaleDp(130);
+  protected int labelMargin = record.scaleDp(10);
   public int hintColor = AppUtil.getColor(getContext(), "tzt_hintcolor");
   protected int selectedColor = AppUtil.getColor(getContext(), "tzt_select_hintcolor");
   protected int defaultColor = AppUtil.normalColor;
@@ -207,7 +207,7 @@ public class BuySellPage extends PageLayout
     tradeEnabled = true;
     loadFromParams();
 
-    // Page types not listed leave tradeMode at 0, so they behave as a buy in buildOrderData and in
+    // Page types not listed leave tradeMode at 0, so they behave as a buy in prepareOrderData and in
     // the confirm dialog switch.
     switch (pageInfo.pageType)
     {
@@ -374,8 +374,8 @@ public class BuySellPage extends PageLayout
       priceStep = (float) (priceDecimals == -1 ? 0.01 : Math.pow(0.1, priceDecimals));
       defaultPriceStep = priceStep;
     }
-    if (AppConfig.config.clientId == 4400)
-      applyVolumeUnit(linkRequest.responseData.getIntDefault("Volume", -1));
+    if (AppConfig.config.brokerId == 4400)
+      applyVolumeUnit(linkRequest.responseData.getInt("Volume", -1));
     String contactId = linkRequest.responseData.getString("ContactID");
     if (contactId != null)
     {
@@ -503,9 +503,9 @@ public class BuySellPage extends PageLayout
   {
     // If a popup is showing, back only closes it. Otherwise the stock and account parameters are
     // consumed so the next page does not inherit them.
-    if (!record.isSinglePage(m_pView) && record.getRootGroup(m_pView).popupLayer.isShowing())
+    if (!record.isSinglePage(m_pView) && record.getViewGroup(m_pView).popupLayer.isShowing())
     {
-      record.getRootGroup(m_pView).popupLayer.dismiss();
+      record.getViewGroup(m_pView).popupLayer.dismiss();
     }
     else
     {
@@ -624,11 +624,11 @@ public class BuySellPage extends PageLayout
     // Client 1300 keeps the entered data after a trade. Every other client resets the page and
     // repaints it through dealAfterGetData.
     boolean res = super.ClearTradeData(extra, errorCode, action);
-    if (res && AppConfig.config.clientId != 1300)
+    if (res && AppConfig.config.brokerId != 1300)
     {
       inputLocked = false;
       clearQuoteState();
-      if (AppConfig.config.clientId != 1300)
+      if (AppConfig.config.brokerId != 1300)
       {
         stockCode = "";
         marketNo = "";
@@ -924,7 +924,7 @@ public class BuySellPage extends PageLayout
         case 13016:
           // Clients 2000 and 4100 show the exact word for "can buy". Others show the approximate
           // wording.
-          str = AppConfig.config.clientId != 2000 && AppConfig.config.clientId != 4100 ? "约买" : "可买";
+          str = AppConfig.config.brokerId != 2000 && AppConfig.config.brokerId != 4100 ? "约买" : "可买";
           break;
         case 2104:
         case 2111:
@@ -937,7 +937,7 @@ public class BuySellPage extends PageLayout
         case 4637:
         case 12319:
         case 13017:
-          str = AppConfig.config.clientId != 2000 && AppConfig.config.clientId != 4100 ? "约卖" : "可卖";
+          str = AppConfig.config.brokerId != 2000 && AppConfig.config.brokerId != 4100 ? "约卖" : "可卖";
           break;
         default:
           break;
@@ -957,7 +957,7 @@ public class BuySellPage extends PageLayout
       // Error -206010 carries a holdings list to pick from instead of a plain message.
       if (linkRequest.errorNo == -206010)
       {
-        stockHoldings = record.showStockList(m_pLayoutBase, linkRequest);
+        stockHoldings = record.loadAccountNames(m_pLayoutBase, linkRequest);
       }
       else if (linkRequest.errorNo < 0)
       {
@@ -975,7 +975,7 @@ public class BuySellPage extends PageLayout
         {
           // For client 1602, a -77 error on a buy query uses dialog 950 with style 0 instead of
           // the normal error dialog.
-          boolean noAccount = linkRequest.action == 150 && linkRequest.errorNo == -77 && AppConfig.config.clientId == 1602;
+          boolean noAccount = linkRequest.action == 150 && linkRequest.errorNo == -77 && AppConfig.config.brokerId == 1602;
           int dialogId = noAccount ? 950 : 938;
           if (noAccount)
             startDialog(dialogId, "", message, 0);
@@ -1008,7 +1008,7 @@ public class BuySellPage extends PageLayout
     {
       height = m_nBorderPadding;
     }
-    else if (AppConfig.config.clientId == 2103)
+    else if (AppConfig.config.brokerId == 2103)
     {
       height = m_nBorderPadding;
       color = -1;
@@ -1022,7 +1022,7 @@ public class BuySellPage extends PageLayout
   protected View makeDividerRow(boolean withLine, int height)
   {
     int width = 0;
-    if (record.isCftStyle() || AppConfig.config.clientId == 2103)
+    if (record.isCftStyle() || AppConfig.config.brokerId == 2103)
     {
       width = m_nBorderPadding;
     }
@@ -1035,7 +1035,7 @@ public class BuySellPage extends PageLayout
     if (withLine)
     {
       ImageView line = new ImageView(getContext());
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(record.scale(1), height);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(record.scaleDp(1), height);
       params.gravity = 17;
       line.setLayoutParams(params);
       line.setBackgroundResource(dividerDrawable);
@@ -1120,33 +1120,33 @@ public class BuySellPage extends PageLayout
     levelOneRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     sellOneLabel = new TextView(getContext());
     sellOneLabel.setLayoutParams(labelParams);
-    sellOneLabel.setTextSize(record.contentTextSize);
+    sellOneLabel.setTextSize(record.textSize);
     sellOneLabel.setText("卖一");
     sellOnePriceView = new TextView(getContext());
     sellOnePriceView.setLayoutParams(priceParams);
     sellOnePriceView.setSingleLine();
-    sellOnePriceView.setTextSize(record.contentTextSize);
+    sellOnePriceView.setTextSize(record.textSize);
     bindPriceClick(sellOnePriceView);
     sellOneVolumeView = new TextView(getContext());
     sellOneVolumeView.setLayoutParams(volumeParams);
-    sellOneVolumeView.setTextSize(record.contentTextSize);
+    sellOneVolumeView.setTextSize(record.textSize);
     sellOneVolumeView.setGravity(1);
     buyOneLabel = new TextView(getContext());
     buyOneLabel.setLayoutParams(labelParams);
-    buyOneLabel.setTextSize(record.contentTextSize);
+    buyOneLabel.setTextSize(record.textSize);
     buyOneLabel.setText("买一");
     buyOnePriceView = new TextView(getContext());
     buyOnePriceView.setLayoutParams(priceParams);
-    buyOnePriceView.setTextSize(record.contentTextSize);
+    buyOnePriceView.setTextSize(record.textSize);
     bindPriceClick(buyOnePriceView);
     buyOneVolumeView = new TextView(getContext());
     buyOneVolumeView.setLayoutParams(volumeParams);
-    buyOneVolumeView.setTextSize(record.contentTextSize);
+    buyOneVolumeView.setTextSize(record.textSize);
     buyOneVolumeView.setGravity(1);
     levelOneRow.addView(sellOneLabel);
     levelOneRow.addView(sellOnePriceView);
     levelOneRow.addView(sellOneVolumeView);
-    if (AppConfig.config.clientId != 2103)
+    if (AppConfig.config.brokerId != 2103)
       levelOneRow.addView(makeDividerRow(true, height));
     levelOneRow.addView(buyOneLabel);
     levelOneRow.addView(buyOnePriceView);
@@ -1156,7 +1156,7 @@ public class BuySellPage extends PageLayout
   protected void buildFundsRow(LinearLayout parent)
   {
     // Client 2103 uses a fixed 100px row. All others wrap their content.
-    int height = AppConfig.config.clientId == 2103 ? 100 : -2;
+    int height = AppConfig.config.brokerId == 2103 ? 100 : -2;
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, height);
     LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(-1, height);
     valueParams.weight = 2.0F;
@@ -1169,28 +1169,28 @@ public class BuySellPage extends PageLayout
 
     fundsLabel = new TextView(getContext());
     fundsLabel.setLayoutParams(labelParams);
-    fundsLabel.setTextSize(record.contentTextSize);
+    fundsLabel.setTextSize(record.textSize);
     fundsLabel.setText("资金");
     fundsLabel.setGravity(17);
 
     fundsView = new TextView(getContext());
     fundsView.setLayoutParams(valueParams);
-    fundsView.setTextSize(record.contentTextSize);
+    fundsView.setTextSize(record.textSize);
     fundsView.setGravity(17);
 
     tradableLabel = new TextView(getContext());
     tradableLabel.setLayoutParams(labelParams);
-    tradableLabel.setTextSize(record.contentTextSize);
+    tradableLabel.setTextSize(record.textSize);
     tradableLabel.setGravity(17);
     updateTradableText();
 
     maxCountView = new TextView(getContext());
     maxCountView.setLayoutParams(valueParams);
-    maxCountView.setTextSize(record.contentTextSize);
+    maxCountView.setTextSize(record.textSize);
     maxCountView.setGravity(17);
     bindQuickClick(maxCountView);
 
-    if (AppConfig.config.clientId == 2103)
+    if (AppConfig.config.brokerId == 2103)
     {
       fundsLabel.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_canysemoney1"));
       fundsView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_canysemoney2"));
@@ -1207,7 +1207,7 @@ public class BuySellPage extends PageLayout
     fundsRow.addView(makeDividerRow(false, 0));
     fundsRow.addView(tradableLabel);
     fundsRow.addView(maxCountView);
-    if (AppConfig.config.clientId == 2103)
+    if (AppConfig.config.brokerId == 2103)
       fundsRow.addView(makeDividerRow(false, 0));
     if (parent == null)
       addView(fundsRow);
@@ -1256,7 +1256,7 @@ public class BuySellPage extends PageLayout
             {
               request = new LinkRequest(150, 1, this);
             }
-            request.showWaiting = false;
+            request.silent = true;
           }
           break;
         case 2104:
@@ -1273,7 +1273,7 @@ public class BuySellPage extends PageLayout
             {
               request = new LinkRequest(151, 1, this);
             }
-            request.showWaiting = false;
+            request.silent = true;
           }
           break;
         case 2110:
@@ -1284,7 +1284,7 @@ public class BuySellPage extends PageLayout
           if (!inputLocked && !AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(43, 0, this);
-            request.showWaiting = false;
+            request.silent = true;
           }
           break;
         default:
@@ -1339,22 +1339,22 @@ public class BuySellPage extends PageLayout
     latestRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     latestLabel = new TextView(getContext());
     latestLabel.setLayoutParams(labelParams);
-    latestLabel.setTextSize(record.contentTextSize);
+    latestLabel.setTextSize(record.textSize);
     latestLabel.setText("最新");
     latestLabel.setGravity(17);
     latestPriceView = new TextView(getContext());
     latestPriceView.setLayoutParams(valueParams);
-    latestPriceView.setTextSize(record.contentTextSize);
+    latestPriceView.setTextSize(record.textSize);
     bindPriceClick(latestPriceView);
     latestPriceView.setGravity(17);
     totalVolumeLabel = new TextView(getContext());
     totalVolumeLabel.setLayoutParams(labelParams);
-    totalVolumeLabel.setTextSize(record.contentTextSize);
+    totalVolumeLabel.setTextSize(record.textSize);
     totalVolumeLabel.setText("总量");
     totalVolumeLabel.setGravity(17);
     totalVolumeView = new TextView(getContext());
     totalVolumeView.setLayoutParams(valueParams);
-    totalVolumeView.setTextSize(record.contentTextSize);
+    totalVolumeView.setTextSize(record.textSize);
     totalVolumeView.setGravity(17);
     latestRow.addView(latestLabel);
     latestRow.addView(latestPriceView);
@@ -1372,33 +1372,33 @@ public class BuySellPage extends PageLayout
     levelTwoRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     sellTwoLabel = new TextView(getContext());
     sellTwoLabel.setLayoutParams(labelParams);
-    sellTwoLabel.setTextSize(record.contentTextSize);
+    sellTwoLabel.setTextSize(record.textSize);
     sellTwoLabel.setText("卖二");
     sellTwoPriceView = new TextView(getContext());
     sellTwoPriceView.setLayoutParams(priceParams);
     sellTwoPriceView.setSingleLine();
-    sellTwoPriceView.setTextSize(record.contentTextSize);
+    sellTwoPriceView.setTextSize(record.textSize);
     bindPriceClick(sellTwoPriceView);
     sellTwoVolumeView = new TextView(getContext());
     sellTwoVolumeView.setLayoutParams(volumeParams);
-    sellTwoVolumeView.setTextSize(record.contentTextSize);
+    sellTwoVolumeView.setTextSize(record.textSize);
     sellTwoVolumeView.setGravity(1);
     buyTwoLabel = new TextView(getContext());
     buyTwoLabel.setLayoutParams(labelParams);
-    buyTwoLabel.setTextSize(record.contentTextSize);
+    buyTwoLabel.setTextSize(record.textSize);
     buyTwoLabel.setText("买二");
     buyTwoPriceView = new TextView(getContext());
     buyTwoPriceView.setLayoutParams(priceParams);
-    buyTwoPriceView.setTextSize(record.contentTextSize);
+    buyTwoPriceView.setTextSize(record.textSize);
     bindPriceClick(buyTwoPriceView);
     buyTwoVolumeView = new TextView(getContext());
     buyTwoVolumeView.setLayoutParams(volumeParams);
-    buyTwoVolumeView.setTextSize(record.contentTextSize);
+    buyTwoVolumeView.setTextSize(record.textSize);
     buyTwoVolumeView.setGravity(1);
     levelTwoRow.addView(sellTwoLabel);
     levelTwoRow.addView(sellTwoPriceView);
     levelTwoRow.addView(sellTwoVolumeView);
-    if (AppConfig.config.clientId != 2103)
+    if (AppConfig.config.brokerId != 2103)
       levelTwoRow.addView(makeDividerRow(true, height));
     levelTwoRow.addView(buyTwoLabel);
     levelTwoRow.addView(buyTwoPriceView);
@@ -1468,22 +1468,22 @@ public class BuySellPage extends PageLayout
   protected boolean parseHoldingIndexes(LinkRequest linkRequest)
     throws Exception
   {
-    stockIndexColumn = linkRequest.responseData.getIntDefault("StockIndex", -1);
+    stockIndexColumn = linkRequest.responseData.getInt("StockIndex", -1);
     if (stockIndexColumn < 0)
     {
-      stockIndexColumn = linkRequest.responseData.getIntDefault("StockCodeIndex", -1);
+      stockIndexColumn = linkRequest.responseData.getInt("StockCodeIndex", -1);
     }
-    linkRequest.responseData.getIntDefault("AccountIndex", -1);
-    stockNameColumn = linkRequest.responseData.getIntDefault("StockNameIndex", -1);
+    linkRequest.responseData.getInt("AccountIndex", -1);
+    stockNameColumn = linkRequest.responseData.getInt("StockNameIndex", -1);
     if (stockNameColumn == -1)
     {
-      stockNameColumn = linkRequest.responseData.getIntDefault("StockName", -1);
+      stockNameColumn = linkRequest.responseData.getInt("StockName", -1);
       if (stockNameColumn == -1)
       {
         stockNameColumn = stockIndexColumn;
       }
     }
-    kyColumn = linkRequest.responseData.getIntDefault("KYIndex", -1);
+    kyColumn = linkRequest.responseData.getInt("KYIndex", -1);
     int count = linkRequest.responseData.getInt("MaxCount");
     if (count < 0)
     {
@@ -1511,7 +1511,7 @@ public class BuySellPage extends PageLayout
 
   protected View makeSeparatorRow(boolean withLine)
   {
-    int height = record.isCftStyle() ? withLine ? record.scale(1) : record.scale(7) : 0;
+    int height = record.isCftStyle() ? withLine ? record.scaleDp(1) : record.scaleDp(7) : 0;
     LinearLayout layout = new LinearLayout(getContext());
     layout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), height));
     layout.setBackgroundColor(bottomBgColor);
@@ -1519,7 +1519,7 @@ public class BuySellPage extends PageLayout
     if (withLine)
     {
       TextView line = new TextView(layout.getContext());
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(), record.scale(1));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(1));
       params.gravity = 17;
       line.setLayoutParams(params);
       line.setBackgroundResource(dividerDrawable);
@@ -1620,7 +1620,7 @@ public class BuySellPage extends PageLayout
       if (value < 0)
         value = 0;
       // Client 4400 always steps down by 100, whatever volumeStep is.
-      if (AppConfig.config.clientId == 4400)
+      if (AppConfig.config.brokerId == 4400)
         value -= 100;
       else
         value -= volumeStep;
@@ -1676,28 +1676,28 @@ public class BuySellPage extends PageLayout
     changeRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     changeLabel = new TextView(getContext());
     changeLabel.setLayoutParams(labelParams);
-    changeLabel.setTextSize(record.contentTextSize);
+    changeLabel.setTextSize(record.textSize);
     changeLabel.setText("涨幅");
     changeLabel.setGravity(17);
     changeView = new TextView(getContext());
     changeView.setLayoutParams(valueParams);
-    changeView.setTextSize(record.contentTextSize);
+    changeView.setTextSize(record.textSize);
     changeView.setGravity(17);
     currentVolumeLabel = new TextView(getContext());
     currentVolumeLabel.setLayoutParams(labelParams);
-    currentVolumeLabel.setTextSize(record.contentTextSize);
+    currentVolumeLabel.setTextSize(record.textSize);
     currentVolumeLabel.setText("现量");
     currentVolumeLabel.setGravity(17);
     currentVolumeView = new TextView(getContext());
     currentVolumeView.setLayoutParams(valueParams);
-    currentVolumeView.setTextSize(record.contentTextSize);
+    currentVolumeView.setTextSize(record.textSize);
     currentVolumeView.setGravity(17);
     changeRow.addView(changeLabel);
     changeRow.addView(changeView);
     changeRow.addView(makeDividerRow(false, 0));
     changeRow.addView(currentVolumeLabel);
     changeRow.addView(currentVolumeView);
-    if (AppConfig.config.layoutOption.getTradeStyle() == 0)
+    if (AppConfig.config.tradeOptions.getMode() == 0)
       changeRow.setVisibility(8);
   }
 
@@ -1710,33 +1710,33 @@ public class BuySellPage extends PageLayout
     levelThreeRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     sellThreeLabel = new TextView(getContext());
     sellThreeLabel.setLayoutParams(labelParams);
-    sellThreeLabel.setTextSize(record.contentTextSize);
+    sellThreeLabel.setTextSize(record.textSize);
     sellThreeLabel.setText("卖三");
     sellThreePriceView = new TextView(getContext());
     sellThreePriceView.setLayoutParams(priceParams);
     sellThreePriceView.setSingleLine();
-    sellThreePriceView.setTextSize(record.contentTextSize);
+    sellThreePriceView.setTextSize(record.textSize);
     bindPriceClick(sellThreePriceView);
     sellThreeVolumeView = new TextView(getContext());
     sellThreeVolumeView.setLayoutParams(volumeParams);
-    sellThreeVolumeView.setTextSize(record.contentTextSize);
+    sellThreeVolumeView.setTextSize(record.textSize);
     sellThreeVolumeView.setGravity(1);
     buyThreeLabel = new TextView(getContext());
     buyThreeLabel.setLayoutParams(labelParams);
-    buyThreeLabel.setTextSize(record.contentTextSize);
+    buyThreeLabel.setTextSize(record.textSize);
     buyThreeLabel.setText("买三");
     buyThreePriceView = new TextView(getContext());
     buyThreePriceView.setLayoutParams(priceParams);
-    buyThreePriceView.setTextSize(record.contentTextSize);
+    buyThreePriceView.setTextSize(record.textSize);
     bindPriceClick(buyThreePriceView);
     buyThreeVolumeView = new TextView(getContext());
     buyThreeVolumeView.setLayoutParams(volumeParams);
-    buyThreeVolumeView.setTextSize(record.contentTextSize);
+    buyThreeVolumeView.setTextSize(record.textSize);
     buyThreeVolumeView.setGravity(1);
     levelThreeRow.addView(sellThreeLabel);
     levelThreeRow.addView(sellThreePriceView);
     levelThreeRow.addView(sellThreeVolumeView);
-    if (AppConfig.config.clientId != 2103)
+    if (AppConfig.config.brokerId != 2103)
       levelThreeRow.addView(makeDividerRow(true, height));
     levelThreeRow.addView(buyThreeLabel);
     levelThreeRow.addView(buyThreePriceView);
@@ -1790,7 +1790,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.showWaiting = false;
+        request.silent = true;
         break;
       case 2104:
       case 2152:
@@ -1801,7 +1801,7 @@ public class BuySellPage extends PageLayout
           if (!AppUtil.isEmpty(stockCode))
           {
             // For client 3500 in trade type 2, sell pages query with the buy action 150.
-            if (AppConfig.config.tradeType == 2 && AppConfig.config.clientId == 3500)
+            if (AppConfig.config.tradeMode == 2 && AppConfig.config.brokerId == 3500)
             {
               firstRequest = new LinkRequest(150, 1, this);
             }
@@ -1815,7 +1815,7 @@ public class BuySellPage extends PageLayout
               firstRequest.finishRequest();
             }
             // Trade type 2 also fetches the main account's funds (116) alongside the quote.
-            if (AppConfig.config.tradeType == 2)
+            if (AppConfig.config.tradeMode == 2)
             {
               LinkRequest accountRequest = new LinkRequest(116, 1, this);
               if (accountRequest != null)
@@ -1831,7 +1831,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.showWaiting = false;
+        request.silent = true;
         break;
       case 2110:
         if (!inputLocked)
@@ -1847,7 +1847,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.showWaiting = false;
+        request.silent = true;
         break;
       case 2111:
         if (!inputLocked)
@@ -1864,7 +1864,7 @@ public class BuySellPage extends PageLayout
         }
         // On page 2111, conversion sends 350 and put-back sends 351.
         request = new LinkRequest(tradeMode == 3 ? 350 : 351, 1, this);
-        request.showWaiting = false;
+        request.silent = true;
         break;
       case 12319:
         if (!inputLocked)
@@ -1880,7 +1880,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.showWaiting = false;
+        request.silent = true;
         break;
       default:
         return;
@@ -1899,7 +1899,7 @@ public class BuySellPage extends PageLayout
     LinearLayout innerLayout = newMultyLinearLayout(-1, 0);
     innerLayout.setPadding(innerLayout.getPaddingLeft(), 0, quantityLayout.getPaddingRight(), 0);
     quantityLayout.setPadding(0, 0, 0, 0);
-    volumeLabel = newTextView("委托数量", -1, record.labelTextSize, -2, 0);
+    volumeLabel = newTextView("委托数量", -1, record.textSize, -2, 0);
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
     labelParams.rightMargin = labelMargin;
     volumeLabel.setLayoutParams(labelParams);
@@ -1907,7 +1907,7 @@ public class BuySellPage extends PageLayout
     LinearLayout.LayoutParams minusParams = new LinearLayout.LayoutParams(getAddAndSubSize(), getAddAndSubSize());
     if (record.isCftStyle())
       minusParams.setMargins(0, 0, 0, 0);
-    else if (AppConfig.config.clientId == 2103)
+    else if (AppConfig.config.brokerId == 2103)
       minusParams.setMargins(0, 0, -3, 0);
     else
       minusParams.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
@@ -1920,7 +1920,7 @@ public class BuySellPage extends PageLayout
     // The input narrows by one arrow's width when the arrows are shown.
     volumeInput = newEditText("委托数量", inputWidth - (showArrows ? getAddAndSubSize() + m_nBorderPadding : 0), -2);
     volumeInput.setInputType(2);
-    if (AppConfig.config.clientId == 2103)
+    if (AppConfig.config.brokerId == 2103)
     {
       // This reads priceInput's params, so buildPriceRow must run before buildVolumeRow.
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceInput.getLayoutParams();
@@ -1941,7 +1941,7 @@ public class BuySellPage extends PageLayout
       volumeInput.setLayoutParams(layoutParams);
       innerLayout.setPadding(m_nBorderPadding, innerLayout.getPaddingTop(), m_nBorderPadding, innerLayout.getPaddingBottom());
     }
-    else if (AppConfig.config.clientId == 2103)
+    else if (AppConfig.config.brokerId == 2103)
       plusParams.setMargins(-5, 0, -3, 0);
     else
       plusParams.setMargins(m_nBorderPadding, 0, 0, 0);
@@ -1953,7 +1953,7 @@ public class BuySellPage extends PageLayout
     volumePlusButton.setOnClickListener(new FocusAndLoadClickListener(this));
     availableCountView = new TextView(getContext());
     availableCountView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-    availableCountView.setTextSize(record.contentTextSize);
+    availableCountView.setTextSize(record.textSize);
     availableCountView.setMaxLines(2);
     availableCountView.setEllipsize(TextUtils.TruncateAt.END);
     availableCountView.setMarqueeRepeatLimit(-1);
@@ -1988,22 +1988,22 @@ public class BuySellPage extends PageLayout
     limitRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     limitUpLabel = new TextView(getContext());
     limitUpLabel.setLayoutParams(labelParams);
-    limitUpLabel.setTextSize(record.contentTextSize);
+    limitUpLabel.setTextSize(record.textSize);
     limitUpLabel.setText("涨停");
     limitUpLabel.setGravity(17);
     limitUpView = new TextView(getContext());
     limitUpView.setLayoutParams(valueParams);
-    limitUpView.setTextSize(record.contentTextSize);
+    limitUpView.setTextSize(record.textSize);
     limitUpView.setGravity(17);
     bindPriceClick(limitUpView);
     limitDownLabel = new TextView(getContext());
     limitDownLabel.setLayoutParams(labelParams);
-    limitDownLabel.setTextSize(record.contentTextSize);
+    limitDownLabel.setTextSize(record.textSize);
     limitDownLabel.setText("跌停");
     limitDownLabel.setGravity(17);
     limitDownView = new TextView(getContext());
     limitDownView.setLayoutParams(valueParams);
-    limitDownView.setTextSize(record.contentTextSize);
+    limitDownView.setTextSize(record.textSize);
     limitDownView.setGravity(17);
     bindPriceClick(limitDownView);
     limitRow.addView(limitUpLabel);
@@ -2022,33 +2022,33 @@ public class BuySellPage extends PageLayout
     levelFourRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     sellFourLabel = new TextView(getContext());
     sellFourLabel.setLayoutParams(labelParams);
-    sellFourLabel.setTextSize(record.contentTextSize);
+    sellFourLabel.setTextSize(record.textSize);
     sellFourLabel.setText("卖四");
     sellFourPriceView = new TextView(getContext());
     sellFourPriceView.setLayoutParams(priceParams);
     sellFourPriceView.setSingleLine();
-    sellFourPriceView.setTextSize(record.contentTextSize);
+    sellFourPriceView.setTextSize(record.textSize);
     bindPriceClick(sellFourPriceView);
     sellFourVolumeView = new TextView(getContext());
     sellFourVolumeView.setLayoutParams(volumeParams);
-    sellFourVolumeView.setTextSize(record.contentTextSize);
+    sellFourVolumeView.setTextSize(record.textSize);
     sellFourVolumeView.setGravity(1);
     buyFourLabel = new TextView(getContext());
     buyFourLabel.setLayoutParams(labelParams);
-    buyFourLabel.setTextSize(record.contentTextSize);
+    buyFourLabel.setTextSize(record.textSize);
     buyFourLabel.setText("买四");
     buyFourPriceView = new TextView(getContext());
     buyFourPriceView.setLayoutParams(priceParams);
-    buyFourPriceView.setTextSize(record.contentTextSize);
+    buyFourPriceView.setTextSize(record.textSize);
     bindPriceClick(buyFourPriceView);
     buyFourVolumeView = new TextView(getContext());
     buyFourVolumeView.setLayoutParams(volumeParams);
-    buyFourVolumeView.setTextSize(record.contentTextSize);
+    buyFourVolumeView.setTextSize(record.textSize);
     buyFourVolumeView.setGravity(1);
     levelFourRow.addView(sellFourLabel);
     levelFourRow.addView(sellFourPriceView);
     levelFourRow.addView(sellFourVolumeView);
-    if (AppConfig.config.clientId != 2103)
+    if (AppConfig.config.brokerId != 2103)
       levelFourRow.addView(makeDividerRow(true, height));
     levelFourRow.addView(buyFourLabel);
     levelFourRow.addView(buyFourPriceView);
@@ -2060,7 +2060,7 @@ public class BuySellPage extends PageLayout
     // Only clients 1000 and 1001 on the plain buy and sell pages get the share dialog. Everyone
     // else gets a plain result dialog.
     if (pageInfo.pageType != 2103 && pageInfo.pageType != 2104
-        || AppConfig.config.clientId != 1000 && AppConfig.config.clientId != 1001)
+        || AppConfig.config.brokerId != 1000 && AppConfig.config.brokerId != 1001)
     {
       startDialog(937, "", linkRequest.errorMessage, 1);
     }
@@ -2123,8 +2123,8 @@ public class BuySellPage extends PageLayout
                   item = item + "(" + pageInfo.gridData[i][stockIndexColumn] + ")";
                 }
                 // These clients leave the available amount out of the picker entries.
-                if (AppConfig.config.clientId != 1500 && AppConfig.config.clientId != 1502
-                    && AppConfig.config.clientId != 1501 && AppConfig.config.clientId != 3800 && kyColumn >= 0)
+                if (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1502
+                    && AppConfig.config.brokerId != 1501 && AppConfig.config.brokerId != 3800 && kyColumn >= 0)
                 {
                   item = item + " " + pageInfo.gridData[i][kyColumn];
                 }
@@ -2281,33 +2281,33 @@ public class BuySellPage extends PageLayout
     levelFiveRow.setPadding(m_nBorderPadding * 3, 0, 0, m_nBorderPadding);
     sellFiveLabel = new TextView(getContext());
     sellFiveLabel.setLayoutParams(labelParams);
-    sellFiveLabel.setTextSize(record.contentTextSize);
+    sellFiveLabel.setTextSize(record.textSize);
     sellFiveLabel.setText("卖五");
     sellFivePriceView = new TextView(getContext());
     sellFivePriceView.setLayoutParams(priceParams);
     sellFivePriceView.setSingleLine();
-    sellFivePriceView.setTextSize(record.contentTextSize);
+    sellFivePriceView.setTextSize(record.textSize);
     bindPriceClick(sellFivePriceView);
     sellFiveVolumeView = new TextView(getContext());
     sellFiveVolumeView.setLayoutParams(volumeParams);
-    sellFiveVolumeView.setTextSize(record.contentTextSize);
+    sellFiveVolumeView.setTextSize(record.textSize);
     sellFiveVolumeView.setGravity(1);
     buyFiveLabel = new TextView(getContext());
     buyFiveLabel.setLayoutParams(labelParams);
-    buyFiveLabel.setTextSize(record.contentTextSize);
+    buyFiveLabel.setTextSize(record.textSize);
     buyFiveLabel.setText("买五");
     buyFivePriceView = new TextView(getContext());
     buyFivePriceView.setLayoutParams(priceParams);
-    buyFivePriceView.setTextSize(record.contentTextSize);
+    buyFivePriceView.setTextSize(record.textSize);
     bindPriceClick(buyFivePriceView);
     buyFiveVolumeView = new TextView(getContext());
     buyFiveVolumeView.setLayoutParams(volumeParams);
-    buyFiveVolumeView.setTextSize(record.contentTextSize);
+    buyFiveVolumeView.setTextSize(record.textSize);
     buyFiveVolumeView.setGravity(1);
     levelFiveRow.addView(sellFiveLabel);
     levelFiveRow.addView(sellFivePriceView);
     levelFiveRow.addView(sellFiveVolumeView);
-    if (AppConfig.config.clientId != 2103)
+    if (AppConfig.config.brokerId != 2103)
       levelFiveRow.addView(makeDividerRow(true, height));
     levelFiveRow.addView(buyFiveLabel);
     levelFiveRow.addView(buyFivePriceView);
@@ -2366,7 +2366,7 @@ public class BuySellPage extends PageLayout
       String buttons = AppUtil.getParam("PARAM_DialogBUTTONS", false);
       if (!AppUtil.isEmpty(buttons))
       {
-        String action = record.getKeyValue(buttons, "1");
+        String action = record.getParamValue(buttons, "1");
         if (!AppUtil.isEmpty(action))
         {
           return String.format(message + "是否%s该证券?", action);
@@ -2379,7 +2379,7 @@ public class BuySellPage extends PageLayout
   @Override
   public int getAddAndSubSize()
   {
-    return AppConfig.isPortraitLocked() && AppConfig.config.clientId == 3800 ? record.scale(35) : record.scale(50);
+    return AppConfig.isPortraitLocked() && AppConfig.config.brokerId == 3800 ? record.scaleDp(35) : record.scaleDp(50);
   }
 
   /**
@@ -2392,12 +2392,12 @@ public class BuySellPage extends PageLayout
     {
       // Action 32 stores the holdings column indexes and shows the list only for visible requests.
       case 32:
-        accountTypeColumn = linkRequest.responseData.getIntDefault("WTAccountTypeIndex", -1);
-        codeColumn = linkRequest.responseData.getIntDefault("StockCodeIndex", -1);
-        nameColumn = linkRequest.responseData.getIntDefault("StockNameIndex", -1);
+        accountTypeColumn = linkRequest.responseData.getInt("WTAccountTypeIndex", -1);
+        codeColumn = linkRequest.responseData.getInt("StockCodeIndex", -1);
+        nameColumn = linkRequest.responseData.getInt("StockNameIndex", -1);
         if (!linkRequest.silent)
         {
-          stockHoldings = record.showStockList(m_pLayoutBase, linkRequest);
+          stockHoldings = record.loadAccountNames(m_pLayoutBase, linkRequest);
         }
         return;
       case 33:
@@ -2451,7 +2451,7 @@ public class BuySellPage extends PageLayout
           }
           break;
         }
-        stockHoldings = record.showStockList(m_pLayoutBase, linkRequest);
+        stockHoldings = record.loadAccountNames(m_pLayoutBase, linkRequest);
         return;
       case 41139:
         handleShareResult(linkRequest);
@@ -2523,12 +2523,12 @@ public class BuySellPage extends PageLayout
       operationHeader = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
       operationHeader.setPadding(operationHeader.getPaddingLeft(), operationHeader.getPaddingTop(), operationHeader.getPaddingRight(), 0);
       operationHeader.setOrientation(0);
-      TextView label = newTextView("选择操作", -1, record.labelTextSize, -2, 0);
-      LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, record.scale(45));
+      TextView label = newTextView("选择操作", -1, record.textSize, -2, 0);
+      LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, record.scaleDp(45));
       labelParams.rightMargin = labelMargin;
       label.setLayoutParams(labelParams);
-      operationButton = newTextView(" 点击选择操作", -1, record.labelTextSize, -1, 8);
-      operationButton.setBackgroundDrawable(AppUtil.operationSelectBg);
+      operationButton = newTextView(" 点击选择操作", -1, record.textSize, -1, 8);
+      operationButton.setBackgroundDrawable(AppConfig.spinnerBackground);
       operationButton.setOnClickListener(operationClick);
       operationButton.setPadding(m_nBorderPadding * 2, 0, 0, 0);
       operationButton.setTextColor(AppUtil.normalColor);
@@ -2552,7 +2552,7 @@ public class BuySellPage extends PageLayout
     volumeParams.weight = 1.0F;
     LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(-1, -2);
     priceParams.weight = 1.0F;
-    int rowHeight = record.scale(40);
+    int rowHeight = record.scaleDp(40);
     buildLevelOneRow(labelParams, priceParams, volumeParams, rowHeight);
     buildLevelTwoRow(labelParams, priceParams, volumeParams, rowHeight);
     buildLevelThreeRow(labelParams, priceParams, volumeParams, rowHeight);
@@ -2601,11 +2601,11 @@ public class BuySellPage extends PageLayout
         {
           if (!AppUtil.isNumber(stockCode))
           {
-            startDialog(941, record.tipTitle, "请输入股票代码", 3);
+            startDialog(941, record.dialogTitle, "请输入股票代码", 3);
           }
           else if (!AppUtil.isIntFormat(volumeText, true))
           {
-            startDialog(941, record.tipTitle, "数量错误，请重新输入", 3);
+            startDialog(941, record.dialogTitle, "数量错误，请重新输入", 3);
           }
           else
           {
@@ -2613,7 +2613,7 @@ public class BuySellPage extends PageLayout
             {
               if (isLimitPrice)
               {
-                startDialog(941, record.tipTitle, "价格错误，请重新输入", 3);
+                startDialog(941, record.dialogTitle, "价格错误，请重新输入", 3);
                 return;
               }
               // Market orders send an empty price.
@@ -2632,7 +2632,7 @@ public class BuySellPage extends PageLayout
                 return;
               }
             }
-            record.hideSoftInput();
+            record.hideKeyboard();
             String message = "股东账号：" + accountList[m_nSelectIndex1][0]
                 + "\r\n股票代码：" + stockCode + "\r\n股票名称：" + stockName
                 + "\r\n委托价格：" + priceText + "\r\n委托数量：" + volumeText
@@ -2723,7 +2723,7 @@ public class BuySellPage extends PageLayout
               {
               }
             }
-            buildOrderData();
+            prepareOrderData();
             // Plain buy pages 2103 and 2151 go through the batch-check result of the 150 reply.
             // Every other page confirms by tradeMode.
             if (pageInfo.pageType != 2103 && pageInfo.pageType != 2151)
@@ -2772,12 +2772,12 @@ public class BuySellPage extends PageLayout
         }
         else
         {
-          startDialog(941, record.tipTitle, "尚未添加股东账号", 3);
+          startDialog(941, record.dialogTitle, "尚未添加股东账号", 3);
         }
       }
       else
       {
-        startDialog(941, record.tipTitle, "您好，请输入代码、价格及数量等信息。", 3);
+        startDialog(941, record.dialogTitle, "您好，请输入代码、价格及数量等信息。", 3);
       }
     }
   }
@@ -2787,16 +2787,16 @@ public class BuySellPage extends PageLayout
     try
     {
       linkRequest.startRequest();
-      linkRequest.addParam("StockCode", record.getKeyValue(confirmMessage, "stockcode"));
-      linkRequest.addParam("stockname", record.getKeyValue(confirmMessage, "stockname"));
-      linkRequest.addParam("direction", record.getKeyValue(confirmMessage, "direction"));
-      linkRequest.addParam("Price", record.getKeyValue(confirmMessage, "price"));
+      linkRequest.addParam("StockCode", record.getParamValue(confirmMessage, "stockcode"));
+      linkRequest.addParam("stockname", record.getParamValue(confirmMessage, "stockname"));
+      linkRequest.addParam("direction", record.getParamValue(confirmMessage, "direction"));
+      linkRequest.addParam("Price", record.getParamValue(confirmMessage, "price"));
       linkRequest.addParam("yybcode", AppConfig.accountSession.branchCode);
-      linkRequest.addParam("remark", record.getKeyValue(confirmMessage, "remark"));
+      linkRequest.addParam("remark", record.getParamValue(confirmMessage, "remark"));
       linkRequest.addParam("gdaccount", AppConfig.accountSession.accountNo);
-      linkRequest.addParam("zjaccount", record.getKeyValue(confirmMessage, "zjaccount"));
-      linkRequest.addParam("consign", record.getKeyValue(confirmMessage, "volume"));
-      linkRequest.addParam("contract_no", record.getKeyValue(confirmMessage, "contract_no"));
+      linkRequest.addParam("zjaccount", record.getParamValue(confirmMessage, "zjaccount"));
+      linkRequest.addParam("consign", record.getParamValue(confirmMessage, "volume"));
+      linkRequest.addParam("contract_no", record.getParamValue(confirmMessage, "contract_no"));
       confirmMessage = "";
     }
     catch (Exception localException)
@@ -2807,10 +2807,10 @@ public class BuySellPage extends PageLayout
   }
 
   /**
-   * Snapshots the order for fillOrderRequest. Any failure leaves an empty TradeInfo, which
-   * fillOrderRequest skips.
+   * Snapshots the order for fillOrderParams. Any failure leaves an empty TradeInfo, which
+   * fillOrderParams skips.
    */
-  public void buildOrderData()
+  public void prepareOrderData()
   {
     orderData = new TradeInfo();
     try
@@ -2908,42 +2908,42 @@ public class BuySellPage extends PageLayout
       if (AppConfig.config.isPhone)
         ChangePage(2104, false);
       else
-        ((PadViewGroup) record.getRootGroup(m_pView)).showPage(2104);
+        ((PadViewGroup) record.getViewGroup(m_pView)).showPage(2104);
     }
     else if (pageInfo.pageType == 2104)
     {
       if (AppConfig.config.isPhone)
         ChangePage(2103, false);
       else
-        ((PadViewGroup) record.getRootGroup(m_pView)).showPage(2103);
+        ((PadViewGroup) record.getViewGroup(m_pView)).showPage(2103);
     }
     else if (pageInfo.pageType == 2151)
     {
       if (AppConfig.config.isPhone)
         ChangePage(2152, false);
       else
-        ((PadViewGroup) record.getRootGroup(m_pView)).showPage(2152);
+        ((PadViewGroup) record.getViewGroup(m_pView)).showPage(2152);
     }
     else if (pageInfo.pageType == 2152)
     {
       if (AppConfig.config.isPhone)
         ChangePage(2151, false);
       else
-        ((PadViewGroup) record.getRootGroup(m_pView)).showPage(2151);
+        ((PadViewGroup) record.getViewGroup(m_pView)).showPage(2151);
     }
     else if (pageInfo.pageType == 16010)
     {
       if (AppConfig.config.isPhone)
         ChangePage(16011, false);
       else
-        ((PadViewGroup) record.getRootGroup(m_pView)).showPage(16011);
+        ((PadViewGroup) record.getViewGroup(m_pView)).showPage(16011);
     }
     else if (pageInfo.pageType == 16011)
     {
       if (AppConfig.config.isPhone)
         ChangePage(16010, false);
       else
-        ((PadViewGroup) record.getRootGroup(m_pView)).showPage(16010);
+        ((PadViewGroup) record.getViewGroup(m_pView)).showPage(16010);
     }
   }
 
@@ -2951,7 +2951,7 @@ public class BuySellPage extends PageLayout
    * Fills the order request from orderData. After one use the snapshot is cleared and the input
    * unlocked.
    */
-  protected byte[] fillOrderRequest(LinkRequest linkRequest) throws Exception
+  protected byte[] fillOrderParams(LinkRequest linkRequest) throws Exception
   {
     if (orderData != null && !orderData.isEmpty())
     {
@@ -3000,7 +3000,7 @@ public class BuySellPage extends PageLayout
     }
     if (!hasFocus || editText != priceInput && editText != stockCodeInput && editText != volumeInput)
     {
-      record.hideSoftInput();
+      record.hideKeyboard();
     }
   }
 
@@ -3057,7 +3057,7 @@ public class BuySellPage extends PageLayout
     quoteLayout.setOrientation(1);
     quoteLayout.setPadding(0, 0, 0, quoteLayout.getPaddingBottom());
     // Trade style 0 puts the funds and tradable row at the top of the quote panel.
-    if (AppConfig.config.layoutOption.getTradeStyle() == 0)
+    if (AppConfig.config.tradeOptions.getMode() == 0)
     {
       buildFundsRow(quoteLayout);
       quoteLayout.addView(makeSeparatorRow(false));
@@ -3095,8 +3095,8 @@ public class BuySellPage extends PageLayout
     {
       int leftPadding = this.m_nBorderPadding;
       int rightPadding = this.m_nBorderPadding;
-      int titleSize = record.labelTextSize + 2;
-      int labelSize = record.labelTextSize;
+      int titleSize = record.textSize + 2;
+      int labelSize = record.textSize;
       quoteLayout.setBackgroundColor(bottomBgColor);
       quoteLayout.setPadding(quoteLayout.getPaddingLeft(), quoteLayout.getPaddingTop(), getPaddingRight(), 0);
       if (toolbarLayout != null)
@@ -3543,7 +3543,7 @@ public class BuySellPage extends PageLayout
         break;
     }
     availableCountView.setText(text);
-    if (AppConfig.config.layoutOption.getTradeStyle() == 0)
+    if (AppConfig.config.tradeOptions.getMode() == 0)
     {
       availableCountView.setVisibility(8);
     }
@@ -3562,7 +3562,7 @@ public class BuySellPage extends PageLayout
   public boolean showPriceArrows()
   {
     boolean result = true;
-    switch (AppConfig.config.clientId)
+    switch (AppConfig.config.brokerId)
     {
       case 1200:
       case 2100:
@@ -3601,14 +3601,14 @@ public class BuySellPage extends PageLayout
       case 350:
       case 351:
       case 5102:
-        data = fillOrderRequest(linkRequest);
+        data = fillOrderParams(linkRequest);
         break;
       case 116:
-        data = fillListRequest(linkRequest);
+        data = fillHoldingQuery(linkRequest);
         break;
       case 117:
       case 5106:
-        data = fillListRequest(linkRequest);
+        data = fillHoldingQuery(linkRequest);
         break;
       case 150:
       case 151:
@@ -3642,15 +3642,15 @@ public class BuySellPage extends PageLayout
           }
           try
           {
-            PadViewGroup group = (PadViewGroup) record.getRootGroup(m_pView);
-            if (group.currentPage instanceof HqMenuPage)
+            PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
+            if (group.currentView instanceof HqMenuPage)
             {
-              int length = ((HqMenuPage) group.currentPage).pageInfo.gridData.length;
+              int length = ((HqMenuPage) group.currentView).pageInfo.gridData.length;
               for (int i = 0; i < length; i++)
               {
-                if (((HqMenuPage) group.currentPage).pageInfo.gridData[i][3].equals("" + pageInfo.pageType))
+                if (((HqMenuPage) group.currentView).pageInfo.gridData[i][3].equals("" + pageInfo.pageType))
                 {
-                  pageInfo.title = ((HqMenuPage) group.currentPage).pageInfo.gridData[i][2];
+                  pageInfo.title = ((HqMenuPage) group.currentView).pageInfo.gridData[i][2];
                   break;
                 }
               }
@@ -3670,15 +3670,15 @@ public class BuySellPage extends PageLayout
           }
           try
           {
-            PadViewGroup group = (PadViewGroup) record.getRootGroup(m_pView);
-            if (group.currentPage instanceof HqMenuPage)
+            PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
+            if (group.currentView instanceof HqMenuPage)
             {
-              int length = ((HqMenuPage) group.currentPage).pageInfo.gridData.length;
+              int length = ((HqMenuPage) group.currentView).pageInfo.gridData.length;
               for (int i = 0; i < length; i++)
               {
-                if (((HqMenuPage) group.currentPage).pageInfo.gridData[i][3].equals("" + pageInfo.pageType))
+                if (((HqMenuPage) group.currentView).pageInfo.gridData[i][3].equals("" + pageInfo.pageType))
                 {
-                  pageInfo.title = ((HqMenuPage) group.currentPage).pageInfo.gridData[i][2];
+                  pageInfo.title = ((HqMenuPage) group.currentView).pageInfo.gridData[i][2];
                   break;
                 }
               }
@@ -3745,7 +3745,7 @@ public class BuySellPage extends PageLayout
         break;
     }
     // An unknown page type reads an empty bar name.
-    m_arrButton = AppUtil.splitTable(AppConfig.getIniReader().readValue(barName, 4));
+    m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(barName, 4));
     setToolBar(null, m_arrButton);
   }
 
@@ -3756,16 +3756,16 @@ public class BuySellPage extends PageLayout
         : newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
     stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(), pageInfo.pageType != 2111 ? stockCodeRow.getPaddingTop() : 0, stockCodeRow.getPaddingRight(), 0);
     String labelText = "股票代码";
-    if (AppConfig.config.clientId == 1500 || AppConfig.config.clientId == 1501)
+    if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1501)
     {
       labelText = "证券代码";
     }
-    TextView label = newTextView(labelText, -1, record.labelTextSize, -2, 0);
+    TextView label = newTextView(labelText, -1, record.textSize, -2, 0);
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
     labelParams.rightMargin = labelMargin;
     label.setLayoutParams(labelParams);
     stockCodeInput = newEditText(labelText, inputWidth, -2);
-    if (AppConfig.config.clientId == 2103)
+    if (AppConfig.config.brokerId == 2103)
     {
       stockCodeInput.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_spinnerbg04"));
     }
@@ -3789,7 +3789,7 @@ public class BuySellPage extends PageLayout
       case 4637:
       case 12319:
       case 13017:
-        if (AppConfig.config.clientId != 2800 && AppConfig.config.clientId != 2801)
+        if (AppConfig.config.brokerId != 2800 && AppConfig.config.brokerId != 2801)
         {
           stockCodeInput.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
         }
@@ -3803,14 +3803,14 @@ public class BuySellPage extends PageLayout
         break;
     }
     stockNameView = new TextView(getContext());
-    stockNameView.setLayoutParams(new LinearLayout.LayoutParams(record.scale(90), -2));
-    stockNameView.setTextSize(record.contentTextSize);
+    stockNameView.setLayoutParams(new LinearLayout.LayoutParams(record.scaleDp(90), -2));
+    stockNameView.setTextSize(record.textSize);
     stockCodeRow.addView(label);
     stockCodeRow.addView(stockCodeInput);
     stockCodeRow.addView(stockNameView);
     if (record.isCftStyle())
     {
-      label.setTextSize(record.labelTextSize + 2);
+      label.setTextSize(record.textSize + 2);
       stockNameView.setPadding(m_nBorderPadding, stockNameView.getPaddingTop(), stockNameView.getPaddingRight(), stockNameView.getPaddingBottom());
     }
   }
@@ -3819,16 +3819,16 @@ public class BuySellPage extends PageLayout
   {
     accountRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
     accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
-    TextView label = newTextView("股东账号", -1, record.labelTextSize, -2, 0);
+    TextView label = newTextView("股东账号", -1, record.textSize, -2, 0);
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
     labelParams.rightMargin = labelMargin;
     label.setLayoutParams(labelParams);
-    accountSelectView = newTextView(" 点击选择账号", -1, record.labelTextSize, record.scale(GetBodyWidth() / 2), 8);
-    accountSelectView.setBackgroundDrawable(AppUtil.accountSelectBg);
+    accountSelectView = newTextView(" 点击选择账号", -1, record.textSize, record.scaleDp(GetBodyWidth() / 2), 8);
+    accountSelectView.setBackgroundDrawable(AppConfig.spinnerBackground2);
     accountSelectView.setHint(" 点击选择账号");
     accountSelectView.setTextColor(AppUtil.normalColor);
     accountSelectView.setPadding(m_nBorderPadding * 2, 0, 0, 0);
-    LinearLayout.LayoutParams selectParams = new LinearLayout.LayoutParams(-1, record.scale(45));
+    LinearLayout.LayoutParams selectParams = new LinearLayout.LayoutParams(-1, record.scaleDp(45));
     selectParams.weight = 1.0F;
     accountSelectView.setGravity(17);
     accountSelectView.setLayoutParams(selectParams);
@@ -3837,7 +3837,7 @@ public class BuySellPage extends PageLayout
     accountRow.addView(accountSelectView);
     if (record.isCftStyle())
     {
-      label.setTextSize(record.labelTextSize + 2);
+      label.setTextSize(record.textSize + 2);
     }
   }
 
@@ -3866,18 +3866,18 @@ public class BuySellPage extends PageLayout
       {
         entrustModeLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         entrustModeLayout.setPadding(entrustModeLayout.getPaddingLeft(), 0, entrustModeLayout.getPaddingRight(), 0);
-        TextView label = newTextView("委托方式", -1, record.labelTextSize, -2, 0);
+        TextView label = newTextView("委托方式", -1, record.textSize, -2, 0);
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         labelParams.rightMargin = labelMargin;
         label.setLayoutParams(labelParams);
-        shPriceTypes = AppUtil.splitTable(AppConfig.getIniReader().readValue("tztstockpricetypehz", 4));
-        szPriceTypes = AppUtil.splitTable(AppConfig.getIniReader().readValue("tztstockpricetypesz", 4));
+        shPriceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypehz", 4));
+        szPriceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4));
         priceTypeLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
-        entrustModeView = newTextView("委托方式", -1, record.labelTextSize, record.scale(GetBodyWidth() / 2), 8);
-        entrustModeView.setBackgroundDrawable(AppUtil.priceTypeSelectBg);
+        entrustModeView = newTextView("委托方式", -1, record.textSize, record.scaleDp(GetBodyWidth() / 2), 8);
+        entrustModeView.setBackgroundDrawable(AppConfig.spinnerBackground3);
         entrustModeView.setHint(" 委托方式");
         entrustModeView.setTextColor(AppUtil.normalColor);
-        LinearLayout.LayoutParams selectParams = new LinearLayout.LayoutParams(-1, record.scale(45));
+        LinearLayout.LayoutParams selectParams = new LinearLayout.LayoutParams(-1, record.scaleDp(45));
         selectParams.weight = 1.0F;
         entrustModeView.setLayoutParams(selectParams);
         entrustModeView.setOnClickListener(entrustModeClick);
@@ -3887,7 +3887,7 @@ public class BuySellPage extends PageLayout
         entrustModeLayout.addView(entrustModeView);
         if (record.isCftStyle())
         {
-          label.setTextSize(record.labelTextSize + 2);
+          label.setTextSize(record.textSize + 2);
         }
         break;
       }
@@ -3955,7 +3955,7 @@ public class BuySellPage extends PageLayout
   {
     priceRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
     priceRow.setPadding(priceRow.getPaddingLeft(), 0, priceRow.getPaddingRight(), 0);
-    priceLabel = newTextView("委托价格", -1, record.labelTextSize, -2, 0);
+    priceLabel = newTextView("委托价格", -1, record.textSize, -2, 0);
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
     labelParams.rightMargin = labelMargin;
     priceLabel.setLayoutParams(labelParams);
@@ -3963,12 +3963,12 @@ public class BuySellPage extends PageLayout
     LinearLayout.LayoutParams minusParams = new LinearLayout.LayoutParams(getAddAndSubSize(), getAddAndSubSize());
     if (record.isCftStyle())
       minusParams.setMargins(0, 0, 0, 0);
-    else if (AppConfig.config.clientId == 2103)
+    else if (AppConfig.config.brokerId == 2103)
       minusParams.setMargins(0, 0, -3, 0);
     else
       minusParams.setMargins(m_nBorderPadding, 0, m_nBorderPadding, 0);
     priceMinusButton.setLayoutParams(minusParams);
-    if (AppConfig.config.clientId == 1600)
+    if (AppConfig.config.brokerId == 1600)
       priceMinusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown"));
     else if (record.isCftStyle())
       priceMinusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowdown_cft"));
@@ -3977,7 +3977,7 @@ public class BuySellPage extends PageLayout
     priceMinusButton.setOnClickListener(new FocusAndActionClickListener(this));
     priceInput = newEditText("委托价格", inputWidth - (showArrows ? getAddAndSubSize() + m_nBorderPadding : 0), -2);
     priceInput.setInputType(8194);
-    if (AppConfig.config.clientId == 2103)
+    if (AppConfig.config.brokerId == 2103)
     {
       LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-2, getAddAndSubSize());
       inputParams.weight = 1.0F;
@@ -3998,12 +3998,12 @@ public class BuySellPage extends PageLayout
       layoutParams.weight = 1.0F;
       priceInput.setLayoutParams(layoutParams);
     }
-    else if (AppConfig.config.clientId == 2103)
+    else if (AppConfig.config.brokerId == 2103)
       plusParams.setMargins(-5, 0, -3, 0);
     else
       plusParams.setMargins(m_nBorderPadding, 0, 0, 0);
     pricePlusButton.setLayoutParams(plusParams);
-    if (AppConfig.config.clientId == 1600)
+    if (AppConfig.config.brokerId == 1600)
       pricePlusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup"));
     else if (record.isCftStyle())
       pricePlusButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_arrowup_cft"));
@@ -4025,7 +4025,7 @@ public class BuySellPage extends PageLayout
     }
   }
 
-  public byte[] fillListRequest(LinkRequest linkRequest) throws Exception
+  public byte[] fillHoldingQuery(LinkRequest linkRequest) throws Exception
   {
     try
     {
@@ -4043,9 +4043,9 @@ public class BuySellPage extends PageLayout
   protected boolean parseMainAccount(LinkRequest linkRequest)
     throws Exception
   {
-    int usableIndex = linkRequest.responseData.getIntDefault("USABLEINDEX", -1);
+    int usableIndex = linkRequest.responseData.getInt("USABLEINDEX", -1);
     // The main account index falls back to the mainflagIndex key.
-    int mainIndex = linkRequest.responseData.getIntDefault("MainAccountindex", linkRequest.responseData.getIntDefault("mainflagIndex", -1));
+    int mainIndex = linkRequest.responseData.getInt("MainAccountindex", linkRequest.responseData.getInt("mainflagIndex", -1));
     String grid = linkRequest.responseData.getString("Grid");
     bankAvailable = "";
     if (grid != null)
@@ -4105,7 +4105,7 @@ public class BuySellPage extends PageLayout
         linkRequest.addParam("CommBatchEntrustInfo", commBatchFlag);
       }
       // Trade type 2 sends numeric direction codes per page. Other setups send B or S by action.
-      if (AppConfig.config.tradeType == 2 && AppConfig.config.clientId != 1900)
+      if (AppConfig.config.tradeMode == 2 && AppConfig.config.brokerId != 1900)
       {
         String direction = "";
         switch (pageInfo.pageType)
@@ -4228,7 +4228,7 @@ public class BuySellPage extends PageLayout
     int count = linkRequest.responseData.getInt("MaxCount");
     if (count > 0)
     {
-      transTypeColumn = linkRequest.responseData.getIntDefault("TransTypeIndex", -1);
+      transTypeColumn = linkRequest.responseData.getInt("TransTypeIndex", -1);
       String grid = linkRequest.responseData.getString("Grid");
       if (grid != null)
       {

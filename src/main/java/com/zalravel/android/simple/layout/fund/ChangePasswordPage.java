@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
-import com.zalravel.android.simple.app.PageStackManager;
+import com.zalravel.android.simple.app.PageNavigator;
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
@@ -58,7 +58,7 @@ public class ChangePasswordPage extends PageLayout {
      * any length, including empty.
      */
     private boolean isValidLength(final String string) {
-        if (AppConfig.config.clientType != 2700 && AppConfig.config.brokerId != 2702 || string.length() == 6) {
+        if (AppConfig.config.brokerId != 2700 && AppConfig.config.brokerId != 2702 || string.length() == 6) {
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class ChangePasswordPage extends PageLayout {
         this.typeSpinner.setSelection(0);
 
         // Lock the spinner to the password type passed in as a parameter
-        if (AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 2101) {
+        if (AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101) {
             String limitType = AppUtil.getParam("PARAM_TRADE_PASSWORD", true);
             if (!AppUtil.isEmpty(limitType)) {
                 int selectedIndex = 0;
@@ -166,19 +166,19 @@ public class ChangePasswordPage extends PageLayout {
             // page. Other clients clear the trade login and then either go back or reset the stack
             // to the root page. Client 2100 then opens 1287, and all others open 2050.
             case 112: {
-                if (AppConfig.config.brokerId == 1600 || AppConfig.config.clientType == 1602) {
+                if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                     return;
                 }
-                record.clearTradeLogin();
+                record.clearCache2();
                 if (!AppConfig.config.hasNavigationBar) {
-                    record.getActivity(m_pView).onKeyUp(4, null);
+                    record.getViewGroup(m_pView).onKeyUp(4, null);
                     return;
                 }
                 CancelRefreshTimer();
-                PageStackManager pageManager = record.getActivity(m_pView).pageManager;
+                PageNavigator pageManager = record.getViewGroup(m_pView).actionDispatcher;
                 // The stack is trimmed before the page change, so the new page sits directly above
                 // the root.
-                pageManager.trimStackTo(pageManager.getPageStack(), AppUtil.homePageId + "", false);
+                pageManager.popToPage(pageManager.getPageStack(), AppUtil.homePageId + "", false);
                 if (AppConfig.config.brokerId == 2100) {
                     ChangePage(1287, false);
                     return;
@@ -189,17 +189,17 @@ public class ChangePasswordPage extends PageLayout {
             // Credit login version of 112. Client 2500 stops at the root page, client 2100 opens
             // 1287, and all other clients open 4020.
             case 432: {
-                if (AppConfig.config.clientType == 1600 || AppConfig.config.brokerId == 1602) {
+                if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                     return;
                 }
-                record.clearCreditLogin();
+                record.resetStockState();
                 if (!AppConfig.config.hasNavigationBar) {
-                    record.getActivity(m_pView).onKeyUp(4, null);
+                    record.getViewGroup(m_pView).onKeyUp(4, null);
                     return;
                 }
                 CancelRefreshTimer();
-                PageStackManager pageManager = record.getActivity(m_pView).pageManager;
-                pageManager.trimStackTo(pageManager.getPageStack(), AppUtil.homePageId + "", false);
+                PageNavigator pageManager = record.getViewGroup(m_pView).actionDispatcher;
+                pageManager.popToPage(pageManager.getPageStack(), AppUtil.homePageId + "", false);
                 if (AppConfig.config.brokerId == 2100) {
                     ChangePage(1287, false);
                     return;
@@ -212,7 +212,7 @@ public class ChangePasswordPage extends PageLayout {
             // back.
             case 173: {
                 AppConfig.alert4691Shown = false;
-                record.clearFuturesLogin();
+                record.resetFeatureState();
                 BackPage();
                 return;
             }
@@ -258,7 +258,7 @@ public class ChangePasswordPage extends PageLayout {
             // The code for the selected row is captured here, so a type change after this point
             // does not affect the request.
             passwordType = passwordTypes[m_nSelectIndex1][1];
-            record.hideSoftInput();
+            record.hideKeyboard();
             this.createReq(false);
             return;
         } else {
@@ -336,7 +336,7 @@ public class ChangePasswordPage extends PageLayout {
         this.oldPasswordEdit.setInputType(129);
         // The old password filter is added only for 2700 and 2702, while the new and confirm edits
         // are filtered for 2100 and 2101 as well.
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.brokerId == 2702) {
+        if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702) {
             this.SetTextChanged(this.oldPasswordEdit);
             this.oldPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         }
@@ -347,7 +347,7 @@ public class ChangePasswordPage extends PageLayout {
         this.newRow = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.newPasswordEdit = this.newEditText("\u65B0" + passwordLabel, -1, -2);
         this.newPasswordEdit.setInputType(129);
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.brokerId == 2100 || AppConfig.config.clientType == 2101) {
+        if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702 || AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101) {
             this.SetTextChanged(this.newPasswordEdit);
             this.newPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         }
@@ -358,7 +358,7 @@ public class ChangePasswordPage extends PageLayout {
         this.confirmRow = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.confirmPasswordEdit = this.newEditText("\u786E\u8BA4" + passwordLabel, -1, -2);
         this.confirmPasswordEdit.setInputType(129);
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 2101) {
+        if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702 || AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101) {
             this.SetTextChanged(this.confirmPasswordEdit);
             this.confirmPasswordEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         }
@@ -373,8 +373,8 @@ public class ChangePasswordPage extends PageLayout {
         UiConfigBuilder.addButtonBar(this, "commonyes", 3);
         // Client 1602 gets 5dp vertical padding and a shared background color on every row.
         if (AppConfig.config.brokerId == 1602) {
-            final int a = record.dipToPx(5);
-            final int a2 = record.dipToPx(5);
+            final int a = record.scaleDp(5);
+            final int a2 = record.scaleDp(5);
             final int c = AppUtil.getColor(this.getContext(), "tzt_traderzrq_bottomhalflayout_bgcolor");
             this.typeRow.setPadding(this.typeRow.getPaddingLeft(), a, this.typeRow.getPaddingRight(), a2);
             this.oldRow.setPadding(this.oldRow.getPaddingLeft(), a, this.oldRow.getPaddingRight(), a2);

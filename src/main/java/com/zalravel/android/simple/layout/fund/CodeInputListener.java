@@ -17,7 +17,7 @@ class CodeInputListener implements ActionCallback
     {
         // A non-empty holdings list opens the picker directly, while a null or empty list triggers
         // a request for the holdings first.
-        if (page.pageInfo.stockItems != null && page.pageInfo.stockItems.length > 0)
+        if (page.pageInfo.stockItems != null && page.pageInfo.stockItems.size() > 0)
         {
             page.showStockPicker("持仓");
         }

@@ -38,7 +38,7 @@ class CodeInputWatcher implements TextWatcher {
                     owner.m_nSelectIndex1 = 0;
                     owner.isLocked = false;
                     owner.createReq(false);
-                    owner.record.resetQuote();
+                    owner.record.hideKeyboard();
                     owner.StartRefreshStock();
                 } else if (content.length() >= 6) {
                     owner.CancelRefreshStock();

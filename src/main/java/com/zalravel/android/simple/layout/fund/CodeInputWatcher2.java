@@ -33,10 +33,10 @@ class CodeInputWatcher2 implements TextWatcher {
 			if ((localStock.length() >= 6) && !localStock.equals(this.owner.targetFundCode)) {
 				// The code is stored before validation, so an invalid code is not reported twice.
 				this.owner.targetFundCode = localStock;
-				if ((AppUtil.isFinanceProductAction(this.owner.pageInfo.actionId)) && (!AppUtil.isFinanceProductCode(editText.getText().toString(), false))) {
-					this.owner.startDialog(941, this.owner.record.title, "请输入正确的星辰理财产品代码!", 1);
+				if ((AppUtil.needsCodeCheck(this.owner.pageInfo.actionId)) && (!AppUtil.isValidCode(editText.getText().toString(), false))) {
+					this.owner.startDialog(941, this.owner.record.dialogTitle, "请输入正确的星辰理财产品代码!", 1);
 				} else {
-					this.owner.record.onCodeChanged();
+					this.owner.record.hideKeyboard();
 				}
 			}
 		}

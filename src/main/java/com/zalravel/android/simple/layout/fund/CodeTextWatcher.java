@@ -27,8 +27,8 @@ class CodeTextWatcher implements TextWatcher {
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       this.page.stockCode = this.editText.getText().toString();
       if (this.page.stockCode.length() >= 6) {
-         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
-            this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ea7\u54c1\u4ee3\u7801!", 1);
+         if (AppUtil.needsCodeCheck(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
+            this.page.startDialog(941, this.page.record.dialogTitle, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ea7\u54c1\u4ee3\u7801!", 1);
             // Returning here skips RefreshLayout while the error dialog is shown.
             return;
          } else {
@@ -42,7 +42,7 @@ class CodeTextWatcher implements TextWatcher {
                }
             }
 
-            this.page.record.refreshRecord();
+            this.page.record.hideKeyboard();
             this.page.handleFieldAction(this.editText, 1, "");
          }
       }

@@ -37,7 +37,7 @@ class CodeTextWatcher4 implements TextWatcher {
                 if (content.length() >= 6) {
                     owner.isLocked = false;
                     owner.createReq(false);
-                    owner.record.resetQuote();
+                    owner.record.hideKeyboard();
                     owner.holdingAmount = "";
                     owner.pendingName = "";
                     owner.StartRefreshStock();
@@ -48,7 +48,7 @@ class CodeTextWatcher4 implements TextWatcher {
                     owner.ClearCodeInfo();
                 }
             } else if (content.length() >= 6) {
-                owner.startDialog(941, owner.record.pageTitle, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4ee3\u7801!", 1);
+                owner.startDialog(941, owner.record.dialogTitle, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4ee3\u7801!", 1);
                 return;
             } else {
                 owner.ClearCodeInfo();

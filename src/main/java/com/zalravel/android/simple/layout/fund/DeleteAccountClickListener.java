@@ -23,7 +23,7 @@ class DeleteAccountClickListener implements View.OnClickListener {
             if (str.equals("")) {
                 page.showErrorMessage("没有可删除的交易账号!", 0);
             } else {
-                page.record.prepareAction();
+                page.record.hideKeyboard();
                 page.loginStep = 2;
                 page.createReq(false);
             }

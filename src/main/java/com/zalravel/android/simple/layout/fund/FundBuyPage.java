@@ -855,7 +855,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 	public void onInit()
 	{
 		removeAllViews();
-		if (AppConfig.config.hideTitle == false)
+		if (AppConfig.config.hideTopTitle == false)
 		{
 			titleView = newTopTextView(pageInfo.title);
 		}

@@ -60,11 +60,11 @@ public class FundCodeQueryPage extends PageLayout{
         LinearLayout linearpara = new LinearLayout(getContext());
         linearpara.setBackgroundResource(AppUtil.getDrawableId(AppConfig.activity,"tzt_tablegroupcellcenter"));
         linearpara.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams layoutPara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, record.scale(40));
+        LinearLayout.LayoutParams layoutPara = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, record.scaleDp(40));
         layoutPara.setMargins(0,0,0,0);
         layoutPara.weight=1;
         linearpara.setLayoutParams(layoutPara);
-        TextView text1=newTextView("基金代码",LinearLayout.LayoutParams.FILL_PARENT,record.fontSize,record.scale(80),Gravity.NO_GRAVITY);
+        TextView text1=newTextView("基金代码",LinearLayout.LayoutParams.FILL_PARENT,record.textSize,record.scaleDp(80),Gravity.NO_GRAVITY);
         text1.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         fundCodeEdit = newEditText("",-1,-1);
         // Caps input at six characters, the same length the query requires.
@@ -75,7 +75,7 @@ public class FundCodeQueryPage extends PageLayout{
         linearpara.addView(fundCodeEdit);
         // This replaces the weighted params set earlier, so the row gets the body width and a
         // scaled height of 65.
-        linearpara.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.scale(65)));
+        linearpara.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(65)));
         this.addView(linearpara);
         setToolBar();
     }

@@ -37,7 +37,7 @@ class FundCodeWatcher implements TextWatcher {
 				page.fundCode = tmpString;
 				page.stockOptions = null;
 				page.createReq(false);
-				page.record.refreshState();
+				page.record.hideKeyboard();
 			}
 		}
 		page.RefreshLayout();

@@ -30,8 +30,8 @@ class FundCodeWatcher2 implements TextWatcher {
       // Shorter input only refreshes the layout; no lookup or validation runs until six characters
       // exist.
       if (this.page.fundCode.length() >= 6) {
-         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
-            this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ee3\u7801!", 1);
+         if (AppUtil.needsCodeCheck(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
+            this.page.startDialog(941, this.page.record.dialogTitle, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ee3\u7801!", 1);
             // Returning here skips RefreshLayout, so the page keeps its previous layout while the
             // dialog is shown.
             return;
@@ -55,7 +55,7 @@ class FundCodeWatcher2 implements TextWatcher {
                }
             }
 
-            this.page.record.refreshRecord();
+            this.page.record.hideKeyboard();
             this.page.applyViewValue(this.editText, 1, "");
          }
       }

@@ -58,7 +58,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	 */
 	private void buildFundRow(LinearLayout paramLinearLayout)
 	{
-		int i = FormBase.getLineHeight() * 2;
+		int i = FormBase.getFontHeight() * 2;
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
 				-2, i);
 		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
@@ -274,7 +274,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.fundValue.setText("");
 		this.holdValueText = this.maxCount;
 		this.maxCountView.setText("");
-		if (AppConfig.config.account.getStatus() == 0)
+		if (AppConfig.config.tradeOptions.getMode() == 0)
 			this.maxCountView.setVisibility(View.INVISIBLE);
 		if (this.gridData != null)
 		{
@@ -532,14 +532,14 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 				this.codeLayout.getPaddingTop(),
 				this.codeLayout.getPaddingRight(), 0);
 		this.codeLayout.setId(this.codeLayout.hashCode());
-		TextView localTextView = newTextView("合约代码 ", -1, record.titleTextSize,
+		TextView localTextView = newTextView("合约代码 ", -1, record.textSize,
 				-2, 0);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams.rightMargin = record.dip(5);
+		localLayoutParams.rightMargin = record.scaleDp(5);
 		localTextView.setLayoutParams(localLayoutParams);
 		this.codeLayout.addView(localTextView);
-		this.codeEdit = newEditText("合约代码 ", record.dip(120),
+		this.codeEdit = newEditText("合约代码 ", record.scaleDp(120),
 				-2);
 		this.codeEdit.setId(this.codeEdit.hashCode());
 		// Input type 2 is numeric only. Together with the 6-character filter, this limits codes to
@@ -568,7 +568,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.directionRow.setId(this.positionRow.hashCode());
 		this.directionSpinner = newSpinner("选择买卖方向");
 		this.directionSpinner.setLayoutParams(new LinearLayout.LayoutParams(
-				record.dip(160), -2));
+				record.scaleDp(160), -2));
 		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(
 				AppConfig.activity, AppUtil.getLayoutId(
 						getContext(),
@@ -581,10 +581,10 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.directionSpinner.setSelection(this.directionIndex, true);
 		this.directionSpinner.setOnItemSelectedListener(this.directionSelectListener);
 		TextView localTextView = newTextView("买卖方向 ", -1,
-				record.titleTextSize, -2, 0);
+				record.textSize, -2, 0);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams.rightMargin = record.dip(5);
+		localLayoutParams.rightMargin = record.scaleDp(5);
 		localTextView.setLayoutParams(localLayoutParams);
 		this.directionRow.addView(localTextView);
 		this.directionRow.addView(this.directionSpinner);
@@ -804,7 +804,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.positionRow.setId(this.positionRow.hashCode());
 		this.positionSpinner = newSpinner("选择仓位方向");
 		this.positionSpinner.setLayoutParams(new LinearLayout.LayoutParams(
-				record.dip(160), -2));
+				record.scaleDp(160), -2));
 		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(
 				AppConfig.activity, AppUtil.getLayoutId(
 						getContext(),
@@ -815,11 +815,11 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 			localArrayAdapter.add(this.positionNames[i]);
 		this.positionSpinner.setAdapter(localArrayAdapter);
 		this.positionSpinner.setSelection(this.positionIndex, true);
-		TextView localTextView = newTextView("仓位方向 ", -1, record.titleTextSize,
+		TextView localTextView = newTextView("仓位方向 ", -1, record.textSize,
 				-2, 0);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		localLayoutParams.rightMargin = record.dip(5);
+		localLayoutParams.rightMargin = record.scaleDp(5);
 		localTextView.setLayoutParams(localLayoutParams);
 		this.positionRow.addView(localTextView);
 		this.positionRow.addView(this.positionSpinner);
@@ -832,7 +832,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 						"tzt_tablegroupcellcenternoline"),
 				0);
 		((LinearLayout.LayoutParams) this.priceLayout.getLayoutParams()).topMargin = record
-				.dip(5);
+				.scaleDp(5);
 		this.priceLayout.setPadding(this.priceLayout.getPaddingLeft(), 0,
 				this.priceLayout.getPaddingRight(), 0);
 		this.priceLayout.setId(this.priceLayout.hashCode());
@@ -848,8 +848,8 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		localLayoutParams1.setMargins(this.m_nBorderPadding, 0,
 				this.m_nBorderPadding, 0);
 		this.priceDownArrow.setLayoutParams(localLayoutParams1);
-		if ((AppConfig.config.styleId != 1600)
-				&& (AppConfig.config.styleId != 1602))
+		if ((AppConfig.config.brokerId != 1600)
+				&& (AppConfig.config.brokerId != 1602))
 			this.priceDownArrow.setImageResource(AppUtil
 					.getDrawableId(getContext(), "tzt_arrowdown1"));
 		else
@@ -857,7 +857,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 					.getDrawableId(getContext(), "tzt_arrowdown"));
 		this.priceDownArrow.setOnClickListener(this.arrowClickListener);
 
-		this.priceEdit = newEditText("委托价格", record.dip(115), -2);
+		this.priceEdit = newEditText("委托价格", record.scaleDp(115), -2);
 		this.priceEdit.setId(this.priceEdit.hashCode());
 		// 8194 is number plus decimal flag, so the price field accepts a fractional price.
 		this.priceEdit.setInputType(8194);
@@ -869,8 +869,8 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 				getAddAndSubSize(), getAddAndSubSize());
 		localLayoutParams2.setMargins(this.m_nBorderPadding, 0, 0, 0);
 		this.priceUpArrow.setLayoutParams(localLayoutParams2);
-		if ((AppConfig.config.styleId != 1600)
-				&& (AppConfig.config.styleId != 1602))
+		if ((AppConfig.config.brokerId != 1600)
+				&& (AppConfig.config.brokerId != 1602))
 			this.priceUpArrow.setImageResource(AppUtil
 					.getDrawableId(getContext(), "tzt_arrowup1"));
 		else
@@ -888,11 +888,11 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	public void buildQuantityRow()
 	{
 		this.quantityLayout = newMultyLinearLayout(
-				AppConfig.config.compact ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") :
+				AppConfig.config.useCellStyle ? AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline") :
 					AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"),
-				AppConfig.config.compact ? 2 : 0);
+				AppConfig.config.useCellStyle ? 2 : 0);
 		((LinearLayout.LayoutParams) this.quantityLayout.getLayoutParams()).topMargin = record
-				.dip(5);
+				.scaleDp(5);
 		this.quantityLayout.setPadding(this.quantityLayout.getPaddingLeft(), 0,
 				this.quantityLayout.getPaddingRight(), 0);
 		this.quantityLayout.setId(this.quantityLayout.hashCode());
@@ -907,15 +907,15 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		localLayoutParams1.setMargins(this.m_nBorderPadding, 0,
 				this.m_nBorderPadding, 0);
 		this.quantityDownArrow.setLayoutParams(localLayoutParams1);
-		if ((AppConfig.config.styleId != 1600)
-				&& (AppConfig.config.styleId != 1602))
+		if ((AppConfig.config.brokerId != 1600)
+				&& (AppConfig.config.brokerId != 1602))
 			this.quantityDownArrow.setImageResource(AppUtil
 					.getDrawableId(getContext(), "tzt_arrowdown1"));
 		else
 			this.quantityDownArrow.setImageResource(AppUtil
 					.getDrawableId(getContext(), "tzt_arrowdown"));
 		this.quantityDownArrow.setOnClickListener(this.arrowClickListener);
-		this.quantityEdit = newEditText("委托数量", record.dip(115),
+		this.quantityEdit = newEditText("委托数量", record.scaleDp(115),
 				-2);
 		this.quantityEdit.setId(this.quantityEdit.hashCode());
 		this.quantityEdit.setInputType(2);
@@ -925,8 +925,8 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 				getAddAndSubSize(), getAddAndSubSize());
 		localLayoutParams2.setMargins(this.m_nBorderPadding, 0, 0, 0);
 		this.quantityUpArrow.setLayoutParams(localLayoutParams2);
-		if ((AppConfig.config.styleId != 1600)
-				&& (AppConfig.config.styleId != 1602))
+		if ((AppConfig.config.brokerId != 1600)
+				&& (AppConfig.config.brokerId != 1602))
 			this.quantityUpArrow.setImageResource(AppUtil
 					.getDrawableId(getContext(), "tzt_arrowup1"));
 		else
@@ -1009,7 +1009,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	public void decreasePrice()
 	{
 		double d1 = AppUtil.toDouble(this.priceEdit.getText().toString(), 0.0D);
-		this.priceUnit = AppUtil.getPriceUnit(this.priceEdit.getText()
+		this.priceUnit = AppUtil.getPriceScale(this.priceEdit.getText()
 				.toString(), this.priceUnit);
 		// The number of decimals is the digit count of the unit minus one. A unit of 100 gives 2
 		// decimals and a tick of 0.01; a unit of 1000 gives 3 decimals.
@@ -1092,7 +1092,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 				this.fundValue.setText(this.fundValueText);
 				this.holdValueText = this.maxCount;
 				this.maxCountView.setText(formatAmount(this.maxCount, 2));
-				if (AppConfig.config.account.getStatus() == 0)
+				if (AppConfig.config.tradeOptions.getMode() == 0)
 					this.maxCountView.setVisibility(View.INVISIBLE);
 			}
 			// gridData must hold at least 3 rows of 6 columns. Row 0 holds the latest price, row 1
@@ -1262,7 +1262,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	public void increasePrice()
 	{
 		double d1 = AppUtil.toDouble(this.priceEdit.getText().toString(), 0.0D);
-		this.priceUnit = AppUtil.getPriceUnit(this.priceEdit.getText()
+		this.priceUnit = AppUtil.getPriceScale(this.priceEdit.getText()
 				.toString(), this.priceUnit);
 		this.priceDecimals = ("" + this.priceUnit).length() - 1;
 		// Same tick arithmetic going up. For example, 10.25 with a unit of 100 becomes 1026 ticks
@@ -1494,22 +1494,22 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 			else if (this.price.equals(""))
 				startDialog(941, record.dialogTitle,
 						"请输入股票价格!", 3);
-			else if (!AppUtil.checkStockCode(this.stockCode))
+			else if (!AppUtil.isValidCode(this.stockCode))
 				startDialog(941, record.dialogTitle,
 						"股票代码有误!", 3);
-			else if (!AppUtil.checkPrice(this.price, true))
+			else if (!AppUtil.isFloatFormat(this.price, true))
 			{
 				this.price = "";
 				startDialog(941, record.dialogTitle,
 						"价格错误，请重新输入", 3);
-			} else if (!AppUtil.checkVolume(this.volume, true))
+			} else if (!AppUtil.isIntFormat(this.volume, true))
 			{
 				this.volume = "";
 				startDialog(941, record.dialogTitle,
 						"数量错误，请重新输入!", 3);
 			} else
 			{
-				record.hideSoftInput();
+				record.hideKeyboard();
 				String str = this.pageInfo.title
 						+ "\r\n合约代码：" + this.stockCode + "\r\n委托价格："
 						+ this.price + "\r\n委托数量：" + this.volume + "\r\n"
@@ -1571,7 +1571,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	public void onInit()
 	{
 		removeAllViews();
-		if (!AppConfig.config.compact)
+		if (!AppConfig.config.useCellStyle)
 		{
 			this.topTitleView = newTopTextView(this.pageInfo.title);
 			addView(this.topTitleView);
@@ -1581,7 +1581,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		buildPriceRow();
 		buildQuantityRow();
 		buildCodeRow();
-		int i = FormBase.getLineHeight() * 2;
+		int i = FormBase.getFontHeight() * 2;
 		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
 				-2, i);
 		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
@@ -1595,7 +1595,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		// The bid/ask price cells use a fixed width of 45dp. The volume cells share the remaining
 		// width equally (weight 1).
 		buildDepthRow(localLayoutParams1, new LinearLayout.LayoutParams(
-				record.dip(45), i), localLayoutParams3);
+				record.scaleDp(45), i), localLayoutParams3);
 		this.addView(this.codeLayout);
 		this.addView(this.positionRow);
 		this.addView(this.directionRow);
@@ -1679,7 +1679,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		default:
 			break;
 		}
-		m_arrButton = AppUtil.splitTable(AppConfig.getToolbarConfig().getButtons(str, 10));
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(str, 10));
 		setToolBar(null, m_arrButton);
 	}
 

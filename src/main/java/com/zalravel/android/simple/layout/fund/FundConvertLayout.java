@@ -144,8 +144,8 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         // Removes old views first so the layout built from config is not stacked onto a previous
         // build.
         removeAllViews();
-        UiConfigBuilder.buildLayout(this, "", pageInfo.pageType, record);
-        UiConfigBuilder.addButtons(this, "commonyes", 3);
+        UiConfigBuilder.addTableRows(this, "", pageInfo.pageType, record);
+        UiConfigBuilder.addButtonBar(this, "commonyes", 3);
         initViews();
     }
 
@@ -252,7 +252,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
             if (opt == 2)
             {
                 outCode = strValue;
-                UiConfigBuilder.setValue(this, tagName, strValue);
+                UiConfigBuilder.setViewText(this, tagName, strValue);
                 if (!AppUtil.isEmpty(strValue))
                 {
                     // The preset code is used once; clearing it stops later list replies from
@@ -271,17 +271,17 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         else if (tagName.equals("tradefund_zhuanhuan_outname"))
         {
             if (opt == 2)
-                UiConfigBuilder.setValue(this, tagName, strValue);
+                UiConfigBuilder.setViewText(this, tagName, strValue);
         }
         else if (tagName.equals("tradefund_zhuanhuan_outjingzhi"))
         {
             if (opt == 2)
-                UiConfigBuilder.setValue(this, tagName, strValue);
+                UiConfigBuilder.setViewText(this, tagName, strValue);
         }
         else if (tagName.equals("tradefund_zhuanhuan_outfene"))
         {
             if (opt == 2)
-                UiConfigBuilder.setValue(this, tagName, strValue);
+                UiConfigBuilder.setViewText(this, tagName, strValue);
         }
         else if (tagName.equals("tradefund_zhuanhuan_incode"))
         {
@@ -314,16 +314,16 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         else if (tagName.equals("tradefund_zhuanhuan_inname"))
         {
             if (opt == 2)
-                UiConfigBuilder.setValue(this, tagName, strValue);
+                UiConfigBuilder.setViewText(this, tagName, strValue);
         }
         else if (tagName.equals("tradefund_zhuanhuan_injingzhi"))
         {
             if (opt == 2)
-                UiConfigBuilder.setValue(this, tagName, strValue);
+                UiConfigBuilder.setViewText(this, tagName, strValue);
         }
         else if ((tagName.equals("tradefund_zhuanhuan_fene")) && 
             (opt == 2))
-            UiConfigBuilder.setValue(this, tagName, strValue);
+            UiConfigBuilder.setViewText(this, tagName, strValue);
     }
 
     public void setTitleText()
@@ -405,7 +405,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         this.accountIndex = request.responseData.getInt("AccountIndex", -1);
         this.contactIndex = request.responseData.getInt("ContactIndex", -1);
         this.drawIndex = request.responseData.getInt("DrawIndex", -1);
-        int maxCount = request.responseData.readInt("MaxCount");
+        int maxCount = request.responseData.getInt("MaxCount");
         if (maxCount > 0)
         {
             String strGrid = request.responseData.getString("Grid");
@@ -460,14 +460,14 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
             // An empty error message counts as success.
             request.errorMessage = "操作成功！";
         }
-        startDialog(941, this.record.appTitle, request.errorMessage, 1);
+        startDialog(941, this.record.dialogTitle, request.errorMessage, 1);
     }
 
     private boolean parseFundList(LinkRequest request)
         throws Exception
     {
         // The row count is read but the grid itself decides how many rows there are.
-        int maxCount = request.responseData.readInt("MaxCount");
+        int maxCount = request.responseData.getInt("MaxCount");
         String strGrid = request.responseData.getString("Grid");
         if (strGrid != null)
         {
@@ -497,7 +497,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                     if ((record != null) && (codeIdx >= 0) && (codeIdx < gridRows[i].length) && (nameIdx >= 0) && (nameIdx < gridRows[i].length) && (priceIdx >= 0) && (priceIdx < gridRows[i].length) && (volIdx >= 0) && (volIdx < gridRows[i].length))
                     {
                         String strFundCode = record[codeIdx];
-                        if ((AppUtil.isCodeCheckPage(pageInfo.pageType)) && (!AppUtil.isValidCode(strFundCode, true)))
+                        if ((AppUtil.needsCodeCheck(pageInfo.pageType)) && (!AppUtil.isValidCode(strFundCode, true)))
                             continue;
                         if (AppUtil.isEmpty(strFundCode))
                             strFundCode = "";
@@ -536,7 +536,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                 }
 
                 String strTitle = pageInfo.pageType == 2517 ? "可转出基金" : "基金信息";
-                startDialog(941, this.record.appTitle, "查无" + strTitle, 3);
+                startDialog(941, this.record.dialogTitle, "查无" + strTitle, 3);
             }
         }
 
@@ -608,14 +608,14 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
     {
         try
         {
-            String text = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_outcode");
+            String text = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_outcode");
             String out = null;
             // Display values look like "code(name)"; only the part before "(" is sent.
             if (text.indexOf("(") >= 0)
                 out = text.substring(0, text.indexOf("("));
             else
                 out = text;
-            text = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_incode");
+            text = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_incode");
             String in2 = null;
             if (text.indexOf("(") >= 0)
                 in2 = text.substring(0, text.indexOf("("));
@@ -625,8 +625,8 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
             request.setParam("OFUNDCODE", out);
             request.setParam("IFUNDCODE", in2);
             request.setParam("JJDJGSDM", companyCode);
-            request.setParam("Volume", UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_fene"));
-            if (AppConfig.config.tradeType == 2)
+            request.setParam("Volume", UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_fene"));
+            if (AppConfig.config.tradeMode == 2)
             {
                 // A missing column or an invalid selection is swallowed, leaving those fields off
                 // the request.
@@ -700,11 +700,11 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
 
     public void submitConvert()
     {
-        String outCode = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_outcode");
-        String inCode = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_incode");
-        String outName = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_outname");
-        String inName = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_inname");
-        String fene = UiConfigBuilder.getValue(this, "tradefund_zhuanhuan_fene");
+        String outCode = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_outcode");
+        String inCode = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_incode");
+        String outName = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_outname");
+        String inName = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_inname");
+        String fene = UiConfigBuilder.getViewText(this, "tradefund_zhuanhuan_fene");
         if (AppUtil.isEmpty(outCode))
         {
             startDialog(941, "", "请选择转出基金", 3);

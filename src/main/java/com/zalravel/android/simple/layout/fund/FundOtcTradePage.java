@@ -929,7 +929,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         }
         // The page body is built before the toolbar and click handlers, since those look up views
         // by tag.
-        UiConfigBuilder.buildPage(this, "", pageInfo.type, record);
+        UiConfigBuilder.addTableRows(this, "", pageInfo.type, record);
         setToolBar();
         setFieldsOnClick();
     }
@@ -947,7 +947,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
                 sToolBar = "fundotcrengoubar";
                 break;
         }
-        UiConfigBuilder.buildToolBar(this, sToolBar, 5);
+        UiConfigBuilder.addButtonBar(this, sToolBar, 5);
     }
     
     @Override
@@ -995,7 +995,7 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
         {
             startDialog(941, record.companyName, "请输入产品代码", 3);
         }
-        else if ( !AppUtil.isFloatFormat( sTagValue) )
+        else if ( !AppUtil.isFloatFormat( sTagValue, true) )
         {
             startDialog(941, record.companyName, "请输入产品数量", 3);
         }

@@ -98,7 +98,7 @@ public class FundPortfolioPage extends PageLayout {
         fundCodeIndex = lr.responseData.getInt("JJDMIndex", -1);
         weightIndex = lr.responseData.getInt("QZIndex", -1);
         exKeyIndex = lr.responseData.getInt("ExKeyIndex", -1);
-        lr.responseData.getIntValue("MaxCount");
+        lr.responseData.getInt("MaxCount");
         String grid = lr.responseData.getString("Grid");
         if (grid != null) {
             int count = LinkRequest.countChar(grid, 10);
@@ -157,7 +157,7 @@ public class FundPortfolioPage extends PageLayout {
                 break;
         }
 
-        lr.responseData.getIntValue("MaxCount");
+        lr.responseData.getInt("MaxCount");
         String grid = lr.responseData.getString("Grid");
         if (grid != null) {
             int count = LinkRequest.countChar(grid, 10);
@@ -222,7 +222,7 @@ public class FundPortfolioPage extends PageLayout {
         riskWarningIndex = index <= -1 ? riskWarningIndex : index;
         index = lr.responseData.getInt("AmountIndex", -1);
         amountIndex = index <= -1 ? amountIndex : index;
-        lr.responseData.getIntValue("MaxCount");
+        lr.responseData.getInt("MaxCount");
         String grid = lr.responseData.getString("Grid");
         if (grid != null) {
             // The raw grid is cached on record. createReq later reuses it through
@@ -263,7 +263,7 @@ public class FundPortfolioPage extends PageLayout {
      * match, the last one wins. If none match, availableAmount keeps its previous value.
      */
     public boolean parseUsableAmount(LinkRequest lr) throws Exception {
-        if (lr.responseData.getIntValue("MaxCount") > 0) {
+        if (lr.responseData.getInt("MaxCount") > 0) {
             String grid = lr.responseData.getString("Grid");
             if (grid != null) {
                 int gridCount = LinkRequest.countChar(grid, 10);
@@ -461,7 +461,7 @@ public class FundPortfolioPage extends PageLayout {
                 break;
         }
         if (lr != null) {
-            lr.showProgress = false;
+            lr.silent = true;
             lr.silent = isSilent;
             lr.finishRequest();
         }
@@ -499,8 +499,8 @@ public class FundPortfolioPage extends PageLayout {
         headerLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 GetBodyWidth(), (AppConfig.getHeight() * 2)));
         headerLayout.setId(headerLayout.hashCode());
-        nameLabel = newTextView("组合名称 ", -1, record.fontSize,
-                record.scaleWidth(90), 0);
+        nameLabel = newTextView("组合名称 ", -1, record.textSize,
+                record.scaleDp(90), 0);
         nameLabel.setId(nameLabel.hashCode());
         nameLabel.setTextColor(AppUtil.getColor(getContext(),
                 "tzt_trade_fund_leble_color"));
@@ -882,14 +882,14 @@ public class FundPortfolioPage extends PageLayout {
             case 2611:
                 // These length checks on string literals are always true.
                 if ("tradyijianbar".length() > 0) {
-                    m_arrButton = AppUtil.parseToolbarButtons(AppConfig
+                    m_arrButton = AppUtil.splitTable(AppConfig
                             .getPreferences().getValue("tradyijianbar",
                                     5));
                 }
                 break;
             case 2615:
                 if ("tradeshuominbar".length() > 0) {
-                    m_arrButton = AppUtil.parseToolbarButtons(AppConfig
+                    m_arrButton = AppUtil.splitTable(AppConfig
                             .getPreferences().getValue("tradeshuominbar",
                                     5));
                 }
@@ -897,7 +897,7 @@ public class FundPortfolioPage extends PageLayout {
                 break;
             case 2608:
                 if ("tradedibubar".length() > 0) {
-                    m_arrButton = AppUtil.parseToolbarButtons(AppConfig
+                    m_arrButton = AppUtil.splitTable(AppConfig
                             .getPreferences().getValue("tradedibubar",
                                     5));
                 }

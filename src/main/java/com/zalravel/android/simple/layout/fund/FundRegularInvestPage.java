@@ -105,7 +105,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
             
 			// Each row of the deduction-type config gives the spinner label in column 0 and,
 			// optionally, the action mode sent in column 1.
-			koukuanTypes = AppUtil.splitTable(UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuantype"));
+			koukuanTypes = AppUtil.splitTable(UiConfigBuilder.getConfig("tzttradefunddtkhkoukuantype"));
 
 			ArrayList<String> koukuan = new ArrayList<String>();
 
@@ -134,7 +134,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			
 			ArrayList<String> koukuanTime = new ArrayList<String>();
 			
-			String str2 = UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuandatemonth");
+			String str2 = UiConfigBuilder.getConfig("tzttradefunddtkhkoukuandatemonth");
 			
 			AppUtil.splitToList(str2, "|", koukuanTime);
 			
@@ -155,7 +155,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			
 			ArrayList<String> qimaitiaojian = new ArrayList<String>();
 			
-			String str3 = UiConfigBuilder.getConfigString("tzttradefunddtkhqmtj");
+			String str3 = UiConfigBuilder.getConfig("tzttradefunddtkhqmtj");
 			
 			AppUtil.splitToList(str3, "|", qimaitiaojian);
 			
@@ -198,13 +198,13 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	        
 	        View beginView = findViewWithTag("funddtkh_begindate");
 	        if(beginView instanceof TextView) {
-	        	((TextView)beginView).setBackgroundDrawable(AppUtil.beginDateBackground);
+	        	((TextView)beginView).setBackgroundDrawable(AppConfig.spinnerBackground);
 	        	beginView.setOnClickListener(beginDateClickListener);
 	        	setFieldValue(beginView, 2, beginDate);
 	        }
 	        View endView = findViewWithTag("funddtkh_enddate");
 	        if(endView instanceof TextView) {
-	        	((TextView)endView).setBackgroundDrawable(AppUtil.endDateBackground);
+	        	((TextView)endView).setBackgroundDrawable(AppConfig.spinnerBackground2);
 	        	endView.setOnClickListener(endDateClickListener);
 	        	setFieldValue(endView, 2, endDate);
 	        }
@@ -279,18 +279,18 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		// The column positions inside PARAM_INFOSTRING are given by named entries in
 		// PARAM_TRADE_FUND_SHUOYING. Each of them is -1 when absent, and the matching value then
 		// stays empty.
-		int kgzqindex = record.getParamIndex(paramName, "kgzqindex", -1);
-		int kgrqindex = record.getParamIndex(paramName, "kgrqindex", -1);
-		int beindex = record.getParamIndex(paramName, "begindateindex", -1);
-		int enindex = record.getParamIndex(paramName, "enddateindex", -1);
-		int tzjeindex = record.getParamIndex(paramName, "tzjeindex", -1);
-		int jjdmindex = record.getParamIndex(paramName, "stockindex", -1);
+		int kgzqindex = record.getConfigIntOr(paramName, "kgzqindex", -1);
+		int kgrqindex = record.getConfigIntOr(paramName, "kgrqindex", -1);
+		int beindex = record.getConfigIntOr(paramName, "begindateindex", -1);
+		int enindex = record.getConfigIntOr(paramName, "enddateindex", -1);
+		int tzjeindex = record.getConfigIntOr(paramName, "tzjeindex", -1);
+		int jjdmindex = record.getConfigIntOr(paramName, "stockindex", -1);
 		// snoindex feeds serialNo, sendsnindex feeds sendSn and producttypeindex feeds
 		// productType. The local variable names do not match the values they hold.
-		int jjmcindex = record.getParamIndex(paramName, "snoindex", -1);
-		int sndxindex = record.getParamIndex(paramName, "sendsnindex", -1);
-		int bbsindex = record.getParamIndex(paramName, "producttypeindex", -1);
-		int jjgsdmindex = record.getParamIndex(paramName, "jjgsdm", -1);
+		int jjmcindex = record.getConfigIntOr(paramName, "snoindex", -1);
+		int sndxindex = record.getConfigIntOr(paramName, "sendsnindex", -1);
+		int bbsindex = record.getConfigIntOr(paramName, "producttypeindex", -1);
+		int jjgsdmindex = record.getConfigIntOr(paramName, "jjgsdm", -1);
 		// Clears the plan fields first, so values from an earlier edit do not leak in when the
 		// info string lacks a column.
 		beginDate = "";
@@ -340,7 +340,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}	
 		
 		if(AppUtil.isEmpty(koukuantype)){
-			koukuantype = UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuantype");
+			koukuantype = UiConfigBuilder.getConfig("tzttradefunddtkhkoukuantype");
 		}
 		koukuanTypes = AppUtil.splitTable(koukuantype);
 
@@ -368,7 +368,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}		
 		ArrayList<String> koukuanTime = new ArrayList<String>();
 		if(AppUtil.isEmpty(kourangdate)){
-			kourangdate = UiConfigBuilder.getConfigString("tzttradefunddtkhkoukuandatemonth");			
+			kourangdate = UiConfigBuilder.getConfig("tzttradefunddtkhkoukuandatemonth");			
 		}
 		AppUtil.splitToList(kourangdate, "|", koukuanTime);
 		
@@ -389,7 +389,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}
 		
 		ArrayList<String> qimaitiaojian = new ArrayList<String>();
-		String qimaitiaojianList = UiConfigBuilder.getConfigString("tzttradefunddtkhqmtj");
+		String qimaitiaojianList = UiConfigBuilder.getConfig("tzttradefunddtkhqmtj");
 		AppUtil.splitToList(qimaitiaojianList, "|", qimaitiaojian);
 		
 		View qimaitiaojianView = findViewWithTag("funddtkh_qimaitiaojian");
@@ -496,7 +496,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 
 	public void confirmSubmit(int request) {
 		if (AppUtil.isEmpty(fundCode)) {
-			startDialog(941, record.tipTitle, "请输入基金代码!",
+			startDialog(941, record.dialogTitle, "请输入基金代码!",
 					3);
 			return;
 		}
@@ -511,14 +511,14 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
         case 2604:
         case 2605:
 			{
-			amountStr = UiConfigBuilder.getFieldText(this, "funddtkh_touzijine");
-			fundCodeStr = UiConfigBuilder.getFieldText(this, "funddtkh_fundcode");
-			fundname = UiConfigBuilder.getFieldText(this, "funddtkh_fundname");
+			amountStr = UiConfigBuilder.getViewText(this, "funddtkh_touzijine");
+			fundCodeStr = UiConfigBuilder.getViewText(this, "funddtkh_fundcode");
+			fundname = UiConfigBuilder.getViewText(this, "funddtkh_fundname");
 			if(AppUtil.isEmpty(fundname)){
 				fundname = fundName;
 			}
-			beginDate = UiConfigBuilder.getFieldText(this, "funddtkh_begindate");
-			endDate = UiConfigBuilder.getFieldText(this, "funddtkh_enddate");
+			beginDate = UiConfigBuilder.getViewText(this, "funddtkh_begindate");
+			endDate = UiConfigBuilder.getViewText(this, "funddtkh_enddate");
 			
 			// continueFlag is used as the row of the selected deduction type. It is reset to 0
 			// whenever the spinners are rebuilt, so it must stay below koukuanTypes.length.
@@ -534,15 +534,15 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				actionMode = "";
 			}
 			
-			sendDay = UiConfigBuilder.getFieldText(this, "funddtkh_koukuandate");
+			sendDay = UiConfigBuilder.getViewText(this, "funddtkh_koukuandate");
 			if (!AppUtil.isValidCode(fundCodeStr)) {
-				startDialog(941, record.tipTitle, "请输入" + "基金代码",
+				startDialog(941, record.dialogTitle, "请输入" + "基金代码",
 						3);
 				return;
 			}
 			
 			if (!AppUtil.isFloatFormat(amountStr, true)) {
-				startDialog(941, record.tipTitle, "请输入" + "投资金额",
+				startDialog(941, record.dialogTitle, "请输入" + "投资金额",
 						3);
 				return;
 			}
@@ -564,7 +564,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 					if (AppConfig.config.padLayout) {
 						int top = record.getTopHeight() + AppConfig.getHeight();
 						record
-								.openPage(
+								.showPopup(
 										10021,
 										this,
 										new Rect2(
@@ -572,12 +572,12 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 												top,
 												m_pBodyRect.right,
 												m_pBodyRect.height() + top),
-										record.getViewParam(m_pView));
+										record.getViewGroup(m_pView));
 						return;
 					}
 					record
-							.openPage(10021, this, null,
-									record.getViewParam(m_pView));
+							.showPopup(10021, this, null,
+									record.getViewGroup(m_pView));
 					return;
 				}
 				break;
@@ -675,7 +675,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				}
 				
 			} else if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		} else if (tag.equals("funddtkh_fundcodekerengou")){
 			if (function == 1) {
@@ -685,7 +685,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				fundCode = "";
 				createReq(false);
 			} else if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_fundcode")){
 			if (function == 1) {
@@ -695,54 +695,54 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				companyCode = "";
 				createReq(false);				
 			} else if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_touzijine")) {
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_fundname")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_begindate")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_enddate")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_jinzhi")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_shoufei")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_shenqinriqi")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_koukuantype")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_koukuandate")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_canusemoney")){
 			if (function == 2) {
-				UiConfigBuilder.setFieldText(this, tag, param);
+				UiConfigBuilder.setViewText(this, tag, param);
 			}
 		}else if (tag.equals("funddtkh_touziyongtu")){
 			if (function == 2) {
 				// The purpose list comes from config, not from param. Each config row contributes
 				// column 0, and the first entry is selected.
 				if(view instanceof tztSpinner){				
-					String str1 = UiConfigBuilder.getConfigString("tzttradefunddtkhtouzitype");
+					String str1 = UiConfigBuilder.getConfig("tzttradefunddtkhtouzitype");
 					String[][] fundInfoGird = AppUtil.splitTable(str1);
 					if(fundInfoGird != null && fundInfoGird.length > 0){						
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), AppUtil.getLayoutId(
@@ -1158,7 +1158,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		fundCodes.clear();
 		// Resets the choice to the first entry, because the list it indexes has just been rebuilt.
 		selectedIndex = 0;
-		int fundIndexNum = req.responseData.getIndex("jjdmindex", -1);
+		int fundIndexNum = req.responseData.getInt("jjdmindex", -1);
 		for (i = 0; i < codeGrid.length; i++) {
 		    String[] rows = codeGrid[i];
 		    if(rows != null && rows.length > 0){
@@ -1186,7 +1186,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			}else if(pageInfo.pageType == 2502){
 				infoStr = "查无可申购基金";
 			}
-			startDialog(941, record.tipTitle, infoStr,
+			startDialog(941, record.dialogTitle, infoStr,
 					3);
 		}
 		return true;
@@ -1218,8 +1218,8 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		// Resets selectedIndex for the rebuilt company lists; companyNames and companyCodes are
 		// filled in step so one index addresses both.
 		selectedIndex = 0;
-		int fundIndexNum = req.responseData.getIndex("jjgsdm", -1);
-		int fundNameIndexNum = req.responseData.getIndex("jjgsmc", -1);
+		int fundIndexNum = req.responseData.getInt("jjgsdm", -1);
+		int fundNameIndexNum = req.responseData.getInt("jjgsmc", -1);
 		for (i = 0; i < codegrid.length; i++) {
 		    String[] rows = codegrid[i];
 		    if(rows != null &&rows.length > 0){
@@ -1243,7 +1243,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		}
 		
 		if(companyNames == null ||companyNames.size() <= 0){
-			startDialog(941, record.tipTitle, "查无基金公司记录!",
+			startDialog(941, record.dialogTitle, "查无基金公司记录!",
 					3);
 		}
 		return true;
@@ -1265,7 +1265,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		if (holdGird == null || holdGird.length <= 1) {
 			return true;
 		}
-		int fundIndexNum = pRequest.responseData.getIndex("jjdmindex", -1);
+		int fundIndexNum = pRequest.responseData.getInt("jjdmindex", -1);
 		fundCodes.clear();
 		for (int i = 1; i < holdGird.length; i++) {
 			String[] rows = holdGird[i];
@@ -1289,7 +1289,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			}else if(pageInfo.pageType == 2503){
 				infoStr = "可赎回基金";
 			}
-			startDialog(941, record.tipTitle, "查无" + infoStr,
+			startDialog(941, record.dialogTitle, "查无" + infoStr,
 					3);
 		}
 		return true;
@@ -1310,7 +1310,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		if (holdGird == null || holdGird.length <= 1) {
 			return true;
 		}
-		int fundIndexNum = pRequest.responseData.getIndex("jjdmindex", -1);
+		int fundIndexNum = pRequest.responseData.getInt("jjdmindex", -1);
 		fundCodes.clear();
 		for (int i = 1; i < holdGird.length; i++) {
 			String[] rows = holdGird[i];
@@ -1332,7 +1332,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			}else if(pageInfo.pageType == 2503){
 				infoStr = "可赎回基金";
 			}
-			startDialog(941, record.tipTitle, "查无" + infoStr,
+			startDialog(941, record.dialogTitle, "查无" + infoStr,
 					3);
 		}
 		return true;
@@ -1348,8 +1348,8 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 				// parseGrid.
 				int maxColCount = LinkRequest.countChar(Grid, 10);
 				String[][] getDatas = LinkRequest.parseGrid(Grid, maxColCount);
-				int usableIndexNum = req.responseData.getIndex("usableindex", -1);				
-				int currencyIndexNum = req.responseData.getIndex("currencyindex", -1);
+				int usableIndexNum = req.responseData.getInt("usableindex", -1);				
+				int currencyIndexNum = req.responseData.getInt("currencyindex", -1);
 				for (int i = 0; i < getDatas.length; i++) {
 					// currencyIndexNum is not range-checked here, so a missing "currencyindex"
 					// (-1) throws. When several rows are in the listed currency, the last one
@@ -1410,10 +1410,10 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	}
 	
 	public boolean onFundInfoResponse(LinkRequest req) throws Exception {
-		fundCodeIndex = req.responseData.getIndex("StockIndex", -1);
-		accountIndex = req.responseData.getIndex("AccountIndex", -1);
-		contactIndex = req.responseData.getIndex("ContactIndex", -1);
-		drawIndex = req.responseData.getIndex("DrawIndex", -1);
+		fundCodeIndex = req.responseData.getInt("StockIndex", -1);
+		accountIndex = req.responseData.getInt("AccountIndex", -1);
+		contactIndex = req.responseData.getInt("ContactIndex", -1);
+		drawIndex = req.responseData.getInt("DrawIndex", -1);
 		if (req.responseData.getInt("MaxCount") <= 0) {
 			maxCount = "";
 		} else {
@@ -1464,7 +1464,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 					companyCode = grid[0][companyCodeIndex];
 				}
 				if (fundCodes == null || fundCodes.size() <= 0) {
-					startDialog(941, record.tipTitle, "查无基金代码记录!", 3);
+					startDialog(941, record.dialogTitle, "查无基金代码记录!", 3);
 				}
 			}
 		}
@@ -1472,19 +1472,19 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 	}
 	
 	private void readFundIndexes(LinkRequest req) throws Exception {
-		fundNameIndex = req.responseData.getIndex("jjmcindex", -1);
-		fundStateIndex = req.responseData.getIndex("jjstateindex", -1);
-		priceIndex = req.responseData.getIndex("priceindex", -1);
-		companyCodeIndex = req.responseData.getIndex("jjgsdm", -1);
-		fundCodeIndex = req.responseData.getIndex("jjdmindex", -1);
-		feeTypeIndex = req.responseData.getIndex("jjsffsindex", -1);
-		companyNameIndex = req.responseData.getIndex("jjgsmc", -1);		
+		fundNameIndex = req.responseData.getInt("jjmcindex", -1);
+		fundStateIndex = req.responseData.getInt("jjstateindex", -1);
+		priceIndex = req.responseData.getInt("priceindex", -1);
+		companyCodeIndex = req.responseData.getInt("jjgsdm", -1);
+		fundCodeIndex = req.responseData.getInt("jjdmindex", -1);
+		feeTypeIndex = req.responseData.getInt("jjsffsindex", -1);
+		companyNameIndex = req.responseData.getInt("jjgsmc", -1);		
 	}
 	
 	private void onOperationResponse(LinkRequest req) throws Exception {
 		if (AppUtil.isEmpty(req.errorMessage))
 		    req.errorMessage = "操作成功！";
-		startDialog(941, record.tipTitle, req.errorMessage,
+		startDialog(941, record.dialogTitle, req.errorMessage,
 				1);
 	}
 	
@@ -1537,9 +1537,9 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			req.setField("MaxCount", "100");
 			req.setField("StockCode", fundCode);
 			req.setField("NeedCheck", "0");
-			if (AppConfig.config.protocolType == 2
+			if (AppConfig.config.tradeMode == 2
 					&& req.action == 150		
-					&& AppConfig.config.currentPageId == 3800) {
+					&& AppConfig.config.brokerId == 3800) {
 				req.setField("direction", "1");		
 			}
 		} catch (Exception e) {
@@ -1678,7 +1678,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		    req.setField("ENDDATE", endDate.replace("-", ""));
 		    req.setField("VOLUME", amount);
 		    req.setField("ACTIONMODE", actionMode);
-		    req.setField("Title", UiConfigBuilder.getFieldText(this, "funddtkh_touziyongtu"));
+		    req.setField("Title", UiConfigBuilder.getViewText(this, "funddtkh_touziyongtu"));
 		} catch (Exception e) {
 		    Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -1717,9 +1717,9 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		
 		if (titleView != null)
 			this.addView(titleView);
-		UiConfigBuilder.buildLayout(this, "", pageInfo.pageType, record);
+		UiConfigBuilder.addTableRows(this, "", pageInfo.pageType, record);
 		initPage();
-		UiConfigBuilder.addButtons(this, "commonyes", 3);
+		UiConfigBuilder.addButtonBar(this, "commonyes", 3);
 		
 	}
 }

@@ -54,7 +54,7 @@ public class FundSubscribePage extends PageLayout {
     */
    public FundSubscribePage(Activity activity, View parent, int func, Rect2 size) {
       super(activity, parent, size, func, false);
-      if (AppConfig.config.layoutType == 1602)
+      if (AppConfig.config.brokerId == 1602)
          m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
       setGravity(Gravity.LEFT);
       pageInfo.funcNo = func;
@@ -233,9 +233,9 @@ public class FundSubscribePage extends PageLayout {
     */
    public void onSubmitResult(LinkRequest lRequest) throws Exception {
       if (lRequest.errorNo >= 0) {
-         ClearTradeData(2, lRequest.reconnectNetWork, lRequest.action);
+         ClearTradeData(2, lRequest.errorNo, lRequest.action);
 
-         startDialog(941, record.dialogTitle, lRequest.message, 1);
+         startDialog(941, record.dialogTitle, lRequest.errorMessage, 1);
       }
    }
 
@@ -366,7 +366,7 @@ public class FundSubscribePage extends PageLayout {
       // Marks a send as in progress. The click listeners return early while this is set.
       m_bHaveSending = true;
       LinkRequest req = null;
-      record.refreshState();
+      record.hideKeyboard();
       switch (pageInfo.funcNo) {
       case 4252:
          // After setup, an empty fund code sends nothing and only redraws through
@@ -519,7 +519,7 @@ public class FundSubscribePage extends PageLayout {
             // Casts without a check, so the 4253 layout must contain a TextView tagged
             // "stockrg_stockcode".
             TextView tv = (TextView) findView("stockrg_stockcode");
-            tv.setBackgroundDrawable(AppUtil.clickBackground);
+            tv.setBackgroundDrawable(AppConfig.spinnerBackground);
             tv.setOnClickListener(fundCodeClickListener);
             break;
 

@@ -57,7 +57,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 		super(context, view, rect, main, true);
 		setGravity(Gravity.LEFT);
 		pageInfo.pageType = main;
-		if (AppConfig.config.brokerType == 1602) {
+		if (AppConfig.config.brokerId == 1602) {
 			m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
 		}
 		setTitle();
@@ -160,7 +160,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					stockCode = str;
 					this.onFieldAction(codeView, 2, stockCode);
 				}
-				if ((AppConfig.config.brokerType == 1600 || AppConfig.config.brokerType == 1602) && pageInfo.pageType == 2653) {
+				if ((AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) && pageInfo.pageType == 2653) {
 					onFieldAction(findViewWithTag("gl_huobi_shuhui_zhijin"),2,accounts[m_nSelectIndex1][2]);	
 				}
 			} else {
@@ -186,14 +186,14 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					}
 
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_rengou_zhanghao")) {
 				if (action == 3) {
 					showAccountDialog("股东账号", accounts,1);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_rengou_jjcode")) {
@@ -201,27 +201,27 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					requestTag = tag;
 					createReq(false);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_rengou_jine")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_rengou_jjname")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_rengou_zhijin")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_rengou_shangxian")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_kerengou")) {
@@ -234,14 +234,14 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					}
 
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_zhanghao")) {
 				if (action == 3) {
 					showAccountDialog("股东账号", accounts, 1);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_jjcode")) {
@@ -249,22 +249,22 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					requestTag = tag;
 					createReq(false);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_jine")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_jjname")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_zhijin")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shengou_shangxian")) {
@@ -272,7 +272,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					requestTag = tag;
 					createReq(false);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_kerengou")) {
@@ -285,14 +285,14 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					}
 
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_zhanghao")) {
 				if (action == 3) {
 					showAccountDialog("股东账号", accounts, 1);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_jjcode")) {
@@ -300,22 +300,22 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					requestTag = tag;
 					createReq(false);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_jine")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_jjname")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_zhijin")) {
 				if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			} else if (tag.equals("gl_huobi_shuhui_shangxian")) {
@@ -323,7 +323,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					requestTag = tag;
 					createReq(false);
 				} else if (action == 2) {
-					UiConfigBuilder.setFieldText(this, tag,
+					UiConfigBuilder.setViewText(this, tag,
 							matchStr);
 				}
 			}
@@ -363,7 +363,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				SetDefalutKeyMode(true, numberView);
 				this.onFieldAction(numberView, 2, "");
 			}
-			if (AppConfig.config.brokerType == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				if (codeView != null)
 					codeView.setBackgroundResource(AppUtil.getDrawableId(this.getContext(),
 							"tzt_spinnerbg04"));
@@ -397,7 +397,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				SetDefalutKeyMode(true, numberView);
 				this.onFieldAction(numberView, 2, "");
 			}
-			if (AppConfig.config.brokerType == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				if (codeView != null)
 					codeView.setBackgroundResource(AppUtil.getDrawableId(this.getContext(),
 							"tzt_spinnerbg04"));
@@ -431,7 +431,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				SetDefalutKeyMode(true, numberView);
 				this.onFieldAction(numberView, 2, "");
 			}
-			if (AppConfig.config.brokerType == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				if (codeView != null)
 					codeView.setBackgroundResource(AppUtil.getDrawableId(this.getContext(),
 							"tzt_spinnerbg04"));
@@ -538,9 +538,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 		String price = "", jjCode = "", jjName = "", promp = "";
 		switch (pageInfo.pageType) {
 		case 2651:
-			price = UiConfigBuilder.getFieldText(this, "gl_huobi_rengou_jine");
-			jjCode = UiConfigBuilder.getFieldText(this, "gl_huobi_rengou_jjcode");
-			jjName = UiConfigBuilder.getFieldText(this, "gl_huobi_rengou_jjname");
+			price = UiConfigBuilder.getViewText(this, "gl_huobi_rengou_jine");
+			jjCode = UiConfigBuilder.getViewText(this, "gl_huobi_rengou_jjcode");
+			jjName = UiConfigBuilder.getViewText(this, "gl_huobi_rengou_jjname");
 			if (!AppUtil.isValidCode(jjCode)) {
 				startDialog(941, record.dialogTitle, "请输入" + "基金代码", 3);
 				return;
@@ -552,9 +552,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			}
 			break;
 		case 2652:
-			price = UiConfigBuilder.getFieldText(this, "gl_huobi_shengou_jine");
-			jjCode = UiConfigBuilder.getFieldText(this, "gl_huobi_shengou_jjcode");
-			jjName = UiConfigBuilder.getFieldText(this, "gl_huobi_shengou_jjname");
+			price = UiConfigBuilder.getViewText(this, "gl_huobi_shengou_jine");
+			jjCode = UiConfigBuilder.getViewText(this, "gl_huobi_shengou_jjcode");
+			jjName = UiConfigBuilder.getViewText(this, "gl_huobi_shengou_jjname");
 			if (!AppUtil.isValidCode(jjCode)) {
 				startDialog(941, record.dialogTitle, "请输入" + "基金代码", 3);
 				return;
@@ -566,9 +566,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			}
 			break;
 		case 2653:
-			price = UiConfigBuilder.getFieldText(this, "gl_huobi_shuhui_jine");
-			jjCode = UiConfigBuilder.getFieldText(this, "gl_huobi_shuhui_jjcode");
-			jjName = UiConfigBuilder.getFieldText(this, "gl_huobi_shuhui_jjname");
+			price = UiConfigBuilder.getViewText(this, "gl_huobi_shuhui_jine");
+			jjCode = UiConfigBuilder.getViewText(this, "gl_huobi_shuhui_jjcode");
+			jjName = UiConfigBuilder.getViewText(this, "gl_huobi_shuhui_jjname");
 			if (!AppUtil.isValidCode(jjCode)) {
 				startDialog(941, record.dialogTitle, "请输入" + "基金代码", 3);
 				return;
@@ -583,8 +583,8 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 
 		String msg = "基金代码：" + jjCode + "\r\n" + "基金名称：" + jjName + "\r\n" + promp
 				+ "：" + price + "\r\n" + "是否同意发出该笔委托?";
-		if (AppUtil.needsProductCodeCheck(pageInfo.pageType)
-				&& !AppUtil.checkProductCode(jjCode, false)) {
+		if (AppUtil.needsCodeCheck(pageInfo.pageType)
+				&& !AppUtil.isValidCode(jjCode, false)) {
 			startDialog(941, record.dialogTitle, "请输入正确的青松产品代码!", 3);
 			return;
 		} else {
@@ -640,8 +640,8 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					reqsend = new LinkRequest(137, 1, this);
 					break;
 				case 2652:
-					if (AppConfig.config.brokerType == 2500
-							|| AppConfig.config.brokerType == 2502) {
+					if (AppConfig.config.brokerId == 2500
+							|| AppConfig.config.brokerId == 2502) {
 						reqsend = new LinkRequest(132, 1, this);
 					}
 					break;
@@ -1116,7 +1116,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				this.onFieldAction(findViewWithTag("gl_huobi_shengou_zhanghao"),2,stockCode1);	
 				break;
 			case 2653:
-				if (AppConfig.config.brokerType == 1600 || AppConfig.config.brokerType == 1602) {
+				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 					usable = shangxian;
 				}
 				this.onFieldAction(findViewWithTag("gl_huobi_shuhui_jjname"), 2,
@@ -1160,7 +1160,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				req = new LinkRequest(151, 1, this);
 			}
 		} else if (requestTag.equals("gl_huobi_shengou_shangxian") || requestTag.equals("gl_huobi_shuhui_shangxian")) {
-			if(AppConfig.config.brokerType==3800&&AppConfig.config.tradeType==2){
+			if(AppConfig.config.brokerId==3800&&AppConfig.config.tradeMode==2){
 				req = new LinkRequest(523, 1, this);
 			}else{
 				req = new LinkRequest(117, 1, this);
@@ -1259,7 +1259,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			addView(topTextView);
 		}
 
-		UiConfigBuilder.buildLayout(FundSubscribeView.this, "", this.pageInfo.pageType, this.record);	
+		UiConfigBuilder.addTableRows(FundSubscribeView.this, "", this.pageInfo.pageType, this.record);	
 		bindViews();
 		setToolBar();
 	}
@@ -1345,7 +1345,7 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 	@Override
 	public void setToolBar() {
 		String toolBarName;
-		switch (AppConfig.config.brokerType) {
+		switch (AppConfig.config.brokerId) {
 		case 3800:
 			toolBarName = "commonyesclean";
 			break;
@@ -1353,6 +1353,6 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 			toolBarName = "commonyes";
 			break;
 		}
-		UiConfigBuilder.buildToolBar(this, toolBarName, 3);
+		UiConfigBuilder.addButtonBar(this, toolBarName, 3);
 	}
 }

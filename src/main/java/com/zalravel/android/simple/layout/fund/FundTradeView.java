@@ -80,7 +80,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
         pageInfo.pageType = width;
         // Special mode changes the Direction values, skips reading the maximum from account column
         // 2, and makes a code query follow up with action 523 instead of 116.
-        isSpecialMode = (AppConfig.config.versionId == 3800 && AppConfig.config.tradeMode == 2);
+        isSpecialMode = (AppConfig.config.brokerId == 3800 && AppConfig.config.tradeMode == 2);
         if (isSpecialMode)
             directionCodes = new String[][] { { "3", "42" }, { "4", "43" } };
     }
@@ -220,7 +220,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
 
         // Under version 3800, redemption hides view 3000 and, when enabled, sets up the
         // dialog-style code input.
-        if (tradeType == 1 && AppConfig.config.versionId == 3800) {
+        if (tradeType == 1 && AppConfig.config.brokerId == 3800) {
             View page3000 = findViewById(3000);
             if (page3000 != null) {
                 page3000.setVisibility(8);
@@ -330,7 +330,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
             request.setParam("NeedCheck", "0");
             // Only under trade mode 2 and version 3800, and only for 申购 queries (action 150), is
             // direction "1" added.
-            if (AppConfig.config.tradeMode == 2 && request.action == 150 && AppConfig.config.versionId == 3800) {
+            if (AppConfig.config.tradeMode == 2 && request.action == 150 && AppConfig.config.brokerId == 3800) {
                 request.setParam("direction", "1");
             }
         } catch (Exception e) {
@@ -679,7 +679,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
     public void onInit() {
         removeAllViews();
 
-        if (!AppConfig.config.hideTitleBar) {
+        if (!AppConfig.config.hideTopTitle) {
             titleView = newTopTextView(pageInfo.title);
             addView(titleView);
         }
@@ -781,7 +781,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
     @Override
     public void setToolBar() {
         String buttonKey = "commonyes";
-        switch (AppConfig.config.versionId) {
+        switch (AppConfig.config.brokerId) {
         case 3800:
             // Version 3800 uses the button bar variant that includes the clear button (1112).
             buttonKey = "commonyesclean";

@@ -121,12 +121,12 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
         if (titleView != null)
             addView(titleView);
 
-        UiConfigBuilder.buildLayout(this, "", pageInfo.pageType, record);
+        UiConfigBuilder.addTableRows(this, "", pageInfo.pageType, record);
 
         // add listener
         initViewsByType();
 
-        UiConfigBuilder.addButtons(this, "commonyes", 3);
+        UiConfigBuilder.addButtonBar(this, "commonyes", 3);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
         }
         if (req != null) {
             // No progress indicator is shown for order sends.
-            req.showProgress = false;
+            req.silent = true;
             req.send();
         }
     }
@@ -292,7 +292,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             }
         }
         if (req != null) {
-            req.showProgress = showDialog;
+            req.silent = !showDialog;
             req.send();
         }
     }
@@ -382,9 +382,9 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
         String showTag = "";
         switch (pageInfo.pageType) {
             case 4121:
-                count = UiConfigBuilder.getFieldText(this, "gl_rengou_jine");
-                code = UiConfigBuilder.getFieldText(this, "gl_rengou_jjcode");
-                name = UiConfigBuilder.getFieldText(this, "gl_rengou_jjname");
+                count = UiConfigBuilder.getViewText(this, "gl_rengou_jine");
+                code = UiConfigBuilder.getViewText(this, "gl_rengou_jjcode");
+                name = UiConfigBuilder.getViewText(this, "gl_rengou_jjname");
                 if (!AppUtil.isValidCode(code)) {
                     startDialog(941, record.caption, "请输入" + "产品代码", 3);
                     return;
@@ -396,9 +396,9 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                 }
                 break;
             case 4122:
-                count = UiConfigBuilder.getFieldText(this, "gl_sengou_jine");
-                code = UiConfigBuilder.getFieldText(this, "gl_sengou_jjcode");
-                name = UiConfigBuilder.getFieldText(this, "gl_sengou_jjname");
+                count = UiConfigBuilder.getViewText(this, "gl_sengou_jine");
+                code = UiConfigBuilder.getViewText(this, "gl_sengou_jjcode");
+                name = UiConfigBuilder.getViewText(this, "gl_sengou_jjname");
                 if (!AppUtil.isValidCode(code)) {
                     startDialog(941, record.caption, "请输入" + "产品代码", 3);
                     return;
@@ -410,9 +410,9 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                 }
                 break;
             case 4123:
-                count = UiConfigBuilder.getFieldText(this, "gl_tuichu_jine");
-                code = UiConfigBuilder.getFieldText(this, "gl_tuichu_jjcode");
-                name = UiConfigBuilder.getFieldText(this, "gl_tuichu_jjname");
+                count = UiConfigBuilder.getViewText(this, "gl_tuichu_jine");
+                code = UiConfigBuilder.getViewText(this, "gl_tuichu_jjcode");
+                name = UiConfigBuilder.getViewText(this, "gl_tuichu_jjname");
                 if (!AppUtil.isValidCode(code)) {
                     startDialog(941, record.caption, "请输入" + "产品代码", 3);
                     return;
@@ -487,7 +487,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                                     189, 1,
                                     this);
                             if (req != null) {
-                                req.showProgress = false;
+                                req.silent = true;
                                 req.send();
                             }
                             return;
@@ -575,7 +575,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             req.setParam("StockCode", stockCode);
             req.setParam("NeedCheck", "0");
             // The extra direction flag goes only with check type 2, action 150 and broker 3800.
-            if (AppConfig.config.checkType == 2 && req.action == 150 &&
+            if (AppConfig.config.tradeMode == 2 && req.action == 150 &&
                     AppConfig.config.brokerId == 3800) {
                 req.setParam("direction", "1");
             }
@@ -1000,7 +1000,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                 break;
             case 4123:
                 AppUtil.splitToList(UiConfigBuilder
-                        .getConfigValue("tzttrade_gl_licai_tuichu_juetype"), "|", redeemTypes);
+                        .getConfig("tzttrade_gl_licai_tuichu_juetype"), "|", redeemTypes);
                 inputView = findViewWithTag("gl_tuichu_jue_juetype");
                 if (inputView instanceof Spinner) {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), redeemTypes);
@@ -1036,7 +1036,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     typeView.setOnClickListener(clickListener);
                 }
                 AppUtil.splitToList(UiConfigBuilder
-                        .getConfigValue("tzttradefundlichaichanping_fenhong_type"), "|", dividendTypes);
+                        .getConfig("tzttradefundlichaichanping_fenhong_type"), "|", dividendTypes);
                 inputView = findViewWithTag("tzttradefundlichaichanping_fenhong_jjfenhongtype");
                 if (inputView instanceof Spinner) {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), dividendTypes);
@@ -1079,7 +1079,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                         createReq(false);
                     }
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_rengou_jjcode")) {
                 // 理财产品代码
@@ -1087,33 +1087,33 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     pendingTag = tag;
                     createReq(false);
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_rengou_jine")) {
                 // 认购金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_rengou_jjname")) {
                 // 基金名称
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_rengou_keyongjine")) {
                 // 可用金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_rengou_jjjingzhi")) {
                 // 基金净值
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
 
             } else if (tag.equals("gl_rengou_fengxian")) {
                 // 风险级别
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_sengou_kerengou")) {
                 // 用户可申购产品代码
@@ -1125,7 +1125,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                         createReq(false);
                     }
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_sengou_jjcode")) {
                 // 理财产品代码
@@ -1133,33 +1133,33 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     pendingTag = tag;
                     createReq(false);
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_sengou_jine")) {
                 // 参与金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_sengou_jjname")) {
                 // 基金名称
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_sengou_keyongjine")) {
                 // 可用金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_sengou_jjjingzhi")) {
                 // 基金净值
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
 
             } else if (tag.equals("gl_sengou_fengxian")) {
                 // 风险级别
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_kerengou")) {
                 // 用户可退出产品代码
@@ -1171,7 +1171,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                         createReq(false);
                     }
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_jjcode")) {
                 // 理财产品代码
@@ -1179,38 +1179,38 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     pendingTag = tag;
                     createReq(false);
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_jine")) {
                 // 退出金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_jjname")) {
                 // 基金名称
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_keyongjine")) {
                 // 可用金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_ketuijine")) {
                 // 可退金额
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("gl_tuichu_jjjingzhi")) {
                 // 基金净值
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
 
             } else if (tag.equals("gl_tuichu_fengxian")) {
                 // 风险级别
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("tzttradefundlichaichanping_fenhong_kefenhong")) {
                 // 用户可分红基金代码
@@ -1222,7 +1222,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                         createReq(false);
                     }
                 } else if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("tzttradefundlichaichanping_fenhong_jjname")) {
                 // 基金名称输入框
@@ -1230,22 +1230,22 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                     // The shown fund name also becomes titleText, which the dividend order sends
                     // as JJDJGSDM and shows in its confirmation.
                     titleText = content;
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("tzttradefundlichaichanping_fenhong_jjcurrendset")) {
                 // 币种
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("tzttradefundlichaichanping_fenhong_jjfenhongtype")) {
                 // 分红方式
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             } else if (tag.equals("tzttradefundlichaichanping_fenhong_jjzhangtai")) {
                 // 基金状态
                 if (action == 2) {
-                    UiConfigBuilder.setFieldText(this, tag, content);
+                    UiConfigBuilder.setViewText(this, tag, content);
                 }
             }
         }
@@ -1666,7 +1666,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             LinkRequest req) throws Exception {
         req.responseData.getInt("MaxCount");
         String vaildDate = req.responseData.getString("valid_date");
-        String nowDate = record.currentDate();
+        String nowDate = record.getTodayDate();
         // Both dates are compared as plain integers, so they must share one digit layout for the
         // order to hold. Brokers 2100, 2000 and 1400 never get the expiry prompt.
         if (AppUtil.toInt(vaildDate) < AppUtil.toInt(nowDate)

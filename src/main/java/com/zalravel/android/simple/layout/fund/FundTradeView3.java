@@ -232,7 +232,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		case 4160:
 			if(firstLoad && codeInput != null){
 				codeInput.clearFocus();
-				record.hideSoftInput();
+				record.hideKeyboard();
 				codeInput.setEnabled(false);
 			}
 			firstLoad = false;
@@ -578,7 +578,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			break;
 		}
 		// Product pages also require a code that passes isValidCode.
-		if(AppUtil.isProductPage(pageInfo.pageType)){
+		if(AppUtil.needsCodeCheck(pageInfo.pageType)){
 			if(!AppUtil.isValidCode(codeInput.getText().toString(),false)){
 				startDialog(941, record.dialogTitle, "请输入正确的青松理财产品代码!", 3);
 				return;
@@ -722,7 +722,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			// Adds an extra direction flag to the account list query for one client type and
 			// broker code combination only.
 			if(AppConfig.config.brokerId == 2 && req.action == 150
-					&& AppConfig.config.brokerCode == 3800){
+					&& AppConfig.config.brokerId == 3800){
 				req.addParam("direction", "1");
 			}
 		} catch (Exception e) {
@@ -795,7 +795,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 	  public void onInit()
 	  {
 	    removeAllViews();
-	    if (!AppConfig.config.noTitleBar) {
+	    if (!AppConfig.config.hideTopTitle) {
 	      if (AppUtil.isEmpty(this.pageInfo.title)) {
 	        setTitle();
 	      }
@@ -1145,7 +1145,7 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
         accountRow = newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.accountValueView = newTextView("点击选择账号",-1,record.textSize,-1,8);
         accountValueView.setOnClickListener(accountClickListener);
-        accountValueView.setBackgroundDrawable(AppUtil.clickBackground);
+        accountValueView.setBackgroundDrawable(AppConfig.spinnerBackground);
         this.accountLabel = new TextView(this.getContext());
         accountLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         accountLabel.setText("股东账号 ");

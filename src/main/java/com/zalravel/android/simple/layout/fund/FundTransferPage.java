@@ -140,7 +140,7 @@ public class FundTransferPage extends PageLayout
 		try
 		{
 			trclib.startRequest();
-			trclib.addItem("account", AppConfig.accountSession.account);
+			trclib.addParam("account", AppConfig.accountSession.account);
 		}
 		catch (Exception error)
 		{
@@ -204,22 +204,22 @@ public class FundTransferPage extends PageLayout
         try
         {
             trclib.startRequest();
-        	trclib.addItem("BankIndent", outFundAccount);
-        	trclib.addItem("BankPassword", bankPassword);
-			trclib.addItem("FetchPassword", fetchPassword);
-        	trclib.addItem("BankDirection", direction);
-        	trclib.addItem("BankVolume", amount);
+        	trclib.addParam("BankIndent", outFundAccount);
+        	trclib.addParam("BankPassword", bankPassword);
+			trclib.addParam("FetchPassword", fetchPassword);
+        	trclib.addParam("BankDirection", direction);
+        	trclib.addParam("BankVolume", amount);
 
             // The 2013 protocol sends the account and currency as separate fields. The older
             // protocol packs them into one HsString of CRLF-separated key=value lines.
             if (AppConfig.bProtocol2013)
 			{
-				trclib.addItem("FUNDACCOUNT", fundAccount);
-				trclib.addItem("MONEYTYPE", moneyType);
+				trclib.addParam("FUNDACCOUNT", fundAccount);
+				trclib.addParam("MONEYTYPE", moneyType);
 			}
 			else
 			{
-				trclib.addItem("HsString", "\r\nFUNDACCOUNT=" + fundAccount + "\r\nMONEYTYPE=" + moneyType + "\r\n");
+				trclib.addParam("HsString", "\r\nFUNDACCOUNT=" + fundAccount + "\r\nMONEYTYPE=" + moneyType + "\r\n");
 			}
 
         }
@@ -279,11 +279,11 @@ public class FundTransferPage extends PageLayout
 			trclib.startRequest();
 			// The list query asks for up to 100 rows from the start and leaves the account,
 			// currency and direction filters empty.
-			trclib.addItem("StartPos", "0");
-			trclib.addItem("MaxCount", "100");
-			trclib.addItem("FUNDACCOUNT", "");
-			trclib.addItem("MONEYTYPE", "");
-			trclib.addItem("Direction", "");
+			trclib.addParam("StartPos", "0");
+			trclib.addParam("MaxCount", "100");
+			trclib.addParam("FUNDACCOUNT", "");
+			trclib.addParam("MONEYTYPE", "");
+			trclib.addParam("Direction", "");
 		}
 		catch (Exception error)
 		{
@@ -305,23 +305,23 @@ public class FundTransferPage extends PageLayout
 		try
 		{
 			trclib.startRequest();
-			trclib.addItem("account", AppConfig.accountSession.account);
-			trclib.addItem("BankIndent", outFundAccount);
-			trclib.addItem("BankPassword", bankPassword);
-			trclib.addItem("FetchPassword", fetchPassword);
-			trclib.addItem("FUNDACCOUNT", fundAccount);
-			trclib.addItem("MONEYTYPE", moneyType);
+			trclib.addParam("account", AppConfig.accountSession.account);
+			trclib.addParam("BankIndent", outFundAccount);
+			trclib.addParam("BankPassword", bankPassword);
+			trclib.addParam("FetchPassword", fetchPassword);
+			trclib.addParam("FUNDACCOUNT", fundAccount);
+			trclib.addParam("MONEYTYPE", moneyType);
 
 			if (AppConfig.bProtocol2013)
 			{
-				trclib.addItem("FUNDACCOUNT", fundAccount);
-				trclib.addItem("MONEYTYPE", moneyType);
+				trclib.addParam("FUNDACCOUNT", fundAccount);
+				trclib.addParam("MONEYTYPE", moneyType);
 			}
 			else
 			{
 				// In the older protocol, a fixed extra line follows the key=value pairs in
 				// HsString.
-				trclib.addItem("HsString", "\r\nFUNDACCOUNT=" + fundAccount + "\r\nMONEYTYPE=" + moneyType + "\r\n" + "4242575354" + "\r\n");
+				trclib.addParam("HsString", "\r\nFUNDACCOUNT=" + fundAccount + "\r\nMONEYTYPE=" + moneyType + "\r\n" + "4242575354" + "\r\n");
 			}
 		}
 		catch (Exception error)
@@ -348,17 +348,17 @@ public class FundTransferPage extends PageLayout
         try
         {
 			trclib.startRequest();
-        	trclib.addItem("BankVolume", amount);
+        	trclib.addParam("BankVolume", amount);
 
 			if (AppConfig.bProtocol2013)
 			{
-				trclib.addItem("OUTFUNDACCOUNT", outFundAccount);
-				trclib.addItem("INFUNDACCOUNT", inFundAccount);
-				trclib.addItem("MONEYTYPE", moneyType);
+				trclib.addParam("OUTFUNDACCOUNT", outFundAccount);
+				trclib.addParam("INFUNDACCOUNT", inFundAccount);
+				trclib.addParam("MONEYTYPE", moneyType);
 			}
 			else
 			{
-				trclib.addItem("HsString", "\r\nOUTFUNDACCOUNT=" + outFundAccount + "\r\nINFUNDACCOUNT=" + inFundAccount + "\r\n" + "MONEYTYPE=" + moneyType + "\r\n");
+				trclib.addParam("HsString", "\r\nOUTFUNDACCOUNT=" + outFundAccount + "\r\nINFUNDACCOUNT=" + inFundAccount + "\r\n" + "MONEYTYPE=" + moneyType + "\r\n");
 			}
         }
         catch (Exception error)
@@ -387,17 +387,17 @@ public class FundTransferPage extends PageLayout
 			trclib.startRequest();
 			if (AppConfig.bProtocol2013)
 			{
-				trclib.addItem("OUTFUNDACCOUNT", outFundAccount);
-				trclib.addItem("INFUNDACCOUNT", inFundAccount);
-				trclib.addItem("BankVolume", amount);
+				trclib.addParam("OUTFUNDACCOUNT", outFundAccount);
+				trclib.addParam("INFUNDACCOUNT", inFundAccount);
+				trclib.addParam("BankVolume", amount);
 				// CASHCHECK is always sent as "0". The older protocol sends the same fields,
 				// BankVolume included, inside HsString.
-				trclib.addItem("CASHCHECK", "0");
-				trclib.addItem("MONEYTYPE", moneyType);
+				trclib.addParam("CASHCHECK", "0");
+				trclib.addParam("MONEYTYPE", moneyType);
 			}
 			else
 			{
-				trclib.addItem("HsString", "\r\nOUTFUNDACCOUNT=" + outFundAccount + "\r\nINFUNDACCOUNT=" + inFundAccount + "\r\nBankVolume=" + amount + "\r\nCASHCHECK=0" + "\r\nMONEYTYPE=" + moneyType + "\r\n");
+				trclib.addParam("HsString", "\r\nOUTFUNDACCOUNT=" + outFundAccount + "\r\nINFUNDACCOUNT=" + inFundAccount + "\r\nBankVolume=" + amount + "\r\nCASHCHECK=0" + "\r\nMONEYTYPE=" + moneyType + "\r\n");
 			}
         	
         }
@@ -523,13 +523,13 @@ public class FundTransferPage extends PageLayout
 
 		// The password flags are built before the header row is stripped, so the loop starts at 1.
 		// With a grid of length 1 (header only), the array is empty.
-		record.passwordFlags = new String[pageInfo.rowCount];
+		record.fieldNames = new String[pageInfo.rowCount];
 		
 		int rowNum = 0;
 		for (int i = 1;i < pageInfo.grid.length;i ++)
 		{
 			// "235" is the default when the reply has no password identify column
-		    record.passwordFlags[rowNum] = (passwordIdentifyIndex > -1 ? pageInfo.grid[i][passwordIdentifyIndex] : "235");
+		    record.fieldNames[rowNum] = (passwordIdentifyIndex > -1 ? pageInfo.grid[i][passwordIdentifyIndex] : "235");
 			rowNum ++;
 		}
 		
@@ -579,31 +579,31 @@ public class FundTransferPage extends PageLayout
 					// In this rule set the flags are looked up by the currency selection. Digits 3
 					// and 5 keep the bank password row for pages 2135 and 2138, and digit 2 keeps
 					// the fund password row for page 2136.
-					if (record.passwordFlags[m_nSelectIndex1].indexOf("3") < 0)
+					if (record.fieldNames[m_nSelectIndex1].indexOf("3") < 0)
 					{
 						bankPasswordRow.setVisibility(View.GONE);
 					}
-					if (record.passwordFlags[m_nSelectIndex1].indexOf("4") >= 0)
+					if (record.fieldNames[m_nSelectIndex1].indexOf("4") >= 0)
 					{
 						fundPasswordRow.setVisibility(View.VISIBLE);
 					}
 					break;
 				case 2136:
-					if (record.passwordFlags[m_nSelectIndex1].indexOf("1") >= 0)
+					if (record.fieldNames[m_nSelectIndex1].indexOf("1") >= 0)
 					{
 						bankPasswordRow.setVisibility(View.VISIBLE);
 					}
-					if (record.passwordFlags[m_nSelectIndex1].indexOf("2") < 0)
+					if (record.fieldNames[m_nSelectIndex1].indexOf("2") < 0)
 					{
 						fundPasswordRow.setVisibility(View.GONE);
 					}
 					break;
 				case 2138:
-					if (record.passwordFlags[m_nSelectIndex1].indexOf("5") < 0)
+					if (record.fieldNames[m_nSelectIndex1].indexOf("5") < 0)
 					{
 						bankPasswordRow.setVisibility(View.GONE);
 					}
-					if (record.passwordFlags[m_nSelectIndex1].indexOf("6") >= 0)
+					if (record.fieldNames[m_nSelectIndex1].indexOf("6") >= 0)
 					{
 						fundPasswordRow.setVisibility(View.VISIBLE);
 					}
@@ -618,7 +618,7 @@ public class FundTransferPage extends PageLayout
 				case 2138:
 					// In this rule set the flags are looked up by the bank selection, and digit 1
 					// keeps the bank password row.
-					if (record.passwordFlags[m_nSelectIndex2].indexOf("1") < 0)
+					if (record.fieldNames[m_nSelectIndex2].indexOf("1") < 0)
 					{
 						bankPasswordRow.setVisibility(View.GONE);
 					}
@@ -630,7 +630,7 @@ public class FundTransferPage extends PageLayout
 				case 4016:
 				case 4021:
 					// Pages 4016 and 4021 read transferPasswordFlags instead of passwordFlags.
-					if (record.transferPasswordFlags[m_nSelectIndex2].indexOf("1") < 0)
+					if (record.fieldNames[m_nSelectIndex2].indexOf("1") < 0)
 					{
 						bankPasswordRow.setVisibility(View.GONE);
 					}
@@ -677,12 +677,12 @@ public class FundTransferPage extends PageLayout
 			// "235", the same default that loadRecordGrid uses.
 			passwordIdentifyIndex = trclib.responseData.getInt("passwordidentifyindex", -1);
 			
-			record.passwordFlags = new String[pageInfo.rowCount];
+			record.fieldNames = new String[pageInfo.rowCount];
 			
 			int rowNum = 0;
 			for (int i = 1;i < pageInfo.grid.length;i ++)
 			{
-			    record.passwordFlags[rowNum] = (passwordIdentifyIndex > -1 ? pageInfo.grid[i][passwordIdentifyIndex] : "235");
+			    record.fieldNames[rowNum] = (passwordIdentifyIndex > -1 ? pageInfo.grid[i][passwordIdentifyIndex] : "235");
 				rowNum ++;
 			}
 			
@@ -1018,7 +1018,7 @@ public class FundTransferPage extends PageLayout
     {
         // rowCount is first set from MaxCount. It is replaced below only when the reply carries a
         // non-empty Grid.
-        int maxCount = trclib.responseData.getIntValue("MaxCount");
+        int maxCount = trclib.responseData.getInt("MaxCount");
 
         pageInfo.rowCount = maxCount;
         
@@ -1101,7 +1101,7 @@ public class FundTransferPage extends PageLayout
 		currencyRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		currencyLabel = newTextView(getContext());
 		currencyLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		currencyLabel.setTextSize(record.fontSize);
+		currencyLabel.setTextSize(record.textSize);
 		currencyLabel.setText("转账币种: ");
 		currencyLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 		currencySpinner = newSpinner("币种类别");
@@ -1119,7 +1119,7 @@ public class FundTransferPage extends PageLayout
 
 		bankLabel = newTextView(getContext());
 		bankLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		bankLabel.setTextSize(record.fontSize);
+		bankLabel.setTextSize(record.textSize);
 		bankLabel.setText("转账银行: ");
 		bankLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 
@@ -1137,7 +1137,7 @@ public class FundTransferPage extends PageLayout
 		inBankRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		inBankLabel = newTextView(getContext());
 		inBankLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		inBankLabel.setTextSize(record.fontSize);
+		inBankLabel.setTextSize(record.textSize);
 		inBankLabel.setText("转入银行: ");
 		inBankLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 
@@ -1155,11 +1155,11 @@ public class FundTransferPage extends PageLayout
 		fundAccountRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		fundAccountLabel = newTextView(getContext());
 		fundAccountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		fundAccountLabel.setTextSize(record.fontSize);
+		fundAccountLabel.setTextSize(record.textSize);
 		fundAccountLabel.setText("资金账号: ");
 		fundAccountLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 		fundAccountView = newTextView(getContext());
-		fundAccountView.setTextSize(record.fontSize);
+		fundAccountView.setTextSize(record.textSize);
 		fundAccountView.setText(fundAccount);
 		fundAccountRow.addView(fundAccountLabel);
 		fundAccountRow.addView(fundAccountView);
@@ -1170,11 +1170,11 @@ public class FundTransferPage extends PageLayout
 		usableRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		usableAmountLabel = newTextView(getContext());
 		usableAmountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		usableAmountLabel.setTextSize(record.fontSize);
+		usableAmountLabel.setTextSize(record.textSize);
 		usableAmountLabel.setText("可取金额: ");
 		usableAmountLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 		usableAmountView = newTextView(getContext());
-		usableAmountView.setTextSize(record.fontSize);
+		usableAmountView.setTextSize(record.textSize);
 		usableAmountView.setText(usableAmount);
 		usableRow.addView(usableAmountLabel);
 		usableRow.addView(usableAmountView);
@@ -1185,7 +1185,7 @@ public class FundTransferPage extends PageLayout
 		amountRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		amountLabel = newTextView(getContext());
 		amountLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		amountLabel.setTextSize(record.fontSize);
+		amountLabel.setTextSize(record.textSize);
 		amountLabel.setText("转账金额: ");
 		amountLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 		amountEdit = newEditText("请输入转账金额", LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1199,7 +1199,7 @@ public class FundTransferPage extends PageLayout
 		bankPasswordRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		bankPasswordLabel = newTextView(getContext());
 		bankPasswordLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		bankPasswordLabel.setTextSize(record.fontSize);
+		bankPasswordLabel.setTextSize(record.textSize);
 		bankPasswordLabel.setText("银行密码: ");
 		bankPasswordLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 		bankPasswordEdit = newEditText("请输入银行密码", LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1219,7 +1219,7 @@ public class FundTransferPage extends PageLayout
 		fundPasswordRow.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		fundPasswordLabel = newTextView(getContext());
 		fundPasswordLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		fundPasswordLabel.setTextSize(record.fontSize);
+		fundPasswordLabel.setTextSize(record.textSize);
 		fundPasswordLabel.setText("资金密码: ");
 		fundPasswordLabel.setPadding(m_nBorderPadding, 0, m_nBorderPadding * 3, 0);
 		fundPasswordEdit = newEditText("请输入资金密码", LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -503,7 +503,7 @@ public class FundTransferPage2  extends PageLayout {
 				if(m_bSecondGo)
 				{
 					pReq = new LinkRequest(126,1,this);
-					pReq.showProgress = false;
+					pReq.silent = true;
 				}
 				else
 				{
@@ -519,7 +519,7 @@ public class FundTransferPage2  extends PageLayout {
 				if(m_bSecondGo)
 				{
 					pReq = new LinkRequest(126,1,this);
-					pReq.showProgress = false;
+					pReq.silent = true;
 				}
 				else
 				{
@@ -551,8 +551,8 @@ public class FundTransferPage2  extends PageLayout {
 				if(m_bSecondGo)
 				{
 					// Protocol type 0 uses the 425 transfer request; the others use 126.
-					pReq = new LinkRequest(AppConfig.config.protocolType != 0 ? 126 : 425,1,this,1);
-					pReq.showProgress = false;
+					pReq = new LinkRequest(AppConfig.config.tradeMode != 0 ? 126 : 425,1,this,1);
+					pReq.silent = true;
 				}
 				else
 				{
@@ -567,8 +567,8 @@ public class FundTransferPage2  extends PageLayout {
 				m_sDirection = "1";
 				if(m_bSecondGo)
 				{
-					pReq = new LinkRequest(AppConfig.config.protocolType != 0 ? 126 : 425,1,this,1);
-					pReq.showProgress = false;
+					pReq = new LinkRequest(AppConfig.config.tradeMode != 0 ? 126 : 425,1,this,1);
+					pReq.silent = true;
 				}
 				else
 				{
@@ -582,7 +582,7 @@ public class FundTransferPage2  extends PageLayout {
 				break;
 			case 4021:				
 				if(m_bSecondGo)
-					pReq = new LinkRequest(AppConfig.config.protocolType == 0 ? 427 : 128,1,this,1);
+					pReq = new LinkRequest(AppConfig.config.tradeMode == 0 ? 427 : 128,1,this,1);
 				else
 				{
 					onInit();
@@ -774,7 +774,7 @@ public class FundTransferPage2  extends PageLayout {
 		case 2130:
 		case 2133:
 			{
-				if(record.bankFlags[m_nSelectIndex2].indexOf("1")<0)
+				if(record.fieldNames[m_nSelectIndex2].indexOf("1")<0)
 					m_pLayoutBankPass.setVisibility(8);
 				m_pLayoutFundPass.setVisibility(8);
 			}	
@@ -806,7 +806,7 @@ public class FundTransferPage2  extends PageLayout {
 				// Brokers 1000–1099 get one fixed flag set with bank password on
 				// card-to-securities, plus both balance passwords. It replaces whatever bankFlags
 				// the record held, so only index 0 is valid.
-				record.bankFlags = new String[]{"235"};
+				record.fieldNames = new String[]{"235"};
 			}
 			switch(pageInfo.keyCode)
 			{
@@ -815,11 +815,11 @@ public class FundTransferPage2  extends PageLayout {
 			// password.
 			case 2130:
 				{
-					if(record.bankFlags[m_nSelectIndex2].indexOf("3")<0)
+					if(record.fieldNames[m_nSelectIndex2].indexOf("3")<0)
 					{
 						m_pLayoutBankPass.setVisibility(8);
 					}
-					if(record.bankFlags[m_nSelectIndex2].indexOf("4")<0)
+					if(record.fieldNames[m_nSelectIndex2].indexOf("4")<0)
 					{
 						m_pLayoutFundPass.setVisibility(8);
 					}
@@ -827,19 +827,19 @@ public class FundTransferPage2  extends PageLayout {
 				break;
 			case 2131:
 				{
-					if(record.bankFlags[m_nSelectIndex2].indexOf("1")<0)
+					if(record.fieldNames[m_nSelectIndex2].indexOf("1")<0)
 						m_pLayoutBankPass.setVisibility(8);
-					if(record.bankFlags[m_nSelectIndex2].indexOf("2")<0)
+					if(record.fieldNames[m_nSelectIndex2].indexOf("2")<0)
 						m_pLayoutFundPass.setVisibility(8);
 				}	
 				break;
 			case 2133:
 				{
-					if(record.bankFlags[m_nSelectIndex2].indexOf("5")<0)
+					if(record.fieldNames[m_nSelectIndex2].indexOf("5")<0)
 					{
 						m_pLayoutBankPass.setVisibility(8);
 					}
-					if(record.bankFlags[m_nSelectIndex2].indexOf("6")<0)
+					if(record.fieldNames[m_nSelectIndex2].indexOf("6")<0)
 					{
 						m_pLayoutFundPass.setVisibility(8);
 					}

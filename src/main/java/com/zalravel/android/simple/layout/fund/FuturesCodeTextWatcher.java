@@ -41,7 +41,7 @@ class FuturesCodeTextWatcher
     // relayout.
     if (!AppUtil.isValidCode(str)) {
       if (str.length() >= 6) {
-        this.layout.startDialog(941, this.layout.record.appTitle, "请输入正确的代码!", 1);
+        this.layout.startDialog(941, this.layout.record.dialogTitle, "请输入正确的代码!", 1);
         return;
       }
       this.layout.ClearCodeInfo();
@@ -52,7 +52,7 @@ class FuturesCodeTextWatcher
       this.layout.codeChanged = false;
       this.layout.createReq(false);
 
-      this.layout.record.onCodeChanged();
+      this.layout.record.hideKeyboard();
       this.layout.StartRefreshStock();
     } else {
       // Once a code is entered in full, editing it back to the same value changes nothing.

@@ -74,7 +74,7 @@ public class FuturesSettingView extends PageLayout {
         } else if (btnIndex == 23) {
             switch (commstatus) {
                 case 4706:
-                    this.record.putString(String.valueOf(38), this.settingTxt);
+                    this.record.writeFile(String.valueOf(38), this.settingTxt);
                     startDialog(941, this.record.dialogTitle, "保存成功", 2);
                     break;
             }
@@ -403,7 +403,7 @@ public class FuturesSettingView extends PageLayout {
         // stacking duplicate rows.
         removeAllViews();
         this._TilteTextView = newTopTextView(this.pageInfo.title);
-        if (!AppConfig.config.hideTopText) {
+        if (!AppConfig.config.hideTopTitle) {
             addView(this._TilteTextView);
         }
         UiConfigBuilder.addTableRows(this, "", this.pageInfo.pageType, this.record);

@@ -28,12 +28,12 @@ class GoldCodeWatcher implements TextWatcher {
         // Acts only once 6 or more characters are entered. On product pages, a code that fails the
         // match shows an error and returns without relayout.
         if (owner.stockCode.length() >= 6) {
-            if (AppUtil.isProductPage(owner.pageInfo.pageType)
-                    && !AppUtil.matchesCode(this.editText.getText().toString(), false)) {
-                owner.startDialog(941, owner.record.pageTitle, "请输入正确的紫金产品代码!", 1);
+            if (AppUtil.needsCodeCheck(owner.pageInfo.pageType)
+                    && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
+                owner.startDialog(941, owner.record.dialogTitle, "请输入正确的紫金产品代码!", 1);
                 return;
             }
-            owner.record.resetQuote();
+            owner.record.hideKeyboard();
             owner.applyFieldAction(this.editText, 1, "");
         }
         owner.RefreshLayout();

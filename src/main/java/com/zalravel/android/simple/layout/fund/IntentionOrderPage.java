@@ -28,6 +28,7 @@ public class IntentionOrderPage extends BuySellPage {
     public TextView     intentionText;
     // 转让类型 (filled from the 5124 reply)
     protected TextView  unusedLabel;
+    protected String    lastStockName = "";
     // 约定序号
     public LinearLayout buyLayout;
     public tztEditText     contractNoEdit;
@@ -107,9 +108,9 @@ public class IntentionOrderPage extends BuySellPage {
                 public void run() {
                     priceInput.setText("");
                     volumeInput.setText("");
-                    canTradeInput.setText("0");
+                    maxCountView.setText("0");
 
-                    market = "SH";
+                    marketNo = "SH";
                     lastStockCode = "";
                     stockName = "";
                     lastStockName = "";
@@ -117,7 +118,7 @@ public class IntentionOrderPage extends BuySellPage {
                     clearQuoteState();
                     stockCodeInput.setText("");
                     stockCodeInput.requestFocus();
-                    canTradeInput.setText("0");
+                    maxCountView.setText("0");
                 }
 
             });
@@ -148,7 +149,7 @@ public class IntentionOrderPage extends BuySellPage {
     @Override
     protected void applyRowColors() {
         super.applyRowColors();
-        if (!record.isLargeLayout()) {
+        if (!record.isCftStyle()) {
             return;
         }
         if (buyLayout != null) {
@@ -176,7 +177,7 @@ public class IntentionOrderPage extends BuySellPage {
             optionalRow.setPadding(optionalRow.getPaddingLeft(), 0,
                     optionalRow.getPaddingRight(), 0);
             TextView lableView = newTextView("转让类型",
-                    Color.WHITE, record.fontSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    Color.WHITE, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -184,7 +185,7 @@ public class IntentionOrderPage extends BuySellPage {
             lableView.setLayoutParams(editParams);
             // A disabled display field; the user cannot edit it, and the 5124 reply writes
             // transactionType into it.
-            unusedLabel = newTextView("", Color.WHITE, record.fontSize, inputWidth,
+            unusedLabel = newTextView("", Color.WHITE, record.textSize, inputWidth,
                     0);
             unusedLabel.setHint("转让类型");
             unusedLabel.setTextColor(Color.BLACK);
@@ -217,7 +218,7 @@ public class IntentionOrderPage extends BuySellPage {
 
             // Past this point only the "direction" parameter is added, and only when marketType is
             // 2 and brokerId is 3400; the earlier parameters stay on the request in every case.
-            if (AppConfig.config.marketType != 2) {
+            if (AppConfig.config.tradeMode != 2) {
                 return null;
             }
             if (AppConfig.config.brokerId != 3400) {
@@ -348,7 +349,7 @@ public class IntentionOrderPage extends BuySellPage {
                             req3.silent = silent;
                             req3.send();
                         }
-                        if (AppConfig.config.marketType == 2) {
+                        if (AppConfig.config.tradeMode == 2) {
                             req3 = new LinkRequest(116, 1, this);
                             if (req3 != null) {
                                 req3.silent = silent;
@@ -370,7 +371,7 @@ public class IntentionOrderPage extends BuySellPage {
                     return;
                 }
                 req = new LinkRequest(178, 1, this);
-                req.showProgress = false;
+                req.silent = true;
                 break;
             case 3006:
             case 3008:
@@ -382,7 +383,7 @@ public class IntentionOrderPage extends BuySellPage {
                     }
 
                     if (AppUtil.isEmpty(stockCode) != true) {
-                        if (AppConfig.config.marketType == 2) {
+                        if (AppConfig.config.tradeMode == 2) {
                             if (AppConfig.config.brokerId == 3500) {
                                 req = new LinkRequest(150, 1, this);
                             }
@@ -394,7 +395,7 @@ public class IntentionOrderPage extends BuySellPage {
                             req.silent = silent;
                             req.send();
                         }
-                        if (AppConfig.config.marketType == 2) {
+                        if (AppConfig.config.tradeMode == 2) {
                             req = new LinkRequest(116, 1, this);
                             if (req != null) {
                                 req.silent = silent;
@@ -416,7 +417,7 @@ public class IntentionOrderPage extends BuySellPage {
                     return;
                 }
                 req = new LinkRequest(178, 1, this);
-                req.showProgress = false;
+                req.silent = true;
                 break;
             default:
                 return;
@@ -549,15 +550,15 @@ public class IntentionOrderPage extends BuySellPage {
                     opponentSeatLayout.setBackgroundColor(headerBgColor);
                     // Broker 1602 uses a fixed padding of 10 scaled units on each side and a left
                     // margin of 7 on the contract-number field.
-                    int leftPadding = record.scale(10);
-                    int rightPadding = record.scale(10);
+                    int leftPadding = record.scaleDp(10);
+                    int rightPadding = record.scaleDp(10);
                     buyLayout.setPadding(leftPadding, 0, rightPadding, 0);
                     opponentSeatLayout.setPadding(leftPadding, 0, rightPadding, 0);
                     // The cast assumes buildLayout gave contractNoEdit LinearLayout params, which
                     // it does through tParams2.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contractNoEdit
                             .getLayoutParams();
-                    params.leftMargin = record.scale(7);
+                    params.leftMargin = record.scaleDp(7);
                     contractNoEdit.setLayoutParams(params);
                 }
                 break;
@@ -573,14 +574,14 @@ public class IntentionOrderPage extends BuySellPage {
                     buyLayout.setBackgroundColor(headerBgColor);
                     opponentSeatLayout.setBackgroundColor(headerBgColor);
                     opponentShareholderLayout.setBackgroundColor(headerBgColor);
-                    int leftPadding = record.scale(10);
-                    int rightPadding = record.scale(10);
+                    int leftPadding = record.scaleDp(10);
+                    int rightPadding = record.scaleDp(10);
                     buyLayout.setPadding(leftPadding, 0, rightPadding, 0);
                     opponentSeatLayout.setPadding(leftPadding, 0, rightPadding, 0);
                     opponentShareholderLayout.setPadding(leftPadding, 0, rightPadding, 0);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contractNoEdit
                             .getLayoutParams();
-                    params.leftMargin = record.scale(7);
+                    params.leftMargin = record.scaleDp(7);
                     contractNoEdit.setLayoutParams(params);
                 }
                 break;
@@ -614,26 +615,26 @@ public class IntentionOrderPage extends BuySellPage {
                         GetBodyWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
                 intentionLayout.setLayoutParams(params);
                 TextView lableView = newTextView(" 意 向 单 ",
-                        Color.WHITE, record.fontSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                        Color.WHITE, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
                 lableParams22.rightMargin = labelMargin;
                 lableView.setLayoutParams(lableParams22);
 
                 intentionText = newTextView(" 点击选择意向单",
-                        Color.WHITE, record.fontSize, record.scale(GetBodyWidth() / 2), 8);
+                        Color.WHITE, record.textSize, record.scaleDp(GetBodyWidth() / 2), 8);
                 intentionText.setBackgroundDrawable(AppUtil.inputBackground);
                 intentionText.setHint(" 点击选择意向单");
                 intentionText.setTextColor(hintColor);
                 intentionText.setPadding(m_nBorderPadding * 2, 0, 0, 0);
                 LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, record.scale(50));
+                        LinearLayout.LayoutParams.MATCH_PARENT, record.scaleDp(50));
                 layoutParam.weight = 1;
                 intentionText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 intentionText.setLayoutParams(layoutParam);
                 intentionText.setOnClickListener(intentionClickListener);
                 intentionLayout.addView(lableView);
                 intentionLayout.addView(intentionText);
-                if (record.isLargeLayout()) {
-                    lableView.setTextSize(record.fontSize + 2);
+                if (record.isCftStyle()) {
+                    lableView.setTextSize(record.textSize + 2);
                 }
             }
 
@@ -645,7 +646,7 @@ public class IntentionOrderPage extends BuySellPage {
             buyLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     GetBodyWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tv = newTextView("约定序号", Color.WHITE,
-                    record.fontSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             // lableParams22 is shared by every label view on this page, so changing it affects all
             // of them.
             tv.setLayoutParams(lableParams22);
@@ -656,8 +657,8 @@ public class IntentionOrderPage extends BuySellPage {
             contractNoEdit.setLayoutParams(tParams2);
             buyLayout.addView(tv);
             buyLayout.addView(contractNoEdit);
-            if (record.isLargeLayout()) {
-                tv.setTextSize(record.fontSize + 2);
+            if (record.isCftStyle()) {
+                tv.setTextSize(record.textSize + 2);
             }
 
             // 对手席位
@@ -668,19 +669,19 @@ public class IntentionOrderPage extends BuySellPage {
             opponentSeatLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tv0 = newTextView("对手席位",
-                    Color.WHITE, record.fontSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    Color.WHITE, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             tv0.setLayoutParams(lableParams22);
             if (AppConfig.config.brokerId == 1602) {
-                tv0.setTextSize(record.fontSize + 2);
-                tv.setTextSize(record.fontSize + 2);
+                tv0.setTextSize(record.textSize + 2);
+                tv.setTextSize(record.textSize + 2);
             }
             opponentSeatEdit = newEditText("对手席位", LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             opponentSeatEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             opponentSeatEdit.setLayoutParams(tParams2);
 
-            if (record.isLargeLayout()) {
-                tv0.setTextSize(record.fontSize + 2);
+            if (record.isCftStyle()) {
+                tv0.setTextSize(record.textSize + 2);
             }
 
             // For these brokers the two fields start from a "contract&seat" parameter; the text
@@ -710,7 +711,7 @@ public class IntentionOrderPage extends BuySellPage {
             opponentShareholderLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView tv0 = newTextView("对方股东",
-                    Color.WHITE, record.fontSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+                    Color.WHITE, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             tv0.setLayoutParams(lableParams22);
             opponentShareholderEdit = newEditText("对方股东", LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -719,8 +720,8 @@ public class IntentionOrderPage extends BuySellPage {
 
             opponentShareholderLayout.addView(tv0);
             opponentShareholderLayout.addView(opponentShareholderEdit);
-            if (record.isLargeLayout()) {
-                tv0.setTextSize(record.fontSize + 2);
+            if (record.isCftStyle()) {
+                tv0.setTextSize(record.textSize + 2);
             }
         }
     }
@@ -780,7 +781,7 @@ public class IntentionOrderPage extends BuySellPage {
                 break;
         }
 
-        record.beforeConfirm();
+        record.hideKeyboard();
         // m_nSelectIndex1 is the chosen shareholder account; accountList was already checked above
         // to hold at least one entry.
         String strSell = "委托账号：" + accountList[m_nSelectIndex1][0] +
@@ -879,7 +880,7 @@ public class IntentionOrderPage extends BuySellPage {
         {
             ChangePage(newAction, false);
         } else {
-            ((PadViewGroup) record.getParentGroup(m_pView)).showPage(newAction);
+            ((PadViewGroup) record.getViewGroup(m_pView)).showPage(newAction);
         }
     }
 
@@ -926,7 +927,7 @@ public class IntentionOrderPage extends BuySellPage {
     @Override
     public void onInit() {
         super.onInit();
-        if (record.isLargeLayout()) {
+        if (record.isCftStyle()) {
             int left = m_nBorderPadding;
             int right = m_nBorderPadding;
             newLinearLayout(AppUtil.getDrawableId(AppConfig.activity,
@@ -980,7 +981,7 @@ public class IntentionOrderPage extends BuySellPage {
     public byte[] setData(LinkRequest req) throws Exception {
         switch (req.action) {
             case 116:
-                return fillListRequest(req);
+                return fillHoldingQuery(req);
             case 150:
             case 151:
                 // Only broker 2500 sends the sub-type with the quote request.

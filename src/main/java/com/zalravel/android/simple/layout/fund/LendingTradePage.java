@@ -436,7 +436,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
         try {
             req.startRequest();
             req.putParam("account",
-                    AppConfig.creditAccountSession.accountNo);
+                    AppConfig.creditAccount.accountNo);
             req.putParam("StartPos", "0");
             req.putParam("MaxCount", "100");
         } catch (Exception ex) {
@@ -536,7 +536,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof EditText)) {
                     EditText input = (EditText) view;
@@ -547,11 +547,11 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_name")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_qixian")) {
             if (mode == 1) {
-                String ds = UiConfigBuilder.getConfigString("tzttradezrt_zrq_yysqhyqx");
+                String ds = UiConfigBuilder.getConfig("tzttradezrt_zrq_yysqhyqx");
                 String[] parts = AppUtil.split(ds, "|");
                 // The spinner's data comes from a config string of "label,code" pairs joined by
                 // "|". Labels are shown in the list, and codes are kept in termCodes at the same
@@ -572,11 +572,11 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_zhanyong")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_shiyong")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_count")) {
             if (mode == 1) {
@@ -584,7 +584,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_keyong")) {
             if (mode == 1) {
@@ -592,7 +592,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_keyongcode")) {
             if (mode == 1) {
@@ -607,7 +607,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                     this.pendingTag = "";
                 }
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 view.setOnClickListener(this.codeClickListener);
             }
@@ -621,7 +621,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof EditText)) {
                     EditText input = (EditText) view;
@@ -632,11 +632,11 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_name")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_qixian")) {
             if (mode == 1) {
-                String ds = UiConfigBuilder.getConfigString("tzttraderzrq_zxtcsb_yysqhyqx");
+                String ds = UiConfigBuilder.getConfig("tzttraderzrq_zxtcsb_yysqhyqx");
                 String[] parts = AppUtil.split(ds, "|");
                 ArrayAdapter<String> ad =
                         new ArrayAdapter(AppConfig.activity,
@@ -654,11 +654,11 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_zhanyong")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_shiyong")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_keyong")) {
             if (mode == 1) {
@@ -666,7 +666,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttraderzrq_zxtcsb_count")) {
             if (mode == 1) {
@@ -674,7 +674,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttradezrt_zrq_yysq_baozhengjin")) {
             if (mode == 1) {
@@ -682,11 +682,11 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if ((tag.equals("tzttradezrt_zrq_flcx_ywlb"))
                 && (mode == 1)) {
-            String ds = UiConfigBuilder.getConfigString("tzttradezrt_zrq_flcx_ywlbtype");
+            String ds = UiConfigBuilder.getConfig("tzttradezrt_zrq_flcx_ywlbtype");
             String[] parts = AppUtil.split(ds, "|");
             ArrayAdapter<String> ad =
                     new ArrayAdapter(AppConfig.activity,
@@ -702,7 +702,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             ((tztSpinner) view).setOnItemSelectedListener(this.spinnerListener);
         } else if ((tag.equals("tzttradezrt_zrq_flcx_qx"))
                 && (mode == 1)) {
-            String ds = UiConfigBuilder.getConfigString("tzttradezrt_zrq_flcx_yysqhyqx");
+            String ds = UiConfigBuilder.getConfig("tzttradezrt_zrq_flcx_yysqhyqx");
             String[] parts = AppUtil.split(ds, "|");
             ArrayAdapter<String> ad =
                     new ArrayAdapter(AppConfig.activity,
@@ -718,7 +718,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             ((tztSpinner) view).setOnItemSelectedListener(this.spinnerListener);
         } else if ((tag.equals("tzttradezrt_zrq_flcx_code"))
                 && (mode == 2)) {
-            UiConfigBuilder.setFieldText(this, tag, value);
+            UiConfigBuilder.setViewText(this, tag, value);
         } else if ((tag.equals("tzttradezrt_zrq_flcx_code"))
                 && (mode == 3)) {
             if ((view instanceof EditText)) {
@@ -737,7 +737,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof EditText)) {
                     EditText input = (EditText) view;
@@ -748,11 +748,11 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zqcj_name")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag.equals("tzttraderzrq_zqcj_qixian3")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 // Each term checkbox gets a fixed id from 0 (3 days) to 4 (182 days), which
                 // checkListener uses to tell them apart. Reordering these ids changes which term a
@@ -764,7 +764,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zqcj_qixian7")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof CheckBox)) {
                     ((CheckBox) view).setId(1);
@@ -773,7 +773,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zqcj_qixian14")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof CheckBox)) {
                     ((CheckBox) view).setId(2);
@@ -782,7 +782,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zqcj_qixian28")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof CheckBox)) {
                     ((CheckBox) view).setId(3);
@@ -791,7 +791,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             }
         } else if (tag.equals("tzttraderzrq_zqcj_qixian182")) {
             if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             } else if (mode == 3) {
                 if ((view instanceof CheckBox)) {
                     ((CheckBox) view).setId(4);
@@ -826,7 +826,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         } else if (tag
 
@@ -836,7 +836,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 createReq(false);
                 this.pendingTag = "";
             } else if (mode == 2) {
-                UiConfigBuilder.setFieldText(this, tag, value);
+                UiConfigBuilder.setViewText(this, tag, value);
             }
         }
     }
@@ -866,9 +866,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
 
         switch (this.pageInfo.pageType) {
             case 4082:
-                stockCode = UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_yysq_code");
-                stockName = UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_yysq_name");
-                volume = UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_yysq_count");
+                stockCode = UiConfigBuilder.getViewText(this, "tzttradezrt_zrq_yysq_code");
+                stockName = UiConfigBuilder.getViewText(this, "tzttradezrt_zrq_yysq_name");
+                volume = UiConfigBuilder.getViewText(this, "tzttradezrt_zrq_yysq_count");
                 if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.dialogTitle, "请输入" + "证券代码", 3);
                     return;
@@ -881,9 +881,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 }
                 break;
             case 4086:
-                stockCode = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zxtcsb_code");
-                stockName = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zxtcsb_name");
-                volume = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zxtcsb_count");
+                stockCode = UiConfigBuilder.getViewText(this, "tzttraderzrq_zxtcsb_code");
+                stockName = UiConfigBuilder.getViewText(this, "tzttraderzrq_zxtcsb_name");
+                volume = UiConfigBuilder.getViewText(this, "tzttraderzrq_zxtcsb_count");
                 if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.dialogTitle, "请输入" + "证券代码", 3);
                     return;
@@ -896,9 +896,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 }
                 break;
             case 12350:
-                stockCode = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zqcj_code");
-                stockName = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zqcj_name");
-                volume = UiConfigBuilder.getFieldText(this, "tzttraderzrq_zqcj_count");
+                stockCode = UiConfigBuilder.getViewText(this, "tzttraderzrq_zqcj_code");
+                stockName = UiConfigBuilder.getViewText(this, "tzttraderzrq_zqcj_name");
+                volume = UiConfigBuilder.getViewText(this, "tzttraderzrq_zqcj_count");
                 if (!AppUtil.isValidCode(stockCode)) {
                     startDialog(941, record.dialogTitle, "请输入" + "证券代码", 3);
                     return;
@@ -1149,7 +1149,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
         if (this.topView != null) {
             addView(this.topView);
         }
-        UiConfigBuilder.buildLayout(this, "", this.pageInfo.pageType, this.record);
+        UiConfigBuilder.addTableRows(this, "", this.pageInfo.pageType, this.record);
         // Field setup runs after buildLayout, because setupViewsByType finds its views by tag in
         // the layout just built.
         setupViewsByType();
@@ -1167,7 +1167,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                     String yewu = this.businessTypes[this.selectedPos];
                     String qixian = this.termCodes[this.selectedPos];
                     String code =
-                            UiConfigBuilder.getFieldText(this, "tzttradezrt_zrq_flcx_code");
+                            UiConfigBuilder.getViewText(this, "tzttradezrt_zrq_flcx_code");
                     if (yewu.equals("&")) {
                         yewu = "";
                     }
@@ -1298,6 +1298,6 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
     public void setToolBar() {
         int tradeType = this.pageInfo.pageType;
         // Every page type uses the same toolbar config; tradeType is not used.
-        UiConfigBuilder.buildToolBar(this, "traderzrqqxflcx", 9);
+        UiConfigBuilder.addButtonBar(this, "traderzrqqxflcx", 9);
     }
 }

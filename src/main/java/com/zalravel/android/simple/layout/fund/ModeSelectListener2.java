@@ -29,7 +29,7 @@ class ModeSelectListener2 implements AdapterView.OnItemSelectedListener {
         // On tablets, the parent group is told the new mode. This assumes the parent is a
         // PadViewGroup.
         if (!AppConfig.config.isPhone) {
-            PadViewGroup padViewGroup = (PadViewGroup) owner.record.getParentGroup(owner.m_pView);
+            PadViewGroup padViewGroup = (PadViewGroup) owner.record.getViewGroup(owner.m_pView);
             padViewGroup.setSelectedMode(owner.m_nSelectIndex2);
         }
     }

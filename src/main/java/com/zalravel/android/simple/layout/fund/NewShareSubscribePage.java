@@ -388,7 +388,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			paramLinkHeader.setParam("PRICETYPE", "3");
 			paramLinkHeader.setParam("updatesign", "1");
 			paramLinkHeader.setParam("CommBatchEntrustInfo", "1");
-			if(AppConfig.config.directionMode == 2){
+			if(AppConfig.config.tradeMode == 2){
 				String direction="";
 				switch(pageInfo.pageType){
 					case 2103:
@@ -578,8 +578,8 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 				// On the listed app types, or when the screen is locked to portrait, the
 				// dialog-style input is not used.
-				if(AppConfig.config.brokerId != 2100 && AppConfig.config.appType!=2101 &&
-						AppConfig.config.appType != 1502 && AppConfig.config.appType != 2000 && AppConfig.config.appType != 3100 && AppConfig.config.appType != 3500 && AppConfig.config.brokerId != 3800 && !AppConfig.isPortraitLocked()){
+				if(AppConfig.config.brokerId != 2100 && AppConfig.config.brokerId!=2101 &&
+						AppConfig.config.brokerId != 1502 && AppConfig.config.brokerId != 2000 && AppConfig.config.brokerId != 3100 && AppConfig.config.brokerId != 3500 && AppConfig.config.brokerId != 3800 && !AppConfig.isPortraitLocked()){
 					editText.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")),true);
 					editText.setOnIconClickListener(inputHandler);
 				}else if(AppConfig.config.brokerId == 2103){
@@ -684,8 +684,8 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			}else if(actionId==3 && view instanceof tztEditText){
 				tztEditText editText=(tztEditText)view;
 				editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-				if(AppConfig.config.appType != 2100 && AppConfig.config.brokerId!=2101 &&
-						AppConfig.config.appType != 1502 && AppConfig.config.appType != 3300 && AppConfig.config.appType != 2500 && AppConfig.config.brokerId != 3800){
+				if(AppConfig.config.brokerId != 2100 && AppConfig.config.brokerId!=2101 &&
+						AppConfig.config.brokerId != 1502 && AppConfig.config.brokerId != 3300 && AppConfig.config.brokerId != 2500 && AppConfig.config.brokerId != 3800){
 					editText.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")),true);
 					editText.setOnIconClickListener(inputHandler);
 				}
@@ -1205,7 +1205,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			priceValue=AppUtil.toDouble(priceStr, 0.0);
 			
 			view=findViewWithTag(tag);
-			priceScale=AppUtil.getScale(priceStr, priceScale);
+			priceScale=AppUtil.getPriceScale(priceStr, priceScale);
 			int size=((priceScale+"").length())-1;
 			decimalDigits=size;
 			// The 0.00001 offset keeps a value like 12.34*100 = 1233.9999 from truncating one tick
@@ -1258,7 +1258,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 
 			priceValue=AppUtil.toDouble(priceStr, 0.0);
 			view=findViewWithTag(tag);
-			priceScale=AppUtil.getScale(priceStr, priceScale);
+			priceScale=AppUtil.getPriceScale(priceStr, priceScale);
 			int size=((priceScale+"").length())-1;
 			decimalDigits=size;
 			// With scale 100, "12.34" gives 1234+1 = 1235, which prints as "12.35". There is no

@@ -42,15 +42,15 @@ class OrderSubmitClickListener implements View.OnClickListener {
             String str5 = "";   // 动态口令
             String str6 = ""; // 验证码
             // 根据特定交易类型获取验证码
-            if ((AppConfig.config.brokerCode == 2700) || (AppConfig.config.brokerCode == 2702)
-                    || (AppConfig.config.brokerCode == 1200)) {
+            if ((AppConfig.config.brokerId == 2700) || (AppConfig.config.brokerId == 2702)
+                    || (AppConfig.config.brokerId == 1200)) {
                 str6 = page.verifyCodeEdit.getText().toString();
             }
             // Skipped when m_bSelected is set. Otherwise it fails if brokers 2700/2702/1200 leave
             // the code empty, or if any non-empty code differs from page.verifyCode.
             if (!page.m_bSelected
-                    && (((AppConfig.config.brokerCode == 2700) || (AppConfig.config.brokerCode == 2702)
-                    || (AppConfig.config.brokerCode == 1200))
+                    && (((AppConfig.config.brokerId == 2700) || (AppConfig.config.brokerId == 2702)
+                    || (AppConfig.config.brokerId == 1200))
                     && (AppUtil.isEmpty(str6))
                     || ((!AppUtil.isEmpty(str6)) && (!str6.equals(page.verifyCode))))) {
                 page.startDialog(941, page.record.dialogTitle, "验证码不正确!", 3);
@@ -111,9 +111,9 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             // "rzrq". That reads tabTexts[tabIndex], so tabs must exist on those
                             // pages.
                             isRzrqAccount = ((AppConfig.config.loginMode == 2) && page.needVerify)
-                                    || (((AppConfig.config.brokerCode == 1500)
-                                    || (AppConfig.config.brokerCode == 1501)
-                                    || (AppConfig.config.brokerCode == 1502))
+                                    || (((AppConfig.config.brokerId == 1500)
+                                    || (AppConfig.config.brokerId == 1501)
+                                    || (AppConfig.config.brokerId == 1502))
                                     && ((String[]) page.tabTexts[page.tabIndex].getTag())[1].startsWith("rzrq"));
                         }
                         // Page 4020 always fills addressLoader. Pages 2050/10090 fill it only for
@@ -141,8 +141,8 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                 // With a dynamic password selected, brokers 2700/2702 store the
                                 // communication password in its place; other brokers store the
                                 // dynamic password.
-                                if ((AppConfig.config.brokerCode == 2700)
-                                        || (AppConfig.config.brokerCode == 2702)) {
+                                if ((AppConfig.config.brokerId == 2700)
+                                        || (AppConfig.config.brokerId == 2702)) {
                                     AppConfig.addressLoader.comPassword = str4;
                                 } else {
                                     AppConfig.addressLoader.dynamicPassword = str5;
@@ -157,8 +157,8 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                         && (page.accountTypeCodes.size() > 0)
                                         && (page.defaultIndex < page.accountTypeCodes.size())) {
                                     AppConfig.addressLoader.accountType = page.accountTypeCodes.get(page.defaultIndex);
-                                    if ((AppConfig.config.brokerCode >= 1200)
-                                            && (AppConfig.config.brokerCode < 1300)
+                                    if ((AppConfig.config.brokerId >= 1200)
+                                            && (AppConfig.config.brokerId < 1300)
                                             && (AppConfig.addressLoader.accountType.toLowerCase().equals("khbh"))
                                             && (AppConfig.addressLoader.account.length() < 12)) {
                                         // For brokers 1200-1299 with type khbh, the account is
@@ -198,8 +198,8 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             }
                             // 处理动态口令
                             if ((page.record.authMode == 1) && (page.m_bSelected)) {
-                                if ((AppConfig.config.brokerCode == 2700)
-                                        || (AppConfig.config.brokerCode == 2702)) {
+                                if ((AppConfig.config.brokerId == 2700)
+                                        || (AppConfig.config.brokerId == 2702)) {
                                     AppConfig.accountSession.comPassword = str4;
                                 } else {
                                     AppConfig.accountSession.dynamicPassword = str5;
@@ -214,8 +214,8 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                         && (page.accountTypeCodes.size() > 0)
                                         && (page.defaultIndex < page.accountTypeCodes.size())) {
                                     AppConfig.accountSession.accountType = page.accountTypeCodes.get(page.defaultIndex);
-                                    if ((AppConfig.config.brokerCode >= 1200)
-                                            && (AppConfig.config.brokerCode < 1300)
+                                    if ((AppConfig.config.brokerId >= 1200)
+                                            && (AppConfig.config.brokerId < 1300)
                                             && (AppConfig.accountSession.accountType.toLowerCase().equals("khbh"))
                                             && (AppConfig.accountSession.account.length() < 12)) {
                                         // Same 12-character zero padding as the margin branch, for
@@ -238,7 +238,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
                         }
                         // Reached only after all checks pass; loginStep 1 marks the request from
                         // createReq as a login.
-                        page.record.prepareAction();
+                        page.record.hideKeyboard();
                         page.loginStep = 1;
                         page.createReq(false);
                     }

@@ -20,7 +20,7 @@ class PageSwitchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
 
-        if (AppConfig.config.phoneMode) {
+        if (AppConfig.config.isPhone) {
             // Phone mode records page 1000 as current, resets page state, then switches to it
             // without history.
             int n = 1000;
@@ -30,8 +30,8 @@ class PageSwitchClickListener implements View.OnClickListener {
         } else {
             // Pad mode re-shows whatever page id is already current inside this view's pad group.
             int n = AppUtil.currentPageId;
-            PadViewGroup padViewGroup1 = (PadViewGroup) page.record.getPadViewGroup(page.m_pView);
-            padViewGroup1.changePage(n, false);
+            PadViewGroup padViewGroup1 = (PadViewGroup) page.record.getViewGroup(page.m_pView);
+            padViewGroup1.switchPage(n, false);
         }
     }
 }

@@ -23,7 +23,7 @@ class PasswordTextWatcher implements android.text.TextWatcher {
     // Rejected input is reverted to the last accepted value
     public void onTextChanged(java.lang.CharSequence charSequence, int start, int before, int count) {
         String tempString = edit.getText().toString();
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.brokerId == 2702) {
+        if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702) {
             if (edit == page.oldPasswordEdit) {
                 // Empty text is always accepted, so clearing an edit resets the stored value.
                 if (!AppUtil.isEmpty(tempString)
@@ -36,7 +36,7 @@ class PasswordTextWatcher implements android.text.TextWatcher {
                 }
             }
         }
-        if (AppConfig.config.clientType == 2700 || AppConfig.config.clientType == 2702 || AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 2101) {
+        if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702 || AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101) {
             if (edit == page.newPasswordEdit) {
                 if (!AppUtil.isEmpty(tempString)
                     && !AppUtil.isValidInput(tempString)) {

@@ -39,7 +39,7 @@ class PasswordTextWatcher2 implements TextWatcher {
 				page.stockCode = newCode;
 				page.confirmed = false;
 				page.createReq(true);
-				page.record.saveNetworkCache();
+				page.record.hideKeyboard();
 			}
 			page.RefreshLayout();
 		}

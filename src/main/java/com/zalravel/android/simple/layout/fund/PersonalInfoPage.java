@@ -154,7 +154,7 @@ public class PersonalInfoPage extends PageLayout{
 				if (postCodeRow != null && postCodeRow.getVisibility() == View.VISIBLE)
 				{
 					// the check result is ignored; the post code is sent as entered
-					if (!AppUtil.validatePostCode(postCodeEdit.getText().toString(),false)) {}
+					if (!AppUtil.isNumber(postCodeEdit.getText().toString(),false)) {}
 					req.putParam("PostCode", postCodeEdit.getText().toString());
 				}
 				else
@@ -201,48 +201,48 @@ public class PersonalInfoPage extends PageLayout{
 	 */
 	private boolean readUserInfo(LinkRequest req) throws Exception {
 		userInfo = new UserInfo() ;
-		String strValue = req.responseData.getValue("UserName");
+		String strValue = req.responseData.getString("UserName");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.userName = "";
 		else
 			userInfo.userName = strValue;
-		strValue = req.responseData.getValue("MobileNo");
+		strValue = req.responseData.getString("MobileNo");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.mobileNo = "";
 		else
 			userInfo.mobileNo = strValue;
-		strValue = req.responseData.getValue("state");
+		strValue = req.responseData.getString("state");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.state = "";
 		else
 			userInfo.state = strValue;
 		// The response key is "cite", not "city"; renaming it here would leave city always empty.
-		strValue = req.responseData.getValue("cite");
+		strValue = req.responseData.getString("cite");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.city = "";
 		else
 			userInfo.city = strValue;
-		strValue = req.responseData.getValue("email");
+		strValue = req.responseData.getString("email");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.email = "";
 		else
 			userInfo.email = strValue;
-		strValue = req.responseData.getValue("street");
+		strValue = req.responseData.getString("street");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.street = "";
 		else
 			userInfo.street = strValue;
-		strValue = req.responseData.getValue("Direction");
+		strValue = req.responseData.getString("Direction");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.direction = "";
 		else
 			userInfo.direction = strValue;
-		strValue = req.responseData.getValue("account");
+		strValue = req.responseData.getString("account");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.account = "";
 		else
 			userInfo.account = strValue;
-		strValue = req.responseData.getValue("ZipCode");
+		strValue = req.responseData.getString("ZipCode");
 		if (AppUtil.isEmpty(strValue))
 			userInfo.zipCode = "";
 		else
@@ -257,7 +257,7 @@ public class PersonalInfoPage extends PageLayout{
 	{
 		if (!m_bHaveSending)
 		{
-			record.prepareAction();
+			record.hideKeyboard();
 			String summary = "";
 			if (nameRow.getVisibility() == View.VISIBLE)
 				summary += "姓名:" + nameValue.getText().toString() + "\r\n";
@@ -287,25 +287,25 @@ public class PersonalInfoPage extends PageLayout{
 	}
 	
 	private boolean readIndexes(LinkRequest req) throws Exception {
-		String gridResult = req.responseData.getValue("grid");
+		String gridResult = req.responseData.getString("grid");
 		// The grid is split into records; doDealAfterGetData later reads row 1 as the value row.
 		pageInfo.gridData = LinkRequest.splitRecords(gridResult, 2);
 		// Each index defaults to -1 when the key is absent, and a -1 index makes the later array
 		// access throw.
-		singleFlagIndex = req.responseData.getIntValue("SingleflagIndex", -1);
-		userCodeIndex  = req.responseData.getIntValue("UserCodeIndex", -1);
-		userNameIndex = req.responseData.getIntValue("UserNameIndex", -1);
-		branchIndex = req.responseData.getIntValue("KHBranchIndex",-1);
-		sexIndex = req.responseData.getIntValue("SexIndex",-1);
-		addressIndex = req.responseData.getIntValue("AddressIndex",-1) ;
-		postIndex = req.responseData.getIntValue("PostIndex",-1);
-		telephoneIndex = req.responseData.getIntValue("TelePhoneIndex",-1);
-		mobileIndex = req.responseData.getIntValue("MobilePhoneIndex",-1);
-		emailIndex = req.responseData.getIntValue("EmailIndex",-1);
-		contactIndex = req.responseData.getIntValue("ContactIndex",-1);
-		contactFreqIndex = req.responseData.getIntValue("ContactFreqIndex",-1);
-		idTypeIndex = req.responseData.getIntValue("IdTypeIndex",-1);
-		idNoIndex = req.responseData.getIntValue("IdNoIndex",-1);
+		singleFlagIndex = req.responseData.getInt("SingleflagIndex", -1);
+		userCodeIndex  = req.responseData.getInt("UserCodeIndex", -1);
+		userNameIndex = req.responseData.getInt("UserNameIndex", -1);
+		branchIndex = req.responseData.getInt("KHBranchIndex",-1);
+		sexIndex = req.responseData.getInt("SexIndex",-1);
+		addressIndex = req.responseData.getInt("AddressIndex",-1) ;
+		postIndex = req.responseData.getInt("PostIndex",-1);
+		telephoneIndex = req.responseData.getInt("TelePhoneIndex",-1);
+		mobileIndex = req.responseData.getInt("MobilePhoneIndex",-1);
+		emailIndex = req.responseData.getInt("EmailIndex",-1);
+		contactIndex = req.responseData.getInt("ContactIndex",-1);
+		contactFreqIndex = req.responseData.getInt("ContactFreqIndex",-1);
+		idTypeIndex = req.responseData.getInt("IdTypeIndex",-1);
+		idNoIndex = req.responseData.getInt("IdNoIndex",-1);
 		return true;
 	}
 
@@ -317,8 +317,8 @@ public class PersonalInfoPage extends PageLayout{
 	{
 		if (!m_bHaveSending)
 		{
-			record.prepareAction();
-			if (AppConfig.config.tradeType == 2700 || AppConfig.config.tradeType == 2702)
+			record.hideKeyboard();
+			if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 			{
 				// A null grid shows a dialog but does not return, so the checks below still run.
 				if (pageInfo.gridData == null)
@@ -332,11 +332,11 @@ public class PersonalInfoPage extends PageLayout{
             // groups, 0-4, 4-8 and 8-11. For example "13800138000" passes and "1380013800a" fails
             // on the last group.
             if ((!AppUtil.isEmpty(mobileNo)) && (mobileNo.length() == 11)){
-                isValid = AppUtil.isDigital(mobileNo.substring(0, 4)) != -1;
-                if (!isValid || (AppUtil.isDigital(mobileNo.substring(4, 8)) == -1)){
+                isValid = AppUtil.toInt(mobileNo.substring(0, 4)) != -1;
+                if (!isValid || (AppUtil.toInt(mobileNo.substring(4, 8)) == -1)){
                     isValid =  false;
                 }
-                if (isValid && (AppUtil.isDigital(mobileNo.substring(8, 11)) == -1)){
+                if (isValid && (AppUtil.toInt(mobileNo.substring(8, 11)) == -1)){
                     isValid = false;
                 }
             } 
@@ -452,7 +452,7 @@ public class PersonalInfoPage extends PageLayout{
 		nameRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellheader"), LinearLayout.HORIZONTAL);
 		nameRow.setOrientation(LinearLayout.HORIZONTAL);
 		nameRow.setPadding(paddingleft, paddingtop+10, paddingRight, paddingBottom);
-		nameLabel = newTextView("姓名",0, record.textSize, record.scale(90),0);
+		nameLabel = newTextView("姓名",0, record.textSize, record.scaleDp(90),0);
 		nameValue = newTextView("", 0, record.textSize, LayoutParams.FILL_PARENT, 0);
 		nameRow.addView(nameLabel);
 		nameRow.addView(nameValue);
@@ -460,7 +460,7 @@ public class PersonalInfoPage extends PageLayout{
 		mobileRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		mobileRow.setOrientation(LinearLayout.HORIZONTAL);
 		mobileRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		mobileLabel = newTextView("手机号", 0,record.textSize,record.scale(90),0);
+		mobileLabel = newTextView("手机号", 0,record.textSize,record.scaleDp(90),0);
 		mobileEdit = newEditText("输入手机号", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		mobileRow.addView(mobileLabel);
 		mobileRow.addView(mobileEdit);
@@ -468,7 +468,7 @@ public class PersonalInfoPage extends PageLayout{
 		emailRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		emailRow.setOrientation(LinearLayout.HORIZONTAL);
 		emailRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		emailLabel= newTextView("Email", 0, record.textSize, record.scale(90), 0);
+		emailLabel= newTextView("Email", 0, record.textSize, record.scaleDp(90), 0);
 		emailEdit = newEditText("输入Email", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		emailRow.addView(emailLabel);
 		emailRow.addView(emailEdit);
@@ -477,7 +477,7 @@ public class PersonalInfoPage extends PageLayout{
 				LinearLayout.HORIZONTAL);
 		provinceRow.setOrientation(LinearLayout.HORIZONTAL);
 		provinceRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		provinceLabel = newTextView("省份", 0, record.textSize, record.scale(90), 0);
+		provinceLabel = newTextView("省份", 0, record.textSize, record.scaleDp(90), 0);
 		provinceSpinner = newSpinner("省份");
 		provinceRow.addView(provinceLabel);
 		provinceRow.addView(provinceSpinner);
@@ -486,7 +486,7 @@ public class PersonalInfoPage extends PageLayout{
 		cityRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		cityRow.setOrientation(LinearLayout.HORIZONTAL);
 		cityRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		cityLabel = newTextView("城市",0,record.textSize,record.scale(90),0); 
+		cityLabel = newTextView("城市",0,record.textSize,record.scaleDp(90),0); 
 		citySpinner = newSpinner("城市");
 		cityRow.addView(cityLabel);
 		cityRow.addView(citySpinner);
@@ -495,7 +495,7 @@ public class PersonalInfoPage extends PageLayout{
 		addressRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		addressRow.setOrientation(LinearLayout.HORIZONTAL);
 		addressRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom+10);
-		addressLabel = newTextView("地址", 0, record.textSize, record.scale(90), 0);
+		addressLabel = newTextView("地址", 0, record.textSize, record.scaleDp(90), 0);
 		addressEdit = newEditText("输入地址", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		addressRow.addView(addressLabel);
 		addressRow.addView(addressEdit);
@@ -503,7 +503,7 @@ public class PersonalInfoPage extends PageLayout{
 		postCodeRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"),LinearLayout.HORIZONTAL);
 		postCodeRow.setOrientation(LinearLayout.HORIZONTAL);
 		postCodeRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom +10);
-		postCodeLabel = newTextView("邮编", 0, record.textSize, record.scale(90), 0);
+		postCodeLabel = newTextView("邮编", 0, record.textSize, record.scaleDp(90), 0);
 		postCodeEdit =newEditText("输入邮政编码",LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		postCodeRow.addView(postCodeLabel);
 		postCodeRow.addView(postCodeEdit);
@@ -533,7 +533,7 @@ public class PersonalInfoPage extends PageLayout{
 		nameRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellheader"), LinearLayout.HORIZONTAL);
 		nameRow.setOrientation(LinearLayout.HORIZONTAL);
 		nameRow.setPadding(paddingleft, paddingtop+10, paddingRight, paddingBottom);
-		nameLabel = newTextView("姓名",0, record.textSize, record.scale(90),0);
+		nameLabel = newTextView("姓名",0, record.textSize, record.scaleDp(90),0);
 		nameValue = newTextView("", 0, record.textSize, LayoutParams.FILL_PARENT, 0);
 		nameRow.addView(nameLabel);
 		nameRow.addView(nameValue);
@@ -541,7 +541,7 @@ public class PersonalInfoPage extends PageLayout{
 		mobileRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		mobileRow.setOrientation(LinearLayout.HORIZONTAL);
 		mobileRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		mobileLabel = newTextView("手机号", 0,record.textSize,record.scale(90),0);
+		mobileLabel = newTextView("手机号", 0,record.textSize,record.scaleDp(90),0);
 		mobileEdit = newEditText("输入手机号", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		mobileEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		mobileRow.addView(mobileLabel);
@@ -550,7 +550,7 @@ public class PersonalInfoPage extends PageLayout{
 		phoneRow   = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		phoneRow.setOrientation(LinearLayout.HORIZONTAL);
 		phoneRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		phoneLabel = newTextView("联系电话", 0,record.textSize,record.scale(90),0);
+		phoneLabel = newTextView("联系电话", 0,record.textSize,record.scaleDp(90),0);
 		phoneEdit = newEditText("输入联系电话", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneRow.addView(phoneLabel);
@@ -559,7 +559,7 @@ public class PersonalInfoPage extends PageLayout{
 		postRow   = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		postRow.setOrientation(LinearLayout.HORIZONTAL);
 		postRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		postLabel = newTextView("邮编", 0,record.textSize,record.scale(90),0);
+		postLabel = newTextView("邮编", 0,record.textSize,record.scaleDp(90),0);
 		postEdit = newEditText("输入邮编", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// Input type 114 is used here as given.
 		postEdit.setInputType(114);
@@ -569,7 +569,7 @@ public class PersonalInfoPage extends PageLayout{
 		emailRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		emailRow.setOrientation(LinearLayout.HORIZONTAL);
 		emailRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom);
-		emailLabel= newTextView("Email", 0, record.textSize, record.scale(90), 0);
+		emailLabel= newTextView("Email", 0, record.textSize, record.scaleDp(90), 0);
 		emailEdit = newEditText("输入Email", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		emailEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		emailRow.addView(emailLabel);
@@ -578,7 +578,7 @@ public class PersonalInfoPage extends PageLayout{
 		addressRow = newLinearLayout(AppUtil.getResourceId(this.getContext(),"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 		addressRow.setOrientation(LinearLayout.HORIZONTAL);
 		addressRow.setPadding(paddingleft, paddingtop, paddingRight, paddingBottom+10);
-		addressLabel = newTextView("地址", 0, record.textSize, record.scale(90), 0);
+		addressLabel = newTextView("地址", 0, record.textSize, record.scaleDp(90), 0);
 		addressEdit = newEditText("输入地址", LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// Input type 65 is used here as given.
 		addressEdit.setInputType(65);
@@ -598,7 +598,7 @@ public class PersonalInfoPage extends PageLayout{
 	}
 	@Override
 	public void createReq(boolean bAutoLink) {
-		if (!record.isBusy(pageInfo.pageType, bAutoLink, record.getHost(m_pView))) 
+		if (!record.isBusy(pageInfo.pageType, bAutoLink, record.getViewGroup(m_pView))) 
 		{
 			m_bHaveSending = true;  
 			LinkRequest req = null;
@@ -606,11 +606,11 @@ public class PersonalInfoPage extends PageLayout{
 			// Otherwise the page loads data with action 13 or 187.
 			if (mode == personal_modify)
 			{
-				if (AppConfig.config.tradeType == 1600 || AppConfig.config.tradeType == 1602)
+				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
 				{
 					req = new LinkRequest(13,1,this);
 				}
-				else if (AppConfig.config.tradeType == 2700 || AppConfig.config.tradeType == 2702)
+				else if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 				{
 					req = new LinkRequest(185,1,this);
 				}
@@ -625,11 +625,11 @@ public class PersonalInfoPage extends PageLayout{
 					onInit();
 					createReqWithoutLink();
 				}
-				if (AppConfig.config.tradeType == 1600 || AppConfig.config.tradeType == 1602)
+				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
 				{
 					req = new LinkRequest(13,1,this);
 				}
-				else if (AppConfig.config.tradeType == 2700 || AppConfig.config.tradeType == 2702)
+				else if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 				{
 					req = new LinkRequest(187,1,this);
 				}
@@ -792,9 +792,9 @@ public class PersonalInfoPage extends PageLayout{
 		 // The layout is built only for trade types 1600/1602 or 2700/2702. For any other type
 		 // only the title and toolbar are added, and the row fields stay null.
 		 titleView =newTopTextView("个人信息修改");
-		 if (AppConfig.config.tradeType == 1600 || AppConfig.config.tradeType == 1602)
+		 if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
 			 buildModifyLayout();
-		 else if (AppConfig.config.tradeType == 2700 || AppConfig.config.tradeType == 2702) 
+		 else if (AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702) 
 					buildRegisterLayout();
 		 setToolBar();
 	}
@@ -805,7 +805,7 @@ public class PersonalInfoPage extends PageLayout{
 		// Trade types 1600 and 1602 show a confirmation summary first, while the others validate
 		// and submit at once.
 		case 1104:
-			if (AppConfig.config.tradeType == 1600 || AppConfig.config.tradeType == 1602)
+			if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
 			   showConfirmSummary();
 			else
 			{

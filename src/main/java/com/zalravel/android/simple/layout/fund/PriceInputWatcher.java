@@ -35,7 +35,7 @@ class PriceInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         // Filtering only runs for broker codes 2700 and 2702; other brokers accept any text.
-        if ((AppConfig.config.brokerCode == 2700) || (AppConfig.config.brokerCode == 2702)) {
+        if ((AppConfig.config.brokerId == 2700) || (AppConfig.config.brokerId == 2702)) {
             // 获取当前输入框的文本
             String str = this.input.getText().toString();
 

@@ -48,7 +48,7 @@ class ProductCodeWatcher implements TextWatcher {
 
 				}
 			}
-			page.record.refreshState();
+			page.record.hideKeyboard();
 			page.onFieldAction(editText, 1, "");
 		}
 		page.RefreshLayout();

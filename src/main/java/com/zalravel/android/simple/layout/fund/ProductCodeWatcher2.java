@@ -34,8 +34,8 @@ class ProductCodeWatcher2 implements TextWatcher {
          // rechecked until it changes.
          this.page.hasFlag = false;
          this.page.stockCode = code;
-         if (AppUtil.isWealthProductFunction(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
-            this.page.startDialog(941, this.page.record.recordKey, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ea7\u54c1\u4ee3\u7801!", 1);
+         if (AppUtil.needsCodeCheck(this.page.pageInfo.functionId) && !AppUtil.isValidCode(this.editText.getText().toString(), false)) {
+            this.page.startDialog(941, this.page.record.dialogTitle, "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u7d2b\u91d1\u7406\u8d22\u4ea7\u54c1\u4ee3\u7801!", 1);
             // Returning here skips RefreshLayout while the error dialog is up.
             return;
          }
@@ -49,7 +49,7 @@ class ProductCodeWatcher2 implements TextWatcher {
             }
          }
 
-         this.page.record.refreshRecord();
+         this.page.record.hideKeyboard();
          this.page.handleFieldAction(this.editText, 1, this.page.stockCode);
       } else {
          this.page.ClearCodeInfo();

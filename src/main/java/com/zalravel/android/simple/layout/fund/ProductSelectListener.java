@@ -22,7 +22,7 @@ class ProductSelectListener implements AdapterView.OnItemSelectedListener {
          this.page.deptList = null;
          // Dependent state is cleared before createReq so the reply fills fresh lists.
          this.page.comPasswordEnabled = false;
-         this.page.requestType = 1;
+         this.page.requestStep = 1;
          this.page.createReq(false);
       }
 

@@ -20,7 +20,7 @@ class QueryClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
 
         if (!page.m_bHaveSending) {
-            page.record.prepareAction();
+            page.record.hideKeyboard();
 
             // Tab index 0 means all account types: the type is set to "all" and any stored type
             // name is cleared. Other tabs carry a String[] tag whose element 1 is the type code.
@@ -36,12 +36,12 @@ class QueryClickListener implements View.OnClickListener {
                 }
             }
             // Both modes open page 2051; pad mode opens it inside this view's pad group.
-            if (AppConfig.config.phoneMode) {
+            if (AppConfig.config.isPhone) {
                 int n = 2051;
                 page.ChangePage(n, true);
             } else {
                 int n = 2051;
-                page.record.openPage(n, null, null, page.record.getPadViewGroup(page.m_pView));
+                page.record.showPopup(n, null, null, page.record.getViewGroup(page.m_pView));
             }
         }
     }

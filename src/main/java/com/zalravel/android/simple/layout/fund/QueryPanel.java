@@ -680,8 +680,8 @@ public class QueryPanel extends PageLayout
 	 */
 	private boolean handleAnswer(LinkRequest req)  throws Exception
 	{
-		if (req.resultCode > 0)
-			startDialog(937, "", req.message, 1);
+		if (req.errorNo > 0)
+			startDialog(937, "", req.errorMessage, 1);
 		if (req.responseData.getString("answerno") == null) {}
 		return true;
 	}
@@ -818,7 +818,7 @@ public class QueryPanel extends PageLayout
 		LinkRequest req = new LinkRequest(116, 1, this);
 		if (null != req)
 		{
-			req.showProgress = false;
+			req.silent = true;
 			req.send();
 		}
 	}
@@ -884,7 +884,7 @@ public class QueryPanel extends PageLayout
 		LinkRequest req = new LinkRequest(579, 1, this);
 		if (null != req)
 		{
-			req.showProgress = false;
+			req.silent = true;
 			req.send();
 		}
 	}
@@ -1004,8 +1004,8 @@ public class QueryPanel extends PageLayout
 	 */
 	public void onResponseDialog(LinkRequest req)   throws Exception
 	{
-		if (req.resultCode >= 0)
-			startDialog(941, record.companyName, req.message, 1);
+		if (req.errorNo >= 0)
+			startDialog(941, record.companyName, req.errorMessage, 1);
 	}
 	/**
 	 * Synchronized so replies arriving on different threads do not interleave their grid and index
@@ -1217,7 +1217,7 @@ public class QueryPanel extends PageLayout
 	public void onInit()
 	{
 		this.removeAllViews();
-		UiConfigBuilder.buildLayout(this, "", this.pageInfo.pageType, this.record);
+		UiConfigBuilder.addTableRows(this, "", this.pageInfo.pageType, this.record);
 		this.setToolBar();
 		if (pageInfo.pageType == 4105)
 		{
@@ -1419,8 +1419,8 @@ public class QueryPanel extends PageLayout
 	 */
 	protected boolean checkAnswer(LinkRequest req)  throws Exception
 	{
-		if (!AppUtil.isEmpty(req.message))
-			startDialog(938, "", req.message, 1);
+		if (!AppUtil.isEmpty(req.errorMessage))
+			startDialog(938, "", req.errorMessage, 1);
 		serialNo = req.responseData.getString("ANSWERNO");
 		return true;
 	}
@@ -1911,7 +1911,7 @@ public class QueryPanel extends PageLayout
 		// Unknown page types leave linkRequest null and nothing is sent.
 		if (null != linkRequest)
 		{
-			linkRequest.showProgress = showProgress;
+			linkRequest.silent = !showProgress;
 			linkRequest.send();
 		}
 	}
@@ -1939,7 +1939,7 @@ public class QueryPanel extends PageLayout
 			break;
 		default:
 		}
-		UiConfigBuilder.buildToolBar(this, barName, 9);
+		UiConfigBuilder.addButtonBar(this, barName, 9);
 	}
 	@Override
 	public void onbtnClicked(ButtonEvent btnInfo)

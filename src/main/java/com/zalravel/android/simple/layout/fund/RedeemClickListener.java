@@ -16,7 +16,7 @@ class RedeemClickListener implements android.view.View.OnClickListener {
    @Override
    public void onClick(View v) {
       if (v != null) {
-         this.page.applyFieldAction(this.page.findViewWithTag("tzttradefund_otc_shuhui_count"), 2, UiConfigBuilder.getTextByTag(this.page, "tzttradefund_otc_shuhui_kequjine"));
+         this.page.applyFieldAction(this.page.findViewWithTag("tzttradefund_otc_shuhui_count"), 2, UiConfigBuilder.getViewText(this.page, "tzttradefund_otc_shuhui_kequjine"));
       }
    }
 

@@ -332,13 +332,13 @@ public class RepayView extends PageLayout {
         }
         // Both branches use the same drawable; only the layout style argument depends on embedded
         // mode.
-        this.modeLayout = this.newMultyLinearLayout(AppConfig.config.embedded ? AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline"), AppConfig.config.embedded ? 2 : 0);
+        this.modeLayout = this.newMultyLinearLayout(AppConfig.config.useCellStyle ? AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline"), AppConfig.config.useCellStyle ? 2 : 0);
         this.modeLayout.setPadding(this.modeLayout.getPaddingLeft(), 0, this.modeLayout.getPaddingRight(), 0);
         this.modeLayout.setId(this.modeLayout.hashCode());
-        this.modeLabel = this.newTextView(extra + "\u65b9\u5f0f", -1, record.labelTextSize, record.scale(80), 0);
+        this.modeLabel = this.newTextView(extra + "\u65b9\u5f0f", -1, record.textSize, record.scaleDp(80), 0);
         this.modeSpinner = this.newSpinner("\u9009\u62e9" + extra + "\u65b9\u5f0f");
         this.modeSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
-        this.modeSpinner.setMinimumHeight(record.scale(45));
+        this.modeSpinner.setMinimumHeight(record.scaleDp(45));
         ArrayList<String> items = new ArrayList<String>();
         items.add("\u7cfb\u7edf\u81ea\u52a8\u987a\u5e8f" + extra);
         items.add("\u6307\u5b9a\u5408\u7ea6" + extra);
@@ -399,19 +399,19 @@ public class RepayView extends PageLayout {
     }
 
     public void addSerialRow() {
-        this.serialLayout = this.newMultyLinearLayout(AppConfig.config.embedded ? AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline"), AppConfig.config.embedded ? 2 : 0);
+        this.serialLayout = this.newMultyLinearLayout(AppConfig.config.useCellStyle ? AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline") : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenternoline"), AppConfig.config.useCellStyle ? 2 : 0);
         this.serialLayout.setPadding(this.serialLayout.getPaddingLeft(), 0, this.serialLayout.getPaddingRight(), 0);
         this.serialLayout.setId(this.serialLayout.hashCode());
-        this.serialLabel = this.newTextView("\u6d41\u6c34\u53f7       ", -1, record.labelTextSize, record.scale(80), 0);
-        this.serialValue = this.newTextView("\u70b9\u51fb\u9009\u62e9\u6d41\u6c34\u53f7", -1, record.labelTextSize, -1, 0);
-        this.serialValue.setBackgroundDrawable(AppUtil.selectBackground);
+        this.serialLabel = this.newTextView("\u6d41\u6c34\u53f7       ", -1, record.textSize, record.scaleDp(80), 0);
+        this.serialValue = this.newTextView("\u70b9\u51fb\u9009\u62e9\u6d41\u6c34\u53f7", -1, record.textSize, -1, 0);
+        this.serialValue.setBackgroundDrawable(AppConfig.spinnerBackground);
         this.serialValue.setGravity(17);
         this.serialValue.setPadding(-this.m_nBorderPadding, 0, 0, this.m_nBorderPadding);
         this.serialValue.setOnClickListener(this.serialClickListener);
         this.serialValue.setId(this.serialValue.hashCode());
         this.serialValue.setTag("LiuShuiHaoSpinner");
         this.serialValue.setText("\u70b9\u51fb\u9009\u62e9\u6d41\u6c34\u53f7");
-        this.serialValue.setLayoutParams(new LinearLayout.LayoutParams(-1, record.scale(45)));
+        this.serialValue.setLayoutParams(new LinearLayout.LayoutParams(-1, record.scaleDp(45)));
         this.serialLayout.addView(this.serialLabel);
         this.serialLayout.addView(this.serialValue);
     }
@@ -604,11 +604,11 @@ public class RepayView extends PageLayout {
         // Empty and non-numeric amounts get the same message; the request is built only after the
         // dialog is confirmed.
         if (amount.equals("")) {
-            this.startDialog(941, record.alertTitle, "\u8fd8\u6b3e\u91d1\u989d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
+            this.startDialog(941, record.dialogTitle, "\u8fd8\u6b3e\u91d1\u989d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
         } else if (!AppUtil.isFloatFormat(amount, true)) {
-            this.startDialog(941, record.alertTitle, "\u8fd8\u6b3e\u91d1\u989d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
+            this.startDialog(941, record.dialogTitle, "\u8fd8\u6b3e\u91d1\u989d\u9519\u8bef\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165", 3);
         } else {
-            record.prepareConfirm();
+            record.hideKeyboard();
             String confirmMsg = "\u64cd\u4f5c\u7c7b\u578b:  \u73b0\u91d1\u8fd8\u6b3e\r\n\u8fd8\u6b3e\u91d1\u989d:  " + amount + " \u5143\r\n" + "\u662f\u5426\u540c\u610f\u53d1\u51fa\u8be5\u7b14\u59d4\u6258?";
             switch (this.pageInfo.pageType) {
                 case 4024: {
@@ -702,38 +702,38 @@ public class RepayView extends PageLayout {
     @Override
     public void onInit() {
         this.removeAllViews();
-        if (!AppConfig.config.embedded) {
+        if (!AppConfig.config.useCellStyle) {
             this.titleView = this.newTopTextView(this.pageInfo.title);
             this.addView(this.titleView);
         }
         this.headerLayout = this.newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
         this.headerLayout.setId(this.headerLayout.hashCode());
-        this.currencyLabel = this.newTextView("\u5e01\u79cd", -1, record.labelTextSize, record.scale(80), 0);
+        this.currencyLabel = this.newTextView("\u5e01\u79cd", -1, record.textSize, record.scaleDp(80), 0);
         this.currencyLabel.setId(this.currencyLabel.hashCode());
         this.currencySpinner = this.newSpinner("\u9009\u62e9\u5e01\u79cd");
-        this.currencySpinner.setBackgroundDrawable(AppUtil.headerSpinnerBackground);
-        this.currencySpinner.setMinimumHeight(record.scale(45));
+        this.currencySpinner.setBackgroundDrawable(AppConfig.spinnerBackground2);
+        this.currencySpinner.setMinimumHeight(record.scaleDp(45));
         this.currencySpinner.setId(this.currencySpinner.hashCode());
         this.headerLayout.addView(this.currencyLabel);
         this.headerLayout.addView(this.currencySpinner);
         this.balanceLayout = this.newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.balanceLayout.setId(this.balanceLayout.hashCode());
-        this.balanceLabel = this.newTextView("\u53ef\u7528\u4f59\u989d", -1, record.labelTextSize, record.scale(80), 0);
+        this.balanceLabel = this.newTextView("\u53ef\u7528\u4f59\u989d", -1, record.textSize, record.scaleDp(80), 0);
         this.balanceLabel.setId(this.balanceLabel.hashCode());
-        this.balanceValue = this.newTextView("", -1, record.labelTextSize, -1, 0);
+        this.balanceValue = this.newTextView("", -1, record.textSize, -1, 0);
         this.balanceValue.setId(this.balanceValue.hashCode());
         this.balanceValue.setTextColor(AppUtil.normalColor);
         this.balanceLayout.addView(this.balanceLabel);
         this.balanceLayout.addView(this.balanceValue);
         this.repayLayout = this.newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.repayLayout.setId(this.repayLayout.hashCode());
-        this.repayLabel = this.newTextView("\u9700\u8fd8\u6b3e\u989d", -1, record.labelTextSize, record.scale(80), 0);
+        this.repayLabel = this.newTextView("\u9700\u8fd8\u6b3e\u989d", -1, record.textSize, record.scaleDp(80), 0);
         this.repayLabel.setId(this.repayLabel.hashCode());
         // Client type 1400 gets a narrower amount field to leave room for the extra button.
         if (AppConfig.config.brokerId == 1400) {
-            this.repayAmountView = this.newTextView("", -1, record.labelTextSize, this.GetBodyWidth() - record.scale(190), 0);
+            this.repayAmountView = this.newTextView("", -1, record.textSize, this.GetBodyWidth() - record.scaleDp(190), 0);
         } else {
-            this.repayAmountView = this.newTextView("", -1, record.labelTextSize, -1, 0);
+            this.repayAmountView = this.newTextView("", -1, record.textSize, -1, 0);
         }
         this.repayAmountView.setId(this.repayAmountView.hashCode());
         this.repayAmountView.setTextColor(AppUtil.normalColor);
@@ -750,21 +750,21 @@ public class RepayView extends PageLayout {
             // The unit label's id is replaced with the button's hash, so the two views have the
             // same id.
             this.unitLabel.setId(this.allButton.hashCode());
-            LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(record.scale(80), record.scale(40));
+            LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(record.scaleDp(80), record.scaleDp(40));
             this.allButton.setLayoutParams(relativeLayoutParams);
             this.allButton.setGravity(16);
             this.allButton.setOnClickListener(new CopyCodeClickListener(this));
             this.repayLayout.addView(this.allButton);
         }
-        this.amountLayout = this.newMultyLinearLayout(AppConfig.config.embedded ? AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter") : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), AppConfig.config.embedded ? 2 : 0);
+        this.amountLayout = this.newMultyLinearLayout(AppConfig.config.useCellStyle ? AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter") : AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), AppConfig.config.useCellStyle ? 2 : 0);
         this.amountLayout.setId(this.amountLayout.hashCode());
-        this.amountLabel = this.newTextView("\u8fd8\u6b3e\u989d", -1, record.labelTextSize, record.scale(80), 0);
+        this.amountLabel = this.newTextView("\u8fd8\u6b3e\u989d", -1, record.textSize, record.scaleDp(80), 0);
         this.amountLabel.setId(this.amountLabel.hashCode());
         this.amountInput = this.newEditText("\u8f93\u5165\u91d1\u989d", -1, -2);
         this.amountInput.setId(this.amountInput.hashCode());
         // 8194 is TYPE_CLASS_NUMBER with TYPE_NUMBER_FLAG_DECIMAL, which allows decimal amounts.
         this.amountInput.setInputType(8194);
-        this.amountUnitLabel = this.newTextView("\u5143", -1, record.labelTextSize, 3 * this.m_nBorderPadding, 0);
+        this.amountUnitLabel = this.newTextView("\u5143", -1, record.textSize, 3 * this.m_nBorderPadding, 0);
         this.amountUnitLabel.setId(this.amountUnitLabel.hashCode());
         this.amountLayout.addView(this.amountLabel);
         this.amountLayout.addView(this.amountInput);
@@ -834,7 +834,7 @@ public class RepayView extends PageLayout {
                     case 4024: {
                         // These client types get one default title and all others get another; a
                         // title from the page or from PARAM_TITLE takes precedence over both.
-                        if (AppConfig.config.clientType == 2200 || AppConfig.config.clientType == 2201 || AppConfig.config.clientType == 2000 || AppConfig.config.clientType == 1400 || AppConfig.config.clientType == 2001 || AppConfig.config.brokerId == 3300) {
+                        if (AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201 || AppConfig.config.brokerId == 2000 || AppConfig.config.brokerId == 1400 || AppConfig.config.brokerId == 2001 || AppConfig.config.brokerId == 3300) {
                             this.pageInfo.title = "\u73b0\u91d1\u8fd8\u6b3e";
                             break;
                         }
@@ -858,7 +858,7 @@ public class RepayView extends PageLayout {
         }
         // The toolbar layout is read from preferences under a key set per page; other page types
         // use an empty key.
-        this.m_arrButton = AppUtil.toButtons(AppConfig.getPreferences().getValue(settingKey, 6));
+        this.m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(settingKey, 6));
         this.setToolBar(null, this.m_arrButton);
     }
 }

@@ -280,13 +280,13 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		StringBuilder sb = new StringBuilder();
 		// 检查 证券代码
 		if (AppUtil.isEmpty(stockCode)) {
-			startDialog(941, record.tipTitle, "请输入股票代码", 3);
+			startDialog(941, record.dialogTitle, "请输入股票代码", 3);
 			return;
 		}
 
 		// 检查 委托金额
 		if (AppUtil.isEmpty(entrustAmount)) {
-			startDialog(941, record.tipTitle, "请输入委托金额", 3);
+			startDialog(941, record.dialogTitle, "请输入委托金额", 3);
 			return;
 		}
 
@@ -395,8 +395,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 				// indexes to 0, and that happens before putRowValues reads them.
 				boolean addRecord = prepareRow(
 						data[i],
-						AppConfig.config.brokerType == 1600
-								|| AppConfig.config.brokerType == 1602);
+						AppConfig.config.brokerId == 1600
+								|| AppConfig.config.brokerId == 1602);
 				if (addRecord) {
 					String stockCodeTmp = data[i][codeIndex];
 					if (stockCodeTmp == null) {
@@ -409,8 +409,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 						putRowValues(
 								rowMap,
 								data[i],
-								AppConfig.config.brokerType == 1600
-										|| AppConfig.config.brokerType == 1602);
+								AppConfig.config.brokerId == 1600
+										|| AppConfig.config.brokerId == 1602);
 					} else {
 						addRow(this.rows, data[i]);
 					}
@@ -465,8 +465,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 			flr.startRequest();
 			flr.setParam("StockCode", stockCode); // 证券代码
 			// For broker types 2200 and 2201 the account fields are left out of the request.
-			if (AppConfig.config.brokerType != 2200
-					&& AppConfig.config.brokerType != 2201) {
+			if (AppConfig.config.brokerId != 2200
+					&& AppConfig.config.brokerId != 2201) {
 				flr.setParam("WTACCOUNT", AppConfig.accountSession.fundAccount); // 资金账号
 				flr.setParam("WTACCOUNTTYPE", accountType); // 资金账户分类
 			}
@@ -560,7 +560,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 			sendData(false, true, 100);
 		}
 		if (!AppUtil.isEmpty(msg)) {
-			if (flr.errorCode < 0) {
+			if (flr.errorNo < 0) {
 				startDialog(941, "", msg, 3);
 			} else {
 				showErrorMessage(msg, type);
@@ -584,8 +584,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 				// the page's code.
 				String temp, stockCode;
 				boolean isRepay = false;
-				if (AppConfig.config.brokerType == 1600
-						|| AppConfig.config.brokerType == 1602) {
+				if (AppConfig.config.brokerId == 1600
+						|| AppConfig.config.brokerId == 1602) {
 					isRepay = true;
 				}
 				if ((temp = rowMap.get(codeIndex)) != null) {
@@ -601,8 +601,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 					}
 					// For broker types 1600 and 1602 the balance column goes to the unused-quota
 					// row, and the balance row shows answerNo from action 381.
-					if (AppConfig.config.brokerType == 1600
-							|| AppConfig.config.brokerType == 1602) {
+					if (AppConfig.config.brokerId == 1600
+							|| AppConfig.config.brokerId == 1602) {
 						unusedValue.setText(temp);
 						if (!AppUtil.isEmpty(answerNo)) {
 							balanceValue.setText(answerNo);
@@ -654,8 +654,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 				}
 				// For broker types 2200 and 2201 the balance comes from a follow-up 381 request
 				// after the row is shown.
-				if (AppConfig.config.brokerType == 2200 ||
-						AppConfig.config.brokerType == 2201) {
+				if (AppConfig.config.brokerId == 2200 ||
+						AppConfig.config.brokerId == 2201) {
 					requestAnswer();
 				}
 			}
@@ -747,8 +747,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 					createReqWithoutLink();
 
 					// 「可用余额」
-					if (AppConfig.config.brokerType != 1600 &&
-							AppConfig.config.brokerType != 1602) {
+					if (AppConfig.config.brokerId != 1600 &&
+							AppConfig.config.brokerId != 1602) {
 						return;
 					}
 					flr = new LinkRequest(381, 1, this);
@@ -797,7 +797,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		removeAllViews();
 
 		// 获取Title
-		if (!AppConfig.config.hideTitle) {
+		if (!AppConfig.config.hideTopTitle) {
 			titleView = newTopTextView(pageInfo.title);
 			addView(titleView);
 		}
@@ -809,7 +809,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		headerLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
-		codeLabel = newTextView("证券代码:", -1, record.fontSize, -2,
+		codeLabel = newTextView("证券代码:", -1, record.textSize, -2,
 				0);
 		codeInput = newEditText("输入证券代码", -2, -2);
 		arrowImage = new ImageView(headerLayout.getContext());
@@ -821,8 +821,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 			codeInput.setText(stockCode);
 		}
 		arrowImage.setLayoutParams(layoutParamsFullWrap);
-		if (AppConfig.config.brokerType == 1600
-				|| AppConfig.config.brokerType == 1602) {
+		if (AppConfig.config.brokerId == 1600
+				|| AppConfig.config.brokerId == 1602) {
 			arrowImage.setImageResource(com.zalravel.android.simple.app.AppUtil
 					.getDrawableId(getContext(), "tzt_arrowup"));
 		} else {
@@ -842,12 +842,12 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		nameLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		nameLabel = newTextView("证券名称:", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		nameValue = newTextView("", -1, record.fontSize, -2, -2);
+		nameLabel = newTextView("证券名称:", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		nameValue = newTextView("", -1, record.textSize, -2, -2);
 		nameValue.setGravity(Gravity.CENTER);
 		// An invisible third cell keeps two-cell rows aligned with the three-column rows.
-		TextView tmpTV = newTextView("", -1, record.fontSize, -2, 0);
+		TextView tmpTV = newTextView("", -1, record.textSize, -2, 0);
 		tmpTV.setVisibility(View.INVISIBLE);
 		// 各栏weight/gravity设置
 		setCellWeight(nameLabel, 0);
@@ -861,11 +861,11 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		balanceLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		balanceLabel = newTextView("可用余额:", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		balanceValue = newTextView("", -1, record.fontSize, -2, -2);
+		balanceLabel = newTextView("可用余额:", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		balanceValue = newTextView("", -1, record.textSize, -2, -2);
 		balanceValue.setGravity(Gravity.CENTER);
-		tmpTV = newTextView("", -1, record.fontSize, -2, 0);
+		tmpTV = newTextView("", -1, record.textSize, -2, 0);
 		tmpTV.setVisibility(View.INVISIBLE);
 		// 各栏weight/gravity设置
 		setCellWeight(balanceLabel, 0);
@@ -879,10 +879,10 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		amountLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		amountLabel = newTextView("委托金额:", -1, record.fontSize, -2,
+		amountLabel = newTextView("委托金额:", -1, record.textSize, -2,
 				-2);
 		amountInput = newEditText("输入委托金额", -2, -2);
-		amountUnit = newTextView("元", -1, record.fontSize, -2, -2);
+		amountUnit = newTextView("元", -1, record.textSize, -2, -2);
 		amountUnit.setGravity(Gravity.RIGHT);
 		amountUnit.setPadding(0, 0, m_nBorderPadding * 3, 0);
 		amountLayout.addView(amountLabel);
@@ -893,11 +893,11 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		minBuyLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		minBuyLabel = newTextView("最小买入金额:", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		minBuyValue = newTextView("", -1, record.fontSize, -2, -2);
+		minBuyLabel = newTextView("最小买入金额:", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		minBuyValue = newTextView("", -1, record.textSize, -2, -2);
 		minBuyValue.setGravity(Gravity.CENTER);
-		minBuyUnit = newTextView("元", -1, record.fontSize, -2, -2);
+		minBuyUnit = newTextView("元", -1, record.textSize, -2, -2);
 		minBuyUnit.setGravity(Gravity.RIGHT);
 		minBuyUnit.setPadding(0, 0, m_nBorderPadding * 3, 0);
 		// 各栏weight/gravity设置
@@ -912,11 +912,11 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		unitLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		unitLabel = newTextView("交易单位:", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		unitValue = newTextView("", -1, record.fontSize, -2, -2);
+		unitLabel = newTextView("交易单位:", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		unitValue = newTextView("", -1, record.textSize, -2, -2);
 		unitValue.setGravity(Gravity.CENTER);
-		minBuyUnitSuffix = newTextView("元", -1, record.fontSize, -2, -2);
+		minBuyUnitSuffix = newTextView("元", -1, record.textSize, -2, -2);
 		minBuyUnitSuffix.setGravity(Gravity.RIGHT);
 		minBuyUnitSuffix.setPadding(0, 0, m_nBorderPadding * 3, 0);
 		// 各栏weight/gravity设置
@@ -931,10 +931,10 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		termLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		termLabel = newTextView("期限", -1, record.fontSize, record.scale(labelWidth),-2);
-		termValue = newTextView("", -1, record.fontSize, -2, -2);
+		termLabel = newTextView("期限", -1, record.textSize, record.scaleDp(labelWidth),-2);
+		termValue = newTextView("", -1, record.textSize, -2, -2);
 		termValue.setGravity(Gravity.CENTER);
-		termUnit = newTextView("天", -1, record.fontSize, -2, -2);
+		termUnit = newTextView("天", -1, record.textSize, -2, -2);
 		termUnit.setGravity(Gravity.RIGHT);
 		termUnit.setPadding(0, 0, m_nBorderPadding * 3, 0);
 		// 各栏weight/gravity设置
@@ -949,11 +949,11 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		yieldLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		yieldLabel = newTextView("到期年收益率", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		yieldValue = newTextView("", -1, record.fontSize, -2, -2);
+		yieldLabel = newTextView("到期年收益率", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		yieldValue = newTextView("", -1, record.textSize, -2, -2);
 		yieldValue.setGravity(Gravity.CENTER);
-		yieldUnit = newTextView("%", -1, record.fontSize, -2, -2);
+		yieldUnit = newTextView("%", -1, record.textSize, -2, -2);
 		yieldUnit.setGravity(Gravity.RIGHT);
 		yieldUnit.setPadding(0, 0, m_nBorderPadding * 3, 0);
 		// 各栏weight/gravity设置
@@ -968,11 +968,11 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		earlyYieldLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		earlyYieldLabel = newTextView("提前终止年收益率", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		earlyYieldValue = newTextView("", -1, record.fontSize, -2, -2);
+		earlyYieldLabel = newTextView("提前终止年收益率", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		earlyYieldValue = newTextView("", -1, record.textSize, -2, -2);
 		earlyYieldValue.setGravity(Gravity.CENTER);
-		earlyYieldUnit = newTextView("%", -1, record.fontSize,
+		earlyYieldUnit = newTextView("%", -1, record.textSize,
 				-2, -2);
 		earlyYieldUnit.setGravity(Gravity.RIGHT);
 		earlyYieldUnit.setPadding(0, 0, m_nBorderPadding
@@ -989,9 +989,9 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		unusedLayout = newMultyLinearLayout(
 				com.zalravel.android.simple.app.AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-		unusedLabel = newTextView("未用额度", -1, record.fontSize,
-				record.scale(labelWidth), -2);
-		unusedValue = newTextView("", -1, record.fontSize, -2,
+		unusedLabel = newTextView("未用额度", -1, record.textSize,
+				record.scaleDp(labelWidth), -2);
+		unusedValue = newTextView("", -1, record.textSize, -2,
 				-2);
 		unusedValue.setGravity(Gravity.CENTER);
 		// 各栏weight/gravity设置
@@ -1002,12 +1002,12 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		unusedLayout.addView(unusedLabel);
 		unusedLayout.addView(unusedValue);
 
-		int id = AppConfig.config.hideTitle ? AppUtil
+		int id = AppConfig.config.hideTopTitle ? AppUtil
 				.getDrawableId(getContext(), "tzt_tablegroupcellcenter")
 				: AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter");
 
-		if (AppConfig.config.hideTitle) {
+		if (AppConfig.config.hideTopTitle) {
 		}
 		// 终止日期选取
 		endDateLayout = newMultyLinearLayout(id, LinearLayout.HORIZONTAL);
@@ -1018,7 +1018,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		endDateCheck.setChecked(false);
 		endDateCheck.setOnCheckedChangeListener(new ClickableToggleListener(
 				this));
-		endDateView = newTextView("终止日期", -1, record.fontSize, -1,
+		endDateView = newTextView("终止日期", -1, record.textSize, -1,
 				8);
 		endDateView
 				.setBackgroundDrawable(com.zalravel.android.simple.app.AppUtil.inputBackground);
@@ -1042,7 +1042,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		addView(termLayout); // 期限（多栏）
 		addView(yieldLayout); // 到期年收益率（多栏）
 		addView(earlyYieldLayout); // 提前终止年收益率（多栏）
-		if (AppConfig.config.brokerType == 1600 || AppConfig.config.brokerType == 1602) {
+		if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 			addView(unusedLayout);// 未用额度（多栏）
 		}
 		addView(endDateLayout);

@@ -117,7 +117,7 @@ public class RiskAgreementView extends PageLayout {
 
 		if (req != null) {
 			this.m_bHaveSending = true;
-			req.showWait = false;
+			req.silent = true;
 			req.send();
 		}
 	}
@@ -127,13 +127,13 @@ public class RiskAgreementView extends PageLayout {
 	 * pages 2160 and 2161.
 	 */
 	public boolean isSignable() {
-		return AppConfig.config.brokerCode == 2100 && (this.pageInfo.pageType == 2160 || this.pageInfo.pageType == 2161);
+		return AppConfig.config.brokerId == 2100 && (this.pageInfo.pageType == 2160 || this.pageInfo.pageType == 2161);
 	}
 
 	private void requestCapitalCheck() {
 		if (this.isSignable()) {
 			LinkRequest req = new LinkRequest(116, 1, this);
-			req.showWait = false;
+			req.silent = true;
 			req.send();
 		}
 
@@ -581,7 +581,7 @@ public class RiskAgreementView extends PageLayout {
 			req = new LinkRequest(122, 1, this);
 		}
 		if (req != null) {
-			req.showWait = bWait;
+			req.silent = !bWait;
 			req.send();
 		}
 

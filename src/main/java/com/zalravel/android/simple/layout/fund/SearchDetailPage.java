@@ -41,7 +41,7 @@ public class SearchDetailPage extends PageLayout{
 		super(paramActivity, parent, paramRect, nPageCode, false);
 		this.pageInfo.pageType = nPageCode;
 		// Broker 1602 shows this page without a toolbar, so the body keeps the full height.
-		if(AppConfig.config.brokerType==1602)
+		if(AppConfig.config.brokerId==1602)
 			this.m_pBodyRect = setHaveNotToolBar(true, this.m_pBodyRect);
 	}
 
@@ -159,9 +159,9 @@ public class SearchDetailPage extends PageLayout{
 			this.pageIndex = (AppUtil.toInt(temcontent.substring(0, index))+1);/*索引号*/
 			temcontent = temcontent.substring(index + 1, temcontent.length());
 			index = temcontent.indexOf("|");
-			if(	AppConfig.config.brokerType == 1602)
+			if(	AppConfig.config.brokerId == 1602)
 				this.pageInfo.title = temcontent.substring(0, index);
-			else if((AppConfig.config.brokerType == 2100 || AppConfig.config.brokerType == 2101)&&!AppUtil.getParam("PARAM_INFOSTRING1", false).equals("")){
+			else if((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101)&&!AppUtil.getParam("PARAM_INFOSTRING1", false).equals("")){
 				this.pageInfo.title = "合约信息确认";
 			}else
 				this.pageInfo.title = temcontent.substring(0, index) + " - 详情";/*二级菜单名称*/
@@ -219,13 +219,13 @@ public class SearchDetailPage extends PageLayout{
 				localListItem3.backgroundColor = AppUtil.backgroundColor;
 				localListItem3.valueColor = AppUtil.normalColor;
 				localListItem3.labelColor = localListItem3.valueColor;
-				localListItem3.fontSize = record.fontSize;
+				localListItem3.fontSize = record.textSize;
 				this.mList.add(localListItem3);
 			}
 			String info="";
 			// For brokers 2100/2101 opened with "fromH", the shown record is written back as
 			// "label|value\r\n" lines for the next page to read.
-			if((AppConfig.config.brokerType == 2100 || AppConfig.config.brokerType == 2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
+			if((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
 				for (int k=0;k<mList.size();k++){
 					 info+=mList.get(k).label+"|"+mList.get(k).value+"\r\n";
 				}
@@ -262,7 +262,7 @@ public class SearchDetailPage extends PageLayout{
 	{
 		// Broker 2000 opens the fund query page directly with the selected code, and only in
 		// standalone mode. Every other broker returns to the list with 2604 as the page type.
-		if (AppConfig.config.brokerType == 2000) {
+		if (AppConfig.config.brokerId == 2000) {
 			AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", this.pageData[this.pageIndex][this.codeColumn]);
 			AppUtil.setParam("PARAM_JIJIN_GONGSIDAIMA", "");
 			if (AppConfig.config.isStandalone)
@@ -341,7 +341,7 @@ public class SearchDetailPage extends PageLayout{
 		// doDealAfterGetData.
 		mList = new ArrayList<ListItem>();
 		if (mList != null){
-			m_ListView = new DragListView(AppConfig.activity, this, ResponseBuilder.getStatus() == 0);
+			m_ListView = new DragListView(AppConfig.activity, this, ResponseBuilder.getSkinIndex() == 0);
 			m_ListView.setDragHandler(handler);
 			mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageType);
 			m_ListView.setAdapter(mDragAdapter);
@@ -642,14 +642,14 @@ public class SearchDetailPage extends PageLayout{
 				button = "fundsearchfunddetail";
 				break;
 			case 2654:
-				if(AppConfig.config.brokerType==2500 || AppConfig.config.brokerType==1500) {
+				if(AppConfig.config.brokerId==2500 || AppConfig.config.brokerId==1500) {
 					button = "searchdetail";
 				}else{
 					button = "searchcanceldetail";
 				}
 				break;
 			case 2656:
-				if(AppConfig.config.brokerType==1600 || AppConfig.config.brokerType==1602){
+				if(AppConfig.config.brokerId==1600 || AppConfig.config.brokerId==1602){
 					button = "searchcanceldetail";
 				}else{
 					button = "searchdetail";
@@ -673,9 +673,9 @@ public class SearchDetailPage extends PageLayout{
 				button = "traderzrqcanceldetail";
 				break;
 			case 4053:
-				if((AppConfig.config.brokerType==2100 || AppConfig.config.brokerType==2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
+				if((AppConfig.config.brokerId==2100 || AppConfig.config.brokerId==2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
 					button = "traderzrqfinancingsearchdetail";
-				}else if((AppConfig.config.brokerType==2100 || AppConfig.config.brokerType==2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")){
+				}else if((AppConfig.config.brokerId==2100 || AppConfig.config.brokerId==2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")){
 					button = "traderzrqsellcouponpayments";
 				}else
 					button = "searchdetail";

@@ -20,9 +20,9 @@ class SimulatedTradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
 
-        page.record.prepareAction();
+        page.record.hideKeyboard();
         // Phone mode simply switches to page 1624.
-        if (AppConfig.config.phoneMode) {
+        if (AppConfig.config.isPhone) {
             int n = 1624; // 页面ID
             page.ChangePage(n, true);
         } else {
@@ -30,11 +30,11 @@ class SimulatedTradeClickListener implements View.OnClickListener {
             // and returns early; otherwise this page is attached to the record.
             page.record.goBack();
             if (AppConfig.isLoginCheckDone) {
-                PadViewGroup padViewGroup3 = (PadViewGroup) page.record.getPadViewGroup(page.m_pView);
+                PadViewGroup padViewGroup3 = (PadViewGroup) page.record.getViewGroup(page.m_pView);
                 int n = 1624;
                 padViewGroup3.showPage(n);
 
-                PadViewGroup padViewGroup4 = (PadViewGroup) page.record.getPadViewGroup(page.m_pView);
+                PadViewGroup padViewGroup4 = (PadViewGroup) page.record.getViewGroup(page.m_pView);
                 String str = "模拟炒股";
                 padViewGroup4.setTitle(str);
                 return;

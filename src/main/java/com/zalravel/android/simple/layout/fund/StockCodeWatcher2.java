@@ -44,7 +44,7 @@ class StockCodeWatcher2 implements TextWatcher {
 					// The input lock is cleared before the new request is built.
 					this.owner.inputLocked = false;
 					this.owner.createReq(false);
-					this.owner.record.onCodeChanged();
+					this.owner.record.hideKeyboard();
 					this.owner.StartRefreshStock();
 				} else if (str.length() < this.owner.maxCodeLength) {
 					this.owner.ClearCodeInfo();

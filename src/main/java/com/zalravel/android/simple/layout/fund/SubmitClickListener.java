@@ -33,7 +33,7 @@ public void onClick(View v) {
 			// uses 408.
 			if (AppConfig.config.tradeMode != 2) {
 				id = 408;
-			} else if (AppConfig.config.brokerCode != 3500) {
+			} else if (AppConfig.config.brokerId != 3500) {
 				id = 403;
 			} else {
 				id = 418;

@@ -70,7 +70,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         adapter.setDropDownViewResource(17367049);
         // Clients 2100 and 1200 list only two entries, with no all option. The positions in
         // BoardTypeSelectListener depend on this order.
-        if (AppConfig.config.clientType == 2100 || AppConfig.config.brokerId == 1200) {
+        if (AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 1200) {
             adapter.add((Object) "\u5b9a\u4ef7\u4e70\u5165");
             adapter.add((Object) "\u5b9a\u4ef7\u5356\u51fa");
         }

@@ -48,7 +48,7 @@ class TradeCodeWatcher implements TextWatcher {
 
 				}
 			}
-			page.record.refreshState();
+			page.record.hideKeyboard();
 			page.setFieldValue(editText,1, "");
 		}
 		page.RefreshLayout();

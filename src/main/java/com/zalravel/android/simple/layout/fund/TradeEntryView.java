@@ -30,6 +30,18 @@ public class TradeEntryView extends BaseTradeView {
 
     /** listener for the transfer direction spinner (directionSpinner) */
     protected AdapterView.OnItemSelectedListener directionListener = new ModeSelectListener2(this);
+    // Set while the holdings picker is asked for; the 403 reply then opens it.
+    protected boolean selectingStock;
+    // Tap on "点击选择持仓": asks for the holdings list (403) and lets its reply open the picker.
+    protected View.OnClickListener onClickOne = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (!m_bHaveSending) {
+                selectingStock = true;
+                sendRequest(403, 1);
+            }
+        }
+    };
 
     public TradeEntryView(Activity context, View view, int tk_id, Rect2 layRect) {
         super(context, view, tk_id, layRect);
@@ -97,7 +109,7 @@ public class TradeEntryView extends BaseTradeView {
                     codeColumn = linkRequest.responseData.getInt("StockName", -1);
                 // If the response has no "kyindex", the previous bonusOptions value is kept.
                 // DealDialogAction later uses it as a column into gridData.
-                bonusOptions = linkRequest.responseData.getInt("kyindex", bonusOptions);
+                accountColumn = linkRequest.responseData.getInt("kyindex", accountColumn);
                 // Records are split on character code 13 (carriage return). parseQueryResult
                 // splits on '\n' instead, so each response kind uses its own separator.
                 String[][] rows = LinkRequest.splitRecords(Grid, LinkRequest.countChar(Grid, 13));
@@ -158,7 +170,7 @@ public class TradeEntryView extends BaseTradeView {
             // contactId is sent only when tradeType is 2 and the repay-mode spinner is on its
             // second entry (index 1). That is the mode in which remarkView shows the chosen serial
             // number.
-            if (AppConfig.config.tradeType == 2 && m_nSelectIndex6 == 1 && remarkView != null && remarkView.getText() != null) {
+            if (AppConfig.config.tradeMode == 2 && m_nSelectIndex6 == 1 && remarkView != null && remarkView.getText() != null) {
                 req.addParam("contactId", remarkView.getText().toString());
             }
         } catch (Exception e) {
@@ -216,7 +228,7 @@ public class TradeEntryView extends BaseTradeView {
         // no entries and leaves the spinner's adapter untouched.
         accountListAlt = (String[][]) Array.newInstance(String.class, new int[] { 0, 0 });
 
-        if (AppConfig.config.configType == 1600 || AppConfig.config.configType == 1602)
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
             pendingName = "";
 
         if (accountRows != null)
@@ -251,7 +263,7 @@ public class TradeEntryView extends BaseTradeView {
 
             accountListAlt = (String[][]) Array.newInstance(String.class, new int[] { 0, 0 });
 
-            if (AppConfig.config.configType == 1600 || AppConfig.config.configType == 1602)
+            if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
                 pendingName = "";
 
             // The reload is posted to the UI thread because this method can run from a request
@@ -293,10 +305,10 @@ public class TradeEntryView extends BaseTradeView {
             case 403: {
                 m_nSelectIndex4 = nType2;
                 showRowAt(m_nSelectIndex4);
-                if (AppConfig.config.tradeType == 2) {
+                if (AppConfig.config.tradeMode == 2) {
                     // Under tradeType 2, choosing a row also takes the maximum from that row's
                     // bonusOptions column and redraws the page at once without a new request.
-                    accountCode2 = pageInfo.gridData[m_nSelectIndex4][bonusOptions];
+                    accountCode2 = pageInfo.gridData[m_nSelectIndex4][accountColumn];
                     doDealAfterGetData(new LinkRequest());
                 }
                 break;
@@ -307,7 +319,7 @@ public class TradeEntryView extends BaseTradeView {
                 break;
             }
             case 418: {
-                if (!serialEnabled)
+                if (!autoSelectEnabled)
                     break;
                 // Both branches of this check move the selection the same way. Only the second
                 // repay mode also fills remark and due amount and asks action 418 for that
@@ -316,20 +328,20 @@ public class TradeEntryView extends BaseTradeView {
                     m_nSelectIndex4 = nType2;
                     // This checks the column count of row 0 only; every row is assumed to have the
                     // same width.
-                    if (serialRows != null && serialRows.length > m_nSelectIndex4 && serialRows[0].length > serialCodeIndex)
-                        codeInput.setText(serialRows[m_nSelectIndex4][serialCodeIndex]);
+                    if (serialTable != null && serialTable.length > m_nSelectIndex4 && serialTable[0].length > altCodeIndex)
+                        codeInput.setText(serialTable[m_nSelectIndex4][altCodeIndex]);
                 } else {
                     m_nSelectIndex4 = nType2;
-                    if (serialRows != null && serialRows.length > m_nSelectIndex4 && serialRows[0].length > serialCodeIndex)
-                        codeInput.setText(serialRows[m_nSelectIndex4][serialCodeIndex]);
-                    remarkView.setText(serialRows[m_nSelectIndex4][serialIndex]);
-                    if (serialRows != null && serialRows.length > 0 && serialRows[m_nSelectIndex4].length > dueAmountIndex) {
-                        dueValue.setText(serialRows[m_nSelectIndex4][dueAmountIndex]);
+                    if (serialTable != null && serialTable.length > m_nSelectIndex4 && serialTable[0].length > altCodeIndex)
+                        codeInput.setText(serialTable[m_nSelectIndex4][altCodeIndex]);
+                    remarkView.setText(serialTable[m_nSelectIndex4][lshIndex]);
+                    if (serialTable != null && serialTable.length > 0 && serialTable[m_nSelectIndex4].length > amountColumnIndex) {
+                        dueValue.setText(serialTable[m_nSelectIndex4][amountColumnIndex]);
                     }
                     LinkRequest linkRequest = new LinkRequest(418, 1, this, 1);
                     // extra carries the serial number. A non-empty extra makes doDealAfterGetData
                     // show the due amount instead of reopening the serial dialog.
-                    linkRequest.extra = serialRows[m_nSelectIndex4][serialIndex];
+                    linkRequest.extra = serialTable[m_nSelectIndex4][lshIndex];
                     if (linkRequest != null) {
                         linkRequest.silent = false;
                         linkRequest.send();
@@ -350,7 +362,7 @@ public class TradeEntryView extends BaseTradeView {
                 case 4026:
                 case 4027:
                 case 4060:
-                    submitMode = true;
+                    isLocked = true;
                     createReq(false);
             }
         } else if (nType2 == 4) {
@@ -371,7 +383,7 @@ public class TradeEntryView extends BaseTradeView {
                     sendQueryRequest();
                     return;
                 }
-                if (AppConfig.config.configType == 2500)
+                if (AppConfig.config.brokerId == 2500)
                     pendingName = holdingAmount;
 
                 if (AppUtil.isEmpty(pendingName)) {
@@ -385,7 +397,7 @@ public class TradeEntryView extends BaseTradeView {
                     // equal to holding, so the holding is used as is.
                     int m1 = Integer.parseInt(holdingAmount);
                     int m2 = Integer.parseInt(pendingName);
-                    if (AppConfig.config.configType == 2500)
+                    if (AppConfig.config.brokerId == 2500)
                         accountCode2 = m1 + "";
                     else
                         accountCode2 = (m1 > m2) ? (m2 + "") : (m1 + "");
@@ -460,9 +472,9 @@ public class TradeEntryView extends BaseTradeView {
         // On page 4026 under tradeType 0 or 2, page 4058 opens first when alert2050Shown is false,
         // or when the logged-in account differs from the hkStockCache account. This page is
         // registered as the page to return to.
-        if (pageInfo.pageType == 4026 && (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2) && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
-            ((PadViewGroup) record.getParentView(m_pView)).setReturnPageId(pageInfo.pageType);
-            record.openPage(4058, null, null, record.getParentView(m_pView));
+        if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2) && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
+            ((PadViewGroup) record.getViewGroup(m_pView)).setReturnPageId(pageInfo.pageType);
+            record.showPopup(4058, null, null, record.getViewGroup(m_pView));
         } else {
             String loadedCode = AppUtil.getParam("PARAM_STOCKCODE", true);
             codeInput.setText(loadedCode);
@@ -499,7 +511,7 @@ public class TradeEntryView extends BaseTradeView {
         if (m_nSelectIndex6 == 1) {
             // Serial rows are dropped on entering serial mode, so the check below fails on that
             // path, and dueValue is not reset when the mode is 1.
-            serialRows = (String[][]) null;
+            serialTable = (String[][]) null;
             codeInput.setVisibility(View.VISIBLE);
             stockNameView.setVisibility(View.VISIBLE);
             nameText.setVisibility(View.GONE);
@@ -510,10 +522,10 @@ public class TradeEntryView extends BaseTradeView {
         }
         // Exceptions are swallowed because onInit calls this before dueValue may be built.
         try {
-            if ((m_nSelectIndex6 == 1 && serialRows != null)) {
+            if ((m_nSelectIndex6 == 1 && serialTable != null)) {
                 DealDialogAction(418, 0, "");
             } else {
-                dueValue.setText(dueAmount);
+                dueValue.setText(priceText);
             }
         } catch (Exception e) {
         }
@@ -523,13 +535,13 @@ public class TradeEntryView extends BaseTradeView {
     protected void openSerialDialog(String title, int action) {
         // The serial dialog needs at least one row and a serialIndex within row 0's width;
         // otherwise a "no serial number available" prompt is shown instead.
-        if (serialRows == null || serialRows.length <= 0 || serialIndex < 0 || serialIndex >= serialRows[0].length) {
+        if (serialTable == null || serialTable.length <= 0 || lshIndex < 0 || lshIndex >= serialTable[0].length) {
             startDialog(941, "提示", "查无可用流水号", 1);
             return;
         }
-        String serialNumbers[] = new String[serialRows.length];
-        for (int i = 0; i < serialRows.length; i++) {
-            serialNumbers[i] = serialRows[i][serialIndex];
+        String serialNumbers[] = new String[serialTable.length];
+        for (int i = 0; i < serialTable.length; i++) {
+            serialNumbers[i] = serialTable[i][lshIndex];
         }
         new StockDialog(AppConfig.activity, m_pLayoutBase, action, title, serialNumbers);
         resetDialog();
@@ -549,7 +561,7 @@ public class TradeEntryView extends BaseTradeView {
                 // once here, as long as accountRow2 stays non-null.
                 if (accountRow2 == null)
                     onInit();
-                if (submitMode) {
+                if (isLocked) {
                     if (!AppUtil.isEmpty(stockCode))
                         linkRequest = new LinkRequest(430, 1, this, 0);
                     else {
@@ -568,7 +580,7 @@ public class TradeEntryView extends BaseTradeView {
                 break;
             }
             case 4025: {
-                if (!submitMode) {
+                if (!isLocked) {
                     if (accountRow2 == null)
                         onInit();
                     if (!AppUtil.isEmpty(stockCode)) {
@@ -596,14 +608,14 @@ public class TradeEntryView extends BaseTradeView {
                     }
                 } else {
                     linkRequest = new LinkRequest(422, 1, this, 1);
-                    linkRequest.showWaiting = false;
+                    linkRequest.silent = true;
                 }
                 break;
             }
             case 4026: {
                 if (accountRow2 == null)
                     onInit();
-                if (submitMode) {
+                if (isLocked) {
                     if (!AppUtil.isEmpty(stockCode))
                         linkRequest = new LinkRequest(430, 1, this, 1);
                     else {
@@ -614,7 +626,7 @@ public class TradeEntryView extends BaseTradeView {
                     sendRequestByType(1);
                     // This config also fetches the common-account list (7105) and returns early,
                     // so the shared send at the end is skipped for it.
-                    if (AppConfig.config.tradeType == 2 && AppConfig.config.configType == 3500) {
+                    if (AppConfig.config.tradeMode == 2 && AppConfig.config.brokerId == 3500) {
                         LinkRequest lnk2 = new LinkRequest(7105, 1, this, 1);
                         if (lnk2 != null) {
                             lnk2.silent = false;
@@ -630,7 +642,7 @@ public class TradeEntryView extends BaseTradeView {
                 break;
             }
             case 4027: {
-                if (!submitMode) {
+                if (!isLocked) {
                     if (accountRow2 == null)
                         onInit();
                     if (!AppUtil.isEmpty(stockCode))
@@ -641,14 +653,14 @@ public class TradeEntryView extends BaseTradeView {
                     }
                 } else {
                     linkRequest = new LinkRequest(460, 1, this, 1);
-                    linkRequest.showWaiting = false;
+                    linkRequest.silent = true;
                 }
                 break;
             }
             case 4060: {
                 if (accountRow2 == null)
                     onInit();
-                if (submitMode) {
+                if (isLocked) {
                     if (!AppUtil.isEmpty(stockCode))
                         linkRequest = new LinkRequest(440, 1, this, 1);
                     else {
@@ -710,17 +722,17 @@ public class TradeEntryView extends BaseTradeView {
             case 418:
                 // Serial lookups update only the due amount or the serial dialog and return before
                 // any spinner or field refresh below.
-                if (serialEnabled) {
+                if (autoSelectEnabled) {
                     if (m_nSelectIndex6 == 0) {
-                        dueValue.setText(dueAmount);
+                        dueValue.setText(priceText);
                     } else {
                         // 判断是否有流水号，设置流水号对话框
                         if (AppUtil.isEmpty(linkRequest.extra)) { // 没有流水号
-                            if (serialRows != null)
+                            if (serialTable != null)
                                 openSerialDialog("选择流水号", action);
                         } else {
                             if (dueValue != null)
-                                dueValue.setText(dueAmount);
+                                dueValue.setText(priceText);
                         }
                     }
                     return;
@@ -732,7 +744,7 @@ public class TradeEntryView extends BaseTradeView {
         }
         // The common account spinner exists only for tradeType 0 or 2 on pages 4026 and 1989, so
         // the view null check and the tradeType check go together.
-        if (accountListAlt != null && commonAccountSpinner != null && (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2))
+        if (accountListAlt != null && commonAccountSpinner != null && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2))
             fillCommonAccountSpinner();
 
         switch (pageInfo.pageType) {
@@ -794,7 +806,7 @@ public class TradeEntryView extends BaseTradeView {
             quantityInput2.setText(volume);
         if (stockNameView != null)
             stockNameView.setText(stockName);
-        if (remarkView != null && serialRows == null)
+        if (remarkView != null && serialTable == null)
             remarkView.setText("");
     }
 
@@ -820,11 +832,11 @@ public class TradeEntryView extends BaseTradeView {
                 case 429:
                     // 429 is only a relay: it triggers the next lookup, 151 for pages 4026 and
                     // 1989, otherwise 403, except on page 4025 outside tradeType 2.
-                    if (AppConfig.config.tradeType != 0 && AppConfig.config.tradeType != 2)
+                    if (AppConfig.config.tradeMode != 0 && AppConfig.config.tradeMode != 2)
                         break;
                     if (pageInfo.pageType == 4026 || pageInfo.pageType == 1989)
                         sendRequestByType(0);
-                    else if (pageInfo.pageType != 4025 || AppConfig.config.tradeType == 2)
+                    else if (pageInfo.pageType != 4025 || AppConfig.config.tradeMode == 2)
                         sendRequestByType(2);
                     break;
                 case 440:
@@ -863,30 +875,30 @@ public class TradeEntryView extends BaseTradeView {
                     if (AppUtil.isEmpty(linkRequest.extra)) {
                         LinkRequest linkRequest2 = new LinkRequest(33, 0, this);
                         if (linkRequest2 != null) {
-                            accountRefreshing = true;
+                            isCanceling = true;
                             linkRequest2.silent = false;
                             linkRequest2.send();
                         }
                     }
                 } else {
-                    accountChoices = record.parseAccountList(m_pLayoutBase, linkRequest);
+                    accountTable = record.loadAccountNames(m_pLayoutBase, linkRequest);
                     return;
                 }
             } else
                 parseReply(linkRequest);
 
-            if (pageInfo.pageType == 4025 && AppConfig.config.configType != 1600 && AppConfig.config.configType != 1602
-                    && AppConfig.config.configType != 2200 && AppConfig.config.configType != 2201 && AppConfig.config.configType != 2100
-                    && AppConfig.config.configType != 2101 && AppConfig.config.configType != 1301 && AppConfig.config.configType != 1300
-                    && AppConfig.config.configType != 1100 && AppConfig.config.configType != 2303
-                    && !AppConfig.isPortraitLocked() && pageInfo.gridData != null && (pageInfo.gridData.length > 0 && pageInfo.gridData[0].length > nameIndex && nameIndex >= 0)) {
+            if (pageInfo.pageType == 4025 && AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602
+                    && AppConfig.config.brokerId != 2200 && AppConfig.config.brokerId != 2201 && AppConfig.config.brokerId != 2100
+                    && AppConfig.config.brokerId != 2101 && AppConfig.config.brokerId != 1301 && AppConfig.config.brokerId != 1300
+                    && AppConfig.config.brokerId != 1100 && AppConfig.config.brokerId != 2303
+                    && !AppConfig.isPortraitLocked() && pageInfo.gridData != null && (pageInfo.gridData.length > 0 && pageInfo.gridData[0].length > debitAmountIndex && debitAmountIndex >= 0)) {
                 // This reads row m_nSelectIndex4 + 1, one past the selected row, and relies on
                 // gridData having that many rows. Only gridData.length > 0 is checked.
-                accountCode2 = pageInfo.gridData[m_nSelectIndex4 + 1][nameIndex]; // 最大可负债数量
+                accountCode2 = pageInfo.gridData[m_nSelectIndex4 + 1][debitAmountIndex]; // 最大可负债数量
             }
         }
 
-        if (AppConfig.config.configType == 1600 || AppConfig.config.configType == 1601 || AppConfig.config.configType == 1602)
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1601 || AppConfig.config.brokerId == 1602)
             updateMaxAmount();
 
         dealAfterGetData(linkRequest);
@@ -901,7 +913,7 @@ public class TradeEntryView extends BaseTradeView {
     }
 
     @Override
-    public void initTitle() {
+    public void updateTitle() {
         setTitle(pageInfo.title, "", "");
     }
 
@@ -916,16 +928,16 @@ public class TradeEntryView extends BaseTradeView {
 
         if (isTriggerStatusGood) {
             if (AppUtil.isEmpty(stockCode))
-                startDialog(941, record.promptTitle, "请输入证券代码!", 3);
+                startDialog(941, record.dialogTitle, "请输入证券代码!", 3);
             else if (!AppUtil.isValidCode(stockCode))
-                startDialog(941, record.promptTitle, "证券代码有误!", 3);
+                startDialog(941, record.dialogTitle, "证券代码有误!", 3);
             else if (!AppUtil.isIntFormat(volume, true)) {
                 // An invalid volume is cleared so an old value is not carried into the next
                 // attempt.
                 volume = "";
-                startDialog(941, record.promptTitle, "数量错误，请重新输入!", 3);
+                startDialog(941, record.dialogTitle, "数量错误，请重新输入!", 3);
             } else {
-                record.hideSoftInput();
+                record.hideKeyboard();
 
                 String gd = "";
                 if (accountRows != null && accountRows.length > 0)
@@ -937,7 +949,7 @@ public class TradeEntryView extends BaseTradeView {
                 if (pageInfo.pageType == 4060 && priceInput2 != null) {
                     codeText = priceInput2.getText().toString();
                     if (!AppUtil.isFloatFormat(codeText, true)) {
-                        startDialog(941, record.promptTitle, "价格错误，请重新输入!", 3);
+                        startDialog(941, record.dialogTitle, "价格错误，请重新输入!", 3);
                         return;
                     }
                 }
@@ -959,7 +971,7 @@ public class TradeEntryView extends BaseTradeView {
                 }
             }
         } else {
-            startDialog(941, record.promptTitle, "您好，请输入代码、价格及数量等信息。", 3);
+            startDialog(941, record.dialogTitle, "您好，请输入代码、价格及数量等信息。", 3);
         }
     }
 
@@ -968,17 +980,17 @@ public class TradeEntryView extends BaseTradeView {
         try {
             codeColumn = linkRequest.responseData.getInt("stockname", -1);
             codeIndex = linkRequest.responseData.getInt("stockcodeindex", -1);
-            nameIndex = linkRequest.responseData.getInt("debitamountindex", -1);
+            debitAmountIndex = linkRequest.responseData.getInt("debitamountindex", -1);
             if (codeColumn == -1)
                 codeColumn = linkRequest.responseData.getInt("stocknameindex", -1);
-            if (nameIndex == -1)
-                nameIndex = linkRequest.responseData.getInt("stocknumindex", -1);
+            if (debitAmountIndex == -1)
+                debitAmountIndex = linkRequest.responseData.getInt("stocknumindex", -1);
             if (codeIndex == -1)
                 codeIndex = linkRequest.responseData.getInt("stockindex", -1);
             // The second key is the fallback for each index. An exception from any lookup stops
             // reading the rest silently, and earlier values stay as set.
-            serialIndex = linkRequest.responseData.getInt("lshindex", linkRequest.responseData.getInt("FZLSHIndex"));
-            requestAmountIndex = linkRequest.responseData.getInt("SQAmountIndex", linkRequest.responseData.getInt("TotalSQJE"));
+            lshIndex = linkRequest.responseData.getInt("lshindex", linkRequest.responseData.getInt("FZLSHIndex"));
+            amountColumnIndex = linkRequest.responseData.getInt("SQAmountIndex", linkRequest.responseData.getInt("TotalSQJE"));
         } catch (Exception e) {
         }
 
@@ -986,11 +998,11 @@ public class TradeEntryView extends BaseTradeView {
         String stockCode2;
         // The loop needs more than one row and a valid nameIndex, but codeIndex is not
         // bounds-checked. The last matching row wins.
-        if (pageInfo.gridData != null && pageInfo.gridData.length > 1 && nameIndex > -1 && nameIndex < pageInfo.gridData[0].length) {
+        if (pageInfo.gridData != null && pageInfo.gridData.length > 1 && debitAmountIndex > -1 && debitAmountIndex < pageInfo.gridData[0].length) {
             for (int i = 0; i < pageInfo.gridData.length; i++) {
                 stockCode2 = pageInfo.gridData[i][codeIndex];
                 if (stockCode2.equals(stockCode))
-                    pendingName = pageInfo.gridData[i][nameIndex];
+                    pendingName = pageInfo.gridData[i][debitAmountIndex];
             }
         }
         // An unmatched or empty pending amount becomes "0", so updateMaxAmount does not send
@@ -1036,7 +1048,7 @@ public class TradeEntryView extends BaseTradeView {
 
         accountRow2 = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
         accountRow2.setId(accountRow2.hashCode());
-        stockCodeLabel = newTextView("股东代码", -1, record.textSize, record.dip(80), 0);
+        stockCodeLabel = newTextView("股东代码", -1, record.textSize, record.scaleDp(80), 0);
         if (pageInfo.pageType == 4026)
             stockCodeLabel.setText("信用账户");
         stockCodeLabel.setId(stockCodeLabel.hashCode());
@@ -1045,15 +1057,15 @@ public class TradeEntryView extends BaseTradeView {
         speParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         stockAccountSpinner.setLayoutParams(speParams);
         stockAccountSpinner.setId(stockAccountSpinner.hashCode());
-        stockAccountSpinner.setBackgroundDrawable(AppUtil.spinnerBgTop);
-        stockAccountSpinner.setMinimumHeight(record.dip(45));
+        stockAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
+        stockAccountSpinner.setMinimumHeight(record.scaleDp(45));
 
         accountRow2.addView(stockCodeLabel);
         accountRow2.addView(stockAccountSpinner);
         // The direction row and the common account row exist only on pages 4026 and 1989. Other
         // pages leave these fields null, which callers check for.
         if (pageInfo.pageType == 4026 || pageInfo.pageType == 1989) {
-            if (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2) {
+            if (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2) {
                 commonAccountRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.VERTICAL);
                 commonAccountRow.setId(commonAccountRow.hashCode());
                 String stockCodeLabelText = "";
@@ -1063,7 +1075,7 @@ public class TradeEntryView extends BaseTradeView {
                         stockCodeLabelText = "普通账户";
                         break;
                 }
-                commonAccountLabel = newTextView(stockCodeLabelText, -1, record.textSize, record.dip(80), 0);
+                commonAccountLabel = newTextView(stockCodeLabelText, -1, record.textSize, record.scaleDp(80), 0);
                 commonAccountLabel.setId(commonAccountLabel.hashCode());
 
                 commonAccountSpinner = newSpinner("选择" + stockCodeLabelText);
@@ -1071,20 +1083,20 @@ public class TradeEntryView extends BaseTradeView {
                 tmpRecordList.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 commonAccountSpinner.setLayoutParams(tmpRecordList);
                 commonAccountSpinner.setId(commonAccountSpinner.hashCode());
-                commonAccountSpinner.setBackgroundDrawable(AppUtil.spinnerBgMiddle);
-                commonAccountSpinner.setMinimumHeight(record.dip(45));
+                commonAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground2);
+                commonAccountSpinner.setMinimumHeight(record.scaleDp(45));
                 commonAccountRow.addView(commonAccountLabel);
                 commonAccountRow.addView(commonAccountSpinner);
             }
             directionRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
             directionRow.setId(directionRow.hashCode());
-            directionLabel = newTextView("划转方向", -1, record.textSize, record.dip(80), 0);
+            directionLabel = newTextView("划转方向", -1, record.textSize, record.scaleDp(80), 0);
             directionLabel.setId(directionLabel.hashCode());
-            directionLabel.setMinimumHeight(record.dip(45));
+            directionLabel.setMinimumHeight(record.scaleDp(45));
 
             directionSpinner = newSpinner("选择划转方向");
-            directionSpinner.setBackgroundDrawable(AppUtil.spinnerBgBottom);
-            directionSpinner.setMinimumHeight(record.dip(45));
+            directionSpinner.setBackgroundDrawable(AppConfig.spinnerBackground3);
+            directionSpinner.setMinimumHeight(record.scaleDp(45));
 
             ArrayList arrayList = new ArrayList();
             arrayList.add("划入信用账户");
@@ -1107,9 +1119,9 @@ public class TradeEntryView extends BaseTradeView {
 
         codeLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
         codeLayout.setId(codeLayout.hashCode());
-        codeLabel = newTextView("证券代码", -1, record.textSize, record.dip(80), 0);
+        codeLabel = newTextView("证券代码", -1, record.textSize, record.scaleDp(80), 0);
         codeLabel.setId(codeLabel.hashCode());
-        codeInput = newEditText("输入证券代码", (GetBodyWidth() - record.dip(80)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
+        codeInput = newEditText("输入证券代码", (GetBodyWidth() - record.scaleDp(80)) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
         codeInput.setId(codeInput.hashCode());
         // The code box accepts at most 6 digits.
         codeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
@@ -1126,17 +1138,17 @@ public class TradeEntryView extends BaseTradeView {
         stockNameView.setTextColor(AppUtil.normalColor);
         codeLayout.addView(stockNameView);
 
-        switch (AppConfig.config.tradeType) {
+        switch (AppConfig.config.tradeMode) {
             case 0:
             case 1:
             case 2:
-                String assetTypeText = (AppConfig.config.configType != 1500 && AppConfig.config.configType != 1501) ? "股票" : "证券";
+                String assetTypeText = (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1501) ? "股票" : "证券";
                 switch (pageInfo.pageType) {
                     case 4025:
                         if (AppConfig.config.compactLayout) {
                             codeInput.setVisibility(View.GONE);
                             nameText = newTextView("点击选择持仓" + assetTypeText, -1, record.textSize, -1, 0);
-                            nameText.setBackgroundDrawable(AppUtil.pickerBg);
+                            nameText.setBackgroundDrawable(AppConfig.spinnerBackground4);
                             nameText.setText("点击选择持仓" + assetTypeText);
                             nameText.setTextColor(emptyTextColor);
                             nameText.setGravity(Gravity.CENTER_VERTICAL);
@@ -1145,7 +1157,7 @@ public class TradeEntryView extends BaseTradeView {
                         }
                         break;
                     case 4026:
-                        switch (AppConfig.config.configType) {
+                        switch (AppConfig.config.brokerId) {
                             case 3300: {
                                 codeInput.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, "tzt_edittext_dlgbg")), true);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bodyWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1156,7 +1168,7 @@ public class TradeEntryView extends BaseTradeView {
                             default:
                                 codeInput.setVisibility(View.GONE);
                                 nameText = newTextView("点击选择持仓" + assetTypeText, -1, record.textSize, -1, 8);
-                                nameText.setBackgroundDrawable(AppUtil.pickerBg);
+                                nameText.setBackgroundDrawable(AppConfig.spinnerBackground4);
                                 nameText.setTextColor(emptyTextColor);
                                 nameText.setGravity(Gravity.CENTER_VERTICAL);
                                 nameText.setHint("点击选择持仓" + assetTypeText);
@@ -1169,7 +1181,7 @@ public class TradeEntryView extends BaseTradeView {
                 try {
                     // nameText is created only on picker layouts; on others the resulting
                     // exception is caught and printed.
-                    nameText.setMinimumHeight(record.dip(45));
+                    nameText.setMinimumHeight(record.scaleDp(45));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1186,8 +1198,8 @@ public class TradeEntryView extends BaseTradeView {
         stockNameView.setTextColor(AppUtil.normalColor);
         codeLayout.addView(stockNameView);
         LinearLayout layout3 = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-        if (AppConfig.config.configType == 1600 || AppConfig.config.configType == 1602) {
-            TextView view = newTextView("合约数量", -1, record.textSize, record.dip(80), 0);
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
+            TextView view = newTextView("合约数量", -1, record.textSize, record.scaleDp(80), 0);
             contractQtyValue = new TextView(getContext());
             contractQtyValue.setId(contractQtyValue.hashCode());
             contractQtyValue.setLayoutParams(new LinearLayout.LayoutParams(-1, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1197,17 +1209,17 @@ public class TradeEntryView extends BaseTradeView {
         }
         switch (pageInfo.pageType) {
             case 4025:
-                if (AppConfig.config.configType == 1200 || AppConfig.config.configType == 2103 || AppConfig.config.configType == 2500 || AppConfig.config.configType == 3300
-                        || AppConfig.config.configType == 3800)
+                if (AppConfig.config.brokerId == 1200 || AppConfig.config.brokerId == 2103 || AppConfig.config.brokerId == 2500 || AppConfig.config.brokerId == 3300
+                        || AppConfig.config.brokerId == 3800)
                     stockNameView.setVisibility(View.GONE);
                 break;
         }
 
         dueRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
         dueRow.setId(dueRow.hashCode());
-        dueLabel = newTextView("应还数量", -1, record.textSize, record.dip(80), 0);
+        dueLabel = newTextView("应还数量", -1, record.textSize, record.scaleDp(80), 0);
         dueLabel.setId(dueLabel.hashCode());
-        dueValue = newTextView("", -1, record.textSize, record.dip(170), 0);
+        dueValue = newTextView("", -1, record.textSize, record.scaleDp(170), 0);
         dueValue.setId(dueValue.hashCode());
         dueRow.addView(dueLabel);
         dueRow.addView(dueValue);
@@ -1221,9 +1233,9 @@ public class TradeEntryView extends BaseTradeView {
             sget = "最大可还";
         else if (pageInfo.pageType == 1989)
             sget = "最大可转";
-        maxQtyLabel = newTextView(sget, LinearLayout.LayoutParams.FILL_PARENT, record.textSize, record.dip(80), 0);
+        maxQtyLabel = newTextView(sget, LinearLayout.LayoutParams.FILL_PARENT, record.textSize, record.scaleDp(80), 0);
         maxQtyLabel.setId(maxQtyLabel.hashCode());
-        maxQtyValue = newTextView("", -1, record.textSize, record.dip(170), 0);
+        maxQtyValue = newTextView("", -1, record.textSize, record.scaleDp(170), 0);
         maxQtyValue.setId(maxQtyValue.hashCode());
         maxQtyUnit = newTextView("股", -1, record.textSize, m_nBorderPadding * 3, 0);
         maxQtyUnit.setId(maxQtyUnit.hashCode());
@@ -1243,7 +1255,7 @@ public class TradeEntryView extends BaseTradeView {
             sget = "转入数量";
         else if (pageInfo.pageType == 4060)
             sget = "委托数量";
-        quantityLabel = newTextView(sget, -1, record.textSize, record.dip(80), 0);
+        quantityLabel = newTextView(sget, -1, record.textSize, record.scaleDp(80), 0);
         quantityLabel.setId(quantityLabel.hashCode());
         quantityInput2 = newEditText("输入" + sget, -1, LinearLayout.LayoutParams.WRAP_CONTENT);
         quantityInput2.setId(quantityInput2.hashCode());
@@ -1257,7 +1269,7 @@ public class TradeEntryView extends BaseTradeView {
 
         stockNameRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.VERTICAL);
         stockNameRow.setId(stockNameRow.hashCode());
-        stockNameLabel = newTextView("股票名称", -1, record.textSize, record.dip(80), 0);
+        stockNameLabel = newTextView("股票名称", -1, record.textSize, record.scaleDp(80), 0);
         stockNameLabel.setId(stockNameLabel.hashCode());
         stockNameValue = newTextView("", -1, record.textSize, -1, 0);
         stockNameValue.setId(stockNameValue.hashCode());
@@ -1265,7 +1277,7 @@ public class TradeEntryView extends BaseTradeView {
         stockNameRow.addView(stockNameValue);
         priceRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.VERTICAL);
         priceRow.setId(priceRow.hashCode());
-        priceLabel = newTextView("投票金额", -1, record.textSize, record.dip(80), 0);
+        priceLabel = newTextView("投票金额", -1, record.textSize, record.scaleDp(80), 0);
         priceLabel.setId(priceLabel.hashCode());
         priceInput2 = newEditText("输入投票金额", -1, LinearLayout.LayoutParams.WRAP_CONTENT);
         priceInput2.setId(priceInput2.hashCode());
@@ -1285,11 +1297,11 @@ public class TradeEntryView extends BaseTradeView {
                 addView(quantityRow);
                 break;
             case 4025:
-                if (AppConfig.config.tradeType == 2) {
-                    initRepayModeRow();
-                    addView(repayModeRow);
-                    initContractRow();
-                    contractNoLabel.setText("合约编号");
+                if (AppConfig.config.tradeMode == 2) {
+                    buildModeRow();
+                    addView(headerLayoutB);
+                    buildContractRow();
+                    contractLabel.setText("合约编号");
                     addView(bottomLayoutC);
                     // The repay mode starts at index 0, which makes the initial visibility match
                     // mode 0 before the other rows are added.
@@ -1302,13 +1314,13 @@ public class TradeEntryView extends BaseTradeView {
                 addView(quantityRow);
                 break;
             case 4026:
-                switch (AppConfig.config.configType) {
+                switch (AppConfig.config.brokerId) {
                     case 3300:
                     case 3800:
                         addView(directionRow);
                         addView(codeLayout);
                         addView(accountRow2);
-                        if (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2)
+                        if (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
                             addView(commonAccountRow);
                         addView(maxQtyRow);
                         addView(quantityRow);
@@ -1316,7 +1328,7 @@ public class TradeEntryView extends BaseTradeView {
                     default:
                         addView(codeLayout);
                         addView(accountRow2);
-                        if (AppConfig.config.tradeType == 0 || AppConfig.config.tradeType == 2)
+                        if (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
                             addView(commonAccountRow);
                         addView(directionRow);
                         addView(maxQtyRow);
@@ -1346,7 +1358,7 @@ public class TradeEntryView extends BaseTradeView {
                 break;
         }
 
-        switch (AppConfig.config.configType) {
+        switch (AppConfig.config.brokerId) {
             case 1600:
             case 1602:
             case 2800:
@@ -1358,7 +1370,7 @@ public class TradeEntryView extends BaseTradeView {
                         dropArrow.setVisibility(View.GONE);
                     if (nameText != null)
                         nameText.setVisibility(View.GONE);
-                    if (AppConfig.config.configType == 1600 || AppConfig.config.configType == 1602) {
+                    if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                         // For these configs, the page 4025 layout is replaced to add the contract
                         // quantity row created above.
                         removeAllViews();
@@ -1409,7 +1421,7 @@ public class TradeEntryView extends BaseTradeView {
         byte[] b = null;
         switch (req.action) {
             case 117:
-                b = buildTokenRequest(req);
+                b = buildListRequest(req);
                 break;
             case 403:
             case 408:
@@ -1466,7 +1478,7 @@ public class TradeEntryView extends BaseTradeView {
                     pageInfo.title = "客户投票";
                     break;
             }
-        initTitle();
+        updateTitle();
     }
 
     @Override

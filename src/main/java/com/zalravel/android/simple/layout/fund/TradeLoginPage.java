@@ -123,7 +123,7 @@ public class TradeLoginPage extends PageLayout{
 
 	public TradeLoginPage(Activity view1, View vertical, int nPageId, Rect2 Rect) {
 		super(view1, vertical, Rect, nPageId, true);
-		if(AppConfig.config.productType==1502)
+		if(AppConfig.config.brokerId==1502)
 		{
 			m_pBodyRect = setHaveNotToolBar(true,
 					m_pBodyRect);
@@ -159,7 +159,7 @@ public class TradeLoginPage extends PageLayout{
 			defaultStockAccount="";
 		// These product types start with "remember" off. loadRememberFlag may override this per
 		// page from the saved record.
-		if(AppConfig.config.productType==2700 || AppConfig.config.productType==2702)
+		if(AppConfig.config.brokerId==2700 || AppConfig.config.brokerId==2702)
 			rememberFlag = false;
 		else
 			rememberFlag=true;
@@ -172,7 +172,7 @@ public class TradeLoginPage extends PageLayout{
 			quoteIndex = AppUtil.toInt(record.departIndex);
 		}
 		
-		if(AppConfig.config.productType==1500 || AppConfig.config.productType==1501){
+		if(AppConfig.config.brokerId==1500 || AppConfig.config.brokerId==1501){
 			String tempIndex = AppUtil.getParam(
 					"PARAM_TRADE_LOGINTYPE", false);
 			if(!AppUtil.isEmpty(tempIndex)){
@@ -183,7 +183,7 @@ public class TradeLoginPage extends PageLayout{
 		}
 		
 		// 读取是否为内嵌页
-		if(AppConfig.config.productType==2700 || AppConfig.config.productType==2702){
+		if(AppConfig.config.brokerId==2700 || AppConfig.config.brokerId==2702){
 			pageInfo.embedded = true;
 			this.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 			"tzt_tradeloginbgimg"));
@@ -221,12 +221,12 @@ public class TradeLoginPage extends PageLayout{
 			AccountInfo newAccount;
 			// In layout style 2 the account is typed, not picked from a list, so it is copied from
 			// the session.
-			if (AppConfig.config.layoutStyle != 2 && accountList != null && accountList.size() > 0) {
+			if (AppConfig.config.tradeMode != 2 && accountList != null && accountList.size() > 0) {
 				newAccount = accountList.elementAt(m_nSelectIndex1);
 			} else {
 				newAccount = new AccountInfo();
 			}
-			if(AppConfig.config.layoutStyle==2)
+			if(AppConfig.config.tradeMode==2)
 			{
 				newAccount.account = AppConfig.accountSession.account;//保存账号
 			}
@@ -297,13 +297,13 @@ public class TradeLoginPage extends PageLayout{
 		String userCode;
 		String accountNo;
 		if (AppConfig.bProtocol2013) {
-			userCode = response.responseData.get("usercode");
+			userCode = response.responseData.getString("usercode");
 			accountNo = response.responseData
-					.get("fundaccount");
+					.getString("fundaccount");
 		} else {
 			userCode = response.responseData
-					.getString("usercode", "");
-			accountNo = response.responseData.getString("fundaccount",
+					.getStringOrDefault("usercode", "");
+			accountNo = response.responseData.getStringOrDefault("fundaccount",
 					"");
 		}
 		// The session is updated only when both the user code and the fund account came back
@@ -313,9 +313,9 @@ public class TradeLoginPage extends PageLayout{
 			AppConfig.pendingRequestC.userCode = userCode;
 			AppConfig.pendingRequestC.account = accountNo;
 		}
-		if (AppConfig.config.productType == 1200
-				|| AppConfig.config.productType == 1201
-				|| AppConfig.config.productType == 1202) {
+		if (AppConfig.config.brokerId == 1200
+				|| AppConfig.config.brokerId == 1201
+				|| AppConfig.config.brokerId == 1202) {
 			AppConfig.pendingRequestC.fundAccount = accountNo;
 		}
 
@@ -353,7 +353,7 @@ public class TradeLoginPage extends PageLayout{
 				onAccountSelected(buttice);
 			} else if (buttice == 23) {
 				if (action == 939
-						&& AppConfig.config.productType == 2700
+						&& AppConfig.config.brokerId == 2700
 						&& !AppConfig.isLoginCheckDone) {
 					ViewGroupBase pLayout = record
 							.getViewGroup(m_pView);
@@ -406,8 +406,8 @@ public class TradeLoginPage extends PageLayout{
 		// For these two product types a communication password is always required, so Direction is
 		// always sent and is always 0. Otherwise Direction is 1 only when the dynamic password is
 		// selected.
-		if (AppConfig.config.productType != 1600
-				&& AppConfig.config.productType != 1602) {
+		if (AppConfig.config.brokerId != 1600
+				&& AppConfig.config.brokerId != 1602) {
 			if (m_bSelected) {
 				direction = 1;
 			}
@@ -519,16 +519,16 @@ public class TradeLoginPage extends PageLayout{
 	public void createBranchSpinners() {
 		// Spinners exist only in layout style 2. For other styles branchLayout and
 		// accountTypeLayout stay null, and onInit adds them only in that style.
-		if (AppConfig.config.layoutStyle == 2) {
+		if (AppConfig.config.tradeMode == 2) {
 			// -1 is full width. 2700/2702 use two thirds of the body width instead.
 			int lp = -1;
-			if(AppConfig.config.productType==2700 || AppConfig.config.productType==2702){
+			if(AppConfig.config.brokerId==2700 || AppConfig.config.brokerId==2702){
 				lp = (GetBodyWidth()*2)/3;
 			}
 			branchLayout = newLinearLayout(0, LinearLayout.VERTICAL);
 			branchLayout.setLayoutParams(new LinearLayout.LayoutParams(lp, -2));
 			branchSpinner = newSpinner("选择营业部列表");
-			if(AppConfig.config.productType==2700 || AppConfig.config.productType==2702){
+			if(AppConfig.config.brokerId==2700 || AppConfig.config.brokerId==2702){
 				branchSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_hxsctradeloginaccounttypebg"));
 			}
@@ -549,7 +549,7 @@ public class TradeLoginPage extends PageLayout{
 			accountTypeLayout.setLayoutParams(new LinearLayout.LayoutParams(lp, -2));
 			accountTypeSpinner = newSpinner("选择账号类型");
 			
-			if(AppConfig.config.productType==2700 || AppConfig.config.productType==2702){
+			if(AppConfig.config.brokerId==2700 || AppConfig.config.brokerId==2702){
 				accountTypeSpinner.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_hxsctradeloginaccounttypebg"));
 			}
@@ -571,7 +571,7 @@ public class TradeLoginPage extends PageLayout{
 			// 设置事件监听
 			accountTypeSpinner.setOnItemSelectedListener(spinnerSelectListener);
 			accountTypeLayout.addView(accountTypeSpinner);
-			if(AppConfig.config.productType >= 1200 && AppConfig.config.productType < 1200)
+			if(AppConfig.config.brokerId >= 1200 && AppConfig.config.brokerId < 1200)
 			{
 				accountTypeLayout.setVisibility(View.GONE);
 			}
@@ -596,7 +596,7 @@ public class TradeLoginPage extends PageLayout{
 			{
 				request = new LinkRequest(209, 1, this);
 			}else{
-				if((AppConfig.config.productType == 1500 || AppConfig.config.productType == 1501 || AppConfig.config.productType == 1502)){
+				if((AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1501 || AppConfig.config.brokerId == 1502)){
 					if (loginStep == 1) {
 						// Tab tags are {label, prefix}. A prefix starting with "rzrq" sends the
 						// 104 login; any other prefix sends 100.
@@ -625,7 +625,7 @@ public class TradeLoginPage extends PageLayout{
 						request = new LinkRequest(
 								395, 1, this);
 					} else if (loginStep == 1) {
-						if (needVerify && AppConfig.config.layoutStyle == 2) {
+						if (needVerify && AppConfig.config.tradeMode == 2) {
 							request = new LinkRequest(
 									104,
 									1, this, 1);
@@ -639,7 +639,7 @@ public class TradeLoginPage extends PageLayout{
 							onInit();
 							createReqWithoutLink();
 						}
-						if (AppConfig.config.layoutStyle == 2) {
+						if (AppConfig.config.tradeMode == 2) {
 							request = new LinkRequest(
 									201,
 									1, this);
@@ -671,14 +671,14 @@ public class TradeLoginPage extends PageLayout{
 					onInit();
 					createReqWithoutLink();
 				}
-				if (AppConfig.config.layoutStyle == 2) {
+				if (AppConfig.config.tradeMode == 2) {
 					request = new LinkRequest(201,
 							1, this);
 				} 				
 				// For these product types, 207 replaces the 201 chosen just above, whatever the
 				// layout style.
-				if((AppConfig.config.productType == 2200 || AppConfig.config.productType == 2201||AppConfig.config.productType==1100 || AppConfig.config.productType==1700 || AppConfig.config.productType==1701||AppConfig.config.productType==1502 
-						|| AppConfig.config.productType==3002||AppConfig.config.productType==4800||AppConfig.config.productType==1501))
+				if((AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201||AppConfig.config.brokerId==1100 || AppConfig.config.brokerId==1700 || AppConfig.config.brokerId==1701||AppConfig.config.brokerId==1502 
+						|| AppConfig.config.brokerId==3002||AppConfig.config.brokerId==4800||AppConfig.config.brokerId==1501))
 					{
 					request = new LinkRequest(207,
 								1, this);
@@ -698,7 +698,7 @@ public class TradeLoginPage extends PageLayout{
 					onInit();
 					createReqWithoutLink();
 				}
-				if (AppConfig.config.layoutStyle == 2) {
+				if (AppConfig.config.tradeMode == 2) {
 					request = new LinkRequest(201,
 							1, this);
 				} else {
@@ -726,26 +726,26 @@ public class TradeLoginPage extends PageLayout{
 
 	public int applyLoginResult(LinkRequest response,
 			AccountInfo accountSession, boolean isFlag) {
-		record.clientRights = response.responseData.getString("client_rights", "");
+		record.clientRights = response.responseData.getStringOrDefault("client_rights", "");
 		if (response != null && isFlag) {
 			try {
 				if(AppUtil.isEmpty(accountSession.userName))
 				{
-					accountSession.userName = response.responseData.getString("username","");
+					accountSession.userName = response.responseData.getStringOrDefault("username","");
 				}
-				accountSession.userCode = response.responseData.getString("usercode",
+				accountSession.userCode = response.responseData.getStringOrDefault("usercode",
 						"");// 客户号
 				if(AppConfig.config.options.readBranchNo)
 				{
-					accountSession.branchNo = response.responseData.getString("BRANCH_NO","");
+					accountSession.branchNo = response.responseData.getStringOrDefault("BRANCH_NO","");
 				}
 				// khbranch is only a fallback when BRANCH_NO was not read or was empty.
 				if(AppUtil.isEmpty(accountSession.branchNo))
 				{
 					// 营业部编号
-					accountSession.branchNo = response.responseData.getString("khbranch","");
+					accountSession.branchNo = response.responseData.getStringOrDefault("khbranch","");
 				}
-				accountSession.fundAccount = response.responseData.getString("fundaccount","");
+				accountSession.fundAccount = response.responseData.getStringOrDefault("fundaccount","");
 				// When the response has no fund account, it is taken from whichever session has
 				// already logged in, checked in the order shown.
 				if(AppUtil.isEmpty(accountSession.fundAccount))
@@ -761,17 +761,17 @@ public class TradeLoginPage extends PageLayout{
 						accountSession.fundAccount = AppConfig.pendingRequestD.account;
 					}
 				}									 
-				accountSession.osKey = response.responseData.getString("oskey", "");
-				accountSession.lastNetAddr = response.responseData.getString("lastnetaddr",
+				accountSession.osKey = response.responseData.getStringOrDefault("oskey", "");
+				accountSession.lastNetAddr = response.responseData.getStringOrDefault("lastnetaddr",
 						"");
-				accountSession.lastLoginTime = response.responseData.getString("lastlogintime",
+				accountSession.lastLoginTime = response.responseData.getStringOrDefault("lastlogintime",
 						"");
 				if(AppUtil.isEmpty(accountSession.reservedInfo))
 				{
-					accountSession.reservedInfo = response.responseData.getString("ylxx", "");
+					accountSession.reservedInfo = response.responseData.getStringOrDefault("ylxx", "");
 				}
-				accountSession.wtAccount = response.responseData.getString("wtaccount","");//委托账户
-				accountSession.wtAccountType = response.responseData.getString("wtaccounttype","");//委托账户类型
+				accountSession.wtAccount = response.responseData.getStringOrDefault("wtaccount","");//委托账户
+				accountSession.wtAccountType = response.responseData.getStringOrDefault("wtaccounttype","");//委托账户类型
 			} catch (Exception e) {
 			}
 		}
@@ -813,7 +813,7 @@ public class TradeLoginPage extends PageLayout{
 			}
 			// Field names are lowercased in place, so later readers of this response see lowercase
 			// names.
-			for (Map.Entry<String, NamedData> entry : response.responseData.fields.entrySet()) {
+			for (Map.Entry<String, NamedData> entry : response.responseData.entries.entrySet()) {
 				NamedData value = entry.getValue();
 				value.name = value.name.toLowerCase();
 				// AccountList is the only field whose 0x03 separators are turned into lines before
@@ -873,8 +873,8 @@ public class TradeLoginPage extends PageLayout{
 			}else{
 				tempYybCode = AppConfig.getPreferences().getValue(
 					"tztcellindex", 0);
-				if(pageInfo.pageType == 4020 && (AppConfig.config.productType == 2200
-					|| AppConfig.config.productType == 2201)){
+				if(pageInfo.pageType == 4020 && (AppConfig.config.brokerId == 2200
+					|| AppConfig.config.brokerId == 2201)){
 					tempYybCode = AppConfig.getPreferences().getValue(
 							"tztcellindexrzrq", 0);
 				}
@@ -918,7 +918,7 @@ public class TradeLoginPage extends PageLayout{
 		case 209:
 			// For these product types, tab 0 uses the main-session parameters and other tabs the
 			// credit-session ones.
-			if((AppConfig.config.productType == 1500||AppConfig.config.productType == 1501))
+			if((AppConfig.config.brokerId == 1500||AppConfig.config.brokerId == 1501))
 			{
 				if(tabIndex==0)
 				{
@@ -991,24 +991,24 @@ public class TradeLoginPage extends PageLayout{
 
 	public boolean parseFundData(LinkRequest response) throws Exception {
 		Vector<AccountInfo> banksList = new Vector<AccountInfo>();// 支持的银行列表
-		if (response.resultCode >= 0) {
+		if (response.errorNo >= 0) {
 			String bankList = response.responseData
-			.get("BankMoney");
+			.getString("BankMoney");
 			if (bankList != null) {
 				banksList = response.parseRecords(bankList);
-				record.fieldNamesB = new String[banksList.size()];
-				record.fieldNamesC = new String[banksList.size()];
+				record.moneyTypes = new String[banksList.size()];
+				record.moneyTypeNames = new String[banksList.size()];
 				for (int i = 0; i < banksList.size(); i++) {
 					AccountInfo pendingRequest = banksList
 					.elementAt(i);
-					record.fieldNamesC[i] =
+					record.moneyTypeNames[i] =
 						pendingRequest.accountType;
-					record.fieldNamesB[i] =
+					record.moneyTypes[i] =
 						pendingRequest.account;
 				}
 				// A single bank entry whose code is empty sets flagA. Any other list clears it.
-				if (record.fieldNamesB.length == 1) {
-					if (record.fieldNamesB[0].equals("")) {
+				if (record.moneyTypes.length == 1) {
+					if (record.moneyTypes[0].equals("")) {
 						record.flagA = true;
 					} else {
 						record.flagA = false;
@@ -1018,13 +1018,13 @@ public class TradeLoginPage extends PageLayout{
 				}
 
 			} else {
-				record.fieldNamesC = new String[]{"人民币"};
-				record.fieldNamesB = new String[]{"0"};
+				record.moneyTypeNames = new String[]{"人民币"};
+				record.moneyTypes = new String[]{"0"};
 			}
 
 			record.bundleA = new KeyValueCache();
 			String gridData = response.responseData
-			.get("Grid");
+			.getString("Grid");
 			if (gridData != null) {
 				String[][] bankRows = LinkRequest.splitRecords(
 						gridData, response.parseLines(gridData).size());
@@ -1051,21 +1051,21 @@ public class TradeLoginPage extends PageLayout{
 				// 密码标识
 				int passwordindex = response.responseData
 				.getInt("passwordidentifyindex", 5);
-				record.fieldNamesD = new String[total];
-				record.fieldNamesF = new String[total];
+				record.bankNames = new String[total];
+				record.bankIds = new String[total];
 				record.fieldNames = new String[total];
 				String[] row;
 				for (int i = 1; i < accountList.size(); i++) {
-					record.fieldNamesD[i - 1] = accountList
+					record.bankNames[i - 1] = accountList
 							.elementAt(i).accountType;
-					record.fieldNamesF[i - 1] = accountList
+					record.bankIds[i - 1] = accountList
 							.elementAt(i).account;
 
 					// The password flag comes from the grid column named by passwordidentifyindex,
 					// default 5. When that column is out of range, "1" is used for the listed
 					// product types or branch "22016", and "235" otherwise.
 					record.fieldNames[i - 1] = ((passwordindex > -1) && (passwordindex < accountRows[i].length)) ? accountRows[i][passwordindex]
-							: ((AppConfig.config.productType != 2301 && AppConfig.config.productType != 2300 && AppConfig.config.productType != 2302)
+							: ((AppConfig.config.brokerId != 2301 && AppConfig.config.brokerId != 2300 && AppConfig.config.brokerId != 2302)
 									&& !AppConfig.accountSession.yybCode.equals("22016")) ? "235"
 									: "1";
 				}
@@ -1084,8 +1084,8 @@ public class TradeLoginPage extends PageLayout{
 							// For these product types a flag of "1" in the row is rewritten to
 							// "235" before it is stored, so they share one flag value with the
 							// rest.
-							if ((AppConfig.config.productType == 2301
-									|| AppConfig.config.productType == 2300 || AppConfig.config.productType == 2302)
+							if ((AppConfig.config.brokerId == 2301
+									|| AppConfig.config.brokerId == 2300 || AppConfig.config.brokerId == 2302)
 									&& row[passwordindex].equals("1")) {
 								row[passwordindex] = "235";
 							}
@@ -1116,13 +1116,13 @@ public class TradeLoginPage extends PageLayout{
 				}
 				
 				String temp = "";
-				temp = response.responseData.get("DeviceType");
+				temp = response.responseData.getString("DeviceType");
 				if(!AppUtil.isEmpty(temp))
 				{
 					AppConfig.accountSession.reservedInfo = temp;
 				}
 				
-				temp = response.responseData.get("Amount");
+				temp = response.responseData.getString("Amount");
 				if(!AppUtil.isEmpty(temp))
 				{
 					AppConfig.accountSession.userName = temp;
@@ -1143,16 +1143,16 @@ public class TradeLoginPage extends PageLayout{
 	public void doDealAfterGetData(LinkRequest response) {
 		switch (response.action) {
 		case 201:
-			if (AppConfig.config.productType == 1200
-					|| AppConfig.config.productType == 1201
-					|| AppConfig.config.productType == 1202
-					|| AppConfig.config.productType == 4100) {
+			if (AppConfig.config.brokerId == 1200
+					|| AppConfig.config.brokerId == 1201
+					|| AppConfig.config.brokerId == 1202
+					|| AppConfig.config.brokerId == 4100) {
 				fillAccountTypeList();
 			} else {
 				fillAccountTypeSpinner();
 			}
 			fillBranchList();
-			if (AppConfig.config.productType == 2700) {
+			if (AppConfig.config.brokerId == 2700) {
 				if(accountEdit!=null)
 				{
 					accountEdit.clearFocus();
@@ -1228,7 +1228,7 @@ public class TradeLoginPage extends PageLayout{
 				}
 			}
 
-			if(AppConfig.config.productType==1500||AppConfig.config.productType==1501||AppConfig.config.productType==1502){
+			if(AppConfig.config.brokerId==1500||AppConfig.config.brokerId==1501||AppConfig.config.brokerId==1502){
 				// On tab 1 the remembered credit account is preferred; otherwise the remembered
 				// customer number is used.
 				selectMatchingAccount(tabIndex==1?record.defaultCode:record.customerNo, accountList);
@@ -1286,15 +1286,15 @@ public class TradeLoginPage extends PageLayout{
 			if(AppConfig.bProtocol2013)
 			{
 				accountNo = response.responseData
-				.get("fundaccount");
+				.getString("fundaccount");
 			}else
 			{
-				accountNo = response.responseData.getString("fundaccount",
+				accountNo = response.responseData.getStringOrDefault("fundaccount",
 					"");
 			}
-			if (AppConfig.config.productType == 1200
-					|| AppConfig.config.productType == 1201
-					|| AppConfig.config.productType == 1202) {
+			if (AppConfig.config.brokerId == 1200
+					|| AppConfig.config.brokerId == 1201
+					|| AppConfig.config.brokerId == 1202) {
 				AppConfig.accountSession.fundAccount = accountNo;
 			}
 			AppConfig.alert2050Shown = true;
@@ -1353,11 +1353,11 @@ public class TradeLoginPage extends PageLayout{
 			parseBankAndAccounts(response);
 			record.saveLoginState();
 
-			if((pageInfo.pageType == 2050||pageInfo.pageType == 10090)&&needVerify&&AppConfig.config.layoutStyle==2 || ((AppConfig.config.productType == 1500||AppConfig.config.productType == 1501||AppConfig.config.productType==1502)))
+			if((pageInfo.pageType == 2050||pageInfo.pageType == 10090)&&needVerify&&AppConfig.config.tradeMode==2 || ((AppConfig.config.brokerId == 1500||AppConfig.config.brokerId == 1501||AppConfig.config.brokerId==1502)))
 			{
 				
 				boolean needBack = true;
-				if(AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)
+				if(AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 				{
 					needBack = false;
 				}
@@ -1366,7 +1366,7 @@ public class TradeLoginPage extends PageLayout{
 						AppConfig.addressLoader, needBack)),
 						false);
 			}else{
-				if(AppConfig.config.productType != 2500&&AppConfig.config.productType != 2200)
+				if(AppConfig.config.brokerId != 2500&&AppConfig.config.brokerId != 2200)
 				{
 					ChangePage(
 							AppConfig.getPageType3(2101),
@@ -1382,7 +1382,7 @@ public class TradeLoginPage extends PageLayout{
 			return;
 		case 200:
 			parseBranchGrid(response);
-			if(AppConfig.config.productType == 2801)
+			if(AppConfig.config.brokerId == 2801)
 			{
 				LinkRequest request = null;
 				request = new LinkRequest(201, 1, this);
@@ -1395,7 +1395,7 @@ public class TradeLoginPage extends PageLayout{
 			break;
 		case 201:
 			parseAccountTypes(response);
-			if(AppConfig.config.productType == 2103)
+			if(AppConfig.config.brokerId == 2103)
 			{
 				LinkRequest request = null;
 				request = new LinkRequest(207, 1, this);
@@ -1413,7 +1413,7 @@ public class TradeLoginPage extends PageLayout{
 			break;
 		case 395:
 			String answer = response.responseData
-			.get("AnswerNo");
+			.getString("AnswerNo");
 			if(!AppUtil.isEmpty(answer))
 			{
 				dynPwdAnswer = answer;
@@ -1446,7 +1446,7 @@ public class TradeLoginPage extends PageLayout{
 	// 存入pid
 	public boolean storePid(LinkRequest response) throws Exception {
 		record.pid = response.responseData
-		.get("pid");
+		.getString("pid");
 		// 保存配置
 		record.saveConfig();
 		Logger.log("pid", "getLogin44800:" + record.pid);
@@ -1482,7 +1482,7 @@ public class TradeLoginPage extends PageLayout{
 			bHaveScoll = false;
 			mScrollView = new ScrollView(getContext());
 			int inienHeight = (pageInfo.fillScreen == true)
-											?AppConfig.getScreenHeight() - AppConfig.getTitleHeight()
+											?AppConfig.getScreenHeight() - AppConfig.getTitleBarHeight()
 											:GetBodyHeight();
 			mScrollView
 					.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1503,10 +1503,10 @@ public class TradeLoginPage extends PageLayout{
 		}
 		headerText = newTopTextView("请输入交易账户和密码");
 		headerText.setTextColor(Color.YELLOW); 
-		if(AppConfig.config.layoutStyle==2){
+		if(AppConfig.config.tradeMode==2){
 			headerText.setVisibility(View.GONE);
 		}
-		if((AppConfig.config.productType == 1500 || AppConfig.config.productType == 1501 || AppConfig.config.productType == 1502)){
+		if((AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1501 || AppConfig.config.brokerId == 1502)){
 			tabLayout = newMultyLinearLayout(0,
 					LinearLayout.HORIZONTAL);
 			// jytabtype is '|'-separated, with each entry "label,prefix". It gives one tab per
@@ -1546,13 +1546,13 @@ public class TradeLoginPage extends PageLayout{
 		// 创建营业部选择布局
 		createBranchSpinners();// 营业部，账号类型列表
 		// 账户行
-		accountLayout = newLinearLayout( (AppConfig.config.layoutStyle==2)?0:AppUtil
+		accountLayout = newLinearLayout( (AppConfig.config.tradeMode==2)?0:AppUtil
 				.getDrawableId(getContext(), "tzt_tablegroupcellheader"), LinearLayout.VERTICAL);
 
 		accountText = newTextView("点击选择账号", -1,
 				record.textSize, -1, 8);
-		accountText.setBackgroundDrawable(AppUtil.editBackground);
-		if((AppConfig.config.productType == 1500||AppConfig.config.productType == 1501||AppConfig.config.productType == 1502))
+		accountText.setBackgroundDrawable(AppUtil.inputBackground);
+		if((AppConfig.config.brokerId == 1500||AppConfig.config.brokerId == 1501||AppConfig.config.brokerId == 1502))
 		{
 			String tempGoTo = defaultAccount;
 			String [] temp=(String[]) tabTexts[tabIndex].getTag();
@@ -1566,7 +1566,7 @@ public class TradeLoginPage extends PageLayout{
 			}else{
 				accountText.setHint("点击选择账号");
 			}
-		}else if((AppConfig.config.productType == 2200||AppConfig.config.productType == 2201) && pageInfo.pageType == 4020){
+		}else if((AppConfig.config.brokerId == 2200||AppConfig.config.brokerId == 2201) && pageInfo.pageType == 4020){
 			String tempGoTo = rzrqAccount;
 			if(accountList!=null&&accountList.size()>0 && AppUtil.isEmpty(tempGoTo))
 			{
@@ -1621,19 +1621,19 @@ public class TradeLoginPage extends PageLayout{
 				accountEdit.setText(defaultAccount);
 			}
 		}
-		if (AppConfig.config.layoutStyle == 2) {
+		if (AppConfig.config.tradeMode == 2) {
 			accountLayout.addView(accountEdit);
 		} else {
 			accountLayout.addView(accountText);
 		}
 		// 交易密码行
-		passwordLayout = newLinearLayout( (AppConfig.config.layoutStyle==2)?0:AppUtil
+		passwordLayout = newLinearLayout( (AppConfig.config.tradeMode==2)?0:AppUtil
 				.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 
 		passwordEdit = newEditText("请输入交易密码", -1, -2);
 		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		if(AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)
+		if(AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 		{
 			SetTextChanged(passwordEdit);
 		}
@@ -1641,13 +1641,13 @@ public class TradeLoginPage extends PageLayout{
 		passwordLayout.addView(passwordEdit);
 		
 		// 通讯密码行(初始隐藏)
-		commPwdLayout = newLinearLayout( (AppConfig.config.layoutStyle==2)?0:AppUtil
+		commPwdLayout = newLinearLayout( (AppConfig.config.tradeMode==2)?0:AppUtil
 				.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
 
 		commPwdEdit = newEditText("请输入通讯密码", -1, -2);
 		commPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		if(AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)
+		if(AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 		{
 			SetTextChanged(commPwdEdit);
 		}
@@ -1668,52 +1668,52 @@ public class TradeLoginPage extends PageLayout{
 				.setOnCheckedChangeListener(new VisibilityCheckListener(this));
 		checkLayout.addView(dynPwdCheck);
 
-		m_btnConfimBackLayout = newLinearLayout((AppConfig.config.layoutStyle==2)?0:AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"),
-						(AppConfig.config.layoutStyle==2)?0:2);
+		m_btnConfimBackLayout = newLinearLayout((AppConfig.config.tradeMode==2)?0:AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellfooter"),
+						(AppConfig.config.tradeMode==2)?0:2);
 		m_btnConfim = newButton(
-				( AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702) ? "立即登录" : "登录",
-				(AppConfig.config.layoutStyle==2)?-1:record.dip(80), 0);
+				( AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702) ? "立即登录" : "登录",
+				(AppConfig.config.tradeMode==2)?-1:record.scaleDp(80), 0);
 		m_btnConfim.setOnClickListener(loginClickListener);
-		if(AppConfig.config.layoutStyle == 2){
-			if(AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)
+		if(AppConfig.config.tradeMode == 2){
+			if(AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 			{
 				m_btnConfim.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 				"tzt_hxsctradeloginbtnbg"));
 			}
-			if(AppConfig.config.productType == 1501)
+			if(AppConfig.config.brokerId == 1501)
 			{
 				m_btnConfim.setTextColor(AppUtil.normalColor);
 			}
 		}
 
 		m_btnBack = newButton((AppConfig.config.hasTitleBar) ? "返回" : "关闭",
-				record.dip(80), record.dip(40));
+				record.scaleDp(80), record.scaleDp(40));
 		m_btnBack.setOnClickListener(backClickListener);
-		m_btnBack.setVisibility(((AppConfig.config.layoutStyle==2)?View.GONE:View.VISIBLE));
+		m_btnBack.setVisibility(((AppConfig.config.tradeMode==2)?View.GONE:View.VISIBLE));
 		m_btnConfimBackLayout.addView(m_btnConfim);
 		m_btnConfimBackLayout.addView(m_btnBack);
 
 		accountButtonLayout = newLinearLayout(-1, 2);
 		
 		addAccountButton = newButton("添加账号", GetBodyWidth()/4, -2);
-		addAccountButton.setPadding(record.dip(2), record.dip(2), record
-				.dip(2), record.dip(2));
+		addAccountButton.setPadding(record.scaleDp(2), record.scaleDp(2), record
+				.scaleDp(2), record.scaleDp(2));
 		addAccountButton.setOnClickListener(addAccountClickListener);
-		addAccountButton.setVisibility(AppConfig.config.layoutStyle==2?View.GONE:View.VISIBLE);
+		addAccountButton.setVisibility(AppConfig.config.tradeMode==2?View.GONE:View.VISIBLE);
 		
 		deleteAccountButton = newButton("删除账号", GetBodyWidth()/4, -2);
 		LinearLayout.LayoutParams charParam = (LinearLayout.LayoutParams)deleteAccountButton.getLayoutParams();
-		charParam.setMargins(record.dip(10), 0, 0, 0);
-		deleteAccountButton.setPadding(record.dip(2), record.dip(2), record
-				.dip(2), record.dip(2));
+		charParam.setMargins(record.scaleDp(10), 0, 0, 0);
+		deleteAccountButton.setPadding(record.scaleDp(2), record.scaleDp(2), record
+				.scaleDp(2), record.scaleDp(2));
 		deleteAccountButton.setOnClickListener(deleteAccountClickListener);
-		deleteAccountButton.setVisibility(AppConfig.config.layoutStyle==2?View.GONE:View.VISIBLE);
+		deleteAccountButton.setVisibility(AppConfig.config.tradeMode==2?View.GONE:View.VISIBLE);
 		
 		accountButtonLayout.addView(addAccountButton);
 		accountButtonLayout.addView(deleteAccountButton);
 		
 		simulateLayout = newLinearLayout(-1, 2);
-		simulateButton = newButton("模拟交易", record.dip(200), 0);
+		simulateButton = newButton("模拟交易", record.scaleDp(200), 0);
 		simulateButton.setOnClickListener(simulateClickListener);
 		simulateLayout.addView(simulateButton);
 		
@@ -1722,8 +1722,8 @@ public class TradeLoginPage extends PageLayout{
 				"1.若尚未开通手机委托，暂无法使用此功能，请至开户营业部开通手机委托方式;\r\n2.若忘记交易密码 请至开户营业部办理交易密码重置业务;");
 		noticeText.setSingleLine(false);
 		noticeText.setLines(5);
-		noticeText.setVisibility((AppConfig.config.layoutStyle==2)?View.GONE:View.VISIBLE);
-		if (AppConfig.config.productType != 2700 && AppConfig.config.productType != 2702) {
+		noticeText.setVisibility((AppConfig.config.tradeMode==2)?View.GONE:View.VISIBLE);
+		if (AppConfig.config.brokerId != 2700 && AppConfig.config.brokerId != 2702) {
 			dynPwdLayout = newLinearLayout(
 					AppUtil.getDrawableId(getContext(), "tzt_tablegroupcellcenter"),
 					LinearLayout.HORIZONTAL);
@@ -1733,7 +1733,7 @@ public class TradeLoginPage extends PageLayout{
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			dynPwdLayout.addView(dynPwdEdit);
 			dynPwdLayout.setVisibility(View.GONE);
-		}else if(AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)
+		}else if(AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)
 		{
 			
 			dynTypeLayout = newLinearLayout(0,
@@ -1747,10 +1747,10 @@ public class TradeLoginPage extends PageLayout{
 			dynTypeLayout.addView(dynTypeSpinner);
 			
 			dynPwdLayout = newMultyLinearLayout(-1, LinearLayout.HORIZONTAL);
-			dynPwdEdit = newEditText("请输入动态口令", (GetBodyWidth()/2 - record.dip(20)), -2);
+			dynPwdEdit = newEditText("请输入动态口令", (GetBodyWidth()/2 - record.scaleDp(20)), -2);
 			dynPwdLayout.addView(dynPwdEdit);
 
-			getDynPwdButton = newButton("短信获取动态口令", (GetBodyWidth()/2 - record.dip(20)), 0);
+			getDynPwdButton = newButton("短信获取动态口令", (GetBodyWidth()/2 - record.scaleDp(20)), 0);
 			getDynPwdButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hxsctradeloginbtnbg"));
 			getDynPwdButton.setSingleLine(true);
 			getDynPwdButton.setOnClickListener(new LoginClickListener(this));
@@ -1761,7 +1761,7 @@ public class TradeLoginPage extends PageLayout{
 					0,
 					2);
 
-			quoteButton = newButton("独立行情", (AppConfig.config.layoutStyle==2)?-1:record.dip(80), 0);
+			quoteButton = newButton("独立行情", (AppConfig.config.tradeMode==2)?-1:record.scaleDp(80), 0);
 			quoteButton.setBackgroundResource(AppUtil.getDrawableId(getContext(),
 					"tzt_hxsctradeloginbtnbg"));
 			
@@ -1782,10 +1782,10 @@ public class TradeLoginPage extends PageLayout{
 				GetBodyWidth(), -2);
 		lp1.setMargins(0, m_nBorderPadding, 0, m_nBorderPadding*2);
 		verifyCodeLayout.setLayoutParams(lp1);
-		verifyCodeLayout.setPadding(record.dip(20), 0, record.dip(20), 0);
+		verifyCodeLayout.setPadding(record.scaleDp(20), 0, record.scaleDp(20), 0);
 		verifyCodeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		verifyCodeLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		verifyCodeEdit = newEditText("请输入验证码", (GetBodyWidth() - record.dip(20)) * 3 / 4, -2);
+		verifyCodeEdit = newEditText("请输入验证码", (GetBodyWidth() - record.scaleDp(20)) * 3 / 4, -2);
         verifyCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         verifyCodeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4) });
 
@@ -1832,7 +1832,7 @@ public class TradeLoginPage extends PageLayout{
 		rememberLayout.addView(rememberToggle);
 		//间隔
 		spacerLayout = new LinearLayout(getContext());
-		spacerLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),record.dip(50)));
+		spacerLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),record.scaleDp(50)));
 		
 		if (!AppConfig.config.hasTitleBar) {
 			ProgressLayout = newLinearLayout(-1, 0);
@@ -1843,7 +1843,7 @@ public class TradeLoginPage extends PageLayout{
 			ProgressLayout.addView(progressbar);
 		}
 				
-		if(AppConfig.config.layoutStyle==1 && AppConfig.config.productType == 1502)
+		if(AppConfig.config.tradeMode==1 && AppConfig.config.brokerId == 1502)
 		{
 			m_btnConfim.setTextColor(AppUtil.backgroundColor);
 			m_btnBack.setTextColor(AppUtil.backgroundColor);
@@ -1857,15 +1857,15 @@ public class TradeLoginPage extends PageLayout{
 			if (PopTitleSplitLayout != null) {
 				mScrollLayout.addView(PopTitleSplitLayout);
 			}
-			if (AppConfig.config.layoutStyle == 2) {
+			if (AppConfig.config.tradeMode == 2) {
 				mScrollLayout.addView(accountTypeLayout);
-				if(AppConfig.config.productType != 2700 &&AppConfig.config.productType != 2702){
+				if(AppConfig.config.brokerId != 2700 &&AppConfig.config.brokerId != 2702){
 					mScrollLayout.addView(branchLayout);
 				}
 			}
 			mScrollLayout.addView(accountLayout);
 			mScrollLayout.addView(passwordLayout);
-			if((AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)){
+			if((AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)){
 				mScrollLayout.addView(dynTypeLayout);
 				mScrollLayout.addView(verifyCodeLayout);
 				mScrollLayout.addView(dynPwdLayout);
@@ -1875,7 +1875,7 @@ public class TradeLoginPage extends PageLayout{
 			mScrollLayout.addView(commPwdLayout);
 			mScrollLayout.addView(checkLayout);
 			checkLayout.setVisibility(View.GONE);
-			if(AppConfig.config.productType != 2700 &&AppConfig.config.productType != 2702){
+			if(AppConfig.config.brokerId != 2700 &&AppConfig.config.brokerId != 2702){
 				mScrollLayout.addView(dynPwdLayout);
 				dynPwdLayout.setVisibility(View.GONE);
 				// When indexO is 1, the dynamic-password checkbox and field start visible.
@@ -1886,9 +1886,9 @@ public class TradeLoginPage extends PageLayout{
 				}
 			}
 			mScrollLayout.addView(m_btnConfimBackLayout);
-			if(AppConfig.config.productType != 2700 &&AppConfig.config.productType != 2702){
+			if(AppConfig.config.brokerId != 2700 &&AppConfig.config.brokerId != 2702){
 				mScrollLayout.addView(accountButtonLayout);
-				if(AppConfig.config.productType == 1000 || AppConfig.config.productType == 1001)
+				if(AppConfig.config.brokerId == 1000 || AppConfig.config.brokerId == 1001)
 				{
 					mScrollLayout.addView(simulateLayout);
 				}
@@ -1896,7 +1896,7 @@ public class TradeLoginPage extends PageLayout{
 			}
 			else{
 				//判断是否独立行情登录
-				if (!AppConfig.isLoginCheckDone||AppConfig.config.productType == 2702) {
+				if (!AppConfig.isLoginCheckDone||AppConfig.config.brokerId == 2702) {
 					mScrollLayout.addView(quoteLayout);
 				}
 				mScrollLayout.addView(lineImage);				
@@ -1914,15 +1914,15 @@ public class TradeLoginPage extends PageLayout{
 			if (PopTitleSplitLayout != null) {
 				addView(PopTitleSplitLayout);
 			}
-			if (AppConfig.config.layoutStyle == 2) {
+			if (AppConfig.config.tradeMode == 2) {
 				addView(accountTypeLayout);
-				if(AppConfig.config.productType != 2700 &&AppConfig.config.productType != 2702){
+				if(AppConfig.config.brokerId != 2700 &&AppConfig.config.brokerId != 2702){
 					addView(branchLayout);
 				}
 			}
 			addView(accountLayout);
 			addView(passwordLayout);
-			if((AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702)){
+			if((AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702)){
 				addView(dynTypeLayout);
 				addView(verifyCodeLayout);
 				addView(dynPwdLayout);
@@ -1931,7 +1931,7 @@ public class TradeLoginPage extends PageLayout{
 			addView(commPwdLayout);
 			addView(checkLayout);
 			checkLayout.setVisibility(View.GONE);
-			if(AppConfig.config.productType != 2700 &&AppConfig.config.productType != 2702){
+			if(AppConfig.config.brokerId != 2700 &&AppConfig.config.brokerId != 2702){
 				addView(dynPwdLayout);
 				dynPwdLayout.setVisibility(View.GONE);
 				if (record.indexO == 1) {
@@ -1941,9 +1941,9 @@ public class TradeLoginPage extends PageLayout{
 				}
 			}
 			addView(m_btnConfimBackLayout);
-			if(AppConfig.config.productType != 2700 &&AppConfig.config.productType != 2702){
+			if(AppConfig.config.brokerId != 2700 &&AppConfig.config.brokerId != 2702){
 				addView(accountButtonLayout);
-				if(AppConfig.config.hasTitleBar && (AppConfig.config.productType == 1000 || AppConfig.config.productType == 1001))
+				if(AppConfig.config.hasTitleBar && (AppConfig.config.brokerId == 1000 || AppConfig.config.brokerId == 1001))
 				{
 					addView(simulateLayout);
 				}
@@ -1951,7 +1951,7 @@ public class TradeLoginPage extends PageLayout{
 			}
 			else{
 				//判断是否独立行情登录
-				if (!AppConfig.isLoginCheckDone||AppConfig.config.productType == 2702) {
+				if (!AppConfig.isLoginCheckDone||AppConfig.config.brokerId == 2702) {
 					addView(quoteLayout);
 				}
 				
@@ -1966,7 +1966,7 @@ public class TradeLoginPage extends PageLayout{
 		}
 		if(ProgressLayout != null) ProgressLayout.setVisibility(View.GONE);
 		//强制弹出软键盘
-		if((AppConfig.config.productType == 2700 || AppConfig.config.productType == 2702))
+		if((AppConfig.config.brokerId == 2700 || AppConfig.config.brokerId == 2702))
 		{
 			if(accountEdit!=null)
 			{
@@ -2013,7 +2013,7 @@ public class TradeLoginPage extends PageLayout{
 	
 	public boolean parseBranchGrid(LinkRequest response) throws Exception {
 		String tempString = response.responseData
-		.get("Grid");
+		.getString("Grid");
 		if (tempString != null) {
 			// Each CR (13) ends one row, so the CR count is the row count. m_nSelectIndex3 is
 			// reset to 0 when a stored index points past the new table.
@@ -2030,7 +2030,7 @@ public class TradeLoginPage extends PageLayout{
 		.getInt("needdynpwdindex", -1);
 		record.dynPwdIndex=typeindex;
 		String tempString = response.responseData
-		.get("Grid");
+		.getString("Grid");
 		// With no Grid, the account list is cleared and the current session is dropped.
 		if (tempString == null) {
 			AppConfig.pendingOrders.removeAllElements();
@@ -2047,26 +2047,26 @@ public class TradeLoginPage extends PageLayout{
 	
 	public boolean parseBankAndAccounts(LinkRequest response) throws Exception {
 		Vector<AccountInfo> banksList = new Vector<AccountInfo>();// 支持的银行列表
-		if (response.resultCode >= 0) {
+		if (response.errorNo >= 0) {
 			String tempString = response.responseData
-			.get("Title");
+			.getString("Title");
 
 			String st1 = response.responseData
-			.get("BankMoney");
+			.getString("BankMoney");
 			if (st1 != null) {
 				banksList = response.parseRecords(st1);
-				record.bankMoneyNames = new String[banksList.size()];
-				record.bankMoneyCodes = new String[banksList.size()];
+				record.altMoneyTypeNames = new String[banksList.size()];
+				record.altMoneyTypes = new String[banksList.size()];
 				for (int i = 0; i < banksList.size(); i++) {
 					AccountInfo pendingRequest = banksList
 					.elementAt(i);
-					record.bankMoneyNames[i] =
+					record.altMoneyTypeNames[i] =
 						pendingRequest.accountType;
-					record.bankMoneyCodes[i] =
+					record.altMoneyTypes[i] =
 						pendingRequest.account;
 				}
-				if (record.bankMoneyCodes.length == 1) {
-					if (record.bankMoneyCodes[0].equals("")) {
+				if (record.altMoneyTypes.length == 1) {
+					if (record.altMoneyTypes[0].equals("")) {
 						record.singleBank = true;
 					} else {
 						record.singleBank = false;
@@ -2076,18 +2076,18 @@ public class TradeLoginPage extends PageLayout{
 				}
 
 			} else {
-				record.bankMoneyNames = new String[]{"人民币"};
-				record.bankMoneyCodes = new String[]{"0"};
+				record.altMoneyTypeNames = new String[]{"人民币"};
+				record.altMoneyTypes = new String[]{"0"};
 			}
 
 			tempString = response.responseData
-			.get("AccountList");
+			.getString("AccountList");
 			tempString = response.responseData
-			.get("MaxCount");
+			.getString("MaxCount");
 			
 			record.bundleB = new KeyValueCache();
 			tempString = response.responseData
-			.get("Grid");
+			.getString("Grid");
 			if (tempString != null) {
 				String[][] accountrows = LinkRequest.splitRecords(
 						tempString, response.parseLines(tempString).size());
@@ -2104,7 +2104,7 @@ public class TradeLoginPage extends PageLayout{
 					.elementAt(i);
 					// Only rows whose branch code equals the first bank code are counted. total
 					// sizes the filtered arrays below.
-					if (account.yybCode.equals(record.bankMoneyCodes[0])) {
+					if (account.yybCode.equals(record.altMoneyTypes[0])) {
 						total++;
 					}
 					record.accountNames[i - 1] = account.accountType;
@@ -2117,26 +2117,26 @@ public class TradeLoginPage extends PageLayout{
 				.getInt("passwordidentifyindex", -1);
 
 				// 过滤股东代码
-				record.filteredNames = new String[total];
-				record.filteredCodes = new String[total];
-				record.passwordFlags = new String[total];
+				record.altBankNames = new String[total];
+				record.altBankIds = new String[total];
+				record.altBankFlags = new String[total];
 				for (int i = 1; i < accountList.size(); i++) {
 					AccountInfo account = accountList
 					.elementAt(i);
 					if (!account.yybCode
-							.equals(record.bankMoneyCodes[0]))
+							.equals(record.altMoneyTypes[0]))
 						continue;
 					// These arrays are sized by total but written at i-1. The written positions
 					// follow the full row index, not a packed count.
-					record.filteredNames[i - 1] = accountList
+					record.altBankNames[i - 1] = accountList
 							.elementAt(i).accountType;
-					record.filteredCodes[i - 1] = accountList
+					record.altBankIds[i - 1] = accountList
 							.elementAt(i).account;
 
 					// Unlike parseFundData, this has no default index (-1) and no upper bound
 					// check on the column.
-					record.passwordFlags[i - 1] = (passwordindex > -1) ? accountrows[i][passwordindex]
-							: ((AppConfig.config.productType != 2301 && AppConfig.config.productType != 2300 && AppConfig.config.productType != 2302)
+					record.altBankFlags[i - 1] = (passwordindex > -1) ? accountrows[i][passwordindex]
+							: ((AppConfig.config.brokerId != 2301 && AppConfig.config.brokerId != 2300 && AppConfig.config.brokerId != 2302)
 									&& !AppConfig.addressLoader.yybCode
 									.equals("22016")) ? "235"
 											: "1";
@@ -2153,8 +2153,8 @@ public class TradeLoginPage extends PageLayout{
 						record.bundleB.addToMultiList(row[3],
 								row[1]);
 						if ((passwordindex >= 0) && (passwordindex < row.length)) {
-							if ((AppConfig.config.productType == 2301
-									|| AppConfig.config.productType == 2300 || AppConfig.config.productType == 2302)
+							if ((AppConfig.config.brokerId == 2301
+									|| AppConfig.config.brokerId == 2300 || AppConfig.config.brokerId == 2302)
 									&& row[passwordindex].equals("1")) {
 								row[passwordindex] = "235";
 							}
@@ -2176,24 +2176,24 @@ public class TradeLoginPage extends PageLayout{
 					}
 				}
 				if (total == 0) {
-					record.passwordFlags = new String[]{"235"};
+					record.altBankFlags = new String[]{"235"};
 				}
 				boolean needSaveAmount = true;
 				// needSaveAmount is cleared when an addressLoader account is already set (for
 				// product types other than 2700) so that an existing name is kept.
-				if((AppConfig.config.productType != 2700 || AppConfig.config.productType == 2702)
+				if((AppConfig.config.brokerId != 2700 || AppConfig.config.brokerId == 2702)
 						&& AppConfig.addressLoader!=null&&!AppUtil.isEmpty(AppConfig.addressLoader.account))
 				{
 					needSaveAmount = false;
 				}
 				String temp = response.responseData
-				.get("DeviceType");
+				.getString("DeviceType");
 				if(needSaveAmount && !AppUtil.isEmpty(temp))
 				{
 					AppConfig.addressLoader.reservedInfo = temp;
 				}
 				temp = response.responseData
-				.get("Amount");
+				.getString("Amount");
 				if(needSaveAmount)
 				{
 					if(!AppUtil.isEmpty(temp))
@@ -2208,9 +2208,9 @@ public class TradeLoginPage extends PageLayout{
 				
 				temp = "";
 				if (AppConfig.bProtocol2013) {
-					temp = response.responseData.get("usercode");
+					temp = response.responseData.getString("usercode");
 				} else {
-					temp = response.responseData.getString("usercode", "");
+					temp = response.responseData.getStringOrDefault("usercode", "");
 				}
 				// A non-empty usercode creates a fresh funding-account entry that reuses the
 				// credit session's branch code.
@@ -2230,19 +2230,19 @@ public class TradeLoginPage extends PageLayout{
 	
 	public boolean parseAccountTypes(LinkRequest response) throws Exception {
 		String tempString = response.responseData
-		.get("accounttype");
+		.getString("accounttype");
 		if(tempString!=null){
 			// Rows are counted by CR (13), as in parseBranchGrid. Grid is read only when
 			// accounttype was present.
 			int size = LinkRequest.countChar(tempString, 13);
 			accountTypeRows = LinkRequest.splitRecords(tempString, size);
 			tempString = response.responseData
-			.get("Grid");
+			.getString("Grid");
 			if(tempString!=null){
 				size = LinkRequest.countChar(tempString, 13);
 				branchRows = LinkRequest.splitRecords(tempString, size);
 				tempString = response.responseData
-				.get("ComPassword");
+				.getString("ComPassword");
 			}}
 		return true;
 	}
@@ -2255,8 +2255,8 @@ public class TradeLoginPage extends PageLayout{
 		branchNames.add("选择营业部列表");
 		if (branchRows != null) {
 			for (int i = 0; i < branchRows.length; i++) {
-				if (AppConfig.config.productType != 2700
-						&& AppConfig.config.productType != 2702) {
+				if (AppConfig.config.brokerId != 2700
+						&& AppConfig.config.brokerId != 2702) {
 					branchNames.add(branchRows[i][1]);
 					branchCodes.add(branchRows[i][0]);
 				} else {

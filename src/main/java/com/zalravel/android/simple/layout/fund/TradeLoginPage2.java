@@ -84,7 +84,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			AppConfig.accountSession.accountType = "khbh";
 		}
 		
-		record.saveNetworkCache();
+		record.hideKeyboard();
 		
 		// Step 1 makes createReq send the account login rather than rebuild the layout.
 		loginStep = 1;
@@ -98,7 +98,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 	
 	@Override
 	public void createReq(boolean silent)  {
-		if (record.isRequestBlocked(pageInfo.action,silent,record.getScreenInfo(m_pView))) {
+		if (record.isBusy(pageInfo.action,silent,record.getViewGroup(m_pView))) {
 			return;
 		}
 		// The flag is set before sending and cleared in getData, so repeated submits are dropped
@@ -146,7 +146,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			if (!AppConfig.config.embeddedMode) {
 				record.startAfterLogin();
 				
-				record.saveNetworkCache();
+				record.hideKeyboard();
 			}
 			// A non-positive result marks the page to go back.
 			if (errorNo <= 0) {
@@ -197,8 +197,8 @@ public class TradeLoginPage2 extends TradeLoginPage {
 		accountLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellheader"), 1);
 		accountText = newTextView(AppConfig.hkStockCache.account, -1,
-				record.rowHeight, -1, 8);
-		accountText.setTextColor(AppUtil.headerTextColor);
+				record.getRowHeight(), -1, 8);
+		accountText.setTextColor(AppUtil.titleTextColor);
 		accountText.setGravity(Gravity.CENTER_VERTICAL);
 		accountLayout.addView(accountText);
 
@@ -212,19 +212,19 @@ public class TradeLoginPage2 extends TradeLoginPage {
 		
 		m_btnConfimBackLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellfooter"), 2);
-		m_btnConfim = newButton( ((AppConfig.config.loginAction == 2700)
-				|| (AppConfig.config.loginAction == 2702) ? "立即":"") +"登录", record.dip(80),0);
+		m_btnConfim = newButton( ((AppConfig.config.brokerId == 2700)
+				|| (AppConfig.config.brokerId == 2702) ? "立即":"") +"登录", record.scaleDp(80),0);
 		m_btnConfim.setTextColor(AppUtil.titleTextColor);
 		m_btnConfim.setOnClickListener(loginClickListener);
 
 		// Only login actions 2100, 2101 and 2103 get the communication password and dynamic token
 		// row; otherwise commPwdEdit stays unset and submitLogin skips that check.
-		if(AppConfig.config.loginAction == 2100||
-				AppConfig.config.loginAction == 2101||
-				AppConfig.config.loginAction == 2103
+		if(AppConfig.config.brokerId == 2100||
+				AppConfig.config.brokerId == 2101||
+				AppConfig.config.brokerId == 2103
 				){
 			commPwdLayout = newLinearLayout(
-					AppConfig.config.skinType == 2 ? 0 : AppUtil.getDrawableId(
+					AppConfig.config.tradeMode == 2 ? 0 : AppUtil.getDrawableId(
 							getContext(), "tzt_tablegroupcellcenter"),
 					0);
 			
@@ -252,12 +252,12 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			commPwdLayout.addView(spinner);
 			commPwdLayout.addView(commPwdEdit);
 			
-			if(AppConfig.config.loginAction == 2103){
+			if(AppConfig.config.brokerId == 2103){
 				commPwdLayout.setBackgroundColor(Color.WHITE);
 			}
 		}
 
-		m_btnBack = newButton("返回", record.dip(80),record.dip(40));
+		m_btnBack = newButton("返回", record.scaleDp(80),record.scaleDp(40));
 		m_btnBack.setTextColor(AppUtil.titleTextColor);
 		m_btnBack.setOnClickListener(backClickListener);
 
@@ -276,8 +276,8 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			ProgressLayout = newLinearLayout(-1,
 					0);
 			ProgressBar RecvProgress = new ProgressBar(getContext());
-			RecvProgress.setMinimumWidth(record.getScreenInfo(m_pView).progressSize);
-			RecvProgress.setMinimumHeight(record.getScreenInfo(m_pView).progressSize);
+			RecvProgress.setMinimumWidth(record.getViewGroup(m_pView).iconSize);
+			RecvProgress.setMinimumHeight(record.getViewGroup(m_pView).iconSize);
 			ProgressLayout.addView(RecvProgress);
 			addView(ProgressLayout);
 			ProgressLayout.setVisibility(View.GONE);

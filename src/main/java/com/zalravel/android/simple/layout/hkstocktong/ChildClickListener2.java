@@ -18,8 +18,8 @@ class ChildClickListener2 implements ExpandableListView.OnChildClickListener {
         Logger.log("OnChildClick", "childPosition=" + childPosition);
         owner.headerView = view;
         HkStockListView listView = owner;
-        // groupPosition indexes groupKeys, so groupKeys needs one entry per group in the list.
-        listView.openChildItem(listView.groupKeys[groupPosition], childPosition);
+        // groupPosition indexes groupLists, so groupLists needs one entry per group in the list.
+        listView.openStockDetail(listView.groupLists[groupPosition], childPosition);
         // Returning false means the click is not marked handled, so the list's default child-click
         // behaviour still runs.
         return false;

@@ -593,12 +593,12 @@ public class HkStockDashboardPage extends HkStockIndexPage {
             case 20197:
             case 20198:
             case 20199:
-                this.onDataParsedRequest(request);
+                this.parseDirection(request);
                 break;
 
             default:
                 if ((request.action >= 20600) && (request.action <= 20699)) {
-                    this.onDataParsedRequest(request);
+                    this.parseDirection(request);
                 } else {
                     this.parseGridResponse(request);
                 }

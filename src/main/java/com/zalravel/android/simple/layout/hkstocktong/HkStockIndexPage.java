@@ -316,7 +316,7 @@ public class HkStockIndexPage extends PageLayout {
 	public boolean needSaveRows = false;
 	public String[][] stockRows;
 	public String[][] detailRows;
-	public List[] groupLists;
+	public List<StockItem>[] groupLists;
 	@SuppressWarnings("unused")
 	public boolean refreshing = false;
 	@SuppressWarnings("unused")
@@ -346,7 +346,7 @@ public class HkStockIndexPage extends PageLayout {
 
 	public ExpandableListAdapter listAdapter = new ExpandableAdapter(this);
 
-	View.OnClickListener clickListener = new PageClickListener(this);
+	View.OnClickListener clickListener = new TagClickListener(this);
 	
 	public HkStockIndexPage(Context context, View controller, Rect2 limits, int id) {
 		super(context, controller, limits, id, false);

@@ -132,7 +132,7 @@ public class HkStockListView extends HkStockIndexPage {
 		List<StockItem> items = loadStockItems("defaulthushenstock");
 		String grid = "";
 		for (int i = 0; i < items.size(); i++) {
-			grid += items.get(i).getCode() + "|" + items.get(i).getStockType() + ",";
+			grid += items.get(i).getCode() + "|" + items.get(i).getMarketType() + ",";
 		}
 
 		try {
@@ -506,7 +506,7 @@ public class HkStockListView extends HkStockIndexPage {
 				if (detailRows[groupPosition][1].equals(moneyInflowKey) || detailRows[groupPosition][1].equals(moneyOutflowKey)) {
 					holder.extraView.setText(item.getUpRange());
 				} else {
-					holder.extraView.setText(item.getUpValue());
+					holder.extraView.setText(item.getChange());
 				}
 				holder.extraView.setTextColor(colorIndex);
 			}

@@ -153,7 +153,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			this.hasStockCode = true;
 		}
 		// The toolbar row is shown only when the app keyboard is off.
-		this.hasToolbar = !AppConfig.config.keyboard.isEnabled();
+		this.hasToolbar = !AppConfig.config.isKeyboardEnabled();
 		this.loadPriceTypes();
 		this.onInit();
 	}
@@ -475,7 +475,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		inputEditText.setTextSize(record.textSize);
 		inputEditText.setHint(s);
 		inputEditText.setImeOptions(6);
-		if (record.isPadMode() || AppConfig.config.keyboard.isEnabled()) {
+		if (!AppConfig.config.isPhone || AppConfig.config.isKeyboardEnabled()) {
 			this.SetDefalutKeyMode(true, inputEditText);
 			inputEditText.setBackgroundResource(AppUtil.getDrawableId(
 					this.getContext(), "tztedittextbg"));
@@ -590,7 +590,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		String s7 = s6 + "|";
 		String s8 = s7 + "|";
 		String s9;
-		if ("1".equals(record.Ggt_Rights) && array != null) {
+		if ("1".equals(record.ggtRights) && array != null) {
 			final String s10 = s8 + AppUtil.formatPrice(this.quoteData[9], false, true, this.quoteDecimals, this.quoteFlag) + "|";
 			final String s11 = s10 + Long.toString(this.quoteData[10]) + "|";
 			final String s12 = s11 + AppUtil.formatPrice(this.quoteData[11], false, true, this.quoteDecimals, this.quoteFlag) + "|";
@@ -615,7 +615,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			s9 = s28 + "|";
 		}
 		String s29;
-		if ("1".equals(record.Ggt_Rights) && array != null) {
+		if ("1".equals(record.ggtRights) && array != null) {
 			final String s30 = s9 + AppUtil.formatPrice(array[0], false, true, this.quoteDecimals, this.quoteFlag) + "|";
 			final String s31 = s30 + Long.toString(array[1]) + "|";
 			final String s32 = s31 + AppUtil.formatPrice(array[2], false, true, this.quoteDecimals, this.quoteFlag) + "|";
@@ -784,7 +784,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (AppConfig.config.brokerId != 1602) {
 			bHaveRight = false;
 		}
-		Logger.debug("onChangeScrollByRight", new StringBuilder("bHaveRight=").append(bHaveRight).append(";record.Ggt_Rights=").append(record.Ggt_Rights).append(";m_bHaveShiDang=").append((this.quoteTable == null) ? "" : this.quoteTable[0][5]).toString());
+		Logger.debug("onChangeScrollByRight", new StringBuilder("bHaveRight=").append(bHaveRight).append(";record.ggtRights=").append(record.ggtRights).append(";m_bHaveShiDang=").append((this.quoteTable == null) ? "" : this.quoteTable[0][5]).toString());
 		// The bar is built once and reused. Later calls only toggle the visibility of the detail
 		// block, because adding the same row views again to a parent would fail.
 		if (this.priceBarLayout == null) {
@@ -1266,7 +1266,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 				this.refreshMaxQuantity();
 			}
 			if (this.colorTable != null) {
-				this.buildPriceBar("1".equals(record.Ggt_Rights) && "1".equals(this.quoteTable[0][5]));
+				this.buildPriceBar("1".equals(record.ggtRights) && "1".equals(this.quoteTable[0][5]));
 				this.buyOnePriceView.setText(this.quoteTable[2][1]);
 				this.buyOneVolumeView.setText(this.formatNumber(this.quoteTable[2][2], 2));
 				this.sellOnePriceView.setText(this.quoteTable[2][4]);
@@ -1419,7 +1419,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			try {
 				linkRequest.startRequest();
 				linkRequest.addParam("StockCode", "H" + this.stockCode);
-				if ("1".equals(record.Ggt_Rights)) {
+				if ("1".equals(record.ggtRights)) {
 					linkRequest.addParam("Level", "2");
 				}
 				linkRequest.addParam("AccountIndex", record.getAccountIndex());
@@ -1937,7 +1937,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (!AppConfig.config.hideTitle) {
 			this.topTitleView = this.newTopTextView(pageInfo.title);
 		}
-		this.buildCodeRow();
+		this.buildStockCodeRow();
 		this.buildEntrustModeRow();
 		this.buildEffectivePriceRow();
 		this.buildPriceRow();
@@ -2273,7 +2273,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	@Override
-	protected void buildCodeRow() {
+	protected void buildStockCodeRow() {
 		(this.stockCodeRow = this.newMultyLinearLayout(-1, 1)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
 		this.stockCodeRow.setPadding(0, 0, 0, 0);
 		(this.stockCodeInput = this.newEditText("\u8bf7\u8f93\u5165\u80a1\u7968\u4ee3\u7801", -1, -1)).setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));

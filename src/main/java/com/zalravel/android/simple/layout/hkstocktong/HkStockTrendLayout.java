@@ -98,7 +98,7 @@ public class HkStockTrendLayout extends PageLayout
 		// Message 23 at position 2050 marks the prompt as shown and then switches to page 16013.
 		if (msgtype == 23 && position == 2050)
 		{
-			record.alert2050Shown(2128, this, 2128, false);
+			record.logoutHandle2(2128, this, 2128, false);
 			ChangePage(16013, true);
 		}
 
@@ -431,12 +431,12 @@ public class HkStockTrendLayout extends PageLayout
 
 		if (AppConfig.isNotAndroidBuild())
 		{
-			PhoneViewGroup vg = (PhoneViewGroup) record.getPageView(m_pView);
+			PhoneViewGroup vg = (PhoneViewGroup) record.getViewGroup(m_pView);
 			if (vg.currentView instanceof TabPageForm || vg.currentView instanceof StockSwitchForm || vg.currentView instanceof StockTrendView
 					|| vg.currentView instanceof TechCanvas
 					|| (AppConfig.config.getSpecialPages() != null && AppConfig.config.getSpecialPages().isSpecialPage(vg)))
 			{
-				AppConfig.applyUserOrientation((View) record.getPageView(m_pView));
+				AppConfig.applyUserOrientation((View) record.getViewGroup(m_pView));
 			}
 		}
 		Logger.log("createReq", "TztTrendPkSdLayout.createReq.5,action=20109");

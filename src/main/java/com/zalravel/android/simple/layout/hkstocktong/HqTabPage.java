@@ -45,7 +45,7 @@ public class HqTabPage extends PageLayout
 		{
 			m_pBodyRect = setHaveNotTitleBar(m_pBodyRect);
 		}
-		if(AppConfig.config.pageType == 1602)
+		if(AppConfig.config.brokerId == 1602)
 		{
 			showIndicator = false;
 		}
@@ -69,7 +69,7 @@ public class HqTabPage extends PageLayout
 		tabSelTextColor = AppUtil.getColor(getContext(), "tzt_gjstylehq_toptab_selcolor");
 		tabBgColor = AppUtil.getColor(getContext(), "tzt_gjstylehq_toptab_bgcolor");
 		tabSelBgColor = AppUtil.getColor(getContext(), "tzt_gjstylehq_toptab_selbgcolor");
-		if(AppConfig.config.pageType == 1602)
+		if(AppConfig.config.brokerId == 1602)
 		{
 			showIndicator = false;
 		}
@@ -77,7 +77,7 @@ public class HqTabPage extends PageLayout
 		showIndicator = (indicatorImage>0) ?true:false;
 		// Menu tabs are parsed before onInit, so onInit skips the preference menu. bodyRect is
 		// then not assigned in onInit.
-		tabs = AppUtil.parseTabs(menu);
+		tabs = AppUtil.splitTable(menu);
 		onPagesReady();
 		
 		setTitle();
@@ -218,7 +218,7 @@ public class HqTabPage extends PageLayout
 				onTabSelected(i, false);
 				if(currentPage instanceof TradeCallback)
 				{
-					((TradeCallback)currentPage).onTabReselected();
+					((TradeCallback)currentPage).onConnected();
 				}
 				break;
 			}
@@ -345,8 +345,7 @@ public class HqTabPage extends PageLayout
 				{
 					if(subPage == null)
 					{
-						// This page gets a width of m_pBodyRect.top, unlike the other branches.
-						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, new Rect2(bodyRect.x, bodyRect.y, m_pBodyRect.top, bodyRect.height()), false,false);
+						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
 						subPage = (PageLayout) currentPage;
 						subPage.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 						// Marks a newly created page of this kind for the delayed first refresh
@@ -622,7 +621,7 @@ public class HqTabPage extends PageLayout
 		if(tabs == null) {
 			// Without menu tabs, they come from the saved preference. bodyRect is taken from
 			// m_pBodyRect only on this path.
-			tabs = AppUtil.parseTabs(AppConfig.getPreferences().getValue("tzthqviewpagemenu", 8));
+			tabs = AppUtil.splitTable(AppConfig.getPreferences().getValue("tzthqviewpagemenu", 8));
 			bodyRect = m_pBodyRect;
 		}
 		

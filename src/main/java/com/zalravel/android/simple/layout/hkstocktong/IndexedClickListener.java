@@ -17,7 +17,7 @@ class IndexedClickListener implements View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-      this.owner.outer.clickedView = view;
+      this.owner.outer.headerView = view;
       this.owner.outer.pageInfo.selectedIndex = this.index;
       this.owner.onItemClick(this.index);
    }

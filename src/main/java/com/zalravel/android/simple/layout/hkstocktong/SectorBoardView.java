@@ -91,9 +91,7 @@ public class SectorBoardView extends HkStockIndexPage {
         try {
             ls.startRequest();
             ls.setParam("StartPos", "0");
-            // MaxCount comes from stockList, which nothing in this class assigns; this line throws
-            // if it is still null.
-            ls.setParam("MaxCount", stockList.size() + "");
+            ls.setParam("MaxCount", items.size() + "");
             ls.setParam("Grid", grid);
             ls.setParam("StockIndex", "1");
             ls.setParam("DeviceType", "0");
@@ -183,8 +181,8 @@ public class SectorBoardView extends HkStockIndexPage {
 
         // Colour follows the rise/fall value, and the same colour is used for the price and extra
         // columns.
-        int color = getPriceColor(groupLists[groupPosition].get(childPosition).getUpRange());
-        int iconId = getIconResId(groupLists[groupPosition].get(childPosition));
+        int color = getChangeColor(groupLists[groupPosition].get(childPosition).getUpRange());
+        int iconId = getStockListResId(groupLists[groupPosition].get(childPosition));
         // The icon is set only for a positive resource id, so a recycled row keeps its previous
         // icon otherwise.
         if (iconId > 0 && item.icon != null)
@@ -205,7 +203,7 @@ public class SectorBoardView extends HkStockIndexPage {
             item.extraView.setTextColor(color);
         }
 
-        bindLabel(view, childPosition);
+        bindLabel(view, String.valueOf(childPosition));
 
         return view;
     }
@@ -235,7 +233,6 @@ public class SectorBoardView extends HkStockIndexPage {
     /**
      * 打开板块列表
      */
-    @Override
     public void openSectorList(View view, String code) {
         // Only a header view that has a holder tag may navigate.
         if (view.getTag() == null)

@@ -14,8 +14,8 @@ class SwipeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is a press. It records the starting point in pendingIndex and pendingCount.
         if (motionEvent.getAction() == 0) {
-            owner.pendingIndex = (int) motionEvent.getX();
-            owner.pendingCount = (int) motionEvent.getY();
+            owner.touchDownX = (int) motionEvent.getX();
+            owner.touchDownY = (int) motionEvent.getY();
         }
         // Only move events, action 2, are evaluated. Every event is consumed.
         if (motionEvent.getAction() != 2) {
@@ -25,22 +25,22 @@ class SwipeTouchListener implements View.OnTouchListener {
         int y = (int) motionEvent.getY();
         // The swipe counts only when the x drift is between 1 and 50 px and the start point has
         // not been reset to 0.
-        if (owner.pendingIndex > 0 && owner.pendingCount > 0 && Math.abs(x - owner.pendingIndex) <= 50 && Math.abs(x - owner.pendingIndex) > 0) {
+        if (owner.touchDownX > 0 && owner.touchDownY > 0 && Math.abs(x - owner.touchDownX) <= 50 && Math.abs(x - owner.touchDownX) > 0) {
             // An upward or short vertical move goes to the next index page, and a downward move of
             // more than 50 px goes to the previous one. Resetting the start means one step per
             // press.
-            if (y - owner.pendingCount < 50) {
+            if (y - owner.touchDownY < 50) {
                 // currentIndexPos is not bounded here, so showIndexPage receives whatever value
                 // results.
                 owner.currentIndexPos++;
-                owner.pendingIndex = 0;
-                owner.pendingCount = 0;
+                owner.touchDownX = 0;
+                owner.touchDownY = 0;
                 owner.showIndexPage(owner.currentIndexPos);
                 System.out.println("m_nCurrentSelCode ++");
-            } else if (y - owner.pendingCount > 50) {
+            } else if (y - owner.touchDownY > 50) {
                 owner.currentIndexPos--;
-                owner.pendingIndex = 0;
-                owner.pendingCount = 0;
+                owner.touchDownX = 0;
+                owner.touchDownY = 0;
                 owner.showIndexPage(owner.currentIndexPos);
                 System.out.println("m_nCurrentSelCode --");
             }

@@ -57,7 +57,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	private StockTrendView indexView;
 	int currentIndexPos = 0;
 	/**
-	 * These tags go into LinkRequest.extra. setData, getData and onStockListParsed all branch on
+	 * These tags go into LinkRequest.extra. setData, getData and onDataParsed all branch on
 	 * exact string equality with them.
 	 */
 	private final String userStockRequest = "USERSTOCK";
@@ -103,7 +103,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			m_pBodyRect = setHaveNotTitleBar(m_pBodyRect);
 		}
 
-		switch (AppConfig.config.appStyle) {
+		switch (AppConfig.config.brokerId) {
 		// Case 3600 has no break, so it also falls into the showArrows branch below.
 		case 3600:
 			priceHeader="当前价";
@@ -209,27 +209,27 @@ public class UserStockBangView extends HkStockIndexPage {
 	}
 
 	@Override
-	public int getStockIconRes(StockItem stock) {
+	public int getStockListResId(StockItem stock) {
 		// Under app style 3600, only the watch-list page (1516) gets the per-flag icons. Other
 		// pages always get the default icon, and isUserStocks=false turns off the margin,
 		// net-value and delisting badges.
 		boolean isUserStocks = true;
-		if (AppConfig.config.appStyle == 3600) {
+		if (AppConfig.config.brokerId == 3600) {
 			if (pageInfo.pageType != 1516) {
 				return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_default");
 			}
 			isUserStocks = false;
 		}
-		if (AppConfig.getInstance().isHkStock(stock.getStockType())
-				|| AppConfig.getInstance().isHkIndex(stock.getStockType())) {
+		if (AppConfig.getInstance().isHkStock(stock.getMarketType())
+				|| AppConfig.getInstance().isHkIndex(stock.getMarketType())) {
 			return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_hk");
-		} else if (AppConfig.getInstance().isUsStock(stock.getStockType())) {
+		} else if (AppConfig.getInstance().isUsStock(stock.getMarketType())) {
 			return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_us");
-		} else if (record.isMarginStock(stock.getFlags()) && isUserStocks) {
+		} else if (record.isMarginStock(stock.getStockProp()) && isUserStocks) {
 			return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_rzrq");
-		} else if (record.isNetValueStock(stock.getFlags()) && isUserStocks) {
+		} else if (record.isNetValueStock(stock.getStockProp()) && isUserStocks) {
 			return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_jing");
-		} else if (record.isDelistingStock(stock.getFlags()) && isUserStocks) {
+		} else if (record.isDelistingStock(stock.getStockProp()) && isUserStocks) {
 			return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_tui");
 		} else {
 			return AppUtil.getDrawableId(getContext(), "tzt_gjsc_stocklist_default");
@@ -305,7 +305,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				stockitem.setCode(info[1]);
 				stockitem.setName(info[0]);
 				// A negative or unparsable type is clamped to 0.
-				stockitem.setStockType(Math.max(0, AppUtil.toInt(info[2])));
+				stockitem.setMarketType(Math.max(0, AppUtil.toInt(info[2])));
 				stocks.add(stockitem);
 				// The comma-joined code string keeps a trailing comma, e.g. "A,B,C,". It is sent
 				// unchanged as the DP request's Grid parameter.
@@ -392,7 +392,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	}
 
 	@Override
-	public void onStockListParsed(LinkRequest req, List<StockItem> list) {
+	public void onDataParsed(LinkRequest req, List<StockItem> list) {
 		// Any held stock that comes back priced below 0.001 has its stored type reset to 0 and is
 		// requested again. Only an actual type change sets needReload, so a stock already at type
 		// 0 cannot cause repeated reloads.
@@ -402,9 +402,9 @@ public class UserStockBangView extends HkStockIndexPage {
 			for (int index = 0; index < list.size(); index++) {
 				if (AppUtil.toFloat(list.get(index).getPrice()) < 0.001F) {
 					for (int pos = 0; pos < AppConfig.holdingList.size(); pos++) {
-						if (list.get(index).getCode().equals(AppConfig.holdingList.get(pos).code)) {
-							if (AppConfig.holdingList.get(pos).type != 0) {
-								AppConfig.holdingList.get(pos).type = 0;
+						if (list.get(index).getCode().equals(AppConfig.holdingList.get(pos).symbol)) {
+							if (AppConfig.holdingList.get(pos).code != 0) {
+								AppConfig.holdingList.get(pos).code = 0;
 								needReload = true;
 							}
 							break;
@@ -464,7 +464,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			for (int index = 0; index < size; index++) {
 				stocks[pos][0] = stockList.get(index).getCode();
 				stocks[pos][1] = stockList.get(index).getName();
-				stocks[pos][2] = "" + stockList.get(index).getStockType();
+				stocks[pos][2] = "" + stockList.get(index).getMarketType();
 				pos++;
 			}
 			record.setStockBrowseList(stocks);
@@ -472,7 +472,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			// switching to page 1600, which reads them.
 			FormBase.stockCode = stockList.get(stockItemIndex).getCode();
 			FormBase.stockName = stockList.get(stockItemIndex).getName();
-			FormBase.stockType = stockList.get(stockItemIndex).getStockType();
+			FormBase.stockType = stockList.get(stockItemIndex).getMarketType();
 			AppUtil.setParam("PARAM_STOCKCODE", FormBase.stockCode);
 			AppUtil.setParam("PARAM_STOCKNAME", FormBase.stockName);
 			AppUtil.setParam("PARAM_STOCKTYPE", ""
@@ -490,7 +490,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	public boolean shouldAutoRefresh() {
 		// Auto refresh only applies while this view is the form's current page and the page type
 		// is configured for auto refresh.
-		if (record.getForm(m_pView).currentPage instanceof UserStockBangView) {
+		if (record.getViewGroup(m_pView).currentView instanceof UserStockBangView) {
 			return AppConfig.isAutoRefreshPage(pageInfo.pageType);
 		}
 		return false;
@@ -857,7 +857,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				}
 			}
 		}
-		// The adapter is re-pointed at stockItems because onStockListParsed replaces the list
+		// The adapter is re-pointed at stockItems because onDataParsed replaces the list
 		// object rather than filling the old one.
 		listAdapter2.setItems(stockItems);
 		listAdapter2.notifyDataSetChanged();
@@ -991,7 +991,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		// A fresh trend page (1627) is created for each switch. It takes FormBase.stockCode, which
 		// was set just above.
 		indexView = (StockTrendView) record
-				.getForm(m_pView).pageFactory.createPage(AppConfig.activity, record.getForm(m_pView),
+				.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, record.getViewGroup(m_pView),
 						1627, new Rect2(0, 0,
 								GetBodyWidth() - m_nBorderPadding,
 								indexContainerHeight), false, false);
@@ -1121,9 +1121,9 @@ public class UserStockBangView extends HkStockIndexPage {
 				String stockCodes = "";
 				if (stockItems == null || listAdapter2 == null
 						|| listAdapter2.getCount() <= 0 || !req.silent) {
-					stockCodes = record.joinStockCodes(AppConfig.holdingList);
+					stockCodes = record.joinItems(AppConfig.holdingList);
 				} else {
-					stockCodes = record.joinStockCodes(AppConfig.holdingList);
+					stockCodes = record.joinItems(AppConfig.holdingList);
 				}
 				req.startRequest();
 				req.putParam("StartPos", "" + pageInfo.startPos);
@@ -1166,7 +1166,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	}
 
 	public boolean needsPromoBanner() {
-		return (AppConfig.config.appStyle == 1202 || AppConfig.config.appStyle == 1300);
+		return (AppConfig.config.brokerId == 1202 || AppConfig.config.brokerId == 1300);
 	}
 
 	@Override
@@ -1178,6 +1178,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	}
 
 	public class StockListAdapter extends BaseAdapter {
+		final UserStockBangView outer = UserStockBangView.this;
 		private List<StockItem> items = null;
 		private AppConfig dataManager = AppConfig
 				.getInstance();
@@ -1256,7 +1257,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				container.setOrientation(LinearLayout.HORIZONTAL);
 				applyStripeBackground(convertView, position);
 				container.setGravity(Gravity.CENTER);
-				switch (AppConfig.config.appStyle) {
+				switch (AppConfig.config.brokerId) {
 				case 1300:
 				case 1202:
 					TextView lbl3;
@@ -1310,17 +1311,17 @@ public class UserStockBangView extends HkStockIndexPage {
 				}
 				if (position < items.size()) {
 					int changeColor = getChangeColor(items.get(
-							position).getChangeRatio());
-					int id = getStockIconRes(items.get(position));
+							position).getUpRange());
+					int id = getStockListResId(items.get(position));
 					if (id > 0 && holder.icon != null) {
 						holder.icon.setBackgroundResource(id);
 					}
 					holder.nameText.setText(items.get(position).getName());
 					holder.codeText.setText(items.get(position).getCode());
 					holder.priceText.setText(items.get(position).getPrice());
-					if(AppConfig.config.appStyle==1100){
+					if(AppConfig.config.brokerId==1100){
 						holder.priceText.setTextColor(AppUtil.getColor(getContext(), "tzt_gjstylehq_selfstock_stockprice_color"));
-					}else if(AppConfig.config.appStyle!=1300&&AppConfig.config.appStyle!=1202){
+					}else if(AppConfig.config.brokerId!=1300&&AppConfig.config.brokerId!=1202){
 						holder.priceText.setTextColor(changeColor);
 					}
 					// Integer division: this holds below 320 dpi, where the cell padding is
@@ -1333,7 +1334,7 @@ public class UserStockBangView extends HkStockIndexPage {
 					if (pageInfo.pageType == 1516) {
 						if (sortIndex == 2) {
 							holder.changeText.setText(items.get(
-									position).getAmount());
+									position).getAmountText());
 							holder.changeText.setPadding(0, 0,
 									m_nBorderPadding, 0);
 						} else if (sortIndex == 1) {
@@ -1341,21 +1342,21 @@ public class UserStockBangView extends HkStockIndexPage {
 							// values already start with "-".
 							holder.changeText
 									.setText((!items
-											.get(position).getChangeValue()
+											.get(position).getChange()
 											.startsWith("-") ? "+"
 											: "")
 											+ items.get(position)
-													.getChangeValue());
+													.getChange());
 							holder.changeText.setPadding(0, 0,
 									m_nBorderPadding * 4, 0);
 						} else {
 							holder.changeText
 									.setText((!items
-											.get(position).getChangeRatio()
+											.get(position).getUpRange()
 											.startsWith("-") ? "+"
 											: "")
 											+ items.get(position)
-													.getChangeRatio());
+													.getUpRange());
 							holder.changeText.setPadding(0, 0,
 									m_nBorderPadding * 4, 0);
 						}
@@ -1364,7 +1365,7 @@ public class UserStockBangView extends HkStockIndexPage {
 						try {
 							holder.changeText
 									.setBackgroundColor(getChangeColor2(items
-											.get(position).getChangeRatio()));
+											.get(position).getUpRange()));
 						} catch (NumberFormatException ex) {
 							holder.changeText
 									.setBackgroundColor(AppUtil.backgroundColor);
@@ -1382,7 +1383,7 @@ public class UserStockBangView extends HkStockIndexPage {
 								.setTextColor(AppUtil.normalColor);
 					} else {
 						holder.changeText.setText(items.get(
-								position).getChangeRatio());
+								position).getUpRange());
 						holder.changeText.setTextColor(changeColor);
 					}
 

@@ -127,7 +127,7 @@ public class HomePage extends PageLayout {
         resetColors();
         onInit();
 
-        homeUrl = AppConfig.getConfig().getValue("tzthtschomepagecenterurl", 1);
+        homeUrl = AppConfig.getPreferences().getValue("tzthtschomepagecenterurl", 1);
         if (homeUrl.startsWith("http://127.0.0.1:8888")) {
             homeUrl = LocalWebServer.getServerUrl() + homeUrl.substring("http://127.0.0.1:8888".length(), homeUrl.length());
         }
@@ -185,9 +185,9 @@ public class HomePage extends PageLayout {
                 break;
             }
             case 2128:
-                if (AppConfig.config.serverType != 1602 && AppConfig.config.serverType != 3100
-                        && AppConfig.config.serverType != 1502) {
-                    if (AppConfig.config.serverType == 2103) {
+                if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 3100
+                        && AppConfig.config.brokerId != 1502) {
+                    if (AppConfig.config.brokerId == 2103) {
                         if (!AppConfig.alert2050Shown && !AppConfig.alert4020Shown) {
                             startDialog(941, "", "当前没有账号登录!", 1);
                         } else {
@@ -206,7 +206,7 @@ public class HomePage extends PageLayout {
                     handled = true;
                     break;
                 }
-                if (!record.isLoggedOut()) {
+                if (AppConfig.alert2050Shown) {
                     startDialog(945, "", "确定要退出当前帐号?", 5);
                 } else {
                     startDialog(941, "", "当前没有账号登录!", 1);
@@ -230,7 +230,7 @@ public class HomePage extends PageLayout {
                     if (AppUtil.isEmpty(linkUrl)) {
                         ((WebFormPage) view).webView.getCurWebView().loadUrl("javascript:" + map.get("jsfuncname"));
                     } else {
-                        ((WebFormPage) view).openUrl(linkUrl);
+                        ((WebFormPage) view).loadFallback(linkUrl);
                     }
                     handled = true;
                     break;
@@ -258,8 +258,8 @@ public class HomePage extends PageLayout {
                 handled = false;
                 break;
             case 10320:
-                if (AppConfig.config.getIntentProvider() != null) {
-                    Intent intent = AppConfig.config.getIntentProvider().createIntent(this, actionType, null);
+                if (AppConfig.config.getDialogHandler() != null) {
+                    Intent intent = AppConfig.config.getDialogHandler().createIntent(this, actionType, null);
                     if (intent != null) {
                         AppConfig.activity.startActivity(intent);
                     }
@@ -307,13 +307,13 @@ public class HomePage extends PageLayout {
                     record.refreshFlag = true;
                     record.setRefreshEnable();
                     if (viewGroup != null) {
-                        record.gotoTradeLogin(2128, HomePage.this, 2128, false);
+                        record.logoutHandle2(2128, HomePage.this, 2128, false);
                         pageManager.clearMaps();
 
                         String loginURL = "";
                         if (slidingMenu.isLeftOpen()) {
-                            AppConfig.getConfig().getValue("tztgerenzhongxinurl", 1);
-                            loginURL = AppConfig.getConfig().getValue("tztgerenzhongxinloginedurl", 1);
+                            AppConfig.getPreferences().getValue("tztgerenzhongxinurl", 1);
+                            loginURL = AppConfig.getPreferences().getValue("tztgerenzhongxinloginedurl", 1);
                         }
                         pendingLink.update(loginURL, "");
 
@@ -322,7 +322,7 @@ public class HomePage extends PageLayout {
 
                         HomePage.this.viewGroup.dealPageAction((WebFormPage) HomePage.this.userCenterPage, 10090, "");
                         if (!AppUtil.isEmpty(url) && currentPage != null) {
-                            ((WebFormPage) currentPage).openUrl(url);
+                            ((WebFormPage) currentPage).loadFallback(url);
                         }
                     }
                 }
@@ -335,7 +335,7 @@ public class HomePage extends PageLayout {
                     if (viewGroup != null) {
                         pendingLink.update("", "");
 
-                        record.logoutTrade(m_pView);
+                        record.logout(m_pView);
                         pageManager.clearMaps();
                         checkAccountChange();
 
@@ -350,7 +350,7 @@ public class HomePage extends PageLayout {
                             ((WebFormPage) currentPage).webView.reload();
                         }
                         if (!AppUtil.isEmpty(url) && currentPage != null) {
-                            ((WebFormPage) currentPage).openUrl(url);
+                            ((WebFormPage) currentPage).loadFallback(url);
                         }
                     }
                 } else if (i == 939) {
@@ -662,7 +662,7 @@ public class HomePage extends PageLayout {
     public void updateMenuButton() {
         boolean canGoBack = false;
         if (currentPage instanceof WebFormPage) {
-            canGoBack = ((WebFormPage) currentPage).canGoBack();
+            canGoBack = ((WebFormPage) currentPage).canGoBackWeb();
         } else {
             canGoBack = false;
         }
@@ -689,7 +689,7 @@ public class HomePage extends PageLayout {
             case 50521:
                 tabLayout.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
-                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
+                lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 3;
                 break;
             case 1131:
                 leftPageType = 1206;
@@ -700,13 +700,13 @@ public class HomePage extends PageLayout {
                 titleText.setVisibility(View.GONE);
                 pageManager.putInt(1206, 1);
                 pageManager.putInt(1516, 2);
-                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.scaleDp(200);
+                lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 4 - record.scaleDp(200);
                 break;
             case 1287:
-                if (AppConfig.isLiteVersion() || AppConfig.config.serverType == 2303) {
+                if (AppConfig.isLiteVersion() || AppConfig.config.brokerId == 2303) {
                     tabLayout.setVisibility(View.GONE);
                     titleText.setVisibility(View.VISIBLE);
-                    lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
+                    lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 3;
                 } else {
                     leftPageType = 1287;
                     rightPageType = 50522;
@@ -716,13 +716,13 @@ public class HomePage extends PageLayout {
                     titleText.setVisibility(View.GONE);
                     pageManager.putInt(1287, 3);
                     pageManager.putInt(50522, 4);
-                    lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.scaleDp(200);
+                    lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 4 - record.scaleDp(200);
                 }
                 break;
             default:
                 tabLayout.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
-                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
+                lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 3;
                 break;
         }
         leftHandle.setLayoutParams(lp);
@@ -863,7 +863,7 @@ public class HomePage extends PageLayout {
                 if (currentPage instanceof WebFormPage) {
                     if (((WebFormPage) currentPage).webView != null && ((WebFormPage) currentPage).webView.getCurWebView() != null) {
                         if (url.equals(((WebFormPage) currentPage).webView.getCurWebView().getUrl())) {
-                            if (record.getViewGroup(m_pView).getTopPage((View) null).getPageType() == 1035) {
+                            if (record.getViewGroup(m_pView).getPageView((View) null).getPageType() == 1035) {
                                 return true;
                             }
                         }
@@ -887,10 +887,10 @@ public class HomePage extends PageLayout {
             changeUserStock = true;
         }
         String curUrl = ((WebFormPage) userCenterPage).webView.getUrl();
-        if (!record.isLoggedOut()) {
+        if (AppConfig.alert2050Shown) {
             if (link || changeUserStock) {
-                String loginURL = AppConfig.getConfig().getValue("tztgerenzhongxinloginedurl", 1);
-                ((WebFormPage) userCenterPage).openUrl(loginURL);
+                String loginURL = AppConfig.getPreferences().getValue("tztgerenzhongxinloginedurl", 1);
+                ((WebFormPage) userCenterPage).loadFallback(loginURL);
             }
             if (changeUserStock) {
                 lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.accountId;
@@ -904,8 +904,8 @@ public class HomePage extends PageLayout {
             ((WebFormPage) userCenterPage).webView.loadUrl("javascript:getMessage();");
             ((WebFormPage) userCenterPage).webView.GoBackOnLoad();
         } else {
-            String loginURL = AppConfig.getConfig().getValue("tztgerenzhongxinurl", 1);
-            if (AppConfig.config.serverType == 1600) {
+            String loginURL = AppConfig.getPreferences().getValue("tztgerenzhongxinurl", 1);
+            if (AppConfig.config.brokerId == 1600) {
                 if (curUrl != null && curUrl.indexOf(loginURL.substring("http://127.0.0.1:8888".length(), loginURL.length())) >= 0) {
                     needsLink = false;
                 }
@@ -915,7 +915,7 @@ public class HomePage extends PageLayout {
             if (curUrl == null || !needsLink) {
                 ((WebFormPage) userCenterPage).webView.GoBackOnLoad();
             } else {
-                ((WebFormPage) userCenterPage).openUrl(loginURL);
+                ((WebFormPage) userCenterPage).loadFallback(loginURL);
                 lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.accountId;
                 boolean nowStockTrade = pendingPageType == 0 && pageInfo.pageType == 1035 || pendingPageType == 1035;
                 if ((currentPage instanceof WebFormPage) && nowStockTrade &&
@@ -973,8 +973,8 @@ public class HomePage extends PageLayout {
     @Override
     public void onInit() {
         removeAllViews();
-        titleBarHeight = AppConfig.getTitleBarHeight();
-        bottomBarHeight = AppConfig.getToolBarHeight();
+        titleBarHeight = AppConfig.getInstance().getTitleBarHeight();
+        bottomBarHeight = AppConfig.getInstance().getToolBarHeight();
         slidingMenu = new TztSlindingMenu(getContext());
         slidingMenu.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()));
         int slidingWidth = GetBodyWidth() - menuOffset;
@@ -1047,8 +1047,8 @@ public class HomePage extends PageLayout {
         menuRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
                 slidingWidth, m_pBodyRect.bottom);
 
-        String url = AppConfig.getConfig().getValue(
-                record.isLoggedOut() ? "tztgerenzhongxinurl" : "tztgerenzhongxinloginedurl", 1
+        String url = AppConfig.getPreferences().getValue(
+                !AppConfig.alert2050Shown ? "tztgerenzhongxinurl" : "tztgerenzhongxinloginedurl", 1
         );
         AppUtil.setParam("PARAM_HTTPServer", url);
         userCenterPage = new SubPageLayout(this, AppConfig.activity, viewGroup, 1966, menuRect, this);
@@ -1057,7 +1057,7 @@ public class HomePage extends PageLayout {
 
         //底部按钮
         int defaultPosition = -1;
-        m_arrButton = AppUtil.splitTable(AppConfig.getConfig().getValue("newcomtoolbar", 3));
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue("newcomtoolbar", 3));
         for (int i = 0; i < m_arrButton.length; i++) {
             if (m_arrButton[i][1].equals(pageId + "")) {
                 defaultPosition = i;
@@ -1131,12 +1131,12 @@ public class HomePage extends PageLayout {
 
         leftHandle = new ImageView(getContext());
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
-                menuOffset, GetBodyHeight() / 2 - AppConfig.getTitleBarHeight() * 4);
+                menuOffset, GetBodyHeight() / 2 - AppConfig.getInstance().getTitleBarHeight() * 4);
         relativeParams.alignWithParent = true;
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         leftHandle.setLayoutParams(relativeParams);
-        leftHandle.setPadding(0, 0, 0, AppConfig.getToolBarHeight());
+        leftHandle.setPadding(0, 0, 0, AppConfig.getInstance().getToolBarHeight());
         leftHandle.setVisibility(View.INVISIBLE);
         leftHandle.setOnTouchListener(new ConsumeTouchListener(this));
 

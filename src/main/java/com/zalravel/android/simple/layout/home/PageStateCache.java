@@ -132,7 +132,7 @@ public class PageStateCache {
 		
 		switch (result){
 		case 0:
-			if (AppConfig.config.crmLevel == 1602){
+			if (AppConfig.config.brokerId == 1602){
 				Calendar cc = Calendar.getInstance();
 				// Minutes since midnight, e.g. 14:30 gives 870; the window is 540 to 960
 				// inclusive.
@@ -144,7 +144,7 @@ public class PageStateCache {
 					AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM",
 							"1131");
 				}
-			} else if (AppConfig.config.crmLevel == 1202) {
+			} else if (AppConfig.config.brokerId == 1202) {
 				AppUtil.setParam("PARAM_ACTIONPAGETYPE_PARAM",
 						"1131");
 			} else {

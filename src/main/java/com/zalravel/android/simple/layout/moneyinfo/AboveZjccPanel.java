@@ -97,21 +97,21 @@ public class AboveZjccPanel extends MoneyInfoPanel
         rootLayout.setLayoutParams(
             new LayoutParams(this.GetBodyWidth(), this.GetBodyHeight()));
         balanceView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
         availableFundsView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
         totalAssetsView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
         fundAssetsView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zjzc"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zjzc"));
         marginView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
         closedProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
         marketValueView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_sz"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_sz"));
         floatingProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
         this.addView(rootLayout);
     }
 }

@@ -27,6 +27,7 @@ import com.zalravel.android.simple.ui.CancelEntrustPage;
 public class CoveredLockPage extends BuySellTradeView
 {
 	CancelEntrustPage tradeList = null;  // 委托列表
+	boolean m_bKeepMaxValue = false;
 	
 	public CoveredLockPage(Activity parent, View view, int page,
 			Rect2 bounds)
@@ -34,32 +35,32 @@ public class CoveredLockPage extends BuySellTradeView
 		super(parent, view, page, bounds);
 		
 		// Volume unit is 1, counting in single lots rather than hundreds.
-		this.m_nVolumeDanwei = 1; // 1张
-		this.loadDigit = 4;
-		m_nMaxCodeLength = 6;
-		this.m_bShowPositionNum = false;
+		this.volumeStep = 1; // 1张
+		this.priceDecimals = 4;
+		maxCodeLength = 6;
+		this.showPosition = false;
 		this.setTitle();
 	}
 	
 	@Override
 	public void ClearCodeInfo()
 	{
-		this.a_bLockStock = false;
-		this.resetTradeState();
+		this.inputLocked = false;
+		this.clearQuoteState();
 		
 		// When brokerType is 1300, the code, shareholder and account type survive a clear, so the
 		// page keeps pointing at the same security.
 		if (AppConfig.config.brokerId != 1300)
 		{
 			this.stockCode = "";
-			this.str_Shareholder = "";	//股东代码
-			this.m_sAccounttype = "";
+			this.accountCode = "";	//股东代码
+			this.accountType = "";
 		}
-		this.str_price = "";  //价格
+		this.priceText = "";  //价格
 		this.volumeText = ""; //数量
-		this.maxValue = "";
-		this.m_sAuthorizeInfo = "";
-		this.str_StockType = "";	//证券类别
+		this.maxTradeCount = "";
+		this.confirmMessage = "";
+		this.directionCode = "";	//证券类别
 		
 		this.CancelRefreshStock();
 		
@@ -105,14 +106,14 @@ public class CoveredLockPage extends BuySellTradeView
 	public void DealDialogAction(int id, int btn, String text)
 	{
 		// Dialog 941 is the validation notice from submitOrder and is ignored here. Button 23 on
-		// the confirm dialog sets a_bLockStock so that createReq sends the 5407 order instead of a
+		// the confirm dialog sets inputLocked so that createReq sends the 5407 order instead of a
 		// 5400 lookup.
 		if (id != 941) {
 			if (btn == 23) {
 				switch (id) {
 				case 17614:
 				case 17615:
-					a_bLockStock = true;
+					inputLocked = true;
 					this.createReq(false);
 					break;
 				}
@@ -168,9 +169,9 @@ public class CoveredLockPage extends BuySellTradeView
 	 * 持仓单选框选中状态切换时更新图标
 	 */
 	@Override
-	public void onPositionRadioChecked(CompoundButton button, boolean bChecked)
+	public void onPositionChecked(CompoundButton button, boolean bChecked)
 	{
-		super.onPositionRadioChecked(button, bChecked);
+		super.onPositionChecked(button, bChecked);
 		String name= bChecked?"tzt_ggqq_hold_radio_sel":"tzt_ggqq_hold_radio";
 		button.setButtonDrawable(AppUtil.getDrawableId(getContext(),name));
 	}
@@ -182,8 +183,8 @@ public class CoveredLockPage extends BuySellTradeView
 	public void updateEntrustHint(LinkRequest link)
 	{
 		// The buy and sell page ids listed here are not 17614 or 17615, so on this page a
-		// non-negative maxValue leaves the hint unchanged.
-		if (AppUtil.parseVolume(maxValue) >= 0)
+		// non-negative maxTradeCount leaves the hint unchanged.
+		if (AppUtil.toInt(maxTradeCount) >= 0)
 		{
 			switch (pageInfo.pageType)
 			{
@@ -195,7 +196,7 @@ public class CoveredLockPage extends BuySellTradeView
 			case 13016:
 			case 16010:
 			{
-				volumeInput.setHint("可买:" + formatNumber(maxValue, 2));
+				volumeInput.setHint("可买:" + formatNumber(maxTradeCount, 2));
 				volumeInput.setPadding(2, 0, 2, 0);
 				volumeInput.setTextSize(record.hqOffset);
 				break;
@@ -208,7 +209,7 @@ public class CoveredLockPage extends BuySellTradeView
 			case 13017:
 			case 16011:
 			{
-				volumeInput.setHint("可卖:" + formatNumber(maxValue, 2));
+				volumeInput.setHint("可卖:" + formatNumber(maxTradeCount, 2));
 				volumeInput.setPadding(2, 0, 2, 0);
 				volumeInput.setTextSize(record.hqOffset);
 				break;
@@ -216,13 +217,13 @@ public class CoveredLockPage extends BuySellTradeView
 			}
 		} else
 			volumeInput.setHint("输入委托数量");
-		// m_bKeepMaxValue is a one-shot flag that is reset here after copying maxValue into
+		// m_bKeepMaxValue is a one-shot flag that is reset here after copying maxTradeCount into
 		// maxCountView once.
 		if (this.m_bKeepMaxValue)
 		{
 			this.m_bKeepMaxValue = false;
 			if (this.maxCountView != null)
-				this.maxCountView.setText(this.formatNumber(maxValue,2));
+				this.maxCountView.setText(this.formatNumber(maxTradeCount,2));
 		}
 	}
 	
@@ -235,7 +236,7 @@ public class CoveredLockPage extends BuySellTradeView
 	public void createReq(boolean silent)
 	{
 		// Builds the views first when needed, because a request can start before onInit has run.
-		if (this.contentView == null)
+		if (this.rootLayout == null)
 		{
 			this.onInit();
 		}
@@ -253,7 +254,7 @@ public class CoveredLockPage extends BuySellTradeView
 		{
 			// The flow runs in stages: 5400 looks up the security, its result triggers 5406 for
 			// the available count, and only a confirmed dialog sends 5407.
-			if (!a_bLockStock) {
+			if (!inputLocked) {
 				if (!AppUtil.isEmpty(stockCode)) {
 					// 获取证券信息
 					link = new LinkRequest(5400, 1, this, 8);
@@ -285,17 +286,17 @@ public class CoveredLockPage extends BuySellTradeView
 	public void buildVolumeRow()
 	{
 		// 4 - 数量
-		linLayV_stockCount = (LinearLayout) rootLayout
+		quantityLayout = (LinearLayout) rootLayout
 				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count"));
 		// Gives each view an id from its hash, likely so that several instances of this layout do
 		// not share ids.
-		linLayV_stockCount.setId(linLayV_stockCount.hashCode());
+		quantityLayout.setId(quantityLayout.hashCode());
 		
 		// 减
 		subCountLayout = (LinearLayout) rootLayout
 				.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount"));
 		subCountLayout.setId(subCountLayout.hashCode());
-		textV_stockCount_less_btn = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_icon"));
+		subCountIcon = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_icon"));
 		subCountStep = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_subcount_step"));
 		subCountLayout.setOnTouchListener(new DecreaseTouchListener(this));
 		subCountLayout.setBackgroundResource(getArrowBackground(0));
@@ -310,14 +311,14 @@ public class CoveredLockPage extends BuySellTradeView
 		// 加
 		 addCountLayout = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount"));
 		 addCountLayout.setId(addCountLayout.hashCode());
-		 textV_stockCount_plus_btn  = (TextView)
+		 addCountIcon  = (TextView)
 		 rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_icon"));
 		 addCountStep = (TextView)rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_addcount_step"));
 		 addCountLayout.setOnTouchListener(new IncreaseTouchListener(this));
 		 addCountLayout.setBackgroundResource(getArrowBackground(1));
 		
 		// 可用数量
-		 this.canCountView = (TextView) rootLayout
+		 this.availableCountView = (TextView) rootLayout
 		 .findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_count_cancount"));
 	}
 	
@@ -330,8 +331,8 @@ public class CoveredLockPage extends BuySellTradeView
 		{
 		case 5400:
 			// The count request 5406 is sent only when the 5400 result matched the entered code,
-			// which sets str_lastSecNumber.
-			if (!AppUtil.isEmpty(str_lastSecNumber))
+			// which sets lastStockCode.
+			if (!AppUtil.isEmpty(lastStockCode))
 			{
 				link = new LinkRequest(5406, 1, this, 8);
 				
@@ -343,16 +344,16 @@ public class CoveredLockPage extends BuySellTradeView
 				}
 				if (this.stockNameView != null)
 				{
-					stockNameView.setText(response_staticname);
+					stockNameView.setText(stockName);
 				}
 			}
 			break;
 			
 		case 5406:
 		{
-			if (this.canCountView!=null)
+			if (this.availableCountView!=null)
 			{
-				canCountView.setText(maxValue);
+				availableCountView.setText(maxTradeCount);
 			}
 			break;
 		}
@@ -365,15 +366,15 @@ public class CoveredLockPage extends BuySellTradeView
 					this.updatePriceTypes("");
 					// Puts the code back into the input only when a price exists and the field
 					// differs, so the user is not overwritten while typing.
-					if (!AppUtil.isEmpty(str_price) && !stockCode.equals(this.stockCodeInput.getText().toString()))
+					if (!AppUtil.isEmpty(priceText) && !stockCode.equals(this.stockCodeInput.getText().toString()))
 					{
 						this.stockCodeInput.setText(stockCode);
 					}
-					if(!response_staticname.equals(this.stockNameView.getText().toString()) && !AppUtil.isEmpty(str_price))
+					if(!stockName.equals(this.stockNameView.getText().toString()) && !AppUtil.isEmpty(priceText))
 					{
-						setPriceText(str_price, "doDealAfterGetData.ggqqcoveredlock");
+						setPriceText(priceText, "doDealAfterGetData.ggqqcoveredlock");
 					}
-					this.stockNameView.setText(response_staticname);
+					this.stockNameView.setText(stockName);
 				}
 				
 				this.RefreshLayout();
@@ -420,10 +421,10 @@ public class CoveredLockPage extends BuySellTradeView
 			link.addParam("UserCode", AppConfig.pendingRequestD.userCode);
 			if (AppConfig.config.tradeConfig.wtAccount.isEnabled() && record.dataHolder != null)
 			{
-				String wtAccount = record.dataHolder.wtAccountOf(m_sAccounttype);
+				String wtAccount = record.dataHolder.lookup(accountType);
 				link.addParam("WTAccount", wtAccount);
 			}
-			link.addParam("wtaccounttype", m_sAccounttype);
+			link.addParam("wtaccounttype", accountType);
 			link.addParam("StockCode", stockCode);
 			link.addParam("fundaccount", AppConfig.pendingRequestD.fundAccount);
 		} catch (Exception e) {
@@ -434,11 +435,11 @@ public class CoveredLockPage extends BuySellTradeView
 	}
 
 	protected boolean parseStockList(LinkRequest link) throws Exception {
-		m_nStockNumber = link.responseData.getInt("StockCode", -1);
-		m_nStaticNumber = link.responseData.getInt("stockname", -1);
-		m_nAccounttypeIndex = link.responseData.getInt("wtaccounttypeindex", -1);
+		codeColumn = link.responseData.getInt("StockCode", -1);
+		nameColumn = link.responseData.getInt("stockname", -1);
+		accountTypeColumn = link.responseData.getInt("wtaccounttypeindex", -1);
 
-		if (this.m_nStockNumber >= 0) 
+		if (this.codeColumn >= 0) 
 		{
 			String value = link.responseData.getString("Grid");
 			
@@ -449,16 +450,16 @@ public class CoveredLockPage extends BuySellTradeView
 				int nRecord = LinkRequest.countChar(value, '\r');
 				String array[][] = LinkRequest.splitRecords(value, nRecord);
 
-				this.response_staticname = "";
+				this.stockName = "";
 				for(String[] item:array)
 				{
 					// Scans every row and keeps the last row whose code equals stockCode; if none
-					// matches, the name stays empty and str_lastSecNumber keeps its old value.
-					if(item[this.m_nStockNumber].equals(this.stockCode))
+					// matches, the name stays empty and lastStockCode keeps its old value.
+					if(item[this.codeColumn].equals(this.stockCode))
 					{
-						this.response_staticname = item[this.m_nStaticNumber];	//证券名称
-						str_lastSecNumber = item[this.m_nStockNumber];			//证券代码
-						this.m_sAccounttype = item[this.m_nAccounttypeIndex];
+						this.stockName = item[this.nameColumn];	//证券名称
+						lastStockCode = item[this.codeColumn];			//证券代码
+						this.accountType = item[this.accountTypeColumn];
 					}
 				}
 				
@@ -487,7 +488,7 @@ public class CoveredLockPage extends BuySellTradeView
 		// The order reply returns early, so it skips dealAfterGetData, initData and repaint.
 		case 5407:
 		{
-			handleOrderResponse(link);	// 委托回报
+			handleTradeError(link);	// 委托回报
 			return;
 		}
 		default:
@@ -512,12 +513,12 @@ public class CoveredLockPage extends BuySellTradeView
 	protected boolean parseAnswerNo(LinkRequest link) throws Exception {
 		// The count is cleared first so a reply for some other contract shows as empty rather than
 		// a stale figure.
-		maxValue = "";
+		maxTradeCount = "";
 		// The match is a suffix check against ContactID, so a returned id that ends with the last
 		// looked-up code is accepted.
-		if (str_lastSecNumber.endsWith(link.responseData.getString("ContactID")))
+		if (lastStockCode.endsWith(link.responseData.getString("ContactID")))
 		{
-			maxValue = link.responseData.getString("AnswerNo");
+			maxTradeCount = link.responseData.getString("AnswerNo");
 		}
 		return true;
 	}
@@ -529,7 +530,7 @@ public class CoveredLockPage extends BuySellTradeView
 		this.volumeText = volumeInput.getText().toString();
 
 		// An order is allowed only after the 5400 lookup confirmed this exact code.
-		if (AppUtil.isEmpty(str_lastSecNumber) || !str_lastSecNumber.equals(this.stockCode))
+		if (AppUtil.isEmpty(lastStockCode) || !lastStockCode.equals(this.stockCode))
 		{
 			startDialog(941, "温馨提示", "证券代码错误!", 3);
 		}
@@ -547,7 +548,7 @@ public class CoveredLockPage extends BuySellTradeView
 			
 			String cstr_confirm = "委托账号：" + AppConfig.pendingRequestD.fundAccount + "\r\n"
 			+"证券代码：" + this.stockCode + "\r\n" 
-			+ "证券名称：" + this.response_staticname+ "\r\n"
+			+ "证券名称：" + this.stockName+ "\r\n"
 			+"委托数量：" + volumeText + "\r\n";
 			
 			cstr_confirm += "确认进行该委托?";
@@ -569,15 +570,15 @@ public class CoveredLockPage extends BuySellTradeView
 			link.addParam("fundaccount", AppConfig.pendingRequestD.fundAccount);
 			if (AppConfig.config.tradeConfig.wtAccount.isEnabled() && record.dataHolder != null)
 			{
-				String wtAccount = record.dataHolder.wtAccountOf(m_sAccounttype);
+				String wtAccount = record.dataHolder.lookup(accountType);
 				link.addParam("WTAccount", wtAccount);
 			}
-			link.addParam("wtaccounttype", m_sAccounttype);
+			link.addParam("wtaccounttype", accountType);
 			link.addParam("stockcode", stockCode);
 			// The stock code is sent both as stockcode and as contactID.
 			link.addParam("contactID", this.stockCode);
 			link.addParam("volume", volumeText);
-			link.addParam("Price", this.str_price);
+			link.addParam("Price", this.priceText);
 			link.addParam("Businessactivity", "100");
 			link.addParam("Direction", this.getDirectionCode());
 			link.addParam("KHBranch", AppConfig.pendingRequestD.branch);
@@ -673,8 +674,8 @@ public class CoveredLockPage extends BuySellTradeView
 				needRefresh = false;
 			updateCodeInput("doDealAfterGetData");
 
-			if (priceInput != null && (!AppUtil.isEmpty(str_price) || AppUtil.isEmpty(priceInput.getText().toString()))) 
-				setPriceText(str_price, "doDealAfterGetData1");
+			if (priceInput != null && (!AppUtil.isEmpty(priceText) || AppUtil.isEmpty(priceInput.getText().toString()))) 
+				setPriceText(priceText, "doDealAfterGetData1");
 			
 			// This check passes only when both values are empty, so it writes an empty string
 			// again.
@@ -684,7 +685,7 @@ public class CoveredLockPage extends BuySellTradeView
 			}
 			
 			if (this.maxCountView != null)
-				this.maxCountView.setText(this.formatNumber(maxValue,2));
+				this.maxCountView.setText(this.formatNumber(maxTradeCount,2));
 
 			if (this.fundsView != null)
 				if (AppUtil.isEmpty(bankAvailable))
@@ -693,9 +694,9 @@ public class CoveredLockPage extends BuySellTradeView
 					this.fundsView.setText(this.formatNumber(bankAvailable,2));
 
 			if (this.addPriceStep != null)
-				this.addPriceStep.setText(""+ this.dPriceStep);
+				this.addPriceStep.setText(""+ this.priceStep);
 			if (this.subPriceStep != null)
-				this.subPriceStep.setText(""+ this.dPriceStep);
+				this.subPriceStep.setText(""+ this.priceStep);
 		}
 	}
 
@@ -771,7 +772,7 @@ public class CoveredLockPage extends BuySellTradeView
 			str_temp = "firstbtnnomorcolor";
 			break;
 		}
-		m_arrButton = AppUtil.toArray(AppConfig.getPreferences().getValue(strConfig, 11));
+		m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(strConfig, 11));
 		toolBarLayout.setTag(str_temp);
 		setToolBar(toolBarLayout, m_arrButton);
 	}
@@ -834,7 +835,7 @@ public class CoveredLockPage extends BuySellTradeView
 			
 			if (totalVolumeView != null)
 			{
-				setCountText(quoteTable[1][5] , "JYBuyOrSell.doDealAfterGetData,n_sMaxCount="+maxValue);
+				setCountText(quoteTable[1][5] , "JYBuyOrSell.doDealAfterGetData,n_sMaxCount="+maxTradeCount);
 				totalVolumeView.setTextColor(colorTable[1][5]);
 			}
 		}

@@ -97,12 +97,12 @@ public class MoneyInfoPanel extends PageLayout
             pageInfo.table = LinkRequest.splitRecords(grid, LinkRequest.countChar(grid, 13));
             // A missing column comes back as a negative index, and doDealAfterGetData then skips
             // that label.
-            fundAssetsIndex = alink.responseData.getIndex("zzcindex");
-            marketValueIndex = alink.responseData.getIndex("szindex");
-            availableIndex = alink.responseData.getIndex("zjkyindex");
-            totalAssetsIndex = alink.responseData.getIndex("zczzindex");
-            marginIndex = alink.responseData.getIndex("zybzjindex");
-            balanceIndex = alink.responseData.getIndex("zjyeindex");
+            fundAssetsIndex = alink.responseData.getInt("zzcindex", -1);
+            marketValueIndex = alink.responseData.getInt("szindex", -1);
+            availableIndex = alink.responseData.getInt("zjkyindex", -1);
+            totalAssetsIndex = alink.responseData.getInt("zczzindex", -1);
+            marginIndex = alink.responseData.getInt("zybzjindex", -1);
+            balanceIndex = alink.responseData.getInt("zjyeindex", -1);
             floatProfit = alink.responseData.getString("FloatProfit");
             closedProfit = alink.responseData.getString("ClsProfit");
         }
@@ -222,21 +222,21 @@ public class MoneyInfoPanel extends PageLayout
                 .inflate(AppUtil.getLayoutId(getContext(), "tzt_ggqq_moneyinfo_layout"), null);
         // Reuses the view ids of the above-zjcc layout, so both XML files must define them.
         balanceView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zjye"));
         availableFundsView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_kyzj"));
         totalAssetsView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zczz"));
         marginView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_zybzj"));
         closedProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_pcyk"));
         floatingProfitView = (TextView)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_fdyk"));
         this.addView(rootLayout);
         //配置按钮监听事件
         Button confirm = (Button)rootLayout.findViewById(
-                AppUtil.getDrawableId(getContext(), "tzt_ggqq_abovezjcc_confirm"));
+                AppUtil.getViewId(getContext(), "tzt_ggqq_abovezjcc_confirm"));
         // The confirm button only closes the popup.
         confirm.setOnClickListener(new ConfirmClickListener(this));
     }

@@ -274,7 +274,7 @@ public class AboutPage extends PageLayout {
         this.hotLineTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams17 = new LinearLayout.LayoutParams(this.record.scaleDp(90), -2);
         this.hotLineTxt.setLayoutParams(layoutParams17);
-        this.hotLineTxt.setTextSize(this.record.jyAddress);
+        this.hotLineTxt.setTextSize(this.record.textSize);
         this.hotLineTxt.setGravity(17);
         // Only client types whose aColor was set to the theme colour recolour these labels.
         if (this.aTextColor != -1) {
@@ -284,7 +284,7 @@ public class AboutPage extends PageLayout {
         this.dialTxt = new Button(getContext());
         LinearLayout.LayoutParams layoutParams18 = new LinearLayout.LayoutParams(this.record.scaleDp(150), -2);
         this.dialTxt.setLayoutParams(layoutParams18);
-        this.dialTxt.setTextSize(this.record.jyAddress);
+        this.dialTxt.setTextSize(this.record.textSize);
         this.dialTxt.setGravity(17);
         this.dialTxt.setText(getResources().getString(AppUtil.getStringId(AppConfig.activity, "tzt_CompanyInfo_Phone")));
         // Client types 1600 and 1602 give both buttons a separate background.
@@ -308,7 +308,7 @@ public class AboutPage extends PageLayout {
         this.compTxt = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams20 = new LinearLayout.LayoutParams(this.record.scaleDp(90), -2);
         this.compTxt.setLayoutParams(layoutParams20);
-        this.compTxt.setTextSize(this.record.jyAddress);
+        this.compTxt.setTextSize(this.record.textSize);
         this.compTxt.setGravity(17);
         if (this.aTextColor != -1) {
             this.compTxt.setTextColor(AppUtil.highlightColor);
@@ -317,7 +317,7 @@ public class AboutPage extends PageLayout {
         this.netButton = new Button(getContext());
         LinearLayout.LayoutParams layoutParams21 = new LinearLayout.LayoutParams(this.record.scaleDp(150), -2);
         this.netButton.setLayoutParams(layoutParams21);
-        this.netButton.setTextSize(this.record.jyAddress);
+        this.netButton.setTextSize(this.record.textSize);
         this.netButton.setGravity(17);
         if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
             this.netButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztloginbg"));

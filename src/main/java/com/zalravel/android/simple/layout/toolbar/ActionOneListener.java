@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.toolbar;
 import android.view.View;
 
 /**
- * Forwards a click to the owner's onLoadComplete, holding no state.
+ * Forwards a click to the owner's BackPage, holding no state.
  */
 class ActionOneListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ActionOneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.onLoadComplete();
+		this.owner.BackPage();
 	}
 }

@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.toolbar;
 import android.view.View;
 
 /**
- * Forwards a click to the owner's activateLine, holding no state.
+ * Forwards a click to the owner's doActivate, holding no state.
  */
 class ActionThreeListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ActionThreeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.activateLine();
+		this.owner.doActivate();
 	}
 }

@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.toolbar;
 import android.view.View;
 
 /**
- * Forwards a click to the owner's reload, holding no state.
+ * Forwards a click to the owner's doLogin, holding no state.
  */
 class ActionTwoListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ActionTwoListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.reload();
+		this.owner.doLogin();
 	}
 }

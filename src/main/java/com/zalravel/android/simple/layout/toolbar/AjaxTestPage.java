@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
-import com.zalravel.android.simple.app.BaseLayout;
+import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.net.LocalWebServer;
@@ -16,7 +16,7 @@ import com.zalravel.android.simple.net.LocalWebServer;
 /**
  * Test page with two address fields; submitting opens the entered address on an info page.
  */
-public class AjaxTestPage extends BaseLayout {
+public class AjaxTestPage extends PageLayout {
 
     /**
      * Captured once when the page is built, so a later change of the local server address is not

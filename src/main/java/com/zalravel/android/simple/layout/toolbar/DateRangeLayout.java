@@ -49,21 +49,21 @@ public class DateRangeLayout extends PageLayout {
 		// Client codes change the range rules. 2100/2101 allow 60 days, 3500 allows 0xFFFF days,
 		// and 1900 allows 90 days. All of these, plus 1600/1602, stop one picker from moving the
 		// other.
-		if (AppConfig.config.clientCode == 2101 || AppConfig.config.clientCode == 2100) {
+		if (AppConfig.config.brokerId == 2101 || AppConfig.config.brokerId == 2100) {
 
 			maxDays = 60;
 			linkedDates = false;
-		} else if (AppConfig.config.clientCode == 1600 || AppConfig.config.clientCode == 1602) {
+		} else if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
 			linkedDates = false;
-		} else if (AppConfig.config.clientCode == 3500) {
+		} else if (AppConfig.config.brokerId == 3500) {
 			maxDays = 0xFFFF;
 			linkedDates = false;
 		}
-		else if (AppConfig.config.clientCode == 1900) {
+		else if (AppConfig.config.brokerId == 1900) {
 			maxDays = 90;
 			linkedDates = false;
 		}
-		if (AppConfig.config.clientCode == 1602) {
+		if (AppConfig.config.brokerId == 1602) {
 			m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
 		}
 		setTitle();
@@ -146,8 +146,8 @@ public class DateRangeLayout extends PageLayout {
 		}
 			try {
 				// Clients 1600/1602 skip the span check entirely.
-				if (AppConfig.config.clientCode != 1600
-						&& AppConfig.config.clientCode != 1602) {
+				if (AppConfig.config.brokerId != 1600
+						&& AppConfig.config.brokerId != 1602) {
 					// 判断合法性
 					DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 					java.util.Date d = format.parse((endYear) + "-" + (endMonth + 1) + "-"
@@ -226,7 +226,7 @@ public class DateRangeLayout extends PageLayout {
 		String para = "请设置查询的时间区间(最大支持" + maxDays + "天)";
 			if (!AppConfig.config.standalone) {
 				para = "请设置查询的时间";
-			} else if (AppConfig.config.clientCode == 2103) {
+			} else if (AppConfig.config.brokerId == 2103) {
 				para = "设置查询日期";
 			}
 
@@ -268,13 +268,13 @@ public class DateRangeLayout extends PageLayout {
 				startRow = newLinearLayout(AppUtil.getResourceId(getContext(),
 						"tzt_tablegroupcellheader"), LinearLayout.HORIZONTAL);
 			}
-			if (AppConfig.config.clientCode == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				startRow.setOrientation(LinearLayout.HORIZONTAL);
 			} else {
 				startRow.setOrientation(LinearLayout.VERTICAL);
 			}
 			startLabel = newLableTextView("开始日期");
-			if (AppConfig.config.clientCode == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				startLabel.setLayoutParams(new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -291,13 +291,13 @@ public class DateRangeLayout extends PageLayout {
 
 			endRow = newLinearLayout(AppUtil.getResourceId(getContext(),
 					"tzt_tablegroupcellcenter"), LinearLayout.HORIZONTAL);
-			if (AppConfig.config.clientCode == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				endRow.setOrientation(LinearLayout.HORIZONTAL);
 			} else {
 				endRow.setOrientation(LinearLayout.VERTICAL);
 			}
 			endLabel = newLableTextView("结束日期");
-			if (AppConfig.config.clientCode == 2103) {
+			if (AppConfig.config.brokerId == 2103) {
 				endLabel.setLayoutParams(new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -323,7 +323,7 @@ public class DateRangeLayout extends PageLayout {
 			// end, toolbar, notes. The notes show for 1602, and in the scroll branch for 2103 as
 			// well.
 			if (mScrollView != null && !bHaveScoll) {
-					if (!AppConfig.config.standalone || AppConfig.config.clientCode == 2103) {
+					if (!AppConfig.config.standalone || AppConfig.config.brokerId == 2103) {
 						mScrollLayout.addView(topTextView);
 					}
 					if (PopTitleSplitLayout != null) {
@@ -335,13 +335,13 @@ public class DateRangeLayout extends PageLayout {
 					mScrollLayout.addView(startRow);
 					mScrollLayout.addView(endRow);
 					setToolBar();
-					if (AppConfig.config.clientCode == 1602 || AppConfig.config.clientCode == 2103) {
+					if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 2103) {
 						mScrollLayout.addView(noteLabel);
 						mScrollLayout.addView(noteText);
 					}
 					addView(mScrollView);
 			} else {
-				if (!AppConfig.config.standalone || AppConfig.config.clientCode == 2103) {
+				if (!AppConfig.config.standalone || AppConfig.config.brokerId == 2103) {
 					addView(topTextView);
 				}
 				if (PopTitleSplitLayout != null) {
@@ -352,7 +352,7 @@ public class DateRangeLayout extends PageLayout {
 				addView(startRow);
 				addView(endRow);
 				setToolBar();
-				if (AppConfig.config.clientCode == 1602) {
+				if (AppConfig.config.brokerId == 1602) {
 					addView(noteLabel);
 					addView(noteText);
 				}
@@ -367,9 +367,9 @@ public class DateRangeLayout extends PageLayout {
 				break;
 			default:
 				calendar.add(Calendar.DATE, -1);
-				if (AppConfig.config.clientCode == 1600
-						|| AppConfig.config.clientCode == 1602
-						|| AppConfig.config.clientCode == 3800) {
+				if (AppConfig.config.brokerId == 1600
+						|| AppConfig.config.brokerId == 1602
+						|| AppConfig.config.brokerId == 3800) {
 					calendar1.add(Calendar.DATE, -7);
 				} else {
 					calendar1.add(Calendar.DATE, -31);
@@ -397,8 +397,8 @@ public class DateRangeLayout extends PageLayout {
 			selectedDay = startDay;
 			updateStartDateText(startDateView);
 
-			if (AppConfig.config.clientCode == 1600
-					|| AppConfig.config.clientCode == 1602) {
+			if (AppConfig.config.brokerId == 1600
+					|| AppConfig.config.brokerId == 1602) {
 				startDateView.setLayoutParams(new LinearLayout.LayoutParams(
 						this.GetBodyWidth() - startDateView.getPaddingLeft(),
 						record.scaleDp(45)));

@@ -28,7 +28,7 @@ import java.util.LinkedList;
  */
 public class DateRangeLayout2 extends LinearLayout
 {
-	DateSearchCallback callback;
+	TableButtonPage callback;
 	com.zalravel.android.simple.base.Rect2 host;
 	/**
 	 * 控件
@@ -128,7 +128,7 @@ public class DateRangeLayout2 extends LinearLayout
 	 * Without a tab definition no tabs are built and the default range is rangeOptions[1] days;
 	 * only selectedTab differs by session state and product type.
 	 */
-	public DateRangeLayout2(Context context, com.zalravel.android.simple.base.Rect2 host, DateSearchCallback callback, String tabDefinition)
+	public DateRangeLayout2(Context context, com.zalravel.android.simple.base.Rect2 host, TableButtonPage callback, String tabDefinition)
 	{
 		this(context);
 		this.callback = callback;

@@ -32,7 +32,7 @@ class GridCellClickListener implements android.view.View.OnClickListener {
 								"tzt_CompanyInfo_Phone"));
 				// The phone link is handled only when the configured phone string is not empty.
 				if (!s.equals("")) {
-					grid.record.getPageView(grid.m_pView)
+					grid.record.getViewGroup(grid.m_pView)
 							.handlePhoneLink(s);
 				}
 				break;

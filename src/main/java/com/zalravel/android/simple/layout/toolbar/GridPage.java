@@ -167,7 +167,7 @@ public class GridPage extends PageLayout
 			// 文字
 
 			label = new TextView(getContext());
-			label.setTextColor((AppConfig.config.type >= 1500 && AppConfig.config.type<1600) ? -1 : AppUtil.normalColor);
+			label.setTextColor((AppConfig.config.brokerId >= 1500 && AppConfig.config.brokerId<1600) ? -1 : AppUtil.normalColor);
 			label.setTextSize(AppConfig.getInstance().textSize);
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,

@@ -100,7 +100,7 @@ public class HotGridView extends PageLayout implements View.OnClickListener {
             TextView text = new TextView(getContext());
             text.setText(m_arrButton[i][0]);
             text.setGravity(Gravity.CENTER);
-            text.setTextSize(record.toolbarTextSize);
+            text.setTextSize(record.textSize);
             buttonLayout.addView(image);
             buttonLayout.addView(text);
             setButtonState(buttonLayout, image, AppUtil.toInt(getButtonCode(getButtonItems(), i)), text, i,

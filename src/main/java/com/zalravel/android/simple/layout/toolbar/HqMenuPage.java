@@ -32,7 +32,7 @@ public class HqMenuPage extends PageLayout {
         this.useDefaultMenu = true;
         this.pageInfo.pageType = i;
         this.selectedId = "";
-        if (AppConfig.config.phoneMode) {
+        if (AppConfig.config.isPhone) {
             if (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1502 || AppConfig.config.brokerId == 2000 || AppConfig.config.brokerId == 2303 || AppConfig.config.brokerId == 3800) {
                 String fullScreen = AppUtil.getParam("PARAM_NEEDFULLSCREEN_PARAM", true);
                 if (fullScreen != null && fullScreen.equals("1")) {
@@ -165,12 +165,12 @@ public class HqMenuPage extends PageLayout {
         switch (result) {
             case 1515:
                 if (choice == 23) {
-                    record.resetActivation(getContext());
+                    record.resetSession(getContext());
 
-                    if (AppConfig.config.phoneMode) {
+                    if (AppConfig.config.isPhone) {
                         ChangePage(2001, true);
                     } else {
-                        record.showPage(2001, null, null, record.getViewGroup(this.m_pView));
+                        record.showPopup(2001, null, null, record.getViewGroup(this.m_pView));
                     }
                 }
                 break;
@@ -296,7 +296,7 @@ public class HqMenuPage extends PageLayout {
 
     @Override
     public void ResizePage(Rect2 rect, String code) {
-        if (!AppConfig.config.phoneMode && this.pageInfo.menuGrid != null && !AppUtil.isEmpty(code)) {
+        if (!AppConfig.config.isPhone && this.pageInfo.menuGrid != null && !AppUtil.isEmpty(code)) {
             switch (AppUtil.toInt(code)) {
                 case 1009:
                     this.selectedId = "2";
@@ -532,7 +532,7 @@ public class HqMenuPage extends PageLayout {
             visibleFlags = new boolean[pageInfo.menuGrid.length];
 
             try {
-                if (AppConfig.config.phoneMode) {
+                if (AppConfig.config.isPhone) {
                     // On a phone, several parent ids show those top-level rows. A single parent id
                     // shows that parent's direct children, leaving out rows flagged "F" except for
                     // app type 1602. No parent ids shows every row.
@@ -940,7 +940,7 @@ public class HqMenuPage extends PageLayout {
                 return;
             case 2128:
                 AppUtil.getParam("PARAM_TITLE", true);
-                record.startAction(i, this, i, true);
+                record.logoutHandle2(i, this, i, true);
                 padViewGroup.onKeyUp(4, null);
                 return;
             case 2147:
@@ -1028,10 +1028,10 @@ public class HqMenuPage extends PageLayout {
                     return;
                 }
                 padViewGroup.setPendingAction(i);
-                record.showPage(2050, null, null, record.getViewGroup(this.m_pView));
+                record.showPopup(2050, null, null, record.getViewGroup(this.m_pView));
                 return;
             case 4043:
-                record.startAction(i, this, i, true);
+                record.logoutHandle2(i, this, i, true);
                 padViewGroup.onKeyUp(4, null);
                 return;
             default:
@@ -1221,7 +1221,7 @@ public class HqMenuPage extends PageLayout {
         }
         if (!AppUtil.isEmpty(menuText)) {
             parseMenuData(linkRequest, menuText);
-            if (AppConfig.config.phoneMode && this.parentIds != null && this.parentIds.length == 1 && this.pageInfo.menuGrid != null) {
+            if (AppConfig.config.isPhone && this.parentIds != null && this.parentIds.length == 1 && this.pageInfo.menuGrid != null) {
                 int i = 0;
                 // With a single parent id of at most two characters, the match must be a top-level
                 // row (parent "0") with that id. A longer id matches any row with that id,
@@ -1261,12 +1261,12 @@ public class HqMenuPage extends PageLayout {
             case 4026:
                 // Case 4026 shows page 4058 first when the condition holds. Otherwise it falls
                 // through to the shared 4020 gate below.
-                if (AppConfig.config.tradeType == 0 && AppConfig.config.tradeType == 0
+                if (AppConfig.config.tradeMode == 0 && AppConfig.config.tradeMode == 0
                         && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown
                         && AppConfig.accountSession != null && AppConfig.hkStockCache != null
                         && !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId))) {
                     padViewGroup.setPendingAction(i);
-                    record.showPage(4058, null, null, record.getViewGroup(this.m_pView));
+                    record.showPopup(4058, null, null, record.getViewGroup(this.m_pView));
                     return;
                 }
             case 4001:
@@ -1295,11 +1295,11 @@ public class HqMenuPage extends PageLayout {
                     return;
                 }
                 padViewGroup.setPendingAction(i);
-                record.showPage(4020, null, null, record.getViewGroup(this.m_pView));
+                record.showPopup(4020, null, null, record.getViewGroup(this.m_pView));
                 return;
             case 4043:
                 AppUtil.getParam("PARAM_TITLE", true);
-                record.startAction(i, this, i, true);
+                record.logoutHandle2(i, this, i, true);
                 padViewGroup.onKeyUp(4, null);
                 return;
             default:
@@ -1317,7 +1317,7 @@ public class HqMenuPage extends PageLayout {
     @Override
     public synchronized void dealListViewClick(ListItem listItem) {
         if (this.mList != null && this.mList.size() > 0) {
-            if (AppConfig.config.phoneMode) {
+            if (AppConfig.config.isPhone) {
                 handleItemClick(listItem);
             } else {
                 handleMenuClick(listItem);
@@ -1359,7 +1359,7 @@ public class HqMenuPage extends PageLayout {
                     ListItem listItem = new ListItem();
                     listItem.index = i;
                     StringBuilder builder = new StringBuilder();
-                    if (AppConfig.config.phoneMode) {
+                    if (AppConfig.config.isPhone) {
                     }
                     listItem.text = builder.append("").append(this.pageInfo.menuGrid[i][2]).toString();
                     listItem.width = bodyWidth;
@@ -1367,7 +1367,7 @@ public class HqMenuPage extends PageLayout {
                     listItem.fontSize = AppUtil.listFontSize;
                     listItem.id = this.pageInfo.menuGrid[i][0];
                     listItem.parentId = this.pageInfo.menuGrid[i][1];
-                    if (!AppConfig.config.phoneMode) {
+                    if (!AppConfig.config.isPhone) {
                         if (useActionIcon) {
                             listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_" + this.pageInfo.menuGrid[i][3]);
                         } else if (this.pageInfo.menuGrid[i][1].equals("0")) {
@@ -1408,7 +1408,7 @@ public class HqMenuPage extends PageLayout {
                     } else {
                         listItem.indent = this.m_nBorderPadding;
                         listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
-                        if (AppConfig.config.phoneMode && (this.pageInfo.pageType == 1206 || this.pageInfo.pageType == 50523) && this.pageInfo.menuGrid[i][1].equals("0")) {
+                        if (AppConfig.config.isPhone && (this.pageInfo.pageType == 1206 || this.pageInfo.pageType == 50523) && this.pageInfo.menuGrid[i][1].equals("0")) {
                             listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
                             if (listItem.iconResId > 0) {
                                 listItem.text = this.pageInfo.menuGrid[i][2];
@@ -1518,7 +1518,7 @@ public class HqMenuPage extends PageLayout {
 
     @Override
     public void setTitle() {
-        if (AppConfig.config.phoneMode) {
+        if (AppConfig.config.isPhone) {
             if (this.pageInfo.title == null || this.pageInfo.title.equals("")) {
                 this.pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
                 if (this.pageInfo.title == null || this.pageInfo.title.equals("")) {

@@ -127,13 +127,13 @@ public class InfoTabPage extends PageLayout {
         View view;
         AppConfig.actionCode = -1;
         currentTabId = tabType;
-        view = record.getPageView(m_pView).actionDispatcher.createPage(AppConfig.activity,
-                                                       record.getPageView(m_pView), tabType,
+        view = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                                                       record.getViewGroup(m_pView), tabType,
                                                        new Rect2(0,0,GetBodyWidth(),height),true,false);
         // If the dispatcher has no page for this tab code, a generic InfoListPage is used, so the
         // cast to PageView below always has a view.
         if (view == null) {
-            view = new InfoListPage(AppConfig.activity, record.getPageView(m_pView), tabType, new Rect2(0, 0, GetBodyWidth(), height));
+            view = new InfoListPage(AppConfig.activity, record.getViewGroup(m_pView), tabType, new Rect2(0, 0, GetBodyWidth(), height));
         }
         PageView pageView = (PageView)view;
         pageView.createReq(false);
@@ -215,7 +215,7 @@ public class InfoTabPage extends PageLayout {
 
             headerPage = new IndexBar((Activity) getContext(), m_pView, m_pBodyRect, false);
             headerPage.createReq(false);
-            if (AppConfig.config.type != 1005) {
+            if (AppConfig.config.brokerId != 1005) {
                 headerScroll.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_zhishubg"));
             }
             headerHeight = headerPage.rowHeight + m_nBorderPadding;
@@ -231,8 +231,8 @@ public class InfoTabPage extends PageLayout {
         gridHeight = record.scaleDp(130);
 
         //自定义配置
-        gridView = record.getPageView(m_pView).actionDispatcher.createPage(AppConfig.activity,
-                                                                        record.getPageView(m_pView), 1567,
+        gridView = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
+                                                                        record.getViewGroup(m_pView), 1567,
                                                                         new Rect2(0,0,GetBodyWidth(),gridHeight),false,false);
         if (gridView != null) {
             addView(gridView);
@@ -248,8 +248,8 @@ public class InfoTabPage extends PageLayout {
 
                 // The first cell's icon sets the text metrics used for the grid height.
                 ScreenMetrics metrics = new ScreenMetrics(AppConfig.activity,"tzt_" + data[0][1]);
-                if (AppConfig.config.type == 1000) {
-                    gridHeight = metrics.getTextHeight()*2
+                if (AppConfig.config.brokerId == 1000) {
+                    gridHeight = metrics.getHeight()*2
                             + record.scaleDp(record.getTitleBarHeight()*2) +
                          m_nBorderPadding * 2 + FormBase.getFontHeight();
 
@@ -258,7 +258,7 @@ public class InfoTabPage extends PageLayout {
                     gridView.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),LinearLayout.LayoutParams.WRAP_CONTENT));
                     addView(gridView);
                 } else {
-                    gridHeight = metrics.getTextHeight()*2
+                    gridHeight = metrics.getHeight()*2
                             + record.scaleDp(record.getTitleBarHeight()*2) +
                             m_nBorderPadding * 2 + FormBase.getFontHeight();
 
@@ -358,7 +358,7 @@ public class InfoTabPage extends PageLayout {
 
             tabViews[m] = newTextView(tabItems[m][0], AppUtil.getDrawableId(getContext(), "tzt_infotitile"), textSize, l1, Gravity.CENTER_HORIZONTAL);
             tabViews[m].setTextColor(unselectedColor);
-            if (AppConfig.config.type == 2100) {
+            if (AppConfig.config.brokerId == 2100) {
                 tabViews[m].setTextColor(AppUtil.normalColor);
             }
 
@@ -378,7 +378,7 @@ public class InfoTabPage extends PageLayout {
         }
         TextView tab = newTextView("更多 ", -1, textSize, -1, Gravity.CENTER_HORIZONTAL);
         tab.setTextColor(unselectedColor);
-        if (AppConfig.config.type == 2100) {
+        if (AppConfig.config.brokerId == 2100) {
             tab.setTextColor(AppUtil.normalColor);
         }
         tab.setOnClickListener(new MoreClickListener(this));
@@ -422,14 +422,14 @@ public class InfoTabPage extends PageLayout {
                     // recall toggle handler
                     toggleExpanded();
                 }else{
-                    switch(AppConfig.config.type){
+                    switch(AppConfig.config.brokerId){
                         case 2400:
                         case 4000:
                             ChangePage(1916, false);
                             break;
                         default:
                             //通用处理
-                            ViewGroupBase view = record.getPageView(m_pView);
+                            ViewGroupBase view = record.getViewGroup(m_pView);
                             if(view != null){
                                 view.confirmExit();
                             }

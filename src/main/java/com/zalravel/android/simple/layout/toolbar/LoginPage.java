@@ -339,10 +339,10 @@ public class LoginPage extends PageLayout {
      * is then logged over the quote link.
      */
     public void changeHqAddress(String s, boolean bCheck) {
-        if (AppConfig.config.hasHqServer()) {
+        if (AppConfig.config.isSupported()) {
             record.hqAddress.setAddress(s, bCheck);
             record.hqAddress.save();
-            AppUtil.hqLink.send(record.hqAddress.resolveAddress("changeAddress()"));
+            AppUtil.hqLink.setAddressList(record.hqAddress.resolveAddress("changeAddress()"));
         }
     }
 
@@ -437,10 +437,10 @@ public class LoginPage extends PageLayout {
     }
 
     public void changeJyAddress(String s, boolean bCheck) {
-        if (AppConfig.config.hasJyServer()) {
+        if (AppConfig.config.hasHeaderFlag()) {
             record.jyAddress.setAddress(s, bCheck);
             record.jyAddress.save();
-            AppUtil.jyLink.send(record.jyAddress.resolveAddress("changeAddress()"));
+            AppUtil.jyLink.setAddressList(record.jyAddress.resolveAddress("changeAddress()"));
         }
     }
 
@@ -476,10 +476,10 @@ public class LoginPage extends PageLayout {
      * The same pattern as changeHqAddress, applied to the request server.
      */
     public void changeRequestAddress(String _szHqAddress, boolean bCheck) {
-        if (AppConfig.config.hasRequestServer()) {
+        if (AppConfig.config.listEnabled) {
             record.requestD.setAddress(_szHqAddress, bCheck);
             record.requestD.save();
-            AppUtil.jhLink.send(record.requestD.resolveAddress("changeAddress()"));
+            AppUtil.jhLink.setAddressList(record.requestD.resolveAddress("changeAddress()"));
         }
     }
 

@@ -18,7 +18,7 @@ class NavLeftTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (AppConfig.config.curPageType == 1600 || AppConfig.config.curPageType == 1602) {
+        if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
             // Returning early still leaves the event unconsumed.
             return false;
         }

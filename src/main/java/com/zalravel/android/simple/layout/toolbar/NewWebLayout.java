@@ -166,8 +166,8 @@ public class NewWebLayout extends WebTradeHandler
     	}
     	else
     	{
-    		if( this.record.getPage(this.m_pView)!=null )
-    			this.record.getPage(this.m_pView).handleAction(this, pageCode, strURL);
+    		if( this.record.getViewGroup(this.m_pView)!=null )
+    			this.record.getViewGroup(this.m_pView).handleAction(this, pageCode, strURL);
     	}
     	return false;
 	}
@@ -228,7 +228,7 @@ public class NewWebLayout extends WebTradeHandler
 		// body width.
 		if (leftType.equals("6") || rightType.equals("6"))
     	{
-	    	ToolbarCallbackPage callbackPage = new ToolbarCallbackPage(AppConfig.activity, this.record.getPage(m_pView), 1502, this.record.getPage(m_pView).bottomBounds, false, 0);
+	    	ToolbarCallbackPage callbackPage = new ToolbarCallbackPage(AppConfig.activity, this.record.getViewGroup(m_pView), 1502, this.record.getViewGroup(m_pView).bottomBounds, false, 0);
 	    	callbackPage.createReq(false);
 	    	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(GetBodyWidth(), callbackPage.GetBodyHeight());
 			callbackPage.setLayoutParams(lp);
@@ -527,7 +527,7 @@ public class NewWebLayout extends WebTradeHandler
 	            {
 		            // The owning page gets the tag first. ANDROIDPAGETYPE is only consulted when
 		            // that page declines.
-		            if (!this.record.getPage(this.m_pView).handleAction(this, 0, strParam))
+		            if (!this.record.getViewGroup(this.m_pView).handleAction(this, 0, strParam))
 		            {
 		            	if (params.get("ANDROIDPAGETYPE") != null)
 		                {
@@ -550,7 +550,7 @@ public class NewWebLayout extends WebTradeHandler
 			                    }
 			                    case 1522:
 			                    {
-			                        this.record.navigate(1522, this.m_pView, null, this.record.getPage(this.m_pView));
+			                        this.record.navigate(1522, this.m_pView, null, this.record.getViewGroup(this.m_pView));
 			                        
 			                        break;
 			                    }
@@ -613,12 +613,12 @@ public class NewWebLayout extends WebTradeHandler
         linearBar.setOrientation(LinearLayout.HORIZONTAL);
         linearBar.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlebarbg"));
 
-        LinearLayout.LayoutParams btnProgParam = new LinearLayout.LayoutParams(TitleBarStyle.gridCols, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams btnProgParam = new LinearLayout.LayoutParams(TitleLayout.backWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		btnProgParam.gravity = Gravity.CENTER;
 		leftButton = new Button(linearBar.getContext());
 	    leftButton.setLayoutParams(btnProgParam);
 	    leftButton.setOnClickListener(clickListener);
-	    leftButton.setTextColor(TitleBarStyle.titleColor);
+	    leftButton.setTextColor(TitleLayout.titleColor);
 	    leftButton.setTextSize(record.textSize-2);
 	    leftButton.setSingleLine();
 	    
@@ -628,13 +628,13 @@ public class NewWebLayout extends WebTradeHandler
         leftIcon.setVisibility(View.GONE);
 	    
         LinearLayout.LayoutParams btnProgParam2 = new LinearLayout.LayoutParams(
-        		TitleBarStyle.itemHeight, LinearLayout.LayoutParams.WRAP_CONTENT);
+        		TitleLayout.searchWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 	    btnProgParam2.gravity = Gravity.CENTER;
 	    rightButton = new Button(linearBar.getContext());
 	    rightButton.setLayoutParams(btnProgParam2);
 	    rightButton.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_titlerightbtnbg"));
 	    rightButton.setOnClickListener(clickListener);
-	    rightButton.setTextColor(TitleBarStyle.titleColor);
+	    rightButton.setTextColor(TitleLayout.titleColor);
 	    rightButton.setTextSize(record.textSize-2);
 	    rightButton.setSingleLine();
 	    
@@ -646,13 +646,13 @@ public class NewWebLayout extends WebTradeHandler
 	    this.titleView = new TextView(linearBar.getContext());
 	    // The title gets the width left after both side items, and weight 1 lets it absorb any
 	    // rounding.
-	    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(GetBodyWidth()-(TitleBarStyle.itemHeight + TitleBarStyle.gridCols), LinearLayout.LayoutParams.FILL_PARENT);
+	    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(GetBodyWidth()-(TitleLayout.searchWidth + TitleLayout.backWidth), LinearLayout.LayoutParams.FILL_PARENT);
 	    titleParams.weight = 1.0f;
 	    this.titleView.setSingleLine();
 	    this.titleView.setEllipsize(TextUtils.TruncateAt.END);
 	    this.titleView.setLayoutParams(titleParams);
 	    this.titleView.setGravity(Gravity.CENTER);
-	    this.titleView.setTextColor(TitleBarStyle.titleColor);
+	    this.titleView.setTextColor(TitleLayout.titleColor);
 	    
 	    linearBar.addView(leftButton);
 	    linearBar.addView(leftIcon);
@@ -1021,7 +1021,7 @@ public class NewWebLayout extends WebTradeHandler
 				titleView.setMinLines(2);
 			}
 			else{
-				titleView.setTextColor(TitleBarStyle.titleColor);
+				titleView.setTextColor(TitleLayout.titleColor);
 		    	titleView.setTextSize(record.textSize+2);
 				
 				titleView.setText(record.formatTitle(title, pageInfo.getTitleType()));
@@ -1127,7 +1127,7 @@ public class NewWebLayout extends WebTradeHandler
             case 10:
             {
                 iconSrc = AppUtil.getDrawableId(this.getContext(), "tzt_navbarbackbg");
-                title = TitleBarStyle.backText;
+                title = TitleLayout.backText;
                 break;
             }
             case 11:
@@ -1175,7 +1175,7 @@ public class NewWebLayout extends WebTradeHandler
             if (title.length() >= 3)
             {
             	rightButton.setTextSize(record.textSize*2/3);
-                rightButton.setLayoutParams(new LinearLayout.LayoutParams(TitleBarStyle.itemHeight+(TitleBarStyle.itemHeight/4),LinearLayout.LayoutParams.WRAP_CONTENT));
+                rightButton.setLayoutParams(new LinearLayout.LayoutParams(TitleLayout.searchWidth+(TitleLayout.searchWidth/4),LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             else
             {
@@ -1331,7 +1331,7 @@ public class NewWebLayout extends WebTradeHandler
 	        if (title.length() >= 3)
 	        {
 	        	this.rightButton.setTextSize(record.textSize*2/3);
-	            this.rightButton.setLayoutParams(new LinearLayout.LayoutParams(TitleBarStyle.itemHeight+(TitleBarStyle.itemHeight/4),LinearLayout.LayoutParams.WRAP_CONTENT));
+	            this.rightButton.setLayoutParams(new LinearLayout.LayoutParams(TitleLayout.searchWidth+(TitleLayout.searchWidth/4),LinearLayout.LayoutParams.WRAP_CONTENT));
 	        }
 	        else
             {
@@ -1375,7 +1375,7 @@ public class NewWebLayout extends WebTradeHandler
         this.removeAllViews();
         
         // Must be set before initWebView, which builds the title bar at this height.
-        this.titleBarHeight = record.getPage(this.m_pView).topBounds.getHeight();
+        this.titleBarHeight = record.getViewGroup(this.m_pView).topBounds.getHeight();
         
         DisplayMetrics dm = new DisplayMetrics();
         AppConfig.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -1,13 +1,13 @@
 package com.zalravel.android.simple.layout.toolbar;
 
-import com.zalravel.android.simple.base.ResponseData;
-import com.zalravel.android.simple.ui.ResultCallback;
+import com.zalravel.android.simple.base.ColumnIndex;
+import com.zalravel.android.simple.ui.RequestHandler;
 
 /**
  * Forwards any result straight into the page's table; returning true marks the response as
  * handled.
  */
-class PermissionResultListener implements ResultCallback {
+class PermissionResultListener implements RequestHandler {
     final TableButtonPage page;
 
     PermissionResultListener(TableButtonPage page) {
@@ -15,7 +15,7 @@ class PermissionResultListener implements ResultCallback {
     }
 
     @Override
-    public boolean handle(String[] columns, int[] rows, ResponseData data, int eventId, String message) {
+    public boolean handle(String[] columns, int[] rows, ColumnIndex data, int eventId, String message) {
         page.showTable(columns, rows, data, message);
         return true;
     }

@@ -86,7 +86,7 @@ public class ReportPage extends PageLayout
 			req.silent = isAutoFresh;
 			req.finishRequest();
 		}
-		ChangePage(MainActivity.homePage,false);
+		ChangePage(MainActivity.pageMode,false);
 		
 	}
 	

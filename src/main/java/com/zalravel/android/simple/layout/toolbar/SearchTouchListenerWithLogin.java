@@ -19,7 +19,7 @@ class SearchTouchListenerWithLogin implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Three conditions must all hold before the background changes.
-        if (AppConfig.config.curPageType != 1600 && AppConfig.config.curPageType != 1602 && !AppConfig.isPortraitLocked()) {
+        if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602 && !AppConfig.isPortraitLocked()) {
             switch (event.getAction()) {
                 case 0:
                 case 2:

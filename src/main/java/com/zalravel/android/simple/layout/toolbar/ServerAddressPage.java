@@ -186,19 +186,19 @@ public class ServerAddressPage extends PageLayout {
 		boolean bSuccess = true;
 		switch (nType) {
 		case 0:// 行情
-			if (AppConfig.config.isQuoteServerEnabled() && this.containsServer(this.record.hqAddress.initialHoleAddress,address)) {//行情地址已经存在
+			if (AppConfig.config.isSupported() && this.containsServer(this.record.hqAddress.initialHoleAddress,address)) {//行情地址已经存在
 				bSuccess = false;
 				startDialog(941, "提示信息", "服务器"+address+"已经存在!", 3);
 			}
 			break;
 		case 1:
-			if (AppConfig.config.isTradeServerEnabled() && containsServer(this.record.jyAddress.initialHoleAddress,address)) {//交易地址已经存在
+			if (AppConfig.config.hasHeaderFlag() && containsServer(this.record.jyAddress.initialHoleAddress,address)) {//交易地址已经存在
 				bSuccess = false;
 				startDialog(941, "提示信息", "服务器"+address+"已经存在!", 3);
 			}
 			break;
 		default:
-			if (AppConfig.config.isInfoServerEnabled() && containsServer(this.record.requestD.initialHoleAddress,address)) {//资讯地址已经存在
+			if (AppConfig.config.hasPageFlag() && containsServer(this.record.requestD.initialHoleAddress,address)) {//资讯地址已经存在
 				bSuccess = false;
 				startDialog(941, "提示信息", "服务器"+address+"已经存在!", 3);
 			}
@@ -210,13 +210,13 @@ public class ServerAddressPage extends PageLayout {
 	 * 加载行情服务器
 	 */
 	public void loadQuoteServers() {
-		if(!AppConfig.config.isQuoteServerEnabled()){
+		if(!AppConfig.config.isSupported()){
 			return;
 		}
 		if (quoteServers.size() > 0) {
 			quoteServers.clear();
 		}
-		if (AppConfig.config.isQuoteServerEnabled()) {
+		if (AppConfig.config.isSupported()) {
 			String addrList="";
 			// If the hole list is empty, the stored config is reloaded before it is read.
 			if(this.record.hqAddress.isEmptyAddress(this.record.hqAddress.initialHoleAddress)){
@@ -261,7 +261,7 @@ public class ServerAddressPage extends PageLayout {
 				this.quoteInput.setText("");
 				this.addServerRow("H", address, -1);
 				
-				if(AppConfig.config.isQuoteServerEnabled() && this.record.hqAddress!=null){
+				if(AppConfig.config.isSupported() && this.record.hqAddress!=null){
 				// The new address is appended with a trailing "&" to both note and hole lists.
 				// This keeps the separator layout that removeServer and the loaders rely on.
 				this.record.hqAddress.note+=address + "&";
@@ -274,7 +274,7 @@ public class ServerAddressPage extends PageLayout {
 				this.tradeInput.setText("");
 				this.addServerRow("J", address, -1);
 				
-				if(AppConfig.config.isTradeServerEnabled() && this.record.jyAddress!=null){
+				if(AppConfig.config.hasHeaderFlag() && this.record.jyAddress!=null){
 				this.record.jyAddress.note+=address + "&";
 				this.record.jyAddress.initialHoleAddress+=address + "&";
 				}
@@ -285,7 +285,7 @@ public class ServerAddressPage extends PageLayout {
 				this.infoInput.setText("");
 				this.addServerRow("Z", address, -1);
 				
-				if(AppConfig.config.isInfoServerEnabled() && this.record.requestD!=null){
+				if(AppConfig.config.hasPageFlag() && this.record.requestD!=null){
 				this.record.requestD.note+=address + "&";
 				this.record.requestD.initialHoleAddress+=address + "&";
 				}
@@ -307,7 +307,7 @@ public class ServerAddressPage extends PageLayout {
 			return;
 		}
 		if (nType == 0) {
-			if(AppConfig.config.isQuoteServerEnabled()){
+			if(AppConfig.config.isSupported()){
 				// The index is the first substring match, and that match may be part of a longer
 				// address.
 				int index = this.record.hqAddress.initialMainAddress.indexOf(address);
@@ -334,7 +334,7 @@ public class ServerAddressPage extends PageLayout {
 			}
 		}else if (nType == 2){//交易
 		
-			if(AppConfig.config.isTradeServerEnabled()){
+			if(AppConfig.config.hasHeaderFlag()){
 			int index = this.record.jyAddress.initialMainAddress.indexOf(address);
 			int index1 = this.record.jyAddress.initialHoleAddress.indexOf(address);
 			int index2 = this.record.jyAddress.note.indexOf(address);
@@ -355,7 +355,7 @@ public class ServerAddressPage extends PageLayout {
 		}
 		if(nType==3){//资讯
 		
-			if(AppConfig.config.isInfoServerEnabled()){
+			if(AppConfig.config.hasPageFlag()){
 			int index = this.record.requestD.initialMainAddress.indexOf(address);
 			int index1 = this.record.requestD.initialHoleAddress.indexOf(address);
 			int index2 = this.record.requestD.note.indexOf(address);
@@ -397,19 +397,19 @@ public class ServerAddressPage extends PageLayout {
 		}
 		if (nType == 0) {
 			//正在使用的行情地址不允许删除
-			if (AppConfig.config.isQuoteServerEnabled() && this.record.hqAddress!=null && AppUtil.hqLink.getAddress().compareTo(address) == 0) {
+			if (AppConfig.config.isSupported() && this.record.hqAddress!=null && AppUtil.hqLink.getAddress().compareTo(address) == 0) {
 				startDialog(941, "提示信息", "服务器"+address+"正在使用,不允许删除!", 3);
 				flag = false;
 			}
 		} else if (nType == 2) {
 			//正在使用的交易地址不允许删除
-			if (AppConfig.config.isTradeServerEnabled() && this.record.jyAddress!=null &&AppUtil.jyLink.getAddress().compareTo(address) == 0) {
+			if (AppConfig.config.hasHeaderFlag() && this.record.jyAddress!=null &&AppUtil.jyLink.getAddress().compareTo(address) == 0) {
 				startDialog(941, "提示信息", "服务器"+address+"正在使用,不允许删除!", 3);
 				flag = false;
 			}
 		} else if (nType == 3) {
 			//正在使用的资讯地址不允许删除
-			if (AppConfig.config.isInfoServerEnabled() &&  this.record.requestD!=null &&AppUtil.jhLink.getAddress().compareTo(address) == 0) {
+			if (AppConfig.config.hasPageFlag() &&  this.record.requestD!=null &&AppUtil.jhLink.getAddress().compareTo(address) == 0) {
 				startDialog(941, "提示信息", "服务器"+address+"正在使用,不允许删除!", 3);
 				flag = false;
 			}
@@ -443,14 +443,14 @@ public class ServerAddressPage extends PageLayout {
 	 * skipped.
 	 */
 	public void loadTradeServers() {
-		if(!AppConfig.config.isTradeServerEnabled()){
+		if(!AppConfig.config.hasHeaderFlag()){
 			return;
 		}
 		if (tradeServers.size() > 0) {
 			tradeServers.clear();
 		}
 		String addrList="";
-		if(AppConfig.config.isTradeServerEnabled()){
+		if(AppConfig.config.hasHeaderFlag()){
 		if(this.record.jyAddress.isEmptyAddress(this.record.jyAddress.initialHoleAddress)){
 			   this.record.jyAddress.loadConfig();
 			  }
@@ -479,7 +479,7 @@ public class ServerAddressPage extends PageLayout {
 	 * Same rebuild as loadQuoteServers, but for the info record.
 	 */
 	public void loadInfoServers() {
-		if(!AppConfig.config.isInfoServerEnabled()){
+		if(!AppConfig.config.hasPageFlag()){
 			return;
 		}
 		if (infoServers.size() > 0) {
@@ -487,7 +487,7 @@ public class ServerAddressPage extends PageLayout {
 		}
 		String addrList="";
 		
-		if(AppConfig.config.isInfoServerEnabled()){
+		if(AppConfig.config.hasPageFlag()){
 			if(this.record.requestD.isEmptyAddress(this.record.requestD.initialHoleAddress)){
 				   this.record.requestD.loadConfig();
 				  }
@@ -526,7 +526,7 @@ public class ServerAddressPage extends PageLayout {
 	@Override
 	public void onInit() {
 		initData();
-   	 if(AppConfig.config.isQuoteServerEnabled()){
+   	 if(AppConfig.config.isSupported()){
 		LinearLayout header = createHeader(TYPE_QUOTE);
 		addView(header);
 		this.quoteList = new LinearLayout(getContext());
@@ -538,7 +538,7 @@ public class ServerAddressPage extends PageLayout {
 		LinearLayout input = createInputRow(TYPE_QUOTE);
 		this.addView(input);
    	 }
-   	if(AppConfig.config.isTradeServerEnabled()){
+   	if(AppConfig.config.hasHeaderFlag()){
 		LinearLayout header = createHeader(TYPE_TRADE);
 		addView(header);
 		this.tradeList = new LinearLayout(getContext());
@@ -550,7 +550,7 @@ public class ServerAddressPage extends PageLayout {
 		LinearLayout input = createInputRow(TYPE_TRADE);
 		this.addView(input);
    	}
-   	if(AppConfig.config.isInfoServerEnabled()){
+   	if(AppConfig.config.hasPageFlag()){
 		LinearLayout header = createHeader(TYPE_INFO);
 		addView(header);
 		this.infoList = new LinearLayout(getContext());

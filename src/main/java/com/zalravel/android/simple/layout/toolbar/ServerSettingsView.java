@@ -61,20 +61,20 @@ public class ServerSettingsView extends PageLayout {
 			this.m_pBodyRect = this.setHaveNotToolBar(true, this.m_pBodyRect);
 		}
 		setTitle();
-		toggleOn = record.quoteServer.forceUse;
+		toggleOn = record.hqAddress.useQzAddress;
 		// 找出已添加到服务器地址列表的各功能地址
 		this.initData();
 		// When forcing is off, any previously chosen address is cleared so a fresh pick is not
 		// kept across visits.
 		if (!toggleOn) {
-			if (AppConfig.config.hasQuoteServer()) {
-				record.quoteServer.selectedAddress = "";
+			if (AppConfig.config.isSupported()) {
+				record.hqAddress.qzAddress = "";
 			}
-			if (AppConfig.config.hasTradeServer()) {
-				record.tradeServer.selectedAddress = "";
+			if (AppConfig.config.hasHeaderFlag()) {
+				record.jyAddress.qzAddress = "";
 			}
-			if (AppConfig.config.hasInfoServer()) {
-				record.infoServer.selectedAddress = "";
+			if (AppConfig.config.hasPageFlag()) {
+				record.zxAddress.qzAddress = "";
 			}
 		}
 		applyLabelColor();
@@ -125,10 +125,10 @@ public class ServerSettingsView extends PageLayout {
 
 		// This first lookup is overwritten on the next line; the active connection address wins,
 		// then the stored selection, and otherwise position 0.
-		m_nSelectIndex1 = firstValues.indexOf((toggleOn ? record.quoteServer.selectedAddress : record.quoteServer.currentAddress));
+		m_nSelectIndex1 = firstValues.indexOf((toggleOn ? record.hqAddress.qzAddress : record.hqAddress.ip));
 		m_nSelectIndex1 = firstValues.indexOf(AppUtil.hqLink.getAddress());
 		if (m_nSelectIndex1 < 0) {
-			m_nSelectIndex1 = firstValues.indexOf(record.quoteServer.selectedAddress);
+			m_nSelectIndex1 = firstValues.indexOf(record.hqAddress.qzAddress);
 		}
 		// A negative index falls back to the first entry so setSelection never gets -1.
 		this.firstSpinner.setSelection(m_nSelectIndex1 < 0 ? 0 : m_nSelectIndex1);
@@ -161,10 +161,10 @@ public class ServerSettingsView extends PageLayout {
 
 		// As with the quote spinner, the active trade address takes precedence over the stored
 		// selection.
-		m_nSelectIndex2 = secondValues.indexOf((toggleOn ? record.tradeServer.selectedAddress : record.tradeServer.currentAddress));
+		m_nSelectIndex2 = secondValues.indexOf((toggleOn ? record.jyAddress.qzAddress : record.jyAddress.ip));
 		m_nSelectIndex2 = secondValues.indexOf(AppUtil.jyLink.getAddress());
 		if (m_nSelectIndex2 < 0) {
-			m_nSelectIndex2 = secondValues.indexOf(record.tradeServer.selectedAddress);
+			m_nSelectIndex2 = secondValues.indexOf(record.jyAddress.qzAddress);
 		}
 		this.secondSpinner.setSelection(m_nSelectIndex2 < 0 ? 0 : m_nSelectIndex2);
 		this.setViewEnabled(this.secondSpinner);
@@ -207,10 +207,10 @@ public class ServerSettingsView extends PageLayout {
 
 		// As with the quote spinner, the active info address takes precedence over the stored
 		// selection.
-		m_nSelectIndex3 = thirdValues.indexOf((toggleOn ? record.infoServer.selectedAddress : record.infoServer.currentAddress));
+		m_nSelectIndex3 = thirdValues.indexOf((toggleOn ? record.zxAddress.qzAddress : record.zxAddress.ip));
 		m_nSelectIndex3 = thirdValues.indexOf(AppUtil.jhLink.getAddress());
 		if (m_nSelectIndex3 < 0) {
-			m_nSelectIndex3 = thirdValues.indexOf(record.infoServer.selectedAddress);
+			m_nSelectIndex3 = thirdValues.indexOf(record.zxAddress.qzAddress);
 		}
 		this.thirdSpinner.setSelection(m_nSelectIndex3 < 0 ? 0 : m_nSelectIndex3);
 		this.setViewEnabled(this.thirdSpinner);
@@ -226,39 +226,39 @@ public class ServerSettingsView extends PageLayout {
 	public void saveSettings() {
 		if (this.toggleOn) {
 			// 强制使用
-			if (AppConfig.config.hasQuoteServer()) {
+			if (AppConfig.config.isSupported()) {
 				final String address = this.firstValues.get(m_nSelectIndex1);
-				record.quoteServer.forceUse = this.toggleOn;
-				record.quoteServer.selectedAddress = address;
+				record.hqAddress.useQzAddress = this.toggleOn;
+				record.hqAddress.qzAddress = address;
 				// Forcing the quote server clears any forced alternate quote server so only one is
 				// forced.
 				if (record.altQuoteServer != null) {
-					record.altQuoteServer.forceUse = false;
-					record.altQuoteServer.selectedAddress = "";
+					record.altQuoteServer.useQzAddress = false;
+					record.altQuoteServer.qzAddress = "";
 				}
 			}
-			if (AppConfig.config.hasTradeServer()) {
+			if (AppConfig.config.hasHeaderFlag()) {
 				final String address = this.secondValues.get(m_nSelectIndex2);
-				record.tradeServer.forceUse = this.toggleOn;
-				record.tradeServer.selectedAddress = address;
+				record.jyAddress.useQzAddress = this.toggleOn;
+				record.jyAddress.qzAddress = address;
 			}
-			if (AppConfig.config.hasInfoServer()) {
+			if (AppConfig.config.hasPageFlag()) {
 				final String address = this.thirdValues.get(m_nSelectIndex3);
-				record.infoServer.forceUse = this.toggleOn;
-				record.infoServer.selectedAddress = address;
+				record.zxAddress.useQzAddress = this.toggleOn;
+				record.zxAddress.qzAddress = address;
 			}
 		} else {
-			if (AppConfig.config.hasQuoteServer()) {
-				record.quoteServer.forceUse = this.toggleOn;
-				record.quoteServer.selectedAddress = "";
+			if (AppConfig.config.isSupported()) {
+				record.hqAddress.useQzAddress = this.toggleOn;
+				record.hqAddress.qzAddress = "";
 			}
-			if (AppConfig.config.hasTradeServer()) {
-				record.tradeServer.forceUse = this.toggleOn;
-				record.tradeServer.selectedAddress = "";
+			if (AppConfig.config.hasHeaderFlag()) {
+				record.jyAddress.useQzAddress = this.toggleOn;
+				record.jyAddress.qzAddress = "";
 			}
-			if (AppConfig.config.hasInfoServer()) {
-				record.infoServer.forceUse = this.toggleOn;
-				record.infoServer.selectedAddress = "";
+			if (AppConfig.config.hasPageFlag()) {
+				record.zxAddress.useQzAddress = this.toggleOn;
+				record.zxAddress.qzAddress = "";
 			}
 		}
 		// The order matters: servers are updated and the link index reset before the first save,
@@ -266,7 +266,7 @@ public class ServerSettingsView extends PageLayout {
 		record.updateServers();
 		record.setLinkIndex(-1);
 		record.saveConfig();
-		record.linkManager.setLinkType(LocalWebServer.resolveLinkType(1), LocalWebServer.getDefaultLinkType());
+		record.linkManager.setLinkType(LocalWebServer.getLink(1), LocalWebServer.getDefaultLinkType());
 		record.applyConnectParam(record.getConnectParam(this.m_pView));
 		record.saveConfig();
 		// A running message service is marked for reconnect so it picks up the new servers.
@@ -275,7 +275,7 @@ public class ServerSettingsView extends PageLayout {
 		}
 
 		startDialog(941, "", "服务器设置成功", 1);
-		record.changePage(2128, this, 0, false);
+		record.logoutHandle2(2128, this, 0, false);
 	}
 
 	public void refreshTitle() {
@@ -304,66 +304,66 @@ public class ServerSettingsView extends PageLayout {
 
 	@Override
 	public void initData() {
-		if (record.quoteServer != null) {
+		if (record.hqAddress != null) {
 			String firstAddresses = "";
 			String secondAddresses = "";
 			String thirdAddresses = "";
 			// 指定手机号时在各服务器的附加地址为空的情况下加入固定地址
 			if (AppConfig.config.brokerId >= 1000 && AppConfig.config.brokerId < 1100 && (!AppConfig.isEnabled() || AppConfig.mobileCode.equals("13900000000"))) {
-				if (AppConfig.config.hasQuoteServer()) {
-					if (AppUtil.isEmpty(record.quoteServer.extraAddresses)) {
+				if (AppConfig.config.isSupported()) {
+					if (AppUtil.isEmpty(record.hqAddress.note)) {
 						final String SERVER_ADDRESS = "203.0.113.1&203.0.113.2&";
-						record.quoteServer.extraAddresses = SERVER_ADDRESS;
+						record.hqAddress.note = SERVER_ADDRESS;
 					}
 				}
-				if (AppConfig.config.hasTradeServer()) {
+				if (AppConfig.config.hasHeaderFlag()) {
 					final String SERVER_ADDRESS = "203.0.113.1&203.0.113.2&";
-					if (AppUtil.isEmpty(record.tradeServer.extraAddresses)) {
-						record.tradeServer.extraAddresses = SERVER_ADDRESS;
+					if (AppUtil.isEmpty(record.jyAddress.note)) {
+						record.jyAddress.note = SERVER_ADDRESS;
 					}
 				}
-				if (AppConfig.config.hasInfoServer()) {
+				if (AppConfig.config.hasPageFlag()) {
 					final String SERVER_ADDRESS = "203.0.113.1&203.0.113.2&";
-					if (AppUtil.isEmpty(record.infoServer.extraAddresses)) {
-						record.infoServer.extraAddresses = SERVER_ADDRESS;
+					if (AppUtil.isEmpty(record.zxAddress.note)) {
+						record.zxAddress.note = SERVER_ADDRESS;
 					}
 				}
 			}
 
-			if (AppConfig.config.hasQuoteServer()) {
+			if (AppConfig.config.isSupported()) {
 				// A stored list that needsReset reports as stale is restored before it is read.
-				if(record.quoteServer.needsReset(record.quoteServer.addressList)){
-					record.quoteServer.reset();
+				if(record.hqAddress.isEmptyAddress(record.hqAddress.initialHoleAddress)){
+					record.hqAddress.loadConfig();
 				}
-				firstAddresses = record.quoteServer.addressList;
+				firstAddresses = record.hqAddress.initialHoleAddress;
 				// A trailing "&" is ensured so the extra addresses concatenate as a separate
 				// entry.
 				if (!firstAddresses.endsWith("&")) {
 					firstAddresses += "&";
 				}
-				if (!AppUtil.isEmpty(record.quoteServer.extraAddresses)) {
-					firstAddresses += record.quoteServer.extraAddresses;
+				if (!AppUtil.isEmpty(record.hqAddress.note)) {
+					firstAddresses += record.hqAddress.note;
 				}
 			}
-			if (AppConfig.config.hasTradeServer()) {
-				if(record.tradeServer.needsReset(record.tradeServer.addressList)){
-					record.tradeServer.reset();
+			if (AppConfig.config.hasHeaderFlag()) {
+				if(record.jyAddress.isEmptyAddress(record.jyAddress.initialHoleAddress)){
+					record.jyAddress.loadConfig();
 				}
-				secondAddresses += record.tradeServer.addressList;
+				secondAddresses += record.jyAddress.initialHoleAddress;
 				if (secondAddresses.endsWith("&") == false)
 					secondAddresses += "&";
-				if (!AppUtil.isEmpty(record.tradeServer.extraAddresses))
-					secondAddresses += record.tradeServer.extraAddresses;
+				if (!AppUtil.isEmpty(record.jyAddress.note))
+					secondAddresses += record.jyAddress.note;
 			}
-			if (AppConfig.config.hasInfoServer()) {
-				if(record.infoServer.needsReset(record.infoServer.addressList)){
-					record.infoServer.reset();
+			if (AppConfig.config.hasPageFlag()) {
+				if(record.zxAddress.isEmptyAddress(record.zxAddress.initialHoleAddress)){
+					record.zxAddress.loadConfig();
 				}
-				thirdAddresses += record.infoServer.addressList;
+				thirdAddresses += record.zxAddress.initialHoleAddress;
 				if (thirdAddresses.endsWith("&") == false)
 					thirdAddresses += "&";
-				if (!AppUtil.isEmpty(record.infoServer.extraAddresses))
-					thirdAddresses += record.infoServer.extraAddresses;
+				if (!AppUtil.isEmpty(record.zxAddress.note))
+					thirdAddresses += record.zxAddress.note;
 			}
 
 			// Empty segments from doubled or trailing "&" are skipped, and repeated addresses are
@@ -456,7 +456,7 @@ public class ServerSettingsView extends PageLayout {
 		columnParams.setMargins(0, 0, m_nBorderPadding * 2, 0);
 		columnParams.setMargins(0, 0, m_nBorderPadding * 2, 0);
 
-		if (AppConfig.config.hasQuoteServer()) {
+		if (AppConfig.config.isSupported()) {
 			this.quoteLayout = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"),
 					0);
 			this.quoteLayout.setOrientation(LinearLayout.VERTICAL);
@@ -474,8 +474,8 @@ public class ServerSettingsView extends PageLayout {
 			// The prefix for the quote row depends on which other servers exist. With no trade or
 			// info server, no prefix is added; with info but no trade, the quote row also covers
 			// trading.
-			if (AppConfig.config.hasTradeServer() || AppConfig.config.hasInfoServer()) { // 多功能
-				if (AppConfig.config.hasTradeServer()) {
+			if (AppConfig.config.hasHeaderFlag() || AppConfig.config.hasPageFlag()) { // 多功能
+				if (AppConfig.config.hasHeaderFlag()) {
 					sb.append("行情");
 				} else {
 					sb.append("行情交易");
@@ -495,7 +495,7 @@ public class ServerSettingsView extends PageLayout {
 			this.addView(this.quoteLayout);
 		}
 
-		if (AppConfig.config.hasTradeServer()) {
+		if (AppConfig.config.hasHeaderFlag()) {
 			this.tradeLayout = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
 			this.tradeLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -523,7 +523,7 @@ public class ServerSettingsView extends PageLayout {
 			this.addView(this.tradeLayout);
 		}
 
-		if (AppConfig.config.hasInfoServer()) {
+		if (AppConfig.config.hasPageFlag()) {
 			this.infoLayout = newLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
 			this.infoLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -577,13 +577,13 @@ public class ServerSettingsView extends PageLayout {
 			} else {
 				toggleImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_toggle_off"));
 			}
-			if (AppConfig.config.hasTradeServer()) {
+			if (AppConfig.config.hasHeaderFlag()) {
 				setViewEnabled(secondSpinner);
 			}
-			if (AppConfig.config.hasQuoteServer()) {
+			if (AppConfig.config.isSupported()) {
 				setViewEnabled(firstSpinner);
 			}
-			if (AppConfig.config.hasInfoServer()) {
+			if (AppConfig.config.hasPageFlag()) {
 				setViewEnabled(thirdSpinner);
 			}
 		}

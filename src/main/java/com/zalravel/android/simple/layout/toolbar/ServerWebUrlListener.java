@@ -20,7 +20,7 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 	@Override
 	public boolean OnActionCall(String phoneCode, Map<String, String> param) {
 		// Returns false when there is no activity to place the call.
-		return page.record.findActivity(page.m_pView)!=null?page.record.findActivity(page.m_pView).callPhone(phoneCode):false;
+		return page.record.getViewGroup(page.m_pView)!=null?page.record.getViewGroup(page.m_pView).callPhone(phoneCode):false;
 	}
 
 	@Override
@@ -30,8 +30,8 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 		if (page.handleAction(pageGroupId, pageID, param)) {
 			return true;
 		} 
-		if(page.record.findActivity(page.m_pView)!=null){
-		    page.record.findActivity(page.m_pView).openPage(page, pageGroupId, pageID);
+		if(page.record.getViewGroup(page.m_pView)!=null){
+		    page.record.getViewGroup(page.m_pView).openPage(page, pageGroupId, pageID);
 		}
 		return false;
 	}
@@ -40,8 +40,8 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 	public boolean OnActionStock(String sCode, String nType) {
 		// A non-empty stock code counts as handled even when no activity is found.
 		if (AppUtil.isEmpty(sCode) == false) {
-			if(page.record.findActivity(page.m_pView)!=null){
-				page.record.findActivity(page.m_pView).openStock(page, sCode);
+			if(page.record.getViewGroup(page.m_pView)!=null){
+				page.record.getViewGroup(page.m_pView).openStock(page, sCode);
 			}
 			return true;
 		}

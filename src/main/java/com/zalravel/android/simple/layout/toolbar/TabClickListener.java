@@ -33,7 +33,7 @@ class TabClickListener implements View.OnClickListener {
 			TextView tv = owner.tabViews[m];
 			tv.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_infotitile"));
 			tv.setTextColor(owner.unselectedColor);
-			if (AppConfig.config.type == 2100) {
+			if (AppConfig.config.brokerId == 2100) {
 				tv.setTextColor(AppUtil.normalColor);
 			}
 		}

@@ -129,7 +129,7 @@ public class TitleLayout extends PageLayout
 		}
 		else
 		{
-			rootLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.getScreenWidth(), rowHeight));
+			rootLayout.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.getMarginA(), rowHeight));
 		}
 
 		rootLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
@@ -702,7 +702,7 @@ public class TitleLayout extends PageLayout
 
 				FormBase.stockType = AppUtil.toInt(record.cachedTable[matchItem][2]);
 
-				record.setCurrentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
+				record.addRecentStock(new StockCode(FormBase.stockName, FormBase.stockCode, FormBase.stockType));
 
 				setTitle("", FormBase.stockName + "\n" + FormBase.stockCode, "");
 
@@ -1026,10 +1026,10 @@ public class TitleLayout extends PageLayout
 		int currentPageX = AppConfig.getInstance().scaleDp(20);
 		int currentPageWidth = GetBodyWidth() - AppConfig.getInstance().scaleDp(20);
 		int currentPageHeight = AppConfig.getInstance().scaleDp(45) * 8 + x;
-		int currentPageY = currentPageHeight > record.getViewGroup(m_pView).bodyRect.getHeight() + x ? record.getViewGroup(m_pView).bodyRect.getHeight() + x
+		int currentPageY = currentPageHeight > record.getViewGroup(m_pView).contentRect.getHeight() + x ? record.getViewGroup(m_pView).contentRect.getHeight() + x
 		        : currentPageHeight;
 
-		record.openPage(17649, null, new Rect2(currentPageX, x, currentPageWidth, currentPageY), record.getViewGroup(m_pView));
+		record.showPopup(17649, null, new Rect2(currentPageX, x, currentPageWidth, currentPageY), record.getViewGroup(m_pView));
 		
 	}
 	
@@ -1084,13 +1084,13 @@ public class TitleLayout extends PageLayout
 
 	public int getPageType4()
 	{
-		PageView page = record.getViewGroup(m_pView).findPage((View)null);
+		PageView page = record.getViewGroup(m_pView).getPageView((View)null);
 		return (page != null) ? page.getPageType() : 0;
 	}
 
 	public PageView getCurrentPage()
 	{
-		return record.getViewGroup(m_pView).findPage((View)null);
+		return record.getViewGroup(m_pView).getPageView((View)null);
 	}
 
 	/**

@@ -19,7 +19,7 @@ class TitleSearchTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Pages 1600 and 1602 keep their own background, so touches there are ignored.
-        if (AppConfig.config.curPageType != 1600 && AppConfig.config.curPageType != 1602) {
+        if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
             switch (event.getAction()) {
                 // Actions 0 and 2 are MotionEvent down and move; 1 is up.
                 case 0:

@@ -26,8 +26,8 @@ public class ToolbarCallbackPage extends HotGridView {
     @Override
     public void onItemClick(View context, LinearLayout item, int pos) {
         ToolbarHandler handler;
-        if (this.getHandler() != null) {
-            handler = this.getHandler();
+        if (this.getToolbarHandler() != null) {
+            handler = this.getToolbarHandler();
             // The long-click check runs first, and a true result stops all further handling.
             if (handler.interceptLongClick(item, pos)) {
                 return;
@@ -36,7 +36,7 @@ public class ToolbarCallbackPage extends HotGridView {
             if (pos != 50521) {
                 this.record.stopLocation();
             }
-            if (this.getHandler().interceptClick(item, pos)) {
+            if (this.getToolbarHandler().interceptClick(item, pos)) {
                 return;
             }
         }
@@ -56,7 +56,7 @@ public class ToolbarCallbackPage extends HotGridView {
         this.createReqWithoutLink();
     }
 
-    public ToolbarHandler getHandler() {
+    public ToolbarHandler getToolbarHandler() {
         return this.handler;
     }
 }

@@ -46,9 +46,9 @@ class ToolbarClickListener implements View.OnClickListener {
             } else if (v == page.logoImage) {
                 // The logo acts differently by page: chart, page 1017, or page 1107 only when the
                 // options are enabled.
-                if (AppConfig.config.curPageType == 2801) {
+                if (AppConfig.config.brokerId == 2801) {
                     page.openChart();
-                } else if (AppConfig.config.curPageType == 1600 || AppConfig.config.curPageType == 1602) {
+                } else if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
                     page.record.getViewGroup(page.m_pView).getPage(null).ChangePage(1017, true);
                 } else if (AppConfig.config.options.isEnabled()) {
                     page.ChangePage(1107, true);

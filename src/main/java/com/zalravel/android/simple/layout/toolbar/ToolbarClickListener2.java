@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PadViewGroup;
-import com.zalravel.android.simple.event.EventDispatcher;
+import com.zalravel.android.simple.c.EventDispatcher;
 
 /**
  * Click handler for one toolbar button: highlights it, clears the others, then opens the page for
@@ -66,12 +66,12 @@ class ToolbarClickListener2
                 try
                 {
                     PadViewGroup padview = ((PadViewGroup) toolbar.record.getViewGroup(toolbar.getM_pView()));
-                    if ((padview != null) && (padview.page != null))
+                    if ((padview != null) && (padview.currentView != null))
                     {
                         // Assumes the pad page is an HqMenuPage; a wrong type or short row is
                         // swallowed by the catch and leaves menuID at -1 for the fallback below.
-                        int indexSel = ((HqMenuPage) padview.page).pageInfo.selectedIndex; //二级菜单
-                        String mdata[][] = ((HqMenuPage) padview.page).pageInfo.table;
+                        int indexSel = ((HqMenuPage) padview.currentView).pageInfo.selectedIndex; //二级菜单
+                        String mdata[][] = ((HqMenuPage) padview.currentView).pageInfo.table;
                         menuID = AppUtil.toInt(mdata[indexSel][3]);
                         menuTitle = mdata[indexSel][2];
                     }
@@ -98,7 +98,7 @@ class ToolbarClickListener2
                     menuTitle = strtpy.substring(4, strtpy.length() - 7);
                 }
                 // Cleared before loading so the configured page replaces the current one.
-                padView.page = null;
+                padView.currentView = null;
                 toolbar.record.loadPageWithConfig(padView, menuID, menuTitle, true);
                 break;
 
@@ -141,7 +141,7 @@ class ToolbarClickListener2
                 else if (AppConfig.isLoginCheckDone)
                 {
                     padView.openPageAction(1072);
-                    toolbar.record.showPageById(2050, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
+                    toolbar.record.showPopup(2050, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                 }
                 else
                 {
@@ -156,9 +156,9 @@ class ToolbarClickListener2
                     // When logged in, this closes the activity and sends event 2007 rather than
                     // opening a page.
                     AppConfig.activity.finish();
-                    if (null != EventDispatcher.instance)
+                    if (null != EventDispatcher.listener)
                     {
-                        EventDispatcher.instance.dispatch(2007, 0, "FromZhongZhuo");
+                        EventDispatcher.listener.onEvent(2007, 0, "FromZhongZhuo");
                     }
                 }
                 else
@@ -190,7 +190,7 @@ class ToolbarClickListener2
                     {
                         padView.cachedPage = null;
                         padView.openPageAction(4001);
-                        toolbar.record.showPageById(4020, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
+                        toolbar.record.showPopup(4020, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                     }
                 }
                 else
@@ -198,7 +198,7 @@ class ToolbarClickListener2
                     padView.openPageAction(4001);
                     // For login types 2100 and 2101 the trade login type parameter is set before
                     // the refresh.
-                    if ((AppConfig.config.loginType == 2100) || (AppConfig.config.loginType == 2101))
+                    if ((AppConfig.config.brokerId == 2100) || (AppConfig.config.brokerId == 2101))
                     {
                         AppUtil.setParam("PARAM_TRADE_LOGINTYPE", "1");
                     }
@@ -217,7 +217,7 @@ class ToolbarClickListener2
                     {
                         padView.cachedPage = null;
                         padView.openPageAction(2103);
-                        toolbar.record.showPageById(2050, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
+                        toolbar.record.showPopup(2050, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                     }
                 }
                 else
@@ -228,7 +228,7 @@ class ToolbarClickListener2
                 break;
 
             case 1533:
-                if ((AppConfig.config.loginType == 2101) || (AppConfig.config.loginType == 2100))
+                if ((AppConfig.config.brokerId == 2101) || (AppConfig.config.brokerId == 2100))
                 {
                     if (AppConfig.isLoginCheckDone)
                     {
@@ -242,7 +242,7 @@ class ToolbarClickListener2
                         // pending.
                         if (AppUtil.isEmpty(AppConfig.mobileCode))
                         {
-                            toolbar.record.showPageById(2005, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
+                            toolbar.record.showPopup(2005, null, null, toolbar.record.getViewGroup(toolbar.m_pView));
                         }
                         else
                         {

@@ -47,19 +47,19 @@ public class ToolbarMenu extends LinearLayout {
 			// is only chosen here on screen type 2800.
 			switch(AppUtil.toInt(AppUtil.getParam("PARAM_HQMENU_PAGETYPE", false))){
 			case 1205:
-				if (AppConfig.screenConfig.screenType == 2800)
+				if (AppConfig.config.brokerId == 2800)
 					menuKey = "tzttoolbarmenu2hotfocus";
 				break;
 			case 1206:
-				if (AppConfig.screenConfig.screenType == 2800)
+				if (AppConfig.config.brokerId == 2800)
 					menuKey = "tzttoolbarmenu2hotfocus";
 				break;
 			case 1207:
-				if (AppConfig.screenConfig.screenType == 2800)
+				if (AppConfig.config.brokerId == 2800)
 					menuKey = "tzttoolbarmenu2global";
 				break;
 			case 1194:
-				if (AppConfig.screenConfig.screenType == 2800)
+				if (AppConfig.config.brokerId == 2800)
 					menuKey = "tzttoolbarmenu2dapan";
 				break;
 			}
@@ -68,25 +68,25 @@ public class ToolbarMenu extends LinearLayout {
 			if(!AppUtil.isEmpty(menuKey))
 				break;
 		case 1205:
-			if (AppConfig.screenConfig.screenType == 2800)
+			if (AppConfig.config.brokerId == 2800)
 				menuKey = "tzttoolbarmenu2hotfocus";
 			else
 				menuKey = "tzttoolbarmenu2paiming";
 			break;
 		case 1206:
-			if (AppConfig.screenConfig.screenType == 2800)
+			if (AppConfig.config.brokerId == 2800)
 				menuKey = "tzttoolbarmenu2hotfocus";
 			else
 				menuKey = "tzttoolbarmenu2paiming";
 			break;
 		case 1207:
-			if (AppConfig.screenConfig.screenType == 2800)
+			if (AppConfig.config.brokerId == 2800)
 				menuKey = "tzttoolbarmenu2global";
 			else
 				menuKey = "tzttoolbarmenu2paiming";
 			break;
 		case 1194:
-			if (AppConfig.screenConfig.screenType == 2800)
+			if (AppConfig.config.brokerId == 2800)
 				menuKey = "tzttoolbarmenu2dapan";
 			else
 				menuKey = "tzttoolbarmenu2paiming";
@@ -117,7 +117,7 @@ public class ToolbarMenu extends LinearLayout {
 			menuKey = "tzttoolbarmenu2paiming";
 			break;
 		case 1287: {
-			if (AppConfig.screenConfig.screenType == 2800) {
+			if (AppConfig.config.brokerId == 2800) {
 				if(AppConfig.isLogined)
 				menuKey = "tzttoolbarmenu2klinetradelogined";
 			} else {
@@ -126,7 +126,7 @@ public class ToolbarMenu extends LinearLayout {
 		}
 			break;		
 		case 1009: {
-			if (AppConfig.screenConfig.screenType == 2800) {
+			if (AppConfig.config.brokerId == 2800) {
 				menuKey = "tzttoolbarmenu2recentvisit";
 			} else {
 				menuKey = "tzttoolbarmenu2userstock";
@@ -147,7 +147,7 @@ public class ToolbarMenu extends LinearLayout {
 		}
 			break;
 		default: {
-			if (AppConfig.screenConfig.screenType == 2800) {
+			if (AppConfig.config.brokerId == 2800) {
 				if (AppConfig.screenConfig.isShowKLineInSort(menuType)) {
 					menuKey = "tzttoolbarmenu2kline";
 				} else {

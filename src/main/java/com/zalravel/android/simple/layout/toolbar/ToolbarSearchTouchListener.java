@@ -19,7 +19,7 @@ class ToolbarSearchTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touches on pages 1600 and 1602 leave the background untouched.
-        if (AppConfig.config.curPageType != 1600 && AppConfig.config.curPageType != 1602) {
+        if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
             switch (event.getAction()) {
                 case 0:
                 case 2:

@@ -497,15 +497,15 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			if (k == 939) {
 				ViewGroupBase pL = record.getViewGroup(m_pView);
 				if (pL != null)
-					pL.onDialogAction(k, i, "");
+					pL.handleDialogResult(k, i, "");
 			} else if (k == 2128 || k == 4043) {
 				ChangePage(1000, false);
 			} else if (k == 2527) {
 				ChangePage(k, true);
 			} else if (k == 945) {
-				record.showPage(2128, this, 2128, true);
+				record.logoutHandle2(2128, this, 2128, true);
 			} else if (k == 946) {
-				record.showPage(946, this, 946, true);
+				record.logoutHandle2(946, this, 946, true);
 			} else if (k == 934 || k == 935) {
 				// 检测版本
 				if (AppUtil.isEmpty(record.updateUrl)) {
@@ -522,7 +522,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			if (k == 2128 || k == 4043) {
 				ChangePage(AppUtil.returnPage, false);
 			} else if (k == 945) {
-				record.showPage(2128, this, 2128, false);
+				record.logoutHandle2(2128, this, 2128, false);
 				AppConfig.setSavedOrientation(pageInfo.pageType);
 				ChangePage(2050, true);
 			}
@@ -845,7 +845,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			if (AppConfig.config.brokerId == 2700) {
 				AppUtil.returnPage = AppConfig.alert2050Shown ? 1609
 						: 1000;
-				record.showPage(k, this, k, true);
+				record.logoutHandle2(k, this, k, true);
 				return;
 			} else {
 				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
@@ -854,13 +854,13 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 								"确定要注销当前登录账号?", 5);
 						return;
 					}
-					record.showPage(k, this, k, true);
+					record.logoutHandle2(k, this, k, true);
 					return;
 				} else if (AppConfig.config.brokerId == 2800) {
 					showExitDialog(k);
 					return;
 				}
-				record.showPage(k, this, k, true);
+				record.logoutHandle2(k, this, k, true);
 				return;
 			}
 		} else if (k == 4043) {
@@ -868,10 +868,10 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				showExitDialog(k);
 				return;
 			}
-			record.showPage(k, this, k, true);
+			record.logoutHandle2(k, this, k, true);
 			return;
 		} else if (k == 1515) {
-			record.initSession(getContext());
+			record.resetSession(getContext());
 			k = 2001;
 		} else if (k == 1987) {
 			if (AppConfig.accountList == null

@@ -42,7 +42,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
 
     public com.zalravel.android.simple.app.PageLayout pageTag;
     private int currentIndex = 0;
-    private int titleColor = TitleLayout.textColor;
+    private int titleColor = TitleLayout.titleColor;
     private int titleBarHeight = 0;
     public View placeholderView;
 
@@ -98,7 +98,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
         } else if (pageInfo.pageType == 1514 && m_pBodyRect.top == 0) {
             // Page 1514 gives up toolbar height only when its body starts at the very top.
-            m_pBodyRect.bottom -= com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
+            m_pBodyRect.bottom -= com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight();
         }
         switch (pageInfo.pageType) {
             case 10600:
@@ -398,7 +398,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         // After going back or reloading, the local web server is re-attached to the view for
         // special-code-C pages. It is skipped when no server has been started.
         if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)&& record.webServer != null) {
-            record.webServer.attach(webView);
+            record.dataCache.setWebView(webView);
         }
         // The superclass back request runs only when updateTitleState reports false, meaning one
         // of its listed page codes.
@@ -561,7 +561,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 pageUrl = AppUtil.getParam("PARAM_INFOSTRING", true);
                 break;
             case 1287:
-                if (record.isNotLoggedIn()) {
+                if (!AppConfig.alert2050Shown) {
                     buildPageUrl("tzttradegridnologinurl");
                     break;
                 } else {
@@ -1062,7 +1062,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     public void showBottomPlaceholder() {
         if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
             removeAllViews();
-            this.placeholderView = new com.zalravel.android.simple.layout.detail.EntrustDatePage(com.zalravel.android.simple.app.AppConfig.activity, m_pView, 1965, new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, m_pBodyRect.top, m_pBodyRect.right, (m_pBodyRect.bottom - com.zalravel.android.simple.app.AppConfig.getToolBarHeight()) - (m_nBorderPadding * 2)));
+            this.placeholderView = new com.zalravel.android.simple.layout.detail.EntrustDatePage(com.zalravel.android.simple.app.AppConfig.activity, m_pView, 1965, new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, m_pBodyRect.top, m_pBodyRect.right, (m_pBodyRect.bottom - com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight()) - (m_nBorderPadding * 2)));
             this.placeholderView.setBackgroundColor(AppUtil.backgroundColor);
             ((com.zalravel.android.simple.layout.detail.EntrustDatePage) this.placeholderView).createReq(false);
             addView(this.placeholderView);
@@ -1172,7 +1172,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                         setOrientation(1);
                         setToolBar();
                         if (m_arrButton != null && m_arrButton.length > 0) {
-                            bottomOffset = com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
+                            bottomOffset = com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight();
                             break;
                         }
                     }
@@ -1188,7 +1188,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 i = m_nBorderPadding * 2;
             }
         } else if (pageInfo.pageType == 1979) {
-            bottomOffset = com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
+            bottomOffset = com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight();
         }
         // The web view height is the body height minus the bottom bar, the top popup header and
         // the title bar. For example, a body of 800 px, a 60 px toolbar, no header and no title
@@ -1231,9 +1231,9 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             case 1979:
                 // The bar rect starts at y 0, and only its width and height are used for the
                 // layout params.
-                com.zalravel.android.simple.base.Rect2 jinpinRect = new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, 0, m_pBodyRect.right, com.zalravel.android.simple.app.AppConfig.getToolBarHeight());
+                com.zalravel.android.simple.base.Rect2 jinpinRect = new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, 0, m_pBodyRect.right, com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight());
                 View barView = new ButtonBarForm(com.zalravel.android.simple.app.AppConfig.activity, m_pView, pageInfo.pageType, jinpinRect);
-                ((ButtonBarForm) barView).replaceRows(AppUtil.parseRows(AppConfig.getPreferences().getValue("olduserstockbar", 3)));
+                ((ButtonBarForm) barView).replaceRows(AppUtil.splitTable(AppConfig.getPreferences().getValue("olduserstockbar", 3)));
                 barView.setLayoutParams(new LinearLayout.LayoutParams(jinpinRect.width(), jinpinRect.height()));
                 addView(barView);
                 return;
@@ -1458,8 +1458,8 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         titleBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
         // 19 is CENTER_VERTICAL | LEFT, and 17 is CENTER.
         titleBar.setGravity(19);
-        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(TitleLayout.backButtonWidth, -2);
-        backParams.setMargins(TitleLayout.buttonAreaWidth - TitleLayout.backButtonWidth, record.scaleDp(2), 0, record.scaleDp(2));
+        LinearLayout.LayoutParams backParams = new LinearLayout.LayoutParams(TitleLayout.backWidth, -2);
+        backParams.setMargins(TitleLayout.centerWidth - TitleLayout.backWidth, record.scaleDp(2), 0, record.scaleDp(2));
         backParams.gravity = 17;
         ImageView backBtn = new ImageView(getContext());
         backBtn.setLayoutParams(backParams);
@@ -1488,7 +1488,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         actionBtn.setTextSize(record.textSize);
         actionBtn.setOnClickListener(new NavigateClickListener(this));
         // The title width is the body width minus three button areas, minus dipToPx(-2).
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(((GetBodyWidth() - (TitleLayout.buttonAreaWidth * 2)) - record.scaleDp(-2)) - TitleLayout.buttonAreaWidth, -1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(((GetBodyWidth() - (TitleLayout.centerWidth * 2)) - record.scaleDp(-2)) - TitleLayout.centerWidth, -1);
         titleParams.gravity = 17;
         this.titleView = new TextView(getContext());
         this.titleView.setLayoutParams(titleParams);
@@ -1829,7 +1829,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         }
         if (barName.length() > 0) {
             // With no bar name, m_arrButton keeps whatever it held before.
-            m_arrButton = AppUtil.parseRows(AppConfig.getPreferences().getValue(barName, 9));
+            m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(barName, 9));
         }
     }
 }

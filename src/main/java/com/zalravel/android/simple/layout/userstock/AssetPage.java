@@ -94,7 +94,7 @@ public class AssetPage extends PageLayout {
         }
         // Set before the list page is built so that page reads it during construction.
         AppUtil.setParam("PARAM_TRADETABLETWICECLICK", "1");
-        CancelEntrustPage page = new CancelEntrustPage(AppConfig.activity, this.record.getPageView(this.m_pView), stockPageId, new Rect2(0, 0, GetBodyWidth(), stockListHeight));
+        CancelEntrustPage page = new CancelEntrustPage(AppConfig.activity, this.record.getViewGroup(this.m_pView), stockPageId, new Rect2(0, 0, GetBodyWidth(), stockListHeight));
         if (!(page == null || !(page instanceof PageView))) {
             ((PageView) page).createReq(false);
         }

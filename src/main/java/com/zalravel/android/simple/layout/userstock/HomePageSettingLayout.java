@@ -94,7 +94,7 @@ public class HomePageSettingLayout extends PageLayout
   }
 
   // Stores the selected home page index in local file 44.
-  private void sendHomePageIndex(int paramInt)
+  void sendHomePageIndex(int paramInt)
   {
     try
     {
@@ -150,7 +150,7 @@ public class HomePageSettingLayout extends PageLayout
   {
         LinearLayout localLinearLayout = new LinearLayout(getContext());
         localLinearLayout.setOrientation(0);
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getForm(this.m_pView).titleBar.getBarHeight()));
+        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(this.m_pView).titleBar.getBarHeight()));
         localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
         LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-2, -2);
         localObject.gravity = 17;

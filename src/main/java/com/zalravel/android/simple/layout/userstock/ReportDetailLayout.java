@@ -82,8 +82,8 @@ public class ReportDetailLayout extends PageLayout
     // since each page runs its own timer.
     if ((this.contentView instanceof PageView))
       ((PageView)this.contentView).CancelRefreshTimer();
-    if ((record.getForm(this.m_pView).bottomPage instanceof PageView))
-      ((PageView)record.getForm(this.m_pView).bottomPage).CancelRefreshTimer();
+    if ((record.getViewGroup(this.m_pView).bottomPage instanceof PageView))
+      ((PageView)record.getViewGroup(this.m_pView).bottomPage).CancelRefreshTimer();
     super.CancelRefreshTimer();
   }
 
@@ -92,9 +92,9 @@ public class ReportDetailLayout extends PageLayout
     // The bottom page spans the body width and is bottomOffset tall; addContentPage subtracts that
     // same height when a bottom page is present.
     Rect2 localRect2 = new Rect2(this.m_pBodyRect.left, 0, this.m_pBodyRect.right, this.bottomOffset);
-    record.getForm(this.m_pView).bottomPage = record.getForm(this.m_pView).pageFactory.createPage(AppConfig.activity, record.getForm(this.m_pView), 1099, localRect2, true, true);
-    ((PageView)record.getForm(this.m_pView).bottomPage).createReq(true);
-    paramLinearLayout.addView(record.getForm(this.m_pView).bottomPage);
+    record.getViewGroup(this.m_pView).bottomPage = record.getViewGroup(this.m_pView).actionDispatcher.createPage(AppConfig.activity, record.getViewGroup(this.m_pView), 1099, localRect2, true, true);
+    ((PageView)record.getViewGroup(this.m_pView).bottomPage).createReq(true);
+    paramLinearLayout.addView(record.getViewGroup(this.m_pView).bottomPage);
   }
 
   /**
@@ -222,7 +222,7 @@ public class ReportDetailLayout extends PageLayout
     if (paramBoolean)
       i -= this.bottomOffset;
     this.rect = new Rect2(this.m_pBodyRect.left, 0, this.m_pBodyRect.right, i);
-    this.contentView = record.getForm(this.m_pView).pageFactory.createPage(AppConfig.activity, record.getForm(this.m_pView), PageConfig.currentPageType, this.rect, true, true);
+    this.contentView = record.getViewGroup(this.m_pView).actionDispatcher.createPage(AppConfig.activity, record.getViewGroup(this.m_pView), PageConfig.currentPageType, this.rect, true, true);
     paramLinearLayout.addView(this.contentView);
   }
 

@@ -38,7 +38,7 @@ public class StockSortPage extends PageLayout {
     private void addTitleBar() {
         RelativeLayout titleLayout = new RelativeLayout(getContext());
         // Title bar height matches the top bounds of the owning page view.
-        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(GetBodyWidth(), this.record.getPageView(this.m_pView).topBounds.getHeight()));
+        titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(GetBodyWidth(), this.record.getViewGroup(this.m_pView).topBounds.getHeight()));
         titleLayout.setBackgroundResource(AppUtil.getResourceId(getContext(), "tzt_titlebarbg"));
         RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rules 9 and 15: align parent left and centre vertically.
@@ -91,8 +91,8 @@ public class StockSortPage extends PageLayout {
         if (items.size() <= 0 && !AppUtil.isEmpty(AppConfig.holdingList)) {
             for (int i = 0; i < AppConfig.holdingList.size(); i++) {
                 ListItem item = new ListItem();
-                item.name = AppConfig.holdingList.get(i).name;
-                item.code = AppConfig.holdingList.get(i).code;
+                item.name = AppConfig.holdingList.get(i).label;
+                item.code = AppConfig.holdingList.get(i).symbol;
                 item.height = AppConfig.getHeight();
                 item.subtitle = AppConfig.holdingList.get(i).count + "";
                 items.add(item);

@@ -24,7 +24,7 @@ class SyncMenuClickListener implements View.OnClickListener {
         items.add("上传,upload");
         items.add("下载,download");
         items.add("合并,uionload");
-        this.owner.menuView = new PopupButtonBar(this.owner.getContext(), this.owner.record.getPageView(this.owner.m_pView), items, AppConfig.getHeight(), -1);
+        this.owner.menuView = new PopupButtonBar(this.owner.getContext(), this.owner.record.getViewGroup(this.owner.m_pView), items, AppConfig.getHeight(), -1);
         // Half the body width wide, content-high and focusable, so a tap outside dismisses it.
         this.owner.popupWindow = new PopupWindow(this.owner.menuView, this.owner.GetBodyWidth() / 2, -2, true);
         // A background drawable is set so that outside touches can close the popup.

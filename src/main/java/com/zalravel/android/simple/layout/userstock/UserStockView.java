@@ -81,7 +81,7 @@ public class UserStockView extends PageLayout {
      */
     void confirmDownload(int code) {
         if (this.canProceed(code)) {
-            if (!this.record.isPageAllowed(this.pageInfo.pageType, false, this.record.getPageView(this.m_pView))) {
+            if (!this.record.checkNavigation(this.pageInfo.pageType, false, this.record.getViewGroup(this.m_pView))) {
                 this.startDialog(1, "", "确定要将服务器自选股列表下载至本地且覆盖本地自选股?", 0);
             }
         }
@@ -126,7 +126,7 @@ public class UserStockView extends PageLayout {
      */
     void confirmUpload(int code) {
         if (this.canProceed(code)) {
-            if (!this.record.isPageAllowed(this.pageInfo.pageType, false, this.record.getPageView(this.m_pView))) {
+            if (!this.record.checkNavigation(this.pageInfo.pageType, false, this.record.getViewGroup(this.m_pView))) {
                 this.startDialog(2, "", "确定要将本地自选股列表上传至服务器且覆盖服务器原有列表?", 0);
             }
         }
@@ -138,7 +138,7 @@ public class UserStockView extends PageLayout {
      */
     void confirmSync(int code) {
         if (this.canProceed(code)) {
-            if (!this.record.isPageAllowed(this.pageInfo.pageType, false, this.record.getPageView(this.m_pView))) {
+            if (!this.record.checkNavigation(this.pageInfo.pageType, false, this.record.getViewGroup(this.m_pView))) {
                 this.startDialog(3, "", "确定要将此账户在其他客户端上的自选股进行同步?", 0);
             }
         }
@@ -164,11 +164,11 @@ public class UserStockView extends PageLayout {
      * not a byte body.
      */
     private byte[] buildUploadRequest(LinkRequest request) throws Exception {
-        if (AppUtil.isEmpty(AppConfig.selfStockList)) {
+        if (AppUtil.isEmpty(AppConfig.holdingList)) {
             this.record.loadSelfStockList();
         }
 
-        Vector<StockCode> userStocks = AppConfig.selfStockList;
+        Vector<StockCode> userStocks = AppConfig.holdingList;
         String stockListString = this.record.joinItems(userStocks);
 
         try {
@@ -176,7 +176,7 @@ public class UserStockView extends PageLayout {
             // The upload always starts from position 0 and sends the whole list in one request.
             this.pageInfo.startPos = 0;
             request.putParam("StartPos", this.pageInfo.startPos + "");
-            request.putParam("MaxCount", "" + AppConfig.selfStockList.size());
+            request.putParam("MaxCount", "" + AppConfig.holdingList.size());
             request.putParam("Grid", stockListString);
             request.putParam("StockIndex", "1");
             request.putParam("DeviceType", "1");
@@ -271,13 +271,13 @@ public class UserStockView extends PageLayout {
      * both lists must share the same order for position to be valid.
      */
     public void moveToTop(ListItem listItem, int position) {
-        if (this.mList != null && AppConfig.selfStockList != null && this.mList.size() > position) {
+        if (this.mList != null && AppConfig.holdingList != null && this.mList.size() > position) {
             this.stockCode = listItem.code;
             this.marketNo = listItem.marketNo;
             StockCode stockCode = new StockCode(listItem.name, this.stockCode, this.marketNo);
-            AppConfig.selfStockList.remove(position);
-            AppConfig.selfStockList.add(0, stockCode);
-            this.record.sendEntries(AppConfig.selfStockList, 25, false);
+            AppConfig.holdingList.remove(position);
+            AppConfig.holdingList.add(0, stockCode);
+            this.record.sendEntries(AppConfig.holdingList, 25, false);
             this.mList.remove(position);
             this.mList.add(0, listItem);
             this.mDragAdapter.notifyDataSetChanged();
@@ -290,14 +290,14 @@ public class UserStockView extends PageLayout {
     }
 
     public byte[] buildSaveRequest(LinkRequest request) {
-        String stockListString = this.record.joinItems(AppConfig.selfStockList);
+        String stockListString = this.record.joinItems(AppConfig.holdingList);
         // A grid index of 1000 marks a merge (overwriteLocal); 0 marks a plain upload.
         int gridIndex = this.overwriteLocal ? 1000 : 0;
         return this.record.buildRequestBody(request, stockListString, this.listMode, gridIndex);
     }
 
     public void openStockDetail(ListItem listItem, int position) {
-        if (this.mList != null && AppConfig.selfStockList != null && this.mList.size() > position) {
+        if (this.mList != null && AppConfig.holdingList != null && this.mList.size() > position) {
             this.stockCode = listItem.code;
             FormBase.stockCode = this.stockCode;
             this.ChangePage(1527, true);
@@ -383,17 +383,17 @@ public class UserStockView extends PageLayout {
      * when the request is a download.
      */
     public void createReq(boolean isSilent) {
-        if (AppUtil.isEmpty(AppConfig.selfStockList)) {
+        if (AppUtil.isEmpty(AppConfig.holdingList)) {
             this.record.loadSelfStockList();
         }
 
         StockCode stockCode;
-        if (!AppUtil.isEmpty(AppConfig.selfStockList)) {
-            this.pageInfo.gridData = (String[][]) Array.newInstance(String.class, new int[]{AppConfig.selfStockList.size(), 2});
-            this.pageInfo.marketTypes = new String[AppConfig.selfStockList.size()];
+        if (!AppUtil.isEmpty(AppConfig.holdingList)) {
+            this.pageInfo.gridData = (String[][]) Array.newInstance(String.class, new int[]{AppConfig.holdingList.size(), 2});
+            this.pageInfo.marketTypes = new String[AppConfig.holdingList.size()];
 
-            for (int i = 0; i < AppConfig.selfStockList.size(); ++i) {
-                stockCode = (StockCode) AppConfig.selfStockList.elementAt(i);
+            for (int i = 0; i < AppConfig.holdingList.size(); ++i) {
+                stockCode = (StockCode) AppConfig.holdingList.elementAt(i);
                 this.pageInfo.gridData[i][0] = stockCode.label;
                 this.pageInfo.gridData[i][1] = stockCode.symbol;
                 this.pageInfo.marketTypes[i] = "" + stockCode.code;
@@ -467,12 +467,12 @@ public class UserStockView extends PageLayout {
             this.pageInfo.marketTypes = new String[this.pageInfo.gridData.length];
             Arrays.fill(this.pageInfo.marketTypes, "0");
             if (this.pageInfo.gridData.length > 0) {
-                AppConfig.selfStockList.clear();
+                AppConfig.holdingList.clear();
 
                 for (int i = 0; i < this.pageInfo.gridData.length; ++i) {
                     StockCode stock = new StockCode(this.pageInfo.gridData[i][0], this.pageInfo.gridData[i][1], this.pageInfo.gridData[i][2]);
                     this.pageInfo.marketTypes[i] = this.pageInfo.gridData[i][2];
-                    AppConfig.selfStockList.add(stock);
+                    AppConfig.holdingList.add(stock);
                 }
 
                 this.record.loadSelfStocks();
@@ -491,8 +491,8 @@ public class UserStockView extends PageLayout {
             this.stockCode = listItem.code;
             this.marketNo = listItem.marketNo;
             StockCode removeSelectCode = new StockCode(listItem.name, this.stockCode, this.marketNo);
-            removeSelectCode.removeFrom(AppConfig.selfStockList);
-            this.record.sendEntries(AppConfig.selfStockList, 25, false);
+            removeSelectCode.removeFrom(AppConfig.holdingList);
+            this.record.sendEntries(AppConfig.holdingList, 25, false);
             this.mList.remove(listItem);
             this.mDragAdapter.notifyDataSetChanged();
             if (!AppUtil.isEmpty(this.stockCode)) {
@@ -511,7 +511,7 @@ public class UserStockView extends PageLayout {
     public void doDealAfterGetData(LinkRequest responseData) {
         int requestAction = responseData.action;
         if (requestAction == 89 || this.overwriteLocal) {
-            AppConfig.selfStockList = new Vector<>();
+            AppConfig.holdingList = new Vector<>();
         }
 
         if (this.pageInfo.gridData != null) {
@@ -551,8 +551,8 @@ public class UserStockView extends PageLayout {
                     StockCode selectCode = new StockCode(listItem.name, listItem.code, listItem.marketNo);
                     // Removing before adding keeps a single copy of each stock and moves it to the
                     // end.
-                    selectCode.removeFrom(AppConfig.selfStockList);
-                    AppConfig.selfStockList.add(selectCode);
+                    selectCode.removeFrom(AppConfig.holdingList);
+                    AppConfig.holdingList.add(selectCode);
                 }
 
                 if (AppConfig.config.brokerId == 2000 || AppConfig.config.brokerId == 1400) {
@@ -564,7 +564,7 @@ public class UserStockView extends PageLayout {
 
             // Persisted once after the loop, not per row.
             if (requestAction == 56 || this.overwriteLocal) {
-                this.record.sendEntries(AppConfig.selfStockList, 25, false);
+                this.record.sendEntries(AppConfig.holdingList, 25, false);
             }
 
             this.notifyListViewDataSetChanged();
@@ -600,7 +600,7 @@ public class UserStockView extends PageLayout {
                 this.parseListResponse(responseData);
                 // The global list is emptied after a download, and doDealAfterGetData refills it
                 // from the parsed grid.
-                AppConfig.selfStockList = new Vector();
+                AppConfig.holdingList = new Vector();
                 if (!this.overwriteLocal && (responseData.action == 89 || responseData.action == 56)) {
                     this.startDialog(responseData.action, "", "自选股下载成功.", 3);
                 }

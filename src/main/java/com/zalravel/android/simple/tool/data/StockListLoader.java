@@ -38,7 +38,8 @@ public class StockListLoader {
 			boolean isNewFormat = data.indexOf("|") >= 0;
 
 			if (isNewFormat) {
-				String cleaned = AppUtil.cleanText(data);
+				// Rows end with CR (char 13); the LF of a CRLF ending is dropped.
+				String cleaned = data.replace("\n", "");
 				// Commas become field separators so both delimiters split alike.
 				cleaned = cleaned.replace(",", "|");
 				String[][] sdata = LinkRequest.splitRecords(cleaned,

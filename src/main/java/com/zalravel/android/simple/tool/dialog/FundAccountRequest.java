@@ -35,7 +35,7 @@ class FundAccountRequest extends TradeLoginPage2 {
         switch (data.action) {
         case 100:
             record.waitingLogin = false;
-            closeProgress();
+            stopPopProgressBar();
             String strAccount;
             // Under protocol 2013 the value is read without a default, so a missing key can yield
             // something other than the empty string.
@@ -44,11 +44,10 @@ class FundAccountRequest extends TradeLoginPage2 {
             else
                 strAccount = data.responseData.getStringOrDefault("fundaccount", "");
             // The account is stored only for trade types 1200 to 1202.
-            if (AppConfig.config.tradeType == 1200 || AppConfig.config.tradeType == 1201 || AppConfig.config.tradeType == 1202)
+            if (AppConfig.config.brokerId == 1200 || AppConfig.config.brokerId == 1201 || AppConfig.config.brokerId == 1202)
                 AppConfig.accountSession.fundAccount = strAccount;
             AppConfig.alert2050Shown = true;
-            record.tradeLoggedIn = true;
-            handleLoginResult(data);
+            applyLoginResult(data, AppConfig.accountSession, true);
             // Heartbeat and history requests are skipped in simple mode.
             if (!AppConfig.config.simpleMode) {
                 record.sendHeartbeat();

@@ -1092,9 +1092,9 @@ public class TradeDialog {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm");
 		String currentTime = sdf.format(currentDate);
 		String mShare = (new StringBuilder(String.valueOf(currentTime))).append("\r\n").append(AppConfig
-			.getInstance().getFieldValue(orderInfo, "sharelable")).toString();
+			.getInstance().getParamValue(orderInfo, "sharelable")).toString();
 		mShare = (new StringBuilder(String.valueOf(mShare))).append("\r\n").append(AppConfig.getInstance()
-			.getFieldValue(orderInfo, "sharelable2")).toString();
+			.getParamValue(orderInfo, "sharelable2")).toString();
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearlayout1 = (LinearLayout) inflater.inflate(

@@ -37,10 +37,10 @@ class RefreshCallback implements ResponseListener {
             // chain exists, so the new addresses take effect without a null dereference.
             if (AppConfig.activity != null
                     && (AppConfig.activity instanceof MainActivity)
-                    && ((MainActivity) AppConfig.activity).mainFrame != null
-                    && ((MainActivity) AppConfig.activity).mainFrame.pageManager != null
-                    && ((MainActivity) AppConfig.activity).mainFrame.pageManager.currentView != null) {
-                ((PageView) ((MainActivity) AppConfig.activity).mainFrame.pageManager.currentView)
+                    && ((MainActivity) AppConfig.activity).pageLayoutController != null
+                    && ((MainActivity) AppConfig.activity).pageLayoutController.pageView != null
+                    && ((MainActivity) AppConfig.activity).pageLayoutController.pageView.currentView != null) {
+                ((PageView) ((MainActivity) AppConfig.activity).pageLayoutController.pageView.currentView)
                         .createReq(false);
             }
         } catch (Exception exp) {

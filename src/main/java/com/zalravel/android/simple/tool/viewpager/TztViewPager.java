@@ -189,11 +189,11 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 			QuoteTabLayout quotePage = (QuoteTabLayout)currentView;
 			if (quotePage.getPageType() == 1003 || quotePage.getPageType() == 1605 
 					|| quotePage.getPageType() == 1627) {
-				if (quotePage.trendPage.isTouchActive()) {
+				if (quotePage.trendPage.isPageReady()) {
 					ret = true;
 				}
-			} else if (quotePage.scrollContent != null 
-					&& quotePage.scrollContent instanceof MyScrollView) {
+			} else if (quotePage.scrollPage != null 
+					&& quotePage.scrollPage instanceof MyScrollView) {
 				// For a scrolling quote page, a drag that is more vertical than horizontal stays
 				// with the page.
 				if (yD <= xD) {

@@ -140,7 +140,7 @@ public class TztViewPagerPointView extends LinearLayout {
 			TextView pointLeval = (TextView) this.getChildAt(jj);
 			if (jj == index && bg_onnormal > 0 ){
 				pointLeval.setBackgroundResource(bg_onnormal);
-				switch(AppConfig.config.styleType)
+				switch(AppConfig.config.brokerId)
    			 	{
    			 	case 2103:
    			 		pointLeval.setTextColor(Color.BLACK);
@@ -149,7 +149,7 @@ public class TztViewPagerPointView extends LinearLayout {
 			}else {
 				if( bg_normal > 0 ){					
 					pointLeval.setBackgroundResource(bg_normal);
-					switch(AppConfig.config.styleType)
+					switch(AppConfig.config.brokerId)
 	   			 	{
 	   			 	case 2103:
 	   			 	 	pointLeval.setTextColor(Color.WHITE);

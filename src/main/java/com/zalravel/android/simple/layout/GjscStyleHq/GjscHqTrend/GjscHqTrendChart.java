@@ -30,7 +30,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		super(activity, view, hqbitmap, nPageNum, rectTzt, trendPage3, mainForm, stockcode);
 		// The color is looked up once in the constructor, so a resource change after construction
 		// is not picked up by the volume labels.
-		volumeLabelColor = AppUtil.getColor(GjscHqTrendChart.this.hostView.getContext(), "tzt_zssctrend_leftvolume_lablecolor");
+		volumeLabelColor = AppUtil.getColor(GjscHqTrendChart.this.host.getContext(), "tzt_zssctrend_leftvolume_lablecolor");
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	{
 		// Nothing is filled until trend data exists. An existing infoTable keeps its previous
 		// values in that case.
-		if (this.trendData == null) { return; }
+		if (this.buffers == null) { return; }
 
 		// A non-positive decimal count falls back to the default, so the price formatting and the
 		// percentage scaling below always use a positive number of decimals.
@@ -53,7 +53,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// This is the change from the previous close at the cursor, in the same fixed-point
 			// units as the prices. cursorIndex must lie inside prices; an index outside it is
 			// caught below, and the table then keeps the values already written.
-			int nNewHigh = (int)(this.trendData.prices[this.cursorIndex] - this.preClose);
+			int nNewHigh = (int)(this.buffers.opens[this.cursorIndex] - this.preClose);
 			// The header row is built only once. Row 1 is overwritten on every call, but header
 			// slot 11 is replaced with "量" further down.
 			if (this.infoTable == null)
@@ -65,7 +65,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			this.infoTable[1][0] = formatTime(this.cursorIndex);
 
 			//现
-			this.infoTable[1][1] = AppUtil.formatPrice(this.trendData.prices[this.cursorIndex], this.decimals, this.formatMode);
+			this.infoTable[1][1] = AppUtil.formatPrice(this.buffers.opens[this.cursorIndex], this.decimals, this.formatMode);
 			//昨收
 			this.infoTable[1][2] = AppUtil.formatPrice(this.preClose, this.decimals, this.formatMode);
 			//涨跌
@@ -99,23 +99,23 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			this.infoTable[1][7] = (this.totalShares > 0L) ? (AppUtil.formatPrice(this.trendData.totalVolumes[this.cursorIndex] * 10000L / this.totalShares, 4, formatMode) + "%") : "-.-%";
 			// Slots 8 and 9 show the latest point (pointCount - 1), not the cursor point.
 			// pointCount must therefore be at least 1 here.
-			this.infoTable[1][8] = AppUtil.formatPrice(this.trendData.prices[this.pointCount - 1], decimals, formatMode);
+			this.infoTable[1][8] = AppUtil.formatPrice(this.buffers.opens[this.pointCount - 1], decimals, formatMode);
 
 			// The test uses the average at the cursor, but the value shown is the last point's
 			// average.
-			this.infoTable[1][9] = (this.trendData.avgPrices[this.cursorIndex] > 0L) ? AppUtil.formatPrice(this.trendData.avgPrices[this.pointCount - 1], this.decimals, this.formatMode) : "-.-";
+			this.infoTable[1][9] = (this.buffers.highs[this.cursorIndex] > 0L) ? AppUtil.formatPrice(this.buffers.highs[this.pointCount - 1], this.decimals, this.formatMode) : "-.-";
 
 			this.infoTable[1][10] = AppUtil.formatAmount(this.dealVolume, 0, 0);
 			//成交量
-			this.infoTable[1][11] = AppUtil.formatAmount(this.trendData.volumes[this.cursorIndex], 0, 2);
+			this.infoTable[1][11] = AppUtil.formatAmount(this.buffers.closes[this.cursorIndex], 0, 2);
 
 			// There is one color per table column, 18 in all, and the order must match the
 			// infoTable slots. A zero change colors the change and percent slots with downColor.
-			this.infoColors = new int[] { this.textColor, (this.trendData.prices[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (this.trendData.prices[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.trendData.avgPrices[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, this.textColor, this.accentColor, this.secondaryColor, this.accentColor, this.secondaryColor, this.tertiaryColor, this.secondaryColor };
+			this.infoColors = new int[] { this.textColor, (this.buffers.opens[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (this.buffers.opens[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.buffers.highs[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, this.textColor, this.accentColor, this.secondaryColor, this.accentColor, this.secondaryColor, this.tertiaryColor, this.secondaryColor };
 			this.infoTable[0][11] = "量";
 			// This repeats the slot 11 value set above, together with the header replaced on the
 			// line before.
-			this.infoTable[1][11] = AppUtil.formatAmount(this.trendData.volumes[this.cursorIndex], 0, 2);
+			this.infoTable[1][11] = AppUtil.formatAmount(this.buffers.closes[this.cursorIndex], 0, 2);
 
 		}
 		catch (Exception e)
@@ -131,12 +131,12 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		this.painter = p;
 		resetPainter();
 		drawFrame(p, true);
-		// Page type 1605 has no separate volume area. Its layout makes volumeRect the same as
-		// priceRect.
+		// Page type 1605 has no separate volume area. Its layout makes lowerPanel the same as
+		// upperPanel.
 		if(pageInfo.pageType!= 1605){
 			drawVolumeFrame(p, true);
 		}
-		if (this.hostView == null)
+		if (this.host == null)
 		{
 			drawEmpty(this.painter);
 		}
@@ -146,23 +146,23 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		if (this.pointCount <= 0)
 		{
 			applyTextFont();
-			drawPriceAxis(p, this.priceRect, Paint.Align.LEFT);
+			drawPriceAxis(p, this.upperPanel, Paint.Align.LEFT);
 		}
-		else if (null != this.trendData)
+		else if (null != this.buffers)
 		{
-			// Line and gradient colors are read from resources on every redraw. hostView is
+			// Line and gradient colors are read from resources on every redraw. host is
 			// dereferenced here even though the null check above lets the method continue.
-			int nLine = AppUtil.getColor(this.hostView.getContext(), "tzt_zssctrend_line_bgcolor");
+			int nLine = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_line_bgcolor");
 
-			int nFrom = AppUtil.getColor(this.hostView.getContext(), "tzt_zssctrend_from_bgcolor");
+			int nFrom = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_from_bgcolor");
 
-			int nTo = AppUtil.getColor(this.hostView.getContext(), "tzt_zssctrend_to_bgcolor");
+			int nTo = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_to_bgcolor");
 
-			drawPriceLine(p, this.priceRect, this.trendData.prices, this.timeAxis.values, this.lineCount, nLine, nFrom, nTo);
+			drawPriceLine(p, this.upperPanel, this.buffers.opens, this.positions.xs, this.lineCount, nLine, nFrom, nTo);
 
 			if (showAverageLine())
 			{
-				drawAverageLine(p, this.priceRect, this.trendData.avgPrices, this.timeAxis.values, this.lineCount, this.avgLineColor);
+				drawAverageLine(p, this.upperPanel, this.buffers.highs, this.positions.xs, this.lineCount, this.avgLineColor);
 			}
 
 			// Indicator type 0 draws the volume bars. Any other type only draws the axis and the
@@ -170,38 +170,38 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			if (this.indicatorType == 0)
 			{
 				if(pageInfo.pageType!= 1605){
-					drawVolumeBars(p, this.volumeRect, this.trendData.prices, this.trendData.volumes, this.timeAxis.values, this.volumeMax, this.volumeUpColor, this.volumeDownColor);
+					drawVolumeBars(p, this.lowerPanel, this.buffers.opens, this.buffers.closes, this.positions.xs, this.volumeMax, this.upColor, this.downColor);
 				}
 				applyTextFont();
-				drawPriceAxis(p, this.priceRect, Paint.Align.LEFT);
+				drawPriceAxis(p, this.upperPanel, Paint.Align.LEFT);
 				if(pageInfo.pageType!= 1605){
-					drawRightLabels(p, this.volumeRect, Paint.Align.LEFT);
-					drawVolumeScale(p, this.volumeRect, this.volumeRect.left);
+					drawRightLabels(p, this.lowerPanel, Paint.Align.LEFT);
+					drawVolumeScale(p, this.lowerPanel, this.lowerPanel.left);
 				}else{
 					// On 1605 the volume scale labels sit under the price area, because there is
 					// no volume area on that page.
-					drawVolumeScale(p, this.priceRect, this.priceRect.left);
+					drawVolumeScale(p, this.upperPanel, this.upperPanel.left);
 				}
 			}
 			else
 			{
 				applyTextFont();
-				drawPriceAxis(p, this.priceRect, Paint.Align.LEFT);
+				drawPriceAxis(p, this.upperPanel, Paint.Align.LEFT);
 				if (AppConfig.config.isPad)
 				{
 					drawVolumeScale(p, this.indicatorRect, this.indicatorRect.left);
 				}
 				else
 				{
-					drawVolumeScale(p, this.volumeRect, this.volumeRect.left);
+					drawVolumeScale(p, this.lowerPanel, this.lowerPanel.left);
 				}
 			}
 
 			if(pageInfo.pageType!= 1627){
-				drawInfoTable(this.painter, this.priceRect, this.infoTable, "");
+				drawInfoTable(this.painter, this.upperPanel, this.infoTable, "");
 				// The cursor info box goes to the opposite side from the cursor. The last argument
 				// is true while the cursor is in the left half of maxPoints.
-				drawCursorInfo(this.painter, this.priceRect, this.volumeRect, this.infoTable, this.cursorIndex < this.maxPoints / 2);
+				drawCursorInfo(this.painter, this.upperPanel, this.lowerPanel, this.infoTable, this.cursorIndex < this.maxPoints / 2);
 			}
 			
 			// The popup menu is drawn only on pads outside compact mode, and never on pages 1627
@@ -209,7 +209,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			if (AppConfig.config.isPad && !AppConfig.config.compactMode && pageInfo.pageType!= 1627 && pageInfo.pageType!= 1023)
 			{
 				if(pageInfo.pageType!= 1603){
-					drawMenuButtons(p, this.contentRect);
+					drawMenuButtons(p, this.bounds);
 				}
 				this.menuState = 0;
 			}
@@ -221,7 +221,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	public void drawMenuButtons(Painter p, Rect2 rect)
 	{
 		// Nothing is drawn unless a host view exists and the popup mode is enabled.
-		if (this.hostView == null || this.popupMode <= 0) { return; }
+		if (this.host == null || this.popupMode <= 0) { return; }
 
 		// Button rects and menu images are created once, from the content and volume rects of the
 		// current layout. They are not rebuilt when the layout changes afterwards.
@@ -229,28 +229,28 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		{
 			// Each menu image is a quarter of the view height high and that height divided by 2.75
 			// wide. For a view 440 high this gives 110 by 40.
-			this.showMenuImage = new ScreenMetrics(AppConfig.mainActivity, AppUtil.getDrawableId(this.hostView.getContext(), "tzt_showmenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
+			this.showMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_showmenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
 
-			this.hideMenuImage = new ScreenMetrics(AppConfig.mainActivity, AppUtil.getDrawableId(this.hostView.getContext(), "tzt_hidemenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
+			this.hideMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_hidemenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
 
 			this.popupButtons = new Rect2[3];
 
 			// Slot 2 is the popup panel, covering the right third of the content down to the
 			// bottom of the volume area.
-			this.popupButtons[2] = new Rect2(this.contentRect.left + this.contentRect.width() * 2 / 3, this.contentRect.top, this.contentRect.right, this.volumeRect.bottom - 1);
+			this.popupButtons[2] = new Rect2(this.bounds.left + this.bounds.width() * 2 / 3, this.bounds.top, this.bounds.right, this.lowerPanel.bottom - 1);
 
 			// Slots 1 and 0 are set only if their image is loaded and not recycled, so either may
 			// stay null.
-			if (this.hideMenuImage != null && !this.hideMenuImage.isRecycled()) {
-				this.popupButtons[1] = new Rect2(this.popupButtons[2].left - this.hideMenuImage.getWidth(), (this.contentRect.top + this.contentRect.bottom) / 2 - this.hideMenuImage.getHeight() / 2, this.popupButtons[2].left, (this.contentRect.top + this.contentRect.bottom) / 2 + this.hideMenuImage.getHeight() / 2);
+			if (this.hideMenuIcon != null && !this.hideMenuIcon.isRecycled()) {
+				this.popupButtons[1] = new Rect2(this.popupButtons[2].left - this.hideMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.hideMenuIcon.getHeight() / 2, this.popupButtons[2].left, (this.bounds.top + this.bounds.bottom) / 2 + this.hideMenuIcon.getHeight() / 2);
 			}
-			if (this.showMenuImage != null && !this.showMenuImage.isRecycled()) {
-				this.popupButtons[0] = new Rect2(this.contentRect.right - this.showMenuImage.getWidth(), (this.contentRect.top + this.contentRect.bottom) / 2 - this.showMenuImage.getHeight() / 2, this.contentRect.right, (this.contentRect.top + this.contentRect.bottom) / 2 + this.showMenuImage.getHeight() / 2);
+			if (this.showMenuIcon != null && !this.showMenuIcon.isRecycled()) {
+				this.popupButtons[0] = new Rect2(this.bounds.right - this.showMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.showMenuIcon.getHeight() / 2, this.bounds.right, (this.bounds.top + this.bounds.bottom) / 2 + this.showMenuIcon.getHeight() / 2);
 			}
 		}
 
 		// For order codes the simple popup (type 2) is always used, whatever popupType holds.
-		int nType = this.app.isOrderCode(this.stockType) ? 2 : this.popupType;
+		int nType = this.appContext.isOrderCode(this.stockType) ? 2 : this.popupType;
 
 		if (this.popupExpanded)//已展开
 		{
@@ -393,19 +393,19 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				y = (rect.top + rect.top + rect.height()) / 2 - nSpace / 2 + nSpace - 2;
 				// For refresh codes all axis labels are drawn in upColor. Otherwise the middle
 				// label uses normalColor and the lower ones use downColor.
-				p.setColor(this.app.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.normalColor);
+				p.setColor(this.appContext.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.normalColor);
 			}
 			else if (i == 3)
 			{
 				y = rect.top + nS * 3 - nSpace / 2 + nSpace;
-				p.setColor(this.app.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
+				p.setColor(this.appContext.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
 
 				continue;
 			}
 			else if (i == 4)
 			{
 				y = rect.top + rect.height() - nSpace + nSpace - 1;
-				p.setColor(this.app.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
+				p.setColor(this.appContext.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
 			}
 
 			if (this.axisLabels[i] != null)
@@ -450,14 +450,14 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			}
 
-			int nWidth = this.priceRect.right - p.measureWidth(strLast);
+			int nWidth = this.upperPanel.right - p.measureWidth(strLast);
 			p.setColor(AppUtil.upColor);
-			p.drawTextAt(strLast, nWidth, this.priceRect.top);
+			p.drawTextAt(strLast, nWidth, this.upperPanel.top);
 
-			nWidth = this.priceRect.right - p.measureWidth(strLast1);
+			nWidth = this.upperPanel.right - p.measureWidth(strLast1);
 			int nHeight = this.getFontDescent();
 			p.setColor(AppUtil.downColor);
-			p.drawTextAt(strLast1, nWidth, this.priceRect.bottom - nHeight);
+			p.drawTextAt(strLast1, nWidth, this.upperPanel.bottom - nHeight);
 		}
 
 	}
@@ -470,7 +470,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nSpace = this.getFontHeight();
 		// The text baseline is centered in the band above the price area.
-		int nY = this.priceRect.top - (this.priceRect.top - nSpace) / 2;
+		int nY = this.upperPanel.top - (this.upperPanel.top - nSpace) / 2;
 
 		int nXStart = 0;
 
@@ -480,7 +480,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// The start is placed after the code area, or after the left edge of the price area in
 			// compact mode. If codeRect is null, the catch draws the trend code text instead and
 			// starts after it.
-			nXStart += ((!AppConfig.config.compactMode)) ? this.codeRect.width() + 3 + 3 : this.priceRect.left + this.getFontHeight();
+			nXStart += ((!AppConfig.config.compactMode)) ? this.codeRect.width() + 3 + 3 : this.upperPanel.left + this.getFontHeight();
 
 		}
 		catch (Exception e)
@@ -503,7 +503,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			{
 				// Empty headers are skipped, except for refresh codes, where a column with an
 				// empty header still draws its value.
-				if (this.app.isRefreshCode(this.stockType) || !str[0][i].equals(""))
+				if (this.appContext.isRefreshCode(this.stockType) || !str[0][i].equals(""))
 				{
 					String strText = str[0][i];
 					if (str[1][i] != null)
@@ -523,7 +523,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			}
 		}
 
-		if (this.app.isRefreshCode(this.stockType))
+		if (this.appContext.isRefreshCode(this.stockType))
 		{
 
 		}
@@ -606,8 +606,8 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		applyLineStyle();
 		p.swapStrokeWidth(1.0f);
 		// 画矩形
-		p.drawRectOutline(rect.left + 3, rect.top + this.app.scaleDp(1), rect.right - this.app.scaleDp(1),
-				rect.bottom + this.app.scaleDp(1), AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+		p.drawRectOutline(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1),
+				rect.bottom + this.appContext.scaleDp(1), AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 
 		applyTextFont();
 
@@ -623,20 +623,20 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nTabX = this.popupButtons[2].left + nColorArea / 4;
 		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
 
-		p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 		// This is the same header as the compact popup, with the colors swapped: here the
 		// quote-level tab is the highlighted one.
-		p.drawTextAligned(this.app.isLevelQuoteCode(this.stockType) ? ("1".equals(this.app.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
+		p.drawTextAligned(this.appContext.isLevelQuoteCode(this.stockType) ? ("1".equals(this.appContext.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
 
 		p.setColor(AppUtil.normalColor);
 		p.drawTextAligned("明细", this.popupButtons[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
 		
 		// 画分界线
-		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_hqsplit_trendright_headbody_color"));
+		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_hqsplit_trendright_headbody_color"));
 
 		// The highlighted underline covers the left half, which marks the quote-level tab as
 		// selected.
-		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea / 2, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea / 2, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 		// 收缩异动矩形框绘制----end----
 
 		String[][] str = null;
@@ -645,57 +645,57 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nOffset;
 		// Level-quote codes without the "1" flag show only one ask and one bid row. These two rows
 		// are pushed toward the vertical center through nOffset.
-		if (this.app.isLevelQuoteCode(this.stockType) && !"1".equals(this.app.levelFlag))
+		if (this.appContext.isLevelQuoteCode(this.stockType) && !"1".equals(this.appContext.levelFlag))
 		{
-			str = new String[][] { { AppUtil.labelTable[7][0],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
-					, { AppUtil.labelTable[7][1],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) } };
-			nColor = new int[] { hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1() };
+			str = new String[][] { { AppUtil.labelTable[7][0],  trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[7][1],  trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) } };
+			nColor = new int[] { trendForm.quote.getSellColor1(), trendForm.quote.getBuyColor1() };
 			nHeightTemp = (rect.height() - 3 - nStart) / 10;
 			nOffset = rect.height() / 2 - nHeightTemp * 2;
 		}
-		else if (hqTable.quote.isTenLevel())
+		else if (trendForm.quote.isTenLevel())
 		{
 		
-			str = new String[][] { { AppUtil.labelTable[6][0],  hqTable.quote.getSellPrice10(), formatVolume(hqTable.quote.getSellVolume10()) }
-					, { AppUtil.labelTable[6][1],  hqTable.quote.getSellPrice9(), formatVolume(hqTable.quote.getSellVolume9()) }
-					, { AppUtil.labelTable[6][2],  hqTable.quote.getSellPrice8(), formatVolume(hqTable.quote.getSellVolume8()) }
-					, { AppUtil.labelTable[6][3],  hqTable.quote.getSellPrice7(), formatVolume(hqTable.quote.getSellVolume7()) }
-					, { AppUtil.labelTable[6][4],  hqTable.quote.getSellPrice6(), formatVolume(hqTable.quote.getSellVolume6()) }
-					, { AppUtil.labelTable[6][5],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
-					, { AppUtil.labelTable[6][6],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
-					, { AppUtil.labelTable[6][7],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
-					, { AppUtil.labelTable[6][8],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
-					, { AppUtil.labelTable[6][9],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
-					, { AppUtil.labelTable[6][10],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
-					, { AppUtil.labelTable[6][11],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
-					, { AppUtil.labelTable[6][12],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
-					, { AppUtil.labelTable[6][13],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
-					, { AppUtil.labelTable[6][14],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) }
-					, { AppUtil.labelTable[6][15],  hqTable.quote.getBuyPrice6(), formatVolume(hqTable.quote.getBuyVolume6()) }
-					, { AppUtil.labelTable[6][16],  hqTable.quote.getBuyPrice7(), formatVolume(hqTable.quote.getBuyVolume7()) }
-					, { AppUtil.labelTable[6][17],  hqTable.quote.getBuyPrice8(), formatVolume(hqTable.quote.getBuyVolume8()) }
-					, { AppUtil.labelTable[6][18],  hqTable.quote.getBuyPrice9(), formatVolume(hqTable.quote.getBuyVolume9()) }
-					, { AppUtil.labelTable[6][19],  hqTable.quote.getBuyPrice10(), formatVolume(hqTable.quote.getBuyVolume10()) } };
+			str = new String[][] { { AppUtil.labelTable[6][0],  trendForm.quote.getSellPrice10(), formatVolume(trendForm.quote.getSellVolume10()) }
+					, { AppUtil.labelTable[6][1],  trendForm.quote.getSellPrice9(), formatVolume(trendForm.quote.getSellVolume9()) }
+					, { AppUtil.labelTable[6][2],  trendForm.quote.getSellPrice8(), formatVolume(trendForm.quote.getSellVolume8()) }
+					, { AppUtil.labelTable[6][3],  trendForm.quote.getSellPrice7(), formatVolume(trendForm.quote.getSellVolume7()) }
+					, { AppUtil.labelTable[6][4],  trendForm.quote.getSellPrice6(), formatVolume(trendForm.quote.getSellVolume6()) }
+					, { AppUtil.labelTable[6][5],  trendForm.quote.getSellPrice5(), formatVolume(trendForm.quote.getSellVolume5()) }
+					, { AppUtil.labelTable[6][6],  trendForm.quote.getSellPrice4(), formatVolume(trendForm.quote.getSellVolume4()) }
+					, { AppUtil.labelTable[6][7],  trendForm.quote.getSellPrice3(), formatVolume(trendForm.quote.getSellVolume3()) }
+					, { AppUtil.labelTable[6][8],  trendForm.quote.getSellPrice2(), formatVolume(trendForm.quote.getSellVolume2()) }
+					, { AppUtil.labelTable[6][9],  trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[6][10],  trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) }
+					, { AppUtil.labelTable[6][11],  trendForm.quote.getBuyPrice2(), formatVolume(trendForm.quote.getBuyVolume2()) }
+					, { AppUtil.labelTable[6][12],  trendForm.quote.getBuyPrice3(), formatVolume(trendForm.quote.getBuyVolume3()) }
+					, { AppUtil.labelTable[6][13],  trendForm.quote.getBuyPrice4(), formatVolume(trendForm.quote.getBuyVolume4()) }
+					, { AppUtil.labelTable[6][14],  trendForm.quote.getBuyPrice5(), formatVolume(trendForm.quote.getBuyVolume5()) }
+					, { AppUtil.labelTable[6][15],  trendForm.quote.getBuyPrice6(), formatVolume(trendForm.quote.getBuyVolume6()) }
+					, { AppUtil.labelTable[6][16],  trendForm.quote.getBuyPrice7(), formatVolume(trendForm.quote.getBuyVolume7()) }
+					, { AppUtil.labelTable[6][17],  trendForm.quote.getBuyPrice8(), formatVolume(trendForm.quote.getBuyVolume8()) }
+					, { AppUtil.labelTable[6][18],  trendForm.quote.getBuyPrice9(), formatVolume(trendForm.quote.getBuyVolume9()) }
+					, { AppUtil.labelTable[6][19],  trendForm.quote.getBuyPrice10(), formatVolume(trendForm.quote.getBuyVolume10()) } };
 
 			// There must be one color per row, ten ask rows and then ten bid rows.
-			nColor = new int[] { hqTable.quote.getSellColor10(), hqTable.quote.getSellColor8(), hqTable.quote.getSellColor8(), hqTable.quote.getSellColor7(), hqTable.quote.getSellColor6(), hqTable.quote.getSellColor5(), hqTable.quote.getSellColor4(), hqTable.quote.getSellColor3(), hqTable.quote.getSellColor2(), hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1(), hqTable.quote.getBuyColor2(), hqTable.quote.getBuyColor3(), hqTable.quote.getBuyColor4(), hqTable.quote.getBuyColor5(), hqTable.quote.getBuyColor6(), hqTable.quote.getBuyColor7(), hqTable.quote.getBuyColor8(), hqTable.quote.getBuyColor8(), hqTable.quote.getBuyColor10() };
+			nColor = new int[] { trendForm.quote.getSellColor10(), trendForm.quote.getSellColor8(), trendForm.quote.getSellColor8(), trendForm.quote.getSellColor7(), trendForm.quote.getSellColor6(), trendForm.quote.getSellColor5(), trendForm.quote.getSellColor4(), trendForm.quote.getSellColor3(), trendForm.quote.getSellColor2(), trendForm.quote.getSellColor1(), trendForm.quote.getBuyColor1(), trendForm.quote.getBuyColor2(), trendForm.quote.getBuyColor3(), trendForm.quote.getBuyColor4(), trendForm.quote.getBuyColor5(), trendForm.quote.getBuyColor6(), trendForm.quote.getBuyColor7(), trendForm.quote.getBuyColor8(), trendForm.quote.getBuyColor8(), trendForm.quote.getBuyColor10() };
 			nHeightTemp = (rect.height() - 3 - nStart) / str.length;
 			nOffset = 0;
 		}
 		else
 		{
-			str = new String[][] { { AppUtil.labelTable[0][0],  hqTable.quote.getSellPrice5(), formatVolume(hqTable.quote.getSellVolume5()) }
-					, { AppUtil.labelTable[0][1],  hqTable.quote.getSellPrice4(), formatVolume(hqTable.quote.getSellVolume4()) }
-					, { AppUtil.labelTable[0][2],  hqTable.quote.getSellPrice3(), formatVolume(hqTable.quote.getSellVolume3()) }
-					, { AppUtil.labelTable[0][3],  hqTable.quote.getSellPrice2(), formatVolume(hqTable.quote.getSellVolume2()) }
-					, { AppUtil.labelTable[0][4],  hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) }
-					, { AppUtil.labelTable[0][5],  hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) }
-					, { AppUtil.labelTable[0][6],  hqTable.quote.getBuyPrice2(), formatVolume(hqTable.quote.getBuyVolume2()) }
-					, { AppUtil.labelTable[0][7],  hqTable.quote.getBuyPrice3(), formatVolume(hqTable.quote.getBuyVolume3()) }
-					, { AppUtil.labelTable[0][8],  hqTable.quote.getBuyPrice4(), formatVolume(hqTable.quote.getBuyVolume4()) }
-					, { AppUtil.labelTable[0][9],  hqTable.quote.getBuyPrice5(), formatVolume(hqTable.quote.getBuyVolume5()) } };
+			str = new String[][] { { AppUtil.labelTable[0][0],  trendForm.quote.getSellPrice5(), formatVolume(trendForm.quote.getSellVolume5()) }
+					, { AppUtil.labelTable[0][1],  trendForm.quote.getSellPrice4(), formatVolume(trendForm.quote.getSellVolume4()) }
+					, { AppUtil.labelTable[0][2],  trendForm.quote.getSellPrice3(), formatVolume(trendForm.quote.getSellVolume3()) }
+					, { AppUtil.labelTable[0][3],  trendForm.quote.getSellPrice2(), formatVolume(trendForm.quote.getSellVolume2()) }
+					, { AppUtil.labelTable[0][4],  trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[0][5],  trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) }
+					, { AppUtil.labelTable[0][6],  trendForm.quote.getBuyPrice2(), formatVolume(trendForm.quote.getBuyVolume2()) }
+					, { AppUtil.labelTable[0][7],  trendForm.quote.getBuyPrice3(), formatVolume(trendForm.quote.getBuyVolume3()) }
+					, { AppUtil.labelTable[0][8],  trendForm.quote.getBuyPrice4(), formatVolume(trendForm.quote.getBuyVolume4()) }
+					, { AppUtil.labelTable[0][9],  trendForm.quote.getBuyPrice5(), formatVolume(trendForm.quote.getBuyVolume5()) } };
 
-			nColor = new int[] { hqTable.quote.getSellColor5(), hqTable.quote.getSellColor4(), hqTable.quote.getSellColor3(), hqTable.quote.getSellColor2(), hqTable.quote.getSellColor1(), hqTable.quote.getBuyColor1(), hqTable.quote.getBuyColor2(), hqTable.quote.getBuyColor3(), hqTable.quote.getBuyColor4(), hqTable.quote.getBuyColor5() };
+			nColor = new int[] { trendForm.quote.getSellColor5(), trendForm.quote.getSellColor4(), trendForm.quote.getSellColor3(), trendForm.quote.getSellColor2(), trendForm.quote.getSellColor1(), trendForm.quote.getBuyColor1(), trendForm.quote.getBuyColor2(), trendForm.quote.getBuyColor3(), trendForm.quote.getBuyColor4(), trendForm.quote.getBuyColor5() };
 			nHeightTemp = (rect.height() - 3 - nStart) / str.length;
 			nOffset = 0;
 		}
@@ -713,7 +713,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nVAlign = rect.width() / 2;
 
-		int nTextSize = this.app.scaleDp(12);
+		int nTextSize = this.appContext.scaleDp(12);
 		final int nPaintHeight = nTextSize - 1;
 		int nFontsize = nPaintHeight;
 		p.swapTextSize(nFontsize);
@@ -745,11 +745,11 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
 
 			p.setColor(this.plainTextColor);
-			p.drawTextAligned(str[i][nValuePos + 1], nWidth - this.app.getRightPadding(), nY, Paint.Align.RIGHT);
+			p.drawTextAligned(str[i][nValuePos + 1], nWidth - this.appContext.getRightPadding(), nY, Paint.Align.RIGHT);
 			// 在表格中间画一条横线
 			if (i == str.length / 2 - 1)
 			{
-				p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+				p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 				this.painter.swapStrokeWidth(1.0f);
 				this.painter.setAntiAlias(false);
 				p.drawLine(nXStart, (nHeightTemp - this.getFontHeight())/2 + nY, nWidth, (nHeightTemp - this.getFontHeight())/2 + nY);
@@ -768,7 +768,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		applyLineStyle();
 		p.swapStrokeWidth(1.0f);
 		// 画矩形
-		p.drawRectOutline(rect.left + 3, rect.top + this.app.scaleDp(1), rect.right - this.app.scaleDp(1), rect.bottom + this.app.scaleDp(1),AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+		p.drawRectOutline(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1), rect.bottom + this.appContext.scaleDp(1),AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 
 		applyTextFont();
 		
@@ -782,13 +782,13 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
 
 		p.setColor(AppUtil.normalColor);
-		p.drawTextAligned(this.app.isLevelQuoteCode(this.stockType) ? ("1".equals(this.app.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
-		p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.drawTextAligned(this.appContext.isLevelQuoteCode(this.stockType) ? ("1".equals(this.appContext.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
+		p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 		p.drawTextAligned("明细", this.popupButtons[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
 
 		// 画分界线
-		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_hqsplit_trendright_headbody_color"));
-		p.fillRect(this.popupButtons[2].left + nColorArea / 2, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.app.scaleDp(2), AppUtil.getColor(this.hostView.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_hqsplit_trendright_headbody_color"));
+		p.fillRect(this.popupButtons[2].left + nColorArea / 2, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 
 		String[][] str = null;
 		int[][] nColor = null;
@@ -826,7 +826,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nHeightTemp = (rect.height() - 3 - nPerHeight) / str.length;
 
-		int nFontsize = this.app.scaleDp(12);
+		int nFontsize = this.appContext.scaleDp(12);
 
 		int nPaintHeight = nFontsize - 1;
 
@@ -841,7 +841,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nXStart = rect.left + 6;
 
-		int nWidth = rect.right - 6 - this.app.scaleDp(2);
+		int nWidth = rect.right - 6 - this.appContext.scaleDp(2);
 
 		int nValuePos = 1;
 
@@ -887,18 +887,18 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		String[][] str = new String[3 + detailTexts[0].length][3];// 前3行为表头
 		int[][] nColor = new int[3 + detailTexts[0].length][3];// 颜色参数
 		// 行情数据
-		str[0] = new String[] { AppUtil.labelTable[7][0], hqTable.quote.getSellPrice1(), formatVolume(hqTable.quote.getSellVolume1()) };
+		str[0] = new String[] { AppUtil.labelTable[7][0], trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) };
 
-		str[1] = new String[] { AppUtil.labelTable[7][1], hqTable.quote.getBuyPrice1(), formatVolume(hqTable.quote.getBuyVolume1()) };
+		str[1] = new String[] { AppUtil.labelTable[7][1], trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) };
 		// The volume header reads "量" for level-quote or order codes and "手" for the others.
-		str[2] = new String[] { "时", "价", (this.app.isLevelQuoteCode(this.stockType) || this.app.isOrderCode(this.stockType)) ? "量" : "手" };
+		str[2] = new String[] { "时", "价", (this.appContext.isLevelQuoteCode(this.stockType) || this.appContext.isOrderCode(this.stockType)) ? "量" : "手" };
 		// 从detailTexts中提取数据
 		for (int i = 0; i < detailTexts[0].length; i++)
 		{
 			str[i + 3] = new String[] { detailTexts[0][i], detailTexts[1][i], detailTexts[2][i] };
 		}
-		nColor[0] = new int[] { AppUtil.normalColor, hqTable.quote.getSellColor1(), plainTextColor };
-		nColor[1] = new int[] { AppUtil.normalColor, hqTable.quote.getBuyColor1(), plainTextColor };
+		nColor[0] = new int[] { AppUtil.normalColor, trendForm.quote.getSellColor1(), plainTextColor };
+		nColor[1] = new int[] { AppUtil.normalColor, trendForm.quote.getBuyColor1(), plainTextColor };
 		nColor[2] = new int[] { AppUtil.normalColor, this.plainTextColor, plainTextColor };
 		for (int i = 0; i < detailColors[0].length; i++)
 		{
@@ -924,7 +924,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nHeightTemp = (rect.height() - 3 - nPerHeight) / str.length;
 
-		int nFontsize = this.app.scaleDp(12);
+		int nFontsize = this.appContext.scaleDp(12);
 
 		int nPaintHeight = nFontsize - 1;
 
@@ -939,7 +939,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nXStart = rect.left + 6;
 
-		int nWidth = rect.right - 6 - this.app.scaleDp(1);
+		int nWidth = rect.right - 6 - this.appContext.scaleDp(1);
 
 		int nValuePos = 1;
 
@@ -960,7 +960,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// 在第二行下方画分隔线
 			if (i == 1)
 			{
-				p.setColor(AppUtil.getColor(this.hostView.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+				p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 				this.painter.swapStrokeWidth(1.0f);
 				this.painter.setAntiAlias(false);
 				p.drawLine(nXStart, (nHeightTemp - this.getFontHeight())/2 + nY, nWidth, (nHeightTemp - this.getFontHeight())/2 + nY);
@@ -987,13 +987,13 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 					// opens the landscape trend activity. Other taps go to the popup buttons.
 					if ((popupButtons ==null || (popupButtons !=null && !popupButtons[2].contains((int) event.getX(), (int) event.getY())))  && !moved && System.currentTimeMillis() - touchDownTime < 500) 
 					{
-						if (hostView != null) 
+						if (host != null) 
 						{
 							AppUtil.setParam("PARAM_STOCKCODE", GjscHqTrendChart.this.stockCode);
 
 							// Parameters are stored before the activity starts, so the landscape
 							// page can read the stock code, name, type and the last quote.
-							app.lastResult = hqTable.quote;
+							appContext.lastResult = trendForm.quote;
 							
 							int nPageType = pageInfo.pageType;
 							
@@ -1006,15 +1006,15 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 							
 							AppUtil.setParam("PARAM_PUSH_PageType" , ""+nPageType);
 							
-							AppUtil.setParam("PARAM_STOCKNAME", hqTable.quote.getStockName());
+							AppUtil.setParam("PARAM_STOCKNAME", trendForm.quote.getStockName());
 							AppUtil.setParam("PARAM_STOCKCODE", GjscHqTrendChart.this.stockCode);
 
 							AppUtil.setParam("PARAM_STOCKTYPE", ""+GjscHqTrendChart.this.stockType);
 							Intent intent =  new Intent();
 							
-							intent.setClassName(AppConfig.mainActivity.getPackageName(),GjscHqTrendLandScapeActivity.class.getName());
-							AppConfig.mainActivity.startActivity(intent);
-							((PageView) ((PhoneViewGroup) app.getPageType3(GjscHqTrendChart.this.pageIndex)).currentView).CancelRefreshTimer();
+							intent.setClassName(AppConfig.activity.getPackageName(),GjscHqTrendLandScapeActivity.class.getName());
+							AppConfig.activity.startActivity(intent);
+							((PageView) ((PhoneViewGroup) appContext.getPageType3(GjscHqTrendChart.this.pageIndex)).currentView).CancelRefreshTimer();
 						}
 						break;
 						
@@ -1048,17 +1048,17 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// The bottom reduces to hbottom. Price, volume and indicator areas all share one rect
 			// on this page.
 			indicatorRect = new Rect2(nBegin, nTop, getViewWidth() - 1, hbottom + nTop - nTop);
-			priceRect = indicatorRect;
-			volumeRect = indicatorRect;
+			upperPanel = indicatorRect;
+			lowerPanel = indicatorRect;
 		
 		}else if(pageInfo.pageType == 1606){
 			applyTextFont();
 			int nTop = 2 * getFontHeight();
 			// The height is rounded down to a multiple of 3.
 			int nTopHeight = (getViewHeight() - nTop - 3) / 3 * 3;
-			priceRect = null;
-			priceRect = new Rect2(nBegin, 3, getViewWidth() - 1, 3 + nTopHeight);
-			volumeRect = priceRect;
+			upperPanel = null;
+			upperPanel = new Rect2(nBegin, 3, getViewWidth() - 1, 3 + nTopHeight);
+			lowerPanel = upperPanel;
 		
 		}else if(pageInfo.pageType == 1604 || pageInfo.pageType == 1605){
 
@@ -1066,21 +1066,21 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			int nTop = 2 * getFontHeight();
 			int nTopHeight = (getViewHeight() - nTop * 2 - 3) / 3;
 			nTop = nTop + 3;
-			priceRect = null;
-			priceRect = new Rect2(nBegin, nTop, getViewWidth() - 1, nTop + nTopHeight * 3);
-			volumeRect = priceRect;
+			upperPanel = null;
+			upperPanel = new Rect2(nBegin, nTop, getViewWidth() - 1, nTop + nTopHeight * 3);
+			lowerPanel = upperPanel;
 		}else if(pageInfo.pageType == 1023)
 		{
 			applyTextFont();
 			int nTop = 2 * getFontHeight();
 			int nTopHeight = (getViewHeight() - nTop - 3) / 3;
 			int nRight = getViewWidth() - 1;
-			priceRect = null;
-			priceRect = new Rect2(nBegin, 3, nRight, 3 + (nTopHeight*2));
-			int nVolumeTop = 3 + (nTopHeight * 2 + app.scaleDp(5));
-			volumeRect = null;
-			volumeRect = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
-			indicatorRect = volumeRect;
+			upperPanel = null;
+			upperPanel = new Rect2(nBegin, 3, nRight, 3 + (nTopHeight*2));
+			int nVolumeTop = 3 + (nTopHeight * 2 + appContext.scaleDp(5));
+			lowerPanel = null;
+			lowerPanel = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
+			indicatorRect = lowerPanel;
 		}else if (AppConfig.config.isPad)
 		{
 			applyTextFont();
@@ -1099,12 +1099,12 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// While the popup is expanded, the chart areas shrink to the left two thirds, leaving
 			// room for the popup panel on the right.
 			final int nRight = (this.popupMode > 0 && this.popupExpanded) ? (getViewWidth() * 2 / 3 - 1) : getViewWidth() - 1;
-			priceRect = null;
-			priceRect = new Rect2(nBegin, nTop, nRight, nTop + nTopHeight * 2);
-			int nVolumeTop = nTop + (nTopHeight * 2 + app.scaleDp(5));
-			volumeRect = null;
-			volumeRect = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
-			indicatorRect = volumeRect;
+			upperPanel = null;
+			upperPanel = new Rect2(nBegin, nTop, nRight, nTop + nTopHeight * 2);
+			int nVolumeTop = nTop + (nTopHeight * 2 + appContext.scaleDp(5));
+			lowerPanel = null;
+			lowerPanel = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
+			indicatorRect = lowerPanel;
 		}
 		else
 		{
@@ -1115,12 +1115,12 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			int nTopHeight = (getViewHeight() - nTop * ((this.pageInfo.pageType == 1003) ? 2 : 3)) / 3;
 			int nRectTop = this.pageInfo.pageType == 1003 ? 0 : nTop;
 			final int nRight = (this.popupMode > 0 && this.popupExpanded) ? (getViewWidth() * 2 / 3 - 1) : getViewWidth() - 1;
-			priceRect = null;
-			priceRect = new Rect2(nBegin, nRectTop, nRight, nRectTop + nTopHeight * 2);
+			upperPanel = null;
+			upperPanel = new Rect2(nBegin, nRectTop, nRight, nRectTop + nTopHeight * 2);
 			int nVolumeTop = nRectTop + (nTop + nTopHeight * 2);
-			volumeRect = null;
-			volumeRect = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
-			indicatorRect = volumeRect;
+			lowerPanel = null;
+			lowerPanel = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
+			indicatorRect = lowerPanel;
 		}
 	}
 	
@@ -1129,6 +1129,6 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	{
 		// With trading enabled the parent class decides. Otherwise only form or back codes are
 		// treated as tradable.
-		return AppConfig.config.tradeSettings.isEnabled()?super.canTrade():(app.isFormCode(stockType)||app.isBackCode(stockType));
+		return AppConfig.config.tradeSettings.isEnabled()?super.canTrade():(appContext.isFormCode(stockType)||appContext.isBackCode(stockType));
 	}
 }

@@ -33,7 +33,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public int[][] iconIds;
    public int scrollOffset = 0;
    public int cachedOffset = 0;
-   public PointPositions positions;
+   public ChartCoords positions;
    public long priceRange = 0L;
    public long volumeScale = 0L;
    public long maxChiCang;
@@ -53,6 +53,39 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public int precision;
    public String[][] detailTexts = new String[3][];
    public int[][] detailColors = new int[3][];
+   // Chart state read and written by this page and GjscHqTrendChart.
+   public GjscHqBitmap bitmap;
+   public int levelMode;
+   public int[] rowOffsets;
+   public boolean menuVisible;
+   public int menuIndex;
+   public int menuMode;
+   public Rect2[] menuRects;
+   public Rect2 bounds;
+   public int startPos;
+   public int loadedCount;
+   public int pageSize;
+   public int selectedIndex;
+   public long volumeMax;
+   public long highPrice;
+   public long lowPrice;
+   public long prevClose;
+   public long openPrice;
+   public long upperLimit;
+   public long lowerLimit;
+   public int digits;
+   public int scale;
+   public QuoteData quoteInfo;
+   public boolean needReload;
+   public boolean requestInFlight;
+   public boolean dataLoaded;
+   public String[] tradeDates;
+   public String[][] infoTexts;
+   public int[] infoColors;
+   public int defaultColor = AppUtil.normalColor;
+   // Second price line (drawn when hasSellBuy): the trend base volume colour.
+   public int highLineColor = AppUtil.getColor(getContext(), "tzt_trendbase_volume_color");
+   public long touchDownTime;
    int sectionCount = 0;
    final int labelColor = AppUtil.getColor(AppConfig.getAppContext(), "tzt_gjstyletrend_right5dang_lablecolor");
    private boolean isLevel2;
@@ -61,15 +94,15 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public GjscHqTrendPage2(Activity activity1, View panel, GjscHqBitmap pBitmap, int type, Rect2 rect, GjscHqTrendPage3 thread, GjscTrendForm info, StockCode code) {
       super(activity1, panel, type, rect, thread);
       this.bitmap = pBitmap;
-      this.form = info;
-      this.response.pageCode = type;
+      this.trendForm = info;
+      this.pageInfo.pageType = type;
       this.levelMode = 0;
       this.rowOffsets = new int[]{8, 3, 2, 5};
-      if(AppConfig.config.showChart && !this.appContext.config.compact && this.response.pageCode != 1587 && this.response.pageCode != 1603) {
+      if(AppConfig.config.showChart && !this.appContext.config.compact && this.pageInfo.pageType != 1587 && this.pageInfo.pageType != 1603) {
          this.menuVisible = true;
       }
 
-      if(this.response.pageCode == 1603) {
+      if(this.pageInfo.pageType == 1603) {
          this.dateOptions = AppUtil.split(AppUtil.getParam("PARAM_HISTORYTREND_DATES", true), "|");
          this.dateIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
          if(this.dateOptions != null) {
@@ -79,7 +112,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
             this.dateText = this.dateOptions[this.dateIndex];
          }
-      } else if(this.response.pageCode == 1023) {
+      } else if(this.pageInfo.pageType == 1023) {
          this.dateText = "-5";
       }
 
@@ -101,18 +134,18 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.highPrice = 0L;
       this.lowPrice = 0L;
       this.selectionMode = false;
-      this.response.text = "";
+      this.pageInfo.title = "";
       this.loadedCount = 0;
       this.selectedIndex = 0;
       this.buffers = new TrendDataBuffers(this.pageSize);
-      this.positions = new PointPositions(this.pageSize);
+      this.positions = new ChartCoords(this.pageSize);
       this.quoteInfo = new QuoteData();
       this.initPriceTexts();
       this.level2Data = new long[this.pageSize][7];
       this.level2Totals = new long[this.pageSize];
-      if(this.form != null) {
-         this.form.quote = new QuoteData();
-         this.form.initData();
+      if(this.trendForm != null) {
+         this.trendForm.quote = new QuoteData();
+         this.trendForm.initData();
       }
 
    }
@@ -262,7 +295,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             req.putParam("BeginDate", this.dateText);
             req.putParam("EndDate", this.endDate);
             // The begin date is sent once, except on page 1023 where it is kept for every request.
-            this.dateText = this.response.pageCode == 1023?this.dateText:"";
+            this.dateText = this.pageInfo.pageType == 1023?this.dateText:"";
             Logger.log("StockType", this.stockCode + ":" + this.marketNo);
          } catch (Exception ex) {
             Logger.log("error", Logger.getStackTrace(ex));
@@ -380,14 +413,14 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
          // Only a fresh first page that is neither a retry nor silent asks for more data; the
          // history page never does.
-         boolean isFullResponse = reqStartPos == 0 && !req.retry && !req.silent && this.response.pageCode != 1603;
+         boolean isFullResponse = reqStartPos == 0 && !req.retry && !req.silent && this.pageInfo.pageType != 1603;
          if(isFullResponse) {
             this.requestMore(req);
          }
 
          // Page 1023 keeps its buffers across a restart at position 0, so earlier data is not
          // cleared there.
-         if(reqStartPos == 0 && this.response.pageCode != 1023) {
+         if(reqStartPos == 0 && this.pageInfo.pageType != 1023) {
             this.resetData();
          }
 
@@ -436,8 +469,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             this.stockName = (new String(bin, 0, headerEnd - 0)).trim();
             int bodyStart = headerEnd + 1;
             byte[] decoded = Base64.decode(bin, bodyStart, bin.length - bodyStart, Base64.DEFAULT);
-            if(isEmptyName && AppConfig.config.pageType != 1202 && AppConfig.config.pageType != 1300 && this.response.pageCode != 1003) {
-               this.appContext.setViewTitle(this.pageView, this.appContext.getPageGroup(this.pageView).buildTitleText(1), "", "", this);
+            if(isEmptyName && AppConfig.config.pageType != 1202 && AppConfig.config.pageType != 1300 && this.pageInfo.pageType != 1003) {
+               this.appContext.setViewTitle(this.parentView, this.appContext.getPageGroup(this.parentView).buildTitleText(1), "", "", this);
             }
 
             // Header layout: prev close (4), open (4), digits (1), scale (1), day low (4), total
@@ -465,7 +498,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
          if(this.buffers == null || this.startPos == 0) {
             this.buffers = new TrendDataBuffers(this.pageSize);
-            this.positions = new PointPositions(this.pageSize);
+            this.positions = new ChartCoords(this.pageSize);
             this.level2Data = new long[this.pageSize][7];
             this.level2Totals = new long[this.pageSize];
          }
@@ -692,9 +725,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             FormBase.stockType = this.marketNo;
             FormBase.stockName = this.stockName;
             FormBase.stockCode = this.stockCode;
-            if(this.form != null) {
-               this.form.onDataReceived(req);
-               this.form.handleResult(new LinkRequest(0, 0, null));
+            if(this.trendForm != null) {
+               this.trendForm.onDataReceived(req);
+               this.trendForm.handleResult(new LinkRequest(0, 0, null));
             } else {
                this.quoteInfo = this.appContext.parseResponse(req, this.marketNo);
             }
@@ -839,7 +872,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             this.infoTexts[1][9] = "";
             this.infoTexts[1][10] = "";
             this.infoTexts[1][11] = AppUtil.formatValue(this.buffers.closes[this.selectedIndex], 0, 2);
-            this.infoColors = new int[]{this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, priceChange > 0?AppUtil.upColor:AppUtil.downColor, priceChange > 0?AppUtil.upColor:AppUtil.downColor, this.highPrice >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.lowPrice >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.buffers.highs[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, this.defaultColor, this.riseColor, this.fallColor, this.riseColor, this.fallColor, this.flatColor, this.fallColor};
+            this.infoColors = new int[]{this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, priceChange > 0?AppUtil.upColor:AppUtil.downColor, priceChange > 0?AppUtil.upColor:AppUtil.downColor, this.highPrice >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.lowPrice >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, this.buffers.opens[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.buffers.highs[this.selectedIndex] >= this.basePrice?AppUtil.upColor:AppUtil.downColor, this.defaultColor, this.defaultColor, AppUtil.upColor, AppUtil.downColor, AppUtil.upColor, AppUtil.downColor, AppUtil.normalColor, AppUtil.downColor};
             if(this.loadedCount == this.pageSize) {
                ;
             }
@@ -944,8 +977,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    @Override
    public StockCode getPageKey() {
       String displayName = this.stockName;
-      if(AppUtil.isEmpty(displayName) && this.form != null && this.form.quote != null) {
-         displayName = this.form.quote.getName();
+      if(AppUtil.isEmpty(displayName) && this.trendForm != null && this.trendForm.quote != null) {
+         displayName = this.trendForm.quote.getName();
       }
 
       return new StockCode(displayName, this.stockCode, this.marketNo);
@@ -972,7 +1005,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                this.positions.xs[i] = (int)(pos + (long)panelLeft);
             }
          } catch (Exception ex) {
-            Logger.print("", "m_pXYPos=" + this.positions + "m_pXYPos.m_x=" + this.positions.xs.length + "m_pXYPos=" + this.positions);
+            Logger.log("", "m_pXYPos=" + this.positions + "m_pXYPos.m_x=" + this.positions.xs.length + "m_pXYPos=" + this.positions);
          }
 
       }
@@ -983,7 +1016,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.painter = paint;
       this.resetPaint();
       this.drawMainGrid(paint, true);
-      if(this.response.pageCode != 1605) {
+      if(this.pageInfo.pageType != 1605) {
          this.drawSubGrid(paint, true);
       }
 
@@ -993,10 +1026,10 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
       if(this.loadedCount <= 0) {
          this.resetPainter();
-         this.drawAxisLabels(paint, this.upperPanel, Paint.Align.LEFT);
+         this.drawPriceLabels(paint, this.upperPanel, Paint.Align.LEFT);
       } else {
          if(this.buffers != null) {
-            if(this.response.pageCode != 1627) {
+            if(this.pageInfo.pageType != 1627) {
                int bgColor = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_line_bgcolor");
                int fillTop = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_from_bgcolor");
                int fillBottom = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_to_bgcolor");
@@ -1010,13 +1043,13 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             }
 
             if(this.levelMode == 0) {
-               if(this.response.pageCode != 1605) {
+               if(this.pageInfo.pageType != 1605) {
                   this.drawBarLines(paint, this.lowerPanel, this.buffers.opens, this.buffers.closes, this.positions.xs, this.volumeScale, this.upColor, this.downColor);
                }
 
                this.resetPainter();
-               this.drawAxisLabels(paint, this.upperPanel, Paint.Align.LEFT);
-               if(this.response.pageCode != 1605) {
+               this.drawPriceLabels(paint, this.upperPanel, Paint.Align.LEFT);
+               if(this.pageInfo.pageType != 1605) {
                   this.drawLabelsAt(paint, this.lowerPanel, this.lowerPanel.left);
                } else {
                   this.drawLabelsAt(paint, this.upperPanel, this.upperPanel.left);
@@ -1032,7 +1065,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                }
 
                this.resetPainter();
-               this.drawAxisLabels(paint, this.upperPanel, Paint.Align.LEFT);
+               this.drawPriceLabels(paint, this.upperPanel, Paint.Align.LEFT);
                if(AppConfig.config.showChart) {
                   this.drawSideLabels(paint, this.activePanel, Paint.Align.LEFT);
                   this.drawLabelsAt(paint, this.activePanel, this.activePanel.left);
@@ -1041,15 +1074,15 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                }
             }
 
-            if(this.response.pageCode != 1627) {
+            if(this.pageInfo.pageType != 1627) {
                this.drawDataTable(this.painter, this.upperPanel, this.infoTexts, "");
                if(this.selectionMode) {
                   this.drawInfoTable(this.painter, this.upperPanel, this.lowerPanel, this.infoTexts, this.selectedIndex < this.pageSize / 2);
                }
             }
 
-            if(AppConfig.config.showChart && !this.appContext.config.compact && this.response.pageCode != 1627 && this.response.pageCode != 1023) {
-               if(this.response.pageCode != 1603) {
+            if(AppConfig.config.showChart && !this.appContext.config.compact && this.pageInfo.pageType != 1627 && this.pageInfo.pageType != 1023) {
+               if(this.pageInfo.pageType != 1603) {
                   this.drawMenu(paint, this.bounds);
                }
 
@@ -1128,7 +1161,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public synchronized void drawFilledArea(Painter paint, Rect2 rect, long[] values, int[] xs, long range, int lineColor, int fillTop, int fillBottom) {
       if(values != null && xs != null) {
          int lineWidth;
-         if(this.response.pageCode == 1023) {
+         if(this.pageInfo.pageType == 1023) {
             lineWidth = this.appContext.scaleDp(1);
             paint.swapStrokeWidth((float)lineWidth);
             paint.setAntiAlias(true);
@@ -1310,7 +1343,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       paint.drawLine(0, offset / 2, this.getPanelWidth(), offset / 2);
       paint.drawLine(0, this.upperPanel.top - 12, this.getPanelWidth(), this.upperPanel.top - 12);
       if(this.quoteInfo != null) {
-         int[] widths = new int[]{(int)this.painter.measureTextSize(this.quoteInfo.getName(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPriceText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPercentText(), this.appContext.getTextSize())};
+         int[] widths = new int[]{(int)this.painter.measureTextSize(this.quoteInfo.getName(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPriceText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeRateText(), this.appContext.getTextSize())};
          int total = 0;
 
          for(int i = 0; i < widths.length; ++i) {
@@ -1336,7 +1369,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          left = left + widths[1];
          paint.drawTextAligned(this.quoteInfo.getChangeText(), left, baseline, Paint.Align.LEFT);
          left = left + widths[2];
-         paint.drawTextAligned(this.quoteInfo.getPercentText(), left, baseline, Paint.Align.LEFT);
+         paint.drawTextAligned(this.quoteInfo.getChangeRateText(), left, baseline, Paint.Align.LEFT);
          left = left + widths[3];
          if(this.host != null) {
             paint.setColor(AppUtil.normalColor);
@@ -1350,8 +1383,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       Rect2 bounds = rect;
       // Three fixed rows (ask 1, bid 1, header) come before the detail rows.
       String[][] table = new String[this.detailTexts[0].length + 3][3];
-      table[0] = new String[]{AppUtil.labelTable[7][0], this.form.quote.getAskPrice1(), this.formatNumber(this.form.quote.getAskVolume1())};
-      table[1] = new String[]{AppUtil.labelTable[7][1], this.form.quote.getBidPrice1(), this.formatNumber(this.form.quote.getBidVolume1())};
+      table[0] = new String[]{AppUtil.labelTable[7][0], this.trendForm.quote.getAskPrice1(), this.formatNumber(this.trendForm.quote.getAskVolume1())};
+      table[1] = new String[]{AppUtil.labelTable[7][1], this.trendForm.quote.getBidPrice1(), this.formatNumber(this.trendForm.quote.getBidVolume1())};
       table[2] = new String[]{"时", "价", !this.appContext.isHighRangeCode(this.marketNo) && !this.appContext.isMarketPage(this.marketNo)?"手":"量"};
 
       for(int i = 0; i < this.detailTexts[0].length; ++i) {
@@ -1359,8 +1392,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       }
 
       int[][] colors = new int[this.detailTexts[0].length + 3][3];
-      colors[0] = new int[]{AppUtil.normalColor, this.form.quote.getAskColor1(), this.labelColor};
-      colors[1] = new int[]{AppUtil.normalColor, this.form.quote.getBidColor1(), this.labelColor};
+      colors[0] = new int[]{AppUtil.normalColor, this.trendForm.quote.getAskColor1(), this.labelColor};
+      colors[1] = new int[]{AppUtil.normalColor, this.trendForm.quote.getBidColor1(), this.labelColor};
       colors[2] = new int[]{AppUtil.normalColor, this.labelColor, this.labelColor};
 
       for(int i = 0; i < this.detailColors[0].length; ++i) {
@@ -1443,25 +1476,25 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          if(!this.appContext.isTradeCode(this.marketNo) && !this.appContext.isTradeCodeExt(this.marketNo)) {
             if(this.appContext.isHighRangeCode(this.marketNo)) {
                labelType = 5;
-               values = new String[]{this.form.quote.getLatestValue(), this.form.quote.getHighPrice(), this.form.quote.getLowPrice(), this.form.quote.getPrevClose(), this.form.quote.getVolume(), this.form.quote.getAmount(), this.form.quote.getInnerVolume(), this.form.quote.getOuterVolume()};
-               colors = new int[]{this.form.quote.getLatestValueColor(), this.form.quote.getHighPriceColor(), this.form.quote.getLowPriceColor(), this.form.quote.getPrevCloseColor(), this.form.quote.getVolumeColor(), this.form.quote.getAmountColor(), this.form.quote.getInnerVolumeColor(), this.form.quote.getOuterVolumeColor()};
+               values = new String[]{this.trendForm.quote.getLatestValue(), this.trendForm.quote.getHighPrice(), this.trendForm.quote.getLowPrice(), this.trendForm.quote.getPrevClose(), this.trendForm.quote.getVolume(), this.trendForm.quote.getAmount(), this.trendForm.quote.getInnerVolume(), this.trendForm.quote.getOuterVolume()};
+               colors = new int[]{this.trendForm.quote.getLatestValueColor(), this.trendForm.quote.getHighPriceColor(), this.trendForm.quote.getLowPriceColor(), this.trendForm.quote.getPrevCloseColor(), this.trendForm.quote.getVolumeColor(), this.trendForm.quote.getAmountColor(), this.trendForm.quote.getInnerVolumeColor(), this.trendForm.quote.getOuterVolumeColor()};
             } else if(!this.appContext.isFundCode(this.marketNo) && (!this.appContext.isBondCode(this.marketNo) || this.appContext.isBondSubCode(this.marketNo))) {
-               values = new String[]{this.form.quote.getLastPrice(), this.form.quote.getChangeValue(), this.form.quote.getChangeRate(), this.form.quote.getAmplitude(), this.form.quote.getOpenPrice(), this.form.quote.getAskPrice1(), this.form.quote.getBidPrice1()};
-               colors = new int[]{this.form.quote.getLastPriceColor(), this.form.quote.getChangeValueColor(), this.form.quote.getChangeRateColor(), this.form.quote.getAmplitudeColor(), this.form.quote.getOpenPriceColor(), this.form.quote.getAskColor1(), this.form.quote.getBidColor1()};
+               values = new String[]{this.trendForm.quote.getLastPrice(), this.trendForm.quote.getChangeValue(), this.trendForm.quote.getChangeRate(), this.trendForm.quote.getAmplitude(), this.trendForm.quote.getOpenPrice(), this.trendForm.quote.getAskPrice1(), this.trendForm.quote.getBidPrice1()};
+               colors = new int[]{this.trendForm.quote.getLastPriceColor(), this.trendForm.quote.getChangeValueColor(), this.trendForm.quote.getChangeRateColor(), this.trendForm.quote.getAmplitudeColor(), this.trendForm.quote.getOpenPriceColor(), this.trendForm.quote.getAskColor1(), this.trendForm.quote.getBidColor1()};
                labelType = 3;
             } else {
-               values = new String[]{this.form.quote.getLastPrice(), this.form.quote.getChangeValue(), this.form.quote.getChangeRate(), this.form.quote.getAmplitude(), this.form.quote.getVolume(), this.form.quote.getAmount(), this.form.quote.getAskPrice1(), this.form.quote.getBidPrice1(), this.form.quote.getLowPrice(), this.form.quote.getHighPrice(), this.form.quote.getTurnoverRate(), this.form.quote.getVolumeRatio(), this.form.quote.getInnerVolume(), this.form.quote.getOuterVolume()};
-               colors = new int[]{this.form.quote.getLastPriceColor(), this.form.quote.getChangeValueColor(), this.form.quote.getChangeRateColor(), this.form.quote.getAmplitudeColor(), this.form.quote.getVolumeColor(), this.form.quote.getAmountColor(), this.form.quote.getAskColor1(), this.form.quote.getBidColor1(), this.form.quote.getLowPriceColor(), this.form.quote.getHighPriceColor(), this.form.quote.getTurnoverRateColor(), this.form.quote.getVolumeRatioColor(), this.form.quote.getInnerVolumeColor(), this.form.quote.getOuterVolumeColor()};
+               values = new String[]{this.trendForm.quote.getLastPrice(), this.trendForm.quote.getChangeValue(), this.trendForm.quote.getChangeRate(), this.trendForm.quote.getAmplitude(), this.trendForm.quote.getVolume(), this.trendForm.quote.getAmount(), this.trendForm.quote.getAskPrice1(), this.trendForm.quote.getBidPrice1(), this.trendForm.quote.getLowPrice(), this.trendForm.quote.getHighPrice(), this.trendForm.quote.getTurnoverRate(), this.trendForm.quote.getVolumeRatio(), this.trendForm.quote.getInnerVolume(), this.trendForm.quote.getOuterVolume()};
+               colors = new int[]{this.trendForm.quote.getLastPriceColor(), this.trendForm.quote.getChangeValueColor(), this.trendForm.quote.getChangeRateColor(), this.trendForm.quote.getAmplitudeColor(), this.trendForm.quote.getVolumeColor(), this.trendForm.quote.getAmountColor(), this.trendForm.quote.getAskColor1(), this.trendForm.quote.getBidColor1(), this.trendForm.quote.getLowPriceColor(), this.trendForm.quote.getHighPriceColor(), this.trendForm.quote.getTurnoverRateColor(), this.trendForm.quote.getVolumeRatioColor(), this.trendForm.quote.getInnerVolumeColor(), this.trendForm.quote.getOuterVolumeColor()};
                labelType = 4;
             }
          } else {
-            values = new String[]{this.form.quote.getLatestValue(), this.form.quote.getHighPrice(), this.form.quote.getLowPrice(), this.form.quote.getAveragePrice(), this.form.quote.getRiseCount(), this.form.quote.getFallCount(), this.form.quote.getFlatCount(), this.form.quote.getLeadIndex(), this.form.quote.getPrevClose(), this.form.quote.getVolume(), this.form.quote.getAmount(), this.form.quote.getInnerVolume(), this.form.quote.getOuterVolume()};
-            colors = new int[]{this.form.quote.getLatestValueColor(), this.form.quote.getHighPriceColor(), this.form.quote.getLowPriceColor(), this.form.quote.getAveragePriceColor(), this.form.quote.getRiseCountColor(), this.form.quote.getFallCountColor(), this.form.quote.getFlatCountColor(), this.form.quote.getLeadIndexColor(), this.form.quote.getPrevCloseColor(), this.form.quote.getVolumeColor(), this.form.quote.getAmountColor(), this.form.quote.getInnerVolumeColor(), this.form.quote.getOuterVolumeColor()};
+            values = new String[]{this.trendForm.quote.getLatestValue(), this.trendForm.quote.getHighPrice(), this.trendForm.quote.getLowPrice(), this.trendForm.quote.getAveragePrice(), this.trendForm.quote.getRiseCount(), this.trendForm.quote.getFallCount(), this.trendForm.quote.getFlatCount(), this.trendForm.quote.getLeadIndex(), this.trendForm.quote.getPrevClose(), this.trendForm.quote.getVolume(), this.trendForm.quote.getAmount(), this.trendForm.quote.getInnerVolume(), this.trendForm.quote.getOuterVolume()};
+            colors = new int[]{this.trendForm.quote.getLatestValueColor(), this.trendForm.quote.getHighPriceColor(), this.trendForm.quote.getLowPriceColor(), this.trendForm.quote.getAveragePriceColor(), this.trendForm.quote.getRiseCountColor(), this.trendForm.quote.getFallCountColor(), this.trendForm.quote.getFlatCountColor(), this.trendForm.quote.getLeadIndexColor(), this.trendForm.quote.getPrevCloseColor(), this.trendForm.quote.getVolumeColor(), this.trendForm.quote.getAmountColor(), this.trendForm.quote.getInnerVolumeColor(), this.trendForm.quote.getOuterVolumeColor()};
             labelType = 1;
          }
       } else {
-         values = new String[]{this.form.quote.getLastPrice(), this.form.quote.getChangeValue(), this.form.quote.getOpenPrice(), this.form.quote.getLowPrice(), this.form.quote.getVolume(), this.form.quote.getAmount(), this.form.quote.getSettlePrice(), this.form.quote.getPrevSettle(), this.form.quote.getOpenInterest(), this.form.quote.getDailyIncrease(), this.form.quote.getPositionChange()};
-         colors = new int[]{this.form.quote.getLastPriceColor(), this.form.quote.getChangeValueColor(), this.form.quote.getOpenPriceColor(), this.form.quote.getLowPriceColor(), this.form.quote.getVolumeColor(), this.form.quote.getAmountColor(), this.form.quote.getSettlePriceColor(), this.form.quote.getPrevSettleColor(), this.form.quote.getOpenInterestColor(), this.form.quote.getDailyIncreaseColor(), this.form.quote.getPositionChangeColor()};
+         values = new String[]{this.trendForm.quote.getLastPrice(), this.trendForm.quote.getChangeValue(), this.trendForm.quote.getOpenPrice(), this.trendForm.quote.getLowPrice(), this.trendForm.quote.getVolume(), this.trendForm.quote.getAmount(), this.trendForm.quote.getSettlePrice(), this.trendForm.quote.getPrevSettle(), this.trendForm.quote.getOpenInterest(), this.trendForm.quote.getDailyIncrease(), this.trendForm.quote.getPositionChange()};
+         colors = new int[]{this.trendForm.quote.getLastPriceColor(), this.trendForm.quote.getChangeValueColor(), this.trendForm.quote.getOpenPriceColor(), this.trendForm.quote.getLowPriceColor(), this.trendForm.quote.getVolumeColor(), this.trendForm.quote.getAmountColor(), this.trendForm.quote.getSettlePriceColor(), this.trendForm.quote.getPrevSettleColor(), this.trendForm.quote.getOpenInterestColor(), this.trendForm.quote.getDailyIncreaseColor(), this.trendForm.quote.getPositionChangeColor()};
          labelType = 2;
       }
 
@@ -1532,7 +1565,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             previous = this.ratios[0];
          }
 
-         if(this.response.pageCode == 1023) {
+         if(this.pageInfo.pageType == 1023) {
             // Page 1023 covers several days, so the index wraps within one day's length.
             x %= accum;
          }
@@ -1572,12 +1605,12 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public void drawRightPanel(Painter paint, Rect2 rect) {
       String[][] data;
       int[] infoColors;
-      if(this.form.quote.isTenLevel()) {
-         data = new String[][]{{AppUtil.labelTable[6][0], this.form.quote.getAskPrice10(), this.formatNumber(this.form.quote.getAskVolume10())}, {AppUtil.labelTable[6][1], this.form.quote.getAskPrice9(), this.formatNumber(this.form.quote.getAskVolume9())}, {AppUtil.labelTable[6][2], this.form.quote.getAskPrice8(), this.formatNumber(this.form.quote.getAskVolume8())}, {AppUtil.labelTable[6][3], this.form.quote.getAskPrice7(), this.formatNumber(this.form.quote.getAskVolume7())}, {AppUtil.labelTable[6][4], this.form.quote.getAskPrice6(), this.formatNumber(this.form.quote.getAskVolume6())}, {AppUtil.labelTable[6][5], this.form.quote.getAskPrice5(), this.formatNumber(this.form.quote.getAskVolume5())}, {AppUtil.labelTable[6][6], this.form.quote.getAskPrice4(), this.formatNumber(this.form.quote.getAskVolume4())}, {AppUtil.labelTable[6][7], this.form.quote.getAskPrice3(), this.formatNumber(this.form.quote.getAskVolume3())}, {AppUtil.labelTable[6][8], this.form.quote.getAskPrice2(), this.formatNumber(this.form.quote.getAskVolume2())}, {AppUtil.labelTable[6][9], this.form.quote.getAskPrice1(), this.formatNumber(this.form.quote.getAskVolume1())}, {AppUtil.labelTable[6][10], this.form.quote.getBidPrice1(), this.formatNumber(this.form.quote.getBidVolume1())}, {AppUtil.labelTable[6][11], this.form.quote.getBidPrice2(), this.formatNumber(this.form.quote.getBidVolume2())}, {AppUtil.labelTable[6][12], this.form.quote.getBidPrice3(), this.formatNumber(this.form.quote.getBidVolume3())}, {AppUtil.labelTable[6][13], this.form.quote.getBidPrice4(), this.formatNumber(this.form.quote.getBidVolume4())}, {AppUtil.labelTable[6][14], this.form.quote.getBidPrice5(), this.formatNumber(this.form.quote.getBidVolume5())}, {AppUtil.labelTable[6][15], this.form.quote.getBidPrice6(), this.formatNumber(this.form.quote.getBidVolume6())}, {AppUtil.labelTable[6][16], this.form.quote.getBidPrice7(), this.formatNumber(this.form.quote.getBidVolume7())}, {AppUtil.labelTable[6][17], this.form.quote.getBidPrice8(), this.formatNumber(this.form.quote.getBidVolume8())}, {AppUtil.labelTable[6][18], this.form.quote.getBidPrice9(), this.formatNumber(this.form.quote.getBidVolume9())}, {AppUtil.labelTable[6][19], this.form.quote.getBidPrice10(), this.formatNumber(this.form.quote.getBidVolume10())}};
-         infoColors = new int[]{this.form.quote.getAskColor10(), this.form.quote.getAskColor9(), this.form.quote.getAskColor9(), this.form.quote.getAskColor7(), this.form.quote.getAskColor6(), this.form.quote.getAskColor5(), this.form.quote.getAskColor4(), this.form.quote.getAskColor3(), this.form.quote.getAskColor2(), this.form.quote.getAskColor1(), this.form.quote.getBidColor1(), this.form.quote.getBidColor2(), this.form.quote.getBidColor3(), this.form.quote.getBidColor4(), this.form.quote.getBidColor5(), this.form.quote.getBidColor6(), this.form.quote.getBidColor7(), this.form.quote.getBidColor8(), this.form.quote.getBidColor8(), this.form.quote.getBidColor10()};
+      if(this.trendForm.quote.isTenLevel()) {
+         data = new String[][]{{AppUtil.labelTable[6][0], this.trendForm.quote.getAskPrice10(), this.formatNumber(this.trendForm.quote.getAskVolume10())}, {AppUtil.labelTable[6][1], this.trendForm.quote.getAskPrice9(), this.formatNumber(this.trendForm.quote.getAskVolume9())}, {AppUtil.labelTable[6][2], this.trendForm.quote.getAskPrice8(), this.formatNumber(this.trendForm.quote.getAskVolume8())}, {AppUtil.labelTable[6][3], this.trendForm.quote.getAskPrice7(), this.formatNumber(this.trendForm.quote.getAskVolume7())}, {AppUtil.labelTable[6][4], this.trendForm.quote.getAskPrice6(), this.formatNumber(this.trendForm.quote.getAskVolume6())}, {AppUtil.labelTable[6][5], this.trendForm.quote.getAskPrice5(), this.formatNumber(this.trendForm.quote.getAskVolume5())}, {AppUtil.labelTable[6][6], this.trendForm.quote.getAskPrice4(), this.formatNumber(this.trendForm.quote.getAskVolume4())}, {AppUtil.labelTable[6][7], this.trendForm.quote.getAskPrice3(), this.formatNumber(this.trendForm.quote.getAskVolume3())}, {AppUtil.labelTable[6][8], this.trendForm.quote.getAskPrice2(), this.formatNumber(this.trendForm.quote.getAskVolume2())}, {AppUtil.labelTable[6][9], this.trendForm.quote.getAskPrice1(), this.formatNumber(this.trendForm.quote.getAskVolume1())}, {AppUtil.labelTable[6][10], this.trendForm.quote.getBidPrice1(), this.formatNumber(this.trendForm.quote.getBidVolume1())}, {AppUtil.labelTable[6][11], this.trendForm.quote.getBidPrice2(), this.formatNumber(this.trendForm.quote.getBidVolume2())}, {AppUtil.labelTable[6][12], this.trendForm.quote.getBidPrice3(), this.formatNumber(this.trendForm.quote.getBidVolume3())}, {AppUtil.labelTable[6][13], this.trendForm.quote.getBidPrice4(), this.formatNumber(this.trendForm.quote.getBidVolume4())}, {AppUtil.labelTable[6][14], this.trendForm.quote.getBidPrice5(), this.formatNumber(this.trendForm.quote.getBidVolume5())}, {AppUtil.labelTable[6][15], this.trendForm.quote.getBidPrice6(), this.formatNumber(this.trendForm.quote.getBidVolume6())}, {AppUtil.labelTable[6][16], this.trendForm.quote.getBidPrice7(), this.formatNumber(this.trendForm.quote.getBidVolume7())}, {AppUtil.labelTable[6][17], this.trendForm.quote.getBidPrice8(), this.formatNumber(this.trendForm.quote.getBidVolume8())}, {AppUtil.labelTable[6][18], this.trendForm.quote.getBidPrice9(), this.formatNumber(this.trendForm.quote.getBidVolume9())}, {AppUtil.labelTable[6][19], this.trendForm.quote.getBidPrice10(), this.formatNumber(this.trendForm.quote.getBidVolume10())}};
+         infoColors = new int[]{this.trendForm.quote.getAskColor10(), this.trendForm.quote.getAskColor9(), this.trendForm.quote.getAskColor9(), this.trendForm.quote.getAskColor7(), this.trendForm.quote.getAskColor6(), this.trendForm.quote.getAskColor5(), this.trendForm.quote.getAskColor4(), this.trendForm.quote.getAskColor3(), this.trendForm.quote.getAskColor2(), this.trendForm.quote.getAskColor1(), this.trendForm.quote.getBidColor1(), this.trendForm.quote.getBidColor2(), this.trendForm.quote.getBidColor3(), this.trendForm.quote.getBidColor4(), this.trendForm.quote.getBidColor5(), this.trendForm.quote.getBidColor6(), this.trendForm.quote.getBidColor7(), this.trendForm.quote.getBidColor8(), this.trendForm.quote.getBidColor8(), this.trendForm.quote.getBidColor10()};
       } else {
-         data = new String[][]{{AppUtil.labelTable[0][0], this.form.quote.getAskPrice5(), this.formatNumber(this.form.quote.getAskVolume5())}, {AppUtil.labelTable[0][1], this.form.quote.getAskPrice4(), this.formatNumber(this.form.quote.getAskVolume4())}, {AppUtil.labelTable[0][2], this.form.quote.getAskPrice3(), this.formatNumber(this.form.quote.getAskVolume3())}, {AppUtil.labelTable[0][3], this.form.quote.getAskPrice2(), this.formatNumber(this.form.quote.getAskVolume2())}, {AppUtil.labelTable[0][4], this.form.quote.getAskPrice1(), this.formatNumber(this.form.quote.getAskVolume1())}, {AppUtil.labelTable[0][5], this.form.quote.getBidPrice1(), this.formatNumber(this.form.quote.getBidVolume1())}, {AppUtil.labelTable[0][6], this.form.quote.getBidPrice2(), this.formatNumber(this.form.quote.getBidVolume2())}, {AppUtil.labelTable[0][7], this.form.quote.getBidPrice3(), this.formatNumber(this.form.quote.getBidVolume3())}, {AppUtil.labelTable[0][8], this.form.quote.getBidPrice4(), this.formatNumber(this.form.quote.getBidVolume4())}, {AppUtil.labelTable[0][9], this.form.quote.getBidPrice5(), this.formatNumber(this.form.quote.getBidVolume5())}};
-         infoColors = new int[]{this.form.quote.getAskColor5(), this.form.quote.getAskColor4(), this.form.quote.getAskColor3(), this.form.quote.getAskColor2(), this.form.quote.getAskColor1(), this.form.quote.getBidColor1(), this.form.quote.getBidColor2(), this.form.quote.getBidColor3(), this.form.quote.getBidColor4(), this.form.quote.getBidColor5()};
+         data = new String[][]{{AppUtil.labelTable[0][0], this.trendForm.quote.getAskPrice5(), this.formatNumber(this.trendForm.quote.getAskVolume5())}, {AppUtil.labelTable[0][1], this.trendForm.quote.getAskPrice4(), this.formatNumber(this.trendForm.quote.getAskVolume4())}, {AppUtil.labelTable[0][2], this.trendForm.quote.getAskPrice3(), this.formatNumber(this.trendForm.quote.getAskVolume3())}, {AppUtil.labelTable[0][3], this.trendForm.quote.getAskPrice2(), this.formatNumber(this.trendForm.quote.getAskVolume2())}, {AppUtil.labelTable[0][4], this.trendForm.quote.getAskPrice1(), this.formatNumber(this.trendForm.quote.getAskVolume1())}, {AppUtil.labelTable[0][5], this.trendForm.quote.getBidPrice1(), this.formatNumber(this.trendForm.quote.getBidVolume1())}, {AppUtil.labelTable[0][6], this.trendForm.quote.getBidPrice2(), this.formatNumber(this.trendForm.quote.getBidVolume2())}, {AppUtil.labelTable[0][7], this.trendForm.quote.getBidPrice3(), this.formatNumber(this.trendForm.quote.getBidVolume3())}, {AppUtil.labelTable[0][8], this.trendForm.quote.getBidPrice4(), this.formatNumber(this.trendForm.quote.getBidVolume4())}, {AppUtil.labelTable[0][9], this.trendForm.quote.getBidPrice5(), this.formatNumber(this.trendForm.quote.getBidVolume5())}};
+         infoColors = new int[]{this.trendForm.quote.getAskColor5(), this.trendForm.quote.getAskColor4(), this.trendForm.quote.getAskColor3(), this.trendForm.quote.getAskColor2(), this.trendForm.quote.getAskColor1(), this.trendForm.quote.getBidColor1(), this.trendForm.quote.getBidColor2(), this.trendForm.quote.getBidColor3(), this.trendForm.quote.getBidColor4(), this.trendForm.quote.getBidColor5()};
       }
 
       if(data != null && data[0] != null && data[1] != null) {
@@ -1660,7 +1693,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
       try {
          this.refreshData();
-         if(this.appContext.isPageAllowed(this.response.pageCode, this.request)) {
+         if(this.appContext.isPageAllowed(this.pageInfo.pageType, this.request)) {
             this.setTitle();
          }
       } catch (Exception ex) {
@@ -1703,9 +1736,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                // trend page, and page 1003 opens there as 1587.
                if (System.currentTimeMillis() - touchDownTime < 500L) {
                   // a second tap within 500 ms opens the landscape trend page
-                  if (host != null && form.quote != null && AppConfig.activity != null) {
+                  if (host != null && trendForm.quote != null && AppConfig.activity != null) {
                      AppUtil.setParam("PARAM_STOCKCODE", stockCode);
-                     appContext.lastResult = form.quote;
+                     appContext.lastResult = trendForm.quote;
 
                      int pageType = response.pageCode;
                      switch (response.pageCode) {
@@ -1714,7 +1747,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                      }
 
                      AppUtil.setParam("PARAM_PUSH_PageType", "" + pageType);
-                     AppUtil.setParam("PARAM_STOCKNAME", form.quote.getName());
+                     AppUtil.setParam("PARAM_STOCKNAME", trendForm.quote.getName());
                      AppUtil.setParam("PARAM_STOCKCODE", stockCode);
                      AppUtil.setParam("PARAM_STOCKTYPE", "" + marketNo);
 
@@ -1753,7 +1786,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    @Override
    public void setTitle() {
       if(AppConfig.config.showChart) {
-         if(this.response.pageCode == 1603) {
+         if(this.pageInfo.pageType == 1603) {
             if(this.historyPage != null) {
                // Assumes dateOptions was set in the constructor for page 1603.
                this.dateText = this.dateOptions[this.dateIndex];

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppConfig;
@@ -38,7 +39,7 @@ public class GjscHqTrendPage3 extends PageLayout {
 	// 报价区高度
 	public int rowsHeight;
 
-	public TrendScrollView scrollView;
+	public ScrollView scrollView;
 	public LinearLayout expandContainer;
 	public ImageView expandIcon;
 	public boolean expanded = true;
@@ -197,7 +198,8 @@ public class GjscHqTrendPage3 extends PageLayout {
 	}
 
 	/**
-	 * Makes the chart page of the given type current and asks it for data.
+	 * Creates the chart page of the given type if needed and asks it for data; createReq shows the
+	 * page that chartFor gives for curType.
 	 */
 	public int switchPage(int pageType) {
 		curType = pageType;
@@ -207,17 +209,46 @@ public class GjscHqTrendPage3 extends PageLayout {
 		case 1601:
 			if (volumePage == null)
 				volumePage = new TrendChartView(AppConfig.activity, m_pView, chartView, pageType, chartRect, this, quoteView, currentStock);
-			currentChart = volumePage;
 			break;
 		default:
 			if (historyPage == null)
 				historyPage = new GjscHqTrendChart(AppConfig.activity, m_pView, chartView, pageType, chartRect, this, quoteView, currentStock);
-			currentChart = historyPage;
 			break;
 		}
-		chartView.setTrendView(currentChart);
-		currentChart.createReq(false);
+		createReq(true);
 		return 0;
+	}
+
+	/**
+	 * The chart page shown for a page type; subclasses fill the other slots in their switchPage.
+	 */
+	public FormBase chartFor(int pageType) {
+		switch (pageType) {
+		case 1003:
+		case 1605:
+		case 1627:
+			return historyPage;
+		case 1004:
+			return volumePage;
+		case 1023:
+			return capitalPage;
+		case 1236:
+			return indexPage;
+		case 1237:
+			return ratePage;
+		case 1238:
+			return ratioPage;
+		case 1239:
+			return finPage;
+		case 1240:
+			return depthPage;
+		case 1241:
+			return holdingPage;
+		case 1242:
+			return sectorPage;
+		default:
+			return volumePage != null && (pageType == 1604 || pageType == 1601) ? volumePage : historyPage;
+		}
 	}
 
 	public void resetPage() {
@@ -350,14 +381,23 @@ public class GjscHqTrendPage3 extends PageLayout {
 
 	@Override
 	public void createReq(boolean autoRefresh) {
-		if (scrollView == null)
+		if (scrollView == null) {
+			// The first request builds the page; switchPage then comes back here.
 			onInit();
+			return;
+		}
 		if (!active)
 			return;
 		if (quoteView != null)
 			quoteView.createReq(autoRefresh);
-		if (currentChart != null)
-			currentChart.createReq(autoRefresh);
+		FormBase chart = chartFor(curType);
+		if (chart != null) {
+			if (chart != currentChart) {
+				currentChart = chart;
+				chartView.setTrendView(chart);
+			}
+			chart.createReq(autoRefresh);
+		}
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class GjscTrendForm extends FormBase{
 		int stockType = (quote == null ? FormBase.stockType : quote.getStockType());
 		// requestFlag is set by requestTrendData, and is 1 only after a user-stock toggle on a
 		// stock that was already in the list.
-		return HqUtil.buildRequest(req, stockCode.trim() + "|" + stockType, requestFlag, 0);
+		return appContext.buildRequestBody(req, stockCode.trim() + "|" + stockType, requestFlag, 0);
 	}
 	
 	/**
@@ -66,7 +66,7 @@ public class GjscTrendForm extends FormBase{
 	@Override
 	public synchronized void getData(LinkRequest request) throws Exception {
 		int func = request.action;
-		HqUtil.dispatchData(request, this);
+		loadQuote(request);
 	}
 	
 	/** 请求数据后触发 **/
@@ -77,7 +77,7 @@ public class GjscTrendForm extends FormBase{
 	
 	/** 解析行情数据，新价格无效时保留原有行情 **/
 	public synchronized QuoteData loadQuote(LinkRequest req) throws Exception {
-		QuoteData quoteData = HqUtil.parseQuote(req, pageParams.code);
+		QuoteData quoteData = appContext.parseResponse(req, pageParams.code);
 		// Keeps the previous quote when the new price parses below 0.001 and the current one is
 		// above it, so a zero or empty price never blanks a valid display. The check reads
 		// quote.getNewPrice() directly, so quote must be non-null here; initData, run from the
@@ -118,14 +118,46 @@ public class GjscTrendForm extends FormBase{
 			delStockIcon = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tzt_gjsc_trend_delstock"), iconSize, iconSize);
 	}
 	
+	/** 添加或删除自选股: toggles the shown stock in the self-stock list (add button, or the dialog's button 5). */
+	public void editAttention() {
+		boolean isValidCode = false;
+		try {
+			// Any exception while reading the stock code is treated as an invalid
+			// code, so the toggle is skipped.
+			isValidCode = AppUtil.isValidCode(formData.getStock().symbol);
+		} catch (Exception e) {}
+		if(isValidCode) {
+			//添加或删除自选股
+			String name = formData.getStock().label;
+			// Falls back to the quote's name when the container's stock has an empty
+			// name.
+			String stockName = AppUtil.isEmpty(name) ? quote.getStockName() : name;
+			StockCode stock = new StockCode(stockName, formData.getStock().symbol, formData.getStock().code);
+			// When the flag is enabled, the user-stock list is prepared before
+			// membership is checked, so isUserStock sees current data.
+			if(AppUtil.isEnabled(AppConfig.userStockFlag))
+				appContext.refreshSelfStocks();
+			// Membership is read before toggling. addEntry takes the old state (true removes),
+			// and requestTrendData later receives that same old state.
+			boolean isUserStock = appContext.isEntryValid(stock);
+			appContext.addEntry(isUserStock, stock);
+			// initData runs again to recreate either icon bitmap if it has been
+			// recycled.
+			initData();
+			repaint();
+			requestTrendData(isUserStock);
+			createReq(true);
+		}
+	}
+
 	public void requestTrendData(boolean backFlag)
 	{
 		// Nothing is sent while the connection is down. The toggle still repaints locally.
-		if(HqUtil.connected)
+		if(AppUtil.isEnabled(AppConfig.userStockFlag))
 		{
 			//添加或删除自选后重新请求走势数据
 			requestFlag = backFlag ? 1 : 0;
-			LinkRequest linkRequest = new LinkRequest(55, HqUtil.linkType, this);
+			LinkRequest linkRequest = new LinkRequest(55, appContext.stockSyncFlag, this);
 			if (linkRequest != null) {
 				// The request is marked silent before it is sent.
 				linkRequest.silent = true;
@@ -186,7 +218,6 @@ public class GjscTrendForm extends FormBase{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean isValidCode = false;
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		switch (event.getAction()) {
@@ -213,33 +244,7 @@ public class GjscTrendForm extends FormBase{
 				chartPressed = false;
 				if(addPressed) {
 					addPressed = false;
-					try {
-						// Any exception while reading the stock code is treated as an invalid
-						// code, so the toggle is skipped.
-						isValidCode = AppUtil.isValidCode(formData.getStock().symbol);
-					} catch (Exception e) {}
-					if(isValidCode) {
-						//添加或删除自选股
-						String name = formData.getStock().label;
-						// Falls back to the quote's name when the container's stock has an empty
-						// name.
-						String stockName = AppUtil.isEmpty(name) ? quote.getStockName() : name;
-						StockCode stock = new StockCode(stockName, formData.getStock().symbol, formData.getStock().code);
-						// When the flag is enabled, the user-stock list is prepared before
-						// membership is checked, so isUserStock sees current data.
-						if(AppUtil.isEnabled(AppConfig.userStockFlag))
-							HqUtil.prepareUserStock();
-						// Membership is read before toggling. toggleUserStock takes the old state,
-						// and requestTrendData later receives that same old state.
-						boolean isUserStock = HqUtil.isUserStock(stock);
-						HqUtil.toggleUserStock(isUserStock, stock);
-						// initData runs again to recreate either icon bitmap if it has been
-						// recycled.
-						initData();
-						repaint();
-						requestTrendData(isUserStock);
-						createReq(true);
-					}
+					editAttention();
 				}
 				break;
 			}
@@ -281,7 +286,7 @@ public class GjscTrendForm extends FormBase{
 	public int lineColor = AppUtil.normalColor;
 	public int gridColor = AppUtil.getColor(getContext(),"tzt_hqtop_line_color");
 	
-	public final int iconSize = HqUtil.scale(30);
+	public final int iconSize = appContext.scaleDp(30);
 	public	boolean showAddIcon = true;
 	public String lastPrice = "";//上一价格
 	protected final int labelColor = AppUtil.getColor(getContext(), "tzt_gjsctrendtop_lable_color");
@@ -298,7 +303,7 @@ public class GjscTrendForm extends FormBase{
 		// yTop 102.
 		int rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -343,7 +348,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth + columnWidth + columnWidth;
 
@@ -410,7 +415,7 @@ public class GjscTrendForm extends FormBase{
 	{
 		int rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -444,7 +449,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth + columnWidth + columnWidth;
 		y = yTop/2 - (yTop/2 - painter.getDefaultCharHeight())/2;
@@ -541,7 +546,7 @@ public class GjscTrendForm extends FormBase{
 	{
 		int rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -576,7 +581,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth + columnWidth + columnWidth;
 		y = yTop/2 - (yTop/2 - painter.getDefaultCharHeight())/2;
@@ -709,7 +714,7 @@ public class GjscTrendForm extends FormBase{
 	{
 		int rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -744,7 +749,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth + columnWidth + columnWidth;
 		y = yTop/2 - (yTop/2 - painter.getDefaultCharHeight())/2;
@@ -850,7 +855,7 @@ public class GjscTrendForm extends FormBase{
 	{
 		int rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -883,7 +888,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth + columnWidth + columnWidth;
 		y = yTop/2 - (yTop/2 - painter.getDefaultCharHeight())/2;
@@ -987,7 +992,7 @@ public class GjscTrendForm extends FormBase{
 		else
 			rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -998,7 +1003,7 @@ public class GjscTrendForm extends FormBase{
 		if(showFiveRow)
 			painter.drawLine(0, yTop+rowHeight*4, getAvailableWidth(), yTop+rowHeight*4);
 		int separatorX = columnWidth*3;
-		int separatorGap = HqUtil.scale(5);
+		int separatorGap = appContext.scaleDp(5);
 		// A short vertical separator, inset by separatorGap at both ends, divides the header from
 		// the linked-security area.
 		painter.drawLine(separatorX, separatorGap, separatorX, yTop - separatorGap);
@@ -1021,7 +1026,7 @@ public class GjscTrendForm extends FormBase{
 		int bgColor = getSignColor(quote.getUpDown());
 			
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		fitTextSize(columnWidth*2 + columnWidth/3 - iconSize, quote.getNewPrice() + " ", HqUtil.getTextSize()*3);
+		fitTextSize(columnWidth*2 + columnWidth/3 - iconSize, quote.getNewPrice() + " ", appContext.textSize*3);
 		drawPriceHeader(x, y, yTop,bgColor);
 		if(showAddIcon) {
 			int iconY = (yTop - iconSize)/2;
@@ -1031,7 +1036,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth/3 + columnWidth*2;
 		y = yTop/2 - (yTop/2 - painter.getDefaultCharHeight())/2;
@@ -1215,7 +1220,7 @@ public class GjscTrendForm extends FormBase{
 	{
 		int rowHeight = (getViewHeight() - HEADER_HEIGHT)/4;
 		int columnWidth = getAvailableWidth() / 4;
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		int yTop = rowHeight + HEADER_HEIGHT;
 		
 		painter.setColor(gridColor);
@@ -1224,7 +1229,7 @@ public class GjscTrendForm extends FormBase{
 		painter.drawLine(0, yTop+rowHeight*2, getAvailableWidth(), yTop+rowHeight*2);
 		painter.drawLine(0, yTop+rowHeight*3, getAvailableWidth(), yTop+rowHeight*3);
 		int separatorX = columnWidth*3;
-		int separatorGap = HqUtil.scale(5);
+		int separatorGap = appContext.scaleDp(5);
 		painter.drawLine(separatorX, separatorGap, separatorX, yTop - separatorGap);
 		painter.drawLine(columnWidth, yTop, columnWidth, yTop+rowHeight * 3);
 		painter.drawLine(columnWidth + columnWidth, yTop , columnWidth + columnWidth, yTop + rowHeight * 3);
@@ -1244,7 +1249,7 @@ public class GjscTrendForm extends FormBase{
 		int bgColor = getSignColor(quote.getUpDown());
 			
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		fitTextSize(columnWidth*2 + columnWidth/3 - iconSize, quote.getNewPrice() + " ", HqUtil.getTextSize()*3);
+		fitTextSize(columnWidth*2 + columnWidth/3 - iconSize, quote.getNewPrice() + " ", appContext.textSize*3);
 		drawPriceHeader(x, y, yTop,bgColor);
 		if(showAddIcon) {
 			int iconY = (yTop - iconSize)/2;
@@ -1254,7 +1259,7 @@ public class GjscTrendForm extends FormBase{
 		}
 		
 		//-------------------------现价、涨跌值和涨跌幅-------------------------
-		painter.swapTextSize(HqUtil.getTextSize());
+		painter.swapTextSize(appContext.textSize);
 		setTextPaint();
 		x = columnWidth/3 + columnWidth*2;
 		y = yTop/2 - (yTop/2 - painter.getDefaultCharHeight())/2;
@@ -1360,7 +1365,7 @@ public class GjscTrendForm extends FormBase{
 		// When the config flag is set, row 3 shows PE and PB ratios. Otherwise it shows the open
 		// price and the PE ratio. Both branches advance column to the second cell, so the cells
 		// below line up either way.
-		if(AppConfig.sysConfig.hqConfig.showPbRatio) {
+		if(AppConfig.config.hqConfig.showPbRatio) {
 			//-------------------------R3-C1:市盈率-------------------------
 			column = columnWidth/2;
 			row = yTop + rowHeight*2 + offsetY;
@@ -1428,17 +1433,17 @@ public class GjscTrendForm extends FormBase{
 	public int getStockType(int stockType) {
 		// The order of these checks decides the code when a stockType matches several predicates.
 		// The first match wins, so index beats block, block beats HK stock, and so on.
-		if(HqUtil.isIndex(stockType) || HqUtil.isGlobalIndex(stockType))
+		if(appContext.isIndex(stockType) || appContext.isGlobalIndex(stockType))
 			return 1;
-		if(HqUtil.isBlock(stockType))
+		if(appContext.isBlock(stockType))
 			return 2;
-		if(HqUtil.isHkStock(stockType))
+		if(appContext.isHkStock(stockType))
 			return 5;
-		if(HqUtil.isBond(stockType))
+		if(appContext.isBond(stockType))
 			return 3;
-		if(HqUtil.isFuture(stockType) || HqUtil.isCommodityFuture(stockType) || HqUtil.isFinancialFuture(stockType))
+		if(appContext.isFuture(stockType) || appContext.isCommodityFuture(stockType) || appContext.isFinancialFuture(stockType))
 			return 6;
-		if(HqUtil.isOption(stockType))
+		if(appContext.isOption(stockType))
 			return 7;
 		// This default covers ordinary stocks and every type not matched above. onDraw relies on
 		// it when it falls through to drawMarketValueLayout.
@@ -1502,7 +1507,7 @@ public class GjscTrendForm extends FormBase{
 		// The icon shows the current membership state. The delete icon is drawn when the stock is
 		// already in the user list and the add icon otherwise, so the same rect toggles membership
 		// on tap.
-		if(HqUtil.isUserStock(new StockCode(formData.getStock().symbol, formData.getStock().code)))
+		if(appContext.isEntryValid(new StockCode(formData.getStock().symbol, formData.getStock().code)))
 			painter.drawImage(delStockIcon, x, y, Paint.Align.LEFT);
 		else 
 			painter.drawImage(addStockIcon, x, y, Paint.Align.LEFT);
@@ -1510,13 +1515,13 @@ public class GjscTrendForm extends FormBase{
 	
 	private void drawPriceHeader(int x, int y, int height, int titleColor) {
 		// The current price is drawn at three times the base text size. Callers reset the size
-		// afterwards with swapTextSize(HqUtil.getTextSize()).
-		int textSize = HqUtil.getTextSize()*3;
+		// afterwards with swapTextSize(appContext.textSize).
+		int textSize = appContext.textSize*3;
 		painter.swapStrokeWidth(3.0f);
 		painter.swapTextSize(textSize);// 放大现价
 		painter.setColor(titleColor);
 		
-		int margin = HqUtil.scale(5);
+		int margin = appContext.scaleDp(5);
 		// Prices of 7 characters or more are drawn left-aligned from margin and centered
 		// vertically by the large text height. This keeps a long price from overflowing when it is
 		// centered on x.

@@ -64,7 +64,7 @@ public class HqTrendView extends TrendButtonBar
 
         // Inside the HK index branch an unmatched symbol gives 0, which later selects the
         // individual-stock tab set.
-        if (CodeUtil.isHkIndex(marketType)) {
+        if (appUtil.isHkIndex(marketType)) {
             //港股指数：HSI=2，HSCEI=3，HSCCI=4，其它为0
             if (stockCode.equals("HSI")) {
                 result = 2;
@@ -213,7 +213,7 @@ public class HqTrendView extends TrendButtonBar
                 String key = "";
                 // Local copy so stripping the prefix never changes the field.
                 String stockCode = this.stockCode;
-                if (CodeUtil.isHkStock(marketType)) {
+                if (appUtil.isHkStock(marketType)) {
                     key = "gtjayiyangzhijieshaohkurl";
                     // HK codes lose a leading "H" before going into the URL, so "H00700" becomes
                     // "00700".
@@ -221,7 +221,7 @@ public class HqTrendView extends TrendButtonBar
                         stockCode = stockCode.substring(1, stockCode.length());
                     }
                 }
-                else if (CodeUtil.isUsStock(marketType))
+                else if (appUtil.isUsStock(marketType))
                 {
                     key = "gtjayiyangzhijieshaousurl";
                 }
@@ -244,7 +244,7 @@ public class HqTrendView extends TrendButtonBar
             case 1981: {
                 String key = "";
                 String stockCode = this.stockCode;
-                if (CodeUtil.isHkStock(marketType)) {
+                if (appUtil.isHkStock(marketType)) {
                     key = "gtjafengxiantishihkurl";
                     if (stockCode.toUpperCase().startsWith("H")) {
                         stockCode = stockCode.substring(1, stockCode.length());
@@ -358,7 +358,7 @@ public class HqTrendView extends TrendButtonBar
         if (!AppUtil.isEmpty(code))
         {
             //进行样式处理
-            if (CodeUtil.isHkIndex(marketType))
+            if (appUtil.isHkIndex(marketType))
             {
                 //港股指数
                 int iIndexType = indexForCode(code, marketType,2);
@@ -371,7 +371,7 @@ public class HqTrendView extends TrendButtonBar
                     rebuildLayout();
                 }
             }
-            else if (CodeUtil.isShIndex(marketType) || CodeUtil.isSzIndex(marketType) || CodeUtil.isBlockIndex(marketType))
+            else if (appUtil.isShIndex(marketType) || appUtil.isSzIndex(marketType) || appUtil.isBlockIndex(marketType))
             {
                 int iIndexType = 1;
                 indexType = iIndexType; //指数；
@@ -428,7 +428,7 @@ public class HqTrendView extends TrendButtonBar
         // Bar height is one control height; width subtracts padding from both sides.
         screenInfo = new Rect2(bounds.left, bounds.top, bounds.right - padding * 2, controlHeight + bounds.top);
         // Example: fontSize 14 gives scale(240).
-        int tabHeight = CodeUtil.scale(((CodeUtil.fontSize + 10) * 10));
+        int tabHeight = appUtil.scaleDp(((appUtil.textSize + 10) * 10));
         tabRect = new Rect2(bounds.left, 0, bounds.right - padding * 2, tabHeight);
     }
 
@@ -453,10 +453,10 @@ public class HqTrendView extends TrendButtonBar
         if (indexType <= 0)
         {
             //个股
-            if (CodeUtil.isHkStock(marketType)) {
+            if (appUtil.isHkStock(marketType)) {
                 pageName = "tztgjscstyle_hkstock_infobtn";
             }
-            else if (CodeUtil.isUsStock(marketType)) {
+            else if (appUtil.isUsStock(marketType)) {
                 pageName = "tztgjscstyle_usstock_infobtn";
             }
             else if (host.isHsStock(marketType)) {

@@ -1,46 +1,45 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
 /**
- * Parallel K-line arrays of length n, all zero-filled; unlike StockDataArrays, the bound arrays
- * get no invalid-value fill here, so a zero bound cannot be told from an unset one.
+ * Parallel K-line signal arrays of length n, all zero-filled.
  */
 class KLineDataArrays {
-    public long[] opens, highs, lows, closes, volumes, amounts, prevCloses, settles, times, openInterests, bidPrices, askPrices, bidVolumes, askVolumes, upCounts, downCounts, flatCounts, limitUps, limitDowns, upperBounds, lowerBounds, highBounds, lowBounds, extraA, extraB, extraC, extraD, extraE, extraF, extraG, extraH, extraI, extraJ, extraK;
+    public long[] dates, buyArrow, buyValueFlag, buyAltFlag, buyValue, buyValueAlt, sellArrow, sellValueFlag, sellAltFlag, sellValue, sellValueAlt, hollowStar, solidStar, upTrend, downTrend, reference, warmSignal, coolSignal, darkSignal, reserved1, reserved2, reserved3, reserved4, reserved5, reserved6, reserved7, reserved8, reserved9, reserved10, reserved11, reserved12, reserved13, reserved14, reserved15;
 
     public KLineDataArrays(int n) {
-        opens = new long[n];
-        highs = new long[n];
-        lows = new long[n];
-        closes = new long[n];
-        volumes = new long[n];
-        amounts = new long[n];
-        prevCloses = new long[n];
-        settles = new long[n];
-        times = new long[n];
-        openInterests = new long[n];
-        bidPrices = new long[n];
-        askPrices = new long[n];
-        bidVolumes = new long[n];
-        askVolumes = new long[n];
-        upCounts = new long[n];
-        downCounts = new long[n];
-        flatCounts = new long[n];
-        limitUps = new long[n];
-        limitDowns = new long[n];
-        upperBounds = new long[n];
-        lowerBounds = new long[n];
-        highBounds = new long[n];
-        lowBounds = new long[n];
-        extraA = new long[n];
-        extraB = new long[n];
-        extraC = new long[n];
-        extraD = new long[n];
-        extraE = new long[n];
-        extraF = new long[n];
-        extraG = new long[n];
-        extraH = new long[n];
-        extraI = new long[n];
-        extraJ = new long[n];
-        extraK = new long[n];
+        dates = new long[n];
+        buyArrow = new long[n];
+        buyValueFlag = new long[n];
+        buyAltFlag = new long[n];
+        buyValue = new long[n];
+        buyValueAlt = new long[n];
+        sellArrow = new long[n];
+        sellValueFlag = new long[n];
+        sellAltFlag = new long[n];
+        sellValue = new long[n];
+        sellValueAlt = new long[n];
+        hollowStar = new long[n];
+        solidStar = new long[n];
+        upTrend = new long[n];
+        downTrend = new long[n];
+        reference = new long[n];
+        warmSignal = new long[n];
+        coolSignal = new long[n];
+        darkSignal = new long[n];
+        reserved1 = new long[n];
+        reserved2 = new long[n];
+        reserved3 = new long[n];
+        reserved4 = new long[n];
+        reserved5 = new long[n];
+        reserved6 = new long[n];
+        reserved7 = new long[n];
+        reserved8 = new long[n];
+        reserved9 = new long[n];
+        reserved10 = new long[n];
+        reserved11 = new long[n];
+        reserved12 = new long[n];
+        reserved13 = new long[n];
+        reserved14 = new long[n];
+        reserved15 = new long[n];
     }
 }

@@ -1,14 +1,14 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
 /**
- * Three zero-filled arrays of length n; mins starts at zero, not at a large value.
+ * Three zero-filled arrays of length n; all start at zero.
  */
 class MinuteDataArrays {
-    public long[] sums, mins, maxs;
+    public long[] dates, primaryValues, secondaryValues;
 
     public MinuteDataArrays(int n) {
-        sums = new long[n];
-        mins = new long[n];
-        maxs = new long[n];
+        dates = new long[n];
+        primaryValues = new long[n];
+        secondaryValues = new long[n];
     }
 }

@@ -4,7 +4,7 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
  * Fourteen parallel arrays, each of length n and zero-filled, one slot per record.
  */
 class PriceDataArrays {
-    long[] opens, highs, lows, closes, volumes, amounts, prevCloses, settles, bids, asks, bidVolumes, askVolumes, openInterests, turnovers;
+    long[] opens, highs, lows, closes, volumes, dates, mainLine, secondLine, thirdLine, fourthLine, firstLine, ma1, ma2, ma3, ma4;
 
     public PriceDataArrays(int n) {
         opens = new long[n];
@@ -12,14 +12,15 @@ class PriceDataArrays {
         lows = new long[n];
         closes = new long[n];
         volumes = new long[n];
-        amounts = new long[n];
-        prevCloses = new long[n];
-        settles = new long[n];
-        bids = new long[n];
-        asks = new long[n];
-        bidVolumes = new long[n];
-        askVolumes = new long[n];
-        openInterests = new long[n];
-        turnovers = new long[n];
+        dates = new long[n];
+        mainLine = new long[n];
+        secondLine = new long[n];
+        thirdLine = new long[n];
+        fourthLine = new long[n];
+        firstLine = new long[n];
+        ma1 = new long[n];
+        ma2 = new long[n];
+        ma3 = new long[n];
+        ma4 = new long[n];
     }
 }

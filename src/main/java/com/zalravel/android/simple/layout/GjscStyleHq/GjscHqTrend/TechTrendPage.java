@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -59,7 +60,7 @@ public class TechTrendPage extends TrendChartView2 {
 	public int requestCount;
 
 	/**
-	 * Response.pageCode selects techType; pages 1004, 1604 and 1606 read it from PARAM_TECH_TYPE
+	 * pageInfo.pageType selects techType; pages 1004, 1604 and 1606 read it from PARAM_TECH_TYPE
 	 * instead.
 	 */
 	public TechTrendPage(Activity activity, View hqView, GjscHqBitmap hqCanvas, int pageId, Rect2 rect,
@@ -67,10 +68,10 @@ public class TechTrendPage extends TrendChartView2 {
 		super(activity, hqView, pageId, rect, delegate);
 		this.hqBitmap = hqCanvas;
 		cursorPanel = panel;
-		Response.pageCode = pageId;
+		pageInfo.pageType = pageId;
 		selectedRow = 3;
 
-		switch (Response.pageCode) {
+		switch (pageInfo.pageType) {
 		case 1236:
 			techType = 5;
 			break;
@@ -103,7 +104,7 @@ public class TechTrendPage extends TrendChartView2 {
 			} else {
 				techType = 0;
 			}
-			if (Response.pageCode == 1606) {
+			if (pageInfo.pageType == 1606) {
 				// Page 1606 starts at the middle zoom level: 6 / 2 = 3.
 				zoomLevel = indicatorWidths.length / 2;
 			}
@@ -1121,7 +1122,7 @@ public class TechTrendPage extends TrendChartView2 {
 				trendData = new StockDataArrays(pageSize);
 				positionStart = 0;
 
-				if (Response.pageCode == 1606) {
+				if (pageInfo.pageType == 1606) {
 					pageView.createReq(false);
 					fromIndex = 0;
 					positionStart = 0;
@@ -1779,7 +1780,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 			try {
 				// Pages 1604 and 1606 have no lower panel.
-				if (Response.pageCode != 1604 && Response.pageCode != 1606) {
+				if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
 					if (indicatorSelected && compactMode) {
 						fillBidSeries(trendData, volumeRect, startIndex, getVisibleCount());
 					} else {
@@ -1873,7 +1874,7 @@ public class TechTrendPage extends TrendChartView2 {
 				layoutRects();
 			}
 			drawSurface(null);
-			if (appContext.isTitlePage(Response.pageCode, pageFlags)) {
+			if (appContext.isTitlePage(pageInfo.pageType, pageFlags)) {
 				setTitle();
 			}
 		} else {
@@ -2658,7 +2659,7 @@ public class TechTrendPage extends TrendChartView2 {
 			beginDraw();
 			// Blanks the period name for the current techType on every draw.
 			periodNames[techType] = "";
-			if (Response.pageCode != 1604 && Response.pageCode != 1606) {
+			if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
 				drawIndexPanel(painter, false);
 			}
 
@@ -2669,7 +2670,7 @@ public class TechTrendPage extends TrendChartView2 {
 			} else if (indicatorData != null) {
 				long range = minVolume - maxPrice;
 
-				switch (Response.pageCode) {
+				switch (pageInfo.pageType) {
 				case 1607:
 					drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, blueColor);
 					break;
@@ -2684,10 +2685,10 @@ public class TechTrendPage extends TrendChartView2 {
 
 					if (appContext.offsetC == 1) {
 						if (signalSeries != null && signalSeries.downTrendY != null) {
-							drawPolyline(painter, priceRect, pixelData.xs, signalSeries.downTrendY, rgbColor(0, 255, 100));
+							drawPolyline(painter, priceRect, pixelData.xs, signalSeries.downTrendY, Color.rgb(0, 255, 100));
 						}
 						if (signalSeries != null && signalSeries.upTrendY != null) {
-							drawPolyline(painter, priceRect, pixelData.xs, signalSeries.upTrendY, rgbColor(255, 25, 0));
+							drawPolyline(painter, priceRect, pixelData.xs, signalSeries.upTrendY, Color.rgb(255, 25, 0));
 						}
 						break;
 					}
@@ -2701,7 +2702,7 @@ public class TechTrendPage extends TrendChartView2 {
 					break;
 				}
 
-				if (Response.pageCode != 1604 && Response.pageCode != 1606) {
+				if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
 					try {
 						if (indicatorSelected && compactMode) {
 							drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, 100, 0, axisColor);
@@ -2807,14 +2808,14 @@ public class TechTrendPage extends TrendChartView2 {
 
 				beginDraw();
 				drawLeftLabels(painter, priceRect, Paint.Align.LEFT);
-				if (Response.pageCode != 1604 && Response.pageCode != 1606) {
+				if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606) {
 					drawLabelPairs(painter, volumeRect, volumeRect.left);
 				} else {
 					drawLabelPairs(painter, priceRect, priceRect.left);
 				}
 
 				drawFrame(painter, priceRect);
-				if (Response.pageCode == 1606) {
+				if (pageInfo.pageType == 1606) {
 					drawInfoTable(painter, priceRect, volumeRect, tableValues,
 							crossStart - startIndex <= visibleCount / 2);
 				} else if (cursorMode) {
@@ -2853,7 +2854,7 @@ public class TechTrendPage extends TrendChartView2 {
 		// 1606 collects note markers again on each draw so hit boxes match the current layout.
 		canvas.swapStrokeWidth(2.0F);
 
-		if (Response.pageCode == 1606) {
+		if (pageInfo.pageType == 1606) {
 			markerList.clear();
 		}
 		for (int i = offset; i < xPixel.length + offset; i++) {
@@ -2926,7 +2927,7 @@ public class TechTrendPage extends TrendChartView2 {
 				painter.fillRect(xPixel[i - offset] - halfWidth + offsetX - 1, y1 + offsetY, barWidth + 1, stickHeight);
 			}
 
-			if (Response.pageCode == 1606 && trendData.notes != null) {
+			if (pageInfo.pageType == 1606 && trendData.notes != null) {
 				String text = trendData.notes[i];
 				// Notes are records separated by character 13; each record is a marker type and a
 				// price.
@@ -3228,7 +3229,7 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 		endDraw();
 
-		if (Response.pageCode == 1606) {
+		if (pageInfo.pageType == 1606) {
 			markerList.clear();
 		}
 		for (int i = startIndex; i < xPixel.length + startIndex; i++) {
@@ -3269,56 +3270,56 @@ public class TechTrendPage extends TrendChartView2 {
 
 				if (appContext.offsetC == 1) {
 					if (signalSeries != null && signalSeries.warmSignal != null && signalSeries.warmSignal[i - startIndex] > 0) {
-						painter.setColor(rgbColor(255, 51, 0));
+						painter.setColor(Color.rgb(255, 51, 0));
 						// Six bands, each inset by a further tmpW / 20 per side, drawn lighter
 						// toward the centre.
 						painter.fillRect(tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 102, 0));
+						painter.setColor(Color.rgb(255, 102, 0));
 						painter.fillRect(tmpW*2/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*2/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 153, 0));
+						painter.setColor(Color.rgb(255, 153, 0));
 						painter.fillRect(tmpW*3/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*3/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 187, 0));
+						painter.setColor(Color.rgb(255, 187, 0));
 						painter.fillRect(tmpW*4/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*4/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 221, 0));
+						painter.setColor(Color.rgb(255, 221, 0));
 						painter.fillRect(tmpW*5/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*5/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 255, 0));
+						painter.setColor(Color.rgb(255, 255, 0));
 						painter.fillRect(tmpW*6/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*6/10, stickHeight/2);
 					}
 					if (signalSeries != null && signalSeries.coolSignal != null && signalSeries.coolSignal[i - startIndex] > 0) {
-						painter.setColor(rgbColor(0, 68, 255));
+						painter.setColor(Color.rgb(0, 68, 255));
 						painter.fillRect(tmpX, offsetY + y4, tmpW - tmpW/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 119, 255));
+						painter.setColor(Color.rgb(0, 119, 255));
 						painter.fillRect(tmpW*2/20 + tmpX, offsetY + y4, tmpW - tmpW*2/10, stickHeight/2);
-						painter.setColor(rgbColor(17, 153, 255));
+						painter.setColor(Color.rgb(17, 153, 255));
 						painter.fillRect(tmpW*3/20 + tmpX, offsetY + y4, tmpW - tmpW*3/10, stickHeight/2);
-						painter.setColor(rgbColor(34, 187, 255));
+						painter.setColor(Color.rgb(34, 187, 255));
 						painter.fillRect(tmpW*4/20 + tmpX, offsetY + y4, tmpW - tmpW*4/10, stickHeight/2);
-						painter.setColor(rgbColor(51, 221, 255));
+						painter.setColor(Color.rgb(51, 221, 255));
 						painter.fillRect(tmpW*5/20 + tmpX, offsetY + y4, tmpW - tmpW*5/10, stickHeight/2);
-						painter.setColor(rgbColor(51, 255, 255));
+						painter.setColor(Color.rgb(51, 255, 255));
 						painter.fillRect(tmpW*6/20 + tmpX, y4 + offsetY, tmpW - tmpW*6/10, stickHeight/2);
 					}
 					if (signalSeries != null && signalSeries.darkSignal != null && signalSeries.darkSignal[i - startIndex] > 0) {
-						painter.setColor(rgbColor(0, 0, 85));
+						painter.setColor(Color.rgb(0, 0, 85));
 						painter.fillRect(tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 119));
+						painter.setColor(Color.rgb(0, 0, 119));
 						painter.fillRect(tmpW*2/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*2/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 153));
+						painter.setColor(Color.rgb(0, 0, 153));
 						painter.fillRect(tmpW*3/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*3/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 187));
+						painter.setColor(Color.rgb(0, 0, 187));
 						painter.fillRect(tmpW*4/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*4/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 221));
+						painter.setColor(Color.rgb(0, 0, 221));
 						painter.fillRect(tmpW*5/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*5/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 255));
+						painter.setColor(Color.rgb(0, 0, 255));
 						painter.fillRect(tmpW*6/20 + tmpX, offsetY + y1 - 1 - stickHeight/2, tmpW - tmpW*6/10, stickHeight/2);
 					}
 					if (signalSeries != null && signalSeries.buyArrow != null && signalSeries.buyArrow[i - startIndex] > 0) {
-						painter.setColor(rgbColor(255, 25, 0));
+						painter.setColor(Color.rgb(255, 25, 0));
 						painter.drawText("↑", offsetX + x - measureText("↑")/2.0F, offsetY + y1 - 1 + 5);
 					}
 					if (signalSeries != null && signalSeries.buyValueFlag != null && signalSeries.buyValueFlag[i - startIndex] > 0
 							&& signalSeries != null && signalSeries.buyValue != null) {
-						painter.setColor(rgbColor(255, 25, 0));
+						painter.setColor(Color.rgb(255, 25, 0));
 						String label = AppUtil.formatValue(signalSeries.buyValue[i - startIndex], digits, 2);
 						float labelX = offsetX + x - measureText(AppUtil.formatValue(signalSeries.buyValue[i - startIndex], digits, 2))/2.0F;
 						int labelY = y1 + offsetY - 1 + 5;
@@ -3362,54 +3363,54 @@ public class TechTrendPage extends TrendChartView2 {
 
 				if (appContext.offsetC == 1) {
 					if (signalSeries != null && signalSeries.warmSignal != null && signalSeries.warmSignal[i - startIndex] > 0) {
-						painter.setColor(rgbColor(255, 51, 0));
+						painter.setColor(Color.rgb(255, 51, 0));
 						painter.fillRect(tmpX, offsetY + y1 - 1, tmpW - tmpW/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 102, 0));
+						painter.setColor(Color.rgb(255, 102, 0));
 						painter.fillRect(tmpW*2/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*2/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 153, 0));
+						painter.setColor(Color.rgb(255, 153, 0));
 						painter.fillRect(tmpW*3/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*3/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 187, 0));
+						painter.setColor(Color.rgb(255, 187, 0));
 						painter.fillRect(tmpW*4/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*4/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 221, 0));
+						painter.setColor(Color.rgb(255, 221, 0));
 						painter.fillRect(tmpW*5/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*5/10, stickHeight/2);
-						painter.setColor(rgbColor(255, 255, 0));
+						painter.setColor(Color.rgb(255, 255, 0));
 						painter.fillRect(tmpW*6/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*6/10, stickHeight/2);
 					}
 					if (signalSeries != null && signalSeries.coolSignal != null && signalSeries.coolSignal[i - startIndex] > 0) {
-						painter.setColor(rgbColor(0, 68, 255));
+						painter.setColor(Color.rgb(0, 68, 255));
 						painter.fillRect(tmpX, offsetY + y4 - stickHeight/2, tmpW - tmpW/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 119, 255));
+						painter.setColor(Color.rgb(0, 119, 255));
 						painter.fillRect(tmpW*2/20 + tmpX, offsetY + y4 - stickHeight/2, tmpW - tmpW*2/10, stickHeight/2);
-						painter.setColor(rgbColor(17, 153, 255));
+						painter.setColor(Color.rgb(17, 153, 255));
 						painter.fillRect(tmpW*3/20 + tmpX, offsetY + y4 - stickHeight/2, tmpW - tmpW*3/10, stickHeight/2);
-						painter.setColor(rgbColor(34, 187, 255));
+						painter.setColor(Color.rgb(34, 187, 255));
 						painter.fillRect(tmpW*4/20 + tmpX, offsetY + y4 - stickHeight/2, tmpW - tmpW*4/10, stickHeight/2);
-						painter.setColor(rgbColor(51, 221, 255));
+						painter.setColor(Color.rgb(51, 221, 255));
 						painter.fillRect(tmpW*5/20 + tmpX, offsetY + y4 - stickHeight/2, tmpW - tmpW*5/10, stickHeight/2);
-						painter.setColor(rgbColor(51, 255, 255));
+						painter.setColor(Color.rgb(51, 255, 255));
 						painter.fillRect(tmpW*6/20 + tmpX, y4 + offsetY - stickHeight/2, tmpW - tmpW*6/10, stickHeight/2);
 					}
 					if (signalSeries != null && signalSeries.darkSignal != null && signalSeries.darkSignal[i - startIndex] > 0) {
-						painter.setColor(rgbColor(0, 0, 85));
+						painter.setColor(Color.rgb(0, 0, 85));
 						painter.fillRect(tmpX, offsetY + y1 - 1, tmpW - tmpW/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 119));
+						painter.setColor(Color.rgb(0, 0, 119));
 						painter.fillRect(tmpW*2/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*2/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 153));
+						painter.setColor(Color.rgb(0, 0, 153));
 						painter.fillRect(tmpW*3/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*3/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 187));
+						painter.setColor(Color.rgb(0, 0, 187));
 						painter.fillRect(tmpW*4/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*4/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 221));
+						painter.setColor(Color.rgb(0, 0, 221));
 						painter.fillRect(tmpW*5/20 + tmpX, offsetY + y1 - 1, tmpW - tmpW*5/10, stickHeight/2);
-						painter.setColor(rgbColor(0, 0, 255));
+						painter.setColor(Color.rgb(0, 0, 255));
 						painter.fillRect(tmpW*6/20 + tmpX, y1 + offsetY - 1, tmpW - tmpW*6/10, stickHeight/2);
 					}
 					if (signalSeries != null && signalSeries.sellArrow != null && signalSeries.sellArrow[i - startIndex] > 0) {
-						painter.setColor(rgbColor(0, 255, 0));
+						painter.setColor(Color.rgb(0, 255, 0));
 						painter.drawText("↓", offsetX + x - measureText("↑")/2.0F, y2 - stickHeight / 2 + 5);
 					}
 					if (signalSeries != null && signalSeries.sellValueFlag != null && signalSeries.sellValueFlag[i - startIndex] > 0
 							&& signalSeries != null && signalSeries.sellValue != null) {
-						painter.setColor(rgbColor(0, 255, 0));
+						painter.setColor(Color.rgb(0, 255, 0));
 						painter.drawText(AppUtil.formatValue(signalSeries.sellValue[i - startIndex], digits, 2),
 								offsetX + x - measureText(AppUtil.formatValue(signalSeries.sellValue[i - startIndex], digits, 2))/2.0F,
 								y2 + offsetY - 1 - stickHeight + 10);
@@ -3431,7 +3432,7 @@ public class TechTrendPage extends TrendChartView2 {
 				painter.drawText(star, offsetX + x - measureText(star)/2.0F, offsetY + y3);
 			}
 
-			if (Response.pageCode == 1606 && trendData.notes != null) {
+			if (pageInfo.pageType == 1606 && trendData.notes != null) {
 				String text = trendData.notes[i];
 				int ns = LinkRequest.countChar(text, 13);
 
@@ -3717,7 +3718,7 @@ public class TechTrendPage extends TrendChartView2 {
 	public int[] getIndicatorParams(int row) {
 		int col = 2;
 		int[] params;
-		if (row >= 0 && row <= appConfig.gridData.length - 1) {
+		if (row >= 0 && row <= appContext.gridData.length - 1) {
 			int end;
 			// parameters run until the first "-1"
 			for (end = 2; end < appContext.gridData[row].length && !appContext.gridData[row][end].equals("-1"); end++) {
@@ -3907,7 +3908,7 @@ public class TechTrendPage extends TrendChartView2 {
 		try {
 			layoutAndDraw();
 			Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-			if (appContext.isTitlePage(Response.pageCode, pageFlags)) {
+			if (appContext.isTitlePage(pageInfo.pageType, pageFlags)) {
 				setTitle();
 			}
 		} catch (Exception ex) {
@@ -4065,8 +4066,8 @@ public class TechTrendPage extends TrendChartView2 {
 							&& (AppConfig.activity != null)) {
 						AppUtil.setParam("PARAM_STOCKCODE", stockCode3);
 
-						int pageType = Response.pageCode;
-						switch (Response.pageCode) {
+						int pageType = pageInfo.pageType;
+						switch (pageInfo.pageType) {
 						case 1236:
 						case 1237:
 						case 1239:
@@ -4076,7 +4077,7 @@ public class TechTrendPage extends TrendChartView2 {
 						case 123800:
 						case 1004:
 							// Landscape page codes are the portrait code times 100.
-							pageType = Response.pageCode * 100;
+							pageType = pageInfo.pageType * 100;
 							break;
 
 						default:

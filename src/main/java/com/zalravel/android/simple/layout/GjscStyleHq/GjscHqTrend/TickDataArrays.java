@@ -5,33 +5,33 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
  * same tick.
  */
 class TickDataArrays {
-    public long[] times;//时间
-    public int[] sessions;//状态1
-	public int[] states;// 状态2
-    public long[] highs, lows;//最高、最低
-    public long[] volumes, amounts, openInterests, tradeCounts, averagePrices, upDownCounts, upCounts, downCounts, flatCounts, bidPrices, askPrices, bidVolumes, askVolumes, extraA, extraB, extraC;
+    public long[] dates;//日期
+    public int[] upTrendY;//上轨纵坐标
+	public int[] downTrendY;// 下轨纵坐标
+    public long[] buyArrow, buyValueFlag;
+    public long[] buyAltFlag, buyValue, buyValueAlt, sellArrow, sellValueFlag, sellAltFlag, sellValue, sellValueAlt, hollowStar, solidStar, upTrend, downTrend, reference, warmSignal, coolSignal, darkSignal;
 
     public TickDataArrays(int n) {
-        times = new long[n];
-        sessions = new int[n];
-        states = new int[n];
-        highs = new long[n];
-        lows = new long[n];
-        volumes = new long[n];
-        amounts = new long[n];
-        openInterests = new long[n];
-        tradeCounts = new long[n];
-        averagePrices = new long[n];
-        upDownCounts = new long[n];
-        upCounts = new long[n];
-        downCounts = new long[n];
-        flatCounts = new long[n];
-        bidPrices = new long[n];
-        askPrices = new long[n];
-        bidVolumes = new long[n];
-        askVolumes = new long[n];
-        extraA = new long[n];
-        extraB = new long[n];
-        extraC = new long[n];
+        dates = new long[n];
+        upTrendY = new int[n];
+        downTrendY = new int[n];
+        buyArrow = new long[n];
+        buyValueFlag = new long[n];
+        buyAltFlag = new long[n];
+        buyValue = new long[n];
+        buyValueAlt = new long[n];
+        sellArrow = new long[n];
+        sellValueFlag = new long[n];
+        sellAltFlag = new long[n];
+        sellValue = new long[n];
+        sellValueAlt = new long[n];
+        hollowStar = new long[n];
+        solidStar = new long[n];
+        upTrend = new long[n];
+        downTrend = new long[n];
+        reference = new long[n];
+        warmSignal = new long[n];
+        coolSignal = new long[n];
+        darkSignal = new long[n];
     }
 }

@@ -39,7 +39,7 @@ public class TrendChartPanel extends FormBase {
 	public int   marketCode          ;
 	public int   splitMode           ;
 	public String  title               = "";           	   		   		
-	public TrendForm      trendForm         ;  	   		
+	public GjscTrendForm  trendForm         ;  	   		
 	public GjscHqTrendPage3   host              ;               		  	
 	public int     []   ratios               ;  	   		
 	public String  []   labels               ;               		   	
@@ -101,7 +101,7 @@ public class TrendChartPanel extends FormBase {
 		}
 		// A negative errorNo opens a dialog; any other error only shows a message.
 		if(aRequest.errorNo<0)    
-			startDialog(dataSet.actionId,"",aMsg,3);
+			startDialog(pageInfo.pageType,"",aMsg,3);
 		else
 		   showMessage(aMsg,aRequestNo); 
 		
@@ -131,7 +131,7 @@ public class TrendChartPanel extends FormBase {
 		
 		// For 1023 startX is moved past every title column, so the ratio lines below begin after
 		// the last column.
-		if(titles!=null&&dataSet.actionId==1023) {
+		if(titles!=null&&pageInfo.pageType==1023) {
 			// the column width also replaces the given width for the ratio lines below
 			height=panel.getWidth()/titles.length;	
 			for(int i=0;i<titles.length;i++){
@@ -186,7 +186,7 @@ public class TrendChartPanel extends FormBase {
 		boolean showRightLabels=true; 
 		// For 1023 each title is centred in an equal column. With width 600 and 3 titles,
 		// sliceWidth is 100 and the centres fall at 100, 300 and 500 from panel.left.
-		if(dataSet.actionId==1023) {								
+		if(pageInfo.pageType==1023) {								
 			painter.setColor(gridColor);
 			sliceWidth=panel.getWidth()/(titles.length*2);
 			currentX=panel.left+sliceWidth;
@@ -199,7 +199,7 @@ public class TrendChartPanel extends FormBase {
 		
 		if(this.ratios==null) return;
 		
-		if(dataSet.actionId==1627) {
+		if(pageInfo.pageType==1627) {
 			 painter.setColor(AppUtil.getColor(host.getContext(),"tzt_gjsctrendbase_splitscreen_bgcolor"));
 		}
 		else
@@ -264,12 +264,12 @@ public class TrendChartPanel extends FormBase {
 					y= panel.top+panelThird - stride/2+stride;  painter.setColor(AppUtil.upColor) ;
 					continue;
 				}else if(i==2){
-					y= (panel.top+panel.top+panel.getHeight())/2-stride/2+stride-2;  painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.normalColor);
+					y= (panel.top+panel.top+panel.getHeight())/2-stride/2+stride-2;  painter.setColor(appContext.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.normalColor);
 				}else if(i==3){
-					y= panel.top+panelThird * 3 - stride/2+stride; painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
+					y= panel.top+panelThird * 3 - stride/2+stride; painter.setColor(appContext.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
 					continue;
 				}else if(i==4){
-					y= panel.top+panel.getHeight() - stride+stride-1 ;   painter.setColor(appState.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
+					y= panel.top+panel.getHeight() - stride+stride-1 ;   painter.setColor(appContext.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
 				}
 				
 				painter.setColor(frameColor);
@@ -281,10 +281,10 @@ public class TrendChartPanel extends FormBase {
 			
 			// For these actions a percentage is drawn from slot 0 against slot 2. If either text
 			// fails to parse, or slot 2 is not positive, both texts stay "-.-%".
-			if (dataSet.actionId == 1003
-					|| dataSet.actionId == 1627
-					|| dataSet.actionId == 1603
-					|| dataSet.actionId == 1587
+			if (pageInfo.pageType == 1003
+					|| pageInfo.pageType == 1627
+					|| pageInfo.pageType == 1603
+					|| pageInfo.pageType == 1587
 					) {
 				prepareDrawer();
 				String zhangshu = "-.-%", priceText = "-.-%";
@@ -366,7 +366,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			for (int i = this.sectionSizes[0]; i < sectionSizes[0]+sectionSizes[1]; i++){
 				// An empty name is skipped only for codes that are not refresh codes; a null name
 				// is always skipped.
-				if(rows[0][i]==null||(!appState.isRefreshCode(marketCode)&&rows[0][i].equals("")))
+				if(rows[0][i]==null||(!appContext.isRefreshCode(marketCode)&&rows[0][i].equals("")))
 					continue;
 						String text = rows[0][i];	
 						if(rows[1][i]!=null&&!rows[1][i].equals("")) {
@@ -382,15 +382,15 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			
 
 			// Refresh codes and actions 1604 to 1606 draw no second header row.
-			if(appState.isRefreshCode(marketCode)||(dataSet.actionId==1604)||(dataSet.actionId==1605)||(dataSet.actionId==1606)) 
+			if(appContext.isRefreshCode(marketCode)||(pageInfo.pageType==1604)||(pageInfo.pageType==1605)||(pageInfo.pageType==1606)) 
 				return;
-			if(((dataSet.actionId==1003)
-				||(dataSet.actionId==1023)
-				||(dataSet.actionId==1603) ||(dataSet.actionId==1587))
+			if(((pageInfo.pageType==1003)
+				||(pageInfo.pageType==1023)
+				||(pageInfo.pageType==1603) ||(pageInfo.pageType==1587))
 				&&(splitMode==0)
-				||((dataSet.actionId==1588)
-				||(dataSet.actionId==1607))
-				||((dataSet.actionId==1004))
+				||((pageInfo.pageType==1588)
+				||(pageInfo.pageType==1607))
+				||((pageInfo.pageType==1004))
 			) {
 				x 	= 3;
 				y 	= (this.lowerPanel.top);
@@ -428,7 +428,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			
 			// For 1255 the row is centred against the top of the active panel instead of the gap
 			// below the upper panel.
-			if (dataSet.actionId == 1255)
+			if (pageInfo.pageType == 1255)
 				y = activePanel.top-(activePanel.top-textGridStride)/2;
 			for (int i =sectionSizes[0]+sectionSizes[1]+sectionSizes[2]; i < rows[0].length; i++){
 				 if(rows[0][i].equals("")) continue;
@@ -505,7 +505,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		}else{
 			if(host!=null){
 				// 1606 and 1627 keep their quote even when resetQuoteOnLoad is set.
-				if(appState.resetQuoteOnLoad&&(dataSet.actionId!=1606)&&(dataSet.actionId!=1627))
+				if(appContext.resetQuoteOnLoad&&(pageInfo.pageType!=1606)&&(pageInfo.pageType!=1627))
 					try {
 						host.setQuote(null);
 					} catch (Exception e) {
@@ -517,7 +517,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			}
 		}
 		
-		appUtil.update();
+		appContext.update();
 	}
 	public void drawRightPriceLabels(Painter painter, Rect2 panel, Paint.Align align){
 		int stride 			= getSessionType();
@@ -627,7 +627,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		
 		
 		// Only 1627 creates its own QuoteData at construction.
-		if (dataSet.actionId == 1627) {
+		if (pageInfo.pageType == 1627) {
 			quote  = new QuoteData();
 		}
 	}
@@ -663,15 +663,15 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		int base=getPadding();
 		prepareDrawer();
 		int stride 	= getSessionType();
-		if (dataSet.actionId == 1627) {	
-			if(dataSet.actionId==1003||dataSet.actionId==1627||dataSet.actionId==1605||dataSet.actionId==1587||dataSet.actionId==1603) {
+		if (pageInfo.pageType == 1627) {	
+			if(pageInfo.pageType==1003||pageInfo.pageType==1627||pageInfo.pageType==1605||pageInfo.pageType==1587||pageInfo.pageType==1603) {
 				panelWidth 	= (getAvailableWidth() + extraWidth - getSessionType()*4-3) / 3;
 				panelY 		= getSessionType()*3+3;
 			}else {
 				panelWidth 	= (getAvailableWidth() + extraWidth - stride*3) / 3;
 				panelY 		= stride;
 			}
-			int return_x = getViewHeight()-appState.scaleDp(3);
+			int return_x = getViewHeight()-appContext.scaleDp(3);
 			upperPanel = null;
 			upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
 			
@@ -682,10 +682,10 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			
 			return;
 			
-		}else if (dataSet.actionId == 1023) {	
+		}else if (pageInfo.pageType == 1023) {	
 			panelWidth 	= (getAvailableWidth() + extraWidth - stride - 3) / 3;
 			panelY 		= 3;
-			int return_x = getViewHeight()-appState.scaleDp(3);
+			int return_x = getViewHeight()-appContext.scaleDp(3);
 			upperPanel = null;
 			upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
 			panelY += 2*panelWidth + stride;
@@ -694,7 +694,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			activePanel = lowerPanel; 
 			return;
 		}   
-		if(dataSet.actionId==1003||dataSet.actionId==1605||dataSet.actionId==1587||dataSet.actionId==1603) {
+		if(pageInfo.pageType==1003||pageInfo.pageType==1605||pageInfo.pageType==1587||pageInfo.pageType==1603) {
 			if(host==null){
 				panelWidth 	= (getAvailableWidth() + extraWidth - getSessionType()*4-3) / 3;
 				panelY 		= getSessionType()*3+3;
@@ -713,7 +713,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		if(splitCount>0&&splitEnabled&&host!=null)
 			return_x = getViewHeight()*2/3-1;         
 		else {
-			return_x = getViewHeight()-appState.scaleDp(3);
+			return_x = getViewHeight()-appContext.scaleDp(3);
 		}	
 		upperPanel = null;
 		upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
@@ -726,16 +726,16 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 	}
 
 	public int getPadding() {
-		return appState.scaleDp(3);
+		return appContext.scaleDp(3);
 	}
 	
 	 public void refreshTitle() {
 		// For 1587 to 1588 the title is set on the current view of the page group, and failures
 		// there are ignored. Other actions only refresh the host.
-		if(AppConfig.isCodeBetween1587And1588(dataSet.actionId)){
-			ViewGroupBase app = appState.getPageGroup(pageView);
+		if(AppConfig.isCodeBetween1587And1588(pageInfo.pageType)){
+			ViewGroupBase app = appContext.getPageGroup(pageView);
 			try {
-				((PageView)app.currentView).setTitle();
+				((PageView)appContext.currentView).setTitle();
 			} catch (Exception e) {
 			}
 		}else{

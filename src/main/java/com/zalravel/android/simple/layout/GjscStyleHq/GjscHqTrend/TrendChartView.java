@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -40,38 +41,38 @@ public class TrendChartView extends TechTrendPage {
 
         try {
             // Slots 5 to 7 are the top, middle and bottom labels read by drawRightLabels.
-            if (percentMode && splitMode) {
-                axisLabels[5] = "100%";
-                axisLabels[6] = "50%";
-                axisLabels[7] = "0%";
-            } else if (subType == 3) {
-                axisLabels[5] = AppUtil.formatVolume(maxValue, 0, 2);
-                axisLabels[6] = AppUtil.formatVolume(maxValue / 2, 0, 2);
-                axisLabels[7] = "0";
-            } else if (subType == 5 || subType == 6 || subType == 7 || subType == 8) {
+            if (indicatorSelected && compactMode) {
+                quoteValues[5] = "100%";
+                quoteValues[6] = "50%";
+                quoteValues[7] = "0%";
+            } else if (selectedRow == 3) {
+                quoteValues[5] = AppUtil.formatVolume(maxVolume, 0, 2);
+                quoteValues[6] = AppUtil.formatVolume(maxVolume / 2, 0, 2);
+                quoteValues[7] = "0";
+            } else if (selectedRow == 5 || selectedRow == 6 || selectedRow == 7 || selectedRow == 8) {
                 // The fixed-scale subtypes use digitScales[digits] as the top of the scale and 0
                 // as the bottom. The labels are multiplied by 100 before formatting.
                 lowPixel = (int) AppUtil.powers[digits];
                 highPixel = 0;
-                axisLabels[5] = AppUtil.formatPrice(lowPixel * 100, digits, 2);
-                axisLabels[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2 * 100, digits, 2);
-                axisLabels[7] = AppUtil.formatPrice(highPixel * 100, digits, 2);
-            } else if (percentMode && splitMode) {
+                quoteValues[5] = AppUtil.formatPrice(lowPixel * 100, digits, 2);
+                quoteValues[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2 * 100, digits, 2);
+                quoteValues[7] = AppUtil.formatPrice(highPixel * 100, digits, 2);
+            } else if (indicatorSelected && compactMode) {
                 long[] range = getIndicatorRange(indicatorData);
                 lowPixel = (int) range[0];
                 highPixel = (int) range[1];
-                axisLabels[5] = lowPixel + "%";
+                quoteValues[5] = lowPixel + "%";
                 // The midpoint uses integer division, so a range of 3 to 8 labels its middle as
                 // 5%.
-                axisLabels[6] = (lowPixel + highPixel) / 2 + "%";
-                axisLabels[7] = highPixel + "%";
+                quoteValues[6] = (lowPixel + highPixel) / 2 + "%";
+                quoteValues[7] = highPixel + "%";
             } else {
                 long[] range = getIndicatorRange(indicatorData);
                 lowPixel = (int) range[0];
                 highPixel = (int) range[1];
-                axisLabels[5] = AppUtil.formatPrice(lowPixel, digits, 2);
-                axisLabels[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2, digits, 2);
-                axisLabels[7] = AppUtil.formatPrice(highPixel, digits, 2);
+                quoteValues[5] = AppUtil.formatPrice(lowPixel, digits, 2);
+                quoteValues[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2, digits, 2);
+                quoteValues[7] = AppUtil.formatPrice(highPixel, digits, 2);
             }
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -80,144 +81,144 @@ public class TrendChartView extends TechTrendPage {
         // Refresh-code stock types draw only the main series and the upper panel, with no
         // indicator panel.
         if (appContext.isRefreshCode(stockType)) {
-            clearCanvas();
-            drawMainSeries(painter);
-            resetLayoutState();
+            endDraw();
+            drawInfoLines(painter);
+            beginDraw();
 
-            drawAxisLabels(painter, upperRect, Paint.Align.RIGHT);
-            drawGridLines(painter, lowerRect, lowerRect.left);
+            drawAxisLabels(painter, priceRect, Paint.Align.RIGHT);
+            drawGridLines(painter, volumeRect, volumeRect.left);
 
-            if (pageIndex > 0) {
-                drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, axisColor);
+            if (pageSize > 0) {
+                drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, axisColor);
                 if(appContext.isRetryCode(stockType)){
-                    drawLine(painter, upperRect, pixelData.xCoords, pixelData.avgLine, -22016);
+                    drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma2Y, -22016);
                 }
-                drawTitleText(painter, upperRect, labelTexts, "");
+                drawTitleText(painter, priceRect, tableValues, "");
 
                 if (cursorMode) {
                     // The last argument says whether the cursor sits in the left half of the
                     // visible window, so the marker can pick its side.
-                    drawCrossMarker(painter, upperRect, lowerRect, labelTexts, crossStart - startIndex <= visibleCount / 2);
+                    drawCrossMarker(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
                 }
             }
         } else {
-            clearCanvas();
+            endDraw();
             drawVolumePanel(painter, false);
-            resetLayoutState();
+            beginDraw();
             // The label follows klineFuquan: 0 gives "不复权" and anything else gives "复权".
-            modeTexts[modeIndex] = appContext.klineFuquan == 0 ? "不复权" : "复权";
-            drawPriceTypeLabel(painter, upperRect, modeTexts[modeIndex]);
+            periodNames[techType] = appContext.klineFuquan == 0 ? "不复权" : "复权";
+            drawPriceTypeLabel(painter, priceRect, periodNames[techType]);
 
             // Data types 1604 and 1606 have a single panel (see layoutRects), so they skip the
             // index panel and the lower-panel series.
-            if(response.dataType != 1604 && response.dataType != 1606){
+            if(pageInfo.pageType != 1604 && pageInfo.pageType != 1606){
                 drawIndexPanel(painter, false);
             }
 
-            if (pageIndex <= 0) {
-                resetLayoutState();
-                drawAxisLabels(painter, upperRect, Paint.Align.RIGHT);
-                drawGridLines(painter, lowerRect, lowerRect.left);
+            if (pageSize <= 0) {
+                beginDraw();
+                drawAxisLabels(painter, priceRect, Paint.Align.RIGHT);
+                drawGridLines(painter, volumeRect, volumeRect.left);
             } else if (indicatorData != null) {
                 // Passed as the vertical range for the indicator drawing.
                 long rangeValue = minVolume - maxPrice;
-                switch (response.dataType) {
+                switch (pageInfo.pageType) {
                     case 1607:
-                        drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, blueColor);
+                        drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, blueColor);
                         break;
                     default:
                         // When offsetC is 1, bars and the green and red signal lines are drawn.
                         // Otherwise the indicator is drawn, plus four lines only when klineMode is
                         // 1.
                         if (appContext.offsetC == 1) {
-                            drawIndicatorBars(painter, upperRect, indicatorData, pixelData.xCoords,
+                            drawCandleBars(painter, priceRect, indicatorData, pixelData.xs,
                                     rangeValue, startIndex, indicatorWidths[zoomLevel], upColor, downColor);
                         } else {
-                            drawIndicator(painter, upperRect, indicatorData, pixelData.xCoords,
+                            drawCandlesticks(painter, priceRect, indicatorData, pixelData.xs,
                                     rangeValue, startIndex, indicatorWidths[zoomLevel], upColor, downColor);
                         }
                         if (appContext.offsetC == 1) {
-                            if (signalSeries != null && signalSeries.greenLine != null)
-                                drawLine(painter, upperRect, pixelData.xCoords, signalSeries.greenLine, toRgbColor(0, 255, 100));
-                            if (signalSeries != null && signalSeries.redLine != null)
-                                drawLine(painter, upperRect, pixelData.xCoords, signalSeries.redLine, toRgbColor(255, 25, 0));
+                            if (signalSeries != null && signalSeries.downTrendY != null)
+                                drawPolyline(painter, priceRect, pixelData.xs, signalSeries.downTrendY, Color.rgb(0, 255, 100));
+                            if (signalSeries != null && signalSeries.upTrendY != null)
+                                drawPolyline(painter, priceRect, pixelData.xs, signalSeries.upTrendY, Color.rgb(255, 25, 0));
                         } else {
                             if (appContext.klineMode == 1) {
-                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.maShortLine, volumeFillColor);
-                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.avgLine, purpleColor);
-                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.priceLine, blueColor);
-                                drawLine(painter, upperRect, pixelData.xCoords, pixelData.maLongLine, downColor);
+                                drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma3Y, volumeFillColor);
+                                drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma2Y, purpleColor);
+                                drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, blueColor);
+                                drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma4Y, downColor);
                             }
                         }
                 }
-                if(response.dataType != 1604 && response.dataType != 1606){
+                if(pageInfo.pageType != 1604 && pageInfo.pageType != 1606){
                     try {
-                        if (percentMode && splitMode) {
-                            drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, 100, 0, axisColor);
+                        if (indicatorSelected && compactMode) {
+                            drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, 100, 0, axisColor);
                         } else {
                             // Thin anti-aliased strokes are used for every indicator series below.
                             linePainter.swapStrokeWidth((float) appContext.getMinPadding());
                             linePainter.setAntiAlias(true);
 
-                            switch (subType) {
+                            switch (selectedRow) {
                                 case 3:
-                                    drawIndicatorSeries(painter, lowerRect, pixelData.xCoords, pixelData.volumeBars,
-                                            indicatorData.openPrices, indicatorData.closePrices, startIndex,
+                                    drawBarStrips(painter, volumeRect, pixelData.xs, pixelData.volumeY,
+                                            indicatorData.opens, indicatorData.closes, startIndex,
                                             indicatorWidths[zoomLevel], upColor, downColor);
-                                    drawLine(painter, lowerRect, pixelData.xCoords, pixelData.volumeMaShort, blueColor);
-                                    drawLine(painter, lowerRect, pixelData.xCoords, pixelData.volumeMaMid, purpleColor);
-                                    drawLine(painter, lowerRect, pixelData.xCoords, pixelData.volumeMaLong, volumeFillColor);
+                                    drawPolyline(painter, volumeRect, pixelData.xs, pixelData.volumeMa1Y, blueColor);
+                                    drawPolyline(painter, volumeRect, pixelData.xs, pixelData.volumeMa2Y, purpleColor);
+                                    drawPolyline(painter, volumeRect, pixelData.xs, pixelData.volumeMa3Y, volumeFillColor);
                                     break;
                                 case 5:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.thirdLine, lowPixel, highPixel, blueColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.thirdLine, lowPixel, highPixel, blueColor);
                                     break;
                                 case 6:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
                                     break;
                                 case 8:
                                 case 7:
                                 case 10:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
                                     break;
                                 case 12:
                                 case 11:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel,
                                             volumeFillColor);
                                     break;
                                 case 13:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel,
                                             volumeFillColor);
                                     break;
                                 case 16:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel,
                                             volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.secondLine, lowPixel, highPixel,
                                             purpleColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.thirdLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.thirdLine, lowPixel, highPixel,
                                             greenColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.fourthLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.fourthLine, lowPixel, highPixel,
                                             blueColor);
                                     break;
                                 case 4:
-                                    drawSeriesScaled(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, AppUtil.lineColor, downColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                    drawSeriesScaled(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, AppUtil.lineColor, downColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.secondLine, lowPixel, highPixel,
                                             volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.thirdLine, lowPixel, highPixel,
                                             purpleColor);
                                     break;
                                 case 14:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
-                                            indicatorData.firstLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
+                                            indicatorData.mainLine, lowPixel, highPixel,
                                             volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.secondLine, lowPixel, highPixel,
                                             purpleColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.thirdLine, lowPixel, highPixel,
                                             greenColor);
                                     break;
@@ -231,41 +232,41 @@ public class TrendChartView extends TechTrendPage {
                                         highPixel = (int) maxPrice;
                                     }
 
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords, indicatorData.thirdLine, lowPixel, highPixel, greenColor);
-                                    drawIndicatorSeries(painter, lowerRect, pixelData.xCoords, indicatorData,
-                                            indicatorData.openPrices, indicatorData.closePrices, indicatorWidths[zoomLevel], startIndex,
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.thirdLine, lowPixel, highPixel, greenColor);
+                                    drawBarStrips(painter, volumeRect, pixelData.xs, indicatorData,
+                                            indicatorData.opens, indicatorData.closes, indicatorWidths[zoomLevel], startIndex,
                                             lowPixel, highPixel, upColor, downColor);
                                     break;
                                 case 15:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
-                                            indicatorData.firstLine, lowPixel, highPixel,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
+                                            indicatorData.mainLine, lowPixel, highPixel,
                                             volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.secondLine, lowPixel, highPixel,
                                             purpleColor);
                                     break;
                                 case 17:
                                 case 18:
                                 case 19:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
-                                            indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
+                                            indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.secondLine, lowPixel, highPixel, purpleColor);
                                     break;
                                 case 20:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
-                                            indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
+                                            indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
                                     break;
                                 case 21:
-                                    drawSeries(painter, lowerRect, pixelData.xCoords,
-                                            indicatorData.firstLine, lowPixel, highPixel, volumeFillColor);
+                                    drawStepLine(painter, volumeRect, pixelData.xs,
+                                            indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
                                     break;
                                 default:
                                     // An unknown subtype falls back to 3 and triggers a recompute.
                                     // Nothing is drawn in the lower panel this frame.
-                                    subType = 3;
+                                    selectedRow = 3;
                                     refreshIndicators();
                                     break;
                             }
@@ -273,29 +274,29 @@ public class TrendChartView extends TechTrendPage {
                     } catch (Exception ignored) {
                     }
                 }
-                resetLayoutState();
+                beginDraw();
 
-                drawAxisLabels(painter, upperRect, Paint.Align.LEFT);
-                if(response.dataType == 1604 || response.dataType == 1606){
-                    drawGridLines(painter, upperRect, upperRect.left);
+                drawAxisLabels(painter, priceRect, Paint.Align.LEFT);
+                if(pageInfo.pageType == 1604 || pageInfo.pageType == 1606){
+                    drawGridLines(painter, priceRect, priceRect.left);
                 }else{
-                    drawRightLabels(painter, lowerRect, Paint.Align.LEFT);
-                    drawGridLines(painter, lowerRect, lowerRect.left);
+                    drawRightLabels(painter, volumeRect, Paint.Align.LEFT);
+                    drawGridLines(painter, volumeRect, volumeRect.left);
                 }
 
-                drawPanelFrame(painter, upperRect);
+                drawPanelFrame(painter, priceRect);
 
-                if (response.dataType == 1606) {
-                    drawCrossMarker(painter, upperRect, lowerRect, labelTexts, crossStart - startIndex <= visibleCount / 2);
+                if (pageInfo.pageType == 1606) {
+                    drawCrossMarker(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
                 } else {
                     // Modes 7 and 8 build their title by prefixing a config count onto another
                     // mode's text.
-                    if(modeIndex == 7){
-                        modeTexts[modeIndex] = appContext.gridCols + modeTexts[0];
-                    }else if(modeIndex == 8){
-                        modeTexts[modeIndex] = appContext.itemHeight + modeTexts[9];
+                    if(techType == 7){
+                        periodNames[techType] = appContext.gridCols + periodNames[0];
+                    }else if(techType == 8){
+                        periodNames[techType] = appContext.itemHeight + periodNames[9];
                     }
-                    drawTitleText(painter, upperRect, labelTexts, appContext.isRefreshCode(stockType) ? "" : modeTexts[modeIndex]);
+                    drawTitleText(painter, priceRect, tableValues, appContext.isRefreshCode(stockType) ? "" : periodNames[techType]);
                 }
             }
         }
@@ -325,15 +326,15 @@ public class TrendChartView extends TechTrendPage {
                 y = rect.top + rect.height() - offset + offset;
                 painter.setColor(labelColor);
             }
-            if (axisLabels[i] != null) {
+            if (quoteValues[i] != null) {
 
                 // A label wider than axisLabels[0] is drawn at x=1 with the caller's alignment.
                 // Otherwise it is right-aligned at the panel's left edge.
-                if (measureText(axisLabels[i]) > measureText(axisLabels[0])) {
+                if (measureText(quoteValues[i]) > measureText(quoteValues[0])) {
                     // Device model 2900 gets a trailing space added to each label.
-                    painter.drawTextAligned(axisLabels[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), 1, (y + offsetY), side);
+                    painter.drawTextAligned(quoteValues[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), 1, (y + offsetY), side);
                 } else {
-                    painter.drawTextAligned(axisLabels[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), rect.left + offsetX, (y + offsetY), Paint.Align.RIGHT);
+                    painter.drawTextAligned(quoteValues[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), rect.left + offsetX, (y + offsetY), Paint.Align.RIGHT);
                 }
             }
         }
@@ -379,7 +380,7 @@ public class TrendChartView extends TechTrendPage {
                                 appContext.klineFuquan = (appContext.klineFuquan + 1) % 2;
                                 onPageLeave();
                             }else if(m == 1){
-                                subType = (subType + 1) % appConfig.gridData.length;
+                                selectedRow = (selectedRow + 1) % appContext.gridData.length;
                                 refreshIndicators();
                                 trendNotifier.notifyChanged();
                             }else if(m == 2){
@@ -406,11 +407,11 @@ public class TrendChartView extends TechTrendPage {
                         }
                     }
                     // the area from the bottom of the upper panel to the bottom of the lower panel
-                    Rect2 zdfRect = new Rect2(upperRect.left, upperRect.bottom, upperRect.right, lowerRect.bottom);
+                    Rect2 zdfRect = new Rect2(priceRect.left, priceRect.bottom, priceRect.right, volumeRect.bottom);
                     if(zdfRect.contains((int) event.getX(), (int) event.getY())){
                         // Tapping this strip cycles the indicator subtype. The modulo wraps it
                         // back to 0 after the last entry in gridData.
-                        subType = (subType + 1) % appConfig.gridData.length;
+                        selectedRow = (selectedRow + 1) % appContext.gridData.length;
                         refreshIndicators();
                         trendNotifier.notifyChanged();
                         break;
@@ -429,8 +430,8 @@ public class TrendChartView extends TechTrendPage {
                     // stock.
                     if (!this.moved && System.currentTimeMillis() - this.touchDownTime < 500 && host != null) {
                         AppUtil.setParam("PARAM_STOCKCODE", stockCode3);
-                        int request = response.dataType;
-                        switch (response.dataType) {
+                        int request = pageInfo.pageType;
+                        switch (pageInfo.pageType) {
                             case 1004:
                             case 1236:
                             case 1237:
@@ -441,7 +442,7 @@ public class TrendChartView extends TechTrendPage {
                             case 123800:
                                 // These data types map to their value times 100 as the page type.
                                 // For example, 1004 becomes 100400.
-                                request = response.dataType * 100;
+                                request = pageInfo.pageType * 100;
                                 break;
                         }
                         appContext.lastResult = stock.info;
@@ -465,10 +466,10 @@ public class TrendChartView extends TechTrendPage {
                     } else if (!isPaging()) {
                         int outsideButtons = 1;
                         if(AppConfig.config.compactMode){
-                            if (response.dataType == 1004 && !cursorMode) {
-                                Rect2 jzmRect = lowerRect;
+                            if (pageInfo.pageType == 1004 && !cursorMode) {
+                                Rect2 jzmRect = volumeRect;
                                 if (jzmRect.contains((int) event.getX(), (int) event.getY())) {
-                                    subType = (subType + 1) % appConfig.gridData.length;
+                                    selectedRow = (selectedRow + 1) % appContext.gridData.length;
                                     refreshIndicators();
                                     break;
                                 }
@@ -485,7 +486,7 @@ public class TrendChartView extends TechTrendPage {
                         }
 
                         if (AppConfig.config.touchCursorEnabled && outsideButtons != 0 && trendData != null
-                                && (int) event.getX() >= upperRect.left && (int) event.getX() <= upperRect.right) {
+                                && (int) event.getX() >= priceRect.left && (int) event.getX() <= priceRect.right) {
                             cursorMode = !cursorMode;
                             // When the cursor turns off, it resets to the last date and the info
                             // panel is refreshed.
@@ -519,40 +520,40 @@ public class TrendChartView extends TechTrendPage {
     public void layoutRects() {
         int leftB = getLeftMargin();
         // Single-panel layout: the upper, lower and sub rects are all the same rect.
-        if (response.dataType == 1255) {
-            resetLayoutState();
+        if (pageInfo.pageType == 1255) {
+            beginDraw();
             int upMargin = getRowHeight() * 2;
             int totalWidth = (getAvailableWidth() + extraHeight) - upMargin;
             int rightBs = getViewHeight() - 1;
-            upperRect = null;
+            priceRect = null;
             subRect = null;
-            subRect = upperRect = new Rect2(leftB, upMargin, rightBs, upMargin + totalWidth - upMargin);
-            lowerRect = subRect;
-        } else if (response.dataType == 1606) {
-            resetLayoutState();
+            subRect = priceRect = new Rect2(leftB, upMargin, rightBs, upMargin + totalWidth - upMargin);
+            volumeRect = subRect;
+        } else if (pageInfo.pageType == 1606) {
+            beginDraw();
             int upMargin = getRowHeight() * 2;
             // Rounded down to a multiple of 3. For example, 100 becomes 99.
             int totalWidth = (getAvailableWidth() + extraHeight - upMargin - 3) / 3 * 3;
-            upperRect = null;
-            upperRect = new Rect2(leftB, 3, getViewHeight() - 1, 3 + totalWidth);
-            lowerRect = upperRect;
-        } else if (response.dataType == 1604 || response.dataType == 1605 || response.dataType == 1627) {
-            resetLayoutState();
+            priceRect = null;
+            priceRect = new Rect2(leftB, 3, getViewHeight() - 1, 3 + totalWidth);
+            volumeRect = priceRect;
+        } else if (pageInfo.pageType == 1604 || pageInfo.pageType == 1605 || pageInfo.pageType == 1627) {
+            beginDraw();
             int upMargin = getRowHeight() * 2;
             int totalWidth = getAvailableWidth() + extraHeight - 2 * upMargin - 3;
             totalWidth /= 3;
             int x = upMargin + 3;
             int rightBs = getViewHeight() - 1;
-            upperRect = null;
-            upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 3);
-            lowerRect = upperRect;
+            priceRect = null;
+            priceRect = new Rect2(leftB, x, rightBs, x + totalWidth * 3);
+            volumeRect = priceRect;
         } else {
             if (AppConfig.config.touchCursorEnabled) {
-                resetLayoutState();
+                beginDraw();
                 int upMargin = getRowHeight() * 2;
-                boolean gt = response.dataType == 1003 || response.dataType == 1605
-                        || response.dataType == 1627 || response.dataType == 1587
-                        || response.dataType == 1603;
+                boolean gt = pageInfo.pageType == 1003 || pageInfo.pageType == 1605
+                        || pageInfo.pageType == 1627 || pageInfo.pageType == 1587
+                        || pageInfo.pageType == 1603;
                 int totalWidth;
                 int x;
                 if (gt) {
@@ -565,20 +566,20 @@ public class TrendChartView extends TechTrendPage {
                     x = upMargin;
                 }
                 int rightBs = getViewHeight() - 1;
-                upperRect = null;
+                priceRect = null;
                 // The upper panel takes two thirds of the split height and the lower panel one
                 // third, with a row-pair gap between them.
-                upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
+                priceRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
                 x += upMargin + totalWidth * 2;
-                lowerRect = null;
-                lowerRect = new Rect2(leftB, x, rightBs, x + totalWidth);
-                subRect = lowerRect;
+                volumeRect = null;
+                volumeRect = new Rect2(leftB, x, rightBs, x + totalWidth);
+                subRect = volumeRect;
             } else {
-                resetLayoutState();
+                beginDraw();
                 int upMargin = getRowHeight() * 2;
-                int totalWidth = getAvailableWidth() + extraHeight - (response.dataType == 1003 ? 2 : 3) * upMargin;
+                int totalWidth = getAvailableWidth() + extraHeight - (pageInfo.pageType == 1003 ? 2 : 3) * upMargin;
                 totalWidth = totalWidth / 3;
-                int x = response.dataType == 1003 ? 0 : upMargin;
+                int x = pageInfo.pageType == 1003 ? 0 : upMargin;
                 int rightBs;
                 // With splits present, the right edge shrinks to two thirds of getLayoutHeight.
                 if (this.splitCount <= 0 || !this.hasSplit) {
@@ -586,12 +587,12 @@ public class TrendChartView extends TechTrendPage {
                 } else {
                     rightBs = (this.getViewHeight() * 2 / 3) - 1;
                 }
-                upperRect = null;
-                upperRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
+                priceRect = null;
+                priceRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
                 x += upMargin + totalWidth * 2;
-                lowerRect = null;
-                lowerRect = new Rect2(leftB, x, rightBs, x + totalWidth);
-                subRect = lowerRect;
+                volumeRect = null;
+                volumeRect = new Rect2(leftB, x, rightBs, x + totalWidth);
+                subRect = volumeRect;
             }
         }
     }

@@ -33,7 +33,7 @@ public class TrendChartView2 extends FormBase {
     public int touchY;
     public int crossX;
     public int crossY;
-    public int pageIndex;
+    public int pageSize;
     public long timeStamp;
     public int digits;
     public int precision;
@@ -66,7 +66,7 @@ public class TrendChartView2 extends FormBase {
     public boolean showMinuteLine;
     public final int baseSize;
     public int extraHeight;
-    public int selectedIndex;
+    public int crossStart;
     public int touchMode;
     public int axisColor;
     public boolean isSpecialStock;
@@ -95,14 +95,14 @@ public class TrendChartView2 extends FormBase {
         highPrice = 0;
         lowPrice = 0;
         baseSize = 8;
-        selectedIndex = -1;
+        crossStart = -1;
         startTime = 0;
         endTime = 0;
         touchMode = 0;
         // These defaults only hold until the first drawIndicatorTitle call loads the button image.
         // That call resizes them to 1.5 font heights, keeping the image's aspect ratio.
-        buttonHeight = appState.scaleDp(13);
-        buttonWidth = appState.scaleDp(42);
+        buttonHeight = appContext.scaleDp(13);
+        buttonWidth = appContext.scaleDp(42);
         axisColor = AppUtil.lineColor;
         isSpecialStock = AppConfig.config.productId == 1300;
         this.host = parent;
@@ -130,7 +130,7 @@ public class TrendChartView2 extends FormBase {
         // anything else gets an inline message.
         if(!request.silent) {
             if (request.errorNo < 0) {
-                this.startDialog(this.dataSet.code, "", message, 3);
+                this.startDialog(this.pageInfo.pageType, "", message, 3);
             } else {
                 this.showMessage(message, errorCode);
             }
@@ -221,7 +221,7 @@ public class TrendChartView2 extends FormBase {
                 if (i == 4) {
                     // The font-height terms cancel, so this is the bottom of the bounds minus one.
                     textY = bounds.top + bounds.height() - fontHeight + fontHeight - 1;
-                    g.setColor(this.appState.isRefreshCode(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
+                    g.setColor(this.appContext.isRefreshCode(this.marketType) ? AppUtil.upColor : AppUtil.downColor);
                 }
             } else {
                 continue;
@@ -260,7 +260,7 @@ public class TrendChartView2 extends FormBase {
             // index.
             for (int i = counts[0]; i < counts[0] + counts[1]; ++i) {
                 // Empty labels are skipped unless the market type passes isRefreshCode.
-                if (stockData[0][i] != null && (this.appState.isRefreshCode(this.marketType) || !stockData[0][i].equals(""))) {
+                if (stockData[0][i] != null && (this.appContext.isRefreshCode(this.marketType) || !stockData[0][i].equals(""))) {
                     String label = stockData[0][i];
                     if (stockData[1][i] != null && !stockData[1][i].equals("")) {
                         label = label + ":" + stockData[1][i];
@@ -272,7 +272,7 @@ public class TrendChartView2 extends FormBase {
                 }
             }
 
-            if (!this.appState.isRefreshCode(this.marketType)) {
+            if (!this.appContext.isRefreshCode(this.marketType)) {
                 int lowerX = 3;
 
                 // This centres the lower row in the gap between priceRect and volumeRect.
@@ -353,7 +353,7 @@ public class TrendChartView2 extends FormBase {
             if (this.crossX + this.offsetX >= priceRect.left) {
                 int textSize = getSessionType();
                 g.drawLine(this.crossX + this.offsetX, priceRect.top + this.offsetY, this.crossX + this.offsetX, priceRect.bottom + this.offsetY);
-                if (!appState.isRefreshCode(this.marketType)) {
+                if (!appContext.isRefreshCode(this.marketType)) {
                     if (lowerRect != null) {
                         g.drawLine(this.crossX + this.offsetX, lowerRect.top + this.offsetY, this.crossX + this.offsetX, lowerRect.bottom + this.offsetY);
                     }
@@ -407,7 +407,7 @@ public class TrendChartView2 extends FormBase {
                 }
             }
 
-            if (!this.appState.isRefreshCode(this.marketType)) {
+            if (!this.appContext.isRefreshCode(this.marketType)) {
                 int boxTop = priceRect.top;
                 this.drawBox(g, new Rect2(x + 1 + this.offsetX, this.offsetY + boxTop, this.offsetX + x + size, this.offsetY + boxTop + height), AppUtil.backgroundColor, AppUtil.upColor);
                 this.prepareDrawer();
@@ -439,7 +439,7 @@ public class TrendChartView2 extends FormBase {
      */
     public void drawLabelPairs(Painter g, Rect2 rect, int x) {
         if (this.columnWeights != null) {
-            if (this.dataSet.code == 1627) {
+            if (this.pageInfo.pageType == 1627) {
                 g.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrendbase_splitscreentimelable_color"));
             } else {
                 g.setColor(axisColor);
@@ -549,10 +549,10 @@ public class TrendChartView2 extends FormBase {
                 }
             }
 
-            if (!this.appState.isRefreshCode(FormBase.stockType)) {
+            if (!this.appContext.isRefreshCode(FormBase.stockType)) {
                 // The code string comes from gridData for selectedRow, so selectedRow must be a
                 // valid row.
-                String codeString = this.appState.gridData[this.selectedRow][1];
+                String codeString = this.appContext.gridData[this.selectedRow][1];
                 int yVB = this.volumeRect.top - (this.volumeRect.top - this.priceRect.bottom - size) / 2;
 
                 try {
@@ -624,7 +624,7 @@ public class TrendChartView2 extends FormBase {
             this.drawColumnLines(g, yPos, xPos, y, this.priceRect);
         }
         //涨幅部分
-        if (this.dataSet.code == 1003 || this.dataSet.code == 1603 || this.dataSet.code == 1587) {
+        if (this.pageInfo.pageType == 1003 || this.pageInfo.pageType == 1603 || this.pageInfo.pageType == 1587) {
             this.prepareDrawer();
             String gains1 = "-.-%";
             String gains2 = "-.-%";
@@ -673,7 +673,7 @@ public class TrendChartView2 extends FormBase {
                 padView.refreshPage();
             }
         } else {
-            if (this.appState.flagQ && this.dataSet.code != 1606 && this.dataSet.code != 1627) {
+            if (this.appContext.flagQ && this.pageInfo.pageType != 1606 && this.pageInfo.pageType != 1627) {
                 try {
                     host.setQuote((QuoteData)null);
                 } catch (Exception e) {
@@ -815,7 +815,7 @@ public class TrendChartView2 extends FormBase {
     public void layoutRects() {
         int titleRows = 3;
         int x = this.getLeftMargin();
-        if (this.dataSet.code == 1255) {
+        if (this.pageInfo.pageType == 1255) {
             prepareDrawer();
             int titleHeight = this.getSessionType() * 2;
             // The vertical space comes from getLayoutWidth and the horizontal extent from
@@ -826,7 +826,7 @@ public class TrendChartView2 extends FormBase {
             this.auxRect = new Rect2(x, titleHeight, right, chartHeight + titleHeight - titleHeight);
             this.priceRect = this.auxRect;
             this.volumeRect = this.auxRect;
-        } else if (this.dataSet.code == 1606) {
+        } else if (this.pageInfo.pageType == 1606) {
             prepareDrawer();
             int titleHeight = this.getSessionType() * 2;
             // This rounds down to a multiple of 3 so the chart divides evenly into thirds.
@@ -834,7 +834,7 @@ public class TrendChartView2 extends FormBase {
             this.priceRect = null;
             this.priceRect = new Rect2(x, 3, this.getViewHeight() - 1, chartHeight + 3);
             this.volumeRect = this.priceRect;
-        } else if (this.dataSet.code != 1604 && this.dataSet.code != 1605 && this.dataSet.code != 1627) {
+        } else if (this.pageInfo.pageType != 1604 && this.pageInfo.pageType != 1605 && this.pageInfo.pageType != 1627) {
             if (AppConfig.config.isDualPane) {
                 prepareDrawer();
                 int titleHeight = this.getSessionType() * 2;
@@ -861,9 +861,9 @@ public class TrendChartView2 extends FormBase {
                 int titleHeight = this.getSessionType() * 2;
                 // Code 1003 reserves two title rows and starts at the top. Other codes reserve
                 // three rows and start one title height down.
-                int unit = (this.getAvailableWidth() + this.extraHeight - (this.dataSet.code == 1003 ? 2 : titleRows) * titleHeight) / 3;
+                int unit = (this.getAvailableWidth() + this.extraHeight - (this.pageInfo.pageType == 1003 ? 2 : titleRows) * titleHeight) / 3;
                 int top;
-                if (this.dataSet.code == 1003) {
+                if (this.pageInfo.pageType == 1003) {
                     top = 0;
                 } else {
                     top = titleHeight;
@@ -908,8 +908,8 @@ public class TrendChartView2 extends FormBase {
     public void refreshTitle() {
         // For codes in this range, the page view's title is refreshed. Any failure, such as the
         // view not being a PageView, is ignored.
-        if (AppConfig.isCodeBetween1587And1588(this.dataSet.code)) {
-            ViewGroupBase viewGroup = appState.getViewGroup(this.pageView);
+        if (AppConfig.isCodeBetween1587And1588(this.pageInfo.pageType)) {
+            ViewGroupBase viewGroup = appContext.getViewGroup(this.pageView);
 
             try {
                 ((PageView) viewGroup.currentView).setTitle();

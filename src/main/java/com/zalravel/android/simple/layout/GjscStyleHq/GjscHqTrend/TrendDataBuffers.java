@@ -10,6 +10,8 @@ class TrendDataBuffers {
 	int[] counts;
 	boolean[] marks;
 	long[] opens, highs, lows, closes;
+	// 持仓: allocated by GjscHqTrendPage2 when the reply carries holdings.
+	long[] chiCangs;
 
 	public TrendDataBuffers(int n) {
 		opens = new long[n];

@@ -223,7 +223,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 			// name and type.
 			if (stockPosition <= 0 && record.pageView != null) {
 				LinkedList<ListItem> item = record.pageView
-						.findStocks(FormBase.stockCode, 1);
+						.queryStocks(FormBase.stockCode, 1);
 				if (item != null && item.size() > 0) {
 					FormBase.stockCode = item.get(0).code;
 					FormBase.stockName = item.get(0).name;

@@ -93,9 +93,9 @@ public class TrendView extends TrendButtonBar {
             case 1621:
                 // Any market that is neither HK nor US leaves extName empty, so the key becomes
                 // "tztxinxidileiurl".
-                if (MarketKind.isHk(marketType)) {
+                if (appUtil.isHkStock(marketType)) {
                     extName = "hk";
-                } else if (MarketKind.isUs(marketType)) {
+                } else if (appUtil.isUsStock(marketType)) {
                     extName = "us";
                 }
                 url = resolveUrl(AppConfig.getPreferences().getValue("tztxinxidilei" + extName + "url", 1) + stockCode);
@@ -110,9 +110,9 @@ public class TrendView extends TrendButtonBar {
                 }
                 break;
             case 1017:
-                if (MarketKind.isHk(marketType)) {
+                if (appUtil.isHkStock(marketType)) {
                     extName = "hk";
-                } else if (MarketKind.isUs(marketType)) {
+                } else if (appUtil.isUsStock(marketType)) {
                     extName = "us";
                 }
                 url = resolveUrl(AppConfig.getPreferences().getValue("recharge" + extName + "way", 1) + stockCode);
@@ -127,7 +127,7 @@ public class TrendView extends TrendButtonBar {
                 }
                 break;
             case 1011:
-                url = resolveUrl(AppConfig.getPreferences().getValue(MarketKind.isHk(marketType) ? "tzthkrighturl" : "tzthomepage", 1) + stockCode);
+                url = resolveUrl(AppConfig.getPreferences().getValue(appUtil.isHkStock(marketType) ? "tzthkrighturl" : "tzthomepage", 1) + stockCode);
 
                 if (homeWebView == null) {
                     indicatorView = homeWebView = new TztWebView(getContext());
@@ -260,7 +260,7 @@ public class TrendView extends TrendButtonBar {
         }
         // HK stocks read the HK button table and every other market reads the HS table. Each row's
         // second column holds a tab code.
-        tabData = AppUtil.splitTable(AppConfig.getPreferences().getValue(MarketKind.isHk(marketType) ? "tztgjscstyle_hkstock2_infobtn" : "tztgjscstyle_hsstock2_infobtn", 8));
+        tabData = AppUtil.splitTable(AppConfig.getPreferences().getValue(appUtil.isHkStock(marketType) ? "tztgjscstyle_hkstock2_infobtn" : "tztgjscstyle_hsstock2_infobtn", 8));
         buildTabs(tabData, buttonLayout, value);
 
     }

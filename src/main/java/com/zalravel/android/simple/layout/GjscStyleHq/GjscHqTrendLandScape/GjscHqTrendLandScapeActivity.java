@@ -36,7 +36,7 @@ public class GjscHqTrendLandScapeActivity extends Activity {
 		try{
 			// The host page is taken from the main activity; if that activity is not a
 			// MainActivity the cast throws and the catch below closes this page.
-			ViewGroupBase vg = ((MainActivity)AppConfig.activity).pageManager.page;
+			ViewGroupBase vg = ((MainActivity)AppConfig.activity).pageLayoutController.pageView;
 			
 			int nScreenWidth = 0;
 			int nScreenHeight = 0;

@@ -113,12 +113,12 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		volumeRect=null;
 		volumeRect = new com.zalravel.android.simple.base.Rect2(rectLeft, row, rectRight, row+rectTopHeight*2);
 		axisRect=new com.zalravel.android.simple.base.Rect2();
-		axisRect.left=rectRight+appContext.dipToPx(5);
+		axisRect.left=rectRight+appContext.scaleDp(5);
 		
 		axisRect.top=row;
 		// The axis strip starts 5 dip right of the chart and depends on rowHeight, which is set
 		// elsewhere; at the default 0 its width is negative.
-		axisRect.right=axisRect.left + rowHeight-appContext.dipToPx(5);
+		axisRect.right=axisRect.left + rowHeight-appContext.scaleDp(5);
 		lowerRect=null;
 		lowerRect = new com.zalravel.android.simple.base.Rect2(rectLeft, rectBottomTop, rectRight, rectBottomBottom);
 		axisRect.bottom=lowerRect.bottom;
@@ -167,8 +167,8 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		blueColor=AppUtil.getColor(getContext(),"tzt_trendbase_Blue_color");
 		greenColor=AppUtil.getColor(getContext(),"tzt_trendbase_Green_color");
 		whiteColor=AppUtil.getColor(getContext(),"tzt_trendbase_White_color");
-		leftWidth=appContext.dipToPx(13);
-		rightWidth=appContext.dipToPx(42);
+		leftWidth=appContext.scaleDp(13);
+		rightWidth=appContext.scaleDp(42);
 		lineColor=AppUtil.normalColor;
 		isSpecialMarket=(AppConfig.config.brokerId==1300);
 		
@@ -395,7 +395,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 	
 	public void drawInfoRows(com.zalravel.android.simple.tool.Painter painter, com.zalravel.android.simple.base.Rect2 rect, String[][] infoArray1, String infoHead) {
 		if(infoArray1==null||infoArray1.length<=0) return;
-		int padding = this.appContext.dipToPx(3);
+		int padding = this.appContext.scaleDp(3);
 		int tickLength = readFontHeight();
 			
 			int y=volumeRect.top-(volumeRect.top-tickLength)/2;
@@ -485,7 +485,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 			length=measureText(infoArray[1][value]);
 			if(valueWidth<length) valueWidth=length;
 		}
-		int padding=this.appContext.dipToPx(5);
+		int padding=this.appContext.scaleDp(5);
 		// The box width fits the widest key plus the widest value, with 15 pixels between them and
 		// padding on both sides.
 		int width=(int) (keyWidth+valueWidth+15+padding*2);

@@ -45,11 +45,11 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			TrendLandScapeLayout2 t, TrendHeaderView2 config, StockCode c) {
 		super(activity, view, id, r, t);
 
-		this.m_Config = config;
-		this.m_Page.m_nPageID = id;
+		this.trendConfig = config;
+		pageInfo.pageType = id;
 		this.m_nBlockIndex = 0;
 		this.columnWidths = new int[] { 8, 3, 2, 5 };
-		if(this.m_Page.m_nPageID == 1603){
+		if(pageInfo.pageType == 1603){
 			m_sStrHistoryDates=AppUtil.split(AppUtil.getParam("PARAM_HISTORYTREND_DATES",true),"|");
 			dateIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED",true));
 			if (m_sStrHistoryDates != null) {
@@ -58,12 +58,12 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				}
 				myDate = m_sStrHistoryDates[dateIndex];
 			}
-		}else if(this.m_Page.m_nPageID == 1023){
+		}else if(pageInfo.pageType == 1023){
 			myDate = "-5";
 		}
 		
 		this.stockCode = c.symbol;
-		this.m_nMarketID = c.code;
+		this.marketType = c.code;
 		AppUtil.getParam("PARAM_STOCKCODE",true);
 		onPageLoaded();
 		setTitle();
@@ -83,9 +83,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 
 	private boolean isSpecialMarket() {
-		return appContext.isFormCode(m_nMarketID)
-				|| (appContext.isHighRangeCode(m_nMarketID) && !appContext.isTradeCode(m_nMarketID))
-				|| appContext.isBackCode(m_nMarketID);
+		return appContext.isFormCode(marketType)
+				|| (appContext.isHighRangeCode(marketType) && !appContext.isTradeCode(marketType))
+				|| appContext.isBackCode(marketType);
 	}
 
 	private void fillTable() {
@@ -145,9 +145,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					m_QuoteData.value1[m_nCurrentPos] >= prevClose ? AppUtil.upColor : AppUtil.downColor,
 					this.gridColor,
 					this.gridColor,
-					this.m_nPurpleColor, this.m_nDefaultColor,
-					this.m_nPurpleColor, this.m_nDefaultColor,
-					this.m_nBlueColor, this.m_nDefaultColor };
+					this.m_nPurpleColor, this.defaultColor,
+					this.m_nPurpleColor, this.defaultColor,
+					this.m_nBlueColor, this.defaultColor };
 
 			this.tableData[0][11] = "量";
 			this.tableData[1][11] = AppUtil.formatValue(
@@ -243,7 +243,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			} else {
 				nPrev = m_nSplitResult[0];
 			}
-			if (m_Page.m_nPageID == 1023) {
+			if (pageInfo.pageType == 1023) {
 				nPos %= nPrev;
 			}
 			if (nTotal < nPos) {
@@ -283,11 +283,11 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					pack.putParam("Level", "2");
 				}
 				pack.putParam("AccountIndex", appContext.getFlagString());
-				pack.putParam("NewMarketNo", "" + m_nMarketID);
+				pack.putParam("NewMarketNo", "" + marketType);
 				pack.putParam("BeginDate", myDate);
 				pack.putParam("EndDate", endDate);
-				myDate = (m_Page.m_nPageID == 1023?myDate:"");
-				Logger.log("StockType", stockCode+":"+m_nMarketID);
+				myDate = (pageInfo.pageType == 1023?myDate:"");
+				Logger.log("StockType", stockCode+":"+marketType);
 			} catch (Exception e) {
 				Logger.log("error", Logger.stackTrace(e));
 			}
@@ -300,7 +300,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			if (res.errorNo < 0){
 				return false;
 			}
-			int StartPos = res.xPacket.getInt("StartPos");
+			int StartPos = res.responseData.getInt("StartPos");
 			if (this.m_nCurrentRecvPos < StartPos){
 				this.m_nCurrentRecvPos = 0;
 				m_bNewRequest = true;
@@ -309,21 +309,21 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			}
 			boolean b = StartPos == 0 && !res.retry
 					&& !res.silent;
-			if (this.m_Page.m_nPageID != 1603 && b){
+			if (pageInfo.pageType != 1603 && b){
 				setRequestAndPost(res);
 			}
 			
-			if (StartPos == 0 && this.m_Page.m_nPageID != 1023) {
+			if (StartPos == 0 && pageInfo.pageType != 1023) {
 				resetState();
 			}
 			
-			String[][] ss = AppUtil.splitTable(res.xPacket.getString("EndDate"), "|");
+			String[][] ss = AppUtil.splitTable(res.responseData.getString("EndDate"), "|");
 			m_astSplitPen = new String[ss[0].length];
 			for (int i = 0; i < m_astSplitPen.length; i++) {
 				m_astSplitPen[i] = ss[0][i];
 			}
 
-			String sBeginDate = res.xPacket.getString("BeginDate");
+			String sBeginDate = res.responseData.getString("BeginDate");
 			String[][] ss1 = AppUtil.splitTable(sBeginDate.endsWith("|") ? sBeginDate + "\r\n" : sBeginDate, "|");
 			m_sSplitText = new String[ss1[0].length];
 			for (int i = 0; i < m_sSplitText.length; i++) {
@@ -337,11 +337,11 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				getSplitPen();
 			}
 			
-			m_nPacketSize = res.xPacket.getInt("MaxCount");
+			m_nPacketSize = res.responseData.getInt("MaxCount");
 			
 			long lMaxPrice = 0;
 			long lMinPrice = 0;
-			byte[] buffer = res.xPacket.getBytes("BinData");
+			byte[] buffer = res.responseData.getBytes("BinData");
 			if ((buffer == null ? -1 : buffer.length) > 0) {
 				boolean bNoName = AppUtil.isEmpty(m_sStockName);
 				int nLen = LinkRequest.findSeparator(buffer, 0);
@@ -349,8 +349,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				int nOldPos = nLen + 1;
 				byte[] header = Base64.decode(buffer, nOldPos, buffer.length - nOldPos, 0);
 				if (bNoName && AppConfig.config.pageId != 1202 && AppConfig.config.pageId != 1300
-						&& this.m_Page.m_nPageID != 1003) {
-					appContext.setTabTitle(m_Parent, appContext.getPage(m_Parent).buildTitleText(1), "", "", this);
+						&& pageInfo.pageType != 1003) {
+					appContext.setTabTitle(parentView, appContext.getPage(parentView).buildTitleText(1), "", "", this);
 				}
 				
 				m_nReqClose = res.readInt(header, 0, 4);
@@ -383,7 +383,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			m_nCount = this.m_nCurrentRecvPos + res.errorNo;
 			m_nCount = Math.min(m_nCount, Math.min(m_nPacketSize, m_QuoteData.value.length));
 			
-			byte[] data = res.xPacket.getBytes("Grid");
+			byte[] data = res.responseData.getBytes("Grid");
 			if (data != null) {
 				data = Base64.decode(data, 0, data.length, 0);
 			}
@@ -422,7 +422,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			if (lMaxPrice == 0)
 				lMaxPrice = m_nReqClose;
 
-			data = res.xPacket.getBytes("Lead");
+			data = res.responseData.getBytes("Lead");
 			if (data != null) {
 				data = Base64.decode(data, 0, data.length, 0);
 			}
@@ -439,7 +439,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				m_QuoteData.leadValues = null;
 			}
 
-			data = res.xPacket.getBytes("ChiCangL");
+			data = res.responseData.getBytes("ChiCangL");
 			if (data != null) {
 				data = Base64.decode(data, 0, data.length, 0);
 			}
@@ -467,7 +467,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					m_QuoteData.highHoldNum = null;
 			}
 
-			data = res.xPacket.getBytes("Title");
+			data = res.responseData.getBytes("Title");
 			if (data != null) {
 				data = Base64.decode(data, 0, data.length, 0);
 			}
@@ -487,14 +487,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				}
 			}
 
-			m_nMarketID = res.xPacket.getInt("NewMarketNo");
+			marketType = res.responseData.getInt("NewMarketNo");
 			if (FormBase.stockType < 0) {
-				FormBase.stockType = res.xPacket.getInt("stocktype");
+				FormBase.stockType = res.responseData.getInt("stocktype");
 			}
 			this.m_bHasQ = false;
-			String sLevel = res.xPacket.getString("level");
+			String sLevel = res.responseData.getString("level");
 			this.isLevel2 = sLevel != null && sLevel.equals("2");
-			data = res.xPacket.getBytes("level2bin");
+			data = res.responseData.getBytes("level2bin");
 			if (data != null) {
 				data = Base64.decode(data, 0, data.length, 0);
 			}
@@ -539,20 +539,20 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					}
 				}
 				long[] minmax_level2 = rangeOf(m_nLevel2Data);
-				this.m_sAxisLabels[8] = toUnitText(AppUtil.formatValue(minmax_level2[0], 0, 2));
-				this.m_sAxisLabels[9] = toUnitText(AppUtil.formatValue((minmax_level2[0] + minmax_level2[1])/2L, 0, 2));
-				this.m_sAxisLabels[10] = toUnitText(AppUtil.formatValue(minmax_level2[1], 0, 2));
+				this.priceLabels[8] = toUnitText(AppUtil.formatValue(minmax_level2[0], 0, 2));
+				this.priceLabels[9] = toUnitText(AppUtil.formatValue((minmax_level2[0] + minmax_level2[1])/2L, 0, 2));
+				this.priceLabels[10] = toUnitText(AppUtil.formatValue(minmax_level2[1], 0, 2));
 			}
-			int q = res.xPacket.getInt("AccountIndex");
-			if(appContext.flagQ && q > 0 && m_Config != null){
-				m_Config.applyResponse(res);
-				m_Config.dealAfterGetData(new LinkRequest(0, 0, null));
+			int q = res.responseData.getInt("AccountIndex");
+			if(appContext.flagQ && q > 0 && trendConfig != null){
+				trendConfig.applyResponse(res);
+				trendConfig.dealAfterGetData(new LinkRequest(0, 0, null));
 			}
 			
 			if (m_nRange <= lMaxVolume || lMaxVolume == 0) {
-				this.m_sAxisLabels[5] = AppUtil.formatValue(lMaxVolume, 0, 2);
-				this.m_sAxisLabels[6] = AppUtil.formatValue(lMaxVolume / 2L, 0, 2);
-				this.m_sAxisLabels[7] = "0";
+				this.priceLabels[5] = AppUtil.formatValue(lMaxVolume, 0, 2);
+				this.priceLabels[6] = AppUtil.formatValue(lMaxVolume / 2L, 0, 2);
+				this.priceLabels[7] = "0";
 			}
 			if (m_nMaxRange <= lMaxPrice || m_nMinRange >= lMinPrice || lMinPrice == 0 || lMaxPrice == 0) {
 				long lUp = Math.abs(m_nReqClose - lMaxPrice) * 10L;
@@ -560,16 +560,16 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				long lStep = (lUp < lDown ? lDown : lUp) / 2L;
 				m_nTopValue = (m_nReqClose * 10L + 2L * lStep) / 10L;
 				m_nBottomValue = (m_nReqClose * 10L - 2L * lStep) / 10L;
-				this.m_sAxisLabels[0] = AppUtil.formatValue(m_nReqClose * 10L + 2L * lStep, m_nLevelLong + 1, m_nRemainEnum);
-				this.m_sAxisLabels[1] = AppUtil.formatValue(m_nReqClose * 10L + lStep, m_nLevelLong + 1, m_nRemainEnum);
-				this.m_sAxisLabels[2] = AppUtil.formatValue(m_nReqClose, m_nLevelLong, m_nRemainEnum);
-				this.m_sAxisLabels[3] = AppUtil.formatValue(m_nReqClose * 10L - lStep, m_nLevelLong + 1, m_nRemainEnum);
-				this.m_sAxisLabels[4] = AppUtil.formatValue(m_nReqClose * 10L - lStep * 2L, m_nLevelLong + 1, m_nRemainEnum);
-				if (m_sAxisLabels[1].equals(m_sAxisLabels[0]) || m_sAxisLabels[1].equals(m_sAxisLabels[2])) {
-					m_sAxisLabels[1] = "";
+				this.priceLabels[0] = AppUtil.formatValue(m_nReqClose * 10L + 2L * lStep, m_nLevelLong + 1, m_nRemainEnum);
+				this.priceLabels[1] = AppUtil.formatValue(m_nReqClose * 10L + lStep, m_nLevelLong + 1, m_nRemainEnum);
+				this.priceLabels[2] = AppUtil.formatValue(m_nReqClose, m_nLevelLong, m_nRemainEnum);
+				this.priceLabels[3] = AppUtil.formatValue(m_nReqClose * 10L - lStep, m_nLevelLong + 1, m_nRemainEnum);
+				this.priceLabels[4] = AppUtil.formatValue(m_nReqClose * 10L - lStep * 2L, m_nLevelLong + 1, m_nRemainEnum);
+				if (priceLabels[1].equals(priceLabels[0]) || priceLabels[1].equals(priceLabels[2])) {
+					priceLabels[1] = "";
 				}
-				if (m_sAxisLabels[3].equals(m_sAxisLabels[4]) || m_sAxisLabels[3].equals(m_sAxisLabels[2])) {
-					m_sAxisLabels[3] = "";
+				if (priceLabels[3].equals(priceLabels[4]) || priceLabels[3].equals(priceLabels[2])) {
+					priceLabels[3] = "";
 				}
 			}
 
@@ -597,16 +597,16 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public void afterLoad() {
 		initCanvas();
-		g.setCanvas(m_Canvas);
+		g.setCanvas(canvas);
 		drawPageBackground(true);
 		
-		this.m_nOffsetX = 0;
-		this.m_nOffsetY = 0;
-		Canvas c = m_Canvas;
+		this.offsetX = 0;
+		this.offsetY = 0;
+		Canvas c = canvas;
 		c.save();
 		c.clipRect(0, 0, this.getWidth(), this.getHeight());
 		try {
-			if(this.m_Page.m_nPageID == 1255){
+			if(pageInfo.pageType == 1255){
 				this.drawAll(g);
 			}else{
 				this.drawPage(g);
@@ -623,7 +623,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		m_nRange = 0L;
 		m_nMaxRange = 0L;
 		m_nMinRange = 0L;
-		m_bLandScape = false;
+		isLandscape = false;
 		m_Page.m_sTitle = "";
 		m_nCurrentPos = 0;
 		m_QuoteData = new QuoteBuffer(m_nPacketSize);
@@ -633,9 +633,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 		m_nLevel2Data = new long[m_nPacketSize][7];
 		m_nLevel2SumData = new long[m_nPacketSize];
-		if (m_Config != null) {
-			m_Config.m_xQuoteData = new QuoteData();
-			m_Config.initData();
+		if (trendConfig != null) {
+			trendConfig.m_xQuoteData = new QuoteData();
+			trendConfig.initData();
 		}
 	}
 
@@ -662,8 +662,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	public void notifyPadView() {
 		if (!AppConfig.config.detailMode)
-			((PadViewGroup) m_Parent).updatePage(m_Page.m_nPageID == 1003,
-					m_nCurrentPos, m_bLandScape);
+			((PadViewGroup) parentView).updatePage(pageInfo.pageType == 1003,
+					m_nCurrentPos, isLandscape);
 	}
 
 	@Override
@@ -711,14 +711,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	public boolean hasAmounts() {
 		return  (!AppUtil.isEmpty(stockCode))
-				&& m_Page.m_nPageID != 1627
-				&& (!appContext.isSystemCode(m_nMarketID) && !appContext.isMenuCode(m_nMarketID) || stockCode
+				&& pageInfo.pageType != 1627
+				&& (!appContext.isSystemCode(marketType) && !appContext.isMenuCode(marketType) || stockCode
 						.equals("1A0001") || stockCode.equals("2A01"));
 	}
 
 	public void refresh() {
 		initLayout();
-		if (!m_bLandScape && m_nCount > 0) {
+		if (!isLandscape && m_nCount > 0) {
 			m_nCurrentPos = m_nCount - 1;
 		}
 
@@ -755,7 +755,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	public void onPointer(int x, int y, MotionEvent event) {
 		if (m_QuoteData != null && cur_LinePos != null && cur_LinePos.values != null && trendRect != null
-				&& (m_Page.m_nPageID != 1003 || lowerRect != null) && m_nCount > 0) {
+				&& (pageInfo.pageType != 1003 || lowerRect != null) && m_nCount > 0) {
 			if (x > 0 && y >= trendRect.top && y <= (level2Rect != null ? level2Rect : trendRect).bottom) {
 				if (x < cur_LinePos.values[m_nCount - 1]) {
 					for (int i = 1; i < m_nCount; i++) {
@@ -861,8 +861,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				        						+ level]);
 
 				if (k > 0) {
-					px.drawLine(yCoord[k - 1] + m_nOffsetX,
-							yOld + m_nOffsetY, yCoord[k] + m_nOffsetX, m_nOffsetY
+					px.drawLine(yCoord[k - 1] + offsetX,
+							yOld + offsetY, yCoord[k] + offsetX, offsetY
 									+ y);
 				}
 				yOld = y;
@@ -928,10 +928,10 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				x = rect.right - nWidth * 3 - 1;
 			} else {
 				k--;
-				x = yCoord[k] + m_nOffsetX;
+				x = yCoord[k] + offsetX;
 			}
-			px.drawDot(x, m_nOffsetY + y, nWidth * 3, 85);
-			px.drawDot(x, y + m_nOffsetY, nWidth * 2, 255);
+			px.fillCircle(x, offsetY + y, nWidth * 3, 85);
+			px.fillCircle(x, y + offsetY, nWidth * 2, 255);
 			px.setStrokeWidth(0.0F);
 			px.setAntiAlias(false);
         }
@@ -968,8 +968,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					px.setColor(downColor);
 				}
 			}
-			px.drawLine(yCoord[k] + m_nOffsetX, y
-							+ m_nOffsetY, yCoord[k] + m_nOffsetX, m_nOffsetY + bottom + 1);
+			px.drawLine(yCoord[k] + offsetX, y
+							+ offsetY, yCoord[k] + offsetX, offsetY + bottom + 1);
 		}
 		g.setStrokeWidth(0F);
 		g.setAntiAlias(false);
@@ -992,8 +992,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			break;
 		case 4:
 		{
-			if (this.m_bLandScape) {
-				m_bLandScape = false;
+			if (this.isLandscape) {
+				isLandscape = false;
 			} else {
 				AppUtil.setParam("PARAM_STOCKCODE","");
 				BackPage();
@@ -1003,12 +1003,12 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		case 21:
 		{
 			if (this.m_nCount > 0) {
-				if (this.m_bLandScape) {
+				if (this.isLandscape) {
 					if (this.m_nCurrentPos > 0) {
 						this.m_nCurrentPos--;
 					}
 				} else {
-					this.m_bLandScape = true;
+					this.isLandscape = true;
 					this.m_nCurrentPos = this.m_nCount - 1;
 				}
 				this.m_lCurrentX = this.cur_LinePos.values[m_nCurrentPos];
@@ -1019,12 +1019,12 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		case 22:
 		{
 			if (this.m_nCount > 0) {
-				if (this.m_bLandScape) {
+				if (this.isLandscape) {
 					if (this.m_nCurrentPos < this.m_nCount - 1) {
 						this.m_nCurrentPos++;
 					}
 				} else {
-					this.m_bLandScape = true;
+					this.isLandscape = true;
 					this.m_nCurrentPos = 0;
 				}
 				this.m_lCurrentX = this.cur_LinePos.values[m_nCurrentPos];
@@ -1041,7 +1041,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	{
 		disableAntiAlias();
 		drawFrame(px, true);// 画整体边框
-		if(this.m_Page.m_nPageID != 1605 && this.m_Page.m_nPageID != 1627){
+		if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
 			// 画内含网格
 			this.drawGrid(px, true);
 		}
@@ -1049,7 +1049,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		if(m_nCount<=0){
 			setTextPaint();
 			this.drawAxisLabels(px, trendRect,Paint.Align.RIGHT);
-			if(this.m_Page.m_nPageID != 1605 && this.m_Page.m_nPageID != 1627){
+			if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
 				this.drawRightLabels(px, lowerRect,
 						Paint.Align.RIGHT);
 			}
@@ -1058,9 +1058,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			return;
 		}
 		
-		int m_nColor = AppUtil.getResourceId(getContext(), "tzt_zssctrend_line_bgcolor");
-		int m_nColor_from = AppUtil.getResourceId(getContext(), "tzt_zssctrend_from_bgcolor");
-		int m_nColor_to = AppUtil.getResourceId(getContext(), "tzt_zssctrend_to_bgcolor");
+		int m_nColor = AppUtil.getColor(getContext(), "tzt_zssctrend_line_bgcolor");
+		int m_nColor_from = AppUtil.getColor(getContext(), "tzt_zssctrend_from_bgcolor");
+		int m_nColor_to = AppUtil.getColor(getContext(), "tzt_zssctrend_to_bgcolor");
 		this.drawGradientArea(px,trendRect,m_QuoteData.value, cur_LinePos.values, this.nRatio,m_nColor, m_nColor_from, m_nColor_to);
 		
 		drawFrame(px, true);// 画整体边框
@@ -1068,7 +1068,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			drawLineSeries(px,trendRect,m_QuoteData.value1, cur_LinePos.values, this.nRatio,m_nAvgLineColor);
 		}
 		if(this.m_nBlockIndex == 0){
-			if(this.m_Page.m_nPageID != 1605 && this.m_Page.m_nPageID != 1627){
+			if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
 				// 画分时量
 				drawVolumeBars(px,lowerRect,m_QuoteData.value, m_QuoteData.value2, cur_LinePos.values, this.nMin2,this.m_nVolumeUpColor, this.m_nVolumeDownColor);
 				this.nRatio2 = m_nMaxChicang - m_nMinChicang;
@@ -1089,7 +1089,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		setTextPaint();
 		this.drawAxisLabels(g, trendRect,
 				Paint.Align.RIGHT);
-		if(this.m_Page.m_nPageID != 1605 && this.m_Page.m_nPageID != 1627){
+		if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
 			this.drawRightLabels(g, lowerRect,Paint.Align.RIGHT);
 			this.drawSplitTexts(g, lowerRect,
 				lowerRect.left);
@@ -1124,8 +1124,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			}
 
 			if (k > 0) {
-				px.drawLine(yCoord[k - 1] + m_nOffsetX, yOld
-						+ m_nOffsetY, yCoord[k] + m_nOffsetX, m_nOffsetY
+				px.drawLine(yCoord[k - 1] + offsetX, yOld
+						+ offsetY, yCoord[k] + offsetX, offsetY
 						+ y);
 			}
 			yOld = y;
@@ -1169,7 +1169,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public void onResponse(LinkRequest req) {
 		try{
-			boolean b = req.xPacket.getInt("StartPos") == 0 && !req.retry
+			boolean b = req.responseData.getInt("StartPos") == 0 && !req.retry
 					&& !req.silent;
 			if (b){
 				req.offset = 0;
@@ -1190,24 +1190,24 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	@Override
 	public void createBackReq(boolean silent) {
-		AppConfig.applyLandscapeOrientation(this.m_Parent);
+		AppConfig.applyLandscapeOrientation(this.parentView);
 		super.createBackReq(silent);
 		createReq(silent);
 	}
 
 	@Override
 	public void createReq(boolean silent) {
-		if(appContext.checkNavigation(m_Page.m_nPageID, silent, appContext.getPage(m_Parent))){
+		if(appContext.checkNavigation(pageInfo.pageType, silent, appContext.getPage(parentView))){
 			return;
 		}
 		if(AppConfig.isNotAndroidBuild()){
-			PhoneViewGroup p = (PhoneViewGroup)appContext.getPage(m_Parent);
+			PhoneViewGroup p = (PhoneViewGroup)appContext.getPage(parentView);
 			if(p.currentView instanceof TabPageForm || p.currentView instanceof StockSwitchForm ||
 					p.currentView instanceof HqTrendLandScapeView ||
 					p.currentView instanceof HqTrendLandScapeView ||
-					(AppConfig.config.getPageFilter() != null &&
-					AppConfig.config.getPageFilter().matches(p))){
-				AppConfig.applyLandscapeOrientation(m_Parent);
+					(AppConfig.config.getProvider() != null &&
+					AppConfig.config.getProvider().accepts(p))){
+				AppConfig.applyLandscapeOrientation(parentView);
 			}
 		}
 		this.requestPending = true;
@@ -1220,10 +1220,10 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	@Override
 	public synchronized void getData(LinkRequest req) throws Exception {
-		if(req.reqType == 10116){
+		if(req.action == 10116){
 			handleGridParam(req);
 			return;
-		}else if(req.reqType == 32){
+		}else if(req.action == 32){
 			this.requestPending = false;
 			return;
 		}
@@ -1239,7 +1239,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		requestPending = false;
 		try {
 			refresh();
-			if(appContext.isPageAllowed(m_Page.m_nPageID,this.m_pageInfo)){
+			if(appContext.isPageAllowed(pageInfo.pageType,this.m_pageInfo)){
 				setTitle();
 			}
 		} catch (Exception e) {
@@ -1259,7 +1259,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		this.m_nCurrentRecvPos = 0;
 		m_bNewRequest = true;
 		createReq(false);
-		if(this.m_Page.m_nPageID != 1603){
+		if(pageInfo.pageType != 1603){
 			RequestDataCache osrdc = new RequestDataCache(this,1003);
 			if (osrdc != null) {
 				osrdc.loadCache();
@@ -1269,8 +1269,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		m_Canvas = canvas;
-		g.setCanvas(m_Canvas);
+		canvas = canvas;
+		g.setCanvas(canvas);
 		drawPageBackground(true);
 		if(this.autoRefresh2){
 			this.autoRefresh2 = false;
@@ -1283,14 +1283,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			setTextPaint();
 			
 			try{
-				if(this.m_Page.m_nPageID == 1255){
+				if(pageInfo.pageType == 1255){
 					drawTable(g, lowerRect, tableData);
-					if(this.m_bLandScape)
+					if(this.isLandscape)
 						this.drawSelectionBox(g, this.level2Rect);
 				}else
 				{
 					drawInfoRows(g, trendRect, tableData,"");
-					if(m_bLandScape){
+					if(isLandscape){
 						drawFloatBox(g, trendRect, lowerRect, tableData, m_nCurrentPos >= m_nPacketSize/2?false:true);
 					}
 				}
@@ -1325,10 +1325,10 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				}else{
 					if (hitTest((int) event.getX(),(int) event.getY()) >= 0) {
 					} else {
-						m_bLandScape = true;
+						isLandscape = true;
 						onPointer((int) event.getX(),(int) event.getY(),event);
 						notifyPadView();
-						if (m_bLandScape) {
+						if (isLandscape) {
 							onTouchDown();
 						}
 					}
@@ -1338,10 +1338,10 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				if(isVerticalSwipe()){
 					dirty = true;
 					if(!AppConfig.config.detailMode){
-						m_bLandScape = true;
+						isLandscape = true;
 					}
 				}
-				if (m_bLandScape && isHorizontalSwipe()) {
+				if (isLandscape && isHorizontalSwipe()) {
 					if(this.needClearState(0)){
 					}else{
 						onPointer((int) event.getX(),(int) event.getY(),event);
@@ -1357,11 +1357,11 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					if(!bClicked){
 						if (dirty) {
 							if (Math.abs(deltaY) > Math.abs(deltaX) * 3) {
-								if(this.m_Page.m_nPageID != 1255){
+								if(pageInfo.pageType != 1255){
 									handleSwipeEnd();
 								}
-							} else if(this.m_Page.m_nPageID == 1603){
-								if (!m_bLandScape && Math.abs(deltaX) > Math.abs(deltaY) * 3) {
+							} else if(pageInfo.pageType == 1603){
+								if (!isLandscape && Math.abs(deltaX) > Math.abs(deltaY) * 3) {
 									if (deltaX < 0) {
 										prevDay();
 									} else {
@@ -1372,13 +1372,13 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 						}else{
 							if(!isHorizontalSwipe() && AppConfig.config.detailMode){
 								if (((int) event.getX()) >= this.trendRect.left && ((int) event.getX()) <= this.trendRect.right){
-									m_bLandScape = !m_bLandScape;
+									isLandscape = !isLandscape;
 									repaint();
 								}
 							}
 						}
 					}
-					m_bLandScape = false;
+					isLandscape = false;
 					repaint();
 				}
 				dirty = false;
@@ -1395,7 +1395,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	@Override
 	public byte[] setData(LinkRequest req) throws Exception {
-		if (req.reqType == 10116)
+		if (req.action == 10116)
 			return putRequest(req, "1004");
 		return buildRequest(req);
 	}
@@ -1403,7 +1403,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public void setTitle() {
 		if (AppConfig.config.detailMode) {
-			if (this.m_Page.m_nPageID == 1603) {
+			if (pageInfo.pageType == 1603) {
 				if (titleView != null) {
 					myDate = m_sStrHistoryDates[dateIndex];
 					titleView.setHistoryTitle(myDate);

@@ -61,13 +61,13 @@ public class TrendHeaderView extends TrendHeaderView2{
 	
 	@Override
 	public void onInit() {
-		int nFontSize = record.fontSize;
+		int nFontSize = record.textSize;
 		this.setBackgroundColor(AppUtil.normalColor);
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		
 		// One dip of spacing, but never less than one pixel on low-density screens.
-		int space = Math.max(1, record.dipToPx(1));
+		int space = Math.max(1, record.scaleDp(1));
 		
 		// The value cells share one weighted params object, so they split the leftover width
 		// equally, while the labels only wrap their text.

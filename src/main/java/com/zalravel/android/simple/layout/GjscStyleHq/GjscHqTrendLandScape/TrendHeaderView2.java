@@ -116,11 +116,11 @@ public class TrendHeaderView2 extends PageLayout
 		int TxLen = 0;
 		// The name is measured at the base font size and the code at two sizes larger, matching
 		// how each is shown.
-		textMeasurer.swapTextSize(record.scale(record.fontSize));
+		textMeasurer.swapTextSize(record.scaleDp(record.textSize));
 		TxLen = textMeasurer.measureWidth(quote.getName().trim());
 		
 		int nameLen = 0;
-		textMeasurer.swapTextSize(record.scale(record.fontSize + 2));
+		textMeasurer.swapTextSize(record.scaleDp(record.textSize + 2));
 		nameLen = textMeasurer.measureWidth(quote.getCodeText()) + m_nBorderPadding;
 		
 		// When name and code do not fit, the code keeps its width and the name font shrinks one
@@ -128,14 +128,14 @@ public class TrendHeaderView2 extends PageLayout
 		if (TxLen + nameLen > nameWidth - m_nBorderPadding)
 		{
 			codeText.setWidth(nameLen);
-			codeText.setTextSize(record.fontSize + 2);
+			codeText.setTextSize(record.textSize + 2);
 			int TxWidth = nameWidth - nameLen - m_nBorderPadding;
 			nameText.setWidth(TxWidth);
-			int tempFontSize = record.fontSize;
+			int tempFontSize = record.textSize;
 			// 逐步缩小字号直到名称放得下
 			while (TxLen > TxWidth)
 			{
-				textMeasurer.swapTextSize(record.scale(tempFontSize));
+				textMeasurer.swapTextSize(record.scaleDp(tempFontSize));
 				TxLen = textMeasurer.measureWidth(quote.getName().trim());
 				tempFontSize--;
 			}
@@ -148,8 +148,8 @@ public class TrendHeaderView2 extends PageLayout
 			int space = (nameWidth - m_nBorderPadding - (TxLen + nameLen)) / 2;
 			codeText.setWidth(nameLen + space);
 			nameText.setWidth(TxLen + space);
-			codeText.setTextSize(record.fontSize + 2);
-			nameText.setTextSize(record.fontSize);
+			codeText.setTextSize(record.textSize + 2);
+			nameText.setTextSize(record.textSize);
 		}
 		nameText.setText(quote.getName().trim());
 		codeText.setText(quote.getCodeText() + "");
@@ -197,12 +197,12 @@ public class TrendHeaderView2 extends PageLayout
 	@Override
 	public void onInit()
 	{
-		int hqTopBarFontSize = record.fontSize; //文字的大小
+		int hqTopBarFontSize = record.textSize; //文字的大小
 		this.setBackgroundColor(AppUtil.backgroundColor);
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		// The gap is at least 1 pixel, even on screens where the scaled value rounds to 0.
-		int leftPadding = Math.max(1, record.scale(1)); // 四周留的空隙
+		int leftPadding = Math.max(1, record.scaleDp(1)); // 四周留的空隙
 		int infoBackgroundColor = AppUtil.getColor(getContext(), "tzt_hqtop_lablecolor");
 		// param1 is shared by all value fields: they take equal shares of the spare width, while
 		// the labels using param2 keep their text width.

@@ -55,8 +55,8 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	{
 		// The chart gets the body width less the 80-unit menu column and both border paddings;
 		// initViews must run before createChart, which reads both rects.
-		chartRect = new Rect2(0, 0, GetBodyWidth() - record.scale(80) - 2 * m_nBorderPadding, m_pBodyRect.height());
-		bodyRect = new Rect2(0, 0, record.scale(80), GetBodyHeight());
+		chartRect = new Rect2(0, 0, GetBodyWidth() - record.scaleDp(80) - 2 * m_nBorderPadding, m_pBodyRect.height());
+		bodyRect = new Rect2(0, 0, record.scaleDp(80), GetBodyHeight());
 	}
 	public void createChart(int pagetype)
 	{
@@ -231,7 +231,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 					// Normal rows are twice the font height tall.
 					item.height=height;
 				}
-				item.fontSize = record.fontSize;
+				item.fontSize = record.textSize;
 				item.pageTag = pageInfo.pageType + "";
 				item.key = pageInfo.menuItems[i][1]; //通讯字符
 				//高亮选定的对应字体

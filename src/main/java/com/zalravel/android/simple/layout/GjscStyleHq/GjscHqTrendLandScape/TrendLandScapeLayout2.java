@@ -85,7 +85,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		pageInfo.pageType = type;
 		if (AppConfig.config.customHeader && AppConfig.config.headerVisible)
 		{
-			m_pBodyRect = record.getFrame(m_pView).clientRect;
+			m_pBodyRect = record.getViewGroup(m_pView).clientRect;
 		}
 		// Trend mode adds the realtime panels and uses TrendHeaderView as the quote bar.
 		isTrendMode = AppConfig.config.styleType == 3600;
@@ -169,18 +169,18 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 			CancelRefreshTimer();
 		}
 		// Without a frame there is no shared timer, so no refresh is scheduled.
-		if (record.getFrame(m_pView) == null)
+		if (record.getViewGroup(m_pView) == null)
 		{
 			return;
 		}
-		if (record.getFrame(m_pView).refreshTimer == null)
+		if (record.getViewGroup(m_pView).refreshTimer == null)
 		{
-			record.getFrame(m_pView).initRefreshTimer();
+			record.getViewGroup(m_pView).initRefreshTimer();
 		}
 		else
 		{
 			// Clears cancelled tasks out of the shared timer queue before the new task is added.
-			record.getFrame(m_pView).refreshTimer.purge();
+			record.getViewGroup(m_pView).refreshTimer.purge();
 		}
 
 		RefreshTask task = new RefreshTask(pPage, 0, 0);
@@ -189,7 +189,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		// Seconds to milliseconds; for example 3 becomes 3000, used both as the first delay and as
 		// the period.
 		long nMseconds = nTimeout * 1000;
-		record.getFrame(m_pView).refreshTimer.schedule(RefreshTimer, nMseconds, nMseconds);
+		record.getViewGroup(m_pView).refreshTimer.schedule(RefreshTimer, nMseconds, nMseconds);
 
 	}
 

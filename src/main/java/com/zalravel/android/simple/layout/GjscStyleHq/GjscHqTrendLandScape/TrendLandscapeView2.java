@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
+import android.graphics.Color;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
@@ -262,10 +263,10 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                 if (appContext.offsetC == 1)
                 {
                     if (chipData != null && chipData.filledLine != null)
-                        drawBitmap(g, volumeRect, pixelCoords.xPoints, chipData.filledLine, rgbColor(0, 255, 100));
+                        drawBitmap(g, volumeRect, pixelCoords.xPoints, chipData.filledLine, Color.rgb(0, 255, 100));
 
                     if (chipData != null && chipData.unfilledLine != null)
-                        drawBitmap(g, volumeRect, pixelCoords.xPoints, chipData.unfilledLine, rgbColor(255, 25, 0));
+                        drawBitmap(g, volumeRect, pixelCoords.xPoints, chipData.unfilledLine, Color.rgb(255, 25, 0));
                     // Breaking here skips the klineMode branch below.
                     break;
                 }
@@ -471,7 +472,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
             if (axisLabels[i] != null)
             {
                 String text = axisLabels[i];
-                if (AppConfig.clientConfig.clientId == 2900)
+                if (AppConfig.config.brokerId == 2900)
                     text += " ";
                 g.drawTextAligned(text, rect.left + offsetX, (offsetY + top), align);
             }
@@ -497,11 +498,11 @@ public class TrendLandscapeView2 extends TrendLandscapeView
 
         if (period.length() > 0)
         {
-            if (AppConfig.clientConfig.clientId != 1602 && AppConfig.clientConfig.clientId != 2103)
+            if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 2103)
             {
                 try
                 {
-                    if (!AppConfig.clientConfig.hideIndicatorIcon)
+                    if (!AppConfig.config.hideIndicatorIcon)
                     {
                         if (this.quoteHelper == null)
                         {
@@ -557,7 +558,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
 
         try
         {
-            if (!AppConfig.clientConfig.hideIndicatorIcon)
+            if (!AppConfig.config.hideIndicatorIcon)
             {
                 if (this.quoteHelper == null)
                     this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.rightWidth, this.leftWidth);
@@ -636,7 +637,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
             String text = data[0][i];
             if (appendStr.length() > 0 && i == infoTable[0] + infoTable[1])
             {
-                if (!AppConfig.clientConfig.hideIndicatorIcon)
+                if (!AppConfig.config.hideIndicatorIcon)
                     border = volumeRect.left + rightWidth + 3;
                 else
                     border = volumeRect.left + readFontHeight();
@@ -700,7 +701,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                 if (lowRect != null)
                     g.drawLine(crossX + offsetX, lowRect.top + offsetY, crossX + offsetX, lowRect.bottom + offsetY);
 
-                if (AppConfig.clientConfig.showFocusLine && focusRect != null)
+                if (AppConfig.config.showFocusLine && focusRect != null)
                     g.drawLine(crossX + offsetX, focusRect.top + offsetY, crossX + offsetX, focusRect.bottom + offsetY);
 
                 g.swapStrokeWidth(0);

@@ -267,7 +267,7 @@ public class TrendListController extends TrendButtonBarPage {
             return;
         // The button list comes from a stored preference whose entries hold a label and a page
         // type.
-        m_arrButton = AppUtil.parseStringArray(AppConfig.getPreferences().getValue(buttons, 8));
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(buttons, 8));
         buildTabButtons(m_arrButton, tabBar, nIndex);
     }
 

@@ -115,7 +115,7 @@ public class TrendListPage extends PageLayout {
 	View bodyView;
 	public boolean dataReady = true;
 	public boolean landscapeMode = false;
-	public int rowHeight = PageRecord.scale(PageRecord.fontSize + 8);
+	public int rowHeight = record.scaleDp(record.textSize + 8);
 
 	public TrendListPage(Activity activity, View view, TrendListController trendListController, int nPageType, Rect2 rcBody,TrendHeaderView2 header, StockCode mCode) {
 		super(activity, view, rcBody, nPageType, false);
@@ -130,22 +130,22 @@ public class TrendListPage extends PageLayout {
 		setBackgroundColor(0);
 		if ((pageInfo.pageType == 1249 || pageInfo.pageType == 1020) && RefreshTimer == null && AppConfig.isAutoRefresh(pageInfo.pageType)) 
     	{
-    		StartRefreshTimer(this, PageRecord.refreshInterval);
+    		StartRefreshTimer(this, record.refreshInterval);
     	}
 		
 		if(pageInfo.pageType == 1016){
 			try{
 				String price=this.header.quote.getPriceText();
 				if((AppUtil.isEmpty(price) || price.equals("--.--")) 
-						&& this.header.quote.getCode().equals(PageRecord.currentQuote.getCode())){
-					this.header.quote = PageRecord.currentQuote;
+						&& this.header.quote.getCode().equals(record.currentQuote.getCode())){
+					this.header.quote = record.currentQuote;
 				}
 			}catch(Exception e){
 				
 			}
 		}
 		
-		if(PageRecord.isLandscapeMarket(marketNo)){
+		if(record.isLandscapeMarket(marketNo)){
 			landscapeMode = true;
 		}
 		
@@ -190,10 +190,10 @@ public class TrendListPage extends PageLayout {
 	 */
 	private boolean parseTrendResponse(LinkRequest response) throws Exception
 	{
-		pageInfo.maxCount = response.params.getInt("MaxCount");
-		int type = response.params.getInt("stocktype");
+		pageInfo.maxCount = response.responseData.getInt("MaxCount");
+		int type = response.responseData.getInt("stocktype");
 		
-		int newMarketNo = response.params.getInt("NewMarketNo");
+		int newMarketNo = response.responseData.getInt("NewMarketNo");
 		
 		if(newMarketNo > 0){
 			marketNo = newMarketNo;
@@ -201,11 +201,11 @@ public class TrendListPage extends PageLayout {
 		else{
 			marketNo = type;
 		}
-		int AccountIndex = response.params.getInt("AccountIndex");
-		if(PageRecord.multiAccount && AccountIndex > 0){
-			PageRecord.updateAccount(response, marketNo);
+		int AccountIndex = response.responseData.getInt("AccountIndex");
+		if(record.multiAccount && AccountIndex > 0){
+			record.updateAccount(response, marketNo);
 		}
-		byte[] data = response.params.getBytes("BinData");
+		byte[] data = response.responseData.getBytes("BinData");
 		int dataLen = data == null ? -1 : data.length;
 		if (dataLen >= 0) {
 			//取第一部分股票名字
@@ -225,7 +225,7 @@ public class TrendListPage extends PageLayout {
 			decimalDigits = response.readInt(lastBin, 0, 4);
 			unitScale = response.readInt(lastBin, 4, 1);
 			//进行解析数据包			
-			byte[] grid = response.params.getBytes("Grid");
+			byte[] grid = response.responseData.getBytes("Grid");
 			if(grid != null){
 				grid = Base64.decode(grid, 0, grid.length, 0); 
 			}
@@ -270,14 +270,14 @@ public class TrendListPage extends PageLayout {
 						}
 					}
 					
-					String level = response.params.getString("Level");
+					String level = response.responseData.getString("Level");
 					if (AppConfig.config.level >= 1 && pageInfo.pageType == 1249) {
 						hasLevel2 = (level != null && level.equals("2"));
 						if (!hasLevel2 && levelImage != null) {
 							removeView(levelImage);
 						}
 					}
-					byte[] level2 = response.params.getBytes("Level2Bin");
+					byte[] level2 = response.responseData.getBytes("Level2Bin");
 					if(level2 != null){
 						level2 = Base64.decode(level2, 0, level2.length, 0); 
 					}
@@ -304,7 +304,7 @@ public class TrendListPage extends PageLayout {
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), rowHeight));
 		
-		int w = (GetBodyWidth() / 3) - PageRecord.scale(15);
+		int w = (GetBodyWidth() / 3) - record.scaleDp(15);
 		LinearLayout.LayoutParams labparm = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
 		labparm.weight = 1;
 		leftLabelTop = new TextView(getContext());
@@ -312,7 +312,7 @@ public class TrendListPage extends PageLayout {
 		leftLabelTop.setText("卖1");
 		leftLabelTop.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		leftLabelTop.setTextColor(AppUtil.normalColor);
-		leftLabelTop.setPadding(PageRecord.scale(2), 0, 0, 0);
+		leftLabelTop.setPadding(record.scaleDp(2), 0, 0, 0);
 		leftLabelTop.setPadding(m_nBorderPadding, 0, 0, 0);
 		midLabelTop = new TextView(getContext());
 		midLabelTop.setLayoutParams(labparm);
@@ -339,7 +339,7 @@ public class TrendListPage extends PageLayout {
 		leftLabelBottom.setText("买1");
 		leftLabelBottom.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		leftLabelBottom.setTextColor(AppUtil.normalColor);
-		leftLabelBottom.setPadding(PageRecord.scale(2), 0, 0, 0);
+		leftLabelBottom.setPadding(record.scaleDp(2), 0, 0, 0);
 		leftLabelBottom.setPadding(m_nBorderPadding, 0, 0, 0);
 		midLabelBottom = new TextView(getContext());
 		midLabelBottom.setLayoutParams(labparm);
@@ -360,7 +360,7 @@ public class TrendListPage extends PageLayout {
 		
 		layout = new LinearLayout(getContext());
 		layout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_normal_color"));
-		layout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), PageRecord.scale(1)));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(1)));
 		addView(layout);
 		
 	}
@@ -371,9 +371,9 @@ public class TrendListPage extends PageLayout {
 	 */
 	private boolean parseDepthResponse(LinkRequest response) throws Exception
 	{
-		int type = response.params.getInt("stocktype");
+		int type = response.responseData.getInt("stocktype");
 		
-		byte[] data = response.params.getBytes("BinData");
+		byte[] data = response.responseData.getBytes("BinData");
 		int dataLen = data == null ? -1 : data.length;
 		if (dataLen >= 0) {
 			//取第一部分股票名字
@@ -389,7 +389,7 @@ public class TrendListPage extends PageLayout {
 			decimalDigits = response.readInt(lastBin, 0, 4);
 			unitScale = response.readInt(lastBin, 4, 1);
 			//进行解析数据包			
-			byte[] grid = response.params.getBytes("Grid");
+			byte[] grid = response.responseData.getBytes("Grid");
 			if(grid != null){
 				grid = Base64.decode(grid, 0, grid.length, 0); 
 			}
@@ -413,16 +413,16 @@ public class TrendListPage extends PageLayout {
 							k += 4;
 						}
 					}
-					int newMarketNo = response.params.getInt("NewMarketNo");
+					int newMarketNo = response.responseData.getInt("NewMarketNo");
 					if(newMarketNo > 0){
 						marketNo = newMarketNo;
 					}
 					else{
 						marketNo = type;
 					}
-					int AccountIndex = response.params.getInt("AccountIndex");
-					if(PageRecord.multiAccount && AccountIndex > 0){
-						PageRecord.updateAccountList(response, marketNo);
+					int AccountIndex = response.responseData.getInt("AccountIndex");
+					if(record.multiAccount && AccountIndex > 0){
+						record.updateAccountList(response, marketNo);
 					}
 				}
 			}
@@ -438,7 +438,7 @@ public class TrendListPage extends PageLayout {
 		}
 		layout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), rowHeight));
 		
-		int w = (GetBodyWidth() / 3) - PageRecord.scale(15);
+		int w = (GetBodyWidth() / 3) - record.scaleDp(15);
 		LinearLayout.LayoutParams labparm = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
 		labparm.weight = 1;
 		timeHeader = new TextView(getContext());
@@ -446,7 +446,7 @@ public class TrendListPage extends PageLayout {
 		timeHeader.setText("时间");
 		timeHeader.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		timeHeader.setTextColor(AppUtil.normalColor);
-		timeHeader.setPadding(PageRecord.scale(2), 0, 0, 0);
+		timeHeader.setPadding(record.scaleDp(2), 0, 0, 0);
 		timeHeader.setPadding(m_nBorderPadding, 0, 0, 0);
 		latestHeader = new TextView(getContext());
 		latestHeader.setLayoutParams(labparm);
@@ -456,8 +456,8 @@ public class TrendListPage extends PageLayout {
 		volumeHeader = new TextView(getContext());
 		volumeHeader.setLayoutParams(labparm);
         String vol="现手";
-        boolean b1=PageRecord.isOverseasMarket(marketNo);
-        boolean b2=PageRecord.isLandscapeMarket(marketNo);
+        boolean b1=record.isOverseasMarket(marketNo);
+        boolean b2=record.isLandscapeMarket(marketNo);
         if(!b1 && !b2){
         	vol="现手";         
         }else{
@@ -480,20 +480,20 @@ public class TrendListPage extends PageLayout {
 	 */
 	private boolean parseFinanceResponse(LinkRequest response) throws Exception {
 		
-		int type = response.params.getInt("stocktype");
-		String data = response.params.getString("BinData");
+		int type = response.responseData.getInt("stocktype");
+		String data = response.responseData.getString("BinData");
 		if(!AppUtil.isEmpty(data)){
 			FormBase.stockName = data;
 		}
-		financeText = response.params.getString("Grid");
+		financeText = response.responseData.getString("Grid");
 		if(AppUtil.isEmpty(financeText)){
-			financeText = response.message;
+			financeText = response.errorMessage;
 		}
 		
 		if(AppUtil.isEmpty(financeText)){
 			financeText = "暂无财务数据";
 		}
-		int newMarketNo = response.params.getInt("NewMarketNo");
+		int newMarketNo = response.responseData.getInt("NewMarketNo");
 		if(newMarketNo > 0){
 			marketNo = newMarketNo;
 		}
@@ -508,7 +508,7 @@ public class TrendListPage extends PageLayout {
 		layout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_gjscdetail_title_bgcolor"));
 		layout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), rowHeight));
 		
-		int w = (GetBodyWidth() / 3) - PageRecord.scale(15);
+		int w = (GetBodyWidth() / 3) - record.scaleDp(15);
 		LinearLayout.LayoutParams labparm = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
 		labparm.weight = 1;
 		TextView priceHeader = new TextView(getContext());
@@ -543,7 +543,7 @@ public class TrendListPage extends PageLayout {
 	
 	private void parseDetailGrid(LinkRequest response) throws Exception
 	{
-		String grid = response.params.getString("Grid");
+		String grid = response.responseData.getString("Grid");
 		String[] cols = grid.split("\r\n");
 		pageInfo.menuItems = LinkRequest.splitRecords(grid, cols.length);
 	}
@@ -555,10 +555,10 @@ public class TrendListPage extends PageLayout {
 			response.setParam("StartPos", "" + startPos);
 			response.setParam("MaxCount", "50");
 			response.setParam("StockCode", stockCode);
-			if ("1".equals(PageRecord.levelSetting)) {
+			if ("1".equals(record.levelSetting)) {
 				response.setParam("Level", "1");
 			}
-			response.setParam("AccountIndex", PageRecord.getAccountIndex());
+			response.setParam("AccountIndex", record.getAccountIndex());
 			response.setParam("NewMarketNo", marketNo+"");
 		}
 		catch (Exception e) {
@@ -575,7 +575,7 @@ public class TrendListPage extends PageLayout {
 			response.setParam("StartPos", "0");
 			response.setParam("MaxCount", "1000");
 			response.setParam("StockCode", stockCode);
-			response.setParam("AccountIndex", PageRecord.getAccountIndex());
+			response.setParam("AccountIndex", record.getAccountIndex());
 			response.setParam("NewMarketNo", "" + marketNo);
 		}
 		catch (Exception e) {
@@ -636,19 +636,19 @@ public class TrendListPage extends PageLayout {
 				// An error message is stored as a one-cell table. doDealAfterGetData recognises
 				// that shape and shows the message on a single row.
 				cellTexts = new String[1][1];
-				cellTexts[0][0] = getLinkData.message;
+				cellTexts[0][0] = getLinkData.errorMessage;
 				try {
 					switch(getLinkData.action){
 					case 35: // 买卖
-						int AccountIndex2 = getLinkData.params.getInt("AccountIndex");
-						if(PageRecord.multiAccount && AccountIndex2 > 0){
-							PageRecord.updateAccount(getLinkData, marketNo);
+						int AccountIndex2 = getLinkData.responseData.getInt("AccountIndex");
+						if(record.multiAccount && AccountIndex2 > 0){
+							record.updateAccount(getLinkData, marketNo);
 						}
 						break;
 					case 44: // 逐笔
-						int AccountIndex = getLinkData.params.getInt("AccountIndex");
-						if(PageRecord.multiAccount && AccountIndex > 0){
-							PageRecord.updateAccount(getLinkData, marketNo);
+						int AccountIndex = getLinkData.responseData.getInt("AccountIndex");
+						if(record.multiAccount && AccountIndex > 0){
+							record.updateAccount(getLinkData, marketNo);
 						}
 						break;
 					}
@@ -674,7 +674,7 @@ public class TrendListPage extends PageLayout {
 			response.reset();
 			response.setParam("StockCode", stockCode);
 			response.setParam("Level", "");
-			response.setParam("AccountIndex", PageRecord.getAccountIndex());
+			response.setParam("AccountIndex", record.getAccountIndex());
 			response.setParam("NewMarketNo", "" + marketNo);
 		}
 		catch (Exception e) {
@@ -767,7 +767,7 @@ public class TrendListPage extends PageLayout {
 		if (controller instanceof TrendListController && (pageInfo.pageType == 1249
 				|| pageInfo.pageType == 1020) && RefreshTimer == null && !AppConfig.config.standalone && AppConfig.isAutoRefresh(pageInfo.pageType))
     	{
-    		StartRefreshTimer(this, PageRecord.refreshInterval);
+    		StartRefreshTimer(this, record.refreshInterval);
     	}
 		
 		super.createBackReq(showWait);
@@ -777,7 +777,7 @@ public class TrendListPage extends PageLayout {
 	
 	@Override
 	public void createReq(boolean showWait) {
-		if (PageRecord.isRequestBlocked(pageInfo.pageType, showWait, PageRecord.isBackground(m_pView)))
+		if (record.isRequestBlocked(pageInfo.pageType, showWait, record.isBackground(m_pView)))
 			return;
 		m_bHaveSending = true;
 		LinkRequest req = null;
@@ -808,7 +808,7 @@ public class TrendListPage extends PageLayout {
 				menuPageType = f;
 			}
 			this.setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
-			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getSettings().getString(bodyView instanceof TrendLandscapeView ? "techfuquan" : "techcycle", 8));
+			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue(bodyView instanceof TrendLandscapeView ? "techfuquan" : "techcycle", 8));
 			createReqWithoutLink();
 			return;
 		}
@@ -819,7 +819,7 @@ public class TrendListPage extends PageLayout {
 				menuPageType = f2;
 			}
 			this.setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
-			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getSettings().getString("techindicate", 8));
+			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue("techindicate", 8));
 			createReqWithoutLink();
 			return;
 		}
@@ -834,7 +834,7 @@ public class TrendListPage extends PageLayout {
 	@Override
 	public void dealListViewClick(ListItem item) {
 		if (pageInfo.pageType == 1539 || pageInfo.pageType == 1538) {
-			PageRecord.onMenuSelected();
+			record.onMenuSelected();
 			if (bodyView instanceof TechCanvas) {
 				((TechCanvas) bodyView).selectMenu(AppUtil.toInt(item.tag));
 			} else  if (bodyView instanceof TrendLandscapeView) {
@@ -869,7 +869,7 @@ public class TrendListPage extends PageLayout {
 		int w = 0;
 		for (int i = 0; i < p.length; i++) {
 			if(!AppUtil.isEmpty(p[i])){
-				int f = (int) painter.measureTextSize(p[i], PageRecord.scale(PageRecord.fontSize));
+				int f = (int) painter.measureTextSize(p[i], record.scaleDp(record.textSize));
 				if(w < f) {
 					w = f;
 				}
@@ -923,15 +923,15 @@ public class TrendListPage extends PageLayout {
 			int[] colors = null;
 			int itemHeight = 0;
 			
-			boolean b1= PageRecord.isOverseasMarket(marketNo);
-	        boolean b2= "1".equals(PageRecord.levelSetting);
+			boolean b1= record.isOverseasMarket(marketNo);
+	        boolean b2= "1".equals(record.levelSetting);
 			if(b1 && !b2){         
 	        	data = new String[][]{{AppUtil.labelTable[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
 	        			{"", "", ""},
 	        			{AppUtil.labelTable[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
 	        	colors = new int[]{header.quote.getSell1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), header.quote.getBuy1Color()};
-	        	itemHeight = PageRecord.scale(PageRecord.titleFontSize + 6);
-	        }else if(!stockInfo.isMarginStock() && (!b1 || PageRecord.hasFiveLevels(marketNo))){         
+	        	itemHeight = record.scaleDp(record.textSize + 6);
+	        }else if(!stockInfo.isMarginStock() && (!b1 || record.hasFiveLevels(marketNo))){         
 	        	//个股非融资融券，五档
 	        	data = new String[][]{
 	        			{AppUtil.labelTable[0][0], stockInfo.getSell5Price(), formatNumber(stockInfo.getSell5Volume())},
@@ -959,7 +959,7 @@ public class TrendListPage extends PageLayout {
 	        			stockInfo.getBuy4Color(),
 	        			stockInfo.getBuy5Color()
 	        	};
-	        	itemHeight = Math.max(GetBodyHeight() / data.length, PageRecord.scale(PageRecord.fontSize + 6));
+	        	itemHeight = Math.max(GetBodyHeight() / data.length, record.scaleDp(record.textSize + 6));
 			}else{
 				//融资融券列表
 				data = new String[][]{
@@ -1011,7 +1011,7 @@ public class TrendListPage extends PageLayout {
 						stockInfo.getBuy8Color(),
 						stockInfo.getBuy10Color()
 				};
-				itemHeight = Math.max(GetBodyHeight() / data.length, PageRecord.scale(PageRecord.fontSize + 6));
+				itemHeight = Math.max(GetBodyHeight() / data.length, record.scaleDp(record.textSize + 6));
 			}
 			if (data == null || data[0] == null || data[1] == null) {
 				return;
@@ -1057,17 +1057,17 @@ public class TrendListPage extends PageLayout {
 						li.thirdColor = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_buycolor");
 						li.fourthColor = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_sellcolor");
 						li.fifthColor = AppUtil.getColor(getContext(), "tzt_buyorsell_addprice_downcolor");
-						li.height = PageRecord.scale(10);
+						li.height = record.scaleDp(10);
 						li.firstColor = AppUtil.backgroundColor;
 					} else {
-						li.height = PageRecord.scale(1);
+						li.height = record.scaleDp(1);
 						li.firstColor = colors[i];
 					}
 				} else {
 					li.height = itemHeight;
 					li.firstColor = AppUtil.backgroundColor;
 				}
-				li.textSize = PageRecord.fontSize - 2;
+				li.textSize = record.textSize - 2;
 				mList.add(li);
 			}
 		}
@@ -1086,7 +1086,7 @@ public class TrendListPage extends PageLayout {
 				}
 	        }
 			
-	        painter.setTextSize(PageRecord.fontSize);
+	        painter.setTextSize(record.textSize);
 			if (landscapeMode && leftLabelBottom != null && header != null) {
 				String[][] data = new String[][]{{AppUtil.labelTable[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
 	        			{AppUtil.labelTable[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
@@ -1146,8 +1146,8 @@ public class TrendListPage extends PageLayout {
 				lt.thirdWidth = mWidth[0];
 				lt.fourthWidth = mWidth[1];
 				lt.fifthWidth = mWidth[2];
-				lt.textSize = PageRecord.fontSize - 2;
-				lt.height = PageRecord.getMessageRowHeight();
+				lt.textSize = record.textSize - 2;
+				lt.height = record.getMessageRowHeight();
 				mList.add(lt);
 			}
 			else
@@ -1169,7 +1169,7 @@ public class TrendListPage extends PageLayout {
 					lt.thirdWidth = mWidth[0]+m_nBorderPadding;
 	                lt.fourthWidth = mWidth[1]-m_nBorderPadding;
 	                lt.fifthWidth = mWidth[2]-m_nBorderPadding;
-					lt.textSize = PageRecord.fontSize - 4;
+					lt.textSize = record.textSize - 4;
 					mList.add(lt);
 				}
 			}
@@ -1181,7 +1181,7 @@ public class TrendListPage extends PageLayout {
 			if (cellTexts[0].length < 20) {
 				for (int i = cellTexts[0].length; i < 20; ++i) {
 					ListItem li = new ListItem();
-					li.height = PageRecord.scale(PageRecord.fontSize + 6);
+					li.height = record.scaleDp(record.textSize + 6);
 					mList.add(li);
 				}
 			}
@@ -1198,7 +1198,7 @@ public class TrendListPage extends PageLayout {
 			{
 				ml.clear();
 			}
-			new Painter().setTextSize(PageRecord.getMenuFontSize());
+			new Painter().setTextSize(record.getMenuFontSize());
 			int nItemHeight = 2 * FormBase.readFontHeight();
 			int nItemWidth = GetBodyWidth() - 2 * m_nBorderPadding;
 			for(int i=0;i < pageInfo.menuItems.length;i++)
@@ -1209,18 +1209,18 @@ public class TrendListPage extends PageLayout {
 				listItem.backgroundColor = AppUtil.getColor(getContext(), "tzt_gjscdetail_techcircle_bgcolor");
 				listItem.firstWidth = nItemWidth;
 				listItem.height = nItemHeight;
-				listItem.textSize = PageRecord.fontSize;
+				listItem.textSize = record.textSize;
 				listItem.pageTag = pageInfo.pageType+"";
 				listItem.tag = pageInfo.menuItems[i][1];
 				if (pageInfo.menuItems[i][1].equals(menuPageType)) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((PageRecord.rightsIndex + 10000) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.rightsIndex + 10000) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((PageRecord.cycleIndex + 10100) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.cycleIndex + 10100) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((PageRecord.customIndex + 10200) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.customIndex + 10200) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((PageRecord.indicatorIndex + 10300) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.indicatorIndex + 10300) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
 				}
 				mList.add(listItem);
@@ -1257,7 +1257,7 @@ public class TrendListPage extends PageLayout {
 						li.secondColor = defaultColor;
 						li.firstWidth = w;
 						li.secondWidth = w;
-						li.textSize = PageRecord.fontSize;
+						li.textSize = record.textSize;
 					}
 					else
 					{
@@ -1267,8 +1267,8 @@ public class TrendListPage extends PageLayout {
 						li.secondColor = defaultColor;
 						li.firstWidth = GetBodyWidth();
 						li.secondWidth = 0;
-						li.textSize = PageRecord.titleFontSize;
-						li.height = PageRecord.getMessageRowHeight();
+						li.textSize = record.textSize;
+						li.height = record.getMessageRowHeight();
 						
 					}
 					mList.add(li);
@@ -1292,7 +1292,7 @@ public class TrendListPage extends PageLayout {
 				listItem.firstWidth = w + 20;
 				listItem.secondWidth = w;
 				listItem.thirdWidth = w - 20;
-				listItem.textSize = PageRecord.fontSize;
+				listItem.textSize = record.textSize;
 				mList.add(listItem);
 			}
 		}
@@ -1325,8 +1325,8 @@ public class TrendListPage extends PageLayout {
 				lt.fourthWidth = 0;
 				lt.fifthWidth = 0;
 				lt.backgroundRes = -1;
-				lt.textSize = PageRecord.fontSize - 2;
-				lt.height = PageRecord.getMessageRowHeight();
+				lt.textSize = record.textSize - 2;
+				lt.height = record.getMessageRowHeight();
 				mList.add(lt);
 			}
 			else
@@ -1344,11 +1344,11 @@ public class TrendListPage extends PageLayout {
 					lt.fourthWidth = w;
 					lt.fifthWidth = w;
 					lt.backgroundRes = -1;
-					lt.textSize = PageRecord.fontSize - 4;
+					lt.textSize = record.textSize - 4;
 					mList.add(lt);
 				}
 			}
-			int  height = PageRecord.scale(PageRecord.fontSize + 6);
+			int  height = record.scaleDp(record.textSize + 6);
 			// The list is padded with blank rows until it fills the visible body height.
 			if (cellTexts[0].length < GetBodyHeight()/height)
 			{
@@ -1372,9 +1372,9 @@ public class TrendListPage extends PageLayout {
 			int h = 0;
 			
 			if(mList.size() <=3){
-				h = PageRecord.scale(PageRecord.titleFontSize + 6);
+				h = record.scaleDp(record.textSize + 6);
 			}else{
-				h = Math.max(GetBodyHeight() / (mList.size() - 1), PageRecord.scale(PageRecord.fontSize + 6));
+				h = Math.max(GetBodyHeight() / (mList.size() - 1), record.scaleDp(record.textSize + 6));
 			} 
 			//内容超出可视高度时，向上滚动使下方不全的项可见
 			if(((mList.size()-1)*h - GetBodyHeight()) > 0){
@@ -1404,7 +1404,7 @@ public class TrendListPage extends PageLayout {
 			parseFinanceResponse(response);
 			break;
 		case 43:
-			PageRecord.updateAccountList(response, marketNo);
+			record.updateAccountList(response, marketNo);
 			break;
 		case 44:
 			parseTrendResponse(response);
@@ -1419,7 +1419,7 @@ public class TrendListPage extends PageLayout {
 		if (controller instanceof TrendListController && (pageInfo.pageType == 1249
 				|| pageInfo.pageType == 1020) && RefreshTimer == null && !AppConfig.config.standalone && AppConfig.isAutoRefresh(pageInfo.pageType))
 		{
-			StartRefreshTimer(this, PageRecord.refreshInterval);
+			StartRefreshTimer(this, record.refreshInterval);
 		}
 	}
 	
@@ -1445,7 +1445,7 @@ public class TrendListPage extends PageLayout {
 				cellColors[0][i] = AppUtil.normalColor;
 				cellTexts[1][i] = AppUtil.formatPrice(tradeRows[i][1], false, true, unitScale, marketNo);
 				cellColors[1][i] = AppUtil.compareColor(tradeRows[i][1], decimalDigits);
-				cellTexts[2][i] = "" + PageRecord.formatVolume(tradeRows[i][2], marketNo);
+				cellTexts[2][i] = "" + record.formatVolume(tradeRows[i][2], marketNo);
 				cellColors[2][i] = tradeRows[i][3];
 			}
 			try {
@@ -1498,7 +1498,7 @@ public class TrendListPage extends PageLayout {
 			}
 			break;
 		}
-		if (PageRecord.needsTitleUpdate(pageInfo.pageType, m_pReq)) {
+		if (record.needsTitleUpdate(pageInfo.pageType, m_pReq)) {
 			setTitle();
 		}
 	}

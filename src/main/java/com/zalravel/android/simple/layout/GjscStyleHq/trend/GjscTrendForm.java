@@ -706,7 +706,7 @@ public class GjscTrendForm extends FormBase
 		{
 			if (!this.appContext.config.useNewLayout)
 			{
-				int val = textMeter.getCharWidth() + (3);
+				int val = textMeter.getWidth() + (3);
 				leftOffset = 3 + val;
 			}
 			else
@@ -781,7 +781,7 @@ public class GjscTrendForm extends FormBase
 							{
 								if (!this.appContext.config.useNewLayout)
 								{
-									val = textMeter.getCharWidth() + (3);
+									val = textMeter.getWidth() + (3);
 									left1 += val;
 								}
 								else

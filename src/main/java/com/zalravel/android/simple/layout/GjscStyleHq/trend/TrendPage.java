@@ -17,6 +17,7 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.ChartCoords;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendPage3;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscTrendForm;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
@@ -26,14 +27,17 @@ import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
-public class TrendPage extends TrendView {
+public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.trend.GjscTrendForm {
+
+	// 行情报价表单
+	public GjscTrendForm		trendForm;
 	public boolean			trendSelected;
 	public long				totalVolume;
 	public long				totalAmount;
 	public long				maxHolding;
 	public long				minHolding;
 	public TrendBuffer		trendData;
-	public Response			xPositions;
+	public ChartCoords			xPositions;
 	public long				holdingRange;
 	public long				preClose;
 	public int				decimalPlaces;
@@ -328,7 +332,7 @@ public class TrendPage extends TrendView {
 							detailTexts[0][i] = formatTime(detailRows[i][0]);
 							detailStyles[0][i] = AppUtil.normalColor;
 
-							detailTexts[1][i] = AppUtil.formatPriceText(detailRows[i][1], false, true, decimals, stockType);
+							detailTexts[1][i] = AppUtil.formatPrice(detailRows[i][1], false, true, decimals, stockType);
 							detailStyles[1][i] = AppUtil.compareColor(detailRows[i][1], preClosePrice);
 
 							detailTexts[2][i] = "" + appContext.formatAmount(detailRows[i][2], stockType);
@@ -420,7 +424,7 @@ public class TrendPage extends TrendView {
 				int offset = index + 1;
 				byte[] retData = Base64.decode(buffer, offset, buffer.length - offset, Base64.DEFAULT);
 				// 名称为空,重绘标题栏
-				if (isNoneName && AppConfig.config.appType != 1202 && AppConfig.config.brokerId != 1300 && this.pageInfo.pageType != 1003) {
+				if (isNoneName && AppConfig.config.brokerId != 1202 && AppConfig.config.brokerId != 1300 && this.pageInfo.pageType != 1003) {
 					appContext.setViewTitle(this.parentView, appContext.getViewGroup(this.parentView).getButtonTitle(1), "", "", this);
 				}
 
@@ -449,7 +453,7 @@ public class TrendPage extends TrendView {
 			// points in a session. Every later index must stay below it.
 			if (trendData == null || this.selectedIndex == 0) {
 				trendData = new TrendBuffer(lineWidth);
-				xPositions = new Response(lineWidth);
+				xPositions = new ChartCoords(lineWidth);
 				level2Data = new long[lineWidth][7];
 				volumeData = new long[lineWidth];
 			}
@@ -659,7 +663,7 @@ public class TrendPage extends TrendView {
 				FormBase.stockCode = stockCode;
 				if (trendForm != null) {
 					trendForm.loadQuote(req);
-					trendForm.updateQuote(new LinkRequest(0, 0, null));
+					trendForm.setRequest(new LinkRequest(0, 0, null));
 				} else {
 					quote = appContext.parseResponse(req, stockType);
 				}
@@ -740,7 +744,7 @@ public class TrendPage extends TrendView {
 		pointCount = 0;
 		rowCount = 0;
 		trendData = new TrendBuffer(lineWidth);
-		xPositions = new Response(lineWidth);
+		xPositions = new ChartCoords(lineWidth);
 		quote = new QuoteData();
 		initPriceLabels();
 		level2Data = new long[lineWidth][7];
@@ -965,10 +969,10 @@ public class TrendPage extends TrendView {
 					total++;
 				}
 
-				xPositions.x[j] = (int) (leftOffset + total);
+				xPositions.xs[j] = (int) (leftOffset + total);
 			}
 		} catch (Exception e) {
-			Logger.debug("", "m_pXYPos=" + xPositions + "m_pXYPos.m_x=" + xPositions.x.length + "m_pXYPos=" + xPositions);
+			Logger.debug("", "m_pXYPos=" + xPositions + "m_pXYPos.m_x=" + xPositions.xs.length + "m_pXYPos=" + xPositions);
 		}
 	}
 
@@ -1003,7 +1007,7 @@ public class TrendPage extends TrendView {
 
 		try {
 			long[] items = findMinMax(level2Data);
-			drawIndicatorLine(p, activeRect, xPositions.x, volumeData, (int) items[0], (int) items[1]);
+			drawIndicatorLine(p, activeRect, xPositions.xs, volumeData, (int) items[0], (int) items[1]);
 		} catch (Exception e) {
 		}
 		setTextPaint();
@@ -1226,7 +1230,7 @@ public class TrendPage extends TrendView {
 					trendSelected = true;
 					rowCount = pointCount - 1;
 				}
-				leftPad = xPositions.x[rowCount];
+				leftPad = xPositions.xs[rowCount];
 				this.updateInfoTable();
 			}
 			break;
@@ -1242,7 +1246,7 @@ public class TrendPage extends TrendView {
 					rowCount = 0;
 				}
 
-				leftPad = xPositions.x[rowCount];
+				leftPad = xPositions.xs[rowCount];
 				this.updateInfoTable();
 			}
 			break;
@@ -1275,19 +1279,19 @@ public class TrendPage extends TrendView {
 				int colorLine = AppUtil.getColor(getContext(), "tzt_zssctrend_line_bgcolor");
 				int colorFrom = AppUtil.getColor(getContext(), "tzt_zssctrend_from_bgcolor");
 				int colorTo = AppUtil.getColor(getContext(), "tzt_zssctrend_to_bgcolor");
-				drawPriceArea(p, priceRect, trendData.opens, xPositions.x, priceRange, colorLine, colorFrom, colorTo);
+				drawPriceArea(p, priceRect, trendData.opens, xPositions.xs, priceRange, colorLine, colorFrom, colorTo);
 				drawVolumeBox(p, true);
 			} else {
-				drawPriceLine(p, priceRect, trendData.opens, xPositions.x, priceRange, AppUtil.normalColor);
+				drawPriceLine(p, priceRect, trendData.opens, xPositions.xs, priceRange, AppUtil.normalColor);
 			}
 
 			if (isTradable()) {
-				drawPriceLine(p, priceRect, trendData.closes, xPositions.x, priceRange, averageLineColor);
+				drawPriceLine(p, priceRect, trendData.closes, xPositions.xs, priceRange, averageLineColor);
 			}
 
 			if (indicatorMode == 0) {
 				if (this.pageInfo.pageType != 1605) {
-					drawVolumeBars(p, volumeRect, trendData.opens, trendData.highs, xPositions.x, volumeBase, upColor, downColor);
+					drawVolumeBars(p, volumeRect, trendData.opens, trendData.highs, xPositions.xs, volumeBase, upColor, downColor);
 				}
 
 				setTextPaint();
@@ -1301,7 +1305,7 @@ public class TrendPage extends TrendView {
 				try {
 					if (AppConfig.config.supportSidePanel) {
 						long[] items = findMinMax(level2Data);
-						drawIndicatorLine(p, activeRect, xPositions.x, volumeData, (int) items[0], (int) items[1]);
+						drawIndicatorLine(p, activeRect, xPositions.xs, volumeData, (int) items[0], (int) items[1]);
 					}
 				} catch (Exception e) {
 				}
@@ -1441,7 +1445,7 @@ public class TrendPage extends TrendView {
 				p.setColor(AppUtil.getColor(this.getContext(), "tzt_buttonbar_trade_buybtn_bgcolor_1"));
 				p.fillRect(marginBlock, marginBlock * 2, w[0] - marginBlock * 2, rect.height() - marginBlock * 3);
 				p.setColor(AppUtil.backgroundColor);
-				p.drawText(title, w[0] / 2, offsetY, Paint.Align.CENTER);
+				p.drawTextAligned(title, w[0] / 2, offsetY, Paint.Align.CENTER);
 			}
 			int x = w[0] + marginBlock;
 			p.setColor(AppUtil.normalColor);
@@ -1512,13 +1516,13 @@ public class TrendPage extends TrendView {
 		int y = panelRect.top + 3 + (minHeight + height) / 2;
 		for (int i = 0; i < buysell.length; i++) {
 			out.setColor(buysellColor[i][0]);
-			out.drawText(buysell[i][0], x, y, Paint.Align.LEFT);
+			out.drawTextAligned(buysell[i][0], x, y, Paint.Align.LEFT);
 
 			out.setColor(buysellColor[i][1]);
-			out.drawText(buysell[i][1], center, y, Paint.Align.CENTER);
+			out.drawTextAligned(buysell[i][1], center, y, Paint.Align.CENTER);
 
 			out.setColor(buysellColor[i][2]);
-			out.drawText(buysell[i][2], right, y, Paint.Align.RIGHT);
+			out.drawTextAligned(buysell[i][2], right, y, Paint.Align.RIGHT);
 
 			if (i == 1) {
 				out.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
@@ -1556,7 +1560,7 @@ public class TrendPage extends TrendView {
 			if (manage.currentView instanceof com.zalravel.android.simple.flow.TabPageForm
 					|| manage.currentView instanceof com.zalravel.android.simple.flow.StockSwitchForm || manage.currentView instanceof TrendPage
 					|| manage.currentView instanceof TrendPage
-					|| AppConfig.config.getRotationFilter() != null && AppConfig.config.getRotationFilter().accept(manage)) {
+					|| AppConfig.config.getProvider() != null && AppConfig.config.getProvider().accepts(manage)) {
 				if (this.pageInfo.pageType == 1603) {
 					AppConfig.applyPortraitOrientation(parentView);
 				} else {
@@ -1662,7 +1666,7 @@ public class TrendPage extends TrendView {
 					type = 4;
 				}
 			} else {
-				content = new String[] { q.getNewPrice(), q.getHigh(), q.getAmount(), q.getRiseRate(), q.getOpenInterest(),
+				content = new String[] { q.getNewPrice(), q.getHigh(), q.getAmount(), q.getChangeRate(), q.getOpenInterest(),
 						q.getPositionChange(), q.getSettlePrice(), q.getPreSettlePrice(), q.getAveragePrice(), q.getOpen(), q.getPreClose(),
 						q.getLow(), q.getTurnoverRate() };
 				color = new int[] { q.getNewPriceColor(), q.getHighColor(), q.getAmountColor(), q.getRiseRateColor(),
@@ -1703,10 +1707,10 @@ public class TrendPage extends TrendView {
 			out.setTextSize(minHeight);
 			for (int j = 0; j < tableData[0].length; j++) {
 				out.setColor(gridColor);
-				out.drawText(tableData[0][j], x, y, Paint.Align.LEFT);
+				out.drawTextAligned(tableData[0][j], x, y, Paint.Align.LEFT);
 
 				out.setColor(color[j]);
-				out.drawText(tableData[1][j], right, y, Paint.Align.RIGHT);
+				out.drawTextAligned(tableData[1][j], right, y, Paint.Align.RIGHT);
 				y += height + 1;
 			}
 		}
@@ -1785,13 +1789,13 @@ public class TrendPage extends TrendView {
 			int y = rect.top + 3 + (maxTextSize + height) / 2;
 			for (int j = 0; j < content.length; j++) {
 				out.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstyletrend_right5dang_lablecolor"));
-				out.drawText(content[j][0], x, y, Paint.Align.LEFT);
+				out.drawTextAligned(content[j][0], x, y, Paint.Align.LEFT);
 
 				out.setColor(color[j] != AppUtil.backgroundColor ? color[j] : gridColor);
-				out.drawText(content[j][1], center, y, Paint.Align.CENTER);
+				out.drawTextAligned(content[j][1], center, y, Paint.Align.CENTER);
 
 				out.setColor(AppUtil.getColor(this.getContext(), "tzt_gjstyletrend_right5dang_lablecolor"));
-				out.drawText(content[j][2], right, y, Paint.Align.RIGHT);
+				out.drawTextAligned(content[j][2], right, y, Paint.Align.RIGHT);
 
 				// 买卖盘之间的分隔线
 				if (j == content.length / 2 - 1) {

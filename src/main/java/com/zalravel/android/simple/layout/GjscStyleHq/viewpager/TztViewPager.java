@@ -343,13 +343,13 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		{
 			QuoteTabLayout pPage = (QuoteTabLayout)tmpTrendPage;
 			
-			if(pPage.getPageId() == 1003  || pPage.getPageId() == 1605 || pPage.getPageId() == 1627) {
+			if(pPage.getPageType() == 1003  || pPage.getPageType() == 1605 || pPage.getPageType() == 1627) {
 				if (pPage.trendPage.getSubPage())
 				{
 					//当前页不能移动鼠标拖动
 					bRet = true;
 				}
-			}else if(pPage.contentView !=null && pPage.contentView instanceof MyScrollView)
+			}else if(pPage.scrollPage != null)
 			{
 				//有 MyScrollView 的不能拖拽
 				if (difY > difX)
@@ -376,7 +376,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		{
 			TechCycleLayout pPage = (TechCycleLayout)tmpTrendPage;
 			
-			if(pPage.getPageId() == 1004 || pPage.getPageId() == 1604)
+			if(pPage.getPageType() == 1004 || pPage.getPageType() == 1604)
 			{
 				if (pPage.pageView.touchLocked)
 				{
