@@ -683,7 +683,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 	/**
 	 * @return the absolute path of the root directory.
 	 */
-	String getRootPath() {
+	public String getRootPath() {
 		return rootDir.getAbsolutePath();
 	}
 

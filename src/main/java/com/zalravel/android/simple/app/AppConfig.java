@@ -173,6 +173,12 @@ public class AppConfig {
     public int indexM;
     /** The trade login's client_rights (TradeLoginPage), handed to web pages as tzttraderights. */
     public String clientRights = "";
+    /** Bank-transfer lists of the trade login (TradeLoginPage), read by the transfer pages; alt* are the credit (rzrq) login's. */
+    public String[] bankNames, bankIds, moneyTypes, moneyTypeNames;
+    public String[] altBankNames, altBankIds, altBankFlags, altMoneyTypes, altMoneyTypeNames;
+    /** The bank list of the transfer query (TradeGridPage): one entry per row of bankGrid. */
+    public String[] currencies, currencyCodes, bankCodes, fundAccounts, verifyTypes;
+    public String bankGrid;
     public AccountRequest detailSource;
     public String[] tabNames;
     public boolean buttonsLoaded;
@@ -227,7 +233,7 @@ public class AppConfig {
     public boolean autoStart = true;
     public boolean hasExtra = false;
     public int hqRefreshTime = 10;
-    public int klineFuquan = 0, klineStep = 0, klineOffset = 0, klineMode = 1;
+    public int klineFuquan = 0, klineStep = 0, offsetC = 0, klineMode = 1;
     public int hqMode = 10;
     public boolean hqFlag = false;
     public int textSize = 16, hqOffset = 14;
@@ -3157,7 +3163,7 @@ public class AppConfig {
 		if (config.isPhone) {
 			popupWidth = scaleDp(337);
 		} else {
-			popupWidth = ((PadViewGroup) pad).panelWidth;
+			popupWidth = ((PadViewGroup) pad).pageWidth;
 		}
 		int popupHeight = Math.min(scaleDp(497), contentHeight);
 		// 工具栏菜单所属页面的功能号
@@ -3334,7 +3340,7 @@ public class AppConfig {
 						else if (container instanceof FormBase) {
 							pageInfo = ((FormBase) container).pageInfo;
 						}
-						if (pageInfo != null && pageInfo.hideBottomBar) {
+						if (pageInfo != null && pageInfo.toolBarHidden) {
 							top = 0;
 						}
 					}
@@ -3352,7 +3358,7 @@ public class AppConfig {
 						else if (container instanceof FormBase) {
 							pageInfo = ((FormBase) container).pageInfo;
 						}
-						if (pageInfo != null && pageInfo.hideTopBar)
+						if (pageInfo != null && pageInfo.fillScreen)
 							top = 0;
 					}
 					popupWindow.showAtLocation(popupView, Gravity.TOP, 0, top);
@@ -3489,12 +3495,12 @@ public class AppConfig {
 				} else {
 					pl = ((PageLayout) v);
 				}
-				if (pl != null)
-					pl.setTitle(plaintext,
-							info != null && info.getDd() != null && info.getDd().getColor() > 0
-									? buildTitleSpan(newTitle, info.getDd().getColor())
-									: newTitle,
-							congboText);
+				if (pl != null) {
+					if (info != null && info.getDd() != null && info.getDd().getTitleType() > 0)
+						pl.setTitle(plaintext, buildTitleSpan(newTitle, info.getDd().getTitleType()), congboText);
+					else
+						pl.setTitle(plaintext, newTitle, congboText);
+				}
 			} else {
 				PadViewGroup pl = null;
 				if (v instanceof MyScrollView) {
@@ -3815,10 +3821,10 @@ public class AppConfig {
 		if(!AppUtil.isEmpty(httpKey)) {
 			base.setTitle(title);
 			if(noFade) {
-				base.openSubPage(httpKey, labelid);
+				base.loadRootUrl(httpKey, labelid, true);
 			}
 			else {
-				base.openPageWithFlag(httpKey, labelid, false);
+				base.loadRootUrl(httpKey, labelid, false);
 			}
 		}
 	}
@@ -3929,19 +3935,19 @@ public class AppConfig {
 				else if (mapped) {
 					switch(newcode) {
 					case 1061:
-						((PadViewGroup) pView).openAddressPage("tztdgzqcftrooturl", 1061);
+						((PadViewGroup) pView).loadRootUrl("tztdgzqcftrooturl", 1061, true);
 						((PadViewGroup) pView).setHeaderText("财富通");
 						break;
 					case 1071:
 						String url = AppUtil.getParam("PARAM_HTTPServer",false);
 						if (AppUtil.isEmpty(url)==false) {
-							((PadViewGroup) pView).pendingView = null;
-							((PadViewGroup) pView).openPageWithFlag("tztdgzqcftrooturl", 1061, true);
+							((PadViewGroup) pView).cachedPage = null;
+							((PadViewGroup) pView).loadRootUrl("tztdgzqcftrooturl", 1061, true);
 							((PadViewGroup) pView).setHeaderText("财富通");
 						}							
 						break;
 					case 1072:
-						((PadViewGroup) pView).openAddressPage("tztdgzqcfthudongurl", 1072);
+						((PadViewGroup) pView).loadRootUrl("tztdgzqcfthudongurl", 1072, true);
 						((PadViewGroup) pView).setHeaderText("TQ互动");
 						break;
 					case 1962:
@@ -3958,12 +3964,12 @@ public class AppConfig {
 					case 2152:
 					case 12319:
 						((PadViewGroup) pView).setHeaderText("");
-						((PadViewGroup) pView).refreshGridItem(newcode);
-						((PadViewGroup) pView).getHost(((PadViewGroup) pView).host).ResizePage(((PadViewGroup) pView).pageWidth, "2103");		
+						((PadViewGroup) pView).showPage(newcode);
+						((PadViewGroup) pView).getPageView(null).ResizePage(new Rect2(0, 0, ((PadViewGroup) pView).pageWidth, getMarginB()), "2103");		
 						break;
 					case 2117:
 						((PadViewGroup) pView).setHeaderText("");						
-						((PadViewGroup) pView).selectRow(newcode);
+						((PadViewGroup) pView).showPage(newcode);
 						break;	
 					case 2005:
 						showPopup(newcode, null, null, getViewGroup(base));
@@ -3971,8 +3977,8 @@ public class AppConfig {
 					case 4001:
 					case 4002:
 						((PadViewGroup) pView).setHeaderText(""); 
-						((PadViewGroup) pView).updateGrid(newcode);
-						((PadViewGroup) pView).getHost(((PadViewGroup) pView).host).ResizePage(((PadViewGroup) pView).pageWidth, "4001");
+						((PadViewGroup) pView).showPage(newcode);
+						((PadViewGroup) pView).getPageView(null).ResizePage(new Rect2(0, 0, ((PadViewGroup) pView).pageWidth, getMarginB()), "4001");
 						break;
 					case 4026:
 						((PadViewGroup) pView).setTabCode(newcode);

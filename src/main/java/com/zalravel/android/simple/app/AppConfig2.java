@@ -48,6 +48,20 @@ public class AppConfig2 {
 	public int pushServerType = 2;
 	/** Login kind behind trade type 9 (ServerState): 0 the token-9 session, else the credit one. */
 	public int loginMode = 0;
+	/** The progress mark sits beside the title's stock name (PhoneViewGroup 999). */
+	public boolean hasSideBar = false;
+	/** Pad pages of edition 1600 keep their own bottom bounds (PageLayout). */
+	public boolean hasCustomBounds = false;
+	/** Simple edition: no heartbeat/history requests after login and fewer quote details. */
+	public boolean simpleMode = false;
+	/** Pages leave out their own top title row (the shell's title bar shows it). */
+	public boolean hideTopTitle = false;
+	/** Trade tables use the grouped cell backgrounds. */
+	public boolean useCellStyle = false;
+	/** The shell has a title bar of its own (TradeLoginPage, ServicePage). */
+	public boolean hasTitleBar = false;
+	/** Back trims the page stack through a navigation bar (ChangePasswordPage, ThreeBoardQueryPage). */
+	public boolean hasNavigationBar = false;
 
 	/** The edition's display and request switches (config.options); the edition's Config sets none, so all are off. */
 	public final Options options = new Options();
@@ -133,6 +147,21 @@ public class AppConfig2 {
 		return tFrom;
 	}
 
+	/** Pages drawn in the plain colour scheme (PageLayout's buttons and text); the edition names none. */
+	public boolean isFlatCode(int pageType) {
+		return false;
+	}
+
+	/** Trade pages fetch the quote (33) on the quote link with the account list. */
+	public boolean isQuoteMode() {
+		return false;
+	}
+
+	/** The edition's listener for the update tip; none. */
+	public com.zalravel.android.simple.tool.softupdatetip.UpdateTipListener getUpdateTipListener() {
+		return null;
+	}
+
 	/** Whether dialogs put the cancel button left of the confirm button. */
 	public boolean isCancelFirst() {
 		return false;
@@ -156,7 +185,8 @@ public class AppConfig2 {
 		return configProvider.handleRequest(msgType, msgAction, link);
 	}
 
-	public boolean checkOption(int msgType, int msgAction, boolean silent) {
+	/** The edition's hook for a page action (PageLayout.ActionWithTCAgentPage). */
+	public boolean reportAction(int msgType, int msgAction, boolean silent) {
 		return configProvider.isHandledResult(msgType, msgAction, silent);
 	}
 

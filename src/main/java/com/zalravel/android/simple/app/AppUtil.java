@@ -97,6 +97,9 @@ public class AppUtil {
                     "买一", "买二", "买三", "买四", "买五", "买六", "买七", "买八", "买九", "买十" },
             { "卖一", "买一" } };
 
+    /** Price divisors by decimal count (1, 10, 100); AppConfig.parseLongs looks a stored divisor up here. */
+    public static final int[] marketCodes = { 1, 10, 100 };
+
     /** How the quote header at the top of a page is shown (AppConfig.getMode). */
     public static final int hqModeNormal = 0, hqModeFull = 1, hqModeTrade = 2;
 

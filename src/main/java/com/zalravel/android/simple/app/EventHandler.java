@@ -37,7 +37,8 @@ class EventHandler extends Handler
 				owner.record.hideKeyboard();
 			}
 			owner.removeData();
-			// Navigates to the data set's action, followed by its params when they are not empty.
+			// Goes back, skipping this page's own stack key: its page type followed by its param
+			// key when that is not empty.
 			PageNavigator actionDispatcher = owner.record.getViewGroup(
 					owner.m_pView).actionDispatcher;
 			owner.record.getViewGroup(owner.m_pView).actionDispatcher.getClass();

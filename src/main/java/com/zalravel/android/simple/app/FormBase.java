@@ -37,6 +37,12 @@ public class FormBase extends View implements PageView {
     public Rect2 pageBounds;
     public Rect2 viewBounds;
     public LinkRequest request;
+    /** The page's refresh task on the group's timer; null when none runs. */
+    public RefreshTask refreshTask;
+    /** The layout page that hosts this form, when it is built inside one. */
+    public PageLayout pageLayout;
+    /** The horizontal scroller beside the table, when the page has one. */
+    public View hScroller;
     public boolean requestPending;
     public boolean m_bHaveSending;
     public int deltaX;
@@ -264,6 +270,50 @@ public class FormBase extends View implements PageView {
         });
     }
 
+    /** True while a request of this page is under way. */
+    public boolean isBusy() {
+        return requestPending;
+    }
+
+    public void setRequestAndPost(LinkRequest req) {
+        setRequest(req);
+        postRefresh();
+    }
+
+    // Hooks the pages override: title text changed, data loaded and laid out, a reply to handle.
+    public void onTitleChanged(String title) {
+    }
+
+    public void onLoadComplete() {
+    }
+
+    public void onPageLoaded() {
+    }
+
+    public void layoutRows() {
+    }
+
+    public void refreshTitle() {
+        setTitle();
+    }
+
+    public void processRequest(LinkRequest req) {
+    }
+
+    public void onResponse(LinkRequest req) {
+    }
+
+    public void refreshData() {
+    }
+
+    public void doCreateReq() {
+    }
+
+    public void handleSwipeEnd() {
+        deltaX = 0;
+        deltaY = 0;
+    }
+
     /** Asks the server for a stock's data; the quote pages override it. */
     public void requestData(String code, String flag, String extend) {
     }
@@ -318,7 +368,36 @@ public class FormBase extends View implements PageView {
         return pageInfo.pageType;
     }
 
+    /** Stops the page's refresh task (StartRefreshTimer), as PageLayout does. */
     public void CancelRefreshTimer() {
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTask = null;
+            appContext.connectionHelper.getPusher().reset();
+        }
+        ViewGroupBase group = appContext.getViewGroup(parentView);
+        if (group != null && group.timer != null) {
+            group.timer.purge();
+        }
+    }
+
+    /** Refreshes vPage every interval seconds on the group's shared timer, as PageLayout does. */
+    public void StartRefreshTimer(PageView vPage, int interval) {
+        if (refreshTask != null) {
+            CancelRefreshTimer();
+        }
+        ViewGroupBase group = appContext.getViewGroup(parentView);
+        if (group == null) {
+            return;
+        }
+        if (group.timer == null) {
+            group.startTimer();
+        } else {
+            group.timer.purge();
+        }
+        refreshTask = new RefreshTask(vPage, 0, 0);
+        long period = interval * 1000L;
+        group.timer.schedule(refreshTask, period, period);
     }
 
     public void ChangePage(int nPageType, boolean bSavePage) {

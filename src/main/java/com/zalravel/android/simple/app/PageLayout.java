@@ -112,9 +112,9 @@ public class PageLayout extends LinearLayout implements PageView {
 		super(context);
 		pageInfo.pageType = nPageType;
 		m_pView = view;
-		// On pad the rect is copied before any height change, so the caller's rect stays intact.
-		// On phone it is shared, and later edits reach the caller.
-		if (!AppConfig.config.isPhone) {
+		// On phone the rect is copied before any height change, so the caller's rect stays intact.
+		// On pad it is shared, and later edits reach the caller.
+		if (AppConfig.config.isPhone) {
 			m_pBodyRect = new Rect2(rect);
 
 			if (AppConfig.config.brokerId == 1600
@@ -141,7 +141,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		if (!AppConfig.config.isPhone
+		if (AppConfig.config.isPhone
 				&& pageInfo.pageType != 1538
 				&& pageInfo.pageType != 1539
 				&& pageInfo.pageType != 1514
@@ -167,7 +167,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		}
 		// Drawing must be enabled, or onDraw never runs and the first RefreshLayout never fires.
 		setWillNotDraw(false);
-		pageInfo.setMode(record.getPageMode(pageInfo.pageType));
+		pageInfo.setMode(record.getMode(pageInfo.pageType));
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	public com.zalravel.android.simple.base.Rect2 setHaveNotToolBar(boolean bShow, com.zalravel.android.simple.base.Rect2 m_pTargetRect) {
-		if (!AppConfig.config.isPhone) {
+		if (AppConfig.config.isPhone) {
 			pageInfo.toolBarHidden = bShow;
 			if(AppConfig.isFullLayout()){
 				if (!bShow) {
@@ -270,7 +270,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	 * 还原滚动条形变
 	 */
 	public void setHaveScollBar() {
-		if (!AppConfig.config.isPhone) {
+		if (AppConfig.config.isPhone) {
 			pageInfo.scrollEnabled = false;
 			ViewGroupBase viewGroup;
 			if (record.getViewGroup(m_pView) != null) {
@@ -319,7 +319,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public String getIniTitle(int nPageType, String sTitle1) {
 		String sTitle = sTitle1;
 		String sTitles = "";
-		if (!AppConfig.config.isPhone) {
+		if (AppConfig.config.isPhone) {
 			String sValue = AppConfig.getPreferences().getValue(
 					AppConfig.getPreferences().getValue(nPageType), 2);
 			if (!AppUtil.isEmpty(sValue)) {
@@ -340,7 +340,7 @@ public class PageLayout extends LinearLayout implements PageView {
 				}
 			}
 		} else {
-			// On phone the view group is cast to PadViewGroup without a check. Menu rows hold the
+			// On pad the view group is cast to PadViewGroup without a check. Menu rows hold the
 			// title at index 2 and the page id at index 3.
 			PadViewGroup viewGroup = (PadViewGroup) record.getViewGroup(m_pView);
 			if (viewGroup.currentView instanceof HqMenuPage) {
@@ -493,7 +493,7 @@ public class PageLayout extends LinearLayout implements PageView {
 
 		// When the custom keyboard is open on a non-root view, back only hides it and stays on the
 		// page, except for pages 1107 and 10063.
-		if (!record.isRootView(m_pView)) {
+		if (!record.isOutsideGroup(m_pView)) {
 			if (record
 					.getViewGroup(m_pView).keyBoardView.isShowing()) {
 				record.getViewGroup(m_pView).keyBoardView.hide();
@@ -550,7 +550,7 @@ public class PageLayout extends LinearLayout implements PageView {
 					+ sCodeTYPE;
 			AppUtil.setParam("PARAM_HTTPServer", htmlurl);
 
-			if (!AppConfig.config.isPhone) {
+			if (AppConfig.config.isPhone) {
 				AppUtil.setParam("PARAM_TITLE", title);
 				ChangePage(1636, true);
 			} else {
@@ -956,7 +956,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		textView.setSingleLine();
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 
-		if (!AppConfig.config.isPhone) {
+		if (AppConfig.config.isPhone) {
 			textView.setTextSize(record.textSize);
 		} else {
 			textView.setTextSize(22);
@@ -1050,7 +1050,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		case KeyEvent.KEYCODE_BACK: {
 			// Back first closes the custom keyboard, then any popup, and only then leaves the
 			// page. Each step uses up the key press.
-			if (!record.isRootView(m_pView)) {
+			if (!record.isOutsideGroup(m_pView)) {
 				if (record
 						.getViewGroup(m_pView).keyBoardView.isShowing()) {
 					record.getViewGroup(m_pView).keyBoardView.hide();
@@ -1204,7 +1204,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	}
 
 	public com.zalravel.android.simple.base.Rect2 setHaveNotTitleBar(com.zalravel.android.simple.base.Rect2 m_pTargetRect) {
-		if (!AppConfig.config.isPhone) {
+		if (AppConfig.config.isPhone) {
 			// titleAdded guards this so the top bar height is added to the rect once only.
 			if (!pageInfo.titleAdded) {
 				pageInfo.titleAdded = true;
@@ -1232,10 +1232,10 @@ public class PageLayout extends LinearLayout implements PageView {
 
 	@Override
 	public void setScrollMessage(String sMessage) {
-		if (AppConfig.config.isPhone) {
-			View scrollMessageView = record.getViewGroup(m_pView).scrollMessageView;
+		if (!AppConfig.config.isPhone) {
+			View scrollMessageView = record.getViewGroup(m_pView).findChildByCode(1099);
 			if (scrollMessageView != null) {
-				((BroadcastView) scrollMessageView).setMessage(sMessage);
+				((BroadcastView) scrollMessageView).addBroadcast(sMessage);
 			}
 		}
 	}
@@ -1256,10 +1256,10 @@ public class PageLayout extends LinearLayout implements PageView {
 			}
 
 			// Children that are all still zero-height fall back to body height plus one more body
-			// height on pad, or half a body height otherwise. With a body of 600 that gives 1200
-			// on pad and 900 on phone.
+			// height on phone, or half a body height otherwise. With a body of 600 that gives 1200
+			// on phone and 900 on pad.
 			if (scrollHieht <= 0) {
-				scrollHieht = (m_pBodyRect.getHeight() + (!AppConfig.config.isPhone ? m_pBodyRect
+				scrollHieht = (m_pBodyRect.getHeight() + (AppConfig.config.isPhone ? m_pBodyRect
 						.getHeight() : m_pBodyRect.getHeight() / 2));
 			} else {
 				scrollHieht+= m_nBorderPadding;
@@ -1543,7 +1543,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	public void SetDefalutKeyMode(boolean isVisible, View editText) {
 		// Numeric key input is set only when a custom listener is on, the view is an EditText and
 		// isVisible is true.
-		if (!(record.useCustomKeyListener() && (editText != null)
+		if (!(AppConfig.config.isKeyboardEnabled() && (editText != null)
 				&& (editText instanceof EditText) && isVisible)) {
 			return;
 		}
@@ -1654,8 +1654,8 @@ public class PageLayout extends LinearLayout implements PageView {
 		long elapsedTime = interval * 1000;
 		int nRandom = 0;
 		Random rm = new Random();
-		if (AppConfig.config.isPhone) {
-			// On phones the first tick is shifted by a random value from -1000 up to 999 ms. Later
+		if (!AppConfig.config.isPhone) {
+			// On pads the first tick is shifted by a random value from -1000 up to 999 ms. Later
 			// ticks keep the exact period. With interval 5 the first run falls between 4000 and
 			// 4999 ms.
 			nRandom = rm.nextInt(2 * 1000) - 1000;
@@ -1946,7 +1946,7 @@ public class PageLayout extends LinearLayout implements PageView {
 	 * @param editText
 	 */
 	public void ScrollWhenFocus(tztEditText editText) {
-		if (!AppConfig.config.isPhone) {
+		if (AppConfig.config.isPhone) {
 			// 取直接位于页面中的那一层容器
 			View view = (View) editText.getParent();
 			View parentView = (View) view.getParent();

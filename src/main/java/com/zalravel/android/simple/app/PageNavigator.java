@@ -287,7 +287,7 @@ public class PageNavigator {
 			// For edition 2200, leaving for a page that is not trade type 1 restores the root
 			// group layout first.
 			if ((AppConfig.config.brokerId == 2200)
-					&& (!AppConfig.isTradePageOfType(nPageType, 1))
+					&& (!AppConfig.isFeatureVisible(nPageType, 1))
 					&& (AppConfig.getInstance().textDY.equals("1"))
 					&& rootGroup != null) {
 				AppConfig.getInstance().restoreGroup(rootGroup);
@@ -404,7 +404,7 @@ public class PageNavigator {
 			// Polling is cleared for polling page types; otherwise the polling view is set to
 			// null.
 			if (AppConfig.config.isPollingPage(currentPageTab)) {
-				AppConfig.clearPollingView((View) null);// 清除轮询变量
+				AppConfig.setPollingView((View) null);// 清除轮询变量
 			} else {
 				AppConfig.setPollingView(pageView);
 			}
@@ -510,7 +510,7 @@ public class PageNavigator {
 				if (AppConfig.needsCreditAccount(pageType) && (!AppConfig.creditLoginShared)) {
 					AppConfig.setSavedOrientation(pageType);
 					pageType = 4058;
-				} else if (AppConfig.isDateQueryPage(pageType) && bTradSwitch) {
+				} else if (AppConfig.needsDateCheck(pageType) && bTradSwitch) {
 					// A date query is needed when the session has no stored date for this page and
 					// the begin date is not an 8-character value.
 					boolean bQryDate = (AppConfig.config.getSession() != null && !AppUtil
@@ -602,7 +602,7 @@ public class PageNavigator {
 			} else if ((!AppConfig.isLoginCheckDone) && AppConfig.getInstance().requiresUserLogin()) {
 				AppConfig.setSavedOrientation(nPageType);
 				nPageType = 2001;
-			} else if (AppConfig.isTradePageOfType(nPageType, 0)) {
+			} else if (AppConfig.isFeatureVisible(nPageType, 0)) {
 				// In login mode 1 the stock and credit sessions are exclusive, so entering a stock
 				// trade page drops the credit login.
 				if ((AppConfig.config.tradeLoginMode == 1)) {
@@ -624,11 +624,11 @@ public class PageNavigator {
 						AppConfig.setSavedOrientation(nPageType);
 						nPageType = 2050;
 					}
-				} else if (AppConfig.isCreditPage(nPageType)
+				} else if (AppConfig.isHqPage(nPageType)
 						&& !AppConfig.alert4020Shown) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 4020;// 登录融资融券账户
-				} else if (AppConfig.isDateQueryPage(nPageType) && flag1) {
+				} else if (AppConfig.needsDateCheck(nPageType) && flag1) {
 					String beginDate = AppUtil.getParam("PARAM_DATE_BEGIN", false);
 					// PARAM_DATE_BEGIN must hold 8 characters; anything else sends the user to
 					// date selection (2116) first.
@@ -641,20 +641,20 @@ public class PageNavigator {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 3012;
 				}
-			} else if (AppConfig.isCreditPage(nPageType)) {
+			} else if (AppConfig.isHqPage(nPageType)) {
 				nPageType = checkTradeLogin(nPageType, bGroupMode, flag1);
 				if (nPageType == -1)
 					return null;
-			} else if (AppConfig.isOtcPage(nPageType)) {
-				if (!AppConfig.otcTradeLogged) {
+			} else if (AppConfig.isCodeInRange(nPageType)) {
+				if (!AppConfig.isCreditLoggedIn) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 17997;
-				} else if (AppConfig.isDateQueryPage(nPageType) && flag1
+				} else if (AppConfig.needsDateCheck(nPageType) && flag1
 						&& AppUtil.getParam("PARAM_DATE_BEGIN", false).length() != 8) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 2116;
 				}
-			} else if (AppConfig.isHkTradePage(nPageType) && !AppConfig.hkTradeLogged) {
+			} else if (AppConfig.isMarketPage(nPageType) && !AppConfig.alert4691Shown) {
 				AppConfig.setSavedOrientation(nPageType);
 				nPageType = 4691;
 			}

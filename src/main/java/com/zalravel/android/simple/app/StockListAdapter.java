@@ -269,7 +269,7 @@ public class StockListAdapter extends BaseAdapter {
 		case 10063:
 			// The new style wins unless the config code is 3800. After that, the settings flag
 			// chooses between the safe variant and the search row.
-			itemView = AppConfig.isNewStyle() && AppConfig.config.brokerId != 3800 ? getPhoneStockView(position, view, group)
+			itemView = AppConfig.getInstance().isCftStyle() && AppConfig.config.brokerId != 3800 ? getPhoneStockView(position, view, group)
 					: AppConfig.config.settings.isEnabled() ? getPhoneStockSafeView(position, view, group)
 					: getSearchStockView(position, view, group);
 			break;
@@ -1804,7 +1804,7 @@ public class StockListAdapter extends BaseAdapter {
 				&& AppConfig.config.brokerId != 3100
 				&& AppConfig.config.brokerId != 3400
 				&& AppConfig.config.brokerId != 3500) {
-			if (AppConfig.isNewStyle()) {
+			if (AppConfig.getInstance().isCftStyle()) {
 				view.setBackgroundColor(item.backgroundColor);
 			} else if (items.size() == 1) {
 				view.setBackgroundResource(AppUtil.getDrawableId(

@@ -227,7 +227,7 @@ public class TrendChartForm extends FormBase {
 			maxTextWidth = (int) measureText("88.88万");
 		else
 			maxTextWidth = (int) measureText("88.88");
-		int textCount = appContext.isPlainStockType(stockType) ? 8 : 5;
+		int textCount = appContext.isRefreshCode(stockType) ? 8 : 5;
 		textCount = Math.min(textCount, priceTexts.length);
 		for (int i = 0; i < textCount; i++) {
 			if (!AppUtil.isEmpty(priceTexts[i])) {
@@ -432,15 +432,15 @@ public class TrendChartForm extends FormBase {
 					continue;
 			} else if (i == 2) {
 				y = (nR.top*2 + nR.height()) / 2 - sFontHeight / 2 + sFontHeight -2;
-				g.setColor(appContext.isPlainStockType(FormBase.stockType) ? AppUtil.upColor: AppUtil.normalColor);
+				g.setColor(appContext.isRefreshCode(FormBase.stockType) ? AppUtil.upColor: AppUtil.normalColor);
 			} else if (i == 3) {
 				y = nR.top + avgHeight * 3 - sFontHeight / 2 + sFontHeight;
-				g.setColor(appContext.isPlainStockType(stockType) ? AppUtil.upColor: AppUtil.downColor);
+				g.setColor(appContext.isRefreshCode(stockType) ? AppUtil.upColor: AppUtil.downColor);
 				if (!five)
 					continue;
 			} else if (i == 4) {
 				y = nR.top + nR.height() - sFontHeight + sFontHeight-1;
-				g.setColor(appContext.isPlainStockType(stockType) ? AppUtil.upColor: AppUtil.downColor);
+				g.setColor(appContext.isRefreshCode(stockType) ? AppUtil.upColor: AppUtil.downColor);
 			}
 			
 			// priceTexts indices 0 to 4 label the main chart from top to bottom. Index 2 is the
@@ -463,7 +463,7 @@ public class TrendChartForm extends FormBase {
 			try {
 				if (!AppConfig.config.simpleMode) {
 					if (indicatorImage == null) {
-						indicatorImage = new ScreenMetrics(AppConfig.appContext,
+						indicatorImage = new ScreenMetrics(AppConfig.activity,
 								AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"));
 						int imageHeight = indicatorImage.getHeight();
 						int imageWidth = indicatorImage.getWidth();
@@ -496,14 +496,14 @@ public class TrendChartForm extends FormBase {
 				titleRight = (int) (3 + (measureText(title) + 3.0F));
 			}
 		}
-		if (!appContext.isPlainStockType(FormBase.stockType)) {
+		if (!appContext.isRefreshCode(FormBase.stockType)) {
 			String indicatorName = appContext.indicatorNames[selectedIndex][1];
 			// indicatorY centres the indicator name in the gap between leftRect and topRectMobile.
 			int indicatorY = topRectMobile.top - (topRectMobile.top - leftRect.bottom - fontHeight) / 2;
 			try {
 				if (!AppConfig.config.simpleMode) {
 					if (indicatorImage == null) {
-						indicatorImage = new ScreenMetrics(AppConfig.appContext,
+						indicatorImage = new ScreenMetrics(AppConfig.activity,
 								AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), indicatorHeight, indicatorWidth);
 					}
 					indicatorButtonRects[1] = new Rect2(titleRight, leftRect.bottom, indicatorImage.getWidth() + titleRight,
@@ -560,7 +560,7 @@ public class TrendChartForm extends FormBase {
 				pageInfo.pageType==1587||(pageInfo.pageType == 1003&&AppConfig.config.isPhone==false)){
 			for (int i = rcs[0]; i < rcs[0] + rcs[1]; i++) {
 				if (nTextA[0][i] != null
-						&& (appContext.isPlainStockType(stockType) || !nTextA[0][i].equals(""))) {
+						&& (appContext.isRefreshCode(stockType) || !nTextA[0][i].equals(""))) {
 					StringBuffer text = new StringBuffer(nTextA[0][i]);
 					if (nTextA[1][i] != null && !nTextA[1][i].equals(""))
 						text.append(":" + nTextA[1][i]);
@@ -571,7 +571,7 @@ public class TrendChartForm extends FormBase {
 						}
 				}
 			}
-		if (!appContext.isPlainStockType(stockType)&&pageInfo.pageType !=1604&&pageInfo.pageType!=1605&&pageInfo.pageType!=1606) {
+		if (!appContext.isRefreshCode(stockType)&&pageInfo.pageType !=1604&&pageInfo.pageType!=1605&&pageInfo.pageType!=1606) {
 			// The middle-area row is used on these pages. Pages 1003, 1603 and 1587 use it only
 			// when selectedIndex is 0. All other pages get the bottom-area row.
 			if(((pageInfo.pageType == 1003)||(pageInfo.pageType==1603)||(pageInfo.pageType==1587)) && selectedIndex == 0||pageInfo.pageType == 1607 || pageInfo.pageType== 1588 || pageInfo.pageType == 1004){
@@ -682,7 +682,7 @@ public class TrendChartForm extends FormBase {
 			int fontHeight = readFontHeight();
 			g.drawLine(lineX + offsetX, nR.top + offsetY,
 					lineX + offsetX, nR.bottom + offsetY);
-		    if(!appContext.isPlainStockType(stockType)){
+		    if(!appContext.isRefreshCode(stockType)){
 		    	if (nRightRect != null) {
 					g.drawLine(lineX + offsetX, nRightRect.top
 							+ offsetY, lineX + offsetX,
@@ -743,7 +743,7 @@ public class TrendChartForm extends FormBase {
 				}
 			
 		}
-		if(!appContext.isPlainStockType(stockType)){
+		if(!appContext.isRefreshCode(stockType)){
 			
 			int twoRectTop = nR.top;
 			int startX = offsetX+alignRight+1;

@@ -55,6 +55,8 @@ public class ViewGroupBase extends ViewGroup {
 	public ProgressBar progressBar;
 	/** The pad's left navigation form (NavigationBarForm), when the edition shows one. */
 	public View navigationForm;
+	/** A page shown under the current one in the same group (ReportDetailLayout's detail body). */
+	public View bottomPage;
 	public Rect2 contentRect;
 	public Rect2 toolbarBounds;
 	public Rect2 topBounds;
@@ -1069,8 +1071,8 @@ public class ViewGroupBase extends ViewGroup {
 			NotificationManager nMgr = (NotificationManager) AppConfig.activity
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			nMgr.cancelAll();
-			AppConfig.getInstance().notifyCount = 0;
-			AppConfig.getInstance().resetBadge();
+			AppConfig.getInstance().noReadMsgCount = 0;
+			AppConfig.getInstance().notifyNoReadMsgCount();
 			clearSession();
 			return true;
 		}
@@ -1780,10 +1782,10 @@ public class ViewGroupBase extends ViewGroup {
 	public boolean shouldChangePage(PageView record, String strUrl,
 			int iOldPageType, int iPageType) {
 		return iOldPageType == 10061
-				|| !AppConfig.isTradePage(iOldPageType, 0)
+				|| !AppConfig.isFeatureVisible(iOldPageType, 0)
 						&& !AppConfig.isHqPage(iOldPageType)
-						&& !AppConfig.isInfoPage(iOldPageType)
-						&& !AppConfig.isFundPage(iOldPageType)
+						&& !AppConfig.isMarketPage(iOldPageType)
+						&& !AppConfig.isCodeInRange(iOldPageType)
 				|| (AppConfig.getInstance().isFullPage(iOldPageType)
 						|| currentView instanceof WebTradeHandler
 						|| currentView instanceof TradeSwitchPage)

@@ -29,6 +29,8 @@ public class LinkRequest extends HttpRequest {
 	public boolean silent = false;
 	public boolean pending = false;
 	public boolean retry = false;
+	/** False for a request sent without the page's waiting indicator (finishRequest). */
+	public boolean showWaiting = true;
 	public String extra = "";
 	public String extraText;
 	public int extraCode;
@@ -350,7 +352,7 @@ public class LinkRequest extends HttpRequest {
 			}
 		} else if (((this.errorNo == -206008) && (!this.silent)) && ((request != null))
 				&& ((request.getInt("NewMarketNo") > 0))) {
-			FormBase.requestCount = 0;
+			FormBase.stockType = 0;
 			this.pageHandler.createReq(true);
 		} else if (!this.silent) {
 			try {
@@ -553,7 +555,7 @@ public class LinkRequest extends HttpRequest {
 	public void finishRequest() {
 		try {
 			Logger.log("Link", "1====action=" + this.action);
-			if (!this.silent) {
+			if (!this.silent && this.showWaiting) {
 				this.pageHandler.sendData(true, true, 0);
 			}
 			if ((this.action > 0)) {

@@ -386,7 +386,7 @@ public class StockSwitchForm extends PageLayout {
 	@Override
 	public void setTitle() {
 		if (AppConfig.config.titleEnabled) {
-			pageInfo.title = record.getTitleSource(m_pView).getTitle(0);
+			pageInfo.title = record.getViewGroup(m_pView).buildStockTitle(0);
 			titleView.setText(pageInfo.title);
 		}
 	}

@@ -226,7 +226,7 @@ public class TabPageForm extends PageLayout {
 	}
 	
 	public void updateTitle() {
-		setTitle(record.getTitleSource(m_pView).getTitle(1), "", "");
+		setTitle(record.getViewGroup(m_pView).buildStockTitle(1), "", "");
 	}
 	
 	@Override

@@ -313,7 +313,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             this.webView.post(new StartProgressTask(this));
         }
         if (httpReq.action == 41046 || httpReq.action == 41048) {
-            AppConfig.getInstance().indexCN = 0;
+            AppConfig.getInstance().noReadMsgCount = 0;
         }
     }
 
@@ -740,7 +740,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             value = String.valueOf("") + AppConfig.getInstance().joinItems(AppConfig.holdingList);
         } else if (name.equals("tztbadgenumber")) {
             if (!AppConfig.getInstance().isSessionActive() || AppConfig.config.brokerId != 1602) {
-                value = String.valueOf("") + AppConfig.getInstance().indexCN;
+                value = String.valueOf("") + AppConfig.getInstance().noReadMsgCount;
             }
         } else if (name.equals("tztuserstocksyn")) {
             value = String.valueOf("") + (AppConfig.getInstance().isFullScreen ? "1" : "0");

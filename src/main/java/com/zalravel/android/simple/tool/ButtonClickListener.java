@@ -9,11 +9,11 @@ import com.zalravel.android.simple.base.Rect2;
 /**
  * Forwards a button click to the page as a ButtonEvent labelled with the view's tag.
  */
-class ButtonClickListener implements View.OnClickListener {
+public class ButtonClickListener implements View.OnClickListener {
     private final tztButton button;
     private final PageLayout target;
 
-    ButtonClickListener(tztButton button, PageLayout target) {
+    public ButtonClickListener(tztButton button, PageLayout target) {
         this.button = button;
         this.target = target;
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.FormBase;
+import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.IndexBar;
@@ -189,7 +190,7 @@ public class BroadcastView extends FormBase {
 						if (AppConfig.config.isPhone)
 							ChangePage(1600, false);
 						else
-							showStockPage();
+							((PadViewGroup) appContext.getViewGroup(parentView)).openStock();
 					}
 				}
 			} catch (Exception localException) {
@@ -336,10 +337,10 @@ public class BroadcastView extends FormBase {
 					if ((this.parentView != null)
 							&& (this.appContext.getViewGroup(this.parentView) != null)
 							&& (this.appContext.getViewGroup(this.parentView)
-									.getCurrentView(null) != null)) {
+									.getPageView(null) != null)) {
 						int pageKind = this.appContext
 								.getViewGroup(this.parentView)
-								.getCurrentView(null).getPageType();
+								.getPageView(null).getPageType();
 						if ((AppConfig.isEnabledCode(pageKind))
 								|| (pageKind == 1000) || (pageKind == 1035)) {
 							LinkRequest req = new LinkRequest(20401, 0, this);
@@ -501,7 +502,7 @@ public class BroadcastView extends FormBase {
 		}
 		if ((AppConfig.config.brokerId == 1600)
 				|| (AppConfig.config.brokerId == 1602)) {
-			this.pendingText = "";
+			this.scrollText = "";
 		}
 		repaint();
 	}

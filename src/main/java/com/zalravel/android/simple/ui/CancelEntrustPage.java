@@ -2411,7 +2411,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 
     @Override
     public void clearState() {
-        resendOnError = false;
+        m_bHaveSending = false;
         // The index keys read depend on the menu range: 2000–2499 and 3000–3499 read stock keys,
         // and 2500–2999 reads fund keys. Menus outside these ranges keep the indexes they already
         // had.
@@ -2809,7 +2809,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     public void SetReqErrorMsg(String title, int errorNo, LinkRequest request) {
         // The resend is issued before any error dialog is shown, so it happens even when title is
         // empty.
-        if (resendOnError) {
+        if (m_bHaveSending) {
             sendData(false, true, 100);
         }
         if (!AppUtil.isEmpty(title)) {
@@ -2819,7 +2819,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                 startDialog(941, "", title, 3);
             }
             else {
-                showErrorMessage(title, errorNo);
+                showMessage(title, errorNo);
             }
         }
     }
@@ -3085,7 +3085,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					AppUtil.setParam("PARAM_TRADE_FUND_CFJE", pageInfo.grid[pageInfo.selectedRow + 1][this.priceIndex]);
 				}
 
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openFundPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 2105:
@@ -3113,9 +3113,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				if (group != null) {
 					// Whether a child page 4026 exists decides between the cancel page and the
 					// default page.
-					boolean foundExpPage = group.findChild(4026) != null;
+					boolean foundExpPage = group.findChildByCode(4026) != null;
 					if (foundExpPage) {
-						group.openCancelPage(this.stockCode4, pageInfo.pageType);
+						group.switchPage(pageInfo.pageType, true);
 					} else {
 						group.openDefaultPage(this.stockCode4);
 					}
@@ -3155,7 +3155,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				this.showRecordDetail();
 			} else {
 				this.openSetFundPage();
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 2519:
@@ -3179,7 +3179,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				this.showRecordDetail();
 			} else {
 				this.openCompanyDetail();
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 2526:
@@ -3201,7 +3201,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openSellPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 2602:
@@ -3217,7 +3217,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				this.showRecordDetail();
 			} else {
 				PadViewGroup group = (PadViewGroup) PageNavigator.findView(this.parentView);
-				if (group.findChild(2605) != null) {
+				if (group.findChildByCode(2605) != null) {
 					this.openFundChangeInfo();
 				} else {
 					this.confirmAccountCancel();
@@ -3275,7 +3275,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		case 3502:
 			// Runs in every mode, with no offline-mode check.
-			this.openDetailPageRevoke();
+			this.showBuybackConfirm();
 			break;
 		case 3503:
 		case 3509:
@@ -3323,7 +3323,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openCancelPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 4051:
@@ -3334,7 +3334,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				this.loadSegmentInfo();
 
 				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openCancelPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 4095:
@@ -3368,7 +3368,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					AppUtil.setParam("PARAM_TRADE_FUND_STATE", pageInfo.grid[pageInfo.selectedRow + 1][this.currentSet]);
 				}
 
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openFundPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 4155:
@@ -3424,7 +3424,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				AppUtil.setParam("PARAM_JIJIN_JIAOYILEBEI", pageInfo.grid[pageInfo.selectedRow + 1][this.entrustTypeIndex]);
 			}
 
-			((PadViewGroup) PageNavigator.findView(this.parentView)).openFundAction(this.stockCode4, pageInfo.pageType);
+			((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			break;
 		case 4375:
 			if (AppConfig.config.isPhone) {
@@ -3456,7 +3456,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				AppUtil.setParam("PARAM_DATE", pageInfo.grid[pageInfo.selectedRow + 1][this.dateIndex]);
 				AppUtil.setParam("PARAM_JIJIN_SOUYILU", pageInfo.grid[pageInfo.selectedRow + 1][this.interPriceIndex]);
 				AppUtil.setParam("PARAM_JIJIN_JINZHI", pageInfo.grid[pageInfo.selectedRow + 1][this.priceIndex]);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openQueryPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		case 20053:
@@ -3466,7 +3466,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.grid[pageInfo.selectedRow + 1][this.fundCodeIndex2]);
 				AppUtil.setParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.grid[pageInfo.selectedRow + 1][this.fundNameIndex]);
 				AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.grid[pageInfo.selectedRow + 1][this.countIndex]);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openQueryPage(this.stockCode4, pageInfo.pageType);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
 		default:
@@ -3491,6 +3491,21 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			this.startDialog(941, "", "没有可撤委托!", 3);
 		}
 	}
+
+    /**
+     * 提前购回确认 (page 3502). The other piece's showEarlyRepurchaseConfirm body, kept for 3502:
+     * unlike terminate, this does not check for grid data before showing the dialog.
+     */
+    public void showBuybackConfirm()
+    {
+        if (contactIndex >= 0 && dateIndex >= 0)
+        {
+            int listname = pageInfo.pageType;
+            String mes = "您确定对所选证券进行提前回购处理吗？";
+            String title = "购回确认信息";
+            startDialog(listname, title, mes, 0);
+        }
+    }
 
 	/**
 	 * Modes 2700 and 2702 skip the selection and cancellable checks and go straight to building
@@ -3949,7 +3964,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         else
         {
         	PadViewGroup pg = (PadViewGroup)(PageNavigator.findView(parentView));
-        	pg.openCompanyPage(starNum3, pageInfo.pageType);
+        	pg.switchPage(pageInfo.pageType, true);
         }
     }
     /**
@@ -4006,7 +4021,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             else
             {
             	PadViewGroup pg = (PadViewGroup)(PageNavigator.findView(parentView));
-            	pg.showStockDetail();
+            	pg.openStock();
             }
         }
     }
@@ -4313,7 +4328,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         // open the date dialog before any request, and all other pages reload fully now.
         pageInfo.pageType = AppUtil.toInt(symbol);
         pageInfo.pageStart = 0;
-        listLoaded = false;
+        dataLoaded = false;
 
         ///< 需要日期
         if (AppConfig.needsDateCheck(pageInfo.pageType))
@@ -4323,7 +4338,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         else
         {
             reloadPending = true;
-            fullRefresh = true;
+            scrollPending = true;
             createReq(false);
         }
     }
@@ -4390,7 +4405,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		if (!AppConfig.config.skipPageChecks) {
 			// A true result means the page was handled elsewhere. Nothing is sent and requestPending
 			// is left as it was.
-			if (PageNavigator.dispatchSpecial(pageInfo.pageType, noCache,
+			if (appContext.checkNavigation(pageInfo.pageType, noCache,
 					PageNavigator.findView(parentView)))
 				return;
 			// The checks run in a fixed order: special dispatch, then 2050, then 4020, then 4691.
@@ -4398,22 +4413,22 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// each redirect, and the method returns without touching requestPending, so a later call
 			// can build the request once the prompt is done.
 			if (!AppConfig.alert2050Shown
-					&& AppConfig.checkPermission(pageInfo.pageType) == 2050) {
-				AppConfig.savePendingPage(pageInfo.pageType);
+					&& AppConfig.isFeatureVisible(pageInfo.pageType, 0)) {
+				AppConfig.setSavedOrientation(pageInfo.pageType);
 				appContext.showPopup(2050, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
 			if (!AppConfig.alert4020Shown
-					&& AppConfig.checkPermission(pageInfo.pageType) == 4020) {
-				AppConfig.savePendingPage(pageInfo.pageType);
+					&& AppConfig.isHqPage(pageInfo.pageType)) {
+				AppConfig.setSavedOrientation(pageInfo.pageType);
 				appContext.showPopup(4020, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
 			if (!AppConfig.alert4691Shown
-					&& AppConfig.checkPermission(pageInfo.pageType) == 4691) {
-				AppConfig.savePendingPage(pageInfo.pageType);
+					&& AppConfig.isMarketPage(pageInfo.pageType)) {
+				AppConfig.setSavedOrientation(pageInfo.pageType);
 				appContext.showPopup(4691, null, null,
 						PageNavigator.findView(parentView));
 				return;
@@ -5380,7 +5395,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				loadCommonIndexes(rs);
 				break;
 			case 114:
-				handleResponse114(rs);
+				loadCommonIndexes(rs);
 				break;
 			case 115:
 			case 116:
@@ -5419,7 +5434,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 135:
 			case 136:
 			case 652:
-				handleResponse135(rs);
+				loadStockIndexFromJjdm(rs);
 				break;
 			case 152:
 				loadCommonIndexes(rs);
@@ -5467,7 +5482,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				break;
 			case 370:
 			case 371:
-				handleResponse370(rs);
+				parseWithdrawGrid(rs);
 				break;
 			case 372:
 			case 373:
@@ -5475,7 +5490,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				parseGridResponse(rs);
 				break;
 			case 380:
-				handleResponse380(rs);
+				parseStockPriceGrid(rs);
 				break;
 			case 389:
 			case 411:
@@ -5950,10 +5965,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			ChangePage(event.buttonId, false);
 			break;
 		case 4082:
-			clickBatchSubscriptionBtn(event);
+			openLinkPage(event);
 			break;
 		case 4085:
-			clickBatchRedemptionBtn(event);
+			showExtendConfirm(event);
 			break;
 		case 4095:// 设置优先级
 			// Opens dialog 929 for entering the priority value.
@@ -6394,7 +6409,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     }
                                     return addSortParams(state);
                                 case 4102:
-                                    return buildCodeQueryRequest(state);
+                                    return buildPageParams(state);
                                 case 4106:
                                     return addPageParams(state);
                                 case 4113:
@@ -6444,17 +6459,17 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         initialized = false;
                                         return buildContactParams(state);
                                     }
-                                    return buildInfoRequest(state);
+                                    return buildFuturesParams(state);
                                 case 4695:
                                 case 4697:
                                 case 4698:
-                                    return buildQueryRequest(state);
+                                    return buildFuturesParams(state);
                                 case 4696:
-                                    return buildInfoRequest(state);
+                                    return buildFuturesParams(state);
                                 case 4699:
-                                    return buildDetailRequest(state);
+                                    return buildFuturesParams(state);
                                 case 4704:
-                                    return buildExtendedRequest(state);
+                                    return buildFuturesParams(state);
                                 case 12335:
                                 case 12336:
                                 case 12366:
@@ -6520,7 +6535,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     }
                                     return addPagingParams(state);
                                 case 20053:
-                                    return buildStartPageParams(state);
+                                    return buildStockListParams(state);
                                 default:
                                     // Action ids not listed here also reach the "return null"
                                     // below. None of the three tails runs for them.
@@ -6543,7 +6558,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                     // request once, and later calls pass actionFlag to fillActionRequest.
                     if (initialized) {
                         initialized = false;
-                        return buildActionDetailRequest(state);
+                        return addTableParams(state);
                     }
                     return fillActionRequest(state, actionFlag);
                 }

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.ui;
 
+import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
@@ -816,7 +817,7 @@ public class ChartView extends MarketQuotePage {
                 onLoadComplete();
                 return;
             }
-            // Set before sending, so getData drops replies while it is true.
+            // Set before sending; initData clears it.
             requestPending = true;
             LinkRequest request = null;
             switch (pageInfo.pageType) {
@@ -845,9 +846,9 @@ public class ChartView extends MarketQuotePage {
 
     @Override
     public synchronized void getData(LinkRequest request) throws Exception {
-        // Replies that arrive while a request is still pending are ignored entirely, including the
+        // Replies that arrive after the stock changed are ignored entirely, including the
         // refresh scheduling and setRequest below.
-        if (isRequestPending()) {
+        if (resetStockIfDefault()) {
             return;
         }
         switch (request.action) {
@@ -940,5 +941,11 @@ public class ChartView extends MarketQuotePage {
      */
     protected ChartView() {
         super(null, null, 0, null);
+    }
+
+    /** Capital-flow page 1996-1999 (requests 44330-44333); its table rows go in chartContainer. */
+    public ChartView(Activity activity, View parent, int pageType, Rect2 rect) {
+        super(activity, parent, pageType, rect);
+        chartContainer = new LinearLayout(activity);
     }
 }

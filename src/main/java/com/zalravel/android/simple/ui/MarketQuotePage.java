@@ -1854,7 +1854,7 @@ public class MarketQuotePage extends StockDetailPage {
 
     @Override
     public synchronized void getData(LinkRequest linkRequest) throws Exception {
-        // Responses that arrive while busy are dropped.
+        // Responses that arrive after the stock changed are dropped (as in StockDetailPage).
         if (!resetStockIfDefault()) {
             boolean parsed = true;
             if (linkRequest.action == 43) {

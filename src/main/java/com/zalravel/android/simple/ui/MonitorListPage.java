@@ -99,9 +99,9 @@ public class MonitorListPage extends StockSortPage
         {
             // The last row index is treated as out of range, as is a grid of only a header, and
             // then false is returned.
-            if (pageInfo == null || pageInfo.gridRows == null
-                    || pageInfo.gridRows.length <= 1
-                    || pageInfo.currentIndex >= pageInfo.gridRows.length - 1)
+            if (pageInfo == null || pageInfo.grid == null
+                    || pageInfo.grid.length <= 1
+                    || pageInfo.currentIndex >= pageInfo.grid.length - 1)
             {
                 isLoaded = false;
             }
@@ -135,7 +135,7 @@ public class MonitorListPage extends StockSortPage
         }
         if (!AppConfig.config.isPhone)
         {
-            this.setGridData(pageInfo.gridRows);
+            this.reloadColumns();
             updateLayout();
         }
 
@@ -195,7 +195,7 @@ public class MonitorListPage extends StockSortPage
 
         if (this.gridData != null)
         {
-            pageInfo.gridRows = this.gridData;
+            pageInfo.grid = this.gridData;
         }
 
         // 根据标志位获取指定字段
@@ -237,8 +237,8 @@ public class MonitorListPage extends StockSortPage
             //直接应用Grid内的表头
             if (pageInfo.headers.size() == 0)
             {
-                for (int i = 0; i < pageInfo.gridRows[0].length; i++)
-                    pageInfo.headers.add(pageInfo.gridRows[0][i]);
+                for (int i = 0; i < pageInfo.grid[0].length; i++)
+                    pageInfo.headers.add(pageInfo.grid[0][i]);
             }
             if (readSorting)
             {
@@ -251,17 +251,17 @@ public class MonitorListPage extends StockSortPage
         }
         else
         {
-            // Uses a width of gridRows[0].length; if there are more headers than columns, the loop
+            // Uses a width of grid[0].length; if there are more headers than columns, the loop
             // writes out of bounds.
             int dim[] =
-                { pageInfo.gridRows.length + 1, pageInfo.gridRows[0].length };
+                { pageInfo.grid.length + 1, pageInfo.grid[0].length };
             String temp[][] = (String[][]) Array.newInstance(String.class, dim);
             for (int i = 0; i < pageInfo.headers.size(); i++)
             {
                 temp[0][i] = pageInfo.headers.get(i);
             }
-            System.arraycopy(pageInfo.gridRows, 0, temp, 1, pageInfo.gridRows.length);
-            pageInfo.gridRows = temp;
+            System.arraycopy(pageInfo.grid, 0, temp, 1, pageInfo.grid.length);
+            pageInfo.grid = temp;
 
             if (readSorting)
             {
@@ -297,7 +297,7 @@ public class MonitorListPage extends StockSortPage
             // 股票代码变了则清空缓存
             if (!lastStockCode.equals(stockCode))
             {
-                pageInfo.gridRows = null;
+                pageInfo.grid = null;
                 pageInfo.recordCount = 0;
                 pageInfo.startPos = 0;
             }
@@ -318,8 +318,8 @@ public class MonitorListPage extends StockSortPage
                     break;
                 case 1248:
                     // The accumulated view (1248) sends no request. It reuses the current grid,
-                    // with row 0 as the header, so gridRows must already be loaded.
-                    this.pageInfo.recordCount = this.pageInfo.gridRows.length - 1;
+                    // with row 0 as the header, so grid must already be loaded.
+                    this.pageInfo.recordCount = this.pageInfo.grid.length - 1;
                     refreshData();
                     return;
                 case 1254:

@@ -890,7 +890,7 @@ public class StockDetailPage extends FormBase {
 
             // 若能正确创建请求，则向服务器发送请求数据。
             if (request != null) {
-                request.fast = isFast;
+                request.silent = isFast;
                 request.send();
             }
         } else {
@@ -1033,7 +1033,7 @@ public class StockDetailPage extends FormBase {
                 for (int i = 0; i < 27; i++) {
 
                     if (i == 6) {
-                        quoteValues[i] = request.readLong(
+                        quoteValues[i] = request.decodeFloat(
                                 Yunying, offset);
                     } else {
                         quoteValues[i] = request.readInt(
@@ -1051,7 +1051,7 @@ public class StockDetailPage extends FormBase {
                 subType = Yunying[offset];
                 offset += 1;
 
-                label = request.readLabel(Yunying, offset);
+                label = request.readTime(Yunying, offset);
                 offset += 2;
 
                 quoteValues[34] = request.readInt(Yunying, offset, 4);
@@ -1162,7 +1162,7 @@ public class StockDetailPage extends FormBase {
                     quoteValues[i] = request.readInt(Yunying, offset, 4);
                     offset += 4;
                 }
-                quoteValues[6] = request.readLong(Yunying, offset) * 10;
+                quoteValues[6] = request.decodeFloat(Yunying, offset) * 10;
                 offset += 4;
                 quoteValues[7] = request.readInt(Yunying, offset, 2);
                 offset += 2;
@@ -1176,7 +1176,7 @@ public class StockDetailPage extends FormBase {
                 offset += 2 + 56;
 
                 subType = Yunying[offset];
-                label = request.readLabel(Yunying, offset + 1);
+                label = request.readTime(Yunying, offset + 1);
 
                 // Slot 13 is the balance ratio of slots 9 and 10, scaled by 10000. It is written
                 // only when their sum is nonzero; otherwise it keeps the default of 0.

@@ -18,14 +18,14 @@ public class StockSortColumnsPage extends StockSortPage {
 		int i = 0;
 		if ( real != null && (!AppConfig.config.isPhone
 			    || columnWidths == null || columnWidths.length <= 0
-			    || pageInfo.rows != null && pageInfo.rows.length > 0
-			        && (columnWidths.length != pageInfo.rows[0].length || appContext.isKnownRequestCode(pageInfo.pageType))) ) {
+			    || pageInfo.grid != null && pageInfo.grid.length > 0
+			        && (columnWidths.length != pageInfo.grid[0].length || appContext.isKnownRequestCode(pageInfo.pageType))) ) {
 			if( pageInfo.pageType > 2000 ) {
 			}
 
 			// Pages below 2000 drop the last data column from width layout.
 			int count = isHiddenColumn( -1 )
-					? (pageInfo.pageType < 2000 ? real[0].length - 1 : columnCount)
+					? (pageInfo.pageType < 2000 ? real[0].length - 1 : hiddenSegmentIndex)
 					: (pageInfo.pageType < 2000 ? real[0].length - 1 : real[0].length);
 			columnWidths = null;
 			columnWidths = new int[count];

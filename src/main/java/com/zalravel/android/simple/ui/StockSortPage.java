@@ -10,6 +10,7 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.ListTableView;
 import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.Logger;
@@ -284,7 +285,7 @@ public class StockSortPage extends ListTableView
 	public void CancelRefreshTimer( ) {
 		super.CancelRefreshTimer();
 		if (hScroller != null )
-			hScroller.CancelRefreshTimer(  );
+			((PageView) hScroller).CancelRefreshTimer(  );
 	}
 
 	/**
@@ -420,8 +421,8 @@ public class StockSortPage extends ListTableView
 				// header row wins.
 				int n = AppUtil.toInt(sortableHeaders[i][2]) - 1040;
 				if (pageInfo.accountIndex == n) {
-					for (int j = 0; j < pageInfo.rows[0].length; j++) {
-						if (!(sortableHeaders[i][0].equals( pageInfo.rows[0][j]))) 
+					for (int j = 0; j < pageInfo.grid[0].length; j++) {
+						if (!(sortableHeaders[i][0].equals( pageInfo.grid[0][j]))) 
 							continue;
 						sortedColumn = j;
 						return;
@@ -513,9 +514,9 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void createBackReq(boolean query) {
-		if(pageInfo.rows!=null)
+		if(pageInfo.grid!=null)
 		{
-			appContext.setCachedTableWithNames(pageInfo.rows,pageInfo.columnNames);
+			appContext.setCachedTableWithNames(pageInfo.grid,pageInfo.columnNames);
 		}
 		if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
 			if (hScroller == null)
@@ -599,10 +600,10 @@ public class StockSortPage extends ListTableView
 	@Override
 	public void onRowSelected( int row ) {
 		if ( !AppConfig.settings.readOnly && (pageInfo.pageType == 1247?super.loadSegmentInfo():loadSegmentInfo())
-			&& pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.rows.length ) {	
+			&& pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid.length ) {	
 			if(AppConfig.config.isPhone && pageInfo.pageType == 1208 ) {
-				String title = pageInfo.rows[pageInfo.selectedRow + 1][0];
-				title += "\n"+pageInfo.rows[pageInfo.selectedRow + 1][pageInfo.rows[pageInfo.selectedRow + 1].length -1];
+				String title = pageInfo.grid[pageInfo.selectedRow + 1][0];
+				title += "\n"+pageInfo.grid[pageInfo.selectedRow + 1][pageInfo.grid[pageInfo.selectedRow + 1].length -1];
 				AppUtil.setParam("PARAM_TITLE", title.indexOf(".")>-1
 						?title.substring(title.indexOf(".")+1, title.length()):title);
 				// Inside the 20640 range the next action is this code plus 10; otherwise it is
@@ -615,17 +616,17 @@ public class StockSortPage extends ListTableView
 				AppUtil.setParam("PARAM_INFOSTRING", stockCode);
 				ChangePage( 1505, true );
 			}else{
-				if(hasExtraColumn())
+				if(hasSegmentSplit())
 				{
-					int orgLen = pageInfo.rows.length-1;
-					int extraCol = (hasExtraColumn()?1:0);
+					int orgLen = pageInfo.grid.length-1;
+					int extraCol = (hasSegmentSplit()?1:0);
 					// The names array is two shorter than rows when an extra column exists.
-					String[] names = new String[pageInfo.rows.length-1-1];
+					String[] names = new String[pageInfo.grid.length-1-1];
 					System.arraycopy(pageInfo.columnNames, extraCol, names, 0, names.length);
-					this.appContext.setCachedTableWithNames(pageInfo.rows, names);
+					this.appContext.setCachedTableWithNames(pageInfo.grid, names);
 				}
 				else
-				this.appContext.setCachedTableWithNames(pageInfo.rows, pageInfo.columnNames);
+				this.appContext.setCachedTableWithNames(pageInfo.grid, pageInfo.columnNames);
 				openSelectedStock(); 
              }
 		}
@@ -691,12 +692,12 @@ public class StockSortPage extends ListTableView
 				// form. Rows not already in holdingList are appended.
 				this.selfStockPending = false;
 				
-				if(pageInfo.rows!=null)
+				if(pageInfo.grid!=null)
 				{
 					// Row 0 is the header, so data starts at 1 and pairs with columnNames[i-1].
-					for(int i=1;i<pageInfo.rows.length;i++)
+					for(int i=1;i<pageInfo.grid.length;i++)
 					{
-						StockCode grid = new StockCode(pageInfo.rows[i][0], pageInfo.rows[i][pageInfo.rows[i].length-1],pageInfo.columnNames[i-1]);
+						StockCode grid = new StockCode(pageInfo.grid[i][0], pageInfo.grid[i][pageInfo.grid[i].length-1],pageInfo.columnNames[i-1]);
 						if(!grid.containsIn(AppConfig.holdingList))
 						{
 							AppConfig.holdingList.addElement(grid);

@@ -24,7 +24,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.flow.StockSwitchForm;
 import com.zalravel.android.simple.flow.TabPageForm;
 import com.zalravel.android.simple.layout.detail.HistoryTrendPage;
-import com.zalravel.android.simple.layout.detail.QuoteDetailLayout;
+import com.zalravel.android.simple.layout.detail.TechCycleLayout;
 import com.zalravel.android.simple.layout.detail.RequestDataCache;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 import com.zalravel.android.simple.tool.Logger;
@@ -515,8 +515,8 @@ public class StockTrendView extends TrendChartForm {
 						aPackageParam.length - dwPos, Base64.DEFAULT);
 
 				if (noName && isFutureMarket() && pageInfo.action != 1003) {
-					appContext.refreshTitle(parentView, appContext.getViewGroup(
-							parentView).getTitleItem(1), "", "", this);
+					appContext.setViewTitle(parentView, appContext.getViewGroup(
+							parentView).buildStockTitle(1), "", "", this);
 				}
 				// Header layout of the decoded BinData after the name: 4 bytes at 0, 4 at 4,
 				// 1-byte precision at 8, 1-byte value scale at 9, 4 bytes at 10, 8-byte total
@@ -684,7 +684,6 @@ public class StockTrendView extends TrendChartForm {
 			if (stockType < 0)
 				stockType = aPackage.responseData.getInt("stocktype");
 
-			tabIndex = stockType;
 
 			if (isMarketSupported())
 				pendingCount = 2;
@@ -873,9 +872,9 @@ public class StockTrendView extends TrendChartForm {
 		level2Data = new long[viewWidth][7];
 		level2Totals = new long[viewWidth];
 		// Clears the shared quote so the side panel does not show the previous stock's values.
-		if (QuoteDetailLayout.current != null) {
+		if (TechCycleLayout.quoteView != null) {
 			appContext.lastResult = new QuoteData();
-			QuoteDetailLayout.current.initData();
+			TechCycleLayout.quoteView.initData();
 		}
 	}
 
@@ -968,7 +967,7 @@ public class StockTrendView extends TrendChartForm {
 		String code = (AppUtil.isEmpty(stockCode7) ? FormBase.stockCode
 				: stockCode7).toUpperCase();
 		return !AppUtil.isEmpty(stockCode7) && pageInfo.action != 1627 ? (!appContext
-				.isSystemCode(tabIndex) && !appContext.isMenuCode(tabIndex))
+				.isSystemCode(stockType) && !appContext.isMenuCode(stockType))
 				|| code.equals("1A0001") || code.equals("2A01")
 				: false;
 	}
@@ -1140,7 +1139,7 @@ public class StockTrendView extends TrendChartForm {
 
 	public synchronized void drawChart(Painter g) {
 		disableAntiAlias();
-		drawLevel2Frame(g, true);
+		drawIndicatorBox(g, true);
 		try {
 			long[] pRange = findPriceRange(level2Data);
 			drawLevel2Line(g, topRectMobile, pointPositions.slots, level2Totals,
@@ -1152,7 +1151,7 @@ public class StockTrendView extends TrendChartForm {
 		drawDetailRow(g, bottomRect, tableData);
 		drawSplitLabels(g, topRectMobile, topRectMobile.left);
 		if (crossMode) {
-			drawCrossInfo(g, topRectMobile);
+			drawFloatBox(g, topRectMobile, bottomRect, tableData, cursorIndex < viewWidth / 2);
 		}
 	}
 
@@ -1287,7 +1286,7 @@ public class StockTrendView extends TrendChartForm {
 
 		// 绘制价格线
 		disableAntiAlias();
-		resetPaint(g, true);
+		resetPainter();
 		g.setStrokeWidth((float) penSize);
 
 		drawAverageLine(g, aRect, aData, xCoords, aMaxValue, priceLineColor);
@@ -1435,7 +1434,7 @@ public class StockTrendView extends TrendChartForm {
 
 	public synchronized void drawContent(Painter g) {
 		disableAntiAlias();
-		resetPaint(g, true);
+		resetPainter();
 		if (pageInfo.action != 1605 && pageInfo.action != 1627)
 			drawIndicatorBox(g, true);
 
@@ -1453,7 +1452,7 @@ public class StockTrendView extends TrendChartForm {
 
 			if (isIndexStock())
 				drawAverageLine(g, leftRect, trendData.endTimes,
-						pointPositions.slots, rangeWidth, avgLineColor);
+						pointPositions.slots, rangeWidth, yellowColor);
 
 			int zssLineColor = AppUtil.getColor(
 					getContext(), "tzt_zssctrend_line_bgcolor");
@@ -1652,7 +1651,7 @@ public class StockTrendView extends TrendChartForm {
 			// parseResponse.
 			if (aPackage.responseData.getInt("StartPos") == 0
 					&& !aPackage.retry && !aPackage.silent) {
-				aPackage.cacheFlag = 0;
+				aPackage.extraCode = 0;
 				RequestDataCache dbClass = new RequestDataCache(this, 1003);
 				if (dbClass != null)
 					dbClass.saveRecord(aPackage, "", "");
@@ -2080,12 +2079,11 @@ public class StockTrendView extends TrendChartForm {
 		requestPending = false;
 		try {
 			updateAll();
-			if (appContext.needsTitleUpdate(pageInfo.action, titleFlag))
+			if (appContext.isTitleChanged(pageInfo.action, request))
 				setTitle();
 		} catch (Exception ex) {
 			Logger.log("error", Logger.stackTrace(ex));
 		}
-		refreshing = false;
 	}
 
 	@Override

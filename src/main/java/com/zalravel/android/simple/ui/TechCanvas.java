@@ -25,8 +25,8 @@ import com.zalravel.android.simple.layout.detail.TechCycleLayout;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
-import com.zalravel.android.simple.view.DetailView;
-import com.zalravel.android.simple.view.TrendView;
+import com.zalravel.android.simple.flow.StockSwitchForm;
+import com.zalravel.android.simple.flow.TabPageForm;
 
 import java.util.Vector;
 
@@ -53,6 +53,10 @@ public class TechCanvas extends TrendChartForm {
     public int pageOffset;
     public int maxPageOffset;
     public boolean hasMoreHistory;
+    /** Whether the last K-line reply carried per-bar account flags (colored-bar mode needs them). */
+    public boolean hasAccountFlags;
+    /** Close of the bar before the first visible one. */
+    public long dateIndex;
     public int direction;
     //放大缩小按钮图标
     protected ScreenMetrics bigButtonImage;
@@ -1612,7 +1616,7 @@ public class TechCanvas extends TrendChartForm {
             try {
                 req.clearParams();
                 req.addParam("StockCode", stockCode6);
-                if (req.appendMode && lineWidth > 0 && !enabled) {
+                if (req.silent && lineWidth > 0 && !enabled) {
                     req.addParam("StartPos", "0");
                     req.addParam("MaxCount", "" + calcLoadCount(2));
                 } else {
@@ -1669,7 +1673,7 @@ public class TechCanvas extends TrendChartForm {
             try {
                 req.clearParams();
                 req.addParam("StockCode", stockCode6);
-                if (req.appendMode && lineWidth > 0 && !enabled) {
+                if (req.silent && lineWidth > 0 && !enabled) {
                     req.addParam("StartPos", "0");
                     req.addParam("MaxCount", "" + calcLoadCount(2));
                 } else {
@@ -1844,24 +1848,24 @@ public class TechCanvas extends TrendChartForm {
             if (req.errorNo <= 0) {
                 return false;
             }
-            if (!req.fromCache && !req.appendMode && stockIndex == 0) {
+            if (!req.retry && !req.silent && stockIndex == 0) {
                 // Only fresh (not cached), non-append responses for period type 0 send the
                 // follow-up date request.
-                buildDateRequest(req);
+                handleRequestCache(req);
             }
-            if (!req.appendMode) {
+            if (!req.silent) {
                 resetState();
             }
             // A response shorter than the requested span means the server has no older data. This
             // flag changes how getPageCount counts pages.
-            if (!hasMoreHistory && !req.appendMode && req.errorNo < pageLoadCount - scrollOffsetX + 1) {
+            if (!hasMoreHistory && !req.silent && req.errorNo < pageLoadCount - scrollOffsetX + 1) {
                 hasMoreHistory = true;
             }
             AppUtil.setParam("PARAM_DATE_BEGIN", req.response.getString("BeginDate"));
             AppUtil.setParam("PARAM_DATE_END", req.response.getString("EndDate"));
             byte[] binData = req.response.getBytes("BinData");
             if ((binData == null ? -1 : binData.length) > 0) {
-                int nameEnd = LinkRequest.findNull(binData, 0);
+                int nameEnd = LinkRequest.findSeparator(binData, 0);
                 stockName = new String(binData, 0, nameEnd).trim();
                 int infoStart = nameEnd + 1;
                 byte[] info = Base64.decode(binData, infoStart, binData.length - infoStart, Base64.DEFAULT);
@@ -1938,7 +1942,7 @@ public class TechCanvas extends TrendChartForm {
                     readPos = 0;
                 }
             } else {
-                if (!req.appendMode) {
+                if (!req.silent) {
                     for (int m = 0; m < req.errorNo; m++) {
                         if (dates[m] == priceData.dates[0]) {
                             // When not appending, the response is cut at the record whose date
@@ -1990,7 +1994,7 @@ public class TechCanvas extends TrendChartForm {
                     row = firstRow;
                 }
                 int shift;
-                if (req.appendMode) {
+                if (req.silent) {
                     shift = 0;
                 } else {
                     shift = req.errorNo;
@@ -2163,7 +2167,7 @@ public class TechCanvas extends TrendChartForm {
         requestPending = true;
         LinkRequest req = new LinkRequest(20181, 0, this);
         if (req != null) {
-            req.appendMode = false;
+            req.silent = false;
             req.send();
         }
     }
@@ -2182,7 +2186,7 @@ public class TechCanvas extends TrendChartForm {
         cursorIndex = 0;
         pageLoadCount = calcLoadCount(0);
         drawData = null;
-        resetView();
+        resetScroll();
         layoutRects3 = null;
         hasMoreHistory = false;
         if (TechCycleLayout.quoteView != null) {
@@ -2342,11 +2346,11 @@ public class TechCanvas extends TrendChartForm {
         if (rect != null) {
             this.viewRect = rect;
         }
-        reloadLayout();
+        layoutRects();
         if (AppUtil.isEmpty(stockCode6) || !stockCode6.equals(stockCode)) {
             stockCode6 = stockCode;
             reloadData();
-            restartRefresh();
+            StartRefreshTimer(this, appContext.hqRefreshTime);
         }
     }
 
@@ -2692,7 +2696,7 @@ public class TechCanvas extends TrendChartForm {
                             // trend.
                             int w = (int) measureText("分时", appContext.getMarginA()) + 6;
                             indicatorButtonRects[4] = new Rect2(this.lineX - w / 2, topRectMobile.top, w / 2 + this.lineX, topRectMobile.top + readFontHeight() + 6);
-                            drawButtonFrame(painter, indicatorButtonRects[4], AppUtil.upColor, AppUtil.upColor);
+                            drawFloatBoxBackground(painter, indicatorButtonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(axisColor);
                             setTextPaint();
                             painter.drawTextAligned("分时", this.lineX, topRectMobile.top + readFontHeight(), Paint.Align.CENTER);
@@ -2933,10 +2937,10 @@ public class TechCanvas extends TrendChartForm {
     @Override
     public void onResponse(LinkRequest r) {
         try {
-            if (!r.fromCache && !r.appendMode && stockIndex == 0) {
+            if (!r.retry && !r.silent && stockIndex == 0) {
                 // Only fresh full responses for period type 0 are cached, matching reloadData,
                 // which loads the cache only for that type.
-                r.cacheFlag = 0;
+                r.extraCode = 0;
                 RequestDataCache cache = new RequestDataCache(this, 1004);
                 if (cache != null) {
                     cache.saveRecord(r, "", "");
@@ -2960,8 +2964,8 @@ public class TechCanvas extends TrendChartForm {
         if (!appContext.checkNavigation(pageInfo.pageType, append, appContext.getViewGroup(parentView))) {
             if (AppConfig.isNotAndroidBuild()) {
                 PhoneViewGroup group = (PhoneViewGroup) appContext.getViewGroup(parentView);
-                if (group.currentView instanceof TrendView
-                        || group.currentView instanceof DetailView || group.currentView instanceof StockTrendView
+                if (group.currentView instanceof StockSwitchForm
+                        || group.currentView instanceof TabPageForm || group.currentView instanceof StockTrendView
                         || group.currentView instanceof TechCanvas || AppConfig.config.getProvider() != null && AppConfig.config.getProvider().accepts(group)) {
                     AppConfig.applyUserOrientation(parentView);
                 }
@@ -2985,7 +2989,7 @@ public class TechCanvas extends TrendChartForm {
                 requestPending = true;
                 LinkRequest req = new LinkRequest(64, 0, this);
                 if (req != null) {
-                    req.appendMode = append;
+                    req.silent = append;
                     req.send();
                 }
             } else {
@@ -3061,7 +3065,7 @@ public class TechCanvas extends TrendChartForm {
     @Override
     public synchronized void getData(LinkRequest r) throws Exception {
         if (r.action == 10116) {
-            buildDateRequestFromResponse(r);
+            handleChartData(r);
         } else if (!AppUtil.isEmpty(stockCode6) && (AppUtil.isEmpty(stockCode) || stockCode6.equals(stockCode))) {
             if (r.action == 32) {
                 requestPending = false;
@@ -3072,7 +3076,7 @@ public class TechCanvas extends TrendChartForm {
                     parseIndicatorResponse(r);
                 } else {
                     Logger.log("showTime", "getData(),t=" + System.currentTimeMillis());
-                    if (!r.fromCache) {
+                    if (!r.retry) {
                         // The first real response clears `enabled`, so later requests in append
                         // mode ask for the growing span.
                         enabled = false;
@@ -3127,7 +3131,7 @@ public class TechCanvas extends TrendChartForm {
     @Override
     public void onDraw(Canvas canvas) {
         painter.setCanvas(canvas);
-        setPainting(true);
+        drawPageBackground(true);
         offsetX = 0;
         offsetY = 0;
         try {
@@ -3189,7 +3193,7 @@ public class TechCanvas extends TrendChartForm {
                                         if (AppConfig.config.isPhone) {
                                             if (height > AppConfig.getMarginB() - appContext.getWidthValue() - viewRect.top - indicatorButtonRects[i].bottom) {
                                                 int anchorRight = anchor.left + anchor.rectWidth;
-                                                left = buttonRect.width() + anchorRight;
+                                                left = indicatorButtonRects[i].width() + anchorRight;
                                                 top = AppConfig.getMarginB() - height + indicatorButtonRects[i].height() - 3;
                                             } else {
                                                 int anchorLeft = anchor.left;
@@ -3202,7 +3206,7 @@ public class TechCanvas extends TrendChartForm {
                                             top = appContext.getWidthValue() + anchor.rectHeight + indicatorButtonRects[i].bottom;
                                         }
                                         Rect2 menuRect = new Rect2(left, top, width + left, height + top);
-                                        appContext.showPopupMenu(i == 0 ? 1538 : 1539, this, menuRect, appContext.getViewGroup(parentView));
+                                        appContext.showPopup(i == 0 ? 1538 : 1539, this, menuRect, appContext.getViewGroup(parentView));
                                     } else if (i == 2) {
                                         changePeriod(20); //放大
                                     } else if (i == 3) {
@@ -3215,7 +3219,7 @@ public class TechCanvas extends TrendChartForm {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", dates);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", "" + cursorIndex);
-                                        appContext.getViewGroup(parentView).getPage((View) null).ChangePage(1603, true);
+                                        appContext.getViewGroup(parentView).getPageView((View) null).ChangePage(1603, true);
                                     }
                                     repaint();
                                     hit = true;
@@ -3252,7 +3256,7 @@ public class TechCanvas extends TrendChartForm {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (!isBlocked(0)) {
-                        if (visibleSwipe) {
+                        if (dirty) {
                             // A vertical swipe counts only if it is over three times the
                             // horizontal travel.
                             if (Math.abs(this.deltaY) > Math.abs(deltaX) * 3) {
@@ -3292,12 +3296,12 @@ public class TechCanvas extends TrendChartForm {
                             }
                         }
                     }
-                    visibleSwipe = false;
+                    dirty = false;
                     deltaX = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (isVerticalSwipe()) {
-                        visibleSwipe = true;
+                        dirty = true;
                         if (!AppConfig.config.isPhone) {
                             crossMode = true;
                         }
@@ -3340,7 +3344,7 @@ public class TechCanvas extends TrendChartForm {
         byte[] data;
         switch (r.action) {
             case 10116:
-                data = buildLinkRequest(r, "1007");
+                data = setupForAction(r, "1007");
                 break;
             case 20181:
             case 20182:

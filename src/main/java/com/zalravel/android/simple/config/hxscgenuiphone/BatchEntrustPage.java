@@ -43,7 +43,7 @@ public class BatchEntrustPage extends StockInfoLayout{
 	
 	
 	@Override
-	protected byte[] buildRequestParams(LinkRequest req)
+	public byte[] putOrderParams(LinkRequest req)
 			throws Exception {
 		 try{
 			 // The parameters are built on the request itself; the method always returns null, and
@@ -59,7 +59,7 @@ public class BatchEntrustPage extends StockInfoLayout{
 			 if(req.action ==428){
 				 commBatchInfo = "1";
 				 commBatchCode = -2;
-				 commBatchText = "";
+				 bankMoney = "";
 				 req.putParam("CommBatchEntrustInfo", commBatchInfo);
 			 }
 			String strTradeType = "";
@@ -123,7 +123,7 @@ public class BatchEntrustPage extends StockInfoLayout{
 			
 			// In account mode the price is put again after the trade fields, including for
 			// function 461.
-			if(AppConfig.config.isAccountMode())
+			if(AppConfig.config.isQuoteMode())
 			{
 				req.putParam("Account", AppConfig.addressLoader.accountNo);
 				req.putParam("Accountlist", "1");
@@ -156,15 +156,15 @@ public class BatchEntrustPage extends StockInfoLayout{
 				{					
 					if(!AppUtil.isEmpty(accountType))
 						req.putParam("WTACCOUNTTYPE", accountType);	
-					if(!AppUtil.isEmpty(wtAccount))
-						req.putParam("WTAccount", wtAccount);	
+					if(!AppUtil.isEmpty(shareholderAccount))
+						req.putParam("WTAccount", shareholderAccount);	
 				}				 				
 			}
 			else
 			{
 				req.putParam("AccountList", "1");
-				if(!AppUtil.isEmpty(newMarketNo))
-					req.putParam("NewMarketNo", newMarketNo);
+				if(!AppUtil.isEmpty(marketNo))
+					req.putParam("NewMarketNo", marketNo);
 			}
 		}catch (Exception e) {
 			Log.e("error",Log.getStackTraceString(e));

@@ -34,6 +34,7 @@ import com.zalravel.android.simple.layout.detail.StockEntrustListPage;
 import com.zalravel.android.simple.layout.fund.BankTransferPage;
 import com.zalravel.android.simple.layout.fund.FundConvertLayout;
 import com.zalravel.android.simple.layout.fund.FundSubscribePage;
+import com.zalravel.android.simple.layout.fund.TradeLoginPage;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 import com.zalravel.android.simple.layout.hkstocktong.HqTabPage;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockLayout;
@@ -552,7 +553,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		case 2050:
 		case 4020:
 		case 10090:
-			return new AccountSelectPage(act, parent, pageId, rect);
+			return new TradeLoginPage(act, parent, pageId, rect);
 		case 2061:
 		case 4119:
 		case 4381:

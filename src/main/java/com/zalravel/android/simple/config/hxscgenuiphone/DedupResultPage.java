@@ -23,7 +23,7 @@ public class DedupResultPage extends ContractLayout {
 	}
 	
 	@Override
-	protected boolean parseCountAndGrid(LinkRequest req) throws Exception
+	protected boolean parseMaxCount(LinkRequest req) throws Exception
 	{
 		boolean ret = super.parseMaxCount(req);
 		if(ret && pageInfo.gridData!=null){

@@ -28,7 +28,7 @@ public class EntrustRequestPage extends StockPage {
 	
 	
 	@Override
-	protected byte[] buildRequestParams(LinkRequest req)
+	public byte[] putOrderParams(LinkRequest req)
 			throws Exception {
 
 		 // The parameters are built on the request itself; the method always returns null, and any
@@ -42,7 +42,7 @@ public class EntrustRequestPage extends StockPage {
 			 if(req.action ==428){
 				 commBatchInfo = "1";
 				 commBatchCode = -2;
-				 commBatchText = "";
+				 bankMoney = "";
 				 req.putParam("CommBatchEntrustInfo", commBatchInfo);
 			 }
 			String strTradeType = "";
@@ -104,7 +104,7 @@ public class EntrustRequestPage extends StockPage {
 			} break;
 			}
 			
-			if(AppConfig.config.isAccountMode())
+			if(AppConfig.config.isQuoteMode())
 			{
 				req.putParam("Account", AppConfig.addressLoader.accountNo);
 				req.putParam("Accountlist", "1");
@@ -137,15 +137,15 @@ public class EntrustRequestPage extends StockPage {
 				{					
 					if(!AppUtil.isEmpty(accountType))
 						req.putParam("WTACCOUNTTYPE", accountType);	
-					if(!AppUtil.isEmpty(wtAccount))
-						req.putParam("WTAccount", wtAccount);	
+					if(!AppUtil.isEmpty(shareholderAccount))
+						req.putParam("WTAccount", shareholderAccount);	
 				}				 				
 			}
 			else
 			{
 				req.putParam("AccountList", "1");
-				if(!AppUtil.isEmpty(newMarketNo))
-					req.putParam("NewMarketNo", newMarketNo);
+				if(!AppUtil.isEmpty(marketNo))
+					req.putParam("NewMarketNo", marketNo);
 			}
 		}catch (Exception e) {
 			Log.e("error",Log.getStackTraceString(e));
@@ -156,16 +156,16 @@ public class EntrustRequestPage extends StockPage {
 	}
 	
 	@Override
-	public boolean parseDedupGrid(LinkRequest req) throws Exception{
-		boolean ret = super.parseDedupGrid(req);
-		if(ret && pageInfo.dataRows!=null){
+	public boolean parseOptionGrid(LinkRequest req) throws Exception{
+		boolean ret = super.parseOptionGrid(req);
+		if(ret && pageInfo.rows!=null){
 			// keep only the first row for each value of the key column
 			List<String[]> list = new ArrayList<String[]>();
 			// Only the first row for each key value is kept, in the original order.
-			for(String[] item : pageInfo.dataRows){
+			for(String[] item : pageInfo.rows){
 				boolean bFild = true;
 				for(String[] n : list){
-					if(n[keyColumn].equals(item[keyColumn])){
+					if(n[codeIndex].equals(item[codeIndex])){
 						bFild = false;
 					}
 				}
@@ -175,7 +175,7 @@ public class EntrustRequestPage extends StockPage {
 			// If no rows are left, dataRows becomes null instead of an empty array, so list.get(0)
 			// is never reached with an empty list.
 			if(list == null || list.size() == 0){
-				pageInfo.dataRows = null;
+				pageInfo.rows = null;
 				return ret;
 			}
 			int[] size = {list.size(), list.get(0).length};
@@ -183,7 +183,7 @@ public class EntrustRequestPage extends StockPage {
 			for(int i = 0; i < list.size(); i++){
 				s[i] = list.get(i);
 			}
-			pageInfo.dataRows = s;
+			pageInfo.rows = s;
 			
 		}
 		return ret;

@@ -862,7 +862,7 @@ public class HxscMainPage extends HomePage  {
 			if(viewGroup != null)
 			{
 				// Any other action is handed to the view group, with the view cast to WebFormPage.
-				viewGroup.handleAction((WebFormPage)view, actionID, content);
+				viewGroup.handleUrlAction((WebFormPage)view, actionID, content);
 			}
 			break;
 		}

@@ -158,7 +158,7 @@ public class MarketExpandableAdapter extends HkStockDashboardPage {
     public void doDealAfterGetData(LinkRequest paramLinkRequest) {
         // The first group is bound from dpStocks into its header, not from the list stored in
         // stockLists.
-        bindLabel(dapanHeader, dpStocks);
+        fillPanel(dapanHeader, dpStocks);
         // The array is rebuilt in case any list field was replaced by a new list object since the
         // constructor ran.
         this.groupLists = new List[]{this.defaultStocks, this.ggtUpStocks, this.soeStocks,this. redChipStocks, this.blueChipStocks, this.ahStocks, this.mainUpStocks, this.gemUpStocks, this.hkIndexStocks};

@@ -92,7 +92,7 @@ public class PriceSortPanel extends UserStockBangView{
 			// Restores the saved scroll position; any failure is ignored so the refresh still goes
 			// on.
 			if (this.m_ListView != null) {
-				this.m_ListView.setSelection(this.pageInfo.listPosition);
+				this.m_ListView.setSelection(this.pageInfo.selectedIndex);
 			}
 		}catch (Exception e){
 
@@ -129,7 +129,7 @@ public class PriceSortPanel extends UserStockBangView{
 		// page.
 		if((this.pageInfo.pageType==1516)&&(this.RefreshTimer==null)){
 			if(AppConfig.canUse(this.pageInfo.pageType))
-				StartRefreshTimer(this, this.record.refreshInterval);
+				StartRefreshTimer(this, this.record.hqRefreshTime);
 		}
 	}
 }

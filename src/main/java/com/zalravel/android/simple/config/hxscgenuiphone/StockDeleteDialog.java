@@ -21,7 +21,7 @@ public class StockDeleteDialog extends LocalStockSyncPage
 	@Override
 	public void DealDialogAction(int pnType, int pnValue, String symbol)
 	{
-		// Only a value of 23 carries out an action; any other value resets dialogState to 0.
+		// Only a value of 23 carries out an action; any other value resets action to 0.
 		if(pnValue == 23)
 		{
 			switch(pnType)
@@ -37,7 +37,7 @@ public class StockDeleteDialog extends LocalStockSyncPage
 						temp = (ListItem)mList.get(i);
 						if(temp.checked)
 						{
-							removeItem(temp);
+							removeStock(temp);
 						}
 					}
 
@@ -46,7 +46,7 @@ public class StockDeleteDialog extends LocalStockSyncPage
 					if(mList.size() == 0)
 					{
 						AppConfig.holdingList.removeAllElements();
-						record.holdingListChanged = true;
+						record.selfStockChanged = true;
 					}
 
 					break;
@@ -57,7 +57,7 @@ public class StockDeleteDialog extends LocalStockSyncPage
 		}
 		else
 		{
-			dialogState = 0;
+			action = 0;
 		}
 	}
 

@@ -106,7 +106,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 		parent.setOrientation(LinearLayout.HORIZONTAL);
 		parent.setGravity(Gravity.CENTER);
 		// 查找股票界面
-		if (pageInfo.showSearchBar) {
+		if (pageInfo.useSearchLayout) {
 			inflatedLayout = (LinearLayout) LayoutInflater.from(getContext()).
 					inflate(AppUtil.getLayoutId(getContext(), "tzt_gjsc_searchstock"), null);
 

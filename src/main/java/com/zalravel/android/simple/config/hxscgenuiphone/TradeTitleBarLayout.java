@@ -226,7 +226,7 @@ public class TradeTitleBarLayout extends TitleLayout {
         if (currentView != null) {
             // The flag is set before the switch, so it is set even on the default path that goes
             // back through the parent class.
-            AppUtil.setBoolParam("PARAM_PAGETYPE_WST", true);
+            AppUtil.setFlag("PARAM_PAGETYPE_WST", true);
             switch (type) {
                 case 2102:
                 case 2103:

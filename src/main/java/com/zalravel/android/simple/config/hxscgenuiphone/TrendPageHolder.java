@@ -45,14 +45,14 @@ public class TrendPageHolder extends TrendPage{
 		{
 			// Every pager page is cast to TrendView, so the pager must only hold TrendView pages.
 			TrendView pageView = (TrendView)viewPager.getPageView(-1);
-			code = pageView.getStockInfo();
+			code = pageView.getStock();
 		}
 		else
 		if( trendView != null )
 		{
 			// The result is discarded, so in single-view mode the code always falls back to
 			// stocks[stockIndex].
-			trendView.getStockInfo();
+			trendView.getStock();
 		}
 
 		if( code == null )
@@ -232,7 +232,7 @@ public class TrendPageHolder extends TrendPage{
 			viewPager.setActivity(AppConfig.activity);
 			viewPager.setViewGroupBase(bodyGroup);
 			viewPager.setBodyCRect(m_pBodyRect);
-			viewPager.setCallback(handledActions);
+			viewPager.loadPages(handledActions);
 			viewPager.setCurrentPage(0);
 			viewPager.setRowHeight(ii);
 

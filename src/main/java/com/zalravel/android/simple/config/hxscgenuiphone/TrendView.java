@@ -13,7 +13,6 @@ import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendChart;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendPage3;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscTrendForm;
-import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.HqExtraPanel;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.HqTrendView;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.TrendChartView;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.TrendPage;
@@ -143,7 +142,7 @@ public class TrendView extends GjscHqTrendPage3
 
 			if( !isSupported(stockType) )
 			{
-				secondaryPanel = new HqExtraPanel(AppConfig.activity,
+				secondaryPanel = new com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.TrendView(AppConfig.activity,
 						m_pView, this, 1511, secondaryRect, currentStock);
 				
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -164,7 +164,7 @@ public class BuySellTradeView extends BuySellPage {
                      // Set before sending, so the quote reply also loads the account list (see
                      // refreshQuote).
                      priceRequestPending = true;
-                     quoteRequest.refresh = request.refresh;
+                     quoteRequest.silent = request.silent;
                      quoteRequest.send();
                   }
                }
@@ -211,7 +211,7 @@ public class BuySellTradeView extends BuySellPage {
       clearQuoteState();
       // Version 1300 keeps the code, market and account across a clear; all other versions reset
       // them.
-      if (AppConfig.config.appVersion != 1300) {
+      if (AppConfig.config.brokerId != 1300) {
          stockCode = "";
          marketNo = "";
          accountType = "";
@@ -243,7 +243,7 @@ public class BuySellTradeView extends BuySellPage {
       resetQuoteTable(); refreshPositionRadios();
       // A blank request (refresh false) makes these methods redraw from the cleared state. Any
       // failure is ignored, because the clear has already happened.
-      try { LinkRequest lr = new LinkRequest(); lr.refresh = false; updateEntrustHint(lr); updateDisplay(lr); updateQuoteViews(lr);
+      try { LinkRequest lr = new LinkRequest(); lr.silent = false; updateEntrustHint(lr); updateDisplay(lr); updateQuoteViews(lr);
       } catch (Exception e) { }
    }
 
@@ -264,16 +264,16 @@ public class BuySellTradeView extends BuySellPage {
       forceRequery = false;
       // Layout flags per version. They must be set before computeLayoutHeights, which sizes the
       // panel from them.
-      if (AppConfig.config.appVersion == 1400) usePager = false;
+      if (AppConfig.config.brokerId == 1400) usePager = false;
 
-      else if (AppConfig.config.appVersion == 3700) {
+      else if (AppConfig.config.brokerId == 3700) {
          usePager = true;
          showPosition = true;
          showAccountBar = false;
          showEntrustType = false;
       }
 
-      else if (AppConfig.config.appVersion == 4100) {
+      else if (AppConfig.config.brokerId == 4100) {
          showEntrustType = false;
          switch (pageInfo.action) {
             case 2103: case 2104:
@@ -284,7 +284,7 @@ public class BuySellTradeView extends BuySellPage {
             default: usePager = true; showPosition = false; extraSpacing = true; showAccountBar = false;
          }
       }
-      else if (AppConfig.config.tradeFeatures.isSimpleStyle() || AppConfig.config.appVersion == 3600) { usePager = false; showPosition = false; }
+      else if (AppConfig.config.tradeFeatures.isSimpleStyle() || AppConfig.config.brokerId == 3600) { usePager = false; showPosition = false; }
       initHook();
       // Uses unitSize and the show* flags set above. It may switch to the compact 40-unit size.
       computeLayoutHeights();
@@ -298,13 +298,13 @@ public class BuySellTradeView extends BuySellPage {
          inputLocked = false;
          // Version 1300 keeps the stock and clears only the volume. The text is cleared 500 ms
          // later, on the posted runnable.
-         if (AppConfig.config.appVersion == 1300) {
+         if (AppConfig.config.brokerId == 1300) {
             volumeText = "";
             this.postDelayed(new SetClearTextRunnable(this), 500);
          }
          else {
             clearQuoteState();
-            if (AppConfig.config.appVersion != 1300) {
+            if (AppConfig.config.brokerId != 1300) {
                stockCode = "";
                marketNo = "";
                accountType = "";
@@ -463,7 +463,7 @@ public class BuySellTradeView extends BuySellPage {
       // The count is a whole number of shares, so only digits are accepted.
       volumeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
       volumeInput.attachKeyboard(this, volumeInput);
-      volumeInput.setDigitsOnly(true);
+      volumeInput.setNumericKeyboard(true);
       // Restores a volume typed before the panel was rebuilt.
       if (volumeText != null && volumeText.length() > 0) volumeInput.setText(volumeText);
       this.SetTextChanged(volumeInput);
@@ -481,8 +481,8 @@ public class BuySellTradeView extends BuySellPage {
    protected boolean handleTradeError(LinkRequest a_pReq) throws Exception {
       // For buy/sell, on versions 1000/1001 or with sharing on, the result becomes a share dialog.
       // Every other case shows a plain message dialog.
-      if ((pageInfo.action == 2103 || pageInfo.action == 2104) && (AppConfig.config.appVersion == 1000
-            || AppConfig.config.appVersion == 1001 || AppConfig.config.tradeFeatures.isShareEnabled())) {
+      if ((pageInfo.action == 2103 || pageInfo.action == 2104) && (AppConfig.config.brokerId == 1000
+            || AppConfig.config.brokerId == 1001 || AppConfig.config.tradeFeatures.isShareEnabled())) {
          String sharelable = ""; String sharelable2 = ""; String remark = "";
          if (pageInfo.action == 2103)
             sharelable += "立即买入：";
@@ -490,7 +490,7 @@ public class BuySellTradeView extends BuySellPage {
             sharelable += "立即卖出：";
          sharelable += stockCode;
          sharelable2 += "价格：" + priceText + "元";
-         // A key=value list separated by CRLF. fillConfirmParams reads the fields back out of it
+         // A key=value list separated by CRLF. fillShareRequest reads the fields back out of it
          // by key.
          confirmMessage = "errorMsg=" + a_pReq.errorMessage + "\r\n" + "sharelable=" + sharelable + "\r\n" + "sharelable2="
                + sharelable2 + "\r\n" + "stockcode=" + stockCode + "\r\n"
@@ -547,14 +547,14 @@ public class BuySellTradeView extends BuySellPage {
             tradeEnabled = true;
             // A refresh reply only re-sends follow-up requests; it does not redo the first-load
             // handling.
-            if (a_pReq.refresh) {
+            if (a_pReq.silent) {
                parseQuoteData(a_pReq);
                AppConfig.activity.runOnUiThread(new SendRequestRunnable(this, a_pReq));
                break;
             }
             if (!AppConfig.config.hasAccountList()) {
                parseQuoteData(a_pReq);
-               if (!a_pReq.refresh) {
+               if (!a_pReq.silent) {
                   AppConfig.activity.runOnUiThread(new HandleRequestRunnable(this, a_pReq));
                }
                refreshPager(a_pReq);
@@ -562,7 +562,7 @@ public class BuySellTradeView extends BuySellPage {
             }
             if (AppUtil.isEmpty(a_pReq.response.getString("AccountList"))) {
                parseQuoteData(a_pReq);
-               if (!a_pReq.refresh) {
+               if (!a_pReq.silent) {
                   AppConfig.activity.runOnUiThread(new HandleRequestRunnable2(this, a_pReq));
                }
                this.refreshPager(a_pReq);
@@ -576,7 +576,7 @@ public class BuySellTradeView extends BuySellPage {
             parseAccountGrid(a_pReq);
             return;
          case 41139:
-            handleDialogError(a_pReq);
+            handleShareResult(a_pReq);
             return;
          default:
             super.getData(a_pReq);
@@ -628,7 +628,7 @@ public class BuySellTradeView extends BuySellPage {
 
    @Override
    protected void buildEntrustModeRow() {
-      // Shanghai and Shenzhen keep separate price type lists. setShiJiaWeiTuo picks one by
+      // Shanghai and Shenzhen keep separate price type lists. updatePriceTypes picks one by
       // account.
       shPriceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypehz", 4));
       szPriceTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockpricetypesz", 4));
@@ -783,8 +783,8 @@ public class BuySellTradeView extends BuySellPage {
                }
             }
 
-            if (AppConfig.config.appVersion == 1600 ||
-               AppConfig.config.appVersion == 1602) {
+            if (AppConfig.config.brokerId == 1600 ||
+               AppConfig.config.brokerId == 1602) {
                // Versions 1600/1602 hide the current-volume pair when it has no value.
                if (getQuoteField(quoteFields, 24).equals("") || getQuoteField(quoteFields, 24).equals("--")) {
                   quoteTable[0][4] = "";//现量
@@ -921,7 +921,7 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   protected void clearQuoteState() {
+   public void clearQuoteState() {
       // Clears everything tied to the old stock's quote and accounts. The table is reset so no
       // stale prices stay on screen.
       accountList = (String[][]) null;
@@ -961,7 +961,7 @@ public class BuySellTradeView extends BuySellPage {
             break;
          case 41139:
          case 41310:
-            pData = this.fillConfirmParams(a_pReq);
+            pData = this.fillShareRequest(a_pReq);
             break;
          default:
             pData = super.setData(a_pReq);
@@ -971,7 +971,7 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   protected byte[] fillConfirmParams(LinkRequest a_pReq) throws Exception {
+   protected byte[] fillShareRequest(LinkRequest a_pReq) throws Exception {
       try {
          a_pReq.clearParams();
          // Each field is read back by key from the text built in handleTradeError.
@@ -1408,7 +1408,7 @@ public class BuySellTradeView extends BuySellPage {
                if (accountChangePending) {
                   this.m_nSelectIndex2 = selectIndex;
                   if (accountList != null && m_nSelectIndex1 < accountList.length) {
-                     setShiJiaWeiTuo(accountList[m_nSelectIndex1][1]);
+                     updatePriceTypes(accountList[m_nSelectIndex1][1]);
                      requestMaxCount(true);
                   }
                   accountChangePending = false;
@@ -1424,7 +1424,7 @@ public class BuySellTradeView extends BuySellPage {
                      priceRequestPending = true;
                      LinkRequest request = new LinkRequest(151, 1, this);
                      if (request != null) {
-                        request.refresh = false;
+                        request.silent = false;
                         request.send();
                      }
                   } else if (buyAccountChanged) {
@@ -1432,7 +1432,7 @@ public class BuySellTradeView extends BuySellPage {
                      priceRequestPending = true;
                      LinkRequest request = new LinkRequest(150, 1, this);
                      if (request != null) {
-                        request.refresh = false;
+                        request.silent = false;
                         request.send();
                      }
                   }
@@ -1585,7 +1585,7 @@ public class BuySellTradeView extends BuySellPage {
       // A failed non-refresh quote stops the auto-refresh. The code is marked as the last quoted
       // one.
       if (request.action == 33) {
-         if (!request.refresh) {
+         if (!request.silent) {
             CancelRefreshStock();
             lastStockCode = stockCode;
             handleQuoteError(request);
@@ -1658,11 +1658,11 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   public void sendShareRequest(int i, boolean z1, String message) {
+   public void sendConfirmRequest(int i, boolean z1, String message) {
       this.confirmMessage = message;
       LinkRequest request = new LinkRequest(41139, 0, this);
       if (request != null) {
-         request.refresh = false;
+         request.silent = false;
          request.send();
       }
    }
@@ -1755,13 +1755,13 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   protected void bindValueClick(TextView view) {
+   protected void bindQuickClick(TextView view) {
       view.setOnClickListener(new ResetTextClickListener(this));
    }
 
    // Choose the price types for the market of the account and apply the selected one
    @Override
-   public void setShiJiaWeiTuo(String account) {
+   public void updatePriceTypes(String account) {
       priceRequestPending = true;
       // SH/上海 accounts use the Shanghai types and SZ/深圳 the Shenzhen ones. Any other account only
       // allows limit orders ("0").
@@ -1823,7 +1823,7 @@ public class BuySellTradeView extends BuySellPage {
                return;
          }
          if (request != null) {
-            request.refresh = refresh;
+            request.silent = refresh;
             request.send();
          }
       }
@@ -1959,7 +1959,7 @@ public class BuySellTradeView extends BuySellPage {
             // pages.
             m_nSelectIndex2 = 0;
             if (accountList != null && accountList.length > 0) {
-               setShiJiaWeiTuo(accountList[index][1]);
+               updatePriceTypes(accountList[index][1]);
             }
             break;
          default:
@@ -2224,7 +2224,7 @@ public class BuySellTradeView extends BuySellPage {
             return;
       }
       if (request != null) {
-         request.refresh = refresh;
+         request.silent = refresh;
          request.send();
       }
    }
@@ -2288,7 +2288,7 @@ public class BuySellTradeView extends BuySellPage {
          }
       }
       // Versions 1600/1602 never show current volume.
-      if (AppConfig.config.appVersion == 1600 || AppConfig.config.appVersion == 1602) {
+      if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
          quoteTable[0][4] = "";
          quoteTable[0][5] = "";
       }
@@ -2302,14 +2302,14 @@ public class BuySellTradeView extends BuySellPage {
 
    public void refreshPager(LinkRequest request) {
       // Refresh replies do not reload the pager.
-      if (usePager && viewPager != null && !request.refresh) {
+      if (usePager && viewPager != null && !request.silent) {
          AppConfig.activity.runOnUiThread(new SwitchToFirstTabRunnable(this));
       }
    }
 
    // Validate the input and show the order confirmation
    @Override
-   public void goToTradeInfo() {
+   public void submitOrder() {
       if (tradeEnabled) {
          setPriceValue(priceInput.getText().toString(), "GoToTradeInfo");
          volumeText = volumeInput.getText().toString();
@@ -2502,32 +2502,32 @@ public class BuySellTradeView extends BuySellPage {
 
    // Switch between the buy and sell pages of the same market
    @Override
-   public void switchTradeDirection() {
+   public void switchBuySell() {
       // The code is passed on only if complete. The account index resets for the new page.
       if (stockCode.length() == maxCodeLength) {
          AppUtil.setParam("PARAM_STOCKCODE", stockCode);
       }
       m_nSelectIndex1 = 0;
       if (pageInfo.action == 2103) {
-         if (AppConfig.config.phoneMode) {
+         if (AppConfig.config.isPhone) {
             ChangePage(2104, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2104);
          }
       } else if (pageInfo.action == 2104) {
-         if (AppConfig.config.phoneMode) {
+         if (AppConfig.config.isPhone) {
             ChangePage(2103, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2103);
          }
       } else if (pageInfo.action == 2151) {
-         if (AppConfig.config.phoneMode) {
+         if (AppConfig.config.isPhone) {
             ChangePage(2152, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2152);
          }
       } else if (pageInfo.action == 2152) {
-         if (AppConfig.config.phoneMode) {
+         if (AppConfig.config.isPhone) {
             ChangePage(2151, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2151);
@@ -2577,9 +2577,9 @@ public class BuySellTradeView extends BuySellPage {
       initFiveLevelViews();
       addView(rootLayout);
       // A shared stock left by another page is cleared, so this page starts empty.
-      FormBase.sharedStockCode = "";
-      FormBase.sharedStockName = "";
-      FormBase.sharedStockType = 0;
+      FormBase.stockCode = "";
+      FormBase.stockName = "";
+      FormBase.stockType = 0;
       AppUtil.getParam("PARAM_STOCKCODE", true);
       AppUtil.getParam("PARAM_STOCKWTACCOUNT", true);
       AppUtil.getParam("PARAM_STOCKWTACCOUNTTYPE", true);
@@ -2693,7 +2693,7 @@ public class BuySellTradeView extends BuySellPage {
                   }
                }
             }
-            if ((AppConfig.config.appVersion == 1600 || AppConfig.config.appVersion == 1602)
+            if ((AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602)
                   && (getQuoteField(quoteFields, 24).equals("") || getQuoteField(quoteFields, 24).equals("--"))) {
                quoteTable[0][4] = "";
                quoteTable[0][5] = "";
@@ -2727,14 +2727,14 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   protected boolean handleDialogError(LinkRequest request) throws Exception {
+   protected boolean handleShareResult(LinkRequest request) throws Exception {
       startDialog(937, "", request.errorMessage, 1);
       ClearTradeData(2, request.errorNo, request.action);
       return true;
    }
 
    public void updateDisplay(LinkRequest request) {
-      if (!request.refresh) {
+      if (!request.silent) {
          selectAccount(m_nSelectIndex1);
          // A quote has been loaded, so auto-refresh is no longer needed.
          if (!rawQuote.equals("")) {
@@ -2771,7 +2771,7 @@ public class BuySellTradeView extends BuySellPage {
    @Override
    public boolean showPriceArrows() {
       boolean result = false;
-      switch (AppConfig.config.appVersion) {
+      switch (AppConfig.config.brokerId) {
          case 1600:
          case 1602:
          case 2100:
@@ -2792,7 +2792,7 @@ public class BuySellTradeView extends BuySellPage {
          switch (pageInfo.action) {
             case 2103:
             case 2151:
-               if (AppConfig.config.phoneMode) {
+               if (AppConfig.config.isPhone) {
                   pageInfo.title = "委托买入";
                   break;
                }
@@ -2815,7 +2815,7 @@ public class BuySellTradeView extends BuySellPage {
                break;
             case 2104:
             case 2152:
-               if (AppConfig.config.phoneMode) {
+               if (AppConfig.config.isPhone) {
                   pageInfo.title = "委托卖出";
                   break;
                }

@@ -15,7 +15,7 @@ class DelayedQueryCallback implements ActionCallback {
 		// sent.
 		this.tradeView.requesting = false;
 		// Request 5173 is sent only while the code edit box is not blocked.
-		if (!this.tradeView.stockCodeInput.isBlocked()) {
+		if (!this.tradeView.stockCodeInput.isKeyboardShown()) {
 			LinkRequest request = new LinkRequest(5173, 1, this.tradeView.m_pLayoutBase);
 			request.silent = false;
 			request.finishRequest();

@@ -41,7 +41,7 @@ class DeleteAccountListener implements View.OnClickListener
             adapter.popup.listAdapter.notifyDataSetChanged();
 	        // The popup grows to at most 5 rows of 45dp, for example 3 accounts gives 3 times 45dp
 	        // and 8 accounts gives 5 times 45dp.
-	        adapter.popup.owner.accountPopup.update(adapter.popup.xOffset,Math.min(5,adapter.popup.owner.accountList2.size())*adapter.popup.owner.record.dipToPx(45));
+	        adapter.popup.owner.accountPopup.update(adapter.popup.xOffset,Math.min(5,adapter.popup.owner.accountList2.size())*adapter.popup.owner.record.scaleDp(45));
         }
 	    
     }

@@ -71,7 +71,7 @@ public class GjscHqToolbar extends HotGridView {
 
         // Layout type 3600 uses the parent's grid layout instead of the single-row layout built
         // below.
-        if (AppConfig.config.layoutType == 3600) {
+        if (AppConfig.config.brokerId == 3600) {
             super.onInit();
         } else {
             // A total of zero or less means one slot per configured button.

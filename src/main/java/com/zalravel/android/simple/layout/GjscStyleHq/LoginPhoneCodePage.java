@@ -101,7 +101,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			codeButton.setEnabled(false);
 			int time = (int) (millisUntilFinished / intervalMillis);
 			codeButton.setText("重新发送(" + time + "秒)");
-			if(AppConfig.config.versionType != 3600){
+			if(AppConfig.config.brokerId != 3600){
 				codeButton.setTextColor(AppUtil.countdownTextColor);
 			}
 		}
@@ -115,7 +115,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		mobileCode = AppConfig.mobileCode;
 		checkKey = AppConfig.checkKey;
 
-		if (AppConfig.config.versionType == 2700) {
+		if (AppConfig.config.brokerId == 2700) {
 			mobileTelMode = 1;
 		}
 
@@ -174,7 +174,7 @@ public class LoginPhoneCodePage extends PageLayout {
 	 */
 	public void onLoginClick(View view) {
 		record.hideSoftInput();
-		switch (AppConfig.config.versionType) {
+		switch (AppConfig.config.brokerId) {
 		case 2103: {
 			if (AppConfig.hasError()) {
 				// 登录用户设置
@@ -187,7 +187,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				} else {
 					AppConfig.clearPageType();
 					ChangePage(pageType,
-							(record.getViewGroup(m_pView).getPageInfo(
+							(record.getViewGroup(m_pView).getPageParams(
 									record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
 				}
 			}
@@ -242,7 +242,7 @@ public class LoginPhoneCodePage extends PageLayout {
 	@Override
 	public void BackPage() {
 		AppUtil.getParam("PARAM_HTTPServer", true);
-		switch (AppConfig.config.versionType) {
+		switch (AppConfig.config.brokerId) {
 		case 1002: {
 			switch (pageInfo.pageType) {
 			case 2001: {
@@ -289,7 +289,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		}
 		AppConfig.appendLog("j.errorNo=" + j.errorNo + ";j.errorMsg="
 				+ s + ";nModel=" + nModel + "\r\n");
-		if (AppConfig.config.isPhoneMode) {
+		if (AppConfig.config.isPhone) {
 			if (m_bHaveSending) {
 				sendData(false, true, 100);
 			}
@@ -306,7 +306,7 @@ public class LoginPhoneCodePage extends PageLayout {
 								ChangePage(
 										pageType,
 										(record.getViewGroup(m_pView)
-												.getPageInfo(record
+												.getPageParams(record
 														.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
 							}
 						}
@@ -391,16 +391,16 @@ public class LoginPhoneCodePage extends PageLayout {
 				break;
 			default:
 				startMsgService();
-				switch(AppConfig.config.versionType){
+				switch(AppConfig.config.brokerId){
 				case 1003:{
 					if(AppConfig.isLoginCheckDone){
 						PadViewGroup pivg = (PadViewGroup) record.getViewGroup(m_pView);
-						pivg.changePage(AppUtil.homePageId, false);
+						pivg.switchPage(AppUtil.homePageId, false);
 					}
 				}break;
 				default:{
 					if (AppConfig.isLoginCheckDone
-							&& !AppConfig.config.isPhoneMode) {
+							&& !AppConfig.config.isPhone) {
 						ChangePage(AppConfig.getErrorOrZero(), false);
 					}
 				}break;
@@ -417,16 +417,16 @@ public class LoginPhoneCodePage extends PageLayout {
 				break;
 			default:
 				startMsgService();
-				switch(AppConfig.config.versionType){
+				switch(AppConfig.config.brokerId){
 				case 1003:{
 					if(AppConfig.isLoginCheckDone){
 						PadViewGroup pivg = (PadViewGroup) record.getViewGroup(m_pView);
-						pivg.changePage(AppUtil.homePageId, false);
+						pivg.switchPage(AppUtil.homePageId, false);
 					}
 				}break;
 				default:{
 					if (AppConfig.isLoginCheckDone
-							&& !AppConfig.config.isPhoneMode) {
+							&& !AppConfig.config.isPhone) {
 						ChangePage(AppConfig.getErrorOrZero(), false);
 					}
 				}break;
@@ -447,7 +447,7 @@ public class LoginPhoneCodePage extends PageLayout {
 
 	@Override
 	public void setTitle() {
-		if (AppConfig.config.isPhoneMode) {
+		if (AppConfig.config.isPhone) {
 			pageInfo.title = "手机号码验证";
 			refreshTitle();
 		}
@@ -487,7 +487,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			if (pageType != -80 && pageType > 0) {
 				AppConfig.clearPageType();
 				ChangePage(pageType,
-						(record.getViewGroup(m_pView).getPageInfo(
+						(record.getViewGroup(m_pView).getPageParams(
 								record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
 			} else {
 				BackPage();
@@ -528,8 +528,8 @@ public class LoginPhoneCodePage extends PageLayout {
 				if ((record.refreshServer || pageInfo.pageType == 2000)
 						&& !AppConfig.config.fixedServer) {
 					if (!AppUtil.isEmpty(tempString)) {
-						if (AppConfig.config.versionType != 1600
-								&& AppConfig.config.versionType != 1602) {
+						if (AppConfig.config.brokerId != 1600
+								&& AppConfig.config.brokerId != 1602) {
 							setServerAddresses(tempString, tempString,
 									tempString, false);
 							record.saveServerAddress();
@@ -1006,7 +1006,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			break;
 		case 2001: {
 			boolean autologin = true;
-			switch (AppConfig.config.versionType) {
+			switch (AppConfig.config.brokerId) {
 			case 1002:
 			case 1003: {
 				autologin = isNotEmpty(mobileCode);
@@ -1051,7 +1051,7 @@ public class LoginPhoneCodePage extends PageLayout {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (AppConfig.config.versionType == 1002) {
+		if (AppConfig.config.brokerId == 1002) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK: {
 				ViewGroupBase piv = record.getViewGroup(m_pView);
@@ -1072,7 +1072,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		record.bindViewGroup(record.getViewGroup(m_pView));
 		record.startService();
 		if (AppConfig.isLoginCheckDone) {
-			if (AppConfig.config.isPhoneMode) {
+			if (AppConfig.config.isPhone) {
 				navigateAfterBack();
 			} else {
 				int pageType = AppConfig.getErrorOrZero();

@@ -25,7 +25,7 @@ class RegisterClickListener implements View.OnClickListener
 
             if(AppConfig.config.smsLogin)
             {
-            	switch(AppConfig.config.styleId)
+            	switch(AppConfig.config.brokerId)
                 {
                     case 1400:
                     case 1401:
@@ -41,7 +41,7 @@ class RegisterClickListener implements View.OnClickListener
                 }
             	
             }else{
-                switch (AppConfig.config.styleId) {
+                switch (AppConfig.config.brokerId) {
                     case 1401:
                         phoneCodePage.requestSmsCode();
                         break;

@@ -119,7 +119,6 @@ public class SanbanTradeView extends BuySellTradeView
         }
     }
 
-    @Override
     protected void initTransferTypeView() {
         switch (AppConfig.config.brokerId) {
             case 1200:
@@ -244,7 +243,6 @@ public class SanbanTradeView extends BuySellTradeView
         }
     }
 
-    @Override
     protected void initBuySell1Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams tztLayoutParamsWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
         sellOnePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_1_sellpricevalue"));
         bindPriceClick(sellOnePriceView);
@@ -277,8 +275,8 @@ public class SanbanTradeView extends BuySellTradeView
                 return;
         }
         if (AppConfig.config.brokerId != 2800)
-            stockCodeInput.setDropDownDrawable(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, tztEdittextStockcode)), true);
-        stockCodeInput.setDropDownListener(new DelayedQueryCallback(SanbanTradeView.this));
+            stockCodeInput.setRightIcon(getResources().getDrawable(AppUtil.getDrawableId(AppConfig.activity, tztEdittextStockcode)), true);
+        stockCodeInput.setOnIconClickListener(new DelayedQueryCallback(SanbanTradeView.this));
     }
 
     @Override
@@ -337,14 +335,12 @@ public class SanbanTradeView extends BuySellTradeView
         }
     }
 
-    @Override
     protected void initLatestPriceViews(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight2) {
         latestPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zuixinprice_zongliang_zuixinpricevalue"));
         bindPriceClick(latestPriceView);
         totalVolumeView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zuixinprice_zongliang_zongliangvalue"));
     }
 
-    @Override
     protected void initBuySell2Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
         sellTwoPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_2_sellpricevalue"));
         bindPriceClick(sellTwoPriceView);
@@ -387,7 +383,6 @@ public class SanbanTradeView extends BuySellTradeView
         return res;
     }
 
-    @Override
     protected void initLimitPriceViews(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight2) {
         limitUpView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zhangting_dieting_zhangtingvalue"));
         bindPriceClick(limitUpView);
@@ -395,7 +390,6 @@ public class SanbanTradeView extends BuySellTradeView
         bindPriceClick(limitDownView);
     }
 
-    @Override
     protected void initBuySell3Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
         sellThreePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_3_sellpricevalue"));
         bindPriceClick(sellThreePriceView);
@@ -543,7 +537,7 @@ public class SanbanTradeView extends BuySellTradeView
 		volumeInput.setId(volumeInput.hashCode());
         volumeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         volumeInput.attachKeyboard(this, volumeInput);
-        volumeInput.setStepEnabled(true);
+        volumeInput.setNumericKeyboard(true);
         if (volumeText != null && volumeText.length() > 0) {
             volumeInput.setText(volumeText);
         }
@@ -556,7 +550,6 @@ public class SanbanTradeView extends BuySellTradeView
         addCountLayout.setBackgroundResource(getArrowBackground2(1));
     }
 
-    @Override
     protected void initBuySell4Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
         sellFourPriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_4_sellpricevalue"));
         bindPriceClick(sellFourPriceView);
@@ -682,7 +675,6 @@ public class SanbanTradeView extends BuySellTradeView
     }
 
 
-    @Override
     protected void initBuySell5Views(LinearLayout.LayoutParams param, LinearLayout.LayoutParams layoutWeight, LinearLayout.LayoutParams layoutWeight2, int padding) {
         sellFivePriceView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_buysell_5_sellpricevalue"));
         bindPriceClick(sellFivePriceView);
@@ -792,7 +784,7 @@ public class SanbanTradeView extends BuySellTradeView
 
 
     @Override
-    protected void hookLayout() {
+    public void hookLayout() {
         switch (pageInfo.pageType) {
             case 3009:
             case 3010:
@@ -1089,7 +1081,7 @@ public class SanbanTradeView extends BuySellTradeView
             default:
                 return;
         }
-        if (AppConfig.config.isPhoneMode) {
+        if (AppConfig.config.isPhone) {
             ChangePage(nType, false);
         } else {
             PadViewGroup viewGroup = (PadViewGroup) record.getViewGroup(m_pView);
@@ -1247,7 +1239,7 @@ public class SanbanTradeView extends BuySellTradeView
     }
 
     @Override
-    protected void clearQuoteState() {
+    public void clearQuoteState() {
         super.clearQuoteState();
         // The counter shareholder is reset only on 13016/13017, the only pages that have that
         // field.
@@ -1405,7 +1397,7 @@ public class SanbanTradeView extends BuySellTradeView
         stockCodeInput.setOnTouchListener(new StockCodeTouchListener2(this));
         SetFocusChanged(stockCodeInput);
         SetTextChanged(stockCodeInput);
-        stockCodeInput.setDropDownEnabled(true);
+        stockCodeInput.setIconEnabled(true);
         setStockEditBackground("tzt_edittext_dlgbg");
     }
 

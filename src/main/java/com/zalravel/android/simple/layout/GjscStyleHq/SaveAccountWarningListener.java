@@ -18,7 +18,7 @@ class SaveAccountWarningListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        switch (AppConfig.config.styleId)
+        switch (AppConfig.config.brokerId)
         {
             case 1202:
             case 1300:

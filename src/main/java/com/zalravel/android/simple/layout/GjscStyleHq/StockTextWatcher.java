@@ -54,8 +54,8 @@ class StockTextWatcher implements TextWatcher {
                 owner.ClearCodeInfo();
                 // The trend page is cleared when it is the current page (index 1) or the text is 5
                 // characters long.
-                if ((owner.currentPage == 1 || str2.length() == 5) && owner.pageViews != null && owner.pageViews.size() > owner.currentPage && (owner.pageViews.get(owner.currentPage) instanceof HqPages.TrendPage)) {
-                    ((HqPages.TrendPage) owner.pageViews.get(owner.currentPage)).onPageChange((StockCode) null, 0);
+                if ((owner.currentPage == 1 || str2.length() == 5) && owner.pageViews != null && owner.pageViews.size() > owner.currentPage && (owner.pageViews.get(owner.currentPage) instanceof com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage)) {
+                    ((com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage) owner.pageViews.get(owner.currentPage)).onPageChange((StockCode) null, 0);
                 }
             }
         } else if (this.editText == owner.volumeInput) {

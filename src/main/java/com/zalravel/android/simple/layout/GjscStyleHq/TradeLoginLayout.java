@@ -451,7 +451,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         if (!AppUtil.isEmpty(AppConfig.uniqueId)) {
             LinkRequest linkRequest = new LinkRequest(44800, 2, this);
             if (linkRequest != null) {
-                linkRequest.background = true;
+                linkRequest.silent = true;
                 linkRequest.send();
             }
         }
@@ -709,7 +709,7 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     protected void openUpdateKhUrl() {
         AppUtil.setFlag("PARAM_HTTPServer", true);
-        this.record.getViewGroup(this.m_pView).openUrl(this, 10048, AppConfig.getPreferences().getValue("tztupdatekhurl", 1));
+        this.record.getViewGroup(this.m_pView).handleUrlAction(this, 10048, AppConfig.getPreferences().getValue("tztupdatekhurl", 1));
     }
 
     @Override
@@ -746,8 +746,8 @@ public class TradeLoginLayout extends TradeLoginPage {
             // Only for broker 4400 is the user name taken from the login reply and stored on the
             // margin account.
             if (AppConfig.config.brokerId == 4400) {
-                AppConfig.addressLoader.userName = p.responseData.getString("username", "");
-                account.userName = p.responseData.getString("username", "");
+                AppConfig.addressLoader.userName = p.responseData.getStringOrDefault("username", "");
+                account.userName = p.responseData.getStringOrDefault("username", "");
             }
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
@@ -767,7 +767,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         this.record.rzrqLoginDone = true;
         parseRzrqResult(p);
         this.record.updateLoginState();
-        View aEntrustWeb = this.record.getViewGroup(this.m_pView).webHandler.getCurrentView(false);
+        View aEntrustWeb = this.record.getViewGroup(this.m_pView).actionDispatcher.takePage(false);
         if (aEntrustWeb != null && (aEntrustWeb instanceof WebTradeHandler)) {
             ((WebTradeHandler) aEntrustWeb).onRefresh();
             ((WebTradeHandler) aEntrustWeb).postInvalidateDelayed(1000L);
@@ -921,7 +921,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 createReqWithoutLink();
             }
             if (linkRequest != null) {
-                linkRequest.background = first;
+                linkRequest.silent = first;
                 linkRequest.send();
             }
             setTitle();
@@ -1208,10 +1208,10 @@ public class TradeLoginLayout extends TradeLoginPage {
                 if (pageInfo.pageType == 17997) {
                     if (AppConfig.config.loginSettings.certSettings.isLoaderEnabled()) {
                         this.record.dataSource = new AccountListLoader(this, AppConfig.pendingRequestD);
-                        this.record.dataSource.sendRequest(p.background);
+                        this.record.dataSource.sendRequest(p.silent);
                     } else if (AppConfig.config.loginSettings.certSettings.isLookupEnabled()) {
                         this.record.dataHolder = new ColumnLookup(this, AppConfig.pendingRequestD);
-                        this.record.dataHolder.sendRequest(p.background);
+                        this.record.dataHolder.sendRequest(p.silent);
                     }
                     handleAccountResponse(p, true);
                 } else {

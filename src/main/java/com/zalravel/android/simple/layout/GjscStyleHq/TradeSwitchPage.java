@@ -29,7 +29,7 @@ public class TradeSwitchPage extends HqTabPage
 		super(activity,pView,parentPageid,PageRect,AppConfig.getPreferences().getValue(AppConfig.config.getPageConfig().getPageKey(parentPageid),2));
 		// Only style ids 4400 and 4100 set the special-account flag; every other style keeps it
 		// false.
-		if (AppConfig.config.styleId == 4400 || AppConfig.config.styleId == 4100){
+		if (AppConfig.config.brokerId == 4400 || AppConfig.config.brokerId == 4100){
 			isSpecialAccount = true;
 		}
 		
@@ -281,7 +281,7 @@ public class TradeSwitchPage extends HqTabPage
 		{
 			// Style 4400 never takes the custom title path, even though it also sets
 			// isSpecialAccount, so the special-account titles below only show for 4100.
-			if(AppConfig.config.options.isCustomTitle() && (AppConfig.config.styleId != 4400))
+			if(AppConfig.config.options.isCustomTitle() && (AppConfig.config.brokerId != 4400))
 			{
 				switch (pageInfo.pageType)
 				{

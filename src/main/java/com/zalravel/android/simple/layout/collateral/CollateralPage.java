@@ -181,7 +181,7 @@ public class CollateralPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.silent = true;
+				linkRequest.showWaiting = false;
 			}
 		}
 		else 	
@@ -225,7 +225,7 @@ public class CollateralPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.silent = true;
+				linkRequest.showWaiting = false;
 			}
 		}
 		

@@ -258,7 +258,7 @@ public class ContractLayout extends MarginOrderView {
 				}
 			} else {
 				request = new LinkRequest(400, 1, this, 1);
-				request.cacheable = false;
+				request.showWaiting = false;
 			}
 			break;
 		}
@@ -372,7 +372,7 @@ public class ContractLayout extends MarginOrderView {
 					LinkRequest request = new LinkRequest(
 							408, 1, this, 1);
 					request.extra = "CanDiaLog408";
-					request.cacheable = false;
+					request.showWaiting = false;
 					if (request != null) { 
 						request.silent = false; 
 						request.send();

@@ -229,7 +229,7 @@ public class CreditDebtPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.silent = true;
+				linkRequest.showWaiting = false;
 			}
 		}
 		else if(this.pageInfo.pageType == 4004)
@@ -280,7 +280,7 @@ public class CreditDebtPage extends MarginOrderView {
 			else
 			{
 				linkRequest = new LinkRequest(400,1,this,1);
-				linkRequest.silent = true;
+				linkRequest.showWaiting = false;
 			}
 		}
 		

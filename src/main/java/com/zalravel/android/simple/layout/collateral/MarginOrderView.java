@@ -378,7 +378,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     @Override
     public void BackPage()
     {
-        if (!record.isChildView(m_pView) && record.getViewGroup(m_pView).keyBoardView.isShowing())
+        if (!record.isOutsideGroup(m_pView) && record.getViewGroup(m_pView).keyBoardView.isShowing())
         {
             record.getViewGroup(m_pView).keyBoardView.hide();
         } else
@@ -1145,7 +1145,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
                 // A failed limit query must clear the price-change state and stop polling.
                 // Otherwise the next tick repeats the failing request.
-                if (req.isRefresh() || req.action == 428 || req.action == 429)
+                if (req.isSessionError() || req.action == 428 || req.action == 429)
                 {
                     if (isPriceToChangeCount)
                     {
@@ -1277,7 +1277,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
     protected void sendRequest(int action, int triggerType)
     {
         LinkRequest req = new LinkRequest(action, 1, this, triggerType);
-        req.silent = true;
+        req.showWaiting = false;
 
         if (req != null)
         {
@@ -4975,7 +4975,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                             availableCount = "";
                             LinkRequest reqSRequest = new LinkRequest(403, 1,
                                     this, 1);
-                            reqSRequest.silent = true;
+                            reqSRequest.showWaiting = false;
                             reqSRequest.silent = true;
                             reqSRequest.finishRequest();
                             return true;

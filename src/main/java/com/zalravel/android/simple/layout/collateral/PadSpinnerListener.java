@@ -21,7 +21,7 @@ class PadSpinnerListener implements AdapterView.OnItemSelectedListener {
         owner.ClearTradeData(1, -1, 0);
         if (!AppConfig.config.isPhone) {
             ((PadViewGroup) owner.record.getViewGroup(owner.m_pView))
-                    .setCurrentIndex(owner.m_nSelectIndex2);
+                    .setTabCode(owner.m_nSelectIndex2);
         }
 
     }

@@ -168,10 +168,10 @@ public class RepurchasePanel extends MarginOrderView {
 				} else {
 					if(isContactMode()){
 						pReq = new LinkRequest(477, 1, this, 1);
-						pReq.silent = true;
+						pReq.showWaiting = false;
 					}else{
 						pReq = new LinkRequest(400, 1, this, 1);
-						pReq.silent = true;
+						pReq.showWaiting = false;
 					}
 				}
 				break;

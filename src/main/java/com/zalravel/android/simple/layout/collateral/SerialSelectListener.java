@@ -18,12 +18,12 @@ class SerialSelectListener implements View.OnClickListener {
 
 	@Override // android.view.View.OnClickListener
 	public void onClick(View v) {
-		// With no pairs loaded, request action 445 is sent unpaged and nothing is shown; a later
+		// With no pairs loaded, request action 445 is sent without the waiting indicator and nothing is shown; a later
 		// click shows the list once pairs exist.
 		if (this.owner.mZjhkLshArray == null || this.owner.mZjhkLshArray.size() <= 0) {
 			LinkRequest tmpRequest = new LinkRequest(445, 1, this.owner, 1);
 			if (tmpRequest != null) {
-				tmpRequest.bNeedPaging = false;
+				tmpRequest.showWaiting = false;
 				tmpRequest.finishRequest();
 			}
 			return;

@@ -104,7 +104,7 @@ public class StockInfoLayout extends MarginOrderView {
                         LinkRequest req = new LinkRequest(7105, 1, StockInfoLayout.this, 1);
                         // This check is always true, because req has just been constructed.
                         if (req != null) {
-                            req.needLink = false;
+                            req.silent = false;
                             req.send();
                         }
                     }
@@ -348,7 +348,7 @@ public class StockInfoLayout extends MarginOrderView {
                         LinkRequest req = new LinkRequest(418, 1, this, 1);
                         req.extra = this.lshRows[m_nSelectIndex4][lshIndex];
                         if (req != null) {
-                            req.needLink = false;
+                            req.silent = false;
                             req.send();
                         }
 
@@ -412,7 +412,7 @@ public class StockInfoLayout extends MarginOrderView {
         if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
                 && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null
                 && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
-            ((PadViewGroup) record.getViewGroup(m_pView)).selectPage(pageInfo.pageType);
+            AppUtil.returnPage = pageInfo.pageType;
             record.showPopup(4058, null, null, record.getViewGroup(m_pView));
         } else {
             String code = AppUtil.getParam("PARAM_STOCKCODE", true);
@@ -494,7 +494,7 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
         }
         if (req != null) {
-            req.needLink = false;
+            req.silent = false;
             req.send();
         }
     }
@@ -649,7 +649,7 @@ public class StockInfoLayout extends MarginOrderView {
                         if (AppConfig.config.tradeMode == 2 && AppConfig.config.brokerId == 3500) {
                             LinkRequest request = new LinkRequest(7105, 1, this, 1);
                             if (request != null) {
-                                request.needLink = false;
+                                request.silent = false;
                                 request.send();
                             }
                         }
@@ -663,7 +663,7 @@ public class StockInfoLayout extends MarginOrderView {
                 break;
         }
         if (req != null) {
-            req.needLink = bNeedLink;
+            req.silent = bNeedLink;
             req.send();
         }
     }
@@ -1180,7 +1180,7 @@ public class StockInfoLayout extends MarginOrderView {
         m_bHaveSending = true;
         LinkRequest req = new LinkRequest(403, 1, this, 1);
         if (req != null) {
-            req.needLink = true;
+            req.silent = true;
             req.send();
         }
     }
@@ -1189,7 +1189,7 @@ public class StockInfoLayout extends MarginOrderView {
         m_bHaveSending = true;
         LinkRequest req = new LinkRequest(408, 1, this, 1);
         if (req != null) {
-            req.needLink = true;
+            req.silent = true;
             req.send();
         }
     }

@@ -497,11 +497,11 @@ public class StockPage extends MarginOrderView {
                         break;
                     }
 
-                    // Once the order is confirmed, this sends request 422 with autoRun off. There
+                    // Once the order is confirmed, this sends request 422 without the waiting indicator. There
                     // is no break here, so control falls into default, which sends it with silent
                     // set to timeSlice.
                     nextReq = new LinkRequest(422, 1, this, 1);
-                    nextReq.autoRun = false;
+                    nextReq.showWaiting = false;
             default:
                 if (nextReq!=null) {
                     nextReq.silent = timeSlice;

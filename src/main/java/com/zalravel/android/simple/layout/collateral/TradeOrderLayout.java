@@ -140,7 +140,7 @@ public class TradeOrderLayout extends MarginOrderView
 				if(refreshBlocked)
 				{
 					tempReq = new LinkRequest(400, 1, this, 1);
-					tempReq.silent = true;
+					tempReq.showWaiting = false;
 				}
 				else
 				{
@@ -190,7 +190,7 @@ public class TradeOrderLayout extends MarginOrderView
 				if(refreshBlocked)
 				{
 					tempReq = new LinkRequest(400, 1, this, 1);
-					tempReq.silent = true;
+					tempReq.showWaiting = false;
 				}
 				else
 				{

@@ -170,9 +170,9 @@ public class CardBindPage extends PageLayout {
                         this.mobileConfirm = this.mobileConfirmEdit.getText()
                                 .toString();
                         LinkRequest oRequest = new LinkRequest(80, 0, this);
-                        oRequest.showProgress = false;
+                        oRequest.showWaiting = false;
                         if (oRequest != null) {
-                            oRequest.delay = false;
+                            oRequest.silent = false;
                             oRequest.finishRequest();
                         }
                     } else {
@@ -325,7 +325,7 @@ public class CardBindPage extends PageLayout {
                 // Only the line whose index equals AppConfig.packetCode is split on char 10 (LF).
                 // If no line matches, rows stays unset and buildForm will fail.
                 if (i == AppConfig.packetCode)
-                    strFixCode = LinkRequest.getNextString(PacketCode, 10);
+                    strFixCode = LinkRequest.splitFields(PacketCode, 10);
             }
             if (strFixCode != null) {
                 int n = 0;

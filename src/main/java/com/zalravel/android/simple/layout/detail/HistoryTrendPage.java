@@ -49,7 +49,7 @@ public class HistoryTrendPage extends PageLayout {
 		if (!AppUtil.isEmpty(date)) {
 			title2 = " and not enpty";
 			pageInfo.title = date;
-			setTitle(date, "", record.getViewGroup(m_pView).buildTitleText(0));
+			setTitle(date, "", record.getViewGroup(m_pView).buildStockTitle(0));
 		} 
 		Logger.log("setHistoryTrendTitle", title2);
 	}

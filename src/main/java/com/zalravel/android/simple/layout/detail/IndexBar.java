@@ -28,7 +28,7 @@ public class IndexBar extends PageLayout {
 		super(pActivity, pView, rect, AppUtil.homePageId, topBar);
 		setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		pageInfo.pageType = AppUtil.homePageId;
-		if ((AppConfig.config.systemType != 2700)
+		if ((AppConfig.config.brokerId != 2700)
 			 && (RefreshTimer == null)
 			 && AppConfig.canUse(pageInfo.pageType))
 			StartRefreshTimer(this, record.refreshInterval);
@@ -262,8 +262,8 @@ public class IndexBar extends PageLayout {
 			// and, after the login check, LogVolume.
 			req.setParam("DeviceType", "0");
 			if ((req.action == 20401)
-					&& ((AppConfig.config.systemType == 1000) 
-					|| (AppConfig.config.systemType == 1001))) {
+					&& ((AppConfig.config.brokerId == 1000) 
+					|| (AppConfig.config.brokerId == 1001))) {
  				req.setParam("Grid", "");
 				if (AppConfig.isLoginCheckDone)
 					req.setParam("LogVolume", record.logVolume);

@@ -664,8 +664,8 @@ public class InfoListPage extends PageLayout {
 			case 1511:
 				// Channels 1201 and 2502 use request 80 for this page. Other channels use 82,
 				// which uses the stock-based request built by buildStockRequest.
-				if (AppConfig.config.channelCode == 1201
-						|| AppConfig.config.channelCode == 2502) {
+				if (AppConfig.config.brokerId == 1201
+						|| AppConfig.config.brokerId == 2502) {
 					action = new LinkRequest(80, 2, this);
 				} else {
 					action = new LinkRequest(82, 0, this);
@@ -817,7 +817,7 @@ public class InfoListPage extends PageLayout {
 				
 				// On channel 2700, for a top-level list, only records 0 and 2 are shown, numbered
 				// 0 and 1 from startPos. With startPos 1 they read "1." and "2.".
-				if (pageInfo.savedActionCode == -1 && AppConfig.config.channelCode == 2700) {
+				if (pageInfo.savedActionCode == -1 && AppConfig.config.brokerId == 2700) {
 					// 只取第1行和第3行
 					if (i == 0 || i == 2) {
 						if (AppConfig.config.listStyle.getMode() == 0) {
@@ -1354,7 +1354,7 @@ public class InfoListPage extends PageLayout {
 				}
 				if (request == 41048) {
 					PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
-					group.changePage(group, group.currentView, 1636, "", false);
+					group.dispatchPadAction(group, group.currentView, 1636, "", false);
 					return;
 				}
 				// New protocol rows in mode 0 keep 40 dp for a trailing image, but mainWidth is
@@ -1667,7 +1667,7 @@ public class InfoListPage extends PageLayout {
 				|| pageInfo.pageType == 1511
 				|| pageInfo.pageType == 1528) {
 
-			setTitle(record.getViewGroup(m_pView).getPageTitle(1), "", "");
+			setTitle(record.getViewGroup(m_pView).buildStockTitle(1), "", "");
 		} else {
 			// 去掉标题前的序号
 			int pos = pageInfo.title.indexOf(".");
@@ -1734,7 +1734,7 @@ public class InfoListPage extends PageLayout {
 			case 1214:
 				// Channels 1200 to 1299 take the menu id from the stored "tztinfohsstring"
 				// preference.
-				if (AppConfig.config.channelCode >= 1200 && AppConfig.config.channelCode < 1300) {
+				if (AppConfig.config.brokerId >= 1200 && AppConfig.config.brokerId < 1300) {
 					pageInfo.hsString = AppConfig.getPreferences().getValue("tztinfohsstring", 0);
 					return;
 				}
@@ -1771,12 +1771,12 @@ public class InfoListPage extends PageLayout {
 				pageInfo.hsString = AppUtil.getParam("PARAM_INFO_HSSTRING", false);
 				return;
 			case 1511:
-				if (AppConfig.config.channelCode == 1201) {
+				if (AppConfig.config.brokerId == 1201) {
 					pageInfo.hsString = "3E";
 					pageInfo.savedActionCode = -1;
 					return;
 				}
-				if (AppConfig.config.channelCode == 2502) {
+				if (AppConfig.config.brokerId == 2502) {
 					pageInfo.hsString = "P0";
 					pageInfo.savedActionCode = -1;
 					return;
@@ -2110,10 +2110,10 @@ public class InfoListPage extends PageLayout {
 				break;
 			case 1529: {
 				String menuId = "805632192";
-				if (AppConfig.config.channelCode == 1300 || AppConfig.config.channelCode == 1301
-						|| AppConfig.config.channelCode == 3300
-						|| AppConfig.config.channelCode == 1202
-						|| AppConfig.config.channelCode == 2500) {
+				if (AppConfig.config.brokerId == 1300 || AppConfig.config.brokerId == 1301
+						|| AppConfig.config.brokerId == 3300
+						|| AppConfig.config.brokerId == 1202
+						|| AppConfig.config.brokerId == 2500) {
 					menuId = "20";
 				}
 				if (AppConfig.config.newProtocol) {
@@ -2122,7 +2122,7 @@ public class InfoListPage extends PageLayout {
 					pageInfo.hsString = "\r\nmenu_id=" + menuId + "\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
 					// Channels 1200 to 1299 use their own short menu id instead of the built
 					// string.
-					if (AppConfig.config.channelCode >= 1200 && AppConfig.config.channelCode < 1300) {
+					if (AppConfig.config.brokerId >= 1200 && AppConfig.config.brokerId < 1300) {
 						pageInfo.hsString = "020";
 					}
 				}
@@ -2136,22 +2136,22 @@ public class InfoListPage extends PageLayout {
 					break;
 				}
 				pageInfo.hsString = "\r\nmenu_id=2015\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
-				if (AppConfig.config.channelCode >= 1200 && AppConfig.config.channelCode < 1300) {
+				if (AppConfig.config.brokerId >= 1200 && AppConfig.config.brokerId < 1300) {
 					pageInfo.hsString = "00";
 				}
 				buffer = buildListRequest(action);
 				break;
 			case 1542: {
 				String menuId = "2081";
-				if (AppConfig.config.channelCode == 1300 || AppConfig.config.channelCode == 1301
-						|| AppConfig.config.channelCode == 1202) {
+				if (AppConfig.config.brokerId == 1300 || AppConfig.config.brokerId == 1301
+						|| AppConfig.config.brokerId == 1202) {
 					menuId = "40";
 				}
 				if (AppConfig.config.newProtocol) {
 					pageInfo.hsString = menuId;
 				} else {
 					pageInfo.hsString = "\r\nmenu_id=" + menuId + "\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
-					if (AppConfig.config.channelCode >= 1200 && AppConfig.config.channelCode < 1300) {
+					if (AppConfig.config.brokerId >= 1200 && AppConfig.config.brokerId < 1300) {
 						pageInfo.hsString = "022";
 					}
 				}
@@ -2240,8 +2240,8 @@ public class InfoListPage extends PageLayout {
 				break;
 			case 1560: {
 				String menuId = "805632169";
-				if (AppConfig.config.channelCode == 1300 || AppConfig.config.channelCode == 1301
-						|| AppConfig.config.channelCode == 1202) {
+				if (AppConfig.config.brokerId == 1300 || AppConfig.config.brokerId == 1301
+						|| AppConfig.config.brokerId == 1202) {
 					menuId = "1";
 				}
 				if (AppConfig.config.newProtocol) {

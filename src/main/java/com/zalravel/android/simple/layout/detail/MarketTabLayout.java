@@ -205,7 +205,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
         // response for any other type leaves the body empty.
         removeView(currentPage);
 
-        int dwSubType = request.subType;
+        int dwSubType = request.action;
 
         currentPageType = dwSubType;
 

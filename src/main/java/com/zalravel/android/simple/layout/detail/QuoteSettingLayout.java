@@ -319,7 +319,7 @@ public class QuoteSettingLayout
       int h = 0;
       // A full-height page fills the screen minus the status bar. Otherwise it takes the body
       // height.
-      if (pageInfo.fullHeight) {
+      if (pageInfo.fillScreen) {
         h = AppConfig.getScreenHeight() - record.getStatusBarHeight();
       }
       else {

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.detail;
 
+import app.server.ResponseBuilder;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -41,14 +42,14 @@ class SearchTextWatcher implements TextWatcher {
                 }else if(text.toLowerCase().equals(".sys".toLowerCase())){
                     this.page.startDialog(941, "", "upversion=" + this.page.record.accountType2 + ";CFrom=" + this.page.record.accountNo + ";TFrom=" + AppConfig.config.getTFrom(), 3);
                 }else if(text.toLowerCase().equals(".skin0".toLowerCase())){
-                    ResponseBuilder.setSkinType("0");
+                    ResponseBuilder.setSkinIndexFromString("0");
                     this.page.record.saveConfig();
                     Intent i = new Intent(AppConfig.activity, tztRestartActivity.class);
                     i.putExtra("restarttype", "uncaughtexception");
                     AppConfig.activity.startActivity(i);
                     System.exit(10);
                 }else if(text.toLowerCase().equals(".skin1".toLowerCase())){
-                    ResponseBuilder.setSkinType("1");
+                    ResponseBuilder.setSkinIndexFromString("1");
                     this.page.record.saveConfig();
                     Intent i = new Intent(AppConfig.activity, tztRestartActivity.class);
                     i.putExtra("restarttype", "uncaughtexception");

@@ -51,7 +51,7 @@ class StockListClickListener implements View.OnClickListener {
             LinkRequest oRequest = new LinkRequest(55,
                     page.record.syncType, page.m_pLayoutBase);
             if (oRequest != null) {
-                oRequest.delay = true;
+                oRequest.silent = true;
                 oRequest.finishRequest();
             }
         }

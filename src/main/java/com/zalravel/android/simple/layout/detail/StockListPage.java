@@ -175,7 +175,7 @@ public class StockListPage extends PageLayout {
 		public synchronized void getData(LinkRequest link) throws  Exception{
 			// A missing ErrorNo counts as -1, so a reply without it is shown as an error dialog.
 			if(link.responseData.getInt("ErrorNo",-1)<0){
-				startDialog(941, "", link.responseData.getString("ErrorMessage","")  , 3);
+				startDialog(941, "", link.responseData.getStringOrDefault("ErrorMessage", "")  , 3);
 				return;
 			}
 			String factName=link.responseData.getString("Grid");

@@ -217,7 +217,7 @@ public class StockQueryPage extends PageLayout {
 
         LinkRequest oRequest = new LinkRequest(32, 0, this);
         if (oRequest != null) {
-            oRequest.delay = bDelay;
+            oRequest.silent = bDelay;
             oRequest.finishRequest();
         }
     }

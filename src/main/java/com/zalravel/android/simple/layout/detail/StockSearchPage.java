@@ -432,7 +432,7 @@ public class StockSearchPage extends PageLayout {
                 if (AppUtil.isEmpty(AppConfig.layoutList) && AppUtil.isEmpty(AppConfig.layoutList)) {
                     String defaultStocks = AppConfig.getPreferences().getValue("defaultselfstock", 0);
                     if (!AppUtil.isEmpty(defaultStocks)) {
-                        String format = AppUtil.normalize(defaultStocks).replace(",", "|");
+                        String format = AppUtil.normalizeList(defaultStocks).replace(",", "|");
                         // Records are split on character 13 after commas become "|"; each record
                         // yields a name, code and market.
                         strArr = LinkRequest.splitRecords(format, LinkRequest.countChar(format, 13));

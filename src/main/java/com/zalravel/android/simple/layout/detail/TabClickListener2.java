@@ -35,7 +35,7 @@ class TabClickListener2 implements View.OnClickListener {
                 if (AppConfig.dispatchAction(target, owner)== false) {
                     // Clears the old page title before the new page opens.
                     AppUtil.setParam("PARAM_TITLE", "");// 新打开页面 清空旧的页面标题
-                    owner.record.getViewGroup(owner.m_pView).getPageHost((View) null).ChangePage(target, true);
+                    owner.record.getViewGroup(owner.m_pView).getPageView((View) null).ChangePage(target, true);
                 }
             }
         }

@@ -68,7 +68,7 @@ public class ToolBarPage extends PageLayout {
 							.GetBodyWidth(), this.GetBodyHeight()
 							- this.record.getToolbarHeight()));
 			((PadViewGroup) this.record.getViewGroup(this.m_pView))
-					.findPage(this.contentPane.getChildAt(0))
+					.getPageView(this.contentPane.getChildAt(0))
 					.ResizePage(paramRect, paramString);
 		}
 	}
@@ -119,7 +119,7 @@ public class ToolBarPage extends PageLayout {
 			// and 1255 call empty handlers, so the pane is left empty.
 			switch (selectedIndex) {
 			case 1511:
-				if (AppConfig.config.pageType == 1701) {
+				if (AppConfig.config.brokerId == 1701) {
 					view = this.quoteTable.createPage(AppConfig.activity,
 							this.record.getViewGroup(this.m_pView),
 							1560, this.contentRect, false, true);
@@ -170,8 +170,8 @@ public class ToolBarPage extends PageLayout {
 	 * Index mode is a page type in the range 1000..1099.
 	 */
 	public boolean isIndexMode() {
-		return AppConfig.config.pageType >= 1000
-				&& AppConfig.config.pageType < 1100;
+		return AppConfig.config.brokerId >= 1000
+				&& AppConfig.config.brokerId < 1100;
 	}
 
 	@Override

@@ -739,7 +739,7 @@ public class TradeDetailPage extends PageLayout
 
 			default:
 
-				this.setTitle(record.getViewGroup(m_pView).buildTitleText(1), "", "");
+				this.setTitle(record.getViewGroup(m_pView).buildStockTitle(1), "", "");
 				break;
 		}
 	}

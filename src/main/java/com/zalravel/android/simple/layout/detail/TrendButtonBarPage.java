@@ -88,7 +88,7 @@ public class TrendButtonBarPage extends PageLayout{
 				} else {
 					record.setPage(this);
 					record.setViewTitle(m_pView, 
-							record.getViewGroup(m_pView).buildTitleText(1), 
+							record.getViewGroup(m_pView).buildStockTitle(1), 
 								"", "", this);
 				}
 				return;

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.detail;
 
+import app.server.ResponseBuilder;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -279,7 +280,7 @@ public class UserStockPage extends PageLayout {
 
             // These styles use the header with the pin column; all other styles use the plain
             // header.
-            switch (AppConfig.config.styleId) {
+            switch (AppConfig.config.brokerId) {
                 case 1202:
                 case 1300:
                 case 2103:
@@ -327,7 +328,7 @@ public class UserStockPage extends PageLayout {
         }
 
         m_ListView = new DragListView(AppConfig.activity,
-                this, ResponseBuilder.instance.getMode() == 0);
+                this, ResponseBuilder.getSkinIndex() == 0);
         m_ListView.setLayoutParams(new LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight()));
         m_ListView.setDragHandler(handler);
         if (mList == null) {
@@ -358,7 +359,7 @@ public class UserStockPage extends PageLayout {
             addBotomBtnBar(AppUtil.getColor(getContext(), "tzt_SetLocalUserStock_3toolbar_bgcolor"), 0);
 
         if (!AppConfig.config.isFullMode
-                && AppConfig.config.styleId != 1501) {
+                && AppConfig.config.brokerId != 1501) {
             LinearLayout pConfirmLayout = new LinearLayout(
                     this.getContext());
 
@@ -421,7 +422,7 @@ public class UserStockPage extends PageLayout {
             pConfirmLayout.addView(m_btnBack);
             pConfirmLayout.addView(m_btnConfim);
             // Styles 2001 and 2502 show only download and upload, without the merge button.
-            if (AppConfig.config.styleId != 2001 && AppConfig.config.styleId != 2502)
+            if (AppConfig.config.brokerId != 2001 && AppConfig.config.brokerId != 2502)
                 pConfirmLayout.addView(btnMergeStockConfirm);
 
             addView(pConfirmLayout);
@@ -753,7 +754,7 @@ public class UserStockPage extends PageLayout {
     public void onbtnClicked(ButtonEvent event) {
         // For style 1100, a missing mobile code forces identity verification before any button
         // action.
-        if (AppConfig.config.styleId == 1100
+        if (AppConfig.config.brokerId == 1100
                 && AppConfig.mobileCode.equals("")) {
             // 弹出身份验证
             ChangePage(2050, false);

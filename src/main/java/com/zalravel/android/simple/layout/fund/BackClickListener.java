@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout.fund;
 import android.view.View;
 
 import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.PadViewGroup;
 
 /**
  * 返回按钮点击处理
@@ -24,7 +25,7 @@ class BackClickListener implements View.OnClickListener {
                 page.onKeyUp(4);
             } else {
                 // 平板模式下执行后退操作
-                page.record.goBack();
+                ((PadViewGroup) page.record.getViewGroup(page.m_pView)).closeTopPage();
             }
         }
     }

@@ -760,7 +760,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
     protected void sendRequest(int action, int param) {
         LinkRequest req = new LinkRequest(action, 1, this, param);
-        req.useCache = false;
+        req.showWaiting = false;
         if (req != null) {
             req.silent = false;
             req.finishRequest();
@@ -2177,7 +2177,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             case 4002:
@@ -2198,7 +2198,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             case 4003:
@@ -2221,7 +2221,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                         if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502) {
                             req = new LinkRequest(7108, 1, this, 1);
                             if (req != null) {
-                                req.sentMessage = bSentMessage;
+                                req.silent = bSentMessage;
                                 req.send();
                             }
                         }
@@ -2229,7 +2229,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             case 4004:
@@ -2250,7 +2250,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                         if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1502) {
                             req = new LinkRequest(7108, 1, this, 1);
                             if (req != null) {
-                                req.sentMessage = bSentMessage;
+                                req.silent = bSentMessage;
                                 req.send();
                             }
                         }
@@ -2258,7 +2258,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             case 4005:
@@ -2276,7 +2276,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     if (!AppUtil.isEmpty(stockCode)) {
                         req = new LinkRequest(428, 1, this, 1);
                         if (req != null) {
-                            req.sentMessage = bSentMessage;
+                            req.silent = bSentMessage;
                             req.send();
                         }
                         return;
@@ -2287,7 +2287,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             case 4006:
@@ -2304,7 +2304,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
                         req = new LinkRequest(429, 1, this, 1);
                         if (req != null) {
-                            req.sentMessage = bSentMessage;
+                            req.silent = bSentMessage;
                             req.send();
                         }
 
@@ -2314,7 +2314,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                             if (AppConfig.config.brokerId == 3500) {
                                 req = new LinkRequest(417, 1, this, 1);
                                 if (req != null) {
-                                    req.sentMessage = bSentMessage;
+                                    req.silent = bSentMessage;
                                     req.send();
                                 }
                             }
@@ -2328,7 +2328,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                         if (AppConfig.config.tradeMode == 2) {
                             req = new LinkRequest(445, 1, this, 1);
                             if (req != null) {
-                                req.sentMessage = bSentMessage;
+                                req.silent = bSentMessage;
                                 req.send();
                             }
                         }
@@ -2341,10 +2341,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     // holds.
                     if (isRepayWithParam()) {
                         req = new LinkRequest(477, 1, this, 1);
-                        req.silent = true;
+                        req.showWaiting = false;
                     } else {
                         req = new LinkRequest(400, 1, this, 1);
-                        req.silent = true;
+                        req.showWaiting = false;
                     }
                 }
                 break;
@@ -2367,7 +2367,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             case 4022:
@@ -2388,7 +2388,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     }
                 } else {
                     req = new LinkRequest(400, 1, this, 1);
-                    req.silent = true;
+                    req.showWaiting = false;
                 }
                 break;
             default:
@@ -2397,7 +2397,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         // Shared send for pages that left a request in req. Unlisted page types reach here with
         // null and send nothing.
         if (req != null) {
-            req.sentMessage = bSentMessage;
+            req.silent = bSentMessage;
             req.send();
         }
     }
@@ -4418,7 +4418,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             // cancelled, and the generic send below is skipped.
             LinkRequest request = new LinkRequest(408, 1, this, 1);
             request.extra = "CanDiaLog408";
-            request.cancelable = false;
+            request.showWaiting = false;
             if (request != null) {
                 request.silent = false;
                 request.finishRequest();
@@ -5226,7 +5226,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                         com.zalravel.android.simple.base.LinkRequest tztSocketClient = new com.zalravel.android.simple.base.LinkRequest(
                                 403,
                                 1, this, 1);
-                        tztSocketClient.silent = true;
+                        tztSocketClient.showWaiting = false;
                         tztSocketClient.silent = true;
                         tztSocketClient.finishRequest();
                         return true;

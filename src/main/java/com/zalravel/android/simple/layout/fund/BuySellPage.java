@@ -264,8 +264,7 @@ public class BuySellPage extends PageLayout
       default:
         break;
     }
-    if (record.pageObserver != null)
-      record.pageObserver.onPageCreated();
+    record.onPageCreated(this);
     setTitle();
   }
 
@@ -503,9 +502,9 @@ public class BuySellPage extends PageLayout
   {
     // If a popup is showing, back only closes it. Otherwise the stock and account parameters are
     // consumed so the next page does not inherit them.
-    if (!record.isSinglePage(m_pView) && record.getViewGroup(m_pView).popupLayer.isShowing())
+    if (!record.isOutsideGroup(m_pView) && record.popupWindow != null && record.popupWindow.isShowing())
     {
-      record.getViewGroup(m_pView).popupLayer.dismiss();
+      record.closePopupWindow();
     }
     else
     {
@@ -1256,7 +1255,7 @@ public class BuySellPage extends PageLayout
             {
               request = new LinkRequest(150, 1, this);
             }
-            request.silent = true;
+            request.showWaiting = false;
           }
           break;
         case 2104:
@@ -1273,7 +1272,7 @@ public class BuySellPage extends PageLayout
             {
               request = new LinkRequest(151, 1, this);
             }
-            request.silent = true;
+            request.showWaiting = false;
           }
           break;
         case 2110:
@@ -1284,7 +1283,7 @@ public class BuySellPage extends PageLayout
           if (!inputLocked && !AppUtil.isEmpty(stockCode))
           {
             request = new LinkRequest(43, 0, this);
-            request.silent = true;
+            request.showWaiting = false;
           }
           break;
         default:
@@ -1790,7 +1789,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.silent = true;
+        request.showWaiting = false;
         break;
       case 2104:
       case 2152:
@@ -1831,7 +1830,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.silent = true;
+        request.showWaiting = false;
         break;
       case 2110:
         if (!inputLocked)
@@ -1847,7 +1846,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.silent = true;
+        request.showWaiting = false;
         break;
       case 2111:
         if (!inputLocked)
@@ -1864,7 +1863,7 @@ public class BuySellPage extends PageLayout
         }
         // On page 2111, conversion sends 350 and put-back sends 351.
         request = new LinkRequest(tradeMode == 3 ? 350 : 351, 1, this);
-        request.silent = true;
+        request.showWaiting = false;
         break;
       case 12319:
         if (!inputLocked)
@@ -1880,7 +1879,7 @@ public class BuySellPage extends PageLayout
           return;
         }
         request = new LinkRequest(110, 1, this);
-        request.silent = true;
+        request.showWaiting = false;
         break;
       default:
         return;

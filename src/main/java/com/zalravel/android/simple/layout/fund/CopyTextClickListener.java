@@ -26,10 +26,10 @@ class CopyTextClickListener
   {
     // Reads the text at tap time, not when the listener was built.
     String text = this.sourceView.getText().toString();
-    if ((this.layout.inputView != null) && (!AppUtil.isEmpty(text)))
+    if ((this.layout.priceEdit != null) && (!AppUtil.isEmpty(text)))
     {
-      this.layout.inputView.setText(text);
-      this.layout.onFocusChange(this.layout.inputView, false);
+      this.layout.priceEdit.setText(text);
+      this.layout.onFocusChange(this.layout.priceEdit, false);
     }
   }
 }

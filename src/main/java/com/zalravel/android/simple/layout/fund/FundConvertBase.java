@@ -44,7 +44,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	{
 		LinkRequest localLinkRequest = new LinkRequest(paramInt1, 1, this,
 				paramInt2);
-		localLinkRequest.standalone = false;
+		localLinkRequest.showWaiting = false;
 		if (localLinkRequest != null)
 		{
 			localLinkRequest.silent = false;
@@ -989,9 +989,9 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 				localLinkRequest = new LinkRequest(360, 1, this, 2);
 			} else
 			{
-				// The order request is not standalone, unlike the query.
+				// The order request is sent without the waiting indicator, unlike the query.
 				localLinkRequest = new LinkRequest(365, 1, this, 2);
-				localLinkRequest.standalone = false;
+				localLinkRequest.showWaiting = false;
 			}
 			break;
 		}

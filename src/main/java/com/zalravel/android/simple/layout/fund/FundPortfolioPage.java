@@ -461,7 +461,7 @@ public class FundPortfolioPage extends PageLayout {
                 break;
         }
         if (lr != null) {
-            lr.silent = true;
+            lr.showWaiting = false;
             lr.silent = isSilent;
             lr.finishRequest();
         }

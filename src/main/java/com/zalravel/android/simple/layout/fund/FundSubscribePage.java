@@ -405,7 +405,7 @@ public class FundSubscribePage extends PageLayout {
          break;
       }
       if (req != null) {
-         req.background = background;
+         req.silent = background;
          req.send();
       }
    }

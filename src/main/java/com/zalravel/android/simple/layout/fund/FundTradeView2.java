@@ -256,7 +256,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
         }
         if (req != null) {
             // No progress indicator is shown for order sends.
-            req.silent = true;
+            req.showWaiting = false;
             req.send();
         }
     }
@@ -292,7 +292,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             }
         }
         if (req != null) {
-            req.silent = !showDialog;
+            req.showWaiting = showDialog;
             req.send();
         }
     }
@@ -487,7 +487,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                                     189, 1,
                                     this);
                             if (req != null) {
-                                req.silent = true;
+                                req.showWaiting = false;
                                 req.send();
                             }
                             return;

@@ -481,7 +481,7 @@ public class FundTransferPage extends PageLayout
 		{
 			trclib = new LinkRequest(194, 1, this);
 		}
-		else if (!AppUtil.isEmpty(record.bankListData))
+		else if (!AppUtil.isEmpty(record.bankGrid))
 		{
 			loadRecordGrid();
 			onInit();
@@ -504,7 +504,7 @@ public class FundTransferPage extends PageLayout
 	
 	public boolean loadRecordGrid()
 	{
-		String value = record.bankListData;
+		String value = record.bankGrid;
 		// The reply's first grid row is a header, so the data row count is the number of newlines
 		// minus one, and parseGrid is asked for that count plus the header row.
 		pageInfo.rowCount = LinkRequest.countChar(value, '\n') - 1;
@@ -800,7 +800,7 @@ public class FundTransferPage extends PageLayout
                 {
 					trclib = new LinkRequest(346, 1, this);
                 }
-				else if (!AppUtil.isEmpty(record.bankListData))
+				else if (!AppUtil.isEmpty(record.bankGrid))
 				{
 					loadRecordGrid();
 					onInit();

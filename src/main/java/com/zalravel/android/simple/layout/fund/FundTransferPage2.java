@@ -503,7 +503,7 @@ public class FundTransferPage2  extends PageLayout {
 				if(m_bSecondGo)
 				{
 					pReq = new LinkRequest(126,1,this);
-					pReq.silent = true;
+					pReq.showWaiting = false;
 				}
 				else
 				{
@@ -519,7 +519,7 @@ public class FundTransferPage2  extends PageLayout {
 				if(m_bSecondGo)
 				{
 					pReq = new LinkRequest(126,1,this);
-					pReq.silent = true;
+					pReq.showWaiting = false;
 				}
 				else
 				{
@@ -552,7 +552,7 @@ public class FundTransferPage2  extends PageLayout {
 				{
 					// Protocol type 0 uses the 425 transfer request; the others use 126.
 					pReq = new LinkRequest(AppConfig.config.tradeMode != 0 ? 126 : 425,1,this,1);
-					pReq.silent = true;
+					pReq.showWaiting = false;
 				}
 				else
 				{
@@ -568,7 +568,7 @@ public class FundTransferPage2  extends PageLayout {
 				if(m_bSecondGo)
 				{
 					pReq = new LinkRequest(AppConfig.config.tradeMode != 0 ? 126 : 425,1,this,1);
-					pReq.silent = true;
+					pReq.showWaiting = false;
 				}
 				else
 				{
@@ -598,7 +598,7 @@ public class FundTransferPage2  extends PageLayout {
 		// sent.
 		if(pReq != null)
 		{
-			pReq.clearData = bClearData;
+			pReq.silent = bClearData;
 			pReq.finishRequest();
 		}
 			

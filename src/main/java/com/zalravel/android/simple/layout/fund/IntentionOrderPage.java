@@ -371,7 +371,7 @@ public class IntentionOrderPage extends BuySellPage {
                     return;
                 }
                 req = new LinkRequest(178, 1, this);
-                req.silent = true;
+                req.showWaiting = false;
                 break;
             case 3006:
             case 3008:
@@ -417,7 +417,7 @@ public class IntentionOrderPage extends BuySellPage {
                     return;
                 }
                 req = new LinkRequest(178, 1, this);
-                req.silent = true;
+                req.showWaiting = false;
                 break;
             default:
                 return;

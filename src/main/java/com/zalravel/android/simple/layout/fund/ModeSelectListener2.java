@@ -30,7 +30,7 @@ class ModeSelectListener2 implements AdapterView.OnItemSelectedListener {
         // PadViewGroup.
         if (!AppConfig.config.isPhone) {
             PadViewGroup padViewGroup = (PadViewGroup) owner.record.getViewGroup(owner.m_pView);
-            padViewGroup.setSelectedMode(owner.m_nSelectIndex2);
+            padViewGroup.setTabCode(owner.m_nSelectIndex2);
         }
     }
 

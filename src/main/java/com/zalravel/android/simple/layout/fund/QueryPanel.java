@@ -818,7 +818,7 @@ public class QueryPanel extends PageLayout
 		LinkRequest req = new LinkRequest(116, 1, this);
 		if (null != req)
 		{
-			req.silent = true;
+			req.showWaiting = false;
 			req.send();
 		}
 	}
@@ -884,7 +884,7 @@ public class QueryPanel extends PageLayout
 		LinkRequest req = new LinkRequest(579, 1, this);
 		if (null != req)
 		{
-			req.silent = true;
+			req.showWaiting = false;
 			req.send();
 		}
 	}
@@ -1911,7 +1911,7 @@ public class QueryPanel extends PageLayout
 		// Unknown page types leave linkRequest null and nothing is sent.
 		if (null != linkRequest)
 		{
-			linkRequest.silent = !showProgress;
+			linkRequest.showWaiting = showProgress;
 			linkRequest.send();
 		}
 	}

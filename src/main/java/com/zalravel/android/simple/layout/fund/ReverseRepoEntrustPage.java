@@ -708,7 +708,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		m_bHaveSending = true;
 		final LinkRequest flr = new LinkRequest(381, 1, this);
 		if (flr != null) {
-			flr.isCommit = false;
+			flr.silent = false;
 			flr.send();
 		}
 	}
@@ -722,8 +722,8 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 	/**
 	 * Chooses the request to send. Before confirmation it sends a 380 query when a code is set.
 	 * With no code it builds the page locally, and only broker types 1600 and 1602 then ask for
-	 * the balance with 381. After confirmation it sends the entrust, 382, which cannot be
-	 * cancelled.
+	 * the balance with 381. After confirmation it sends the entrust, 382, without the waiting
+	 * indicator.
 	 */
 	@Override
 	public void createReq(boolean isCommit) {
@@ -755,13 +755,13 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 				}
 			} else { // 确认委托
 				flr = new LinkRequest(382, 1, this);
-				flr.canCancel = false;
+				flr.showWaiting = false;
 			}
 			break;
 		}
 
 		if (flr != null) {
-			flr.isCommit = isCommit;
+			flr.silent = isCommit;
 			flr.send();
 		}
 	}

@@ -117,7 +117,7 @@ public class RiskAgreementView extends PageLayout {
 
 		if (req != null) {
 			this.m_bHaveSending = true;
-			req.silent = true;
+			req.showWaiting = false;
 			req.send();
 		}
 	}
@@ -133,7 +133,7 @@ public class RiskAgreementView extends PageLayout {
 	private void requestCapitalCheck() {
 		if (this.isSignable()) {
 			LinkRequest req = new LinkRequest(116, 1, this);
-			req.silent = true;
+			req.showWaiting = false;
 			req.send();
 		}
 
@@ -581,7 +581,7 @@ public class RiskAgreementView extends PageLayout {
 			req = new LinkRequest(122, 1, this);
 		}
 		if (req != null) {
-			req.silent = !bWait;
+			req.showWaiting = bWait;
 			req.send();
 		}
 

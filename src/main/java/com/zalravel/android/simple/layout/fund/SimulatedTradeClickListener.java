@@ -28,7 +28,7 @@ class SimulatedTradeClickListener implements View.OnClickListener {
         } else {
             // Pad mode goes back first. If the login check is done it shows page 1624 titled 模拟炒股
             // and returns early; otherwise this page is attached to the record.
-            page.record.goBack();
+            ((PadViewGroup) page.record.getViewGroup(page.m_pView)).closeTopPage();
             if (AppConfig.isLoginCheckDone) {
                 PadViewGroup padViewGroup3 = (PadViewGroup) page.record.getViewGroup(page.m_pView);
                 int n = 1624;

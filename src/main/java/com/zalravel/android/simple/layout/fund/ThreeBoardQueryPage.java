@@ -64,7 +64,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         }
         this.typeLayout = this.newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
         this.typeLayout.setOrientation(1);
-        this.typeLabel = this.newTextView("\u9009\u62e9\u67e5\u8be2\u7c7b\u522b", 0, record.textColor, -2, -2);
+        this.typeLabel = this.newTextView("\u9009\u62e9\u67e5\u8be2\u7c7b\u522b", 0, record.textSize, -2, -2);
         this.typeSpinner = this.newSpinner("\u9009\u62e9\u67e5\u8be2\u7c7b\u522b");
         final ArrayAdapter adapter = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(this.getContext(), "tzt_simple_spinner_item"));
         adapter.setDropDownViewResource(17367049);
@@ -91,7 +91,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         this.addView((View) this.typeLayout);
         this.codeLayout = this.newMultyLinearLayout(AppUtil.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
         this.codeLayout.setOrientation(1);
-        this.codeLabel = this.newTextView("\u8f93\u5165\u80a1\u7968\u4ee3\u7801", 0, record.textColor, -2, -2);
+        this.codeLabel = this.newTextView("\u8f93\u5165\u80a1\u7968\u4ee3\u7801", 0, record.textSize, -2, -2);
         this.stockCodeEdit = this.newEditText("\u80a1\u7968\u4ee3\u7801", -1, -2);
         this.codeLayout.addView((View) this.codeLabel);
         this.codeLayout.addView((View) this.stockCodeEdit);

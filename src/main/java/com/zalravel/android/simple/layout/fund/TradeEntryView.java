@@ -473,7 +473,7 @@ public class TradeEntryView extends BaseTradeView {
         // or when the logged-in account differs from the hkStockCache account. This page is
         // registered as the page to return to.
         if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2) && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
-            ((PadViewGroup) record.getViewGroup(m_pView)).setReturnPageId(pageInfo.pageType);
+            AppUtil.returnPage = pageInfo.pageType;
             record.showPopup(4058, null, null, record.getViewGroup(m_pView));
         } else {
             String loadedCode = AppUtil.getParam("PARAM_STOCKCODE", true);
@@ -608,7 +608,7 @@ public class TradeEntryView extends BaseTradeView {
                     }
                 } else {
                     linkRequest = new LinkRequest(422, 1, this, 1);
-                    linkRequest.silent = true;
+                    linkRequest.showWaiting = false;
                 }
                 break;
             }
@@ -653,7 +653,7 @@ public class TradeEntryView extends BaseTradeView {
                     }
                 } else {
                     linkRequest = new LinkRequest(460, 1, this, 1);
-                    linkRequest.silent = true;
+                    linkRequest.showWaiting = false;
                 }
                 break;
             }

@@ -1482,7 +1482,7 @@ public class TradeLoginPage extends PageLayout{
 			bHaveScoll = false;
 			mScrollView = new ScrollView(getContext());
 			int inienHeight = (pageInfo.fillScreen == true)
-											?AppConfig.getScreenHeight() - AppConfig.getTitleBarHeight()
+											?record.screenHeight - AppConfig.getTitleBarHeight()
 											:GetBodyHeight();
 			mScrollView
 					.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1837,8 +1837,8 @@ public class TradeLoginPage extends PageLayout{
 		if (!AppConfig.config.hasTitleBar) {
 			ProgressLayout = newLinearLayout(-1, 0);
 			ProgressBar progressbar = new ProgressBar(this.getContext());
-			progressbar.setMinimumWidth(record.getViewGroup(m_pView).iconSize);
-			progressbar.setMinimumHeight(record.getViewGroup(m_pView).iconSize);
+			progressbar.setMinimumWidth(record.getViewGroup(m_pView).progressSize);
+			progressbar.setMinimumHeight(record.getViewGroup(m_pView).progressSize);
 			
 			ProgressLayout.addView(progressbar);
 		}

@@ -113,10 +113,10 @@ public class TradeLoginPage2 extends TradeLoginPage {
 		case 1:
 			if (AppConfig.config.connectConfig.useAccountRequest()) {
 				// The helper is created once and then reused for later attempts.
-				if (record.accountRequest == null) {
-					record.accountRequest = new AccountRequest(this,AppConfig.accountSession);
+				if (record.detailSource == null) {
+					record.detailSource = new AccountRequest(this,AppConfig.accountSession);
 				}
-				record.accountRequest.sendRequest(silent);
+				record.detailSource.sendRequest(silent);
 			} else {
 				req = new LinkRequest(100, 1, this, 9);
 			}
@@ -138,7 +138,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 		
 		switch (req.action) {
 		case 7116:
-			record.accountRequest.parseResponse(req);
+			record.detailSource.parseResponse(req);
 		case 100:
 			int errorNo = applyLoginResult(req, AppConfig.hkStockCache, true);
 			AppConfig.gongGaoReady = true;
@@ -276,8 +276,8 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			ProgressLayout = newLinearLayout(-1,
 					0);
 			ProgressBar RecvProgress = new ProgressBar(getContext());
-			RecvProgress.setMinimumWidth(record.getViewGroup(m_pView).iconSize);
-			RecvProgress.setMinimumHeight(record.getViewGroup(m_pView).iconSize);
+			RecvProgress.setMinimumWidth(record.getViewGroup(m_pView).progressSize);
+			RecvProgress.setMinimumHeight(record.getViewGroup(m_pView).progressSize);
 			ProgressLayout.addView(RecvProgress);
 			addView(ProgressLayout);
 			ProgressLayout.setVisibility(View.GONE);

@@ -442,7 +442,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
     private byte[] fillQuoteRequest(LinkRequest request) throws Exception {
 
         // Each group always requests from the first row and the first page.
-        pageInfo.sortPage = 0;
+        pageInfo.sortPageIndex = 0;
         pageInfo.sortStartPos = 0;
         // An extra value that matches no branch leaves stockCode, direction and sort type as they
         // were after the previous request.

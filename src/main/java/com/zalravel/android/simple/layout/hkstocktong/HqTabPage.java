@@ -112,12 +112,12 @@ public class HqTabPage extends PageLayout
 		super.StartRefreshTimer(gpPageView,timeStep);
 	}
 	public HkStockIndexPage defaultPage;
-	public HkStockIndexPage pageKline;
+	public PageLayout pageKline;
 	public PageLayout subPage;
 	public HkStockIndexPage pageNews;
 	public HkStockIndexPage pageTimeline;
 	public HkStockIndexPage pageMinute;
-	public HkStockIndexPage pageOrderBook;
+	public PageLayout pageOrderBook;
 	public View currentPage;
 	boolean ready;
 	boolean initialized = false;
@@ -181,7 +181,7 @@ public class HqTabPage extends PageLayout
 				AppConfig.config.updatePageState(0, ((PageView) currentPage).getPageType(), false);
 				// Records the page state change away from the current page and into the chosen
 				// tab's code.
-				AppConfig.config.updatePageState(((PageView) currentPage).getPageType(), AppUtil.parseTabCode(tabs[id][1]), true);
+				AppConfig.config.updatePageState(((PageView) currentPage).getPageType(), AppUtil.toInt(tabs[id][1]), true);
 			}
 			onTabSelected(id, true);
 		}
@@ -270,7 +270,7 @@ public class HqTabPage extends PageLayout
 			}
 		}
 
-		switchPage(AppUtil.parseTabCode(tabs[currentTab][1]),selTab );
+		switchPage(AppUtil.toInt(tabs[currentTab][1]),selTab );
 		notifyTabChanged();
 		setTitle();
 	}
@@ -295,7 +295,7 @@ public class HqTabPage extends PageLayout
 					if(pageKline == null)
 					{
 						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
-						pageKline = (HkStockIndexPage) currentPage;
+						pageKline = (PageLayout) currentPage;
 						pageKline.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 					}
 					else
@@ -365,7 +365,7 @@ public class HqTabPage extends PageLayout
 					if(pageOrderBook == null)
 					{
 						currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageId, bodyRect, false,false);
-						pageOrderBook = (HkStockIndexPage) currentPage;
+						pageOrderBook = (PageLayout) currentPage;
 						pageOrderBook.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 						createReq(false);
 					}
@@ -375,7 +375,7 @@ public class HqTabPage extends PageLayout
 						currentPage = pageOrderBook;
 						// A reused order-book page is not asked again while it is still
 						// refreshing.
-						if(!pageOrderBook.refreshing)
+						if(!(pageOrderBook instanceof HkStockIndexPage) || !((HkStockIndexPage) pageOrderBook).refreshing)
 							createReq(false);
 					}
 					

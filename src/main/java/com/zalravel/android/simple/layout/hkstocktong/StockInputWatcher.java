@@ -55,7 +55,7 @@ class StockInputWatcher implements TextWatcher {
             this.owner.stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
             Logger.log("setCountTextView", "================================");
             this.owner.createReq(false);
-            this.owner.record.hideSoftInput();
+            this.owner.record.hideKeyboard();
             this.owner.StartRefreshStock();
          } else if (code.length() == this.owner.maxCodeLength - 1) {
             this.owner.ClearCodeInfo();

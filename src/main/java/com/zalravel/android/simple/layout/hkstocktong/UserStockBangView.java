@@ -159,7 +159,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		}
 		Logger.log("m_nSortType","htscStyleUserStocBang.m_nSortType="+(int) pageInfo.sortType);
 		if (AppUtil.isEmpty(AppConfig.holdingList) && pageInfo.pageType == 1516) {
-			record.loadUserStocks();
+			record.refreshSelfStocks();
 		}
 		if (pageInfo.pageType == 1516 && RefreshTimer == null
 				&& shouldAutoRefresh()) {
@@ -646,13 +646,13 @@ public class UserStockBangView extends HkStockIndexPage {
 		super.createBackReq(silent);
 		try {
 			if (m_ListView != null) {
-				m_ListView.setSelection(pageInfo.selection);
+				m_ListView.setSelection(pageInfo.selectedIndex);
 			}
 		} catch (Exception e) {
 		}
 		if (indexMode) {
 			if (AppUtil.isEmpty(AppConfig.holdingList)) {
-				record.loadUserStocks();
+				record.refreshSelfStocks();
 			}
 			if (indexView != null) {
 				// The trend view reads FormBase.stockCode, so the code for the current header slot
@@ -1113,10 +1113,10 @@ public class UserStockBangView extends HkStockIndexPage {
 				// Empty holdings are filled from the saved user stocks first, then from the
 				// default stock list.
 				if (AppUtil.isEmpty(AppConfig.holdingList)) {
-					record.loadUserStocks();
+					record.refreshSelfStocks();
 				}
 				if (AppUtil.isEmpty(AppConfig.holdingList)) {
-					record.loadDefaultStocks();
+					record.loadSelfStockList();
 				}
 				String stockCodes = "";
 				if (stockItems == null || listAdapter2 == null

@@ -68,7 +68,7 @@ public class UserStockLayout extends PageLayout {
       String codes = "";
       // An empty holding list gets one load attempt before it is read.
       if (AppUtil.isEmpty(AppConfig.holdingList)) {
-         this.record.loadHoldingList();
+         this.record.loadSelfStockList();
       }
 
       int index;
@@ -136,7 +136,7 @@ public class UserStockLayout extends PageLayout {
             ((PageView)this.currentView).createReq(false);
          }
       } else {
-         this.currentView = record.getViewGroup(this.m_pView).viewFactory.createView(AppConfig.activity, record.getViewGroup(this.m_pView), pageType, rect, true, false);
+         this.currentView = record.getViewGroup(this.m_pView).actionDispatcher.createPage(AppConfig.activity, record.getViewGroup(this.m_pView), pageType, rect, true, false);
       }
 
    }

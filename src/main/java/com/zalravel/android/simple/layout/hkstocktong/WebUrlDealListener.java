@@ -19,7 +19,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
    @Override
    public boolean OnActionPageType(int pageType, String value, Map<String, String> params) {
       if (this.owner.record.getViewGroup(this.owner.m_pView) != null) {
-         this.owner.record.getViewGroup(this.owner.m_pView).openPage(this.owner, pageType, value);
+         this.owner.record.getViewGroup(this.owner.m_pView).handleUrlAction(this.owner, pageType, value);
          return true;
       } else {
          return false;

@@ -132,7 +132,7 @@ public class HomePage extends PageLayout {
             homeUrl = LocalWebServer.getServerUrl() + homeUrl.substring("http://127.0.0.1:8888".length(), homeUrl.length());
         }
 
-        if (record.hotCount > 0)
+        if (record.noReadMsgCount > 0)
             setHotNotification();
 
         openPopupPage();
@@ -156,7 +156,7 @@ public class HomePage extends PageLayout {
 
     public boolean dealUrl(String urlStr, String strTxt) {
         if (!AppUtil.isEmpty(urlStr) && record.getViewGroup(m_pView) != null) {
-            record.getViewGroup(m_pView).dealPageUrl(this, urlStr);
+            record.getViewGroup(m_pView).handleUrlAction(this, 0, urlStr);
         }
         return true;
     }
@@ -253,7 +253,7 @@ public class HomePage extends PageLayout {
             // 继续交由页面处理
             default:
                 if (viewGroup != null && view instanceof WebTradeHandler) {
-                    viewGroup.dealPageAction((WebTradeHandler) view, actionType, url);
+                    viewGroup.handleUrlAction((WebTradeHandler) view, actionType, url);
                 }
                 handled = false;
                 break;
@@ -279,7 +279,7 @@ public class HomePage extends PageLayout {
             case 44802: {
                 String uniqueid = req.responseData.getString("uniqueid");
                 if (uniqueid != null && uniqueid.length() > 0) {
-                    AppConfig.uniqueId = uniqueid;
+                    AppConfig.hqContent = uniqueid;
                     AppConfig.saveRecordQuietly(uniqueid);
                     startMsgService();
                 }
@@ -312,15 +312,14 @@ public class HomePage extends PageLayout {
 
                         String loginURL = "";
                         if (slidingMenu.isLeftOpen()) {
-                            AppConfig.getPreferences().getValue("tztgerenzhongxinurl", 1);
-                            loginURL = AppConfig.getPreferences().getValue("tztgerenzhongxinloginedurl", 1);
+                            loginURL = AppConfig.getPreferences().getValue("tztgerenzhongxinurl", 1);
                         }
                         pendingLink.update(loginURL, "");
 
                         checkAccountChange();
 
 
-                        HomePage.this.viewGroup.dealPageAction((WebFormPage) HomePage.this.userCenterPage, 10090, "");
+                        HomePage.this.viewGroup.handleUrlAction((WebFormPage) HomePage.this.userCenterPage, 10090, "");
                         if (!AppUtil.isEmpty(url) && currentPage != null) {
                             ((WebFormPage) currentPage).loadFallback(url);
                         }
@@ -644,7 +643,7 @@ public class HomePage extends PageLayout {
     }
 
     public String appendHotSuffix(String param) {
-        return param + (record.hotCount > 0 ? "_hot" : "");
+        return param + (record.noReadMsgCount > 0 ? "_hot" : "");
     }
 
     @Override
@@ -689,7 +688,7 @@ public class HomePage extends PageLayout {
             case 50521:
                 tabLayout.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
-                lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 3;
+                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
                 break;
             case 1131:
                 leftPageType = 1206;
@@ -700,13 +699,13 @@ public class HomePage extends PageLayout {
                 titleText.setVisibility(View.GONE);
                 pageManager.putInt(1206, 1);
                 pageManager.putInt(1516, 2);
-                lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 4 - record.scaleDp(200);
+                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.scaleDp(200);
                 break;
             case 1287:
                 if (AppConfig.isLiteVersion() || AppConfig.config.brokerId == 2303) {
                     tabLayout.setVisibility(View.GONE);
                     titleText.setVisibility(View.VISIBLE);
-                    lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 3;
+                    lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
                 } else {
                     leftPageType = 1287;
                     rightPageType = 50522;
@@ -716,13 +715,13 @@ public class HomePage extends PageLayout {
                     titleText.setVisibility(View.GONE);
                     pageManager.putInt(1287, 3);
                     pageManager.putInt(50522, 4);
-                    lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 4 - record.scaleDp(200);
+                    lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 4 - record.scaleDp(200);
                 }
                 break;
             default:
                 tabLayout.setVisibility(View.GONE);
                 titleText.setVisibility(View.VISIBLE);
-                lp.height = GetBodyHeight() - AppConfig.getInstance().getTitleBarHeight() * 3;
+                lp.height = GetBodyHeight() - AppConfig.getTitleBarHeight() * 3;
                 break;
         }
         leftHandle.setLayoutParams(lp);
@@ -951,14 +950,14 @@ public class HomePage extends PageLayout {
      * 请求用户的uniqueid
      */
     public void requestUniqueId() {
-        if (AppUtil.isEmpty(AppConfig.uniqueId)) {
+        if (AppUtil.isEmpty(AppConfig.hqContent)) {
             AppConfig.loadHqContent();
         }
         if (AppConfig.isHalfScreenKind()) {
             return;
         }
 
-        if (AppUtil.isEmpty(AppConfig.uniqueId) || AppConfig.uniqueId.length() <= 11) {
+        if (AppUtil.isEmpty(AppConfig.hqContent) || AppConfig.hqContent.length() <= 11) {
             LinkRequest req = new LinkRequest(44802, 2, this);
             if (req != null) {
                 req.silent = true;
@@ -973,8 +972,8 @@ public class HomePage extends PageLayout {
     @Override
     public void onInit() {
         removeAllViews();
-        titleBarHeight = AppConfig.getInstance().getTitleBarHeight();
-        bottomBarHeight = AppConfig.getInstance().getToolBarHeight();
+        titleBarHeight = AppConfig.getTitleBarHeight();
+        bottomBarHeight = AppConfig.getToolBarHeight();
         slidingMenu = new TztSlindingMenu(getContext());
         slidingMenu.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()));
         int slidingWidth = GetBodyWidth() - menuOffset;
@@ -1131,12 +1130,12 @@ public class HomePage extends PageLayout {
 
         leftHandle = new ImageView(getContext());
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
-                menuOffset, GetBodyHeight() / 2 - AppConfig.getInstance().getTitleBarHeight() * 4);
+                menuOffset, GetBodyHeight() / 2 - AppConfig.getTitleBarHeight() * 4);
         relativeParams.alignWithParent = true;
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         leftHandle.setLayoutParams(relativeParams);
-        leftHandle.setPadding(0, 0, 0, AppConfig.getInstance().getToolBarHeight());
+        leftHandle.setPadding(0, 0, 0, AppConfig.getToolBarHeight());
         leftHandle.setVisibility(View.INVISIBLE);
         leftHandle.setOnTouchListener(new ConsumeTouchListener(this));
 

@@ -31,7 +31,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener{
 			Map<String, String> parm) {
 		// Calls are handled only when a view group exists; otherwise false is returned.
 		if (owner.viewGroup != null){
-			return owner.viewGroup.dealCall(phoneNumber);
+			return owner.viewGroup.handlePhoneLink(phoneNumber);
 		}
 		return false;
 	}

@@ -66,7 +66,7 @@ class WebUrlLoadingListener implements TztWebViewClientUrlDealListener{
 	@Override
 	public boolean OnActionCall(String phoneNumber,Map<String, String> parm) {
 		if (owner.viewGroup != null){
-			return owner.viewGroup.dealCall(phoneNumber);
+			return owner.viewGroup.handlePhoneLink(phoneNumber);
 		}
 		return false;
 	}

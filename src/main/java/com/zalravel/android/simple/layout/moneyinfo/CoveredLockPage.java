@@ -266,7 +266,7 @@ public class CoveredLockPage extends BuySellTradeView
 				}
 			} else {
 				link = new LinkRequest(5407, 1, this, 8);
-				link.showLoading = false;
+				link.showWaiting = false;
 			}
 			break;
 		}

@@ -36,13 +36,13 @@ public class AjaxTestPage extends PageLayout {
         String url1 = this.urlEdit.getText().toString();
         String url2 = this.pathEdit.getText().toString();
         // While the path field holds only the bare base address, the first field is used instead.
-        this.pageInfo.url = url2.equals(this.baseUrl) ? url1 : url2;
-        AppUtil.setParam("PARAM_HTTPServer", this.pageInfo.url);
+        this.pageInfo.currentUrl = url2.equals(this.baseUrl) ? url1 : url2;
+        AppUtil.setParam("PARAM_HTTPServer", this.pageInfo.currentUrl);
         // Remember the part typed after the local server address
-        if (this.pageInfo.url.length() > this.baseUrl.length()) {
-            this.record.inputAjaxUrl = this.pageInfo.url.substring(this.baseUrl.length(), this.pageInfo.url.length());
+        if (this.pageInfo.currentUrl.length() > this.baseUrl.length()) {
+            this.record.inputAjaxUrl = this.pageInfo.currentUrl.substring(this.baseUrl.length(), this.pageInfo.currentUrl.length());
         }
-        this.ChangeInfoPage(1608, this.pageInfo.url, true);
+        this.ChangeInfoPage(1608, this.pageInfo.currentUrl, true);
     }
 
     public void refreshTitle() {

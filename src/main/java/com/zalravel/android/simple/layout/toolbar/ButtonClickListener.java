@@ -42,7 +42,7 @@ class ButtonClickListener implements View.OnClickListener {
                 if (this.owner.m_arrButton[pos].length >= 4)
                     AppUtil.setParam("PARAM_SORT", this.owner.m_arrButton[pos][3]);
                 this.owner.record.saveMenuSelection(AppUtil.toInt(this.owner.m_arrButton[pos][1]), pos,
-                        this.owner.pageInfo.pageParam);
+                        this.owner.pageInfo.paramKey);
                 ((ListTableView) this.owner.innerPage).requestMenuAction("" + func);
             } else {
                 this.owner.innerPage.onbtnClicked(new ButtonEvent("", func, new Rect2(0, 0, 0, 0), 0));

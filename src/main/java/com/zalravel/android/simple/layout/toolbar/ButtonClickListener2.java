@@ -15,7 +15,7 @@ class ButtonClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.record.getViewGroup(owner.m_pView) != null) {
-            owner.record.getViewGroup(owner.m_pView).callPhone(owner.dialNumber);
+            owner.record.getViewGroup(owner.m_pView).handlePhoneLink(owner.dialNumber);
         }
     }
 }

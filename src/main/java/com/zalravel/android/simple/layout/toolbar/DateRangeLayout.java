@@ -45,7 +45,7 @@ public class DateRangeLayout extends PageLayout {
 	public DateRangeLayout(Activity c, View view, int errorOrZero,
 			Rect2 r2) {
 		super(c, view, r2, errorOrZero, false);
-		pageInfo.errorOrZero = errorOrZero;
+		pageInfo.errorNo = errorOrZero;
 		// Client codes change the range rules. 2100/2101 allow 60 days, 3500 allows 0xFFFF days,
 		// and 1900 allows 90 days. All of these, plus 1600/1602, stop one picker from moving the
 		// other.

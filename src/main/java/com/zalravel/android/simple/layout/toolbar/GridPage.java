@@ -118,7 +118,7 @@ public class GridPage extends PageLayout
 		cellCount = LinkRequest.countChar(customBlock, '|');
 		if (cellCount > 0)
 		{
-			String str = AppUtil.getStringValue(customBlock).replace(",", "|");
+			String str = AppUtil.normalizeList(customBlock).replace(",", "|");
 			String[][] data = LinkRequest.splitRecords(str, cellCount);
 			loadItems(data);
 		}

@@ -367,7 +367,7 @@ public class HqMenuPage extends PageLayout {
         record.bankIndent = bankIndent;
         String volume = request.response.getString("Volume");
         record.volume = volume;
-        record.gridRecordCount = request.recordCount;
+        record.gridRecordCount = request.errorNo;
         this.requestType = record.gridRecordCount;
         String grid = request.response.getString("Grid");
         // A grid of 32 characters or fewer counts as no menu, and the cached copy is used. A
@@ -453,7 +453,7 @@ public class HqMenuPage extends PageLayout {
                 padView.switchPage(action, false);
                 break;
             default:
-                padView.openPageById(action + "");
+                padView.handleButton(action + "");
                 break;
         }
     }
@@ -472,7 +472,7 @@ public class HqMenuPage extends PageLayout {
             menuText = menuText.substring(1, menuText.length());
         }
 
-        menuText = LinkRequest.extractGrid(menuText);
+        menuText = LinkRequest.stripInvalidPrefix(menuText);
         // When no grid can be extracted, the saved menu is cleared and then reloaded. What
         // loadHqMenu returns after that is what gets parsed.
         if (menuText == null) {
@@ -822,7 +822,7 @@ public class HqMenuPage extends PageLayout {
                 padViewGroup.switchPage(i, false);
                 return;
             default:
-                padViewGroup.openPageById(i + "");
+                padViewGroup.handleButton(i + "");
                 return;
         }
     }
@@ -936,7 +936,7 @@ public class HqMenuPage extends PageLayout {
             case 20010:
             case 20011:
             case 20012:
-                padViewGroup.openTradePage(i);
+                padViewGroup.showPage(i);
                 return;
             case 2128:
                 AppUtil.getParam("PARAM_TITLE", true);
@@ -1024,7 +1024,7 @@ public class HqMenuPage extends PageLayout {
                 // Trade pages open directly once alert 2050 has been shown. Otherwise the action
                 // is held pending and page 2050 is shown first.
                 if (AppConfig.alert2050Shown) {
-                    padViewGroup.openTradePage(i);
+                    padViewGroup.showPage(i);
                     return;
                 }
                 padViewGroup.setPendingAction(i);
@@ -1043,10 +1043,10 @@ public class HqMenuPage extends PageLayout {
                 } else if (AppConfig.needsDateCheck(i)) {
                     AppUtil.setParam("PARAM_DATE_BEGIN", "");
                     AppUtil.setParam("PARAM_DATE_END", "");
-                    padViewGroup.openMenuPage("" + i);
+                    padViewGroup.handleButton("" + i);
                     return;
                 } else {
-                    padViewGroup.openMenuPage("" + i);
+                    padViewGroup.handleButton("" + i);
                     return;
                 }
         }
@@ -1306,10 +1306,10 @@ public class HqMenuPage extends PageLayout {
                 if (AppConfig.needsDateCheck(i)) {
                     AppUtil.setParam("PARAM_DATE_BEGIN", "");
                     AppUtil.setParam("PARAM_DATE_END", "");
-                    padViewGroup.openMenuPage("" + i);
+                    padViewGroup.handleButton("" + i);
                     return;
                 }
-                padViewGroup.openMenuPage("" + i);
+                padViewGroup.handleButton("" + i);
                 return;
         }
     }
@@ -1417,7 +1417,7 @@ public class HqMenuPage extends PageLayout {
                             }
                         }
                     }
-                    listItem.height = record.getItemHeight();
+                    listItem.height = record.itemHeight;
                     boolean expanded = false;
                     if (this.pageInfo.selectedIndex == i) {
                         // The selected row shows a down arrow only if it has children and the very

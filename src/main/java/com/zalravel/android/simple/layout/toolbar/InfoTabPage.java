@@ -243,7 +243,7 @@ public class InfoTabPage extends PageLayout {
             // '|' for two-field rows.
             gridCount = LinkRequest.countChar(customBlock, '|');
             if (gridCount > 0) {
-                String str = AppUtil.getStringValue(customBlock).replace(",", "|");
+                String str = AppUtil.normalizeList(customBlock).replace(",", "|");
                 String[][] data = LinkRequest.splitRecords(str, gridCount);
 
                 // The first cell's icon sets the text metrics used for the grid height.

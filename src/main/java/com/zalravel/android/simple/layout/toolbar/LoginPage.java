@@ -179,7 +179,7 @@ public class LoginPage extends PageLayout {
                     if (AppConfig.config.brokerId == 1003) {
                         if (AppConfig.isLoginCheckDone) {
                             PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
-                            viewGrp.switchToPage(AppUtil.homePageId, false);
+                            viewGrp.switchPage(AppUtil.homePageId, false);
                         }
                     } else if (AppConfig.isLoginCheckDone &&
                             !AppConfig.config.simpleMode) {
@@ -194,7 +194,7 @@ public class LoginPage extends PageLayout {
                     if (AppConfig.config.brokerId == 1003) {
                         if (AppConfig.isLoginCheckDone) {
                             PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
-                            viewGrp.switchToPage(AppUtil.homePageId, false);
+                            viewGrp.switchPage(AppUtil.homePageId, false);
                         }
                     } else if (AppConfig.isLoginCheckDone &&
                             !AppConfig.config.simpleMode) {
@@ -256,14 +256,14 @@ public class LoginPage extends PageLayout {
                                 AppConfig.popLastPage();
                                 // The second argument is true only when the group's current page
                                 // is the home page.
-                                this.ChangePage(pageType, record.getViewGroup(m_pView).getPageInfo(record.getViewGroup(m_pView).currentView).pageId == AppUtil.homePageId);
+                                this.ChangePage(pageType, record.getViewGroup(m_pView).getPageParams(record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId);
                             }
                         }
                     } catch (Exception ex) {
 
                     }
                 } else if (j.errorNo < 0) {
-                    if (record.getViewPageType(this.m_pView) != pageInfo.pageType &&
+                    if (record.getPageTypeOf(this.m_pView) != pageInfo.pageType &&
                             j.action != 2) {
                         this.startDialog(947, "", aMsg, 1);
                     } else {

@@ -167,7 +167,7 @@ public class NewWebLayout extends WebTradeHandler
     	else
     	{
     		if( this.record.getViewGroup(this.m_pView)!=null )
-    			this.record.getViewGroup(this.m_pView).handleAction(this, pageCode, strURL);
+    			this.record.getViewGroup(this.m_pView).handleUrlAction(this, pageCode, strURL);
     	}
     	return false;
 	}
@@ -185,7 +185,7 @@ public class NewWebLayout extends WebTradeHandler
 	    
 	    //webView
 	    this.webView = new TztWebView(this, this.getContext());
-	    this.webView.setWebServer(this.record.webServer);
+	    this.webView.setWebServer(this.record.dataCache);
 	    LinearLayout.LayoutParams webViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	    // Weight 1 lets the web view take whatever height the title bar and any toolbar page
 	    // leave.
@@ -199,7 +199,7 @@ public class NewWebLayout extends WebTradeHandler
 	    //如果为pdf 跳转到下载页面 下载完后本地打开。
 		if( !AppUtil.isEmpty(this.url) && this.url.toLowerCase().endsWith(".pdf") &&
 				Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) &&
-				AppConfig.config.writeFile(null, null, "", "", "") ){
+				AppConfig.config.dispatchData(null, null, "", "", "") ){
 
 			this.pdfProgressLayout = (LinearLayout)LayoutInflater.from(this.getContext()).inflate(AppUtil.getLayoutId(this.getContext(), "tzt_pdfdownprogressbar"), null);
 			this.progressBar = (ProgressBar)this.pdfProgressLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_progressBar"));
@@ -246,7 +246,7 @@ public class NewWebLayout extends WebTradeHandler
 	private void initMenuWebView()
 	{
 	    this.menuWebView = new TztWebView(this, this.getContext());
-	    this.menuWebView.setWebServer(this.record.webServer);
+	    this.menuWebView.setWebServer(this.record.dataCache);
 	    LinearLayout.LayoutParams webViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	    
 	    this.menuWebView.setLayoutParams(webViewLp);
@@ -527,7 +527,7 @@ public class NewWebLayout extends WebTradeHandler
 	            {
 		            // The owning page gets the tag first. ANDROIDPAGETYPE is only consulted when
 		            // that page declines.
-		            if (!this.record.getViewGroup(this.m_pView).handleAction(this, 0, strParam))
+		            if (!this.record.getViewGroup(this.m_pView).handleUrlAction(this, 0, strParam))
 		            {
 		            	if (params.get("ANDROIDPAGETYPE") != null)
 		                {
@@ -550,7 +550,7 @@ public class NewWebLayout extends WebTradeHandler
 			                    }
 			                    case 1522:
 			                    {
-			                        this.record.navigate(1522, this.m_pView, null, this.record.getViewGroup(this.m_pView));
+			                        this.record.showPopup(1522, this.m_pView, null, this.record.getViewGroup(this.m_pView));
 			                        
 			                        break;
 			                    }
@@ -798,7 +798,7 @@ public class NewWebLayout extends WebTradeHandler
 	            // This keeps saveDir's trailing "/". For example, saveDir + "a/b.pdf" becomes
 	            // "/a/b.pdf".
 	            fileName = fileName.substring(saveDir.length() - 1, fileName.length());
-	            AppConfig.config.writeFile(record.webServer, docbytes, fileName, tempArray[tempArray.length-1], "O");
+	            AppConfig.config.dispatchData(record.dataCache, docbytes, fileName, tempArray[tempArray.length-1], "O");
 	            doc.BackPage();
 	    	}
 			
@@ -1024,7 +1024,7 @@ public class NewWebLayout extends WebTradeHandler
 				titleView.setTextColor(TitleLayout.titleColor);
 		    	titleView.setTextSize(record.textSize+2);
 				
-				titleView.setText(record.formatTitle(title, pageInfo.getTitleType()));
+				titleView.setText(record.buildTitleSpan(title, pageInfo.getTitleType()));
 				titleView.setMinLines(1);
 			}
     	}

@@ -20,7 +20,7 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 	@Override
 	public boolean OnActionCall(String phoneCode, Map<String, String> param) {
 		// Returns false when there is no activity to place the call.
-		return page.record.getViewGroup(page.m_pView)!=null?page.record.getViewGroup(page.m_pView).callPhone(phoneCode):false;
+		return page.record.getViewGroup(page.m_pView)!=null?page.record.getViewGroup(page.m_pView).handlePhoneLink(phoneCode):false;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 			return true;
 		} 
 		if(page.record.getViewGroup(page.m_pView)!=null){
-		    page.record.getViewGroup(page.m_pView).openPage(page, pageGroupId, pageID);
+		    page.record.getViewGroup(page.m_pView).handleUrlAction(page, pageGroupId, pageID);
 		}
 		return false;
 	}
@@ -41,7 +41,7 @@ class ServerWebUrlListener implements TztWebViewClientUrlDealListener {
 		// A non-empty stock code counts as handled even when no activity is found.
 		if (AppUtil.isEmpty(sCode) == false) {
 			if(page.record.getViewGroup(page.m_pView)!=null){
-				page.record.getViewGroup(page.m_pView).openStock(page, sCode);
+				page.record.getViewGroup(page.m_pView).openStockCode(sCode);
 			}
 			return true;
 		}

@@ -460,7 +460,7 @@ public class TableButtonPage extends PageLayout {
 		String dbclk = AppUtil.getParam("PARAM_TRADETABLETWICECLICK", false);
 		String httpServer = AppUtil.getParam("PARAM_HTTPServer", true);
 		//先Create内部的Page，如果是网页窗口，就不用建立工具条了。
-		if(AppConfig.config.createPage(AppConfig.activity, base, pageInfo.pageType, pageRect,
+		if(AppConfig.config.createView(AppConfig.activity, base, pageInfo.pageType, pageRect,
 				false, false) instanceof WebFormPage)
 			h = 0;
         AppUtil.setParam("PARAM_HTTPServer", httpServer);
@@ -689,7 +689,7 @@ public class TableButtonPage extends PageLayout {
 		LinearLayout layout = newLinearLayout(0, 0);
 		layout.setLayoutParams(new LayoutParams(GetBodyWidth(), AppConfig.getHeight()));
 		layout.setId(layout.hashCode());
-		TextView sc = newTextView("产品代码 ", 0xFFFFFFFF, record.labelSize, -2, 0);
+		TextView sc = newTextView("产品代码 ", 0xFFFFFFFF, record.textSize, -2, 0);
 		sc.setId(sc.hashCode());
 		tztEditText sce = newEditText("", -2, AppConfig.getHeight());
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)sce.getLayoutParams();
@@ -766,7 +766,7 @@ public class TableButtonPage extends PageLayout {
 		layout.setGravity(Gravity.CENTER);
 		layout.setLayoutParams(new LayoutParams(GetBodyWidth(), AppConfig.getHeight()));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		TextView tv = newTextView("请选择指定还款合约", 0xFFFFFFFF, record.labelSize, -2, 0);
+		TextView tv = newTextView("请选择指定还款合约", 0xFFFFFFFF, record.textSize, -2, 0);
 		tv.setTextColor(AppUtil.getColor(getContext(), "tzt_TableLayout_tabletop_lable_color"));
 		layout.addView(tv);
 		return layout;

@@ -926,14 +926,14 @@ public class TitleLayout extends PageLayout
 			nameView.setText(nameText);
 			nameView.setTextSize(record.textSize);
 			
-			codeView.setTextSize(record.subtitleFontSize);
+			codeView.setTextSize(record.textSize);
 			codeView.setText(codeText);
-			rateView1.setTextSize(record.subtitleFontSize - 2);
+			rateView1.setTextSize(record.textSize - 2);
 			rateView1.setText(rateText);
 			// Empty rate or extra text keeps its space but is hidden, so the code does not move
 			// between stocks.
 			rateView1.setVisibility(AppUtil.isEmpty(rateText) ? View.INVISIBLE : View.VISIBLE);
-			rateView2.setTextSize(record.subtitleFontSize - 2);
+			rateView2.setTextSize(record.textSize - 2);
 			rateView2.setText(extraText);
 			rateView2.setVisibility(AppUtil.isEmpty(extraText) ? View.INVISIBLE : View.VISIBLE);
 		}
@@ -1050,7 +1050,7 @@ public class TitleLayout extends PageLayout
 			{
 				// Lists with fewer than 50 rows get the new item put in front. Longer lists are
 				// rebuilt from the new item plus the first m-1 rows, so the oldest row is dropped.
-				int m = LinkRequest.countSeparators(targetItem, 13);
+				int m = LinkRequest.countChar(targetItem, 13);
 				if (m < 50)
 				{
 					sourceItem += targetItem;
@@ -1239,7 +1239,7 @@ public class TitleLayout extends PageLayout
 		rateView1.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		rateView1.setSingleLine();
 		rateView1.setTextColor(AppUtil.getColor(getContext(), "tzt_titlelayout_title_botomhk_color"));
-		rateView1.setTextSize(record.subtitleFontSize - 2);
+		rateView1.setTextSize(record.textSize - 2);
 		rateView1.getPaint().setFakeBoldText(true);		
 		rateView1.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hkstock_kemaimai_titlebg"));
 		rateView1.setVisibility(View.INVISIBLE);
@@ -1250,7 +1250,7 @@ public class TitleLayout extends PageLayout
 		rateView2.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		rateView2.setSingleLine();
 		rateView2.setTextColor(AppUtil.getColor(getContext(), "tzt_titlelayout_title_botomhk_color"));
-		rateView2.setTextSize(record.subtitleFontSize - 2);
+		rateView2.setTextSize(record.textSize - 2);
 		rateView2.getPaint().setFakeBoldText(true);		
 		rateView2.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hkstock_kemaimai_titlebg"));
 		rateView2.setVisibility(View.INVISIBLE);		
@@ -1348,7 +1348,7 @@ public class TitleLayout extends PageLayout
 		hintText.setLayoutParams(hintLp);
 		hintText.setOnClickListener(clickListener);
 		hintText.setTextColor(titleColor);
-		hintText.setTextSize(record.subtitleFontSize + 1);
+		hintText.setTextSize(record.textSize + 1);
 		hintText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
 		// 默认的返回按钮

@@ -49,12 +49,12 @@ class ToolbarClickListener implements View.OnClickListener {
                 if (AppConfig.config.brokerId == 2801) {
                     page.openChart();
                 } else if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
-                    page.record.getViewGroup(page.m_pView).getPage(null).ChangePage(1017, true);
+                    page.record.getViewGroup(page.m_pView).getPageView(null).ChangePage(1017, true);
                 } else if (AppConfig.config.options.isEnabled()) {
                     page.ChangePage(1107, true);
                 }
             } else if (v == page.editStockImage) {
-                page.record.getViewGroup(page.m_pView).getPage(null).ChangePage(1518, true);
+                page.record.getViewGroup(page.m_pView).getPageView(null).ChangePage(1518, true);
             } else if (v == page.backButton) {
                 if (!page.record.isBannerShown(page.m_pView)) {
                     page.handleBack();

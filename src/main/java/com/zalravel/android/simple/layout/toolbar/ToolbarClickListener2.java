@@ -107,13 +107,13 @@ class ToolbarClickListener2
                 // the toolbar is refreshed instead of opening the page.
                 if (AppConfig.isLoginCheckDone)
                 {
-                    padView.openCodePage(action);
+                    padView.showPage(action);
                     padView.setCurrentCode(toolbar.m_arrButton[toolbar.pageInfo.selectedIndex - 1][0]);
                 }
                 else
                 {
                     padView.openPageAction(action);
-                    toolbar.record.refreshView(toolbar);
+                    toolbar.record.navigateToLoginPage(toolbar);
                 }
                 break;
 
@@ -126,7 +126,7 @@ class ToolbarClickListener2
                 else
                 {
                     padView.openPageAction(1061);
-                    toolbar.record.refreshView(toolbar);
+                    toolbar.record.navigateToLoginPage(toolbar);
                 }
                 break;
 
@@ -146,7 +146,7 @@ class ToolbarClickListener2
                 else
                 {
                     padView.openPageAction(1072);
-                    toolbar.record.refreshView(toolbar);
+                    toolbar.record.navigateToLoginPage(toolbar);
                 }
                 break;
 
@@ -202,7 +202,7 @@ class ToolbarClickListener2
                     {
                         AppUtil.setParam("PARAM_TRADE_LOGINTYPE", "1");
                     }
-                    toolbar.record.refreshView(toolbar);
+                    toolbar.record.navigateToLoginPage(toolbar);
                 }
                 break;
             case 2101: //登录界面
@@ -223,7 +223,7 @@ class ToolbarClickListener2
                 else
                 {
                     padView.openPageAction(2103);
-                    toolbar.record.refreshView(toolbar);
+                    toolbar.record.navigateToLoginPage(toolbar);
                 }
                 break;
 
@@ -232,7 +232,7 @@ class ToolbarClickListener2
                 {
                     if (AppConfig.isLoginCheckDone)
                     {
-                        padView.openCodePage(action);
+                        padView.showPage(action);
                         padView.setCurrentCode(toolbar.m_arrButton[toolbar.pageInfo.selectedIndex - 1][0]);
                     }
                     else
@@ -246,13 +246,13 @@ class ToolbarClickListener2
                         }
                         else
                         {
-                            toolbar.record.refreshView(toolbar);
+                            toolbar.record.navigateToLoginPage(toolbar);
                         }
                     }
                 }
                 else
                 {
-                    padView.openCodePage(action);
+                    padView.showPage(action);
                     padView.setCurrentCode(toolbar.m_arrButton[toolbar.pageInfo.selectedIndex - 1][0]);
                 }
                 break;
@@ -271,13 +271,13 @@ class ToolbarClickListener2
             case 1962:
                 if (AppConfig.isLoginCheckDone)
                 {
-                    padView.openCodePage(action);
+                    padView.showPage(action);
                     padView.setCurrentCode(toolbar.m_arrButton[toolbar.pageInfo.selectedIndex - 1][0]);
                 }
                 else
                 {
                     padView.openPageAction(action);
-                    toolbar.record.refreshView(toolbar);
+                    toolbar.record.navigateToLoginPage(toolbar);
                 }
                 break;
             default:

@@ -118,7 +118,7 @@ public class ToolbarMenu extends LinearLayout {
 			break;
 		case 1287: {
 			if (AppConfig.config.brokerId == 2800) {
-				if(AppConfig.isLogined)
+				if(AppConfig.alert2050Shown)
 				menuKey = "tzttoolbarmenu2klinetradelogined";
 			} else {
 				menuKey = "tzttoolbarmenu2paiming";
@@ -230,7 +230,7 @@ public class ToolbarMenu extends LinearLayout {
 			} else {
 				gridV = gridH + 1;
 			}
-			int padding = AppConfig.getInstance().getZoomValue(5);
+			int padding = AppConfig.getInstance().scaleDp(5);
 			ToolbarMenu.this.setPadding(padding, 0, padding, 1);
 			LinearLayout menu = new LinearLayout(this.getContext());
 			menu.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -251,7 +251,7 @@ public class ToolbarMenu extends LinearLayout {
 							LinearLayout button = new LinearLayout(this
 									.getContext());
 							LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(
-									AppConfig.getScreenWidth() / gridCount,
+									AppConfig.getMarginA() / gridCount,
 									-2);
 							lpp.weight = 1;
 							button.setLayoutParams(lpp);

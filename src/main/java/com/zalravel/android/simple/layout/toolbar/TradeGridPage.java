@@ -50,6 +50,11 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 	private LinkedList<ListItem> itemList = new LinkedList<ListItem>();
 
+	/** The grid items, as TztGridViewRoot.initItems shows them. */
+	public LinkedList<ListItem> getItems() {
+		return itemList;
+	}
+
 	public TradeGridPage(Activity activity, View view, int pageId, Rect2 rect) {
 		super(activity, view, rect, pageId, false);
 		pageInfo.pageType = pageId;
@@ -508,10 +513,10 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				record.logoutHandle2(946, this, 946, true);
 			} else if (k == 934 || k == 935) {
 				// 检测版本
-				if (AppUtil.isEmpty(record.updateUrl)) {
-					record.updateUrl = AppConfig.getPreferences().getValue("tztupdateurl", 1);
+				if (AppUtil.isEmpty(record.primaryText)) {
+					record.primaryText = AppConfig.getPreferences().getValue("tztupdateurl", 1);
 				}
-				record.downloadUpdate(AppConfig.activity, record.updateUrl, true, record.getViewGroup(m_pView));
+				record.openUrl(AppConfig.activity, record.primaryText, true, record.getViewGroup(m_pView));
 			} else if (k == 947) {
 				ChangePage(4380, true);
 			}
@@ -880,7 +885,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				k = 2050;
 			}
 		} else if (k == 1991) {
-			String sTitle = record.appTitle;
+			String sTitle = record.dialogTitle;
 			new AlertDialog.Builder(this.getContext())
 					.setMessage("该操作将清除易阳指账户登录信息，是否要继续执行 ？")
 					.setTitle(sTitle)
@@ -944,7 +949,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				String warning = getResources().getString(AppUtil.getStringId(AppConfig.activity,
 						"tzttradefundkaihuwarning"));
 				if (AppUtil.isEmpty(warning)) {
-					startDialog(941, record.appTitle, "请检查配置信息是否正确!!!", 2);
+					startDialog(941, record.dialogTitle, "请检查配置信息是否正确!!!", 2);
 					return;
 				}
 				startDialog(2527, "请阅读以下开户协议", warning, 4);
@@ -1159,7 +1164,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			String msg = link.errorMessage;
 			String UpdateAddr = link.responseData.getString("UpdateAddr");
 			if (UpdateAddr != null && UpdateAddr.length() > 0) {
-				record.updateUrl = UpdateAddr;
+				record.primaryText = UpdateAddr;
 			}
 			if (UpdateSign.equals("1")) {
 				startDialog(935, getUpversionTitle(), msg,

@@ -45,6 +45,8 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     private int titleColor = TitleLayout.titleColor;
     private int titleBarHeight = 0;
     public View placeholderView;
+    /** The page that opened this web page as a popup (null = not a popup); 1105/10002/10021 close it. */
+    public View popupPage;
 
     //--- Fields ---
     public boolean firstLoadPending = true;
@@ -98,7 +100,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             m_pBodyRect = setHaveNotToolBar(true, m_pBodyRect);
         } else if (pageInfo.pageType == 1514 && m_pBodyRect.top == 0) {
             // Page 1514 gives up toolbar height only when its body starts at the very top.
-            m_pBodyRect.bottom -= com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight();
+            m_pBodyRect.bottom -= com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
         }
         switch (pageInfo.pageType) {
             case 10600:
@@ -180,10 +182,10 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     case 935:
                         // An empty update address falls back to the preference value before the
                         // address is opened.
-                        if (AppUtil.isEmpty(record.updateUrl)) {
-                            record.updateUrl = com.zalravel.android.simple.app.AppConfig.getPreferences().getValue("tztupdateurl", 1);
+                        if (AppUtil.isEmpty(record.primaryText)) {
+                            record.primaryText = com.zalravel.android.simple.app.AppConfig.getPreferences().getValue("tztupdateurl", 1);
                         }
-                        record.openUrl(com.zalravel.android.simple.app.AppConfig.activity, record.updateUrl, true, record.getViewGroup(m_pView));
+                        record.openUrl(com.zalravel.android.simple.app.AppConfig.activity, record.primaryText, true, record.getViewGroup(m_pView));
                         return;
                     case 945:
                     case 4043:
@@ -194,7 +196,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     default:
                         if (what == 1631) {
                             try {
-                                OutputStream os = new FileOutputStream(new File(record.webServer.getRootPath(), "InfoCenterMyNews.file"));
+                                OutputStream os = new FileOutputStream(new File(record.dataCache.getRootPath(), "InfoCenterMyNews.file"));
                                 // The favourites file is overwritten with the output of
                                 // tztEncrypt.c on zero-length input. Any failure, including from
                                 // the file constructor, reports the failure dialog. The page is
@@ -397,7 +399,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         goBackOrReload(z);
         // After going back or reloading, the local web server is re-attached to the view for
         // special-code-C pages. It is skipped when no server has been started.
-        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)&& record.webServer != null) {
+        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)&& record.dataCache != null) {
             record.dataCache.setWebView(webView);
         }
         // The superclass back request runs only when updateTitleState reports false, meaning one
@@ -458,7 +460,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             if (updateAddr != null && updateAddr.length() > 0) {
                 // A non-empty update address from the response replaces the stored one. The dialog
                 // handler falls back to the preference value when it is empty.
-                record.updateUrl = updateAddr;
+                record.primaryText = updateAddr;
             }
             if (updateFlag.equals("1")) {
                 startDialog(935, getUpversionTitle(), errorMsg, 0);
@@ -485,7 +487,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public void ensureRecordReady() {
-        if (record.webServer == null) {
+        if (record.dataCache == null) {
             record.startWebServer();
         }
     }
@@ -1062,7 +1064,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     public void showBottomPlaceholder() {
         if (!com.zalravel.android.simple.app.AppConfig.config.isPhone) {
             removeAllViews();
-            this.placeholderView = new com.zalravel.android.simple.layout.detail.EntrustDatePage(com.zalravel.android.simple.app.AppConfig.activity, m_pView, 1965, new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, m_pBodyRect.top, m_pBodyRect.right, (m_pBodyRect.bottom - com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight()) - (m_nBorderPadding * 2)));
+            this.placeholderView = new com.zalravel.android.simple.layout.detail.EntrustDatePage(com.zalravel.android.simple.app.AppConfig.activity, m_pView, 1965, new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, m_pBodyRect.top, m_pBodyRect.right, (m_pBodyRect.bottom - com.zalravel.android.simple.app.AppConfig.getToolBarHeight()) - (m_nBorderPadding * 2)));
             this.placeholderView.setBackgroundColor(AppUtil.backgroundColor);
             ((com.zalravel.android.simple.layout.detail.EntrustDatePage) this.placeholderView).createReq(false);
             addView(this.placeholderView);
@@ -1093,7 +1095,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             addTitleBar();
         }
         webView = new TztWebView(this, getContext());
-        webView.setWebServer(record.webServer);
+        webView.setWebServer(record.dataCache);
         // The address is resolved after the web view is created, so that resolvePageUrl can see
         // webView as non-null.
         resolvePageUrl();
@@ -1172,7 +1174,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                         setOrientation(1);
                         setToolBar();
                         if (m_arrButton != null && m_arrButton.length > 0) {
-                            bottomOffset = com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight();
+                            bottomOffset = com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
                             break;
                         }
                     }
@@ -1188,7 +1190,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 i = m_nBorderPadding * 2;
             }
         } else if (pageInfo.pageType == 1979) {
-            bottomOffset = com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight();
+            bottomOffset = com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
         }
         // The web view height is the body height minus the bottom bar, the top popup header and
         // the title bar. For example, a body of 800 px, a 60 px toolbar, no header and no title
@@ -1231,7 +1233,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             case 1979:
                 // The bar rect starts at y 0, and only its width and height are used for the
                 // layout params.
-                com.zalravel.android.simple.base.Rect2 jinpinRect = new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, 0, m_pBodyRect.right, com.zalravel.android.simple.app.AppConfig.getInstance().getToolBarHeight());
+                com.zalravel.android.simple.base.Rect2 jinpinRect = new com.zalravel.android.simple.base.Rect2(m_pBodyRect.left, 0, m_pBodyRect.right, com.zalravel.android.simple.app.AppConfig.getToolBarHeight());
                 View barView = new ButtonBarForm(com.zalravel.android.simple.app.AppConfig.activity, m_pView, pageInfo.pageType, jinpinRect);
                 ((ButtonBarForm) barView).replaceRows(AppUtil.splitTable(AppConfig.getPreferences().getValue("olduserstockbar", 3)));
                 barView.setLayoutParams(new LinearLayout.LayoutParams(jinpinRect.width(), jinpinRect.height()));
@@ -1264,6 +1266,16 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 return true;
             default:
                 return true;
+        }
+    }
+
+    /** Closes the 1965 date panel shown over the web view and restores the web view and its bar. */
+    public void closeSubPage() {
+        if (this.placeholderView != null) {
+            removeAllViews();
+            this.placeholderView = null;
+            addView(webView);
+            addBotomBtnBar(AppUtil.normalColor, 0);
         }
     }
 
@@ -1648,7 +1660,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                         pageInfo.title = "财经中心";
                         break;
                     case 1946:
-                        pageInfo.title = record.getViewGroup(m_pView).buildTitleText(1);
+                        pageInfo.title = record.getViewGroup(m_pView).buildStockTitle(1);
                         break;
                     case 1950:
                         pageInfo.title = "服务条款";

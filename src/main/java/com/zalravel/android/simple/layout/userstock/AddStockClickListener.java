@@ -13,6 +13,6 @@ class AddStockClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.owner.record.getViewGroup(this.owner.m_pView).navigate(this.owner.pageInfo, null, 1107, "", true, false);
+        this.owner.record.getViewGroup(this.owner.m_pView).onPageAction(this.owner.pageInfo, null, 1107, "", true, false);
     }
 }

@@ -35,7 +35,7 @@ public class GjscHqBitmap extends View {
      */
     public void rebuildBitmap() {
         if (this.trendView != null) {
-            this.bitmap = Bitmap.createBitmap(this.trendView.getLayoutHeight(), this.trendView.getLayoutWidth(), Bitmap.Config.RGB_565);
+            this.bitmap = Bitmap.createBitmap(this.trendView.getAvailableWidth(), this.trendView.getViewHeight(), Bitmap.Config.RGB_565);
             this.canvas = new Canvas();
             this.canvas.setBitmap(this.bitmap);
         }
@@ -60,7 +60,7 @@ public class GjscHqBitmap extends View {
     public void setupPainter(boolean z) {
         if (this.trendView != null) {
             this.painter.setColor(AppUtil.backgroundColor);
-            this.painter.fillRect(this.trendView.layoutBase.left - 1, this.trendView.layoutBase.top - 1, this.trendView.layoutBase.width + 2, this.trendView.layoutBase.height + 2);
+            this.painter.fillRect(this.trendView.viewRect.left - 1, this.trendView.viewRect.top - 1, this.trendView.viewRect.width + 2, this.trendView.viewRect.height + 2);
         }
     }
 
@@ -78,7 +78,7 @@ public class GjscHqBitmap extends View {
             this.trendView.pendingState = 0;
             Canvas canvas2 = this.canvas;
             canvas2.save();
-            canvas2.clipRect(0, 0, this.trendView.getLayoutHeight(), this.trendView.getLayoutWidth());
+            canvas2.clipRect(0, 0, this.trendView.getAvailableWidth(), this.trendView.getViewHeight());
             // Drawing failures are swallowed; the bitmap keeps whatever was painted before the
             // throw.
             try {

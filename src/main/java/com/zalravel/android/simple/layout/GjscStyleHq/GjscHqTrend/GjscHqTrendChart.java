@@ -34,88 +34,88 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	}
 	
 	@Override
-	public void fillTable()
+	public void refreshInfo()
 	{
-		// Nothing is filled until trend data exists. An existing infoTable keeps its previous
+		// Nothing is filled until trend data exists. An existing infoTexts keeps its previous
 		// values in that case.
 		if (this.buffers == null) { return; }
 
 		// A non-positive decimal count falls back to the default, so the price formatting and the
-		// percentage scaling below always use a positive number of decimals.
-		if (this.decimals <= 0)
+		// percentage scaling below always use a positive number of precision.
+		if (this.precision <= 0)
 		{
-			this.decimals = this.defaultDecimals;
+			this.precision = this.defaultDecimals;
 		}
 
 		try
 		{
 
 			// This is the change from the previous close at the cursor, in the same fixed-point
-			// units as the prices. cursorIndex must lie inside prices; an index outside it is
+			// units as the prices. selectedIndex must lie inside prices; an index outside it is
 			// caught below, and the table then keeps the values already written.
-			int nNewHigh = (int)(this.buffers.opens[this.cursorIndex] - this.preClose);
+			int nNewHigh = (int)(this.buffers.opens[this.selectedIndex] - this.basePrice);
 			// The header row is built only once. Row 1 is overwritten on every call, but header
 			// slot 11 is replaced with "量" further down.
-			if (this.infoTable == null)
+			if (this.infoTexts == null)
 			{
-				this.infoTable = new String[2][18];
-				this.infoTable[0] = new String[] { "时", "新", "昨", "涨", "幅", "高", "低", "换", "", "", "", "", "", "净", "主", "大", "中", "散" };
+				this.infoTexts = new String[2][18];
+				this.infoTexts[0] = new String[] { "时", "新", "昨", "涨", "幅", "高", "低", "换", "", "", "", "", "", "净", "主", "大", "中", "散" };
 			}
 
-			this.infoTable[1][0] = formatTime(this.cursorIndex);
+			this.infoTexts[1][0] = formatTime(this.selectedIndex);
 
 			//现
-			this.infoTable[1][1] = AppUtil.formatPrice(this.buffers.opens[this.cursorIndex], this.decimals, this.formatMode);
+			this.infoTexts[1][1] = AppUtil.formatPrice(this.buffers.opens[this.selectedIndex], this.precision, this.digits);
 			//昨收
-			this.infoTable[1][2] = AppUtil.formatPrice(this.preClose, this.decimals, this.formatMode);
+			this.infoTexts[1][2] = AppUtil.formatPrice(this.basePrice, this.precision, this.digits);
 			//涨跌
-			this.infoTable[1][3] = AppUtil.formatPrice(nNewHigh, decimals, formatMode);
+			this.infoTexts[1][3] = AppUtil.formatPrice(nNewHigh, precision, digits);
 			// Percent change is computed in fixed point. The numerator is scaled by extra powers
-			// of ten so that integer division by preClose keeps r + decimals digits after
+			// of ten so that integer division by basePrice keeps r + precision digits after
 			// formatting.
-			if (this.formatMode < 2)
+			if (this.digits < 2)
 			{
-				// Example: formatMode 0 with 2 decimals gives r = 2 - 0 + 1 + 1 = 4. The change is
-				// multiplied by multipliers[6] and multipliers[2], divided by preClose, and
-				// formatted with 6 implied decimals.
-				int r = 2 - this.formatMode + ((this.decimals != 0) ? 1 : 2) + 1;
+				// Example: digits 0 with 2 precision gives r = 2 - 0 + 1 + 1 = 4. The change is
+				// multiplied by multipliers[6] and multipliers[2], divided by basePrice, and
+				// formatted with 6 implied precision.
+				int r = 2 - this.digits + ((this.precision != 0) ? 1 : 2) + 1;
 				// A zero or negative previous close yields 0 here rather than a division by zero.
-				long nNewValue = (this.preClose > 0) ? nNewHigh * AppUtil.powers[r + 2] * AppUtil.powers[this.decimals] / this.preClose : 0L;
+				long nNewValue = (this.basePrice > 0) ? nNewHigh * AppUtil.powers[r + 2] * AppUtil.powers[this.precision] / this.basePrice : 0L;
 
-				this.infoTable[1][4] = AppUtil.formatPrice(nNewValue, r + this.decimals, 2) + "%";
+				this.infoTexts[1][4] = AppUtil.formatPrice(nNewValue, r + this.precision, 2) + "%";
 			}
 			else
 			{
-				// This branch is the formatMode >= 2 case. It uses the same guard on preClose and
-				// scales by 1 or 2 extra digits depending on whether decimals is zero.
-				this.infoTable[1][4] = AppUtil.formatPrice((this.preClose > 0) ? nNewHigh * AppUtil.powers[2 + ((this.decimals != 0) ? 1 : 2)] * AppUtil.powers[this.decimals] / this.preClose : 0L, ((this.decimals != 0) ? 1 : 2) + this.decimals, 2) + "%";
+				// This branch is the digits >= 2 case. It uses the same guard on basePrice and
+				// scales by 1 or 2 extra digits depending on whether precision is zero.
+				this.infoTexts[1][4] = AppUtil.formatPrice((this.basePrice > 0) ? nNewHigh * AppUtil.powers[2 + ((this.precision != 0) ? 1 : 2)] * AppUtil.powers[this.precision] / this.basePrice : 0L, ((this.precision != 0) ? 1 : 2) + this.precision, 2) + "%";
 			}
 
 			//最高
-			this.infoTable[1][5] = AppUtil.formatPrice(this.highPrice, decimals, formatMode);
+			this.infoTexts[1][5] = AppUtil.formatPrice(this.highPrice, precision, digits);
 			//最低
-			this.infoTable[1][6] = AppUtil.formatPrice(this.lowPrice, decimals, formatMode);
+			this.infoTexts[1][6] = AppUtil.formatPrice(this.lowPrice, precision, digits);
 			//换手率
-			this.infoTable[1][7] = (this.totalShares > 0L) ? (AppUtil.formatPrice(this.trendData.totalVolumes[this.cursorIndex] * 10000L / this.totalShares, 4, formatMode) + "%") : "-.-%";
+			this.infoTexts[1][7] = (this.totalShares > 0L) ? (AppUtil.formatPrice(this.trendData.totalVolumes[this.selectedIndex] * 10000L / this.totalShares, 4, digits) + "%") : "-.-%";
 			// Slots 8 and 9 show the latest point (pointCount - 1), not the cursor point.
 			// pointCount must therefore be at least 1 here.
-			this.infoTable[1][8] = AppUtil.formatPrice(this.buffers.opens[this.pointCount - 1], decimals, formatMode);
+			this.infoTexts[1][8] = AppUtil.formatPrice(this.buffers.opens[this.pointCount - 1], precision, digits);
 
 			// The test uses the average at the cursor, but the value shown is the last point's
 			// average.
-			this.infoTable[1][9] = (this.buffers.highs[this.cursorIndex] > 0L) ? AppUtil.formatPrice(this.buffers.highs[this.pointCount - 1], this.decimals, this.formatMode) : "-.-";
+			this.infoTexts[1][9] = (this.buffers.highs[this.selectedIndex] > 0L) ? AppUtil.formatPrice(this.buffers.highs[this.pointCount - 1], this.precision, this.digits) : "-.-";
 
-			this.infoTable[1][10] = AppUtil.formatAmount(this.dealVolume, 0, 0);
+			this.infoTexts[1][10] = AppUtil.formatAmount(this.dealVolume, 0, 0);
 			//成交量
-			this.infoTable[1][11] = AppUtil.formatAmount(this.buffers.closes[this.cursorIndex], 0, 2);
+			this.infoTexts[1][11] = AppUtil.formatAmount(this.buffers.closes[this.selectedIndex], 0, 2);
 
 			// There is one color per table column, 18 in all, and the order must match the
-			// infoTable slots. A zero change colors the change and percent slots with downColor.
-			this.infoColors = new int[] { this.textColor, (this.buffers.opens[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, (this.buffers.opens[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, (this.buffers.highs[this.cursorIndex] >= this.preClose) ? AppUtil.upColor : AppUtil.downColor, this.textColor, this.textColor, this.accentColor, this.secondaryColor, this.accentColor, this.secondaryColor, this.tertiaryColor, this.secondaryColor };
-			this.infoTable[0][11] = "量";
+			// infoTexts slots. A zero change colors the change and percent slots with downColor.
+			this.infoColors = new int[] { this.defaultColor, (this.buffers.opens[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, (this.buffers.opens[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, (this.buffers.highs[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, this.defaultColor, this.accentColor, this.secondaryColor, this.accentColor, this.secondaryColor, this.tertiaryColor, this.secondaryColor };
+			this.infoTexts[0][11] = "量";
 			// This repeats the slot 11 value set above, together with the header replaced on the
 			// line before.
-			this.infoTable[1][11] = AppUtil.formatAmount(this.buffers.closes[this.cursorIndex], 0, 2);
+			this.infoTexts[1][11] = AppUtil.formatAmount(this.buffers.closes[this.selectedIndex], 0, 2);
 
 		}
 		catch (Exception e)
@@ -145,8 +145,8 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		// chart.
 		if (this.pointCount <= 0)
 		{
-			applyTextFont();
-			drawPriceAxis(p, this.upperPanel, Paint.Align.LEFT);
+			setTextPaint();
+			drawPriceLabels(p, this.upperPanel, Paint.Align.LEFT);
 		}
 		else if (null != this.buffers)
 		{
@@ -162,7 +162,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			if (showAverageLine())
 			{
-				drawAverageLine(p, this.upperPanel, this.buffers.highs, this.positions.xs, this.lineCount, this.avgLineColor);
+				drawAverageLine(p, this.upperPanel, this.buffers.highs, this.positions.xs, this.lineCount, this.highLineColor);
 			}
 
 			// Indicator type 0 draws the volume bars. Any other type only draws the axis and the
@@ -172,36 +172,36 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				if(pageInfo.pageType!= 1605){
 					drawVolumeBars(p, this.lowerPanel, this.buffers.opens, this.buffers.closes, this.positions.xs, this.volumeMax, this.upColor, this.downColor);
 				}
-				applyTextFont();
-				drawPriceAxis(p, this.upperPanel, Paint.Align.LEFT);
+				setTextPaint();
+				drawPriceLabels(p, this.upperPanel, Paint.Align.LEFT);
 				if(pageInfo.pageType!= 1605){
-					drawRightLabels(p, this.lowerPanel, Paint.Align.LEFT);
-					drawVolumeScale(p, this.lowerPanel, this.lowerPanel.left);
+					drawRightPriceLabels(p, this.lowerPanel, Paint.Align.LEFT);
+					drawAxisLabels(p, this.lowerPanel, this.lowerPanel.left);
 				}else{
 					// On 1605 the volume scale labels sit under the price area, because there is
 					// no volume area on that page.
-					drawVolumeScale(p, this.upperPanel, this.upperPanel.left);
+					drawAxisLabels(p, this.upperPanel, this.upperPanel.left);
 				}
 			}
 			else
 			{
-				applyTextFont();
-				drawPriceAxis(p, this.upperPanel, Paint.Align.LEFT);
+				setTextPaint();
+				drawPriceLabels(p, this.upperPanel, Paint.Align.LEFT);
 				if (AppConfig.config.isPad)
 				{
-					drawVolumeScale(p, this.indicatorRect, this.indicatorRect.left);
+					drawAxisLabels(p, this.indicatorRect, this.indicatorRect.left);
 				}
 				else
 				{
-					drawVolumeScale(p, this.lowerPanel, this.lowerPanel.left);
+					drawAxisLabels(p, this.lowerPanel, this.lowerPanel.left);
 				}
 			}
 
 			if(pageInfo.pageType!= 1627){
-				drawInfoTable(this.painter, this.upperPanel, this.infoTable, "");
+				drawInfoTable(this.painter, this.upperPanel, this.infoTexts, "");
 				// The cursor info box goes to the opposite side from the cursor. The last argument
 				// is true while the cursor is in the left half of maxPoints.
-				drawCursorInfo(this.painter, this.upperPanel, this.lowerPanel, this.infoTable, this.cursorIndex < this.maxPoints / 2);
+				drawCursorInfo(this.painter, this.upperPanel, this.lowerPanel, this.infoTexts, this.selectedIndex < this.maxPoints / 2);
 			}
 			
 			// The popup menu is drawn only on pads outside compact mode, and never on pages 1627
@@ -209,7 +209,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			if (AppConfig.config.isPad && !AppConfig.config.compactMode && pageInfo.pageType!= 1627 && pageInfo.pageType!= 1023)
 			{
 				if(pageInfo.pageType!= 1603){
-					drawMenuButtons(p, this.bounds);
+					drawMenu(p, this.bounds);
 				}
 				this.menuState = 0;
 			}
@@ -218,14 +218,14 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	}
 
 	@Override
-	public void drawMenuButtons(Painter p, Rect2 rect)
+	public void drawMenu(Painter p, Rect2 rect)
 	{
 		// Nothing is drawn unless a host view exists and the popup mode is enabled.
 		if (this.host == null || this.popupMode <= 0) { return; }
 
 		// Button rects and menu images are created once, from the content and volume rects of the
 		// current layout. They are not rebuilt when the layout changes afterwards.
-		if (this.popupButtons == null)
+		if (this.menuRects == null)
 		{
 			// Each menu image is a quarter of the view height high and that height divided by 2.75
 			// wide. For a view 440 high this gives 110 by 40.
@@ -233,19 +233,19 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			this.hideMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_hidemenu"), (int)(getViewHeight() / (4 * 2.75f)), getViewHeight() / 4);
 
-			this.popupButtons = new Rect2[3];
+			this.menuRects = new Rect2[3];
 
 			// Slot 2 is the popup panel, covering the right third of the content down to the
 			// bottom of the volume area.
-			this.popupButtons[2] = new Rect2(this.bounds.left + this.bounds.width() * 2 / 3, this.bounds.top, this.bounds.right, this.lowerPanel.bottom - 1);
+			this.menuRects[2] = new Rect2(this.bounds.left + this.bounds.width() * 2 / 3, this.bounds.top, this.bounds.right, this.lowerPanel.bottom - 1);
 
 			// Slots 1 and 0 are set only if their image is loaded and not recycled, so either may
 			// stay null.
-			if (this.hideMenuIcon != null && !this.hideMenuIcon.isRecycled()) {
-				this.popupButtons[1] = new Rect2(this.popupButtons[2].left - this.hideMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.hideMenuIcon.getHeight() / 2, this.popupButtons[2].left, (this.bounds.top + this.bounds.bottom) / 2 + this.hideMenuIcon.getHeight() / 2);
+			if (this.hideMenuIcon != null && !this.hideMenuIcon.isEmpty()) {
+				this.menuRects[1] = new Rect2(this.menuRects[2].left - this.hideMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.hideMenuIcon.getHeight() / 2, this.menuRects[2].left, (this.bounds.top + this.bounds.bottom) / 2 + this.hideMenuIcon.getHeight() / 2);
 			}
-			if (this.showMenuIcon != null && !this.showMenuIcon.isRecycled()) {
-				this.popupButtons[0] = new Rect2(this.bounds.right - this.showMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.showMenuIcon.getHeight() / 2, this.bounds.right, (this.bounds.top + this.bounds.bottom) / 2 + this.showMenuIcon.getHeight() / 2);
+			if (this.showMenuIcon != null && !this.showMenuIcon.isEmpty()) {
+				this.menuRects[0] = new Rect2(this.bounds.right - this.showMenuIcon.getWidth(), (this.bounds.top + this.bounds.bottom) / 2 - this.showMenuIcon.getHeight() / 2, this.bounds.right, (this.bounds.top + this.bounds.bottom) / 2 + this.showMenuIcon.getHeight() / 2);
 			}
 		}
 
@@ -256,24 +256,24 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		{
 			// 先用底色覆盖弹出区域
 			this.painter.setColor(AppUtil.emptyColor);
-			// popupButtons[2] is used here before the null check below. It is always set in the
+			// menuRects[2] is used here before the null check below. It is always set in the
 			// creation block above.
-			this.painter.fillBounds(this.popupButtons[2].left, this.popupButtons[2].top, this.popupButtons[2].width(), this.popupButtons[2].height());
+			this.painter.fillBounds(this.menuRects[2].left, this.menuRects[2].top, this.menuRects[2].width(), this.menuRects[2].height());
 			
-			if (this.popupButtons[2] != null)
+			if (this.menuRects[2] != null)
 			{
 				resetPainter();
 				if (nType == 2)
 				{
-					drawPopupSimple(p, this.popupButtons[2]);
+					drawPopupSimple(p, this.menuRects[2]);
 				}
 				else if (nType == 0)
 				{
-					drawPopupCompact(p, this.popupButtons[2]);
+					drawPopupCompact(p, this.menuRects[2]);
 				}
 				else if (nType == 1)
 				{
-					drawPopupFull(p, this.popupButtons[2]);
+					drawRightPanel(p, this.menuRects[2]);
 				}
 			}
 		}
@@ -281,16 +281,16 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	
 	
 	@Override
-	public void drawVolumeScale(Painter p, Rect2 rect, int nStart)
+	public void drawAxisLabels(Painter p, Rect2 rect, int nStart)
 	{
 		if(pageInfo.pageType == 1023)
 		{
-			super.drawVolumeScale(p, rect, nStart);
+			super.drawAxisLabels(p, rect, nStart);
 		}
 		else
 		{
 			// Without weights, no scale labels are drawn.
-			if (this.volumeWeights == null) { return; }
+			if (this.ratios == null) { return; }
 	
 			p.setColor(volumeLabelColor);
 			// Labels are drawn one font height below the bottom of the given rect.
@@ -299,7 +299,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// Each segment gets width * weight / sum of the weights. A zero sum would divide by
 			// zero in the loop below.
 			int nSum = 0;
-			for (int t : this.volumeWeights)
+			for (int t : this.ratios)
 			{
 				nSum += t;
 			}
@@ -308,24 +308,24 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			boolean bRightFlag = true;
 	
 			int nWidth = nStart;
-			for (int i = 0; i < this.volumeWeights.length; i++)
+			for (int i = 0; i < this.ratios.length; i++)
 			{
 				// volumeLabels holds two entries per segment, a left label at 2i and a right label
 				// at 2i+1. If any left label (or the last segment's combined pair) is wider than
 				// its segment, all left labels except the first are dropped.
 				if (this.volumeLabels[i * 2] != null
-						&& (i > 0 && measureText(this.volumeLabels[i * 2]) > rect.width() * this.volumeWeights[i] / nSum
-						|| i == this.volumeWeights.length - 1 && measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.volumeWeights[i] / nSum))
+						&& (i > 0 && measureText(this.volumeLabels[i * 2]) > rect.width() * this.ratios[i] / nSum
+						|| i == this.ratios.length - 1 && measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.ratios[i] / nSum))
 				{
 					bLeftFlag = false;
 				}
-				nWidth += rect.width() * this.volumeWeights[i] / nSum;
+				nWidth += rect.width() * this.ratios[i] / nSum;
 	
 				if (this.volumeLabels[i * 2 + 1] != null)
 				{
-					if (i < this.volumeWeights.length - 1)
+					if (i < this.ratios.length - 1)
 					{
-						if (measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.volumeWeights[i] / nSum)
+						if (measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.ratios[i] / nSum)
 						{
 							bRightFlag = false;
 						}
@@ -341,27 +341,27 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				bRightFlag = false;
 			}
 	
-			for (int j = 0; j < this.volumeWeights.length; j++)
+			for (int j = 0; j < this.ratios.length; j++)
 			{
 				if (this.volumeLabels[j * 2] != null && (bLeftFlag == true || j == 0))
 				{
 					p.drawTextAligned(this.volumeLabels[j * 2], nStart + 1 + this.offsetX, this.offsetY + nY, Paint.Align.LEFT);
 				}
 	
-				nStart += rect.width() * this.volumeWeights[j] / nSum;
+				nStart += rect.width() * this.ratios[j] / nSum;
 	
-				if (this.volumeLabels[j * 2 + 1] != null && (bRightFlag == true || j == this.volumeWeights.length - 1))
+				if (this.volumeLabels[j * 2 + 1] != null && (bRightFlag == true || j == this.ratios.length - 1))
 				{
 					// Every right label except the last gets a "/" separator, since it sits next
 					// to the following segment's left label.
-					p.drawTextAligned(this.volumeLabels[j * 2 + 1] + ((j == this.volumeWeights.length - 1) ? "" : "/"), nStart - 1 + this.offsetX, this.offsetY + nY, Paint.Align.RIGHT);
+					p.drawTextAligned(this.volumeLabels[j * 2 + 1] + ((j == this.ratios.length - 1) ? "" : "/"), nStart - 1 + this.offsetX, this.offsetY + nY, Paint.Align.RIGHT);
 				}
 			}
 		}
 	}
 	
 	@Override
-	public void drawPriceAxis(Painter p, Rect2 rect, Paint.Align align)
+	public void drawPriceLabels(Painter p, Rect2 rect, Paint.Align align)
 	{
 		int nSpace = this.getFontHeight();
 
@@ -418,7 +418,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		// above the middle label. The top and bottom are mirrored as +x% and -x%.
 		if (this.pageInfo.pageType == 1003 || this.pageInfo.pageType == 1627 || this.pageInfo.pageType == 1603 || this.pageInfo.pageType == 1587)
 		{
-			applyTextFont();
+			setTextPaint();
 			double dPrice = 0.0d, dYesterday = 0.0d;
 			String strLast = "-.-%";
 			String strLast1 = "-.-%";
@@ -439,7 +439,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 				if (dYesterday > 0)
 				{
-					// The percentage is multiplied by 100000 and shown with 3 implied decimals.
+					// The percentage is multiplied by 100000 and shown with 3 implied precision.
 					// Example: 10.50 against 10.00 gives 5000, shown as 5.000%.
 					strLast = AppUtil.formatPrice((long)((dPrice - dYesterday) * 100000 / dYesterday), 3, 2) + "%";
 					strLast1 = "-" + strLast;
@@ -494,7 +494,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nValuePos = 1;
 
 		// infoRange holds the first column and the number of columns shown. That range must lie
-		// inside both infoTable and infoColors.
+		// inside both infoTexts and infoColors.
 		int[] nNext = this.infoRange;
 
 		for (int i = nNext[0]; i < nNext[0] + nNext[nValuePos]; i++)
@@ -530,7 +530,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	}
 
 	@Override
-	public void drawRightLabels(Painter p, Rect2 rect, Paint.Align align)
+	public void drawRightPriceLabels(Painter p, Rect2 rect, Paint.Align align)
 	{
 		int nSpace = this.getFontHeight();
 
@@ -600,16 +600,16 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	}
 	
 	@Override
-	public void drawPopupFull(Painter p, Rect2 rect)
+	public void drawRightPanel(Painter p, Rect2 rect)
 	{
 		// 收缩异动矩形框绘制----begin----
 		applyLineStyle();
 		p.swapStrokeWidth(1.0f);
 		// 画矩形
-		p.drawRectOutline(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1),
+		p.drawRect(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1),
 				rect.bottom + this.appContext.scaleDp(1), AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 
-		applyTextFont();
+		setTextPaint();
 
 		int nStart = 0;
 
@@ -618,9 +618,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			nStart = this.getFontHeight() * 2;
 		}
 
-		int nColorArea = this.popupButtons[2].width();
+		int nColorArea = this.menuRects[2].width();
 
-		int nTabX = this.popupButtons[2].left + nColorArea / 4;
+		int nTabX = this.menuRects[2].left + nColorArea / 4;
 		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
 
 		p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
@@ -629,14 +629,14 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		p.drawTextAligned(this.appContext.isLevelQuoteCode(this.stockType) ? ("1".equals(this.appContext.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
 
 		p.setColor(AppUtil.normalColor);
-		p.drawTextAligned("明细", this.popupButtons[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
+		p.drawTextAligned("明细", this.menuRects[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
 		
 		// 画分界线
-		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_hqsplit_trendright_headbody_color"));
+		p.fillRect(this.menuRects[2].left + 3, nStart, this.menuRects[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_hqsplit_trendright_headbody_color"));
 
 		// The highlighted underline covers the left half, which marks the quote-level tab as
 		// selected.
-		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea / 2, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.fillRect(this.menuRects[2].left + 3, nStart, this.menuRects[2].left + nColorArea / 2, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 		// 收缩异动矩形框绘制----end----
 
 		String[][] str = null;
@@ -647,8 +647,8 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		// are pushed toward the vertical center through nOffset.
 		if (this.appContext.isLevelQuoteCode(this.stockType) && !"1".equals(this.appContext.levelFlag))
 		{
-			str = new String[][] { { AppUtil.labelTable[7][0],  trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) }
-					, { AppUtil.labelTable[7][1],  trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) } };
+			str = new String[][] { { AppUtil.labelTable[7][0],  trendForm.quote.getSellPrice1(), formatNumber(trendForm.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[7][1],  trendForm.quote.getBuyPrice1(), formatNumber(trendForm.quote.getBuyVolume1()) } };
 			nColor = new int[] { trendForm.quote.getSellColor1(), trendForm.quote.getBuyColor1() };
 			nHeightTemp = (rect.height() - 3 - nStart) / 10;
 			nOffset = rect.height() / 2 - nHeightTemp * 2;
@@ -656,26 +656,26 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		else if (trendForm.quote.isTenLevel())
 		{
 		
-			str = new String[][] { { AppUtil.labelTable[6][0],  trendForm.quote.getSellPrice10(), formatVolume(trendForm.quote.getSellVolume10()) }
-					, { AppUtil.labelTable[6][1],  trendForm.quote.getSellPrice9(), formatVolume(trendForm.quote.getSellVolume9()) }
-					, { AppUtil.labelTable[6][2],  trendForm.quote.getSellPrice8(), formatVolume(trendForm.quote.getSellVolume8()) }
-					, { AppUtil.labelTable[6][3],  trendForm.quote.getSellPrice7(), formatVolume(trendForm.quote.getSellVolume7()) }
-					, { AppUtil.labelTable[6][4],  trendForm.quote.getSellPrice6(), formatVolume(trendForm.quote.getSellVolume6()) }
-					, { AppUtil.labelTable[6][5],  trendForm.quote.getSellPrice5(), formatVolume(trendForm.quote.getSellVolume5()) }
-					, { AppUtil.labelTable[6][6],  trendForm.quote.getSellPrice4(), formatVolume(trendForm.quote.getSellVolume4()) }
-					, { AppUtil.labelTable[6][7],  trendForm.quote.getSellPrice3(), formatVolume(trendForm.quote.getSellVolume3()) }
-					, { AppUtil.labelTable[6][8],  trendForm.quote.getSellPrice2(), formatVolume(trendForm.quote.getSellVolume2()) }
-					, { AppUtil.labelTable[6][9],  trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) }
-					, { AppUtil.labelTable[6][10],  trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) }
-					, { AppUtil.labelTable[6][11],  trendForm.quote.getBuyPrice2(), formatVolume(trendForm.quote.getBuyVolume2()) }
-					, { AppUtil.labelTable[6][12],  trendForm.quote.getBuyPrice3(), formatVolume(trendForm.quote.getBuyVolume3()) }
-					, { AppUtil.labelTable[6][13],  trendForm.quote.getBuyPrice4(), formatVolume(trendForm.quote.getBuyVolume4()) }
-					, { AppUtil.labelTable[6][14],  trendForm.quote.getBuyPrice5(), formatVolume(trendForm.quote.getBuyVolume5()) }
-					, { AppUtil.labelTable[6][15],  trendForm.quote.getBuyPrice6(), formatVolume(trendForm.quote.getBuyVolume6()) }
-					, { AppUtil.labelTable[6][16],  trendForm.quote.getBuyPrice7(), formatVolume(trendForm.quote.getBuyVolume7()) }
-					, { AppUtil.labelTable[6][17],  trendForm.quote.getBuyPrice8(), formatVolume(trendForm.quote.getBuyVolume8()) }
-					, { AppUtil.labelTable[6][18],  trendForm.quote.getBuyPrice9(), formatVolume(trendForm.quote.getBuyVolume9()) }
-					, { AppUtil.labelTable[6][19],  trendForm.quote.getBuyPrice10(), formatVolume(trendForm.quote.getBuyVolume10()) } };
+			str = new String[][] { { AppUtil.labelTable[6][0],  trendForm.quote.getSellPrice10(), formatNumber(trendForm.quote.getSellVolume10()) }
+					, { AppUtil.labelTable[6][1],  trendForm.quote.getSellPrice9(), formatNumber(trendForm.quote.getSellVolume9()) }
+					, { AppUtil.labelTable[6][2],  trendForm.quote.getSellPrice8(), formatNumber(trendForm.quote.getSellVolume8()) }
+					, { AppUtil.labelTable[6][3],  trendForm.quote.getSellPrice7(), formatNumber(trendForm.quote.getSellVolume7()) }
+					, { AppUtil.labelTable[6][4],  trendForm.quote.getSellPrice6(), formatNumber(trendForm.quote.getSellVolume6()) }
+					, { AppUtil.labelTable[6][5],  trendForm.quote.getSellPrice5(), formatNumber(trendForm.quote.getSellVolume5()) }
+					, { AppUtil.labelTable[6][6],  trendForm.quote.getSellPrice4(), formatNumber(trendForm.quote.getSellVolume4()) }
+					, { AppUtil.labelTable[6][7],  trendForm.quote.getSellPrice3(), formatNumber(trendForm.quote.getSellVolume3()) }
+					, { AppUtil.labelTable[6][8],  trendForm.quote.getSellPrice2(), formatNumber(trendForm.quote.getSellVolume2()) }
+					, { AppUtil.labelTable[6][9],  trendForm.quote.getSellPrice1(), formatNumber(trendForm.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[6][10],  trendForm.quote.getBuyPrice1(), formatNumber(trendForm.quote.getBuyVolume1()) }
+					, { AppUtil.labelTable[6][11],  trendForm.quote.getBuyPrice2(), formatNumber(trendForm.quote.getBuyVolume2()) }
+					, { AppUtil.labelTable[6][12],  trendForm.quote.getBuyPrice3(), formatNumber(trendForm.quote.getBuyVolume3()) }
+					, { AppUtil.labelTable[6][13],  trendForm.quote.getBuyPrice4(), formatNumber(trendForm.quote.getBuyVolume4()) }
+					, { AppUtil.labelTable[6][14],  trendForm.quote.getBuyPrice5(), formatNumber(trendForm.quote.getBuyVolume5()) }
+					, { AppUtil.labelTable[6][15],  trendForm.quote.getBuyPrice6(), formatNumber(trendForm.quote.getBuyVolume6()) }
+					, { AppUtil.labelTable[6][16],  trendForm.quote.getBuyPrice7(), formatNumber(trendForm.quote.getBuyVolume7()) }
+					, { AppUtil.labelTable[6][17],  trendForm.quote.getBuyPrice8(), formatNumber(trendForm.quote.getBuyVolume8()) }
+					, { AppUtil.labelTable[6][18],  trendForm.quote.getBuyPrice9(), formatNumber(trendForm.quote.getBuyVolume9()) }
+					, { AppUtil.labelTable[6][19],  trendForm.quote.getBuyPrice10(), formatNumber(trendForm.quote.getBuyVolume10()) } };
 
 			// There must be one color per row, ten ask rows and then ten bid rows.
 			nColor = new int[] { trendForm.quote.getSellColor10(), trendForm.quote.getSellColor8(), trendForm.quote.getSellColor8(), trendForm.quote.getSellColor7(), trendForm.quote.getSellColor6(), trendForm.quote.getSellColor5(), trendForm.quote.getSellColor4(), trendForm.quote.getSellColor3(), trendForm.quote.getSellColor2(), trendForm.quote.getSellColor1(), trendForm.quote.getBuyColor1(), trendForm.quote.getBuyColor2(), trendForm.quote.getBuyColor3(), trendForm.quote.getBuyColor4(), trendForm.quote.getBuyColor5(), trendForm.quote.getBuyColor6(), trendForm.quote.getBuyColor7(), trendForm.quote.getBuyColor8(), trendForm.quote.getBuyColor8(), trendForm.quote.getBuyColor10() };
@@ -684,16 +684,16 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		}
 		else
 		{
-			str = new String[][] { { AppUtil.labelTable[0][0],  trendForm.quote.getSellPrice5(), formatVolume(trendForm.quote.getSellVolume5()) }
-					, { AppUtil.labelTable[0][1],  trendForm.quote.getSellPrice4(), formatVolume(trendForm.quote.getSellVolume4()) }
-					, { AppUtil.labelTable[0][2],  trendForm.quote.getSellPrice3(), formatVolume(trendForm.quote.getSellVolume3()) }
-					, { AppUtil.labelTable[0][3],  trendForm.quote.getSellPrice2(), formatVolume(trendForm.quote.getSellVolume2()) }
-					, { AppUtil.labelTable[0][4],  trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) }
-					, { AppUtil.labelTable[0][5],  trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) }
-					, { AppUtil.labelTable[0][6],  trendForm.quote.getBuyPrice2(), formatVolume(trendForm.quote.getBuyVolume2()) }
-					, { AppUtil.labelTable[0][7],  trendForm.quote.getBuyPrice3(), formatVolume(trendForm.quote.getBuyVolume3()) }
-					, { AppUtil.labelTable[0][8],  trendForm.quote.getBuyPrice4(), formatVolume(trendForm.quote.getBuyVolume4()) }
-					, { AppUtil.labelTable[0][9],  trendForm.quote.getBuyPrice5(), formatVolume(trendForm.quote.getBuyVolume5()) } };
+			str = new String[][] { { AppUtil.labelTable[0][0],  trendForm.quote.getSellPrice5(), formatNumber(trendForm.quote.getSellVolume5()) }
+					, { AppUtil.labelTable[0][1],  trendForm.quote.getSellPrice4(), formatNumber(trendForm.quote.getSellVolume4()) }
+					, { AppUtil.labelTable[0][2],  trendForm.quote.getSellPrice3(), formatNumber(trendForm.quote.getSellVolume3()) }
+					, { AppUtil.labelTable[0][3],  trendForm.quote.getSellPrice2(), formatNumber(trendForm.quote.getSellVolume2()) }
+					, { AppUtil.labelTable[0][4],  trendForm.quote.getSellPrice1(), formatNumber(trendForm.quote.getSellVolume1()) }
+					, { AppUtil.labelTable[0][5],  trendForm.quote.getBuyPrice1(), formatNumber(trendForm.quote.getBuyVolume1()) }
+					, { AppUtil.labelTable[0][6],  trendForm.quote.getBuyPrice2(), formatNumber(trendForm.quote.getBuyVolume2()) }
+					, { AppUtil.labelTable[0][7],  trendForm.quote.getBuyPrice3(), formatNumber(trendForm.quote.getBuyVolume3()) }
+					, { AppUtil.labelTable[0][8],  trendForm.quote.getBuyPrice4(), formatNumber(trendForm.quote.getBuyVolume4()) }
+					, { AppUtil.labelTable[0][9],  trendForm.quote.getBuyPrice5(), formatNumber(trendForm.quote.getBuyVolume5()) } };
 
 			nColor = new int[] { trendForm.quote.getSellColor5(), trendForm.quote.getSellColor4(), trendForm.quote.getSellColor3(), trendForm.quote.getSellColor2(), trendForm.quote.getSellColor1(), trendForm.quote.getBuyColor1(), trendForm.quote.getBuyColor2(), trendForm.quote.getBuyColor3(), trendForm.quote.getBuyColor4(), trendForm.quote.getBuyColor5() };
 			nHeightTemp = (rect.height() - 3 - nStart) / str.length;
@@ -705,7 +705,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			return;
 		}
 
-		applyTextFont();
+		setTextPaint();
 
 		int nLeft = rect.left;
 
@@ -741,7 +741,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		{
 			p.setColor(this.plainTextColor);
 			p.drawTextAligned(str[i][0], nXStart, nY, Paint.Align.LEFT);
-			p.setColor(nColor[i] != AppUtil.emptyColor ? nColor[i] : this.textColor);
+			p.setColor(nColor[i] != AppUtil.emptyColor ? nColor[i] : this.defaultColor);
 			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
 
 			p.setColor(this.plainTextColor);
@@ -768,27 +768,27 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		applyLineStyle();
 		p.swapStrokeWidth(1.0f);
 		// 画矩形
-		p.drawRectOutline(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1), rect.bottom + this.appContext.scaleDp(1),AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
+		p.drawRect(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1), rect.bottom + this.appContext.scaleDp(1),AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 
-		applyTextFont();
+		setTextPaint();
 		
 		int nStart = 0;
 		if (this.popupMode == 2)
 		{
 			nStart = this.getFontHeight() * 2;
 		}
-		int nColorArea = this.popupButtons[2].width();
-		int nTabX = this.popupButtons[2].left + nColorArea / 4;
+		int nColorArea = this.menuRects[2].width();
+		int nTabX = this.menuRects[2].left + nColorArea / 4;
 		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
 
 		p.setColor(AppUtil.normalColor);
 		p.drawTextAligned(this.appContext.isLevelQuoteCode(this.stockType) ? ("1".equals(this.appContext.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
 		p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
-		p.drawTextAligned("明细", this.popupButtons[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
+		p.drawTextAligned("明细", this.menuRects[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
 
 		// 画分界线
-		p.fillRect(this.popupButtons[2].left + 3, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_hqsplit_trendright_headbody_color"));
-		p.fillRect(this.popupButtons[2].left + nColorArea / 2, nStart, this.popupButtons[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
+		p.fillRect(this.menuRects[2].left + 3, nStart, this.menuRects[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_hqsplit_trendright_headbody_color"));
+		p.fillRect(this.menuRects[2].left + nColorArea / 2, nStart, this.menuRects[2].left + nColorArea - 3, nStart + this.appContext.scaleDp(2), AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 
 		String[][] str = null;
 		int[][] nColor = null;
@@ -814,7 +814,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		if (str == null || nColor[1] == null) { return; }
 
-		applyTextFont();
+		setTextPaint();
 
 		int nLeft = rect.left;
 
@@ -887,9 +887,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		String[][] str = new String[3 + detailTexts[0].length][3];// 前3行为表头
 		int[][] nColor = new int[3 + detailTexts[0].length][3];// 颜色参数
 		// 行情数据
-		str[0] = new String[] { AppUtil.labelTable[7][0], trendForm.quote.getSellPrice1(), formatVolume(trendForm.quote.getSellVolume1()) };
+		str[0] = new String[] { AppUtil.labelTable[7][0], trendForm.quote.getSellPrice1(), formatNumber(trendForm.quote.getSellVolume1()) };
 
-		str[1] = new String[] { AppUtil.labelTable[7][1], trendForm.quote.getBuyPrice1(), formatVolume(trendForm.quote.getBuyVolume1()) };
+		str[1] = new String[] { AppUtil.labelTable[7][1], trendForm.quote.getBuyPrice1(), formatNumber(trendForm.quote.getBuyVolume1()) };
 		// The volume header reads "量" for level-quote or order codes and "手" for the others.
 		str[2] = new String[] { "时", "价", (this.appContext.isLevelQuoteCode(this.stockType) || this.appContext.isOrderCode(this.stockType)) ? "量" : "手" };
 		// 从detailTexts中提取数据
@@ -912,7 +912,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		if (str == null || nColor[1] == null) { return; }
 
-		applyTextFont();
+		setTextPaint();
 
 		int nLeft = rect.left;
 
@@ -985,7 +985,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				{
 					// A tap shorter than 500 ms, without movement and outside the popup panel,
 					// opens the landscape trend activity. Other taps go to the popup buttons.
-					if ((popupButtons ==null || (popupButtons !=null && !popupButtons[2].contains((int) event.getX(), (int) event.getY())))  && !moved && System.currentTimeMillis() - touchDownTime < 500) 
+					if ((menuRects ==null || (menuRects !=null && !menuRects[2].contains((int) event.getX(), (int) event.getY())))  && !moved && System.currentTimeMillis() - touchDownTime < 500) 
 					{
 						if (host != null) 
 						{
@@ -1014,7 +1014,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 							
 							intent.setClassName(AppConfig.activity.getPackageName(),GjscHqTrendLandScapeActivity.class.getName());
 							AppConfig.activity.startActivity(intent);
-							((PageView) ((PhoneViewGroup) appContext.getPageType3(GjscHqTrendChart.this.pageIndex)).currentView).CancelRefreshTimer();
+							((PageView) ((PhoneViewGroup) appContext.getViewGroup(GjscHqTrendChart.this.parentView)).currentView).CancelRefreshTimer();
 						}
 						break;
 						
@@ -1041,7 +1041,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nBegin = getLeftMargin();
 		
 		if(pageInfo.pageType == 1255){
-			applyTextFont();
+			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			int hbottom = getViewHeight() - nTop;
 			indicatorRect = null;
@@ -1052,7 +1052,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			lowerPanel = indicatorRect;
 		
 		}else if(pageInfo.pageType == 1606){
-			applyTextFont();
+			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			// The height is rounded down to a multiple of 3.
 			int nTopHeight = (getViewHeight() - nTop - 3) / 3 * 3;
@@ -1062,7 +1062,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		
 		}else if(pageInfo.pageType == 1604 || pageInfo.pageType == 1605){
 
-			applyTextFont();
+			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			int nTopHeight = (getViewHeight() - nTop * 2 - 3) / 3;
 			nTop = nTop + 3;
@@ -1071,7 +1071,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			lowerPanel = upperPanel;
 		}else if(pageInfo.pageType == 1023)
 		{
-			applyTextFont();
+			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			int nTopHeight = (getViewHeight() - nTop - 3) / 3;
 			int nRight = getViewWidth() - 1;
@@ -1083,7 +1083,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			indicatorRect = lowerPanel;
 		}else if (AppConfig.config.isPad)
 		{
-			applyTextFont();
+			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			int nTopHeight;
 			if (pageInfo.pageType != 1003 && pageInfo.pageType != 1605 && pageInfo.pageType != 1587 && pageInfo.pageType != 1603)
@@ -1108,7 +1108,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		}
 		else
 		{
-			applyTextFont();
+			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			// Page 1003 reserves two text bands instead of three, and its price area starts at the
 			// top edge.

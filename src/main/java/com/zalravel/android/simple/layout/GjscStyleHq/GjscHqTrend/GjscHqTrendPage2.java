@@ -469,8 +469,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             this.stockName = (new String(bin, 0, headerEnd - 0)).trim();
             int bodyStart = headerEnd + 1;
             byte[] decoded = Base64.decode(bin, bodyStart, bin.length - bodyStart, Base64.DEFAULT);
-            if(isEmptyName && AppConfig.config.pageType != 1202 && AppConfig.config.pageType != 1300 && this.pageInfo.pageType != 1003) {
-               this.appContext.setViewTitle(this.parentView, this.appContext.getPageGroup(this.parentView).buildTitleText(1), "", "", this);
+            if(isEmptyName && AppConfig.config.brokerId != 1202 && AppConfig.config.brokerId != 1300 && this.pageInfo.pageType != 1003) {
+               this.appContext.setViewTitle(this.parentView, this.appContext.getViewGroup(this.parentView).buildStockTitle(1), "", "", this);
             }
 
             // Header layout: prev close (4), open (4), digits (1), scale (1), day low (4), total
@@ -917,7 +917,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          this.stockCode = code;
          this.layoutPanels();
          this.reloadData();
-         this.resetLayout();
+         this.updateLayout();
          this.bitmap.redraw();
       }
 
@@ -1014,7 +1014,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    @Override
    public synchronized void drawSurface(Painter paint) {
       this.painter = paint;
-      this.resetPaint();
+      this.resetPainter();
       this.drawMainGrid(paint, true);
       if(this.pageInfo.pageType != 1605) {
          this.drawSubGrid(paint, true);
@@ -1115,7 +1115,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                this.painter.setColor(AppUtil.backgroundColor);
                this.painter.fillRect(this.menuRects[2].left, this.menuRects[2].top, this.menuRects[2].width(), this.menuRects[2].height());
                if(this.menuRects[2] != null) {
-                  this.resetPaint();
+                  this.resetPainter();
                   if(menuIdx == 2) {
                      this.drawDetailTable(paint, this.menuRects[2]);
                   } else if(menuIdx == 0) {
@@ -1219,7 +1219,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          path.close();
          paint.getCanvas().drawPath(path, paint.paint);
          paint.paint.setShader((Shader)null);
-         this.resetPaint();
+         this.resetPainter();
          // The grid and the price line are drawn again after the fill so the fill does not cover
          // them.
          this.drawMainGrid(paint, true);
@@ -1277,7 +1277,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    }
 
    @Override
-   public boolean isKeyHandled(int keyCode) {
+   public boolean shouldHandleKey(int keyCode) {
       return true;
    }
 
@@ -1441,7 +1441,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
                this.painter.swapStrokeWidth(1.0F);
                this.painter.setAntiAlias(false);
-               if(AppConfig.config.pageType != 3600) {
+               if(AppConfig.config.brokerId != 3600) {
                   paint.drawLine(xLeft, (rowHeight - this.getFontHeight()) / 2 + yBase, xRight, (rowHeight - this.getFontHeight()) / 2 + yBase);
                }
 

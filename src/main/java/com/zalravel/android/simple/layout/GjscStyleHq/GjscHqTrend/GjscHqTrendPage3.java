@@ -305,13 +305,24 @@ public class GjscHqTrendPage3 extends PageLayout {
 			currentStock = new StockCode(stock.label, stock.symbol, stock.code);
 		currentStock.label = stock.label;
 		setStock(stock.symbol, stock.code);
+		if (quoteView != null) {
+			// The quote form shares currentStock; a fresh quote is built from it.
+			quoteView.quote = null;
+			quoteView.initData();
+		}
 		resetPage();
 	}
 
 	public void setActive(boolean isActive) {
 		active = isActive;
-		if (!isActive)
+		if (!isActive) {
 			CancelRefreshTimer();
+		} else if (currentStock != null) {
+			// The shown page's stock is the current one for the chart pages' requests.
+			FormBase.stockCode = currentStock.symbol;
+			FormBase.stockName = currentStock.label;
+			FormBase.stockType = currentStock.code;
+		}
 	}
 
 	public void setQuote(QuoteData quote) {

@@ -153,7 +153,7 @@ public class GjscTrendForm extends FormBase{
 	public void requestTrendData(boolean backFlag)
 	{
 		// Nothing is sent while the connection is down. The toggle still repaints locally.
-		if(AppUtil.isEnabled(AppConfig.userStockFlag))
+		if(appContext.isEnabled)
 		{
 			//添加或删除自选后重新请求走势数据
 			requestFlag = backFlag ? 1 : 0;

@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Tab strip for one stock's trend screen; each tab code builds or reuses one cached child view and
- * makes it currentView.
+ * makes it indicatorView.
  */
 public class HqTrendView extends TrendButtonBar
 {
@@ -45,7 +45,7 @@ public class HqTrendView extends TrendButtonBar
     public HqTrendView(Activity activity, View baseView, GjscHqTrendPage3 parent, int pageId, Rect2 rect, StockCode stock, int indexType) {
         super(activity, baseView, pageId, rect);
 
-        host = parent;
+        trendPanel = parent;
         if (stock != null) {
             stockCode = stock.symbol;
             marketType = stock.code;
@@ -148,10 +148,10 @@ public class HqTrendView extends TrendButtonBar
                 if (capitalFlowPage == null) {
                     // Each page is created once and cached; later visits reuse it but still send a
                     // fresh request.
-                    currentView = capitalFlowPage = new GjscHqTrendPage(AppConfig.activity,pageId,selectedCode,tabRect,new StockCode( stockCode,marketType));
+                    indicatorView = capitalFlowPage = new GjscHqTrendPage(AppConfig.activity,pageId,selectedCode,tabPopup,new StockCode( stockCode,marketType));
                     capitalFlowPage.createReq(true);
                 }else{
-                    currentView = capitalFlowPage;
+                    indicatorView = capitalFlowPage;
                     capitalFlowPage.createReq(true);
                 }
             } break;
@@ -163,10 +163,10 @@ public class HqTrendView extends TrendButtonBar
                 AppUtil.setParam("PARAM_INFOSTRING", setParam);
 
                 if (headPage == null) {
-                    currentView = headPage = new TrendHeadPage(this, AppConfig.activity, pageId,selectedCode,tabRect);
+                    indicatorView = headPage = new TrendHeadPage(this, AppConfig.activity, pageId,selectedCode,tabPopup);
                     headPage.createReq(true);
                 }else{
-                    currentView = headPage;
+                    indicatorView = headPage;
                     headPage.createReq(true);
                 }
             } break;
@@ -176,9 +176,9 @@ public class HqTrendView extends TrendButtonBar
                 AppUtil.setParam("PARAM_INFOSTRING", setParam);
 
                 if (subPageWithType == null) {
-                    currentView = subPageWithType = new TrendSubPageWithType(this, AppConfig.activity, pageId,selectedCode, tabRect,flag);
+                    indicatorView = subPageWithType = new TrendSubPageWithType(this, AppConfig.activity, pageId,selectedCode, tabPopup,flag);
                 } else {
-                    currentView = subPageWithType;
+                    indicatorView = subPageWithType;
                 }
                 subPageWithType.createReq(true);
             } break;
@@ -188,25 +188,25 @@ public class HqTrendView extends TrendButtonBar
                 AppUtil.setParam("PARAM_INFOSTRING", setParam);
 
                 if (subPage == null) {
-                    currentView = subPage = new TrendSubPage(this, AppConfig.activity, pageId,selectedCode, tabRect);
+                    indicatorView = subPage = new TrendSubPage(this, AppConfig.activity, pageId,selectedCode, tabPopup);
                 } else {
-                    currentView = subPage;
+                    indicatorView = subPage;
                 }
                 subPage.createReq(true);
             } break;
             case 1979: {
                 String key = "gtjajinpinzhixunurl";
-                url = AppConfig.getConfig().getValue(key, 1);
+                url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
                 url = formatUrl(url);
                 // A cached web view does not reload, so a changed stockCode is not shown on this
                 // tab until the view is recreated.
                 if (jinpinWebView == null) {
-                    currentView = jinpinWebView = new TztWebView(getContext());
+                    indicatorView = jinpinWebView = new TztWebView(getContext());
                     bindWebClient(jinpinWebView);
                     jinpinWebView.loadUrl(url);
                 } else {
-                    currentView = jinpinWebView;
+                    indicatorView = jinpinWebView;
                 }
             } break;
             case 1980: {
@@ -229,16 +229,16 @@ public class HqTrendView extends TrendButtonBar
                 {
                     key = "gtjayiyangzhijieshaourl";
                 }
-                url = AppConfig.getConfig().getValue(key, 1);
+                url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
                 url = formatUrl(url);
 
                 if (yiyangWebView == null) {
-                    currentView = yiyangWebView = new TztWebView(getContext());
+                    indicatorView = yiyangWebView = new TztWebView(getContext());
                     bindWebClient(yiyangWebView);
                     yiyangWebView.loadUrl(url);
                 } else {
-                    currentView = yiyangWebView;
+                    indicatorView = yiyangWebView;
                 }
             } break;
             case 1981: {
@@ -255,52 +255,52 @@ public class HqTrendView extends TrendButtonBar
                     key = "gtjafengxiantishiurl";
                 }
 
-                url = AppConfig.getConfig().getValue(key, 1);
+                url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
                 url = formatUrl(url);
 
                 if (fengxianWebView == null) {
-                    currentView = fengxianWebView = new TztWebView(getContext());
+                    indicatorView = fengxianWebView = new TztWebView(getContext());
                     bindWebClient(fengxianWebView);
                     fengxianWebView.loadUrl(url);
                 } else {
-                    currentView = fengxianWebView;
+                    indicatorView = fengxianWebView;
                 }
             } break;
             case 1541: {
                 if (detailPage == null) {
-                    currentView = detailPage = new PendingRequest(AppConfig.activity, pageId, this, selectedCode, tabRect);
+                    indicatorView = detailPage = new PendingRequest(AppConfig.activity, pageId, this, selectedCode, tabPopup);
                     detailPage.createReq(true);
                 }else{
-                    currentView = detailPage;
+                    indicatorView = detailPage;
                     detailPage.createReq(true);
                 }
             } break;
             case 1017: {
-                url = AppConfig.getConfig().getValue("rechargeusway", 1);
+                url = AppConfig.getPreferences().getValue("rechargeusway", 1);
                 url += (stockCode);
                 url = formatUrl(url);
                 // Unlike the other web tabs, this one and 1621 refresh when reused.
                 if (rechargeWebView == null) {
-                    currentView = rechargeWebView = new TztWebView(getContext());
+                    indicatorView = rechargeWebView = new TztWebView(getContext());
                     bindWebClient(rechargeWebView);
                     rechargeWebView.loadUrl(url);
                 } else {
-                    currentView = rechargeWebView;
-                    refreshWebView(rechargeWebView);
+                    indicatorView = rechargeWebView;
+                    postPageUpdate(rechargeWebView);
                 }
             } break;
             case 1621: {
-                url = AppConfig.getConfig().getValue("tztxinxidileiusurl", 1);
+                url = AppConfig.getPreferences().getValue("tztxinxidileiusurl", 1);
                 url += (stockCode);
                 url = formatUrl(url);
                 if (infoWebView == null) {
-                    currentView = infoWebView = new TztWebView(getContext());
+                    indicatorView = infoWebView = new TztWebView(getContext());
                     bindWebClient(infoWebView);
                     infoWebView.loadUrl(url);
                 } else {
-                    currentView = infoWebView;
-                    refreshWebView(infoWebView);
+                    indicatorView = infoWebView;
+                    postPageUpdate(infoWebView);
                 }
             } break;
         }
@@ -309,9 +309,9 @@ public class HqTrendView extends TrendButtonBar
     @Override
     public void selectTab(LinkRequest info)
     {
-        // The old page must leave before onTabHeightChanged replaces currentView, or it would stay
+        // The old page must leave before onTabHeightChanged replaces indicatorView, or it would stay
         // attached.
-        this.removeView(currentView);
+        this.removeView(indicatorView);
         selectedCode = info.action;
         TextView tv;
         // The tab view is looked up by the action code as its tag; a missing tag throws here.
@@ -319,12 +319,12 @@ public class HqTrendView extends TrendButtonBar
         int index = AppUtil.toInt(tv.getTag().toString());
         onTabHeightChanged(index);
 
-        this.addView(currentView);
+        this.addView(indicatorView);
 
         // Only the capital-flow tab asks the host to resize to this view's height.
         if (1258 == info.action)
         {
-            host.adjustHeight(bounds.getHeight());
+            trendPanel.loadPage(hostPanel.getHeight());
         }
     }
 
@@ -341,11 +341,11 @@ public class HqTrendView extends TrendButtonBar
                 //code 变化，判断市场是否变化
                 if (this.marketType != marketType) {
                     //市场变化，重新创建按钮栏
-                    if (currentView != null) {
+                    if (indicatorView != null) {
                         removeAllViews();
                         buildInfoBar(selectedCode);
                         this.addView(buttonLayout);
-                        this.addView(currentView);
+                        this.addView(indicatorView);
                     }
                 }
 
@@ -365,7 +365,7 @@ public class HqTrendView extends TrendButtonBar
                 indexType = iIndexType; //指数；
                 // List pages serve indexes and web pages serve stocks; a mismatched page type
                 // forces a full rebuild.
-                if (!(this.currentView instanceof  UserStockBangView))
+                if (!(this.indicatorView instanceof  UserStockBangView))
                 {
                     buttonLayout = null;
                     rebuildLayout();
@@ -376,7 +376,7 @@ public class HqTrendView extends TrendButtonBar
                 int iIndexType = 1;
                 indexType = iIndexType; //指数；
 
-                if (!(this.currentView instanceof UserStockBangView))
+                if (!(this.indicatorView instanceof UserStockBangView))
                 {
                     buttonLayout = null;
                     rebuildLayout();
@@ -386,7 +386,7 @@ public class HqTrendView extends TrendButtonBar
             {
                 //普通股票
                 indexType = 0;
-                if (!(this.currentView instanceof WebView))
+                if (!(this.indicatorView instanceof WebView))
                 {
                     buttonLayout = null;
                     rebuildLayout();
@@ -404,21 +404,21 @@ public class HqTrendView extends TrendButtonBar
 
     public void refreshData(boolean bForce)
     {
-        if (currentView == null)
+        if (indicatorView == null)
             this.rebuildLayout();
         else
         {
             //列表已有数据时不再请求
-            if (currentView instanceof UserStockBangView)
+            if (indicatorView instanceof UserStockBangView)
             {
-                List<StockItem> listData = ((UserStockBangView)currentView).rankEntries;
+                List<StockItem> listData = ((UserStockBangView)indicatorView).rankEntries;
                 // A list that already holds rows is not re-requested, even when bForce is true.
                 if (listData == null || listData.size() <= 0)
-                    ((UserStockBangView)currentView).createReq(bForce);
+                    ((UserStockBangView)indicatorView).createReq(bForce);
             }
-            else if (currentView instanceof PageView)
+            else if (indicatorView instanceof PageView)
             {
-                ((PageView)currentView).createReq(bForce);
+                ((PageView)indicatorView).createReq(bForce);
             }
         }
     }
@@ -426,10 +426,10 @@ public class HqTrendView extends TrendButtonBar
     public void initSizes() {
         int controlHeight = AppConfig.getControlHeight();
         // Bar height is one control height; width subtracts padding from both sides.
-        screenInfo = new Rect2(bounds.left, bounds.top, bounds.right - padding * 2, controlHeight + bounds.top);
+        screenInfo = new Rect2(hostPanel.left, hostPanel.top, hostPanel.right - padding * 2, controlHeight + hostPanel.top);
         // Example: fontSize 14 gives scale(240).
         int tabHeight = appUtil.scaleDp(((appUtil.textSize + 10) * 10));
-        tabRect = new Rect2(bounds.left, 0, bounds.right - padding * 2, tabHeight);
+        tabPopup = new Rect2(hostPanel.left, 0, hostPanel.right - padding * 2, tabHeight);
     }
 
     public void buildInfoBar(int action)
@@ -459,7 +459,7 @@ public class HqTrendView extends TrendButtonBar
             else if (appUtil.isUsStock(marketType)) {
                 pageName = "tztgjscstyle_usstock_infobtn";
             }
-            else if (host.isHsStock(marketType)) {
+            else if (appUtil.isHsStock(marketType)) {
                 pageName = "tztgjscstyle_hsstock_infobtn";
             } else {
                 pageName = "tztgjscstyle_otherstock_infobtn";
@@ -474,7 +474,7 @@ public class HqTrendView extends TrendButtonBar
                 pageName = "tztgjscstyle_hkindex_infobtn";
         }
 
-        String str = AppConfig.getConfig().getValue(pageName, 8);
+        String str = AppConfig.getPreferences().getValue(pageName, 8);
         tabData = AppUtil.splitTable(str);
 
         if (tabData.length > 0) {
@@ -501,12 +501,12 @@ public class HqTrendView extends TrendButtonBar
     }
 
     /**
-     * currentView must be non-null after onTabHeightChanged; an unknown code leaves it unchanged.
+     * indicatorView must be non-null after onTabHeightChanged; an unknown code leaves it unchanged.
      */
     public void showPage(int code) {
         onTabHeightChanged(code);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabRect.getWidth(), tabRect.getHeight());
-        currentView.setLayoutParams(lp);
-        addView(currentView);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(tabPopup.getWidth(), tabPopup.getHeight());
+        indicatorView.setLayoutParams(lp);
+        addView(indicatorView);
     }
 }

@@ -22,10 +22,10 @@ class StockDataArrays {
 	public long[] level2Third;
 	public long[] level2Fourth;
 	public long[] level2Sum;
-	public int[] level2FirstColor;
-	public int[] level2SecondColor;
-	public int[] level2ThirdColor;
-	public int[] level2FourthColor;
+	public long[] level2FirstColor;
+	public long[] level2SecondColor;
+	public long[] level2ThirdColor;
+	public long[] level2FourthColor;
     /**
      * All arrays have length count and start at zero; notes stays null until assigned.
      */
@@ -44,9 +44,9 @@ class StockDataArrays {
         this.level2Third = new long[count];
         this.level2Fourth = new long[count];
         this.level2Sum = new long[count];
-        this.level2FirstColor = new int[count];
-        this.level2SecondColor = new int[count];
-        this.level2ThirdColor = new int[count];
-        this.level2FourthColor = new int[count];
+        this.level2FirstColor = new long[count];
+        this.level2SecondColor = new long[count];
+        this.level2ThirdColor = new long[count];
+        this.level2FourthColor = new long[count];
     }
 }

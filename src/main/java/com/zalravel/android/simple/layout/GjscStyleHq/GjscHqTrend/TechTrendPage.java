@@ -44,6 +44,16 @@ public class TechTrendPage extends TrendChartView2 {
 	public int direction;
 	public PageView pageView;
 	public boolean touchMoved;
+	// Chart bitmap this page draws into, and the painter of the frame being drawn.
+	public GjscHqBitmap hqBitmap;
+	public Painter canvas;
+	public Rect2 bounds;
+	public int[] ticks;
+	public boolean signalsAvailable;
+	public boolean hollowCandles;
+	public boolean requesting;
+	public boolean refreshPending;
+	public long lastTapTime;
 	public long maxAbsValue = 0L;
 	/**
 	 * Indexed by techType; drawSurface blanks the entry for the current techType each time it
@@ -2410,7 +2420,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 			layoutRects();
 			initQuoteValues();
-			resetLayout();
+			updateLayout();
 			hqBitmap.redraw();
 		}
 	}
@@ -2938,7 +2948,7 @@ public class TechTrendPage extends TrendChartView2 {
 					if (items != null) {
 						for (int k = 0; k < items.length; k++) {
 							int markY = (int) (baseY - pixel
-									* (AppUtil.parseScaled(items[k][1]) * AppUtil.powers[digits] - maxPrice)
+									* (AppUtil.toFloat(items[k][1]) * AppUtil.powers[digits] - maxPrice)
 									/ AppUtil.powers[digit]);
 							markerList.add(new LabelEntry(trendData.dates[i],
 									drawMarker(painter, AppUtil.toInt(items[k][0]), x, markY + offsetY,
@@ -3124,7 +3134,7 @@ public class TechTrendPage extends TrendChartView2 {
 	}
 
 	@Override
-	public boolean isKeyHandled(int keyCode) {
+	public boolean shouldHandleKey(int keyCode) {
 		return true;
 	}
 
@@ -3441,7 +3451,7 @@ public class TechTrendPage extends TrendChartView2 {
 					if (items != null) {
 						for (int k = 0; k < items.length; k++) {
 							int markY = (int) (baseY - pixel
-									* (AppUtil.parseScaled(items[k][1]) * AppUtil.powers[digits] - maxPrice)
+									* (AppUtil.toFloat(items[k][1]) * AppUtil.powers[digits] - maxPrice)
 									/ AppUtil.powers[digit]);
 							markerList.add(new LabelEntry(trendData.dates[i],
 									drawMarker(painter, AppUtil.toInt(items[k][0]),
@@ -3560,12 +3570,12 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	public boolean shouldSkipDraw(int keyCode) {
 		return indicatorData == null && (keyCode == 0 || keyCode != 0 && keyCode != 4)
-				|| AppConfig.config.currentPage == 1300 || AppConfig.config.currentPage == 1202;
+				|| AppConfig.config.brokerId == 1300 || AppConfig.config.brokerId == 1202;
 	}
 
 	@Override
 	public void createBackReq(boolean back) {
-		AppConfig.releasePage(viewRoot);
+		AppConfig.releasePage(parentView);
 		super.createBackReq(back);
 	}
 
@@ -3831,7 +3841,7 @@ public class TechTrendPage extends TrendChartView2 {
 				parseGridNarrow(request);
 			} else {
 				Logger.log("showTime", "getData(),t=" + System.currentTimeMillis());
-				if (!request.autoRefresh) {
+				if (!request.retry) {
 					enabled = false;
 				}
 				parseTrendResponse(request);
@@ -4095,9 +4105,9 @@ public class TechTrendPage extends TrendChartView2 {
 						intent.setClassName(AppConfig.activity.getPackageName(),
 								GjscHqTrendLandScapeActivity.class.getName());
 						AppConfig.activity.startActivity(intent);
-						if ((appContext.getOwnerPage(viewRoot) != null) &&
-								(((PhoneViewGroup) appContext.getOwnerPage(viewRoot)).currentView != null)) {
-							((PageView) ((PhoneViewGroup) appContext.getOwnerPage(viewRoot)).currentView)
+						if ((appContext.getOwnerPage(parentView) != null) &&
+								(((PhoneViewGroup) appContext.getOwnerPage(parentView)).currentView != null)) {
+							((PageView) ((PhoneViewGroup) appContext.getOwnerPage(parentView)).currentView)
 									.CancelRefreshTimer();
 						}
 					}

@@ -89,7 +89,7 @@ public class TrendChartPanel extends FormBase {
 	@Override
 	public void SetReqErrorMsg(String  aMsg,int aRequestNo, LinkRequest aRequest){
 		
-		if (this.haveSending) {
+		if (this.m_bHaveSending) {
 			sendData(false,true,100);
 		}
 		  
@@ -180,7 +180,7 @@ public class TrendChartPanel extends FormBase {
 	public void drawAxisLabels(Painter painter, Rect2 panel, int top) {
 		int sliceWidth;			
 		int currentX;			
-		int drawY=	panel.bottom+2+offsetY+getSessionType();  
+		int drawY=	panel.bottom+2+offsetY+getTextLineHeight();  
 		int totalWeight=0;
 		boolean showLeftLabels=true;
 		boolean showRightLabels=true; 
@@ -249,7 +249,7 @@ public class TrendChartPanel extends FormBase {
 	}
 
 	public void drawPriceLabels(Painter painter, Rect2 panel, Paint.Align align){
-			int stride 			= getSessionType();
+			int stride 			= getTextLineHeight();
 			int panelThird 		= panel.getHeight() / 4;
 			boolean spaceAmple 	= (stride * 2 * 4 < panel.getHeight());
 			int x               ;
@@ -286,7 +286,7 @@ public class TrendChartPanel extends FormBase {
 					|| pageInfo.pageType == 1603
 					|| pageInfo.pageType == 1587
 					) {
-				prepareDrawer();
+				setTextPaint();
 				String zhangshu = "-.-%", priceText = "-.-%";
 				double rise = 0;
 				double jingjia = 0;
@@ -324,7 +324,7 @@ public class TrendChartPanel extends FormBase {
 	// Column widths are measured only over the first sectionSizes[0] entries, so cellData[0] and
 	// cellData[1] must each hold at least that many.
 	if (cellData == null || cellData.length <= 0) return;
-	int stride 		= getSessionType()*3/2;
+	int stride 		= getTextLineHeight()*3/2;
 	float maxNameW 	= 0;
 	float maxValW 	= 0;
 	for (int i = 0; i < sectionSizes[0]; i++) {
@@ -347,7 +347,7 @@ public class TrendChartPanel extends FormBase {
  */
 public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String message) {
 			if (rows == null || rows.length <= 0) return;
-			int textGridStride 	= getSessionType();
+			int textGridStride 	= getTextLineHeight();
 			int y 				= (upperPanel.top);
 			y 			= y - (upperPanel.top-textGridStride)/2;
 			int x 				=3;     
@@ -355,7 +355,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			   if(!AppConfig.config.alignInfoToPanel){
 				   x 			+=3+screenMetrics.getWidth();                
 				}else{
-				   x 			=upperPanel.left+(getSessionType());
+				   x 			=upperPanel.left+(getTextLineHeight());
 				}
 			
 			} catch (Exception e) {
@@ -407,7 +407,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 							 if(!AppConfig.config.alignInfoToPanel){
 								   x 	+=3+screenMetrics.getWidth();                
 								}else{
-								   x 	=upperPanel.left+(getSessionType());
+								   x 	=upperPanel.left+(getTextLineHeight());
 								}
 						 } catch (Exception e) {
 						 }
@@ -495,13 +495,13 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 	} 
 	
 	@Override
-	public void onDataLoaded(LinkRequest request) { 
-		super.onDataLoaded(request);
+	public void onDataReceived(LinkRequest request) { 
+		super.onDataReceived(request);
 		// On tablets the page group is relaid out unless the request was silent. On phones the
 		// host is reset and refreshed instead.
 		if(!AppConfig.config.isPhone){
-			if(!pendingRequest.silent)    
-				((PadViewGroup)pageView).relayout();
+			if(!request.silent)    
+				((PadViewGroup)parentView).refreshLayout();
 		}else{
 			if(host!=null){
 				// 1606 and 1627 keep their quote even when resetQuoteOnLoad is set.
@@ -520,7 +520,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		appContext.update();
 	}
 	public void drawRightPriceLabels(Painter painter, Rect2 panel, Paint.Align align){
-		int stride 			= getSessionType();
+		int stride 			= getTextLineHeight();
 		int panelThird 		= panel.getHeight() / 2;
 		boolean spaceAmple 	= (stride * 2 * 2 < panel.getHeight());
 		int y ;               
@@ -557,7 +557,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		 painter.setColor(AppUtil.getColor(host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
 		 painter.drawRect(panelX, panelY, targetWidth+1, lowerPanel.getHeight()+1);         
 		 
-		 resetDrawer();
+		 resetPainter();
 		// The lower panel gets a single line at its middle.
 		painter.drawLine(panelX, panelY+panelHeight+1, panelX+targetWidth, panelY+panelHeight+1);
 		
@@ -565,13 +565,13 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			  drawColumnLines( painter,  panelX,  panelY, targetWidth, lowerPanel);
 		  }
      	if(!AppConfig.config.isPhone){
-     		painter.drawRect(lowerPanel.left+offsetX, lowerPanel.bottom+offsetY, targetWidth+1,layoutBase.bottom-lowerPanel.bottom);
+     		painter.drawRect(lowerPanel.left+offsetX, lowerPanel.bottom+offsetY, targetWidth+1,viewRect.bottom-lowerPanel.bottom);
      	}
      
    }
 	 
 	public void drawBottomLabels(Painter painter, Rect2 panel, Paint.Align align){
-		int textHeight 		= getSessionType();
+		int textHeight 		= getTextLineHeight();
 		int halfHeight  	= panel.getHeight() / 2;
 		boolean spaceAmple 	= (textHeight * 2 * 2 < panel.getHeight());
 		// Slots 8 to 10 are coloured by sign, so a leading "-" gives the fall colour.
@@ -599,9 +599,9 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 	}
 	
 	@Override
-	public void resetLayout() {
-	   	pageBounds=lastBounds=layoutBase;
-	   	scheduleRefresh();
+	public void updateLayout() {
+	   	pageBounds=viewBounds=viewRect;
+	   	postRefresh();
 	}
 	
 	@Override
@@ -661,12 +661,12 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		int panelWidth;
 		int panelY;
 		int base=getPadding();
-		prepareDrawer();
-		int stride 	= getSessionType();
+		setTextPaint();
+		int stride 	= getTextLineHeight();
 		if (pageInfo.pageType == 1627) {	
 			if(pageInfo.pageType==1003||pageInfo.pageType==1627||pageInfo.pageType==1605||pageInfo.pageType==1587||pageInfo.pageType==1603) {
-				panelWidth 	= (getAvailableWidth() + extraWidth - getSessionType()*4-3) / 3;
-				panelY 		= getSessionType()*3+3;
+				panelWidth 	= (getAvailableWidth() + extraWidth - getTextLineHeight()*4-3) / 3;
+				panelY 		= getTextLineHeight()*3+3;
 			}else {
 				panelWidth 	= (getAvailableWidth() + extraWidth - stride*3) / 3;
 				panelY 		= stride;
@@ -696,8 +696,8 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		}   
 		if(pageInfo.pageType==1003||pageInfo.pageType==1605||pageInfo.pageType==1587||pageInfo.pageType==1603) {
 			if(host==null){
-				panelWidth 	= (getAvailableWidth() + extraWidth - getSessionType()*4-3) / 3;
-				panelY 		= getSessionType()*3+3;
+				panelWidth 	= (getAvailableWidth() + extraWidth - getTextLineHeight()*4-3) / 3;
+				panelY 		= getTextLineHeight()*3+3;
 			}else{
 				panelWidth 	= (getAvailableWidth() + extraWidth - stride - 3) / 3;
 				panelY 		= 3;
@@ -733,7 +733,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		// For 1587 to 1588 the title is set on the current view of the page group, and failures
 		// there are ignored. Other actions only refresh the host.
 		if(AppConfig.isCodeBetween1587And1588(pageInfo.pageType)){
-			ViewGroupBase app = appContext.getPageGroup(pageView);
+			ViewGroupBase app = appContext.getPageGroup(parentView);
 			try {
 				((PageView)appContext.currentView).setTitle();
 			} catch (Exception e) {

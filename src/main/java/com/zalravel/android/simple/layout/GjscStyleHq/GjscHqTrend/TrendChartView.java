@@ -46,8 +46,8 @@ public class TrendChartView extends TechTrendPage {
                 quoteValues[6] = "50%";
                 quoteValues[7] = "0%";
             } else if (selectedRow == 3) {
-                quoteValues[5] = AppUtil.formatVolume(maxVolume, 0, 2);
-                quoteValues[6] = AppUtil.formatVolume(maxVolume / 2, 0, 2);
+                quoteValues[5] = AppUtil.formatAmount(maxVolume, 0, 2);
+                quoteValues[6] = AppUtil.formatAmount(maxVolume / 2, 0, 2);
                 quoteValues[7] = "0";
             } else if (selectedRow == 5 || selectedRow == 6 || selectedRow == 7 || selectedRow == 8) {
                 // The fixed-scale subtypes use digitScales[digits] as the top of the scale and 0
@@ -58,7 +58,7 @@ public class TrendChartView extends TechTrendPage {
                 quoteValues[6] = AppUtil.formatPrice((lowPixel + highPixel) / 2 * 100, digits, 2);
                 quoteValues[7] = AppUtil.formatPrice(highPixel * 100, digits, 2);
             } else if (indicatorSelected && compactMode) {
-                long[] range = getIndicatorRange(indicatorData);
+                long[] range = computeRange(indicatorData);
                 lowPixel = (int) range[0];
                 highPixel = (int) range[1];
                 quoteValues[5] = lowPixel + "%";
@@ -67,7 +67,7 @@ public class TrendChartView extends TechTrendPage {
                 quoteValues[6] = (lowPixel + highPixel) / 2 + "%";
                 quoteValues[7] = highPixel + "%";
             } else {
-                long[] range = getIndicatorRange(indicatorData);
+                long[] range = computeRange(indicatorData);
                 lowPixel = (int) range[0];
                 highPixel = (int) range[1];
                 quoteValues[5] = AppUtil.formatPrice(lowPixel, digits, 2);
@@ -85,20 +85,20 @@ public class TrendChartView extends TechTrendPage {
             drawInfoLines(painter);
             beginDraw();
 
-            drawAxisLabels(painter, priceRect, Paint.Align.RIGHT);
-            drawGridLines(painter, volumeRect, volumeRect.left);
+            drawLeftLabels(painter, priceRect, Paint.Align.RIGHT);
+            drawLabelPairs(painter, volumeRect, volumeRect.left);
 
             if (pageSize > 0) {
                 drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma1Y, axisColor);
                 if(appContext.isRetryCode(stockType)){
                     drawPolyline(painter, priceRect, pixelData.xs, pixelData.ma2Y, -22016);
                 }
-                drawTitleText(painter, priceRect, tableValues, "");
+                drawDataTable(painter, priceRect, tableValues, "");
 
                 if (cursorMode) {
                     // The last argument says whether the cursor sits in the left half of the
                     // visible window, so the marker can pick its side.
-                    drawCrossMarker(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
+                    drawInfoTable(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
                 }
             }
         } else {
@@ -117,8 +117,8 @@ public class TrendChartView extends TechTrendPage {
 
             if (pageSize <= 0) {
                 beginDraw();
-                drawAxisLabels(painter, priceRect, Paint.Align.RIGHT);
-                drawGridLines(painter, volumeRect, volumeRect.left);
+                drawLeftLabels(painter, priceRect, Paint.Align.RIGHT);
+                drawLabelPairs(painter, volumeRect, volumeRect.left);
             } else if (indicatorData != null) {
                 // Passed as the vertical range for the indicator drawing.
                 long rangeValue = minVolume - maxPrice;
@@ -276,18 +276,18 @@ public class TrendChartView extends TechTrendPage {
                 }
                 beginDraw();
 
-                drawAxisLabels(painter, priceRect, Paint.Align.LEFT);
+                drawLeftLabels(painter, priceRect, Paint.Align.LEFT);
                 if(pageInfo.pageType == 1604 || pageInfo.pageType == 1606){
-                    drawGridLines(painter, priceRect, priceRect.left);
+                    drawLabelPairs(painter, priceRect, priceRect.left);
                 }else{
                     drawRightLabels(painter, volumeRect, Paint.Align.LEFT);
-                    drawGridLines(painter, volumeRect, volumeRect.left);
+                    drawLabelPairs(painter, volumeRect, volumeRect.left);
                 }
 
                 drawPanelFrame(painter, priceRect);
 
                 if (pageInfo.pageType == 1606) {
-                    drawCrossMarker(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
+                    drawInfoTable(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
                 } else {
                     // Modes 7 and 8 build their title by prefixing a config count onto another
                     // mode's text.
@@ -296,7 +296,7 @@ public class TrendChartView extends TechTrendPage {
                     }else if(techType == 8){
                         periodNames[techType] = appContext.itemHeight + periodNames[9];
                     }
-                    drawTitleText(painter, priceRect, tableValues, appContext.isRefreshCode(stockType) ? "" : periodNames[techType]);
+                    drawDataTable(painter, priceRect, tableValues, appContext.isRefreshCode(stockType) ? "" : periodNames[techType]);
                 }
             }
         }
@@ -332,9 +332,9 @@ public class TrendChartView extends TechTrendPage {
                 // Otherwise it is right-aligned at the panel's left edge.
                 if (measureText(quoteValues[i]) > measureText(quoteValues[0])) {
                     // Device model 2900 gets a trailing space added to each label.
-                    painter.drawTextAligned(quoteValues[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), 1, (y + offsetY), side);
+                    painter.drawTextAligned(quoteValues[i] + (AppConfig.config.brokerId == 2900 ? " " : ""), 1, (y + offsetY), side);
                 } else {
-                    painter.drawTextAligned(quoteValues[i] + (AppConfig.config.deviceModel == 2900 ? " " : ""), rect.left + offsetX, (y + offsetY), Paint.Align.RIGHT);
+                    painter.drawTextAligned(quoteValues[i] + (AppConfig.config.brokerId == 2900 ? " " : ""), rect.left + offsetX, (y + offsetY), Paint.Align.RIGHT);
                 }
             }
         }

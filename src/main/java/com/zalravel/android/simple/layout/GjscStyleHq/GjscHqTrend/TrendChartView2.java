@@ -104,7 +104,7 @@ public class TrendChartView2 extends FormBase {
         buttonHeight = appContext.scaleDp(13);
         buttonWidth = appContext.scaleDp(42);
         axisColor = AppUtil.lineColor;
-        isSpecialStock = AppConfig.config.productId == 1300;
+        isSpecialStock = AppConfig.config.brokerId == 1300;
         this.host = parent;
         // quoteValues must exist before any draw call, because the label painters index it
         // directly.
@@ -116,7 +116,7 @@ public class TrendChartView2 extends FormBase {
     public void SetReqErrorMsg(String message, int errorCode, LinkRequest request) {
         // Stop the pending-request indicator before any early return, so an ignored error still
         // clears the sending state.
-        if (this.haveSending) {
+        if (this.m_bHaveSending) {
             this.sendData(false, true, 100);
         }
         // An error code of -1 is dropped without any message to the user.
@@ -206,7 +206,7 @@ public class TrendChartView2 extends FormBase {
      * 绘制左边的标签文字
      */
     public void drawLeftLabels(Painter g, Rect2 bounds, Paint.Align alignment) {
-        int fontHeight = this.getSessionType();
+        int fontHeight = this.getTextLineHeight();
 
         int rowHeight = bounds.height() / 4;
         int textY = 0;
@@ -228,7 +228,7 @@ public class TrendChartView2 extends FormBase {
             }
 
             if (this.quoteValues[i] != null) {
-                String text = this.quoteValues[i] + (AppConfig.config.productId == 2900 ? " " : "");
+                String text = this.quoteValues[i] + (AppConfig.config.brokerId == 2900 ? " " : "");
                 g.drawTextAligned(text, bounds.left + this.offsetX, this.offsetY + textY, alignment);
             }
         }
@@ -239,7 +239,7 @@ public class TrendChartView2 extends FormBase {
      */
     public void drawDataTable(Painter paint, Rect2 top, String[][] stockData, String yData) {
         if (stockData != null && stockData.length > 0) {
-            int fontSize = this.getSessionType();
+            int fontSize = this.getTextLineHeight();
             // This centres the text vertically in the title band above priceRect.
             int center = this.priceRect.top - (this.priceRect.top - fontSize) / 2;
             int textX;
@@ -289,7 +289,7 @@ public class TrendChartView2 extends FormBase {
                                 if (!AppConfig.config.isStandalone) {
                                     lowerX += this.indicateButton.getWidth() + 3;
                                 } else {
-                                    lowerX = this.getSessionType() + this.priceRect.left;
+                                    lowerX = this.getTextLineHeight() + this.priceRect.left;
                                 }
                             } catch (Exception e) {
                             }
@@ -317,7 +317,7 @@ public class TrendChartView2 extends FormBase {
             float maxLabelWidth = 0.0F;
             float maxValueWidth = 0.0F;
             // Each row is 1.5 font heights tall.
-            int rowHeight = getSessionType() * 3 / 2;
+            int rowHeight = getTextLineHeight() * 3 / 2;
 
             int size;
             // The widest label and the widest value set the box width, with 15 px of padding.
@@ -345,13 +345,13 @@ public class TrendChartView2 extends FormBase {
                 x = priceRect.right - size - 1;
             }
 
-            this.resetDrawer();
+            this.resetPainter();
             g.setColor(axisColor);
 
             // The crosshair is drawn only while its x position is at or past the chart's left
             // edge.
             if (this.crossX + this.offsetX >= priceRect.left) {
-                int textSize = getSessionType();
+                int textSize = getTextLineHeight();
                 g.drawLine(this.crossX + this.offsetX, priceRect.top + this.offsetY, this.crossX + this.offsetX, priceRect.bottom + this.offsetY);
                 if (!appContext.isRefreshCode(this.marketType)) {
                     if (lowerRect != null) {
@@ -381,7 +381,7 @@ public class TrendChartView2 extends FormBase {
                         g.setColor(axisColor);
                         g.drawRect(0, yPosition - 3, this.priceRect.left, textSize + 3);
                         g.drawLine(this.priceRect.left, this.crossY, this.priceRect.right, this.crossY);
-                        this.prepareDrawer();
+                        this.setTextPaint();
                         g.drawTextAligned(priceText, this.priceRect.left - 1, yPosition + textSize - 3, Paint.Align.RIGHT);
                     }
                 }
@@ -402,7 +402,7 @@ public class TrendChartView2 extends FormBase {
                     g.fillRect(labelX, lowerRect.bottom + yPosition + 3, labelX + xPadding, lowerRect.bottom + yPosition + 6 + textSize, AppUtil.secondaryBackgroundColor);
                     g.setColor(axisColor);
                     g.drawRect(labelX, lowerRect.bottom + yPosition + 3, xPadding, textSize + 6);
-                    this.prepareDrawer();
+                    this.setTextPaint();
                     g.drawTextAligned(yText, labelX + 3, lowerRect.bottom + yPosition + textSize + 3, Paint.Align.LEFT);
                 }
             }
@@ -410,7 +410,7 @@ public class TrendChartView2 extends FormBase {
             if (!this.appContext.isRefreshCode(this.marketType)) {
                 int boxTop = priceRect.top;
                 this.drawBox(g, new Rect2(x + 1 + this.offsetX, this.offsetY + boxTop, this.offsetX + x + size, this.offsetY + boxTop + height), AppUtil.backgroundColor, AppUtil.upColor);
-                this.prepareDrawer();
+                this.setTextPaint();
                 int yPos = rowHeight - 2 + boxTop;
 
                 for (int i = 0; i < this.rowCounts[0]; ++i) {
@@ -445,7 +445,7 @@ public class TrendChartView2 extends FormBase {
                 g.setColor(axisColor);
             }
 
-            int textY = this.getSessionType() + rect.bottom + 2;
+            int textY = this.getTextLineHeight() + rect.bottom + 2;
             int total = 0;
             for (int weight : this.columnWeights) {
                 total += weight;
@@ -501,10 +501,10 @@ public class TrendChartView2 extends FormBase {
      */
     public void drawIndicatorTitle(Painter g, Rect2 rect, String title) {
         if (this.priceRect != null) {
-            this.prepareDrawer();
-            int size = this.getSessionType();
+            this.setTextPaint();
+            int size = this.getTextLineHeight();
             int y = this.priceRect.top - (this.priceRect.top - size) / 2;
-            if (title.length() > 0 && AppConfig.config.productId != 1602 && AppConfig.config.productId != 2103) {
+            if (title.length() > 0 && AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 2103) {
                 int buttonX = 3;
                 try {
                     if (!AppConfig.config.isStandalone) {
@@ -625,7 +625,7 @@ public class TrendChartView2 extends FormBase {
         }
         //涨幅部分
         if (this.pageInfo.pageType == 1003 || this.pageInfo.pageType == 1603 || this.pageInfo.pageType == 1587) {
-            this.prepareDrawer();
+            this.setTextPaint();
             String gains1 = "-.-%";
             String gains2 = "-.-%";
 
@@ -663,14 +663,14 @@ public class TrendChartView2 extends FormBase {
     }
 
     @Override
-    public void onDataLoaded(LinkRequest request) {
-        super.onDataLoaded(request);
+    public void onDataReceived(LinkRequest request) {
+        super.onDataReceived(request);
         // In single-pane mode only the pad view refreshes, and silent loads skip it. Dual-pane
         // mode updates the host instead.
         if (!AppConfig.config.isDualPane) {
-            if (!pendingRequest.silent) {
-                PadViewGroup padView = (PadViewGroup) this.pageView;
-                padView.refreshPage();
+            if (!request.silent) {
+                PadViewGroup padView = (PadViewGroup) this.parentView;
+                padView.refreshLayout();
             }
         } else {
             if (this.appContext.flagQ && this.pageInfo.pageType != 1606 && this.pageInfo.pageType != 1627) {
@@ -695,7 +695,7 @@ public class TrendChartView2 extends FormBase {
      * 绘制右方标签文字
      */
     public void drawRightLabels(Painter g, Rect2 rc, Paint.Align alignment) {
-        int fontSize = this.getSessionType();
+        int fontSize = this.getTextLineHeight();
         int halfHeight = rc.height() / 2;
         
         boolean hasThirdLabel = false;
@@ -724,10 +724,10 @@ public class TrendChartView2 extends FormBase {
                 // A label wider than the current price is drawn at x = 1 with the given alignment.
                 // Otherwise it is right-aligned to rc.left.
                 if (measureText(this.quoteValues[i]) > measureText(this.quoteValues[0])) {
-                    String text = this.quoteValues[i] + (AppConfig.config.productId == 2900 ? " " : "");
+                    String text = this.quoteValues[i] + (AppConfig.config.brokerId == 2900 ? " " : "");
                     g.drawTextAligned(text, 1, textY + this.offsetY, alignment);
                 } else {
-                    String text = this.quoteValues[i] + (AppConfig.config.productId == 2900 ? " " : "");
+                    String text = this.quoteValues[i] + (AppConfig.config.brokerId == 2900 ? " " : "");
                     g.drawTextAligned(text, rc.left + this.offsetX, textY + this.offsetY, Paint.Align.RIGHT);
                 }
             }
@@ -756,7 +756,7 @@ public class TrendChartView2 extends FormBase {
         g.setColor(AppUtil.frameBorderColor);
         g.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjstyletrend_landscape_fudongkuang_border_color"));
         g.drawRect(xPos, yPos, width + 1,this.volumeRect.height() + 2);
-        resetDrawer();
+        resetPainter();
         g.drawLine(xPos, yPos + height + 1, xPos + width, yPos + height + 1);
 
         //绘制分栏中的线
@@ -766,18 +766,18 @@ public class TrendChartView2 extends FormBase {
 
         if (!AppConfig.config.isDualPane) {
             // In single-pane mode, an extra frame runs from the bottom of volumeRect down to the
-            // bottom of layoutBase.
-            g.drawRect(this.volumeRect.left + this.offsetX, this.volumeRect.bottom + this.offsetY, width + 1, this.layoutBase.bottom - this.volumeRect.bottom);
+            // bottom of viewRect.
+            g.drawRect(this.volumeRect.left + this.offsetX, this.volumeRect.bottom + this.offsetY, width + 1, this.viewRect.bottom - this.volumeRect.bottom);
         }
 
     }
 
     @Override
-    public void resetLayout() {
-        // Reset both bounds to layoutBase so the next refresh lays out from scratch.
-        this.pageBounds = this.layoutBase;
-        this.lastBounds = this.layoutBase;
-        this.scheduleRefresh();
+    public void updateLayout() {
+        // Reset both bounds to viewRect so the next refresh lays out from scratch.
+        this.pageBounds = this.viewRect;
+        this.viewBounds = this.viewRect;
+        this.postRefresh();
     }
 
     @Override
@@ -816,8 +816,8 @@ public class TrendChartView2 extends FormBase {
         int titleRows = 3;
         int x = this.getLeftMargin();
         if (this.pageInfo.pageType == 1255) {
-            prepareDrawer();
-            int titleHeight = this.getSessionType() * 2;
+            setTextPaint();
+            int titleHeight = this.getTextLineHeight() * 2;
             // The vertical space comes from getLayoutWidth and the horizontal extent from
             // getLayoutHeight.
             int chartHeight = this.getAvailableWidth() + this.extraHeight - titleHeight;
@@ -827,8 +827,8 @@ public class TrendChartView2 extends FormBase {
             this.priceRect = this.auxRect;
             this.volumeRect = this.auxRect;
         } else if (this.pageInfo.pageType == 1606) {
-            prepareDrawer();
-            int titleHeight = this.getSessionType() * 2;
+            setTextPaint();
+            int titleHeight = this.getTextLineHeight() * 2;
             // This rounds down to a multiple of 3 so the chart divides evenly into thirds.
             int chartHeight = (this.getAvailableWidth() + this.extraHeight - titleHeight - 3) / 3 * 3;
             this.priceRect = null;
@@ -836,8 +836,8 @@ public class TrendChartView2 extends FormBase {
             this.volumeRect = this.priceRect;
         } else if (this.pageInfo.pageType != 1604 && this.pageInfo.pageType != 1605 && this.pageInfo.pageType != 1627) {
             if (AppConfig.config.isDualPane) {
-                prepareDrawer();
-                int titleHeight = this.getSessionType() * 2;
+                setTextPaint();
+                int titleHeight = this.getTextLineHeight() * 2;
                 // The height is split into thirds: price gets two and volume gets one. Example:
                 // (600 - 80) / 3 = 173, so price is 346 and volume is 173.
                 int unit = (this.getAvailableWidth() + this.extraHeight - titleHeight * 2) / 3;
@@ -857,8 +857,8 @@ public class TrendChartView2 extends FormBase {
                 this.volumeRect = new Rect2(x, volumeTop, right, unit + volumeTop);
                 this.auxRect = this.volumeRect;
             } else {
-                prepareDrawer();
-                int titleHeight = this.getSessionType() * 2;
+                setTextPaint();
+                int titleHeight = this.getTextLineHeight() * 2;
                 // Code 1003 reserves two title rows and starts at the top. Other codes reserve
                 // three rows and start one title height down.
                 int unit = (this.getAvailableWidth() + this.extraHeight - (this.pageInfo.pageType == 1003 ? 2 : titleRows) * titleHeight) / 3;
@@ -884,8 +884,8 @@ public class TrendChartView2 extends FormBase {
                 this.auxRect = this.volumeRect;
             }
         } else {
-            prepareDrawer();
-            int titleHeight = this.getSessionType() * 2;
+            setTextPaint();
+            int titleHeight = this.getTextLineHeight() * 2;
             // Here priceRect takes all three units, and volumeRect shares it.
             int unit = (this.getAvailableWidth() + this.extraHeight - titleHeight * 2 - 3) / 3;
             int top = titleHeight + 3;
@@ -900,7 +900,7 @@ public class TrendChartView2 extends FormBase {
      * 获取距离左边的距离（线偏移）
      */
     public int getLeftMargin() {
-        prepareDrawer();
+        setTextPaint();
 
         return 3;
     }
@@ -909,7 +909,7 @@ public class TrendChartView2 extends FormBase {
         // For codes in this range, the page view's title is refreshed. Any failure, such as the
         // view not being a PageView, is ignored.
         if (AppConfig.isCodeBetween1587And1588(this.pageInfo.pageType)) {
-            ViewGroupBase viewGroup = appContext.getViewGroup(this.pageView);
+            ViewGroupBase viewGroup = appContext.getViewGroup(this.parentView);
 
             try {
                 ((PageView) viewGroup.currentView).setTitle();

@@ -18,16 +18,16 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 
     @Override
     public boolean OnActionCall(String s, Map<String, String> map) {
-        if (page.appUtil.getPageType3(page.anchorView) != null) {
-            return page.appUtil.getPageType3(page.anchorView).handlePhoneLink(s);
+        if (page.appUtil.getViewGroup(page.anchorView) != null) {
+            return page.appUtil.getViewGroup(page.anchorView).handlePhoneLink(s);
         } else
             return false;
     }
 
     @Override
     public boolean OnActionPageType(int i, String s, Map<String, String> map) {
-        if (page.appUtil.getPageType3(page.anchorView) != null) {
-            page.appUtil.getPageType3(page.anchorView).handleUrlAction(page.trendPanel, i, s);
+        if (page.appUtil.getViewGroup(page.anchorView) != null) {
+            page.appUtil.getViewGroup(page.anchorView).handleUrlAction(page.trendPanel, i, s);
         }
         return false;
     }
@@ -35,8 +35,8 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionStock(String s, String s1) {
         if (!AppUtil.isEmpty(s)) {
-            if (page.appUtil.getPageType3(page.anchorView) != null) {
-                page.appUtil.getPageType3(page.anchorView).handleStockUrl(page.trendPanel, s);
+            if (page.appUtil.getViewGroup(page.anchorView) != null) {
+                page.appUtil.getViewGroup(page.anchorView).handleStockUrl(page.trendPanel, s);
             }
             return true;
         } else {

@@ -12,6 +12,7 @@ import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.LinkRequest;
+import com.zalravel.android.simple.layout.detail.StockCode;
 
 public class GjscHqTrendLandScapeForm extends FormBase {
 	public TrendLandScapePanel trendPanel;
@@ -65,7 +66,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 	@Override
 	public void setTitle()
 	{
-		if(AppConfig.config.phoneMode==true)
+		if(AppConfig.config.isPhone==true)
 		{
 			refreshTitle();
 		}
@@ -78,14 +79,14 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 	public long tickTime=0;
 	public void reloadData()
 	{
-		if(AppConfig.config.phoneMode==true) return;
+		if(AppConfig.config.isPhone==true) return;
 		// The rects are cleared so drawGrid and drawSecondaryGrid rebuild them from the current
 		// size on the next paint.
 		this.focusRect=null;
 		this.volumeRect = null;
 		this.lowerRect = null;
 		initData();
-		syncBounds();
+		updateLayout();
 		repaint();
 	}
 	public int crossX;
@@ -176,8 +177,23 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		initLabels();
 	}
 	
+	/**
+	 * Form of the landscape K-line chart (TrendLandScapeLayout, TrendLandscapeView2): the quote
+	 * header it reports to and the stock it shows.
+	 */
+	public GjscHqTrendLandScapeForm(Activity activity, View view, int position,
+			com.zalravel.android.simple.base.Rect2 bounds, TrendLandScapeLayout layoutParam,
+			TrendHeaderView2 header, StockCode stock) {
+		this(activity, view, position, bounds, layoutParam);
+		trendConfig = header;
+		if (stock != null)
+			marketType = stock.code;
+	}
+
+	public TrendHeaderView2 trendConfig;
+
 	@Override
-	public void syncBounds()
+	public void updateLayout()
 	{
 		pageBounds=viewRect;
 		viewBounds=viewRect;
@@ -504,7 +520,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 			if(this.appContext.isRefreshCode(marketType)==false){
 				if(rect2!=null)
 					painter.drawLine(crossX+offsetX, rect2.top+offsetY,crossX+offsetX, rect2.bottom+offsetY);
-			if(AppConfig.config.phoneMode&&this.focusRect!=null)
+			if(AppConfig.config.isPhone&&this.focusRect!=null)
 				painter.drawLine(crossX+offsetX, this.focusRect.top+offsetY,crossX+offsetX, this.focusRect.bottom+offsetY);
 			painter.swapStrokeWidth(0.0F);
 			if(crossY>=0){
@@ -658,13 +674,13 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		painter.drawLine(rectX,rectY+h+1,rectX+width,rectY+h+1);
 		if(splitFlag)drawSplitLines(painter,	rectX,rectY, width,lowerRect);
 	
-		if(AppConfig.config.phoneMode==false)
+		if(AppConfig.config.isPhone==false)
 		painter.drawRect(lowerRect.left+offsetX, lowerRect.bottom+offsetY, width+1, viewRect.bottom-lowerRect.bottom);
 	}
 
 	@Override
 	public void drawPageBackground(boolean flags) {
-		if(AppConfig.config.phoneMode){
+		if(AppConfig.config.isPhone){
 			if(AppConfig.config.isDefaultBgPage(pageInfo.pageType)){
 				painter.setColor(AppUtil.backgroundColor);
 			}
@@ -710,7 +726,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 	@Override
 	public void onDataReceived(com.zalravel.android.simple.base.LinkRequest request) {
 		super.onDataReceived(request);
-		if(AppConfig.config.phoneMode==false){
+		if(AppConfig.config.isPhone==false){
 			if(!this.request.silent)
 				((PadViewGroup)parentView).refreshLayout();
 		}else{

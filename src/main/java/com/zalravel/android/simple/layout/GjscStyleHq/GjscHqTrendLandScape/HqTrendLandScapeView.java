@@ -33,6 +33,39 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	public long m_nMinChicang;
 	public QuoteBuffer m_QuoteData;
 	public IntBuffer cur_LinePos;
+	// Reply state of the 20109 intraday data: packet size, received/current positions, prices.
+	public int m_nPacketSize;
+	public int m_nCount;
+	public int m_nCurrentPos;
+	public int m_nCurrentRecvPos;
+	public boolean m_bNewRequest;
+	public int m_nReqClose;
+	public long m_lReqClose0;
+	public int m_nRemainEnum;
+	public int m_nLevelLong;
+	public long m_nMaxRange;
+	public long m_nMinRange;
+	public long m_nRange;
+	public long m_nTopValue;
+	public long m_nBottomValue;
+	public boolean m_bHasQ;
+	public String m_sStockName;
+	public String[] m_astSplitPen;
+	// Blocks (split screens), buttons and cursor.
+	public int m_nBlockIndex;
+	public int m_nBlockNum;
+	public int m_nSelectedBlock;
+	public Rect2[] m_aButtonRects;
+	public Rect2 level2Rect;
+	public Rect2 pageRect;
+	public int m_lCurrentX;
+	public int m_lCurrentY;
+	public boolean m_bVisible;
+	public int curretnSourDegree;
+	public int[] columnWidths;
+	public int[] gridColors;
+	public int gridColor = AppUtil.normalColor;
+	public int m_nAvgLineColor = AppUtil.getColor(getContext(), "tzt_trendbase_volume_color");
 	public long[][] m_nLevel2Data;
 	public long[] m_nLevel2SumData;
 	public long nRatio2;
@@ -145,9 +178,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					m_QuoteData.value1[m_nCurrentPos] >= prevClose ? AppUtil.upColor : AppUtil.downColor,
 					this.gridColor,
 					this.gridColor,
-					this.m_nPurpleColor, this.defaultColor,
-					this.m_nPurpleColor, this.defaultColor,
-					this.m_nBlueColor, this.defaultColor };
+					this.purpleColor, this.defaultColor,
+					this.purpleColor, this.defaultColor,
+					this.blueColor, this.defaultColor };
 
 			this.tableData[0][11] = "量";
 			this.tableData[1][11] = AppUtil.formatValue(
@@ -169,14 +202,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	// minutes covered by each trading session, from the "hh:mm" start/end pairs
 	private void getSplitPen() {
-		int nSessions = m_sSplitText.length / 2;
-		m_nSplitResult = new int[nSessions];
+		int nSessions = splitLabels.length / 2;
+		splitRatios = new int[nSessions];
 		for (int i = 0; i < nSessions; i++) {
-			int startHour = AppUtil.toInt(m_sSplitText[i * 2].substring(0, 2));
-			int startMinute = AppUtil.toInt(m_sSplitText[i * 2].substring(3, 5));
-			int endHour = AppUtil.toInt(m_sSplitText[i * 2 + 1].substring(0, 2));
-			int endMinute = AppUtil.toInt(m_sSplitText[i * 2 + 1].substring(3, 5));
-			m_nSplitResult[i] = (endHour - startHour) * 60 + (endMinute - startMinute);
+			int startHour = AppUtil.toInt(splitLabels[i * 2].substring(0, 2));
+			int startMinute = AppUtil.toInt(splitLabels[i * 2].substring(3, 5));
+			int endHour = AppUtil.toInt(splitLabels[i * 2 + 1].substring(0, 2));
+			int endMinute = AppUtil.toInt(splitLabels[i * 2 + 1].substring(3, 5));
+			splitRatios[i] = (endHour - startHour) * 60 + (endMinute - startMinute);
 		}
 	}
 
@@ -193,7 +226,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 		px.setColor(0xffffaa00);
 
-		g.setAntiAlias(true);
+		painter.setAntiAlias(true);
 		int k = 1;
 		while (k < m_nCount && xCoord[k] > 0) {
 			int y;
@@ -211,7 +244,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			k++;
 			yOld = y;
 		}
-		g.setAntiAlias(false);
+		painter.setAntiAlias(false);
 	}
 
 	// returns { max, min } of column 1
@@ -230,18 +263,18 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	}
 
 	private String getCurrentTime(int nPos) {
-		if (m_nSplitResult == null) {
+		if (splitRatios == null) {
 			getSplitPen();
 		}
 		int i = 0;
 		int nPrev = 0;
 		int nTotal = 0;
-		while (i < m_nSplitResult.length) {
-			nTotal += m_nSplitResult[i];
+		while (i < splitRatios.length) {
+			nTotal += splitRatios[i];
 			if (i - 1 > 0) {
-				nPrev += m_nSplitResult[i - 1];
+				nPrev += splitRatios[i - 1];
 			} else {
-				nPrev = m_nSplitResult[0];
+				nPrev = splitRatios[0];
 			}
 			if (pageInfo.pageType == 1023) {
 				nPos %= nPrev;
@@ -253,8 +286,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			if (i > 0) {
 				nPos -= nPrev;
 			}
-			int startHour = AppUtil.toInt(m_sSplitText[i * 2].substring(0, 2));
-			int startMinute = AppUtil.toInt(m_sSplitText[i * 2].substring(3, 5));
+			int startHour = AppUtil.toInt(splitLabels[i * 2].substring(0, 2));
+			int startMinute = AppUtil.toInt(splitLabels[i * 2].substring(3, 5));
 			int hour = startHour + nPos / 60;
 			int minute = startMinute + nPos % 60;
 			if (minute >= 60) {
@@ -325,15 +358,15 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 			String sBeginDate = res.responseData.getString("BeginDate");
 			String[][] ss1 = AppUtil.splitTable(sBeginDate.endsWith("|") ? sBeginDate + "\r\n" : sBeginDate, "|");
-			m_sSplitText = new String[ss1[0].length];
-			for (int i = 0; i < m_sSplitText.length; i++) {
-				m_sSplitText[i] = ss1[0][i];
+			splitLabels = new String[ss1[0].length];
+			for (int i = 0; i < splitLabels.length; i++) {
+				splitLabels[i] = ss1[0][i];
 			}
 			
 			if (this.m_nCurrentRecvPos == 0) {
-				m_nSplitResult = null;
+				splitRatios = null;
 			}
-			if (m_nSplitResult == null) {
+			if (splitRatios == null) {
 				getSplitPen();
 			}
 			
@@ -348,7 +381,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				m_sStockName = new String(buffer, 0, nLen - 0).trim();
 				int nOldPos = nLen + 1;
 				byte[] header = Base64.decode(buffer, nOldPos, buffer.length - nOldPos, 0);
-				if (bNoName && AppConfig.config.pageId != 1202 && AppConfig.config.pageId != 1300
+				if (bNoName && AppConfig.config.brokerId != 1202 && AppConfig.config.brokerId != 1300
 						&& pageInfo.pageType != 1003) {
 					appContext.setTabTitle(parentView, appContext.getPage(parentView).buildTitleText(1), "", "", this);
 				}
@@ -597,7 +630,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public void afterLoad() {
 		initCanvas();
-		g.setCanvas(canvas);
+		painter.setCanvas(canvas);
 		drawPageBackground(true);
 		
 		this.offsetX = 0;
@@ -607,9 +640,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		c.clipRect(0, 0, this.getWidth(), this.getHeight());
 		try {
 			if(pageInfo.pageType == 1255){
-				this.drawAll(g);
+				this.drawAll(painter);
 			}else{
-				this.drawPage(g);
+				this.drawPage(painter);
 			}
 		} catch (Exception ex) {
 		}
@@ -624,7 +657,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		m_nMaxRange = 0L;
 		m_nMinRange = 0L;
 		isLandscape = false;
-		m_Page.m_sTitle = "";
+		pageInfo.title = "";
 		m_nCurrentPos = 0;
 		m_QuoteData = new QuoteBuffer(m_nPacketSize);
 		cur_LinePos = new IntBuffer(m_nPacketSize);
@@ -677,7 +710,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				|| !this.stockCode.equals(code)) {
 			this.stockCode = code;
 			onLoadComplete();
-			resetLayout();
+			updateLayout();
 		}
 	}
 
@@ -785,7 +818,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				}
 				m_lCurrentX = cur_LinePos.values[m_nCurrentPos];
 				if (AppConfig.config.detailMode && isLevel2
-						&& (AppConfig.config.pageId == 1000 || AppConfig.config.pageId == 1001 || AppConfig.config.pageId == 1002)
+						&& (AppConfig.config.brokerId == 1000 || AppConfig.config.brokerId == 1001 || AppConfig.config.brokerId == 1002)
 						&& event.getAction() != MotionEvent.ACTION_MOVE
 						&& y >= level2Rect.top && y <= level2Rect.top + level2Rect.height()) {
 					m_nBlockIndex = (m_nBlockIndex + 1) % 2;
@@ -842,8 +875,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	public void drawLineSeries(Painter px, Rect2 rect,
 			long[] value, int[] yCoord, long maxmin_range, int contentColor) {
         if (value != null && yCoord != null) {
-        	g.setStrokeWidth((float) appContext.getLineWidth());
-			g.setAntiAlias(true);
+        	painter.setStrokeWidth((float) appContext.getLineWidth());
+			painter.setAntiAlias(true);
 			
 			int level = this.volumeUnitLevel(rect.height(),maxmin_range);
 			int w = maxmin_range == 0 ? 0 : (int) ((rect.height() * AppUtil.powers[this.m_nLevelPower
@@ -867,8 +900,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				}
 				yOld = y;
 			}
-			g.setStrokeWidth(0.0F);
-			g.setAntiAlias(false);
+			painter.setStrokeWidth(0.0F);
+			painter.setAntiAlias(false);
 		}
 	}
 	
@@ -943,8 +976,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			return;
 		}
 		
-		g.setStrokeWidth((float) appContext.getLineWidth());
-		g.setAntiAlias(true);
+		painter.setStrokeWidth((float) appContext.getLineWidth());
+		painter.setAntiAlias(true);
 		int level = this.volumeUnitLevel(rcVolume.height(),maxmin_volume)+this.m_nLevelPower;
 		int w = (int) (rcVolume.height() * AppUtil.powers[level] / maxmin_volume);
 		int bottom = rcVolume.bottom - 1; // vertical bottom
@@ -971,8 +1004,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			px.drawLine(yCoord[k] + offsetX, y
 							+ offsetY, yCoord[k] + offsetX, offsetY + bottom + 1);
 		}
-		g.setStrokeWidth(0F);
-		g.setAntiAlias(false);
+		painter.setStrokeWidth(0F);
+		painter.setAntiAlias(false);
 	}
 
 	@Override
@@ -1070,7 +1103,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		if(this.m_nBlockIndex == 0){
 			if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
 				// 画分时量
-				drawVolumeBars(px,lowerRect,m_QuoteData.value, m_QuoteData.value2, cur_LinePos.values, this.nMin2,this.m_nVolumeUpColor, this.m_nVolumeDownColor);
+				drawVolumeBars(px,lowerRect,m_QuoteData.value, m_QuoteData.value2, cur_LinePos.values, this.nMin2,this.upColor, this.downColor);
 				this.nRatio2 = m_nMaxChicang - m_nMinChicang;
 				// 画持仓
 				drawHoldLine(px,lowerRect,m_QuoteData.highHoldNum, cur_LinePos.values, this.nRatio2,m_nPurpleColor);
@@ -1087,14 +1120,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		}
 		
 		setTextPaint();
-		this.drawAxisLabels(g, trendRect,
+		this.drawAxisLabels(px, trendRect,
 				Paint.Align.RIGHT);
 		if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
-			this.drawRightLabels(g, lowerRect,Paint.Align.RIGHT);
-			this.drawSplitTexts(g, lowerRect,
+			this.drawRightLabels(px, lowerRect,Paint.Align.RIGHT);
+			this.drawSplitTexts(px, lowerRect,
 				lowerRect.left);
 		}else{
-			this.drawSplitTexts(g, trendRect,
+			this.drawSplitTexts(px, trendRect,
 					trendRect.left);
 		}
 	}
@@ -1136,7 +1169,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		boolean bRepaint = false;
 		switch (hitTest(x,y)) {
 		case 0:
-			if(AppConfig.config.pageId==1602){
+			if(AppConfig.config.brokerId==1602){
 				break;
 			}
 			this.m_bHasQ = true;
@@ -1144,7 +1177,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			this.repaint();
 			break;
 		case 1:
-			if(AppConfig.config.pageId!=1602){
+			if(AppConfig.config.brokerId!=1602){
 				this.m_bHasQ = false;
 				this.initData();
 				this.repaint();
@@ -1172,7 +1205,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			boolean b = req.responseData.getInt("StartPos") == 0 && !req.retry
 					&& !req.silent;
 			if (b){
-				req.offset = 0;
+				req.extraCode = 0;
 				RequestDataCache osrdc = new RequestDataCache(this,1003);
 				if (osrdc != null) {
 					osrdc.saveResponse(req, "", "");
@@ -1270,7 +1303,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public void onDraw(Canvas canvas) {
 		canvas = canvas;
-		g.setCanvas(canvas);
+		painter.setCanvas(canvas);
 		drawPageBackground(true);
 		if(this.autoRefresh2){
 			this.autoRefresh2 = false;
@@ -1284,14 +1317,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			
 			try{
 				if(pageInfo.pageType == 1255){
-					drawTable(g, lowerRect, tableData);
+					drawTable(painter, lowerRect, tableData);
 					if(this.isLandscape)
-						this.drawSelectionBox(g, this.level2Rect);
+						this.drawSelectionBox(painter, this.level2Rect);
 				}else
 				{
-					drawInfoRows(g, trendRect, tableData,"");
+					drawInfoRows(painter, trendRect, tableData,"");
 					if(isLandscape){
-						drawFloatBox(g, trendRect, lowerRect, tableData, m_nCurrentPos >= m_nPacketSize/2?false:true);
+						drawFloatBox(painter, trendRect, lowerRect, tableData, m_nCurrentPos >= m_nPacketSize/2?false:true);
 					}
 				}
 			}catch(Exception e){}

@@ -1,24 +1,26 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
 /**
- * Parallel per-index arrays; only the four price arrays are allocated here, and the others stay
- * null.
+ * Parallel per-minute arrays of the landscape intraday chart: price (value), average (value1),
+ * volume (value2) and running total volume are allocated here; holdings (highHoldNum), the lead
+ * index (leadValues) and the host-quote marks (astHostQuote) are allocated by the reader when the
+ * reply carries them.
  */
 class QuoteBuffer
 {
-	long[] amounts;
-	boolean[] validFlags;
-	int[] flags;
-	long[] openValues;
-	long[] highValues;
-	long[] lowValues;
-	long[] closeValues;
+	long[] highHoldNum;// 持仓
+	boolean[] astHostQuote;
+	int[] leadValues;
+	long[] value;
+	long[] value1;
+	long[] totalVolume;
+	long[] value2;
 
 	public QuoteBuffer(int size)
 	{
-		openValues = new long[size];
-		highValues = new long[size];
-		lowValues = new long[size];
-		closeValues = new long[size];
+		value = new long[size];
+		value1 = new long[size];
+		totalVolume = new long[size];
+		value2 = new long[size];
 	}
 }

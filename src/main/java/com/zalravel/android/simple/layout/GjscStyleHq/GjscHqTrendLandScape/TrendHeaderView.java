@@ -18,6 +18,10 @@ import com.zalravel.android.simple.layout.detail.StockCode;
  */
 public class TrendHeaderView extends TrendHeaderView2{
 
+	// 成交量 and 时间, shown by this header in place of the high/low pair
+	protected TextView			volumeText;
+	protected TextView			timeText;
+
 	public TrendHeaderView(Activity activity2, View parent, GjscHqTrendLandScapeActivity activity,
 			int nPageType, Rect2 rt, StockCode stkCode) {
 		super(activity2, parent, activity, nPageType, rt, stkCode);

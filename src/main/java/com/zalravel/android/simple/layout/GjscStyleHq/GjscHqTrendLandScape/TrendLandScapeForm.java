@@ -161,7 +161,7 @@ public class TrendLandScapeForm extends FormBase {
 		textColor = AppUtil.normalColor;
 		
 		// Channel 1500 replaces the configured fall colour with AppUtil.downColor.
-		switch (AppConfig.config.channelId) {
+		switch (AppConfig.config.brokerId) {
 		case 1500:
 			downColor = AppUtil.downColor;
 			break;
@@ -172,7 +172,7 @@ public class TrendLandScapeForm extends FormBase {
 	}
 
 	@Override
-	public void resetLayout() {
+	public void updateLayout() {
 		pageBounds = viewRect;
 		viewBounds = viewRect;
 		this.postRefresh();
@@ -206,7 +206,7 @@ public class TrendLandScapeForm extends FormBase {
 
 			initData();
 
-			resetLayout();
+			updateLayout();
 			repaint();
 		}
 	}
@@ -257,7 +257,7 @@ public class TrendLandScapeForm extends FormBase {
 
 		for (int i = 0; i < labelCount; i++) {
 			if (!AppUtil.isEmpty(priceLabels[i])) {
-				int w = (int) measureText(priceLabels[i] + (AppConfig.config.channelId == 2900 ? " " : ""));
+				int w = (int) measureText(priceLabels[i] + (AppConfig.config.brokerId == 2900 ? " " : ""));
 				if (labelWidth < w)
 					labelWidth = w;
 			}
@@ -518,7 +518,7 @@ public class TrendLandScapeForm extends FormBase {
 						? AppUtil.upColor : AppUtil.downColor);
 			}
 			if (priceLabels[i] != null)
-				paint.drawTextAligned(priceLabels[i] + (AppConfig.config.channelId == 2900 ? " " : ""), //
+				paint.drawTextAligned(priceLabels[i] + (AppConfig.config.brokerId == 2900 ? " " : ""), //
 						rect.left + offsetX, //
 						y + offsetY, //
 						align);
@@ -1008,12 +1008,12 @@ public class TrendLandScapeForm extends FormBase {
 				// A label wider than the first price label is drawn from x = 1 with the caller's
 				// alignment. Shorter labels are right-aligned against the area's left edge.
 				if (measureText(priceLabels[i]) > measureText(priceLabels[0])) {
-					p.drawTextAligned(priceLabels[i] + (AppConfig.config.channelId == 2900 ? " " : ""), //
+					p.drawTextAligned(priceLabels[i] + (AppConfig.config.brokerId == 2900 ? " " : ""), //
 							1, 
 							y + offsetY, 
 							align);
 				} else {
-					p.drawTextAligned(priceLabels[i] + (AppConfig.config.channelId == 2900 ? " " : ""), //
+					p.drawTextAligned(priceLabels[i] + (AppConfig.config.brokerId == 2900 ? " " : ""), //
 							r.left + offsetX, 
 							y + offsetY, 
 							Paint.Align.RIGHT);

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
+import app.server.ResponseBuilder;
 import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	public Rect2					chartRect		= null;		// 分时栏显示的rect
 	public TrendHeaderView2			headerView		= null;		// 顶部信息栏显示
 	public TrendLandScapeLayout2	listener		= null;
-	public TrendLandscapeView		chartView		= null;
+	public GjscHqTrendLandScapeForm		chartView		= null;
 	String							stockCode		= "";
 	/**
 	 * Menu key of the highlighted item; selectItem stores index+100, so index 3 gives "103".
@@ -60,13 +61,13 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	}
 	public void createChart(int pagetype)
 	{
-		if (AppConfig.config.trendStyle == 3600)
+		if (AppConfig.config.brokerId == 3600)
 		{
 			chartView = new TrendLandscapeView2(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
 		}
 		else
 		{
-			chartView = new TrendLandscapeView(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
+			chartView = new GjscHqTrendLandScapeForm(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
 		}
 		LinearLayout.LayoutParams clparam = new LinearLayout.LayoutParams(chartRect.width(), chartRect.height());
 		chartView.setLayoutParams(clparam);
@@ -89,7 +90,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 		// mList was just assigned, so this branch always runs.
 		if (mList != null)
 		{
-			m_ListView = new DragListView(AppConfig.activity, this, ResponseBuilder.instance.getMode() == 0);
+			m_ListView = new DragListView(AppConfig.activity, this, ResponseBuilder.getSkinIndex() == 0);
 			m_ListView.setBackgroundColor(AppUtil.backgroundColor);
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 			lparams.setMargins(record.getSpacing(), record.getSpacing(), record.getSpacing(), record.getSpacing());
@@ -178,8 +179,8 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	public void dealListViewClick(ListItem item)
 	{
 		record.onListItemClick();
-		// Only a TrendLandscapeView chart reacts to menu clicks.
-		if (chartView instanceof TrendLandscapeView)
+		// Only a GjscHqTrendLandScapeForm chart reacts to menu clicks.
+		if (chartView instanceof GjscHqTrendLandScapeForm)
 		{
 			// Only keys below 10000 become the highlighted item; larger keys are still passed to
 			// the chart as actions.

@@ -85,10 +85,10 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		pageInfo.pageType = type;
 		if (AppConfig.config.customHeader && AppConfig.config.headerVisible)
 		{
-			m_pBodyRect = record.getViewGroup(m_pView).clientRect;
+			m_pBodyRect = record.getViewGroup(m_pView).contentRect;
 		}
 		// Trend mode adds the realtime panels and uses TrendHeaderView as the quote bar.
-		isTrendMode = AppConfig.config.styleType == 3600;
+		isTrendMode = AppConfig.config.brokerId == 3600;
 		// Maps the incoming page type to the sub page shown first; the x100 codes collapse to
 		// their four-digit form, and unknown types fall back to 1003.
 		switch (type)
@@ -173,14 +173,14 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		{
 			return;
 		}
-		if (record.getViewGroup(m_pView).refreshTimer == null)
+		if (record.getViewGroup(m_pView).timer == null)
 		{
-			record.getViewGroup(m_pView).initRefreshTimer();
+			record.getViewGroup(m_pView).startTimer();
 		}
 		else
 		{
 			// Clears cancelled tasks out of the shared timer queue before the new task is added.
-			record.getViewGroup(m_pView).refreshTimer.purge();
+			record.getViewGroup(m_pView).timer.purge();
 		}
 
 		RefreshTask task = new RefreshTask(pPage, 0, 0);
@@ -189,7 +189,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		// Seconds to milliseconds; for example 3 becomes 3000, used both as the first delay and as
 		// the period.
 		long nMseconds = nTimeout * 1000;
-		record.getViewGroup(m_pView).refreshTimer.schedule(RefreshTimer, nMseconds, nMseconds);
+		record.getViewGroup(m_pView).timer.schedule(RefreshTimer, nMseconds, nMseconds);
 
 	}
 

@@ -16,9 +16,9 @@ import com.zalravel.android.simple.tool.ScreenMetrics;
 
 /**
  * Landscape chart view with an upper chart area (volumeRect) and a lower indicator area
- * (lowerRect); it overrides layout, drawing and touch callbacks of TrendLandscapeView.
+ * (lowerRect); it overrides layout, drawing and touch callbacks of GjscHqTrendLandScapeForm.
  */
-public class TrendLandscapeView2 extends TrendLandscapeView
+public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
 {
 
     public TrendLandscapeView2(Activity activity, View parent, int cycleId, Rect2 bounds,
@@ -511,7 +511,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                             int winWidth = this.quoteHelper.getWidth();
                             this.leftWidth = orderHeight * 3 / 2;
                             this.rightWidth = winWidth * this.leftWidth / winHeight;
-                            this.quoteHelper.resize(this.rightWidth, this.leftWidth);
+                            this.quoteHelper.scale(this.rightWidth, this.leftWidth);
                         }
 
                         border = myRect.right - this.quoteHelper.getWidth() - border;
@@ -716,7 +716,7 @@ public class TrendLandscapeView2 extends TrendLandscapeView
                         top = volumeRect.bottom - orderHeight;
 
                     // value at the cross line, interpolated between the top and bottom of the volume area
-                    String _value = AppUtil.formatPrice((long) (topValue - (topValue - bottomValue) * ((float) (this.crossY - volumeRect.top) / volumeRect.height())), digits, precision);
+                    String _value = AppUtil.formatPrice((long) (maxPrice - (maxPrice - minPrice) * ((float) (this.crossY - volumeRect.top) / volumeRect.height())), digits, precision);
 
                     int mlen = volumeRect.left;
 

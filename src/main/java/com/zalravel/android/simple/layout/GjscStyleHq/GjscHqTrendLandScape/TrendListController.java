@@ -80,7 +80,7 @@ public class TrendListController extends TrendButtonBarPage {
     }
 
     public void createViews(int nIndex) {
-        if (AppConfig.config.styleType == 3600) {
+        if (AppConfig.config.brokerId == 3600) {
             trendView = new HqTrendLandScapeStyledView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
         } else {
             trendView = new HqTrendLandScapeView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));

@@ -247,7 +247,7 @@ public class TrendListPage extends PageLayout {
 						for (int i = 0; i < rowCount; i++)
 						{
 							tradeRows[i] = new int[5];
-							tradeRows[i][0] = response.readShort(grid, k);
+							tradeRows[i][0] = response.readTwoDigitInt(grid, k);
 							k += 2;
 							tradeRows[i][1] = response.readInt(grid, k, 4);
 							k += 4;
@@ -808,7 +808,7 @@ public class TrendListPage extends PageLayout {
 				menuPageType = f;
 			}
 			this.setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
-			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue(bodyView instanceof TrendLandscapeView ? "techfuquan" : "techcycle", 8));
+			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue(bodyView instanceof GjscHqTrendLandScapeForm ? "techfuquan" : "techcycle", 8));
 			createReqWithoutLink();
 			return;
 		}
@@ -837,8 +837,8 @@ public class TrendListPage extends PageLayout {
 			record.onMenuSelected();
 			if (bodyView instanceof TechCanvas) {
 				((TechCanvas) bodyView).selectMenu(AppUtil.toInt(item.tag));
-			} else  if (bodyView instanceof TrendLandscapeView) {
-				((TrendLandscapeView) bodyView).selectMenu(AppUtil.toInt(item.tag));
+			} else  if (bodyView instanceof GjscHqTrendLandScapeForm) {
+				((GjscHqTrendLandScapeForm) bodyView).selectMenu(AppUtil.toInt(item.tag));
 			}
 			return;
 		}

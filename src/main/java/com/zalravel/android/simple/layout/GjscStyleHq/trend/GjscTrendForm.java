@@ -96,7 +96,7 @@ public class GjscTrendForm extends FormBase
 			Rect2 bounds, GjscHqTrendPage3 trendPage)
 	{
 		super(context, view, bounds, position, false);
-		if (AppConfig.config.marketType == 1500)
+		if (AppConfig.config.brokerId == 1500)
 			this.downColor = AppUtil.downColor;
 		this.trendPage = trendPage;
 		initPriceLabels();
@@ -105,7 +105,7 @@ public class GjscTrendForm extends FormBase
 	}
 
 	@Override
-	public void resetBounds()
+	public void updateLayout()
 	{ // 重新设置边界
 		this.pageBounds = this.viewRect;
 		this.viewBounds = this.viewRect;
@@ -569,7 +569,7 @@ public class GjscTrendForm extends FormBase
 			if (this.priceLabels[i] != null)
 			{
 				painter.drawTextAligned(this.priceLabels[i]
-						+ ((AppConfig.config.marketType == 2900) ? " " : ""),
+						+ ((AppConfig.config.brokerId == 2900) ? " " : ""),
 						rect.left + this.offsetX, cellH + this.offsetY,
 						alignStyle);
 			}
@@ -910,7 +910,7 @@ public class GjscTrendForm extends FormBase
 			if (this.currentRequest.silent == false)
 			{
 				PadViewGroup parent = (PadViewGroup) this.parentView;
-				parent.refreshPage();
+				parent.refreshLayout();
 			}
 		}
 		else

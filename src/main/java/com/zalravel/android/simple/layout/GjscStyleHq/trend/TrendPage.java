@@ -305,7 +305,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 							// Each record is laid out as time (2 bytes), price (4), amount (4) and
 							// a direction byte (1), which is 11 bytes in total.
 							detailRows[i] = new int[4];
-							detailRows[i][0] = req.readShort(gridData, offset);
+							detailRows[i][0] = req.readTwoDigitInt(gridData, offset);
 							offset += 2;
 							detailRows[i][1] = req.readPackedInt(gridData, offset, 4);
 							offset += 4;
@@ -425,7 +425,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 				byte[] retData = Base64.decode(buffer, offset, buffer.length - offset, Base64.DEFAULT);
 				// 名称为空,重绘标题栏
 				if (isNoneName && AppConfig.config.brokerId != 1202 && AppConfig.config.brokerId != 1300 && this.pageInfo.pageType != 1003) {
-					appContext.setViewTitle(this.parentView, appContext.getViewGroup(this.parentView).getButtonTitle(1), "", "", this);
+					appContext.setViewTitle(this.parentView, appContext.getViewGroup(this.parentView).buildStockTitle(1), "", "", this);
 				}
 
 				minTime = req.readPackedInt(retData, 0, 4);
@@ -665,7 +665,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 					trendForm.loadQuote(req);
 					trendForm.setRequest(new LinkRequest(0, 0, null));
 				} else {
-					quote = appContext.parseResponse(req, stockType);
+					quoteData = appContext.parseResponse(req, stockType);
 				}
 			}
 
@@ -745,7 +745,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		rowCount = 0;
 		trendData = new TrendBuffer(lineWidth);
 		xPositions = new ChartCoords(lineWidth);
-		quote = new QuoteData();
+		quoteData = new QuoteData();
 		initPriceLabels();
 		level2Data = new long[lineWidth][7];
 		volumeData = new long[lineWidth];
@@ -1409,9 +1409,9 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		p.drawLine(0, offset / 2, getAvailableWidth(), offset / 2);
 		p.drawLine(0, priceRect.top - 12, getAvailableWidth(), priceRect.top - 12);
 
-		if (quote != null) {
+		if (quoteData != null) {
 			String title = "";
-			int market = quote.getMarketType();
+			int market = quoteData.getMarketType();
 			if (market >= 0x1101 && market <= 0x110F) {
 				title = "沪";
 			} else if (market >= 0x1201 && market <= 0x120F) {
@@ -1421,11 +1421,11 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			}
 
 			int[] w = { (int) painter.measureTextSize(title, appContext.getToolBarHeight()),
-					(int) painter.measureTextSize(quote.getStockName(), appContext.getToolBarHeight()),
-					(int) painter.measureTextSize(quote.getPriceText(), appContext.getToolBarHeight()),
-					(int) painter.measureTextSize(quote.getChangeValueText(), appContext.getToolBarHeight()),
-					(int) painter.measureTextSize(quote.getChangeRateText(), appContext.getToolBarHeight()),
-					(int) painter.measureTextSize(quote.getUpdateTime(), appContext.getToolBarHeight()) };
+					(int) painter.measureTextSize(quoteData.getStockName(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quoteData.getPriceText(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quoteData.getChangeText(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quoteData.getChangeRateText(), appContext.getToolBarHeight()),
+					(int) painter.measureTextSize(quoteData.getTimeText(), appContext.getToolBarHeight()) };
 
 			int wTotal = 0;
 			for (int i = 0; i < w.length; i++) {
@@ -1449,17 +1449,17 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			}
 			int x = w[0] + marginBlock;
 			p.setColor(AppUtil.normalColor);
-			p.drawText(quote.getStockName(), x, offsetY, Paint.Align.LEFT);
+			p.drawTextAligned(quoteData.getStockName(), x, offsetY, Paint.Align.LEFT);
 			x += w[1];
-			p.setColor(quote.getPriceColor());
-			p.drawText(quote.getPriceText(), x, offsetY, Paint.Align.LEFT);
+			p.setColor(quoteData.getPriceColor());
+			p.drawTextAligned(quoteData.getPriceText(), x, offsetY, Paint.Align.LEFT);
 			x += w[2];
-			p.drawText(quote.getChangeValueText(), x, offsetY, Paint.Align.LEFT);
+			p.drawTextAligned(quoteData.getChangeText(), x, offsetY, Paint.Align.LEFT);
 			x += w[3];
-			p.drawText(quote.getChangeRateText(), x, offsetY, Paint.Align.LEFT);
+			p.drawTextAligned(quoteData.getChangeRateText(), x, offsetY, Paint.Align.LEFT);
 			x += w[4];
 			p.setColor(AppUtil.normalColor);
-			p.drawText(quote.getUpdateTime(), getAvailableWidth() - 3, offsetY, Paint.Align.RIGHT);
+			p.drawTextAligned(quoteData.getTimeText(), getAvailableWidth() - 3, offsetY, Paint.Align.RIGHT);
 		}
 	}
 
