@@ -648,6 +648,556 @@ public class AppConfig {
         return getInstance().contentHeight;
     }
 
+
+    // ---- members the quote, toolbar and detail pages read that nothing in the tree defines; they
+    // hold the plain value (false / 0 / "") and the hooks do nothing more (see the core report) ----
+    public static boolean popupAllowed, sendDirectFields, startupPageShown;
+    public static int packetCode = -1;
+    public boolean autoLoginEnabled, clearWhenEmpty, loggedInElsewhere, loginChecked, msgServiceEnabled, multiAccount, queryEnabled, redirectAfterTips, refreshServer, requestDisabled, resetQuoteOnLoad, showNoticeToday, syncAfterData, syncUserStock, topQuoteVisible, trendExpanded;
+    public String blankItemFlag = "";
+    public String levelFlag = "", levelSetting = "";
+    public int barHeight, topHeight;
+    public int indexN, marginFlag, stockSyncFlag;
+    public String appTitle = "", customerAccount = "", homeTitle = "", noticeUrl = "", refinancingFlag = "", volume = "";
+    public void applyAddresses() {}
+    public void applyDisplaySetting() {}
+    public void applyTechSettings() {}
+    public void beforeLogin() {}
+    public void clearAccount() {}
+    public void clearParams() {}
+    public void commitParams() {}
+    public void goBack(ViewGroupBase group) {}
+    public static boolean hasCustomBackground() { return false; }
+    public boolean hasPendingLogin() { return false; }
+    public boolean hasPopup() { return false; }
+    public boolean interceptRequest(int code, boolean flag, ViewGroupBase group) { return false; }
+    public static boolean isAutoRefresh(int code) { return false; }
+    public static boolean isAutoRefreshPage(int code) { return false; }
+    public boolean isBackground(View view) { return false; }
+    public boolean isButtonBarPage(int code) { return false; }
+    public boolean isEmbeddedView(View view) { return false; }
+    public static boolean isFormalVersion() { return false; }
+    public boolean isLineBackgroundEnabled() { return false; }
+    public static boolean isLiteVersion() { return false; }
+    public boolean isMenuButtonPage(int code) { return false; }
+    public boolean isPageBusy(View view) { return false; }
+    public boolean isPageShown() { return false; }
+    public boolean isQuoteMenuPage(int code) { return false; }
+    public boolean isRepayHintPage(int code) { return false; }
+    public static boolean isStartupEnabled() { return false; }
+    public boolean keepsSelection(int code) { return false; }
+    public void loadLayoutList() {}
+    public void onListItemClick() {}
+    public void onMenuSelected() {}
+    public void onNetworkError(String text) {}
+    public static void onPageBack() {}
+    public void onQuoteData(LinkRequest request) {}
+    public static void popLastPage() {}
+    public void prepareConfirm() {}
+    public void prepareNextPage() {}
+    public void prepareOpen() {}
+    public void prepareRestart() {}
+    public void refreshActiveTime() {}
+    public void refreshQuoteSetting() {}
+    public void registerPage(ViewGroupBase group, int code, com.zalravel.android.simple.layout.toolbar.HqMenuPage page) {}
+    public static void releasePage(View view) {}
+    public void requestDelayed(int code) {}
+    public void requestHistoryInfo() {}
+    public void resetChartState() {}
+    public void resetRequest() {}
+    public void saveFavorites(String text) {}
+    public void saveMenuAction(int action, int index, String[][] menuGrid) {}
+    public void saveMenuSelection(int code0, int code1, String text) {}
+    public void saveRecord() {}
+    public void saveSectionValue(String text, int code) {}
+    public void saveServerAddress() {}
+    public void saveTechSettings() {}
+    public void sendHeartbeat() {}
+    public void setCurrentActivity(Object value) {}
+    public void setDataListener(PageView page) {}
+    public void setHitAreas(int index, Rect2[] areas, View view) {}
+    public void setLastAction(int code) {}
+    public void setLinkStatus(int code) {}
+    public void setRefreshEnable() {}
+    public void showLog() {}
+    public void startWebServer() {}
+    public void updateAccount(LinkRequest request, int code) {}
+    public void updateAccountList(LinkRequest request, int code) {}
+    public void updateLoginState() {}
+    public void updateServers() {}
+
+    // ---- page-host members PageNavigator / ViewGroupBase / PageLayout read; nothing in the tree
+    // gives them more than this (see the core report), so they hold the plain value ----
+    /** Credit login shares the stock login (PageNavigator, trade login mode 1). */
+    public static boolean creditLoginShared;
+    /** The edition's custom settings text; loadCustomConfig fills nothing more. */
+    public static String customConfig;
+    /** A trade left half done (edition 2800); none. */
+    public static PendingTrade pendingTrade;
+    /** "1" restores the group when the page stack runs empty (PageNavigator). */
+    public String textDY = "";
+    public int homeStyle;
+    public boolean hintsDisabled, autoSwitchEnabled;
+    public LinkedList<ListItem> stockIndex;
+    /** Button height in dp of PageLayout.newButton (the page row height headerHeight uses the same 40). */
+    public int FONT_WEIGHT = 40;
+
+    public static class PendingTrade {
+        public int pendingIndex = -1;
+    }
+
+    public static void loadCustomConfig(Context context) {
+    }
+
+    public static void loadLoginAccount(Activity activity) {
+    }
+
+    /** Login page a page needs before it opens; -1 = none (the page sends its request). */
+    public static int getLoginPageFor(int pageType) {
+        return -1;
+    }
+
+    /** The date-range page (2116) a date query opens first. */
+    public static int getDateQueryPage() {
+        return 2116;
+    }
+
+    public static boolean isSmartDateQuery() {
+        return false;
+    }
+
+    public static boolean isCreditLoginSeparate() {
+        return false;
+    }
+
+    public static boolean needsCreditAccount(int pageType) {
+        return false;
+    }
+
+    public static boolean isCreditQuotePage(int pageType) {
+        return false;
+    }
+
+    public static boolean isTabPage(int pageType) {
+        return false;
+    }
+
+    public static boolean isStockSwitchPage(int pageType) {
+        return false;
+    }
+
+    public static boolean isExitOnBack() {
+        return false;
+    }
+
+    public static boolean isQuietExit() {
+        return false;
+    }
+
+    public static boolean isTradeAlwaysOn() {
+        return false;
+    }
+
+    public static boolean isToolbarOnTop() {
+        return false;
+    }
+
+    public static boolean isFullLayout() {
+        return false;
+    }
+
+    /** True when the navigation is taken elsewhere (PageLayout then posts no message 9). */
+    public static boolean canChangePage(int pageType, PageLayout page) {
+        return false;
+    }
+
+    public static boolean showsRowIcon() {
+        return false;
+    }
+
+    public boolean requiresUserLogin() {
+        return false;
+    }
+
+    public boolean useLoginPage() {
+        return false;
+    }
+
+    public boolean isQuoteListPage(int pageType) {
+        return false;
+    }
+
+    public boolean isSortPage(int pageType) {
+        return false;
+    }
+
+    public boolean isFullPage(int pageType) {
+        return false;
+    }
+
+    public boolean isDynamicColumnPage(int pageType) {
+        return false;
+    }
+
+    public boolean isPageRegistered(ViewGroupBase group, int pageType, PageLayout page) {
+        return false;
+    }
+
+    public boolean isHkMarket(int stockType) {
+        return false;
+    }
+
+    public boolean isHkConnect(int stockType) {
+        return false;
+    }
+
+    public boolean isMarginStock(String tradeFlags) {
+        return false;
+    }
+
+    // ---- stock-type tests the quote pages ask for, under their names. Where the pages show which
+    // existing type predicate stands for a market (index labels, HK/US icons, the futures/option
+    // branches of TrendPage), the test is that predicate; the rest have no evidence and answer
+    // false (see the core report). ----
+    public boolean isHkStock(int t) { return isHighRangeCode(t) && !isTradeCode(t); }
+    public boolean isUsStock(int t) { return isOrderCode(t); }
+    public boolean isUsMarket(int t) { return isOrderCode(t); }
+    public boolean isHkIndex(int t) { return isTradeCode(t); }
+    public boolean isShIndex(int t) { return isMenuCode(t); }
+    public boolean isSzIndex(int t) { return isMenuCode(t); }
+    public boolean isBlockIndex(int t) { return isSystemCode(t); }
+    public boolean isHsStock(int t) { return isFormCode(t); }
+    public boolean isAStock(int t) { return isListCode(t); }
+    public boolean isAShare(int t) { return isListCode(t); }
+    public boolean isBShare(int t) { return false; }
+    public boolean isIndex(int t) { return isMenuCode(t); }
+    public boolean isSectorIndex(int t) { return false; }
+    public boolean isIndexStock(int t) { return false; }
+    public boolean isBoardStock(int t) { return false; }
+    public boolean isGlobalIndex(int t) { return isSystemCode(t); }
+    public boolean isBlock(int t) { return false; }
+    public boolean isBond(int t) { return false; }
+    public boolean isBondType(int t) { return false; }
+    public boolean isBondCode(int t) { return false; }
+    public boolean isBondSubCode(int t) { return false; }
+    public boolean isBondMarket(int t) { return false; }
+    public boolean isFund(int t) { return isRefreshCode(t); }
+    public boolean isFundType(int t) { return isRefreshCode(t); }
+    public boolean isFundCode(int t) { return false; }
+    public boolean isMoneyFund(int t) { return isRetryCode(t); }
+    public boolean isFuture(int t) { return isMaskedCode(t); }
+    public boolean isFutures(int t) { return isMaskedCode(t); }
+    public boolean isFuturesCode(int t) { return isMaskedCode(t); }
+    public boolean isFuturesMarket(int t) { return isMaskedCode(t); }
+    public boolean isCommodityFuture(int t) { return false; }
+    public boolean isFinancialFuture(int t) { return false; }
+    public boolean isForex(int t) { return false; }
+    public boolean isForeignFutures(int t) { return false; }
+    public boolean isOption(int t) { return isLoginCode(t); }
+    public boolean isOptionCode(int t) { return isLoginCode(t); }
+    public boolean isOptionIndexCode(int t) { return isDialogCode(t); }
+    public boolean isShareTransfer(int t) { return false; }
+    public boolean isShanghaiShenzhen(int t) { return isFormCode(t); }
+    public boolean isStock(int t) { return isFormCode(t); }
+    public boolean isStockType(int t) { return isFormCode(t); }
+    public boolean isHkType(int t) { return isHighRangeCode(t); }
+    public boolean isHkStockType(int t) { return isHighRangeCode(t); }
+    public boolean isHongKong(int t) { return isHighRangeCode(t); }
+    public boolean isHsAType(int t) { return isListCode(t); }
+    public boolean isWarrantType(int t) { return false; }
+    public boolean isExcludedType(int t) { return false; }
+    public boolean isSubRangeCode(int t) { return false; }
+    public boolean isTradeCodeExt(int t) { return false; }
+    public boolean isLevelQuoteCode(int t) { return isHighRangeCode(t); }
+    public boolean isPrefixedCodeType(int t) { return isHighRangeCode(t); }
+    public boolean isSwitchableType(int t) { return false; }
+    public boolean isCompactType(int t) { return false; }
+    public boolean usesCompactQuote(int t) { return false; }
+    public boolean usesAltLabels(int t) { return false; }
+    public boolean isOverseasMarket(int t) { return false; }
+    public boolean isLandscapeMarket(int t) { return false; }
+    public boolean hasFiveLevels(int t) { return false; }
+    public boolean isF10Supported(int t) { return false; }
+    public boolean supportsBigOrder(int t) { return false; }
+    public boolean supportsFundFlow(int t) { return false; }
+    public boolean isNetValueStock(String stockProp) { return false; }
+    public boolean isDelistingStock(String stockProp) { return false; }
+
+    /** Holder-account and risk-level tables some trade pages fill and read. */
+    public static Map<String, String> stockAccountMap = new HashMap<String, String>();
+    public static Map<String, String> riskLevels = new HashMap<String, String>();
+
+    /** Reads CRLF-separated "key=value" lines into map (a line without '=' is skipped). */
+    public static void parseKeyValues(String text, Object unused, Map<String, String> map) {
+        if (text == null || map == null) {
+            return;
+        }
+        for (String line : text.split("\r\n")) {
+            int eq = line.indexOf('=');
+            if (eq > 0) {
+                map.put(line.substring(0, eq), line.substring(eq + 1));
+            }
+        }
+    }
+
+    /** Address and page-key of a page's web sub page; none is configured. */
+    public String[] getSubPageUrl(int pageType) {
+        return null;
+    }
+
+    /** A per-stock value; none is kept, so the default is given back. */
+    public String getValue(String code, String key, String defaultValue) {
+        return defaultValue;
+    }
+
+    /** Row height (dp) of the edition's quote rows (config TrendView); the edition gives none. */
+    public int quoteRowHeight;
+
+    public boolean isProductCodePage(int pageType) {
+        return false;
+    }
+
+    /** Item style of the trade grid's items; the plain one. */
+    public int getItemStyle() {
+        return 0;
+    }
+
+    /** Connection parameters of a group (ServerSettingsView); none are kept apart from the address lists. */
+    public Object getConnectParam(View view) {
+        return null;
+    }
+
+    public void applyConnectParam(Object param) {
+    }
+
+    /** Home page session (HomePage.refreshSession); none is opened. */
+    public RecordSession session;
+    /** Account encryptor of the secure mode (MoneyInfoPanel); none. */
+    public Encryptor encryptor;
+
+    public static class RecordSession {
+        private boolean started;
+
+        public boolean isStarted() {
+            return started;
+        }
+
+        public void setStarted(boolean started) {
+            this.started = started;
+        }
+    }
+
+    public interface Encryptor {
+        String encrypt(String text);
+    }
+
+    /** Operation records of pages (LinkRequest.finishAndRecord): none are kept, so every page counts as recorded. */
+    public boolean contains(View view) {
+        return true;
+    }
+
+    public PageRecord obtain(View view) {
+        return null;
+    }
+
+    public static class PageRecord {
+        public final Recorder recorder = new Recorder();
+    }
+
+    public static class Recorder {
+        public void commit() {
+        }
+    }
+
+    /** The guide overlay's page index (StockDetailForm, after setHitAreas); nothing keeps it. */
+    public void setPageIndex(int code, int index) {
+    }
+
+    /** A page's parameter pair from the settings (server id, key of the server flag); null when unset. */
+    public String[] getParams(String key) {
+        String v = AppUtil.isEmpty(key) ? "" : getPreferences().getValue(key, 0);
+        return AppUtil.isEmpty(v) ? null : AppUtil.split(v, ",");
+    }
+
+    public void flush() {
+    }
+
+    public void saveIndexGrid(String grid) {
+    }
+
+    public void setPage(com.zalravel.android.simple.layout.detail.TrendButtonBarPage page) {
+    }
+
+    /** The display's height in px (initDisplay). */
+    public static int getScreenHeight() {
+        return getInstance().screenHeight;
+    }
+
+    /** Height of a message list row (px): a list row. */
+    public int getMessageRowHeight() {
+        return getRowHeight();
+    }
+
+    /** Line width (px) of the chart painters. */
+    public int getStrokeWidth() {
+        return 1;
+    }
+
+    public int getLineWidth() {
+        return 1;
+    }
+
+    public int getFontSizeDelta() {
+        return 0;
+    }
+
+    public int getTopOffset() {
+        return 0;
+    }
+
+    /** Height of a date bar above a pad web page; phones have none. */
+    public static int getDateBarHeight() {
+        return 0;
+    }
+
+    /** Text size of the bottom ticker (px): the small text size. */
+    public int getTickerTextSize() {
+        return scaleDp(hqOffset);
+    }
+
+    /** The smaller text size (sp), as newDetailTextView uses it. */
+    public int getSmallFontSize() {
+        return hqOffset;
+    }
+
+    public int getNavBarHeight() {
+        return 0;
+    }
+
+    /** Title text of edition 2800 with the account; other editions keep the caption. */
+    public String formatTitle(String caption) {
+        return caption;
+    }
+
+    /** Pad: opens the address as a web page in the content panel. */
+    public void openPadPage(PadViewGroup pad, int pageType, String url, boolean savePage) {
+        pad.openWebPage(url, pageType);
+    }
+
+    public void restoreGroup(ViewGroupBase group) {
+    }
+
+    public void finishSession() {
+    }
+
+    public void clearLoginState() {
+    }
+
+    public void trackButtonClick(int buttonId) {
+    }
+
+    public void switchToPage(int pageType) {
+    }
+
+    public void requestData(View view, String code, String flag, String extend, TrendChartForm form) {
+    }
+
+    // ---- values pages keep on the record and read back (declared nowhere before) ----
+    /** Login page state (TradeLoginLayout): remembered account info per login kind, the typed account history, loaded flag. */
+    public String stockAccountInfo = "", rzrqAccountInfo = "", optionAccountInfo = "", accountHistory = "";
+    public boolean accountLoaded, stockLoginDone, rzrqLoginDone, needRelogin;
+    public KeyValueCache accountTypeCache;
+    public int rzrqMode;
+    /** Quote menu state (HqMenuPage): fetched once per run, its record count and the bank indent sent with it. */
+    public static boolean hqMenuFetched;
+    public int gridRecordCount;
+    public String bankIndent = "";
+    /** K-line settings (KLineSettingPage): the settings table and its first two parameters. */
+    public String[][] techSettings;
+    public int firstSettingParam, secondSettingParam, adjustRightsIndex;
+    /** Page states the pages save and read back. */
+    public String savedSelectIndex = "", savedQuoteIndex = "", leadFlag = "", productGrid;
+    public ArrayList<String> historyCustomIds;
+    public int indexU, reportToolbarMode, touchCount;
+    public boolean refreshFlag, noticePending, flagR, flagE, flagDC, indexPanelExpanded;
+    public static boolean flagD;
+
+    // ---- values the trade login keeps (TradeLoginPage / TradeLoginPage2); the pages set them ----
+    /** Set once a trade login answer (100) was taken in. */
+    public boolean flagA;
+    /** Remember-account choices of the trade login page (read back when it opens again). */
+    public boolean flagY, flagZ;
+    /** The login answer named a single bank with an empty code. */
+    public boolean singleBank;
+    /** Holder account types/codes of the last trade login (fieldNamesG/fieldCodes) and credit login (accountNames/accountCodes). */
+    public String[] fieldNamesG, fieldCodes, accountNames, accountCodes;
+    /** The holder account rows of the trade and the credit login. */
+    public Vector<AccountInfo> gridCache, gridVector;
+    /** Column of the dynamic password type in the login answer. */
+    public int dynPwdIndex;
+    /** 1 when the login answer marks the account for the flagged (LinkRequest) handling. */
+    public int indexO;
+    /** The portfolio grid of the last fund portfolio answer (FundPortfolioPage). */
+    public String portfolioGrid;
+    /** 1 when an order needs the extra confirmation (OrderSubmitClickListener). */
+    public int authMode;
+
+    /** Keeps one field of a login answer; MainActivity and the feature checks read it back from accountParams by upper-case name. */
+    public static void saveLoginValue(String name, String value, int saveType) {
+        if (accountParams == null) {
+            accountParams = new HashMap<String, String>();
+        }
+        accountParams.put(name.toUpperCase(), value);
+    }
+
+    // Hooks of the trade pages whose work the edition leaves empty (no caller needs more):
+    public boolean isCftStyle() {
+        return false;
+    }
+
+    /** True when a request of this page must wait (another is under way); none is tracked. */
+    public boolean isBusy(int pageType, boolean silent, ViewGroupBase group) {
+        return false;
+    }
+
+    public boolean forceContractQuery() {
+        return false;
+    }
+
+    public static boolean isDialogButtonsEnabled() {
+        return false;
+    }
+
+    /** Top of a pad popup: below the title bar. */
+    public int getTopHeight() {
+        return topBarHeight;
+    }
+
+    public void refreshLoginView() {
+    }
+
+    public void saveLoginState() {
+    }
+
+    public void startAfterLogin() {
+    }
+
+    public void resetStatus() {
+    }
+
+    public static void resetPageState() {
+    }
+
+    public void closePage() {
+    }
+
+    public void attachPage(PageView page) {
+    }
+
+    public static void closeDialog() {
+        getInstance().closePopupWindow();
+    }
+
     public static void resetLastError() {
         // -10000 is the "no error" sentinel; hasError compares against the same value, so both
         // must change together.
@@ -2921,16 +3471,16 @@ public class AppConfig {
                     bean.setEarningsText(AppUtil.formatValue(longData[40], 4, lineCount));
                     bean.setEarningsColor(AppUtil.compareColor(longData[40], 0));
                     if (longData[40] != 0)
-                        bean.setPeRatioText(AppUtil.formatValue(longData[4] * 10000 / longData[40], AppUtil.precisionOf(sTypeNumber), lineCount));
+                        bean.setPeRatioText(AppUtil.formatValue(longData[4] * 10000 / longData[40], 2, lineCount));
 
                     bean.setTotalSharesText(new StringBuilder().append(AppUtil.formatValue(longData[41], longData[41] > 10000 ? 4 : 0, lineCount)).append(longData[41] > 10000 ? "亿" : "万").toString());
                     // The product of total shares, last price and 10000 is taken in long
                     // arithmetic, so very large share counts times a high price can overflow
                     // without any error.
-                    bean.setTotalValueText(AppUtil.formatAmount(longData[41] * longData[4] * 10000, AppUtil.precisionOf(sTypeNumber), lineCount, true));
+                    bean.setTotalValueText(AppUtil.formatAmount(longData[41] * longData[4] * 10000, 2, lineCount, true));
 
                     bean.setFloatSharesText(new StringBuilder().append(AppUtil.formatValue(longData[42], longData[42] > 10000 ? 4 : 0, lineCount)).append(longData[42] > 10000 ? "亿" : "万").toString());
-                    bean.setFloatValueText(AppUtil.formatAmount(longData[42] * longData[4] * 10000, AppUtil.precisionOf(sTypeNumber), lineCount, true));
+                    bean.setFloatValueText(AppUtil.formatAmount(longData[42] * longData[4] * 10000, 2, lineCount, true));
 
 
                     // For these types indexes 9-11 hold rise, flat and fall counts; the fall count
@@ -4177,10 +4727,31 @@ public class AppConfig {
 		}
 	}
 	
+	/**
+	 * Pages whose title waits for a known stock type on a phone. No rule for them is in the code, so
+	 * none is listed and every page sets its title.
+	 */
+	public boolean needsLandscapeCheck(int labelid) {
+		return false;
+	}
+
+	public boolean isKnownFormKey(int stockType) {
+		return true;
+	}
+
+	/** Pad codes above 10000 that stand for code/10; none is known, so codes are taken as they are. */
+	public boolean isPairedCode(int code) {
+		return false;
+	}
+
+	/** Edition 2800 loads its current trade account at start; nothing in the tree says from where. */
+	public void getCurrentAccount() {
+	}
+
 	public boolean isPageAllowed(int labelid, LinkRequest resp) {
 		// On a phone, codes that need the check are refused unless the last form key is known.
 		// Code 1599 is exempt.
-		if(config.isPhone && needsLandscapeCheck(labelid) && !isKnownFormKey(FormBase.lastKey) && labelid != 1599) {
+		if(config.isPhone && needsLandscapeCheck(labelid) && !isKnownFormKey(FormBase.stockType) && labelid != 1599) {
 			return false;
 		}
 		if(resp != null && resp.silent) return false;
@@ -4352,7 +4923,8 @@ public class AppConfig {
 		return null;
 	}
 	
-	public String fetchAccountId() {
+	/** The quote menu saved in file 11, else the default menu asset. */
+	public String loadHqMenu() {
 		String ret = "";
 		try {
 			FileLoader loader = new FileLoader(11, false);
@@ -4363,7 +4935,7 @@ public class AppConfig {
 				// A stored value of 32 characters or fewer is treated as invalid. The cache entry
 				// is cleared and the default menu is used instead.
 				if(ret==null || ret.length()<=32 ){
-					removeCacheEntry("");
+					saveHqMenu("");
 					ret = "";
 				}else {
 					return ret;
@@ -5264,7 +5836,7 @@ public class AppConfig {
         // this again reconnects the existing objects instead of replacing them.
         if (config.listEnabled) {
             if (AppUtil.jhLink == null) {
-                AppUtil.jhLink = new SocketLink(activity, requestD
+                AppUtil.jhLink = new SocketLink(getApplication(), requestD
                         .resolveAddress("GetAddressConfig()"), addressType);
             } else {
                 AppUtil.jhLink.setAddressList(requestD
@@ -5274,7 +5846,7 @@ public class AppConfig {
         }
         if (config.isSupported()) {
             if (AppUtil.hqLink == null) {
-                AppUtil.hqLink = new SocketLink(activity, hqAddress
+                AppUtil.hqLink = new SocketLink(getApplication(), hqAddress
                         .resolveAddress("GetAddressConfig()"), addressType);
 
                 // connectionHelper must be set before the first hq, jy or zx link is created; a
@@ -5287,7 +5859,7 @@ public class AppConfig {
         }
         if (config.hasHeaderFlag()) {
             if (AppUtil.jyLink == null) {
-                AppUtil.jyLink = new SocketLink(activity, jyAddress
+                AppUtil.jyLink = new SocketLink(getApplication(), jyAddress
                         .resolveAddress("GetAddressConfig()"), addressType);
 
                 connectionHelper.registerTrade();
@@ -5299,7 +5871,7 @@ public class AppConfig {
 
         if (config.hasPageFlag()) {
             if (AppUtil.zxLink == null) {
-                AppUtil.zxLink = new SocketLink(activity, zxAddress
+                AppUtil.zxLink = new SocketLink(getApplication(), zxAddress
                         .resolveAddress("GetAddressConfig()"), addressType);
                 connectionHelper.registerQuote();
             } else {
@@ -6413,7 +6985,7 @@ public class AppConfig {
         switch (type) {
             default:
                 if (AppUtil.hqLink != null) {
-                    AppUtil.hqLink.quit(activity);
+                    AppUtil.hqLink.quit(getApplication());
                     AppUtil.hqLink = null;
                 }
                 // This guard stands in for a break. It lets -1 fall through into case 3, while any
@@ -6428,7 +7000,7 @@ public class AppConfig {
                     // creates a new thread.
                     if (AppUtil.jhLink != null && !addressLinkClosing) {
                         addressLinkClosing = true;
-                        AppUtil.jhLink.quit(activity);
+                        AppUtil.jhLink.quit(getApplication());
                         AppUtil.jhLink = null;
                         Logger.log("linkjh", "CloseLinkThread()");
                     }
@@ -6444,10 +7016,10 @@ public class AppConfig {
                 }
             case 2:
                 if (AppUtil.zxLink != null) {
-                    AppUtil.zxLink.quit(activity);
+                    AppUtil.zxLink.quit(getApplication());
                     AppUtil.zxLink = null;
                 } else if (AppUtil.hqLink != null) {
-                    AppUtil.hqLink.quit(activity);
+                    AppUtil.hqLink.quit(getApplication());
                     AppUtil.hqLink = null;
                 }
                 if (type != -1) {
@@ -6455,10 +7027,10 @@ public class AppConfig {
                 }
             case 1:
                 if (AppUtil.jyLink != null) {
-                    AppUtil.jyLink.quit(activity);
+                    AppUtil.jyLink.quit(getApplication());
                     AppUtil.jyLink = null;
                 } else if (AppUtil.hqLink != null) {
-                    AppUtil.hqLink.quit(activity);
+                    AppUtil.hqLink.quit(getApplication());
                     AppUtil.hqLink = null;
                 }
                 break;
@@ -6472,7 +7044,7 @@ public class AppConfig {
     public boolean openAddressConnection(int type) {
         if (AppUtil.jhLink == null) {
             addressLinkClosing = false;
-            AppUtil.jhLink = new SocketLink(activity,
+            AppUtil.jhLink = new SocketLink(getApplication(),
                     requestD.resolveAddress("GetAddressConfig()"), addressType);
         }
         return true;
@@ -7211,7 +7783,8 @@ public class AppConfig {
         return false;
     }
 
-    public void removeCacheEntry(String code) {
+    /** Saves the quote menu text in file 11 ("" clears it). */
+    public void saveHqMenu(String code) {
         try {
             FileLoader fi = new FileLoader(11, true);
             fi.write(code.getBytes());

@@ -347,4 +347,269 @@ public class AppConfig2 {
 		public boolean useHolderAccount() { return holderAccount; }
 	}
 
+	// Switches and hooks the pages read on config that the edition's Config does not supply;
+	// the edition leaves them at the default (false / 0 / none).
+	public int productType, actionType, homePageType, hqLevel, infoMode, level, protocolType, quoteLevel,
+			startPageCode, tradeLoginMode, transferMode;
+	public boolean alignInfoToPanel, centerLayout, checkLogin, clearListOnError, compact,
+			compactLayout, compactMode, customBodyReady, customHeader, customLayout, detailMode,
+			disableUpdate, embeddedMode, fixedServer, flagSplitScreen, formRectReady, fullScreen,
+			headerVisible, hideIndicatorIcon, hideMenu, hideSidePanel, homeBackEnabled,
+			ignoreUpdate, infoFromLeft, iphoneKeyEnabled, isDualPane, isFullMode, isStandalone,
+			keepTitle, landscapeMode, lockScreen, narrowScreen, newInterface, newProtocol,
+			noUpdateCheck, notifyOnLogin, openInSettings, padLayout, paddedLabels, rotateEnabled, sceneMode,
+			showBackButton, showBranch, showChart, showCodeIcon, showFocusLine, showGridTitle, showIndexBar,
+			showPageTitle, showPopup, showSubBar, showTitle, showTopTitle, simpleTouch, singlePageMode,
+			skipKillProcess, skipPageChecks, skipUpdate, smsLogin, standalone, supportSidePanel, tabStyle,
+			titleEnabled, titleFlag, touchCursorEnabled, tradeBarEnabled,
+			useCustomBody, useCustomLayout, useFormRect, useInfoListStyle, useLowerPanel, useNewLayout,
+			useRootBounds;
+
+	public final Account account = new Account();
+	public final AccountSource accountSource = new AccountSource();
+	public final ConnectConfig connectConfig = new ConnectConfig();
+	public final CreditOption creditOption = new CreditOption();
+	public final Display display = new Display();
+	public final DisplayOptions displayOptions = new DisplayOptions();
+	public final HqConfig hqConfig = new HqConfig();
+	public final ListStyle listStyle = new ListStyle();
+	public final LoginSettings loginSettings = new LoginSettings();
+	public final Network network = new Network();
+	public final QuoteStyle quoteStyle = new QuoteStyle();
+	public final RefreshMode refreshMode = new RefreshMode();
+	public final RefreshSetting refreshSetting = new RefreshSetting();
+	public final ScreenConfig screenConfig = new ScreenConfig();
+	public final Session session = new Session();
+	public final Settings settings = new Settings();
+	public final Skin skin = new Skin();
+	public final Style style = new Style();
+	public final StyleOptions styleOptions = new StyleOptions();
+	public final Theme theme = new Theme();
+	public final TradeConfig tradeConfig = new TradeConfig();
+	public final TradeFeatures tradeFeatures = new TradeFeatures();
+	public final TradeOptions tradeOptions = new TradeOptions();
+	public final TradeSettings tradeSettings = new TradeSettings();
+
+	/** The trade session's stored state (query dates by page); none is kept. */
+	public Session getSession() {
+		return session;
+	}
+
+	/** Page parameters of the edition (TableButtonPage); none. */
+	public PageParams getPageParams() {
+		return null;
+	}
+
+	public boolean hasAccountList() {
+		return false;
+	}
+
+	public boolean isExternalLaunch() {
+		return false;
+	}
+
+	public boolean isQuoteRefreshMode() {
+		return false;
+	}
+
+	public boolean isRiskCheckEnabled() {
+		return false;
+	}
+
+	public boolean useHotGrid() {
+		return false;
+	}
+
+	public boolean isDefaultBgPage(int pageType) {
+		return false;
+	}
+
+	public boolean isInverted(int pageType) {
+		return false;
+	}
+
+	public boolean isListPage(int pageType) {
+		return false;
+	}
+
+	public boolean isOn(int pageType) {
+		return false;
+	}
+
+	public boolean isPageActive(int pageType) {
+		return false;
+	}
+
+	public boolean isPollingPage(int pageType) {
+		return false;
+	}
+
+	public boolean isQuotePage(int pageType) {
+		return false;
+	}
+
+	public boolean isSpecialPage(int pageType) {
+		return false;
+	}
+
+	public boolean showsIndicator(int pageType) {
+		return false;
+	}
+
+	public boolean usesDefaultBackground(int pageType) {
+		return false;
+	}
+
+	/** Edition hooks called after a reply or a page change; the edition adds nothing there. */
+	public void dispatchAction(int action, int pageType, Object data) {
+	}
+
+	public void handleTradeReply(int action, int pageType, LinkRequest request) {
+	}
+
+	public void onLoginResult(int action, int pageType, Object data) {
+	}
+
+	public void onTradeFinished(int action, int pageType, LinkRequest request) {
+	}
+
+	public void onTradeResult(int action, int pageType, LinkRequest request) {
+	}
+
+	public void updatePageState(int pageType, int subPageType, boolean selected) {
+	}
+
+	public static class Account {
+		public boolean isAuthorized() { return false; }
+	}
+
+	public static class AccountSource {
+		public int getMode() { return 0; }
+	}
+
+	public static class ConnectConfig {
+		public boolean useAccountNo;
+		public boolean useAccountRequest() { return false; }
+	}
+
+	public static class CreditOption {
+		public boolean isEnabled() { return false; }
+	}
+
+	public static class Display {
+		public boolean hidesTitleBar() { return false; }
+		public boolean isPlainPriceColor() { return false; }
+	}
+
+	public static class DisplayOptions {
+		public int getMaxBuyMode() { return 0; }
+		public boolean useLimitPriceTitle() { return false; }
+	}
+
+	public static class HqConfig {
+		public boolean showPbRatio;
+	}
+
+	public static class ListStyle {
+		public int getMode() { return 0; }
+	}
+
+	public static class LoginSettings {
+		public final CertSettings certSettings = new CertSettings();
+		public int getAccountMode() { return 0; }
+		public static class CertSettings {
+			public boolean isLoaderEnabled() { return false; }
+			public boolean isLookupEnabled() { return false; }
+		}
+	}
+
+	public static class Network {
+		public boolean isConnected() { return false; }
+	}
+
+	public static class PageParams {
+		public String getParamByPage(int pageType) { return null; }
+	}
+
+	public static class QuoteStyle {
+		public boolean usePlainPriceColor() { return false; }
+	}
+
+	public static class RefreshMode {
+		public boolean isOn() { return false; }
+	}
+
+	public static class RefreshSetting {
+		public boolean isCustom() { return false; }
+	}
+
+	public static class ScreenConfig {
+		public int getMergeMode() { return 0; }
+		public int getScreenMode() { return 0; }
+		public boolean isShowKLineInSort(int menuType) { return false; }
+	}
+
+	public static class Session {
+		public boolean isActive() { return false; }
+		public boolean isLoggedIn() { return false; }
+		public String getQueryDate(int pageType) { return null; }
+	}
+
+	public static class Settings {
+		public final Security security = new Security();
+		public boolean needPassword, readOnly;
+		public boolean isEnabled() { return false; }
+		public boolean isGeneralStyle() { return false; }
+		public boolean isRemote() { return false; }
+		public boolean useCustomEditBackground() { return false; }
+		public boolean hasRefreshTime() { return false; }
+		public static class Security {
+			public boolean isSecureMode() { return false; }
+		}
+	}
+
+	public static class Skin {
+		public boolean isCustom() { return false; }
+	}
+
+	public static class Style {
+		public boolean isPlain() { return false; }
+	}
+
+	public static class StyleOptions {
+		public int getBondViewStyle() { return 0; }
+		public int getFundViewStyle() { return 0; }
+		public boolean useGjscStyle() { return false; }
+	}
+
+	public static class Theme {
+		public boolean isBlank;
+		public boolean isDarkTheme() { return false; }
+	}
+
+	public static class TradeConfig {
+		public final WtAccount wtAccount = new WtAccount();
+		public boolean isNoTradeMode() { return false; }
+		public static class WtAccount {
+			public boolean isEnabled() { return false; }
+		}
+	}
+
+	public static class TradeFeatures {
+		public boolean highlightTradeButtons;
+		public boolean isShareEnabled() { return false; }
+		public boolean isSimpleStyle() { return false; }
+	}
+
+	public static class TradeOptions {
+		public int getMode() { return 0; }
+		public boolean isAgreementSignEnabled() { return false; }
+		public boolean isConfirmPriceLocked() { return false; }
+		public boolean isIntentionOrderEnabled() { return false; }
+	}
+
+	public static class TradeSettings {
+		public boolean isEnabled() { return false; }
+		public boolean useMaxQtyQuery() { return false; }
+	}
 }

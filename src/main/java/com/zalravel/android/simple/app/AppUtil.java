@@ -66,6 +66,22 @@ public class AppUtil {
     public static int secondaryBackgroundColor = 0xFF1A1A1A;
     /** Table header background of the light skin (skin index other than 0). */
     public static int headerBgColorAlt = 0xFFF0F0F0;
+    // Colours of single page elements; the edition sets none of them, so they start at the
+    // scheme's values above.
+    public static int pageBackground = 0xFF000000, itemBackground = 0xFF000000, gridBgColor = 0xFF1A1A1A,
+            indicatorBgColor = 0xFF1A1A1A, itemColor = 0xFFFFFFFF, btnTextColor = 0xFFFFFFFF,
+            altColor = 0xFFC0C0C0, subColor = 0xFFC0C0C0, arrowColor = 0xFFC0C0C0, countdownTextColor = 0xFFC0C0C0,
+            rateColor = 0xFFFFFFFF, colorLimit = 0xFFFFFF00, colorMiddle = 0xFFFFFFFF, colorLower = 0xFF00C800;
+    /** Text size (sp) of the quote menu lists. */
+    public static int listFontSize = 16;
+    /** Divider styles of the search history list; rows get a divider when they differ. */
+    public static int dividerModeA, dividerModeB;
+    /** The tiled background image of the pad's navigation bar; null draws none. */
+    public static ScreenMetrics navBarBackground;
+    /** Marks an int slot no value was written to yet (as invalidValue does for longs). */
+    public static final int DEFAULT_INT_VALUE = Integer.MIN_VALUE;
+    /** Info-list menus by page code: {page code, HsString of its request}; the edition lists none. */
+    public static final String[][] menuTable = {};
     public static int tableRowColor0 = 0xFF000000;
     public static int tableRowColor1 = 0xFF101010;
     public static int tableBaseLineColor = 0xFF404040;
@@ -483,8 +499,112 @@ public class AppUtil {
         file.close();
     }
 
+    /**
+     * A float price with decimals places; hideZero writes 0 as "-", sign puts '+' before rises
+     * (as formatPrice does for fixed-point values).
+     */
+    public static String formatNumberText(float value, boolean sign, boolean hideZero, int decimals, int marketType) {
+        if (hideZero && value == 0) {
+            return "-";
+        }
+        return (sign && value > 0 ? "+" : "") + String.format("%." + Math.max(decimals, 0) + "f", value);
+    }
+
+    // ---- page and account rules the edition does not set: each gives the plain answer ----
+
+    /** Pages that load their whole list at once (1000 rows) instead of paging: none in this edition. */
+    public static boolean isFullListPage(int pageType) {
+        return false;
+    }
+
+    /** Local row filter of the full lists: every row stays. */
+    public static boolean matchesFilter(String cell, boolean combined) {
+        return true;
+    }
+
+    /** Web action code -> page code: the codes are page codes already. */
+    public static int mapPageType(int code) {
+        return code;
+    }
+
+    public static int getActionType(int action) {
+        return action;
+    }
+
+    public static int mapActionId(int actionId) {
+        return actionId;
+    }
+
+    /** Addresses go out as written (the encrypted-address mode is off in this edition). */
+    public static String convertUrl(String url) {
+        return url;
+    }
+
+    /** Price decimals of a stock type: 2, the A-share price scale (no per-type table here). */
+    public static int precisionOf(int stockType) {
+        return 2;
+    }
+
+    public static boolean isFundPage(int pageType) {
+        return false;
+    }
+
+    public static boolean isAltMarket(int pageType) {
+        return false;
+    }
+
+    /** Whether the self-stock list can take no more codes: no limit is set. */
+    public static boolean isFull(java.util.Vector<?> list) {
+        return false;
+    }
+
+    /** Label of a holder account type: the type as the server sent it. */
+    public static String getAccountTypeName(String account, String type, int mode) {
+        return type == null ? "" : type;
+    }
+
+    public static boolean isValidParam(String text) {
+        return !isEmpty(text);
+    }
+
+    /** Market type of a market number: the number as text. */
+    public static String getMarketType(String marketNo) {
+        return marketNo == null ? "" : marketNo;
+    }
+
+    public static boolean isTitlePrefix(String text) {
+        return false;
+    }
+
+    /** Level-10 quote right of a user: none granted in this edition. */
+    public static boolean hasTenLevelRight(String userName) {
+        return false;
+    }
+
+    /** Product code checks on entry (wealth products): none in this edition. */
+    public static boolean needsCodeCheck(int pageType) {
+        return false;
+    }
+
+    public static boolean needsReload(String code) {
+        return false;
+    }
+
     /** The colour of value against base: rise, fall or level. */
     public static int compareColor(long value, long base) {
         return value > base ? upColor : (value < base ? downColor : normalColor);
+    }
+
+    /**
+     * The K-line indicator table (rows name,label,param1..; key techsetindicate, section 8): the
+     * one AppConfig loaded and saves (gridData), so edits to its rows are kept; else read afresh.
+     * value is that key read as a number (KLineSettingPage), which a table never is.
+     */
+    public static String[][] parseTechSettings(int value) {
+        AppConfig record = AppConfig.getInstance();
+        if (record.gridData == null) {
+            record.gridData = splitTable(AppConfig.getPreferences().getValue("techsetindicate", 8));
+        }
+        return record.gridData;
     }
 }

@@ -238,6 +238,37 @@ public class FormBase extends View implements PageView {
         g.drawRect(box.left, box.top, box.right, box.bottom, border);
     }
 
+    /** Covers the area above top (the table header band) with color, wider than the view. */
+    public void drawSeparator(Painter painter, int top, int color) {
+        this.painter.setColor(color);
+        this.painter.fillRect(this.viewRect.left - this.viewRect.width(), top,
+                this.pageBounds.right + (this.viewRect.width() * 5),
+                (this.viewRect.height() * 5) + top);
+    }
+
+    /** Breaks text into lines no wider than width at the current text size ('\n' also breaks). */
+    public java.util.Vector<String> wrapText(String text, int width) {
+        java.util.Vector<String> lines = new java.util.Vector<String>();
+        if (text == null) {
+            return lines;
+        }
+        for (String para : text.split("\n")) {
+            int start = 0;
+            while (start < para.length()) {
+                int end = start + 1;
+                while (end < para.length() && measureText(para.substring(start, end + 1)) <= width) {
+                    end++;
+                }
+                lines.add(para.substring(start, end));
+                start = end;
+            }
+            if (para.length() == 0) {
+                lines.add("");
+            }
+        }
+        return lines;
+    }
+
     /** Fills a row's background unless it is the page's own background colour. */
     public void drawClipRectIfDue(Painter g, int x, int y, int width, int height, int color) {
         if (color != AppUtil.backgroundColor) {
@@ -270,14 +301,9 @@ public class FormBase extends View implements PageView {
         });
     }
 
-    /** True while a request of this page is under way. */
-    public boolean isBusy() {
-        return requestPending;
-    }
-
+    /** The first fresh reply of a page (start 0, not retried, not silent): kept in the page's reply cache (onResponse). */
     public void setRequestAndPost(LinkRequest req) {
-        setRequest(req);
-        postRefresh();
+        onResponse(req);
     }
 
     // Hooks the pages override: title text changed, data loaded and laid out, a reply to handle.
@@ -290,13 +316,6 @@ public class FormBase extends View implements PageView {
     public void onPageLoaded() {
     }
 
-    public void layoutRows() {
-    }
-
-    public void refreshTitle() {
-        setTitle();
-    }
-
     public void processRequest(LinkRequest req) {
     }
 
@@ -307,6 +326,30 @@ public class FormBase extends View implements PageView {
     }
 
     public void doCreateReq() {
+    }
+
+    // The first fresh reply goes to the page's reply cache, as setRequestAndPost.
+    public void handleRequestCache(LinkRequest req) {
+        setRequestAndPost(req);
+    }
+
+    // 10116 (contact request, as TradeGridPage's): its body is the ContactID (1004 trend, 1007 K-line).
+    public byte[] setupForAction(LinkRequest req, String pageCode) throws Exception {
+        req.startRequest();
+        req.addParam("ContactID", pageCode);
+        return null;
+    }
+
+    // 10116 reply: Grid "x|title|message|" shown as a dialog, as TradeGridPage.handleMessageDialog.
+    public void handleChartData(LinkRequest req) {
+        String content = req.responseData.getString("Grid");
+        if (content == null || content.length() == 0) {
+            return;
+        }
+        content = content.substring(content.indexOf('|') + 1);
+        String title = content.substring(0, content.indexOf('|'));
+        content = content.substring(content.indexOf('|') + 1);
+        startDialog(pageInfo.pageType, title, content.substring(0, content.indexOf('|')), 3);
     }
 
     public void handleSwipeEnd() {
@@ -409,6 +452,11 @@ public class FormBase extends View implements PageView {
     }
 
     public void setTitle() {
+    }
+
+    /** Shows the stock title (caption, code, market) in the group's title bar, as PageLayout does. */
+    public void setTitle(String caption, String code, String market) {
+        appContext.setViewTitle(parentView, caption, code, market, this);
     }
 
     public void repaint() {

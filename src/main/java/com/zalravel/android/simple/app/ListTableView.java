@@ -13,6 +13,7 @@ import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.ColumnIndex;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
@@ -280,12 +281,6 @@ public class ListTableView extends FormBase {
 
     }
 
-    private void drawSeparator(Painter painter, int top, int color) {
-        this.painter.setColor(color);
-        this.painter.fillRect(this.viewRect.left - this.viewRect.width(), top,
-                this.pageBounds.right + (this.viewRect.width() * 5),
-                (this.viewRect.height() * 5) + top);
-    }
 
     private void drawRowBackground(Painter painter, int y, int x, int row, int configColor, int defaultColor) {
         if (this.pageInfo.selectedRow >= 0 && this.pageInfo.selectedRow == row - 1 && this.drawHeaderRow) {
@@ -1228,7 +1223,7 @@ public class ListTableView extends FormBase {
                 this.dataFlags = null;
             }
 
-            if (appContext.shouldUpdateTitle(this.pageInfo.pageType, this.request)) {
+            if (appContext.isPageAllowed(this.pageInfo.pageType, this.request)) {
                 setTitle();
             }
         }
@@ -1801,5 +1796,33 @@ public class ListTableView extends FormBase {
                 super.onbtnClicked(buttonEvent);
                 break;
         }
+    }
+
+    /** A quote-menu button (PARAM_HQMENUACTION set): the list reloads for that menu action. */
+    public void requestMenuAction(String action) {
+        onTitleChanged(action);
+    }
+
+    /** 1027 adds the current stock to the self-stock list, 1028 (add false) deletes it. */
+    public void showStockDetail(boolean add) {
+        appContext.addEntry(!add, new StockCode(stockName, stockCode, stockType));
+    }
+
+    /** The selected row's stock (made current by loadSegmentInfo) opens on the trend page 1600. */
+    public void openSelectedStock() {
+        appContext.addRecentStock(new StockCode(stockName, stockCode, stockType));
+        ChangePage(1600, true);
+    }
+
+    /** With no account chosen, the list's account is the session's trade account. */
+    public void loadDefaultAccount() {
+        if (AppConfig.accountSession != null) {
+            pageInfo.accountName = AppConfig.accountSession.account;
+        }
+    }
+
+    /** The account the list's requests are for. */
+    public void loadAccount(String account, String type, String branch) {
+        pageInfo.accountName = account;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zalravel.android.simple.base.Rect2;
+
 /**
  * Tablet page host: the PhoneViewGroup counterpart used when AppConfig.config.isTablet holds.
  * Pages open by page code in the content panel beside a left menu column of width leftWidth;
@@ -126,6 +128,115 @@ public class PadViewGroup extends PhoneViewGroup {
 
 	public void refreshLayout() {
 		requestLayout();
+		invalidate();
+	}
+
+	/** The left menu column the chart menus (1538/1539) open beside. */
+	public Rect2 padMenuRect = new Rect2();
+
+	/** Page to open after the login popup (2050/4020/4058), as AppConfig keeps it for the phone. */
+	public void setPendingAction(int code) {
+		AppConfig.setSavedOrientation(code);
+	}
+
+	public void openCreditPage(int code) {
+		showPage(code);
+	}
+
+	public void openAccountPage(int code) {
+		showPage(code);
+	}
+
+	public void openLoginPage(int code) {
+		showPage(code);
+	}
+
+	public void openNative(int code, boolean savePage) {
+		switchPage(code, savePage);
+	}
+
+	public void openRequestedPage(int code, boolean savePage) {
+		switchPage(code, savePage);
+	}
+
+	/** Previous / next stock (the phone's pages 2103 / 2104). */
+	public void openPrevPad() {
+		showPage(2103);
+	}
+
+	public void openNextPad() {
+		showPage(2104);
+	}
+
+	public void showIndexPage() {
+		openPrevPad();
+	}
+
+	public void showWelcomePage() {
+		openNextPad();
+	}
+
+	public void showMainPage() {
+		openPrevPad();
+	}
+
+	public void showTradePage() {
+		openNextPad();
+	}
+
+	/** Arrow keys of the navigation bar: 19 (up) the previous stock, else the next. */
+	public void moveStock(int keyCode) {
+		if (keyCode == 19) {
+			openPrevPad();
+		} else {
+			openNextPad();
+		}
+	}
+
+	/** A stock is current (its code is in the header). */
+	public boolean isStockMode() {
+		return !AppUtil.isEmpty(currentCode);
+	}
+
+	public boolean isEditable() {
+		return isStockMode();
+	}
+
+	public boolean isLargeScreen() {
+		return AppConfig.getInstance().isLandscape();
+	}
+
+	/** Opens page code in the content panel when expanded, closes it otherwise. */
+	public void setPageExpanded(int code, boolean expanded) {
+		if (expanded) {
+			showPage(code);
+		} else {
+			closeTopPage();
+		}
+	}
+
+	/** The current panel's page again, for stock code (a list row chosen on the pad). */
+	public void openDefaultPage(String code) {
+		setCurrentCode(code);
+		showPage(tabCode);
+	}
+
+	public void openBjhgPage(String code) {
+		openDefaultPage(code);
+	}
+
+	public void openDetailPage(String code) {
+		setCurrentCode(code);
+		openStock();
+	}
+
+	/** The fund change page (the phone's 2605). */
+	public void showFundChange() {
+		showPage(2605);
+	}
+
+	/** The trend chart moved its cursor: the panels beside it redraw. */
+	public void updateCursor(boolean back, int cursorIndex, boolean crossMode) {
 		invalidate();
 	}
 }

@@ -103,6 +103,10 @@ public class PageData {
 
     public String extraInfo;
 
+    // A list page's rows and info text kept from its last load (LocalStockSyncPage clears them).
+    public String[][] cachedRows;
+    public String cachedInfo;
+
     public boolean skipBodyOffset, titleFixed;
 
     public int getTitleType() {

@@ -321,7 +321,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		String sTitles = "";
 		if (AppConfig.config.isPhone) {
 			String sValue = AppConfig.getPreferences().getValue(
-					AppConfig.getPreferences().getValue(nPageType), 2);
+					AppConfig.getPreferences().getValue("" + nPageType, 2), 2);
 			if (!AppUtil.isEmpty(sValue)) {
 				String[][] topTableData = null;
 				// The first four characters of the stored value are skipped before the table is

@@ -87,10 +87,10 @@ import com.zalravel.android.simple.layout.userstock.HomePageSettingLayout;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.ui.BroadcastView;
 import com.zalravel.android.simple.ui.CancelEntrustPage;
+import com.zalravel.android.simple.ui.ChartView;
 import com.zalravel.android.simple.ui.MarketQuotePage;
 import com.zalravel.android.simple.ui.MarketRiskForm;
 import com.zalravel.android.simple.ui.MonitorListPage;
-import com.zalravel.android.simple.ui.QuoteListPage;
 import com.zalravel.android.simple.ui.StockDetailForm;
 import com.zalravel.android.simple.ui.StockSortPage;
 import com.zalravel.android.simple.ui.StockTrendView;
@@ -948,6 +948,13 @@ public class PageNavigator {
 					this.currentView = new BroadcastView(activity, currentView,
 							nPageType, pageRect);
 					break;
+				case 1996:
+				case 1997:
+				case 1998:
+				case 1999:
+					this.currentView = new ChartView(activity, currentView,
+							nPageType, pageRect);
+					break;
 				case 1107:
 				case 10063:
 					this.currentView = new StockSearchPage(activity, currentView,
@@ -1482,7 +1489,7 @@ public class PageNavigator {
 							this.currentView = new TitleLayout(activity, currentView,
 									nPageType, pageRect);
 						} else {
-							this.currentView = new QuoteListPage(
+							this.currentView = new StockSortPage(
 									activity, currentView, nPageType, pageRect);// 行情页面列表形式
 						}
 					} else if (AppConfig.getInstance().isSortPage(nPageType)) {

@@ -72,7 +72,7 @@ public class RefreshTask extends TimerTask
                 // and never sends a request.
                 if (AppConfig.config.refreshMode.isOn())
                 {
-                    if (AppUtil.connectState.isOn())
+                    if (AppUtil.hqLink.isConnected())
                     {
                         break;
                     }

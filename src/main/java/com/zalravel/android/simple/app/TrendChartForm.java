@@ -497,7 +497,7 @@ public class TrendChartForm extends FormBase {
 			}
 		}
 		if (!appContext.isRefreshCode(FormBase.stockType)) {
-			String indicatorName = appContext.indicatorNames[selectedIndex][1];
+			String indicatorName = appContext.gridData[selectedIndex][1];
 			// indicatorY centres the indicator name in the gap between leftRect and topRectMobile.
 			int indicatorY = topRectMobile.top - (topRectMobile.top - leftRect.bottom - fontHeight) / 2;
 			try {
@@ -891,8 +891,8 @@ public class TrendChartForm extends FormBase {
 		}
 	}
 
-	int indicatorWidth;
-	int indicatorHeight;
+	public int indicatorWidth;
+	public int indicatorHeight;
 	public int axisColor;
 	public int alignOffset;
 

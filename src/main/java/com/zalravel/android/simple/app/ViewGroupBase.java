@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.jalvirex.mobile.account.activitys.StartActivity;
@@ -24,6 +25,7 @@ import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.layout.fund.FundRegularInvestPage;
 import com.zalravel.android.simple.layout.home.HomePage;
 import com.zalravel.android.simple.layout.toolbar.FileDownloadRequest;
+import com.zalravel.android.simple.layout.toolbar.HotGridView;
 import com.zalravel.android.simple.layout.toolbar.HqMenuPage;
 import com.zalravel.android.simple.layout.toolbar.NewWebLayout;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
@@ -62,6 +64,35 @@ public class ViewGroupBase extends ViewGroup {
 	public Rect2 topBounds;
 	public Rect2 bottomBounds;
 	public Rect2 fullBounds;
+	/** The left menu column the chart menus (1538/1539) open beside: none on the phone. */
+	public Rect2 menuRect = new Rect2();
+	/** The group's menu bar: the 1502 bottom bar (extraView). */
+	public final MenuBar menuBar = new MenuBar();
+	/** The group's input panel: the program's keyboard (keyBoardView) for a page's edit box. */
+	public final InputPanel inputPanel = new InputPanel();
+
+	public class MenuBar {
+		public int getSelection() {
+			return extraView instanceof HotGridView ? ((HotGridView) extraView).selectedIndex : -1;
+		}
+	}
+
+	public class InputPanel {
+		public void attach(EditText edit, PageLayout page) {
+			if (keyBoardView != null && AppConfig.config.isKeyboardEnabled()) {
+				keyBoardView.show(edit, 2);
+			}
+		}
+	}
+
+	/** A link of a web pane: action links run here (true); other links are not the group's. */
+	public boolean handleUrl(String url) {
+		if (url != null && (url.startsWith("http://action:") || url.startsWith("http://tradeaction:"))
+				&& currentView instanceof PageLayout) {
+			return handleUrlAction((PageLayout) currentView, 0, url);
+		}
+		return false;
+	}
 	public int textWidth;
 	public Timer timer;
 	public int progressSize = 100;
@@ -745,20 +776,20 @@ public class ViewGroupBase extends ViewGroup {
 			PageLayout mCurDataListener, String strUrlData) {
 		boolean bNextPageAction = false;
 		if (currentView instanceof TradeSwitchPage
-				&& ((TradeSwitchPage) currentView).hasPage(iPageCode + "")) {
+				&& ((TradeSwitchPage) currentView).hasTab(iPageCode + "")) {
 			bNextPageAction = true;
 		}
 
 		if (bNextPageAction) {
-			((TradeSwitchPage) currentView).switchTo(iPageCode + "");
+			((TradeSwitchPage) currentView).selectTabByName(iPageCode + "");
 		} else if (!bNextPageAction
 				&& currentView instanceof HomePage
 				&& (((HomePage) currentView).currentPage instanceof TradeSwitchPage)) {
 			bNextPageAction = ((TradeSwitchPage) ((HomePage) currentView).currentPage)
-					.hasPage(iPageCode + "");
+					.hasTab(iPageCode + "");
 			if (bNextPageAction) {
 				((TradeSwitchPage) ((HomePage) currentView).currentPage)
-						.switchTo(iPageCode + "");
+						.selectTabByName(iPageCode + "");
 			}
 		}
 
@@ -1035,8 +1066,8 @@ public class ViewGroupBase extends ViewGroup {
 		}
 
 		case 10062:
-			strJcUrl = strJcUrl.replace("($tztgpsx)", "" + AppConfig.gpsX)
-					.replace("($tztgpsy)", "" + AppConfig.gpsY);
+			strJcUrl = strJcUrl.replace("($tztgpsx)", "" + AppConfig.serverHost)
+					.replace("($tztgpsy)", "" + AppConfig.serverPort);
 			AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
 			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
 			break;
@@ -1103,10 +1134,10 @@ public class ViewGroupBase extends ViewGroup {
 			if (AppUtil.isEmpty(strHqMenuItem)) {
 				return true;
 			}
-			String strInfo = LinkRequest.decodeMenu(AppConfig.getInstance().getHqMenuInfo());
+			String strInfo = LinkRequest.stripInvalidPrefix(AppConfig.getInstance().loadHqMenu());
 			if (strInfo == null) {
-				AppConfig.getInstance().loadHqMenu("");
-				strInfo = AppConfig.getInstance().getHqMenuInfo();
+				AppConfig.getInstance().saveHqMenu("");
+				strInfo = AppConfig.getInstance().loadHqMenu();
 			}
 			int nRow = LinkRequest.countRows(strInfo, 13);
 			if (nRow > 0) {
@@ -1395,7 +1426,7 @@ public class ViewGroupBase extends ViewGroup {
 				case 10079:
 					if ("2".equals(url_map.get("accounttype".toUpperCase()))) {
 						if (AppConfig.alert4020Shown) {
-							AppConfig.getInstance().accountType = 2;
+							AppConfig.getInstance().accountType = "2";
 							if (currentView instanceof HomePage) {
 								((HomePage) currentView).createBackReq(true);
 							}
@@ -1403,7 +1434,7 @@ public class ViewGroupBase extends ViewGroup {
 							mCurDataListener.ChangePage(4020, true);
 						}
 					} else if (AppConfig.alert2050Shown) {
-						AppConfig.getInstance().accountType = 1;
+						AppConfig.getInstance().accountType = "1";
 						if (currentView instanceof HomePage) {
 							((HomePage) currentView).createBackReq(true);
 						}
@@ -1653,17 +1684,17 @@ public class ViewGroupBase extends ViewGroup {
 					((WebFormPage) mCurDataListener).clearUrl();
 					((WebFormPage) mCurDataListener).webView
 							.loadUrl(((WebFormPage) mCurDataListener)
-									.getConfigUrl("tztyujingurl"));
+									.buildPageUrl("tztyujingurl"));
 					break;
 				case 1533:
 					((WebFormPage) mCurDataListener).clearUrl();
 					((WebFormPage) mCurDataListener).webView
 							.loadUrl(((WebFormPage) mCurDataListener)
-									.getConfigUrl("tztkefuonlineurl"));
+									.buildPageUrl("tztkefuonlineurl"));
 					break;
 				case 1964: {
 					((WebFormPage) mCurDataListener).clearUrl();
-					String url = AppConfig.getUrlConfig().getString("tztchaogengoto", 1)
+					String url = AppConfig.getPreferences().getValue("tztchaogengoto", 1)
 							+ strJcUrl.substring(strJcUrl.indexOf("url=") + "url=".length(),
 									strJcUrl.indexOf("&"));
 					((WebFormPage) mCurDataListener).webView.loadUrl(url);
@@ -1739,8 +1770,8 @@ public class ViewGroupBase extends ViewGroup {
 				FormBase.stockType = 0;
 
 				try {
-					LinkedList<ListItem> list = AppConfig.getInstance().stockIndex
-							.search(stockCode, 1);
+					LinkedList<ListItem> list = AppConfig.getInstance().pageView
+							.queryStocks(stockCode, 1);
 
 					if (list != null && list.size() > 0) {
 						ListItem listItem1 = list.get(0);

@@ -303,7 +303,7 @@ public class WebTradeHandler extends PageLayout {
 			actionQueue.update("javascript:"+actionMap.get("jsfuncname"), "");
 		} else if (actionId == 10302) {
 			// 退出当前登录账号
-			if (!record.isLoggedOut()) {
+			if (!record.isSessionActive()) {
 				startDialog(945, "", "确定要退出当前帐号?", 5);
 			}else {
 				startDialog(941,"","当前没有账号登录!",1);
@@ -335,6 +335,37 @@ public class WebTradeHandler extends PageLayout {
 
 	public tztEditText createEditText() {
 		return new tztEditText(getContext(), this);
+	}
+
+	// 程序键盘为网页输入框输入 (action 10081): 每次按键把值写入网页的 inputId 输入框, 再调用网页的 jsFunc
+	private tztEditText keyboardInput;
+	private String keyboardInputId;
+	private String keyboardJsFunc;
+
+	public WebTradeHandler getKeyboardHandler() {
+		return this;
+	}
+
+	public void showKeyboard(int type, String inputId, String jsFunc) {
+		if (keyboardInput == null) {
+			keyboardInput = createEditText();
+			keyboardInput.addTextChangedListener(new TextChangeWatcher(this, keyboardInput));
+		}
+		keyboardInputId = inputId;
+		keyboardJsFunc = jsFunc;
+		keyboardInput.setText("");
+		record.getViewGroup(m_pView).keyBoardView.show(keyboardInput, type);
+	}
+
+	@Override
+	public void onTextChanged(tztEditText textView) {
+		if (textView == keyboardInput && getWebView() != null) {
+			String value = textView.getText().toString();
+			getWebView().loadUrl("javascript:document.getElementById('" + keyboardInputId + "').value='" + value + "';"
+					+ (AppUtil.isEmpty(keyboardJsFunc) ? "" : keyboardJsFunc + "('" + value + "');"));
+			return;
+		}
+		super.onTextChanged(textView);
 	}
 	public ValueCallback<Uri> getFileCallback() {
 		return fileCallback;

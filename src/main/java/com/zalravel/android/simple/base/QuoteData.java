@@ -1616,6 +1616,8 @@ public class QuoteData {
 	private final java.util.HashMap<String, String> texts = new java.util.HashMap<String, String>();
 	private final java.util.HashMap<String, Integer> colors = new java.util.HashMap<String, Integer>();
 	private int stockType = -1;
+	/** The stock-property flag string (AppConfig.getExchangeName / getRiskLabel read it); no quote reply carries it yet. */
+	private String stockProp = "";
 	private int digitCount;
 	private int pricePrecision;
 	private boolean tenLevels;
@@ -3059,6 +3061,10 @@ public class QuoteData {
 
 	public int getStockType() {
 		return stockType;
+	}
+
+	public String getStockProp() {
+		return stockProp;
 	}
 
 	public String getSubtitle() {

@@ -312,6 +312,11 @@ public class BroadcastView extends FormBase {
 		this.hasMessages = true;
 	}
 
+	// The step before the ticker request in index mode 1 (config.pageConfig.getIndex()); no rule for
+	// it is in the tree and this edition runs mode 0, so there is nothing to prepare.
+	private void prepareRequest() {
+	}
+
 	@Override
 	public void createReq(boolean useIndexBar) {
 		switch (this.appContext.indexP) {
@@ -637,7 +642,7 @@ public class BroadcastView extends FormBase {
 					this.textMode = false;
 				}
 			} else {
-				painter.setFont(AppUtil.textFont, 0, -1, Paint.Align.LEFT);
+				setTextPaint();
 				y = this.rowY;
 				int i = this.pageIndex;
 				if ((this.rows != null) && (this.rows.length > 0)) {

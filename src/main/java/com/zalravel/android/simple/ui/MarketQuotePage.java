@@ -1852,6 +1852,11 @@ public class MarketQuotePage extends StockDetailPage {
         }
     }
 
+    // A 43 reply that is not used (stock changed, or no level-2 block) still ends the request.
+    private void handleFailure() {
+        requestPending = false;
+    }
+
     @Override
     public synchronized void getData(LinkRequest linkRequest) throws Exception {
         // Responses that arrive after the stock changed are dropped (as in StockDetailPage).
@@ -1909,7 +1914,7 @@ public class MarketQuotePage extends StockDetailPage {
             requestPending = false;
             updateLayout();
 
-            if (appContext.isTitleChanged(pageInfo.pageType, request)) {
+            if (appContext.isPageAllowed(pageInfo.pageType, request)) {
                 setTitle();
             }
         } else {

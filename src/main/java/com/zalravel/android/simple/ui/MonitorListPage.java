@@ -31,7 +31,7 @@ public class MonitorListPage extends StockSortPage
         // Only the whole-market monitor (1247) allows sorting.
         if (pageInfo.pageType != 1247)
         {
-            sortable = false;
+            sortableHeaders = null;
         }
         // 开启刷新列表
         if (this.refreshTask == null && AppConfig.canUse(pageInfo.pageType))

@@ -14,12 +14,13 @@ import com.zalravel.android.simple.app.PadViewGroup;
 import com.zalravel.android.simple.app.RefreshTask;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.StockQueryPage;
+import com.zalravel.android.simple.layout.toolbar.WebFormPage;
 import com.zalravel.android.simple.tool.InputListener;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
 /**
- * Top navigation bar drawn per padView.panelType; it draws titles, arrows, edit/back/close images
+ * Top navigation bar drawn per padView.tabCode; it draws titles, arrows, edit/back/close images
  * and the search box with typed input, and maps taps to actions by the same panel type.
  */
 public class NavigationBarForm extends FormBase
@@ -115,7 +116,7 @@ public class NavigationBarForm extends FormBase
         // 如果是.开头, 用搜索框显示并填选
         if (input.startsWith("."))
         {
-            inputPanel.search(input);
+            inputPanel.setStockCode(input);
             this.input = input;
             // Matched without regard to case, so ".ZALRAVEL" also opens action 1626.
             if (input.toLowerCase().equals(".zalravel"))
@@ -153,7 +154,7 @@ public class NavigationBarForm extends FormBase
             // Fewer than 3 characters updates the shown text but does not search.
             if (input.length() >= 3)
             {
-                inputPanel.search(input);
+                inputPanel.setStockCode(input);
             }
         }
     }
@@ -316,7 +317,7 @@ public class NavigationBarForm extends FormBase
         npainter.setColor(-1);
         // This is the text baseline: the font is centred vertically, then raised 2 px.
         int fontX = (this.getViewHeight() + this.getFontHeight()) / 2 - 2;
-        switch (padView.panelType)
+        switch (padView.tabCode)
         {
             case 0:
             {
@@ -439,7 +440,7 @@ public class NavigationBarForm extends FormBase
                     // For client type 2101, panel 4 centres the title on the whole bar instead of
                     // between the arrows.
                     if (AppConfig.config.brokerId == 2101
-                            && padView.panelType == 4)
+                            && padView.tabCode == 4)
                         x = this.getAvailableWidth() / 2;
                     npainter.drawTextAligned(centerTitle, x, fontX, Align.CENTER);
                 }
@@ -488,7 +489,7 @@ public class NavigationBarForm extends FormBase
             {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                switch (padView.panelType)
+                switch (padView.tabCode)
                 {
                     case 1:
                     {
@@ -559,10 +560,10 @@ public class NavigationBarForm extends FormBase
                             // The embedded web view goes back through its own history first; only
                             // when it has none does the back key close the panel.
                             if (padView.webForm != null
-                                    && padView.webForm.webView != null
-                                    && padView.webForm.webView.canGoBack())
+                                    && ((WebFormPage) padView.webForm).webView != null
+                                    && ((WebFormPage) padView.webForm).webView.canGoBack())
                             {
-                                padView.webForm.BackPage();
+                                ((WebFormPage) padView.webForm).BackPage();
                             }
                             else
                             {

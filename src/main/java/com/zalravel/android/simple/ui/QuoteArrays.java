@@ -4,7 +4,7 @@ package com.zalravel.android.simple.ui;
  * Column-per-field holder: the array at index i in every field describes the same row, so all
  * arrays must stay the same length and be written together.
  */
-class QuoteArrays {
+public class QuoteArrays {
 	public long[] dates;
 	public int[] upperTrendYs;
 	public int[] lowerTrendYs;

@@ -4,18 +4,19 @@ package com.zalravel.android.simple.ui;
  * The visible window of TechCanvas: the bars as in QuoteSnapshot plus the indicator lines
  * line1-3 and moving averages ma1-4, without colors or marks; all entries start at 0.
  */
-class QuoteArrays2
+public class QuoteArrays2
 {
 	long[] dates;
-	long[] opens;
+	public long[] opens;
 	long[] highs;
 	long[] lows;
-	long[] closes;
+	public long[] closes;
 	long[] volumes;
-	long[] line1;
+	public long[] line1;
 
-	long[] line2;
-	long[] line3;
+	public long[] line2;
+	public long[] line3;
+	public long[] line4;
 	long[] ma1;
 	long[] ma2;
 
@@ -34,6 +35,7 @@ class QuoteArrays2
 
 		this.line2 = new long[size];
 		this.line3 = new long[size];
+		this.line4 = new long[size];
 		this.ma1 = new long[size];
 		this.ma2 = new long[size];
 

@@ -110,7 +110,7 @@ public class StockDetailForm extends FormBase {
 			painter.setColor(labelColor);
 			painter.drawTextAt("\u57fa\u91d1\u540d\u79f0", 3, leftCenterY);
 			painter.setColor(0xFFFFAA00);
-			int nameW = (int) measureTextWidth(stockData.getName(), appContext.getSmallFontSize());
+			int nameW = painter.measureTextSize(stockData.getName(), appContext.getSmallFontSize());
 			// A name that would overflow the left half is split at the middle character and drawn
 			// on two lines, half a font height above and below the row.
 			if (nameW > getAvailableWidth() / 2 - (3 + nameLabelW)) {
@@ -138,7 +138,7 @@ public class StockDetailForm extends FormBase {
 			painter.setColor(labelColor);
 			painter.drawTextAt("\u57fa\u91d1\u540d\u79f0", 3, leftTopY);
 			painter.setColor(0xFFFFAA00);
-			int nameW = (int) measureTextWidth(stockData.getName(), appContext.getSmallFontSize());
+			int nameW = painter.measureTextSize(stockData.getName(), appContext.getSmallFontSize());
 			if (nameW > getAvailableWidth() / 2 - (3 + nameLabelW)) {
 				int mid = stockData.getName().length() / 2;
 				String[] halves = { stockData.getName().substring(0, mid), stockData.getName().substring(mid, stockData.getName().length()) };
@@ -177,11 +177,11 @@ public class StockDetailForm extends FormBase {
 	}
 
 	/**
-	 * Only runs when appContext.isEnabled is set; requestMode is read later by setData, so it
+	 * Only runs while the quote link is up; requestMode is read later by setData, so it
 	 * must be set before the request is finished.
 	 */
 	public void requestRefresh(boolean async) {
-		if (appContext.isEnabled) {
+		if (AppUtil.hqLink.isConnected()) {
 			requestMode = async ? 1 : 0;
 			LinkRequest request = new LinkRequest(55, 0, this);
 			if (request != null) {
@@ -194,7 +194,8 @@ public class StockDetailForm extends FormBase {
 	@Override
 	public synchronized void getData(LinkRequest request) throws Exception {
 		int action = request.action;
-		appContext.handleResponse(request, this);
+		appContext.loadQuery(request, stockType);
+		initData();
 	}
 
 	@Override
@@ -311,7 +312,7 @@ public class StockDetailForm extends FormBase {
 				hits[2] = new Rect2(appContext.contentWidth / 2, viewRect.bottom + 10, 0, 0);
 				setTextPaint();
 				hits[3] = new Rect2((int) measureText(stockData.getDisplayName()) + 30, viewRect.bottom
-				+ (appContext.contentHeight - viewRect.bottom - appContext.getPage(parentView).address.getHeight()) / 3, 0, 0);
+				+ (appContext.contentHeight - viewRect.bottom - AppConfig.getToolBarHeight()) / 3, 0, 0);
 				hits[3].right -= 10;
 				appContext.setHitAreas(1, hits, parentView);
 				appContext.setPageIndex(pageInfo.pageType, 1);
@@ -375,7 +376,7 @@ public class StockDetailForm extends FormBase {
 							AppUtil.setParam("PARAM_HQMENUACTION", "20199");
 							AppUtil.setParam("PARAM_INFOSTRING", stockCode);
 							AppUtil.setParam("PARAM_MENU_PAGETYPE", "");
-							appContext.getPage(parentView).setView((View) null).ChangePage(1505, false);
+							appContext.getViewGroup(parentView).getPageView((View) null).ChangePage(1505, false);
 						}
 					}
 				} else {

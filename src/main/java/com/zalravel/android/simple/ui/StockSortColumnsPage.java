@@ -29,7 +29,7 @@ public class StockSortColumnsPage extends StockSortPage {
 					: (pageInfo.pageType < 2000 ? real[0].length - 1 : real[0].length);
 			columnWidths = null;
 			columnWidths = new int[count];
-			int minCellWidth = getMinCellWidth();
+			int minCellWidth = getCellWidth() * 2;
 			resetPainter();
 			for ( ; i < columnWidths.length; i ++ ) {
 				columnWidths[i] = computeColumnWidth( real, i );

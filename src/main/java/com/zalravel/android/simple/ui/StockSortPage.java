@@ -100,7 +100,7 @@ public class StockSortPage extends ListTableView
 			}
 		}
 	    int w = appContext.scaleDp( 2 );
-	    int h = appContext.scaleDp( appContext.baseSize );
+	    int h = appContext.scaleDp( appContext.textSize );
 	    
 	    // When a screen metric setting is present, the width follows its aspect ratio and is
 	    // scaled to the base size.
@@ -108,7 +108,7 @@ public class StockSortPage extends ListTableView
 	    {
 	    	ScreenMetrics sc = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 	    	if(sc != null)
-	    		w = appContext.scaleDp( appContext.baseSize )*sc.getWidth()/sc.getHeight();
+	    		w = appContext.scaleDp( appContext.textSize )*sc.getWidth()/sc.getHeight();
 	    }
 	    
 	    if (sortIconAsc == null) {
@@ -567,7 +567,7 @@ public class StockSortPage extends ListTableView
 			return;
 		case 1029:
 			appContext.clearRecentPages();
-			clearList();
+			appContext.reloadPrimaryStocks();
 			visible = true;
 			SetReqErrorMsg("\u6e05\u7a7a\u6700\u8fd1\u6d4f\u89c8\u8bb0\u5f55\u6210\u529f\uff01", 3, null);
 			return;
@@ -599,7 +599,7 @@ public class StockSortPage extends ListTableView
 
 	@Override
 	public void onRowSelected( int row ) {
-		if ( !AppConfig.settings.readOnly && (pageInfo.pageType == 1247?super.loadSegmentInfo():loadSegmentInfo())
+		if ( !AppConfig.config.settings.readOnly && (pageInfo.pageType == 1247?super.loadSegmentInfo():loadSegmentInfo())
 			&& pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid.length ) {	
 			if(AppConfig.config.isPhone && pageInfo.pageType == 1208 ) {
 				String title = pageInfo.grid[pageInfo.selectedRow + 1][0];

@@ -1710,7 +1710,7 @@ public class StockTrendView extends TrendChartForm {
 		}
 
 		if (crossVisible) {
-			painter.setColor(AppUtil.colorAxis);
+			painter.setColor(axisColor);
 			painter.fillRect(indicatorButtonRects[2].left, indicatorButtonRects[2].top,
 					indicatorButtonRects[2].width(), indicatorButtonRects[2].height());
 
@@ -2035,7 +2035,7 @@ public class StockTrendView extends TrendChartForm {
 
 			// 买卖盘之间的分隔线
 			if (i == 4) {
-				g.setColor(AppUtil.colorSeparator);
+				g.setColor(AppUtil.lineColor);
 				painter.setAntiAlias(false);
 				g.drawLine(aRect.left, (step - readFontHeight()) / 2 + a,
 						aRect.right, (step - readFontHeight()) / 2 + a);
@@ -2079,7 +2079,7 @@ public class StockTrendView extends TrendChartForm {
 		requestPending = false;
 		try {
 			updateAll();
-			if (appContext.isTitleChanged(pageInfo.action, request))
+			if (appContext.isPageAllowed(pageInfo.action, request))
 				setTitle();
 		} catch (Exception ex) {
 			Logger.log("error", Logger.stackTrace(ex));

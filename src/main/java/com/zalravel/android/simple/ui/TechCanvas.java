@@ -61,9 +61,9 @@ public class TechCanvas extends TrendChartForm {
     //放大缩小按钮图标
     protected ScreenMetrics bigButtonImage;
     protected ScreenMetrics smallButtonImage;
-    public PageView requestSender;
-    private QuoteArrays2 drawData;
-    private ChartCoords layoutRects3;
+    public PageView ownerPage;
+    protected QuoteArrays2 drawData;
+    protected ChartCoords layoutRects3;
     //MACD柱值的最大绝对值
     private long maxAbsValue = 0L;
     public String[] periodNames = {"日线", "5MIN", "15MIN", "30MIN", "60MIN", "周线", "月线", "", "", "MIN"};
@@ -643,7 +643,7 @@ public class TechCanvas extends TrendChartForm {
         return new Rect2(x - radius, y - radius, x + radius, y + radius);
     }
 
-    private void drawCandles(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
+    protected void drawCandles(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
             int startIndex, int barWidth, int riseColor, int fallColor) {
         if (bars != null && range != 0L) {
             int scale = calcScale(area.height(), range) + valueScale;
@@ -749,7 +749,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     //BOLL指标区的美国线
-    private void drawOhlcTicks(Painter painter, Rect2 area, int[] xPoints, QuoteArrays2 bars, long[] opens,
+    protected void drawOhlcTicks(Painter painter, Rect2 area, int[] xPoints, QuoteArrays2 bars, long[] opens,
             long[] closes, int barWidth, int startIndex, int maxLine, int minLine, int riseColor, int fallColor) {
         if (maxLine != minLine) {
             int bottomY = area.top + area.height();
@@ -783,7 +783,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     //以0轴为基准的柱线
-    private void drawHistogram(Painter painter, Rect2 area, int[] xPoints, long[] values, int maxLine, int minLine,
+    protected void drawHistogram(Painter painter, Rect2 area, int[] xPoints, long[] values, int maxLine, int minLine,
             int positiveColor, int negativeColor) {
         if (maxLine != minLine) {
             int top = area.top;
@@ -967,7 +967,7 @@ public class TechCanvas extends TrendChartForm {
         }
     }
 
-    private long[] computeRangeOf(QuoteArrays2 bars) {
+    protected long[] computeRangeOf(QuoteArrays2 bars) {
         // The range starts at {0, 0}, and a min of 0 counts as unset, so the first value always
         // replaces it.
         long[] range = mergeRange(bars.line1, new long[]{0L, 0L});
@@ -1010,7 +1010,7 @@ public class TechCanvas extends TrendChartForm {
             if (item != null) {
                 AppUtil.setParam("PARAM_DATE", item.text);
             }
-            requestSender.createReq(false);
+            ownerPage.createReq(false);
         }
     }
 
@@ -1022,7 +1022,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     //带参考介入标记的K线
-    private void drawCandlesExtended(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
+    protected void drawCandlesExtended(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
             int startIndex, int barWidth, int riseColor, int fallColor) {
         if (bars != null && range != 0L) {
             int scale = calcScale(area.height(), range) + valueScale;
@@ -1688,7 +1688,7 @@ public class TechCanvas extends TrendChartForm {
                 req.addParam("level", "");
                 req.addParam("title", AppConfig.config.showBranch ? "1" : "0");
                 req.addParam("yybcode", AppConfig.config.showBranch ? "1" : "0");
-                req.addParam("AccountIndex", appContext.getAccountIndex());
+                req.addParam("AccountIndex", appContext.getFlagString());
                 req.addParam("NewMarketNo", "" + FormBase.stockType);
                 Logger.log("TechCanvas", "StockCode=" + stockCode6);
                 Logger.log("TechCanvas", "StartPos=" + scrollOffsetX);
@@ -1937,7 +1937,7 @@ public class TechCanvas extends TrendChartForm {
                 priceData = new QuoteSnapshot(lineWidth);
                 readPos = 0;
                 if (pageInfo.pageType == 1606) {
-                    requestSender.createReq(false);
+                    ownerPage.createReq(false);
                     row = 0;
                     readPos = 0;
                 }
@@ -2195,7 +2195,7 @@ public class TechCanvas extends TrendChartForm {
         }
     }
 
-    public long[] getDates() {
+    public long[] getDateKeys() {
         return priceData.dates;
     }
 
@@ -2826,7 +2826,7 @@ public class TechCanvas extends TrendChartForm {
         }
     }
 
-    public void setTradeMarks(String[] marks) {
+    public void setDateData(String[] marks) {
         priceData.tradeMarks = marks;
     }
 
@@ -2933,6 +2933,11 @@ public class TechCanvas extends TrendChartForm {
             repaint();
         }
     }
+
+    // The tech-cycle buttons (TechCycleLayout) and the 1538/1539 cycle menu send the same menu keys.
+    public void handleMenuCommand(int typeCode) { setTechType(typeCode); }
+
+    public void selectCycle(int typeCode) { setTechType(typeCode); }
 
     @Override
     public void onResponse(LinkRequest r) {

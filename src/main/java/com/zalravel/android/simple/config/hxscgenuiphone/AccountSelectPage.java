@@ -22,6 +22,8 @@ import java.util.ArrayList;
 public class AccountSelectPage extends TradeLoginLayout{
 	
 	public AdapterView.OnItemSelectedListener itemSelectedListener = new AccountSpinnerListener(this);
+	// Accounts kept while matching a selected account type; set afresh at each match.
+	ArrayList<String> accountCache;
 	public AccountSelectPage(Activity context, View parent, int pageNo,
 			Rect2 rect2) {
 		super(context, parent, pageNo, rect2);
@@ -35,20 +37,20 @@ public class AccountSelectPage extends TradeLoginLayout{
 		// Page 4020 matches saved accounts whose column 2 is "1"; all other pages match "2".
 		int limts = pageInfo.pageType == 4020 ? 1 : 2;
 		
-		if(accountList2!=null && accountList2.size()>0)
+		if(accountRows!=null && accountRows.size()>0)
 		{
 			accountCache = new ArrayList<>();
 
 			
 			// The search runs from the end, so the latest saved matching account is used.
-			for(int i=accountList2.size()-1; i>=0; --i)
+			for(int i=accountRows.size()-1; i>=0; --i)
 			{
 				// Rows with seven or fewer columns are skipped, because column 6 holds the type
 				// index.
-				if(accountList2.get(i).length>6 && accountList2.get(i)[6].equals(selectedIndex+"")
-					&& accountList2.get(i)[2].equals(limts+""))
+				if(accountRows.get(i).length>6 && accountRows.get(i)[6].equals(defaultIndex+"")
+					&& accountRows.get(i)[2].equals(limts+""))
 				{
-					accountEdit2.setText(accountList2.get(i)[0]);
+					accountEdit2.setText(accountRows.get(i)[0]);
 					bFound = true;
 					break;
 				}
@@ -56,11 +58,11 @@ public class AccountSelectPage extends TradeLoginLayout{
 		}
 		
 		// If nothing matches, the field is cleared and its hint names the selected type; this
-		// expects selectedIndex to be inside accountTypeRows.
+		// expects defaultIndex to be inside accountTypeRows.
 		if(!bFound && accountTypeRows != null)
 		{
 			accountEdit2.setText("");
-			accountEdit2.setHint("请输入"+accountTypeRows[selectedIndex][1]);
+			accountEdit2.setHint("请输入"+accountTypeRows[defaultIndex][1]);
 		}
 	}
 	
@@ -74,7 +76,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 				sendData(false, true, 100);
 			
 			try {
-				resetPage();
+				loadAccountTypes();
 				dealAfterGetData(tzpRequest);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -85,7 +87,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 	}
 	
 	@Override
-	public void fillAccountSpinner()
+	public void fillAccountTypeSpinner()
 	{
 		accountTypeNames = new ArrayList<String>();
 		accountTypeCodes = new ArrayList<String>();
@@ -107,21 +109,21 @@ public class AccountSelectPage extends TradeLoginLayout{
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(AppConfig.activity, "tzt_simple_spinner_item_login"), accountTypeNames);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			accountSpinner.setAdapter(adapter);
+			accountTypeSpinner.setAdapter(adapter);
 			if(accountTypeRows.length>0)
 			{
 				// An index left over from a longer list is reset to 0 so the selection stays in
 				// range.
-				if(selectedIndex>accountTypeRows.length-1){
-					selectedIndex = 0;  
+				if(defaultIndex>accountTypeRows.length-1){
+					defaultIndex = 0;  
 				}
-				accountSpinner.setSelection(selectedIndex);
+				accountTypeSpinner.setSelection(defaultIndex);
 			}
 		}
 	}
 	
 	@Override
-	public byte[] buildRequestParams(LinkRequest req)
+	public byte[] buildCellIndexParams(LinkRequest req)
 			throws Exception {
 		 try{
 			 // Page 4020 reads the branch code from its own preference key.
@@ -145,10 +147,10 @@ public class AccountSelectPage extends TradeLoginLayout{
 		case 201:
 			parseAccountTypes(req);
 			// After a 201 reply, the account type in the response is selected.
-			selectAccount(req.response.getString("accounttype"));
+			saveMobileCode(req.response.getString("accounttype"));
 			break;
 		case 5204:
-			handleTradeResponse(req);
+			handleLoadResponse(req);
 			break;
 		default:
 			super.getData(req);
@@ -173,7 +175,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 			String accountNo = accountEdit2.getText().toString();
 			String password = passwordEdit2.getText().toString();
 			String verifyCode = verifyCodeEdit2.getText().toString();
-			String account = formatAccountNo(accountNo);
+			String account = processAccountInput(accountNo);
 			switch(pageInfo.pageType)
 			{
 			case 2050:	
@@ -186,8 +188,8 @@ public class AccountSelectPage extends TradeLoginLayout{
 				
 				AppConfig.accountSession.password =  password; 		  //交易密码
 				
-				// selectedIndex must be inside accountTypeCodes, or get throws.
-				AppConfig.accountSession.accountTypeCode =  accountTypeCodes.get(selectedIndex);   
+				// defaultIndex must be inside accountTypeCodes, or get throws.
+				AppConfig.accountSession.accountTypeCode =  accountTypeCodes.get(defaultIndex);   
 				// The verify code is sent only when the second selector is above 0; otherwise it
 				// is empty.
 				AppConfig.accountSession.verifyCode = m_nSelectIndex2 > 0 ? verifyCode : ""; 	
@@ -201,7 +203,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 				AppConfig.addressLoader.accountNo =  account;	
 				AppConfig.addressLoader.password =  password; 
 				AppConfig.addressLoader.verifyCode = m_nSelectIndex2 <= 0 ?"":verifyCode;
-				AppConfig.addressLoader.accountTypeCode =  accountTypeCodes.get(selectedIndex);   
+				AppConfig.addressLoader.accountTypeCode =  accountTypeCodes.get(defaultIndex);   
 				AppConfig.addressLoader.yybCode=AppConfig.getPreferences().getValue("tztcellindexrzrq", 0); 
 				break;
 			
@@ -223,8 +225,8 @@ public class AccountSelectPage extends TradeLoginLayout{
 	@Override
 	public void onInit() {
 		super.onInit();
-		accountSpinner = (tztSpinner) loginLayout.findViewById(AppUtil.getResourceId(getContext(), "spinner_accounttype"));
-		accountSpinner.setOnItemSelectedListener(itemSelectedListener);
+		accountTypeSpinner = (tztSpinner) loginLayout.findViewById(AppUtil.getResourceId(getContext(), "spinner_accounttype"));
+		accountTypeSpinner.setOnItemSelectedListener(itemSelectedListener);
 	}
 	
 }

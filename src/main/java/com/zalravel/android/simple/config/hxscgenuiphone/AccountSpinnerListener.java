@@ -16,20 +16,20 @@ class AccountSpinnerListener implements AdapterView.OnItemSelectedListener{
 	
     @Override  
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {  
-    	// The check passes when either spinner is set, but the next line reads accountSpinner
+    	// The check passes when either spinner is set, but the next line reads accountTypeSpinner
     	// anyway, so it must not be null.
-    	if (page.accountSpinner != null || page.branchSpinner != null)  
+    	if (page.accountTypeSpinner != null || page.branchSpinner != null)  
 		{  
     		// The spinner is found by comparing hashCode values.
-    		if (parent.hashCode() == page.accountSpinner.hashCode()) {
+    		if (parent.hashCode() == page.accountTypeSpinner.hashCode()) {
     			// The account field is refilled only when the index really changes.
-    			boolean bool = page.selectedIndex != position;
-    			page.selectedIndex = position;
+    			boolean bool = page.defaultIndex != position;
+    			page.defaultIndex = position;
     			if (bool) {
     				page.isDateStale();
 				}
 			}else if(parent.hashCode() == page.branchSpinner.hashCode())
-    			page.branchIndex = position -1;
+    			page.quoteIndex = position -1;
 		}
 		// The layout is refreshed on every selection, in both cases.
 		page.RefreshLayout();

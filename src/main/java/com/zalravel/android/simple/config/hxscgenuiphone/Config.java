@@ -418,7 +418,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 		if (pageId == 1505 || pageId == 1208) {
 			String value = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
 			if (value != null && value.length() > 0) {
-				pageid = AppUtil.parsePageType(value);
+				pageid = AppUtil.toInt(value);
 			}
 		}
 		// These pages are opened through the main page (1035) with a menu type parameter

@@ -43,7 +43,7 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
     private String stockRiskLevel = " ";
     private String orderSeqNo = "";
     /**
-     * Built by buildQueryParams from stockRecord, read by buildOrderParams, then set back to null,
+     * Built by buildQueryParams from batchEntrust, read by buildOrderParams, then set back to null,
      * so a 5601 request built before a 5602 one meets a null record.
      */
     private RecordBase orderInfo = null;
@@ -325,17 +325,17 @@ public class EntrustBuyPage extends com.zalravel.android.simple.layout.GjscStyle
 
     public byte[] buildQueryParams(LinkRequest request) {
         // With no stock or a blank market, no params are set and orderInfo stays as it was.
-        if (stockRecord != null && !stockRecord.isMarketBlank()) {
+        if (batchEntrust != null && !AppUtil.isEmpty(batchEntrust.getStockCode())) {
             // Stock risk level is looked up by market in a global cache; a missing key gives null.
-            stockRiskLevel = AppConfig.cacheMapG.get(stockRecord.getMarket());
+            stockRiskLevel = AppConfig.cacheMapG.get(batchEntrust.getStockCode());
             orderInfo = new RecordBase();
-            orderInfo.setName(stockRecord.getName());
-            orderInfo.setCode(stockRecord.getCode());
-            orderInfo.setMarket(stockRecord.getMarket());
-            orderInfo.setDate(stockRecord.getDate());
-            orderInfo.setType(stockRecord.getType());
-            orderInfo.setStatus(stockRecord.getStatus());
-            orderInfo.setRemark(stockRecord.getRemark());
+            orderInfo.setName(batchEntrust.getAccount());
+            orderInfo.setCode(batchEntrust.getAccountType());
+            orderInfo.setMarket(batchEntrust.getStockCode());
+            orderInfo.setDate(batchEntrust.getDate());
+            orderInfo.setType(batchEntrust.getPrice());
+            orderInfo.setStatus(batchEntrust.getVolume());
+            orderInfo.setRemark(batchEntrust.getDirection());
             try {
                 request.clearParams();
                 // 委托账号信息

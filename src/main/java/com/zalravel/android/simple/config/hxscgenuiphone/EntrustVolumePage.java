@@ -23,6 +23,11 @@ public class EntrustVolumePage extends SanbanTradeView {
      * Column of the usable quantity in the holdings grid; -1 until the holdings reply sets it.
      */
     int usableIndex = -1;
+    /**
+     * Edition switches with no source for their value (off): sell pages query the holdings (5173),
+     * and the available-count label is refreshed once.
+     */
+    boolean queryHoldings, updateAvailableText;
 
     public EntrustVolumePage(Activity context, View parentView, int ridgeAction, Rect2 rect) {
         super(context, parentView, ridgeAction, rect);
@@ -49,8 +54,8 @@ public class EntrustVolumePage extends SanbanTradeView {
             if (pageInfo.holdingGrid != null && pageInfo.holdingGrid.length > itemIndex
                     && pageInfo.holdingGrid[0].length > stockIndexColumn && !pageInfo.holdingGrid[itemIndex][stockIndexColumn].equals(stockCode)) {
                 ClearCodeInfo();
-                changeStockCode("", "DealDialogAction.nAction == Pub.SearchStock_Action");
-                searchCode = "";
+                setPriceValue("", "DealDialogAction.nAction == Pub.SearchStock_Action");
+                accountType = "";
                 stockCodeInput.setText(pageInfo.holdingGrid[itemIndex][stockIndexColumn]);
                 usableValue = pageInfo.holdingGrid[itemIndex][usableIndex];
             }
@@ -86,7 +91,7 @@ public class EntrustVolumePage extends SanbanTradeView {
             if (result != null) {
                 // Reduces to result.length == 2: the step is read only when there is exactly one
                 // data row; otherwise the previous highAmount is kept.
-                if ((result.length == 2 || (result.length == 1 && !AppUtil.isEmpty(searchCode))) && result.length == 2) {
+                if ((result.length == 2 || (result.length == 1 && !AppUtil.isEmpty(accountType))) && result.length == 2) {
                     highAmount = result[1][amountIdx];
                 }
                 // A step that does not parse makes both the + and - buttons leave the quantity

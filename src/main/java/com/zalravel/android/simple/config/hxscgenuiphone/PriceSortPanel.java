@@ -77,7 +77,7 @@ public class PriceSortPanel extends UserStockBangView{
 			}else return;
 			// When the icon for the current state has type code 2, sort mode 9 overrides the
 			// choice made above.
-			if (AppUtil.getTypeCode(this.sortIcons[0][this.pageInfo.tabIndex])==2){
+			if (AppUtil.toInt(this.sortIcons[0][this.pageInfo.tabIndex])==2){
 				this.pageInfo.sortMode=9;
 			}
 			this.createReq(false);

@@ -43,7 +43,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 
 		// History is shown only when nothing else has filled the list and no search text has been
 		// typed; otherwise the current list is passed to the adapter unchanged.
-		if(mList.size() <= 0 && (searchText==null || searchText.length()<=0)) {
+		if(mList.size() <= 0 && (searchKeyword==null || searchKeyword.length()<=0)) {
 			//搜索历史
 			if(AppConfig.layoutList == null){
 				// A null history list has its recent pages cleared through record before the
@@ -63,7 +63,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 						listItem.label		= AppUtil.isEmpty(item.label)?"":item.label;		
 						listItem.code		= item.code+"";
 						listItem.iconResId	= getFavIconRes(item);
-						listItem.extraInfo	= record.getStatusBarHeight();
+						listItem.statusBarHeight	= record.getStatusBarHeight();
 						mList.add(listItem);
 					}
 				}
@@ -78,7 +78,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 					// The clear entry gets a position two past record.textSize, while history rows
 					// keep the default position.
 					listItem.position	= record.textSize+2;
-					listItem.extraInfo	= record.getStatusBarHeight();
+					listItem.statusBarHeight	= record.getStatusBarHeight();
 					mList.add(listItem);
 				}
 				
@@ -137,7 +137,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 		addView(parent);
 		// searchEdit is used from here on even when no search bar was inflated; in that case it
 		// keeps whatever value it had before.
-		initSearchView();
+		focusSearchEdit();
 		SetTextChanged(searchEdit);
 		if(AppConfig.editViews == null) {
 			AppConfig.editViews = new Vector();
@@ -152,7 +152,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 		if(AppUtil.dividerModeA != AppUtil.dividerModeB)
 			m_ListView.setDividerHeight(0);
 		mList = new LinkedList();
-		mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView,mList,pageInfo.listType);
+		mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView,mList,pageInfo.pageType);
 		m_ListView.setAdapter(mDragAdapter);
 		m_ListView.setLayoutParams(params);
 		m_ListView.setDragHandler(handler);

@@ -23,8 +23,8 @@ class TitleSetRunnable implements Runnable{
 		if(owner.titleView != null)
 		{
 			owner.titleView.setText(title);
-			owner.setTitleStyle(mode);
-			owner.subtitleView.setText(text);
+			owner.setTitleIndex(mode);
+			owner.subTitleView.setText(text);
 		}
 	}
 }

@@ -35,12 +35,12 @@ class TitleUpdateRunnable implements Runnable {
 		if( owner.titleView != null )
 		{
 			owner.titleView.setText(title);
-			owner.setTitleStyle(mode);
+			owner.setTitleIndex(mode);
 			// With all four tags empty, the code text is shown plain and no span is built.
 			if( AppUtil.isEmpty(rzrqText)	&& AppUtil.isEmpty(hkText) && AppUtil.isEmpty(ahTag)
 					&& AppUtil.isEmpty(hkTag)	)
 			{
-				owner.subtitleView.setText(priceText);
+				owner.subTitleView.setText(priceText);
 			}
 			else
 			{
@@ -85,7 +85,7 @@ class TitleUpdateRunnable implements Runnable {
 							hkTag.length() + hkText.length() + ahTag.length() + rzrqText.length() - 1,
 							Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置背景色
 				}
-				owner.subtitleView.setText(style);
+				owner.subTitleView.setText(style);
 			}
 		}
 	}

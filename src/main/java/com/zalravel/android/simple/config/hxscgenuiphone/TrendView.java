@@ -26,7 +26,7 @@ public class TrendView extends GjscHqTrendPage3
 		super(c, view, trendPageView, i, rect2, stockCode);
 		// Reserves height for eight quote rows, each row scaled to density plus a border padding
 		// above and below.
-		rowsHeight = (record.scaleDp(record.quoteRowHeight)+ m_nBorderPadding*2) * 8;
+		rowsHeight = (record.scaleDp(record.listRowHeight)+ m_nBorderPadding*2) * 8;
 	}
 
 	@Override
@@ -396,14 +396,14 @@ public class TrendView extends GjscHqTrendPage3
 
 			if( quoteView.quote != null )
 			{
-				if( AppConfig.getInstance().isSpecialMarketCode( quoteView.quote.getStockType() ) )
+				if( AppConfig.getInstance().isSpecialMarketCode( quoteView.quote.getStockProp() ) )
 				{
 					rzrqTilte = " 融  ";
 				}
 
-				if( !AppUtil.isEmpty(record.getExchangeName(quoteView.quote.getStockType())) )
+				if( !AppUtil.isEmpty(record.getExchangeName(quoteView.quote.getStockProp())) )
 				{
-					HkTitle = " " + record.getExchangeName( quoteView.quote.getStockType() ) + "  ";
+					HkTitle = " " + record.getExchangeName( quoteView.quote.getStockProp() ) + "  ";
 				}
 
 				if( quoteView.quote.isAhStock() )
@@ -411,9 +411,9 @@ public class TrendView extends GjscHqTrendPage3
 					AHTitle = " AH  ";
 				}
 
-				if( !AppUtil.isEmpty(record.getRiskLabel(quoteView.quote.getStockType())) )
+				if( !AppUtil.isEmpty(record.getRiskLabel(quoteView.quote.getStockProp())) )
 				{
-					hkJiaoyi = " " + record.getRiskLabel(quoteView.quote.getStockType()) + "  ";
+					hkJiaoyi = " " + record.getRiskLabel(quoteView.quote.getStockProp()) + "  ";
 				}
 			}
 

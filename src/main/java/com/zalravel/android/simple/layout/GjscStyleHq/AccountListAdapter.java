@@ -55,7 +55,7 @@ class AccountListAdapter extends BaseAdapter
 	    txtCountry.setText(popup.owner.accountList2.get(position));
 		// On page 4020 the check mark is compared with the credit account; on other pages it is
 		// compared with the trade account.
-		String strAccount = popup.owner.pageInfo.pageType==4020 ? popup.owner.record.creditAccount : popup.owner.record.tradeAccount;
+		String strAccount = popup.owner.pageInfo.pageType==4020 ? popup.owner.record.defaultCode : popup.owner.record.customerNo;
 	    if(popup.owner.accountList2.get(position).equals(strAccount))
 	    {
 	    	imgCountry.setImageResource(AppUtil.getDrawableId(popup.owner.getContext(),"tzt_selectaccount"));

@@ -15,7 +15,7 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		tradeLoginLayout.performAction();
+		tradeLoginLayout.submitLogin();
 	}
 
 }

@@ -45,7 +45,7 @@ class ButtonSelectListener implements View.OnClickListener {
 
                 if (AppUtil.toInt(str) > 0)
                 {
-                    hqToolbar.record.indicatorIndex = 0;
+                    hqToolbar.record.offsetC = 0;
                 }
 
                 hqToolbar.setButtonState(hqToolbar.buttonLayouts.elementAt(i),

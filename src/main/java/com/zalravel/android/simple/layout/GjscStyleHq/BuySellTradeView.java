@@ -22,15 +22,15 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.PadViewGroup;
-import com.zalravel.android.simple.app.WebHandlerView;
+import com.zalravel.android.simple.app.WebTradeHandler;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.base.tztEditText;
-import com.zalravel.android.simple.config.hxscgenuiphone.QuickOrderConfig;
+import com.zalravel.android.simple.config.hxscgenuiphone.EntrustBuyPage;
 import com.zalravel.android.simple.layout.fund.BuySellPage;
-import com.zalravel.android.simple.layout.toolbar.TradeMenuPage;
+import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
 import com.zalravel.android.simple.layout.hkstocktong.htscStyleHqViewPage;
 import com.zalravel.android.simple.tool.CircleFlowIndicator;
@@ -89,6 +89,10 @@ public class BuySellTradeView extends BuySellPage {
    protected boolean compactLayout;
    protected int unitSize;
    protected boolean forceRequery;
+   protected boolean forceQuote;
+   public LinearLayout costLayout;
+   public TextView costView;
+   public long costShowTime;
 
    protected TextView addCountIcon;
    protected TextView subCountIcon;
@@ -119,8 +123,8 @@ public class BuySellTradeView extends BuySellPage {
          // Each page refreshes itself when selected: web pages reload, the others send their
          // request again.
          View localPageView = (View) pageViews.get(currentPage);
-         if (localPageView instanceof WebHandlerView) {
-            ((WebHandlerView) localPageView).onRefresh();
+         if (localPageView instanceof WebTradeHandler) {
+            ((WebTradeHandler) localPageView).onRefresh();
          } else {
             ((PageView) localPageView).createReq(true);
          }
@@ -174,7 +178,7 @@ public class BuySellTradeView extends BuySellPage {
                accountTypeColumn = accountTypeIndex;
                codeColumn = stockCodeIndex;
                nameColumn = stockNameIndex;
-               stockHoldings = record.parseStockList(m_pLayoutBase, request);
+               stockHoldings = record.loadAccountNames(m_pLayoutBase, request);
             }
          }
       }
@@ -416,7 +420,7 @@ public class BuySellTradeView extends BuySellPage {
       LinearLayout.LayoutParams su = new LinearLayout.LayoutParams(GetBodyWidth() * 4 / 7, panelHeight);
       stockInputLayout.setLayoutParams(su);
       stockInputLayout.setBackgroundColor(defaultColor);
-      buildCodeRow();
+      buildStockCodeRow();
       buildAccountRow();
       buildEntrustModeRow();
       buildPriceRow();
@@ -519,7 +523,7 @@ public class BuySellTradeView extends BuySellPage {
       // dealAfterGetData, initData and repaint below.
       switch (a_pReq.action) {
          case 33:
-            parseStockQuote(a_pReq);
+            onQuoteData(a_pReq);
             // The quote is parsed on this thread; the views are updated on the UI thread.
             AppConfig.activity.runOnUiThread(new ApplyResultRunnable(this, a_pReq));
             return;
@@ -570,7 +574,7 @@ public class BuySellTradeView extends BuySellPage {
             }
             // A reply with an account list only stores the holdings and stops here. No UI update
             // follows.
-            stockHoldings = record.parseAccountList(m_pLayoutBase, a_pReq);
+            stockHoldings = record.loadAccountNames(m_pLayoutBase, a_pReq);
             return;
          case 5061:
             parseAccountGrid(a_pReq);
@@ -595,7 +599,7 @@ public class BuySellTradeView extends BuySellPage {
    protected CompoundButton.OnCheckedChangeListener positionCheckListener = new RadioCheckedListener(this);
 
    @Override
-   protected void buildCodeRow() {
+   protected void buildStockCodeRow() {
       stockCodeRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_stockcode"));
       stockCodeRow.setId(stockCodeRow.hashCode());
       stockCodeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(this.getContext(), "tzt_trade_edit_stockcode"));
@@ -975,16 +979,16 @@ public class BuySellTradeView extends BuySellPage {
       try {
          a_pReq.clearParams();
          // Each field is read back by key from the text built in handleTradeError.
-         a_pReq.addParam("StockCode", record.getKeyValue(confirmMessage, "stockcode"));
-         a_pReq.addParam("stockname", record.getKeyValue(confirmMessage, "stockname"));
-         a_pReq.addParam("direction", record.getKeyValue(confirmMessage, "direction"));
-         a_pReq.addParam("Price", record.getKeyValue(confirmMessage, "price"));
+         a_pReq.addParam("StockCode", record.getParamValue(confirmMessage, "stockcode"));
+         a_pReq.addParam("stockname", record.getParamValue(confirmMessage, "stockname"));
+         a_pReq.addParam("direction", record.getParamValue(confirmMessage, "direction"));
+         a_pReq.addParam("Price", record.getParamValue(confirmMessage, "price"));
          a_pReq.addParam("yybcode", AppConfig.accountSession.branchCode);
-         a_pReq.addParam("remark", record.getKeyValue(confirmMessage, "remark"));
+         a_pReq.addParam("remark", record.getParamValue(confirmMessage, "remark"));
          a_pReq.addParam("gdaccount", AppConfig.accountSession.holderAccount);
-         a_pReq.addParam("zjaccount", record.getKeyValue(confirmMessage, "zjaccount"));
-         a_pReq.addParam("consign", record.getKeyValue(confirmMessage, "volume"));
-         a_pReq.addParam("contract_no", record.getKeyValue(confirmMessage, "contract_no"));
+         a_pReq.addParam("zjaccount", record.getParamValue(confirmMessage, "zjaccount"));
+         a_pReq.addParam("consign", record.getParamValue(confirmMessage, "volume"));
+         a_pReq.addParam("contract_no", record.getParamValue(confirmMessage, "contract_no"));
          // Cleared after one use, so a second confirm request carries empty fields.
          confirmMessage = "";
       }
@@ -1238,7 +1242,7 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   public void onSetupReady() {
+   public void hookLayoutDone() {
    }
 
 
@@ -1289,7 +1293,7 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   protected void buildSideActions() {
+   protected void hookExtraRows() {
    }
 
    // Size the input panel; shrink the unit height when the body is too short
@@ -1373,7 +1377,7 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   public void refreshStockCode() {
+   public void onConnected() {
       ClearCodeInfo();
       this.loadFromParams();
       String localTmpstockCode = stockCode;
@@ -1405,13 +1409,13 @@ public class BuySellTradeView extends BuySellPage {
             if (i == 936) {
                // When a price type change is pending, the selection is the type index. The max
                // count is re-queried for it.
-               if (accountChangePending) {
+               if (priceTypeDialogPending) {
                   this.m_nSelectIndex2 = selectIndex;
                   if (accountList != null && m_nSelectIndex1 < accountList.length) {
                      updatePriceTypes(accountList[m_nSelectIndex1][1]);
                      requestMaxCount(true);
                   }
-                  accountChangePending = false;
+                  priceTypeDialogPending = false;
                } else {
                   // Changing the account re-queries the max count: 151 for sell-side modes 1/2/6,
                   // 150 for buy modes 0/5.
@@ -1595,6 +1599,13 @@ public class BuySellTradeView extends BuySellPage {
       }
    }
 
+   // A failed quote (33) clears the code's trade data and shows the server's message, as
+   // BuySellPage does for its other failed queries.
+   public void handleQuoteError(LinkRequest request) {
+      ClearTradeData(2, request.errorNo, request.action);
+      startDialog(938, "", request.errorMessage, 3);
+   }
+
    @Override
    public void SetTextChanged(tztEditText text) {
       text.addTextChangedListener(new StockTextWatcher(this, text));
@@ -1699,8 +1710,8 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   public void refreshData(boolean refresh) {
-      super.refreshData(refresh);
+   public void onStateChanged(boolean refresh) {
+      super.onStateChanged(refresh);
       // Only the trend page at index 1 needs the extra request on refresh.
       if (currentPage == 1 && pageViews != null && pageViews.size() > currentPage
             && pageViews.get(currentPage) instanceof com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage) {
@@ -1778,7 +1789,7 @@ public class BuySellTradeView extends BuySellPage {
       // as they were.
       if (entrustModeView != null && priceTypes != null && priceTypes.length > 0 && m_nSelectIndex2 < priceTypes.length) {
          entrustModeView.setText(priceTypes[m_nSelectIndex2][0]);
-         entrustModeView.setTextColor(valueColor);
+         entrustModeView.setTextColor(selectedColor);
          priceTypeCode = priceTypes[m_nSelectIndex2][1];
          // A non-limit type fills the price with a label and locks the price field. Limit orders
          // re-enable it.
@@ -1939,10 +1950,10 @@ public class BuySellTradeView extends BuySellPage {
             // The span flag is SPAN_EXCLUSIVE_EXCLUSIVE. The code and the label are styled
             // separately, and the space between them is skipped.
             int length = accountList[index][0].length();
-            string.setSpan(new ForegroundColorSpan(valueColor), 0, length, 33);
+            string.setSpan(new ForegroundColorSpan(selectedColor), 0, length, 33);
             string.setSpan(new ForegroundColorSpan(hintColor), length + 1, s.length(), 33);
             string.setSpan(new AbsoluteSizeSpan(record.scaleDp(record.textSize)), 0, length, 33);
-            string.setSpan(new AbsoluteSizeSpan(record.toPixel(record.smallFontSize)), length + 1, s.length(), 33);
+            string.setSpan(new AbsoluteSizeSpan(record.scaleDp(record.hqOffset)), length + 1, s.length(), 33);
             accountSelectView.setText(string);
             // The max count follows the selected account.
             maxTradeCount = accountList[index][2];
@@ -1981,7 +1992,7 @@ public class BuySellTradeView extends BuySellPage {
             case 16010:
                volumeInput.setHint(formatNumber(maxTradeCount, 2));
                volumeInput.setPadding(2, 0, 2, 0);
-               volumeInput.setTextSize(record.smallFontSize);
+               volumeInput.setTextSize(record.hqOffset);
                break;
             case 2104:
             case 2152:
@@ -1992,7 +2003,7 @@ public class BuySellTradeView extends BuySellPage {
             case 16011:
                volumeInput.setHint(formatNumber(maxTradeCount, 2));
                volumeInput.setPadding(2, 0, 2, 0);
-               volumeInput.setTextSize(record.smallFontSize);
+               volumeInput.setTextSize(record.hqOffset);
                break;
             default:
                break;
@@ -2230,7 +2241,7 @@ public class BuySellTradeView extends BuySellPage {
    }
 
    @Override
-   public void setPriceDecimals(int decimals) {
+   public void applyVolumeUnit(int decimals) {
       // Step is 10^-decimals. Example: 3 gives 0.001, and -1 gives the default 0.01.
       priceStep = (float) (decimals == -1 ? 0.01 : Math.pow(0.1, decimals));
    }
@@ -2331,7 +2342,7 @@ public class BuySellTradeView extends BuySellPage {
                      }
                      setPriceValue("", "GoToTradeInfo.!Pub.IsFloatFormat");
                   }
-                  record.hideSoftKeyboard();
+                  record.hideKeyboard();
                   String message = "委托账号：" + accountList[m_nSelectIndex1][0]
                         + "\r\n证券代码：" + stockCode + "\r\n股票名称：" + stockName
                         + "\r\n委托价格：" + priceText + "\r\n委托数量：" + volumeText
@@ -2479,9 +2490,9 @@ public class BuySellTradeView extends BuySellPage {
                         }
                      } else if ((commBatchResult == 1 || commBatchResult == -2) && (tradeMode == 0 || tradeMode == 5)) {
                         String mappedAccount = AppConfig.stockAccountMap.get(batchEntrust.getStockCode());
-                        if (QuickOrderConfig.enabled
+                        if (EntrustBuyPage.statusOk
                               && !AppUtil.isEmpty(mappedAccount)) {
-                           QuickOrderConfig.action = 5602;
+                           EntrustBuyPage.pendingRequest = 5602;
                            createReq(false);
                         } else {
                            startDialog(pageInfo.action, "委托买入", confirmText, 0);
@@ -2558,7 +2569,7 @@ public class BuySellTradeView extends BuySellPage {
       }
       // The keyboard is hidden on blur, or when focus goes to a field other than the three inputs.
       if (!focused || text != priceInput && text != stockCodeInput && text != volumeInput) {
-         record.hideSoftKeyboard();
+         record.hideKeyboard();
       }
    }
 
@@ -2798,13 +2809,13 @@ public class BuySellTradeView extends BuySellPage {
                }
                try {
                   PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
-                  if (group.currentView instanceof TradeMenuPage) {
-                     int length = ((TradeMenuPage) group.currentView).pageInfo.dataGrid.length;
+                  if (group.currentView instanceof PageLayout) {
+                     int length = ((PageLayout) group.currentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
                         // Pad mode: the title comes from the menu row whose column 3 matches the
                         // action. The label is in column 2.
-                        if (((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
-                           pageInfo.title = ((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][2];
+                        if (((PageLayout) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                           pageInfo.title = ((PageLayout) group.currentView).pageInfo.dataGrid[i][2];
                            break;
                         }
                      }
@@ -2821,11 +2832,11 @@ public class BuySellTradeView extends BuySellPage {
                }
                try {
                   PadViewGroup group = (PadViewGroup) record.getViewGroup(m_pView);
-                  if (group.currentView instanceof TradeMenuPage) {
-                     int length = ((TradeMenuPage) group.currentView).pageInfo.dataGrid.length;
+                  if (group.currentView instanceof PageLayout) {
+                     int length = ((PageLayout) group.currentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
-                        if (((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
-                           pageInfo.title = ((TradeMenuPage) group.currentView).pageInfo.dataGrid[i][2];
+                        if (((PageLayout) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                           pageInfo.title = ((PageLayout) group.currentView).pageInfo.dataGrid[i][2];
                            break;
                         }
                      }

@@ -39,7 +39,7 @@ class CodeTextWatcher implements TextWatcher {
 			// current code, and the view is ready. Text that matches stockCode does not query
 			// again.
 			if ((codeText.length() == this.tradeView.maxCodeLength) && (!codeText.equals(this.tradeView.stockCode))
-					&& (this.editText.hashCode() == this.tradeView.stockCodeInput.hashCode()) && (this.tradeView.ready)) {
+					&& (this.editText.hashCode() == this.tradeView.stockCodeInput.hashCode()) && (this.tradeView.needRefresh)) {
 				this.tradeView.ClearCodeInfo();
 				this.tradeView.requesting = true;
 				this.tradeView.stockCode = codeText;
@@ -58,7 +58,7 @@ class CodeTextWatcher implements TextWatcher {
 			} else if (codeText.length() < this.tradeView.maxCodeLength)
                 this.tradeView.ClearCodeInfo();
 		} else if (this.editText == this.tradeView.volumeInput) {
-            this.tradeView.showCoastMoney();
+            this.tradeView.showCostMoney();
 		} else if (this.editText == this.tradeView.priceInput) {
 			int decimals = this.tradeView.priceDecimals;
 			priceText = this.editText.getText().toString();
@@ -68,7 +68,7 @@ class CodeTextWatcher implements TextWatcher {
                 this.editText.setText(trimmed);
                 this.editText.setSelection(trimmed.length());
 			}
-            this.tradeView.showCoastMoney();
+            this.tradeView.showCostMoney();
 		}
 	}
 }

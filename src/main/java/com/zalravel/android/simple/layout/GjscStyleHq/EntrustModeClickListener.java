@@ -22,7 +22,7 @@ class EntrustModeClickListener implements View.OnClickListener {
             return;
         }
         owner.CloseSysKeyBoard();
-        owner.modePending = true;
+        owner.priceTypeDialogPending = true;
         // With no modes loaded, a dialog with code 941 is started instead and the picker is not
         // shown.
         if (owner.priceTypes == null) {

@@ -129,7 +129,7 @@ public class GjscHqToolbar extends HotGridView {
 
             // Only a portrait-locked page of type 2050 gets the extra background and a fixed
             // scaled height of 100.
-            if (AppConfig.isPortraitLocked() && pageAttr.pageType == 2050) {
+            if (AppConfig.isPortraitLocked() && pageInfo.pageType == 2050) {
                 buttonBGLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "toolbarbg"));
                 buttonBGLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(100)));
             }
@@ -196,10 +196,10 @@ public class GjscHqToolbar extends HotGridView {
                 textButton.setPadding(0, 0, 0, 0);
                 textButton.setGravity(Gravity.CENTER);
                 textButton.setTextColor(textColor);
-                textButton.setTextSize(record.toolbarTextSize);
+                textButton.setTextSize(record.textSize);
 
                 final int index = i;
-                setButtonState(buttonLayout, imgButton, record.indicatorIndex, textButton, index,
+                setButtonState(buttonLayout, imgButton, record.offsetC, textButton, index,
                         (index == selectedIndex && hasSelection));
 
                 buttonLayout.addView(imgButton);
@@ -267,7 +267,7 @@ public class GjscHqToolbar extends HotGridView {
                     FormBase.stockType = stockCode.code;
                     // For prefixed code types with a symbol longer than 5 characters, only
                     // characters 1 to 5 are passed. For example, "X600000" becomes "60000".
-                    AppUtil.setParam("PARAM_STOCKCODE", record.isPrefixedCodeType(stockCode.code) && stockCode.symbol.length() > 5 ? stockCode.symbol.substring(1, 6) : stockCode.symbol);
+                    AppUtil.setParam("PARAM_STOCKCODE", record.isHighRangeCode(stockCode.code) && stockCode.symbol.length() > 5 ? stockCode.symbol.substring(1, 6) : stockCode.symbol);
                 }
             }
             this.ChangePage(nCode, true);
@@ -287,22 +287,22 @@ public class GjscHqToolbar extends HotGridView {
                         FormBase.stockCode = stockCode.symbol;
                         FormBase.stockName = stockCode.label;
                         FormBase.stockType = stockCode.code;
-                        AppUtil.setParam("PARAM_STOCKCODE", record.isPrefixedCodeType(stockCode.code) && stockCode.symbol.length() > 5 ? stockCode.symbol.substring(1, 6) : stockCode.symbol);
+                        AppUtil.setParam("PARAM_STOCKCODE", record.isHighRangeCode(stockCode.code) && stockCode.symbol.length() > 5 ? stockCode.symbol.substring(1, 6) : stockCode.symbol);
                     }
                 }
                 this.ChangePage(nCode, true);
             }
         } else if (nCode == 10073) {
-            record.getWebHelper(m_pView).openUrl(this, 10073, AppConfig.getPreferences().getValue("tztupdatekhurl", 1));
+            record.getViewGroup(m_pView).handleUrlAction(this, 10073, AppConfig.getPreferences().getValue("tztupdatekhurl", 1));
         } else if (nCode == 10055) {
-            record.getWebHelper(m_pView).openUrl(this, 10055, AppConfig.getPreferences().getValue("tztshareurl", 1));
+            record.getViewGroup(m_pView).handleUrlAction(this, 10055, AppConfig.getPreferences().getValue("tztshareurl", 1));
         } else if (nCode == 1527) {
             // The URL is built from FormBase.stockCode, which the block at the top of this method
             // may already have updated.
             AppUtil.setParam("PARAM_HTTPServer", AppConfig.getPreferences().getValue("tztyujingurl", 1) + FormBase.stockCode);
             this.ChangePage(nCode, true);
 
-            AppUtil.setParamFlag("PARAM_STOCKCODE", true);
+            AppUtil.setFlag("PARAM_STOCKCODE", true);
         } else {
             super.doButtonAction(v, buttonLayout, nCode);
         }

@@ -75,11 +75,11 @@ public class GjscSearchStockView extends StockSearchPage {
                         StockCode obj = AppConfig.layoutList.get(i);
                         if (obj != null) {
                             ListItem item = new ListItem();
-                            item.marketTag = getMarketTag(obj.code);
+                            item.marketTag = getMarketName(obj.code);
                             item.code = AppUtil.isEmpty(obj.symbol) ? "" : obj.symbol;
                             item.name = AppUtil.isEmpty(obj.label) ? "" : obj.label;
                             item.type = "" + obj.code;
-                            item.flag = getStockFlag(obj);
+                            item.flag = getFavIconRes(obj);
                             item.rowHeight = record.getRowHeight();
                             // Rows alternate background colours by index, starting with the even
                             // colour at row 0.
@@ -151,7 +151,7 @@ public class GjscSearchStockView extends StockSearchPage {
 
         // The inflated layout supplies its own edit box and back button. Its width leaves 70
         // scaled units at the right.
-        if (pageAttr.useInflatedSearch) {
+        if (pageInfo.useSearchLayout) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             inflatedLayout = (LinearLayout) inflater.inflate(
                     AppUtil.getLayoutId(getContext(), "tzt_gjsc_searchstock"), null);
@@ -192,12 +192,12 @@ public class GjscSearchStockView extends StockSearchPage {
         }
         this.addView(searchLayout);
 
-        initInput();
+        focusSearchEdit();
 
         SetTextChanged(searchEdit);
 
         if (AppConfig.editViews == null) {
-            AppConfig.editViews = new Vector<tztEditText>();
+            AppConfig.editViews = new Vector<>();
         }
         // The edit box is added to a shared list each time onInit runs, so repeated initialisation
         // adds it again.
@@ -216,7 +216,7 @@ public class GjscSearchStockView extends StockSearchPage {
         }
 
         mList = new LinkedList<ListItem>();
-        mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageAttr.pageType);
+        mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageType);
         m_ListView.setAdapter(mDragAdapter);
         m_ListView.setLayoutParams(params);
 

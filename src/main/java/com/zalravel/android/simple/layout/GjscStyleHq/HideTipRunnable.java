@@ -12,10 +12,10 @@ class HideTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (owner.tipView != null) {
-            if (System.currentTimeMillis() - owner.tipShownTime > 1000) {
+        if (owner.costLayout != null) {
+            if (System.currentTimeMillis() - owner.costShowTime > 1000) {
                 // 8 is View.GONE.
-                owner.tipView.setVisibility(8);
+                owner.costLayout.setVisibility(8);
             } else {
                 owner.hidePopupLater();
             }

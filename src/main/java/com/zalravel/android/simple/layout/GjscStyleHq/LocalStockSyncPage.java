@@ -157,7 +157,7 @@ public class LocalStockSyncPage extends UserStockPage {
 
 		ImageView arrow = new ImageView(getContext());
 		arrow.setBackgroundResource(AppUtil.getDrawableId(AppConfig.activity, "tzt_setlocaluserstock_arrow"));
-		arrow.setLayoutParams(new LinearLayout.LayoutParams(record.scale(record.iconSize), record.scale(record.iconSize)));
+		arrow.setLayoutParams(new LinearLayout.LayoutParams(record.scaleDp(record.textSize), record.scaleDp(record.textSize)));
 
 		loginSyncBar.addView(textView);
 		loginSyncBar.addView(arrow);
@@ -177,7 +177,7 @@ public class LocalStockSyncPage extends UserStockPage {
 		// The buttons show when alert2050Shown is set or the login info has a non-empty
 		// fund_account; otherwise only the login sync bar shows. mVectorLayout must already exist
 		// here.
-		if (AppConfig.alert2050Shown || (record.loginInfo != null && !AppUtil.isEmpty(record.loginInfo.getValue("fund_account")))) {
+		if (AppConfig.alert2050Shown || (record.dataCache != null && !AppUtil.isEmpty(record.dataCache.getAjaxParam("fund_account")))) {
 			loginSyncBar.setVisibility(View.GONE);
 			mVectorLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -173,7 +173,7 @@ public class LoginPhoneCodePage extends PageLayout {
 	 * @param view
 	 */
 	public void onLoginClick(View view) {
-		record.hideSoftInput();
+		record.hideKeyboard();
 		switch (AppConfig.config.brokerId) {
 		case 2103: {
 			if (AppConfig.hasError()) {
@@ -185,7 +185,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				if (pageType == -80) {
 					BackPage();
 				} else {
-					AppConfig.clearPageType();
+					AppConfig.resetLastError();
 					ChangePage(pageType,
 							(record.getViewGroup(m_pView).getPageParams(
 									record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
@@ -302,7 +302,7 @@ public class LoginPhoneCodePage extends PageLayout {
 							if (pageType == -80) {
 								BackPage();
 							} else {
-								AppConfig.clearPageType();
+								AppConfig.resetLastError();
 								ChangePage(
 										pageType,
 										(record.getViewGroup(m_pView)
@@ -315,7 +315,7 @@ public class LoginPhoneCodePage extends PageLayout {
 					}
 				} else {
 					if (j.errorNo < 0) {
-						if (record.getCurrentPageType(
+						if (record.getPageTypeOf(
 								m_pView) == pageInfo.pageType
 								|| j.action == 2) {
 							startDialog(930, "",
@@ -337,7 +337,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				startDialog(930, "", s,
 						1);
 				if (!record.isPageShown()) {
-					record.showPage(pageInfo.pageType,
+					record.showPopup(pageInfo.pageType,
 							null, null,
 							record.getViewGroup(m_pView));
 				}
@@ -485,7 +485,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			handleLoginSuccess(reqObj);
 			int pageType = AppConfig.getPageType3(0);
 			if (pageType != -80 && pageType > 0) {
-				AppConfig.clearPageType();
+				AppConfig.resetLastError();
 				ChangePage(pageType,
 						(record.getViewGroup(m_pView).getPageParams(
 								record.getViewGroup(m_pView).currentView).pageType == AppUtil.homePageId));
@@ -559,12 +559,12 @@ public class LoginPhoneCodePage extends PageLayout {
 				record.logVolume = j.responseData
 						.getString("LogVolume");
 			}
-			if (record.hasSavedSettings()) {
+			if (record.hasLocalCache()) {
 				if (refreshOnLogin) {
-					record.saveSettings(AppConfig.activity, true);
+					record.saveLoginInfo(AppConfig.activity, true);
 				}
 			} else {
-				record.saveSettings(AppConfig.activity, true);
+				record.saveLoginInfo(AppConfig.activity, true);
 			}
 
 			tempString = j.responseData.getString("From");
@@ -650,8 +650,8 @@ public class LoginPhoneCodePage extends PageLayout {
 		String tempString = reqObj.responseData.getString("ServerMR");
 		if (reqObj.errorNo >= 0 && tempString != null
 				&& tempString.length() > 0) {
-			record.mrServer.backupAddress = tempString;
-			record.mrServer.address = tempString;
+			record.hostPortConfig.mirrorAddress = tempString;
+			record.hostPortConfig.mainAddress = tempString;
 			record.hqAddress.save();
 			Log.e("RefreshAddress", "GetBalanced:ServerMR="
 					+ tempString);
@@ -660,7 +660,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		record.autoLogin = true;
 		record.flagE = true;
 
-		record.saveSettings(AppConfig.activity, false);
+		record.saveLoginInfo(AppConfig.activity, false);
 		String tempString1 = reqObj.responseData
 				.getString("UpdateSign");
 		if (tempString1 != null && tempString1.length() > 0) {
@@ -867,7 +867,7 @@ public class LoginPhoneCodePage extends PageLayout {
 	public byte[] buildVersionRequest(LinkRequest j) throws Exception {
 		try {
 			j.startRequest();
-			j.addParam("Version", record.version);
+			j.addParam("Version", record.accountType2);
 			j.addParam("type", "1");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -896,9 +896,9 @@ public class LoginPhoneCodePage extends PageLayout {
 			Logger.log("SetLogin - Rc.MOBILECODE:",
 					mobileCode);
 			j.addParam("CheckKEY", checkKey);
-			j.addParam("Version", record.version);
+			j.addParam("Version", record.accountType2);
 			if (j.action != 40100) {
-				j.addParam("Hardno", record.getHardNo());
+				j.addParam("Hardno", record.getLocalKey());
 			}
 			if (AppConfig.bProtocol2013) {
 				j.addParam("op_type", AppConfig.loginType);
@@ -1021,7 +1021,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				AppConfig.isLoginCheckDone = true;
 				int pageType = AppConfig.getPageType3(0);
 				if (pageType != -80 && pageType > 0) {
-					AppConfig.clearPageType();
+					AppConfig.resetLastError();
 					ChangePage(pageType, true);
 				} else {
 					BackPage();
@@ -1069,8 +1069,8 @@ public class LoginPhoneCodePage extends PageLayout {
 
 	@Override
 	public void startMsgService() {
-		record.bindViewGroup(record.getViewGroup(m_pView));
-		record.startService();
+		record.registerView(record.getViewGroup(m_pView));
+		record.startMsgService(record.getViewGroup(m_pView));
 		if (AppConfig.isLoginCheckDone) {
 			if (AppConfig.config.isPhone) {
 				navigateAfterBack();
@@ -1137,9 +1137,9 @@ public class LoginPhoneCodePage extends PageLayout {
 			if (pageType == -80) {
 				BackPage();
 			} else {
-				AppConfig.clearPageType();
+				AppConfig.resetLastError();
 				if (pageType <= 0 && returnpage == pageInfo.pageType) {
-					AppConfig.clearPageType();
+					AppConfig.resetLastError();
 					ChangePage(AppUtil.homePageId,
 							false);
 				} else {
@@ -1148,7 +1148,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			}
 		} else {
 			if (returnpage == pageInfo.pageType) {
-				AppConfig.clearPageType();
+				AppConfig.resetLastError();
 				ChangePage(AppUtil.homePageId,
 						false);
 			}

@@ -20,7 +20,7 @@ class NameFieldActionTouchListener implements View.OnTouchListener {
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
                 this.tradeView.volumeInput.requestFocus();
-                this.tradeView.showVolumeMenu();
+                this.tradeView.decreaseVolume();
 			}
 		return true;
 	}

@@ -20,7 +20,7 @@ class NameFieldTouchListener implements View.OnTouchListener {
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
                 this.tradeView.volumeInput.requestFocus();
-                this.tradeView.showVolumeInput();
+                this.tradeView.increaseVolume();
 			}
 		return true;
 	}

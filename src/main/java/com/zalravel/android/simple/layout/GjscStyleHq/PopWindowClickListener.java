@@ -43,8 +43,7 @@ class PopWindowClickListener implements View.OnClickListener {
                 }
             } else if (hqToolbar.m_arrButton[index][1].startsWith("popwindow")) {
                 if (hqToolbar.dataSource != null) {
-                    hqToolbar.dataSource.showPopWindow(hqToolbar.m_arrButton.length, hqToolbar.m_arrButton[index][1],
-                            AppUtil.toInt(((String) v.getTag().toString())));
+                    hqToolbar.dataSource.showMenu(true);
                 }
             }
 

@@ -20,7 +20,7 @@ class PriceFieldFocusTouchListener implements View.OnTouchListener {
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
 				this.tradeView.priceInput.requestFocus();
-				this.tradeView.showPriceMenu();
+				this.tradeView.increasePrice();
 			}
 		return true;
 	}

@@ -20,7 +20,7 @@ class PriceFieldTouchListener implements View.OnTouchListener {
 			// 1 即 MotionEvent.ACTION_UP
 			if (event.getAction() == 1) {
                 this.tradeView.priceInput.requestFocus();
-                this.tradeView.showPriceInput();
+                this.tradeView.decreasePrice();
 			}
 		return true;
 	}

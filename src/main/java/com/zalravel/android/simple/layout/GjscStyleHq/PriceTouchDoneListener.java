@@ -18,7 +18,7 @@ class PriceTouchDoneListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP; the touch is consumed whatever happens.
         if (owner.priceInput.isEnabled() && event.getAction() == 1) {
             owner.priceInput.requestFocus();
-            owner.finishPriceInput();
+            owner.increasePrice();
         }
         return true;
     }

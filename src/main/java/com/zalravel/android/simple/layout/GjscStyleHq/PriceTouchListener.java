@@ -18,7 +18,7 @@ class PriceTouchListener implements View.OnTouchListener {
         // Action 1 is ACTION_UP; a disabled field ignores touches.
         if (owner.priceInput.isEnabled() && event.getAction() == 1) {
             owner.priceInput.requestFocus();
-            owner.showPriceInput();
+            owner.decreasePrice();
         }
         // Always consumes the touch, so the field never handles it itself.
         return true;

@@ -17,7 +17,7 @@ class QuantityTouchHideListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (owner.volumeInput.isEnabled() && event.getAction() == 1) {
             owner.volumeInput.requestFocus();
-            owner.hideVolumePopup();
+            owner.increaseVolume();
         }
         return true;
     }

@@ -17,7 +17,7 @@ class QuantityTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         if (owner.volumeInput.isEnabled() && event.getAction() == 1) {
             owner.volumeInput.requestFocus();
-            owner.showVolumePopup();
+            owner.decreaseVolume();
         }
         return true;
     }

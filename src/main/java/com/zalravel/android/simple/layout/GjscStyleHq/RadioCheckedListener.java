@@ -14,6 +14,6 @@ class RadioCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        owner.onPositionRadioChecked(button, checked);
+        owner.onPositionChecked(button, checked);
     }
 }

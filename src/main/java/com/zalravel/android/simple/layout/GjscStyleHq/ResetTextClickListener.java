@@ -15,7 +15,7 @@ class ResetTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.volumeInput != null) {
-            owner.volumeInput.setText(owner.defaultVolume);
+            owner.volumeInput.setText(owner.maxTradeCount);
             owner.RefreshLayout();
         }
     }

@@ -35,6 +35,9 @@ public class SanbanTradeView extends BuySellTradeView
     public String counterShareholder;//对方股东
     public tztEditText edDuifanggudong;
     public LinearLayout layDuifanggudong;
+    public LinearLayout transferTypeLayout;
+    public tztEditText transferTypeEdit;
+    public boolean codeCleared, requesting;
 
     public SanbanTradeView(Activity context,View root, int pageType, Rect2 rect) {
         super(context,root,pageType,rect);
@@ -94,27 +97,27 @@ public class SanbanTradeView extends BuySellTradeView
     }
 
     @Override
-    public void loadPageParams() {
-        super.loadPageParams();
+    public void loadFromParams() {
+        super.loadFromParams();
         oppSeatNo=AppUtil.getParam("PARAM_STOCKOppseatNo", true);
         conferNo=AppUtil.getParam("PARAM_STOCKConferNo", true);
     }
 
     @Override
-    protected void applyRowBackground() {
-        super.applyRowBackground();
-        if(record.isLineBackgroundEnabled()){
+    protected void applyRowColors() {
+        super.applyRowColors();
+        if(record.isCftStyle()){
             if(layYuedingxuhao!=null){
-                layYuedingxuhao.setBackgroundColor(rowBackgroundColor);
+                layYuedingxuhao.setBackgroundColor(headerBgColor);
             }
             if(layDuifangxiwei!=null){
-                layDuifangxiwei.setBackgroundColor(rowBackgroundColor);
+                layDuifangxiwei.setBackgroundColor(headerBgColor);
             }
             if(layDuifanggudong!=null){
-                layDuifanggudong.setBackgroundColor(rowBackgroundColor);
+                layDuifanggudong.setBackgroundColor(headerBgColor);
             }
             if (layYixiangdan != null) {
-                layYixiangdan.setBackgroundColor(rowBackgroundColor);
+                layYixiangdan.setBackgroundColor(headerBgColor);
             }
         }
     }
@@ -153,7 +156,7 @@ public class SanbanTradeView extends BuySellTradeView
             intentionSpinner = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(),
                     "tzt_trade_widgetspinner_yixiangdan"));
             intentionSpinner.setOnClickListener(intentionClick);
-            intentionSpinner.setBackgroundDrawable(AppUtil.spinnerDrawable);
+            intentionSpinner.setBackgroundDrawable(AppConfig.spinnerBackground);
             layYixiangdan.setVisibility(VISIBLE);
         }
     }
@@ -232,7 +235,7 @@ public class SanbanTradeView extends BuySellTradeView
         }
         tradableLabel = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_yuemailable"));
         maxCountView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_zijin_yuemai_yuemaivalue"));
-        initMaxBuyViews();
+        updateTradableText();
         // With max-buy mode 0, sell pages hide the max-buy row completely.
         if (AppConfig.config.displayOptions.getMaxBuyMode() == 0 && (pageInfo.pageType == 3008|| pageInfo.pageType == 3010
                 || pageInfo.pageType == 3006|| pageInfo.pageType == 13017)) {
@@ -293,13 +296,13 @@ public class SanbanTradeView extends BuySellTradeView
             case 3007:
             case 3009:
             case 13016:
-                if (pendingSubmit) {
+                if (inputLocked) {
                     return;
                 }
                 if (AppUtil.isEmpty(stockCode)) {
                     return;
                 }
-                if (!AppConfig.config.isQuoteRefreshMode()) {
+                if (!AppConfig.config.isQuoteMode()) {
                     pLinkR = new LinkRequest(150, 1, this);
                 } else {
                     pLinkR = new LinkRequest(33, 0, this);
@@ -312,13 +315,13 @@ public class SanbanTradeView extends BuySellTradeView
             case 3008:
             case 3010:
             case 13017:
-                if (pendingSubmit) {
+                if (inputLocked) {
                     return;
                 }
                 if (AppUtil.isEmpty(stockCode)) {
                     return;
                 }
-                if (!AppConfig.config.isQuoteRefreshMode()) {
+                if (!AppConfig.config.isQuoteMode()) {
                     pLinkR = new LinkRequest(151, 1, this);
                 } else {
                     pLinkR = new LinkRequest(33, 0, this);
@@ -406,7 +409,7 @@ public class SanbanTradeView extends BuySellTradeView
         m_bHaveSending = true;
         // A system-timed call made while an order is pending is dropped, so the 178 order request
         // is only sent from a user action.
-        if (isSysTime && pendingSubmit) {
+        if (isSysTime && inputLocked) {
             return;
         }
 
@@ -416,11 +419,11 @@ public class SanbanTradeView extends BuySellTradeView
             case 3007:
             case 3009:
             case 13016:
-                // pendingSubmit sends the order (178) through the shared finishRequest at the end.
+                // inputLocked sends the order (178) through the shared finishRequest at the end.
                 // Otherwise up to three requests go out at once and the method returns early:
                 // quote (150/151, 5061 or 33), then 5171 for c/d pages with an intention spinner,
                 // then 116 when serverType is 2.
-                if (pendingSubmit){
+                if (inputLocked){
                     pLinkR = new LinkRequest(178, 1, this);
                     pLinkR.showWaiting = false;
                 } else {
@@ -433,15 +436,15 @@ public class SanbanTradeView extends BuySellTradeView
                         createReqWithoutLink();
                         return;
                     }
-                    if (priceQueryEnabled && priceInput != null) {
+                    if (priceRequestPending && priceInput != null) {
                         pLinkR = new LinkRequest(150, 1, this);
-                    } else if (!refreshQuote && !refreshQuoteDetail) {
+                    } else if (!forceRequery && !forceQuote) {
                         pLinkR = new LinkRequest(5061, 1, this);
                     } else {
                         // Both refresh flags are cleared here so the 33 quote request is sent once
                         // per flag raise; the next call goes back to 5061 or 150/151.
-                        refreshQuote = false;
-                        refreshQuoteDetail = false;
+                        forceRequery = false;
+                        forceQuote = false;
                         pLinkR = new LinkRequest(33, 0, this);
                     }
                     if (pLinkR != null) {
@@ -470,7 +473,7 @@ public class SanbanTradeView extends BuySellTradeView
             case 3008:
             case 3010:
             case 13017:
-                if (pendingSubmit){
+                if (inputLocked){
                     pLinkR = new LinkRequest(178, 1, this);
                     pLinkR.showWaiting = false;
                 } else {
@@ -481,13 +484,13 @@ public class SanbanTradeView extends BuySellTradeView
                         createReqWithoutLink();
                         return;
                     }
-                    if (priceQueryEnabled && priceInput != null) {
+                    if (priceRequestPending && priceInput != null) {
                         pLinkR = new LinkRequest(151, 1, this);
-                    } else if (!refreshQuote && !refreshQuoteDetail) {
+                    } else if (!forceRequery && !forceQuote) {
                         pLinkR = new LinkRequest(5061, 1, this);
                     } else {
-                        refreshQuote = false;
-                        refreshQuoteDetail = false;
+                        forceRequery = false;
+                        forceQuote = false;
                         pLinkR = new LinkRequest(33, 0, this);
                     }
                     if (pLinkR != null) {
@@ -596,9 +599,9 @@ public class SanbanTradeView extends BuySellTradeView
         // These replies only fill views. 178 also refreshes the agreement fields before the base
         // class handles the order result.
         if (nAction == 5124) {
-            transferTypeEdit.setText(transferTypeText);
+            transferTypeEdit.setText(transactionType);
         } else if (nAction == 116) {
-            fundsView.setText(formatNumber(estimatedFund, 2));
+            fundsView.setText(formatNumber(bankAvailable, 2));
         } else if (nAction == 178) {
             switch (pageInfo.pageType) {
                 case 3009:
@@ -757,10 +760,10 @@ public class SanbanTradeView extends BuySellTradeView
                 parseGridResponse(linkR);
                 break;
             case 5124:
-                parseTransferTypeData(linkR);
+                parseTransType(linkR);
                 break;
             case 116:
-                parseFundData(linkR);
+                parseMainAccount(linkR);
                 break;
             case 178:
                 handleTradeError(linkR);
@@ -790,19 +793,19 @@ public class SanbanTradeView extends BuySellTradeView
             case 3010:
                 if (layYixiangdan != null) {
                     addView(layYixiangdan);
-                    addView(createDivider(rowBackgroundColor));
+                    addView(makeColorRow(headerBgColor));
                 }
             // Cases 3009 and 3010 fall through on purpose: after the intention row, they add the
             // same agreement-number and seat rows as 4636 and 4637.
             case 4636:
             case 4637:
                 addView(layYuedingxuhao);
-                addView(createDivider(rowBackgroundColor));
+                addView(makeColorRow(headerBgColor));
                 addView(layDuifangxiwei);
-                addView(createDivider(rowBackgroundColor));
+                addView(makeColorRow(headerBgColor));
                 if(AppConfig.config.brokerId==1602){
-                    layYuedingxuhao.setBackgroundColor(rowBackgroundColor);
-                    layDuifangxiwei.setBackgroundColor(rowBackgroundColor);
+                    layYuedingxuhao.setBackgroundColor(headerBgColor);
+                    layDuifangxiwei.setBackgroundColor(headerBgColor);
                     int left=record.scaleDp(10);
                     int right=record.scaleDp(10);
                     layYuedingxuhao.setPadding(left, 0 , right, 0);
@@ -815,15 +818,15 @@ public class SanbanTradeView extends BuySellTradeView
             case 13016:
             case 13017:
                 addView(layYuedingxuhao);
-                addView(createDivider(rowBackgroundColor));
+                addView(makeColorRow(headerBgColor));
                 addView(layDuifangxiwei);
-                addView(createDivider(rowBackgroundColor));
+                addView(makeColorRow(headerBgColor));
                 addView(layDuifanggudong);
-                addView(createDivider(rowBackgroundColor));
+                addView(makeColorRow(headerBgColor));
                 if(AppConfig.config.brokerId==1602){
-                    layYuedingxuhao.setBackgroundColor(rowBackgroundColor);
-                    layDuifangxiwei.setBackgroundColor(rowBackgroundColor);
-                    layDuifanggudong.setBackgroundColor(rowBackgroundColor);
+                    layYuedingxuhao.setBackgroundColor(headerBgColor);
+                    layDuifangxiwei.setBackgroundColor(headerBgColor);
+                    layDuifanggudong.setBackgroundColor(headerBgColor);
                     int left=record.scaleDp(10);
                     int right=record.scaleDp(10);
                     layYuedingxuhao.setPadding(left, 0 , right, 0);
@@ -839,7 +842,7 @@ public class SanbanTradeView extends BuySellTradeView
 
     @Override
     public void submitOrder() {
-        applyPriceText(priceInput.getText().toString(), "GoToTradeInfo");
+        setPriceValue(priceInput.getText().toString(), "GoToTradeInfo");
         volumeText = volumeInput.getText().toString();
         if (!AppUtil.isEmpty(lastStockCode) && lastStockCode.equals(stockCode)) {
             if (accountList != null && (accountList.length >= 1)) {
@@ -1136,14 +1139,14 @@ public class SanbanTradeView extends BuySellTradeView
 
         rootLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth() - m_nBorderPadding * 4,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        buildCodeRow();
+        buildStockCodeRow();
         initTransferTypeView();
         buildAccountRow();
 
         buildPriceRow();
 
         buildVolumeRow();
-        buildExtraRow();
+        initPopCoastRow();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams layoutWeight2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
@@ -1191,7 +1194,7 @@ public class SanbanTradeView extends BuySellTradeView
         }
 
         try {
-            initQuoteData();
+            resetQuoteTable();
             updateQuoteViews(new LinkRequest());
             dealAfterGetData(new LinkRequest());
         } catch (Exception ex) {
@@ -1213,7 +1216,7 @@ public class SanbanTradeView extends BuySellTradeView
                     if (AppUtil.isEmpty(stockCode)) {
                         return;
                     }
-                    pendingSubmit = false;
+                    inputLocked = false;
                     createReq(false);
                 }else{
                     super.onbtnClicked(btnE);
@@ -1272,13 +1275,13 @@ public class SanbanTradeView extends BuySellTradeView
             case 5171:
                 return loadAccountList(linkReq);
             case 5124:
-                return buildTransferTypeRequest(linkReq);
+                return fillHoldingQueryRequest(linkReq);
             case 116:
-                return buildFundRequest(linkReq);
+                return fillHoldingQuery(linkReq);
             case 178:
-                // pendingSubmit is cleared when the 178 parameters are built, so later createReq
+                // inputLocked is cleared when the 178 parameters are built, so later createReq
                 // calls go back to quote queries.
-                pendingSubmit = false;
+                inputLocked = false;
                 return fillOrderParams(linkReq);
             default:
                 return super.setData(linkReq);
@@ -1382,7 +1385,7 @@ public class SanbanTradeView extends BuySellTradeView
 
 
     @Override
-    public void buildCodeRow() {
+    public void buildStockCodeRow() {
         stockCodeInput = (tztEditText) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_edit_stockcode"));
         stockCodeInput.attachKeyboard(this, stockCodeInput);
         styleInputView((View) stockCodeInput);
@@ -1406,7 +1409,7 @@ public class SanbanTradeView extends BuySellTradeView
         accountRow = (LinearLayout) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_linear_account"));
         accountSelectView = (TextView) rootLayout.findViewById(AppUtil.getViewId(getContext(), "tzt_trade_widgetspinner_account"));
         accountRow.setOnClickListener(accountClick);
-        accountSelectView.setBackgroundDrawable(AppUtil.accountSpinnerDrawable);
+        accountSelectView.setBackgroundDrawable(AppConfig.spinnerBackground2);
         accountSelectView.setTextColor(defaultColor);
     }
 

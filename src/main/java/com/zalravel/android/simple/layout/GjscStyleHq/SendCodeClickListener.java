@@ -28,7 +28,7 @@ class SendCodeClickListener implements View.OnClickListener
 
                 // The countdown is attached and started before the request is sent, so the button
                 // shows the timer straight away.
-                loginPhoneCodePage.codeTimer.attach(loginPhoneCodePage.codeTextView, loginPhoneCodePage.countdownMillis);
+                loginPhoneCodePage.codeTimer.bindCodeButton(loginPhoneCodePage.codeTextView, loginPhoneCodePage.countdownMillis);
                 loginPhoneCodePage.codeTimer.start();
                 loginPhoneCodePage.codeTextView.setBackgroundResource(AppUtil.getDrawableId(loginPhoneCodePage.getContext(),"tzt_yanzhengma_bg"));
                 loginPhoneCodePage.requestCode();

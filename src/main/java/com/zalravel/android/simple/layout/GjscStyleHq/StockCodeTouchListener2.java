@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalravel.android.simple.base.tztEditText;
+import com.zalravel.android.simple.tool.Logger;
 
 class StockCodeTouchListener2 implements View.OnTouchListener {
 	final SanbanTradeView tradeView;
@@ -24,7 +25,7 @@ class StockCodeTouchListener2 implements View.OnTouchListener {
 			codeEdit.setSelection(codeEdit.getText().toString()
 					.length());
 		}
-		this.tradeView.log("m_stockcodeEditText.setOnTouchListener");
+		Logger.debug("SanbanTradeView", "m_stockcodeEditText.setOnTouchListener");
 		// false lets the edit box go on with its normal touch handling.
 		return false;
 	}

@@ -47,7 +47,7 @@ class StockTextWatcher implements TextWatcher {
                 // Raises the limit to 100 so longer text can go into the code field once a code is
                 // accepted.
                 owner.stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-                owner.record.onCodeChanged();
+                owner.record.hideKeyboard();
                 owner.StartRefreshStock();
             } else if (str2.length() < owner.maxCodeLength) {
                 owner.needRefresh = true;
@@ -59,7 +59,7 @@ class StockTextWatcher implements TextWatcher {
                 }
             }
         } else if (this.editText == owner.volumeInput) {
-            owner.showCoastMoney();
+            owner.showCostMoney();
         } else if (this.editText == owner.priceInput) {
             int precision = owner.priceDecimals;
             String price = this.editText.getText().toString();
@@ -69,7 +69,7 @@ class StockTextWatcher implements TextWatcher {
                 this.editText.setText(str);
                 this.editText.setSelection(str.length());
             }
-            owner.showCoastMoney();
+            owner.showCostMoney();
         }
     }
 

@@ -122,10 +122,10 @@ public class TradeLoginLayout extends TradeLoginPage {
                         // becomes the default is not tied to file order.
                         this.defaultAccount = this.accountRows.get(0)[0];
                     } else {
-                        this.record.stockAccount = "";
+                        this.record.customerNo = "";
                         this.record.stockAccountInfo = "";
                         this.record.accountLoaded = false;
-                        this.record.rememberStock = false;
+                        this.record.saveTradeAccount = false;
                     }
                 }
             } catch (Exception e2) {
@@ -150,25 +150,25 @@ public class TradeLoginLayout extends TradeLoginPage {
                         } else {
                             strAccounts = map.get(strAccount);
                             if (strAccounts == null || strAccounts.length() <= 0) {
-                                this.record.stockAccount = "";
+                                this.record.customerNo = "";
                                 this.record.stockAccountInfo = "";
                                 this.record.accountLoaded = false;
-                                this.record.rememberStock = false;
+                                this.record.saveTradeAccount = false;
                             } else {
                                 String currentAccount = "";
                                 switch (pageInfo.pageType) {
                                     case 2050:
                                     case 10090:
-                                        currentAccount = this.record.stockAccount;
+                                        currentAccount = this.record.customerNo;
                                         break;
                                     case 4020:
-                                        currentAccount = this.record.rzrqAccount;
+                                        currentAccount = this.record.defaultCode;
                                         break;
                                     case 4691:
-                                        currentAccount = this.record.extraAccount;
+                                        currentAccount = this.record.lastTradeFuturesAccount;
                                         break;
                                     case 17997:
-                                        currentAccount = this.record.optionAccount;
+                                        currentAccount = this.record.defaultSection;
                                         break;
                                 }
                                 // Each stored row is "&"-separated in this order: 0 account, 1
@@ -221,10 +221,10 @@ public class TradeLoginLayout extends TradeLoginPage {
                             }
                         }
                     } else {
-                        this.record.stockAccount = "";
+                        this.record.customerNo = "";
                         this.record.stockAccountInfo = "";
                         this.record.accountLoaded = false;
-                        this.record.rememberStock = false;
+                        this.record.saveTradeAccount = false;
                     }
                 }
             } catch (Exception e3) {
@@ -317,7 +317,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 startDialog(941, "", errorStr, 3);
                 if (!AppConfig.config.simpleMode) {
                     if (!this.record.hasPendingLogin()) {
-                        this.record.openLogin(pageInfo.pageType, null, null, this.record.getViewGroup(this.m_pView));
+                        this.record.showPopup(pageInfo.pageType, null, null, this.record.getViewGroup(this.m_pView));
                     }
                 }
             } else if (!AppUtil.isEmpty(errorStr)) {
@@ -409,7 +409,7 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     public void handleLogin(LinkRequest p, boolean fromGetData) throws Exception {
         AccountInfo account;
-        int errorCode = AppConfig.mapPageCode(parseLoginResult(p, AppConfig.accountSession, true));
+        int errorCode = AppConfig.getPageType3(applyLoginResult(p, AppConfig.accountSession, true));
         // Result 2001 is treated like success (0), so the page goes back instead of changing to a
         // page for that code.
         if (errorCode == 2001) {
@@ -417,8 +417,8 @@ public class TradeLoginLayout extends TradeLoginPage {
         }
         // A new grid is built when the remembered stock account differs from the one that just
         // logged in, so rows from the previous account are not kept.
-        if ((AppUtil.isEmpty(this.record.stockAccount) || !this.record.stockAccount.equals(AppConfig.accountSession.accountNo)) && this.record.tradeGrid != null) {
-            this.record.tradeGrid = new StockGrid();
+        if ((AppUtil.isEmpty(this.record.customerNo) || !this.record.customerNo.equals(AppConfig.accountSession.accountNo)) && this.record.dataHolder2 != null) {
+            this.record.dataHolder2 = new StockGrid();
         }
         // Remembering saves the account to settings, rewrites the file-19 list and writes file 41.
         // Otherwise the remembered account is cleared and file 19 is overwritten with an empty
@@ -426,8 +426,8 @@ public class TradeLoginLayout extends TradeLoginPage {
         if (rememberFlag) {
             account = new AccountInfo();
             account.accountNo = AppConfig.accountSession.accountNo;
-            this.record.rememberStock = rememberFlag;
-            this.record.stockAccount = account.accountNo;
+            this.record.saveTradeAccount = rememberFlag;
+            this.record.customerNo = account.accountNo;
             this.record.savedSelectIndex = "" + this.m_nSelectIndex3;
             this.record.savedQuoteIndex = "" + this.quoteIndex;
             // The history is a "|"-terminated list; an account is appended only if its text does
@@ -435,20 +435,20 @@ public class TradeLoginLayout extends TradeLoginPage {
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
             }
-            this.record.saveSettings();
+            this.record.saveConfig();
             updateAccountList(account.accountNo);
             saveAccountHistory(account);
         } else {
-            this.record.rememberStock = rememberFlag;
-            this.record.stockAccount = "";
-            this.record.saveSettings();
+            this.record.saveTradeAccount = rememberFlag;
+            this.record.customerNo = "";
+            this.record.saveConfig();
             FileLoader loader = new FileLoader(19, true);
             loader.write("".getBytes());
             loader.close();
         }
         // The unique-id report is sent in the background only when an id exists; its reply is
         // handled under 44800.
-        if (!AppUtil.isEmpty(AppConfig.uniqueId)) {
+        if (!AppUtil.isEmpty(AppConfig.hqContent)) {
             LinkRequest linkRequest = new LinkRequest(44800, 2, this);
             if (linkRequest != null) {
                 linkRequest.silent = true;
@@ -456,14 +456,14 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
         }
         this.record.needRelogin = false;
-        AppConfig.stockLoggedIn = true;
-        this.record.stockLoginDone = true;
+        AppConfig.alert2050Shown = true;
+        this.record.alert2050Shown = true;
         parseFundData(p);
         if (!AppConfig.config.simpleMode) {
-            this.record.updateLoginState();
+            this.record.saveLoginState();
             this.record.hideKeyboard();
         }
-        this.record.updateLoginState();
+        this.record.saveLoginState();
         EntrustBuyPage.queryAccount(this);
         // Goes back for page 10090, when needBack is set, for a result of 0 or less, or for 1962.
         // Otherwise it changes to the page for the result code, but only when called from getData.
@@ -542,21 +542,21 @@ public class TradeLoginLayout extends TradeLoginPage {
                         }
                     }
                 }
-                if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.rememberStock && AppConfig.accountSession != null && !accountFound) {
+                if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.saveTradeAccount && AppConfig.accountSession != null && !accountFound) {
                     // The appended row follows the same 8-field layout that loadAccounts parses:
                     // the selected flag is "1" or "0" from m_bSelected, and the default index and
                     // cached codes come from this page's state.
                     list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-                } else if (pageInfo.pageType == 4020 && this.record.rememberRzrq && AppConfig.addressLoader != null && !accountFound) {
+                } else if (pageInfo.pageType == 4020 && this.record.saveRzrqAccount && AppConfig.addressLoader != null && !accountFound) {
                     list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-                } else if (pageInfo.pageType == 17997 && this.record.rememberOption && AppConfig.pendingRequestD != null && !accountFound) {
+                } else if (pageInfo.pageType == 17997 && this.record.featuresLoaded && AppConfig.pendingRequestD != null && !accountFound) {
                     list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
                 }
-            } else if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.rememberStock && AppConfig.accountSession != null && !accountFound) {
+            } else if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.saveTradeAccount && AppConfig.accountSession != null && !accountFound) {
                 list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-            } else if (pageInfo.pageType == 17997 && this.record.rememberOption && AppConfig.pendingRequestD != null && !accountFound) {
+            } else if (pageInfo.pageType == 17997 && this.record.featuresLoaded && AppConfig.pendingRequestD != null && !accountFound) {
                 list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
-            } else if (pageInfo.pageType == 4020 && this.record.rememberRzrq && AppConfig.addressLoader != null && !accountFound) {
+            } else if (pageInfo.pageType == 4020 && this.record.saveRzrqAccount && AppConfig.addressLoader != null && !accountFound) {
                 list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
             }
             try {
@@ -598,8 +598,8 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppConfig.accountSession.cellIndex = AppConfig.getPreferences().getValue("tztcellindex", 0);
                 // cellConfigs is indexed by quoteIndex, so quoteIndex must stay below its length;
                 // the configured cell index applies only when there are no cell configs.
-                if (this.cellConfigs != null && this.cellConfigs.length > 0) {
-                    AppConfig.accountSession.cellIndex = this.cellConfigs[this.quoteIndex][0];
+                if (this.branchRows != null && this.branchRows.length > 0) {
+                    AppConfig.accountSession.cellIndex = this.branchRows[this.quoteIndex][0];
                 }
             } else if (pageInfo.pageType == 17997) {
                 if (AppConfig.pendingRequestD == null) {
@@ -610,8 +610,8 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppConfig.pendingRequestD.accountType = "ggqqzjaccount";
                 AppConfig.pendingRequestD.comPassword = this.m_nSelectIndex2 > 0 ? strCode : "";
                 AppConfig.pendingRequestD.cellIndex = AppConfig.getPreferences().getValue("tztcellindexggqq", 0);
-                if (this.cellConfigs != null && this.cellConfigs.length > 0) {
-                    AppConfig.pendingRequestD.cellIndex = this.cellConfigs[this.quoteIndex][0];
+                if (this.branchRows != null && this.branchRows.length > 0) {
+                    AppConfig.pendingRequestD.cellIndex = this.branchRows[this.quoteIndex][0];
                 }
             } else if (pageInfo.pageType == 4020) {
                 if (AppConfig.addressLoader == null) {
@@ -655,40 +655,40 @@ public class TradeLoginLayout extends TradeLoginPage {
      * stock ones and, unlike handleLogin, has no 1962 or 16000-range handling.
      */
     public void handleAccountResponse(LinkRequest p, boolean fromGetData) throws Exception {
-        int errorCode = AppConfig.mapPageCode(parseLoginResult(p, AppConfig.pendingRequestD, true));
+        int errorCode = AppConfig.getPageType3(applyLoginResult(p, AppConfig.pendingRequestD, true));
         if (errorCode == 2001) {
             errorCode = 0;
         }
         if (rememberFlag) {
             AccountInfo account = new AccountInfo();
             account.accountNo = AppConfig.pendingRequestD.accountNo;
-            this.record.rememberOption = rememberFlag;
-            this.record.optionAccount = account.accountNo;
+            this.record.featuresLoaded = rememberFlag;
+            this.record.defaultSection = account.accountNo;
             this.record.savedSelectIndex = "" + this.m_nSelectIndex3;
             this.record.savedQuoteIndex = "" + this.quoteIndex;
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
             }
-            this.record.saveSettings();
+            this.record.saveConfig();
             updateAccountList(account.accountNo);
             saveAccountHistory(account);
         } else {
-            this.record.rememberOption = rememberFlag;
-            this.record.optionAccount = "";
-            this.record.saveSettings();
+            this.record.featuresLoaded = rememberFlag;
+            this.record.defaultSection = "";
+            this.record.saveConfig();
             FileLoader loader = new FileLoader(19, true);
             loader.write("".getBytes());
             loader.close();
         }
         this.record.needRelogin = false;
-        AppConfig.optionLoggedIn = true;
-        this.record.stockLoginDone = true;
+        AppConfig.isCreditLoggedIn = true;
+        this.record.alert2050Shown = true;
         parseFundData(p);
         if (!AppConfig.config.simpleMode) {
-            this.record.updateLoginState();
+            this.record.saveLoginState();
             this.record.hideKeyboard();
         }
-        this.record.updateLoginState();
+        this.record.saveLoginState();
         if (this.needBack || errorCode <= 0) {
             AppUtil.setFlag("PARAM_HTTPServer", true);
             BackPage();
@@ -714,7 +714,7 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     @Override
     public void onAccountSelected(int accountIndex) {
-        if (this.tabBar != null) {
+        if (this.tabLayout != null) {
             String[] main = (String[]) this.tabTexts[this.tabIndex].getTag();
             if (main[1].startsWith("rzrq")) {
                 AppConfig.addressLoader = selectAccount(this.accountList, AppConfig.addressLoader, this.rzrqAccount, accountIndex);
@@ -734,15 +734,15 @@ public class TradeLoginLayout extends TradeLoginPage {
     public void handleRzrqLogin(LinkRequest p, boolean fromGetData) throws Exception {
         // The raw result is checked against 2001 here and only mapped when changing page, unlike
         // the stock and option handlers, which map it first.
-        int errorCode = parseLoginResult(p, AppConfig.addressLoader, true);
+        int errorCode = applyLoginResult(p, AppConfig.addressLoader, true);
         if (errorCode == 2001) {
             errorCode = 0;
         }
         if (rememberFlag) {
             AccountInfo account = new AccountInfo();
             account.accountNo = AppConfig.addressLoader.accountNo;
-            this.record.rzrqAccount = account.accountNo;
-            this.record.rememberRzrq = rememberFlag;
+            this.record.defaultCode = account.accountNo;
+            this.record.saveRzrqAccount = rememberFlag;
             // Only for broker 4400 is the user name taken from the login reply and stored on the
             // margin account.
             if (AppConfig.config.brokerId == 4400) {
@@ -752,21 +752,21 @@ public class TradeLoginLayout extends TradeLoginPage {
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
             }
-            this.record.saveSettings();
+            this.record.saveConfig();
             updateAccountList(account.accountNo);
             saveAccountHistory(account);
         } else {
-            this.record.rzrqAccount = "";
-            this.record.rememberRzrq = rememberFlag;
-            this.record.saveSettings();
+            this.record.defaultCode = "";
+            this.record.saveRzrqAccount = rememberFlag;
+            this.record.saveConfig();
             FileLoader loader = new FileLoader(19, true);
             loader.write("".getBytes());
             loader.close();
         }
-        AppConfig.rzrqLoggedIn = true;
-        this.record.rzrqLoginDone = true;
-        parseRzrqResult(p);
-        this.record.updateLoginState();
+        AppConfig.alert4020Shown = true;
+        this.record.alert4020Shown = true;
+        parseBankAndAccounts(p);
+        this.record.saveLoginState();
         View aEntrustWeb = this.record.getViewGroup(this.m_pView).actionDispatcher.takePage(false);
         if (aEntrustWeb != null && (aEntrustWeb instanceof WebTradeHandler)) {
             ((WebTradeHandler) aEntrustWeb).onRefresh();
@@ -779,7 +779,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppUtil.setFlag("PARAM_HTTPServer", true);
                 BackPage();
             } else if (fromGetData) {
-                ChangePage(AppConfig.mapPageCode(errorCode), false);
+                ChangePage(AppConfig.getPageType3(errorCode), false);
             }
         }
         dealAfterGetData(p);
@@ -814,8 +814,8 @@ public class TradeLoginLayout extends TradeLoginPage {
                 }
                 p.putParam("account", account);
                 p.putParam("khbranch", AppConfig.accountSession.branch);
-                p.putParam("uniqueid", AppConfig.uniqueId);
-                p.putParam("version", this.record.version);
+                p.putParam("uniqueid", AppConfig.hqContent);
+                p.putParam("version", this.record.accountType2);
             }
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -848,10 +848,10 @@ public class TradeLoginLayout extends TradeLoginPage {
             loadAccounts(0);
             loadSafeTypes();
             isDateStale();
-            this.defaultAccount = this.record.stockAccount;
-            this.rzrqAccount = this.record.rzrqAccount;
-            this.defaultHkAccount = this.record.optionAccount;
-            this.defaultStockAccount = this.record.extraAccount;
+            this.defaultAccount = this.record.customerNo;
+            this.rzrqAccount = this.record.defaultCode;
+            this.defaultHkAccount = this.record.defaultSection;
+            this.defaultStockAccount = this.record.lastTradeFuturesAccount;
             ScreenMetrics metrics = new ScreenMetrics(getContext(), AppUtil.getDrawableId(getContext(), "toolbarbg"));
             if (metrics != null && !metrics.isEmpty()) {
                 // The popup width keeps the toolbar image's aspect ratio over the body width. For
@@ -992,7 +992,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             case 100:
             case 104:
                 if (!AppConfig.config.simpleMode) {
-                    this.record.updateLoginState();
+                    this.record.saveLoginState();
                     this.record.hideKeyboard();
                     break;
                 }
@@ -1059,11 +1059,11 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // within the filtered list; all others look up the stock account within the full
                 // list.
                 if (AppConfig.config.brokerId != 1500 && AppConfig.config.brokerId != 1501) {
-                    if (!(this.record.stockAccount == null || this.record.stockAccount.length() <= 0 || AppConfig.pendingOrders == null || AppConfig.pendingOrders.size() <= 0)) {
-                        locateAccount(this.record.stockAccount, AppConfig.pendingOrders);
+                    if (!(this.record.customerNo == null || this.record.customerNo.length() <= 0 || AppConfig.pendingOrders == null || AppConfig.pendingOrders.size() <= 0)) {
+                        selectMatchingAccount(this.record.customerNo, AppConfig.pendingOrders);
                     }
                 } else {
-                    locateAccount(this.tabIndex == 1 ? this.record.rzrqAccount : this.record.stockAccount, this.accountList);
+                    selectMatchingAccount(this.tabIndex == 1 ? this.record.defaultCode : this.record.customerNo, this.accountList);
                 }
                 // Applies the index that the lookup above left in m_nSelectIndex1.
                 onAccountSelected(this.m_nSelectIndex1);
@@ -1072,9 +1072,9 @@ public class TradeLoginLayout extends TradeLoginPage {
                 createReq(true);
                 break;
             case 395:
-                if (!AppUtil.isEmpty(this.answerNo)) {
-                    this.answerEdit.setText(this.answerNo);
-                    this.answerNo = "";
+                if (!AppUtil.isEmpty(this.dynPwdAnswer)) {
+                    this.dynPwdEdit.setText(this.dynPwdAnswer);
+                    this.dynPwdAnswer = "";
                 }
                 break;
             default:
@@ -1089,17 +1089,17 @@ public class TradeLoginLayout extends TradeLoginPage {
         if (rememberFlag) {
             AccountInfo account = new AccountInfo();
             account.accountNo = AppConfig.accountSession.accountNo;
-            this.record.rememberStock = rememberFlag;
-            this.record.stockAccount = account.accountNo;
+            this.record.saveTradeAccount = rememberFlag;
+            this.record.customerNo = account.accountNo;
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
             }
-            this.record.saveSettings();
+            this.record.saveConfig();
             return;
         }
-        this.record.rememberStock = rememberFlag;
-        this.record.stockAccount = "";
-        this.record.saveSettings();
+        this.record.saveTradeAccount = rememberFlag;
+        this.record.customerNo = "";
+        this.record.saveConfig();
     }
 
     public byte[] addMobileCodeParam(LinkRequest p) {
@@ -1125,7 +1125,7 @@ public class TradeLoginLayout extends TradeLoginPage {
     public byte[] addVersionParam(LinkRequest p) throws Exception {
         try {
             p.addCommonParams();
-            p.putParam("Version", this.record.version);
+            p.putParam("Version", this.record.accountType2);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
@@ -1179,18 +1179,18 @@ public class TradeLoginLayout extends TradeLoginPage {
                 for (int i = 1; i < gridData.length; i++) {
                     String[] fields = gridData[i];
                     if (fields != null && fields.length > 0) {
-                        this.record.accountTypeCache.putTypeName(fields[3], fields[2]);
-                        this.record.accountTypeCache.putCodeName(fields[1], fields[0]);
-                        this.record.accountTypeCache.putTypeCode(fields[3], fields[1]);
+                        this.record.accountTypeCache.putValue(fields[3], fields[2]);
+                        this.record.accountTypeCache.putAltValue(fields[1], fields[0]);
+                        this.record.accountTypeCache.addToMultiList(fields[3], fields[1]);
                         if (passwordIdentifyIndex < 0 || passwordIdentifyIndex >= fields.length) {
-                            this.record.accountTypeCache.putPasswordRule(fields[3] + fields[1], "235");
+                            this.record.accountTypeCache.putFlag(fields[3] + fields[1], "235");
                         } else {
                             // For these broker ids, a rule of "1" is stored as "235"; the row
                             // array itself is modified as well.
                             if ((AppConfig.config.brokerId == 2301 || AppConfig.config.brokerId == 2300 || AppConfig.config.brokerId == 2302) && fields[passwordIdentifyIndex].equals("1")) {
                                 fields[passwordIdentifyIndex] = "235";
                             }
-                            this.record.accountTypeCache.putPasswordRule(fields[3] + fields[1], fields[passwordIdentifyIndex]);
+                            this.record.accountTypeCache.putFlag(fields[3] + fields[1], fields[passwordIdentifyIndex]);
                         }
                     }
                 }
@@ -1217,8 +1217,8 @@ public class TradeLoginLayout extends TradeLoginPage {
                 } else {
                     handleLogin(p, true);
                 }
-                if (this.record.tradeGrid != null) {
-                    this.record.tradeGrid.refresh();
+                if (this.record.dataHolder2 != null) {
+                    this.record.dataHolder2.requestData(this, true);
                 }
                 return;
             case 101:
@@ -1231,6 +1231,12 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // loader setting is enabled.
                 this.record.dataSource.parseResponse(p);
                 return;
+            case 117:
+                this.record.dataHolder2.parseResponse(p);
+                return;
+            case 5105:
+                this.record.dataHolder.parseResponse(p);
+                return;
             case 187:
                 handleLoadResponse(p);
                 return;
@@ -1241,7 +1247,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 saveMobileCode(p.responseData.getString("accounttype"));
                 break;
             case 207:
-                parseAccountList(p);
+                parseAccountGrid(p);
                 break;
             case 209:
                 showErrorMessage(p.errorMessage, 0);
@@ -1250,12 +1256,12 @@ public class TradeLoginLayout extends TradeLoginPage {
             case 395:
                 String codeStr = p.responseData.getString("AnswerNo");
                 if (!AppUtil.isEmpty(codeStr)) {
-                    this.answerNo = codeStr;
+                    this.dynPwdAnswer = codeStr;
                 }
                 startDialog(0, "", "动态口令已发送,请短信接收验证码!", 2);
                 break;
             case 44800:
-                handleUniqueIdResponse(p);
+                storePid(p);
                 break;
             default:
                 super.getData(p);
@@ -1448,7 +1454,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 return addVersionParam(p);
             case 100:
                 if (pageInfo.pageType == 17997) {
-                    return addMobileCodeParam2(p);
+                    return buildHkLoginParams(p);
                 }
                 return buildLoginParams(p);
             case 101:
@@ -1456,20 +1462,22 @@ public class TradeLoginLayout extends TradeLoginPage {
             case 104:
                 return buildAccountParams(p);
             case 105:
-                return addMobileCodeParam2(p);
+                return buildHkLoginParams(p);
             case 122:
                 return this.record.dataSource.buildRequest(p);
+            case 117:
+                return this.record.dataHolder2.buildRequest(p);
             case 187:
                 return buildLoadParams(p);
             case 201:
-                return buildConfigParams(p);
+                return buildCellIndexParams(p);
             case 204:
             case 223:
             case 10000:
             case 40100:
                 return buildLoginParams(p);
             case 207:
-                return buildBranchParams(p);
+                return buildPagingParams(p);
             case 209:
                 // For brokers 1500 and 1501, the second tab uses the margin account parameters.
                 if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 1501) {
@@ -1480,7 +1488,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 }
                 return buildLoginParams(p);
             case 395:
-                return buildVerifyParams(p);
+                return buildLoginParams(p);
             case 5204:
                 return null;
             case 44050:

@@ -26,7 +26,7 @@ public class TradeSwitchPage extends HqTabPage
 	{
 		// The last argument reads the value stored under the parent page's key, with 2 as the
 		// fallback when nothing is stored.
-		super(activity,pView,parentPageid,PageRect,AppConfig.getPreferences().getValue(AppConfig.config.getPageConfig().getPageKey(parentPageid),2));
+		super(activity,pView,parentPageid,PageRect,AppConfig.getPreferences().getValue(AppConfig.config.getDialogHandler().getLabel(parentPageid),2));
 		// Only style ids 4400 and 4100 set the special-account flag; every other style keeps it
 		// false.
 		if (AppConfig.config.brokerId == 4400 || AppConfig.config.brokerId == 4100){
@@ -101,21 +101,21 @@ public class TradeSwitchPage extends HqTabPage
 		// Each login check sends the user to its own login page and saves the target id first. The
 		// checks run in order and only the first failing one applies; the tab itself is not
 		// switched.
-		if (!AppConfig.vipLoggedIn && !AppConfig.IsRestricted(NewPageId))
+		if (!AppConfig.isLoginCheckDone && !AppConfig.isRestricted(NewPageId))
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(2001,false);
-		}else if (!AppConfig.fundLoggedIn && AppConfig.isFeatureVisible(NewPageId,0))		
+		}else if (!AppConfig.alert2050Shown && AppConfig.isFeatureVisible(NewPageId,0))		
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(2050,false);
 		}
-		else if (!AppConfig.hqLoggedIn && AppConfig.IsHqPage(NewPageId))
+		else if (!AppConfig.alert4020Shown && AppConfig.isHqPage(NewPageId))
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(4020,false);
 		}
-		else if (!AppConfig.marketLoggedIn && AppConfig.IsMarketPage(NewPageId))
+		else if (!AppConfig.alert4691Shown && AppConfig.isMarketPage(NewPageId))
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(4691,false);

@@ -223,14 +223,14 @@ public class CardBindPage extends PageLayout {
             this.layouts.addElement(cell);
 
             if (strType.compareTo("string") == 0) {
-                TextView tv = newTextView(strTitle, -1, record.textColor, -1, 0);
+                TextView tv = newTextView(strTitle, -1, record.textSize, -1, 0);
                 tv.setSingleLine(false);
                 cell.addView(tv);
                 this.addView(cell);
             } else if (strType.compareTo("text") == 0) {
 
                 cell.setOrientation(LinearLayout.VERTICAL);
-                TextView tv = newTextView(strTitle, -1, record.textColor, -1, 0);
+                TextView tv = newTextView(strTitle, -1, record.textSize, -1, 0);
                 cell.addView(tv);
                 // Password rows count toward this sum. So if a password row comes first, the next
                 // text row becomes the password field rather than the card number.
@@ -259,7 +259,7 @@ public class CardBindPage extends PageLayout {
                 nEditIndex++;
             } else if (strType.compareTo("password") == 0) {
                 cell.setOrientation(LinearLayout.VERTICAL);
-                TextView tv = newTextView(strTitle, -1, record.textColor, -1, 0);
+                TextView tv = newTextView(strTitle, -1, record.textSize, -1, 0);
                 cell.addView(tv);
 
                 // A password row replaces any passwordEdit that an earlier text row created.
@@ -271,7 +271,7 @@ public class CardBindPage extends PageLayout {
                 nPwdIndex++;
             } else if (strType.compareTo("select") == 0) {
                 cell.setOrientation(LinearLayout.VERTICAL);
-                TextView tv = newTextView(strTitle, -1, record.textColor, -1, 0);
+                TextView tv = newTextView(strTitle, -1, record.textSize, -1, 0);
                 cell.addView(tv);
                 this.typeSpinner = newSpinner(strTitle);
                 // The cell index is passed so that fillSpinner reads this row's options from

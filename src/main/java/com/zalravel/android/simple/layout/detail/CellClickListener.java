@@ -28,8 +28,8 @@ class CellClickListener implements View.OnClickListener {
 			// Builds the cached table once from the index table if none exists yet. Any failure is
 			// ignored so that navigation still happens.
 			if (owner.record.cachedTable == null
-					&& owner.record.indexData.table != null)
-				owner.record.setCachedTableWithNames(owner.record.indexData.table,
+					&& owner.record.pageSwitcher.table != null)
+				owner.record.setCachedTableWithNames(owner.record.pageSwitcher.table,
 						owner.pageInfo.deviceTypes);
 		} catch (Exception e) {
 

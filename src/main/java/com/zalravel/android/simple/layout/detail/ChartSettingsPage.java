@@ -201,7 +201,7 @@ public class ChartSettingsPage extends PageLayout {
 		intervalLabel.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		
 		intervalValue = newTextView("",  -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT,8);
-		intervalValue.setBackgroundDrawable(AppUtil.dropdownBackground);
+		intervalValue.setBackgroundDrawable(AppConfig.spinnerBackground);
 		intervalValue.setText("  " + intervalOptions[m_nSelectIndex1]);
 		intervalValue.setPadding(0, 0, 0, 0);
 		intervalValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -221,7 +221,7 @@ public class ChartSettingsPage extends PageLayout {
 		maLineLabel.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
 		
 		maLineValue = newTextView("",  -1, record.textSize, LinearLayout.LayoutParams.WRAP_CONTENT,8);
-		maLineValue.setBackgroundDrawable(AppUtil.dropdownBackgroundAlt);
+		maLineValue.setBackgroundDrawable(AppConfig.spinnerBackground2);
 		maLineValue.setText("  " + maLineOptions[m_nSelectIndex2]);
 		maLineValue.setPadding(0, 0, 0, 0);
 		maLineValue.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);

@@ -10,6 +10,7 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.tool.web.TztWebViewDownLoadListener;
 
 /**
  * Page showing two WebViews side by side: a fixed-width left pane loading the configured home page
@@ -45,7 +46,7 @@ public class DualWebPage extends PageLayout {
 						LinearLayout.LayoutParams.FILL_PARENT,
 						LinearLayout.LayoutParams.FILL_PARENT));
 
-		webview.setDownloadListener(new DownloadHandler(getContext()));
+		webview.setDownloadListener(new TztWebViewDownLoadListener(getContext()));
 		webview.getSettings().setJavaScriptEnabled(true);
 		webview.requestFocusFromTouch();
 		webview.requestFocus();

@@ -104,7 +104,7 @@ public class ExpressSettingLayout extends PageLayout {
 		if (dialogId == 937)
 		{
 			if (record.autoPushMsg)
-				record.startMsgService(record.getViewContext(m_pView));
+				record.startMsgService(record.getViewGroup(m_pView));
 			else
 				record.saveSession();
 		}

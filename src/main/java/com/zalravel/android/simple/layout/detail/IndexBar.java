@@ -31,7 +31,7 @@ public class IndexBar extends PageLayout {
 		if ((AppConfig.config.brokerId != 2700)
 			 && (RefreshTimer == null)
 			 && AppConfig.canUse(pageInfo.pageType))
-			StartRefreshTimer(this, record.refreshInterval);
+			StartRefreshTimer(this, record.hqRefreshTime);
 		onInit();
 	}
 
@@ -58,8 +58,8 @@ public class IndexBar extends PageLayout {
 		if (t_table.length < 1 || t_table[0].length < 5)
 			return "";
 
-		record.indexData.markReady();
-		record.indexData.table = t_table;
+		record.pageSwitcher.markReady();
+		record.pageSwitcher.table = t_table;
 
 		String deviceValues = req.responseData.getString("DeviceType");
 		String newMarketNo = req.responseData.getString("NewMarketNo");
@@ -69,29 +69,29 @@ public class IndexBar extends PageLayout {
 			// 新市场编号
 			pageInfo.deviceTypes = AppUtil
 					.split(newMarketNo, '|');
-			record.indexData.deviceTypes = pageInfo.deviceTypes.clone();
+			record.pageSwitcher.deviceTypes = pageInfo.deviceTypes.clone();
 			gridData += "DeviceType=" + newMarketNo;
 		} else if ((deviceValues != null) && (!deviceValues.equals(""))) {
 			// 设备类型
 			pageInfo.deviceTypes = AppUtil
 					.split(deviceValues, '|');
-			record.indexData.deviceTypes = pageInfo.deviceTypes.clone();
+			record.pageSwitcher.deviceTypes = pageInfo.deviceTypes.clone();
 			gridData += "DeviceType=" + deviceValues;
 		}
 
 		// Server-supplied column positions override the defaults, and are copied to the shared
 		// IndexData so other users see the same layout.
-		record.indexData.newPriceIndex = newPriceIndex = req.responseData
+		record.pageSwitcher.newPriceIndex = newPriceIndex = req.responseData
 				.getIntOrDefault("newpriceindex", newPriceIndex);
-		record.indexData.stockNameIndex = stockNameIndex = req.responseData
+		record.pageSwitcher.stockNameIndex = stockNameIndex = req.responseData
 				.getIntOrDefault("stocknameindex", stockNameIndex);
-		record.indexData.stockCodeIndex = stockCodeIndex = req.responseData
+		record.pageSwitcher.stockCodeIndex = stockCodeIndex = req.responseData
 				.getIntOrDefault("stockcodeindex", stockCodeIndex);
-		record.indexData.upDownIndex = upDownIndex = req.responseData
+		record.pageSwitcher.upDownIndex = upDownIndex = req.responseData
 				.getIntOrDefault("updownindex", upDownIndex);
-		record.indexData.upDownPctIndex = upDownPctIndex = req.responseData
+		record.pageSwitcher.upDownPctIndex = upDownPctIndex = req.responseData
 				.getIntOrDefault("updownpindex", upDownPctIndex);
-		record.indexData.totalMinIndex  = totalMinIndex  = req.responseData
+		record.pageSwitcher.totalMinIndex  = totalMinIndex  = req.responseData
 				.getIntOrDefault("totalmindex", totalMinIndex);
 
 		return gridData;
@@ -102,7 +102,7 @@ public class IndexBar extends PageLayout {
 		if ((RefreshTimer == null)
 				 && AppConfig
 				.canUse(pageInfo.pageType))
-			StartRefreshTimer(this, record.refreshInterval);
+			StartRefreshTimer(this, record.hqRefreshTime);
 
 		createReq(bSilent);
 	}
@@ -113,15 +113,15 @@ public class IndexBar extends PageLayout {
 		// nothing is sent.
 		if (firstLoad == true) {
 			firstLoad = false;
-			if (record.indexData.isReady()) {
+			if (record.pageSwitcher.isReady()) {
 				createReqWithoutLink();
 				return;
 			}
 		}
 		// With no current page, only a home page of 1000 with the index bar shown sends a request.
 		// Otherwise only pages 1000 and 2004 fetch index data.
-		if ((m_pView == null) || (record.getForm(m_pView) == null)
-				|| (record.getForm(m_pView).getCurrentPage((View) null) == null)) {
+		if ((m_pView == null) || (record.getViewGroup(m_pView) == null)
+				|| (record.getViewGroup(m_pView).getPageView((View) null) == null)) {
 			if ((AppUtil.homePageId == 1000)
 	  			&& AppConfig.config.showIndexBar) {
 		  		LinkRequest req = new LinkRequest(20401, 0, this);
@@ -131,7 +131,7 @@ public class IndexBar extends PageLayout {
 		 	return;
 		}
 		
-		int pageId = record.getForm(m_pView).getCurrentPage((View) null).getPageType();
+		int pageId = record.getViewGroup(m_pView).getPageView((View) null).getPageType();
 		if ((pageId != 1000) && (pageId != 2004)) {
 			return;
 		}
@@ -150,24 +150,24 @@ public class IndexBar extends PageLayout {
 	// 请求解析
 	@Override
 	public synchronized void getData(LinkRequest req) throws Exception {
-		record.saveIndexGrid(parseGrid(req));
+		record.saveHistoryItem(parseGrid(req));
 		dealAfterGetData(req);
 		if (req.errorNo == -202008) {
-		    record.resetSession(m_pView);
+		    record.resetSession(getContext());
 			if (!AppUtil.isEmpty(req.errorMessage))
 				startDialog(941, "", req.errorMessage, 2);
 		}
 
 		if ((RefreshTimer == null) && AppConfig
 				.canUse(pageInfo.pageType))
-			StartRefreshTimer(this, record.refreshInterval);
+			StartRefreshTimer(this, record.hqRefreshTime);
 	}
 
 	@Override
 	public void initData() {
-		pageInfo.tableData = record.indexData.table;
+		pageInfo.tableData = record.pageSwitcher.table;
 		// Cloned so later edits to pageInfo.deviceTypes do not change the shared IndexData array.
-		pageInfo.deviceTypes = record.indexData.deviceTypes.clone();
+		pageInfo.deviceTypes = record.pageSwitcher.deviceTypes.clone();
 
 		// 创建指数栏
 		IndexCell[] chk = null;
@@ -221,8 +221,8 @@ public class IndexBar extends PageLayout {
 		setPadding(0, 0, 0, 0);
 		setOrientation(LinearLayout.HORIZONTAL);
 
-		pageInfo.tableData = record.indexData.table;
-		pageInfo.deviceTypes = record.indexData.deviceTypes;
+		pageInfo.tableData = record.pageSwitcher.table;
+		pageInfo.deviceTypes = record.pageSwitcher.deviceTypes;
 
 		// The code column is clamped to the last header column when the server grid is narrower
 		// than the default position 5.
@@ -302,9 +302,9 @@ public class IndexBar extends PageLayout {
 
 			// 根据画笔的实际CharHeight设置行高
 			rowHeight = (Painter
-					.getCharHeight(record.getBoldTextSize())
+					.getCharHeight(record.textSize)
 					+ Painter
-					.getCharHeight(record.getNormalTextSize()) + 3 * padding);
+					.getCharHeight(record.textSize) + 3 * padding);
 			setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, rowHeight));
 			setMinimumWidth(GetBodyWidth() / 2);
@@ -351,7 +351,7 @@ public class IndexBar extends PageLayout {
 			int offsetX = padding;
 			painter.setCanvas(canvas);
 
-			painter.swapTextSize(record.getBoldTextSize());
+			painter.swapTextSize(record.textSize);
 			painter.paint.setFakeBoldText(true);
 			painter.setColor(flatColor);
 			int offsetY = padding + Painter.getDefaultCharHeight();
@@ -365,7 +365,7 @@ public class IndexBar extends PageLayout {
 			offsetX = m_nBorderPadding;
 			painter.paint.setFakeBoldText(false);
 			offsetY += padding + Painter.getDefaultCharHeight();
-			painter.swapTextSize(record.getNormalTextSize());
+			painter.swapTextSize(record.textSize);
 			painter.setColor(flatColor);
 			painter.drawTextAligned(code, offsetX, offsetY, Paint.Align.LEFT);
 
@@ -386,14 +386,14 @@ public class IndexBar extends PageLayout {
 			// 3 padding. The argument 1 passed by callers just means "fit the content".
 			int w = padding
 					+ Painter.measureTextSize(name + code + "   ",
-							record.getBoldTextSize()) + padding;
+							record.textSize) + padding;
 			painter.paint.setFakeBoldText(false);
-			int wl = Painter.measureTextSize(latest, record.getNormalTextSize());
+			int wl = Painter.measureTextSize(latest, record.textSize);
 
 			int wp = wl / 2 + padding
-					+ Painter.measureTextSize(changePct + "    ", record.getNormalTextSize());
+					+ Painter.measureTextSize(changePct + "    ", record.textSize);
 			int we = wl / 2 + padding
-					+ Painter.measureTextSize(change + "    ", record.getNormalTextSize());
+					+ Painter.measureTextSize(change + "    ", record.textSize);
 
 			// 调整指数宽度
 			int tmp = (width < w) ? w : width;

@@ -34,6 +34,11 @@ public class IndexData {
 		return ready;
 	}
 
+	// 是否在历史页 (BroadcastView then keeps the saved grid); no page marks one, so the grid is always saved, as IndexBar does
+	public boolean isBusy() {
+		return false;
+	}
+
 	public IndexData(AppConfig appSetting, int device) {
 		table = null;
 		deviceTypes = null;

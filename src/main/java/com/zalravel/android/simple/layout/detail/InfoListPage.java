@@ -968,7 +968,7 @@ public class InfoListPage extends PageLayout {
 			case 1021:
 			case 1210:
 				if (!AppConfig.isSpecialLogin()) {
-					record.refreshView((PageView) this);
+					record.navigateToLoginPage((PageView) this);
 					return;
 				}
 				break;
@@ -1704,7 +1704,7 @@ public class InfoListPage extends PageLayout {
 			// "1A0001" instead of the current stock.
 			boolean simple = pageInfo.pageType == 1528
 					|| (pageInfo.pageType == 1511
-							&& (record.isIndexStock(FormBase.stockType) || record.isBoardStock(FormBase.stockType)));
+							&& (record.isMenuCode(FormBase.stockType) || record.isSystemCode(FormBase.stockType)));
 
 			action.addParam("StockCode", simple ? "1A0001" : FormBase.stockCode);
 			action.addParam("DeviceType", deviceType);

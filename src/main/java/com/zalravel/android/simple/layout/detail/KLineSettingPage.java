@@ -263,9 +263,9 @@ public class KLineSettingPage extends PageLayout {
 		adjustLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellheader"), 1);
 		adjustLayout.setOrientation(LinearLayout.VERTICAL);
-		adjustLabel = newTextView("除复权设置", -1, record.textColor, -1, 0);
-		adjustValue = newTextView("除复权设置", -1, record.textColor, -1, 8);
-		adjustValue.setBackgroundDrawable(AppUtil.headerSelectorDrawable);
+		adjustLabel = newTextView("除复权设置", -1, record.textSize, -1, 0);
+		adjustValue = newTextView("除复权设置", -1, record.textSize, -1, 8);
+		adjustValue.setBackgroundDrawable(AppConfig.spinnerBackground);
 		adjustValue.setText("  " + adjustOptions[m_nSelectIndex1]);
 		adjustValue.setOnClickListener(adjustClickListener);
 		adjustLayout.addView(adjustLabel);
@@ -274,9 +274,9 @@ public class KLineSettingPage extends PageLayout {
 		paramSelectLayout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter"), 0);
 		paramSelectLayout.setOrientation(LinearLayout.VERTICAL);
-		paramLabel = newTextView("参数设置", -1, record.textColor, -1, 0);
-		paramValue = newTextView("选择设置项", -1, record.textColor, -1, 8);
-		paramValue.setBackgroundDrawable(AppUtil.centerSelectorDrawable);
+		paramLabel = newTextView("参数设置", -1, record.textSize, -1, 0);
+		paramValue = newTextView("选择设置项", -1, record.textSize, -1, 8);
+		paramValue.setBackgroundDrawable(AppConfig.spinnerBackground2);
 		paramValue.setPadding(0, 8, 0, 8);
 		paramValue.setText("  " + paramNames[m_nSelectIndex2]);
 		paramValue.setOnClickListener(paramClickListener);
@@ -289,7 +289,7 @@ public class KLineSettingPage extends PageLayout {
 			param1Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param1Layout.setOrientation(LinearLayout.VERTICAL);
-			m_tvParam1 = newTextView("参数1", -1, record.textColor, -1, 0);
+			m_tvParam1 = newTextView("参数1", -1, record.textSize, -1, 0);
 			m_etParam1 = newEditText("请输入参数值", -1, -2);
 			m_etParam1.setInputType(InputType.TYPE_CLASS_NUMBER);
 			m_etParam1.setText(params[m_nSelectIndex2][2]);
@@ -301,7 +301,7 @@ public class KLineSettingPage extends PageLayout {
 			param2Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param2Layout.setOrientation(LinearLayout.VERTICAL);
-			m_tvParam2 = newTextView("参数2", -1, record.textColor, -1, 0);
+			m_tvParam2 = newTextView("参数2", -1, record.textSize, -1, 0);
 			m_etParam2 = newEditText("请输入参数值", -1, -2);
 			m_etParam2.setInputType(InputType.TYPE_CLASS_NUMBER);
 			m_etParam2.setText(params[m_nSelectIndex2][3]);
@@ -313,7 +313,7 @@ public class KLineSettingPage extends PageLayout {
 			param3Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 					"tzt_tablegroupcellcenter"), 0);
 			param3Layout.setOrientation(LinearLayout.VERTICAL);
-			m_tvParam3 = newTextView("参数3", -1, record.textColor, -1, 0);
+			m_tvParam3 = newTextView("参数3", -1, record.textSize, -1, 0);
 			m_etParam3 = newEditText("请输入参数值", -1, -2);
 			m_etParam3.setInputType(InputType.TYPE_CLASS_NUMBER);
 			m_etParam3.setText(params[m_nSelectIndex2][4]);
@@ -326,7 +326,7 @@ public class KLineSettingPage extends PageLayout {
 				param4Layout = newLinearLayout(AppUtil.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), 0);
 				param4Layout.setOrientation(LinearLayout.VERTICAL);
-				m_tvParam4 = newTextView("参数4", -1, record.textColor, -1, 0);
+				m_tvParam4 = newTextView("参数4", -1, record.textSize, -1, 0);
 				m_etParam4 = newEditText("请输入参数值", -1, -2);
 				m_etParam4.setInputType(InputType.TYPE_CLASS_NUMBER);
 				m_etParam4.setText(params[m_nSelectIndex2][5]);

@@ -32,7 +32,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
     public MarketTabLayout(Activity activity, View wndPager, int subPageType, Rect2 location) {
         super(activity, wndPager, subPageType, location);
 
-        pageInfo.subPageType = subPageType;
+        pageInfo.pageType = subPageType;
 
         // Any page type outside 1996 to 1999 falls back to 1996 before onInit builds the layout.
         switch (currentPageType) {
@@ -89,7 +89,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
         switch (currentPageType) {
             case 1996:
                 if (tabPage1996 == null) {
-                    tabPage1996 = (ChartView) record.findRecord(m_pView).pageFactory.createPage(AppConfig.activity,
+                    tabPage1996 = (ChartView) record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     currentPage = tabPage1996;
                 } else {
@@ -99,7 +99,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
                 break;
             case 1997:
                 if (tabPage1997 == null) {
-                    tabPage1997 = (ChartView) record.findRecord(m_pView).pageFactory.createPage(AppConfig.activity,
+                    tabPage1997 = (ChartView) record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     currentPage = tabPage1997;
                 } else {
@@ -109,7 +109,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
                 break;
             case 1998:
                 if (tabPage1998 == null) {
-                    tabPage1998 = (ChartView) record.findRecord(m_pView).pageFactory.createPage(AppConfig.activity,
+                    tabPage1998 = (ChartView) record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     currentPage = tabPage1998;
                 } else {
@@ -119,7 +119,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
                 break;
             case 1999:
                 if (tabPage1999 == null) {
-                    tabPage1999 = (ChartView) record.findRecord(m_pView).pageFactory.createPage(AppConfig.activity,
+                    tabPage1999 = (ChartView) record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                             m_pView, currentPageType, bodyRect, false, false);
                     currentPage = tabPage1999;
                 } else {
@@ -137,7 +137,7 @@ public class MarketTabLayout extends TrendButtonBarPage {
 
         // 1257 is the page type passed to the factory for the top bar. hqTopBar is static, so the
         // most recently built instance is the one shared by every MarketTabLayout.
-        hqTopBar = (StockDetailForm) record.findRecord(m_pView).pageFactory.createPage(AppConfig.activity,
+        hqTopBar = (StockDetailForm) record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
                 m_pView, 1257, spareRect, false, false);
         LayoutParams layLpTop = new LayoutParams(spareRect.width(), spareRect.height());
         hqTopBar.setLayoutParams(layLpTop);

@@ -314,7 +314,7 @@ public class NewsPage extends PageLayout {
 	
 	@Override
 	public void ResizePage(Rect2 rect,String param) {
-		if(!AppConfig.config.tablet){
+		if(AppConfig.config.isPhone){
 			AppUtil.getParam("PARAM_TITLE",true);
 		}
 		// The PARAM_* values are read with the flag true. The page type falls back to pageCode
@@ -334,7 +334,7 @@ public class NewsPage extends PageLayout {
 		}else if(pageInfo.pageType == 1525){
 			content = record.fetchServerInfo() + Logger.lineBreak ;
 		}else{
-			if(AppConfig.config.tablet && pageInfo.pageType == 1153){
+			if(!AppConfig.config.isPhone && pageInfo.pageType == 1153){
 				setBackgroundColor(AppUtil.normalColor);
 			}
 			if(AppConfig.config.iphoneKeyEnabled){
@@ -391,7 +391,7 @@ public class NewsPage extends PageLayout {
 	
 	@Override
 	public void SetReqErrorMsg(String errorMsg, int nErrorNo,LinkRequest pRequest) {
-		if(AppConfig.config.tablet){
+		if(!AppConfig.config.isPhone){
 			// On a tablet, error -80 releases the sending flag and then backs out with a dialog.
 			// Other errors go to the base handler.
 			if(pRequest.errorNo == -80){
@@ -608,7 +608,7 @@ public class NewsPage extends PageLayout {
 		// The 50 px header height is taken from the scroll view height only when the phone title
 		// bar is added, which is skipped for type 1508.
 		int nHeaderHeight = 0;
-		if(!AppConfig.config.tablet){		
+		if(AppConfig.config.isPhone){		
 			if(pageType != 1508){
 				m_PopWindowTitleTextView = newTopTextView("资讯正文");
 				addView(m_PopWindowTitleTextView);
@@ -622,8 +622,8 @@ public class NewsPage extends PageLayout {
 			
 			ProgressLayout = newLinearLayout(LayoutParams.FILL_PARENT,0);
 			ProgressBar prog = new ProgressBar(this.getContext());
-			prog.setMinimumWidth(record.getLayoutInfo(m_pView).unit);
-			prog.setMinimumHeight(record.getLayoutInfo(m_pView).unit);
+			prog.setMinimumWidth(record.getViewGroup(m_pView).progressSize);
+			prog.setMinimumHeight(record.getViewGroup(m_pView).progressSize);
 			ProgressLayout.addView(prog);
 			addView(ProgressLayout);
 			ProgressLayout.setVisibility(View.GONE);
@@ -641,7 +641,7 @@ public class NewsPage extends PageLayout {
 		if(showHeader){
 			titleView = new TextView(this.getContext());
 			titleView.setTextSize(record.textSize+2);
-			if(AppConfig.config.tablet && pageInfo.pageType == 1153){
+			if(!AppConfig.config.isPhone && pageInfo.pageType == 1153){
 				titleView.setTextColor(AppUtil.altColor);
 			}else{
 				titleView.setTextColor(AppUtil.normalColor);
@@ -669,7 +669,7 @@ public class NewsPage extends PageLayout {
 		
 	    contentView.setText(content);
 	    contentView.setTextSize(record.textSize);
-	    if(AppConfig.config.tablet && pageInfo.pageType == 1153){
+	    if(!AppConfig.config.isPhone && pageInfo.pageType == 1153){
 	    	contentView.setTextColor(AppUtil.altColor);
 		}else{
 			contentView.setTextColor(AppUtil.normalColor);
@@ -681,7 +681,7 @@ public class NewsPage extends PageLayout {
 		
 		// The prev/next buttons exist only on phones for type 1021. They sit inside the scrolled
 		// content, below the body.
-		if(!AppConfig.config.tablet && 1021 == pageType ){
+		if(AppConfig.config.isPhone && 1021 == pageType ){
 			LinearLayout btnLayout = newMultyLinearLayout(0,0);
 			Button prevBtn = newButton("上一条",this.GetBodyWidth()/2,-10);
 			prevBtn.setOnClickListener(new PrevClickListener(this));
@@ -744,7 +744,7 @@ public class NewsPage extends PageLayout {
 	@Override
 	public void setTitle() {
 		int nPageType = pageType;		
-		if(AppConfig.config.tablet){
+		if(!AppConfig.config.isPhone){
 			if(nPageType == 1018){
 			    //免责条款
 				pageInfo.title = "免责条款";

@@ -41,7 +41,7 @@ class PaneWebViewClient extends WebViewClient {
 			String description, String failingUrl) {
 
 		// Errors are shown through the record and the base class handler is not called.
-		page.record.showError(description);
+		page.record.showToast(description);
 	}
 
 	@Override

@@ -381,7 +381,7 @@ public class QuoteSettingLayout
     refreshIntervalLabel = newTextView("刷新间隔", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     refreshIntervalLabel.setLayoutParams(paramfir);
     refreshIntervalValue = newTextView("刷新间隔", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
-    refreshIntervalValue.setBackgroundDrawable(AppUtil.editBackground);
+    refreshIntervalValue.setBackgroundDrawable(AppUtil.inputBackground);
     refreshIntervalValue.setText("  " + refreshIntervals[m_nSelectIndex1] + "秒");
     refreshIntervalValue.setPadding(0, 0, 0, 0);
     refreshIntervalValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -397,7 +397,7 @@ public class QuoteSettingLayout
     fontLabel = newTextView("通用字体", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     fontLabel.setLayoutParams(paramfir);
     fontValue = newTextView("点击选择字体", -1, record.textSize, ViewGroup.LayoutParams.FILL_PARENT, 8);
-    fontValue.setBackgroundDrawable(AppUtil.editBackground);
+    fontValue.setBackgroundDrawable(AppUtil.inputBackground);
     fontValue.setText("  " + fontSizes[this.m_nSelectIndex2]);
     fontValue.setOnClickListener(fontClickListener);
     fontLayout.addView(fontLabel);
@@ -409,7 +409,7 @@ public class QuoteSettingLayout
     quoteFontLabel = newTextView("行情字体", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     quoteFontLabel.setLayoutParams(paramfir);
     quoteFontValue = newTextView("点击选择字体", -1, record.textSize, ViewGroup.LayoutParams.FILL_PARENT, 8);
-    quoteFontValue.setBackgroundDrawable(AppUtil.editBackground);
+    quoteFontValue.setBackgroundDrawable(AppUtil.inputBackground);
     quoteFontValue.setText("  " + fontSizes[this.m_nSelectIndex3]);
     quoteFontValue.setOnClickListener(quoteFontClickListener);
     quoteFontLayout.addView(quoteFontLabel);
@@ -436,7 +436,7 @@ public class QuoteSettingLayout
     restoreLabel = newTextView("除复权设置", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     restoreLabel.setLayoutParams(paramfir);
     restoreValue = newTextView("除复权设置", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
-    restoreValue.setBackgroundDrawable(AppUtil.editBackground);
+    restoreValue.setBackgroundDrawable(AppUtil.inputBackground);
     restoreValue.setPadding(0, 0, 0, 0);
     restoreValue.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     restoreValue.setText("  " + restoreOptions[m_nSelectIndex5]);
@@ -453,7 +453,7 @@ public class QuoteSettingLayout
     paramLabel = newTextView("参数设置", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     paramLabel.setLayoutParams(paramfir);
     paramItemValue = newTextView("选择设置项", -1, record.textSize, ViewGroup.LayoutParams.WRAP_CONTENT, 8);
-    paramItemValue.setBackgroundDrawable(AppUtil.editBackground);
+    paramItemValue.setBackgroundDrawable(AppUtil.inputBackground);
     paramItemValue.setText("  " + itemNames[m_nSelectIndex6]);
     paramItemValue.setPadding(0, 0, 0, 0);
     paramItemValue.setTextColor(AppUtil.normalColor);

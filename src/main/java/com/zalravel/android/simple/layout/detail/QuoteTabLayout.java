@@ -218,10 +218,10 @@ public class QuoteTabLayout extends TrendButtonBarPage {
      */
     private String getTrendKey() {
         String key = "";
-        boolean isFund = !record.isStockType(FormBase.stockType)
-                && !record.isBondType(FormBase.stockType)
+        boolean isFund = !record.isFormCode(FormBase.stockType)
+                && !record.isBond(FormBase.stockType)
                 && !record.isWarrantType(FormBase.stockType)
-                && record.isFundType(FormBase.stockType);
+                && record.isRefreshCode(FormBase.stockType);
 
         switch (isFund ? 1 : 0) {
             case 0:
@@ -327,9 +327,9 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         String stockCode = FormBase.stockCode.trim().toLowerCase();
         if (stockCode.equals("1a0001") || stockCode.equals("2a01")) {
             marketType = TYPE_INDEX;
-        } else if (record.isHkType(FormBase.stockType) || stockCode.startsWith("h")) {
+        } else if (record.isHighRangeCode(FormBase.stockType) || stockCode.startsWith("h")) {
             marketType = TYPE_HUSHEN_DEFAULT;
-        } else if (record.isHsAType(FormBase.stockType)) {
+        } else if (record.isListCode(FormBase.stockType)) {
             marketType = TYPE_HUSHEN_A;
         } else if (!hasAnyData() && !hasChartData() && FormBase.stockType != -1) {
             if (hasTableData()) {
@@ -359,11 +359,11 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         final int quoteW = AppConfig.getHeight() - 5;
         if (FormBase.stockType == 0 && !AppUtil.isEmpty(FormBase.stockCode)) {
             // 类型未知时按代码查询类型
-            if (record.stockList != null) {
-                LinkedList<ListItem> listData = record.stockList.find(FormBase.stockCode, 1);
+            if (record.pageView != null) {
+                LinkedList<ListItem> listData = record.pageView.queryStocks(FormBase.stockCode, 1);
                 if (listData != null && listData.size() >= 1) {
                     if (listData.get(0) != null && listData.get(0) != null) {
-                        FormBase.stockType = AppUtil.toInt(listData.get(0).typeCode);
+                        FormBase.stockType = AppUtil.toInt(listData.get(0).marketType);
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                     break;
                 case 1946:
                     if (type == pageType) {
-                        if (isFuturesMarket() && record.isStockType(FormBase.stockType)) {
+                        if (isFuturesMarket() && record.isFormCode(FormBase.stockType)) {
                             showPage(type);
                             addView(currentPage);
                         } else {

@@ -28,7 +28,7 @@ public class ServicePage extends InfoListPage {
 		if ((this.RefreshTimer == null)
 				&& AppConfig.canUse(pageInfo.pageType))
 			this.StartRefreshTimer(this
-					, record.refreshInterval * 10);
+					, record.hqRefreshTime * 10);
 		setTitle();
 		setToolBar();
 	}
@@ -57,7 +57,7 @@ public class ServicePage extends InfoListPage {
 	@Override
 	public void createReq(boolean bSilent) {
 		// Stops here when the record's navigation check says the request should not be sent.
-		if (record.checkNavigation(pageInfo.pageType, bSilent, record.getForm(m_pView)))
+		if (record.checkNavigation(pageInfo.pageType, bSilent, record.getViewGroup(m_pView)))
 			return;
 
 		m_bHaveSending = true;
@@ -128,7 +128,7 @@ public class ServicePage extends InfoListPage {
 				&& (AppConfig
 						.canUse(this.pageInfo.pageType)))
 			this.StartRefreshTimer(this,
-					this.record.refreshInterval);
+					this.record.hqRefreshTime);
 		this.dealAfterGetData(req);
 	}
 

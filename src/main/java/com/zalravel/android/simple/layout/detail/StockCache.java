@@ -222,7 +222,7 @@ public class StockCache {
         }
 
         ListItem temp = null;
-        StockItem stock = null;
+        StockCode stock = null;
 
         if (database == null) {
             initTables();
@@ -260,12 +260,12 @@ public class StockCache {
                 if (AppUtil.isEmpty(temp.marketType)) {
                     cursor.moveToNext();
                 } else {
-                    stock = new StockItem(temp.name, temp.code, temp.marketType);
+                    stock = new StockCode(temp.name, temp.code, temp.marketType);
                     if (!containsItem(temp, listRet)) {
                         boolean bToStock = !this.app.isEntryValid(stock);
                         // Codes of two characters or fewer get no icon. Longer codes get an add or
                         // remove icon depending on isEntryValid.
-                        if (stock.code.length() <= 2) {
+                        if (stock.symbol.length() <= 2) {
                             temp.iconResId = 0;
                         } else {
                             if (bToStock) {

@@ -92,7 +92,7 @@ public class StockEntrustListPage extends PageLayout {
     @Override
     public void createReq(boolean silent) {
         // When navigation is handled elsewhere, nothing is requested.
-        if (record.checkNavigation(this.pageInfo.pageType, silent, this.record.findParentPage(m_pView))) {
+        if (record.checkNavigation(this.pageInfo.pageType, silent, this.record.getViewGroup(m_pView))) {
 
         } else {
             if (AppUtil.isEmpty(stockCode)) {

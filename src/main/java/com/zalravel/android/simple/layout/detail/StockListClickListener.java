@@ -35,13 +35,13 @@ class StockListClickListener implements View.OnClickListener {
         if (nClickId == AppUtil.getViewId(AppConfig.activity,
                 "tzt_querystock_list_col3")) {
             page.actionFlag = 1;
-            page.record.updateUserStock(false, stock);
+            page.record.addEntry(true, stock);
             page.updateFavIcon((ImageView) page.cellViews[idx * 4 + 2],
                     (ImageView) page.cellViews[idx * 4 + 3], stock);
         } else if (nClickId == AppUtil.getViewId(AppConfig.activity,
                 "tzt_querystock_list_col4")) {
             page.actionFlag = 0;
-            page.record.updateUserStock(true, stock);
+            page.record.addEntry(false, stock);
             page.updateFavIcon((ImageView) page.cellViews[idx * 4 + 2],
                     (ImageView) page.cellViews[idx * 4 + 3], stock);
         }
@@ -49,7 +49,7 @@ class StockListClickListener implements View.OnClickListener {
         // When sync is enabled, request 55 sends the change, including for clicks on neither icon.
         if (page.record.syncUserStock) {
             LinkRequest oRequest = new LinkRequest(55,
-                    page.record.syncType, page.m_pLayoutBase);
+                    page.record.stockSyncFlag, page.m_pLayoutBase);
             if (oRequest != null) {
                 oRequest.silent = true;
                 oRequest.finishRequest();

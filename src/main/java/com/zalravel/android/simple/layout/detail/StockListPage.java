@@ -47,7 +47,7 @@ public class StockListPage extends PageLayout {
 			// These page types take their title from text 1 of the page holder and skip the prefix
 			// stripping below.
 			if(pageInfo.pageType==1021||pageInfo.pageType==1511||pageInfo.pageType==1528){
-				setTitle(record.getPageHolder(m_pView).getText(1),"","");
+				setTitle(record.getViewGroup(m_pView).buildStockTitle(1),"","");
 				return;
 			}
 			//去掉标题前缀
@@ -75,7 +75,7 @@ public class StockListPage extends PageLayout {
 		@Override
 		public void createReq(boolean isRefresh) {
 			// When checkNavigation returns true, no request is sent on this call.
-			if(record.checkNavigation(pageInfo.pageType, isRefresh, record.getPageHolder(m_pView))){return;}
+			if(record.checkNavigation(pageInfo.pageType, isRefresh, record.getViewGroup(m_pView))){return;}
 			// A refresh sends nothing here; requests only go out when isRefresh is false.
 			if(!isRefresh){
 				if(AppUtil.isEmpty(stockCode)) {
@@ -211,7 +211,7 @@ public class StockListPage extends PageLayout {
 					item.index=i;
 					item.code=sz[0];
 					item.info=sz[4];
-					item.pageType="1022";
+					item.pageType=1022;
 					items.add(item);
 				}
 				dealAfterGetData(link);

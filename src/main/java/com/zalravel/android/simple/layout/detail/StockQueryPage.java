@@ -128,7 +128,7 @@ public class StockQueryPage extends PageLayout {
             int nCategoryId = 0;
             // Only view mode 4 reads a category id from the current view's tag. Any other mode
             // uses the default page 1512.
-            if (padView.viewMode == 4) {
+            if (padView.tabCode == 4) {
                 String strTag = "";
                 if (padView.currentView != null && padView.currentView.getTag() != null)
                     strTag = padView.currentView.getTag().toString();
@@ -139,7 +139,7 @@ public class StockQueryPage extends PageLayout {
 
             switch (nCategoryId) {
                 case 1544:
-                    padView.currentView.open();
+                    ((com.zalravel.android.simple.layout.toolbar.WebFormPage) padView.currentView).reloadStockPage();
                     break;
                 case 1510:
                     padView.openInfoPage("F9info", nCategoryId);
@@ -242,7 +242,7 @@ public class StockQueryPage extends PageLayout {
             // indexed i*4 + k.
             cellViews = new View[this.stockRows.length * 4];
             for (int i = 0; i < this.stockRows.length; i++) {
-                TableRow row = (TableRow) record.inflateLayout("tzt_pad_querystock_list_items");
+                TableRow row = (TableRow) record.findLayoutView("tzt_pad_querystock_list_items");
                 cellViews[i * 4] = (TextView) row.findViewById(AppUtil.getViewId(
                         AppConfig.activity, "tzt_querystock_list_col1"));
                 cellViews[i * 4 + 1] = (TextView) row.findViewById(AppUtil.getViewId(
@@ -310,7 +310,7 @@ public class StockQueryPage extends PageLayout {
             // Response to a favourite sync request. This clears the sending flag set in createReq.
             case 55:
                 m_bHaveSending = false;
-                record.dealUserStockResponse(oRequest, this);
+                record.runRequest(oRequest, this);
                 break;
 
         }

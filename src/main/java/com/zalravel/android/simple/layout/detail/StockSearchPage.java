@@ -53,13 +53,13 @@ public class StockSearchPage extends PageLayout {
     getMarketName(int code) {
         String result;
 
-        if (this.record.isUsStock(code)) {
+        if (this.record.isOrderCode(code)) {
             result = "美股";
-        } else if (this.record.isUsMarket(code)) {
+        } else if (this.record.isOrderCode(code)) {
             result = "美股";
-        } else if (this.record.isHkStock(code)) {
+        } else if (this.record.isHighRangeCode(code)) {
             result = "港股";
-        } else if (this.record.isFutures(code)) {
+        } else if (this.record.isMaskedCode(code)) {
             result = "期货";
         } else if (this.record.isForex(code)) {
             result = "外汇";
@@ -68,17 +68,17 @@ public class StockSearchPage extends PageLayout {
         } else if (this.record.isBond(code)) {
             result = "债券";
         } else {
-            if (this.record.isFund(code)) {
+            if (this.record.isRefreshCode(code)) {
                 result = "基金";
             }else if(this.record.isShareTransfer(code)){
                 result = "股转";
             }else if(this.record.isBShare(code)){
                 result = "B股";
-            }else if(this.record.isIndex(code)){
+            }else if(this.record.isMenuCode(code)){
                 result = "指数";
-            }else if(this.record.isAShare(code)){
+            }else if(this.record.isListCode(code)){
                 result = "A股";
-            }else if(this.record.isShanghaiShenzhen(code)){
+            }else if(this.record.isFormCode(code)){
                 result = "沪深";
             }else{
                 result = "A股";
@@ -639,7 +639,7 @@ public class StockSearchPage extends PageLayout {
                 // set to i.
                 if (this.record.isFullScreen) {
                     this.fundType = i;
-                    LinkRequest linkRequest = new LinkRequest(55, this.record.columnCount, this.m_pLayoutBase);
+                    LinkRequest linkRequest = new LinkRequest(55, this.record.stockSyncFlag, this.m_pLayoutBase);
                     if (linkRequest != null) {
                         linkRequest.silent = true;
                         linkRequest.finishRequest();

@@ -24,7 +24,7 @@ class TabClickListener2 implements View.OnClickListener {
             // The tag is always an Integer set by createTabButton.
             final int target = (Integer) view.getTag();
             if (target > 0) {
-                if (owner.record.isExcludedType(FormBase.stockType) || (FormBase.stockType != 4353
+                if (owner.record.isMenuCode(FormBase.stockType) || (FormBase.stockType != 4353
                         && FormBase.stockType != 4354
                         && (FormBase.stockType & 0xf000) != 4096)) {
                     AppConfig.saveTradeStockCode("");
@@ -32,7 +32,7 @@ class TabClickListener2 implements View.OnClickListener {
                     AppConfig.saveTradeStockCode(FormBase.stockCode);
                 }
 
-                if (AppConfig.dispatchAction(target, owner)== false) {
+                if (AppConfig.canChangePage(target, owner)== false) {
                     // Clears the old page title before the new page opens.
                     AppUtil.setParam("PARAM_TITLE", "");// 新打开页面 清空旧的页面标题
                     owner.record.getViewGroup(owner.m_pView).getPageView((View) null).ChangePage(target, true);

@@ -44,12 +44,12 @@ public class TechCycleLayout extends TrendButtonBarPage {
 	public TechCycleLayout(Activity c, View v, int type, Rect2 prect2) {
 		super(c, v, type, prect2);
 
-		pageParam.pageType = type;
+		pageInfo.pageType = type;
 
 		// When the form rectangle is ready, the body rect is taken again from the form space,
 		// replacing the one passed in.
 		if (AppConfig.config.useFormRect && AppConfig.config.formRectReady) {
-			m_pBodyRect = record.getFormSpace(m_pView).bodyRect;
+			m_pBodyRect = record.getViewGroup(m_pView).contentRect;
 		}
 
 		// Only types 1004 and 1604 are kept. Any other type falls back to 1004, which is also the
@@ -84,7 +84,7 @@ public class TechCycleLayout extends TrendButtonBarPage {
 		buttonRow.setLayoutParams(pm2);
 		// The config string is split into rows of [label, tag]. All rows but the last two become
 		// tab buttons, and rows shorter than two cells are skipped.
-		String szArray = AppConfig.getConfigFile().getString("techcycle", 8);
+		String szArray = AppConfig.getPreferences().getValue("techcycle", 8);
 		if (szArray != null && szArray.length() > 0) {
 			String[][] menuItems = AppUtil.splitTable(szArray);
 			if (menuItems != null && menuItems.length > 0) {
@@ -154,8 +154,8 @@ public class TechCycleLayout extends TrendButtonBarPage {
 	public void buildLayout(int pageType) {
 		if (ready) {
 			quoteView = (StockDetailForm) record
-					.getFormSpace(m_pView).viewFactory
-					.createView(AppConfig.activity, m_pView, 1257, topRect2, false, false);
+					.getViewGroup(m_pView).actionDispatcher
+					.createPage(AppConfig.activity, m_pView, 1257, topRect2, false, false);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					topRect2.width(), topRect2.height());
 			quoteView.setLayoutParams(layoutParams);
@@ -261,8 +261,8 @@ public class TechCycleLayout extends TrendButtonBarPage {
 		final TztSoftUpdateTipView pSoftUpdateTipView = new TztSoftUpdateTipView(
 				getContext(), AppConfig.activity);
 		pSoftUpdateTipView.setParentGroup(record
-				.getFormSpace(m_pView));
-		pSoftUpdateTipView.show(pageParam.pageType);
+				.getViewGroup(m_pView));
+		pSoftUpdateTipView.show(pageInfo.pageType);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class ToolBarPage extends PageLayout {
 			this.contentPane
 					.setLayoutParams(new LinearLayout.LayoutParams(this
 							.GetBodyWidth(), this.GetBodyHeight()
-							- this.record.getToolbarHeight()));
+							- this.record.getToolBarHeight()));
 			((PadViewGroup) this.record.getViewGroup(this.m_pView))
 					.getPageView(this.contentPane.getChildAt(0))
 					.ResizePage(paramRect, paramString);
@@ -189,8 +189,8 @@ public class ToolBarPage extends PageLayout {
 		// The button bar leaves room on the right, one toolbar-height wide, for the toggle button.
 		buttonBar
 				.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth()
-						- record.getToolbarHeight(),
-						record.getToolbarHeight()));
+						- record.getToolBarHeight(),
+						record.getToolBarHeight()));
 		toolbar.addView(this.buttonBar);
 
 		if (hasToggle) {
@@ -211,7 +211,7 @@ public class ToolBarPage extends PageLayout {
 		contentPane
 				.setLayoutParams(new LinearLayout.LayoutParams(
 						GetBodyWidth(), GetBodyHeight()
-								- record.getToolbarHeight()));
+								- record.getToolBarHeight()));
 		contentPane.setBackgroundColor(hasToggle ? -1
 				: AppUtil.backgroundColor);
 		addView(contentPane);
@@ -219,7 +219,7 @@ public class ToolBarPage extends PageLayout {
 		pLayoutVector = new Vector<>();
 		contentRect = new Rect2(0, 0, GetBodyWidth(),
 				GetBodyHeight()
-						- record.getToolbarHeight());
+						- record.getToolBarHeight());
 
 		for (int i = 0; i < m_arrButton.length; i++) {
 			Button targetButton = new Button(getContext());

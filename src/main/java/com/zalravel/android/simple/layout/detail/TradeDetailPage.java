@@ -414,7 +414,7 @@ public class TradeDetailPage extends PageLayout
 		label.setLayoutParams(layoutParams);
 		// 为期货、或者债券
 
-		String title = (record.isFuturesMarket(FormBase.marketNo) || record.isBondMarket(FormBase.marketNo)) ? "现量" : "现手";
+		String title = (record.isMaskedCode(FormBase.marketNo) || record.isBond(FormBase.marketNo)) ? "现量" : "现手";
 
 		label.setText(title);
 		label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -548,7 +548,7 @@ public class TradeDetailPage extends PageLayout
 			req.addParam("MaxCount", "50");
 			req.addParam("StockCode", stockCode);
 			req.addParam("Level", levelCode);
-			req.addParam("AccountIndex", record.getAccountIndex());
+			req.addParam("AccountIndex", record.getFlagString());
 			req.addParam("NewMarketNo", "" + FormBase.marketNo);
 
 		}
@@ -570,7 +570,7 @@ public class TradeDetailPage extends PageLayout
 			req.addParam("StartPos", "0");
 			req.addParam("MaxCount", "200");
 			req.addParam("StockCode", stockCode);
-			req.addParam("AccountIndex", record.getAccountIndex());
+			req.addParam("AccountIndex", record.getFlagString());
 			req.addParam("NewMarketNo", "" + FormBase.marketNo);
 
 		}
@@ -1323,7 +1323,7 @@ public class TradeDetailPage extends PageLayout
 				tempList.clear();
 			}
 
-			new Painter().init(record.getGraphics());
+			new Painter().setTextSize(record.textSize);
 
 			int fHeight = FormBase.getFontHeight() * 2;
 

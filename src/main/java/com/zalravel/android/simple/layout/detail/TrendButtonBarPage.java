@@ -209,8 +209,8 @@ public class TrendButtonBarPage extends PageLayout{
 	public boolean isPageAvailable(int type)
     {
         return record.isNavigationCode(type) 
-        		|| record.isStock(type) 
-        		|| record.isIndex(type);
+        		|| record.isFormCode(type) 
+        		|| record.isMenuCode(type);
     }
 	
     @Override
@@ -239,13 +239,13 @@ public class TrendButtonBarPage extends PageLayout{
 
 	//是否有走势数据
 	public boolean hasChartData(){
-		return record.isStock(
+		return record.isFormCode(
 				FormBase.stockType);
 	}
 	
 	//是否有列表数据
 	public boolean hasTableData(){
-		return record.isIndex(
+		return record.isMenuCode(
 				FormBase.stockType);
 	}
 	

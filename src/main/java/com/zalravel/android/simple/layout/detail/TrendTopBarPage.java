@@ -140,8 +140,8 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 		// Only compact mode changes visibility. Stocks and indexes show only the first tab (the
 		// "信息地雷" entry added in buildTabBar); other securities hide it and show the rest.
 		if (compactMode){
-			boolean isStock = record.isStock(FormBase.stockType)
-					|| record.isIndex(FormBase.stockType);
+			boolean isStock = record.isFormCode(FormBase.stockType)
+					|| record.isMenuCode(FormBase.stockType);
 			
 			if (tabBar != null){
 				int nCount = tabBar.getChildCount();
@@ -275,7 +275,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 				|| subpage instanceof StockSwitchForm
 				|| subpage instanceof StockTrendView
 				|| subpage instanceof TechCanvas
-				|| (AppConfig.config.checkPage() != null && AppConfig.config.checkPage().canHandle(phoneViewGroup))
+				|| (AppConfig.config.getProvider() != null && AppConfig.config.getProvider().accepts(phoneViewGroup))
 			){
 				AppConfig.applyUserOrientation(m_pView);
 			}

@@ -61,7 +61,7 @@ public class UserStockPage extends PageLayout {
 
     private void resetList() {
         // The stored stock list is reset, then the page is rebuilt with an empty list.
-        record.resetStockList();
+        record.reloadSelfStocks();
         mList = new ArrayList<ListItem>();
         onInit();
     }
@@ -77,7 +77,7 @@ public class UserStockPage extends PageLayout {
         // sent only when the user is logged in and the code is non-empty, so offline removals stay
         // local.
         removeStock(pItem);
-        if (record.isLoggedIn && !AppUtil.isEmpty(stockCode)) {
+        if (AppConfig.alert2050Shown && !AppUtil.isEmpty(stockCode)) {
             action = 4;
             syncMode = false;
             createReq(true);
@@ -89,7 +89,7 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        if (record.isActionBlocked(pageInfo.pageType, false, record.getViewGroup(m_pView)))
+        if (record.isBusy(pageInfo.pageType, false, record.getViewGroup(m_pView)))
             return;
         // 确定要将此账户在其他客户端上的自选进行同步？
         startDialog(3, "", "确定要将此账户在其他客户端上的自选股进行同步?",
@@ -101,7 +101,7 @@ public class UserStockPage extends PageLayout {
             return;
         }
 
-        if (record.isActionBlocked(pageInfo.pageType, false, record.getViewGroup(m_pView)))
+        if (record.isBusy(pageInfo.pageType, false, record.getViewGroup(m_pView)))
             return;
         startDialog(1, "", "确定要将服务器自选股列表下载至本地且覆盖本地自选股?",
                 0);
@@ -112,7 +112,7 @@ public class UserStockPage extends PageLayout {
         if (!checkCanProceed(id)) {
             return;
         }
-        if (record.isActionBlocked(pageInfo.pageType, false, record.getViewGroup(m_pView)))
+        if (record.isBusy(pageInfo.pageType, false, record.getViewGroup(m_pView)))
             return;
         // 确定要讲自选上传到服务器吗？
         startDialog(2, "", "确定要将本地自选股列表上传至服务器且覆盖服务器原有列表?",
@@ -234,7 +234,7 @@ public class UserStockPage extends PageLayout {
      */
     public byte[] buildGridData(LinkRequest pReq) {
         String grid = "";
-        grid = record.buildStockGrid(AppConfig.holdingList);
+        grid = record.joinItems(AppConfig.holdingList);
         return record.buildRequestBody(pReq, grid, sendMode, syncMode ? 1000 : 0);
     }
 
@@ -564,7 +564,7 @@ public class UserStockPage extends PageLayout {
                 pageInfo.marketNos[i] = pageInfo.gridData[i][2];
                 AppConfig.holdingList.add(stock);
             }
-            record.onUserStocksChanged();
+            record.loadSelfStocks();
         }
 
         return true;
@@ -668,7 +668,7 @@ public class UserStockPage extends PageLayout {
                 break;
         }
         dealAfterGetData(pReq);
-        if (record.needsTitleUpdate(pageInfo.pageType, pReq)) {
+        if (record.isPageAllowed(pageInfo.pageType, pReq)) {
             setTitle();
         }
         repaint();
@@ -821,7 +821,7 @@ public class UserStockPage extends PageLayout {
 
         String grid = "";
 
-        grid = record.buildStockGrid(pCodeList);
+        grid = record.joinItems(pCodeList);
 
         try {
             request.startRequest();
@@ -1051,10 +1051,10 @@ public class UserStockPage extends PageLayout {
     public boolean checkCanProceed(int nMenuID) {
         // A true return from setPageIndex means the menu was handled elsewhere, so nothing
         // proceeds.
-        if (AppConfig.setPageIndex(nMenuID, this))
+        if (AppConfig.canChangePage(nMenuID, this))
             return false;
 
-        if (record.isLoggedIn)
+        if (AppConfig.alert2050Shown)
             return true;
 
         // When not logged in, the orientation is saved and a login page opens instead. The page is
@@ -1070,10 +1070,10 @@ public class UserStockPage extends PageLayout {
                 ChangePage(2001, true);
         } else {
             if (AppConfig.isLoginCheckDone)
-                record.openPage(2050,
+                record.showPopup(2050,
                         null, null, record.getViewGroup(m_pView));
             else
-                record.openPage(2001,
+                record.showPopup(2001,
                         null, null, record.getViewGroup(m_pView));
 
         }

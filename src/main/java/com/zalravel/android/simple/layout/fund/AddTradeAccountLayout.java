@@ -468,7 +468,7 @@ public class AddTradeAccountLayout extends PageLayout {
 			int pid = AppConfig.config.brokerId;
 			// For product type 3, only brokers whose column 0 contains the stored broker index are
 			// kept. The list is counted first and then copied into an array of exactly that size.
-			if (AppConfig.settings.productType == 3) {
+			if (AppConfig.config.productType == 3) {
 				//只保留与本券商索引匹配的记录
 				String breedIndex = AppConfig.getPreferences().getValue("tztqsindex",
 						0);

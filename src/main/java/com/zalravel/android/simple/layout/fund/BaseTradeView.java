@@ -189,7 +189,6 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
     public boolean hasCheckedRow;
     public boolean refreshPending;
     public boolean autoRefresh;
-    public final int valueWidth;
     protected int cellPadding;
     protected int hintColor;
     protected int selectHintColor;
@@ -242,7 +241,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         autoRefresh = isAutoRefresh();
         // The value area is the body width minus the two +/- buttons and 100 dp for the label.
         // Example: 1080 px body, 120 px buttons, 300 px for 100 dp gives 540 px.
-        valueWidth = GetBodyWidth() - (getAddAndSubSize() * 2) - record.scaleDp(100);
+        bodyWidth = GetBodyWidth() - (getAddAndSubSize() * 2) - record.scaleDp(100);
         cellPadding = record.scaleDp(10);
         hintColor = AppUtil.getColor(getContext(), "tzt_hintcolor");
         selectHintColor = AppUtil.getColor(getContext(), "tzt_select_hintcolor");
@@ -4270,7 +4269,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
         this.stockNameView.setLayoutParams(new LinearLayout.LayoutParams(bodyWidth,
                 LayoutParams.WRAP_CONTENT));
-        this.stockNameView.setTextSize(record.nameFontSize);
+        this.stockNameView.setTextSize(record.textSize);
         this.codeLayout.addView(this.stockNameView);
 
         this.setDrawableBackground("tzt_edittext_dlgbg");
@@ -5435,7 +5434,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         buyableView = new TextView(getContext());
         buyableView.setId(buyableView.hashCode());
         buyableView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        buyableView.setTextSize(record.smallTextSize);
+        buyableView.setTextSize(record.hqOffset);
         bindClickListener(buyableView);
         bodyRow.addView(countLabel);
         bodyRow.addView(iconView);

@@ -52,8 +52,8 @@ public class BuySellPage extends PageLayout
   protected TextView accountSelectView;
   protected TextView priceLabel;
   protected TextView volumeLabel;
-  protected TextView stockNameView;
-  protected TextView availableCountView;
+  public TextView stockNameView;
+  public TextView availableCountView;
   protected TextView latestLabel;
   public TextView latestPriceView;
   protected TextView totalVolumeLabel;
@@ -113,7 +113,7 @@ public class BuySellPage extends PageLayout
   protected TextView sellThreeLabel;
   public TextView sellThreePriceView;
   public TextView sellThreeVolumeView;
-  protected String lastStockCode;
+  public String lastStockCode;
   public TextView entrustModeView;
   public TextView spareTextView;
   protected String transactionType;
@@ -139,14 +139,14 @@ public class BuySellPage extends PageLayout
   protected String pendingPrice = "";
   protected String prevClose = "";
   public String maxTradeCount = "";
-  protected String rawQuote = "";
+  public String rawQuote = "";
   protected String needCheckFlag = "1";
   // 0 buy, 1 sell, 2 exercise, 3 convert, 4 put back, 5/6 priced buy/sell, 7/8 HK buy/sell
   protected int tradeMode = 0;
-  protected String accountCode = "";
+  public String accountCode = "";
   public String stockCode = "";
-  protected String marketNo = "";
-  protected String accountType = "";
+  public String marketNo = "";
+  public String accountType = "";
   public String priceText = "";
   public String volumeText = "";
   public String directionCode = "";
@@ -156,7 +156,7 @@ public class BuySellPage extends PageLayout
   protected String commBatchFlag = "0";
   protected int commBatchResult = -2;
   protected String commBatchMessage = "";
-  protected int volumeStep = 100;
+  public int volumeStep = 100;
   public int priceDecimals = 2;
   protected float priceStep = 0.01F;
   protected float defaultPriceStep = 0.01F;

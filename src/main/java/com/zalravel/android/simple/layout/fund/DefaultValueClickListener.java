@@ -22,7 +22,7 @@ class DefaultValueClickListener
   public void onClick(View v)
   {
     String text = this.layout.defaultValue;
-    if ((this.layout.valueView != null) && (!AppUtil.isEmpty(text)))
-      this.layout.valueView.setText(text);
+    if ((this.layout.quantityEdit != null) && (!AppUtil.isEmpty(text)))
+      this.layout.quantityEdit.setText(text);
   }
 }

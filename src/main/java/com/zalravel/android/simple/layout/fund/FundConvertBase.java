@@ -40,7 +40,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		setTitle();
 	}
 
-	private void sendAction(int paramInt1, int paramInt2)
+	void sendAction(int paramInt1, int paramInt2)
 	{
 		LinkRequest localLinkRequest = new LinkRequest(paramInt1, 1, this,
 				paramInt2);

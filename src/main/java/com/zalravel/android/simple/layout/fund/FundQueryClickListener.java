@@ -3,7 +3,7 @@ package com.zalravel.android.simple.layout.fund;
 import android.view.View;
 
 /**
- * Any tap starts a query with arguments 0 and 1; the page id read here is unused.
+ * Any tap sends action 0 with token level 1 through sendAction; the page id read here is unused.
  */
 class FundQueryClickListener
   implements View.OnClickListener
@@ -19,6 +19,6 @@ class FundQueryClickListener
   public void onClick(View v)
   {
     int pageId = this.layout.pageInfo.pageType;
-    this.layout.startQuery(0, 1);
+    this.layout.sendAction(0, 1);
   }
 }

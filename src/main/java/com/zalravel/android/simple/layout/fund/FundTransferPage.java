@@ -719,11 +719,11 @@ public class FundTransferPage extends PageLayout
             {
                 startDialog(941, "", "转账金额不能为空", 2);
             }
-            else if (record.currencyData == null)
+            else if (record.currencies == null)
             {
                 startDialog(941, "", "币种不能为空", 2);
             }
-            else if (record.bankData == null)
+            else if (record.bankCodes == null)
             {
                 startDialog(941, "", "银行不能为空", 2);
             }

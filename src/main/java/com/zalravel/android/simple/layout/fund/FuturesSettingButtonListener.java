@@ -17,20 +17,20 @@ class FuturesSettingButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v != null) {
-            if (v.hashCode() == this.page.firstButton.getId()) {
-                this.page.onFirstClick();
-            } else if (v.hashCode() == this.page.secondButton.getId()) {
-                this.page.onSecondClick();
-            } else if (v.hashCode() == this.page.thirdButton.getId()) {
-                this.page.onThirdClick();
-            } else if (v.hashCode() == this.page.fourthButton.getId()) {
-                this.page.onFourthClick();
-            } else if (this.page.optionButton != null && v.hashCode() == this.page.optionButton.getId()) {
+            if (v.hashCode() == this.page.priceDownArrow.getId()) {
+                this.page.decreasePrice();
+            } else if (v.hashCode() == this.page.priceUpArrow.getId()) {
+                this.page.increasePrice();
+            } else if (v.hashCode() == this.page.quantityDownArrow.getId()) {
+                this.page.decreaseVolume();
+            } else if (v.hashCode() == this.page.quantityUpArrow.getId()) {
+                this.page.increaseVolume();
+            } else if (this.page.confirmButton != null && v.hashCode() == this.page.confirmButton.getId()) {
                 // The option-button branches only consume the click; whether a send is in progress
                 // makes no visible difference here.
                 if (this.page.m_bHaveSending) {
                 }
-            } else if (this.page.optionButton != null && v.hashCode() == this.page.optionButton2.getId() && this.page.m_bHaveSending) {
+            } else if (this.page.confirmButton != null && v.hashCode() == this.page.cancelButton.getId() && this.page.m_bHaveSending) {
             }
         }
     }

@@ -17,7 +17,7 @@ class FuturesSettingSpinnerListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> adapterView, View arg1, int i, long id) {
         // A null adapter view is ignored so the page never sees a position it cannot resolve.
         if (adapterView != null) {
-            this.page.onSpinnerSelected(i);
+            this.page.selectDirection(i);
         }
     }
 

@@ -737,7 +737,7 @@ public class RepayView extends PageLayout {
         }
         this.repayAmountView.setId(this.repayAmountView.hashCode());
         this.repayAmountView.setTextColor(AppUtil.normalColor);
-        this.unitLabel = this.newTextView("\u5143", -1, record.smallTextSize, 3 * this.m_nBorderPadding, 0);
+        this.unitLabel = this.newTextView("\u5143", -1, record.hqOffset, 3 * this.m_nBorderPadding, 0);
         this.unitLabel.setId(this.unitLabel.hashCode());
         this.repayLayout.addView(this.repayLabel);
         this.repayLayout.addView(this.repayAmountView);

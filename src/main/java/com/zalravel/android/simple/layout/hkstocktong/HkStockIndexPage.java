@@ -311,6 +311,11 @@ public class HkStockIndexPage extends PageLayout {
 		{
 			return extraColor;
 		}
+
+		public String getExtra()
+		{
+			return extra;
+		}
 	}
 	
 	public boolean needSaveRows = false;
@@ -386,7 +391,7 @@ public class HkStockIndexPage extends PageLayout {
 			return "";
 		}
 
-		String oldRowsText = AppConfig.getInstance().fetchAccountId();
+		String oldRowsText = AppConfig.getInstance().loadHqMenu();
 
 		// The record count is the number of CR characters (13) in the text.
 		int rowsCount = LinkRequest.countChar(oldRowsText, 13);
@@ -750,13 +755,13 @@ public class HkStockIndexPage extends PageLayout {
 	 */
 	public void loadStockRows(String rowsText) {
 		if (AppUtil.isEmpty(rowsText)) {
-			rowsText = record.fetchAccountId();
+			rowsText = record.loadHqMenu();
 		}
 		new LinkRequest();
 		rowsText = LinkRequest.stripInvalidPrefix(rowsText);
 		if (rowsText == null) {
-			record.removeCacheEntry("");
-			rowsText = record.fetchAccountId();
+			record.saveHqMenu("");
+			rowsText = record.loadHqMenu();
 		}
 		int rowsCount = LinkRequest.countChar(rowsText, 13);
 		if (rowsCount > 0) {

@@ -100,7 +100,7 @@ public class HkStockListView extends HkStockIndexPage {
 		// row 90 and header 60 gives 1000 - 30 = 970. With neither header shown, the margin is 0
 		// and the height is 1000 - 90 = 910.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(),
-				GetBodyHeight() - (record.scaleDp(record.rowHeight) - ((!showIndustry && !showIndex) ? 0 : headerHeight)));
+				GetBodyHeight() - (record.scaleDp(record.listRowHeight) - ((!showIndustry && !showIndex) ? 0 : headerHeight)));
 		params.setMargins(0, (!showIndustry && !showIndex) ? 0 : -headerHeight, 0, 0);
 		listView.setLayoutParams(params);
 		listView.setOnChildClickListener(new ChildClickListener2(this));
@@ -449,7 +449,7 @@ public class HkStockListView extends HkStockIndexPage {
 			if (convertView == null || holder == null) {
 				holder = new PanelViewHolder();
 				convertView = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem"), null);
-				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, record.scaleDp(record.rowHeight + 6)));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, record.scaleDp(record.listRowHeight + 6)));
 				holder.icon = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeNameImage"));
 				holder.nameView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
 				holder.changeView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztSotckCode"));
@@ -482,19 +482,19 @@ public class HkStockListView extends HkStockIndexPage {
 			// The second column depends on the group key: turnover rate, amplitude, total amount,
 			// money flow, or by default the rise range.
 			if (detailRows[groupPosition][1].equals(turnoverRankKey)) {
-				holder.rangeView.setText(item.getTurnoverRate());
+				holder.rangeView.setText(item.getChangeRate());
 				holder.rangeView.setTextColor(AppUtil.normalColor);
 			} else if (detailRows[groupPosition][1].equals(amplitudeRankKey)) {
-				holder.rangeView.setText(item.getAmplitude());
+				holder.rangeView.setText(item.getTag());
 				holder.rangeView.setTextColor(AppUtil.normalColor);
 			} else if (detailRows[groupPosition][1].equals(totalAmountKey)) {
-				holder.rangeView.setText(item.getTotalAmount());
+				holder.rangeView.setText(item.getAmountText());
 				// Here the colour choice runs the other way from the price: the change colour is
 				// used when plain price colouring is on.
 				holder.rangeView.setTextColor(AppConfig.config.display.isPlainPriceColor() ? colorIndex : AppUtil.normalColor);
 			} else if (detailRows[groupPosition][1].equals(moneyInflowKey) || detailRows[groupPosition][1].equals(moneyOutflowKey)) {
-				holder.rangeView.setText(item.getMoneyFlow());
-				holder.rangeView.setTextColor(item.getMoneyFlowColor());
+				holder.rangeView.setText(item.getExtra());
+				holder.rangeView.setTextColor(item.getExtraColor());
 			} else {
 				holder.rangeView.setText(item.getUpRange());
 				holder.rangeView.setTextColor(colorIndex);

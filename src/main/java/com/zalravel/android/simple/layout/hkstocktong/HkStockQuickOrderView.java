@@ -121,7 +121,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.accountNo = "";
 		this.exchangeRate = "1";
 		this.unitAmount = "1000";
-		this.buttonHeight = record.rowHeight;
+		this.buttonHeight = record.getRowHeight();
 		this.isFirstLoad = true;
 		this.isOutOfHours = false;
 		this.hasStockCode = false;
@@ -1422,7 +1422,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 				if ("1".equals(record.ggtRights)) {
 					linkRequest.addParam("Level", "2");
 				}
-				linkRequest.addParam("AccountIndex", record.getAccountIndex());
+				linkRequest.addParam("AccountIndex", record.getFlagString());
 				linkRequest.addParam("NewMarketNo", "");
 			} catch (Exception ex) {
 				Logger.debug("error", Logger.stackTrace(ex));
@@ -1729,7 +1729,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	public int getAddAndSubSize() {
-		return record.rowHeight;
+		return record.getRowHeight();
 	}
 
 	@Override
@@ -1934,7 +1934,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void buildLayout() {
 		this.removeAllViews();
-		if (!AppConfig.config.hideTitle) {
+		if (!AppConfig.config.hideTopTitle) {
 			this.topTitleView = this.newTopTextView(pageInfo.title);
 		}
 		this.buildStockCodeRow();

@@ -311,12 +311,12 @@ public class HkStockTrendLayout extends PageLayout
 	 */
 	public void layoutByMode()
 	{
-		if (pageView.pageMode == 2)
+		if (pageView.pendingCount == 2)
 		{
 
 			tabLayout.setVisibility(View.VISIBLE);
 			btnShidang.setText("五档");
-			if (record.isHighRangeCode(pageView.market))
+			if (record.isHighRangeCode(pageView.stockType))
 			{
 				// 港股通十档权限判断
 				if ("1".equals(record.ggt10Flag) && userInfo.isActive())
@@ -434,7 +434,7 @@ public class HkStockTrendLayout extends PageLayout
 			PhoneViewGroup vg = (PhoneViewGroup) record.getViewGroup(m_pView);
 			if (vg.currentView instanceof TabPageForm || vg.currentView instanceof StockSwitchForm || vg.currentView instanceof StockTrendView
 					|| vg.currentView instanceof TechCanvas
-					|| (AppConfig.config.getSpecialPages() != null && AppConfig.config.getSpecialPages().isSpecialPage(vg)))
+					|| (AppConfig.config.getProvider() != null && AppConfig.config.getProvider().accepts(vg)))
 			{
 				AppConfig.applyUserOrientation((View) record.getViewGroup(m_pView));
 			}

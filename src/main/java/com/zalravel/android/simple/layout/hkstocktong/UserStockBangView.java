@@ -50,7 +50,7 @@ public class UserStockBangView extends HkStockIndexPage {
 	protected int splitHeight = record.scaleDp(50);
 	public DefaultStockList defaultStocks = new DefaultStockList();
 	public LinearLayout indexContainer; // 指数走势窗口容器
-	LinkedList<RankEntry> rankEntries = new LinkedList<RankEntry>();
+	public LinkedList<RankEntry> rankEntries = new LinkedList<RankEntry>();
 	protected LinkedList<String> indexCodes = new LinkedList<String>();
 	private TextView leftValue, centerValue, rightValue;
 	private TextView leftChange, centerChange, rightChange;
@@ -467,7 +467,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				stocks[pos][2] = "" + stockList.get(index).getMarketType();
 				pos++;
 			}
-			record.setStockBrowseList(stocks);
+			record.setCachedTable(stocks);
 			// The selection is published both as FormBase statics and as page parameters before
 			// switching to page 1600, which reads them.
 			FormBase.stockCode = stockList.get(stockItemIndex).getCode();
@@ -567,7 +567,7 @@ public class UserStockBangView extends HkStockIndexPage {
 
 	class ChangePageClickListener implements View.OnClickListener {
 		public void onClick(View v) {
-			AppConfig.activity.stockSearchFormScrollDown(1521, 6);
+			ChangePage(1107, true);
 		}
 	}
 
@@ -1138,7 +1138,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				req.putParam("Direction", "" + (pageInfo.sortDirection % 2));
 				req.putParam("Lead", "1");
 				req.putParam("NewMarketNo", "1");
-				req.putParam("iPhoneKey", record.getPhoneKey());
+				req.putParam("iPhoneKey", record.getLocalKey());
 				Logger.log("stockList", stockCodes + "UserStockCanvas");
 				Logger.log("m_nSortStartPos", pageInfo.startPos + "");
 			} else if (req.extra.equals(rankRequest)) {
@@ -1376,8 +1376,8 @@ public class UserStockBangView extends HkStockIndexPage {
 						// On page 1954 the column shows the primary or secondary value depending
 						// on rankStyle, in the default text colour.
 						String text = rankStyle == 0 ? items
-								.get(position).getPrimaryValue() : items
-								.get(position).getSecondaryValue();
+								.get(position).getChangeRate() : items
+								.get(position).getSubtitle();
 						holder.changeText.setText(text);
 						holder.changeText
 								.setTextColor(AppUtil.normalColor);

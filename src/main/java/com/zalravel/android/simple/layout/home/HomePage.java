@@ -25,6 +25,8 @@ import com.zalravel.android.simple.base.FileSyncManager;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.toolbar.HotGridView;
+import com.zalravel.android.simple.layout.toolbar.LoginPage;
+import com.zalravel.android.simple.layout.toolbar.TableButtonPage;
 import com.zalravel.android.simple.layout.toolbar.ToolbarCallbackPage;
 import com.zalravel.android.simple.layout.toolbar.ToolbarHandler;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
@@ -218,11 +220,11 @@ public class HomePage extends PageLayout {
                 String loginType = map.get("logintype");
                 if (AppUtil.toInt(map.get("quittrade")) == 1) {
                     if ("2".equals(loginType)) {
-                        AppConfig.getTradeManager().logoutTradeType2();
+                        record.logoutHandle2(4043, null, 0, false);
                     } else if ("8".equals(loginType)) {
-                        AppConfig.getTradeManager().logoutTradeType8();
+                        record.logoutHandle2(17998, null, 0, false);
                     } else {
-                        AppConfig.getTradeManager().logoutNormalTrade();
+                        record.logoutHandle2(2128, null, 0, false);
                     }
                 }
                 if (pendingLink.isTypeEnabled(loginType)) {
@@ -353,7 +355,7 @@ public class HomePage extends PageLayout {
                         }
                     }
                 } else if (i == 939) {
-                    AppConfig.getTradeManager().openTradeLogin(record.getViewGroup(m_pView));
+                    record.showPopup(2050, null, null, record.getViewGroup(m_pView));
                 }
                 break;
         }
@@ -941,7 +943,7 @@ public class HomePage extends PageLayout {
 
     public void openPopupPage() {
         if (AppConfig.isStartupEnabled() && AppConfig.config.showPopup && AppConfig.popupAllowed) {
-            PopupLayout layout = new PopupLayout(AppConfig.activity, m_pView, 2000, new Rect2());
+            LoginPage layout = new LoginPage(AppConfig.activity, m_pView, 2000, new Rect2());
             layout.createReq(false);
         }
     }
@@ -1286,7 +1288,7 @@ public class HomePage extends PageLayout {
 
     public void openStartupPage() {
         if (!AppConfig.startupPageShown && AppConfig.isStartupEnabled()) {
-            StartupLayout layout = new StartupLayout(AppConfig.activity, m_pView, 1209, new Rect2());
+            TableButtonPage layout = new TableButtonPage(AppConfig.activity, m_pView, 1209, new Rect2());
             layout.createReq(false);
         }
     }

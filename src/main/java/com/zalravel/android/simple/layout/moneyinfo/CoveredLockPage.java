@@ -156,7 +156,7 @@ public class CoveredLockPage extends BuySellTradeView
 	 * 从全局变量中获取当前的输入代码
 	 */
 	@Override
-	public void refreshStockCode()
+	public void onConnected()
 	{
 		String code = AppUtil.getParam("PARAM_STOCKCODE", true);
 		if (!AppUtil.isEmpty(code))
@@ -605,7 +605,7 @@ public class CoveredLockPage extends BuySellTradeView
 		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				this.GetBodyWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));//不超过屏幕
 		// 股票代码、证券名称
-		buildCodeRow();
+		buildStockCodeRow();
 		// 数量
 		buildVolumeRow();
 		// 按钮
@@ -779,7 +779,7 @@ public class CoveredLockPage extends BuySellTradeView
 	
 	/* 构建股票代码行 */
 	@Override
-	public void buildCodeRow()
+	public void buildStockCodeRow()
 	{
 		// 输入代码
 		stockCodeInput = (tztEditText) rootLayout

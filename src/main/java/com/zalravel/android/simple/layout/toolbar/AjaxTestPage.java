@@ -78,7 +78,7 @@ public class AjaxTestPage extends PageLayout {
         this.pathEdit.setText(this.baseUrl + this.record.inputAjaxUrl);
         pathGroup.addView(pathLabel);
         pathGroup.addView(this.pathEdit);
-        if (!AppConfig.config.hideTitle) {
+        if (!AppConfig.config.hideTopTitle) {
             this.addView(title);
         }
         this.addView(urlInputGroup);

@@ -254,7 +254,7 @@ public class DateRangeLayout extends PageLayout {
 			InputFilter[] filters = { new InputFilter.LengthFilter(6) };
 			contractEdit.setFilters(filters);
 
-			contractLabel = newTextView("合约代码", -1, record.rowHeight,
+			contractLabel = newTextView("合约代码", -1, record.textSize,
 					record.scaleDp(100), 8);
 			contractRow.addView(contractLabel);
 			contractRow.addView(contractEdit);
@@ -284,7 +284,7 @@ public class DateRangeLayout extends PageLayout {
 			startDateView.setOnClickListener(startClickListener);
 			startDateView.setGravity(Gravity.CENTER_VERTICAL);
 			
-			startDateView.setBackgroundDrawable(AppUtil.startDateBackground);
+			startDateView.setBackgroundDrawable(AppUtil.inputBackground);
 			startDateView.setTextColor(AppUtil.normalColor);
 			startRow.addView(startLabel);
 			startRow.addView(startDateView);
@@ -306,7 +306,7 @@ public class DateRangeLayout extends PageLayout {
 			endDateView.setOnClickListener(endClickListener);
 			endDateView.setGravity(Gravity.CENTER_VERTICAL);
 			
-			endDateView.setBackgroundDrawable(AppUtil.endDateBackground);
+			endDateView.setBackgroundDrawable(AppUtil.inputBackground);
 			endDateView.setTextColor(textColor);
 			endRow.addView(endLabel);
 			endRow.addView(endDateView);

@@ -1363,7 +1363,7 @@ public class HqMenuPage extends PageLayout {
                     }
                     listItem.text = builder.append("").append(this.pageInfo.menuGrid[i][2]).toString();
                     listItem.width = bodyWidth;
-                    listItem.textColor = record.listTextColor;
+                    listItem.textColor = AppUtil.normalColor;
                     listItem.fontSize = AppUtil.listFontSize;
                     listItem.id = this.pageInfo.menuGrid[i][0];
                     listItem.parentId = this.pageInfo.menuGrid[i][1];

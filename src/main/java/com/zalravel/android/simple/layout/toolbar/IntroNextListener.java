@@ -17,7 +17,7 @@ class IntroNextListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View arg0) {
-		AppConfig.saveAccountRecord(owner.record.accountRecord);
+		AppConfig.saveAccountRecord(owner.record.accountType2);
 		owner.ChangePage(AppUtil.homePageId, false);
 	}
 

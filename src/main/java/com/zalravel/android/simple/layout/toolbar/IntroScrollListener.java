@@ -17,7 +17,7 @@ class IntroScrollListener implements ScrollPositionListener{
 	@Override
 	public void onScrollPosition(int position) {
 		if (position == owner.scroller.getPageCount() - 1) {
-			AppConfig.saveAccountRecord(owner.record.accountRecord);
+			AppConfig.saveAccountRecord(owner.record.accountType2);
 			owner.ChangePage(AppUtil.homePageId, false);
 		} else {
 			if (AppConfig.config.brokerId == 2701){

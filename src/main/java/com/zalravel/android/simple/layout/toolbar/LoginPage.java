@@ -183,7 +183,7 @@ public class LoginPage extends PageLayout {
                         }
                     } else if (AppConfig.isLoginCheckDone &&
                             !AppConfig.config.simpleMode) {
-                        this.ChangePage(AppConfig.getCurrentPage(), false);
+                        this.ChangePage(AppConfig.getErrorOrZero(), false);
                     }
                     break;
             }
@@ -198,7 +198,7 @@ public class LoginPage extends PageLayout {
                         }
                     } else if (AppConfig.isLoginCheckDone &&
                             !AppConfig.config.simpleMode) {
-                        this.ChangePage(AppConfig.getCurrentPage(), false);
+                        this.ChangePage(AppConfig.getErrorOrZero(), false);
                     }
                     break;
                 case 934:
@@ -710,7 +710,7 @@ public class LoginPage extends PageLayout {
             j.addParam("Version", record.accountType2);
             // The hardware key is sent with every login action except 40100.
             if (j.action != 40100) {
-                j.addParam("Hardno", record.getLocalKeyValue());
+                j.addParam("Hardno", record.getLocalKey());
             }
 
             // The 2013 protocol sends op_type and Direction as separate parameters. The older
@@ -1564,7 +1564,7 @@ public class LoginPage extends PageLayout {
             if (AppConfig.config.simpleMode)
                 returnAfterLogin();
             else {
-                int aType = AppConfig.getCurrentPage();
+                int aType = AppConfig.getErrorOrZero();
                 if (aType == 2100) {
                     PadViewGroup viewGrp = (PadViewGroup) record.getViewGroup(m_pView);
                     if (viewGrp != null)

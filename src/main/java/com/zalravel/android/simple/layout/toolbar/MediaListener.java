@@ -32,7 +32,7 @@ class MediaListener implements TztWebViewAudioListener
 
     public boolean onShare(int action, String param, Map<String, String> params)
     {
-        switch (AppUtil.parseShareType(params.get("sharetype")))
+        switch (AppUtil.toInt(params.get("sharetype")))
         {
             default:
                 return true;

@@ -71,7 +71,7 @@ public class ReportPage extends PageLayout
 	public void createReq(boolean isAutoFresh)
 	{
 	
-		fillParams = record.loadAddressText();
+		fillParams = record.getPageTitle();
 		// Text loaded for the request is capped at 1000 characters; a longer value keeps only its
 		// first 1000.
 		if(fillParams.length()>1000)

@@ -24,7 +24,7 @@ class SendClickListener implements View.OnClickListener {
 		if (AppConfig.config.newInterface) {// 判断用哪个界面。
 			// Firm codes 1500, 1502, 1400 and 1401 submit the mobile number; any other code opens
 			// page 1947.
-			switch (AppConfig.config.firmCode) {
+			switch (AppConfig.config.brokerId) {
 			case 1500:
 				this.owner.submitMobile();
 				break;
@@ -41,7 +41,7 @@ class SendClickListener implements View.OnClickListener {
 		} else {
 			// Under the old interface only 1003 and 1401 react; other codes leave the click
 			// without effect.
-			switch (AppConfig.config.firmCode) {
+			switch (AppConfig.config.brokerId) {
 			case 1003:// 打开网页注册。
 				uri = Uri.parse("http://203.0.113.10/manager/register.aspx");
 				intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -232,9 +232,9 @@ public class ServerSettingsView extends PageLayout {
 				record.hqAddress.qzAddress = address;
 				// Forcing the quote server clears any forced alternate quote server so only one is
 				// forced.
-				if (record.altQuoteServer != null) {
-					record.altQuoteServer.useQzAddress = false;
-					record.altQuoteServer.qzAddress = "";
+				if (record.requestD != null) {
+					record.requestD.useQzAddress = false;
+					record.requestD.qzAddress = "";
 				}
 			}
 			if (AppConfig.config.hasHeaderFlag()) {
@@ -263,10 +263,10 @@ public class ServerSettingsView extends PageLayout {
 		}
 		// The order matters: servers are updated and the link index reset before the first save,
 		// then the link type and connect parameters are applied and saved again.
-		record.updateServers();
-		record.setLinkIndex(-1);
+		record.saveAddressConfig();
+		record.initFonts();
 		record.saveConfig();
-		record.linkManager.setLinkType(LocalWebServer.getLink(1), LocalWebServer.getDefaultLinkType());
+		record.dataCache.setConnections(LocalWebServer.getLink(1), LocalWebServer.getDefaultLinkType());
 		record.applyConnectParam(record.getConnectParam(this.m_pView));
 		record.saveConfig();
 		// A running message service is marked for reconnect so it picks up the new servers.

@@ -607,22 +607,22 @@ public class TitleLayout extends PageLayout
 		{
 			if (isNext)
 			{
-				((NewsPage)currentPage).nextItem();
+				((NewsPage)currentPage).showNextItem();
 			}
 			else
 			{
-				((NewsPage)currentPage).previousItem();
+				((NewsPage)currentPage).showPrevItem();
 			}
 		}
 		else if (currentPage instanceof SearchDetailPage)
 		{
 			if (isNext)
 			{
-				((SearchDetailPage)currentPage).nextItem();
+				((SearchDetailPage)currentPage).nextRecord();
 			}
 			else
 			{
-				((SearchDetailPage)currentPage).previousItem();
+				((SearchDetailPage)currentPage).prevRecord();
 			}
 		}
 		else
@@ -867,7 +867,7 @@ public class TitleLayout extends PageLayout
 
 		createReqWithoutLink();
 
-		setTitle("", record.pageTitle, "");
+		setTitle("", record.appTitle, "");
 	}
 
 	/**
@@ -1040,7 +1040,7 @@ public class TitleLayout extends PageLayout
 		String sourceItem = AppUtil.getParam("PARAM_STOCKDETAIL_CONTENT", false);
 		if (!AppUtil.isEmpty(sourceItem))
 		{
-			String targetItem = record.getFavorites();
+			String targetItem = record.loadExtraText();
 			// Any substring match counts as a duplicate, so the new item is never saved twice.
 			if (targetItem.indexOf(sourceItem) >= 0)
 			{
@@ -1076,7 +1076,7 @@ public class TitleLayout extends PageLayout
 						sourceItem += "\r\n";
 					}
 				}
-				record.saveFavorites(sourceItem); // 收藏股票
+				record.writeLogLine(sourceItem); // 收藏股票
 				startDialog(941, "", "收藏成功", 1);
 			}
 		}

@@ -148,7 +148,7 @@ public class ToolbarMenu extends LinearLayout {
 			break;
 		default: {
 			if (AppConfig.config.brokerId == 2800) {
-				if (AppConfig.screenConfig.isShowKLineInSort(menuType)) {
+				if (AppConfig.config.screenConfig.isShowKLineInSort(menuType)) {
 					menuKey = "tzttoolbarmenu2kline";
 				} else {
 					menuKey = "tzttoolbarmenu2paiming";
@@ -163,7 +163,7 @@ public class ToolbarMenu extends LinearLayout {
 		// value under that name.
 		menuKey = AppConfig.getPreferences().getValue(menuKey, 7);
 		if (!AppUtil.isEmpty(menuKey)) {
-			buildMenuGrid(AppUtil.parseMenuItems(menuKey));
+			buildMenuGrid(AppUtil.splitTable(menuKey));
 			this.menuKey = menuKey;
 		}
 	}
@@ -191,7 +191,7 @@ public class ToolbarMenu extends LinearLayout {
 			// The sort page is told it is being left before the page change is issued.
 			if (hostView instanceof StockSortPage) {
 				StockSortPage ssp = (StockSortPage) hostView;
-				ssp.onPageLeave();
+				ssp.CancelRefreshTimer();
 			}
 			pa.ChangePage(ChangeType, b);
 		}

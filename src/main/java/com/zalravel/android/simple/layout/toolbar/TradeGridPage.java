@@ -1121,7 +1121,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 	public byte[] buildVersionRequest(LinkRequest link) throws Exception {
 		try {
 			link.startRequest();
-			link.addParam("Version", record.version);
+			link.addParam("Version", record.accountType2);
 		} catch (Exception ex) {
 			Logger.log("error", Logger.getStackTrace(ex));
 		}

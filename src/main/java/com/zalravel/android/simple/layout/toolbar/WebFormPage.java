@@ -283,7 +283,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     public byte[] buildVersionData(com.zalravel.android.simple.base.LinkRequest req) throws Exception {
         try {
             req.startRequest();
-            req.addParam("Version", record.version);
+            req.addParam("Version", record.accountType2);
         } catch (Exception ex) {
             com.zalravel.android.simple.tool.Logger.log("error", com.zalravel.android.simple.tool.Logger.getStackTrace(ex));
             return null;
@@ -736,7 +736,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 String f10Key = AppConfig.config.brokerId == 2000 ? record.isBond(FormBase.stockType) ? "tztzaiquanf10url" : record.isFund(FormBase.stockType) ? "tztfundf10url" : "tztstockf10url" : "tztf10url";
                 // A missing stock code falls back to "000001". Broker 2000 chooses the F10 key by
                 // bond, fund or stock type.
-                pageUrl = AppConfig.encodeParams(AppConfig.getPreferences().getValue(f10Key, 1), AppUtil.isEmpty(FormBase.stockCode) ? "000001" : FormBase.stockCode);
+                pageUrl = AppConfig.fillStockCode(AppConfig.getPreferences().getValue(f10Key, 1), AppUtil.isEmpty(FormBase.stockCode) ? "000001" : FormBase.stockCode);
                 break;
             case 1947:
                 buildPageUrl("tztfzhuceurl");

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.userstock;
 
+import com.zalravel.android.simple.base.PageConfig;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Color;
@@ -150,7 +151,7 @@ public class HomePageSettingLayout extends PageLayout
   {
         LinearLayout localLinearLayout = new LinearLayout(getContext());
         localLinearLayout.setOrientation(0);
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(this.m_pView).titleBar.getBarHeight()));
+        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(this.m_pView).topBounds.getHeight()));
         localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
         LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-2, -2);
         localObject.gravity = 17;

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.userstock;
 
+import com.zalravel.android.simple.base.PageConfig;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;

@@ -94,7 +94,7 @@ public class StockSortPage extends PageLayout {
                 item.name = AppConfig.holdingList.get(i).label;
                 item.code = AppConfig.holdingList.get(i).symbol;
                 item.height = AppConfig.getHeight();
-                item.subtitle = AppConfig.holdingList.get(i).count + "";
+                item.subtitle = AppConfig.holdingList.get(i).code + "";
                 items.add(item);
             }
         }

@@ -611,7 +611,7 @@ public class UserStockView extends PageLayout {
 
         this.dealAfterGetData(responseData);
 
-        if (this.record.shouldRefreshTitle(this.pageInfo.pageType, responseData)) {
+        if (this.record.isPageAllowed(this.pageInfo.pageType, responseData)) {
             this.setTitle();
         }
 

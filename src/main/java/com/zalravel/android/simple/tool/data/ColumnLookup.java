@@ -9,7 +9,7 @@ import com.zalravel.android.simple.base.LinkRequest;
  */
 public class ColumnLookup {
     /**
-     * Default column positions. Only keyCol and valueCol are used by lookup.
+     * Default column positions: keyCol and valueCol for lookup, the others for parseResponse.
      */
     int accountCol = 7;
     String[][] grid;
@@ -49,8 +49,34 @@ public class ColumnLookup {
         return "";
     }
 
+    /**
+     * Reads the 5105 reply as AccountListLoader reads 122: the Grid rows (row 0 the header) become
+     * the rows lookup searches, and the rows whose sign column is "1" go into accountList as
+     * "type|account" lines. Column positions come from the reply, else the defaults above.
+     */
+    public boolean parseResponse(LinkRequest lr) throws Exception {
+        String data = lr.responseData.getString("Grid");
+        if (data != null) {
+            this.grid = LinkRequest.splitRecords(data, LinkRequest.countChar(data, 13));
+            this.accountCol = lr.responseData.getInt("wtaccountindex", this.accountCol);
+            this.typeCol = lr.responseData.getInt("wtaccounttypeindex", this.typeCol);
+            this.signCol = lr.responseData.getInt("MainSignIndex", this.signCol);
+            if (this.grid == null || this.grid.length < 2 || this.accountCol < 0 || this.accountCol >= this.grid[0].length
+                    || this.typeCol < 0 || this.typeCol >= this.grid[0].length || this.signCol < 0 || this.signCol >= this.grid[0].length) {
+                return true;
+            }
+            this.accountList = "";
+            for (int i = 1; i < this.grid.length; i++) {
+                if ("1".equals(this.grid[i][this.signCol])) {
+                    this.accountList += this.grid[i][this.typeCol] + "|" + this.grid[i][this.accountCol] + "\r\n";
+                }
+            }
+        }
+        return true;
+    }
+
     public void sendRequest(boolean bSilent) {
-        // Sends request 5105. Its reply is handled outside this class.
+        // Sends request 5105; the page hands the reply to parseResponse.
         LinkRequest req = new LinkRequest(5105, 1, this.page, 8);
         if (req != null) {
             req.silent=bSilent;

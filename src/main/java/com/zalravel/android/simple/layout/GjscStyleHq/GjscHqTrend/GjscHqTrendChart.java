@@ -24,6 +24,7 @@ import com.zalravel.android.simple.tool.ScreenMetrics;
 public class GjscHqTrendChart extends GjscHqTrendPage2
 {
 	public int																volumeLabelColor					=0;
+	public boolean															menuHidden;
 
 	public GjscHqTrendChart(Activity activity, View view, GjscHqBitmap hqbitmap, int nPageNum, Rect2 rectTzt, GjscHqTrendPage3 trendPage3, GjscTrendForm mainForm, StockCode stockcode)
 	{
@@ -44,7 +45,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		// percentage scaling below always use a positive number of precision.
 		if (this.precision <= 0)
 		{
-			this.precision = this.defaultDecimals;
+			this.precision = this.scale;
 		}
 
 		try
@@ -62,7 +63,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				this.infoTexts[0] = new String[] { "时", "新", "昨", "涨", "幅", "高", "低", "换", "", "", "", "", "", "净", "主", "大", "中", "散" };
 			}
 
-			this.infoTexts[1][0] = formatTime(this.selectedIndex);
+			this.infoTexts[1][0] = formatTimeAt(this.selectedIndex);
 
 			//现
 			this.infoTexts[1][1] = AppUtil.formatPrice(this.buffers.opens[this.selectedIndex], this.precision, this.digits);
@@ -96,22 +97,22 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			//最低
 			this.infoTexts[1][6] = AppUtil.formatPrice(this.lowPrice, precision, digits);
 			//换手率
-			this.infoTexts[1][7] = (this.totalShares > 0L) ? (AppUtil.formatPrice(this.trendData.totalVolumes[this.selectedIndex] * 10000L / this.totalShares, 4, digits) + "%") : "-.-%";
+			this.infoTexts[1][7] = (this.totalVolume > 0L) ? (AppUtil.formatPrice(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 4, digits) + "%") : "-.-%";
 			// Slots 8 and 9 show the latest point (pointCount - 1), not the cursor point.
 			// pointCount must therefore be at least 1 here.
-			this.infoTexts[1][8] = AppUtil.formatPrice(this.buffers.opens[this.pointCount - 1], precision, digits);
+			this.infoTexts[1][8] = AppUtil.formatPrice(this.buffers.opens[this.loadedCount - 1], precision, digits);
 
 			// The test uses the average at the cursor, but the value shown is the last point's
 			// average.
-			this.infoTexts[1][9] = (this.buffers.highs[this.selectedIndex] > 0L) ? AppUtil.formatPrice(this.buffers.highs[this.pointCount - 1], this.precision, this.digits) : "-.-";
+			this.infoTexts[1][9] = (this.buffers.highs[this.selectedIndex] > 0L) ? AppUtil.formatPrice(this.buffers.highs[this.loadedCount - 1], this.precision, this.digits) : "-.-";
 
-			this.infoTexts[1][10] = AppUtil.formatAmount(this.dealVolume, 0, 0);
+			this.infoTexts[1][10] = AppUtil.formatAmount(this.totalVolume, 0, 0);
 			//成交量
 			this.infoTexts[1][11] = AppUtil.formatAmount(this.buffers.closes[this.selectedIndex], 0, 2);
 
 			// There is one color per table column, 18 in all, and the order must match the
 			// infoTexts slots. A zero change colors the change and percent slots with downColor.
-			this.infoColors = new int[] { this.defaultColor, (this.buffers.opens[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, (this.buffers.opens[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, (this.buffers.highs[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, this.defaultColor, this.accentColor, this.secondaryColor, this.accentColor, this.secondaryColor, this.tertiaryColor, this.secondaryColor };
+			this.infoColors = new int[] { this.defaultColor, (this.buffers.opens[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (nNewHigh > 0) ? AppUtil.upColor : AppUtil.downColor, (this.highPrice >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, (this.lowPrice >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, (this.buffers.opens[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, (this.buffers.highs[this.selectedIndex] >= this.basePrice) ? AppUtil.upColor : AppUtil.downColor, this.defaultColor, this.defaultColor, this.upColor, this.downColor, this.upColor, this.downColor, AppUtil.normalColor, this.downColor };
 			this.infoTexts[0][11] = "量";
 			// This repeats the slot 11 value set above, together with the header replaced on the
 			// line before.
@@ -130,20 +131,20 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	{
 		this.painter = p;
 		resetPainter();
-		drawFrame(p, true);
+		drawUpperPanel(p, true);
 		// Page type 1605 has no separate volume area. Its layout makes lowerPanel the same as
 		// upperPanel.
 		if(pageInfo.pageType!= 1605){
-			drawVolumeFrame(p, true);
+			drawLowerPanel(p, true);
 		}
 		if (this.host == null)
 		{
-			drawEmpty(this.painter);
+			drawBottomBar(this.painter);
 		}
 
 		// With no points, only the price axis is drawn, so the scale labels still show on an empty
 		// chart.
-		if (this.pointCount <= 0)
+		if (this.loadedCount <= 0)
 		{
 			setTextPaint();
 			drawPriceLabels(p, this.upperPanel, Paint.Align.LEFT);
@@ -158,19 +159,19 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			int nTo = AppUtil.getColor(this.host.getContext(), "tzt_zssctrend_to_bgcolor");
 
-			drawPriceLine(p, this.upperPanel, this.buffers.opens, this.positions.xs, this.lineCount, nLine, nFrom, nTo);
+			drawFilledArea(p, this.upperPanel, this.buffers.opens, this.positions.xs, this.priceRange, nLine, nFrom, nTo);
 
-			if (showAverageLine())
+			if (hasSellBuy())
 			{
-				drawAverageLine(p, this.upperPanel, this.buffers.highs, this.positions.xs, this.lineCount, this.highLineColor);
+				drawPriceLine(p, this.upperPanel, this.buffers.highs, this.positions.xs, this.priceRange, this.highLineColor);
 			}
 
 			// Indicator type 0 draws the volume bars. Any other type only draws the axis and the
 			// scale, using the indicator rect on pads.
-			if (this.indicatorType == 0)
+			if (this.levelMode == 0)
 			{
 				if(pageInfo.pageType!= 1605){
-					drawVolumeBars(p, this.lowerPanel, this.buffers.opens, this.buffers.closes, this.positions.xs, this.volumeMax, this.upColor, this.downColor);
+					drawBarLines(p, this.lowerPanel, this.buffers.opens, this.buffers.closes, this.positions.xs, this.volumeMax, this.upColor, this.downColor);
 				}
 				setTextPaint();
 				drawPriceLabels(p, this.upperPanel, Paint.Align.LEFT);
@@ -187,9 +188,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			{
 				setTextPaint();
 				drawPriceLabels(p, this.upperPanel, Paint.Align.LEFT);
-				if (AppConfig.config.isPad)
+				if (AppConfig.config.isPhone)
 				{
-					drawAxisLabels(p, this.indicatorRect, this.indicatorRect.left);
+					drawAxisLabels(p, this.activePanel, this.activePanel.left);
 				}
 				else
 				{
@@ -201,17 +202,17 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				drawInfoTable(this.painter, this.upperPanel, this.infoTexts, "");
 				// The cursor info box goes to the opposite side from the cursor. The last argument
 				// is true while the cursor is in the left half of maxPoints.
-				drawCursorInfo(this.painter, this.upperPanel, this.lowerPanel, this.infoTexts, this.selectedIndex < this.maxPoints / 2);
+				drawInfoBox(this.painter, this.upperPanel, this.lowerPanel, this.infoTexts, this.selectedIndex < this.pageSize / 2);
 			}
 			
 			// The popup menu is drawn only on pads outside compact mode, and never on pages 1627
 			// or 1023. Page 1603 still resets menuState but draws no buttons.
-			if (AppConfig.config.isPad && !AppConfig.config.compactMode && pageInfo.pageType!= 1627 && pageInfo.pageType!= 1023)
+			if (AppConfig.config.isPhone && !AppConfig.config.compact && pageInfo.pageType!= 1627 && pageInfo.pageType!= 1023)
 			{
 				if(pageInfo.pageType!= 1603){
 					drawMenu(p, this.bounds);
 				}
-				this.menuState = 0;
+				this.scrollOffset = 0;
 			}
 		}
 
@@ -221,7 +222,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	public void drawMenu(Painter p, Rect2 rect)
 	{
 		// Nothing is drawn unless a host view exists and the popup mode is enabled.
-		if (this.host == null || this.popupMode <= 0) { return; }
+		if (this.host == null || this.menuMode <= 0) { return; }
 
 		// Button rects and menu images are created once, from the content and volume rects of the
 		// current layout. They are not rebuilt when the layout changes afterwards.
@@ -250,12 +251,12 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		}
 
 		// For order codes the simple popup (type 2) is always used, whatever popupType holds.
-		int nType = this.appContext.isOrderCode(this.stockType) ? 2 : this.popupType;
+		int nType = this.appContext.isOrderCode(this.stockType) ? 2 : this.menuIndex;
 
-		if (this.popupExpanded)//已展开
+		if (this.menuVisible)//已展开
 		{
 			// 先用底色覆盖弹出区域
-			this.painter.setColor(AppUtil.emptyColor);
+			this.painter.setColor(AppUtil.backgroundColor);
 			// menuRects[2] is used here before the null check below. It is always set in the
 			// creation block above.
 			this.painter.fillBounds(this.menuRects[2].left, this.menuRects[2].top, this.menuRects[2].width(), this.menuRects[2].height());
@@ -313,19 +314,19 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				// volumeLabels holds two entries per segment, a left label at 2i and a right label
 				// at 2i+1. If any left label (or the last segment's combined pair) is wider than
 				// its segment, all left labels except the first are dropped.
-				if (this.volumeLabels[i * 2] != null
-						&& (i > 0 && measureText(this.volumeLabels[i * 2]) > rect.width() * this.ratios[i] / nSum
-						|| i == this.ratios.length - 1 && measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.ratios[i] / nSum))
+				if (this.labels[i * 2] != null
+						&& (i > 0 && measureText(this.labels[i * 2]) > rect.width() * this.ratios[i] / nSum
+						|| i == this.ratios.length - 1 && measureText(this.labels[i * 2] + this.labels[i * 2 + 1]) > rect.width() * this.ratios[i] / nSum))
 				{
 					bLeftFlag = false;
 				}
 				nWidth += rect.width() * this.ratios[i] / nSum;
 	
-				if (this.volumeLabels[i * 2 + 1] != null)
+				if (this.labels[i * 2 + 1] != null)
 				{
 					if (i < this.ratios.length - 1)
 					{
-						if (measureText(this.volumeLabels[i * 2] + this.volumeLabels[i * 2 + 1]) > rect.width() * this.ratios[i] / nSum)
+						if (measureText(this.labels[i * 2] + this.labels[i * 2 + 1]) > rect.width() * this.ratios[i] / nSum)
 						{
 							bRightFlag = false;
 						}
@@ -343,18 +344,18 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	
 			for (int j = 0; j < this.ratios.length; j++)
 			{
-				if (this.volumeLabels[j * 2] != null && (bLeftFlag == true || j == 0))
+				if (this.labels[j * 2] != null && (bLeftFlag == true || j == 0))
 				{
-					p.drawTextAligned(this.volumeLabels[j * 2], nStart + 1 + this.offsetX, this.offsetY + nY, Paint.Align.LEFT);
+					p.drawTextAligned(this.labels[j * 2], nStart + 1 + this.offsetX, this.offsetY + nY, Paint.Align.LEFT);
 				}
 	
 				nStart += rect.width() * this.ratios[j] / nSum;
 	
-				if (this.volumeLabels[j * 2 + 1] != null && (bRightFlag == true || j == this.ratios.length - 1))
+				if (this.labels[j * 2 + 1] != null && (bRightFlag == true || j == this.ratios.length - 1))
 				{
 					// Every right label except the last gets a "/" separator, since it sits next
 					// to the following segment's left label.
-					p.drawTextAligned(this.volumeLabels[j * 2 + 1] + ((j == this.ratios.length - 1) ? "" : "/"), nStart - 1 + this.offsetX, this.offsetY + nY, Paint.Align.RIGHT);
+					p.drawTextAligned(this.labels[j * 2 + 1] + ((j == this.ratios.length - 1) ? "" : "/"), nStart - 1 + this.offsetX, this.offsetY + nY, Paint.Align.RIGHT);
 				}
 			}
 		}
@@ -408,9 +409,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				p.setColor(this.appContext.isRefreshCode(this.stockType) ? AppUtil.upColor : AppUtil.downColor);
 			}
 
-			if (this.axisLabels[i] != null)
+			if (this.priceTexts[i] != null)
 			{
-				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.brokerId == 2900) ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
+				p.drawTextAligned(this.priceTexts[i] + ((AppConfig.config.brokerId == 2900) ? " " : ""), rect.left + this.offsetX, this.offsetY + y, align);
 			}
 		}
 
@@ -426,7 +427,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			try
 			{
 				// A label that is not numeric leaves the value at 0 and the text at "-.-%".
-				dPrice = Double.parseDouble(this.axisLabels[0]);
+				dPrice = Double.parseDouble(this.priceTexts[0]);
 			}
 			catch (Exception e)
 			{
@@ -435,7 +436,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 			try
 			{
-				dYesterday = Double.parseDouble(this.axisLabels[2]);
+				dYesterday = Double.parseDouble(this.priceTexts[2]);
 
 				if (dYesterday > 0)
 				{
@@ -455,7 +456,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			p.drawTextAt(strLast, nWidth, this.upperPanel.top);
 
 			nWidth = this.upperPanel.right - p.measureWidth(strLast1);
-			int nHeight = this.getFontDescent();
+			int nHeight = this.getTextLineHeight();
 			p.setColor(AppUtil.downColor);
 			p.drawTextAt(strLast1, nWidth, this.upperPanel.bottom - nHeight);
 		}
@@ -478,9 +479,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		{
 
 			// The start is placed after the code area, or after the left edge of the price area in
-			// compact mode. If codeRect is null, the catch draws the trend code text instead and
+			// compact mode. If screenMetrics is null, the catch draws the trend code text instead and
 			// starts after it.
-			nXStart += ((!AppConfig.config.compactMode)) ? this.codeRect.width() + 3 + 3 : this.upperPanel.left + this.getFontHeight();
+			nXStart += ((!AppConfig.config.alignInfoToPanel)) ? this.screenMetrics.getWidth() + 3 + 3 : this.upperPanel.left + this.getFontHeight();
 
 		}
 		catch (Exception e)
@@ -495,7 +496,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		// infoRange holds the first column and the number of columns shown. That range must lie
 		// inside both infoTexts and infoColors.
-		int[] nNext = this.infoRange;
+		int[] nNext = this.sectionSizes;
 
 		for (int i = nNext[0]; i < nNext[0] + nNext[nValuePos]; i++)
 		{
@@ -563,9 +564,9 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				p.setColor(volumeLabelColor);
 			}
 
-			if (this.axisLabels[i] != null)
+			if (this.priceTexts[i] != null)
 			{
-				p.drawTextAligned(this.axisLabels[i] + ((AppConfig.config.brokerId == 2900) ? " " : ""), rect.left + this.offsetX, y + this.offsetY, align);
+				p.drawTextAligned(this.priceTexts[i] + ((AppConfig.config.brokerId == 2900) ? " " : ""), rect.left + this.offsetX, y + this.offsetY, align);
 			}
 
 		}
@@ -577,22 +578,22 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	 */
 	public boolean handleTap(int x, int y)
 	{
-		switch (hitTestPopup(x, y))
+		switch (hitMenu(x, y))
 		{
 		case 0:
-			this.popupExpanded = true;
+			this.menuVisible = true;
 			this.menuHidden = false;
 			initData();
 			repaint();
 			return true;
 		case 1:
-			this.popupExpanded = false;
+			this.menuVisible = false;
 			initData();
 			repaint();
 			return true;
 		case 2:
 		
-			switchPopup();
+			switchMenuMode();
 			return true;
 		}
 
@@ -603,7 +604,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	public void drawRightPanel(Painter p, Rect2 rect)
 	{
 		// 收缩异动矩形框绘制----begin----
-		applyLineStyle();
+		disableAntiAlias();
 		p.swapStrokeWidth(1.0f);
 		// 画矩形
 		p.drawRect(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1),
@@ -613,7 +614,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nStart = 0;
 
-		if (this.popupMode == 2)
+		if (this.menuMode == 2)
 		{
 			nStart = this.getFontHeight() * 2;
 		}
@@ -626,7 +627,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 		// This is the same header as the compact popup, with the colors swapped: here the
 		// quote-level tab is the highlighted one.
-		p.drawTextAligned(this.appContext.isLevelQuoteCode(this.stockType) ? ("1".equals(this.appContext.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
+		p.drawTextAligned(this.appContext.isHighRangeCode(this.stockType) ? ("1".equals(this.appContext.ggt10Flag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
 
 		p.setColor(AppUtil.normalColor);
 		p.drawTextAligned("明细", this.menuRects[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
@@ -645,7 +646,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nOffset;
 		// Level-quote codes without the "1" flag show only one ask and one bid row. These two rows
 		// are pushed toward the vertical center through nOffset.
-		if (this.appContext.isLevelQuoteCode(this.stockType) && !"1".equals(this.appContext.levelFlag))
+		if (this.appContext.isHighRangeCode(this.stockType) && !"1".equals(this.appContext.ggt10Flag))
 		{
 			str = new String[][] { { AppUtil.labelTable[7][0],  trendForm.quote.getSellPrice1(), formatNumber(trendForm.quote.getSellVolume1()) }
 					, { AppUtil.labelTable[7][1],  trendForm.quote.getBuyPrice1(), formatNumber(trendForm.quote.getBuyVolume1()) } };
@@ -722,7 +723,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		for (int i = 0; i < nMaxWidth.length; i++)
 		{
-			nMaxWidth[i] = getColumnWidth(str, i, nFontsize);
+			nMaxWidth[i] = maxColumnWidth(str, i, nFontsize);
 		}
 
 		int nXStart = rect.left + 6;
@@ -739,13 +740,13 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		for (int i = 0; i < str.length; i++)
 		{
-			p.setColor(this.plainTextColor);
+			p.setColor(this.labelColor);
 			p.drawTextAligned(str[i][0], nXStart, nY, Paint.Align.LEFT);
-			p.setColor(nColor[i] != AppUtil.emptyColor ? nColor[i] : this.defaultColor);
+			p.setColor(nColor[i] != AppUtil.backgroundColor ? nColor[i] : this.defaultColor);
 			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
 
-			p.setColor(this.plainTextColor);
-			p.drawTextAligned(str[i][nValuePos + 1], nWidth - this.appContext.getRightPadding(), nY, Paint.Align.RIGHT);
+			p.setColor(this.labelColor);
+			p.drawTextAligned(str[i][nValuePos + 1], nWidth - this.appContext.getMinPadding(), nY, Paint.Align.RIGHT);
 			// 在表格中间画一条横线
 			if (i == str.length / 2 - 1)
 			{
@@ -765,7 +766,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	public void drawPopupCompact(Painter p, Rect2 rect)
 	{
 		// 收缩异动矩形框绘制----begin----
-		applyLineStyle();
+		disableAntiAlias();
 		p.swapStrokeWidth(1.0f);
 		// 画矩形
 		p.drawRect(rect.left + 3, rect.top + this.appContext.scaleDp(1), rect.right - this.appContext.scaleDp(1), rect.bottom + this.appContext.scaleDp(1),AppUtil.getColor(this.host.getContext(),"tzt_gjstyletrend_landscape_fudongkuang_border_color"));
@@ -773,7 +774,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		setTextPaint();
 		
 		int nStart = 0;
-		if (this.popupMode == 2)
+		if (this.menuMode == 2)
 		{
 			nStart = this.getFontHeight() * 2;
 		}
@@ -782,7 +783,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 		int nTabY = nStart - (nStart - this.getFontHeight()) / 2;
 
 		p.setColor(AppUtil.normalColor);
-		p.drawTextAligned(this.appContext.isLevelQuoteCode(this.stockType) ? ("1".equals(this.appContext.levelFlag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
+		p.drawTextAligned(this.appContext.isHighRangeCode(this.stockType) ? ("1".equals(this.appContext.ggt10Flag) ? "十档" : "一档") : "五档", nTabX, nTabY, Paint.Align.CENTER);
 		p.setColor(AppUtil.getColor(this.host.getContext(),"tzt_buttonbar_trend_select_color"));
 		p.drawTextAligned("明细", this.menuRects[2].left + nColorArea * 3 / 4, nTabY, Paint.Align.CENTER);
 
@@ -836,7 +837,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		for (int i = 0; i < nMaxWidth.length; i++)
 		{
-			nMaxWidth[i] = getColumnWidth(str, i, nPaintHeight);
+			nMaxWidth[i] = maxColumnWidth(str, i, nPaintHeight);
 		}
 
 		int nXStart = rect.left + 6;
@@ -856,13 +857,13 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			p.setColor(nColor[i][nValuePos]);
 			p.drawTextAligned(str[i][nValuePos], nFPos, nY, Paint.Align.CENTER);
 
-			int nOrderType = this.plainTextColor;
+			int nOrderType = this.labelColor;
 
 			// detailColors[2] encodes the trade side as 0 for plain, 1 for down color and 2 for up
 			// color. Any other value leaves the text plain.
 			if (this.detailColors[2][i] == 0)
 			{
-				nOrderType = this.plainTextColor;
+				nOrderType = this.labelColor;
 			}
 			else if (this.detailColors[2][i] == 1)
 			{
@@ -891,15 +892,15 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		str[1] = new String[] { AppUtil.labelTable[7][1], trendForm.quote.getBuyPrice1(), formatNumber(trendForm.quote.getBuyVolume1()) };
 		// The volume header reads "量" for level-quote or order codes and "手" for the others.
-		str[2] = new String[] { "时", "价", (this.appContext.isLevelQuoteCode(this.stockType) || this.appContext.isOrderCode(this.stockType)) ? "量" : "手" };
+		str[2] = new String[] { "时", "价", (this.appContext.isHighRangeCode(this.stockType) || this.appContext.isOrderCode(this.stockType)) ? "量" : "手" };
 		// 从detailTexts中提取数据
 		for (int i = 0; i < detailTexts[0].length; i++)
 		{
 			str[i + 3] = new String[] { detailTexts[0][i], detailTexts[1][i], detailTexts[2][i] };
 		}
-		nColor[0] = new int[] { AppUtil.normalColor, trendForm.quote.getSellColor1(), plainTextColor };
-		nColor[1] = new int[] { AppUtil.normalColor, trendForm.quote.getBuyColor1(), plainTextColor };
-		nColor[2] = new int[] { AppUtil.normalColor, this.plainTextColor, plainTextColor };
+		nColor[0] = new int[] { AppUtil.normalColor, trendForm.quote.getSellColor1(), labelColor };
+		nColor[1] = new int[] { AppUtil.normalColor, trendForm.quote.getBuyColor1(), labelColor };
+		nColor[2] = new int[] { AppUtil.normalColor, this.labelColor, labelColor };
 		for (int i = 0; i < detailColors[0].length; i++)
 		{
 			nColor[i + 3] = new int[3];
@@ -934,7 +935,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		for (int i = 0; i < nMaxWidth.length; i++)
 		{
-			nMaxWidth[i] = getColumnWidth(str, i, nPaintHeight);
+			nMaxWidth[i] = maxColumnWidth(str, i, nPaintHeight);
 		}
 
 		int nXStart = rect.left + 6;
@@ -981,7 +982,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			break;
 	
 			case MotionEvent.ACTION_UP:
-				if (!isTouchConsumed(0)) 
+				if (!shouldSkipKey(0)) 
 				{
 					// A tap shorter than 500 ms, without movement and outside the popup panel,
 					// opens the landscape trend activity. Other taps go to the popup buttons.
@@ -1023,11 +1024,11 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 				}
 	
 				moved = false;
-				touchState = 0;
+				deltaX = 0;
 			break;
 	
 			case MotionEvent.ACTION_MOVE:
-				if (GjscHqTrendChart.this.isDragging()) {
+				if (GjscHqTrendChart.this.isVerticalSwipe()) {
 					moved = true;
 				}
 			break;
@@ -1038,18 +1039,18 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	@Override
 	public void layoutPanels()
 	{
-		int nBegin = getLeftMargin();
+		int nBegin = getPadding();
 		
 		if(pageInfo.pageType == 1255){
 			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			int hbottom = getViewHeight() - nTop;
-			indicatorRect = null;
+			activePanel = null;
 			// The bottom reduces to hbottom. Price, volume and indicator areas all share one rect
 			// on this page.
-			indicatorRect = new Rect2(nBegin, nTop, getViewWidth() - 1, hbottom + nTop - nTop);
-			upperPanel = indicatorRect;
-			lowerPanel = indicatorRect;
+			activePanel = new Rect2(nBegin, nTop, getAvailableWidth() - 1, hbottom + nTop - nTop);
+			upperPanel = activePanel;
+			lowerPanel = activePanel;
 		
 		}else if(pageInfo.pageType == 1606){
 			setTextPaint();
@@ -1057,7 +1058,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// The height is rounded down to a multiple of 3.
 			int nTopHeight = (getViewHeight() - nTop - 3) / 3 * 3;
 			upperPanel = null;
-			upperPanel = new Rect2(nBegin, 3, getViewWidth() - 1, 3 + nTopHeight);
+			upperPanel = new Rect2(nBegin, 3, getAvailableWidth() - 1, 3 + nTopHeight);
 			lowerPanel = upperPanel;
 		
 		}else if(pageInfo.pageType == 1604 || pageInfo.pageType == 1605){
@@ -1067,21 +1068,21 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			int nTopHeight = (getViewHeight() - nTop * 2 - 3) / 3;
 			nTop = nTop + 3;
 			upperPanel = null;
-			upperPanel = new Rect2(nBegin, nTop, getViewWidth() - 1, nTop + nTopHeight * 3);
+			upperPanel = new Rect2(nBegin, nTop, getAvailableWidth() - 1, nTop + nTopHeight * 3);
 			lowerPanel = upperPanel;
 		}else if(pageInfo.pageType == 1023)
 		{
 			setTextPaint();
 			int nTop = 2 * getFontHeight();
 			int nTopHeight = (getViewHeight() - nTop - 3) / 3;
-			int nRight = getViewWidth() - 1;
+			int nRight = getAvailableWidth() - 1;
 			upperPanel = null;
 			upperPanel = new Rect2(nBegin, 3, nRight, 3 + (nTopHeight*2));
 			int nVolumeTop = 3 + (nTopHeight * 2 + appContext.scaleDp(5));
 			lowerPanel = null;
 			lowerPanel = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
-			indicatorRect = lowerPanel;
-		}else if (AppConfig.config.isPad)
+			activePanel = lowerPanel;
+		}else if (AppConfig.config.isPhone)
 		{
 			setTextPaint();
 			int nTop = 2 * getFontHeight();
@@ -1098,13 +1099,13 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			
 			// While the popup is expanded, the chart areas shrink to the left two thirds, leaving
 			// room for the popup panel on the right.
-			final int nRight = (this.popupMode > 0 && this.popupExpanded) ? (getViewWidth() * 2 / 3 - 1) : getViewWidth() - 1;
+			final int nRight = (this.menuMode > 0 && this.menuVisible) ? (getAvailableWidth() * 2 / 3 - 1) : getAvailableWidth() - 1;
 			upperPanel = null;
 			upperPanel = new Rect2(nBegin, nTop, nRight, nTop + nTopHeight * 2);
 			int nVolumeTop = nTop + (nTopHeight * 2 + appContext.scaleDp(5));
 			lowerPanel = null;
 			lowerPanel = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
-			indicatorRect = lowerPanel;
+			activePanel = lowerPanel;
 		}
 		else
 		{
@@ -1114,21 +1115,21 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			// top edge.
 			int nTopHeight = (getViewHeight() - nTop * ((this.pageInfo.pageType == 1003) ? 2 : 3)) / 3;
 			int nRectTop = this.pageInfo.pageType == 1003 ? 0 : nTop;
-			final int nRight = (this.popupMode > 0 && this.popupExpanded) ? (getViewWidth() * 2 / 3 - 1) : getViewWidth() - 1;
+			final int nRight = (this.menuMode > 0 && this.menuVisible) ? (getAvailableWidth() * 2 / 3 - 1) : getAvailableWidth() - 1;
 			upperPanel = null;
 			upperPanel = new Rect2(nBegin, nRectTop, nRight, nRectTop + nTopHeight * 2);
 			int nVolumeTop = nRectTop + (nTop + nTopHeight * 2);
 			lowerPanel = null;
 			lowerPanel = new Rect2(nBegin, nVolumeTop, nRight, nVolumeTop + nTopHeight);
-			indicatorRect = lowerPanel;
+			activePanel = lowerPanel;
 		}
 	}
 	
 	@Override
-	public boolean canTrade()
+	public boolean isSpecialMarket()
 	{
 		// With trading enabled the parent class decides. Otherwise only form or back codes are
 		// treated as tradable.
-		return AppConfig.config.tradeSettings.isEnabled()?super.canTrade():(appContext.isFormCode(stockType)||appContext.isBackCode(stockType));
+		return AppConfig.config.tradeSettings.isEnabled()?super.isSpecialMarket():(appContext.isFormCode(stockType)||appContext.isBackCode(stockType));
 	}
 }

@@ -86,8 +86,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    // Second price line (drawn when hasSellBuy): the trend base volume colour.
    public int highLineColor = AppUtil.getColor(getContext(), "tzt_trendbase_volume_color");
    public long touchDownTime;
+   public int cursorX;
    int sectionCount = 0;
-   final int labelColor = AppUtil.getColor(AppConfig.getAppContext(), "tzt_gjstyletrend_right5dang_lablecolor");
+   final int labelColor = AppUtil.getColor(getContext(), "tzt_gjstyletrend_right5dang_lablecolor");
    private boolean isLevel2;
    HistoryTrendPage historyPage;
 
@@ -98,7 +99,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.pageInfo.pageType = type;
       this.levelMode = 0;
       this.rowOffsets = new int[]{8, 3, 2, 5};
-      if(AppConfig.config.showChart && !this.appContext.config.compact && this.pageInfo.pageType != 1587 && this.pageInfo.pageType != 1603) {
+      if(AppConfig.config.isPhone && !this.appContext.config.compact && this.pageInfo.pageType != 1587 && this.pageInfo.pageType != 1603) {
          this.menuVisible = true;
       }
 
@@ -122,7 +123,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       }
 
       AppUtil.getParam("PARAM_STOCKCODE", true);
-      this.initLayout();
+      this.layoutPanels();
       this.setTitle();
    }
 
@@ -151,7 +152,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    }
 
    public boolean isSpecialMarket() {
-      return appContext.isTradeCode(marketNo) || appContext.isHighRangeCode(marketNo) && !appContext.isSubRangeCode(marketNo) || appContext.isBackCode(marketNo) || appContext.isMarketPage(marketNo) || appContext.isPushCode(marketNo);
+      return appContext.isFormCode(marketNo) || appContext.isHighRangeCode(marketNo) && !appContext.isTradeCode(marketNo) || appContext.isBackCode(marketNo) || appContext.isOrderCode(marketNo) || appContext.isPushCode(marketNo);
    }
 
    private void parseSegments() {
@@ -364,7 +365,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             if(this.sections != null && this.sectionCount > 0) {
                // Row count is the panel height over one and a half row offsets, less 3 for the two
                // quote rows and the header row that drawDetailTable adds above the detail rows.
-               int maxRows = this.getPanelHeight() / (this.appContext.scaleDp(this.appContext.hqOffset) * 3 / 2) - 3;
+               int maxRows = this.getViewHeight() / (this.appContext.scaleDp(this.appContext.hqOffset) * 3 / 2) - 3;
                this.detailTexts = new String[3][maxRows];
                this.detailColors = new int[3][maxRows];
                // Only as many sections as fit are formatted; the rest of the arrays stay null.
@@ -373,8 +374,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                for(int i = 0; i < rowLimit; ++i) {
                   this.detailTexts[0][i] = this.formatTime(this.sections[i][0]);
                   this.detailColors[0][i] = AppUtil.normalColor;
-                  this.detailTexts[1][i] = AppUtil.formatAmount(this.sections[i][1], false, true, digits, this.marketNo);
-                  this.detailColors[1][i] = AppUtil.formatPercent(this.sections[i][1], scale);
+                  this.detailTexts[1][i] = AppUtil.formatPrice(this.sections[i][1], false, true, digits, this.marketNo);
+                  this.detailColors[1][i] = AppUtil.compareColor(this.sections[i][1], this.prevClose);
                   this.detailTexts[2][i] = "" + this.appContext.formatVolume(this.sections[i][2], this.marketNo);
                   this.detailColors[2][i] = this.sections[i][3];
                }
@@ -415,7 +416,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          // history page never does.
          boolean isFullResponse = reqStartPos == 0 && !req.retry && !req.silent && this.pageInfo.pageType != 1603;
          if(isFullResponse) {
-            this.requestMore(req);
+            this.handleRequestCache(req);
          }
 
          // Page 1023 keeps its buffers across a restart at position 0, so earlier data is not
@@ -727,7 +728,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             FormBase.stockCode = this.stockCode;
             if(this.trendForm != null) {
                this.trendForm.onDataReceived(req);
-               this.trendForm.handleResult(new LinkRequest(0, 0, null));
+               this.trendForm.setRequest(new LinkRequest(0, 0, null));
             } else {
                this.quoteInfo = this.appContext.parseResponse(req, this.marketNo);
             }
@@ -974,7 +975,6 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       }
    }
 
-   @Override
    public StockCode getPageKey() {
       String displayName = this.stockName;
       if(AppUtil.isEmpty(displayName) && this.trendForm != null && this.trendForm.quote != null) {
@@ -1015,9 +1015,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public synchronized void drawSurface(Painter paint) {
       this.painter = paint;
       this.resetPainter();
-      this.drawMainGrid(paint, true);
+      this.drawUpperPanel(paint, true);
       if(this.pageInfo.pageType != 1605) {
-         this.drawSubGrid(paint, true);
+         this.drawLowerPanel(paint, true);
       }
 
       if(this.host == null) {
@@ -1050,13 +1050,13 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                this.resetPainter();
                this.drawPriceLabels(paint, this.upperPanel, Paint.Align.LEFT);
                if(this.pageInfo.pageType != 1605) {
-                  this.drawLabelsAt(paint, this.lowerPanel, this.lowerPanel.left);
+                  this.drawAxisLabels(paint, this.lowerPanel, this.lowerPanel.left);
                } else {
-                  this.drawLabelsAt(paint, this.upperPanel, this.upperPanel.left);
+                  this.drawAxisLabels(paint, this.upperPanel, this.upperPanel.left);
                }
             } else {
                try {
-                  if(AppConfig.config.showChart) {
+                  if(AppConfig.config.isPhone) {
                      long[] range = this.findRange(this.level2Data);
                      this.drawSegmentLines(paint, this.activePanel, this.positions.xs, this.level2Totals, (int)range[0], (int)range[1]);
                   }
@@ -1066,22 +1066,22 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
                this.resetPainter();
                this.drawPriceLabels(paint, this.upperPanel, Paint.Align.LEFT);
-               if(AppConfig.config.showChart) {
-                  this.drawSideLabels(paint, this.activePanel, Paint.Align.LEFT);
-                  this.drawLabelsAt(paint, this.activePanel, this.activePanel.left);
+               if(AppConfig.config.isPhone) {
+                  this.drawRightPriceLabels(paint, this.activePanel, Paint.Align.LEFT);
+                  this.drawAxisLabels(paint, this.activePanel, this.activePanel.left);
                } else {
-                  this.drawLabelsAt(paint, this.lowerPanel, this.lowerPanel.left);
+                  this.drawAxisLabels(paint, this.lowerPanel, this.lowerPanel.left);
                }
             }
 
             if(this.pageInfo.pageType != 1627) {
-               this.drawDataTable(this.painter, this.upperPanel, this.infoTexts, "");
+               this.drawInfoTable(this.painter, this.upperPanel, this.infoTexts, "");
                if(this.selectionMode) {
-                  this.drawInfoTable(this.painter, this.upperPanel, this.lowerPanel, this.infoTexts, this.selectedIndex < this.pageSize / 2);
+                  this.drawInfoBox(this.painter, this.upperPanel, this.lowerPanel, this.infoTexts, this.selectedIndex < this.pageSize / 2);
                }
             }
 
-            if(AppConfig.config.showChart && !this.appContext.config.compact && this.pageInfo.pageType != 1627 && this.pageInfo.pageType != 1023) {
+            if(AppConfig.config.isPhone && !this.appContext.config.compact && this.pageInfo.pageType != 1627 && this.pageInfo.pageType != 1023) {
                if(this.pageInfo.pageType != 1603) {
                   this.drawMenu(paint, this.bounds);
                }
@@ -1097,8 +1097,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       if(this.host != null) {
          if(this.menuMode > 0) {
             if(this.menuRects == null) {
-               this.showMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_showmenu"), (int)((float)this.getPanelHeight() / (4.0F * 2.75F)), this.getPanelHeight() / 4);
-               this.hideMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_hidemenu"), (int)((float)this.getPanelHeight() / (2.75F * 4.0F)), this.getPanelHeight() / 4);
+               this.showMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_showmenu"), (int)((float)this.getViewHeight() / (4.0F * 2.75F)), this.getViewHeight() / 4);
+               this.hideMenuIcon = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_hidemenu"), (int)((float)this.getViewHeight() / (2.75F * 4.0F)), this.getViewHeight() / 4);
                this.menuRects = new Rect2[3];
                this.menuRects[2] = new Rect2(this.bounds.left + this.bounds.width() * 2 / 3, this.bounds.top, this.bounds.right, this.lowerPanel.bottom - 1);
                if(this.hideMenuIcon != null && !this.hideMenuIcon.isEmpty()) {
@@ -1110,7 +1110,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                }
             }
 
-            int menuIdx = (this.appContext.isMarketPage(this.marketNo)?2:this.menuIndex);
+            int menuIdx = (this.appContext.isOrderCode(this.marketNo)?2:this.menuIndex);
             if(this.menuVisible) {
                this.painter.setColor(AppUtil.backgroundColor);
                this.painter.fillRect(this.menuRects[2].left, this.menuRects[2].top, this.menuRects[2].width(), this.menuRects[2].height());
@@ -1222,7 +1222,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          this.resetPainter();
          // The grid and the price line are drawn again after the fill so the fill does not cover
          // them.
-         this.drawMainGrid(paint, true);
+         this.drawUpperPanel(paint, true);
          paint.swapStrokeWidth((float)lineWidth);
          this.drawPriceLine(paint, rect, values, xs, range, lineColor);
          int drawX;
@@ -1335,24 +1335,24 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    }
 
    public void drawBottomBar(Painter paint) {
-      this.resetDrawState();
+      this.resetPainter();
       int offset = this.appContext.scaleDp(2);
       paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrend_buysell_splittrendtitle_bgcolor"));
-      paint.fillRect(0, 0, this.getPanelWidth(), this.upperPanel.top - offset - 9);
+      paint.fillRect(0, 0, this.getAvailableWidth(), this.upperPanel.top - offset - 9);
       paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrend_buysell_splittrendtitle_linecolor"));
-      paint.drawLine(0, offset / 2, this.getPanelWidth(), offset / 2);
-      paint.drawLine(0, this.upperPanel.top - 12, this.getPanelWidth(), this.upperPanel.top - 12);
+      paint.drawLine(0, offset / 2, this.getAvailableWidth(), offset / 2);
+      paint.drawLine(0, this.upperPanel.top - 12, this.getAvailableWidth(), this.upperPanel.top - 12);
       if(this.quoteInfo != null) {
-         int[] widths = new int[]{(int)this.painter.measureTextSize(this.quoteInfo.getName(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getPriceText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeText(), this.appContext.getTextSize()), (int)this.painter.measureTextSize(this.quoteInfo.getChangeRateText(), this.appContext.getTextSize())};
+         int[] widths = new int[]{(int)this.painter.measureTextSize(this.quoteInfo.getName(), this.appContext.textSize), (int)this.painter.measureTextSize(this.quoteInfo.getPriceText(), this.appContext.textSize), (int)this.painter.measureTextSize(this.quoteInfo.getChangeText(), this.appContext.textSize), (int)this.painter.measureTextSize(this.quoteInfo.getChangeRateText(), this.appContext.textSize)};
          int total = 0;
 
          for(int i = 0; i < widths.length; ++i) {
             total += widths[i];
          }
 
-         if(total < this.getPanelWidth()) {
+         if(total < this.getAvailableWidth()) {
             // Spare width is shared equally among the four quote fields.
-            int extra = (this.getPanelWidth() - total) / widths.length;
+            int extra = (this.getAvailableWidth() - total) / widths.length;
 
             for(int i = 0; i < widths.length; ++i) {
                widths[i] += extra;
@@ -1373,7 +1373,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          left = left + widths[3];
          if(this.host != null) {
             paint.setColor(AppUtil.normalColor);
-            paint.drawTextAligned(this.quoteInfo.getTurnoverText(), this.getPanelWidth() - 3, baseline, Paint.Align.RIGHT);
+            paint.drawTextAligned(this.quoteInfo.getTurnoverText(), this.getAvailableWidth() - 3, baseline, Paint.Align.RIGHT);
          }
 
       }
@@ -1385,7 +1385,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       String[][] table = new String[this.detailTexts[0].length + 3][3];
       table[0] = new String[]{AppUtil.labelTable[7][0], this.trendForm.quote.getAskPrice1(), this.formatNumber(this.trendForm.quote.getAskVolume1())};
       table[1] = new String[]{AppUtil.labelTable[7][1], this.trendForm.quote.getBidPrice1(), this.formatNumber(this.trendForm.quote.getBidVolume1())};
-      table[2] = new String[]{"时", "价", !this.appContext.isHighRangeCode(this.marketNo) && !this.appContext.isMarketPage(this.marketNo)?"手":"量"};
+      table[2] = new String[]{"时", "价", !this.appContext.isHighRangeCode(this.marketNo) && !this.appContext.isOrderCode(this.marketNo)?"手":"量"};
 
       for(int i = 0; i < this.detailTexts[0].length; ++i) {
          table[i + 3] = new String[]{this.detailTexts[0][i], this.detailTexts[1][i], this.detailTexts[2][i]};
@@ -1472,13 +1472,13 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       String[] values;
       int[] colors;
       int labelType;
-      if(!this.appContext.isMenuCode(this.marketNo) && (!this.appContext.isSystemCode(this.marketNo) || this.appContext.isSubRangeCode(this.marketNo))) {
-         if(!this.appContext.isTradeCode(this.marketNo) && !this.appContext.isTradeCodeExt(this.marketNo)) {
+      if(!this.appContext.isMenuCode(this.marketNo) && (!this.appContext.isSystemCode(this.marketNo) || this.appContext.isTradeCode(this.marketNo))) {
+         if(!this.appContext.isFormCode(this.marketNo) && !this.appContext.isDeleteCode(this.marketNo)) {
             if(this.appContext.isHighRangeCode(this.marketNo)) {
                labelType = 5;
                values = new String[]{this.trendForm.quote.getLatestValue(), this.trendForm.quote.getHighPrice(), this.trendForm.quote.getLowPrice(), this.trendForm.quote.getPrevClose(), this.trendForm.quote.getVolume(), this.trendForm.quote.getAmount(), this.trendForm.quote.getInnerVolume(), this.trendForm.quote.getOuterVolume()};
                colors = new int[]{this.trendForm.quote.getLatestValueColor(), this.trendForm.quote.getHighPriceColor(), this.trendForm.quote.getLowPriceColor(), this.trendForm.quote.getPrevCloseColor(), this.trendForm.quote.getVolumeColor(), this.trendForm.quote.getAmountColor(), this.trendForm.quote.getInnerVolumeColor(), this.trendForm.quote.getOuterVolumeColor()};
-            } else if(!this.appContext.isFundCode(this.marketNo) && (!this.appContext.isBondCode(this.marketNo) || this.appContext.isBondSubCode(this.marketNo))) {
+            } else if(!this.appContext.isMaskedCode(this.marketNo) && (!this.appContext.isLoginCode(this.marketNo) || this.appContext.isDialogCode(this.marketNo))) {
                values = new String[]{this.trendForm.quote.getLastPrice(), this.trendForm.quote.getChangeValue(), this.trendForm.quote.getChangeRate(), this.trendForm.quote.getAmplitude(), this.trendForm.quote.getOpenPrice(), this.trendForm.quote.getAskPrice1(), this.trendForm.quote.getBidPrice1()};
                colors = new int[]{this.trendForm.quote.getLastPriceColor(), this.trendForm.quote.getChangeValueColor(), this.trendForm.quote.getChangeRateColor(), this.trendForm.quote.getAmplitudeColor(), this.trendForm.quote.getOpenPriceColor(), this.trendForm.quote.getAskColor1(), this.trendForm.quote.getBidColor1()};
                labelType = 3;
@@ -1661,7 +1661,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    @Override
    public synchronized void getData(LinkRequest req) throws Exception {
       if(req.action == 10116) {
-         this.processSpecial(req);
+         this.handleChartData(req);
       } else if(req.action == 32) {
          this.requestInFlight = false;
       } else {
@@ -1672,7 +1672,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             }
 
             this.parseTrendResponse(req);
-            this.appContext.saveRecentStock(new StockCode(this.stockName, this.stockCode, this.marketNo));
+            this.appContext.addRecentStock(new StockCode(this.stockName, this.stockCode, this.marketNo));
             LinkRequest followUp = new LinkRequest(44, 0, this);
             if(followUp != null) {
                followUp.silent = req.silent;
@@ -1682,7 +1682,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             this.parseDetailResponse(req);
          }
 
-         this.handleResponse(req);
+         this.onDataReceived(req);
       }
 
    }
@@ -1703,7 +1703,6 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.dataLoaded = false;
    }
 
-   @Override
    public void reloadData() {
       this.resetData();
       this.startPos = 0;
@@ -1740,8 +1739,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                      AppUtil.setParam("PARAM_STOCKCODE", stockCode);
                      appContext.lastResult = trendForm.quote;
 
-                     int pageType = response.pageCode;
-                     switch (response.pageCode) {
+                     int pageType = pageInfo.pageType;
+                     switch (pageInfo.pageType) {
                         case 1003: pageType = 1587; break;
                         default: break;
                      }
@@ -1755,9 +1754,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
                      intent.setClassName(AppConfig.activity.getPackageName(), GjscHqTrendLandScapeActivity.class.getName());
                      AppConfig.activity.startActivity(intent);
 
-                     if (appContext.getPageGroup(pageView) != null
-                            && ((PhoneViewGroup) appContext.getPageGroup(pageView)).currentView != null) {
-                        ((PageView) ((PhoneViewGroup) appContext.getPageGroup(pageView)).currentView).CancelRefreshTimer();
+                     if (appContext.getViewGroup(parentView) != null
+                            && ((PhoneViewGroup) appContext.getViewGroup(parentView)).currentView != null) {
+                        ((PageView) ((PhoneViewGroup) appContext.getViewGroup(parentView)).currentView).CancelRefreshTimer();
                      }
                   }
                } else {
@@ -1767,7 +1766,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             break;
 
          case MotionEvent.ACTION_MOVE:
-            if (isDragging()) moved = true;
+            if (isVerticalSwipe()) moved = true;
             break;
 
          default:
@@ -1780,12 +1779,12 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public byte[] setData(LinkRequest req) throws Exception {
       // Action 10116 builds its own body, action 44 sets up the detail request, and every other
       // action the trend request.
-      return req.action == 10116 ? this.buildBody(req, "1004") : (req.action == 44?this.setupTrendRequest(req):this.setupTimeRequest(req));
+      return req.action == 10116 ? this.setupForAction(req, "1004") : (req.action == 44?this.setupTrendRequest(req):this.setupTimeRequest(req));
    }
 
    @Override
    public void setTitle() {
-      if(AppConfig.config.showChart) {
+      if(AppConfig.config.isPhone) {
          if(this.pageInfo.pageType == 1603) {
             if(this.historyPage != null) {
                // Assumes dateOptions was set in the constructor for page 1603.

@@ -18,6 +18,7 @@ import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
 public class GjscTrendForm extends FormBase{
+	static int formType;
 	/**
 	 * 个股实时行情Form
 	 */
@@ -26,7 +27,7 @@ public class GjscTrendForm extends FormBase{
 		super(context, parentView, viewBounds, formType, false); 
 		// The form type is written to a static field, so the last form constructed sets it for all
 		// readers.
-		GridState.formType = formType;
+		GjscTrendForm.formType = formType;
 		this.pageParams = pageParam;
 		this.formData = data;
 		// initData must run before onPageLoaded, because the drawing and loading code dereferences
@@ -59,7 +60,7 @@ public class GjscTrendForm extends FormBase{
 	 */
 	@Override
 	public void createReq(boolean backFlag) {
-		sendRequest();
+		requestTrendData(backFlag);
 	}
 		
 	/** 处理返回数据 **/
@@ -133,9 +134,9 @@ public class GjscTrendForm extends FormBase{
 			// name.
 			String stockName = AppUtil.isEmpty(name) ? quote.getStockName() : name;
 			StockCode stock = new StockCode(stockName, formData.getStock().symbol, formData.getStock().code);
-			// When the flag is enabled, the user-stock list is prepared before
+			// When the list is not loaded yet, the user-stock list is prepared before
 			// membership is checked, so isUserStock sees current data.
-			if(AppUtil.isEnabled(AppConfig.userStockFlag))
+			if(AppUtil.isEmpty(AppConfig.holdingList))
 				appContext.refreshSelfStocks();
 			// Membership is read before toggling. addEntry takes the old state (true removes),
 			// and requestTrendData later receives that same old state.
@@ -153,11 +154,11 @@ public class GjscTrendForm extends FormBase{
 	public void requestTrendData(boolean backFlag)
 	{
 		// Nothing is sent while the connection is down. The toggle still repaints locally.
-		if(appContext.isEnabled)
+		if(AppUtil.hqLink.isConnected())
 		{
 			//添加或删除自选后重新请求走势数据
 			requestFlag = backFlag ? 1 : 0;
-			LinkRequest linkRequest = new LinkRequest(55, appContext.stockSyncFlag, this);
+			LinkRequest linkRequest = new LinkRequest(55, 0, this);
 			if (linkRequest != null) {
 				// The request is marked silent before it is sent.
 				linkRequest.silent = true;
@@ -1433,17 +1434,17 @@ public class GjscTrendForm extends FormBase{
 	public int getStockType(int stockType) {
 		// The order of these checks decides the code when a stockType matches several predicates.
 		// The first match wins, so index beats block, block beats HK stock, and so on.
-		if(appContext.isIndex(stockType) || appContext.isGlobalIndex(stockType))
+		if(appContext.isMenuCode(stockType) || appContext.isSystemCode(stockType))
 			return 1;
 		if(appContext.isBlock(stockType))
 			return 2;
-		if(appContext.isHkStock(stockType))
+		if(appContext.isHighRangeCode(stockType))
 			return 5;
 		if(appContext.isBond(stockType))
 			return 3;
-		if(appContext.isFuture(stockType) || appContext.isCommodityFuture(stockType) || appContext.isFinancialFuture(stockType))
+		if(appContext.isMaskedCode(stockType))
 			return 6;
-		if(appContext.isOption(stockType))
+		if(appContext.isLoginCode(stockType))
 			return 7;
 		// This default covers ordinary stocks and every type not matched above. onDraw relies on
 		// it when it falls through to drawMarketValueLayout.

@@ -49,9 +49,9 @@ public class GjscTrendTable extends FormBase {
 	}
 
 	@Override
-	public void layoutContent() {
+	public void updateLayout() {
 		if (cellTexts == null || (cellTexts[0] == null)) {
-			super.layoutContent();
+			super.updateLayout();
 			return;
 		}
 
@@ -82,7 +82,7 @@ public class GjscTrendTable extends FormBase {
 		// otherwise.
 		this.arrowIcon = new com.zalravel.android.simple.tool.ScreenMetrics(
 				com.zalravel.android.simple.app.AppConfig.activity,
-				this.appContext.isSelfStock() ? AppUtil
+				this.appContext.isEntryValid(new com.zalravel.android.simple.layout.detail.StockCode(stockName, stockCode, stockType)) ? AppUtil
 						.getDrawableId(getContext(), "tzt_padquerydelstock") : AppUtil
 						.getDrawableId(getContext(), "tzt_padqueryaddstock"));
 	}
@@ -413,7 +413,7 @@ public class GjscTrendTable extends FormBase {
 
 		// The title starts at header height plus one font height, and the two sub lines use i / 2
 		// - 3. The title size is reduced by at least one step before the first fit test.
-		int j = this.appContext.getHeaderHeight() + readFontHeight() + 3;
+		int j = this.appContext.getHeight() + readFontHeight() + 3;
 		int i = j;
 
 		// shrink the fonts until title and both sub lines fit in one row
@@ -495,7 +495,7 @@ public class GjscTrendTable extends FormBase {
 
 		int i = 0 - getScrollOffset();
 		if (!AppConfig.config.padLayout) {
-			drawBackground(paramb, 3, 0);
+			drawSeparator(paramb, 3, 0);
 		}
 		int j = getAvailableWidth() - 3;
 		int k = 0;
@@ -675,7 +675,7 @@ public class GjscTrendTable extends FormBase {
 						this.stockCode2);
 				paramc.addParam("Level", "");
 				paramc.addParam("AccountIndex",
-						this.appContext.getAccountIndex());
+						this.appContext.getFlagString());
 				paramc.addParam("NewMarketNo", this.marketNo
 						+ "");
 			} catch (Exception localException) {
@@ -921,7 +921,7 @@ public class GjscTrendTable extends FormBase {
 		this.requestPending = false;
 		int n = 0;
 
-		// n picks the label set from AppUtil.hqLabels. Because the test is marketNo <= 70 or <=
+		// n picks the label set from AppUtil.labelTable. Because the test is marketNo <= 70 or <=
 		// 8192, every market number up to 8192 gets set 0. The later branches are reached only
 		// above 8192.
 		if (this.levelTwo) {
@@ -939,7 +939,7 @@ public class GjscTrendTable extends FormBase {
 		// Row 0 holds labels, row 1 holds the price beside a quote level, and row 2 holds values.
 		// Rows 1 and 2 are sized to the label count, so every index written below must be smaller
 		// than the chosen label set's length.
-		this.cellTexts[0] = AppUtil.hqLabels[n];
+		this.cellTexts[0] = AppUtil.labelTable[n];
 
 		int i1 = this.cellTexts[0].length;
 		this.cellColors[0] = new int[i1];
@@ -1332,10 +1332,10 @@ public class GjscTrendTable extends FormBase {
 		// Layout has to run after the rows are filled, because the content height depends on the
 		// label count.
 		this.visible = false;
-		layoutContent();
+		updateLayout();
 		resetPageCount();
 		createIcon();
-		if (this.appContext.shouldUpdateTitle(this.pageInfo.pageType, this.request)) {
+		if (this.appContext.isPageAllowed(this.pageInfo.pageType, this.request)) {
 			setTitle();
 		}
 

@@ -11,11 +11,12 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
-import com.zalravel.android.simple.layout.hkstocktong.RankListData.StockItem;
+import com.zalravel.android.simple.ui.MarketQuotePage;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.web.TztWebView;
@@ -38,7 +39,7 @@ public class HqTrendView extends TrendButtonBar
     public TztWebView rechargeWebView;
     public TztWebView infoWebView;
     public UserStockBangView headPage;
-    public GjscHqTrendPage capitalFlowPage;
+    public MarketQuotePage capitalFlowPage;
     public UserStockBangView subPage;
     public UserStockBangView subPageWithType;
     public int menuActionCode;
@@ -64,7 +65,7 @@ public class HqTrendView extends TrendButtonBar
 
         // Inside the HK index branch an unmatched symbol gives 0, which later selects the
         // individual-stock tab set.
-        if (appUtil.isHkIndex(marketType)) {
+        if (appUtil.isTradeCode(marketType)) {
             //港股指数：HSI=2，HSCEI=3，HSCCI=4，其它为0
             if (stockCode.equals("HSI")) {
                 result = 2;
@@ -148,7 +149,8 @@ public class HqTrendView extends TrendButtonBar
                 if (capitalFlowPage == null) {
                     // Each page is created once and cached; later visits reuse it but still send a
                     // fresh request.
-                    indicatorView = capitalFlowPage = new GjscHqTrendPage(AppConfig.activity,pageId,selectedCode,tabPopup,new StockCode( stockCode,marketType));
+                    FormBase.stockCode = stockCode; FormBase.stockType = marketType;
+                    indicatorView = capitalFlowPage = new MarketQuotePage(AppConfig.activity,anchorView,selectedCode,tabPopup);
                     capitalFlowPage.createReq(true);
                 }else{
                     indicatorView = capitalFlowPage;
@@ -163,7 +165,7 @@ public class HqTrendView extends TrendButtonBar
                 AppUtil.setParam("PARAM_INFOSTRING", setParam);
 
                 if (headPage == null) {
-                    indicatorView = headPage = new TrendHeadPage(this, AppConfig.activity, pageId,selectedCode,tabPopup);
+                    indicatorView = headPage = new TrendHeadPage(this, AppConfig.activity, anchorView,selectedCode,tabPopup);
                     headPage.createReq(true);
                 }else{
                     indicatorView = headPage;
@@ -176,7 +178,7 @@ public class HqTrendView extends TrendButtonBar
                 AppUtil.setParam("PARAM_INFOSTRING", setParam);
 
                 if (subPageWithType == null) {
-                    indicatorView = subPageWithType = new TrendSubPageWithType(this, AppConfig.activity, pageId,selectedCode, tabPopup,flag);
+                    indicatorView = subPageWithType = new TrendSubPageWithType(this, AppConfig.activity, anchorView,selectedCode, tabPopup,flag);
                 } else {
                     indicatorView = subPageWithType;
                 }
@@ -188,7 +190,7 @@ public class HqTrendView extends TrendButtonBar
                 AppUtil.setParam("PARAM_INFOSTRING", setParam);
 
                 if (subPage == null) {
-                    indicatorView = subPage = new TrendSubPage(this, AppConfig.activity, pageId,selectedCode, tabPopup);
+                    indicatorView = subPage = new TrendSubPage(this, AppConfig.activity, anchorView,selectedCode, tabPopup);
                 } else {
                     indicatorView = subPage;
                 }
@@ -198,7 +200,7 @@ public class HqTrendView extends TrendButtonBar
                 String key = "gtjajinpinzhixunurl";
                 url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
-                url = formatUrl(url);
+                url = resolveUrl(url);
                 // A cached web view does not reload, so a changed stockCode is not shown on this
                 // tab until the view is recreated.
                 if (jinpinWebView == null) {
@@ -213,7 +215,7 @@ public class HqTrendView extends TrendButtonBar
                 String key = "";
                 // Local copy so stripping the prefix never changes the field.
                 String stockCode = this.stockCode;
-                if (appUtil.isHkStock(marketType)) {
+                if (appUtil.isHighRangeCode(marketType)) {
                     key = "gtjayiyangzhijieshaohkurl";
                     // HK codes lose a leading "H" before going into the URL, so "H00700" becomes
                     // "00700".
@@ -221,7 +223,7 @@ public class HqTrendView extends TrendButtonBar
                         stockCode = stockCode.substring(1, stockCode.length());
                     }
                 }
-                else if (appUtil.isUsStock(marketType))
+                else if (appUtil.isOrderCode(marketType))
                 {
                     key = "gtjayiyangzhijieshaousurl";
                 }
@@ -231,7 +233,7 @@ public class HqTrendView extends TrendButtonBar
                 }
                 url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
-                url = formatUrl(url);
+                url = resolveUrl(url);
 
                 if (yiyangWebView == null) {
                     indicatorView = yiyangWebView = new TztWebView(getContext());
@@ -244,7 +246,7 @@ public class HqTrendView extends TrendButtonBar
             case 1981: {
                 String key = "";
                 String stockCode = this.stockCode;
-                if (appUtil.isHkStock(marketType)) {
+                if (appUtil.isHighRangeCode(marketType)) {
                     key = "gtjafengxiantishihkurl";
                     if (stockCode.toUpperCase().startsWith("H")) {
                         stockCode = stockCode.substring(1, stockCode.length());
@@ -257,7 +259,7 @@ public class HqTrendView extends TrendButtonBar
 
                 url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
-                url = formatUrl(url);
+                url = resolveUrl(url);
 
                 if (fengxianWebView == null) {
                     indicatorView = fengxianWebView = new TztWebView(getContext());
@@ -269,7 +271,7 @@ public class HqTrendView extends TrendButtonBar
             } break;
             case 1541: {
                 if (detailPage == null) {
-                    indicatorView = detailPage = new PendingRequest(AppConfig.activity, pageId, this, selectedCode, tabPopup);
+                    indicatorView = detailPage = new QuotePankouPanel(AppConfig.activity, anchorView, this, selectedCode, tabPopup);
                     detailPage.createReq(true);
                 }else{
                     indicatorView = detailPage;
@@ -279,7 +281,7 @@ public class HqTrendView extends TrendButtonBar
             case 1017: {
                 url = AppConfig.getPreferences().getValue("rechargeusway", 1);
                 url += (stockCode);
-                url = formatUrl(url);
+                url = resolveUrl(url);
                 // Unlike the other web tabs, this one and 1621 refresh when reused.
                 if (rechargeWebView == null) {
                     indicatorView = rechargeWebView = new TztWebView(getContext());
@@ -293,7 +295,7 @@ public class HqTrendView extends TrendButtonBar
             case 1621: {
                 url = AppConfig.getPreferences().getValue("tztxinxidileiusurl", 1);
                 url += (stockCode);
-                url = formatUrl(url);
+                url = resolveUrl(url);
                 if (infoWebView == null) {
                     indicatorView = infoWebView = new TztWebView(getContext());
                     bindWebClient(infoWebView);
@@ -358,7 +360,7 @@ public class HqTrendView extends TrendButtonBar
         if (!AppUtil.isEmpty(code))
         {
             //进行样式处理
-            if (appUtil.isHkIndex(marketType))
+            if (appUtil.isTradeCode(marketType))
             {
                 //港股指数
                 int iIndexType = indexForCode(code, marketType,2);
@@ -371,7 +373,7 @@ public class HqTrendView extends TrendButtonBar
                     rebuildLayout();
                 }
             }
-            else if (appUtil.isShIndex(marketType) || appUtil.isSzIndex(marketType) || appUtil.isBlockIndex(marketType))
+            else if (appUtil.isMenuCode(marketType) || appUtil.isSystemCode(marketType))
             {
                 int iIndexType = 1;
                 indexType = iIndexType; //指数；
@@ -411,7 +413,7 @@ public class HqTrendView extends TrendButtonBar
             //列表已有数据时不再请求
             if (indicatorView instanceof UserStockBangView)
             {
-                List<StockItem> listData = ((UserStockBangView)indicatorView).rankEntries;
+                List<?> listData = ((UserStockBangView)indicatorView).rankEntries;
                 // A list that already holds rows is not re-requested, even when bForce is true.
                 if (listData == null || listData.size() <= 0)
                     ((UserStockBangView)indicatorView).createReq(bForce);
@@ -424,7 +426,7 @@ public class HqTrendView extends TrendButtonBar
     }
 
     public void initSizes() {
-        int controlHeight = AppConfig.getControlHeight();
+        int controlHeight = AppConfig.getHeight();
         // Bar height is one control height; width subtracts padding from both sides.
         screenInfo = new Rect2(hostPanel.left, hostPanel.top, hostPanel.right - padding * 2, controlHeight + hostPanel.top);
         // Example: fontSize 14 gives scale(240).
@@ -453,13 +455,13 @@ public class HqTrendView extends TrendButtonBar
         if (indexType <= 0)
         {
             //个股
-            if (appUtil.isHkStock(marketType)) {
+            if (appUtil.isHighRangeCode(marketType)) {
                 pageName = "tztgjscstyle_hkstock_infobtn";
             }
-            else if (appUtil.isUsStock(marketType)) {
+            else if (appUtil.isOrderCode(marketType)) {
                 pageName = "tztgjscstyle_usstock_infobtn";
             }
-            else if (appUtil.isHsStock(marketType)) {
+            else if (appUtil.isFormCode(marketType)) {
                 pageName = "tztgjscstyle_hsstock_infobtn";
             } else {
                 pageName = "tztgjscstyle_otherstock_infobtn";

@@ -79,7 +79,7 @@ public class QuotePankouPanel extends PageLayout{
             return;
         // Market type 0 is treated like an A-share, so a quote whose type is still unset shows the
         // A-share fields.
-        if (record.isAStock(quoteData.getMarketType())||quoteData.getMarketType()==0) {
+        if (record.isFormCode(quoteData.getMarketType())||quoteData.getMarketType()==0) {
             // Every field is checked for null, because onInit binds only the views of the section
             // picked when it ran. Fields bound for another market stay null and are skipped.
             if (hkOpenPriceView != null) {
@@ -160,7 +160,7 @@ public class QuotePankouPanel extends PageLayout{
 
 
             // A market that is none of A-share, index or HK shows nothing here.
-            if (record.isIndex(quoteData.getMarketType())) {
+            if (record.isMenuCode(quoteData.getMarketType())) {
                 if (volumeView != null) {
                     volumeView.setText(quoteData.getVolume());
                 }
@@ -188,7 +188,7 @@ public class QuotePankouPanel extends PageLayout{
                 if (flatCountView != null) {
                     flatCountView.setText(quoteData.getFlatCount());
                 }
-            } else if (record.isHkStock(quoteData.getMarketType())) {
+            } else if (record.isHighRangeCode(quoteData.getMarketType())) {
 
                 if (hkOpenPriceView != null) {
                     hkOpenPriceView.setTextColor(quoteData.getPriceColor());
@@ -253,7 +253,7 @@ public class QuotePankouPanel extends PageLayout{
                 quoteData=new QuoteData();
                 quoteData.setSymbol(holder.trendPanel.stockCode);
             }
-            if (record.isAStock(quoteData.getMarketType())||quoteData.getMarketType()==0) {
+            if (record.isFormCode(quoteData.getMarketType())||quoteData.getMarketType()==0) {
                 // Only the matching section is made visible. The others keep the visibility set in
                 // the layout file.
                 panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankoulayout_quote5")).setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class QuotePankouPanel extends PageLayout{
                 totalMarketCapView = (TextView) panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankouvalue_zongshizhi"));
                 floatMarketCapView = (TextView) panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankouvalue_liutongshizhi"));
             } else {
-                if (record.isIndex(quoteData.getMarketType())) {
+                if (record.isMenuCode(quoteData.getMarketType())) {
                     panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankoulayout_index")).setVisibility(View.VISIBLE);
 
                     volumeView = (TextView) panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankouvalue_chengjiaoliang"));
@@ -293,7 +293,7 @@ public class QuotePankouPanel extends PageLayout{
                     downLimitCountView = (TextView) panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankouvalue_xiadiejiashu"));
                     flatCountView = (TextView) panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankouvalue_pingpanjiashu"));
 
-                } else if (record.isHkStock(quoteData.getMarketType())) {
+                } else if (record.isHighRangeCode(quoteData.getMarketType())) {
                     panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankoulayout_hk")).setVisibility(View.VISIBLE);
 
                     hkOpenPriceView = (TextView) panelLayout.findViewById(AppUtil.getResourceId(getContext(), "tzt_pankouvalue_hkJinKaiPrice"));

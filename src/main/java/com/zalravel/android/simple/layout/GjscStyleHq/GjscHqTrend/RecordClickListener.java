@@ -12,6 +12,6 @@ class RecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes false to the holdings display of the page's record.
-        this.owner.record.holdingManager.showHoldings(this.owner, false);
+        this.owner.record.dataHolder2.requestData(this.owner, false);
     }
 }

@@ -14,6 +14,6 @@ class ScrollToTopTask implements Runnable {
 
     @Override
     public void run() {
-        host.webView.fullScroll(ScrollView.FOCUS_UP);
+        host.scrollView.fullScroll(ScrollView.FOCUS_UP);
     }
 }

@@ -483,7 +483,7 @@ public class TechTrendPage extends TrendChartView2 {
 			painter.fillCircle(x, y, radius + 2, 170);
 			painter.paint.setStyle(Paint.Style.FILL);
 		}
-		endDraw();
+		disableAntiAlias();
 		return new Rect2(x - radius, y - radius, x + radius, y + radius);
 	}
 
@@ -516,7 +516,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 		// scaleTable[scaleIndex] / range is used as a fixed-point factor so integer scaling keeps
 		// precision.
-		int scaleIndex = calcScale(rect.height(), range) + digits;
+		int scaleIndex = getVolumeUnit(rect.height(), range) + digits;
 		int scaledHeight = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int maIndex = 0;
 		int baseY = rect.top + rect.height();
@@ -604,7 +604,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int scaleIndex = calcScale(rect.height(), range) + digits;
+		int scaleIndex = getVolumeUnit(rect.height(), range) + digits;
 		int scaledHeight = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int baseY = rect.top + rect.height();
 		int y2 = 0;
@@ -640,7 +640,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int scaleIndex = calcScale(rect.height(), range) + digits;
+		int scaleIndex = getVolumeUnit(rect.height(), range) + digits;
 		int scaledHeight = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int top = rect.top;
 		int baseY = rect.height() + top;
@@ -693,7 +693,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int scaleIndex = calcScale(rect.height(), range) + digits;
+		int scaleIndex = getVolumeUnit(rect.height(), range) + digits;
 		int scale = (int) (rect.height() * AppUtil.powers[scaleIndex] / range);
 		int baseY = rect.top + rect.height();
 
@@ -1376,7 +1376,7 @@ public class TechTrendPage extends TrendChartView2 {
 				compactMode = false;
 
 				int accountIndex = request.responseData.getInt("AccountIndex");
-				if (appContext.accountQuoteEnabled && accountIndex > 0 && cursorPanel != null) {
+				if (appContext.flagQ && accountIndex > 0 && cursorPanel != null) {
 					cursorPanel.loadQuote(request);
 					cursorPanel.setRequest(new LinkRequest(0, 0, null));
 				}
@@ -1884,7 +1884,7 @@ public class TechTrendPage extends TrendChartView2 {
 				layoutRects();
 			}
 			drawSurface(null);
-			if (appContext.isTitlePage(pageInfo.pageType, pageFlags)) {
+			if (appContext.isPageAllowed(pageInfo.pageType, request)) {
 				setTitle();
 			}
 		} else {
@@ -1994,10 +1994,10 @@ public class TechTrendPage extends TrendChartView2 {
 	 * Two-line series use one full-height rectangle for both price and lower panel.
 	 */
 	public void computeCoords() {
-		int innerPadding = getTopPadding() * 2;
-		int chartHeight = getAreaHeight() - innerPadding * 2;
+		int innerPadding = getLeftMargin() * 2;
+		int chartHeight = getViewHeight() - innerPadding * 2;
 		int leftMargin = getLeftMargin();
-		int rightMargin = getAreaWidth() - 1;
+		int rightMargin = getAvailableWidth() - 1;
 
 		priceRect = null;
 		priceRect = new Rect2(leftMargin, innerPadding, rightMargin, chartHeight + innerPadding);
@@ -2425,7 +2425,6 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 	}
 
-	@Override
 	public StockCode getStockCode() {
 		if (cursorPanel != null && cursorPanel.quote != null) {
 			subTitle = cursorPanel.quote.getDisplayName();
@@ -2645,7 +2644,7 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		if (appContext.isRefreshCode(marketType)) {
-			endDraw();
+			disableAntiAlias();
 			drawInfoLines(painter);
 			beginDraw();
 			drawLeftLabels(painter, priceRect, Paint.Align.RIGHT);
@@ -2664,7 +2663,7 @@ public class TechTrendPage extends TrendChartView2 {
 				}
 			}
 		} else {
-			endDraw();
+			disableAntiAlias();
 			drawVolumePanel(painter, false);
 			beginDraw();
 			// Blanks the period name for the current techType on every draw.
@@ -2849,7 +2848,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int digit = calcScale(r.height(), maxValue) + digits;
+		int digit = getVolumeUnit(r.height(), maxValue) + digits;
 		int pixel = (int) (r.height() * AppUtil.powers[digit] / maxValue);
 
 		int baseY = r.top + r.height();
@@ -2860,7 +2859,7 @@ public class TechTrendPage extends TrendChartView2 {
 		} else {
 			halfWidth = barWidth / 2;
 		}
-		endDraw();
+		disableAntiAlias();
 		// 1606 collects note markers again on each draw so hit boxes match the current layout.
 		canvas.swapStrokeWidth(2.0F);
 
@@ -2969,7 +2968,7 @@ public class TechTrendPage extends TrendChartView2 {
 
 		int baseY = r.top + r.height();
 		int delta = max - min;
-		int scale = calcScale(r.height(), (long) delta);
+		int scale = getVolumeUnit(r.height(), (long) delta);
 		int digit = digits + scale;
 		int pixel = (int) (r.height() * AppUtil.powers[digit] / delta);
 		int tickWidth;
@@ -3001,7 +3000,7 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	public void drawPolyline(Painter painter, Rect2 r, int[] xPixel, int[] yPixel,
 			int color) {
-		canvas.swapStrokeWidth((float) appContext.getPageWidth());
+		canvas.swapStrokeWidth((float) appContext.getMinPadding());
 		canvas.setAntiAlias(true);
 		painter.clipRect(r.left, r.top, r.width(), r.height());
 
@@ -3077,7 +3076,7 @@ public class TechTrendPage extends TrendChartView2 {
 		int top = r.top;
 		int baseY = r.height() + top;
 		int delta = max - min;
-		int digit = calcScale(r.height(), (long) delta) + digits;
+		int digit = getVolumeUnit(r.height(), (long) delta) + digits;
 		int pixel = (int) (r.height() * AppUtil.powers[digit] / delta);
 		painter.setColor(color);
 
@@ -3113,7 +3112,7 @@ public class TechTrendPage extends TrendChartView2 {
 		int top = r.top;
 		int baseY = r.height() + top;
 		int delta = max - min;
-		calcScale(r.height(), (long) delta);
+		getVolumeUnit(r.height(), (long) delta);
 
 		// bars start from the zero line
 		int zeroY = baseY - (0 - min) * r.height() / delta;
@@ -3149,7 +3148,7 @@ public class TechTrendPage extends TrendChartView2 {
 	 */
 	public int calcVisibleRows(String title) {
 		int x = getLeftMargin();
-		return (getAreaWidth() - x - (indicatorWidths[zoomLevel] + appContext.scaleDp(1) + zoomLevel) / 2)
+		return (getAvailableWidth() - x - (indicatorWidths[zoomLevel] + appContext.scaleDp(1) + zoomLevel) / 2)
 				/ (indicatorWidths[zoomLevel] + appContext.scaleDp(1) + zoomLevel);
 	}
 
@@ -3226,7 +3225,7 @@ public class TechTrendPage extends TrendChartView2 {
 			return;
 		}
 
-		int digit = calcScale(r.height(), maxValue) + digits;
+		int digit = getVolumeUnit(r.height(), maxValue) + digits;
 		int pixel = (int) (r.height() * AppUtil.powers[digit] / maxValue);
 
 		int baseY = r.top + r.height();
@@ -3237,7 +3236,7 @@ public class TechTrendPage extends TrendChartView2 {
 		} else {
 			offset = barWidth / 2;
 		}
-		endDraw();
+		disableAntiAlias();
 
 		if (pageInfo.pageType == 1606) {
 			markerList.clear();
@@ -3463,7 +3462,6 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 	}
 
-	@Override
 	public void onRequestDone(LinkRequest request) {
 	}
 
@@ -3596,13 +3594,13 @@ public class TechTrendPage extends TrendChartView2 {
 	public final int calcItemsPerPage(int mode) {
 		int count = 1;
 		if (mode == 0) {
-			count = (getAreaWidth() - getLeftMargin()) / (indicatorWidths[0] + 1) + appContext.gridRows;
+			count = (getAvailableWidth() - getLeftMargin()) / (indicatorWidths[0] + 1) + appContext.gridRows;
 		} else if (mode == 1) {
-			int width = getAreaWidth() - getLeftMargin();
+			int width = getAvailableWidth() - getLeftMargin();
 			int barWidth = indicatorWidths[zoomLevel];
 			count = width / (appContext.scaleDp(1) + barWidth + zoomLevel) + 1;
 		} else if (mode != 2) {
-			count = (getAreaWidth() - getLeftMargin()) / 2;
+			count = (getAvailableWidth() - getLeftMargin()) / 2;
 		}
 		return count;
 	}
@@ -3831,7 +3829,7 @@ public class TechTrendPage extends TrendChartView2 {
 	@Override
 	public synchronized void getData(LinkRequest request) throws Exception {
 		if (request.action == 10116) {
-			parseQuote(request);
+			handleChartData(request);
 		} else if (request.action == 32) {
 			requesting = false;
 		} else {
@@ -3849,7 +3847,7 @@ public class TechTrendPage extends TrendChartView2 {
 					requestTrendData();
 				}
 			}
-			finishRequest(request);
+			onDataReceived(request);
 		}
 	}
 
@@ -3918,7 +3916,7 @@ public class TechTrendPage extends TrendChartView2 {
 		try {
 			layoutAndDraw();
 			Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-			if (appContext.isTitlePage(pageInfo.pageType, pageFlags)) {
+			if (appContext.isPageAllowed(pageInfo.pageType, request)) {
 				setTitle();
 			}
 		} catch (Exception ex) {
@@ -4105,9 +4103,9 @@ public class TechTrendPage extends TrendChartView2 {
 						intent.setClassName(AppConfig.activity.getPackageName(),
 								GjscHqTrendLandScapeActivity.class.getName());
 						AppConfig.activity.startActivity(intent);
-						if ((appContext.getOwnerPage(parentView) != null) &&
-								(((PhoneViewGroup) appContext.getOwnerPage(parentView)).currentView != null)) {
-							((PageView) ((PhoneViewGroup) appContext.getOwnerPage(parentView)).currentView)
+						if ((appContext.getViewGroup(parentView) != null) &&
+								(((PhoneViewGroup) appContext.getViewGroup(parentView)).currentView != null)) {
+							((PageView) ((PhoneViewGroup) appContext.getViewGroup(parentView)).currentView)
 									.CancelRefreshTimer();
 						}
 					}
@@ -4118,7 +4116,7 @@ public class TechTrendPage extends TrendChartView2 {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			if (isMoved()) {
+			if (isVerticalSwipe()) {
 				touchMoved = true;
 			}
 			break;
@@ -4161,7 +4159,7 @@ public class TechTrendPage extends TrendChartView2 {
 		byte[] resp;
 		switch (request.action) {
 		case 10116:
-			resp = buildRequest(request, "1007");
+			resp = setupForAction(request, "1007");
 			break;
 		case 20181:
 		case 20182:
@@ -4194,7 +4192,7 @@ public class TechTrendPage extends TrendChartView2 {
 		minVolume = 0;
 		maxPrice = 0;
 
-		Response.lastText = "";
+		pageInfo.title = "";
 
 		gridSetWide = null;
 		gridSetNarrow = null;
@@ -4205,7 +4203,7 @@ public class TechTrendPage extends TrendChartView2 {
 		requestCount = calcItemsPerPage(0);
 		indicatorData = null;
 
-		clearCache();
+		resetScroll();
 		pixelData = null;
 		dataFullyLoaded = false;
 		if (cursorPanel != null) {

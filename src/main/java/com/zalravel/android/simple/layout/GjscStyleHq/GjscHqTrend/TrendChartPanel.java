@@ -314,7 +314,7 @@ public class TrendChartPanel extends FormBase {
 				x = upperPanel.right
 						- painter.measureWidth(priceText);
 				y = 0;
-				y = computeRowHeight();
+				y = getTextLineHeight();
 				painter.setColor(frameColor);  
 				painter.drawTextAt(priceText, x, upperPanel.bottom - y);
 			}
@@ -517,7 +517,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			}
 		}
 		
-		appContext.update();
+		appContext.flush();
 	}
 	public void drawRightPriceLabels(Painter painter, Rect2 panel, Paint.Align align){
 		int stride 			= getTextLineHeight();
@@ -665,13 +665,13 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		int stride 	= getTextLineHeight();
 		if (pageInfo.pageType == 1627) {	
 			if(pageInfo.pageType==1003||pageInfo.pageType==1627||pageInfo.pageType==1605||pageInfo.pageType==1587||pageInfo.pageType==1603) {
-				panelWidth 	= (getAvailableWidth() + extraWidth - getTextLineHeight()*4-3) / 3;
+				panelWidth 	= (getViewHeight() + extraWidth - getTextLineHeight()*4-3) / 3;
 				panelY 		= getTextLineHeight()*3+3;
 			}else {
-				panelWidth 	= (getAvailableWidth() + extraWidth - stride*3) / 3;
+				panelWidth 	= (getViewHeight() + extraWidth - stride*3) / 3;
 				panelY 		= stride;
 			}
-			int return_x = getViewHeight()-appContext.scaleDp(3);
+			int return_x = getAvailableWidth()-appContext.scaleDp(3);
 			upperPanel = null;
 			upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
 			
@@ -683,9 +683,9 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			return;
 			
 		}else if (pageInfo.pageType == 1023) {	
-			panelWidth 	= (getAvailableWidth() + extraWidth - stride - 3) / 3;
+			panelWidth 	= (getViewHeight() + extraWidth - stride - 3) / 3;
 			panelY 		= 3;
-			int return_x = getViewHeight()-appContext.scaleDp(3);
+			int return_x = getAvailableWidth()-appContext.scaleDp(3);
 			upperPanel = null;
 			upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
 			panelY += 2*panelWidth + stride;
@@ -696,24 +696,24 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		}   
 		if(pageInfo.pageType==1003||pageInfo.pageType==1605||pageInfo.pageType==1587||pageInfo.pageType==1603) {
 			if(host==null){
-				panelWidth 	= (getAvailableWidth() + extraWidth - getTextLineHeight()*4-3) / 3;
+				panelWidth 	= (getViewHeight() + extraWidth - getTextLineHeight()*4-3) / 3;
 				panelY 		= getTextLineHeight()*3+3;
 			}else{
-				panelWidth 	= (getAvailableWidth() + extraWidth - stride - 3) / 3;
+				panelWidth 	= (getViewHeight() + extraWidth - stride - 3) / 3;
 				panelY 		= 3;
 			}	
 		}
 		else {
-			panelWidth 	= (getAvailableWidth() + extraWidth - stride*3) / 3;
+			panelWidth 	= (getViewHeight() + extraWidth - stride*3) / 3;
 			panelY 		= stride;
 		}
 		int return_x ;
 		// When the split view is on, the panels take two thirds of the extent instead of the full
 		// extent less 3dp.
 		if(splitCount>0&&splitEnabled&&host!=null)
-			return_x = getViewHeight()*2/3-1;         
+			return_x = getAvailableWidth()*2/3-1;         
 		else {
-			return_x = getViewHeight()-appContext.scaleDp(3);
+			return_x = getAvailableWidth()-appContext.scaleDp(3);
 		}	
 		upperPanel = null;
 		upperPanel = new Rect2(base, panelY, return_x, panelY + 2*panelWidth);
@@ -733,9 +733,9 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 		// For 1587 to 1588 the title is set on the current view of the page group, and failures
 		// there are ignored. Other actions only refresh the host.
 		if(AppConfig.isCodeBetween1587And1588(pageInfo.pageType)){
-			ViewGroupBase app = appContext.getPageGroup(parentView);
+			ViewGroupBase app = appContext.getViewGroup(parentView);
 			try {
-				((PageView)appContext.currentView).setTitle();
+				((PageView)app.currentView).setTitle();
 			} catch (Exception e) {
 			}
 		}else{

@@ -81,7 +81,7 @@ public class TrendChartView extends TechTrendPage {
         // Refresh-code stock types draw only the main series and the upper panel, with no
         // indicator panel.
         if (appContext.isRefreshCode(stockType)) {
-            endDraw();
+            disableAntiAlias();
             drawInfoLines(painter);
             beginDraw();
 
@@ -102,12 +102,12 @@ public class TrendChartView extends TechTrendPage {
                 }
             }
         } else {
-            endDraw();
+            disableAntiAlias();
             drawVolumePanel(painter, false);
             beginDraw();
             // The label follows klineFuquan: 0 gives "不复权" and anything else gives "复权".
             periodNames[techType] = appContext.klineFuquan == 0 ? "不复权" : "复权";
-            drawPriceTypeLabel(painter, priceRect, periodNames[techType]);
+            drawIndicatorTitle(painter, priceRect, periodNames[techType]);
 
             // Data types 1604 and 1606 have a single panel (see layoutRects), so they skip the
             // index panel and the lower-panel series.
@@ -157,8 +157,8 @@ public class TrendChartView extends TechTrendPage {
                             drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, 100, 0, axisColor);
                         } else {
                             // Thin anti-aliased strokes are used for every indicator series below.
-                            linePainter.swapStrokeWidth((float) appContext.getMinPadding());
-                            linePainter.setAntiAlias(true);
+                            canvas.swapStrokeWidth((float) appContext.getMinPadding());
+                            canvas.setAntiAlias(true);
 
                             switch (selectedRow) {
                                 case 3:
@@ -203,7 +203,7 @@ public class TrendChartView extends TechTrendPage {
                                             blueColor);
                                     break;
                                 case 4:
-                                    drawSeriesScaled(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, AppUtil.lineColor, downColor);
+                                    drawDiffLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, AppUtil.lineColor, downColor);
                                     drawStepLine(painter, volumeRect, pixelData.xs,
                                             indicatorData.secondLine, lowPixel, highPixel,
                                             volumeFillColor);
@@ -235,7 +235,7 @@ public class TrendChartView extends TechTrendPage {
                                     drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.mainLine, lowPixel, highPixel, volumeFillColor);
                                     drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.secondLine, lowPixel, highPixel, purpleColor);
                                     drawStepLine(painter, volumeRect, pixelData.xs, indicatorData.thirdLine, lowPixel, highPixel, greenColor);
-                                    drawBarStrips(painter, volumeRect, pixelData.xs, indicatorData,
+                                    drawRangeLines(painter, volumeRect, pixelData.xs, indicatorData,
                                             indicatorData.opens, indicatorData.closes, indicatorWidths[zoomLevel], startIndex,
                                             lowPixel, highPixel, upColor, downColor);
                                     break;
@@ -284,7 +284,7 @@ public class TrendChartView extends TechTrendPage {
                     drawLabelPairs(painter, volumeRect, volumeRect.left);
                 }
 
-                drawPanelFrame(painter, priceRect);
+                drawFrame(painter, priceRect);
 
                 if (pageInfo.pageType == 1606) {
                     drawInfoTable(painter, priceRect, volumeRect, tableValues, crossStart - startIndex <= visibleCount / 2);
@@ -307,7 +307,7 @@ public class TrendChartView extends TechTrendPage {
      */
     @Override
     public void drawRightLabels(Painter painter, Rect2 rect, Paint.Align side) {
-        int offset = getRowHeight();
+        int offset = getTextLineHeight();
         // For example, with a row height of 20 the middle label shows only when the panel is
         // taller than 80.
         boolean is_fullLengthSperator = offset * 2 * 2 < rect.height();
@@ -349,18 +349,18 @@ public class TrendChartView extends TechTrendPage {
             case MotionEvent.ACTION_DOWN:
                 // In compact mode, only buttons 2 and 3 (step down and step up) react on press.
                 if (shouldSkipDraw(0)){ break;}
-                if(AppConfig.config.compactMode){
+                if(AppConfig.config.simpleTouch){
                     for (int m = 0; m < buttonRects.length; m++) {
                         if (buttonRects[m] == null){
                             continue;
                         }
                         if (buttonRects[m].contains((int) event.getX(), (int) event.getY())) {
                             if(m == 2){
-                                handleKey(KeyEvent.KEYCODE_DPAD_DOWN);
-                                trendNotifier.notifyChanged();
+                                handleKeyCode(KeyEvent.KEYCODE_DPAD_DOWN, 1);
+                                hqBitmap.redraw();
                             }else if(m == 3){
-                                handleKey(KeyEvent.KEYCODE_DPAD_UP);
-                                trendNotifier.notifyChanged();
+                                handleKeyCode(KeyEvent.KEYCODE_DPAD_UP, 1);
+                                hqBitmap.redraw();
                             }
                             repaint();
                             break;
@@ -378,17 +378,17 @@ public class TrendChartView extends TechTrendPage {
                         if (buttonRects[m].contains((int) event.getX(), (int) event.getY())) {
                             if(m == 0){
                                 appContext.klineFuquan = (appContext.klineFuquan + 1) % 2;
-                                onPageLeave();
+                                resetState(); createReq(false);
                             }else if(m == 1){
                                 selectedRow = (selectedRow + 1) % appContext.gridData.length;
                                 refreshIndicators();
-                                trendNotifier.notifyChanged();
+                                hqBitmap.redraw();
                             }else if(m == 2){
-                                handleKey(KeyEvent.KEYCODE_DPAD_DOWN);
-                                trendNotifier.notifyChanged();
+                                handleKeyCode(KeyEvent.KEYCODE_DPAD_DOWN, 1);
+                                hqBitmap.redraw();
                             }else if(m == 3){
-                                handleKey(KeyEvent.KEYCODE_DPAD_UP);
-                                trendNotifier.notifyChanged();
+                                handleKeyCode(KeyEvent.KEYCODE_DPAD_UP, 1);
+                                hqBitmap.redraw();
                             }else if(m == 4){
                                 if (cursorMode && trendData != null) {
                                     String des = "";
@@ -399,7 +399,7 @@ public class TrendChartView extends TechTrendPage {
                                     }
                                     AppUtil.setParam("PARAM_HISTORYTREND_DATES", des);
                                     AppUtil.setParam("PARAM_INFO_SELEETED", "" + crossStart);
-                                    appContext.getPageType3(pageId).getPageView((View) null).ChangePage(1603, true);
+                                    appContext.getViewGroup(parentView).getPageView((View) null).ChangePage(1603, true);
                                 }
                             }
                             repaint();
@@ -413,12 +413,12 @@ public class TrendChartView extends TechTrendPage {
                         // back to 0 after the last entry in gridData.
                         selectedRow = (selectedRow + 1) % appContext.gridData.length;
                         refreshIndicators();
-                        trendNotifier.notifyChanged();
+                        hqBitmap.redraw();
                         break;
                     }
                     // Recorded only for a non-button press in non-compact mode. ACTION_UP compares
                     // against it to detect a tap.
-                    touchDownTime = System.currentTimeMillis();
+                    lastTapTime = System.currentTimeMillis();
                     break;
                 }
             // Compact-mode ACTION_DOWN breaks out of the switch, so it never falls through to
@@ -428,7 +428,7 @@ public class TrendChartView extends TechTrendPage {
                 if (!shouldSkipDraw(0)) {
                     // A tap (no drag, under 500 ms) opens the landscape trend activity for this
                     // stock.
-                    if (!this.moved && System.currentTimeMillis() - this.touchDownTime < 500 && host != null) {
+                    if (!this.touchMoved && System.currentTimeMillis() - this.lastTapTime < 500 && host != null) {
                         AppUtil.setParam("PARAM_STOCKCODE", stockCode3);
                         int request = pageInfo.pageType;
                         switch (pageInfo.pageType) {
@@ -445,10 +445,10 @@ public class TrendChartView extends TechTrendPage {
                                 request = pageInfo.pageType * 100;
                                 break;
                         }
-                        appContext.lastResult = stock.info;
+                        appContext.lastResult = cursorPanel.quote;
 
                         AppUtil.setParam("PARAM_PUSH_PageType", request + "");
-                        AppUtil.setParam("PARAM_STOCKNAME", stock.info.getStockName());
+                        AppUtil.setParam("PARAM_STOCKNAME", cursorPanel.quote.getStockName());
                         AppUtil.setParam("PARAM_STOCKCODE", stockCode3);
                         AppUtil.setParam("PARAM_STOCKTYPE", stockType + "");
 
@@ -456,16 +456,16 @@ public class TrendChartView extends TechTrendPage {
                         intent.setClassName(AppConfig.activity.getPackageName(),
                                 GjscHqTrendLandScapeActivity.class.getName());
                         AppConfig.activity.startActivity(intent);
-                        ((PageView) ((PhoneViewGroup) appContext.getPageType3(pageId)).currentView).CancelRefreshTimer();
+                        ((PageView) ((PhoneViewGroup) appContext.getViewGroup(parentView)).currentView).CancelRefreshTimer();
                         break;
-                    } else if (this.moved) {
+                    } else if (this.touchMoved) {
                         // A swipe counts only if its horizontal motion is more than three times
                         // its vertical motion.
                         if (Math.abs(deltaX) > 3 * Math.abs(this.deltaY))
-                            handleSwipe();
-                    } else if (!isPaging()) {
+                            handleSwipeEnd();
+                    } else if (!isHorizontalSwipe()) {
                         int outsideButtons = 1;
-                        if(AppConfig.config.compactMode){
+                        if(AppConfig.config.simpleTouch){
                             if (pageInfo.pageType == 1004 && !cursorMode) {
                                 Rect2 jzmRect = volumeRect;
                                 if (jzmRect.contains((int) event.getX(), (int) event.getY())) {
@@ -485,7 +485,7 @@ public class TrendChartView extends TechTrendPage {
                             }
                         }
 
-                        if (AppConfig.config.touchCursorEnabled && outsideButtons != 0 && trendData != null
+                        if (AppConfig.config.isPhone && outsideButtons != 0 && trendData != null
                                 && (int) event.getX() >= priceRect.left && (int) event.getX() <= priceRect.right) {
                             cursorMode = !cursorMode;
                             // When the cursor turns off, it resets to the last date and the info
@@ -499,12 +499,12 @@ public class TrendChartView extends TechTrendPage {
                     }
                 }
                 // Cleared on every up, so the next gesture starts fresh.
-                this.moved = false;
+                this.touchMoved = false;
                 this.deltaY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (isDragging()) {
-                    this.moved = true;
+                if (isVerticalSwipe()) {
+                    this.touchMoved = true;
                 }
                 break;
             default:
@@ -522,50 +522,50 @@ public class TrendChartView extends TechTrendPage {
         // Single-panel layout: the upper, lower and sub rects are all the same rect.
         if (pageInfo.pageType == 1255) {
             beginDraw();
-            int upMargin = getRowHeight() * 2;
-            int totalWidth = (getAvailableWidth() + extraHeight) - upMargin;
-            int rightBs = getViewHeight() - 1;
+            int upMargin = getTextLineHeight() * 2;
+            int totalWidth = (getViewHeight() + extraHeight) - upMargin;
+            int rightBs = getAvailableWidth() - 1;
             priceRect = null;
-            subRect = null;
-            subRect = priceRect = new Rect2(leftB, upMargin, rightBs, upMargin + totalWidth - upMargin);
-            volumeRect = subRect;
+            auxRect = null;
+            auxRect = priceRect = new Rect2(leftB, upMargin, rightBs, upMargin + totalWidth - upMargin);
+            volumeRect = auxRect;
         } else if (pageInfo.pageType == 1606) {
             beginDraw();
-            int upMargin = getRowHeight() * 2;
+            int upMargin = getTextLineHeight() * 2;
             // Rounded down to a multiple of 3. For example, 100 becomes 99.
-            int totalWidth = (getAvailableWidth() + extraHeight - upMargin - 3) / 3 * 3;
+            int totalWidth = (getViewHeight() + extraHeight - upMargin - 3) / 3 * 3;
             priceRect = null;
-            priceRect = new Rect2(leftB, 3, getViewHeight() - 1, 3 + totalWidth);
+            priceRect = new Rect2(leftB, 3, getAvailableWidth() - 1, 3 + totalWidth);
             volumeRect = priceRect;
         } else if (pageInfo.pageType == 1604 || pageInfo.pageType == 1605 || pageInfo.pageType == 1627) {
             beginDraw();
-            int upMargin = getRowHeight() * 2;
-            int totalWidth = getAvailableWidth() + extraHeight - 2 * upMargin - 3;
+            int upMargin = getTextLineHeight() * 2;
+            int totalWidth = getViewHeight() + extraHeight - 2 * upMargin - 3;
             totalWidth /= 3;
             int x = upMargin + 3;
-            int rightBs = getViewHeight() - 1;
+            int rightBs = getAvailableWidth() - 1;
             priceRect = null;
             priceRect = new Rect2(leftB, x, rightBs, x + totalWidth * 3);
             volumeRect = priceRect;
         } else {
-            if (AppConfig.config.touchCursorEnabled) {
+            if (AppConfig.config.isDualPane) {
                 beginDraw();
-                int upMargin = getRowHeight() * 2;
+                int upMargin = getTextLineHeight() * 2;
                 boolean gt = pageInfo.pageType == 1003 || pageInfo.pageType == 1605
                         || pageInfo.pageType == 1627 || pageInfo.pageType == 1587
                         || pageInfo.pageType == 1603;
                 int totalWidth;
                 int x;
                 if (gt) {
-                    totalWidth = (getAvailableWidth() - 2 * upMargin - 3);
+                    totalWidth = (getViewHeight() - 2 * upMargin - 3);
                     totalWidth = totalWidth / 3;
                     x = 3;
                 } else {
-                    totalWidth = (getAvailableWidth() - 3 * upMargin);
+                    totalWidth = (getViewHeight() - 3 * upMargin);
                     totalWidth = totalWidth / 3;
                     x = upMargin;
                 }
-                int rightBs = getViewHeight() - 1;
+                int rightBs = getAvailableWidth() - 1;
                 priceRect = null;
                 // The upper panel takes two thirds of the split height and the lower panel one
                 // third, with a row-pair gap between them.
@@ -573,26 +573,26 @@ public class TrendChartView extends TechTrendPage {
                 x += upMargin + totalWidth * 2;
                 volumeRect = null;
                 volumeRect = new Rect2(leftB, x, rightBs, x + totalWidth);
-                subRect = volumeRect;
+                auxRect = volumeRect;
             } else {
                 beginDraw();
-                int upMargin = getRowHeight() * 2;
-                int totalWidth = getAvailableWidth() + extraHeight - (pageInfo.pageType == 1003 ? 2 : 3) * upMargin;
+                int upMargin = getTextLineHeight() * 2;
+                int totalWidth = getViewHeight() + extraHeight - (pageInfo.pageType == 1003 ? 2 : 3) * upMargin;
                 totalWidth = totalWidth / 3;
                 int x = pageInfo.pageType == 1003 ? 0 : upMargin;
                 int rightBs;
                 // With splits present, the right edge shrinks to two thirds of getLayoutHeight.
                 if (this.splitCount <= 0 || !this.hasSplit) {
-                    rightBs = getViewHeight() - 1;
+                    rightBs = getAvailableWidth() - 1;
                 } else {
-                    rightBs = (this.getViewHeight() * 2 / 3) - 1;
+                    rightBs = (this.getAvailableWidth() * 2 / 3) - 1;
                 }
                 priceRect = null;
                 priceRect = new Rect2(leftB, x, rightBs, x + totalWidth * 2);
                 x += upMargin + totalWidth * 2;
                 volumeRect = null;
                 volumeRect = new Rect2(leftB, x, rightBs, x + totalWidth);
-                subRect = volumeRect;
+                auxRect = volumeRect;
             }
         }
     }

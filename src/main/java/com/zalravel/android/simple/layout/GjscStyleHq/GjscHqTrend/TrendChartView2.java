@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
+import app.server.ResponseBuilder;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.view.View;
@@ -26,7 +27,7 @@ public class TrendChartView2 extends FormBase {
     public int marketType;
     public int selectedRow;
     public String subTitle;
-    public boolean hasIndicator;
+    public boolean compactMode;
     public boolean indicatorSelected;
     public boolean enabled;
     public int touchX;
@@ -83,7 +84,7 @@ public class TrendChartView2 extends FormBase {
         stockCode3 = "";
         subTitle = "";
         showMinuteLine = false;
-        hasIndicator = false;
+        compactMode = false;
         indicatorSelected = false;
         enabled = true;
         touchX = 0;
@@ -409,7 +410,7 @@ public class TrendChartView2 extends FormBase {
 
             if (!this.appContext.isRefreshCode(this.marketType)) {
                 int boxTop = priceRect.top;
-                this.drawBox(g, new Rect2(x + 1 + this.offsetX, this.offsetY + boxTop, this.offsetX + x + size, this.offsetY + boxTop + height), AppUtil.backgroundColor, AppUtil.upColor);
+                this.drawFloatBoxBackground(g, new Rect2(x + 1 + this.offsetX, this.offsetY + boxTop, this.offsetX + x + size, this.offsetY + boxTop + height), AppUtil.backgroundColor, AppUtil.upColor);
                 this.setTextPaint();
                 int yPos = rowHeight - 2 + boxTop;
 
@@ -511,7 +512,7 @@ public class TrendChartView2 extends FormBase {
                         // The button is created once and scaled to 1.5 font heights, keeping its
                         // aspect ratio. Example: an 84x26 image with size 20 becomes 96x30.
                         if (this.indicateButton == null) {
-                            this.indicateButton = new ScreenMetrics(AppConfig.context, AppUtil.getDrawableId(this.host.getContext(), "tzt_indicatebtn"));
+                            this.indicateButton = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_indicatebtn"));
                             int buttonHeight2 = indicateButton.getHeight();
                             int buttonWidth2 = indicateButton.getWidth();
                             this.buttonHeight = size * 3 / 2;
@@ -558,7 +559,7 @@ public class TrendChartView2 extends FormBase {
                 try {
                     if (!AppConfig.config.isStandalone) {
                         if (this.indicateButton == null) {
-                            this.indicateButton = new ScreenMetrics(AppConfig.context, AppUtil.getDrawableId(this.host.getContext(), "tzt_indicatebtn"), this.buttonWidth, this.buttonHeight);
+                            this.indicateButton = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(this.host.getContext(), "tzt_indicatebtn"), this.buttonWidth, this.buttonHeight);
                         }
 
                         this.buttonRects[1] = new Rect2(3, this.priceRect.bottom, this.indicateButton.getWidth() + 3, this.volumeRect.top);
@@ -566,10 +567,10 @@ public class TrendChartView2 extends FormBase {
 
                     }
 
-                    g.setColor(ThemeConfig.mode() == 1 ? -1 : axisColor);
+                    g.setColor(ResponseBuilder.getSkinIndex() == 1 ? -1 : axisColor);
                     // The indicator label replaces the code only when an indicator exists and is
                     // selected.
-                    if (this.indicatorSelected && this.hasIndicator) {
+                    if (this.indicatorSelected && this.compactMode) {
                         codeString = "\u6307\u6807";
                     }
 
@@ -658,7 +659,7 @@ public class TrendChartView2 extends FormBase {
             g.drawTextAt(gains1, d, this.priceRect.top);
             d = this.priceRect.right - g.measureWidth(gains2);
             g.setColor(AppUtil.downColor);
-            g.drawTextAt(gains2, d, this.priceRect.bottom - this.computeRowHeight());
+            g.drawTextAt(gains2, d, this.priceRect.bottom - this.getTextLineHeight());
         }
     }
 
@@ -818,10 +819,8 @@ public class TrendChartView2 extends FormBase {
         if (this.pageInfo.pageType == 1255) {
             setTextPaint();
             int titleHeight = this.getTextLineHeight() * 2;
-            // The vertical space comes from getLayoutWidth and the horizontal extent from
-            // getLayoutHeight.
-            int chartHeight = this.getAvailableWidth() + this.extraHeight - titleHeight;
-            int right = this.getViewHeight() - 1;
+            int chartHeight = this.getViewHeight() + this.extraHeight - titleHeight;
+            int right = this.getAvailableWidth() - 1;
             this.auxRect = null;
             this.auxRect = new Rect2(x, titleHeight, right, chartHeight + titleHeight - titleHeight);
             this.priceRect = this.auxRect;
@@ -830,9 +829,9 @@ public class TrendChartView2 extends FormBase {
             setTextPaint();
             int titleHeight = this.getTextLineHeight() * 2;
             // This rounds down to a multiple of 3 so the chart divides evenly into thirds.
-            int chartHeight = (this.getAvailableWidth() + this.extraHeight - titleHeight - 3) / 3 * 3;
+            int chartHeight = (this.getViewHeight() + this.extraHeight - titleHeight - 3) / 3 * 3;
             this.priceRect = null;
-            this.priceRect = new Rect2(x, 3, this.getViewHeight() - 1, chartHeight + 3);
+            this.priceRect = new Rect2(x, 3, this.getAvailableWidth() - 1, chartHeight + 3);
             this.volumeRect = this.priceRect;
         } else if (this.pageInfo.pageType != 1604 && this.pageInfo.pageType != 1605 && this.pageInfo.pageType != 1627) {
             if (AppConfig.config.isDualPane) {
@@ -840,13 +839,13 @@ public class TrendChartView2 extends FormBase {
                 int titleHeight = this.getTextLineHeight() * 2;
                 // The height is split into thirds: price gets two and volume gets one. Example:
                 // (600 - 80) / 3 = 173, so price is 346 and volume is 173.
-                int unit = (this.getAvailableWidth() + this.extraHeight - titleHeight * 2) / 3;
+                int unit = (this.getViewHeight() + this.extraHeight - titleHeight * 2) / 3;
                 int right;
                 // When the split is active, the charts use only the left two thirds of the width.
                 if (this.splitCount > 0 && this.hasSplit) {
-                    right = this.getViewHeight() * 2 / 3 - 1;
+                    right = this.getAvailableWidth() * 2 / 3 - 1;
                 } else {
-                    right = this.getViewHeight() - 1;
+                    right = this.getAvailableWidth() - 1;
                 }
 
                 int priceHeight = unit * 2;
@@ -861,7 +860,7 @@ public class TrendChartView2 extends FormBase {
                 int titleHeight = this.getTextLineHeight() * 2;
                 // Code 1003 reserves two title rows and starts at the top. Other codes reserve
                 // three rows and start one title height down.
-                int unit = (this.getAvailableWidth() + this.extraHeight - (this.pageInfo.pageType == 1003 ? 2 : titleRows) * titleHeight) / 3;
+                int unit = (this.getViewHeight() + this.extraHeight - (this.pageInfo.pageType == 1003 ? 2 : titleRows) * titleHeight) / 3;
                 int top;
                 if (this.pageInfo.pageType == 1003) {
                     top = 0;
@@ -870,9 +869,9 @@ public class TrendChartView2 extends FormBase {
                 }
                 int right;
                 if (this.splitCount > 0 && this.hasSplit) {
-                    right = this.getViewHeight() * 2 / 3 - 1;
+                    right = this.getAvailableWidth() * 2 / 3 - 1;
                 } else {
-                    right = this.getViewHeight() - 1;
+                    right = this.getAvailableWidth() - 1;
                 }
 
                 int priceHeight = unit * 2;
@@ -887,10 +886,10 @@ public class TrendChartView2 extends FormBase {
             setTextPaint();
             int titleHeight = this.getTextLineHeight() * 2;
             // Here priceRect takes all three units, and volumeRect shares it.
-            int unit = (this.getAvailableWidth() + this.extraHeight - titleHeight * 2 - 3) / 3;
+            int unit = (this.getViewHeight() + this.extraHeight - titleHeight * 2 - 3) / 3;
             int top = titleHeight + 3;
             this.priceRect = null;
-            this.priceRect = new Rect2(x, top, this.getViewHeight() - 1, unit * 3 + top);
+            this.priceRect = new Rect2(x, top, this.getAvailableWidth() - 1, unit * 3 + top);
             this.volumeRect = this.priceRect;
         }
 

@@ -14,7 +14,7 @@ class TrendInfoUpdater implements Runnable {
     @Override
     public void run() {
         // Expects infos with amount, value and profit at indexes 0 to 2.
-        if (this.owner.record.holdingManager.isHolding(this.owner.stockCode)) {
+        if (this.owner.record.dataHolder2.containsCode(this.owner.stockCode)) {
             this.owner.holdingLayout.setVisibility(0);
             if (this.owner.holdingAmountText != null) {
                 this.owner.holdingAmountText.setText(this.infos[0] + "股");

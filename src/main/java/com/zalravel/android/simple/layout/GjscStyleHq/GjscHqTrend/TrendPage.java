@@ -113,7 +113,7 @@ public class TrendPage extends com.zalravel.android.simple.app.PageLayout {
 		if (viewPager != null) {
 			retStock = ((GjscHqTrendPage3) viewPager.getPageView(-1)).getStock();
 		} else if (singlePage != null) {
-			singlePage.getStock();
+			retStock = singlePage.getStock();
 		}
 
 		// With neither a pager nor a single page, or a null stock from the pager, this indexes

@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.web.TztWebView;
+import com.zalravel.android.simple.ui.MarketQuotePage;
 
 /**
  * Tab strip under the quote page. Each tab code picks one content view: 1258 is the chart page,
@@ -21,7 +23,7 @@ import com.zalravel.android.simple.tool.web.TztWebView;
  */
 public class TrendView extends TrendButtonBar {
     private int defaultTabId;
-    public GjscHqTrendPage chartPage;
+    public MarketQuotePage chartPage;
     String stockCode = "";
     int marketType;
     public TztWebView homeWebView;
@@ -69,7 +71,8 @@ public class TrendView extends TrendButtonBar {
         switch (selectedCode) {
             case 1258:
                 if (chartPage == null) {
-                    indicatorView = chartPage = new GjscHqTrendPage(AppConfig.activity, anchorView, selectedCode, tabPopup, new StockCode(stockCode, marketType));
+                    FormBase.stockCode = stockCode; FormBase.stockType = marketType;
+                    indicatorView = chartPage = new MarketQuotePage(AppConfig.activity, anchorView, selectedCode, tabPopup);
                     chartPage.createReq(true);
                 } else {
                     indicatorView = chartPage;
@@ -93,9 +96,9 @@ public class TrendView extends TrendButtonBar {
             case 1621:
                 // Any market that is neither HK nor US leaves extName empty, so the key becomes
                 // "tztxinxidileiurl".
-                if (appUtil.isHkStock(marketType)) {
+                if (appUtil.isHighRangeCode(marketType)) {
                     extName = "hk";
-                } else if (appUtil.isUsStock(marketType)) {
+                } else if (appUtil.isOrderCode(marketType)) {
                     extName = "us";
                 }
                 url = resolveUrl(AppConfig.getPreferences().getValue("tztxinxidilei" + extName + "url", 1) + stockCode);
@@ -110,9 +113,9 @@ public class TrendView extends TrendButtonBar {
                 }
                 break;
             case 1017:
-                if (appUtil.isHkStock(marketType)) {
+                if (appUtil.isHighRangeCode(marketType)) {
                     extName = "hk";
-                } else if (appUtil.isUsStock(marketType)) {
+                } else if (appUtil.isOrderCode(marketType)) {
                     extName = "us";
                 }
                 url = resolveUrl(AppConfig.getPreferences().getValue("recharge" + extName + "way", 1) + stockCode);
@@ -127,7 +130,7 @@ public class TrendView extends TrendButtonBar {
                 }
                 break;
             case 1011:
-                url = resolveUrl(AppConfig.getPreferences().getValue(appUtil.isHkStock(marketType) ? "tzthkrighturl" : "tzthomepage", 1) + stockCode);
+                url = resolveUrl(AppConfig.getPreferences().getValue(appUtil.isHighRangeCode(marketType) ? "tzthkrighturl" : "tzthomepage", 1) + stockCode);
 
                 if (homeWebView == null) {
                     indicatorView = homeWebView = new TztWebView(getContext());
@@ -260,7 +263,7 @@ public class TrendView extends TrendButtonBar {
         }
         // HK stocks read the HK button table and every other market reads the HS table. Each row's
         // second column holds a tab code.
-        tabData = AppUtil.splitTable(AppConfig.getPreferences().getValue(appUtil.isHkStock(marketType) ? "tztgjscstyle_hkstock2_infobtn" : "tztgjscstyle_hsstock2_infobtn", 8));
+        tabData = AppUtil.splitTable(AppConfig.getPreferences().getValue(appUtil.isHighRangeCode(marketType) ? "tztgjscstyle_hkstock2_infobtn" : "tztgjscstyle_hsstock2_infobtn", 8));
         buildTabs(tabData, buttonLayout, value);
 
     }

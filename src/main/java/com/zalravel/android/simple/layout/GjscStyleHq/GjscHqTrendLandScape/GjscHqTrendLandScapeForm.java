@@ -15,7 +15,7 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.layout.detail.StockCode;
 
 public class GjscHqTrendLandScapeForm extends FormBase {
-	public TrendLandScapePanel trendPanel;
+	public TrendLandScapeLayout2 trendPanel;
 	public int marketType;
 	public boolean loaded=false;
 	public int precision=2;
@@ -152,7 +152,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 				
 			}
 		}
-		return result+(AppConfig.config.compactMode?3:0);
+		return result+(AppConfig.config.simpleMode?3:0);
 		
 	}
 	
@@ -325,7 +325,6 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 		}
 	}
 	
-	@Override
 	public void drawBitmap(com.zalravel.android.simple.tool.Painter painter, com.zalravel.android.simple.base.Rect2 rect,
 			int bgColor, int fontColor) {
 		disableAntiAlias();
@@ -466,7 +465,7 @@ public class GjscHqTrendLandScapeForm extends FormBase {
 					if(infoHead.length()>0&&idx==clrc[0]+clrc[1]){
 						try
 						{
-							if(AppConfig.config.compactMode==false)
+							if(AppConfig.config.simpleMode==false)
 								x+=this.quoteHelper.getWidth()+padding;
 							else
 								x=volumeRect.left+readFontHeight();

@@ -58,8 +58,6 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	public Rect2[] m_aButtonRects;
 	public Rect2 level2Rect;
 	public Rect2 pageRect;
-	public int m_lCurrentX;
-	public int m_lCurrentY;
 	public boolean m_bVisible;
 	public int curretnSourDegree;
 	public int[] columnWidths;
@@ -383,7 +381,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				byte[] header = Base64.decode(buffer, nOldPos, buffer.length - nOldPos, 0);
 				if (bNoName && AppConfig.config.brokerId != 1202 && AppConfig.config.brokerId != 1300
 						&& pageInfo.pageType != 1003) {
-					appContext.setTabTitle(parentView, appContext.getPage(parentView).buildTitleText(1), "", "", this);
+					appContext.setViewTitle(parentView, appContext.getViewGroup(parentView).buildStockTitle(1), "", "", this);
 				}
 				
 				m_nReqClose = res.readInt(header, 0, 4);
@@ -578,7 +576,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			}
 			int q = res.responseData.getInt("AccountIndex");
 			if(appContext.flagQ && q > 0 && trendConfig != null){
-				trendConfig.applyResponse(res);
+				trendConfig.parseQuote(res);
 				trendConfig.dealAfterGetData(new LinkRequest(0, 0, null));
 			}
 			
@@ -667,7 +665,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		m_nLevel2Data = new long[m_nPacketSize][7];
 		m_nLevel2SumData = new long[m_nPacketSize];
 		if (trendConfig != null) {
-			trendConfig.m_xQuoteData = new QuoteData();
+			trendConfig.quote = new QuoteData();
 			trendConfig.initData();
 		}
 	}
@@ -695,7 +693,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	public void notifyPadView() {
 		if (!AppConfig.config.detailMode)
-			((PadViewGroup) parentView).updatePage(pageInfo.pageType == 1003,
+			((PadViewGroup) parentView).updateCursor(pageInfo.pageType == 1003,
 					m_nCurrentPos, isLandscape);
 	}
 
@@ -750,7 +748,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	}
 
 	public void refresh() {
-		initLayout();
+		updateLayout();
 		if (!isLandscape && m_nCount > 0) {
 			m_nCurrentPos = m_nCount - 1;
 		}
@@ -797,7 +795,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 								i--;
 								m_nCurrentPos = i;
 							}
-							if (AppConfig.config.detailMode && y < getHeaderHeight() + trendRect.top
+							if (AppConfig.config.detailMode && y < readFontHeight() + trendRect.top
 									&& m_QuoteData.astHostQuote[m_nCurrentPos]) {
 								ChangePage(1511, true);
 								return;
@@ -811,12 +809,12 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				if (y >= trendRect.top && y <= trendRect.bottom && nRatio != 0L) {
 					int level = volumeUnitLevel(trendRect.height(), nRatio);
 					int w = (int) (trendRect.height() * AppUtil.powers[m_nLevelPower + level] / nRatio);
-					m_lCurrentY = (int) (trendRect.top + trendRect.height() / 2 - w
+					crosshairY = (int) (trendRect.top + trendRect.height() / 2 - w
 							* (m_QuoteData.value[m_nCurrentPos] - prevClose) / AppUtil.powers[level + m_nLevelPower]);
 				} else {
-					m_lCurrentY = -1;
+					crosshairY = -1;
 				}
-				m_lCurrentX = cur_LinePos.values[m_nCurrentPos];
+				crosshairX = cur_LinePos.values[m_nCurrentPos];
 				if (AppConfig.config.detailMode && isLevel2
 						&& (AppConfig.config.brokerId == 1000 || AppConfig.config.brokerId == 1001 || AppConfig.config.brokerId == 1002)
 						&& event.getAction() != MotionEvent.ACTION_MOVE
@@ -860,22 +858,22 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	
 	public synchronized void drawAll(Painter px) {
 		disableAntiAlias();
-		drawBorder(px, true);
+		drawAmountGrid(px, true);
 		try{
 			long[] minmax_level2 = rangeOf(m_nLevel2Data);
 			this.drawPriceLine(px, level2Rect, cur_LinePos.values, this.m_nLevel2SumData, (int) minmax_level2[0], (int) minmax_level2[1]);
 		}catch(Exception e){}
 		setTextPaint();
-		this.drawLevel2Labels(px, level2Rect,
+		this.drawAmountLabels(px, level2Rect,
 				Paint.Align.RIGHT);
-		this.drawSplitTexts(px, level2Rect,
+		this.drawTimeLabels(px, level2Rect,
 				level2Rect.left);
 	}
 
 	public void drawLineSeries(Painter px, Rect2 rect,
 			long[] value, int[] yCoord, long maxmin_range, int contentColor) {
         if (value != null && yCoord != null) {
-        	painter.setStrokeWidth((float) appContext.getLineWidth());
+        	painter.setStrokeWidth((float) appContext.getMinPadding());
 			painter.setAntiAlias(true);
 			
 			int level = this.volumeUnitLevel(rect.height(),maxmin_range);
@@ -950,7 +948,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			px.paint.setShader(null);
 			
 			this.disableAntiAlias();
-			drawFrame(px, true);
+			drawGridLines(px, true);
 			
 			px.setStrokeWidth((float) nWidth);
 			this.drawLineSeries(px, rect, value, yCoord, maxmin_range, lineColor);
@@ -976,7 +974,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			return;
 		}
 		
-		painter.setStrokeWidth((float) appContext.getLineWidth());
+		painter.setStrokeWidth((float) appContext.getMinPadding());
 		painter.setAntiAlias(true);
 		int level = this.volumeUnitLevel(rcVolume.height(),maxmin_volume)+this.m_nLevelPower;
 		int w = (int) (rcVolume.height() * AppUtil.powers[level] / maxmin_volume);
@@ -1044,7 +1042,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					this.isLandscape = true;
 					this.m_nCurrentPos = this.m_nCount - 1;
 				}
-				this.m_lCurrentX = this.cur_LinePos.values[m_nCurrentPos];
+				this.crosshairX = this.cur_LinePos.values[m_nCurrentPos];
 				this.fillTable();
 			}
 			break;
@@ -1060,7 +1058,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 					this.isLandscape = true;
 					this.m_nCurrentPos = 0;
 				}
-				this.m_lCurrentX = this.cur_LinePos.values[m_nCurrentPos];
+				this.crosshairX = this.cur_LinePos.values[m_nCurrentPos];
 				this.fillTable();
 			}
 			break;
@@ -1073,17 +1071,17 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	public synchronized void drawPage(Painter px) 
 	{
 		disableAntiAlias();
-		drawFrame(px, true);// 画整体边框
+		drawGridLines(px, true);// 画整体边框
 		if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
 			// 画内含网格
-			this.drawGrid(px, true);
+			this.drawVolumeGrid(px, true);
 		}
 		
 		if(m_nCount<=0){
 			setTextPaint();
-			this.drawAxisLabels(px, trendRect,Paint.Align.RIGHT);
+			this.drawPriceLabels(px, trendRect,Paint.Align.RIGHT);
 			if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
-				this.drawRightLabels(px, lowerRect,
+				this.drawVolumeLabels(px, lowerRect,
 						Paint.Align.RIGHT);
 			}
 			return;
@@ -1096,7 +1094,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		int m_nColor_to = AppUtil.getColor(getContext(), "tzt_zssctrend_to_bgcolor");
 		this.drawGradientArea(px,trendRect,m_QuoteData.value, cur_LinePos.values, this.nRatio,m_nColor, m_nColor_from, m_nColor_to);
 		
-		drawFrame(px, true);// 画整体边框
+		drawGridLines(px, true);// 画整体边框
 		if(this.hasAmounts()){
 			drawLineSeries(px,trendRect,m_QuoteData.value1, cur_LinePos.values, this.nRatio,m_nAvgLineColor);
 		}
@@ -1106,7 +1104,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				drawVolumeBars(px,lowerRect,m_QuoteData.value, m_QuoteData.value2, cur_LinePos.values, this.nMin2,this.upColor, this.downColor);
 				this.nRatio2 = m_nMaxChicang - m_nMinChicang;
 				// 画持仓
-				drawHoldLine(px,lowerRect,m_QuoteData.highHoldNum, cur_LinePos.values, this.nRatio2,m_nPurpleColor);
+				drawHoldLine(px,lowerRect,m_QuoteData.highHoldNum, cur_LinePos.values, this.nRatio2,purpleColor);
 			}
 			
 			setTextPaint();
@@ -1120,14 +1118,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		}
 		
 		setTextPaint();
-		this.drawAxisLabels(px, trendRect,
+		this.drawPriceLabels(px, trendRect,
 				Paint.Align.RIGHT);
 		if(pageInfo.pageType != 1605 && pageInfo.pageType != 1627){
-			this.drawRightLabels(px, lowerRect,Paint.Align.RIGHT);
-			this.drawSplitTexts(px, lowerRect,
+			this.drawVolumeLabels(px, lowerRect,Paint.Align.RIGHT);
+			this.drawTimeLabels(px, lowerRect,
 				lowerRect.left);
 		}else{
-			this.drawSplitTexts(px, trendRect,
+			this.drawTimeLabels(px, trendRect,
 					trendRect.left);
 		}
 	}
@@ -1208,7 +1206,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 				req.extraCode = 0;
 				RequestDataCache osrdc = new RequestDataCache(this,1003);
 				if (osrdc != null) {
-					osrdc.saveResponse(req, "", "");
+					osrdc.saveRecord(req, "", "");
 				}
 			}
 		}catch(Exception err ){}
@@ -1230,11 +1228,11 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 
 	@Override
 	public void createReq(boolean silent) {
-		if(appContext.checkNavigation(pageInfo.pageType, silent, appContext.getPage(parentView))){
+		if(appContext.checkNavigation(pageInfo.pageType, silent, appContext.getViewGroup(parentView))){
 			return;
 		}
 		if(AppConfig.isNotAndroidBuild()){
-			PhoneViewGroup p = (PhoneViewGroup)appContext.getPage(parentView);
+			PhoneViewGroup p = (PhoneViewGroup)appContext.getViewGroup(parentView);
 			if(p.currentView instanceof TabPageForm || p.currentView instanceof StockSwitchForm ||
 					p.currentView instanceof HqTrendLandScapeView ||
 					p.currentView instanceof HqTrendLandScapeView ||
@@ -1254,7 +1252,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public synchronized void getData(LinkRequest req) throws Exception {
 		if(req.action == 10116){
-			handleGridParam(req);
+			handleChartData(req);
 			return;
 		}else if(req.action == 32){
 			this.requestPending = false;
@@ -1272,7 +1270,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		requestPending = false;
 		try {
 			refresh();
-			if(appContext.isPageAllowed(pageInfo.pageType,this.m_pageInfo)){
+			if(appContext.isPageAllowed(pageInfo.pageType,this.request)){
 				setTitle();
 			}
 		} catch (Exception e) {
@@ -1295,7 +1293,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		if(pageInfo.pageType != 1603){
 			RequestDataCache osrdc = new RequestDataCache(this,1003);
 			if (osrdc != null) {
-				osrdc.loadCache();
+				osrdc.loadRecord();
 			}
 		}
 	}
@@ -1317,14 +1315,14 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			
 			try{
 				if(pageInfo.pageType == 1255){
-					drawTable(painter, lowerRect, tableData);
+					drawTableRows(painter, lowerRect, tableData);
 					if(this.isLandscape)
-						this.drawSelectionBox(painter, this.level2Rect);
+						this.drawCrosshairLine(painter, this.level2Rect);
 				}else
 				{
-					drawInfoRows(painter, trendRect, tableData,"");
+					drawStockParams(painter, trendRect, tableData,"");
 					if(isLandscape){
-						drawFloatBox(painter, trendRect, lowerRect, tableData, m_nCurrentPos >= m_nPacketSize/2?false:true);
+						drawInfoBox(painter, trendRect, lowerRect, tableData, m_nCurrentPos >= m_nPacketSize/2?false:true);
 					}
 				}
 			}catch(Exception e){}
@@ -1429,7 +1427,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 	@Override
 	public byte[] setData(LinkRequest req) throws Exception {
 		if (req.action == 10116)
-			return putRequest(req, "1004");
+			return setupForAction(req, "1004");
 		return buildRequest(req);
 	}
 

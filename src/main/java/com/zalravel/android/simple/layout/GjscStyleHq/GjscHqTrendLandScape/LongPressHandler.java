@@ -17,7 +17,7 @@ class LongPressHandler implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View v)
     {
-        owner.showDetail = true;
+        owner.crossMode = true;
 
         // The repaint is requested before the callback is told, so the detail flag is already set
         // when the next frame draws.

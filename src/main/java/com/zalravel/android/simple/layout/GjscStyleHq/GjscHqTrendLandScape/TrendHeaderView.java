@@ -47,7 +47,7 @@ public class TrendHeaderView extends TrendHeaderView2{
 		// negative.
 		if (quote.getChangeValue().startsWith("-") && !quote.getChangeValue().startsWith("--"))
 			nColor = AppUtil.downColor;
-		else if (AppUtil.toDouble(quote.getChangeValue()) >= 0.0001)
+		else if (AppUtil.toDouble(quote.getChangeValue(), 0) >= 0.0001)
 			nColor = AppUtil.upColor;
 		else 
 			nColor = AppUtil.normalColor;

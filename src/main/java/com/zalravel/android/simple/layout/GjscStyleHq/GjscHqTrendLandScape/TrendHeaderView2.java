@@ -60,7 +60,7 @@ public class TrendHeaderView2 extends PageLayout
 		super(ac, parent, rect, type, false);
 		activity = root;
 
-		textMeasurer.swapTextSize(record.textSizePx); // 设置text measure的size
+		textMeasurer.swapTextSize(record.textSize); // 设置text measure的size
 		// The name area takes 30% of the width less one body height, the price panel 70%, and the
 		// close box is one body height wide; with width 800 and height 40 that is 200, 560 and 40,
 		// which adds up to 800.
@@ -77,11 +77,11 @@ public class TrendHeaderView2 extends PageLayout
 	public synchronized boolean parseQuote(LinkRequest req) throws Exception
 	{
 		int code = 0;
-		if (activity.mainView != null)
+		if (activity.layout != null)
 		{
-			code = activity.mainView.stock.code;
+			code = activity.layout.pageParams.code;
 		}
-		quote = record.decodeQuote(req, code);
+		quote = record.parseResponse(req, code);
 		return true;
 	}
 	@Override
@@ -108,7 +108,7 @@ public class TrendHeaderView2 extends PageLayout
 		// needs at least 0.0001.
 		if (quote.getChange().startsWith("-") && !quote.getChange().startsWith("--"))
 			color = AppUtil.downColor;
-		else if (AppUtil.toDouble(quote.getChange()) >= 0.0001)
+		else if (AppUtil.toDouble(quote.getChange(), 0) >= 0.0001)
 			color = AppUtil.upColor;
 		else 
 			color = AppUtil.normalColor;
@@ -173,7 +173,7 @@ public class TrendHeaderView2 extends PageLayout
 	public synchronized void getData(LinkRequest req) throws Exception
 	{
 		int action = req.action;
-		record.parseResponse(req, this);
+		parseQuote(req);
 	}
 	@Override
 	public void initData()
@@ -340,6 +340,6 @@ public class TrendHeaderView2 extends PageLayout
 		// out as "code|type".
 		String scode = (quote == null) ? FormBase.stockCode : quote.getCode();
 		int stype = (quote == null) ? FormBase.stockType : quote.getType();
-		return record.buildRequest(req, scode.trim() + "|" + stype, dataType, 0);
+		return record.buildRequestBody(req, scode.trim() + "|" + stype, dataType, 0);
 	}
 }

@@ -12,7 +12,7 @@ import com.zalravel.android.simple.tool.Painter;
 
 /**
  * Landscape trend chart that lays out and draws the price, volume and lower panels according to
- * gridState.code.
+ * pageInfo.pageType.
  */
 public class TrendLandScapeChart extends HqTrendLandScapeView
 {
@@ -28,10 +28,10 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
     @Override
     public void layoutRects()
     {
-        int nLeftX = getLeftX();
+        int nLeftX = computeLabelWidth();
         // Code 1255: a single panel below a padding of two font heights, with the main, volume and
         // lower rects all the same rect.
-        if(gridState.code == 1255)
+        if(pageInfo.pageType == 1255)
         {
             setTextPaint();
             int nPadding = readFontHeight() * 2;
@@ -39,10 +39,10 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             int nMainWidth = getAvailableWidth() - 1;
             lowerRect = null;
             lowerRect = new Rect2(nLeftX, nPadding, nMainWidth, nPadding + (nMainHeight - nPadding));
-            mainRect = lowerRect;
+            trendRect = lowerRect;
             volumeRect = lowerRect;
         } else
-        if(gridState.code == 1606)
+        if(pageInfo.pageType == 1606)
         {
             setTextPaint();
             int nPadding = readFontHeight() * 2;
@@ -50,21 +50,21 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             // The height is rounded down to a multiple of 3 so the grid thirds land on whole
             // pixels. For example, 100 becomes 99.
             nMainHeight = (nMainHeight / 3) * 3;
-            mainRect = null;
-            mainRect = new Rect2(nLeftX, 3, getAvailableWidth() - 1, 3 + nMainHeight);
+            trendRect = null;
+            trendRect = new Rect2(nLeftX, 3, getAvailableWidth() - 1, 3 + nMainHeight);
             // For 1606, 1604 and 1605 there is no separate volume panel; the volume rect is the
             // main rect.
-            volumeRect = mainRect;
+            volumeRect = trendRect;
         } else
-        if(gridState.code == 1604 || gridState.code == 1605)
+        if(pageInfo.pageType == 1604 || pageInfo.pageType == 1605)
         {
             setTextPaint();
             int nPadding = readFontHeight() * 2;
             int nMainHeight = getViewHeight() - nPadding * 2 - 3;
             nMainHeight = (nMainHeight / 3) * 3;
-            mainRect = null;
-            mainRect = new Rect2(nLeftX, 3 + nPadding, getAvailableWidth() - 1, 3 + nPadding + nMainHeight);
-            volumeRect = mainRect;
+            trendRect = null;
+            trendRect = new Rect2(nLeftX, 3 + nPadding, getAvailableWidth() - 1, 3 + nPadding + nMainHeight);
+            volumeRect = trendRect;
         } else
         if(AppConfig.config.useLowerPanel)
         {
@@ -78,15 +78,15 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             int nMainWidth;
             // When a saved index is active and the state is dirty, the chart uses only two thirds
             // of the width, leaving room for a side area.
-            if(savedIndex > 0 && isDirty)
+            if(m_nCount > 0 && isDirty)
             {
                 nMainWidth = (getAvailableWidth() * 2) / 3 - 1;
             } else
             {
                 nMainWidth = getAvailableWidth() - 1;
             }
-            mainRect = null;
-            mainRect = new Rect2(nLeftX, nGap, nMainWidth, nGap + nMainHeight * 2);
+            trendRect = null;
+            trendRect = new Rect2(nLeftX, nGap, nMainWidth, nGap + nMainHeight * 2);
             int nTop = nPadding + nMainHeight * 2 + nGap;
             int nBottom = nMainHeight;
             volumeRect = null;
@@ -98,23 +98,23 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
             int nPadding = readFontHeight() * 2;
             // Code 1003 has no top padding row, so only two paddings are subtracted instead of
             // three.
-            int nAvalidHeight = getViewHeight() - nPadding * (gridState.code != 1003 ? 3 : 2);
+            int nAvalidHeight = getViewHeight() - nPadding * (pageInfo.pageType != 1003 ? 3 : 2);
             int nMainHeight = nAvalidHeight / 3;
             int nTop;
-            if(gridState.code == 1003)
+            if(pageInfo.pageType == 1003)
                 nTop = 0;
             else
                 nTop = nPadding;
             int nMainWidth;
-            if(savedIndex > 0 && isDirty)
+            if(m_nCount > 0 && isDirty)
             {
                 nMainWidth = (getAvailableWidth() * 2) / 3 - 1;
             } else
             {
                 nMainWidth = getAvailableWidth() - 1;
             }
-            mainRect = null;
-            mainRect = new Rect2(nLeftX, nTop, nMainWidth, nTop + nMainHeight * 2);
+            trendRect = null;
+            trendRect = new Rect2(nLeftX, nTop, nMainWidth, nTop + nMainHeight * 2);
             // The volume panel starts one padding row below the price panel; that row holds the
             // volume label band.
             nTop = nTop + (nPadding + nMainHeight * 2);
@@ -128,7 +128,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
     public void onTouchMove()
     {
         if(controller != null)
-            controller.showDetail(selectedLine, textColors, longPressed);
+            controller.updateRealtimeQuote(tableData, textColors, isLandscape);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
     {
         if(controller != null)
         {
-            controller.setLongPressed(longPressed);
+            controller.showRealtimePanel(isLandscape);
             onTouchMove();
         }
     }
@@ -145,7 +145,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
     public void onTouchUp()
     {
         if(controller != null)
-            controller.hideDetail();
+            controller.showTrendChart();
     }
 
     /**
@@ -153,7 +153,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
      * under rt2. timePrice[1][0] holds the time and timePrice[1][1] the price.
      */
     @Override
-    public void drawFloatBox(Painter painter, Rect2 rt1, Rect2 rt2, String timePrice[][], boolean nTouchingLeft)
+    public void drawInfoBox(Painter painter, Rect2 rt1, Rect2 rt2, String timePrice[][], boolean nTouchingLeft)
     {
     	int nTextX = 0;
 
@@ -180,50 +180,50 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
         int nInfoLeft = rt1.height() - nHbaonWidth - 1;
         if(nTouchingLeft)
             nInfoLeft = rt1.right - nHbaonWidth - 1;
-        prepareDraw();
+        disableAntiAlias();
         painter.setColor(textColor);
-        if(nTouchX + offsetX >= rt1.left)
+        if(crosshairX + offsetX >= rt1.left)
         {
             int nHeight = readFontHeight();
             painter.swapStrokeWidth(2.0F);
-            painter.drawLine(nTouchX + offsetX, rt1.top + offsetY, nTouchX + offsetX, rt1.bottom + offsetY);
+            painter.drawLine(crosshairX + offsetX, rt1.top + offsetY, crosshairX + offsetX, rt1.bottom + offsetY);
             if(!appContext.isRefreshCode(marketType))
             {
                 if(rt2 != null)
-                    painter.drawLine(nTouchX + offsetX, rt2.top + offsetY, nTouchX + offsetX, rt2.bottom + offsetY);
+                    painter.drawLine(crosshairX + offsetX, rt2.top + offsetY, crosshairX + offsetX, rt2.bottom + offsetY);
                 if(AppConfig.config.useLowerPanel)
                 {
                     if(lowerRect != null)
-                        painter.drawLine(nTouchX + offsetX, lowerRect.top + offsetY, nTouchX + offsetX, lowerRect.bottom + offsetY);
+                        painter.drawLine(crosshairX + offsetX, lowerRect.top + offsetY, crosshairX + offsetX, lowerRect.bottom + offsetY);
                 }
                 painter.swapStrokeWidth(0.0F);
-                // A negative nTouchY means there is no vertical position, so the horizontal line
+                // A negative crosshairY means there is no vertical position, so the horizontal line
                 // and price tag are skipped.
-                if(nTouchY >= 0)
+                if(crosshairY >= 0)
                 {
-                    int nTop = nTouchY - nHeight / 2 + 3;
-                    // Clamps the price tag inside mainRect: 3px below the top near the top edge,
+                    int nTop = crosshairY - nHeight / 2 + 3;
+                    // Clamps the price tag inside trendRect: 3px below the top near the top edge,
                     // and flush with the bottom near the bottom edge.
-                    if(nTouchY < mainRect.top + nHeight / 2)
+                    if(crosshairY < trendRect.top + nHeight / 2)
                     {
-                        nTop = mainRect.top;
+                        nTop = trendRect.top;
                         int i = 3;
 						nTop += i;
                     } else
-                    if(nTouchY > mainRect.bottom - nHeight / 2 - 3)
+                    if(crosshairY > trendRect.bottom - nHeight / 2 - 3)
                     {
-                        nTop = mainRect.bottom - nHeight;
+                        nTop = trendRect.bottom - nHeight;
                     }
                     String s = timePrice[1][1];
-                    painter.fillRect(0, nTop - 3, mainRect.left, nTop + nHeight, AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
+                    painter.fillRect(0, nTop - 3, trendRect.left, nTop + nHeight, AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
                     painter.setColor(textColor);
-                    painter.drawRect(0, nTop - 3, mainRect.left, nHeight + 3);
+                    painter.drawRect(0, nTop - 3, trendRect.left, nHeight + 3);
                     painter.swapStrokeWidth(2.0F);
-                    painter.drawLine(mainRect.left, nTouchY, mainRect.right, nTouchY);
+                    painter.drawLine(trendRect.left, crosshairY, trendRect.right, crosshairY);
                     painter.swapStrokeWidth(0.0F);
                     setTextPaint();
                     painter.setColor(AppUtil.normalColor);
-                    painter.drawTextAligned(s, mainRect.left - 1, nTop + nHeight - 3, Align.RIGHT);
+                    painter.drawTextAligned(s, trendRect.left - 1, nTop + nHeight - 3, Align.RIGHT);
                 }
             }
             String time = timePrice[1][0];
@@ -234,18 +234,18 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
                 int nTopTime = rt2.bottom + 0 + 3;
                 int nBottom = (rt2.bottom + 0 + 6) + nHeight;
                 int nWidth = (int)measureText(time) + 6;
-                nTextX = nTouchX + offsetX - nWidth / 2;
-                // Clamps the time tag horizontally so it stays within mainRect's left and right
+                nTextX = crosshairX + offsetX - nWidth / 2;
+                // Clamps the time tag horizontally so it stays within trendRect's left and right
                 // edges.
-                if(nTouchX < mainRect.left + nWidth / 2)
+                if(crosshairX < trendRect.left + nWidth / 2)
                 {
-                    nTextX = mainRect.left;
+                    nTextX = trendRect.left;
                     int i = 3;
 					nTextX += i;
                 } else
-                if(nTouchX > mainRect.right - nWidth / 2 - 3)
+                if(crosshairX > trendRect.right - nWidth / 2 - 3)
                 {
-                    nTextX = mainRect.right - nWidth;
+                    nTextX = trendRect.right - nWidth;
                 }
                 int nButtom = nBottom + appContext.getMinPadding();
                 painter.fillRect(nTextX, nTopTime, nTextX + nWidth, nButtom, AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
@@ -267,19 +267,19 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
      * volume values between the price and volume panels.
      */
     @Override
-    public void drawInfoRows(Painter painter, Rect2 rt, String timePrice[][], String prefix)
+    public void drawStockParams(Painter painter, Rect2 rt, String timePrice[][], String prefix)
     {
         int x = 0;
         if(timePrice == null || timePrice.length <= 0)
             return;
         int nHeight = readFontHeight();
-        int nInfoTop = mainRect.top - (mainRect.top - nHeight) / 2;
+        int nInfoTop = trendRect.top - (trendRect.top - nHeight) / 2;
         try
         {
             if(!AppConfig.config.infoFromLeft)
-                x = 3 + (textPainter.getWidth() + 3);
+                x = 3 + (metrics.getWidth() + 3);
             else
-                x = mainRect.left + readFontHeight();
+                x = trendRect.left + readFontHeight();
         }
         catch(Exception e)
         {
@@ -293,14 +293,14 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
         {
             int nInfoLeft = volumeRect.left + 3;
             String barFrame = "分时量　";
-            float barWidth = TrendLandScapeLayout.measureTextWidth(barFrame, appContext.getToolBarHeight());
+            float barWidth = Painter.measureTextSize(barFrame, appContext.getToolBarHeight());
             int nBarWidth = (int)barWidth;
             nInfoLeft += nBarWidth;
             painter.setColor(AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_bgcolor"));
-            painter.drawBevelRect(volumeRect.left, appContext.scaleDp(5) + mainRect.bottom, nInfoLeft, volumeRect.top - appContext.scaleDp(3), 255);
-            // Centres the label text vertically in the gap between mainRect's bottom and
+            painter.fillRectAlpha(volumeRect.left, appContext.scaleDp(5) + trendRect.bottom, nInfoLeft, volumeRect.top - appContext.scaleDp(3), 255);
+            // Centres the label text vertically in the gap between trendRect's bottom and
             // volumeRect's top.
-            int nPos = (volumeRect.top - mainRect.bottom - nHeight) / 2;
+            int nPos = (volumeRect.top - trendRect.bottom - nHeight) / 2;
             nInfoTop = volumeRect.top - nPos;
             painter.setColor(AppUtil.normalColor);
             painter.drawTextAligned("分时量", volumeRect.left + appContext.scaleDp(5), nInfoTop + offsetY, Align.LEFT);
@@ -320,9 +320,9 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
                     try
                     {
                         if(!AppConfig.config.infoFromLeft)
-                            x += textPainter.getWidth() + 3;
+                            x += metrics.getWidth() + 3;
                         else
-                            x = mainRect.left + readFontHeight();
+                            x = trendRect.left + readFontHeight();
                     }
                     catch(Exception ex) { }
                 if(timePrice[1][i] != null && !timePrice[1][i].equals(""))
@@ -341,71 +341,71 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
      * data.
      */
     @Override
-    public synchronized void drawChart(Painter painter)
+    public synchronized void drawPage(Painter painter)
     {
-        prepareDraw();
-        drawGrid(painter, true);
-        if(gridState.code != 1605)
-            drawSecondaryGrid(painter, true);
+        disableAntiAlias();
+        drawGridLines(painter, true);
+        if(pageInfo.pageType != 1605)
+            drawVolumeGrid(painter, true);
         // With no pending points, only the axis labels are drawn, with no lines or bars.
-        if(pendingCount > 0)
+        if(m_nCount > 0)
         {
-            if(trendData != null)
+            if(m_QuoteData != null)
             {
             	// Code 1627 draws the price as a single flat-colour line without gradient fill;
             	// other codes use the three colour resources and redraw the grid over the fill.
-            	if(gridState.code != 1627){
+            	if(pageInfo.pageType != 1627){
 	                int nXAxisColor = AppUtil.getColor(getContext(), "tzt_zssctrend_line_bgcolor");
 	                int nYAxisColor = AppUtil.getColor(getContext(), "tzt_zssctrend_from_bgcolor");
 	                int nYAxisColor2 = AppUtil.getColor(getContext(), "tzt_zssctrend_to_bgcolor");
-	                drawMaLines(painter, mainRect, trendData.prices, pointPositions.values, hitRange, nXAxisColor, nYAxisColor, nYAxisColor2);
-	                drawGrid(painter, true);
+	                drawGradientArea(painter, trendRect, m_QuoteData.value, cur_LinePos.values, nRatio, nXAxisColor, nYAxisColor, nYAxisColor2);
+	                drawGridLines(painter, true);
             	}else{
-            		drawMaLinesFlat(painter, mainRect, trendData.prices, pointPositions.values, hitRange, AppUtil.normalColor);
+            		drawLineSeries(painter, trendRect, m_QuoteData.value, cur_LinePos.values, nRatio, AppUtil.normalColor);
             	}
-                if(hasVolumeSeries())
-                    drawMaLinesFlat(painter, mainRect, trendData.averages, pointPositions.values, hitRange, volumeColor);
+                if(hasAmounts())
+                    drawLineSeries(painter, trendRect, m_QuoteData.value1, cur_LinePos.values, nRatio, volumeColor);
                 
-                if(chartMode == 0){
-                	 if(gridState.code != 1605){
-	                    drawHistogramBars(painter, volumeRect, trendData.prices, trendData.volumes, pointPositions.values, baseLevel, upColor, downColor);
-	                    // The holdings line is scaled by the current range between chiCangMax and
-	                    // chiCangMin.
-	                    chiCangRange = chiCangMax - chiCangMin;
-	                    drawSeriesLine(painter, volumeRect, trendData.holdings, pointPositions.values, chiCangRange, purpleColor);
+                if(m_nBlockIndex == 0){
+                	 if(pageInfo.pageType != 1605){
+	                    drawVolumeBars(painter, volumeRect, m_QuoteData.value, m_QuoteData.value2, cur_LinePos.values, nMin2, upColor, downColor);
+	                    // The holdings line is scaled by the current range between m_nMaxChicang and
+	                    // m_nMinChicang.
+	                    nRatio2 = m_nMaxChicang - m_nMinChicang;
+	                    drawHoldLine(painter, volumeRect, m_QuoteData.highHoldNum, cur_LinePos.values, nRatio2, purpleColor);
                 	 }
                     setTextPaint();
-                    drawAxisLabels(painter, mainRect, Align.RIGHT);
+                    drawPriceLabels(painter, trendRect, Align.RIGHT);
                     // Code 1605 has no volume panel, so its split texts go on the main rect.
-                    if(gridState.code != 1605){
-                        drawRightLabels(painter, volumeRect, Align.LEFT);
-                        drawSplitTexts(painter, volumeRect, volumeRect.left);
+                    if(pageInfo.pageType != 1605){
+                        drawVolumeLabels(painter, volumeRect, Align.LEFT);
+                        drawTimeLabels(painter, volumeRect, volumeRect.left);
                     } else
                     {
-                        drawSplitTexts(painter, mainRect, mainRect.left);
+                        drawTimeLabels(painter, trendRect, trendRect.left);
                     }
                 } else
                 {
                     setTextPaint();
-                    drawAxisLabels(painter, mainRect, Align.RIGHT);
+                    drawPriceLabels(painter, trendRect, Align.RIGHT);
                     if(AppConfig.config.useLowerPanel)
                     {
-                        drawLeftLabels(painter, lowerRect, Align.LEFT);
-                        drawSplitTexts(painter, lowerRect, lowerRect.left);
+                        drawAmountLabels(painter, lowerRect, Align.LEFT);
+                        drawTimeLabels(painter, lowerRect, lowerRect.left);
                     } else
                     {
-                        drawRightLabels(painter, volumeRect, Align.LEFT);
-                        drawSplitTexts(painter, volumeRect, volumeRect.left);
+                        drawVolumeLabels(painter, volumeRect, Align.LEFT);
+                        drawTimeLabels(painter, volumeRect, volumeRect.left);
                     }
                 }
             }
         } else
         {
             setTextPaint();
-            drawAxisLabels(painter, mainRect, Align.LEFT);
-            if(gridState.code != 1605)
-                if(gridState.code != 1627) {
-            	       drawRightLabels(painter, volumeRect, Align.LEFT);
+            drawPriceLabels(painter, trendRect, Align.LEFT);
+            if(pageInfo.pageType != 1605)
+                if(pageInfo.pageType != 1627) {
+            	       drawVolumeLabels(painter, volumeRect, Align.LEFT);
             	}
         }
     }
@@ -414,7 +414,7 @@ public class TrendLandScapeChart extends HqTrendLandScapeView
      * Draws the three volume-panel labels, priceLabels 5 to 7, at the top, middle and bottom.
      */
     @Override
-    public void drawRightLabels(Painter painter, Rect2 rect, Align align)
+    public void drawVolumeLabels(Painter painter, Rect2 rect, Align align)
     {
         int nItemHeight = readFontHeight();
         int nInter = rect.height() / 2;

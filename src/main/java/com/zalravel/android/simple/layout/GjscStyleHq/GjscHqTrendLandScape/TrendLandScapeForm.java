@@ -197,9 +197,9 @@ public class TrendLandScapeForm extends FormBase {
 	}
 
 	public void reloadData() {
-		// Outside split-screen mode the areas are cleared, so the next grid draw lays them out
+		// Outside phone mode the areas are cleared, so the next grid draw lays them out
 		// again for the new data.
-		if (!AppConfig.config.flagSplitScreen) {
+		if (!AppConfig.config.isPhone) {
 			lowerRect = null;
 			trendRect = null;
 			volumeRect = null;
@@ -264,8 +264,8 @@ public class TrendLandScapeForm extends FormBase {
 		}
 
 		// Label width is the widest of the sample text and the real price labels. With
-		// paddedLabels, 3 pixels are added.
-		return labelWidth + (AppConfig.config.paddedLabels ? 3 : 0);
+		// simpleMode, 3 pixels are added.
+		return labelWidth + (AppConfig.config.simpleMode ? 3 : 0);
 	}
 
 	public void updateTitle() {
@@ -567,7 +567,6 @@ public class TrendLandScapeForm extends FormBase {
 	/**
 	 * 绘制半透明背景和边框
 	 */
-	@Override
 	public void drawBitmap(Painter canvas, Rect2 rect, int color,
 			int borderColor) {
 		disableAntiAlias();
@@ -632,7 +631,7 @@ public class TrendLandScapeForm extends FormBase {
 									+ offsetX, lowerRect.bottom
 									+ offsetY);
 			
-				if (AppConfig.config.flagSplitScreen) {
+				if (AppConfig.config.isPhone) {
 					if (this.lowerRect != null)
 						canvas.drawLine(crosshairX + offsetX,
 								this.lowerRect.top + offsetY, crosshairX
@@ -811,7 +810,7 @@ public class TrendLandScapeForm extends FormBase {
 		// If metrics is not ready, the catch block draws the title and places the entries after it
 		// instead.
 		try {
-			labelX = AppConfig.config.paddedLabels ? 
+			labelX = AppConfig.config.simpleMode ? 
 					trendRect.left + readFontHeight() : //
 					metrics.getWidth() + 3 + 3;
 		} catch (Exception e) {
@@ -826,7 +825,7 @@ public class TrendLandScapeForm extends FormBase {
 		int[] itemCount = rowCounts;
 
 		// The top parameter line is drawn only on these pages. Page 1003 is included only outside
-		// split-screen mode.
+		// phone mode.
 		if (this.pageInfo.pageType == 1004//
 				|| this.pageInfo.pageType == 1607 //
 				|| this.pageInfo.pageType == 1588 //
@@ -836,7 +835,7 @@ public class TrendLandScapeForm extends FormBase {
 				|| this.pageInfo.pageType == 1627 //
 				|| this.pageInfo.pageType == 1603 //
 				|| this.pageInfo.pageType == 1587 //
-				|| (this.pageInfo.pageType == 1003 && !AppConfig.config.flagSplitScreen)) {
+				|| (this.pageInfo.pageType == 1003 && !AppConfig.config.isPhone)) {
 			for (int i = itemCount[0]; i < itemCount[0] + itemCount[1]; i++) {
 				if (info[0][i] != null) {
 					// Empty labels are still drawn for isRefreshCode market types, and skipped for
@@ -963,19 +962,19 @@ public class TrendLandScapeForm extends FormBase {
 	public void onDataReceived(LinkRequest linkRequest) {
 		super.onDataReceived(linkRequest);
 
-		if (!AppConfig.config.flagSplitScreen) {
+		if (!AppConfig.config.isPhone) {
 			if (!request.silent)
-				((PadViewGroup) parentView).refreshContent();
+				((PadViewGroup) parentView).refreshLayout();
 		} else {
-			// In split-screen mode the after-data handling runs only when syncAfterData is set,
+			// In phone mode the after-data handling runs only when flagQ is set,
 			// and not on pages 1606 and 1627. Its exceptions are swallowed so that the repaint
 			// below still happens.
-			if (appContext.syncAfterData//
+			if (appContext.flagQ//
 					&& (pageInfo.pageType != 1606//
 					&& pageInfo.pageType != 1627//
 					)) {
 				try {
-					controller.dataHandler.dealAfterGetData(new LinkRequest());
+					controller.quoteBar.dealAfterGetData(new LinkRequest());
 				} catch (Exception ex) {
 				}
 			}
@@ -1043,9 +1042,9 @@ public class TrendLandScapeForm extends FormBase {
 			drawSplitMarks(painter, x, s, totalLength, volumeRect);
 		}
 
-		// Outside split-screen mode, a frame also covers the strip between the volume area and the
+		// Outside phone mode, a frame also covers the strip between the volume area and the
 		// bottom of the view.
-		if (!AppConfig.config.flagSplitScreen) {    
+		if (!AppConfig.config.isPhone) {    
 			painter.drawRect(volumeRect.left + offsetX, 
 					volumeRect.bottom + offsetY,
 					totalLength + 1, 
@@ -1165,15 +1164,15 @@ public class TrendLandScapeForm extends FormBase {
 	 */
 	@Override
 	public void drawPageBackground(boolean flag) {
-		if (AppConfig.config.flagSplitScreen) {
-			if (AppConfig.config.isQuotePage(pageInfo.pageType))
+		if (AppConfig.config.isPhone) {
+			if (AppConfig.config.isDefaultBgPage(pageInfo.pageType))
 				painter.setColor(AppUtil.backgroundColor);
 			else if (pageInfo.pageType == 1627)
 				painter.setColor(AppUtil.getColor(this.getContext(), "tzt_gjsctrendbase_splitscreen_bgcolor"));
 			else
 				painter.setColor(AppUtil.backgroundColor);
 			
-			// In split-screen mode the fill goes a few pixels beyond the view bounds on each side.
+			// In phone mode the fill goes a few pixels beyond the view bounds on each side.
 			painter.fillBounds(viewRect.left - 3, viewRect.top - 3, //
 					viewRect.right + 6, viewRect.bottom + 6);
 		} else {
@@ -1192,7 +1191,7 @@ public class TrendLandScapeForm extends FormBase {
 
 	@Override
 	public void setTitle() {
-		if (AppConfig.config.flagSplitScreen) {
+		if (AppConfig.config.isPhone) {
 			this.updateTitle();
 		}
 	}

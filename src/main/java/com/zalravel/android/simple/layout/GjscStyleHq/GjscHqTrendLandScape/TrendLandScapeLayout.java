@@ -17,6 +17,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.layout.detail.TrendButtonBarPage;
 import com.zalravel.android.simple.tool.Painter;
+import com.zalravel.android.simple.ui.TechCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	public Rect2					chartRect		= null;		// 分时栏显示的rect
 	public TrendHeaderView2			headerView		= null;		// 顶部信息栏显示
 	public TrendLandScapeLayout2	listener		= null;
-	public GjscHqTrendLandScapeForm		chartView		= null;
+	public TechCanvas		chartView		= null;
 	String							stockCode		= "";
 	/**
 	 * Menu key of the highlighted item; selectItem stores index+100, so index 3 gives "103".
@@ -48,7 +49,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 		// In full-screen landscape the body rect is replaced by the form's full body rect, so the
 		// later size math uses the whole screen.
 		if ((AppConfig.config.fullScreen) && (AppConfig.config.landscapeMode))
-			m_pBodyRect = record.getForm(m_pView).fullBodyRect;
+			m_pBodyRect = record.getViewGroup(m_pView).fullBounds;
 		currentPageType = pageType;
 	}
 
@@ -61,13 +62,17 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	}
 	public void createChart(int pagetype)
 	{
+		// The K-line with its data part (64/20181, indicators, menu keys) is TechCanvas; it reads
+		// the stock from FormBase's shared stockCode/stockType.
+		FormBase.stockCode = stockCode;
+		FormBase.stockType = marketType;
 		if (AppConfig.config.brokerId == 3600)
 		{
 			chartView = new TrendLandscapeView2(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
 		}
 		else
 		{
-			chartView = new GjscHqTrendLandScapeForm(AppConfig.activity, m_pView, pageInfo.pageType, chartRect, this, headerView, new StockCode(stockCode, marketType));
+			chartView = new TechCanvas(AppConfig.activity, m_pView, pageInfo.pageType, chartRect);
 		}
 		LinearLayout.LayoutParams clparam = new LinearLayout.LayoutParams(chartRect.width(), chartRect.height());
 		chartView.setLayoutParams(clparam);
@@ -75,10 +80,10 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 		this.addView(chartView);
 		// The menu column is aligned to the chart's volume and lower areas, so the chart rects
 		// must be laid out before they are read.
-		if (chartView.volumeRect == null)
+		if (chartView.leftRect == null)
 			chartView.layoutRects();
-		bodyRect.top = chartView.volumeRect.top;
-		bodyRect.bottom = chartView.lowerRect.bottom;
+		bodyRect.top = chartView.leftRect.top;
+		bodyRect.bottom = chartView.topRectMobile.bottom;
 		LinearLayout mlistMainLayout = new LinearLayout(getContext());
 		mlistMainLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams fparams = new LinearLayout.LayoutParams(bodyRect.width(), bodyRect.height());
@@ -93,7 +98,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 			m_ListView = new DragListView(AppConfig.activity, this, ResponseBuilder.getSkinIndex() == 0);
 			m_ListView.setBackgroundColor(AppUtil.backgroundColor);
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-			lparams.setMargins(record.getSpacing(), record.getSpacing(), record.getSpacing(), record.getSpacing());
+			lparams.setMargins(record.getMinPadding(), record.getMinPadding(), record.getMinPadding(), record.getMinPadding());
 			m_ListView.setLayoutParams(lparams);
 			m_ListView.setDragHandler(handler);
 			mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, 1539);
@@ -179,8 +184,8 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 	public void dealListViewClick(ListItem item)
 	{
 		record.onListItemClick();
-		// Only a GjscHqTrendLandScapeForm chart reacts to menu clicks.
-		if (chartView instanceof GjscHqTrendLandScapeForm)
+		// Only a TechCanvas chart reacts to menu clicks.
+		if (chartView instanceof TechCanvas)
 		{
 			// Only keys below 10000 become the highlighted item; larger keys are still passed to
 			// the chart as actions.
@@ -188,7 +193,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 			{
 				this.selectedKey=item.key;
 			}
-			chartView.onMenuAction(AppUtil.toInt(item.key));
+			((TechCanvas) chartView).setTechType(AppUtil.toInt(item.key));
 			LinkRequest request=new LinkRequest(1539, 0, this);
 			this.doDealAfterGetData(request);
 		}
@@ -208,7 +213,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 			if(lOld!=null)
 				lOld.clear();
 			Painter wdraw = new Painter();
-			wdraw.swapTextSize(record.getListFontSize());
+			wdraw.swapTextSize(record.textSize);
 			
 			int height=2*FormBase.readFontHeight();
 			int width=this.GetBodyWidth()-2*m_nBorderPadding;
@@ -224,7 +229,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 				if(pageInfo.menuItems[i][1].equals("-1"))
 				{
 					item.backgroundColor = AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor");
-					item.height=record.getSpacing();
+					item.height=record.getMinPadding();
 				}
 				else
 				{
@@ -238,7 +243,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 				//高亮选定的对应字体
 				if(pageInfo.menuItems[i][1].equals(selectedKey))
 					item.textColor=AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_hqtopname_fontcolor");
-				else if(pageInfo.menuItems[i][1].equals(""+(record.pageBegin+10000)))
+				else if(pageInfo.menuItems[i][1].equals(""+(record.klineFuquan+10000)))
 					item.textColor=AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_hqtopname_fontcolor");
 				mList.add(item);
 			}

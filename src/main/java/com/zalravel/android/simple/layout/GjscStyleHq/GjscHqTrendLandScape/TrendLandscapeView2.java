@@ -13,18 +13,23 @@ import com.zalravel.android.simple.layout.detail.StockCode;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
+import com.zalravel.android.simple.ui.TechCanvas;
 
 /**
- * Landscape chart view with an upper chart area (volumeRect) and a lower indicator area
- * (lowerRect); it overrides layout, drawing and touch callbacks of GjscHqTrendLandScapeForm.
+ * Landscape chart view with an upper chart area (leftRect) and a lower indicator area
+ * (topRectMobile); it overrides layout and drawing of TechCanvas, and reports the cursor to callback.
  */
-public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
+public class TrendLandscapeView2 extends TechCanvas
 {
+    public TrendLandScapeLayout callback;
+    public Rect2 axisRect;
+    public int rowHeight;
 
     public TrendLandscapeView2(Activity activity, View parent, int cycleId, Rect2 bounds,
                                TrendLandScapeLayout base, TrendHeaderView2 configReader, StockCode stockCodeInfo)
     {
-        super(activity, parent, cycleId, bounds, base, configReader, stockCodeInfo);
+        super(activity, parent, cycleId, bounds);
+        callback = base;
 
         // rowHeight is zeroed here, so layoutRects gives axisRect.right = left + 0 - scaleDp(5), a
         // strip narrower than zero unless rowHeight is set later.
@@ -44,7 +49,7 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
     {
         // The value from getChartLeft is the left edge shared by both areas, whatever the local
         // name suggests.
-        int orientation = getChartLeft();
+        int orientation = measureIndicatorWidth();
         this.setTextPaint();
 
         int marginTop = readFontHeight() * 2;
@@ -57,8 +62,8 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         int top, bottom;
 
         bottom = marginTop + (cellheight * 2);
-        volumeRect = null;
-        volumeRect = new Rect2(orientation, marginTop, width, bottom);
+        leftRect = null;
+        leftRect = new Rect2(orientation, marginTop, width, bottom);
 
         axisRect = new Rect2();
         axisRect.left = width + appContext.scaleDp(5);
@@ -69,49 +74,46 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         // The lower area is stretched by half a font height past its cell, into the bottom margin.
         bottom = top + cellheight + readFontHeight() / 2;
 
-        lowerRect = null;
-        lowerRect = new Rect2(orientation, top, width, bottom);
+        topRectMobile = null;
+        topRectMobile = new Rect2(orientation, top, width, bottom);
 
         // The axis strip spans from the top of the upper area to the bottom of the lower one.
-        axisRect.bottom = lowerRect.bottom;
-        // focusRect and lowerRect are the same object, so the optional focus line in drawFloatBox
+        axisRect.bottom = topRectMobile.bottom;
+        // bottomRect and topRectMobile are the same object, so the optional focus line in drawFloatBox
         // falls on the lower area.
-        focusRect = lowerRect;
+        bottomRect = topRectMobile;
     }
 
     /**
      * Pushes the current table texts to the callback while the cursor moves; does nothing with no
      * callback.
      */
-    @Override
     public void onDragMove()
     {
         if (callback != null)
-            callback.updateDetail(tableTexts, tableColors, showDetail);
+            callback.forwardData(tableData, rowColors, crossMode);
     }
 
     /**
      * Opens the detail first, then fills it with the same data that drag updates send.
      */
-    @Override
     public void onTapHandled()
     {
         if (callback != null)
         {
-            callback.openDetail(tableTexts, tableColors, showDetail);
+            callback.forwardDataAndRefresh(tableData, rowColors, crossMode);
             onDragMove();
         }
     }
 
-    @Override
     public void onDragEnd()
     {
         if (callback != null)
-            callback.closeDetail();
+            callback.forwardRefresh();
     }
 
     /**
-     * Builds the lower-area axis labels (slots 5..7 of axisLabels), then draws either the reduced
+     * Builds the lower-area axis labels (slots 5..7 of priceTexts), then draws either the reduced
      * refresh-code layout or the full chart. upperValue and lowerValue stay 0 if the range step
      * fails, and later steps still use them.
      */
@@ -124,58 +126,58 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         {
             // Fixed percentage labels; the identical condition further down this chain can never
             // be reached, because this branch takes it first.
-            if (pending && percentAxis)
+            if (showIndicator && useDefaultIndicator)
             {
-                axisLabels[5] = "100%";
-                axisLabels[6] = "50%";
-                axisLabels[7] = "0%";
+                priceTexts[5] = "100%";
+                priceTexts[6] = "50%";
+                priceTexts[7] = "0%";
             }
-            else if (this.pageIndex == 3)
+            else if (this.selectedIndex == 3)
             {
-                axisLabels[5] = AppUtil.formatValue(this.timeStart, 0, 2);
-                axisLabels[6] = AppUtil.formatValue(this.timeStart / 2, 0, 2);
-                axisLabels[7] = "0";
+                priceTexts[5] = AppUtil.formatValue(this.amountTotal, 0, 2);
+                priceTexts[6] = AppUtil.formatValue(this.amountTotal / 2, 0, 2);
+                priceTexts[7] = "0";
             }
-            else if (pageIndex == 5 || pageIndex == 6 || pageIndex == 7 || pageIndex == 8)
+            else if (selectedIndex == 5 || selectedIndex == 6 || selectedIndex == 7 || selectedIndex == 8)
             {
-                // Pages 5 to 8 use a fixed range from digitScales[digits] down to 0. The upper and
+                // Pages 5 to 8 use a fixed range from digitScales[valueScale] down to 0. The upper and
                 // middle labels are scaled by 100 before formatting, but the lower one is not,
                 // which only matters while it is 0.
-                upperValue = (int) AppUtil.powers[digits];
+                upperValue = (int) AppUtil.powers[valueScale];
                 lowerValue = 0;
 
-                axisLabels[5] = AppUtil.formatValue(upperValue * 100, digits, 2);
+                priceTexts[5] = AppUtil.formatValue(upperValue * 100, valueScale, 2);
                 int middle = (upperValue + lowerValue) / 2;
-                axisLabels[6] = AppUtil.formatValue(middle * 100, digits, 2);
-                axisLabels[7] = AppUtil.formatValue(lowerValue, digits, 2);
+                priceTexts[6] = AppUtil.formatValue(middle * 100, valueScale, 2);
+                priceTexts[7] = AppUtil.formatValue(lowerValue, valueScale, 2);
             }
-            else if (pending && percentAxis)
+            else if (showIndicator && useDefaultIndicator)
             {
                 // computeRange returns {upper, lower}; each is narrowed to int, so values beyond
                 // the int range wrap.
-                long temp[] = this.computeRange(indicatorValues);
+                long temp[] = this.computeRangeOf(drawData);
 
                 upperValue = (int) temp[0];
                 lowerValue = (int) temp[1];
 
-                axisLabels[5] = upperValue + "%";
+                priceTexts[5] = upperValue + "%";
                 int middle = (upperValue + lowerValue) / 2;
-                axisLabels[6] = ((upperValue + lowerValue) / 2) + "%";
-                axisLabels[7] = lowerValue + "%";
+                priceTexts[6] = ((upperValue + lowerValue) / 2) + "%";
+                priceTexts[7] = lowerValue + "%";
             }
             else
             {
                 // Default range, taken from the data. The middle label is the integer mean, so
                 // upper 105 and lower 100 give 102.
-                long temp[] = this.computeRange(indicatorValues);
+                long temp[] = this.computeRangeOf(drawData);
 
                 upperValue = (int) temp[0];
                 lowerValue = (int) temp[1];
 
-                axisLabels[5] = AppUtil.formatValue(upperValue, digits, 2);
+                priceTexts[5] = AppUtil.formatValue(upperValue, valueScale, 2);
                 int middle = (upperValue + lowerValue) / 2;
-                axisLabels[6] = AppUtil.formatValue(middle, digits, 2);
-                axisLabels[7] = AppUtil.formatValue(lowerValue, digits, 2);
+                priceTexts[6] = AppUtil.formatValue(middle, valueScale, 2);
+                priceTexts[7] = AppUtil.formatValue(lowerValue, valueScale, 2);
             }
         }
         catch (Exception e)
@@ -186,96 +188,96 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
 
         // Refresh-code markets get a reduced chart (borders, labels and lines, but no candles or
         // indicators) and return early.
-        if (appContext.isRefreshCode(marketType))
+        if (appContext.isRefreshCode(stockType))
         {
             disableAntiAlias();
 
-            drawChartBorders(g);
+            drawFrame(g);
 
             this.setTextPaint();
-            drawAxisLabels(g, volumeRect, Paint.Align.RIGHT);
-            drawSplitTexts(g, lowerRect, lowerRect.left);
+            drawPriceLabels(g, leftRect, Paint.Align.RIGHT);
+            drawSplitLabels(g, topRectMobile, topRectMobile.left);
 
-            if (scaleStep > 0)
+            if (lineWidth > 0)
             {
-                this.drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.avgLine, lineColor);
+                this.drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma1Y, axisColor);
 
-                if (appContext.isRetryCode(marketType))
+                if (appContext.isRetryCode(stockType))
                 {
-                    this.drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.priceLine, -22016);
+                    this.drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma2Y, -22016);
                 }
 
-                drawInfoRows(g, volumeRect, tableTexts, "");
-                if (showDetail)
-                    drawFloatBox(g, volumeRect, lowerRect, tableTexts, cursorIndex - visibleStart <= visibleCount / 2);
+                drawDetailColumns(g, leftRect, tableData, "");
+                if (crossMode)
+                    drawFloatBox(g, leftRect, topRectMobile, tableData, cursorIndex - startIndex <= pageSize / 2);
             }
 
             return;
         }
 
         disableAntiAlias();
-        drawGrid(g, false);
+        drawVolumeBox(g, false);
 
         this.setTextPaint();
         // Label for the adjustment mode: klineFuquan == 0 gives "不复权", otherwise "复权".
-        periodNames[techType] = (appContext.klineFuquan == 0) ? "不复权" : "复权";
-        drawPlaceholder(g, volumeRect, periodNames[techType]);
+        periodNames[stockIndex] = (appContext.klineFuquan == 0) ? "不复权" : "复权";
+        drawIndicatorTitles(g, leftRect, periodNames[stockIndex]);
 
         if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606)
-            drawSecondaryGrid(g, false);
+            drawIndicatorBox(g, false);
 
         // No scale step means there is nothing to plot, so only the labels are drawn.
-        if (scaleStep <= 0)
+        if (lineWidth <= 0)
         {
             this.setTextPaint();
-            drawAxisLabels(g, volumeRect, Paint.Align.RIGHT);
+            drawPriceLabels(g, leftRect, Paint.Align.RIGHT);
 
             if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606)
-                drawRightLabels(g, lowerRect, Paint.Align.LEFT);
+                drawRightAxisLabels(g, topRectMobile, Paint.Align.LEFT);
 
-            drawSplitTexts(g, lowerRect, lowerRect.left);
+            drawSplitLabels(g, topRectMobile, topRectMobile.left);
             return;
         }
 
-        if (indicatorValues == null)
+        if (drawData == null)
             return;
 
-        // Passed to the candle drawers as the span between timeEnd and tickTime.
-        long maxValue = timeEnd - tickTime;
+        // Passed to the candle drawers as the span between maxValue and minValue.
+        long range = maxValue - minValue;
 
         switch (pageInfo.pageType)
         {
             case 1607:
-                drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.avgLine, blueColor);
+                drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma1Y, blueColor);
                 break;
             default:
                 // With offsetC == 1, candles are drawn with chip lines and the klineMode overlay
                 // lines are skipped.
                 if (appContext.offsetC == 1)
                 {
-                    drawCandlesWithChips(g, volumeRect, indicatorValues, pixelCoords.xPoints, maxValue, visibleStart, periodSizes[periodIndex], upColor, downColor);
+                    drawCandlesExtended(g, leftRect, drawData, layoutRects3.xs, range, startIndex, periodSizes[periodIndex], upColor, downColor);
                 }
                 else
                 {
-                    drawCandles(g, volumeRect, indicatorValues, pixelCoords.xPoints, maxValue, visibleStart, periodSizes[periodIndex], upColor, downColor);
+                    drawCandles(g, leftRect, drawData, layoutRects3.xs, range, startIndex, periodSizes[periodIndex], upColor, downColor);
                 }
 
                 if (appContext.offsetC == 1)
                 {
-                    if (chipData != null && chipData.filledLine != null)
-                        drawBitmap(g, volumeRect, pixelCoords.xPoints, chipData.filledLine, Color.rgb(0, 255, 100));
+                    if (techExtra != null && techExtra.lowerTrendYs != null)
+                        drawPolyline(g, leftRect, layoutRects3.xs, techExtra.lowerTrendYs, Color.rgb(0, 255, 100));
 
-                    if (chipData != null && chipData.unfilledLine != null)
-                        drawBitmap(g, volumeRect, pixelCoords.xPoints, chipData.unfilledLine, Color.rgb(255, 25, 0));
+                    if (techExtra != null && techExtra.upperTrendYs != null)
+                        drawPolyline(g, leftRect, layoutRects3.xs, techExtra.upperTrendYs, Color.rgb(255, 25, 0));
                     // Breaking here skips the klineMode branch below.
                     break;
                 }
                 else if (appContext.klineMode == 1)
                 {
-                    drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.upDownLine, fillColor);
-                    drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.priceLine, purpleColor);
-                    drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.avgLine, blueColor);
-                    drawBitmap(g, volumeRect, pixelCoords.xPoints, pixelCoords.autoUpRateLine, downColor);
+                    drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma3Y, yellowColor);
+                    drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma2Y, purpleColor);
+                    drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma1Y, blueColor);
+                    drawPolyline(g, leftRect, layoutRects3.xs, layoutRects3.ma4Y, downColor);
                 }
                 break;
         }
@@ -287,102 +289,102 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
             // still drawn.
             try
             {
-                if (pending && percentAxis)
+                if (showIndicator && useDefaultIndicator)
                 {
-                    drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, 100, 0, lineColor);
+                    drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, 100, 0, axisColor);
                 }
                 else
                 {
-                    switch (pageIndex)
+                    switch (selectedIndex)
                     {
                         case 3:
-                            drawMacdBars(g, lowerRect, pixelCoords.xPoints, pixelCoords.histogram, indicatorValues.barStart, indicatorValues.barEnd, visibleStart, periodSizes[periodIndex], upColor, downColor);
-                            drawBitmap(g, lowerRect, pixelCoords.xPoints, pixelCoords.fastLine, blueColor);
-                            drawBitmap(g, lowerRect, pixelCoords.xPoints, pixelCoords.slowLine, purpleColor);
-                            drawBitmap(g, lowerRect, pixelCoords.xPoints, pixelCoords.signalLine, fillColor);
+                            drawVolumeBars(g, topRectMobile, layoutRects3.xs, layoutRects3.volumeY, drawData.opens, drawData.closes, startIndex, periodSizes[periodIndex], upColor, downColor);
+                            drawPolyline(g, topRectMobile, layoutRects3.xs, layoutRects3.volumeMa3Y, blueColor);
+                            drawPolyline(g, topRectMobile, layoutRects3.xs, layoutRects3.volumeMa1Y, purpleColor);
+                            drawPolyline(g, topRectMobile, layoutRects3.xs, layoutRects3.volumeMa2Y, yellowColor);
                             break;
                         case 4:
-                            drawTwoColorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, AppUtil.normalColor, downColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.thirdSeries, upperValue, lowerValue, purpleColor);
+                            drawHistogram(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, AppUtil.normalColor, downColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line3, upperValue, lowerValue, purpleColor);
                             break;
                         case 5:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.thirdSeries, upperValue, lowerValue, blueColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line3, upperValue, lowerValue, blueColor);
                             break;
                         case 6:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
                             break;
                         case 7:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 8:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 9:
-                            // Case 9 widens the range so that it covers timeEnd and tickTime; a
+                            // Case 9 widens the range so that it covers maxValue and minValue; a
                             // lower value of 0 is treated as unset and replaced.
-                            if (upperValue < timeEnd)
-                                upperValue = (int) timeEnd;
-                            if (lowerValue > tickTime || lowerValue == 0)
-                                lowerValue = (int) tickTime;
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.thirdSeries, upperValue, lowerValue, greenColor);
-                            drawDmaBars(g, lowerRect, pixelCoords.xPoints, indicatorValues, indicatorValues.barStart, indicatorValues.barEnd, periodSizes[periodIndex], visibleStart, upperValue, lowerValue, upColor, downColor);
+                            if (upperValue < maxValue)
+                                upperValue = (int) maxValue;
+                            if (lowerValue > minValue || lowerValue == 0)
+                                lowerValue = (int) minValue;
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line3, upperValue, lowerValue, greenColor);
+                            drawOhlcTicks(g, topRectMobile, layoutRects3.xs, drawData, drawData.opens, drawData.closes, periodSizes[periodIndex], startIndex, upperValue, lowerValue, upColor, downColor);
                             break;
                         case 10:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 11:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 12:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 13:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 14:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.thirdSeries, upperValue, lowerValue, greenColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line3, upperValue, lowerValue, greenColor);
                             break;
                         case 15:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
                             break;
                         case 16:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.thirdSeries, upperValue, lowerValue, greenColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.fourthSeries, upperValue, lowerValue, blueColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line3, upperValue, lowerValue, greenColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line4, upperValue, lowerValue, blueColor);
                             break;
                         case 17:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
                             break;
                         case 18:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
                             break;
                         case 19:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.secondSeries, upperValue, lowerValue, purpleColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line2, upperValue, lowerValue, purpleColor);
                             break;
                         case 20:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         case 21:
-                            drawIndicatorLine(g, lowerRect, pixelCoords.xPoints, indicatorValues.mainSeries, upperValue, lowerValue, fillColor);
+                            drawIndicatorLine(g, topRectMobile, layoutRects3.xs, drawData.line1, upperValue, lowerValue, yellowColor);
                             break;
                         default:
                             // An unknown page falls back to page 3 and resets state; this frame
                             // draws no indicator.
-                            pageIndex = 3;
-                            resetState();
+                            selectedIndex = 3;
+                            updateIndicator();
                     }
                 }
             }
@@ -392,42 +394,41 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         }
 
         this.setTextPaint();
-        drawAxisLabels(g, volumeRect, Paint.Align.RIGHT);
+        drawPriceLabels(g, leftRect, Paint.Align.RIGHT);
         if (pageInfo.pageType != 1604 && pageInfo.pageType != 1606)
         {
-            drawRightLabels(g, lowerRect, Paint.Align.LEFT);
-            drawSplitTexts(g, lowerRect, lowerRect.left);
+            drawRightAxisLabels(g, topRectMobile, Paint.Align.LEFT);
+            drawSplitLabels(g, topRectMobile, topRectMobile.left);
         }
         else
         {
-            drawSplitTexts(g, volumeRect, volumeRect.left);
+            drawSplitLabels(g, leftRect, leftRect.left);
         }
-        drawRectBorder(g, volumeRect);
+        drawZoomButtons(g, leftRect);
 
         // Page type 1606 always draws the float box and skips the info rows.
         if (pageInfo.pageType == 1606)
         {
-            drawFloatBox(g, volumeRect, lowerRect, tableTexts, cursorIndex - visibleStart <= visibleCount / 2);
+            drawFloatBox(g, leftRect, topRectMobile, tableData, cursorIndex - startIndex <= pageSize / 2);
             return;
         }
-        drawInfoRows(g, volumeRect, tableTexts, appContext.isRefreshCode(marketType) ? "" : periodNames[techType]);
-        if (showDetail)
-            drawFloatBox(g, volumeRect, lowerRect, tableTexts, cursorIndex - visibleStart <= visibleCount / 2);
+        drawDetailColumns(g, leftRect, tableData, appContext.isRefreshCode(stockType) ? "" : periodNames[stockIndex]);
+        if (crossMode)
+            drawFloatBox(g, leftRect, topRectMobile, tableData, cursorIndex - startIndex <= pageSize / 2);
 
         drawBackground(g, this.axisRect);
     }
 
-    @Override
     public void drawBackground(Painter g, Rect2 rect)
     {
     }
 
     /**
-     * Draws up to five labels (top, quarter, middle, three-quarter, bottom) from axisLabels[0..4].
+     * Draws up to five labels (top, quarter, middle, three-quarter, bottom) from priceTexts[0..4].
      * The quarter labels are skipped unless the area is taller than eight font heights.
      */
     @Override
-    public void drawAxisLabels(Painter g, Rect2 rect, Paint.Align align)
+    public void drawPriceLabels(Painter g, Rect2 rect, Paint.Align align)
     {
         int len = 5;
         int orderHeight = this.readFontHeight();
@@ -454,24 +455,24 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
                 // This is the vertical middle of the area, moved down by half a font height so the
                 // text baseline sits on the midline.
                 top = (rect.top + (rect.top + rect.height())) / 2 - orderHeight / 2 + orderHeight - 2;
-                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.normalColor : AppUtil.colorMiddle);
+                g.setColor(appContext.isRefreshCode(stockType) ? AppUtil.normalColor : AppUtil.colorMiddle);
             }
             else if (i == 3)
             {
                 top = rect.top + cell * 3 - orderHeight / 2 + orderHeight;
-                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.normalColor : AppUtil.colorLower);
+                g.setColor(appContext.isRefreshCode(stockType) ? AppUtil.normalColor : AppUtil.colorLower);
                 if (!centered)
                     continue;
             }
             else if (i == 4)
             {
                 top = rect.top + (rect.height() - orderHeight) + orderHeight - 1;
-                g.setColor(appContext.isRefreshCode(marketType) ? AppUtil.normalColor : AppUtil.colorLower);
+                g.setColor(appContext.isRefreshCode(stockType) ? AppUtil.normalColor : AppUtil.colorLower);
             }
 
-            if (axisLabels[i] != null)
+            if (priceTexts[i] != null)
             {
-                String text = axisLabels[i];
+                String text = priceTexts[i];
                 if (AppConfig.config.brokerId == 2900)
                     text += " ";
                 g.drawTextAligned(text, rect.left + offsetX, (offsetY + top), align);
@@ -482,13 +483,13 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
     /**
      * Draws the period label above the upper area and the indicator name between the two areas,
      * with the indicator icon when it is shown. The myRect argument only sets the right edge; the
-     * vertical position comes from volumeRect.
+     * vertical position comes from leftRect.
      */
     @Override
-    public void drawPlaceholder(Painter g, Rect2 myRect, String period)
+    public void drawIndicatorTitles(Painter g, Rect2 myRect, String period)
     {
         int border = 3;
-        Rect2 rect = volumeRect;
+        Rect2 rect = leftRect;
         if (rect == null)
             return;
 
@@ -502,40 +503,40 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
             {
                 try
                 {
-                    if (!AppConfig.config.hideIndicatorIcon)
+                    if (!AppConfig.config.simpleMode)
                     {
-                        if (this.quoteHelper == null)
+                        if (this.indicatorImage == null)
                         {
-                            this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"));
-                            int winHeight = this.quoteHelper.getHeight();
-                            int winWidth = this.quoteHelper.getWidth();
-                            this.leftWidth = orderHeight * 3 / 2;
-                            this.rightWidth = winWidth * this.leftWidth / winHeight;
-                            this.quoteHelper.scale(this.rightWidth, this.leftWidth);
+                            this.indicatorImage = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"));
+                            int winHeight = this.indicatorImage.getHeight();
+                            int winWidth = this.indicatorImage.getWidth();
+                            this.indicatorWidth = orderHeight * 3 / 2;
+                            this.indicatorHeight = winWidth * this.indicatorWidth / winHeight;
+                            this.indicatorImage.scale(this.indicatorHeight, this.indicatorWidth);
                         }
 
-                        border = myRect.right - this.quoteHelper.getWidth() - border;
-                        this.chartRects[0] = new Rect2(border, 0, myRect.right, this.quoteHelper.getHeight());
+                        border = myRect.right - this.indicatorImage.getWidth() - border;
+                        this.indicatorButtonRects[0] = new Rect2(border, 0, myRect.right, this.indicatorImage.getHeight());
 
-                        g.drawImage(this.quoteHelper, border, (orderHeight * 2 - this.leftWidth) / 2, 0);
+                        g.drawImage(this.indicatorImage, border, (orderHeight * 2 - this.indicatorWidth) / 2, 0);
                     }
 
                     int color = AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_fontcolor");
                     g.setColor(color);
 
-                    // quoteHelper is null when the icon is hidden and was never loaded; the
+                    // indicatorImage is null when the icon is hidden and was never loaded; the
                     // exception that follows is caught, and the fallback draws the plain label.
-                    border = myRect.right - this.quoteHelper.getWidth() - 3;
+                    border = myRect.right - this.indicatorImage.getWidth() - 3;
                     int textWidth = (int) measureText(period);
-                    if (textWidth >= this.rightWidth)
+                    if (textWidth >= this.indicatorHeight)
                     {
                         int left = border + offsetX;
-                        left += (this.chartRects[0].width() * 2 / 3 - textWidth) / 2;
+                        left += (this.indicatorButtonRects[0].width() * 2 / 3 - textWidth) / 2;
                         g.drawTextAligned(period, left, offsetY + top - 3, Paint.Align.LEFT);
                     }
                     else
                     {
-                        g.drawTextAligned(period, border + offsetX + this.rightWidth / 2, offsetY + top - 3, Paint.Align.CENTER);
+                        g.drawTextAligned(period, border + offsetX + this.indicatorHeight / 2, offsetY + top - 3, Paint.Align.CENTER);
                     }
                 }
                 catch (Exception ignored)
@@ -551,37 +552,37 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         if (this.appContext.isRefreshCode(FormBase.stockType))
             return;
 
-        // gridData[pageIndex][1] is used as the indicator name shown under the upper area.
-        String cycle = this.appContext.gridData[this.pageIndex][1];
-        border = lowerRect.left + 3;
-        top = lowerRect.top - (lowerRect.top - rect.bottom - orderHeight) / 2;
+        // gridData[selectedIndex][1] is used as the indicator name shown under the upper area.
+        String cycle = this.appContext.gridData[this.selectedIndex][1];
+        border = topRectMobile.left + 3;
+        top = topRectMobile.top - (topRectMobile.top - rect.bottom - orderHeight) / 2;
 
         try
         {
-            if (!AppConfig.config.hideIndicatorIcon)
+            if (!AppConfig.config.simpleMode)
             {
-                if (this.quoteHelper == null)
-                    this.quoteHelper = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.rightWidth, this.leftWidth);
-                this.chartRects[1] = new Rect2(border, rect.bottom, border + this.quoteHelper.getWidth(), lowerRect.top);
-                g.drawImage(this.quoteHelper, border, (orderHeight * 2 - this.leftWidth) / 2 + rect.bottom, 0);
+                if (this.indicatorImage == null)
+                    this.indicatorImage = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_indicatebtn"), this.indicatorHeight, this.indicatorWidth);
+                this.indicatorButtonRects[1] = new Rect2(border, rect.bottom, border + this.indicatorImage.getWidth(), topRectMobile.top);
+                g.drawImage(this.indicatorImage, border, (orderHeight * 2 - this.indicatorWidth) / 2 + rect.bottom, 0);
             }
 
             int color = AppUtil.getColor(getContext(), "tzt_gjstyletrend_landscape_trendcycleico_fontcolor");
             g.setColor(color);
-            if (this.pending && this.percentAxis)
+            if (this.showIndicator && this.useDefaultIndicator)
                 cycle = "指标";
 
             int textWidth = (int) measureText(cycle);
-            if (textWidth >= this.rightWidth)
+            if (textWidth >= this.indicatorHeight)
             {
                 int left = border + offsetX;
-                left += (this.chartRects[1].width() * 2 / 3 - textWidth) / 2;
+                left += (this.indicatorButtonRects[1].width() * 2 / 3 - textWidth) / 2;
                 top -= 2;
                 g.drawTextAligned(cycle, left, offsetY + top - 3, Paint.Align.LEFT);
             }
             else
             {
-                g.drawTextAligned(cycle, border + offsetX + this.rightWidth / 2, offsetY + top - 3, Paint.Align.CENTER);
+                g.drawTextAligned(cycle, border + offsetX + this.indicatorHeight / 2, offsetY + top - 3, Paint.Align.CENTER);
             }
         }
         catch (Exception ignored)
@@ -591,43 +592,43 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
     }
 
     /**
-     * The top row shows entries tableCounts[0] up to tableCounts[0]+[1]; the row between the areas
-     * shows the next tableCounts[2] entries. Each entry is "name:value", and entries are laid out
+     * The top row shows entries rowCounts[0] up to rowCounts[0]+[1]; the row between the areas
+     * shows the next rowCounts[2] entries. Each entry is "name:value", and entries are laid out
      * left to right with a 3 px gap.
      */
     @Override
-    public void drawInfoRows(Painter g, Rect2 rect, String[][] data, String appendStr)
+    public void drawDetailColumns(Painter g, Rect2 rect, String[][] data, String appendStr)
     {
         if (data == null || data.length <= 0)
             return;
 
         int orderHeight = this.readFontHeight();
-        int border = volumeRect.left;
-        int top = volumeRect.top - (volumeRect.top - orderHeight) / 2;
-        int[] infoTable = this.tableCounts;
+        int border = leftRect.left;
+        int top = leftRect.top - (leftRect.top - orderHeight) / 2;
+        int[] infoTable = this.rowCounts;
 
         for (int i = infoTable[0]; i < infoTable[0] + infoTable[1]; i++)
         {
             if (data[0][i] == null)
                 continue;
 
-            if (!this.appContext.isRefreshCode(marketType) && data[0][i].equals(""))
+            if (!this.appContext.isRefreshCode(stockType) && data[0][i].equals(""))
                 continue;
 
             String text = data[0][i];
             if (data[1][i] != null && !data[1][i].equals(""))
                 text = text + ":" + data[1][i];
 
-            g.setColor(tableColors[i]);
+            g.setColor(rowColors[i]);
             g.drawTextAligned(text, border + offsetX, (offsetY + top), Paint.Align.LEFT);
             border += measureText(text) + 3;
         }
 
-        if (this.appContext.isRefreshCode(marketType))
+        if (this.appContext.isRefreshCode(stockType))
             return;
 
-        border = volumeRect.left + rightWidth + 3;
-        top = lowerRect.top - (lowerRect.top - volumeRect.bottom - orderHeight) / 2;
+        border = leftRect.left + indicatorHeight + 3;
+        top = topRectMobile.top - (topRectMobile.top - leftRect.bottom - orderHeight) / 2;
         for (int i = infoTable[0] + infoTable[1]; i < infoTable[0] + infoTable[1] + infoTable[2]; i++)
         {
             // Unlike the first loop, this loop has no null check, so a null name here throws.
@@ -637,16 +638,16 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
             String text = data[0][i];
             if (appendStr.length() > 0 && i == infoTable[0] + infoTable[1])
             {
-                if (!AppConfig.config.hideIndicatorIcon)
-                    border = volumeRect.left + rightWidth + 3;
+                if (!AppConfig.config.simpleMode)
+                    border = leftRect.left + indicatorHeight + 3;
                 else
-                    border = volumeRect.left + readFontHeight();
+                    border = leftRect.left + readFontHeight();
             }
 
             if (data[1][i] != null && !data[1][i].equals(""))
                 text = text + ":" + data[1][i];
 
-            g.setColor(tableColors[i]);
+            g.setColor(rowColors[i]);
             g.drawTextAligned(text, border + offsetX, (offsetY + top), Paint.Align.LEFT);
 
             border += measureText(text) + 3;
@@ -666,9 +667,9 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         float titleWidth = 0;
         float dataWidth = 0;
 
-        // Throws on division by zero when tableCounts[0] is 0.
-        int len = upRect.height() / tableCounts[0];
-        for (int ii = 0; ii < tableCounts[0]; ii++)
+        // Throws on division by zero when rowCounts[0] is 0.
+        int len = upRect.height() / rowCounts[0];
+        for (int ii = 0; ii < rowCounts[0]; ii++)
         {
 
             float ii_len = this.measureText(data[0][ii]);
@@ -689,20 +690,20 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
         }
         this.disableAntiAlias();
 
-        g.setColor(lineColor);
-        if ((crossX + offsetX) >= upRect.left)
+        g.setColor(axisColor);
+        if ((lineX + offsetX) >= upRect.left)
         {
             int orderHeight = this.readFontHeight();
             g.swapStrokeWidth(2);
-            g.drawLine(crossX + offsetX, upRect.top + offsetY, crossX + offsetX, upRect.bottom + offsetY);
+            g.drawLine(lineX + offsetX, upRect.top + offsetY, lineX + offsetX, upRect.bottom + offsetY);
 
-            if (!this.appContext.isRefreshCode(marketType))
+            if (!this.appContext.isRefreshCode(stockType))
             {
                 if (lowRect != null)
-                    g.drawLine(crossX + offsetX, lowRect.top + offsetY, crossX + offsetX, lowRect.bottom + offsetY);
+                    g.drawLine(lineX + offsetX, lowRect.top + offsetY, lineX + offsetX, lowRect.bottom + offsetY);
 
-                if (AppConfig.config.showFocusLine && focusRect != null)
-                    g.drawLine(crossX + offsetX, focusRect.top + offsetY, crossX + offsetX, focusRect.bottom + offsetY);
+                if (AppConfig.config.showFocusLine && bottomRect != null)
+                    g.drawLine(lineX + offsetX, bottomRect.top + offsetY, lineX + offsetX, bottomRect.bottom + offsetY);
 
                 g.swapStrokeWidth(0);
 
@@ -710,30 +711,30 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
                 {
                     int top = this.crossY - orderHeight / 2 + 3;
                     // Keeps the price tag inside the upper area near its edges.
-                    if (crossY < volumeRect.top + orderHeight / 2)
-                        top = volumeRect.top + 3;
-                    else if (crossY > volumeRect.bottom - orderHeight / 2 - 3)
-                        top = volumeRect.bottom - orderHeight;
+                    if (crossY < leftRect.top + orderHeight / 2)
+                        top = leftRect.top + 3;
+                    else if (crossY > leftRect.bottom - orderHeight / 2 - 3)
+                        top = leftRect.bottom - orderHeight;
 
                     // value at the cross line, interpolated between the top and bottom of the volume area
-                    String _value = AppUtil.formatPrice((long) (maxPrice - (maxPrice - minPrice) * ((float) (this.crossY - volumeRect.top) / volumeRect.height())), digits, precision);
+                    String _value = AppUtil.formatPrice((long) (maxValue - (maxValue - minValue) * ((float) (this.crossY - leftRect.top) / leftRect.height())), valueScale, precision);
 
-                    int mlen = volumeRect.left;
+                    int mlen = leftRect.left;
 
-                    g.fillRect(0, top - 3, volumeRect.left,
+                    g.fillRect(0, top - 3, leftRect.left,
                             top + orderHeight, AppUtil.getColor(getContext(),
                                     "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
-                    g.setColor(lineColor);
+                    g.setColor(axisColor);
 
                     g.drawRect(0, top - 3, mlen, orderHeight + 3);
 
                     g.swapStrokeWidth(2);
-                    g.drawLine(volumeRect.left, crossY, volumeRect.right, crossY);
+                    g.drawLine(leftRect.left, crossY, leftRect.right, crossY);
                     g.swapStrokeWidth(0);
 
                     this.setTextPaint();
                     g.setColor(AppUtil.labelColor);
-                    g.drawTextAligned(_value, volumeRect.left - 1, top + orderHeight - 3, Paint.Align.RIGHT);
+                    g.drawTextAligned(_value, leftRect.left - 1, top + orderHeight - 3, Paint.Align.RIGHT);
                 }
             }
 
@@ -741,20 +742,20 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
             if (!AppUtil.isEmpty(tm))
             {
                 int _dataWidth = (int) measureText(tm) + 3 + 3;
-                int infoLeft = crossX + offsetX - _dataWidth / 2;
+                int infoLeft = lineX + offsetX - _dataWidth / 2;
                 int mlen = 0;
                 int top = lowRect.bottom + mlen + 3;
                 // Clamps the time tag so it stays inside the horizontal span of the upper area.
-                if (crossX < volumeRect.left + _dataWidth / 2)
-                    infoLeft = volumeRect.left + 3;
-                else if (crossX > volumeRect.right - _dataWidth / 2 - 3)
-                    infoLeft = volumeRect.right - _dataWidth;
+                if (lineX < leftRect.left + _dataWidth / 2)
+                    infoLeft = leftRect.left + 3;
+                else if (lineX > leftRect.right - _dataWidth / 2 - 3)
+                    infoLeft = leftRect.right - _dataWidth;
 
                 g.fillRect(infoLeft, top, (infoLeft + _dataWidth),
-                        appContext.getBoxPadding() + (lowRect.bottom + mlen + 6 + orderHeight), AppUtil.getColor(getContext(),
+                        appContext.getMinPadding() + (lowRect.bottom + mlen + 6 + orderHeight), AppUtil.getColor(getContext(),
                                 "tzt_gjstyletrend_landscape_showline_nowtimeborder_color"));
 
-                g.setColor(lineColor);
+                g.setColor(axisColor);
                 g.drawRect(infoLeft, lowRect.bottom + mlen + 3, _dataWidth, orderHeight + 6);
 
                 this.setTextPaint();
@@ -763,7 +764,7 @@ public class TrendLandscapeView2 extends GjscHqTrendLandScapeForm
             }
         }
 
-        if (!this.appContext.isRefreshCode(marketType))
+        if (!this.appContext.isRefreshCode(stockType))
             onDragMove();
     }
 }

@@ -37,7 +37,7 @@ public class TrendListController extends TrendButtonBarPage {
         code = stockCode.symbol;
         type = stockCode.code;
         if (AppConfig.config.useCustomBody && AppConfig.config.customBodyReady) {
-            this.m_pBodyRect = record.findPageLayout(this.m_pView).contentRect;
+            this.m_pBodyRect = record.getViewGroup(this.m_pView).contentRect;
         }
         isSpecialType = record.isAnyCode(type);
         // the side panel is hidden for type 1023 and for codes without a tab bar
@@ -81,7 +81,7 @@ public class TrendListController extends TrendButtonBarPage {
 
     public void createViews(int nIndex) {
         if (AppConfig.config.brokerId == 3600) {
-            trendView = new HqTrendLandScapeStyledView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
+            trendView = new TrendLandScapeChart(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
         } else {
             trendView = new HqTrendLandScapeView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
         }

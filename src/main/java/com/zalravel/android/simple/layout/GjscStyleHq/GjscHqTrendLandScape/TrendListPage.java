@@ -128,17 +128,17 @@ public class TrendListPage extends PageLayout {
 		detailColors = new int[2][];
 		detailColors[0] = new int [3];
 		setBackgroundColor(0);
-		if ((pageInfo.pageType == 1249 || pageInfo.pageType == 1020) && RefreshTimer == null && AppConfig.isAutoRefresh(pageInfo.pageType)) 
+		if ((pageInfo.pageType == 1249 || pageInfo.pageType == 1020) && RefreshTimer == null && AppConfig.canUse(pageInfo.pageType)) 
     	{
-    		StartRefreshTimer(this, record.refreshInterval);
+    		StartRefreshTimer(this, record.hqRefreshTime);
     	}
 		
 		if(pageInfo.pageType == 1016){
 			try{
 				String price=this.header.quote.getPriceText();
 				if((AppUtil.isEmpty(price) || price.equals("--.--")) 
-						&& this.header.quote.getCode().equals(record.currentQuote.getCode())){
-					this.header.quote = record.currentQuote;
+						&& this.header.quote.getCode().equals(record.lastResult.getCode())){
+					this.header.quote = record.lastResult;
 				}
 			}catch(Exception e){
 				
@@ -202,8 +202,8 @@ public class TrendListPage extends PageLayout {
 			marketNo = type;
 		}
 		int AccountIndex = response.responseData.getInt("AccountIndex");
-		if(record.multiAccount && AccountIndex > 0){
-			record.updateAccount(response, marketNo);
+		if(record.flagQ && AccountIndex > 0){
+			record.loadQuery(response, marketNo);
 		}
 		byte[] data = response.responseData.getBytes("BinData");
 		int dataLen = data == null ? -1 : data.length;
@@ -421,8 +421,8 @@ public class TrendListPage extends PageLayout {
 						marketNo = type;
 					}
 					int AccountIndex = response.responseData.getInt("AccountIndex");
-					if(record.multiAccount && AccountIndex > 0){
-						record.updateAccountList(response, marketNo);
+					if(record.flagQ && AccountIndex > 0){
+						record.loadQuery(response, marketNo);
 					}
 				}
 			}
@@ -558,7 +558,7 @@ public class TrendListPage extends PageLayout {
 			if ("1".equals(record.levelSetting)) {
 				response.setParam("Level", "1");
 			}
-			response.setParam("AccountIndex", record.getAccountIndex());
+			response.setParam("AccountIndex", record.getFlagString());
 			response.setParam("NewMarketNo", marketNo+"");
 		}
 		catch (Exception e) {
@@ -575,7 +575,7 @@ public class TrendListPage extends PageLayout {
 			response.setParam("StartPos", "0");
 			response.setParam("MaxCount", "1000");
 			response.setParam("StockCode", stockCode);
-			response.setParam("AccountIndex", record.getAccountIndex());
+			response.setParam("AccountIndex", record.getFlagString());
 			response.setParam("NewMarketNo", "" + marketNo);
 		}
 		catch (Exception e) {
@@ -641,14 +641,14 @@ public class TrendListPage extends PageLayout {
 					switch(getLinkData.action){
 					case 35: // 买卖
 						int AccountIndex2 = getLinkData.responseData.getInt("AccountIndex");
-						if(record.multiAccount && AccountIndex2 > 0){
-							record.updateAccount(getLinkData, marketNo);
+						if(record.flagQ && AccountIndex2 > 0){
+							record.loadQuery(getLinkData, marketNo);
 						}
 						break;
 					case 44: // 逐笔
 						int AccountIndex = getLinkData.responseData.getInt("AccountIndex");
-						if(record.multiAccount && AccountIndex > 0){
-							record.updateAccount(getLinkData, marketNo);
+						if(record.flagQ && AccountIndex > 0){
+							record.loadQuery(getLinkData, marketNo);
 						}
 						break;
 					}
@@ -674,7 +674,7 @@ public class TrendListPage extends PageLayout {
 			response.reset();
 			response.setParam("StockCode", stockCode);
 			response.setParam("Level", "");
-			response.setParam("AccountIndex", record.getAccountIndex());
+			response.setParam("AccountIndex", record.getFlagString());
 			response.setParam("NewMarketNo", "" + marketNo);
 		}
 		catch (Exception e) {
@@ -765,9 +765,9 @@ public class TrendListPage extends PageLayout {
 	public void createBackReq(boolean showWait) {
 		//非手动刷新，打开自动刷新
 		if (controller instanceof TrendListController && (pageInfo.pageType == 1249
-				|| pageInfo.pageType == 1020) && RefreshTimer == null && !AppConfig.config.standalone && AppConfig.isAutoRefresh(pageInfo.pageType))
+				|| pageInfo.pageType == 1020) && RefreshTimer == null && !AppConfig.config.standalone && AppConfig.canUse(pageInfo.pageType))
     	{
-    		StartRefreshTimer(this, record.refreshInterval);
+    		StartRefreshTimer(this, record.hqRefreshTime);
     	}
 		
 		super.createBackReq(showWait);
@@ -777,7 +777,7 @@ public class TrendListPage extends PageLayout {
 	
 	@Override
 	public void createReq(boolean showWait) {
-		if (record.isRequestBlocked(pageInfo.pageType, showWait, record.isBackground(m_pView)))
+		if (record.checkNavigation(pageInfo.pageType, showWait, record.getViewGroup(m_pView)))
 			return;
 		m_bHaveSending = true;
 		LinkRequest req = null;
@@ -808,7 +808,7 @@ public class TrendListPage extends PageLayout {
 				menuPageType = f;
 			}
 			this.setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
-			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue(bodyView instanceof GjscHqTrendLandScapeForm ? "techfuquan" : "techcycle", 8));
+			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue(bodyView instanceof TrendLandscapeView2 ? "techfuquan" : "techcycle", 8));
 			createReqWithoutLink();
 			return;
 		}
@@ -836,9 +836,9 @@ public class TrendListPage extends PageLayout {
 		if (pageInfo.pageType == 1539 || pageInfo.pageType == 1538) {
 			record.onMenuSelected();
 			if (bodyView instanceof TechCanvas) {
-				((TechCanvas) bodyView).selectMenu(AppUtil.toInt(item.tag));
-			} else  if (bodyView instanceof GjscHqTrendLandScapeForm) {
-				((GjscHqTrendLandScapeForm) bodyView).selectMenu(AppUtil.toInt(item.tag));
+				((TechCanvas) bodyView).setTechType(AppUtil.toInt(item.tag));
+			} else  if (bodyView instanceof TrendLandscapeView2) {
+				((TrendLandscapeView2) bodyView).setTechType(AppUtil.toInt(item.tag));
 			}
 			return;
 		}
@@ -1147,7 +1147,7 @@ public class TrendListPage extends PageLayout {
 				lt.fourthWidth = mWidth[1];
 				lt.fifthWidth = mWidth[2];
 				lt.textSize = record.textSize - 2;
-				lt.height = record.getMessageRowHeight();
+				lt.height = record.getRowHeight();
 				mList.add(lt);
 			}
 			else
@@ -1198,7 +1198,7 @@ public class TrendListPage extends PageLayout {
 			{
 				ml.clear();
 			}
-			new Painter().setTextSize(record.getMenuFontSize());
+			new Painter().setTextSize(record.textSize);
 			int nItemHeight = 2 * FormBase.readFontHeight();
 			int nItemWidth = GetBodyWidth() - 2 * m_nBorderPadding;
 			for(int i=0;i < pageInfo.menuItems.length;i++)
@@ -1214,13 +1214,13 @@ public class TrendListPage extends PageLayout {
 				listItem.tag = pageInfo.menuItems[i][1];
 				if (pageInfo.menuItems[i][1].equals(menuPageType)) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((record.rightsIndex + 10000) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.klineFuquan + 10000) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((record.cycleIndex + 10100) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.klineStep + 10100) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((record.customIndex + 10200) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.klineMode + 10200) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
-				} else 	if (pageInfo.menuItems[i][1].equals((record.indicatorIndex + 10300) + "")) {
+				} else 	if (pageInfo.menuItems[i][1].equals((record.offsetC + 10300) + "")) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
 				}
 				mList.add(listItem);
@@ -1268,7 +1268,7 @@ public class TrendListPage extends PageLayout {
 						li.firstWidth = GetBodyWidth();
 						li.secondWidth = 0;
 						li.textSize = record.textSize;
-						li.height = record.getMessageRowHeight();
+						li.height = record.getRowHeight();
 						
 					}
 					mList.add(li);
@@ -1326,7 +1326,7 @@ public class TrendListPage extends PageLayout {
 				lt.fifthWidth = 0;
 				lt.backgroundRes = -1;
 				lt.textSize = record.textSize - 2;
-				lt.height = record.getMessageRowHeight();
+				lt.height = record.getRowHeight();
 				mList.add(lt);
 			}
 			else
@@ -1404,7 +1404,7 @@ public class TrendListPage extends PageLayout {
 			parseFinanceResponse(response);
 			break;
 		case 43:
-			record.updateAccountList(response, marketNo);
+			record.loadQuery(response, marketNo);
 			break;
 		case 44:
 			parseTrendResponse(response);
@@ -1417,9 +1417,9 @@ public class TrendListPage extends PageLayout {
 		initData();
 		dealAfterGetData(response);
 		if (controller instanceof TrendListController && (pageInfo.pageType == 1249
-				|| pageInfo.pageType == 1020) && RefreshTimer == null && !AppConfig.config.standalone && AppConfig.isAutoRefresh(pageInfo.pageType))
+				|| pageInfo.pageType == 1020) && RefreshTimer == null && !AppConfig.config.standalone && AppConfig.canUse(pageInfo.pageType))
 		{
-			StartRefreshTimer(this, record.refreshInterval);
+			StartRefreshTimer(this, record.hqRefreshTime);
 		}
 	}
 	
@@ -1498,7 +1498,7 @@ public class TrendListPage extends PageLayout {
 			}
 			break;
 		}
-		if (record.needsTitleUpdate(pageInfo.pageType, m_pReq)) {
+		if (record.isPageAllowed(pageInfo.pageType, m_pReq)) {
 			setTitle();
 		}
 	}
@@ -1523,8 +1523,8 @@ public class TrendListPage extends PageLayout {
 			}
 			// The list view is created after the body rect has been adjusted above, and before the
 			// header builders run, because they size it from GetBodyHeight.
-			m_ListView = new TrendListView(this, AppConfig.activity, this, common.DisplayMode.getMode() == 0);
-			m_ListView.setHandler(handler);
+			m_ListView = new HqDragListView(this, AppConfig.activity, this, app.server.ResponseBuilder.getSkinIndex() == 0);
+			m_ListView.setDragHandler(handler);
 			mDragAdapter = new StockListAdapter(AppConfig.activity, m_ListView, mList, pageInfo.pageType);
 			m_ListView.setAdapter(mDragAdapter);
 			m_ListView.setVerticalFadingEdgeEnabled(false);

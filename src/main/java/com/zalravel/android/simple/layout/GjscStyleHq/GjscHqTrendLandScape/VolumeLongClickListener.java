@@ -16,7 +16,7 @@ class VolumeLongClickListener implements View.OnLongClickListener{
 	@Override
 	public boolean onLongClick(View view)
 	{
-		chart.longPressed = true;
+		chart.isLandscape = true;
 		chart.repaint();
 		chart.onTouchDown();
 		return true;

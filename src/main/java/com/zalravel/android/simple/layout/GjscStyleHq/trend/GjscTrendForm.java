@@ -16,7 +16,6 @@ import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendPage3;
-import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendView;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
 
@@ -82,7 +81,7 @@ public class GjscTrendForm extends FormBase
 	public int selectedPos = -1;
 
 	public ScreenMetrics textMeter;
-	public GjscHqTrendView trendView;
+	public GjscHqTrendPage3 trendView;
 	public GjscHqTrendPage3 trendPage;
 	QuoteData quoteData;
 	public Rect2[] panelRects;// 分区矩格
@@ -267,7 +266,7 @@ public class GjscTrendForm extends FormBase
 		if (AppConfig.isCodeBetween1587And1588(this.pageInfo.pageType))
 		{
 			ViewGroupBase parent = this.appContext
-					.getPageFromView(this.parentView);
+					.getViewGroup(this.parentView);
 			try
 			{
 				PageView pageWindow = (PageView) parent.currentView;
@@ -907,7 +906,7 @@ public class GjscTrendForm extends FormBase
 		{
 			// On pad layouts, a non-silent reply refreshes the whole parent page. On phones, the
 			// trend page is refreshed instead.
-			if (this.currentRequest.silent == false)
+			if (this.request.silent == false)
 			{
 				PadViewGroup parent = (PadViewGroup) this.parentView;
 				parent.refreshLayout();

@@ -49,6 +49,11 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 	public int[][]			detailRows;
 	public int[][]			detailColors;
 	public boolean			moved;
+	public boolean			forceReload;
+	public int				indicatorMode;
+	public int				switchType;
+	public long				lastClickTime;
+	public int				averageLineColor	= AppUtil.getColor(getContext(), "tzt_trendbase_volume_color");
 	private boolean			level2Enabled;
 	private long[][]		level2Data;
 	private long[]			volumeData;
@@ -71,8 +76,8 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		this.pageInfo.pageType = pageType;
 		indicatorMode = 0;
 		columnCounts = new int[] { 8, 3, 2, 5 };
-		if (AppConfig.config.supportSidePanel) {
-			if (!AppConfig.config.hideSidePanel && this.pageInfo.pageType != 1587 && this.pageInfo.pageType != 1603) {
+		if (AppConfig.config.isPhone) {
+			if (!AppConfig.config.compact && this.pageInfo.pageType != 1587 && this.pageInfo.pageType != 1603) {
 				subPanelShown = true;
 			}
 		}
@@ -335,7 +340,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 							detailTexts[1][i] = AppUtil.formatPrice(detailRows[i][1], false, true, decimals, stockType);
 							detailStyles[1][i] = AppUtil.compareColor(detailRows[i][1], preClosePrice);
 
-							detailTexts[2][i] = "" + appContext.formatAmount(detailRows[i][2], stockType);
+							detailTexts[2][i] = "" + appContext.formatVolume(detailRows[i][2], stockType);
 							detailStyles[2][i] = detailRows[i][3];
 						}
 						// detailColors is never allocated in this class, so failures here are
@@ -883,7 +888,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			stockCode = code;
 			this.layoutRects();
 			this.onLoadComplete();
-			this.refreshLayout();
+			this.updateLayout();
 			this.repaint();
 		} else {
 			this.layoutRects();
@@ -902,7 +907,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			if (request.errorNo < 0) {
 				startDialog(this.pageInfo.pageType, "", message, 3);
 			} else {
-				sendText(message, errorNo);
+				showMessage(message, errorNo);
 			}
 		}
 	}
@@ -1016,7 +1021,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		drawLabelRow(p, activeRect, activeRect.left);
 
 		if (trendSelected) {
-			drawCrossLine(p, activeRect);
+			drawCursorLine(p, activeRect);
 		}
 	}
 
@@ -1267,7 +1272,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			this.drawAmountBox(p, true);
 		}
 
-		if (this.hostView == null) {
+		if (this.trendPage == null) {
 			drawTitleBar(painter);
 		}
 
@@ -1303,7 +1308,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 				}
 			} else {
 				try {
-					if (AppConfig.config.supportSidePanel) {
+					if (AppConfig.config.isPhone) {
 						long[] items = findMinMax(level2Data);
 						drawIndicatorLine(p, activeRect, xPositions.xs, volumeData, (int) items[0], (int) items[1]);
 					}
@@ -1312,7 +1317,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 				setTextPaint();
 				drawPriceLabels(p, priceRect, Paint.Align.LEFT);
 
-				if (AppConfig.config.supportSidePanel) {
+				if (AppConfig.config.isPhone) {
 					drawRatioLabels(p, activeRect, Paint.Align.LEFT);
 					drawLabelRow(p, activeRect, activeRect.left);
 				} else {
@@ -1327,8 +1332,8 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 				}
 			}
 
-			if (AppConfig.config.supportSidePanel) {
-				if (!AppConfig.config.hideSidePanel && this.pageInfo.pageType != 1627 && this.pageInfo.pageType != 1023) {
+			if (AppConfig.config.isPhone) {
+				if (!AppConfig.config.compact && this.pageInfo.pageType != 1627 && this.pageInfo.pageType != 1023) {
 					// 历史分时不显示右侧面板
 					if (this.pageInfo.pageType != 1603) {
 						drawMenuButtons(p, viewRect);
@@ -1342,7 +1347,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 	public void drawMenuButtons(Painter p, Rect2 rect) {
 		// The button images and panel rectangles are built once per layout, because ResizePage
 		// clears panelRects.
-		if (hostView != null && subPanelCount > 0) {
+		if (trendPage != null && subPanelCount > 0) {
 			if (panelRects == null) {
 				// 初始化
 				showMenuButton = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_showmenu"),
@@ -1393,7 +1398,6 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		}
 	}
 
-	@Override
 	public void onRequestCanceled(LinkRequest req) {
 	}
 
@@ -1813,7 +1817,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 	@Override
 	public synchronized void getData(LinkRequest req) throws Exception {
 		if (req.action == 10116) {
-			onVolumeData(req);
+			handleChartData(req);
 		} else if (req.action == 32) {
 			requestPending = false;
 		} else {
@@ -1842,7 +1846,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		requestPending = false;
 		try {
 			this.updateStatistics();
-			if (appContext.isPageAllowed(pageInfo.pageType, pageFlag)) {
+			if (appContext.isPageAllowed(pageInfo.pageType, request)) {
 				this.setTitle();
 			}
 		} catch (Exception e) {
@@ -1902,14 +1906,16 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		switch (event.getAction()) {
 		case 0:
 			moved = false;
+			touchDownX = (int) event.getX();
+			touchDownY = (int) event.getY();
 			break;
 		case 1:
 			if (!moved) {
 				// 双击进入横屏分时
 				if (System.currentTimeMillis() - lastClickTime < 500L) {
-					if (hostView != null) {
+					if (trendPage != null) {
 						AppUtil.setParam("PARAM_STOCKCODE", stockCode);
-						appContext.currentQuote = trendForm.quote;
+						appContext.lastResult = trendForm.quote;
 						int pageType = pageInfo.pageType;
 						switch (pageInfo.pageType) {
 						case 1003:
@@ -1933,7 +1939,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			}
 			break;
 		case 2:
-			if (hasMoved()) {
+			if (hasMoved(event)) {
 				moved = true;
 			}
 			break;
@@ -1943,10 +1949,16 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 		return true;
 	}
 
+	/** The finger has left the touch-down point by more than the platform's touch slop. */
+	private boolean hasMoved(MotionEvent event) {
+		int slop = android.view.ViewConfiguration.get(getContext()).getScaledTouchSlop();
+		return Math.abs(event.getX() - touchDownX) > slop || Math.abs(event.getY() - touchDownY) > slop;
+	}
+
 	@Override
 	public byte[] setData(LinkRequest req1) throws Exception {
 		if (req1.action == 10116) {
-			return packContactId(req1, "1004");
+			return setupForAction(req1, "1004");
 		} else if (req1.action == 44) {
 			return buildDetailRequest(req1);
 		} else {
@@ -1956,7 +1968,7 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 
 	@Override
 	public void setTitle() {
-		if (AppConfig.config.supportSidePanel) {
+		if (AppConfig.config.isPhone) {
 			if (this.pageInfo.pageType == 1603) {
 				if (historyPage != null) {
 					beginDate = historyDates[selectedDateIndex];

@@ -118,7 +118,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		// config package of the "uiname" read from tzt_Tztfrom.ini. An empty name skips the
 		// reflective load.
 		String packname = "";
-		switch (AppConfig.config.uiId) {
+		switch (AppConfig.config.brokerId) {
 		case 2500:
 			packname = "JyscViewPagerRecord";
 			break;
@@ -344,7 +344,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 			QuoteTabLayout pPage = (QuoteTabLayout)tmpTrendPage;
 			
 			if(pPage.getPageType() == 1003  || pPage.getPageType() == 1605 || pPage.getPageType() == 1627) {
-				if (pPage.trendPage.getSubPage())
+				if (pPage.trendPage.isPageReady())
 				{
 					//当前页不能移动鼠标拖动
 					bRet = true;
@@ -364,7 +364,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		{
 			StockTrendView pPage = (StockTrendView)tmpTrendPage;
 			if(pPage.pageInfo.pageType == 1587){
-				if (pPage.touchLocked )
+				if (pPage.crossMode )
 				{
 					//当前页不能移动鼠标拖动
 					bRet = true;
@@ -378,7 +378,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 			
 			if(pPage.getPageType() == 1004 || pPage.getPageType() == 1604)
 			{
-				if (pPage.pageView.touchLocked)
+				if (pPage.pageView.crossMode)
 				{
 					//当前页不能移动鼠标拖动
 					bRet = true;
@@ -395,7 +395,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 		{
 			TechCanvas pPage = (TechCanvas)tmpTrendPage;
 			if(pPage.pageInfo.pageType == 1588){
-				if (pPage.touchLocked )
+				if (pPage.crossMode )
 				{
 					//当前页不能移动鼠标拖动
 					bRet = true;

@@ -1,0 +1,110 @@
+package com.zalravel.android.simple;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.base.FileLoader;
+
+import broker.BrokerServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): starts the stand-in broker server on 127.0.0.1 with a free port, saves the
+ * server addresses as the app's own address setting (slot 49) so the links go there, then starts the app the
+ * way Android does (MainApplication, then the launcher activity MainActivity). With -Dpage=NNNN the first page
+ * is that page code. Writes a screenshot to target/start.png and prints the texts on screen.
+ *
+ *   mvn -q test -Dtest=AppStart [-Dpage=NNNN]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        BrokerServer broker = startBroker();
+        Integer page = Integer.getInteger("page");
+        if (page != null) {
+            MainActivity.pageMode = page;
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(Long.getLong("wait", 3000));
+        MainActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        File png = screenshot(root, new File("target/start.png"));
+        System.out.println("screenshot: " + png.getPath());
+        System.out.println("texts on screen:");
+        printTexts(root);
+        broker.stop();
+    }
+
+    /** The stand-in broker on a free port, and the app's saved address setting pointing at it. */
+    public static BrokerServer startBroker() throws Exception {
+        BrokerServer broker = new BrokerServer(new File("stubs/broker/broker.properties"));
+        broker.start(0);
+        String address = broker.getAddress() + "&";
+        FileLoader store = new FileLoader(49, true);
+        store.write(("commhqaddress=" + address + "\r\ncommjhaddress=" + address + "\r\ncommjyaddress=" + address
+                + "\r\ncommzxaddress=" + address + "\r\n").getBytes("UTF-8"));
+        store.close();
+        AppConfig.getInstance().initFonts();
+        return broker;
+    }
+
+    /** Runs the main looper for the given time, letting the links' threads answer in between. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    public static File screenshot(View root, File file) throws Exception {
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("  " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
