@@ -35,14 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The local web server (ResponseBuilder over HttpServer) on 127.0.0.1, with its links talking to
  * the stand-in broker server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResponseBuilderTest {
 
     private Context context;

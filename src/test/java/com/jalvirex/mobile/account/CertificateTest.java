@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.ViewGroup;
 
-import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
 
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
@@ -34,7 +32,6 @@ import java.util.Arrays;
  * and signs an agreement with it (PKCS#7 with the text attached).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class CertificateTest {
 
     private PluginManager bridge;

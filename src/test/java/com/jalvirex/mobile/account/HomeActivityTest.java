@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
 
@@ -19,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Job 2: the home page host loads the local page of the web package and offers the bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class HomeActivityTest {
 
     @Test

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
 import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -38,7 +36,6 @@ import java.util.Map;
  * button sends it to the upload server; the page then gets imgState(img_type, reply).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class PhotoUploadTest {
 
     @Test

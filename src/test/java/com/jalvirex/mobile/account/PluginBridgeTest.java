@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import com.jalvirex.adf.config.LicenseConfig;
-import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
 import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,7 +64,6 @@ import javax.crypto.spec.DESKeySpec;
  * Carmera in PhotoUploadTest, VideoWitness in VideoWitnessTest, WebView in WebViewActivityTest.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class PluginBridgeTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")

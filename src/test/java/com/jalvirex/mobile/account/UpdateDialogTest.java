@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
 
-import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
 import com.jalvirex.mobile.account.tools.PreferencesUtil;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
  * DownloadManager, and when the download completes the installer is started and the file kept.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class UpdateDialogTest {
 
     @Test

@@ -12,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 /** Job 9: WeChat's callback shows the extension info of a "show" message and then closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.jalvirex.adf.core.CoreApplication.class)
 public class WXEntryActivityTest {
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.jalvirex.adf.core.CoreApplication;
 import com.jalvirex.mobile.account.activitys.HomeActivity;
 import com.jalvirex.mobile.account.activitys.WebViewActivity;
 import com.jalvirex.mobile.account.base.GpkhApplication;
@@ -22,12 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the in-module browser opens the page's URL; two backs close it with result 100. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CoreApplication.class)
 public class WebViewActivityTest {
 
     @Test
