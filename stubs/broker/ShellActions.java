@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the actions of the main
  * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 89 watch-list
- * quotes.
+ * quotes, 20184 HK broker queue, 5400/5406 covered lock (security, count) and 5409 option funds.
  *
  * Lists answer with ErrorNo = the row count (header row included), Grid "name|code|price|uprange|
  * market" rows, the column index fields, Direction 2 when rows follow (else 1), NewMarketNo and
@@ -18,6 +18,16 @@ import java.util.Locale;
  * Data file keys: shell.list.KEY = comma codes of a list named KEY (the request's StockCode when it
  * is not itself a code list), shell.list.ACTION = the list of an action without a key; quote.CODE.name,
  * quote.CODE.price, shell.quote.CODE.close (previous close; default the price), shell.quote.CODE.market.
+ * 20184: StockCode's queue, five levels each side around quote.CODE.price (step shell.queue.step,
+ * default 0.20): Grid has the buy lines, Bindata the sell lines, each "level,price:[broker,name|...]",
+ * the brokers of shell.queue.brokers ("id,name|id,name|...") rotated by level.
+ * 5409: the option account's funds: Grid header + one row "zjye|zjky|zybzj|zczz" with their index
+ * fields, FloatProfit from shell.funds.ACCOUNT.holdings ("code,qty,cost|...") at quote prices,
+ * ClsProfit from shell.funds.ACCOUNT.closed; balance shell.funds.ACCOUNT.balance, margin
+ * shell.funds.ACCOUNT.margin (ACCOUNT = the request's Account, "default" when empty).
+ * 5400: the securities of the account's holdings matching stockCode, Grid "code|name|wtaccounttype"
+ * (StockCode / stockname / wtaccounttypeindex give the columns). 5406: ContactID = the contactID,
+ * stockcode or StockCode asked, AnswerNo = the held quantity of that code (0 when not held).
  * State keys: shell.requests.ACTION (how many requests of each action came in).
  */
 public class ShellActions implements ActionSet {
@@ -34,6 +44,119 @@ public class ShellActions implements ActionSet {
                 }
             });
         }
+        server.register(5409, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                funds(call);
+            }
+        });
+        server.register(5400, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                securities(call);
+            }
+        });
+        server.register(5406, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                String code = call.request.getString("contactID");
+                if (code.length() == 0)
+                    code = call.request.getString("stockcode");
+                if (code.length() == 0)
+                    code = call.request.getString("StockCode");
+                String held = "0";
+                for (String[] holding : holdings(call))
+                    if (holding[0].equals(code))
+                        held = holding[1];
+                call.reply.put("ContactID", code);
+                call.reply.put("AnswerNo", held);
+            }
+        });
+        server.register(20184, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                queue(call);
+            }
+        });
+    }
+
+    static void funds(Call call) {
+        String account = call.request.getString("Account");
+        String key = "shell.funds." + (account.length() == 0 ? "default" : account) + ".";
+        double balance = Double.parseDouble(call.server.data(key + "balance", "0"));
+        double margin = Double.parseDouble(call.server.data(key + "margin", "0"));
+        double floating = 0;
+        for (String[] f : holdings(call)) {
+            double price = Double.parseDouble(call.server.data("quote." + f[0] + ".price", f[2]));
+            floating += (price - Double.parseDouble(f[2])) * Double.parseDouble(f[1]);
+        }
+        call.reply.put("Grid", "资金余额|可用资金|占用保证金|资产总值\r\n" + money(balance) + "|" + money(balance - margin) + "|"
+                + money(margin) + "|" + money(balance + floating) + "\r\n");
+        call.reply.put("zjyeindex", 0);
+        call.reply.put("zjkyindex", 1);
+        call.reply.put("zybzjindex", 2);
+        call.reply.put("zczzindex", 3);
+        call.reply.put("FloatProfit", money(floating));
+        call.reply.put("ClsProfit", money(Double.parseDouble(call.server.data(key + "closed", "0"))));
+    }
+
+    static void securities(Call call) {
+        String code = call.request.getString("stockCode");
+        StringBuilder grid = new StringBuilder("证券代码|证券名称|账号类别\r\n");
+        for (String[] holding : holdings(call))
+            if (code.length() == 0 || holding[0].equals(code))
+                grid.append(holding[0]).append('|').append(call.server.data("quote." + holding[0] + ".name", holding[0]))
+                        .append('|').append(call.server.data("shell.quote." + holding[0] + ".accounttype", "SHACCOUNT")).append("\r\n");
+        call.reply.put("Grid", grid.toString());
+        call.reply.put("StockCode", 0);
+        call.reply.put("stockname", 1);
+        call.reply.put("wtaccounttypeindex", 2);
+    }
+
+    /** The account's holdings from the data file: {code, quantity, cost} each. */
+    static List<String[]> holdings(Call call) {
+        String account = call.request.getString("Account");
+        List<String[]> list = new ArrayList<String[]>();
+        String text = call.server.data("shell.funds." + (account.length() == 0 ? "default" : account) + ".holdings", "");
+        for (String holding : text.split("\\|")) {
+            String[] f = holding.split(",");
+            if (f.length >= 3)
+                list.add(new String[] { f[0].trim(), f[1].trim(), f[2].trim() });
+        }
+        return list;
+    }
+
+    static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    static void queue(Call call) {
+        String code = call.request.getString("StockCode");
+        if (code.length() == 0) {
+            call.error(-1, "股票代码不能为空");
+            return;
+        }
+        double price = Double.parseDouble(call.server.data("quote." + code + ".price", "10.00"));
+        double step = Double.parseDouble(call.server.data("shell.queue.step", "0.20"));
+        String[] brokers = call.server.data("shell.queue.brokers", "8888,经纪甲|6666,经纪乙|").split("\\|");
+        StringBuilder buy = new StringBuilder();
+        StringBuilder sell = new StringBuilder();
+        for (int level = 1; level <= 5; level++) {
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < brokers.length; i++)
+                names.append(brokers[(i + level) % brokers.length]).append('|');
+            buy.append(level).append(',').append(String.format(Locale.US, "%.3f", price - (level - 1) * step))
+                    .append(":[").append(names).append("]\r\n");
+            sell.append(-level).append(',').append(String.format(Locale.US, "%.3f", price + level * step))
+                    .append(":[").append(names).append("]\r\n");
+        }
+        call.reply.put("StockCode", code);
+        call.reply.put("Grid", buy.toString());
+        call.reply.put("Bindata", sell.toString());
     }
 
     static void count(Call call) {

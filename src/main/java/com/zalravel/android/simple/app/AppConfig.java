@@ -828,7 +828,8 @@ public class AppConfig {
     }
 
     public boolean isSortPage(int pageType) {
-        return false;
+        // the StockSortPage ids (1001, 1005, 1008, 1009, 1027-1029, 1177, ...) are the isSettingsCode list
+        return isSettingsCode(pageType);
     }
 
     public boolean isFullPage(int pageType) {
@@ -8631,6 +8632,8 @@ public class AppConfig {
             {
                 clearAddressConfig();
             }
+            // The local stock table: it marks the preset version as current once the check above ran.
+            pageView = new StockCache(this);
 
             initFonts();
             initLayout();

@@ -11,6 +11,7 @@ import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.ui.PanelListener;
 import com.zalravel.android.simple.ui.RequestHandler;
@@ -481,7 +482,13 @@ public class FormBase extends View implements PageView {
     public void DealDialogAction(int type, int nButtonIndex, String ID) {
     }
 
-    public void startDialog(int nPorotolNo, String sTitle, String sText, int size) {
+    public void startDialog(final int nPorotolNo, final String sTitle, final String sText, final int size) {
+        // shown on the UI thread with this form as the host, as PageLayout shows its m_pDialog
+        AppConfig.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                new StockDialog(AppConfig.activity, FormBase.this, nPorotolNo, sTitle, sText, size);
+            }
+        });
     }
 
     public void setValueFormDialog(int which, String Id, int listItem) {

@@ -250,7 +250,7 @@ public class PageNavigator {
 				AppConfig.getInstance().restoreGroup(rootGroup);
 			}
 			for (int i = 0; i < pageViews.size(); i++) {
-				if (("" + AppUtil.homePageId).equals(pageViews.get(i))
+				if (pageViews.containsKey("" + AppUtil.homePageId)
 						&& null != pageStack) {
 					pageStack.push("" + AppUtil.homePageId);
 					showBackPage("" + AppUtil.homePageId, pageStack,

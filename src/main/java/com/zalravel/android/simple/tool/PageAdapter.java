@@ -81,8 +81,8 @@ public class PageAdapter extends BaseAdapter
 		int pageType;
 		int pageHeightOffset;
 		/**
-		 * For app type 2701 the disclaimer counts as already accepted, so the start button goes
-		 * straight to the main page.
+		 * Only app type 2701 shows the disclaimer first; for every other type it counts as already
+		 * accepted, so the start button goes straight to the main page.
 		 */
 		boolean  dutyAccepted = AppConfig.config.brokerId !=2701;
 		

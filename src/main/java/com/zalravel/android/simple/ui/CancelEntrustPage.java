@@ -87,7 +87,7 @@ public class CancelEntrustPage extends ListTableView {
                 }
             } else {
                 // Row 0 of the records is the header, which is why the loops below start at 1 and
-                // the request builders read firstRow + 1 to reach the selected data row.
+                // the request builders read selectedRow + 1 to reach the selected data row.
                 pageInfo.grid = LinkRequest.splitRecords(szGridData, m_nCount);
                 // If the split yields no usable data, records is reset to null so later code does
                 // not work with a grid that has only a header.
@@ -247,25 +247,25 @@ public class CancelEntrustPage extends ListTableView {
     private byte[] buildOrderQueryParams(LinkRequest request) throws Exception {
         try {
             request.startRequest();
-            // Requires a selected row, at firstRow + 1 because of the header, and a valid
+            // Requires a selected row, at selectedRow + 1 because of the header, and a valid
             // contactIndex.
             request.addParam("ContactID",
-                    "" + pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+                    "" + pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
 
             if (pageInfo.pageType == 3502) {
                 request.addParam("BEGINDATE",
-                        "" + pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
+                        "" + pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
 
             } else if (pageInfo.pageType == 3510) {
                 request.addParam("WTACCOUNT", AppConfig.accountSession.account);
                 request.addParam("WTACCOUNTTYPE", AppConfig.accountSession.accountType);
                 if (AppConfig.bProtocol2013) {
-                    request.addParam("ENTRUSTDATE", pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
+                    request.addParam("ENTRUSTDATE", pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
                 } else {
                     // The older protocol carries the fields packed in one HsString with CRLF
                     // separators, not as separate parameters.
                     request.addParam("HsString",
-                            "\r\nENTRUSTDATE=" + pageInfo.grid[pageInfo.firstRow + 1][dateIndex]
+                            "\r\nENTRUSTDATE=" + pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]
                                     + "\r\n");
                 }
             } else if (pageInfo.pageType == 3511 || pageInfo.pageType == 3512) {
@@ -279,7 +279,7 @@ public class CancelEntrustPage extends ListTableView {
 
 
                 request.addParam("BEGINDATE", ""
-                        + pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
+                        + pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
             } else if (pageInfo.pageType == 3503
                             && (AppConfig.config.brokerId == 1602 || AppConfig.config.brokerId == 1600)) {
                 request.addParam("Direction", "1");
@@ -299,13 +299,13 @@ public class CancelEntrustPage extends ListTableView {
         try {
             request.startRequest();
             request.addParam("ContactID",
-                    "" + pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+                    "" + pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
             request.addParam("Direction", "1");
             request.addParam("BEGINDATE",
-                    pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
+                    pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
             // The key is spelled "ENDNDATE", unlike "ENDDATE" in buildDateRangeParams2.
             request.addParam("ENDNDATE",
-                    pageInfo.grid[pageInfo.firstRow + 1][endDateIndex]);
+                    pageInfo.grid[pageInfo.selectedRow + 1][endDateIndex]);
 
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -385,10 +385,10 @@ public class CancelEntrustPage extends ListTableView {
             // Indexes below 0 mean the column was not reported, so that parameter is left out and
             // indexing with -1 is avoided.
             if (dateIndex >= 0) {
-                request.addParam("BEGINDATE", pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
+                request.addParam("BEGINDATE", pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
             }
             if (serialNoIndex >= 0) {
-                request.addParam("ContactID", pageInfo.grid[pageInfo.firstRow + 1][serialNoIndex]);
+                request.addParam("ContactID", pageInfo.grid[pageInfo.selectedRow + 1][serialNoIndex]);
             }
 
 
@@ -431,16 +431,16 @@ public class CancelEntrustPage extends ListTableView {
             throws Exception {
         try {
             request.startRequest();
-            request.addParam("INITDATE", pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
+            request.addParam("INITDATE", pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
             request.addParam("SERIALNO",
-                    pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+                    pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
 
 
             if (AppConfig.config.brokerId == 2200 || AppConfig.config.brokerId == 2201) {
                 // These two clients also send the fund company and fund code taken from the sort
                 // columns of the selected row.
-                request.addParam("JJDJGSDM", pageInfo.grid[pageInfo.firstRow + 1][sortColumnB]);
-                request.addParam("FUNDCODE", pageInfo.grid[pageInfo.firstRow + 1][sortColumnA]);
+                request.addParam("JJDJGSDM", pageInfo.grid[pageInfo.selectedRow + 1][sortColumnB]);
+                request.addParam("FUNDCODE", pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA]);
             }
 
 
@@ -549,9 +549,9 @@ public class CancelEntrustPage extends ListTableView {
     private byte[] buildSbAccountParams(LinkRequest request) {
         try {
             request.startRequest();
-            request.addParam("WTACCOUNT", pageInfo.grid[pageInfo.firstRow + 1][accountIndex]);
+            request.addParam("WTACCOUNT", pageInfo.grid[pageInfo.selectedRow + 1][accountIndex]);
             request.addParam("WTACCOUNTTYPE", "sbaccount");
-            request.addParam("ContactID", pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+            request.addParam("ContactID", pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
@@ -561,15 +561,15 @@ public class CancelEntrustPage extends ListTableView {
     private byte[] buildSellOrderParams(LinkRequest request) throws Exception {
         try {
             request.startRequest();
-            request.addParam("WTAccount", pageInfo.grid[pageInfo.firstRow + 1][accountIndex]);
-            request.addParam("WTAccountType", pageInfo.grid[pageInfo.firstRow + 1][marketIndex]);
-            request.addParam("FundCode", pageInfo.grid[pageInfo.firstRow + 1][fundCodeIndex2]);
+            request.addParam("WTAccount", pageInfo.grid[pageInfo.selectedRow + 1][accountIndex]);
+            request.addParam("WTAccountType", pageInfo.grid[pageInfo.selectedRow + 1][marketIndex]);
+            request.addParam("FundCode", pageInfo.grid[pageInfo.selectedRow + 1][fundCodeIndex2]);
             // A stock code is sent only when it is non-blank and at least 6 characters long.
-            if (!AppUtil.isEmpty(pageInfo.grid[pageInfo.firstRow + 1][sortColumnA]) && pageInfo.grid[pageInfo.firstRow + 1][sortColumnA].length() >= 6) {
-                request.addParam("StockCode", pageInfo.grid[pageInfo.firstRow + 1][sortColumnA]);
+            if (!AppUtil.isEmpty(pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA]) && pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA].length() >= 6) {
+                request.addParam("StockCode", pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA]);
             }
-            request.addParam("Price", pageInfo.grid[pageInfo.firstRow + 1][priceIndex]);
-            request.addParam("Volume", pageInfo.grid[pageInfo.firstRow + 1][amountIndex]);
+            request.addParam("Price", pageInfo.grid[pageInfo.selectedRow + 1][priceIndex]);
+            request.addParam("Volume", pageInfo.grid[pageInfo.selectedRow + 1][amountIndex]);
             request.addParam("Direction", "S");
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -635,8 +635,8 @@ public class CancelEntrustPage extends ListTableView {
     private byte[] buildEntrustDateParams(LinkRequest request) throws Exception {
         try {
             request.startRequest();
-            request.addParam("EntrustDate", pageInfo.grid[pageInfo.firstRow + 1][dateIndex]);
-            request.addParam("ContactIndex", pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+            request.addParam("EntrustDate", pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
+            request.addParam("ContactIndex", pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
 
@@ -654,13 +654,13 @@ public class CancelEntrustPage extends ListTableView {
             // When the market column is absent or out of range, the entry starts with an empty
             // field, for example ",ACC,123;" in place of "SH,ACC,123;".
             if (marketIndex < 0
-                    || marketIndex >= pageInfo.grid[pageInfo.firstRow + 1].length) {
-                batchInfo += "," + pageInfo.grid[pageInfo.firstRow + 1][accountIndex]
-                        + "," + pageInfo.grid[pageInfo.firstRow + 1][contactIndex] + ";";
+                    || marketIndex >= pageInfo.grid[pageInfo.selectedRow + 1].length) {
+                batchInfo += "," + pageInfo.grid[pageInfo.selectedRow + 1][accountIndex]
+                        + "," + pageInfo.grid[pageInfo.selectedRow + 1][contactIndex] + ";";
             } else {
-                batchInfo += pageInfo.grid[pageInfo.firstRow + 1][marketIndex] + ","
-                        + pageInfo.grid[pageInfo.firstRow + 1][accountIndex] + ","
-                        + pageInfo.grid[pageInfo.firstRow + 1][contactIndex] + ";";
+                batchInfo += pageInfo.grid[pageInfo.selectedRow + 1][marketIndex] + ","
+                        + pageInfo.grid[pageInfo.selectedRow + 1][accountIndex] + ","
+                        + pageInfo.grid[pageInfo.selectedRow + 1][contactIndex] + ";";
             }
 
             if (AppConfig.bProtocol2013) {
@@ -684,7 +684,7 @@ public class CancelEntrustPage extends ListTableView {
             request.addParam("MaxCount",
                     "" + pageRowCount);
 
-            request.addParam("ORDER_ID", pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+            request.addParam("ORDER_ID", pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
             // Extra parameters are appended after the order id.
             buildFundParams(request);
         } catch (Exception e) {
@@ -696,7 +696,7 @@ public class CancelEntrustPage extends ListTableView {
     private byte[] buildContactParams(LinkRequest request) throws Exception {
         try {
             request.startRequest();
-            request.addParam("ContactID", pageInfo.grid[pageInfo.firstRow + 1][contactIndex]);
+            request.addParam("ContactID", pageInfo.grid[pageInfo.selectedRow + 1][contactIndex]);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
@@ -1613,6 +1613,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 4375:
 			case 3502:
 			case 4254:
+				// initialized makes createReq and setData send the confirmed action, not the query
+				initialized = true;
 				reloadPending = true;
 				createReq(false);
 				break;

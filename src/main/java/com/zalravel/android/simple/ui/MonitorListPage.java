@@ -240,10 +240,10 @@ public class MonitorListPage extends StockSortPage
                 for (int i = 0; i < pageInfo.grid[0].length; i++)
                     pageInfo.headers.add(pageInfo.grid[0][i]);
             }
-            if (readSorting)
+            if (readSorting && AppConfig.bProtocol2013)
             {
                 // This copies from cellColors, which only exists if the BinData branch above ran
-                // on an earlier or the current reply.
+                // on an earlier or the current reply (the same protocol-2013 condition).
                 this.headerColors = new int[pageInfo.headers.size()];
                 System.arraycopy(pageInfo.cellColors, 0, this.headerColors, 0,
                         Math.min(this.headerColors.length, pageInfo.cellColors.length));
@@ -398,6 +398,9 @@ public class MonitorListPage extends StockSortPage
     {
         switch (pkg.action)
         {
+            // the stock (20116) and whole-market (20117) monitors send the same list fields
+            case 20116:
+            case 20117:
             case 20118:
                 return this.buildSortRequest(pkg);
             default:

@@ -1666,6 +1666,8 @@ public class StockDetailPage extends FormBase {
 
     @Override
     public void onLoadComplete() {
+        // the shown stock changed: ask for its data (as the other quote pages do)
+        createReq(false);
     }
 
     /**

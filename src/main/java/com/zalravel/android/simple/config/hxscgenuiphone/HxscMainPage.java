@@ -22,7 +22,6 @@ import com.zalravel.android.simple.layout.home.HomePage;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockIndexPage;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockBangView;
 import com.zalravel.android.simple.layout.hkstocktong.UserStockLayout;
-import com.zalravel.android.simple.layout.toolbar.HotGridView;
 import com.zalravel.android.simple.layout.toolbar.WebFormPage;
 import com.zalravel.android.simple.ui.StockSortColumnsPage;
 
@@ -553,7 +552,7 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.addView( currentPage );
 
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
+				toolBar.reselHxscToolbar(pageID);
 				updateTabs( pageID, true );
 				setTitle();
 				ret = true;
@@ -577,7 +576,7 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.removeAllViews();
 				pageContainer.addView( currentPage );
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
+				toolBar.reselHxscToolbar(pageID);
 				if( currentPage instanceof WebFormPage )
 				{
 					((WebFormPage)currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
@@ -616,7 +615,7 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.removeAllViews();
 				pageContainer.addView( currentPage );
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
+				toolBar.reselHxscToolbar(pageID);
 				setTitle();
 				ret = true;
 				break;
@@ -638,7 +637,7 @@ public class HxscMainPage extends HomePage  {
 				pageContainer.removeAllViews();
 				pageContainer.addView( currentPage );
 				this.m_nToolBarClkPageType = pageID;
-				((HotGridView)viewGroup.extraView).reselHxscToolbar(pageID);
+				toolBar.reselHxscToolbar(pageID);
 				if( currentPage instanceof WebFormPage )
 				{
 					((WebFormPage)currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);

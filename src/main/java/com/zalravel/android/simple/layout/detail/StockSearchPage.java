@@ -146,6 +146,8 @@ public class StockSearchPage extends PageLayout {
         if (AppConfig.isPortraitLocked() || AppConfig.config.display.hidesTitleBar()) {
             m_pBodyRect = setHaveNotTitleBar(m_pBodyRect);
         }
+        // The search views of the stock-detail style show their own search bar (tzt_gjsc_searchstock).
+        pageInfo.useSearchLayout = this instanceof com.zalravel.android.simple.layout.GjscStyleHq.GjscSearchStockView;
         // The views must exist before setTitle, because refreshing the title works on the built
         // page.
         onInit();

@@ -55,7 +55,7 @@ public class IntentionOrderPage extends BuySellPage {
 
         // Both the buy code and the sell code of each pair map to the same sub-type, so flipping
         // direction keeps the same order kind.
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3005:
             case 3006:
                 tradeSubType = "a";
@@ -171,7 +171,7 @@ public class IntentionOrderPage extends BuySellPage {
         // Adds the "转让类型" row only for the three listed broker ids and only on the 3005/3006 pair;
         // doDealAfterGetData later fills unusedLabel from the 5124 reply.
         if ((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 1200 || AppConfig.config.brokerId == 2103)
-                && (pageInfo.action == 3005 || pageInfo.action == 3006)) {
+                && (pageInfo.pageType == 3005 || pageInfo.pageType == 3006)) {
             optionalRow = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                     "tzt_tablegroupcellcenternoline"), LinearLayout.HORIZONTAL);
             optionalRow.setPadding(optionalRow.getPaddingLeft(), 0,
@@ -225,9 +225,9 @@ public class IntentionOrderPage extends BuySellPage {
                 return null;
             }
             // 3010 sends direction 57 and 3009 sends 58; any other action sends no direction.
-            if (pageInfo.action == 3010) {
+            if (pageInfo.pageType == 3010) {
                 req.addParam("direction", "57");
-            } else if (pageInfo.action == 3009) {
+            } else if (pageInfo.pageType == 3009) {
                 req.addParam("direction", "58");
             }
 
@@ -329,7 +329,7 @@ public class IntentionOrderPage extends BuySellPage {
         if (silent && inputLocked) {
             return;
         }
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3005:
             case 3007:
             case 3009:
@@ -433,7 +433,7 @@ public class IntentionOrderPage extends BuySellPage {
         // After a quote on the 3005/3006 pair, 5124 is chained for the listed brokers or whenever
         // the transfer-type row exists; the 5124 reply is what fills unusedLabel.
         if (req.action == 150 || req.action == 151) {
-            if (pageInfo.action == 3005 || pageInfo.action == 3006) {
+            if (pageInfo.pageType == 3005 || pageInfo.pageType == 3006) {
                 if ((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101 || AppConfig.config.brokerId == 2103
                         || optionalRow != null)) {
                     LinkRequest req3 = new LinkRequest(5124, 1, this);
@@ -453,7 +453,7 @@ public class IntentionOrderPage extends BuySellPage {
 
             // Replies for 116 and 5124 do not reach super.doDealAfterGetData; every other reply
             // does.
-            switch (pageInfo.action) {
+            switch (pageInfo.pageType) {
 
                 case 3009:
                 case 3010:
@@ -531,7 +531,7 @@ public class IntentionOrderPage extends BuySellPage {
 
     @Override
     protected void hookLayout() {
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3009:
             case 3010:
                 // 3009/3010 add the intention row and then fall through on purpose to also add the
@@ -604,7 +604,7 @@ public class IntentionOrderPage extends BuySellPage {
 
         // Sub-types c and d and actions 4636/4637 get the contract-number and seat rows; only c
         // also gets the intention-order picker.
-        if (tradeSubType.equals("c") || tradeSubType.equals("d") || pageInfo.action == 4636 || pageInfo.action == 4637) {
+        if (tradeSubType.equals("c") || tradeSubType.equals("d") || pageInfo.pageType == 4636 || pageInfo.pageType == 4637) {
             if (tradeSubType.equals("c")) {
                 // 意向单
                 intentionLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
@@ -702,7 +702,7 @@ public class IntentionOrderPage extends BuySellPage {
         }
 
         // The opposing-shareholder row is added only for sub-type d.
-        if (tradeSubType.equals("d") || pageInfo.action == 13016 || pageInfo.action == 13017) {
+        if (tradeSubType.equals("d") || pageInfo.pageType == 13016 || pageInfo.pageType == 13017) {
             // 对方股东
             opponentShareholderLayout = newMultyLinearLayout(AppUtil.getDrawableId(getContext(),
                     "tzt_tablegroupcellcenternoline"), LinearLayout.VERTICAL);
@@ -757,7 +757,7 @@ public class IntentionOrderPage extends BuySellPage {
             startDialog(941, record.dialogTitle, "数量错误，请重新输入", 3);
             return;
         }
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             // 对方股东，之后继续检查约定序号和对手席位
             case 13016:
             case 13017:
@@ -789,7 +789,7 @@ public class IntentionOrderPage extends BuySellPage {
                 "\r\n股票名称：" + stockName +
                 "\r\n委托价格：" + priceText +
                 "\r\n委托数量：" + volumeText;
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             // 对方股东
             case 13016:
             case 13017:
@@ -846,7 +846,7 @@ public class IntentionOrderPage extends BuySellPage {
     public void switchBuySell() {
         super.switchBuySell();
         int newAction;
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3005:
                 newAction = 3006;
                 break;
@@ -955,7 +955,7 @@ public class IntentionOrderPage extends BuySellPage {
         super.clearQuoteState();
         // Clears the order-specific fields along with the quote state, so a new stock does not
         // carry over the previous contract number or seat.
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3009:
             case 3010:
             case 4636:
@@ -1013,7 +1013,7 @@ public class IntentionOrderPage extends BuySellPage {
             updateTitle();
             return;
         }
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3005:
                 if ((AppConfig.config.brokerId >= 1600 && AppConfig.config.brokerId < 1700) || AppConfig.config.brokerId == 3400
                         || AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 1200 || AppConfig.config.brokerId == 3500
@@ -1065,7 +1065,7 @@ public class IntentionOrderPage extends BuySellPage {
     @Override
     public void setToolBar() {
         String str = "";
-        switch (pageInfo.action) {
+        switch (pageInfo.pageType) {
             case 3005:
             case 3007:
             case 3009:

@@ -97,12 +97,12 @@ public class IndexPage extends HkStockIndexPage {
             holder = new PanelViewHolder();
             v = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem"), null);
             v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, record.scaleDp(record.itemHeight + 6)));
-            holder.icon = (ImageView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztStockCodeNameImage"));
-            holder.nameView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztStockCodeName"));
-            holder.changeView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztSotckCode"));
-            holder.priceView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztCodePrice"));
-            holder.rangeView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztCodeUpPrice"));
-            holder.extraView = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztTextWillchange"));
+            holder.icon = (ImageView) v.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeNameImage"));
+            holder.nameView = (TextView) v.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
+            holder.changeView = (TextView) v.findViewById(AppUtil.getViewId(getContext(), "tztSotckCode"));
+            holder.priceView = (TextView) v.findViewById(AppUtil.getViewId(getContext(), "tztCodePrice"));
+            holder.rangeView = (TextView) v.findViewById(AppUtil.getViewId(getContext(), "tztCodeUpPrice"));
+            holder.extraView = (TextView) v.findViewById(AppUtil.getViewId(getContext(), "tztTextWillchange"));
             v.setTag(holder);
         } else {
             holder = (PanelViewHolder) v.getTag();
@@ -143,9 +143,9 @@ public class IndexPage extends HkStockIndexPage {
             v = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem_title"), null);
             holder = new ItemViewHolder();
             v.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
-            holder.icon = (ImageView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztCloseImage"));
-            holder.label = (TextView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztTitle"));
-            holder.arrow = (ImageView) v.findViewById(AppUtil.getDrawableId(getContext(), "tztMoreImage"));
+            holder.icon = (ImageView) v.findViewById(AppUtil.getViewId(getContext(), "tztCloseImage"));
+            holder.label = (TextView) v.findViewById(AppUtil.getViewId(getContext(), "tztTitle"));
+            holder.arrow = (ImageView) v.findViewById(AppUtil.getViewId(getContext(), "tztMoreImage"));
             v.setTag(holder);
         } else {
             holder = (ItemViewHolder) v.getTag();

@@ -24,7 +24,6 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.FileSyncManager;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.layout.toolbar.HotGridView;
 import com.zalravel.android.simple.layout.toolbar.LoginPage;
 import com.zalravel.android.simple.layout.toolbar.TableButtonPage;
 import com.zalravel.android.simple.layout.toolbar.ToolbarCallbackPage;
@@ -487,7 +486,7 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                toolBar.reselHxscToolbar(toPageType);
 
                 if (currentPage instanceof WebFormPage) {
                     ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
@@ -514,7 +513,7 @@ public class HomePage extends PageLayout {
                     pageContainer.addView(currentPage);
 
                     m_nToolBarClkPageType = toPageType;
-                    ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                    toolBar.reselHxscToolbar(toPageType);
 
                     if (currentPage instanceof WebFormPage) {
                         ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
@@ -548,7 +547,7 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                toolBar.reselHxscToolbar(toPageType);
 
                 setTitle();
             }
@@ -568,7 +567,7 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                toolBar.reselHxscToolbar(toPageType);
 
                 if (currentPage instanceof WebFormPage) {
                     ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
@@ -595,7 +594,7 @@ public class HomePage extends PageLayout {
                 pageContainer.addView(currentPage);
 
                 m_nToolBarClkPageType = toPageType;
-                ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                toolBar.reselHxscToolbar(toPageType);
 
                 setTitle();
 
@@ -616,7 +615,7 @@ public class HomePage extends PageLayout {
 
                 {
                     m_nToolBarClkPageType = toPageType;
-                    ((HotGridView) this.viewGroup.extraView).reselHxscToolbar(toPageType);
+                    toolBar.reselHxscToolbar(toPageType);
                     if (currentPage instanceof WebFormPage) {
                         ((WebFormPage) currentPage).webView.setTztWebViewClientUrlDealListener(pageUrlListener);
                         ((WebFormPage) currentPage).webView.setTztWebViewProgressListener(progressListener);

@@ -393,9 +393,8 @@ public class GjscHqTrendPage3 extends PageLayout {
 	@Override
 	public void createReq(boolean autoRefresh) {
 		if (scrollView == null) {
-			// The first request builds the page; switchPage then comes back here.
+			// The first request builds the page, then asks for the shown chart's data.
 			onInit();
-			return;
 		}
 		if (!active)
 			return;

@@ -1,0 +1,162 @@
+package com.zalravel.android.simple.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvirex.mobile.account.activitys.StartActivity;
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
+import com.zalravel.android.simple.config.hxscgenuiphone.ShareActivity;
+import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
+
+import app.server.ResponseBuilder;
+import broker.BrokerServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 1-5 of the core: start screen, page navigation, web bridge, account check, skin/scheme intents. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+    private BrokerServer broker;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        broker = AppStart.startBroker();
+        MainActivity.pageMode = 0;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppStart.settle(1500);
+        activity = controller.get();
+    }
+
+    @After
+    public void stopBroker() {
+        broker.stop();
+        ResponseBuilder.setSkinIndex(0);
+        activity.appConfig.customerNo = "";
+        activity.appConfig.logVolume = "";
+    }
+
+    private PhoneViewGroup host() {
+        return (PhoneViewGroup) activity.pageLayoutController.pageView;
+    }
+
+    @Test
+    public void startsOnMainPageWithToolbar() {
+        assertTrue(host().currentView instanceof HxscMainPage);
+        List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("行情", "自选", "交易", "资讯", "我的")));
+    }
+
+    @Test
+    public void opensPageByCodeAndGoesBack() throws Exception {
+        host().onPageCode(1600);
+        AppStart.settle(500);
+        assertEquals(2004, host().pendingCount);
+        View quote = host().currentView;
+        assertTrue(quote instanceof TrendPageHolder);
+        host().onPageCode(1003);
+        AppStart.settle(500);
+        assertEquals(1600, host().pendingCount);
+        host().actionDispatcher.goBack(-1, "");
+        AppStart.settle(500);
+        assertTrue(host().currentView == quote);
+        activity.onCreateOptionsMenu(null);
+        assertNotNull(activity.appConfig.popupWindow);
+        assertTrue(activity.appConfig.popupWindow.isShowing());
+        assertTrue(texts(activity.appConfig.popupWindow.getContentView(), new ArrayList<String>()).contains("自选"));
+    }
+
+    @Test
+    public void bridgeStartsAccountOpeningAndShare() {
+        PageLayout page = (PageLayout) host().currentView;
+        host().handleUrlAction(page, 0, "http://action:10048/?appurl=hxzq://open");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), started.getComponent().getClassName());
+
+        host().handleUrlAction(page, 0, "http://action:10073/?appurl=share://&&title=T1&&content=C1&&url=http://127.0.0.1/a");
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("T1", started.getStringExtra("title"));
+        assertEquals("C1", started.getStringExtra("content"));
+        assertEquals("http://127.0.0.1/a", started.getStringExtra("url"));
+
+        host().handleUrlAction(page, 0, "http://action:10078/?appurl=wechat://&&wxId=broker01");
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("broker01", clip.getText().toString());
+    }
+
+    @Test
+    public void accountCheckOnResume() throws Exception {
+        String before = broker.state("account.10001.checks", "0");
+        activity.appConfig.customerNo = "10001";
+        activity.appConfig.logVolume = "other-key";
+        activity.appConfig.volumeFlag = false;
+        controller.pause().resume();
+        AppStart.settle(1500);
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(broker.state("account.10001.checks", "0")));
+        assertTrue(activity.appConfig.volumeFlag);
+
+        activity.appConfig.logVolume = "demo-key";
+        controller.pause().resume();
+        AppStart.settle(1500);
+        assertEquals(false, activity.appConfig.volumeFlag);
+    }
+
+    @Test
+    public void skinAndSchemeIntents() {
+        Intent skin = new Intent().putExtra("SkinType", "1").putExtra("CallBackScheme", "com.zalravel20140711");
+        activity.setIntent(skin);
+        activity.handleSkinIntent();
+        assertEquals(1, ResponseBuilder.getSkinIndex());
+
+        // a caller whose package signature is not the broker's is not verified
+        PackageInfo caller = new PackageInfo();
+        caller.packageName = "other.app";
+        caller.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+        shadowOf(activity.getPackageManager()).installPackage(caller);
+        activity.setIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.zalravel20140611://call?From=other.app&VerifyCode=x&skin=2")));
+        activity.appConfig.schemeCallData = "old";
+        activity.handleSchemeIntent();
+        assertEquals(2, ResponseBuilder.getSkinIndex());
+        assertEquals("", activity.appConfig.schemeCallData);
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,94 @@
+package com.zalravel.android.simple.layout.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.ListAdapter;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.ViewGroupBase;
+
+import broker.BrokerServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 2: stock buy and sell (BuySellPage) behind the trade login: code -> quote, confirm, order 110, holdings 117. */
+@RunWith(RobolectricTestRunner.class)
+public class BuySellTest {
+
+    BrokerServer broker;
+    ViewGroupBase host;
+
+    @Before
+    public void start() throws Exception {
+        broker = AppStart.startBroker();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1500);
+        host = activity.pageLayoutController.pageView;
+        TradeLoginTest.login(host);
+    }
+
+    @After
+    public void stop() {
+        broker.stop();
+    }
+
+    /** 2110 (行权, a buy; 2103/2104 open the edition's EntrustBuyPage): code -> 151 quote, confirm, order 110, holdings 117. */
+    @Test
+    public void buyConfirmsAndSendsOrder() throws Exception {
+        BuySellPage page = TradeLoginTest.open(host, 2110, BuySellPage.class);
+        long held = Long.parseLong(broker.state("trade.hold.10001.600600", "0"));
+        int orders = Integer.parseInt(broker.state("trade.orders", "0"));
+        page.stockCodeInput.setText("600600");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page).contains("青岛啤酒"));
+        page.priceInput.setText("38.50");
+        page.volumeInput.setText("100");
+        page.submitOrder();
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText().contains("600600"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(orders + 1, Integer.parseInt(broker.state("trade.orders", "0")));
+        assertEquals(held + 100, Long.parseLong(broker.state("trade.hold.10001.600600", "0")));
+        String result = TradeLoginTest.dialogText();
+        assertTrue(result, result.contains("合同号：" + (orders + 1)));
+    }
+
+    /** 12319 (a sell page): the code field's icon lists the holdings (117); the picked one is sold (110, S). */
+    @Test
+    public void sellPicksFromHoldings() throws Exception {
+        BuySellPage page = TradeLoginTest.open(host, 12319, BuySellPage.class);
+        long held = Long.parseLong(broker.state("trade.hold.10001.000001", "500"));
+        page.stockCodeInput.actionCallback.onPrimary();
+        AppStart.settle(1500);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = picker.getListView().getAdapter();
+        int row = -1;
+        for (int i = 0; i < items.getCount(); i++)
+            if (String.valueOf(items.getItem(i)).equals("平安银行(000001) " + held))
+                row = i;
+        assertTrue("holding listed", row >= 0);
+        shadowOf(picker).clickOnItem(row);
+        AppStart.settle(1500);
+        assertEquals("000001", page.stockCodeInput.getText().toString());
+        page.priceInput.setText("11.20");
+        page.volumeInput.setText("100");
+        page.submitOrder();
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText().contains("000001"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(held - 100, Long.parseLong(broker.state("trade.hold.10001.000001", "0")));
+    }
+}

@@ -1,0 +1,167 @@
+package com.zalravel.android.simple.layout.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.ViewGroupBase;
+
+import broker.BrokerServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the trade login pages 2050 (100) and 4020 (104) with the saved-account list (207) and what the user typed. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeLoginTest {
+
+    BrokerServer broker;
+    ViewGroupBase host;
+
+    @Before
+    public void start() throws Exception {
+        broker = AppStart.startBroker();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1500);
+        host = activity.pageLayoutController.pageView;
+    }
+
+    @After
+    public void stop() {
+        broker.stop();
+    }
+
+    @Test
+    public void loginSendsAccountAndPassword() throws Exception {
+        TradeLoginPage login = open(host, 2050, TradeLoginPage.class);
+        assertTrue(texts(login).contains("10001")); // the saved account of 207
+        int logins = Integer.parseInt(broker.state("trade.logins.10001", "0"));
+        typeLogin(login, "10001", "111111");
+        AppStart.settle(1500);
+        assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
+        assertEquals("10001", AppConfig.accountSession.fundAccount);
+        assertTrue(AppConfig.alert2050Shown);
+        assertTrue(page(host) != login);
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() throws Exception {
+        TradeLoginPage login = open(host, 2050, TradeLoginPage.class);
+        String logins = broker.state("trade.logins.10001", "0");
+        typeLogin(login, "10001", "999999");
+        AppStart.settle(1500);
+        assertEquals(logins, broker.state("trade.logins.10001", "0"));
+        assertTrue(page(host) == login);
+        assertTrue(dialogText(), dialogText().contains("账号或密码错误"));
+    }
+
+    @Test
+    public void creditLoginSends104() throws Exception {
+        TradeLoginPage login = open(host, 4020, TradeLoginPage.class);
+        int logins = Integer.parseInt(broker.state("trade.logins.20001", "0"));
+        typeLogin(login, "20001", "222222");
+        AppStart.settle(1500);
+        assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.20001", "0")));
+        assertTrue(AppConfig.alert4020Shown);
+        assertEquals("20001", AppConfig.addressLoader.account);
+    }
+
+    /** 2051: adding a trade account (branches and types of 201, then 208) puts it in the saved list (207). */
+    @Test
+    public void addedAccountIsSaved() throws Exception {
+        AddTradeAccountLayout add = open(host, 2051, AddTradeAccountLayout.class);
+        add.accountEdit.setText("30001");
+        add.passwordEdit.setText("444444");
+        add.submitTrade();
+        AppStart.settle(1500);
+        assertTrue(dialogText(), dialogText().contains("添加账号成功"));
+        assertTrue(broker.state("trade.added", "").contains("30001"));
+    }
+
+    /** Logs in on 2050 as a user would (job 1), for the jobs behind the trade login. */
+    static void login(ViewGroupBase host) throws Exception {
+        login(host, "10001", "111111");
+    }
+
+    static void login(ViewGroupBase host, String account, String password) throws Exception {
+        typeLogin(open(host, 2050, TradeLoginPage.class), account, password);
+        AppStart.settle(1500);
+        assertTrue(AppConfig.alert2050Shown);
+    }
+
+    /** Opens a page by its code the way the app does, and returns it. */
+    static <T> T open(ViewGroupBase host, int code, Class<T> type) throws Exception {
+        host.onPageCode(code);
+        AppStart.settle(1500);
+        View page = page(host);
+        assertTrue(code + " opened " + page, type.isInstance(page));
+        return type.cast(page);
+    }
+
+    /** Types account and password into the login page and presses its login button. */
+    static void typeLogin(TradeLoginPage login, String account, String password) {
+        (AppConfig.config.loginMode == 2 ? login.accountEdit : login.accountText).setText(account);
+        login.passwordEdit.setText(password);
+        if (login.verifyCodeEdit != null)
+            login.verifyCodeEdit.setText(login.verifyCode); // the code the page shows beside the field
+        login.loginClickListener.onClick(login);
+    }
+
+    /** The texts of the dialog on screen (the edition's TradeDialog), or "". */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** Presses the button with the given word on the dialog on screen. */
+    static void clickDialog(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        assertTrue(label + " in " + dialogText(), button != null);
+        button.performClick();
+    }
+
+    static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static View page(ViewGroupBase host) {
+        return host.currentView instanceof MyScrollView ? ((MyScrollView) host.currentView).contentView : host.currentView;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView)
+            out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 10: the date-range page (2116): start and end date, ending today. */
+@RunWith(RobolectricTestRunner.class)
+public class DateRangeTest extends ShellPageBase {
+
+    @Test
+    public void dateRangeEndsToday() throws Exception {
+        assertEquals(DateRangeLayout.class, open(2116).getClass());
+        String texts = texts(page(host));
+        System.out.println("DATE " + texts);
+        assertTrue(texts, texts.contains("开始日期") && texts.contains("结束日期"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.PageLayout;
+import com.zalravel.android.simple.config.hxscgenuiphone.ShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 12: the WeChat share page from a page's share link (through the ShareSDK stand-in), and the APK update dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadShareUpdateTest extends ShellPageBase {
+
+    @Test
+    public void shareLinkStartsTheSharePage() throws Exception {
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10048/?appurl=share://&&title=开户有礼&&url=http://127.0.0.1:8888/pages/home/index.html");
+        AppStart.settle(300);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("开户有礼", intent.getStringExtra("title"));
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        share.findViewById(AppUtil.getViewId(share, "share_wx_layout")).performClick();
+        AppStart.settle(1500);
+        assertEquals("微信分享已启动", ShadowToast.getTextOfLatestToast());
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void updateActionAsksBeforeDownloading() throws Exception {
+        AppConfig.config.getDialogHandler().createIntent(null, 10073, "http://127.0.0.1:8888/kh.apk");
+        AppStart.settle(300);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
+        assertEquals("更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+}

@@ -1,0 +1,87 @@
+package com.zalravel.android.simple.layout.toolbar;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.ViewGroupBase;
+
+import broker.BrokerServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+/** Starts the stand-in broker and the app (first page: the main shell); pages are opened by code as the app does. */
+public abstract class ShellPageBase {
+
+    protected BrokerServer broker;
+    protected MainActivity activity;
+    protected ViewGroupBase host;
+
+    @Before
+    public void start() throws Exception {
+        broker = AppStart.startBroker();
+        activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1000);
+        host = activity.pageLayoutController.pageView;
+    }
+
+    @After
+    public void stop() {
+        broker.stop();
+    }
+
+    /** Opens a page by its code through the page host and returns the page on screen. */
+    protected View open(int code) throws Exception {
+        host.onPageCode(code);
+        AppStart.settle(800);
+        return page(host);
+    }
+
+    protected int requests(int action) {
+        return Integer.parseInt(broker.state("shell.requests." + action, "0"));
+    }
+
+    /** The page on screen: the host's current view, or the page inside the scroll view wrapping it. */
+    static View page(ViewGroupBase host) {
+        return host.currentView instanceof MyScrollView ? ((MyScrollView) host.currentView).contentView : host.currentView;
+    }
+
+    /** Clicks the view showing text, or its nearest clickable parent, as a tap does. */
+    static boolean click(View root, String text) {
+        TextView label = find(root, text);
+        View target = label;
+        while (target != null && !target.isClickable() && target.getParent() instanceof View)
+            target = (View) target.getParent();
+        return target != null && target.performClick();
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return (TextView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView)
+            out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+}

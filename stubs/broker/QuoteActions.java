@@ -1,0 +1,317 @@
+package broker;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+/**
+ * Stand-in broker server (part of the stand-in for the broker's quote server): the actions of the
+ * stock detail pages (issue 9). 44 trade ticks of the day, 32 stock search, 55 / 56 watch-list
+ * upload and download (55 with AccountType 10; a 55 without it is a quote request), 44050 / 44200
+ * SMS check code for a phone number, 44051 / 44201 phone login with that code, 80 the info list
+ * of a stock, 82 the same titles as the stock's news list, 41037 / 41034 load and save the push
+ * time range of a phone.
+ *
+ * The day of a stock is the minute series that UiActions answers 20109 with (the seed price
+ * quote.CODE.price, ui.trend.minutes minutes traded): the ticks are its minutes, newest first, so
+ * the tick list and the intraday chart tell one story.
+ * The search (32) looks through the codes of detail.search.codes (comma list) for those whose code
+ * starts with the key or whose name (quote.CODE.name) holds it; shell.quote.CODE.market is the market.
+ * The watch list of an account (request Account, else "default") is kept as "code|market,..." in
+ * state detail.watch.ACCOUNT; 55 Direction 2 replaces it with Grid, 3 merges Grid into it and
+ * answers the merged list, 1 removes the Grid codes; 56 answers it as "name|code|market" rows.
+ * The check code of a phone (MobileCode, or mobile_tel) is six digits computed from the number and
+ * how many codes it was sent before, kept in state detail.sms.PHONE (the "SMS"); a login with it
+ * counts detail.logins.PHONE and answers LogVolume = that count.
+ * The info list (80) of StockCode is detail.info.CODE.N.title / .date (N = 1, 2, ...), paged by
+ * StartPos (0-based) and MaxCount: rows "id|[date] title|flag|".
+ * The push time range of a phone (MobileCode, else "default") is state detail.push.PHONE
+ * ("begin-end", e.g. "800-2000"), by default detail.push.begin / detail.push.end of the data file.
+ * State keys: detail.requests.ACTION (how many requests of each action came in).
+ */
+public class QuoteActions implements ActionSet {
+
+    @Override
+    public void register(BrokerServer server) {
+        server.register(44, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                ticks(call);
+            }
+        });
+        server.register(55, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                if (call.request.getInt("AccountType", 0) == 10)
+                    saveWatchList(call);
+                else
+                    call.error(-1, "不支持的行情请求");
+            }
+        });
+        server.register(56, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                answerWatchList(call, watchList(call));
+            }
+        });
+        for (int action : new int[] { 44050, 44200 }) {
+            server.register(action, new ActionHandler() {
+                @Override
+                public void handle(Call call) {
+                    count(call);
+                    sendCheckCode(call);
+                }
+            });
+        }
+        for (int action : new int[] { 44051, 44201 }) {
+            server.register(action, new ActionHandler() {
+                @Override
+                public void handle(Call call) {
+                    count(call);
+                    phoneLogin(call);
+                }
+            });
+        }
+        server.register(80, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                infoList(call);
+            }
+        });
+        server.register(82, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                newsList(call);
+            }
+        });
+        server.register(41037, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                String[] range = pushRange(call).split("-");
+                call.reply.put("begindate", range[0]);
+                call.reply.put("Enddate", range.length > 1 ? range[1] : "");
+            }
+        });
+        server.register(41034, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                String begin = call.request.getString("BeginDate").trim();
+                String end = call.request.getString("EndDate").trim();
+                if (!begin.matches("\\d{3,4}") || !end.matches("\\d{3,4}")) {
+                    call.error(-1, "时间段不正确");
+                    return;
+                }
+                call.server.setState(pushKey(call), begin + "-" + end);
+                call.reply.put("ErrorMessage", "设置成功");
+            }
+        });
+        server.register(32, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                search(call);
+            }
+        });
+    }
+
+    /** Action 80: one page of the info titles of StockCode, Direction 1 (a list follows). */
+    static void infoList(Call call) {
+        String code = call.request.getString("StockCode").trim();
+        int total = 0;
+        while (call.server.data("detail.info." + code + "." + (total + 1) + ".title", null) != null)
+            total++;
+        int start = Math.max(0, call.request.getInt("StartPos", 0));
+        int max = Math.max(1, call.request.getInt("MaxCount", 10));
+        StringBuilder grid = new StringBuilder();
+        int rows = 0;
+        for (int n = start + 1; n <= total && rows < max; n++, rows++) {
+            String key = "detail.info." + code + "." + n;
+            grid.append(code).append('-').append(n).append('|').append('[').append(call.server.data(key + ".date", ""))
+                    .append("] ").append(call.server.data(key + ".title", "")).append("|0|\r\n");
+        }
+        call.reply.put("ErrorNo", rows);
+        call.reply.put("MaxCount", total);
+        call.reply.put("Direction", 1);
+        call.reply.put("Grid", grid.toString());
+    }
+
+    /** Action 82: the info titles of StockCode from StartPos (1-based): rows "id|[date] title|0|date|source|". */
+    static void newsList(Call call) {
+        String code = call.request.getString("StockCode").trim();
+        int start = Math.max(1, call.request.getInt("StartPos", 1));
+        int max = Math.max(1, call.request.getInt("MaxCount", 10));
+        StringBuilder grid = new StringBuilder();
+        int rows = 0;
+        for (int n = start; rows < max && call.server.data("detail.info." + code + "." + n + ".title", null) != null; n++, rows++) {
+            String key = "detail.info." + code + "." + n;
+            String date = call.server.data(key + ".date", "");
+            grid.append(code).append('-').append(n).append("|[").append(date).append("] ").append(call.server.data(key + ".title", ""))
+                    .append("|0|").append(date).append('|').append(call.server.data(key + ".source", "")).append("|\r\n");
+        }
+        call.reply.put("ErrorNo", rows);
+        call.reply.put("Grid", grid.toString());
+    }
+
+    static String pushKey(Call call) {
+        String phone = call.request.getString("MobileCode").trim();
+        return "detail.push." + (phone.length() == 0 ? "default" : phone);
+    }
+
+    static String pushRange(Call call) {
+        return call.server.state(pushKey(call), call.server.data("detail.push.begin", "800") + "-" + call.server.data("detail.push.end", "2000"));
+    }
+
+    static String phone(Call call) {
+        String phone = call.request.getString("mobile_tel").trim();
+        return phone.length() > 0 ? phone : call.request.getString("MobileCode").trim();
+    }
+
+    /** Actions 44050 / 44200: a new six-digit check code for an 11-digit phone number. */
+    static void sendCheckCode(Call call) {
+        String phone = phone(call);
+        if (!phone.matches("1\\d{10}")) {
+            call.error(-1, "手机号码不正确");
+            return;
+        }
+        int sent = Integer.parseInt(call.server.state("detail.sms.count." + phone, "0")) + 1;
+        String code = String.format("%06d", Math.floorMod((phone + "#" + sent).hashCode(), 1000000));
+        call.server.setState("detail.sms.count." + phone, Integer.toString(sent));
+        call.server.setState("detail.sms." + phone, code);
+        call.reply.put("CheckKey", code);
+        call.reply.put("ErrorMessage", "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
+    }
+
+    /** Actions 44051 / 44201: the login of a phone number with the check code last sent to it. */
+    static void phoneLogin(Call call) {
+        String phone = phone(call);
+        String code = call.server.state("detail.sms." + phone, "");
+        if (code.length() == 0 || !code.equals(call.request.getString("CHECKKEY").trim())) {
+            call.error(-1, "验证码不正确");
+            return;
+        }
+        int logins = Integer.parseInt(call.server.state("detail.logins." + phone, "0")) + 1;
+        call.server.setState("detail.logins." + phone, Integer.toString(logins));
+        call.reply.put("LogVolume", logins);
+    }
+
+    static String watchKey(Call call) {
+        String account = call.request.getString("Account").trim();
+        return "detail.watch." + (account.length() == 0 ? "default" : account);
+    }
+
+    static java.util.LinkedHashMap<String, String> watchList(Call call) {
+        java.util.LinkedHashMap<String, String> list = new java.util.LinkedHashMap<String, String>();
+        for (String item : call.server.state(watchKey(call), "").split(","))
+            if (item.indexOf('|') > 0)
+                list.put(item.substring(0, item.indexOf('|')), item.substring(item.indexOf('|') + 1));
+        return list;
+    }
+
+    /** Action 55 (watch list): Direction 2 replaces, 3 merges (and answers the list), 1 removes. */
+    static void saveWatchList(Call call) {
+        int direction = call.request.getInt("Direction", 0);
+        java.util.LinkedHashMap<String, String> list = direction == 2 ? new java.util.LinkedHashMap<String, String>() : watchList(call);
+        for (String item : call.request.getString("Grid").split(",")) {
+            int bar = item.indexOf('|');
+            if (bar <= 0)
+                continue;
+            if (direction == 1)
+                list.remove(item.substring(0, bar).trim());
+            else
+                list.put(item.substring(0, bar).trim(), item.substring(bar + 1).trim());
+        }
+        StringBuilder saved = new StringBuilder();
+        for (java.util.Map.Entry<String, String> entry : list.entrySet())
+            saved.append(entry.getKey()).append('|').append(entry.getValue()).append(',');
+        call.server.setState(watchKey(call), saved.toString());
+        if (direction == 3)
+            answerWatchList(call, list);
+        else
+            call.reply.put("ErrorMessage", "自选股上传成功,共" + list.size() + "只.");
+    }
+
+    static void answerWatchList(Call call, java.util.Map<String, String> list) {
+        StringBuilder grid = new StringBuilder();
+        for (java.util.Map.Entry<String, String> entry : list.entrySet())
+            grid.append(call.server.data("quote." + entry.getKey() + ".name", entry.getKey())).append('|')
+                    .append(entry.getKey()).append('|').append(entry.getValue()).append("|\r\n");
+        call.reply.put("ErrorNo", list.size());
+        call.reply.put("MaxCount", list.size());
+        call.reply.put("Grid", grid.toString());
+    }
+
+    /**
+     * Action 32: the stocks that match StockCode: BinData "code|name|" per stock, NewMarketNo their
+     * markets joined with "|"; an error when none matches.
+     */
+    static void search(Call call) {
+        String key = call.request.getString("StockCode").trim().toUpperCase(java.util.Locale.ROOT);
+        StringBuilder bin = new StringBuilder();
+        StringBuilder markets = new StringBuilder();
+        for (String code : call.server.data("detail.search.codes", "").split(",")) {
+            code = code.trim();
+            String name = call.server.data("quote." + code + ".name", code);
+            if (key.length() == 0 || code.length() == 0 || !(code.startsWith(key) || name.contains(key)))
+                continue;
+            bin.append(code).append('|').append(name).append('|');
+            markets.append(markets.length() > 0 ? "|" : "").append(call.server.data("shell.quote." + code + ".market", "4353"));
+        }
+        if (bin.length() == 0) {
+            call.error(-1, "股票代码不存在");
+            return;
+        }
+        call.reply.put("BinData", bin.toString());
+        call.reply.put("NewMarketNo", markets.toString());
+    }
+
+    static void count(Call call) {
+        String key = "detail.requests." + call.action;
+        call.server.setState(key, Integer.toString(Integer.parseInt(call.server.state(key, "0")) + 1));
+    }
+
+    /** The clock time (hhmm) of minute i of the 09:30-11:30, 13:00-15:00 day. */
+    static int time(int i) {
+        int minutes = i < 120 ? 9 * 60 + 30 + i : 13 * 60 + (i - 120);
+        return minutes / 60 * 100 + minutes % 60;
+    }
+
+    /**
+     * Action 44: the last MaxCount minute trades of StockCode, newest first: Grid Base64 of 11-byte
+     * rows (hour, minute, price, volume, direction 1 up / 2 down / 0 flat), BinData "code|" + Base64
+     * of the price unit (4) and the decimals (1) + "|".
+     */
+    static void ticks(Call call) {
+        String code = call.request.getString("StockCode");
+        if (code.length() == 0) {
+            call.error(-1, "股票代码不能为空");
+            return;
+        }
+        int minutes = Integer.parseInt(call.server.data("ui.trend.minutes", "120"));
+        int max = Math.max(1, call.request.getInt("MaxCount", 50));
+        ByteArrayOutputStream grid = new ByteArrayOutputStream();
+        int rows = 0;
+        for (int i = minutes - 1; i >= 0 && rows < max; i--, rows++) {
+            int time = time(i);
+            grid.write(time / 100);
+            grid.write(time % 100);
+            long price = UiActions.minutePrice(call, code, i);
+            long before = i == 0 ? price : UiActions.minutePrice(call, code, i - 1);
+            UiActions.little(grid, price, 4);
+            UiActions.little(grid, UiActions.minuteVolume(code, i), 4);
+            UiActions.little(grid, price > before ? 1 : price < before ? 2 : 0, 1);
+        }
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        UiActions.little(head, 100, 4);
+        UiActions.little(head, 2, 1);
+        call.reply.put("ErrorNo", rows);
+        call.reply.put("NewMarketNo", call.server.data("shell.quote." + code + ".market", "4353"));
+        call.reply.put("BinData", code + "|" + Base64.getEncoder().encodeToString(head.toByteArray()) + "|");
+        call.reply.put("Grid", Base64.getEncoder().encodeToString(grid.toByteArray()));
+    }
+}
