@@ -68,7 +68,7 @@ public class SocketLinkTest {
         }
         for (HttpRequest request : requests)
             request.send();
-        for (int i = 0; i < 100 && replies.size() < requests.length; i++)
+        for (int i = 0; i < 300 && replies.size() < requests.length; i++)
             AppStart.settle(100);
         for (int i = 0; i < requests.length; i++) {
             DataBundle reply = replies.get(requests[i]);

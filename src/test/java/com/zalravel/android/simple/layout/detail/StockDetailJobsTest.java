@@ -1,0 +1,223 @@
+package com.zalravel.android.simple.layout.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
+import com.zalravel.android.simple.app.FormBase;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.ListItem;
+import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
+import com.zalravel.android.simple.config.hxscgenuiphone.TrendView;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendChart;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
+import com.zalravel.android.simple.layout.GjscStyleHq.LocalStockSyncPage;
+import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
+
+import broker.BrokerServer;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs of issue 9: stock detail host (1), stock search (7), watch-list sync (8), phone login (4), info list (5), stock news list (6), push settings (9), landscape trend (2). */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailJobsTest {
+    private BrokerServer broker;
+    private MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        broker = AppStart.startBroker();
+        MainActivity.pageMode = 0;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1000);
+    }
+
+    @After
+    public void stopBroker() {
+        broker.stop();
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void stockDetailShowsIntradayChartAndTicks() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        int ticks = Integer.parseInt(broker.state("detail.requests.44", "0"));
+        FormBase.setStockInfo("600600", "", 1);
+        host.onPageCode(1600);
+        AppStart.settle(2500);
+
+        assertTrue(host.currentView instanceof TrendPageHolder);
+        TrendView page = find(host.currentView, TrendView.class);
+        assertNotNull(page);
+        // The intraday chart asked for this stock's minutes (20109), then for its trade ticks (44),
+        // which the tick list under the chart shows newest first.
+        assertEquals("600600", broker.state("ui.trend.code", ""));
+        assertEquals(ticks + 1, Integer.parseInt(broker.state("detail.requests.44", "0")));
+        GjscHqTrendChart chart = page.historyPage;
+        assertEquals("11:29", chart.detailTexts[0][0]);
+        assertEquals("11:28", chart.detailTexts[0][1]);
+        assertTrue(chart.detailTexts[1][0], chart.detailTexts[1][0].matches("3[89]\\.\\d\\d"));
+    }
+
+    @Test
+    public void stockSearchAsksServerWhenCacheHasNoMatch() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        assertNotNull(activity.appConfig.pageView);
+        host.onPageCode(1107);
+        AppStart.settle(500);
+        StockSearchPage page = find(host.currentView, StockSearchPage.class);
+        assertNotNull(page);
+        page.searchEdit.setText("6006");
+        AppStart.settle(2000);
+
+        assertEquals(1, page.mList.size());
+        assertEquals("600600", page.mList.get(0).code);
+        assertEquals("青岛啤酒", page.mList.get(0).name);
+    }
+
+    @Test
+    public void watchListUploadsAndDownloadsThroughServer() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(1518);
+        AppStart.settle(500);
+        LocalStockSyncPage page = find(host.currentView, LocalStockSyncPage.class);
+        assertNotNull(page);
+
+        AppConfig.holdingList = new Vector<StockCode>();
+        AppConfig.holdingList.add(new StockCode("青岛啤酒", "600600", 1));
+        AppConfig.holdingList.add(new StockCode("平安银行", "000001", 2));
+        page.DealDialogAction(2, 23, "");
+        AppStart.settle(1000);
+
+        AppConfig.holdingList = new Vector<StockCode>();
+        page.DealDialogAction(1, 23, "");
+        AppStart.settle(1000);
+        assertEquals(2, AppConfig.holdingList.size());
+        assertEquals("600600", AppConfig.holdingList.get(0).symbol);
+        assertEquals("青岛啤酒", AppConfig.holdingList.get(0).label);
+        assertEquals("000001", AppConfig.holdingList.get(1).symbol);
+    }
+
+    private View view(View root, String idName) {
+        return root.findViewById(AppUtil.getViewId(activity, idName));
+    }
+
+    @Test
+    public void phoneLoginWithSmsCheckCode() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(2001);
+        AppStart.settle(500);
+        LoginPhoneCodePage page = find(host.currentView, LoginPhoneCodePage.class);
+        assertNotNull(page);
+        String phone = "13912345678";
+        ((TextView) view(page, "edit_PhoneNumber")).setText(phone);
+        view(page, "image_yanzhengma").performClick();
+        AppStart.settle(1000);
+        String code = broker.state("detail.sms." + phone, "");
+        assertEquals(6, code.length());
+
+        ((TextView) view(page, "edit_yanzhengma_hangqing")).setText(code);
+        view(page, "iamge_login").performClick();
+        AppStart.settle(1000);
+        assertEquals(phone, AppConfig.mobileCode);
+        assertEquals(code, AppConfig.checkKey);
+        assertTrue(Integer.parseInt(broker.state("detail.logins." + phone, "0")) > 0);
+    }
+
+    @Test
+    public void infoListShowsStockNewsTitles() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        FormBase.setStockInfo("600600", "青岛啤酒", 1);
+        host.onPageCode(1012);
+        AppStart.settle(1500);
+        InfoListPage page = find(host.currentView, InfoListPage.class);
+        assertNotNull(page);
+        assertTrue(page.pageInfo.itemNames.toString(), page.pageInfo.itemNames.size() > 0);
+        assertTrue(page.pageInfo.itemNames.get(0), page.pageInfo.itemNames.get(0).endsWith("青岛啤酒发布年度业绩预告"));
+        assertEquals("600600-1", page.pageInfo.itemCodes.get(0));
+    }
+
+    @Test
+    public void stockNewsListShowsServerRows() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        FormBase.setStockInfo("600600", "青岛啤酒", 1);
+        host.onPageCode(1022);
+        AppStart.settle(1500);
+        StockListPage page = find(host.currentView, StockListPage.class);
+        assertNotNull(page);
+        android.widget.ListView list = find(page, android.widget.ListView.class);
+        assertEquals(2, list.getAdapter().getCount());
+        ListItem row = (ListItem) list.getAdapter().getItem(1);
+        assertEquals("■青岛啤酒获机构调研", row.text);
+        assertEquals("[12-13]", row.tag);
+    }
+
+    @Test
+    public void pushSettingsLoadAndSaveTimeRange() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        AppConfig.mobileCode = "13800000001";
+        host.onPageCode(1140);
+        AppStart.settle(1000);
+        ExpressSettingLayout page = find(host.currentView, ExpressSettingLayout.class);
+        assertNotNull(page);
+        assertEquals("9:00-21:30", page.timeView.getText().toString());
+
+        page.setTimeRange(931, 20, 0, 7, 30);
+        page.saveSettings();
+        AppStart.settle(1000);
+        assertEquals("730-2000", broker.state("detail.push.13800000001", ""));
+    }
+
+    @Test
+    public void doubleTapOnChartOpensLandscapeTrend() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        FormBase.setStockInfo("600600", "", 1);
+        host.onPageCode(1600);
+        AppStart.settle(1500);
+        GjscHqTrendChart chart = find(host.currentView, TrendView.class).historyPage;
+        for (int i = 0; i < 2; i++) {
+            chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(GjscHqTrendLandScapeActivity.class.getName(), started.getComponent().getClassName());
+
+        int before = Integer.parseInt(broker.state("ui.requests.20109", "0"));
+        GjscHqTrendLandScapeActivity landscape = Robolectric.buildActivity(GjscHqTrendLandScapeActivity.class, started).setup().get();
+        AppStart.settle(1500);
+        assertTrue(!landscape.isFinishing());
+        assertEquals("600600", broker.state("ui.trend.code", ""));
+        assertTrue(Integer.parseInt(broker.state("ui.requests.20109", "0")) > before);
+    }
+}

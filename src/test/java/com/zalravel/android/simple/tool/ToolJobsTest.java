@@ -1,0 +1,277 @@
+package com.zalravel.android.simple.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.MyScrollView;
+import com.zalravel.android.simple.app.PageLayout;
+import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.FileLoader;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.base.StockDialog;
+import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginLayout;
+import com.zalravel.android.simple.layout.fund.FundBuyPage;
+import com.zalravel.android.simple.layout.fund.TradeLoginPage;
+import com.zalravel.android.simple.layout.toolbar.IntroLayout;
+import com.zalravel.android.simple.layout.toolbar.NewWebLayout;
+import com.zalravel.android.simple.tool.data.AccountListLoader;
+import com.zalravel.android.simple.tool.data.AccountRequest;
+import com.zalravel.android.simple.tool.data.ColumnLookup;
+import com.zalravel.android.simple.tool.data.StockGrid;
+import com.zalravel.android.simple.tool.scrollerview.TztScrollerLayout;
+import com.zalravel.android.simple.tool.scrollerview.TztScrollerView;
+import com.zalravel.android.simple.tool.scrollerview.TztSlindingMenu;
+import com.zalravel.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
+
+import broker.BrokerServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs of the tool types (issue 4), each reached from the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class ToolJobsTest {
+    private BrokerServer broker;
+    private MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        broker = AppStart.startBroker();
+        MainActivity.pageMode = 0;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1500);
+    }
+
+    @After
+    public void stopBroker() {
+        broker.stop();
+    }
+
+    private PhoneViewGroup host() {
+        return (PhoneViewGroup) activity.pageLayoutController.pageView;
+    }
+
+    private View open(int code) throws Exception {
+        host().onPageCode(code);
+        AppStart.settle(800);
+        View v = host().currentView;
+        return v instanceof MyScrollView ? ((MyScrollView) v).contentView : v;
+    }
+
+    /** Job 1: the LOF split/merge form is built from tzt_UIConfigView.ini. */
+    @Test
+    public void tradeFormFromIni() throws Exception {
+        View v = open(2621);
+        assertTrue(String.valueOf(v), v instanceof FundBuyPage);
+        PageLayout page = (PageLayout) v;
+        List<String> texts = texts(page, new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("基金代码") && texts.contains("金额"));
+        assertTrue(page.findViewWithTag("gl_lof_jjcode") instanceof EditText);
+        UiConfigBuilder.setViewText(page, "gl_lof_jjcode", "160105");
+        assertEquals("160105", ((EditText) page.findViewWithTag("gl_lof_jjcode")).getText().toString());
+        assertEquals("160105", UiConfigBuilder.getViewText(page, "gl_lof_jjcode"));
+    }
+
+    /** Job 2: a page's message dialog goes through Config.showDialog to a TradeDialog; a button closes it. */
+    @Test
+    public void tradeDialog() throws Exception {
+        PageLayout page = (PageLayout) host().currentView;
+        page.startDialog(941, "提示", "委托已提交", 3);
+        AppStart.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<String> texts = texts(dialog.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("委托已提交"));
+        buttons(dialog.getWindow().getDecorView(), new ArrayList<Button>()).get(0).performClick();
+        AppStart.settle(300);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Job 2: the margin login dialog (button mode 6) logs the credit account in through 4058. */
+    @Test
+    public void marginLoginDialog() throws Exception {
+        PageLayout page = (PageLayout) host().currentView;
+        AppConfig.hkStockCache = new AccountInfo(); // the account record a first login keeps
+        AppConfig.hkStockCache.account = "10001";
+        AppConfig.hkStockCache.accountType = "ZJACCOUNT";
+        new StockDialog(activity, page, 4058, "融资融券登录", "请输入交易密码", 6, "");
+        AppStart.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        String before = broker.state("trade.logins.10001", "0");
+        View root = dialog.getWindow().getDecorView();
+        ((EditText) root.findViewById(activity.getResources().getIdentifier("tzt_rzrqjylogin_editpwd", "id", activity.getPackageName()))).setText("111111");
+        root.findViewById(activity.getResources().getIdentifier("tzt_rzrqjylogin_login", "id", activity.getPackageName())).performClick();
+        AppStart.settle(1500);
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
+    }
+
+    /** Job 4: the holder account list 122 and the column lookup 5105, answered to the login page that keeps them. */
+    @Test
+    public void accountLists() throws Exception {
+        TradeLoginLayout page = new TradeLoginLayout(activity, host(), 17997, new Rect2(0, 0, 320, 400));
+        AppConfig record = AppConfig.getInstance();
+        record.dataSource = new AccountListLoader(page, AppConfig.pendingRequestD);
+        record.dataSource.sendRequest(true);
+        record.dataHolder = new ColumnLookup(page, AppConfig.pendingRequestD);
+        record.dataHolder.sendRequest(true);
+        AppStart.settle(1500);
+        assertEquals("SHACCOUNT|A123456789\r\nSZACCOUNT|0012345678\r\n", record.dataSource.accountList);
+        assertEquals("SHACCOUNT|A123456789\r\nSZACCOUNT|0012345678\r\n", record.dataHolder.accountList);
+    }
+
+    /** Job 5: the last intro page's start button opens the disclaimer 937 with tzt_duty.html (edition 2701); accepting it opens the home page. */
+    @Test
+    public void introThenDisclaimer() throws Exception {
+        open(2621);
+        PageAdapter pages = new PageAdapter(activity, host(), new int[] { 0, 1 },
+                new Rect2(0, 0, 320, 400), false, 0, 0);
+        ViewGroup last = (ViewGroup) pages.getView(1, null, host());
+        assertTrue(last instanceof PageAdapter.IntroPageView);
+        ((PageAdapter.IntroPageView) last).dutyAccepted = false; // as edition 2701 starts it
+        ImageView start = (ImageView) last.getChildAt(1);
+        start.performClick();
+        AppStart.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        List<String> texts = texts(dialog.getWindow().getDecorView(), new ArrayList<String>());
+        assertTrue(texts.toString(), texts.contains("免责条款"));
+        buttons(dialog.getWindow().getDecorView(), new ArrayList<Button>()).get(0).performClick();
+        AppStart.settle(800);
+        assertTrue(String.valueOf(host().currentView), host().currentView instanceof HxscMainPage);
+    }
+
+    /** Job 6: the search keypad popup 1512 opens on the letter pad; its "123" key turns it to the number pad. */
+    @Test
+    public void searchKeypadPopup() throws Exception {
+        activity.appConfig.showPopup(1512, null, new Rect2(), host());
+        AppStart.settle(300);
+        assertTrue(activity.appConfig.popupWindow.isShowing());
+        View keys = activity.appConfig.popupWindow.getContentView();
+        List<String> labels = texts(keys, new ArrayList<String>());
+        assertTrue(labels.toString(), labels.contains("A") && !labels.contains("600"));
+        for (Button b : buttons(keys, new ArrayList<Button>())) {
+            if ("123".equals(b.getText().toString())) {
+                b.performClick();
+            }
+        }
+        labels = texts(keys, new ArrayList<String>());
+        assertTrue(labels.toString(), labels.contains("600") && !labels.contains("A"));
+    }
+
+    /** Job 6: the web text-size popup 1522 over a web page sets and saves the chosen size. */
+    @Test
+    public void textSizePopup() throws Exception {
+        View web = open(2150);
+        activity.appConfig.showPopup(1522, ((PageLayout) web).m_pView, null, host());
+        AppStart.settle(300);
+        assertTrue(activity.appConfig.popupWindow.isShowing());
+        activity.appConfig.popupWindow.getContentView().findViewWithTag("BIG").performClick();
+        AppStart.settle(300);
+        assertFalse(activity.appConfig.popupWindow.isShowing());
+        assertEquals("125", FileLoader.readConfig("DetailWebTextSize"));
+    }
+
+    /** Job 7: the location the Baidu client reports becomes the server host. */
+    @Test
+    public void locationToServerHost() throws Exception {
+        activity.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("latitude", "31.25").putString("longitude", "121.5").commit();
+        activity.appConfig.startLocation(activity);
+        AppStart.settle(500);
+        assertEquals("121.5", AppConfig.serverHost);
+        assertEquals("31.25", AppConfig.serverPort);
+    }
+
+    /** Job 9: the intro page's paged scroller moves its dot with the page. */
+    @Test
+    public void pagedScroller() throws Exception {
+        View intro = open(1636);
+        assertTrue(String.valueOf(intro), intro instanceof IntroLayout);
+        TztScrollerLayout scroller = find(intro, TztScrollerLayout.class);
+        assertEquals(4, scroller.getPageCount()); // the intro pages, then a blank one that leaves
+        ViewGroup dots = (ViewGroup) scroller.getChildAt(scroller.getChildCount() - 1);
+        assertEquals(3, dots.getChildCount());
+        find(scroller, TztScrollerView.class).scrollToPage(2);
+        assertTrue(dots.getChildAt(0).isEnabled());
+        assertFalse(dots.getChildAt(2).isEnabled());
+    }
+
+    /** Job 9: the risk-test web page (2150) sits in a sliding menu, closed at first. */
+    @Test
+    public void slidingMenu() throws Exception {
+        View web = open(2150);
+        assertTrue(String.valueOf(web), web instanceof NewWebLayout);
+        TztSlindingMenu menu = find(web, TztSlindingMenu.class);
+        assertNotNull(menu);
+        assertFalse(menu.isLeftOpen() || menu.isRightOpen());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static List<Button> buttons(View view, List<Button> out) {
+        if (view instanceof Button && view.getVisibility() == View.VISIBLE) {
+            out.add((Button) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                buttons(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
