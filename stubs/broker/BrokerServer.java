@@ -49,6 +49,7 @@ public class BrokerServer {
     private final List<Connection> connections = Collections.synchronizedList(new ArrayList<Connection>());
     private ServerSocket serverSocket;
     private int sessionCount;
+    private int heartbeats;
 
     public BrokerServer(File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -105,6 +106,11 @@ public class BrokerServer {
             for (Connection connection : connections)
                 connection.close();
         }
+    }
+
+    /** How many heartbeats (bare 2013 packets) the clients have sent. */
+    public synchronized int getHeartbeats() {
+        return heartbeats;
     }
 
     public int getPort() {
@@ -242,6 +248,9 @@ public class BrokerServer {
                     if (request == null)
                         break;
                     if (request.heartbeat) {
+                        synchronized (BrokerServer.this) {
+                            heartbeats++;
+                        }
                         send(request.toBytes());
                         continue;
                     }

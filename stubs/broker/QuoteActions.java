@@ -26,6 +26,9 @@ import java.util.Base64;
  * StartPos (0-based) and MaxCount: rows "id|[date] title|flag|".
  * The push time range of a phone (MobileCode, else "default") is state detail.push.PHONE
  * ("begin-end", e.g. "800-2000"), by default detail.push.begin / detail.push.end of the data file.
+ * 5061 / 33 are the stock and quote of a buy / sell order (BuySellTradeView): the stock with the holder
+ * account type of its market (SHACCOUNT for 6xxxxx, else SZACCOUNT), and the quote from quote.CODE.price
+ * with the limits at +-10 %.
  * State keys: detail.requests.ACTION (how many requests of each action came in).
  */
 public class QuoteActions implements ActionSet {
@@ -118,6 +121,53 @@ public class QuoteActions implements ActionSet {
                 search(call);
             }
         });
+        server.register(5061, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                orderStock(call);
+            }
+        });
+        server.register(33, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                orderQuote(call);
+            }
+        });
+    }
+
+    /** Action 5061: the stock an order names, with the holder account type of its market (one row under the header). */
+    static void orderStock(Call call) {
+        String code = call.request.getString("StockCode").trim();
+        String name = call.server.data("quote." + code + ".name", null);
+        if (name == null) {
+            call.error(-1, "证券代码不存在:" + code);
+            return;
+        }
+        call.reply.put("WTAccountTypeIndex", 0);
+        call.reply.put("StockCodeIndex", 1);
+        call.reply.put("StockNameIndex", 2);
+        call.reply.put("Grid", "WTAccountType|StockCode|StockName|\r\n"
+                + (code.startsWith("6") ? "SHACCOUNT" : "SZACCOUNT") + "|" + code + "|" + name + "|\r\n");
+    }
+
+    /** Action 33: the order quote of StockCode: name, two price decimals, the price and the five-level line (total|buy1|vol|sell1|vol|close|up|down|). */
+    static void orderQuote(Call call) {
+        String code = call.request.getString("StockCode").trim();
+        String name = call.server.data("quote." + code + ".name", null);
+        if (name == null) {
+            call.error(-1, "证券代码不存在:" + code);
+            return;
+        }
+        java.math.BigDecimal price = new java.math.BigDecimal(call.server.data("quote." + code + ".price", "0"));
+        call.reply.put("StockCode", code);
+        call.reply.put("Title", name);
+        call.reply.put("Volume", "2");
+        call.reply.put("Price", price.toPlainString());
+        call.reply.put("buysell", "0|" + price + "|0|" + price + "|0|" + price + "|"
+                + price.multiply(new java.math.BigDecimal("1.1")).setScale(2, java.math.BigDecimal.ROUND_HALF_UP) + "|"
+                + price.multiply(new java.math.BigDecimal("0.9")).setScale(2, java.math.BigDecimal.ROUND_HALF_UP) + "|");
     }
 
     /** Action 80: one page of the info titles of StockCode, Direction 1 (a list follows). */

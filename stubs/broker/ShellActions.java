@@ -1,6 +1,7 @@
 package broker;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -28,6 +29,13 @@ import java.util.Locale;
  * 5400: the securities of the account's holdings matching stockCode, Grid "code|name|wtaccounttype"
  * (StockCode / stockname / wtaccounttypeindex give the columns). 5406: ContactID = the contactID,
  * stockcode or StockCode asked, AnswerNo = the held quantity of that code (0 when not held).
+ * 5100 / 5101 HK buy / sell limits of the logged-in trade account (TradeActions' session, cash and
+ * holdings): WTACCOUNT shell.hk.ACCOUNT.holder, rate shell.hk.buyrate / sellrate, lot
+ * shell.hk.CODE.lot (default 1000), MaxQty (cash / (price x rate) in whole lots; the holding's whole
+ * lots, or its odd lot for ENTRUSTTYPE 1), currentTime shell.hk.time (else the clock), Grid the price
+ * bands of shell.hk.spreads ("low,high,tick|..."); 5112 MaxQty alone; 5102 the order (Direction B/S),
+ * kept as TradeActions' trade.order.N, trade.cash / trade.hold; 5106 the HK holdings of shell.hk.codes.
+ * 41040: the log report; its Grid (the log text) is kept as state shell.report.VERSION.
  * State keys: shell.requests.ACTION (how many requests of each action came in).
  */
 public class ShellActions implements ActionSet {
@@ -82,6 +90,126 @@ public class ShellActions implements ActionSet {
                 queue(call);
             }
         });
+        for (int action : new int[] { 5100, 5101, 5102, 5106, 5112 }) {
+            server.register(action, new ActionHandler() {
+                @Override
+                public void handle(Call call) {
+                    count(call);
+                    hkTrade(call);
+                }
+            });
+        }
+        server.register(41040, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                count(call);
+                call.server.setState("shell.report." + call.request.getString("Version"), call.request.getString("Grid"));
+                call.reply.put("ErrorMessage", "日志已提交");
+            }
+        });
+    }
+
+    /** 5100-5112: the HK order of the logged-in trade account (its cash and holdings kept by TradeActions). */
+    static void hkTrade(Call call) {
+        String account = TradeActions.loggedIn(call);
+        if (account == null)
+            return;
+        if (call.action == 5106) {
+            hkHoldings(call, account);
+            return;
+        }
+        String code = call.request.getString("StockCode");
+        if (call.server.data("quote." + code + ".name", null) == null) {
+            call.error(-1, "证券代码不存在:" + code);
+            return;
+        }
+        long lot = Long.parseLong(call.server.data("shell.hk." + code + ".lot", "1000"));
+        boolean buy = call.action != 5101 && !(call.action == 5102 && call.request.getString("Direction").equalsIgnoreCase("S"));
+        BigDecimal rate = new BigDecimal(call.server.data(buy ? "shell.hk.buyrate" : "shell.hk.sellrate", "1"));
+        BigDecimal price;
+        try {
+            price = new BigDecimal(call.request.getString("Price").trim());
+        } catch (NumberFormatException e) {
+            price = call.action == 5102 ? BigDecimal.ZERO : new BigDecimal(call.server.data("quote." + code + ".price", "0"));
+        }
+        boolean oddLot = "1".equals(call.request.getString("ENTRUSTTYPE"));
+        long held = TradeActions.holding(call.server, account, code);
+        BigDecimal cash = TradeActions.cash(call.server, account);
+        if (call.action == 5102) {
+            hkOrder(call, account, code, buy, price, rate, lot, oddLot, held, cash);
+            return;
+        }
+        long max = buy ? (price.signum() <= 0 ? 0 : cash.divide(price.multiply(rate), 0, BigDecimal.ROUND_DOWN).longValue() / lot * lot)
+                : oddLot ? held % lot : held - held % lot;
+        call.reply.put("MaxQty", max);
+        if (call.action == 5112)
+            return;
+        call.reply.put("WTACCOUNTTYPE", "HKACCOUNT");
+        call.reply.put("WTACCOUNT", call.server.data("shell.hk." + account + ".holder", account));
+        call.reply.put(buy ? "BuyRate" : "SellRate", rate.toPlainString());
+        call.reply.put(buy ? "BuyUnit" : "SellUnit", lot);
+        call.reply.put("currentTime", call.server.data("shell.hk.time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date())));
+        // the price bands: type|low|high|tick, each with three decimals
+        StringBuilder grid = new StringBuilder("类型|下限|上限|价位\r\n");
+        String[] bands = call.server.data("shell.hk.spreads", "0.010,9995.000,0.010").split("\\|");
+        for (int i = 0; i < bands.length; i++)
+            grid.append(i + 1).append('|').append(bands[i].replace(',', '|')).append("\r\n");
+        call.reply.put("Grid", grid.toString());
+    }
+
+    /** 5102: a board-lot order (whole lots) or an odd-lot sell pays or takes cash at the rate and moves the holding. */
+    static void hkOrder(Call call, String account, String code, boolean buy, BigDecimal price, BigDecimal rate, long lot,
+            boolean oddLot, long held, BigDecimal cash) {
+        long volume;
+        try {
+            volume = Long.parseLong(call.request.getString("Volume").trim());
+        } catch (NumberFormatException e) {
+            volume = 0;
+        }
+        if (volume <= 0 || price.signum() <= 0) {
+            call.error(-1, "委托价格或数量不正确");
+            return;
+        }
+        if (!oddLot && volume % lot != 0) {
+            call.error(-1, "委托数量须为整手(每手" + lot + "股)");
+            return;
+        }
+        BigDecimal amount = price.multiply(rate).multiply(BigDecimal.valueOf(volume)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        if (buy && cash.compareTo(amount) < 0) {
+            call.error(-1, "可用资金不足");
+            return;
+        }
+        if (!buy && held < volume) {
+            call.error(-1, "可用股份不足");
+            return;
+        }
+        call.server.setState("trade.cash." + account, (buy ? cash.subtract(amount) : cash.add(amount)).toPlainString());
+        call.server.setState("trade.hold." + account + "." + code, Long.toString(buy ? held + volume : held - volume));
+        int number = Integer.parseInt(call.server.state("trade.orders", "0")) + 1;
+        call.server.setState("trade.orders", Integer.toString(number));
+        call.server.setState("trade.order." + number, account + "|" + code + "|" + (buy ? "B" : "S") + "|"
+                + price.toPlainString() + "|" + volume);
+        call.reply.put("ContactID", number);
+        call.reply.put("ErrorMessage", "委托已提交，合同号：" + number);
+    }
+
+    /** 5106: the HK holdings (shell.hk.codes) the account holds, for the sell pages' picker. */
+    static void hkHoldings(Call call, String account) {
+        StringBuilder grid = new StringBuilder("证券代码|证券名称|可卖数量\r\n");
+        int rows = 0;
+        for (String code : call.server.data("shell.hk.codes", "").split(",")) {
+            long held = TradeActions.holding(call.server, account, code.trim());
+            if (code.trim().length() > 0 && held > 0) {
+                grid.append(code.trim()).append('|').append(call.server.data("quote." + code.trim() + ".name", code.trim()))
+                        .append('|').append(held).append("\r\n");
+                rows++;
+            }
+        }
+        call.reply.put("Grid", grid.toString());
+        call.reply.put("MaxCount", rows);
+        call.reply.put("StockIndex", 0);
+        call.reply.put("StockNameIndex", 1);
+        call.reply.put("KYIndex", 2);
     }
 
     static void funds(Call call) {
@@ -189,13 +317,14 @@ public class ShellActions implements ActionSet {
         if (max <= 0)
             max = codes.size();
         List<String> page = codes.subList(Math.min(start, codes.size()), Math.min(codes.size(), start + max));
-        StringBuilder grid = new StringBuilder("名称|代码|最新|涨幅|市场\r\n");
+        // Each row ends with the code: the client takes a picked row's stock from the last column.
+        StringBuilder grid = new StringBuilder("名称|代码|最新|涨幅|市场|代码\r\n");
         StringBuilder markets = new StringBuilder();
         StringBuilder props = new StringBuilder();
         ByteArrayOutputStream colours = new ByteArrayOutputStream();
         colours.write(0);
         colours.write(0);
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < 6; i++)
             colours.write(0xFF);
         for (String code : page) {
             double price = Double.parseDouble(call.server.data("quote." + code + ".price", "10.00"));
@@ -204,11 +333,11 @@ public class ShellActions implements ActionSet {
             String market = call.server.data("shell.quote." + code + ".market", "4353");
             grid.append(call.server.data("quote." + code + ".name", code)).append('|').append(code).append('|')
                     .append(String.format(Locale.US, "%.2f", price)).append('|')
-                    .append(String.format(Locale.US, "%.2f%%", range)).append('|').append(market).append("\r\n");
+                    .append(String.format(Locale.US, "%.2f%%", range)).append('|').append(market).append('|').append(code).append("\r\n");
             markets.append(market).append('|');
             props.append("0|");
             int colour = range > 0 ? 0xE0 : range < 0 ? 0x1C : 0xFF;
-            for (int i = 0; i < 5; i++)
+            for (int i = 0; i < 6; i++)
                 colours.write(colour);
         }
         call.reply.put("ErrorNo", page.size() + 1);

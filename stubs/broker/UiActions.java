@@ -8,10 +8,11 @@ import java.util.Locale;
 
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the quote and trade-list
- * pages of issue 7 (flow/, ui/). Quote: 64 daily K-line, 20109 intraday trend, 20116 big-trade monitor of a stock
+ * pages of issue 7 (flow/, ui/). Quote: 43 the quote with five levels each side, 64 daily K-line, 20181 its reference lines, 20109 intraday trend, 20116 big-trade monitor of a stock
  * (its minutes of 700 shares or more, latest first), 20119 the same big trades as a buy table and a
  * sell table (latest MaxCount of each side), 20124 market risk, 44330 capital flow of a stock (net
- * inflow per big-trade kind, from the same minutes), 20198 index ranking, 20410 ranking list
+ * inflow per big-trade kind, from the same minutes), 20130 the same flows as pies (in, out, net per kind and in all),
+ * 20198 index ranking, 20410 ranking list
  * (the rows as ShellActions' lists, sorted by rise rate: Direction 0 highest first, else lowest). Trade: 152 cancellable orders, 120
  * cancel (batch "market,account,contact;" in CommBatchEntrustInfo or Hsstring).
  *
@@ -26,13 +27,14 @@ import java.util.Locale;
  * Data file keys: ui.order.N ("account|code|B or S|price|volume"), ui.trend.minutes (minutes traded so
  * far, default 120), ui.kline.days (daily bars kept, default 60), ui.list.ACTION (comma codes of a ranking), quote.CODE.name / .price,
  * shell.quote.CODE.close (previous close).
- * State keys: ui.cancelled.CONTACT ("1" once cancelled), ui.requests.ACTION.
+ * State keys: ui.cancelled.CONTACT ("1" once cancelled), ui.requests.ACTION, ui.trend.code / ui.trend.day /
+ * ui.kline.code (the last stock and day asked).
  */
 public class UiActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] actions = { 64, 120, 152, 20109, 20116, 20119, 20124, 20198, 20410, 44330 };
+        int[] actions = { 43, 64, 120, 152, 20109, 20116, 20119, 20124, 20130, 20181, 20198, 20410, 44330 };
         for (int action : actions) {
             server.register(action, new ActionHandler() {
                 @Override
@@ -56,6 +58,9 @@ public class UiActions implements ActionSet {
         case 20109:
             trend(call);
             break;
+        case 43:
+            quote(call);
+            break;
         case 64:
             kline(call);
             break;
@@ -70,6 +75,12 @@ public class UiActions implements ActionSet {
             break;
         case 44330:
             flows(call);
+            break;
+        case 20130:
+            pies(call);
+            break;
+        case 20181:
+            reference(call);
             break;
         case 20198:
         case 20410:
@@ -175,7 +186,8 @@ public class UiActions implements ActionSet {
     /**
      * 20109: the minutes of StockCode from StartPos: BinData "name|" + Base64 of the header (close,
      * settle, precision, scale, low, total volume, high, reset flag, volume unit), Grid Base64 of
-     * 12-byte minutes (price - low, average - low, volume), ErrorNo the minutes sent.
+     * 12-byte minutes (price - low, average - low, volume), ErrorNo the minutes sent, EndDate the day
+     * (yyyymmdd: the BeginDate asked by the history trend, else 2026-12-14, the trading day after the K-line's last bar).
      */
     static void trend(Call call) {
         String code = call.request.getString("StockCode");
@@ -226,8 +238,78 @@ public class UiActions implements ActionSet {
         call.reply.put("StartPos", start);
         call.reply.put("MaxCount", 241);
         call.reply.put("BeginDate", "09:30|11:30|13:00|15:00|");
+        // the day of the minutes (the cache keeps it): the history day asked (BeginDate), else today
+        String day = call.request.getString("BeginDate");
+        if (day.length() != 8)
+            day = "20261214";
+        call.server.setState("ui.trend.day", day);
+        call.reply.put("EndDate", day);
         call.reply.put("NewMarketNo", call.server.data("shell.quote." + code + ".market", "4353"));
     }
+
+    /**
+     * 43: the quote of StockCode ("H" + 5 digits: that HK code) from its minutes: BinData "0|name|" + Base64 record + "|", the record
+     * the market byte, the code (6 bytes) and 27 4-byte slots: 0 previous close, 1 open, 2 high, 3 low,
+     * 4 latest, 5 volume, 6 amount (yuan, a float), 7-18 price / volume of buy levels 1-3 then sell levels
+     * 1-3, 19-26 buy levels 4-5 then sell levels 4-5 (a cent apart from the latest, the volumes those of
+     * the last minutes); then 4 spare bytes, slot 27, the decimals (2), the time of the last minute and
+     * slots 34-36 (0). Level "2" (the level-2 server), NewMarketNo the market.
+     */
+    static void quote(Call call) {
+        String code = call.request.getString("StockCode");
+        if (code.indexOf('|') >= 0)
+            code = code.substring(0, code.indexOf('|'));
+        if (code.matches("H\\d{5}"))
+            code = code.substring(1); // an HK code with its market prefix
+        if (code.length() == 0) {
+            call.error(-1, "股票代码不能为空");
+            return;
+        }
+        int minutes = Integer.parseInt(call.server.data("ui.trend.minutes", "120"));
+        long close = Math.round(Double.parseDouble(call.server.data("shell.quote." + code + ".close",
+                call.server.data("quote." + code + ".price", "10.00"))) * 100);
+        long latest = minutePrice(call, code, minutes - 1), high = 0, low = Long.MAX_VALUE, volume = 0, amount = 0;
+        for (int i = 0; i < minutes; i++) {
+            high = Math.max(high, minutePrice(call, code, i));
+            low = Math.min(low, minutePrice(call, code, i));
+            volume += minuteVolume(code, i);
+            amount += minutePrice(call, code, i) * minuteVolume(code, i) / 100;
+        }
+        long[] slots = new long[27];
+        slots[0] = close;
+        slots[1] = minutePrice(call, code, 0);
+        slots[2] = high;
+        slots[3] = low;
+        slots[4] = latest;
+        slots[5] = volume;
+        int[] buy = { 7, 9, 11, 19, 21 }, sell = { 13, 15, 17, 23, 25 };
+        for (int k = 0; k < 5; k++) {
+            slots[buy[k]] = latest - 1 - k;
+            slots[buy[k] + 1] = minuteVolume(code, minutes - 1 - k);
+            slots[sell[k]] = latest + 1 + k;
+            slots[sell[k] + 1] = minuteVolume(code, minutes - 6 - k);
+        }
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(Integer.parseInt(call.server.data("shell.quote." + code + ".market", "4353")) & 0xFF);
+        byte[] codeBytes = java.util.Arrays.copyOf(code.getBytes(java.nio.charset.StandardCharsets.US_ASCII), 6);
+        record.write(codeBytes, 0, 6);
+        for (int i = 0; i < 27; i++)
+            little(record, i == 6 ? Float.floatToIntBits(amount) : slots[i], 4);
+        little(record, 0, 4);
+        little(record, 0, 4);
+        record.write(2);
+        int minute = 9 * 60 + 30 + (minutes - 1) + (minutes - 1 >= 120 ? 90 : 0);
+        record.write(minute / 60);
+        record.write(minute % 60);
+        for (int i = 34; i <= 36; i++)
+            little(record, 0, 4);
+        String bin = "0|" + call.server.data("quote." + code + ".name", code) + "|"
+                + Base64.getEncoder().encodeToString(record.toByteArray()) + "|";
+        call.reply.putBytes("BinData", bin.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        call.reply.put("Level", "2");
+        call.reply.put("NewMarketNo", call.server.data("shell.quote." + code + ".market", "4353"));
+    }
+
 
     static double rise(Call call, String code) {
         double price = Double.parseDouble(call.server.data("quote." + code + ".price", "10.00"));
@@ -269,13 +351,7 @@ public class UiActions implements ActionSet {
         int days = Integer.parseInt(call.server.data("ui.kline.days", "60"));
         int start = Math.max(0, call.request.getInt("StartPos", 0));
         int count = Math.max(0, Math.min(call.request.getInt("MaxCount", days), days - start));
-        java.time.LocalDate day = java.time.LocalDate.of(2026, 12, 14);
-        List<String> dates = new ArrayList<String>();
-        while (dates.size() < start + count) {
-            day = day.minusDays(1);
-            if (day.getDayOfWeek().getValue() < 6)
-                dates.add(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
-        }
+        List<String> dates = tradingDays(start + count);
         ByteArrayOutputStream grid = new ByteArrayOutputStream();
         long total = 0;
         for (int n = start + count - 1; n >= start; n--) {
@@ -310,6 +386,60 @@ public class UiActions implements ActionSet {
             call.reply.put("BeginDate", dates.get(start + count - 1));
             call.reply.put("EndDate", dates.get(start));
         }
+    }
+
+    /** The last n trading days (the weekdays before 2026-12-14) as yyyymmdd, latest first. */
+    static List<String> tradingDays(int n) {
+        java.time.LocalDate day = java.time.LocalDate.of(2026, 12, 14);
+        List<String> dates = new ArrayList<String>();
+        while (dates.size() < n) {
+            day = day.minusDays(1);
+            if (day.getDayOfWeek().getValue() < 6)
+                dates.add(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+        }
+        return dates;
+    }
+
+    /**
+     * 20181: the reference lines of the daily bars 64 sends for the same StockCode, StartPos and
+     * MaxCount, oldest first, as MaxCount records of 34 4-byte ints (Grid, Base64): the date, the
+     * channel low and high of the bar and the four before it, the entry price (the close of a bar
+     * closing above the channel middle after the bar before closed at or below it, else 0), an up
+     * flag on such a bar, a down flag on the opposite cross; the other fields 0.
+     */
+    static void reference(Call call) {
+        String code = call.request.getString("StockCode");
+        if (code.length() == 0) {
+            call.error(-1, "股票代码不能为空");
+            return;
+        }
+        int days = Integer.parseInt(call.server.data("ui.kline.days", "60"));
+        int start = Math.max(0, call.request.getInt("StartPos", 0));
+        int count = Math.max(0, Math.min(call.request.getInt("MaxCount", days), days - start));
+        List<String> dates = tradingDays(start + count);
+        ByteArrayOutputStream grid = new ByteArrayOutputStream();
+        for (int n = start + count - 1; n >= start; n--) {
+            long low = Long.MAX_VALUE, high = 0;
+            for (int b = n; b < n + 5; b++) {
+                long open = dayClose(call, code, b + 1), close = dayClose(call, code, b);
+                low = Math.min(low, Math.min(open, close) - 5);
+                high = Math.max(high, Math.max(open, close) + 5);
+            }
+            long middle = (low + high) / 2, close = dayClose(call, code, n), before = dayClose(call, code, n + 1);
+            boolean up = close > middle && before <= middle, down = close < middle && before >= middle;
+            long[] record = new long[34];
+            record[0] = Long.parseLong(dates.get(n));
+            record[1] = low;
+            record[2] = high;
+            record[3] = up ? close : 0;
+            record[4] = up ? 1 : 0;
+            record[5] = down ? 1 : 0;
+            for (long value : record)
+                little(grid, value, 4);
+        }
+        call.reply.put("ErrorNo", count);
+        call.reply.put("MaxCount", count);
+        call.reply.put("Grid", Base64.getEncoder().encodeToString(grid.toByteArray()));
     }
 
     /**
@@ -392,6 +522,45 @@ public class UiActions implements ActionSet {
         call.reply.put("Grid", grid.toString());
     }
 
+    static final String[] FLOW_KINDS = { "大单", "中单", "小单" };
+
+    /**
+     * The amounts bought (minutes up from the one before) and sold (minutes down) of a code today
+     * by order size: [kind][0 in, 1 out] in yuan, kind 0 big (800 shares and more), 1 medium (500), 2 small.
+     */
+    static long[][] flowAmounts(Call call, String code) {
+        int minutes = Integer.parseInt(call.server.data("ui.trend.minutes", "120"));
+        long[][] amounts = new long[3][2];
+        for (int i = 1; i < minutes; i++) {
+            long volume = minuteVolume(code, i);
+            int kind = volume >= 800 ? 0 : volume >= 500 ? 1 : 2;
+            long amount = volume * minutePrice(call, code, i) / 100;
+            amounts[kind][minutePrice(call, code, i) >= minutePrice(call, code, i - 1) ? 0 : 1] += amount;
+        }
+        return amounts;
+    }
+
+    /** 20130: the capital-flow pies of StockCode: headings, today's totals, then in / out / net per order size. */
+    static void pies(Call call) {
+        String code = call.request.getString("StockCode");
+        if (code.length() == 0) {
+            call.error(-1, "股票代码不能为空");
+            return;
+        }
+        long[][] amounts = flowAmounts(call, code);
+        long in = 0, out = 0;
+        StringBuilder rows = new StringBuilder();
+        for (int k = 0; k < 3; k++) {
+            in += amounts[k][0];
+            out += amounts[k][1];
+            rows.append(FLOW_KINDS[k]).append('|').append(amounts[k][0]).append('|').append(amounts[k][1]).append('|')
+                    .append(amounts[k][0] - amounts[k][1]).append("\r\n");
+        }
+        call.reply.put("ErrorNo", 5);
+        call.reply.put("Grid", "资金|流入|流出|净流入\r\n今日|" + in + "|" + out + "|" + (in - out) + "\r\n" + rows);
+        call.reply.put("NewMarketNo", call.server.data("shell.quote." + code + ".market", "4353"));
+    }
+
     /** 44330: the net capital flow of StockCode by order size: buys minus sells of its minutes, in yuan. */
     static void flows(Call call) {
         String code = call.request.getString("StockCode");
@@ -399,19 +568,13 @@ public class UiActions implements ActionSet {
             call.error(-1, "股票代码不能为空");
             return;
         }
-        int minutes = Integer.parseInt(call.server.data("ui.trend.minutes", "120"));
-        long[] net = new long[3];
-        for (int i = 1; i < minutes; i++) {
-            long volume = minuteVolume(code, i);
-            int kind = volume >= 800 ? 0 : volume >= 500 ? 1 : 2;
-            long amount = volume * minutePrice(call, code, i) / 100;
-            net[kind] += minutePrice(call, code, i) >= minutePrice(call, code, i - 1) ? amount : -amount;
+        long[][] amounts = flowAmounts(call, code);
+        StringBuilder grid = new StringBuilder("类型|代码|净流入|方向|\r\n");
+        for (int k = 0; k < 3; k++) {
+            long net = amounts[k][0] - amounts[k][1];
+            grid.append(FLOW_KINDS[k]).append('|').append(code).append('|').append(net).append('|')
+                    .append(net >= 0 ? "流入" : "流出").append("|\r\n");
         }
-        String[] names = { "大单", "中单", "小单" };
-        StringBuilder grid = new StringBuilder("类型|代码|净流入|方向|\n");
-        for (int k = 0; k < 3; k++)
-            grid.append(names[k]).append('|').append(code).append('|').append(net[k]).append('|')
-                    .append(net[k] >= 0 ? "流入" : "流出").append("|\n");
         call.reply.put("Grid", grid.toString());
         call.reply.put("CaptionIndex", 0);
         call.reply.put("StockCodeIndex", 1);

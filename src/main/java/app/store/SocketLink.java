@@ -544,9 +544,13 @@ public final class SocketLink extends Thread {
             String header = buildHttpHeader(packet.length, this.host, Integer.toString(this.port));
             this.output.write(header.getBytes());
           }
-          this.output.write(packet);
-          this.output.flush();
-          addSent(request);
+          // a reply may arrive before addSent: the read thread waits for this lock to match it
+          synchronized (this.sentRequests)
+          {
+            this.output.write(packet);
+            this.output.flush();
+            addSent(request);
+          }
           this.lastSendTime = System.currentTimeMillis();
         }
         catch (Exception ex)
@@ -973,7 +977,12 @@ public final class SocketLink extends Thread {
         }
         else
         {
-          pause(59000);
+          // checked under the lock notifyWorker takes, so a request queued meanwhile is not left waiting
+          synchronized (this)
+          {
+            if (getPendingCount() <= 0)
+              pause(59000);
+          }
           if (this.addressChanged)
           {
             this.addressIndex = 0;

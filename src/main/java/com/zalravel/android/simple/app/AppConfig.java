@@ -778,12 +778,23 @@ public class AppConfig {
         return false;
     }
 
+    /** The codes flow.TabPageForm opens on (its default-tab switch) and its tab pages 1600-1602, 1995. */
     public static boolean isTabPage(int pageType) {
-        return false;
+        switch (pageType) {
+        case 1002: case 1003: case 1004: case 1020: case 1021: case 1024: case 1025:
+        case 1031: case 1032: case 1033: case 1236: case 1237: case 1238: case 1239:
+        case 1240: case 1241: case 1242: case 1250: case 1252: case 1511: case 1540:
+        case 1541: case 1600: case 1601: case 1602: case 1604: case 1605: case 1621:
+        case 1627: case 1946: case 1995:
+            return true;
+        default:
+            return false;
+        }
     }
 
+    /** The two pages of flow.StockSwitchForm: 1587 trend, 1588 K-line. */
     public static boolean isStockSwitchPage(int pageType) {
-        return false;
+        return pageType == 1587 || pageType == 1588;
     }
 
     public static boolean isExitOnBack() {
@@ -823,8 +834,9 @@ public class AppConfig {
         return false;
     }
 
+    /** The list pages CancelEntrustPage builds: its createReq page ids are the isKnownRequestCode list. */
     public boolean isQuoteListPage(int pageType) {
-        return false;
+        return isKnownRequestCode(pageType);
     }
 
     public boolean isSortPage(int pageType) {
@@ -3990,7 +4002,7 @@ public class AppConfig {
 	public void logoutHandle2(int resultCode, PageLayout resultPage, int page2, boolean f) {
 		if (resultPage != null || config.trackingEnabled || !f) {
 			if (AppConfig.accountSession != null && resultCode == 2128) {
-				reportAccount(AppConfig.accountSession.accountId);
+				reportAccount(AppConfig.accountSession.account);
 			}
 
 			switch (resultCode) {
@@ -7887,7 +7899,7 @@ public class AppConfig {
                                         default:
                                         {
                                             alert2050Shown = false;
-                                            pResult = accountSession.accountId;
+                                            pResult = accountSession.account;
                                             accountSession = null;
                                             break;
                                         }
@@ -7899,24 +7911,24 @@ public class AppConfig {
                                             // second slot, so only the hkStockCache id is removed
                                             // from accountList.
                                             alert4020Shown = false;
-                                            pResult = addressLoader.accountId;
+                                            pResult = addressLoader.account;
                                             addressLoader = null;
                                             gongGaoReady = false;
-                                            pResult = hkStockCache.accountId;
+                                            pResult = hkStockCache.account;
                                             hkStockCache = null;
                                             break;
                                         }
                                         case 2:
                                         {
                                             alert4691Shown = false;
-                                            pResult = pendingRequestC.accountId;
+                                            pResult = pendingRequestC.account;
                                             pendingRequestC = null;
                                             break;
                                         }
                                         case 8:
                                         {
                                             isCreditLoggedIn = false;
-                                            pResult = pendingRequestD.accountId;
+                                            pResult = pendingRequestD.account;
                                             pendingRequestD = null;
                                             break;
                                         }
@@ -7929,7 +7941,7 @@ public class AppConfig {
                                     {
                                         for (int i = 0; i < accountList.size(); i++)
                                         {
-                                            if (pResult.equals(accountList.get(i).accountId))
+                                            if (pResult.equals(accountList.get(i).account))
                                             {
                                                 accountList.remove(i);
                                                 break;
@@ -8429,7 +8441,7 @@ public class AppConfig {
             {
                 for (int i = 0; i < accountList.size(); i++)
                 {
-                    if (accountSession.accountId.equals(accountList.get(i).accountId))
+                    if (accountSession.account.equals(accountList.get(i).account))
                     {
                         accountSession.accountName = accountList.get(i).accountName;
                         break;

@@ -416,8 +416,9 @@ public class AppConfig2 {
 		return false;
 	}
 
+	/** The tab edition's bottom bar is the HotGridView (PageNavigator casts it so under tabStyle). */
 	public boolean useHotGrid() {
-		return false;
+		return tabStyle;
 	}
 
 	public boolean isDefaultBgPage(int pageType) {

@@ -286,8 +286,15 @@ public class FormBase extends View implements PageView {
         return Math.abs(deltaX) > Math.abs(deltaY);
     }
 
+    /** Keeps the reply and lays the page out from it on the UI thread (initData clears requestPending). */
     public void setRequest(LinkRequest req) {
         request = req;
+        post(new Runnable() {
+            public void run() {
+                initData();
+                invalidate();
+            }
+        });
     }
 
     /** Shows a short message (a request's error text) over the page; safe from any thread. */

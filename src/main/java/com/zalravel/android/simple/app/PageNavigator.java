@@ -1489,7 +1489,7 @@ public class PageNavigator {
 							this.currentView = new TitleLayout(activity, currentView,
 									nPageType, pageRect);
 						} else {
-							this.currentView = new StockSortPage(
+							this.currentView = new CancelEntrustPage(
 									activity, currentView, nPageType, pageRect);// 行情页面列表形式
 						}
 					} else if (AppConfig.getInstance().isSortPage(nPageType)) {

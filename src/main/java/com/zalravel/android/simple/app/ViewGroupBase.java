@@ -1508,7 +1508,7 @@ public class ViewGroupBase extends ViewGroup {
 											|| AppConfig.accountSession == null
 											|| AppConfig.accountSession != null
 											&& AppConfig.hkStockCache != null
-											&& !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId))) {
+											&& !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
 								AppConfig.getInstance().resetGongGaoState();
 							}
 							if (AppConfig.gongGaoReady) {
@@ -1546,7 +1546,7 @@ public class ViewGroupBase extends ViewGroup {
 												|| AppConfig.accountSession == null
 												|| AppConfig.accountSession != null
 												&& AppConfig.hkStockCache != null
-												&& !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId)))) {
+												&& !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account)))) {
 							AppConfig.getInstance().resetGongGaoState();
 						}
 						if (AppConfig.alert4020Shown) {

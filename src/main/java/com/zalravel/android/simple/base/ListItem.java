@@ -87,11 +87,9 @@ public class ListItem {
 	public int backgroundId;
 	public int iconResId;
 	public int arrowResId;
-	public int arrowId;
 	public int index;
 	public int position;
 	public int parentIndex;
-	public int indent;
 	public int paddingLeft;
 	public int statusBarHeight;
 	public int rowStyle;

@@ -205,7 +205,7 @@ public class StockSwitchForm extends PageLayout {
 		if (arrowButton != null && arrowButton.getVisibility() == View.VISIBLE) {
 			// Nothing happens while a banner is showing or while the arrow is not visible.
 			if (!record.isBannerShown(m_pView)) {
-				View pageView = ((PhoneViewGroup)m_pView).currentView;
+				View pageView = ((PhoneViewGroup)container).currentView;
 				if (pageView instanceof MyScrollView) {
 					pageView = ((MyScrollView)pageView).contentView;
 				}
@@ -225,7 +225,7 @@ public class StockSwitchForm extends PageLayout {
 	
 	// 在缓存的股票列表中切换到上一个或下一个股票
 	public void stepStock(boolean bNext) {
-		View pageView = ((PhoneViewGroup)m_pView).currentView;
+		View pageView = ((PhoneViewGroup)container).currentView;
 		if (pageView instanceof MyScrollView) {
 			pageView = ((MyScrollView)pageView).contentView;
 		}

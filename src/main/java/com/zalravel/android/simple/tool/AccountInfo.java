@@ -11,7 +11,6 @@ public class AccountInfo {
 	public String defaultAccountType = "";
 	public String wtAccount = "";
 	public String wtAccountType = "";
-	public String accountId = "";
 	public String accountName = "";
 	public String accountKey = "";
 	public String primaryAccount = "";

@@ -15,10 +15,14 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
 
+import broker.ActionHandler;
 import broker.BrokerServer;
+import broker.Call;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,13 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's socket links (balance jh, quote hq, trade jy, info zx) against the stand-in broker:
  * replies matched by packet id, the session tag, server pushes, address rotation, the send
- * timeout and onRetry.
+ * timeout and onRetry, the idle heartbeat and the reply timeout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketLinkTest {
 
     private BrokerServer broker;
     private SocketLink ownLink;
+    private final List<Socket> deadPorts = new ArrayList<Socket>();
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +53,9 @@ public class SocketLinkTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (Socket port : deadPorts)
+            port.close();
         if (ownLink != null)
             ownLink.quit(AppConfig.getApplication());
         broker.stop();
@@ -126,6 +133,54 @@ public class SocketLinkTest {
         assertTrue(retries.contains("1"));
     }
 
+    @Test
+    public void anIdleLinkSendsTheHeartbeat() throws Exception {
+        ownLink = new SocketLink(AppConfig.getApplication(), broker.getAddress(), 0);
+        Map<HttpRequest, DataBundle> replies = new ConcurrentHashMap<HttpRequest, DataBundle>();
+        HttpRequest request = new HttpRequest(ownLink, 2, recorder(replies, null));
+        request.addParam("type", "1");
+        request.send();
+        for (int i = 0; i < 80 && replies.isEmpty(); i++)
+            AppStart.settle(100);
+        assertEquals(0, broker.getHeartbeats());
+        // the link idles in wait(59000) on itself (wall time); with nothing queued, a wake-up ends
+        // that idle time as its own timeout does
+        for (int i = 0; i < 100 && broker.getHeartbeats() == 0; i++) {
+            synchronized (ownLink) {
+                ownLink.notifyAll();
+            }
+            AppStart.settle(100);
+        }
+        assertTrue(broker.getHeartbeats() > 0);
+        HttpRequest next = new HttpRequest(ownLink, 2, recorder(replies, null));
+        next.addParam("type", "1");
+        next.send();
+        for (int i = 0; i < 80 && !replies.containsKey(next); i++)
+            AppStart.settle(100);
+        assertEquals(broker.getAddress(), replies.get(next).getString("ServerHQ"));
+    }
+
+    @Test
+    public void aRequestTheServerDoesNotAnswerFailsAfterTwentySeconds() throws Exception {
+        broker.register(2, new ActionHandler() {
+            @Override
+            public void handle(Call call) throws Exception {
+                while (call.isOpen()) // a server busy for longer than the link waits
+                    Thread.sleep(50);
+            }
+        });
+        List<String> failures = new CopyOnWriteArrayList<String>();
+        ownLink = new SocketLink(AppConfig.getApplication(), broker.getAddress(), 0);
+        HttpRequest request = new HttpRequest(ownLink, 2, recorder(null, failures));
+        request.send();
+        while (System.currentTimeMillis() - request.timestamp < 19000) // the link's clock is wall time
+            AppStart.settle(100);
+        assertTrue(failures.isEmpty());
+        for (int i = 0; i < 80 && failures.isEmpty(); i++)
+            AppStart.settle(100);
+        assertEquals("等待应答超时，请检查网络通讯状态是否良好！", failures.get(0));
+    }
+
     private static ResponseListener recorder(final Map<HttpRequest, DataBundle> replies, final List<String> failures) {
         return new ResponseListener() {
             @Override
@@ -166,11 +221,12 @@ public class SocketLinkTest {
         };
     }
 
-    private static int deadPort() throws Exception {
-        ServerSocket probe = new ServerSocket(0);
-        int port = probe.getLocalPort();
-        probe.close();
-        return port;
+    /** A port held bound but not listening: connects are refused and no other server can take it meanwhile. */
+    private int deadPort() throws Exception {
+        Socket port = new Socket();
+        port.bind(new InetSocketAddress("127.0.0.1", 0));
+        deadPorts.add(port);
+        return port.getLocalPort();
     }
 
     private static String sessionTag(SocketLink link) throws Exception {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PageLayout;
@@ -26,6 +28,8 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
 import com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginLayout;
+import com.zalravel.android.simple.layout.detail.QuoteTabLayout;
+import com.zalravel.android.simple.layout.detail.TechCycleLayout;
 import com.zalravel.android.simple.layout.fund.FundBuyPage;
 import com.zalravel.android.simple.layout.fund.TradeLoginPage;
 import com.zalravel.android.simple.layout.toolbar.IntroLayout;
@@ -38,6 +42,7 @@ import com.zalravel.android.simple.tool.scrollerview.TztScrollerLayout;
 import com.zalravel.android.simple.tool.scrollerview.TztScrollerView;
 import com.zalravel.android.simple.tool.scrollerview.TztSlindingMenu;
 import com.zalravel.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
+import com.zalravel.android.simple.tool.viewpager.TztViewPager;
 
 import broker.BrokerServer;
 
@@ -69,6 +74,7 @@ public class ToolJobsTest {
     @After
     public void stopBroker() {
         broker.stop();
+        AppConfig.config.tabStyle = false; // endlessPager's edition switch
     }
 
     private PhoneViewGroup host() {
@@ -208,6 +214,24 @@ public class ToolJobsTest {
         assertEquals("31.25", AppConfig.serverPort);
     }
 
+    /** Job 8: the soft-update tip (as MainActivity shows it over the page group) covers the window once per id; a tap removes it. */
+    @Test
+    public void updateTipOncePerId() throws Exception {
+        new FileLoader(46, false).delete(); // as installed: no tip shown yet (pages opened by other tests show theirs)
+        new FileLoader(47, false).delete();
+        TztSoftUpdateTipView tip = new TztSoftUpdateTipView(activity, activity);
+        tip.setParentGroup(host());
+        tip.show(1601);
+        assertTrue(tip.getParent() == activity.getWindow().getDecorView());
+        tip.performClick();
+        assertEquals(null, tip.getParent());
+        TztSoftUpdateTipView again = new TztSoftUpdateTipView(activity, activity);
+        again.setParentGroup(host());
+        again.show(1601);
+        assertEquals(null, again.getParent());
+        assertEquals("1601|", new String(new FileLoader(47, false).read()));
+    }
+
     /** Job 9: the intro page's paged scroller moves its dot with the page. */
     @Test
     public void pagedScroller() throws Exception {
@@ -230,6 +254,19 @@ public class ToolJobsTest {
         TztSlindingMenu menu = find(web, TztSlindingMenu.class);
         assertNotNull(menu);
         assertFalse(menu.isLeftOpen() || menu.isRightOpen());
+    }
+
+    /** Job 9: in the tab edition a stock's trend 1002 opens the endless pager on its trend page (1601); two steps on wrap round to the quote page (1600). */
+    @Test
+    public void endlessPager() throws Exception {
+        AppConfig.config.tabStyle = true; // the edition switch
+        FormBase.setStockInfo("600600", "", 0);
+        TztViewPager pager = find(open(1002), TztViewPager.class);
+        assertEquals(3, pager.getPageCount());
+        assertTrue(String.valueOf(pager.getViewAt(-1)), pager.getViewAt(-1) instanceof TechCycleLayout);
+        ViewPager swipe = find(pager, ViewPager.class);
+        swipe.setCurrentItem(swipe.getCurrentItem() + 2);
+        assertTrue(String.valueOf(pager.getViewAt(-1)), pager.getViewAt(-1) instanceof QuoteTabLayout);
     }
 
     @SuppressWarnings("unchecked")

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2-8 of the quote pages, each opened by its page code the way the app opens it. */
+/** Jobs 1-8 of the quote pages, each opened by its page code the way the app opens it (the tab edition: tabEdition()). */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePagesTest {
 
@@ -38,6 +38,9 @@ public class QuotePagesTest {
 
     @After
     public void stop() {
+        com.zalravel.android.simple.app.AppConfig.config.tabStyle = false;
+        com.zalravel.android.simple.app.AppConfig.getInstance().offsetC = 0;
+        com.zalravel.android.simple.app.AppConfig.config.quoteLevel = 0;
         broker.stop();
     }
 
@@ -50,6 +53,35 @@ public class QuotePagesTest {
         pair.flow.setSelection(1); // the swipe to the second page
         AppStart.settle(500);
         assertTrue(pair.flow.a(-1) != null && pair.flow.a(-1) != first);
+    }
+
+    /** Job 1: in the tab edition the quote 1002 opens the stock's tab host on its chart tab 1601 (trend and K-line). */
+    @Test
+    public void tabHostOpensOnChartTab() throws Exception {
+        tabEdition();
+        FormBase.setStockInfo("600600", "", 0);
+        com.zalravel.android.simple.flow.TabPageForm tabs = open(1002, com.zalravel.android.simple.flow.TabPageForm.class);
+        assertTrue(find(tabs, com.zalravel.android.simple.layout.detail.TechCycleLayout.class) != null);
+        assertEquals(1004, tabs.getPageType()); // the tab's K-line
+        assertEquals("600600", broker.state("ui.trend.code", ""));
+        assertEquals("600600", broker.state("ui.kline.code", ""));
+    }
+
+    /** Job 1: in the tab edition the stock switcher 1588 shows the K-line; its right arrow steps to the list's next stock. */
+    @Test
+    public void switcherArrowStepsThroughList() throws Exception {
+        StockSortPage list = open(1008, StockSortPage.class);
+        list.pageInfo.selectedRow = 0; // the user picks the first index: the list is the one to step through
+        list.onRowSelected(0);
+        AppStart.settle(1000);
+        tabEdition();
+        com.zalravel.android.simple.flow.StockSwitchForm switcher = open(1588, com.zalravel.android.simple.flow.StockSwitchForm.class);
+        assertEquals(1588, switcher.getCurrentPageType());
+        int asked = Integer.parseInt(broker.state("ui.requests.64", "0"));
+        ((View) get(switcher, "rightArrowButton")).performClick();
+        assertEquals(list.pageInfo.grid[2][0], FormBase.stockName); // the second row
+        AppStart.settle(1500);
+        assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.64", "0"))); // its K-line asked for it
     }
 
     /** Job 2: the intraday trend 1255 asks 20109 for the stock and reads its name and minutes. */
@@ -74,6 +106,34 @@ public class QuotePagesTest {
         assertEquals(20261211, chart.priceData.dates[chart.lineWidth - 1]); // the last weekday before 12-14
     }
 
+    /** Job 2: the history trend 1603 asks 20109 for the day picked on the K-line; its next-day button asks the next one. */
+    @Test
+    public void historyTrendStepsDays() throws Exception {
+        FormBase.setStockInfo("600600", "", 0);
+        com.zalravel.android.simple.app.AppUtil.setParam("PARAM_HISTORYTREND_DATES", "20261209|20261210|20261211|"); // as the K-line's history button
+        com.zalravel.android.simple.app.AppUtil.setParam("PARAM_INFO_SELEETED", "1");
+        com.zalravel.android.simple.layout.detail.HistoryTrendPage history = open(1603, com.zalravel.android.simple.layout.detail.HistoryTrendPage.class);
+        assertEquals("20261210", broker.state("ui.trend.day", ""));
+        StockTrendView trend = (StockTrendView) find(history, StockTrendView.class);
+        assertEquals(120, trend.dataCount);
+        clickText(history, "后一日");
+        AppStart.settle(1500);
+        assertEquals("20261211", broker.state("ui.trend.day", ""));
+    }
+
+    /** Job 3: the K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */
+    @Test
+    public void klineReferenceFollowsBars() throws Exception {
+        FormBase.setStockInfo("000001", "", 0);
+        TechCanvas chart = open(1004, TechCanvas.class);
+        chart.handleMenuCommand(10301); // 参考介入
+        AppStart.settle(2000);
+        assertEquals("1", broker.state("ui.requests.20181", "0"));
+        int last = chart.lineWidth - 1; // the reference row of each bar, the last bar's last
+        assertEquals(chart.priceData.dates[last], chart.gridData.seriesA[last]);
+        assertTrue(chart.gridData.seriesB[last] < chart.gridData.seriesC[last]); // channel low < high
+    }
+
     /** Job 4: the level-2 big-order view 1252 asks 20119 and shows the buy and sell tables side by side. */
     @Test
     public void bigOrdersShowBuyAndSellSides() throws Exception {
@@ -86,6 +146,38 @@ public class QuotePagesTest {
         assertEquals("卖出", cells[0][3]);
         assertTrue(cells.length > 1);
         assertTrue(Integer.parseInt(cells[1][2]) >= 700 && Integer.parseInt(cells[1][5]) >= 700);
+    }
+
+    /** Job 4: in the level-2 edition the ten-level quote 1251 asks 43 and lays out the stock's quote. */
+    @Test
+    public void tenLevelQuoteShowsPrices() throws Exception {
+        com.zalravel.android.simple.app.AppConfig.config.quoteLevel = 1; // the level-2 edition's switch
+        FormBase.setStockInfo("600600", "", 0);
+        MarketQuotePage quote = open(1251, MarketQuotePage.class);
+        assertEquals("600600", quote.labels[2][0]);
+        assertEquals("38.50", quote.labels[2][4]); // previous close
+        assertTrue(quote.labels[2][1].matches("\\d+\\.\\d\\d")); // latest
+    }
+
+    /** Job 4: the level-2 pies 1258 ask 20130 and show today's inflow and outflow by order size. */
+    @Test
+    public void flowPiesShowInAndOutBySize() throws Exception {
+        FormBase.setStockInfo("600600", "", 0);
+        MarketQuotePage pies = open(1258, MarketQuotePage.class);
+        String[][] rows = pies.pageInfo.level2Data;
+        assertEquals(5, rows.length); // headings, today, three order sizes
+        assertEquals("今日流入", rows[1][0] + rows[0][1]);
+        assertEquals("大单", rows[2][0]);
+    }
+
+    /** Job 5: the capital-flow chart 1996 asks 44330 for the stock and lists its net flow per order size. */
+    @Test
+    public void capitalFlowListsNetInflow() throws Exception {
+        FormBase.setStockInfo("600600", "", 0);
+        ChartView flow = open(1996, ChartView.class);
+        assertEquals(4, flow.pageInfo.grid.length); // header + 大单 中单 小单
+        assertEquals("大单", flow.pageInfo.grid[1][0]);
+        assertEquals("600600", flow.pageInfo.grid[1][1]);
     }
 
     /** Job 6: the index ranking 1008 asks 20198 and lists the indexes in the order asked for. */
@@ -118,6 +210,14 @@ public class QuotePagesTest {
         assertEquals("上证指数涨跌0.62%，市场风险指数56，建议仓位44%", gauge.rawData);
     }
 
+    /** Restarts the app as the tab edition: its switch tabStyle is read as the app starts. */
+    void tabEdition() throws Exception {
+        com.zalravel.android.simple.app.AppConfig.config.tabStyle = true;
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1500);
+        host = activity.pageLayoutController.pageView;
+    }
+
     /** Opens a page by its code as the app does and finds the page of that class on screen. */
     <T> T open(int code, Class<T> type) throws Exception {
         host.onPageCode(code);
@@ -125,6 +225,20 @@ public class QuotePagesTest {
         View found = find(activity.getWindow().getDecorView(), type);
         assertTrue(code + " opened no " + type.getSimpleName() + " but " + host.currentView, found != null);
         return type.cast(found);
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static void clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()))
+            view.performClick();
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                clickText(((ViewGroup) view).getChildAt(i), text);
     }
 
     static View find(View view, Class<?> type) {

@@ -53,11 +53,11 @@ public class TradeListTest {
 
     @Test
     public void cancelOrderLeavesTheList() throws Exception {
-        // built and asked the way AssetPage.loadStockList builds its trade list, here for 查撤委托
-        CancelEntrustPage page = new CancelEntrustPage(activity, host, 2105, new Rect2(0, 0, 480, 600));
-        page.createReq(false);
+        host.onPageCode(13665); // 债券撤单, asked as 查撤委托 (152) is; the edition's Config does not build it: PageNavigator's trade-list branch
         AppStart.settle(1500);
-        assertEquals("查撤委托", page.pageInfo.title);
+        CancelEntrustPage page = (CancelEntrustPage) QuotePagesTest.find(activity.getWindow().getDecorView(), CancelEntrustPage.class);
+        assertTrue("13665 opened " + host.currentView, page != null);
+        assertEquals("债券撤单", page.pageInfo.title);
         assertEquals("1", broker.state("ui.requests.152", "0"));
         assertEquals(3, page.pageInfo.grid.length); // header + the two seed orders
         assertEquals("9002", page.pageInfo.grid[2][0]);

@@ -279,7 +279,7 @@ public class BuySellTradeView extends BuySellPage {
 
       else if (AppConfig.config.brokerId == 4100) {
          showEntrustType = false;
-         switch (pageInfo.action) {
+         switch (pageInfo.pageType) {
             case 2103: case 2104:
             case 2151: case 2152:
             // Under 4100, every action uses the pager with extra spacing and no position row. Only
@@ -485,12 +485,12 @@ public class BuySellTradeView extends BuySellPage {
    protected boolean handleTradeError(LinkRequest a_pReq) throws Exception {
       // For buy/sell, on versions 1000/1001 or with sharing on, the result becomes a share dialog.
       // Every other case shows a plain message dialog.
-      if ((pageInfo.action == 2103 || pageInfo.action == 2104) && (AppConfig.config.brokerId == 1000
+      if ((pageInfo.pageType == 2103 || pageInfo.pageType == 2104) && (AppConfig.config.brokerId == 1000
             || AppConfig.config.brokerId == 1001 || AppConfig.config.tradeFeatures.isShareEnabled())) {
          String sharelable = ""; String sharelable2 = ""; String remark = "";
-         if (pageInfo.action == 2103)
+         if (pageInfo.pageType == 2103)
             sharelable += "立即买入：";
-         else if (pageInfo.action == 2104)
+         else if (pageInfo.pageType == 2104)
             sharelable += "立即卖出：";
          sharelable += stockCode;
          sharelable2 += "价格：" + priceText + "元";
@@ -500,7 +500,7 @@ public class BuySellTradeView extends BuySellPage {
                + sharelable2 + "\r\n" + "stockcode=" + stockCode + "\r\n"
                + "stockname=" + stockName + "\r\n" + "price=" + priceText + "\r\n"
                + "volume=" + volumeText + "\r\n" + "zjaccount=" + accountList[m_nSelectIndex1][0] + "\r\n"
-               + "direction=" + (pageInfo.action == 2103 ? "1" : "2") + "\r\n"
+               + "direction=" + (pageInfo.pageType == 2103 ? "1" : "2") + "\r\n"
                + "contract_no=" + remark;
          // The contract number is the reply text after "合同号为:". It is appended right after the
          // "contract_no=" key.
@@ -539,7 +539,7 @@ public class BuySellTradeView extends BuySellPage {
                else if (this.tradeSubPage != null)
                   this.tradeSubPage.loadFallback("javascript:GoBackOnLoad();");
             }
-            AppConfig.config.onTradeResult(-1, pageInfo.action, a_pReq);
+            AppConfig.config.onTradeResult(-1, pageInfo.pageType, a_pReq);
             return;
          case 117:
          case 5173:
@@ -706,7 +706,7 @@ public class BuySellTradeView extends BuySellPage {
             lastContactId = stockCode;
          } else
             lastContactId = stockCode;
-         if (IsDealNewPriceWithContactID(pageInfo.action)) {
+         if (IsDealNewPriceWithContactID(pageInfo.pageType)) {
             String Price = a_pReq.response.getString("Price");
             if (!AppUtil.isEmpty(Price)) {
                currentPrice = Price;
@@ -1206,7 +1206,7 @@ public class BuySellTradeView extends BuySellPage {
       pageViews = new LinkedList<View>();
       String url = "0";
       String urlName = "tztjymychicang";
-      String[] urls = record.getSubPageUrl(pageInfo.action);
+      String[] urls = record.getSubPageUrl(pageInfo.pageType);
       if (urls != null && !AppUtil.isEmpty(urls[0])) {
          url = urls[0];
          urlName = urls[1];
@@ -1721,7 +1721,7 @@ public class BuySellTradeView extends BuySellPage {
 
    public int getArrowBackground(int side) {
       int resId;
-      switch (pageInfo.action) {
+      switch (pageInfo.pageType) {
          case 2103:
          case 2151:
          case 16010:
@@ -1811,7 +1811,7 @@ public class BuySellTradeView extends BuySellPage {
       // While a request is in flight, no max-count query is sent.
       if (!m_bHaveSending) {
          LinkRequest request = null;
-         switch (pageInfo.action) {
+         switch (pageInfo.pageType) {
             case 2103:
             case 2151:
                // Nothing is sent while an order is locked in or no code is entered.
@@ -1963,7 +1963,7 @@ public class BuySellTradeView extends BuySellPage {
             maxTradeCount = "";
          }
       }
-      switch (pageInfo.action) {
+      switch (pageInfo.pageType) {
          case 2151:
          case 2152:
             // The price type resets to the first entry whenever the account changes on these
@@ -1982,7 +1982,7 @@ public class BuySellTradeView extends BuySellPage {
    public void updateEntrustHint(LinkRequest request) {
       // A max count of 0 or more becomes the hint. An empty one gets the generic label.
       if (AppUtil.toInt(maxTradeCount) >= 0) {
-         switch (pageInfo.action) {
+         switch (pageInfo.pageType) {
             case 2103:
             case 2151:
             case 3005:
@@ -2011,7 +2011,7 @@ public class BuySellTradeView extends BuySellPage {
       } else if (AppUtil.isEmpty(maxTradeCount)) {
          volumeInput.setHint("委托数量");
       } else {
-         switch (pageInfo.action) {
+         switch (pageInfo.pageType) {
             case 2103:
             case 2151:
             case 3005:
@@ -2045,7 +2045,7 @@ public class BuySellTradeView extends BuySellPage {
 
    public int getSideArrowBackground(int side) {
       int resId;
-      switch (pageInfo.action) {
+      switch (pageInfo.pageType) {
          case 2103:
          case 2151:
          case 16010:
@@ -2093,7 +2093,7 @@ public class BuySellTradeView extends BuySellPage {
       // Set before choosing the request. requestMaxCount sends nothing while it is set.
       m_bHaveSending = true;
       LinkRequest request;
-      switch (pageInfo.action) {
+      switch (pageInfo.pageType) {
          case 2103:
          case 2151:
          case 12345:
@@ -2251,7 +2251,7 @@ public class BuySellTradeView extends BuySellPage {
       Rect2 rect = new Rect2(m_pBodyRect.left, 0, m_pBodyRect.right,
             GetBodyHeight() - panelHeight);
       String url = "0";
-      String[] urls = record.getSubPageUrl(pageInfo.action);
+      String[] urls = record.getSubPageUrl(pageInfo.pageType);
       if (urls != null && !AppUtil.isEmpty(urls[0])) {
          url = urls[0];
          urlName = urls[1];
@@ -2335,7 +2335,7 @@ public class BuySellTradeView extends BuySellPage {
                   // A bad or zero price is rejected for limit orders on buy/sell pages. Otherwise
                   // the price is cleared, as for market orders.
                   if (!AppUtil.isFloatFormat(priceText, true) || AppUtil.toFloat(priceText) == 0.0F) {
-                     if ((pageInfo.action == 2103 || pageInfo.action == 2104 || pageInfo.action == 2151 || pageInfo.action == 2152)
+                     if ((pageInfo.pageType == 2103 || pageInfo.pageType == 2104 || pageInfo.pageType == 2151 || pageInfo.pageType == 2152)
                            && priceTypes != null && m_nSelectIndex2 < priceTypes.length && priceTypes[m_nSelectIndex2][1].equals("0")) {
                         startDialog(941, "温馨提示", "价格错误，请重新输入", 3);
                         return;
@@ -2347,7 +2347,7 @@ public class BuySellTradeView extends BuySellPage {
                         + "\r\n证券代码：" + stockCode + "\r\n股票名称：" + stockName
                         + "\r\n委托价格：" + priceText + "\r\n委托数量：" + volumeText
                         + "\r\n";
-                  switch (pageInfo.action) {
+                  switch (pageInfo.pageType) {
                      case 2151:
                      case 2152:
                         if (priceTypes != null && m_nSelectIndex2 < priceTypes.length) {
@@ -2396,7 +2396,7 @@ public class BuySellTradeView extends BuySellPage {
                               warning = warning + "委托价格低于跌停价，";
                            }
                            if (!AppUtil.isEmpty(maxTradeCount) && AppUtil.toFloat(volumeText) > AppUtil.toFloat(maxTradeCount)) {
-                              switch (pageInfo.action) {
+                              switch (pageInfo.pageType) {
                                  case 2103:
                                  case 2151:
                                     warning = warning + "买入数量大于最大可买，";
@@ -2418,7 +2418,7 @@ public class BuySellTradeView extends BuySellPage {
                      message = message + "\r\n($" + warning + "$)\r\n确认";
                   }
                   String actionName = "";
-                  switch (pageInfo.action) {
+                  switch (pageInfo.pageType) {
                      case 2103:
                      case 2151:
                         actionName = "买入";
@@ -2443,7 +2443,7 @@ public class BuySellTradeView extends BuySellPage {
                   // The entrust is built before any dialog, so a confirm sends the values shown.
                   prepareOrderData();
                   // Every page other than buy uses the sell-style buttons.
-                  if (pageInfo.action != 2103 && pageInfo.action != 2151) {
+                  if (pageInfo.pageType != 2103 && pageInfo.pageType != 2151) {
                      AppUtil.setParam("PARAM_DialogBUTTONS", "1=卖出\r\n0=取消");
                      switch (tradeMode) {
                         case 0:
@@ -2486,7 +2486,7 @@ public class BuySellTradeView extends BuySellPage {
                            startDialog(2143, "", confirmText, 0);
                         } else {
                            String riskConfirmText = confirmText + riskText;
-                           startDialog(pageInfo.action, "风险提示", riskConfirmText, 0);
+                           startDialog(pageInfo.pageType, "风险提示", riskConfirmText, 0);
                         }
                      } else if ((commBatchResult == 1 || commBatchResult == -2) && (tradeMode == 0 || tradeMode == 5)) {
                         String mappedAccount = AppConfig.stockAccountMap.get(batchEntrust.getStockCode());
@@ -2495,7 +2495,7 @@ public class BuySellTradeView extends BuySellPage {
                            EntrustBuyPage.pendingRequest = 5602;
                            createReq(false);
                         } else {
-                           startDialog(pageInfo.action, "委托买入", confirmText, 0);
+                           startDialog(pageInfo.pageType, "委托买入", confirmText, 0);
                         }
                      }
                   }
@@ -2519,25 +2519,25 @@ public class BuySellTradeView extends BuySellPage {
          AppUtil.setParam("PARAM_STOCKCODE", stockCode);
       }
       m_nSelectIndex1 = 0;
-      if (pageInfo.action == 2103) {
+      if (pageInfo.pageType == 2103) {
          if (AppConfig.config.isPhone) {
             ChangePage(2104, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2104);
          }
-      } else if (pageInfo.action == 2104) {
+      } else if (pageInfo.pageType == 2104) {
          if (AppConfig.config.isPhone) {
             ChangePage(2103, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2103);
          }
-      } else if (pageInfo.action == 2151) {
+      } else if (pageInfo.pageType == 2151) {
          if (AppConfig.config.isPhone) {
             ChangePage(2152, false);
          } else {
             ((PadViewGroup) record.getViewGroup(m_pView)).switchPage(2152);
          }
-      } else if (pageInfo.action == 2152) {
+      } else if (pageInfo.pageType == 2152) {
          if (AppConfig.config.isPhone) {
             ChangePage(2151, false);
          } else {
@@ -2559,7 +2559,7 @@ public class BuySellTradeView extends BuySellPage {
             setPriceValue(priceInput.getText().toString(), "onFocusChange");
          }
          // Leaving an edited, enabled price field re-queries the max count for the new price.
-         if (!priceText.equals("") && priceInput.isEnabled() && priceInput.isClickable() && !focused && IsCanReqForCanUseCount(pageInfo.action)) {
+         if (!priceText.equals("") && priceInput.isEnabled() && priceInput.isClickable() && !focused && IsCanReqForCanUseCount(pageInfo.pageType)) {
             priceRequestPending = true;
             createReq(false);
          }
@@ -2657,7 +2657,7 @@ public class BuySellTradeView extends BuySellPage {
          } else {
             lastContactId = stockCode;
          }
-         if (IsDealNewPriceWithContactID(pageInfo.action)) {
+         if (IsDealNewPriceWithContactID(pageInfo.pageType)) {
             String price = request.response.getString("Price");
             if (!AppUtil.isEmpty(price)) {
                currentPrice = price;
@@ -2800,7 +2800,7 @@ public class BuySellTradeView extends BuySellPage {
          pageInfo.title = AppUtil.getParam("PARAM_TITLE", true);
       }
       if (AppUtil.isEmpty(pageInfo.title)) {
-         switch (pageInfo.action) {
+         switch (pageInfo.pageType) {
             case 2103:
             case 2151:
                if (AppConfig.config.isPhone) {
@@ -2814,7 +2814,7 @@ public class BuySellTradeView extends BuySellPage {
                      for (int i = 0; i < length; i++) {
                         // Pad mode: the title comes from the menu row whose column 3 matches the
                         // action. The label is in column 2.
-                        if (((PageLayout) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                        if (((PageLayout) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.pageType)) {
                            pageInfo.title = ((PageLayout) group.currentView).pageInfo.dataGrid[i][2];
                            break;
                         }
@@ -2835,7 +2835,7 @@ public class BuySellTradeView extends BuySellPage {
                   if (group.currentView instanceof PageLayout) {
                      int length = ((PageLayout) group.currentView).pageInfo.dataGrid.length;
                      for (int i = 0; i < length; i++) {
-                        if (((PageLayout) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.action)) {
+                        if (((PageLayout) group.currentView).pageInfo.dataGrid[i][3].equals("" + pageInfo.pageType)) {
                            pageInfo.title = ((PageLayout) group.currentView).pageInfo.dataGrid[i][2];
                            break;
                         }
@@ -2873,7 +2873,7 @@ public class BuySellTradeView extends BuySellPage {
    @Override
    public void setToolBar() {
       String barName = "";
-      switch (pageInfo.action) {
+      switch (pageInfo.pageType) {
          case 2103:
          case 2151:
             barName = "tradebuybar";

@@ -322,9 +322,10 @@ public class CardBindPage extends PageLayout {
                 j = strCode.indexOf("\r\n", nStart);
                 PacketCode = strCode.substring(nStart, j);
                 nStart = j + 2;
-                // Only the line whose index equals AppConfig.packetCode is split on char 10 (LF).
+                // Only the line whose index equals AppConfig.actionCode (the row picked on the
+                // InfoListPage 1210 list) is split on char 10 (LF).
                 // If no line matches, rows stays unset and buildForm will fail.
-                if (i == AppConfig.packetCode)
+                if (i == AppConfig.actionCode)
                     strFixCode = LinkRequest.splitFields(PacketCode, 10);
             }
             if (strFixCode != null) {

@@ -15,7 +15,7 @@ import com.zalravel.android.simple.base.tztEditText;
 
 /**
  * Settings page for K-line options: the adjust mode plus up to four numeric values for the chosen
- * row of record.techSettings. In each row, index 0 is the name and indexes 2 to 5 hold the values.
+ * row of record.gridData. In each row, index 0 is the name and indexes 2 to 5 hold the values.
  * A value starting with "-1" marks a slot with no input field.
  */
 public class KLineSettingPage extends PageLayout {
@@ -72,9 +72,9 @@ public class KLineSettingPage extends PageLayout {
 	 * rebuilds the whole view tree.
 	 */
 	private void resetSettings() {
-		record.techSettings=null;
+		record.gridData=null;
 		record.adjustRightsIndex = 0;
-		record.saveTechSettings();
+		record.saveConfig();
 
 		initData();
 		onInit();
@@ -91,21 +91,21 @@ public class KLineSettingPage extends PageLayout {
 		record.adjustRightsIndex = m_nSelectIndex1;
 		// A parse failure is swallowed, so the previous firstSettingParam is kept.
 		try {
-			record.firstSettingParam = AppUtil.toInt(record.techSettings[0][2]);
+			record.firstSettingParam = AppUtil.toInt(record.gridData[0][2]);
 		} catch (Exception e) {
 
 		}
 		try {
-			record.secondSettingParam = AppUtil.toInt(record.techSettings[1][2]);
+			record.secondSettingParam = AppUtil.toInt(record.gridData[1][2]);
 		} catch (Exception e) {
 
 		}
-		// params is a shallow clone, so its rows are the same arrays as record.techSettings.
+		// params is a shallow clone, so its rows are the same arrays as record.gridData.
 		// validateInput has already written the edited strings into those rows. This copy only
 		// replaces the row references.
-		System.arraycopy(params, 0, record.techSettings, 0, params.length);
+		System.arraycopy(params, 0, record.gridData, 0, params.length);
 		// 保存技术设置项
-		record.saveTechSettings();
+		record.saveConfig();
 		String dialogcontent = "操作成功!";
 		// Dialog location 10 is not handled in DealDialogAction, so closing it does nothing.
 		startDialog(10, record.dialogTitle, dialogcontent, 1);
@@ -235,14 +235,14 @@ public class KLineSettingPage extends PageLayout {
 
 	@Override
 	public void initData() {
-		if (record.techSettings == null) {
+		if (record.gridData == null) {
 			int value = AppConfig.getPreferences().getInt(
 					"techsetindicate", 8);
-			record.techSettings = AppUtil.parseTechSettings(value);
+			record.gridData = AppUtil.parseTechSettings(value);
 		}
 		// clone() copies only the outer array, so edits to params rows also change
-		// record.techSettings rows.
-		params = record.techSettings.clone();
+		// record.gridData rows.
+		params = record.gridData.clone();
 		paramNames = new String[params.length];
 		for (int i = 0; i < params.length; i++) {
 			paramNames[i] = params[i][0];// 取参数名称

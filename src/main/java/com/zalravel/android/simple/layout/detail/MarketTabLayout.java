@@ -135,10 +135,10 @@ public class MarketTabLayout extends TrendButtonBarPage {
 
     public void buildLayout(int subPageType) {
 
-        // 1257 is the page type passed to the factory for the top bar. hqTopBar is static, so the
+        // 1503 (StockDetailForm) is the page type passed to the factory for the top bar. hqTopBar is static, so the
         // most recently built instance is the one shared by every MarketTabLayout.
         hqTopBar = (StockDetailForm) record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity,
-                m_pView, 1257, spareRect, false, false);
+                m_pView, 1503, spareRect, false, false);
         LayoutParams layLpTop = new LayoutParams(spareRect.width(), spareRect.height());
         hqTopBar.setLayoutParams(layLpTop);
         hqTopBar.setBackgroundResource(AppUtil.getDrawableId(getContext(),

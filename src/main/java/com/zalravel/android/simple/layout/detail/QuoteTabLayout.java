@@ -754,7 +754,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
      */
     public void buildContent(int pageType) {
         topQuoteView = (StockDetailForm) record.getViewGroup(m_pView).actionDispatcher.createPage(
-                AppConfig.activity, m_pView, 1257, spareRect, false,
+                AppConfig.activity, m_pView, 1503, spareRect, false,
                 false);
         LinearLayout.LayoutParams topQuoteViewLp = new LinearLayout.LayoutParams(spareRect.width(),
                 spareRect.height());

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class StockCache {
 
-    public static final String dbDir = "/data/data/" + AppUtil.getAppPackageName() + "/databases/";
+    public static final String dbDir = AppConfig.getApplication().getDatabasePath("reqdata.db").getParent() + "/";
     protected AppConfig app;
 
     TableDatabase database;

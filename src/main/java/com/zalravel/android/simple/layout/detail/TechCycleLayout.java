@@ -155,7 +155,7 @@ public class TechCycleLayout extends TrendButtonBarPage {
 		if (ready) {
 			quoteView = (StockDetailForm) record
 					.getViewGroup(m_pView).actionDispatcher
-					.createPage(AppConfig.activity, m_pView, 1257, topRect2, false, false);
+					.createPage(AppConfig.activity, m_pView, 1503, topRect2, false, false);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					topRect2.width(), topRect2.height());
 			quoteView.setLayoutParams(layoutParams);

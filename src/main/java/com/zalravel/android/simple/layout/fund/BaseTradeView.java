@@ -2133,7 +2133,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         try {
             req.startRequest();
 
-            req.addParam("account", AppConfig.addressLoader.accountId);
+            req.addParam("account", AppConfig.addressLoader.account);
             req.addParam("StartPos", "0");
             req.addParam("MaxCount", "1000");
 

@@ -89,7 +89,7 @@ public class ChangePasswordPage extends PageLayout {
         byte[] bytes = null;
         try {
             linkRequest.startRequest();
-            linkRequest.addParam("account", AppConfig.addressLoader.accountId);
+            linkRequest.addParam("account", AppConfig.addressLoader.account);
             linkRequest.addParam("password", oldPassword);
             linkRequest.addParam("NewPassword", newPassword);
             linkRequest.addParam("PASSWORDTYPE", "" + passwordType);

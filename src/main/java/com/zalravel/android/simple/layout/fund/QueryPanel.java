@@ -38,7 +38,7 @@ public class QueryPanel extends PageLayout
 		this.pageInfo.pageType = nPageType;
 		// pageSize is three screens of rows, never below 15; e.g. a 600px body with 40px rows
 		// gives count 15 and pageSize 45.
-		int nItemHeight = record.getStatusBarHeight();
+		int nItemHeight = record.getRowHeight();
 		int count = m_pBodyRect.height / nItemHeight;
 		pageSize = 3 * count;
 		if (pageSize < 15)

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Stores the chosen position and refreshes the status field only when the position indexes an
- * entry of the option list.
+ * Stores the chosen position; the submit reads the flag of that entry of the option list.
  */
 class StatusSpinnerListener implements AdapterView.OnItemSelectedListener {
     final CashValueTradePage panel;
@@ -18,11 +17,6 @@ class StatusSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (parent != null) {
             this.panel.selectedOptionIndex = position;
-            // Guards against a position outside the list, such as one left over after the list
-            // shrank.
-            if (this.panel.selectedOptionIndex >= 0 && this.panel.selectedOptionIndex < this.panel.optionList.size()) {
-                this.panel.applyFieldAction(this.panel.findViewWithTag("tradetty_dengji_status"), 2, "");
-            }
         }
 
     }

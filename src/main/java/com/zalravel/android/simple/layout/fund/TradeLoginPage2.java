@@ -98,7 +98,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 	
 	@Override
 	public void createReq(boolean silent)  {
-		if (record.isBusy(pageInfo.action,silent,record.getViewGroup(m_pView))) {
+		if (record.isBusy(pageInfo.pageType,silent,record.getViewGroup(m_pView))) {
 			return;
 		}
 		// The flag is set before sending and cleared in getData, so repeated submits are dropped
@@ -162,7 +162,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 				BackPage();
 				break;
 			}
-			if (pageInfo.action == 10090 ) {
+			if (pageInfo.pageType == 10090 ) {
 				BackPage();
 			} else {
 				ChangePage(AppConfig.getPageType3(errorNo), false);

@@ -490,7 +490,7 @@ public class HkStockTrendLayout extends PageLayout
 		public OrderGroup(boolean buy, String parent)
 		{
 			int index = parent.indexOf(",");
-			title = (buy ? "买" : "卖") + Math.abs(AppUtil.toFloat(parent.substring(0, index)));
+			title = (buy ? "买" : "卖") + (int) Math.abs(AppUtil.toFloat(parent.substring(0, index)));
 			parent = parent.substring(index + 1);
 			index = parent.indexOf(":");
 			price = AppUtil.formatNumberText(AppUtil.toFloat(parent.substring(0, index)), false, true, 3, 0x2100);

@@ -883,7 +883,7 @@ public class HomePage extends PageLayout {
     public void refreshWebViews(boolean link) {
         boolean needsLink = true;
         boolean changeUserStock = false;
-        if ((AppConfig.tradeAccount != null) && (AppConfig.tradeAccount.accountId != null) && !(AppConfig.tradeAccount.accountId.equals(lastAccount))) {
+        if ((AppConfig.tradeAccount != null) && (AppConfig.tradeAccount.account != null) && !(AppConfig.tradeAccount.account.equals(lastAccount))) {
             changeUserStock = true;
         }
         String curUrl = ((WebFormPage) userCenterPage).webView.getUrl();
@@ -893,7 +893,7 @@ public class HomePage extends PageLayout {
                 ((WebFormPage) userCenterPage).loadFallback(loginURL);
             }
             if (changeUserStock) {
-                lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.accountId;
+                lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.account;
                 boolean nowStockTrade = m_nToolBarClkPageType == 0 || m_nToolBarClkPageType == 1287;
                 boolean lastStockTrade = pageInfo.pageType == 1035 || pageInfo.pageType == 1287 || pageInfo.pageType == 50501;
                 if ((currentPage instanceof WebFormPage) && (nowStockTrade && lastStockTrade || m_nToolBarClkPageType == 1035)) {
@@ -916,7 +916,7 @@ public class HomePage extends PageLayout {
                 ((WebFormPage) userCenterPage).webView.GoBackOnLoad();
             } else {
                 ((WebFormPage) userCenterPage).loadFallback(loginURL);
-                lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.accountId;
+                lastAccount = AppConfig.tradeAccount == null ? "" : AppConfig.tradeAccount.account;
                 boolean nowStockTrade = pendingPageType == 0 && pageInfo.pageType == 1035 || pendingPageType == 1035;
                 if ((currentPage instanceof WebFormPage) && nowStockTrade &&
                         (m_nToolBarClkPageType == 1035 ||

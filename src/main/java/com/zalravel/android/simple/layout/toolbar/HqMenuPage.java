@@ -1264,7 +1264,7 @@ public class HqMenuPage extends PageLayout {
                 if (AppConfig.config.tradeMode == 0 && AppConfig.config.tradeMode == 0
                         && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown
                         && AppConfig.accountSession != null && AppConfig.hkStockCache != null
-                        && !AppConfig.accountSession.accountId.equals(AppConfig.hkStockCache.accountId))) {
+                        && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
                     padViewGroup.setPendingAction(i);
                     record.showPopup(4058, null, null, record.getViewGroup(this.m_pView));
                     return;
@@ -1361,10 +1361,10 @@ public class HqMenuPage extends PageLayout {
                     StringBuilder builder = new StringBuilder();
                     if (AppConfig.config.isPhone) {
                     }
-                    listItem.text = builder.append("").append(this.pageInfo.menuGrid[i][2]).toString();
-                    listItem.width = bodyWidth;
-                    listItem.textColor = AppUtil.normalColor;
-                    listItem.fontSize = AppUtil.listFontSize;
+                    listItem.firstText = builder.append("").append(this.pageInfo.menuGrid[i][2]).toString();
+                    listItem.firstWidth = bodyWidth;
+                    listItem.firstColor = AppUtil.normalColor;
+                    listItem.textSize = AppUtil.listFontSize;
                     listItem.id = this.pageInfo.menuGrid[i][0];
                     listItem.parentId = this.pageInfo.menuGrid[i][1];
                     if (!AppConfig.config.isPhone) {
@@ -1396,22 +1396,22 @@ public class HqMenuPage extends PageLayout {
                         // use scale(32), 5–6 characters use twice that, and anything longer uses
                         // three times that.
                         if (this.pageInfo.menuGrid[i][0].length() <= 2) {
-                            listItem.indent = this.m_nBorderPadding;
+                            listItem.paddingLeft = this.m_nBorderPadding;
                         } else if (this.pageInfo.menuGrid[i][0].length() <= 4) {
-                            listItem.indent = record.scaleDp(32);
+                            listItem.paddingLeft = record.scaleDp(32);
                         } else if (this.pageInfo.menuGrid[i][0].length() <= 6) {
-                            listItem.indent = record.scaleDp(32) * 2;
+                            listItem.paddingLeft = record.scaleDp(32) * 2;
                         } else {
-                            listItem.indent = record.scaleDp(32) * 3;
+                            listItem.paddingLeft = record.scaleDp(32) * 3;
                         }
                         listItem.backgroundId = AppUtil.getResourceId(getContext(), this.pageInfo.selectedIndex == i ? "tzt_hqmenu_selectbg" : "tzt_hqmenu_bg");
                     } else {
-                        listItem.indent = this.m_nBorderPadding;
+                        listItem.paddingLeft = this.m_nBorderPadding;
                         listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
                         if (AppConfig.config.isPhone && (this.pageInfo.pageType == 1206 || this.pageInfo.pageType == 50523) && this.pageInfo.menuGrid[i][1].equals("0")) {
                             listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
                             if (listItem.iconResId > 0) {
-                                listItem.text = this.pageInfo.menuGrid[i][2];
+                                listItem.firstText = this.pageInfo.menuGrid[i][2];
                             } else if (this.pageInfo.menuGrid[i][1].equals("0")) {
                                 listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
                             }
@@ -1438,9 +1438,9 @@ public class HqMenuPage extends PageLayout {
                         }
                     }
                     if (expanded) {
-                        listItem.arrowId = AppUtil.getResourceId(getContext(), "tzt_gridlistitem_arrow_down");
+                        listItem.arrowResId = AppUtil.getResourceId(getContext(), "tzt_gridlistitem_arrow_down");
                     } else {
-                        listItem.arrowId = AppUtil.getResourceId(getContext(), "tzt_gridlistitem_arrow");
+                        listItem.arrowResId = AppUtil.getResourceId(getContext(), "tzt_gridlistitem_arrow");
                     }
                     this.mList.add(listItem);
                 }

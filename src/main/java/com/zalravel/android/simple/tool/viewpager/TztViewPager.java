@@ -43,6 +43,7 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 	private PageViewFactory pageHelper;
 	private PageChangeCallback pageListener;
 	private LinearLayout extraLayout;
+	private int startIndex = 0;
 	
 	public TztViewPager(Context context) {
 		super(context);
@@ -237,7 +238,12 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 		return ret;
 	}
 	
+	/**
+	 * Before populate() the pager has no adapter and drops the index, so it is kept as the page
+	 * populate() starts on.
+	 */
 	public void setCurrentPage(int index) {
+		startIndex = index;
 		viewPager.setCurrentItem(index);
 	}
 	
@@ -280,9 +286,9 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 	
 	public void populate() {
 		viewPager.setAdapter(adapter);
-		// Starts at 100 laps in, so the user can swipe left at once. With 3 pages this is position
-		// 300, which is real page 0.
-		viewPager.setCurrentItem(getPageCount()*100);
+		// Starts at 100 laps in, so the user can swipe left at once. With 3 pages and start page 1
+		// this is position 301, which is real page 1.
+		viewPager.setCurrentItem(getPageCount()*100 + startIndex);
 		if (isPointsVisible()) {
 			// The strip is cleared before adding, so calling populate() twice does not add
 			// pointView twice.

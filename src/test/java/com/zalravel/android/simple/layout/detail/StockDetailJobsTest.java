@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
@@ -18,17 +19,25 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.PhoneViewGroup;
+import com.zalravel.android.simple.base.FileLoader;
 import com.zalravel.android.simple.base.ListItem;
+import com.zalravel.android.simple.config.hxscgenuiphone.EntrustBuyPage;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendView;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendChart;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
 import com.zalravel.android.simple.layout.GjscStyleHq.LocalStockSyncPage;
 import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
+import com.zalravel.android.simple.layout.GjscStyleHq.SanbanTradeView;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
+import com.zalravel.android.simple.layout.fund.TradeLoginPage;
+import com.zalravel.android.simple.ui.StockDetailForm;
+import com.zalravel.android.simple.ui.TechCanvas;
 
 import broker.BrokerServer;
 
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of issue 9: stock detail host (1), stock search (7), watch-list sync (8), phone login (4), info list (5), stock news list (6), push settings (9), landscape trend (2). */
+/** Jobs of issue 9: stock detail host (1), stock search (7), watch-list sync (8), phone login (4), info list (5), stock news list (6), push and K-line settings (9), landscape trend (2), buy/sell by page code (3). */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailJobsTest {
     private BrokerServer broker;
@@ -57,11 +67,16 @@ public class StockDetailJobsTest {
     }
 
     static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
+        return type.cast(first(view, type::isInstance));
+    }
+
+    /** The first view of the tree, depth first, that matches. */
+    static View first(View view, Predicate<View> match) {
+        if (match.test(view))
+            return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null)
                     return found;
             }
@@ -140,18 +155,111 @@ public class StockDetailJobsTest {
         LoginPhoneCodePage page = find(host.currentView, LoginPhoneCodePage.class);
         assertNotNull(page);
         String phone = "13912345678";
+        String code = smsLogin(page, phone);
+        assertEquals(6, code.length());
+        assertEquals(phone, AppConfig.mobileCode);
+        assertEquals(code, AppConfig.checkKey);
+        assertTrue(Integer.parseInt(broker.state("detail.logins." + phone, "0")) > 0);
+    }
+
+    /** Asks the stand-in for the phone's SMS check code and logs in with it, as the user types them; returns the code. */
+    private String smsLogin(LoginPhoneCodePage page, String phone) throws Exception {
         ((TextView) view(page, "edit_PhoneNumber")).setText(phone);
         view(page, "image_yanzhengma").performClick();
         AppStart.settle(1000);
         String code = broker.state("detail.sms." + phone, "");
-        assertEquals(6, code.length());
-
         ((TextView) view(page, "edit_yanzhengma_hangqing")).setText(code);
         view(page, "iamge_login").performClick();
+        AppStart.settle(1500);
+        return code;
+    }
+
+    /** Logs in on the trade login page with the saved account 10001 it shows, as the user types the password and check code. */
+    private static void tradeLogin(TradeLoginPage login) throws Exception {
+        edit(login, "请输入交易密码").setText("111111");
+        EditText check = edit(login, "请输入验证码");
+        check.setText(((TextView) ((ViewGroup) check.getParent()).getChildAt(1)).getText()); // the code shown beside it
+        login.loginClickListener.onClick(login);
+        AppStart.settle(1500);
+    }
+
+    static EditText edit(View view, String hint) {
+        return (EditText) first(view, v -> v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint())));
+    }
+
+    static View labelled(View view, String text) {
+        return first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView)
+            out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    /** Job 3: 2103 asks for the phone login, then the trade login, and opens the buy/sell tabs (tzttradebuytabbar) on EntrustBuyPage; code -> 5061, 33, 150; confirm -> order 110. */
+    @Test
+    public void buyPageByCodeSendsOrderAfterLogins() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        // logged out, no phone kept, as at a fresh start (other tests of this class log in)
+        AppConfig.isLoginCheckDone = AppConfig.alert2050Shown = false;
+        AppConfig.mobileCode = "";
+        host.onPageCode(2103);
         AppStart.settle(1000);
-        assertEquals(phone, AppConfig.mobileCode);
-        assertEquals(code, AppConfig.checkKey);
-        assertTrue(Integer.parseInt(broker.state("detail.logins." + phone, "0")) > 0);
+        smsLogin(find(host.currentView, LoginPhoneCodePage.class), "13912345678");
+        tradeLogin(find(host.currentView, TradeLoginPage.class));
+
+        TradeSwitchPage tabs = find(host.currentView, TradeSwitchPage.class);
+        assertNotNull(tabs);
+        assertTrue(texts(tabs), texts(tabs).startsWith("买入|卖出|"));
+        EntrustBuyPage buy = find(tabs, EntrustBuyPage.class);
+        int orders = Integer.parseInt(broker.state("trade.orders", "0"));
+        buy.stockCodeInput.setText("600600");
+        AppStart.settle(1500);
+        assertTrue(texts(buy), texts(buy).contains("600600(青岛啤酒)"));
+        buy.priceInput.setText("38.50");
+        buy.volumeInput.setText("100");
+        buy.submitOrder();
+        AppStart.settle(500);
+        labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "买入").performClick();
+        AppStart.settle(1500);
+        assertEquals(orders + 1, Integer.parseInt(broker.state("trade.orders", "0")));
+        assertEquals("10001|600600|B|38.50|100", broker.state("trade.order." + (orders + 1), ""));
+        String result = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(result, result.contains("合同号：" + (orders + 1)));
+    }
+
+    /** Job 9: K-line settings 1601 list the indicator rows of techsetindicate; a changed MACD period is saved. */
+    @Test
+    public void kLineSettingsSaveIndicatorPeriod() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(1601);
+        AppStart.settle(500);
+        KLineSettingPage page = find(host.currentView, KLineSettingPage.class);
+        assertNotNull(page);
+        page.DealDialogAction(2, 4, ""); // MACD picked from the indicator list
+        assertTrue(texts(page), texts(page).contains("  MACD|参数1|12|参数2|26|参数3|9|"));
+        edit(page, "请输入参数值").setText("10");
+        labelled(page, "确定").performClick();
+        AppStart.settle(500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("操作成功!"));
+        assertTrue(new String(new FileLoader(8, false).read(), "UTF-8").contains("MACD,MACD,10,26,9|"));
+    }
+
+    /** 1508: the cycle page shows the quote header (StockDetailForm) above the K-line canvas. */
+    @Test
+    public void techCyclePageShowsQuoteHeaderAndChart() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(1508);
+        AppStart.settle(500);
+        TechCycleLayout page = find(host.currentView, TechCycleLayout.class);
+        assertNotNull(page);
+        assertTrue(page.getChildAt(0) instanceof StockDetailForm);
+        assertNotNull(find(page, TechCanvas.class));
     }
 
     @Test
@@ -219,5 +327,29 @@ public class StockDetailJobsTest {
         assertTrue(!landscape.isFinishing());
         assertEquals("600600", broker.state("ui.trend.code", ""));
         assertTrue(Integer.parseInt(broker.state("ui.requests.20109", "0")) > before);
+    }
+
+    /** Job 3: the NEEQ order 3005 (Config -> EntrustVolumePage, a SanbanTradeView): code -> 5061, 33, 150; confirm -> order 178 (a buy, G0B). */
+    @Test
+    public void neeqBuyPageSendsOrder() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(2050);
+        AppStart.settle(1000);
+        tradeLogin(find(host.currentView, TradeLoginPage.class));
+        host.onPageCode(3005);
+        AppStart.settle(1000);
+        SanbanTradeView page = find(host.currentView, SanbanTradeView.class);
+        assertNotNull(page);
+        int orders = Integer.parseInt(broker.state("trade.orders", "0"));
+        page.stockCodeInput.setText("600600");
+        AppStart.settle(1500);
+        assertTrue(texts(page), texts(page).contains("600600(青岛啤酒)"));
+        page.priceInput.setText("38.50");
+        page.volumeInput.setText("1000");
+        page.submitOrder();
+        AppStart.settle(500);
+        labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AppStart.settle(1500);
+        assertEquals("10001|600600|B|38.50|1000", broker.state("trade.order." + (orders + 1), ""));
     }
 }

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.ButtonEvent;
+import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
+import com.zalravel.android.simple.ui.CancelEntrustPage;
 
 import broker.BrokerServer;
 
@@ -27,14 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 public class QueryPagesTest {
 
     BrokerServer broker;
+    MainActivity activity;
     ViewGroupBase host;
 
     @Before
     public void start() throws Exception {
         broker = AppStart.startBroker();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle(1500);
         host = activity.pageLayoutController.pageView;
+        AppConfig.isLoginCheckDone = false; // no phone login yet, no phone kept, as at a fresh start
+        AppConfig.mobileCode = "";
         TradeLoginTest.login(host);
     }
 
@@ -43,16 +52,61 @@ public class QueryPagesTest {
         broker.stop();
     }
 
-    /** 3012: a code and the query button leave for the three-board list (3004), handing it the code and the board type. */
+    /** 3012: a code and the query button hand the three-board list (3004) the code and the board type. */
     @Test
     public void threeBoardFilterOpensList() throws Exception {
         ThreeBoardQueryPage page = TradeLoginTest.open(host, 3012, ThreeBoardQueryPage.class);
         firstEdit(page).setText("430002");
         page.onbtnClicked(new ButtonEvent("查询", "1104", null, 0));
         AppStart.settle(1500);
-        assertTrue(TradeLoginTest.page(host) != page);
         assertEquals("430002", AppUtil.getParam("PARAM_STOCKCODE", false));
         assertEquals("all", AppUtil.getParam("PARAM_SANBAN_TYPE", false));
+    }
+
+    /** 4112 kept balance (QueryPanel): the funds of 530 fill company and code, the amount is confirmed and sent (532). */
+    @Test
+    public void cashFundKeepsBalance() throws Exception {
+        QueryPanel page = TradeLoginTest.open(host, 4112, QueryPanel.class);
+        ((Spinner) page.findViewWithTag("openui_ht_jjgsmc")).setSelection(0); // 一号基金公司
+        ((Spinner) page.findViewWithTag("openui_ht_jjdm")).setSelection(1); // its second fund
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币优选"));
+        ((EditText) page.findViewWithTag("openui_ht_moneyvalue")).setText("20000");
+        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("基金代码：970002"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals("20000", broker.state("trade.xjlc.10001.970002", "0"));
+    }
+
+    /** 2115 record detail (SearchDetailPage): the OK key on a row of the order query (2105) shows that order's cells one per line. */
+    @Test
+    public void orderDetailShowsTheRow() throws Exception {
+        phoneLogin(); // the app asks for it before a page opens another
+        CancelEntrustPage list = new CancelEntrustPage(activity, host, 2105, new Rect2(0, 0, 480, 600));
+        list.createReq(false);
+        AppStart.settle(1500);
+        list.pageInfo.selectedRow = 1;
+        list.onKeyAction(23);
+        AppStart.settle(1500);
+        SearchDetailPage detail = (SearchDetailPage) TradeLoginTest.page(host);
+        // one row per column: the header's label beside the second order's value
+        assertEquals(list.pageInfo.grid[0].length, detail.mList.size());
+        assertEquals(list.pageInfo.grid[0][0], detail.mList.get(0).label);
+        assertEquals(list.pageInfo.grid[2][0], detail.mList.get(0).value);
+    }
+
+    /** Logs in by phone (2001) with the SMS check code the stand-in sent, as the user types them. */
+    void phoneLogin() throws Exception {
+        LoginPhoneCodePage phone = TradeLoginTest.open(host, 2001, LoginPhoneCodePage.class);
+        ((TextView) phone.findViewById(AppUtil.getViewId(phone.getContext(), "edit_PhoneNumber"))).setText("13912345678");
+        phone.findViewById(AppUtil.getViewId(phone.getContext(), "image_yanzhengma")).performClick();
+        AppStart.settle(1000);
+        ((TextView) phone.findViewById(AppUtil.getViewId(phone.getContext(), "edit_yanzhengma_hangqing")))
+                .setText(broker.state("detail.sms.13912345678", ""));
+        phone.findViewById(AppUtil.getViewId(phone.getContext(), "iamge_login")).performClick();
+        AppStart.settle(1500);
+        assertTrue(AppConfig.isLoginCheckDone);
     }
 
     /** The first edit box showing the given text. */

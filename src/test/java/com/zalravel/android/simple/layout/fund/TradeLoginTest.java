@@ -3,9 +3,11 @@ package com.zalravel.android.simple.layout.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the trade login pages 2050 (100) and 4020 (104) with the saved-account list (207) and what the user typed. */
@@ -79,6 +83,21 @@ public class TradeLoginTest {
         assertEquals("20001", AppConfig.addressLoader.account);
     }
 
+    /** 4058 after the credit login: the customer's common account (usercode of 104) logs in with its password (100, token 9). */
+    @Test
+    public void commonAccountLoginAfterCredit() throws Exception {
+        typeLogin(open(host, 4020, TradeLoginPage.class), "20001", "222222");
+        AppStart.settle(1500);
+        TradeLoginPage2 login = open(host, 4058, TradeLoginPage2.class);
+        assertTrue(texts(login).contains("10001"));
+        int logins = Integer.parseInt(broker.state("trade.logins.10001", "0"));
+        login.passwordEdit.setText("111111");
+        login.loginClickListener.onClick(login);
+        AppStart.settle(1500);
+        assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
+        assertEquals("10001", AppConfig.hkStockCache.fundAccount);
+    }
+
     /** 2051: adding a trade account (branches and types of 201, then 208) puts it in the saved list (207). */
     @Test
     public void addedAccountIsSaved() throws Exception {
@@ -131,6 +150,18 @@ public class TradeLoginTest {
         View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         assertTrue(label + " in " + dialogText(), button != null);
         button.performClick();
+    }
+
+    /** Picks the item with the given text on the list dialog on screen (the pages' StockDialog item lists). */
+    static void pickItem(String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                Shadows.shadowOf(dialog).clickOnItem(i);
+                return;
+            }
+        assertTrue(label + " not listed", false);
     }
 
     static View find(View view, String label) {

@@ -13,6 +13,10 @@ import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.config.hxscgenuiphone.ShareActivity;
+import com.zalravel.android.simple.net.LocalWebServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the WeChat share page from a page's share link (through the ShareSDK stand-in), and the APK update dialog. */
+/** Job 12: a web page's file download (FileDownloadRequest), the WeChat share page from a page's share link (through the ShareSDK stand-in), and the APK update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadShareUpdateTest extends ShellPageBase {
 
@@ -38,6 +42,23 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         AppStart.settle(1500);
         assertEquals("微信分享已启动", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+    }
+
+    /** 10054 from a web page: the file is fetched over HTTP, saved under download/tempfiles and handed to a viewer. */
+    @Test
+    public void fileLinkDownloadsAndOpensTheFile() throws Exception {
+        FileOutputStream served = new FileOutputStream(new File(activity.getFilesDir(), "notice.txt")); // a file of the local web server
+        served.write("开户须知".getBytes("UTF-8"));
+        served.close();
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10054/?TZTFILETYPE=T&&URL=" + LocalWebServer.getServerUrl() + "/notice.txt");
+        AppStart.settle(1000);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("text/plain", intent.getType());
+        File file = new File(intent.getData().getPath());
+        assertTrue(file.getPath(), file.getPath().endsWith("/download/tempfiles/tempfile.txt"));
+        assertEquals("开户须知".getBytes("UTF-8").length, file.length());
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.zalravel.android.simple.layout.toolbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockQuickOrderView;
+
+import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,5 +23,31 @@ public class HkQuickOrderTest extends ShellPageBase {
         assertTrue(texts, texts.contains("港股买入") && texts.contains("增强限价盘") && texts.contains("买十"));
         texts = texts(open(16016));
         assertTrue(texts, texts.contains("零股卖出") && texts.contains("最多可卖"));
+    }
+
+    /** Behind the trade login: the code asks the buy limit (5100), the confirmed order goes out as 5102. */
+    @Test
+    public void buyOrderReachesTheTradeServer() throws Exception {
+        tradeLogin("111111");
+        int asked = requests(5100);
+        long held = Long.parseLong(broker.state("trade.hold.10001.00700", "0"));
+        BigDecimal cash = new BigDecimal(broker.state("trade.cash.10001", broker.data("trade.account.10001.cash", "0")));
+        HkStockQuickOrderView page = (HkStockQuickOrderView) open(16010);
+        type(page.stockCodeInput, "00700");
+        AppStart.settle(1500);
+        assertTrue(requests(5100) > asked);
+        String texts = texts(page);
+        assertTrue(texts, texts.contains("最多可买:|") && !texts.contains("最多可买:||")); // the 5100 reply's MaxQty
+        page.priceInput.setText("420.20");
+        page.volumeInput.setText("100");
+        assertTrue(click(page, "买入"));
+        AppStart.settle(500);
+        assertTrue(dialogText(), dialogText().contains("委托买入") && dialogText().contains("00700"));
+        assertTrue(clickDialog("确定"));
+        AppStart.settle(1500);
+        assertEquals(held + 100, Long.parseLong(broker.state("trade.hold.10001.00700", "0")));
+        // 420.20 x 100 at the rate 0.925
+        assertEquals(cash.subtract(new BigDecimal("38868.50")), new BigDecimal(broker.state("trade.cash.10001", "0")));
+        assertTrue(dialogText(), dialogText().contains("合同号"));
     }
 }

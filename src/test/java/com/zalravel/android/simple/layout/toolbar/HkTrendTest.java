@@ -2,8 +2,12 @@ package com.zalravel.android.simple.layout.toolbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.FormBase;
+import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 
@@ -21,6 +25,21 @@ public class HkTrendTest extends ShellPageBase {
         assertEquals(HkStockTrendLayout.class, open(1003).getClass());
         String texts = texts(page(host));
         assertTrue(texts, texts.contains("盘口") && texts.contains("卖五") && texts.contains("买五"));
+    }
+
+    /** The broker-queue button asks 20184 and lists the brokers of each level in its popup. */
+    @Test
+    public void brokerQueueListsTheBrokersOfEachLevel() throws Exception {
+        FormBase.stockCode = "00700";
+        AppConfig.getInstance().lastResult = new QuoteData(); // the stock's quote, as the detail pages (TabPageForm) start it
+        int asked = requests(20184);
+        HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
+        trend.btnToggle.setTag(trend.tagEntrustList); // as layoutByMode tags it for a user with the ten-level right
+        trend.btnToggle.performClick();
+        AppStart.settle(1000);
+        assertTrue(requests(20184) > asked); // then again on each refresh while the popup is open
+        String texts = texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(texts, texts.contains("买盘经纪") && texts.contains("买1|420.200|") && texts.contains("经纪甲"));
     }
 
     @Test

@@ -1,13 +1,20 @@
 package com.zalravel.android.simple.layout.toolbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: menus and grids: the market menu (1010), the info tabs (1026), the toolbar page (1502). */
+/** Job 9: menus and grids: the market menu (1010), the info tabs (1026), the toolbar page (1502), the popup toolbar menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuGridTest extends ShellPageBase {
 
@@ -18,5 +25,18 @@ public class MenuGridTest extends ShellPageBase {
         String texts = texts(page(host));
         assertTrue(texts, texts.contains("要闻") && texts.contains("公告"));
         assertEquals(MainToolbar.class, open(1502).getClass());
+    }
+
+    /** The menu key pops the toolbar menu (1514, key tzttoolbarmenu2paiming); an item closes it and opens its page. */
+    @Test
+    public void menuKeyPopsTheToolbarMenu() throws Exception {
+        activity.onCreateOptionsMenu(null);
+        AppStart.settle(300);
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(texts(popup.getContentView()), click(popup.getContentView(), "我的"));
+        AppStart.settle(1000);
+        assertFalse(popup.isShowing());
+        assertEquals(LoginPhoneCodePage.class, page(host).getClass()); // 50522 asks for the phone login (2001) first
     }
 }

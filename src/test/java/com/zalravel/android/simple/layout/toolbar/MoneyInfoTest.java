@@ -18,6 +18,7 @@ public class MoneyInfoTest extends ShellPageBase {
 
     @Test
     public void lockPageAndFundsPanelOpenByCode() throws Exception {
+        int asked = requests(5406);
         CoveredLockPage lock = (CoveredLockPage) open(17614);
         assertEquals(CoveredLockPage.class, lock.getClass());
         ((android.widget.EditText) lock.findViewById(AppUtil.getViewId(activity, "tzt_trade_edit_stockcode"))).setText("600600");
@@ -25,7 +26,7 @@ public class MoneyInfoTest extends ShellPageBase {
         String lockTexts = texts(lock);
         // the name from the account's securities (5400), then the count asked (5406)
         assertTrue(lockTexts, lockTexts.contains("青岛啤酒"));
-        assertEquals(1, requests(5406));
+        assertEquals(asked + 1, requests(5406));
         assertEquals(MoneyInfoPanel.class, open(17649).getClass());
         String texts = texts(page(host));
         // broker.properties: balance 100000, margin 20000, 1000 x 600600 bought at 36.50 now 38.50

@@ -3,6 +3,9 @@ package com.zalravel.android.simple.layout.toolbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,16 @@ public class SettingsPagesTest extends ShellPageBase {
         assertEquals(ServerSettingsView.class, open(1625).getClass());
         String texts = texts(page(host));
         assertTrue(texts, texts.contains(broker.getAddress()));
+    }
+
+    /** 1523: the log report sends the app's log (41040) and goes back to the home page. */
+    @Test
+    public void logReportSendsTheLogAndGoesHome() throws Exception {
+        AppConfig.appendLog("j.errorNo=-1;j.errorMsg=超时");
+        int reports = requests(41040);
+        assertEquals(HxscMainPage.class, open(1523).getClass());
+        assertEquals(reports + 1, requests(41040));
+        assertTrue(broker.state("shell.report." + AppConfig.getInstance().accountType2, "").contains("j.errorMsg=超时"));
     }
 
     @Test

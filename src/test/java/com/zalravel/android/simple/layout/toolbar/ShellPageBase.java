@@ -1,7 +1,9 @@
 package com.zalravel.android.simple.layout.toolbar;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
@@ -13,6 +15,7 @@ import broker.BrokerServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the stand-in broker and the app (first page: the main shell); pages are opened by code as the app does. */
 public abstract class ShellPageBase {
@@ -39,6 +42,45 @@ public abstract class ShellPageBase {
         host.onPageCode(code);
         AppStart.settle(800);
         return page(host);
+    }
+
+    /** Logs in on the trade login page 2050 as a user does: password, the code shown beside its field, 立即登录. */
+    protected void tradeLogin(String password) throws Exception {
+        View login = open(2050);
+        hinted(login, "请输入交易密码").setText(password);
+        EditText code = hinted(login, "请输入验证码");
+        if (code != null && code.isShown())
+            code.setText(((TextView) ((ViewGroup) code.getParent()).getChildAt(1)).getText());
+        click(login, "立即登录");
+        AppStart.settle(1500);
+    }
+
+    /** The texts of the dialog on screen, or "". */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
+    }
+
+    static boolean clickDialog(String label) {
+        return click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    /** Types text into a field one key at a time. */
+    static void type(EditText field, String text) {
+        for (char c : text.toCharArray())
+            field.append(String.valueOf(c));
+    }
+
+    static EditText hinted(View view, String hint) {
+        if (view instanceof EditText && ((EditText) view).getHint() != null && hint.contentEquals(((EditText) view).getHint()))
+            return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = hinted(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     protected int requests(int action) {

@@ -29,6 +29,24 @@ public class WatchListTest extends ShellPageBase {
         assertTrue(texts, texts.contains("自选股") && texts.contains("编辑自选"));
     }
 
+    /** Behind the trade login the edit page's sync buttons upload (55) and download (56) the watch list. */
+    @Test
+    public void syncButtonsUploadAndDownloadTheWatchList() throws Exception {
+        tradeLogin("111111");
+        StockDeleteDialog edit = (StockDeleteDialog) open(1518);
+        assertTrue(click(edit, "上传"));
+        AppStart.settle(300);
+        assertTrue(dialogText(), dialogText().contains("上传至服务器"));
+        assertTrue(clickDialog("确定"));
+        AppStart.settle(1500);
+        assertTrue(dialogText(), dialogText().contains("自选股上传成功"));
+        assertTrue(click(edit, "下载"));
+        AppStart.settle(300);
+        assertTrue(clickDialog("确定"));
+        AppStart.settle(1500);
+        assertTrue(dialogText(), dialogText().contains("自选股下载成功"));
+    }
+
     @Test
     public void searchHistoryOpensByCode() throws Exception {
         assertEquals(StockSearchHistoryView.class, open(1107).getClass());

@@ -32,7 +32,7 @@ public class TechTrendPage extends TrendChartView2 {
 	public long totalAmount;
 	public KLineDataArrays gridSetWide;
 	public MinuteDataArrays gridSetNarrow;
-	public TickDataArrays signalSeries;
+	public KLineDataArrays signalSeries;
 	public StockDataArrays trendData;
 	public PriceDataArrays indicatorData;
 	public ChartCoords pixelData;
@@ -287,7 +287,7 @@ public class TechTrendPage extends TrendChartView2 {
 			// In signal mode, gridSetWide records are aligned by date onto the visible bars.
 			if (appContext.offsetC == 1) {
 				signalSeries = null;
-				signalSeries = new TickDataArrays(getVisibleCount());
+				signalSeries = new KLineDataArrays(getVisibleCount());
 
 				if (gridSetWide != null) {
 					int matchIndex = 0;
@@ -635,7 +635,7 @@ public class TechTrendPage extends TrendChartView2 {
 	 * Converts the aligned up and down trend values to pixels with the same scaling as the
 	 * candles.
 	 */
-	private void fillTickAverage(TickDataArrays tick, Rect2 rect, int start, int count, long range) {
+	private void fillTickAverage(KLineDataArrays tick, Rect2 rect, int start, int count, long range) {
 		if (range == 0 || tick == null || signalSeries == null) {
 			return;
 		}
