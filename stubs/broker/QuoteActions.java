@@ -6,7 +6,8 @@ import java.util.Base64;
 /**
  * Stand-in broker server (part of the stand-in for the broker's quote server): the actions of the
  * stock detail pages (issue 9). 44 trade ticks of the day, 32 stock search, 55 / 56 watch-list
- * upload and download (55 with AccountType 10; a 55 without it is a quote request), 44050 / 44200
+ * upload and download (55 with AccountType 10; a 55 without it is the quote header's request, answered
+ * as 43), 44050 / 44200
  * SMS check code for a phone number, 44051 / 44201 phone login with that code, 80 the info list
  * of a stock, 82 the same titles as the stock's news list, 41037 / 41034 load and save the push
  * time range of a phone.
@@ -46,10 +47,11 @@ public class QuoteActions implements ActionSet {
             @Override
             public void handle(Call call) {
                 count(call);
-                if (call.request.getInt("AccountType", 0) == 10)
+                String grid = call.request.getString("Grid").trim(); // a watch list ends each "code|market" with ','
+                if (call.request.getInt("AccountType", 0) == 10 && (grid.length() == 0 || grid.indexOf(',') >= 0))
                     saveWatchList(call);
                 else
-                    call.error(-1, "不支持的行情请求");
+                    headerQuote(call);
             }
         });
         server.register(56, new ActionHandler() {
@@ -168,6 +170,37 @@ public class QuoteActions implements ActionSet {
         call.reply.put("buysell", "0|" + price + "|0|" + price + "|0|" + price + "|"
                 + price.multiply(new java.math.BigDecimal("1.1")).setScale(2, java.math.BigDecimal.ROUND_HALF_UP) + "|"
                 + price.multiply(new java.math.BigDecimal("0.9")).setScale(2, java.math.BigDecimal.ROUND_HALF_UP) + "|");
+    }
+
+    /**
+     * Action 55 for the quote header (StockDetailForm: Grid one "code|type", no ',' as a watch list has): the
+     * quote of that code as UiActions answers 43 with slot 28 (the average price) after its record, then the segments
+     * the header's parser reads:
+     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the
+     * decimals (2); all sent under WTAccount, the field it reads first.
+     */
+    static void headerQuote(Call call) {
+        call.request.put("StockCode", call.request.getString("Grid").split("\\|")[0].trim());
+        UiActions.quote(call);
+        if (!call.reply.has("BinData"))
+            return;
+        String[] bin = new String(call.reply.getBytes("BinData"), java.nio.charset.StandardCharsets.UTF_8).split("\\|");
+        byte[] bytes = Base64.getDecoder().decode(bin[2]);
+        java.nio.ByteBuffer record = java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        long close = record.getInt(7), high = record.getInt(7 + 2 * 4), low = record.getInt(7 + 3 * 4), latest = record.getInt(7 + 4 * 4);
+        long volume = record.getInt(7 + 5 * 4);
+        ByteArrayOutputStream full = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream();
+        full.write(bytes, 0, bytes.length);
+        UiActions.little(full, volume == 0 ? 0 : Math.round(Float.intBitsToFloat(record.getInt(7 + 6 * 4)) * 100 / volume), 4); // slot 28: the average price
+        UiActions.little(moves, latest - close, 4);
+        UiActions.little(moves, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
+        UiActions.little(moves, close == 0 ? 0 : (high - low) * 10000 / close, 4);
+        UiActions.little(moves, 0, 4);
+        UiActions.little(decimals, 2, 4);
+        Base64.Encoder base64 = Base64.getEncoder();
+        call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(full.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
+                + "||||" + base64.encodeToString(new byte[16]) + "||||" + base64.encodeToString(decimals.toByteArray()) + "||||||||")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** Action 80: one page of the info titles of StockCode, Direction 1 (a list follows). */

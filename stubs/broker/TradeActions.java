@@ -14,7 +14,7 @@ import java.util.List;
  * 380 / 381 / 382 quoted repo (products, cash usable, entrust), 530 / 532 cash-management funds and the balance kept (531 / 533 the service flag),
  * 441 / 564 / 565 board rights of the holder accounts (list, open, cancel), 145 fund info, 144 / 139 / 140 fund subscription,
  * purchase and redemption, 137 / 143 fund shares and conversion, 551 regular-investment plan, 5216 / 5211 / 5210 / 5212 OTC
- * products (list, purchase, subscription, redemption), 7001 / 7003 refinancing code info and reservation, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
+ * products (list, purchase, subscription, redemption), 7001 / 7003 refinancing code info and reservation, 7007 / 7005 securities lending (the volume usable, the lending), 360 / 365 futures quote and order, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
  *
  * Data file keys: trade.accounts (comma list of account numbers), trade.branches ("code|name" rows,
  * comma joined), trade.account.ACCOUNT.password / .name / .type (ZJACCOUNT or RZRQZJACCOUNT) / .cash /
@@ -34,7 +34,7 @@ public class TradeActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] actions = { 100, 104, 110, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7116 };
+        int[] actions = { 100, 104, 110, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365 };
         for (int action : actions) {
             server.register(action, new ActionHandler() {
                 @Override
@@ -148,6 +148,16 @@ public class TradeActions implements ActionSet {
             break;
         case 7003:
             lendApply(call);
+            break;
+        case 7005:
+            lendOut(call);
+            break;
+        case 7007:
+            lendable(call);
+            break;
+        case 360:
+        case 365:
+            futures(call);
             break;
         case 5210:
         case 5211:
@@ -276,8 +286,8 @@ public class TradeActions implements ActionSet {
         call.reply.put("Volume", "2");
         call.reply.put("Usable", cash.toPlainString());
         // the holder account with the volume it may buy (cash / price, whole lots) or sell (its holding);
-        // a new share's list (the subscription page) begins with a header row
-        call.reply.put("Grid", (ipo ? "股东账号|账号类别|可申购|\r\n" : "")
+        // a list asked for from row 0 (StartPos 0: the subscription and lending pages) begins with its header row
+        call.reply.put("Grid", ("0".equals(call.request.getString("StartPos")) ? "股东账号|账号类别|" + (ipo ? "可申购" : "可用") + "|\r\n" : "")
                 + call.server.data("trade.account." + account + ".holder", "") + "|SHACCOUNT|" + usable + "|\r\n");
         call.reply.put("MaxCount", 1);
         // total|buy1|vol|sell1|vol|close|up|down: one price, the limits at +-10 %
@@ -878,6 +888,97 @@ public class TradeActions implements ActionSet {
         String key = "trade.lend." + account + "." + code;
         call.server.setState(key, Long.toString(Long.parseLong(call.server.state(key, "0")) + volume));
         call.reply.put("ErrorMessage", "预约申请已提交");
+    }
+
+    /**
+     * 360 futures quote / 365 futures order of a contract (trade.futures.CODE.name / price / margin a lot): Direction 0 buy, 1 sell;
+     * futures_direction 0 opens (margin paid from the cash), 1 / 2 closes the other side's position (trade.futures.ACCOUNT.CODE.0 long, .1 short).
+     * 360 answers the price and the lots usable (kyacount); 365 books the order.
+     */
+    static void futures(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String code = call.request.getString("StockCode");
+        if (call.server.data("trade.futures." + code + ".name", null) == null) {
+            call.error(-1, "合约代码不存在:" + code);
+            return;
+        }
+        int direction = call.request.getInt("Direction", 0), position = call.request.getInt("futures_direction", 0);
+        BigDecimal margin = new BigDecimal(call.server.data("trade.futures." + code + ".margin", "0"));
+        BigDecimal cash = cash(call.server, account);
+        String key = "trade.futures." + account + "." + code + "." + (position == 0 ? direction : 1 - direction);
+        long held = Long.parseLong(call.server.state(key, "0"));
+        long usable = position == 0 ? cash.divide(margin, 0, BigDecimal.ROUND_DOWN).longValue() : held;
+        if (call.action == 360) {
+            call.reply.put("StockCode", code);
+            call.reply.put("Title", call.server.data("trade.futures." + code + ".name", ""));
+            call.reply.put("Price", call.server.data("trade.futures." + code + ".price", "0"));
+            call.reply.put("kyacount", Long.toString(usable));
+            return;
+        }
+        long volume;
+        try {
+            volume = Long.parseLong(call.request.getString("Volume").trim());
+            new BigDecimal(call.request.getString("Price").trim());
+        } catch (NumberFormatException e) {
+            volume = 0;
+        }
+        if (volume <= 0 || volume > usable) {
+            call.error(-1, "委托数量超过可用数量:" + usable);
+            return;
+        }
+        BigDecimal amount = margin.multiply(new BigDecimal(volume));
+        call.server.setState("trade.cash." + account, (position == 0 ? cash.subtract(amount) : cash.add(amount)).toPlainString());
+        call.server.setState(key, Long.toString(position == 0 ? held + volume : held - volume));
+        int number = Integer.parseInt(call.server.state("trade.orders", "0")) + 1;
+        call.server.setState("trade.orders", Integer.toString(number));
+        call.reply.put("ErrorMessage", "委托成功,合同号:" + number);
+    }
+
+    /** 7007: the volume of a refinancing code (trade.lend.codes) the account may lend out: its holding less what it lent (trade.lent). */
+    static void lendable(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String code = call.request.getString("StockCode");
+        if (!("," + call.server.data("trade.lend.codes", "") + ",").contains("," + code + ",") || code.length() == 0) {
+            call.error(-1, "该证券不可出借:" + code);
+            return;
+        }
+        long usable = holding(call.server, account, code) - Long.parseLong(call.server.state("trade.lent." + account + "." + code, "0"));
+        call.reply.put("Grid", "证券代码|可出借数量|\r\n" + code + "|" + usable + "|\r\n");
+        call.reply.put("Answerno", Long.toString(usable));
+        call.reply.put("MaxCount", 1);
+    }
+
+    /** 7005: lends out Volume (whole lots, within 7007's usable) of a code for TermCode days, one of the terms offered (EnTermCode). */
+    static void lendOut(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String code = call.request.getString("StockCode");
+        String term = call.request.getString("TermCode");
+        long volume;
+        try {
+            volume = Long.parseLong(call.request.getString("Volume").trim());
+        } catch (NumberFormatException e) {
+            volume = 0;
+        }
+        String key = "trade.lent." + account + "." + code;
+        long lent = Long.parseLong(call.server.state(key, "0"));
+        if (!("," + call.server.data("trade.lend.codes", "") + ",").contains("," + code + ",") || volume <= 0 || volume % 100 != 0
+                || volume > holding(call.server, account, code) - lent) {
+            call.error(-1, "证券代码或出借数量错误");
+            return;
+        }
+        if (term == null || term.length() == 0 || !",3,7,14,28,182,".contains("," + term + ",")
+                || !("," + call.request.getString("EnTermCode")).contains("," + term + ",")) {
+            call.error(-1, "请选择出借期限");
+            return;
+        }
+        call.server.setState(key, Long.toString(lent + volume));
+        call.reply.put("ErrorMessage", "出借申请已提交");
     }
 
     /** 632 split / 633 merge of a LOF fund: Volume shares of the fund against half as many of each of its two parts. */

@@ -210,6 +210,21 @@ public class QuotePagesTest {
         assertEquals("上证指数涨跌0.62%，市场风险指数56，建议仓位44%", gauge.rawData);
     }
 
+    /** Job 8: the quote header 1503 asks 55 for the stock ("code|type") once the quote link is up and shows its name and quote grid. */
+    @Test
+    public void quoteHeaderShowsPrice() throws Exception {
+        FormBase.setStockInfo("600600", "", 0);
+        open(1255, StockTrendView.class); // the stock's quote page brings the quote link up
+        int asked = Integer.parseInt(broker.state("detail.requests.55", "0"));
+        StockDetailForm header = open(1503, StockDetailForm.class);
+        assertTrue(Integer.parseInt(broker.state("detail.requests.55", "0")) > asked);
+        com.zalravel.android.simple.base.QuoteData shown = (com.zalravel.android.simple.base.QuoteData) get(header, "stockData");
+        assertEquals("青岛啤酒", shown.getDisplayName());
+        assertEquals("11:29", shown.getTimeText()); // the last minute traded (ui.trend.minutes 120)
+        assertTrue(shown.getAmountText().matches("\\d+\\.\\d\\d亿"));
+        assertTrue(shown.getHighText().matches("\\d+\\.\\d\\d"));
+    }
+
     /** Restarts the app as the tab edition: its switch tabStyle is read as the app starts. */
     void tabEdition() throws Exception {
         com.zalravel.android.simple.app.AppConfig.config.tabStyle = true;

@@ -548,6 +548,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.codeEdit.setFilters(new InputFilter[]
 		{ new InputFilter.LengthFilter(6) });
 		SetTextChanged(this.codeEdit);
+		this.codeEdit.addTextChangedListener(new FuturesCodeTextWatcher(this, this.codeEdit));
 		this.codeLayout.addView(this.codeEdit);
 		this.nameView = new TextView(getContext());
 		this.nameView.setId(this.nameView.hashCode());

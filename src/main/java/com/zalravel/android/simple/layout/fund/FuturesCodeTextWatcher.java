@@ -49,6 +49,7 @@ class FuturesCodeTextWatcher
     else if ((str.length() >= 6) && (!str.equals(this.layout.lastCode)))
     {
       this.layout.lastCode = str;
+      this.layout.stockCode = str;
       this.layout.codeChanged = false;
       this.layout.createReq(false);
 

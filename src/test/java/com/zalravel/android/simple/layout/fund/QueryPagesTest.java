@@ -52,15 +52,16 @@ public class QueryPagesTest {
         broker.stop();
     }
 
-    /** 3012: a code and the query button hand the three-board list (3004) the code and the board type. */
+    /** 3012: a code and the query button open the three-board list (3004) with the code and the board type ("all": no filter). */
     @Test
     public void threeBoardFilterOpensList() throws Exception {
         ThreeBoardQueryPage page = TradeLoginTest.open(host, 3012, ThreeBoardQueryPage.class);
         firstEdit(page).setText("430002");
         page.onbtnClicked(new ButtonEvent("查询", "1104", null, 0));
         AppStart.settle(1500);
-        assertEquals("430002", AppUtil.getParam("PARAM_STOCKCODE", false));
-        assertEquals("all", AppUtil.getParam("PARAM_SANBAN_TYPE", false));
+        CancelEntrustPage list = (CancelEntrustPage) TradeLoginTest.page(host);
+        assertEquals("430002", list.stockCode4);
+        assertEquals("", list.extraInfo);
     }
 
     /** 4112 kept balance (QueryPanel): the funds of 530 fill company and code, the amount is confirmed and sent (532). */

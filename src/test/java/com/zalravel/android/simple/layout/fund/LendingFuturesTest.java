@@ -1,0 +1,92 @@
+package com.zalravel.android.simple.layout.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.base.ButtonEvent;
+
+import broker.BrokerServer;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7, the rest: futures order (FundConvertBase 4693), bond in / out (BondInOutView 4452). */
+@RunWith(RobolectricTestRunner.class)
+public class LendingFuturesTest {
+
+    BrokerServer broker;
+    ViewGroupBase host;
+
+    @Before
+    public void start() throws Exception {
+        broker = AppStart.startBroker();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1500);
+        host = activity.pageLayoutController.pageView;
+        TradeLoginTest.login(host);
+    }
+
+    @After
+    public void stop() {
+        broker.stop();
+    }
+
+    /** 4693 futures order: contract -> 360 (price, lots usable), a volume, the confirm, 365 opens the long position against its margin. */
+    @Test
+    public void futuresOrder() throws Exception {
+        FundConvertBase page = TradeLoginTest.open(host, 4693, FundConvertBase.class);
+        BigDecimal cash = new BigDecimal(broker.state("trade.cash.10001", "100000.00"));
+        page.codeEdit.setText("IF2612");
+        AppStart.settle(1500);
+        assertEquals("1", broker.state("trade.requests.360", "0"));
+        page.priceEdit.setText("3900.0");
+        page.quantityEdit.setText("2");
+        page.onbtnClicked(new ButtonEvent("确定", "4693", null, 0));
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("委托数量：2"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals("2", broker.state("trade.futures.10001.IF2612.0", "0"));
+        assertEquals(0, cash.subtract(new BigDecimal("24000")).compareTo(new BigDecimal(broker.state("trade.cash.10001", "")))); // 2 lots x 12000 margin
+    }
+
+    /** 4452 bond in: the page opens under its own title with its confirm bar. */
+    @Test
+    public void bondInOpens() throws Exception {
+        BondInOutView page = TradeLoginTest.open(host, 4452, BondInOutView.class);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("债券入库"));
+    }
+
+    /** 12350 securities lending, behind the credit login: code -> 150 (name, the holder row after its header), 7007 usable, a term, the confirm, 7005. */
+    @Test
+    public void securitiesLending() throws Exception {
+        TradeLoginTest.typeLogin(TradeLoginTest.open(host, 4020, TradeLoginPage.class), "20001", "222222");
+        AppStart.settle(1500);
+        LendingTradePage page = TradeLoginTest.open(host, 12350, LendingTradePage.class);
+        ((EditText) page.findViewWithTag("tzttraderzrq_zqcj_code")).setText("600600");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("青岛啤酒"));
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("1000")); // the holding, none lent yet
+        ((CheckBox) page.findViewWithTag("tzttraderzrq_zqcj_qixian7")).setChecked(true);
+        ((EditText) page.findViewWithTag("tzttraderzrq_zqcj_count")).setText("300");
+        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("融出数量：300"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("出借申请已提交"));
+        assertEquals("300", broker.state("trade.lent.20001.600600", "0"));
+    }
+}
