@@ -38,7 +38,7 @@ public class HkQuickOrderTest extends ShellPageBase {
         assertTrue(requests(5100) > asked);
         String texts = texts(page);
         assertTrue(texts, texts.contains("最多可买:|") && !texts.contains("最多可买:||")); // the 5100 reply's MaxQty
-        page.priceInput.setText("420.20");
+        page.priceInput.setText("42.02");
         page.volumeInput.setText("100");
         assertTrue(click(page, "买入"));
         AppStart.settle(500);
@@ -46,8 +46,8 @@ public class HkQuickOrderTest extends ShellPageBase {
         assertTrue(clickDialog("确定"));
         AppStart.settle(1500);
         assertEquals(held + 100, Long.parseLong(broker.state("trade.hold.10001.00700", "0")));
-        // 420.20 x 100 at the rate 0.925
-        assertEquals(cash.subtract(new BigDecimal("38868.50")), new BigDecimal(broker.state("trade.cash.10001", "0")));
+        // 42.02 x 100 at the rate 0.925 (the other classes spend from the same account first)
+        assertEquals(cash.subtract(new BigDecimal("3886.85")), new BigDecimal(broker.state("trade.cash.10001", "0")));
         assertTrue(dialogText(), dialogText().contains("合同号"));
     }
 }
