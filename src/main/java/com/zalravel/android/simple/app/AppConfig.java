@@ -652,7 +652,6 @@ public class AppConfig {
     // ---- members the quote, toolbar and detail pages read that nothing in the tree defines; they
     // hold the plain value (false / 0 / "") and the hooks do nothing more (see the core report) ----
     public static boolean popupAllowed, sendDirectFields, startupPageShown;
-    public static int packetCode = -1;
     public boolean autoLoginEnabled, clearWhenEmpty, loggedInElsewhere, loginChecked, msgServiceEnabled, multiAccount, queryEnabled, redirectAfterTips, refreshServer, requestDisabled, resetQuoteOnLoad, showNoticeToday, syncAfterData, syncUserStock, topQuoteVisible, trendExpanded;
     public String blankItemFlag = "";
     public String levelFlag = "", levelSetting = "";
@@ -711,7 +710,6 @@ public class AppConfig {
     public void saveRecord() {}
     public void saveSectionValue(String text, int code) {}
     public void saveServerAddress() {}
-    public void saveTechSettings() {}
     public void sendHeartbeat() {}
     public void setCurrentActivity(Object value) {}
     public void setDataListener(PageView page) {}
@@ -1125,8 +1123,7 @@ public class AppConfig {
     public static boolean hqMenuFetched;
     public int gridRecordCount;
     public String bankIndent = "";
-    /** K-line settings (KLineSettingPage): the settings table and its first two parameters. */
-    public String[][] techSettings;
+    /** K-line settings (KLineSettingPage): the first two parameters. */
     public int firstSettingParam, secondSettingParam, adjustRightsIndex;
     /** Page states the pages save and read back. */
     public String savedSelectIndex = "", savedQuoteIndex = "", leadFlag = "", productGrid;
