@@ -650,7 +650,7 @@ public class AppConfig {
 
 
     // ---- members the quote, toolbar and detail pages read that nothing in the tree defines; they
-    // hold the plain value (false / 0 / "") and the hooks do nothing more (see the core report) ----
+    // hold the plain value (false / 0 / "") and the hooks do nothing more ----
     public static boolean popupAllowed, sendDirectFields, startupPageShown;
     public boolean autoLoginEnabled, clearWhenEmpty, loggedInElsewhere, loginChecked, msgServiceEnabled, multiAccount, queryEnabled, redirectAfterTips, refreshServer, requestDisabled, resetQuoteOnLoad, showNoticeToday, syncAfterData, syncUserStock, topQuoteVisible, trendExpanded;
     public String blankItemFlag = "";
@@ -725,7 +725,7 @@ public class AppConfig {
     public void updateServers() {}
 
     // ---- page-host members PageNavigator / ViewGroupBase / PageLayout read; nothing in the tree
-    // gives them more than this (see the core report), so they hold the plain value ----
+    // sets them or gives them a body, so they hold the plain value ----
     /** Credit login shares the stock login (PageNavigator, trade login mode 1). */
     public static boolean creditLoginShared;
     /** The edition's custom settings text; loadCustomConfig fills nothing more. */
@@ -869,7 +869,7 @@ public class AppConfig {
     // ---- stock-type tests the quote pages ask for, under their names. Where the pages show which
     // existing type predicate stands for a market (index labels, HK/US icons, the futures/option
     // branches of TrendPage), the test is that predicate; the rest have no evidence and answer
-    // false (see the core report). ----
+    // false (no type table in the tree says which codes they are; README, Known gaps). ----
     public boolean isHkStock(int t) { return isHighRangeCode(t) && !isTradeCode(t); }
     public boolean isUsStock(int t) { return isOrderCode(t); }
     public boolean isUsMarket(int t) { return isOrderCode(t); }
