@@ -811,8 +811,9 @@ public class AppConfig {
         return false;
     }
 
+    /** Pages are laid out over the whole window: the edition's full-screen switch (initDisplay gives the shell no bars). */
     public static boolean isFullLayout() {
-        return false;
+        return config.trackingEnabled;
     }
 
     /** True when the navigation is taken elsewhere (PageLayout then posts no message 9). */

@@ -422,9 +422,13 @@ public class PageNavigator {
 		return AppConfig.getInstance().getViewGroup(view);
 	}
 
-	/** The page shown now: the last one this navigator built. */
+	/** The page shown now in the navigator's group (the page inside a MyScrollView wrapping it). */
 	public PageView getCurrentPage() {
-		return currentView instanceof PageView ? (PageView) currentView : null;
+		View view = rootGroup.currentView == null ? currentView : rootGroup.currentView;
+		if (view instanceof MyScrollView) {
+			view = ((MyScrollView) view).contentView;
+		}
+		return view instanceof PageView ? (PageView) view : null;
 	}
 
 	/**

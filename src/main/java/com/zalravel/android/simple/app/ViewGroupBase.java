@@ -704,14 +704,15 @@ public class ViewGroupBase extends ViewGroup {
 			this.fullBounds = this.contentRect = new Rect2(0, 0, AppConfig.getMarginA(),
 					AppConfig.getMarginB());
 		} else {
+			// the bar heights initDisplay takes from the edition (none on a full-screen edition)
 			int w = AppConfig.getMarginA();
-			int h = AppConfig.getInstance().getTitleBarHeight();
+			int h = AppConfig.getInstance().topBarHeight;
 			this.topBounds = new Rect2(0, 0, w, h);
 
 			w = AppConfig.getMarginA();
 			h = AppConfig.getMarginB();
 			int top = AppConfig.getMarginB()
-					- AppConfig.getInstance().getToolBarHeight();
+					- AppConfig.getInstance().colWidth;
 
 			this.toolbarBounds = new Rect2(0, top, w, h);
 			if (AppConfig.config.isPhone) {

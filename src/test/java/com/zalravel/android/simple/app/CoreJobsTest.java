@@ -34,8 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Jobs 1-5 of the core: start screen, page navigation, web bridge, account check, skin/scheme intents. */
+/** Jobs 1-5 of the core: start screen fitting the window, page navigation and menu, web bridge, account check, skin/scheme intents. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
     private BrokerServer broker;
@@ -68,6 +69,27 @@ public class CoreJobsTest {
         assertTrue(host().currentView instanceof HxscMainPage);
         List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("行情", "自选", "交易", "资讯", "我的")));
+        barsInsideTheWindow();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-xhdpi")
+    public void mainPageFitsALargerScreen() {
+        barsInsideTheWindow();
+    }
+
+    /** The shell's title and bottom toolbar show inside the window, taller than their text. */
+    private void barsInsideTheWindow() {
+        View window = activity.getWindow().getDecorView();
+        HxscMainPage main = (HxscMainPage) host().currentView;
+        assertEquals(window.getHeight(), main.getHeight());
+        View bar = main.toolBar;
+        TextView label = (TextView) find(bar, "我的");
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(window.getHeight(), at[1] + bar.getHeight());
+        assertTrue(label.getHeight() >= label.getTextSize()); // the label's text shows whole under its icon
+        assertTrue(main.titleBarHeight > label.getTextSize());
     }
 
     @Test
@@ -87,6 +109,34 @@ public class CoreJobsTest {
         assertNotNull(activity.appConfig.popupWindow);
         assertTrue(activity.appConfig.popupWindow.isShowing());
         assertTrue(texts(activity.appConfig.popupWindow.getContentView(), new ArrayList<String>()).contains("自选"));
+    }
+
+    @Test
+    public void menuOpensWatchListFromAboutPage() throws Exception {
+        host().onPageCode(1019);
+        AppStart.settle(500);
+        assertTrue(host().currentView instanceof MyScrollView); // the about page, wrapped
+        activity.openOptionsMenu();
+        AppStart.settle(300);
+        View item = find(activity.appConfig.popupWindow.getContentView(), "自选");
+        while (!item.isClickable())
+            item = (View) item.getParent();
+        item.performClick();
+        AppStart.settle(1000);
+        assertTrue(host().currentView instanceof HxscMainPage);
+        assertEquals(1516, ((HxscMainPage) host().currentView).subPageType);
+        assertTrue(texts(host(), new ArrayList<String>()).contains("编辑自选"));
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test

@@ -973,8 +973,10 @@ public class HomePage extends PageLayout {
     @Override
     public void onInit() {
         removeAllViews();
-        titleBarHeight = AppConfig.getTitleBarHeight();
-        bottomBarHeight = AppConfig.getToolBarHeight();
+        // the shell gives this page the whole window (no bars on a full-screen edition); its own bars
+        // take the edition's bar heights, which initDisplay gives the shell otherwise
+        titleBarHeight = record.scaleDp(AppConfig.config.screenMode);
+        bottomBarHeight = record.scaleDp(AppConfig.config.layoutMode);
         slidingMenu = new TztSlindingMenu(getContext());
         slidingMenu.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()));
         int slidingWidth = GetBodyWidth() - menuOffset;
@@ -987,7 +989,7 @@ public class HomePage extends PageLayout {
         int pageId = AppUtil.toInt(AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true));
 
         boolean needsSelectTab;
-        if (record.isMarketPage(pageId)) {
+        if (record.isSettingsCode(pageId)) {
             if (pageId == 1516) {
                 currentPage = viewGroup.actionDispatcher.createPage(AppConfig.activity, viewGroup, 1516, pageRect, false, false);
                 needsSelectTab = false;
@@ -1077,7 +1079,7 @@ public class HomePage extends PageLayout {
             defaultPosition = 0;
         }
 
-        toolBar = new ToolbarCallbackPage(AppConfig.activity, viewGroup, 1502, viewGroup.toolbarBounds, true, defaultPosition);
+        toolBar = new ToolbarCallbackPage(AppConfig.activity, viewGroup, 1502, new Rect2(0, 0, GetBodyWidth(), bottomBarHeight), true, defaultPosition);
         toolBar.createReq(false);
         toolBar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), toolBar.GetBodyHeight()));
         toolBar.setHandler(toolBarListener);
