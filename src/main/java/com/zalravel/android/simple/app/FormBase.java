@@ -80,6 +80,8 @@ public class FormBase extends View implements PageView {
         pageBounds = rect;
         viewBounds = rect;
         scroller = new Scroller(activity);
+        // the pages act on a touch only when View.onTouchEvent takes it (ListTableView, the charts)
+        setClickable(true);
     }
 
     public static void setStockInfo(String code, String name, int type) {

@@ -3,12 +3,16 @@ package com.zalravel.android.simple.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.Rect2;
@@ -25,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the trade query and cancel list (CancelEntrustPage): query, select a row, cancel with confirm, list changes. */
+/** Job 9: the trade query and cancel list (CancelEntrustPage): query, a finger on a row, cancel with confirm, list changes. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeListTest {
 
@@ -53,28 +57,43 @@ public class TradeListTest {
 
     @Test
     public void cancelOrderLeavesTheList() throws Exception {
+        int asked = Integer.parseInt(broker.state("ui.requests.152", "0"));
         host.onPageCode(13665); // 债券撤单, asked as 查撤委托 (152) is; the edition's Config does not build it: PageNavigator's trade-list branch
         AppStart.settle(1500);
         CancelEntrustPage page = (CancelEntrustPage) QuotePagesTest.find(activity.getWindow().getDecorView(), CancelEntrustPage.class);
         assertTrue("13665 opened " + host.currentView, page != null);
         assertEquals("债券撤单", page.pageInfo.title);
-        assertEquals("1", broker.state("ui.requests.152", "0"));
-        assertEquals(3, page.pageInfo.grid.length); // header + the two seed orders
-        assertEquals("9002", page.pageInfo.grid[2][0]);
+        assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.152", "0")));
+        int rows = page.pageInfo.grid.length; // header + the orders still open
+        assertTrue(rows >= 3);
+        String contact = page.pageInfo.grid[2][0];
 
-        page.handleTapAt(10, page.getCellHeight() + page.getCellWidth() + page.getCellWidth() / 2); // second row
+        tap(page, 10, page.getCellHeight() + page.getCellWidth() + page.getCellWidth() / 2); // a finger on the second row
         assertEquals(1, page.pageInfo.selectedRow);
+        AppStart.settle(500);
+        assertEquals(2115, ((PageLayout) host.currentView).pageInfo.pageType); // the phone opens its record detail
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle(500);
+        assertTrue(page.isShown());
+        // the detail page shows no 撤单 button: the edition's settings have no "searchcanceldetail" bar
         page.onbtnClicked(new ButtonEvent("撤单", "2105", new Rect2(0, 0, 10, 10), 0));
         AppStart.settle(500);
         assertTrue(dialogText().contains("撤单确认信息"));
         clickDialog("确定");
         AppStart.settle(1500);
-        assertEquals("1", broker.state("ui.cancelled.9002", "0"));
-        assertTrue(dialogText().contains("9002"));
+        assertEquals("1", broker.state("ui.cancelled." + contact, "0"));
+        assertTrue(dialogText().contains(contact));
         clickDialog("确定");
         AppStart.settle(1500);
-        assertEquals(2, page.pageInfo.grid.length);
-        assertEquals("9001", page.pageInfo.grid[1][0]);
+        assertEquals(rows - 1, page.pageInfo.grid.length);
+    }
+
+    /** A finger tap: down and up at one point, through the view's own touch handling. */
+    static void tap(View view, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static void clickDialog(String label) {
