@@ -215,6 +215,7 @@ public class NetworkActions implements ActionSet {
                 continue;
             call.reply.put("messageid", n);
             call.reply.put("zxid", n);
+            call.reply.put("socid", n);
             call.reply.put("title", call.server.data("message." + n + ".title", ""));
             call.reply.put("message", message);
             call.reply.put("date", call.server.data("message." + n + ".date", ""));

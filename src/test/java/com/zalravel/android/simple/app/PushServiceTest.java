@@ -26,12 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 6 of the core: the push service, its notification screen and the boot receiver. */
+/** Job 6 of the core: the push service's notification, a tap on it, and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
     @Test
-    public void pushServiceShowsServerMessage() throws Exception {
+    public void tapOnServerMessageOpensItsDetail() throws Exception {
         BrokerServer broker = AppStart.startBroker();
         Context app = RuntimeEnvironment.getApplication();
         AppConfig.hqContent = "push-test-" + System.nanoTime();
@@ -49,31 +49,18 @@ public class PushServiceTest {
             }
             assertEquals(1, shown.size());
             assertEquals("1", broker.state("push.login." + AppConfig.hqContent, "0"));
-            Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-            assertEquals(tztActivityMsg.class.getName(), open.getComponent().getClassName());
-            assertEquals("系统消息", open.getStringExtra("Title"));
-            assertEquals("欢迎使用", open.getStringExtra("Message"));
             for (int i = 0; i < 50 && broker.state("message.acked." + AppConfig.hqContent, "").isEmpty(); i++) {
                 AppStart.settle(100);
             }
             assertEquals("1", broker.state("message.acked." + AppConfig.hqContent, ""));
-        } finally {
-            tztMsgService.running = false;
-            AppConfig.hqContent = "";
-            service.destroy();
-            broker.stop();
-        }
-    }
 
-    @Test
-    public void notificationScreenAsksDetailAndOpensMain() throws Exception {
-        BrokerServer broker = AppStart.startBroker();
-        try {
+            // the user taps the notification: its screen asks the message's detail and opens the main screen on it
             tztMsgService.setActiveView(null);
             MainActivity.pageMode = 0;
             String before = broker.state("message.opened.1", "0");
-            Intent tap = new Intent(RuntimeEnvironment.getApplication(), tztActivityMsg.class)
-                    .putExtra("Title", "系统消息").putExtra("Message", "欢迎使用").putExtra("Socid", "1").putExtra("Type", "1");
+            shown.get(0).contentIntent.send();
+            Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(tztActivityMsg.class.getName(), tap.getComponent().getClassName());
             tztActivityMsg screen = Robolectric.buildActivity(tztActivityMsg.class, tap).setup().get();
             for (int i = 0; i < 50 && MainActivity.pageMode != 1636; i++) {
                 AppStart.settle(100);
@@ -85,7 +72,10 @@ public class PushServiceTest {
             assertEquals("http://127.0.0.1:8888/pages/info/push.html?socid=1&type=1", AppUtil.getParam("PARAM_HTTPServer", false));
             assertTrue(screen.isFinishing());
         } finally {
+            tztMsgService.running = false;
+            AppConfig.hqContent = "";
             MainActivity.pageMode = 0;
+            service.destroy();
             broker.stop();
         }
     }
