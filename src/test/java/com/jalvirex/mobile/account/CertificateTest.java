@@ -54,6 +54,7 @@ public class CertificateTest {
         String certificate = ca.issue(pkcs10);
         assertEquals("", call("FileIsExists", "[{\"userId\":\"88001\",\"mediaid\":\"certificate\",\"type\":\"zd\"}]").getString("mediaId"));
         call("InitZs", "[{\"userId\":\"88001\",\"content\":\"" + certificate + "\",\"type\":\"zd\"}]");
+        assertEquals("true", call("IsCertExist", "[{\"userId\":\"88001\",\"type\":\"zd\",\"pwd\":\"1\"}]").getString("isExist"));
         assertEquals("certificate", call("FileIsExists", "[{\"userId\":\"88001\",\"mediaid\":\"certificate\",\"type\":\"zd\"}]").getString("mediaId"));
 
         JSONObject signed = call("Sign", "[{\"medid\":\"A01\",\"content\":\"I agree\",\"userId\":\"88001\",\"type\":\"zd\"}]");

@@ -174,9 +174,14 @@ public class PluginBridgeTest {
                 assertEquals("正在校验资料", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
                 break;
             }
-            case "ClearZs":
-                ok(call("[]"));
+            case "ClearZs": {
+                String[] kc = keyAndCertificate("u5_tw");
+                ok(bridge.execute("ImportCertWithPwd", "", "i", "[{\"userId\":\"u5\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p5\"}]"));
+                ok(call("[{\"userId\":\"u5\",\"type\":\"tw\"}]"));
+                assertEquals("false", ok(bridge.execute("IsCertExist", "", "c", "[{\"userId\":\"u5\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
+                assertFalse(new String(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "pwd.txt").toPath())).contains("p5"));
                 break;
+            }
             case "CloseApp":
                 ok(call("[]"));
                 assertTrue(activity.isFinishing());
@@ -248,6 +253,7 @@ public class PluginBridgeTest {
                 assertEquals("true", ok(bridge.execute(service, "", "c", "[{\"userId\":\"u6\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
                 ok(bridge.execute("ImportCertWithPwd", "", "j", "[{\"userId\":\"u6\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p7\"}]"));
                 assertEquals("true", ok(bridge.execute(service, "", "d", "[{\"userId\":\"u6\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
+                ok(bridge.execute("Sign", "", "s", "[{\"medid\":\"A01\",\"content\":\"I agree\",\"userId\":\"u6\",\"type\":\"tw\"}]"));
                 break;
             }
             case "IsInternetConnected":

@@ -47,6 +47,7 @@ public class ImportCertPlugin extends CordovaPlugin{
 				String model = LicenseConfig.getValue("business", "LICENSE");
 				SignUtils.getInstance(cordova.getActivity(),model).importCertificateWithKey(cordova.getActivity(), 
 						userId, content, "<cert-import-password>", issuer);
+				ImportCertWithPwdPlugin.removePassword(cordova.getActivity(), userId);
 				callbackContext.success();
 				result = true;
 			}

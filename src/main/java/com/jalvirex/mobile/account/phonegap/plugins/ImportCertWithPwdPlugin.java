@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import org.apache.cordova.api.CallbackContext;
 import org.apache.cordova.api.CordovaPlugin;
@@ -68,6 +69,25 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 删除密码的方法（清除证书或以固定密码重新导入时）
+	 * @param userId
+	 */
+	
+	public static void removePassword(Context context,String userId) {
+		try {
+			FileInputStream fis = context.openFileInput("pwd.txt");
+			byte[] buffer = new byte[fis.available()];
+			fis.read(buffer);
+			fis.close();
+			FileOutputStream fos = context.openFileOutput("pwd.txt", Context.MODE_PRIVATE);
+			fos.write(new String(buffer).replaceAll("\\|" + Pattern.quote(userId) + ":[^|]*", "").getBytes());
+			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -44,6 +44,7 @@ public class InitZsPlugin extends CordovaPlugin{
 				SignUtils.getInstance(cordova.getActivity(),model).importCertificate(cordova.getActivity(), 
 						userId, content, "<cert-import-password>");
 				
+				ImportCertWithPwdPlugin.removePassword(cordova.getActivity(), userId);
 				callbackContext.success();
 				result = true;
 				}

@@ -42,6 +42,9 @@ public class IsCertExistPlugin extends CordovaPlugin {
 					userId = userId + "_zd";
 				}
 				pwd = ImportCertWithPwdPlugin.getSavedPassword(cordova.getActivity(),userId); 
+				if(StringUtil.isBlank(pwd)){
+					pwd = "<cert-import-password>";
+				}
 				String model = LicenseConfig.getValue("business", "LICENSE");
 				if(SignUtils.getInstance(cordova.getActivity(),model)
 						.readCertificate(cordova.getActivity(),userId,pwd)==null){

@@ -67,7 +67,7 @@ public class SignPlugin extends CordovaPlugin{
 				userId+="_zd";
 			}
 
-			String pin="";//用户PIN码
+			String pin=ImportCertWithPwdPlugin.getSavedPassword(cordova.getActivity(), userId);//用户PIN码
 			if(StringUtil.isBlank(pin)){
 				pin="<cert-import-password>";
 			}
