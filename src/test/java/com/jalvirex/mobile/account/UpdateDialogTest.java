@@ -13,33 +13,56 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import com.jalvirex.mobile.account.activitys.HomeActivity;
-import com.jalvirex.mobile.account.base.GpkhApplication;
+import com.jalvirex.mobile.account.activitys.StartActivity;
 import com.jalvirex.mobile.account.tools.PreferencesUtil;
+import com.jalvirex.stub.AccountStandInServer;
+import com.zalravel.android.simple.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /**
- * Job 8: the home page shows the APK update prompt; "OK" downloads the APK through the
- * DownloadManager, and when the download completes the installer is started and the file kept.
+ * Job 8: the update server's info.xml names a newer app than the installed one (1.0), so the splash opens the
+ * home page with the APK prompt; 确定 downloads the APK from the server through the DownloadManager, and when
+ * the download completes the installer is started and the file kept.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateDialogTest {
 
     @Test
-    public void downloadsApkAndStartsInstaller() throws Exception {
+    public void splashOffersNewerApkAndStartsInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        GpkhApplication.getInstance().init(app);
-        Intent intent = new Intent().putExtra("dialog_update_url", "http://127.0.0.1:8080/update/app.apk")
-                .putExtra("dialog_content", "新版本修复了开户问题");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        File www = new File(app.getCacheDir(), "server/update/android/local/www");
+        www.mkdirs();
+        AccountStandInServer server = AccountTestSupport.startServer(new File(app.getCacheDir(), "server"));
+        String apk = server.baseUrl() + "update/app.apk";
+        Files.write(new File(www, "info.xml").toPath(), ("<info><appVersion>1.1</appVersion><appUpAndroidUrl>" + apk
+                + "</appUpAndroidUrl><versionContent>新版本修复了开户问题</versionContent><isForcedUpdate>false</isForcedUpdate>"
+                + "<isForcedUpdatePage>true</isForcedUpdatePage><pageVersion>1</pageVersion><pages><home><row>1</row>"
+                + "<dirname>pages</dirname><signVersion>0</signVersion><url>" + apk + "</url></home></pages></info>").getBytes("UTF-8"));
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        final Intent[] home = new Intent[1];
+        AccountTestSupport.idleUntil(() -> {
+            for (Intent i = shadowOf(splash).getNextStartedActivity(); i != null; i = shadowOf(splash).getNextStartedActivity()) {
+                home[0] = i.getComponent().getClassName().equals(HomeActivity.class.getName()) ? i : home[0];
+            }
+            return home[0] != null;
+        }, 30000);
+        server.stop();
+        Robolectric.buildActivity(HomeActivity.class, home[0]).setup();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
+        AppStart.screenshot(dialog.getWindow().getDecorView(), new File("target/apk-prompt.png"));
         TextView content = dialog.findViewById(app.getResources().getIdentifier("tip_content_one", "id", app.getPackageName()));
         assertEquals("新版本修复了开户问题", content.getText().toString());
         dialog.findViewById(app.getResources().getIdentifier("ok", "id", app.getPackageName())).performClick();
@@ -49,7 +72,7 @@ public class UpdateDialogTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
         Cursor request = manager.query(new DownloadManager.Query());
         assertTrue(request.moveToFirst());
-        assertEquals("http://127.0.0.1:8080/update/app.apk", request.getString(request.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals(apk, request.getString(request.getColumnIndex(DownloadManager.COLUMN_URI)));
         long id = request.getLong(request.getColumnIndex(DownloadManager.COLUMN_ID));
 
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));

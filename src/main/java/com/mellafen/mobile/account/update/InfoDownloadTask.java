@@ -69,6 +69,12 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
+				// a newer app than the installed one: the home page offers its APK ("url~content", StartHandler message 8)
+				if(urlTime.appVersion.compareTo(updater.context.getPackageManager().getPackageInfo(
+						updater.context.getPackageName(), 0).versionName) > 0) {
+					updater.handler.sendMessage(updater.handler.obtainMessage(8, urlTime.appUpdateUrl + "~" + urlTime.versionContent));
+					return;
+				}
 				if(urlTime.pageVersion.compareTo(GpkhApplication.urlTime.pageVersion) <= 0) {
 					updater.handler.sendEmptyMessage(4);
 					return;
