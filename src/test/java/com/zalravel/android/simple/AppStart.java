@@ -2,13 +2,19 @@ package com.zalravel.android.simple;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jalvirex.mobile.account.AccountTestSupport;
+import com.jalvirex.stub.AccountStandInServer;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.base.FileLoader;
@@ -17,6 +23,9 @@ import broker.BrokerServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -25,14 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (see README): starts the stand-in broker server on 127.0.0.1 with a free port, saves the
- * server addresses as the app's own address setting (slot 49) so the links go there, then starts the app the
- * way Android does (MainApplication, then the launcher activity MainActivity). With -Dpage=NNNN the first page
- * is that page code. Writes a screenshot to target/start.png and prints the texts on screen.
+ * server addresses as the app's own address setting (slot 49) so the links go there, starts the account
+ * module's stand-in server (serving target/account-server) and points the module's settings at it, then starts
+ * the app the way Android does (MainApplication, then the launcher activity MainActivity). With -Dpage=NNNN the
+ * first page is that page code; with -Durl=LINK the first page follows that link as its web pane does, and each
+ * activity the app starts is opened in turn. Writes a screenshot of the last open activity to target/start.png
+ * (and of a dialog showing on it to target/start-dialog.png) and prints the texts on screen.
  *
- *   mvn -q test -Dtest=AppStart [-Dpage=NNNN]
+ *   mvn -q test -Dtest=AppStart [-Dpage=NNNN] [-Durl=http://action:10048/?appurl=hxzq://open]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,19 +54,52 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         BrokerServer broker = startBroker();
+        AccountStandInServer account = AccountTestSupport.startServer(new File("target/account-server"));
+        System.out.println("account module's stand-in server: " + account.baseUrl());
         Integer page = Integer.getInteger("page");
         if (page != null) {
             MainActivity.pageMode = page;
         }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(Long.getLong("wait", 3000));
-        MainActivity activity = controller.get();
+        Activity activity = controller.get();
+        if (System.getProperty("url") != null) {
+            activity = follow(controller.get(), System.getProperty("url"), Long.getLong("wait", 8000));
+        }
         View root = activity.getWindow().getDecorView();
         File png = screenshot(root, new File("target/start.png"));
-        System.out.println("screenshot: " + png.getPath());
+        System.out.println("screenshot of " + activity.getClass().getSimpleName() + ": " + png.getPath());
         System.out.println("texts on screen:");
         printTexts(root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + screenshot(dialog.getWindow().getDecorView(), new File("target/start-dialog.png")));
+            printTexts(dialog.getWindow().getDecorView());
+        }
         broker.stop();
+        account.stop();
+    }
+
+    /**
+     * The first page follows the link as its web pane does; each activity the app starts is opened in turn.
+     * Returns the last one opened that is still open.
+     */
+    static Activity follow(MainActivity main, String url, long millis) throws Exception {
+        main.pageLayoutController.pageView.handleUrl(url);
+        List<Activity> opened = new ArrayList<Activity>(Collections.singletonList(main));
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; settle(200)) {
+            for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+                if (next.getComponent() != null) {
+                    opened.add(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get());
+                }
+            }
+        }
+        Activity top = main;
+        for (Activity activity : opened) {
+            top = activity.isFinishing() ? top : activity;
+        }
+        return top;
     }
 
     /** The stand-in broker on a free port, and the app's saved address setting pointing at it. */
@@ -93,6 +139,9 @@ public class AppStart {
     static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("  web page " + ((WebView) view).getUrl());
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
