@@ -68,10 +68,12 @@ public class StartActivityTest {
         final List<String> started = new ArrayList<String>();
         final List<Intent> loading = new ArrayList<Intent>();
         AccountTestSupport.idleUntil(() -> {
+            int batch = loading.size();
+            // getNextStartedActivity gives the newest first: the intents of one batch go in as they were started
             for (Intent i = shadow.getNextStartedActivity(); i != null; i = shadow.getNextStartedActivity()) {
                 started.add(i.getComponent().getClassName());
                 if (i.hasExtra("tipcontent")) {
-                    loading.add(i);
+                    loading.add(batch, i);
                 }
             }
             return started.contains(HomeActivity.class.getName());
