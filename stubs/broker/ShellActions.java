@@ -12,9 +12,10 @@ import java.util.Locale;
  * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 89 watch-list
  * quotes, 20184 HK broker queue, 5400/5406 covered lock (security, count) and 5409 option funds.
  *
- * Lists answer with ErrorNo = the row count (header row included), Grid "name|code|price|uprange|
- * market" rows, the column index fields, Direction 2 when rows follow (else 1), NewMarketNo and
- * StockProp per data row, and BinData: two bytes, then one colour byte per cell (rise, fall, flat).
+ * Lists, sorted by the request's AccountIndex column and Direction (see sort), answer with ErrorNo =
+ * the row count (header row included), Grid "name|code|price|uprange|market" rows, the column index
+ * fields, Direction 2 when rows follow (else 1), NewMarketNo and StockProp per data row, and BinData:
+ * two bytes, then one colour byte per cell (rise, fall, flat).
  *
  * Data file keys: shell.list.KEY = comma codes of a list named KEY (the request's StockCode when it
  * is not itself a code list), shell.list.ACTION = the list of an action without a key; quote.CODE.name,
@@ -48,6 +49,7 @@ public class ShellActions implements ActionSet {
                 @Override
                 public void handle(Call call) {
                     count(call);
+                    sort(call);
                     list(call);
                 }
             });
@@ -308,6 +310,34 @@ public class ShellActions implements ActionSet {
                 codes.add(code);
         }
         return codes;
+    }
+
+    /** The value a list is sorted on: the price (8), its change from the close (10) or the change in % (0). */
+    static double sortValue(Call call, String code, int column) {
+        double price = Double.parseDouble(call.server.data("quote." + code + ".price", "10.00"));
+        double close = Double.parseDouble(call.server.data("shell.quote." + code + ".close", "" + price));
+        return column == 8 ? price : column == 10 ? price - close : close == 0 ? 0 : (price - close) * 100 / close;
+    }
+
+    /**
+     * Puts the asked codes in the order of the request's sort column AccountIndex (0 change %, 7 code,
+     * 8 price, 10 change; others keep the list's order), downwards for Direction 1, as its StockCode.
+     */
+    static void sort(final Call call) {
+        final int column = call.request.getInt("AccountIndex", 9);
+        final int direction = call.request.getInt("Direction", 0) == 1 ? -1 : 1;
+        if (column != 0 && column != 7 && column != 8 && column != 10)
+            return;
+        List<String> codes = codes(call);
+        if (codes.size() < 2)
+            return;
+        java.util.Collections.sort(codes, new java.util.Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return direction * (column == 7 ? a.compareTo(b) : Double.compare(sortValue(call, a, column), sortValue(call, b, column)));
+            }
+        });
+        call.request.put("StockCode", String.join(",", codes));
     }
 
     static void list(Call call) {

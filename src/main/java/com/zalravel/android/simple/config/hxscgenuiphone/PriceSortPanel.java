@@ -33,52 +33,52 @@ public class PriceSortPanel extends UserStockBangView{
 	@Override
 	public void onSortTitleClick(View v){
 		if (v.getTag() != null) {
-			// tabIndex cycles 0, 1, 2, 0, and so on. It selects the column in each row of
+			// sortDirection cycles 0, 1, 2, 0, and so on. It selects the column in each row of
 			// sortIcons, so each row needs at least three entries.
-			this.pageInfo.tabIndex++;
-			this.pageInfo.tabIndex=this.pageInfo.tabIndex % 3;
+			this.pageInfo.sortDirection++;
+			this.pageInfo.sortDirection=this.pageInfo.sortDirection % 3;
 			String str = v.getTag().toString();
 			//排序
 			if (str.equals("tagnewprice")){
 				String text5=this.priceHeader;
 				if (this.showArrows) {
-					text5 = text5 + this.sortIcons[1][this.pageInfo.tabIndex];
+					text5 = text5 + this.sortIcons[1][this.pageInfo.sortDirection];
 				}
 				this.priceTitle.setText(text5);
 				this.nameTitle.setText(getDisplayText(nameHeader));
 				this.changeTitle.setText(getDisplayText(changeHeader));
-				this.priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), this.sortIcons[2][this.pageInfo.tabIndex]));
+				this.priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), this.sortIcons[2][this.pageInfo.sortDirection]));
 				this.nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 				this.changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-				this.pageInfo.sortMode=8;
+				this.pageInfo.sortType=8;
 			}else if (str.equals("tagzhangdie")){
 				// sortIndex picks the header text; on page 1516 the values 0, 1 and 2 map to sort
 				// modes 0, 10 and 4.
 				String text6=this.sortLabels[this.sortIndex];
 				if (this.showArrows) {
-					text6 = text6 + this.sortIcons[1][this.pageInfo.tabIndex];
+					text6 = text6 + this.sortIcons[1][this.pageInfo.sortDirection];
 				}
 				this.changeTitle.setText(text6);
 				this.priceTitle.setText(getDisplayText(this.priceHeader));
 				this.nameTitle.setText(getDisplayText(nameHeader));
-				this.changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), this.sortIcons[2][this.pageInfo.tabIndex]));
+				this.changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), this.sortIcons[2][this.pageInfo.sortDirection]));
 				this.nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 				this.priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 				//排序方式
 				if (this.pageInfo.pageType==1516){
 					if (this.sortIndex==0){
-						this.pageInfo.sortMode=0;
+						this.pageInfo.sortType=0;
 					}else if (this.sortIndex==1){
-						this.pageInfo.sortMode=10;
+						this.pageInfo.sortType=10;
 					}else if (this.sortIndex==2){
-						this.pageInfo.sortMode=4;
+						this.pageInfo.sortType=4;
 					}
-				}else this.pageInfo.sortMode=0;
+				}else this.pageInfo.sortType=0;
 			}else return;
 			// When the icon for the current state has type code 2, sort mode 9 overrides the
 			// choice made above.
-			if (AppUtil.toInt(this.sortIcons[0][this.pageInfo.tabIndex])==2){
-				this.pageInfo.sortMode=9;
+			if (AppUtil.toInt(this.sortIcons[0][this.pageInfo.sortDirection])==2){
+				this.pageInfo.sortType=9;
 			}
 			this.createReq(false);
 		}

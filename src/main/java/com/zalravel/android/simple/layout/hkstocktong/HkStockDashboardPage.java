@@ -184,7 +184,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
 
                 convertView.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
-                        record.scaleDp(record.listRowHeight + 6)));
+                        record.scaleDp(record.itemHeight + 6)));
 
                 holder.icon = (ImageView) convertView.findViewById(AppUtil.getViewId(
                         this.getContext(), "tztStockCodeNameImage"));
@@ -553,7 +553,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         // (60 - 40) = 980. Without a header the result is 940.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 this.GetBodyWidth(), this.GetBodyHeight()
-                - (record.scaleDp(record.listRowHeight) - ((!hasHeader) ? 0 : this.headerHeight))
+                - (record.scaleDp(record.itemHeight) - ((!hasHeader) ? 0 : this.headerHeight))
         );
 
         // The negative top margin pulls the list up by headerHeight. This hides group 0's blank

@@ -100,7 +100,7 @@ public class HkStockListView extends HkStockIndexPage {
 		// row 90 and header 60 gives 1000 - 30 = 970. With neither header shown, the margin is 0
 		// and the height is 1000 - 90 = 910.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(),
-				GetBodyHeight() - (record.scaleDp(record.listRowHeight) - ((!showIndustry && !showIndex) ? 0 : headerHeight)));
+				GetBodyHeight() - (record.scaleDp(record.itemHeight) - ((!showIndustry && !showIndex) ? 0 : headerHeight)));
 		params.setMargins(0, (!showIndustry && !showIndex) ? 0 : -headerHeight, 0, 0);
 		listView.setLayoutParams(params);
 		listView.setOnChildClickListener(new ChildClickListener2(this));
@@ -449,7 +449,7 @@ public class HkStockListView extends HkStockIndexPage {
 			if (convertView == null || holder == null) {
 				holder = new PanelViewHolder();
 				convertView = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem"), null);
-				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, record.scaleDp(record.listRowHeight + 6)));
+				convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, record.scaleDp(record.itemHeight + 6)));
 				holder.icon = (ImageView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeNameImage"));
 				holder.nameView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
 				holder.changeView = (TextView) convertView.findViewById(AppUtil.getViewId(getContext(), "tztSotckCode"));

@@ -166,7 +166,7 @@ public class SectorBoardView extends HkStockIndexPage {
             view = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_htscstyle_listitem"),
                         null);
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        record.scaleDp(record.listRowHeight + 6)));
+                        record.scaleDp(record.itemHeight + 6)));
             item.icon = (ImageView) view.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeNameImage"));
             item.nameView = (TextView) view.findViewById(AppUtil.getViewId(getContext(), "tztStockCodeName"));
             item.changeView = (TextView) view.findViewById(AppUtil.getViewId(getContext(), "tztSotckCode"));
@@ -386,7 +386,7 @@ public class SectorBoardView extends HkStockIndexPage {
         removeAllViews();
         super.onInit();
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(GetBodyWidth(),
-                    GetBodyHeight() - record.scaleDp(record.listRowHeight));
+                    GetBodyHeight() - record.scaleDp(record.itemHeight));
         listView.setLayoutParams(layoutparams);
         listView.setOnChildClickListener(new ChildClickListener3(this));
         listView.setOnGroupClickListener(new GroupClickListener3(this));

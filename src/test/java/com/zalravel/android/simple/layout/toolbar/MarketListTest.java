@@ -22,7 +22,8 @@ public class MarketListTest extends ShellPageBase {
         AppStart.settle(1500);
         assertEquals(GlobalIndexPanel.class, page(host).getClass());
         String texts = texts(host);
-        assertTrue(texts, texts.contains("道琼斯") && texts.contains("恒生指数"));
+        assertTrue(texts, texts.contains("道琼斯|5110|") && texts.contains("恒生指数|HSI|"));
+        assertTrue(find(host, "道琼斯").getWidth() > 0 && find(host, "5110").getWidth() > 0); // name and code take their column
     }
 
     @Test
@@ -32,13 +33,18 @@ public class MarketListTest extends ShellPageBase {
         assertEquals(LargeTextListAdapter.class, page(host).getClass());
         String texts = texts(host);
         assertTrue(texts, texts.contains("银行"));
+        assertTrue(find(host, "银行").getHeight() > 20); // a row is a text line high
     }
 
+    /** The 港股通 board lists the server's rows for its name, the highest rise first (AccountIndex 0, Direction 1). */
     @Test
-    public void hkBoardsOpenAndAskTheServer() throws Exception {
+    public void hkBoardsListTheServersRowsByRise() throws Exception {
+        int asked = requests(20192);
         host.onPageCode(1196);
         AppStart.settle(1500);
         assertEquals(MarketExpandableAdapter.class, page(host).getClass());
-        assertTrue(Integer.parseInt(broker.state("shell.requests.60", "0")) > 0);
+        assertTrue(requests(20192) > asked);
+        String texts = texts(host);
+        assertTrue(texts, texts.contains("港股通|建设银行|00939|5.62|1.26%|") && texts.indexOf("腾讯控股") < texts.indexOf("汇丰控股"));
     }
 }
