@@ -1784,10 +1784,10 @@ public class StockListAdapter extends BaseAdapter {
 		final ListItem item = items.get(position);
 
 		if (item.height > 0) view.setMinimumHeight(item.height);
-		viewHolder.titleView.setText(item.firstText);
+		viewHolder.titleView.setText(item.code);
 		viewHolder.titleView.setTextSize(manager.textSize);
 		viewHolder.titleView.setTextColor(AppUtil.normalColor);
-		viewHolder.subtitleView.setText(item.secondText);
+		viewHolder.subtitleView.setText(item.name);
 		viewHolder.subtitleView.setTextSize(manager.textSize);
 		viewHolder.subtitleView.setTextColor(AppUtil.normalColor);
 		viewHolder.iconView.setTag(Integer.valueOf(position));
@@ -1862,21 +1862,21 @@ public class StockListAdapter extends BaseAdapter {
 			ListItem item = items.get(position);
 			if (item.height > 0)
 				view.setMinimumHeight(item.height);
-			viewHolder.logoView.setMinimumWidth(item.fifthWidth);
-			viewHolder.logoView.setMaxWidth(item.fifthWidth);
+			viewHolder.logoView.setMinimumWidth(item.lastWidth);
+			viewHolder.logoView.setMaxWidth(item.lastWidth);
 
-			viewHolder.nameView.setText(item.firstText.trim());
+			viewHolder.nameView.setText(item.name.trim());
 			viewHolder.nameView.setTextSize(item.textSize);
-			viewHolder.nameView.setWidth(item.thirdWidth);
-			viewHolder.nameView.setTextColor(item.firstColor);
+			viewHolder.nameView.setWidth(item.nameWidth);
+			viewHolder.nameView.setTextColor(item.textColor);
 
-			viewHolder.priceView.setText(item.secondText.trim());
+			viewHolder.priceView.setText(item.code.trim());
 			viewHolder.priceView.setTextSize(item.textSize);
-			viewHolder.priceView.setWidth(item.thirdWidth);
-			viewHolder.priceView.setTextColor(item.firstColor);
+			viewHolder.priceView.setWidth(item.nameWidth);
+			viewHolder.priceView.setTextColor(item.textColor);
 
-			viewHolder.upView.setMinimumWidth(item.fifthWidth);
-			viewHolder.upView.setMaxWidth(item.fifthWidth);
+			viewHolder.upView.setMinimumWidth(item.lastWidth);
+			viewHolder.upView.setMaxWidth(item.lastWidth);
 			
 			if(item.backgroundColor>=0)
 				view.setBackgroundColor(item.backgroundColor);

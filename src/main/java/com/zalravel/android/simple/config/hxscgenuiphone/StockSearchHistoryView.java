@@ -59,9 +59,9 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 					if(item != null) {
 						ListItem listItem = new ListItem();
 						listItem.marketName = this.getMarketName(item.code);
-						listItem.symbol		= AppUtil.isEmpty(item.symbol)?"":item.symbol;
-						listItem.label		= AppUtil.isEmpty(item.label)?"":item.label;		
-						listItem.code		= item.code+"";
+						listItem.code		= AppUtil.isEmpty(item.symbol)?"":item.symbol;
+						listItem.name		= AppUtil.isEmpty(item.label)?"":item.label;		
+						listItem.type		= item.code+"";
 						listItem.iconResId	= getFavIconRes(item);
 						listItem.statusBarHeight	= record.getStatusBarHeight();
 						mList.add(listItem);
@@ -71,9 +71,9 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 				// empty or all-null history shows nothing at all.
 				if(mList.size() > 0) {//添加一条清除
 					ListItem listItem = new ListItem();
-					listItem.symbol		= "";
-					listItem.label		= "清除搜索历史";
 					listItem.code		= "";
+					listItem.name		= "清除搜索历史";
+					listItem.type		= "";
 					listItem.iconResId	= 0;
 					// The clear entry gets a position two past record.textSize, while history rows
 					// keep the default position.

@@ -71,6 +71,17 @@ public abstract class ShellPageBase {
             field.append(String.valueOf(c));
     }
 
+    /** The page's EditTexts on screen, in layout order. */
+    static java.util.List<EditText> edits(View view) {
+        java.util.List<EditText> found = new java.util.ArrayList<EditText>();
+        if (view instanceof EditText && view.isShown())
+            found.add((EditText) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                found.addAll(edits(((ViewGroup) view).getChildAt(i)));
+        return found;
+    }
+
     static EditText hinted(View view, String hint) {
         if (view instanceof EditText && ((EditText) view).getHint() != null && hint.contentEquals(((EditText) view).getHint()))
             return (EditText) view;
@@ -99,6 +110,23 @@ public abstract class ShellPageBase {
         while (target != null && !target.isClickable() && target.getParent() instanceof View)
             target = (View) target.getParent();
         return target != null && target.performClick();
+    }
+
+    /** Taps the view showing text with a finger down and up at its centre, through the root's own touch handling. */
+    static boolean tap(View root, String text) {
+        TextView label = find(root, text);
+        if (label == null)
+            return false;
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        label.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + label.getWidth() / 2f;
+        float y = at[1] - origin[1] + label.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return true;
     }
 
     static TextView find(View view, String text) {
