@@ -80,6 +80,8 @@ public class HkStockTrendLayout extends PageLayout
 
 		setGravity(Gravity.LEFT);
 		setBackgroundColor(AppUtil.backgroundColor);
+		// The stock's quote starts empty here, as the detail pages start it.
+		record.lastResult = new QuoteData();
 
 		onInit();
 	}

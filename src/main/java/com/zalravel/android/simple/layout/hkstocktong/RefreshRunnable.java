@@ -20,9 +20,9 @@ class RefreshRunnable implements Runnable {
         owner.setCountText(owner.formatNumber(owner.maxTradeCount, 2), "getHKQueryBuyStockInfo,n_sMaxCount=" + owner.maxTradeCount);
         if (owner.priceInput.getText() != null) {
             owner.priceText = owner.priceInput.getText().toString();
-            // Both the buy and the sell maximum show the same maxQuantity value.
-            owner.maxCountView.setText("" + owner.maxTradeCount);
-            owner.availableCountView.setText("" + owner.maxTradeCount);
+            // Both volume step labels (- and +) show the board lot of the reply.
+            owner.decreaseVolumeValue.setText("" + owner.spareCount);
+            owner.increaseVolumeValue.setText("" + owner.spareCount);
             owner.updatePriceFromText(owner.priceText);
         }
     }

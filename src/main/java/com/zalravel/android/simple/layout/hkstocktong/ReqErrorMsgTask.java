@@ -13,7 +13,7 @@ class ReqErrorMsgTask implements Runnable {
 
   @Override
   public void run() {
-    if (owner.maxCountView != null) {
+    if (owner.totalVolumeView != null) {
       owner.setCountText(owner.formatNumber(owner.maxTradeCount, 2),
               "HKJYBuyOrSell.SetReqErrorMsg,n_sMaxCount=" + owner.maxTradeCount); //$NON-NLS-1$
     }

@@ -20,7 +20,7 @@ public class HkQuickOrderTest extends ShellPageBase {
     public void buyAndOddLotPagesShowTheirOrderForms() throws Exception {
         assertEquals(HkStockQuickOrderView.class, open(16010).getClass());
         String texts = texts(page(host));
-        assertTrue(texts, texts.contains("港股买入") && texts.contains("增强限价盘") && texts.contains("买十"));
+        assertTrue(texts, texts.contains("港股买入") && texts.contains("限价盘") /* 增强 in trading hours, 竞价 outside */ && texts.contains("买十"));
         texts = texts(open(16016));
         assertTrue(texts, texts.contains("零股卖出") && texts.contains("最多可卖"));
     }
@@ -49,5 +49,18 @@ public class HkQuickOrderTest extends ShellPageBase {
         // 42.02 x 100 at the rate 0.925 (the other classes spend from the same account first)
         assertEquals(cash.subtract(new BigDecimal("3886.85")), new BigDecimal(broker.state("trade.cash.10001", "0")));
         assertTrue(dialogText(), dialogText().contains("合同号"));
+    }
+
+    /** The sell page (16011): the code asks the sell limit (5101), whose lot steps the count (-100/+100) and whose MaxQty shows. */
+    @Test
+    public void sellPageTakesTheLotAndLimitOfTheReply() throws Exception {
+        tradeLogin("111111");
+        int asked = requests(5101);
+        HkStockQuickOrderView page = (HkStockQuickOrderView) open(16011);
+        type(page.stockCodeInput, "00700");
+        AppStart.settle(1500);
+        assertTrue(requests(5101) > asked);
+        String texts = texts(page);
+        assertTrue(texts, texts.contains("|-|100||+|100|") && texts.matches("(?s).*最多可卖:\\|\\d+\\|.*"));
     }
 }

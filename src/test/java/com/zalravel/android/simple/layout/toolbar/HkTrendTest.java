@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.zalravel.android.simple.AppStart;
-import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.FormBase;
-import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 
@@ -19,21 +16,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HkTrendTest extends ShellPageBase {
 
+    /** 1003 opened by code before any detail page: its level button switches the book without a stock quote loaded. */
     @Test
-    public void hkTrendShowsTheFiveLevelBook() throws Exception {
-        FormBase.stockCode = "00700";
-        assertEquals(HkStockTrendLayout.class, open(1003).getClass());
+    public void hkTrendOpensByCodeAndSwitchesLevels() throws Exception {
+        HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
+        assertTrue(trend.btnShidang.performClick()); // 十档 (一档 for an HK stock)
+        AppStart.settle(500);
         String texts = texts(page(host));
-        assertTrue(texts, texts.contains("盘口") && texts.contains("卖五") && texts.contains("买五"));
+        assertTrue(texts, texts.contains("最新") && texts.contains("卖一") && texts.contains("买一"));
     }
 
-    /** The broker-queue button asks 20184 and lists the brokers of each level in its popup. */
+    /** 1003 of 腾讯控股 shows its five-level book; the broker-queue button asks 20184 and lists the brokers of each level in its popup. */
     @Test
     public void brokerQueueListsTheBrokersOfEachLevel() throws Exception {
-        FormBase.stockCode = "00700";
-        AppConfig.getInstance().lastResult = new QuoteData(); // the stock's quote, as the detail pages (TabPageForm) start it
         int asked = requests(20184);
+        assertTrue(tap(open(1196), "腾讯控股")); // the HK board's row makes it the current stock
+        AppStart.settle(1000);
         HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
+        String book = texts(trend);
+        assertTrue(book, book.contains("盘口") && book.contains("卖五") && book.contains("买五"));
         trend.btnToggle.setTag(trend.tagEntrustList); // as layoutByMode tags it for a user with the ten-level right
         trend.btnToggle.performClick();
         AppStart.settle(1000);
