@@ -22,7 +22,7 @@ public class KLineSettingPage extends PageLayout {
 	TextView topTitle;
 	Button resetButton;
 	/**
-	 * adjustOptions is indexed by m_nSelectIndex1, which comes from record.adjustRightsIndex, so
+	 * adjustOptions is indexed by m_nSelectIndex1, which comes from record.klineFuquan, so
 	 * it must stay within 0..1.
 	 */
 	String[] adjustOptions = { "不复权", "复权" };
@@ -73,7 +73,7 @@ public class KLineSettingPage extends PageLayout {
 	 */
 	private void resetSettings() {
 		record.gridData=null;
-		record.adjustRightsIndex = 0;
+		record.klineFuquan = 0;
 		record.saveConfig();
 
 		initData();
@@ -88,7 +88,7 @@ public class KLineSettingPage extends PageLayout {
 		if (validateInput() == false) {
 			return;
 		}
-		record.adjustRightsIndex = m_nSelectIndex1;
+		record.klineFuquan = m_nSelectIndex1;
 		// A parse failure is swallowed, so the previous firstSettingParam is kept.
 		try {
 			record.firstSettingParam = AppUtil.toInt(record.gridData[0][2]);
@@ -247,7 +247,7 @@ public class KLineSettingPage extends PageLayout {
 		for (int i = 0; i < params.length; i++) {
 			paramNames[i] = params[i][0];// 取参数名称
 		}
-		m_nSelectIndex1 = record.adjustRightsIndex;
+		m_nSelectIndex1 = record.klineFuquan;
 		// The parameter selector always restarts at the first row after a reload or reset.
 		m_nSelectIndex2 = 0;
 

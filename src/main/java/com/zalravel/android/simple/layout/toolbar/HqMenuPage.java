@@ -1155,6 +1155,7 @@ public class HqMenuPage extends PageLayout {
                 menuText = loadMenuText("tztLeftMenuLevel4000");
                 linkRequest = null;
                 break;
+            case 1010:
             case 1202:
             case 1206:
             case 1209:

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the entrust pages (2103 asks for the trade login first; 3005, 4005, 4025) and the trade title bar (1501). */
+/** Job 6: the entrust pages (2103 asks for the trade login first; 3005, 4005, 4025/4027/4060) and the trade title bar (1501). */
 @RunWith(RobolectricTestRunner.class)
 public class EntrustPagesTest extends ShellPageBase {
 
@@ -26,7 +26,10 @@ public class EntrustPagesTest extends ShellPageBase {
         assertTrue(texts(page(host)).contains("可用资金"));
         assertEquals(DedupResultPage.class, open(4005).getClass());
         assertTrue(texts(page(host)).contains("股东账号"));
-        assertEquals(BatchEntrustPage.class, open(4025).getClass());
+        for (int code : new int[] { 4025, 4027, 4060 }) { // StockInfoLayout's form: direction, accounts, amount
+            assertEquals(BatchEntrustPage.class, open(code).getClass());
+            assertTrue(texts(page(host)), texts(page(host)).contains("划转方向") && texts(page(host)).contains("划转数量"));
+        }
         assertEquals(TradeTitleBarLayout.class, open(1501).getClass());
     }
 }

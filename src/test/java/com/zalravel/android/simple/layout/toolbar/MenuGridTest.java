@@ -21,6 +21,7 @@ public class MenuGridTest extends ShellPageBase {
     @Test
     public void menuPagesOpenByCode() throws Exception {
         assertEquals(HqMenuPage.class, open(1010).getClass());
+        assertTrue(texts(page(host)).contains("沪深|港股|")); // the quote menu's top rows (tzt_defaultHqMenu.ini)
         assertEquals(InfoTabPage.class, open(1026).getClass());
         String texts = texts(page(host));
         assertTrue(texts, texts.contains("要闻") && texts.contains("公告"));

@@ -3,12 +3,18 @@ package com.zalravel.android.simple.layout.toolbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+
+import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.base.FileLoader;
 import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 11: login (2000), server settings (1625), about (1019), intro (1636). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +48,31 @@ public class SettingsPagesTest extends ShellPageBase {
         assertEquals(AboutPage.class, open(1019).getClass());
         assertTrue(texts(page(host)).contains("客服热线"));
         assertEquals(IntroLayout.class, open(1636).getClass());
+    }
+
+    /** 1601: 复权 and KDJ's first period 7, saved, are in the settings file and shown again on reopening. */
+    @Test
+    public void kLineSettingsKeepTheChosenValues() throws Exception {
+        View page = open(1601);
+        choose(page, "  不复权", "复权");
+        choose(page, "  自定义日线", "KDJ");
+        edits(page).get(0).setText("7");
+        assertTrue(click(page, "确定"));
+        AppStart.settle(300);
+        assertTrue(dialogText(), dialogText().contains("操作成功!"));
+        String saved = new String(new FileLoader(8, false).read(), "UTF-8");
+        assertTrue(saved, saved.contains("klinefuquan=1\r\n") && saved.contains("|KDJ,KDJ,7,3,3|"));
+        page = open(1601);
+        choose(page, "  自定义日线", "KDJ");
+        assertTrue(texts(page), texts(page).startsWith("K线设置|除复权设置|  复权|"));
+        assertEquals("7", edits(page).get(0).getText().toString());
+    }
+
+    /** Taps a selector of the page and the item of its list dialog. */
+    void choose(View page, String selector, String item) throws Exception {
+        assertTrue(click(page, selector));
+        AppStart.settle(300);
+        assertTrue(dialogText(), tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        AppStart.settle(300);
     }
 }
