@@ -24,7 +24,7 @@ import java.util.Base64;
  * how many codes it was sent before, kept in state detail.sms.PHONE (the "SMS"); a login with it
  * counts detail.logins.PHONE and answers LogVolume = that count.
  * The info list (80) of StockCode is detail.info.CODE.N.title / .date (N = 1, 2, ...), paged by
- * StartPos (0-based) and MaxCount: rows "id|[date] title|flag|".
+ * StartPos (0-based) and Volume (the page size; else MaxCount): rows "id|[date] title|flag|".
  * The push time range of a phone (MobileCode, else "default") is state detail.push.PHONE
  * ("begin-end", e.g. "800-2000"), by default detail.push.begin / detail.push.end of the data file.
  * 5061 / 33 are the stock and quote of a buy / sell order (BuySellTradeView): the stock with the holder
@@ -174,10 +174,12 @@ public class QuoteActions implements ActionSet {
 
     /**
      * Action 55 for the quote header (StockDetailForm: Grid one "code|type", no ',' as a watch list has): the
-     * quote of that code as UiActions answers 43 with slot 28 (the average price) after its record, then the segments
+     * quote of that code as UiActions answers 43, its slots 0-3 as open, high, low, previous close and the amount an int
+     * (the order AppConfig.fillQuoteRecord reads), with slot 28 (the average price) after its record, then the segments
      * the header's parser reads:
-     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the
-     * decimals (2); all sent under WTAccount, the field it reads first.
+     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the rise and
+     * change again (slots 31, 32, which the header shows), the decimals (2); all sent under WTAccount, the field it
+     * reads first.
      */
     static void headerQuote(Call call) {
         call.request.put("StockCode", call.request.getString("Grid").split("\\|")[0].trim());
@@ -187,19 +189,29 @@ public class QuoteActions implements ActionSet {
         String[] bin = new String(call.reply.getBytes("BinData"), java.nio.charset.StandardCharsets.UTF_8).split("\\|");
         byte[] bytes = Base64.getDecoder().decode(bin[2]);
         java.nio.ByteBuffer record = java.nio.ByteBuffer.wrap(bytes).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        long close = record.getInt(7), high = record.getInt(7 + 2 * 4), low = record.getInt(7 + 3 * 4), latest = record.getInt(7 + 4 * 4);
+        long close = record.getInt(7), open = record.getInt(7 + 4), high = record.getInt(7 + 2 * 4), low = record.getInt(7 + 3 * 4), latest = record.getInt(7 + 4 * 4);
         long volume = record.getInt(7 + 5 * 4);
+        float amount = Float.intBitsToFloat(record.getInt(7 + 6 * 4));
+        // the header's reader (AppConfig.fillQuoteRecord) takes slots 0-3 as open, high, low and previous close, and the amount (slot 6) as an int
+        int[] first = { (int) open, (int) high, (int) low, (int) close };
+        for (int i = 0; i < 4; i++)
+            record.putInt(7 + i * 4, first[i]);
+        record.putInt(7 + 6 * 4, Math.round(amount));
         ByteArrayOutputStream full = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream();
         full.write(bytes, 0, bytes.length);
-        UiActions.little(full, volume == 0 ? 0 : Math.round(Float.intBitsToFloat(record.getInt(7 + 6 * 4)) * 100 / volume), 4); // slot 28: the average price
+        UiActions.little(full, volume == 0 ? 0 : Math.round(amount * 100 / volume), 4); // slot 28: the average price
         UiActions.little(moves, latest - close, 4);
         UiActions.little(moves, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
         UiActions.little(moves, close == 0 ? 0 : (high - low) * 10000 / close, 4);
         UiActions.little(moves, 0, 4);
+        ByteArrayOutputStream shown = new ByteArrayOutputStream(); // slots 31, 32: the rise (1/10000) and change the header shows
+        UiActions.little(shown, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
+        UiActions.little(shown, latest - close, 4);
         UiActions.little(decimals, 2, 4);
         Base64.Encoder base64 = Base64.getEncoder();
         call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(full.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
-                + "||||" + base64.encodeToString(new byte[16]) + "||||" + base64.encodeToString(decimals.toByteArray()) + "||||||||")
+                + "||||" + base64.encodeToString(new byte[16]) + "|||" + base64.encodeToString(shown.toByteArray()) + "|"
+                + base64.encodeToString(decimals.toByteArray()) + "||||||||")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
@@ -210,7 +222,7 @@ public class QuoteActions implements ActionSet {
         while (call.server.data("detail.info." + code + "." + (total + 1) + ".title", null) != null)
             total++;
         int start = Math.max(0, call.request.getInt("StartPos", 0));
-        int max = Math.max(1, call.request.getInt("MaxCount", 10));
+        int max = Math.max(1, call.request.getInt("Volume", call.request.getInt("MaxCount", 10))); // the list's page size comes as Volume
         StringBuilder grid = new StringBuilder();
         int rows = 0;
         for (int n = start + 1; n <= total && rows < max; n++, rows++) {

@@ -56,12 +56,11 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    // Chart state read and written by this page and GjscHqTrendChart.
    public GjscHqBitmap bitmap;
    public int levelMode;
-   public int[] rowOffsets;
    public boolean menuVisible;
    public int menuIndex;
    public int menuMode;
    public Rect2[] menuRects;
-   public Rect2 bounds;
+   public Rect2 bounds = viewBounds; // the page rect (FormBase keeps it as viewBounds); ResizePage replaces it
    public int startPos;
    public int loadedCount;
    public int pageSize;
@@ -98,7 +97,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.trendForm = info;
       this.pageInfo.pageType = type;
       this.levelMode = 0;
-      this.rowOffsets = new int[]{8, 3, 2, 5};
+      this.sectionSizes = new int[]{8, 3, 2, 5};
       if(AppConfig.config.isPhone && !this.appContext.config.compact && this.pageInfo.pageType != 1587 && this.pageInfo.pageType != 1603) {
          this.menuVisible = true;
       }
@@ -1683,6 +1682,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
          }
 
          this.onDataReceived(req);
+         this.bitmap.redraw(); // the page is drawn into the host's bitmap, not on its own
       }
 
    }

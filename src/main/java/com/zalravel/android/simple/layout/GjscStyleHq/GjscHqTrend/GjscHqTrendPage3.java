@@ -65,12 +65,13 @@ public class GjscHqTrendPage3 extends PageLayout {
 		super(activity, parent, rect, pageType, false);
 		setOrientation(LinearLayout.VERTICAL);
 		this.trendPage = trendPage;
-		currentStock = stock;
 		if (stock != null) {
+			// a copy: setStock rewrites the page's stock, not the pager's list
+			currentStock = new StockCode(stock.label, stock.symbol, stock.code);
 			stockCode = stock.symbol;
 			stockType = stock.code;
 		}
-		rowsHeight = (FormBase.getFontHeight() + m_nBorderPadding * 2) * 4;
+		rowsHeight = (FormBase.getFontHeight() + m_nBorderPadding * 2) * 8; // four rows of label and value, as config.TrendView
 	}
 
 	/**
@@ -113,6 +114,7 @@ public class GjscHqTrendPage3 extends PageLayout {
 
 		quoteView = new GjscTrendForm(AppConfig.activity, m_pView, this, 1257, quoteRect, currentStock);
 		column.addView(quoteView);
+		applyExpanded(expanded);
 		setExpandContainer(column);
 		column.addView(createIndicator(pageType));
 
@@ -185,6 +187,8 @@ public class GjscHqTrendPage3 extends PageLayout {
 
 	public void applyExpanded(boolean expand) {
 		expanded = expand;
+		if (quoteView != null)
+			quoteView.setLayoutParams(new LinearLayout.LayoutParams(quoteRect.width(), quoteRect.height()));
 		if (expandContainer != null && quoteView != null)
 			quoteView.setVisibility(expand ? View.VISIBLE : View.GONE);
 	}
@@ -331,10 +335,14 @@ public class GjscHqTrendPage3 extends PageLayout {
 	}
 
 	/**
-	 * Called by the chart pages after each reply: redraws the title.
+	 * Called by the chart pages after each reply: redraws the title and fills the tabs under the
+	 * quote (built on their first refresh).
 	 */
 	public void refresh() {
 		updateTitle();
+		HqTrendView panel = primaryPanel != null ? primaryPanel : tertiaryPanel;
+		if (panel != null)
+			panel.refreshData(false);
 	}
 
 	public void updateTitle() {
@@ -398,8 +406,6 @@ public class GjscHqTrendPage3 extends PageLayout {
 		}
 		if (!active)
 			return;
-		if (quoteView != null)
-			quoteView.createReq(autoRefresh);
 		FormBase chart = chartFor(curType);
 		if (chart != null) {
 			if (chart != currentChart) {
@@ -408,6 +414,9 @@ public class GjscHqTrendPage3 extends PageLayout {
 			}
 			chart.createReq(autoRefresh);
 		}
+		// asked after the chart: the chart's first reply clears the form's quote (resetData)
+		if (quoteView != null)
+			quoteView.createReq(autoRefresh);
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class TechTrendPage extends TrendChartView2 {
 	// Chart bitmap this page draws into, and the painter of the frame being drawn.
 	public GjscHqBitmap hqBitmap;
 	public Painter canvas;
-	public Rect2 bounds;
+	public Rect2 bounds = viewBounds; // the page rect (FormBase keeps it as viewBounds); ResizePage replaces it
 	public int[] ticks;
 	public boolean signalsAvailable;
 	public boolean hollowCandles;
@@ -2419,7 +2419,7 @@ public class TechTrendPage extends TrendChartView2 {
 			stockCode3 = stockCode;
 
 			layoutRects();
-			initQuoteValues();
+			reloadData();
 			updateLayout();
 			hqBitmap.redraw();
 		}
@@ -3002,6 +3002,7 @@ public class TechTrendPage extends TrendChartView2 {
 			int color) {
 		canvas.swapStrokeWidth((float) appContext.getMinPadding());
 		canvas.setAntiAlias(true);
+		int clipped = painter.getCanvas().save(); // the clip bounds this line only
 		painter.clipRect(r.left, r.top, r.width(), r.height());
 
 		painter.setColor(color);
@@ -3019,6 +3020,7 @@ public class TechTrendPage extends TrendChartView2 {
 						+ offsetY, xPixel[i] + offsetX, yPixel[i] + offsetY);
 			}
 		}
+		painter.getCanvas().restoreToCount(clipped);
 		// Resets the stroke width and anti-aliasing for later drawing.
 		canvas.swapStrokeWidth(0.0F);
 		canvas.setAntiAlias(false);
@@ -3583,7 +3585,7 @@ public class TechTrendPage extends TrendChartView2 {
 		LinkRequest request = new LinkRequest(64, 0, this);
 		if (request != null) {
 			request.silent = silent;
-			request.startRequest();
+			request.finishRequest(); // sends it (startRequest only fills the common fields)
 		}
 	}
 
@@ -3848,6 +3850,7 @@ public class TechTrendPage extends TrendChartView2 {
 				}
 			}
 			onDataReceived(request);
+			hqBitmap.redraw(); // the page is drawn into the host's bitmap, not on its own
 		}
 	}
 
@@ -3990,8 +3993,8 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 	}
 
-	@Override
-	public void initQuoteValues() {
+	/** Drops the loaded bars and asks again (as GjscHqTrendPage2.reloadData); the base's initQuoteValues stays the labels' init. */
+	public void reloadData() {
 		resetState();
 		enabled = true;
 		createReq(true);
@@ -4178,7 +4181,7 @@ public class TechTrendPage extends TrendChartView2 {
 		LinkRequest request = new LinkRequest(20181, 0, this);
 		if (request != null) {
 			request.silent = false;
-			request.startRequest();
+			request.finishRequest();
 		}
 	}
 

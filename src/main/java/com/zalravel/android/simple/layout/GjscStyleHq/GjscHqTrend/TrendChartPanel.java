@@ -36,9 +36,9 @@ public class TrendChartPanel extends FormBase {
 	public int   unitScale           ;
 	public long  minValue            ;
 	public long  maxValue            ;
-	public int   marketCode          ;
+	public int   marketNo          ;
 	public int   splitMode           ;
-	public String  title               = "";           	   		   		
+	public String  stockCode           = "";           	   		   		
 	public GjscTrendForm  trendForm         ;  	   		
 	public GjscHqTrendPage3   host              ;               		  	
 	public int     []   ratios               ;  	   		
@@ -264,12 +264,12 @@ public class TrendChartPanel extends FormBase {
 					y= panel.top+panelThird - stride/2+stride;  painter.setColor(AppUtil.upColor) ;
 					continue;
 				}else if(i==2){
-					y= (panel.top+panel.top+panel.getHeight())/2-stride/2+stride-2;  painter.setColor(appContext.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.normalColor);
+					y= (panel.top+panel.top+panel.getHeight())/2-stride/2+stride-2;  painter.setColor(appContext.isRefreshCode(marketNo)?AppUtil.upColor:AppUtil.normalColor);
 				}else if(i==3){
-					y= panel.top+panelThird * 3 - stride/2+stride; painter.setColor(appContext.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
+					y= panel.top+panelThird * 3 - stride/2+stride; painter.setColor(appContext.isRefreshCode(marketNo)?AppUtil.upColor:AppUtil.downColor);
 					continue;
 				}else if(i==4){
-					y= panel.top+panel.getHeight() - stride+stride-1 ;   painter.setColor(appContext.isRefreshCode(marketCode)?AppUtil.upColor:AppUtil.downColor);
+					y= panel.top+panel.getHeight() - stride+stride-1 ;   painter.setColor(appContext.isRefreshCode(marketNo)?AppUtil.upColor:AppUtil.downColor);
 				}
 				
 				painter.setColor(frameColor);
@@ -366,7 +366,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			for (int i = this.sectionSizes[0]; i < sectionSizes[0]+sectionSizes[1]; i++){
 				// An empty name is skipped only for codes that are not refresh codes; a null name
 				// is always skipped.
-				if(rows[0][i]==null||(!appContext.isRefreshCode(marketCode)&&rows[0][i].equals("")))
+				if(rows[0][i]==null||(!appContext.isRefreshCode(marketNo)&&rows[0][i].equals("")))
 					continue;
 						String text = rows[0][i];	
 						if(rows[1][i]!=null&&!rows[1][i].equals("")) {
@@ -382,7 +382,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 			
 
 			// Refresh codes and actions 1604 to 1606 draw no second header row.
-			if(appContext.isRefreshCode(marketCode)||(pageInfo.pageType==1604)||(pageInfo.pageType==1605)||(pageInfo.pageType==1606)) 
+			if(appContext.isRefreshCode(marketNo)||(pageInfo.pageType==1604)||(pageInfo.pageType==1605)||(pageInfo.pageType==1606)) 
 				return;
 			if(((pageInfo.pageType==1003)
 				||(pageInfo.pageType==1023)
@@ -512,7 +512,7 @@ public void drawInfoTable(Painter painter, Rect2 panel, String [][] rows, String
 					}
 					
 				if(!request.silent)
-					host.setStock(title,marketCode);  
+					host.setStock(stockCode,marketNo);  
 				host.refresh(); 
 			}
 		}

@@ -36,6 +36,7 @@ public class TrendChartView extends TechTrendPage {
 
     @Override
     public synchronized void drawSurface(Painter painter) {
+        canvas = painter; // as TechTrendPage.drawSurface: the bar painters draw with it
         int lowPixel = 0;
         int highPixel = 0;
 

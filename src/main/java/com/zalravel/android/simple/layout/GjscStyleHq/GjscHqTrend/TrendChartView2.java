@@ -358,7 +358,7 @@ public class TrendChartView2 extends FormBase {
                     if (lowerRect != null) {
                         g.drawLine(this.crossX + this.offsetX, lowerRect.top + this.offsetY, this.crossX + this.offsetX, lowerRect.bottom + this.offsetY);
                     }
-                    if (AppConfig.config.isDualPane && this.auxRect != null) {
+                    if (AppConfig.config.isPhone && this.auxRect != null) {
                         g.drawLine(this.crossX + this.offsetX, this.auxRect.top + this.offsetY, this.crossX + this.offsetX, this.auxRect.bottom + this.offsetY);
                     }
 
@@ -668,7 +668,7 @@ public class TrendChartView2 extends FormBase {
         super.onDataReceived(request);
         // In single-pane mode only the pad view refreshes, and silent loads skip it. Dual-pane
         // mode updates the host instead.
-        if (!AppConfig.config.isDualPane) {
+        if (!AppConfig.config.isPhone) {
             if (!request.silent) {
                 PadViewGroup padView = (PadViewGroup) this.parentView;
                 padView.refreshLayout();
@@ -765,7 +765,7 @@ public class TrendChartView2 extends FormBase {
             drawColumnLines(g, xPos, yPos, width, this.volumeRect);
         }
 
-        if (!AppConfig.config.isDualPane) {
+        if (!AppConfig.config.isPhone) {
             // In single-pane mode, an extra frame runs from the bottom of volumeRect down to the
             // bottom of viewRect.
             g.drawRect(this.volumeRect.left + this.offsetX, this.volumeRect.bottom + this.offsetY, width + 1, this.viewRect.bottom - this.volumeRect.bottom);
@@ -783,7 +783,7 @@ public class TrendChartView2 extends FormBase {
 
     @Override
     public void setTitle() {
-        if (AppConfig.config.isDualPane) {
+        if (AppConfig.config.isPhone) {
             this.refreshTitle();
         }
 
@@ -834,7 +834,7 @@ public class TrendChartView2 extends FormBase {
             this.priceRect = new Rect2(x, 3, this.getAvailableWidth() - 1, chartHeight + 3);
             this.volumeRect = this.priceRect;
         } else if (this.pageInfo.pageType != 1604 && this.pageInfo.pageType != 1605 && this.pageInfo.pageType != 1627) {
-            if (AppConfig.config.isDualPane) {
+            if (AppConfig.config.isPhone) {
                 setTextPaint();
                 int titleHeight = this.getTextLineHeight() * 2;
                 // The height is split into thirds: price gets two and volume gets one. Example:

@@ -3,8 +3,8 @@ package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 /** 分时数据缓冲区 */
 class TrendDataBuffers {
 	/**
-	 * Only the four price arrays are allocated; times, counts and marks stay null until assigned
-	 * elsewhere.
+	 * The price, average, cumulative-volume (times) and volume arrays are allocated; counts and
+	 * marks stay null until assigned elsewhere.
 	 */
 	long[] times;
 	int[] counts;
@@ -16,7 +16,7 @@ class TrendDataBuffers {
 	public TrendDataBuffers(int n) {
 		opens = new long[n];
 		highs = new long[n];
-		lows = new long[n];
+		times = new long[n];
 		closes = new long[n];
 	}
 }

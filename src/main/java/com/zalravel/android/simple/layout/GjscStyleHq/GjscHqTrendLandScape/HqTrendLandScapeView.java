@@ -753,6 +753,9 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 			m_nCurrentPos = m_nCount - 1;
 		}
 
+		if (trendRect == null) {
+			layoutRects(); // data before the first draw: lay the areas out as the grids do
+		}
 		layoutPoints(trendRect);
 
 		fillTable();
