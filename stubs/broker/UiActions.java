@@ -9,7 +9,8 @@ import java.util.Locale;
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the quote and trade-list
  * pages of issue 7 (flow/, ui/). Quote: 43 the quote with five levels each side, 64 daily K-line, 20181 its reference lines, 20109 intraday trend, 20116 big-trade monitor of a stock
- * (its minutes of 700 shares or more, latest first), 20119 the same big trades as a buy table and a
+ * (its minutes of 700 shares or more, latest first), 20117 the same for the codes of a list (the whole-market monitor), 20118 a
+ * stock's capital flow by order size as a list, 20401 the ticker's two indexes, 20119 the same big trades as a buy table and a
  * sell table (latest MaxCount of each side), 20124 market risk, 44330 capital flow of a stock (net
  * inflow per big-trade kind, from the same minutes), 20130 the same flows as pies (in, out, net per kind and in all),
  * 20198 index ranking, 20410 ranking list
@@ -24,7 +25,8 @@ import java.util.Locale;
  * seed orders of the data file (ui.order.N, contact 9000+N) that are not cancelled, of the account
  * logged in on the connection (else all).
  *
- * Data file keys: ui.order.N ("account|code|B or S|price|volume"), ui.trend.minutes (minutes traded so
+ * Data file keys: ui.order.N ("account|code|B or S|price|volume"), ui.list.20117 (the codes the market monitor watches,
+ * else those of ui.list.20410), ui.trend.minutes (minutes traded so
  * far, default 120), ui.kline.days (daily bars kept, default 60), ui.list.ACTION (comma codes of a ranking), quote.CODE.name / .price,
  * shell.quote.CODE.close (previous close).
  * State keys: ui.cancelled.CONTACT ("1" once cancelled), ui.requests.ACTION, ui.trend.code / ui.trend.day /
@@ -34,7 +36,7 @@ public class UiActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] actions = { 43, 64, 120, 152, 20109, 20116, 20119, 20124, 20130, 20181, 20198, 20410, 44330 };
+        int[] actions = { 43, 64, 120, 152, 20109, 20116, 20117, 20118, 20119, 20124, 20130, 20181, 20198, 20401, 20410, 44330 };
         for (int action : actions) {
             server.register(action, new ActionHandler() {
                 @Override
@@ -69,6 +71,15 @@ public class UiActions implements ActionSet {
             break;
         case 20116:
             monitor(call);
+            break;
+        case 20117:
+            marketMonitor(call);
+            break;
+        case 20118:
+            flowList(call);
+            break;
+        case 20401:
+            ticker(call);
             break;
         case 20119:
             bigOrders(call);
@@ -185,8 +196,10 @@ public class UiActions implements ActionSet {
 
     /**
      * 20109: the minutes of StockCode from StartPos: BinData "name|" + Base64 of the header (close,
-     * settle, precision, scale, low, total volume, high, reset flag, volume unit), Grid Base64 of
-     * 12-byte minutes (price - low, average - low, volume), ErrorNo the minutes sent, EndDate the day
+     * settle, precision 2, scale 2 (prices in hundredths), low, total volume, high, reset flag, volume unit), Grid Base64 of
+     * 12-byte minutes (price - low, average - low, volume), level "2" and level2bin Base64 of the unit (1) and 24-byte
+     * minutes (1, then the day's net inflow so far, in yuan, of the minutes of 800 shares and more, 600, 400, the rest,
+     * then 0; a minute flows in when its price is not below the one before), ErrorNo the minutes sent, EndDate the day
      * (yyyymmdd: the BeginDate asked by the history trend, else 2026-12-14, the trading day after the K-line's last bar).
      */
     static void trend(Call call) {
@@ -210,7 +223,7 @@ public class UiActions implements ActionSet {
         little(head, close, 4);
         little(head, close, 4);
         little(head, 2, 1);
-        little(head, 0, 1);
+        little(head, 2, 1);
         little(head, low, 4);
         little(head, total, 8);
         little(head, high, 4);
@@ -221,17 +234,27 @@ public class UiActions implements ActionSet {
         byte[] bin = new byte[name.length + encoded.length];
         System.arraycopy(name, 0, bin, 0, name.length);
         System.arraycopy(encoded, 0, bin, name.length, encoded.length);
-        ByteArrayOutputStream grid = new ByteArrayOutputStream();
+        ByteArrayOutputStream grid = new ByteArrayOutputStream(), flows = new ByteArrayOutputStream();
+        little(flows, 1, 4);
         long amount = 0, volume = 0;
+        long[] net = new long[4];
         for (int i = 0; i < minutes; i++) {
             amount += minutePrice(call, code, i) * minuteVolume(code, i);
             volume += minuteVolume(code, i);
+            long v = minuteVolume(code, i), p = minutePrice(call, code, i);
+            net[v >= 800 ? 0 : v >= 600 ? 1 : v >= 400 ? 2 : 3] += (i == 0 || p >= minutePrice(call, code, i - 1) ? 1 : -1) * p * v / 100;
             if (i < start)
                 continue;
             little(grid, minutePrice(call, code, i) - low, 4);
             little(grid, amount / volume - low, 4);
             little(grid, minuteVolume(code, i), 4);
+            little(flows, 1, 4);
+            for (long n : net)
+                little(flows, n, 4);
+            little(flows, 0, 4);
         }
+        call.reply.put("level", "2");
+        call.reply.put("level2bin", Base64.getEncoder().encodeToString(flows.toByteArray()));
         call.reply.put("ErrorNo", minutes - start);
         call.reply.putBytes("BinData", bin);
         call.reply.put("Grid", Base64.getEncoder().encodeToString(grid.toByteArray()));
@@ -497,6 +520,80 @@ public class UiActions implements ActionSet {
         call.reply.put("MaxCount", rows.size());
         call.reply.put("Grid", grid.toString());
         call.reply.put("title", call.server.data("quote." + code + ".name", code));
+    }
+
+    /**
+     * 20117: the big trades of the codes of ui.list.20117 (else those of ui.list.20410) today, latest first,
+     * StartPos/MaxCount paged: Grid "时间|名称|价格|成交量|性质|代码" rows, DeviceType their markets joined with "|".
+     */
+    static void marketMonitor(Call call) {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (String code : call.server.data("ui.list.20117", call.server.data("ui.list.20410", "")).split(","))
+            if (code.trim().length() > 0)
+                for (String[] trade : bigTrades(call, code.trim()))
+                    rows.add(new String[] { trade[0], trade[1], code.trim() });
+        rows.sort((a, b) -> b[0].substring(0, 5).compareTo(a[0].substring(0, 5)));
+        int start = Math.max(0, call.request.getInt("StartPos", 0));
+        int max = call.request.getInt("MaxCount", rows.size());
+        if (max <= 0)
+            max = rows.size();
+        StringBuilder grid = new StringBuilder("时间|名称|价格|成交量|性质|代码\r\n"), markets = new StringBuilder();
+        int sent = 0;
+        for (int i = start; i < rows.size() && sent < max; i++, sent++) {
+            String[] row = rows.get(i), trade = row[0].split("\\|");
+            grid.append(trade[0]).append('|').append(call.server.data("quote." + row[2] + ".name", row[2])).append('|').append(trade[1])
+                    .append('|').append(trade[2]).append('|').append(row[1]).append('|').append(row[2]).append("\r\n");
+            markets.append(call.server.data("shell.quote." + row[2] + ".market", "4353")).append('|');
+        }
+        call.reply.put("ErrorNo", sent + 1);
+        call.reply.put("MaxCount", rows.size());
+        call.reply.put("Grid", grid.toString());
+        call.reply.put("DeviceType", markets.toString());
+    }
+
+    /** 20118: the capital flow of StockCode today by order size (in, out, net in yuan) and in all, as a list. */
+    static void flowList(Call call) {
+        String code = call.request.getString("StockCode");
+        if (code.length() == 0) {
+            call.error(-1, "股票代码不能为空");
+            return;
+        }
+        long[][] amounts = flowAmounts(call, code);
+        long in = 0, out = 0;
+        StringBuilder grid = new StringBuilder("类别|流入|流出|净流入\r\n");
+        for (int k = 0; k < 3; k++) {
+            in += amounts[k][0];
+            out += amounts[k][1];
+            grid.append(FLOW_KINDS[k]).append('|').append(amounts[k][0]).append('|').append(amounts[k][1]).append('|')
+                    .append(amounts[k][0] - amounts[k][1]).append("\r\n");
+        }
+        grid.append("合计|").append(in).append('|').append(out).append('|').append(in - out).append("\r\n");
+        call.reply.put("ErrorNo", 5);
+        call.reply.put("MaxCount", 4);
+        call.reply.put("Grid", grid.toString());
+    }
+
+    /** 20401: the ticker's codes (Grid "code,code"): name, code, price, change and rise rows with their column indexes. */
+    static void ticker(Call call) {
+        StringBuilder grid = new StringBuilder("名称|代码|最新|涨跌|涨幅\r\n");
+        int rows = 0;
+        for (String code : call.request.getString("Grid").split(",")) {
+            code = code.trim();
+            if (code.length() == 0)
+                continue;
+            double price = Double.parseDouble(call.server.data("quote." + code + ".price", "10.00"));
+            double close = Double.parseDouble(call.server.data("shell.quote." + code + ".close", "" + price));
+            grid.append(call.server.data("quote." + code + ".name", code)).append('|').append(code).append('|')
+                    .append(String.format(Locale.US, "%.2f|%.2f|%.2f%%", price, price - close, rise(call, code) * 100)).append("\r\n");
+            rows++;
+        }
+        call.reply.put("ErrorNo", rows + 1);
+        call.reply.put("Grid", grid.toString());
+        call.reply.put("stocknameindex", 0);
+        call.reply.put("stockcodeindex", 1);
+        call.reply.put("newpriceindex", 2);
+        call.reply.put("updownindex", 3);
+        call.reply.put("updownpindex", 4);
     }
 
     /** 20119: the buy table then the sell table of StockCode's big trades, each with its header row. */

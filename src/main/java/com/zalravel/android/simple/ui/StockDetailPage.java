@@ -1265,7 +1265,7 @@ public class StockDetailPage extends FormBase {
         // labels[0] shares the array returned by quoteLabels and is not copied, so it must never
         // be written. Rows 1 and 2 are recreated at the same length on each call, which means any
         // entry not assigned below stays null.
-        labels[0] = AppUtil.labelTable[type];
+        labels[0] = AppUtil.quoteLabels[type];
         int labelSize = labels[0].length;
         labelColors[0] = new int[labelSize];
         for (int i = 0; i < labelSize; i++) {

@@ -2708,6 +2708,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     public void drawPolyline(Painter painter, Rect2 area, int[] xs, int[] ys, int color) {
+        int clipped = painter.getCanvas().save(); // the clip bounds this line only
         painter.clipRect(area.left, area.top, area.width(), area.height());
         painter.setColor(color);
         setTextPaint();
@@ -2724,6 +2725,7 @@ public class TechCanvas extends TrendChartForm {
                 painter.drawLine(xs[j - 1] + offsetX, ys[j - 1] + offsetY, xs[j] + offsetX, ys[j] + offsetY);
             }
         }
+        painter.getCanvas().restoreToCount(clipped);
     }
 
     //成交量柱

@@ -1386,30 +1386,30 @@ public class InfoListPage extends PageLayout {
 					int width = GetBodyWidth();
 					
 					for (int i = 0; pageInfo.itemNames != null && i < pageInfo.itemNames.size(); i++) {
-						ListItem m = new ListItem();
-						m.mainText = pageInfo.itemNames.get(i);
+						ListItem m = new ListItem(); // the row the adapter draws: firstText, secondText, firstColor ...
+						m.firstText = pageInfo.itemNames.get(i);
 						// 显示副标题
 						if (summaries != null && summaries.size() > i) {
-							m.subText = summaries.get(i);
+							m.secondText = summaries.get(i);
 						}
 						if (request == 40130) {
-							m.mainText = "■" + pageInfo.itemNames.get(i);
+							m.firstText = "■" + pageInfo.itemNames.get(i);
 						}
 						
-						m.mainWidth = width + 20;
+						m.firstWidth = width + 20;
 						
 						// 行距参数
 						if (!AppConfig.config.sceneMode && pageInfo.pageType != 1214 && pageInfo.pageType != 1216
 								&& pageInfo.pageType != 1508) {
-							m.mainFontSize = record.textSize;
-							m.rowHeight = FormBase.getFontHeight() * 3;
+							m.textSize = record.textSize;
+							m.height = FormBase.getFontHeight() * 3;
 						} else {
-							m.mainFontSize = record.textSize;
-							m.rowHeight = -1;
+							m.textSize = record.textSize;
+							m.height = -1;
 						}
 						
 						m.backgroundColor = (AppUtil.backgroundColor);
-						m.textColor = (AppUtil.normalColor);
+						m.firstColor = (AppUtil.normalColor);
 
 						m.index = i;
 						m.pageTag = "" + pageInfo.pageType;
