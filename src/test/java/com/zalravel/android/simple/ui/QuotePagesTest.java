@@ -84,26 +84,32 @@ public class QuotePagesTest {
         assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.64", "0"))); // its K-line asked for it
     }
 
-    /** Job 2: the intraday trend 1255 asks 20109 for the stock and reads its name and minutes. */
+    /** Job 2: the capital-flow trend 1255 of the stock picked from a list: price scale in hundredths, its flow line drawn. */
     @Test
     public void trendChartLoadsMinutes() throws Exception {
-        FormBase.setStockInfo("600600", "", 0); // the stock the user picked
+        pick(activity, 0); // 600600
         StockTrendView trend = open(1255, StockTrendView.class);
         assertEquals("600600", broker.state("ui.trend.code", ""));
         assertEquals("青岛啤酒", trend.stockName);
         assertEquals(120, trend.dataCount);
+        assertEquals("38.50", trend.priceTexts[2]); // the previous close mid-axis, not 3850.00
+        assertTrue(((long[]) get(trend, "level2Totals"))[119] != 0); // the flow line has points
     }
 
-    /** Job 3: the K-line 1004 asks 64 for the stock and keeps its daily bars, oldest first. */
+    /** Job 3: the K-line 1004 of the stock picked from a list draws its bars, price labels and the volume panel under them. */
     @Test
     public void klineLoadsDailyBars() throws Exception {
-        FormBase.setStockInfo("000001", "", 0);
+        pick(activity, 1); // 000001
         TechCanvas chart = open(1004, TechCanvas.class);
         assertEquals("000001", broker.state("ui.kline.code", ""));
         assertEquals("平安银行", chart.stockName);
         assertTrue(chart.lineWidth > 1);
-        assertTrue(chart.priceData.dates[0] < chart.priceData.dates[chart.lineWidth - 1]);
         assertEquals(20261211, chart.priceData.dates[chart.lineWidth - 1]); // the last weekday before 12-14
+        assertTrue(chart.priceTexts[0].matches("1\\d\\.\\d\\d"));
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        chart.draw(new android.graphics.Canvas(shot));
+        int bar = ((int[]) get(get(chart, "layoutRects3"), "xs"))[0]; // the first bar's volume, just above the panel's bottom
+        assertTrue(Integer.toHexString(shot.getPixel(bar, chart.topRectMobile.bottom - 2)), shot.getPixel(bar, chart.topRectMobile.bottom - 2) != 0xFF000000);
     }
 
     /** Job 2: the history trend 1603 asks 20109 for the day picked on the K-line; its next-day button asks the next one. */
@@ -124,11 +130,12 @@ public class QuotePagesTest {
     /** Job 3: the K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */
     @Test
     public void klineReferenceFollowsBars() throws Exception {
-        FormBase.setStockInfo("000001", "", 0);
+        pick(activity, 1);
         TechCanvas chart = open(1004, TechCanvas.class);
+        int asked = Integer.parseInt(broker.state("ui.requests.20181", "0"));
         chart.handleMenuCommand(10301); // 参考介入
         AppStart.settle(2000);
-        assertEquals("1", broker.state("ui.requests.20181", "0"));
+        assertTrue(Integer.parseInt(broker.state("ui.requests.20181", "0")) > asked);
         int last = chart.lineWidth - 1; // the reference row of each bar, the last bar's last
         assertEquals(chart.priceData.dates[last], chart.gridData.seriesA[last]);
         assertTrue(chart.gridData.seriesB[last] < chart.gridData.seriesC[last]); // channel low < high
@@ -148,12 +155,13 @@ public class QuotePagesTest {
         assertTrue(Integer.parseInt(cells[1][2]) >= 700 && Integer.parseInt(cells[1][5]) >= 700);
     }
 
-    /** Job 4: in the level-2 edition the ten-level quote 1251 asks 43 and lays out the stock's quote. */
+    /** Job 4: the ten-level quote 1251 asks 43 and lays out the stock's quote under its heads. */
     @Test
     public void tenLevelQuoteShowsPrices() throws Exception {
-        com.zalravel.android.simple.app.AppConfig.config.quoteLevel = 1; // the level-2 edition's switch
-        FormBase.setStockInfo("600600", "", 0);
+        pick(activity, 0);
         MarketQuotePage quote = open(1251, MarketQuotePage.class);
+        assertEquals(quote.labels[0].length, quote.labels[2].length); // a head for each value
+        assertEquals("买五", quote.labels[0][26]);
         assertEquals("600600", quote.labels[2][0]);
         assertEquals("38.50", quote.labels[2][4]); // previous close
         assertTrue(quote.labels[2][1].matches("\\d+\\.\\d\\d")); // latest
@@ -193,13 +201,34 @@ public class QuotePagesTest {
     /** Job 7: the stock monitor 1246 asks 20116 and lists the stock's big trades under the stock's name. */
     @Test
     public void monitorListsBigTrades() throws Exception {
-        FormBase.setStockInfo("600600", "", 0);
+        pick(activity, 0);
         MonitorListPage monitor = open(1246, MonitorListPage.class);
         assertEquals("青岛啤酒", monitor.stockName);
         assertEquals("时间", monitor.pageInfo.grid[0][0]);
         assertTrue(monitor.pageInfo.grid.length > 2);
         for (int i = 1; i < monitor.pageInfo.grid.length; i++)
             assertTrue(Integer.parseInt(monitor.pageInfo.grid[i][2]) >= 700);
+    }
+
+    /** Job 7: the whole-market monitor 1247 (20117) lists the big trades of both stocks, latest first; 1254 (20118) the stock's flow. */
+    @Test
+    public void marketMonitorAndFlowListRows() throws Exception {
+        pick(activity, 0);
+        MonitorListPage market = open(1247, MonitorListPage.class);
+        String[][] grid = market.pageInfo.grid;
+        assertEquals("名称", grid[0][1]);
+        assertTrue(java.util.Arrays.deepToString(grid).contains("平安银行") && java.util.Arrays.deepToString(grid).contains("青岛啤酒"));
+        assertTrue(grid[1][0].compareTo(grid[2][0]) >= 0);
+        MonitorListPage flow = open(1254, MonitorListPage.class);
+        assertEquals("合计", flow.pageInfo.grid[4][0]);
+    }
+
+    /** Job 7: the ticker 1099 (20401) shows the two indexes' name, price and change. */
+    @Test
+    public void tickerShowsIndexes() throws Exception {
+        com.zalravel.android.simple.layout.detail.MarqueeQuotePage ticker = open(1099, com.zalravel.android.simple.layout.detail.MarqueeQuotePage.class);
+        String shown = com.zalravel.android.simple.layout.detail.StockDetailJobsTest.texts(ticker);
+        assertTrue(shown, shown.startsWith("上证指数|3300.25|20.25|0.62%|深证成指|10500.10|-99.90|-0.94%|"));
     }
 
     /** Job 8: the market-risk gauge 1540 asks 20124 for the index and shows the server's risk text. */
@@ -210,19 +239,34 @@ public class QuotePagesTest {
         assertEquals("上证指数涨跌0.62%，市场风险指数56，建议仓位44%", gauge.rawData);
     }
 
-    /** Job 8: the quote header 1503 asks 55 for the stock ("code|type") once the quote link is up and shows its name and quote grid. */
+    /** Job 8: the quote header 1503 of the stock picked from a list asks 55 and shows its quote: high over low, amount in 万. */
     @Test
     public void quoteHeaderShowsPrice() throws Exception {
-        FormBase.setStockInfo("600600", "", 0);
-        open(1255, StockTrendView.class); // the stock's quote page brings the quote link up
+        pick(activity, 0);
         int asked = Integer.parseInt(broker.state("detail.requests.55", "0"));
         StockDetailForm header = open(1503, StockDetailForm.class);
         assertTrue(Integer.parseInt(broker.state("detail.requests.55", "0")) > asked);
         com.zalravel.android.simple.base.QuoteData shown = (com.zalravel.android.simple.base.QuoteData) get(header, "stockData");
         assertEquals("青岛啤酒", shown.getDisplayName());
         assertEquals("11:29", shown.getTimeText()); // the last minute traded (ui.trend.minutes 120)
-        assertTrue(shown.getAmountText().matches("\\d+\\.\\d\\d亿"));
-        assertTrue(shown.getHighText().matches("\\d+\\.\\d\\d"));
+        assertTrue(shown.getAmountText(), shown.getAmountText().matches("\\d+\\.\\d\\d万")); // an int amount, not a float's bits
+        double high = Double.parseDouble(shown.getHighText()), low = Double.parseDouble(shown.getLowText());
+        assertTrue(shown.getHighText() + " " + shown.getNewPrice(), high >= Double.parseDouble(shown.getNewPrice()) && high > low);
+    }
+
+    /** Picks a stock as the user does: the ranking list 1182 (600600, 000001), its row tapped, which opens the detail. */
+    public static void pick(MainActivity activity, int row) throws Exception {
+        ViewGroupBase host = activity.pageLayoutController.pageView;
+        host.onPageCode(1182);
+        AppStart.settle(1500);
+        StockSortPage list = (StockSortPage) find(host.currentView, StockSortPage.class);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float y = at[1] + list.getCellHeight() * (row + 1.5f);
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        AppStart.settle(2500);
     }
 
     /** Restarts the app as the tab edition: its switch tabStyle is read as the app starts. */

@@ -25,6 +25,7 @@ import com.zalravel.android.simple.config.hxscgenuiphone.EntrustBuyPage;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendView;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendChart;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendPage3;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity;
 import com.zalravel.android.simple.layout.GjscStyleHq.LocalStockSyncPage;
 import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
@@ -83,25 +84,25 @@ public class StockDetailJobsTest {
         return null;
     }
 
+    /** Job 1: a stock picked from a list opens the detail: its quote header, the intraday chart's axis and ticks, the K-line tab (64) and the handicap tab. */
     @Test
-    public void stockDetailShowsIntradayChartAndTicks() throws Exception {
+    public void stockDetailShowsQuoteChartsAndHandicap() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
-        int ticks = Integer.parseInt(broker.state("detail.requests.44", "0"));
-        FormBase.setStockInfo("600600", "", 1);
-        host.onPageCode(1600);
-        AppStart.settle(2500);
-
+        com.zalravel.android.simple.ui.QuotePagesTest.pick(activity, 0); // 600600
         assertTrue(host.currentView instanceof TrendPageHolder);
-        TrendView page = find(host.currentView, TrendView.class);
-        assertNotNull(page);
-        // The intraday chart asked for this stock's minutes (20109), then for its trade ticks (44),
-        // which the tick list under the chart shows newest first.
-        assertEquals("600600", broker.state("ui.trend.code", ""));
-        assertEquals(ticks + 1, Integer.parseInt(broker.state("detail.requests.44", "0")));
+        GjscHqTrendPage3 page = (GjscHqTrendPage3) first(host.currentView, v -> v instanceof GjscHqTrendPage3 && v.getLeft() == 0);
+        assertEquals("600600", page.getStock().symbol);
+        assertEquals("0.05", page.quoteView.quote.getUpDown()); // 38.55 against the close 38.50
+        assertTrue(page.quoteView.getHeight() > 0);
         GjscHqTrendChart chart = page.historyPage;
-        assertEquals("11:29", chart.detailTexts[0][0]);
-        assertEquals("11:28", chart.detailTexts[0][1]);
-        assertTrue(chart.detailTexts[1][0], chart.detailTexts[1][0].matches("3[89]\\.\\d\\d"));
+        assertEquals("38.50", chart.priceTexts[2]); // the axis around the previous close
+        assertEquals("11:29", chart.detailTexts[0][0]); // the ticks (44), newest first
+        int bars = Integer.parseInt(broker.state("ui.requests.64", "0"));
+        labelled(page, "K线").performClick();
+        AppStart.settle(1500);
+        assertEquals(bars + 1, Integer.parseInt(broker.state("ui.requests.64", "0")));
+        assertTrue(page.volumePage.pageSize > 1); // the bars it keeps
+        assertTrue(texts(page.primaryPanel), texts(page.primaryPanel).startsWith("盘口|资金|228.55万|"));
     }
 
     @Test
@@ -191,7 +192,7 @@ public class StockDetailJobsTest {
         return first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView)
             out.append(((TextView) view).getText()).append('|');
@@ -262,17 +263,27 @@ public class StockDetailJobsTest {
         assertNotNull(find(page, TechCanvas.class));
     }
 
+    /** Job 5: the info list 1012 of the stock picked from a list shows its titles as rows. */
     @Test
     public void infoListShowsStockNewsTitles() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
-        FormBase.setStockInfo("600600", "青岛啤酒", 1);
+        com.zalravel.android.simple.ui.QuotePagesTest.pick(activity, 0);
         host.onPageCode(1012);
         AppStart.settle(1500);
         InfoListPage page = find(host.currentView, InfoListPage.class);
         assertNotNull(page);
-        assertTrue(page.pageInfo.itemNames.toString(), page.pageInfo.itemNames.size() > 0);
-        assertTrue(page.pageInfo.itemNames.get(0), page.pageInfo.itemNames.get(0).endsWith("青岛啤酒发布年度业绩预告"));
         assertEquals("600600-1", page.pageInfo.itemCodes.get(0));
+        assertEquals("■青岛啤酒发布年度业绩预告|", texts(find(page, android.widget.ListView.class)));
+    }
+
+    /** 1018: the disclaimer shows its text, not HTML markup. */
+    @Test
+    public void disclaimerShowsPlainText() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(1018);
+        AppStart.settle(500);
+        String shown = texts(find(host.currentView, NewsPage.class));
+        assertTrue(shown, shown.contains("|免责条款\n\n本软件提供的行情") && !shown.contains("<"));
     }
 
     @Test
@@ -298,7 +309,9 @@ public class StockDetailJobsTest {
         AppStart.settle(1000);
         ExpressSettingLayout page = find(host.currentView, ExpressSettingLayout.class);
         assertNotNull(page);
-        assertEquals("9:00-21:30", page.timeView.getText().toString());
+        // the range an earlier run saved (the state file persists), else the data file's 900-2130
+        String kept = broker.state("detail.push.13800000001", "900-2130").replaceAll("(\\d+)(\\d\\d)-(\\d+)(\\d\\d)", "$1:$2-$3:$4");
+        assertEquals(kept, page.timeView.getText().toString());
 
         page.setTimeRange(931, 20, 0, 7, 30);
         page.saveSettings();
@@ -306,16 +319,15 @@ public class StockDetailJobsTest {
         assertEquals("730-2000", broker.state("detail.push.13800000001", ""));
     }
 
+    /** Job 2: a double tap on the detail's chart opens the landscape trend; its 日K tab shows the K-line (64). */
     @Test
     public void doubleTapOnChartOpensLandscapeTrend() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
-        FormBase.setStockInfo("600600", "", 1);
-        host.onPageCode(1600);
-        AppStart.settle(1500);
-        GjscHqTrendChart chart = find(host.currentView, TrendView.class).historyPage;
+        com.zalravel.android.simple.ui.QuotePagesTest.pick(activity, 0);
+        View chart = first(host.currentView, v -> v instanceof com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap && v.isShown());
         for (int i = 0; i < 2; i++) {
-            chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            chart.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 30, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 30, 30, 0));
         }
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
@@ -327,6 +339,11 @@ public class StockDetailJobsTest {
         assertTrue(!landscape.isFinishing());
         assertEquals("600600", broker.state("ui.trend.code", ""));
         assertTrue(Integer.parseInt(broker.state("ui.requests.20109", "0")) > before);
+        int bars = Integer.parseInt(broker.state("ui.requests.64", "0"));
+        labelled(landscape.getWindow().getDecorView(), "日K").performClick();
+        AppStart.settle(1500);
+        assertTrue(Integer.parseInt(broker.state("ui.requests.64", "0")) > bars);
+        assertTrue(find(landscape.getWindow().getDecorView(), TechCanvas.class).lineWidth > 1);
     }
 
     /** Job 3: the NEEQ order 3005 (Config -> EntrustVolumePage, a SanbanTradeView): code -> 5061, 33, 150; confirm -> order 178 (a buy, G0B). */
