@@ -1615,7 +1615,7 @@ public class QuoteData {
 	 */
 	private final java.util.HashMap<String, String> texts = new java.util.HashMap<String, String>();
 	private final java.util.HashMap<String, Integer> colors = new java.util.HashMap<String, Integer>();
-	private int stockType = -1;
+	private int stockType = 0; // unset: 0, shown as an A-share (QuotePankouPanel)
 	/** The stock-property flag string (AppConfig.getExchangeName / getRiskLabel read it); no quote reply carries it yet. */
 	private String stockProp = "";
 	private int digitCount;

@@ -255,7 +255,7 @@ public class StockCache {
                 String sMarketType = cursor.getString(iMarketCol);
                 // A null market type becomes "0", so the skip branch below is reached only for an
                 // empty stored string.
-                temp.marketType = sMarketType != null ? sMarketType : "0";
+                temp.type = temp.marketType = sMarketType != null ? sMarketType : "0";
 
                 if (AppUtil.isEmpty(temp.marketType)) {
                     cursor.moveToNext();
