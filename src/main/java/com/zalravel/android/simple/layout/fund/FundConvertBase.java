@@ -1641,6 +1641,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		case 1112:
 			ClearTradeData(2, -1, 0);
 			break;
+		case 1104:
 		case 4693:
 			submitOrder();
 			break;
