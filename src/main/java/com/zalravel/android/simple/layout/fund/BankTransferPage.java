@@ -69,7 +69,7 @@ public class BankTransferPage extends PageLayout {
         }
 
         // bankInfo stays null for futures page types and for pages whose cache is not yet filled.
-        // Every later use either checks for null or runs only on spinner filling (mode 2).
+        // Every later use checks for null (applyFieldState leaves the spinners empty then).
         switch (pageInfo.pageType) {
         case 2130:
         case 2131:
@@ -295,7 +295,8 @@ public class BankTransferPage extends PageLayout {
 
     // mode 1 sets up visibility and may start a request, mode 2 fills spinners and values from bankInfo
     final void applyFieldState(View view, int mode, String s) {
-        if (view == null)
+        // Without bankInfo (no login of this account kind yet) the spinners stay empty.
+        if (view == null || mode == 2 && bankInfo == null && view instanceof tztSpinner)
             return;
         String szKey = (String) view.getTag();
         if (AppUtil.isEmpty(szKey))
