@@ -8,13 +8,15 @@ import java.util.List;
  * Stand-in broker server (part of the stand-in for the broker's trade server): the trade pages of
  * issue 8 (layout/fund, layout/collateral). 200 branch list, 201 account types and branches, 207 saved accounts, 208 add an account,
  * 100 / 104 trade and credit login, 7116 token login, 209 logout, 150 / 151 buy / sell quote with the
- * usable amount, 110 order (178 the three-board order, same fields), 112 password change, 116 funds, 117 holdings,
+ * usable amount (428 / 429 on the credit pages), 110 order (178 the three-board order and 400 the credit order, same
+ * fields; a financing buy, CREDITTYPE 3, adds its cost to the debt), 112 password change, 116 / 132 funds, 117 holdings,
  * 126 bank transfer, 194 funds that may be taken out, 187 / 185 personal info read / save,
  * 406 credit funds, 421 direct repayment, 5014 new shares (150 / 110 on a new share: its limit, the application), 632 / 633 LOF split / merge,
  * 380 / 381 / 382 quoted repo (products, cash usable, entrust), 530 / 532 cash-management funds and the balance kept (531 / 533 the service flag),
+ * 535 / 536 / 537 withdrawals reserved from them (reserve, list by the day made, cancel), 641 / 642 money-fund purchase / redemption (as 110),
  * 441 / 564 / 565 board rights of the holder accounts (list, open, cancel), 145 fund info, 144 / 139 / 140 fund subscription,
- * purchase and redemption, 137 / 143 fund shares and conversion, 551 regular-investment plan, 5216 / 5211 / 5210 / 5212 OTC
- * products (list, purchase, subscription, redemption), 7001 / 7003 refinancing code info and reservation, 7007 / 7005 securities lending (the volume usable, the lending), 360 / 365 futures quote and order, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
+ * purchase and redemption (without FUNDCODE: the fund 145 last named on the connection), 137 / 143 fund shares and conversion, 551 regular-investment plan, 5216 / 5211 / 5210 / 5212 OTC
+ * products (list, purchase, subscription, redemption; 5214 those held), 7001 / 7003 refinancing code info and reservation, 7007 / 7005 securities lending (the volume usable, the lending), 360 / 365 futures quote and order, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
  *
  * Data file keys: trade.accounts (comma list of account numbers), trade.branches ("code|name" rows,
  * comma joined), trade.account.ACCOUNT.password / .name / .type (ZJACCOUNT or RZRQZJACCOUNT) / .cash /
@@ -26,7 +28,7 @@ import java.util.List;
  * .companyname (cash-management funds), trade.etf.CODE.min / .max (ETFs open for subscription), trade.otc.codes /
  * trade.otc.CODE.name / .price / .enddate / .yield (OTC products), trade.lend.codes / trade.lend.CODE.stdrate / .rate
  * (refinancing codes); quote.CODE.name / .price (shared with the quote actions).
- * State keys: trade.added (",ACCOUNT" list added by 208), trade.password.ACCOUNT / trade.fundpassword.ACCOUNT (changed), trade.cash.ACCOUNT, trade.hold.ACCOUNT.CODE, trade.cost.ACCOUNT.CODE, trade.applied.ACCOUNT.CODE (new shares applied for), trade.repo.ACCOUNT.CODE (repo amount), trade.xjlc.ACCOUNT.CODE (balance kept) / .flag (service), trade.etfsub.ACCOUNT.CODE (ETF shares subscribed), trade.rights.HOLDER (board rights), trade.otc.ACCOUNT.CODE (OTC shares), trade.lend.ACCOUNT.CODE (reserved), trade.plans (count), trade.plan.N ("account|code|volume|day|begin|end"), trade.orders (count),
+ * State keys: trade.added (",ACCOUNT" list added by 208), trade.password.ACCOUNT / trade.fundpassword.ACCOUNT (changed), trade.cash.ACCOUNT, trade.hold.ACCOUNT.CODE, trade.cost.ACCOUNT.CODE, trade.applied.ACCOUNT.CODE (new shares applied for), trade.repo.ACCOUNT.CODE (repo amount), trade.xjlc.ACCOUNT.CODE (balance kept) / .flag (service), trade.etfsub.ACCOUNT.CODE (ETF shares subscribed), trade.rights.HOLDER (board rights), trade.otc.ACCOUNT.CODE (OTC shares), trade.lend.ACCOUNT.CODE (reserved), trade.plans (count), trade.tellers (count) / trade.teller.N ("account|fund|made|deal date|amount"), trade.plan.N ("account|code|volume|day|begin|end"), trade.orders (count),
  * trade.order.N ("account|code|direction|price|volume"), trade.transfers (count),
  * trade.debt.ACCOUNT (seed trade.account.ACCOUNT.debt), trade.info.ACCOUNT.FIELD (saved personal info; seed trade.account.ACCOUNT.address / post / phone / mobile / email), trade.logins.ACCOUNT, trade.requests.ACTION.
  */
@@ -34,7 +36,7 @@ public class TradeActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] actions = { 100, 104, 110, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365 };
+        int[] actions = { 100, 104, 110, 132, 400, 428, 429, 535, 536, 537, 641, 642, 5214, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365 };
         for (int action : actions) {
             server.register(action, new ActionHandler() {
                 @Override
@@ -74,10 +76,15 @@ public class TradeActions implements ActionSet {
             break;
         case 150:
         case 151:
+        case 428:
+        case 429:
             quote(call);
             break;
         case 110:
         case 178:
+        case 400:
+        case 641:
+        case 642:
             order(call);
             break;
         case 112:
@@ -102,6 +109,7 @@ public class TradeActions implements ActionSet {
             info(call);
             break;
         case 116:
+        case 132:
             funds(call);
             break;
         case 117:
@@ -142,6 +150,18 @@ public class TradeActions implements ActionSet {
             break;
         case 5216:
             otcProducts(call);
+            break;
+        case 5214:
+            otcHeld(call);
+            break;
+        case 535:
+            reserve(call);
+            break;
+        case 536:
+            reserved(call);
+            break;
+        case 537:
+            cancelReserve(call);
             break;
         case 7001:
             lendInfo(call);
@@ -251,11 +271,11 @@ public class TradeActions implements ActionSet {
         call.reply.put("khbranch", call.request.getString("YybCode"));
         call.reply.put("Token", "T" + account + "-" + call.server.state(logins, "1"));
         call.reply.put("BankMoney", "0|人民币|||" + (char) 3);
-        // the banks of the account: "bank code|bank name|currency name|currency code||password flags"
-        StringBuilder banks = new StringBuilder("银行代码|银行名称|币种名称|币种代码||密码标识|\r\n");
+        // the banks of the account: "bank code|bank name|currency code|currency name||password flags"
+        StringBuilder banks = new StringBuilder("银行代码|银行名称|币种代码|币种名称||密码标识|\r\n");
         for (String bank : call.server.data("trade.banks", "").split(","))
             if (bank.trim().length() > 0)
-                banks.append(bank.trim()).append("|人民币|0||0|\r\n");
+                banks.append(bank.trim()).append("|0|人民币||0|\r\n");
         call.reply.put("Grid", banks.toString());
         call.reply.put("ErrorMessage", "登录成功");
     }
@@ -276,7 +296,7 @@ public class TradeActions implements ActionSet {
         boolean ipo = call.server.data("trade.ipo." + code + ".name", null) != null;
         // a new share (trade.ipo) may be subscribed up to its limit less what the account applied for
         long usable = ipo ? Long.parseLong(call.server.data("trade.ipo." + code + ".max", "0")) - applied(call.server, account, code)
-                : call.action == 150
+                : call.action == 150 || call.action == 428
                 ? cash.divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue() / 100 * 100
                 : holding(call.server, account, code);
         call.reply.put("NewShares", ipo ? 1 : 0);
@@ -330,7 +350,11 @@ public class TradeActions implements ActionSet {
         }
         BigDecimal cost = price.multiply(BigDecimal.valueOf(volume));
         long held = holding(call.server, account, code);
-        if (buy) {
+        if (buy && call.action == 400 && "3".equals(call.request.getString("CREDITTYPE"))) {
+            // a financing buy (credit type 3) borrows the cost: it adds to the debt, not paid from the cash
+            call.server.setState("trade.debt." + account, debt(call.server, account).add(cost).toPlainString());
+            call.server.setState("trade.hold." + account + "." + code, Long.toString(held + volume));
+        } else if (buy) {
             BigDecimal cash = cash(call.server, account);
             if (cash.compareTo(cost) < 0) {
                 call.error(-1, "可用资金不足");
@@ -487,6 +511,70 @@ public class TradeActions implements ActionSet {
         call.reply.put("MaxCount", rows);
     }
 
+    /** 535: a withdrawal of BALANCE from a cash-management fund, reserved for DEALDATE (trade.teller.N "account|fund|made|deal date|amount"). */
+    static void reserve(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String code = call.request.getString("FUNDCODE");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(call.request.getString("BALANCE").trim());
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (!call.server.data("trade.xjlc." + code + ".company", "-").equals(call.request.getString("JJDJGSDM")) || amount.signum() <= 0) {
+            call.error(-1, "基金代码或取款金额错误");
+            return;
+        }
+        int number = Integer.parseInt(call.server.state("trade.tellers", "0")) + 1;
+        call.server.setState("trade.tellers", Integer.toString(number));
+        call.server.setState("trade.teller." + number, account + "|" + code + "|" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date())
+                + "|" + call.request.getString("DEALDATE") + "|" + amount.toPlainString());
+        call.reply.put("ANSWERNO", number);
+        call.reply.put("ErrorMessage", "预约取款已提交，流水号：" + number);
+    }
+
+    /** 536: the account's withdrawals reserved (535) made from BEGINDATE to ENDDATE (an empty date: no bound). */
+    static void reserved(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        StringBuilder grid = new StringBuilder("流水号|基金公司代码|基金公司名称|基金代码|基金名称|发生日期|取款日期|取款金额|\r\n");
+        int rows = 0;
+        String end = call.request.getString("ENDDATE");
+        for (int n = 1; n <= Integer.parseInt(call.server.state("trade.tellers", "0")); n++) {
+            String[] t = call.server.state("trade.teller." + n, "-").split("\\|");
+            if (!t[0].equals(account) || t[2].compareTo(call.request.getString("BEGINDATE")) < 0 || end.length() > 0 && t[2].compareTo(end) > 0)
+                continue;
+            String key = "trade.xjlc." + t[1] + ".";
+            grid.append(n).append('|').append(call.server.data(key + "company", "")).append('|').append(call.server.data(key + "companyname", ""))
+                    .append('|').append(t[1]).append('|').append(call.server.data(key + "name", "")).append('|').append(t[2]).append('|')
+                    .append(t[3]).append('|').append(t[4]).append("|\r\n");
+            rows++;
+        }
+        call.reply.put("Grid", grid.toString());
+        String[] indexes = { "SerialNoIndex", "JJGSDM", "JJGSMC", "JJDMIndex", "JJMCIndex", "InitDateIndex", "DealDateIndex", "BaLanceIndex" };
+        for (int i = 0; i < indexes.length; i++)
+            call.reply.put(indexes[i], i);
+        call.reply.put("MaxCount", rows);
+    }
+
+    /** 537: cancels the account's reservation SERIALNO made on INITDATE. */
+    static void cancelReserve(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String key = "trade.teller." + call.request.getString("SERIALNO");
+        String[] t = call.server.state(key, "-|-|-").split("\\|");
+        if (!t[0].equals(account) || !t[2].equals(call.request.getString("INITDATE"))) {
+            call.error(-1, "无此预约");
+            return;
+        }
+        call.server.setState(key, null);
+        call.reply.put("ErrorMessage", "预约已取消");
+    }
+
     /**
      * 532 / 533: the balance kept out of a cash-management fund (BALANCE, not negative) for its company and code; 533 (the
      * service opened, cash-value registration) and 531 (the service strategy, no balance) also keep SERVICEFLAG.
@@ -605,9 +693,11 @@ public class TradeActions implements ActionSet {
         call.reply.put("ErrorMessage", "认购委托已提交");
     }
 
-    /** 145: the funds (trade.funds), or the one FUNDCODE names (also sent as "FUNDCODE=" in Hsstring), with price, state and company. */
+    /** 145: the funds (trade.funds), or the one FUNDCODE names (also sent as "FUNDCODE=" in Hsstring, and kept for the orders), with price, state and company. */
     static void fundInfo(Call call) {
         String code = param(call, "FUNDCODE");
+        if (code.length() > 0)
+            call.session.put("trade.fund", code);
         StringBuilder grid = new StringBuilder("基金代码|基金名称|基金净值|基金状态|基金公司代码|基金公司名称|\r\n");
         int rows = 0;
         // the funds and the cash-management funds
@@ -686,15 +776,18 @@ public class TradeActions implements ActionSet {
         if (account == null)
             return;
         String code = param(call, "FUNDCODE");
+        if (code.length() == 0 && call.session.get("trade.fund") != null)
+            code = (String) call.session.get("trade.fund"); // the older protocol names no fund: the one its page asked 145 about
+        String company = param(call, "JJDJGSDM");
         if (!("," + call.server.data("trade.funds", "") + ",").contains("," + code + ",") || code.length() == 0
-                || !quoted(call.server, code, "company", "88").equals(param(call, "JJDJGSDM"))) {
+                || company.length() > 0 && !quoted(call.server, code, "company", "88").equals(company)) {
             call.error(-1, "基金代码或基金公司错误");
             return;
         }
         BigDecimal price = new BigDecimal(quoted(call.server, code, "price", "1"));
         BigDecimal amount;
         try {
-            amount = new BigDecimal(param(call, call.action == 140 ? "Price" : "MONEY"));
+            amount = new BigDecimal(param(call, call.action == 140 || param(call, "MONEY").length() == 0 ? "Price" : "MONEY"));
         } catch (NumberFormatException e) {
             amount = BigDecimal.ZERO;
         }
@@ -758,6 +851,28 @@ public class TradeActions implements ActionSet {
         call.reply.put("PriceIndex", 2);
         call.reply.put("EndDateIndex", 3);
         call.reply.put("YieldIndex", 4);
+        call.reply.put("MaxCount", rows);
+    }
+
+    /** 5214: the OTC products the account holds (trade.otc.ACCOUNT.CODE), to redeem. */
+    static void otcHeld(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        StringBuilder grid = new StringBuilder();
+        int rows = 0;
+        for (String code : call.server.data("trade.otc.codes", "").split(",")) {
+            long held = Long.parseLong(call.server.state("trade.otc." + account + "." + code.trim(), "0"));
+            if (code.trim().length() == 0 || held <= 0)
+                continue;
+            grid.append(code.trim()).append('|').append(call.server.data("trade.otc." + code.trim() + ".name", "")).append('|')
+                    .append(held).append("|\r\n");
+            rows++;
+        }
+        call.reply.put("Grid", grid.toString());
+        call.reply.put("JJDMIndex", 0);
+        call.reply.put("JJMCIndex", 1);
+        call.reply.put("JJKYIndex", 2);
         call.reply.put("MaxCount", rows);
     }
 
@@ -1067,17 +1182,30 @@ public class TradeActions implements ActionSet {
         call.reply.put("ErrorMessage", "转账申请已提交，流水号：" + number);
     }
 
-    /** 194: the funds that may be taken out (currency, balance, usable). */
+    /** 194: the funds that may be taken out, one row a bank of the account (currency, its code, bank, account, balance, usable). */
     static void available(Call call) {
         String account = loggedIn(call);
         if (account == null)
             return;
         String cash = cash(call.server, account).toPlainString();
-        call.reply.put("Grid", "币种|资金余额|可取资金|\r\n人民币|" + cash + "|" + cash + "|\r\n");
-        call.reply.put("ZJKYIndex", 2);
-        call.reply.put("KZCDBIndex", 2);
-        call.reply.put("kyindex", 2);
-        call.reply.put("MaxCount", 1);
+        StringBuilder grid = new StringBuilder("币种|币种代码|银行名称|资金账号|资金余额|可取资金|\r\n");
+        int rows = 0;
+        for (String bank : call.server.data("trade.banks", "").split(",")) {
+            if (bank.trim().length() == 0)
+                continue;
+            grid.append("人民币|0|").append(bank.trim().split("\\|")[1]).append('|').append(account).append('|')
+                    .append(cash).append('|').append(cash).append("|\r\n");
+            rows++;
+        }
+        call.reply.put("Grid", grid.toString());
+        String[] indexes = { "currencyindex", "currencycodeindex", "banknameindex", "fundaccountindex" };
+        for (int i = 0; i < indexes.length; i++)
+            call.reply.put(indexes[i], i);
+        call.reply.put("availableindex", 5);
+        call.reply.put("ZJKYIndex", 5);
+        call.reply.put("KZCDBIndex", 5);
+        call.reply.put("kyindex", 5);
+        call.reply.put("MaxCount", rows);
     }
 
     static final String[] INFO = { "address", "post", "phone", "mobile", "email" };
@@ -1177,6 +1305,7 @@ public class TradeActions implements ActionSet {
         String cash = cash(call.server, account).toPlainString();
         call.reply.put("Grid", "币种|资金余额|可用资金|主账号|\r\n人民币|" + cash + "|" + cash + "|1|\r\n");
         call.reply.put("USABLEINDEX", 2);
+        call.reply.put("currencyindex", 0);
         call.reply.put("MainAccountindex", 3);
         call.reply.put("MaxCount", 1);
     }
