@@ -1298,6 +1298,7 @@ public class TradeLoginPage extends PageLayout{
 				AppConfig.accountSession.fundAccount = accountNo;
 			}
 			AppConfig.alert2050Shown = true;
+			AppConfig.hkStockCache = AppConfig.accountSession; // the common account the 4058 login uses again
 			record.flagA = true;// 登录成功后将flag设为true;
 			parseFundData(response);
 			if(!AppConfig.config.hasTitleBar)
