@@ -327,8 +327,9 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 					if (detailRows != null && detailCount > 0) {
 						// Shows only as many rows as fit in the view: the height divided by 1.5
 						// text lines, minus 3 for the header rows. For example, a height of 600
-						// with a line of 20 gives 600/30 - 3 = 17 rows.
-						int rows = getViewHeight() / (appContext.scaleDp(appContext.hqOffset) * 3 / 2) - 3;
+						// with a line of 20 gives 600/30 - 3 = 17 rows; a view too short for the
+						// header rows gets none.
+						int rows = Math.max(0, getViewHeight() / (appContext.scaleDp(appContext.hqOffset) * 3 / 2) - 3);
 						detailTexts = new String[3][rows];
 						detailStyles = new int[3][rows];
 						int count = detailCount > rows ? rows : detailCount;
