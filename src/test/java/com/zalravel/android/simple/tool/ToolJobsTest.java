@@ -31,6 +31,7 @@ import com.zalravel.android.simple.layout.GjscStyleHq.TradeLoginLayout;
 import com.zalravel.android.simple.layout.detail.QuoteTabLayout;
 import com.zalravel.android.simple.layout.detail.TechCycleLayout;
 import com.zalravel.android.simple.layout.fund.FundBuyPage;
+import com.zalravel.android.simple.layout.fund.TradeLoginTest;
 import com.zalravel.android.simple.layout.fund.TradeLoginPage;
 import com.zalravel.android.simple.layout.toolbar.IntroLayout;
 import com.zalravel.android.simple.layout.toolbar.NewWebLayout;
@@ -117,13 +118,11 @@ public class ToolJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 2: the margin login dialog (button mode 6) logs the credit account in through 4058. */
+    /** Job 2: after a trade login (2050), the login dialog (button mode 6) logs its account in again through 4058. */
     @Test
     public void marginLoginDialog() throws Exception {
         PageLayout page = (PageLayout) host().currentView;
-        AppConfig.hkStockCache = new AccountInfo(); // the account record a first login keeps
-        AppConfig.hkStockCache.account = "10001";
-        AppConfig.hkStockCache.accountType = "ZJACCOUNT";
+        TradeLoginTest.login(host());
         new StockDialog(activity, page, 4058, "融资融券登录", "请输入交易密码", 6, "");
         AppStart.settle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();

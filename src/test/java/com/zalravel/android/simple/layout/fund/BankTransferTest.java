@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 
 import broker.BrokerServer;
 
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: bank <-> securities transfers (BankTransferPage 2131, securities to bank, action 126) behind the trade login. */
+/** Job 5: bank <-> securities transfers (BankTransferPage, action 126) behind the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
 
@@ -41,18 +43,32 @@ public class BankTransferTest {
         broker.stop();
     }
 
+    /** 2129 opens the transfer tabs (banksctransfertabbar); on 资金转出 (2131) the bank, currency, cash that may be taken (194) and amount rows. */
     @Test
     public void transferToBank() throws Exception {
-        BankTransferPage page = TradeLoginTest.open(host, 2131, BankTransferPage.class);
-        BigDecimal cash = new BigDecimal(broker.state("trade.cash.10001", "100000.00"));
-        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("工商银行"));
+        TradeLoginTest.phoneLogin(host, broker); // the app asks for it before the tabs open
+        TradeSwitchPage tabs = TradeLoginTest.open(host, 2129, TradeSwitchPage.class);
+        assertTrue(TradeLoginTest.texts(tabs), TradeLoginTest.texts(tabs).startsWith("资金转入|资金转出|银行余额|"));
+        TradeLoginTest.find(tabs, "资金转出").performClick();
+        AppStart.settle(1500);
+        BankTransferPage page = (BankTransferPage) tabs.currentPage;
+        String cash = broker.state("trade.cash.10001", "100000.00");
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("银行|工商银行|币种|人民币|可取金额|" + cash + "|转账金额|"));
         ((EditText) page.findViewWithTag("trade_sc2bank_transfermoney")).setText("500");
-        page.confirmTransfer();
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("500"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
-        assertEquals(0, cash.subtract(new BigDecimal("500")).compareTo(new BigDecimal(broker.state("trade.cash.10001", "0"))));
+        assertEquals(0, new BigDecimal(cash).subtract(new BigDecimal("500")).compareTo(new BigDecimal(broker.state("trade.cash.10001", "0"))));
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("流水号"));
+    }
+
+    /** 4016 (credit bank to securities) before a credit login opens with its rows and empty bank lists. */
+    @Test
+    public void creditTransferBeforeCreditLogin() throws Exception {
+        BankTransferPage page = TradeLoginTest.open(host, 4016, BankTransferPage.class);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("资金转入|银行|币种|转账金额|"));
+        assertEquals(0, ((Spinner) page.findViewWithTag("traderzrq_bank2sc_banktype")).getCount());
     }
 }

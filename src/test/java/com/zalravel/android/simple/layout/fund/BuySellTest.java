@@ -1,16 +1,23 @@
 package com.zalravel.android.simple.layout.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.config.hxscgenuiphone.EntrustBuyPage;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
+import com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage;
 
 import broker.BrokerServer;
 
@@ -20,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: stock buy and sell (BuySellPage) behind the trade login: code -> quote, confirm, order 110, holdings 117. */
+/** Job 2: stock buy and sell (BuySellPage, and the buy tab of the trade tabs) behind the trade login: code -> quote, confirm, order 110, holdings 117. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the buy tab's chart gets its short height
 public class BuySellTest {
 
     BrokerServer broker;
@@ -54,7 +63,7 @@ public class BuySellTest {
         assertTrue(TradeLoginTest.texts(page).contains("青岛啤酒"));
         page.priceInput.setText("38.50");
         page.volumeInput.setText("100");
-        page.submitOrder();
+        TradeLoginTest.press(page, "行权");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText().contains("600600"));
         TradeLoginTest.clickDialog("确定");
@@ -84,11 +93,59 @@ public class BuySellTest {
         assertEquals("000001", page.stockCodeInput.getText().toString());
         page.priceInput.setText("11.20");
         page.volumeInput.setText("100");
-        page.submitOrder();
+        TradeLoginTest.press(page, "卖出");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText().contains("000001"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(held - 100, Long.parseLong(broker.state("trade.hold.10001.000001", "0")));
+    }
+
+    /** 2151 (the buy tab of the trade tabs): code -> quote, price and count, 买入 on its bar, the confirm, order 110. */
+    @Test
+    public void buyTabOrdersFromItsBar() throws Exception {
+        EntrustBuyPage page = buyTab();
+        int orders = Integer.parseInt(broker.state("trade.orders", "0"));
+        page.priceInput.setText("38.50");
+        page.volumeInput.setText("100");
+        TradeLoginTest.press(page, "买入");
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("600600"));
+        TradeLoginTest.clickDialog("买入");
+        AppStart.settle(1500);
+        assertEquals(orders + 1, Integer.parseInt(broker.state("trade.orders", "0")));
+    }
+
+    /** The buy tab's mini chart (its pager's second page, a short view): the tick detail answer fills its table. */
+    @Test
+    public void buyTabMiniChartTakesTheTicks() throws Exception {
+        EntrustBuyPage page = buyTab();
+        ViewPager pager = find(page, ViewPager.class);
+        pager.setCurrentItem(1);
+        AppStart.settle(2500);
+        TrendPage chart = find(pager, TrendPage.class);
+        assertNotNull(chart.detailTexts[0]);
+    }
+
+    EntrustBuyPage buyTab() throws Exception {
+        TradeLoginTest.phoneLogin(host, broker); // the app asks for it before the trade tabs open
+        TradeSwitchPage tabs = TradeLoginTest.open(host, 2151, TradeSwitchPage.class);
+        EntrustBuyPage page = (EntrustBuyPage) tabs.currentPage;
+        page.stockCodeInput.setText("600600");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("600600(青岛啤酒)"));
+        return page;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 }

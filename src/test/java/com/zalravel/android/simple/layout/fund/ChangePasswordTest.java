@@ -45,7 +45,7 @@ public class ChangePasswordTest {
         page.oldPasswordEdit.setText(old);
         page.newPasswordEdit.setText(fresh);
         page.confirmPasswordEdit.setText(fresh);
-        page.submit();
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("密码修改成功"));
         assertEquals(fresh, broker.state("trade.password.10002", ""));

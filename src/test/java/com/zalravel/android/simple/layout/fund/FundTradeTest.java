@@ -12,7 +12,6 @@ import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.ButtonEvent;
 
 import broker.BrokerServer;
 
@@ -53,7 +52,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("上证50ETF"));
         ((EditText) page.findViewWithTag("trade_money")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("510050"));
         TradeLoginTest.clickDialog("确定");
@@ -67,7 +66,7 @@ public class FundTradeTest {
         FuturesSettingView page = TradeLoginTest.open(host, 4706, FuturesSettingView.class);
         ((EditText) page.findViewWithTag("tzttradefutures_setting_code")).setText("IF2612");
         ((EditText) page.findViewWithTag("tzttradefutures_setting_count")).setText("2");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("默认交易数量:2"));
         TradeLoginTest.clickDialog("确定");
@@ -85,7 +84,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertEquals("12.50", ((EditText) page.findViewWithTag("tzttrade_xingushengou_jiage")).getText().toString());
         ((EditText) page.findViewWithTag("tzttrade_xingushengou_count")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("申购数量：1000"));
         TradeLoginTest.clickDialog("确定");
@@ -102,7 +101,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("分级母基金"));
         ((EditText) page.findViewWithTag("gl_lof_jine")).setText("2000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("份额：2000"));
         TradeLoginTest.clickDialog("确定");
@@ -120,7 +119,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("报价回购7天"));
         edit(page, "输入委托金额").setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("委托金额：1000"));
         TradeLoginTest.clickDialog("确定");
@@ -138,7 +137,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("上证50ETF"));
         ((EditText) page.findViewWithTag("moneyrg_rgcount")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("委托数量：1000"));
         TradeLoginTest.clickDialog("确定");
@@ -155,11 +154,46 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A"));
         ((EditText) page.findViewWithTag("gl_huobi_rengou_jine")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("519888"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
+        assertEquals(shares + 1000, held("trade.hold.10001.519888"));
+    }
+
+    /** 2652 money-fund purchase: code -> 150 (name, account), an amount, the confirm, 641 bought by amount at the fund's price. */
+    @Test
+    public void moneyFundPurchase() throws Exception {
+        FundSubscribeView page = TradeLoginTest.open(host, 2652, FundSubscribeView.class);
+        long shares = held("trade.hold.10001.519888");
+        ((EditText) page.findViewWithTag("gl_huobi_shengou_jjcode")).setText("519888");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A"));
+        ((EditText) page.findViewWithTag("gl_huobi_shengou_jine")).setText("2000");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(shares + 2000, held("trade.hold.10001.519888"));
+    }
+
+    /** 2502 fund purchase (FundTradeView3): code -> 145 (name, price) and 132 (the cash), an amount, the confirm, 139 for the fund 145 named. */
+    @Test
+    public void fundPurchase() throws Exception {
+        FundTradeView3 page = TradeLoginTest.open(host, 2502, FundTradeView3.class);
+        long shares = held("trade.hold.10001.519888");
+        String cash = broker.state("trade.cash.10001", "100000.00");
+        page.codeInput.setText("519888");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A|基金状态|正常|可用资金|" + cash + "|"));
+        page.amountInput.setText("1000");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("519888"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("申购委托已提交"));
         assertEquals(shares + 1000, held("trade.hold.10001.519888"));
     }
 
@@ -194,7 +228,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("现金增利"));
         ((EditText) page.findViewWithTag("tradetty_dengji_jine")).setText("50000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("触发状态:开通"));
         TradeLoginTest.clickDialog("确定");
@@ -212,7 +246,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("理财一号"));
         ((EditText) page.findViewWithTag("gl_rengou_jine")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("900001"));
         TradeLoginTest.clickDialog("确定");
@@ -229,7 +263,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A"));
         ((EditText) page.findViewWithTag("funddtkh_touzijine")).setText("500");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("投资金额：500"));
         TradeLoginTest.clickDialog("确定");
@@ -238,9 +272,10 @@ public class FundTradeTest {
         assertTrue(plan, plan.startsWith("10001|519888|500|"));
     }
 
-    /** 20010 OTC purchase: the code box lists the products (5216), one is picked, an amount, the confirm, purchase 5211. */
+    /** 20010 OTC purchase: the code box lists the products (5216), one is picked, an amount, the confirm, purchase 5211;
+     *  20012 redemption: the code box lists those held (5214), the shares, the confirm, 5212. */
     @Test
-    public void otcProductPurchase() throws Exception {
+    public void otcProductPurchaseAndRedemption() throws Exception {
         FundOtcTradePage page = TradeLoginTest.open(host, 20010, FundOtcTradePage.class);
         long shares = held("trade.otc.10001.910001");
         page.findViewWithTag("tzttradefund_otc_shengou_currencytype").performClick();
@@ -249,12 +284,23 @@ public class FundTradeTest {
         AppStart.settle(500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("稳健收益一号"));
         ((EditText) page.findViewWithTag("tzttradefund_otc_shengou_count")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("申购数量：1000"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(shares + 1000, held("trade.otc.10001.910001"));
+        FundOtcTradePage redeem = TradeLoginTest.open(host, 20012, FundOtcTradePage.class);
+        redeem.findViewWithTag("tzttradefund_otc_shuhui_currencytype").performClick();
+        AppStart.settle(1500);
+        TradeLoginTest.pickItem("910001  稳健收益一号");
+        AppStart.settle(500);
+        ((EditText) redeem.findViewWithTag("tzttradefund_otc_shuhui_count")).setText("400");
+        TradeLoginTest.press(redeem, "确定");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(shares + 600, held("trade.otc.10001.910001"));
     }
 
     /** 2517 fund conversion: the funds held (137) to pick from, the funds to convert into (145), the shares, the confirm, 143. */
@@ -268,7 +314,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A")); // the first fund to convert into
         ((EditText) page.findViewWithTag("tradefund_zhuanhuan_fene")).setText("1000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
@@ -287,7 +333,7 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("青岛啤酒"));
         ((EditText) page.findViewWithTag("tzttradezrt_zrq_yysq_count")).setText("200");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("预约数量：200"));
         TradeLoginTest.clickDialog("确定");

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.ButtonEvent;
 
 import broker.BrokerServer;
 
@@ -48,17 +47,19 @@ public class LendingFuturesTest {
     public void futuresOrder() throws Exception {
         FundConvertBase page = TradeLoginTest.open(host, 4693, FundConvertBase.class);
         BigDecimal cash = new BigDecimal(broker.state("trade.cash.10001", "100000.00"));
+        int quotes = Integer.parseInt(broker.state("trade.requests.360", "0"));
+        long lots = Long.parseLong(broker.state("trade.futures.10001.IF2612.0", "0"));
         page.codeEdit.setText("IF2612");
         AppStart.settle(1500);
-        assertEquals("1", broker.state("trade.requests.360", "0"));
+        assertEquals(quotes + 1, Integer.parseInt(broker.state("trade.requests.360", "0")));
         page.priceEdit.setText("3900.0");
         page.quantityEdit.setText("2");
-        page.onbtnClicked(new ButtonEvent("确定", "4693", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("委托数量：2"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
-        assertEquals("2", broker.state("trade.futures.10001.IF2612.0", "0"));
+        assertEquals(lots + 2, Long.parseLong(broker.state("trade.futures.10001.IF2612.0", "0")));
         assertEquals(0, cash.subtract(new BigDecimal("24000")).compareTo(new BigDecimal(broker.state("trade.cash.10001", "")))); // 2 lots x 12000 margin
     }
 
@@ -75,18 +76,20 @@ public class LendingFuturesTest {
         TradeLoginTest.typeLogin(TradeLoginTest.open(host, 4020, TradeLoginPage.class), "20001", "222222");
         AppStart.settle(1500);
         LendingTradePage page = TradeLoginTest.open(host, 12350, LendingTradePage.class);
+        long lent = Long.parseLong(broker.state("trade.lent.20001.600600", "0"));
+        long usable = Long.parseLong(broker.state("trade.hold.20001.600600", "1000")) - lent;
         ((EditText) page.findViewWithTag("tzttraderzrq_zqcj_code")).setText("600600");
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("青岛啤酒"));
-        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("1000")); // the holding, none lent yet
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("可用数量|" + usable + "|")); // the holding less what is lent
         ((CheckBox) page.findViewWithTag("tzttraderzrq_zqcj_qixian7")).setChecked(true);
         ((EditText) page.findViewWithTag("tzttraderzrq_zqcj_count")).setText("300");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("融出数量：300"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("出借申请已提交"));
-        assertEquals("300", broker.state("trade.lent.20001.600600", "0"));
+        assertEquals(lent + 300, Long.parseLong(broker.state("trade.lent.20001.600600", "0")));
     }
 }

@@ -3,6 +3,9 @@ package com.zalravel.android.simple.layout.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
@@ -19,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: margin trading behind the credit login (4020). Covered: direct repayment (DirectRepayLayout, 4024: 406, 421). */
+/** Job 4: margin trading behind the credit login (4020): direct repayment (DirectRepayLayout, 4024: 406, 421), margin buys (4001 / 4003: 428, 400). */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTest {
 
@@ -47,12 +50,48 @@ public class MarginTest {
         BigDecimal debt = new BigDecimal(broker.state("trade.debt.20001", "20000.00"));
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains(debt.toPlainString()));
         QueryPagesTest.firstEditWithText(page, "").setText("1000");
-        page.confirmRepay();
+        TradeLoginTest.press(page, "还款");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("1000"));
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(0, debt.subtract(new BigDecimal("1000")).compareTo(new BigDecimal(broker.state("trade.debt.20001", "0"))));
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("还款成功"));
+    }
+
+    /** 4001 collateral buy: code -> 428 (name, price, the volume the cash buys), price and count, 买入, the confirm, order 400 paid from the cash. */
+    @Test
+    public void collateralBuyPaysCash() throws Exception {
+        BigDecimal cash = new BigDecimal(broker.state("trade.cash.20001", "50000.00"));
+        marginBuy(4001, "买入");
+        assertEquals(0, cash.subtract(new BigDecimal("3850")).compareTo(new BigDecimal(broker.state("trade.cash.20001", "0"))));
+    }
+
+    /** 4003 financing buy: the same on its page; order 400 with credit type 3 adds the cost to the debt. */
+    @Test
+    public void financingBuyAddsToDebt() throws Exception {
+        BigDecimal debt = new BigDecimal(broker.state("trade.debt.20001", "20000.00"));
+        marginBuy(4003, "融资买入");
+        assertEquals(0, debt.add(new BigDecimal("3850")).compareTo(new BigDecimal(broker.state("trade.debt.20001", "0"))));
+    }
+
+    void marginBuy(int code, String button) throws Exception {
+        host.onPageCode(code);
+        AppStart.settle(1500);
+        View page = TradeLoginTest.page(host);
+        long held = Long.parseLong(broker.state("trade.hold.20001.600600", "1000"));
+        EditText count = FundTradeTest.edit(page, "数量");
+        FundTradeTest.edit(page, "证券代码").setText("600600");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("600600(青岛啤酒)"));
+        FundTradeTest.edit(page, "价格").setText("38.50");
+        count.setText("100");
+        TradeLoginTest.press(page, button);
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("股东账号：E012345678"));
+        TradeLoginTest.clickDialog("买入");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("委托已提交"));
+        assertEquals(held + 100, Long.parseLong(broker.state("trade.hold.20001.600600", "0")));
     }
 }

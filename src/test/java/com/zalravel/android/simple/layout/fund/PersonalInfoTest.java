@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.ButtonEvent;
 
 import broker.BrokerServer;
 
@@ -50,7 +49,7 @@ public class PersonalInfoTest {
         String fresh = mobile.equals("13800000001") ? "13900000002" : "13800000001";
         EditText edit = QueryPagesTest.firstEditWithText(page, mobile);
         edit.setText(fresh);
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(1500);
         assertEquals(fresh, broker.state("trade.info.10001.mobile", ""));
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("个人信息修改成功"));

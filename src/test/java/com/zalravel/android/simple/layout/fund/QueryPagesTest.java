@@ -7,19 +7,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
-import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
+import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.Rect2;
-import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.ui.CancelEntrustPage;
 
 import broker.BrokerServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +45,7 @@ public class QueryPagesTest {
         AppConfig.isLoginCheckDone = false; // no phone login yet, no phone kept, as at a fresh start
         AppConfig.mobileCode = "";
         TradeLoginTest.login(host);
+        TradeLoginTest.phoneLogin(host, broker); // the app asks for it before a page opens another
     }
 
     @After
@@ -57,7 +58,7 @@ public class QueryPagesTest {
     public void threeBoardFilterOpensList() throws Exception {
         ThreeBoardQueryPage page = TradeLoginTest.open(host, 3012, ThreeBoardQueryPage.class);
         firstEdit(page).setText("430002");
-        page.onbtnClicked(new ButtonEvent("查询", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(1500);
         CancelEntrustPage list = (CancelEntrustPage) TradeLoginTest.page(host);
         assertEquals("430002", list.stockCode4);
@@ -72,7 +73,7 @@ public class QueryPagesTest {
         ((Spinner) page.findViewWithTag("openui_ht_jjdm")).setSelection(1); // its second fund
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币优选"));
         ((EditText) page.findViewWithTag("openui_ht_moneyvalue")).setText("20000");
-        page.onbtnClicked(new ButtonEvent("确定", "1104", null, 0));
+        TradeLoginTest.press(page, "确定");
         AppStart.settle(500);
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("基金代码：970002"));
         TradeLoginTest.clickDialog("确定");
@@ -80,10 +81,22 @@ public class QueryPagesTest {
         assertEquals("20000", broker.state("trade.xjlc.10001.970002", "0"));
     }
 
+    /** 2107 opens the trade tabs on its own tab, the holdings list (2533), and 2105 on the order tab. */
+    @Test
+    public void tradeTabsOpenTheirOwnLists() throws Exception {
+        TradeSwitchPage tabs = TradeLoginTest.open(host, 2107, TradeSwitchPage.class);
+        assertTrue(TradeLoginTest.texts(tabs), TradeLoginTest.texts(tabs).startsWith("买入|卖出|撤单|持仓|"));
+        CancelEntrustPage list = (CancelEntrustPage) tabs.currentPage;
+        assertEquals(2533, list.pageInfo.pageType);
+        assertTrue(Arrays.deepToString(list.pageInfo.grid).contains("分级母基金")); // the funds held (137)
+        TradeLoginTest.find(tabs, "撤单").performClick();
+        AppStart.settle(1500);
+        assertEquals(2105, ((PageLayout) tabs.currentPage).pageInfo.pageType);
+    }
+
     /** 2115 record detail (SearchDetailPage): the OK key on a row of the order query (2105) shows that order's cells one per line. */
     @Test
     public void orderDetailShowsTheRow() throws Exception {
-        phoneLogin(); // the app asks for it before a page opens another
         CancelEntrustPage list = new CancelEntrustPage(activity, host, 2105, new Rect2(0, 0, 480, 600));
         list.createReq(false);
         AppStart.settle(1500);
@@ -97,17 +110,27 @@ public class QueryPagesTest {
         assertEquals(list.pageInfo.grid[2][0], detail.mList.get(0).value);
     }
 
-    /** Logs in by phone (2001) with the SMS check code the stand-in sent, as the user types them. */
-    void phoneLogin() throws Exception {
-        LoginPhoneCodePage phone = TradeLoginTest.open(host, 2001, LoginPhoneCodePage.class);
-        ((TextView) phone.findViewById(AppUtil.getViewId(phone.getContext(), "edit_PhoneNumber"))).setText("13912345678");
-        phone.findViewById(AppUtil.getViewId(phone.getContext(), "image_yanzhengma")).performClick();
-        AppStart.settle(1000);
-        ((TextView) phone.findViewById(AppUtil.getViewId(phone.getContext(), "edit_yanzhengma_hangqing")))
-                .setText(broker.state("detail.sms.13912345678", ""));
-        phone.findViewById(AppUtil.getViewId(phone.getContext(), "iamge_login")).performClick();
+    /** 4114 reserves a withdrawal (535); 4116 lists today's (536) and cancels it (537). */
+    @Test
+    public void withdrawalReservedAndCancelled() throws Exception {
+        QueryPanel reserve = TradeLoginTest.open(host, 4114, QueryPanel.class);
+        ((Spinner) reserve.findViewWithTag("tellermoney_ht_jjgsmc")).setSelection(0); // 一号基金公司, its first fund
+        ((EditText) reserve.findViewWithTag("tellermoney_ht_tellermoneymoney")).setText("3000");
+        TradeLoginTest.press(reserve, "预约");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
-        assertTrue(AppConfig.isLoginCheckDone);
+        String number = broker.state("trade.tellers", "0");
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("流水号：" + number));
+        QueryPanel cancel = TradeLoginTest.open(host, 4116, QueryPanel.class);
+        Spinner serials = (Spinner) cancel.findViewWithTag("canceltellermoney_ht_lsh");
+        serials.setSelection(serials.getCount() - 1); // the latest
+        assertTrue(TradeLoginTest.texts(cancel), TradeLoginTest.texts(cancel).contains("|" + number + "|基金公司|一号基金公司|基金代码|970001|"));
+        TradeLoginTest.press(cancel, "取消预约");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals("", broker.state("trade.teller." + number, ""));
     }
 
     /** The first edit box showing the given text. */

@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
+import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
 
 import broker.BrokerServer;
 
@@ -92,7 +94,7 @@ public class TradeLoginTest {
         assertTrue(texts(login).contains("10001"));
         int logins = Integer.parseInt(broker.state("trade.logins.10001", "0"));
         login.passwordEdit.setText("111111");
-        login.loginClickListener.onClick(login);
+        find(login, "立即登录").performClick();
         AppStart.settle(1500);
         assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
         assertEquals("10001", AppConfig.hkStockCache.fundAccount);
@@ -104,14 +106,14 @@ public class TradeLoginTest {
         AddTradeAccountLayout add = open(host, 2051, AddTradeAccountLayout.class);
         add.accountEdit.setText("30001");
         add.passwordEdit.setText("444444");
-        add.submitTrade();
+        press(add, "确定");
         AppStart.settle(1500);
         assertTrue(dialogText(), dialogText().contains("添加账号成功"));
         assertTrue(broker.state("trade.added", "").contains("30001"));
     }
 
     /** Logs in on 2050 as a user would (job 1), for the jobs behind the trade login. */
-    static void login(ViewGroupBase host) throws Exception {
+    public static void login(ViewGroupBase host) throws Exception {
         login(host, "10001", "111111");
     }
 
@@ -136,7 +138,31 @@ public class TradeLoginTest {
         login.passwordEdit.setText(password);
         if (login.verifyCodeEdit != null)
             login.verifyCodeEdit.setText(login.verifyCode); // the code the page shows beside the field
-        login.loginClickListener.onClick(login);
+        find(login, "立即登录").performClick();
+    }
+
+    /** Logs in by phone (2001) with the SMS check code the stand-in sent, as the user types them (once: the app keeps the phone). */
+    static void phoneLogin(ViewGroupBase host, BrokerServer broker) throws Exception {
+        if (AppConfig.isLoginCheckDone)
+            return;
+        LoginPhoneCodePage phone = open(host, 2001, LoginPhoneCodePage.class);
+        ((TextView) phone.findViewById(AppUtil.getViewId(phone.getContext(), "edit_PhoneNumber"))).setText("13912345678");
+        phone.findViewById(AppUtil.getViewId(phone.getContext(), "image_yanzhengma")).performClick();
+        AppStart.settle(1000);
+        ((TextView) phone.findViewById(AppUtil.getViewId(phone.getContext(), "edit_yanzhengma_hangqing")))
+                .setText(broker.state("detail.sms.13912345678", ""));
+        phone.findViewById(AppUtil.getViewId(phone.getContext(), "iamge_login")).performClick();
+        AppStart.settle(1500);
+        assertTrue(AppConfig.isLoginCheckDone);
+    }
+
+    /** Presses the button with the given word on the page's button bar (tzt_SystermSetting.ini). */
+    static void press(View page, String label) {
+        View bar = page.findViewWithTag("tzttradetoolbarlayout");
+        assertTrue("no button bar on " + page, bar != null);
+        View button = find(bar, label);
+        assertTrue(label + " not on the bar: " + texts(bar), button != null);
+        button.performClick();
     }
 
     /** The texts of the dialog on screen (the edition's TradeDialog), or "". */
