@@ -623,6 +623,9 @@ public class StockInfoLayout extends MarginOrderView {
         LinkRequest req = null;
         switch (pageInfo.pageType) {
 
+            case 4025:
+            case 4027:
+            case 4060:
             case 4026:
                 // Builds the views first if createReq arrives before onInit has run.
                 if (creditAccountLayout == null)
