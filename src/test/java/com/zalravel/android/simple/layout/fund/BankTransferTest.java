@@ -52,7 +52,7 @@ public class BankTransferTest {
         TradeLoginTest.find(tabs, "资金转出").performClick();
         AppStart.settle(1500);
         BankTransferPage page = (BankTransferPage) tabs.currentPage;
-        String cash = broker.state("trade.cash.10001", "100000.00");
+        String cash = broker.state("trade.cash.10001", broker.data("trade.account.10001.cash", "0"));
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("银行|工商银行|币种|人民币|可取金额|" + cash + "|转账金额|"));
         ((EditText) page.findViewWithTag("trade_sc2bank_transfermoney")).setText("500");
         TradeLoginTest.press(page, "确定");

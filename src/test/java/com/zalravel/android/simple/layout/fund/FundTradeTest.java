@@ -183,7 +183,7 @@ public class FundTradeTest {
     public void fundPurchase() throws Exception {
         FundTradeView3 page = TradeLoginTest.open(host, 2502, FundTradeView3.class);
         long shares = held("trade.hold.10001.519888");
-        String cash = broker.state("trade.cash.10001", "100000.00");
+        String cash = broker.state("trade.cash.10001", broker.data("trade.account.10001.cash", "0"));
         page.codeInput.setText("519888");
         AppStart.settle(1500);
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A|基金状态|正常|可用资金|" + cash + "|"));

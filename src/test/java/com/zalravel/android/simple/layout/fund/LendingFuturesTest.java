@@ -46,7 +46,7 @@ public class LendingFuturesTest {
     @Test
     public void futuresOrder() throws Exception {
         FundConvertBase page = TradeLoginTest.open(host, 4693, FundConvertBase.class);
-        BigDecimal cash = new BigDecimal(broker.state("trade.cash.10001", "100000.00"));
+        BigDecimal cash = new BigDecimal(broker.state("trade.cash.10001", broker.data("trade.account.10001.cash", "0")));
         int quotes = Integer.parseInt(broker.state("trade.requests.360", "0"));
         long lots = Long.parseLong(broker.state("trade.futures.10001.IF2612.0", "0"));
         page.codeEdit.setText("IF2612");
