@@ -125,7 +125,7 @@ public class CoreJobsTest {
         AppStart.settle(1000);
         assertTrue(host().currentView instanceof HxscMainPage);
         assertEquals(1516, ((HxscMainPage) host().currentView).subPageType);
-        assertTrue(texts(host(), new ArrayList<String>()).contains("编辑自选"));
+        assertTrue(texts(host(), new ArrayList<String>()).contains("自选股")); // the watch-list tab
     }
 
     static View find(View view, String text) {

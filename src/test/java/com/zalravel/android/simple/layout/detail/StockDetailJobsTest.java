@@ -224,7 +224,7 @@ public class StockDetailJobsTest {
         assertTrue(texts(buy), texts(buy).contains("600600(青岛啤酒)"));
         buy.priceInput.setText("38.50");
         buy.volumeInput.setText("100");
-        buy.submitOrder();
+        labelled(buy.findViewWithTag("tzttradetoolbarlayout"), "买入").performClick();
         AppStart.settle(500);
         labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "买入").performClick();
         AppStart.settle(1500);
@@ -363,7 +363,7 @@ public class StockDetailJobsTest {
         assertTrue(texts(page), texts(page).contains("600600(青岛啤酒)"));
         page.priceInput.setText("38.50");
         page.volumeInput.setText("1000");
-        page.submitOrder();
+        labelled(page.findViewWithTag("tzttradetoolbarlayout"), "买入").performClick();
         AppStart.settle(500);
         labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppStart.settle(1500);
