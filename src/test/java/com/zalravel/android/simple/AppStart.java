@@ -23,6 +23,7 @@ import broker.BrokerServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,11 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start command (see README): starts the stand-in broker server on 127.0.0.1 with a free port, saves the
  * server addresses as the app's own address setting (slot 49) so the links go there, starts the account
- * module's stand-in server (serving target/account-server) and points the module's settings at it, then starts
- * the app the way Android does (MainApplication, then the launcher activity MainActivity). With -Dpage=NNNN the
- * first page is that page code; with -Durl=LINK the first page follows that link as its web pane does, and each
- * activity the app starts is opened in turn. Writes a screenshot of the last open activity to target/start.png
- * (and of a dialog showing on it to target/start-dialog.png) and prints the texts on screen.
+ * module's stand-in server (serving target/account-server, with the update server's info.xml) and points the
+ * module's settings at it, then starts the app the way Android does (MainApplication, then the launcher activity
+ * MainActivity). With -Dpage=NNNN the first page is that page code; with -Durl=LINK the first page follows that
+ * link as its web pane does, and each activity the app starts is opened in turn. Writes a screenshot of the last
+ * open activity to target/start.png (and of a dialog showing on it to target/start-dialog.png) and prints the
+ * texts on screen.
  *
  *   mvn -q test -Dtest=AppStart [-Dpage=NNNN] [-Durl=http://action:10048/?appurl=hxzq://open]
  */
@@ -55,7 +57,7 @@ public class AppStart {
     public void start() throws Exception {
         BrokerServer broker = startBroker();
         AccountStandInServer account = AccountTestSupport.startServer(new File("target/account-server"));
-        System.out.println("account module's stand-in server: " + account.baseUrl());
+        System.out.println("account module's stand-in server: " + account.baseUrl() + " " + serveInfo(account));
         Integer page = Integer.getInteger("page");
         if (page != null) {
             MainActivity.pageMode = page;
@@ -113,6 +115,18 @@ public class AppStart {
         store.close();
         AppConfig.getInstance().initFonts();
         return broker;
+    }
+
+    /**
+     * The update server's info.xml (target/account-server/update/android/local/www/info.xml, where the splash
+     * asks for it): the shipped package's the first time, then as edited; its addresses name this server.
+     */
+    static File serveInfo(AccountStandInServer account) throws Exception {
+        File info = new File("target/account-server/update/android/local/www/info.xml");
+        String xml = new String(Files.readAllBytes((info.isFile() ? info : new File("src/main/webdata/www/info.xml")).toPath()), "UTF-8");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), xml.replaceAll("http://127\\.0\\.0\\.1:\\d+/", account.baseUrl()).getBytes("UTF-8"));
+        return info;
     }
 
     /** Runs the main looper for the given time, letting the links' threads answer in between. */
