@@ -6,7 +6,8 @@ package broker;
  * state push.login.UNIQUEID); 20251 read acknowledgement: AccountIndex lists the message ids the
  * device has shown, kept in state message.acked.UNIQUEID (the messages 42004 hands on come
  * from NetworkActions); 41048 push detail: the message socid names (data file message.N.*, with
- * .oper / .modify / .menuid / .summary), counted in state message.opened.N.
+ * .oper / .modify / .menuid / .summary), counted in state message.opened.N; 44802 device id: a new
+ * uniqueid for a device that has none, numbered by state push.uniqueids.
  */
 public class CoreActions implements ActionSet {
 
@@ -22,6 +23,12 @@ public class CoreActions implements ActionSet {
             @Override
             public void handle(Call call) {
                 pushDetail(call);
+            }
+        });
+        server.register(44802, new ActionHandler() {
+            @Override
+            public void handle(Call call) {
+                newUniqueId(call);
             }
         });
         server.register(20251, new ActionHandler() {
@@ -44,6 +51,13 @@ public class CoreActions implements ActionSet {
         call.server.setState(key, Integer.toString(logins));
         call.reply.put("uniqueid", unique);
         call.reply.put("Count", logins);
+    }
+
+    /** Action 44802: the next uniqueid (longer than the 11 digits below which the app asks again). */
+    static void newUniqueId(Call call) {
+        int n = Integer.parseInt(call.server.state("push.uniqueids", "0")) + 1;
+        call.server.setState("push.uniqueids", Integer.toString(n));
+        call.reply.put("uniqueid", String.format(java.util.Locale.US, "device%06d", n));
     }
 
     /** Action 20251: AccountIndex "id,id,..." are read; the reply gives how many were new. */

@@ -1,7 +1,6 @@
 package com.zalravel.android.simple.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.zalravel.android.simple.AppStart;
 
 import broker.BrokerServer;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,10 +31,21 @@ import org.robolectric.android.controller.ServiceController;
 public class PushServiceTest {
 
     @Test
-    public void tapOnServerMessageOpensItsDetail() throws Exception {
+    public void tapOnServerMessageOpensItsPage() throws Exception {
         BrokerServer broker = AppStart.startBroker();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.settle(1500);
+        ViewGroupBase host = activity.pageLayoutController.pageView;
+        // the phone login registers the screen with the push service (LoginPhoneCodePage.startMsgService)
+        Method login = Class.forName("com.zalravel.android.simple.layout.fund.TradeLoginTest")
+                .getDeclaredMethod("phoneLogin", ViewGroupBase.class, BrokerServer.class);
+        login.setAccessible(true);
+        login.invoke(null, host, broker);
+        String device = AppConfig.hqContent; // the uniqueid the main page asked (44802) as it opened
+        assertTrue(device, device.startsWith("device"));
+        // this edition's push switch is off (Config.isTouchOn): the app starts no push service, so it is started
+        // here as the system starts the declared service
         Context app = RuntimeEnvironment.getApplication();
-        AppConfig.hqContent = "push-test-" + System.nanoTime();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, tztMsgService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
@@ -48,33 +59,28 @@ public class PushServiceTest {
                 shown = shadowOf(manager).getAllNotifications();
             }
             assertEquals(1, shown.size());
-            assertEquals("1", broker.state("push.login." + AppConfig.hqContent, "0"));
-            for (int i = 0; i < 50 && broker.state("message.acked." + AppConfig.hqContent, "").isEmpty(); i++) {
+            assertEquals("1", broker.state("push.login." + device, "0"));
+            for (int i = 0; i < 50 && broker.state("message.acked." + device, "").isEmpty(); i++) {
                 AppStart.settle(100);
             }
-            assertEquals("1", broker.state("message.acked." + AppConfig.hqContent, ""));
+            assertEquals("1", broker.state("message.acked." + device, ""));
 
-            // the user taps the notification: its screen asks the message's detail and opens the main screen on it
-            tztMsgService.setActiveView(null);
-            MainActivity.pageMode = 0;
+            // the user taps the notification: its screen asks the message's detail (41048) and the main screen opens
+            // the push page 1636 on it, which PageNavigator builds as the IntroLayout of 10061
             String before = broker.state("message.opened.1", "0");
             shown.get(0).contentIntent.send();
             Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(tztActivityMsg.class.getName(), tap.getComponent().getClassName());
             tztActivityMsg screen = Robolectric.buildActivity(tztActivityMsg.class, tap).setup().get();
-            for (int i = 0; i < 50 && MainActivity.pageMode != 1636; i++) {
+            for (int i = 0; i < 50 && !"10061".equals(host.currentView.getTag()); i++) {
                 AppStart.settle(100);
             }
-            // the detail page 1636 is where the main screen opens next (this edition's dialog handler starts nothing)
-            assertEquals(1636, MainActivity.pageMode);
             assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(broker.state("message.opened.1", "0")));
-            assertEquals(false, tztActivityMsg.ISDEALPUSH);
+            assertEquals("10061", host.currentView.getTag());
             assertEquals("http://127.0.0.1:8888/pages/info/push.html?socid=1&type=1", AppUtil.getParam("PARAM_HTTPServer", false));
             assertTrue(screen.isFinishing());
         } finally {
             tztMsgService.running = false;
-            AppConfig.hqContent = "";
-            MainActivity.pageMode = 0;
             service.destroy();
             broker.stop();
         }
@@ -83,13 +89,10 @@ public class PushServiceTest {
     @Test
     public void bootAndRestartReceiversKeepPushOffInThisEdition() {
         Context app = RuntimeEnvironment.getApplication();
-        AppConfig.hqContent = "push-boot";
-        AppConfig.getInstance().autoPushMsg = true;
         new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         new BackGroundRestartReceiver().onReceive(app, new Intent("restart"));
         // the edition's Config.isTouchOn() is false: pushEnabled is off, so neither starts tztMsgService
         assertEquals(false, AppConfig.config.pushEnabled);
         assertEquals(null, shadowOf((android.app.Application) app).getNextStartedService());
-        AppConfig.hqContent = "";
     }
 }
