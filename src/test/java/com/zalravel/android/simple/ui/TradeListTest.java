@@ -16,6 +16,7 @@ import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.base.ButtonEvent;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.fund.BuySellPage;
 
 import broker.BrokerServer;
 
@@ -57,6 +58,7 @@ public class TradeListTest {
 
     @Test
     public void cancelOrderLeavesTheList() throws Exception {
+        placeOrder();
         int asked = Integer.parseInt(broker.state("ui.requests.152", "0"));
         host.onPageCode(13665); // 债券撤单, asked as 查撤委托 (152) is; the edition's Config does not build it: PageNavigator's trade-list branch
         AppStart.settle(1500);
@@ -65,11 +67,11 @@ public class TradeListTest {
         assertEquals("债券撤单", page.pageInfo.title);
         assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.152", "0")));
         int rows = page.pageInfo.grid.length; // header + the orders still open
-        assertTrue(rows >= 3);
-        String contact = page.pageInfo.grid[2][0];
+        assertTrue(rows >= 2);
+        String contact = page.pageInfo.grid[1][0];
 
-        tap(page, 10, page.getCellHeight() + page.getCellWidth() + page.getCellWidth() / 2); // a finger on the second row
-        assertEquals(1, page.pageInfo.selectedRow);
+        tap(page, 10, page.getCellHeight() * 3 / 2); // a finger on the first order, under the header row
+        assertEquals(0, page.pageInfo.selectedRow);
         AppStart.settle(500);
         assertEquals(2115, ((PageLayout) host.currentView).pageInfo.pageType); // the phone opens its record detail
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -87,6 +89,21 @@ public class TradeListTest {
         clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(rows - 1, page.pageInfo.grid.length);
+    }
+
+    /** An order to cancel, as the user places it: 100 of 600600 on the buy page 2110 and its confirm. */
+    void placeOrder() throws Exception {
+        host.onPageCode(2110);
+        AppStart.settle(1500);
+        BuySellPage buy = (BuySellPage) QuotePagesTest.find(activity.getWindow().getDecorView(), BuySellPage.class);
+        buy.stockCodeInput.setText("600600");
+        AppStart.settle(1500);
+        buy.priceInput.setText("38.50");
+        buy.volumeInput.setText("100");
+        find(buy.findViewWithTag("tzttradetoolbarlayout"), "行权").performClick();
+        AppStart.settle(500);
+        clickDialog("确定");
+        AppStart.settle(1500);
     }
 
     /** A finger tap: down and up at one point, through the view's own touch handling. */
