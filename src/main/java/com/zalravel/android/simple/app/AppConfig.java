@@ -724,8 +724,9 @@ public class AppConfig {
     public void updateLoginState() {}
     public void updateServers() {}
 
-    // ---- page-host members PageNavigator / ViewGroupBase / PageLayout read; nothing in the tree
-    // sets them or gives them a body, so they hold the plain value ----
+    // ---- page-host members PageNavigator / ViewGroupBase / PageLayout read that no file of the first
+    // commit declares; where nothing in the tree gives their value they hold the plain one (false /
+    // 0 / none), the others say what they stand for ----
     /** Credit login shares the stock login (PageNavigator, trade login mode 1). */
     public static boolean creditLoginShared;
     /** The edition's custom settings text; loadCustomConfig fills nothing more. */
