@@ -7,12 +7,13 @@ import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.config.hxscgenuiphone.GlobalIndexPanel;
 import com.zalravel.android.simple.config.hxscgenuiphone.LargeTextListAdapter;
 import com.zalravel.android.simple.config.hxscgenuiphone.MarketExpandableAdapter;
+import com.zalravel.android.simple.layout.hkstocktong.HqTabPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the market lists opened by page code, filled from the broker's list actions. */
+/** Job 2: the market lists opened by page code (and the 板块 tab of 1206), filled from the broker's list actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListTest extends ShellPageBase {
 
@@ -26,13 +27,17 @@ public class MarketListTest extends ShellPageBase {
         assertTrue(find(host, "道琼斯").getWidth() > 0 && find(host, "5110").getWidth() > 0); // name and code take their column
     }
 
+    /** The 板块 tab of the market tabs (1206): its label a text line high above the boards of each group. */
     @Test
-    public void sectorBoardsShowTheIndustryBoard() throws Exception {
-        host.onPageCode(1175);
-        AppStart.settle(1500);
-        assertEquals(LargeTextListAdapter.class, page(host).getClass());
+    public void sectorTabShowsTheBoardsOfEachGroup() throws Exception {
+        host.onPageCode(1206);
+        AppStart.settle(1000);
+        assertTrue(click(host, "板块"));
+        AppStart.settle(2500);
+        assertEquals(LargeTextListAdapter.class, ((HqTabPage) page(host)).currentPage.getClass());
         String texts = texts(host);
-        assertTrue(texts, texts.contains("银行"));
+        assertTrue(texts, texts.contains("行业板块|银行|") && texts.contains("概念板块|人工智能|") && texts.contains("风格板块|小盘股|"));
+        assertTrue(find(host, "板块").getHeight() > find(host, "板块").getTextSize()); // the label is not cut off by the indicator under it
         assertTrue(find(host, "银行").getHeight() > 20); // a row is a text line high
     }
 
