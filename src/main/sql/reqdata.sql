@@ -13,7 +13,7 @@ insert into stockupdata(updatedate) values ('20161101');
 -- Market types: 0x1100/0x1200 Shanghai/Shenzhen indices, 0x1101/0x1201 Shanghai/Shenzhen A shares.
 insert into marketlist(markettype, marketid, marketstatus) values (4352, 1, 1), (4353, 1, 1), (4608, 2, 1), (4609, 2, 1);
 insert into userstocklocal(stocktype, stockcode, stockname, stockpyjc, updatedate) values
- ('4352', '000001', '上证指数', 'SZZS', '20161101'),
+ ('4352', '1A0001', '上证指数', 'SZZS', '20161101'),
  ('4608', '399001', '深证成指', 'SZCZ', '20161101'),
  ('4608', '399006', '创业板指', 'CYBZ', '20161101'),
  ('4353', '600000', '浦发银行', 'PFYH', '20161101'),

@@ -54,13 +54,19 @@ public class WatchListTest extends ShellPageBase {
         AppStart.settle(800);
     }
 
-    /** The 自选 tab's title search button opens 1107; the code typed lists its row, whose icon is tapped. */
-    void toggleInSearch(String code, String name) throws Exception {
+    /** The 自选 tab's title search button opens 1107. */
+    View openSearch() throws Exception {
         openWatchList();
         ((HxscMainPage) host.currentView).searchButton.performClick();
         AppStart.settle(800);
         View search = page(host);
         assertEquals(StockSearchHistoryView.class, search.getClass());
+        return search;
+    }
+
+    /** In 1107 the code typed lists its row, whose icon is tapped. */
+    void toggleInSearch(String code, String name) throws Exception {
+        View search = openSearch();
         type(edits(search).get(0), code);
         AppStart.settle(1500);
         ViewGroup row = (ViewGroup) find(search, name).getParent();
@@ -68,18 +74,19 @@ public class WatchListTest extends ShellPageBase {
         AppStart.settle(300);
     }
 
-    /** 1107: 000001 lists the local cache's two stocks (上证指数, 平安银行); a row tapped opens that stock. */
+    /** 1107: 000001 lists 平安银行 alone (the local cache's Shanghai index is 1A0001); its row tapped opens that stock, titled and quoted as itself. */
     @Test
     public void searchRowOpensItsStock() throws Exception {
-        View search = open(1107);
+        View search = openSearch();
         type(edits(search).get(0), "000001");
         AppStart.settle(1000);
         String texts = texts(search);
-        assertTrue(texts, texts.contains("000001|上证指数|") && texts.contains("000001|平安银行|"));
-        assertTrue(click(search, "平安银行"));
-        AppStart.settle(1500);
+        assertTrue(texts, texts.contains("000001|平安银行|") && !texts.contains("上证指数"));
+        assertTrue(tap(search, "平安银行"));
+        AppStart.settle(2500);
         assertEquals(TrendPageHolder.class, page(host).getClass());
-        assertTrue(texts(page(host)).contains("平安银行"));
+        texts = texts(page(host));
+        assertTrue(texts, texts.startsWith("平安银行|000001|") && texts.contains("|11.20|"));
     }
 
     /** Behind the trade login the 编辑 tab lists the saved stocks; 上传 (55) keeps them on the server, 下载 (56) brings them back. */
