@@ -753,7 +753,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		}
 		// Each edit box is kept in a shared static list created on first use.
 		AppConfig.editViews.add(textView);
-		textView.setTextColor(AppConfig.getInstance().getMode(0));
+		textView.setTextColor(AppUtil.normalColor);
 		return textView;
 	}
 

@@ -66,6 +66,7 @@ public class SettingsPagesTest extends ShellPageBase {
         choose(page, "  自定义日线", "KDJ");
         assertTrue(texts(page), texts(page).startsWith("K线设置|除复权设置|  复权|"));
         assertEquals("7", edits(page).get(0).getText().toString());
+        assertEquals(0xFF, edits(page).get(0).getCurrentTextColor() >>> 24); // drawn opaque, not see-through
     }
 
     /** Taps a selector of the page and the item of its list dialog. */
