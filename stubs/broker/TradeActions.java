@@ -10,7 +10,7 @@ import java.util.List;
  * 100 / 104 trade and credit login, 7116 token login, 209 logout, 150 / 151 buy / sell quote with the
  * usable amount (428 / 429 on the credit pages), 110 order (178 the three-board order and 400 the credit order, same
  * fields; a financing buy, CREDITTYPE 3, adds its cost to the debt), 112 password change, 116 / 132 funds, 117 holdings,
- * 126 bank transfer, 194 funds that may be taken out, 187 / 185 personal info read / save,
+ * 126 bank transfer, 128 bank balance, 194 funds that may be taken out, 187 / 185 personal info read / save,
  * 406 credit funds, 421 direct repayment, 5014 new shares (150 / 110 on a new share: its limit, the application), 632 / 633 LOF split / merge,
  * 380 / 381 / 382 quoted repo (products, cash usable, entrust), 530 / 532 cash-management funds and the balance kept (531 / 533 the service flag),
  * 535 / 536 / 537 withdrawals reserved from them (reserve, list by the day made, cancel), 641 / 642 money-fund purchase / redemption (as 110),
@@ -19,7 +19,7 @@ import java.util.List;
  * products (list, purchase, subscription, redemption; 5214 those held), 7001 / 7003 refinancing code info and reservation, 7007 / 7005 securities lending (the volume usable, the lending), 360 / 365 futures quote and order, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
  *
  * Data file keys: trade.accounts (comma list of account numbers), trade.branches ("code|name" rows,
- * comma joined), trade.account.ACCOUNT.password / .name / .type (ZJACCOUNT or RZRQZJACCOUNT) / .cash /
+ * comma joined), trade.account.ACCOUNT.password / .name / .type (ZJACCOUNT or RZRQZJACCOUNT) / .cash / .bank (bank account balance) /
  * .holder (stock holder account) / .customer (customer number, default the account) / .cost.CODE (seed cost price),
  * trade.banks ("code|name" rows, comma joined), trade.account.ACCOUNT.hold.CODE (seed holding), trade.codes (codes a holding
  * may be kept in), trade.ipo.codes / trade.ipo.CODE.name / .price / .max (new shares and their limits),
@@ -28,7 +28,7 @@ import java.util.List;
  * .companyname (cash-management funds), trade.etf.CODE.min / .max (ETFs open for subscription), trade.otc.codes /
  * trade.otc.CODE.name / .price / .enddate / .yield (OTC products), trade.lend.codes / trade.lend.CODE.stdrate / .rate
  * (refinancing codes); quote.CODE.name / .price (shared with the quote actions).
- * State keys: trade.added (",ACCOUNT" list added by 208), trade.password.ACCOUNT / trade.fundpassword.ACCOUNT (changed), trade.cash.ACCOUNT, trade.hold.ACCOUNT.CODE, trade.cost.ACCOUNT.CODE, trade.applied.ACCOUNT.CODE (new shares applied for), trade.repo.ACCOUNT.CODE (repo amount), trade.xjlc.ACCOUNT.CODE (balance kept) / .flag (service), trade.etfsub.ACCOUNT.CODE (ETF shares subscribed), trade.rights.HOLDER (board rights), trade.otc.ACCOUNT.CODE (OTC shares), trade.lend.ACCOUNT.CODE (reserved), trade.plans (count), trade.tellers (count) / trade.teller.N ("account|fund|made|deal date|amount"), trade.plan.N ("account|code|volume|day|begin|end"), trade.orders (count),
+ * State keys: trade.added (",ACCOUNT" list added by 208), trade.password.ACCOUNT / trade.fundpassword.ACCOUNT (changed), trade.cash.ACCOUNT, trade.bank.ACCOUNT, trade.hold.ACCOUNT.CODE, trade.cost.ACCOUNT.CODE, trade.applied.ACCOUNT.CODE (new shares applied for), trade.repo.ACCOUNT.CODE (repo amount), trade.xjlc.ACCOUNT.CODE (balance kept) / .flag (service), trade.etfsub.ACCOUNT.CODE (ETF shares subscribed), trade.rights.HOLDER (board rights), trade.otc.ACCOUNT.CODE (OTC shares), trade.lend.ACCOUNT.CODE (reserved), trade.plans (count), trade.tellers (count) / trade.teller.N ("account|fund|made|deal date|amount"), trade.plan.N ("account|code|volume|day|begin|end"), trade.orders (count),
  * trade.order.N ("account|code|direction|price|volume"), trade.transfers (count),
  * trade.debt.ACCOUNT (seed trade.account.ACCOUNT.debt), trade.info.ACCOUNT.FIELD (saved personal info; seed trade.account.ACCOUNT.address / post / phone / mobile / email), trade.logins.ACCOUNT, trade.requests.ACTION.
  */
@@ -36,7 +36,7 @@ public class TradeActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] actions = { 100, 104, 110, 132, 400, 428, 429, 535, 536, 537, 641, 642, 5214, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365 };
+        int[] actions = { 100, 104, 110, 128, 132, 400, 428, 429, 535, 536, 537, 641, 642, 5214, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365 };
         for (int action : actions) {
             server.register(action, new ActionHandler() {
                 @Override
@@ -92,6 +92,9 @@ public class TradeActions implements ActionSet {
             break;
         case 126:
             transfer(call);
+            break;
+        case 128:
+            bankBalance(call);
             break;
         case 194:
             available(call);
@@ -1170,16 +1173,31 @@ public class TradeActions implements ActionSet {
             return;
         }
         BigDecimal cash = cash(call.server, account);
+        BigDecimal balance = bank(call.server, account);
         boolean out = "1".equals(call.request.getString("BankDirection"));
-        if (out && cash.compareTo(amount) < 0) {
-            call.error(-1, "可取资金不足");
+        if (out && cash.compareTo(amount) < 0 || !out && balance.compareTo(amount) < 0) {
+            call.error(-1, out ? "可取资金不足" : "银行余额不足");
             return;
         }
         call.server.setState("trade.cash." + account, (out ? cash.subtract(amount) : cash.add(amount)).toPlainString());
+        call.server.setState("trade.bank." + account, (out ? balance.add(amount) : balance.subtract(amount)).toPlainString());
         int number = Integer.parseInt(call.server.state("trade.transfers", "0")) + 1;
         call.server.setState("trade.transfers", Integer.toString(number));
         call.reply.put("AnswerNo", number);
         call.reply.put("ErrorMessage", "转账申请已提交，流水号：" + number);
+    }
+
+    /** 128: the balance of the account's bank account (BankIndent one of trade.banks), as the reply's message. */
+    static void bankBalance(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String bank = call.request.getString("BankIndent");
+        if (bank.length() == 0 || !("," + call.server.data("trade.banks", "")).contains("," + bank + "|")) {
+            call.error(-1, "请选择银行");
+            return;
+        }
+        call.reply.put("ErrorMessage", "银行余额：" + bank(call.server, account).toPlainString());
     }
 
     /** 194: the funds that may be taken out, one row a bank of the account (currency, its code, bank, account, balance, usable). */
@@ -1359,6 +1377,12 @@ public class TradeActions implements ActionSet {
     static BigDecimal cash(BrokerServer server, String account) {
         return new BigDecimal(server.state("trade.cash." + account,
                 server.data("trade.account." + account + ".cash", "0")));
+    }
+
+    /** The balance of the account's bank account: kept by the transfers (state), else the data file's. */
+    static BigDecimal bank(BrokerServer server, String account) {
+        return new BigDecimal(server.state("trade.bank." + account,
+                server.data("trade.account." + account + ".bank", "0")));
     }
 
     /** The average cost price of a holding: kept by the buys (state), else the data file's, else the quote's price. */
