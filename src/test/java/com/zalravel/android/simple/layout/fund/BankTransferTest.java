@@ -43,7 +43,8 @@ public class BankTransferTest {
         broker.stop();
     }
 
-    /** 2129 opens the transfer tabs (banksctransfertabbar); on 资金转出 (2131) the bank, currency, cash that may be taken (194) and amount rows. */
+    /** 2129 opens the transfer tabs (banksctransfertabbar); on 资金转出 (2131) the bank, currency, cash that may be taken (194) and amount rows;
+     *  银行余额 (2133) then asks the bank account's balance (128), raised by the transfer. */
     @Test
     public void transferToBank() throws Exception {
         TradeLoginTest.phoneLogin(host, broker); // the app asks for it before the tabs open
@@ -62,6 +63,14 @@ public class BankTransferTest {
         AppStart.settle(1500);
         assertEquals(0, new BigDecimal(cash).subtract(new BigDecimal("500")).compareTo(new BigDecimal(broker.state("trade.cash.10001", "0"))));
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("流水号"));
+        TradeLoginTest.clickDialog("确定");
+        TradeLoginTest.find(tabs, "银行余额").performClick();
+        AppStart.settle(1500);
+        TradeLoginTest.press((BankTransferPage) tabs.currentPage, "确定");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("银行余额：" + broker.state("trade.bank.10001", "")));
     }
 
     /** 4016 (credit bank to securities) before a credit login opens with its rows and empty bank lists. */

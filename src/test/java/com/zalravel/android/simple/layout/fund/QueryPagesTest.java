@@ -3,17 +3,17 @@ package com.zalravel.android.simple.layout.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.zalravel.android.simple.AppStart;
-import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.ui.CancelEntrustPage;
 
@@ -42,8 +42,6 @@ public class QueryPagesTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle(1500);
         host = activity.pageLayoutController.pageView;
-        AppConfig.isLoginCheckDone = false; // no phone login yet, no phone kept, as at a fresh start
-        AppConfig.mobileCode = "";
         TradeLoginTest.login(host);
         TradeLoginTest.phoneLogin(host, broker); // the app asks for it before a page opens another
     }
@@ -94,23 +92,28 @@ public class QueryPagesTest {
         assertEquals(2105, ((PageLayout) tabs.currentPage).pageInfo.pageType);
     }
 
-    /** 2115 record detail (SearchDetailPage): the OK key on a row of the order query (2105) shows that order's cells one per line. */
+    /** 2115 record detail (SearchDetailPage): a finger on a row of the holdings tab (2107) shows that row's cells one per line,
+     *  under the detail's bar (fundsearchfunddetail). */
     @Test
-    public void orderDetailShowsTheRow() throws Exception {
-        CancelEntrustPage list = new CancelEntrustPage(activity, host, 2105, new Rect2(0, 0, 480, 600));
-        list.createReq(false);
-        AppStart.settle(1500);
-        list.pageInfo.selectedRow = 1;
-        list.onKeyAction(23);
+    public void holdingDetailShowsTheRow() throws Exception {
+        TradeSwitchPage tabs = TradeLoginTest.open(host, 2107, TradeSwitchPage.class);
+        CancelEntrustPage list = (CancelEntrustPage) tabs.currentPage;
+        long t = SystemClock.uptimeMillis();
+        int y = list.getCellHeight() + list.getCellWidth() / 2; // a finger on the first row
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
         AppStart.settle(1500);
         SearchDetailPage detail = (SearchDetailPage) TradeLoginTest.page(host);
-        // one row per column: the header's label beside the second order's value
+        String[] row = list.pageInfo.grid[list.pageInfo.selectedRow + 1];
+        // one row per column: the header's label beside the tapped row's value
         assertEquals(list.pageInfo.grid[0].length, detail.mList.size());
-        assertEquals(list.pageInfo.grid[0][0], detail.mList.get(0).label);
-        assertEquals(list.pageInfo.grid[2][0], detail.mList.get(0).value);
+        assertEquals(list.pageInfo.grid[0][1], detail.mList.get(1).label);
+        assertEquals(row[1], detail.mList.get(1).value);
+        assertTrue(TradeLoginTest.texts(detail), TradeLoginTest.texts(detail).contains("申购|赎回|上一条|下一条|"));
     }
 
-    /** 4114 reserves a withdrawal (535); 4116 lists today's (536) and cancels it (537). */
+    /** 4114 reserves a withdrawal (535); 4116 lists today's (536), its 预约查询 opens the reservations query 4117 (536 over a date range)
+     *  with it; 4116 cancels it (537). */
     @Test
     public void withdrawalReservedAndCancelled() throws Exception {
         QueryPanel reserve = TradeLoginTest.open(host, 4114, QueryPanel.class);
@@ -126,6 +129,14 @@ public class QueryPagesTest {
         Spinner serials = (Spinner) cancel.findViewWithTag("canceltellermoney_ht_lsh");
         serials.setSelection(serials.getCount() - 1); // the latest
         assertTrue(TradeLoginTest.texts(cancel), TradeLoginTest.texts(cancel).contains("|" + number + "|基金公司|一号基金公司|基金代码|970001|"));
+        TradeLoginTest.press(cancel, "预约查询");
+        AppStart.settle(1500);
+        CancelEntrustPage query = (CancelEntrustPage) TradeLoginTest.page(host);
+        assertEquals(4117, query.pageInfo.pageType);
+        assertEquals(number, query.pageInfo.grid[query.pageInfo.grid.length - 1][0]);
+        cancel = TradeLoginTest.open(host, 4116, QueryPanel.class);
+        serials = (Spinner) cancel.findViewWithTag("canceltellermoney_ht_lsh");
+        serials.setSelection(serials.getCount() - 1);
         TradeLoginTest.press(cancel, "取消预约");
         AppStart.settle(500);
         TradeLoginTest.clickDialog("确定");

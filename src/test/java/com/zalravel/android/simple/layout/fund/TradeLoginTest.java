@@ -85,11 +85,19 @@ public class TradeLoginTest {
         assertEquals("20001", AppConfig.addressLoader.account);
     }
 
-    /** 4058 after the credit login: the customer's common account (usercode of 104) logs in with its password (100, token 9). */
+    /** 4058 after the trade login (2050: its account) and after the credit login (the customer's common account, usercode of 104):
+     *  the account shows and logs in with its password (100, token 9). */
     @Test
-    public void commonAccountLoginAfterCredit() throws Exception {
+    public void commonAccountLoginAfterTradeOrCredit() throws Exception {
+        typeLogin(open(host, 2050, TradeLoginPage.class), "10001", "111111");
+        AppStart.settle(1500);
+        loginOn4058();
         typeLogin(open(host, 4020, TradeLoginPage.class), "20001", "222222");
         AppStart.settle(1500);
+        loginOn4058();
+    }
+
+    void loginOn4058() throws Exception {
         TradeLoginPage2 login = open(host, 4058, TradeLoginPage2.class);
         assertTrue(texts(login).contains("10001"));
         int logins = Integer.parseInt(broker.state("trade.logins.10001", "0"));
