@@ -212,14 +212,14 @@ public class SearchDetailPage extends PageLayout{
 				pageIndex = 0;
 			for (int j = 0;j< pageData[0].length;j++){
 				ListItem localListItem3 = new ListItem();
-				localListItem3.label = pageData[0][j];
-				localListItem3.value = pageData[pageIndex][j];
-				localListItem3.labelWidth = column_Width_Min;
-				localListItem3.valueWidth=column_Width_Min;
+				localListItem3.firstText = pageData[0][j];
+				localListItem3.secondText = pageData[pageIndex][j];
+				localListItem3.firstWidth = column_Width_Min;
+				localListItem3.secondWidth=column_Width_Min;
 				localListItem3.backgroundColor = AppUtil.backgroundColor;
-				localListItem3.valueColor = AppUtil.normalColor;
-				localListItem3.labelColor = localListItem3.valueColor;
-				localListItem3.fontSize = record.textSize;
+				localListItem3.secondColor = AppUtil.normalColor;
+				localListItem3.firstColor = localListItem3.secondColor;
+				localListItem3.textSize = record.textSize;
 				this.mList.add(localListItem3);
 			}
 			String info="";
@@ -227,7 +227,7 @@ public class SearchDetailPage extends PageLayout{
 			// "label|value\r\n" lines for the next page to read.
 			if((AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 2101)&&AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")){
 				for (int k=0;k<mList.size();k++){
-					 info+=mList.get(k).label+"|"+mList.get(k).value+"\r\n";
+					 info+=mList.get(k).firstText+"|"+mList.get(k).secondText+"\r\n";
 				}
 				 AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", info);
 			}else

@@ -107,9 +107,9 @@ public class QueryPagesTest {
         String[] row = list.pageInfo.grid[list.pageInfo.selectedRow + 1];
         // one row per column: the header's label beside the tapped row's value
         assertEquals(list.pageInfo.grid[0].length, detail.mList.size());
-        assertEquals(list.pageInfo.grid[0][1], detail.mList.get(1).label);
-        assertEquals(row[1], detail.mList.get(1).value);
-        assertTrue(TradeLoginTest.texts(detail), TradeLoginTest.texts(detail).contains("申购|赎回|上一条|下一条|"));
+        String shown = TradeLoginTest.texts(detail);
+        assertTrue(shown, shown.contains(list.pageInfo.grid[0][1] + "|" + row[1] + "|"));
+        assertTrue(shown, shown.contains("申购|赎回|上一条|下一条|"));
     }
 
     /** 4114 reserves a withdrawal (535); 4116 lists today's (536), its 预约查询 opens the reservations query 4117 (536 over a date range)
