@@ -301,7 +301,7 @@ public class UiConfigBuilder {
             if (AppConfig.editViews == null)
                 AppConfig.editViews = new Vector<View>();
             AppConfig.editViews.add(edit);
-            edit.setTextColor(AppConfig.getInstance().getMode(0));
+            edit.setTextColor(AppUtil.normalColor);
             layout.addView(edit);
         } else if (type.equals("spinner")) {
             tztSpinner spinner = new tztSpinner(layout.getContext());
@@ -367,14 +367,14 @@ public class UiConfigBuilder {
             text.setBackgroundDrawable(bg);
             text.setLayoutParams(params);
             text.setHint(msg);
-            // This hint color is overwritten two lines below by the mode color.
+            // This hint color is overwritten below by the list text color.
             text.setTextColor(text.getHintTextColors());
             text.setTag(tag);
             text.setSingleLine();
             text.setGravity(Gravity.CENTER);
             text.setTextSize(textSize);
             text.setMinimumHeight(parent.record.scaleDp(45));
-            text.setTextColor(AppConfig.getInstance().getMode(0));
+            text.setTextColor(AppUtil.normalColor);
             layout.addView(text);
             spinnerCount++;
         } else if (type.equals("button")) {

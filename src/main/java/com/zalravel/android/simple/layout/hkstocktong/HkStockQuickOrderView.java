@@ -484,7 +484,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 			AppConfig.editViews = new Vector<>();
 		}
 		AppConfig.editViews.add(inputEditText);
-		inputEditText.setTextColor(AppConfig.getInstance().getMode(0));
+		inputEditText.setTextColor(AppUtil.normalColor);
 		return inputEditText;
 	}
 
