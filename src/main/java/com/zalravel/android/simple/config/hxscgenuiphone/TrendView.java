@@ -24,9 +24,9 @@ public class TrendView extends GjscHqTrendPage3
                      int i, Rect2 rect2, StockCode stockCode)
 	{
 		super(c, view, trendPageView, i, rect2, stockCode);
-		// Reserves height for eight quote rows, each row scaled to density plus a border padding
-		// above and below.
-		rowsHeight = (record.scaleDp(record.listRowHeight)+ m_nBorderPadding*2) * 8;
+		// Reserves height for eight quote rows, each the edition's list row height (else a text line
+		// and padding) plus a border padding above and below.
+		rowsHeight = (record.getRowHeight()+ m_nBorderPadding*2) * 8;
 	}
 
 	@Override

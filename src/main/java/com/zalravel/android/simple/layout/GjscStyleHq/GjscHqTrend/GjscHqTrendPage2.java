@@ -144,7 +144,7 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       this.level2Data = new long[this.pageSize][7];
       this.level2Totals = new long[this.pageSize];
       if(this.trendForm != null) {
-         this.trendForm.quote = new QuoteData();
+         this.trendForm.quote = null; // initData builds the placeholder again with the page's stock
          this.trendForm.initData();
       }
 

@@ -18,6 +18,7 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.QuoteData;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.detail.StockCode;
+import com.zalravel.android.simple.tool.Painter;
 
 /**
  * Per-stock page of the stock-detail host: a top bar with the stock title, then a scrolled column
@@ -71,7 +72,7 @@ public class GjscHqTrendPage3 extends PageLayout {
 			stockCode = stock.symbol;
 			stockType = stock.code;
 		}
-		rowsHeight = (FormBase.getFontHeight() + m_nBorderPadding * 2) * 8; // four rows of label and value, as config.TrendView
+		rowsHeight = (Painter.getCharHeight(record.textSize) + m_nBorderPadding * 2) * 8; // four rows of label and value at the form's text size
 	}
 
 	/**
@@ -335,10 +336,13 @@ public class GjscHqTrendPage3 extends PageLayout {
 	}
 
 	/**
-	 * Called by the chart pages after each reply: redraws the title and fills the tabs under the
-	 * quote (built on their first refresh).
+	 * Called by the chart pages after each reply: asks the quote form again while it has no price (its
+	 * own ask went unsent while the link was still connecting), redraws the title and fills the tabs
+	 * under the quote (built on their first refresh).
 	 */
 	public void refresh() {
+		if (quoteView != null && (quoteView.quote == null || AppUtil.toFloat(quoteView.quote.getNewPrice()) < 0.001f))
+			quoteView.createReq(false);
 		updateTitle();
 		HqTrendView panel = primaryPanel != null ? primaryPanel : tertiaryPanel;
 		if (panel != null)
