@@ -376,6 +376,7 @@ public class FormBase extends View implements PageView {
     }
 
     public void resetFont() {
+        painter.setTextSize(appContext.textSize); // back from a larger header's size
     }
 
     /** Hooks of the hot buttons (1901) and the push badge, as on PageLayout. */

@@ -1852,9 +1852,11 @@ public class MarketQuotePage extends StockDetailPage {
         }
     }
 
-    // A 43 reply that is not used (stock changed, or no level-2 block) still ends the request.
+    // A 43 reply that is not used (stock changed, or no level-2 block) still ends the request; 1251 then
+    // shows the superclass's quote, laid out as StockDetailPage.getData leaves it (three columns).
     private void handleFailure() {
         requestPending = false;
+        setLevelThree();
     }
 
     @Override
