@@ -1376,7 +1376,7 @@ public class InfoListPage extends PageLayout {
 						m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.backgroundColor
 								: AppUtil.normalColor);
 						m.index = i;
-						m.pageTag = "" + pageInfo.pageType;
+						m.code = "" + pageInfo.pageType; // the key DragListView needs to pass a tap on
 						m.marked = true;
 						mList.add(m);
 					}
@@ -1412,7 +1412,7 @@ public class InfoListPage extends PageLayout {
 						m.firstColor = (AppUtil.normalColor);
 
 						m.index = i;
-						m.pageTag = "" + pageInfo.pageType;
+						m.code = "" + pageInfo.pageType; // the key DragListView needs to pass a tap on
 						mList.add(m);
 					}
 					
@@ -1452,7 +1452,7 @@ public class InfoListPage extends PageLayout {
 							: AppUtil.normalColor);
 
 					m.index = i;
-					m.pageTag = "" + pageInfo.pageType;
+					m.code = "" + pageInfo.pageType; // the key DragListView needs to pass a tap on
 					mList.add(m);
 				}
 			} else {
@@ -1508,7 +1508,7 @@ public class InfoListPage extends PageLayout {
 					m.textColor = (AppConfig.config.isInverted(pageInfo.pageType) ? AppUtil.backgroundColor
 							: AppUtil.normalColor);
 					m.index = i;
-					m.pageTag = "" + pageInfo.pageType;
+					m.code = "" + pageInfo.pageType; // the key DragListView needs to pass a tap on
 					mList.add(m);
 				}
 				

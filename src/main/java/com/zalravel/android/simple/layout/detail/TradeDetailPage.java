@@ -1349,7 +1349,7 @@ public class TradeDetailPage extends PageLayout
 				item.firstWidth = mTotalWidth;
 				item.height = fHeight;
 				item.rowStyle = record.hqOffset;
-				item.pageTag = pageInfo.pageType + "";
+				item.code = pageInfo.pageType + ""; // the key DragListView needs to pass a tap on
 				item.value = pageInfo.tableData[i][1];
 				// 当前选中项使用选中背景
 				if (pageInfo.tableData[i][1].equals(selectedKey))

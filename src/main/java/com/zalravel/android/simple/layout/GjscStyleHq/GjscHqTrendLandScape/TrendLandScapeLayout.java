@@ -238,7 +238,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 					item.height=height;
 				}
 				item.fontSize = record.textSize;
-				item.pageTag = pageInfo.pageType + "";
+				item.code = pageInfo.pageType + ""; // the key DragListView needs to pass a tap on
 				item.key = pageInfo.menuItems[i][1]; //通讯字符
 				//高亮选定的对应字体
 				if(pageInfo.menuItems[i][1].equals(selectedKey))

@@ -1210,7 +1210,7 @@ public class TrendListPage extends PageLayout {
 				listItem.firstWidth = nItemWidth;
 				listItem.height = nItemHeight;
 				listItem.textSize = record.textSize;
-				listItem.pageTag = pageInfo.pageType+"";
+				listItem.code = pageInfo.pageType+""; // the key DragListView needs to pass a tap on
 				listItem.tag = pageInfo.menuItems[i][1];
 				if (pageInfo.menuItems[i][1].equals(menuPageType)) {
 					listItem.backgroundRes = AppUtil.getDrawableId(getContext(), "tzt_techmenuselectedbg");
