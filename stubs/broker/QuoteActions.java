@@ -24,7 +24,9 @@ import java.util.Base64;
  * how many codes it was sent before, kept in state detail.sms.PHONE (the "SMS"); a login with it
  * counts detail.logins.PHONE and answers LogVolume = that count.
  * The info list (80) of StockCode is detail.info.CODE.N.title / .date (N = 1, 2, ...), paged by
- * StartPos (0-based) and Volume (the page size; else MaxCount): rows "id|[date] title|flag|".
+ * StartPos (0-based) and Volume (the page size; else MaxCount): rows "id|[date] title|flag|"; an 80 whose
+ * HsString names a row's id (CODE-N, as the news page asks for the row tapped) answers that title, its date
+ * and detail.info.CODE.N.text as the Grid the news page shows.
  * The push time range of a phone (MobileCode, else "default") is state detail.push.PHONE
  * ("begin-end", e.g. "800-2000"), by default detail.push.begin / detail.push.end of the data file.
  * 5061 / 33 are the stock and quote of a buy / sell order (BuySellTradeView): the stock with the holder
@@ -178,8 +180,8 @@ public class QuoteActions implements ActionSet {
      * (the order AppConfig.fillQuoteRecord reads), with slot 28 (the average price) after its record, then the segments
      * the header's parser reads:
      * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the rise and
-     * change again (slots 31, 32, which the header shows), the decimals (2); all sent under WTAccount, the field it
-     * reads first.
+     * change again (slots 31, 32, which the header shows), the decimals (2), seven empty fields and the volume unit
+     * (100 shares a lot, the divisor of the header's volume); all sent under WTAccount, the field it reads first.
      */
     static void headerQuote(Call call) {
         call.request.put("StockCode", call.request.getString("Grid").split("\\|")[0].trim());
@@ -197,7 +199,7 @@ public class QuoteActions implements ActionSet {
         for (int i = 0; i < 4; i++)
             record.putInt(7 + i * 4, first[i]);
         record.putInt(7 + 6 * 4, Math.round(amount));
-        ByteArrayOutputStream full = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream();
+        ByteArrayOutputStream full = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream(), unit = new ByteArrayOutputStream();
         full.write(bytes, 0, bytes.length);
         UiActions.little(full, volume == 0 ? 0 : Math.round(amount * 100 / volume), 4); // slot 28: the average price
         UiActions.little(moves, latest - close, 4);
@@ -208,15 +210,24 @@ public class QuoteActions implements ActionSet {
         UiActions.little(shown, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
         UiActions.little(shown, latest - close, 4);
         UiActions.little(decimals, 2, 4);
+        UiActions.little(unit, 100, 4);
         Base64.Encoder base64 = Base64.getEncoder();
         call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(full.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
                 + "||||" + base64.encodeToString(new byte[16]) + "|||" + base64.encodeToString(shown.toByteArray()) + "|"
-                + base64.encodeToString(decimals.toByteArray()) + "||||||||")
+                + base64.encodeToString(decimals.toByteArray()) + "||||||||" + base64.encodeToString(unit.toByteArray()) + "|")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    /** Action 80: one page of the info titles of StockCode, Direction 1 (a list follows). */
+    /** Action 80: one page of the info titles of StockCode, Direction 1 (a list follows); for a row's id in HsString, its text. */
     static void infoList(Call call) {
+        String item = call.request.getString("HsString").split("\r\n")[0].trim(), row = "detail.info." + item.replaceFirst("-(\\d+)$", ".$1");
+        if (item.indexOf('-') > 0 && call.server.data(row + ".title", null) != null) {
+            call.reply.put("ErrorNo", 1);
+            call.reply.put("MaxCount", 1);
+            call.reply.put("Grid", call.server.data(row + ".title", "") + "\r\n" + call.server.data(row + ".date", "") + "\r\n\r\n"
+                    + call.server.data(row + ".text", ""));
+            return;
+        }
         String code = call.request.getString("StockCode").trim();
         int total = 0;
         while (call.server.data("detail.info." + code + "." + (total + 1) + ".title", null) != null)

@@ -179,10 +179,10 @@ public class UiActions implements ActionSet {
         call.reply.put("ErrorMessage", String.format(Locale.CHINA, "撤单已提交，合同号：%s", String.join(",", done)));
     }
 
-    /** The price of a code at minute i of the day, in hundredths. */
+    /** The price of a code at minute i of the day, in hundredths: up and down a cent a minute, 0.10 either side of quote.CODE.price. */
     static long minutePrice(Call call, String code, int i) {
         long base = Math.round(Double.parseDouble(call.server.data("quote." + code + ".price", "10.00")) * 100);
-        return Math.max(1, base + ((i * 7 + (code.hashCode() & 0xFF)) % 21) - 10);
+        return Math.max(1, base + Math.abs((i + (code.hashCode() & 0xFF)) % 40 - 20) - 10);
     }
 
     static long minuteVolume(String code, int i) {
