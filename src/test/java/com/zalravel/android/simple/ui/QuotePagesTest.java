@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 1-8 of the quote pages, each opened by its page code the way the app opens it (the tab edition: tabEdition()). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the charts' pixels are checked
 public class QuotePagesTest {
 
     BrokerServer broker;
@@ -96,7 +97,7 @@ public class QuotePagesTest {
         assertTrue(((long[]) get(trend, "level2Totals"))[119] != 0); // the flow line has points
     }
 
-    /** Job 3: the K-line 1004 of the stock picked from a list draws its bars, price labels and the volume panel under them. */
+    /** Job 3: the K-line 1004 of the stock picked from a list draws its bars, price labels and the volume panel under them; its indicator menu switches the panel to MACD. */
     @Test
     public void klineLoadsDailyBars() throws Exception {
         pick(activity, 1); // 000001
@@ -110,6 +111,18 @@ public class QuotePagesTest {
         chart.draw(new android.graphics.Canvas(shot));
         int bar = ((int[]) get(get(chart, "layoutRects3"), "xs"))[0]; // the first bar's volume, just above the panel's bottom
         assertTrue(Integer.toHexString(shot.getPixel(bar, chart.topRectMobile.bottom - 2)), shot.getPixel(bar, chart.topRectMobile.bottom - 2) != 0xFF000000);
+        com.zalravel.android.simple.base.Rect2 button = chart.indicatorButtonRects[1]; // the panel's "VOL" button
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + button.left + 5, at[1] + button.top + 5, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + button.left + 5, at[1] + button.top + 5, 0));
+        AppStart.settle(500);
+        android.widget.ListView menu = (android.widget.ListView) find(com.zalravel.android.simple.app.AppConfig.getInstance().popupWindow.getContentView(), android.widget.ListView.class);
+        assertTrue(com.zalravel.android.simple.layout.detail.StockDetailJobsTest.texts(menu).startsWith("VOL|MACD|"));
+        menu.performItemClick(menu.getChildAt(1), 1, 1); // MACD
+        AppStart.settle(1000);
+        assertTrue(java.util.Arrays.asList(chart.tableData[0]).contains("MACD(12,26,9)")); // the panel's title, over its bars
     }
 
     /** Job 2: the history trend 1603 asks 20109 for the day picked on the K-line; its next-day button asks the next one. */
@@ -165,6 +178,13 @@ public class QuotePagesTest {
         assertEquals("600600", quote.labels[2][0]);
         assertEquals("38.50", quote.labels[2][4]); // previous close
         assertTrue(quote.labels[2][1].matches("\\d+\\.\\d\\d")); // latest
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(quote.getWidth(), quote.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        quote.draw(new android.graphics.Canvas(shot));
+        int drawn = 0, step = com.zalravel.android.simple.app.FormBase.getFontHeight() + 6;
+        for (int x = quote.getWidth() - 20; x < quote.getWidth() - 6; x++) // the book's volumes, right-aligned at the edge
+            for (int y = step; y < step * 11; y++)
+                drawn += shot.getPixel(x, y) != shot.getPixel(quote.getWidth() - 2, quote.getHeight() - 2) ? 1 : 0;
+        assertTrue(drawn > 0);
     }
 
     /** Job 4: the level-2 pies 1258 ask 20130 and show today's inflow and outflow by order size. */

@@ -92,17 +92,50 @@ public class StockDetailJobsTest {
         assertTrue(host.currentView instanceof TrendPageHolder);
         GjscHqTrendPage3 page = (GjscHqTrendPage3) first(host.currentView, v -> v instanceof GjscHqTrendPage3 && v.getLeft() == 0);
         assertEquals("600600", page.getStock().symbol);
-        assertEquals("0.05", page.quoteView.quote.getUpDown()); // 38.55 against the close 38.50
+        assertHeader(page, "38.43", "-0.07"); // the stand-in's last minute against the close 38.50
         assertTrue(page.quoteView.getHeight() > 0);
         GjscHqTrendChart chart = page.historyPage;
         assertEquals("38.50", chart.priceTexts[2]); // the axis around the previous close
+        assertEquals(120, chart.loadedCount); // the price line's minutes
         assertEquals("11:29", chart.detailTexts[0][0]); // the ticks (44), newest first
         int bars = Integer.parseInt(broker.state("ui.requests.64", "0"));
         labelled(page, "K线").performClick();
         AppStart.settle(1500);
         assertEquals(bars + 1, Integer.parseInt(broker.state("ui.requests.64", "0")));
         assertTrue(page.volumePage.pageSize > 1); // the bars it keeps
-        assertTrue(texts(page.primaryPanel), texts(page.primaryPanel).startsWith("盘口|资金|228.55万|"));
+        assertTrue(texts(page.primaryPanel), texts(page.primaryPanel).startsWith("盘口|资金|228.70万|"));
+    }
+
+    /** The header as the stand-in sent it: latest and change, high over latest over low, 59400 shares as 594 lots. */
+    static void assertHeader(GjscHqTrendPage3 page, String latest, String change) {
+        com.zalravel.android.simple.base.QuoteData quote = page.quoteView.quote;
+        assertEquals(latest, quote.getNewPrice());
+        assertEquals(change, quote.getUpDown());
+        double high = Double.parseDouble(quote.getHighPrice()), low = Double.parseDouble(quote.getLowPrice());
+        assertTrue(quote.getHighPrice() + " " + quote.getLowPrice(), high >= Double.parseDouble(latest) && Double.parseDouble(latest) >= low);
+        assertEquals("594.00", quote.getTotalVolume());
+    }
+
+    /** Job 1: a stock tapped in the search 1107 (the local list has the index 000001 above it) opens the detail with its quote. */
+    @Test
+    public void stockDetailFromSearchShowsQuote() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(1107);
+        AppStart.settle(500);
+        StockSearchPage search = find(host.currentView, StockSearchPage.class);
+        search.searchEdit.setText("000001");
+        AppStart.settle(2000);
+        android.widget.ListView list = find(search, android.widget.ListView.class);
+        View row = first(list, v -> v.getParent() == list && texts(v).contains("平安银行"));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + row.getHeight() / 2, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 50, at[1] + row.getHeight() / 2, 0));
+        AppStart.settle(2500);
+        GjscHqTrendPage3 page = find(host.currentView, GjscHqTrendPage3.class);
+        assertEquals("平安银行|000001|", texts(page.getChildAt(0))); // its title bar
+        assertHeader(page, "11.30", "0.10"); // 11.20 at the close
     }
 
     @Test
@@ -263,7 +296,7 @@ public class StockDetailJobsTest {
         assertNotNull(find(page, TechCanvas.class));
     }
 
-    /** Job 5: the info list 1012 of the stock picked from a list shows its titles as rows. */
+    /** Job 5: the info list 1012 of the stock picked from a list shows its titles as rows (this edition, 2700, shows rows 1 and 3); a tap opens one. */
     @Test
     public void infoListShowsStockNewsTitles() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -273,7 +306,17 @@ public class StockDetailJobsTest {
         InfoListPage page = find(host.currentView, InfoListPage.class);
         assertNotNull(page);
         assertEquals("600600-1", page.pageInfo.itemCodes.get(0));
-        assertEquals("■青岛啤酒发布年度业绩预告|", texts(find(page, android.widget.ListView.class)));
+        android.widget.ListView list = find(page, android.widget.ListView.class);
+        assertEquals("■青岛啤酒发布年度业绩预告|", texts(list));
+        View row = list.getChildAt(0); // a tap on the title opens its text (1513)
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + row.getHeight() / 2, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 50, at[1] + row.getHeight() / 2, 0));
+        AppStart.settle(1500);
+        String shown = texts(AppConfig.getInstance().popupWindow.getContentView());
+        assertTrue(shown, shown.startsWith("资讯正文|青岛啤酒发布年度业绩预告") && shown.contains("公司预计全年净利润同比增长"));
     }
 
     /** 1018: the disclaimer shows its text, not HTML markup. */
