@@ -753,7 +753,6 @@ public class CancelEntrustPage extends ListTableView {
 
     public int contractNoIndex = -1
         ,seatNoIndex = -1
-        ,stockIndex = -1
         ,stockNameIndex = -1
         ,fundCompanyNameIndex = -1
         ,profitIndex = -1
@@ -945,7 +944,7 @@ private boolean loadFundCompanyIndexes(LinkRequest req)throws Exception
     // JJGSDMINDEX is tried only when JJGSDM gives exactly -1.
     if(fundCompanyCodeIndex==-1)
         fundCompanyCodeIndex = req.responseData.getInt("JJGSDMINDEX",-1);
-    stockIndex = req.responseData.getInt("JJDMIndex",-1);
+    sortColumnA = req.responseData.getInt("JJDMIndex",-1);
     stockNameIndex = req.responseData.getInt("JJMCIndex",-1);
     dateIndex=req.responseData.getInt("InitDateIndex",-1);
     contactIndex=req.responseData.getInt("SerialNoIndex",-1);
@@ -957,13 +956,13 @@ private boolean loadFundCompanyIndexes(LinkRequest req)throws Exception
  */
 private boolean loadStockYkIndexes(LinkRequest req)throws Exception
 {
-    stockIndex = req.responseData.getInt("StockIndex",-1);
+    sortColumnA = req.responseData.getInt("StockIndex",-1);
     accountIndex = req.responseData.getInt("AccountIndex",-1);
     profitIndex = req.responseData.getInt("ykindex",-1);
     stockNameIndex = req.responseData.getInt("StockNameIndex",-1);
 
     StringBuilder sb = new StringBuilder();
-    sb.append("\r\n").append("stockindex=").append(stockIndex).append("\r\n")
+    sb.append("\r\n").append("stockindex=").append(sortColumnA).append("\r\n")
             .append("accountindex=").append(accountIndex).append("\r\n")
             .append("ykindex=").append(profitIndex).append("\r\n");
     pageInfo.indexInfo=sb.toString();
@@ -972,9 +971,9 @@ private boolean loadStockYkIndexes(LinkRequest req)throws Exception
 
 private boolean loadStockIndexFromJjdm(LinkRequest req)throws Exception
 {
-    stockIndex = req.responseData.getInt("jjdmindex",-1);
+    sortColumnA = req.responseData.getInt("jjdmindex",-1);
     StringBuilder sb = new StringBuilder();
-    sb.append("\r\n").append("jjdmindex=").append(stockIndex).append("\r\n");
+    sb.append("\r\n").append("jjdmindex=").append(sortColumnA).append("\r\n");
     pageInfo.indexInfo=sb.toString();
     return loadGridData(req);
 }
@@ -1011,11 +1010,11 @@ private boolean loadFundCompanyCodeName(LinkRequest req)throws Exception
 private boolean loadFundCompanyAndCode(LinkRequest req)throws Exception
 {
     fundCompanyCodeIndex = req.responseData.getInt("jjgsdm",-1);
-    stockIndex = req.responseData.getInt("jjdmindex",-1);
+    sortColumnA = req.responseData.getInt("jjdmindex",-1);
 
     StringBuilder sb = new StringBuilder();
     sb.append("\r\n").append("jjgsdm=").append(fundCompanyCodeIndex).append("\r\n")
-            .append("jjdmindex=").append(stockIndex).append("\r\n");
+            .append("jjdmindex=").append(sortColumnA).append("\r\n");
     pageInfo.indexInfo=sb.toString();
     return loadGridData(req);
 }
@@ -1029,7 +1028,7 @@ private boolean loadShouyingIndexes(LinkRequest req)throws Exception
     boolean b = loadGridData(req);
     sendSnIndex = req.responseData.getInt("SendSnIndex",-1);
     serialNoIndex = req.responseData.getInt("SnoIndex",-1);
-    stockIndex = req.responseData.getInt("FundCodeIndex",-1);
+    sortColumnA = req.responseData.getInt("FundCodeIndex",-1);
     dateIndex = req.responseData.getInt("OrderDateIndex",-1);
     fundCompanyCodeIndex = req.responseData.getInt("jjgsdm",-1);
 
@@ -1042,8 +1041,8 @@ private boolean loadShouyingIndexes(LinkRequest req)throws Exception
     productTypeIndex = req.responseData.getInt("producttypeindex",-1);
 
     // FundCodeIndex wins. jjdmindex is used only when that value is negative.
-    if (stockIndex<0)
-        stockIndex = req.responseData.getInt("jjdmindex",-1);
+    if (sortColumnA<0)
+        sortColumnA = req.responseData.getInt("jjdmindex",-1);
     StringBuilder sb = new StringBuilder();
     sb.append("\r\n").append("jjgsdm=").append(fundCompanyCodeIndex).append("\r\n")
             .append("kgzqindex=").append(kgzqindex).append("\r\n")
@@ -1057,7 +1056,7 @@ private boolean loadShouyingIndexes(LinkRequest req)throws Exception
     StringBuilder sb2 = new StringBuilder();
     sb2.append("\r\n").append("sendsnindex=").append(sendSnIndex).append("\r\n")
             .append("snoindex=").append(serialNoIndex).append("\r\n")
-            .append("stockindex=").append(stockIndex).append("\r\n")
+            .append("stockindex=").append(sortColumnA).append("\r\n")
             .append("dateindex=").append(dateIndex).append("\r\n")
             .append("jjgsdm=").append(fundCompanyCodeIndex).append("\r\n")
             .append("kgzqindex=").append(kgzqindex).append("\r\n")
@@ -1102,31 +1101,31 @@ private boolean loadContactDateIndexes(LinkRequest req)throws Exception
 private boolean loadCommonIndexes(LinkRequest req)throws Exception
 {
     hiddenSegmentIndex = req.responseData.getInt("HideSegmentIndex", -1);//隐藏段索引号
-    stockIndex = req.responseData.getInt("StockIndex", -1);
+    sortColumnA = req.responseData.getInt("StockIndex", -1);
 
     // For broker 1100 on page 2533, JJDMIndex replaces StockIndex even when StockIndex was found.
     if(AppConfig.config.brokerId==1100&&pageInfo.pageType==2533)
-        stockIndex = req.responseData.getInt("JJDMIndex", -1);
+        sortColumnA = req.responseData.getInt("JJDMIndex", -1);
 
-    if (stockIndex == -1 ) {
-        if(stockIndex == -1)
+    if (sortColumnA == -1 ) {
+        if(sortColumnA == -1)
         {
-            stockIndex = req.responseData.getInt("JJDMIndex", -1);
+            sortColumnA = req.responseData.getInt("JJDMIndex", -1);
         }
-        if(stockIndex == -1)
+        if(sortColumnA == -1)
         {
-            stockIndex = req.responseData.getInt("stockcodeindex", -1);
+            sortColumnA = req.responseData.getInt("stockcodeindex", -1);
         }
     }
     // Action 356 never sets accountIndex, so it keeps its earlier value.
     if (req.action != 356) {
-        if(stockIndex == -1)
+        if(sortColumnA == -1)
         {
-            stockIndex = req.responseData.getInt("JJDMIndex", -1);
+            sortColumnA = req.responseData.getInt("JJDMIndex", -1);
         }
-        if(stockIndex == -1)
+        if(sortColumnA == -1)
         {
-            stockIndex = req.responseData.getInt("stockcodeindex", -1);
+            sortColumnA = req.responseData.getInt("stockcodeindex", -1);
         }
         accountIndex = req.responseData.getInt("AccountIndex", -1);
     }
@@ -1142,7 +1141,7 @@ private boolean loadCommonIndexes(LinkRequest req)throws Exception
     // Pages 2000 to 2499 record their indexes in indexInfo. A second set of indexes (name, price,
     // direction, amount) goes to extraIndexInfo.
     if (pageInfo.pageType >= 2000 && pageInfo.pageType < 2500) {
-        sb.append("\r\n").append("stockindex=").append(stockIndex).append("\r\n")
+        sb.append("\r\n").append("stockindex=").append(sortColumnA).append("\r\n")
                 .append("accountindex=").append(accountIndex).append("\r\n")
                 .append("contactindex=").append(contactIndex).append("\r\n")
                 .append("drawindex=").append(revokeColumn).append("\r\n")
@@ -1162,9 +1161,9 @@ private boolean loadCommonIndexes(LinkRequest req)throws Exception
         // In the fund-page branch, each index is looked up only while it is still -1, so a value
         // found earlier or kept from a previous response is not overwritten.
         pageInfo.indexInfo ="";
-        if(stockIndex == -1)
-            stockIndex = req.responseData.getInt("jjdmindex",-1);
-        pageInfo.indexInfo +="\r\n"+"jjdmindex="+stockIndex+"\r\n";
+        if(sortColumnA == -1)
+            sortColumnA = req.responseData.getInt("jjdmindex",-1);
+        pageInfo.indexInfo +="\r\n"+"jjdmindex="+sortColumnA+"\r\n";
         if(stockNameIndex==-1)
             stockNameIndex =req.responseData.getInt("jjmcindex",-1) ;
         pageInfo.indexInfo +="\r\n"+"jjmcindex="+stockNameIndex+"\r\n";
@@ -3833,9 +3832,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                 mes = "撤单确认信息" + "\r\n" + pageInfo.grid[0][contactIndex] + "：" + pageInfo.grid[pageInfo.selectedRow + 1][contactIndex] + "\r\n";
             }
 
-            if (stockIndex >= 0)
+            if (sortColumnA >= 0)
             {
-                mes += pageInfo.grid[0][stockIndex] + "：" + pageInfo.grid[pageInfo.selectedRow + 1][stockIndex] + "\r\n";
+                mes += pageInfo.grid[0][sortColumnA] + "：" + pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA] + "\r\n";
             }
             if (amountIndex >= 0)
             {
@@ -3980,9 +3979,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         {
             // Bounds are checked against the selected row's own length, but the value is read from
             // the row after it.
-            if (stockIndex >= 0 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid.length && stockIndex < pageInfo.grid[pageInfo.selectedRow].length)
+            if (sortColumnA >= 0 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid.length && sortColumnA < pageInfo.grid[pageInfo.selectedRow].length)
             {
-            	AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.grid[pageInfo.selectedRow + 1][stockIndex]);
+            	AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA]);
             }
             if (sortColumnB >= 0 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid.length && sortColumnB < pageInfo.grid[pageInfo.selectedRow].length)
             {
@@ -4014,7 +4013,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             command += "\r\n";
             // The action string is pipe-separated: list name, page id, row, record count, stock
             // column and contract column, followed by an empty trailing field.
-            AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.listName + "|" + pageInfo.pageType + "|" + pageInfo.selectedRow + "|" + pageInfo.recordCount + "|" + stockIndex + "|" + contactIndex + "||");
+            AppUtil.setParam("PARAM_STOCKDETAIL_ACTION", pageInfo.listName + "|" + pageInfo.pageType + "|" + pageInfo.selectedRow + "|" + pageInfo.recordCount + "|" + sortColumnA + "|" + contactIndex + "||");
             AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT", command);
             if(AppConfig.config.isPhone)
             {
@@ -4157,7 +4156,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             try
             {
                 mes = pageInfo.grid[pageInfo.selectedRow + 1][sortColumnB] + "|";
-                mes += pageInfo.grid[pageInfo.selectedRow + 1][stockIndex] + "|";
+                mes += pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA] + "|";
                 mes += pageInfo.grid[pageInfo.selectedRow + 1][bondIndex] + "|";
                 mes += pageInfo.grid[pageInfo.selectedRow + 1][kgrqIndex] + "|";
                 mes += pageInfo.grid[pageInfo.selectedRow + 1][startDateIndex] + "|";
@@ -4170,9 +4169,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             }
             catch(Exception e)
             {
-                if (stockIndex > -1 && stockIndex < pageInfo.grid[0].length)
+                if (sortColumnA > -1 && sortColumnA < pageInfo.grid[0].length)
                 {
-                    mes = mes + "stockIndex=" + pageInfo.grid[pageInfo.selectedRow + 1][stockIndex] + "\r\n";
+                    mes = mes + "stockIndex=" + pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA] + "\r\n";
                 }
 
                 if (sortColumnB > -1 && sortColumnB < pageInfo.grid[0].length)
@@ -4199,8 +4198,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
             }
         }
         AppUtil.setParam("PARAM_INFOSTRING", mes);
-        // This is read outside the try block, so an invalid stockIndex here throws to the caller.
-        AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.grid[pageInfo.selectedRow + 1][stockIndex]);
+        // This is read outside the try block, so an invalid sortColumnA here throws to the caller.
+        AppUtil.setParam("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.grid[pageInfo.selectedRow + 1][sortColumnA]);
         if(AppConfig.config.isPhone)
         {
         	ChangePage(2605, true);
@@ -4274,10 +4273,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     {
         // selectedRow is checked against the header width rather than the row count. The URL
         // preference is used as a format pattern with the stock code as its argument.
-        if (pageInfo.grid != null && pageInfo.grid.length > 0 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid[0].length && stockIndex >= 0 && stockIndex < pageInfo.grid[0].length)
+        if (pageInfo.grid != null && pageInfo.grid.length > 0 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid[0].length && sortColumnA >= 0 && sortColumnA < pageInfo.grid[0].length)
         {
             String url = AppConfig.getPreferences().getValue("tztdgzqcftccinfourl", 1);
-            AppUtil.setParam("PARAM_HTTPServer", String.format(url, pageInfo.grid[pageInfo.selectedRow+1][stockIndex]));
+            AppUtil.setParam("PARAM_HTTPServer", String.format(url, pageInfo.grid[pageInfo.selectedRow+1][sortColumnA]));
             ChangePage(1070, true);
         }
     }
@@ -4316,9 +4315,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     {
         // The header needs at least two columns. selectedRow is bounded by the column count, as in
         // openWebPage.
-        if (pageInfo.grid != null && pageInfo.grid.length > 0 && pageInfo.grid[0] != null && pageInfo.grid[0].length >= 2 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid[0].length && stockIndex >= 0 && stockIndex < pageInfo.grid[0].length)
+        if (pageInfo.grid != null && pageInfo.grid.length > 0 && pageInfo.grid[0] != null && pageInfo.grid[0].length >= 2 && pageInfo.selectedRow >= 0 && pageInfo.selectedRow < pageInfo.grid[0].length && sortColumnA >= 0 && sortColumnA < pageInfo.grid[0].length)
         {
-            AppUtil.setParam("PARAM_ZRT_STOCKCODESETTING", pageInfo.grid[pageInfo.selectedRow+1][stockIndex]);
+            AppUtil.setParam("PARAM_ZRT_STOCKCODESETTING", pageInfo.grid[pageInfo.selectedRow+1][sortColumnA]);
             ChangePage(sourceBtn.buttonId, true);
         }
     }
