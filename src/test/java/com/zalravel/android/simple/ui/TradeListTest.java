@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,6 @@ import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
-import com.zalravel.android.simple.base.ButtonEvent;
-import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.fund.BuySellPage;
 
 import broker.BrokerServer;
@@ -74,13 +71,9 @@ public class TradeListTest {
         assertEquals(0, page.pageInfo.selectedRow);
         AppStart.settle(500);
         assertEquals(2115, ((PageLayout) host.currentView).pageInfo.pageType); // the phone opens its record detail
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        find((View) host.currentView, "撤单").performClick(); // its bar (searchcanceldetail) goes back to the list to cancel
         AppStart.settle(500);
         assertTrue(page.isShown());
-        // the detail page shows no 撤单 button: the edition's settings have no "searchcanceldetail" bar
-        page.onbtnClicked(new ButtonEvent("撤单", "2105", new Rect2(0, 0, 10, 10), 0));
-        AppStart.settle(500);
         assertTrue(dialogText().contains("撤单确认信息"));
         clickDialog("确定");
         AppStart.settle(1500);
