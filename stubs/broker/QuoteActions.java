@@ -7,7 +7,7 @@ import java.util.Base64;
  * Stand-in broker server (part of the stand-in for the broker's quote server): the actions of the
  * stock detail pages (issue 9). 44 trade ticks of the day, 32 stock search, 55 / 56 watch-list
  * upload and download (55 with AccountType 10; a 55 without it is the quote header's request, answered
- * as 43), 44050 / 44200
+ * as 43, for an index in the index layout with its members' counts), 44050 / 44200
  * SMS check code for a phone number, 44051 / 44201 phone login with that code, 80 the info list
  * of a stock, 82 the same titles as the stock's news list, 41037 / 41034 load and save the push
  * time range of a phone.
@@ -182,6 +182,7 @@ public class QuoteActions implements ActionSet {
      * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the rise and
      * change again (slots 31, 32, which the header shows), the decimals (2), seven empty fields and the volume unit
      * (100 shares a lot, the divisor of the header's volume); all sent under WTAccount, the field it reads first.
+     * An index (market low byte 0) is answered by indexQuote.
      */
     static void headerQuote(Call call) {
         call.request.put("StockCode", call.request.getString("Grid").split("\\|")[0].trim());
@@ -194,6 +195,10 @@ public class QuoteActions implements ActionSet {
         long close = record.getInt(7), open = record.getInt(7 + 4), high = record.getInt(7 + 2 * 4), low = record.getInt(7 + 3 * 4), latest = record.getInt(7 + 4 * 4);
         long volume = record.getInt(7 + 5 * 4);
         float amount = Float.intBitsToFloat(record.getInt(7 + 6 * 4));
+        if ((bytes[0] & 0xFF) == 0) { // an index (market 0x1100 / 0x1200): the reader takes the type the client asked with
+            indexQuote(call, bin, java.util.Arrays.copyOf(bytes, 7), new long[] { open, high, low, close, latest, volume }, Math.round(amount / 10), bytes[124], bytes[125]);
+            return;
+        }
         // the header's reader (AppConfig.fillQuoteRecord) takes slots 0-3 as open, high, low and previous close, and the amount (slot 6) as an int
         int[] first = { (int) open, (int) high, (int) low, (int) close };
         for (int i = 0; i < 4; i++)
@@ -215,6 +220,63 @@ public class QuoteActions implements ActionSet {
         call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(full.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
                 + "||||" + base64.encodeToString(new byte[16]) + "|||" + base64.encodeToString(shown.toByteArray()) + "|"
                 + base64.encodeToString(decimals.toByteArray()) + "||||||||" + base64.encodeToString(unit.toByteArray()) + "|")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Action 55 for an index, in the layout AppConfig.parseResponse reads for an index type: the market byte and code, open,
+     * high, low, previous close, latest and volume (slots 0-5, as fillQuoteRecord reads them), the amount in tens of yuan (the
+     * reader multiplies it by 10), how many of its members (the list shell.list.B of detail.index.CODE = B) rise and how many
+     * stay flat against their close (2 bytes each; the reader takes the rest of the member count as falling), 2 spare bytes, the
+     * buy and the sell volumes of the members' five levels as 43 gives them (its 委比 and 委差), 16 spare bytes, the member
+     * count (2 bytes), 56 spare bytes, the decimals (2), the time of the last minute and 16 spare bytes; then the change, the
+     * rise (1/10000), 4 spare bytes and a volume ratio of 0; an empty title, subtitle, three empty segments and description;
+     * the decimals, seven empty fields and the volume unit (100), as for a stock.
+     */
+    static void indexQuote(Call call, String[] bin, byte[] head, long[] prices, long amount, byte hour, byte minute) {
+        String code = call.request.getString("StockCode").trim();
+        int minutes = Integer.parseInt(call.server.data("ui.trend.minutes", "120"));
+        long up = 0, flat = 0, buy = 0, sell = 0, members = 0;
+        for (String member : call.server.data("shell.list." + call.server.data("detail.index." + code, ""), "").split(",")) {
+            member = member.trim();
+            if (member.length() == 0)
+                continue;
+            members++;
+            double rise = UiActions.rise(call, member);
+            up += rise > 0 ? 1 : 0;
+            flat += rise == 0 ? 1 : 0;
+            for (int k = 0; k < 5; k++) {
+                buy += UiActions.minuteVolume(member, minutes - 1 - k);
+                sell += UiActions.minuteVolume(member, minutes - 6 - k);
+            }
+        }
+        ByteArrayOutputStream record = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream(), unit = new ByteArrayOutputStream();
+        record.write(head, 0, head.length);
+        for (long value : prices)
+            UiActions.little(record, value, 4);
+        UiActions.little(record, amount, 4);
+        UiActions.little(record, up, 2);
+        UiActions.little(record, flat, 2);
+        UiActions.little(record, 0, 2);
+        UiActions.little(record, buy, 4);
+        UiActions.little(record, sell, 4);
+        record.write(new byte[16], 0, 16);
+        UiActions.little(record, members, 2);
+        record.write(new byte[56], 0, 56);
+        record.write(2);
+        record.write(hour);
+        record.write(minute);
+        record.write(new byte[16], 0, 16);
+        long close = prices[3], latest = prices[4];
+        UiActions.little(moves, latest - close, 4);
+        UiActions.little(moves, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
+        UiActions.little(moves, 0, 4);
+        UiActions.little(moves, 0, 4);
+        UiActions.little(decimals, 2, 4);
+        UiActions.little(unit, 100, 4);
+        Base64.Encoder base64 = Base64.getEncoder();
+        call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(record.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
+                + "|||||||" + base64.encodeToString(decimals.toByteArray()) + "||||||||" + base64.encodeToString(unit.toByteArray()) + "|")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 

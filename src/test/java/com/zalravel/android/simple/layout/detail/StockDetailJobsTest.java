@@ -116,26 +116,44 @@ public class StockDetailJobsTest {
         assertEquals("594.00", quote.getTotalVolume());
     }
 
-    /** Job 1: a stock tapped in the search 1107 (the local list has the index 000001 above it) opens the detail with its quote. */
+    /**
+     * Job 1: a stock tapped in the search 1107 (the local list has the index 000001 above it) opens the detail with its quote;
+     * the index 上证指数 found by its name opens with the index header (55 in the index layout) and the 领涨/领跌 tabs of its members.
+     */
     @Test
     public void stockDetailFromSearchShowsQuote() throws Exception {
+        GjscHqTrendPage3 page = openFromSearch("000001", "平安银行");
+        assertEquals("平安银行|000001|", texts(page.getChildAt(0))); // its title bar
+        assertHeader(page, "11.30", "0.10"); // 11.20 at the close
+
+        page = openFromSearch("上证", "上证指数");
+        assertEquals("上证指数|1A0001|", texts(page.getChildAt(0)));
+        com.zalravel.android.simple.base.QuoteData quote = page.quoteView.quote;
+        assertEquals("3300.27|3300.35|3300.15|3300.26|3280.00", quote.getNewPrice() + "|" + quote.getHighPrice() + "|" + quote.getLowPrice()
+                + "|" + quote.getOpenPrice() + "|" + quote.getPreClose()); // its minutes around 3300.25, closed at 3280.00
+        assertTrue(texts(page.tertiaryPanel), texts(page.tertiaryPanel).startsWith("领涨|领跌|名称代码|当前价|涨幅|浦发银行|600000|10.50|0.96%|青岛啤酒|"));
+        labelled(page.tertiaryPanel, "领跌").performClick();
+        AppStart.settle(1500);
+        assertTrue(texts(page.tertiaryPanel), texts(page.tertiaryPanel).contains("|招商银行|600036|35.20|-1.12%|青岛啤酒|"));
+    }
+
+    /** Types the key into the search page 1107 and taps the row naming the stock, as the user does; the detail it opens. */
+    private GjscHqTrendPage3 openFromSearch(String key, String name) throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
         host.onPageCode(1107);
         AppStart.settle(500);
         StockSearchPage search = find(host.currentView, StockSearchPage.class);
-        search.searchEdit.setText("000001");
+        search.searchEdit.setText(key);
         AppStart.settle(2000);
         android.widget.ListView list = find(search, android.widget.ListView.class);
-        View row = first(list, v -> v.getParent() == list && texts(v).contains("平安银行"));
+        View row = first(list, v -> v.getParent() == list && texts(v).contains(name));
         int[] at = new int[2];
         row.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + row.getHeight() / 2, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 50, at[1] + row.getHeight() / 2, 0));
         AppStart.settle(2500);
-        GjscHqTrendPage3 page = find(host.currentView, GjscHqTrendPage3.class);
-        assertEquals("平安银行|000001|", texts(page.getChildAt(0))); // its title bar
-        assertHeader(page, "11.30", "0.10"); // 11.20 at the close
+        return find(host.currentView, GjscHqTrendPage3.class);
     }
 
     @Test
