@@ -1001,10 +1001,10 @@ public class tztMsgService extends Service {
 				AppConfig.loadHqContent();
 			}
 
+			initConnection();
+
 			//开启消息服务线程
 			this.startMsgThread();
-
-			initConnection();
 
 			connectivityReceiver = new NetworkChangeReceiver(this);
 			IntentFilter intf = new IntentFilter(
