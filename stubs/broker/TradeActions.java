@@ -1155,13 +1155,8 @@ public class TradeActions implements ActionSet {
     /** 126: BankDirection 0 moves BankVolume from the bank into the funds, 1 back to the bank (needs the cash). */
     static void transfer(Call call) {
         String account = loggedIn(call);
-        if (account == null)
+        if (account == null || !knownBank(call))
             return;
-        String bank = call.request.getString("BankIndent");
-        if (bank.length() == 0 || !("," + call.server.data("trade.banks", "")).contains("," + bank + "|")) {
-            call.error(-1, "请选择银行");
-            return;
-        }
         BigDecimal amount;
         try {
             amount = new BigDecimal(call.request.getString("BankVolume").trim());
@@ -1187,16 +1182,21 @@ public class TradeActions implements ActionSet {
         call.reply.put("ErrorMessage", "转账申请已提交，流水号：" + number);
     }
 
-    /** 128: the balance of the account's bank account (BankIndent one of trade.banks), as the reply's message. */
-    static void bankBalance(Call call) {
-        String account = loggedIn(call);
-        if (account == null)
-            return;
+    /** Whether BankIndent names one of trade.banks; answers 请选择银行 when not. */
+    static boolean knownBank(Call call) {
         String bank = call.request.getString("BankIndent");
         if (bank.length() == 0 || !("," + call.server.data("trade.banks", "")).contains("," + bank + "|")) {
             call.error(-1, "请选择银行");
-            return;
+            return false;
         }
+        return true;
+    }
+
+    /** 128: the balance of the account's bank account (BankIndent one of trade.banks), as the reply's message. */
+    static void bankBalance(Call call) {
+        String account = loggedIn(call);
+        if (account == null || !knownBank(call))
+            return;
         call.reply.put("ErrorMessage", "银行余额：" + bank(call.server, account).toPlainString());
     }
 

@@ -147,13 +147,18 @@ public class StockDetailJobsTest {
         AppStart.settle(2000);
         android.widget.ListView list = find(search, android.widget.ListView.class);
         View row = first(list, v -> v.getParent() == list && texts(v).contains(name));
+        tap(row);
+        AppStart.settle(2500);
+        return find(host.currentView, GjscHqTrendPage3.class);
+    }
+
+    /** A finger tap on the row, through the window's own touch handling. */
+    private void tap(View row) {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + row.getHeight() / 2, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 50, at[1] + row.getHeight() / 2, 0));
-        AppStart.settle(2500);
-        return find(host.currentView, GjscHqTrendPage3.class);
     }
 
     @Test
@@ -327,11 +332,7 @@ public class StockDetailJobsTest {
         android.widget.ListView list = find(page, android.widget.ListView.class);
         assertEquals("■青岛啤酒发布年度业绩预告|", texts(list));
         View row = list.getChildAt(0); // a tap on the title opens its text (1513)
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        long t = android.os.SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + row.getHeight() / 2, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 50, at[1] + row.getHeight() / 2, 0));
+        tap(row);
         AppStart.settle(1500);
         String shown = texts(AppConfig.getInstance().popupWindow.getContentView());
         assertTrue(shown, shown.startsWith("资讯正文|青岛啤酒发布年度业绩预告") && shown.contains("公司预计全年净利润同比增长"));
