@@ -121,9 +121,9 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 				}else if(type.equals("zd")){
 					userId = userId + "_zd";
 				}
-				savePassword(cordova.getActivity(), userId , pwd);
 				String model = LicenseConfig.getValue("business", "LICENSE");
 				SignUtils.getInstance(cordova.getActivity(),model).importCertificate(cordova.getActivity(), userId, content, pwd);
+				savePassword(cordova.getActivity(), userId , pwd);
 				callbackContext.success();
 				result = true;
 			}
