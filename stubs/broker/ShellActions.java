@@ -342,7 +342,7 @@ public class ShellActions implements ActionSet {
 
     static void list(Call call) {
         List<String> codes = codes(call);
-        int start = Math.max(0, call.request.getInt("StartPos", 0));
+        int start = Math.max(1, call.request.getInt("StartPos", 1)) - 1; // the client counts rows from 1 (0 also means the first)
         int max = call.request.getInt("MaxCount", codes.size());
         if (max <= 0)
             max = codes.size();
@@ -373,7 +373,7 @@ public class ShellActions implements ActionSet {
         call.reply.put("ErrorNo", page.size() + 1);
         call.reply.put("Grid", grid.toString());
         call.reply.put("MaxCount", codes.size());
-        call.reply.put("StartPos", start);
+        call.reply.put("StartPos", start + 1);
         call.reply.put("Direction", page.isEmpty() ? 1 : 2);
         call.reply.put("stocknameindex", 0);
         call.reply.put("stockcodeindex", 1);

@@ -237,7 +237,7 @@ public class AppConfig {
     public int hqMode = 10;
     public boolean hqFlag = false;
     public int textSize = 16, hqOffset = 14;
-    public int activeIndex = 45, itemHeight = 45;
+    public int moduleId = 45, itemHeight = 45;
     public int loadFlag = 40;
     public String userType = "", primaryText = "";
     public String dialogTitle = "温馨提示";
@@ -2347,7 +2347,6 @@ public class AppConfig {
     public String interactive;
     public boolean isBeginOfTrade;
     public int documentWidth;
-    public int moduleId;
     public boolean hybridModeOn;
     public String otherData;
     public int indexP;

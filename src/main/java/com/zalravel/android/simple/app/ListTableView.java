@@ -200,11 +200,11 @@ public class ListTableView extends FormBase {
             if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && this.pageInfo.grid[0][this.sortedColumn].equals(text)) {
                 if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
                     painter.drawTextAligned(text, x + l, y, Paint.Align.RIGHT);
-                    painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, appContext.scaleDp(3) + x + l, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
+                    painter.drawImage(this.pageInfo.direction == 1 ? this.sortIconDesc : this.sortIconUp, appContext.scaleDp(3) + x + l, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
                     return;
                 }
                 String suffix = "\u2193";
-                if (this.pageInfo.sortOrder != 1)
+                if (this.pageInfo.direction != 1)
                     suffix = "\u2191";
                 painter.drawTextAligned(text + suffix, x, y, Paint.Align.RIGHT);
                 return;
@@ -253,10 +253,10 @@ public class ListTableView extends FormBase {
                 if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && equals) {
                     if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
                         painter.drawTextAligned(text, x, y, Paint.Align.LEFT);
-                        painter.drawImage(this.pageInfo.sortOrder == 1 ? this.sortIconDesc : this.sortIconUp, x + textWidth, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
+                        painter.drawImage(this.pageInfo.direction == 1 ? this.sortIconDesc : this.sortIconUp, x + textWidth, this.getScrollY() + (this.getCellWidth() - this.sortIconDesc.getHeight()) / 2, 255);
                     } else {
                         String up = "\u2193";
-                        if (this.pageInfo.sortOrder != 1)
+                        if (this.pageInfo.direction != 1)
                             up = "\u2191";
 
                         painter.drawTextAligned(text + up, x, y, Paint.Align.LEFT);
@@ -1637,12 +1637,12 @@ public class ListTableView extends FormBase {
                                                     // order between 0 and 1. A new column starts at
                                                     // order 1 if another column was sorted before.
                                                     if (this.sortedColumn == i) {
-                                                        this.pageInfo.sortOrder = (this.pageInfo.sortOrder + 1) % 2;
+                                                        this.pageInfo.direction = (this.pageInfo.direction + 1) % 2;
                                                     } else {
                                                         if (this.sortedColumn >= 0) {
-                                                            this.pageInfo.sortOrder = 1;
+                                                            this.pageInfo.direction = 1;
                                                         } else {
-                                                            this.pageInfo.sortOrder = (this.pageInfo.sortOrder + 1) % 2;
+                                                            this.pageInfo.direction = (this.pageInfo.direction + 1) % 2;
                                                         }
 
                                                         this.sortedColumn = i;

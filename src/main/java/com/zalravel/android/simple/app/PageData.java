@@ -94,7 +94,7 @@ public class PageData {
 
     public ArrayList<String> headers = new ArrayList<String>(), resultItems, originItems, savedItems, prevHistory;
 
-    public int sortDirection, type, pageAction, upDown, currentPageId, sortOrder, rangeIndex, rangeStart, rangeEnd, pagingMode,
+    public int sortDirection, type, pageAction, upDown, currentPageId, rangeIndex, rangeStart, rangeEnd, pagingMode,
             reqMode, currentRow, sortStartPos, sortMode, itemCount, stockIndex, pageNo, pageMode, pageStart, displayType,
             titleHeightMode, sortPageIndex, titleType;
 

@@ -1277,7 +1277,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				holder = convertView != null ? (RowHolder) convertView.getTag()
 						: null;
 				int itemheight = dataManager
-						.scaleDp(dataManager.itemHeight + 6);
+						.scaleDp(dataManager.moduleId + 6);
 				// A recycled view without a RowHolder tag, such as a banner container, is inflated
 				// again.
 				if (convertView == null || holder == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.ListTableView;
 import com.zalravel.android.simple.config.hxscgenuiphone.GlobalIndexPanel;
 import com.zalravel.android.simple.config.hxscgenuiphone.LargeTextListAdapter;
 import com.zalravel.android.simple.config.hxscgenuiphone.MarketExpandableAdapter;
@@ -51,5 +52,33 @@ public class MarketListTest extends ShellPageBase {
         assertTrue(requests(20192) > asked);
         String texts = texts(host);
         assertTrue(texts, texts.contains("港股通|建设银行|00939|5.62|1.26%|") && texts.indexOf("腾讯控股") < texts.indexOf("汇丰控股"));
+    }
+
+    /** 港股通's full list (1505, from its header's right end): 最新 tapped sorts highest first (腾讯控股 on top), tapped again lowest first. */
+    @Test
+    public void fullListSortsBothWays() throws Exception {
+        host.onPageCode(1196);
+        AppStart.settle(1500);
+        android.view.View root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        find(host, "港股通").getLocationInWindow(at);
+        tapAt(root, root.getWidth() - 10, at[1] + find(host, "港股通").getHeight() / 2f);
+        AppStart.settle(1500);
+        ListTableView list = (ListTableView) page(host);
+        int x = list.columnWidths[0] + list.columnWidths[1] + list.columnWidths[2] / 2; // 最新
+        tapAt(list, x, 5);
+        AppStart.settle(1500);
+        assertEquals("腾讯控股", list.pageInfo.grid[1][0]);
+        assertEquals(5, list.pageInfo.grid.length);
+        tapAt(list, x, 5);
+        AppStart.settle(1500);
+        assertEquals("建设银行", list.pageInfo.grid[1][0]);
+        assertEquals("腾讯控股", list.pageInfo.grid[4][0]);
+    }
+
+    static void tapAt(android.view.View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 }
