@@ -179,8 +179,8 @@ public class QuoteActions implements ActionSet {
      * quote of that code as UiActions answers 43, its slots 0-3 as open, high, low, previous close and the amount an int
      * (the order AppConfig.fillQuoteRecord reads), with slot 28 (the average price) after its record, then the segments
      * the header's parser reads:
-     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the rise and
-     * change again (slots 31, 32, which the header shows), the decimals (2), seven empty fields and the volume unit
+     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, an empty segment
+     * (the parser takes 委比/委差, slots 31 and 32, from the record's five levels), the decimals (2), seven empty fields and the volume unit
      * (100 shares a lot, the divisor of the header's volume); all sent under WTAccount, the field it reads first.
      * An index (market low byte 0) is answered by indexQuote.
      */
@@ -211,14 +211,11 @@ public class QuoteActions implements ActionSet {
         UiActions.little(moves, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
         UiActions.little(moves, close == 0 ? 0 : (high - low) * 10000 / close, 4);
         UiActions.little(moves, 0, 4);
-        ByteArrayOutputStream shown = new ByteArrayOutputStream(); // slots 31, 32: the rise (1/10000) and change the header shows
-        UiActions.little(shown, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
-        UiActions.little(shown, latest - close, 4);
         UiActions.little(decimals, 2, 4);
         UiActions.little(unit, 100, 4);
         Base64.Encoder base64 = Base64.getEncoder();
         call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(full.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
-                + "||||" + base64.encodeToString(new byte[16]) + "|||" + base64.encodeToString(shown.toByteArray()) + "|"
+                + "||||" + base64.encodeToString(new byte[16]) + "||||"
                 + base64.encodeToString(decimals.toByteArray()) + "||||||||" + base64.encodeToString(unit.toByteArray()) + "|")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }

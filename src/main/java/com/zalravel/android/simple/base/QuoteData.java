@@ -2328,19 +2328,19 @@ public class QuoteData {
 	}
 
 	public String getCommissionDiff() {
-		return text("CommissionDiff");
+		return text("Change");
 	}
 
 	public int getCommissionDiffColor() {
-		return color("CommissionDiff");
+		return color("Change");
 	}
 
 	public String getCommissionRatio() {
-		return text("CommissionRatio");
+		return this.changeRate;
 	}
 
 	public int getCommissionRatioColor() {
-		return color("CommissionRatio");
+		return color("ChangePercent");
 	}
 
 	public String getCurVolume() {
@@ -3136,19 +3136,19 @@ public class QuoteData {
 	}
 
 	public String getUpDown() {
-		return text("Change");
+		return text("DealAmount");
 	}
 
 	public int getUpDownColor() {
-		return color("Change");
+		return color("DealAmount");
 	}
 
 	public String getUpDownRate() {
-		return this.changeRate;
+		return text("DealVolume");
 	}
 
 	public int getUpDownRateColor() {
-		return color("ChangePercent");
+		return color("DealAmount");
 	}
 
 	public String getUpLimitCount() {

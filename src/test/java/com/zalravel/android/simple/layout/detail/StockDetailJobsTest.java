@@ -131,6 +131,7 @@ public class StockDetailJobsTest {
         com.zalravel.android.simple.base.QuoteData quote = page.quoteView.quote;
         assertEquals("3300.27|3300.35|3300.15|3300.26|3280.00", quote.getNewPrice() + "|" + quote.getHighPrice() + "|" + quote.getLowPrice()
                 + "|" + quote.getOpenPrice() + "|" + quote.getPreClose()); // its minutes around 3300.25, closed at 3280.00
+        assertEquals("20.27|0.62%", quote.getUpDown() + "|" + quote.getUpDownRate()); // the header's 涨跌/涨幅
         assertTrue(texts(page.tertiaryPanel), texts(page.tertiaryPanel).startsWith("领涨|领跌|名称代码|当前价|涨幅|浦发银行|600000|10.50|0.96%|青岛啤酒|"));
         labelled(page.tertiaryPanel, "领跌").performClick();
         AppStart.settle(1500);
