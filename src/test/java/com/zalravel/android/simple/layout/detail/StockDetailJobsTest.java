@@ -103,6 +103,8 @@ public class StockDetailJobsTest {
         AppStart.settle(1500);
         assertEquals(bars + 1, Integer.parseInt(broker.state("ui.requests.64", "0")));
         assertTrue(page.volumePage.pageSize > 1); // the bars it keeps
+        labelled(page, "分时").performClick();
+        assertNotNull(labelled(page, "K线")); // back to 分时, the K线 tab keeps its name
         assertTrue(texts(page.primaryPanel), texts(page.primaryPanel).startsWith("盘口|资金|228.70万|"));
     }
 

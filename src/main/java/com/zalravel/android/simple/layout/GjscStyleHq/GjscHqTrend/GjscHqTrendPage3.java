@@ -159,7 +159,7 @@ public class GjscHqTrendPage3 extends PageLayout {
 	}
 
 	/**
-	 * 图表切换指示条：分时 / K线; each button sends its code to dealAfterGetData
+	 * 图表切换指示条：分时 / K线; each button switches the chart to its code
 	 */
 	public View createIndicator(int pageType) {
 		menuBar = new LinearLayout(getContext());
@@ -174,7 +174,11 @@ public class GjscHqTrendPage3 extends PageLayout {
 			tab.setText(tabData[i][0]);
 			tab.setTag(tabData[i][1]);
 			tab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1));
-			tab.setOnClickListener(new MenuItemClickListener(this, tab));
+			tab.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					switchPage(AppUtil.toInt(v.getTag().toString()));
+				}
+			});
 			row.addView(tab);
 		}
 		menuBar.addView(row);
