@@ -196,17 +196,17 @@ public class QuoteActions implements ActionSet {
         long volume = record.getInt(7 + 5 * 4);
         float amount = Float.intBitsToFloat(record.getInt(7 + 6 * 4));
         if ((bytes[0] & 0xFF) == 0) { // an index (market 0x1100 / 0x1200): the reader takes the type the client asked with
-            indexQuote(call, bin, java.util.Arrays.copyOf(bytes, 7), new long[] { open, high, low, close, latest, volume }, Math.round(amount / 10), bytes[124], bytes[125]);
+            indexQuote(call, bin, java.util.Arrays.copyOf(bytes, 7), new long[] { open, high, low, close, latest, volume }, Math.round(amount), bytes[124], bytes[125]);
             return;
         }
         // the header's reader (AppConfig.fillQuoteRecord) takes slots 0-3 as open, high, low and previous close, and the amount (slot 6) as an int
         int[] first = { (int) open, (int) high, (int) low, (int) close };
         for (int i = 0; i < 4; i++)
             record.putInt(7 + i * 4, first[i]);
-        record.putInt(7 + 6 * 4, Math.round(amount));
+        record.putInt(7 + 6 * 4, Math.round(amount * 10));
         ByteArrayOutputStream full = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream(), unit = new ByteArrayOutputStream();
         full.write(bytes, 0, bytes.length);
-        UiActions.little(full, volume == 0 ? 0 : Math.round(amount * 100 / volume), 4); // slot 28: the average price
+        UiActions.little(full, volume == 0 ? 0 : Math.round(amount * 1000 / volume), 4); // slot 28: the average price
         UiActions.little(moves, latest - close, 4);
         UiActions.little(moves, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
         UiActions.little(moves, close == 0 ? 0 : (high - low) * 10000 / close, 4);

@@ -273,7 +273,7 @@ public class UiActions implements ActionSet {
     /**
      * 43: the quote of StockCode ("H" + 5 digits: that HK code) from its minutes: BinData "0|name|" + Base64 record + "|", the record
      * the market byte, the code (6 bytes) and 27 4-byte slots: 0 previous close, 1 open, 2 high, 3 low,
-     * 4 latest, 5 volume, 6 amount (yuan, a float), 7-18 price / volume of buy levels 1-3 then sell levels
+     * 4 latest, 5 volume, 6 amount (tens of yuan, a float), 7-18 price / volume of buy levels 1-3 then sell levels
      * 1-3, 19-26 buy levels 4-5 then sell levels 4-5 (a cent apart from the latest, the volumes those of
      * the last minutes); then 4 spare bytes, slot 27, the decimals (2), the time of the last minute and
      * slots 34-36 (0). Level "2" (the level-2 server), NewMarketNo the market.
@@ -317,7 +317,7 @@ public class UiActions implements ActionSet {
         byte[] codeBytes = java.util.Arrays.copyOf(code.getBytes(java.nio.charset.StandardCharsets.US_ASCII), 6);
         record.write(codeBytes, 0, 6);
         for (int i = 0; i < 27; i++)
-            little(record, i == 6 ? Float.floatToIntBits(amount) : slots[i], 4);
+            little(record, i == 6 ? Float.floatToIntBits(amount / 10f) : slots[i], 4);
         little(record, 0, 4);
         little(record, 0, 4);
         record.write(2);

@@ -178,6 +178,8 @@ public class QuotePagesTest {
         assertEquals("600600", quote.labels[2][0]);
         assertEquals("38.50", quote.labels[2][4]); // previous close
         assertTrue(quote.labels[2][1].matches("\\d+\\.\\d\\d")); // latest
+        double average = Double.parseDouble(quote.labels[2][8]); // 均价, between 最低 and 最高
+        assertTrue(quote.labels[2][8], Double.parseDouble(quote.labels[2][7]) <= average && average <= Double.parseDouble(quote.labels[2][6]));
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(quote.getWidth(), quote.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         quote.draw(new android.graphics.Canvas(shot));
         int drawn = 0, step = com.zalravel.android.simple.app.FormBase.getFontHeight() + 6;
