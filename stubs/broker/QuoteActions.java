@@ -179,8 +179,8 @@ public class QuoteActions implements ActionSet {
      * quote of that code as UiActions answers 43, its slots 0-3 as open, high, low, previous close and the amount an int
      * (the order AppConfig.fillQuoteRecord reads), with slot 28 (the average price) after its record, then the segments
      * the header's parser reads:
-     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, the rise and
-     * change again (slots 31, 32, which the header shows), the decimals (2), seven empty fields and the volume unit
+     * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, an empty segment
+     * (the parser takes 委比/委差, slots 31 and 32, from the record's five levels), the decimals (2), seven empty fields and the volume unit
      * (100 shares a lot, the divisor of the header's volume); all sent under WTAccount, the field it reads first.
      * An index (market low byte 0) is answered by indexQuote.
      */
@@ -196,29 +196,26 @@ public class QuoteActions implements ActionSet {
         long volume = record.getInt(7 + 5 * 4);
         float amount = Float.intBitsToFloat(record.getInt(7 + 6 * 4));
         if ((bytes[0] & 0xFF) == 0) { // an index (market 0x1100 / 0x1200): the reader takes the type the client asked with
-            indexQuote(call, bin, java.util.Arrays.copyOf(bytes, 7), new long[] { open, high, low, close, latest, volume }, Math.round(amount / 10), bytes[124], bytes[125]);
+            indexQuote(call, bin, java.util.Arrays.copyOf(bytes, 7), new long[] { open, high, low, close, latest, volume }, Math.round(amount), bytes[124], bytes[125]);
             return;
         }
         // the header's reader (AppConfig.fillQuoteRecord) takes slots 0-3 as open, high, low and previous close, and the amount (slot 6) as an int
         int[] first = { (int) open, (int) high, (int) low, (int) close };
         for (int i = 0; i < 4; i++)
             record.putInt(7 + i * 4, first[i]);
-        record.putInt(7 + 6 * 4, Math.round(amount));
+        record.putInt(7 + 6 * 4, Math.round(amount * 10));
         ByteArrayOutputStream full = new ByteArrayOutputStream(), moves = new ByteArrayOutputStream(), decimals = new ByteArrayOutputStream(), unit = new ByteArrayOutputStream();
         full.write(bytes, 0, bytes.length);
-        UiActions.little(full, volume == 0 ? 0 : Math.round(amount * 100 / volume), 4); // slot 28: the average price
+        UiActions.little(full, volume == 0 ? 0 : Math.round(amount * 1000 / volume), 4); // slot 28: the average price
         UiActions.little(moves, latest - close, 4);
         UiActions.little(moves, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
         UiActions.little(moves, close == 0 ? 0 : (high - low) * 10000 / close, 4);
         UiActions.little(moves, 0, 4);
-        ByteArrayOutputStream shown = new ByteArrayOutputStream(); // slots 31, 32: the rise (1/10000) and change the header shows
-        UiActions.little(shown, close == 0 ? 0 : Math.round((latest - close) * 10000.0 / close), 4);
-        UiActions.little(shown, latest - close, 4);
         UiActions.little(decimals, 2, 4);
         UiActions.little(unit, 100, 4);
         Base64.Encoder base64 = Base64.getEncoder();
         call.reply.putBytes("WTAccount", (bin[0] + "|" + bin[1] + "|" + base64.encodeToString(full.toByteArray()) + "|" + base64.encodeToString(moves.toByteArray())
-                + "||||" + base64.encodeToString(new byte[16]) + "|||" + base64.encodeToString(shown.toByteArray()) + "|"
+                + "||||" + base64.encodeToString(new byte[16]) + "||||"
                 + base64.encodeToString(decimals.toByteArray()) + "||||||||" + base64.encodeToString(unit.toByteArray()) + "|")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }

@@ -103,6 +103,8 @@ public class StockDetailJobsTest {
         AppStart.settle(1500);
         assertEquals(bars + 1, Integer.parseInt(broker.state("ui.requests.64", "0")));
         assertTrue(page.volumePage.pageSize > 1); // the bars it keeps
+        labelled(page, "分时").performClick();
+        assertNotNull(labelled(page, "K线")); // back to 分时, the K线 tab keeps its name
         assertTrue(texts(page.primaryPanel), texts(page.primaryPanel).startsWith("盘口|资金|228.70万|"));
     }
 
@@ -131,6 +133,7 @@ public class StockDetailJobsTest {
         com.zalravel.android.simple.base.QuoteData quote = page.quoteView.quote;
         assertEquals("3300.27|3300.35|3300.15|3300.26|3280.00", quote.getNewPrice() + "|" + quote.getHighPrice() + "|" + quote.getLowPrice()
                 + "|" + quote.getOpenPrice() + "|" + quote.getPreClose()); // its minutes around 3300.25, closed at 3280.00
+        assertEquals("20.27|0.62%", quote.getUpDown() + "|" + quote.getUpDownRate()); // the header's 涨跌/涨幅
         assertTrue(texts(page.tertiaryPanel), texts(page.tertiaryPanel).startsWith("领涨|领跌|名称代码|当前价|涨幅|浦发银行|600000|10.50|0.96%|青岛啤酒|"));
         labelled(page.tertiaryPanel, "领跌").performClick();
         AppStart.settle(1500);
