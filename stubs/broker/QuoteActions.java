@@ -182,7 +182,7 @@ public class QuoteActions implements ActionSet {
      * change, rise and amplitude (in 1/10000 of the close), empty title and industry, 16 spare bytes, an empty segment
      * (the parser takes 委比/委差, slots 31 and 32, from the record's five levels), the decimals (2), seven empty fields and the volume unit
      * (100 shares a lot, the divisor of the header's volume); all sent under WTAccount, the field it reads first.
-     * An index (market low byte 0) is answered by indexQuote.
+     * An index (market 0x1100 / 0x1200) is answered by indexQuote.
      */
     static void headerQuote(Call call) {
         call.request.put("StockCode", call.request.getString("Grid").split("\\|")[0].trim());
@@ -195,7 +195,8 @@ public class QuoteActions implements ActionSet {
         long close = record.getInt(7), open = record.getInt(7 + 4), high = record.getInt(7 + 2 * 4), low = record.getInt(7 + 3 * 4), latest = record.getInt(7 + 4 * 4);
         long volume = record.getInt(7 + 5 * 4);
         float amount = Float.intBitsToFloat(record.getInt(7 + 6 * 4));
-        if ((bytes[0] & 0xFF) == 0) { // an index (market 0x1100 / 0x1200): the reader takes the type the client asked with
+        int market = Integer.parseInt(call.server.data("shell.quote." + call.request.getString("StockCode") + ".market", "4353"));
+        if (market == 0x1100 || market == 0x1200) { // an index: the reader takes the type the client asked with
             indexQuote(call, bin, java.util.Arrays.copyOf(bytes, 7), new long[] { open, high, low, close, latest, volume }, Math.round(amount), bytes[124], bytes[125]);
             return;
         }
