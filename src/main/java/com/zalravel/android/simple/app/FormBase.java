@@ -272,10 +272,12 @@ public class FormBase extends View implements PageView {
         return lines;
     }
 
-    /** Fills a row's background unless it is the page's own background colour. */
+    /** Fills a striped row's background unless it is the page's own background colour (not through the
+     * selected row's drawClipRect, which pages override with their highlight). */
     public void drawClipRectIfDue(Painter g, int x, int y, int width, int height, int color) {
         if (color != AppUtil.backgroundColor) {
-            drawClipRect(g, x, y, width, height, color);
+            g.setColor(color);
+            g.fillRect(x, y, width, height);
         }
     }
 

@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 9: the trade query and cancel list (CancelEntrustPage): query, a finger on a row, cancel with confirm, list changes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeListTest {
 
     BrokerServer broker;
@@ -66,6 +68,10 @@ public class TradeListTest {
         int rows = page.pageInfo.grid.length; // header + the orders still open
         assertTrue(rows >= 2);
         String contact = page.pageInfo.grid[1][0];
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        page.draw(new android.graphics.Canvas(shot));
+        for (int row = 1; row <= 2; row++) // no row selected: neither of the first two rows is drawn in the highlight
+            assertTrue(row + "", shot.getPixel(1, page.getCellHeight() * row + page.getCellHeight() / 2) != page.rowBgColor);
 
         tap(page, 10, page.getCellHeight() * 3 / 2); // a finger on the first order, under the header row
         assertEquals(0, page.pageInfo.selectedRow);
