@@ -714,16 +714,16 @@ public class ViewGroupBase extends ViewGroup {
 			int top = AppConfig.getMarginB()
 					- AppConfig.getInstance().colWidth;
 
-			this.toolbarBounds = new Rect2(0, top, w, h);
+			this.bottomBounds = new Rect2(0, top, w, h);
 			if (AppConfig.config.isPhone) {
-				top = this.toolbarBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
+				top = this.bottomBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
 				w = AppConfig.getMarginA();
-				h = this.toolbarBounds.top;
-				this.bottomBounds = new Rect2(0, top, w, h);
+				h = this.bottomBounds.top;
+				this.toolbarBounds = new Rect2(0, top, w, h);
 
 				top = this.topBounds.bottom;
 				w = AppConfig.getMarginA();
-				h = this.toolbarBounds.top;
+				h = this.bottomBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			} else {
 				// 计算标题显示宽度
@@ -732,28 +732,28 @@ public class ViewGroupBase extends ViewGroup {
 				painter.measureTextSize(strText, AppConfig
 						.getInstance().getTickerTextSize());
 
-				top = this.toolbarBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
+				top = this.bottomBounds.top - (AppConfig.getInstance().getTickerTextSize() + 12);
 				w = AppConfig.getMarginA();
-				h = this.toolbarBounds.top;
-				this.bottomBounds = new Rect2(0, top, w, h);
+				h = this.bottomBounds.top;
+				this.toolbarBounds = new Rect2(0, top, w, h);
 				if (AppUtil.marqueeBackground == null) {
 					AppUtil.marqueeBackground = new ScreenMetrics(
 							AppConfig.activity,
 							AppUtil
 									.getDrawableId(getContext(), "tzt_padpmdbg"),
-							this.bottomBounds.width(),
-							this.bottomBounds.height() + 2);
+							this.toolbarBounds.width(),
+							this.toolbarBounds.height() + 2);
 				}
 
 				top = this.topBounds.bottom;
 				w = AppConfig.getMarginA();
-				h = this.bottomBounds.top;
+				h = this.toolbarBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			}
 
 			if (AppConfig.isToolbarOnTop()) {
-				this.bottomBounds.top = this.bottomBounds.top + AppConfig.getInstance().getToolBarHeight();
-				this.bottomBounds.bottom = this.bottomBounds.bottom + AppConfig.getInstance().getToolBarHeight();
+				this.toolbarBounds.top = this.toolbarBounds.top + AppConfig.getInstance().getToolBarHeight();
+				this.toolbarBounds.bottom = this.toolbarBounds.bottom + AppConfig.getInstance().getToolBarHeight();
 				this.contentRect.bottom = this.contentRect.bottom + AppConfig.getInstance().getToolBarHeight();
 			}
 			this.fullBounds = new Rect2(0, 0,

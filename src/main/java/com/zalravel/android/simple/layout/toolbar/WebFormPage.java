@@ -65,10 +65,10 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     pageInfo.skipBodyOffset = true;
                     // Under broker 2700, page 1030 extends the body down to the bottom of the
                     // toolbar. Every other special page stops at its top.
-                    m_pBodyRect.bottom = record.getViewGroup(m_pView).toolbarBounds.bottom;
+                    m_pBodyRect.bottom = record.getViewGroup(m_pView).bottomBounds.bottom;
                 } else {
                     pageInfo.skipBodyOffset = false;
-                    m_pBodyRect.bottom = record.getViewGroup(m_pView).toolbarBounds.top;
+                    m_pBodyRect.bottom = record.getViewGroup(m_pView).bottomBounds.top;
                 }
                 if (pageInfo.pageType == 1287 || pageInfo.pageType == 50521) {
                     titleBarHeight = record.getViewGroup(m_pView).topBounds.height();
