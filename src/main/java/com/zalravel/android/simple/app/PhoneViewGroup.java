@@ -74,7 +74,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 			} else {
 				// the page is wrapped in a scroll view; its inner layout is tracked separately
 				v = new MyScrollView(AppConfig.activity, this, actionDispatcher,
-						contentRect, id, false, autoClose);
+						id == 1099 ? toolbarBounds : contentRect, id, false, autoClose);
 				layout = ((MyScrollView) v).contentView;
 			}
 		}
