@@ -157,9 +157,9 @@ public class AppConfig2 {
 		return false;
 	}
 
-	/** The edition's listener for the update tip; none. */
+	/** The edition's listener for the update tip: it gives the tip its default view. */
 	public com.zalravel.android.simple.tool.softupdatetip.UpdateTipListener getUpdateTipListener() {
-		return null;
+		return new com.zalravel.android.simple.tool.softupdatetip.SoftUpdateTipListener();
 	}
 
 	/** Whether dialogs put the cancel button left of the confirm button. */

@@ -126,6 +126,29 @@ public class CoreJobsTest {
         assertTrue(host().currentView instanceof HxscMainPage);
         assertEquals(1516, ((HxscMainPage) host().currentView).subPageType);
         assertTrue(texts(host(), new ArrayList<String>()).contains("自选股")); // the watch-list tab
+        View window = activity.getWindow().getDecorView();
+        View tip = find(window, "更新提示"); // the update tip over the window, the first time 自选 shows
+        assertTrue(tip != null && tip.isShown());
+        int[] at = new int[2];
+        tip.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        AppStart.settle(300);
+        assertEquals(null, find(window, "更新提示")); // a tap closes it
+    }
+
+    /** The ticker 1099 opened by code shows its 20401 values in its strip at the window's bottom. */
+    @Test
+    public void tickerShowsInItsStrip() throws Exception {
+        host().onPageCode(1099);
+        AppStart.settle(2000);
+        View window = activity.getWindow().getDecorView();
+        TextView name = (TextView) find(window, "上证指数");
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue(name.isShown() && name.getHeight() > name.getTextSize());
+        assertEquals(window.getHeight(), at[1] + name.getHeight());
     }
 
     static View find(View view, String text) {
