@@ -371,6 +371,11 @@ public class AppUtil {
         return splitTable(text, "|");
     }
 
+    /** A tab table as splitTable gives it, or null when the text names no tab (its callers then take their default tabs). */
+    public static String[][] parseTabs(String text) {
+        return isEmpty(text) ? null : splitTable(text);
+    }
+
     public static boolean contains(int[] values, int value) {
         for (int i = 0; values != null && i < values.length; i++) {
             if (values[i] == value) {

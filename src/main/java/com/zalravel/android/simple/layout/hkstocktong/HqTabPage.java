@@ -77,7 +77,7 @@ public class HqTabPage extends PageLayout
 		showIndicator = (indicatorImage>0) ?true:false;
 		// Menu tabs are parsed before onInit, so onInit skips the preference menu. bodyRect is
 		// then not assigned in onInit.
-		tabs = AppUtil.splitTable(menu);
+		tabs = AppUtil.parseTabs(menu);
 		onPagesReady();
 		
 		setTitle();
@@ -621,7 +621,7 @@ public class HqTabPage extends PageLayout
 		if(tabs == null) {
 			// Without menu tabs, they come from the saved preference. bodyRect is taken from
 			// m_pBodyRect only on this path.
-			tabs = AppUtil.splitTable(AppConfig.getPreferences().getValue("tzthqviewpagemenu", 8));
+			tabs = AppUtil.parseTabs(AppConfig.getPreferences().getValue("tzthqviewpagemenu", 8));
 			bodyRect = m_pBodyRect;
 		}
 		
