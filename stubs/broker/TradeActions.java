@@ -802,7 +802,7 @@ public class TradeActions implements ActionSet {
         }
         long shares = call.action == 140 ? -amount.longValue() : amount.divide(price, 0, BigDecimal.ROUND_DOWN).longValue();
         call.server.setState("trade.hold." + account + "." + code, Long.toString(held + shares));
-        call.server.setState("trade.cash." + account, (call.action == 140 ? cash.add(amount.multiply(price)) : cash.subtract(amount)).toPlainString());
+        call.server.setState("trade.cash." + account, (call.action == 140 ? cash.add(amount.multiply(price).setScale(2, BigDecimal.ROUND_HALF_UP)) : cash.subtract(amount)).toPlainString());
         call.reply.put("ErrorMessage", (call.action == 140 ? "赎回" : call.action == 144 ? "认购" : "申购") + "委托已提交");
     }
 
@@ -905,7 +905,7 @@ public class TradeActions implements ActionSet {
         }
         long shares = call.action == 5212 ? -amount.longValue() : amount.divide(new BigDecimal(price), 0, BigDecimal.ROUND_DOWN).longValue();
         call.server.setState(key, Long.toString(held + shares));
-        call.server.setState("trade.cash." + account, (call.action == 5212 ? cash.add(amount.multiply(new BigDecimal(price)))
+        call.server.setState("trade.cash." + account, (call.action == 5212 ? cash.add(amount.multiply(new BigDecimal(price)).setScale(2, BigDecimal.ROUND_HALF_UP))
                 : cash.subtract(amount)).toPlainString());
         call.reply.put("ErrorMessage", "委托已提交");
     }
