@@ -351,7 +351,7 @@ public class TradeActions implements ActionSet {
             call.error(-1, "委托价格或数量不正确");
             return;
         }
-        BigDecimal cost = price.multiply(BigDecimal.valueOf(volume));
+        BigDecimal cost = price.multiply(BigDecimal.valueOf(volume)).setScale(2, BigDecimal.ROUND_HALF_UP);
         long held = holding(call.server, account, code);
         if (buy && call.action == 400 && "3".equals(call.request.getString("CREDITTYPE"))) {
             // a financing buy (credit type 3) borrows the cost: it adds to the debt, not paid from the cash
