@@ -301,6 +301,7 @@ public class FundTradeTest {
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(shares + 600, held("trade.otc.10001.910001"));
+        assertTrue(broker.state("trade.cash.10001", ""), broker.state("trade.cash.10001", "").matches("\\d+\\.\\d\\d")); // in cents, as 可用资金 shows it
     }
 
     /** 2517 fund conversion: the funds held (137) to pick from, the funds to convert into (145), the shares, the confirm, 143. */

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.layout.collateral.DirectRepayLayout;
 
 import broker.BrokerServer;
@@ -73,6 +74,13 @@ public class MarginTest {
         BigDecimal debt = new BigDecimal(broker.state("trade.debt.20001", "20000.00"));
         marginBuy(4003, "融资买入");
         assertEquals(0, debt.add(new BigDecimal("3850")).compareTo(new BigDecimal(broker.state("trade.debt.20001", "0"))));
+    }
+
+    /** 4019 (the credit transfer, opened from 我的 in credit mode) names no tab bar: the tab host takes the quote tabs (tzthqviewpagemenu). */
+    @Test
+    public void creditTransferTakesDefaultTabs() throws Exception {
+        TradeSwitchPage tabs = TradeLoginTest.open(host, 4019, TradeSwitchPage.class);
+        assertTrue(TradeLoginTest.texts(tabs), TradeLoginTest.texts(tabs).startsWith("指数|板块|港股|"));
     }
 
     void marginBuy(int code, String button) throws Exception {

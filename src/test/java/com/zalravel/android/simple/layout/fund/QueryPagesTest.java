@@ -12,7 +12,6 @@ import android.widget.Spinner;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
-import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.ui.CancelEntrustPage;
@@ -79,25 +78,25 @@ public class QueryPagesTest {
         assertEquals("20000", broker.state("trade.xjlc.10001.970002", "0"));
     }
 
-    /** 2107 opens the trade tabs on its own tab, the holdings list (2533), and 2105 on the order tab. */
+    /** The trade tabs (2151 on): 持仓 lists the stocks held (2146, 117), 撤单 the orders open to cancel (13665, 152). */
     @Test
     public void tradeTabsOpenTheirOwnLists() throws Exception {
-        TradeSwitchPage tabs = TradeLoginTest.open(host, 2107, TradeSwitchPage.class);
+        TradeSwitchPage tabs = TradeLoginTest.open(host, 2151, TradeSwitchPage.class);
         assertTrue(TradeLoginTest.texts(tabs), TradeLoginTest.texts(tabs).startsWith("买入|卖出|撤单|持仓|"));
-        CancelEntrustPage list = (CancelEntrustPage) tabs.currentPage;
-        assertEquals(2533, list.pageInfo.pageType);
-        assertTrue(Arrays.deepToString(list.pageInfo.grid).contains("分级母基金")); // the funds held (137)
+        CancelEntrustPage list = holdingsTab(tabs);
+        assertTrue(Arrays.deepToString(list.pageInfo.grid).contains("平安银行")); // a stock held (117)
+        int asked = Integer.parseInt(broker.state("ui.requests.152", "0"));
         TradeLoginTest.find(tabs, "撤单").performClick();
         AppStart.settle(1500);
-        assertEquals(2105, ((PageLayout) tabs.currentPage).pageInfo.pageType);
+        assertEquals(13665, ((CancelEntrustPage) tabs.currentPage).pageInfo.pageType);
+        assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.152", "0")));
     }
 
-    /** 2115 record detail (SearchDetailPage): a finger on a row of the holdings tab (2107) shows that row's cells one per line,
-     *  under the detail's bar (fundsearchfunddetail). */
+    /** 2115 record detail (SearchDetailPage): a finger on a row of the holdings tab shows that row's cells one per line,
+     *  under the detail's bar (searchdetail). */
     @Test
     public void holdingDetailShowsTheRow() throws Exception {
-        TradeSwitchPage tabs = TradeLoginTest.open(host, 2107, TradeSwitchPage.class);
-        CancelEntrustPage list = (CancelEntrustPage) tabs.currentPage;
+        CancelEntrustPage list = holdingsTab(TradeLoginTest.open(host, 2151, TradeSwitchPage.class));
         long t = SystemClock.uptimeMillis();
         int y = list.getCellHeight() + list.getCellWidth() / 2; // a finger on the first row
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
@@ -109,7 +108,15 @@ public class QueryPagesTest {
         assertEquals(list.pageInfo.grid[0].length, detail.mList.size());
         String shown = TradeLoginTest.texts(detail);
         assertTrue(shown, shown.contains(list.pageInfo.grid[0][1] + "|" + row[1] + "|"));
-        assertTrue(shown, shown.contains("申购|赎回|上一条|下一条|"));
+        assertTrue(shown, shown.contains("上一条|下一条|"));
+    }
+
+    static CancelEntrustPage holdingsTab(TradeSwitchPage tabs) throws Exception {
+        TradeLoginTest.find(tabs, "持仓").performClick();
+        AppStart.settle(1500);
+        CancelEntrustPage list = (CancelEntrustPage) tabs.currentPage;
+        assertEquals(2146, list.pageInfo.pageType);
+        return list;
     }
 
     /** 4114 reserves a withdrawal (535); 4116 lists today's (536), its 预约查询 opens the reservations query 4117 (536 over a date range)
