@@ -201,12 +201,19 @@ public class UiActions implements ActionSet {
      * minutes (1, then the day's net inflow so far, in yuan, of the minutes of 800 shares and more, 600, 400, the rest,
      * then 0; a minute flows in when its price is not below the one before), ErrorNo the minutes sent, EndDate the day
      * (yyyymmdd: the BeginDate asked by the history trend, else 2026-12-14, the trading day after the K-line's last bar).
+     * A request with AccountIndex above 0 (the client's shownewhq) also gets the stock's quote as 55 gives the header (under
+     * WTAccount) and AccountIndex 1, which its reader takes as the page's quote (1003's book).
      */
     static void trend(Call call) {
         String code = call.request.getString("StockCode");
         if (code.length() == 0) {
             call.error(-1, "股票代码不能为空");
             return;
+        }
+        if (call.request.getInt("AccountIndex", 0) > 0) {
+            call.request.put("Grid", code);
+            QuoteActions.headerQuote(call);
+            call.reply.put("AccountIndex", 1);
         }
         call.server.setState("ui.trend.code", code);
         int minutes = Integer.parseInt(call.server.data("ui.trend.minutes", "120"));

@@ -652,7 +652,7 @@ public class AppConfig {
     // ---- members the quote, toolbar and detail pages read that nothing in the tree defines; they
     // hold the plain value (false / 0 / "") and the hooks do nothing more ----
     public static boolean popupAllowed, sendDirectFields, startupPageShown;
-    public boolean autoLoginEnabled, clearWhenEmpty, loggedInElsewhere, loginChecked, msgServiceEnabled, multiAccount, queryEnabled, redirectAfterTips, refreshServer, requestDisabled, resetQuoteOnLoad, showNoticeToday, syncAfterData, syncUserStock, topQuoteVisible, trendExpanded;
+    public boolean autoLoginEnabled, clearWhenEmpty, loggedInElsewhere, loginChecked, msgServiceEnabled, multiAccount, redirectAfterTips, refreshServer, requestDisabled, resetQuoteOnLoad, showNoticeToday, syncAfterData, syncUserStock, topQuoteVisible, trendExpanded;
     public String blankItemFlag = "";
     public String levelFlag = "", levelSetting = "";
     public int barHeight, topHeight;

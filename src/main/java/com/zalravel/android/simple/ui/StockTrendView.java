@@ -779,7 +779,7 @@ public class StockTrendView extends TrendChartForm {
 			}
 
 			int queryCount = aPackage.responseData.getInt("AccountIndex");
-			if (appContext.queryEnabled && queryCount > 0)// 有查询项
+			if (appContext.flagQ && queryCount > 0)// 有查询项
 			{
 				appContext.loadQuery(aPackage, stockType);
 			}

@@ -1209,11 +1209,11 @@ public class HkStockTrendLayout extends PageLayout
 						if (!"1".equals(record.ggt10Flag) || !userInfo.isActive())
 						{
 							contents = new String[][] {
-									{ AppUtil.labelTable[7][0], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.labelTable[7][0], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.labelTable[7][1], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) } };
-							colors = new int[] { userInfo.turnoverColor(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
-												userInfo.turnoverRateColor() };
+									{ AppUtil.labelTable[7][1], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) } };
+							colors = new int[] { userInfo.ask1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
+												userInfo.bid1Color() };
 							itemHeight = getListHeight() / (contents.length - 1);
 							count = 2;
 						}
@@ -1229,9 +1229,9 @@ public class HkStockTrendLayout extends PageLayout
 									{ AppUtil.labelTable[6][6], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
 									{ AppUtil.labelTable[6][7], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
 									{ AppUtil.labelTable[6][8], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-									{ AppUtil.labelTable[6][9], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.labelTable[6][9], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.labelTable[6][10], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) },
+									{ AppUtil.labelTable[6][10], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
 									{ AppUtil.labelTable[6][11], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
 									{ AppUtil.labelTable[6][12], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
 									{ AppUtil.labelTable[6][13], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
@@ -1246,8 +1246,8 @@ public class HkStockTrendLayout extends PageLayout
 							colors = new int[] { userInfo.sellPrice10Color(), userInfo.sellPrice9Color(), userInfo.sellPrice8Color(),
 												userInfo.sellPrice7Color(), userInfo.sellPrice6Color(), userInfo.sellPrice5Color(),
 												userInfo.sellPrice4Color(), userInfo.sellPrice3Color(), userInfo.sellPrice2Color(),
-												userInfo.turnoverColor(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
-												userInfo.turnoverRateColor(), userInfo.buyPrice2Color(), userInfo.buyPrice3Color(),
+												userInfo.ask1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
+												userInfo.bid1Color(), userInfo.buyPrice2Color(), userInfo.buyPrice3Color(),
 												userInfo.buyPrice4Color(), userInfo.buyPrice5Color(), userInfo.buyPrice6Color(),
 												userInfo.buyPrice7Color(), userInfo.buyPrice8Color(), userInfo.buyPrice8Color(),
 												userInfo.buyPrice10Color() };
@@ -1281,16 +1281,16 @@ public class HkStockTrendLayout extends PageLayout
 								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
 								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
 								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getTurnover(), formatNumber(userInfo.getSellVolume1()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
 								{ "", "", "" },
-								{ AppUtil.labelTable[0][count++], userInfo.getTurnoverRate(), formatNumber(userInfo.getBuyVolume1()) },
+								{ AppUtil.labelTable[0][count++], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
 								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
 								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
 								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
 								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) } };
 						colors = new int[] { userInfo.sellPrice5Color(), userInfo.sellPrice4Color(), userInfo.sellPrice3Color(),
-											userInfo.sellPrice2Color(), userInfo.turnoverColor(),
-											AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), userInfo.turnoverRateColor(),
+											userInfo.sellPrice2Color(), userInfo.ask1Color(),
+											AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), userInfo.bid1Color(),
 											userInfo.buyPrice2Color(), userInfo.buyPrice3Color(), userInfo.buyPrice4Color(),
 											userInfo.buyPrice5Color() };
 						itemHeight = (contents.length - 1) * record.scaleDp(24) < getListHeight() ? getListHeight()
