@@ -723,7 +723,7 @@ public class ViewGroupBase extends ViewGroup {
 
 				top = this.topBounds.bottom;
 				w = AppConfig.getMarginA();
-				h = this.bottomBounds.top;
+				h = this.toolbarBounds.top;
 				this.contentRect = new Rect2(0, top, w, h);
 			} else {
 				// 计算标题显示宽度

@@ -126,10 +126,13 @@ public class CoreJobsTest {
         assertTrue(host().currentView instanceof HxscMainPage);
         assertEquals(1516, ((HxscMainPage) host().currentView).subPageType);
         assertTrue(texts(host(), new ArrayList<String>()).contains("自选股")); // the watch-list tab
+        View label = find(host().currentView, "我的");
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        assertTrue(at[1] + label.getHeight() <= host().currentView.getBottom()); // its own toolbar shows whole
         View window = activity.getWindow().getDecorView();
         View tip = find(window, "更新提示"); // the update tip over the window, the first time 自选 shows
         assertTrue(tip != null && tip.isShown());
-        int[] at = new int[2];
         tip.getLocationInWindow(at);
         long t = android.os.SystemClock.uptimeMillis();
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
