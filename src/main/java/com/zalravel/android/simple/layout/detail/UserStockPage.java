@@ -242,13 +242,14 @@ public class UserStockPage extends PageLayout {
     public void onInit() {
         removeAllViews();
 
-        // In the compact mode the body height loses two rows plus one screen width, to make room
-        // for the title and the button bar. The rectangle is shrunk again on every call, so
-        // repeated onInit calls keep reducing it.
+        // In the compact mode the body height loses two rows, the button bar's padding and the
+        // two 2-px splits, plus the toolbar height (colWidth), to make room for the title and the
+        // button bar. The rectangle is shrunk again on every call, so repeated onInit calls keep
+        // reducing it.
         if (!AppConfig.config.isFullMode) {
             m_pBodyRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
                     m_pBodyRect.right,
-                    m_pBodyRect.bottom - (AppConfig.getHeight() * 2) - (AppConfig.getWidth()));
+                    m_pBodyRect.bottom - (AppConfig.getHeight() * 2) - (AppConfig.getWidth()) - m_nBorderPadding * 2 - 4);
 
             LinearLayout pToolTabLayout =
                     new LinearLayout(this.getContext());

@@ -984,7 +984,7 @@ public class HomePage extends PageLayout {
         boolean needPage = true;
         CancelRefreshTimer();
         pageRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
-                m_pBodyRect.width(), m_pBodyRect.bottom - m_pBodyRect.top - bottomBarHeight);
+                m_pBodyRect.width(), m_pBodyRect.bottom - m_pBodyRect.top - titleBarHeight - bottomBarHeight);
 
         int pageId = AppUtil.toInt(AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", true));
 

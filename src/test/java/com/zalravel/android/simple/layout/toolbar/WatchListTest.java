@@ -98,6 +98,10 @@ public class WatchListTest extends ShellPageBase {
         AppStart.settle(800);
         String texts = texts(host);
         assertTrue(texts, texts.contains("编辑自选|青岛啤酒|600600|平安银行|000001|"));
+        int[] bar = new int[2], toolbar = new int[2];
+        find(host, "上传").getLocationInWindow(bar);
+        ((HxscMainPage) host.currentView).toolBar.getLocationInWindow(toolbar);
+        assertTrue(bar[1] + find(host, "上传").getHeight() <= toolbar[1]); // the bar shows above the toolbar
         assertTrue(click(host, "上传"));
         AppStart.settle(300);
         assertTrue(dialogText(), dialogText().contains("上传至服务器"));
