@@ -223,7 +223,7 @@ public class HkStockTrendLayout extends PageLayout
 		btnPankou.setTextColor(AppUtil.normalColor);
 		btnPankou.setTextSize(record.hqOffset);
 		btnPankou.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
-		btnPankou.setOnClickListener(new ToggleOnClickListener(this));
+		btnPankou.setOnClickListener(new ToggleOffClickListener(this));
 		// 十档 按钮
 		btnShidang = newButton("十档", LayoutParams.WRAP_CONTENT, 0);
 		LayoutParams btnSDlip = new LayoutParams(leftRect.width() / 2 - space * 2, leftRect.height());
@@ -233,7 +233,7 @@ public class HkStockTrendLayout extends PageLayout
 		btnShidang.setTextSize(record.hqOffset);
 		btnShidang.setTextColor(AppUtil.normalColor);
 		btnShidang.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
-		btnShidang.setOnClickListener(new ToggleOffClickListener(this));
+		btnShidang.setOnClickListener(new ToggleOnClickListener(this));
 
 		// add
 		tabLayout.addView(btnPankou);
@@ -1117,7 +1117,7 @@ public class HkStockTrendLayout extends PageLayout
 				if (record.isRange16000(userInfo.getAccountCode()) || (record.isRange20640(userInfo.getAccountCode()))
 						&& !record.isCodeInRange(userInfo.getAccountCode()))
 				{
-					field = AppUtil.labelTable[2];
+					field = AppUtil.fieldLabels[2];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getPrevClose(), userInfo.getOpenPrice(),
 							userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getHigh52(), userInfo.getLow52(), userInfo.getAvgPrice(),
 							userInfo.getExtra1(), userInfo.getExtra2() };
@@ -1128,7 +1128,7 @@ public class HkStockTrendLayout extends PageLayout
 				else if (record.isTitleCode(userInfo.getAccountCode())
 						|| record.isRestricted(userInfo.getAccountCode()))
 				{
-					field = AppUtil.labelTable[1];
+					field = AppUtil.fieldLabels[1];
 					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getAskPrice2(), userInfo.getOpenPrice(), userInfo.getLatest2(),
 							userInfo.getBidQty(), userInfo.getAskQty(), userInfo.getBidPrice2(), userInfo.getOfferPrice2(), userInfo.getDealAmount(),
 							userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getMarketCap(), userInfo.getFloatCap() };
@@ -1140,7 +1140,7 @@ public class HkStockTrendLayout extends PageLayout
 				}
 				else if (record.isHighRangeCode(userInfo.getAccountCode()))
 				{
-					field = AppUtil.labelTable[5];
+					field = AppUtil.fieldLabels[5];
 					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getAskPrice2(), userInfo.getOpenPrice(),
 												userInfo.getDealAmount(), userInfo.getLastPrice(), userInfo.getChangeRate() };
 					colors = new int[] { userInfo.currentValueColor(), userInfo.askPriceColor2(), userInfo.openPriceColor(), userInfo.dealAmountColor(),
@@ -1149,7 +1149,7 @@ public class HkStockTrendLayout extends PageLayout
 				else if (!record.isBlocked(userInfo.getAccountCode())
 						&& (!record.isPendingInfoRequest(userInfo.getAccountCode()) || record.isSpecialCodeA(userInfo.getAccountCode())))
 				{
-					field = AppUtil.labelTable[3];
+					field = AppUtil.fieldLabels[3];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getAsk1(), userInfo.getAskVol1(),
 												userInfo.getPrevClose(), userInfo.getTurnover(), userInfo.getTurnoverRate() };
 					colors = new int[] { userInfo.bid1Color(), userInfo.bidVol1Color(), userInfo.ask1Color(), userInfo.askVol1Color(),
@@ -1157,7 +1157,7 @@ public class HkStockTrendLayout extends PageLayout
 				}
 				else
 				{
-					field = AppUtil.labelTable[4];
+					field = AppUtil.fieldLabels[4];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getAsk1(), userInfo.getAskVol1(),
 												userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getTurnover(), userInfo.getTurnoverRate(),
 												userInfo.getOpenPrice(), userInfo.getAskPrice2(), userInfo.getPe(), userInfo.getPb(),
@@ -1209,9 +1209,9 @@ public class HkStockTrendLayout extends PageLayout
 						if (!"1".equals(record.ggt10Flag) || !userInfo.isActive())
 						{
 							contents = new String[][] {
-									{ AppUtil.labelTable[7][0], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.fieldLabels[7][0], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.labelTable[7][1], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) } };
+									{ AppUtil.fieldLabels[7][1], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) } };
 							colors = new int[] { userInfo.ask1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
 												userInfo.bid1Color() };
 							itemHeight = getListHeight() / (contents.length - 1);
@@ -1220,27 +1220,27 @@ public class HkStockTrendLayout extends PageLayout
 						else if (userInfo.isActive())
 						{
 							contents = new String[][] {
-									{ AppUtil.labelTable[6][0], userInfo.getSellPrice10(), formatNumber(userInfo.getSellVolume10()) },
-									{ AppUtil.labelTable[6][1], userInfo.getSellPrice9(), formatNumber(userInfo.getSellVolume9()) },
-									{ AppUtil.labelTable[6][2], userInfo.getSellPrice8(), formatNumber(userInfo.getSellVolume8()) },
-									{ AppUtil.labelTable[6][3], userInfo.getSellPrice7(), formatNumber(userInfo.getSellVolume7()) },
-									{ AppUtil.labelTable[6][4], userInfo.getSellPrice6(), formatNumber(userInfo.getSellVolume6()) },
-									{ AppUtil.labelTable[6][5], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
-									{ AppUtil.labelTable[6][6], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
-									{ AppUtil.labelTable[6][7], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
-									{ AppUtil.labelTable[6][8], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-									{ AppUtil.labelTable[6][9], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.fieldLabels[6][0], userInfo.getSellPrice10(), formatNumber(userInfo.getSellVolume10()) },
+									{ AppUtil.fieldLabels[6][1], userInfo.getSellPrice9(), formatNumber(userInfo.getSellVolume9()) },
+									{ AppUtil.fieldLabels[6][2], userInfo.getSellPrice8(), formatNumber(userInfo.getSellVolume8()) },
+									{ AppUtil.fieldLabels[6][3], userInfo.getSellPrice7(), formatNumber(userInfo.getSellVolume7()) },
+									{ AppUtil.fieldLabels[6][4], userInfo.getSellPrice6(), formatNumber(userInfo.getSellVolume6()) },
+									{ AppUtil.fieldLabels[6][5], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
+									{ AppUtil.fieldLabels[6][6], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
+									{ AppUtil.fieldLabels[6][7], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
+									{ AppUtil.fieldLabels[6][8], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
+									{ AppUtil.fieldLabels[6][9], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.labelTable[6][10], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
-									{ AppUtil.labelTable[6][11], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
-									{ AppUtil.labelTable[6][12], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
-									{ AppUtil.labelTable[6][13], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
-									{ AppUtil.labelTable[6][14], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) },
-									{ AppUtil.labelTable[6][15], userInfo.getBuyPrice6(), formatNumber(userInfo.getBuyVolume6()) },
-									{ AppUtil.labelTable[6][16], userInfo.getBuyPrice7(), formatNumber(userInfo.getBuyVolume7()) },
-									{ AppUtil.labelTable[6][17], userInfo.getBuyPrice8(), formatNumber(userInfo.getBuyVolume8()) },
-									{ AppUtil.labelTable[6][18], userInfo.getBuyPrice9(), formatNumber(userInfo.getBuyVolume9()) },
-									{ AppUtil.labelTable[6][19], userInfo.getBuyPrice10(), formatNumber(userInfo.getBuyVolume10()) } };
+									{ AppUtil.fieldLabels[6][10], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
+									{ AppUtil.fieldLabels[6][11], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
+									{ AppUtil.fieldLabels[6][12], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
+									{ AppUtil.fieldLabels[6][13], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
+									{ AppUtil.fieldLabels[6][14], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) },
+									{ AppUtil.fieldLabels[6][15], userInfo.getBuyPrice6(), formatNumber(userInfo.getBuyVolume6()) },
+									{ AppUtil.fieldLabels[6][16], userInfo.getBuyPrice7(), formatNumber(userInfo.getBuyVolume7()) },
+									{ AppUtil.fieldLabels[6][17], userInfo.getBuyPrice8(), formatNumber(userInfo.getBuyVolume8()) },
+									{ AppUtil.fieldLabels[6][18], userInfo.getBuyPrice9(), formatNumber(userInfo.getBuyVolume9()) },
+									{ AppUtil.fieldLabels[6][19], userInfo.getBuyPrice10(), formatNumber(userInfo.getBuyVolume10()) } };
 							// This colour array must line up index by index with the contents
 							// rows, including the divider slot at index 10.
 							colors = new int[] { userInfo.sellPrice10Color(), userInfo.sellPrice9Color(), userInfo.sellPrice8Color(),
@@ -1277,17 +1277,17 @@ public class HkStockTrendLayout extends PageLayout
 					{
 						// 默认五档
 						contents = new String[][] {
-								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice5(), formatNumber(userInfo.getSellVolume5()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
 								{ "", "", "" },
-								{ AppUtil.labelTable[0][count++], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
-								{ AppUtil.labelTable[0][count++], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) } };
+								{ AppUtil.fieldLabels[0][count++], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) } };
 						colors = new int[] { userInfo.sellPrice5Color(), userInfo.sellPrice4Color(), userInfo.sellPrice3Color(),
 											userInfo.sellPrice2Color(), userInfo.ask1Color(),
 											AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), userInfo.bid1Color(),

@@ -16,17 +16,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HkTrendTest extends ShellPageBase {
 
-    /** 1003 opened by code before any detail page: its level button switches the book without a stock quote loaded. */
+    /** 1003 opened by code before any detail page: 盘口 shows the HK stock's six quote rows, 一档 its book again. */
     @Test
     public void hkTrendOpensByCodeAndSwitchesLevels() throws Exception {
         HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
-        assertTrue(trend.btnShidang.performClick()); // 十档 (一档 for an HK stock)
+        assertTrue(trend.btnPankou.performClick());
         AppStart.settle(500);
         String texts = texts(page(host));
-        assertTrue(texts, texts.contains("最新") && texts.contains("卖一") && texts.contains("买一"));
+        assertTrue(texts, texts.contains("最新||420.28|") && texts.contains("|昨收||"));
+        assertTrue(trend.btnShidang.performClick()); // 十档 (一档 for an HK stock)
+        AppStart.settle(500);
+        texts = texts(page(host));
+        assertTrue(texts, texts.contains("卖一|420.29|9.0|买一|420.27|5.0|"));
     }
 
-    /** 1003 of 腾讯控股 shows its five-level book; the broker-queue button asks 20184 and lists the brokers of each level in its popup. */
+    /**
+     * 1003 of 腾讯控股 shows its book (one level without the ten-level right: its quote comes with the minutes, 20109, as the
+     * stand-in's latest 420.28 a cent apart); the broker-queue button asks 20184 and lists the brokers of each level in its popup.
+     */
     @Test
     public void brokerQueueListsTheBrokersOfEachLevel() throws Exception {
         int asked = requests(20184);
@@ -34,7 +41,7 @@ public class HkTrendTest extends ShellPageBase {
         AppStart.settle(1000);
         HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
         String book = texts(trend);
-        assertTrue(book, book.contains("盘口") && book.contains("卖五") && book.contains("买五"));
+        assertTrue(book, book.contains("盘口|一档|卖一|420.29|9.0|买一|420.27|5.0|"));
         trend.btnToggle.setTag(trend.tagEntrustList); // as layoutByMode tags it for a user with the ten-level right
         trend.btnToggle.performClick();
         AppStart.settle(1000);
