@@ -1636,11 +1636,7 @@ public class QuoteData {
 	}
 
 	public int ask1Color() {
-		return color("SellPrice1");
-	}
-
-	public int askPriceColor2() {
-		return color("SellPrice2");
+		return color("ChangePercent");
 	}
 
 	public int askQtyColor() {
@@ -1656,7 +1652,7 @@ public class QuoteData {
 	}
 
 	public int bid1Color() {
-		return color("BuyPrice1");
+		return color("NewPrice");
 	}
 
 	public int bidPriceColor2() {
@@ -1703,16 +1699,12 @@ public class QuoteData {
 		return color("BuyPrice8");
 	}
 
-	public int changeRateColor() {
-		return color("ChangePercent");
-	}
-
 	public int currentValueColor() {
 		return color("NewPrice");
 	}
 
 	public int dealAmountColor() {
-		return color("DealAmount");
+		return color("AveragePrice");
 	}
 
 	public int extraColor1() {
@@ -1760,7 +1752,7 @@ public class QuoteData {
 	}
 
 	public String getAsk1() {
-		return this.sellPrice;
+		return this.changeRate;
 	}
 
 	public int getAskColor1() {
@@ -1912,7 +1904,7 @@ public class QuoteData {
 	}
 
 	public String getBid1() {
-		return this.buyPrice;
+		return text("NewPrice");
 	}
 
 	public int getBidColor1() {
@@ -2364,7 +2356,7 @@ public class QuoteData {
 	}
 
 	public String getDealAmount() {
-		return text("DealAmount");
+		return this.avgPrice;
 	}
 
 	public String getDescription() {
@@ -3206,10 +3198,6 @@ public class QuoteData {
 		return tenLevels;
 	}
 
-	public int lastPriceColor() {
-		return color("NewPrice");
-	}
-
 	public int latestColor2() {
 		return color("NewPrice");
 	}
@@ -3224,10 +3212,6 @@ public class QuoteData {
 
 	public int offerPriceColor2() {
 		return color("SellPrice2");
-	}
-
-	public int openPriceColor() {
-		return color("Open");
 	}
 
 	public int pbColor() {
@@ -3472,14 +3456,6 @@ public class QuoteData {
 
 	public void setYieldRate(String value) {
 		texts.put("YieldRate", value);
-	}
-
-	public int turnoverColor() {
-		return color("TotalAmount");
-	}
-
-	public int turnoverRateColor() {
-		return color("TurnoverRate");
 	}
 
 	public void setAmplitudeText(String value) {

@@ -1118,53 +1118,53 @@ public class HkStockTrendLayout extends PageLayout
 						&& !record.isCodeInRange(userInfo.getAccountCode()))
 				{
 					field = AppUtil.fieldLabels[2];
-					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getPrevClose(), userInfo.getOpenPrice(),
-							userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getHigh52(), userInfo.getLow52(), userInfo.getAvgPrice(),
+					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getPrevClose(), userInfo.getAmount(),
+							userInfo.getOpen(), userInfo.getPreClose(), userInfo.getHigh52(), userInfo.getLow52(), userInfo.getAvgPrice(),
 							userInfo.getExtra1(), userInfo.getExtra2() };
-					colors = new int[] { userInfo.bid1Color(), userInfo.bidVol1Color(), userInfo.prevCloseColor(), userInfo.openPriceColor(),
-							userInfo.lastPriceColor(), userInfo.changeRateColor(), userInfo.high52Color(), userInfo.low52Color(),
+					colors = new int[] { userInfo.bid1Color(), userInfo.bidVol1Color(), userInfo.prevCloseColor(), userInfo.getAmountColor(),
+							userInfo.getOpenColor(), userInfo.getPreCloseColor(), userInfo.high52Color(), userInfo.low52Color(),
 							userInfo.avgPriceColor(), userInfo.extraColor1(), userInfo.extraColor2() };
 				}
 				else if (record.isTitleCode(userInfo.getAccountCode())
 						|| record.isRestricted(userInfo.getAccountCode()))
 				{
 					field = AppUtil.fieldLabels[1];
-					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getAskPrice2(), userInfo.getOpenPrice(), userInfo.getLatest2(),
+					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getHigh(), userInfo.getAmount(), userInfo.getLatest2(),
 							userInfo.getBidQty(), userInfo.getAskQty(), userInfo.getBidPrice2(), userInfo.getOfferPrice2(), userInfo.getDealAmount(),
-							userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getMarketCap(), userInfo.getFloatCap() };
-					colors = new int[] { userInfo.currentValueColor(), userInfo.askPriceColor2(), userInfo.openPriceColor(), userInfo.latestColor2(),
+							userInfo.getOpen(), userInfo.getPreClose(), userInfo.getMarketCap(), userInfo.getFloatCap() };
+					colors = new int[] { userInfo.currentValueColor(), userInfo.getHighColor(), userInfo.getAmountColor(), userInfo.latestColor2(),
 							userInfo.bidQtyColor(), userInfo.askQtyColor(), userInfo.bidPriceColor2(), userInfo.offerPriceColor2(),
-							userInfo.dealAmountColor(), userInfo.lastPriceColor(), userInfo.changeRateColor(),
+							userInfo.dealAmountColor(), userInfo.getOpenColor(), userInfo.getPreCloseColor(),
 							userInfo.marketCapColor(), userInfo.floatCapColor() };
 
 				}
 				else if (record.isHighRangeCode(userInfo.getAccountCode()))
 				{
 					field = AppUtil.fieldLabels[5];
-					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getAskPrice2(), userInfo.getOpenPrice(),
-												userInfo.getDealAmount(), userInfo.getLastPrice(), userInfo.getChangeRate() };
-					colors = new int[] { userInfo.currentValueColor(), userInfo.askPriceColor2(), userInfo.openPriceColor(), userInfo.dealAmountColor(),
-										userInfo.lastPriceColor(), userInfo.changeRateColor() };
+					content_s = new String[] { userInfo.getCurrentValue(), userInfo.getHigh(), userInfo.getAmount(),
+												userInfo.getDealAmount(), userInfo.getOpen(), userInfo.getPreClose() };
+					colors = new int[] { userInfo.currentValueColor(), userInfo.getHighColor(), userInfo.getAmountColor(), userInfo.dealAmountColor(),
+										userInfo.getOpenColor(), userInfo.getPreCloseColor() };
 				}
 				else if (!record.isBlocked(userInfo.getAccountCode())
 						&& (!record.isPendingInfoRequest(userInfo.getAccountCode()) || record.isSpecialCodeA(userInfo.getAccountCode())))
 				{
 					field = AppUtil.fieldLabels[3];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getAsk1(), userInfo.getAskVol1(),
-												userInfo.getPrevClose(), userInfo.getTurnover(), userInfo.getTurnoverRate() };
+												userInfo.getPrevClose(), userInfo.getSellPrice1(), userInfo.getBuyPrice1() };
 					colors = new int[] { userInfo.bid1Color(), userInfo.bidVol1Color(), userInfo.ask1Color(), userInfo.askVol1Color(),
-										userInfo.prevCloseColor(), userInfo.turnoverColor(), userInfo.turnoverRateColor() };
+										userInfo.prevCloseColor(), userInfo.getSellColor1(), userInfo.getBuyColor1() };
 				}
 				else
 				{
 					field = AppUtil.fieldLabels[4];
 					content_s = new String[] { userInfo.getBid1(), userInfo.getBidVol1(), userInfo.getAsk1(), userInfo.getAskVol1(),
-												userInfo.getLastPrice(), userInfo.getChangeRate(), userInfo.getTurnover(), userInfo.getTurnoverRate(),
-												userInfo.getOpenPrice(), userInfo.getAskPrice2(), userInfo.getPe(), userInfo.getPb(),
+												userInfo.getOpen(), userInfo.getPreClose(), userInfo.getSellPrice1(), userInfo.getBuyPrice1(),
+												userInfo.getAmount(), userInfo.getHigh(), userInfo.getPe(), userInfo.getPb(),
 												userInfo.getMarketCap(), userInfo.getFloatCap() };
 					colors = new int[] { userInfo.bid1Color(), userInfo.bidVol1Color(), userInfo.ask1Color(), userInfo.askVol1Color(),
-										userInfo.lastPriceColor(), userInfo.changeRateColor(), userInfo.turnoverColor(), userInfo.turnoverRateColor(),
-										userInfo.openPriceColor(), userInfo.askPriceColor2(), userInfo.peColor(), userInfo.pbColor(), userInfo.marketCapColor(),
+										userInfo.getOpenColor(), userInfo.getPreCloseColor(), userInfo.getSellColor1(), userInfo.getBuyColor1(),
+										userInfo.getAmountColor(), userInfo.getHighColor(), userInfo.peColor(), userInfo.pbColor(), userInfo.marketCapColor(),
 										userInfo.floatCapColor() };
 				}
 				contents = new String[][] { field, content_s };
@@ -1209,11 +1209,11 @@ public class HkStockTrendLayout extends PageLayout
 						if (!"1".equals(record.ggt10Flag) || !userInfo.isActive())
 						{
 							contents = new String[][] {
-									{ AppUtil.fieldLabels[7][0], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.fieldLabels[7][0], userInfo.getSellPrice1(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.fieldLabels[7][1], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) } };
-							colors = new int[] { userInfo.ask1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
-												userInfo.bid1Color() };
+									{ AppUtil.fieldLabels[7][1], userInfo.getBuyPrice1(), formatNumber(userInfo.getBuyVolume1()) } };
+							colors = new int[] { userInfo.getSellColor1(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
+												userInfo.getBuyColor1() };
 							itemHeight = getListHeight() / (contents.length - 1);
 							count = 2;
 						}
@@ -1229,9 +1229,9 @@ public class HkStockTrendLayout extends PageLayout
 									{ AppUtil.fieldLabels[6][6], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
 									{ AppUtil.fieldLabels[6][7], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
 									{ AppUtil.fieldLabels[6][8], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-									{ AppUtil.fieldLabels[6][9], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
+									{ AppUtil.fieldLabels[6][9], userInfo.getSellPrice1(), formatNumber(userInfo.getSellVolume1()) },
 									{ "", "", "" },
-									{ AppUtil.fieldLabels[6][10], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
+									{ AppUtil.fieldLabels[6][10], userInfo.getBuyPrice1(), formatNumber(userInfo.getBuyVolume1()) },
 									{ AppUtil.fieldLabels[6][11], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
 									{ AppUtil.fieldLabels[6][12], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
 									{ AppUtil.fieldLabels[6][13], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
@@ -1246,8 +1246,8 @@ public class HkStockTrendLayout extends PageLayout
 							colors = new int[] { userInfo.sellPrice10Color(), userInfo.sellPrice9Color(), userInfo.sellPrice8Color(),
 												userInfo.sellPrice7Color(), userInfo.sellPrice6Color(), userInfo.sellPrice5Color(),
 												userInfo.sellPrice4Color(), userInfo.sellPrice3Color(), userInfo.sellPrice2Color(),
-												userInfo.ask1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
-												userInfo.bid1Color(), userInfo.buyPrice2Color(), userInfo.buyPrice3Color(),
+												userInfo.getSellColor1(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"),
+												userInfo.getBuyColor1(), userInfo.buyPrice2Color(), userInfo.buyPrice3Color(),
 												userInfo.buyPrice4Color(), userInfo.buyPrice5Color(), userInfo.buyPrice6Color(),
 												userInfo.buyPrice7Color(), userInfo.buyPrice8Color(), userInfo.buyPrice8Color(),
 												userInfo.buyPrice10Color() };
@@ -1281,16 +1281,16 @@ public class HkStockTrendLayout extends PageLayout
 								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice4(), formatNumber(userInfo.getSellVolume4()) },
 								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice3(), formatNumber(userInfo.getSellVolume3()) },
 								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice2(), formatNumber(userInfo.getSellVolume2()) },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getAsk1(), formatNumber(userInfo.getSellVolume1()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getSellPrice1(), formatNumber(userInfo.getSellVolume1()) },
 								{ "", "", "" },
-								{ AppUtil.fieldLabels[0][count++], userInfo.getBid1(), formatNumber(userInfo.getBuyVolume1()) },
+								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice1(), formatNumber(userInfo.getBuyVolume1()) },
 								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice2(), formatNumber(userInfo.getBuyVolume2()) },
 								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice3(), formatNumber(userInfo.getBuyVolume3()) },
 								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice4(), formatNumber(userInfo.getBuyVolume4()) },
 								{ AppUtil.fieldLabels[0][count++], userInfo.getBuyPrice5(), formatNumber(userInfo.getBuyVolume5()) } };
 						colors = new int[] { userInfo.sellPrice5Color(), userInfo.sellPrice4Color(), userInfo.sellPrice3Color(),
-											userInfo.sellPrice2Color(), userInfo.ask1Color(),
-											AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), userInfo.bid1Color(),
+											userInfo.sellPrice2Color(), userInfo.getSellColor1(),
+											AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), userInfo.getBuyColor1(),
 											userInfo.buyPrice2Color(), userInfo.buyPrice3Color(), userInfo.buyPrice4Color(),
 											userInfo.buyPrice5Color() };
 						itemHeight = (contents.length - 1) * record.scaleDp(24) < getListHeight() ? getListHeight()

@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HkTrendTest extends ShellPageBase {
 
-    /** 1003 opened by code before any detail page: 盘口 shows the HK stock's six quote rows, 一档 its book again. */
+    /** 1003 opened by code before any detail page: 盘口 shows the HK stock's six quote rows under their labels, 一档 its book again. */
     @Test
     public void hkTrendOpensByCodeAndSwitchesLevels() throws Exception {
         HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
         assertTrue(trend.btnPankou.performClick());
         AppStart.settle(500);
         String texts = texts(page(host));
-        assertTrue(texts, texts.contains("最新||420.28|") && texts.contains("|昨收||"));
+        assertTrue(texts, texts.contains("最新||420.28|最高||420.30|") && texts.contains("|开盘||420.29|昨收||420.20|"));
         assertTrue(trend.btnShidang.performClick()); // 十档 (一档 for an HK stock)
         AppStart.settle(500);
         texts = texts(page(host));
