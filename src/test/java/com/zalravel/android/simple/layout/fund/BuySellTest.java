@@ -101,10 +101,11 @@ public class BuySellTest {
         assertEquals(held - 100, Long.parseLong(broker.state("trade.hold.10001.000001", "0")));
     }
 
-    /** 2151 (the buy tab of the trade tabs): code -> quote, price and count, 买入 on its bar, the confirm, order 110. */
+    /** 2151 (the buy tab of the trade tabs): code -> quote (可用 shown), price and count, 买入 on its bar, the confirm, order 110. */
     @Test
     public void buyTabOrdersFromItsBar() throws Exception {
         EntrustBuyPage page = buyTab();
+        assertTrue("可用 has no height in the form", TradeLoginTest.find(page, "可用").getHeight() > 0);
         int orders = Integer.parseInt(broker.state("trade.orders", "0"));
         page.priceInput.setText("38.50");
         page.volumeInput.setText("100");
