@@ -1147,7 +1147,7 @@ public class StockTrendView extends TrendChartForm {
 		} catch (Exception e) {
 		}
 		setTextPaint();
-		drawPriceLabels(g, topRectMobile, Paint.Align.LEFT);
+		drawLeftAxisLabels(g, topRectMobile, Paint.Align.LEFT);
 		drawDetailRow(g, bottomRect, tableData);
 		drawSplitLabels(g, topRectMobile, topRectMobile.left);
 		if (crossMode) {
@@ -1441,9 +1441,9 @@ public class StockTrendView extends TrendChartForm {
 		// 初始化时清屏
 		if (dataCount <= 0) {
 			setTextPaint();
-			drawRightAxisLabels(g, leftRect, Paint.Align.RIGHT);
+			drawPriceLabels(g, leftRect, Paint.Align.RIGHT);
 			if (pageInfo.action != 1605 && pageInfo.action != 1627) {
-				drawLeftAxisLabels(g, bottomRect, Paint.Align.LEFT);
+				drawRightAxisLabels(g, bottomRect, Paint.Align.LEFT);
 			}
 		} else if (trendData != null) {
 			if (pageInfo.action != 1627)
@@ -1484,10 +1484,10 @@ public class StockTrendView extends TrendChartForm {
 				}
 
 				setTextPaint();
-				drawRightAxisLabels(g, leftRect, Paint.Align.RIGHT);
+				drawPriceLabels(g, leftRect, Paint.Align.RIGHT);
 
 				if (pageInfo.action != 1605 && pageInfo.action != 1627) {
-					drawLeftAxisLabels(g, bottomRect, Paint.Align.LEFT);
+					drawRightAxisLabels(g, bottomRect, Paint.Align.LEFT);
 					drawSplitLabels(g, bottomRect, bottomRect.left);
 				} else {
 					drawSplitLabels(g, leftRect, leftRect.left);
@@ -1504,13 +1504,13 @@ public class StockTrendView extends TrendChartForm {
 				}
 				setTextPaint();
 
-				drawRightAxisLabels(g, leftRect, Paint.Align.RIGHT);
+				drawPriceLabels(g, leftRect, Paint.Align.RIGHT);
 
 				if (AppConfig.config.isPhone) {
-					drawPriceLabels(g, topRectMobile, Paint.Align.LEFT);
+					drawLeftAxisLabels(g, topRectMobile, Paint.Align.LEFT);
 					drawSplitLabels(g, topRectMobile, topRectMobile.left);
 				} else {
-					drawLeftAxisLabels(g, bottomRect, Paint.Align.LEFT);
+					drawRightAxisLabels(g, bottomRect, Paint.Align.LEFT);
 					drawSplitLabels(g, bottomRect, bottomRect.left);
 				}
 			}
