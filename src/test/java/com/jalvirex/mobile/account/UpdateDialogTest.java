@@ -33,7 +33,7 @@ import java.nio.file.Files;
 /**
  * Job 8: the update server's info.xml names a newer app than the installed one (1.0), so the splash opens the
  * home page with the APK prompt; 确定 downloads the APK from the server through the DownloadManager, and when
- * the download completes the installer is started and the file kept.
+ * the download completes the installer is started and the file kept. 确定 is as tall as 取消 beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +65,9 @@ public class UpdateDialogTest {
         AppStart.screenshot(dialog.getWindow().getDecorView(), new File("target/apk-prompt.png"));
         TextView content = dialog.findViewById(app.getResources().getIdentifier("tip_content_one", "id", app.getPackageName()));
         assertEquals("新版本修复了开户问题", content.getText().toString());
-        dialog.findViewById(app.getResources().getIdentifier("ok", "id", app.getPackageName())).performClick();
+        TextView ok = dialog.findViewById(app.getResources().getIdentifier("ok", "id", app.getPackageName()));
+        assertEquals(dialog.findViewById(app.getResources().getIdentifier("cancel", "id", app.getPackageName())).getHeight(), ok.getHeight());
+        ok.performClick();
         assertEquals("正在下载新版本…", ShadowToast.getTextOfLatestToast());
 
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

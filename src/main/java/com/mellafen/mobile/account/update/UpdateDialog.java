@@ -93,6 +93,8 @@ public class UpdateDialog extends Dialog {
 		okButton = (Button) findViewById(ResourceUtil.getViewId(context, "ok"));
 		okButton.setText(context.getResources().getString(
 				ResourceUtil.getStringId(context, "button_ok")));
+		okButton.setBackgroundResource(ResourceUtil.getDrawableId(context,
+						"button_dialog_right"));
 		okButton.setOnClickListener(new FinishClickListener(this));
 	}
 
