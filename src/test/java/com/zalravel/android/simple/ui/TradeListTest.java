@@ -13,6 +13,7 @@ import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.layout.fund.BuySellPage;
 
 import broker.BrokerServer;
@@ -88,6 +89,31 @@ public class TradeListTest {
         clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(rows - 1, page.pageInfo.grid.length);
+    }
+
+    /** The trade tabs' 撤单 (13665): a row's detail 撤单 comes back to the tab, which asks and cancels as 13665 alone does. */
+    @Test
+    public void cancelTabCancelsTheOrder() throws Exception {
+        placeOrder();
+        Method phone = Class.forName("com.zalravel.android.simple.layout.fund.TradeLoginTest")
+                .getDeclaredMethod("phoneLogin", ViewGroupBase.class, BrokerServer.class);
+        phone.setAccessible(true);
+        phone.invoke(null, host, broker); // the app asks for it before the trade tabs open
+        host.onPageCode(2151);
+        AppStart.settle(1500);
+        TradeSwitchPage tabs = (TradeSwitchPage) QuotePagesTest.find(activity.getWindow().getDecorView(), TradeSwitchPage.class);
+        find(tabs, "撤单").performClick();
+        AppStart.settle(1500);
+        CancelEntrustPage page = (CancelEntrustPage) tabs.currentPage;
+        String contact = page.pageInfo.grid[1][0];
+        tap(page, 10, page.getCellHeight() * 3 / 2);
+        AppStart.settle(500);
+        find((View) host.currentView, "撤单").performClick();
+        AppStart.settle(500);
+        assertTrue(dialogText().contains("是否同意发出该笔撤单"));
+        clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals("1", broker.state("ui.cancelled." + contact, "0"));
     }
 
     /** An order to cancel, as the user places it: 100 of 600600 on the buy page 2110 and its confirm. */

@@ -232,6 +232,10 @@ public class TradeSwitchPage extends HqTabPage
 	@Override
 	public void createBackReq(boolean bIsShow) {
 		super.createBackReq(bIsShow);
+		// The tab's page takes the back as a page opened alone does (the 撤单 tab's detail asks
+		// its cancel through it).
+		if (currentPage instanceof PageView)
+			((PageView)currentPage).createBackReq(bIsShow);
 		// The answer parameter is read with the true flag after the superclass has handled the
 		// back request.
 		String otpAnswer = AppUtil.getParam("PARAM_LIUHEN_ANS", true);
