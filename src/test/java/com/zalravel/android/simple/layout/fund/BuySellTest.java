@@ -128,6 +128,22 @@ public class BuySellTest {
         assertNotNull(chart.detailTexts[0]);
     }
 
+    /** The buy tab's 1/3, 1/2 and 全仓: each fills the count from the most the page may buy (the count's hint), in lots of 100. */
+    @Test
+    public void buyTabPositionsFillTheCount() throws Exception {
+        EntrustBuyPage page = buyTab();
+        page.priceInput.setText("38.50");
+        AppStart.settle(1500);
+        int most = Integer.parseInt(page.volumeInput.getHint().toString());
+        assertTrue(most >= 300);
+        TradeLoginTest.find(page, "1/3").performClick();
+        assertEquals(most / 3 / 100 * 100 + "", page.volumeInput.getText().toString());
+        TradeLoginTest.find(page, "1/2").performClick();
+        assertEquals(most / 2 / 100 * 100 + "", page.volumeInput.getText().toString());
+        TradeLoginTest.find(page, "全仓").performClick();
+        assertEquals(most + "", page.volumeInput.getText().toString());
+    }
+
     EntrustBuyPage buyTab() throws Exception {
         TradeLoginTest.phoneLogin(host, broker); // the app asks for it before the trade tabs open
         TradeSwitchPage tabs = TradeLoginTest.open(host, 2151, TradeSwitchPage.class);
