@@ -22,6 +22,7 @@ import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.ChartCoords;
 import com.zalravel.android.simple.layout.detail.RequestDataCache;
 import com.zalravel.android.simple.layout.detail.TechCycleLayout;
+import com.zalravel.android.simple.tool.ColoredTextPaint;
 import com.zalravel.android.simple.tool.Logger;
 import com.zalravel.android.simple.tool.Painter;
 import com.zalravel.android.simple.tool.ScreenMetrics;
@@ -2694,7 +2695,7 @@ public class TechCanvas extends TrendChartForm {
                             // The button width is the text width plus 6 pixels. Its box becomes
                             // indicatorButtonRects[4], which a tap checks before opening the history
                             // trend.
-                            int w = (int) measureText("分时", appContext.getMarginA()) + 6;
+                            int w = (int) measureText("分时", (int) ColoredTextPaint.defaultTextSize) + 6; // the size setTextPaint draws it at
                             indicatorButtonRects[4] = new Rect2(this.lineX - w / 2, topRectMobile.top, w / 2 + this.lineX, topRectMobile.top + readFontHeight() + 6);
                             drawFloatBoxBackground(painter, indicatorButtonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(axisColor);
@@ -3226,7 +3227,13 @@ public class TechCanvas extends TrendChartForm {
                                         }
                                         AppUtil.setParam("PARAM_HISTORYTREND_DATES", dates);
                                         AppUtil.setParam("PARAM_INFO_SELEETED", "" + cursorIndex);
+                                        // The landscape trend's K-line sits in its own activity over the main window,
+                                        // where 1603 opens: that activity closes to show it.
+                                        View window = getRootView().findViewById(android.R.id.content);
                                         appContext.getViewGroup(parentView).getPageView((View) null).ChangePage(1603, true);
+                                        if (window != null && window.getContext() instanceof Activity && window.getContext() != AppConfig.activity) {
+                                            ((Activity) window.getContext()).finish();
+                                        }
                                     }
                                     repaint();
                                     hit = true;
