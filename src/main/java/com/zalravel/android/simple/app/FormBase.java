@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Scroller;
 
 import com.zalravel.android.simple.base.ButtonEvent;
@@ -48,6 +50,8 @@ public class FormBase extends View implements PageView {
     public boolean m_bHaveSending;
     public int deltaX;
     public int deltaY;
+    private int dragStartX;
+    private int dragStartY;
     public boolean dirty;
     public boolean visible = true;
 
@@ -279,6 +283,27 @@ public class FormBase extends View implements PageView {
             g.setColor(color);
             g.fillRect(x, y, width, height);
         }
+    }
+
+    /**
+     * Keeps deltaX/deltaY for the pages' own touch handling, which reads them after this returns: where the
+     * finger went down less where it is (ListTableView's sign), once it has left the touch slop; 0 from each down.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            dragStartX = (int) event.getX();
+            dragStartY = (int) event.getY();
+            deltaX = 0;
+            deltaY = 0;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(dragStartX - event.getX()) > slop || Math.abs(dragStartY - event.getY()) > slop) {
+                deltaX = dragStartX - (int) event.getX();
+                deltaY = dragStartY - (int) event.getY();
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     /** The last drag moved more up/down than sideways (deltaX/deltaY are set by the touch handling). */

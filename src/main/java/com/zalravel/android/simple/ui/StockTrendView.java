@@ -2187,7 +2187,7 @@ public class StockTrendView extends TrendChartForm {
 					if (dirty) {
 						// A drag counts as vertical when it is over three times wider in Y than in
 						// X. On action 1603, a mostly horizontal drag outside cross mode moves one
-						// day back (left drag) or forward.
+						// day back (to the right, deltaX < 0) or forward (to the left).
 						if (Math.abs(deltaY) > Math.abs(deltaX) * 3) {
 							if (pageInfo.action != 1255) {
 								handleSwipeEnd();
@@ -2212,6 +2212,7 @@ public class StockTrendView extends TrendChartForm {
 				break;
 
 			case MotionEvent.ACTION_MOVE:
+				dirty |= isHorizontalSwipe(); // a sideways drag too, which the release above takes as 1603's day step
 				if (isVerticalSwipe()) {
 					dirty = true;
 					if (!AppConfig.config.isPhone)

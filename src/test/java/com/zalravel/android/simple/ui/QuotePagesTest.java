@@ -125,19 +125,40 @@ public class QuotePagesTest {
         assertTrue(java.util.Arrays.asList(chart.tableData[0]).contains("MACD(12,26,9)")); // the panel's title, over its bars
     }
 
-    /** Job 2: the history trend 1603 asks 20109 for the day picked on the K-line; its next-day button asks the next one. */
+    /** Job 2: the history trend 1603 as a user reaches it: the detail's chart double-tapped, the landscape 日K in cross mode, its 分时
+     * button (the text's width) opens 1603 on the main window for the day under the cross, which the landscape closes to show;
+     * a drag to the left asks the next day, 后一日 the one after. */
     @Test
     public void historyTrendStepsDays() throws Exception {
-        FormBase.setStockInfo("600600", "", 0);
-        com.zalravel.android.simple.app.AppUtil.setParam("PARAM_HISTORYTREND_DATES", "20261209|20261210|20261211|"); // as the K-line's history button
-        com.zalravel.android.simple.app.AppUtil.setParam("PARAM_INFO_SELEETED", "1");
-        com.zalravel.android.simple.layout.detail.HistoryTrendPage history = open(1603, com.zalravel.android.simple.layout.detail.HistoryTrendPage.class);
-        assertEquals("20261210", broker.state("ui.trend.day", ""));
-        StockTrendView trend = (StockTrendView) find(history, StockTrendView.class);
-        assertEquals(120, trend.dataCount);
-        clickText(history, "后一日");
+        pick(activity, 0); // 600600
+        View detail = find(host.currentView, com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap.class);
+        touch(activity, detail, 30, 30, 0, 0);
+        touch(activity, detail, 30, 30, 0, 0);
+        android.app.Activity landscape = Robolectric.buildActivity(com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         AppStart.settle(1500);
-        assertEquals("20261211", broker.state("ui.trend.day", ""));
+        clickText(landscape.getWindow().getDecorView(), "日K");
+        AppStart.settle(1500);
+        TechCanvas chart = (TechCanvas) find(landscape.getWindow().getDecorView(), TechCanvas.class);
+        touch(landscape, chart, (chart.leftRect.left + chart.leftRect.right) / 2, (chart.leftRect.top + chart.leftRect.bottom) / 2, 0, 0); // cross mode
+        AppStart.screenshot(landscape.getWindow().getDecorView(), new java.io.File("target/landscape-kline.png"));
+        com.zalravel.android.simple.base.Rect2 button = chart.indicatorButtonRects[4];
+        assertTrue(button.toString(), button.width() < chart.leftRect.width() / 4);
+        touch(landscape, chart, (button.left + button.right) / 2, (button.top + button.bottom) / 2, 0, 0); // 分时
+        AppStart.settle(2000);
+        assertTrue(landscape.isFinishing());
+        assertTrue("" + host.currentView, host.currentView instanceof com.zalravel.android.simple.layout.detail.HistoryTrendPage);
+        AppStart.screenshot(activity.getWindow().getDecorView(), new java.io.File("target/history-trend.png"));
+        StockTrendView trend = (StockTrendView) find(host.currentView, StockTrendView.class);
+        int day = chart.cursorIndex;
+        assertEquals("" + chart.priceData.dates[day], broker.state("ui.trend.day", ""));
+        assertEquals(120, trend.dataCount);
+        touch(activity, trend, trend.getWidth() / 2, trend.getHeight() / 3, -100, 5); // a drag to the left
+        AppStart.settle(1500);
+        assertEquals("" + chart.priceData.dates[day + 1], broker.state("ui.trend.day", ""));
+        clickText(host.currentView, "后一日");
+        AppStart.settle(1500);
+        assertEquals("" + chart.priceData.dates[day + 2], broker.state("ui.trend.day", ""));
     }
 
     /** Job 3: the K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */
@@ -289,6 +310,19 @@ public class QuotePagesTest {
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 100, y, 0));
         AppStart.settle(2500);
+    }
+
+    /** A finger down at (x, y) of the view, dragged by (dx, dy) in five moves (none for a tap) and lifted, through the activity's touch handling. */
+    static void touch(android.app.Activity activity, View view, int x, int y, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        x += at[0];
+        y += at[1];
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++)
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Restarts the app as the tab edition: its switch tabStyle is read as the app starts. */
