@@ -159,6 +159,10 @@ public class QuotePagesTest {
         clickText(host.currentView, "后一日");
         AppStart.settle(1500);
         assertEquals("" + chart.priceData.dates[day + 2], broker.state("ui.trend.day", ""));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        AppStart.settle(1500);
+        assertTrue("" + host.currentView, host.currentView instanceof com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder); // back on the detail
     }
 
     /** Job 3: the K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */

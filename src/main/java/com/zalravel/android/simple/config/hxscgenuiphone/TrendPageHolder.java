@@ -10,6 +10,7 @@ import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.app.FormBase;
 import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqTrendPage3;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.TrendPage;
 import com.zalravel.android.simple.layout.GjscStyleHq.viewpager.TztViewPager;
 import com.zalravel.android.simple.layout.detail.StockCode;
@@ -43,8 +44,8 @@ public class TrendPageHolder extends TrendPage{
 		StockCode code = null;
 		if( viewPager != null )
 		{
-			// Every pager page is cast to TrendView, so the pager must only hold TrendView pages.
-			TrendView pageView = (TrendView)viewPager.getPageView(-1);
+			// The pager's pages are GjscHqTrendPage3s (TrendView is one, in the general style's pager).
+			GjscHqTrendPage3 pageView = (GjscHqTrendPage3)viewPager.getPageView(-1);
 			code = pageView.getStock();
 		}
 		else
