@@ -229,12 +229,14 @@ public class LocalStockSyncPage extends UserStockPage {
 	@Override
 	public void createBackReq(boolean bShow) {
 		// Cached rows and info are dropped before initData so the reload does not reuse stale list
-		// data; resetList then matches the bars to the current login state.
+		// data; resetList then matches the bars to the current login state (the full mode's bars,
+		// which onInit builds only in that mode).
 		pageInfo.cachedRows = null;
 		pageInfo.cachedInfo = null;
 		initData();
 		super.createBackReq(bShow);
-		resetList();
+		if (AppConfig.config.isFullMode)
+			resetList();
 	}
 
 }

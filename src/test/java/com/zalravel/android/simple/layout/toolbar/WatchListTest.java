@@ -115,6 +115,21 @@ public class WatchListTest extends ShellPageBase {
         assertTrue(dialogText(), dialogText().contains("自选股下载成功"));
     }
 
+    /** After the 编辑 tab, 取消 on the title's search (1107) goes back to the tab, its bar as this edition builds it. */
+    @Test
+    public void backAfterTheEditTabReturnsToIt() throws Exception {
+        openWatchList();
+        assertTrue(click(host, "[+]编辑"));
+        AppStart.settle(800);
+        ((HxscMainPage) host.currentView).searchButton.performClick();
+        AppStart.settle(800);
+        assertEquals(StockSearchHistoryView.class, page(host).getClass());
+        assertTrue(click(page(host), "取消"));
+        AppStart.settle(800);
+        String texts = texts(host);
+        assertTrue(texts, texts.contains("编辑自选|") && texts.contains("下载|上传|合并|"));
+    }
+
     @Test
     public void sortAndAssetPagesOpenByCode() throws Exception {
         assertEquals(StockSortPage.class, open(50524).getClass());
