@@ -90,7 +90,7 @@ public class PageData {
 
     public int[] cellColors, levelColors;
 
-    public String[] columnNames, stockTypes;
+    public String[] stockTypes;
 
     public ArrayList<String> headers = new ArrayList<String>(), resultItems, originItems, savedItems, prevHistory;
 

@@ -516,7 +516,7 @@ public class StockSortPage extends ListTableView
 	public void createBackReq(boolean query) {
 		if(pageInfo.grid!=null)
 		{
-			appContext.setCachedTableWithNames(pageInfo.grid,pageInfo.columnNames);
+			appContext.setCachedTableWithNames(pageInfo.grid,pageInfo.stockTypes);
 		}
 		if (refreshTask == null && AppConfig.canUse(pageInfo.pageType)) {
 			if (hScroller == null)
@@ -622,11 +622,11 @@ public class StockSortPage extends ListTableView
 					int extraCol = (hasSegmentSplit()?1:0);
 					// The names array is two shorter than rows when an extra column exists.
 					String[] names = new String[pageInfo.grid.length-1-1];
-					System.arraycopy(pageInfo.columnNames, extraCol, names, 0, names.length);
+					System.arraycopy(pageInfo.stockTypes, extraCol, names, 0, names.length);
 					this.appContext.setCachedTableWithNames(pageInfo.grid, names);
 				}
 				else
-				this.appContext.setCachedTableWithNames(pageInfo.grid, pageInfo.columnNames);
+				this.appContext.setCachedTableWithNames(pageInfo.grid, pageInfo.stockTypes);
 				openSelectedStock(); 
              }
 		}
@@ -694,10 +694,10 @@ public class StockSortPage extends ListTableView
 				
 				if(pageInfo.grid!=null)
 				{
-					// Row 0 is the header, so data starts at 1 and pairs with columnNames[i-1].
+					// Row 0 is the header, so data starts at 1 and pairs with stockTypes[i-1].
 					for(int i=1;i<pageInfo.grid.length;i++)
 					{
-						StockCode grid = new StockCode(pageInfo.grid[i][0], pageInfo.grid[i][pageInfo.grid[i].length-1],pageInfo.columnNames[i-1]);
+						StockCode grid = new StockCode(pageInfo.grid[i][0], pageInfo.grid[i][pageInfo.grid[i].length-1],pageInfo.stockTypes[i-1]);
 						if(!grid.containsIn(AppConfig.holdingList))
 						{
 							AppConfig.holdingList.addElement(grid);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.zalravel.android.simple.AppStart;
+import com.zalravel.android.simple.app.ListTableView;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 
@@ -48,6 +49,27 @@ public class HkTrendTest extends ShellPageBase {
         assertTrue(requests(20184) > asked); // then again on each refresh while the popup is open
         String texts = texts(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
         assertTrue(texts, texts.contains("买盘经纪") && texts.contains("买1|420.200|") && texts.contains("经纪甲"));
+    }
+
+    /** 腾讯控股 tapped in 港股通's full list (1505) opens its detail with the HK stock's tabs (tztgjscstyle_hkstock_infobtn: 盘口 alone). */
+    @Test
+    public void hkDetailFromTheFullListShowsTheHkTabs() throws Exception {
+        host.onPageCode(1196);
+        AppStart.settle(1500);
+        android.view.View root = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        find(host, "港股通").getLocationInWindow(at);
+        MarketListTest.tapAt(root, root.getWidth() - 10, at[1] + find(host, "港股通").getHeight() / 2f);
+        AppStart.settle(1500);
+        ListTableView list = (ListTableView) page(host);
+        int row = 1;
+        while (!list.pageInfo.grid[row][0].endsWith("腾讯控股"))
+            row++;
+        MarketListTest.tapAt(list, 10, (row + 0.5f) * list.getCellWidth());
+        AppStart.settle(2500);
+        assertEquals(TrendPageHolder.class, page(host).getClass());
+        String texts = texts(page(host));
+        assertTrue(texts, texts.contains("腾讯控股|00700|") && texts.contains("|盘口|") && !texts.contains("资金"));
     }
 
     @Test
