@@ -1610,8 +1610,9 @@ public class QuoteData {
 	 * 同一项在各页面下有不同的名称 (如 getNewPrice / getLastPrice / getPriceText 都是最新价),
 	 * 都读同一项; 买卖档位 BuyPrice1..10 / SellPrice1..10 与其量 BuyVolume1..10 / SellVolume1..10.
 	 * 未设置的文本为 "--", 颜色为 AppUtil.normalColor.
-	 * 上面已有字段的项 (最高 highPrice, 最低 lowPrice, 涨幅 changeRate, 换手率, 量比, 内外盘, 成交量/额,
+	 * 上面已有字段的项 (最新 latestPrice, 最高 highPrice, 最低 lowPrice, 涨幅 changeRate, 换手率, 量比, 内外盘, 成交量/额,
 	 * 市盈率, 总市值 marketCap, 均价, 时间, 流通股, 买一 buyPrice, 卖一 sellPrice, 持仓) 存取该字段, 与其原有的 getter 一致.
+	 * 涨跌/涨幅 (getChange.., getUpDown..) 是 DealAmount/DealVolume (最新对昨收); Change/ChangePercent 是委差/委比.
 	 */
 	private final java.util.HashMap<String, String> texts = new java.util.HashMap<String, String>();
 	private final java.util.HashMap<String, Integer> colors = new java.util.HashMap<String, Integer>();
@@ -1904,7 +1905,7 @@ public class QuoteData {
 	}
 
 	public String getBid1() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public int getBidColor1() {
@@ -2272,15 +2273,15 @@ public class QuoteData {
 	}
 
 	public String getChange() {
-		return text("Change");
+		return text("DealAmount");
 	}
 
 	public int getChangeColor() {
-		return color("Change");
+		return color("DealAmount");
 	}
 
 	public int getChangeRateColor() {
-		return color("ChangePercent");
+		return color("DealAmount");
 	}
 
 	public String getChangeRateText() {
@@ -2288,15 +2289,15 @@ public class QuoteData {
 	}
 
 	public String getChangeText() {
-		return text("Change");
+		return text("DealAmount");
 	}
 
 	public String getChangeValue() {
-		return text("Change");
+		return text("DealAmount");
 	}
 
 	public int getChangeValueColor() {
-		return color("Change");
+		return color("DealAmount");
 	}
 
 	public String getCirculationValue() {
@@ -2328,7 +2329,7 @@ public class QuoteData {
 	}
 
 	public String getCommissionRatio() {
-		return this.changeRate;
+		return text("ChangePercent");
 	}
 
 	public int getCommissionRatioColor() {
@@ -2340,7 +2341,7 @@ public class QuoteData {
 	}
 
 	public String getCurrentValue() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public String getCurrentVolume() {
@@ -2348,7 +2349,7 @@ public class QuoteData {
 	}
 
 	public String getDailyIncrease() {
-		return this.changeRate;
+		return text("ChangePercent");
 	}
 
 	public int getDailyIncreaseColor() {
@@ -2480,7 +2481,7 @@ public class QuoteData {
 	}
 
 	public String getLastPrice() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public int getLastPriceColor() {
@@ -2488,15 +2489,15 @@ public class QuoteData {
 	}
 
 	public String getLastPriceText() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public String getLatest2() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public String getLatestValue() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public int getLatestValueColor() {
@@ -2600,7 +2601,7 @@ public class QuoteData {
 	}
 
 	public String getNewPrice() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public int getNewPriceColor() {
@@ -2732,7 +2733,7 @@ public class QuoteData {
 	}
 
 	public String getPriceText() {
-		return text("NewPrice");
+		return this.latestPrice;
 	}
 
 	public String getProfitPeriod() {
@@ -2772,7 +2773,7 @@ public class QuoteData {
 	}
 
 	public int getRiseRateColor() {
-		return color("ChangePercent");
+		return color("DealAmount");
 	}
 
 	public String getRiseText() {
@@ -3136,7 +3137,7 @@ public class QuoteData {
 	}
 
 	public String getUpDownRate() {
-		return text("DealVolume");
+		return this.changeRate;
 	}
 
 	public int getUpDownRateColor() {
@@ -3351,7 +3352,7 @@ public class QuoteData {
 	}
 
 	public void setPriceText(String value) {
-		texts.put("NewPrice", value);
+		this.latestPrice = value;
 	}
 
 	public void setQuoteCount(String value) {
@@ -3479,7 +3480,7 @@ public class QuoteData {
 	}
 
 	public void setChangePercentText(String value) {
-		this.changeRate = value;
+		texts.put("ChangePercent", value);
 	}
 
 	public void setDealAmountColor(int color) {
@@ -3491,7 +3492,7 @@ public class QuoteData {
 	}
 
 	public void setDealVolumeText(String value) {
-		texts.put("DealVolume", value);
+		this.changeRate = value;
 	}
 
 	public void setEarningsColor(int color) {
@@ -3555,7 +3556,7 @@ public class QuoteData {
 	}
 
 	public void setNewPriceText(String value) {
-		texts.put("NewPrice", value);
+		this.latestPrice = value;
 	}
 
 	public void setOpenColor(int color) {

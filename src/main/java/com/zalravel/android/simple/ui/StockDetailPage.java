@@ -334,27 +334,28 @@ public class StockDetailPage extends FormBase {
                         int y3 = 10;
                         int y4 = 10;
 
-                        // For row2 from 10 to 16, the left column draws index 3 * row2 - 21 and
-                        // the right column draws the index after it. For example, row2 = 10 gives
-                        // indices 9 and 10. Drawing stops once the index reaches length - 10.
-                        if ((row2 - y3) * 2 + row2 - 1 >= labels[0].length
+                        // For row2 from 10 to 16, the left column draws index 2 * row2 - 9 and
+                        // the right column draws the index after it, the ones after the upper
+                        // rows' 4 to 10. For example, row2 = 10 gives indices 11 and 12. Drawing
+                        // stops once the index reaches length - 10.
+                        if ((row2 - y3) * 2 + y3 + 1 >= labels[0].length
                                 - y4) {
                             break; // 绘图结束
                         }
 
                         painter.setColor(
-                                labelColors[0][(row2 - y3) * 2 + row2 - 1]);
+                                labelColors[0][(row2 - y3) * 2 + y3 + 1]);
                         painter.drawTextAligned(
-                                labels[0][(row2 - y3) * 2 + row2 - 1], 0 + 3,
+                                labels[0][(row2 - y3) * 2 + y3 + 1], 0 + 3,
                                 labelY, Paint.Align.LEFT);
 
                         painter.setColor(
-                                labelColors[2][(row2 - y3) * 2 + row2 - 1]);
+                                labelColors[2][(row2 - y3) * 2 + y3 + 1]);
                         painter.drawTextAligned(
-                                labels[2][(row2 - y3) * 2 + row2 - 1], col3_1,
+                                labels[2][(row2 - y3) * 2 + y3 + 1], col3_1,
                                 labelY, Paint.Align.LEFT);
 
-                        int intTmp = (row2 - y3) * 2 + row2;
+                        int intTmp = (row2 - y3) * 2 + y3 + 2;
 
                         if (intTmp >= labels[0].length - y4) {
 
@@ -370,24 +371,24 @@ public class StockDetailPage extends FormBase {
                         } else {
 
                             painter.setColor(
-                                    labelColors[0][(row2 - y3) * 2 + row2]);
+                                    labelColors[0][(row2 - y3) * 2 + y3 + 2]);
                             painter.drawTextAligned(
-                                    labels[0][(row2 - y3) * 2 + row2], col2,
+                                    labels[0][(row2 - y3) * 2 + y3 + 2], col2,
                                     labelY, Paint.Align.LEFT);
 
                             if (labels[1][(row2 - y3) * 2
-                                    + row2] != null) {
+                                    + y3 + 2] != null) {
                                 painter.setColor(labelColors[1][(row2 - y3) * 2
-                                        + row2]);
+                                        + y3 + 2]);
                                 painter.drawTextAligned(labels[1][(row2 - y3) * 2
-                                                + row2],
+                                                + y3 + 2],
                                         col2_1, labelY, Paint.Align.LEFT);
                             }
 
                             painter.setColor(labelColors[2][(row2 - y3) * 2
-                                    + row2]);
+                                    + y3 + 2]);
                             painter.drawTextAligned(labels[2][(row2 - y3) * 2
-                                            + row2],
+                                            + y3 + 2],
                                     col3, labelY, Paint.Align.RIGHT);
                         }
                     }
@@ -1666,8 +1667,10 @@ public class StockDetailPage extends FormBase {
 
     @Override
     public void onLoadComplete() {
-        // the shown stock changed: ask for its data (as the other quote pages do)
-        createReq(false);
+        // the shown stock changed: ask for its data (as the other quote pages do); with no stock
+        // picked yet there is none to ask for, and createReq would come straight back here
+        if (!AppUtil.isEmpty(FormBase.stockCode))
+            createReq(false);
     }
 
     /**

@@ -84,7 +84,7 @@ public class StockDetailJobsTest {
         return null;
     }
 
-    /** Job 1: a stock picked from a list opens the detail: its quote header, the intraday chart's axis and ticks, the K-line tab (64) and the handicap tab. */
+    /** Job 1: a stock picked from a list opens the detail: its quote header, the intraday chart's axis and ticks, the K-line tab (64), the handicap tab and 1251's rows. */
     @Test
     public void stockDetailShowsQuoteChartsAndHandicap() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -106,6 +106,18 @@ public class StockDetailJobsTest {
         labelled(page, "分时").performClick();
         assertNotNull(labelled(page, "K线")); // back to 分时, the K线 tab keeps its name
         assertTrue(texts(page.primaryPanel), texts(page.primaryPanel).startsWith("盘口|资金|228.70万|"));
+
+        host.onPageCode(1251); // the ten-level quote: its lower block under the book, each head once with its value
+        AppStart.settle(2000);
+        View quote = first(host.currentView, v -> v instanceof com.zalravel.android.simple.ui.MarketQuotePage);
+        StringBuilder drawn = new StringBuilder();
+        quote.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(quote.getWidth(), quote.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.append(text).append('|');
+            }
+        });
+        assertTrue(drawn.toString(), drawn.toString().contains("|买五|38.38|9|现手|0|换手|0.00%|委比|-22.44%|委差|-11|内盘|0|外盘|0|"));
     }
 
     /** The header as the stand-in sent it: latest and change, high over latest over low, 59400 shares as 594 lots. */
@@ -384,7 +396,7 @@ public class StockDetailJobsTest {
         assertEquals("730-2000", broker.state("detail.push.13800000001", ""));
     }
 
-    /** Job 2: a double tap on the detail's chart opens the landscape trend; its 日K tab shows the K-line (64). */
+    /** Job 2: a double tap on the detail's chart opens the landscape trend with the stock's 涨跌/涨幅 and book; its 日K tab shows the K-line (64). */
     @Test
     public void doubleTapOnChartOpensLandscapeTrend() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -404,6 +416,9 @@ public class StockDetailJobsTest {
         assertTrue(!landscape.isFinishing());
         assertEquals("600600", broker.state("ui.trend.code", ""));
         assertTrue(Integer.parseInt(broker.state("ui.requests.20109", "0")) > before);
+        String shown = texts(landscape.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|600600|-0.07|-0.18%|高|")); // 涨跌/涨幅 against the close 38.50, as the detail's header
+        assertTrue(shown, shown.contains("|卖五|38.48|") && shown.contains("|买一|38.42|")); // its book, as 1003 and 1251 show it
         int bars = Integer.parseInt(broker.state("ui.requests.64", "0"));
         labelled(landscape.getWindow().getDecorView(), "日K").performClick();
         AppStart.settle(1500);
