@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.ListTableView;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class HkTrendTest extends ShellPageBase {
 
     /** 腾讯控股 tapped in 港股通's full list (1505) opens its detail with the HK stock's tabs (tztgjscstyle_hkstock_infobtn: 盘口 alone). */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the chart's text measured at its size
     public void hkDetailFromTheFullListShowsTheHkTabs() throws Exception {
         host.onPageCode(1196);
         AppStart.settle(1500);
@@ -70,6 +72,17 @@ public class HkTrendTest extends ShellPageBase {
         assertEquals(TrendPageHolder.class, page(host).getClass());
         String texts = texts(page(host));
         assertTrue(texts, texts.contains("腾讯控股|00700|") && texts.contains("|盘口|") && !texts.contains("资金"));
+        com.zalravel.android.simple.app.FormBase chart = chart(page(host)).getTrendView(); // its axis labels at the A-share chart's size, not 32 px
+        assertEquals(com.zalravel.android.simple.tool.Painter.measureTextSize("420.30", chart.appContext.scaleDp(12) - 1), chart.painter.measureWidth("420.30"));
+    }
+
+    static GjscHqBitmap chart(android.view.View view) {
+        if (view instanceof GjscHqBitmap && view.getWidth() > 0)
+            return (GjscHqBitmap) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
+            if (chart(((android.view.ViewGroup) view).getChildAt(i)) != null)
+                return chart(((android.view.ViewGroup) view).getChildAt(i));
+        return null;
     }
 
     @Test

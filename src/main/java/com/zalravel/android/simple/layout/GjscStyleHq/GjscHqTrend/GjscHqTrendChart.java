@@ -131,6 +131,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	{
 		this.painter = p;
 		resetPainter();
+		p.swapTextSize(this.appContext.scaleDp(12) - 1); // the chart's size (its book panel's), not the last one any page set
 		drawUpperPanel(p, true);
 		// Page type 1605 has no separate volume area. Its layout makes lowerPanel the same as
 		// upperPanel.
