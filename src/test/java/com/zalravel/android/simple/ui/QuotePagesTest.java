@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -123,6 +124,10 @@ public class QuotePagesTest {
         menu.performItemClick(menu.getChildAt(1), 1, 1); // MACD
         AppStart.settle(1000);
         assertTrue(java.util.Arrays.asList(chart.tableData[0]).contains("MACD(12,26,9)")); // the panel's title, over its bars
+        View popup = com.zalravel.android.simple.app.AppConfig.getInstance().popupWindow.getContentView().getRootView();
+        popup.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)); // back on the menu, the focused window
+        popup.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(com.zalravel.android.simple.app.AppConfig.getInstance().isPopupShowing()); // it outlives this test's activity otherwise
     }
 
     /** Job 2: the history trend 1603 as a user reaches it: the detail's chart double-tapped, the landscape 日K in cross mode, its 分时
@@ -159,8 +164,7 @@ public class QuotePagesTest {
         clickText(host.currentView, "后一日");
         AppStart.settle(1500);
         assertEquals("" + chart.priceData.dates[day + 2], broker.state("ui.trend.day", ""));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        back(activity);
         AppStart.settle(1500);
         assertTrue("" + host.currentView, host.currentView instanceof com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder); // back on the detail
     }
@@ -350,6 +354,11 @@ public class QuotePagesTest {
         java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    static void back(android.app.Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     static void clickText(View view, String text) {
