@@ -56,14 +56,7 @@ public class HkTrendTest extends ShellPageBase {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the chart's text measured at its size
     public void hkDetailFromTheFullListShowsTheHkTabs() throws Exception {
-        host.onPageCode(1196);
-        AppStart.settle(1500);
-        android.view.View root = activity.getWindow().getDecorView();
-        int[] at = new int[2];
-        find(host, "港股通").getLocationInWindow(at);
-        MarketListTest.tapAt(root, root.getWidth() - 10, at[1] + find(host, "港股通").getHeight() / 2f);
-        AppStart.settle(1500);
-        ListTableView list = (ListTableView) page(host);
+        ListTableView list = MarketListTest.openFullHkList(activity, host);
         int row = 1;
         while (!list.pageInfo.grid[row][0].endsWith("腾讯控股"))
             row++;

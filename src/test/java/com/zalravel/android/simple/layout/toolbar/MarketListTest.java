@@ -54,9 +54,8 @@ public class MarketListTest extends ShellPageBase {
         assertTrue(texts, texts.contains("港股通|建设银行|00939|5.62|1.26%|") && texts.indexOf("腾讯控股") < texts.indexOf("汇丰控股"));
     }
 
-    /** 港股通's full list (1505, from its header's right end): 最新 tapped sorts highest first (腾讯控股 on top), tapped again lowest first. */
-    @Test
-    public void fullListSortsBothWays() throws Exception {
+    /** 1196's 港股通 header tapped at its right end opens its full list 1505. */
+    static ListTableView openFullHkList(com.zalravel.android.simple.app.MainActivity activity, com.zalravel.android.simple.app.ViewGroupBase host) throws Exception {
         host.onPageCode(1196);
         AppStart.settle(1500);
         android.view.View root = activity.getWindow().getDecorView();
@@ -64,7 +63,13 @@ public class MarketListTest extends ShellPageBase {
         find(host, "港股通").getLocationInWindow(at);
         tapAt(root, root.getWidth() - 10, at[1] + find(host, "港股通").getHeight() / 2f);
         AppStart.settle(1500);
-        ListTableView list = (ListTableView) page(host);
+        return (ListTableView) page(host);
+    }
+
+    /** 港股通's full list (1505, from its header's right end): 最新 tapped sorts highest first (腾讯控股 on top), tapped again lowest first. */
+    @Test
+    public void fullListSortsBothWays() throws Exception {
+        ListTableView list = openFullHkList(activity, host);
         int x = list.columnWidths[0] + list.columnWidths[1] + list.columnWidths[2] / 2; // 最新
         tapAt(list, x, 5);
         AppStart.settle(1500);
