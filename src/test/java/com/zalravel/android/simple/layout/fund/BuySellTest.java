@@ -149,7 +149,8 @@ public class BuySellTest {
         TradeSwitchPage tabs = TradeLoginTest.open(host, 2151, TradeSwitchPage.class);
         EntrustBuyPage page = (EntrustBuyPage) tabs.currentPage;
         page.stockCodeInput.setText("600600");
-        AppStart.settle(1500);
+        for (int i = 0; i < 12 && !TradeLoginTest.texts(page).contains("600600(青岛啤酒)"); i++)
+            AppStart.settle(500); // a fresh JVM's first quote may come late on a busy machine
         assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("600600(青岛啤酒)"));
         return page;
     }
