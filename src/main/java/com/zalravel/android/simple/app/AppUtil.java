@@ -113,8 +113,12 @@ public class AppUtil {
                     "买一", "买二", "买三", "买四", "买五", "买六", "买七", "买八", "买九", "买十" },
             { "卖一", "买一" } };
 
-    /** HkStockTrendLayout's rows: labelTable's, but its high-range 盘口 (5) gives six values, the first six of the panel's. */
-    public static final String[][] fieldLabels = { labelTable[0], labelTable[1], labelTable[2], labelTable[3], labelTable[4],
+    /**
+     * HkStockTrendLayout's rows: labelTable's, but its short stock 盘口 (3) gives the previous close (getPrevClose) where the
+     * panel has 总量, and its high-range 盘口 (5) gives six values, the first six of the panel's.
+     */
+    public static final String[][] fieldLabels = { labelTable[0], labelTable[1], labelTable[2],
+            { "最新", "涨跌", "涨幅", "振幅", "昨收", "卖一", "买一" }, labelTable[4],
             { "最新", "最高", "金额", "均价", "开盘", "昨收" }, labelTable[6], labelTable[7] };
 
     /**

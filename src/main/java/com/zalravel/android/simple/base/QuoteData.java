@@ -1637,7 +1637,7 @@ public class QuoteData {
 	}
 
 	public int ask1Color() {
-		return color("ChangePercent");
+		return color("DealAmount");
 	}
 
 	public int askQtyColor() {
@@ -1645,7 +1645,7 @@ public class QuoteData {
 	}
 
 	public int askVol1Color() {
-		return color("SellVolume1");
+		return color("Amplitude");
 	}
 
 	public int avgPriceColor() {
@@ -1665,7 +1665,7 @@ public class QuoteData {
 	}
 
 	public int bidVol1Color() {
-		return color("BuyVolume1");
+		return color("DealAmount");
 	}
 
 	public int buyPrice10Color() {
@@ -1837,7 +1837,7 @@ public class QuoteData {
 	}
 
 	public String getAskVol1() {
-		return text("SellVolume1");
+		return text("Amplitude");
 	}
 
 	public String getAskVolume1() {
@@ -1989,7 +1989,7 @@ public class QuoteData {
 	}
 
 	public String getBidVol1() {
-		return text("BuyVolume1");
+		return text("DealAmount");
 	}
 
 	public String getBidVolume1() {

@@ -18,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HkTrendTest extends ShellPageBase {
 
-    /** 1003 opened by code before any detail page: 盘口 shows the HK stock's six quote rows under their labels, 一档 its book again. */
+    /**
+     * 1003 opened by code before any detail page: 盘口 shows the HK stock's six quote rows under their labels, 一档 its book again;
+     * over 平安银行's detail its 盘口 gives each label the detail header's value, the rise in red.
+     */
     @Test
     public void hkTrendOpensByCodeAndSwitchesLevels() throws Exception {
         HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
@@ -30,6 +33,14 @@ public class HkTrendTest extends ShellPageBase {
         AppStart.settle(500);
         texts = texts(page(host));
         assertTrue(texts, texts.contains("卖一|420.29|9.0|买一|420.27|5.0|"));
+        com.zalravel.android.simple.ui.QuotePagesTest.pick(activity, 1); // 平安银行 from a list: 11.30 against the close 11.20
+        trend = (HkStockTrendLayout) open(1003);
+        assertTrue(trend.btnPankou.performClick());
+        for (int i = 0; i < 12 && !texts(page(host)).contains("振幅||1.78%"); i++)
+            AppStart.settle(500);
+        texts = texts(page(host));
+        assertTrue(texts, texts.contains("最新||11.30|涨跌||0.10|涨幅||0.89%|振幅||1.78%|昨收||11.20|卖一||11.31|买一||11.29|"));
+        assertEquals(com.zalravel.android.simple.app.AppUtil.upColor, find(page(host), "0.89%").getCurrentTextColor());
     }
 
     /**
