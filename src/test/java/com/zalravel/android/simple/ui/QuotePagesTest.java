@@ -130,7 +130,8 @@ public class QuotePagesTest {
         assertFalse(com.zalravel.android.simple.app.AppConfig.getInstance().isPopupShowing()); // it outlives this test's activity otherwise
     }
 
-    /** Job 2: the history trend 1603 as a user reaches it: the detail's chart double-tapped, the landscape 日K in cross mode, its 分时
+    /** Job 2: the history trend 1603 as a user reaches it: the detail's chart double-tapped, the landscape (its book 1016 with
+     * all ten levels, each on one line), its 日K in cross mode, its 分时
      * button (the text's width) opens 1603 on the main window for the day under the cross, which the landscape closes to show;
      * a drag to the left asks the next day, 后一日 the one after. */
     @Test
@@ -139,9 +140,21 @@ public class QuotePagesTest {
         View detail = find(host.currentView, com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap.class);
         touch(activity, detail, 30, 30, 0, 0);
         touch(activity, detail, 30, 30, 0, 0);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the window turned, as the activity's screenOrientation asks
         android.app.Activity landscape = Robolectric.buildActivity(com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape.GjscHqTrendLandScapeActivity.class,
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         AppStart.settle(1500);
+        ViewGroup book = (ViewGroup) find(landscape.getWindow().getDecorView(), android.widget.ListView.class); // 1016, the book
+        for (int i = 0; i < 12 && (book.getChildCount() == 0 || !"38.48".equals(((android.widget.TextView) ((ViewGroup) book.getChildAt(0)).getChildAt(1)).getText().toString())); i++)
+            AppStart.settle(500); // until 卖五's price has come
+        AppStart.screenshot(landscape.getWindow().getDecorView(), new java.io.File("target/landscape-book.png"));
+        String levels = "";
+        for (int i = 0; i < book.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) book.getChildAt(i);
+            if (row.getChildAt(1).isShown() && row.getTop() >= 0 && row.getBottom() <= book.getHeight())
+                levels += ((android.widget.TextView) row.getChildAt(0)).getText() + "" + ((android.widget.TextView) row.getChildAt(1)).getLineCount() + "|";
+        }
+        assertEquals("卖五1|卖四1|卖三1|卖二1|卖一1|买一1|买二1|买三1|买四1|买五1|", levels); // every level shown, its price on one line
         clickText(landscape.getWindow().getDecorView(), "日K");
         AppStart.settle(1500);
         TechCanvas chart = (TechCanvas) find(landscape.getWindow().getDecorView(), TechCanvas.class);
@@ -149,6 +162,7 @@ public class QuotePagesTest {
         AppStart.screenshot(landscape.getWindow().getDecorView(), new java.io.File("target/landscape-kline.png"));
         com.zalravel.android.simple.base.Rect2 button = chart.indicatorButtonRects[4];
         assertTrue(button.toString(), button.width() < chart.leftRect.width() / 4);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port"); // the main window's, which 分时 returns to
         touch(landscape, chart, (button.left + button.right) / 2, (button.top + button.bottom) / 2, 0, 0); // 分时
         AppStart.settle(2000);
         assertTrue(landscape.isFinishing());
