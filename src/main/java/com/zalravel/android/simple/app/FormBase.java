@@ -50,8 +50,6 @@ public class FormBase extends View implements PageView {
     public boolean m_bHaveSending;
     public int deltaX;
     public int deltaY;
-    private int dragStartX;
-    private int dragStartY;
     public boolean dirty;
     public boolean visible = true;
 
@@ -158,8 +156,9 @@ public class FormBase extends View implements PageView {
         setTextPaint();
     }
 
+    /** Where a page draws its rows from: 0, as the view's scroll (scrollTo) already moves the canvas it draws on. */
     public int getScrollOffset() {
-        return getScrollY();
+        return 0;
     }
 
     public void resetScroll() {
@@ -194,9 +193,22 @@ public class FormBase extends View implements PageView {
         postRefresh();
     }
 
-    /** After a drag ends: redraw at the settled scroll position. */
+    /** After a drag ends: the scroller keeps the settled scroll position (the next drag starts there) and redraws. */
     public void updateScroll() {
-        postInvalidate();
+        startScroll(getScrollX(), getScrollY(), 0, 0, 1);
+    }
+
+    /**
+     * (-1, -1) is a table's drag (ListTableView): it follows the finger from where the drag started (the scroller's
+     * position), sideways for scrollMode 2, up/down for 1, kept within the scrolled area (pageBounds in viewBounds).
+     */
+    @Override
+    public void scrollTo(int x, int y) {
+        if (x == -1 && y == -1) {
+            x = scrollMode != 2 ? getScrollX() : Math.max(0, Math.min(scroller.getCurrX() + deltaX, pageBounds.right - viewBounds.right));
+            y = scrollMode != 1 ? getScrollY() : Math.max(0, Math.min(scroller.getCurrY() + deltaY, pageBounds.bottom - viewBounds.bottom));
+        }
+        super.scrollTo(x, y);
     }
 
     /** Sets the page's toolbar buttons and redraws. */
@@ -286,33 +298,34 @@ public class FormBase extends View implements PageView {
     }
 
     /**
-     * Keeps deltaX/deltaY for the pages' own touch handling, which reads them after this returns: where the
-     * finger went down less where it is (ListTableView's sign), once it has left the touch slop; 0 from each down.
+     * Keeps touchDownX/touchDownY (where each gesture's finger went down) and deltaX/deltaY for the pages' own touch
+     * handling, which reads them after this returns: the down less where the finger is (ListTableView's sign), once it
+     * has left the touch slop; 0 from each down.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            dragStartX = (int) event.getX();
-            dragStartY = (int) event.getY();
+            touchDownX = (int) event.getX();
+            touchDownY = (int) event.getY();
             deltaX = 0;
             deltaY = 0;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-            if (Math.abs(dragStartX - event.getX()) > slop || Math.abs(dragStartY - event.getY()) > slop) {
-                deltaX = dragStartX - (int) event.getX();
-                deltaY = dragStartY - (int) event.getY();
+            if (Math.abs(touchDownX - event.getX()) > slop || Math.abs(touchDownY - event.getY()) > slop) {
+                deltaX = touchDownX - (int) event.getX();
+                deltaY = touchDownY - (int) event.getY();
             }
         }
         return super.onTouchEvent(event);
     }
 
-    /** The last drag moved more up/down than sideways (deltaX/deltaY are set by the touch handling). */
+    /** The last drag moved more up/down than sideways, by the touch slop at least (deltaX/deltaY are set by the touch handling). */
     public boolean isVerticalSwipe() {
-        return Math.abs(deltaY) > Math.abs(deltaX);
+        return Math.abs(deltaY) > Math.abs(deltaX) && Math.abs(deltaY) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     public boolean isHorizontalSwipe() {
-        return Math.abs(deltaX) > Math.abs(deltaY);
+        return Math.abs(deltaX) > Math.abs(deltaY) && Math.abs(deltaX) >= ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /** Keeps the reply and lays the page out from it on the UI thread (initData clears requestPending). */
@@ -485,8 +498,10 @@ public class FormBase extends View implements PageView {
         AppConfig.getInstance().getViewGroup(parentView).onPageCode(nPageType, bSavePage);
     }
 
+    /** Back to the page under this one on the group's page stack, as PageLayout's back (its message 4) goes. */
     public void BackPage() {
-        ChangePage(1003, false);
+        CancelRefreshTimer();
+        appContext.getViewGroup(parentView).actionDispatcher.goBack(-1, pageInfo.pageType + (AppUtil.isEmpty(pageInfo.paramKey) ? "" : pageInfo.paramKey));
     }
 
     public void setTitle() {
@@ -576,5 +591,11 @@ public class FormBase extends View implements PageView {
 
     public boolean onKeyUp(int keyCode) {
         return false;
+    }
+
+    /** The group hands the key here (ViewGroupBase.onKeyUp); the pages take it in onKeyUp(int), as PageLayout's do. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return onKeyUp(keyCode);
     }
 }

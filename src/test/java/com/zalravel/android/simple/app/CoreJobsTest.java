@@ -111,6 +111,34 @@ public class CoreJobsTest {
         assertTrue(texts(activity.appConfig.popupWindow.getContentView(), new ArrayList<String>()).contains("自选"));
     }
 
+    /** The K-line 1004 over a stock picked from a list: back first ends the cross mode a tap on the chart began, then leaves for the stock's page. */
+    @Test
+    public void backOnKlineEndsCrossModeThenLeaves() throws Exception {
+        com.zalravel.android.simple.ui.QuotePagesTest.pick(activity, 1);
+        View detail = host().currentView;
+        host().onPageCode(1004);
+        AppStart.settle(1500);
+        com.zalravel.android.simple.ui.TechCanvas chart = (com.zalravel.android.simple.ui.TechCanvas) host().currentView;
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        at[0] += (chart.leftRect.left + chart.leftRect.right) / 2;
+        at[1] += (chart.leftRect.top + chart.leftRect.bottom) / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        assertTrue(chart.crossMode);
+        back();
+        assertTrue(!chart.crossMode && host().currentView == chart);
+        back();
+        assertTrue(host().currentView == detail);
+    }
+
+    private void back() throws Exception {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        AppStart.settle(1000);
+    }
+
     @Test
     public void menuOpensWatchListFromAboutPage() throws Exception {
         host().onPageCode(1019);

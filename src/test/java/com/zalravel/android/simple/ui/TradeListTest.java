@@ -15,6 +15,7 @@ import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.layout.GjscStyleHq.TradeSwitchPage;
 import com.zalravel.android.simple.layout.fund.BuySellPage;
+import com.zalravel.android.simple.layout.toolbar.MarketListTest;
 
 import broker.BrokerServer;
 
@@ -74,7 +75,10 @@ public class TradeListTest {
         for (int row = 1; row <= 2; row++) // no row selected: neither of the first two rows is drawn in the highlight
             assertTrue(row + "", shot.getPixel(1, page.getCellHeight() * row + page.getCellHeight() / 2) != page.rowBgColor);
 
-        tap(page, 10, page.getCellHeight() * 3 / 2); // a finger on the first order, under the header row
+        MarketListTest.drag(page, 200, page.getCellHeight() * 3 / 2, -100, 0); // a drag along the first order opens nothing
+        AppStart.settle(500);
+        assertTrue(page.isShown());
+        MarketListTest.drag(page, 10, page.getCellHeight() * 3 / 2, 2, 0); // then a finger on it, under the header row, that moves 2 px
         assertEquals(0, page.pageInfo.selectedRow);
         AppStart.settle(500);
         assertEquals(2115, ((PageLayout) host.currentView).pageInfo.pageType); // the phone opens its record detail

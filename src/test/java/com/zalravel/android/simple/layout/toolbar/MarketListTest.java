@@ -81,6 +81,32 @@ public class MarketListTest extends ShellPageBase {
         assertEquals("腾讯控股", list.pageInfo.grid[4][0]);
     }
 
+    /** 1505 is wider than the window: a drag to the left brings 涨幅 in and stops at the last column; 涨幅's header tapped there sorts by it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void fullListFollowsASidewaysDrag() throws Exception {
+        ListTableView list = openFullHkList(activity, host);
+        drag(list, 250, 100, -120, 0);
+        assertEquals(120, list.getScrollX()); // as far as the finger went
+        drag(list, 250, 100, -300, 0);
+        int end = list.getScrollX();
+        AppStart.screenshot(activity.getWindow().getDecorView(), new java.io.File("target/full-list-dragged.png"));
+        assertEquals(list.pageBounds.right - list.viewBounds.right, end); // the last column's end at the window's
+        tapAt(list, list.columnWidths[0] + list.columnWidths[1] + list.columnWidths[2] + list.columnWidths[3] / 2 - end, 5); // 涨幅
+        AppStart.settle(1500);
+        assertEquals("-1.03%", list.pageInfo.grid[1][3]);
+        assertEquals("1.26%", list.pageInfo.grid[4][3]);
+    }
+
+    /** A finger down at (x, y), moved by (dx, dy) in five steps and lifted, through the view's own touch handling. */
+    public static void drag(android.view.View view, int x, int y, int dx, int dy) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++)
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 60, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     static void tapAt(android.view.View view, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
