@@ -26,11 +26,13 @@ public class HkTrendTest extends ShellPageBase {
     public void hkTrendOpensByCodeAndSwitchesLevels() throws Exception {
         HkStockTrendLayout trend = (HkStockTrendLayout) open(1003);
         assertTrue(trend.btnPankou.performClick());
-        AppStart.settle(500);
+        for (int i = 0; i < 12 && !texts(page(host)).contains("最新||420.28"); i++)
+            AppStart.settle(500);
         String texts = texts(page(host));
         assertTrue(texts, texts.contains("最新||420.28|最高||420.30|") && texts.contains("|开盘||420.29|昨收||420.20|"));
         assertTrue(trend.btnShidang.performClick()); // 十档 (一档 for an HK stock)
-        AppStart.settle(500);
+        for (int i = 0; i < 12 && !texts(page(host)).contains("卖一|420.29"); i++)
+            AppStart.settle(500);
         texts = texts(page(host));
         assertTrue(texts, texts.contains("卖一|420.29|9.0|买一|420.27|5.0|"));
         com.zalravel.android.simple.ui.QuotePagesTest.pick(activity, 1); // 平安银行 from a list: 11.30 against the close 11.20
