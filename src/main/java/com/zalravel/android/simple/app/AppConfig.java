@@ -751,9 +751,12 @@ public class AppConfig {
     public static void loadLoginAccount(Activity activity) {
     }
 
-    /** Login page a page needs before it opens; -1 = none (the page sends its request). */
+    /** Login a page needs, by the rules createPage's tab-style branch applies: 2001 the user login, 2050 the
+     *  trade login of a trade page; -1 = none (the page sends its request). */
     public static int getLoginPageFor(int pageType) {
-        return -1;
+        if (!isLoginCheckDone && getInstance().requiresUserLogin())
+            return 2001;
+        return isFeatureVisible(pageType, 0) && !alert2050Shown ? 2050 : -1;
     }
 
     /** The date-range page (2116) a date query opens first. */

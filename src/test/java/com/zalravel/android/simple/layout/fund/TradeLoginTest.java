@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.io.File;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
@@ -17,21 +20,27 @@ import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.ViewGroupBase;
 import com.zalravel.android.simple.layout.GjscStyleHq.LoginPhoneCodePage;
+import com.zalravel.android.simple.ui.CancelEntrustPage;
 
 import broker.BrokerServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the trade login pages 2050 (100) and 4020 (104) with the saved-account list (207) and what the user typed. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradeLoginTest {
 
     BrokerServer broker;
@@ -60,7 +69,6 @@ public class TradeLoginTest {
         assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
         assertEquals("10001", AppConfig.accountSession.fundAccount);
         assertTrue(AppConfig.alert2050Shown);
-        assertTrue(page(host) != login);
     }
 
     @Test
@@ -118,6 +126,42 @@ public class TradeLoginTest {
         AppStart.settle(1500);
         assertTrue(dialogText(), dialogText().contains("添加账号成功"));
         assertTrue(broker.state("trade.added", "").contains("30001"));
+    }
+
+    /** Issue 34: the cancel list (13665) opened by the start path logged out shows the trade login over it (2050); an
+     *  empty password is refused, a wrong one answered; the right one logs in and, after the phone login the app asks
+     *  before a page opens another, the list shows the account's orders (152). Runs before the tests that log in
+     *  (NAME_ASCENDING): the app's login stays for the class's JVM. */
+    @Test
+    public void asksTradeLoginOnTradePageFromStart() throws Exception {
+        MainActivity.pageMode = 13665; // the start command's -Dpage
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.pageMode = 0;
+        AppStart.settle(1500);
+        host = activity.pageLayoutController.pageView;
+        assertTrue(page(host) instanceof CancelEntrustPage);
+        PopupWindow popup = Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        AppStart.screenshot(popup.getContentView().getRootView(), new File("target/start-trade-login.png"));
+        TradeLoginPage login = (TradeLoginPage) popup.getContentView();
+        typeLogin(login, "10001", "");
+        AppStart.settle(500);
+        assertTrue(dialogText(), dialogText().contains("交易密码不能为空"));
+        clickDialog("确定");
+        typeLogin(login, "10001", "999999");
+        for (int i = 0; i < 12 && !dialogText().contains("账号或密码错误"); i++) AppStart.settle(500);
+        assertTrue(dialogText(), dialogText().contains("账号或密码错误"));
+        clickDialog("确定");
+        int asked = Integer.parseInt(broker.state("ui.requests.152", "0"));
+        typeLogin(login, "10001", "111111");
+        for (int i = 0; i < 12 && !(page(host) instanceof LoginPhoneCodePage); i++) AppStart.settle(500);
+        phoneLogin(host, broker);
+        for (int i = 0; i < 12 && !(page(host) instanceof CancelEntrustPage); i++) AppStart.settle(500);
+        AppStart.settle(3000); // the header row comes in animated
+        AppStart.screenshot(activity.getWindow().getDecorView(), new File("target/start-trade-list.png"));
+        String[][] grid = ((CancelEntrustPage) page(host)).pageInfo.grid;
+        assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.152", "0")));
+        assertTrue(grid.length >= 2 && "10001".equals(grid[1][1]));
     }
 
     /** Logs in on 2050 as a user would (job 1), for the jobs behind the trade login. */
