@@ -1306,6 +1306,7 @@ public class TradeLoginPage extends PageLayout{
 				record.saveLoginState();
 				record.refreshLoginView();
 			}
+			record.closePopupWindow(); // the login shown over a page (createPage's 2050) gives way to that page
 			int postgetData = applyLoginResult(response,
 					AppConfig.accountSession, true);
 			//是否需要在设置页面打开

@@ -155,6 +155,7 @@ public class TradeLoginTest {
         int asked = Integer.parseInt(broker.state("ui.requests.152", "0"));
         typeLogin(login, "10001", "111111");
         for (int i = 0; i < 12 && !(page(host) instanceof LoginPhoneCodePage); i++) AppStart.settle(500);
+        assertTrue(!popup.isShowing()); // the login gives way to the page
         phoneLogin(host, broker);
         for (int i = 0; i < 12 && !(page(host) instanceof CancelEntrustPage); i++) AppStart.settle(500);
         AppStart.settle(3000); // the header row comes in animated

@@ -16,6 +16,7 @@ public class DateRangeTest extends ShellPageBase {
 
     @Test
     public void dateRangeEndsToday() throws Exception {
+        tradeLogin("111111"); // 2116 is a trade page: logged out, the trade login covers it
         assertEquals(DateRangeLayout.class, open(2116).getClass());
         String texts = texts(page(host));
         System.out.println("DATE " + texts);

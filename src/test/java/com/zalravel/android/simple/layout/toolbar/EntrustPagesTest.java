@@ -22,6 +22,7 @@ public class EntrustPagesTest extends ShellPageBase {
         // buying (2103) needs a trade login first: the login page comes up
         assertEquals(LoginPhoneCodePage.class, open(2103).getClass());
         assertTrue(texts(page(host)).contains("获取验证码"));
+        tradeLogin("111111"); // 3005 is a trade page: logged out, the trade login covers it
         assertEquals(EntrustVolumePage.class, open(3005).getClass());
         assertTrue(texts(page(host)).contains("可用资金"));
         assertEquals(DedupResultPage.class, open(4005).getClass());
