@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * MainActivity). With -Dpage=NNNN the first page is that page code; with -Durl=LINK the first page follows that
  * link as its web pane does, and each activity the app starts is opened in turn. Writes a screenshot of the last
  * open activity to target/start.png (and of a dialog showing on it to target/start-dialog.png) and prints the
- * texts on screen.
+ * texts on screen (a window over the page, such as a login, to target/start-popup.png).
  *
  *   mvn -q test -Dtest=AppStart [-Dpage=NNNN] [-Durl=http://action:10048/?appurl=hxzq://open]
  */
@@ -77,6 +77,11 @@ public class AppStart {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog: " + screenshot(dialog.getWindow().getDecorView(), new File("target/start-dialog.png")));
             printTexts(dialog.getWindow().getDecorView());
+        }
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) { // a window over the page, e.g. the trade login of a trade page
+            System.out.println("window over the page: " + screenshot(popup.getContentView(), new File("target/start-popup.png")));
+            printTexts(popup.getContentView());
         }
         broker.stop();
         account.stop();
