@@ -314,6 +314,14 @@ public class ListTableView extends FormBase {
             w += 5;
             this.pageBounds = new Rect2(this.viewRect.left + this.columnWidths[0], this.viewRect.top + this.getCellWidth(), w, height + this.viewRect.top + extra);
             this.viewBounds = new Rect2(this.viewRect.left + this.columnWidths[0], this.viewRect.top + this.getCellWidth(), this.viewRect.right, this.viewRect.bottom);
+            // The scroll stays within the new bounds, as a drag's does; the scroller (where the next drag and a sort's
+            // answer start from) is moved there at once.
+            int maxX = Math.max(0, this.pageBounds.right - this.viewBounds.right), maxY = Math.max(0, this.pageBounds.bottom - this.viewBounds.bottom);
+            if (this.getScrollX() > maxX || this.getScrollY() > maxY) {
+                this.scrollTo(Math.min(this.getScrollX(), maxX), Math.min(this.getScrollY(), maxY));
+                this.updateScroll();
+                this.scroller.abortAnimation();
+            }
             this.postRefresh();
             this.repaint();
         }
@@ -1626,7 +1634,9 @@ public class ListTableView extends FormBase {
                                 int x = (int) e.getX();
                                 // a tap on a sortable header toggles the sort order
                                 if (this.sortableHeaders != null && this.columnWidths != null && this.columnWidths.length > 2) {
-                                    x += this.getScrollX();
+                                    // Column 0 stays pinned; the columns right of it are drawn scrolled.
+                                    if (x > this.columnWidths[0])
+                                        x += this.getScrollX();
                                     int textSize = 0;
 
                                     for (int i = 0; i < this.columnWidths.length; i++) {

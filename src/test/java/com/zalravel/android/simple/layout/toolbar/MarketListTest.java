@@ -81,7 +81,10 @@ public class MarketListTest extends ShellPageBase {
         assertEquals("腾讯控股", list.pageInfo.grid[4][0]);
     }
 
-    /** 1505 is wider than the window: a drag to the left brings 涨幅 in and stops at the last column; 涨幅's header tapped there sorts by it. */
+    /**
+     * 1505 is wider than the window: a drag to the left brings 涨幅 in and stops at the last column; 涨幅's header tapped
+     * there sorts by it, and the table, laid out again with narrower columns (the text size drawn since), stays at its last column.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void fullListFollowsASidewaysDrag() throws Exception {
@@ -96,6 +99,19 @@ public class MarketListTest extends ShellPageBase {
         AppStart.settle(1500);
         assertEquals("-1.03%", list.pageInfo.grid[1][3]);
         assertEquals("1.26%", list.pageInfo.grid[4][3]);
+        assertTrue(list.getScrollX() < end); // the only test here that draws a list, so it opened at the start's text size
+        assertEquals(list.pageBounds.right - list.viewBounds.right, list.getScrollX());
+    }
+
+    /** Dragged to the left, a tap on the pinned 名称 header sorts by 名称 (AccountIndex 7, highest code first: 中国移动), not by the column scrolled under it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void nameHeaderSortsByNameAfterASidewaysDrag() throws Exception {
+        ListTableView list = openFullHkList(activity, host);
+        drag(list, 250, 100, -400, 0);
+        tapAt(list, list.columnWidths[0] - 10, 5); // 名称's right end
+        AppStart.settle(1500);
+        assertEquals("中国移动", list.pageInfo.grid[1][0]);
     }
 
     /** A finger down at (x, y), moved by (dx, dy) in five steps and lifted, through the view's own touch handling. */
