@@ -55,6 +55,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        for (String png : new String[] {"start.png", "start-dialog.png", "start-popup.png"}) {
+            new File("target", png).delete(); // an earlier run's pictures: target/ keeps only what this run shows
+        }
         BrokerServer broker = startBroker();
         AccountStandInServer account = AccountTestSupport.startServer(new File("target/account-server"));
         System.out.println("account module's stand-in server: " + account.baseUrl() + " " + serveInfo(account));
