@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the actions of the main
- * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 89 watch-list
+ * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 20199 a board's members, 89 watch-list
  * quotes, 20184 HK broker queue, 5400/5406 covered lock (security, count) and 5409 option funds.
  *
  * Lists, sorted by the request's AccountIndex column and Direction (see sort), answer with ErrorNo =
@@ -43,7 +43,7 @@ public class ShellActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] lists = { 60, 20191, 20192, 20193, 20194, 20195, 20196, 89 };
+        int[] lists = { 60, 20191, 20192, 20193, 20194, 20195, 20196, 20199, 89 };
         for (int action : lists) {
             server.register(action, new ActionHandler() {
                 @Override
