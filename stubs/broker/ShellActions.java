@@ -9,12 +9,12 @@ import java.util.Locale;
 
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the actions of the main
- * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 20199 a board's members, 89 watch-list
+ * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 20199 a board's row and members, 89 watch-list
  * quotes, 20184 HK broker queue, 5400/5406 covered lock (security, count) and 5409 option funds.
  *
  * Lists, sorted by the request's AccountIndex column and Direction (see sort), answer with ErrorNo =
  * the row count (header row included), Grid "name|code|price|uprange|market" rows, the column index
- * fields, Direction 2 when rows follow (else 1), NewMarketNo and StockProp per data row, and BinData:
+ * fields, Direction 2 when rows follow (else 1), NewMarketNo (20199: after the board's) and StockProp per data row, and BinData:
  * two bytes, then one colour byte per cell (rise, fall, flat).
  *
  * Data file keys: shell.list.KEY = comma codes of a list named KEY (the request's StockCode when it
@@ -49,8 +49,9 @@ public class ShellActions implements ActionSet {
                 @Override
                 public void handle(Call call) {
                     count(call);
+                    String board = call.action == 20199 ? call.request.getString("StockCode") : null;
                     sort(call);
-                    list(call);
+                    list(call, board);
                 }
             });
         }
@@ -341,15 +342,22 @@ public class ShellActions implements ActionSet {
     }
 
     static void list(Call call) {
+        list(call, null);
+    }
+
+    static void list(Call call, String board) {
         List<String> codes = codes(call);
         int start = Math.max(1, call.request.getInt("StartPos", 1)) - 1; // the client counts rows from 1 (0 also means the first)
         int max = call.request.getInt("MaxCount", codes.size());
         if (max <= 0)
             max = codes.size();
-        List<String> page = codes.subList(Math.min(start, codes.size()), Math.min(codes.size(), start + max));
+        List<String> page = new ArrayList<String>(codes.subList(Math.min(start, codes.size()), Math.min(codes.size(), start + max)));
+        if (board != null && !page.isEmpty())
+            page.add(0, board); // 20199: the board's own row first, pinned above its members
         // Each row ends with the code: the client takes a picked row's stock from the last column.
         StringBuilder grid = new StringBuilder("名称|代码|最新|涨幅|市场|代码\r\n");
-        StringBuilder markets = new StringBuilder();
+        // 20199: one more leading entry, the board's market (the client reads row k's market at k)
+        StringBuilder markets = new StringBuilder(board == null ? "" : call.server.data("shell.quote." + board + ".market", "4353") + "|");
         StringBuilder props = new StringBuilder();
         ByteArrayOutputStream colours = new ByteArrayOutputStream();
         colours.write(0);

@@ -20,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SectorBoardTest extends ShellPageBase {
 
-    /** 行情 → 板块 → 银行 lists its members (highest rise first); 最新 sorts them both ways; a row opens its stock's detail. */
+    /**
+     * 行情 → 板块 → 银行 lists its own row (pinned) over its members (highest rise first); 最新 sorts the members both
+     * ways; a row opens its stock's detail in its own market, so the search history lists that stock once.
+     */
     @Test
     public void boardListsItsMembersSortsAndOpensADetail() throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -31,18 +34,21 @@ public class SectorBoardTest extends ShellPageBase {
         tap(root, "银行");
         AppStart.settle(2500);
         ListTableView list = (ListTableView) host.currentView;
-        assertEquals("浦发银行|平安银行|招商银行|", names(list));
+        assertEquals("银行|浦发银行|平安银行|招商银行|", names(list));
         int x = list.columnWidths[0] + list.columnWidths[1] + list.columnWidths[2] / 2; // 最新
         tapAt(list, x, 5);
         AppStart.settle(1500);
-        assertEquals("招商银行|平安银行|浦发银行|", names(list));
+        assertEquals("银行|招商银行|平安银行|浦发银行|", names(list));
         tapAt(list, x, 5);
         AppStart.settle(1500);
-        assertEquals("浦发银行|平安银行|招商银行|", names(list));
-        tapAt(list, 10, 1.5f * list.getCellWidth());
+        assertEquals("银行|浦发银行|平安银行|招商银行|", names(list));
+        tapAt(list, 10, 2.5f * list.getCellWidth()); // 浦发银行 (4353), above 平安银行 (4609)
         AppStart.settle(2500);
         assertEquals(TrendPageHolder.class, host.currentView.getClass());
         assertTrue(texts(host.currentView), texts(host.currentView).contains("浦发银行|600000|"));
+        host.onPageCode(1107); // the search lists the stocks last opened
+        AppStart.settle(1500);
+        assertEquals(texts(host.currentView), 2, texts(host.currentView).split("浦发银行").length);
     }
 
     static String names(ListTableView list) {
