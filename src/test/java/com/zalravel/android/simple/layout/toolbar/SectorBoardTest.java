@@ -1,16 +1,13 @@
-package com.zalravel.android.simple.layout.hkstocktong;
+package com.zalravel.android.simple.layout.toolbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.ListTableView;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
-import com.zalravel.android.simple.layout.toolbar.ShellPageBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +33,13 @@ public class SectorBoardTest extends ShellPageBase {
         ListTableView list = (ListTableView) host.currentView;
         assertEquals("银行|浦发银行|平安银行|招商银行|", names(list));
         int x = list.columnWidths[0] + list.columnWidths[1] + list.columnWidths[2] / 2; // 最新
-        tapAt(list, x, 5);
+        MarketListTest.tapAt(list, x, 5);
         AppStart.settle(1500);
         assertEquals("银行|招商银行|平安银行|浦发银行|", names(list));
-        tapAt(list, x, 5);
+        MarketListTest.tapAt(list, x, 5);
         AppStart.settle(1500);
         assertEquals("银行|浦发银行|平安银行|招商银行|", names(list));
-        tapAt(list, 10, 2.5f * list.getCellWidth()); // 浦发银行 (4353), above 平安银行 (4609)
+        MarketListTest.tapAt(list, 10, 2.5f * list.getCellWidth()); // 浦发银行 (4353), above 平安银行 (4609)
         AppStart.settle(2500);
         assertEquals(TrendPageHolder.class, host.currentView.getClass());
         assertTrue(texts(host.currentView), texts(host.currentView).contains("浦发银行|600000|"));
@@ -56,35 +53,5 @@ public class SectorBoardTest extends ShellPageBase {
         for (int row = 1; row < list.pageInfo.grid.length; row++)
             names += list.pageInfo.grid[row][0] + "|";
         return names;
-    }
-
-    /** A finger down and up on the view showing text, through the window's own touch handling. */
-    static void tap(View root, String text) {
-        TextView label = find(root, text);
-        int[] at = new int[2];
-        label.getLocationInWindow(at);
-        tapAt(root, at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f);
-    }
-
-    static void tapAt(View view, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()))
-            return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (find(((ViewGroup) view).getChildAt(i), text) != null)
-                return find(((ViewGroup) view).getChildAt(i), text);
-        return null;
-    }
-
-    static String texts(View view) {
-        String out = view instanceof TextView && view.isShown() ? ((TextView) view).getText() + "|" : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            out += texts(((ViewGroup) view).getChildAt(i));
-        return out;
     }
 }
