@@ -43,7 +43,7 @@ class CrcUpdateCallback implements ResponseListener {
                 // match map keys stored in lowercase.
                 String[] gridArr = gridS.split("\\|");
                 byte[] crcmapdata = FileUtil.readFile(server.getRootPath() + "/CrcMap.dat");
-                gridS = new String(crcmapdata);
+                gridS = crcmapdata == null ? "" : new String(crcmapdata);
                 // Map lines are "name=crc" joined by CRLF; a line with no "=" or with more than
                 // one is dropped and not written back.
                 String[] crcmaparr = gridS.split("\r\n");
