@@ -384,15 +384,17 @@ public abstract class HttpServer {
         private String readBody(int length) throws IOException {
             if (length <= 0)
                 return "";
-            byte[] body = new byte[length];
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] chunk = new byte[16 * 1024];
             int filled = 0;
             while (filled < length) {
-                int read = input.read(body, filled, length - filled);
+                int read = input.read(chunk, 0, Math.min(chunk.length, length - filled));
                 if (read < 0)
                     break;
+                body.write(chunk, 0, read);
                 filled += read;
             }
-            return new String(body, 0, filled, "UTF-8");
+            return new String(body.toByteArray(), "UTF-8");
         }
     }
 
