@@ -171,7 +171,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 			String args,
 			String retries) {
 		Response responce = null;
-		if (!uri.startsWith("http://"))
+		if (!uri.startsWith("http://") && !uri.startsWith("https://"))
 			uri = "http://" + headers.get("host") + uri;
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient.getParams().setParameter("http.protocol.allow-circular-redirects", false);
