@@ -1016,7 +1016,8 @@ public final class SocketLink extends Thread {
     {
       try
       {
-        wait();
+        if (input == null)
+          wait();
         return;
       }
       catch (Exception ex)
