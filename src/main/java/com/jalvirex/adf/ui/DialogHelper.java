@@ -9,7 +9,7 @@ import com.jalvirex.adf.util.SdCardUtils;
 
 public final class DialogHelper {
 	Context context=null;
-	private static ProgressDialog progressDialog=null;
+	private ProgressDialog progressDialog=null;
 	
 	public DialogHelper(Context context) {
 		this.context=context;

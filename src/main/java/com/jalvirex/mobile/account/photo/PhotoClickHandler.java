@@ -3,7 +3,6 @@ package com.jalvirex.mobile.account.photo;
 import android.view.View;
 
 import com.jalvirex.adf.core.ActionCallback;
-import com.jalvirex.adf.ui.DialogHelper;
 import com.jalvirex.mobile.account.activitys.assist.CameraActivity;
 import com.jalvirex.mobile.account.upload.FileUploader;
 
@@ -19,7 +18,7 @@ public class PhotoClickHandler implements ActionCallback {
         if (view.getId() == 135004162) {
             activity.finish();
         } else if (view.getId() == 135004163) {
-            new DialogHelper(activity).showProgress(null, "正在上传照片...", false);
+            activity.dialogHelper.showProgress(null, "正在上传照片...", false);
             activity.submit(new FileUploader().createTask(activity.getParameter()));
         }
     }

@@ -32,7 +32,7 @@ class UploadCallback
 		JsonResponse localResponse = new JsonResponse(str1);
 
 		CameraActivity localBasicActivity = ((CameraActivity) paramContext);
-		DialogHelper localProgressDialog = new DialogHelper(localBasicActivity);
+		DialogHelper localProgressDialog = localBasicActivity.dialogHelper;
 		// On errorNo 0 the result is passed to the page's imgState(img_type, source), and the
 		// activity then finishes even if that call threw. Any other errorNo keeps the activity
 		// open and shows a timeout alert.

@@ -21,6 +21,7 @@ import com.jalvirex.adf.activitys.BasicActivity;
 import com.jalvirex.adf.config.LicenseConfig;
 import com.jalvirex.adf.core.Parameter;
 import com.jalvirex.adf.log.Logger;
+import com.jalvirex.adf.ui.DialogHelper;
 import com.jalvirex.mobile.account.activitys.CameraErrorHandler;
 import com.jalvirex.mobile.account.photo.PhotoClickHandler;
 import com.jalvirex.mobile.account.tools.ImageEncoder;
@@ -63,6 +64,8 @@ public class CameraActivity extends BasicActivity
 	public byte[] imageBytes = null;
 
 	public Handler handler = new CameraErrorHandler(this);
+	/** Shows the upload progress (PhotoClickHandler) and dismisses it (UploadCallback). */
+	public DialogHelper dialogHelper = new DialogHelper(this);
 	/**
 	 * 照片类型
 	 */
