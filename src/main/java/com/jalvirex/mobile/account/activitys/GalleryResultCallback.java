@@ -45,6 +45,8 @@ class GalleryResultCallback implements TaskCallback {
                 CameraActivity.base64Image = "data:image/jpg;base64," + CameraActivity.base64Image;
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.handler.sendEmptyMessage(1);
+                return;
             }
             activity.setCaptured(bitmap);
             Runnable runnableShowBmp = new GalleryBitmapRunnable(this, bitmap);
