@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
 
@@ -33,7 +34,7 @@ class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 		try {
 			plugin.params.put("date", date);
-			plugin.webView.sendJavascript("calendarCallback('" + plugin.params + "')");
+			plugin.webView.sendJavascript("calendarCallback(" + JSONObject.quote(plugin.params.toString()) + ")");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
