@@ -47,10 +47,11 @@ public class FileWriteReadPlugin extends CordovaPlugin {
                 }else {
                     try{
                         //        从应用的meta-data中读取默认值
-                        fileStore.createFile(filePath);
                         ApplicationInfo appInfo = cordova.getActivity().getPackageManager().getApplicationInfo(
                             cordova.getActivity().getPackageName(), PackageManager.GET_META_DATA);
                         int channelId = appInfo.metaData.getInt(metaData);
+                        fileStore.createFile(filePath);
+                        fileStore.writeFile(filePath, new ByteArrayInputStream(("0" + channelId).getBytes()));
                         JSONObject jsonObject  = new JSONObject().put("client_id", "0" + channelId);
                         callbackContext.success(jsonObject);
                         flag = true;
