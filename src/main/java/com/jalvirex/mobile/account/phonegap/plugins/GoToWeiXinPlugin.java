@@ -44,6 +44,11 @@ public class GoToWeiXinPlugin extends CordovaPlugin {
 			JSONObject jsonObject = args.getJSONObject(0);
 			weixinid = jsonObject.getString("weixinid");		
 			copyAndOpenWeixin(weixinid, "");
+			if (cordova.getActivity().getApplicationContext().getPackageManager()
+					.getLaunchIntentForPackage("com.tencent.mm") == null) {
+				callbackContext.error("WeChat is not installed");
+				return result;
+			}
 			callbackContext.success();
 			result = true;
 		} catch (Exception e) {
