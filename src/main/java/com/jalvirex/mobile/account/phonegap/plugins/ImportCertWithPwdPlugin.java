@@ -40,7 +40,7 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 			// from the end: savePassword appends, so the first match was the old password after a re-import
 			for(int i=times.length-1 ;i >= 0 ;i--){
 				if(!StringUtil.isBlank(times[i])){
-					String [] ss = times[i].split(":");
+					String [] ss = times[i].split(":", 2);
 					if(ss[0].equals(userId)){
 						return ss[1];
 					}
