@@ -20,7 +20,7 @@ public class IsCertExistPlugin extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
 		boolean result = false;
 		try {
-			Log.i(this.getClass().getSimpleName(),"调用文件检测插件："+args.toString());
+			Log.i(this.getClass().getSimpleName(),"调用文件检测插件："+action);
 			String userId = "";
 			String type = "";
 			String pwd = "";
