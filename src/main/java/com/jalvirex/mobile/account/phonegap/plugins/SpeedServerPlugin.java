@@ -23,8 +23,8 @@ public class SpeedServerPlugin extends CordovaPlugin {
 	 Context context;
 	 TimedUrl currentResult;
 	 /**
-	  * These collections are fields, so results from earlier calls on the same plugin instance are
-	  * kept and appended to.
+	  * These collections are fields; they are recreated at the start of each call on the same plugin
+	  * instance.
 	  */
 	 List<TimedUrl> results=new ArrayList<TimedUrl>();
 	 JSONObject resultObject=new JSONObject();
@@ -34,6 +34,10 @@ public class SpeedServerPlugin extends CordovaPlugin {
 	public boolean execute(String action, JSONArray args,
 			CallbackContext callbackContext) throws JSONException {
 		boolean isok= false;
+		results=new ArrayList<TimedUrl>();
+		resultObject=new JSONObject();
+		urlArray = new JSONArray();
+		timeArray = new JSONArray();
 		context = cordova.getActivity();
 		JSONObject entity = args.getJSONObject(0);
 		JSONArray ja1 = entity.getJSONArray("urlArray");
