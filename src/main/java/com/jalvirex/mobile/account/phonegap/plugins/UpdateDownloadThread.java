@@ -72,6 +72,8 @@ public class UpdateDownloadThread extends Thread {
 				// 关闭文件流对象
 				fos.close();
 				is.close();
+			} else {
+				plugin.updateHandler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
 			plugin.updateHandler.sendEmptyMessage(3);
