@@ -28,7 +28,8 @@ class DownloadFinishTask implements Runnable {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(downloadId);
 		Cursor c = owner.manager.query(query);
-		if (c.moveToFirst()) {
+		if (c.moveToFirst()
+				&& c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED) {
 			@SuppressWarnings("deprecation")
 			String filePath = c.getString(c
 					.getColumnIndex(android.app.DownloadManager.COLUMN_LOCAL_FILENAME));
