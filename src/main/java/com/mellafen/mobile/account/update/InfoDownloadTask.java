@@ -70,12 +70,12 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 					return;
 				}
 				// a newer app than the installed one: the home page offers its APK ("url~content", StartHandler message 8)
-				if(urlTime.appVersion.compareTo(updater.context.getPackageManager().getPackageInfo(
+				if(compareVersions(urlTime.appVersion, updater.context.getPackageManager().getPackageInfo(
 						updater.context.getPackageName(), 0).versionName) > 0) {
 					updater.handler.sendMessage(updater.handler.obtainMessage(8, urlTime.appUpdateUrl + "~" + urlTime.versionContent));
 					return;
 				}
-				if(urlTime.pageVersion.compareTo(GpkhApplication.urlTime.pageVersion) <= 0) {
+				if(compareVersions(urlTime.pageVersion, GpkhApplication.urlTime.pageVersion) <= 0) {
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
@@ -134,6 +134,27 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 			updater.handler.sendEmptyMessage(4);
 		}
 		
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				x = x.replaceFirst("^0+(?=.)", "");
+				y = y.replaceFirst("^0+(?=.)", "");
+				c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	@Override
