@@ -26,6 +26,7 @@ public class ZipUtil {
 	private void  extractEntry(File dstPath, ZipFile zipFile, ZipEntry zipEntry) throws IOException {
 		File newFile = new File(dstPath.getPath() + File.separator
 				+ zipEntry.getName());
+		Log.d("ZIP", "mkdirs result = " + newFile.getParentFile().mkdirs()); // false if error or exists
 		Log.d("ZIP", "createNewFile result = " + newFile.createNewFile()); // false if error
 		InputStream input = zipFile.getInputStream(zipEntry);
 		FileOutputStream output = new FileOutputStream(newFile);
