@@ -108,6 +108,7 @@ public class AppConfig2 {
 					tztRestartActivity.class);
 			intent.putExtra("restarttype", "uncaughtexception");
 			AppConfig.activity.startActivity(intent);
+			throw new IllegalStateException("Config class could not be loaded: " + filepath, e);
 		}
 		pageConfig = configProvider.getPageConfig();
 		menuConfig = configProvider.getMenuConfig();
