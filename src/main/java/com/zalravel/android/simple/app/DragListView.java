@@ -335,13 +335,13 @@ public class DragListView  extends ListView implements AdapterView.OnItemClickLi
                             AppConfig.activity, "tzt_move_userstock_icon"));
             // The drag zone starts 20 px to the left of the move icon; touches right of it begin a
             // drag.
-            dragLeftX = reOrder.getLeft() - 20;
+            dragLeftX = reOrder != null ? reOrder.getLeft() - 20 : 0;
             
             if (reOrder != null && x > dragLeftX) {
                 // The scroll bands are kept within the upper and lower thirds of the list height,
                 // tightened to the touch slop around the touch point.
                 upperBound = Math.min(y - touchSlop, getHeight() / 3);
-                lowerBound = Math.min(y + touchSlop, getHeight() * 2 / 3);
+                lowerBound = Math.max(y + touchSlop, getHeight() * 2 / 3);
                 item.setDrawingCacheEnabled(true);
                 item.setBackgroundColor(AppUtil.getColor(getContext(),"tzt_DragListView_downandmove_bgcolor"));
                 Bitmap bitmap = Bitmap.createBitmap(item
