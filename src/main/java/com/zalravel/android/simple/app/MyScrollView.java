@@ -270,7 +270,7 @@ public class MyScrollView extends ScrollView {
                 deltaX = lastTouchX - (int) ev.getX();
                 deltaY = lastTouchY - (int) ev.getY();
                 if (gestureState == 0) {
-                    if (Math.abs(deltaX) <= 5 || Math.abs(deltaY) <= 5) {
+                    if (Math.abs(deltaX) <= 5 && Math.abs(deltaY) <= 5) {
                         return false;
                     }
                     int absX = Math.abs(deltaX);
