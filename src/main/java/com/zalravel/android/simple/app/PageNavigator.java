@@ -395,8 +395,8 @@ public class PageNavigator {
 				}
 			}// end if
 
-			// This cast assumes that whatever was shown resolves to a PageView.
-			if (AppConfig.isPolling()) {
+			// The polling view is only taken from a view that resolves to a PageView.
+			if (AppConfig.isPolling() && pageView instanceof PageView) {
 				AppConfig.setPollingView(((PageView) pageView).getM_pView());
 			}
 		} else {
@@ -556,7 +556,7 @@ public class PageNavigator {
 				String key = (String) enumeration.nextElement();
 				View view = (View) pageViews.get(key);
 				if (getCurrentGroup().getPageView(view) != null)
-					((PageView) view).ActionWithTCAgentPage(0,
+					((PageView) getCurrentGroup().getPageView(view)).ActionWithTCAgentPage(0,
 							getCurrentGroup().getPageParams(view).pageType, false);
 				pageViews.remove(key);
 			}
