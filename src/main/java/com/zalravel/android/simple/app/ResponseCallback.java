@@ -27,7 +27,7 @@ class ResponseCallback implements app.store.ResponseListener {
 		}
 		final byte[] dataBuffer = response.getBytes("BinData");
 
-		if (dataBuffer == null || dataBuffer.length < 0) {
+		if (dataBuffer == null || dataBuffer.length <= 0) {
 			owner.openStockPage(view, this.stockCode);
 		} else if (0 < (newMarketNos == null ? 1 : newMarketNos.length)) {
 			int code = 0;
