@@ -526,6 +526,7 @@ public class StockListAdapter extends BaseAdapter {
 			viewHolder.titleView.setTextSize(item.textSize);
 			viewHolder.titleView.setTextColor(item.thirdColor);
 			viewHolder.titleView.setWidth(item.thirdWidth);
+			viewHolder.titleView.setVisibility(View.VISIBLE);
 
 			// When both the fourth and fifth texts are empty, only the title column is shown.
 			if (AppUtil.isEmpty(item.fourthText) && AppUtil.isEmpty(item.fifthText)) {
@@ -718,7 +719,7 @@ public class StockListAdapter extends BaseAdapter {
 				view.setPadding(0,0,0,0);
 			// Only rowType "0" and "1" are filled. Any other value leaves the recycled row's
 			// content unchanged.
-			if (item.rowType == "0") {
+			if ("0".equals(item.rowType)) {
 				viewHolder.codeView.setText(item.firstText);
 				viewHolder.codeView.setTextSize(item.textSize);
 				viewHolder.codeView.setTextColor(item.firstColor);
@@ -750,7 +751,7 @@ public class StockListAdapter extends BaseAdapter {
 								.getContext(), "tzt_quotesplit"));
 				}
 				
-			} else if (item.rowType == "1") {
+			} else if ("1".equals(item.rowType)) {
 				viewHolder.codeView.setText(item.firstText);
 				viewHolder.codeView.setTextSize(item.textSize);
 				viewHolder.codeView.setTextColor(item.firstColor);
@@ -1329,12 +1330,15 @@ public class StockListAdapter extends BaseAdapter {
 				holder.iconView.setImageResource(item.iconResId);
 				int id = AppUtil.getDrawableId(view.getContext(), "tzt_delbox_up");
 				// Only the icon that matches this drawable gets a click listener. Other icons stay
-				// inert, but a recycled view keeps any listener it already had.
+				// inert, and any listener left on a recycled view is cleared.
 				if (item.iconResId == id) {
 					holder.iconView
 							.setOnClickListener(new StatusToggleClickListener(
 									this, item, position));
-				} 
+				} else {
+					holder.iconView.setOnClickListener(null);
+					holder.iconView.setClickable(false);
+				}
 			}
 			else
 				holder.iconView.setVisibility(View.GONE);
@@ -1347,7 +1351,7 @@ public class StockListAdapter extends BaseAdapter {
 			// measured text.
 			int limit = item.firstWidth*2 - AppConfig.getInstance().scaleDp(170);
 			// cut the title until it fits, then mark it as shortened
-			while(pt.measureWidth(title)>limit){
+			while(title.length()>0 && pt.measureWidth(title)>limit){
 				title = title.substring(0,title.length()-1);
 				trim = true;
 			}
@@ -1360,11 +1364,12 @@ public class StockListAdapter extends BaseAdapter {
 			holder.titleView.setTextSize(item.textSize);
 			holder.titleView.setWidth(item.firstWidth);
 			holder.titleView.setTextColor(item.firstColor);
-			// An empty second text hides the value view. Nothing here makes it visible again for a
-			// later row that has text.
+			// An empty second text hides the value view. A later row that has text shows it
+			// again.
 			if (AppUtil.isEmpty(item.secondText)) {
 				holder.subtitleView.setVisibility(View.GONE);
 			} else {
+				holder.subtitleView.setVisibility(View.VISIBLE);
 				holder.subtitleView.setText(item.secondText);
 			}
 			view.setBackgroundColor(item.backgroundColor);
@@ -1943,8 +1948,8 @@ public class StockListAdapter extends BaseAdapter {
 			id = AppUtil.getViewId(AppConfig.activity, "tzt_multi_userstock_icon");
 			viewHolder.logoView = (ImageView) view.findViewById(id);
 			if (viewHolder.logoView != null) {
-				// This listener keeps the position of the row the view was first inflated for.
-				// Recycling the view does not update it.
+				// This listener starts with the position of the row the view was first inflated
+				// for. It is replaced on each bind below with the current position.
 				viewHolder.logoView
 						.setOnClickListener(new ToggleClickListener(this,
 								position));
@@ -1978,6 +1983,8 @@ public class StockListAdapter extends BaseAdapter {
 					"tzt_gjsc_querymultistock_on") : AppUtil.getDrawableId(
 					AppConfig.activity, "tzt_gjsc_querymultistock");
 			viewHolder.logoView.setImageResource(id);
+			if (viewHolder.logoView.getId() == AppUtil.getViewId(AppConfig.activity, "tzt_multi_userstock_icon"))
+				viewHolder.logoView.setOnClickListener(new ToggleClickListener(this, position));
 			viewHolder.nameView.setText(item.firstText.trim());
 			viewHolder.priceView.setText(item.secondText.trim());
 		}
@@ -2071,6 +2078,8 @@ public class StockListAdapter extends BaseAdapter {
 					"tzt_gjsc_querymultistock_on") : AppUtil.getDrawableId(
 					AppConfig.activity, "tzt_gjsc_querymultistock");
 			viewHolder.logoView.setImageResource(id);
+			if (viewHolder.logoView.getId() == AppUtil.getViewId(AppConfig.activity, "tzt_multi_userstock_icon"))
+				viewHolder.logoView.setOnClickListener(new ToggleClickListener(this, position));
 			viewHolder.nameView.setText(item.firstText.trim());
 			viewHolder.priceView.setText(item.secondText.trim());
 		}
