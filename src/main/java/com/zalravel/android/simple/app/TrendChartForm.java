@@ -571,7 +571,7 @@ public class TrendChartForm extends FormBase {
 						}
 				}
 			}
-		if (!appContext.isRefreshCode(stockType)&&pageInfo.pageType !=1604&&pageInfo.pageType!=1605&&pageInfo.pageType!=1606) {
+		if (!appContext.isRefreshCode(stockType)&&pageInfo.pageType !=1604&&pageInfo.pageType!=1605&&pageInfo.pageType!=1606&&pageInfo.pageType!=1627) {
 			// The middle-area row is used on these pages. Pages 1003, 1603 and 1587 use it only
 			// when selectedIndex is 0. All other pages get the bottom-area row.
 			if(((pageInfo.pageType == 1003)||(pageInfo.pageType==1603)||(pageInfo.pageType==1587)) && selectedIndex == 0||pageInfo.pageType == 1607 || pageInfo.pageType== 1588 || pageInfo.pageType == 1004){
