@@ -38,6 +38,8 @@ class UpdateHandler extends Handler {
 		case 0:
 			owner.notification.flags = Notification.FLAG_AUTO_CANCEL;
 			owner.notification.setLatestEventInfo(owner, owner.appName, "下载失败", null);
+			owner.notificationManager.notify(AppUtil.getLayoutId(owner.getApplicationContext(),
+					"notification_item"), owner.notification);
 			owner.stopSelf();
 			break;
 		default:
