@@ -949,7 +949,9 @@ public class ViewGroupBase extends ViewGroup {
 			return true;
 
 		case 2009:
-			AppConfig.config.getDialogHandler().createIntent(mCurDataListener, iPageType, strJcUrl);
+			if (AppConfig.config.getDialogHandler() != null) {
+				AppConfig.config.getDialogHandler().createIntent(mCurDataListener, iPageType, strJcUrl);
+			}
 			break;
 
 		case 2128: {
@@ -1668,7 +1670,8 @@ public class ViewGroupBase extends ViewGroup {
 						AppConfig.getInstance().closePopupWindow();
 						return true;
 					}
-					if (((WebFormPage) mCurDataListener).webView.canGoBack()) {
+					if (mCurDataListener instanceof WebFormPage
+							&& ((WebFormPage) mCurDataListener).webView.canGoBack()) {
 						mCurDataListener.BackPage();
 					} else {
 						pageView.onKeyUp(KeyEvent.KEYCODE_BACK, null);
@@ -1696,8 +1699,7 @@ public class ViewGroupBase extends ViewGroup {
 				case 1964: {
 					((WebFormPage) mCurDataListener).clearUrl();
 					String url = AppConfig.getPreferences().getValue("tztchaogengoto", 1)
-							+ strJcUrl.substring(strJcUrl.indexOf("url=") + "url=".length(),
-									strJcUrl.indexOf("&"));
+							+ extractParam(strJcUrl, "url");
 					((WebFormPage) mCurDataListener).webView.loadUrl(url);
 					break;
 				}
