@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.app;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -203,7 +204,7 @@ public class WebUrlHandler {
         }
 
         if (strUrl.startsWith("http://tradeaction:")) {
-            if (!AppUtil.isEmpty(params.get("url"))) {
+            if (params != null && !AppUtil.isEmpty(params.get("url"))) {
             	AppUtil.setParam("PARAM_HTTPServer",URLDecoder.decode("PARAM_HTTPServer" + params.get("url")));
             }
         }
@@ -378,7 +379,9 @@ public class WebUrlHandler {
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(video_url), mimeType);
-		getContext().startActivity(intent);
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException ex) {}
     	return true;
 	}
 
