@@ -207,12 +207,12 @@ public class tztActivityMsg extends Activity {
 			String[][] array_push = LinkRequest.splitRecords(sData, icountrow);
 			String socid = array_push[0].length > 6 ? array_push[0][6] : "";
 			String type = array_push[0].length > 7 ? array_push[0][7] : "";
-			// The server URL is stored only when both values are non-empty; it always starts with
-			// "?", unlike requestPush.
+			// The server URL is stored only when both values are non-empty; the query is joined
+			// with "?" or "&", as in requestPush.
 			if (!AppUtil.isEmpty(socid) && !AppUtil.isEmpty(type)) {
 				String touzi_text_url = AppConfig.getPreferences().getValue("tzttouzikuaiditextpushurl", 1);
 				String str_param = "";
-				str_param = "?socid=" + socid + "&type=" + type;
+				str_param = (touzi_text_url.indexOf("?") >= 0 ? "&" : "?") + "socid=" + socid + "&type=" + type;
 				AppUtil.setParam("PARAM_HTTPServer", touzi_text_url + str_param);
 			}
 		}
