@@ -120,6 +120,7 @@ public class tztMsgService extends Service {
 								receiveData();
 								saveReceivedMessages();
 							} catch (Exception e) {
+								connectState = com.zalravel.android.simple.base.ConnectState.TConnectReconn;
 							}
 						} else {
 							if (System.currentTimeMillis()
@@ -813,7 +814,7 @@ public class tztMsgService extends Service {
 
 		// 开启消息线程
 		running = true;
-		if (workerThread == null) {
+		if (workerThread == null || workerThread.getState() == Thread.State.TERMINATED) {
 			workerThread = new Thread(workerTask);
 		}
 		if (!workerThread.isAlive()) {
@@ -1035,13 +1036,14 @@ public class tztMsgService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
 		return Service.START_REDELIVER_INTENT;
 	}
 
 	public void startMsgThread() {
 		Log.e("tztMsgService", "TztPushMsg StartThread : IsRun " + running);
 		running = true;
-		if (workerThread == null) {
+		if (workerThread == null || workerThread.getState() == Thread.State.TERMINATED) {
 			workerThread = new Thread(workerTask);
 		}
 		if (!workerThread.isAlive()) {
