@@ -47,7 +47,8 @@ class DrawableTouchListener implements View.OnTouchListener {
 					if (editText.parentPage.record.keyboardEnabled)
 						editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				}
-				editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
+				if (editText.parentPage != null)
+					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				// Returning false leaves the touch unconsumed, so the view still handles it.
 				return false;
 			}
@@ -86,7 +87,7 @@ class DrawableTouchListener implements View.OnTouchListener {
 					editText.setFocusable(false);
 					editText.actionCallback.onSecondary();
 				}
-				if (editText.parentPage.record.keyboardEnabled)
+				if (editText.parentPage != null && editText.parentPage.record.keyboardEnabled)
 					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				if (editText.parentPage != null)
 					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
