@@ -50,6 +50,7 @@ public class LinkRequest extends HttpRequest {
 	public LinkRequest(int action, int connectType, PageView handler, int tokenType) {
 		this(action, connectType, handler);
 		this.tokenLevel = tokenType;
+		this.setupForAction(action, handler);
 	}
 
 	public LinkRequest() {
