@@ -1307,6 +1307,7 @@ public class QuoteData {
 
     public void setOpenPrice(String openPrice) {
         this.openPrice = openPrice;
+        texts.put("Open", openPrice);
     }
 
     public String getTotalVolume() {
