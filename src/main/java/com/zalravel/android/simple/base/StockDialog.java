@@ -121,11 +121,10 @@ public class StockDialog {
         view1.addView(view3);
 
         LinearLayout view4 = new LinearLayout(activity);
-        // These calls set up view3 again with the same values rather than view4, so view4 keeps
-        // its default layout.
-        view3.setLayoutParams(lRowParams);
-        view3.setOrientation(LinearLayout.HORIZONTAL);
-        view3.setGravity(Gravity.LEFT);
+        // These calls set up view4 with the same row layout as view3.
+        view4.setLayoutParams(lRowParams);
+        view4.setOrientation(LinearLayout.HORIZONTAL);
+        view4.setGravity(Gravity.LEFT);
 
         TextView tv21 = pLayout.newTextView("关注价格：", -1, pLayout.record.textSize, AppConfig.getInstance().scaleDp(70), 0);
         tv21.setGravity(Gravity.LEFT);
@@ -137,8 +136,8 @@ public class StockDialog {
         remarkEdit.setGravity(Gravity.LEFT);
         remarkEdit.setText("6.99");
         view4.addView(remarkEdit);
-        // view4 is never added to any parent, so the price label and the edit box are built here
-        // but do not appear on screen.
+        // view4 holds the price label and the edit box.
+        view1.addView(view4);
         scrollView.addView(view1);
         l1.addView(scrollView);
 
