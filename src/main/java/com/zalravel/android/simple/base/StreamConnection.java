@@ -38,8 +38,8 @@ public class StreamConnection {
 		
 		// close() nulls the socket, so the block below creates a new one. Without it, the old
 		// socket would be reused and no new connect would happen.
-		if( socket != null && socket.isConnected() && inputStream != null && outputStream != null){
-			// already connected
+		if( socket != null ){
+			// drop any earlier socket, connected or not
 			this.close();
 		}
 		
