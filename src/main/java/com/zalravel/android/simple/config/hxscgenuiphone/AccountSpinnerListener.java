@@ -16,12 +16,12 @@ class AccountSpinnerListener implements AdapterView.OnItemSelectedListener{
 	
     @Override  
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {  
-    	// The check passes when either spinner is set, but the next line reads accountTypeSpinner
-    	// anyway, so it must not be null.
+    	// The check passes when either spinner is set, so the next line checks
+    	// accountTypeSpinner for null before reading it.
     	if (page.accountTypeSpinner != null || page.branchSpinner != null)  
 		{  
     		// The spinner is found by comparing hashCode values.
-    		if (parent.hashCode() == page.accountTypeSpinner.hashCode()) {
+    		if (page.accountTypeSpinner != null && parent.hashCode() == page.accountTypeSpinner.hashCode()) {
     			// The account field is refilled only when the index really changes.
     			boolean bool = page.defaultIndex != position;
     			page.defaultIndex = position;
