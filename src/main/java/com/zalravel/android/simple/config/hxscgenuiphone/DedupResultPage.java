@@ -41,9 +41,8 @@ public class DedupResultPage extends ContractLayout {
 					list.add(item);
 			}
 			
-			// An empty row list makes list.get(0) throw here, because this page has no empty
-			// check.
-			int[] size = {list.size(), list.get(0).length};
+			// An empty row list gives a grid with no rows and no columns.
+			int[] size = {list.size(), list.isEmpty() ? 0 : list.get(0).length};
 			// Rows are taken as they are, so rows longer than the first one keep their length.
 			String[][] s = (String[][])Array.newInstance(String.class, size);
 			for(int i = 0; i < list.size(); i++){
