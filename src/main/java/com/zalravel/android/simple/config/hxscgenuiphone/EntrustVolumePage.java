@@ -49,15 +49,16 @@ public class EntrustVolumePage extends SanbanTradeView {
             return;
         }
         if (dialogType == 117 || dialogType == 5173) {
-            // The code column is checked against row 0 only and usableIndex is not checked, so
-            // rows of other widths or a -1 index can throw.
+            // The code column is checked against the chosen row, and usableIndex is checked
+            // before the usable quantity is read.
             if (pageInfo.holdingGrid != null && pageInfo.holdingGrid.length > itemIndex
-                    && pageInfo.holdingGrid[0].length > stockIndexColumn && !pageInfo.holdingGrid[itemIndex][stockIndexColumn].equals(stockCode)) {
+                    && pageInfo.holdingGrid[itemIndex].length > stockIndexColumn && !pageInfo.holdingGrid[itemIndex][stockIndexColumn].equals(stockCode)) {
                 ClearCodeInfo();
                 setPriceValue("", "DealDialogAction.nAction == Pub.SearchStock_Action");
                 accountType = "";
                 stockCodeInput.setText(pageInfo.holdingGrid[itemIndex][stockIndexColumn]);
-                usableValue = pageInfo.holdingGrid[itemIndex][usableIndex];
+                usableValue = usableIndex >= 0 && usableIndex < pageInfo.holdingGrid[itemIndex].length
+                        ? pageInfo.holdingGrid[itemIndex][usableIndex] : "";
             }
         } else {
             super.DealDialogAction(dialogType, itemIndex, label);
