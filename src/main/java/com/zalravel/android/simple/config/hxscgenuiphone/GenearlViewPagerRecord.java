@@ -26,9 +26,9 @@ public class GenearlViewPagerRecord extends TztViewPagerHelper {
 	@Override
 	protected View OnGetHqTrendLayout(Rect2 r, int nPos) {
 		// The index wraps around the stock array, for example with 5 stocks, stockindex 4, nDefSel
-		// 1 and nPos 3, (4-1+3)%5 = 1. An empty array divides by zero, and a negative sum gives a
-		// negative index.
-		TrendView page = new TrendView(AppConfig.activity, _vViewGroupBase, pGjscHqViewFlow, 1600, r, pStockStruct[(stockindex-nDefSel+nPos)%pStockStruct.length]);
+		// 1 and nPos 3, (4-1+3)%5 = 1. An empty array divides by zero, and a negative sum wraps
+		// from the end of the array.
+		TrendView page = new TrendView(AppConfig.activity, _vViewGroupBase, pGjscHqViewFlow, 1600, r, pStockStruct[((stockindex-nDefSel+nPos)%pStockStruct.length+pStockStruct.length)%pStockStruct.length]);
 		// Only the page at the default position sends a request when it is created.
 		if(nDefSel == nPos) {
 			page.createReq(false);
