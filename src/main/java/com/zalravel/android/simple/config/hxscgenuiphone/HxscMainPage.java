@@ -123,8 +123,8 @@ public class HxscMainPage extends HomePage  {
 					pageManager.updateParam();
 					checkAccountChange();
 					// With the sliding menu open, only the trade page on its holdings tab is sent
-					// back to the left tab; otherwise the current page is cast to WebFormPage and
-					// reloaded, which assumes a web page is showing.
+					// back to the left tab; otherwise the current page is reloaded when it is a
+					// web page.
 					if(slidingMenu.isLeftOpen())
 					{
 						if( m_nToolBarClkPageType == 1287 && subPageType == 50522 )
@@ -133,7 +133,7 @@ public class HxscMainPage extends HomePage  {
 							selectPage( 1287, leftTab );
 						}
 					}
-					else
+					else if( currentPage instanceof WebFormPage )
 					{
 						//刷新网页
 						((WebFormPage)currentPage).webView.reload();
@@ -142,7 +142,7 @@ public class HxscMainPage extends HomePage  {
 					logoutButton.setVisibility(View.GONE);
 					// A non-empty data string is the fallback to load into the web page after
 					// logout.
-					if( !AppUtil.isEmpty( data ) && currentPage != null)
+					if( !AppUtil.isEmpty( data ) && currentPage instanceof WebFormPage)
 					{
 						((WebFormPage)currentPage).loadFallback( data );
 					}
