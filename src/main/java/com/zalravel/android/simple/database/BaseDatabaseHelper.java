@@ -31,6 +31,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	protected Cursor cursor						= null;
 	private SQLiteDatabase database				= null;
 	private String	databaseName					= "";
+	private boolean replaceOnOpen					= false;
 	
 	public BaseDatabaseHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version,LinkedList<String> tableNames,
@@ -47,6 +48,15 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 		// only when the file is first made. Tables use "if not exists"; view and index SQL that
 		// already exists fails, and the exception is ignored.
 		database = this.getWritableDatabase();
+		if(replaceOnOpen){
+			close();
+			if(AppConfig.activity.deleteDatabase(databaseName)){//删除数据库成功
+				//把raw目录下的数据库文件取出来复制到数据库对应目录下
+				copyDatabaseFromResource(databaseName);
+			}
+			database = this.getWritableDatabase();
+			replaceOnOpen = false;
+		}
 		onCreate(database);
 	}
 
@@ -161,6 +171,8 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 			}catch(Exception e){
+				Logger.log("db", "queryRows();" + e);
+				return null;
 			}finally{
 				if(cursor != null){
 					cursor.close();
@@ -293,15 +305,13 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	/**数据库版本升级进行重建数据等操作*/
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// On a version increase, the database file is deleted and replaced by a copy of the raw
-		// resource; onCreate's tables are not rebuilt here.
+		// On a version increase, the database file is marked to be deleted and replaced by a copy
+		// of the raw resource once the constructor's open finishes; onCreate's tables are not
+		// rebuilt here.
 		if(oldVersion < newVersion && null != AppConfig.activity){
 			/**删除原数据库,再把程序资源目录下的db文件拿过来用*/			
 			if(!AppUtil.isEmpty(databaseName)){//数据库文件名存在
-				if(AppConfig.activity.deleteDatabase(databaseName)){//删除数据库成功
-					//把raw目录下的数据库文件取出来复制到数据库对应目录下
-					copyDatabaseFromResource(databaseName);
-				}
+				replaceOnOpen = true;
 			}
 		}
 	}
