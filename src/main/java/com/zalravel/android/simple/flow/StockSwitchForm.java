@@ -328,6 +328,9 @@ public class StockSwitchForm extends PageLayout {
 			index = 1;
 			break;
 		}
+		if (index >= pageIds.length) {
+			index = pageIds.length - 1;
+		}
 		// A saved index of 0 or more overrides the page type's index, even past the page count.
 		int savedIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
 		if (savedIndex >= 0) {
