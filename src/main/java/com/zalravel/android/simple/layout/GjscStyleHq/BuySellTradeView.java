@@ -1172,7 +1172,7 @@ public class BuySellTradeView extends BuySellPage {
                   }
                }
             }
-            if (m_nSelectIndex1 < this.accountList.length) {
+            if (this.accountList != null && m_nSelectIndex1 < this.accountList.length) {
                if (this.accountList != null
                      && this.accountList.length > 0
                      && this.accountList[0] != null
@@ -2769,7 +2769,7 @@ public class BuySellTradeView extends BuySellPage {
             }
          }
          // The step is shown with the price decimals. Example: decimals 2, step 0.01 → "0.01".
-         String step = String.format(String.format("%%.%df", priceDecimals), priceStep);
+         String step = String.format(String.format("%%.%df", priceDecimals == -1 ? 2 : priceDecimals), priceStep);
          if (addPriceStep != null) {
             addPriceStep.setText("" + step);
          }
