@@ -240,6 +240,9 @@ public class GjscHqToolbar extends HotGridView {
         // Codes 1027 and 1028 toggle the current stock in the self-select list. The label then
         // shows the opposite action, and the highlight follows the new membership.
         if (nCode == 1027 || nCode == 1028) { // 自选股
+            if (dataSource == null) {
+                return;
+            }
             StockCode cellObj = dataSource.getStock();
             // The holding list is loaded lazily before the membership check.
             if (AppUtil.isEmpty(AppConfig.holdingList)) {
