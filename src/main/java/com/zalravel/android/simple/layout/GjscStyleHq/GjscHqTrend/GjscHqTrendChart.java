@@ -97,7 +97,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			//最低
 			this.infoTexts[1][6] = AppUtil.formatPrice(this.lowPrice, precision, digits);
 			//换手率
-			this.infoTexts[1][7] = (this.totalVolume > 0L) ? (AppUtil.formatPrice(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 4, digits) + "%") : "-.-%";
+			this.infoTexts[1][7] = (this.totalVolume > 0L) ? (AppUtil.formatPrice(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 2, digits) + "%") : "-.-%";
 			// Slots 8 and 9 show the latest point (pointCount - 1), not the cursor point.
 			// pointCount must therefore be at least 1 here.
 			this.infoTexts[1][8] = AppUtil.formatPrice(this.buffers.opens[this.loadedCount - 1], precision, digits);
@@ -814,7 +814,7 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			nColor[i][2] = detailColors[0][i];
 		}
 
-		if (str == null || nColor[1] == null) { return; }
+		if (str == null || str.length == 0) { return; }
 
 		setTextPaint();
 
@@ -907,9 +907,8 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 			nColor[i + 3] = new int[3];
 			nColor[i + 3][0] = detailColors[0][i];
 			nColor[i + 3][1] = detailColors[1][i];
-			// Here detailColors[2] is used directly as a color, unlike the side code in the
-			// compact popup.
-			nColor[i + 3][2] = detailColors[2][i];
+			// detailColors[2] holds the trade side code, mapped to a color as in the compact popup.
+			nColor[i + 3][2] = (detailColors[2][i] == 1) ? AppUtil.downColor : ((detailColors[2][i] == 2) ? AppUtil.upColor : this.labelColor);
 		}
 
 		if (str == null || nColor[1] == null) { return; }
