@@ -597,16 +597,19 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             offset = 0;
             this.maxChiCang = this.minChiCang = 0L;
 
-            for(i = this.startPos; i < this.loadedCount; ++i) {
-               this.buffers.chiCangs[i] = (long)req.readPackedInt(chiCang, offset, 4);
-               offset += 4;
+            for(i = 0; i < this.loadedCount; ++i) {
+               if(i >= this.startPos) {
+                  this.buffers.chiCangs[i] = (long)req.readPackedInt(chiCang, offset, 4);
+                  offset += 4;
+               }
+
                if(this.maxChiCang < this.buffers.chiCangs[i]) {
                   this.maxChiCang = this.buffers.chiCangs[i];
                }
 
-               // The minimum is seeded from the first new point, since starting from 0 would keep
+               // The minimum is seeded from the first point, since starting from 0 would keep
                // it at 0 for positive data.
-               if(this.minChiCang > this.buffers.chiCangs[i] || i == this.startPos) {
+               if(this.minChiCang > this.buffers.chiCangs[i] || i == 0) {
                   this.minChiCang = this.buffers.chiCangs[i];
                }
             }
@@ -825,11 +828,11 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
       }
 
       this.updatePositions(this.upperPanel);
+      this.basePrice = this.prevClose;
+      this.precision = this.scale;
       this.refreshInfo();
       this.volumeScale = this.volumeMax;
       this.chiCangRange = this.maxChiCang - this.minChiCang;
-      this.basePrice = this.prevClose;
-      this.precision = this.scale;
    }
 
    public void refreshInfo() {
@@ -866,8 +869,8 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             this.infoTexts[1][5] = AppUtil.formatValue(this.highPrice, this.precision, this.digits);
             this.infoTexts[1][6] = AppUtil.formatValue(this.lowPrice, this.precision, this.digits);
             // Turnover share is cumulative volume over total volume in hundredths of a percent;
-            // for example 150 of 10000 gives 150, shown with 4 decimals as a percent.
-            this.infoTexts[1][7] = this.totalVolume > 0L?AppUtil.formatValue(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 4, this.digits) + "%":"-.-%";
+            // for example 150 of 10000 gives 150, shown with 2 decimals as a percent.
+            this.infoTexts[1][7] = this.totalVolume > 0L?AppUtil.formatValue(this.buffers.times[this.selectedIndex] * 10000L / this.totalVolume, 2, this.digits) + "%":"-.-%";
             this.infoTexts[1][8] = "";
             this.infoTexts[1][9] = "";
             this.infoTexts[1][10] = "";
@@ -1336,9 +1339,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
    public void drawBottomBar(Painter paint) {
       this.resetPainter();
       int offset = this.appContext.scaleDp(2);
-      paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrend_buysell_splittrendtitle_bgcolor"));
+      paint.setColor(AppUtil.getColor(getContext(), "tzt_gjsctrend_buysell_splittrendtitle_bgcolor"));
       paint.fillRect(0, 0, this.getAvailableWidth(), this.upperPanel.top - offset - 9);
-      paint.setColor(AppUtil.getColor(this.host.getContext(), "tzt_gjsctrend_buysell_splittrendtitle_linecolor"));
+      paint.setColor(AppUtil.getColor(getContext(), "tzt_gjsctrend_buysell_splittrendtitle_linecolor"));
       paint.drawLine(0, offset / 2, this.getAvailableWidth(), offset / 2);
       paint.drawLine(0, this.upperPanel.top - 12, this.getAvailableWidth(), this.upperPanel.top - 12);
       if(this.quoteInfo != null) {
@@ -1424,13 +1427,14 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             paint.setColor(colors[i][1]);
             paint.drawTextAligned(table[i][1], xMid, yBase, Paint.Align.CENTER);
             int labelColor = this.labelColor;
-            // The third column colour is taken from detailColors[2] by table row index, which is
-            // offset by three from the detail rows.
-            if(this.detailColors[2][i] == 0) {
+            // The third column colour of a detail row is taken from detailColors[2], whose rows
+            // start three table rows later.
+            int direction = i < 3?-1:this.detailColors[2][i - 3];
+            if(direction == 0) {
                labelColor = this.labelColor;
-            } else if(this.detailColors[2][i] == 1) {
+            } else if(direction == 1) {
                labelColor = AppUtil.downColor;
-            } else if(this.detailColors[2][i] == 2) {
+            } else if(direction == 2) {
                labelColor = AppUtil.upColor;
             }
 
@@ -1564,9 +1568,9 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
             previous = this.ratios[0];
          }
 
-         if(this.pageInfo.pageType == 1023) {
+         if(this.pageInfo.pageType == 1023 && i == 0) {
             // Page 1023 covers several days, so the index wraps within one day's length.
-            x %= accum;
+            x %= this.dayLength();
          }
 
          if(accum < x) {
@@ -1599,6 +1603,16 @@ public class GjscHqTrendPage2 extends TrendChartPanel {
 
       result = "";
       return result;
+   }
+
+   private int dayLength() {
+      int total = 0;
+
+      for(int i = 0; i < this.ratios.length; ++i) {
+         total += this.ratios[i];
+      }
+
+      return total;
    }
 
    public void drawRightPanel(Painter paint, Rect2 rect) {
