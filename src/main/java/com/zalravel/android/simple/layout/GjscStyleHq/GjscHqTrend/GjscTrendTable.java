@@ -1239,9 +1239,9 @@ public class GjscTrendTable extends FormBase {
 					.toString(quoteData[22] / 100L);
 			cellColors[2][26] = -22016;
 
-			// Indices 27 to 36 come from extraData and are filled only for level two, so extraData
-			// must hold at least 20 values whenever levelTwo is set.
-			if (!this.levelTwo) {
+			// Indices 27 to 36 come from extraData and are filled only for level two when extraData
+			// is present, so a present extraData must hold at least 20 values.
+			if (!this.levelTwo || this.extraData == null) {
 				break;
 			}
 			cellTexts[1][27] = AppUtil.formatPrice(extraData[18],
