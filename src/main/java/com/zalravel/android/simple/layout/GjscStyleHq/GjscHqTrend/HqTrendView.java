@@ -201,14 +201,13 @@ public class HqTrendView extends TrendButtonBar
                 url = AppConfig.getPreferences().getValue(key, 1);
                 url += (stockCode);
                 url = resolveUrl(url);
-                // A cached web view does not reload, so a changed stockCode is not shown on this
-                // tab until the view is recreated.
                 if (jinpinWebView == null) {
                     indicatorView = jinpinWebView = new TztWebView(getContext());
                     bindWebClient(jinpinWebView);
                     jinpinWebView.loadUrl(url);
                 } else {
                     indicatorView = jinpinWebView;
+                    jinpinWebView.loadUrl(url);
                 }
             } break;
             case 1980: {
@@ -241,6 +240,7 @@ public class HqTrendView extends TrendButtonBar
                     yiyangWebView.loadUrl(url);
                 } else {
                     indicatorView = yiyangWebView;
+                    yiyangWebView.loadUrl(url);
                 }
             } break;
             case 1981: {
@@ -267,6 +267,7 @@ public class HqTrendView extends TrendButtonBar
                     fengxianWebView.loadUrl(url);
                 } else {
                     indicatorView = fengxianWebView;
+                    fengxianWebView.loadUrl(url);
                 }
             } break;
             case 1541: {
@@ -282,13 +283,14 @@ public class HqTrendView extends TrendButtonBar
                 url = AppConfig.getPreferences().getValue("rechargeusway", 1);
                 url += (stockCode);
                 url = resolveUrl(url);
-                // Unlike the other web tabs, this one and 1621 refresh when reused.
+                // This one and 1621 also fit the panel to the page height when reused.
                 if (rechargeWebView == null) {
                     indicatorView = rechargeWebView = new TztWebView(getContext());
                     bindWebClient(rechargeWebView);
                     rechargeWebView.loadUrl(url);
                 } else {
                     indicatorView = rechargeWebView;
+                    rechargeWebView.loadUrl(url);
                     postPageUpdate(rechargeWebView);
                 }
             } break;
@@ -302,6 +304,7 @@ public class HqTrendView extends TrendButtonBar
                     infoWebView.loadUrl(url);
                 } else {
                     indicatorView = infoWebView;
+                    infoWebView.loadUrl(url);
                     postPageUpdate(infoWebView);
                 }
             } break;
@@ -343,6 +346,7 @@ public class HqTrendView extends TrendButtonBar
                 //code 变化，判断市场是否变化
                 if (this.marketType != marketType) {
                     //市场变化，重新创建按钮栏
+                    this.marketType = marketType;
                     if (indicatorView != null) {
                         removeAllViews();
                         buildInfoBar(selectedCode);
