@@ -56,6 +56,10 @@ public class QuotePankouPanel extends PageLayout{
         // The view fields are bound in onInit. Without them, dealAfterGetData below would find
         // nothing to fill.
         if (panelLayout == null) {
+            // The host's quote is taken first, so that onInit binds the section of its market.
+            if(holder!=null&&holder.trendPanel.quoteView.quote!=null){
+                quoteData= holder.trendPanel.quoteView.quote;
+            }
             onInit();
         }
 
