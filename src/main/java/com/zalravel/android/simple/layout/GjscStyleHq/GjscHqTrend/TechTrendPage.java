@@ -1173,6 +1173,11 @@ public class TechTrendPage extends TrendChartView2 {
 						}
 					}
 
+					if (firstDuplicateIndex < 0) {
+						// No overlap: every record is new and goes after the last held bar.
+						firstDuplicateIndex = 0;
+						pageSize++;
+					}
 					extraStart = pageSize - 1;
 					pageSize += request.errorNo - 1;
 					positionEnd = pageSize;
@@ -2466,7 +2471,7 @@ public class TechTrendPage extends TrendChartView2 {
 							// screen.
 							touchX = pageSize + 1;
 							requestCount = touchX + calcItemsPerPage(1);
-							createReq(true);
+							createReq(false);
 							break;
 						}
 						startIndex = calcStartIndex();
@@ -2569,15 +2574,14 @@ public class TechTrendPage extends TrendChartView2 {
 				} else {
 					long sum = 0;
 					for (int j = index + 1 - params[0]; j <= index; j++) {
-						// Uses the current bar's open for every bar in the window, while the
-						// others use bar j.
-						sum += (trend.closes[j] + trend.opens[index] + trend.highs[j] + trend.lows[j]) / 4;
+						// Typical price of bar j: the mean of its close, open, high and low.
+						sum += (trend.closes[j] + trend.opens[j] + trend.highs[j] + trend.lows[j]) / 4;
 					}
 					long avg = sum / params[0];
 					long deviation = 0;
 					for (int j = index + 1 - params[0]; j <= index; j++) {
 						deviation = (long) (deviation
-								+ Math.abs(((double) trend.closes[j] + trend.opens[index] + trend.highs[j] + trend.lows[j]) / 4.0 - avg));
+								+ Math.abs(((double) trend.closes[j] + trend.opens[j] + trend.highs[j] + trend.lows[j]) / 4.0 - avg));
 					}
 					long meanDeviation = deviation / params[0];
 
@@ -2587,9 +2591,9 @@ public class TechTrendPage extends TrendChartView2 {
 					} else {
 						indicatorData.mainLine[output] = 0;
 					}
-
-					output++;
 				}
+
+				output++;
 			}
 		} catch (NullPointerException ex) {
 		}
@@ -3477,7 +3481,7 @@ public class TechTrendPage extends TrendChartView2 {
 		}
 
 		int period = params[0];
-		int smooth = params[0];
+		int smooth = params[1];
 		long[] plusDm = new long[count + period + smooth + smooth];
 		long[] minusDm = new long[count + period + smooth + smooth];
 		long[] trueRange = new long[count + period + smooth + smooth];
@@ -3541,7 +3545,7 @@ public class TechTrendPage extends TrendChartView2 {
 		long dxSum = 0;
 		for (int i = 0; i < smooth; i++) {
 			if (minusDi[i] + plusDi[i] != 0) {
-				dxSum += Math.abs(minusDi[i] - plusDi[i]) * 100 / (minusDi[i] + plusDi[i]);
+				dxSum += Math.abs(minusDi[i] - plusDi[i]) * 100 * AppUtil.powers[digits] / (minusDi[i] + plusDi[i]);
 			}
 		}
 		for (int i = 0; i < count + smooth; i++) {
@@ -4085,7 +4089,7 @@ public class TechTrendPage extends TrendChartView2 {
 						case 1240:
 						case 1241:
 						case 1242:
-						case 123800:
+						case 1238:
 						case 1004:
 							// Landscape page codes are the portrait code times 100.
 							pageType = pageInfo.pageType * 100;
