@@ -40,8 +40,8 @@ public class TrendButtonBar extends LinearLayout {
      * file URLs pass through.
      */
     public String resolveUrl(String url) {
-        // Lookup runs only when the given url is empty, using it as the preference key.
-        if (AppUtil.isEmpty(url)) {
+        // Lookup runs only when the given url is non-empty, using it as the preference key.
+        if (!AppUtil.isEmpty(url)) {
             String param = AppConfig.getPreferences().getValue(url, 1);
             if (!AppUtil.isEmpty(param)) {
                 url = param;
@@ -49,7 +49,7 @@ public class TrendButtonBar extends LinearLayout {
         }
         if (url != null && url.startsWith("http://127.0.0.1:8888")) {
             return LocalWebServer.getServerUrl() + url.substring("http://127.0.0.1:8888".length(), url.length());
-        } else if (url != null && !url.startsWith("http://")) {
+        } else if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
             if (url.startsWith("file://")) {
                 return url;
             }
@@ -148,7 +148,9 @@ public class TrendButtonBar extends LinearLayout {
         removeView(this.indicatorView);
         this.selectedCode = linkRequest.action;
         // Requires a tab tagged with the new code; otherwise the lookup is null and throws.
-        onTabHeightChanged(AppUtil.toInt(((TextView) this.buttonLayout.findViewWithTag(Integer.valueOf(this.selectedCode))).getTag().toString()));
+        if (this.buttonLayout != null) {
+            onTabHeightChanged(AppUtil.toInt(((TextView) this.buttonLayout.findViewWithTag(Integer.valueOf(this.selectedCode))).getTag().toString()));
+        }
         addView(this.indicatorView);
     }
 
