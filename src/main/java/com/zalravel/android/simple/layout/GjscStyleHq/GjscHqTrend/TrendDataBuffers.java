@@ -16,6 +16,7 @@ class TrendDataBuffers {
 	public TrendDataBuffers(int n) {
 		opens = new long[n];
 		highs = new long[n];
+		lows = new long[n];
 		times = new long[n];
 		closes = new long[n];
 	}
