@@ -758,6 +758,8 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		}
 		layoutPoints(trendRect);
 
+		prevClose = m_nReqClose;
+		m_nLevelPower = m_nLevelLong;
 		fillTable();
 
 		long r = Math.abs(m_nReqClose - m_nMaxRange);
@@ -765,9 +767,6 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 		nRatio = (r < m ? m : r) * 2;
 		nMin2 = m_nRange;
 		nRatio2 = m_nMaxChicang - m_nMinChicang;
-
-		prevClose = m_nReqClose;
-		m_nLevelPower = m_nLevelLong;
 	}
 
 	public int hitTest(int x, int y) {
@@ -799,7 +798,7 @@ public class HqTrendLandScapeView extends TrendLandScapeForm {
 								m_nCurrentPos = i;
 							}
 							if (AppConfig.config.detailMode && y < readFontHeight() + trendRect.top
-									&& m_QuoteData.astHostQuote[m_nCurrentPos]) {
+									&& m_QuoteData.astHostQuote != null && m_QuoteData.astHostQuote[m_nCurrentPos]) {
 								ChangePage(1511, true);
 								return;
 							}
