@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrendLandScape;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class TrendHeaderView extends TrendHeaderView2{
 	@Override
 	public void onInit() {
 		int nFontSize = record.textSize;
-		this.setBackgroundColor(AppUtil.normalColor);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.setGravity(Gravity.CENTER_VERTICAL);
 		
