@@ -133,7 +133,7 @@ public class TrendHeaderView2 extends PageLayout
 			nameText.setWidth(TxWidth);
 			int tempFontSize = record.textSize;
 			// 逐步缩小字号直到名称放得下
-			while (TxLen > TxWidth)
+			while (TxLen > TxWidth && tempFontSize > 1)
 			{
 				textMeasurer.swapTextSize(record.scaleDp(tempFontSize));
 				TxLen = textMeasurer.measureWidth(quote.getName().trim());
