@@ -323,7 +323,7 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 				popupWindow = new PopupWindow(subMenu, temp.width(), temp.height(), true);
 				// PopupWindow needs a background drawable for outside touches to dismiss it.
 				popupWindow.setBackgroundDrawable(new BitmapDrawable());
-				popupWindow.showAtLocation(subMenu, Gravity.LEFT | Gravity.TOP, temp.left, temp.top);
+				popupWindow.showAtLocation(this, Gravity.LEFT | Gravity.TOP, temp.left, temp.top);
 				popupWindow.setOutsideTouchable(true);
 				// The listener clears popupWindow, so a popup closed by an outside touch is not
 				// dismissed a second time.
@@ -700,6 +700,8 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 		prepareRequest();
 		switch (currentPageType)
 		{
+			case 1627:
+			case 1605:
 			case 1003:
 				((PageView) trendView).createReq(isWait);
 				break;
@@ -810,6 +812,8 @@ public class TrendLandScapeLayout2 extends TrendButtonBarPage
 			// The panels start hidden and replace the tab bar only through showRealtimePanel.
 			trendPanel.setVisibility(View.GONE);
 			techPanel.setVisibility(View.GONE);
+			timeText = null;
+			timeTextRealtime = null;
 			trendPanel.setLayoutParams(params);
 			techPanel.setLayoutParams(params);
 			this.addView(trendPanel);
