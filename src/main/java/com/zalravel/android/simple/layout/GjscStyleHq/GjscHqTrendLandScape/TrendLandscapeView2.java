@@ -631,8 +631,8 @@ public class TrendLandscapeView2 extends TechCanvas
         top = topRectMobile.top - (topRectMobile.top - leftRect.bottom - orderHeight) / 2;
         for (int i = infoTable[0] + infoTable[1]; i < infoTable[0] + infoTable[1] + infoTable[2]; i++)
         {
-            // Unlike the first loop, this loop has no null check, so a null name here throws.
-            if (data[0][i].equals(""))
+            // As in the first loop, a null or empty name is skipped.
+            if (data[0][i] == null || data[0][i].equals(""))
                 continue;
 
             String text = data[0][i];
@@ -667,8 +667,8 @@ public class TrendLandscapeView2 extends TechCanvas
         float titleWidth = 0;
         float dataWidth = 0;
 
-        // Throws on division by zero when rowCounts[0] is 0.
-        int len = upRect.height() / rowCounts[0];
+        // A row count of 0 gives 0; the value is replaced below in any case.
+        int len = rowCounts[0] != 0 ? upRect.height() / rowCounts[0] : 0;
         for (int ii = 0; ii < rowCounts[0]; ii++)
         {
 
