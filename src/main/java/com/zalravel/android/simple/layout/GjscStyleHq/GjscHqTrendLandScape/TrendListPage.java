@@ -1470,6 +1470,7 @@ public class TrendListPage extends PageLayout {
 					count++;
 				}
 			}
+			cellTexts = new String[3][0];
 			cellTexts[0] = new String[count];
 			cellTexts[1] = new String[count];
 			cellColors[0] = new int[count];
