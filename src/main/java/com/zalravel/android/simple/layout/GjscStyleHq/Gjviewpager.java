@@ -26,6 +26,10 @@ public class Gjviewpager extends ViewPager{
         setOnPageChangeListener(lsn);
     }
 
+	public void setPageEventListener(PageEventListener listener) {
+		pageListener = listener;
+	}
+
     public interface PageEventListener{
     	void notifyScrollEnd(boolean movedRight, boolean movedLeft);
     	void notifyPageSelected(int index);
