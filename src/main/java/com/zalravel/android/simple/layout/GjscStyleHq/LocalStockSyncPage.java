@@ -43,7 +43,7 @@ public class LocalStockSyncPage extends UserStockPage {
 		}
 		pLayoutVector = new Vector<Button>();
 		// With no button definitions mVectorLayout stays as it was, possibly null, and resetList
-		// will then fail when it sets its visibility.
+		// then leaves it alone.
 		if (m_arrButton != null && m_arrButton.length > 0) {
 			int height = AppConfig.getHeight();
 			mVectorLayout = new LinearLayout(getContext());
@@ -108,6 +108,9 @@ public class LocalStockSyncPage extends UserStockPage {
 		}
 
 		int height = AppConfig.getHeight();
+		if (loginSyncBar != null) {
+			this.removeView(loginSyncBar);
+		}
 		loginSyncBar = new LinearLayout(getContext());
 		loginSyncBar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), height));
 		loginSyncBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -175,13 +178,14 @@ public class LocalStockSyncPage extends UserStockPage {
 	 */
 	public void resetList() {
 		// The buttons show when alert2050Shown is set or the login info has a non-empty
-		// fund_account; otherwise only the login sync bar shows. mVectorLayout must already exist
-		// here.
+		// fund_account; otherwise only the login sync bar shows. A null mVectorLayout is skipped.
 		if (AppConfig.alert2050Shown || (record.dataCache != null && !AppUtil.isEmpty(record.dataCache.getAjaxParam("fund_account")))) {
 			loginSyncBar.setVisibility(View.GONE);
-			mVectorLayout.setVisibility(View.VISIBLE);
+			if (mVectorLayout != null)
+				mVectorLayout.setVisibility(View.VISIBLE);
 		} else {
-			mVectorLayout.setVisibility(View.GONE);
+			if (mVectorLayout != null)
+				mVectorLayout.setVisibility(View.GONE);
 			loginSyncBar.setVisibility(View.VISIBLE);
 		}
 	}
