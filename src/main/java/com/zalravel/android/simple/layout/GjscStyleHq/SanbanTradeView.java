@@ -707,9 +707,9 @@ public class SanbanTradeView extends BuySellTradeView
 
             linkR.setParam("FundAccount", AppConfig.accountSession.fundAccount);
             linkR.setParam("Account", AppConfig.accountSession.fundAccount);
-            // Only broker 3400 on serverType 2 adds a direction, and only on confirm pages: 57 for
+            // Only broker 3400 adds a direction, and only on confirm pages: 57 for
             // sell (3010) and 58 for buy (3009).
-            if(AppConfig.config.brokerId==2&&AppConfig.config.brokerId==3400){
+            if(AppConfig.config.brokerId==3400){
                 if(pageInfo.pageType==3010){
                     linkR.setParam("direction", "57");
                 }else if(pageInfo.pageType==3009){
