@@ -69,10 +69,10 @@ public class TradeSwitchPage extends HqTabPage
 		AppUtil.getParam("PARAM_STOCKCODE", true);
 		switch(pageInfo.pageType)
 		{
-			// Page 1000 is handled as a back key press, which calls BackPage again through
-			// onKeyUp.
+			// Page 1000 goes back through the superclass directly, not through onKeyUp, which
+			// would call BackPage again.
 			case 1000:
-				onKeyUp(4);
+				super.BackPage();
 				break;
 			default:
 				super.BackPage();
