@@ -665,7 +665,7 @@ public class GjscTrendForm extends FormBase
 
 		int left = this.activeRect.left;
 		int top = this.activeRect.top
-				- (this.activeRect.top - this.volumeRect.bottom - textH) / 2;
+				- (this.activeRect.top - this.priceRect.bottom - textH) / 2;
 		if (this.pageInfo.pageType == 1255)
 			top = this.activeRect.top - (this.activeRect.top - textH) / 2;
 		// Draws the indicator items after the first three groups, i.e. from the sum of
