@@ -795,12 +795,12 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 			rowCount = pointCount - 1;
 		}
 
+		preClose = minTime;
+		decimalPlaces = dataStart;
 		this.updateXPositions(priceRect);
 		updateInfoTable();
 		volumeBase = volumeMin;
 		holdingRange = maxHolding - minHolding;
-		preClose = minTime;
-		decimalPlaces = dataStart;
 	}
 
 	public void updateInfoTable() {
@@ -840,8 +840,8 @@ public class TrendPage extends com.zalravel.android.simple.layout.GjscStyleHq.tr
 				tableData[1][5] = AppUtil.formatPrice(volumeMax, decimalPlaces, decimals);
 				tableData[1][6] = AppUtil.formatPrice(amountMin, decimalPlaces, decimals);
 				// Turnover is the running volume total over the stored total, in units of 0.01%.
-				// For example, 2500 out of 100000 gives 2500, printed with 4 places.
-				tableData[1][7] = totalAmount > 0L ? AppUtil.formatPrice(trendData.lows[rowCount] * 10000L / totalAmount, 4, decimals) + "%" : "-.-%";// 换手
+				// For example, 2500 out of 100000 gives 250, scaled down by 2 places to 2.50%.
+				tableData[1][7] = totalAmount > 0L ? AppUtil.formatPrice(trendData.lows[rowCount] * 10000L / totalAmount, 2, decimals) + "%" : "-.-%";// 换手
 				tableData[1][8] = "";
 				tableData[1][9] = "";
 				tableData[1][10] = "";
