@@ -513,8 +513,8 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 				return bRet;
 			}
 				
-			// difX is an absolute value, so it is never negative and scrollDirection 3 is never
-			// set here.
+			// difX is an absolute value, so the direction is taken from the signed movement
+			// below.
 			int difX = (int) Math.abs(x-downX);
 			int difY = (int) Math.abs(y-downY);
 				
@@ -526,7 +526,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 						// State 1 is reported to the callback as soon as a horizontal drag is
 						// detected, ahead of the pager's own report.
 						onPageScrollStateChanged(1);
-					    if(difX > 0) {
+					    if(x - downX < 0) {
 					    	scrollDirection = 2;		// 左滑动
 					    } else {
 					    	scrollDirection = 3;		// 右滑动
