@@ -56,12 +56,12 @@ public class TztViewPagerHelper {
 	 */
 	protected View OnGetHqTrendLayout(Rect2 pFrame, int nIndex) {
 		
-		// Picks the stock for page nIndex relative to the default selection. A negative sum gives
-		// a negative modulo and an out-of-range index.
+		// Picks the stock for page nIndex relative to the default selection. A negative sum is
+		// wrapped back into the array range.
 		GjscHqTrendPage3 pTrendPage = new GjscHqTrendPage3(AppConfig.activity,this._vViewGroupBase,this.pGjscHqViewFlow, 
 				1600,
 				pFrame,
-				this.pStockStruct[(this.stockindex - this.nDefSel + nIndex)% this.pStockStruct.length]);
+				this.pStockStruct[((this.stockindex - this.nDefSel + nIndex) % this.pStockStruct.length + this.pStockStruct.length) % this.pStockStruct.length]);
 		
 		// Only the page at the default selection requests data immediately.
 		if(this.nDefSel == nIndex)pTrendPage.createReq(false);
