@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.View;
 
+import java.math.BigDecimal;
+
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
 import com.zalravel.android.simple.base.LinkRequest;
@@ -493,8 +495,7 @@ public class ContractLayout extends MarginOrderView {
 					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", 
 							request.responseData.getInt("XHJEIndex"));
 				} else { 
-					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", 
-							request.responseData.getInt("TotalSQJE"));
+					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", -0x1);
 				}
 				if(pageInfo.pageType == 4006) { 
 					totalRepayInfo = request.responseData.getString("TotalSQJE");
@@ -513,7 +514,8 @@ public class ContractLayout extends MarginOrderView {
 	@Override
 	protected boolean parseAvailableGrid(LinkRequest request) throws Exception {
 		int maxCount = request.responseData.getInt("MaxCount");
-		int total = 0; 
+		BigDecimal total = BigDecimal.ZERO;
+		boolean summed = false;
 		if (maxCount > 0) {
 			String grid = request.responseData.getString("Grid");
 			if (grid != null) {
@@ -591,8 +593,8 @@ public class ContractLayout extends MarginOrderView {
 								} else {
 									this.fundValueText = sRow[debitAmountIndex];
 									try {
-										total += Integer
-												.parseInt(this.fundValueText);
+										total = total.add(new BigDecimal(this.fundValueText));
+										summed = true;
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -617,9 +619,10 @@ public class ContractLayout extends MarginOrderView {
 								}
 							} 
 						}
-						// The summed integer debit amounts replace whatever the loop set, so the
-						// value shown is always this total; non-integer amounts add nothing.
-						this.fundValueText = "" + total;
+						// When debit amounts were summed, their total replaces whatever the loop set.
+						if (summed) {
+							this.fundValueText = total.toPlainString();
+						}
 					}
 				}
 			}
