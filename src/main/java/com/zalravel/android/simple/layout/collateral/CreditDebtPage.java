@@ -322,7 +322,7 @@ public class CreditDebtPage extends MarginOrderView {
 					// Level is read from the first grid row; loadKhfxGrid has already dropped the
 					// title row.
 					if (riskLevelIndex > -1
-                            && pageInfo.grid != null && pageInfo.grid[0].length > riskLevelIndex) {
+                            && pageInfo.grid != null && pageInfo.grid.length > 0 && pageInfo.grid[0].length > riskLevelIndex) {
 
 						try {
 							// A level below 3 opens blocking dialog 947; a value that does not
