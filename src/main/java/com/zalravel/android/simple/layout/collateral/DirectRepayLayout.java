@@ -566,6 +566,7 @@ public class DirectRepayLayout extends PageLayout {
 			// without opening the dialog; it returns without sending 421.
 			if (isFirst) {
 				isFirst = false;
+				pageInfo.startPos = 0;
 				request_sendData = new LinkRequest(
 						406, 1, this, 1);
 				if (request_sendData != null) {
