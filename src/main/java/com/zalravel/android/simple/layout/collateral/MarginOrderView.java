@@ -291,7 +291,8 @@ public class MarginOrderView extends PageLayout implements TradeCallback
 
     public boolean hasStockRows()
     {
-        return pageInfo.rows != null && (pageInfo.rows.length > 2 || pageInfo.rows[0].length > 1);
+        return pageInfo.rows != null && pageInfo.rows.length > 0
+               && (pageInfo.rows.length > 2 || pageInfo.rows[0].length > 1);
     }
 
     protected boolean handleRequestError(LinkRequest req) throws Exception
@@ -3555,16 +3556,14 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                         startDialog(pageInfo.pageType, "风险提示", temp, 0);
                     } else if (commBatchCode == 1 || commBatchCode == -2)
                     {
-                        // Page 4022 (tradeType 1) also goes into the tradeType == 1 branch below,
-                        // so two confirm dialogs are started.
+                        // Page 4022 (tradeType 1) uses its own confirm dialog instead of the
+                        // tradeType == 1 branch below.
                         if (pageInfo.pageType == 4022)
                         {
                             AppUtil.setParam("PARAM_DialogBUTTONS", "1=买入\r\n0=取消");
                             startDialog(4022, pageInfo.title,
                                         buildConfirmMessage(message.toString()), 0);
-                        }
-
-                        if (tradeType == 1)
+                        } else if (tradeType == 1)
                         {
                             AppUtil.setParam("PARAM_DialogBUTTONS", "1=买入\r\n0=取消");
                             startDialog(4001, pageInfo.title,
@@ -4825,11 +4824,13 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                     }
                 } catch (Exception e)
                 {
-                    // The bounds come from quoteTable (7 rows), but level2Colors has 5 rows. This
-                    // loop therefore covers more rows than the level-2 table holds.
-                    for (int i = 0; i < quoteTable.length; ++i)
+                    // The colour table is rebuilt at the 5×6 size of level2Table, and every
+                    // cell falls back to the normal colour.
+                    level2Colors = new int[level2Table.length][level2Table[0].length];
+
+                    for (int i = 0; i < level2Table.length; ++i)
                     {
-                        for (int j = 0; j < quoteTable[i].length; ++j)
+                        for (int j = 0; j < level2Table[i].length; ++j)
                         {
                             level2Colors[i][j] = AppUtil.normalColor;
                         }
