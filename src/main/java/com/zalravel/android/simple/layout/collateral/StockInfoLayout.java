@@ -830,7 +830,7 @@ public class StockInfoLayout extends MarginOrderView {
                     strTitle = strTitle + "\r\n信用账号：" + accountRows[m_nSelectIndex1][0];
                 }
                 String strMsg = (accountRows2 != null && accountRows2.length > 0
-                        ? strTitle + "\r\n普通账户：" + accountRows2[m_nSelectIndex2][0] : strTitle)
+                        ? strTitle + "\r\n普通账户：" + accountRows2[m_nSelectIndex3][0] : strTitle)
                         + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName
                         + "\r\n过户数量：" + countText
                         + "\r\n是否同意发出该笔委托?";
@@ -1161,8 +1161,8 @@ public class StockInfoLayout extends MarginOrderView {
         }
         boolean bResult = parsePageGrid(req);
 
-        // Grids with one row are skipped. Where several rows share the code, the last one wins.
-        if (this.pageInfo.grid != null && this.pageInfo.grid.length > 1) {
+        // Where several rows share the code, the last one wins.
+        if (this.pageInfo.grid != null && this.pageInfo.grid.length > 0) {
             if (debitAmountIndex > -1 && debitAmountIndex < this.pageInfo.grid[0].length) {
                 for (int i = 0; i < this.pageInfo.grid.length; i++) {
                     if (this.pageInfo.grid[i][stockCodeIndex].equals(stockCode)) {
@@ -1330,8 +1330,7 @@ public class StockInfoLayout extends MarginOrderView {
      * 填充普通账户下拉框列表
      */
     public void fillNormalAccountSpinner() {
-        // Resets m_nSelectIndex3. submitTransfer, however, indexes normalAccounts with
-        // m_nSelectIndex2.
+        // Resets m_nSelectIndex3, which submitTransfer uses to index normalAccounts.
         m_nSelectIndex3 = 0;
         if (this.accountRows2 != null && normalAccountSpinner != null) {
             List<String> listItems = new ArrayList<String>();
