@@ -502,6 +502,7 @@ public class StockPage extends MarginOrderView {
                     // set to timeSlice.
                     nextReq = new LinkRequest(422, 1, this, 1);
                     nextReq.showWaiting = false;
+                    this.confirmed = false;
             default:
                 if (nextReq!=null) {
                     nextReq.silent = timeSlice;
