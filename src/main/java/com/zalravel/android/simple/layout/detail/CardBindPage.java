@@ -265,7 +265,7 @@ public class CardBindPage extends PageLayout {
                 // A password row replaces any passwordEdit that an earlier text row created.
                 this.passwordEdit = newEditText(strTitle, -1, -2);
                 this.passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER
-                        | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 cell.addView(this.passwordEdit);
                 this.addView(cell);
                 nPwdIndex++;
