@@ -133,7 +133,7 @@ public class EntrustDatePage extends PageLayout {
     }
 
     private void updateDateParam() {
-        if(AppUtil.isEmpty(dateParam) || (!AppUtil.isEmpty(convertDate(selectedDate, false)))) {
+        if(AppUtil.isEmpty(dateParam) || (!AppUtil.isEmpty(convertDate(selectedDate, true)))) {
             dateParam = convertDate(selectedDate, true);
         }
     }
@@ -213,6 +213,11 @@ public class EntrustDatePage extends PageLayout {
             adapter = new StockListAdapter(AppConfig.activity, dragList, mList, this.pageInfo.pageType);
             this.dragList.setAdapter(adapter);
             this.dragList.setSelection(0);
+            dateText.setText(dateParam);
+        } else {
+            mList = new ArrayList<ListItem>();
+            adapter = new StockListAdapter(AppConfig.activity, dragList, mList, this.pageInfo.pageType);
+            this.dragList.setAdapter(adapter);
             dateText.setText(dateParam);
         }
 
