@@ -169,6 +169,13 @@ public class IndexBar extends PageLayout {
 		// Cloned so later edits to pageInfo.deviceTypes do not change the shared IndexData array.
 		pageInfo.deviceTypes = record.pageSwitcher.deviceTypes.clone();
 
+		// The code column is clamped to the last header column when the grid is narrower.
+		int codeIndex = stockCodeIndex;
+		if ((pageInfo.tableData != null)
+				 && (pageInfo.tableData.length > 0)
+				 && (codeIndex >= pageInfo.tableData[0].length))
+			codeIndex = pageInfo.tableData[0].length - 1;
+
 		// 创建指数栏
 		IndexCell[] chk = null;
 
@@ -189,10 +196,12 @@ public class IndexBar extends PageLayout {
 				chk[i] = new IndexCell(getContext());
 				addView(chk[i]);
 			}
-			// Row i+1 is used because row 0 is the header. deviceTypes must have at least
-			// chk.length entries.
+			// Row i+1 is used because row 0 is the header. Cells beyond the end of deviceTypes
+			// get type "0".
 			chk[i].bind(pageInfo.tableData[i+1][stockNameIndex], pageInfo.tableData[i+1][newPriceIndex],
-					pageInfo.tableData[i+1][stockCodeIndex], pageInfo.deviceTypes[i], pageInfo.tableData[i+1][upDownIndex],
+					pageInfo.tableData[i+1][codeIndex],
+					(i < pageInfo.deviceTypes.length) ? pageInfo.deviceTypes[i] : "0",
+					pageInfo.tableData[i+1][upDownIndex],
 					pageInfo.tableData[i+1][upDownPctIndex]);
 			chk[i].setWidth(1);
 		}
@@ -239,7 +248,7 @@ public class IndexBar extends PageLayout {
 			cells[i - 1] = new IndexCell(getContext());
 			cells[i - 1].bind(pageInfo.tableData[i][stockNameIndex],
 					pageInfo.tableData[i][newPriceIndex], pageInfo.tableData[i][stockCodeIndex],
-					(i < (pageInfo.deviceTypes.length - 1)) ? pageInfo.deviceTypes[i - 1] : "0",
+					(i <= pageInfo.deviceTypes.length) ? pageInfo.deviceTypes[i - 1] : "0",
 					pageInfo.tableData[i][upDownIndex], pageInfo.tableData[i][upDownPctIndex]);
 			cells[i - 1].setWidth(1);
 			addView(cells[i - 1]);
