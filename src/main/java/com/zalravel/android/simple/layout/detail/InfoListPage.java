@@ -432,6 +432,11 @@ public class InfoListPage extends PageLayout {
 				// list is skipped, every later row reads another row's data. These removes run
 				// even when the text match fails, so the lists still stay aligned with mList.
 				pageInfo.itemNames.remove(pageInfo.selectedIndex);
+				urls.remove(pageInfo.selectedIndex);
+				urlTypes.remove(pageInfo.selectedIndex);
+				if (pageInfo.itemFlags != null && pageInfo.itemFlags.size() > pageInfo.selectedIndex) {
+					pageInfo.itemFlags.remove(pageInfo.selectedIndex);
+				}
 				typeCodes.remove(pageInfo.selectedIndex);
 				pageInfo.itemCodes.remove(pageInfo.selectedIndex);
 				kindCodes.remove(pageInfo.selectedIndex);
@@ -456,6 +461,11 @@ public class InfoListPage extends PageLayout {
 					pageInfo.records = LinkRequest.splitRecords(gridContent, pageInfo.recordCount);
 				}
 				pageInfo.itemNames.remove(pageInfo.selectedIndex);
+				urls.remove(pageInfo.selectedIndex);
+				urlTypes.remove(pageInfo.selectedIndex);
+				if (pageInfo.itemFlags != null && pageInfo.itemFlags.size() > pageInfo.selectedIndex) {
+					pageInfo.itemFlags.remove(pageInfo.selectedIndex);
+				}
 				typeCodes.remove(pageInfo.selectedIndex);
 				pageInfo.itemCodes.remove(pageInfo.selectedIndex);
 				kindCodes.remove(pageInfo.selectedIndex);
@@ -1616,7 +1626,7 @@ public class InfoListPage extends PageLayout {
 						pageInfo.itemCodes.add(pageInfo.records[i][2]);
 						kindCodes.add(pageInfo.records[i][3]);
 						// idList is added to directly and never rebuilt here, so its ids keep
-						// building up across loads. ResizePage does not clear it.
+						// building up across loads. ResizePage clears it with the other lists.
 						idList.add(pageInfo.records[i][4]);
 						// Missing trailing fields become empty strings so every list keeps one
 						// entry per record.
@@ -2216,25 +2226,25 @@ public class InfoListPage extends PageLayout {
 				break;
 			case 1557:
 				if (AppConfig.config.newProtocol) {
-					pageInfo.hsString = "\r\nmenu_id=81\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
-				} else {
 					pageInfo.hsString = "81";
+				} else {
+					pageInfo.hsString = "\r\nmenu_id=81\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
 				}
 				buffer = AppConfig.config.newProtocol ? buildMenuRequest(action) : buildListRequest(action);
 				break;
 			case 1558:
 				if (AppConfig.config.newProtocol) {
-					pageInfo.hsString = "\r\nmenu_id=00\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
-				} else {
 					pageInfo.hsString = "00";
+				} else {
+					pageInfo.hsString = "\r\nmenu_id=00\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
 				}
 				buffer = AppConfig.config.newProtocol ? buildMenuRequest(action) : buildListRequest(action);
 				break;
 			case 1559:
 				if (AppConfig.config.newProtocol) {
-					pageInfo.hsString = "\r\nmenu_id=7\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
-				} else {
 					pageInfo.hsString = "7";
+				} else {
+					pageInfo.hsString = "\r\nmenu_id=7\r\nop_type=1\r\nmaxmenucount=" + pageSize + "\r\n";
 				}
 				buffer = AppConfig.config.newProtocol ? buildMenuRequest(action) : buildListRequest(action);
 				break;
@@ -2452,6 +2462,10 @@ public class InfoListPage extends PageLayout {
 		
 		if (kindCodes != null) {
 			kindCodes.clear();
+		}
+		
+		if (idList != null) {
+			idList.clear();
 		}
 		
 		if (summaries != null) {
