@@ -169,40 +169,33 @@ public class KLineSettingPage extends PageLayout {
 			params[m_nSelectIndex2][2] = strText;
 		} else {
 			if (!params[m_nSelectIndex2][2].startsWith("-1")) {
-				if (strText.length() == 0) {
-					if (AppUtil.toInt(strText) > 0
-							&& AppUtil.toInt(strText) < 100) {
-						String dialogcontent = "参数1输入错误，必须为大于0且小于100的整数!";
-						startDialog(3, record.dialogTitle, dialogcontent, 3);
-						return false;
-					}
+				if (strText.length() == 0 || !(AppUtil.toInt(strText) > 0
+						&& AppUtil.toInt(strText) < 100)) {
+					String dialogcontent = "参数1输入错误，必须为大于0且小于100的整数!";
+					startDialog(3, record.dialogTitle, dialogcontent, 3);
+					return false;
 				}
+				// Parameter 1 is written only when its slot has an input field.
+				params[m_nSelectIndex2][2] = strText;
 			}
-			// Parameter 1 is written even when its slot is marked "-1", in which case m_etParam1
-			// may still refer to a field from an earlier layout.
-			params[m_nSelectIndex2][2] = strText;
 			if (!params[m_nSelectIndex2][3].startsWith("-1")) {
 				strText = m_etParam2.getText().toString();
-				if (strText.length() == 0) {
-					if (AppUtil.toInt(strText) > 0
-							&& AppUtil.toInt(strText) < 100) {
-						String dialogcontent = "参数2输入错误，必须为大于0且小于100的整数!";
-						startDialog(4, record.dialogTitle, dialogcontent, 3);
-						return false;
-					}
+				if (strText.length() == 0 || !(AppUtil.toInt(strText) > 0
+						&& AppUtil.toInt(strText) < 100)) {
+					String dialogcontent = "参数2输入错误，必须为大于0且小于100的整数!";
+					startDialog(4, record.dialogTitle, dialogcontent, 3);
+					return false;
 				}
 				params[m_nSelectIndex2][3] = strText;
 			}
 
 			if (!params[m_nSelectIndex2][4].startsWith("-1")) {
 				strText = m_etParam3.getText().toString();
-				if (strText.length() == 0) {
-					if (AppUtil.toInt(strText) > 0
-							&& AppUtil.toInt(strText) < 100) {
-						String dialogcontent = "参数3输入错误，必须为大于0且小于100的整数!";
-						startDialog(5, record.dialogTitle, dialogcontent, 3);
-						return false;
-					}
+				if (strText.length() == 0 || !(AppUtil.toInt(strText) > 0
+						&& AppUtil.toInt(strText) < 100)) {
+					String dialogcontent = "参数3输入错误，必须为大于0且小于100的整数!";
+					startDialog(5, record.dialogTitle, dialogcontent, 3);
+					return false;
 				}
 				params[m_nSelectIndex2][4] = strText;
 			}
@@ -211,14 +204,12 @@ public class KLineSettingPage extends PageLayout {
 			if (params[m_nSelectIndex2].length > 5) {
 				if (!params[m_nSelectIndex2][5].startsWith("-1")) {
 					strText = m_etParam4.getText().toString();
-					if (strText.length() == 0) {
-						if (AppUtil.toInt(strText) > 0
-								&& AppUtil.toInt(strText) < 100) {
-							String dialogcontent = "参数4输入错误，必须为大于0且小于100的整数!";
-							startDialog(5, record.dialogTitle,
-									dialogcontent, 3);
-							return false;
-						}
+					if (strText.length() == 0 || !(AppUtil.toInt(strText) > 0
+							&& AppUtil.toInt(strText) < 100)) {
+						String dialogcontent = "参数4输入错误，必须为大于0且小于100的整数!";
+						startDialog(5, record.dialogTitle,
+								dialogcontent, 3);
+						return false;
 					}
 					params[m_nSelectIndex2][5] = strText;
 				}
