@@ -16,6 +16,6 @@ class ProgressChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		// WebView progress is 0..100 and the activity progress bar uses 0..10000, so 100 maps to
 		// 10000.
-		AppConfig.activity.setProgress(progress * 1000);
+		AppConfig.activity.setProgress(progress * 100);
 	}
 }
