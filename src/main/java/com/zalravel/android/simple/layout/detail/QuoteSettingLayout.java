@@ -648,18 +648,18 @@ public class QuoteSettingLayout
     }
     else {
       if (! (settingTable[m_nSelectIndex6][2].startsWith("-1"))) {
-        if (s.length() == 0 &&
-            (AppUtil.toInt(s) > 0 &&
+        if (s.length() == 0 ||
+            !(AppUtil.toInt(s) > 0 &&
              AppUtil.toInt(s) < 100)) {
           startDialog(13, record.companyName, "参数1输入错误，必须为大于0且小于100的整数!", 3);
           return false;
         }
+        settingTable[m_nSelectIndex6][2] = s;
       }
-      settingTable[m_nSelectIndex6][2] = s;
       if (! (settingTable[m_nSelectIndex6][3].startsWith("-1"))) {
         s = this.param2Edit.getText().toString();
-        if (s.length() == 0 &&
-            (AppUtil.toInt(s) > 0 &&
+        if (s.length() == 0 ||
+            !(AppUtil.toInt(s) > 0 &&
              AppUtil.toInt(s) < 100)) {
           startDialog(14, record.companyName, "参数2输入错误，必须为大于0且小于100的整数!", 3);
           return false;
@@ -668,8 +668,8 @@ public class QuoteSettingLayout
       }
       if (! (settingTable[m_nSelectIndex6][4].startsWith("-1"))) {
         s = this.param3Edit.getText().toString();
-        if (s.length() == 0 &&
-            (AppUtil.toInt(s) > 0 &&
+        if (s.length() == 0 ||
+            !(AppUtil.toInt(s) > 0 &&
              AppUtil.toInt(s) < 100)) {
           startDialog(15, record.companyName, "参数3输入错误，必须为大于0且小于100的整数!", 3);
           return false;
@@ -678,8 +678,8 @@ public class QuoteSettingLayout
       }
       if ( (settingTable[m_nSelectIndex6].length > 5) && (! (settingTable[m_nSelectIndex6][5].startsWith("-1")))) {
         s = this.param4Edit.getText().toString();
-        if (s.length() == 0 &&
-            (AppUtil.toInt(s) > 0 &&
+        if (s.length() == 0 ||
+            !(AppUtil.toInt(s) > 0 &&
              AppUtil.toInt(s) < 100)) {
           startDialog(16, record.companyName, "参数4输入错误，必须为大于0且小于100的整数!", 3);
           return false;
