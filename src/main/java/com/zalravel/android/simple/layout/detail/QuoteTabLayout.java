@@ -643,6 +643,10 @@ public class QuoteTabLayout extends TrendButtonBarPage {
                 }
                 break;
             default:
+                if (currentPage == null) {
+                    showPage(1003);
+                    currentPageType = type;
+                }
                 break;
         }
 
