@@ -223,6 +223,8 @@ public class RecommendFriendPage extends PageLayout {
 					} else
 					 req= new LinkRequest(41049, 0, this);     
 		    	} catch(Exception e){
+		    		Log.e("error", Log.getStackTraceString(e));
+		    		startDialog(941, record.companyName, "短信发送失败。", 3);
 		    		// If sending fails, action 48 is still requested, so the server hears of the
 		    		// number even without a sent message.
 		    		req= new LinkRequest( 48, 0, this);
