@@ -118,6 +118,7 @@ public class ServicePage extends InfoListPage {
 	@Override
 	public synchronized void getData(LinkRequest req) throws Exception {
 		switch (req.action) {
+		case 221:
 		case 222:
 			this.buildListRequest(req);
 			break;
