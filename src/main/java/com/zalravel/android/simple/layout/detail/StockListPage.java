@@ -187,9 +187,10 @@ public class StockListPage extends PageLayout {
 			ArrayList<String> temp=new ArrayList<String>();
 			temp.clear();
 			AppUtil.splitToList(factName,"\r\n",temp);
-			// New rows are appended to items, not swapped in. Example: a second reply with 3 rows
-			// after a first with 5 leaves 8 items.
+			// New rows replace the previous items. Example: a second reply with 3 rows after a
+			// first with 5 leaves 3 items.
 			if(temp.size()>0){
+				items.clear();
 				for(int i=0;i<temp.size();i++){
 					int k=GetBodyWidth();
 					ListItem item=new ListItem();
