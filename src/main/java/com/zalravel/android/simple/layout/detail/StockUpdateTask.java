@@ -5,8 +5,8 @@ import android.util.Log;
 import com.zalravel.android.simple.tool.Logger;
 
 /**
- * Applies an incremental update. There is no exception handling, so one failing statement ends the
- * rest of the run on the executor thread.
+ * Applies an incremental update in one transaction. There is no exception handling, so one failing
+ * statement ends the rest of the run on the executor thread, and nothing of the run is kept.
  */
 class StockUpdateTask implements Runnable {
     final StockCache instance;
@@ -24,6 +24,8 @@ class StockUpdateTask implements Runnable {
 
     @Override
     public void run() {
+        instance.database.getDatabase().beginTransaction();
+        try {
         String hql_delete = String.format("delete from %s", "stockupdata");
         instance.database.getDatabase().execSQL(hql_delete, new Object[]{});
         String hql_insert = String.format("insert into %s(%s) values(?)", "stockupdata",
@@ -39,15 +41,13 @@ class StockUpdateTask implements Runnable {
 
                 if (rowTemp != null && rowTemp.length >= 3) {
                     String marketStatus = rowTemp[2];
-                    // Status "2" removes the market. The stock delete runs after the market delete
-                    // and looks up the same market row in its subquery, so that subquery finds
-                    // nothing and no stocks are removed by it.
+                    // Status "2" removes the market. The market row is first marked "2", and the
+                    // stock delete runs before the market delete, since its subquery looks up that
+                    // marked row.
                     if (marketStatus.equals("2")) {
-                        String sql = String.format("delete from %s where %s=?",
-                                "marketlist", "markettype");
-                        instance.database.getDatabase().execSQL(sql, new Object[]{rowTemp[0]});
-                        Log.e("Toum", "UpdateStock--DeleteMarket:" + (i + 1) + ";" + rowTemp[0] + ";"
-                                + rowTemp[1] + ";" + rowTemp[2]);
+                        String sql = String.format("update %s set %s=? where %s=?",
+                                "marketlist", "marketstatus", "markettype");
+                        instance.database.getDatabase().execSQL(sql, new Object[]{marketStatus, rowTemp[0]});
 
                         sql = String.format("delete from %s where %s=(select %s from %s where %s=? and %s=?)",
                                 "userstocklocal", "stocktype",
@@ -57,6 +57,12 @@ class StockUpdateTask implements Runnable {
                                 new Object[]{rowTemp[0], marketStatus});
                         Log.e("Toum", "UpdateStock--DeleteMarketWithStockTable:" + (i + 1) + ";"
                                 + rowTemp[0] + ";" + rowTemp[1] + ";" + rowTemp[2]);
+
+                        sql = String.format("delete from %s where %s=?",
+                                "marketlist", "markettype");
+                        instance.database.getDatabase().execSQL(sql, new Object[]{rowTemp[0]});
+                        Log.e("Toum", "UpdateStock--DeleteMarket:" + (i + 1) + ";" + rowTemp[0] + ";"
+                                + rowTemp[1] + ";" + rowTemp[2]);
                     }
 
                     // Status "1" adds a market row with no id column, unlike the full load.
@@ -129,5 +135,9 @@ class StockUpdateTask implements Runnable {
         }
 
         Log.e("Toum", "UpdateStock---NeedTime:" + (System.currentTimeMillis() - start) / 1000);
+        instance.database.getDatabase().setTransactionSuccessful();
+        } finally {
+            instance.database.getDatabase().endTransaction();
+        }
     }
 }
