@@ -203,7 +203,7 @@ public class TechCycleLayout extends TrendButtonBarPage {
 				}
 			}
 
-			if (cycleSelected) {
+			if (cycleSelected && buttonRow.getChildCount() > 0) {
 				secondToggled = true;
 				buttonRow.getChildAt(buttonRow.getChildCount() - 1)
 						.setBackgroundResource(AppUtil.getDrawableId(getContext(),
