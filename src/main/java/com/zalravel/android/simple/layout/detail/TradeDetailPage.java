@@ -780,8 +780,8 @@ public class TradeDetailPage extends PageLayout
 				// position, so startPos never goes negative.
 				if (startPos >= pageSize)
 				{
-					pageSize = GetBodyHeight();
 					startPos -= pageSize;
+					pageSize = GetBodyHeight();
 					createReq(false);
 				}
 				break;
@@ -1097,7 +1097,7 @@ public class TradeDetailPage extends PageLayout
 
 		if (pageInfo.pageType == 1020 || pageInfo.pageType == 1249)
 		{
-			if (pageInfo.pageType == 1020)
+			if (pageInfo.pageType == 1020 || pageInfo.pageType == 1249)
 			{
 				if (mList != null)
 				{
@@ -1383,6 +1383,10 @@ public class TradeDetailPage extends PageLayout
 		}
 		else if (pageInfo.pageType == 1284)
 		{
+			if (tempList != null)
+			{
+				tempList.clear();
+			}
 			int fontWidth = GetBodyWidth() / 3;
 			for (int i = 0; pageInfo.tableData != null && i < pageInfo.tableData.length; i++)
 			{
@@ -1574,6 +1578,7 @@ public class TradeDetailPage extends PageLayout
 					}
 				}
 
+				cellTexts = new String[3][];
 				cellTexts[0] = new String[validSize];
 				cellTexts[1] = new String[validSize];
 
