@@ -35,6 +35,7 @@ public class UserStockPage extends PageLayout {
     public int sendMode = 0;
 
     private int rowHeight = 0;
+    private Rect2 baseBodyRect;
     public boolean syncMode;
     public int requestType;
     public String stockCode;
@@ -241,11 +242,14 @@ public class UserStockPage extends PageLayout {
     @Override
     public void onInit() {
         removeAllViews();
+        if (baseBodyRect == null)
+            baseBodyRect = m_pBodyRect;
+        m_pBodyRect = baseBodyRect;
 
         // In the compact mode the body height loses two rows, the button bar's padding and the
         // two 2-px splits, plus the toolbar height (colWidth), to make room for the title and the
-        // button bar. The rectangle is shrunk again on every call, so repeated onInit calls keep
-        // reducing it.
+        // button bar. The rectangle is shrunk from its size at the first call, so repeated onInit
+        // calls give the same size.
         if (!AppConfig.config.isFullMode) {
             m_pBodyRect = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
                     m_pBodyRect.right,
@@ -1033,14 +1037,21 @@ public class UserStockPage extends PageLayout {
         if (mDragAdapter != null && mDragAdapter.getItems() != null) {
             boolean flag = false;
             mList = mDragAdapter.getItems();
-            // The loop only checks whether any item is selected. Deletion itself goes through the
-            // upload confirmation.
+            // The loop removes the selected items from the local lists. The server copy is then
+            // replaced through the upload confirmation.
             for (int index = mList.size() - 1; index >= 0; index--) {
                 ListItem listItem = mList.get(index);
 
-                flag = listItem.selected ? true : flag;
+                if (listItem.selected) {
+                    flag = true;
+                    new StockCode(listItem.name, listItem.code, listItem.marketNo)
+                            .removeFrom(AppConfig.holdingList);
+                    mList.remove(index);
+                }
             }
             if (flag) {
+                record.sendEntries(AppConfig.holdingList, 25, false);
+                mDragAdapter.notifyDataSetChanged();
                 confirmUpload(1519);
             } else {
                 startDialog(941, "", "请选择要删除的自选股!",
