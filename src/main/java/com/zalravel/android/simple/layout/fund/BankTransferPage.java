@@ -164,13 +164,15 @@ public class BankTransferPage extends PageLayout {
                 // An empty grid would make length - 1 equal -1 here, which throws out of getData.
                 szValue = pageInfo.gridData[pageInfo.gridData.length - 1][iINDEX];
             }
-            // The amount is written only into the margin-trading cache, and bankInfo switches to
-            // it. A page using the trade cache therefore shows this amount only after that switch.
-            if (record.bundleB != null) {
+            // The amount is written into the futures cache on the futures-to-bank page and into the
+            // margin-trading cache otherwise, and bankInfo switches to that cache. A page using the
+            // trade cache therefore shows this amount only after that switch.
+            KeyValueCache kyCache = pageInfo.pageType == 4702 ? record.bundleC : record.bundleB;
+            if (kyCache != null) {
                 // The key is the currently selected currency joined to the selected bank, the same
                 // form getAvailable uses when the field is refilled.
-                record.bundleB.setAvailable(getCurrencyValue() + getBankValue(), szValue);
-                bankInfo = record.bundleB;
+                kyCache.setAvailable(getCurrencyValue() + getBankValue(), szValue);
+                bankInfo = kyCache;
             }
         }
         return ok;
@@ -883,14 +885,14 @@ public class BankTransferPage extends PageLayout {
             }
         } else if (szKey.equals("traderzrq_bankbalance_bankpwd")) {
             if (mode == 1) {
-                boolean re = false;
+                boolean re = true;
                 if (bankInfo != null) {
-                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "6", false);
+                    re = bankInfo.checkFlag(getCurrencyValue() + getBankValue(), "5", true);
                 }
                 if (re)
-                    findViewById(5000).setVisibility(0);
+                    findViewById(4000).setVisibility(0);
                 else
-                    findViewById(5000).setVisibility(8);
+                    findViewById(4000).setVisibility(8);
                 if (view instanceof tztEditText) {
                     ((tztEditText) view).setInputType(129);
                 }
@@ -1408,8 +1410,8 @@ public class BankTransferPage extends PageLayout {
      */
     public String getCurrencyValue() {
         // The first non-empty value wins, in this fixed order of field tags. Only one page layout
-        // is built at a time, so normally only its own field answers. The futures tags are not in
-        // this chain, so futures pages get the value from the last lookup, which may be empty.
+        // is built at a time, so normally only its own field answers. The futures tags come last
+        // in this chain.
         String POMoneyType = UiConfigBuilder.getViewText(this, "trade_bank2sc_currencytype");
         if (AppUtil.isEmpty(POMoneyType)) {
             POMoneyType = UiConfigBuilder.getViewText(this, "trade_sc2bank_currencytype");
@@ -1421,6 +1423,15 @@ public class BankTransferPage extends PageLayout {
                         POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_currencytype");
                         if (AppUtil.isEmpty(POMoneyType)) {
                             POMoneyType = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_currencytype");
+                            if (AppUtil.isEmpty(POMoneyType)) {
+                                POMoneyType = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_currencytype");
+                                if (AppUtil.isEmpty(POMoneyType)) {
+                                    POMoneyType = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_currencytype");
+                                    if (AppUtil.isEmpty(POMoneyType)) {
+                                        POMoneyType = UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_currencytype");
+                                    }
+                                }
+                            }
                         }
                     }
                 }
@@ -1535,8 +1546,7 @@ public class BankTransferPage extends PageLayout {
     }
 
     public String getBankValue() {
-        // Same fallback order as getCurrencyValue. The futures bank fields are not consulted, so
-        // on futures pages the result comes from the last lookup.
+        // Same fallback order as getCurrencyValue, the futures bank fields last.
         String bankCode = UiConfigBuilder.getViewText(this, "trade_bank2sc_banktype");
         if (AppUtil.isEmpty(bankCode)) {
             bankCode = UiConfigBuilder.getViewText(this, "trade_sc2bank_banktype");
@@ -1548,6 +1558,15 @@ public class BankTransferPage extends PageLayout {
                         bankCode = UiConfigBuilder.getViewText(this, "traderzrq_sc2bank_banktype");
                         if (AppUtil.isEmpty(bankCode)) {
                             bankCode = UiConfigBuilder.getViewText(this, "traderzrq_bankbalance_banktype");
+                            if (AppUtil.isEmpty(bankCode)) {
+                                bankCode = UiConfigBuilder.getViewText(this, "tradefutures_bank2sc_banktype");
+                                if (AppUtil.isEmpty(bankCode)) {
+                                    bankCode = UiConfigBuilder.getViewText(this, "tradefutures_sc2bank_banktype");
+                                    if (AppUtil.isEmpty(bankCode)) {
+                                        bankCode = UiConfigBuilder.getViewText(this, "tradefutures_bankbalance_banktype");
+                                    }
+                                }
+                            }
                         }
                     }
                 }
@@ -1683,6 +1702,7 @@ public class BankTransferPage extends PageLayout {
             applyFieldState(findViewWithTag("traderzrq_bank2sc_kequjine"), 2, "");
             applyFieldState(findViewWithTag("traderzrq_sc2bank_kequjine"), 2, "");
             applyFieldState(findViewWithTag("traderzrq_bankbalance_kequjine"), 2, "");
+            applyFieldState(findViewWithTag("tradefutures_sc2bank_kequjine"), 2, "");
         } else if (iAction == 176) {
             // A futures bank-list reply runs the same sequence as updateFieldVisibility for the
             // trade pages: visibility first, then the spinners, then the password rows that read
