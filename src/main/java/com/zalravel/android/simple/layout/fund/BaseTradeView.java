@@ -248,6 +248,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         dividerColor = AppUtil.getDrawableId(getContext(), "tzt_listviewdivider");
         topBgColor = AppUtil.getColor(getContext(), "tzt_traderzrq_tophalflayout_bgcolor");
         bottomBgColor = AppUtil.getColor(getContext(), "tzt_traderzrq_bottomhalflayout_bgcolor");
+        emptyTextColor = hintColor;
+        accountTextColor = selectHintColor;
         selectingEntrustMode = false;
         selectedMode = "";
         choiceMarketColumn = -1;
@@ -257,6 +259,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         serialClickListener = new TradeButtonListener(this);
         itemSelectedListener = new ItemSelectListener3(this);
         showClickListener = new ShowEntrustClickListener(this);
+        accountClickListener = serialClickListener;
+        arrowClickListener = serialClickListener;
+        modeSelectListener = itemSelectedListener;
 
         setGravity(Gravity.LEFT);
         if (record.isCftStyle()) {
@@ -300,7 +305,9 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
     protected void applyRowBackgrounds() {
         this.balanceLayout.setBackgroundColor(this.topBgColor);
-        this.titleView.setBackgroundColor(this.topBgColor);
+        if (this.titleView != null) {
+            this.titleView.setBackgroundColor(this.topBgColor);
+        }
         this.middleRow.setBackgroundColor(this.topBgColor);
         // headerLayoutB and bottomLayoutC exist only when auto-select is on, so they are styled
         // only then.
@@ -313,8 +320,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         }
         this.bodyRow.setBackgroundColor(this.topBgColor);
 
-        this.bottomLayoutA.setBackgroundColor(this.bottomBgColor);
-        this.bottomLayoutB.setBackgroundColor(this.bottomBgColor);
+        if (this.bottomLayoutA != null) {
+            this.bottomLayoutA.setBackgroundColor(this.bottomBgColor);
+            this.bottomLayoutB.setBackgroundColor(this.bottomBgColor);
+        }
         this.bottomRowThree.setBackgroundColor(this.bottomBgColor);
         this.bottomRowFour.setBackgroundColor(this.bottomBgColor);
         this.bottomRowFive.setBackgroundColor(this.bottomBgColor);
@@ -390,11 +399,11 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             this.availableView.setVisibility(View.GONE);
         }
 
-        // This block assumes accountRows has at least seven rows of at least six columns and
+        // This block needs accountRows to have at least seven rows of at least six columns and
         // colorTable matches it: row 0 is the latest price, row 1 the totals, rows 2 to 6 the five
         // buy and sell levels. Columns 1, 2 hold buy price and volume, columns 4, 5 sell price and
         // volume.
-        if (this.accountRows != null && this.infoLabel24 != null) {
+        if (this.accountRows != null && this.accountRows.length > 6 && this.infoLabel24 != null) {
             this.infoLabel24.setText(this.accountRows[0][1]);
             this.infoLabel24.setTextColor(this.colorTable[0][1]);
 
@@ -596,8 +605,8 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                     // selectingEntrustMode decides which one, and it is reset after one use.
                     if (this.selectingEntrustMode) {
                         m_nSelectIndex7 = m_nSelectIndex4;
-                        if (accountListAlt != null && m_nSelectIndex1 < accountListAlt.length) {
-                            updateEntrustModes(accountListAlt[m_nSelectIndex1][1]);
+                        if (accountRows != null && m_nSelectIndex1 < accountRows.length) {
+                            updateEntrustModes(accountRows[m_nSelectIndex1][1]);
                         }
                         this.selectingEntrustMode = false;
                         return;
@@ -824,6 +833,10 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         this.detailValue7.setTextSize(record.textSize);
         this.detailValue7.setGravity(17);
 
+        // The total cells stay reachable as infoLabel1/infoLabel2 after addLevel2Row reuses
+        // detailLabel5/detailValue7.
+        this.infoLabel1 = this.detailLabel5;
+        this.infoLabel2 = this.detailValue7;
         this.latestRow.addView(this.infoLabel23);
         this.latestRow.addView(this.infoLabel24);
         this.latestRow.addView(buildSeparatedRow(false, 0));
@@ -4237,6 +4250,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
                 && AppConfig.config.brokerId == 1501) {
         }
         TextView labelView = this.newTextView("证券代码", -1, record.textSize, -2, 0);
+        this.labelCode = labelView;
 
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
         labelParams.rightMargin = labelMargin;
