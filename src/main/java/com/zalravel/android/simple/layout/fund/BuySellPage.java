@@ -1630,11 +1630,16 @@ public class BuySellPage extends PageLayout
   }
 
   /**
-   * Shows the account at index and its tradable count. The caller must keep index within
-   * accountList.
+   * Shows the account at index and its tradable count. An index past the end of accountList falls
+   * back to the first account.
    */
   public void selectAccount(int index)
   {
+    if (accountList != null && index >= accountList.length)
+    {
+      index = 0;
+      m_nSelectIndex1 = 0;
+    }
     if (accountList != null && accountList.length > 0)
     {
       accountCode = accountList[index][0];
@@ -2106,7 +2111,7 @@ public class BuySellPage extends PageLayout
       // row.
       if (pageInfo.gridData == null || pageInfo.gridData.length <= 0 || stockIndexColumn <= pageInfo.gridData[0].length)
       {
-        String[] items = new String[pageInfo.gridData.length];
+        String[] items = new String[pageInfo.gridData == null ? 0 : pageInfo.gridData.length];
         if (stockIndexColumn >= 0 && stockNameColumn >= 0)
         {
           // A grid of two rows with one column counts as no holdings.
