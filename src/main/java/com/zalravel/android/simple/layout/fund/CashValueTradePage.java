@@ -607,8 +607,8 @@ public class CashValueTradePage extends PageLayout implements TradeCallback
 			String serviceFlag  = "";
 			if(selectedOptionIndex >= 0 && optionList !=null && optionList.size() >0 && selectedOptionIndex < optionList.size())
 				serviceFlag = optionList.get(selectedOptionIndex)[0];
-				if(AppUtil.isEmpty(serviceFlag) && (AppConfig.config.brokerId >= 1500 && AppConfig.config.brokerId <1600)
-						|| (AppConfig.config.brokerId == 2200)|| (AppConfig.config.brokerId == 2201)){
+				if(AppUtil.isEmpty(serviceFlag) && ((AppConfig.config.brokerId >= 1500 && AppConfig.config.brokerId <1600)
+						|| (AppConfig.config.brokerId == 2200)|| (AppConfig.config.brokerId == 2201))){
 					serviceFlag = "0";
 				}
 			req.putParam("SERVICEFLAG", serviceFlag);// 触发状态
