@@ -300,6 +300,7 @@ public class ChangePasswordPage extends PageLayout {
         switch (linkRequest.action) {
             case 112:
             case 432:
+            case 173:
                 if (!AppConfig.config.hasNavigationBar) {
                     this.CancelRefreshStock();
                 }
@@ -407,7 +408,8 @@ public class ChangePasswordPage extends PageLayout {
     @Override
     public byte[] setData(final LinkRequest linkRequest) throws Exception {
         switch (linkRequest.action) {
-            case 112: {
+            case 112:
+            case 173: {
                 return this.buildChangeRequest(linkRequest);
             }
             case 432: {
