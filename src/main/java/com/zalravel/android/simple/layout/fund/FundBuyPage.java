@@ -316,7 +316,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 					s2 = "";
 					// j must be greater than 0, so a name in column 0 is never read and the name
 					// stays empty.
-					if (j > 0)
+					if (j > 0 && j < as2.length)
 						s2 = as2[j];
 					if (AppUtil.isEmpty(s1))
 						s1 = "";
@@ -351,6 +351,9 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 		{
 			requestTag = "";
 			modeIndex = 0;
+			View modeView = findViewWithTag("gl_lof_caozhuotype");
+			if (modeView instanceof Spinner)
+				((Spinner) modeView).setSelection(modeIndex);
 			fundCode = "";
 			volume = "";
 			accountTable = null;
@@ -598,6 +601,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 				int k1 = LinkRequest.countChar(s5, c1);
 				accountTable = LinkRequest.splitRecords(s5, k1);
 				accountNames.clear();
+				m_nSelectIndex1 = 0;
 				for (int i2 = 0; i2 < accountTable.length; i2++)
 				{
 					accountNames.add(accountTable[i2][0]);
@@ -778,8 +782,8 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 			{
 			case 2621:
 				applyViewValue(findViewWithTag("gl_lof_jjname"), 2, fundName);
-				// Assumes parseStockInfo filled accountNames. With an empty list, get(0) throws.
-				applyViewValue(findViewWithTag("gl_lof_zhanghao"), 2, accountNames.get(0));
+				// Shows the first account from parseStockInfo, or blanks the field when there is none.
+				applyViewValue(findViewWithTag("gl_lof_zhanghao"), 2, accountNames.isEmpty() ? "" : accountNames.get(0));
 				applyViewValue(findViewWithTag("gl_lof_keyongshuliang"), 2, availableVolume);
 				break;
 			}
