@@ -36,8 +36,8 @@ class FundCodeWatcher2 implements TextWatcher {
             // dialog is shown.
             return;
          } else {
-            // falls back to the first row when the code is not in the list
-            int nLocation = 0;
+            // stays -1 when the code is not in the list
+            int nLocation = -1;
             if (this.page.fundItems != null && this.page.fundItems.size() > 0) {
                for (int i = 0; i < this.page.fundItems.size(); ++i) {
                   String[] tempS = (String[]) this.page.fundItems.get(i);
@@ -47,8 +47,8 @@ class FundCodeWatcher2 implements TextWatcher {
                   }
                }
 
-               // Always true since nLocation starts at 0, so an unmatched code still selects row
-               // 0.
+               // True only when the code was found in the list, so an unmatched code selects no
+               // row.
                if (nLocation >= 0) {
                   this.page.selectedIndex = nLocation;
                   this.page.selectFund(0);
