@@ -816,6 +816,17 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 			localArrayAdapter.add(this.positionNames[i]);
 		this.positionSpinner.setAdapter(localArrayAdapter);
 		this.positionSpinner.setSelection(this.positionIndex, true);
+		this.positionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+		{
+			public void onItemSelected(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+			{
+				FundConvertBase.this.positionIndex = paramAnonymousInt;
+			}
+
+			public void onNothingSelected(AdapterView<?> paramAnonymousAdapterView)
+			{
+			}
+		});
 		TextView localTextView = newTextView("仓位方向 ", -1, record.textSize,
 				-2, 0);
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
@@ -1324,14 +1335,14 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 
 	/**
 	 * Called when the direction spinner changes. Buy (0) takes its default position from
-	 * buychangwei and sell (1) from sellchangwei. It does nothing until positionSpinner exists and
-	 * configText is non-empty.
+	 * buychangwei and sell (1) from sellchangwei. It only records the direction until
+	 * positionSpinner exists and configText is non-empty.
 	 */
 	public void selectDirection(int paramInt)
 	{
+		this.directionIndex = paramInt;
 		if ((this.positionSpinner != null) && (!AppUtil.isEmpty(this.configText)))
 		{
-			this.directionIndex = paramInt;
 			String str = "";
 			switch (this.directionIndex)
 			{
@@ -1423,7 +1434,10 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 			this.stockCode = str2;
 		this.availableCount = paramLinkRequest.responseData.getInt("kyacount",
 				-1);
-		return parseGridResponse(paramLinkRequest);
+		boolean ok = parseGridResponse(paramLinkRequest);
+		// The lots usable (kyacount) are the count shown and filled on a tap.
+		this.maxCount = this.availableCount < 0 ? "" : "" + this.availableCount;
+		return ok;
 	}
 
 	/**
