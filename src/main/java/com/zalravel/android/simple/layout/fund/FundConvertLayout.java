@@ -520,12 +520,11 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                             if (feeIdx >= 0)
                                 strFundName[6] = record[feeIdx];
                             fundRows.add(strFundName);
+                            // Company codes are collected only for rows kept above.
+                            if ((pageInfo.pageType != 2517) || (companyIdx < 0) || (companyIdx >= gridRows[i].length))
+                                continue;
+                            fundCompanies.add(gridRows[i][companyIdx]);
                         }
-                        // Company codes are collected even for rows dropped by the check above, so
-                        // on page 2517 the lists can fall out of step.
-                        if ((pageInfo.pageType != 2517) || (companyIdx < 0) || (companyIdx >= gridRows[i].length))
-                            continue;
-                        fundCompanies.add(gridRows[i][companyIdx]);
                     }
                 }
 
