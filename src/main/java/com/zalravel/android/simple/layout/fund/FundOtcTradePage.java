@@ -84,7 +84,8 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
                         if ( m_tabData != null && m_tabData.size() > 0 )
                         {
                             // m_iItemIndex is still the row picked earlier, or 0 right after the
-                            // picker resets it.
+                            // picker resets it; a reply with fewer rows falls back to its first row.
+                            if ( m_iItemIndex >= m_tabData.size() ) { m_iItemIndex = 0; }
                             applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_price"), 2, m_tabData.get(m_iItemIndex)[m_iPriceIndex].toString() );
                         }
                         break;
@@ -726,9 +727,9 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
                     applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_currencytype"), 2, m_tabData.get(m_iItemIndex)[m_iJJDMIndex].toString() );
                     applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_name"), 2, m_tabData.get(m_iItemIndex)[m_iJJMCIndex].toString() );
                     applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_kequjine"), 2, m_tabData.get(m_iItemIndex)[m_iAbleIndex].toString() );
+                    m_sStockCode = UiConfigBuilder.getViewText(this, "tzttradefund_otc_shuhui_currencytype");
                     // Loading the redemption price sends a new product query.
                     applyFieldAction( findViewWithTag("tzttradefund_otc_shuhui_price"), 1, "" );
-                    m_sStockCode = UiConfigBuilder.getViewText(this, "tzttradefund_otc_rengou_currencytype");
                     break;
             }
         }
