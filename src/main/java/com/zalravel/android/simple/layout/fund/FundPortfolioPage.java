@@ -649,10 +649,9 @@ public class FundPortfolioPage extends PageLayout {
                 break;
             case 1123:
             case 1124:
-                // Requires more than one row, so a single-row grid always shows the "no
-                // description" text. Action 1123 shows the risk column and 1124 shows the overview
-                // column.
-                if (this.pageInfo.gridData != null && this.pageInfo.gridData.length > 1) {
+                // Requires at least one row. Action 1123 shows the risk column and 1124 shows the
+                // overview column.
+                if (this.pageInfo.gridData != null && this.pageInfo.gridData.length > 0) {
                     if (lb.buttonId == 1124) {
                         value = this.pageInfo.gridData[m_nSelectIndex1][latestIndex];
                     } else {
@@ -774,7 +773,7 @@ public class FundPortfolioPage extends PageLayout {
 
             case 2609:
                 if (strategySpinner != null && this.pageInfo.gridData != null
-                        && this.pageInfo.gridData.length > 1) {
+                        && this.pageInfo.gridData.length > 0) {
                     ArrayList<String> selections = new ArrayList<String>();
 
                     for (int i = 0; i < this.pageInfo.gridData.length; i++) {
