@@ -251,9 +251,8 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		switch (pageInfo.pageType){
         case 2604:
             ((EditText)findViewWithTag("funddtkh_fundcode")).setText(AppUtil.getParam("PARAM_JIJIN_CHAXUNDAIMA", true));
-            // companyCode is taken from the fund query code parameter here, not from
-            // PARAM_JIJIN_GONGSIDAIMA as in initPage.
-            companyCode = AppUtil.getParam("PARAM_JIJIN_CHAXUNDAIMA", true);
+            // companyCode is taken from PARAM_JIJIN_GONGSIDAIMA, as in initPage.
+            companyCode = AppUtil.getParam("PARAM_JIJIN_GONGSIDAIMA", true);
             break;
         case 2605:
         	initFromParams();
@@ -269,7 +268,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		String moneyStr = "";// 投资金额
 		String koukuantype = "";
 		String kourangdate = "";
-		String stockcode = "";
+		String stockcode = fundCode;
 		String stockname = "";
 		String bbs = "";
 		String sndx = "";
@@ -298,7 +297,7 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 		sendSn = "";
 		serialNo = "";
 		productType = "";
-		fundCode = "";
+		fundCode = stockcode;
 		if(infoGrid != null && infoGrid.length > 0){
 			if(beindex > -1){
 				beginDate = infoGrid[beindex][0];
@@ -1458,10 +1457,9 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 							}
 						}
 					}
-					// Reads the company code from the first data row with companyCodeIndex
-					// unchecked, so a response without "jjgsdm" leaves it at -1 and this line
-					// throws.
-					companyCode = grid[0][companyCodeIndex];
+					// Reads the company code from the first data row; a response without a
+					// usable "jjgsdm" column leaves it empty.
+					companyCode = companyCodeIndex < 0 || companyCodeIndex >= grid[0].length ? "" : grid[0][companyCodeIndex];
 				}
 				if (fundCodes == null || fundCodes.size() <= 0) {
 					startDialog(941, record.dialogTitle, "查无基金代码记录!", 3);
