@@ -177,6 +177,7 @@ public class FundSubscribePage extends PageLayout {
                // createReq send 521 instead of a query.
                initialized = false;
                createReq(false);
+               initialized = true;
                break;
             default:
                initialized = false;
