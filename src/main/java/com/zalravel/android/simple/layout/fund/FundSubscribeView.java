@@ -872,7 +872,6 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 					if (AppUtil.isEmpty(availableQuota)) {
 						availableQuota = "0";
 					}
-					requestTag = "";
 				}
 			}
 		}
@@ -1078,11 +1077,9 @@ public class FundSubscribeView extends PageLayout implements TradeCallback {
 				onFieldAction(
 						findViewWithTag("gl_huobi_shengou_zhijin"), 2,
 						usableFunds);
-			} else if (!requestTag.equals("") && !requestTag.equals("") && !requestTag.equals("")
-					&& !requestTag.equals("") && !requestTag.equals("") && !requestTag.equals("")
-					&& !requestTag.equals("") && !requestTag.equals("") && !requestTag.equals("")
-					&& requestTag.equals("")) {
-
+			} else if (requestTag.equals("gl_huobi_shengou_shangxian")
+					|| requestTag.equals("gl_huobi_shuhui_shangxian")) {
+				onFieldAction(findViewWithTag(requestTag), 2, availableQuota);
 			}
 		} else {
 			String jjName = title ;
