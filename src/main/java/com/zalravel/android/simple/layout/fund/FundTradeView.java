@@ -267,7 +267,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
                 // past a shorter list.
                 m_nSelectIndex1 = 0;
                 if (!isSpecialMode) {
-                    if (accounts != null && accounts.length > 0) {
+                    if (tradeType == 1 && accounts != null && accounts.length > 0) {
                         maxAmount = accounts[m_nSelectIndex1][2];
                     }
                 } else {
@@ -717,6 +717,8 @@ public class FundTradeView extends PageLayout implements TradeCallback {
             // An order is allowed only when the queried code, the current code and the typed code
             // all agree, so an edit after the query is rejected.
             if (AppUtil.isEmpty(savedCode) || !savedCode.equals(stockCode) || !inputCode.equals(stockCode)) {
+                errorMessage = "基金代码信息查询错误!";
+            } else if (accounts == null || accounts.length == 0) {
                 errorMessage = "基金代码信息查询错误!";
             } else if (!AppUtil.isFloatFormat(amount, true)) {
                 errorMessage = (tradeType == 0 ? "金额" : "数量") + "错误，请重新输入";
