@@ -48,6 +48,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
     private TextView titleView;
     protected String countText;
     private String titleText = "";
+    private String companyCode = "";
     private String usableText = "";
     private String productCode = "";
     String pendingTag = "";
@@ -152,8 +153,8 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                 // a code was passed in.
                 handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_kefenhong"), 1, "");
                 // 基金状态
-                stockCode = AppUtil.getParam("PARAM_TRADE_FUND_STATE", true);
-                handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_jjzhangtai"), 2, stockCode);
+                String fundState = AppUtil.getParam("PARAM_TRADE_FUND_STATE", true);
+                handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_jjzhangtai"), 2, fundState);
                 break;
             default:
                 break;
@@ -337,7 +338,10 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                         handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_jjname"), 2, pageInfo.grid[selectedIndex + 1][nameIndex]);
                     }
                     if (stateIndex > -1) {
-                        handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_jjzhangtai"), 2, pageInfo.grid[selectedIndex + 1][currentSetIndex]);
+                        handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_jjzhangtai"), 2, pageInfo.grid[selectedIndex + 1][stateIndex]);
+                    }
+                    if (companyIndex > -1) {
+                        companyCode = pageInfo.grid[selectedIndex + 1][companyIndex];
                     }
                     // Column 0 is not accepted as a code column here (the test is > 0).
                     if (codeIndex > 0) {
@@ -359,8 +363,9 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                 // Only flag 1 makes the choice the active code. Other flags refresh the chooser
                 // text alone.
                 if (flag == 1) {
-                    stockCode = item;
-                    handleFieldAction(codeWnd, 2, item);
+                    int sep = item.indexOf("  ");
+                    stockCode = sep >= 0 ? item.substring(0, sep) : item;
+                    handleFieldAction(codeWnd, 2, stockCode);
                 }
             } else
                 handleFieldAction(typeWnd, 2, "");
@@ -544,7 +549,7 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
     private byte[] buildOrderParams(LinkRequest req) throws Exception {
         try {
             req.resetParams();
-            req.setParam("JJDJGSDM", titleText);
+            req.setParam("JJDJGSDM", companyCode);
             req.setParam("FUNDCODE", stockCode);
             // The dividend type is sent as its zero-based position in the spinner list.
             req.setParam("FHTYPE", "" + dividendTypeIndex);
@@ -895,6 +900,9 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
                 case 4128:
                     handleFieldAction(findViewWithTag("tzttradefundlichaichanping_fenhong_jjname"), 2,
                             strFundName);
+                    if (companyIndex >= 0 && companyIndex < detailGrid[1].length) {
+                        companyCode = detailGrid[1][companyIndex];
+                    }
                     break;
                 default:
                     break;
@@ -1227,8 +1235,8 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             } else if (tag.equals("tzttradefundlichaichanping_fenhong_jjname")) {
                 // 基金名称输入框
                 if (action == 2) {
-                    // The shown fund name also becomes titleText, which the dividend order sends
-                    // as JJDJGSDM and shows in its confirmation.
+                    // The shown fund name also becomes titleText, which the dividend order shows
+                    // in its confirmation.
                     titleText = content;
                     UiConfigBuilder.setViewText(this, tag, content);
                 }
