@@ -191,14 +191,14 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 		case 4153:
 		case 4154:
 			if (fundList != null) {
-				// An index at or beyond the data row's length shows an empty cell instead of
-				// throwing.
-				String txt = fundNameIndex >= fundList[1].length ? "" : fundList[1][fundNameIndex];
+				// A missing or out-of-range index, or a missing data row, shows an empty cell
+				// instead of throwing.
+				String txt = fundCell(fundNameIndex);
 				fundNameValue.setText(txt);
-				txt = statusIndex >= fundList[1].length ? "" : fundList[1][statusIndex];
+				txt = fundCell(statusIndex);
 				statusValue.setText(txt);
 				balanceValue.setText(balance);
-				txt = priceIndex >= fundList[1].length ? "" : fundList[1][priceIndex];
+				txt = fundCell(priceIndex);
 				navValue.setText(txt);
 			} else {
 				fundNameValue.setText("");
@@ -741,16 +741,16 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			case 144:
 				if (AppConfig.bProtocol2013) {
 					req.addParam("FUNDCODE", fundCode);
-					// Reads the registrar code from the fund's data row. fundList must have been
-					// loaded by a 145 query before sending.
-					req.addParam("JJDJGSDM", fundList[1][companyIndex]);
+					// Reads the registrar code from the fund's data row, or sends it empty when
+					// no 145 reply supplied one.
+					req.addParam("JJDJGSDM", fundCell(companyIndex));
 					req.addParam("MONEY", price);
 				}
 				break;
 			case 140:
 				if (AppConfig.bProtocol2013) {
 					req.addParam("FUNDCODE", fundCode);
-					req.addParam("JJDJGSDM", fundList[1][companyIndex]);
+					req.addParam("JJDJGSDM", fundCell(companyIndex));
 					req.addParam("Price", price);
 					// m_nSelectIndex1 here is the redeem spinner: 0 = 取消, 1 = 顺延.
 					req.addParam("Continue", "" + m_nSelectIndex1);
@@ -1487,6 +1487,11 @@ public class FundTradeView3 extends PageLayout implements TradeCallback{
 			addView(amountRow);
 			break;
 		}
+	}
+
+	private String fundCell(int index) {
+		if (fundList == null || fundList.length < 2 || index < 0 || index >= fundList[1].length) return "";
+		return fundList[1][index];
 	}
 
 	private void readIndexes(LinkRequest req) throws Exception{
