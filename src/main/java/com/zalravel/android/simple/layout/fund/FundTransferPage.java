@@ -191,6 +191,17 @@ public class FundTransferPage extends PageLayout
             bankSpinner.setOnItemSelectedListener(new Index2SelectListener(this));
         }
     }
+
+	private int selectedBankRow()
+	{
+		int n = -1;
+		for (int i = 0; i < pageInfo.grid.length; i++)
+		{
+			if (currencyCodes.get(m_nSelectIndex1).equals(pageInfo.grid[i][currencyCodeIndex]) && ++n == m_nSelectIndex2)
+				return i;
+		}
+		return m_nSelectIndex2;
+	}
 	
 	private byte[] buildTransferRequest(LinkRequest trclib) throws Exception
     {
@@ -481,9 +492,8 @@ public class FundTransferPage extends PageLayout
 		{
 			trclib = new LinkRequest(194, 1, this);
 		}
-		else if (!AppUtil.isEmpty(record.bankGrid))
+		else if (!AppUtil.isEmpty(record.bankGrid) && loadRecordGrid())
 		{
-			loadRecordGrid();
 			onInit();
 			updateRowVisibility();
 			
@@ -520,6 +530,8 @@ public class FundTransferPage extends PageLayout
 				startDialog(938, "", pageInfo.grid[0][0] + "," + pageInfo.grid[1][0], 3);
 			}
 		}
+
+		if (pageInfo.grid == null) return false;
 
 		// The password flags are built before the header row is stripped, so the loop starts at 1.
 		// With a grid of length 1 (header only), the array is empty.
@@ -800,9 +812,8 @@ public class FundTransferPage extends PageLayout
                 {
 					trclib = new LinkRequest(346, 1, this);
                 }
-				else if (!AppUtil.isEmpty(record.bankGrid))
+				else if (!AppUtil.isEmpty(record.bankGrid) && loadRecordGrid())
 				{
-					loadRecordGrid();
 					onInit();
 					updateRowVisibility();
 
@@ -938,8 +949,9 @@ public class FundTransferPage extends PageLayout
 
 					if (pageInfo.grid != null)
 					{
-						fundAccount = pageInfo.grid[m_nSelectIndex2][fundAccountIndex];
-						usableAmount = pageInfo.grid[m_nSelectIndex2][usableIndex];
+						int row = selectedBankRow();
+						fundAccount = pageInfo.grid[row][fundAccountIndex];
+						usableAmount = pageInfo.grid[row][usableIndex];
 						
 						fundAccountView.setText(fundAccount);
 						if (!usableAmount.equals(fundAccount))
