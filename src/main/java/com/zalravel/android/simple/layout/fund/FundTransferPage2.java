@@ -411,7 +411,7 @@ public class FundTransferPage2  extends PageLayout {
 			   }
 			 m_sKeQuMoney = "";
 			nColPos = reqInfo.responseData.getInt("kyindex",-1);
-			 if(nColPos > -1)
+			 if(nColPos > -1 && pageInfo.gridData.length > 0)
 			 {				             
 		         m_sKeQuMoney = pageInfo.gridData[pageInfo.gridData.length - 1][nColPos];		         
 			 }
