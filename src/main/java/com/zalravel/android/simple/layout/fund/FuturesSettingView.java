@@ -193,11 +193,11 @@ public class FuturesSettingView extends PageLayout {
                             selected = 0;
                             for (pos = 0; pos < items.length; pos++) {
                                 // Only the text before the first "," of each config item is
-                                // displayed, but the whole item is compared with the saved value.
+                                // displayed, and that text is compared with the saved value.
                                 valueList.add(AppUtil.split(items[pos], ",")[0]);
                                 // If several items match, the last one wins; if none matches, the
                                 // selection stays at 0.
-                                if (items[pos].equals(getSettingValue("fangxiang"))) {
+                                if (valueList.get(pos).equals(getSettingValue("fangxiang"))) {
                                     selected = pos;
                                 }
                             }
@@ -261,7 +261,7 @@ public class FuturesSettingView extends PageLayout {
                                     selected = 0;
                                     for (pos = 0; pos < items2.length; pos++) {
                                         valueList2.add(AppUtil.split(items2[pos], ",")[0]);
-                                        if (items2[pos].equals(getSettingValue("liandong"))) {
+                                        if (valueList2.get(pos).equals(getSettingValue("liandong"))) {
                                             selected = pos;
                                         }
                                     }
@@ -297,7 +297,7 @@ public class FuturesSettingView extends PageLayout {
                                 selected = 0;
                                 for (pos = 0; pos < items3.length; pos++) {
                                     valueList3.add(AppUtil.split(items3[pos], ",")[0]);
-                                    if (items3[pos].equals(getSettingValue("tishi"))) {
+                                    if (valueList3.get(pos).equals(getSettingValue("tishi"))) {
                                         selected = pos;
                                     }
                                 }
@@ -331,7 +331,7 @@ public class FuturesSettingView extends PageLayout {
                             selected = 0;
                             for (pos = 0; pos < items4.length; pos++) {
                                 valueList4.add(AppUtil.split(items4[pos], ",")[0]);
-                                if (items4[pos].equals(getSettingValue("sellchangwei"))) {
+                                if (valueList4.get(pos).equals(getSettingValue("sellchangwei"))) {
                                     selected = pos;
                                 }
                             }
@@ -367,7 +367,7 @@ public class FuturesSettingView extends PageLayout {
                         pos = 0;
                         while (idx < items5.length) {
                             valueList5.add(AppUtil.split(items5[idx], ",")[0]);
-                            if (items5[idx].equals(getSettingValue("buychangwei"))) {
+                            if (valueList5.get(idx).equals(getSettingValue("buychangwei"))) {
                                 pos = idx;
                             }
                             idx++;
