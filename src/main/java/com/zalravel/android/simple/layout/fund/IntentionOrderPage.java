@@ -304,6 +304,7 @@ public class IntentionOrderPage extends BuySellPage {
         }
         // Row 0 of the split result is the header, and rows from 1 on are the records.
         grid = LinkRequest.splitRecords(list, nCount);
+        m_nSelectIndex3 = 0;
         // 首行为表头，至少要有一行数据
         if (grid.length <= 1
                 || (grid.length <= 2 && grid[0].length <= 1)
@@ -446,7 +447,9 @@ public class IntentionOrderPage extends BuySellPage {
             // This runs for brokers 2100, 2101 or 2103 even when optionalRow was never built,
             // because those broker ids alone trigger the 5124 request; in that case unusedLabel
             // may be null.
-            unusedLabel.setText(transactionType);
+            if (unusedLabel != null) {
+                unusedLabel.setText(transactionType);
+            }
         } else if (req.action == 116) {
             fundsView.setText(formatNumber(bankAvailable, 2));
         } else {
