@@ -136,6 +136,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			return ;
 		}
 		
+		newShareMode=false;
 		String[] shareholderList=new String[shareholders.length-1];
 		for(i=1;i<shareholders.length;i++){
 			shareholderList[i-1]=shareholders[i][0];
@@ -889,13 +890,13 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			return ;
 		}
 		
-		// A zero price is rejected. The count only has to be numeric, so it may still be empty.
+		// A zero price is rejected. The count must be present and numeric.
 		if(!AppUtil.isNumber(price, true) || (AppUtil.toFloat(price)==0)){
 			startDialog(941, record.companyName,"请输入正确的"+"申购价格",(short)3);
 			return ;
 		}
 		
-		if(!AppUtil.isNumber(count, true)){
+		if(AppUtil.isEmpty(count) || !AppUtil.isNumber(count, true)){
 			startDialog(941, record.companyName,"请输入正确的"+"申购数量",(short)3);
 			return ;
 		}
@@ -1007,11 +1008,11 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 				view=findViewWithTag(tag);
 				applyViewAction(view, 2, availableAmount);
 				
-				if(shareholders!=null && shareholders.length>0){									
+				if(shareholders!=null && shareholders.length>1){									
 					tag="tzttrade_xingushengou_gudongzhanghao";
 					view=findViewWithTag(tag);
 					// shareholderIndex was reset to 0 in getData before parsing, so this is the
-					// first data row. A grid holding only a header row would make this index fail.
+					// first data row. A grid holding only a header row takes the empty branch below.
 					applyViewAction(view, 2, shareholders[shareholderIndex+1][0]);
 					tag = "tzttrade_xingushengou_kemai";
 					view = findViewWithTag(tag);
@@ -1054,7 +1055,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 				view=findViewWithTag(tag);
 				applyViewAction(view, 2, availableAmount);
 				
-				if(shareholders!=null && shareholders.length>0){									
+				if(shareholders!=null && shareholders.length>1){									
 					tag="tzttraderzrq_xingushengou_gudongzhanghao";
 					view=findViewWithTag(tag);
 					applyViewAction(view, 2, shareholders[shareholderIndex+1][0]);
