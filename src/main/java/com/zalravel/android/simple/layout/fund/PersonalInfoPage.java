@@ -358,14 +358,14 @@ public class PersonalInfoPage extends PageLayout{
 				startDialog(941,record.dialogTitle,"地址信息不能为空",3);
 				return;
 			}
-			if (AppUtil.isEmpty(postEdit.getText().toString()))
+			if (postEdit != null && AppUtil.isEmpty(postEdit.getText().toString()))
 			{
 				startDialog(941,record.dialogTitle,"邮编信息不能为空",3);
 				return;
 			}
-			String phoneNo = phoneEdit.getText().toString();
+			String phoneNo = phoneEdit != null ? phoneEdit.getText().toString() : null;
 			// The contact phone needs at least 6 characters, and its content is not checked.
-			if (AppUtil.isEmpty(phoneNo) || phoneNo.length() < 6)
+			if (phoneEdit != null && (AppUtil.isEmpty(phoneNo) || phoneNo.length() < 6))
 			{
 				startDialog(941,record.dialogTitle,"电话信息不正确或不能为空",3);
 				return;
