@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -294,9 +295,16 @@ public class QueryPanel extends PageLayout
 		if (textView instanceof TextView)
 			textView.setText(text);
 	}
+	private boolean isFirstOccurrence(int row, int dataIndex)
+	{
+		for (int i = 0; i < row; i++)
+			if (this.pageInfo.gridData[i][dataIndex].equals(this.pageInfo.gridData[row][dataIndex]))
+				return false;
+		return true;
+	}
 	/**
-	 * Fills spinnerTag with the values of dataIndex, folding only rows equal to the first row's
-	 * value, and ties the selection to a linked spinner on textTag.
+	 * Fills spinnerTag with the distinct values of dataIndex and ties the selection to a linked
+	 * spinner on textTag.
 	 */
 	private void loadUniqueSpinner(String spinnerTag, String textTag,
 			int dataIndex, int textIndex)
@@ -306,12 +314,12 @@ public class QueryPanel extends PageLayout
 			return;
 		List<String> listData = new ArrayList<String>();
 
-		// Counts rows whose value differs from row 0, plus one for row 0 itself; e.g. column
-		// values A, A, B, B give length 3 and uniqueValues A, B, B.
+		// Counts the distinct values, row 0 included; e.g. column values A, A, B, B give
+		// length 2 and uniqueValues A, B.
 		int length = 1;
-		for (int i = 0; i < this.pageInfo.gridData.length; i++)
+		for (int i = 1; i < this.pageInfo.gridData.length; i++)
 		{
-			if (! this.pageInfo.gridData[0][dataIndex].equals(this.pageInfo.gridData[i][dataIndex]))
+			if (isFirstOccurrence(i, dataIndex))
 			{
 				length++;
 			}
@@ -322,7 +330,7 @@ public class QueryPanel extends PageLayout
 		// Starts at 1 because row 0 already fills uniqueValues[0].
 		for (int i = 1; i < this.pageInfo.gridData.length; i++)
 		{
-			if (! this.pageInfo.gridData[0][dataIndex].equals(this.pageInfo.gridData[i][dataIndex]))
+			if (isFirstOccurrence(i, dataIndex))
 			{
 				uniqueValues[length++] = this.pageInfo.gridData[i][dataIndex];
 			}
@@ -1296,17 +1304,20 @@ public class QueryPanel extends PageLayout
 		}
 	}
 	/**
-	 * Copies the selected rows into the fund fields and the page's views. Company, pay mode and
-	 * risk come from the first spinner's row, the fund code from the second's.
+	 * Copies the selected row into the fund fields and the page's views. With two linked
+	 * spinners that row is the fund chosen in the second, of the company chosen in the first.
 	 */
 	public void fillFields()
 	{
 		if (this.pageInfo.gridData != null && this.pageInfo.gridData.length > 0)
 		{
+			int row = filteredRows == null ? -1 : Arrays.asList(this.pageInfo.gridData).indexOf(filteredRows[this.m_nSelectIndex2]);
+			if (row >= 0)
+				this.m_nSelectIndex1 = row;
 			if (this.companyCodeIndex > -1)
 				fundCompany = this.pageInfo.gridData[this.m_nSelectIndex1][companyCodeIndex];
 			if (this.fundCodeIndex > -1)
-				fundCode = this.pageInfo.gridData[this.m_nSelectIndex2][fundCodeIndex];
+				fundCode = this.pageInfo.gridData[this.m_nSelectIndex1][fundCodeIndex];
 			if (this.payModeIndex > -1)
 				payMode = this.pageInfo.gridData[this.m_nSelectIndex1][payModeIndex];
 			if (this.riskIndex > -1)
@@ -1372,16 +1383,16 @@ public class QueryPanel extends PageLayout
 			case 4111:
 			{
 				this.setCheckedByTag("openui_ht_enjoytype", getServiceFlagValue() == 1 ? true : false);
-				setTextByTag("openui_ht_jjdmmc", this.pageInfo.gridData[this.m_nSelectIndex2][fundNameIndex]);
-				setEditTextByTag("openui_ht_moneyvalue", this.pageInfo.gridData[this.m_nSelectIndex2][balanceIndex]);
+				setTextByTag("openui_ht_jjdmmc", this.pageInfo.gridData[this.m_nSelectIndex1][fundNameIndex]);
+				setEditTextByTag("openui_ht_moneyvalue", this.pageInfo.gridData[this.m_nSelectIndex1][balanceIndex]);
 			}
 				break;
 			case 4112: // 保留金额
 			{
 				this.setCheckedByTag("openui_ht_enjoytype", getServiceFlagValue() == 1 ? true : false);
 				setCheckBoxEnabled("openui_ht_enjoytype", false);
-				setTextByTag("openui_ht_jjdmmc", this.pageInfo.gridData[this.m_nSelectIndex2][fundNameIndex]);
-				setEditTextByTag("openui_ht_moneyvalue", this.pageInfo.gridData[this.m_nSelectIndex2][balanceIndex]);
+				setTextByTag("openui_ht_jjdmmc", this.pageInfo.gridData[this.m_nSelectIndex1][fundNameIndex]);
+				setEditTextByTag("openui_ht_moneyvalue", this.pageInfo.gridData[this.m_nSelectIndex1][balanceIndex]);
 			}
 				break;
 			case 4113:
@@ -1392,14 +1403,14 @@ public class QueryPanel extends PageLayout
 			case 4114:
 			{
 				setTextByTag("tellermoney_ht_jjdmmc",
-						this.pageInfo.gridData[this.m_nSelectIndex2][fundNameIndex]);
+						this.pageInfo.gridData[this.m_nSelectIndex1][fundNameIndex]);
 			}
 				break;
 			case 4115:
 			{
 				this.setCheckedByTag("openui_ht_enjoytype", getServiceFlagValue() == 1 ? true : false);
-				setTextByTag("openui_ht_jjdmmc", this.pageInfo.gridData[this.m_nSelectIndex2][fundNameIndex]);
-				setEditTextByTag("openui_ht_moneyvalue", this.pageInfo.gridData[this.m_nSelectIndex2][balanceIndex]);
+				setTextByTag("openui_ht_jjdmmc", this.pageInfo.gridData[this.m_nSelectIndex1][fundNameIndex]);
+				setEditTextByTag("openui_ht_moneyvalue", this.pageInfo.gridData[this.m_nSelectIndex1][balanceIndex]);
 			}
 				break;
 			case 4116:
@@ -1484,7 +1495,8 @@ public class QueryPanel extends PageLayout
 					loadUniqueSpinner("openui_ht_jjgsmc", "openui_ht_jjdm", companyNameIndex, fundCodeIndex);
 				if (pageInfo.pageType == 4115)
 				{
-					if (fundNameIndex >= 0 && balanceIndex >= 0 && fundNameIndex < pageInfo.gridData[0].length
+					if (pageInfo.gridData != null && pageInfo.gridData.length > 0
+							&& fundNameIndex >= 0 && balanceIndex >= 0 && fundNameIndex < pageInfo.gridData[0].length
 							&& balanceIndex < pageInfo.gridData[0].length)
 					{
 						setCheckedByTag("openui_ht_enjoytype", getServiceFlagValue() == 1 ? true : false);
