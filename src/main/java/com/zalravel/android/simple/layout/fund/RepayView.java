@@ -531,8 +531,8 @@ public class RepayView extends PageLayout {
             if (this.pageInfo.startPos > 0) {
                 this.pageInfo.gridData = LinkRequest.parseGrid(this.gridCache + rawData, lineCount + 1);
             } else {
-                // The header is cached and startPos moves to 1, so every later call takes the
-                // branch above.
+                // The header is cached and startPos moves to 1, so later pages take the branch
+                // above until a reload resets it.
                 this.gridCache = request.getGridHeader(rawData);
                 this.pageInfo.startPos = 1;
                 this.pageInfo.gridData = LinkRequest.parseGrid(rawData, lineCount);
@@ -565,6 +565,8 @@ public class RepayView extends PageLayout {
                 // "nodialog" so its reply does not open the serial picker.
                 if (this.needsReload) {
                     this.needsReload = false;
+                    // The 406 query is sent from position zero and returns its header again.
+                    this.pageInfo.startPos = 0;
                     request = new LinkRequest(406, 1, this, 1);
                     if (request != null) {
                         request.silent = silent;
