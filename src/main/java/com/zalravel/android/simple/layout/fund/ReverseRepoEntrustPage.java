@@ -454,7 +454,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 			if (AppUtil.isEmpty(accountType)) {
 				if ((rowMap != null) && (rowMap.size() > 0)
 						&& (accountTypeIndex >= 0)
-						&& (accountTypeIndex < rowMap.size())) {
+						&& rowMap.containsKey(accountTypeIndex)) {
 					accountType = rowMap.get(accountTypeIndex);
 				}
 				if (AppUtil.isEmpty(accountType)) {
@@ -549,6 +549,7 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		if (msgid == 23 && id == 3501) {
 			confirmed = true;
 			createReq(false);
+			confirmed = false;
 		}
 	}
 
