@@ -473,7 +473,7 @@ public class RiskAgreementView extends PageLayout {
 						// kept only when its market column starts with the first two letters of
 						// the page's market code, ignoring case.
 						if (row != null && row.length > 0
-								&& !(Math.max(marketIdx, Math.max(nameIdx, Math.max(rightsIdx, accountIdx))) < 0)
+								&& !(Math.min(marketIdx, Math.min(nameIdx, Math.min(rightsIdx, accountIdx))) < 0)
 								&& !(Math.max(marketIdx, Math.max(nameIdx, Math.max(rightsIdx, accountIdx))) >= row.length)
 								&& marketCode != null
 								&& marketCode.length() > 0
