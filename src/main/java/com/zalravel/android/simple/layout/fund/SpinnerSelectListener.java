@@ -20,13 +20,13 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // 根据选择的项进行相应的处理
         // 处理账户类型选择
         if ((page.accountTypeSpinner != null) || (page.branchSpinner != null)) {
-            if (paramAdapterView.hashCode() == page.accountTypeSpinner.hashCode()) {
+            if ((page.accountTypeSpinner != null) && (paramAdapterView.hashCode() == page.accountTypeSpinner.hashCode())) {
                 page.defaultIndex = paramInt;
                 // Only rows with more than 6 columns supply column 5 as the cached account.
                 if ((page.accountTypeRows != null) && (page.accountTypeRows[paramInt].length > 6)) {
                     page.cachedAccount = page.accountTypeRows[paramInt][5];
                 }
-            } else if (paramAdapterView.hashCode() == page.branchSpinner.hashCode()) {
+            } else if ((page.branchSpinner != null) && (paramAdapterView.hashCode() == page.branchSpinner.hashCode())) {
                 // Branch position 0 gives quoteIndex -1, which every later quoteIndex check treats
                 // as no branch.
                 page.quoteIndex = (paramInt - 1);
