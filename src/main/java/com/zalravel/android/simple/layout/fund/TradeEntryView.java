@@ -514,11 +514,13 @@ public class TradeEntryView extends BaseTradeView {
             serialTable = (String[][]) null;
             codeInput.setVisibility(View.VISIBLE);
             stockNameView.setVisibility(View.VISIBLE);
-            nameText.setVisibility(View.GONE);
+            if (nameText != null)
+                nameText.setVisibility(View.GONE);
         } else {
             codeInput.setVisibility(View.GONE);
             stockNameView.setVisibility(View.GONE);
-            nameText.setVisibility(View.VISIBLE);
+            if (nameText != null)
+                nameText.setVisibility(View.VISIBLE);
         }
         // Exceptions are swallowed because onInit calls this before dueValue may be built.
         try {
@@ -892,9 +894,9 @@ public class TradeEntryView extends BaseTradeView {
                     && AppConfig.config.brokerId != 2101 && AppConfig.config.brokerId != 1301 && AppConfig.config.brokerId != 1300
                     && AppConfig.config.brokerId != 1100 && AppConfig.config.brokerId != 2303
                     && !AppConfig.isPortraitLocked() && pageInfo.gridData != null && (pageInfo.gridData.length > 0 && pageInfo.gridData[0].length > debitAmountIndex && debitAmountIndex >= 0)) {
-                // This reads row m_nSelectIndex4 + 1, one past the selected row, and relies on
-                // gridData having that many rows. Only gridData.length > 0 is checked.
-                accountCode2 = pageInfo.gridData[m_nSelectIndex4 + 1][debitAmountIndex]; // 最大可负债数量
+                // This reads the selected row m_nSelectIndex4 and relies on gridData having that
+                // many rows. Only gridData.length > 0 is checked.
+                accountCode2 = pageInfo.gridData[m_nSelectIndex4][debitAmountIndex]; // 最大可负债数量
             }
         }
 
@@ -1288,9 +1290,9 @@ public class TradeEntryView extends BaseTradeView {
             case 1989:
                 addView(codeLayout);
                 addView(accountRow2);
-                // commonAccountRow is null unless tradeType is 0 or 2, so page 1989 relies on that
-                // setting here.
-                addView(commonAccountRow);
+                // commonAccountRow is null unless tradeType is 0 or 2, so it is added only then.
+                if (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
+                    addView(commonAccountRow);
                 addView(stockNameRow);
                 accountRow2.setVisibility(LinearLayout.GONE);
                 addView(maxQtyRow);
