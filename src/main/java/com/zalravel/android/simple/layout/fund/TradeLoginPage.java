@@ -2122,22 +2122,22 @@ public class TradeLoginPage extends PageLayout{
 				record.altBankNames = new String[total];
 				record.altBankIds = new String[total];
 				record.altBankFlags = new String[total];
+				int filled = 0;
 				for (int i = 1; i < accountList.size(); i++) {
 					AccountInfo account = accountList
 					.elementAt(i);
 					if (!account.yybCode
 							.equals(record.altMoneyTypes[0]))
 						continue;
-					// These arrays are sized by total but written at i-1. The written positions
-					// follow the full row index, not a packed count.
-					record.altBankNames[i - 1] = accountList
+					// These arrays are sized by total and filled in order, one packed slot per
+					// matching row.
+					record.altBankNames[filled] = accountList
 							.elementAt(i).accountType;
-					record.altBankIds[i - 1] = accountList
+					record.altBankIds[filled] = accountList
 							.elementAt(i).account;
 
-					// Unlike parseFundData, this has no default index (-1) and no upper bound
-					// check on the column.
-					record.altBankFlags[i - 1] = (passwordindex > -1) ? accountrows[i][passwordindex]
+					// Unlike parseFundData, this has no default index (-1).
+					record.altBankFlags[filled++] = ((passwordindex > -1) && (passwordindex < accountrows[i].length)) ? accountrows[i][passwordindex]
 							: ((AppConfig.config.brokerId != 2301 && AppConfig.config.brokerId != 2300 && AppConfig.config.brokerId != 2302)
 									&& !AppConfig.addressLoader.yybCode
 									.equals("22016")) ? "235"
