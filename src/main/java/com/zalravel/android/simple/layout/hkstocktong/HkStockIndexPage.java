@@ -521,7 +521,7 @@ public class HkStockIndexPage extends PageLayout {
 		int selectedRow = -1;
 		loadStockRows(stockListStr); 
 		
-		if (stockRows.length > 0) {
+		if (stockRows != null && stockRows.length > 0) {
 			try {
 				if (!AppUtil.isEmpty(stockCode)) {
 					for (int i = 0; i < stockRows.length; i++) {
