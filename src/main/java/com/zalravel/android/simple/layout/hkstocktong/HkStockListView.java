@@ -520,9 +520,9 @@ public class HkStockListView extends HkStockIndexPage {
 
 	// 绑定热门行业
 	public void bindHotIndustry() {
-		// Nothing is bound until both the items and the inflated layout exist. From then on, at
-		// least six items are read.
-		if (hotIndustryItems == null){
+		// Nothing is bound unless at least six items and the inflated layout exist. Six items are
+		// then read.
+		if (hotIndustryItems == null || hotIndustryItems.size() < 6){
 			return;}
 		if (hotIndustryLayout == null)
 			return;
