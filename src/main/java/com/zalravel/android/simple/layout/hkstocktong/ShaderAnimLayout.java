@@ -25,7 +25,7 @@ public class ShaderAnimLayout extends RelativeLayout implements
 	 * Fraction of the width drawn, counted from the right edge. 0 shows nothing and 1 shows
 	 * everything.
 	 */
-	private float clipFraction = 0.0f;
+	private float clipFraction = 1.0f;
 	private Path clipPath = new Path();
 	private ShaderAnimation animation = new ShaderAnimation();
 
