@@ -706,6 +706,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			}else{
 				sortIndex=0;
 			}
+			pageInfo.sortDirection = (pageInfo.sortDirection + 1) % 3;
 			changeTitle.setText(sortLabels[sortIndex]
 					+ (showArrows ? sortIcons[1][pageInfo.sortDirection] : ""));
 			priceTitle.setText(getDisplayText(priceHeader));
@@ -713,7 +714,6 @@ public class UserStockBangView extends HkStockIndexPage {
 			priceArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
 			changeArrow.setImageResource(AppUtil.getDrawableId(getContext(), sortIcons[2][pageInfo.sortDirection]));
 			nameArrow.setImageResource(AppUtil.getDrawableId(getContext(), "tztthirdpoint"));
-			pageInfo.sortDirection = (pageInfo.sortDirection + 1) % 3;
 			createReq(false);
 		}
 
@@ -897,6 +897,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		int indexContainerHeight = trendHeight - splitHeight;
 		if (indexContainer != null) {
 			indexContainer.removeAllViews();
+			addView(indexContainer);
 		} else {
 			indexContainer = new LinearLayout(getContext());
 			indexContainer.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(),
