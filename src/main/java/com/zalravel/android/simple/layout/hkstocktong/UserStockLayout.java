@@ -208,9 +208,9 @@ public class UserStockLayout extends PageLayout {
                }
 
                this.tabBar.addView(tab);
-               // This reads items[i][1] even when the row has only a title. The tag above falls
-               // back to "" only in that case.
-               if (AppUtil.toInt(items[i][1]) == 1518) {
+               // This reads items[i][1] only when the row has an action. The tag above falls
+               // back to "" when the row has only a title.
+               if (items[i].length >= 2 && AppUtil.toInt(items[i][1]) == 1518) {
                   tab.setText(this.withAddIcon(title));
                }
             }
@@ -255,7 +255,9 @@ public class UserStockLayout extends PageLayout {
             this.loadPage(pageType, rect);
             // After loadPage, currentView may be the old view or null, because loadPage does not
             // always set it.
-            this.currentView.setBackgroundColor(AppUtil.backgroundColor);
+            if (this.currentView != null) {
+               this.currentView.setBackgroundColor(AppUtil.backgroundColor);
+            }
             if (this.currentView instanceof PageView) {
                ((PageView)this.currentView).createReq(false);
             }
@@ -354,8 +356,8 @@ public class UserStockLayout extends PageLayout {
          indicatorRow.setLayoutParams(new LayoutParams(this.GetBodyWidth(), indicatorHeight));
          indicatorRow.setBackgroundColor(AppUtil.indicatorBgColor);
          indicatorRow.setGravity(3);
-         // This divides by the number of tabs. With no tabs built, it would divide by zero.
-         index = this.GetBodyWidth() / this.tabBar.getChildCount();
+         // This divides by the number of tabs. With no tabs built, the indicator gets no width.
+         index = this.tabBar.getChildCount() > 0 ? this.GetBodyWidth() / this.tabBar.getChildCount() : 0;
          TextView indicator = new TextView(header.getContext());
          indicator.setLayoutParams(new LayoutParams(index, indicatorHeight));
          indicator.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_hangqingsanjiao"));
