@@ -23,7 +23,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
   @Override
   public void destroyItem(ViewGroup container, int position, Object obj) {
     try {
-      ((ViewPager) container).removeView(views.get(position));
+      ((ViewPager) container).removeView((View) obj);
     } catch (Exception e) {
       e.printStackTrace();
     }
