@@ -321,7 +321,7 @@ public class HomePage extends PageLayout {
 
 
                         HomePage.this.viewGroup.handleUrlAction((WebFormPage) HomePage.this.userCenterPage, 10090, "");
-                        if (!AppUtil.isEmpty(url) && currentPage != null) {
+                        if (!AppUtil.isEmpty(url) && currentPage instanceof WebFormPage) {
                             ((WebFormPage) currentPage).loadFallback(url);
                         }
                     }
@@ -346,10 +346,10 @@ public class HomePage extends PageLayout {
                                 selectPage(1287, leftTab);
                             }
 
-                        } else {
+                        } else if (currentPage instanceof WebFormPage) {
                             ((WebFormPage) currentPage).webView.reload();
                         }
-                        if (!AppUtil.isEmpty(url) && currentPage != null) {
+                        if (!AppUtil.isEmpty(url) && currentPage instanceof WebFormPage) {
                             ((WebFormPage) currentPage).loadFallback(url);
                         }
                     }
@@ -669,7 +669,7 @@ public class HomePage extends PageLayout {
         if (canGoBack) {
             return;
         }
-        menuButton.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_ht_zl_left"));
+        menuButton.setImageResource(AppUtil.getDrawableId(getContext(), appendHotSuffix("tzt_ht_zl_left")));
         menuButton.setTag("SHOWLEFT");
     }
 
