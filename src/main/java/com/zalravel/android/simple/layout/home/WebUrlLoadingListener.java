@@ -26,7 +26,7 @@ class WebUrlLoadingListener implements TztWebViewClientUrlDealListener{
 
 		// A home URL triggers a fresh request; the return is always false, so the web view keeps
 		// loading the URL itself.
-		if (owner.isHomeUrl(owner.homeUrl)){
+		if (owner.isHomeUrl(url)){
 			owner.createReq(true);
 		}
 		return false;
