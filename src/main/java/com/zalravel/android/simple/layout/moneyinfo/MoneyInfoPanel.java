@@ -72,7 +72,7 @@ public class MoneyInfoPanel extends PageLayout
             // plain type is always sent too.
             if (AppConfig.config.settings.security.isSecureMode() && (null != record.encryptor))
             {
-                link.addParam("WTAccount", record.encryptor.encrypt(AppConfig.pendingRequestD.wtAccountType));
+                link.addParam("WTAccount", record.encryptor.encrypt(AppConfig.pendingRequestD.account));
             }
             link.addParam("wtaccounttype", AppConfig.pendingRequestD.wtAccountType);
             link.addParam("Value_Falg", "15");
