@@ -303,7 +303,7 @@ public class DateRangeLayout2 extends LinearLayout
 			tabText1.setOnClickListener(new TabClickListener(0));
 			tabText1.setId(0);
 			tabText1.setTextColor(this.selectedTextColor);
-			tabText1.setBackgroundColor(tabBackgroundColor);
+			tabText1.setBackgroundColor(selectedBackgroundColor);
 
 			this.tabRow.addView(tabText1);
 
@@ -322,7 +322,7 @@ public class DateRangeLayout2 extends LinearLayout
 				else
 				{
 					tabText.setTextColor(tabTextColor);
-					tabText.setBackgroundColor(selectedBackgroundColor);
+					tabText.setBackgroundColor(tabBackgroundColor);
 				}
 				this.tabRow.addView(tabText);
 			}
