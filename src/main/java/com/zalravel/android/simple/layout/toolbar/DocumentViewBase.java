@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.toolbar;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -260,7 +261,7 @@ public class DocumentViewBase extends PageLayout {
 				Uri uri = Uri.parse("file://"+savePath + "/" + fileName);
 				File file = new File(savePath, fileName);
 				try {
-		            String command = "chmod 777 " + file.getAbsolutePath();
+		            String command = "chmod 644 " + file.getAbsolutePath();
 		            Runtime runtime = Runtime.getRuntime();
 		            runtime.exec(command).waitFor();
 				} catch (Exception e) {
@@ -273,19 +274,23 @@ public class DocumentViewBase extends PageLayout {
 				break;
 			case 3:
 				try {
-					Uri myUri = Uri.fromFile(new File(savePath));
+					Uri myUri = Uri.fromFile(new File(savePath, fileName));
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.setDataAndType(myUri, "video/mp4");//设置类型
 				} catch (Exception e) {
 					intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(android.net.Uri.parse(savePath),
+					intent.setDataAndType(android.net.Uri.parse(savePath + "/" + fileName),
 					"video/mp4");
 				}
 			break;
 			}
 			if (intent != null) {
-				context.startActivity(intent);
+				try {
+					context.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e(getClass().getName(), "", e);
+				}
 			}
 		}
 
