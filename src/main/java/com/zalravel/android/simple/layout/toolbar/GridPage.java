@@ -65,9 +65,9 @@ public class GridPage extends PageLayout
 				linearLayouts[i].setOrientation(LinearLayout.HORIZONTAL);
 			}
 			// Cells are split evenly over two rows, so the width is body width over cells per row.
-			// For example, 8 cells on a 480-wide body gives 4 per row and 120 each. A single cell
-			// makes the divisor zero.
-			int cellWidth = GetBodyWidth() / (cellCount / count);
+			// For example, 8 cells on a 480-wide body gives 4 per row and 120 each. An odd count
+			// rounds cells per row up so the fuller row still fits.
+			int cellWidth = GetBodyWidth() / ((cellCount + count - 1) / count);
 			for (int j = 0; j < cellCount; j++)
 			{
 				
