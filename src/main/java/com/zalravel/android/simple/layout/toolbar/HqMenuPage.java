@@ -392,20 +392,19 @@ public class HqMenuPage extends PageLayout {
     public void markParentsExpanded() {
         for (int idx = 0; idx < pageInfo.menuGrid.length; idx++) {
             if (pageInfo.menuGrid[idx][1].equals("0")) {
-                for (int pid = 0; pid < parentIds.length; pid++) {
-                    if (!AppUtil.isEmpty(pageInfo.menuGrid[idx][0])) {
-                        if (pageInfo.menuGrid[idx][0].length() >= 1) {
-                            // This drops the first two characters of each top-level id, in place
-                            // in the shared grid, and once for every parent id tried. For example,
-                            // "0102" becomes "02" on the first pass and "" on the second.
-                            pageInfo.menuGrid[idx][0] = pageInfo.menuGrid[idx][0].substring(1, pageInfo.menuGrid[idx][0].length());
-                            if (!AppUtil.isEmpty(pageInfo.menuGrid[idx][0])) {
-                                if (pageInfo.menuGrid[idx][0].length() >= 1) {
-                                    pageInfo.menuGrid[idx][0] = pageInfo.menuGrid[idx][0].substring(1, pageInfo.menuGrid[idx][0].length());
-                                }
+                if (!AppUtil.isEmpty(pageInfo.menuGrid[idx][0])) {
+                    if (pageInfo.menuGrid[idx][0].length() >= 1) {
+                        // This drops the first two characters of each top-level id, in place
+                        // in the shared grid, once per row. For example, "0102" becomes "02".
+                        pageInfo.menuGrid[idx][0] = pageInfo.menuGrid[idx][0].substring(1, pageInfo.menuGrid[idx][0].length());
+                        if (!AppUtil.isEmpty(pageInfo.menuGrid[idx][0])) {
+                            if (pageInfo.menuGrid[idx][0].length() >= 1) {
+                                pageInfo.menuGrid[idx][0] = pageInfo.menuGrid[idx][0].substring(1, pageInfo.menuGrid[idx][0].length());
                             }
                         }
                     }
+                }
+                for (int pid = 0; pid < parentIds.length; pid++) {
                     // Only top-level rows whose stripped id equals one of parentIds are made
                     // visible.
                     if (pageInfo.menuGrid[idx][0].equals(parentIds[pid])) {
@@ -764,7 +763,7 @@ public class HqMenuPage extends PageLayout {
 
             AppUtil.setParam("PARAM_MENU_PAGETYPE", this.pageInfo.pageType + "");
             AppUtil.setParam("PARAM_HQMENUBUTTONS", childIds);
-            ChangePage(action == 20196 ? 1208 : 1505, false);
+            ChangePage(action == 20196 || AppConfig.isRange20640(action) ? 1208 : 1505, false);
             opened = true;
         }
 
@@ -1369,23 +1368,23 @@ public class HqMenuPage extends PageLayout {
                     listItem.id = this.pageInfo.menuGrid[i][0];
                     listItem.parentId = this.pageInfo.menuGrid[i][1];
                     if (!AppConfig.config.isPhone) {
+                        String shownId = this.pageInfo.menuGrid[i][0];
                         if (useActionIcon) {
                             listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_" + this.pageInfo.menuGrid[i][3]);
                         } else if (this.pageInfo.menuGrid[i][1].equals("0")) {
-                            if (!AppUtil.isEmpty(this.pageInfo.menuGrid[i][0])) {
-                                if (this.pageInfo.menuGrid[i][0].length() >= 1) {
-                                    // Top-level ids are cut by two leading characters in place,
-                                    // every time the list is rebuilt on a pad without action
-                                    // icons. Repeated rebuilds keep shortening the stored id.
-                                    this.pageInfo.menuGrid[i][0] = this.pageInfo.menuGrid[i][0].substring(1, this.pageInfo.menuGrid[i][0].length());
-                                    if (!AppUtil.isEmpty(this.pageInfo.menuGrid[i][0])) {
-                                        if (this.pageInfo.menuGrid[i][0].length() >= 1) {
-                                            this.pageInfo.menuGrid[i][0] = this.pageInfo.menuGrid[i][0].substring(1, this.pageInfo.menuGrid[i][0].length());
+                            if (!AppUtil.isEmpty(shownId)) {
+                                if (shownId.length() >= 1) {
+                                    // Top-level ids are shown without two leading characters on
+                                    // a pad without action icons. The stored id is left as is.
+                                    shownId = shownId.substring(1, shownId.length());
+                                    if (!AppUtil.isEmpty(shownId)) {
+                                        if (shownId.length() >= 1) {
+                                            shownId = shownId.substring(1, shownId.length());
                                         }
                                     }
                                 }
                             }
-                            listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + this.pageInfo.menuGrid[i][0]);
+                            listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_" + shownId);
                             if (listItem.iconResId <= 0) {
                                 listItem.iconResId = AppUtil.getResourceId(getContext(), "tzt_hqmenu_default");
                             }
@@ -1396,11 +1395,11 @@ public class HqMenuPage extends PageLayout {
                         // example, ids of 1–2 characters use the border padding, 3–4 characters
                         // use scale(32), 5–6 characters use twice that, and anything longer uses
                         // three times that.
-                        if (this.pageInfo.menuGrid[i][0].length() <= 2) {
+                        if (shownId.length() <= 2) {
                             listItem.paddingLeft = this.m_nBorderPadding;
-                        } else if (this.pageInfo.menuGrid[i][0].length() <= 4) {
+                        } else if (shownId.length() <= 4) {
                             listItem.paddingLeft = record.scaleDp(32);
-                        } else if (this.pageInfo.menuGrid[i][0].length() <= 6) {
+                        } else if (shownId.length() <= 6) {
                             listItem.paddingLeft = record.scaleDp(32) * 2;
                         } else {
                             listItem.paddingLeft = record.scaleDp(32) * 3;
