@@ -147,7 +147,9 @@ public class InfoTabPage extends PageLayout {
         removeAllViews();
         if (expanded) {
             addView(headerScroll);
-            addView(gridView);
+            if (gridView != null) {
+                addView(gridView);
+            }
 
             // When expanded, the content area gets whatever the title bar, grid and header leave
             // over. This is the same formula used in onInit.
@@ -159,14 +161,14 @@ public class InfoTabPage extends PageLayout {
             toggleIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_infotitleup"));
         } else {
             // When collapsed, the content layout is sized to the full body height. The tab view is
-            // then built with the body height minus AppConfig.getWidth().
+            // then built with the body height minus the title height.
             contentHeight = GetBodyHeight();
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                     GetBodyWidth(), contentHeight);
             contentLayout.setLayoutParams(p);
 
             toggleIcon.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_infotitledown"));
-            contentHeight = GetBodyHeight() - AppConfig.getWidth();
+            contentHeight = GetBodyHeight() - titleHeight;
         }
         // The current tab view is rebuilt at the new height and added back. The tab bar and
         // content area are re-added after the header and grid, so the vertical order stays the
