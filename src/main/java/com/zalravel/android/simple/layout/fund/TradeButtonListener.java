@@ -76,7 +76,7 @@ class TradeButtonListener implements View.OnClickListener {
         }
 
         // Focuses the price input before adjusting it, so the change applies to the focused field.
-        if (owner.clearIcon != null && viewId == owner.clearIcon.getId()) {
+        if (owner.priceUpArrow != null && viewId == owner.priceUpArrow.getId()) {
             owner.priceInput.requestFocus();
             owner.increasePrice();
             return;
