@@ -145,6 +145,19 @@ public class FundTradeTest {
         assertEquals(subscribed + 1000, held("trade.etfsub.10001.510050"));
     }
 
+    /** 4252 after a subscription: a code typed again is looked up (523) and subscribes nothing by itself (no second 521). */
+    @Test
+    public void etfNextCodeIsLookedUp() throws Exception {
+        etfCashSubscription();
+        FundSubscribePage page = (FundSubscribePage) TradeLoginTest.page(host);
+        long subscribed = held("trade.etfsub.10001.510050"), orders = held("trade.requests.521");
+        ((EditText) page.findViewWithTag("moneryrg_jjcode")).setText("510050");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("上证50ETF"));
+        assertEquals(orders, held("trade.requests.521"));
+        assertEquals(subscribed, held("trade.etfsub.10001.510050"));
+    }
+
     /** 2651 money fund: code -> 150 (name, account), an amount, the confirm, order 110 bought by amount at the fund's price. */
     @Test
     public void moneyFundSubscription() throws Exception {
