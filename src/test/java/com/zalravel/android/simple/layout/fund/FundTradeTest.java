@@ -3,6 +3,7 @@ package com.zalravel.android.simple.layout.fund;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,12 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 public class FundTradeTest {
 
     BrokerServer broker;
+    MainActivity activity;
     ViewGroupBase host;
 
     @Before
     public void start() throws Exception {
         broker = AppStart.startBroker();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle(1500);
         host = activity.pageLayoutController.pageView;
         TradeLoginTest.login(host);
@@ -126,6 +128,22 @@ public class FundTradeTest {
         AppStart.settle(1500);
         assertEquals(repo + 1000, held("trade.repo.10001.205001"));
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("回购委托已提交"));
+    }
+
+    /** 3501 after an entrust: back on the page from another one (createBackReq) entrusts nothing by itself (no second 382). */
+    @Test
+    public void quotedRepoBackSendsNoEntrust() throws Exception {
+        quotedRepoEntrust();
+        TradeLoginTest.clickDialog("确定");
+        long repo = held("trade.repo.10001.205001"), orders = held("trade.requests.382");
+        host.onPageCode(1019);
+        AppStart.settle(1500);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.page(host) instanceof ReverseRepoEntrustPage);
+        assertEquals(orders, held("trade.requests.382"));
+        assertEquals(repo, held("trade.repo.10001.205001"));
     }
 
     /** 4252 ETF cash subscription: fund code -> 523 (name, price, limits, holder account), the count, the confirm, 521 paid in cash. */
