@@ -13,6 +13,7 @@ import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.MainActivity;
 import com.zalravel.android.simple.app.ViewGroupBase;
+import com.zalravel.android.simple.tool.UiConfigBuilder;
 
 import broker.BrokerServer;
 
@@ -207,6 +208,25 @@ public class FundTradeTest {
         TradeLoginTest.clickDialog("确定");
         AppStart.settle(1500);
         assertEquals(shares + 2000, held("trade.hold.10001.519888"));
+    }
+
+    /** 2653 money-fund redemption: code -> 151 and 117 (the shares usable as its limit), the shares, the confirm, 642 sells them. */
+    @Test
+    public void moneyFundRedemption() throws Exception {
+        moneyFundSubscription();
+        long shares = held("trade.hold.10001.519888");
+        FundSubscribeView page = TradeLoginTest.open(host, 2653, FundSubscribeView.class);
+        ((EditText) page.findViewWithTag("gl_huobi_shuhui_jjcode")).setText("519888");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币基金A"));
+        assertEquals(Long.toString(shares), UiConfigBuilder.getViewText(page, "gl_huobi_shuhui_shangxian"));
+        ((EditText) page.findViewWithTag("gl_huobi_shuhui_jine")).setText("500");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("赎回份额：500"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(shares - 500, held("trade.hold.10001.519888"));
     }
 
     /** 2502 fund purchase (FundTradeView3): code -> 145 (name, price) and 132 (the cash), an amount, the confirm, 139 for the fund 145 named. */
