@@ -63,6 +63,27 @@ public class LendingFuturesTest {
         assertEquals(0, cash.subtract(new BigDecimal("24000")).compareTo(new BigDecimal(broker.state("trade.cash.10001", "")))); // 2 lots x 12000 margin
     }
 
+    /** 4693 卖出 with 平仓 picked: 365 closes one lot of the long position the order above opened, and opens no short. */
+    @Test
+    public void futuresSellCloses() throws Exception {
+        futuresOrder();
+        FundConvertBase page = (FundConvertBase) TradeLoginTest.page(host);
+        TradeLoginTest.clickDialog("确定");
+        long lots = Long.parseLong(broker.state("trade.futures.10001.IF2612.0", "0"));
+        String shorts = broker.state("trade.futures.10001.IF2612.1", "0");
+        page.directionSpinner.setSelection(1); // 卖出
+        page.positionSpinner.setSelection(1); // 平仓
+        AppStart.settle(500);
+        page.priceEdit.setText("3900.0");
+        page.quantityEdit.setText("1");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(lots - 1, Long.parseLong(broker.state("trade.futures.10001.IF2612.0", "0")));
+        assertEquals(shorts, broker.state("trade.futures.10001.IF2612.1", "0"));
+    }
+
     /** 4452 bond in: the page opens under its own title with its confirm bar. */
     @Test
     public void bondInOpens() throws Exception {
