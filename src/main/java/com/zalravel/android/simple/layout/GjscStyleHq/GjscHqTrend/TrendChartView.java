@@ -440,7 +440,7 @@ public class TrendChartView extends TechTrendPage {
                             case 1240:
                             case 1241:
                             case 1242:
-                            case 123800:
+                            case 1238:
                                 // These data types map to their value times 100 as the page type.
                                 // For example, 1004 becomes 100400.
                                 request = pageInfo.pageType * 100;
