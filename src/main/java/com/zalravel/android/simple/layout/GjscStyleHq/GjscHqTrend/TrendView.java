@@ -90,6 +90,7 @@ public class TrendView extends TrendButtonBar {
                     fundWebView.loadUrl(url);
                 } else {
                     indicatorView = fundWebView;
+                    fundWebView.loadUrl(url);
                     postPageUpdate(fundWebView);
                 }
                 break;
@@ -109,6 +110,7 @@ public class TrendView extends TrendButtonBar {
                     infoWebView.loadUrl(url);
                 } else {
                     indicatorView = infoWebView;
+                    infoWebView.loadUrl(url);
                     postPageUpdate(infoWebView);
                 }
                 break;
@@ -126,6 +128,7 @@ public class TrendView extends TrendButtonBar {
                     rechargeWebView.loadUrl(url);
                 } else {
                     indicatorView = rechargeWebView;
+                    rechargeWebView.loadUrl(url);
                     postPageUpdate(rechargeWebView);
                 }
                 break;
@@ -139,6 +142,7 @@ public class TrendView extends TrendButtonBar {
                     homeWebView.loadUrl(url);
                 } else {
                     indicatorView = homeWebView;
+                    homeWebView.loadUrl(url);
                     postPageUpdate(homeWebView);
                 }
                 break;
