@@ -383,7 +383,7 @@ public class QuotePagesTest {
                 clickText(((ViewGroup) view).getChildAt(i), text);
     }
 
-    static View find(View view, Class<?> type) {
+    public static View find(View view, Class<?> type) {
         if (type.isInstance(view))
             return view;
         if (view instanceof ViewGroup)

@@ -8,6 +8,7 @@ import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.ListTableView;
 import com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder;
 import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap;
+import com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.QuotePankouPanel;
 import com.zalravel.android.simple.layout.hkstocktong.HkStockTrendLayout;
 
 import org.junit.Test;
@@ -80,6 +81,20 @@ public class HkTrendTest extends ShellPageBase {
         assertTrue(texts, texts.contains("腾讯控股|00700|") && texts.contains("|盘口|") && !texts.contains("资金"));
         com.zalravel.android.simple.app.FormBase chart = chart(page(host)).getTrendView(); // its axis labels at the A-share chart's size, not 32 px
         assertEquals(com.zalravel.android.simple.tool.Painter.measureTextSize("420.30", chart.appContext.scaleDp(12) - 1), chart.painter.measureWidth("420.30"));
+    }
+
+    /** 腾讯控股 from 港股通's full list: its detail's 盘口 shows the HK section (今开, 昨收, 现量 of its quote), not the A-share one. */
+    @Test
+    public void hkDetailPankouShowsTheHkSection() throws Exception {
+        ListTableView list = MarketListTest.openFullHkList(activity, host);
+        int row = 1;
+        while (!list.pageInfo.grid[row][0].endsWith("腾讯控股"))
+            row++;
+        MarketListTest.tapAt(list, 10, (row + 0.5f) * list.getCellWidth());
+        AppStart.settle(2500);
+        android.view.View pankou = com.zalravel.android.simple.ui.QuotePagesTest.find(page(host), QuotePankouPanel.class);
+        android.view.View hk = pankou.findViewById(com.zalravel.android.simple.app.AppUtil.getViewId(pankou.getContext(), "tzt_pankoulayout_hk"));
+        assertTrue(texts(pankou), hk.isShown() && texts(hk).startsWith("420.29|420.20|59700.00|"));
     }
 
     static GjscHqBitmap chart(android.view.View view) {
