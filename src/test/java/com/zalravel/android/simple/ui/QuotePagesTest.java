@@ -183,6 +183,24 @@ public class QuotePagesTest {
         assertTrue("" + host.currentView, host.currentView instanceof com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder); // back on the detail
     }
 
+    /** Job 3: the detail's K线 tab (a list's stock): taps between its panels step the lower one to DMI(14,6), whose ADX is the mean DX of the last 6 bars. */
+    @Test
+    public void detailKlineDmiAveragesDxOverItsSmoothing() throws Exception {
+        pick(activity, 0);
+        clickText(host.currentView, "K线");
+        AppStart.settle(2000);
+        com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.GjscHqBitmap bitmap = com.zalravel.android.simple.layout.toolbar.HkTrendTest.chart(host.currentView);
+        com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.TechTrendPage kline = (com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend.TechTrendPage) bitmap.getTrendView();
+        for (int i = 0; i < 30 && !"DMI".equals(com.zalravel.android.simple.app.AppConfig.getInstance().gridData[kline.selectedRow][0]); i++)
+            touch(activity, bitmap, (kline.volumeRect.left + kline.volumeRect.right) / 2, (kline.priceRect.bottom + kline.volumeRect.top) / 2, 0, 0);
+        long[] di1 = (long[]) get(kline.indicatorData, "mainLine"), di2 = (long[]) get(kline.indicatorData, "secondLine"), adx = (long[]) get(kline.indicatorData, "thirdLine");
+        int last = kline.pageSize - kline.startIndex - 1;
+        long dx = 0;
+        for (int k = last - 5; k <= last; k++)
+            dx += Math.abs(di1[k] - di2[k]) * 100 * com.zalravel.android.simple.app.AppUtil.powers[kline.digits] / (di1[k] + di2[k]);
+        assertEquals(dx / 6, adx[last]);
+    }
+
     /** Job 3: the K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */
     @Test
     public void klineReferenceFollowsBars() throws Exception {

@@ -97,7 +97,7 @@ public class HkTrendTest extends ShellPageBase {
         assertTrue(texts(pankou), hk.isShown() && texts(hk).startsWith("420.29|420.20|59700.00|"));
     }
 
-    static GjscHqBitmap chart(android.view.View view) {
+    public static GjscHqBitmap chart(android.view.View view) {
         if (view instanceof GjscHqBitmap && view.getWidth() > 0)
             return (GjscHqBitmap) view;
         for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++)
