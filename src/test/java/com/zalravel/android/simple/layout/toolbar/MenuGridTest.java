@@ -28,6 +28,19 @@ public class MenuGridTest extends ShellPageBase {
         assertEquals(MainToolbar.class, open(1502).getClass());
     }
 
+    /** 1026: the arrow on the tab bar folds the index strip away and a second tap brings it back, with the tabs. */
+    @Test
+    public void infoTabsFoldAndUnfoldTheirHeader() throws Exception {
+        InfoTabPage tabs = (InfoTabPage) open(1026);
+        tabs.toggleIcon.performClick();
+        AppStart.settle(500);
+        assertFalse(tabs.headerScroll.isShown());
+        tabs.toggleIcon.performClick();
+        AppStart.settle(500);
+        assertTrue(tabs.headerScroll.isShown());
+        assertTrue(texts(tabs).contains("要闻|公告|"));
+    }
+
     /** The menu key pops the toolbar menu (1514, key tzttoolbarmenu2paiming); an item closes it and opens its page. */
     @Test
     public void menuKeyPopsTheToolbarMenu() throws Exception {
