@@ -61,6 +61,21 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         assertEquals("开户须知".getBytes("UTF-8").length, file.length());
     }
 
+    /** 10054 for a PDF on a phone with no PDF viewer: the app stays on its page. */
+    @Test
+    public void pdfLinkWithNoViewerKeepsTheApp() throws Exception {
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing installed handles application/pdf
+        FileOutputStream served = new FileOutputStream(new File(activity.getFilesDir(), "notice.pdf"));
+        served.write("%PDF-1.4".getBytes("UTF-8"));
+        served.close();
+        android.view.View shown = host.currentView;
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10054/?TZTFILETYPE=P&&URL=" + LocalWebServer.getServerUrl() + "/notice.pdf");
+        AppStart.settle(1000);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(host.currentView == shown && !activity.isFinishing());
+    }
+
     @Test
     public void updateActionAsksBeforeDownloading() throws Exception {
         AppConfig.config.getDialogHandler().createIntent(null, 10073, "http://127.0.0.1:8888/kh.apk");
