@@ -322,6 +322,27 @@ public class StockDetailJobsTest {
         assertTrue(new String(new FileLoader(8, false).read(), "UTF-8").contains("MACD,MACD,10,26,9|"));
     }
 
+    /** Job 9: 1601 refuses a MACD period of 0; ASI, which takes no parameters, picked after MACD is saved with its slots still unused. */
+    @Test
+    public void kLineSettingsRefuseZeroAndKeepUnusedSlots() throws Exception {
+        PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
+        host.onPageCode(1601);
+        AppStart.settle(500);
+        KLineSettingPage page = find(host.currentView, KLineSettingPage.class);
+        page.DealDialogAction(2, 4, ""); // MACD picked from the indicator list
+        edit(page, "请输入参数值").setText("0");
+        labelled(page, "确定").performClick();
+        AppStart.settle(500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("参数1输入错误"));
+        edit(page, "请输入参数值").setText("12");
+        page.DealDialogAction(2, 12, ""); // ASI
+        labelled(page, "确定").performClick();
+        AppStart.settle(500);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("操作成功!"));
+        String saved = new String(new FileLoader(8, false).read(), "UTF-8");
+        assertTrue(saved, saved.contains("|MACD,MACD,12,26,9|") && saved.contains("|ASI,ASI,-1,-1,-1|"));
+    }
+
     /** 1508: the cycle page shows the quote header (StockDetailForm) above the K-line canvas. */
     @Test
     public void techCyclePageShowsQuoteHeaderAndChart() throws Exception {
