@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -66,6 +69,33 @@ public class UpdateRestartTest {
             File file = new File(install.getData().getPath());
             assertEquals("trade.apk", file.getName());
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    /** A download the server refuses (404) ends its progress notification: it reads 下载失败 and can be dismissed. */
+    @Test
+    public void failedDownloadEndsItsNotification() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.start();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+                    .putExtra("Key_App_Name", "trade")
+                    .putExtra("Key_Down_Url", "http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
+            Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+            Application app = RuntimeEnvironment.getApplication();
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            int id = AppUtil.getLayoutId(app, "notification_item");
+            Notification shown = shadowOf(manager).getNotification(id);
+            for (int i = 0; i < 50 && (shown.flags & Notification.FLAG_ONGOING_EVENT) != 0; i++) {
+                AppStart.settle(100);
+                shown = shadowOf(manager).getNotification(id);
+            }
+            assertEquals(1, shadowOf(manager).size());
+            assertEquals("下载失败", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
         } finally {
             http.stop(0);
         }
