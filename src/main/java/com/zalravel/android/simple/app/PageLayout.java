@@ -546,7 +546,7 @@ public class PageLayout extends LinearLayout implements PageView {
 		if (oper == 1 || oper == 2) {
 			String serveraddr = AppConfig.getPreferences().getValue(
 					"tzttouzikuaiditextpushurl", 1);
-			String htmlurl = serveraddr + "?socid=" + sCodeNO + "&type="
+			String htmlurl = serveraddr + (serveraddr.indexOf("?") >= 0 ? "&" : "?") + "socid=" + sCodeNO + "&type="
 					+ sCodeTYPE;
 			AppUtil.setParam("PARAM_HTTPServer", htmlurl);
 
