@@ -107,6 +107,14 @@ public class TztWebViewTest {
         assertFalse(client.shouldOverrideUrlLoading(page, "http://www.example.com/"));
     }
 
+    /** A 1964 link whose url is itself a trade action goes to that action's page. */
+    @Test
+    public void a1964LinkToATradeActionOpensItsPage() {
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://action:1964/?url=http://tradeaction:2101/?url=/trade.htm"));
+        assertEquals("[page 2101 url=/trade.htm]", routed.toString());
+    }
+
     @Test
     public void alertConfirmAndPromptAreShownAsDialogs() {
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
