@@ -1,10 +1,12 @@
 package com.jalvirex.mobile.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -77,5 +81,30 @@ public class PhotoUploadTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** With the upload server down, 上传照片 closes its progress and shows the timeout alert over the preview. */
+    @Test
+    public void failedUploadClosesProgressAndAlerts() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AccountStandInServer server = AccountTestSupport.startServer(new File(RuntimeEnvironment.getApplication().getCacheDir(), "server"));
+        server.stop();
+        GpkhApplication.getInstance().init(RuntimeEnvironment.getApplication());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        CordovaWebView webView = (CordovaWebView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
+        ((PluginManager) shadowOf(webView).getJavascriptInterface("_cordovaNative")).execute("Carmera", "", "c1",
+                "[{\"phototype\":\"身份证正面\",\"action\":\"pai\",\"url\":\"" + server.baseUrl() + "upload\",\"user_id\":\"1001\","
+                        + "\"r\":\"5\",\"key\":\"k\",\"img_type\":\"4\",\"jsessionid\":\"S9\",\"clientinfo\":\"ci\"}]");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(((Uri) capture.getParcelableExtra("output")).getPath()));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+
+        camera.findViewById(135004163).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        AccountTestSupport.idleUntil(() -> !progress.isShowing(), 20000);
+        assertEquals("网络连接超时，请重新上传", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(camera.isFinishing());
     }
 }
