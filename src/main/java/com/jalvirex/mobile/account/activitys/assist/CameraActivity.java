@@ -308,6 +308,8 @@ public class CameraActivity extends BasicActivity
 						break;
 					} catch (Exception e) {
 						Logger.log(getClass(), "");
+						handler.sendEmptyMessage(1);
+						return;
 					}
 
 				}
