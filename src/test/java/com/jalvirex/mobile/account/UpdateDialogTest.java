@@ -39,9 +39,8 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateDialogTest {
 
-    @Test
-    public void splashOffersNewerApkAndStartsInstaller() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Runs the splash to the home page's APK prompt, taps 确定 and returns the download's id. */
+    static long promptAndDownload(Application app) throws Exception {
         File www = new File(app.getCacheDir(), "server/update/android/local/www");
         www.mkdirs();
         AccountStandInServer server = AccountTestSupport.startServer(new File(app.getCacheDir(), "server"));
@@ -75,8 +74,13 @@ public class UpdateDialogTest {
         Cursor request = manager.query(new DownloadManager.Query());
         assertTrue(request.moveToFirst());
         assertEquals(apk, request.getString(request.getColumnIndex(DownloadManager.COLUMN_URI)));
-        long id = request.getLong(request.getColumnIndex(DownloadManager.COLUMN_ID));
+        return request.getLong(request.getColumnIndex(DownloadManager.COLUMN_ID));
+    }
 
+    @Test
+    public void splashOffersNewerApkAndStartsInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = promptAndDownload(app);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         final PreferencesUtil prefs = new PreferencesUtil(app);
         AccountTestSupport.idleUntil(() -> prefs.getString("latestApk").length() > 0, 10000);
