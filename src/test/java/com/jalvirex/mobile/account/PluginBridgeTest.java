@@ -197,6 +197,9 @@ public class PluginBridgeTest {
                 ok(call("[{\"client_id\":\"c-77\",\"type\":\"write\",\"fileName\":\"jalvirex/client.txt\",\"metaName\":\"CHANNEL\"}]"));
                 JSONObject r = ok(bridge.execute(service, "", "r", "[{\"client_id\":\"\",\"type\":\"read\",\"fileName\":\"jalvirex/client.txt\",\"metaName\":\"CHANNEL\"}]"));
                 assertEquals("c-77", r.getString("client_id"));
+                String fresh = "[{\"client_id\":\"\",\"type\":\"read\",\"fileName\":\"jalvirex/fresh.txt\",\"metaName\":\"CHANNEL\"}]";
+                String first = ok(bridge.execute(service, "", "f", fresh)).getString("client_id");
+                assertEquals(first, ok(bridge.execute(service, "", "g", fresh)).getString("client_id"));
                 break;
             }
             case "GetChannel":
