@@ -234,7 +234,8 @@ public class PluginBridgeTest {
                 assertEquals("13800138000", ok(call("[]")).getString("text"));
                 break;
             case "GoToWeiXin":
-                ok(call("[{\"weixinid\":\"hxkh_service\"}]"));
+                // no WeChat here: the id is still copied, and the page is told that WeChat could not be opened
+                assertEquals(PluginResult.Status.ERROR, call("[{\"weixinid\":\"hxkh_service\"}]").getResult().getStatus());
                 assertEquals("hxkh_service", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
                 break;
             case "ImportCert": {
