@@ -258,6 +258,8 @@ public class PluginBridgeTest {
                 ok(bridge.execute("ImportCertWithPwd", "", "j", "[{\"userId\":\"u6\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p7\"}]"));
                 assertEquals(PluginResult.Status.ERROR, bridge.execute("ImportCertWithPwd", "", "e", "[{\"userId\":\"u6\",\"content\":\"bad\",\"type\":\"tw\",\"pwd\":\"p8\"}]").getResult().getStatus());
                 assertEquals("true", ok(bridge.execute(service, "", "d", "[{\"userId\":\"u6\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
+                ok(bridge.execute("ImportCertWithPwd", "", "k", "[{\"userId\":\"u6\",\"content\":\"" + kc[1] + "\",\"type\":\"tw\",\"pwd\":\"p:9\"}]"));
+                assertEquals("true", ok(bridge.execute(service, "", "m", "[{\"userId\":\"u6\",\"type\":\"tw\",\"pwd\":\"1\"}]")).getString("isExist"));
                 ok(bridge.execute("Sign", "", "s", "[{\"medid\":\"A01\",\"content\":\"I agree\",\"userId\":\"u6\",\"type\":\"tw\"}]"));
                 break;
             }
