@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -332,6 +333,11 @@ public class PluginBridgeTest {
             case "UpdateManager":
                 assertNull(call("[{\"url\":\"" + base + "update/app.apk\",\"versionLatest\":\"5\",\"versionLowest\":\"1\",\"firstEnforcement\":\"0\"}]").getResult());
                 assertEquals("检测到新版本,是否更新?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                final Dialog download = ShadowDialog.getLatestDialog();
+                AccountTestSupport.idleUntil(() -> !download.isShowing(), 5000);
+                assertEquals("请求超时,程序下载失败", ShadowToast.getTextOfLatestToast());
                 break;
             case "UploadBank": {
                 ok(call("[{\"action\":\"phone\",\"user_id\":\"1001\",\"img_type\":\"7\",\"url\":\"" + base + "upload\",\"mobile_no\":\"13800138000\"}]"));
