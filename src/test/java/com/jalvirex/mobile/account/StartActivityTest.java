@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    private static String info(String base, int pageVersion, String signVersion) {
+    static String info(String base, int pageVersion, String signVersion) {
         return "<info><appVersion>1.0</appVersion><appUpAndroidUrl>" + base + "app.apk</appUpAndroidUrl>"
                 + "<versionContent>pages</versionContent><isForcedUpdate>false</isForcedUpdate>"
                 + "<isForcedUpdatePage>true</isForcedUpdatePage><pageVersion>" + pageVersion + "</pageVersion><pages><home><row>1</row>"
@@ -46,24 +46,31 @@ public class StartActivityTest {
 
     /** Serves version 2 of the package on the stand-in update server. */
     private static AccountStandInServer serveVersion2(File root) throws Exception {
+        return serve(root, 2, "home/");
+    }
+
+    /** Serves the package numbered version; its zip holds the directory entries given, then home/index.html. */
+    static AccountStandInServer serve(File root, int version, String... dirs) throws Exception {
         File www = new File(root, "update/android/local/www");
         new File(www, "pages").mkdirs();
         ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(zipBytes);
-        zip.putNextEntry(new ZipEntry("home/"));
+        for (String dir : dirs) {
+            zip.putNextEntry(new ZipEntry(dir));
+        }
         zip.putNextEntry(new ZipEntry("home/index.html"));
-        zip.write("<html><body>version 2</body></html>".getBytes("UTF-8"));
+        zip.write(("<html><body>version " + version + "</body></html>").getBytes("UTF-8"));
         zip.close();
         new FileOutputStream(new File(www, "pages/home.zip")).write(zipBytes.toByteArray());
         AccountStandInServer server = AccountTestSupport.startServer(root);
         String md5 = PluginBridgeTest.md5Of(zipBytes.toByteArray());
-        new FileOutputStream(new File(www, "info.xml")).write(info(server.baseUrl(), 2, md5).getBytes("UTF-8"));
+        new FileOutputStream(new File(www, "info.xml")).write(info(server.baseUrl(), version, md5).getBytes("UTF-8"));
         GpkhApplication.urlTime.reset();
         return server;
     }
 
     /** Runs the splash until it starts HomeActivity; returns the LoadingActivity intents it sent. */
-    private static List<Intent> runSplash(StartActivity activity) throws Exception {
+    static List<Intent> runSplash(StartActivity activity) throws Exception {
         final ShadowActivity shadow = shadowOf(activity);
         final List<String> started = new ArrayList<String>();
         final List<Intent> loading = new ArrayList<Intent>();
