@@ -32,8 +32,8 @@ public class MarketOverviewPanel extends HkStockListView {
 		// the list.
 		this.indexList=createEmptyItems(3);
 		this.indexGroupItems=createEmptyItems(1);
-		// Exactly six hot-sector items are needed, because bindHotIndustry reads indexes 0 to 5
-		// with no size check.
+		// Six hot-sector items are needed, because bindHotIndustry binds nothing with fewer and
+		// reads indexes 0 to 5.
 		this.hotIndustryItems=createEmptyItems(6);
 		this.hotIndustryGroupItems=createEmptyItems(1);
 		this.riseItems = createEmptyItems(10);
@@ -69,8 +69,8 @@ public class MarketOverviewPanel extends HkStockListView {
 		// Cell width is the body width minus four border paddings, split three ways: a 1000 px
 		// body with a padding of 10 gives (1000-40)/3 = 320.
 		int Padding1= (this.GetBodyWidth()-m_nBorderPadding*(3+1))/3;
-		// The items must not be null and must hold at least six entries, or get() throws.
-		if (this.hotIndustryItems==null||hotIndustryLayout==null) return;
+		// Nothing is bound unless at least six items exist; six items are then read.
+		if (this.hotIndustryItems==null||hotIndustryItems.size()<6||hotIndustryLayout==null) return;
 
 		LinearLayout indexHotLayout0=(LinearLayout)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0"));
 		TextView bk0=(TextView)hotIndustryLayout.findViewById(AppUtil.getViewId(MarketOverviewPanel.this.getContext(), "tzt_htscstyle_remenhangye0_name"));
