@@ -19,8 +19,10 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
             owner.bindLabel(view, owner.detailRows[i][1]);
         } else if (expandableListView.isGroupExpanded(i)) {
             expandableListView.collapseGroup(i);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= 14) {
             expandableListView.expandGroup(i, false);
+        } else {
+            expandableListView.expandGroup(i);
         }
         // Returns true so the list does not also toggle the group itself.
         return true;
