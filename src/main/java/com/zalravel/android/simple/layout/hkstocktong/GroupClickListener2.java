@@ -24,9 +24,11 @@ class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
             expandableListView.collapseGroup(groupPosition);
             return true;
         }
-        // Below SDK 11 nothing expands here, and the click is still consumed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        // Below SDK 14 the group expands through the one-argument call.
+        if (Build.VERSION.SDK_INT >= 14) {
             expandableListView.expandGroup(groupPosition, false);
+        } else {
+            expandableListView.expandGroup(groupPosition);
         }
         return true;
     }
