@@ -18,8 +18,10 @@ class GroupClickListener3 implements ExpandableListView.OnGroupClickListener {
             owner.openSectorList(v, owner.detailRows[groupPosition][1]);
         else if (parent.isGroupExpanded(groupPosition))
             parent.collapseGroup(groupPosition);
-        else if (Build.VERSION.SDK_INT >= 11)
+        else if (Build.VERSION.SDK_INT >= 14)
             parent.expandGroup(groupPosition, false);
+        else
+            parent.expandGroup(groupPosition);
         // The click is always consumed, so the list's own expand and collapse never runs; this
         // method toggles the group itself.
         return true;
