@@ -60,6 +60,18 @@ public class MarginTest {
         assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("还款成功"));
     }
 
+    /** After a repayment the page asks 406 again and shows the lowered debt, not the reply's column names. */
+    @Test
+    public void directRepayShowsLoweredDebt() throws Exception {
+        DirectRepayLayout page = TradeLoginTest.open(host, 4024, DirectRepayLayout.class);
+        QueryPagesTest.firstEditWithText(page, "").setText("1000");
+        TradeLoginTest.press(page, "还款");
+        AppStart.settle(500);
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("|" + broker.state("trade.debt.20001", "") + "|"));
+    }
+
     /** 4001 collateral buy: code -> 428 (name, price, the volume the cash buys), price and count, 买入, the confirm, order 400 paid from the cash. */
     @Test
     public void collateralBuyPaysCash() throws Exception {
