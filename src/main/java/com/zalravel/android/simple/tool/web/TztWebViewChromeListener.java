@@ -215,8 +215,8 @@ public class TztWebViewChromeListener extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (m_pActivity != null) {
-			// Progress is scaled by 1000, so 50 becomes 50000.
-			m_pActivity.setProgress(newProgress * 1000);
+			// Progress 0..100 is scaled to the activity's 0..10000, so 50 becomes 5000.
+			m_pActivity.setProgress(newProgress * 100);
 		}
 	}
 
