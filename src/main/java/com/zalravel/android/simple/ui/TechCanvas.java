@@ -1976,6 +1976,11 @@ public class TechCanvas extends TrendChartForm {
                             }
                         }
                     }
+                    if (matchIndex < 0) {
+                        // No overlap: every record is new and goes after the last stored bar.
+                        matchIndex = 0;
+                        lineWidth++;
+                    }
                     // In append mode, the last stored bar is overwritten by the matching record.
                     // The width therefore grows by resultCount - 1, and parsing restarts at the
                     // old last row.
@@ -2802,14 +2807,13 @@ public class TechCanvas extends TrendChartForm {
                     } else {
                         long sum = 0L;
                         for (int m = i + 1 - params[0]; m <= i; m++) {
-                            // Each window bar's typical price uses the current bar's open with
-                            // that bar's close, high and low.
-                            sum += (snapshot.closes[m] + snapshot.opens[i] + snapshot.highs[m] + snapshot.lows[m]) / 4L;
+                            // Typical price of bar m: the mean of its close, open, high and low.
+                            sum += (snapshot.closes[m] + snapshot.opens[m] + snapshot.highs[m] + snapshot.lows[m]) / 4L;
                         }
                         long ma = sum / params[0];
                         long deviation = 0L;
                         for (int m = i + 1 - params[0]; m <= i; m++) {
-                            deviation = (long) (deviation + Math.abs(((double) snapshot.closes[m] + snapshot.opens[i] + snapshot.highs[m] + snapshot.lows[m]) / 4.0 - ma));
+                            deviation = (long) (deviation + Math.abs(((double) snapshot.closes[m] + snapshot.opens[m] + snapshot.highs[m] + snapshot.lows[m]) / 4.0 - ma));
                         }
                         long meanDeviation = deviation / params[0];
                         if (meanDeviation > 0L) {
@@ -2821,8 +2825,8 @@ public class TechCanvas extends TrendChartForm {
                         } else {
                             drawData.line1[j] = 0L;
                         }
-                        j++;
                     }
+                    j++;
                 }
             } catch (NullPointerException e) {
             }
