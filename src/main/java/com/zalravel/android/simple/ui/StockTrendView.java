@@ -192,12 +192,12 @@ public class StockTrendView extends TrendChartForm {
 			tableData[1][6] = AppUtil.formatValue(timeC,
 					priceDecimals, precision);
 
-			// This is the share of total volume traded up to the cursor, scaled by 10^4 and shown
-			// with 4 decimals. It falls back to "-.-%" while the total is still 0.
+			// This is the share of total volume traded up to the cursor in hundredths of a percent,
+			// shown as a percent. It falls back to "-.-%" while the total is still 0.
 			if (totalVolume > 0)
 				tableData[1][7] = AppUtil.formatValue(
 						trendData.hitCounts[cursorIndex] * 10000 / totalVolume,
-						4, precision) + "%";
+						2, precision) + "%";
 			else
 				tableData[1][7] = "-.-%";
 
