@@ -24,7 +24,7 @@ public class Gjviewpager extends ViewPager {
 	private int lastOffset = -1;
 
 	/**
-	 * Stays null unless set elsewhere; every callback checks for null first.
+	 * Stays null until setPageSelectListener; every callback checks for null first.
 	 */
 	private PageSelectListener pageSelectListener = null;
 	
@@ -41,6 +41,10 @@ public class Gjviewpager extends ViewPager {
 		public void onScrollSettled(boolean isForward, boolean isBackward);
 
 		public void onPageChosen(int position);
+	}
+
+	public void setPageSelectListener(PageSelectListener listener) {
+		pageSelectListener = listener;
 	}
 
 	/**
