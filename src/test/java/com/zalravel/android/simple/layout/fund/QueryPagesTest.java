@@ -78,6 +78,27 @@ public class QueryPagesTest {
         assertEquals("20000", broker.state("trade.xjlc.10001.970002", "0"));
     }
 
+    /** 4112 with a second company: its second fund is shown, confirmed and kept (532) under that company's code. */
+    @Test
+    public void cashFundOfSecondCompanyKeepsBalance() throws Exception {
+        QueryPanel page = TradeLoginTest.open(host, 4112, QueryPanel.class);
+        Spinner companies = (Spinner) page.findViewWithTag("openui_ht_jjgsmc");
+        assertEquals(2, companies.getCount()); // 一号基金公司, 二号基金公司
+        companies.setSelection(1);
+        AppStart.settle(500);
+        ((Spinner) page.findViewWithTag("openui_ht_jjdm")).setSelection(1); // its second fund
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains("货币增强"));
+        ((EditText) page.findViewWithTag("openui_ht_moneyvalue")).setText("30000");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("基金公司：二号基金公司"));
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("基金代码：970004"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals("30000", broker.state("trade.xjlc.10001.970004", "0"));
+    }
+
     /** The trade tabs (2151 on): 持仓 lists the stocks held (2146, 117), 撤单 the orders open to cancel (13665, 152). */
     @Test
     public void tradeTabsOpenTheirOwnLists() throws Exception {
