@@ -42,6 +42,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadTest {
 
+    /** The page asks the Carmera plugin for an ID photo (img_type 4, uploaded to server); the camera screen gets a photo taken. */
+    private static CameraActivity photoTaken(HomeActivity home, CordovaWebView webView, AccountStandInServer server) throws Exception {
+        ((PluginManager) shadowOf(webView).getJavascriptInterface("_cordovaNative")).execute("Carmera", "", "c1",
+                "[{\"phototype\":\"身份证正面\",\"action\":\"pai\",\"url\":\"" + server.baseUrl() + "upload\",\"user_id\":\"1001\","
+                        + "\"r\":\"5\",\"key\":\"k\",\"img_type\":\"4\",\"jsessionid\":\"S9\",\"clientinfo\":\"ci\"}]");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(((Uri) capture.getParcelableExtra("output")).getPath()));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        return camera;
+    }
+
     @Test
     public void takesPreviewsAndUploadsPhoto() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -51,19 +66,7 @@ public class PhotoUploadTest {
             GpkhApplication.getInstance().init(RuntimeEnvironment.getApplication());
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
             CordovaWebView webView = (CordovaWebView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-            ((PluginManager) shadowOf(webView).getJavascriptInterface("_cordovaNative")).execute("Carmera", "", "c1",
-                    "[{\"phototype\":\"身份证正面\",\"action\":\"pai\",\"url\":\"" + server.baseUrl() + "upload\",\"user_id\":\"1001\","
-                            + "\"r\":\"5\",\"key\":\"k\",\"img_type\":\"4\",\"jsessionid\":\"S9\",\"clientinfo\":\"ci\"}]");
-
-            final CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
-                    shadowOf(home).getNextStartedActivity()).setup().get();
-            Intent capture = shadowOf(camera).getNextStartedActivity();
-            assertEquals("android.media.action.IMAGE_CAPTURE", capture.getAction());
-            Uri output = capture.getParcelableExtra("output");
-            Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.BLUE);
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(output.getPath()));
-            shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+            final CameraActivity camera = photoTaken(home, webView, server);
 
             camera.findViewById(135004163).performClick();
             AccountTestSupport.idleUntil(camera::isFinishing, 20000);
@@ -91,15 +94,7 @@ public class PhotoUploadTest {
         server.stop();
         GpkhApplication.getInstance().init(RuntimeEnvironment.getApplication());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-        CordovaWebView webView = (CordovaWebView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        ((PluginManager) shadowOf(webView).getJavascriptInterface("_cordovaNative")).execute("Carmera", "", "c1",
-                "[{\"phototype\":\"身份证正面\",\"action\":\"pai\",\"url\":\"" + server.baseUrl() + "upload\",\"user_id\":\"1001\","
-                        + "\"r\":\"5\",\"key\":\"k\",\"img_type\":\"4\",\"jsessionid\":\"S9\",\"clientinfo\":\"ci\"}]");
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        Intent capture = shadowOf(camera).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(((Uri) capture.getParcelableExtra("output")).getPath()));
-        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        CameraActivity camera = photoTaken(home, (CordovaWebView) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0), server);
 
         camera.findViewById(135004163).performClick();
         final Dialog progress = ShadowDialog.getLatestDialog();

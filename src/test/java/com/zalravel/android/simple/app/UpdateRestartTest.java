@@ -34,6 +34,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRestartTest {
 
+    /** Starts the download service on the local server's app.apk, with the SD card mounted. */
+    private static void startDownload(HttpServer http) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
+                .putExtra("Key_App_Name", "trade")
+                .putExtra("Key_Down_Url", "http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+    }
+
     @Test
     public void downloadsApkAndOpensInstaller() throws Exception {
         final byte[] apk = new byte[5000];
@@ -52,11 +61,7 @@ public class UpdateRestartTest {
         });
         http.start();
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
-                    .putExtra("Key_App_Name", "trade")
-                    .putExtra("Key_Down_Url", "http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
-            Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+            startDownload(http);
             Application app = RuntimeEnvironment.getApplication();
             Intent install = null;
             for (int i = 0; i < 50 && install == null; i++) {
@@ -80,11 +85,7 @@ public class UpdateRestartTest {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.start();
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateService.class)
-                    .putExtra("Key_App_Name", "trade")
-                    .putExtra("Key_Down_Url", "http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk");
-            Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+            startDownload(http);
             Application app = RuntimeEnvironment.getApplication();
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             int id = AppUtil.getLayoutId(app, "notification_item");

@@ -70,12 +70,7 @@ public class HkTrendTest extends ShellPageBase {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the chart's text measured at its size
     public void hkDetailFromTheFullListShowsTheHkTabs() throws Exception {
-        ListTableView list = MarketListTest.openFullHkList(activity, host);
-        int row = 1;
-        while (!list.pageInfo.grid[row][0].endsWith("腾讯控股"))
-            row++;
-        MarketListTest.tapAt(list, 10, (row + 0.5f) * list.getCellWidth());
-        AppStart.settle(2500);
+        openTencentFromFullList();
         assertEquals(TrendPageHolder.class, page(host).getClass());
         String texts = texts(page(host));
         assertTrue(texts, texts.contains("腾讯控股|00700|") && texts.contains("|盘口|") && !texts.contains("资金"));
@@ -86,15 +81,20 @@ public class HkTrendTest extends ShellPageBase {
     /** 腾讯控股 from 港股通's full list: its detail's 盘口 shows the HK section (今开, 昨收, 现量 of its quote), not the A-share one. */
     @Test
     public void hkDetailPankouShowsTheHkSection() throws Exception {
+        openTencentFromFullList();
+        android.view.View pankou = com.zalravel.android.simple.ui.QuotePagesTest.find(page(host), QuotePankouPanel.class);
+        android.view.View hk = pankou.findViewById(com.zalravel.android.simple.app.AppUtil.getViewId(pankou.getContext(), "tzt_pankoulayout_hk"));
+        assertTrue(texts(pankou), hk.isShown() && texts(hk).startsWith("420.29|420.20|59700.00|"));
+    }
+
+    /** Taps 腾讯控股 in 港股通's full list (1505), which opens its detail. */
+    private void openTencentFromFullList() throws Exception {
         ListTableView list = MarketListTest.openFullHkList(activity, host);
         int row = 1;
         while (!list.pageInfo.grid[row][0].endsWith("腾讯控股"))
             row++;
         MarketListTest.tapAt(list, 10, (row + 0.5f) * list.getCellWidth());
         AppStart.settle(2500);
-        android.view.View pankou = com.zalravel.android.simple.ui.QuotePagesTest.find(page(host), QuotePankouPanel.class);
-        android.view.View hk = pankou.findViewById(com.zalravel.android.simple.app.AppUtil.getViewId(pankou.getContext(), "tzt_pankoulayout_hk"));
-        assertTrue(texts(pankou), hk.isShown() && texts(hk).startsWith("420.29|420.20|59700.00|"));
     }
 
     public static GjscHqBitmap chart(android.view.View view) {
