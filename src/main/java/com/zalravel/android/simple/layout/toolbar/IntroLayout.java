@@ -58,7 +58,9 @@ public class IntroLayout extends PageLayout {
 					scroller.addPage(image, loopEnabled);
 				}
 			}
-			scroller.setLayoutParams(new LinearLayout.LayoutParams(w, h));
+			if (w > 0 && h > 0) {
+				scroller.setLayoutParams(new LinearLayout.LayoutParams(w, h));
+			}
 			RelativeLayout r = new RelativeLayout(scroller.getPageContext());
 			r.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), GetBodyHeight()));
 			r.setBackgroundResource(AppUtil.getDrawableId(getContext(), topics[topics.length - 1]));
