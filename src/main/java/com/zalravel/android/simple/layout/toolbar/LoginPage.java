@@ -421,12 +421,14 @@ public class LoginPage extends PageLayout {
     }
 
     /**
-     * The account field must still pass the mobile-number check, even though the error text asks
-     * for a user name. The password is copied to AppConfig.checkKey before the request is sent.
+     * Products 1002 and 1003 accept any non-empty account text. Other products must pass the
+     * mobile-number check. The password is copied to AppConfig.checkKey before the request is sent.
      */
     public void loginByAccount(int nModel) {
         String sAccount = mobileInput.getText().toString();
-        if (AppUtil.isMobile(sAccount)) {
+        boolean isValid = (AppConfig.config.brokerId == 1002 || AppConfig.config.brokerId == 1003) ?
+                hasText(sAccount) : AppUtil.isMobile(sAccount);
+        if (isValid) {
             AppConfig.mobileCode = sAccount;
             AppConfig.checkKey = passwordInput.getText().toString();
             record.autoLogin = true;
