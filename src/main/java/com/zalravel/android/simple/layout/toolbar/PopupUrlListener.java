@@ -33,7 +33,10 @@ class PopupUrlListener implements TztWebViewClientUrlDealListener
 		if (owner.anchorView instanceof PageLayout)
 		{
 			// 处理URL跳转事件
-			flag = ((PageLayout) owner.anchorView).record.getViewGroup(((PageLayout) owner.anchorView).m_pView).handleUrlAction(((PageLayout) owner.anchorView), pageId, param);
+			if (((PageLayout) owner.anchorView).record.getViewGroup(((PageLayout) owner.anchorView).m_pView) != null)
+			{
+				flag = ((PageLayout) owner.anchorView).record.getViewGroup(((PageLayout) owner.anchorView).m_pView).handleUrlAction(((PageLayout) owner.anchorView), pageId, param);
+			}
 		}
 
 		return flag;
