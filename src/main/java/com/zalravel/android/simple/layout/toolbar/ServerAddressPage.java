@@ -264,8 +264,8 @@ public class ServerAddressPage extends PageLayout {
 				if(AppConfig.config.isSupported() && this.record.hqAddress!=null){
 				// The new address is appended with a trailing "&" to both note and hole lists.
 				// This keeps the separator layout that removeServer and the loaders rely on.
-				this.record.hqAddress.note+=address + "&";
-				this.record.hqAddress.initialHoleAddress+=address + "&";
+				this.record.hqAddress.note = appendEntry(this.record.hqAddress.note, address);
+				this.record.hqAddress.initialHoleAddress = appendEntry(this.record.hqAddress.initialHoleAddress, address);
 				}
 				this.record.saveAddressConfig();
 			}
@@ -275,8 +275,8 @@ public class ServerAddressPage extends PageLayout {
 				this.addServerRow("J", address, -1);
 				
 				if(AppConfig.config.hasHeaderFlag() && this.record.jyAddress!=null){
-				this.record.jyAddress.note+=address + "&";
-				this.record.jyAddress.initialHoleAddress+=address + "&";
+				this.record.jyAddress.note = appendEntry(this.record.jyAddress.note, address);
+				this.record.jyAddress.initialHoleAddress = appendEntry(this.record.jyAddress.initialHoleAddress, address);
 				}
 				this.record.saveAddressConfig();
 			}
@@ -286,8 +286,8 @@ public class ServerAddressPage extends PageLayout {
 				this.addServerRow("Z", address, -1);
 				
 				if(AppConfig.config.hasPageFlag() && this.record.requestD!=null){
-				this.record.requestD.note+=address + "&";
-				this.record.requestD.initialHoleAddress+=address + "&";
+				this.record.requestD.note = appendEntry(this.record.requestD.note, address);
+				this.record.requestD.initialHoleAddress = appendEntry(this.record.requestD.initialHoleAddress, address);
 				}
 				this.record.saveAddressConfig();
 			}
@@ -308,28 +308,22 @@ public class ServerAddressPage extends PageLayout {
 		}
 		if (nType == 0) {
 			if(AppConfig.config.isSupported()){
-				// The index is the first substring match, and that match may be part of a longer
-				// address.
+				// The index is the first substring match, which may be part of a longer address;
+				// it only tells which lists to rebuild, and removeEntry drops exact entries only.
 				int index = this.record.hqAddress.initialMainAddress.indexOf(address);
 				int index1 = this.record.hqAddress.initialHoleAddress.indexOf(address);
 				int index2 = this.record.hqAddress.note.indexOf(address);
 				if (index >= 0) {
-					// The cut covers the address plus one following character, normally its "&"
-					// separator. The call throws if the match sits at the very end of the list
-					// with no character after it.
-					String rem=this.record.hqAddress.initialMainAddress.substring(index, index+address.length()+1);
-					// Because replace removes every copy of the cut text, not just the first
-					// match.
-					this.record.hqAddress.initialMainAddress = this.record.hqAddress.initialMainAddress.replace(rem, "");
+					// Every entry equal to the address is dropped, wherever it sits, and the
+					// remaining entries keep their "&" separators.
+					this.record.hqAddress.initialMainAddress = removeEntry(this.record.hqAddress.initialMainAddress, address);
 				}
 				if (index1 >= 0) {
-					String rem=this.record.hqAddress.initialHoleAddress.substring(index1, index1+address.length()+1);
-					this.record.hqAddress.initialHoleAddress= this.record.hqAddress.initialHoleAddress.replace(rem, "");
+					this.record.hqAddress.initialHoleAddress= removeEntry(this.record.hqAddress.initialHoleAddress, address);
 					
 				} 
 				if (index2 >= 0) {
-					String rem=this.record.hqAddress.note.substring(index2, index2+address.length()+1);
-					this.record.hqAddress.note = this.record.hqAddress.note.replace(rem, "");
+					this.record.hqAddress.note = removeEntry(this.record.hqAddress.note, address);
 				}
 			}
 		}else if (nType == 2){//交易
@@ -339,17 +333,14 @@ public class ServerAddressPage extends PageLayout {
 			int index1 = this.record.jyAddress.initialHoleAddress.indexOf(address);
 			int index2 = this.record.jyAddress.note.indexOf(address);
 			if (index >= 0) {
-				String rem=this.record.jyAddress.initialMainAddress.substring(index, index+address.length()+1);
-				this.record.jyAddress.initialMainAddress = this.record.jyAddress.initialMainAddress.replace(rem, "");
+				this.record.jyAddress.initialMainAddress = removeEntry(this.record.jyAddress.initialMainAddress, address);
 			}
 			if (index1 >= 0) {
-				String rem=this.record.jyAddress.initialHoleAddress.substring(index1, index1+address.length()+1);
-				this.record.jyAddress.initialHoleAddress= this.record.jyAddress.initialHoleAddress.replace(rem, "");
+				this.record.jyAddress.initialHoleAddress= removeEntry(this.record.jyAddress.initialHoleAddress, address);
 				
 			}
 			if (index2 >= 0) {
-				String rem=this.record.jyAddress.note.substring(index2, index2+address.length()+1);
-				this.record.jyAddress.note = this.record.jyAddress.note.replace(rem, "");
+				this.record.jyAddress.note = removeEntry(this.record.jyAddress.note, address);
 			}
 			}
 		}
@@ -360,17 +351,14 @@ public class ServerAddressPage extends PageLayout {
 			int index1 = this.record.requestD.initialHoleAddress.indexOf(address);
 			int index2 = this.record.requestD.note.indexOf(address);
 			if (index >= 0) {
-				String rem=this.record.requestD.initialMainAddress.substring(index, index+address.length()+1);
-				this.record.requestD.initialMainAddress = this.record.requestD.initialMainAddress.replace(rem, "");
+				this.record.requestD.initialMainAddress = removeEntry(this.record.requestD.initialMainAddress, address);
 			}
 			if (index1 >= 0) {
-				String rem=this.record.requestD.initialHoleAddress.substring(index1, index1+address.length()+1);
-				this.record.requestD.initialHoleAddress= this.record.requestD.initialHoleAddress.replace(rem, "");
+				this.record.requestD.initialHoleAddress= removeEntry(this.record.requestD.initialHoleAddress, address);
 				
 			}
 			if (index2 >= 0) {
-				String rem=this.record.requestD.note.substring(index2, index2+address.length()+1);
-				this.record.requestD.note = this.record.requestD.note.replace(rem, "");
+				this.record.requestD.note = removeEntry(this.record.requestD.note, address);
 			}
 			}
 		}
@@ -418,6 +406,37 @@ public class ServerAddressPage extends PageLayout {
 		return flag;
 	}
 	
+	/**
+	 * Appends the address and its "&" separator, first closing the list with "&" if needed.
+	 */
+	private static String appendEntry(String list, String address) {
+		if (!AppUtil.isEmpty(list) && !list.endsWith("&")) {
+			list += "&";
+		}
+		return list + address + "&";
+	}
+
+	/**
+	 * Returns the "&" separated list without the entries equal to address, keeping the other
+	 * entries and separators as they were.
+	 */
+	private static String removeEntry(String list, String address) {
+		ArrayList<String> kept = new ArrayList<String>();
+		for (String part : list.split("&", -1)) {
+			if (!part.equals(address)) {
+				kept.add(part);
+			}
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < kept.size(); i++) {
+			if (i > 0) {
+				sb.append("&");
+			}
+			sb.append(kept.get(i));
+		}
+		return sb.toString();
+	}
+
 	public boolean containsServer(String addrList,String address) {
 		if (AppUtil.isEmpty(addrList)) {
 			return false;
