@@ -428,8 +428,8 @@ public class TableButtonPage extends PageLayout {
 		buttons = new Vector<Button>();
 
 		int h = 0;
-		// h stays 0 unless a stock bar or button rows give it a height, and the page below uses
-		// that height.
+		// h stays 0 unless button rows give it a height, and the page below uses that height.
+		int stockBarH = 0;
 		ViewGroupBase base = record.getViewGroup(m_pView);
 
 		// m_arrButton has to be loaded before the toolbar height is chosen further down.
@@ -437,7 +437,7 @@ public class TableButtonPage extends PageLayout {
 
 		// For broker 2800 an extra stock bar is added at the bottom for page codes below 2000.
 		if (AppConfig.config.brokerId == 2800 && AppConfig.config.showSubBar && pageInfo.pageType < 2000) {
-			h = AppConfig.getHeight();
+			stockBarH = AppConfig.getHeight();
 
 			stockBar = new ButtonBarForm(AppConfig.activity, base, pageInfo.pageType, new Rect2(m_pBodyRect.left,
 					0, m_pBodyRect.right, AppConfig.getHeight()));
@@ -529,13 +529,13 @@ public class TableButtonPage extends PageLayout {
 			addView(panel);
 		}
 
-		// The inner page gets what is left of the body after the toolbar (h), any date range,
+		// The inner page gets what is left of the body after the toolbar (h), the stock bar, any date range,
 		// product code, hint or panel row (dateRangeH) and the fixed table (toolbarHeight). For
 		// example, a body bottom of 800 with h = 60 and dateRangeH = 60 leaves a page bottom of
 		// 680.
 		Rect2 rcp = new Rect2(m_pBodyRect.left, m_pBodyRect.top,
 				m_pBodyRect.right, m_pBodyRect.bottom - h - dateRangeH
-						- toolbarHeight);
+						- toolbarHeight - stockBarH);
 
 		pageRect = rcp;
 		innerPage = (PageView) base.actionDispatcher.createPage(AppConfig.activity, base, pageInfo.pageType, pageRect,
@@ -546,8 +546,8 @@ public class TableButtonPage extends PageLayout {
 			if(innerPage instanceof WebTradeHandler)
 			{
 				// A WebTradeHandler page takes back the toolbar height, because the button toolbar
-				// is only added for ListTableView pages; the container below is sized with the
-				// same extra h.
+				// is only added for ListTableView pages; the container below takes the grown
+				// rectangle as it is.
 				if(h > 0)
 				{
 					pageRect.bottom += h;
@@ -558,7 +558,8 @@ public class TableButtonPage extends PageLayout {
 		
 		LinearLayout pageContainerLayout = new LinearLayout(getContext());
 		pageContainerLayout.setLayoutParams(new LayoutParams(
-				GetBodyWidth(), pageRect.getHeight() + ((innerPage instanceof WebTradeHandler) ? h : 0)));
+				GetBodyWidth(), pageRect.getHeight() + ((innerPage instanceof WebTradeHandler
+						&& !AppConfig.needsDateCheck(pageInfo.pageType)) ? h : 0)));
 		pageContainerLayout.addView((View) innerPage);
 
 		addView(pageContainerLayout);
@@ -710,8 +711,8 @@ public class TableButtonPage extends PageLayout {
 	}
     
 	/**
-	 * For a web page, the URL is taken as a format string that gets the start and end values in
-	 * order.
+	 * For a web page, the address is resolved again: resolvePageUrl fills its date slots from the
+	 * range saved just before (PARAM_DATE_BEGIN/END).
 	 */
 	public void setDateRange(long start, long end) {
 		if (innerPage instanceof ListTableView) {
@@ -719,7 +720,7 @@ public class TableButtonPage extends PageLayout {
 		} else if(innerPage instanceof WebFormPage) {
 			((WebFormPage) innerPage).loadDateRange();
 			String url = ((WebFormPage)innerPage).resolvePageUrl();
-			((WebFormPage) innerPage).webView.loadUrl(String.format(url, start, end));
+			((WebFormPage) innerPage).webView.loadUrl(url);
 
 		}
 	}
