@@ -89,7 +89,7 @@ public class TitleLayout extends PageLayout
 		rootLayout.addView(logoImage);
 		rootLayout.addView(backButton);
 		rootLayout.addView(leftArrowButton);
-		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 2800)
+		if (AppConfig.config.brokerId == 1500 || AppConfig.config.brokerId == 2800 || AppConfig.config.brokerId == 2801)
 		{
 			rootLayout.addView(imageTitle);
 		}	
@@ -1070,7 +1070,7 @@ public class TitleLayout extends PageLayout
 						// same field count.
 						if (pageInfo.favoriteRows[i].length == 6)
 						{
-							sourceItem += "||\r\n";
+							sourceItem += "||";
 						}
 
 						sourceItem += "\r\n";
