@@ -237,15 +237,15 @@ public class ToolbarMenu extends LinearLayout {
 			menu.setPadding(0, padding * 4, 0, padding * 4);
 			menu.setGravity(Gravity.CENTER);
 			menu.setOrientation(LinearLayout.VERTICAL);
-			// gridCount is a running item limit that doubles after every row
-			for (int m = 0, i = 0; i < gridV; i++, gridCount = gridCount * 2) {
+			// Each row takes at most gridCount items; row i ends before index (i + 1) * gridCount
+			for (int m = 0, i = 0; i < gridV; i++) {
 				LinearLayout mitem = new LinearLayout(this.getContext());
 				mitem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 				mitem.setGravity(Gravity.CENTER);
 				mitem.setOrientation(LinearLayout.HORIZONTAL);
 				if (m < buttonConfig.length) {
 					int j = m;
-					for (; m < buttonConfig.length && m < gridCount; m++) {
+					for (; m < buttonConfig.length && m < (i + 1) * gridCount; m++) {
 						String[] d = buttonConfig[j];
 						if (d.length >= 3) {
 							LinearLayout button = new LinearLayout(this
