@@ -44,6 +44,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     private int currentIndex = 0;
     private int titleColor = TitleLayout.titleColor;
     private int titleBarHeight = 0;
+    private boolean dateBarOffsetApplied = false;
     public View placeholderView;
     /** The page that opened this web page as a popup (null = not a popup); 1105/10002/10021 close it. */
     public View popupPage;
@@ -1012,18 +1013,19 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             // case-insensitively. An address that already carries one of them must supply its own
             // %s slots.
             if (pageUrl.toLowerCase().indexOf("begindate=") < 0 && pageUrl.toLowerCase().indexOf("enddate=") < 0) {
-                pageUrl = pageUrl + "?begindate=%s&enddate=%s";
+                pageUrl = pageUrl + (pageUrl.indexOf("?") >= 0 ? "&" : "?") + "begindate=%s&enddate=%s";
             }
-            // Pages that get the date bar grow the body by the date bar height. The only exception
+            // Pages that get the date bar grow the body once by the date bar height. The only exception
             // is skipBodyOffset, which the constructor sets for page 1030 under broker 2700.
-            if (!pageInfo.skipBodyOffset) {
+            if (!pageInfo.skipBodyOffset && !dateBarOffsetApplied) {
                 m_pBodyRect.bottom += com.zalravel.android.simple.app.AppConfig.getDateBarHeight();
+                dateBarOffsetApplied = true;
             }
             // String.format fills the first two %s in pageUrl with dateBegin and dateEnd, in that
             // order. With "/q?begindate=%s&enddate=%s", B and E, the result is
-            // "/q?begindate=B&enddate=E". Any other % sequence in the address is also read as a
-            // format specifier.
-            pageUrl = String.format(pageUrl, pageInfo.beginDate, pageInfo.endDate);
+            // "/q?begindate=B&enddate=E". Any other % sequence in the address (e.g. "%E4") is
+            // doubled first, so it stays as it is.
+            pageUrl = String.format(pageUrl.replaceAll("%(?!s)", "%%"), pageInfo.beginDate, pageInfo.endDate);
         }
         // The title type is parsed from the address only while it has not been set to a positive
         // value. Parameter names are upper-cased and values URI-decoded, so the lookup uses
