@@ -77,14 +77,14 @@ public class AssetPage extends PageLayout {
     }
 
     protected void loadStockList(int stockPageId) {
-        // Subtracts two row heights, although three rows are shown when the credit row exists.
-        int stockListHeight = GetBodyHeight() - (this.rowHeight * 2);
-        // Without the credit row only one row sits above the list
+        // Subtracts three row heights, as three rows are shown when the credit row exists.
+        int stockListHeight = GetBodyHeight() - (this.rowHeight * 3);
+        // Without the credit row two rows sit above the list
         if (this.record.indexM == 0) {
-            stockListHeight = GetBodyHeight() - this.rowHeight;
+            stockListHeight = GetBodyHeight() - (this.rowHeight * 2);
         }
-        // On reload the existing container is emptied and keeps its first height; only the first
-        // call creates and adds it.
+        // On a list switch the existing container is emptied and keeps its height; otherwise it is
+        // created and added.
         if (this.stockListLayout != null) {
             this.stockListLayout.removeAllViews();
         } else {
@@ -105,6 +105,7 @@ public class AssetPage extends PageLayout {
     public void onInit() {
         // Clears earlier children so calling onInit again does not duplicate rows.
         removeAllViews();
+        this.stockListLayout = null;
         setOrientation(1);
         int colorGrzc = AppUtil.getColor(getContext(), "tzt_htscStyleHq_grzc_bgcolor");
         // One params object is shared by all rows, so they all get the same width and rowHeight.
