@@ -48,6 +48,8 @@ public class UserStockView extends PageLayout {
     public String marketNo;
     public int listMode;
     public int requestMode;
+    private Rect2 adjustedBodyRect;
+    private int fullBodyHeight;
 
     static void access$1600(UserStockView view, int index) {
         view.saveHomePageIndex(index);
@@ -221,10 +223,12 @@ public class UserStockView extends PageLayout {
             switch (dialogId) {
                 case 1:
                     this.pendingAction = 1;
+                    this.overwriteLocal = false;
                     this.createReq(false);
                     break;
                 case 2:
                     this.pendingAction = 2;
+                    this.overwriteLocal = false;
                     this.createReq(false);
                     break;
                 case 3:
@@ -547,7 +551,7 @@ public class UserStockView extends PageLayout {
                 // index is always 0, so both cases read marketTypes[i]; marketTypes must be at
                 // least as long as gridData.
                 listItem.marketNo = this.pageInfo.marketTypes[this.overwriteLocal ? i : i - index];
-                if (requestAction == 56 || this.overwriteLocal) {
+                if (requestAction == 56 || requestAction == 89 || this.overwriteLocal) {
                     StockCode selectCode = new StockCode(listItem.name, listItem.code, listItem.marketNo);
                     // Removing before adding keeps a single copy of each stock and moves it to the
                     // end.
@@ -639,8 +643,12 @@ public class UserStockView extends PageLayout {
         this.addView(titleView);
 
         //reset drawing area
+        if (this.m_pBodyRect != this.adjustedBodyRect) {
+            this.fullBodyHeight = this.m_pBodyRect.getHeight();
+        }
         this.m_pBodyRect = new Rect2(this.m_pBodyRect.x, 0, this.m_pBodyRect.width,
-                this.m_pBodyRect.getHeight() - topBarHeight - bottomBarHeight);
+                this.fullBodyHeight - topBarHeight - bottomBarHeight);
+        this.adjustedBodyRect = this.m_pBodyRect;
 
         //show user stock list
         this.m_ListView = new DragListView(AppConfig.activity, this);
