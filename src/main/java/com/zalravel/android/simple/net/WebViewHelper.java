@@ -142,7 +142,7 @@ public class WebViewHelper {
             StringWriter s = new StringWriter();
             e.printStackTrace( new PrintWriter( s ) );
             String text = s.toString();
-            Log.v( TAG, e.getMessage() );
+            Log.v( TAG, String.valueOf( e.getMessage() ) );
             Log.v( TAG, text );
         }
         return false;
