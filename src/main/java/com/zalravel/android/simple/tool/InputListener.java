@@ -189,9 +189,9 @@ public class InputListener {
 			// mode must be set before loadValues, which picks the caption set by this value.
 			mode = 1;
 			String values[] = loadValues(mode);			
-			// A null result from loadValues would throw here, and more than 20 values would index
-			// past numButtons.
-			for(int i=0;i<values.length;i++)    {
+			// A null result from loadValues leaves the layout captions as they are, and more than 20
+			// values would index past numButtons.
+			for(int i=0;values != null && i<values.length;i++)    {
 				switch(i)
 				{
 				case 0:
@@ -260,7 +260,7 @@ public class InputListener {
 			String values[] = loadValues(mode);
 		
 			// More than 30 caption values would index past vkButtons.
-			for(int i=0;i<values.length;i++)    {
+			for(int i=0;values != null && i<values.length;i++)    {
 				switch(i)
 				{
 				// Keys 24 and 27 keep their layout caption, and 24 serves as backspace.
