@@ -417,12 +417,14 @@ public class PageAdapter extends BaseAdapter
 			}
 		break;
 		// Returns the recycled view unless portrait is locked; in that case it returns bottomBar,
-		// which this class never assigns.
+		// which this class never assigns. An empty layout is returned when neither is available.
 		case -100:
 		{ 
 			child = convertView;
 			if(AppConfig.isPortraitLocked())
 				child = bottomBar;
+			if (child == null)
+				child = new LinearLayout(activity);
 		}
 		break;
 		}
