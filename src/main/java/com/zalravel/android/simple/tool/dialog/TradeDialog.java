@@ -324,8 +324,8 @@ public class TradeDialog {
 	}
 
 	/**
-	 * Builds the auto-login time dialog. The title must contain the current time value as literal
-	 * text. That text is coloured, then replaced with "xx" so the seek bar listener can substitute
+	 * Builds the auto-login time dialog. The current time value, where the title contains it as
+	 * literal text, is coloured, then replaced with "xx" so the seek bar listener can substitute
 	 * new values into the template.
 	 */
 	private View buildConfirmLayout(Context context, String titles, String note) {
@@ -367,8 +367,9 @@ public class TradeDialog {
 		SpannableString sp = new SpannableString(titles);
 		// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the span edges is not coloured.
 		// Both positions come from the first occurrence of sTime.
-		sp.setSpan(new ForegroundColorSpan(AppUtil.highlightColor), titles.indexOf(sTime), titles.indexOf(sTime) + sTime.length(),
-			33);
+		if (titles.indexOf(sTime) >= 0)
+			sp.setSpan(new ForegroundColorSpan(AppUtil.highlightColor), titles.indexOf(sTime), titles.indexOf(sTime) + sTime.length(),
+				33);
 		tvTitle.setText(sp);
 		// Only the plain string is templated; tvTitle keeps showing the coloured original until
 		// the seek bar moves. replace() swaps every occurrence, so a title with the value twice
