@@ -170,6 +170,14 @@ public class TztScrollerView extends ViewGroup {
 					velocityTracker = null;
 				}
 				break;
+				
+			case MotionEvent.ACTION_CANCEL:
+				snapToPage(); //显示当前页
+				if (velocityTracker != null) {
+					velocityTracker.recycle();
+					velocityTracker = null;
+				}
+				break;
 		}
 		return true;
 	}
