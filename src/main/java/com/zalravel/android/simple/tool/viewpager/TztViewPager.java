@@ -244,7 +244,7 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 	 */
 	public void setCurrentPage(int index) {
 		startIndex = index;
-		viewPager.setCurrentItem(index);
+		viewPager.setCurrentItem(viewPager.getAdapter() != null ? getPageCount()*100 + index : index);
 	}
 	
 	public boolean isPointsVisible() {
