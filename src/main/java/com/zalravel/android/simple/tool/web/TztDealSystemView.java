@@ -50,7 +50,7 @@ public class TztDealSystemView
 		        break;
 		    }
 
-		    if(endPos > startPos)
+		    if(tmpPos > startPos)
 		    	lsCResult.add(strData.substring(startPos, tmpPos));
 
 		    String strLabel = strData.substring(tmpPos+1, endPos);
