@@ -114,7 +114,7 @@ public class TztWebView extends LinearLayout
 
   public void GoBackOnLoad()
   {
-    GoBackOnLoad("GoBackOnLoad();");
+    GoBackOnLoad(getGoBackOnLoadMethod());
   }
 
   public void GoBackOnLoad(String pGoBackOnLoadMethod)
@@ -344,6 +344,9 @@ public class TztWebView extends LinearLayout
   public void popWebViewWithUrl(String pTopUrl)
   {
     // The requested URL is moved to the top of the stack and its cached view is shown.
+    int nPos = pTopUrl.indexOf("?");
+    if (nPos > 0)
+      pTopUrl = pTopUrl.substring(0, nPos);
     if ((this.m_AyWebViewList.size() > 0) && (this.m_AyWebViewWithUrl.size() > 0) && (this.m_AyWebViewWithUrl.indexOf(pTopUrl) >= 0))
     {
       this.m_AyWebViewWithUrl.remove(pTopUrl);
