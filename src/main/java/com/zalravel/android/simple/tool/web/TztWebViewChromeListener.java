@@ -159,12 +159,13 @@ public class TztWebViewChromeListener extends WebChromeClient {
 										ar.cancel();
 									}
 								});
-				// The cancel listener does nothing. Keys are swallowed, so only the two buttons
-				// settle the result.
+				// Keys are swallowed. A cancelled dialog cancels the result, otherwise the two
+				// buttons settle it.
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
+						ar.cancel();
 					}
 				});
 				builder.setOnKeyListener(m_pOnKeyListener);
@@ -205,6 +206,12 @@ public class TztWebViewChromeListener extends WebChromeClient {
 						ar.cancel();
 					}
 				});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				ar.cancel();
+			}
+		});
 		builder.setOnKeyListener(m_pOnKeyListener);
 		builder.create().show();
 
