@@ -224,12 +224,18 @@ public class BroadcastView extends FormBase {
 			notify();
 		}
 
+		public synchronized void shutdown() {
+			this.running = false;
+			notify();
+		}
+
 		/**
 		 * An interrupt is swallowed, so the loop just runs again.
 		 */
 		public synchronized void waitForWake() {
 			try {
-				wait();
+				if (this.running)
+					wait();
 			} catch (Exception localException) {
 			}
 		}
@@ -601,6 +607,32 @@ public class BroadcastView extends FormBase {
 	@Override
 	public void onPageLoaded() {
 		this.rowX = 3.0F;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A view added again (replaceChildWithTag) restarts what onDetachedFromWindow stopped.
+		if (this.paintThread != null && !this.paintThread.running) {
+			this.paintThread = new PaintThread();
+			this.paintThread.start();
+			if (this.timer != null) {
+				this.timer = new Timer(true);
+				this.refreshTask = new RefreshTask(this);
+				this.timer.schedule(this.refreshTask, 2000L, 5000L);
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (this.timer != null) {
+			this.timer.cancel();
+		}
+		if (this.paintThread != null) {
+			this.paintThread.shutdown();
+		}
 	}
 
 	@Override
