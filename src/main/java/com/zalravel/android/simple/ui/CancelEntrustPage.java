@@ -1612,6 +1612,12 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 4375:
 			case 3502:
 			case 4254:
+			case 2139:
+			case 4126:
+			case 4155:
+			case 4362:
+			case 4619:
+			case 13452:
 				// initialized makes createReq and setData send the confirmed action, not the query
 				initialized = true;
 				reloadPending = true;
@@ -6211,20 +6217,22 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 4654:
                                 case 4655:
                                 case 4656:
-                                    // Unlike the other one-shot branches, this ternary does not
-                                    // clear initialized, so the contact paged request is sent on
-                                    // every call for as long as the flag stays true.
-                                    return initialized ? buildContactPagedRequest(state) : fillFundDetailRequest(state);
+                                    // Like the other one-shot branches, the contact paged request
+                                    // is sent once and initialized is cleared.
+                                    if (initialized) {
+                                        initialized = false;
+                                        return buildContactPagedRequest(state);
+                                    }
+                                    return fillFundDetailRequest(state);
                                 case 2623:
                                     return buildDateRangeRequest(state);
                                 case 2626:
                                     return buildDateRangeRequest(state);
                                 case 2654:
-                                    // Two broker types, 1600 and 1602, take a different path. For
-                                    // them initialized is left set, and buildContactRequest is
-                                    // sent on every call while it stays true. All other brokers
-                                    // send setupStockQueryRequest once and then the history
-                                    // request.
+                                    // Two broker types, 1600 and 1602, send buildContactRequest
+                                    // once instead. All other brokers send setupStockQueryRequest
+                                    // once. Then initialized is cleared and the history request
+                                    // goes out.
                                     if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
                                         if (initialized) {
                                             initialized = false;
@@ -6232,7 +6240,11 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         }
                                         return buildEntrustHistoryRequest(state);
                                     }
-                                    return !initialized ? buildEntrustHistoryRequest(state) : buildContactRequest(state);
+                                    if (initialized) {
+                                        initialized = false;
+                                        return buildContactRequest(state);
+                                    }
+                                    return buildEntrustHistoryRequest(state);
                                 case 2656:
                                     if (initialized) {
                                         initialized = false;
@@ -6406,7 +6418,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 4095:
                                     if (initialized) {
                                         initialized = false;
-                                        return buildFundCodeRequest(state);
+                                        return addCancelParams(state);
                                     }
                                     return addSortParams(state);
                                 case 4102:
@@ -7202,9 +7214,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					this.startDialog( 941, "",	"请输入正确的优先级序号" , 1);
 				}
 				else{
-					// reloadPending is set before createReq(false), so the rebuilt request picks up
-					// the new priority.
+					// initialized and reloadPending are set before createReq(false), so the rebuilt
+					// request picks up the new priority.
 					priority = number_result;
+					initialized = true;
 					reloadPending = true ;
 					createReq(false);
 				}
