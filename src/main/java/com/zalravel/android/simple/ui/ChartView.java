@@ -43,7 +43,12 @@ public class ChartView extends MarketQuotePage {
 
     @Override
     public void SetReqErrorMsg(String errorMsg, int action, LinkRequest request) {
-        onDataReceived(request);
+        // The error is shown as on the other quote pages; the list is rebuilt only from a grid
+        // that an earlier reply left.
+        super.SetReqErrorMsg(errorMsg, action, request);
+        if (pageInfo.grid != null) {
+            onDataReceived(request);
+        }
     }
 
     /**
@@ -471,10 +476,9 @@ public class ChartView extends MarketQuotePage {
             gridData[9] = new String[]{"000000", "--", "0"};
             if (pageInfo.grid != null && pageInfo.grid.length > 1) {
                 if (pageInfo.grid.length < gridData.length) {
-                    // The copy runs from the placeholder into pageInfo.grid, overwriting the
-                    // response rows with placeholder rows, and gridData stays the placeholder.
-                    // Only a response of at least ten rows is drawn as received.
-                    System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
+                    // A shorter response is copied over the placeholder from row 0, so the
+                    // rows it lacks stay as placeholder rows.
+                    System.arraycopy(pageInfo.grid, 0, gridData, 0, pageInfo.grid.length);
                     priceIndex = 2;
                 } else {
                     gridData = pageInfo.grid;
@@ -571,9 +575,9 @@ public class ChartView extends MarketQuotePage {
             gridData[9] = new String[]{"000000", "0", "0", "0"};
             if (pageInfo.grid != null && pageInfo.grid.length > 1) {
                 if (pageInfo.grid.length < gridData.length) {
-                    // Same overwrite-then-draw-placeholder behaviour as drawBigOrderMonitor: a
-                    // response shorter than ten rows is replaced by zeros in pageInfo.grid.
-                    System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
+                    // Same as drawBigOrderMonitor: a response shorter than ten rows is copied
+                    // over the placeholder, and the rows it lacks stay zero.
+                    System.arraycopy(pageInfo.grid, 0, gridData, 0, pageInfo.grid.length);
                     buyIndex = 2;
                     sellIndex = 3;
                 } else {
@@ -741,9 +745,9 @@ public class ChartView extends MarketQuotePage {
                 gridData[9] = new String[]{"000000", "--", "0"};
                 if (pageInfo.grid != null && pageInfo.grid.length > 1) {
                     if (pageInfo.grid.length < gridData.length) {
-                        // As in the draw methods, a short response is overwritten with placeholder
-                        // rows, and the list shows the placeholder.
-                        System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
+                        // As in the draw methods, a short response is copied over the placeholder,
+                        // and the rows it lacks stay as placeholder rows.
+                        System.arraycopy(pageInfo.grid, 0, gridData, 0, pageInfo.grid.length);
                         priceIndex = 2;
                     } else {
                         gridData = pageInfo.grid;
@@ -775,7 +779,7 @@ public class ChartView extends MarketQuotePage {
                 gridData[9] = new String[]{"000000", "0", "0", "0"};
                 if (pageInfo.grid != null && pageInfo.grid.length > 1) {
                     if (pageInfo.grid.length < gridData.length) {
-                        System.arraycopy(gridData, 0, pageInfo.grid, 0, pageInfo.grid.length);
+                        System.arraycopy(pageInfo.grid, 0, gridData, 0, pageInfo.grid.length);
                         buyIndex = 2;
                         sellIndex = 3;
                     } else {
