@@ -254,7 +254,7 @@ public class MarketQuotePage extends StockDetailPage {
         quoteValues[32] = SellHand - BuyHand;
 
         //振幅
-        if (quoteValues[1] != 0) {
+        if (quoteValues[0] != 0) {
             // Example: high 1100, low 1000, close 1000 give 1000, which formatUnit with 10000
             // shows as 10%-scale.
             quoteValues[33] = (quoteValues[2] - quoteValues[3]) * 1000 * 10 / quoteValues[0];
@@ -1931,6 +1931,10 @@ public class MarketQuotePage extends StockDetailPage {
                 // Placeholder tables drawn before data arrives. Their shape fixes the indices that
                 // the draw methods read.
                 cells = new String[][]{new String[]{"总买:", "", "均价:", ""}, new String[]{"单差:", "", "", ""}, new String[]{"总卖:", "", "均价:", ""}, new String[]{"买一", "", "手", "笔"}, new String[]{"卖一", "", "手", "笔"}};
+                cellColors = new int[cells.length][cells[0].length];
+                for (int[] rowColors : cellColors) {
+                    Arrays.fill(rowColors, textColor);
+                }
 
                 buyQueue = new String[]{""};
 
