@@ -149,7 +149,7 @@ public class MonitorListPage extends StockSortPage
         // The special error handling only runs off pad mode, for the 20116 request or while the
         // page is 1247; all other cases use the default path.
         if ((AppConfig.config.isPhone)
-                || (pkg.action != 20116 && pageInfo.pageType != 20117))
+                || (pkg.action != 20116 && pageInfo.pageType != 1247))
         {
             super.SetReqErrorMsg(msg, errorNo, pkg);
         }
@@ -263,7 +263,7 @@ public class MonitorListPage extends StockSortPage
             System.arraycopy(pageInfo.grid, 0, temp, 1, pageInfo.grid.length);
             pageInfo.grid = temp;
 
-            if (readSorting)
+            if (readSorting && AppConfig.bProtocol2013)
             {
                 // The header colors are put before the row colors, matching the header row put
                 // back above.
@@ -319,7 +319,8 @@ public class MonitorListPage extends StockSortPage
                 case 1248:
                     // The accumulated view (1248) sends no request. It reuses the current grid,
                     // with row 0 as the header, so grid must already be loaded.
-                    this.pageInfo.recordCount = this.pageInfo.grid.length - 1;
+                    this.pageInfo.recordCount = this.pageInfo.grid == null ? 0
+                            : this.pageInfo.grid.length - 1;
                     refreshData();
                     return;
                 case 1254:
