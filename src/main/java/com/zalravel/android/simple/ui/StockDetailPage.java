@@ -1068,10 +1068,9 @@ public class StockDetailPage extends FormBase {
 
                 // Slot 28 equals slot 6 divided by (slot 5 / 100), then multiplied by 10. For
                 // example, with slot 6 = 500000 and slot 5 = 20000, the result is 500000 / 200 *
-                // 10 = 25000. If slot 5 is between 1 and 99, the divisor becomes 0 after integer
-                // division and this line throws ArithmeticException. The catch at the end of the
-                // method then swallows it, and the method still returns true.
-                if (quoteValues[5] != 0) {
+                // 10 = 25000. If slot 5 is between 1 and 99, the divisor would be 0 after integer
+                // division, so slot 28 is left at 0.
+                if (quoteValues[5] / 100 != 0) {
                     quoteValues[28] = quoteValues[6]
                             / (quoteValues[5] / 100);
                     quoteValues[28] *= 10;
@@ -1091,11 +1090,11 @@ public class StockDetailPage extends FormBase {
                     quoteValues[29] = 0;
                 }
 
-                // This checks slot 1 but divides by slot 0. Slot 30 is ((slot4 - slot0) * 100000 /
+                // Needs slots 1 and 0 (the divisor) nonzero. Slot 30 is ((slot4 - slot0) * 100000 /
                 // slot0) rounded half up by one decimal digit. For example, 1050 against 1000
                 // gives 5000, then 500 with a remainder of 0, so the result is 500. On a negative
                 // change the remainder is also negative, so the rounding step never applies to it.
-                if (quoteValues[1] != 0) {
+                if (quoteValues[1] != 0 && quoteValues[0] != 0) {
                     long l1_tmp = AppUtil
                             .toLong(""
                                     + ((quoteValues[4] - quoteValues[0])
@@ -1143,9 +1142,9 @@ public class StockDetailPage extends FormBase {
 
                 quoteValues[33] = 0;
 
-                // This also checks slot 1 but divides by slot 0. Slot 33 is (slot2 - slot3) *
+                // This also needs slot 1 and slot 0. Slot 33 is (slot2 - slot3) *
                 // 10000 / slot0. For example, 1100 - 900 over 1000 gives 2000.
-                if (quoteValues[1] != 0) {
+                if (quoteValues[1] != 0 && quoteValues[0] != 0) {
                     quoteValues[33] = (1000 * 10 * (quoteValues[2] -
                             quoteValues[3]))
                             / quoteValues[0];
@@ -1195,7 +1194,7 @@ public class StockDetailPage extends FormBase {
 
                 // Unlike the full layout, this value is not rounded: it is (slot4 - slot0) * 10000
                 // / slot0 with plain truncation.
-                if (quoteValues[1] != 0) {
+                if (quoteValues[1] != 0 && quoteValues[0] != 0) {
                     long lengthtmp = 1000 * 10
                             * (quoteValues[4] - quoteValues[0])
                             / quoteValues[0];
