@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalravel.android.simple.AppStart;
@@ -31,6 +32,24 @@ public class SettingsPagesTest extends ShellPageBase {
         assertEquals(ServerSettingsView.class, open(1625).getClass());
         String texts = texts(page(host));
         assertTrue(texts, texts.contains(broker.getAddress()));
+    }
+
+    /** 1626: deleting a quote address that starts another saved one removes that address only. */
+    @Test
+    public void serverAddressDeleteKeepsTheLongerAddress() throws Exception {
+        View page = open(1626);
+        addQuoteServer(page, "10.0.0.1:80");
+        addQuoteServer(page, "10.0.0.1:8");
+        assertTrue(((ViewGroup) find(page, "服务器:  10.0.0.1:8").getParent()).getChildAt(0).performClick());
+        String texts = texts(open(1626));
+        assertTrue(texts, texts.contains("服务器:  10.0.0.1:80|") && !texts.contains("服务器:  10.0.0.1:8|"));
+    }
+
+    /** Types the address into the page's first (quote) address field and taps the add button beside it. */
+    static void addQuoteServer(View page, String address) {
+        EditText input = hinted(page, "添加地址(格式: ip:端口)");
+        type(input, address);
+        assertTrue(((ViewGroup) input.getParent()).getChildAt(0).performClick());
     }
 
     /** 1523: the log report sends the app's log (41040) and goes back to the home page. */
