@@ -137,4 +137,14 @@ public class WatchListTest extends ShellPageBase {
         assertEquals(AssetPage.class, open(50522).getClass());
         assertTrue(texts(page(host)).contains("查看个人资产"));
     }
+
+    /** 50522 after the trade login: the holdings list under its two rows ends within the page, its bottom not cut. */
+    @Test
+    public void assetPageListFitsUnderItsRows() throws Exception {
+        tradeLogin("111111");
+        ViewGroup asset = (ViewGroup) open(50522);
+        View list = asset.getChildAt(asset.getChildCount() - 1);
+        assertEquals(2 * asset.getChildAt(0).getHeight(), list.getTop());
+        assertTrue(list.getBottom() + " > " + asset.getHeight(), list.getBottom() <= asset.getHeight());
+    }
 }
