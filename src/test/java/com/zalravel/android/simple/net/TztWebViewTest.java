@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -148,6 +150,20 @@ public class TztWebViewTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("[200]", results.toString());
+    }
+
+    /** A prompt closed by a tap outside it answers the page as cancelled. */
+    @Test
+    public void aPromptClosedByATapOutsideIsCancelled() {
+        JsPromptResult ask = new JsPromptResult(null);
+        assertTrue(shadowOf(page).getWebChromeClient().onJsPrompt(page, "", "输入数量", "100", ask));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        long t = SystemClock.uptimeMillis();
+        prompt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, -20, -20, 0));
+        prompt.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, -20, -20, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(prompt.isShowing());
+        assertTrue(shadowOf(ask).wasCancelled());
     }
 
     private static View find(View view, String text) {
