@@ -3,13 +3,18 @@ package com.zalravel.android.simple.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -35,6 +40,8 @@ import com.zalravel.android.simple.layout.fund.TradeLoginTest;
 import com.zalravel.android.simple.layout.fund.TradeLoginPage;
 import com.zalravel.android.simple.layout.toolbar.IntroLayout;
 import com.zalravel.android.simple.layout.toolbar.NewWebLayout;
+import com.zalravel.android.simple.layout.toolbar.WebFormPage;
+import com.zalravel.android.simple.net.LocalWebServer;
 import com.zalravel.android.simple.tool.data.AccountListLoader;
 import com.zalravel.android.simple.tool.data.AccountRequest;
 import com.zalravel.android.simple.tool.data.ColumnLookup;
@@ -44,6 +51,7 @@ import com.zalravel.android.simple.tool.scrollerview.TztScrollerView;
 import com.zalravel.android.simple.tool.scrollerview.TztSlindingMenu;
 import com.zalravel.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
 import com.zalravel.android.simple.tool.viewpager.TztViewPager;
+import com.zalravel.android.simple.tool.web.TztWebView;
 
 import broker.BrokerServer;
 
@@ -243,6 +251,38 @@ public class ToolJobsTest {
         find(scroller, TztScrollerView.class).scrollToPage(2);
         assertTrue(dots.getChildAt(0).isEnabled());
         assertFalse(dots.getChildAt(2).isEnabled());
+    }
+
+    /** Job 9: a drag on the intro pages that its parent takes over (a cancel) still settles on a page. */
+    @Test
+    public void cancelledDragSettlesOnAPage() throws Exception {
+        TztScrollerLayout scroller = find(open(1636), TztScrollerLayout.class);
+        TztScrollerView pages = find(scroller, TztScrollerView.class);
+        ViewGroup dots = (ViewGroup) scroller.getChildAt(scroller.getChildCount() - 1);
+        int x = pages.getWidth() - 10;
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x - pages.getWidth() * 2 / 3, 100, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_CANCEL, x - pages.getWidth() * 2 / 3, 100, 0));
+        assertTrue(dots.getChildAt(0).isEnabled());
+        assertFalse(dots.getChildAt(1).isEnabled());
+    }
+
+    /** Job 10: on the main page's web pane, which keeps the pages it opened, a link back to one of them with a query shows that page again. */
+    @Test
+    public void stackedWebPageShownAgain() throws Exception {
+        TztWebView web = ((WebFormPage) ((HxscMainPage) host().currentView).currentPage).webView;
+        tapLink(web, "/b.htm");
+        WebView b = web.getCurWebView();
+        tapLink(web, "/c.htm");
+        tapLink(web, "/b.htm?code=600600");
+        assertSame(b, web.getCurWebView());
+    }
+
+    private static void tapLink(TztWebView web, String link) throws Exception {
+        WebView page = web.getCurWebView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, LocalWebServer.getServerUrl() + link);
+        AppStart.settle(300);
     }
 
     /** Job 9: the risk-test web page (2150) sits in a sliding menu, closed at first. */
