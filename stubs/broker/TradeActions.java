@@ -16,7 +16,7 @@ import java.util.List;
  * 535 / 536 / 537 withdrawals reserved from them (reserve, list by the day made, cancel), 641 / 642 money-fund purchase / redemption (as 110),
  * 441 / 564 / 565 board rights of the holder accounts (list, open, cancel), 145 fund info, 144 / 139 / 140 fund subscription,
  * purchase and redemption (without FUNDCODE: the fund 145 last named on the connection), 137 / 143 fund shares and conversion, 551 regular-investment plan, 5216 / 5211 / 5210 / 5212 OTC
- * products (list, purchase, subscription, redemption; 5214 those held), 7001 / 7003 refinancing code info and reservation, 7007 / 7005 securities lending (the volume usable, the lending), 360 / 365 futures quote and order, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
+ * products (list, purchase, subscription, redemption; 5214 those held), 7001 / 7003 refinancing code info and reservation, 7007 / 7005 securities lending (the volume usable, the lending), 360 / 365 futures quote and order, 134 today's orders (UiActions' 152 list) and 141 their cancel by ContactID, 523 / 524 / 521 ETF subscription (fund info, stocks to hand in, the subscription in cash or stock).
  *
  * Data file keys: trade.accounts (comma list of account numbers), trade.branches ("code|name" rows,
  * comma joined), trade.account.ACCOUNT.password / .name / .type (ZJACCOUNT or RZRQZJACCOUNT) / .cash / .bank (bank account balance) /
@@ -36,7 +36,7 @@ public class TradeActions implements ActionSet {
 
     @Override
     public void register(BrokerServer server) {
-        int[] actions = { 100, 104, 110, 128, 132, 400, 428, 429, 535, 536, 537, 641, 642, 5214, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365 };
+        int[] actions = { 100, 104, 110, 128, 132, 400, 428, 429, 535, 536, 537, 641, 642, 5214, 112, 126, 178, 208, 185, 187, 194, 406, 421, 116, 117, 150, 151, 200, 201, 207, 209, 137, 139, 140, 143, 144, 145, 380, 381, 382, 441, 521, 523, 524, 530, 531, 532, 533, 551, 564, 565, 632, 633, 5014, 5210, 5211, 5212, 5216, 7001, 7003, 7005, 7007, 7116, 360, 365, 134, 141 };
         for (int action : actions) {
             server.register(action, new ActionHandler() {
                 @Override
@@ -212,6 +212,12 @@ public class TradeActions implements ActionSet {
             break;
         case 382:
             repoEntrust(call);
+            break;
+        case 134:
+            UiActions.orders(call);
+            break;
+        case 141:
+            cancelContact(call);
             break;
         default:
             break;
@@ -561,6 +567,22 @@ public class TradeActions implements ActionSet {
         for (int i = 0; i < indexes.length; i++)
             call.reply.put(indexes[i], i);
         call.reply.put("MaxCount", rows);
+    }
+
+    /** 141: cancels the open order (UiActions' list) of the logged-in account named by ContactID (or Hsstring's ContactID=). */
+    static void cancelContact(Call call) {
+        String account = loggedIn(call);
+        if (account == null)
+            return;
+        String contact = param(call, "ContactID");
+        for (String[] o : UiActions.openOrders(call)) {
+            if (o[0].equals(contact)) {
+                call.server.setState("ui.cancelled." + contact, "1");
+                call.reply.put("ErrorMessage", "撤单已提交，合同号：" + contact);
+                return;
+            }
+        }
+        call.error(-1, "无可撤委托:" + contact);
     }
 
     /** 537: cancels the account's reservation SERIALNO made on INITDATE. */

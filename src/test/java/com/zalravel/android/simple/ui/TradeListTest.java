@@ -120,6 +120,25 @@ public class TradeListTest {
         assertEquals("1", broker.state("ui.cancelled." + contact, "0"));
     }
 
+    /** 当日委托 4155 (134): a row's detail 撤单 comes back to the list, whose confirm (dialog 4156) sends the cancel 141. */
+    @Test
+    public void todaysOrdersConfirmSendsCancel() throws Exception {
+        placeOrder();
+        host.onPageCode(4155);
+        AppStart.settle(1500);
+        CancelEntrustPage page = (CancelEntrustPage) QuotePagesTest.find(activity.getWindow().getDecorView(), CancelEntrustPage.class);
+        assertEquals("当日委托", page.pageInfo.title);
+        int asked = Integer.parseInt(broker.state("trade.requests.141", "0"));
+        tap(page, 10, page.getCellHeight() * 3 / 2);
+        AppStart.settle(500);
+        find((View) host.currentView, "撤单").performClick();
+        AppStart.settle(500);
+        assertTrue(page.isShown());
+        clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(asked + 1, Integer.parseInt(broker.state("trade.requests.141", "0")));
+    }
+
     /** An order to cancel, as the user places it: 100 of 600600 on the buy page 2110 and its confirm. */
     void placeOrder() throws Exception {
         host.onPageCode(2110);
