@@ -983,6 +983,8 @@ public class StockTrendView extends TrendChartForm {
 			cursorIndex = dataCount - 1;
 
 		layoutPoints(leftRect);
+		preClose = lastTime;
+		priceDecimals = valueScale;
 		updateTableData();
 
 		long iRange1 = Math.abs(lastTime - timeB);
@@ -994,8 +996,6 @@ public class StockTrendView extends TrendChartForm {
 		baseValue = timeA;
 
 		holdingRange = maxHolding - minHolding;
-		preClose = lastTime;
-		priceDecimals = valueScale;
 	}
 
 	/**
