@@ -95,6 +95,7 @@ public class QuotePagesTest {
         assertEquals("青岛啤酒", trend.stockName);
         assertEquals(120, trend.dataCount);
         assertEquals("38.50", trend.priceTexts[2]); // the previous close mid-axis, not 3850.00
+        assertEquals("38.50", trend.tableData[1][2]); // 昨 in the row under the chart, from this reply, not 0.00
         assertTrue(((long[]) get(trend, "level2Totals"))[119] != 0); // the flow line has points
     }
 
