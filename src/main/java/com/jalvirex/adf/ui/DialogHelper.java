@@ -21,6 +21,7 @@ public final class DialogHelper {
 	}
 	public void showAlert(String title,String message,ActionCallback alertResult){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(false);
 		builder.setTitle(title).setIcon(android.R.drawable.ic_dialog_alert)
 		.setMessage(message).setPositiveButton("确定", alertResult!=null?new OkClickListener(this, alertResult):null);
 		builder.show();
