@@ -790,7 +790,7 @@ public class GjscTrendTable extends FormBase {
 				// quoteData[28] is [6] divided by ([5] / 100), times 10. For example [6] = 500000
 				// and [5] = 10000 give 500000 / 100 * 10 = 50000. The integer division truncates
 				// before the multiply.
-				if (this.quoteData[5] != 0L) {
+				if (this.quoteData[5] / 100L != 0L) {
 					this.quoteData[28] = (this.quoteData[6] / (this.quoteData[5] / 100L) * 10L);
 
 				}
@@ -804,7 +804,7 @@ public class GjscTrendTable extends FormBase {
 				// last digit to the 10000 scale used by formatPercent. For example, a change of 1
 				// on a base of 3 gives 100000 / 3 = 33333, then 3333 with no round-up because the
 				// dropped digit is 3.
-				if (this.quoteData[1] != 0L) {
+				if (this.quoteData[1] != 0L && this.quoteData[0] != 0L) {
 					long l = AppUtil
 							.toLong(""
 									+ ((this.quoteData[4] - this.quoteData[0]) * 1000 * 100L / this.quoteData[0]));
@@ -839,7 +839,7 @@ public class GjscTrendTable extends FormBase {
 				}
 
 				this.quoteData[32] = (l - l2);
-				if (this.quoteData[1] != 0L) {
+				if (this.quoteData[1] != 0L && this.quoteData[0] != 0L) {
 					this.quoteData[33] = (((this.quoteData[2] - this.quoteData[3]) * 1000 * 10L) / this.quoteData[0]);
 				}
 			} else {
@@ -895,7 +895,7 @@ public class GjscTrendTable extends FormBase {
 				this.quoteData[15] = (i - this.quoteData[7] - this.quoteData[8]);
 
 				this.quoteData[29] = (this.quoteData[4] - this.quoteData[0]);
-				if (this.quoteData[1] != 0L) {
+				if (this.quoteData[1] != 0L && this.quoteData[0] != 0L) {
 					this.quoteData[30] = ((this.quoteData[4] - this.quoteData[0])
 							* 1000 * 10L / this.quoteData[0]);
 				}
