@@ -417,7 +417,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 	 * 设置当前项
 	 */
 	public void setCurrentPage(int index) {
-		viewPager.setCurrentItem(index);
+		viewPager.setCurrentItem(viewPager.getAdapter() != null ? getPageCount()*100 + index : index);
 	}
 
 	/**
