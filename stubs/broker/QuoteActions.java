@@ -5,7 +5,7 @@ import java.util.Base64;
 
 /**
  * Stand-in broker server (part of the stand-in for the broker's quote server): the actions of the
- * stock detail pages (issue 9). 44 trade ticks of the day, 32 stock search, 55 / 56 watch-list
+ * stock detail pages. 44 trade ticks of the day, 32 stock search, 55 / 56 watch-list
  * upload and download (55 with AccountType 10; a 55 without it is the quote header's request, answered
  * as 43, for an index in the index layout with its members' counts), 44050 / 44200
  * SMS check code for a phone number, 44051 / 44201 phone login with that code, 80 the info list

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the actions of the main
- * shell's market lists and watch list (issue 10). 60 and 20191-20196 market lists, 20199 a board's row and members, 89 watch-list
+ * shell's market lists and watch list. 60 and 20191-20196 market lists, 20199 a board's row and members, 89 watch-list
  * quotes, 20184 HK broker queue, 5400/5406 covered lock (security, count) and 5409 option funds.
  *
  * Lists, sorted by the request's AccountIndex column and Direction (see sort), answer with ErrorNo =

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in broker server (part of the stand-in for the broker's trade server): the trade pages of
- * issue 8 (layout/fund, layout/collateral). 200 branch list, 201 account types and branches, 207 saved accounts, 208 add an account,
+ * Stand-in broker server (part of the stand-in for the broker's trade server): the trade pages
+ * (layout/fund, layout/collateral). 200 branch list, 201 account types and branches, 207 saved accounts, 208 add an account,
  * 100 / 104 trade and credit login, 7116 token login, 209 logout, 150 / 151 buy / sell quote with the
  * usable amount (428 / 429 on the credit pages), 110 order (178 the three-board order and 400 the credit order, same
  * fields; a financing buy, CREDITTYPE 3, adds its cost to the debt), 112 password change, 116 / 132 funds, 117 holdings,

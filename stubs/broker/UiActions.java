@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Stand-in broker server (part of the stand-in for the broker's servers): the quote and trade-list
- * pages of issue 7 (flow/, ui/). Quote: 43 the quote with five levels each side, 64 daily K-line, 20181 its reference lines, 20109 intraday trend, 20116 big-trade monitor of a stock
+ * pages (flow/, ui/). Quote: 43 the quote with five levels each side, 64 daily K-line, 20181 its reference lines, 20109 intraday trend, 20116 big-trade monitor of a stock
  * (its minutes of 700 shares or more, latest first), 20117 the same for the codes of a list (the whole-market monitor), 20118 a
  * stock's capital flow by order size as a list, 20401 the ticker's two indexes, 20119 the same big trades as a buy table and a
  * sell table (latest MaxCount of each side), 20124 market risk, 44330 capital flow of a stock (net

@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * Job 8 (as UpdateDialogTest, in its own class: the splash keeps the update address in a static): a download that
+ * Like UpdateDialogTest, in its own class (the splash keeps the update address in a static): a download that
  * the DownloadManager reports as failed keeps no file and starts no installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
 /**
- * Job 6: the page creates a key and PKCS#10 request, imports the issued certificate, finds it,
+ * The page creates a key and PKCS#10 request, imports the issued certificate, finds it,
  * and signs an agreement with it (PKCS#7 with the text attached).
  */
 @RunWith(RobolectricTestRunner.class)

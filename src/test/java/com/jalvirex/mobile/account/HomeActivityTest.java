@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 2: the home page host loads the local page of the web package and offers the bridge. */
+/** The home page host loads the local page of the web package and offers the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /**
- * Job 1 (as StartActivityTest, in its own class: the splash keeps the update address in a static): the installed
+ * Like StartActivityTest, in its own class (the splash keeps the update address in a static): the installed
  * web package is page version 9 and the server offers 10, in a zip that lists its files without directory entries.
  */
 @RunWith(RobolectricTestRunner.class)

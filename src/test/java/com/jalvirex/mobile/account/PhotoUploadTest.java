@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * Job 4: the page asks for an ID photo, the camera screen takes and previews it, and the upload
+ * The page asks for an ID photo, the camera screen takes and previews it, and the upload
  * button sends it to the upload server; the page then gets imgState(img_type, reply).
  */
 @RunWith(RobolectricTestRunner.class)

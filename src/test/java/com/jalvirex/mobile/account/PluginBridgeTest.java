@@ -60,7 +60,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
- * Job 3: each plugin called through the bridge by its service name (res/xml/config.xml).
+ * Each plugin called through the bridge by its service name (res/xml/config.xml).
  * CreateKey, InitZs and Sign are called in CertificateTest, ImportCertWithPwd in the IsCertExist case,
  * Carmera in PhotoUploadTest, VideoWitness in VideoWitnessTest, WebView in WebViewActivityTest.
  */

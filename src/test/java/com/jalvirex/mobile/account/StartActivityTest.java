@@ -30,7 +30,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 1: the splash unpacks the shipped web package, finds a newer one on the update server,
+ * The splash unpacks the shipped web package, finds a newer one on the update server,
  * fetches and applies it, shows the loading screen and opens the home page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 8: the update server's info.xml names a newer app than the installed one (1.0), so the splash opens the
+ * The update server's info.xml names a newer app than the installed one (1.0), so the splash opens the
  * home page with the APK prompt; 确定 downloads the APK from the server through the DownloadManager, and when
  * the download completes the installer is started and the file kept. 确定 is as tall as 取消 beside it.
  */

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 5: the video witness applies, queues, gets its connection and result from the witness
+ * The video witness applies, queues, gets its connection and result from the witness
  * server, and the page gets videoCallback(flag, ...).
  */
 @RunWith(RobolectricTestRunner.class)

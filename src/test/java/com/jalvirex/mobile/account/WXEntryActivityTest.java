@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-/** Job 9: WeChat's callback shows the extension info of a "show" message and then closes. */
+/** WeChat's callback shows the extension info of a "show" message and then closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

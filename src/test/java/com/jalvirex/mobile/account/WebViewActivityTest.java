@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the in-module browser opens the page's URL; two backs close it with result 100. */
+/** The in-module browser opens the page's URL; two backs close it with result 100. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

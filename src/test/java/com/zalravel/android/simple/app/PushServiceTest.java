@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 6 of the core: the push service's notification, a tap on it, and the boot receiver. */
+/** The push service's notification, a tap on it, and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 7 of the core: the APK download service and the restart screen. */
+/** The APK download service and the restart screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRestartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3 of issue 4: StockDialog's own dialogs, raised by a page through startDialog. */
+/** StockDialog's own dialogs, raised by a page through startDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDialogTest {
     private BrokerServer broker;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 of the tool types: account info 7116 logs the account in through the login page; then the holdings grid 117. */
+/** Account info 7116 logs the account in through the login page; then the holdings grid 117. */
 @RunWith(RobolectricTestRunner.class)
 public class CommLoginTest {
     private BrokerServer broker;

@@ -66,7 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of the tool types (issue 4), each reached from the running app. */
+/** Jobs of the tool types, each reached from the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolJobsTest {
     private BrokerServer broker;
@@ -97,7 +97,7 @@ public class ToolJobsTest {
         return v instanceof MyScrollView ? ((MyScrollView) v).contentView : v;
     }
 
-    /** Job 1: the LOF split/merge form is built from tzt_UIConfigView.ini. */
+    /** The LOF split/merge form is built from tzt_UIConfigView.ini. */
     @Test
     public void tradeFormFromIni() throws Exception {
         View v = open(2621);
@@ -111,7 +111,7 @@ public class ToolJobsTest {
         assertEquals("160105", UiConfigBuilder.getViewText(page, "gl_lof_jjcode"));
     }
 
-    /** Job 2: a page's message dialog goes through Config.showDialog to a TradeDialog; a button closes it. */
+    /** A page's message dialog goes through Config.showDialog to a TradeDialog; a button closes it. */
     @Test
     public void tradeDialog() throws Exception {
         PageLayout page = (PageLayout) host().currentView;
@@ -126,7 +126,7 @@ public class ToolJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 2: after a trade login (2050), the login dialog (button mode 6) logs its account in again through 4058. */
+    /** After a trade login (2050), the login dialog (button mode 6) logs its account in again through 4058. */
     @Test
     public void marginLoginDialog() throws Exception {
         PageLayout page = (PageLayout) host().currentView;
@@ -143,7 +143,7 @@ public class ToolJobsTest {
         assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
     }
 
-    /** Job 4: the holder account list 122 and the column lookup 5105, answered to the login page that keeps them. */
+    /** The holder account list 122 and the column lookup 5105, answered to the login page that keeps them. */
     @Test
     public void accountLists() throws Exception {
         TradeLoginLayout page = new TradeLoginLayout(activity, host(), 17997, new Rect2(0, 0, 320, 400));
@@ -157,7 +157,7 @@ public class ToolJobsTest {
         assertEquals("SHACCOUNT|A123456789\r\nSZACCOUNT|0012345678\r\n", record.dataHolder.accountList);
     }
 
-    /** Job 5: the last intro page's start button opens the disclaimer 937 with tzt_duty.html (edition 2701); accepting it opens the home page. */
+    /** The last intro page's start button opens the disclaimer 937 with tzt_duty.html (edition 2701); accepting it opens the home page. */
     @Test
     public void introThenDisclaimer() throws Exception {
         open(2621);
@@ -179,7 +179,7 @@ public class ToolJobsTest {
         assertTrue(String.valueOf(host().currentView), host().currentView instanceof HxscMainPage);
     }
 
-    /** Job 6: the search keypad popup 1512 opens on the letter pad; its "123" key turns it to the number pad. */
+    /** The search keypad popup 1512 opens on the letter pad; its "123" key turns it to the number pad. */
     @Test
     public void searchKeypadPopup() throws Exception {
         activity.appConfig.showPopup(1512, null, new Rect2(), host());
@@ -197,7 +197,7 @@ public class ToolJobsTest {
         assertTrue(labels.toString(), labels.contains("600") && !labels.contains("A"));
     }
 
-    /** Job 6: the web text-size popup 1522 over a web page sets and saves the chosen size. */
+    /** The web text-size popup 1522 over a web page sets and saves the chosen size. */
     @Test
     public void textSizePopup() throws Exception {
         View web = open(2150);
@@ -210,7 +210,7 @@ public class ToolJobsTest {
         assertEquals("125", FileLoader.readConfig("DetailWebTextSize"));
     }
 
-    /** Job 7: the location the Baidu client reports becomes the server host. */
+    /** The location the Baidu client reports becomes the server host. */
     @Test
     public void locationToServerHost() throws Exception {
         activity.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
@@ -221,7 +221,7 @@ public class ToolJobsTest {
         assertEquals("31.25", AppConfig.serverPort);
     }
 
-    /** Job 8: the soft-update tip (as MainActivity shows it over the page group) covers the window once per id; a tap removes it. */
+    /** The soft-update tip (as MainActivity shows it over the page group) covers the window once per id; a tap removes it. */
     @Test
     public void updateTipOncePerId() throws Exception {
         new FileLoader(46, false).delete(); // as installed: no tip shown yet (pages opened by other tests show theirs)
@@ -239,7 +239,7 @@ public class ToolJobsTest {
         assertEquals("1601|", new String(new FileLoader(47, false).read()));
     }
 
-    /** Job 9: the intro page's paged scroller moves its dot with the page. */
+    /** The intro page's paged scroller moves its dot with the page. */
     @Test
     public void pagedScroller() throws Exception {
         View intro = open(1636);
@@ -253,7 +253,7 @@ public class ToolJobsTest {
         assertFalse(dots.getChildAt(2).isEnabled());
     }
 
-    /** Job 9: a drag on the intro pages that its parent takes over (a cancel) still settles on a page. */
+    /** A drag on the intro pages that its parent takes over (a cancel) still settles on a page. */
     @Test
     public void cancelledDragSettlesOnAPage() throws Exception {
         TztScrollerLayout scroller = find(open(1636), TztScrollerLayout.class);
@@ -268,7 +268,7 @@ public class ToolJobsTest {
         assertFalse(dots.getChildAt(1).isEnabled());
     }
 
-    /** Job 10: on the main page's web pane, which keeps the pages it opened, a link back to one of them with a query shows that page again. */
+    /** On the main page's web pane, which keeps the pages it opened, a link back to one of them with a query shows that page again. */
     @Test
     public void stackedWebPageShownAgain() throws Exception {
         TztWebView web = ((WebFormPage) ((HxscMainPage) host().currentView).currentPage).webView;
@@ -285,7 +285,7 @@ public class ToolJobsTest {
         AppStart.settle(300);
     }
 
-    /** Job 9: the risk-test web page (2150) sits in a sliding menu, closed at first. */
+    /** The risk-test web page (2150) sits in a sliding menu, closed at first. */
     @Test
     public void slidingMenu() throws Exception {
         View web = open(2150);
@@ -295,7 +295,7 @@ public class ToolJobsTest {
         assertFalse(menu.isLeftOpen() || menu.isRightOpen());
     }
 
-    /** Job 9: in the tab edition a stock's trend 1002 opens the endless pager on its trend page (1601); two steps on wrap round to the quote page (1600). */
+    /** In the tab edition a stock's trend 1002 opens the endless pager on its trend page (1601); two steps on wrap round to the quote page (1600). */
     @Test
     public void endlessPager() throws Exception {
         AppConfig.config.tabStyle = true; // the edition switch

@@ -46,7 +46,7 @@ public class QuotePagesTest {
         broker.stop();
     }
 
-    /** Job 1: the swipe pair 1221 (FlowRefreshPageForm) shows its two pages 1000 and 1220 in one ViewFlow. */
+    /** The swipe pair 1221 (FlowRefreshPageForm) shows its two pages 1000 and 1220 in one ViewFlow. */
     @Test
     public void swipePairShowsBothPages() throws Exception {
         com.zalravel.android.simple.flow.FlowRefreshPageForm pair = open(1221, com.zalravel.android.simple.flow.FlowRefreshPageForm.class);
@@ -57,7 +57,7 @@ public class QuotePagesTest {
         assertTrue(pair.flow.a(-1) != null && pair.flow.a(-1) != first);
     }
 
-    /** Job 1: in the tab edition the quote 1002 opens the stock's tab host on its chart tab 1601 (trend and K-line). */
+    /** In the tab edition the quote 1002 opens the stock's tab host on its chart tab 1601 (trend and K-line). */
     @Test
     public void tabHostOpensOnChartTab() throws Exception {
         tabEdition();
@@ -69,7 +69,7 @@ public class QuotePagesTest {
         assertEquals("600600", broker.state("ui.kline.code", ""));
     }
 
-    /** Job 1: in the tab edition the stock switcher 1588 shows the K-line; its right arrow steps to the list's next stock. */
+    /** In the tab edition the stock switcher 1588 shows the K-line; its right arrow steps to the list's next stock. */
     @Test
     public void switcherArrowStepsThroughList() throws Exception {
         StockSortPage list = open(1008, StockSortPage.class);
@@ -86,7 +86,7 @@ public class QuotePagesTest {
         assertEquals(asked + 1, Integer.parseInt(broker.state("ui.requests.64", "0"))); // its K-line asked for it
     }
 
-    /** Job 2: the capital-flow trend 1255 of the stock picked from a list: price scale in hundredths, its flow line drawn. */
+    /** The capital-flow trend 1255 of the stock picked from a list: price scale in hundredths, its flow line drawn. */
     @Test
     public void trendChartLoadsMinutes() throws Exception {
         pick(activity, 0); // 600600
@@ -99,7 +99,7 @@ public class QuotePagesTest {
         assertTrue(((long[]) get(trend, "level2Totals"))[119] != 0); // the flow line has points
     }
 
-    /** Job 3: the K-line 1004 of the stock picked from a list draws its bars, price labels and the volume panel under them; its indicator menu switches the panel to MACD. */
+    /** The K-line 1004 of the stock picked from a list draws its bars, price labels and the volume panel under them; its indicator menu switches the panel to MACD. */
     @Test
     public void klineLoadsDailyBars() throws Exception {
         pick(activity, 1); // 000001
@@ -131,7 +131,7 @@ public class QuotePagesTest {
         assertFalse(com.zalravel.android.simple.app.AppConfig.getInstance().isPopupShowing()); // it outlives this test's activity otherwise
     }
 
-    /** Job 2: the history trend 1603 as a user reaches it: the detail's chart double-tapped, the landscape (its book 1016 with
+    /** The history trend 1603 as a user reaches it: the detail's chart double-tapped, the landscape (its book 1016 with
      * all ten levels, each on one line), its 日K in cross mode, its 分时
      * button (the text's width) opens 1603 on the main window for the day under the cross, which the landscape closes to show;
      * a drag to the left asks the next day, 后一日 the one after. */
@@ -184,7 +184,7 @@ public class QuotePagesTest {
         assertTrue("" + host.currentView, host.currentView instanceof com.zalravel.android.simple.config.hxscgenuiphone.TrendPageHolder); // back on the detail
     }
 
-    /** Job 3: the detail's K线 tab (a list's stock): taps between its panels step the lower one to DMI(14,6), whose ADX is the mean DX of the last 6 bars. */
+    /** The detail's K线 tab (a list's stock): taps between its panels step the lower one to DMI(14,6), whose ADX is the mean DX of the last 6 bars. */
     @Test
     public void detailKlineDmiAveragesDxOverItsSmoothing() throws Exception {
         pick(activity, 0);
@@ -202,7 +202,7 @@ public class QuotePagesTest {
         assertEquals(dx / 6, adx[last]);
     }
 
-    /** Job 3: the K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */
+    /** The K-line menu's reference switch (10301) makes 1004 ask 20181 and keep a reference row per bar. */
     @Test
     public void klineReferenceFollowsBars() throws Exception {
         pick(activity, 1);
@@ -216,7 +216,7 @@ public class QuotePagesTest {
         assertTrue(chart.gridData.seriesB[last] < chart.gridData.seriesC[last]); // channel low < high
     }
 
-    /** Job 4: the level-2 big-order view 1252 asks 20119 and shows the buy and sell tables side by side. */
+    /** The level-2 big-order view 1252 asks 20119 and shows the buy and sell tables side by side. */
     @Test
     public void bigOrdersShowBuyAndSellSides() throws Exception {
         FormBase.setStockInfo("600600", "", 0);
@@ -230,7 +230,7 @@ public class QuotePagesTest {
         assertTrue(Integer.parseInt(cells[1][2]) >= 700 && Integer.parseInt(cells[1][5]) >= 700);
     }
 
-    /** Job 4: the ten-level quote 1251 asks 43 and lays out the stock's quote under its heads. */
+    /** The ten-level quote 1251 asks 43 and lays out the stock's quote under its heads. */
     @Test
     public void tenLevelQuoteShowsPrices() throws Exception {
         pick(activity, 0);
@@ -251,7 +251,7 @@ public class QuotePagesTest {
         assertTrue(drawn > 0);
     }
 
-    /** Job 4: the level-2 pies 1258 ask 20130 and show today's inflow and outflow by order size. */
+    /** The level-2 pies 1258 ask 20130 and show today's inflow and outflow by order size. */
     @Test
     public void flowPiesShowInAndOutBySize() throws Exception {
         FormBase.setStockInfo("600600", "", 0);
@@ -262,7 +262,7 @@ public class QuotePagesTest {
         assertEquals("大单", rows[2][0]);
     }
 
-    /** Job 5: the capital-flow chart 1996 asks 44330 for the stock and lists its net flow per order size. */
+    /** The capital-flow chart 1996 asks 44330 for the stock and lists its net flow per order size. */
     @Test
     public void capitalFlowListsNetInflow() throws Exception {
         FormBase.setStockInfo("600600", "", 0);
@@ -272,7 +272,7 @@ public class QuotePagesTest {
         assertEquals("600600", flow.pageInfo.grid[1][1]);
     }
 
-    /** Job 6: the index ranking 1008 asks 20198 and lists the indexes in the order asked for. */
+    /** The index ranking 1008 asks 20198 and lists the indexes in the order asked for. */
     @Test
     public void indexRankingListsSortedRows() throws Exception {
         StockSortPage list = open(1008, StockSortPage.class);
@@ -282,7 +282,7 @@ public class QuotePagesTest {
         assertEquals("HSI", list.pageInfo.grid[2][1]);
     }
 
-    /** Job 7: the stock monitor 1246 asks 20116 and lists the stock's big trades under the stock's name. */
+    /** The stock monitor 1246 asks 20116 and lists the stock's big trades under the stock's name. */
     @Test
     public void monitorListsBigTrades() throws Exception {
         pick(activity, 0);
@@ -294,7 +294,7 @@ public class QuotePagesTest {
             assertTrue(Integer.parseInt(monitor.pageInfo.grid[i][2]) >= 700);
     }
 
-    /** Job 7: the whole-market monitor 1247 (20117) lists the big trades of both stocks, latest first; 1254 (20118) the stock's flow. */
+    /** The whole-market monitor 1247 (20117) lists the big trades of both stocks, latest first; 1254 (20118) the stock's flow. */
     @Test
     public void marketMonitorAndFlowListRows() throws Exception {
         pick(activity, 0);
@@ -307,7 +307,7 @@ public class QuotePagesTest {
         assertEquals("合计", flow.pageInfo.grid[4][0]);
     }
 
-    /** Job 7: the ticker 1099 (20401) shows the two indexes' name, price and change. */
+    /** The ticker 1099 (20401) shows the two indexes' name, price and change. */
     @Test
     public void tickerShowsIndexes() throws Exception {
         com.zalravel.android.simple.layout.detail.MarqueeQuotePage ticker = open(1099, com.zalravel.android.simple.layout.detail.MarqueeQuotePage.class);
@@ -315,7 +315,7 @@ public class QuotePagesTest {
         assertTrue(shown, shown.startsWith("上证指数|3300.25|20.25|0.62%|深证成指|10500.10|-99.90|-0.94%|"));
     }
 
-    /** Job 8: the market-risk gauge 1540 asks 20124 for the index and shows the server's risk text. */
+    /** The market-risk gauge 1540 asks 20124 for the index and shows the server's risk text. */
     @Test
     public void marketRiskShowsIndexRisk() throws Exception {
         FormBase.setStockInfo("600600", "", 0);
@@ -323,7 +323,7 @@ public class QuotePagesTest {
         assertEquals("上证指数涨跌0.62%，市场风险指数56，建议仓位44%", gauge.rawData);
     }
 
-    /** Job 8: the quote header 1503 of the stock picked from a list asks 55 and shows its quote: high over low, amount in 万. */
+    /** The quote header 1503 of the stock picked from a list asks 55 and shows its quote: high over low, amount in 万. */
     @Test
     public void quoteHeaderShowsPrice() throws Exception {
         pick(activity, 0);

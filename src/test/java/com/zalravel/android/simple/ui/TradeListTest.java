@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the trade query and cancel list (CancelEntrustPage): query, a finger on a row, cancel with confirm, list changes. */
+/** The trade query and cancel list (CancelEntrustPage): query, a finger on a row, cancel with confirm, list changes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeListTest {
@@ -45,7 +45,7 @@ public class TradeListTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.settle(1500);
         host = activity.pageLayoutController.pageView;
-        // the trade login of page 2050 (job 1 of the trade pages) the list pages stand behind
+        // the trade login of page 2050 the list pages stand behind
         Class<?> login = Class.forName("com.zalravel.android.simple.layout.fund.TradeLoginTest");
         Method m = login.getDeclaredMethod("login", ViewGroupBase.class);
         m.setAccessible(true);

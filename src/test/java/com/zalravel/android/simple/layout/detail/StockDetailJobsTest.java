@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs of issue 9: stock detail host (1), stock search (7), watch-list sync (8), phone login (4), info list (5), stock news list (6), push and K-line settings (9), landscape trend (2), buy/sell by page code (3). */
+/** Stock detail host, stock search, watch-list sync, phone login, info list, stock news list, push and K-line settings, landscape trend, buy/sell by page code. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailJobsTest {
     private BrokerServer broker;
@@ -84,7 +84,7 @@ public class StockDetailJobsTest {
         return null;
     }
 
-    /** Job 1: a stock picked from a list opens the detail: its quote header, the intraday chart's axis and ticks, the K-line tab (64), the handicap tab and 1251's rows. */
+    /** A stock picked from a list opens the detail: its quote header, the intraday chart's axis and ticks, the K-line tab (64), the handicap tab and 1251's rows. */
     @Test
     public void stockDetailShowsQuoteChartsAndHandicap() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -131,7 +131,7 @@ public class StockDetailJobsTest {
     }
 
     /**
-     * Job 1: a stock tapped in the search 1107 (the local list has the index 000001 above it) opens the detail with its quote;
+     * A stock tapped in the search 1107 (the local list has the index 000001 above it) opens the detail with its quote;
      * the index 上证指数 found by its name opens with the index header (55 in the index layout) and the 领涨/领跌 tabs of its members.
      */
     @Test
@@ -273,7 +273,7 @@ public class StockDetailJobsTest {
         return out.toString();
     }
 
-    /** Job 3: 2103 asks for the phone login, then the trade login, and opens the buy/sell tabs (tzttradebuytabbar) on EntrustBuyPage; code -> 5061, 33, 150; confirm -> order 110. */
+    /** 2103 asks for the phone login, then the trade login, and opens the buy/sell tabs (tzttradebuytabbar) on EntrustBuyPage; code -> 5061, 33, 150; confirm -> order 110. */
     @Test
     public void buyPageByCodeSendsOrderAfterLogins() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -305,7 +305,7 @@ public class StockDetailJobsTest {
         assertTrue(result, result.contains("合同号：" + (orders + 1)));
     }
 
-    /** Job 9: K-line settings 1601 list the indicator rows of techsetindicate; a changed MACD period is saved. */
+    /** K-line settings 1601 list the indicator rows of techsetindicate; a changed MACD period is saved. */
     @Test
     public void kLineSettingsSaveIndicatorPeriod() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -322,7 +322,7 @@ public class StockDetailJobsTest {
         assertTrue(new String(new FileLoader(8, false).read(), "UTF-8").contains("MACD,MACD,10,26,9|"));
     }
 
-    /** Job 9: 1601 refuses a MACD period of 0; ASI, which takes no parameters, picked after MACD is saved with its slots still unused. */
+    /** 1601 refuses a MACD period of 0; ASI, which takes no parameters, picked after MACD is saved with its slots still unused. */
     @Test
     public void kLineSettingsRefuseZeroAndKeepUnusedSlots() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -355,7 +355,7 @@ public class StockDetailJobsTest {
         assertNotNull(find(page, TechCanvas.class));
     }
 
-    /** Job 5: the info list 1012 of the stock picked from a list shows its titles as rows (this edition, 2700, shows rows 1 and 3); a tap opens one. */
+    /** The info list 1012 of the stock picked from a list shows its titles as rows (this edition, 2700, shows rows 1 and 3); a tap opens one. */
     @Test
     public void infoListShowsStockNewsTitles() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -417,7 +417,7 @@ public class StockDetailJobsTest {
         assertEquals("730-2000", broker.state("detail.push.13800000001", ""));
     }
 
-    /** Job 2: a double tap on the detail's chart opens the landscape trend with the stock's 涨跌/涨幅 and book; its 日K tab shows the K-line (64). */
+    /** A double tap on the detail's chart opens the landscape trend with the stock's 涨跌/涨幅 and book; its 日K tab shows the K-line (64). */
     @Test
     public void doubleTapOnChartOpensLandscapeTrend() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
@@ -447,7 +447,7 @@ public class StockDetailJobsTest {
         assertTrue(find(landscape.getWindow().getDecorView(), TechCanvas.class).lineWidth > 1);
     }
 
-    /** Job 3: the NEEQ order 3005 (Config -> EntrustVolumePage, a SanbanTradeView): code -> 5061, 33, 150; confirm -> order 178 (a buy, G0B). */
+    /** The NEEQ order 3005 (Config -> EntrustVolumePage, a SanbanTradeView): code -> 5061, 33, 150; confirm -> order 178 (a buy, G0B). */
     @Test
     public void neeqBuyPageSendsOrder() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;

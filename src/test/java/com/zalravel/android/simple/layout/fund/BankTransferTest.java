@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: bank <-> securities transfers (BankTransferPage, action 126) behind the trade login. */
+/** Bank <-> securities transfers (BankTransferPage, action 126) behind the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class BankTransferTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: stock buy and sell (BuySellPage, and the buy tab of the trade tabs) behind the trade login: code -> quote, confirm, order 110, holdings 117. */
+/** Stock buy and sell (BuySellPage, and the buy tab of the trade tabs) behind the trade login: code -> quote, confirm, order 110, holdings 117. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn: the buy tab's chart gets its short height
 public class BuySellTest {

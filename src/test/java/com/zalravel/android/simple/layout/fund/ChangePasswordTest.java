@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: password change (ChangePasswordPage, default code 2117 -> action 112) behind the trade login. */
+/** Password change (ChangePasswordPage, default code 2117 -> action 112) behind the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

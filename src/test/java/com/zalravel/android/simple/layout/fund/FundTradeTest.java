@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: funds and products behind the trade login. Covered: exchange funds (FundTradeView, 2119). */
+/** Funds and products behind the trade login. Covered: exchange funds (FundTradeView, 2119). */
 @RunWith(RobolectricTestRunner.class)
 public class FundTradeTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7, the rest: futures order (FundConvertBase 4693), bond in / out (BondInOutView 4452). */
+/** Futures order (FundConvertBase 4693), bond in / out (BondInOutView 4452). */
 @RunWith(RobolectricTestRunner.class)
 public class LendingFuturesTest {
 

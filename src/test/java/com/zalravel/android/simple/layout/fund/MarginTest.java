@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: margin trading behind the credit login (4020): direct repayment (DirectRepayLayout, 4024: 406, 421), margin buys (4001 / 4003: 428, 400). */
+/** Margin trading behind the credit login (4020): direct repayment (DirectRepayLayout, 4024: 406, 421), margin buys (4001 / 4003: 428, 400). */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTest {
 

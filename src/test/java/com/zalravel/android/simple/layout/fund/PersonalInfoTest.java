@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: personal info (PersonalInfoPage, 2148: read 187, save 185) behind the trade login. */
+/** Personal info (PersonalInfoPage, 2148: read 187, save 185) behind the trade login. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 

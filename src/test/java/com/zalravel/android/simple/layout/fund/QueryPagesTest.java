@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: queries and details. Covered: the three-board quote filter (ThreeBoardQueryPage, 3012). */
+/** Queries and details. Covered: the three-board quote filter (ThreeBoardQueryPage, 3012). */
 @RunWith(RobolectricTestRunner.class)
 public class QueryPagesTest {
 

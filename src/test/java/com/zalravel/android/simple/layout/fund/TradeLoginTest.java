@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the trade login pages 2050 (100) and 4020 (104) with the saved-account list (207) and what the user typed. */
+/** The trade login pages 2050 (100) and 4020 (104) with the saved-account list (207) and what the user typed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -128,7 +128,7 @@ public class TradeLoginTest {
         assertTrue(broker.state("trade.added", "").contains("30001"));
     }
 
-    /** Issue 34: the cancel list (13665) opened by the start path logged out shows the trade login over it (2050); an
+    /** The cancel list (13665) opened by the start path logged out shows the trade login over it (2050); an
      *  empty password is refused, a wrong one answered; the right one logs in and, after the phone login the app asks
      *  before a page opens another, the list shows the account's orders (152). Runs before the tests that log in
      *  (NAME_ASCENDING): the app's login stays for the class's JVM. */
@@ -165,7 +165,7 @@ public class TradeLoginTest {
         assertTrue(grid.length >= 2 && "10001".equals(grid[1][1]));
     }
 
-    /** Logs in on 2050 as a user would (job 1), for the jobs behind the trade login. */
+    /** Logs in on 2050 as a user would, for the jobs behind the trade login. */
     public static void login(ViewGroupBase host) throws Exception {
         login(host, "10001", "111111");
     }

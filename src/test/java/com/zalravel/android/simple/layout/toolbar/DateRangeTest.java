@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the date-range page (2116): start and end date, ending today. */
+/** The date-range page (2116): start and end date, ending today. */
 @RunWith(RobolectricTestRunner.class)
 public class DateRangeTest extends ShellPageBase {
 

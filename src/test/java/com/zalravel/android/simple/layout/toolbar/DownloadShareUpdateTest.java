@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: a web page's file download (FileDownloadRequest), the WeChat share page from a page's share link (through the ShareSDK stand-in), and the APK update dialog. */
+/** A web page's file download (FileDownloadRequest), the WeChat share page from a page's share link (through the ShareSDK stand-in), and the APK update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadShareUpdateTest extends ShellPageBase {
 

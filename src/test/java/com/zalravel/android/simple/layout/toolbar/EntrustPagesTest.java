@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the entrust pages (2103 asks for the trade login first; 3005, 4005, 4025/4027/4060) and the trade title bar (1501). */
+/** The entrust pages (2103 asks for the trade login first; 3005, 4005, 4025/4027/4060) and the trade title bar (1501). */
 @RunWith(RobolectricTestRunner.class)
 public class EntrustPagesTest extends ShellPageBase {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the HK quick order (buy 16010, sell 16011, odd lot 16016) with its price types and ten-level book. */
+/** The HK quick order (buy 16010, sell 16011, odd lot 16016) with its price types and ten-level book. */
 @RunWith(RobolectricTestRunner.class)
 public class HkQuickOrderTest extends ShellPageBase {
 

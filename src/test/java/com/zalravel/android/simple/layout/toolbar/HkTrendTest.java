@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the HK trend page (1003) with order book, ten levels and broker queue; the trend pager (1600). */
+/** The HK trend page (1003) with order book, ten levels and broker queue; the trend pager (1600). */
 @RunWith(RobolectricTestRunner.class)
 public class HkTrendTest extends ShellPageBase {
 

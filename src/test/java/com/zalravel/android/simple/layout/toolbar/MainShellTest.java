@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the main shell (first page 2004 -> HxscMainPage) with its bottom toolbar, sliding menu and market tabs. */
+/** The main shell (first page 2004 -> HxscMainPage) with its bottom toolbar, sliding menu and market tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest extends ShellPageBase {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the market lists opened by page code (and the 板块 tab of 1206), filled from the broker's list actions. */
+/** The market lists opened by page code (and the 板块 tab of 1206), filled from the broker's list actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListTest extends ShellPageBase {
 

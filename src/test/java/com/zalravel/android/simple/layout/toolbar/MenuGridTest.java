@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: menus and grids: the market menu (1010), the info tabs (1026), the toolbar page (1502), the popup toolbar menu. */
+/** Menus and grids: the market menu (1010), the info tabs (1026), the toolbar page (1502), the popup toolbar menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuGridTest extends ShellPageBase {
 

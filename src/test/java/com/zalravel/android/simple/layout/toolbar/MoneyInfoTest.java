@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the stock-option lock page (17614) and the funds panel (17649). */
+/** The stock-option lock page (17614) and the funds panel (17649). */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyInfoTest extends ShellPageBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 39 item 3: a board of 行情's 板块 tab (SectorBoardView) opens its members in 1505 (20199 with the board's code). */
+/** A board of 行情's 板块 tab (SectorBoardView) opens its members in 1505 (20199 with the board's code). */
 @RunWith(RobolectricTestRunner.class)
 public class SectorBoardTest extends ShellPageBase {
 

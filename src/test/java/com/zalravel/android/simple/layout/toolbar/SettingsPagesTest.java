@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: login (2000), server settings (1625), about (1019), intro (1636). */
+/** Login (2000), server settings (1625), about (1019), intro (1636). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest extends ShellPageBase {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the watch list on the shell's 自选 tab: its quotes and sort, add and remove through the search (1107), the 编辑 tab's sync; sort (50524) and asset (50522) pages. */
+/** The watch list on the shell's 自选 tab: its quotes and sort, add and remove through the search (1107), the 编辑 tab's sync; sort (50524) and asset (50522) pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest extends ShellPageBase {
 

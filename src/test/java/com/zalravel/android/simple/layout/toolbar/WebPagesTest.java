@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: web pages by code: a web form (1630) loading its page from the local web server; the titled web page (1514). */
+/** Web pages by code: a web form (1630) loading its page from the local web server; the titled web page (1514). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends ShellPageBase {
 
