@@ -36,12 +36,12 @@ public class UpdateDownloadThread extends Thread {
 				}
 				plugin.fileName = plugin.versionLatest + plugin.url.toString()
 						.substring(plugin.url.toString().lastIndexOf("/") + 1);
-				plugin.progressDialog = new File(plugin.savePath, plugin.fileName);
-				FileOutputStream fos = new FileOutputStream(plugin.progressDialog);
+				plugin.apkFile = new File(plugin.savePath, plugin.fileName);
+				FileOutputStream fos = new FileOutputStream(plugin.apkFile);
 				byte[] buffer = new byte[1024 * 4];
 				int currentNumberRead = 0;
 				int currentTotalNumberRead = 0;
-				currentTotalNumberRead = (int) plugin.progressDialog.length();
+				currentTotalNumberRead = (int) plugin.apkFile.length();
 				HttpGet get = new HttpGet(plugin.url);
 				FileUploader uploader = new FileUploader();
 				HttpClient client = uploader.createHttpClient();

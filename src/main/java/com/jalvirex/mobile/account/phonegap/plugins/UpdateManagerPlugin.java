@@ -42,7 +42,7 @@ public class UpdateManagerPlugin extends CordovaPlugin {
 	int progress;
 
 	@SuppressWarnings("unused")
-	File progressDialog;
+	File apkFile;
 	/**屏高*/
 	int screenHeight;
 	
