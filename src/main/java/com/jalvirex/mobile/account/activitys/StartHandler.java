@@ -74,12 +74,12 @@ class StartHandler extends Handler {
         } else if (8 == msg.what) {
             String version = (String) msg.obj;
             long now = System.currentTimeMillis();
-            long remain = now - activity.startTime;
-            if (remain < 4000) {
+            long elapsed = now - activity.startTime;
+            if (elapsed < 4000) {
                 Message delayMsg = new Message();
                 delayMsg.what = 7;
                 delayMsg.obj = version;
-                activity.handler.sendMessageDelayed(delayMsg, 4000 - remain);
+                activity.handler.sendMessageDelayed(delayMsg, 4000 - elapsed);
                 return;
             }
             // 打开首页
