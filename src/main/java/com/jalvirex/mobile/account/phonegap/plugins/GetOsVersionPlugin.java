@@ -46,7 +46,7 @@ public class GetOsVersionPlugin extends CordovaPlugin{
 	}
 	
 	@Override
-	public boolean execute(String arg0, JSONArray arg1, CallbackContext arg2) throws JSONException {
+	public boolean execute(String action, JSONArray data, CallbackContext callbackContext) throws JSONException {
 		JSONObject jo=new JSONObject();
 		String mobileModel="";
 		String mobileBrand="";
@@ -60,8 +60,8 @@ public class GetOsVersionPlugin extends CordovaPlugin{
 			jo.put("mobileBrand", mobileBrand);
 			jo.put("mobileOs", mobileOs);
 			
-			if(null != arg1){
-				JSONObject args = arg1.getJSONObject(0);
+			if(null != data){
+				JSONObject args = data.getJSONObject(0);
 				
 				if(null != args && args.has("metaKey")){
 					String metaKey = args.getString("metaKey");
@@ -71,14 +71,14 @@ public class GetOsVersionPlugin extends CordovaPlugin{
 					}
 				}
 			}
-			arg2.success(jo);
+			callbackContext.success(jo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			jo.put("mobileModel", mobileModel);
 			jo.put("mobileBrand", mobileBrand);
 			jo.put("mobileOs", mobileOs);
 			jo.put("metaValue", "");
-			arg2.success(jo);
+			callbackContext.success(jo);
 		}
 		return true;
 	}

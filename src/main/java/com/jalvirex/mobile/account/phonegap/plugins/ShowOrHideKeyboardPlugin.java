@@ -17,27 +17,27 @@ import org.json.JSONException;
 public class ShowOrHideKeyboardPlugin extends CordovaPlugin {
 
 	@Override
-	public boolean execute(String arg0, JSONArray arg1, CallbackContext arg2) throws JSONException {
+	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		boolean result = false;
 		InputMethodManager imm = (InputMethodManager) cordova.getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
-		if (StringUtil.isBlank(arg1.getJSONObject(0).getString("isShow"))) {
-			arg2.error("isShow参数不能为空");
+		if (StringUtil.isBlank(args.getJSONObject(0).getString("isShow"))) {
+			callbackContext.error("isShow参数不能为空");
 		} else {
 			try {
 				// 0 hides and 1 shows (both made the same toggle call, so a second show hid it)
-				if (arg1.getJSONObject(0).getString("isShow").equals("0"))
+				if (args.getJSONObject(0).getString("isShow").equals("0"))
 				{
 					imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);
-				} else if (arg1.getJSONObject(0).getString("isShow").equals("1")) {
+				} else if (args.getJSONObject(0).getString("isShow").equals("1")) {
 					imm.showSoftInput(webView, 0);
 				}
 			} catch (Exception e) {
-				arg2.error(e.getLocalizedMessage());
+				callbackContext.error(e.getLocalizedMessage());
 				return false;
 			}
 			
-			arg2.success();
+			callbackContext.success();
 			result = true;
 		}
 		return result;
