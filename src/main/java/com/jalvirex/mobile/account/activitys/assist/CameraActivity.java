@@ -184,9 +184,7 @@ public class CameraActivity extends BasicActivity
 		int j = paramBitmap.getHeight();
 		Matrix localMatrix = new Matrix();
 		localMatrix.postScale(reqWidth / i, reqHeight / j);
-		Bitmap localBitmap = paramBitmap;
-		localBitmap = Bitmap.createBitmap(localBitmap, 0, 0, i, j, localMatrix, true);
-		return localBitmap;
+		return Bitmap.createBitmap(paramBitmap, 0, 0, i, j, localMatrix, true);
 	}
 
 	/**
@@ -196,14 +194,13 @@ public class CameraActivity extends BasicActivity
 	 */
 	public void saveBitmap(Bitmap paramBitmap)
 	{
-		String str = this.fileName;
-		File localFile = new File(savePath, str);
+		File localFile = new File(savePath, this.fileName);
 		File localObject = localFile.getParentFile();
 
 		// mkdir creates only the last directory level, so the grandparent must already exist.
-		if (!((File) localObject).exists())
+		if (!localObject.exists())
 		{
-			((File) localObject).mkdir();
+			localObject.mkdir();
 		}
 
 		try
@@ -246,8 +243,7 @@ public class CameraActivity extends BasicActivity
 				case 1: {
 					// The camera has already written the photo to this path through the "output"
 					// extra set in onCreate, so it is only read back here and not saved again.
-					String str1 = savePath + "/" + this.fileName;
-					localBitmap1 = BitmapFactory.decodeFile(str1);
+					localBitmap1 = BitmapFactory.decodeFile(savePath + "/" + this.fileName);
 					//根据分辨率进行缩放
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -315,8 +311,7 @@ public class CameraActivity extends BasicActivity
 				}
 			}
 			// The FileBody always points at savePath/fileName, whichever branch ran.
-			String str2 = this.fileName;
-			this.fileBody = new FileBody(new File(savePath, str2));
+			this.fileBody = new FileBody(new File(savePath, this.fileName));
 			params.addParameter("file", this.fileBody);
 		}
 	}
@@ -329,9 +324,7 @@ public class CameraActivity extends BasicActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Intent paramBundle = getIntent();
-		String photoType = paramBundle.getStringExtra("PHOTO_TYPE");
-		this.photoType = photoType;
+		this.photoType = getIntent().getStringExtra("PHOTO_TYPE");
 
 		int i = getIntent().getIntExtra("CAMERA_TYPE", 8437760);
 		params = new Parameter();
@@ -355,17 +348,15 @@ public class CameraActivity extends BasicActivity
 		switch (i) {
 			case 8437760: {
 				Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-				String str1 = fileName;
-				File localFile = new File(savePath, str1);
+				File localFile = new File(savePath, fileName);
 				File localObject = localFile.getParentFile();
 
-				if (!((File) localObject).exists()) {
-					((File) localObject).mkdir();
+				if (!localObject.exists()) {
+					localObject.mkdir();
 				}
-				String str2 = fileName;
 				// The "output" extra makes the camera app write the full-size image to this file
 				// instead of returning only a thumbnail.
-				localIntent.putExtra("output", Uri.fromFile(new File(savePath, str2)));
+				localIntent.putExtra("output", Uri.fromFile(new File(savePath, fileName)));
 				startActivityForResult(localIntent, 1);
 				break;
 			}
