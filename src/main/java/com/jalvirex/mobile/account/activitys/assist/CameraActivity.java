@@ -72,14 +72,14 @@ public class CameraActivity extends BasicActivity
 	private String photoType;
 
 	/** dp 转换为 px */
-	private int dpToPx(float paramFloat) {
+	private int dpToPx(float dp) {
 		// Adding 0.5 before truncating rounds to the nearest pixel. For example, 10dp at density
 		// 1.5 gives 15.5, which becomes 15.
-		return (int) (0.5F + paramFloat * getResources().getDisplayMetrics().density);
+		return (int) (0.5F + dp * getResources().getDisplayMetrics().density);
 	}
 
-	private String withJpgExtension(String paramString) {
-		return paramString + ".jpg";
+	private String withJpgExtension(String name) {
+		return name + ".jpg";
 	}
 
 	/**
@@ -103,54 +103,54 @@ public class CameraActivity extends BasicActivity
 	 * Replaces the whole content view with a title row, an image that fills the remaining height
 	 * through weight 1, and an upload button.
 	 */
-	private void showPreview(Bitmap paramBitmap) {
-		base64Image = "data:image/jpg;base64," + ImageEncoder.encode(paramBitmap);
+	private void showPreview(Bitmap bitmap) {
+		base64Image = "data:image/jpg;base64," + ImageEncoder.encode(bitmap);
 		this.layout = new LinearLayout(this);
 		this.layout.setBackgroundColor(Color.parseColor("#fefefe"));
 		this.layout.setOrientation(LinearLayout.VERTICAL);
 		this.layout.setPadding(dpToPx(10.0F), 0, dpToPx(10.0F), dpToPx(50.0F));
 
 		//按钮
-		TextView localTextView1 = new TextView(this);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, dpToPx(65.0F));
-		localLayoutParams.setMargins(dpToPx(5.0F), 0, dpToPx(5.0F), dpToPx(10.0F));
-		localTextView1.setLayoutParams(localLayoutParams);
-		localTextView1.setText(this.photoType);
-		localTextView1.setId(135004162);
-		localTextView1.setTextSize(24.0F);
-		localTextView1.setTextColor(Color.parseColor("#555555"));
-		localTextView1.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		localTextView1.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawableId(this, "back"), 0, 0, 0);
+		TextView titleView = new TextView(this);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, dpToPx(65.0F));
+		titleParams.setMargins(dpToPx(5.0F), 0, dpToPx(5.0F), dpToPx(10.0F));
+		titleView.setLayoutParams(titleParams);
+		titleView.setText(this.photoType);
+		titleView.setId(135004162);
+		titleView.setTextSize(24.0F);
+		titleView.setTextColor(Color.parseColor("#555555"));
+		titleView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+		titleView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawableId(this, "back"), 0, 0, 0);
 
 		//图片Panel
-		ImageView localImageView = new ImageView(this);
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -1);
-		localLayoutParams3.weight = 1.0F;
-		localLayoutParams3.setMargins(0, 0, 0, dpToPx(20.0F));
-		localImageView.setLayoutParams(localLayoutParams3);
-		localImageView.setScaleType(ImageView.ScaleType.CENTER);
-		localImageView.setImageBitmap(paramBitmap);
+		ImageView imageView = new ImageView(this);
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -1);
+		imageParams.weight = 1.0F;
+		imageParams.setMargins(0, 0, 0, dpToPx(20.0F));
+		imageView.setLayoutParams(imageParams);
+		imageView.setScaleType(ImageView.ScaleType.CENTER);
+		imageView.setImageBitmap(bitmap);
 
 		//上传按钮
 		uploadButton = new TextView(this);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, dpToPx(50.0F));
-		uploadButton.setLayoutParams(localLayoutParams2);
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, dpToPx(50.0F));
+		uploadButton.setLayoutParams(buttonParams);
 		uploadButton.setText("上传照片");
 		uploadButton.setId(135004163);
 		uploadButton.setTextSize(20.0F);
 		uploadButton.setTextColor(Color.parseColor("#f6f6f6"));
-		uploadButton.setGravity(17);
+		uploadButton.setGravity(Gravity.CENTER);
 		uploadButton.setBackgroundColor(Color.parseColor("#FF8700"));
 		// The photo type is stored as the tag so the shared click handler can tell which type is
 		// being uploaded.
 		uploadButton.setTag(this.photoType);
 
-		PhotoClickHandler localPhotoClickHandler = new PhotoClickHandler();
-		registerListener(7974913, localTextView1, localPhotoClickHandler);
-		registerListener(7974913, this.uploadButton, localPhotoClickHandler);
+		PhotoClickHandler clickHandler = new PhotoClickHandler();
+		registerListener(7974913, titleView, clickHandler);
+		registerListener(7974913, this.uploadButton, clickHandler);
 
-		this.layout.addView(localTextView1);
-		this.layout.addView(localImageView);
+		this.layout.addView(titleView);
+		this.layout.addView(imageView);
 		this.layout.addView(this.uploadButton);
 
 		setContentView(this.layout);
@@ -178,13 +178,13 @@ public class CameraActivity extends BasicActivity
 	 * only if the caller passes proportional values, as onActivityResult does. The input bitmap is
 	 * not recycled here.
 	 */
-	public Bitmap scaleBitmap(Bitmap paramBitmap, float reqWidth, float reqHeight)
+	public Bitmap scaleBitmap(Bitmap bitmap, float reqWidth, float reqHeight)
 	{
-		int i = paramBitmap.getWidth();
-		int j = paramBitmap.getHeight();
-		Matrix localMatrix = new Matrix();
-		localMatrix.postScale(reqWidth / i, reqHeight / j);
-		return Bitmap.createBitmap(paramBitmap, 0, 0, i, j, localMatrix, true);
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		Matrix matrix = new Matrix();
+		matrix.postScale(reqWidth / width, reqHeight / height);
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 
 	/**
@@ -192,26 +192,26 @@ public class CameraActivity extends BasicActivity
 	 * even though fileName ends in ".jpg", and PNG ignores the quality value of 90. Failures are
 	 * only logged.
 	 */
-	public void saveBitmap(Bitmap paramBitmap)
+	public void saveBitmap(Bitmap bitmap)
 	{
-		File localFile = new File(savePath, this.fileName);
-		File localObject = localFile.getParentFile();
+		File file = new File(savePath, this.fileName);
+		File parentDir = file.getParentFile();
 
 		// mkdir creates only the last directory level, so the grandparent must already exist.
-		if (!localObject.exists())
+		if (!parentDir.exists())
 		{
-			localObject.mkdir();
+			parentDir.mkdir();
 		}
 
 		try
 		{
-			if (!localFile.exists())
+			if (!file.exists())
 			{
-				localFile.createNewFile();
+				file.createNewFile();
 			}
 
-			FileOutputStream fos = new FileOutputStream(localFile);
-			paramBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			FileOutputStream fos = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.flush();
 			fos.close();
 
@@ -229,21 +229,21 @@ public class CameraActivity extends BasicActivity
 	 * camera capture and 2 is the gallery pick, matching the codes used in onCreate.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		Bitmap localBitmap1 = null;
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramInt2 != -1)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		Bitmap bitmap = null;
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK)
 		{
 			//未得到RESULT_OK则finish
 			finish();
 		}
 		else
 		{
-			switch (paramInt1) {
+			switch (requestCode) {
 				case 1: {
 					// The camera has already written the photo to this path through the "output"
 					// extra set in onCreate, so it is only read back here and not saved again.
-					localBitmap1 = BitmapFactory.decodeFile(savePath + "/" + this.fileName);
+					bitmap = BitmapFactory.decodeFile(savePath + "/" + this.fileName);
 					//根据分辨率进行缩放
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -252,42 +252,42 @@ public class CameraActivity extends BasicActivity
 					// Images wider than the screen are shrunk uniformly to the screen width. For
 					// example, a 3000px wide photo on a 1080px screen gives a rate of about 2.78,
 					// so 3000x4000 becomes about 1080x1440.
-					float rate = (float) localBitmap1.getWidth() / screenWidth;
+					float rate = (float) bitmap.getWidth() / screenWidth;
 					if (rate > 1) {
-						Bitmap localObject2 = scaleBitmap(localBitmap1, localBitmap1.getWidth() / rate, localBitmap1.getHeight() / rate);
+						Bitmap scaled = scaleBitmap(bitmap, bitmap.getWidth() / rate, bitmap.getHeight() / rate);
 						// The source bitmap is recycled only after the scaled copy exists, to free
 						// its memory.
-						localBitmap1.recycle();
-						localBitmap1 = localObject2;
+						bitmap.recycle();
+						bitmap = scaled;
 						this.needsResize = true;
 					}
 
 					if (this.needsResize) {
-						showPreview(localBitmap1);
+						showPreview(bitmap);
 						this.needsResize = false;
 					}
 					else {
-						showPreview(localBitmap1);
+						showPreview(bitmap);
 					}
 					break;
 				}
 				case 2: {
-					ContentResolver localContentResolver = getContentResolver();
-					Uri localUri = paramIntent.getData();
+					ContentResolver resolver = getContentResolver();
+					Uri uri = data.getData();
 					try {
-						Bitmap localBitmap2 = MediaStore.Images.Media.getBitmap(localContentResolver, localUri);
+						Bitmap picked = MediaStore.Images.Media.getBitmap(resolver, uri);
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);
 						int screenWidth = dm.widthPixels;
 
 						// Same width-fitting rule as the camera branch. A gallery image lives
 						// outside savePath, so it is copied there by saveBitmap.
-						float rate = (float) localBitmap2.getWidth() / screenWidth;
+						float rate = (float) picked.getWidth() / screenWidth;
 						Bitmap scaledBitmap = null;
 						if (rate > 1) {
-							scaledBitmap = scaleBitmap(localBitmap2, localBitmap2.getWidth() / rate, localBitmap2.getHeight() / rate);
-							localBitmap2.recycle();
-							localBitmap2 = scaledBitmap;
+							scaledBitmap = scaleBitmap(picked, picked.getWidth() / rate, picked.getHeight() / rate);
+							picked.recycle();
+							picked = scaledBitmap;
 							this.needsResize = true;
 						}
 						if (rate > 1) {
@@ -297,8 +297,8 @@ public class CameraActivity extends BasicActivity
 							//保存到指定路径
 							saveBitmap(scaledBitmap);
 						} else {
-							showPreview(localBitmap2);
-							saveBitmap(localBitmap2);
+							showPreview(picked);
+							saveBitmap(picked);
 						}
 
 						break;
@@ -326,7 +326,7 @@ public class CameraActivity extends BasicActivity
 
 		this.photoType = getIntent().getStringExtra("PHOTO_TYPE");
 
-		int i = getIntent().getIntExtra("CAMERA_TYPE", 8437760);
+		int cameraType = getIntent().getIntExtra("CAMERA_TYPE", 8437760);
 		params = new Parameter();
 		params.addParameter("uuid", getIntent().getStringExtra("uuid"));
 		params.addParameter("user_id", getIntent().getStringExtra("user_id"));
@@ -345,19 +345,19 @@ public class CameraActivity extends BasicActivity
 			finish();
 			return;
 		}
-		switch (i) {
+		switch (cameraType) {
 			case 8437760: {
-				Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-				File localFile = new File(savePath, fileName);
-				File localObject = localFile.getParentFile();
+				Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+				File file = new File(savePath, fileName);
+				File parentDir = file.getParentFile();
 
-				if (!localObject.exists()) {
-					localObject.mkdir();
+				if (!parentDir.exists()) {
+					parentDir.mkdir();
 				}
 				// The "output" extra makes the camera app write the full-size image to this file
 				// instead of returning only a thumbnail.
-				localIntent.putExtra("output", Uri.fromFile(new File(savePath, fileName)));
-				startActivityForResult(localIntent, 1);
+				captureIntent.putExtra("output", Uri.fromFile(new File(savePath, fileName)));
+				startActivityForResult(captureIntent, 1);
 				break;
 			}
 			case 8437761: {
