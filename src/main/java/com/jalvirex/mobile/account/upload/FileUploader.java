@@ -58,19 +58,19 @@ public class FileUploader
 	 * other value is cast to FileBody, so a value of any other type fails with a
 	 * ClassCastException. Any exception returns errorNo -119 with an empty "source".
 	 */
-	public HashMap upload(String paramString, Parameter paramHttpParams, HttpListener paramTaskFuture)
+	public HashMap upload(String url, Parameter params, HttpListener listener)
 	{
-		HashMap localHashMap = new HashMap();
+		HashMap resultMap = new HashMap();
 
 		HttpClient httpClient = null;
 		HttpPost httpPost = null;
-		Iterator localObject1;
+		Iterator keys;
 		try
 		{
-			JSONObject localObject221 = new JSONObject();
+			JSONObject result = new JSONObject();
 			//默认必要的键值信息
-			localObject221.put("errorInfo", "文件上传成功");
-			localObject221.put("errorNo", "0");
+			result.put("errorInfo", "文件上传成功");
+			result.put("errorNo", "0");
 
 			//获得HttpClient对象
 			httpClient = createHttpClient();
@@ -79,21 +79,21 @@ public class FileUploader
 			StringBuilder ck = new StringBuilder();
 			// The session and client info are sent as cookies, in the form
 			// "JSESSIONID=<jsessionid>;clientinfo=<clientinfo>".
-			ck.append("JSESSIONID=").append(paramHttpParams.getString("jsessionid"));
+			ck.append("JSESSIONID=").append(params.getString("jsessionid"));
 			ck.append(";");
-			ck.append("clientinfo=").append(paramHttpParams.getString("clientinfo"));
+			ck.append("clientinfo=").append(params.getString("clientinfo"));
 
-			httpPost = new HttpPost(paramString);
+			httpPost = new HttpPost(url);
 			httpPost.addHeader(new BasicHeader("Cookie", ck.toString()));
 
 			MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 			//添加诸如sessionid、userid等键值对信息
-			localObject1 = paramHttpParams.keys();
-			while (localObject1.hasNext()) {
+			keys = params.keys();
+			while (keys.hasNext()) {
 
-				String key = (String) localObject1.next();
-				Object value = paramHttpParams.getObject(key);
+				String key = (String) keys.next();
+				Object value = params.getObject(key);
 
 				if ((value instanceof String))
 				{
@@ -112,47 +112,47 @@ public class FileUploader
 
 			//检查返回值
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
-			byte[] arrayOfByte = EntityUtils.toByteArray(httpResponse.getEntity());
+			byte[] body = EntityUtils.toByteArray(httpResponse.getEntity());
 
 			// The listener is called before the result is wrapped. A non-200 status still
 			// continues to build the wrapped result with errorNo "0".
-			if (paramTaskFuture != null)
+			if (listener != null)
 			{
 				if (statusCode == 200)
 				{
-					paramTaskFuture.onSuccess(new Object[] { arrayOfByte });
+					listener.onSuccess(new Object[] { body });
 				} else {
 
-					paramTaskFuture.onFailure(statusCode, new Object[] { arrayOfByte });
+					listener.onFailure(statusCode, new Object[] { body });
 				}
 			}
-			// Aborting releases the connection once the body has been fully read into arrayOfByte.
+			// Aborting releases the connection once the body has been fully read.
 			httpPost.abort();
 			/**
 			 * 组成回调结构
 			 */
-			localObject221.put("data", new String(arrayOfByte, "utf-8"));
-			localHashMap.put("wrapped", localObject221.toString());
+			result.put("data", new String(body, "utf-8"));
+			resultMap.put("wrapped", result.toString());
 
 			// The response body must be a JSON object, otherwise the exception path replaces the
 			// result. The stored base64 image is added to it.
-			JSONObject lastJsonReturn = new JSONObject(new String(arrayOfByte, "utf-8"));
+			JSONObject lastJsonReturn = new JSONObject(new String(body, "utf-8"));
 			lastJsonReturn.put("base64", CameraActivity.base64Image);
 
-			localHashMap.put("source", lastJsonReturn.toString());
-			return localHashMap;
+			resultMap.put("source", lastJsonReturn.toString());
+			return resultMap;
 		}
 		catch (Exception e)
 		{
-			String localObject22 = "{\"errorInfo\":\"" + Log.getStackTraceString(e) + "\",\"errorNo\":\"-119\"}";
+			String error = "{\"errorInfo\":\"" + Log.getStackTraceString(e) + "\",\"errorNo\":\"-119\"}";
 			Logger.logWithThrowable(FileUploader.class, "FileUploader.upload", e);
 			if (httpPost != null)
 			{
 				httpPost.abort();
 			}
-			localHashMap.put("wrapped", localObject22);
-			localHashMap.put("source", "");
-			return localHashMap;
+			resultMap.put("wrapped", error);
+			resultMap.put("source", "");
+			return resultMap;
 		}
 	}
 

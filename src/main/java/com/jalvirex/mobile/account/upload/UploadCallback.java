@@ -20,45 +20,45 @@ class UploadCallback
 {
 	final FileUploader uploader;
 
-	UploadCallback(FileUploader paramFileUploader)
+	UploadCallback(FileUploader uploader)
 	{
-		this.uploader = paramFileUploader;
+		this.uploader = uploader;
 	}
 
 	@Override
-	public void onResult(Context paramContext, int paramInt, Bundle paramBundle)
+	public void onResult(Context context, int code, Bundle bundle)
 	{
-		String str1 = paramBundle.getString("result");
-		JsonResponse localResponse = new JsonResponse(str1);
+		String result = bundle.getString("result");
+		JsonResponse response = new JsonResponse(result);
 
-		CameraActivity localBasicActivity = ((CameraActivity) paramContext);
-		DialogHelper localProgressDialog = localBasicActivity.dialogHelper;
+		CameraActivity activity = ((CameraActivity) context);
+		DialogHelper dialogHelper = activity.dialogHelper;
 		// On errorNo 0 the result is passed to the page's imgState(img_type, source), and the
 		// activity then finishes even if that call threw. Any other errorNo keeps the activity
 		// open and shows a timeout alert.
-		if (localResponse.getErrorNo() == 0)
+		if (response.getErrorNo() == 0)
 		{
-			String str2 = null;
+			String imgType = null;
 			try {
-				str2 = localBasicActivity.getParameter().getString("img_type");
+				imgType = activity.getParameter().getString("img_type");
 
 				// 参数以 JS 字符串字面量传入，避免脚本注入
-				String strJs = "imgState(" + JSONObject.quote(String.valueOf(str2)) + ","
-						+ JSONObject.quote(String.valueOf(paramBundle.getString("source"))) + ")";
+				String strJs = "imgState(" + JSONObject.quote(String.valueOf(imgType)) + ","
+						+ JSONObject.quote(String.valueOf(bundle.getString("source"))) + ")";
 				CarmeraPlugin.lastWebView.sendJavascript(strJs);
-				localProgressDialog.dismissProgress();
+				dialogHelper.dismissProgress();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			localBasicActivity.finish();
+			activity.finish();
 		}
 		else
 		{
 			try {
-				localProgressDialog.dismissProgress();
-				localProgressDialog.showAlert("错误", "网络连接超时，请重新上传", null);
+				dialogHelper.dismissProgress();
+				dialogHelper.showAlert("错误", "网络连接超时，请重新上传", null);
 
 			} catch (Exception e) {
 				e.printStackTrace();

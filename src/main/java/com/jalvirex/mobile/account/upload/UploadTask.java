@@ -17,10 +17,10 @@ class UploadTask implements Task
 
 	private final Parameter params;
 
-	UploadTask(FileUploader paramFileUploader, Parameter paramHttpParams)
+	UploadTask(FileUploader uploader, Parameter params)
 	{
-		this.uploader = paramFileUploader;
-		this.params = paramHttpParams;
+		this.uploader = uploader;
+		this.params = params;
 	}
 
 	/**
@@ -28,16 +28,16 @@ class UploadTask implements Task
 	 * "result" (wrapped) and "source".
 	 */
 	@Override
-	public void execute(TaskHandler paramTaskFuture)
+	public void execute(TaskHandler handler)
 	{
-		String str = this.params.getString("url");
+		String url = this.params.getString("url");
 
-		HashMap localHashMap = this.uploader.upload(str, this.params, null);
-		Bundle localBundle = new Bundle();
-		localBundle.putString("result", (String) localHashMap.get("wrapped"));
-		localBundle.putString("source", (String) localHashMap.get("source"));
+		HashMap resultMap = this.uploader.upload(url, this.params, null);
+		Bundle bundle = new Bundle();
+		bundle.putString("result", (String) resultMap.get("wrapped"));
+		bundle.putString("source", (String) resultMap.get("source"));
 
 		//将结果传给UI主线程
-		paramTaskFuture.onResult(1, localBundle, this.uploader.createCallback());
+		handler.onResult(1, bundle, this.uploader.createCallback());
 	}
 }
