@@ -30,7 +30,7 @@ public class UpdateDialog extends Dialog {
 		super(context, theme);
 		this.context = context;
 		this.activity = act;
-		// the download-finished message 11 had no handler to land in: it is made here and handed to DownloadHelper
+		// receives DownloadHelper's download-finished message 11
 		handler = new UpdateHandler();
 		handler.dialog = this;
 	}

@@ -40,7 +40,6 @@ public class WebUpdater {
 			zipUtil.unzip(GpkhApplication.filesDir + webdataDir + ".zip",
 					GpkhApplication.filesDir);
 		} catch (Exception e) {
-			// no retry here: calling itself again on a zip that cannot be read looped until the stack overflowed
 			e.printStackTrace();
 		}
 	}

@@ -25,7 +25,7 @@ public class ShowOrHideKeyboardPlugin extends CordovaPlugin {
 			callbackContext.error("isShow参数不能为空");
 		} else {
 			try {
-				// 0 hides and 1 shows (both made the same toggle call, so a second show hid it)
+				// 0 hides and 1 shows
 				if (args.getJSONObject(0).getString("isShow").equals("0"))
 				{
 					imm.hideSoftInputFromWindow(webView.getWindowToken(), 0);
