@@ -15,12 +15,12 @@ import com.jalvirex.mobile.account.tools.ImageEncoder;
 class GalleryResultCallback implements TaskCallback {
     final CameraActivity activity;
     private final Intent data;
-    private final LoadingDialog callback;
+    private final LoadingDialog loadingDialog;
 
-    GalleryResultCallback(CameraActivity activity, Intent intent, LoadingDialog b) {
+    GalleryResultCallback(CameraActivity activity, Intent intent, LoadingDialog loadingDialog) {
         this.activity = activity;
         this.data = intent;
-        this.callback = b;
+        this.loadingDialog = loadingDialog;
     }
 
     @Override
@@ -49,12 +49,10 @@ class GalleryResultCallback implements TaskCallback {
                 return;
             }
             activity.setCaptured(bitmap);
-            Runnable runnableShowBmp = new GalleryBitmapRunnable(this, bitmap);
+            activity.handler.post(new GalleryBitmapRunnable(this, bitmap));
 
-            activity.handler.post(runnableShowBmp);
-
-            if (callback != null) {
-                callback.close();
+            if (loadingDialog != null) {
+                loadingDialog.close();
             }
         } catch (Exception e3) {
             Logger.log(getClass(), "");
