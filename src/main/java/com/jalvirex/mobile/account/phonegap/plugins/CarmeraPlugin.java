@@ -65,16 +65,16 @@ public class CarmeraPlugin extends CordovaPlugin {
                 } else if (!action_type.equals("pai") && !action_type.equals("phone")) {
                     callbackContext.error("参数[1]:图片来源参数不正确 pai:拍照片 phone:从相册选取");
                 } else {
-                    int ACTION_TYPE = 0;
+                    int cameraType = 0;
                     if (action_type.equals("pai")) {
                         //拍照
-                        ACTION_TYPE = 8437760;
+                        cameraType = 8437760;
                     } else {
 //                        从相册中获取相片
-                        ACTION_TYPE = 8437761;
+                        cameraType = 8437761;
                     }
                     Intent intent = new Intent(cordova.getActivity(), CameraActivity.class);
-                    intent.putExtra("CAMERA_TYPE", ACTION_TYPE);
+                    intent.putExtra("CAMERA_TYPE", cameraType);
                     intent.putExtra("PHOTO_TYPE", photoType);
                     intent.putExtra("uuid", uuid);
                     intent.putExtra("user_id", user_id);

@@ -35,7 +35,7 @@ public class UploadBankPlugin extends CordovaPlugin {
 			}else{
 				CarmeraPlugin.lastWebView = super.webView;
 				JSONObject jsons = args.getJSONObject(0);
-			    String action3 = jsons.optString("action");
+			    String photoSource = jsons.optString("action");
 			     /**
 			     * 用户编号
 			     */
@@ -53,7 +53,7 @@ public class UploadBankPlugin extends CordovaPlugin {
 				    	callbackContext.error("mobile_no来源参数不能为空");
 					return isok;
 				    }
-				 if(StringUtil.isBlank(action3)){
+				 if(StringUtil.isBlank(photoSource)){
 				    	callbackContext.error("参数[1]:图片来源参数不能为空");
 					return isok;
 				    }
@@ -64,11 +64,11 @@ public class UploadBankPlugin extends CordovaPlugin {
 			    int type;
 		    	// The numeric codes tell CameraActivity whether to take a photo ("pai") or pick
 		    	// from the album ("phone").
-		    	if(action3.equals("pai"))
+		    	if(photoSource.equals("pai"))
 			    {
 		    		type = 8437760;
 			    }
-		    	else if(action3.equals("phone"))
+		    	else if(photoSource.equals("phone"))
 		    	{
 		    		type = 8437761;
 		    	}else
