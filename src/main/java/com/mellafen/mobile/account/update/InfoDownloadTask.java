@@ -35,8 +35,7 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 	        httpResponse = httpClient.execute(request);  
 	        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)   
 	        {
-	            String strResult = EntityUtils.toString(httpResponse.getEntity());
-	            return strResult;
+	            return EntityUtils.toString(httpResponse.getEntity());
 	           
 	        }  
 	        else {  
@@ -79,9 +78,9 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
-				boolean foce = false;
+				boolean force = false;
 				if("true".equals(urlTime.isForcedUpdatePage)){
-					foce = true;
+					force = true;
 				}
 				if (updater.buildUpdateList(urlTime)){
 					 ArrayList zipUrl = new ArrayList();
@@ -92,7 +91,7 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 							zipUrl.add(item.url);
 					 }
 					 if(zipUrl.size()>0){
-						 if(foce){
+						 if(force){
 							 updater.handler.sendEmptyMessage(3);
 							 new FileDownloadTask(updater).execute((String[])zipUrl.toArray(new String[zipUrl.size()]));
 						 }else{
