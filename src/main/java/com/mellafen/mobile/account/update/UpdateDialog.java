@@ -50,7 +50,7 @@ public class UpdateDialog extends Dialog {
 					context,
 					context.getResources().getString(
 							ResourceUtil.getStringId(context, "downloading_app")),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			new DownloadHelper().download(context, apkUrl, handler,
 					"latestApk");
 			return;
@@ -70,7 +70,7 @@ public class UpdateDialog extends Dialog {
 					context,
 					context.getResources().getString(
 							ResourceUtil.getStringId(context, "downloading_app")),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			new DownloadHelper().download(context, apkUrl, handler,
 					"latestApk");
 		}
