@@ -25,7 +25,6 @@ public class GetIpMacPLugin extends CordovaPlugin{
 	public String getPublicIp() {
 		String urlStr = LicenseConfig.getValue("system", "PUBLIC_IP_URL");
 		InputStream inputStream;
-        String ip;
         try {
             URL url = new URL(urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -42,9 +41,8 @@ public class GetIpMacPLugin extends CordovaPlugin{
                 int startPosition = builder.indexOf("{");
                 int endPosition = builder.indexOf("}");
                 String result = builder.substring(startPosition, endPosition + 1);
-				JSONObject jsonObject = new JSONObject(result.toString());
-                ip = jsonObject.getString("cip");
-                return ip;
+				JSONObject jsonObject = new JSONObject(result);
+                return jsonObject.getString("cip");
             }else{
             	return null;
             }
@@ -57,7 +55,7 @@ public class GetIpMacPLugin extends CordovaPlugin{
 	/**
 	 * 获取mac地址
 	 */
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		WifiManager wifiManager = (WifiManager) cordova.getActivity().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifiManager.getConnectionInfo();
 		return info.getMacAddress();
@@ -66,7 +64,7 @@ public class GetIpMacPLugin extends CordovaPlugin{
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {
 		try{
-		String mac = getMacAddress2();
+		String mac = getMacAddress();
 		String ip = getPublicIp();
 		callbackContext.success(mac + "|" + ip);
 		return true;
