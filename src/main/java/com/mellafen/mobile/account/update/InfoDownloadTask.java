@@ -62,27 +62,27 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 			try{
 				updater.infoBytes=result.toString().getBytes();
 				java.io.InputStream infoIn = new ByteArrayInputStream(updater.infoBytes);
-				TimedUrl urlTime = new TimedUrl();
-				urlTime.parseVersionXml(infoIn);
-				if(!urlTime.valid) {
+				TimedUrl newInfo = new TimedUrl();
+				newInfo.parseVersionXml(infoIn);
+				if(!newInfo.valid) {
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
 				// a newer app than the installed one: the home page offers its APK ("url~content", StartHandler message 8)
-				if(compareVersions(urlTime.appVersion, updater.context.getPackageManager().getPackageInfo(
+				if(compareVersions(newInfo.appVersion, updater.context.getPackageManager().getPackageInfo(
 						updater.context.getPackageName(), 0).versionName) > 0) {
-					updater.handler.sendMessage(updater.handler.obtainMessage(8, urlTime.appUpdateUrl + "~" + urlTime.versionContent));
+					updater.handler.sendMessage(updater.handler.obtainMessage(8, newInfo.appUpdateUrl + "~" + newInfo.versionContent));
 					return;
 				}
-				if(compareVersions(urlTime.pageVersion, GpkhApplication.urlTime.pageVersion) <= 0) {
+				if(compareVersions(newInfo.pageVersion, GpkhApplication.urlTime.pageVersion) <= 0) {
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}
 				boolean force = false;
-				if("true".equals(urlTime.isForcedUpdatePage)){
+				if("true".equals(newInfo.isForcedUpdatePage)){
 					force = true;
 				}
-				if (updater.buildUpdateList(urlTime)){
+				if (updater.buildUpdateList(newInfo)){
 					 ArrayList zipUrl = new ArrayList();
 					 int len = updater.pendingEntries.size();
 					 for(int i = 0; i < len; i++){

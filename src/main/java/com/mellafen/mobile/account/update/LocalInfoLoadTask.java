@@ -20,7 +20,7 @@ public class LocalInfoLoadTask extends AsyncTask{
 		
 		java.io.InputStream infoIn = null;
 		try{
-			TimedUrl urlTime = new TimedUrl();					
+			TimedUrl newInfo = new TimedUrl();					
 			File path = new File(GpkhApplication.filesDir + "/webdata" + "/info.xml");
 				try {
 					updater.infoBytes = updater.readFileBytes(path);
@@ -30,8 +30,8 @@ public class LocalInfoLoadTask extends AsyncTask{
 				}catch(Exception e) {
 					throw e;
 				}
-				urlTime.parseVersionXml(infoIn);
-				if(updater.buildUpdateList(urlTime)) {
+				newInfo.parseVersionXml(infoIn);
+				if(updater.buildUpdateList(newInfo)) {
 					updater.applyUpdate(updater.infoBytes);	
 				}
 				else {

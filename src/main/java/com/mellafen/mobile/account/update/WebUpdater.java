@@ -113,12 +113,12 @@ public class WebUpdater {
 		}
 	}
 
-	boolean buildUpdateList(TimedUrl urlTime) {
+	boolean buildUpdateList(TimedUrl newInfo) {
 		int len1;
 		pendingEntries.clear();
-		if (urlTime == null)
+		if (newInfo == null)
 			return false;
-		len1 = urlTime.pageEntries.size();
+		len1 = newInfo.pageEntries.size();
 		int len2 = GpkhApplication.urlTime.pageEntries.size();
 		if (len1 == 0 || len2 == 0)
 			return false;
@@ -130,7 +130,7 @@ public class WebUpdater {
 			do {
 				if (n >= len1)
 					break;
-				UpdateItem item2 = (UpdateItem) urlTime.pageEntries.get(n);
+				UpdateItem item2 = (UpdateItem) newInfo.pageEntries.get(n);
 				if (item2.dirName == null || item2.dirName.length() <= 0)
 					return false;
 				if (item1.dirName.equals(item2.dirName)
@@ -164,7 +164,7 @@ public class WebUpdater {
 		}
 
 		for (int k = 0; k < len1; k++) {
-			UpdateItem item2 = (UpdateItem) urlTime.pageEntries.get(k);
+			UpdateItem item2 = (UpdateItem) newInfo.pageEntries.get(k);
 			int i = 0;
 			boolean bFind = false;
 			do {
