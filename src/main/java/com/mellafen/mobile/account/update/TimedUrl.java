@@ -82,19 +82,16 @@ public class TimedUrl {
 			}
 
 			// parse app version
-			String appVer = element.getElementsByTagName("appVersion").item(0)
+			GpkhApplication.urlTime.appVersion = element.getElementsByTagName("appVersion").item(0)
 					.getFirstChild().getNodeValue();
-			GpkhApplication.urlTime.appVersion = appVer;
 
 			// parse version content
 			GpkhApplication.urlTime.versionContent = element.getElementsByTagName("versionContent").item(0)
 					.getFirstChild().getNodeValue();
 			GpkhApplication.urlTime.versionContent = new String(
 					GpkhApplication.urlTime.versionContent.getBytes("iso8859-1"), "UTF-8");
-			String version = element.getElementsByTagName("pageVersion")
+			GpkhApplication.urlTime.pageVersion = element.getElementsByTagName("pageVersion")
 					.item(0).getFirstChild().getNodeValue();
-			
-			GpkhApplication.urlTime.pageVersion = version;
 			
 			if (GpkhApplication.urlTime.appVersion == null
 					|| GpkhApplication.urlTime.appVersion.length() <= 0
@@ -231,14 +228,12 @@ public class TimedUrl {
 			}
 
 			// parse app version
-			String appVer = element.getElementsByTagName("appVersion").item(0)
+			this.appVersion = element.getElementsByTagName("appVersion").item(0)
 					.getFirstChild().getNodeValue();
-			this.appVersion = appVer;
 
 			// parse update url
-			String appupdateUrl = element.getElementsByTagName("appUpAndroidUrl").item(0)
+			this.appUpdateUrl = element.getElementsByTagName("appUpAndroidUrl").item(0)
 					.getFirstChild().getNodeValue();
-			this.appUpdateUrl = appupdateUrl;
 					
 			
 			

@@ -98,8 +98,7 @@ public class ZipUtil {
 	}
 
 	public synchronized void zipPath(String strSrcPath, String strDstPath) throws IOException {
-		String srcPath = strSrcPath;
-		File file = new File(srcPath);
+		File file = new File(strSrcPath);
 		zipToFile(file, strDstPath);
 	}
 
