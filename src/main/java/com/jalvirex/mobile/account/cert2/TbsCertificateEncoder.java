@@ -34,7 +34,7 @@ public class TbsCertificateEncoder extends DerEncoder {
 	 * Builds the SignerInfo SET. The issuer-and-serial part is cached in tbsIssuer and built only
 	 * on the first call.
 	 */
-	private byte[] encodeSubjectPublicKey() {
+	private byte[] encodeSignerInfo() {
 		// 1.版本号
 		byte[] encoded_0 = DerUtil.concat(new byte[0], versionBytes);
 		// 2.发布者
@@ -107,7 +107,7 @@ public class TbsCertificateEncoder extends DerEncoder {
 			}
 		}
 		//5.SignerInfo 部分
-		encoded = DerUtil.concat(encoded, encodeSubjectPublicKey());
+		encoded = DerUtil.concat(encoded, encodeSignerInfo());
 		encoded = DerUtil.wrapTlv(0x30, encoded);
 				
 		// Order matters: the content is wrapped in [0] EXPLICIT and then prefixed with the
