@@ -109,13 +109,13 @@ public class DerUtil {
 	}
 	
 	//合并
-	public static byte[] concat(byte[] buf, byte[] earliest) {
+	public static byte[] concat(byte[] buf, byte[] tail) {
 		// Only the first argument may be null; a null second argument throws NullPointerException.
 		if (buf == null)
 			buf = new byte[0];
-		byte[] result = new byte[buf.length + earliest.length];
+		byte[] result = new byte[buf.length + tail.length];
 		System.arraycopy(buf, 0, result, 0, buf.length);
-		System.arraycopy(earliest, 0, result, buf.length, earliest.length);
+		System.arraycopy(tail, 0, result, buf.length, tail.length);
 		return result;
 	}
 }
