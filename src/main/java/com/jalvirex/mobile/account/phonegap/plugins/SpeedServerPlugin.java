@@ -40,8 +40,8 @@ public class SpeedServerPlugin extends CordovaPlugin {
 		timeArray = new JSONArray();
 		context = cordova.getActivity();
 		JSONObject entity = args.getJSONObject(0);
-		JSONArray ja1 = entity.getJSONArray("urlArray");
-		int length = ja1.length();
+		JSONArray requestedUrls = entity.getJSONArray("urlArray");
+		int length = requestedUrls.length();
 		
 		//1.检查参数
 		if(length == 0){
@@ -50,7 +50,7 @@ public class SpeedServerPlugin extends CordovaPlugin {
 			//2.初始化地址
 			urls = new String[length];
 			for (int i = 0; i < length; i++) {
-				urls[i]= ja1.getString(i);
+				urls[i]= requestedUrls.getString(i);
 			}
 			//3.开始区分速度
 			for (int i = 0; i < urls.length; i++) {
@@ -63,29 +63,29 @@ public class SpeedServerPlugin extends CordovaPlugin {
 					// One ping of 32 bytes per host, run in sequence, so total time grows with the
 					// number of URLs.
 					p = Runtime.getRuntime().exec(new String[] {"ping", "-c", "1", "-s", "32", urls[i]});
-					String string;
+					String line;
 					BufferedReader mReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 					String resultString="";
-					while((string = mReader.readLine()) != null){
+					while((line = mReader.readLine()) != null){
 						// Only when ping prints exactly six lines is the sixth, the round-trip
 						// summary, parsed; its second slash field is the average, e.g. "rtt
 						// min/avg/max/mdev = 1.0/2.5/3.0/0.0 ms" gives 2.5.
 						if (pingCount == 5) {
-						  resultString = string;
+						  resultString = line;
 						}
 						pingCount++;
 					}
 					if (pingCount == 6) {
-						String str=resultString.split("=")[1].split("/")[1];
-						currentResult.setTime(Double.valueOf(str));
+						String avgTime=resultString.split("=")[1].split("/")[1];
+						currentResult.setTime(Double.valueOf(avgTime));
 					}else{
-						resultObject.put("urlArray", ja1);
+						resultObject.put("urlArray", requestedUrls);
 						resultObject.put("timeArray", timeArray);
 						callbackContext.success(resultObject);
 						return true;
 					}
 				 } catch (Exception e) {
-					    resultObject.put("urlArray", ja1);
+					    resultObject.put("urlArray", requestedUrls);
 					    resultObject.put("timeArray", timeArray);
 					    callbackContext.success(resultObject);
 						return true;
