@@ -62,8 +62,8 @@ public class FileWriteReadPlugin extends CordovaPlugin {
                     }
                 }
             }else if (type.equals("write")){
-                InputStream second = new ByteArrayInputStream(client_id.getBytes());
-                fileStore.writeFile(filePath, second);
+                InputStream clientIdStream = new ByteArrayInputStream(client_id.getBytes());
+                fileStore.writeFile(filePath, clientIdStream);
                 callbackContext.success();
                 flag = true;
             }
