@@ -10,7 +10,7 @@ class AlertResultCallback implements ActionCallback {
 	final JsResult result;
 	AlertResultCallback(ChromeClient chromeClient, JsResult result){
 		this.chromeClient=chromeClient;
-		this.result = result;;
+		this.result = result;
 	}
 	@Override
 	public void invoke(Object... actionResult) {
