@@ -9,7 +9,7 @@ class CancelClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if(!dialog.activity.isFinishing()) {
 			dialog.dismiss();
 		}

@@ -11,7 +11,7 @@ class UpdateClickListener implements View.OnClickListener {
 		this.apkUrl = apkPath;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		dialog.installOrDownload(apkUrl);
 		if(!dialog.activity.isFinishing()) {
 			dialog.dismiss();
