@@ -158,28 +158,26 @@ public class FileUploader
 
 	public HttpClient createHttpClient()
 	{
-		BasicHttpParams localHttpParams = new BasicHttpParams();
-		HttpProtocolParams.setVersion(localHttpParams, HttpVersion.HTTP_1_1);
-		HttpProtocolParams.setContentCharset(localHttpParams, this.CHARSET);
-		HttpProtocolParams.setUseExpectContinue(localHttpParams, true);
-		HttpProtocolParams.setUserAgent(localHttpParams, "Mozilla/5.0(Linux;U;Android 2.2.1;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1");
+		BasicHttpParams params = new BasicHttpParams();
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(params, this.CHARSET);
+		HttpProtocolParams.setUseExpectContinue(params, true);
+		HttpProtocolParams.setUserAgent(params, "Mozilla/5.0(Linux;U;Android 2.2.1;en-us;Nexus One Build.FRG83) AppleWebKit/553.1(KHTML,like Gecko) Version/4.0 Mobile Safari/533.1");
 
 		// 1s to get a pooled connection, 10s to connect, and 50s for socket reads.
-		ConnManagerParams.setTimeout(localHttpParams, 1000L);
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 50000);
-		SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-		localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		ConnManagerParams.setTimeout(params, 1000L);
+		HttpConnectionParams.setConnectionTimeout(params, 10000);
+		HttpConnectionParams.setSoTimeout(params, 50000);
+		SchemeRegistry registry = new SchemeRegistry();
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		// HTTPS connections use the project's own SslSocketFactory instead of the platform
 		// default.
-		localSchemeRegistry.register(new Scheme("https", new SslSocketFactory(), 443));
+		registry.register(new Scheme("https", new SslSocketFactory(), 443));
 		/**
 		 * 创建ThreadSafeClientConnManager客户端连接
 		 */
-		ThreadSafeClientConnManager localThreadSafeClientConnManager = new ThreadSafeClientConnManager(localHttpParams, localSchemeRegistry);
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(localThreadSafeClientConnManager, localHttpParams);
-
-		return localDefaultHttpClient;
+		ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, registry);
+		return new DefaultHttpClient(connManager, params);
 	}
 
 	public ResultCallback createCallback()
