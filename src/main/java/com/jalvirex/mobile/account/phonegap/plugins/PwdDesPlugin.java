@@ -32,13 +32,13 @@ public class PwdDesPlugin extends CordovaPlugin {
 			//对密码进行加密
 			DesCrypto crypto = new DesCrypto();
 
-			String aBankPwd = new String(crypto.encrypt(bankPwd));
-			String aTradePwd = new String(crypto.encrypt(tradePwd));
-			String aAccPwd = new String(crypto.encrypt(accPwd));
+			String encryptedBankPwd = new String(crypto.encrypt(bankPwd));
+			String encryptedTradePwd = new String(crypto.encrypt(tradePwd));
+			String encryptedAccPwd = new String(crypto.encrypt(accPwd));
 
-			object.put("bankPwd", aBankPwd);
-			object.put("tradePwd", aTradePwd);
-			object.put("accountPwd", aAccPwd);
+			object.put("bankPwd", encryptedBankPwd);
+			object.put("tradePwd", encryptedTradePwd);
+			object.put("accountPwd", encryptedAccPwd);
 			//根据随机数和KEY计算校验码
 			object.put("code", CryptoUtil.encode(rodam, key));
 			object.put("r", rodam);
