@@ -34,9 +34,9 @@ public class WebViewPlugin extends CordovaPlugin {
 			if (jsonObject.has("reopenUrl")) {
 				boolean reopenUrl = jsonObject.getBoolean("reopenUrl");
 				if (reopenUrl == false) {
-					Intent intents = new Intent("android.intent.action.VIEW");
-					intents.setData(Uri.parse(url));
-					cordova.getActivity().startActivity(intents);
+					Intent browserIntent = new Intent("android.intent.action.VIEW");
+					browserIntent.setData(Uri.parse(url));
+					cordova.getActivity().startActivity(browserIntent);
 					if (jsonObject.has("isShowTitle") && jsonObject.getBoolean("isShowTitle") == false) {
 						cordova.getActivity().finish();
 					}
