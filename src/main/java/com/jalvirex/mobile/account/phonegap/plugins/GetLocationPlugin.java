@@ -25,10 +25,10 @@ public class GetLocationPlugin extends CordovaPlugin{
 		LocationManager locationManager = (LocationManager) cordova.getActivity().getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 			//gps定位
-			int timer = 0;
+			int attempts = 0;
 			while (location == null){
 				location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-				if (timer++ > 100) {
+				if (attempts++ > 100) {
 					break;
 				}
 			}
@@ -44,10 +44,10 @@ public class GetLocationPlugin extends CordovaPlugin{
 			}
 		} else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			//wifi基站 定位
-			int timer = 0;
+			int attempts = 0;
 			while (location == null){
 				location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-				if (timer++ > 100) {
+				if (attempts++ > 100) {
 					break;
 				}
 			}
