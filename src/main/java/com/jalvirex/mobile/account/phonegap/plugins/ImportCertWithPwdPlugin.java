@@ -35,14 +35,14 @@ public class ImportCertWithPwdPlugin extends CordovaPlugin {
 			FileInputStream fis = context.openFileInput("pwd.txt");
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
-			String temp = new String(buffer);
-			String [] times = temp.split("\\|");
+			String saved = new String(buffer);
+			String [] entries = saved.split("\\|");
 			// from the end: savePassword appends, so the first match was the old password after a re-import
-			for(int i=times.length-1 ;i >= 0 ;i--){
-				if(!StringUtil.isBlank(times[i])){
-					String [] ss = times[i].split(":", 2);
-					if(ss[0].equals(userId)){
-						return ss[1];
+			for(int i=entries.length-1 ;i >= 0 ;i--){
+				if(!StringUtil.isBlank(entries[i])){
+					String [] pair = entries[i].split(":", 2);
+					if(pair[0].equals(userId)){
+						return pair[1];
 					}
 				}
 			}
