@@ -81,10 +81,10 @@ public class UpdateManagerPlugin extends CordovaPlugin {
 		View v = inflater.inflate(ResourceUtil.getLayoutId(context, "ui_softupdate_progress"),null);
 		 progressBar = (ProgressBar) v.findViewById(ResourceUtil.getViewId(context, "update_progress"));
 		builder.setView(v);
-		Dialog create = builder.create();
-		 create.setCancelable(false);
-		 create.setCanceledOnTouchOutside(false);
-		 downloadDialog=create;
+		Dialog dialog = builder.create();
+		 dialog.setCancelable(false);
+		 dialog.setCanceledOnTouchOutside(false);
+		 downloadDialog=dialog;
 		 downloadDialog.show();
 		 Window window = downloadDialog.getWindow();
 		    WindowManager.LayoutParams lp = window.getAttributes();
