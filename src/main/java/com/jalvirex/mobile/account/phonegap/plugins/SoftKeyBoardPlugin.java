@@ -28,7 +28,7 @@ public class SoftKeyBoardPlugin extends CordovaPlugin{
 	public static CordovaWebView webView = null;
 	public static String elementName;
 	public static boolean keyBoardShowing = false;
-	private KeyBoardHelper help;
+	private KeyBoardHelper keyBoardHelper;
 	
 	/**
 	 * Rounds to the nearest pixel: 220dp at density 1.5 gives 330.5, truncated to 330.
@@ -81,9 +81,9 @@ public class SoftKeyBoardPlugin extends CordovaPlugin{
 			// A new KeyBoardHelper is built on every show with the current maxLength; a blank or
 			// non-numeric maxLength throws here and the call returns false with no callback.
 			if(isShow.equals("true")){
-                help = new KeyBoardHelper(windowManager,
+                keyBoardHelper = new KeyBoardHelper(windowManager,
                         keyBoardView,Integer.valueOf(maxLength),oldPwd);
-                help.init();
+                keyBoardHelper.init();
 				// keyBoardShowing guards addView so a second show does not add the view twice.
 				if (!keyBoardShowing) {
 					windowManager.addView(keyBoardView, params);
