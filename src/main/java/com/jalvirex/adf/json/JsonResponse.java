@@ -23,13 +23,13 @@ public class JsonResponse  implements Response{
         {
             // Missing or mistyped errorNo or errorInfo aborts parsing here, leaving the remaining
             // fields unset; the error is only logged.
-            JSONObject obj = new JSONObject(jsonString);
-            errorNo = obj.getInt("errorNo");
-            errorInfo = obj.getString("errorInfo");
+            JSONObject json = new JSONObject(jsonString);
+            errorNo = json.getInt("errorNo");
+            errorInfo = json.getString("errorInfo");
             
-            if (obj.has("results")){
+            if (json.has("results")){
                 // A non-array results value becomes null, and resultCount stays 0.
-                results = obj.optJSONArray("results");
+                results = json.optJSONArray("results");
             }
         } catch (JSONException exception)
         {

@@ -46,15 +46,15 @@ public class WebView extends android.webkit.WebView {
 	}
 	// Registers every configured "scriptinterface" entry (JS name -> class name) as a JavaScript interface
 	private void loadScriptInterfaces(){
-		HashMap<String,String> objects=LicenseConfig.getConfigMap("scriptinterface");
-		if(SdCardUtils.isNotEmpty(objects))
-		for(String name:objects.keySet()){
-			String cls=objects.get(name);
-			Object obj=ReflectionFactory.createInstance(cls);
-			if(obj instanceof WebViewAware){
-				((WebViewAware)obj).attach(this);
+		HashMap<String,String> interfaces=LicenseConfig.getConfigMap("scriptinterface");
+		if(SdCardUtils.isNotEmpty(interfaces))
+		for(String name:interfaces.keySet()){
+			String cls=interfaces.get(name);
+			Object instance=ReflectionFactory.createInstance(cls);
+			if(instance instanceof WebViewAware){
+				((WebViewAware)instance).attach(this);
 			}
-			addJavascriptInterface(obj, name);
+			addJavascriptInterface(instance, name);
 		}
 	}
 }
