@@ -114,83 +114,83 @@ public class WebUpdater {
 	}
 
 	boolean buildUpdateList(TimedUrl newInfo) {
-		int len1;
+		int latestCount;
 		pendingEntries.clear();
 		if (newInfo == null)
 			return false;
-		len1 = newInfo.pageEntries.size();
-		int len2 = GpkhApplication.urlTime.pageEntries.size();
-		if (len1 == 0 || len2 == 0)
+		latestCount = newInfo.pageEntries.size();
+		int installedCount = GpkhApplication.urlTime.pageEntries.size();
+		if (latestCount == 0 || installedCount == 0)
 			return false;
-		for (int m = 0; m < len2; m++) {
-			UpdateItem item1 = (UpdateItem) GpkhApplication.urlTime.pageEntries
+		for (int m = 0; m < installedCount; m++) {
+			UpdateItem installed = (UpdateItem) GpkhApplication.urlTime.pageEntries
 					.get(m);
 			int n = 0;
-			boolean bFind = false;
+			boolean found = false;
 			do {
-				if (n >= len1)
+				if (n >= latestCount)
 					break;
-				UpdateItem item2 = (UpdateItem) newInfo.pageEntries.get(n);
-				if (item2.dirName == null || item2.dirName.length() <= 0)
+				UpdateItem latest = (UpdateItem) newInfo.pageEntries.get(n);
+				if (latest.dirName == null || latest.dirName.length() <= 0)
 					return false;
-				if (item1.dirName.equals(item2.dirName)
-						&& item1.name.equals(item2.name)) {
-					bFind = true;
-					if (!item1.signVersion.equals(item2.signVersion)) {
+				if (installed.dirName.equals(latest.dirName)
+						&& installed.name.equals(latest.name)) {
+					found = true;
+					if (!installed.signVersion.equals(latest.signVersion)) {
 						UpdateEntry entry = new UpdateEntry(this);
 						entry.type = 0;
-						entry.dirName = item1.dirName;
+						entry.dirName = installed.dirName;
 						entry.localPath = GpkhApplication.filesDir + wwwDir + "/"
-								+ item1.dirName + "/" + item1.name;
+								+ installed.dirName + "/" + installed.name;
 						entry.zipName = (new StringBuilder(String
-								.valueOf(item1.name))).append(".zip").toString();
-						entry.url = item2.url;
-						entry.md5 = item2.signVersion;
+								.valueOf(installed.name))).append(".zip").toString();
+						entry.url = latest.url;
+						entry.md5 = latest.signVersion;
 						pendingEntries.add(entry);
 					}
 					break;
 				}
 				n++;
 			} while (true);
-			if (!bFind) {
+			if (!found) {
 				UpdateEntry entry = new UpdateEntry(this);
 				entry.type = 2;
 				entry.localPath = GpkhApplication.filesDir + wwwDir + "/"
-						+ item1.dirName + "/" + item1.name;
-				entry.zipName = (new StringBuilder(String.valueOf(item1.name)))
+						+ installed.dirName + "/" + installed.name;
+				entry.zipName = (new StringBuilder(String.valueOf(installed.name)))
 						.append(".zip").toString();
 				pendingEntries.add(entry);
 			}
 		}
 
-		for (int k = 0; k < len1; k++) {
-			UpdateItem item2 = (UpdateItem) newInfo.pageEntries.get(k);
+		for (int k = 0; k < latestCount; k++) {
+			UpdateItem latest = (UpdateItem) newInfo.pageEntries.get(k);
 			int i = 0;
-			boolean bFind = false;
+			boolean found = false;
 			do {
-				if (i >= len2)
+				if (i >= installedCount)
 					break;
-				UpdateItem item1 = (UpdateItem) GpkhApplication.urlTime.pageEntries
+				UpdateItem installed = (UpdateItem) GpkhApplication.urlTime.pageEntries
 						.get(i);
-				if (item1.dirName.equals(item2.dirName)
-						&& item1.name.equals(item2.name)) {
-					bFind = true;
+				if (installed.dirName.equals(latest.dirName)
+						&& installed.name.equals(latest.name)) {
+					found = true;
 					break;
 				}
 				i++;
 			} while (true);
-			if (!bFind) {
+			if (!found) {
 				UpdateEntry entry = new UpdateEntry(this);
 				entry.type = 1;
-				entry.dirName = item2.dirName;
+				entry.dirName = latest.dirName;
 				entry.localPath = (new StringBuilder(
 						String.valueOf(GpkhApplication.filesDir))).append(wwwDir)
-						.append("/").append(item2.dirName).append("/")
-						.append(item2.name).toString();
-				entry.zipName = (new StringBuilder(String.valueOf(item2.name)))
+						.append("/").append(latest.dirName).append("/")
+						.append(latest.name).toString();
+				entry.zipName = (new StringBuilder(String.valueOf(latest.name)))
 						.append(".zip").toString();
-				entry.url = item2.url;
-				entry.md5 = item2.signVersion;
+				entry.url = latest.url;
+				entry.md5 = latest.signVersion;
 				pendingEntries.add(entry);
 			}
 		}
