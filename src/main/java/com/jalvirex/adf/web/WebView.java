@@ -36,11 +36,11 @@ public class WebView extends android.webkit.WebView {
 		webSettings.setDomStorageEnabled(true);
 		
 		webSettings.setAppCacheEnabled(true);
-		webSettings.setAppCachePath(getContext().getApplicationContext().getDir("cache", 0).getPath());
+		webSettings.setAppCachePath(getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
 		webSettings.setAppCacheMaxSize(1024*1024*5);
 		
 		webSettings.setDatabaseEnabled(true);
-		webSettings.setDatabasePath(getContext().getApplicationContext().getDir("database", 0).getPath());
+		webSettings.setDatabasePath(getContext().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
 		loadScriptInterfaces();
 		webSettings.setAllowFileAccess(true);
 	}
