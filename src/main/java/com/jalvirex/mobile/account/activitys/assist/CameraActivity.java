@@ -112,7 +112,7 @@ public class CameraActivity extends BasicActivity
 
 		//按钮
 		TextView titleView = new TextView(this);
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, dpToPx(65.0F));
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(65.0F));
 		titleParams.setMargins(dpToPx(5.0F), 0, dpToPx(5.0F), dpToPx(10.0F));
 		titleView.setLayoutParams(titleParams);
 		titleView.setText(this.photoType);
@@ -124,7 +124,7 @@ public class CameraActivity extends BasicActivity
 
 		//图片Panel
 		ImageView imageView = new ImageView(this);
-		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		imageParams.weight = 1.0F;
 		imageParams.setMargins(0, 0, 0, dpToPx(20.0F));
 		imageView.setLayoutParams(imageParams);
@@ -133,7 +133,7 @@ public class CameraActivity extends BasicActivity
 
 		//上传按钮
 		uploadButton = new TextView(this);
-		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, dpToPx(50.0F));
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(50.0F));
 		uploadButton.setLayoutParams(buttonParams);
 		uploadButton.setText("上传照片");
 		uploadButton.setId(135004163);
