@@ -81,14 +81,14 @@ public class UpdateDialog extends Dialog {
 	}
 	
 	
-	public void showTip(String str) {
+	public void showTip(String message) {
 		TextView title = (TextView) findViewById(ResourceUtil.getViewId(context,
 				"title"));
 		title.setText(context.getResources().getString(
 				ResourceUtil.getStringId(context, "dialog_tip_title")));
 		messageView = (TextView) findViewById(ResourceUtil.getViewId(context,
 				"tip_content_one"));
-		messageView.setText(str);
+		messageView.setText(message);
 		messageView.setVisibility(TextView.VISIBLE);
 		okButton = (Button) findViewById(ResourceUtil.getViewId(context, "ok"));
 		okButton.setText(context.getResources().getString(
