@@ -56,13 +56,13 @@ public class ZipUtil {
 		if (file.isDirectory()) {
 			File[] files = file.listFiles();
 			outStream.putNextEntry(new ZipEntry(parent + "/"));
-			String temp = null;
+			String prefix = null;
 			if (parent.length() == 0)
-				temp = "";
+				prefix = "";
 			else
-				temp = parent + "/";
+				prefix = parent + "/";
 			for (int i = 0; i < files.length; i++)
-				addToZip(files[i], outStream, temp + files[i].getName());
+				addToZip(files[i], outStream, prefix + files[i].getName());
 		} else {
 			FileInputStream instream = null;
 			if (parent.length() > 0)
