@@ -9,28 +9,28 @@ public class DerUtil {
 	public static final byte[] DER_NULL = { 0x05, 0x00 };
 
 	//计算base128长度
-	private static int base128Length(long keytmp) {
+	private static int base128Length(long arc) {
 		int bytes = 0;
 		// Counts the extra 7-bit groups beyond the first. For example, 127 gives 0, 128 gives 1,
 		// and 16384 gives 2.
-		while (keytmp >= (1L << ((bytes + 1) * 7))) {
+		while (arc >= (1L << ((bytes + 1) * 7))) {
 			bytes++;
 		}
 		return bytes;
 	}
 
 	//写入 128
-	private static void writeBase128(int last, long keytmp, byte[] data) {
+	private static void writeBase128(int last, long arc, byte[] data) {
 		if (last == 0) {
-			data[data.length - 1] = (byte) keytmp;
+			data[data.length - 1] = (byte) arc;
 		} else {
 			// Earlier groups get the 0x80 continuation bit, and the last group has none. For
 			// example, 840 is written as 86 48.
-			data[data.length - 1 - last] = (byte) ((keytmp / Math.pow(128, last)) + 128);
+			data[data.length - 1 - last] = (byte) ((arc / Math.pow(128, last)) + 128);
 		}
 
 		if (last - 1 >= 0)
-			writeBase128(last - 1, (int) (keytmp % Math.pow(128, last)), data);
+			writeBase128(last - 1, (int) (arc % Math.pow(128, last)), data);
 		return;
 	}
 
@@ -91,19 +91,19 @@ public class DerUtil {
 	 */
 	public static byte[] encodeOid(String oidString) {
 		byte[] data = null;
-		String[] keys = oidString.split("\\."); //按照.  截取成数组
+		String[] arcs = oidString.split("\\."); //按照.  截取成数组
 		// The first two arcs are packed into one byte as 40*a+b; for 1.2 that gives 0x2A. At least
 		// two arcs are required, or the array index fails.
-		data = new byte[] { (byte) (Integer.parseInt(keys[0]) * 40 + Integer.parseInt(keys[1])) };
-		for (int i = 2; i < keys.length; i++) {
-			long keytmp = Long.parseLong(keys[i]); //String ---->long
-			int bytes = base128Length(keytmp);   //计算标识符 128长度
-			byte[] datatmp = new byte[bytes + 1];//新生成数据空间
-			writeBase128(bytes, keytmp, datatmp); //base128 信息写入空间中
-			byte[] newdata = new byte[data.length + datatmp.length]; //重新生成数据空间
-			System.arraycopy(data, 0, newdata, 0, data.length);
-			System.arraycopy(datatmp, 0, newdata, data.length, datatmp.length);
-			data = newdata;
+		data = new byte[] { (byte) (Integer.parseInt(arcs[0]) * 40 + Integer.parseInt(arcs[1])) };
+		for (int i = 2; i < arcs.length; i++) {
+			long arc = Long.parseLong(arcs[i]); //String ---->long
+			int bytes = base128Length(arc);   //计算标识符 128长度
+			byte[] arcBytes = new byte[bytes + 1];//新生成数据空间
+			writeBase128(bytes, arc, arcBytes); //base128 信息写入空间中
+			byte[] joined = new byte[data.length + arcBytes.length]; //重新生成数据空间
+			System.arraycopy(data, 0, joined, 0, data.length);
+			System.arraycopy(arcBytes, 0, joined, data.length, arcBytes.length);
+			data = joined;
 		}
 		return data;
 	}
