@@ -21,7 +21,7 @@ public class StatePlugin extends CordovaPlugin {
 			/**
 			 * 取到缓存对象
 			 */
-			JsonCache datamap =JsonCache.getInstance();
+			JsonCache cache =JsonCache.getInstance();
 			/**
 			 * 取到传进来的对象
 			 */
@@ -40,14 +40,14 @@ public class StatePlugin extends CordovaPlugin {
 				/**
 				 * 保存
 				 */
-				datamap.putJson(key, value);
+				cache.putJson(key, value);
 				callbackContext.success();
 				isok=true;
 			}else{
 				/**
 				 * 给前端返回结果
 				 */
-				callbackContext.success(datamap.getJson(key));
+				callbackContext.success(cache.getJson(key));
 				isok=true;
 			}
 			
