@@ -108,13 +108,13 @@ public class UpdateManagerPlugin extends CordovaPlugin {
 		File  apkfile = new File(savePath,fileName);// savePath,fileName
 		if(!apkfile.exists())//文件不存在直接返回
 			return;
-		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// A file URI is passed to the installer with the package MIME type, so the APK must be
 		// readable at that path.
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),  
+		intent.setDataAndType(Uri.parse("file://" + apkfile.toString()),  
 		    "application/vnd.android.package-archive");  
-		context.startActivity(i);
+		context.startActivity(intent);
 	}
 	
 	/**
