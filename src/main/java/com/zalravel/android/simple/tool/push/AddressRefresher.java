@@ -23,14 +23,14 @@ public class AddressRefresher {
      * With no callback recorded every link counts as current. Otherwise the link must be non-null
      * and have the same hashCode as the recorded one.
      */
-    private boolean isCurrentCallback(SocketLink link2) {
+    private boolean isCurrentCallback(SocketLink link) {
         if (this.callback == null) {
             return true;
         }
-        if (link2 == null) {
+        if (link == null) {
             return false;
         }
-        if (link2.hashCode() != this.callback.hashCode()) {
+        if (link.hashCode() != this.callback.hashCode()) {
             return false;
         }
         return true;
@@ -64,9 +64,9 @@ public class AddressRefresher {
      * Stores the main server list and saves it. The live main link gets the new list only when it
      * is the link that triggered the refresh.
      */
-    public void applyMainAddress(String str, boolean b) {
+    public void applyMainAddress(String list, boolean replace) {
         if (AppConfig.config.isSupported()) {
-            app.hqAddress.setAddress(str, b);
+            app.hqAddress.setAddress(list, replace);
             app.hqAddress.save();
             if (isCurrentCallback(AppUtil.hqLink)) {
                 AppUtil.hqLink.setAddressList(app.hqAddress.resolveAddress("changeAddress()"));
@@ -77,9 +77,9 @@ public class AddressRefresher {
     /**
      * Same steps as applyMainAddress, for the trade addresses and the trade link.
      */
-    public void applyTradeAddress(String str, boolean b) {
+    public void applyTradeAddress(String list, boolean replace) {
         if (AppConfig.config.hasHeaderFlag()) {
-            app.jyAddress.setAddress(str, b);
+            app.jyAddress.setAddress(list, replace);
             app.jyAddress.save();
             if (isCurrentCallback(AppUtil.jyLink)) {
                 AppUtil.jyLink.setAddressList(app.jyAddress
@@ -91,9 +91,9 @@ public class AddressRefresher {
     /**
      * Same steps as applyMainAddress, for the quote addresses and the quote link.
      */
-    public void applyQuoteAddress(String str, boolean b) {
+    public void applyQuoteAddress(String list, boolean replace) {
         if (AppConfig.config.hasPageFlag()) {
-            app.zxAddress.setAddress(str, b);
+            app.zxAddress.setAddress(list, replace);
             app.zxAddress.save();
             if (isCurrentCallback(AppUtil.zxLink)) {
                 AppUtil.zxLink.setAddressList(app.zxAddress
@@ -107,48 +107,48 @@ public class AddressRefresher {
      * reach the caller.
      */
     boolean handleServerList(DataBundle db) throws Exception {
-        String str1, str2;
+        String zxServers, defaultServer;
         int code = db.getInt("ErrorNo");
-        String str3 = db.getString("Server");
+        String servers = db.getString("Server");
         // A negative ErrorNo or an empty "Server" field selects the per-type fields. Otherwise one
         // "Server" list is used for all three types.
-        if (code < 0 || str3 == null || str3.length() <= 0) {
-            String str4 = db.getString("ServerHQ");
-            if (!AppUtil.isEmpty(str4)) {
-                applyMainAddress(str4, true);
+        if (code < 0 || servers == null || servers.length() <= 0) {
+            String hqServers = db.getString("ServerHQ");
+            if (!AppUtil.isEmpty(hqServers)) {
+                applyMainAddress(hqServers, true);
             }
-            String str5 = db.getString("ServerJY");
+            String jyServers = db.getString("ServerJY");
             // An empty trade list falls back to the main list. For example, if only ServerHQ is
             // sent, all three types receive it.
-            if (AppUtil.isEmpty(str5)) {
-                str5 = str4;
+            if (AppUtil.isEmpty(jyServers)) {
+                jyServers = hqServers;
             }
-            if (!AppUtil.isEmpty(str5)) {
-                applyTradeAddress(str5, true);
+            if (!AppUtil.isEmpty(jyServers)) {
+                applyTradeAddress(jyServers, true);
             }
-            str1 = db.getString("ServerZX");
-            if (AppUtil.isEmpty(str1)) {
-                str1 = str4;
+            zxServers = db.getString("ServerZX");
+            if (AppUtil.isEmpty(zxServers)) {
+                zxServers = hqServers;
             }
-            if (!AppUtil.isEmpty(str1)) {
-                applyQuoteAddress(str1, true);
+            if (!AppUtil.isEmpty(zxServers)) {
+                applyQuoteAddress(zxServers, true);
             }
         } else {
-            if (!AppUtil.isEmpty(str3)) {
-                applyMainAddress(str3, true);
-                applyTradeAddress(str3, true);
-                applyQuoteAddress(str3, true);
+            if (!AppUtil.isEmpty(servers)) {
+                applyMainAddress(servers, true);
+                applyTradeAddress(servers, true);
+                applyQuoteAddress(servers, true);
             }
-            Log.e("RefreshAddress", "GetBalanced:Server=" + str3);
+            Log.e("RefreshAddress", "GetBalanced:Server=" + servers);
         }
-        str2 = db.getString("ServerMR");
+        defaultServer = db.getString("ServerMR");
         // ServerMR is taken only when ErrorNo is not negative. It becomes both the current and the
         // primary server.
-        if (code >= 0 && str2 != null && str2.length() > 0) {
-            app.hostPortConfig.currentServer = str2;
-            app.hostPortConfig.primaryServer = str2;
+        if (code >= 0 && defaultServer != null && defaultServer.length() > 0) {
+            app.hostPortConfig.currentServer = defaultServer;
+            app.hostPortConfig.primaryServer = defaultServer;
             app.hqAddress.save();
-            Log.e("RefreshAddress", "GetBalanced:ServerMR=" + str2);
+            Log.e("RefreshAddress", "GetBalanced:ServerMR=" + defaultServer);
         }
         // Runs on every path, so the address config is saved even when no field was usable.
         app.saveAddressConfig();
