@@ -17,16 +17,16 @@ class GridPushCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj, DataBundle dataBundle,
-            DataBundle dataBundle2) {
+    public void onSuccess(Object context, DataBundle request,
+            DataBundle response) {
         // A negative errorNo means the server refused the grid. Only its message is logged.
-        if (dataBundle2.getInt("errorNo") < 0) {
-            Logger.log("HqAutoPush", dataBundle2.getString("ErrorMessage"));
+        if (response.getInt("errorNo") < 0) {
+            Logger.log("HqAutoPush", response.getString("ErrorMessage"));
         }
     }
 
     @Override
-    public void onFailure(Object obj, DataBundle dataBundle, String str) {
-        Logger.log("HqAutoPush", str);
+    public void onFailure(Object context, DataBundle request, String errMessage) {
+        Logger.log("HqAutoPush", errMessage);
     }
 }

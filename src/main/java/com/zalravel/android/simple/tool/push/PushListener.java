@@ -41,20 +41,20 @@ public class PushListener implements LinkListener {
      * Every connect re-sends the current grid, so the subscription is restored after a reconnect.
      */
     @Override
-    public void onConnected(SocketLink sl) {
+    public void onConnected(SocketLink link) {
         if (this.pusher != null) {
             this.pusher.sendRequest();
         }
     }
 
     @Override
-    public void onRetry(SocketLink sl, int i) {
+    public void onRetry(SocketLink link, int code) {
         // Only retry code 1 starts an address refresh. Other codes are ignored.
-        switch (i) {
+        switch (code) {
             case 1:
                 if (this.refresher != null) {
                     // Records which link asked, so only that link gets the refreshed address list.
-                    this.refresher.setCallback(sl);
+                    this.refresher.setCallback(link);
                     this.refresher.requestVersion(true);
                 }
                 return;
@@ -64,7 +64,7 @@ public class PushListener implements LinkListener {
     }
 
     @Override
-    public void onPacket(SocketLink sl, DataBundle dataBundle) {
+    public void onPacket(SocketLink link, DataBundle dataBundle) {
         // Any packet triggers a page refresh, but only while a page is registered through the
         // pusher.
         if (this.pusher != null && this.pusher.getPage() != null) {
@@ -77,6 +77,6 @@ public class PushListener implements LinkListener {
      * 断开连接
      */
     @Override
-    public void onDisconnected(SocketLink sl, String str) {
+    public void onDisconnected(SocketLink link, String reason) {
     }
 }

@@ -23,16 +23,16 @@ class RefreshCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj, DataBundle dataBundle,
-            DataBundle dataBundle2) {
+    public void onSuccess(Object context, DataBundle request,
+            DataBundle response) {
         // Logs every returned field as text before any of them is processed.
-        for (Map.Entry<String, NamedData> entry : dataBundle2.entries.entrySet()) {
+        for (Map.Entry<String, NamedData> entry : response.entries.entrySet()) {
             NamedData nameData = entry.getValue();
             Logger.log("TztDealJunHeng2", "DealData:" + nameData.name
                     + "=" + new String(nameData.data));
         }
         try {
-            refresher.handleServerList(dataBundle2);
+            refresher.handleServerList(response);
             // Asks the current page to rebuild its request only when each step of the activity
             // chain exists, so the new addresses take effect without a null dereference.
             if (AppConfig.activity != null
@@ -53,8 +53,8 @@ class RefreshCallback implements ResponseListener {
     }
 
     @Override
-    public void onFailure(Object obj, DataBundle dataBundle, String str) {
-        Logger.log("TztDealJunHeng2", "OnError:" + str);
+    public void onFailure(Object context, DataBundle request, String errMessage) {
+        Logger.log("TztDealJunHeng2", "OnError:" + errMessage);
         refresher.app.closeConnections(3);
         refresher.callback = null;
     }
