@@ -1,7 +1,5 @@
 package com.zalravel.android.simple.tool.push;
 
-import android.view.View;
-
 import app.store.DataBundle;
 import app.store.LinkListener;
 import app.store.SocketLink;
@@ -68,7 +66,7 @@ public class PushListener implements LinkListener {
         // Any packet triggers a page refresh, but only while a page is registered through the
         // pusher.
         if (this.pusher != null && this.pusher.getPage() != null) {
-            AppConfig.getInstance().getViewGroup(this.pusher.getPage().getM_pView()).getPageView((View) null).createReq(true);
+            AppConfig.getInstance().getViewGroup(this.pusher.getPage().getM_pView()).getPageView(null).createReq(true);
             Logger.log("HqAutoPush", "========OnPush");
         }
     }
