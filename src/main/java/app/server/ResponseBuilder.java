@@ -714,11 +714,11 @@ public class ResponseBuilder extends app.server.HttpServer {
 	public Response serve(Session session,
 			String uri,
 			Method method,
-			Params parms,
 			Params headers,
+			Params params,
 			Map<String, String> files) {
 		Response responce;
-		String host = parms.get("host");
+		String host = headers.get("host");
     	int colon = host.indexOf(':');
     	if (colon >= 0) {
     		host = host.substring(0, colon);
@@ -726,16 +726,16 @@ public class ResponseBuilder extends app.server.HttpServer {
 		if (host != null && isLocalAddress(host)) {
 			if (uri.startsWith(buildLocalUrl(host)))
 				uri = uri.substring(buildLocalUrl(host).length(), uri.length());
-			replaceMacros(headers);
-			if (uri.equals("/reqxml") && headers.getInt("action", -1) == 20106)
+			replaceMacros(params);
+			if (uri.equals("/reqxml") && params.getInt("action", -1) == 20106)
 				uri = "/reqbinary";
 			RequestHandler handler = handlers.get(uri.toLowerCase(Locale.CHINA));
 			if (handler != null)
-				responce = handler.handle(session, headers, parms, uri);
+				responce = handler.handle(session, params, headers, uri);
 			else
-				responce = serveLocal(session, headers, parms, uri);
+				responce = serveLocal(session, params, headers, uri);
 		} else {
-			responce = proxyRequest(uri, method, parms, headers, session.getQuery(), session.getBody());
+			responce = proxyRequest(uri, method, headers, params, session.getQuery(), session.getBody());
 		}
 		return responce;
 	}
@@ -799,18 +799,18 @@ public class ResponseBuilder extends app.server.HttpServer {
 	private class XmlRequestHandler implements RequestHandler {
 		@Override
 		public Response handle(Session session,
+				Params params, 
 				Params headers, 
-				Params parms, 
 				String uri) {
-			int requestId = headers.getInt("action", -1);
+			int requestId = params.getInt("action", -1);
 			if (requestId > 0) {
 				HttpRequest req = new HttpRequest(primaryConnection, requestId, new ActionCallback(session));
-				Iterator<String> iter = headers.keys().iterator();
+				Iterator<String> iter = params.keys().iterator();
 				while (iter.hasNext()) {
 					String key = iter.next();
-					String data = headers.get(key);
+					String data = params.get(key);
 					if(data.length()>=0)
-						req.putString(headers.toKey(key), data);
+						req.putString(params.toKey(key), data);
 				}
 				addDefaultParams(req);
 				String errToken = req.getString(errorTokenKey);
@@ -920,10 +920,10 @@ public class ResponseBuilder extends app.server.HttpServer {
 	private class SaveMapHandler implements RequestHandler {
 		@Override
 		public Response handle(Session session,
+				Params params,
 				Params headers,
-				Params parms,
 				String uri) {
-			String savedValuesJson = storeValues(headers);
+			String savedValuesJson = storeValues(params);
 			Status status = Status.OK;
 			Response responce = new Response(status, "application/json; charset=utf-8", savedValuesJson);
 			responce.addHeader("Cache-Control", "no-cache");
@@ -934,10 +934,10 @@ public class ResponseBuilder extends app.server.HttpServer {
 	private class ReadMapHandler implements RequestHandler {
 		@Override
 		public Response handle(Session session,
+				Params params,
 				Params headers,
-				Params parms,
 				String uri) {
-			String savedValuesJson = getSavedValuesJson(headers);
+			String savedValuesJson = getSavedValuesJson(params);
 			Status status = Status.OK;
 			Response responce = new Response(status, "application/json; charset=utf-8", savedValuesJson);
 			responce.addHeader("Cache-Control", "no-cache");
@@ -948,10 +948,10 @@ public class ResponseBuilder extends app.server.HttpServer {
 	private class SaveFileHandler implements RequestHandler {
 		@Override
 		public Response handle(Session session,
+				Params params,
 				Params headers,
-				Params parms,
 				String uri) {
-			String result = saveFileContent(headers, session.getBody());
+			String result = saveFileContent(params, session.getBody());
 			Status status = Status.OK;
 			Response responce = new Response(status, "application/json; charset=utf-8", result);
 			responce.addHeader("Cache-Control", "no-cache");
@@ -962,10 +962,10 @@ public class ResponseBuilder extends app.server.HttpServer {
 	private class ReadFileHandler implements RequestHandler {
 		@Override
 		public Response handle(Session session,
+				Params params,
 				Params headers,
-				Params parms,
 				String uri) {
-			String data = readFileContent(headers);
+			String data = readFileContent(params);
 			String mimeType = data.length() == 0 ? "text/html; charset=utf-8" : "application/octet-stream; charset=utf-8";
 			Response responce = new Response(Status.OK, mimeType, data);
 			responce.addHeader("Cache-Control", "no-cache");
@@ -976,17 +976,17 @@ public class ResponseBuilder extends app.server.HttpServer {
 	private class LoadFileHandler implements RequestHandler {
 		@Override
 		public Response handle(Session session,
+				Params params,
 				Params headers,
-				Params parms,
 				String uri) {
 			Response responce;
-			String filePath = headers.get("path");
+			String filePath = params.get("path");
 			if (filePath.length() > 0) {
-				responce = serveLocal(session, headers, parms, filePath);
+				responce = serveLocal(session, params, headers, filePath);
 			} else {
-				String url = headers.get("url");
+				String url = params.get("url");
 				if (url.length() > 0) {
-					responce = proxyRequest(url, Method.GET, parms, headers, null, null);
+					responce = proxyRequest(url, Method.GET, headers, params, null, null);
 				} else {
 					responce = notFound("路径或互联网地址为空,不可访问!", url);
 				}
@@ -1121,16 +1121,16 @@ public class ResponseBuilder extends app.server.HttpServer {
 		handlers.put(url, handler);
 	}
 	
-	public void replaceMacros(Params headers) {
-		Iterator<String> iter = headers.keys().iterator();
+	public void replaceMacros(Params params) {
+		Iterator<String> iter = params.keys().iterator();
 		while(iter.hasNext()) {
 			String key = iter.next();
-			String data = headers.get(key);
+			String data = params.get(key);
 			if (data != null) {
 				if (data.equalsIgnoreCase("($MobileCode)"))
-					headers.set(key, "13900000000");
+					params.set(key, "13900000000");
 				if (data.equalsIgnoreCase("($StockCode)"))
-					headers.set(key, "600600");
+					params.set(key, "600600");
 			}
 		}
 		
