@@ -48,7 +48,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
 
     private class LocalRequestHandler implements RequestHandler {
         @Override
-        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params headers, String uri) {
             String jsonData = LocalWebServer.this.localParamsToJson(uriParams);
             Response res = new Response(Status.OK, "application/json; charset=utf-8", jsonData);
             res.addHeader("Cache-Control", "no-cache");
@@ -64,7 +64,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         }
 
         @Override
-        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params headers, String uri) {
             if (LocalWebServer.this.webView != null) {
                 LocalWebServer.this.webView.post(new NestedStartProgressTask(this));
             }
@@ -101,7 +101,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
 
     private class SignatureRequestHandler implements RequestHandler {
         @Override
-        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params headers, String uri) {
             String sCertType = uriParams.get("tztcerttype");
             Log.e("reqsignature", "tztcerttype=" + sCertType);
             JSONObject jsonObj = new JSONObject();
@@ -134,7 +134,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
 
     private class SoftTodoRequestHandler implements RequestHandler {
         @Override
-        public Response handle(Session session, Params uriParams, Params postParams, String uri) {
+        public Response handle(Session session, Params uriParams, Params headers, String uri) {
             LocalWebServer.this.handleSettingParams(uriParams);
             Response res = new Response(Status.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
             res.addHeader("Cache-Control", "no-cache");
