@@ -169,7 +169,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 			Params headers,
 			Params params,
 			String args,
-			String retries) {
+			String body) {
 		Response responce = null;
 		if (!uri.startsWith("http://") && !uri.startsWith("https://"))
 			uri = "http://" + headers.get("host") + uri;
@@ -191,8 +191,8 @@ public class ResponseBuilder extends app.server.HttpServer {
 				httpUriRequest = new HttpGet(uri);
 			} else {
 				httpUriRequest = new HttpPost(uri);
-				if (retries != null && retries.length() > 0) {
-					StringEntity en = new StringEntity(retries, "UTF-8");
+				if (body != null && body.length() > 0) {
+					StringEntity en = new StringEntity(body, "UTF-8");
 					((HttpPost)httpUriRequest).setEntity(en);
 				}
 			}
@@ -357,7 +357,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 		return responce;
 	}
 	
-	private String saveFileContent(Params params, String retries) {
+	private String saveFileContent(Params params, String body) {
 		String string = null;
 		boolean success = false;
 		JSONObject result = new JSONObject();
@@ -368,7 +368,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 				try {
 					File file = new File(getRootDir(), filename + ".file");
 					OutputStream os = new FileOutputStream(file);
-					byte[] data = tztEncrypt.c(retries.getBytes());
+					byte[] data = tztEncrypt.c(body.getBytes());
 					os.write(data);
 					os.close();
 					success = true;
