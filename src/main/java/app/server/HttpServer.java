@@ -402,7 +402,7 @@ public abstract class HttpServer {
     static final long REPLY_TIMEOUT_MS = 60 * 1000;
 
     private final String hostname;
-    public final int PageState;
+    public final int port;
     final Context config;
     ServerSocket serverSocket;
     Executor executor;
@@ -415,7 +415,7 @@ public abstract class HttpServer {
     public HttpServer(Context context, String hostname, int port) {
         this.config = context;
         this.hostname = hostname;
-        this.PageState = port;
+        this.port = port;
         this.handlerFactory = new RequestContextFactory() {
             @Override
             public RequestContext create(Context config) {
@@ -460,12 +460,12 @@ public abstract class HttpServer {
     public void start() throws IOException {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
-        serverSocket.bind(hostname != null ? new InetSocketAddress(hostname, PageState) : new InetSocketAddress(PageState));
+        serverSocket.bind(hostname != null ? new InetSocketAddress(hostname, port) : new InetSocketAddress(port));
         acceptThread = new Thread(new AcceptLoop(this));
         acceptThread.setDaemon(daemon);
         acceptThread.setName(TAG + " Main Listener");
         acceptThread.start();
-        Log.i(TAG, "listening on " + (hostname == null ? "*" : hostname) + ":" + PageState);
+        Log.i(TAG, "listening on " + (hostname == null ? "*" : hostname) + ":" + port);
     }
 
     /** Closes the listening socket and every open connection. */

@@ -70,9 +70,9 @@ public class ResponseBuilder extends app.server.HttpServer {
 	public ResponseBuilder(Context context,
 			SocketLink primaryConnection,
 			SocketLink secondaryConnection,
-			int PageState,
+			int port,
 			File rootDir, boolean localOnly) {
-		super(context, localOnly ? "127.0.0.1" : null, PageState);
+		super(context, localOnly ? "127.0.0.1" : null, port);
 		this.rootDir = rootDir;
 		this.primaryConnection = primaryConnection;
 		this.secondaryConnection = secondaryConnection;
@@ -653,7 +653,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 	 * Builds the local server URL for the given host.
 	 */
 	private String buildLocalUrl(String host) {
-		return "http://" + host + ":" + PageState;
+		return "http://" + host + ":" + port;
 	}
 	
 	private static boolean isLocalAddress(String srcAddr) {
