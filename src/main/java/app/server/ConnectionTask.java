@@ -26,15 +26,15 @@ class ConnectionTask implements Runnable {
     @Override
     public void run() {
         OutputStream writer = null;
-        HttpServer.RequestContext handler = acceptLoop.server.handlerFactory.create(acceptLoop.server.config);
-        HttpServer.ClientHandler httpCallback;
+        HttpServer.RequestContext requestContext = acceptLoop.server.contextFactory.create(acceptLoop.server.appContext);
+        HttpServer.ClientHandler clientHandler;
         try {
             writer = socket.getOutputStream();
-            httpCallback = this.acceptLoop.server.new ClientHandler(handler, input, writer);
+            clientHandler = this.acceptLoop.server.new ClientHandler(requestContext, input, writer);
             do {
                 if (socket.isClosed())
                     break;
-                httpCallback.process();
+                clientHandler.process();
             } while (true);
         } catch (Exception exception) {
         } finally {
@@ -43,7 +43,7 @@ class ConnectionTask implements Runnable {
             HttpServer.safeCloseSocket(socket);
             acceptLoop.server.closeSocket(socket);
             // The handler context is released last, after the streams and socket are closed.
-            handler.release();
+            requestContext.release();
         }
 
     }

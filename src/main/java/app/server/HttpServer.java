@@ -291,7 +291,7 @@ public abstract class HttpServer {
     }
 
     interface RequestContextFactory {
-        RequestContext create(Context config);
+        RequestContext create(Context appContext);
     }
 
     /** Reads the requests of one connection and writes their replies. */
@@ -403,23 +403,23 @@ public abstract class HttpServer {
 
     private final String hostname;
     public final int port;
-    final Context config;
+    final Context appContext;
     ServerSocket serverSocket;
     Executor executor;
-    RequestContextFactory handlerFactory;
+    RequestContextFactory contextFactory;
     private Thread acceptThread;
     private boolean daemon = true;
     private UrlRewriter pathRewriter;
     private final Set<Socket> openSockets = new HashSet<Socket>();
 
     public HttpServer(Context context, String hostname, int port) {
-        this.config = context;
+        this.appContext = context;
         this.hostname = hostname;
         this.port = port;
-        this.handlerFactory = new RequestContextFactory() {
+        this.contextFactory = new RequestContextFactory() {
             @Override
-            public RequestContext create(Context config) {
-                return new RequestContext(config);
+            public RequestContext create(Context appContext) {
+                return new RequestContext(appContext);
             }
         };
         this.executor = new Executor() {
