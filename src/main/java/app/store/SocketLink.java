@@ -60,8 +60,7 @@ public final class SocketLink extends Thread {
   {
     try
     {
-      offset = readLittleInt(data, offset, size);
-      return offset;
+      return readLittleInt(data, offset, size);
     }
     catch (Exception ex)
     {
@@ -792,8 +791,7 @@ public final class SocketLink extends Thread {
     {
       if (index < this.pendingRequests.size())
       {
-        HttpRequest request = this.pendingRequests.get(index);
-        return request;
+        return this.pendingRequests.get(index);
       }
       return null;
     }
@@ -803,8 +801,7 @@ public final class SocketLink extends Thread {
   {
     synchronized (this.pendingRequests)
     {
-      int count = this.pendingRequests.size();
-      return count;
+      return this.pendingRequests.size();
     }
   }
 
@@ -814,8 +811,7 @@ public final class SocketLink extends Thread {
     {
       if (index < this.sentRequests.size())
       {
-        HttpRequest request = this.sentRequests.get(index);
-        return request;
+        return this.sentRequests.get(index);
       }
       return null;
     }
@@ -825,8 +821,7 @@ public final class SocketLink extends Thread {
   {
     synchronized (this.sentRequests)
     {
-      int count = this.sentRequests.size();
-      return count;
+      return this.sentRequests.size();
     }
   }
 
@@ -844,8 +839,7 @@ public final class SocketLink extends Thread {
   {
     try
     {
-      fallback = Integer.parseInt(text);
-      return fallback;
+      return Integer.parseInt(text);
     }
     catch (Exception ex)
     {
