@@ -413,7 +413,7 @@ public final class SocketLink extends Thread {
   final boolean detectWapProxy()
   {
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-    if ((networkInfo != null) && (networkInfo.getType() == 0))
+    if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE))
     {
       String extraInfo = networkInfo.getExtraInfo();
       String apn = extraInfo == null ? null : extraInfo.toLowerCase(Locale.CHINA);
@@ -910,7 +910,7 @@ public final class SocketLink extends Thread {
   {
     if (connectivityManager == null)
     {
-      connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
     if (this.connectivityReceiver == null)
     {
