@@ -11,10 +11,10 @@ public class DataBundle {
     /**
      * True logs nothing; false logs every field with password and checkkey values masked.
      */
-    private static boolean debugLogging = true;
+    private static boolean releaseBuild = true;
 
-    public static void setDebugLogging(boolean debug) {
-        debugLogging = debug;
+    public static void setDebugLogging(boolean release) {
+        releaseBuild = release;
     }
 
     /**
@@ -81,7 +81,7 @@ public class DataBundle {
                 NamedData data = entry.getValue();
                 String name = data.name;
                 PacketWriter.write(writer, name, data.data);
-                if (!debugLogging) {
+                if (!releaseBuild) {
                     if (name.toLowerCase().indexOf("password") >= 0 || name.toLowerCase().indexOf("checkkey") >= 0)
                         Log.e("sendData", name + "=******");
                     else
