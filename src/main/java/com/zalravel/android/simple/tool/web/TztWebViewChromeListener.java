@@ -104,9 +104,9 @@ public class TztWebViewChromeListener extends WebChromeClient {
 	}
 
 	@Override
-	public boolean onJsBeforeUnload(WebView arg0, String arg1, String arg2,
-			JsResult arg3) {
-		return super.onJsBeforeUnload(arg0, arg1, arg2, arg3);
+	public boolean onJsBeforeUnload(WebView view, String url, String message,
+			JsResult result) {
+		return super.onJsBeforeUnload(view, url, message, result);
 	}
 
 	// Swallows all key events so the dialogs cannot be dismissed with keys
