@@ -372,26 +372,26 @@ public class TztWebView extends LinearLayout
   public int getCurrNetState()
   {
     int mTypeNet = -1;
-    boolean mbWap = false;
+    boolean typeKnown = false;
     if (Settings.System.getInt(this.pContext.getContentResolver(), "wifi_on", 0) == 1)
     {
       NetworkInfo networkINFO = ((ConnectivityManager)this.pContext.getSystemService("connectivity")).getNetworkInfo(1);
       if ((networkINFO != null) && (networkINFO.getState() == NetworkInfo.State.CONNECTED))
       {
         mTypeNet = 2;
-        mbWap = true;
+        typeKnown = true;
         PhoneInfo.getInstance(AppConfig.activity).setConnectionType(3);
       }
     }
 
-    if ((!mbWap) && (Settings.System.getInt(this.pContext.getContentResolver(), "airplane_mode_on", 0) == 1))
+    if ((!typeKnown) && (Settings.System.getInt(this.pContext.getContentResolver(), "airplane_mode_on", 0) == 1))
     {
-      mbWap = true;
+      typeKnown = true;
       mTypeNet = 2;
       PhoneInfo.getInstance(AppConfig.activity).setConnectionType(2);
     }
 
-    if (!mbWap)
+    if (!typeKnown)
     {
       // Mobile data with a system proxy host and port gives 1. Every other case, including Wi-Fi
       // and airplane mode, gives 2. Every branch assigns a value, so -1 is never returned.
@@ -484,10 +484,10 @@ public class TztWebView extends LinearLayout
             return title;
           }
           // a title that begins with an IPv4 address is only the page address
-          String nPos = title.substring(0, title.indexOf("/"));
+          String address = title.substring(0, title.indexOf("/"));
           Pattern pattern = Pattern.compile("([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}");
 
-          Matcher matcher = pattern.matcher(nPos);
+          Matcher matcher = pattern.matcher(address);
           if (matcher.find())
             return "";
         }
@@ -649,7 +649,7 @@ public class TztWebView extends LinearLayout
       {
         // By default, a finished update check reloads the pages.
         @Override
-        public void OnCheckUpdateFinish(final HttpRequest pAjaxEngine, DataBundle pDataStore, final JSONObject pCardQueryAttr)
+        public void OnCheckUpdateFinish(final HttpRequest pHttpRequest, DataBundle pNDataBundle, final JSONObject joData)
         {
           TztWebView.this.reload();
         }
@@ -742,8 +742,8 @@ public class TztWebView extends LinearLayout
 
   public Map<String, String> onDealParamsWithAction(int nAction, String pParam)
   {
-    Map TextVer = new HashMap();
-    TextVer.clear();
+    Map params = new HashMap();
+    params.clear();
 
     if ((pParam != null) && (pParam.length() > 0))
     {
@@ -754,25 +754,25 @@ public class TztWebView extends LinearLayout
       case 2615:
       case 10050:
       case 10051:
-        AppUtil.parseParams(pParam, null, TextVer, "&", false);
+        AppUtil.parseParams(pParam, null, params, "&", false);
         break;
       default:
-        AppUtil.parseParams(pParam, null, TextVer, "&&", false);
+        AppUtil.parseParams(pParam, null, params, "&&", false);
       }
 
     }
 
     // All values are URL-decoded into a new map. Keys are left as they are.
-    if (TextVer.size() > 0)
+    if (params.size() > 0)
     {
-      Map TextVerDe = new HashMap();
-      TextVerDe.clear();
-      for (Map.Entry entry : (java.util.Set<Map.Entry>)TextVer.entrySet())
-        TextVerDe.put((String)entry.getKey(), Uri.decode((String)entry.getValue()));
-      TextVer.clear();
-      TextVer = TextVerDe;
+      Map decoded = new HashMap();
+      decoded.clear();
+      for (Map.Entry entry : (java.util.Set<Map.Entry>)params.entrySet())
+        decoded.put((String)entry.getKey(), Uri.decode((String)entry.getValue()));
+      params.clear();
+      params = decoded;
     }
-    return TextVer;
+    return params;
   }
 
   public int getFILECHOOSER_RESULTCODE()
