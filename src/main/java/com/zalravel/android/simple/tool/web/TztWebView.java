@@ -142,7 +142,7 @@ public class TztWebView extends LinearLayout
     // The top page is removed. The previous one is shown only while cached views remain.
     if (this.m_AyWebViewWithUrl.size() > 0)
     {
-      String pUrl = (String)this.m_AyWebViewWithUrl.getLast();
+      String pUrl = this.m_AyWebViewWithUrl.getLast();
       this.m_AyWebViewWithUrl.remove(pUrl);
       this.m_AyWebViewList.remove(pUrl);
       try
@@ -152,7 +152,7 @@ public class TztWebView extends LinearLayout
         if (this.m_AyWebViewList.size() > 0)
         {
           removeAllViews();
-          addView((View)this.m_AyWebViewList.get((String)this.m_AyWebViewWithUrl.getLast()));
+          addView(this.m_AyWebViewList.get(this.m_AyWebViewWithUrl.getLast()));
         }
       }
       catch (Exception e)
@@ -352,7 +352,7 @@ public class TztWebView extends LinearLayout
       this.m_AyWebViewWithUrl.remove(pTopUrl);
       this.m_AyWebViewWithUrl.addLast(pTopUrl);
 
-      WebView pNextTopWebView = (WebView)this.m_AyWebViewList.get((String)this.m_AyWebViewWithUrl.getLast());
+      WebView pNextTopWebView = (WebView)this.m_AyWebViewList.get(this.m_AyWebViewWithUrl.getLast());
       if (pNextTopWebView != null)
       {
         addView(pNextTopWebView);
@@ -421,7 +421,7 @@ public class TztWebView extends LinearLayout
       // without reloading.
       if (this.m_AyWebViewWithUrl.size() > 0)
       {
-        String pUrl = (String)this.m_AyWebViewWithUrl.getLast();
+        String pUrl = this.m_AyWebViewWithUrl.getLast();
         this.m_AyWebViewWithUrl.remove(pUrl);
         this.m_AyWebViewList.remove(pUrl);
 
@@ -432,7 +432,7 @@ public class TztWebView extends LinearLayout
         }
         else
         {
-          pUrl = (String)this.m_AyWebViewWithUrl.getLast();
+          pUrl = this.m_AyWebViewWithUrl.getLast();
           WebView pNextTopWebView = (WebView)this.m_AyWebViewList.get(pUrl);
           if (pNextTopWebView != null)
           {
@@ -600,7 +600,7 @@ public class TztWebView extends LinearLayout
       }
     if ((this.pWeblayoutbase == null) || (!(this.pWeblayoutbase instanceof WebTradeHandler)))
       return;
-    ((WebTradeHandler)this.pWeblayoutbase).onPageStart(pUrl);
+    this.pWeblayoutbase.onPageStart(pUrl);
   }
 
   public WebView getCurWebView()
