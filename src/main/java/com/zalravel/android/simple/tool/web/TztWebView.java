@@ -68,7 +68,7 @@ public class TztWebView extends LinearLayout
     this.m_AyWebViewList.clear();
     this.m_AyWebViewWithUrl.clear();
     // Orientation 1 is vertical, so web views stack top to bottom.
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     this.pTztWebViewDealUrlData = new WebUrlHandler(getContext(), this);
   }
 
@@ -222,7 +222,7 @@ public class TztWebView extends LinearLayout
     webView.setDownloadListener(new TztWebViewDownLoadListener(getContext()));
 
     // -1 is MATCH_PARENT in both directions. Weight 1 lets the web view fill the remaining space.
-    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     param.weight = 1.0F;
     webView.setLayoutParams(param);
 
@@ -258,14 +258,14 @@ public class TztWebView extends LinearLayout
         // the last release is stored, and a new press zeroes it.
         switch (event.getAction())
         {
-        case 1:
+        case MotionEvent.ACTION_UP:
           if (!view.hasFocus()) {
             view.requestFocus();
           }
           AppConfig.netState = ((int)event.getRawX());
           AppConfig.netType = ((int)event.getRawY());
           break;
-        case 0:
+        case MotionEvent.ACTION_DOWN:
           if (!view.hasFocus()) {
             view.requestFocus();
           }
@@ -375,7 +375,7 @@ public class TztWebView extends LinearLayout
     boolean typeKnown = false;
     if (Settings.System.getInt(this.pContext.getContentResolver(), "wifi_on", 0) == 1)
     {
-      NetworkInfo networkINFO = ((ConnectivityManager)this.pContext.getSystemService("connectivity")).getNetworkInfo(1);
+      NetworkInfo networkINFO = ((ConnectivityManager)this.pContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       if ((networkINFO != null) && (networkINFO.getState() == NetworkInfo.State.CONNECTED))
       {
         mTypeNet = 2;
