@@ -30,11 +30,11 @@ public class WebViewHelper {
      * Reads a field that may be private, then puts its accessible flag back as it was, so the
      * Field object is left as found.
      */
-    private static Object readField(Field filed, Object obj ) throws IllegalArgumentException, IllegalAccessException {
-        boolean tmp = filed.isAccessible();
-        filed.setAccessible( true );
-        Object ret = filed.get(obj);
-        filed.setAccessible( tmp );
+    private static Object readField(Field field, Object obj ) throws IllegalArgumentException, IllegalAccessException {
+        boolean wasAccessible = field.isAccessible();
+        field.setAccessible( true );
+        Object ret = field.get(obj);
+        field.setAccessible( wasAccessible );
 
         return ret;
     }
@@ -205,14 +205,14 @@ public class WebViewHelper {
         }
 
         // The flag is saved so the finally block restores it whether or not set throws.
-        boolean temp = mProxyHostField.isAccessible();
+        boolean wasAccessible = mProxyHostField.isAccessible();
         try {
             mProxyHostField.setAccessible( true );
             mProxyHostField.set( requestQueueObj, proxyServer );
         } catch (Exception e) {
             Log.e( TAG, "error setting proxy host" );
         } finally {
-            mProxyHostField.setAccessible( temp );
+            mProxyHostField.setAccessible( wasAccessible );
         }
 
         found = true;
