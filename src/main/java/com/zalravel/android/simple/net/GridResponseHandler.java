@@ -14,25 +14,25 @@ import com.zalravel.android.simple.app.AppConfig;
  */
 class GridResponseHandler implements ResponseListener {
     final LocalWebServer.DownloadHandler outer;
-    private final String key;
-    private final String label;
-    private final String extra;
+    private final String zipFileName;
+    private final String fileName;
+    private final String fileType;
 
-    GridResponseHandler(LocalWebServer.DownloadHandler outer, String key, String label, String extra) {
+    GridResponseHandler(LocalWebServer.DownloadHandler outer, String zipFileName, String fileName, String fileType) {
         this.outer = outer;
-        this.key = key;
-        this.label = label;
-        this.extra = extra;
+        this.zipFileName = zipFileName;
+        this.fileName = fileName;
+        this.fileType = fileType;
     }
 
     @Override
     public void onSuccess(Object tag, DataBundle parameters, DataBundle response) {
         // A non-negative ErrorNo counts as success. The "grid" text is Base64, decoded to raw
-        // bytes before being handed over with key, label and extra.
+        // bytes before being handed over with the file names and type.
         if (response.getInt("ErrorNo") >= 0) {
             String grid = response.getString("grid");
             byte[] gridData = Base64.decode(grid, Base64.DEFAULT);
-            AppConfig.config.dispatchData(outer.owner, gridData, key, label, extra);
+            AppConfig.config.dispatchData(outer.owner, gridData, zipFileName, fileName, fileType);
         } else {
             outer.postOnUiThread(outer.owner, response.getString("ErrorMessage"));
         }
