@@ -186,7 +186,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 		if(this.getTableNames()!=null && this.getTableNames().size()>0 && 
 				this.getTableColumns()!=null && this.getTableColumns().size()>0){//如果数据表和表字段存在
 			for(int i=0;i<this.getTableNames().size();i++){
-				String aTable = ((String) this.getTableNames().get(i)).toString();
+				String aTable = this.getTableNames().get(i).toString();
 				String[] cols = getTableColumns().get(aTable);
 				if(cols != null && cols.length > 0){//该表名下有字段存在
 					// Tables get an automatic "id integer primary key" column in front of the
@@ -248,11 +248,11 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * When isTable is false, fields is run as a whole statement and table2 is used only for the
+	 * When isTable is false, fields is run as a whole statement and table is used only for the
 	 * empty check. SQL errors are ignored.
 	 */
-	public void createTable(SQLiteDatabase db,String table2,String fields,boolean isTable) {
-		if(table2					== null || table2.length()<=0) return;
+	public void createTable(SQLiteDatabase db,String table,String fields,boolean isTable) {
+		if(table					== null || table.length()<=0) return;
 		if(fields					== null || fields.length()<=0) return;
 		if(db						== null) return;
 		String sql					= "";
@@ -261,7 +261,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 				sql		= fields;
 				db.execSQL(sql);
 			}else{
-				sql	= "create table if not exists "+table2+"("+fields+")";
+				sql	= "create table if not exists "+table+"("+fields+")";
 				db.execSQL(sql);
 			}
 		}catch(SQLException e){
@@ -272,8 +272,8 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	public void delete(String table, String whereClause,String[] whereArgs){
 		SQLiteDatabase database	= this.getDatabase();
 		if (database != null) {
-			int pos				= database.delete(table, whereClause, whereArgs);
-			Logger.log("db", "delete();pos=" + pos);
+			int rows				= database.delete(table, whereClause, whereArgs);
+			Logger.log("db", "delete();pos=" + rows);
 		}
 	}
 	/**保存用户创建的数据表名*/
@@ -281,8 +281,8 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 		this.tableNames	= tableNames;
 	}
 	/**保存用户创建的字段*/
-	public void setTableColumns(Map<String,String[]> tbClmValues) {
-		this.tableColumns	= tbClmValues;
+	public void setTableColumns(Map<String,String[]> tableColumns) {
+		this.tableColumns	= tableColumns;
 	}
 	public LinkedList<String> getTableNames() {
 		return tableNames;
@@ -299,7 +299,7 @@ public class BaseDatabaseHelper extends SQLiteOpenHelper {
 	}
 	/**被执行建表*/
 	@Override
-	public void onCreate(SQLiteDatabase shIndex) {
+	public void onCreate(SQLiteDatabase db) {
 		createTables();
 	}
 	/**数据库版本升级进行重建数据等操作*/
