@@ -196,17 +196,17 @@ public class TztDealSystemView
 	 * Literal, non-regex split that drops a trailing empty piece. A null lsResult is replaced only
 	 * locally, so the results are lost.
 	 */
-	public static void split(String strSource, String RegIsEx, ArrayList<String> lsResult)
+	public static void split(String strSource, String separator, ArrayList<String> lsResult)
 	{	
 		if(lsResult == null)
 			lsResult = new ArrayList<String>();
 		int strPos = 0, tmpPos = 0;
-    	tmpPos = strSource.indexOf(RegIsEx);
+    	tmpPos = strSource.indexOf(separator);
     	while(strPos < strSource.length() && tmpPos != -1)
     	{
     		lsResult.add(strSource.substring(strPos, tmpPos));
-    		strPos = RegIsEx.length() + tmpPos;
-    		tmpPos = strSource.indexOf(RegIsEx, strPos);
+    		strPos = separator.length() + tmpPos;
+    		tmpPos = strSource.indexOf(separator, strPos);
     	}
     	if(strPos < strSource.length())
     	{
@@ -217,12 +217,12 @@ public class TztDealSystemView
 	/**
 	 * Returns null for null or empty input, not an empty array.
 	 */
-	public static String[] split(String str, String regEx)
+	public static String[] split(String str, String separator)
 	{
 		if(str != null && str.length() > 0)
 		{
 			ArrayList<String> lsResult = new ArrayList<String>();
-			split(str, regEx, lsResult);
+			split(str, separator, lsResult);
 			String[] result = new String[lsResult.size()];
 	    	for(int i = 0; i < lsResult.size(); i ++)
 	    	{
