@@ -134,39 +134,33 @@ public class TztDealSystemView
 	
 	public static int getDrawabelID(Context context, String strName) {
 		if(context == null) return 0;
-		int result = context.getResources().getIdentifier(strName, "drawable",  context.getPackageName());
-		return result;
+		return context.getResources().getIdentifier(strName, "drawable",  context.getPackageName());
 	}
 	
 	public static int getLayoutID(Context context, String strName) {
 		if(context == null) return 0;
-		int result = context.getResources().getIdentifier(strName, "layout",  context.getPackageName());
-		return result;
+		return context.getResources().getIdentifier(strName, "layout",  context.getPackageName());
 	}
 	
 	public static int getRawID(Context context, String strName) {
 		if(context == null) return 0;
-		int result = context.getResources().getIdentifier(strName, "raw", context.getPackageName());
-		return result;
+		return context.getResources().getIdentifier(strName, "raw", context.getPackageName());
 	}
 	
 	public static int getStringID(Context context, String strName) {
 		if(context == null) return 0;
-		int result = context.getResources().getIdentifier(strName, "string", context.getPackageName());
-		return result;
+		return context.getResources().getIdentifier(strName, "string", context.getPackageName());
 	}
 	
 	public static int getStyleID(Context context, String strName) {
 		if(context == null) return 0;
-		int result = context.getResources().getIdentifier(strName, "style", context.getPackageName());
-		return result;
+		return context.getResources().getIdentifier(strName, "style", context.getPackageName());
 	}
 	
 	public static int getViewID(Context context,String strName)
 	{
 		if(context == null) return 0;
-		int result = context.getResources().getIdentifier(strName, "id", context.getPackageName());
-		return result;
+		return context.getResources().getIdentifier(strName, "id", context.getPackageName());
 	}
 	
 	/**
