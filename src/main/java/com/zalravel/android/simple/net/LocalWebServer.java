@@ -297,7 +297,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         httpReq.addParam("iPhoneKey", String.valueOf(System.currentTimeMillis()));
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss.ms");
-            String reqNum = String.valueOf(PhoneInfo.peekInstance().getImei()) + "=" + httpReq.requestId + "=" + ntokentype + "=" + nlinktype + "=0=" + simpleDateFormat.format(new Date());
+            String reqNum = PhoneInfo.peekInstance().getImei() + "=" + httpReq.requestId + "=" + ntokentype + "=" + nlinktype + "=0=" + simpleDateFormat.format(new Date());
             httpReq.addParam("ReqNum", reqNum);
         } catch (Exception e) {
         }
@@ -323,7 +323,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             String strLogData = "ReqXml DealData : ";
             for (Map.Entry<String, NamedData> entry : rootBundle.entries.entrySet()) {
                 NamedData ds = entry.getValue();
-                strLogData = String.valueOf(strLogData) + ds.name + "\n";
+                strLogData = strLogData + ds.name + "\n";
             }
             Logger.log("strLogData", strLogData);
             int nTokenType = httpReq.getInt("tokentype");
@@ -395,7 +395,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 if (value != null) {
                     json.put(upperName, value);
                 }
-                Logger.log("LocalParms2Json", String.valueOf(upperName));
+                Logger.log("LocalParms2Json", upperName);
             }
         } catch (Exception e) {
         }
@@ -864,7 +864,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
 
     public void putAjaxParam(String name, String value) {
         if (!AppUtil.isEmpty(name) && savedValues != null) {
-            Logger.log("setAjaxMap", String.valueOf(name) + "=" + value);
+            Logger.log("setAjaxMap", name + "=" + value);
             savedValues.put(name.toLowerCase(), value);
         }
     }
@@ -895,7 +895,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             if (value != null && value.indexOf("($") >= 0) {
                 String sValue = "";
                 for (int pos1 = value.indexOf("($"); pos1 >= 0; pos1 = value.indexOf("($")) {
-                    sValue = String.valueOf(sValue) + value.substring(0, pos1);
+                    sValue = sValue + value.substring(0, pos1);
                     int pos2 = value.indexOf(")");
                     if (pos2 <= pos1) {
                         break;
@@ -903,7 +903,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                     String substring = value.substring(pos1 + 2, pos2);
                     String sName = substring.toLowerCase(Locale.CHINA);
                     if (sName != null && sName.length() > 0) {
-                        sValue = String.valueOf(sValue) + getLocalParamValue(sName, tokenType);
+                        sValue = sValue + getLocalParamValue(sName, tokenType);
                         if (sName.equals("signature")) {
                             bSign = true;
                         }
@@ -913,15 +913,15 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                             localData = this.webView.getTztWebViewRequestListener().getLocalData(sName);
                         }
                         if (localData == null || localData.length() <= 0) {
-                            sValue = String.valueOf(sValue) + value.substring(pos1, pos2 + 1);
+                            sValue = sValue + value.substring(pos1, pos2 + 1);
                         } else {
-                            sValue = String.valueOf(sValue) + localData;
+                            sValue = sValue + localData;
                         }
                     }
                     value = value.substring(pos2 + 1, value.length());
                 }
                 if (value.length() > 0) {
-                    sValue = String.valueOf(sValue) + value;
+                    sValue = sValue + value;
                 }
                 data.set(key, sValue);
             } else if (name.equals("scrolltotop")) {
