@@ -13,8 +13,6 @@ import app.store.HttpRequest;
 import app.store.NamedData;
 import app.store.SocketLink;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
@@ -73,7 +71,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             if (!AppUtil.isEmpty(localFileName)) {
                 int nPoint = localFileName.lastIndexOf(".");
                 if (nPoint >= 0) {
-                    localFileName = String.valueOf(0) + localFileName.substring(nPoint, localFileName.length());
+                    localFileName = "0" + localFileName.substring(nPoint, localFileName.length());
                 }
                 String fileType = uriParams.get("filetype");
                 String sZipFileName = "/download/templefiles/" + localFileName;
@@ -307,7 +305,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         }
         AppConfig.config.checkRequest(httpReq);
         if (nlinktype == 1) {
-            PhoneInfo.getInstance((Context) null).fillRequest(httpReq);
+            PhoneInfo.getInstance(null).fillRequest(httpReq);
         }
         if (this.webView != null) {
             this.webView.post(new StartProgressTask(this));
@@ -469,7 +467,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         } else if (name.equals("webserverport")) {
             value = String.valueOf("") + webServerPort;
         } else if (name.equals("tztnettype")) {
-            value = String.valueOf("") + AppConfig.getNetworkState((Activity) null);
+            value = String.valueOf("") + AppConfig.getNetworkState(null);
         } else if (name.equals("tztgpsx")) {
             value = String.valueOf("") + AppConfig.serverHost;
         } else if (name.equals("tzttraderights")) {
