@@ -20,7 +20,7 @@ public final class FileUtil {
         try {
             FileInputStream fileinputstream = new FileInputStream(file);
             // The last 4 bytes of the file are not part of the encrypted data
-            byte[] databuf = new byte[((int) fileinputstream.available()) - 4];
+            byte[] databuf = new byte[fileinputstream.available() - 4];
             fileinputstream.read(databuf);
             fileinputstream.close();
             databuf = tztEncrypt.c(databuf);

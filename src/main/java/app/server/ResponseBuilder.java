@@ -358,7 +358,6 @@ public class ResponseBuilder extends app.server.HttpServer {
 	}
 	
 	private String saveFileContent(Params params, String body) {
-		String string = null;
 		boolean success = false;
 		JSONObject result = new JSONObject();
 		try {
@@ -378,8 +377,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 			if (!success)
 				result.put("ERRORMESSAGE", "保存文件失败!");
 		} catch(Exception e) {}
-		string = result.toString();
-		return string;
+		return result.toString();
 	}
 
 	/**
@@ -509,7 +507,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 								raf.skipBytes((int)raf.length() - crcBytes.length);
 								raf.read(crcBytes);
 								long data_len = SocketLink.readLittleInt(crcBytes, 0, crcBytes.length);
-								long crc = (long)data_len & 0x0FFFFFFFFL;
+								long crc = data_len & 0x0FFFFFFFFL;
 								String name = f.getAbsolutePath();
 								String rootPath = getRootPath();
 								int i = name.indexOf(rootPath);
@@ -1018,7 +1016,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 					// 写CrcMap.dat
 					try {
 						long data_len = SocketLink.readLittleInt(binData, binData.length - 4, 4);
-						long crc = (long)data_len & 0x0FFFFFFFFL;
+						long crc = data_len & 0x0FFFFFFFFL;
 						ok = FileUtil.appendFile(
 								getRootPath() + "/CrcMap.dat",
 								(fullName + '=' + crc + "\r\n").getBytes());
