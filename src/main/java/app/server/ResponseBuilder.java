@@ -813,10 +813,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 				addDefaultParams(req);
 				String errToken = req.getString(errorTokenKey);
 				if (errToken.equals("1")) {
-					Status status;
-					Response responce;
-					status = Status.OK;
-					responce = new Response(status, "application/json; charset=utf-8", "无效的在线客户号");
+					Response responce = new Response(Status.OK, "application/json; charset=utf-8", "无效的在线客户号");
 					responce.addHeader("Cache-Control", "no-cache");
 					if(session != null) 
 						session.respond(responce);
@@ -873,10 +870,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 		public void onSuccess(Object onwer, DataBundle sender, DataBundle result) {
 			JSONObject json = resultToJson(result);
 			String jsonString = json.toString();
-			Status status;
-			Response responce;
-			status = Status.OK;
-			responce = new Response(status, "application/json; charset=utf-8", jsonString);
+			Response responce = new Response(Status.OK, "application/json; charset=utf-8", jsonString);
 			responce.addHeader("Cache-Control", "no-cache");
 			if(session != null) 
 				session.respond(responce);
@@ -903,10 +897,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 			} catch (Exception e) {
 			}
 			String jsonString = json.toString();
-			Status status;
-			Response responce;
-			status = Status.OK;
-			responce = new Response(status, "application/json; charset=utf-8", jsonString);
+			Response responce = new Response(Status.OK, "application/json; charset=utf-8", jsonString);
 			responce.addHeader("Cache-Control", "no-cache");
 			if(session != null) 
 				session.respond(responce);
@@ -922,8 +913,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 				Params headers,
 				String uri) {
 			String savedValuesJson = storeValues(params);
-			Status status = Status.OK;
-			Response responce = new Response(status, "application/json; charset=utf-8", savedValuesJson);
+			Response responce = new Response(Status.OK, "application/json; charset=utf-8", savedValuesJson);
 			responce.addHeader("Cache-Control", "no-cache");
 			return responce;
 		}
@@ -936,8 +926,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 				Params headers,
 				String uri) {
 			String savedValuesJson = getSavedValuesJson(params);
-			Status status = Status.OK;
-			Response responce = new Response(status, "application/json; charset=utf-8", savedValuesJson);
+			Response responce = new Response(Status.OK, "application/json; charset=utf-8", savedValuesJson);
 			responce.addHeader("Cache-Control", "no-cache");
 			return responce;
 		}
@@ -950,8 +939,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 				Params headers,
 				String uri) {
 			String result = saveFileContent(params, session.getBody());
-			Status status = Status.OK;
-			Response responce = new Response(status, "application/json; charset=utf-8", result);
+			Response responce = new Response(Status.OK, "application/json; charset=utf-8", result);
 			responce.addHeader("Cache-Control", "no-cache");
 			return responce;
 		}
