@@ -92,8 +92,8 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             return null;
         }
 
-        public void postOnUiThread(LocalWebServer owner, String type) {
-            AppConfig.activity.runOnUiThread(new ErrorDialogTask(this, type));
+        public void postOnUiThread(LocalWebServer owner, String message) {
+            AppConfig.activity.runOnUiThread(new ErrorDialogTask(this, message));
         }
     }
 
