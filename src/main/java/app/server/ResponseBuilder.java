@@ -867,19 +867,19 @@ public class ResponseBuilder extends app.server.HttpServer {
 		}
     	
 		@Override
-		public void onSuccess(Object onwer, DataBundle sender, DataBundle result) {
+		public void onSuccess(Object context, DataBundle sender, DataBundle result) {
 			JSONObject json = resultToJson(result);
 			String jsonString = json.toString();
 			Response responce = new Response(Status.OK, "application/json; charset=utf-8", jsonString);
 			responce.addHeader("Cache-Control", "no-cache");
 			if(session != null) 
 				session.respond(responce);
-			HttpRequest req = (HttpRequest)onwer;
+			HttpRequest req = (HttpRequest)context;
 			onRequestComplete(req, result);
 		}
 
 		@Override
-		public void onFailure(Object onwer, DataBundle sender, String errorString) {
+		public void onFailure(Object context, DataBundle sender, String errorString) {
 			JSONObject json = new JSONObject();
 			try {
 				// Network failures map to -10001, timeouts and send failures to -10000
@@ -901,7 +901,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 			responce.addHeader("Cache-Control", "no-cache");
 			if(session != null) 
 				session.respond(responce);
-			HttpRequest req = (HttpRequest)onwer;
+			HttpRequest req = (HttpRequest)context;
 			onRequestComplete(req, null);
 		}
 	}
@@ -992,7 +992,7 @@ public class ResponseBuilder extends app.server.HttpServer {
 		}
 		
 		@Override
-		public void onSuccess(Object onwer, DataBundle sender, DataBundle result) {
+		public void onSuccess(Object context, DataBundle sender, DataBundle result) {
 			boolean ok = false;
 			sender.putInt("ok", 0);
 			int errCode = result.getInt("ErrorNo");
@@ -1027,17 +1027,17 @@ public class ResponseBuilder extends app.server.HttpServer {
 			} else {
 				errorMessage = errCode + ": " + result.getString("ErrorMessage");
 			}
-			synchronized (onwer) {
-				onwer.notify();
+			synchronized (context) {
+				context.notify();
 			}
 		}
 
 		@Override
-		public void onFailure(Object onwer, DataBundle sender, String errorString) {
+		public void onFailure(Object context, DataBundle sender, String errorString) {
 			sender.putInt("ok", 0);
 			this.errorMessage = errorString;
-			synchronized (onwer) {
-				onwer.notify();
+			synchronized (context) {
+				context.notify();
 			}
 		}
 	}
