@@ -56,9 +56,9 @@ public class TztWebView extends LinearLayout
   private Map<String, View> m_AyWebViewList = new HashMap();
 
   private String _DefGoBackOnLoadMethod = "GoBackOnLoad();";
-  private boolean m_bIsLoginChanged = false;
+  private boolean m_bLastLoginState = false;
   private boolean m_bIsScrollToTop = true;
-  private boolean _bIsDeleteView = true;
+  private boolean _bIsReplaceView = true;
   private boolean _bIsReload = false;
 
   public TztWebView(Context context)
@@ -127,9 +127,9 @@ public class TztWebView extends LinearLayout
 
     // LoginOnLoad() runs only when the login flag has changed since the last call, so it fires
     // once per change.
-    if (this.m_bIsLoginChanged != AppConfig.alert2050Shown)
+    if (this.m_bLastLoginState != AppConfig.alert2050Shown)
     {
-      this.m_bIsLoginChanged = AppConfig.alert2050Shown;
+      this.m_bLastLoginState = AppConfig.alert2050Shown;
       getCurWebView().loadUrl("javascript:LoginOnLoad();");
     }
 
@@ -689,12 +689,12 @@ public class TztWebView extends LinearLayout
 
   public void setReplaceView(boolean bFlag)
   {
-    this._bIsDeleteView = bFlag;
+    this._bIsReplaceView = bFlag;
   }
 
   public boolean IsReplaceView()
   {
-    return this._bIsDeleteView;
+    return this._bIsReplaceView;
   }
 
   public void setScrollToTop(boolean bFlag)
