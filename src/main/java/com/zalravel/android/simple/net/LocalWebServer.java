@@ -406,19 +406,19 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.userName;
+                        value = "" + AppConfig.addressLoader.userName;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.userName;
+                        value = "" + AppConfig.pendingRequestC.userName;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.userName;
+                        value = "" + AppConfig.pendingRequestD.userName;
                     }
                     break;
                 default:
@@ -426,21 +426,21 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                         break;
                     }
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.userName;
+                        value = "" + AppConfig.accountSession.userName;
                     } else if (AppConfig.configStore != null) {
-                        value = String.valueOf("") + AppConfig.configStore.userName;
+                        value = "" + AppConfig.configStore.userName;
                     }
                     break;
             }
         } else if (name.equals("lastnetaddr")) {
             if (AppConfig.accountSession != null) {
-                value = String.valueOf("") + AppConfig.accountSession.lastNetAddr;
+                value = "" + AppConfig.accountSession.lastNetAddr;
             }
         } else if (name.equals("tztfundaccount") || name.equals("fund_account") || name.equals("fundaccount")) {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.fundAccount;
+                        value = "" + AppConfig.addressLoader.fundAccount;
                     }
                     break;
                 case 2:
@@ -448,7 +448,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.fundAccount;
+                        value = "" + AppConfig.pendingRequestD.fundAccount;
                     }
                     break;
                 default:
@@ -456,87 +456,87 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                         break;
                     }
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.fundAccount;
+                        value = "" + AppConfig.accountSession.fundAccount;
                     } else if (AppConfig.configStore != null) {
-                        value = String.valueOf("") + AppConfig.configStore.fundAccount;
+                        value = "" + AppConfig.configStore.fundAccount;
                     }
                     break;
             }
         } else if (name.equals("appname")) {
-            value = String.valueOf("") + AppConfig.getInstance().address;
+            value = "" + AppConfig.getInstance().address;
         } else if (name.equals("webserverport")) {
-            value = String.valueOf("") + webServerPort;
+            value = "" + webServerPort;
         } else if (name.equals("tztnettype")) {
-            value = String.valueOf("") + AppConfig.getNetworkState(null);
+            value = "" + AppConfig.getNetworkState(null);
         } else if (name.equals("tztgpsx")) {
-            value = String.valueOf("") + AppConfig.serverHost;
+            value = "" + AppConfig.serverHost;
         } else if (name.equals("tzttraderights")) {
-            value = String.valueOf("") + AppConfig.getInstance().clientRights;
+            value = "" + AppConfig.getInstance().clientRights;
         } else if (name.equals("tztgpsy")) {
-            value = String.valueOf("") + AppConfig.serverPort;
+            value = "" + AppConfig.serverPort;
         } else if (name.equals("jyloginflag")) {
             if (AppConfig.config.brokerId == 2701) {
-                value = String.valueOf("") + (AppConfig.alert2050Shown ? "2" : "0");
+                value = "" + (AppConfig.alert2050Shown ? "2" : "0");
             } else {
-                value = String.valueOf("") + ((AppConfig.accountSession == null || !AppConfig.alert2050Shown) ? "0" : "2");
+                value = "" + ((AppConfig.accountSession == null || !AppConfig.alert2050Shown) ? "0" : "2");
             }
         } else if (name.equals("tztrzrqloginflag")) {
             if (AppConfig.config.brokerId == 2701) {
-                value = String.valueOf("") + (AppConfig.alert4020Shown ? "2" : "0");
+                value = "" + (AppConfig.alert4020Shown ? "2" : "0");
             } else {
-                value = String.valueOf("") + ((AppConfig.addressLoader == null || !AppConfig.alert4020Shown) ? "0" : "2");
+                value = "" + ((AppConfig.addressLoader == null || !AppConfig.alert4020Shown) ? "0" : "2");
             }
         } else if (name.equals("rzrqusercode")) {
             if (AppConfig.addressLoader != null) {
-                value = String.valueOf("") + AppConfig.addressLoader.userCode;
+                value = "" + AppConfig.addressLoader.userCode;
             }
         } else if (name.equals("rzrqusername")) {
             if (AppConfig.addressLoader != null) {
-                value = String.valueOf("") + AppConfig.addressLoader.userName;
+                value = "" + AppConfig.addressLoader.userName;
             }
         } else if (name.equals("tztlcaccountlist")) {
-            value = String.valueOf("") + AccountManager.loadSelection();
+            value = "" + AccountManager.loadSelection();
         } else if (name.equals("tztjyaccountlist") || name.equals("jyaccountlist")) {
-            value = String.valueOf("") + AccountManager.loadEntries();
+            value = "" + AccountManager.loadEntries();
         } else if (name.equals("tztcurlcaccount") || name.equals("curlcaccount")) {
-            value = String.valueOf("") + (AppConfig.accountSession == null ? "" : AppConfig.accountSession.account);
+            value = "" + (AppConfig.accountSession == null ? "" : AppConfig.accountSession.account);
         } else if (name.equals("tztrzrqright")) {
-            value = String.valueOf("") + (AppConfig.getInstance().indexM == 0 ? "0" : AppConfig.getInstance().lastTradePage.equals("0") ? "1" : "2");
+            value = "" + (AppConfig.getInstance().indexM == 0 ? "0" : AppConfig.getInstance().lastTradePage.equals("0") ? "1" : "2");
         } else if (name.equals("tztuniqueid")) {
-            value = String.valueOf("") + AppConfig.hqContent;
+            value = "" + AppConfig.hqContent;
         } else if (name.equals("mobilecode")) {
-            value = String.valueOf("") + AppConfig.mobileCode;
+            value = "" + AppConfig.mobileCode;
         } else if (name.equals("checkkey")) {
-            value = String.valueOf("") + AppConfig.checkKey;
+            value = "" + AppConfig.checkKey;
         } else if (name.equals("cfrom") || name.equals("from")) {
-            value = String.valueOf("") + AppConfig.getInstance().accountNo;
+            value = "" + AppConfig.getInstance().accountNo;
         } else if (name.equals("tfrom")) {
-            value = String.valueOf("") + AppConfig.config.getTFrom();
+            value = "" + AppConfig.config.getTFrom();
         } else if (name.equals("upversion")) {
-            value = String.valueOf("") + AppConfig.getInstance().accountType2;
+            value = "" + AppConfig.getInstance().accountType2;
         } else if (name.equals("localversion")) {
-            value = String.valueOf("") + "[20161101]001";
+            value = "[20161101]001";
         } else if (name.equals("softversion")) {
-            value = String.valueOf("") + AppConfig.getInstance().accountName2;
+            value = "" + AppConfig.getInstance().accountName2;
         } else if (name.equals("devicemodel")) {
-            value = String.valueOf("") + Build.MODEL + " Android " + Build.VERSION.RELEASE;
+            value = "" + Build.MODEL + " Android " + Build.VERSION.RELEASE;
         } else if (name.equals("account")) {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.account;
+                        value = "" + AppConfig.addressLoader.account;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.account;
+                        value = "" + AppConfig.pendingRequestC.account;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.account;
+                        value = "" + AppConfig.pendingRequestD.account;
                     }
                     break;
                 default:
@@ -544,9 +544,9 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                         break;
                     }
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.account;
+                        value = "" + AppConfig.accountSession.account;
                     } else if (AppConfig.configStore != null) {
-                        value = String.valueOf("") + AppConfig.configStore.account;
+                        value = "" + AppConfig.configStore.account;
                     }
                     break;
             }
@@ -554,24 +554,24 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.accountType;
+                        value = "" + AppConfig.addressLoader.accountType;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.accountType;
+                        value = "" + AppConfig.pendingRequestC.accountType;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.accountType;
+                        value = "" + AppConfig.pendingRequestD.accountType;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.accountType;
+                        value = "" + AppConfig.accountSession.accountType;
                     }
                     break;
             }
@@ -579,96 +579,96 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.password;
+                        value = "" + AppConfig.addressLoader.password;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.password;
+                        value = "" + AppConfig.pendingRequestC.password;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.password;
+                        value = "" + AppConfig.pendingRequestD.password;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.password;
+                        value = "" + AppConfig.accountSession.password;
                     }
                     break;
             }
         } else if (name.equals("user_token")) {
             if (AppConfig.accountSession != null) {
-                value = String.valueOf("") + AppConfig.accountSession.osKey;
+                value = "" + AppConfig.accountSession.osKey;
             }
         } else if (name.equals("yybcode")) {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.branchCode;
+                        value = "" + AppConfig.addressLoader.branchCode;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.branchCode;
+                        value = "" + AppConfig.pendingRequestC.branchCode;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.branchCode;
+                        value = "" + AppConfig.pendingRequestD.branchCode;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.branchCode;
+                        value = "" + AppConfig.accountSession.branchCode;
                     }
                     break;
             }
         } else if (name.equals("token")) {
             switch (tokenType) {
                 case 1:
-                    value = String.valueOf("") + LinkRequest.token1;
+                    value = "" + LinkRequest.token1;
                     break;
                 case 2:
-                    value = String.valueOf("") + LinkRequest.token2;
+                    value = "" + LinkRequest.token2;
                     break;
                 case 3:
-                    value = String.valueOf("") + LinkRequest.token3;
+                    value = "" + LinkRequest.token3;
                     break;
                 case 8:
-                    value = String.valueOf("") + LinkRequest.token8;
+                    value = "" + LinkRequest.token8;
                     break;
                 default:
-                    value = String.valueOf("") + LinkRequest.defaultToken;
+                    value = "" + LinkRequest.defaultToken;
                     break;
             }
         } else if (name.equals("usercode")) {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.userCode;
+                        value = "" + AppConfig.addressLoader.userCode;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.userCode;
+                        value = "" + AppConfig.pendingRequestC.userCode;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.userCode;
+                        value = "" + AppConfig.pendingRequestD.userCode;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.userCode;
+                        value = "" + AppConfig.accountSession.userCode;
                     }
                     break;
             }
@@ -676,24 +676,24 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.branch;
+                        value = "" + AppConfig.addressLoader.branch;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.branch;
+                        value = "" + AppConfig.pendingRequestC.branch;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.branch;
+                        value = "" + AppConfig.pendingRequestD.branch;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.branch;
+                        value = "" + AppConfig.accountSession.branch;
                     }
                     break;
             }
@@ -701,93 +701,93 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             switch (tokenType) {
                 case 1:
                     if (AppConfig.addressLoader != null) {
-                        value = String.valueOf("") + AppConfig.addressLoader.osKey;
+                        value = "" + AppConfig.addressLoader.osKey;
                     }
                     break;
                 case 2:
                     if (AppConfig.pendingRequestC != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestC.osKey;
+                        value = "" + AppConfig.pendingRequestC.osKey;
                     }
                     break;
                 case 3:
                     break;
                 case 8:
                     if (AppConfig.pendingRequestD != null) {
-                        value = String.valueOf("") + AppConfig.pendingRequestD.osKey;
+                        value = "" + AppConfig.pendingRequestD.osKey;
                     }
                     break;
                 default:
                     if (AppConfig.accountSession != null) {
-                        value = String.valueOf("") + AppConfig.accountSession.osKey;
+                        value = "" + AppConfig.accountSession.osKey;
                     }
                     break;
             }
         } else if (name.equals("tztpid")) {
-            value = String.valueOf("") + AppConfig.getInstance().pid;
+            value = "" + AppConfig.getInstance().pid;
             Logger.log("pid", "reqlocal:" + AppConfig.getInstance().pid);
         } else if (name.equals("maxcount")) {
-            value = String.valueOf("") + 30;
+            value = "" + 30;
         } else if (name.equals("stockcode")) {
-            value = String.valueOf("") + FormBase.stockCode;
+            value = "" + FormBase.stockCode;
         } else if (name.equals("stockname")) {
-            value = String.valueOf("") + FormBase.stockName;
+            value = "" + FormBase.stockName;
         } else if (name.equals("selfstocklist")) {
             if (AppUtil.isEmpty(AppConfig.holdingList)) {
                 AppConfig.getInstance().loadSelfStockList();
             }
-            value = String.valueOf("") + AppConfig.getInstance().joinItems(AppConfig.holdingList);
+            value = "" + AppConfig.getInstance().joinItems(AppConfig.holdingList);
         } else if (name.equals("tztbadgenumber")) {
             if (!AppConfig.getInstance().isSessionActive() || AppConfig.config.brokerId != 1602) {
-                value = String.valueOf("") + AppConfig.getInstance().noReadMsgCount;
+                value = "" + AppConfig.getInstance().noReadMsgCount;
             }
         } else if (name.equals("tztuserstocksyn")) {
-            value = String.valueOf("") + (AppConfig.getInstance().isFullScreen ? "1" : "0");
+            value = "" + (AppConfig.getInstance().isFullScreen ? "1" : "0");
         } else if (name.equals("tzttradestockshow")) {
-            value = String.valueOf("") + (AppConfig.getInstance().expanded ? "1" : "0");
+            value = "" + (AppConfig.getInstance().expanded ? "1" : "0");
         } else if (name.equals("tztautopushmsg")) {
-            value = String.valueOf("") + (AppConfig.getInstance().autoPushMsg ? "1" : "0");
+            value = "" + (AppConfig.getInstance().autoPushMsg ? "1" : "0");
         } else if (name.equals("tztcachesize")) {
             try {
-                value = String.valueOf("") + FileUtil.getAppDataSize(this.webView.getContext());
+                value = "" + FileUtil.getAppDataSize(this.webView.getContext());
             } catch (Exception e) {
-                value = String.valueOf("") + "0";
+                value = "0";
             }
         } else if (name.equals("reqno")) {
-            value = String.valueOf("") + System.currentTimeMillis();
+            value = "" + System.currentTimeMillis();
         } else if (name.equals("signature")) {
-            value = String.valueOf("") + "($signature)";
+            value = "($signature)";
         } else if (name.equals("tztsysnodeid")) {
-            value = AppConfig.accountSession != null ? String.valueOf("") + AppConfig.accountSession.sysNodeId : String.valueOf("");
+            value = AppConfig.accountSession != null ? "" + AppConfig.accountSession.sysNodeId : "";
         } else if (name.equals("p10")) {
-            value = String.valueOf("") + AppConfig.statusText;
+            value = "" + AppConfig.statusText;
         } else if (name.equals("x509cert")) {
             if (this.webView.getTztWebViewCERRequestListener() != null) {
-                value = String.valueOf("") + this.webView.getTztWebViewRequestListener().getCertificateBase64String("");
+                value = "" + this.webView.getTztWebViewRequestListener().getCertificateBase64String("");
             }
         } else if (name.equals("tztggqq_wtaccountlist")) {
             switch (tokenType) {
                 case 8:
                     if (AppConfig.config.features.optionTrade.useOwnAccount()) {
                         if (AppConfig.getInstance().dataSource != null) {
-                            value = String.valueOf("") + AppConfig.getInstance().dataSource.accountList;
+                            value = "" + AppConfig.getInstance().dataSource.accountList;
                         }
                         break;
                     }
                     if (AppConfig.config.features.optionTrade.useHolderAccount() && AppConfig.getInstance().dataHolder != null) {
-                        value = String.valueOf("") + AppConfig.getInstance().dataHolder.accountList;
+                        value = "" + AppConfig.getInstance().dataHolder.accountList;
                     }
                     break;
                 default:
                     break;
             }
         } else if (name.equals("imei")) {
-            value = String.valueOf("") + PhoneInfo.peekInstance().getImei();
+            value = "" + PhoneInfo.peekInstance().getImei();
         } else {
             String cached = AppConfig.getCacheValue(name, tokenType);
             if (cached == null) {
                 cached = "($" + name + ")";
             }
-            value = String.valueOf("") + cached;
+            value = "" + cached;
         }
         return value;
     }
