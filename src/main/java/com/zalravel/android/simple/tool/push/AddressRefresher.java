@@ -50,14 +50,14 @@ public class AddressRefresher {
         // Opens connection slot 3 before the request. RefreshCallback closes slot 3 again on both
         // success and failure.
         AppConfig.getInstance().openAddressConnection(3);
-        HttpRequest hr = new HttpRequest(AppUtil.jhLink, 2,
+        HttpRequest request = new HttpRequest(AppUtil.jhLink, 2,
                 new RefreshCallback(this));
-        hr.addParam("Version", app.accountType2);
-        hr.addParam("type", "1");
+        request.addParam("Version", app.accountType2);
+        request.addParam("type", "1");
         // The reply is handled later in RefreshCallback, so this method returns before any address
         // is applied.
-        hr.async = true;
-        hr.send();
+        request.async = true;
+        request.send();
     }
 
     /**

@@ -89,13 +89,13 @@ public class GridPushRequester {
     public void sendRequest() {
         // When push is disabled the grid is still stored, but nothing is sent.
         if (AppConfig.config.pushEnabled) {
-            HttpRequest ht = new HttpRequest(AppUtil.hqLink, 20253,
+            HttpRequest request = new HttpRequest(AppUtil.hqLink, 20253,
                     new GridPushCallback(this));
             // The current time in milliseconds makes each request number differ.
-            ht.addParam("reqno", String.valueOf(System.currentTimeMillis()));
-            ht.addParam("Grid", grid);
-            ht.async = true;
-            ht.send();
+            request.addParam("reqno", String.valueOf(System.currentTimeMillis()));
+            request.addParam("Grid", grid);
+            request.async = true;
+            request.send();
 
             Logger.log("HqAutoPush", grid);
         }
