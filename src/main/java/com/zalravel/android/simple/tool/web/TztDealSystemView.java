@@ -113,16 +113,16 @@ public class TztDealSystemView
 	 * Returns null if the asset can't be opened or read.
 	 */
 	public static byte[] getAssetsBytes(Context context, String fileName) {		
-        byte[] lpStr = null;
+        byte[] data = null;
         try
         {
-        	InputStream open = context.getAssets().open(fileName);
-        	if(open != null)
+        	InputStream input = context.getAssets().open(fileName);
+        	if(input != null)
         	{
-        		lpStr = new byte[open.available()];
-        		open.read(lpStr);
-        		open.close();
-        		return lpStr;
+        		data = new byte[input.available()];
+        		input.read(data);
+        		input.close();
+        		return data;
         	}
         }
         catch (Exception ex)
