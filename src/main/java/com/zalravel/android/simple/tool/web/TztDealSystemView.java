@@ -15,25 +15,25 @@ public class TztDealSystemView
 	/**
 	 * Uses CRLF as the line divider and upper-cases the keys.
 	 */
-	public static void GetMapValue(String strData, Map<String, String[]> strGrid, Map<String, String> strCdata){
-		GetMapValue(strData, strGrid, strCdata, "\r\n", true);		
+	public static void GetMapValue(String strData, Map<String, String[]> grids, Map<String, String> values){
+		GetMapValue(strData, grids, values, "\r\n", true);		
 	}
 
 	/**
-	 * Pulls each <GRID...>...</GRID...> block into strGrid, keyed by its tag text, as lines split
-	 * on divide. The text outside the blocks is read as key=value lines into strCdata. Both maps
+	 * Pulls each <GRID...>...</GRID...> block into grids, keyed by its tag text, as lines split
+	 * on divide. The text outside the blocks is read as key=value lines into values. Both maps
 	 * are cleared first, and either one may be null.
 	 */
-	public static void GetMapValue(String strData, Map<String, String[]> strGrid, Map<String, String> strCdata, String divide, boolean bConfUpper) {
+	public static void GetMapValue(String strData, Map<String, String[]> grids, Map<String, String> values, String divide, boolean bConfUpper) {
 		int startPos = 0, tmpPos = strData.indexOf("<GRID");
 		
 		int endPos = -1;
 		String tmpStr = "";
 		LinkedList<String> lsCResult = new LinkedList<String>();
-		if (strGrid != null)
-			strGrid.clear();
-		if (strCdata != null)
-			strCdata.clear();
+		if (grids != null)
+			grids.clear();
+		if (values != null)
+			values.clear();
 		
 		//先轮循取出所有的grid数据
 		int lens = strData.length();
@@ -63,15 +63,15 @@ public class TztDealSystemView
 		        break;
 		    }
 		    
-		    if (strGrid != null)
-		    	strGrid.put(strLabel, (strData.substring(tmpPos+strLabel.length()+2, tmpPos2)).split(divide));
+		    if (grids != null)
+		    	grids.put(strLabel, (strData.substring(tmpPos+strLabel.length()+2, tmpPos2)).split(divide));
 		
 		    // Moves past "</" + label + ">", which is label length plus 3 characters.
 		    startPos = strLabel.length() + tmpPos2 + 3; 
 			tmpPos = strData.indexOf("<GRID", startPos);
 		}
 	
-		if(strCdata != null)
+		if(values != null)
 		{
 			for(int i = 0; i < lsCResult.size(); i ++)
 			{
@@ -86,9 +86,9 @@ public class TztDealSystemView
 					if(tmpPos > 0 && tmpPos < len)
 					{
 						if(bConfUpper)
-							strCdata.put(tmpStr.substring(0, tmpPos).toUpperCase(), tmpStr.substring(tmpPos + 1));
+							values.put(tmpStr.substring(0, tmpPos).toUpperCase(), tmpStr.substring(tmpPos + 1));
 						else
-							strCdata.put(tmpStr.substring(0, tmpPos), tmpStr.substring(tmpPos + 1));
+							values.put(tmpStr.substring(0, tmpPos), tmpStr.substring(tmpPos + 1));
 					}
 				}
 			}
