@@ -371,14 +371,14 @@ public class TztWebView extends LinearLayout
 
   public int getCurrNetState()
   {
-    int mTypeNet = -1;
+    int netType = -1;
     boolean typeKnown = false;
     if (Settings.System.getInt(this.pContext.getContentResolver(), "wifi_on", 0) == 1)
     {
       NetworkInfo networkINFO = ((ConnectivityManager)this.pContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       if ((networkINFO != null) && (networkINFO.getState() == NetworkInfo.State.CONNECTED))
       {
-        mTypeNet = 2;
+        netType = 2;
         typeKnown = true;
         PhoneInfo.getInstance(AppConfig.activity).setConnectionType(3);
       }
@@ -387,7 +387,7 @@ public class TztWebView extends LinearLayout
     if ((!typeKnown) && (Settings.System.getInt(this.pContext.getContentResolver(), "airplane_mode_on", 0) == 1))
     {
       typeKnown = true;
-      mTypeNet = 2;
+      netType = 2;
       PhoneInfo.getInstance(AppConfig.activity).setConnectionType(2);
     }
 
@@ -396,14 +396,14 @@ public class TztWebView extends LinearLayout
       // Mobile data with a system proxy host and port gives 1. Every other case, including Wi-Fi
       // and airplane mode, gives 2. Every branch assigns a value, so -1 is never returned.
       if ((Proxy.getDefaultHost() != null) && (Proxy.getDefaultPort() != -1))
-        mTypeNet = 1;
+        netType = 1;
       else {
-        mTypeNet = 2;
+        netType = 2;
       }
-      PhoneInfo.getInstance(AppConfig.activity).setConnectionType(mTypeNet);
+      PhoneInfo.getInstance(AppConfig.activity).setConnectionType(netType);
     }
 
-    return mTypeNet;
+    return netType;
   }
 
   public void goBack()
