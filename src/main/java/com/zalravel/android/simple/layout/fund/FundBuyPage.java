@@ -198,7 +198,7 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 		}
 		String as[] = new String[linkedlist.size()];
 		for (int j = 0; j < linkedlist.size(); j++)
-			as[j] = (String) linkedlist.get(j);
+			as[j] = linkedlist.get(j);
 
 		new StockDialog(AppConfig.activity, this, 936, "\u9009\u62E9" + s, as);
 		resetDialog();

@@ -262,7 +262,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
                     // requested.
                     if ((selectedIndex >= 0) && (fundCompanies != null) && (fundCompanies.size() > 0) && (selectedIndex < fundCompanies.size()))
                     {
-                        companyCode = ((String)fundCompanies.get(selectedIndex));
+                        companyCode = fundCompanies.get(selectedIndex);
                         applyFieldValue(findViewWithTag("tradefund_zhuanhuan_incode"), 1, "");
                     }
                 }
@@ -556,7 +556,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         String[] strFundNames = new String[fundDisplayNames.size()];
         for (int i = 0; i < fundDisplayNames.size(); i++)
         {
-            strFundNames[i] = ((String)fundDisplayNames.get(i));
+            strFundNames[i] = fundDisplayNames.get(i);
         }
 
         // Dialog id 936 returns the chosen position through DealDialogAction.
@@ -576,7 +576,7 @@ public class FundConvertLayout extends PageLayout implements TradeCallback
         }
         else {
             // selectedIndex is not range-checked here, unlike the fundRows check below.
-            String strVal = (String)fundDisplayNames.get(selectedIndex);
+            String strVal = fundDisplayNames.get(selectedIndex);
             if (strVal == null) strVal = "";
             applyFieldValue(outCodeView, 2, strVal);
         }

@@ -936,19 +936,19 @@ public class IntentionOrderPage extends BuySellPage {
             newLinearLayout(AppUtil.getDrawableId(AppConfig.activity,
                     "tzt_tablegroupcellfooternoline"), 2);
             if (buyLayout != null) {
-                buyLayout.setPadding(left, m_nBorderPadding, right, (int) buyLayout.getPaddingBottom());
+                buyLayout.setPadding(left, m_nBorderPadding, right, buyLayout.getPaddingBottom());
             }
             if (opponentSeatLayout != null) {
-                opponentSeatLayout.setPadding(left, m_nBorderPadding, right, (int) opponentSeatLayout.getPaddingBottom());
+                opponentSeatLayout.setPadding(left, m_nBorderPadding, right, opponentSeatLayout.getPaddingBottom());
             }
             if (opponentShareholderLayout != null) {
-                opponentShareholderLayout.setPadding(left, m_nBorderPadding, right, (int) opponentShareholderLayout.getPaddingBottom());
+                opponentShareholderLayout.setPadding(left, m_nBorderPadding, right, opponentShareholderLayout.getPaddingBottom());
             }
             if (intentionLayout != null) {
                 // Note: the bottom padding is taken from intentionText, not from the layout; it
                 // assumes intentionText exists whenever intentionLayout does, which holds because
                 // buildLayout creates both together.
-                intentionLayout.setPadding(left, m_nBorderPadding, right, (int) intentionText.getPaddingBottom());
+                intentionLayout.setPadding(left, m_nBorderPadding, right, intentionText.getPaddingBottom());
             }
         }
     }

@@ -1211,7 +1211,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			decimalDigits=size;
 			// The 0.00001 offset keeps a value like 12.34*100 = 1233.9999 from truncating one tick
 			// low. With scale 100, "12.34" gives 1234, then 1233, which prints as "12.33".
-			priceValue=(double)((priceValue+0.00001)*priceScale);
+			priceValue=(priceValue+0.00001)*priceScale;
 			int scale=(int)priceValue;
 			scale=scale-1;
 			// Clamps at zero, so "0.00" stays "0.00".

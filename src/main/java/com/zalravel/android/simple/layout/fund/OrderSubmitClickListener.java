@@ -97,7 +97,7 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                 && (page.branchNames.size() > 0)
                                 && (page.quoteIndex < page.branchNames.size())) {
                             if (page.branchNames.size() > page.quoteIndex + 1) {
-                                str10 = (String) page.branchNames.get(page.quoteIndex + 1);
+                                str10 = page.branchNames.get(page.quoteIndex + 1);
                             }
                         }
                         // needVerify is true when the branch name contains 融资融券.
