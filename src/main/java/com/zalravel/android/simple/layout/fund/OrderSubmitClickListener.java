@@ -20,45 +20,45 @@ class OrderSubmitClickListener implements View.OnClickListener {
 
     /**
      * 处理按钮点击事件
-     * @param paramView 被点击的视图
+     * @param view 被点击的视图
      */
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (!page.m_bHaveSending) {
             // 读取本地保存的 tztcellindex
-            String str1 = AppConfig.getPreferences().getValue(
+            String savedBranchCode = AppConfig.getPreferences().getValue(
                     "tztcellindex", 0
             );
-            String str2;
+            String account;
             // 获取交易账号
             if (AppConfig.config.loginMode == 2) {
-                str2 = page.accountEdit.getText().toString();
+                account = page.accountEdit.getText().toString();
             } else {
-                str2 = page.accountText.getText().toString();
+                account = page.accountText.getText().toString();
             }
             // 获取交易密码
-            String str3 = page.passwordEdit.getText().toString();
-            String str4 = "";  // 通讯密码
-            String str5 = "";   // 动态口令
-            String str6 = ""; // 验证码
+            String password = page.passwordEdit.getText().toString();
+            String commPassword = "";  // 通讯密码
+            String dynPassword = "";   // 动态口令
+            String verifyCodeText = ""; // 验证码
             // 根据特定交易类型获取验证码
             if ((AppConfig.config.brokerId == 2700) || (AppConfig.config.brokerId == 2702)
                     || (AppConfig.config.brokerId == 1200)) {
-                str6 = page.verifyCodeEdit.getText().toString();
+                verifyCodeText = page.verifyCodeEdit.getText().toString();
             }
             // Skipped when m_bSelected is set. Otherwise it fails if brokers 2700/2702/1200 leave
             // the code empty, or if any non-empty code differs from page.verifyCode.
             if (!page.m_bSelected
                     && (((AppConfig.config.brokerId == 2700) || (AppConfig.config.brokerId == 2702)
                     || (AppConfig.config.brokerId == 1200))
-                    && (AppUtil.isEmpty(str6))
-                    || ((!AppUtil.isEmpty(str6)) && (!str6.equals(page.verifyCode))))) {
+                    && (AppUtil.isEmpty(verifyCodeText))
+                    || ((!AppUtil.isEmpty(verifyCodeText)) && (!verifyCodeText.equals(page.verifyCode))))) {
                 page.startDialog(941, page.record.dialogTitle, "验证码不正确!", 3);
             } else {
-                if (str2.equals("")) {
+                if (account.equals("")) {
                     page.startDialog(941, page.record.dialogTitle, "交易账号不能为空!", 3);
                 } else {
-                    if (str3.equals("")) {
+                    if (password.equals("")) {
                         page.startDialog(941, page.record.dialogTitle, "交易密码不能为空!", 3);
                     } else {
                         // 需要通讯密码时校验通讯密码，否则校验动态口令
@@ -69,39 +69,39 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             if ((page.pageInfo.pageType == 4020)
                                     && (AppConfig.addressLoader != null)
                                     && (AppConfig.addressLoader.needCommPassword)) {
-                                str4 = page.commPwdEdit.getText().toString();
-                                if (str4.equals("")) {
+                                commPassword = page.commPwdEdit.getText().toString();
+                                if (commPassword.equals("")) {
                                     page.startDialog(941, page.record.dialogTitle, "通讯密码不能为空!", 3);
                                     return;
                                 }
                             } else if ((page.record.authMode == 1) && (page.m_bSelected)) {
                                 // 处理动态口令
-                                str5 = page.dynPwdEdit.getText().toString();
-                                if (str5.equals("")) {
+                                dynPassword = page.dynPwdEdit.getText().toString();
+                                if (dynPassword.equals("")) {
                                     page.startDialog(941, page.record.dialogTitle, "动态口令不能为空!", 3);
                                     return;
                                 }
                             }
                         } else {
-                            str4 = page.commPwdEdit.getText().toString();
-                            if (str4.equals("")) {
+                            commPassword = page.commPwdEdit.getText().toString();
+                            if (commPassword.equals("")) {
                                 page.startDialog(941, page.record.dialogTitle, "通讯密码不能为空!", 3);
                                 return;
                             }
                         }
                         page.needVerify = false;
-                        String str10 = "";
+                        String branchName = "";
                         // 检查是否为融资融券账号
                         if ((page.quoteIndex >= 0)
                                 && (page.branchNames != null)
                                 && (page.branchNames.size() > 0)
                                 && (page.quoteIndex < page.branchNames.size())) {
                             if (page.branchNames.size() > page.quoteIndex + 1) {
-                                str10 = page.branchNames.get(page.quoteIndex + 1);
+                                branchName = page.branchNames.get(page.quoteIndex + 1);
                             }
                         }
                         // needVerify is true when the branch name contains 融资融券.
-                        if (str10.toLowerCase().indexOf("融资融券") >= 0) {
+                        if (branchName.toLowerCase().indexOf("融资融券") >= 0) {
                             page.needVerify = true;
                         }
                         // 非4020页面时判断是否按融资融券账号登录
@@ -125,16 +125,16 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             if (AppConfig.addressLoader == null) {
                                 AppConfig.addressLoader = new AccountInfo();
                             }
-                            AppConfig.addressLoader.account = str2;
-                            AppConfig.addressLoader.password = str3;
+                            AppConfig.addressLoader.account = account;
+                            AppConfig.addressLoader.password = password;
                             // The branch code starts from the saved tztcellindex preference and
                             // may be overwritten by the spinner choice below.
-                            AppConfig.addressLoader.branchCode = str1;
+                            AppConfig.addressLoader.branchCode = savedBranchCode;
                             if (AppUtil.isEmpty(AppConfig.addressLoader.accountType)) {
                                 AppConfig.addressLoader.accountType = "RZRQZJACCOUNT";
                             }
                             if (AppConfig.addressLoader.needCommPassword) {
-                                AppConfig.addressLoader.comPassword = str4;
+                                AppConfig.addressLoader.comPassword = commPassword;
                             }
                             // 处理动态口令
                             if ((page.record.authMode == 1) && (page.m_bSelected)) {
@@ -143,12 +143,12 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                 // dynamic password.
                                 if ((AppConfig.config.brokerId == 2700)
                                         || (AppConfig.config.brokerId == 2702)) {
-                                    AppConfig.addressLoader.comPassword = str4;
+                                    AppConfig.addressLoader.comPassword = commPassword;
                                 } else {
-                                    AppConfig.addressLoader.dynamicPassword = str5;
+                                    AppConfig.addressLoader.dynamicPassword = dynPassword;
                                 }
                             } else if (AppConfig.addressLoader.hasDynamicPassword) {
-                                AppConfig.addressLoader.dynamicPassword = str5;
+                                AppConfig.addressLoader.dynamicPassword = dynPassword;
                             }
                             // 处理不同类型的账号
                             if (AppConfig.config.loginMode == 2) {
@@ -165,8 +165,8 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                         // left-padded with zeros to 12 characters, for example
                                         // "12345" becomes "000000012345". Accounts of 12 or more
                                         // characters are left unchanged.
-                                        int i3 = 12 - AppConfig.addressLoader.account.length();
-                                        for (int i9 = 0; i9 < i3; i9++) {
+                                        int padCount = 12 - AppConfig.addressLoader.account.length();
+                                        for (int i = 0; i < padCount; i++) {
                                             AppConfig.addressLoader.account = ("0" + AppConfig.addressLoader.account);
                                         }
                                     }
@@ -188,24 +188,24 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             if (AppConfig.accountSession == null) {
                                 AppConfig.accountSession = new AccountInfo();
                             }
-                            AppConfig.accountSession.account = str2;
-                            AppConfig.accountSession.password = str3;
+                            AppConfig.accountSession.account = account;
+                            AppConfig.accountSession.password = password;
                             if (AppUtil.isEmpty(AppConfig.accountSession.accountType)) {
                                 AppConfig.accountSession.accountType = "ZJACCOUNT";
                             }
                             if (AppConfig.accountSession.needCommPassword) {
-                                AppConfig.accountSession.comPassword = str4;
+                                AppConfig.accountSession.comPassword = commPassword;
                             }
                             // 处理动态口令
                             if ((page.record.authMode == 1) && (page.m_bSelected)) {
                                 if ((AppConfig.config.brokerId == 2700)
                                         || (AppConfig.config.brokerId == 2702)) {
-                                    AppConfig.accountSession.comPassword = str4;
+                                    AppConfig.accountSession.comPassword = commPassword;
                                 } else {
-                                    AppConfig.accountSession.dynamicPassword = str5;
+                                    AppConfig.accountSession.dynamicPassword = dynPassword;
                                 }
                             } else if (AppConfig.accountSession.hasDynamicPassword) {
-                                AppConfig.accountSession.dynamicPassword = str5;
+                                AppConfig.accountSession.dynamicPassword = dynPassword;
                             }
                             // 处理不同类型的账号
                             if (AppConfig.config.loginMode == 2) {
@@ -220,8 +220,8 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                             && (AppConfig.accountSession.account.length() < 12)) {
                                         // Same 12-character zero padding as the margin branch, for
                                         // example "12345" becomes "000000012345".
-                                        int i3 = 12 - AppConfig.accountSession.account.length();
-                                        for (int i9 = 0; i9 < i3; i9++) {
+                                        int padCount = 12 - AppConfig.accountSession.account.length();
+                                        for (int i = 0; i < padCount; i++) {
                                             AppConfig.accountSession.account = ("0" + AppConfig.accountSession.account);
                                         }
                                     }
