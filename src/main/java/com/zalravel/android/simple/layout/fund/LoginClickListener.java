@@ -16,22 +16,18 @@ class LoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
-        String str1 = page.accountEdit.getText().toString();
-        String str2 = "";
-        String str3;
+        String account = page.accountEdit.getText().toString();
         // Each empty field shows dialog 941 and stops, so the dynamic password request is only
         // sent when both account and password are filled.
-        if (AppUtil.isEmpty(str1)) {
-            str3 = "请输入交易账号";
-            page.startDialog(941, "", str3, 3);
+        if (AppUtil.isEmpty(account)) {
+            page.startDialog(941, "", "请输入交易账号", 3);
             return;
         }
-        str3 = page.passwordEdit.getText().toString();
-        if (AppUtil.isEmpty(str3)) {
-            str2 = "请输入交易密码";
-            page.startDialog(941, "", str2, 3);
+        String password = page.passwordEdit.getText().toString();
+        if (AppUtil.isEmpty(password)) {
+            page.startDialog(941, "", "请输入交易密码", 3);
             return;
         }
         page.requestDynPwd();

@@ -17,7 +17,7 @@ class QueryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
 
         if (!page.m_bHaveSending) {
             page.record.hideKeyboard();
@@ -26,10 +26,10 @@ class QueryClickListener implements View.OnClickListener {
             // name is cleared. Other tabs carry a String[] tag whose element 1 is the type code.
             if ((page.tabTexts != null) && (page.tabTexts.length > 0)) {
                 if (page.tabIndex > 0) {
-                    Object localObject1 = page.tabTexts[page.tabIndex].getTag();
-                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", ((String[]) localObject1)[1]);
-                    String str2 = page.tabTexts[page.tabIndex].getText().toString();
-                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPENAME", str2);
+                    Object tag = page.tabTexts[page.tabIndex].getTag();
+                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", ((String[]) tag)[1]);
+                    String typeName = page.tabTexts[page.tabIndex].getText().toString();
+                    AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPENAME", typeName);
                 } else {
                     AppUtil.setParam("PARAM_TRADE_ACCOUNTTYPE", "all");
                     AppUtil.setFlag("PARAM_TRADE_ACCOUNTTYPENAME", true);
@@ -37,11 +37,9 @@ class QueryClickListener implements View.OnClickListener {
             }
             // Both modes open page 2051; pad mode opens it inside this view's pad group.
             if (AppConfig.config.isPhone) {
-                int n = 2051;
-                page.ChangePage(n, true);
+                page.ChangePage(2051, true);
             } else {
-                int n = 2051;
-                page.record.showPopup(n, null, null, page.record.getViewGroup(page.m_pView));
+                page.record.showPopup(2051, null, null, page.record.getViewGroup(page.m_pView));
             }
         }
     }
