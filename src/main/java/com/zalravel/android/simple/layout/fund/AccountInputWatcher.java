@@ -10,12 +10,12 @@ class AccountInputWatcher implements TextWatcher {
 	final tztEditText editText;
 	final FundTradeView3 owner;
 
-	AccountInputWatcher(FundTradeView3 page, tztEditText paramtztEditText) {
+	AccountInputWatcher(FundTradeView3 page, tztEditText editText) {
 		this.owner = page;
-		editText = paramtztEditText;
+		this.editText = editText;
 	}
 
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -24,12 +24,12 @@ class AccountInputWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int count, int after) {
 		if (editText == owner.codeInput) {
-			String localStock = editText.getText().toString();
-			if (AppUtil.isValidCode(localStock)) {
+			String code = editText.getText().toString();
+			if (AppUtil.isValidCode(code)) {
 				// The code is saved before the product check, so re-entering the same bad code
 				// raises no new dialog.
-				if ((localStock.length() >= 6) && !localStock.equals(this.owner.fundCode) && (editText.getId() == this.owner.codeInput.getId())) {
-					this.owner.fundCode = localStock;
+				if ((code.length() >= 6) && !code.equals(this.owner.fundCode) && (editText.getId() == this.owner.codeInput.getId())) {
+					this.owner.fundCode = code;
 					if ((AppUtil.needsCodeCheck(this.owner.pageInfo.actionId)) && (!AppUtil.isValidCode(editText.getText().toString(), false))) {
 						this.owner.startDialog(941, this.owner.record.dialogTitle, "请输入正确的星辰理财产品代码!", 1);
 					} else {
@@ -39,7 +39,7 @@ class AccountInputWatcher implements TextWatcher {
 						this.owner.record.hideKeyboard();
 					}
 				}
-			} else if (localStock.length() >= 6) {
+			} else if (code.length() >= 6) {
 				this.owner.startDialog(941, this.owner.record.dialogTitle, "请输入正确的代码!", 1);
 			}
 		}

@@ -15,27 +15,27 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // 根据选择的项进行相应的处理
         // 处理账户类型选择
         if ((page.accountTypeSpinner != null) || (page.branchSpinner != null)) {
-            if ((page.accountTypeSpinner != null) && (paramAdapterView.hashCode() == page.accountTypeSpinner.hashCode())) {
-                page.defaultIndex = paramInt;
+            if ((page.accountTypeSpinner != null) && (parent.hashCode() == page.accountTypeSpinner.hashCode())) {
+                page.defaultIndex = position;
                 // Only rows with more than 6 columns supply column 5 as the cached account.
-                if ((page.accountTypeRows != null) && (page.accountTypeRows[paramInt].length > 6)) {
-                    page.cachedAccount = page.accountTypeRows[paramInt][5];
+                if ((page.accountTypeRows != null) && (page.accountTypeRows[position].length > 6)) {
+                    page.cachedAccount = page.accountTypeRows[position][5];
                 }
-            } else if ((page.branchSpinner != null) && (paramAdapterView.hashCode() == page.branchSpinner.hashCode())) {
+            } else if ((page.branchSpinner != null) && (parent.hashCode() == page.branchSpinner.hashCode())) {
                 // Branch position 0 gives quoteIndex -1, which every later quoteIndex check treats
                 // as no branch.
-                page.quoteIndex = (paramInt - 1);
+                page.quoteIndex = (position - 1);
             }
         }
         page.RefreshLayout();
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> paramAdapterView) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }
