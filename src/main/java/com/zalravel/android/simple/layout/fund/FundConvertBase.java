@@ -56,14 +56,14 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	 * Builds the four-cell fund/hold row. It adds the row to paramLinearLayout, or to this page
 	 * when that is null. fundValue and holdValue must exist before updateFundRow runs at the end.
 	 */
-	private void buildFundRow(LinearLayout paramLinearLayout)
+	private void buildFundRow(LinearLayout container)
 	{
 		int i = FormBase.getFontHeight() * 2;
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				-2, i);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(
 				-1, i);
-		localLayoutParams2.weight = 2.0F;
+		valueParams.weight = 2.0F;
 		this.fundRow = new LinearLayout(getContext());
 		// Ids are taken from hashCode so that each view gets a distinct runtime id without
 		// resource ids.
@@ -74,45 +74,45 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.fundRow.setPadding(3 * this.m_nBorderPadding, 0, 0,
 				this.m_nBorderPadding);
 		this.fundLabel = new TextView(getContext());
-		this.fundLabel.setLayoutParams(localLayoutParams1);
+		this.fundLabel.setLayoutParams(labelParams);
 		this.fundLabel.setTextSize(record.textSize);
-		String str1 = "资金";
+		String fundCaption = "资金";
 		if ((this.pageInfo.pageType == 4001) || (this.pageInfo.pageType == 4002)
 				|| (this.pageInfo.pageType == 4003) || (this.pageInfo.pageType == 4006))
 		{
-			str1 = "资金";
+			fundCaption = "资金";
 		} else if (this.pageInfo.pageType == 4004)
 		{
-			str1 = "专户";
+			fundCaption = "专户";
 		} else if (this.pageInfo.pageType == 4005)
 		{
-			str1 = "应补";
+			fundCaption = "应补";
 		}
-		this.fundLabel.setText(str1);
+		this.fundLabel.setText(fundCaption);
 		this.fundLabel.setGravity(17);
 		this.fundValue = new TextView(getContext());
 		this.fundValue.setId(this.fundValue.hashCode());
-		this.fundValue.setLayoutParams(localLayoutParams2);
+		this.fundValue.setLayoutParams(valueParams);
 		this.fundValue.setTextSize(record.textSize);
 		this.fundValue.setGravity(17);
 		this.holdLabel = new TextView(getContext());
-		this.holdLabel.setLayoutParams(localLayoutParams1);
+		this.holdLabel.setLayoutParams(labelParams);
 		this.holdLabel.setTextSize(record.textSize);
-		String str2 = "约买";
+		String holdCaption = "约买";
 		if ((this.pageInfo.pageType == 4001) || (this.pageInfo.pageType == 4003)
 				|| (this.pageInfo.pageType == 4005))
 		{
-			str2 = "约买";
+			holdCaption = "约买";
 		} else if ((this.pageInfo.pageType == 4002) || (this.pageInfo.pageType == 4004)
 				|| (this.pageInfo.pageType == 4006))
 		{
-			str2 = "可卖";
+			holdCaption = "可卖";
 		}
-		this.holdLabel.setText(str2);
+		this.holdLabel.setText(holdCaption);
 		this.holdLabel.setGravity(17);
 		this.holdValue = new TextView(getContext());
 		this.holdValue.setId(this.holdValue.hashCode());
-		this.holdValue.setLayoutParams(localLayoutParams2);
+		this.holdValue.setLayoutParams(valueParams);
 		this.holdValue.setTextSize(record.textSize);
 		this.holdValue.setGravity(17);
 		this.fundRow.addView(this.fundLabel);
@@ -120,10 +120,10 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.fundRow.addView(this.holdLabel);
 		this.fundRow.addView(this.holdValue);
 
-		if (paramLinearLayout == null)
+		if (container == null)
 			addView(this.fundRow);
 		else
-			paramLinearLayout.addView(this.fundRow);
+			container.addView(this.fundRow);
 		updateFundRow(false, true);
 	}
 
@@ -1020,7 +1020,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	 */
 	public void decreasePrice()
 	{
-		double d1 = AppUtil.toDouble(this.priceEdit.getText().toString(), 0.0D);
+		double price = AppUtil.toDouble(this.priceEdit.getText().toString(), 0.0D);
 		this.priceUnit = AppUtil.getPriceScale(this.priceEdit.getText()
 				.toString(), this.priceUnit);
 		// The number of decimals is the digit count of the unit minus one. A unit of 100 gives 2
@@ -1029,7 +1029,7 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		// The 1e-5 nudge stops a value such as 10.25 from turning into 1024 when the double
 		// product lands just below 1025. With this step, 10.25 becomes 1025 ticks, 1024 after the
 		// decrement, and is shown as "10.24".
-		int i = (int) ((d1 + 1.0E-05D) * this.priceUnit);
+		int i = (int) ((price + 1.0E-05D) * this.priceUnit);
 		int j = i - 1;
 		if (j < 0)
 			j = 0;
@@ -1185,31 +1185,31 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 
 	/**
 	 * Shortens a whole-number amount into 万 or 亿 units. Any fractional part is cut off first, not
-	 * rounded. Examples: "123456789" becomes "1.23亿", "56789.9" becomes "5.67万" when paramInt is
+	 * rounded. Examples: "123456789" becomes "1.23亿", "56789.9" becomes "5.67万" when decimals is
 	 * 2, and "500" stays "500". Empty input returns "". Zero stays "0" with no unit. Negative text
 	 * is returned unchanged apart from the cut fraction. Text that Long.parseLong cannot read
 	 * throws NumberFormatException to the caller.
 	 */
-	public String formatAmount(String paramString, int paramInt)
+	public String formatAmount(String value, int decimals)
 	{
 		int i = 1;
 		float f;
-		String str1;
-		if (AppUtil.isEmpty(paramString))
+		String pattern;
+		if (AppUtil.isEmpty(value))
 		{
-			paramString = "";
+			value = "";
 		} else
 		{
 			// Only a dot after the first character counts here, so ".5" is left as it is and goes
 			// on to Long.parseLong.
-			if (paramString.indexOf(".") > 0)
-				paramString = paramString.substring(0,
-						paramString.indexOf("."));
-			if ((paramString.indexOf("-") < 0)
-					|| (AppUtil.toInt(paramString) >= 0))
+			if (value.indexOf(".") > 0)
+				value = value.substring(0,
+						value.indexOf("."));
+			if ((value.indexOf("-") < 0)
+					|| (AppUtil.toInt(value) >= 0))
 			{
-				long l = Long.parseLong(paramString);
-				String str2 = "";
+				long l = Long.parseLong(value);
+				String unit = "";
 				if (l > 0L)
 				{
 					f = l;
@@ -1217,69 +1217,69 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 					// string itself is divided by 10^8 without any float rounding.
 					if (Math.abs(f) > 100000000.0F)
 					{
-						str2 = "亿";
-						paramString = paramString.substring(0,
-								paramString.length() - 8)
+						unit = "亿";
+						value = value.substring(0,
+								value.length() - 8)
 								+ "."
-								+ paramString.substring(
-										paramString.length() - 8,
-										paramString.length());
+								+ value.substring(
+										value.length() - 8,
+										value.length());
 					} else if (Math.abs(f) > 10000.0F)
 					{
-						str2 = "万";
-						paramString = paramString.substring(0,
-								paramString.length() - 4)
+						unit = "万";
+						value = value.substring(0,
+								value.length() - 4)
 								+ "."
-								+ paramString.substring(
-										paramString.length() - 4,
-										paramString.length());
+								+ value.substring(
+										value.length() - 4,
+										value.length());
 					} else
 					{
-						str2 = "";
+						unit = "";
 						i = 0;
 					}
-					// Keeps at most paramInt digits after the point by cutting, not rounding. For
-					// example, "5.6789" with paramInt 2 becomes "5.67".
-					if ((paramString.indexOf(".") > 0)
-							&& (paramInt < paramString.substring(1 + paramString
+					// Keeps at most decimals digits after the point by cutting, not rounding. For
+					// example, "5.6789" with decimals 2 becomes "5.67".
+					if ((value.indexOf(".") > 0)
+							&& (decimals < value.substring(1 + value
 									.indexOf(".")).length()))
-						paramString = paramString.substring(0,
-								1 + paramString.indexOf(".") + paramInt);
-					f = AppUtil.toFloat(paramString);
+						value = value.substring(0,
+								1 + value.indexOf(".") + decimals);
+					f = AppUtil.toFloat(value);
 					// Values with no unit (up to 10000) are shown with no decimals. Values with a
-					// unit are shown with exactly paramInt decimals.
-					int j = i == 0 ? 0 : paramInt;
+					// unit are shown with exactly the given number of decimals.
+					int j = i == 0 ? 0 : decimals;
 					if (j > 0)
-						str1 = "0.";
+						pattern = "0.";
 					else
-						str1 = "0";
+						pattern = "0";
 					int k = 0;
 					while (k < j)
 					{
-						str1 = str1 + "0";
+						pattern = pattern + "0";
 						k++;
 					}
 					// DecimalFormat with pattern "0.00" pads the value, so "1.2" is shown as
 					// "1.20".
-					paramString = new DecimalFormat(str1).format(f);
-					if (paramString.startsWith("."))
-						paramString = "0" + paramString;
+					value = new DecimalFormat(pattern).format(f);
+					if (value.startsWith("."))
+						value = "0" + value;
 				}
-				paramString = paramString + str2;
+				value = value + unit;
 			}
 		}
-		return paramString;
+		return value;
 	}
 
 	public void increasePrice()
 	{
-		double d1 = AppUtil.toDouble(this.priceEdit.getText().toString(), 0.0D);
+		double price = AppUtil.toDouble(this.priceEdit.getText().toString(), 0.0D);
 		this.priceUnit = AppUtil.getPriceScale(this.priceEdit.getText()
 				.toString(), this.priceUnit);
 		this.priceDecimals = ("" + this.priceUnit).length() - 1;
 		// Same tick arithmetic going up. For example, 10.25 with a unit of 100 becomes 1026 ticks
 		// and is shown as "10.26". No upper bound is applied.
-		int i = (int) ((d1 + 1.0E-05D) * this.priceUnit) + 1;
+		int i = (int) ((price + 1.0E-05D) * this.priceUnit) + 1;
 		String str = String.format(
 				String.format("%%.%df", new Object[]
 				{ Integer.valueOf(this.priceDecimals) }),
@@ -1313,20 +1313,20 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		this.configText = str1;
 		if (AppUtil.isEmpty(this.configText))
 			return;
-		String str2 = getConfigValue("buychangwei");
+		String buyPosition = getConfigValue("buychangwei");
 		// If names repeated, the last matching name wins. Each index must stay within its array
 		// because it is later passed to setSelection.
 		for (int i = 0; i < this.positionNames.length; i++)
 		{
-			if (this.positionNames[i].equals(str2))
+			if (this.positionNames[i].equals(buyPosition))
 			{
 				this.positionIndex = i;
 			}
 		}
-		String str3 = this.getConfigValue("fangxiang");
+		String direction = this.getConfigValue("fangxiang");
 		for (int j = 0; j < this.directionNames.length; j++)
 		{
-			if (this.directionNames[j].equals(str3))
+			if (this.directionNames[j].equals(direction))
 			{
 				this.directionIndex = j;
 			}
@@ -1421,20 +1421,20 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 	 * Handles the reply to query action 360. A missing Price clears the price. A missing StockCode
 	 * keeps the code that was typed. kyacount defaults to -1 when absent.
 	 */
-	protected boolean parseQueryResponse(LinkRequest paramLinkRequest)
+	protected boolean parseQueryResponse(LinkRequest req)
 			throws Exception
 	{
-		String str1 = paramLinkRequest.responseData.getString("Price");
-		if (str1 != null)
-			this.price = str1;
+		String price = req.responseData.getString("Price");
+		if (price != null)
+			this.price = price;
 		else
 			this.price = "";
-		String str2 = paramLinkRequest.responseData.getString("StockCode");
-		if (str2 != null)
-			this.stockCode = str2;
-		this.availableCount = paramLinkRequest.responseData.getInt("kyacount",
+		String code = req.responseData.getString("StockCode");
+		if (code != null)
+			this.stockCode = code;
+		this.availableCount = req.responseData.getInt("kyacount",
 				-1);
-		boolean ok = parseGridResponse(paramLinkRequest);
+		boolean ok = parseGridResponse(req);
 		// The lots usable (kyacount) are the count shown and filled on a tap.
 		this.maxCount = this.availableCount < 0 ? "" : "" + this.availableCount;
 		return ok;
