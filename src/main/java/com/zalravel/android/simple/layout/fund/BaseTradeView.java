@@ -2552,7 +2552,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 	public int accountTypeIndex;
 	public int stockCodeIndex;
 	public int stockNameIndex;
-	protected int maxRows;
+	protected int priceUnit;
 	protected String defaultPrice, entrustTypeCode, extraText;
 	protected TextView contractLabel;
 
@@ -2980,48 +2980,48 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
 
 	public void increasePrice() {
 		double v = AppUtil.toDouble(this.priceInput.getText().toString(), 0.0);
-		this.maxRows = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.maxRows);
+		this.priceUnit = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.priceUnit);
 		// The number of decimal places is the digit count of the unit minus one, so a unit of 100
 		// gives 2 places and a unit of 1000 gives 3.
-		this.decimalPlaces = ("" + maxRows).length() - 1;
+		this.decimalPlaces = ("" + priceUnit).length() - 1;
 		// Adding 0.00001 before truncating keeps a price such as 10.01 from landing one tick low
 		// through binary rounding, then one tick is added. Example: the unit is 100, so 10.01
 		// gives 1001 + 1 = 1002, which shows as "10.02".
-		int tmp = (int) ((v + 0.00001) * maxRows) + 1;
-		String str = String.format(String.format("%%.%df", this.decimalPlaces), (float) tmp / this.maxRows);
+		int ticks = (int) ((v + 0.00001) * priceUnit) + 1;
+		String str = String.format(String.format("%%.%df", this.decimalPlaces), (float) ticks / this.priceUnit);
 		this.priceInput.setText(str);
 		this.onFocusChange(this.priceInput, false); //触发更新
 	}
 
 	public void decreasePrice() {
 		double v = AppUtil.toDouble(this.priceInput.getText().toString(), 0.0);
-		this.maxRows = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.maxRows);
-		this.decimalPlaces = ("" + maxRows).length() - 1;
+		this.priceUnit = AppUtil.getPriceScale(this.priceInput.getText().toString(), this.priceUnit);
+		this.decimalPlaces = ("" + priceUnit).length() - 1;
 		// This uses the same epsilon truncation as increasePrice, one tick lower. The next line
 		// clamps at zero, so the price never goes negative.
-		int tmp = (int) ((v + 0.00001) * maxRows) - 1;
-		tmp = tmp < 0 ? 0 : tmp;
-		String str = String.format(String.format("%%.%df", this.decimalPlaces), (float) tmp / this.maxRows);
+		int ticks = (int) ((v + 0.00001) * priceUnit) - 1;
+		ticks = ticks < 0 ? 0 : ticks;
+		String str = String.format(String.format("%%.%df", this.decimalPlaces), (float) ticks / this.priceUnit);
 		this.priceInput.setText(str);
 		this.onFocusChange(this.priceInput, false); //触发更新
 	}
 
 	public void increaseQuantity() {
-		int tmp = AppUtil.toInt(quantityInput.getText().toString());
-		tmp = tmp < 0 ? 0 : tmp;
+		int quantity = AppUtil.toInt(quantityInput.getText().toString());
+		quantity = quantity < 0 ? 0 : quantity;
 		// The quantity steps by a lot of 100. A negative or unparsable entry is treated as 0
 		// first, so the first press gives 100.
-		tmp += 100;
-		this.volume = String.format("%d", tmp);
+		quantity += 100;
+		this.volume = String.format("%d", quantity);
 		quantityInput.setText(this.volume);
 	}
 
 	public void decreaseQuantity() {
-		int tmp = AppUtil.toInt(quantityInput.getText().toString()) - 100;
+		int quantity = AppUtil.toInt(quantityInput.getText().toString()) - 100;
 		// Anything under one lot of 100 after the decrement becomes 0. So 150 drops to 50 and then
 		// shows as 0, never as a partial lot.
-		tmp = tmp < 100 ? 0 : tmp;
-		this.volume = String.format("%d", tmp);
+		quantity = quantity < 100 ? 0 : quantity;
+		this.volume = String.format("%d", quantity);
 		quantityInput.setText(this.volume);
 	}
 
