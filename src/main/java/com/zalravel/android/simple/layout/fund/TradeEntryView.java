@@ -967,8 +967,8 @@ public class TradeEntryView extends BaseTradeView {
                         startDialog(pageInfo.pageType, "", message, 0);
                         break;
                     case 4060:
-                        String s1 = pageInfo.title + "\r\n委托账号：" + gd + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName + "\r\n投票价格：" + codeText + "\r\n委托数量：" + volume + "\r\n是否同意发出该笔委托?";
-                        startDialog(pageInfo.pageType, "", s1, 0);
+                        String voteMessage = pageInfo.title + "\r\n委托账号：" + gd + "\r\n证券代码：" + stockCode + "\r\n证券名称：" + stockName + "\r\n投票价格：" + codeText + "\r\n委托数量：" + volume + "\r\n是否同意发出该笔委托?";
+                        startDialog(pageInfo.pageType, "", voteMessage, 0);
                         break;
                 }
             }
@@ -1081,9 +1081,9 @@ public class TradeEntryView extends BaseTradeView {
                 commonAccountLabel.setId(commonAccountLabel.hashCode());
 
                 commonAccountSpinner = newSpinner("选择" + stockCodeLabelText);
-                LinearLayout.LayoutParams tmpRecordList = (LinearLayout.LayoutParams) commonAccountSpinner.getLayoutParams();
-                tmpRecordList.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                commonAccountSpinner.setLayoutParams(tmpRecordList);
+                LinearLayout.LayoutParams spinnerParams = (LinearLayout.LayoutParams) commonAccountSpinner.getLayoutParams();
+                spinnerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                commonAccountSpinner.setLayoutParams(spinnerParams);
                 commonAccountSpinner.setId(commonAccountSpinner.hashCode());
                 commonAccountSpinner.setBackgroundDrawable(AppConfig.spinnerBackground2);
                 commonAccountSpinner.setMinimumHeight(record.scaleDp(45));
@@ -1111,9 +1111,9 @@ public class TradeEntryView extends BaseTradeView {
             directionSpinner.setSelection(0);
             directionSpinner.setOnItemSelectedListener(directionListener);
 
-            LinearLayout.LayoutParams tmpRecordList = (LinearLayout.LayoutParams) directionSpinner.getLayoutParams();
-            tmpRecordList.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            directionSpinner.setLayoutParams(tmpRecordList);
+            LinearLayout.LayoutParams spinnerParams = (LinearLayout.LayoutParams) directionSpinner.getLayoutParams();
+            spinnerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            directionSpinner.setLayoutParams(spinnerParams);
             directionSpinner.setId(directionSpinner.hashCode());
             directionRow.addView(directionLabel);
             directionRow.addView(directionSpinner);
