@@ -124,7 +124,7 @@ public class ChangePasswordPage extends PageLayout {
         }
 
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), list);
-        adapter.setDropDownViewResource(17367049);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.typeSpinner.setAdapter(adapter);
         this.typeSpinner.setSelection(0);
 

@@ -204,7 +204,7 @@ public class FuturesSettingView extends PageLayout {
                         }
                         if (v2 instanceof Spinner) {
                             ArrayAdapter<String> adapter = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList);
-                            adapter.setDropDownViewResource(17367049);
+                            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             try {
                                 // An empty saved value forces the first item to be selected.
                                 selected = AppUtil.isEmpty(getSettingValue("fangxiang")) ? 0 : selected;
@@ -268,7 +268,7 @@ public class FuturesSettingView extends PageLayout {
                                 }
                                 if (v2 instanceof Spinner) {
                                     ArrayAdapter<String> adapter2 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList2);
-                                    adapter2.setDropDownViewResource(17367049);
+                                    adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     try {
                                         selected = AppUtil.isEmpty(getSettingValue("liandong")) ? 0 : selected;
                                     } catch (Exception e2) {
@@ -304,7 +304,7 @@ public class FuturesSettingView extends PageLayout {
                             }
                             if (v2 instanceof Spinner) {
                                 ArrayAdapter<String> adapter3 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList3);
-                                adapter3.setDropDownViewResource(17367049);
+                                adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 try {
                                     selected = AppUtil.isEmpty(getSettingValue("tishi")) ? 0 : selected;
                                 } catch (Exception e3) {
@@ -338,7 +338,7 @@ public class FuturesSettingView extends PageLayout {
                         }
                         if (v2 instanceof Spinner) {
                             ArrayAdapter<String> adapter4 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList4);
-                            adapter4.setDropDownViewResource(17367049);
+                            adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             try {
                                 selected = AppUtil.isEmpty(getSettingValue("sellchangwei")) ? 0 : selected;
                             } catch (Exception e4) {
@@ -375,7 +375,7 @@ public class FuturesSettingView extends PageLayout {
                     }
                     if (v2 instanceof Spinner) {
                         ArrayAdapter<String> adapter5 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList5);
-                        adapter5.setDropDownViewResource(17367049);
+                        adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         try {
                             pos = AppUtil.isEmpty(getSettingValue("buychangwei")) ? 0 : pos;
                         } catch (Exception e5) {

@@ -559,7 +559,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 ArrayAdapter<String> ad =
                         new ArrayAdapter(AppConfig.activity,
                                 AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
-                ad.setDropDownViewResource(17367049);
+                ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.termCodes = new String[parts.length];
                 for (int i = 0; i < parts.length; i++) {
                     ad.add(AppUtil.split(parts[i], ",")[0]);
@@ -641,7 +641,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 ArrayAdapter<String> ad =
                         new ArrayAdapter(AppConfig.activity,
                                 AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
-                ad.setDropDownViewResource(17367049);
+                ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 this.termCodes = new String[parts.length];
                 for (int i = 0; i < parts.length; i++) {
                     ad.add(AppUtil.split(parts[i], ",")[0]);
@@ -691,7 +691,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             ArrayAdapter<String> ad =
                     new ArrayAdapter(AppConfig.activity,
                             AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
-            ad.setDropDownViewResource(17367049);
+            ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.businessTypes = new String[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 ad.add(AppUtil.split(parts[i], ",")[0]);
@@ -707,7 +707,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             ArrayAdapter<String> ad =
                     new ArrayAdapter(AppConfig.activity,
                             AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
-            ad.setDropDownViewResource(17367049);
+            ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.termCodes = new String[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 ad.add(AppUtil.split(parts[i], ",")[0]);
@@ -805,7 +805,7 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
                 ArrayAdapter<String> ad =
                         new ArrayAdapter(AppConfig.activity,
                                 AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"));
-                ad.setDropDownViewResource(17367049);
+                ad.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 ((tztSpinner) view).setAdapter(ad);
                 ((tztSpinner) view).setSelection(0);

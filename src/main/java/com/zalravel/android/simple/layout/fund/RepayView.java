@@ -105,7 +105,7 @@ public class RepayView extends PageLayout {
                 items.add("\u4eba\u6c11\u5e01");
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(this.getContext(), "tzt_simple_spinner_item"), items);
-            adapter.setDropDownViewResource(17367049);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.currencySpinner.setAdapter(adapter);
             this.currencySpinner.setSelection(this.m_nSelectIndex1);
         }
@@ -343,7 +343,7 @@ public class RepayView extends PageLayout {
         items.add("\u7cfb\u7edf\u81ea\u52a8\u987a\u5e8f" + extra);
         items.add("\u6307\u5b9a\u5408\u7ea6" + extra);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppConfig.activity, AppUtil.getLayoutId(this.getContext(), "tzt_simple_spinner_item"), items);
-        adapter.setDropDownViewResource(17367049);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.modeSpinner.setAdapter(adapter);
         this.modeSpinner.setSelection(0);
         this.modeSpinner.setOnItemSelectedListener(this.modeListener);

@@ -67,7 +67,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         this.typeLabel = this.newTextView("\u9009\u62e9\u67e5\u8be2\u7c7b\u522b", 0, record.textSize, -2, -2);
         this.typeSpinner = this.newSpinner("\u9009\u62e9\u67e5\u8be2\u7c7b\u522b");
         final ArrayAdapter adapter = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(this.getContext(), "tzt_simple_spinner_item"));
-        adapter.setDropDownViewResource(17367049);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // Clients 2100 and 1200 list only two entries, with no all option. The positions in
         // BoardTypeSelectListener depend on this order.
         if (AppConfig.config.brokerId == 2100 || AppConfig.config.brokerId == 1200) {
