@@ -176,10 +176,9 @@ public class FuturesSettingView extends PageLayout {
      * item; actionType 2 writes content into the tagged view. Any other tag or action is ignored.
      */
     public void handleSpinnerAction(View v, int actionType, String content) {
-        View v2 = v;
         int selected;
         int pos;
-        if (v2 != null) {
+        if (v != null) {
             String tag = (String) v.getTag();
             if (!AppUtil.isEmpty(tag)) {
                 int idx = 0;
@@ -202,7 +201,7 @@ public class FuturesSettingView extends PageLayout {
                                 }
                             }
                         }
-                        if (v2 instanceof Spinner) {
+                        if (v instanceof Spinner) {
                             ArrayAdapter<String> adapter = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             try {
@@ -212,8 +211,8 @@ public class FuturesSettingView extends PageLayout {
                                 selected = 0;
                             }
                             this.fangxiangIndex = selected;
-                            ((Spinner) v2).setAdapter(adapter);
-                            ((Spinner) v2).setSelection(this.fangxiangIndex, true);
+                            ((Spinner) v).setAdapter(adapter);
+                            ((Spinner) v).setSelection(this.fangxiangIndex, true);
                             return;
                         }
                         return;
@@ -266,7 +265,7 @@ public class FuturesSettingView extends PageLayout {
                                         }
                                     }
                                 }
-                                if (v2 instanceof Spinner) {
+                                if (v instanceof Spinner) {
                                     ArrayAdapter<String> adapter2 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList2);
                                     adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     try {
@@ -275,8 +274,8 @@ public class FuturesSettingView extends PageLayout {
                                         selected = 0;
                                     }
                                     this.liandongIndex = selected;
-                                    ((Spinner) v2).setAdapter(adapter2);
-                                    ((Spinner) v2).setSelection(this.liandongIndex, true);
+                                    ((Spinner) v).setAdapter(adapter2);
+                                    ((Spinner) v).setSelection(this.liandongIndex, true);
                                     return;
                                 }
                                 return;
@@ -302,7 +301,7 @@ public class FuturesSettingView extends PageLayout {
                                     }
                                 }
                             }
-                            if (v2 instanceof Spinner) {
+                            if (v instanceof Spinner) {
                                 ArrayAdapter<String> adapter3 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList3);
                                 adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 try {
@@ -311,8 +310,8 @@ public class FuturesSettingView extends PageLayout {
                                     selected = 0;
                                 }
                                 this.tishiIndex = selected;
-                                ((Spinner) v2).setAdapter(adapter3);
-                                ((Spinner) v2).setSelection(this.tishiIndex, true);
+                                ((Spinner) v).setAdapter(adapter3);
+                                ((Spinner) v).setSelection(this.tishiIndex, true);
                                 return;
                             }
                             return;
@@ -336,7 +335,7 @@ public class FuturesSettingView extends PageLayout {
                                 }
                             }
                         }
-                        if (v2 instanceof Spinner) {
+                        if (v instanceof Spinner) {
                             ArrayAdapter<String> adapter4 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList4);
                             adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             try {
@@ -345,8 +344,8 @@ public class FuturesSettingView extends PageLayout {
                                 selected = 0;
                             }
                             this.sellchangweiIndex = selected;
-                            ((Spinner) v2).setAdapter(adapter4);
-                            ((Spinner) v2).setSelection(this.sellchangweiIndex, true);
+                            ((Spinner) v).setAdapter(adapter4);
+                            ((Spinner) v).setSelection(this.sellchangweiIndex, true);
                             return;
                         }
                         return;
@@ -373,7 +372,7 @@ public class FuturesSettingView extends PageLayout {
                             idx++;
                         }
                     }
-                    if (v2 instanceof Spinner) {
+                    if (v instanceof Spinner) {
                         ArrayAdapter<String> adapter5 = new ArrayAdapter(AppConfig.activity, AppUtil.getLayoutId(getContext(), "tzt_simple_spinner_item"), valueList5);
                         adapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         try {
@@ -382,8 +381,8 @@ public class FuturesSettingView extends PageLayout {
                             pos = 0;
                         }
                         this.buychangweiIndex = pos;
-                        ((Spinner) v2).setAdapter(adapter5);
-                        ((Spinner) v2).setSelection(this.buychangweiIndex, true);
+                        ((Spinner) v).setAdapter(adapter5);
+                        ((Spinner) v).setSelection(this.buychangweiIndex, true);
                         return;
                     }
                     return;
