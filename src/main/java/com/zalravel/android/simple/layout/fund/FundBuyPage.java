@@ -129,27 +129,27 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 			// This branch ignores action and s and only relabels gl_lof_jinename. Brokers 2800 and
 			// 2801 always get "委托数量", and other brokers get a label from modeIndex (0 split, 1
 			// merge). Any other mode leaves the label empty.
-			String s5 = "";
+			String caption = "";
 			if (AppConfig.config.brokerId == 2800 || AppConfig.config.brokerId == 2801)
 			{
-				s5 = "委托数量";
+				caption = "委托数量";
 			}
 			else
 			{
 				switch (modeIndex)
 				{
 				case 0:
-					s5 = "拆分份额";
+					caption = "拆分份额";
 					break;
 				case 1:
-					s5 = "合并份额";
+					caption = "合并份额";
 					break;
 				}
 			}
-			View v2 = findViewWithTag("gl_lof_jinename");
-			if (v2 instanceof TextView)
+			View labelView = findViewWithTag("gl_lof_jinename");
+			if (labelView instanceof TextView)
 			{
-				applyViewValue((TextView) v2, 2, s5);
+				applyViewValue((TextView) labelView, 2, caption);
 			}
 		}
 		else if (tag.equals("gl_lof_keyongshuliang"))
@@ -274,59 +274,59 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 	// 分析查询数据
 	private boolean parseFundGrid(LinkRequest linkrequest) throws Exception
 	{
-		int i = -1;
+		int codeIndex = -1;
 		// Falls back to JJDMIndex when StockIndex is missing. Rows shorter than the code column
 		// are skipped.
-		i = linkrequest.responseData.getInt("StockIndex", -1);
-		if (i < 0)
+		codeIndex = linkrequest.responseData.getInt("StockIndex", -1);
+		if (codeIndex < 0)
 		{
-			i = linkrequest.responseData.getInt("JJDMIndex", -1);
+			codeIndex = linkrequest.responseData.getInt("JJDMIndex", -1);
 		}
-		int j = -1;
-		j = linkrequest.responseData.getInt("jjmcindex", -1);
+		int nameIndex = -1;
+		nameIndex = linkrequest.responseData.getInt("jjmcindex", -1);
 		int c = -1;
 		// This getInt call has no default, unlike the index lookups above, and its result is never
 		// used.
 		c = linkrequest.responseData.getInt("maxcount");
-		String s = linkrequest.responseData.getString("Grid");
+		String grid = linkrequest.responseData.getString("Grid");
 		String[][] table = null;
-		if (s != null)
+		if (grid != null)
 		{
 			// Fund-list rows are split on line feed (10), while account rows in parseStockInfo are
 			// split on '\r'.
 			char c1 = 10;
-			int k = LinkRequest.countChar(s, c1);
-			table = LinkRequest.splitRecords(s, k);
+			int k = LinkRequest.countChar(grid, c1);
+			table = LinkRequest.splitRecords(grid, k);
 			if (table != null && table.length > 0)
 			{
-				String s1;
-				String s2;
+				String code;
+				String name;
 				fundItems.clear();
 				// The selection goes back to the first row on every new list, so an old index
 				// cannot point past the end of a shorter list.
 				selectedIndex = 0;
 				for (int l = 0; l < table.length; l++)
 				{
-					String as2[] = table[l];
-					if (as2 == null || as2.length <= 0 || i < 0 || i >= as2.length)
+					String row[] = table[l];
+					if (row == null || row.length <= 0 || codeIndex < 0 || codeIndex >= row.length)
 					{
 						continue;
 					}
-					s1 = as2[i];
-					s2 = "";
-					// j must be greater than 0, so a name in column 0 is never read and the name
+					code = row[codeIndex];
+					name = "";
+					// nameIndex must be greater than 0, so a name in column 0 is never read and the name
 					// stays empty.
-					if (j > 0 && j < as2.length)
-						s2 = as2[j];
-					if (AppUtil.isEmpty(s1))
-						s1 = "";
+					if (nameIndex > 0 && nameIndex < row.length)
+						name = row[nameIndex];
+					if (AppUtil.isEmpty(code))
+						code = "";
 					// Rows whose code cell holds a status text such as "处理成功" or "查无记录" are status
 					// lines, not funds.
-					if (s1.indexOf("处理成功") < 0 && s1.indexOf("查无记录") < 0)
+					if (code.indexOf("处理成功") < 0 && code.indexOf("查无记录") < 0)
 					{
 						String linedata[] = new String[2];
-						linedata[0] = s1;
-						linedata[1] = s2;
+						linedata[0] = code;
+						linedata[1] = name;
 						fundItems.add(linedata);
 					}
 				}
@@ -578,28 +578,28 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 	{
 		if (linkrequest.responseData.getString("BankLsh") != null)
 			;
-		String s3 = linkrequest.responseData.getString("Title");
-		if (!AppUtil.isEmpty(s3))
-			fundName = s3;
-		String s = linkrequest.responseData.getString("StockCode");
-		if (s != null)
-			fundCode = s;
-		String s1 = linkrequest.responseData.getString("Price");
-		if (s1 != null)
+		String title = linkrequest.responseData.getString("Title");
+		if (!AppUtil.isEmpty(title))
+			fundName = title;
+		String code = linkrequest.responseData.getString("StockCode");
+		if (code != null)
+			fundCode = code;
+		String price = linkrequest.responseData.getString("Price");
+		if (price != null)
 		{
-			volume = s1;
+			volume = price;
 		}
 		String s2 = linkrequest.responseData.getString("buysell");
 		// 解析用户数据
 		int i = linkrequest.responseData.getInt("MaxCount");
 		if (i > 0)
 		{
-			String s5 = linkrequest.responseData.getString("Grid");
-			if (s5 != null)
+			String grid = linkrequest.responseData.getString("Grid");
+			if (grid != null)
 			{
 				char c1 = '\r';
-				int k1 = LinkRequest.countChar(s5, c1);
-				accountTable = LinkRequest.splitRecords(s5, k1);
+				int k1 = LinkRequest.countChar(grid, c1);
+				accountTable = LinkRequest.splitRecords(grid, k1);
 				accountNames.clear();
 				m_nSelectIndex1 = 0;
 				for (int i2 = 0; i2 < accountTable.length; i2++)
@@ -614,10 +614,10 @@ public class FundBuyPage extends PageLayout implements TradeCallback
 					if (AppUtil.isEmpty(l))
 						;
 					// holdingInfo
-					String s6 = linkrequest.responseData.getString("ChiCangL");
-					if (AppUtil.isEmpty(s6))
-						s6 = "";
-					holdingInfo = s6;
+					String holding = linkrequest.responseData.getString("ChiCangL");
+					if (AppUtil.isEmpty(holding))
+						holding = "";
+					holdingInfo = holding;
 				}
 				else
 				{
