@@ -100,9 +100,9 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Opens a picker over the new-share codes, skipping the header row. A grid with only a header,
 	 * or none, shows nothing.
 	 */
-	private void showNewShareList(String str2){	
-		if(str2==null){
-			str2="";
+	private void showNewShareList(String caption){	
+		if(caption==null){
+			caption="";
 		}
 		
 		int i=0;
@@ -118,7 +118,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			stockNameList[i-1]=newShareList[i][stockCodeIndex];
 		}
 		// Dialog id 936 routes the picked position back through DealDialogAction to selectItem.
-		new StockDialog(AppConfig.activity,this,936,"选择" + str2,stockNameList);
+		new StockDialog(AppConfig.activity,this,936,"选择" + caption,stockNameList);
 		resetDialog();
 	}
 	
@@ -126,9 +126,9 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Opens a picker over shareholder accounts (column 0), skipping the header row. It reuses
 	 * dialog id 936, and selectItem tells the two pickers apart by newShareMode.
 	 */
-	private void showShareholderList(String str2){	
-		if(str2==null){
-			str2="";
+	private void showShareholderList(String caption){	
+		if(caption==null){
+			caption="";
 		}
 		
 		int i=0;
@@ -141,7 +141,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 		for(i=1;i<shareholders.length;i++){
 			shareholderList[i-1]=shareholders[i][0];
 		}
-		new StockDialog(AppConfig.activity,this,936,"选择" + str2,shareholderList);
+		new StockDialog(AppConfig.activity,this,936,"选择" + caption,shareholderList);
 		resetDialog();
 	}
 	
@@ -478,22 +478,22 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	}
 	
 	@Override
-	public void SetReqErrorMsg(String paramString, int paramInt,LinkRequest paramConnector){
+	public void SetReqErrorMsg(String message, int messageId,LinkRequest req){
 		// Clears the sending flag before reporting the error. An empty message only clears it.
 		if(m_bHaveSending){
 			sendData(false,true,100);			
 		}
 		
-		if(AppUtil.isEmpty(paramString)){			
+		if(AppUtil.isEmpty(message)){			
 			return;
 		}
 		
 		// A negative error number also wipes the page data before the dialog is shown.
-		if(paramConnector.errorNo<0){
-			ClearTradeData(2,paramConnector.errorNo,paramConnector.action);
-			startDialog(938, "", paramString, (short)3);
+		if(req.errorNo<0){
+			ClearTradeData(2,req.errorNo,req.action);
+			startDialog(938, "", message, (short)3);
 		}else{
-			showErrorMessage(paramString,paramInt);
+			showErrorMessage(message,messageId);
 		}
 	}
 	@Override
@@ -505,29 +505,29 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	}		
 	
 	/**
-	 * Applies a picker choice. The bound check uses length > paramInt, but the row read is
-	 * paramInt+1.
+	 * Applies a picker choice. The bound check uses length > index, but the row read is
+	 * index+1.
 	 */
-	public void selectItem(int paramInt){
+	public void selectItem(int index){
 		View view=null;
 		
-		if(newShareMode==false && shareholders!=null && shareholders.length>paramInt){
-			shareholderIndex=paramInt;
+		if(newShareMode==false && shareholders!=null && shareholders.length>index){
+			shareholderIndex=index;
 			view=findViewWithTag("tzttrade_xingushengou_gudongzhanghao");
-			applyViewAction(view, 2, shareholders[paramInt+1][0]);
+			applyViewAction(view, 2, shareholders[index+1][0]);
 			view=findViewWithTag("tzttraderzrq_xingushengou_gudongzhanghao");
-			applyViewAction(view, 2, shareholders[paramInt+1][0]);
+			applyViewAction(view, 2, shareholders[index+1][0]);
 		}
 			
 		// newShareMode stays true here until the 150/428 reply consumes it in doDealAfterGetData.
-		if(newShareMode==true && newShareList!=null && newShareList.length>paramInt){
-			codeIndex=paramInt;
+		if(newShareMode==true && newShareList!=null && newShareList.length>index){
+			codeIndex=index;
 			view=findViewWithTag("tzttrade_xingushengou_code");
 			// Setting the code text goes through the text watcher, which is expected to update
 			// stockCode and request the lookup.
-			applyViewAction(view, 2, newShareList[paramInt+1][stockCodeIndex]);
+			applyViewAction(view, 2, newShareList[index+1][stockCodeIndex]);
 			view=findViewWithTag("tzttraderzrq_xingushengou_code");
-			applyViewAction(view, 2, newShareList[paramInt+1][stockCodeIndex]);
+			applyViewAction(view, 2, newShareList[index+1][stockCodeIndex]);
 		}
 	}
 
@@ -1281,26 +1281,26 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 		}
 	}
 	@Override
-	public synchronized void getData(com.zalravel.android.simple.base.LinkRequest paramPackage) throws Exception{
-		switch(paramPackage.action)
+	public synchronized void getData(com.zalravel.android.simple.base.LinkRequest req) throws Exception{
+		switch(req.action)
 		{
 		case 5014:case 7104:
-			parseNewShareInfo(paramPackage);
+			parseNewShareInfo(req);
 			break;
 		case 150:case 428:
 			// Each lookup reply starts again from the first shareholder row.
 			shareholderIndex=0;
-			parseBuyInfo(paramPackage);
+			parseBuyInfo(req);
 			break;
 		case 406:
-			parseMaintenanceRatio(paramPackage);
+			parseMaintenanceRatio(req);
 			break;
 		default:
-			if(paramPackage.errorMessage!=null && !paramPackage.errorMessage.equals(""))
-				startDialog(938,"",paramPackage.errorMessage,(short)1);
+			if(req.errorMessage!=null && !req.errorMessage.equals(""))
+				startDialog(938,"",req.errorMessage,(short)1);
 			break;
 		}
-		dealAfterGetData(paramPackage);
+		dealAfterGetData(req);
 		try {
 			initData();
 		} catch (Exception e) {
