@@ -150,19 +150,19 @@ public class RiskAgreementView extends PageLayout {
 			if (gridData != null) {
 				// The line count of the grid text is taken as the row count, and it includes the
 				// header row.
-				int colCount = LinkRequest.countLines(gridData, 13);
-				Object rows = LinkRequest.parseGrid(gridData, colCount);
+				int rowCount = LinkRequest.countLines(gridData, 13);
+				String[][] rows = LinkRequest.parseGrid(gridData, rowCount);
 				// drop the header row
-				if (((String[][]) rows).length >= 2) {
+				if (rows.length >= 2) {
 					// The header row is not copied, so the copy holds one row fewer than the grid.
-					int desiredRows = colCount - 1;
-					String[][] trimmed = (String[][]) Array.newInstance(String.class, new int[] {desiredRows, ((String[][]) rows)[0].length});
+					int desiredRows = rowCount - 1;
+					String[][] trimmed = (String[][]) Array.newInstance(String.class, new int[] {desiredRows, rows[0].length});
 					System.arraycopy(rows, 1, trimmed, 0, desiredRows);
 					rows = trimmed;
 				}
 
-				if (((String[][]) rows).length > 0) {
-					this.capitalText = ((String[][]) rows)[0][((String[][]) rows)[0].length - 1];
+				if (rows.length > 0) {
+					this.capitalText = rows[0][rows[0].length - 1];
 					// last column of the first row, converted to units of ten thousand
 					this.capital = (int) Double.parseDouble(this.capitalText) / 10000;
 				}
