@@ -747,15 +747,15 @@ public class FundOtcTradePage extends PageLayout implements TradeCallback
             String sData = req.responseData.getString("Grid");
             if (sData != null)
             {
-                int nCol = LinkRequest.countLines(sData, 13);
-                String[][] data = LinkRequest.splitGrid(sData, nCol);
+                int rowCount = LinkRequest.countLines(sData, 13);
+                String[][] data = LinkRequest.splitGrid(sData, rowCount);
 
                 // 去掉首行后取数据
                 String[][] dataStr;
                 if ( data.length >= 2 )
                 {
-                    dataStr = new String[nCol-1][data[0].length];
-                    System.arraycopy(data, 1, dataStr, 0, nCol-1);
+                    dataStr = new String[rowCount-1][data[0].length];
+                    System.arraycopy(data, 1, dataStr, 0, rowCount-1);
                 }
                 else
                 {

@@ -1345,8 +1345,8 @@ public class FundRegularInvestPage extends PageLayout implements TradeCallback {
 			if(Grid != null){
 				// Uses the count of character 10 in the Grid text as the row count passed to
 				// parseGrid.
-				int maxColCount = LinkRequest.countChar(Grid, 10);
-				String[][] getDatas = LinkRequest.parseGrid(Grid, maxColCount);
+				int rowCount = LinkRequest.countChar(Grid, 10);
+				String[][] getDatas = LinkRequest.parseGrid(Grid, rowCount);
 				int usableIndexNum = req.responseData.getInt("usableindex", -1);				
 				int currencyIndexNum = req.responseData.getInt("currencyindex", -1);
 				for (int i = 0; i < getDatas.length; i++) {

@@ -104,8 +104,8 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
             String grid = r.responseData.getString("Grid");
             if (grid != null) {
                 // This grid is split with countChar(grid, 13), while every other parser uses 10.
-                int styleIdx = LinkRequest.countChar(grid, 13);
-                this.accountGrid = LinkRequest.parseGrid(grid, styleIdx);
+                int rowCount = LinkRequest.countChar(grid, 13);
+                this.accountGrid = LinkRequest.parseGrid(grid, rowCount);
                 if ((this.accountGrid == null)
                         || (this.accountGrid.length <= 0)) {
                     valid = false;
@@ -130,9 +130,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
         if (maxCount > 0) {
             String grid = r.responseData.getString("Grid");
             if (grid != null) {
-                int attrIdx = LinkRequest.countChar(grid, 10);
+                int rowCount = LinkRequest.countChar(grid, 10);
                 this.pageInfo.grid = LinkRequest.parseGrid(grid,
-                        attrIdx);
+                        rowCount);
                 this.stockNameIndex = r.responseData.getInt("StockNameIndex");
                 this.stockCodeIndex = r.responseData.getInt("StockCodeIndex");
                 // The column index is checked only against the header row's width. A shorter data
@@ -158,9 +158,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
         int maxCount = r.responseData.getInt("MaxCount");
         String grid = r.responseData.getString("Grid");
         if (grid != null) {
-            int attrIdx = LinkRequest.countChar(grid, 10);
+            int rowCount = LinkRequest.countChar(grid, 10);
             this.pageInfo.grid = LinkRequest.parseGrid(grid,
-                    attrIdx);
+                    rowCount);
             this.answerNo = r.responseData.getString("Answerno");
         }
         return true;
@@ -218,9 +218,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
         if (maxCount > 0) {
             String grid = r.responseData.getString("Grid");
             if (grid != null) {
-                int attrIdx = LinkRequest.countChar(grid, 10);
+                int rowCount = LinkRequest.countChar(grid, 10);
                 this.pageInfo.grid = LinkRequest.parseGrid(grid,
-                        attrIdx);
+                        rowCount);
                 this.stdRateIndex = r.responseData.getInt("StdRateIndex");
                 this.rateIndex = r.responseData.getInt("RateIndex");
                 this.stockNameIndex = r.responseData.getInt("StockNameIndex");
@@ -237,9 +237,9 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
     private boolean parseCreditBalance(LinkRequest r) throws Exception {
         String grid = r.responseData.getString("Grid");
         if (grid != null) {
-            int attrIdx = LinkRequest.countChar(grid, 10);
+            int rowCount = LinkRequest.countChar(grid, 10);
             this.pageInfo.grid = LinkRequest.parseGrid(grid,
-                    attrIdx);
+                    rowCount);
             int balanceIndex = r.responseData
                     .getIntOrDefault("CreditBalanceIndex", -1);
             if ((balanceIndex > -1) && (this.pageInfo.grid != null)
@@ -261,8 +261,8 @@ public class LendingTradePage extends PageLayout implements TradeCallback {
         int maxCount = r.responseData.getInt("MaxCount");
         String grid = r.responseData.getString("Grid");
         if (grid != null) {
-            int attrIdx = LinkRequest.countChar(grid, 10);
-            this.resultGrid = LinkRequest.parseGrid(grid, attrIdx);
+            int rowCount = LinkRequest.countChar(grid, 10);
+            this.resultGrid = LinkRequest.parseGrid(grid, rowCount);
             this.stdRateIndex = r.responseData.getInt("StdRateIndex");
             this.rateIndex = r.responseData.getInt("RateIndex");
             this.stockNameIndex = r.responseData.getInt("StockNameIndex");

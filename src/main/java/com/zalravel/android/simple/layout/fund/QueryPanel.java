@@ -587,15 +587,15 @@ public class QueryPanel extends PageLayout
 		if (null != fundData)
 		{
 			// The row count is the number of CR characters in the grid text; row 0 is the header.
-			int nCol = LinkRequest.countChar(fundData, 13);
-			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, nCol);
+			int rowCount = LinkRequest.countChar(fundData, 13);
+			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, rowCount);
 			// With two or more rows the header is dropped; e.g. 4 CR characters give 4 parsed rows
 			// and 3 data rows. A lone row is kept as it is.
 			if (this.pageInfo.gridData.length >= 2)
 			{
 				String[][] temp = this.pageInfo.gridData;
-				this.pageInfo.gridData = new String[nCol - 1][this.pageInfo.gridData[0].length];
-				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, nCol - 1);
+				this.pageInfo.gridData = new String[rowCount - 1][this.pageInfo.gridData[0].length];
+				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, rowCount - 1);
 			}
 			readColumnIndexes(req);
 		}
@@ -619,13 +619,13 @@ public class QueryPanel extends PageLayout
 		String fundData = req.responseData.getString("Grid");
 		if (null != fundData)
 		{
-			int nCol = LinkRequest.countChar(fundData, 13);
-			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, nCol);
+			int rowCount = LinkRequest.countChar(fundData, 13);
+			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, rowCount);
 			if (this.pageInfo.gridData.length >= 2)
 			{
 				String[][] temp = this.pageInfo.gridData;
-				this.pageInfo.gridData = new String[nCol - 1][this.pageInfo.gridData[0].length];
-				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, nCol - 1);
+				this.pageInfo.gridData = new String[rowCount - 1][this.pageInfo.gridData[0].length];
+				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, rowCount - 1);
 			}
 		}
 		return bParseOk;
@@ -646,13 +646,13 @@ public class QueryPanel extends PageLayout
 		String fundData = req.responseData.getString("Grid");
 		if (null != fundData)
 		{
-			int nCol = LinkRequest.countChar(fundData, 13);
-			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, nCol);
+			int rowCount = LinkRequest.countChar(fundData, 13);
+			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, rowCount);
 			if (this.pageInfo.gridData.length >= 2)
 			{
 				String[][] temp = this.pageInfo.gridData;
-				this.pageInfo.gridData = new String[nCol - 1][this.pageInfo.gridData[0].length];
-				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, nCol - 1);
+				this.pageInfo.gridData = new String[rowCount - 1][this.pageInfo.gridData[0].length];
+				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, rowCount - 1);
 			}
 		}
 		return bParseOk;
@@ -670,13 +670,13 @@ public class QueryPanel extends PageLayout
 		String fundData = req.responseData.getString("Grid");
 		if (null != fundData)
 		{
-			int nCol = LinkRequest.countChar(fundData, 13);
-			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, nCol);
+			int rowCount = LinkRequest.countChar(fundData, 13);
+			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, rowCount);
 			if (this.pageInfo.gridData.length >= 2)
 			{
 				String[][] temp = this.pageInfo.gridData;
-				this.pageInfo.gridData = new String[nCol - 1][this.pageInfo.gridData[0].length];
-				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, nCol - 1);
+				this.pageInfo.gridData = new String[rowCount - 1][this.pageInfo.gridData[0].length];
+				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, rowCount - 1);
 			}
 			readColumnIndexes(req);
 		}
@@ -908,13 +908,13 @@ public class QueryPanel extends PageLayout
 			String fundData = req.responseData.getString("Grid");
 			if (null != fundData)
 			{
-				int nCol = LinkRequest.countChar(fundData, 13);
-				availableGrid = LinkRequest.parseGrid(fundData,	nCol);
+				int rowCount = LinkRequest.countChar(fundData, 13);
+				availableGrid = LinkRequest.parseGrid(fundData,	rowCount);
 				if (availableGrid.length >= 2)
 				{
 					String[][] temp = availableGrid;
-					availableGrid = new String[nCol - 1][availableGrid[0].length];
-					System.arraycopy(temp, 1, availableGrid, 0, nCol - 1);
+					availableGrid = new String[rowCount - 1][availableGrid[0].length];
+					System.arraycopy(temp, 1, availableGrid, 0, rowCount - 1);
 				}
 				availableIndex = req.responseData.getInt("availableindex", -1);
 			}
@@ -991,13 +991,13 @@ public class QueryPanel extends PageLayout
 		String fundData = req.responseData.getString("Grid");
 		if (null != fundData)
 		{
-			int nCol = LinkRequest.countChar(fundData, 13);
-			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, nCol);
+			int rowCount = LinkRequest.countChar(fundData, 13);
+			this.pageInfo.gridData = LinkRequest.parseGrid(fundData, rowCount);
 			if (this.pageInfo.gridData.length >= 2)
 			{
 				String[][] temp = this.pageInfo.gridData;
-				this.pageInfo.gridData = new String[nCol - 1][this.pageInfo.gridData[0].length];
-				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, nCol - 1);
+				this.pageInfo.gridData = new String[rowCount - 1][this.pageInfo.gridData[0].length];
+				System.arraycopy(temp, 1, this.pageInfo.gridData, 0, rowCount - 1);
 			}
 		}
 		return bParseOk;
