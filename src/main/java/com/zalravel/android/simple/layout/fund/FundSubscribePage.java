@@ -257,13 +257,13 @@ public class FundSubscribePage extends PageLayout {
    public boolean parseStockList(LinkRequest lRequest) throws Exception {
       lRequest.response.getInt("MaxCount");
 
-      String tmpString = lRequest.response.getString("Grid");
+      String grid = lRequest.response.getString("Grid");
 
-      if (tmpString != null) {
+      if (grid != null) {
          // Rows are separated by character 13 (CR). count is used as the row count, header
          // included.
-         int count = LinkRequest.countChar(tmpString, 13);
-         pageInfo.dataRows = LinkRequest.splitRecords(tmpString, count);
+         int count = LinkRequest.countChar(grid, 13);
+         pageInfo.dataRows = LinkRequest.splitRecords(grid, count);
          // the first row is the header, drop it
          if (pageInfo.dataRows.length >= 2) {
             String temp[][] = pageInfo.dataRows;
@@ -345,11 +345,11 @@ public class FundSubscribePage extends PageLayout {
       minVolume = lRequest.response.getString("MinVolumn");
       maxVolume = lRequest.response.getString("MaxVolumn");
       lRequest.response.getInt("MaxCount");
-      String tmpString = lRequest.response.getString("Grid");
+      String grid = lRequest.response.getString("Grid");
 
-      if (tmpString != null) {
-         int count = LinkRequest.countChar(tmpString, 13);
-         gridData = LinkRequest.splitRecords(tmpString, count);
+      if (grid != null) {
+         int count = LinkRequest.countChar(grid, 13);
+         gridData = LinkRequest.splitRecords(grid, count);
          // the first row is the header, drop it
          if (gridData.length >= 2) {
             String temp[][] = gridData;

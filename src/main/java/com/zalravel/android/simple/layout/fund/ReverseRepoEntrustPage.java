@@ -848,15 +848,15 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 		nameValue = newTextView("", -1, record.textSize, -2, -2);
 		nameValue.setGravity(Gravity.CENTER);
 		// An invisible third cell keeps two-cell rows aligned with the three-column rows.
-		TextView tmpTV = newTextView("", -1, record.textSize, -2, 0);
-		tmpTV.setVisibility(View.INVISIBLE);
+		TextView spacer = newTextView("", -1, record.textSize, -2, 0);
+		spacer.setVisibility(View.INVISIBLE);
 		// 各栏weight/gravity设置
 		setCellWeight(nameLabel, 0);
 		setCellWeight(nameValue, 1);
-		setCellWeight(tmpTV, 2);
+		setCellWeight(spacer, 2);
 		nameLayout.addView(nameLabel);
 		nameLayout.addView(nameValue);
-		nameLayout.addView(tmpTV);
+		nameLayout.addView(spacer);
 
 		// 可用余额
 		balanceLayout = newMultyLinearLayout(
@@ -866,15 +866,15 @@ public class ReverseRepoEntrustPage extends PageLayout implements TradeCallback 
 				record.scaleDp(labelWidth), -2);
 		balanceValue = newTextView("", -1, record.textSize, -2, -2);
 		balanceValue.setGravity(Gravity.CENTER);
-		tmpTV = newTextView("", -1, record.textSize, -2, 0);
-		tmpTV.setVisibility(View.INVISIBLE);
+		spacer = newTextView("", -1, record.textSize, -2, 0);
+		spacer.setVisibility(View.INVISIBLE);
 		// 各栏weight/gravity设置
 		setCellWeight(balanceLabel, 0);
 		setCellWeight(balanceValue, 1);
-		setCellWeight(tmpTV, 2);
+		setCellWeight(spacer, 2);
 		balanceLayout.addView(balanceLabel);
 		balanceLayout.addView(balanceValue);
-		balanceLayout.addView(tmpTV);
+		balanceLayout.addView(spacer);
 
 		// 委托金额
 		amountLayout = newMultyLinearLayout(

@@ -211,16 +211,16 @@ public class SearchDetailPage extends PageLayout{
 			if(pageIndex >= pageData.length)
 				pageIndex = 0;
 			for (int j = 0;j< pageData[0].length;j++){
-				ListItem localListItem3 = new ListItem();
-				localListItem3.firstText = pageData[0][j];
-				localListItem3.secondText = pageData[pageIndex][j];
-				localListItem3.firstWidth = column_Width_Min;
-				localListItem3.secondWidth=column_Width_Min;
-				localListItem3.backgroundColor = AppUtil.backgroundColor;
-				localListItem3.secondColor = AppUtil.normalColor;
-				localListItem3.firstColor = localListItem3.secondColor;
-				localListItem3.textSize = record.textSize;
-				this.mList.add(localListItem3);
+				ListItem item = new ListItem();
+				item.firstText = pageData[0][j];
+				item.secondText = pageData[pageIndex][j];
+				item.firstWidth = column_Width_Min;
+				item.secondWidth=column_Width_Min;
+				item.backgroundColor = AppUtil.backgroundColor;
+				item.secondColor = AppUtil.normalColor;
+				item.firstColor = item.secondColor;
+				item.textSize = record.textSize;
+				this.mList.add(item);
 			}
 			String info="";
 			// For brokers 2100/2101 opened with "fromH", the shown record is written back as
