@@ -775,15 +775,14 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
         }
     }
 
-    public void onSpinnerItemSelected(AdapterView<?> parent, View view, int i, long j) {
-        int i2 = 0;
-        this.m_nSelectIndex6 = i;
-        LinearLayout linearLayout = this.bottomLayoutC;
-        // The serial row is shown only for spinner choice 1; 8 is View.GONE.
+    public void onSpinnerItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        int visibility = View.VISIBLE;
+        this.m_nSelectIndex6 = position;
+        // The serial row is shown only for spinner choice 1.
         if (this.m_nSelectIndex6 != 1) {
-            i2 = 8;
+            visibility = View.GONE;
         }
-        linearLayout.setVisibility(i2);
+        this.bottomLayoutC.setVisibility(visibility);
         // Exceptions from the dialog step are swallowed so a bad selection cannot break the
         // spinner callback.
         try {
@@ -4783,7 +4782,7 @@ public class BaseTradeView extends PageLayout implements TradeCallback {
             "tzt_arrowup1"));
         accountArrow.setOnClickListener(accountClickListener);
         // 8 is View.GONE. The arrow is created and wired up but is never shown here.
-        accountArrow.setVisibility(8); 
+        accountArrow.setVisibility(View.GONE); 
         accountRow.addView(accountSelector);
         accountRow.addView(accountArrow);
         

@@ -223,7 +223,7 @@ public class FundTradeView extends PageLayout implements TradeCallback {
         if (tradeType == 1 && AppConfig.config.brokerId == 3800) {
             View page3000 = findViewById(3000);
             if (page3000 != null) {
-                page3000.setVisibility(8);
+                page3000.setVisibility(View.GONE);
             }
             if (codeInputEnabled) {
                 handleFieldAction("trade_code", -1, "");

@@ -19,9 +19,9 @@ class ItemVisibilityListener implements AdapterView.OnItemSelectedListener {
         // Assumes the selected index is within deptList and the row has a non-null third column; a
         // null list hides the layout.
         if (this.owner.deptList != null && this.owner.deptList[this.owner.m_nSelectIndex2][2].equals("1")) {
-            this.owner.dynamicPasswordLayout.setVisibility(0);
+            this.owner.dynamicPasswordLayout.setVisibility(View.VISIBLE);
         } else {
-            this.owner.dynamicPasswordLayout.setVisibility(8);
+            this.owner.dynamicPasswordLayout.setVisibility(View.GONE);
         }
 
     }

@@ -20,11 +20,11 @@ class ModeSelectListener implements AdapterView.OnItemSelectedListener {
         // 根据选择的模式设置状态标志（位置为0时为false，其他为true）
         page.m_bSelected = (paramInt != 0);
         if (!page.m_bSelected) {
-            page.verifyCodeLayout.setVisibility(0);
-            page.dynPwdLayout.setVisibility(8);
+            page.verifyCodeLayout.setVisibility(View.VISIBLE);
+            page.dynPwdLayout.setVisibility(View.GONE);
         } else {
-            page.dynPwdLayout.setVisibility(0);
-            page.verifyCodeLayout.setVisibility(8);
+            page.dynPwdLayout.setVisibility(View.VISIBLE);
+            page.verifyCodeLayout.setVisibility(View.GONE);
         }
         page.repaint();
     }

@@ -14,9 +14,9 @@ class PasswordTypeSelectListener implements android.widget.AdapterView.OnItemSel
         page.passwordLabel = page.passwordTypes[page.m_nSelectIndex1][0];
         // Type code "3" hides the old password row, and submit then skips checking it.
         if (page.passwordTypes[page.m_nSelectIndex1][1].equals("3")) {
-            page.oldRow.setVisibility(8);
+            page.oldRow.setVisibility(android.view.View.GONE);
         } else {
-            page.oldRow.setVisibility(0);
+            page.oldRow.setVisibility(android.view.View.VISIBLE);
         }
         // Remove the "reset" wording from the label
         if (page.passwordLabel.indexOf("\u91CD\u7F6E") >= 0) {
