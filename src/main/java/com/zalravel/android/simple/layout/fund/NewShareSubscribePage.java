@@ -149,13 +149,13 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Reads the 5014/7104 reply into newShareList. It always returns true, even when there is no
 	 * grid.
 	 */
-	private boolean parseNewShareInfo(LinkRequest paramLinkHeader) throws Exception{
+	private boolean parseNewShareInfo(LinkRequest req) throws Exception{
 		int i=0;	
 				
-		stockCodeIndex=paramLinkHeader.responseData.getInt("StockCodeIndex");
-		stockNameIndex=paramLinkHeader.responseData.getInt("StockNameIndex");
-		paramLinkHeader.responseData.getInt("MaxCount");
-		String str=paramLinkHeader.responseData.getString("Grid");
+		stockCodeIndex=req.responseData.getInt("StockCodeIndex");
+		stockNameIndex=req.responseData.getInt("StockNameIndex");
+		req.responseData.getInt("MaxCount");
+		String str=req.responseData.getString("Grid");
 		LinkRequest.countChar(str,'\r');
 		if(str==null){
 			return true;
@@ -180,13 +180,13 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Reads the 406 reply and takes the maintenance ratio from the first data row. The column must
 	 * exist in the header row, or the old value stays.
 	 */
-	private boolean parseMaintenanceRatio(LinkRequest paramLinkHeader) throws Exception{		
+	private boolean parseMaintenanceRatio(LinkRequest req) throws Exception{		
 		if(dbBlindIndex==-1){
-			dbBlindIndex=paramLinkHeader.responseData.getIntOrDefault("dbblindex",-1);
+			dbBlindIndex=req.responseData.getIntOrDefault("dbblindex",-1);
 		}
 		
-		if(paramLinkHeader.responseData.getInt("MaxCount")>0){
-			String str=paramLinkHeader.responseData.getString("Grid");
+		if(req.responseData.getInt("MaxCount")>0){
+			String str=req.responseData.getString("Grid");
 			if(str==null){
 				return true;
 			}
@@ -205,34 +205,34 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Reads the 150/428 reply for the entered code. It returns false when the code is not a new
 	 * share, or when the reply belongs to a code that is no longer entered.
 	 */
-	private boolean parseBuyInfo(LinkRequest paramLinkHeader) throws Exception{
+	private boolean parseBuyInfo(LinkRequest req) throws Exception{
 		String str="";
 			
 		// A missing NewShares field counts as -1, so only an explicit 0 rejects the code and
 		// clears the page.
-		if(paramLinkHeader.responseData.getIntOrDefault("NewShares",-1)==0){
+		if(req.responseData.getIntOrDefault("NewShares",-1)==0){
 			ClearTradeData(0,0,0);
 			startDialog(938,record.companyName, "申购代码无效，请输入正确的新股申购代码！", (short)1);
 			return false;
 		}
 		
-		str=paramLinkHeader.responseData.getString("Title");
+		str=req.responseData.getString("Title");
 		if(str!=null){
 			title=str;
 		}
 				
-		str=paramLinkHeader.responseData.getString("StockCode");
+		str=req.responseData.getString("StockCode");
 		// the answer must belong to the code that is currently entered
 		if(!(AppUtil.isEmpty(str)?"":str).equals(stockCode)){
 			return false;
 		}
 		
-		str=paramLinkHeader.responseData.getString("Price");
+		str=req.responseData.getString("Price");
 		if(str!=null){
 			price=str;
 		}
 		
-		str=paramLinkHeader.responseData.getString("AvailableAmt");
+		str=req.responseData.getString("AvailableAmt");
 		// A present but empty amount is shown as "0" rather than blank.
 		if(str!=null){
 			availableAmount=str;
@@ -241,11 +241,11 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 			}
 		}
 		
-		if(paramLinkHeader.responseData.getInt("MaxCount")<=0){
+		if(req.responseData.getInt("MaxCount")<=0){
 			return true;
 		}
 		
-		str=paramLinkHeader.responseData.getString("Grid");
+		str=req.responseData.getString("Grid");
 		if(str==null){
 			return true;
 		}	
@@ -259,10 +259,10 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 		}
 		
 		// These reads have no effect on the page; their results are dropped.
-		paramLinkHeader.responseData.getString("CommBatchEntrustInfo");
-		str=paramLinkHeader.responseData.getString("BankMoney");
-		str=paramLinkHeader.responseData.getString("StockKind");
-		str=paramLinkHeader.responseData.getString("BankVolume");
+		req.responseData.getString("CommBatchEntrustInfo");
+		str=req.responseData.getString("BankMoney");
+		str=req.responseData.getString("StockKind");
+		str=req.responseData.getString("BankVolume");
 				
 		return true;
 	}
@@ -333,12 +333,12 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Request builders write parameters into the LinkRequest and always return null. Any failure
 	 * is logged, and the request is still sent with whatever was set.
 	 */
-	private byte[] buildNewShareQuery(LinkRequest paramLinkHeader) throws Exception{
+	private byte[] buildNewShareQuery(LinkRequest req) throws Exception{
 		try{		
-			paramLinkHeader.startRequest();
+			req.startRequest();
 			
-			paramLinkHeader.setParam("StartPos","0");
-			paramLinkHeader.setParam("MaxCount","100");
+			req.setParam("StartPos","0");
+			req.setParam("MaxCount","100");
 		}catch(Exception e){
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -346,13 +346,13 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 		return null;
 	}
 	
-	private byte[] buildCreditQuery(LinkRequest paramLinkHeader) throws Exception{
+	private byte[] buildCreditQuery(LinkRequest req) throws Exception{
 		try{		
-			paramLinkHeader.startRequest();
+			req.startRequest();
 			
-			paramLinkHeader.setParam("account", AppConfig.addressLoader.account);
-			paramLinkHeader.setParam("StartPos","0");
-			paramLinkHeader.setParam("MaxCount","100");
+			req.setParam("account", AppConfig.addressLoader.account);
+			req.setParam("StartPos","0");
+			req.setParam("MaxCount","100");
 		}catch(Exception e){
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -360,13 +360,13 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 		return null;
 	}
 
-	private byte[] buildMaintenanceRequest(LinkRequest paramLinkHeader) throws Exception{		
+	private byte[] buildMaintenanceRequest(LinkRequest req) throws Exception{		
 		try{		
-			paramLinkHeader.startRequest();
+			req.startRequest();
 			
-			paramLinkHeader.setParam("account", AppConfig.addressLoader.account);
-			paramLinkHeader.setParam("StartPos","0");
-			paramLinkHeader.setParam("MaxCount","100");
+			req.setParam("account", AppConfig.addressLoader.account);
+			req.setParam("StartPos","0");
+			req.setParam("MaxCount","100");
 		}catch(Exception e){
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -379,16 +379,16 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Code lookup (action 150). Direction is only sent in direction mode 2, and only for the page
 	 * types listed. Other page types send no Direction at all.
 	 */
-	private byte[] buildStockCodeRequest(LinkRequest paramLinkHeader) throws Exception{
+	private byte[] buildStockCodeRequest(LinkRequest req) throws Exception{
 		try{		
-			paramLinkHeader.startRequest();
+			req.startRequest();
 			
-			paramLinkHeader.setParam("startpos", "0");
-			paramLinkHeader.setParam("maxcount", "100");
-			paramLinkHeader.setParam("StockCode", stockCode);
-			paramLinkHeader.setParam("PRICETYPE", "3");
-			paramLinkHeader.setParam("updatesign", "1");
-			paramLinkHeader.setParam("CommBatchEntrustInfo", "1");
+			req.setParam("startpos", "0");
+			req.setParam("maxcount", "100");
+			req.setParam("StockCode", stockCode);
+			req.setParam("PRICETYPE", "3");
+			req.setParam("updatesign", "1");
+			req.setParam("CommBatchEntrustInfo", "1");
 			if(AppConfig.config.tradeMode == 2){
 				String direction="";
 				switch(pageInfo.pageType){
@@ -416,7 +416,7 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 						break;
 				}
 				if(!AppUtil.isEmpty(direction)){
-					paramLinkHeader.setParam("Direction", direction);
+					req.setParam("Direction", direction);
 				}
 			}
 		}catch(Exception e){
@@ -773,27 +773,27 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Action 428 builds a code lookup. It sends the code with empty account and price fields, and
 	 * the reply fills those in.
 	 */
-	protected byte[] buildBuyRequest(LinkRequest paramLinkHeader) throws Exception{
+	protected byte[] buildBuyRequest(LinkRequest req) throws Exception{
 		try{
 			
-			paramLinkHeader.startRequest();
+			req.startRequest();
 			
-			paramLinkHeader.setParam("StartPos","0");
-			paramLinkHeader.setParam("MaxCount","100");
-			paramLinkHeader.setParam("StockCode",stockCode);
-			paramLinkHeader.setParam("WTACCOUNT","");
-			paramLinkHeader.setParam("WTACCOUNTTYPE","");
-			paramLinkHeader.setParam("Price","");
-			paramLinkHeader.setParam("Direction","B");
-			paramLinkHeader.setParam("NeedCheck","0");
-			paramLinkHeader.setParam("CommBatchEntrustInfo","1");
+			req.setParam("StartPos","0");
+			req.setParam("MaxCount","100");
+			req.setParam("StockCode",stockCode);
+			req.setParam("WTACCOUNT","");
+			req.setParam("WTACCOUNTTYPE","");
+			req.setParam("Price","");
+			req.setParam("Direction","B");
+			req.setParam("NeedCheck","0");
+			req.setParam("CommBatchEntrustInfo","1");
 			// Older protocol servers take CREDITTYPE and PRICETYPE packed into HsString as
 			// "\r\n"-separated pairs.
 			if(AppConfig.bProtocol2013){
-				paramLinkHeader.setParam("CREDITTYPE","1");
-				paramLinkHeader.setParam("PRICETYPE","3");
+				req.setParam("CREDITTYPE","1");
+				req.setParam("PRICETYPE","3");
 			}else{
-				paramLinkHeader.setParam("HsString","\r\nCREDITTYPE=1\r\nPRICETYPE=3\r\n");
+				req.setParam("HsString","\r\nCREDITTYPE=1\r\nPRICETYPE=3\r\n");
 			}
 		}catch(Exception e){
 			Log.e("error", Log.getStackTraceString(e));
@@ -808,22 +808,22 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Action 400 sends the order. It needs shareholders loaded and shareholderIndex+1 in range;
 	 * otherwise the index error is only logged.
 	 */
-	protected byte[] buildOrderRequest(LinkRequest paramLinkHeader) throws Exception{
+	protected byte[] buildOrderRequest(LinkRequest req) throws Exception{
 		try{			
 			
-			paramLinkHeader.startRequest();
-			paramLinkHeader.setParam("account", AppConfig.addressLoader.account);
-			paramLinkHeader.setParam("StockCode",stockCode);
-			paramLinkHeader.setParam("WTACCOUNT",shareholders[shareholderIndex+1][0]);
-			paramLinkHeader.setParam("WTACCOUNTTYPE",shareholders[shareholderIndex+1][1]);
-			paramLinkHeader.setParam("Direction","B");
-			paramLinkHeader.setParam("Price",price);
-			paramLinkHeader.setParam("Volume",volume);
+			req.startRequest();
+			req.setParam("account", AppConfig.addressLoader.account);
+			req.setParam("StockCode",stockCode);
+			req.setParam("WTACCOUNT",shareholders[shareholderIndex+1][0]);
+			req.setParam("WTACCOUNTTYPE",shareholders[shareholderIndex+1][1]);
+			req.setParam("Direction","B");
+			req.setParam("Price",price);
+			req.setParam("Volume",volume);
 			if(AppConfig.bProtocol2013){
-				paramLinkHeader.setParam("PRICETYPE","0");
-				paramLinkHeader.setParam("CREDITTYPE","1");
+				req.setParam("PRICETYPE","0");
+				req.setParam("CREDITTYPE","1");
 			}else{
-				paramLinkHeader.setParam("HsString","\r\nPRICETYPE=0\r\nCREDITTYPE=1\r\n");
+				req.setParam("HsString","\r\nPRICETYPE=0\r\nCREDITTYPE=1\r\n");
 			}
 		}catch(Exception e){
 			Log.e("error", Log.getStackTraceString(e));
@@ -927,21 +927,21 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	 * Action 110 sends the order for page 12318, with the same shareholder row rule as the 400
 	 * request.
 	 */
-	protected byte[] buildSubmitRequest(LinkRequest paramLinkHeader) throws Exception{
+	protected byte[] buildSubmitRequest(LinkRequest req) throws Exception{
 		try{
 			
-			paramLinkHeader.startRequest();
-			paramLinkHeader.setParam("WTAccountType", shareholders[shareholderIndex+1][1]);
-			paramLinkHeader.setParam("WTAccount", shareholders[shareholderIndex+1][0]);
-			paramLinkHeader.setParam("StockCode", stockCode);
+			req.startRequest();
+			req.setParam("WTAccountType", shareholders[shareholderIndex+1][1]);
+			req.setParam("WTAccount", shareholders[shareholderIndex+1][0]);
+			req.setParam("StockCode", stockCode);
 			
-			paramLinkHeader.setParam("Price", price);			
-			paramLinkHeader.setParam("Volume", volume);
+			req.setParam("Price", price);			
+			req.setParam("Volume", volume);
 
-			paramLinkHeader.setParam("Direction","B");
+			req.setParam("Direction","B");
 				
-			paramLinkHeader.setParam("CommBatchEntrustInfo","0");
-			paramLinkHeader.setParam("PriceType", "7B");
+			req.setParam("CommBatchEntrustInfo","0");
+			req.setParam("PriceType", "7B");
 		}catch(Exception e){
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -989,10 +989,10 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	}
 	
 	@Override
-	public void doDealAfterGetData(LinkRequest paramLinkHeader){
+	public void doDealAfterGetData(LinkRequest req){
 		View view=null;
 		String tag="";
-		int action=paramLinkHeader.action;
+		int action=req.action;
 		// 150 and 428 are the code lookup replies, and each fills only the views of its own page
 		// type.
 		if(action==150){
@@ -1383,29 +1383,29 @@ public class NewShareSubscribePage extends PageLayout implements TradeCallback{
 	}
 	
 	@Override
-	public byte[] setData(LinkRequest paramLinkHeader) throws Exception{
+	public byte[] setData(LinkRequest req) throws Exception{
 		byte[] arrayOfByte=null;
-		switch(paramLinkHeader.action){
+		switch(req.action){
 			case 5014:
-				arrayOfByte=buildNewShareQuery(paramLinkHeader);
+				arrayOfByte=buildNewShareQuery(req);
 				break;
 			case 7104:
-				arrayOfByte=buildCreditQuery(paramLinkHeader);
+				arrayOfByte=buildCreditQuery(req);
 				break;
 			case 150:
-				arrayOfByte=buildStockCodeRequest(paramLinkHeader);
+				arrayOfByte=buildStockCodeRequest(req);
 				break;
 			case 428:
-				arrayOfByte=buildBuyRequest(paramLinkHeader);
+				arrayOfByte=buildBuyRequest(req);
 				break;
 			case 400:
-				arrayOfByte=buildOrderRequest(paramLinkHeader);
+				arrayOfByte=buildOrderRequest(req);
 				break;
 			case 110:
-				arrayOfByte=buildSubmitRequest(paramLinkHeader);
+				arrayOfByte=buildSubmitRequest(req);
 				break;
 			case 406:
-				arrayOfByte=buildMaintenanceRequest(paramLinkHeader);
+				arrayOfByte=buildMaintenanceRequest(req);
 				break;
 		}
 		return arrayOfByte;
