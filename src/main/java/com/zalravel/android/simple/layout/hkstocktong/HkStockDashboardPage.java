@@ -205,10 +205,10 @@ public class HkStockDashboardPage extends HkStockIndexPage {
 
             // A single colour, based on the sign of the change range, is shared by price, range
             // and change. This keeps one row consistently coloured.
-            int fcolor = this.getChangeColor(((StockItem) this.groupLists[groupPosition]
-                    .get(childPosition)).getUpRange());
+            int fcolor = this.getChangeColor(this.groupLists[groupPosition]
+                    .get(childPosition).getUpRange());
 
-            int resId = getStockListResId((StockItem) this.groupLists[groupPosition]
+            int resId = getStockListResId(this.groupLists[groupPosition]
                     .get(childPosition));
             // The icon is optional in the layout. A non-positive id means there is no marker for
             // this stock, and the old background is left as it is.
@@ -216,14 +216,14 @@ public class HkStockDashboardPage extends HkStockIndexPage {
                 holder.icon
                         .setBackgroundResource(resId);
             }
-            holder.nameView.setText(((StockItem) this.groupLists[groupPosition]
-                    .get(childPosition)).getName());
-            holder.changeView.setText(((StockItem) this.groupLists[groupPosition]
-                    .get(childPosition)).getCode());
-            holder.priceView.setText(((StockItem) this.groupLists[groupPosition]
-                    .get(childPosition)).getPrice());
-            holder.rangeView.setText(((StockItem) this.groupLists[groupPosition]
-                    .get(childPosition)).getUpRange());
+            holder.nameView.setText(this.groupLists[groupPosition]
+                    .get(childPosition).getName());
+            holder.changeView.setText(this.groupLists[groupPosition]
+                    .get(childPosition).getCode());
+            holder.priceView.setText(this.groupLists[groupPosition]
+                    .get(childPosition).getPrice());
+            holder.rangeView.setText(this.groupLists[groupPosition]
+                    .get(childPosition).getUpRange());
 
             // Some quote styles show the price in plain colour and colour only the range and
             // change.
@@ -238,8 +238,8 @@ public class HkStockDashboardPage extends HkStockIndexPage {
             // present.
             if (holder.extraView != null) {
                 holder.extraView
-                        .setText(((StockItem) this.groupLists[groupPosition]
-                                .get(childPosition)).getChange());
+                        .setText(this.groupLists[groupPosition]
+                                .get(childPosition).getChange());
 
                 holder.extraView.setTextColor(fcolor);
             }
@@ -511,7 +511,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         request.addParam("StartPos", pageInfo.sortStartPos + "");
         // Ten rows matches the ten placeholder items created for each group in createReq.
         request.addParam("MaxCount", 10 + "");
-        request.addParam("AccountIndex", (int) pageInfo.sortType + "");
+        request.addParam("AccountIndex", pageInfo.sortType + "");
         request.addParam("Direction", pageInfo.sortDirection + "");
         request.addParam("StockCode", pageInfo.stockCode);
         request.addParam("DeviceType", "");
@@ -522,7 +522,7 @@ public class HkStockDashboardPage extends HkStockIndexPage {
         request.addParam("NewMarketNo", "1");
 
         Logger.log("m_nSortStartPos", pageInfo.sortStartPos + "");
-        Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.sortType);
+        Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
         Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.sortDirection);
 
         return null;

@@ -209,7 +209,7 @@ public class HkStockListView extends HkStockIndexPage {
 		request.startRequest();
 		request.addParam("StartPos", "" + pageInfo.sortStartPos);
 		request.addParam("MaxCount",""+ maxCount);
-		request.addParam("AccountIndex", "" + (int) pageInfo.sortType);
+		request.addParam("AccountIndex", "" + pageInfo.sortType);
 		request.addParam("Direction", "" + pageInfo.upDown);
 		request.addParam("StockCode", pageInfo.stockCode);
 		request.addParam("DeviceType", "");
@@ -218,7 +218,7 @@ public class HkStockListView extends HkStockIndexPage {
 			request.addParam("Lead", "1"); // 20197 请求不带 Lead 字段
 		request.addParam("NewMarketNo", "1");
 		Logger.log("m_nSortStartPos", "" + pageInfo.sortStartPos);
-		Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.sortType);
+		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 
 		return null;
@@ -461,7 +461,7 @@ public class HkStockListView extends HkStockIndexPage {
 				holder = (PanelViewHolder) convertView.getTag();
 			}
 
-			StockItem item = (StockItem) groupLists[groupPosition].get(childPosition);
+			StockItem item = groupLists[groupPosition].get(childPosition);
 			int colorIndex = getChangeColor(item.getUpRange());
 
 			int resId = getStockListResId(item);

@@ -157,7 +157,7 @@ public class HkStockTrendLayout extends PageLayout
 		{
 			if (!AppUtil.isEmpty(contents[i]))
 			{
-				int width = (int) textMeasure.measureTextSize(contents[i], record.getTitleBarHeight());
+				int width = textMeasure.measureTextSize(contents[i], record.getTitleBarHeight());
 				if (watchWidth < width)
 					watchWidth = width;
 			}

@@ -109,17 +109,17 @@ public class IndexPage extends HkStockIndexPage {
         }
         // The color comes from the item's up-range. It is applied to the range and change text,
         // and to the price only when offline.
-        final int changeColor = getChangeColor(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getUpRange());
-        int iconId = getStockListResId((StockItem) this.groupLists[groupPosititon].get(childPosition));
+        final int changeColor = getChangeColor(this.groupLists[groupPosititon].get(childPosition).getUpRange());
+        int iconId = getStockListResId(this.groupLists[groupPosititon].get(childPosition));
         // The icon is set only when a resource id above 0 is found and the layout has an icon
         // view.
         if (iconId > 0 && holder.icon != null) {
             holder.icon.setBackgroundResource(iconId);
         }
-        holder.nameView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getName());
-        holder.changeView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getCode());
-        holder.priceView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getPrice());
-        holder.rangeView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getUpRange());
+        holder.nameView.setText(this.groupLists[groupPosititon].get(childPosition).getName());
+        holder.changeView.setText(this.groupLists[groupPosititon].get(childPosition).getCode());
+        holder.priceView.setText(this.groupLists[groupPosititon].get(childPosition).getPrice());
+        holder.rangeView.setText(this.groupLists[groupPosititon].get(childPosition).getUpRange());
         if (AppConfig.config.network.isConnected()) {
             holder.priceView.setTextColor(AppUtil.upColor);
         } else {
@@ -128,7 +128,7 @@ public class IndexPage extends HkStockIndexPage {
         holder.rangeView.setTextColor(changeColor);
         // The change field exists only in some layouts, so it is filled only when present.
         if (holder.extraView != null) {
-            holder.extraView.setText(((StockItem) this.groupLists[groupPosititon].get(childPosition)).getChange());
+            holder.extraView.setText(this.groupLists[groupPosititon].get(childPosition).getChange());
             holder.extraView.setTextColor(changeColor);
         }
         applyStripeBackground(v, childPosition);
@@ -299,7 +299,7 @@ public class IndexPage extends HkStockIndexPage {
         post.addParam("StartPos", pageInfo.startPos + "");
         // At most 10 rows are asked for per request.
         post.addParam("MaxCount", 10 + "");
-        post.addParam("AccountIndex", (int) pageInfo.accountIndex + "");
+        post.addParam("AccountIndex", pageInfo.accountIndex + "");
         post.addParam("Direction", pageInfo.direction + "");
         post.addParam("StockCode", pageInfo.stockCode);
         post.addParam("DeviceType", "");
@@ -309,7 +309,7 @@ public class IndexPage extends HkStockIndexPage {
         }
         post.addParam("NewMarketNo", "1");
         Logger.log("m_nSortStartPos", pageInfo.startPos + "");
-        Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.accountIndex);
+        Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
         Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.direction);
         // Parameters are added to post directly, so no byte array is returned.
         return null;

@@ -137,7 +137,7 @@ public class SectorBoardView extends HkStockIndexPage {
         ls.startRequest();
         ls.setParam("StartPos", pageInfo.startPos + "");
         ls.setParam("MaxCount", 10 + "");
-        ls.setParam("AccountIndex", (int) pageInfo.sortType + "");
+        ls.setParam("AccountIndex", pageInfo.sortType + "");
         ls.setParam("Direction", pageInfo.sortDirection + "");
         ls.setParam("StockCode", pageInfo.stockCode);
         ls.setParam("DeviceType", "");
@@ -147,7 +147,7 @@ public class SectorBoardView extends HkStockIndexPage {
         ls.setParam("NewMarketNo", "1");
 
         Logger.log("m_nSortStartPos", "" + pageInfo.startPos);
-        Logger.log("TableSort", "d.m_nSortType=" + (int) pageInfo.sortType);
+        Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
         Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.sortDirection);
 
         return b;

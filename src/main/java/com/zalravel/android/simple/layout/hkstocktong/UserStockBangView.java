@@ -157,7 +157,7 @@ public class UserStockBangView extends HkStockIndexPage {
 		default:
 			break;
 		}
-		Logger.log("m_nSortType","htscStyleUserStocBang.m_nSortType="+(int) pageInfo.sortType);
+		Logger.log("m_nSortType","htscStyleUserStocBang.m_nSortType="+pageInfo.sortType);
 		if (AppUtil.isEmpty(AppConfig.holdingList) && pageInfo.pageType == 1516) {
 			record.refreshSelfStocks();
 		}
@@ -387,7 +387,7 @@ public class UserStockBangView extends HkStockIndexPage {
 			pageInfo.sortType=9;
 			pageInfo.sortDirection=0;
 		}
-		Logger.log("m_nSortType","htscStyleUserStocBang.onTitleClick.m_nSortType="+(int) pageInfo.sortType);
+		Logger.log("m_nSortType","htscStyleUserStocBang.onTitleClick.m_nSortType="+pageInfo.sortType);
 		createReq(false);
 	}
 
@@ -1134,8 +1134,8 @@ public class UserStockBangView extends HkStockIndexPage {
 				req.putParam("Grid", stockCodes);
 				req.putParam("StockIndex", "1");
 				req.putParam("DeviceType", "" + ResponseBuilder.getSkinIndex());
-				Logger.log("m_nSortType","htscStyleUserStocBang.setData.m_nSortType="+(int) pageInfo.sortType);
-				req.putParam("AccountIndex", "" + (int) pageInfo.sortType);
+				Logger.log("m_nSortType","htscStyleUserStocBang.setData.m_nSortType="+pageInfo.sortType);
+				req.putParam("AccountIndex", "" + pageInfo.sortType);
 				req.putParam("Direction", "" + (pageInfo.sortDirection % 2));
 				req.putParam("Lead", "1");
 				req.putParam("NewMarketNo", "1");
@@ -1146,7 +1146,7 @@ public class UserStockBangView extends HkStockIndexPage {
 				req.startRequest();
 				req.putParam("StartPos", "" + pageInfo.startPos);
 				req.putParam("MaxCount", "" + pageInfo.maxCount);
-				req.putParam("AccountIndex", "" + (int) pageInfo.sortType);
+				req.putParam("AccountIndex", "" + pageInfo.sortType);
 				req.putParam("Direction", "" + (pageInfo.sortDirection % 2));
 				req.putParam("StockCode", pageInfo.infoString);
 				req.putParam("DeviceType", "" + ResponseBuilder.getSkinIndex());

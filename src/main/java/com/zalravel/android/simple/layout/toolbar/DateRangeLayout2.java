@@ -550,8 +550,8 @@ public class DateRangeLayout2 extends LinearLayout
 		{
 			// 最大查询区间限制
 			DateFormat sdt = new SimpleDateFormat("yyyy-MM-dd");
-			Date date2 = (Date) sdt.parse(this.endYear + "-" + (this.endMonth + 1) + "-" + this.endDay);
-			Date date1 = (Date) sdt.parse(this.beginYear + "-" + (this.beginMonth + 1) + "-" + this.beginDay);
+			Date date2 = sdt.parse(this.endYear + "-" + (this.endMonth + 1) + "-" + this.endDay);
+			Date date1 = sdt.parse(this.beginYear + "-" + (this.beginMonth + 1) + "-" + this.beginDay);
 			long diff = date2.getTime() - date1.getTime();
 			// Whole days between the two dates; 2024-01-01 to 2024-04-01 gives 91. A parse failure
 			// skips the span check and the query still goes ahead.

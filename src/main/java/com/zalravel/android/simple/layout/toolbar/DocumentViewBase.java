@@ -187,12 +187,12 @@ public class DocumentViewBase extends PageLayout {
 
 		if (contents != null) {
 			for (int i = 0; i < tempList.size(); i++) {
-				String[] tx = splitToArray((String) tempList.get(i), split);
+				String[] tx = splitToArray(tempList.get(i), split);
 				if (tx == null) {
 					continue;
 				}
 				for (int j = 0; j < tx.length; ++j) {
-					String txItem = (String) tx[j];
+					String txItem = tx[j];
 					int equalIndex = txItem.indexOf("=");
 					if ((equalIndex > 0) && (equalIndex < txItem.length())) {
 						String name = txItem.substring(0, equalIndex);
@@ -246,7 +246,7 @@ public class DocumentViewBase extends PageLayout {
 		splitToList(Str, Split, RowList);
 		GridRows = new String[RowList.size()];
 		for (int i = 0; i < RowList.size(); i++) {
-			GridRows[i] = ((String) RowList.get(i));
+			GridRows[i] = RowList.get(i);
 		}
 		RowList = null;
 		return GridRows;

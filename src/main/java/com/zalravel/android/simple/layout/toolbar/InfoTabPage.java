@@ -107,7 +107,7 @@ public class InfoTabPage extends PageLayout {
 			if(record.featureFlags[0] && gridView != null){
 				Rect2[] r = new Rect2[3];
 				
-				int titleCenter = (int)(record.contentWidth/2);
+				int titleCenter = record.contentWidth/2;
 				r[0] = new Rect2(titleCenter,0,0,0);
 				r[1] = new Rect2(titleCenter,gridView.getBottom() - gridView.getHeight()/2,0,0);
 				r[2] = new Rect2(0,gridView.getBottom(),0,0);

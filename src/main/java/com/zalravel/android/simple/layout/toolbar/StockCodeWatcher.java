@@ -40,13 +40,13 @@ class StockCodeWatcher implements TextWatcher {
             if (AppUtil.isEmpty(str)) {
                 page.productCode = str;
                 if (page.innerPage != null && page.innerPage instanceof PageView) {
-                    ((PageView) page.innerPage).createReq(true);
+                    page.innerPage.createReq(true);
                 }
             }
         } else {
             page.productCode = str;
             if (page.innerPage != null && page.innerPage instanceof PageView) {
-                ((PageView) page.innerPage).createReq(true);
+                page.innerPage.createReq(true);
             }
         }
         // Runs on every change, including ones that sent no new request.

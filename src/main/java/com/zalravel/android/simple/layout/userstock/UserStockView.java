@@ -397,7 +397,7 @@ public class UserStockView extends PageLayout {
             this.pageInfo.marketTypes = new String[AppConfig.holdingList.size()];
 
             for (int i = 0; i < AppConfig.holdingList.size(); ++i) {
-                stockCode = (StockCode) AppConfig.holdingList.elementAt(i);
+                stockCode = AppConfig.holdingList.elementAt(i);
                 this.pageInfo.gridData[i][0] = stockCode.label;
                 this.pageInfo.gridData[i][1] = stockCode.symbol;
                 this.pageInfo.marketTypes[i] = "" + stockCode.code;
