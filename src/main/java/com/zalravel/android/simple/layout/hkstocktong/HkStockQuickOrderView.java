@@ -159,24 +159,24 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	String getAmountText() {
-		String s = "";
-		String s2 = "";
+		String volume = "";
+		String price = "";
 		if (this.volumeInput.getText() != null) {
-			s = this.volumeInput.getText().toString();
+			volume = this.volumeInput.getText().toString();
 		}
 		if (this.priceInput.getText() != null) {
-			s2 = this.priceInput.getText().toString();
+			price = this.priceInput.getText().toString();
 		}
-		String s3;
+		String amount;
 		// If unitAmount or the volume is negative, an empty string is returned. A blank volume
 		// field parses as 0.0 and still produces an amount.
-		if (AppUtil.toInt(this.unitAmount) >= 0 && AppUtil.toDouble(s, 0.0) >= 0.0) {
+		if (AppUtil.toInt(this.unitAmount) >= 0 && AppUtil.toDouble(volume, 0.0) >= 0.0) {
 			// The price is narrowed to float before it is multiplied, so float rounding shows up
 			// in the amount. The product of volume, price and rate is scaled by pow10[3] and
 			// truncated to a long, which keeps three fraction digits. Example: 100 × 1.5 × 0.9 =
 			// 135.0, which gives "135000" and then "¥135.000".
-			final double n = (float) AppUtil.toDouble(s2, 0.0);
-			String substring = "" + (long) (AppUtil.toDouble(s, 0.0) * n
+			final double priceValue = (float) AppUtil.toDouble(price, 0.0);
+			String substring = "" + (long) (AppUtil.toDouble(volume, 0.0) * priceValue
 					* AppUtil.toDouble(this.exchangeRate, 0.0) * AppUtil.powers[3]);
 			// The string is left-padded to at least four digits so the integer part always has one
 			// digit before the point. Example: "5" becomes "0005", which reads as "0.005".
@@ -192,27 +192,27 @@ public class HkStockQuickOrderView extends BuySellPage {
 					substring = "" + "0" + substring;
 				}
 			}
-			s3 = "\uffe5" + substring.substring(0, substring.length() - 3) + "."
+			amount = "\uffe5" + substring.substring(0, substring.length() - 3) + "."
 					+ substring.substring(substring.length() - 3, substring.length());
 		} else {
-			s3 = "";
+			amount = "";
 		}
-		return s3;
+		return amount;
 	}
 
 	final String getExchangeRateText() {
 		final String exchangeRate = this.exchangeRate;
-		String s;
+		String label;
 		// "1".endsWith(rate) is true only for "1" or "". Either case means there is no rate to
 		// show, so the label is left empty.
 		if ("1".endsWith(exchangeRate)) {
-			s = "";
+			label = "";
 		} else {
 			// The character code 46 is '.'. A rate with no decimal point gives an empty label.
 			final int index = exchangeRate.indexOf(46);
 			String substring = this.exchangeRate;
 			if (index == -1) {
-				s = "";
+				label = "";
 			} else {
 				// The rate is cut or padded to exactly six characters. Example: "0.9" becomes
 				// "0.9000" and gives "1HK$=0.9000¥". "0.912345" becomes "0.9123".
@@ -223,10 +223,10 @@ public class HkStockQuickOrderView extends BuySellPage {
 						substring += "0";
 					} while (substring.length() < 6);
 				}
-				s = "1HK$=" + substring + "\uffe5";
+				label = "1HK$=" + substring + "\uffe5";
 			}
 		}
-		return s;
+		return label;
 	}
 
 	/**
@@ -296,22 +296,22 @@ public class HkStockQuickOrderView extends BuySellPage {
 			// The text is scaled to integer units using the first row's decimals. The cast to int
 			// truncates instead of rounding, so double noise can lose one unit. For example, 0.29
 			// × 1000 can become 289.
-			final int n = (int) (AppUtil.toDouble(this.priceInput.getText().toString(),
+			final int price = (int) (AppUtil.toDouble(this.priceInput.getText().toString(),
 					0.0) * AppUtil.powers[this.priceSteps[0][4]]);
-			this.stepDownPrice(n);
-			int n2 = n - this.priceStep2;
+			this.stepDownPrice(price);
+			int newPrice = price - this.priceStep2;
 			// The result is clamped so the price never goes below zero.
-			if (n2 < 0) {
-				n2 = 0;
+			if (newPrice < 0) {
+				newPrice = 0;
 			}
 			this.setPriceText(String.format(String.format(
 					"%%.%df", this.priceDecimals2),
-					(float) n2 / AppUtil.powers[this.priceDecimals2]), "doDownPrice.hk1");
+					(float) newPrice / AppUtil.powers[this.priceDecimals2]), "doDownPrice.hk1");
 
 			this.onFocusChange(this.priceInput, false);
 			// The tick is recomputed at the new price so the "-" button shows the step for the
 			// next press, which may belong to a different band.
-			this.stepDownPrice(n2);
+			this.stepDownPrice(newPrice);
 			final String format = String.format(String.format("%%.%df", this.priceDecimals2),
 					(float) this.priceStep2 / AppUtil.powers[this.priceSteps[0][4]]);
 			this.decreasePriceValue.setText(format);
@@ -351,33 +351,33 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	@Override
-	public void DealDialogAction(final int n, final int n2, final String s) {
+	public void DealDialogAction(final int dialogType, final int index, final String text) {
 		// Code 941 is the dialog used for plain notices, so closing it needs no action.
-		if (n != 941) {
-			if (n == 5106) {
+		if (dialogType != 941) {
+			if (dialogType == 5106) {
 				this.ClearCodeInfo();
 				if (this.kyColumn >= 0) {
-					this.maxTradeCount = pageInfo.gridData[n2][this.kyColumn];
+					this.maxTradeCount = pageInfo.gridData[index][this.kyColumn];
 				}
 				this.stockCodeInput
-						.setText(pageInfo.gridData[n2][this.stockIndexColumn]);
-			} else if (n == 936) {
+						.setText(pageInfo.gridData[index][this.stockIndexColumn]);
+			} else if (dialogType == 936) {
 				// Code 936 serves two pickers. The pending flag routes the choice to the price
 				// type or to the account.
 				if (this.priceTypeDialogPending) {
-					this.m_nSelectIndex2 = n2;
+					this.m_nSelectIndex2 = index;
 					this.updatePriceTypes("");
 					this.priceTypeDialogPending = false;
 				} else {
-					this.m_nSelectIndex1 = n2;
+					this.m_nSelectIndex1 = index;
 					this.selectAccount(this.m_nSelectIndex1);
 				}
-			} else if (n == 950) {
-				this.m_nSelectIndex3 = n2;
+			} else if (dialogType == 950) {
+				this.m_nSelectIndex3 = index;
 				this.spareTextView
 						.setText(this.spareTypes[this.m_nSelectIndex3][0]);
 			} else {
-				super.DealDialogAction(n, n2, s);
+				super.DealDialogAction(dialogType, index, text);
 			}
 		}
 	}
@@ -1434,16 +1434,16 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void increasePrice() {
 		if (!AppUtil.isEmpty(this.stockCode) && this.priceSteps != null) {
-			final int n = (int) (AppUtil.toDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.powers[this.priceSteps[0][4]]);
-			this.stepUpPrice(n);
+			final int price = (int) (AppUtil.toDouble(this.priceInput.getText().toString(), 0.0) * AppUtil.powers[this.priceSteps[0][4]]);
+			this.stepUpPrice(price);
 			// No upper bound is applied here. Only the decrease path clamps its result.
-			final int n2 = n + this.priceStep2;
+			final int newPrice = price + this.priceStep2;
 			this.setPriceText(String.format(String.format(
-					"%%.%df", this.priceDecimals2), (float) n2 / AppUtil.powers[this.priceDecimals2]), "doUpPrice.hk1");
+					"%%.%df", this.priceDecimals2), (float) newPrice / AppUtil.powers[this.priceDecimals2]), "doUpPrice.hk1");
 			this.onFocusChange(this.priceInput, false);
 			// The tick is recomputed at the new price so the "+" label shows the next step, which
 			// may come from a higher band.
-			this.stepUpPrice(n2);
+			this.stepUpPrice(newPrice);
 			final String format = String.format(String.format("%%.%df", this.priceDecimals2),
 					(float) this.priceStep2 / AppUtil.powers[this.priceSteps[0][4]]);
 			this.increasePriceValue.setText(format);
@@ -1536,7 +1536,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	protected synchronized boolean parseQuoteBin(final LinkRequest linkRequest) throws Exception {
-		int length2 = -1;
+		int level2Length = -1;
 		int j = 0;
 		// The price text is cleared first so that buildQuoteTable refills it from the input field
 		// or from the new quote.
@@ -1552,49 +1552,47 @@ public class HkStockQuickOrderView extends BuySellPage {
 			} else {
 				// BinData is separator-delimited. The first field is skipped, the second is the
 				// stock name, and the third is a Base64 block with the packed quote.
-				final int n = LinkRequest.findSeparator(binData, 0) + 1;
-				final int separator = LinkRequest.findSeparator(binData, n);
-				this.stockName = new String(binData, n, separator - n).trim();
+				final int nameStart = LinkRequest.findSeparator(binData, 0) + 1;
+				final int separator = LinkRequest.findSeparator(binData, nameStart);
+				this.stockName = new String(binData, nameStart, separator - nameStart).trim();
 				this.stockName = this.stockName.replace("\u3000", "");
 				Logger.debug("checkreqed", "getLonNow2013");
-				final int n2 = separator + 1;
-				final int separator2 = LinkRequest.findSeparator(binData, n2);
-				final byte[] decode = Base64.decode(binData, n2, separator2 - n2, 0);
-				final int n3 = separator2 + 1;
+				final int dataStart = separator + 1;
+				final int separator2 = LinkRequest.findSeparator(binData, dataStart);
+				final byte[] decode = Base64.decode(binData, dataStart, separator2 - dataStart, 0);
 				this.quoteFlag = decode[0];
 				linkRequest.readString(decode, 1, 6, false);
 				this.quoteData = new long[37];
-				int n4 = 7;
+				int offset = 7;
 				// There are 27 four-byte fields starting at offset 7. Field 6 is read as a float
 				// and the rest as packed ints. After the loop, 4 bytes are skipped, then field 27
 				// is read, then one byte holds the quote decimals.
 				for (int i = 0; i < 27; ++i) {
 					if (i == 6) {
-						this.quoteData[i] = linkRequest.decodeFloat(decode, n4);
+						this.quoteData[i] = linkRequest.decodeFloat(decode, offset);
 					} else {
-						this.quoteData[i] = linkRequest.readPackedInt(decode, n4, 4);
+						this.quoteData[i] = linkRequest.readPackedInt(decode, offset, 4);
 					}
-					n4 += 4;
+					offset += 4;
 				}
-				n4 += 4;
-				this.quoteData[27] = linkRequest.readPackedInt(decode, n4, 4);
-				final int n6 = n4 + 4;
-				this.quoteDecimals = decode[n6];
-				final int n7 = n6 + 1;
+				offset += 4;
+				this.quoteData[27] = linkRequest.readPackedInt(decode, offset, 4);
+				final int decimalsOffset = offset + 4;
+				this.quoteDecimals = decode[decimalsOffset];
 				long[] level2 = null;
 				final byte[] level2Bin = linkRequest.responseData.getBytes("Level2Bin");
 				if (level2Bin != null) {
-					length2 = level2Bin.length;
+					level2Length = level2Bin.length;
 				}
 				// Level2Bin holds 27 extra packed ints for the deeper book. Without it, level2
 				// stays null and only five levels are filled.
-				if (length2 > 0) {
+				if (level2Length > 0) {
 					level2 = new long[27];
-					final byte[] decode2 = Base64.decode(level2Bin, 0, length2, 0);
-					int n8 = 0;
+					final byte[] decode2 = Base64.decode(level2Bin, 0, level2Length, 0);
+					int level2Offset = 0;
 					for (; j < 27; ++j) {
-						level2[j] = linkRequest.readPackedInt(decode2, n8, 4);
-						n8 += 4;
+						level2[j] = linkRequest.readPackedInt(decode2, level2Offset, 4);
+						level2Offset += 4;
 					}
 				}
 				this.buildQuoteTable(level2);
@@ -2094,33 +2092,33 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	@Override
 	public void onInit() {
-		final int n = (ResponseBuilder.getSkinIndex() != 0) ? -398871 : -11382190;
-		final int n2 = (ResponseBuilder.getSkinIndex() != 0) ? -394759 : -13619152;
-		this.setBackgroundColor(n2);
+		final int lineColor = (ResponseBuilder.getSkinIndex() != 0) ? -398871 : -11382190;
+		final int pageColor = (ResponseBuilder.getSkinIndex() != 0) ? -394759 : -13619152;
+		this.setBackgroundColor(pageColor);
 		this.buildLayout();
 		if (this.topTitleView != null) {
 			this.addView(this.topTitleView);
 		}
 		this.addView(this.stockCodeRow);
-		this.addView(this.makeColorRow(n));
+		this.addView(this.makeColorRow(lineColor));
 		this.addView(this.entrustModeLayout);
-		this.addView(this.makeColorRow(n));
+		this.addView(this.makeColorRow(lineColor));
 		if (this.hasToolbar) {
 			this.addView(this.spareContainer);
-			this.addView(this.makeColorRow(n));
+			this.addView(this.makeColorRow(lineColor));
 		}
 		this.addView(this.priceRow);
-		this.addView(this.makeColorRow(n));
+		this.addView(this.makeColorRow(lineColor));
 		this.addView(this.quantityLayout);
-		this.addView(this.makeColorRow(n));
+		this.addView(this.makeColorRow(lineColor));
 		this.addView(this.latestRow);
-		this.latestRow.setBackgroundColor(n2);
+		this.latestRow.setBackgroundColor(pageColor);
 		this.setToolBar();
-		this.addView(this.makeColorRow(n));
+		this.addView(this.makeColorRow(lineColor));
 		final TextView textView = this.newTextView("\u70b9\u51fb\u4ef7\u683c\u5feb\u901f\u4e0b\u5355", -1, record.textSize, -1, 8);
 		textView.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonHeight));
 		textView.setGravity(17);
-		textView.setBackgroundColor(n2);
+		textView.setBackgroundColor(pageColor);
 		this.addView(textView);
 		(this.scrollView = new ScrollView(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, this.GetBodyHeight() - this.buttonHeight * 15 / 2));
 		this.scrollView.setVerticalScrollBarEnabled(false);
@@ -2129,9 +2127,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.scrollView.addView(this.priceBarLayout);
 		this.addView(this.scrollView);
 		this.applyRowColors();
-		final int fontSize = record.textSize;
 		final int n3 = record.textSize - 2;
-		this.priceBarLayout.setBackgroundColor(n2);
+		this.priceBarLayout.setBackgroundColor(pageColor);
 		this.latestPriceView.setTextSize(n3);
 		this.totalVolumeView.setTextSize(n3);
 		this.buyOneLabel.setTextSize(n3);
