@@ -35,12 +35,12 @@ public class HomePageSettingLayout extends PageLayout
   private int pageColor = Color.rgb(240, 240, 240);
   private View.OnClickListener rowClickListener = new TabSelectListener(this);
 
-  public HomePageSettingLayout(Activity paramActivity, View paramView, int paramInt, Rect2 paramRect2)
+  public HomePageSettingLayout(Activity activity, View parent, int pageType, Rect2 rect)
   {
-    super(paramActivity, paramView, paramRect2, paramInt, false);
+    super(activity, parent, rect, pageType, false);
     // The page type is recorded and the body rect is adjusted before onInit, because onInit sizes
     // every row from the body width.
-    PageConfig.currentPageType = paramInt;
+    PageConfig.currentPageType = pageType;
     this.m_pBodyRect = setHaveNotToolBar(true, this.m_pBodyRect);
     this.m_pBodyRect = setHaveNotTitleBar(this.m_pBodyRect);
     onInit();
@@ -48,60 +48,60 @@ public class HomePageSettingLayout extends PageLayout
 
   private View createDefaultRow()
   {
-    LinearLayout localLinearLayout = new LinearLayout(getContext());
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(GetBodyWidth(), -2);
-    localLayoutParams.weight = 1.0F;
-    localLinearLayout.setLayoutParams(localLayoutParams);
-    localLinearLayout.setOrientation(1);
-    localLinearLayout.addView(createRowLabel("默认设置"));
-    TextView localTextView = new TextView(getContext());
-    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-1, -2);
-    localObject.weight = 1.0F;
-    localTextView.setLayoutParams(localObject);
-    localTextView.setText("交易日9:00-16:00首页为市场行情或自选股，其他时间为精品推荐");
-    localTextView.setTextColor(Color.rgb(209, 209, 209));
-    localTextView.setLineSpacing(record.scaleDp(2), 1.0F);
-    localTextView.setPadding(this.indent, record.scaleDp(5), this.padding, record.scaleDp(5));
-    localLinearLayout.addView(localTextView);
+    LinearLayout row = new LinearLayout(getContext());
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(GetBodyWidth(), -2);
+    rowParams.weight = 1.0F;
+    row.setLayoutParams(rowParams);
+    row.setOrientation(1);
+    row.addView(createRowLabel("默认设置"));
+    TextView hintView = new TextView(getContext());
+    LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+    hintParams.weight = 1.0F;
+    hintView.setLayoutParams(hintParams);
+    hintView.setText("交易日9:00-16:00首页为市场行情或自选股，其他时间为精品推荐");
+    hintView.setTextColor(Color.rgb(209, 209, 209));
+    hintView.setLineSpacing(record.scaleDp(2), 1.0F);
+    hintView.setPadding(this.indent, record.scaleDp(5), this.padding, record.scaleDp(5));
+    row.addView(hintView);
     // These paddings are raw pixels, not dp, unlike most sizes on this page.
-    localLinearLayout.setPadding(0, 20, 0, 20);
-    return localLinearLayout;
+    row.setPadding(0, 20, 0, 20);
+    return row;
   }
 
-  private View createRowLabel(String paramString)
+  private View createRowLabel(String text)
   {
-    TextView localTextView = new TextView(getContext());
-    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-1, -1);
-    localObject.weight = 1.0F;
-    localObject.leftMargin = this.indent;
-    localTextView.setLayoutParams(localObject);
-    localTextView.setGravity(19);
-    localTextView.setText(paramString);
-    localTextView.setTextColor(Color.rgb(48, 48, 48));
-    localTextView.setTextSize(2 + record.textSize);
-    return localTextView;
+    TextView label = new TextView(getContext());
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    params.weight = 1.0F;
+    params.leftMargin = this.indent;
+    label.setLayoutParams(params);
+    label.setGravity(19);
+    label.setText(text);
+    label.setTextColor(Color.rgb(48, 48, 48));
+    label.setTextSize(2 + record.textSize);
+    return label;
   }
 
-  private View createSeparatorView(boolean paramBoolean)
+  private View createSeparatorView(boolean indented)
   {
-    ImageView localImageView = new ImageView(getContext());
-    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(1));
-    if (paramBoolean)
-      localObject.leftMargin = this.indent;
-    localImageView.setLayoutParams(localObject);
-    localImageView.setPadding(this.indent, 0, 0, 0);
-    localImageView.setBackgroundColor(Color.rgb(240, 240, 240));
-    return localImageView;
+    ImageView separator = new ImageView(getContext());
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(1));
+    if (indented)
+      params.leftMargin = this.indent;
+    separator.setLayoutParams(params);
+    separator.setPadding(this.indent, 0, 0, 0);
+    separator.setBackgroundColor(Color.rgb(240, 240, 240));
+    return separator;
   }
 
   // Stores the selected home page index in local file 44.
-  void sendHomePageIndex(int paramInt)
+  void saveHomePageIndex(int index)
   {
     try
     {
-      FileLoader localBinaryFile = new FileLoader(44, true);
-      localBinaryFile.write("" + paramInt);
-      localBinaryFile.close();
+      FileLoader file = new FileLoader(44, true);
+      file.write("" + index);
+      file.close();
     }
     catch (Exception localException)
     {
@@ -112,39 +112,39 @@ public class HomePageSettingLayout extends PageLayout
    * Shows or hides every ImageView child of the row. Hidden icons use INVISIBLE rather than GONE,
    * so the row keeps its width.
    */
-  final void setCheckVisibility(LinearLayout paramLinearLayout, boolean paramBoolean)
+  final void setCheckVisibility(LinearLayout row, boolean visible)
   {
-    for (int i = 0; i < paramLinearLayout.getChildCount(); i++)
-      if ((paramLinearLayout.getChildAt(i) instanceof ImageView))
+    for (int i = 0; i < row.getChildCount(); i++)
+      if ((row.getChildAt(i) instanceof ImageView))
       {
-        ImageView localImageView = (ImageView)paramLinearLayout.getChildAt(i);
-        if (paramBoolean)
-          localImageView.setVisibility(0);
+        ImageView icon = (ImageView)row.getChildAt(i);
+        if (visible)
+          icon.setVisibility(0);
         else
-          localImageView.setVisibility(4);
+          icon.setVisibility(4);
       }
   }
 
-  private View createCheckIcon(boolean paramBoolean)
+  private View createCheckIcon(boolean visible)
   {
-    int i = record.scaleDp(3);
-    int j = record.scaleDp(1);
-    int k = record.scaleDp(20);
-    int m = record.scaleDp(3);
-    ImageView localImageView = new ImageView(getContext());
-    LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-2, -2);
-    localObject.gravity = 17;
+    int leftMargin = record.scaleDp(3);
+    int topMargin = record.scaleDp(1);
+    int rightMargin = record.scaleDp(20);
+    int bottomMargin = record.scaleDp(3);
+    ImageView icon = new ImageView(getContext());
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    params.gravity = 17;
     // Margins are left 3, top 1, right 20 and bottom 3 dp; the larger right margin keeps the check
     // icon away from the row's right edge.
-    localObject.setMargins(i, j, k, m);
-    localImageView.setPadding(10, 10, 10, 10);
-    localImageView.setLayoutParams(localObject);
-    localImageView.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztrootsecheckedimg"));
-    if (paramBoolean)
-      localImageView.setVisibility(0);
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
+    icon.setPadding(10, 10, 10, 10);
+    icon.setLayoutParams(params);
+    icon.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztrootsecheckedimg"));
+    if (visible)
+      icon.setVisibility(0);
     else
-      localImageView.setVisibility(4);
-    return localImageView;
+      icon.setVisibility(4);
+    return icon;
   }
 
   private void createTitleBar()
@@ -192,22 +192,22 @@ public class HomePageSettingLayout extends PageLayout
   private int fetchSavedIndex()
   {
     // Read or parse failures fall back to index 0, the default row.
-    int i = 0;
+    int index = 0;
     try
     {
-      FileLoader localBinaryFile = new FileLoader(44, false);
-      byte[] arrayOfByte = localBinaryFile.read();
-      if ((arrayOfByte == null) || (arrayOfByte.length > 0));
-      String str = new String(arrayOfByte);
-      if ((str == null) || (!(str.length() > 0)));
-      i = AppUtil.toInt(str);
-      if (i < 0)
-        i = 0;
+      FileLoader file = new FileLoader(44, false);
+      byte[] data = file.read();
+      if ((data == null) || (data.length > 0));
+      String text = new String(data);
+      if ((text == null) || (!(text.length() > 0)));
+      index = AppUtil.toInt(text);
+      if (index < 0)
+        index = 0;
     }
     catch (Exception localException)
     {
     }
-    return i;
+    return index;
   }
 
   @Override

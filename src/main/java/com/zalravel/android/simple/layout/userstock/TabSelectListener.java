@@ -34,7 +34,7 @@ class TabSelectListener implements View.OnClickListener {
                 this.owner.setCheckVisibility(this.owner.featuredRow, false);
                 // Index 0 is for the default row; the indices are 0 default, 1 news, 2 watchlist,
                 // 3 market, 4 featured.
-                this.owner.sendHomePageIndex(0);
+                this.owner.saveHomePageIndex(0);
             } else if (view == this.owner.newsRow) {
                 this.owner.defaultRow.setBackgroundColor(this.owner.rowColor);
                 this.owner.newsRow.setBackgroundColor(this.owner.selectedColor);
@@ -46,7 +46,7 @@ class TabSelectListener implements View.OnClickListener {
                 this.owner.setCheckVisibility(this.owner.marketRow, false);
                 this.owner.setCheckVisibility(this.owner.watchlistRow, false);
                 this.owner.setCheckVisibility(this.owner.featuredRow, false);
-                this.owner.sendHomePageIndex(1);
+                this.owner.saveHomePageIndex(1);
             } else if (view == this.owner.watchlistRow) {
                 this.owner.defaultRow.setBackgroundColor(this.owner.rowColor);
                 this.owner.newsRow.setBackgroundColor(this.owner.rowColor);
@@ -60,7 +60,7 @@ class TabSelectListener implements View.OnClickListener {
                 this.owner.setCheckVisibility(this.owner.featuredRow, false);
                 // The watchlist row maps to 2, not 3, even though it is checked before the market
                 // row; UserStockView reads index 2 as "watchlist is the home page".
-                this.owner.sendHomePageIndex(2);
+                this.owner.saveHomePageIndex(2);
             } else if (view == this.owner.marketRow) {
                 this.owner.defaultRow.setBackgroundColor(this.owner.rowColor);
                 this.owner.newsRow.setBackgroundColor(this.owner.rowColor);
@@ -74,7 +74,7 @@ class TabSelectListener implements View.OnClickListener {
                 this.owner.setCheckVisibility(this.owner.featuredRow, false);
                 // The market row stores 3; keep these numbers in step with the readers of the
                 // saved index.
-                this.owner.sendHomePageIndex(3);
+                this.owner.saveHomePageIndex(3);
             } else if (view == this.owner.featuredRow) {
                 this.owner.defaultRow.setBackgroundColor(this.owner.rowColor);
                 this.owner.newsRow.setBackgroundColor(this.owner.rowColor);
@@ -86,7 +86,7 @@ class TabSelectListener implements View.OnClickListener {
                 this.owner.setCheckVisibility(this.owner.marketRow, false);
                 this.owner.setCheckVisibility(this.owner.watchlistRow, false);
                 this.owner.setCheckVisibility(this.owner.featuredRow, true);
-                this.owner.sendHomePageIndex(4);
+                this.owner.saveHomePageIndex(4);
             }
         }
 
