@@ -267,52 +267,52 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		if (AppUtil.isEmpty(item.subGridKey)) {
 			return;
 		}
-		String s = "";
+		String setting = "";
 		if (item.expandable) {
-			s = AppConfig.getPreferences().getValue(item.subGridKey, 2);
+			setting = AppConfig.getPreferences().getValue(item.subGridKey, 2);
 		} else {
 			return;
 		}
-		if (AppUtil.isEmpty(s)) {
+		if (AppUtil.isEmpty(setting)) {
 			return;
 		}
 
 		if (item.children == null)
 			item.children = new LinkedList<ListItem>();
 		item.children.clear();
-		String[][] rows = AppUtil.splitTable(s.substring(4));
-		int k = rows.length;
-		String s2 = "";
-		if (k > 0) {
-			for (int i = 0; i < k; i++) {
-				int l = rows[i].length;
-				if (l >= 4) {
-					String s1 = rows[i][0];
-					if (!AppUtil.isEmpty(s1)) {
+		String[][] rows = AppUtil.splitTable(setting.substring(4));
+		int rowCount = rows.length;
+		String cell = "";
+		if (rowCount > 0) {
+			for (int i = 0; i < rowCount; i++) {
+				int columns = rows[i].length;
+				if (columns >= 4) {
+					String title = rows[i][0];
+					if (!AppUtil.isEmpty(title)) {
 						ListItem child = new ListItem();
-						child.title = s1;
-						s2 = rows[i][1];
-						if (AppUtil.isEmpty(s2)) {
+						child.title = title;
+						cell = rows[i][1];
+						if (AppUtil.isEmpty(cell)) {
 							child.iconResId = 0;
-							s2 = "0";
+							cell = "0";
 						}
-						child.iconResId = AppUtil.getDrawableId(getContext(), "tzt_" + s2);
-						child.action = s2;
+						child.iconResId = AppUtil.getDrawableId(getContext(), "tzt_" + cell);
+						child.action = cell;
 						child.index = i;
 						child.parentIndex = parentIndex;
-						if (l >= 3) {
-							s2 = rows[i][2];
-							if (AppUtil.isEmpty(s2)) {
-								s2 = "";
+						if (columns >= 3) {
+							cell = rows[i][2];
+							if (AppUtil.isEmpty(cell)) {
+								cell = "";
 							}
-							child.expandable = (s2.equals("1") ? true : false);
+							child.expandable = (cell.equals("1") ? true : false);
 						}
-						if (l >= 4) {
-							s2 = rows[i][3];
-							if (AppUtil.isEmpty(s2)) {
-								s2 = "0";
+						if (columns >= 4) {
+							cell = rows[i][3];
+							if (AppUtil.isEmpty(cell)) {
+								cell = "0";
 							}
-							child.subGridKey = s2;
+							child.subGridKey = cell;
 							if (child.expandable) {
 								loadSubItems(child, i);
 							}
@@ -539,14 +539,14 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 	}
 
 	@Override
-	public void SetReqErrorMsg(String s1, int k, LinkRequest l) {
-		if (l.action != 25024 && l.action != 340 && l.action != 194) {
-			super.SetReqErrorMsg(s1, k, l);
+	public void SetReqErrorMsg(String message, int errorCode, LinkRequest request) {
+		if (request.action != 25024 && request.action != 340 && request.action != 194) {
+			super.SetReqErrorMsg(message, errorCode, request);
 		} else {
 			if (m_bHaveSending) {
 				sendData(false, true, 100);
 			}
-			if (k != -1) {
+			if (errorCode != -1) {
 				ChangePage(currentPage, reloadFlag);
 			}
 		}
