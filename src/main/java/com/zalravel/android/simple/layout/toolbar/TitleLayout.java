@@ -1012,24 +1012,24 @@ public class TitleLayout extends PageLayout
 
 	public void openChart()
 	{
-		View flag = ((PhoneViewGroup)m_pView).currentView;
-		if (flag instanceof MyScrollView)
+		View page = ((PhoneViewGroup)m_pView).currentView;
+		if (page instanceof MyScrollView)
 		{
-			flag = ((MyScrollView)flag).contentView;
+			page = ((MyScrollView)page).contentView;
 		}
-		if (flag == null)
+		if (page == null)
 			return;
 		
 		// Sizes the popup as eight rows of 45dp below two title rows, capped at the body height
 		// plus the top offset.
-		int x = rowHeight * 2 + record.getTopOffset();
-		int currentPageX = AppConfig.getInstance().scaleDp(20);
-		int currentPageWidth = GetBodyWidth() - AppConfig.getInstance().scaleDp(20);
-		int currentPageHeight = AppConfig.getInstance().scaleDp(45) * 8 + x;
-		int currentPageY = currentPageHeight > record.getViewGroup(m_pView).contentRect.getHeight() + x ? record.getViewGroup(m_pView).contentRect.getHeight() + x
-		        : currentPageHeight;
+		int top = rowHeight * 2 + record.getTopOffset();
+		int left = AppConfig.getInstance().scaleDp(20);
+		int right = GetBodyWidth() - AppConfig.getInstance().scaleDp(20);
+		int fullBottom = AppConfig.getInstance().scaleDp(45) * 8 + top;
+		int bottom = fullBottom > record.getViewGroup(m_pView).contentRect.getHeight() + top ? record.getViewGroup(m_pView).contentRect.getHeight() + top
+		        : fullBottom;
 
-		record.showPopup(17649, null, new Rect2(currentPageX, x, currentPageWidth, currentPageY), record.getViewGroup(m_pView));
+		record.showPopup(17649, null, new Rect2(left, top, right, bottom), record.getViewGroup(m_pView));
 		
 	}
 	
