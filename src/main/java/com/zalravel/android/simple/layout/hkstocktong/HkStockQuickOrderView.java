@@ -563,7 +563,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		}
 	}
 
-	public synchronized void buildQuoteTable(final long[] array) {
+	public synchronized void buildQuoteTable(final long[] level2) {
 		if (AppUtil.isEmpty(this.priceText) && this.priceInput.getText() != null) {
 			this.priceText = this.priceInput.getText().toString();
 		}
@@ -581,71 +581,69 @@ public class HkStockQuickOrderView extends BuySellPage {
 		// fixed index that the table below depends on. The empty runs in the else branches keep
 		// those indices stable when depth data is missing. Any change to the order must be
 		// mirrored in the getItem indices.
-		String string = Long.toString(this.quoteData[5]) + "|";
-		String s3 = string + AppUtil.formatPrice(this.quoteData[7], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-		String s2 = s3 + Long.toString(this.quoteData[8]) + "|";
-		String s4 = s2 + AppUtil.formatPrice(this.quoteData[13], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-		String s5 = s4 + Long.toString(this.quoteData[14]) + "|";
-		String s6 = s5 + AppUtil.formatPrice(this.quoteData[0], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-		String s7 = s6 + "|";
-		String s8 = s7 + "|";
-		String s9;
-		if ("1".equals(record.ggtRights) && array != null) {
-			final String s10 = s8 + AppUtil.formatPrice(this.quoteData[9], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s11 = s10 + Long.toString(this.quoteData[10]) + "|";
-			final String s12 = s11 + AppUtil.formatPrice(this.quoteData[11], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s13 = s12 + Long.toString(this.quoteData[12]) + "|";
-			final String s14 = s13 + AppUtil.formatPrice(this.quoteData[19], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s15 = s14 + Long.toString(this.quoteData[20]) + "|";
-			final String s16 = s15 + AppUtil.formatPrice(this.quoteData[21], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s17 = s16 + Long.toString(this.quoteData[22]) + "|";
-			final String s18 = s17 + AppUtil.formatPrice(this.quoteData[15], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s19 = s18 + Long.toString(this.quoteData[16]) + "|";
-			final String s20 = s19 + AppUtil.formatPrice(this.quoteData[17], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s21 = s20 + Long.toString(this.quoteData[18]) + "|";
-			final String s22 = s21 + AppUtil.formatPrice(this.quoteData[23], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s23 = s22 + Long.toString(this.quoteData[24]) + "|";
-			final String s24 = s23 + AppUtil.formatPrice(this.quoteData[25], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s25 = s24 + Long.toString(this.quoteData[26]) + "|";
-			final String s26 = s25 + "|";
-			s9 = s26 + "|";
+		String fields = Long.toString(this.quoteData[5]) + "|";
+		fields += AppUtil.formatPrice(this.quoteData[7], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+		fields += Long.toString(this.quoteData[8]) + "|";
+		fields += AppUtil.formatPrice(this.quoteData[13], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+		fields += Long.toString(this.quoteData[14]) + "|";
+		fields += AppUtil.formatPrice(this.quoteData[0], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+		fields += "|";
+		fields += "|";
+		if ("1".equals(record.ggtRights) && level2 != null) {
+			fields += AppUtil.formatPrice(this.quoteData[9], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[10]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[11], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[12]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[19], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[20]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[21], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[22]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[15], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[16]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[17], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[18]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[23], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[24]) + "|";
+			fields += AppUtil.formatPrice(this.quoteData[25], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(this.quoteData[26]) + "|";
+			fields += "|";
+			fields += "|";
 		} else {
-			final String s27 = s8 + "|||||||";
-			final String s28 = s27 + "||||||||||";
-			s9 = s28 + "|";
+			fields += "|||||||";
+			fields += "||||||||||";
+			fields += "|";
 		}
-		String s29;
-		if ("1".equals(record.ggtRights) && array != null) {
-			final String s30 = s9 + AppUtil.formatPrice(array[0], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s31 = s30 + Long.toString(array[1]) + "|";
-			final String s32 = s31 + AppUtil.formatPrice(array[2], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s33 = s32 + Long.toString(array[3]) + "|";
-			final String s34 = s33 + AppUtil.formatPrice(array[4], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s35 = s34 + Long.toString(array[5]) + "|";
-			final String s36 = s35 + AppUtil.formatPrice(array[6], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s37 = s36 + Long.toString(array[7]) + "|";
-			final String s38 = s37 + AppUtil.formatPrice(array[8], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s39 = s38 + Long.toString(array[9]) + "|";
-			final String s40 = s39 + AppUtil.formatPrice(array[10], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s41 = s40 + Long.toString(array[11]) + "|";
-			final String s42 = s41 + AppUtil.formatPrice(array[12], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s43 = s42 + Long.toString(array[13]) + "|";
-			final String s44 = s43 + AppUtil.formatPrice(array[14], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s45 = s44 + Long.toString(array[15]) + "|";
-			final String s46 = s45 + AppUtil.formatPrice(array[16], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			final String s47 = s46 + Long.toString(array[17]) + "|";
-			final String s48 = s47 + AppUtil.formatPrice(array[18], false, true, this.quoteDecimals, this.quoteFlag) + "|";
-			s29 = s48 + Long.toString(array[19]) + "|";
+		if ("1".equals(record.ggtRights) && level2 != null) {
+			fields += AppUtil.formatPrice(level2[0], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[1]) + "|";
+			fields += AppUtil.formatPrice(level2[2], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[3]) + "|";
+			fields += AppUtil.formatPrice(level2[4], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[5]) + "|";
+			fields += AppUtil.formatPrice(level2[6], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[7]) + "|";
+			fields += AppUtil.formatPrice(level2[8], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[9]) + "|";
+			fields += AppUtil.formatPrice(level2[10], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[11]) + "|";
+			fields += AppUtil.formatPrice(level2[12], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[13]) + "|";
+			fields += AppUtil.formatPrice(level2[14], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[15]) + "|";
+			fields += AppUtil.formatPrice(level2[16], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[17]) + "|";
+			fields += AppUtil.formatPrice(level2[18], false, true, this.quoteDecimals, this.quoteFlag) + "|";
+			fields += Long.toString(level2[19]) + "|";
 		} else {
-			final String s49 = s9 + "||||||||||";
-			s29 = s49 + "||||||||||";
+			fields += "||||||||||";
+			fields += "||||||||||";
 		}
-		final String[] items = AppUtil.split(s29, '|');
+		final String[] items = AppUtil.split(fields, '|');
 		this.quoteTotal = this.getQuoteField(items, 0);
 		this.prevClose = this.getQuoteField(items, 5);
 		// Row 0 column 5 is set to "1" only when ten-level data was supplied. doDealAfterGetData
 		// reads it to decide whether levels 2 to 10 are shown.
-		this.quoteTable = new String[][] { { "\u6700\u65b0", this.currentPrice, "\u6da8\u5e45", this.getQuoteField(items, 25), "\u5341\u6863", new StringBuilder().append((array == null) ? 0 : 1).append("").toString() }, { "\u6da8\u505c", this.getQuoteField(items, 6), "\u8dcc\u505c", this.getQuoteField(items, 7), "\u603b\u91cf", this.getQuoteField(items, 0) }, { "\u4e70\u4e00", this.getQuoteField(items, 1), this.getQuoteField(items, 2), "\u5356\u4e00", this.getQuoteField(items, 3), this.getQuoteField(items, 4) }, { "\u4e70\u4e8c", this.getQuoteField(items, 8), this.getQuoteField(items, 9), "\u5356\u4e8c", this.getQuoteField(items, 16), this.getQuoteField(items, 17) }, { "\u4e70\u4e09", this.getQuoteField(items, 10), this.getQuoteField(items, 11), "\u5356\u4e09", this.getQuoteField(items, 18), this.getQuoteField(items, 19) }, { "\u4e70\u56db", this.getQuoteField(items, 12), this.getQuoteField(items, 13), "\u5356\u56db", this.getQuoteField(items, 20), this.getQuoteField(items, 21) }, { "\u4e70\u4e94", this.getQuoteField(items, 14), this.getQuoteField(items, 15), "\u5356\u4e94", this.getQuoteField(items, 22), this.getQuoteField(items, 23) }, { "\u4e70\u516d", this.getQuoteField(items, 26), this.getQuoteField(items, 27), "\u5356\u516d", this.getQuoteField(items, 36), this.getQuoteField(items, 37) }, { "\u4e70\u4e03", this.getQuoteField(items, 28), this.getQuoteField(items, 29), "\u5356\u4e03", this.getQuoteField(items, 38), this.getQuoteField(items, 39) }, { "\u4e70\u516b", this.getQuoteField(items, 30), this.getQuoteField(items, 31), "\u5356\u516b", this.getQuoteField(items, 40), this.getQuoteField(items, 41) }, { "\u4e70\u4e5d", this.getQuoteField(items, 32), this.getQuoteField(items, 33), "\u5356\u4e5d", this.getQuoteField(items, 42), this.getQuoteField(items, 43) }, { "\u4e70\u5341", this.getQuoteField(items, 34), this.getQuoteField(items, 35), "\u5356\u5341", this.getQuoteField(items, 44), this.getQuoteField(items, 45) } };
+		this.quoteTable = new String[][] { { "\u6700\u65b0", this.currentPrice, "\u6da8\u5e45", this.getQuoteField(items, 25), "\u5341\u6863", new StringBuilder().append((level2 == null) ? 0 : 1).append("").toString() }, { "\u6da8\u505c", this.getQuoteField(items, 6), "\u8dcc\u505c", this.getQuoteField(items, 7), "\u603b\u91cf", this.getQuoteField(items, 0) }, { "\u4e70\u4e00", this.getQuoteField(items, 1), this.getQuoteField(items, 2), "\u5356\u4e00", this.getQuoteField(items, 3), this.getQuoteField(items, 4) }, { "\u4e70\u4e8c", this.getQuoteField(items, 8), this.getQuoteField(items, 9), "\u5356\u4e8c", this.getQuoteField(items, 16), this.getQuoteField(items, 17) }, { "\u4e70\u4e09", this.getQuoteField(items, 10), this.getQuoteField(items, 11), "\u5356\u4e09", this.getQuoteField(items, 18), this.getQuoteField(items, 19) }, { "\u4e70\u56db", this.getQuoteField(items, 12), this.getQuoteField(items, 13), "\u5356\u56db", this.getQuoteField(items, 20), this.getQuoteField(items, 21) }, { "\u4e70\u4e94", this.getQuoteField(items, 14), this.getQuoteField(items, 15), "\u5356\u4e94", this.getQuoteField(items, 22), this.getQuoteField(items, 23) }, { "\u4e70\u516d", this.getQuoteField(items, 26), this.getQuoteField(items, 27), "\u5356\u516d", this.getQuoteField(items, 36), this.getQuoteField(items, 37) }, { "\u4e70\u4e03", this.getQuoteField(items, 28), this.getQuoteField(items, 29), "\u5356\u4e03", this.getQuoteField(items, 38), this.getQuoteField(items, 39) }, { "\u4e70\u516b", this.getQuoteField(items, 30), this.getQuoteField(items, 31), "\u5356\u516b", this.getQuoteField(items, 40), this.getQuoteField(items, 41) }, { "\u4e70\u4e5d", this.getQuoteField(items, 32), this.getQuoteField(items, 33), "\u5356\u4e5d", this.getQuoteField(items, 42), this.getQuoteField(items, 43) }, { "\u4e70\u5341", this.getQuoteField(items, 34), this.getQuoteField(items, 35), "\u5356\u5341", this.getQuoteField(items, 44), this.getQuoteField(items, 45) } };
 		try {
 			// The previous close is turned into an integer by removing its decimal point. It is
 			// the base for the up/down colour of each price.
