@@ -407,7 +407,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
                 String formatPattern = "%%.%df";
                 String formatString = String.format(formatPattern, 2);
                 String amount = String.format(formatString, price * count);
-                coastLayout.setVisibility(0);
+                coastLayout.setVisibility(View.VISIBLE);
                 coastValue.setText(amount);
                 // The total is hidden again one second after the last update.
                 scheduleAmountUpdate();
@@ -506,7 +506,7 @@ public class MarginOrderView extends PageLayout implements TradeCallback
         {
             if (maxCountView != null)
             {
-                maxCountView.setVisibility(8);
+                maxCountView.setVisibility(View.GONE);
             }
         }
 

@@ -705,7 +705,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 					// A button with an empty caption is kept but made invisible, so it still takes
 					// up its slot in the row.
 					if (AppUtil.isEmpty(s)) {
-						button.setVisibility(4);
+						button.setVisibility(View.INVISIBLE);
 					}
 					button.setLayoutParams(buttonParams);
 					String s2;
@@ -824,10 +824,10 @@ public class HkStockQuickOrderView extends BuySellPage {
 			// Visibility 8 is GONE and 0 is VISIBLE. The detail rows are hidden with GONE, so they
 			// take no space.
 			if (this.detailLayout.getVisibility() == 8) {
-				this.detailLayout.setVisibility(0);
+				this.detailLayout.setVisibility(View.VISIBLE);
 			}
 		} else if (this.detailLayout.getVisibility() == 0) {
-			this.detailLayout.setVisibility(8);
+			this.detailLayout.setVisibility(View.GONE);
 		}
 		return this.priceBarLayout;
 	}

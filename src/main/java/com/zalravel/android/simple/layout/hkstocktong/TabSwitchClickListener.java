@@ -24,9 +24,9 @@ class TabSwitchClickListener implements View.OnClickListener {
         }
         if (tag.equals("left")) {
             // Visibility values: 0 is visible, 4 is invisible and keeps its space, 8 is gone.
-            owner.leftSplit.setVisibility(0);
-            owner.centerSplit.setVisibility(4);
-            owner.rightSplit.setVisibility(4);
+            owner.leftSplit.setVisibility(View.VISIBLE);
+            owner.centerSplit.setVisibility(View.INVISIBLE);
+            owner.rightSplit.setVisibility(View.INVISIBLE);
             // The split shown and currentIndexPos change together, and positions 0 to 2 map to
             // left, centre and right.
             owner.currentIndexPos = 0;
@@ -34,17 +34,17 @@ class TabSwitchClickListener implements View.OnClickListener {
             return;
         }
         if (tag.equals("center")) {
-            owner.leftSplit.setVisibility(4);
-            owner.centerSplit.setVisibility(0);
-            owner.rightSplit.setVisibility(4);
+            owner.leftSplit.setVisibility(View.INVISIBLE);
+            owner.centerSplit.setVisibility(View.VISIBLE);
+            owner.rightSplit.setVisibility(View.INVISIBLE);
             owner.currentIndexPos = 1;
             owner.showIndexPage(owner.currentIndexPos);
             return;
         }
         if (tag.equals("right")) {
-            owner.leftSplit.setVisibility(4);
-            owner.centerSplit.setVisibility(4);
-            owner.rightSplit.setVisibility(0);
+            owner.leftSplit.setVisibility(View.INVISIBLE);
+            owner.centerSplit.setVisibility(View.INVISIBLE);
+            owner.rightSplit.setVisibility(View.VISIBLE);
             owner.currentIndexPos = 2;
             owner.showIndexPage(owner.currentIndexPos);
             return;
@@ -53,13 +53,13 @@ class TabSwitchClickListener implements View.OnClickListener {
             // Toggles the index panel and remembers its state in the record.
             if (owner.indexContainer.getVisibility() == 8) {
                 owner.record.indexPanelExpanded = true;
-                owner.indexContainer.setVisibility(0);
-                owner.trendBar.setVisibility(0);
+                owner.indexContainer.setVisibility(View.VISIBLE);
+                owner.trendBar.setVisibility(View.VISIBLE);
                 owner.openCloseButton.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_uparrow"));
             } else {
                 owner.record.indexPanelExpanded = false;
-                owner.indexContainer.setVisibility(8);
-                owner.trendBar.setVisibility(8);
+                owner.indexContainer.setVisibility(View.GONE);
+                owner.trendBar.setVisibility(View.GONE);
                 owner.openCloseButton.setBackgroundResource(AppUtil.getDrawableId(owner.getContext(), "tzt_downarrow"));
             }
             // Collapsed, only the split bar minus 2 dp remains. Expanded, trendHeight is reserved.

@@ -1,5 +1,6 @@
 package com.zalravel.android.simple.layout.hkstocktong;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zalravel.android.simple.ui.PanelListener;
@@ -18,7 +19,7 @@ class ToolbarVisibilityListener implements PanelListener {
    @Override
    public void onHide() {
       if (this.owner.toolbar != null) {
-         this.owner.toolbar.setVisibility(0);
+         this.owner.toolbar.setVisibility(View.VISIBLE);
          if (this.owner.heightRestorePending) {
             this.owner.heightRestorePending = false;
             this.owner.currentView.setLayoutParams(new LinearLayout.LayoutParams(this.owner.GetBodyWidth(), this.owner.currentView.getHeight() + this.owner.record.getRowHeight()));
@@ -30,7 +31,7 @@ class ToolbarVisibilityListener implements PanelListener {
    @Override
    public void onRefresh() {
       if (this.owner.toolbar != null) {
-         this.owner.toolbar.setVisibility(8);
+         this.owner.toolbar.setVisibility(View.GONE);
          this.owner.currentView.setLayoutParams(new LinearLayout.LayoutParams(this.owner.GetBodyWidth(), this.owner.currentView.getHeight() + this.owner.record.getRowHeight() * 2));
       }
 

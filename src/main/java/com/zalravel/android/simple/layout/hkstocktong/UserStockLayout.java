@@ -174,7 +174,7 @@ public class UserStockLayout extends PageLayout {
       this.toolbar.addView(syncButton);
       this.toolbar.addView(addButton);
       parent.addView(this.toolbar);
-      this.toolbar.setVisibility(8);
+      this.toolbar.setVisibility(View.GONE);
    }
 
    /**
@@ -238,7 +238,7 @@ public class UserStockLayout extends PageLayout {
          if (pageType <= 0) {
             this.CancelRefreshTimer();
             if (this.toolbar != null) {
-               this.toolbar.setVisibility(8);
+               this.toolbar.setVisibility(View.GONE);
             }
 
             String url = AppConfig.getPreferences().getValue(action, 1);

@@ -1517,7 +1517,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         titleBar.addView(actionBtn);
         if (pageInfo.pageType != 4614) {
             // The custom title bar is kept but set to GONE (8) on every page except 4614.
-            titleBar.setVisibility(8);
+            titleBar.setVisibility(View.GONE);
         }
         addView(titleBar);
     }

@@ -119,9 +119,9 @@ public class HomePageSettingLayout extends PageLayout
       {
         ImageView icon = (ImageView)row.getChildAt(i);
         if (visible)
-          icon.setVisibility(0);
+          icon.setVisibility(View.VISIBLE);
         else
-          icon.setVisibility(4);
+          icon.setVisibility(View.INVISIBLE);
       }
   }
 
@@ -141,9 +141,9 @@ public class HomePageSettingLayout extends PageLayout
     icon.setLayoutParams(params);
     icon.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tztrootsecheckedimg"));
     if (visible)
-      icon.setVisibility(0);
+      icon.setVisibility(View.VISIBLE);
     else
-      icon.setVisibility(4);
+      icon.setVisibility(View.INVISIBLE);
     return icon;
   }
 
@@ -223,7 +223,7 @@ public class HomePageSettingLayout extends PageLayout
     localTextView.setTextColor(Color.rgb(242, 242, 242));
     localTextView.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth() - record.scaleDp(10), -2));
     localTextView.setPadding(0, record.scaleDp(20), 0, record.scaleDp(20));
-    localTextView.setVisibility(8);
+    localTextView.setVisibility(View.GONE);
     LinearLayout localLinearLayout1 = new LinearLayout(getContext());
     localLinearLayout1.setOrientation(1);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(GetBodyWidth(), -2);

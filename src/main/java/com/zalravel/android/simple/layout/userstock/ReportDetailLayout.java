@@ -359,17 +359,17 @@ public class ReportDetailLayout extends PageLayout
       {
         if ((record.isHkStockType(FormBase.stockType)) || ((AppUtil.isEmpty(FormBase.stockName)) && (FormBase.stockCode.toUpperCase().startsWith("H"))))
         {
-          this.mainToolbar.setVisibility(8);
-          this.hkToolbar.setVisibility(0);
+          this.mainToolbar.setVisibility(View.GONE);
+          this.hkToolbar.setVisibility(View.VISIBLE);
         }
         else
         {
-          this.mainToolbar.setVisibility(0);
-          this.hkToolbar.setVisibility(8);
+          this.mainToolbar.setVisibility(View.VISIBLE);
+          this.hkToolbar.setVisibility(View.GONE);
         }
       }
       else if (this.mainToolbar != null)
-        this.mainToolbar.setVisibility(0);
+        this.mainToolbar.setVisibility(View.VISIBLE);
       Logger.log("createReq", "TztHtsccftHqReportDetailLayout.createReq.1,action=20109");
       ((PageView)this.contentView).createReq(paramBoolean);
     }
@@ -448,7 +448,7 @@ public class ReportDetailLayout extends PageLayout
     addHkToolbarButtons(this, "tztreportdetailhktoolbarbtn");
     // The alternate toolbar starts hidden until createReq decides which toolbar to show.
     if (this.hkToolbar != null)
-      this.hkToolbar.setVisibility(8);
+      this.hkToolbar.setVisibility(View.GONE);
   }
 
   @Override

@@ -56,7 +56,7 @@ public class StockSortPage extends PageLayout {
         addButton.setScaleType(ImageView.ScaleType.FIT_END);
         addButton.setImageResource(AppUtil.getResourceId(getContext(), "tztmanageruserstock_addstock"));
         // Visibility 8 is GONE; the add button is laid out but hidden.
-        addButton.setVisibility(8);
+        addButton.setVisibility(View.GONE);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 centres the title in the parent.
         titleParams.addRule(13);
