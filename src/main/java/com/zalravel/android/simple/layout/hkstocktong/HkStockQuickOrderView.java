@@ -459,21 +459,21 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	@Override
-	protected View makeColorRow(final int n) {
+	protected View makeColorRow(final int color) {
 		final int height = record.scaleDp(1);
 		final LinearLayout linearLayout = new LinearLayout(this.getContext());
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				this.GetBodyWidth(), height));
-		linearLayout.setBackgroundColor(n);
+		linearLayout.setBackgroundColor(color);
 		return linearLayout;
 	}
 
-	public tztEditText createInputField(final String s, final int n, final int n2) {
+	public tztEditText createInputField(final String hint, final int width, final int height) {
 		final tztEditText inputEditText = new tztEditText(AppConfig.activity, this);
 		inputEditText.setLayoutParams(new LinearLayout.LayoutParams(
-				n, n2));
+				width, height));
 		inputEditText.setTextSize(record.textSize);
-		inputEditText.setHint(s);
+		inputEditText.setHint(hint);
 		inputEditText.setImeOptions(6);
 		if (!AppConfig.config.isPhone || AppConfig.config.isKeyboardEnabled()) {
 			this.SetDefalutKeyMode(true, inputEditText);
@@ -660,41 +660,41 @@ public class HkStockQuickOrderView extends BuySellPage {
 		}
 	}
 
-	public void buildToolbar(final String[][] array) {
-		if (array != null && array.length > 0) {
+	public void buildToolbar(final String[][] rows) {
+		if (rows != null && rows.length > 0) {
 			final LinearLayout linearLayout = this.newLinearLayout(-1, 2);
 			linearLayout.setBackgroundColor(-3355444);
 			linearLayout.setOrientation(0);
 			linearLayout.setTag("tzttradetoolbarlayout");
 			linearLayout.setPadding(0, 0, 0, 0);
-			for (int i = 0; i < array.length; ++i) {
-				final String[] array2 = array[i];
-				if (array2 != null && array2.length >= 2) {
-					String s = array2[0];
-					if (AppUtil.isEmpty(s)) {
-						s = "";
+			for (int i = 0; i < rows.length; ++i) {
+				final String[] row = rows[i];
+				if (row != null && row.length >= 2) {
+					String caption = row[0];
+					if (AppUtil.isEmpty(caption)) {
+						caption = "";
 					}
 					// The first button takes half the width. The rest share the other half, with
 					// one scaled pixel left for each margin.
-					final tztButton button = this.newButton(s, (i == 0) ? (this.GetBodyWidth() / 2 - record.scaleDp(1)) : (this.GetBodyWidth() / (2 * (array.length - 1)) - record.scaleDp(1)), 0);
+					final tztButton button = this.newButton(caption, (i == 0) ? (this.GetBodyWidth() / 2 - record.scaleDp(1)) : (this.GetBodyWidth() / (2 * (rows.length - 1)) - record.scaleDp(1)), 0);
 					button.setPadding(0, 0, 0, 0);
-					final LinearLayout.LayoutParams buttonParams = this.getButtonlayoutParams(button, array.length, i);
+					final LinearLayout.LayoutParams buttonParams = this.getButtonlayoutParams(button, rows.length, i);
 					buttonParams.height = record.scaleDp(45) * 3 / 2;
 					if (i > 0) {
 						buttonParams.setMargins(record.scaleDp(1), 0, 0, 0);
 					}
-					if (s.equals("\u4e70\u5165")) {
+					if (caption.equals("\u4e70\u5165")) {
 						button.setHighlighted(true);
 						// Buy and sell buttons are widened to about half the body. The subtraction
-						// groups array.length minus one scaled pixel, which is not the margin
+						// groups rows.length minus one scaled pixel, which is not the margin
 						// total.
-						buttonParams.width = (this.GetBodyWidth() - (array.length - record.scaleDp(1))) / 2;
+						buttonParams.width = (this.GetBodyWidth() - (rows.length - record.scaleDp(1))) / 2;
 						button.setTextColor(this.buttonTextColor);
 						button.setTextSize(24.0f);
 						button.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tradebtnbg_buy"));
-					} else if (s.equals("\u5356\u51fa")) {
+					} else if (caption.equals("\u5356\u51fa")) {
 						button.setHighlighted(true);
-						buttonParams.width = (this.GetBodyWidth() - (array.length - record.scaleDp(1))) / 2;
+						buttonParams.width = (this.GetBodyWidth() - (rows.length - record.scaleDp(1))) / 2;
 						button.setTextColor(this.buttonTextColor);
 						button.setTextSize(24.0f);
 						button.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tzt_tradebtnbg_sell"));
@@ -704,18 +704,18 @@ public class HkStockQuickOrderView extends BuySellPage {
 					}
 					// A button with an empty caption is kept but made invisible, so it still takes
 					// up its slot in the row.
-					if (AppUtil.isEmpty(s)) {
+					if (AppUtil.isEmpty(caption)) {
 						button.setVisibility(View.INVISIBLE);
 					}
 					button.setLayoutParams(buttonParams);
-					String s2;
+					String tag;
 					// The second cell is both the tag and the view id. A missing value becomes
 					// "0".
-					if (AppUtil.isEmpty(s2 = array2[1])) {
-						s2 = "0";
+					if (AppUtil.isEmpty(tag = row[1])) {
+						tag = "0";
 					}
-					button.setTag(s2);
-					button.setId(AppUtil.toInt(s2));
+					button.setTag(tag);
+					button.setId(AppUtil.toInt(tag));
 					button.setOnClickListener(new ButtonClickListener(this, button));
 					linearLayout.addView(button);
 				}
@@ -835,12 +835,12 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void increaseVolume() {
 		if (!AppUtil.isEmpty(this.stockCode)) {
-			int n = AppUtil.toInt(this.volumeInput.getText().toString());
+			int volume = AppUtil.toInt(this.volumeInput.getText().toString());
 			// A negative or unparsable volume starts from 0 before the step is added.
-			if (n < 0) {
-				n = 0;
+			if (volume < 0) {
+				volume = 0;
 			}
-			final String format = String.format("%d", n + this.spareCount);
+			final String format = String.format("%d", volume + this.spareCount);
 			this.volumeInput.setText(format);
 			if (this.latestPriceView != null) {
 				this.latestPriceView.setText(this.getExchangeRateText());
@@ -964,13 +964,13 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	public void decreaseVolume() {
 		if (!AppUtil.isEmpty(this.stockCode)) {
-			int n = AppUtil.toInt(this.volumeInput.getText().toString()) - this.spareCount;
+			int volume = AppUtil.toInt(this.volumeInput.getText().toString()) - this.spareCount;
 			// A result below one step is zeroed. Example: with a step of 1000, 1500 − 1000 = 500,
 			// and 500 is shown as 0.
-			if (n < this.spareCount) {
-				n = 0;
+			if (volume < this.spareCount) {
+				volume = 0;
 			}
-			final String format = String.format("%d", n);
+			final String format = String.format("%d", volume);
 			this.volumeInput.setText(format);
 			if (this.latestPriceView != null) {
 				this.latestPriceView.setText(this.getExchangeRateText());
@@ -1185,17 +1185,17 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.levelFourRow.addView(this.buyFourVolumeView);
 	}
 
-	public void updatePriceFromText(final String s) {
+	public void updatePriceFromText(final String text) {
 		if (this.priceSteps != null) {
 			// This refreshes both the "+" and "-" tick labels for a typed price. The two calls run
 			// in sequence and each one overwrites priceStep2. The field therefore ends up holding
 			// the step-down tick.
-			final int n = (int) (AppUtil.toDouble(s, 0.0) * AppUtil.powers[this.priceSteps[0][4]]);
-			this.stepUpPrice(n);
+			final int price = (int) (AppUtil.toDouble(text, 0.0) * AppUtil.powers[this.priceSteps[0][4]]);
+			this.stepUpPrice(price);
 			final String format = String.format(String.format(
 					"%%.%df", this.priceDecimals2), (float) this.priceStep2 / AppUtil.powers[this.priceDecimals2]);
 			this.increasePriceValue.setText(format);
-			this.stepDownPrice(n);
+			this.stepDownPrice(price);
 			final String format2 = String.format(String.format(
 					"%%.%df", this.priceDecimals2), (float) this.priceStep2 / AppUtil.powers[this.priceDecimals2]);
 			this.decreasePriceValue.setText(format2);
