@@ -89,7 +89,7 @@ public class HomePage extends PageLayout {
 
     public View.OnClickListener tabClickListener = new TabClickListener(this);
 
-    public ToolbarHandler toolBarListener = new KeyListener(this);
+    public ToolbarHandler toolBarListener = new ToolBarSelectListener(this);
 
     public View.OnTouchListener menuTouchListener = new PageTouchListener(this);
     public int pendingPageType = 0;

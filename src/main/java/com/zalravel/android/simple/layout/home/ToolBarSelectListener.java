@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zalravel.android.simple.layout.toolbar.ToolbarHandler;
 
-class KeyListener implements ToolbarHandler{
+class ToolBarSelectListener implements ToolbarHandler{
 	final HomePage owner;
-	KeyListener(HomePage homePage){
+	ToolBarSelectListener(HomePage homePage){
 		owner=homePage;
 	}
 	
