@@ -14,21 +14,21 @@ class TabClickListener implements OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (v != null){
-			Object o = v.getTag();
-			if (o != null){
+			Object tag = v.getTag();
+			if (tag != null){
 				// The tag must be an Integer. Non-positive tags and the page already shown are
 				// ignored.
-				int c = (Integer)o;
+				int pageType = (Integer)tag;
 				//点击非同一个页面
-				if ( c > 0 && owner.subPageType != c){
+				if ( pageType > 0 && owner.subPageType != pageType){
 					// Until that alert has been shown, 50522 is saved as pending and 10090 is
 					// opened first.
-					if (!AppConfig.alert2050Shown && c == 50522) {
-						owner.pendingPageType = c;
+					if (!AppConfig.alert2050Shown && pageType == 50522) {
+						owner.pendingPageType = pageType;
 						owner.ChangePage(10090, true);
 					} else {
 						owner.CancelRefreshTimer();
-						owner.selectPage(c, v);
+						owner.selectPage(pageType, v);
 					}
 				}
 			}

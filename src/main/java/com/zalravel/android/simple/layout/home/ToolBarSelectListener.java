@@ -18,16 +18,16 @@ class ToolBarSelectListener implements ToolbarHandler{
 
 	@Override
 	public boolean interceptLongClick(View v, int tag) {
-		boolean b = false;
+		boolean handled = false;
 		switch (tag){
 		// A long click on 1035 only closes the menu when it is open; it is consumed only then.
 		case 1035:
 			if (owner.slidingMenu.isLeftOpen()){
 				owner.slidingMenu.toggleLeft();
-				b = true;
+				handled = true;
 			}
 			break;
 		}		
-		return b;
+		return handled;
 	}
 }
