@@ -106,9 +106,9 @@ public class HkStockQuickOrderView extends BuySellPage {
 	protected TextView buy8Label;
 	protected TextView buy8PriceView;
 
-	protected View.OnClickListener onMinusClick;
+	protected View.OnClickListener priceTypeClick;
 
-	protected View.OnClickListener onToolbarClick;
+	protected View.OnClickListener spareTypeClick;
 
 	public HkStockQuickOrderView(Activity activity, View view, int orderType,
 			Rect2 rect) {
@@ -131,8 +131,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		this.priceLabelColor = (ResponseBuilder.getSkinIndex() == 0) ? -13619152 : -394759;
 		this.rowBackgroundColor = -13619152;
 		this.rowTextColor = -11250604;
-		this.onMinusClick = new EntrustModeClickListener(this);
-		this.onToolbarClick = new EntrustMethodClickListener(this);
+		this.priceTypeClick = new EntrustModeClickListener(this);
+		this.spareTypeClick = new EntrustMethodClickListener(this);
 		this.maxCodeLength = 5;
 		// The odd-lot page steps the volume by 1 and the others by 1000 until the server sends the
 		// real lot size.
@@ -2325,13 +2325,13 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (pageInfo.pageType != 16016) {
 			// The dropdown that changes the price type is attached only outside the odd-lot page.
 			// On 16016 the mode is fixed to the limit label shown in the else branch.
-			this.entrustModeLayout.setOnClickListener(this.onMinusClick);
+			this.entrustModeLayout.setOnClickListener(this.priceTypeClick);
 			final ImageView imageView = new ImageView(this.getContext());
 			imageView.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(this.buttonHeight, this.buttonHeight));
 			imageView.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
 			this.entrustModeLayout.addView(imageView);
-			imageView.setOnClickListener(this.onMinusClick);
+			imageView.setOnClickListener(this.priceTypeClick);
 		} else {
 			this.entrustModeView.setText("限价盘");
 		}
@@ -2422,8 +2422,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 		final ImageView imageView = new ImageView(this.getContext());
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		imageView.setImageResource(AppUtil.getDrawableId(this.getContext(), "tzt_jyaccount_sel"));
-		this.spareContainer.setOnClickListener(this.onToolbarClick);
-		imageView.setOnClickListener(this.onToolbarClick);
+		this.spareContainer.setOnClickListener(this.spareTypeClick);
+		imageView.setOnClickListener(this.spareTypeClick);
 		this.spareContainer.addView(this.spareTextView);
 		this.spareContainer.addView(imageView);
 	}
