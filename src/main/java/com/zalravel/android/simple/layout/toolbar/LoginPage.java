@@ -63,9 +63,9 @@ public class LoginPage extends PageLayout {
     protected String resetLoginFlag = null;
 
     protected View.OnClickListener registerListener = new SendClickListener(this);
-    protected View.OnClickListener backListener = new ActionOneListener(this);
-    protected View.OnClickListener loginListener = new ActionTwoListener(this);
-    protected View.OnClickListener activateListener = new ActionThreeListener(this);
+    protected View.OnClickListener backListener = new LoginBackListener(this);
+    protected View.OnClickListener loginListener = new LoginClickListener(this);
+    protected View.OnClickListener activateListener = new ActivateClickListener(this);
 
     /**
      * The constructor fills AppConfig.mobileCode from the package when it is empty, before onInit

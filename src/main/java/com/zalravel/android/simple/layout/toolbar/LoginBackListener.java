@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to the owner's BackPage, holding no state.
  */
-class ActionOneListener implements View.OnClickListener {
+class LoginBackListener implements View.OnClickListener {
 
 	final LoginPage owner;
 
-	ActionOneListener(LoginPage owner) {
+	LoginBackListener(LoginPage owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to the owner's doLogin, holding no state.
  */
-class ActionTwoListener implements View.OnClickListener {
+class LoginClickListener implements View.OnClickListener {
 
 	final LoginPage owner;
 
-	ActionTwoListener(LoginPage owner) {
+	LoginClickListener(LoginPage owner) {
 		this.owner = owner;
 	}
 

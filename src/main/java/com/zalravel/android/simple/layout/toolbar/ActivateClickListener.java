@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a click to the owner's doActivate, holding no state.
  */
-class ActionThreeListener implements View.OnClickListener {
+class ActivateClickListener implements View.OnClickListener {
 
 	final LoginPage owner;
 
-	ActionThreeListener(LoginPage owner) {
+	ActivateClickListener(LoginPage owner) {
 		this.owner = owner;
 	}
 
