@@ -62,7 +62,7 @@ public class LoginPage extends PageLayout {
     protected String pendingName = null;
     protected String resetLoginFlag = null;
 
-    protected View.OnClickListener registerListener = new SendClickListener(this);
+    protected View.OnClickListener registerListener = new RegisterClickListener(this);
     protected View.OnClickListener backListener = new LoginBackListener(this);
     protected View.OnClickListener loginListener = new LoginClickListener(this);
     protected View.OnClickListener activateListener = new ActivateClickListener(this);

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.view.View;
 import com.zalravel.android.simple.app.AppConfig;
 
-class SendClickListener implements View.OnClickListener {
+class RegisterClickListener implements View.OnClickListener {
 
 	final LoginPage owner;
 
-	SendClickListener(LoginPage owner) {
+	RegisterClickListener(LoginPage owner) {
 		this.owner = owner;
 	}
 
