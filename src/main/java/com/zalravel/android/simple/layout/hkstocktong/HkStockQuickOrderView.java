@@ -823,10 +823,10 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (bHaveRight) {
 			// Visibility 8 is GONE and 0 is VISIBLE. The detail rows are hidden with GONE, so they
 			// take no space.
-			if (this.detailLayout.getVisibility() == 8) {
+			if (this.detailLayout.getVisibility() == View.GONE) {
 				this.detailLayout.setVisibility(View.VISIBLE);
 			}
-		} else if (this.detailLayout.getVisibility() == 0) {
+		} else if (this.detailLayout.getVisibility() == View.VISIBLE) {
 			this.detailLayout.setVisibility(View.GONE);
 		}
 		return this.priceBarLayout;

@@ -12,13 +12,13 @@ class SwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is a press. It records the starting point in pendingIndex and pendingCount.
-        if (motionEvent.getAction() == 0) {
+        // A press records the starting point in touchDownX and touchDownY.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             owner.touchDownX = (int) motionEvent.getX();
             owner.touchDownY = (int) motionEvent.getY();
         }
-        // Only move events, action 2, are evaluated. Every event is consumed.
-        if (motionEvent.getAction() != 2) {
+        // Only move events are evaluated. Every event is consumed.
+        if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
             return true;
         }
         int x = (int) motionEvent.getX();

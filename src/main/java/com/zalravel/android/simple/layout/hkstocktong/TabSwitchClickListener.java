@@ -23,7 +23,6 @@ class TabSwitchClickListener implements View.OnClickListener {
             return;
         }
         if (tag.equals("left")) {
-            // Visibility values: 0 is visible, 4 is invisible and keeps its space, 8 is gone.
             owner.leftSplit.setVisibility(View.VISIBLE);
             owner.centerSplit.setVisibility(View.INVISIBLE);
             owner.rightSplit.setVisibility(View.INVISIBLE);
@@ -51,7 +50,7 @@ class TabSwitchClickListener implements View.OnClickListener {
         }
         if (tag.equals("openclosebtn")) {
             // Toggles the index panel and remembers its state in the record.
-            if (owner.indexContainer.getVisibility() == 8) {
+            if (owner.indexContainer.getVisibility() == View.GONE) {
                 owner.record.indexPanelExpanded = true;
                 owner.indexContainer.setVisibility(View.VISIBLE);
                 owner.trendBar.setVisibility(View.VISIBLE);
@@ -64,7 +63,7 @@ class TabSwitchClickListener implements View.OnClickListener {
             }
             // Collapsed, only the split bar minus 2 dp remains. Expanded, trendHeight is reserved.
             // The list takes the rest.
-            int bodyHeight = owner.GetBodyHeight() - (owner.indexContainer.getVisibility() == 8 ? owner.splitHeight - owner.record.scaleDp(2) : owner.trendHeight);
+            int bodyHeight = owner.GetBodyHeight() - (owner.indexContainer.getVisibility() == View.GONE ? owner.splitHeight - owner.record.scaleDp(2) : owner.trendHeight);
             // A further moduleId + 5 dp is subtracted from the list height.
             owner.m_ListView.setLayoutParams(new LinearLayout.LayoutParams(owner.GetBodyWidth(), bodyHeight - owner.record.scaleDp(owner.record.moduleId + 5)));
             owner.RefreshLayout();

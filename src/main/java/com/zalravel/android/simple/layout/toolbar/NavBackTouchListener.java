@@ -19,11 +19,11 @@ class NavBackTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarbackdownbg"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarbackbg"));
                 break;
         }

@@ -23,11 +23,11 @@ class NavLeftTouchListener implements View.OnTouchListener {
             return false;
         }
         switch (event.getAction()) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbardownleftbg"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_navbarleftbg"));
                 break;
         }

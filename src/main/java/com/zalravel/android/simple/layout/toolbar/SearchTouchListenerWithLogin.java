@@ -21,11 +21,11 @@ class SearchTouchListenerWithLogin implements View.OnTouchListener {
         // Three conditions must all hold before the background changes.
         if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602 && !AppConfig.isPortraitLocked()) {
             switch (event.getAction()) {
-                case 0:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearchdown"));
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearch"));
                     break;
             }

@@ -21,12 +21,11 @@ class TitleSearchTouchListener implements View.OnTouchListener {
         // Pages 1600 and 1602 keep their own background, so touches there are ignored.
         if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
             switch (event.getAction()) {
-                // Actions 0 and 2 are MotionEvent down and move; 1 is up.
-                case 0:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearchdown"));
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearch"));
                     break;
             }

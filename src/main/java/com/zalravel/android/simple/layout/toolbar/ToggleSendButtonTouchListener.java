@@ -23,7 +23,7 @@ class ToggleSendButtonTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 String label = ((Button) v).getText().toString();
                 int pageType = page.getPageType4();
                 // The current view may be wrapped in a scroll view; the real page is its content.

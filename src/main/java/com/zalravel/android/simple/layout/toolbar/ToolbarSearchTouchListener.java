@@ -21,11 +21,11 @@ class ToolbarSearchTouchListener implements View.OnTouchListener {
         // Touches on pages 1600 and 1602 leave the background untouched.
         if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
             switch (event.getAction()) {
-                case 0:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearchdown"));
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     v.setBackgroundResource(AppUtil.getDrawableId(page.getContext(), "tzt_titlesearch"));
                     break;
             }
