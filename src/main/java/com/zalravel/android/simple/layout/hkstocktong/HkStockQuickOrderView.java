@@ -491,7 +491,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	protected void buildLevelOneRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelOneRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelOneRow.setOrientation(0);
+		this.levelOneRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelOneRow.setGravity(19);
 		this.levelOneRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellOneLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -664,7 +664,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		if (rows != null && rows.length > 0) {
 			final LinearLayout linearLayout = this.newLinearLayout(-1, 2);
 			linearLayout.setBackgroundColor(-3355444);
-			linearLayout.setOrientation(0);
+			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 			linearLayout.setTag("tzttradetoolbarlayout");
 			linearLayout.setPadding(0, 0, 0, 0);
 			for (int i = 0; i < rows.length; ++i) {
@@ -790,14 +790,14 @@ public class HkStockQuickOrderView extends BuySellPage {
 			final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.priceBarLayout.getLayoutParams();
 			layoutParams.height = -1;
 			this.priceBarLayout.setLayoutParams(layoutParams);
-			this.priceBarLayout.setOrientation(1);
+			this.priceBarLayout.setOrientation(LinearLayout.VERTICAL);
 			this.priceBarLayout.setPadding(0, 0, 0, 0);
 			this.priceBarLayout.setGravity(48);
 			this.priceBarLayout.addView(this.makeSeparatorRow(true));
 			this.priceBarLayout.addView(this.levelOneRow);
 			this.detailLayout = this.newLinearLayout(-1, 2);
 			this.detailLayout.setLayoutParams(layoutParams);
-			this.detailLayout.setOrientation(1);
+			this.detailLayout.setOrientation(LinearLayout.VERTICAL);
 			this.detailLayout.setPadding(0, 0, 0, 0);
 			this.detailLayout.setGravity(48);
 			this.detailLayout.addView(this.makeSeparatorRow(true));
@@ -853,7 +853,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	protected void buildLatestRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2) {
 		final int n = record.textSize * 5 / 6;
 		(this.latestRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
-		this.latestRow.setOrientation(0);
+		this.latestRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.latestRow.setGravity(19);
 		this.latestRow.setPadding(0, 0, 0, 0);
 		(this.latestLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -888,7 +888,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	protected void buildLevelTwoRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelTwoRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelTwoRow.setOrientation(0);
+		this.levelTwoRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelTwoRow.setGravity(19);
 		this.levelTwoRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellTwoLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -986,7 +986,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	protected void buildLevelThreeRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelThreeRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelThreeRow.setOrientation(0);
+		this.levelThreeRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelThreeRow.setGravity(19);
 		this.levelThreeRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellThreeLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1089,7 +1089,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		final LinearLayout linearLayout = new LinearLayout(this.getContext());
 		linearLayout.setBackgroundColor(-10921639);
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getAddAndSubSize(), this.getAddAndSubSize()));
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(17);
 		linearLayout.setBackgroundResource(this.getArrowBackground());
 		linearLayout.setOnClickListener(new CountSubClickListener(this));
@@ -1123,7 +1123,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		final LinearLayout linearLayout2 = new LinearLayout(this.getContext());
 		linearLayout2.setBackgroundColor(-10921639);
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(this.getAddAndSubSize(), this.getAddAndSubSize()));
-		linearLayout2.setOrientation(1);
+		linearLayout2.setOrientation(LinearLayout.VERTICAL);
 		linearLayout2.setGravity(17);
 		linearLayout2.setBackgroundResource(this.getArrowBackground());
 		linearLayout2.setOnClickListener(new CountAddClickListener(this));
@@ -1148,7 +1148,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	protected void buildLevelFourRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelFourRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelFourRow.setOrientation(0);
+		this.levelFourRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelFourRow.setGravity(19);
 		this.levelFourRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellFourLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1372,7 +1372,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	@Override
 	protected void buildLevelFiveRow(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelFiveRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelFiveRow.setOrientation(0);
+		this.levelFiveRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelFiveRow.setGravity(19);
 		this.levelFiveRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sellFiveLabel = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1497,7 +1497,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	protected void buildBuy6Row(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelSixRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelSixRow.setOrientation(0);
+		this.levelSixRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelSixRow.setGravity(19);
 		this.levelSixRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell6Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1614,7 +1614,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	protected void buildSell7Row(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelSevenRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelSevenRow.setOrientation(0);
+		this.levelSevenRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelSevenRow.setGravity(19);
 		this.levelSevenRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell7Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1792,7 +1792,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	protected void buildSell8Row(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelEightRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelEightRow.setOrientation(0);
+		this.levelEightRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelEightRow.setGravity(19);
 		this.levelEightRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell8Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1853,7 +1853,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	protected void buildSell9Row(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelNineRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelNineRow.setOrientation(0);
+		this.levelNineRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelNineRow.setGravity(19);
 		this.levelNineRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell9Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -1891,7 +1891,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 
 	protected void buildSell10Row(final LinearLayout.LayoutParams layoutParams, final LinearLayout.LayoutParams layoutParams2, final LinearLayout.LayoutParams layoutParams3, final int n) {
 		(this.levelTenRow = new LinearLayout(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-1, n));
-		this.levelTenRow.setOrientation(0);
+		this.levelTenRow.setOrientation(LinearLayout.HORIZONTAL);
 		this.levelTenRow.setGravity(19);
 		this.levelTenRow.setBackgroundColor(this.rowBackgroundColor);
 		(this.sell10Label = new TextView(this.getContext())).setLayoutParams(layoutParams);
@@ -2297,7 +2297,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		(this.entrustModeLayout = this.newMultyLinearLayout(-1, 0)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
 		this.entrustModeLayout.setPadding(0, 0, 0, 0);
 		this.entrustModeLayout.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), "tztedittextbg_bianping"));
-		this.entrustModeLayout.setOrientation(0);
+		this.entrustModeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// This indexes priceTypes[0] directly, so the price-type table loaded from preferences
 		// must have at least one row.
 		this.priceTypeCode = this.priceTypes[0][1];
@@ -2344,7 +2344,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		final LinearLayout linearLayout = new LinearLayout(this.getContext());
 		linearLayout.setBackgroundColor(-10921639);
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getAddAndSubSize(), this.getAddAndSubSize()));
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(17);
 		linearLayout.setBackgroundResource(this.getArrowBackground());
 		linearLayout.setOnClickListener(new PriceSubClickListener(this));
@@ -2388,7 +2388,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		final LinearLayout linearLayout2 = new LinearLayout(this.getContext());
 		linearLayout2.setBackgroundColor(-10921639);
 		linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(this.getAddAndSubSize(), this.getAddAndSubSize()));
-		linearLayout2.setOrientation(1);
+		linearLayout2.setOrientation(LinearLayout.VERTICAL);
 		linearLayout2.setGravity(17);
 		linearLayout2.setBackgroundResource(this.getArrowBackground());
 		linearLayout2.setOnClickListener(new PriceAddClickListener(this));
@@ -2412,7 +2412,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 		(this.spareContainer = this.newMultyLinearLayout(-1, 0)).setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth(), this.buttonHeight));
 		this.spareContainer.setPadding(0, 0, 0, 0);
 		this.spareContainer.setBackgroundColor(-12171706);
-		this.spareContainer.setOrientation(0);
+		this.spareContainer.setOrientation(LinearLayout.HORIZONTAL);
 		this.spareTypes = AppUtil.splitTable(AppConfig.getPreferences().getValue("tztstockyouxiaohkstockbuy", 4));
 		this.spareTextView = this.newTextView(this.spareTypes[this.m_nSelectIndex3][0], AppUtil.getDrawableId(this.getContext(), "tzt_querystock_srk_bianping"), record.textSize, record.scaleDp(this.GetBodyWidth() / 2), 8);
 		this.spareTextView.setLayoutParams(new LinearLayout.LayoutParams(this.GetBodyWidth() - this.getAddAndSubSize() - this.m_nBorderPadding, -1));

@@ -90,7 +90,7 @@ class Level10ClickListener implements View.OnClickListener {
 
         LinearLayout allLayout = new LinearLayout(owner.getContext());
         allLayout.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(), rectA.getHeight()));
-        allLayout.setOrientation(1);
+        allLayout.setOrientation(LinearLayout.VERTICAL);
         allLayout.setGravity(Gravity.CENTER_VERTICAL);
         allLayout.setBackgroundColor(AppUtil.getColor(owner.getContext(), "tzt_trend_pksd_boder_color")); //$NON-NLS-1$
         {
@@ -98,7 +98,7 @@ class Level10ClickListener implements View.OnClickListener {
           // The inner layout is 2dp shorter than the border layout, which leaves a border strip
           // visible.
           temp1.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(), rectA.getHeight() - owner.record.scaleDp(2)));
-          temp1.setOrientation(1);
+          temp1.setOrientation(LinearLayout.VERTICAL);
           temp1.setBackgroundColor(AppUtil.getColor(owner.getContext(), "tzt_trend_pksd_boder_bgcolor")); //$NON-NLS-1$
           {
             // header row with the buy and sell broker titles
@@ -109,7 +109,7 @@ class Level10ClickListener implements View.OnClickListener {
             lpa.setMargins(0, owner.m_nBorderPadding, 0, owner.m_nBorderPadding);
 
             linelayout.setLayoutParams(lpa);
-            linelayout.setOrientation(0);
+            linelayout.setOrientation(LinearLayout.HORIZONTAL);
 
             TextView view1 = new TextView(owner.getContext());
             {
@@ -147,7 +147,7 @@ class Level10ClickListener implements View.OnClickListener {
               linelayout2.setLayoutParams(new LinearLayout.LayoutParams(rectA.getWidth(),
                       rectA.getHeight() - owner.record.scaleDp(20) - 2 * owner.m_nBorderPadding));
 
-              linelayout2.setOrientation(0);
+              linelayout2.setOrientation(LinearLayout.HORIZONTAL);
               owner.groupList = new ExpandableListView(owner.getContext());
               {
                 // Each list is half the width minus 3×padding, and its margins total exactly

@@ -111,7 +111,7 @@ public class UserStockLayout extends PageLayout {
       LayoutParams params = new LayoutParams(this.GetBodyWidth() - this.bodyOffset, -1);
       params.weight = 1.0F;
       this.tabBar.setLayoutParams(params);
-      this.tabBar.setOrientation(0);
+      this.tabBar.setOrientation(LinearLayout.HORIZONTAL);
       this.tabBar.setGravity(19);
       this.tabBar.setBackgroundColor(this.tabBgColor);
       this.buildTabs(this.parentMenuId);
@@ -336,7 +336,7 @@ public class UserStockLayout extends PageLayout {
    @Override
    public void onInit() {
       this.removeAllViews();
-      this.setOrientation(1);
+      this.setOrientation(LinearLayout.VERTICAL);
       this.addToolbar(this);
       int indicatorHeight = 0;
       if (AppUtil.getDrawableId(this.getContext(), "tzt_hangqingsanjiao") > 0 && AppConfig.config.showsIndicator(0)) {
@@ -346,7 +346,7 @@ public class UserStockLayout extends PageLayout {
       LinearLayout header = new LinearLayout(this.getContext());
       header.setLayoutParams(new LayoutParams(this.GetBodyWidth(), this.bottomHeight - indicatorHeight));
       header.setBackgroundColor(this.tabBgColor);
-      header.setOrientation(1);
+      header.setOrientation(LinearLayout.VERTICAL);
       header.setGravity(19);
       View tabs = this.createTabBar(header);
       header.addView(tabs);

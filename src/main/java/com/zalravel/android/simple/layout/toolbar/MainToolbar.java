@@ -63,7 +63,7 @@ public class MainToolbar extends PageLayout
         // Clears old children first so calling onInit again rebuilds the bar instead of appending
         // a second copy.
         removeAllViews();
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         //加一个Logo
         int widthLogo = record.scaleDp(100);

@@ -213,7 +213,7 @@ public class ToolbarMenu extends LinearLayout {
 	 * label its tag, which the click listener reads back.
 	 */
 	public void buildMenuGrid(String buttonConfig[][]) {
-		this.setOrientation(1);
+		this.setOrientation(LinearLayout.VERTICAL);
 		if (buttonConfig != null && buttonConfig.length > 0) {
 			int gridCount = 3;
 			// Exactly four items go in one row of four. Any other count uses rows of three.

@@ -1173,7 +1173,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     } else {
                         // 1 is vertical orientation. The toolbar is parsed here so that
                         // m_arrButton can be checked below.
-                        setOrientation(1);
+                        setOrientation(LinearLayout.VERTICAL);
                         setToolBar();
                         if (m_arrButton != null && m_arrButton.length > 0) {
                             bottomOffset = com.zalravel.android.simple.app.AppConfig.getToolBarHeight();
@@ -1466,7 +1466,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
 
     public void addTitleBar() {
         LinearLayout titleBar = new LinearLayout(getContext());
-        titleBar.setOrientation(0);
+        titleBar.setOrientation(LinearLayout.HORIZONTAL);
         titleBar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(m_pView).topBounds.height()));
         // The drawable is looked up by name at runtime.
         titleBar.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));

@@ -62,7 +62,7 @@ public class AssetPage extends PageLayout {
         params.weight = 1.0f;
         params.gravity = 16;
         LinearLayout tableRow = new LinearLayout(getContext());
-        tableRow.setOrientation(0);
+        tableRow.setOrientation(LinearLayout.HORIZONTAL);
         tableRow.setLayoutParams(params);
         tableRow.setGravity(16);
         tableRow.addView(createLogoView());
@@ -106,21 +106,21 @@ public class AssetPage extends PageLayout {
         // Clears earlier children so calling onInit again does not duplicate rows.
         removeAllViews();
         this.stockListLayout = null;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         int colorGrzc = AppUtil.getColor(getContext(), "tzt_htscStyleHq_grzc_bgcolor");
         // One params object is shared by all rows, so they all get the same width and rowHeight.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(GetBodyWidth(), this.rowHeight);
         this.personalAssetsRow = new LinearLayout(getContext());
         this.personalAssetsRow.setLayoutParams(params);
         this.personalAssetsRow.setBackgroundColor(colorGrzc);
-        this.personalAssetsRow.setOrientation(1);
+        this.personalAssetsRow.setOrientation(LinearLayout.VERTICAL);
         this.personalAssetsRow.addView(createRowView("查看个人资产"));
         this.personalAssetsRow.addView(createDividerView());
         this.personalAssetsRow.setOnClickListener(this.rowClickListener);
         this.transferRow = new LinearLayout(getContext());
         this.transferRow.setLayoutParams(params);
         this.transferRow.setBackgroundColor(colorGrzc);
-        this.transferRow.setOrientation(1);
+        this.transferRow.setOrientation(LinearLayout.VERTICAL);
         this.transferRow.addView(createRowView("银证转账"));
         this.transferRow.addView(createDividerView());
         this.transferRow.setOnClickListener(this.rowClickListener);
@@ -130,7 +130,7 @@ public class AssetPage extends PageLayout {
             this.creditRow = new LinearLayout(getContext());
             this.creditRow.setLayoutParams(params);
             this.creditRow.setBackgroundColor(colorGrzc);
-            this.creditRow.setOrientation(1);
+            this.creditRow.setOrientation(LinearLayout.VERTICAL);
             this.creditRow.addView(createRowView("切换至融资融券账户"));
             this.creditRow.setOnClickListener(this.rowClickListener);
         }

@@ -52,7 +52,7 @@ public class HomePageSettingLayout extends PageLayout
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(GetBodyWidth(), -2);
     rowParams.weight = 1.0F;
     row.setLayoutParams(rowParams);
-    row.setOrientation(1);
+    row.setOrientation(LinearLayout.VERTICAL);
     row.addView(createRowLabel("默认设置"));
     TextView hintView = new TextView(getContext());
     LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
@@ -150,7 +150,7 @@ public class HomePageSettingLayout extends PageLayout
   private void createTitleBar()
   {
         LinearLayout localLinearLayout = new LinearLayout(getContext());
-        localLinearLayout.setOrientation(0);
+        localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), record.getViewGroup(this.m_pView).topBounds.getHeight()));
         localLinearLayout.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlebarbg"));
         LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(-2, -2);
@@ -216,7 +216,7 @@ public class HomePageSettingLayout extends PageLayout
   {
     removeAllViews();
     setBackgroundColor(this.pageColor);
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     TextView localTextView = new TextView(getContext());
     localTextView.setText("您可以任意选择以下页面作为打开软件的固定首页:");
     localTextView.setTextSize(record.textSize);
@@ -225,13 +225,13 @@ public class HomePageSettingLayout extends PageLayout
     localTextView.setPadding(0, record.scaleDp(20), 0, record.scaleDp(20));
     localTextView.setVisibility(View.GONE);
     LinearLayout localLinearLayout1 = new LinearLayout(getContext());
-    localLinearLayout1.setOrientation(1);
+    localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(GetBodyWidth(), -2);
     localLayoutParams3.setMargins(0, 60, 0, 0);
     localLinearLayout1.setLayoutParams(localLayoutParams3);
     localLinearLayout1.setBackgroundColor(this.rowColor);
     this.defaultRow = new LinearLayout(getContext());
-    this.defaultRow.setOrientation(0);
+    this.defaultRow.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(GetBodyWidth(), -2);
     this.defaultRow.setLayoutParams(localLayoutParams4);
     this.defaultRow.addView(createDefaultRow());
@@ -241,28 +241,28 @@ public class HomePageSettingLayout extends PageLayout
     this.defaultRow.setOnClickListener(this.rowClickListener);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(GetBodyWidth(), record.scaleDp(50));
     this.newsRow = new LinearLayout(getContext());
-    this.newsRow.setOrientation(0);
+    this.newsRow.setOrientation(LinearLayout.HORIZONTAL);
     this.newsRow.setLayoutParams(localLayoutParams1);
     this.newsRow.addView(createRowLabel("资讯"));
     this.newsRow.addView(createCheckIcon(false));
     this.newsRow.setBackgroundColor(this.rowColor);
     this.newsRow.setOnClickListener(this.rowClickListener);
     this.watchlistRow = new LinearLayout(getContext());
-    this.watchlistRow.setOrientation(0);
+    this.watchlistRow.setOrientation(LinearLayout.HORIZONTAL);
     this.watchlistRow.setLayoutParams(localLayoutParams1);
     this.watchlistRow.addView(createRowLabel("我的自选股"));
     this.watchlistRow.addView(createCheckIcon(false));
     this.watchlistRow.setBackgroundColor(this.rowColor);
     this.watchlistRow.setOnClickListener(this.rowClickListener);
     this.marketRow = new LinearLayout(getContext());
-    this.marketRow.setOrientation(0);
+    this.marketRow.setOrientation(LinearLayout.HORIZONTAL);
     this.marketRow.setLayoutParams(localLayoutParams1);
     this.marketRow.addView(createRowLabel("市场行情"));
     this.marketRow.addView(createCheckIcon(false));
     this.marketRow.setBackgroundColor(this.rowColor);
     this.marketRow.setOnClickListener(this.rowClickListener);
     this.featuredRow = new LinearLayout(getContext());
-    this.featuredRow.setOrientation(0);
+    this.featuredRow.setOrientation(LinearLayout.HORIZONTAL);
     this.featuredRow.setLayoutParams(localLayoutParams1);
     this.featuredRow.addView(createRowLabel("精品推荐"));
     this.featuredRow.addView(createCheckIcon(false));

@@ -47,7 +47,7 @@ public class PopupButtonBar extends LinearLayout {
     }
 
     public void buildButtons(int buttonHeight, int bgColor) {
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
         // Gravity 80 is BOTTOM, so buttons stack toward the bottom edge.
         setGravity(80);

@@ -118,7 +118,7 @@ public class ReportDetailLayout extends PageLayout
       return;
     this.mainToolbar = new LinearLayout(getContext());
     this.mainToolbar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), this.toolbarHeight));
-    this.mainToolbar.setOrientation(0);
+    this.mainToolbar.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
     localLayoutParams1.weight = 1.0F;
     localLayoutParams1.gravity = 17;
@@ -255,7 +255,7 @@ public class ReportDetailLayout extends PageLayout
       return;
     this.hkToolbar = new LinearLayout(getContext());
     this.hkToolbar.setLayoutParams(new LinearLayout.LayoutParams(GetBodyWidth(), this.toolbarHeight));
-    this.hkToolbar.setOrientation(0);
+    this.hkToolbar.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, this.toolbarHeight);
     localLayoutParams.weight = 1.0F;
     localLayoutParams.gravity = 17;
