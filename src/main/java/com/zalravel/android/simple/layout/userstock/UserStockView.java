@@ -581,41 +581,41 @@ public class UserStockView extends PageLayout {
      * Reply dispatcher. Action 55 returns early for a delete (requestMode 3) or an upload
      * (requestMode 1), so the list is not rebuilt.
      */
-    public synchronized void getData(LinkRequest responseData) throws Exception {
+    public synchronized void getData(LinkRequest request) throws Exception {
         this.m_bHaveSending = false;
-        switch (responseData.action) {
+        switch (request.action) {
             case 55:
                 if (this.overwriteLocal) {
-                    this.parseRecentResponse(responseData);
+                    this.parseRecentResponse(request);
                     this.m_bHaveSending = false;
-                    this.startDialog(941, "", responseData.errorMessage, 1);
+                    this.startDialog(941, "", request.errorMessage, 1);
                     break;
                 } else if (this.requestMode == 3) {
                     this.m_bHaveSending = false;
-                    this.record.runRequest(responseData, this);
+                    this.record.runRequest(request, this);
                     return;
                 } else if (this.requestMode == 1) {
                     this.m_bHaveSending = false;
-                    this.startDialog(941, "", responseData.errorMessage, 1);
+                    this.startDialog(941, "", request.errorMessage, 1);
                     return;
                 }
                 break;
             case 56:
-                this.parseListResponse(responseData);
+                this.parseListResponse(request);
                 // The global list is emptied after a download, and doDealAfterGetData refills it
                 // from the parsed grid.
                 AppConfig.holdingList = new Vector();
-                if (!this.overwriteLocal && (responseData.action == 89 || responseData.action == 56)) {
-                    this.startDialog(responseData.action, "", "自选股下载成功.", 3);
+                if (!this.overwriteLocal && (request.action == 89 || request.action == 56)) {
+                    this.startDialog(request.action, "", "自选股下载成功.", 3);
                 }
                 break;
             case 60:
-                this.parseSyncResponse(responseData);
+                this.parseSyncResponse(request);
         }
 
-        this.dealAfterGetData(responseData);
+        this.dealAfterGetData(request);
 
-        if (this.record.isPageAllowed(this.pageInfo.pageType, responseData)) {
+        if (this.record.isPageAllowed(this.pageInfo.pageType, request)) {
             this.setTitle();
         }
 
