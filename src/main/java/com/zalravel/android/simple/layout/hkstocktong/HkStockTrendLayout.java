@@ -249,10 +249,10 @@ public class HkStockTrendLayout extends PageLayout
 	 * Each line of Grid becomes a buy group and each line of Bindata a sell group. A missing field
 	 * leaves the previous groups as they were.
 	 */
-	private boolean loadGroups(LinkRequest action) throws Exception
+	private boolean loadGroups(LinkRequest req) throws Exception
 	{
 		// 委买
-		String[] grid = AppUtil.split(action.responseData.getString("Grid"), "\r\n");
+		String[] grid = AppUtil.split(req.responseData.getString("Grid"), "\r\n");
 		if (grid != null)
 		{
 			OrderGroup[] data_array = new OrderGroup[grid.length];
@@ -264,7 +264,7 @@ public class HkStockTrendLayout extends PageLayout
 			gridGroups = data_array.clone();
 		}
 		// 委卖
-		String[] bin = AppUtil.split(action.responseData.getString("Bindata"), "\r\n");
+		String[] bin = AppUtil.split(req.responseData.getString("Bindata"), "\r\n");
 		if (bin != null)
 		{
 			OrderGroup[] data_array = new OrderGroup[bin.length];
@@ -281,10 +281,10 @@ public class HkStockTrendLayout extends PageLayout
 	/**
 	 * Only parameters are set on the action. The null return means no raw body is built here.
 	 */
-	private byte[] buildRequest(LinkRequest action) throws Exception
+	private byte[] buildRequest(LinkRequest req) throws Exception
 	{
-		action.startRequest();
-		action.setParam("StockCode", FormBase.stockCode);
+		req.startRequest();
+		req.setParam("StockCode", FormBase.stockCode);
 		return null;
 	}
 
@@ -449,11 +449,11 @@ public class HkStockTrendLayout extends PageLayout
 		// 显示买卖队列
 		if (popup != null)
 		{
-			LinkRequest action = new LinkRequest(20184, 0, this);
-			if (action != null)
+			LinkRequest req = new LinkRequest(20184, 0, this);
+			if (req != null)
 			{
-				action.silent = false;
-				action.finishRequest();
+				req.silent = false;
+				req.finishRequest();
 			}
 		}
 	}
@@ -464,12 +464,12 @@ public class HkStockTrendLayout extends PageLayout
 	}
 
 	@Override
-	public void dealAfterGetData(LinkRequest action) throws Exception
+	public void dealAfterGetData(LinkRequest req) throws Exception
 	{
 		// userInfo is taken from the latest result before the base handling runs, so later layout
 		// code sees current quotes.
 		userInfo = record.lastResult;
-		super.dealAfterGetData(action);
+		super.dealAfterGetData(req);
 	}
 
 	public class OrderGroup
@@ -802,16 +802,16 @@ public class HkStockTrendLayout extends PageLayout
 	 * repainted.
 	 */
 	@Override
-	public synchronized void getData(LinkRequest action) throws Exception
+	public synchronized void getData(LinkRequest req) throws Exception
 	{
-		switch (action.action)
+		switch (req.action)
 		{
 		case 20184:
-			loadGroups(action);
+			loadGroups(req);
 			break;
 		}
 
-		this.dealAfterGetData(action);
+		this.dealAfterGetData(req);
 		this.repaint();
 	}
 
@@ -826,13 +826,13 @@ public class HkStockTrendLayout extends PageLayout
 	}
 
 	@Override
-	public byte[] setData(LinkRequest action) throws Exception
+	public byte[] setData(LinkRequest req) throws Exception
 	{
 		byte[] request = null;
-		switch (action.action)
+		switch (req.action)
 		{
 		case 20184:
-			request = buildRequest(action);
+			request = buildRequest(req);
 			break;
 		}
 		return request;
@@ -1036,9 +1036,9 @@ public class HkStockTrendLayout extends PageLayout
 	}
 
 	@Override
-	public void doDealAfterGetData(LinkRequest action)
+	public void doDealAfterGetData(LinkRequest req)
 	{
-		int actionId = action.action;
+		int actionId = req.action;
 
 		// userInfo may still be null when data arrives before dealAfterGetData has run, so the
 		// last quote result is used as a fallback.
