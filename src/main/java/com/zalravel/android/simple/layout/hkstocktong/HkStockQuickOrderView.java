@@ -329,8 +329,8 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	@Override
-	public boolean ClearTradeData(final int n, final int n2, final int n3) {
-		final boolean clearTradeData = super.ClearTradeData(n, n2, n3);
+	public boolean ClearTradeData(final int action, final int qsId, final int pageId) {
+		final boolean clearTradeData = super.ClearTradeData(action, qsId, pageId);
 		if (clearTradeData) {
 			this.inputLocked = false;
 			this.clearQuoteState();
@@ -404,7 +404,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 	}
 
 	@Override
-	public void SetReqErrorMsg(final String s, final int n,
+	public void SetReqErrorMsg(final String message, final int errorCode,
 			final LinkRequest linkRequest) {
 		Logger.debug("setCountTextView", "err " + linkRequest.action
 				+ " in SetReqErrorMsg");
@@ -421,7 +421,7 @@ public class HkStockQuickOrderView extends BuySellPage {
 				this.requestBuyLimit();
 			}
 		} else {
-			super.SetReqErrorMsg(s, n, linkRequest);
+			super.SetReqErrorMsg(message, errorCode, linkRequest);
 			// When the server reports no maximum, the available column is read from the holdings
 			// grid for the current code. Matching ignores case, and if there are several matches
 			// the last one wins.

@@ -279,7 +279,7 @@ public class HqTabPage extends PageLayout
 	// pageCode swaps the view.
 	public void switchPage(int pageCode,boolean selTab ) {
 		
-		int flag = 0;
+		int created = 0;
 		if(currentPageId != pageCode)
 		{
 			// The old page is detached before the new one is added, so only one page view is ever
@@ -350,7 +350,7 @@ public class HqTabPage extends PageLayout
 						subPage.setLayoutParams(new LayoutParams(bodyRect.width(), bodyRect.height()));
 						// Marks a newly created page of this kind for the delayed first refresh
 						// below.
-						flag = 1;
+						created = 1;
 					}
 					else
 					{
@@ -417,7 +417,7 @@ public class HqTabPage extends PageLayout
 			}
 			addView(currentPage);
 			// A newly created page of this kind is refreshed once, shortly after it is shown
-			if(flag !=0 && currentPage instanceof WebTradeHandler) {
+			if(created !=0 && currentPage instanceof WebTradeHandler) {
 				PageView pageView = (PageView) currentPage;
 				String key = pageView.getPageType() + "";
 				// visitedPageTypes ensures the delayed refresh happens once per page type, not on
