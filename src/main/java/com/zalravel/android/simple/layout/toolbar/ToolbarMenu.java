@@ -174,26 +174,26 @@ public class ToolbarMenu extends LinearLayout {
 	 */
 	public PageView getPage() {
 		if (hostView != null) {
-			View tempView = hostView;
+			View view = hostView;
 			if (hostView instanceof MyScrollView) {
-				tempView = ((MyScrollView) hostView).contentView;
+				view = ((MyScrollView) hostView).contentView;
 			}
-			if (tempView != null) {
-				return (PageView) tempView;
+			if (view != null) {
+				return (PageView) view;
 			}
 		}
 		return null;
 	}
 
-	public void switchPage(int ChangeType, boolean b) {
-		PageView pa = getPage();
-		if (pa != null) {
+	public void switchPage(int pageType, boolean savePage) {
+		PageView page = getPage();
+		if (page != null) {
 			// The sort page is told it is being left before the page change is issued.
 			if (hostView instanceof StockSortPage) {
-				StockSortPage ssp = (StockSortPage) hostView;
-				ssp.CancelRefreshTimer();
+				StockSortPage sortPage = (StockSortPage) hostView;
+				sortPage.CancelRefreshTimer();
 			}
-			pa.ChangePage(ChangeType, b);
+			page.ChangePage(pageType, savePage);
 		}
 	}
 
