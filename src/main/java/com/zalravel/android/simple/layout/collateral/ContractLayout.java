@@ -361,8 +361,8 @@ public class ContractLayout extends MarginOrderView {
 	@Override
 	public void onPageShow() {
 		// -1 means no action; only a positive value opens a page below.
-		int rightAction = -0x1;
-		m_nSelectIndex4 = -0x1;
+		int rightAction = -1;
+		m_nSelectIndex4 = -1;
 		pageInfo.gridData = null;
 		setRefreshFlag(false, "OnClickRightImage1");
 
@@ -430,18 +430,18 @@ public class ContractLayout extends MarginOrderView {
 		int recordCount = 0;
 		String grid = request.responseData.getString("Grid");
 		if(grid != null) { 
-			String[][] tmp = LinkRequest.splitRecords(grid, maxCount);
+			String[][] rows = LinkRequest.splitRecords(grid, maxCount);
 			lshRows = null;
-			int[] indexValues = new int[tmp.length];  
+			int[] indexValues = new int[rows.length];  
 			if (AppConfig.config.tradeMode == 2 
 					&& pageInfo.pageType == 4004) {
 				// Only trade mode 2 on page 4004 filters rows, using the column named by
 				// "DRKRCountIndex".
-				int nIndex = request.responseData.getIntOrDefault("DRKRCountIndex", -0x1);
+				int nIndex = request.responseData.getIntOrDefault("DRKRCountIndex", -1);
 				if (nIndex >= 0) {
 					// rows without a positive count are left out
-					for (int i = 0x1; i < tmp.length; i++) {
-						if (AppUtil.toFloat(tmp[i][nIndex]) <= 0) {
+					for (int i = 1; i < rows.length; i++) {
+						if (AppUtil.toFloat(rows[i][nIndex]) <= 0) {
 							// A nonzero entry marks a row to drop; index 0 is the header, so 0
 							// safely means "keep".
 							indexValues[i] = i;
@@ -455,35 +455,35 @@ public class ContractLayout extends MarginOrderView {
 			if (recordCount > 0) {
 				// Size leaves out the header and every dropped row; e.g. 6 split rows with 2
 				// dropped give 3 records, with k shifting kept rows down.
-				lshRows = new String[tmp.length - recordCount - 0x1][];
-				int k = 0x0;
-				for (int i = 0x1; i < tmp.length; i++) {
+				lshRows = new String[rows.length - recordCount - 1][];
+				int k = 0;
+				for (int i = 1; i < rows.length; i++) {
 					if (indexValues[i] != 0) {
 						k++;
 						continue;
 					}
-					lshRows[i - k - 0x1] = tmp[i];
+					lshRows[i - k - 1] = rows[i];
 				}
 			}  else {
 				try{
-					lshRows = new String[tmp.length - 0x1][tmp[0].length];
-					System.arraycopy(tmp, 0x1, lshRows, 0, tmp.length - 0x1);
+					lshRows = new String[rows.length - 1][rows[0].length];
+					System.arraycopy(rows, 1, lshRows, 0, rows.length - 1);
 				} catch (Exception e) {
 					// If the header cannot be stripped, the raw split result is kept as is.
-					lshRows = tmp;
+					lshRows = rows;
 				}
 			}
 			
 			try{ 
-				hkAvailableIndex = request.responseData.getIntOrDefault("HKKYIndex", request.responseData.getIntOrDefault("kyindex", -0x1));
-				stockCodeColumnIndex = request.responseData.getIntOrDefault("stockcodeindex", -0x1);
-				stockNameColumnIndex = request.responseData.getIntOrDefault("stockname", -0x1);
-				if(stockNameColumnIndex == -0x1) {
-					stockNameColumnIndex = request.responseData.getIntOrDefault("stocknameindex", -0x1);
+				hkAvailableIndex = request.responseData.getIntOrDefault("HKKYIndex", request.responseData.getIntOrDefault("kyindex", -1));
+				stockCodeColumnIndex = request.responseData.getIntOrDefault("stockcodeindex", -1);
+				stockNameColumnIndex = request.responseData.getIntOrDefault("stockname", -1);
+				if(stockNameColumnIndex == -1) {
+					stockNameColumnIndex = request.responseData.getIntOrDefault("stocknameindex", -1);
 				}
 				
-				if(stockCodeColumnIndex == -0x1) {
-					stockCodeColumnIndex = request.responseData.getIntOrDefault("stockindex", -0x1); 
+				if(stockCodeColumnIndex == -1) {
+					stockCodeColumnIndex = request.responseData.getIntOrDefault("stockindex", -1); 
 				}
 				stockCodeIndex = stockCodeColumnIndex;
 				stockNameIndex = stockNameColumnIndex;
@@ -495,7 +495,7 @@ public class ContractLayout extends MarginOrderView {
 					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", 
 							request.responseData.getInt("XHJEIndex"));
 				} else { 
-					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", -0x1);
+					sqJeIndex = request.responseData.getIntOrDefault("SQAmountIndex", -1);
 				}
 				if(pageInfo.pageType == 4006) { 
 					totalRepayInfo = request.responseData.getString("TotalSQJE");
@@ -521,12 +521,12 @@ public class ContractLayout extends MarginOrderView {
 			if (grid != null) {
 				// one line more than MaxCount means the first row is a header
 				boolean hasEmptyLine = LinkRequest.countChar(grid, 13) == (maxCount + 1);
-				String[][] tmp = LinkRequest.splitRecords(grid, maxCount + 1);
-				if (tmp != null) {
-					if (!hasEmptyLine || tmp.length > 0x1) {
+				String[][] rows = LinkRequest.splitRecords(grid, maxCount + 1);
+				if (rows != null) {
+					if (!hasEmptyLine || rows.length > 1) {
 						int fzzjeIndex = request.responseData.getIntOrDefault("fzzjeindex", -1);
 						int debitAmountIndex = request.responseData.getIntOrDefault("debitamountindex",
-								-0x1); 
+								-1); 
 						boolean isDebtMode = AppConfig.config.brokerId == 2100
 								|| AppConfig.config.brokerId == 2101
 								|| AppConfig.config.brokerId == 3300
@@ -565,15 +565,15 @@ public class ContractLayout extends MarginOrderView {
 						// In mode 5, if the amount column is missing or wider than the first data
 						// row, parsing stops and fundValueText keeps its earlier value.
 						if (tradeType == 5
-								&& ((isFzMode && (fzzjeIndex < 0 || fzzjeIndex >= tmp[(hasEmptyLine ? 0x1
-										: 0x0)].length)) || (!isFzMode && (debitAmountIndex < 0 || debitAmountIndex >= tmp[(hasEmptyLine ? 0x1
-										: 0x0)].length)))) {
+								&& ((isFzMode && (fzzjeIndex < 0 || fzzjeIndex >= rows[(hasEmptyLine ? 1
+										: 0)].length)) || (!isFzMode && (debitAmountIndex < 0 || debitAmountIndex >= rows[(hasEmptyLine ? 1
+										: 0)].length)))) {
 							return true;
 						}
 
 						this.fundValueText = "--";
-						for (int i = (hasEmptyLine ? 0x1 : 0x0); i < tmp.length; i++) {
-							String[] sRow = tmp[i];
+						for (int i = (hasEmptyLine ? 1 : 0); i < rows.length; i++) {
+							String[] sRow = rows[i];
 							if (stockIndex >= 0) {
 								try {
 									// When the reply has a stock column, only rows for the current
