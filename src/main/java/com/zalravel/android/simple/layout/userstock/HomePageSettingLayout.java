@@ -33,7 +33,7 @@ public class HomePageSettingLayout extends PageLayout
   private int indent = 60;
   private int padding = record.scaleDp(10);
   private int pageColor = Color.rgb(240, 240, 240);
-  private View.OnClickListener rowClickListener = new TabSelectListener(this);
+  private View.OnClickListener rowClickListener = new RowSelectListener(this);
 
   public HomePageSettingLayout(Activity activity, View parent, int pageType, Rect2 rect)
   {

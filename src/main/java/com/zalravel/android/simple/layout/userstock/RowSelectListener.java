@@ -6,10 +6,10 @@ import android.view.View;
  * Radio-style selector for the five home page rows: exactly one row gets the selected colour and
  * the check mark, and the others are reset.
  */
-class TabSelectListener implements View.OnClickListener {
+class RowSelectListener implements View.OnClickListener {
     final HomePageSettingLayout owner;
 
-    TabSelectListener(HomePageSettingLayout layout) {
+    RowSelectListener(HomePageSettingLayout layout) {
         this.owner = layout;
     }
 
