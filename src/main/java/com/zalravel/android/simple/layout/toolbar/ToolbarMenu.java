@@ -246,8 +246,8 @@ public class ToolbarMenu extends LinearLayout {
 				if (m < buttonConfig.length) {
 					int j = m;
 					for (; m < buttonConfig.length && m < (i + 1) * gridCount; m++) {
-						String[] d = buttonConfig[j];
-						if (d.length >= 3) {
+						String[] entry = buttonConfig[j];
+						if (entry.length >= 3) {
 							LinearLayout button = new LinearLayout(this
 									.getContext());
 							LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(
@@ -257,20 +257,20 @@ public class ToolbarMenu extends LinearLayout {
 							button.setLayoutParams(lpp);
 							button.setOrientation(LinearLayout.VERTICAL);
 							button.setGravity(Gravity.CENTER);
-							button.setId(AppUtil.toInt(d[2]));
-							button.setTag(d[0]);
+							button.setId(AppUtil.toInt(entry[2]));
+							button.setTag(entry[0]);
 							button.setOnClickListener(clickListener);
 							ImageView img = new ImageView(button.getContext());
 							img.setLayoutParams(new LinearLayout.LayoutParams(
 									-2, -2));
-							img.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), d[1]));
+							img.setBackgroundResource(AppUtil.getDrawableId(this.getContext(), entry[1]));
 							button.addView(img);
 							TextView txt = new TextView(this.getContext());
 							txt.setLayoutParams(new LinearLayout.LayoutParams(
 									-2, -2));
 							txt.setSingleLine();
 							txt.setTextSize(AppConfig.getInstance().hqOffset);
-							txt.setText(d[0]);
+							txt.setText(entry[0]);
 							txt.setTextColor(AppUtil.getColor(this.getContext(),
 									"tzt_black"));
 							button.addView(txt);
