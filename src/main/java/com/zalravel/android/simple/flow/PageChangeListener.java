@@ -21,7 +21,7 @@ class PageChangeListener implements PageChangeCallback {
 	public void onScrollStateChanged(int state) {
 		// Stores the scroll state. TabPageForm.createReq reads a nonzero value as a swipe in
 		// progress.
-		form.currentIndex = state;
+		form.scrollState = state;
 		switch (state) {
 			case 0:	// 滑动停止
 			{

@@ -40,7 +40,7 @@ public class TabPageForm extends PageLayout {
 	 */
 	private int pageType = 0;
 	
-	private int savedPageType = 0;	// 上次记录的股票类型
+	private int savedStockType = 0;	// 上次记录的股票类型
 	
 	private String toolBarKey = "coml2";
 	
@@ -59,7 +59,7 @@ public class TabPageForm extends PageLayout {
 	 * Holds the pager's last scroll state, not a page position. createReq only runs while this is
 	 * 0 (idle).
 	 */
-	int currentIndex = 0;
+	int scrollState = 0;
 
 	public TabPageForm(Activity activity, View view, int pageType, Rect2 bodyRect) {
 		super(activity, view, bodyRect, pageType, false);
@@ -71,7 +71,7 @@ public class TabPageForm extends PageLayout {
 		this.pageType = pageType;
 		// Captures the stock type at creation, so createReq can tell when the type later changes.
 		if (FormBase.stockType > 0) {
-			savedPageType = FormBase.stockType;
+			savedStockType = FormBase.stockType;
 		}
 		AppUtil.setParam("PARAM_HQMENUACTION", "" + pageInfo.pageType);
 		// A MyScrollView wrapper is unwrapped to its owning group. Any other view is cast directly
@@ -246,22 +246,22 @@ public class TabPageForm extends PageLayout {
 	public void createReq(boolean bShowLoading) {
 		// Skips requests while a swipe is in progress. onScrollStateChanged requests data once the
 		// swipe stops.
-		if (currentIndex == 0) {
+		if (scrollState == 0) {
 			// With no known stock type, the type is looked up from the code, and the first match
 			// is taken.
-			if (savedPageType <= 0 && record.pageView != null) {
+			if (savedStockType <= 0 && record.pageView != null) {
 				LinkedList<ListItem> pickerData = record.pageView.queryStocks(FormBase.stockCode, 1);
 				if (pickerData != null && pickerData.size() > 0) {
 					FormBase.stockCode = pickerData.get(0).code;
 					FormBase.stockName = pickerData.get(0).name;
 					FormBase.stockType = AppUtil.toInt(pickerData.get(0).type);
-					savedPageType = FormBase.stockType;
+					savedStockType = FormBase.stockType;
 					setTitle();
 				}
 			}
 			// 股票类型变化时切换到对应的页面
-			if (savedPageType > 0 && savedPageType != FormBase.stockType) {
-				savedPageType = FormBase.stockType;
+			if (savedStockType > 0 && savedStockType != FormBase.stockType) {
+				savedStockType = FormBase.stockType;
 				if (pageIds.size() == 1) {
 					if (!record.isRefreshCode(FormBase.stockType)) {
 						ChangePage(1600, false);
