@@ -375,7 +375,6 @@ public class TabPageForm extends PageLayout {
 				if (event.buttonId != 1514) {
 					super.CancelRefreshTimer();
 				}
-				LinkedList<Integer> pageIds = this.pageIds;
 				boolean handled = false;
 				for (int i = 0; i < pageIds.size(); i++) {
 					// A button whose id matches a tab's page id goes to the current page, not to
