@@ -48,20 +48,20 @@ public class FlowPageForm extends PageLayout {
 	
 	@Override
 	public void onInit() {
-        int titleHeight = FormBase.getFontHeight() + 1;
+        int indicatorHeight = FormBase.getFontHeight() + 1;
         // The indicator strip is at least the scaled indicatorHeight, even when the font is
         // shorter.
-        if(titleHeight < record.scaleDp(record.hqOffset)) {
-            titleHeight = record.scaleDp(record.hqOffset);
+        if(indicatorHeight < record.scaleDp(record.hqOffset)) {
+            indicatorHeight = record.scaleDp(record.hqOffset);
         }
         removeAllViews();
 
         this.setOrientation(VERTICAL);
         // The starting page comes from a stored parameter; a negative parse result falls back to
         // the first page.
-        int token = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
-        if (token < 0) {
-            token = 0;
+        int startIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+        if (startIndex < 0) {
+            startIndex = 0;
         }
         
         flow = new ViewFlow(getContext());
@@ -70,18 +70,18 @@ public class FlowPageForm extends PageLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight());
         flow.setLayoutParams(lp);
         
-        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),token);
+        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),startIndex);
         
-        flow.a(pages,this,token);
+        flow.a(pages,this,startIndex);
         this.addView(flow);
         
 		// 指示器以负边距叠放在翻页视图底部
 		CircleFlowIndicator indicator = new CircleFlowIndicator(getContext());
-		LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), titleHeight);
-		indicator.setLayoutParams(lp0);
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), indicatorHeight);
+		indicator.setLayoutParams(indicatorParams);
 		// The negative top margin pulls the indicator up by its own height so it sits on top of
 		// the flow instead of below it.
-		lp0.setMargins(0, -titleHeight, 0, 0);
+		indicatorParams.setMargins(0, -indicatorHeight, 0, 0);
 		flow.a(indicator);
 		this.addView(indicator);
 	}

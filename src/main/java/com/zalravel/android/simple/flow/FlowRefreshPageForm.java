@@ -52,37 +52,37 @@ public class FlowRefreshPageForm extends PageLayout {
 	
 	@Override
 	public void onInit() {
-        int titleHeight = FormBase.getFontHeight() + 1;
-        if(titleHeight < record.scaleDp(record.hqOffset)) {
-            titleHeight = record.scaleDp(record.hqOffset);
+        int indicatorHeight = FormBase.getFontHeight() + 1;
+        if(indicatorHeight < record.scaleDp(record.hqOffset)) {
+            indicatorHeight = record.scaleDp(record.hqOffset);
         }
         removeAllViews();
 
         this.setOrientation(VERTICAL);
-        int token = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
-        if (token < 0) {
-            token = 0;
+        int startIndex = AppUtil.toInt(AppUtil.getParam("PARAM_INFO_SELEETED", true));
+        if (startIndex < 0) {
+            startIndex = 0;
         }
         
         flow = new ViewFlow(getContext());
         // The flow height leaves room for the indicator strip; with a 40 px body of 400, the flow
         // gets 360.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight() - titleHeight);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), m_pBodyRect.getHeight() - indicatorHeight);
         flow.setLayoutParams(lp);
         
-        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),token);
+        PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),startIndex);
         
-        flow.a(pages,this,token);
+        flow.a(pages,this,startIndex);
         flow.setBackgroundColor(AppUtil.backgroundColor);
         this.addView(flow);
         
 		// 指示器以负边距叠放在翻页视图底部
 		CircleFlowIndicator indicator = new CircleFlowIndicator(getContext());
-		LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), titleHeight);
-		indicator.setLayoutParams(lp0);
+		LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(m_pBodyRect.getWidth(), indicatorHeight);
+		indicator.setLayoutParams(indicatorParams);
 		// The negative margin still lifts the indicator by its height, so it overlaps the flow's
 		// bottom edge.
-		lp0.setMargins(0, -titleHeight, 0, 0);
+		indicatorParams.setMargins(0, -indicatorHeight, 0, 0);
 		flow.a(indicator);
 		this.addView(indicator);
 	}

@@ -307,9 +307,9 @@ public class StockSwitchForm extends PageLayout {
 
 	@Override
 	public void onInit() {
-		int density = FormBase.getFontHeight() + 1;
-		if (density < (record.scaleDp(record.hqOffset))) {
-			density = record.scaleDp(record.hqOffset);
+		int indicatorHeight = FormBase.getFontHeight() + 1;
+		if (indicatorHeight < (record.scaleDp(record.hqOffset))) {
+			indicatorHeight = record.scaleDp(record.hqOffset);
 		}
 		removeAllViews();
 		setOrientation(LinearLayout.VERTICAL);
@@ -355,9 +355,9 @@ public class StockSwitchForm extends PageLayout {
 		if (pageIds.length > 1) {
 			// 实例化FlowIndicator并设置以上View flow;的指示器  
 			CircleFlowIndicator indicator = new CircleFlowIndicator(getContext());
-			LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(m_pBodyRect.width(), density);
+			LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(m_pBodyRect.width(), indicatorHeight);
 			// The negative top margin pulls the indicator up over the bottom strip of the flow.
-			indicatorParams.setMargins(0, -density, 0, 0);
+			indicatorParams.setMargins(0, -indicatorHeight, 0, 0);
 			indicator.setLayoutParams(indicatorParams);
 			this.flow.a(indicator);  
 			this.addView(indicator);

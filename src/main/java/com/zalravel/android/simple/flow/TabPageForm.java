@@ -291,9 +291,9 @@ public class TabPageForm extends PageLayout {
 	@Override
 	public void onInit() {
 		// Indicator height is the font height plus 1, raised to at least the scaled hqOffset.
-		int fontHeight = FormBase.readFontHeight() + 1;
-		if (fontHeight < (record.scaleDp(record.hqOffset))) {
-			fontHeight = record.scaleDp(record.hqOffset);
+		int indicatorHeight = FormBase.readFontHeight() + 1;
+		if (indicatorHeight < (record.scaleDp(record.hqOffset))) {
+			indicatorHeight = record.scaleDp(record.hqOffset);
 		}
 		final boolean specialOcxPage = (AppConfig.config.brokerId == 2800 && AppConfig.config.titleEnabled);
 		if (specialOcxPage) {
@@ -311,7 +311,7 @@ public class TabPageForm extends PageLayout {
 		this.viewPager.updatePointIds(this.pageIds);
 		// The page ids and current index must be set before populate() builds the views.
 		this.viewPager.setCurrentPage(defaultPageIndex);
-		this.viewPager.setPointHeight(fontHeight);
+		this.viewPager.setPointHeight(indicatorHeight);
 		this.viewPager.setPageListener(pageChangeListener);
 		this.viewPager.populate();
 		this.addView(this.viewPager);
