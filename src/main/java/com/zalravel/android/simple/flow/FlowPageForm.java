@@ -72,7 +72,7 @@ public class FlowPageForm extends PageLayout {
         
         PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),startIndex);
         
-        flow.a(pages,this,startIndex);
+        flow.setAdapter(pages,this,startIndex);
         this.addView(flow);
         
 		// 指示器以负边距叠放在翻页视图底部
@@ -82,7 +82,7 @@ public class FlowPageForm extends PageLayout {
 		// The negative top margin pulls the indicator up by its own height so it sits on top of
 		// the flow instead of below it.
 		indicatorParams.setMargins(0, -indicatorHeight, 0, 0);
-		flow.a(indicator);
+		flow.setFlowIndicator(indicator);
 		this.addView(indicator);
 	}
 	
@@ -120,7 +120,7 @@ public class FlowPageForm extends PageLayout {
 	
 	@Override
 	public void createReq(boolean isInited) {
-		flow.a(isInited);
+		flow.requestCurrentData(isInited);
 	}	
 	
 	@Override

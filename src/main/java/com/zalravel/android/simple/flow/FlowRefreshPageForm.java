@@ -72,7 +72,7 @@ public class FlowRefreshPageForm extends PageLayout {
         
         PageAdapter pages  = new PageAdapter(AppConfig.activity,bodyView,pageIds,m_pBodyRect,false,record.getViewGroup(m_pView).menuBar.getSelection(),startIndex);
         
-        flow.a(pages,this,startIndex);
+        flow.setAdapter(pages,this,startIndex);
         flow.setBackgroundColor(AppUtil.backgroundColor);
         this.addView(flow);
         
@@ -83,7 +83,7 @@ public class FlowRefreshPageForm extends PageLayout {
 		// The negative margin still lifts the indicator by its height, so it overlaps the flow's
 		// bottom edge.
 		indicatorParams.setMargins(0, -indicatorHeight, 0, 0);
-		flow.a(indicator);
+		flow.setFlowIndicator(indicator);
 		this.addView(indicator);
 	}
 	
@@ -119,7 +119,7 @@ public class FlowRefreshPageForm extends PageLayout {
 	
 	@Override
 	public void createReq(boolean isInited) {
-		flow.a(isInited);
+		flow.requestCurrentData(isInited);
 	}	
 	
 	@Override

@@ -302,7 +302,7 @@ public class StockSwitchForm extends PageLayout {
 			}
 		}
 		setTitle();
-		flow.a(bShowLoading);
+		flow.requestCurrentData(bShowLoading);
 	}
 
 	@Override
@@ -339,7 +339,7 @@ public class StockSwitchForm extends PageLayout {
 		this.flow = new ViewFlow(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bodyRect.width(), bodyRect.height());
 		this.flow.setLayoutParams(params);
-		this.flow.a(new PageAdapter(AppConfig.activity, container, pageIds, bodyRect, false, 0, index), this, index);
+		this.flow.setAdapter(new PageAdapter(AppConfig.activity, container, pageIds, bodyRect, false, 0, index), this, index);
 		int curPageType = getCurrentPageType();
 		if ((curPageType == 1587 || curPageType == 1588) && AppConfig.isNotAndroidBuild()) {
 			AppConfig.applyUserOrientation(m_pView);
@@ -359,7 +359,7 @@ public class StockSwitchForm extends PageLayout {
 			// The negative top margin pulls the indicator up over the bottom strip of the flow.
 			indicatorParams.setMargins(0, -indicatorHeight, 0, 0);
 			indicator.setLayoutParams(indicatorParams);
-			this.flow.a(indicator);  
+			this.flow.setFlowIndicator(indicator);  
 			this.addView(indicator);
 		}
 	}

@@ -11,8 +11,8 @@ import com.zalravel.android.simple.base.PageView;
 
 /*
  * 左右滑动翻页的视图: 页面由 PageAdapter 给出, 每次显示一页, 横向快速滑动换到相邻的一页.
- * a(adapter, owner, index) 设置页面, a(indicator) 设置指示器, a(i) 取第 i 页 (-1 为当前页),
- * a(b) 让当前页发请求.
+ * setAdapter(adapter, owner, index) 设置页面, setFlowIndicator(indicator) 设置指示器, a(i) 取第 i 页 (-1 为当前页),
+ * requestCurrentData(b) 让当前页发请求.
  */
 public class ViewFlow extends FrameLayout {
 	public int currentIndex;
@@ -43,7 +43,7 @@ public class ViewFlow extends FrameLayout {
 	}
 
 	// 设置页面与起始页; 首次布局后显示起始页
-	public void a(PageAdapter pageAdapter, PageView ownerPage, int index) {
+	public void setAdapter(PageAdapter pageAdapter, PageView ownerPage, int index) {
 		adapter = pageAdapter;
 		owner = ownerPage;
 		currentIndex = index;
@@ -54,7 +54,7 @@ public class ViewFlow extends FrameLayout {
 		}
 	}
 
-	public void a(CircleFlowIndicator flowIndicator) {
+	public void setFlowIndicator(CircleFlowIndicator flowIndicator) {
 		indicator = flowIndicator;
 		if (adapter != null) {
 			indicator.setPageCount(adapter.getCount());
@@ -74,7 +74,7 @@ public class ViewFlow extends FrameLayout {
 	}
 
 	// 当前页发请求
-	public void a(boolean bFirst) {
+	public void requestCurrentData(boolean bFirst) {
 		if (currentView instanceof PageView) {
 			((PageView) currentView).createReq(bFirst);
 		}
@@ -110,7 +110,7 @@ public class ViewFlow extends FrameLayout {
 			((PageView) currentView).CancelRefreshTimer();
 		}
 		setSelection(index);
-		a(false);
+		requestCurrentData(false);
 		if (owner != null) {
 			owner.setTitle();
 		}
