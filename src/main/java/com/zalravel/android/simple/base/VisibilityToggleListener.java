@@ -18,7 +18,7 @@ class VisibilityToggleListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         if (checked) {
             layout.setVisibility(View.VISIBLE);
         } else {

@@ -15,10 +15,10 @@ class ButtonClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Acts only when the clicked view's tag matches this button's tag; a view without a tag
 		// throws here.
-		if(arg0.getTag().toString().equals(button.tag)){
+		if(v.getTag().toString().equals(button.tag)){
 			try {
 		          // The configured page mode decides whether the parent is treated as a PageLayout
 		          // or a PadViewGroup, so a parent of the other type throws ClassCastException,

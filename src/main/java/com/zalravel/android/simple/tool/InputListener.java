@@ -51,7 +51,7 @@ public class InputListener {
  * @param key 当前触发按键
  * @return 最新输入内容
  */
-	String buildInput(int key, String prev, View arg0){
+	String buildInput(int key, String prev, View keyView){
 		// Returning null means the key has already been handled, so the caller sends nothing
 		// further.
 		String result = prev;
@@ -82,10 +82,10 @@ public class InputListener {
 			}else
 			{
 				// outside number mode these keys just append their text
-				result = prev + ((Button)arg0).getText().toString();
+				result = prev + ((Button)keyView).getText().toString();
 			}
 			break;
-		default:  result = prev + ((Button)arg0).getText().toString();  break;
+		default:  result = prev + ((Button)keyView).getText().toString();  break;
 		}
 		
 		return result;

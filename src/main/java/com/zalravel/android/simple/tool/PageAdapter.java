@@ -207,7 +207,7 @@ public class PageAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View child = null;
 		// The cache slot depends on the page type, not on position: 1600, 1000 and 1288 share slot
 		// 0; 1287, 1289 and 1220 share slot 1; 1602 uses slot 2; 1995 and 1039 share slot 3. Those

@@ -18,7 +18,7 @@ class PromptConfirmListener implements DialogInterface.OnClickListener{
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Returns the text in the field to the page as the prompt's answer.
 		result.confirm(input.getText().toString());
 	}

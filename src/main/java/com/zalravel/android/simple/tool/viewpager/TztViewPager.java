@@ -378,14 +378,14 @@ public class TztViewPager extends LinearLayout implements  ViewPager.OnPageChang
 
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		if (getPageListener() != null) {
-			getPageListener().onScrollStateChanged(arg0);
+			getPageListener().onScrollStateChanged(state);
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
