@@ -36,29 +36,29 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The bar's zero position maps to 10. Example: progress 5 gives "15".
         int val = progress + 10;
-        String s1 = new StringBuilder(String.valueOf(val)).toString();
+        String valueText = new StringBuilder(String.valueOf(val)).toString();
         // Update config based on dialog type
         boolean isRzrq = owner.dialogType == 4020;
         // Type 4020 writes the second time setting; each setting changes only while its enable
         // flag is set.
         if (isRzrq) {
             if (owner.config.doRzrqAutoLoginTime) {
-                owner.config.autoRzrqLoginTime = s1;
+                owner.config.autoRzrqLoginTime = valueText;
             }
         } else {
             if (owner.config.doAutoLoginTime) {
-                owner.config.autoLoginTime = s1;
+                owner.config.autoLoginTime = valueText;
             }
         }
         // The number replaces the "xx" placeholder in the template.
-        String displayText = text.replace("xx", s1);
+        String displayText = text.replace("xx", valueText);
         android.text.SpannableString ss =
             new android.text.SpannableString(displayText);
         int accentColor = AppUtil.highlightColor;
         // The first occurrence of the number gets the highlight. If the template has no "xx",
         // indexOf returns -1 and setSpan throws.
-        int startIdx = displayText.indexOf(s1);
-        int endIdx = startIdx + s1.length();
+        int startIdx = displayText.indexOf(valueText);
+        int endIdx = startIdx + valueText.length();
         ss.setSpan(new ForegroundColorSpan(accentColor), startIdx, endIdx,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         label.setText(ss);

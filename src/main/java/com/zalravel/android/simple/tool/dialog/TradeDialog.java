@@ -789,14 +789,14 @@ public class TradeDialog {
 	 * The two dialog listener arguments are not used. Clicks are wired by the caller, and a
 	 * resource id of 0 or less leaves the default background.
 	 */
-	public tztButton createButton(Context context, LayoutParams lp, int paramResId,
+	public tztButton createButton(Context context, LayoutParams lp, int backgroundResId,
 			android.content.DialogInterface.OnClickListener onClickListener,
-			android.content.DialogInterface.OnClickListener onClickListener1, String paramString) {
+			android.content.DialogInterface.OnClickListener onClickListener1, String label) {
 		tztButton button = new tztButton(context);
 		button.setLayoutParams(lp);
-		if (paramResId > 0)
-			button.setBackgroundResource(paramResId);
-		button.setText(paramString);
+		if (backgroundResId > 0)
+			button.setBackgroundResource(backgroundResId);
+		button.setText(label);
 		button.setTextSize(config.textSize);
 		return button;
 	}
