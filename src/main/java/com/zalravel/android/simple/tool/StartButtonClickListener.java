@@ -19,11 +19,11 @@ class StartButtonClickListener implements View.OnClickListener{
 		if(!page.dutyAccepted){
 			page.dutyAccepted = true;
 			page.record.introClickCount++;
-			String str = AppConfig.getLocalPath("tzt_duty.html");
+			String dutyPath = AppConfig.getLocalPath("tzt_duty.html");
 			// A path shorter than four characters counts as no disclaimer, so the app skips
 			// straight to the main page.
-			if(!AppUtil.isEmpty(str) && str.length() >= 4)
-				page.startDialog(937, "免责条款", str, 1);
+			if(!AppUtil.isEmpty(dutyPath) && dutyPath.length() >= 4)
+				page.startDialog(937, "免责条款", dutyPath, 1);
 			else
 				page.ChangePage(AppUtil.homePageId, false);
 		}else{

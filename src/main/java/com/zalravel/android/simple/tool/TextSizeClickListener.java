@@ -28,31 +28,31 @@ class TextSizeClickListener implements View.OnClickListener{
 			menu.popupWindow.dismiss();
 		}
 		
-		String textsize = (String)v.getTag();
-		if(AppUtil.isEmpty(textsize)) return;
+		String sizeTag = (String)v.getTag();
+		if(AppUtil.isEmpty(sizeTag)) return;
 		WebSettings.TextSize size = WebSettings.TextSize.NORMAL;
 		// Any unknown tag falls through to NORMAL and 100, the same values as MIDDLE.
-		int textSize=100;
-		if(textsize.equals("SMALL")){
+		int percent=100;
+		if(sizeTag.equals("SMALL")){
 			size = WebSettings.TextSize.SMALLER;
-			textSize=75;//75%
-		}else if(textsize.equals("MIDDLE")){
+			percent=75;//75%
+		}else if(sizeTag.equals("MIDDLE")){
 			size = WebSettings.TextSize.NORMAL;
-		}else if(textsize.equals("BIG")){
+		}else if(sizeTag.equals("BIG")){
 			size = WebSettings.TextSize.LARGER;
-			textSize=125;//125%
+			percent=125;//125%
 		}
 
 		// The size is applied and saved only for these two page types; any other anchor leaves the
 		// size unchanged and nothing is saved.
 		if(menu.anchorView != null && menu.anchorView instanceof WebFormPage){
-			WebFormPage webBase = (WebFormPage)menu.anchorView;
-			webBase.webView.setWebTextSize( size);
-			menu.saveTextSize(textSize);
+			WebFormPage webPage = (WebFormPage)menu.anchorView;
+			webPage.webView.setWebTextSize( size);
+			menu.saveTextSize(percent);
 		}else if(menu.anchorView != null && menu.anchorView instanceof NewWebLayout){
-			NewWebLayout webView = (NewWebLayout)menu.anchorView;
-			webView.webView.setWebTextSize( size);
-			menu.saveTextSize(textSize);
+			NewWebLayout webLayout = (NewWebLayout)menu.anchorView;
+			webLayout.webView.setWebTextSize( size);
+			menu.saveTextSize(percent);
 		}
 		
 	}
