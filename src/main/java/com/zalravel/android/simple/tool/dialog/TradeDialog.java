@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -149,9 +150,9 @@ public class TradeDialog {
 	private View buildButtonBar(Context context) {
 		View view = null;
 		LinearLayout layout = new LinearLayout(context);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, -2));
-		layout.setGravity(17);
-		layout.setOrientation(0);
+		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT));
+		layout.setGravity(Gravity.CENTER);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setPadding(0, 0, 0, scale(34));
 		String btnText1 = "";
 		String btnText2 = "";
@@ -251,9 +252,9 @@ public class TradeDialog {
 	private View buildDialogWithButtons(Context context, int dialogType, String titles, String note) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, -1));
-		layout.setGravity(17);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT));
+		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		// An empty title falls back to the company name.
 		if (titles == null || titles.length() <= 0)
@@ -291,11 +292,11 @@ public class TradeDialog {
 	private View buildTitleRow(Context context, String titles) {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setLayoutParams(new LayoutParams(dialogWidth, config.scaleDp(60)));
-		layout.setGravity(17);
-		layout.setOrientation(0);
+		layout.setGravity(Gravity.CENTER);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		TextView tvTitle = new TextView(context);
 		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
-			dialogWidth - config.scaleDp(50), -1);
+			dialogWidth - config.scaleDp(50), LayoutParams.MATCH_PARENT);
 		lp.setMargins(0, config.scaleDp(15), 0, config.scaleDp(15));
 		tvTitle.setLayoutParams(lp);
 		tvTitle.setText(titles);
@@ -303,7 +304,7 @@ public class TradeDialog {
 		// Title text is 4 units larger than the body text size hqIndex.
 		tvTitle.setTextSize(config.textSize + 4);
 		tvTitle.setSingleLine();
-		tvTitle.setGravity(17);
+		tvTitle.setGravity(Gravity.CENTER);
 		layout.addView(tvTitle);
 		switch (buttonMode) {
 		case 4:
@@ -315,7 +316,7 @@ public class TradeDialog {
 			lpClose.gravity = 21;
 			lpClose.rightMargin = config.scaleDp(10);
 			tvClose.setBackgroundResource(AppUtil.getDrawableId(context, "tztwidgetdialogclose"));
-			tvClose.setGravity(17);
+			tvClose.setGravity(Gravity.CENTER);
 			tvClose.setOnClickListener(new DismissClickListener(this));
 			layout.addView(tvClose);
 			break;
@@ -331,26 +332,26 @@ public class TradeDialog {
 	private View buildConfirmLayout(Context context, String titles, String note) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, -1));
-		layout.setGravity(17);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT));
+		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		if (titles == null || titles.length() <= 0)
 			titles = config.companyName;
 		LinearLayout layoutTop = new LinearLayout(context);
 		layoutTop.setLayoutParams(new LayoutParams(dialogWidth, config.scaleDp(60)));
-		layoutTop.setGravity(17);
-		layoutTop.setOrientation(0);
+		layoutTop.setGravity(Gravity.CENTER);
+		layoutTop.setOrientation(LinearLayout.HORIZONTAL);
 		TextView tvTitle = new TextView(context);
 		android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
-			dialogWidth - config.scaleDp(50), -1);
+			dialogWidth - config.scaleDp(50), LayoutParams.MATCH_PARENT);
 		lp.setMargins(0, config.scaleDp(15), 0, config.scaleDp(15));
 		tvTitle.setLayoutParams(lp);
 		tvTitle.setText(titles);
 		tvTitle.setTextColor(0xff000000);
 		tvTitle.setTextSize(config.textSize + 4);
 		tvTitle.setSingleLine();
-		tvTitle.setGravity(17);
+		tvTitle.setGravity(Gravity.CENTER);
 		layoutTop.addView(tvTitle);
 		layout.addView(layoutTop);
 		// Defaults to "30". Type 4020 reads the margin-trading setting; the other types read the
@@ -404,7 +405,7 @@ public class TradeDialog {
 		if (note == null || note.length() <= 0)
 			note = "";
 		layout = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = scale(2);
 		layout.setLayoutParams(lp);
 		layout.setMinimumHeight(config.scaleDp(50));
@@ -416,7 +417,7 @@ public class TradeDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout main = (LinearLayout) inflater.inflate(
 			AppUtil.getLayoutId(context, "tzt_tradeautologintime_layout"), null);
-		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
+		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		main.setLayoutParams(lp2);
 		tv = (TextView) main.findViewById(AppUtil.getViewId(context, "tzt_tradeautologintime_lable"));
 		int tWidth = Painter.measureTextSize(note, config.textSize);
@@ -425,7 +426,7 @@ public class TradeDialog {
 		if (note.indexOf("\n") > 0 || tWidth > dialogWidth)
 			tv.setGravity(51);
 		else
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 		tv.setText(note);
 		tv.setTextColor(AppUtil.getColor(context, "tzt_tztdialog_color"));
 		tv.setTextSize(config.textSize);
@@ -454,17 +455,17 @@ public class TradeDialog {
 	private View buildStockDialog(Context context, String titles, String vs, Boolean isSelect) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, -1));
-		layout.setGravity(17);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT));
+		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		if (titles == null || titles.length() <= 0)
 			titles = config.companyName;
 		if (!isSelect) {
 			LinearLayout layoutTop = new LinearLayout(context);
 			layoutTop.setLayoutParams(new LayoutParams(dialogWidth, config.scaleDp(10)));
-			layoutTop.setGravity(17);
-			layoutTop.setOrientation(0);
+			layoutTop.setGravity(Gravity.CENTER);
+			layoutTop.setOrientation(LinearLayout.HORIZONTAL);
 			layout.addView(layoutTop);
 		}
 		if (isSelect)
@@ -498,7 +499,7 @@ public class TradeDialog {
 		if (note == null || note.length() <= 0)
 			note = "";
 		LinearLayout layout = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = scale(2);
 		layout.setLayoutParams(lp);
 		layout.setMinimumHeight(config.scaleDp(50));
@@ -509,13 +510,13 @@ public class TradeDialog {
 			scroll.setLayoutParams(new LayoutParams(dialogWidth, dialogWidth));
 		}
 		TextView tv = new TextView(context);
-		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
+		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		tv.setLayoutParams(lp2);
 		int tWidth = Painter.measureTextSize(note, config.textSize);
 		if (note.indexOf("\n") > 0 || tWidth > dialogWidth)
 			tv.setGravity(51);
 		else
-			tv.setGravity(17);
+			tv.setGravity(Gravity.CENTER);
 		// text between "($ ... $)" and "(^ ... ^)" markers is shown in the accent color
 		int pos1 = 2 + note.indexOf("\r\n($");
 		int pos2 = note.indexOf("$)\r\n") - 2;
@@ -553,7 +554,7 @@ public class TradeDialog {
 		if (note == null || note.length() <= 0)
 			note = "";
 		LinearLayout layout = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = scale(2);
 		lp.leftMargin = scale(2);
 		lp.rightMargin = scale(2);
@@ -563,7 +564,7 @@ public class TradeDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearlayout1 = (LinearLayout) inflater.inflate(
 			AppUtil.getLayoutId(context, "tzt_setstockmood_layout"), null);
-		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
+		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		linearlayout1.setLayoutParams(lp2);
 		String[] vs = note.trim().split("\\|");
 		if (vs != null && vs.length >= 4) {
@@ -605,9 +606,9 @@ public class TradeDialog {
 	private View buildStockInfoDialog(Context context, String titles, String vs, Boolean isSelect) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
-		layout.setLayoutParams(new LayoutParams(dialogWidth, -1));
-		layout.setGravity(17);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT));
+		layout.setGravity(Gravity.CENTER);
 		layout.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		if (titles == null || titles.length() <= 0)
 			titles = config.companyName;
@@ -624,7 +625,7 @@ public class TradeDialog {
 		if (note == null || note.length() <= 0)
 			note = "";
 		LinearLayout layout = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = scale(2);
 		layout.setLayoutParams(lp);
 		layout.setMinimumHeight(config.scaleDp(50));
@@ -632,7 +633,7 @@ public class TradeDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearlayout1 = (LinearLayout) inflater.inflate(
 			AppUtil.getLayoutId(context, "tzt_attentionstock_layout"), null);
-		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
+		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		linearlayout1.setLayoutParams(lp2);
 		String[] vs = note.trim().split("\\|");
 		if (vs != null && vs.length >= 4) {
@@ -643,7 +644,7 @@ public class TradeDialog {
 			if (vs2 != null && vs2.length >= 2) {
 				TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_congratulate"));
 				if (tv1 != null) {
-					tv1.setVisibility(0);
+					tv1.setVisibility(View.VISIBLE);
 					tv1.setText(vs2[0]);
 				}
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_msg"));
@@ -652,7 +653,7 @@ public class TradeDialog {
 			} else {
 				TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_congratulate"));
 				if (tv1 != null)
-					tv1.setVisibility(8);
+					tv1.setVisibility(View.GONE);
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_msg"));
 				if (tv1 != null)
 					tv1.setText(vs[2]);
@@ -675,9 +676,9 @@ public class TradeDialog {
 	private View buildPushDialog(Context context, String titles, String note, Boolean isSelect) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout linearlayout1 = new LinearLayout(context);
-		linearlayout1.setOrientation(1);
-		linearlayout1.setLayoutParams(new LayoutParams(dialogWidth, -1));
-		linearlayout1.setGravity(17);
+		linearlayout1.setOrientation(LinearLayout.VERTICAL);
+		linearlayout1.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT));
+		linearlayout1.setGravity(Gravity.CENTER);
 		linearlayout1.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		if (titles == null || titles.length() <= 0)
 			titles = config.companyName;
@@ -693,7 +694,7 @@ public class TradeDialog {
 		if (note == null || note.length() <= 0)
 			note = "";
 		LinearLayout layout = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = scale(2);
 		layout.setLayoutParams(lp);
 		layout.setMinimumHeight(config.scaleDp(50));
@@ -701,7 +702,7 @@ public class TradeDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearlayout1 = (LinearLayout) inflater.inflate(
 			AppUtil.getLayoutId(context, "tzt_setshare_layout"), null);
-		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
+		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		linearlayout1.setLayoutParams(lp2);
 		TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_contractinfo"));
 		if (tv1 != null)
@@ -725,7 +726,7 @@ public class TradeDialog {
 		if (note == null || note.length() <= 0)
 			note = "";
 		LinearLayout layout = new LinearLayout(context);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = scale(2);
 		layout.setLayoutParams(lp);
 		layout.setMinimumHeight(config.scaleDp(50));
@@ -733,7 +734,7 @@ public class TradeDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearlayout1 = (LinearLayout) inflater
 			.inflate(AppUtil.getLayoutId(context, "tzt_tradesharepush_layout"), null);
-		LayoutParams lp2 = new LayoutParams(dialogWidth, -1);
+		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		linearlayout1.setLayoutParams(lp2);
 		String socid = "";
 		String type = "";
@@ -918,7 +919,7 @@ public class TradeDialog {
 		}
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		PageLayout form = (PageLayout) host;
-		LayoutParams lp1 = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp1 = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		lp1.setMargins(2 * form.m_nBorderPadding, 2 * form.m_nBorderPadding, 2 * form.m_nBorderPadding,
 			form.m_nBorderPadding);
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -963,51 +964,51 @@ public class TradeDialog {
 		lp1.setMargins(2 * form.m_nBorderPadding, 2 * form.m_nBorderPadding, 2 * form.m_nBorderPadding,
 			form.m_nBorderPadding);
 		LinearLayout main = new LinearLayout(context);
-		main.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		main.setOrientation(1);
+		main.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		main.setOrientation(LinearLayout.VERTICAL);
 		ScrollView scroll = new ScrollView(context);
-		LayoutParams lp2 = new LayoutParams(-2, -1);
+		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		lp2.weight = 1.0F;
 		scroll.setLayoutParams(lp2);
 		LinearLayout linear1 = new LinearLayout(context);
-		linear1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
-		linear1.setGravity(17);
-		linear1.setOrientation(1);
+		linear1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		linear1.setGravity(Gravity.CENTER);
+		linear1.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout line1 = new LinearLayout(context);
-		line1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 1));
+		line1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		line1.setPadding(0, form.m_nBorderPadding, 0, 2 * form.m_nBorderPadding);
 		line1.setBackgroundResource(AppUtil.getDrawableId(context, "tzt_listview_divider"));
 		linear1.addView(line1);
 		LinearLayout linear2 = new LinearLayout(context);
 		linear2.setLayoutParams(lp1);
-		linear2.setOrientation(0);
-		linear2.setGravity(3);
+		linear2.setOrientation(LinearLayout.HORIZONTAL);
+		linear2.setGravity(Gravity.LEFT);
 		TextView tv1 = form.newTextView("\u59d4\u6258\u60c5\u51b5", -1, form.record.textSize, AppConfig.getInstance().scaleDp(70), 0);
-		tv1.setGravity(3);
+		tv1.setGravity(Gravity.LEFT);
 		tv1.setTextColor(AppUtil.accentColor);
 		linear2.addView(tv1);
 		TextView tv2 = form.newTextView(titles, -1, form.record.textSize, -2, 0);
 		tv2.setPadding(0, 0, form.record.scaleDp(10), 0);
-		tv2.setGravity(3);
+		tv2.setGravity(Gravity.LEFT);
 		tv2.setSingleLine(false);
 		linear2.addView(tv2);
 		linear1.addView(linear2);
 		linear2 = new LinearLayout(context);
 		linear2.setLayoutParams(lp1);
-		linear2.setOrientation(0);
-		linear2.setGravity(3);
+		linear2.setOrientation(LinearLayout.HORIZONTAL);
+		linear2.setGravity(Gravity.LEFT);
 		tv1 = form.newTextView("\u5206\u4eab\u5185\u5bb9", -1, form.record.textSize, AppConfig.getInstance().scaleDp(75), 0);
-		tv1.setGravity(3);
+		tv1.setGravity(Gravity.LEFT);
 		tv1.setTextColor(AppUtil.accentColor);
 		linear2.addView(tv1);
 		tv2 = form.newTextView(mShare, -1, form.record.textSize, -2, 0);
 		tv2.setPadding(0, 0, form.record.scaleDp(10), 0);
-		tv2.setGravity(3);
+		tv2.setGravity(Gravity.LEFT);
 		tv2.setSingleLine(false);
 		linear2.addView(tv2);
 		linear1.addView(linear2);
 		LinearLayout line = new LinearLayout(context);
-		line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, 1));
+		line.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		line.setPadding(0, 4 * form.m_nBorderPadding, 0, 2 * form.m_nBorderPadding);
 		line.setBackgroundColor(AppUtil.accentColor);
 		linear1.addView(line);
@@ -1016,7 +1017,7 @@ public class TradeDialog {
 		inputEdit = new EditText(context);
 		inputEdit.setLayoutParams(lp1);
 		inputEdit.setHint("\u8bf7\u8f93\u5165\u5907\u6ce8\u5185\u5bb9");
-		inputEdit.setGravity(3);
+		inputEdit.setGravity(Gravity.LEFT);
 		inputEdit.setSingleLine(false);
 		inputEdit.setMinLines(3);
 		inputEdit.clearFocus();
@@ -1026,10 +1027,10 @@ public class TradeDialog {
 		linear2.addView(inputEdit);
 		LinearLayout linear3 = new LinearLayout(context);
 		linear3.setLayoutParams(lp1);
-		linear3.setOrientation(0);
-		linear3.setGravity(17);
+		linear3.setOrientation(LinearLayout.HORIZONTAL);
+		linear3.setGravity(Gravity.CENTER);
 		addRemarkCheck = new CheckBox(context);
-		addRemarkCheck.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		addRemarkCheck.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		addRemarkCheck.setSelected(false);
 		addRemarkCheck.setText("\u6dfb\u52a0\u5907\u6ce8");
 		if (!AppConfig.getInstance().caogenShare) {
@@ -1038,7 +1039,7 @@ public class TradeDialog {
 		}
 		addRemarkCheck.setOnCheckedChangeListener(new VisibilityToggleListener(this, linear2));
 		shareCheck = new CheckBox(context);
-		shareCheck.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		shareCheck.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		// The share checkbox starts checked only when sharing is enabled in the configuration.
 		// Case 943 in dealDialogResult sends the request only while it is checked.
 		shareCheck.setChecked(AppConfig.getInstance().caogenShare);
@@ -1051,13 +1052,13 @@ public class TradeDialog {
 		scroll.addView(linear1);
 		main.addView(scroll);
 		linear2 = new LinearLayout(context);
-		linear2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -2));
+		linear2.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		linear2.setPadding(0, 2 * form.m_nBorderPadding, 0, form.m_nBorderPadding);
 		linear2.setBackgroundColor(0xff888888);
-		linear2.setGravity(17);
+		linear2.setGravity(Gravity.CENTER);
 		Button button1 = new Button(context);
 		button1.setText("确定");
-		LayoutParams lp5 = new LayoutParams(AppConfig.getInstance().scaleDp(150), -2);
+		LayoutParams lp5 = new LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT);
 		button1.setLayoutParams(lp5);
 		button1.setOnClickListener(new RemarkConfirmListener(this, pageview));
 		linear2.addView(button1);
@@ -1100,7 +1101,7 @@ public class TradeDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearlayout1 = (LinearLayout) inflater.inflate(
 			AppUtil.getLayoutId(context, "tzt_sharetrade_layout"), null);
-		LayoutParams lp = new LayoutParams(dialogWidth, -2);
+		LayoutParams lp = new LayoutParams(dialogWidth, LayoutParams.WRAP_CONTENT);
 		// Margins of 20 go through scale(), which returns them unchanged while the density is
 		// unset.
 		lp.bottomMargin = scale(20);
@@ -1108,9 +1109,9 @@ public class TradeDialog {
 		lp.rightMargin = scale(20);
 		linearlayout1.setLayoutParams(lp);
 		LinearLayout linearlayout2 = new LinearLayout(context);
-		linearlayout2.setOrientation(1);
-		linearlayout2.setLayoutParams(new LayoutParams(dialogWidth, -1));
-		linearlayout2.setGravity(17);
+		linearlayout2.setOrientation(LinearLayout.VERTICAL);
+		linearlayout2.setLayoutParams(new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT));
+		linearlayout2.setGravity(Gravity.CENTER);
 		linearlayout2.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		linearlayout2.addView(linearlayout1);
 		TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_contractinfo"));
