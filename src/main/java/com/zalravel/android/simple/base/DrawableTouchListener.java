@@ -28,7 +28,7 @@ class DrawableTouchListener implements View.OnTouchListener {
 			}
 		}
 		// tap on the right drawable
-		if (motionEvent.getAction() == 1 && editText.showRightAction
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP && editText.showRightAction
 				&& editText.getCompoundDrawables()[2] != null) {
 			int paddingRight = editText.getPaddingRight();
 			int intrinsicWidth = editText.getCompoundDrawables()[2]
@@ -37,7 +37,7 @@ class DrawableTouchListener implements View.OnTouchListener {
 			// 10, a tap counts when x > 330.
 			intrinsicWidth += intrinsicWidth / 2;
 			int width = editText.getWidth();
-			if (motionEvent.getAction() == 1
+			if (motionEvent.getAction() == MotionEvent.ACTION_UP
 					&& ((float) ((width - paddingRight) - intrinsicWidth)) < motionEvent
 							.getX()) {
 				if (editText.actionCallback != null) {
@@ -54,7 +54,7 @@ class DrawableTouchListener implements View.OnTouchListener {
 			}
 		}
 		// tap on the right drawable while focused
-		if (motionEvent.getAction() == 1 && editText.showClearAction
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP && editText.showClearAction
 				&& editText.editView.hasFocus()
 				&& editText.getCompoundDrawables()[2] != null) {
 			int paddingRight = editText.getPaddingRight();
@@ -62,7 +62,7 @@ class DrawableTouchListener implements View.OnTouchListener {
 					.getIntrinsicWidth();
 			intrinsicWidth += intrinsicWidth / 2;
 			int width = editText.getWidth();
-			if (motionEvent.getAction() == 1
+			if (motionEvent.getAction() == MotionEvent.ACTION_UP
 					&& ((float) ((width - paddingRight) - intrinsicWidth)) < motionEvent
 							.getX()) {
 				if (editText.actionCallback != null) {
@@ -72,13 +72,13 @@ class DrawableTouchListener implements View.OnTouchListener {
 			}
 		}
 		// tap on the left drawable
-		if (motionEvent.getAction() == 1 && editText.showLeftAction
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP && editText.showLeftAction
 				&& editText.getCompoundDrawables()[0] != null) {
 			int paddingLeft = editText.getPaddingLeft();
 			int intrinsicWidth = editText.getCompoundDrawables()[0]
 					.getIntrinsicWidth();
 			// The left zone is icon width plus left padding and is not widened.
-			if (motionEvent.getAction() == 1
+			if (motionEvent.getAction() == MotionEvent.ACTION_UP
 					&& ((float) (intrinsicWidth + paddingLeft)) > motionEvent
 							.getX()) {
 				if (editText.actionCallback != null) {

@@ -19,7 +19,7 @@ class TouchGuardListener implements View.OnTouchListener {
 					&& editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView
 							.isShowing()) {
 				// Every action is consumed while the keyboard shows; only ACTION_UP (1) hides it.
-				if (motionEvent.getAction() == 1) {
+				if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 					editText.parentPage.record.getViewGroup(editText.parentPage.m_pView).keyBoardView.hide();
 				}
 				return true;
