@@ -273,8 +273,7 @@ public class StockDialog {
         case 944:// 炒跟进入个股
           // Reads the code that the constructor taking a content string and a code stored. When it
           // is empty nothing opens, yet handled stays true, so this dialog never acts again.
-          String stockCode1 = stockCode;
-          if (AppUtil.isEmpty(stockCode1)) {
+          if (AppUtil.isEmpty(stockCode)) {
             return;
           }
           // Resets the shared stock type, code and name before navigating, so the target page does
@@ -282,7 +281,7 @@ public class StockDialog {
           FormBase.stockType = 0;
           FormBase.stockCode = "";
           FormBase.stockName = "";
-          openStockPage(stockCode1);
+          openStockPage(stockCode);
           if (dialog != null) {
 
             try {
@@ -344,14 +343,13 @@ public class StockDialog {
           break;
       }
     } else if (dialogId == 944 && which == 1) {
-      String stockCode1 = stockCode;
-      if (AppUtil.isEmpty(stockCode1)) {
+      if (AppUtil.isEmpty(stockCode)) {
         return;
       }
       FormBase.stockType = 0;
       FormBase.stockCode = "";
       FormBase.stockName = "";
-      openTradePage(stockCode1);
+      openTradePage(stockCode);
     } else {
       if (host instanceof FormBase) {
         ((FormBase) host).DealDialogAction(this.dialogId, 4, "");
