@@ -104,11 +104,11 @@ public class UiConfigBuilder {
         if (nResId > 0) {
             layout.setBackgroundResource(nResId);
         }
-        int n0 = ct.scaleDp(20);
-        int n1 = ct.scaleDp(type == 1 ? 15 : 0);
-        int n2 = ct.scaleDp(20);
-        int n3 = ct.scaleDp((type == 2 ? 10 : 0) + 5);
-        layout.setPadding(n0, n1, n2, n3);
+        int padLeft = ct.scaleDp(20);
+        int padTop = ct.scaleDp(type == 1 ? 15 : 0);
+        int padRight = ct.scaleDp(20);
+        int padBottom = ct.scaleDp((type == 2 ? 10 : 0) + 5);
+        layout.setPadding(padLeft, padTop, padRight, padBottom);
         return layout;
     }
 
