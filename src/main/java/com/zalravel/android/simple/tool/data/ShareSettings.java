@@ -98,13 +98,13 @@ public class ShareSettings {
         // saved. Code "2" forces sharing only in memory. Other codes change nothing. A null code
         // throws.
         if (code.equals("0") || code.equals("1")) {
-            boolean z;
+            boolean share;
             if (code.equals("1")) {
-                z = true;
+                share = true;
             } else {
-                z = false;
+                share = false;
             }
-            this.chaoGenShare = z;
+            this.chaoGenShare = share;
             this.needShowSetShare = false;
             save();
         } else if (code.equals("2")) {
