@@ -44,13 +44,13 @@ public class PageAdapter extends BaseAdapter
 	private boolean useOffset;
 	private int offset;
 	
-	Rect2 pageParams;
+	Rect2 pageRect;
 	
-	public PageAdapter(Activity inActivity,View inPageContainer,int [] inTypes,Rect2 pageLayout,boolean inUseOffset,int inOffset,int inCurrent)
+	public PageAdapter(Activity inActivity,View inPageContainer,int [] inTypes,Rect2 inPageRect,boolean inUseOffset,int inOffset,int inCurrent)
 	{
 		super();
 		
-		pageParams = pageLayout;
+		pageRect = inPageRect;
 		
 		activity = inActivity;
 		
@@ -133,18 +133,18 @@ public class PageAdapter extends BaseAdapter
             }
             // The bitmap is always null here, so the resource is always loaded by name first and
             // then scaled to the full page size.
-            ScreenMetrics oc = null;
+            ScreenMetrics original = null;
             Bitmap bitmap = null;
             if(bitmap == null){
-            	oc = new ScreenMetrics(activity, name); // 加载原始图片
-            	if(oc != null)
-            		bitmap = oc.bitmap;
+            	original = new ScreenMetrics(activity, name); // 加载原始图片
+            	if(original != null)
+            		bitmap = original.bitmap;
             }
             if(bitmap != null){
-            	ScreenMetrics a = new ScreenMetrics(bitmap); // 加载原始图片  
-            	a.scale(GetBodyWidth(), GetBodyHeight());	      
+            	ScreenMetrics scaled = new ScreenMetrics(bitmap); // 加载原始图片  
+            	scaled.scale(GetBodyWidth(), GetBodyHeight());	      
        
-            	pageImage.setImageBitmap(a.bitmap);
+            	pageImage.setImageBitmap(scaled.bitmap);
             }
             
             addView(pageImage);
@@ -161,15 +161,15 @@ public class PageAdapter extends BaseAdapter
 				int oriWidth=(GetBodyWidth() / 2);
 				
 				int oriHeight = oriWidth;
-				ScreenMetrics bt = new ScreenMetrics(getContext(), AppUtil.getResourceId(getContext(), "tzt_starttogo"));
+				ScreenMetrics buttonImage = new ScreenMetrics(getContext(), AppUtil.getResourceId(getContext(), "tzt_starttogo"));
 				if(AppConfig.config.brokerId ==2701)
 				{
 					oriWidth = (GetBodyWidth() / 2);
 				}
 				int finalWidth = oriWidth;
-				if(bt != null && !bt.isEmpty()){
+				if(buttonImage != null && !buttonImage.isEmpty()){
 					finalWidth = oriWidth;
-					finalWidth = finalWidth * bt.getHeight() / bt.getWidth();
+					finalWidth = finalWidth * buttonImage.getHeight() / buttonImage.getWidth();
 				}
 				LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(oriWidth,finalWidth);
 				oriHeight=finalWidth;
@@ -229,7 +229,7 @@ public class PageAdapter extends BaseAdapter
 		{
 		case 1587:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight);
 			if (pageViews == null || pageViews[position] == null)
 				child = new StockTrendView(activity,pageContainer,pageType,rect);
 			else
@@ -242,7 +242,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1588:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 			if (pageViews == null || pageViews[position] == null)
 				child = new TechCanvas(activity,pageContainer,pageType,rect);
 			else
@@ -255,7 +255,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1601:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight);
 			// The slot depends on the current stock type, so the same page type can be cached in
 			// slot 0 or slot 1.
 			if(AppConfig.getInstance().isRefreshCode(FormBase.stockType)){
@@ -281,7 +281,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1602:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[2] != null)
 				child = pageViews[2];
 			else
@@ -292,7 +292,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1995:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[3] != null){
 				child = pageViews[3];
 			}
@@ -305,7 +305,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1600:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[0] != null){
 				child = pageViews[0];
 			}
@@ -319,13 +319,13 @@ public class PageAdapter extends BaseAdapter
 		// Intro pages are rebuilt on every call and never cached.
 		default:
 		{
-			Rect2 rect = pageParams;
+			Rect2 rect = pageRect;
 			child =  new IntroPageView(activity,pageContainer,pageType,rect,FormBase.getFontHeight());
 		}
 		break;
 		case 1287:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2 - offset);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2 - offset);
 			if(pageViews != null && pageViews[1] != null){
 				child = pageViews[1];
 			}
@@ -340,7 +340,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1039:
 		{
-			Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+			Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 			if(pageViews != null && pageViews[3] != null){
 				child = pageViews[3];
 			}
@@ -355,7 +355,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1000:
 			{
-				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - 0);
+				Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - 0);
 				if(pageViews != null && pageViews[0] != null){
 					child = pageViews[0];
 				}
@@ -375,7 +375,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1289:
 			{
-				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+				Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 				if(pageViews != null && pageViews[1] != null){
 					child = pageViews[1];
 				}
@@ -392,7 +392,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1220:
 		{
-			Rect2 newrect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - 0);
+			Rect2 newrect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - 0);
 			// Always creates a new view, replacing whatever sits in slot 1.
 			child = pageContainer.actionDispatcher.createPage(activity, pageContainer, pageType, newrect, false, false);
 			if(pageViews.length >= 2)
@@ -403,7 +403,7 @@ public class PageAdapter extends BaseAdapter
 		break;
 		case 1288:
 			{
-				Rect2 rect = new Rect2(pageParams.left, pageParams.top, pageParams.right, pageParams.bottom - barHeight - offset2);
+				Rect2 rect = new Rect2(pageRect.left, pageRect.top, pageRect.right, pageRect.bottom - barHeight - offset2);
 				if(pageViews != null && pageViews[0] != null){
 					child = pageViews[0];
 				}
