@@ -123,10 +123,10 @@ public class InputListener {
 		int numbtnheight = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padquerynumvkup")).getIntrinsicHeight();
 		// Spacing for 4 columns and 5 rows: a 500 px wide background with 100 px buttons gives
 		// (500-400)/5 = 20 px left padding.
-		int l = (viewwidth - (numbtnwidth *4))/5;
-		int t = (viewheight - (numbtnheight * 5))/6;		
+		int padLeft = (viewwidth - (numbtnwidth *4))/5;
+		int padTop = (viewheight - (numbtnheight * 5))/6;		
 		LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padquerynumvklayout"));
-		numlay.setPadding(l, t , 0, 0);
+		numlay.setPadding(padLeft, padTop , 0, 0);
 		LinearLayout btnbg = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvknumlayout"));	
 		btnbg.setPadding(viewleftwidth ,viewtopheight  ,viewleftwidth , viewbtmheight);
 	}
@@ -300,15 +300,15 @@ public class InputListener {
 		int viewleftwidth = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padquerylayoutleft")).getIntrinsicWidth();
 		int viewbtmheight = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padquerylayoutbottom")).getIntrinsicHeight();
 		int viewtopheight = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padquerylayouttop")).getIntrinsicHeight();
-		int numbtnwidth = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padqueryvkup")).getIntrinsicWidth();
-		int numbtnheight = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padqueryvkup")).getIntrinsicHeight();
+		int vkbtnwidth = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padqueryvkup")).getIntrinsicWidth();
+		int vkbtnheight = context.getResources().getDrawable(AppUtil.getDrawableId(rootView.getContext(),"tzt_padqueryvkup")).getIntrinsicHeight();
 		
 		// Spacing for 5 columns and 6 rows, split into 6 horizontal and 7 vertical gaps.
-		int l = (viewwidth - (numbtnwidth *5))/6;
-		int t = (viewheight - (numbtnheight * 6))/7;
+		int padLeft = (viewwidth - (vkbtnwidth *5))/6;
+		int padTop = (viewheight - (vkbtnheight * 6))/7;
 		
-		LinearLayout numlay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvklayout"));
-		numlay.setPadding(l, t, 0, 0);
+		LinearLayout vklay = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvklayout"));
+		vklay.setPadding(padLeft, padTop, 0, 0);
 		LinearLayout btnbg = (LinearLayout)rootView.findViewById(AppUtil.getViewId(AppConfig.activity,"tzt_padqueryvknumlayout"));
 		
 		btnbg.setPadding(viewleftwidth ,viewtopheight  ,viewleftwidth , viewbtmheight);
