@@ -748,27 +748,27 @@ public class LinkRequest extends HttpRequest {
 			int newlineIndex = inputText.indexOf('\n', lastIndex);
 			while (newlineIndex >= 0) {
 				AccountInfo accountInfo = new AccountInfo();
-				String paramStr = inputText.substring(lastIndex, newlineIndex);
-				int fieldCount = countChar(paramStr, 124);
+				String line = inputText.substring(lastIndex, newlineIndex);
+				int fieldCount = countChar(line, 124);
 				if (fieldCount < 5) {
 					fieldCount = 5;
 				}
-				String[] accountInfos = splitFields(paramStr, fieldCount);
-				accountInfo.account = accountInfos[0];
-				accountInfo.accountType = accountInfos[1];
-				accountInfo.market = accountInfos[2];
-				accountInfo.name = accountInfos[3];
-				accountInfo.isDefault = (accountInfos[4] == null) ? false : (accountInfos[4].compareTo("1") == 0);
+				String[] fields = splitFields(line, fieldCount);
+				accountInfo.account = fields[0];
+				accountInfo.accountType = fields[1];
+				accountInfo.market = fields[2];
+				accountInfo.name = fields[3];
+				accountInfo.isDefault = (fields[4] == null) ? false : (fields[4].compareTo("1") == 0);
 				accountInfo.enabled = true;
 				// An extra value or flag is taken only when the configured index falls inside the
 				// fields allocated for the line.
-				if (AppConfig.retryCount > 0 && accountInfos.length > AppConfig.retryCount) {
-					accountInfo.extraValue = accountInfos[AppConfig.retryCount];
+				if (AppConfig.retryCount > 0 && fields.length > AppConfig.retryCount) {
+					accountInfo.extraValue = fields[AppConfig.retryCount];
 				}
 
-				if (AppConfig.getInstance().indexN >= 0 && accountInfos.length > AppConfig.getInstance().indexN) {
-					accountInfo.flagged = (accountInfos[AppConfig.getInstance().indexN] == null) ? false
-							: (accountInfos[AppConfig.getInstance().indexN].compareTo("1") == 0);
+				if (AppConfig.getInstance().indexN >= 0 && fields.length > AppConfig.getInstance().indexN) {
+					accountInfo.flagged = (fields[AppConfig.getInstance().indexN] == null) ? false
+							: (fields[AppConfig.getInstance().indexN].compareTo("1") == 0);
 				} else {
 					accountInfo.flagged = AppConfig.getInstance().indexO == 1;
 				}
@@ -797,19 +797,19 @@ public class LinkRequest extends HttpRequest {
 			int delimiterIndex = inputText.indexOf((char) 3, lastIndex);
 			while (delimiterIndex >= 0) {
 				AccountInfo accountInfo = new AccountInfo();
-				String paramStr = inputText.substring(lastIndex, delimiterIndex);
-				int fieldCount = countChar(paramStr, 124);
+				String line = inputText.substring(lastIndex, delimiterIndex);
+				int fieldCount = countChar(line, 124);
 
 				if (fieldCount < 5) {
 					fieldCount = 5;
 				}
 
-				String[] accountInfos = splitFields(paramStr, fieldCount);
-				accountInfo.account = accountInfos[0];
-				accountInfo.accountType = accountInfos[1];
-				accountInfo.market = accountInfos[2];
-				accountInfo.name = accountInfos[3];
-				accountInfo.isDefault = (accountInfos[4] == null) ? false : (accountInfos[4].compareTo("1") == 0);
+				String[] fields = splitFields(line, fieldCount);
+				accountInfo.account = fields[0];
+				accountInfo.accountType = fields[1];
+				accountInfo.market = fields[2];
+				accountInfo.name = fields[3];
+				accountInfo.isDefault = (fields[4] == null) ? false : (fields[4].compareTo("1") == 0);
 				accountInfo.enabled = true;
 				result.addElement(accountInfo);
 
