@@ -146,11 +146,11 @@ public class StockDialog {
         vButton.setPadding(0, pLayout.m_nBorderPadding * 2, 0, pLayout.m_nBorderPadding * 1);
         vButton.setBackgroundColor(Color.GRAY);
         vButton.setGravity(Gravity.CENTER);
-        Button statu = new Button(activity);
-        statu.setText("确定");
-        statu.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT));
-        statu.setOnClickListener(new FormConfirmClickListener(this, view));
-        vButton.addView(statu);
+        Button confirmButton = new Button(activity);
+        confirmButton.setText("确定");
+        confirmButton.setLayoutParams(new LinearLayout.LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT));
+        confirmButton.setOnClickListener(new FormConfirmClickListener(this, view));
+        vButton.addView(confirmButton);
 
         l1.addView(vButton);
         dialog.setContentView(l1);
@@ -539,11 +539,11 @@ public class StockDialog {
       vButton.setPadding(0, pLayout.m_nBorderPadding * 2, 0, pLayout.m_nBorderPadding * 1);
       vButton.setBackgroundColor(Color.GRAY);
       vButton.setGravity(Gravity.CENTER);
-      Button statu = new Button(activity);
-      statu.setText("确定");
-      statu.setLayoutParams(new LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT));
-      statu.setOnClickListener(new FormConfirmClickListener(this, view));
-      vButton.addView(statu);
+      Button confirmButton = new Button(activity);
+      confirmButton.setText("确定");
+      confirmButton.setLayoutParams(new LayoutParams(AppConfig.getInstance().scaleDp(150), LayoutParams.WRAP_CONTENT));
+      confirmButton.setOnClickListener(new FormConfirmClickListener(this, view));
+      vButton.addView(confirmButton);
 
       l1.addView(vButton);
 
