@@ -32,7 +32,6 @@ public class PhoneInfo {
     private String summaryInfo = "";
 
     public static synchronized PhoneInfo getInstance(Context context) {
-        PhoneInfo phoneInfo;
         synchronized (PhoneInfo.class) {
             if (instance == null) {
                 instance = new PhoneInfo();
@@ -42,9 +41,8 @@ public class PhoneInfo {
                 appContext = context;
             }
 
-            phoneInfo = instance;
+            return instance;
         }
-        return phoneInfo;
     }
 
     /**
@@ -52,14 +50,12 @@ public class PhoneInfo {
      * been called first.
      */
     public static synchronized PhoneInfo peekInstance() {
-        PhoneInfo phoneInfo;
         synchronized (PhoneInfo.class) {
             if (instance == null) {
                 instance = new PhoneInfo();
             }
-            phoneInfo = instance;
+            return instance;
         }
-        return phoneInfo;
     }
 
     /**
