@@ -134,11 +134,11 @@ public class PhoneInfo {
     /**
      * 设置上网方式
      */
-    public void setConnectionType(int connectionType2) {
+    public void setConnectionType(int networkType) {
         // 3 maps to "WIFI", and 1 or 2 to "3G/4G". Other values keep the previous text.
-        if (connectionType2 == 3) {
+        if (networkType == 3) {
             this.connectionType = "WIFI";
-        } else if (connectionType2 == 1 || connectionType2 == 2) {
+        } else if (networkType == 1 || networkType == 2) {
             this.connectionType = "3G/4G";
         }
     }
