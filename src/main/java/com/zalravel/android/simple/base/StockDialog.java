@@ -250,8 +250,8 @@ public class StockDialog {
   private DialogInterface.OnClickListener okListener = new ConfirmClickListener(this);
   private DialogInterface.OnClickListener confirmListener = new ConfirmClickListener(this);
   private DialogInterface.OnClickListener followListener = new FollowClickListener(this);
-  private DialogInterface.OnClickListener cancelListener = new PositiveClickListener(this);
-  private DialogInterface.OnClickListener switchAccountListener = new PositiveClickListener(this);
+  private DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
+  private DialogInterface.OnClickListener switchAccountListener = new CancelClickListener(this);
 
   /**
    * Shared handler for every button of every dialog built here. The handled flag makes only the

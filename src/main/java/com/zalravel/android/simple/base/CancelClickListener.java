@@ -2,10 +2,10 @@ package com.zalravel.android.simple.base;
 
 import android.content.DialogInterface;
 
-class PositiveClickListener implements DialogInterface.OnClickListener {
+class CancelClickListener implements DialogInterface.OnClickListener {
     final StockDialog owner;
 
-    PositiveClickListener(StockDialog owner) {
+    CancelClickListener(StockDialog owner) {
         this.owner = owner;
     }
 
