@@ -3,10 +3,10 @@ package com.zalravel.android.simple.base;
 import android.text.Editable;
 import android.text.InputFilter;
 
-class QuoteFormatter implements Editable {
+class EmptyEditable implements Editable {
 	final tztEditText editText;
 
-	QuoteFormatter(tztEditText editText) {
+	EmptyEditable(tztEditText editText) {
 		this.editText = editText;
 	}
 
