@@ -749,15 +749,15 @@ public class TradeDialog {
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_msg"));
 				if (tv1 != null)
 					tv1.setText(vs2[0]);
-				String sTemp = "";
+				String contractInfo = "";
 				for (int j = 1; j < vs2.length; j++)
 					if (j == vs2.length - 1)
-						sTemp = (new StringBuilder(String.valueOf(sTemp))).append(vs2[j]).toString();
+						contractInfo = (new StringBuilder(String.valueOf(contractInfo))).append(vs2[j]).toString();
 					else
-						sTemp = (new StringBuilder(String.valueOf(sTemp))).append(vs2[j]).append("\r\n").toString();
+						contractInfo = (new StringBuilder(String.valueOf(contractInfo))).append(vs2[j]).append("\r\n").toString();
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_contractinfo"));
 				if (tv1 != null)
-					tv1.setText(sTemp);
+					tv1.setText(contractInfo);
 			}
 			socid = vs[0];
 			type = vs[1];
@@ -770,17 +770,17 @@ public class TradeDialog {
 		btnNext.setTag(code);
 		btnNext.setOnClickListener(new ViewGroupClickListener(this));
 		btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_detailbtn"));
-		String s = "";
+		String detailUrl = "";
 		// Builds the detail address from the stored push address, adding '&' if it already has a
 		// query string and '?' otherwise. For example, "a?x=1" becomes "a?x=1&socid=..&type=..".
-		s = AppConfig.getPreferences().getValue("tzttouzikuaiditextpushurl", 1);
-		if (s.indexOf("?") >= 0)
-			s = (new StringBuilder(String.valueOf(s))).append("&").toString();
+		detailUrl = AppConfig.getPreferences().getValue("tzttouzikuaiditextpushurl", 1);
+		if (detailUrl.indexOf("?") >= 0)
+			detailUrl = (new StringBuilder(String.valueOf(detailUrl))).append("&").toString();
 		else
-			s = (new StringBuilder(String.valueOf(s))).append("?").toString();
-		s = (new StringBuilder(String.valueOf(s))).append("socid=").append(socid).append("&type=")
+			detailUrl = (new StringBuilder(String.valueOf(detailUrl))).append("?").toString();
+		detailUrl = (new StringBuilder(String.valueOf(detailUrl))).append("socid=").append(socid).append("&type=")
 			.append(type).toString();
-		btnNext.setTag(s);
+		btnNext.setTag(detailUrl);
 		btnNext.setOnClickListener(new ViewGroupSecondaryClickListener(this));
 		layout.addView(linearlayout1);
 		return layout;
@@ -836,8 +836,7 @@ public class TradeDialog {
 				// Appends "remark=" and the input text to orderInfo before sending. This changes
 				// the stored orderInfo, so each repeated confirm would append again.
 				if (shareCheck.isChecked()) {
-					String sId = orderInfo;
-					orderInfo = (new StringBuilder(String.valueOf(sId))).append("remark=")
+					orderInfo = (new StringBuilder(String.valueOf(orderInfo))).append("remark=")
 						.append(inputEdit.getText()).toString();
 					((BuySellPage) host).sendConfirmRequest(dialogType, true, orderInfo);
 				}
