@@ -45,9 +45,9 @@ public class AddressConfig {
 	// 按保存的地址与用户输入的地址重建当前地址表
 	public void buildConfig() {
 		String list = withSeparator(initialHoleAddress);
-		for (String a : split(note)) {
-			if (!contains(list, a)) {
-				list += a + "&";
+		for (String address : split(note)) {
+			if (!contains(list, address)) {
+				list += address + "&";
 			}
 		}
 		holeAddress = list;
@@ -61,9 +61,9 @@ public class AddressConfig {
 		}
 		list = withSeparator(list);
 		if (!replace) {
-			for (String a : split(holeAddress)) {
-				if (!contains(list, a)) {
-					list += a + "&";
+			for (String address : split(holeAddress)) {
+				if (!contains(list, address)) {
+					list += address + "&";
 				}
 			}
 		}
@@ -103,29 +103,29 @@ public class AddressConfig {
 
 	// 选用地址: 首次取第一个, 此后 (req 为 null 时) 换下一个
 	public void attach(LinkRequest req, String caller) {
-		String[] all = split(resolveAddress(caller));
-		if (all.length <= 0) {
+		String[] addresses = split(resolveAddress(caller));
+		if (addresses.length <= 0) {
 			ip = "";
 			port = 0;
 			return;
 		}
 		if (addressIndex < 0 || req == null) {
-			addressIndex = (addressIndex + 1) % all.length;
+			addressIndex = (addressIndex + 1) % addresses.length;
 		}
-		if (addressIndex >= all.length) {
+		if (addressIndex >= addresses.length) {
 			addressIndex = 0;
 		}
-		String a = all[addressIndex];
-		int colon = a.lastIndexOf(':');
+		String address = addresses[addressIndex];
+		int colon = address.lastIndexOf(':');
 		if (colon > 0) {
-			ip = a.substring(0, colon);
+			ip = address.substring(0, colon);
 			try {
-				port = Integer.parseInt(a.substring(colon + 1).trim());
+				port = Integer.parseInt(address.substring(colon + 1).trim());
 			} catch (NumberFormatException e) {
 				port = defaultPort;
 			}
 		} else {
-			ip = a;
+			ip = address;
 			port = defaultPort;
 		}
 	}
@@ -160,9 +160,9 @@ public class AddressConfig {
 			return new String[0];
 		}
 		java.util.ArrayList<String> out = new java.util.ArrayList<String>();
-		for (String a : list.split("&")) {
-			if (a.trim().length() > 0) {
-				out.add(a.trim());
+		for (String address : list.split("&")) {
+			if (address.trim().length() > 0) {
+				out.add(address.trim());
 			}
 		}
 		return out.toArray(new String[out.size()]);
