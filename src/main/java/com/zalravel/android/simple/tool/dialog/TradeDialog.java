@@ -452,7 +452,7 @@ public class TradeDialog {
 	 * case the cancel flags from the constructor are left as they were. isSelect false shows the
 	 * stock edit form with a spacer, a divider and the button bar.
 	 */
-	private View buildStockDialog(Context context, String titles, String vs, Boolean isSelect) {
+	private View buildStockDialog(Context context, String titles, String note, Boolean isSelect) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -469,9 +469,9 @@ public class TradeDialog {
 			layout.addView(layoutTop);
 		}
 		if (isSelect)
-			layout.addView(buildAttentionRow(context, titles, vs));
+			layout.addView(buildAttentionRow(context, titles, note));
 		else
-			layout.addView(buildStockInputRow(context, titles, vs));
+			layout.addView(buildStockInputRow(context, titles, note));
 		if (!isSelect) {
 			ImageView iv = new ImageView(context);
 			iv.setLayoutParams(new LinearLayout.LayoutParams(
@@ -566,24 +566,24 @@ public class TradeDialog {
 			AppUtil.getLayoutId(context, "tzt_setstockmood_layout"), null);
 		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		linearlayout1.setLayoutParams(lp2);
-		String[] vs = note.trim().split("\\|");
-		if (vs != null && vs.length >= 4) {
+		String[] fields = note.trim().split("\\|");
+		if (fields != null && fields.length >= 4) {
 			stockNameView = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tztstockname"));
 			if (stockNameView != null) {
-				stockNameView.setText(vs[1]);
-				stockNameView.setTag(vs[0]);
+				stockNameView.setText(fields[1]);
+				stockNameView.setTag(fields[0]);
 			}
 			priceEdit = (EditText) linearlayout1.findViewById(AppUtil.getViewId(context, "tztstocknewprice"));
 			if (priceEdit != null) {
-				priceEdit.setText(vs[3]);
-				priceEdit.setTag(vs[2]);
+				priceEdit.setText(fields[3]);
+				priceEdit.setTag(fields[2]);
 			}
 			Calendar c = Calendar.getInstance();
 			// A missing or unparsable date keeps today, because the parse failure is swallowed.
-			if (vs.length >= 5 && !AppUtil.isEmpty(vs[4]))
+			if (fields.length >= 5 && !AppUtil.isEmpty(fields[4]))
 				try {
 					SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-					Date da = df.parse(vs[4]);
+					Date da = df.parse(fields[4]);
 					c.setTime(da);
 				} catch (Exception exception) {
 				}
@@ -603,7 +603,7 @@ public class TradeDialog {
 	/**
 	 * Shows the share layout. The isSelect argument is not read here.
 	 */
-	private View buildStockInfoDialog(Context context, String titles, String vs, Boolean isSelect) {
+	private View buildStockInfoDialog(Context context, String titles, String note, Boolean isSelect) {
 		dialogWidth = (context.getResources().getDisplayMetrics().widthPixels * 4) / 5;
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -612,7 +612,7 @@ public class TradeDialog {
 		layout.setBackgroundResource(AppUtil.getDrawableId(context, "wane_shape"));
 		if (titles == null || titles.length() <= 0)
 			titles = config.companyName;
-		layout.addView(buildShareRow(context, titles, vs));
+		layout.addView(buildShareRow(context, titles, note));
 		return layout;
 	}
 
@@ -635,28 +635,28 @@ public class TradeDialog {
 			AppUtil.getLayoutId(context, "tzt_attentionstock_layout"), null);
 		LayoutParams lp2 = new LayoutParams(dialogWidth, LayoutParams.MATCH_PARENT);
 		linearlayout1.setLayoutParams(lp2);
-		String[] vs = note.trim().split("\\|");
-		if (vs != null && vs.length >= 4) {
+		String[] fields = note.trim().split("\\|");
+		if (fields != null && fields.length >= 4) {
 			ImageView img = (ImageView) linearlayout1.findViewById(AppUtil.getViewId(context, "tztStockImage"));
 			if (img != null)
-				img.setBackgroundResource(AppUtil.getDrawableId(context, vs[3]));
-			String[] vs2 = vs[2].split("\r\n");
-			if (vs2 != null && vs2.length >= 2) {
+				img.setBackgroundResource(AppUtil.getDrawableId(context, fields[3]));
+			String[] messageLines = fields[2].split("\r\n");
+			if (messageLines != null && messageLines.length >= 2) {
 				TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_congratulate"));
 				if (tv1 != null) {
 					tv1.setVisibility(View.VISIBLE);
-					tv1.setText(vs2[0]);
+					tv1.setText(messageLines[0]);
 				}
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_msg"));
 				if (tv1 != null)
-					tv1.setText(vs2[1]);
+					tv1.setText(messageLines[1]);
 			} else {
 				TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_congratulate"));
 				if (tv1 != null)
 					tv1.setVisibility(View.GONE);
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_msg"));
 				if (tv1 != null)
-					tv1.setText(vs[2]);
+					tv1.setText(fields[2]);
 			}
 			// Each button maps to a result: the range button to 3, edit to 5, cancel attention to
 			// 4, and the close image to 2.
@@ -742,26 +742,26 @@ public class TradeDialog {
 		TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_congratulate"));
 		if (tv1 != null)
 			tv1.setText(titles);
-		String[] vs = note.split("\\+");
-		if (vs != null && vs.length >= 4) {
-			String[] vs2 = vs[2].split("\\|");
-			if (vs2 != null && vs2.length >= 2) {
+		String[] fields = note.split("\\+");
+		if (fields != null && fields.length >= 4) {
+			String[] messageParts = fields[2].split("\\|");
+			if (messageParts != null && messageParts.length >= 2) {
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_msg"));
 				if (tv1 != null)
-					tv1.setText(vs2[0]);
+					tv1.setText(messageParts[0]);
 				String contractInfo = "";
-				for (int j = 1; j < vs2.length; j++)
-					if (j == vs2.length - 1)
-						contractInfo = (new StringBuilder(String.valueOf(contractInfo))).append(vs2[j]).toString();
+				for (int j = 1; j < messageParts.length; j++)
+					if (j == messageParts.length - 1)
+						contractInfo = (new StringBuilder(String.valueOf(contractInfo))).append(messageParts[j]).toString();
 					else
-						contractInfo = (new StringBuilder(String.valueOf(contractInfo))).append(vs2[j]).append("\r\n").toString();
+						contractInfo = (new StringBuilder(String.valueOf(contractInfo))).append(messageParts[j]).append("\r\n").toString();
 				tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_contractinfo"));
 				if (tv1 != null)
 					tv1.setText(contractInfo);
 			}
-			socid = vs[0];
-			type = vs[1];
-			code = vs[3];
+			socid = fields[0];
+			type = fields[1];
+			code = fields[3];
 		}
 		Button img = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
 		img.setOnClickListener(new Action2CancelClickListener(this));
