@@ -113,7 +113,7 @@ public class StockSwitchForm extends PageLayout {
 			}
 		}
 		// The average of the two side widths. Each side of the title is given this much room.
-		int centerWidth = (exitWidth + searchWidth) / 2;
+		int sideWidth = (exitWidth + searchWidth) / 2;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(exitWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		backButton = new Button(getContext());
 		backButton.setLayoutParams(params);
@@ -148,7 +148,7 @@ public class StockSwitchForm extends PageLayout {
 		
 		// The title takes whatever width is left after both sides and both arrows. scaleDp(-2)
 		// adds 2 dp back.
-		int titleWidth = GetBodyWidth() - centerWidth * 2 - TitleLayout.arrowWidth * 2 - record.scaleDp(-2);
+		int titleWidth = GetBodyWidth() - sideWidth * 2 - TitleLayout.arrowWidth * 2 - record.scaleDp(-2);
 		titleView = newTextView("", -1, -1, -1, 3);
 		titleView.setPadding(0, 0, 0, 0);
 		titleView.setTextColor(AppUtil.titleTextColor);
