@@ -39,25 +39,25 @@ class ViewGroupClickListener implements View.OnClickListener
 			{
 				if(owner.host instanceof ViewGroupBase)
 				{
-					ViewGroupBase record = (ViewGroupBase) owner.host;
-					record.openStockCode(stockCode);
+					ViewGroupBase viewGroup = (ViewGroupBase) owner.host;
+					viewGroup.openStockCode(stockCode);
 				}
 				else if(owner.host instanceof PageLayout)
 				{
-					ViewGroupBase record = ((PageLayout)owner.host).record.getViewGroup(((PageLayout)owner.host).m_pView);
-					if(record != null)
+					ViewGroupBase viewGroup = ((PageLayout)owner.host).record.getViewGroup(((PageLayout)owner.host).m_pView);
+					if(viewGroup != null)
 					{
-						record.openStockCode(stockCode);
+						viewGroup.openStockCode(stockCode);
 					}
 				}
 				else if(owner.host instanceof FormBase)
 				{
 					// The FormBase branch still casts the host to PageLayout for m_pView; if that
 					// cast fails, the exception is swallowed.
-					ViewGroupBase record = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
-					if(record != null)
+					ViewGroupBase viewGroup = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
+					if(viewGroup != null)
 					{
-						record.openStockCode(stockCode);
+						viewGroup.openStockCode(stockCode);
 					}
 				}
 			}

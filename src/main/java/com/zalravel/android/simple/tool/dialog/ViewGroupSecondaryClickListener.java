@@ -7,7 +7,7 @@ import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.ViewGroupBase;
 
 /**
- * Like ViewGroupClickListener, but opens the info page for the tagged code.
+ * Like ViewGroupClickListener, but opens the info page at the address held in the tag.
  */
 class ViewGroupSecondaryClickListener implements View.OnClickListener
 {
@@ -32,30 +32,30 @@ class ViewGroupSecondaryClickListener implements View.OnClickListener
 			{
 				owner.dialog.dismiss();
 			}
-			String stockCode = v.getTag().toString();
+			String url = v.getTag().toString();
 			if(owner.host != null)
 			{
 				if(owner.host instanceof ViewGroupBase)
 				{
-					ViewGroupBase record = (ViewGroupBase) owner.host;
-					record.openInfoPage(stockCode);
+					ViewGroupBase viewGroup = (ViewGroupBase) owner.host;
+					viewGroup.openInfoPage(url);
 				}
 				else if(owner.host instanceof PageLayout)
 				{
-					ViewGroupBase record = ((PageLayout)owner.host).record.getViewGroup(((PageLayout)owner.host).m_pView);
-					if(record != null)
+					ViewGroupBase viewGroup = ((PageLayout)owner.host).record.getViewGroup(((PageLayout)owner.host).m_pView);
+					if(viewGroup != null)
 					{
-						record.openInfoPage(stockCode);
+						viewGroup.openInfoPage(url);
 					}
 				}
 				else if(owner.host instanceof FormBase)
 				{
 					// The FormBase branch still casts the host to PageLayout for m_pView; if that
 					// cast fails, the exception is swallowed.
-					ViewGroupBase record = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
-					if(record != null)
+					ViewGroupBase viewGroup = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
+					if(viewGroup != null)
 					{
-						record.openInfoPage(stockCode);
+						viewGroup.openInfoPage(url);
 					}
 				}
 			}
