@@ -660,14 +660,14 @@ public class TradeDialog {
 			}
 			// Each button maps to a result: the range button to 3, edit to 5, cancel attention to
 			// 4, and the close image to 2.
-			Button btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_rangecount"));
-			btnNext.setOnClickListener(new Action3ClickListener(this));
-			btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_editattentionstock"));
-			btnNext.setOnClickListener(new Action5ClickListener(this));
-			btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_cancelattention"));
-			btnNext.setOnClickListener(new Action4ClickListener(this));
-			Button img2 = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
-			img2.setOnClickListener(new Action2ClickListener(this));
+			Button button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_rangecount"));
+			button.setOnClickListener(new Action3ClickListener(this));
+			button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_editattentionstock"));
+			button.setOnClickListener(new Action5ClickListener(this));
+			button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_cancelattention"));
+			button.setOnClickListener(new Action4ClickListener(this));
+			Button closeButton = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
+			closeButton.setOnClickListener(new Action2ClickListener(this));
 		}
 		layout.addView(linearlayout1);
 		return layout;
@@ -707,12 +707,12 @@ public class TradeDialog {
 		TextView tv1 = (TextView) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_contractinfo"));
 		if (tv1 != null)
 			tv1.setText(note);
-		Button btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_cancelbtn"));
-		btnNext.setOnClickListener(new Action2ReplyClickListener(this));
-		Button img = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
-		img.setOnClickListener(new Action2AltClickListener(this));
-		btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_setbtn"));
-		btnNext.setOnClickListener(new Action0ClickListener(this));
+		Button button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_cancelbtn"));
+		button.setOnClickListener(new Action2ReplyClickListener(this));
+		Button closeButton = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
+		closeButton.setOnClickListener(new Action2AltClickListener(this));
+		button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_setbtn"));
+		button.setOnClickListener(new Action0ClickListener(this));
 		layout.addView(linearlayout1);
 		return layout;
 	}
@@ -763,13 +763,13 @@ public class TradeDialog {
 			type = fields[1];
 			code = fields[3];
 		}
-		Button img = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
-		img.setOnClickListener(new Action2CancelClickListener(this));
-		Button btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_tradebtn"));
+		Button closeButton = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
+		closeButton.setOnClickListener(new Action2CancelClickListener(this));
+		Button button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_tradebtn"));
 		// The trade button carries the stock code in its tag for its click listener.
-		btnNext.setTag(code);
-		btnNext.setOnClickListener(new ViewGroupClickListener(this));
-		btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_detailbtn"));
+		button.setTag(code);
+		button.setOnClickListener(new ViewGroupClickListener(this));
+		button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_detailbtn"));
 		String detailUrl = "";
 		// Builds the detail address from the stored push address, adding '&' if it already has a
 		// query string and '?' otherwise. For example, "a?x=1" becomes "a?x=1&socid=..&type=..".
@@ -780,8 +780,8 @@ public class TradeDialog {
 			detailUrl = (new StringBuilder(String.valueOf(detailUrl))).append("?").toString();
 		detailUrl = (new StringBuilder(String.valueOf(detailUrl))).append("socid=").append(socid).append("&type=")
 			.append(type).toString();
-		btnNext.setTag(detailUrl);
-		btnNext.setOnClickListener(new ViewGroupSecondaryClickListener(this));
+		button.setTag(detailUrl);
+		button.setOnClickListener(new ViewGroupSecondaryClickListener(this));
 		layout.addView(linearlayout1);
 		return layout;
 	}
@@ -1120,11 +1120,11 @@ public class TradeDialog {
 		if (tv2 != null)
 			tv2.setText(mShare);
 		shareCheck = (CheckBox) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_CanShare"));
-		Button img2 = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
-		img2.setOnClickListener(new ConfirmClickListener(this));
-		Button btnNext = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_sharebtn"));
-		if (btnNext != null)
-			btnNext.setOnClickListener(new SendClickListener(this, pageview));
+		Button closeButton = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tztCancelImage"));
+		closeButton.setOnClickListener(new ConfirmClickListener(this));
+		Button button = (Button) linearlayout1.findViewById(AppUtil.getViewId(context, "tzt_sharebtn"));
+		if (button != null)
+			button.setOnClickListener(new SendClickListener(this, pageview));
 		dialog.setContentView(linearlayout2);
 		if (dialogType == 934)
 			dialog.setCancelable(false);
