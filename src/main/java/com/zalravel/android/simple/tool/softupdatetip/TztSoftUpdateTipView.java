@@ -61,10 +61,10 @@ public class TztSoftUpdateTipView extends LinearLayout {
 		// Returns true on a missing, empty or unreadable file, or on any exception, so the tip
 		// defaults to showing. Returns false only when the file holds exactly the marker string.
 		try{
-			FileLoader tr = new FileLoader(46,false);
+			FileLoader loader = new FileLoader(46,false);
 			byte[] mbResult;
-			mbResult = tr.read();
-			tr.close();
+			mbResult = loader.read();
+			loader.close();
 			if(mbResult==null) return true;
 			if(mbResult.length<=0) return true;
 			
@@ -85,10 +85,10 @@ public class TztSoftUpdateTipView extends LinearLayout {
 		boolean result = false;
 		String ids = idTip+"";
 		try {
-			FileLoader lv_tr = new FileLoader(47,false);
+			FileLoader loader = new FileLoader(47,false);
 			byte[] mbResult;
-			mbResult = lv_tr.read();
-			lv_tr.close();
+			mbResult = loader.read();
+			loader.close();
 			if(mbResult==null) return false;
 			if(mbResult.length<=0) return false;
 			
@@ -113,10 +113,10 @@ public class TztSoftUpdateTipView extends LinearLayout {
 	private void recordShown( int idTip ){
 		String submitDtString = idTip+"";
 		try{
-			FileLoader tr = new FileLoader(47,false);
+			FileLoader loader = new FileLoader(47,false);
 			byte[] mbResult;
-			mbResult = tr.read();
-			tr.close();
+			mbResult = loader.read();
+			loader.close();
 			String result = "";
 			if(mbResult!=null && mbResult.length>0){
 				result=new String(mbResult);
