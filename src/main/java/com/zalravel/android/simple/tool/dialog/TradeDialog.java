@@ -908,7 +908,7 @@ public class TradeDialog {
 		buttonMode = dialogMode;
 		dialog = new Dialog(context, AppUtil.getStyleId(context, "diatztdialogthemelog"));
 		dialog.requestWindowFeature(1);
-		dialog.setOnDismissListener(new DismissListener3(this));
+		dialog.setOnDismissListener(new RzrqLoginDismissListener(this));
 		if (dialogType == 934) {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
@@ -947,7 +947,7 @@ public class TradeDialog {
 		dialog = new Dialog(AppConfig.activity, 0);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setTitle(title);
-		dialog.setOnDismissListener(new DismissListener4(this));
+		dialog.setOnDismissListener(new ShareDismissListener(this));
 		this.orderInfo = orderInfo;
 		String titles = AppConfig.getInstance().getParamValue(this.orderInfo, "errorMsg");
 		Date currentDate = new Date();

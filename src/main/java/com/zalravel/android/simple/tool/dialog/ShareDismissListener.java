@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any dismissal reports result 2 for type 941 to the owner.
  */
-class DismissListener3 implements DialogInterface.OnDismissListener {
+class ShareDismissListener implements DialogInterface.OnDismissListener {
     final TradeDialog owner;
 
-    DismissListener3(TradeDialog owner){
+    ShareDismissListener(TradeDialog owner){
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any dismissal reports result 2 for type 941 to the owner.
  */
-class DismissListener4 implements DialogInterface.OnDismissListener {
+class RzrqLoginDismissListener implements DialogInterface.OnDismissListener {
     final TradeDialog owner;
 
-    DismissListener4(TradeDialog owner){
+    RzrqLoginDismissListener(TradeDialog owner){
         this.owner = owner;
     }
 
