@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -84,7 +85,7 @@ public class TradeDialog {
 		// tested first, so on broker 3600 types 4020, 2050 and 10090 never reach the generic
 		// button dialog.
 		dialog = new Dialog(context, AppUtil.getStyleId(context, "diatztdialogthemelog"));
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setOnDismissListener(new ResetDismissListener(this));
 		// Type 934 cannot be dismissed by back or outside touch. The build methods below may
 		// override these flags again, depending on whether a button bar exists.
@@ -907,7 +908,7 @@ public class TradeDialog {
 		this.dialogType = dialogType;
 		buttonMode = dialogMode;
 		dialog = new Dialog(context, AppUtil.getStyleId(context, "diatztdialogthemelog"));
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setOnDismissListener(new RzrqLoginDismissListener(this));
 		if (dialogType == 934) {
 			dialog.setCanceledOnTouchOutside(false);
@@ -1078,7 +1079,7 @@ public class TradeDialog {
 		host = pageview;
 		this.dialogType = dialogType;
 		dialog = new Dialog(context, AppUtil.getStyleId(context, "diatztdialogthemelog"));
-		dialog.requestWindowFeature(1);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setOnDismissListener(new DismissHandler(this));
 		if (dialogType == 934) {
 			dialog.setCanceledOnTouchOutside(false);
