@@ -38,9 +38,9 @@ public class TextSizeMenu extends LinearLayout{
       * Held so a button click can dismiss the popup that hosts this menu; null means clicks only
       * change the size.
       */
-     public void setPopupWindow(PopupWindow menu){
-    	 if(menu != null)
-    		 popupWindow = menu;
+     public void setPopupWindow(PopupWindow popup){
+    	 if(popup != null)
+    		 popupWindow = popup;
     	 else
     		 popupWindow = null;
      }
