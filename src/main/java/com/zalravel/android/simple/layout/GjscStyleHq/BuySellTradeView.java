@@ -567,7 +567,7 @@ public class BuySellTradeView extends BuySellPage {
             if (AppUtil.isEmpty(a_pReq.response.getString("AccountList"))) {
                parseQuoteData(a_pReq);
                if (!a_pReq.silent) {
-                  AppConfig.activity.runOnUiThread(new HandleRequestRunnable2(this, a_pReq));
+                  AppConfig.activity.runOnUiThread(new HandleRequestRunnable(this, a_pReq));
                }
                this.refreshPager(a_pReq);
                break;
@@ -1185,7 +1185,7 @@ public class BuySellTradeView extends BuySellPage {
                }
             }
             if (priceRequestPending) {
-               AppConfig.activity.runOnUiThread(new SendRequestRunnable2(this, a_pReq));
+               AppConfig.activity.runOnUiThread(new SendRequestRunnable(this, a_pReq));
             }
          }
       }
