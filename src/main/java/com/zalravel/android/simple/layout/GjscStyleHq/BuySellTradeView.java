@@ -553,7 +553,7 @@ public class BuySellTradeView extends BuySellPage {
             // handling.
             if (a_pReq.silent) {
                parseQuoteData(a_pReq);
-               AppConfig.activity.runOnUiThread(new SendRequestRunnable(this, a_pReq));
+               AppConfig.activity.runOnUiThread(new EntrustHintRunnable(this, a_pReq));
                break;
             }
             if (!AppConfig.config.hasAccountList()) {
@@ -1185,7 +1185,7 @@ public class BuySellTradeView extends BuySellPage {
                }
             }
             if (priceRequestPending) {
-               AppConfig.activity.runOnUiThread(new SendRequestRunnable(this, a_pReq));
+               AppConfig.activity.runOnUiThread(new EntrustHintRunnable(this, a_pReq));
             }
          }
       }

@@ -5,11 +5,11 @@ import com.zalravel.android.simple.base.LinkRequest;
 /**
  * Updates the entrust hint from the given request.
  */
-class SendRequestRunnable implements Runnable {
+class EntrustHintRunnable implements Runnable {
     final BuySellTradeView owner;
     final LinkRequest request;
 
-    SendRequestRunnable(BuySellTradeView owner, LinkRequest request) {
+    EntrustHintRunnable(BuySellTradeView owner, LinkRequest request) {
         this.owner = owner;
         this.request = request;
     }
