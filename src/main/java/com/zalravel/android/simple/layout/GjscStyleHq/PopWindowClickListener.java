@@ -19,7 +19,7 @@ class PopWindowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getTag() != null) {
-            int index = AppUtil.toInt((String) v.getTag().toString());
+            int index = AppUtil.toInt(v.getTag().toString());
             // The index comes from the view tag and is bounds-checked before m_arrButton is
             // indexed.
             if (index < 0) {

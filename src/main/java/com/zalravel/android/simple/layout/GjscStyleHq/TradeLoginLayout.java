@@ -210,8 +210,8 @@ public class TradeLoginLayout extends TradeLoginPage {
                                     // throw at index 2, which ends the load through the catch
                                     // below.
                                     while (i < this.accountRows.size()) {
-                                        if (((String[]) this.accountRows.get(i))[2].equals(this.accountTypeCode)) {
-                                            this.accountList2.add(((String[]) this.accountRows.get(i))[0]);
+                                        if (this.accountRows.get(i)[2].equals(this.accountTypeCode)) {
+                                            this.accountList2.add(this.accountRows.get(i)[0]);
                                         }
                                         i++;
                                     }
@@ -346,7 +346,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             if (this.m_nSelectIndex1 >= accountList.size()) {
                 this.m_nSelectIndex1 = 0;
             }
-            account2 = (AccountInfo) accountList.elementAt(this.m_nSelectIndex1);
+            account2 = accountList.elementAt(this.m_nSelectIndex1);
         } else {
             this.m_nSelectIndex1 = 0;
             account2 = new AccountInfo();
@@ -515,28 +515,28 @@ public class TradeLoginLayout extends TradeLoginPage {
             boolean accountFound = AppUtil.isEmpty(account);
             if (this.accountRows != null && this.accountRows.size() > 0) {
                 for (int i = 0; i < this.accountRows.size(); i++) {
-                    if (((String[]) this.accountRows.get(i)) != null && ((String[]) this.accountRows.get(i)).length >= 4) {
-                        String strAccount = ((String[]) this.accountRows.get(i))[0];
-                        if (!AppUtil.isEmpty(strAccount) && strAccount.equals(account) && ((String[]) this.accountRows.get(i))[2].equals(this.accountTypeCode)) {
+                    if (this.accountRows.get(i) != null && this.accountRows.get(i).length >= 4) {
+                        String strAccount = this.accountRows.get(i)[0];
+                        if (!AppUtil.isEmpty(strAccount) && strAccount.equals(account) && this.accountRows.get(i)[2].equals(this.accountTypeCode)) {
                             accountFound = true;
                         }
                         // Appending "&" makes the string non-empty, so the check below always
                         // passes, even for an empty account.
                         strAccount = strAccount + "&";
                         if (!AppUtil.isEmpty(strAccount)) {
-                            String str2 = ((String[]) this.accountRows.get(i))[1];
-                            if (((String[]) this.accountRows.get(i)).length > 7) {
-                                strAccount = strAccount + str2 + "&" + ((String[]) this.accountRows.get(i))[2] + "&" + ((String[]) this.accountRows.get(i))[3] + "&" + ((String[]) this.accountRows.get(i))[4] + "&" + ((String[]) this.accountRows.get(i))[5] + "&" + ((String[]) this.accountRows.get(i))[6] + "&" + ((String[]) this.accountRows.get(i))[7];
-                            } else if (((String[]) this.accountRows.get(i)).length > 6) {
-                                strAccount = strAccount + str2 + "&" + ((String[]) this.accountRows.get(i))[2] + "&" + ((String[]) this.accountRows.get(i))[3] + "&" + ((String[]) this.accountRows.get(i))[4] + "&" + ((String[]) this.accountRows.get(i))[5] + "&" + ((String[]) this.accountRows.get(i))[6];
-                            } else if (((String[]) this.accountRows.get(i)).length > 5) {
-                                strAccount = strAccount + str2 + "&" + ((String[]) this.accountRows.get(i))[2] + "&" + ((String[]) this.accountRows.get(i))[3] + "&" + ((String[]) this.accountRows.get(i))[4] + "&" + ((String[]) this.accountRows.get(i))[5];
-                            } else if (((String[]) this.accountRows.get(i)).length > 4) {
-                                strAccount = strAccount + str2 + "&" + ((String[]) this.accountRows.get(i))[2] + "&" + ((String[]) this.accountRows.get(i))[3] + "&" + ((String[]) this.accountRows.get(i))[4];
+                            String str2 = this.accountRows.get(i)[1];
+                            if (this.accountRows.get(i).length > 7) {
+                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5] + "&" + this.accountRows.get(i)[6] + "&" + this.accountRows.get(i)[7];
+                            } else if (this.accountRows.get(i).length > 6) {
+                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5] + "&" + this.accountRows.get(i)[6];
+                            } else if (this.accountRows.get(i).length > 5) {
+                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5];
+                            } else if (this.accountRows.get(i).length > 4) {
+                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4];
                             } else {
                                 // A 4-field row keeps a trailing "&", so it is stored with an
                                 // empty fifth field.
-                                strAccount = strAccount + str2 + "&" + ((String[]) this.accountRows.get(i))[2] + "&" + ((String[]) this.accountRows.get(i))[3] + "&";
+                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&";
                             }
                             list.add(strAccount);
                         }
@@ -563,7 +563,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 FileLoader loader = new FileLoader(19, true);
                 String str = "";
                 for (int i2 = 0; i2 < list.size(); i2++) {
-                    str = str + ((String) list.get(i2)) + "|";
+                    str = str + list.get(i2) + "|";
                 }
                 loader.write((AppConfig.mobileCode + "=" + str + "\r\n").getBytes());
                 loader.close();
@@ -637,7 +637,7 @@ public class TradeLoginLayout extends TradeLoginPage {
      */
     protected void fillAccountFromRow(int quoteIndex) {
         if (this.accountRows != null && this.accountRows.size() > 0 && quoteIndex >= 0 && quoteIndex < this.accountRows.size()) {
-            String[] strings = (String[]) this.accountRows.get(quoteIndex);
+            String[] strings = this.accountRows.get(quoteIndex);
             if (strings != null && strings.length >= 4) {
                 if (AppUtil.toInt(strings[2]) <= 0) {
                     this.accountEdit2.setText("");
@@ -1140,8 +1140,8 @@ public class TradeLoginLayout extends TradeLoginPage {
         if (this.accountRows != null && this.accountRows.size() > 0) {
             this.accountList2 = new ArrayList();
             for (int i = 0; i < this.accountRows.size(); i++) {
-                if (((String[]) this.accountRows.get(i))[2].equals(this.accountTypeCode)) {
-                    this.accountList2.add(((String[]) this.accountRows.get(i))[0]);
+                if (this.accountRows.get(i)[2].equals(this.accountTypeCode)) {
+                    this.accountList2.add(this.accountRows.get(i)[0]);
                 }
             }
             if (this.accountList2 != null && this.accountList2.size() > 0) {
