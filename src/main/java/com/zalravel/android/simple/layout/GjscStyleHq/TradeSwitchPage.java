@@ -42,16 +42,16 @@ public class TradeSwitchPage extends HqTabPage
 		if (tabs!=null)
   	    {
 			if (defaultPage2 != null && defaultPage2 instanceof PageView) {
-				((PageView)defaultPage2).ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
+				defaultPage2.ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
 			}
   		    if (firstPage != null && firstPage instanceof PageView)
-  		    	((PageView)firstPage).ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
+  		    	firstPage.ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
   		    if (secondPage != null && secondPage instanceof PageView)
-  		    	((PageView)secondPage).ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
+  		    	secondPage.ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
   		  if (thirdPage != null && thirdPage instanceof PageView)
-			((PageView)thirdPage).ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
+			thirdPage.ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
   		  if (fourthPage != null && fourthPage instanceof PageView)
-				((PageView)fourthPage).ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
+				fourthPage.ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
   	    }else
   	    	super.ActionWithTCAgentPage(action, nLinkNum, bIsWebTrade);
   	    // Always returns false, whichever branch ran.

@@ -346,7 +346,7 @@ public class KLineSettingPage extends PageLayout {
 			m_btnConfim = newButton("确定",
 					LayoutParams.WRAP_CONTENT, 0);
 			lpTemp = getButtonlayoutParams(m_btnConfim, 2, 0);
-			m_btnConfim.setLayoutParams((LinearLayout.LayoutParams) lpTemp);
+			m_btnConfim.setLayoutParams(lpTemp);
 			m_btnConfim.setOnClickListener(new ConfirmClickListener3(this));
 			m_btnConfimBackLayout.addView(m_btnConfim);
 		}
@@ -354,13 +354,13 @@ public class KLineSettingPage extends PageLayout {
 			m_btnBack = newButton("返回",
 					LayoutParams.WRAP_CONTENT, 0);
 			lpTemp = getButtonlayoutParams(m_btnBack, 2, 1);
-			m_btnBack.setLayoutParams((LinearLayout.LayoutParams) lpTemp);
+			m_btnBack.setLayoutParams(lpTemp);
 			m_btnBack.setOnClickListener(new BackClickListener2(this));
 		} else {
 			m_btnBack = newButton(" 还原设置 ",
 					LayoutParams.WRAP_CONTENT, 0);
 			lpTemp = getButtonlayoutParams(m_btnBack, 2, 1);
-			m_btnBack.setLayoutParams((LinearLayout.LayoutParams) lpTemp);
+			m_btnBack.setLayoutParams(lpTemp);
 			m_btnBack.setOnClickListener(new RestoreSettingsListener(this));
 		}
 		m_btnConfimBackLayout.addView(m_btnBack);

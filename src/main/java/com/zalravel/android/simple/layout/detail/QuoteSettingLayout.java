@@ -297,7 +297,7 @@ public class QuoteSettingLayout
     // clone() copies only the outer array, so each row of settingTable is the same String[] as in
     // record.gridData. Edits to settingTable[i][j] therefore show up in record.gridData at once,
     // before any save.
-    settingTable = (String[][]) record.gridData.clone();
+    settingTable = record.gridData.clone();
     itemNames = new String[settingTable.length];
     for (int i = 0; i < settingTable.length; i++) {
       itemNames[i] = settingTable[i][0];

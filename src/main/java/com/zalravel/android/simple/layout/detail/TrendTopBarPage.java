@@ -370,7 +370,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 					currentPageType = type;
 					// Keeps the cached chart page, possibly null, as current so nothing new is
 					// added.
-					currentPage = (WebFormPage) f10ChartPage;
+					currentPage = f10ChartPage;
 					startDialog(type, "", "此股票暂无图 表F10",3);
 				} 
 			}

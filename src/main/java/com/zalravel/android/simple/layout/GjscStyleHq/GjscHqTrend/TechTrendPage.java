@@ -1290,7 +1290,7 @@ public class TechTrendPage extends TrendChartView2 {
 				positionStart += 4;
 
 				// duplicated time stamps overwrite the previous record
-				if (fromIndex > 0 && duplicateIndexes.size() > dateStampIndex && fromIndex == AppUtil.toInt((String) duplicateIndexes.elementAt(dateStampIndex))) {
+				if (fromIndex > 0 && duplicateIndexes.size() > dateStampIndex && fromIndex == AppUtil.toInt(duplicateIndexes.elementAt(dateStampIndex))) {
 					dateStampIndex++;
 				}
 			}

@@ -193,7 +193,7 @@ public class TrendLandScapeLayout extends TrendButtonBarPage
 			{
 				this.selectedKey=item.key;
 			}
-			((TechCanvas) chartView).setTechType(AppUtil.toInt(item.key));
+			chartView.setTechType(AppUtil.toInt(item.key));
 			LinkRequest request=new LinkRequest(1539, 0, this);
 			this.doDealAfterGetData(request);
 		}
