@@ -114,26 +114,26 @@ public class BuySellTradeView extends BuySellPage {
    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
       @Override
-      public void onPageScrollStateChanged(int arg0) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void onPageSelected(int arg0) {
-         currentPage = arg0;
+      public void onPageSelected(int position) {
+         currentPage = position;
          // Each page refreshes itself when selected: web pages reload, the others send their
          // request again.
-         View localPageView = (View) pageViews.get(currentPage);
-         if (localPageView instanceof WebTradeHandler) {
-            ((WebTradeHandler) localPageView).onRefresh();
+         View page = pageViews.get(currentPage);
+         if (page instanceof WebTradeHandler) {
+            ((WebTradeHandler) page).onRefresh();
          } else {
-            ((PageView) localPageView).createReq(true);
+            ((PageView) page).createReq(true);
          }
          pageIndicator.setCurrentPage(viewPager, currentPage);
          setTitle();
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
@@ -1380,22 +1380,22 @@ public class BuySellTradeView extends BuySellPage {
    public void onConnected() {
       ClearCodeInfo();
       this.loadFromParams();
-      String localTmpstockCode = stockCode;
+      String savedCode = stockCode;
       // stockCode is emptied before the edit gets the saved code, so the code comes back in
       // through the edit.
       stockCode = "";
       this.needRefresh = true;
       if (usePager) {
-         if (!AppUtil.isEmpty(localTmpstockCode)) {
-            String strDomain = record.getValue(localTmpstockCode, "subtype", "");
+         if (!AppUtil.isEmpty(savedCode)) {
+            String strDomain = record.getValue(savedCode, "subtype", "");
             // Subtype 22 switches tab instead of filling the code.
             if (!AppUtil.isEmpty(strDomain) && strDomain.equals(22 + "") && pageViews != null) {
                AppConfig.activity.runOnUiThread(new TabSwitchTask(this));
             } else
-               stockCodeInput.setText(localTmpstockCode);
+               stockCodeInput.setText(savedCode);
          }
       } else
-         stockCodeInput.setText(localTmpstockCode);
+         stockCodeInput.setText(savedCode);
    }
 
    @Override
