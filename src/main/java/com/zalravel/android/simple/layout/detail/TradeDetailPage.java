@@ -272,28 +272,28 @@ public class TradeDetailPage extends PageLayout
 	 */
 	private String formatTime(int value)
 	{
-		String str = Integer.toString((int) (value / 100));
-		String str2 = Integer.toString((int) (value % 100));
-		String str3 = null;
+		String hours = Integer.toString(value / 100);
+		String minutes = Integer.toString(value % 100);
+		String seconds = null;
 		if (value > 9999)
 		{
-			str = Integer.toString((int) (value / 10000));
-			str2 = Integer.toString((int) (value / 100 % 100));
-			str3 = Integer.toString((int) (value % 100));
+			hours = Integer.toString(value / 10000);
+			minutes = Integer.toString(value / 100 % 100);
+			seconds = Integer.toString(value % 100);
 		}
-		if (str.length() < 2)
+		if (hours.length() < 2)
 		{
-			str = "0" + str;
+			hours = "0" + hours;
 		}
-		if (str2.length() < 2)
+		if (minutes.length() < 2)
 		{
-			str2 = "0" + str2;
+			minutes = "0" + minutes;
 		}
-		if (str3 != null && str3.length() < 2)
+		if (seconds != null && seconds.length() < 2)
 		{
-			str3 = "0" + str3;
+			seconds = "0" + seconds;
 		}
-		return str + ":" + str2 + (str3 != null ? ":" + str3 : "");
+		return hours + ":" + minutes + (seconds != null ? ":" + seconds : "");
 	}
 
 	/**
