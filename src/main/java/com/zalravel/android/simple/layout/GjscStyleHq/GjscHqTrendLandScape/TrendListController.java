@@ -27,10 +27,10 @@ public class TrendListController extends TrendButtonBarPage {
     String code = "";
     int type;
 
-    public TrendListController(Activity context, View m_pView, int nIndex, Rect2 m_pBodyRect, TrendLandScapeLayout2 linkListener, TrendHeaderView2 linkHandler, StockCode stockCode) {
+    public TrendListController(Activity context, View m_pView, int nIndex, Rect2 m_pBodyRect, TrendLandScapeLayout2 hostLayout, TrendHeaderView2 headerView, StockCode stockCode) {
         super(context, m_pView, nIndex, m_pBodyRect);
-        this.listener = linkListener;
-        this.handler = linkHandler;
+        this.hostLayout = hostLayout;
+        this.headerView = headerView;
         // pageInfo.pageType is shared state and is read again by createViews when the trend view
         // is built.
         pageInfo.pageType = nIndex;
@@ -81,9 +81,9 @@ public class TrendListController extends TrendButtonBarPage {
 
     public void createViews(int nIndex) {
         if (AppConfig.config.brokerId == 3600) {
-            trendView = new TrendLandScapeChart(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
+            trendView = new TrendLandScapeChart(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, hostLayout, headerView, new StockCode(code, type));
         } else {
-            trendView = new HqTrendLandScapeView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, (TrendLandScapeLayout2) listener, (TrendHeaderView2) handler, new StockCode(code, type));
+            trendView = new HqTrendLandScapeView(AppConfig.activity, m_pView, pageInfo.pageType, trendRect, hostLayout, headerView, new StockCode(code, type));
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(trendRect.getWidth(), trendRect.getHeight());
         trendView.setLayoutParams(lp);
@@ -280,7 +280,7 @@ public class TrendListController extends TrendButtonBarPage {
         switch (this.currentPageType) {
             case 1020:
                 if (page1020 == null) {
-                    currentPage = new TrendListPage(AppConfig.activity, m_pView, this, currentPageType, bodyRect, (TrendHeaderView2) handler, new StockCode(code, type));
+                    currentPage = new TrendListPage(AppConfig.activity, m_pView, this, currentPageType, bodyRect, headerView, new StockCode(code, type));
                     page1020 = (TrendListPage) currentPage;
                 } else {
                     currentPage = page1020;
@@ -288,7 +288,7 @@ public class TrendListController extends TrendButtonBarPage {
                 break;
             case 1024:
                 if (page1024 == null) {
-                    currentPage = new TrendListPage(AppConfig.activity, m_pView, this, currentPageType, bodyRect, (TrendHeaderView2) handler, new StockCode(code, type));
+                    currentPage = new TrendListPage(AppConfig.activity, m_pView, this, currentPageType, bodyRect, headerView, new StockCode(code, type));
                     page1024 = (TrendListPage) currentPage;
                 } else {
                     currentPage = page1024;
@@ -296,7 +296,7 @@ public class TrendListController extends TrendButtonBarPage {
                 break;
             default:
                 if (defaultPage == null) {
-                    currentPage = new TrendListPage(AppConfig.activity, m_pView, this, currentPageType, bodyRect, (TrendHeaderView2) handler, new StockCode(code, type));
+                    currentPage = new TrendListPage(AppConfig.activity, m_pView, this, currentPageType, bodyRect, headerView, new StockCode(code, type));
                     defaultPage = (TrendListPage) currentPage;
                     // Only a newly created default page is loaded here; a cached one is reloaded
                     // by doDealAfterGetData.
@@ -382,6 +382,6 @@ public class TrendListController extends TrendButtonBarPage {
         createViews(currentPageType);
     }
 
-    public TrendLandScapeLayout2 listener;
-    public TrendHeaderView2 handler;
+    public TrendLandScapeLayout2 hostLayout;
+    public TrendHeaderView2 headerView;
 }
