@@ -17,11 +17,11 @@ class StockCodeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Read before focus is forced: only a field that was not focusable yet gets its cursor
         // moved to the end.
-        boolean bInputMoveToEnd = owner.stockCodeInput.isFocusable();
+        boolean wasFocusable = owner.stockCodeInput.isFocusable();
         owner.stockCodeInput.setFocusable(true);
         owner.stockCodeInput.requestFocus();
         owner.stockCodeInput.setFocusableInTouchMode(true);
-        if (!bInputMoveToEnd) {
+        if (!wasFocusable) {
             owner.stockCodeInput.setSelection(owner.stockCodeInput.getText().toString().length());
         }
         owner.updateCodeInput("m_stockcodeEditText.setOnTouchListener");
