@@ -399,8 +399,8 @@ public class GjscTrendForm extends FormBase
 		}
 	}
 
-	public void drawTableStub(Painter painter, int x, int y, int colorIndex,
-			String[][] labels, int colorCount)
+	public void drawTableStub(Painter painter, int x, int y, int rowHeight,
+			String[][] labels, int width)
 	{
 		;
 	}
@@ -621,10 +621,10 @@ public class GjscTrendForm extends FormBase
 	}
 
 	public void drawTooltipBox(Painter painter, Rect2 bounds, Rect2 rect,
-			String[][] colors, boolean isReset)
+			String[][] tableData, boolean isReset)
 	{
 
-		if (colors == null || colors.length <= 0)
+		if (tableData == null || tableData.length <= 0)
 		{
 			return;
 		}
@@ -633,15 +633,15 @@ public class GjscTrendForm extends FormBase
 		int textWidth = 0;
 		float hLabel = 0;
 		float hData = 0;
-		// Requires colors[0] and colors[1] to have at least columnCounts[0] entries. The measured
+		// Requires tableData[0] and tableData[1] to have at least columnCounts[0] entries. The measured
 		// widths are passed on to the table drawer.
 		for (int i = 0; i < this.columnCounts[0]; i++)
 		{
 			float temp = 0;
-			temp = this.measureText(colors[0][i]);
+			temp = this.measureText(tableData[0][i]);
 			if (hLabel < temp)
 				hLabel = temp;
-			temp = this.measureText(colors[1][i]);
+			temp = this.measureText(tableData[1][i]);
 			if (hData < temp)
 				hData = temp;
 		}
@@ -650,17 +650,16 @@ public class GjscTrendForm extends FormBase
 
 		int height_2 = this.columnCounts[0] * valH + 2 + 2;
 		int x = isReset == false ? 0 : (bounds.right - textWidth - 1);
-		this.drawTableStub(painter, x, 0, valH, colors, textWidth);
+		this.drawTableStub(painter, x, 0, valH, tableData, textWidth);
 	}
 
-	public void drawInfoLine(Painter painter, Rect2 rect, String[][] colorVals)
+	public void drawInfoLine(Painter painter, Rect2 rect, String[][] tableData)
 	{ // 指标行
 
-		if (colorVals == null || colorVals.length <= 0)
+		if (tableData == null || tableData.length <= 0)
 		{
 			return;
 		}
-		int[] colorCounts = this.columnCounts;
 		int textH = this.readFontHeight();
 
 		int left = this.activeRect.left;
@@ -670,14 +669,14 @@ public class GjscTrendForm extends FormBase
 			top = this.activeRect.top - (this.activeRect.top - textH) / 2;
 		// Draws the indicator items after the first three groups, i.e. from the sum of
 		// columnCounts[0..2] to the end. Each item is drawn as "name:value" with 3 px spacing.
-		for (int i = colorCounts[2] + colorCounts[0] + colorCounts[1]; i < colorVals[0].length; i++)
+		for (int i = columnCounts[2] + columnCounts[0] + columnCounts[1]; i < tableData[0].length; i++)
 		{
 			int valInterval = 0;
-			if (!colorVals[0][i].equals(""))
+			if (!tableData[0][i].equals(""))
 			{
-				String temp = colorVals[0][i];
-				if (colorVals[1][i] != null && !colorVals[1][i].equals(""))
-					temp += ":" + colorVals[1][i];
+				String temp = tableData[0][i];
+				if (tableData[1][i] != null && !tableData[1][i].equals(""))
+					temp += ":" + tableData[1][i];
 
 				painter.setColor(this.columnColors[i]);
 				painter.drawTextAligned(temp, left + this.offsetX, top + this.offsetY,
@@ -689,10 +688,10 @@ public class GjscTrendForm extends FormBase
 
 	}
 
-	public void drawInfoColumns(Painter painter, Rect2 bounds, String[][] colorVals, String leftItem)
+	public void drawInfoColumns(Painter painter, Rect2 bounds, String[][] tableData, String leftItem)
 	{// 指标列
 
-		if (colorVals == null || colorVals.length <= 0)
+		if (tableData == null || tableData.length <= 0)
 		{
 			return;
 		}
@@ -721,20 +720,19 @@ public class GjscTrendForm extends FormBase
 			leftOffset = (int) (3 + (this.measureText(leftItem) + 3));
 		}
 
-		int[] columnCounts = this.columnCounts;
 		int left = leftOffset;
 		// The second group, columnCounts[1], goes on the line above the price panel. Refresh pages
 		// also draw entries whose name is empty.
 		for (int i = columnCounts[0]; i < columnCounts[0] + columnCounts[1]; i++)
 		{
 			int valInterval = 0;
-			if (colorVals[0][i] != null
-					&& (this.appContext.isRefreshCode(pageType) || !colorVals[0][i]
+			if (tableData[0][i] != null
+					&& (this.appContext.isRefreshCode(pageType) || !tableData[0][i]
 							.equals("")))
 			{
-				String temp = colorVals[0][i];
-				if (colorVals[1][i] != null && !colorVals[1][i].equals(""))
-					temp += ":" + colorVals[1][i];
+				String temp = tableData[0][i];
+				if (tableData[1][i] != null && !tableData[1][i].equals(""))
+					temp += ":" + tableData[1][i];
 
 				painter.setColor(this.columnColors[i]);
 				painter.drawTextAligned(temp, left + this.offsetX, top + this.offsetY,
@@ -769,9 +767,9 @@ public class GjscTrendForm extends FormBase
 						+ columnCounts[1] + columnCounts[2]; i++)
 				{
 					int valInterval = 0;
-					if (!colorVals[0][i].equals(""))
+					if (!tableData[0][i].equals(""))
 					{
-						String temp = colorVals[0][i];
+						String temp = tableData[0][i];
 						if (leftItem.length() > 0
 								&& i == columnCounts[0] + columnCounts[1])
 						{
@@ -793,9 +791,9 @@ public class GjscTrendForm extends FormBase
 							}
 
 						}
-						if (colorVals[1][i] != null
-								&& !colorVals[1][i].equals(""))
-							temp += ":" + colorVals[1][i];
+						if (tableData[1][i] != null
+								&& !tableData[1][i].equals(""))
+							temp += ":" + tableData[1][i];
 
 						painter.setColor(this.columnColors[i]);
 						painter.drawTextAligned(temp, left1 + this.offsetX, top1
@@ -814,17 +812,17 @@ public class GjscTrendForm extends FormBase
 				if (this.pageInfo.pageType == 1255)
 					top1 = this.activeRect.top
 							- (this.activeRect.top - textH) / 2;
-				for (int i = columnCounts[0] + columnCounts[1] +columnCounts[2] ; i < colorVals[0].length;
+				for (int i = columnCounts[0] + columnCounts[1] +columnCounts[2] ; i < tableData[0].length;
 						i++)
 				{
 					int valInterval = 0;
-					if (!colorVals[0][i].equals(""))
+					if (!tableData[0][i].equals(""))
 					{
-						String temp = colorVals[0][i];
+						String temp = tableData[0][i];
 
-						if (colorVals[1][i] != null
-								&& !colorVals[1][i].equals(""))
-							temp += ":" + colorVals[1][i];
+						if (tableData[1][i] != null
+								&& !tableData[1][i].equals(""))
+							temp += ":" + tableData[1][i];
 
 						painter.setColor(this.columnColors[i]);
 						painter.drawTextAligned(temp, left1 + this.offsetX, top1
