@@ -27,18 +27,18 @@ class StockTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        String str;
+        String trimmed;
         if (this.editText == owner.stockCodeInput) {
-            String str2 = this.editText.getText().toString();
-            Logger.log("SetTextChanged", "STOCK.str=" + str2 + ";m_sStockCode=" + owner.stockCode);
+            String code = this.editText.getText().toString();
+            Logger.log("SetTextChanged", "STOCK.str=" + code + ";m_sStockCode=" + owner.stockCode);
             // A null code becomes "" so the equals check below cannot throw.
             if (owner.stockCode == null) {
                 owner.stockCode = "";
             }
             // A query fires only when the code reaches full length, differs from the current code
             // and needRefresh is set, so repeating the same code sends nothing.
-            if (str2.length() == owner.maxCodeLength && !str2.equals(owner.stockCode) && this.editText.hashCode() == owner.stockCodeInput.hashCode() && owner.needRefresh) {
-                owner.stockCode = str2;
+            if (code.length() == owner.maxCodeLength && !code.equals(owner.stockCode) && this.editText.hashCode() == owner.stockCodeInput.hashCode() && owner.needRefresh) {
+                owner.stockCode = code;
                 owner.inputLocked = false;
                 owner.createReq(false);
                 owner.volumeInput.setFocusable(true);
@@ -49,12 +49,12 @@ class StockTextWatcher implements TextWatcher {
                 owner.stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 owner.record.hideKeyboard();
                 owner.StartRefreshStock();
-            } else if (str2.length() < owner.maxCodeLength) {
+            } else if (code.length() < owner.maxCodeLength) {
                 owner.needRefresh = true;
                 owner.ClearCodeInfo();
                 // The trend page is cleared when it is the current page (index 1) or the text is 5
                 // characters long.
-                if ((owner.currentPage == 1 || str2.length() == 5) && owner.pageViews != null && owner.pageViews.size() > owner.currentPage && (owner.pageViews.get(owner.currentPage) instanceof com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage)) {
+                if ((owner.currentPage == 1 || code.length() == 5) && owner.pageViews != null && owner.pageViews.size() > owner.currentPage && (owner.pageViews.get(owner.currentPage) instanceof com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage)) {
                     ((com.zalravel.android.simple.layout.GjscStyleHq.trend.TrendPage) owner.pageViews.get(owner.currentPage)).onPageChange((StockCode) null, 0);
                 }
             }
@@ -65,9 +65,9 @@ class StockTextWatcher implements TextWatcher {
             String price = this.editText.getText().toString();
             // Cut the price down to the allowed number of decimals
             if (price.contains(".") && (price.length() - 1) - price.indexOf(".") > precision) {
-                str = price.substring(0, (price.indexOf(".") + 1) + precision);
-                this.editText.setText(str);
-                this.editText.setSelection(str.length());
+                trimmed = price.substring(0, (price.indexOf(".") + 1) + precision);
+                this.editText.setText(trimmed);
+                this.editText.setSelection(trimmed.length());
             }
             owner.showCostMoney();
         }
