@@ -21,11 +21,11 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String text = this.page.searchEdit.getText().toString();
         // Ignores empty text and text equal to the current keyword, so rewriting the same keyword
         // sends no new search.
