@@ -620,7 +620,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			String hqString = reqObj.responseData
 					.getString("ServerHQ");
 			if (!AppUtil.isEmpty(hqString)) {
-				setServerAddress(hqString, true);
+				setQuoteAddress(hqString, true);
 			}
 			String tempString = reqObj.responseData
 					.getString("ServerJY");
@@ -636,13 +636,13 @@ public class LoginPhoneCodePage extends PageLayout {
 				tempString = hqString;
 			}
 			if (!AppUtil.isEmpty(tempString)) {
-				setQuoteAddress(tempString, true);
+				setInfoAddress(tempString, true);
 			}
 		} else {
 			if (!AppUtil.isEmpty(server)) {
-				setServerAddress(server, true);
-				setTradeAddress(server, true);
 				setQuoteAddress(server, true);
+				setTradeAddress(server, true);
+				setInfoAddress(server, true);
 			}
 			Log.e("RefreshAddress", "GetBalanced:Server="
 					+ server);
@@ -942,27 +942,27 @@ public class LoginPhoneCodePage extends PageLayout {
 		}
 	}
 
-	public void setServerAddress(String paramString, boolean flag) {
+	public void setQuoteAddress(String address, boolean flag) {
 		if (AppConfig.config.isSupported()) {
-			record.hqAddress.setAddress(paramString, flag);
+			record.hqAddress.setAddress(address, flag);
 			record.hqAddress.save();
 			AppUtil.hqLink.setAddressList(record.hqAddress
 					.resolveAddress("changeAddress()"));
 		}
 	}
 
-	public void setTradeAddress(String paramString, boolean flag) {
+	public void setTradeAddress(String address, boolean flag) {
 		if (AppConfig.config.hasHeaderFlag()) {
-			record.jyAddress.setAddress(paramString, flag);
+			record.jyAddress.setAddress(address, flag);
 			record.jyAddress.save();
 			AppUtil.jyLink.setAddressList(record.jyAddress
 					.resolveAddress("changeAddress()"));
 		}
 	}
 
-	public void setQuoteAddress(String paramString, boolean flag) {
+	public void setInfoAddress(String address, boolean flag) {
 		if (AppConfig.config.hasPageFlag()) {
-			record.zxAddress.setAddress(paramString, flag);
+			record.zxAddress.setAddress(address, flag);
 			record.zxAddress.save();
 			AppUtil.zxLink.setAddressList(record.zxAddress
 					.resolveAddress("changeAddress()"));
@@ -991,11 +991,11 @@ public class LoginPhoneCodePage extends PageLayout {
 	}
 
 	@Override
-	public void createReq(boolean paramBoolean) {
+	public void createReq(boolean silent) {
 		if (loginLayout == null) {
 			onInit();
 		}
-		if (!paramBoolean) {
+		if (!silent) {
 			setTitle();
 		}
 		m_bHaveSending = true;
@@ -1036,14 +1036,14 @@ public class LoginPhoneCodePage extends PageLayout {
 			break;
 		}
 		if (j != null) {
-			j.silent = paramBoolean;
+			j.silent = silent;
 			j.finishRequest();
 		}
 	}
 
 	@Override
-	public void createBackReq(boolean paramBoolean) {
-		super.createBackReq(paramBoolean);
+	public void createBackReq(boolean silent) {
+		super.createBackReq(silent);
 		if (AppConfig.isLoginCheckDone) {
 			BackPage();
 		}
