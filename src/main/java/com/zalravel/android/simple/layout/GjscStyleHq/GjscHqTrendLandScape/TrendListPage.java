@@ -456,9 +456,9 @@ public class TrendListPage extends PageLayout {
 		volumeHeader = new TextView(getContext());
 		volumeHeader.setLayoutParams(labparm);
         String vol="现手";
-        boolean b1=record.isOverseasMarket(marketNo);
-        boolean b2=record.isLandscapeMarket(marketNo);
-        if(!b1 && !b2){
+        boolean overseas=record.isOverseasMarket(marketNo);
+        boolean landscapeMarket=record.isLandscapeMarket(marketNo);
+        if(!overseas && !landscapeMarket){
         	vol="现手";         
         }else{
         	vol="现量";         
@@ -814,9 +814,9 @@ public class TrendListPage extends PageLayout {
 		}
 		case 1539:
 		{
-			String f2 = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
-			if (!AppUtil.isEmpty(f2)) {
-				menuPageType = f2;
+			String menuType = AppUtil.getParam("PARAM_MENU_PAGETYPE", true);
+			if (!AppUtil.isEmpty(menuType)) {
+				menuPageType = menuType;
 			}
 			this.setPadding(m_nBorderPadding, m_nBorderPadding, m_nBorderPadding, m_nBorderPadding);
 			pageInfo.menuItems = AppUtil.splitTable(AppConfig.getPreferences().getValue("techindicate", 8));
@@ -923,15 +923,15 @@ public class TrendListPage extends PageLayout {
 			int[] colors = null;
 			int itemHeight = 0;
 			
-			boolean b1= record.isOverseasMarket(marketNo);
-	        boolean b2= "1".equals(record.levelSetting);
-			if(b1 && !b2){         
+			boolean overseas= record.isOverseasMarket(marketNo);
+	        boolean levelSet= "1".equals(record.levelSetting);
+			if(overseas && !levelSet){         
 	        	data = new String[][]{{AppUtil.labelTable[7][0], header.quote.getSell1Price(), formatNumber(header.quote.getSell1Volume())},
 	        			{"", "", ""},
 	        			{AppUtil.labelTable[7][1], header.quote.getBuy1Price(), formatNumber(header.quote.getBuy1Volume())}};
 	        	colors = new int[]{header.quote.getSell1Color(), AppUtil.getColor(getContext(), "tzt_hqsplit_5dang_color"), header.quote.getBuy1Color()};
 	        	itemHeight = record.scaleDp(record.textSize + 6);
-	        }else if(!stockInfo.isMarginStock() && (!b1 || record.hasFiveLevels(marketNo))){         
+	        }else if(!stockInfo.isMarginStock() && (!overseas || record.hasFiveLevels(marketNo))){         
 	        	//个股非融资融券，五档
 	        	data = new String[][]{
 	        			{AppUtil.labelTable[0][0], stockInfo.getSell5Price(), formatNumber(stockInfo.getSell5Volume())},
