@@ -545,21 +545,21 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		if (getCallback() != null) {
-			getCallback().onScrollStateChanged(arg0,scrollDirection);
+			getCallback().onScrollStateChanged(state,scrollDirection);
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (getCallback() != null) {
-			getCallback().onPageSelected(arg0);
+			getCallback().onPageSelected(position);
 		}
 	}
 
