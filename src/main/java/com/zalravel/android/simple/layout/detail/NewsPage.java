@@ -70,13 +70,13 @@ public class NewsPage extends PageLayout {
 			}
 			request.addParam("Volume", "1");
 			String sStockcode = FormBase.stockCode ;
-			boolean localCond = false;
+			boolean useFixedCode = false;
 			// Type 1528, or 1511 on a menu or system stock type, sends the fixed code "1A0001"
 			// instead of the current stock code.
 			if(pageType == 1528 || ((pageType == 1511) && (record.isMenuCode(FormBase.stockType) || record.isSystemCode(FormBase.stockType)))){
-				localCond = true;
+				useFixedCode = true;
 			}
-			if(localCond){
+			if(useFixedCode){
 				sStockcode = "1A0001";
 			}
 			request.addParam("StockCode",sStockcode);
