@@ -580,7 +580,7 @@ public class TrendLandScapeForm extends FormBase {
 	/**
 	 * 当鼠标移动到屏幕某个位置的时候绘制那个位置的信息
 	 */
-	public void drawInfoBox(Painter canvas, Rect2 trendRect, Rect2 lowerRect, String[][] info, boolean bool) {
+	public void drawInfoBox(Painter canvas, Rect2 trendRect, Rect2 lowerRect, String[][] info, boolean alignRight) {
 		if (info == null || info.length <= 0)
 			return;
 		float maxLabelWidth = 0;
@@ -605,9 +605,9 @@ public class TrendLandScapeForm extends FormBase {
 		int infoHeight = trendRect.height();
 		int infoX = 0;
 
-		// When bool is false the info box is pinned to the left edge. Otherwise it is pinned to
+		// When alignRight is false the info box is pinned to the left edge. Otherwise it is pinned to
 		// the right edge inside the trend area.
-		if (!bool)
+		if (!alignRight)
 			infoX = 0;
 		else
 			infoX = trendRect.right - infoWidth - 1;
@@ -861,7 +861,7 @@ public class TrendLandScapeForm extends FormBase {
 	}
 
 	//画网格
-	public void drawGridLines(Painter painter, boolean bool) {
+	public void drawGridLines(Painter painter, boolean withSplitMarks) {
 		// The grids lay out the areas on demand, so they can be drawn before any explicit layout.
 		if (trendRect == null) {
 			layoutRects();
@@ -884,7 +884,7 @@ public class TrendLandScapeForm extends FormBase {
 		painter.drawLine(x, s + k + 1, x + totalLength, s + k + 1);
 		painter.drawLine(x, s + k * 3 + 1, x + totalLength, s + k * 3 + 1);
 
-		if (bool) {
+		if (withSplitMarks) {
 			drawSplitMarks(painter, x, s, totalLength, trendRect);
 		}
 
