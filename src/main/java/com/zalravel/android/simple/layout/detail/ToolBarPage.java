@@ -51,25 +51,25 @@ public class ToolBarPage extends PageLayout {
 	}
 
 	@Override
-	public void ResizePage(Rect2 paramRect, String paramString) {
+	public void ResizePage(Rect2 rect, String url) {
 		// Id "1021" stands for the F10 info URL template, with the stock code substituted.
-		if (paramString.equals("1021")) {
-			paramString = replaceTokens(AppConfig.getPreferences().getValue(
+		if (url.equals("1021")) {
+			url = replaceTokens(AppConfig.getPreferences().getValue(
 					"F10info", 1));
 		}
 
 		// The resize is forwarded only when the height changes or a URL is given, and it goes to
 		// the first child of the content pane.
-		if ((paramRect.getHeight() != GetBodyHeight())
-				|| (!AppUtil.isEmpty(paramString))) {
-			this.m_pBodyRect = paramRect;
+		if ((rect.getHeight() != GetBodyHeight())
+				|| (!AppUtil.isEmpty(url))) {
+			this.m_pBodyRect = rect;
 			this.contentPane
 					.setLayoutParams(new LinearLayout.LayoutParams(this
 							.GetBodyWidth(), this.GetBodyHeight()
 							- this.record.getToolBarHeight()));
 			((PadViewGroup) this.record.getViewGroup(this.m_pView))
 					.getPageView(this.contentPane.getChildAt(0))
-					.ResizePage(paramRect, paramString);
+					.ResizePage(rect, url);
 		}
 	}
 
@@ -78,9 +78,9 @@ public class ToolBarPage extends PageLayout {
 	 * with code 600000 gives "a?code=600000".
 	 */
 	public String replaceTokens(String source) {
-		int paramInt = source.indexOf("######");
+		int tokenIndex = source.indexOf("######");
 
-		if (paramInt >= 0) {
+		if (tokenIndex >= 0) {
 			source = source.replace("######", FormBase.stockCode);
 		}
 		return source;
