@@ -391,7 +391,7 @@ public class UserStockPage extends PageLayout {
                     getContext(), "tzt_buttonbar_trade_normal_color"));
 
             m_btnBack
-                    .setOnClickListener(new ConfirmClickListener(this));
+                    .setOnClickListener(new DownloadClickListener(this));
 
             m_btnConfim = new Button(getContext());
             m_btnConfim
@@ -404,7 +404,7 @@ public class UserStockPage extends PageLayout {
             m_btnConfim.setTextColor(AppUtil.getColor(
                     getContext(), "tzt_buttonbar_trade_normal_color"));
             m_btnConfim
-                    .setOnClickListener(new CancelClickListener(this));
+                    .setOnClickListener(new UploadClickListener(this));
 
             Button btnMergeStockConfirm = new Button(getContext());
             btnMergeStockConfirm.setLayoutParams(pPitchOnParams);
@@ -416,7 +416,7 @@ public class UserStockPage extends PageLayout {
             btnMergeStockConfirm.setTextColor(AppUtil.getColor(
                     getContext(), "tzt_buttonbar_trade_normal_color"));
             btnMergeStockConfirm
-                    .setOnClickListener(new ResetClickListener(this));
+                    .setOnClickListener(new MergeClickListener(this));
 
 
             LinearLayout pSplit = newPopTitleSplit();

@@ -2,19 +2,19 @@ package com.zalravel.android.simple.layout.detail;
 
 import android.view.View;
 
-class ResetClickListener implements View.OnClickListener
+class MergeClickListener implements View.OnClickListener
 {
-    final UserStockPage dialog;
+    final UserStockPage page;
 
-    ResetClickListener(UserStockPage dialog)
+    MergeClickListener(UserStockPage page)
     {
-        this.dialog = dialog;
+        this.page = page;
     }
 
     @Override
     public void onClick(View v)
     {
         // Sync mode is left as it is; confirms the sync with code 1521.
-        this.dialog.confirmSync(1521);
+        this.page.confirmSync(1521);
     }
 }
