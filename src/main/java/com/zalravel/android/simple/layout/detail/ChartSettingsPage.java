@@ -241,7 +241,7 @@ public class ChartSettingsPage extends PageLayout {
 		btnCommit.setLayoutParams(params2);
 		btnCommit.setTextColor(AppUtil.getColor(getContext(),"tzt_buttonbar_trade_confirm_color"));//字体颜色
 		btnCommit.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_tradebtnbg_sell"));//背景的更改
-		btnCommit.setOnClickListener(new ConfirmClickListener2(this));
+		btnCommit.setOnClickListener(new SaveClickListener(this));
 		btnLayout.addView(btnCommit);
 
 		

@@ -335,7 +335,7 @@ public class KLineSettingPage extends PageLayout {
 			resetLayout.setOrientation(LinearLayout.VERTICAL);
 			resetButton = newButton(" 还原设置 ",
 					LayoutParams.WRAP_CONTENT, 0);
-			resetButton.setOnClickListener(new ResetClickListener2(this));
+			resetButton.setOnClickListener(new ResetClickListener(this));
 			resetLayout.addView(resetButton);
 			addView(resetLayout);
 		}
@@ -347,7 +347,7 @@ public class KLineSettingPage extends PageLayout {
 					LayoutParams.WRAP_CONTENT, 0);
 			lpTemp = getButtonlayoutParams(m_btnConfim, 2, 0);
 			m_btnConfim.setLayoutParams(lpTemp);
-			m_btnConfim.setOnClickListener(new ConfirmClickListener3(this));
+			m_btnConfim.setOnClickListener(new ConfirmClickListener(this));
 			m_btnConfimBackLayout.addView(m_btnConfim);
 		}
 		if (AppConfig.config.showBackButton) {
@@ -355,7 +355,7 @@ public class KLineSettingPage extends PageLayout {
 					LayoutParams.WRAP_CONTENT, 0);
 			lpTemp = getButtonlayoutParams(m_btnBack, 2, 1);
 			m_btnBack.setLayoutParams(lpTemp);
-			m_btnBack.setOnClickListener(new BackClickListener2(this));
+			m_btnBack.setOnClickListener(new SettingsBackClickListener(this));
 		} else {
 			m_btnBack = newButton(" 还原设置 ",
 					LayoutParams.WRAP_CONTENT, 0);

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Confirm button handler that validates the input and saves the settings.
  */
-class ConfirmClickListener3 implements View.OnClickListener {
-	ConfirmClickListener3(KLineSettingPage page) {
+class ConfirmClickListener implements View.OnClickListener {
+	ConfirmClickListener(KLineSettingPage page) {
 		this.parentPage = page;
 	}
 

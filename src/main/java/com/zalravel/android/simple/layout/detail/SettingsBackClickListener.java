@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Back button handler, used only when showBackButton is set.
  */
-class BackClickListener2 implements View.OnClickListener {
-	BackClickListener2(KLineSettingPage page) {
+class SettingsBackClickListener implements View.OnClickListener {
+	SettingsBackClickListener(KLineSettingPage page) {
 		this.parentPage = page;
 	}
 

@@ -2,10 +2,10 @@ package com.zalravel.android.simple.layout.detail;
 
 import android.view.View;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class SaveClickListener implements View.OnClickListener {
 	final ChartSettingsPage page;
 
-	ConfirmClickListener2(ChartSettingsPage page) {
+	SaveClickListener(ChartSettingsPage page) {
 		this.page = page;
 	}
 

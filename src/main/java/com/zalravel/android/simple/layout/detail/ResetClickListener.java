@@ -6,8 +6,8 @@ import android.view.View;
  * Asks for confirmation before resetting. The answer comes back through DealDialogAction with
  * location 6.
  */
-class ResetClickListener2 implements View.OnClickListener {
-	ResetClickListener2(KLineSettingPage page) {
+class ResetClickListener implements View.OnClickListener {
+	ResetClickListener(KLineSettingPage page) {
 		this.parentPage = page;
 	}
 
