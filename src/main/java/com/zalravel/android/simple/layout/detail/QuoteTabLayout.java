@@ -95,7 +95,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
     }
 
     /**
-     * Builds one bottom-bar button; its tag holds the layout id that TabClickListener2 reads as
+     * Builds one bottom-bar button; its tag holds the layout id that QuoteTabClickListener reads as
      * the target page, so 0 or less makes the click do nothing.
      */
     private Button createTabButton(String buttonText, LinearLayout.LayoutParams params, int layoutResId) {
@@ -107,7 +107,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         b.setTag(layoutResId);
         b.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
         b.setTextColor(AppUtil.getColor(getContext(), "tzt_white"));
-        b.setOnClickListener(new TabClickListener2(this));
+        b.setOnClickListener(new QuoteTabClickListener(this));
 
         Paint paint = new Paint();
         paint.setTextSize(record.textSize);

@@ -241,7 +241,7 @@ public class ToolBarPage extends PageLayout {
 				selectedButton = targetButton;
 				targetButton.setSelected(true);
 			}
-			targetButton.setOnClickListener(new TabClickListener3(this, targetButton));
+			targetButton.setOnClickListener(new ToolBarTabClickListener(this, targetButton));
 			buttonBar.addView(targetButton);
 			pLayoutVector.addElement(targetButton);
 		}

@@ -71,7 +71,7 @@ public class TrendButtonBarPage extends PageLayout{
 
 	
 	public int tabIndex = 0;
-	public OnClickListener tabClickListener = new TabClickListener4(this);
+	public OnClickListener tabClickListener = new TrendTabClickListener(this);
 
 	public void onTabClicked(View view) {
 		try {

@@ -7,11 +7,11 @@ import android.widget.Button;
  * Tab button listener: clears selection and focus on every button, selects this one, then reloads
  * the content for it.
  */
-class TabClickListener3 implements View.OnClickListener {	
+class ToolBarTabClickListener implements View.OnClickListener {	
 	final ToolBarPage page;
 	final Button button;
 	
-	TabClickListener3(ToolBarPage page_, Button button_) {
+	ToolBarTabClickListener(ToolBarPage page_, Button button_) {
 		page = page_;
 		button = button_;
 	}

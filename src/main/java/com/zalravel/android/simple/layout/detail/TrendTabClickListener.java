@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes every tab click to the owning page's onTabClicked.
  */
-class TabClickListener4 implements android.view.View.OnClickListener {
+class TrendTabClickListener implements android.view.View.OnClickListener {
 
 	final TrendButtonBarPage page;
 
@@ -13,7 +13,7 @@ class TabClickListener4 implements android.view.View.OnClickListener {
 		page.onTabClicked(view);
 	}
 
-	TabClickListener4(TrendButtonBarPage trendButtonBarPage) {
+	TrendTabClickListener(TrendButtonBarPage trendButtonBarPage) {
 		page = trendButtonBarPage;
 	}
 }

@@ -11,10 +11,10 @@ import com.zalravel.android.simple.app.FormBase;
  * types with high nibble 0x1000 that are not excluded; otherwise it saves an empty code. If the
  * action is not dispatched, it opens the page whose id is the button tag.
  */
-class TabClickListener2 implements View.OnClickListener {
+class QuoteTabClickListener implements View.OnClickListener {
     final QuoteTabLayout owner;
 
-    TabClickListener2(QuoteTabLayout owner) {
+    QuoteTabClickListener(QuoteTabLayout owner) {
         this.owner = owner;
     }
 
