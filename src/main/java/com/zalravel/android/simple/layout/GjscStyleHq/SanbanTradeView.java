@@ -1397,7 +1397,7 @@ public class SanbanTradeView extends BuySellTradeView
             stockCodeInput.setFocusable(false);
             stockCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(50 * 2) });
         }
-        stockCodeInput.setOnTouchListener(new StockCodeTouchListener2(this));
+        stockCodeInput.setOnTouchListener(new SanbanCodeTouchListener(this));
         SetFocusChanged(stockCodeInput);
         SetTextChanged(stockCodeInput);
         stockCodeInput.setIconEnabled(true);

@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalravel.android.simple.base.tztEditText;
 import com.zalravel.android.simple.tool.Logger;
 
-class StockCodeTouchListener2 implements View.OnTouchListener {
+class SanbanCodeTouchListener implements View.OnTouchListener {
 	final SanbanTradeView tradeView;
 
-	StockCodeTouchListener2(SanbanTradeView tradeView) {
+	SanbanCodeTouchListener(SanbanTradeView tradeView) {
 		this.tradeView = tradeView;
 	}
 
