@@ -164,75 +164,73 @@ public class TrendButtonBar extends LinearLayout {
      * Needs screenInfo set first; empty or null data builds nothing, and rows with fewer than two
      * columns are skipped.
      */
-    public void buildTabs(String[][] strArr, LinearLayout linearLayout, int i) {
-        String[][] strArr2 = strArr;
-        if (strArr2 != null && strArr2.length > 0) {
-            Rect2 rect2 = this.screenInfo;
-            if (linearLayout != null) {
-                linearLayout.setOrientation(1);
-                linearLayout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
-                linearLayout.removeAllViews();
+    public void buildTabs(String[][] tabs, LinearLayout container, int i) {
+        if (tabs != null && tabs.length > 0) {
+            if (container != null) {
+                container.setOrientation(1);
+                container.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
+                container.removeAllViews();
                 int scaleDp = this.appUtil.scaleDp(1);
-                LinearLayout linearLayout2 = new LinearLayout(getContext());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(rect2.getWidth() - (scaleDp * 2), rect2.getHeight() - (scaleDp * 4));
-                layoutParams.setMargins(scaleDp, scaleDp, scaleDp, 0);
-                linearLayout2.setLayoutParams(layoutParams);
-                linearLayout2.setOrientation(0);
-                linearLayout2.setBackgroundColor(AppUtil.backgroundColor);
-                for (int i2 = 0; i2 < strArr2.length; i2++) {
-                    String[] strArr3 = strArr2[i2];
-                    if (strArr3 != null && strArr3.length >= 2) {
-                        int actionCode = AppUtil.toInt(strArr3[1]);
+                LinearLayout tabRow = new LinearLayout(getContext());
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(this.screenInfo.getWidth() - (scaleDp * 2), this.screenInfo.getHeight() - (scaleDp * 4));
+                rowParams.setMargins(scaleDp, scaleDp, scaleDp, 0);
+                tabRow.setLayoutParams(rowParams);
+                tabRow.setOrientation(0);
+                tabRow.setBackgroundColor(AppUtil.backgroundColor);
+                for (int index = 0; index < tabs.length; index++) {
+                    String[] tab = tabs[index];
+                    if (tab != null && tab.length >= 2) {
+                        int actionCode = AppUtil.toInt(tab[1]);
                         // Each tab gets an equal share of the width; the last loses 2dp so the
                         // margins fit.
-                        int tabItemWidth = this.screenInfo.getWidth() / strArr2.length;
-                        if (strArr2.length - 1 == i2) {
+                        int tabItemWidth = this.screenInfo.getWidth() / tabs.length;
+                        if (tabs.length - 1 == index) {
                             tabItemWidth -= scaleDp * 2;
                         }
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(tabItemWidth, -1);
-                        layoutParams2.setMargins(0, 0, 0, 0);
-                        layoutParams2.weight = 1.0f;
-                        layoutParams2.gravity = 17;
+                        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(tabItemWidth, -1);
+                        tabParams.setMargins(0, 0, 0, 0);
+                        tabParams.weight = 1.0f;
+                        tabParams.gravity = 17;
                         TextView textView = new TextView(getContext());
-                        textView.setLayoutParams(layoutParams2);
-                        textView.setText(strArr3[0]);
+                        textView.setLayoutParams(tabParams);
+                        textView.setText(tab[0]);
                         textView.setTextSize((float) this.appUtil.textSize);
                         textView.setGravity(17);
                         textView.setTag(Integer.valueOf(actionCode));
                         // The id is the tab's index, read back by onTabClick as the animation
                         // target.
-                        textView.setId(i2);
+                        textView.setId(index);
                         textView.setSingleLine();
                         textView.setEllipsize(null);
                         textView.setOnClickListener(this.tabClickListener);
                         textView.setBackgroundColor(this.buttonBgColor);
                         // First tab starts selected, matching selectedIndex 0.
-                        if (i2 == 0) {
+                        if (index == 0) {
                             textView.setTextColor(this.selectColor);
                             textView.setTextSize((float) (this.appUtil.textSize + 2));
                         } else {
                             textView.setTextColor(this.normalColor);
                             textView.setTextSize((float) this.appUtil.textSize);
                         }
-                        linearLayout2.addView(textView);
+                        tabRow.addView(textView);
                     }
                 }
-                linearLayout.addView(linearLayout2);
-                LinearLayout linearLayout3 = new LinearLayout(getContext());
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.screenInfo.getWidth() - (scaleDp * 2), scaleDp * 2);
-                layoutParams3.setMargins(scaleDp, 0, scaleDp, scaleDp);
-                linearLayout3.setLayoutParams(layoutParams3);
-                linearLayout3.setBackgroundColor(AppUtil.backgroundColor);
+                container.addView(tabRow);
+                LinearLayout indicatorRow = new LinearLayout(getContext());
+                LinearLayout.LayoutParams indicatorRowParams = new LinearLayout.LayoutParams(this.screenInfo.getWidth() - (scaleDp * 2), scaleDp * 2);
+                indicatorRowParams.setMargins(scaleDp, 0, scaleDp, scaleDp);
+                indicatorRow.setLayoutParams(indicatorRowParams);
+                indicatorRow.setBackgroundColor(AppUtil.backgroundColor);
                 this.indicatorImage = new ImageView(getContext());
-                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(this.screenInfo.getWidth() / this.tabColumns, -1);
+                LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(this.screenInfo.getWidth() / this.tabColumns, -1);
                 // Centres a 1/tabColumns-wide bar under the first tab; e.g. 800 wide, 4 tabs, 8
                 // columns gives (200-100)/2 = 50.
-                int indicatorMargin = ((this.screenInfo.getWidth() / strArr2.length) - (this.screenInfo.getWidth() / this.tabColumns)) / 2;
-                layoutParams4.setMargins(indicatorMargin, 0, indicatorMargin, 0);
-                this.indicatorImage.setLayoutParams(layoutParams4);
+                int indicatorMargin = ((this.screenInfo.getWidth() / tabs.length) - (this.screenInfo.getWidth() / this.tabColumns)) / 2;
+                indicatorParams.setMargins(indicatorMargin, 0, indicatorMargin, 0);
+                this.indicatorImage.setLayoutParams(indicatorParams);
                 this.indicatorImage.setBackgroundColor(this.selectColor);
-                linearLayout3.addView(this.indicatorImage);
-                linearLayout.addView(linearLayout3);
+                indicatorRow.addView(this.indicatorImage);
+                container.addView(indicatorRow);
             }
         }
     }
