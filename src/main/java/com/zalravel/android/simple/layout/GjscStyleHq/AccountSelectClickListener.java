@@ -18,19 +18,19 @@ class AccountSelectClickListener implements View.OnClickListener {
         // Double taps are dropped so only one account dialog opens per gesture.
         if (!this.owner.isFastDoubleClick()) {
             if (this.owner.accountList != null) {
-                String[] strArr = new String[this.owner.accountList.length];
+                String[] accountNames = new String[this.owner.accountList.length];
                 int i = 0;
                 while (i < this.owner.accountList.length) {
                     // Rows with a type column show "account typeName"; single-column rows show the
                     // account alone, so the list keeps one entry per row.
                     if (this.owner.accountList[i].length > 1) {
-                        strArr[i] = this.owner.accountList[i][0] + " " + AppUtil.getAccountTypeName(this.owner.accountList[i][0], this.owner.accountList[i][1], 0);
+                        accountNames[i] = this.owner.accountList[i][0] + " " + AppUtil.getAccountTypeName(this.owner.accountList[i][0], this.owner.accountList[i][1], 0);
                     } else {
-                        strArr[i] = this.owner.accountList[i][0];
+                        accountNames[i] = this.owner.accountList[i][0];
                     }
                     i++;
                 }
-                new StockDialog(AppConfig.activity, this.owner.m_pLayoutBase, 936, "选择账号", strArr);
+                new StockDialog(AppConfig.activity, this.owner.m_pLayoutBase, 936, "选择账号", accountNames);
                 this.owner.resetDialog();
                 return;
             }

@@ -26,14 +26,14 @@ class ButtonSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // The code is reset first, so a tag that matches no row produces no action.
         hqToolbar.clickedCode = -1;
-        String str = "";
+        String buttonCode = "";
         for (int i = 0; i < hqToolbar.buttonLayouts.size(); i++) {
-            str = hqToolbar.getButtonCode(hqToolbar.getButtonItems(), i);
+            buttonCode = hqToolbar.getButtonCode(hqToolbar.getButtonItems(), i);
 
             if (buttonLayout.getTag().toString().equals("" + i) == false) {
                 hqToolbar.setButtonState(hqToolbar.buttonLayouts.elementAt(i),
                         (ImageView) hqToolbar.buttonLayouts.elementAt(i).getChildAt(0),
-                        AppUtil.toInt(str), (TextView) hqToolbar.buttonLayouts.elementAt(i).getChildAt(1), i, false);
+                        AppUtil.toInt(buttonCode), (TextView) hqToolbar.buttonLayouts.elementAt(i).getChildAt(1), i, false);
             } else {
 
                 hqToolbar.clickedCode = AppUtil.toInt(hqToolbar.m_arrButton[i][1]);
@@ -43,14 +43,14 @@ class ButtonSelectListener implements View.OnClickListener {
                     hqToolbar.record.resetChartState();
                 }
 
-                if (AppUtil.toInt(str) > 0)
+                if (AppUtil.toInt(buttonCode) > 0)
                 {
                     hqToolbar.record.offsetC = 0;
                 }
 
                 hqToolbar.setButtonState(hqToolbar.buttonLayouts.elementAt(i),
                         (ImageView) hqToolbar.buttonLayouts.elementAt(i).getChildAt(0),
-                        AppUtil.toInt(str), (TextView) hqToolbar.buttonLayouts.elementAt(i).getChildAt(1), i, true);
+                        AppUtil.toInt(buttonCode), (TextView) hqToolbar.buttonLayouts.elementAt(i).getChildAt(1), i, true);
 
             }
         }

@@ -36,9 +36,9 @@ class PhoneTextWatcher implements TextWatcher
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The text is trimmed before counting, so spaces around the number do not count toward the
         // 11.
-        String str = phoneEdit2.getText().toString().trim();
+        String phone = phoneEdit2.getText().toString().trim();
         String bgStr = "tzt_yanzhengma_bg";
-        if(loginPhoneCodePage.isNotEmpty(str) && str.length()==11) {
+        if(loginPhoneCodePage.isNotEmpty(phone) && phone.length()==11) {
             // A lookup result of 0 or less means the active image is missing, so the default
             // background is kept.
             if(AppUtil.getDrawableId(loginPhoneCodePage.getContext(),"tzt_yanzhengma_onbg")>0) {

@@ -389,7 +389,7 @@ public class QuoteTabLayout extends TrendButtonBarPage {
 
     // 根据市场选择tabbar
     public void refreshTabBar(int pageType) {
-        String str;
+        String settingsKey;
         int side = computeMarketType(true);
         if (tabBar == null) {
             tabBar = new LinearLayout(getContext());
@@ -410,31 +410,31 @@ public class QuoteTabLayout extends TrendButtonBarPage {
         tabBar.setBackgroundColor(AppUtil.backgroundColor);
         switch (side) {
             case TYPE_INDEX:
-                str = "tzthqtopbarbtn_trend_index";
+                settingsKey = "tzthqtopbarbtn_trend_index";
                 break;
             case TYPE_INDEX_OTHERS:
-                str = "tzthqtopbarbtn_trend_indexothers";
+                settingsKey = "tzthqtopbarbtn_trend_indexothers";
                 break;
             case TYPE_HUSHEN:
-                str = "tzthqtopbarbtn_trend_HuShenMarket";
+                settingsKey = "tzthqtopbarbtn_trend_HuShenMarket";
                 break;
             case TYPE_OTHER_MARKET:
-                str = "tzthqtopbarbtn_trend_OtherMarket";
+                settingsKey = "tzthqtopbarbtn_trend_OtherMarket";
                 break;
             case TYPE_HUSHEN_A:
-                str = "tzthqtopbarbtn_trend_HuShen_A_Market";
+                settingsKey = "tzthqtopbarbtn_trend_HuShen_A_Market";
                 break;
             case TYPE_HUSHEN_DEFAULT:
-                str = "tzthqtopbarbtn_trend_HuShenMarket";
+                settingsKey = "tzthqtopbarbtn_trend_HuShenMarket";
                 break;
             default:
-                str = "tzthqtopbarbtn_trend_HuShenMarket";
+                settingsKey = "tzthqtopbarbtn_trend_HuShenMarket";
                 break;
         }
 
         // The tabs come from the preference chosen above. The default and HK cases share the
         // HuShenMarket key.
-        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(str, 8));
+        m_arrButton = AppUtil.splitTable(AppConfig.getPreferences().getValue(settingsKey, 8));
         buildTabButtons(m_arrButton, tabBar, pageType);
         onMarketChanged(side);
     }
