@@ -267,13 +267,13 @@ public class TradeLoginLayout extends TradeLoginPage {
      * {label, type} rows and left unchanged when empty.
      */
     private void loadSafeTypes() {
-        String str = "";
+        String settingsKey = "";
         if (pageInfo.pageType == 4020) {
-            str = "tztrzrqtradesavetype";
+            settingsKey = "tztrzrqtradesavetype";
         } else {
-            str = "tzttradesavetype";
+            settingsKey = "tzttradesavetype";
         }
-        String tzttradesavetype = AppConfig.getPreferences().getValue(str, 4);
+        String tzttradesavetype = AppConfig.getPreferences().getValue(settingsKey, 4);
         if (!AppUtil.isEmpty(tzttradesavetype)) {
             this.safeTypes = AppUtil.splitTable(tzttradesavetype);
         }
@@ -524,19 +524,19 @@ public class TradeLoginLayout extends TradeLoginPage {
                         // passes, even for an empty account.
                         strAccount = strAccount + "&";
                         if (!AppUtil.isEmpty(strAccount)) {
-                            String str2 = this.accountRows.get(i)[1];
+                            String accountInfo = this.accountRows.get(i)[1];
                             if (this.accountRows.get(i).length > 7) {
-                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5] + "&" + this.accountRows.get(i)[6] + "&" + this.accountRows.get(i)[7];
+                                strAccount = strAccount + accountInfo + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5] + "&" + this.accountRows.get(i)[6] + "&" + this.accountRows.get(i)[7];
                             } else if (this.accountRows.get(i).length > 6) {
-                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5] + "&" + this.accountRows.get(i)[6];
+                                strAccount = strAccount + accountInfo + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5] + "&" + this.accountRows.get(i)[6];
                             } else if (this.accountRows.get(i).length > 5) {
-                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5];
+                                strAccount = strAccount + accountInfo + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4] + "&" + this.accountRows.get(i)[5];
                             } else if (this.accountRows.get(i).length > 4) {
-                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4];
+                                strAccount = strAccount + accountInfo + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&" + this.accountRows.get(i)[4];
                             } else {
                                 // A 4-field row keeps a trailing "&", so it is stored with an
                                 // empty fifth field.
-                                strAccount = strAccount + str2 + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&";
+                                strAccount = strAccount + accountInfo + "&" + this.accountRows.get(i)[2] + "&" + this.accountRows.get(i)[3] + "&";
                             }
                             list.add(strAccount);
                         }
@@ -561,11 +561,11 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
             try {
                 FileLoader loader = new FileLoader(19, true);
-                String str = "";
+                String history = "";
                 for (int i2 = 0; i2 < list.size(); i2++) {
-                    str = str + list.get(i2) + "|";
+                    history = history + list.get(i2) + "|";
                 }
-                loader.write((AppConfig.mobileCode + "=" + str + "\r\n").getBytes());
+                loader.write((AppConfig.mobileCode + "=" + history + "\r\n").getBytes());
                 loader.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1287,13 +1287,13 @@ public class TradeLoginLayout extends TradeLoginPage {
             byte[] bs = loader.read();
             loader.close();
             if (bs != null && bs.length > 0) {
-                String str = new String(bs);
+                String content = new String(bs);
                 // The stored text is "mobileCode=" followed by the records; the key is removed
                 // only when it matches the current mobile code.
-                if (str.startsWith(AppConfig.mobileCode + "=")) {
-                    str = str.substring((AppConfig.mobileCode + "=").length(), str.length());
+                if (content.startsWith(AppConfig.mobileCode + "=")) {
+                    content = content.substring((AppConfig.mobileCode + "=").length(), content.length());
                 }
-                this.accountTypeRows = LinkRequest.splitRecords(str, LinkRequest.countChar(str, '\r'));
+                this.accountTypeRows = LinkRequest.splitRecords(content, LinkRequest.countChar(content, '\r'));
             }
         } catch (Exception e) {
             e.printStackTrace();
