@@ -149,16 +149,16 @@ public class BuySellTradeView extends BuySellPage {
       if (acountinfogrid != null) {
          // Rows are counted by carriage returns (char 13), so the grid text must end each record
          // with one.
-         String[][] arrayOfString = LinkRequest.splitRecords(acountinfogrid, LinkRequest.countChar(acountinfogrid, 13));
-         if (arrayOfString != null) {
+         String[][] rows = LinkRequest.splitRecords(acountinfogrid, LinkRequest.countChar(acountinfogrid, 13));
+         if (rows != null) {
             // Two rows means one stock record under row 0. A single row is accepted only when an
             // account type is already known, so the existing code and type are kept.
-            if (arrayOfString.length == 2 || (arrayOfString.length == 1 && !AppUtil.isEmpty(accountType))) {
-               if (arrayOfString.length == 2) {
+            if (rows.length == 2 || (rows.length == 1 && !AppUtil.isEmpty(accountType))) {
+               if (rows.length == 2) {
                   // The stock data is taken from row 1; row 0 is never read here.
-                  stockName = arrayOfString[1][stockNameIndex];
-                  stockCode = arrayOfString[1][stockCodeIndex];
-                  accountType = arrayOfString[1][accountTypeIndex];
+                  stockName = rows[1][stockNameIndex];
+                  stockCode = rows[1][stockCodeIndex];
+                  accountType = rows[1][accountTypeIndex];
                }
                // A quote (action 33) is requested only when the reply has no result text and no
                // price was passed in. Otherwise the price that is already there is kept.
@@ -172,7 +172,7 @@ public class BuySellTradeView extends BuySellPage {
                      quoteRequest.send();
                   }
                }
-            } else if (arrayOfString.length > 2) {
+            } else if (rows.length > 2) {
                // More than one holding matches. The column indexes are kept so that choice 952 in
                // DealDialogAction can read code and type from the chosen row.
                accountTypeColumn = accountTypeIndex;
@@ -1096,7 +1096,7 @@ public class BuySellTradeView extends BuySellPage {
       int nAction = a_pReq.action;
       if (nAction == 117 || nAction == 5173)
          if (pageInfo.dataGrid != null && pageInfo.dataGrid.length > 0 && (pageInfo.dataGrid.length != 2 || pageInfo.dataGrid[0].length != 1)) {
-            String[] arrayOfString = new String[pageInfo.dataGrid.length];
+            String[] holdingNames = new String[pageInfo.dataGrid.length];
 
             // Every column index must fit the grid width. Otherwise a parameter error is shown
             // instead of the list.
@@ -1105,14 +1105,14 @@ public class BuySellTradeView extends BuySellPage {
             } else if (stockIndexColumn >= pageInfo.dataGrid[0].length || stockNameColumn >= pageInfo.dataGrid[0].length || kyColumn >= 0 && kyColumn >= pageInfo.dataGrid[0].length) {
                this.startDialog(941, "", "参数错误!", 1);
             } else {
-               for (int i = 0; i < arrayOfString.length; i++) {
-                  String str = pageInfo.dataGrid[i][stockNameColumn];
+               for (int i = 0; i < holdingNames.length; i++) {
+                  String label = pageInfo.dataGrid[i][stockNameColumn];
                   // Shown as "name(code)" unless name and code come from the same column.
-                  if (stockNameColumn != stockIndexColumn) str = str + "(" + pageInfo.dataGrid[i][stockIndexColumn] + ")";
-                  arrayOfString[i] = str;
+                  if (stockNameColumn != stockIndexColumn) label = label + "(" + pageInfo.dataGrid[i][stockIndexColumn] + ")";
+                  holdingNames[i] = label;
                }
                if (!suppressDialog)
-                  new StockDialog(AppConfig.activity, m_pLayoutBase, nAction, "选择持仓股票", arrayOfString);
+                  new StockDialog(AppConfig.activity, m_pLayoutBase, nAction, "选择持仓股票", holdingNames);
                // The dialog is reset even when suppressDialog hid it.
                resetDialog();
             }
@@ -1134,19 +1134,19 @@ public class BuySellTradeView extends BuySellPage {
          if (!AppUtil.isEmpty(nTitle)) this.stockName = nTitle;
          String sData = a_pReq.response.getString("Grid");
          if (sData != null) {
-            String[][] arrayOfString = LinkRequest.splitRecords(sData, nMaxCount);
-            if (arrayOfString != null && !AppUtil.isEmpty(accountCode)) {
-               for (int i = 0; i < arrayOfString.length; i++) {
+            String[][] accounts = LinkRequest.splitRecords(sData, nMaxCount);
+            if (accounts != null && !AppUtil.isEmpty(accountCode)) {
+               for (int i = 0; i < accounts.length; i++) {
                   // The previously chosen account is matched case-insensitively, so the selection
                   // survives a reload.
-                  if (arrayOfString[i][0].toLowerCase().equals(
+                  if (accounts[i][0].toLowerCase().equals(
                         accountCode.toLowerCase())) {
                      m_nSelectIndex1 = i;
                      break;
                   }
                }
             }
-            this.accountList = arrayOfString;
+            this.accountList = accounts;
             if (this.accountList != null) {
                if (m_nSelectIndex1 < this.accountList.length) {
                   if (this.accountList != null
