@@ -72,14 +72,14 @@ public class GjscSearchStockView extends StockSearchPage {
                     mList = new LinkedList<ListItem>();
                     mList.clear();
                     for (int i = 0; i < AppConfig.layoutList.size(); i++) {
-                        StockCode obj = AppConfig.layoutList.get(i);
-                        if (obj != null) {
+                        StockCode stock = AppConfig.layoutList.get(i);
+                        if (stock != null) {
                             ListItem item = new ListItem();
-                            item.marketTag = getMarketName(obj.code);
-                            item.code = AppUtil.isEmpty(obj.symbol) ? "" : obj.symbol;
-                            item.name = AppUtil.isEmpty(obj.label) ? "" : obj.label;
-                            item.type = "" + obj.code;
-                            item.flag = getFavIconRes(obj);
+                            item.marketTag = getMarketName(stock.code);
+                            item.code = AppUtil.isEmpty(stock.symbol) ? "" : stock.symbol;
+                            item.name = AppUtil.isEmpty(stock.label) ? "" : stock.label;
+                            item.type = "" + stock.code;
+                            item.flag = getFavIconRes(stock);
                             item.rowHeight = record.getRowHeight();
                             // Rows alternate background colours by index, starting with the even
                             // colour at row 0.
