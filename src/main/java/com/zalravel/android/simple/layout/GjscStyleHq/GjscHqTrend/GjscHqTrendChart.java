@@ -465,10 +465,10 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 	}
 	
 	@Override
-	public void drawInfoTable(Painter p, Rect2 rect, String[][] str, String strTrendCode)
+	public void drawInfoTable(Painter p, Rect2 rect, String[][] tableData, String strTrendCode)
 	{
 
-		if (str == null || str.length <= 0) { return; }
+		if (tableData == null || tableData.length <= 0) { return; }
 
 		int nSpace = this.getFontHeight();
 		// The text baseline is centered in the band above the price area.
@@ -495,24 +495,23 @@ public class GjscHqTrendChart extends GjscHqTrendPage2
 
 		int nValuePos = 1;
 
-		// infoRange holds the first column and the number of columns shown. That range must lie
+		// sectionSizes holds the first column and the number of columns shown. That range must lie
 		// inside both infoTexts and infoColors.
-		int[] nNext = this.sectionSizes;
 
-		for (int i = nNext[0]; i < nNext[0] + nNext[nValuePos]; i++)
+		for (int i = sectionSizes[0]; i < sectionSizes[0] + sectionSizes[nValuePos]; i++)
 		{
-			if (str[0][i] != null)
+			if (tableData[0][i] != null)
 			{
 				// Empty headers are skipped, except for refresh codes, where a column with an
 				// empty header still draws its value.
-				if (this.appContext.isRefreshCode(this.stockType) || !str[0][i].equals(""))
+				if (this.appContext.isRefreshCode(this.stockType) || !tableData[0][i].equals(""))
 				{
-					String strText = str[0][i];
-					if (str[1][i] != null)
+					String strText = tableData[0][i];
+					if (tableData[1][i] != null)
 					{
-						if (!str[1][i].equals(""))
+						if (!tableData[1][i].equals(""))
 						{
-							strText += ":" + str[1][i];
+							strText += ":" + tableData[1][i];
 						}
 					}
 
