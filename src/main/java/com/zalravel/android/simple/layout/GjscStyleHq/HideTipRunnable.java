@@ -1,5 +1,7 @@
 package com.zalravel.android.simple.layout.GjscStyleHq;
 
+import android.view.View;
+
 /**
  * Hides the tip only after it has shown for over 1000 ms; before that it reschedules itself.
  */
@@ -14,8 +16,7 @@ class HideTipRunnable implements Runnable {
     public void run() {
         if (owner.costLayout != null) {
             if (System.currentTimeMillis() - owner.costShowTime > 1000) {
-                // 8 is View.GONE.
-                owner.costLayout.setVisibility(8);
+                owner.costLayout.setVisibility(View.GONE);
             } else {
                 owner.hidePopupLater();
             }

@@ -368,10 +368,10 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
             if (this.m_nSelectIndex2 == 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.verifyImage.setVisibility(0);
+                this.verifyImage.setVisibility(View.VISIBLE);
                 this.verifyCodeEdit2.setInputType(1);
             } else {
-                this.verifyImage.setVisibility(8);
+                this.verifyImage.setVisibility(View.GONE);
                 this.verifyCodeEdit2.setHint("请输入" + this.safeTypes[param][0]);
                 if (this.m_nSelectIndex2 == 1) {
                     // 129 is TYPE_CLASS_TEXT (1) with TYPE_TEXT_VARIATION_PASSWORD (128), so the
@@ -1152,7 +1152,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 int width = this.m_pBodyRect.getWidth() - location[0];
                 LinearLayout accountLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(getContext(), "tzt_accountlist"), null);
                 // -2 is WRAP_CONTENT.
-                accountLayout.setLayoutParams(new LinearLayout.LayoutParams(width, -2));
+                accountLayout.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
                 this.accountPopup = new AccountPopup(accountLayout, width, -2);
                 this.accountPopup.setBackgroundDrawable(AppConfig.activity.getResources().getDrawable(AppUtil.getDrawableId(getContext(), "tzt_account_border")));
                 // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), so the popup's top-left corner lands
@@ -1393,9 +1393,9 @@ public class TradeLoginLayout extends TradeLoginPage {
             this.safeTypeSpinner.setOnClickListener(new FirstButtonListener(this));
             // The selector is shown only when there are at least two safe types to choose between.
             if (this.safeTypes == null || this.safeTypes.length <= 1) {
-                this.safeTypeSpinner.setVisibility(8);
+                this.safeTypeSpinner.setVisibility(View.GONE);
             } else {
-                this.safeTypeSpinner.setVisibility(0);
+                this.safeTypeSpinner.setVisibility(View.VISIBLE);
             }
         }
         this.verifyCodeEdit2 = (tztEditText) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "edit_yanzhengma"));
@@ -1426,7 +1426,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
             this.verifyCodeEdit2.setHint("请输入" + this.safeTypes[0][0]);
             if (AppUtil.toInt(this.safeTypes[0][1]) > 0) {
-                this.verifyImage.setVisibility(8);
+                this.verifyImage.setVisibility(View.GONE);
             }
         }
         this.loginButton = (Button) this.loginLayout.findViewById(AppUtil.getViewId(getContext(), "login"));

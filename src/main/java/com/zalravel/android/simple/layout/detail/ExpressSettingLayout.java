@@ -332,7 +332,7 @@ public class ExpressSettingLayout extends PageLayout {
 		timeLayout.setOrientation(LinearLayout.HORIZONTAL);
 		TextView timeLabel = newTextView("接收快递时间", -1, record.textSize, GetBodyWidth() / 2, 0);
 		timeView = newTextView(formatTimeRange(), -1, record.textSize, 150, 0);
-		timeView.setGravity(5);
+		timeView.setGravity(Gravity.RIGHT);
 		timeView.setPadding(0, 0, record.scaleDp(20), 0);
 		timeView.setOnClickListener(new ReceiveTimeClickListener(this));
 		setCellAlignment(timeLabel, 0);
@@ -377,7 +377,7 @@ public class ExpressSettingLayout extends PageLayout {
 		TextView serverLabel = newTextView("快递服务器地址", -1, record.textSize, GetBodyWidth() / 2 - 15, 0);
 		// Shows an empty address when the message service has no instance yet.
 		TextView serverIpLabel = newTextView(tztMsgService.getInstance() == null ? "" : tztMsgService.getInstance().getServerIp(), -1, record.textSize, GetBodyWidth() / 2 - 15, 0);
-		serverIpLabel.setGravity(5);
+		serverIpLabel.setGravity(Gravity.RIGHT);
 		serverIpLabel.setPadding(0, 0, record.scaleDp(20), 0);
 		setCellAlignment(serverLabel, 0);
 		setCellAlignment(serverIpLabel, 1);

@@ -13,6 +13,7 @@ import com.zalravel.android.simple.base.LinkRequest;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.net.LocalWebServer;
 import com.zalravel.android.simple.tool.web.TztWebView;
+import android.view.Gravity;
 
 public class TrendButtonBar extends LinearLayout {
     public AppConfig appUtil = null;
@@ -167,7 +168,7 @@ public class TrendButtonBar extends LinearLayout {
     public void buildTabs(String[][] tabs, LinearLayout container, int i) {
         if (tabs != null && tabs.length > 0) {
             if (container != null) {
-                container.setOrientation(1);
+                container.setOrientation(LinearLayout.VERTICAL);
                 container.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_buttonbar_trend_btnbarbgcolor"));
                 container.removeAllViews();
                 int scaleDp = this.appUtil.scaleDp(1);
@@ -175,7 +176,7 @@ public class TrendButtonBar extends LinearLayout {
                 LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(this.screenInfo.getWidth() - (scaleDp * 2), this.screenInfo.getHeight() - (scaleDp * 4));
                 rowParams.setMargins(scaleDp, scaleDp, scaleDp, 0);
                 tabRow.setLayoutParams(rowParams);
-                tabRow.setOrientation(0);
+                tabRow.setOrientation(LinearLayout.HORIZONTAL);
                 tabRow.setBackgroundColor(AppUtil.backgroundColor);
                 for (int index = 0; index < tabs.length; index++) {
                     String[] tab = tabs[index];
@@ -187,15 +188,15 @@ public class TrendButtonBar extends LinearLayout {
                         if (tabs.length - 1 == index) {
                             tabItemWidth -= scaleDp * 2;
                         }
-                        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(tabItemWidth, -1);
+                        LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(tabItemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                         tabParams.setMargins(0, 0, 0, 0);
                         tabParams.weight = 1.0f;
-                        tabParams.gravity = 17;
+                        tabParams.gravity = Gravity.CENTER;
                         TextView textView = new TextView(getContext());
                         textView.setLayoutParams(tabParams);
                         textView.setText(tab[0]);
                         textView.setTextSize((float) this.appUtil.textSize);
-                        textView.setGravity(17);
+                        textView.setGravity(Gravity.CENTER);
                         textView.setTag(Integer.valueOf(actionCode));
                         // The id is the tab's index, read back by onTabClick as the animation
                         // target.
