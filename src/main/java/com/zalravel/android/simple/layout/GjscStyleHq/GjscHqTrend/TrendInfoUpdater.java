@@ -1,21 +1,23 @@
 package com.zalravel.android.simple.layout.GjscStyleHq.GjscHqTrend;
 
+import android.view.View;
+
 import com.zalravel.android.simple.app.AppUtil;
 
 class TrendInfoUpdater implements Runnable {
     final GjscHqTrendPage3 owner;
     final String[] infos;
 
-    TrendInfoUpdater(GjscHqTrendPage3 gjscHqTrendPage3, String[] strArr) {
-        this.owner = gjscHqTrendPage3;
-        this.infos = strArr;
+    TrendInfoUpdater(GjscHqTrendPage3 owner, String[] infos) {
+        this.owner = owner;
+        this.infos = infos;
     }
 
     @Override
     public void run() {
         // Expects infos with amount, value and profit at indexes 0 to 2.
         if (this.owner.record.dataHolder2.containsCode(this.owner.stockCode)) {
-            this.owner.holdingLayout.setVisibility(0);
+            this.owner.holdingLayout.setVisibility(View.VISIBLE);
             if (this.owner.holdingAmountText != null) {
                 this.owner.holdingAmountText.setText(this.infos[0] + "股");
             }
@@ -35,7 +37,7 @@ class TrendInfoUpdater implements Runnable {
             }
         } else {
             // Value 8 is GONE, so the row takes no space when nothing is held.
-            this.owner.holdingLayout.setVisibility(8);
+            this.owner.holdingLayout.setVisibility(View.GONE);
         }
     }
 }
