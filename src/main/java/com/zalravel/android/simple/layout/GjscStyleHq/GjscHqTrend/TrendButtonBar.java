@@ -81,31 +81,31 @@ public class TrendButtonBar extends LinearLayout {
                 }
             } else {
                 // index of the previously selected tab, the last one when none matches
-                int length = this.tabData.length - 1;
+                int previousIndex = this.tabData.length - 1;
                 int i = 0;
                 while (true) {
                     if (i >= this.tabData.length) {
                         break;
                     } else if (AppUtil.toInt(this.tabData[i][1]) == this.selectedCode) {
-                        length = i;
+                        previousIndex = i;
                         break;
                     } else {
                         i++;
                     }
                 }
-                LinearLayout linearLayout = (LinearLayout) this.buttonLayout.getChildAt(0);
-                for (int i2 = 0; i2 < linearLayout.getChildCount(); i2++) {
-                    View childAt = linearLayout.getChildAt(i2);
-                    if (!(childAt == null || childAt == null)) {
+                LinearLayout tabRow = (LinearLayout) this.buttonLayout.getChildAt(0);
+                for (int index = 0; index < tabRow.getChildCount(); index++) {
+                    View tab = tabRow.getChildAt(index);
+                    if (!(tab == null || tab == null)) {
                         // The clicked tab gets the select color and text size hqIndex+2, all
                         // others normal color and hqIndex.
-                        if (AppUtil.toInt(childAt.getTag().toString()) != clickedCode) {
-                            ((TextView) childAt).setTextColor(this.normalColor);
-                            ((TextView) childAt).setTextSize((float) this.appUtil.textSize);
+                        if (AppUtil.toInt(tab.getTag().toString()) != clickedCode) {
+                            ((TextView) tab).setTextColor(this.normalColor);
+                            ((TextView) tab).setTextSize((float) this.appUtil.textSize);
                         } else {
-                            ((TextView) childAt).setTextColor(this.selectColor);
-                            ((TextView) childAt).setTextSize((float) (this.appUtil.textSize + 2));
-                            this.selectedIndex = i2;
+                            ((TextView) tab).setTextColor(this.selectColor);
+                            ((TextView) tab).setTextSize((float) (this.appUtil.textSize + 2));
+                            this.selectedIndex = index;
                         }
                     }
                 }
@@ -113,7 +113,7 @@ public class TrendButtonBar extends LinearLayout {
                 if (!(this.indicatorImage == null || id < 0)) {
                     // Slides from the old tab slot to the clicked view id; e.g. width 800, 4 tabs,
                     // index 1 to id 3 moves 200 to 600.
-                    TranslateAnimation translateAnimation = new TranslateAnimation((float) ((this.screenInfo.getWidth() * length) / this.tabData.length), (float) ((this.screenInfo.getWidth() * id) / this.tabData.length), 0.0f, 0.0f);
+                    TranslateAnimation translateAnimation = new TranslateAnimation((float) ((this.screenInfo.getWidth() * previousIndex) / this.tabData.length), (float) ((this.screenInfo.getWidth() * id) / this.tabData.length), 0.0f, 0.0f);
                     // Keeps the indicator at the end position after the 100 ms slide.
                     translateAnimation.setFillAfter(true);
                     translateAnimation.setDuration(100);
