@@ -54,7 +54,7 @@ public class RequestDataCache
 	private String tableName;
 
 	private String[] columns = null;
-	private Map<String, String[]> temp = null;
+	private Map<String, String[]> tableColumns = null;
 
 	public Vector<Vector<DbColumn>> query3(LinkedList<DbColumn> columns,
 			String where, String[] params)
@@ -80,15 +80,15 @@ public class RequestDataCache
 				StockType + " int", errorNo + " int",
 				startPos + " int", endDate + " varchar", LastTime + " varchar",
 				RecData + " BLOB" };
-		temp = new HashMap<String, String[]>();
-		temp.put(trendTable, columns);
-		temp.put(techTable, columns);
+		tableColumns = new HashMap<String, String[]>();
+		tableColumns.put(trendTable, columns);
+		tableColumns.put(techTable, columns);
 		LinkedList<String> tables = new LinkedList<String>();
 		tables.add(trendTable);
 		tables.add(techTable);
 		// Database reqdata.db at version 4 holds the trendReq and techReq tables.
 		database = new TableDatabase(AppConfig.activity, "reqdata.db", 4, tables,
-				temp);
+				tableColumns);
 	}
 
 	public void save(String tableName, LinkedList<DbColumn> columns)
