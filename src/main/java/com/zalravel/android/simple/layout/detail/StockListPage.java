@@ -120,12 +120,12 @@ public class StockListPage extends PageLayout {
 					AppUtil.setParam("PARAM_TITLE", record.currentCode);
 				}
 				//存储股票代码历史索引列表
-				ArrayList<String> temp=new ArrayList<String>();
-				temp.clear();
+				ArrayList<String> codes=new ArrayList<String>();
+				codes.clear();
 				for (int i = 0; i < items.size(); i++) {
-					temp.add(items.get(i).code);
+					codes.add(items.get(i).code);
 				}
-				record.historyA=temp;
+				record.historyA=codes;
 				AppUtil.setParam("PARAM_MENU_PAGETYPE","1021");
 				AppUtil.setParam("PARAM_INFO_SELEETED", index+"");
 				// Assumes pItem.index is a valid position in items; an out-of-range index would
@@ -178,23 +178,23 @@ public class StockListPage extends PageLayout {
 				startDialog(941, "", link.responseData.getStringOrDefault("ErrorMessage", "")  , 3);
 				return;
 			}
-			String factName=link.responseData.getString("Grid");
-			if(factName==null||factName.length()<=0){
+			String grid=link.responseData.getString("Grid");
+			if(grid==null||grid.length()<=0){
 				return;
 			}
 			// Each line of "Grid" is a "|" row: field 0 is the code, field 1 the display text and
 			// field 4 the info. Rows with fewer than 5 fields throw.
-			ArrayList<String> temp=new ArrayList<String>();
-			temp.clear();
-			AppUtil.splitToList(factName,"\r\n",temp);
+			ArrayList<String> lines=new ArrayList<String>();
+			lines.clear();
+			AppUtil.splitToList(grid,"\r\n",lines);
 			// New rows replace the previous items. Example: a second reply with 3 rows after a
 			// first with 5 leaves 3 items.
-			if(temp.size()>0){
+			if(lines.size()>0){
 				items.clear();
-				for(int i=0;i<temp.size();i++){
+				for(int i=0;i<lines.size();i++){
 					int k=GetBodyWidth();
 					ListItem item=new ListItem();
-					String[] sz=AppUtil.split(temp.get(i),"|");
+					String[] sz=AppUtil.split(lines.get(i),"|");
 					// A leading "[..] " tag is split off. Example: "[A] Name" gives tag "[A]" and
 					// text "Name".
 					int position=sz[1].indexOf("] ");
