@@ -82,50 +82,50 @@ public class MarqueeQuotePage extends PageLayout {
 
 		// Null cells keep their previous text, so a partial response leaves the old values in
 		// place.
-		String paramString;
-		paramString = gridValues[0][0];
-		if (paramString != null) {
-			this.nameView1.setText(paramString);
+		String cell;
+		cell = gridValues[0][0];
+		if (cell != null) {
+			this.nameView1.setText(cell);
 		}
 
-		paramString = gridValues[0][1];
-		if (paramString != null) {
-			this.priceView1.setText(paramString);
-			priceView1.setTextColor(pickColor(paramString));			
+		cell = gridValues[0][1];
+		if (cell != null) {
+			this.priceView1.setText(cell);
+			priceView1.setTextColor(pickColor(cell));			
 		}
 
-		paramString = gridValues[0][2];
-		if (paramString != null) {
-			this.changeView1.setText(paramString);
-			changeView1.setTextColor(pickColor(paramString));	
+		cell = gridValues[0][2];
+		if (cell != null) {
+			this.changeView1.setText(cell);
+			changeView1.setTextColor(pickColor(cell));	
 		}
-		paramString = gridValues[0][3];
-		if (paramString != null) {
-			this.rateView1.setText(paramString);
-			rateView1.setTextColor(pickColor(paramString));	
-		}
-
-		paramString = gridValues[1][0];
-		if (paramString != null) {
-			this.nameView2.setText(paramString);
+		cell = gridValues[0][3];
+		if (cell != null) {
+			this.rateView1.setText(cell);
+			rateView1.setTextColor(pickColor(cell));	
 		}
 
-		paramString = gridValues[1][1];
-		if (paramString != null) {
-			this.priceView2.setText(paramString);
-			priceView2.setTextColor(pickColor(paramString));
+		cell = gridValues[1][0];
+		if (cell != null) {
+			this.nameView2.setText(cell);
 		}
 
-		paramString = gridValues[1][2];
-		if (paramString != null) {
-			this.changeView2.setText(paramString);
-			changeView2.setTextColor(pickColor(paramString));			
+		cell = gridValues[1][1];
+		if (cell != null) {
+			this.priceView2.setText(cell);
+			priceView2.setTextColor(pickColor(cell));
 		}
 
-		paramString = gridValues[1][3];
-		if (paramString != null) {
-			this.rateView2.setText(paramString);
-			rateView2.setTextColor(pickColor(paramString));			
+		cell = gridValues[1][2];
+		if (cell != null) {
+			this.changeView2.setText(cell);
+			changeView2.setTextColor(pickColor(cell));			
+		}
+
+		cell = gridValues[1][3];
+		if (cell != null) {
+			this.rateView2.setText(cell);
+			rateView2.setTextColor(pickColor(cell));			
 		}
 	}
 
