@@ -358,44 +358,44 @@ public class GjscTrendTable extends FormBase {
 		}
 	}
 
-	public void drawHeader(com.zalravel.android.simple.tool.Painter paramb, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	public void drawHeader(com.zalravel.android.simple.tool.Painter paramb, int rowY, int top,
+			int width, int rowHeight) {
 		int i = 32;
 		this.painter.swapTextSize(i);
 		this.painter.swapStrokeWidth(2.0F);
-		// j centres the font in a band two rows high, whose top is at paramInt2.
-		int j = (rowGap + paramInt4) * 2 + paramInt2
-				- ((rowGap + paramInt4) * 2 - readFontHeight()) / 2;
+		// j centres the font in a band two rows high, starting at top.
+		int j = (rowGap + rowHeight) * 2 + top
+				- ((rowGap + rowHeight) * 2 - readFontHeight()) / 2;
 		paramb.setColor(cellColors[2][1]);
 		int f = (int) paramb.paint.measureText(
 				this.cellTexts[2][1]);
 		// shrink the price text until it fits next to the icon
-		if (f + 30 > paramInt3) {
+		if (f + 30 > width) {
 			while (true) {
 				this.painter.swapTextSize(--i);
 				f = (int) paramb.paint.measureText(
 						this.cellTexts[2][1]);
-				if (f + 30 < paramInt3) {
+				if (f + 30 < width) {
 					break;
 				}
 			}
 		}
 
 		paramb.drawTextAligned(
-				cellTexts[2][1], (paramInt3 - f - 30)
+				cellTexts[2][1], (width - f - 30)
 						/ 2, j, Paint.Align.LEFT);
 
 		if (this.arrowIcon != null) {
-			int k = ((rowGap + paramInt4) * 2 - readFontHeight()) / 2
-					+ paramInt2;
+			int k = ((rowGap + rowHeight) * 2 - readFontHeight()) / 2
+					+ top;
 			paramb.drawImage(this.arrowIcon,
-					(paramInt3 + f - 30) / 2, k, 0);
+					(width + f - 30) / 2, k, 0);
 
 			// iconRect is the touch area of the icon and spans the same two-row band.
 			this.iconRect = new com.zalravel.android.simple.base.Rect2(
-					(paramInt3 + f - 30) / 2, paramInt2,
-					(f + paramInt3 - 30) / 2 + 30,
-					(rowGap + paramInt4) * 2 + paramInt2);
+					(width + f - 30) / 2, top,
+					(f + width - 30) / 2 + 30,
+					(rowGap + rowHeight) * 2 + top);
 
 		}
 
