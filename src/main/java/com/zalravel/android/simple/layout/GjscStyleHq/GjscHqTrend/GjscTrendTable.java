@@ -407,8 +407,8 @@ public class GjscTrendTable extends FormBase {
 	}
 
 	public synchronized int[] drawRowLabels(com.zalravel.android.simple.tool.Painter paramb,
-			String paramString1, String paramString2, String paramString3,
-			int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+			String title, String upperText, String lowerText,
+			int titleColor, int x, int paramInt3, int rowCount) {
 		setTextPaint();
 
 		// The title starts at header height plus one font height, and the two sub lines use i / 2
@@ -421,41 +421,41 @@ public class GjscTrendTable extends FormBase {
 		do {
 			paramb.swapTextSize(--i);
 			k = (int) measureText(
-					paramString1, i);
+					title, i);
 			paramb.swapTextSize(i / 2 - 3);
 			k = (int) (k + Math.max(
 					measureText(
-							paramString2, i / 2 - 3), measureText(
-							paramString3, i / 2 - 3)));
+							upperText, i / 2 - 3), measureText(
+							lowerText, i / 2 - 3)));
 		} while (k > getAvailableWidth() - 9);
 
 		paramb.swapTextSize(i);
-		paramb.setColor(paramInt1);
+		paramb.setColor(titleColor);
 
-		paramb.drawTextAt(paramString1, paramInt2, (j - readFontHeight())
+		paramb.drawTextAt(title, x, (j - readFontHeight())
 				/ 2);
 
-		k = (int) measureText(paramString1, i);
+		k = (int) measureText(title, i);
 		// The sub lines start at half the width or after the title, whichever is further right,
 		// plus 3 pixels.
 		if (k <= getWidth() / 2) {
 			k = getWidth() / 2;
 		}
 		k += 3;
-		int m = k + paramInt2;
+		int m = k + x;
 
 		paramb.swapTextSize(i / 2 - 3);
 		int n = (j - readFontHeight() * 2) / 2;
 
-		paramb.drawTextAt(paramString2, m, n);
-		paramb.drawTextAt(paramString3, m, n
+		paramb.drawTextAt(upperText, m, n);
+		paramb.drawTextAt(lowerText, m, n
 				+ (readFontHeight() + n));
 		setTextPaint();
 
-		// The first value returned is the number of label rows (paramInt4) divided into the height
+		// The first value returned is the number of label rows (rowCount) divided into the height
 		// left under the header. The second is the header height that drawBottom starts from.
 		return new int[] { (getViewHeight() - j - readFontHeight())
-				/ paramInt4, j };
+				/ rowCount, j };
 	}
 
 	public void handleKey(int paramInt) {
