@@ -124,7 +124,7 @@ public class PageNavigator {
 			if ((null != pageStack) && (pageStack.size() > 0)) {
 				for (int i = 0; i < pageStack.size(); i++) {
 					str += "\r\n" + pageStack.size() + ":"
-							+ (String) pageStack.elementAt(i) + ",";
+							+ pageStack.elementAt(i) + ",";
 				}
 			}
 			Logger.log("addPage", "start:" + str);
@@ -164,7 +164,7 @@ public class PageNavigator {
 					if ((null != pageStack) && (pageStack.size() > 0)) {
 						for (int i = 0; i < pageStack.size(); i++) {
 							str += "\r\n" + pageStack.size() + ":"
-									+ (String) pageStack.elementAt(i) + ",";
+									+ pageStack.elementAt(i) + ",";
 						}
 					}
 					Logger.log("addPage", "end:" + str);
@@ -202,7 +202,7 @@ public class PageNavigator {
 				// A matching key is compared with endsWith, so "2103" also matches a longer key
 				// such as "12103". If nothing matches, the loop pops the whole stack.
 				while (top >= 0 && !pageStack.isEmpty()) {
-					String key = (String) pageStack.pop();
+					String key = pageStack.pop();
 					pageViews.remove(key);
 					System.gc();
 					// Keys above the target are discarded along with their cached views.
@@ -237,7 +237,7 @@ public class PageNavigator {
 			if ((null != pageStack) && (pageStack.size() > 0)) {
 				for (int i = 0; i < pageStack.size(); i++) {
 					str += "\r\n" + pageStack.size() + ":"
-							+ (String) pageStack.elementAt(i) + ",";
+							+ pageStack.elementAt(i) + ",";
 				}
 			}
 			Logger.log("BackPage", "start:" + str);
@@ -272,7 +272,7 @@ public class PageNavigator {
 		} else {
 			// The key is popped before it is checked, so a malformed key shorter than 4 characters
 			// is discarded with no page shown.
-			String key = (String) pageStack.pop();
+			String key = pageStack.pop();
 			if (AppUtil.isEmpty(key) || key.length() < 4) {
 				return;
 			}
@@ -308,7 +308,7 @@ public class PageNavigator {
 			if ((null != pageStack) && (pageStack.size() > 0)) {
 				for (int i = 0; i < pageStack.size(); i++) {
 					str += "\r\n" + pageStack.size() + ":"
-							+ (String) pageStack.elementAt(i) + ",";
+							+ pageStack.elementAt(i) + ",";
 				}
 			}
 			Logger.log("BackPage", "end:" + str);
@@ -360,7 +360,7 @@ public class PageNavigator {
 		}
 
 		if (pageViews.containsKey(backPageKey)) {
-			pageView = (View) pageViews.get(backPageKey);
+			pageView = pageViews.get(backPageKey);
 			// goBack has already popped this key, so unless it was pushed again (home page) its
 			// cached view is released here after being shown one last time.
 			if (!this.pageStack.contains(backPageKey)) {
@@ -553,10 +553,10 @@ public class PageNavigator {
 		if (null != pageViews && !pageViews.isEmpty()) {
 			Enumeration<String> enumeration = pageViews.keys();
 			while (enumeration.hasMoreElements()) {
-				String key = (String) enumeration.nextElement();
-				View view = (View) pageViews.get(key);
+				String key = enumeration.nextElement();
+				View view = pageViews.get(key);
 				if (getCurrentGroup().getPageView(view) != null)
-					((PageView) getCurrentGroup().getPageView(view)).ActionWithTCAgentPage(0,
+					getCurrentGroup().getPageView(view).ActionWithTCAgentPage(0,
 							getCurrentGroup().getPageParams(view).pageType, false);
 				pageViews.remove(key);
 			}
@@ -1598,19 +1598,19 @@ public class PageNavigator {
 		if (null != pageStack) {
 			if (!pageStack.isEmpty()) {
 				if (finish) {// 出栈
-					pageKey = (String) pageStack.pop();
+					pageKey = pageStack.pop();
 				} else {
-					pageKey = (String) pageStack.get(pageStack.size()-1);
+					pageKey = pageStack.get(pageStack.size()-1);
 				}
 				if (null != pageViews && !pageViews.isEmpty()
 						&& pageViews.containsKey(pageKey)) {
-					pageview = (View) pageViews.get(pageKey);
+					pageview = pageViews.get(pageKey);
 					if (finish) {
 						pageViews.remove(pageKey);// 页面摧毁，移除页面
 					}
 				}
 			}
 		}
-		return (View) pageview;
+		return pageview;
 	}
 }
