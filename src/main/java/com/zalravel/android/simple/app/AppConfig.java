@@ -4069,7 +4069,7 @@ public class AppConfig {
 				PadViewGroup pl = null;
 				if (v instanceof MyScrollView) {
 					MyScrollView msv = (MyScrollView) v;
-					pl = (PadViewGroup) (PadViewGroup) msv.owner;
+					pl = (PadViewGroup) msv.owner;
 				} else if (v instanceof PadViewGroup) {
 					pl = (PadViewGroup) v;
 				}

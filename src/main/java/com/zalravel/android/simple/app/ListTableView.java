@@ -249,7 +249,7 @@ public class ListTableView extends FormBase {
                 if (!AppConfig.showsRowIcon())
                     text = "    " + text;
                 int gap = appContext.scaleDp(3);
-                int textWidth = (int) this.painter.measureTextSize(text, appContext.textSize) + gap;
+                int textWidth = this.painter.measureTextSize(text, appContext.textSize) + gap;
                 if (this.sortableHeaders != null && this.sortedColumn >= 0 && this.sortedColumn < this.sortableHeaders.length && equals) {
                     if (this.sortIconDesc != null && !this.sortIconDesc.isEmpty()) {
                         painter.drawTextAligned(text, x, y, Paint.Align.LEFT);
@@ -481,7 +481,7 @@ public class ListTableView extends FormBase {
         int i = 0;
         while (i < line.length) {
             if (!AppUtil.isEmpty(line[i])) {
-                int t = (int) this.painter.measureTextSize(line[i], appContext.textSize);
+                int t = this.painter.measureTextSize(line[i], appContext.textSize);
                 if (len < t)
                     len = t;
             }

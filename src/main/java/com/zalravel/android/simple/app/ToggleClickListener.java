@@ -17,7 +17,7 @@ class ToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view != null) {
-            int i = !((ListItem) this.adapter.items.get(this.position)).checked ? 1 : 0;
+            int i = !this.adapter.items.get(this.position).checked ? 1 : 0;
             int resId = AppUtil.getDrawableId(AppConfig.activity, i != 0 ? "tzt_gjsc_querymultistock_on" : "tzt_gjsc_querymultistock");
             this.adapter.listView.toggleSelect();
             ((ImageView) view).setImageResource(resId);

@@ -224,14 +224,14 @@ public class TrendChartForm extends FormBase {
 		// The minimum width is a sample string, wider on screens at least 640px wide, then widened
 		// to the longest of the first 8 (plain stock) or 5 price labels.
 		if (getAvailableWidth() >= 640)
-			maxTextWidth = (int) measureText("88.88万");
+			maxTextWidth = measureText("88.88万");
 		else
-			maxTextWidth = (int) measureText("88.88");
+			maxTextWidth = measureText("88.88");
 		int textCount = appContext.isRefreshCode(stockType) ? 8 : 5;
 		textCount = Math.min(textCount, priceTexts.length);
 		for (int i = 0; i < textCount; i++) {
 			if (!AppUtil.isEmpty(priceTexts[i])) {
-				int textWidth = (int) measureText(priceTexts[i]+ (AppConfig.config.brokerId== 2900? " ": ""));
+				int textWidth = measureText(priceTexts[i]+ (AppConfig.config.brokerId== 2900? " ": ""));
 				if (maxTextWidth < textWidth) {
 					maxTextWidth = textWidth;
 				}
@@ -481,7 +481,7 @@ public class TrendChartForm extends FormBase {
 					g.drawImage(indicatorImage, 0, (fontHeight * 2 - indicatorWidth) / 2, 0);
 				}
 				g.setColor(Color.WHITE);
-				int textWidth = (int) measureText(title);
+				int textWidth = measureText(title);
 				if (textWidth >= indicatorHeight) {
 					int textLeft = offsetX + 3;
 					g.drawTextAligned(title, (indicatorButtonRects[0].width() * 2 / 3 - textWidth) / 2 + textLeft,
@@ -515,7 +515,7 @@ public class TrendChartForm extends FormBase {
 				if (showIndicator && useDefaultIndicator) {
 					indicatorName = "指标";
 				}
-				int nameWidth = (int) measureText(indicatorName);
+				int nameWidth = measureText(indicatorName);
 				if (nameWidth >= indicatorHeight) {
 					g.drawTextAligned(indicatorName,
 							titleRight + offsetX + (indicatorButtonRects[1].width() * 2 / 3 - nameWidth) / 2,
@@ -549,7 +549,7 @@ public class TrendChartForm extends FormBase {
 			g.setColor(AppUtil.upColor);
 			g.drawTextAligned(str2, 3+offsetX, startY+offsetY,
 					Paint.Align.LEFT);
-			sX = (int) (3 + (measureText(str2) + 3));
+			sX = 3 + (measureText(str2) + 3);
 		}
 		// rowCounts splits nTextA's columns into consecutive groups. Group 0 is the float box,
 		// group 1 is the main chart row, group 2 is the middle row, and the rest is the bottom
@@ -567,7 +567,7 @@ public class TrendChartForm extends FormBase {
 					
 					g.setColor(rowColors[i]);
 					g.drawTextAligned(text.toString(), sX+offsetX, startY+offsetY, Paint.Align.LEFT);
-					sX = (int) (measureText(text.toString()) + 3 + sX);					
+					sX = measureText(text.toString()) + 3 + sX;					
 						}
 				}
 			}
@@ -598,7 +598,7 @@ public class TrendChartForm extends FormBase {
 					g.setColor(this.rowColors[i]);
 					g.drawTextAligned(text.toString(), sX+offsetX,
 							startY+offsetY, Paint.Align.LEFT);
-					sX = (int) (measureText(text.toString())+3+sX);
+					sX = measureText(text.toString())+3+sX;
 					}
 				}
 			}else{
@@ -617,7 +617,7 @@ public class TrendChartForm extends FormBase {
 							text.append(":"+nTextA[1][i]);
 						g.setColor(this.rowColors[i]);
 						g.drawTextAligned(text.toString(), sX+offsetX, startY+offsetY, Paint.Align.LEFT);
-						sX = (int) (measureText(text.toString())+3+sX);
+						sX = measureText(text.toString())+3+sX;
 					}
 				}
 			}
@@ -644,7 +644,7 @@ public class TrendChartForm extends FormBase {
 				if(nTextA[1][i] != null&&!nTextA[1][i].equals("")) text.append(":"+nTextA[1][i]);
 				g.setColor(rowColors[i]);
 				g.drawTextAligned(text.toString(), sX+offsetX, startY+offsetY, Paint.Align.LEFT);
-				sX = (int) (measureText(text.toString())+3+ sX);
+				sX = measureText(text.toString())+3+ sX;
 			}
 		}
 		
@@ -722,7 +722,7 @@ public class TrendChartForm extends FormBase {
 				// leftRect's horizontal range. nRightRect must be non-null here.
 				String rl = nTextA[1][0];
 				if (!AppUtil.isEmpty(rl)) {
-					int operatorNameWidth = (int) measureText(rl) + 6;
+					int operatorNameWidth = measureText(rl) + 6;
 					int left = lineX + offsetX -  operatorNameWidth / 2;
 					if (lineX < leftRect.left + operatorNameWidth / 2 )
 						left = leftRect.left + 3;

@@ -574,7 +574,7 @@ public class ViewGroupBase extends ViewGroup {
 		strTitle = strTitle.replace("\u3000", "");
 		Painter painter = new Painter();
 		painter.setTextSize(AppConfig.getInstance().textSize);
-		textWidth = (int) painter.measureTextSize(strTitle, AppConfig.getInstance().textSize) + 20;
+		textWidth = painter.measureTextSize(strTitle, AppConfig.getInstance().textSize) + 20;
 		return strTitle;
 	}
 

@@ -630,7 +630,7 @@ public class tztMsgService extends Service {
 			com.zalravel.android.simple.tool.Logger.log(logTag, "OnSaveReceive");
 			String  str6 = "";
 			for (int a = 0; a < pendingMessages.size(); a++) {
-				String[] content = (String[]) pendingMessages.get(a);
+				String[] content = pendingMessages.get(a);
 				for (int j = 0; j < content.length; j++) {
 					str6 = str6 + content[j] + "|";
 				}
