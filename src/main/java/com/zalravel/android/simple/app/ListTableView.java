@@ -877,24 +877,24 @@ public class ListTableView extends FormBase {
     }
 
     @Override
-    public void onDataReceived(LinkRequest paramAppRequest) {
+    public void onDataReceived(LinkRequest request) {
         try {
-            if (paramAppRequest.action > 0) {
+            if (request.action > 0) {
                 initData();
             }
             repaint();
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
         }
-        if (paramAppRequest.action >= 0) {
+        if (request.action >= 0) {
             if (this.scrollPending) {
                 this.scrollPending = false;
                 super.scrollTo(this.scroller.getCurrX(), 0);
                 this.startScroll(this.scroller.getCurrX(), 0, 0, 1, 1);
-            } else if (!paramAppRequest.silent && (this.pageInfo.startPos > 1 || (this.pageInfo.startPos <= 1 && this.forwardPaging))) {
+            } else if (!request.silent && (this.pageInfo.startPos > 1 || (this.pageInfo.startPos <= 1 && this.forwardPaging))) {
                 try {
                     Logger.log("doDealAfterGetData", "doDealAfterGetData");
-                    if (paramAppRequest.action > 0) {
+                    if (request.action > 0) {
                         this.dataLoaded = true;
                     }
                     super.scrollTo(0, computeContentHeight());
@@ -906,9 +906,9 @@ public class ListTableView extends FormBase {
     }
 
     @Override
-    public void onFlagChanged(boolean paramBoolean) {
+    public void onFlagChanged(boolean atTop) {
         if (!this.requestPending) {
-            if (paramBoolean) {
+            if (atTop) {
                 onKeyUp(1100);
                 return;
             }
@@ -1140,12 +1140,12 @@ public class ListTableView extends FormBase {
     public void onRowAction(int keyCode) {
     }
 
-    public byte[] buildPageParams(LinkRequest paramAppRequest)
+    public byte[] buildPageParams(LinkRequest request)
             throws Exception {
         try {
-            paramAppRequest.startRequest();
-            paramAppRequest.addParam("StartPos", "" + this.pageInfo.startPos);
-            paramAppRequest.addParam("MaxCount", "" + this.pageRowCount);
+            request.startRequest();
+            request.addParam("StartPos", "" + this.pageInfo.startPos);
+            request.addParam("MaxCount", "" + this.pageRowCount);
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
         }
@@ -1155,37 +1155,37 @@ public class ListTableView extends FormBase {
     public void onRowHighlight(int columnIndex) {
     }
 
-    public byte[] buildSortedParams(LinkRequest paramAppRequest)
+    public byte[] buildSortedParams(LinkRequest request)
             throws Exception {
         try {
-            paramAppRequest.startRequest();
-            paramAppRequest.addParam("StartPos", "" + this.pageInfo.startPos);
-            paramAppRequest.addParam("MaxCount", "" + this.pageRowCount);
-            paramAppRequest.addParam("direction", "1");
+            request.startRequest();
+            request.addParam("StartPos", "" + this.pageInfo.startPos);
+            request.addParam("MaxCount", "" + this.pageRowCount);
+            request.addParam("direction", "1");
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
         }
         return null;
     }
 
-    public byte[] buildAccountParams(LinkRequest paramAppRequest) throws Exception {
+    public byte[] buildAccountParams(LinkRequest request) throws Exception {
         try {
-            paramAppRequest.startRequest();
+            request.startRequest();
             if (this.pageInfo.pageType == 4262) {
-                paramAppRequest.addParam("WTAccount", "");
-                paramAppRequest.addParam("StockCode", "");
-                paramAppRequest.addParam("CompCode", "");
+                request.addParam("WTAccount", "");
+                request.addParam("StockCode", "");
+                request.addParam("CompCode", "");
             }
 
             if (this.pageInfo.pageType == 4125 || this.pageInfo.pageType == 4121 || this.pageInfo.pageType == 4122) {
-                paramAppRequest.addParam("JJDJGSDM", "");
-                paramAppRequest.addParam("FUNDCODE", "");
+                request.addParam("JJDJGSDM", "");
+                request.addParam("FUNDCODE", "");
             }
 
-            paramAppRequest.addParam("StartPos", "" + this.pageInfo.startPos);
-            paramAppRequest.addParam("MaxCount", "" + this.pageRowCount);
+            request.addParam("StartPos", "" + this.pageInfo.startPos);
+            request.addParam("MaxCount", "" + this.pageRowCount);
             if (this.pageInfo.pageType == 4124) {
-                paramAppRequest.addParam("direction", "1");
+                request.addParam("direction", "1");
             }
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
@@ -1193,16 +1193,16 @@ public class ListTableView extends FormBase {
         return null;
     }
 
-    public byte[] buildFuturesParams(LinkRequest paramAppRequest)
+    public byte[] buildFuturesParams(LinkRequest request)
             throws Exception {
         String str = AppUtil.getParam("PARAM_QH_FUTURESCODE", true);
         try {
-            paramAppRequest.startRequest();
-            paramAppRequest.addParam("StartPos", "" + this.pageInfo.startPos);
-            paramAppRequest.addParam("MaxCount", "" + this.pageRowCount);
-            paramAppRequest.addParam("StockCode", str);
-            paramAppRequest.addParam("BeginDate", this.pageInfo.beginDate);
-            paramAppRequest.addParam("EndDate", this.pageInfo.endDate);
+            request.startRequest();
+            request.addParam("StartPos", "" + this.pageInfo.startPos);
+            request.addParam("MaxCount", "" + this.pageRowCount);
+            request.addParam("StockCode", str);
+            request.addParam("BeginDate", this.pageInfo.beginDate);
+            request.addParam("EndDate", this.pageInfo.endDate);
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
         }
@@ -1239,16 +1239,16 @@ public class ListTableView extends FormBase {
         this.visible = false;
     }
 
-    public byte[] buildDateRangeParams(LinkRequest paramAppRequest)
+    public byte[] buildDateRangeParams(LinkRequest request)
             throws Exception {
         try {
-            paramAppRequest.startRequest();
-            paramAppRequest.addParam("StartPos", "" + this.pageInfo.startPos);
-            paramAppRequest.addParam("MaxCount", "" + this.pageRowCount);
-            paramAppRequest.addParam("BeginDate", this.pageInfo.beginDate);
-            paramAppRequest.addParam("EndDate", this.pageInfo.endDate);
-            if ((AppConfig.config.brokerId == 3800) && (paramAppRequest.action == 445)) {
-                paramAppRequest.addParam("zt", "3");
+            request.startRequest();
+            request.addParam("StartPos", "" + this.pageInfo.startPos);
+            request.addParam("MaxCount", "" + this.pageRowCount);
+            request.addParam("BeginDate", this.pageInfo.beginDate);
+            request.addParam("EndDate", this.pageInfo.endDate);
+            if ((AppConfig.config.brokerId == 3800) && (request.action == 445)) {
+                request.addParam("zt", "3");
             }
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
@@ -1291,11 +1291,11 @@ public class ListTableView extends FormBase {
         refreshLayout(null, dataRows);
     }
 
-    public byte[] buildFundParams(LinkRequest paramAppRequest) throws Exception {
+    public byte[] buildFundParams(LinkRequest request) throws Exception {
         try {
-            paramAppRequest.addParam("FundAccount", AppConfig.pendingRequestD.fundAccount);
-            paramAppRequest.addParam("UserCode", AppConfig.pendingRequestD.userCode);
-            paramAppRequest.addParam("KHBranch", AppConfig.pendingRequestD.branch);
+            request.addParam("FundAccount", AppConfig.pendingRequestD.fundAccount);
+            request.addParam("UserCode", AppConfig.pendingRequestD.userCode);
+            request.addParam("KHBranch", AppConfig.pendingRequestD.branch);
         } catch (Exception localException) {
             Logger.log("error", Logger.stackTrace(localException));
         }
@@ -1418,27 +1418,27 @@ public class ListTableView extends FormBase {
         return success;
     }
 
-    public boolean parseSegmentResponse(LinkRequest paramAppRequest)
+    public boolean parseSegmentResponse(LinkRequest request)
             throws Exception {
-        this.hiddenSegmentIndex = paramAppRequest.responseData.getIntOrDefault("HideSegmentIndex", -1);
+        this.hiddenSegmentIndex = request.responseData.getIntOrDefault("HideSegmentIndex", -1);
 
-        String str2 = paramAppRequest.responseData.getString("Grid");
-        if (str2 != null) {
-            int maxCount = paramAppRequest.responseData.getInt("MaxCount");
+        String gridData = request.responseData.getString("Grid");
+        if (gridData != null) {
+            int maxCount = request.responseData.getInt("MaxCount");
             if (maxCount <= 0) {
-                maxCount = LinkRequest.parseGrid(str2, 0).length;
+                maxCount = LinkRequest.parseGrid(gridData, 0).length;
                 if (maxCount <= 0) {
-                    if (paramAppRequest.errorMessage != null && !paramAppRequest.errorMessage.equals("")) {
-                        startDialog(941, "", paramAppRequest.errorMessage, 1);
+                    if (request.errorMessage != null && !request.errorMessage.equals("")) {
+                        startDialog(941, "", request.errorMessage, 1);
                         return true;
                     }
-                    startDialog(941, "", paramAppRequest.errorMessage, 1);
+                    startDialog(941, "", request.errorMessage, 1);
                     return true;
                 }
             }
             // The line count includes the header. When startPos is 0, the header is taken out of
             // the data count.
-            int lineCount = LinkRequest.countRows(str2, 10);
+            int lineCount = LinkRequest.countRows(gridData, 10);
             if (this.pageInfo.startPos == 0) {
                 lineCount--;
             }
@@ -1459,98 +1459,98 @@ public class ListTableView extends FormBase {
             } else {
                 rowsToParse = sheetDataCount;
             }
-            String[][] tmp;
+            String[][] rows;
             // Appended pages have no header line in their text, so the saved headerText is put in
             // front before parsing and one extra row is requested.
             if (this.pageInfo.startPos > 0 && !AppUtil.isFullListPage(this.pageInfo.pageType)) {
                 int j = rowsToParse + 1;
                 if (this.pageInfo.pageType == 4059) {
-                    String[][] localObject3 = LinkRequest.parseGrid(this.headerText + str2, j);
-                    tmp = new String[localObject3.length][4];
+                    String[][] parsed = LinkRequest.parseGrid(this.headerText + gridData, j);
+                    rows = new String[parsed.length][4];
                     try {
-                        for (int m = 0; m < tmp.length; m++) {
+                        for (int m = 0; m < rows.length; m++) {
                             // Each output row keeps four cells in the order code, name, volume,
                             // price, picked by the column fields; if any of those indexes is out
                             // of range the whole parsed grid is kept unchanged.
-                            tmp[m][0] = localObject3[m][this.codeColumn];
-                            tmp[m][1] = localObject3[m][this.nameColumn];
-                            tmp[m][2] = localObject3[m][this.volumeColumn];
-                            tmp[m][3] = localObject3[m][this.priceColumn];
+                            rows[m][0] = parsed[m][this.codeColumn];
+                            rows[m][1] = parsed[m][this.nameColumn];
+                            rows[m][2] = parsed[m][this.volumeColumn];
+                            rows[m][3] = parsed[m][this.priceColumn];
                         }
                     } catch (Exception localException) {
-                        tmp = localObject3;
+                        rows = parsed;
                     }
                 } else {
-                    tmp = LinkRequest.parseGrid(this.headerText + str2, j);
+                    rows = LinkRequest.parseGrid(this.headerText + gridData, j);
                 }
             } else if (this.pageInfo.pageType == 4059) {
-                String[][] localObject4 = LinkRequest.parseGrid(str2, rowsToParse);
-                this.headerText = paramAppRequest.joinFields(localObject4[0]);
+                String[][] parsed = LinkRequest.parseGrid(gridData, rowsToParse);
+                this.headerText = request.joinFields(parsed[0]);
                 try {
-                    tmp = new String[localObject4.length][4];
-                    for (int k = 0; k < localObject4.length; k++) {
+                    rows = new String[parsed.length][4];
+                    for (int k = 0; k < parsed.length; k++) {
                         // Same four-column projection as the appended-page branch; the header row
                         // is projected too, so the header keeps the same four columns.
-                        tmp[k][0] = localObject4[k][this.codeColumn];
-                        tmp[k][1] = localObject4[k][this.nameColumn];
-                        tmp[k][2] = localObject4[k][this.volumeColumn];
-                        tmp[k][3] = localObject4[k][this.priceColumn];
+                        rows[k][0] = parsed[k][this.codeColumn];
+                        rows[k][1] = parsed[k][this.nameColumn];
+                        rows[k][2] = parsed[k][this.volumeColumn];
+                        rows[k][3] = parsed[k][this.priceColumn];
                     }
                 } catch (Exception localException) {
-                    tmp = localObject4;
+                    rows = parsed;
                 }
                 this.pageInfo.startPos = 1;
             } else {
-                this.headerText = paramAppRequest.getGridHeader(str2);
+                this.headerText = request.getGridHeader(gridData);
                 // Full-list pages parse every row; other pages reset to start position 1.
                 if (AppUtil.isFullListPage(this.pageInfo.pageType)) {
-                    rowsToParse = LinkRequest.countRows(str2, 10);
+                    rowsToParse = LinkRequest.countRows(gridData, 10);
                 } else {
                     this.pageInfo.startPos = 1;
                 }
-                tmp = LinkRequest.parseGrid(str2, rowsToParse);
+                rows = LinkRequest.parseGrid(gridData, rowsToParse);
             }
 
             // On page 4054 blank cells become "0". Only the width of the first row is checked.
             if (this.pageInfo.pageType == 4054) {
-                for (int l = 0; l < tmp.length; l++) {
-                    for (int i1 = 0; i1 < tmp[0].length; i1++) {
-                        if (tmp[l][i1].trim().length() <= 0) {
-                            tmp[l][i1] = "0";
+                for (int row = 0; row < rows.length; row++) {
+                    for (int col = 0; col < rows[0].length; col++) {
+                        if (rows[row][col].trim().length() <= 0) {
+                            rows[row][col] = "0";
                         }
                     }
                 }
             }
             // A 2x1 grid is left alone; otherwise the selection is clamped to the last data row.
-            // tmp is dereferenced here even when it is null.
-            if (tmp == null || tmp.length != 2 || tmp[0].length != 1) {
-                if (this.pageInfo.selectedRow > tmp.length - 2) {
-                    this.pageInfo.selectedRow = tmp.length - 2;
+            // rows is dereferenced here even when it is null.
+            if (rows == null || rows.length != 2 || rows[0].length != 1) {
+                if (this.pageInfo.selectedRow > rows.length - 2) {
+                    this.pageInfo.selectedRow = rows.length - 2;
                 }
-                if (!paramAppRequest.silent) {
+                if (!request.silent) {
                     loadSegmentInfo();
                 }
             }
             // Values "0" and "1" in the revoke column are replaced with display text; other values
             // are left as they are.
-            if ((tmp != null) && (tmp[0] != null) && (isMultiColumnPage()) && (this.revokeColumn > 0) && (this.revokeColumn < tmp[0].length)) {
-                for (int i2 = 0; i2 < tmp.length; i2++) {
-                    if (AppUtil.isEmpty(tmp[i2][this.revokeColumn])) {
+            if ((rows != null) && (rows[0] != null) && (isMultiColumnPage()) && (this.revokeColumn > 0) && (this.revokeColumn < rows[0].length)) {
+                for (int i2 = 0; i2 < rows.length; i2++) {
+                    if (AppUtil.isEmpty(rows[i2][this.revokeColumn])) {
                         continue;
                     }
-                    if (tmp[i2][this.revokeColumn].equals("0")) {
-                        tmp[i2][this.revokeColumn] = "不可撤";
-                    } else if (tmp[i2][this.revokeColumn].equals("1")) {
-                        tmp[i2][this.revokeColumn] = "可撤";
+                    if (rows[i2][this.revokeColumn].equals("0")) {
+                        rows[i2][this.revokeColumn] = "不可撤";
+                    } else if (rows[i2][this.revokeColumn].equals("1")) {
+                        rows[i2][this.revokeColumn] = "可撤";
                     }
                 }
             }
-            this.dataHolder.setData(maxCount, sheetDataCount, tmp, null, null, true);
-            this.dataHolder.setListener(paramAppRequest);
-            if (((this.scroller.isFinished()) && (this.pageInfo.grid == null)) || (paramAppRequest.silent) || (this.reloadPending)) {
+            this.dataHolder.setData(maxCount, sheetDataCount, rows, null, null, true);
+            this.dataHolder.setListener(request);
+            if (((this.scroller.isFinished()) && (this.pageInfo.grid == null)) || (request.silent) || (this.reloadPending)) {
                 onScrollStep();
                 if (this.reloadPending) {
-                    paramAppRequest.silent = true;
+                    request.silent = true;
                     this.reloadPending = false;
                 }
             }
