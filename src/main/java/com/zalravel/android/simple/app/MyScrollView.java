@@ -62,9 +62,9 @@ public class MyScrollView extends ScrollView {
         }
     }
 
-    public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
+    public MyScrollView(Context context, AttributeSet attrs) {
 
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
     public void attachContent() {
@@ -79,8 +79,8 @@ public class MyScrollView extends ScrollView {
     /**
      * handle touch action of scroll view
      */
-    public void handleTouchAction(MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public void handleTouchAction(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 swipeHandled = false;
                 indexY = 0;
@@ -100,11 +100,11 @@ public class MyScrollView extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (indexY <= 0.1f) {
-                    indexY = (int) paramMotionEvent.getY();
+                    indexY = (int) event.getY();
                     swipeHandled = false;
                     break;
                 }
-                indexY = (int) paramMotionEvent.getY();
+                indexY = (int) event.getY();
                 if ((contentView instanceof FormBase) && !swipeHandled) {
                     FormBase pageUI = (FormBase) contentView;
                     if (isAtTop()) {
@@ -122,8 +122,8 @@ public class MyScrollView extends ScrollView {
     /**
      * 调整布局
      */
-    public void layoutContent(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        onLayout(true, paramInt1, paramInt2, paramInt3, paramInt4);
+    public void layoutContent(boolean changed, int l, int t, int r, int b) {
+        onLayout(true, l, t, r, b);
     }
 
     @Override
@@ -172,17 +172,17 @@ public class MyScrollView extends ScrollView {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((contentView != null) && (contentView instanceof PageView)) {
-            ((PageView) contentView).onKeyDown(paramInt, paramKeyEvent);
+            ((PageView) contentView).onKeyDown(keyCode, event);
         }
         return true;
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (contentView != null) {
-            ((PageView) contentView).onKeyUp(paramInt, paramKeyEvent);
+            ((PageView) contentView).onKeyUp(keyCode, event);
         }
         return true;
     }

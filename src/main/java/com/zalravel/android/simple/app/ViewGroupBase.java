@@ -2119,7 +2119,7 @@ public class ViewGroupBase extends ViewGroup {
 	}
 
 	@Override
-	public void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	public void onLayout(boolean changed, int l, int t, int r, int b) {
 
 	}
 
