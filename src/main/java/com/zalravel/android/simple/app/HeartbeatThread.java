@@ -14,7 +14,7 @@ class HeartbeatThread extends Thread {
         try {
             sleep(1000L);
             if (this.service.connectState == ConnectState.TConnectOpen) {
-                this.service.sendAction42004("FirstSendHeart");
+                this.service.sendHeartbeatRequest("FirstSendHeart");
             } else {
                 this.service.connectServer("FirstSendHeart");
             }

@@ -19,7 +19,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 this.service.pendingContent = networkType;
                 boolean z = false;
                 try {
-                    z = this.service.sendAction42004("onCreate()");
+                    z = this.service.sendHeartbeatRequest("onCreate()");
                 } catch (Exception unused) {
                 }
                 if (!z) {

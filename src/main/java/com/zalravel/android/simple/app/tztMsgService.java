@@ -362,8 +362,7 @@ public class tztMsgService extends Service {
 
 	public static int safeBytesToInt(byte[] responsedata, int strPos, int i) {
 		try {
-			int a1 = bytesToInt(responsedata, strPos, i);
-			return a1;
+			return bytesToInt(responsedata, strPos, i);
 		} catch (Exception ex) {
 		}
 		return -1;
@@ -520,19 +519,19 @@ public class tztMsgService extends Service {
 	 */
 	public static byte[] inflate(byte[] ret, int offset, int nSize)
 			throws Exception {
-		byte[] b1 = new byte[512];
+		byte[] buffer = new byte[512];
 		ByteArrayOutputStream out = new ByteArrayOutputStream(512);
 		Inflater decompresser = new Inflater();
 		decompresser.setInput(ret, offset, ret.length - offset);
 		int resultLength = 0, x = 0, j = 0;
 		try {
 			while (resultLength < nSize) {
-				j = Math.min(nSize - resultLength, b1.length);
-				x = decompresser.inflate(b1, 0, j);
+				j = Math.min(nSize - resultLength, buffer.length);
+				x = decompresser.inflate(buffer, 0, j);
 				if (x <= 0) {
 					break;
 				}
-				out.write(b1, 0, x);
+				out.write(buffer, 0, x);
 				resultLength += x;
 			}
 
@@ -628,16 +627,16 @@ public class tztMsgService extends Service {
 		if (pendingMessages != null && pendingMessages.size() > 0) {
 			unreadMessages = null;
 			com.zalravel.android.simple.tool.Logger.log(logTag, "OnSaveReceive");
-			String  str6 = "";
+			String  savedText = "";
 			for (int a = 0; a < pendingMessages.size(); a++) {
 				String[] content = pendingMessages.get(a);
 				for (int j = 0; j < content.length; j++) {
-					str6 = str6 + content[j] + "|";
+					savedText = savedText + content[j] + "|";
 				}
-				str6 = str6 + "\r\n";
+				savedText = savedText + "\r\n";
 			}
 			//保存数据
-			settings.sendText(str6, false);
+			settings.sendText(savedText, false);
 			pendingMessages = new Vector<String[]>();
 		}
 	}
@@ -727,7 +726,7 @@ public class tztMsgService extends Service {
 		boolean sendReturn = false;
 		try {
 			// 发送心跳包
-			sendReturn = sendAction42004("SendHeart()");
+			sendReturn = sendHeartbeatRequest("SendHeart()");
 			if (!sendReturn) {
 				com.zalravel.android.simple.tool.Logger.log(logTag, "SendHeart:false" + connectState.ordinal());
 			}
@@ -758,8 +757,8 @@ public class tztMsgService extends Service {
 			Request.putString("uniqueid", AppConfig.hqContent + "");
 			Request.putString("CFrom", AppConfig.getInstance().accountNo);
 			Request.putString("TFrom", AppConfig.config.getTFrom());
-			byte[] responsedata = Request.toBytes();
-			byte[] sendbyte = buildPacket(responsedata, 20250, System.currentTimeMillis()
+			byte[] requestData = Request.toBytes();
+			byte[] sendbyte = buildPacket(requestData, 20250, System.currentTimeMillis()
 							+ "");
 			b = sendData(sendbyte, true);
 		}
@@ -792,8 +791,8 @@ public class tztMsgService extends Service {
 		Request.putString("AccountIndex", idsSend);
 		Request.putString("CFrom", AppConfig.getInstance().accountNo);
 		Request.putString("TFrom", AppConfig.config.getTFrom());
-		byte[] responsedata = Request.toBytes();
-		byte[] sendbyte = buildPacket(responsedata, 20251, System.currentTimeMillis()+ "");
+		byte[] requestData = Request.toBytes();
+		byte[] sendbyte = buildPacket(requestData, 20251, System.currentTimeMillis()+ "");
 		r = sendData(sendbyte, true);
  		return r;
 	}
@@ -848,7 +847,7 @@ public class tztMsgService extends Service {
 	/**
 	 * 关闭当前连接
 	 */
-	public void pauseConnection() {
+	public void closeConnection() {
 		if (connection != null)
 			connection.close();
 	}
@@ -1093,10 +1092,10 @@ public class tztMsgService extends Service {
 	 * 发送字节信息
 	 * @param b
 	 * @param length
-	 * @param paramBoolean
+	 * @param keepStateOnFlushFailure
 	 * @return
 	 */
-	public boolean sendBytes(byte[] b, int length, boolean paramBoolean) {
+	public boolean sendBytes(byte[] b, int length, boolean keepStateOnFlushFailure) {
 		boolean r = false;
 		try {
 			getConnection().getOutputStream().write(b, 0, b.length);
@@ -1106,7 +1105,7 @@ public class tztMsgService extends Service {
 				connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
 			} else if (flushOutput()) {
 				r = true;
-			} else if (!paramBoolean) {
+			} else if (!keepStateOnFlushFailure) {
 				connectState = com.zalravel.android.simple.base.ConnectState.TConnectFail;
 			}
 		} catch (IOException ex) {
@@ -1125,10 +1124,10 @@ public class tztMsgService extends Service {
 		}
 	}
 
-	public boolean sendData(byte[] b, boolean paramBoolean) {
+	public boolean sendData(byte[] b, boolean keepStateOnFlushFailure) {
 		boolean r = false;
 		try {
-			if (b == null || b.length <= 0 || !sendBytes(b, b.length, paramBoolean)) {
+			if (b == null || b.length <= 0 || !sendBytes(b, b.length, keepStateOnFlushFailure)) {
 				com.zalravel.android.simple.tool.Logger.log("tztMsgService", "TztPushMsg SendData false");
 			} else {
 				r = true;
@@ -1142,7 +1141,7 @@ public class tztMsgService extends Service {
 	public boolean connectServer(String a) throws NullPointerException{
 		connectState = com.zalravel.android.simple.base.ConnectState.TConnectNone;
 		Log.e(logTag, "TztPushMsg Connect Address " + serverInfo.ip+" ;"+a);
-		boolean isOpen = sendRequest(serverInfo.getHost(), serverInfo.getPort());
+		boolean isOpen = openConnection(serverInfo.getHost(), serverInfo.getPort());
 		Log.e(logTag, "TztPushMsg Connect LoginBefore IsOpen=" + isOpen+" ;"+a);
 		if (isOpen) {
 			connectState = com.zalravel.android.simple.base.ConnectState.TConnectOpen;
@@ -1162,24 +1161,24 @@ public class tztMsgService extends Service {
 		return isOpen;
 	}
 
-	public boolean sendRequest(String a, int b) throws NullPointerException{
-		pauseConnection();
+	public boolean openConnection(String host, int port) throws NullPointerException{
+		closeConnection();
 		boolean r = false;
 		try {
-			r = getConnection().connect(a, b);
+			r = getConnection().connect(host, port);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		return r;
 	}
 
-	public boolean sendAction42004(String str) throws Exception {
+	public boolean sendHeartbeatRequest(String caller) throws Exception {
 		// 心跳包请求
 		boolean isOpen = false;
 		if (AppUtil.isEmpty(AppConfig.hqContent)) {
 			return isOpen;
 		}
-		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> Action=42004    ;" + str);
+		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> Action=42004    ;" + caller);
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> MobileCode=" + AppConfig.hqContent);
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> AccountIndex=" + accountIndex);
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> IP=" + serverInfo.ip);
@@ -1191,9 +1190,9 @@ public class tztMsgService extends Service {
 		Request.putString("AccountIndex", accountIndex + "");
 		Request.putString("CFrom", AppConfig.getInstance().accountNo);
 		Request.putString("TFrom", AppConfig.config.getTFrom());
-		byte[] responsedata = Request.toBytes();
+		byte[] requestData = Request.toBytes();
 		byte[] sendbyte = null;
-		sendbyte = buildPacket(responsedata, 42004, System.currentTimeMillis() + "");
+		sendbyte = buildPacket(requestData, 42004, System.currentTimeMillis() + "");
 		isOpen = sendData(sendbyte, true);
 		return isOpen;
 	}
