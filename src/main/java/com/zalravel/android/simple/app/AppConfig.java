@@ -649,8 +649,8 @@ public class AppConfig {
     }
 
 
-    // ---- members the quote, toolbar and detail pages read that nothing in the tree defines; they
-    // hold the plain value (false / 0 / "") and the hooks do nothing more ----
+    // ---- switches and hooks the quote, toolbar and detail pages read; the switches hold the plain
+    // value (false / 0 / "") and the hooks do nothing more ----
     public static boolean popupAllowed, sendDirectFields, startupPageShown;
     public boolean autoLoginEnabled, clearWhenEmpty, loggedInElsewhere, loginChecked, msgServiceEnabled, multiAccount, redirectAfterTips, refreshServer, requestDisabled, resetQuoteOnLoad, showNoticeToday, syncAfterData, syncUserStock, topQuoteVisible, trendExpanded;
     public String blankItemFlag = "";
@@ -724,9 +724,8 @@ public class AppConfig {
     public void updateLoginState() {}
     public void updateServers() {}
 
-    // ---- page-host members PageNavigator / ViewGroupBase / PageLayout read that no file of the first
-    // commit declares; where nothing in the tree gives their value they hold the plain one (false /
-    // 0 / none), the others say what they stand for ----
+    // ---- page-host members PageNavigator / ViewGroupBase / PageLayout read; those with no known
+    // value hold the plain one (false / 0 / none), the others say what they stand for ----
     /** Credit login shares the stock login (PageNavigator, trade login mode 1). */
     public static boolean creditLoginShared;
     /** The edition's custom settings text; loadCustomConfig fills nothing more. */
@@ -873,8 +872,7 @@ public class AppConfig {
 
     // ---- stock-type tests the quote pages ask for, under their names. Where the pages show which
     // existing type predicate stands for a market (index labels, HK/US icons, the futures/option
-    // branches of TrendPage), the test is that predicate; the rest have no evidence and answer
-    // false (no type table in the tree says which codes they are; README, Known gaps). ----
+    // branches of TrendPage), the test is that predicate; the rest answer false. ----
     public boolean isHkStock(int t) { return isHighRangeCode(t) && !isTradeCode(t); }
     public boolean isUsStock(int t) { return isOrderCode(t); }
     public boolean isUsMarket(int t) { return isOrderCode(t); }
@@ -1423,7 +1421,6 @@ public class AppConfig {
         debugLog += "[" + day + " " + hour + ":" + minute + "]" + message + "\r\n";
     }
 
-    // ---- members joined from AppConfig.2.java ----
 
 	private static boolean bPackageWithProguard = true;
 	public static void setEnabled(boolean bEnabled){bPackageWithProguard = bEnabled;}
@@ -2331,7 +2328,6 @@ public class AppConfig {
 		}
 	}
 
-    // ---- members joined from AppConfig.3.java ----
     public static AccountInfo accountSession;
     public static Intent msgServiceIntent;
     public AddressConfig requestD;
@@ -3296,7 +3292,6 @@ public class AppConfig {
         return plain;
     }
 
-    // ---- members joined from AppConfig.4.java ----
 
     //弹出提示的图片
     public Bitmap cacheBitmap;
@@ -3678,7 +3673,6 @@ public class AppConfig {
         }
     }
 
-    // ---- members joined from AppConfig.5.java ----
 
 	/**
 	 * 登录类型
@@ -4285,7 +4279,6 @@ public class AppConfig {
 		}
 	}
 
-    // ---- members joined from AppConfig.6.java ----
 	public static AccountInfo tradeAccount;
 	public static AccountInfo creditAccount;
 	public static AccountInfo optionAccount;
@@ -4758,7 +4751,7 @@ public class AppConfig {
 		return false;
 	}
 
-	/** Edition 2800 loads its current trade account at start; nothing in the tree says from where. */
+	/** Edition 2800 loads its current trade account at start; this loads nothing. */
 	public void getCurrentAccount() {
 	}
 
@@ -5014,7 +5007,6 @@ public class AppConfig {
 		}
 	}
 
-    // ---- members joined from AppConfig.7.java ----
 	public static AccountInfo accountInfo;
 	public String[] strArray;
 	public boolean pushOnlyWifi;
@@ -5691,7 +5683,6 @@ public class AppConfig {
 		}
 	}
 
-    // ---- members joined from AppConfig.8.java ----
     public static Vector<StockCode> listE = new Vector<StockCode>();
     public AddressConfig zxAddress;
     public String companyName;
@@ -6183,7 +6174,6 @@ public class AppConfig {
         isFullScreen = false;
     }
 
-    // ---- members joined from AppConfig.9.java ----
     public int logSize;
     public boolean bitmapLock;
     public ArrayList<String> historyA;
@@ -6944,7 +6934,6 @@ public class AppConfig {
         }
     }
 
-    // ---- members joined from AppConfig.10.java ----
     public static AccountInfo pendingRequestC;
     public static AccountInfo pendingRequestD;
 
@@ -7839,7 +7828,6 @@ public class AppConfig {
     public KeyValueCache bundleC;
     public KeyValueCache bundleA;
 
-    // ---- members joined from AppController.java ----
     public static AccountInfo savedSession;
     public static Map<String, String> cacheMapG;
     public static boolean sslEnabled = false;

@@ -1,8 +1,7 @@
 package com.zalravel.android.simple.app;
 
 /**
- * The type of ListTableView.listExtension, a field that nothing in the tree sets or reads; no
- * class of the tree stands for it, so it holds nothing.
+ * The type of ListTableView.listExtension, a field that nothing sets or reads; it holds nothing.
  */
 public class ListExtension {
 }
