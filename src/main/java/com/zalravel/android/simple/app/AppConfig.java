@@ -4674,15 +4674,15 @@ public class AppConfig {
 		}
 	}	
 	
-	public void addEntry(boolean lv2, StockCode item) {
-		addEntryToList(lv2, item, activity);
+	public void addEntry(boolean remove, StockCode item) {
+		addEntryToList(remove, item, activity);
 	}
 	
-	public void addEntryToList(boolean lv2, StockCode item, Activity activity) {
-		// Any existing copy is removed first, so the item appears at most once. When lv2 is true
+	public void addEntryToList(boolean remove, StockCode item, Activity activity) {
+		// Any existing copy is removed first, so the item appears at most once. When remove is true
 		// this only removes it.
 		item.removeFrom(holdingList);
-		if (!lv2) {
+		if (!remove) {
 			// A new or re-added item goes to the front of holdingList.
 			holdingList.insertElementAt(item, 0);
 		}
@@ -6518,18 +6518,18 @@ public class AppConfig {
                     }
                     if (attachA[1] != 0 && attachA[0] != 0) {
                         // Change of slot 4 against slot 0, scaled by 100000 and then rounded half
-                        // up on the last digit. For example, 1050 against 1000 gives 5000, so tzv1
+                        // up on the last digit. For example, 1050 against 1000 gives 5000, so rounded
                         // = 500 with remainder 0. For negative values the remainder is never >= 5,
                         // so they truncate toward zero.
-                        long tzff = AppUtil.toLong((attachA[4] - attachA[0])
+                        long scaledChange = AppUtil.toLong((attachA[4] - attachA[0])
                                 * 1000 * 100 / attachA[0] + "");
-                        long tzv1 = tzff / 10;
-                        int tyu2 = Integer.parseInt((tzff % 10) + "");
-                        if (tyu2 >= 5) {
-                            tzv1++;
+                        long rounded = scaledChange / 10;
+                        int lastDigit = Integer.parseInt((scaledChange % 10) + "");
+                        if (lastDigit >= 5) {
+                            rounded++;
                         }
 
-                        attachA[30] = tzv1;
+                        attachA[30] = rounded;
                     }
 
                     long tempLong1 = attachA[8] + attachA[10] + attachA[12]
