@@ -245,50 +245,48 @@ public class tztMsgService extends Service {
 	 * 组织数据包 ，用以向服务器发送请求
 	 * @param bys
 	 *            请求内容包(字节数组)
-	 * @param pos
+	 * @param action
 	 *            Transaction ID
 	 * @param date
 	 *            请求发送此时
 	 */
-	private final byte[] buildPacket(byte[] bys, int pos, String date)
+	private final byte[] buildPacket(byte[] bys, int action, String date)
 			throws Exception {
-		byte[] Request = null;
+		byte[] body = null;
 		if (bys == null) {
-			return Request;
+			return body;
 		}
 		int nLenb = 0;
 		if (bys.length > 512) {
 			nLenb = bys.length;
 			bys = compress(bys);
 		}
-		Request = tztEncrypt.a(bys);
+		body = tztEncrypt.a(bys);
 		int a = date.getBytes().length + 2;
 		int b = packetSource.getBytes().length;
 		int c = b + 2;
-		int nBufLen = a + 4 + c + 4 + Request.length;
-		app.store.PacketWriter t = new app.store.PacketWriter();
+		int nBufLen = a + 4 + c + 4 + body.length;
+		app.store.PacketWriter writer = new app.store.PacketWriter();
 		// 标记
-		app.store.PacketWriter.writeInt(t, 2013, 2);
+		app.store.PacketWriter.writeInt(writer, 2013, 2);
 		// 内容长度
-		app.store.PacketWriter.writeInt(t, nBufLen, 4);
+		app.store.PacketWriter.writeInt(writer, nBufLen, 4);
 		// 事务ID
-		app.store.PacketWriter.writeInt(t, pos, 2);
+		app.store.PacketWriter.writeInt(writer, action, 2);
 		// 版本ID
-		app.store.PacketWriter.writeInt(t, 2, 2);
+		app.store.PacketWriter.writeInt(writer, 2, 2);
 		// 终端标记
-		app.store.PacketWriter.writeString(t, date);
+		app.store.PacketWriter.writeString(writer, date);
 		// Request Source
-		app.store.PacketWriter.writeString(t, packetSource);
+		app.store.PacketWriter.writeString(writer, packetSource);
 		// 压缩前长度
-		app.store.PacketWriter.writeInt(t, nLenb, 4);
-		byte[] head = t.toByteArray();
-		byte[] RequestDataSBuff = new byte[head.length + Request.length];
-		System.arraycopy(head, 0, RequestDataSBuff, 0, head.length);
-		System.arraycopy(Request, 0, RequestDataSBuff, head.length,
-				Request.length);
-		byte[] RequestDataB = RequestDataSBuff;
-		Request = RequestDataB;
-		return Request;
+		app.store.PacketWriter.writeInt(writer, nLenb, 4);
+		byte[] head = writer.toByteArray();
+		byte[] packet = new byte[head.length + body.length];
+		System.arraycopy(head, 0, packet, 0, head.length);
+		System.arraycopy(body, 0, packet, head.length,
+				body.length);
+		return packet;
 	}
 
 	/**
