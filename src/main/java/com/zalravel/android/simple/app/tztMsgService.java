@@ -391,9 +391,9 @@ public class tztMsgService extends Service {
 			if (buff == null || AppUtil.isEmpty(buff.toString())) {
 				b = true;
 			} else {
-				app.store.DataBundle Request = new app.store.DataBundle();
-				Request.parse(responsedata);
-				Set<?> set = Request.entries.entrySet();
+				app.store.DataBundle response = new app.store.DataBundle();
+				response.parse(responsedata);
+				Set<?> set = response.entries.entrySet();
 				Iterator<?> i = set.iterator();
 				while (i.hasNext()) {
 					Map.Entry<String, app.store.NamedData> me = (Map.Entry<String, app.store.NamedData>) i
@@ -404,34 +404,34 @@ public class tztMsgService extends Service {
 									+ new String(value.data));
 				}
 
-				String acountIdx = Request.getStringOrDefault("messageid","-1");
-				if (AppUtil.isEmpty(acountIdx) || acountIdx.equals("-1")) {
+				String messageId = response.getStringOrDefault("messageid","-1");
+				if (AppUtil.isEmpty(messageId) || messageId.equals("-1")) {
 					return true;
 				} else {
-					accountIndex = acountIdx;
-					pendingIds = pendingIds + acountIdx + ",";
-					title = Request.getStringOrDefault("title", "");
-					message = Request.getStringOrDefault("message", "");
-					date = Request.getStringOrDefault("date", "");
-					stockCode = Request
+					accountIndex = messageId;
+					pendingIds = pendingIds + messageId + ",";
+					title = response.getStringOrDefault("title", "");
+					message = response.getStringOrDefault("message", "");
+					date = response.getStringOrDefault("date", "");
+					stockCode = response
 							.getStringOrDefault("stockcode","");
 
 					stockCode = stockCode.equals("-1") ? "" : stockCode;
-					zxid = Request.getIntOrDefault("zxid", 0);
+					zxid = response.getIntOrDefault("zxid", 0);
 					com.zalravel.android.simple.tool.Logger.log(logTag, "zxid = " + zxid);
 
 					if (AppUtil.isEmpty(this.message)) {
 						return true;
 					}
 
-					socid = Request.getStringOrDefault("socid", "");
-					msgType = Request.getStringOrDefault("type",
+					socid = response.getStringOrDefault("socid", "");
+					msgType = response.getStringOrDefault("type",
 							"");
-					msgSubType = Request.getStringOrDefault(
+					msgSubType = response.getStringOrDefault(
 							"subtype", "");
 
 					if (AppUtil.isEmpty(socid)) {
-						String hsstring = Request.getString("hsstring");
+						String hsstring = response.getString("hsstring");
 						socid = settings.valueOrFallback(hsstring, "socid","");
 						msgType = settings.valueOrFallback(hsstring, "type", "");
 						msgSubType = settings.valueOrFallback(hsstring,
@@ -474,7 +474,7 @@ public class tztMsgService extends Service {
 					}
 
 					if (!messageExists) {
-						String flag = Request.getStringOrDefault("accounttype","");
+						String flag = response.getStringOrDefault("accounttype","");
 						pendingMessages.add(new String[] { title, flag,
 								message, stockCode, "" + zxid + "", date,
 								socid, msgType });
