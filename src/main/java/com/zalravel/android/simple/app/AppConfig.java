@@ -54,6 +54,7 @@ import com.zalravel.android.simple.tool.tztSpinner;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -8101,15 +8102,15 @@ public class AppConfig {
         if (!AppUtil.isEmpty(info) && dirty && !busy)
         {
             LinearLayout toastView = new LinearLayout(activity);
-            toastView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            toastView.setGravity(17);
+            toastView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            toastView.setGravity(Gravity.CENTER);
             TextView textView = new TextView(activity);
             // textSize is used as the text size in sp.
             textView.setTextSize((float) textSize);
             textView.setText(info);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(AppUtil.getDrawableId(activity, "tzt_textviewcyclebg"));
             textView.setPadding(5, 5, 5, 5);
             toastView.addView(textView);

@@ -648,7 +648,7 @@ public class StockListAdapter extends BaseAdapter {
 		ItemViewHolder viewHolder;
 		// One set of layout params, with weight 1 and full width, is built per call and shared by
 		// the views it is applied to.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		if (view == null) {
 			view = inflater.inflate(AppUtil.getLayoutId(inflater.getContext(),
@@ -1062,7 +1062,7 @@ public class StockListAdapter extends BaseAdapter {
 			// both columns keep their item colours.
 			int priceColor = item.firstColor;
 			int rateColor = item.secondColor;
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.weight =1;
 			lp.gravity = Gravity.CENTER;	
 			viewHolder.nameView.setLayoutParams(lp);
