@@ -214,7 +214,7 @@ public class AppConfig {
     public final int sizeLarge = 32;
     public final int baseOffset = 0;
     public int startColumn = 0;
-    public int lineCount = 50, headerHeight = 40, colWidth = 60;
+    public int bottomInset = 50, headerHeight = 40, colWidth = 60;
     public int listRowHeight = -1;
     /** Taps on the introduction pages' start button (StartButtonClickListener). */
     public int introClickCount;
@@ -2338,7 +2338,7 @@ public class AppConfig {
     public String[] fieldNames;
     public int columnCount_j;
     public int colorLimit;
-    public int columnCount2;
+    public int visibleTop;
     public int expandState;
     public int addressType;
     public boolean animated;
@@ -2723,11 +2723,11 @@ public class AppConfig {
     public int getWidthValue() {
         // Reads from the shared instance rather than this object, so it returns the same value
         // whichever instance calls it.
-        return getInstance().columnCount2;
+        return getInstance().visibleTop;
     }
 
     public int getHeightValue() {
-        return getInstance().lineCount;
+        return getInstance().bottomInset;
     }
 
     public boolean isBackCode(int code) {

@@ -395,12 +395,12 @@ public class MainActivity extends FragmentActivity {
 		int screenHeight = window.getWindowManager().getDefaultDisplay().getHeight();
 		// 可见区域下方被占用的高度
 		int titleBarHeight = screenHeight - rect.bottom;
-		appConfig.columnCount2 = statusBarHeight;
-		if (appConfig.columnCount2 == 0) {
-			appConfig.columnCount2 = 0;
-			appConfig.lineCount = appConfig.contentHeight - rect.bottom;
+		appConfig.visibleTop = statusBarHeight;
+		if (appConfig.visibleTop == 0) {
+			appConfig.visibleTop = 0;
+			appConfig.bottomInset = appConfig.contentHeight - rect.bottom;
 		} else {
-			appConfig.lineCount = titleBarHeight;
+			appConfig.bottomInset = titleBarHeight;
 		}
 	}
 

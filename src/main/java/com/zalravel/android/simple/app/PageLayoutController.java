@@ -63,9 +63,9 @@ public class PageLayoutController
                                 height = bounds.getHeight();
                             }
                             
-                            // j is 1 only when a column count, a line count or the logged-in flag
+                            // j is 1 only when a window inset (visibleTop, bottomInset) or the logged-in flag
                             // is set; until then polling continues.
-                            int j = app.columnCount2 != 0 || app.lineCount != 0 || AppConfig.isLoggedInFlag() ? 1 : 0;
+                            int j = app.visibleTop != 0 || app.bottomInset != 0 || AppConfig.isLoggedInFlag() ? 1 : 0;
                             // Polling continues while the page already has content bounds or the
                             // host is not yet measured (width or height zero).
                             if(pageView.contentRect != null || width <= 0 || height <= 0 || j == 0)
