@@ -3310,14 +3310,14 @@ public class AppConfig {
      * index 42, so the array must be at least 43 long there; buysell8Data must hold at least 20
      * values when given.
      */
-    public QuoteData fillQuoteRecord(QuoteData bean, long[] longData, long[] buysell8Data, int lineCount, int headUnit, int headPrec, int sTypeNumber, int zDSCode) {
+    public QuoteData fillQuoteRecord(QuoteData bean, long[] longData, long[] buysell8Data, int decimals, int headUnit, int headPrec, int sTypeNumber, int zDSCode) {
         //有效的数据
         if (longData != null) {
             // Every color below compares against longData[0], which is also the value shown as the
             // open price, so the open color always compares the value with itself.
             long prev = longData[0];
             bean.setPricePrecision(headPrec);//行情精度
-            bean.setNewPriceText(AppUtil.formatPrice(longData[4], false, true, lineCount, sTypeNumber));
+            bean.setNewPriceText(AppUtil.formatPrice(longData[4], false, true, decimals, sTypeNumber));
             bean.setNewPriceColor(AppUtil.compareColor(longData[4], prev));
             if (longData[4] == 0) {
                 Logger.log("m_pStockData", "    m_pStockData=" + bean.getStockCode() + ";" + longData[4]);
@@ -3326,24 +3326,24 @@ public class AppConfig {
             // When the last price (longData[4]) is zero the deal amount and deal volume show as
             // zero instead of the raw values, so a stock with no trade yet never shows a stale
             // amount or volume.
-            bean.setDealAmountText(AppUtil.formatPrice(longData[4] == 0 ? 0 : longData[29], false, longData[4] == 0, lineCount, sTypeNumber));
+            bean.setDealAmountText(AppUtil.formatPrice(longData[4] == 0 ? 0 : longData[29], false, longData[4] == 0, decimals, sTypeNumber));
             bean.setDealAmountColor(AppUtil.compareColor(longData[29], 0));
             bean.setDealVolumeText(AppUtil.formatPercent(longData[4] == 0 ? 0 : longData[30], 10000, false));
 
             int nums = bean.getDigitCount();
 
             bean.setDigitCount(nums);
-            bean.setOpenText(AppUtil.formatPrice(longData[0], false, true, lineCount, sTypeNumber));
+            bean.setOpenText(AppUtil.formatPrice(longData[0], false, true, decimals, sTypeNumber));
             bean.setOpenColor(AppUtil.compareColor(prev, prev));
 
 
-            bean.setHighText(AppUtil.formatPrice(longData[1], false, true, lineCount, sTypeNumber));
+            bean.setHighText(AppUtil.formatPrice(longData[1], false, true, decimals, sTypeNumber));
             bean.setHighColor(AppUtil.compareColor(longData[1], prev));
 
-            bean.setLowText(AppUtil.formatPrice(longData[2], false, true, lineCount, sTypeNumber));
+            bean.setLowText(AppUtil.formatPrice(longData[2], false, true, decimals, sTypeNumber));
             bean.setLowColor(AppUtil.compareColor(longData[2], prev));
 
-            bean.setPrevCloseText(AppUtil.formatPrice(longData[3], false, true, lineCount, sTypeNumber));
+            bean.setPrevCloseText(AppUtil.formatPrice(longData[3], false, true, decimals, sTypeNumber));
             bean.setPrevCloseColor(AppUtil.compareColor(longData[3], prev));
 
             switch (sTypeNumber) {
@@ -3379,21 +3379,21 @@ public class AppConfig {
                 case 0x8200:
                 case 0x8300:
                     bean.setAmplitudeText(AppUtil.formatPercent(longData[33], 10000, false));
-                    bean.setSellPrice1Text(AppUtil.formatPrice(longData[13], false, true, lineCount, sTypeNumber));
+                    bean.setSellPrice1Text(AppUtil.formatPrice(longData[13], false, true, decimals, sTypeNumber));
                     bean.setSellPrice1Color(AppUtil.compareColor(longData[13], prev));
                     bean.setSellVolume1Text(AppUtil.formatValue(longData[14], headUnit, 0) + "");
-                    bean.setBuyPrice1Text(AppUtil.formatPrice(longData[7], false, true, lineCount, sTypeNumber));
+                    bean.setBuyPrice1Text(AppUtil.formatPrice(longData[7], false, true, decimals, sTypeNumber));
                     bean.setBuyPrice1Color(AppUtil.compareColor(longData[7], prev));
                     bean.setBuyVolume1Text(AppUtil.formatValue(longData[8], headUnit, 0) + "");
                     // headPrec is used as a divisor here and in the masked branch and default
                     // branch, so it must never be zero on these paths.
-                    bean.setOpenInterestText(AppUtil.formatAmount(longData[27] / headPrec, 0, lineCount, false) + "");
+                    bean.setOpenInterestText(AppUtil.formatAmount(longData[27] / headPrec, 0, decimals, false) + "");
                     break;
                 default:
-                    bean.setSellPrice1Text(AppUtil.formatPrice(longData[13], false, true, lineCount, sTypeNumber));
+                    bean.setSellPrice1Text(AppUtil.formatPrice(longData[13], false, true, decimals, sTypeNumber));
                     bean.setSellPrice1Color(AppUtil.compareColor(longData[13], prev));
                     bean.setSellVolume1Text(AppUtil.formatAmount(longData[14], headUnit, 1, false) + "");
-                    bean.setBuyPrice1Text(AppUtil.formatPrice(longData[7], false, true, lineCount, sTypeNumber));
+                    bean.setBuyPrice1Text(AppUtil.formatPrice(longData[7], false, true, decimals, sTypeNumber));
                     bean.setBuyPrice1Color(AppUtil.compareColor(longData[7], prev));
                     bean.setBuyVolume1Text(AppUtil.formatAmount(longData[8], headUnit, 1, false) + "");
 
@@ -3408,12 +3408,12 @@ public class AppConfig {
                         bean.setChangeColor(bean.getChangePercentColor());
                         // The total volume is scaled down by headPrec before formatting.
                         long mc = longData[5] / headPrec;
-                        bean.setTotalVolumeText(AppUtil.formatAmount(mc, 0, lineCount, false) + "");
+                        bean.setTotalVolumeText(AppUtil.formatAmount(mc, 0, decimals, false) + "");
                         bean.setRatioText(longData[9] / 100 + "");
-                        bean.setOpenInterestText(AppUtil.formatAmount(longData[27] / headPrec, 0, lineCount, false) + "");
+                        bean.setOpenInterestText(AppUtil.formatAmount(longData[27] / headPrec, 0, decimals, false) + "");
                         bean.setPositionRatioText(AppUtil.formatAmount(longData[19] / headPrec, 0, 2, false) + "");
-                        bean.setBuyTotalVolumeText(AppUtil.formatAmount(longData[35] / headPrec, 0, lineCount, false) + "");
-                        bean.setSellTotalVolumeText(AppUtil.formatAmount(longData[36] / headPrec, 0, lineCount, false) + "");
+                        bean.setBuyTotalVolumeText(AppUtil.formatAmount(longData[35] / headPrec, 0, decimals, false) + "");
+                        bean.setSellTotalVolumeText(AppUtil.formatAmount(longData[36] / headPrec, 0, decimals, false) + "");
                         bean.setRateText(AppUtil.formatValue(longData[21], 2, 0) + "");
                         bean.setYieldText(longData[22] / 100 + "");
                         bean.setYieldColor(AppUtil.compareColor(longData[22], prev));
@@ -3424,7 +3424,7 @@ public class AppConfig {
                         break;
                     }
 
-                    bean.setAveragePriceText(AppUtil.formatPrice(longData[28], false, true, lineCount, sTypeNumber));
+                    bean.setAveragePriceText(AppUtil.formatPrice(longData[28], false, true, decimals, sTypeNumber));
                     bean.setAveragePriceColor(AppUtil.compareColor(longData[28], prev));
 
                     // The 股 suffix is added only when isHighRangeCode accepts the type.
@@ -3436,38 +3436,38 @@ public class AppConfig {
                     bean.setChangePercentColor(AppUtil.compareColor(longData[31], 0));
                     bean.setChangeText(AppUtil.formatAmount(longData[32], headUnit, 2, true) + "");
                     bean.setChangeColor(AppUtil.compareColor(longData[32], 0));
-                    bean.setBuyTotalVolumeText(AppUtil.formatAmount(longData[35] / headPrec, 0, lineCount, false) + "");
-                    bean.setSellTotalVolumeText(AppUtil.formatAmount(longData[36] / headPrec, 0, lineCount, false) + "");
+                    bean.setBuyTotalVolumeText(AppUtil.formatAmount(longData[35] / headPrec, 0, decimals, false) + "");
+                    bean.setSellTotalVolumeText(AppUtil.formatAmount(longData[36] / headPrec, 0, decimals, false) + "");
 
-                    bean.setSellPrice5Text(AppUtil.formatPrice(longData[25], false, true, lineCount, sTypeNumber));
+                    bean.setSellPrice5Text(AppUtil.formatPrice(longData[25], false, true, decimals, sTypeNumber));
                     bean.setSellPrice5Color(AppUtil.compareColor(longData[25], prev));
                     bean.setSellVolume5Text(AppUtil.formatAmount(longData[26], headUnit, 1, false) + "");
 
-                    bean.setSellPrice4Text(AppUtil.formatPrice(longData[23], false, true, lineCount, sTypeNumber));
+                    bean.setSellPrice4Text(AppUtil.formatPrice(longData[23], false, true, decimals, sTypeNumber));
                     bean.setSellPrice4Color(AppUtil.compareColor(longData[23], prev));
                     bean.setSellVolume4Text(AppUtil.formatAmount(longData[24], headUnit, 1, false) + "");
 
-                    bean.setSellPrice3Text(AppUtil.formatPrice(longData[17], false, true, lineCount, sTypeNumber));
+                    bean.setSellPrice3Text(AppUtil.formatPrice(longData[17], false, true, decimals, sTypeNumber));
                     bean.setSellPrice3Color(AppUtil.compareColor(longData[17], prev));
                     bean.setSellVolume3Text(AppUtil.formatAmount(longData[18], headUnit, 1, false) + "");
 
-                    bean.setSellPrice2Text(AppUtil.formatPrice(longData[15], false, true, lineCount, sTypeNumber));
+                    bean.setSellPrice2Text(AppUtil.formatPrice(longData[15], false, true, decimals, sTypeNumber));
                     bean.setSellPrice2Color(AppUtil.compareColor(longData[15], prev));
                     bean.setSellVolume2Text(AppUtil.formatAmount(longData[16], headUnit, 1, false) + "");
 
-                    bean.setBuyPrice2Text(AppUtil.formatPrice(longData[9], false, true, lineCount, sTypeNumber));
+                    bean.setBuyPrice2Text(AppUtil.formatPrice(longData[9], false, true, decimals, sTypeNumber));
                     bean.setBuyPrice2Color(AppUtil.compareColor(longData[9], prev));
                     bean.setBuyVolume2Text(AppUtil.formatAmount(longData[10], headUnit, 1, false) + "");
 
-                    bean.setBuyPrice3Text(AppUtil.formatPrice(longData[11], false, true, lineCount, sTypeNumber));
+                    bean.setBuyPrice3Text(AppUtil.formatPrice(longData[11], false, true, decimals, sTypeNumber));
                     bean.setBuyPrice3Color(AppUtil.compareColor(longData[11], prev));
                     bean.setBuyVolume3Text(AppUtil.formatAmount(longData[12], headUnit, 1, false) + "");
 
-                    bean.setBuyPrice4Text(AppUtil.formatPrice(longData[19], false, true, lineCount, sTypeNumber));
+                    bean.setBuyPrice4Text(AppUtil.formatPrice(longData[19], false, true, decimals, sTypeNumber));
                     bean.setBuyPrice4Color(AppUtil.compareColor(longData[19], prev));
                     bean.setBuyVolume4Text(AppUtil.formatAmount(longData[20], headUnit, 1, false) + "");
 
-                    bean.setBuyPrice5Text(AppUtil.formatPrice(longData[21], false, true, lineCount, sTypeNumber));
+                    bean.setBuyPrice5Text(AppUtil.formatPrice(longData[21], false, true, decimals, sTypeNumber));
                     bean.setBuyPrice5Color(AppUtil.compareColor(longData[21], prev));
                     bean.setBuyVolume5Text(AppUtil.formatAmount(longData[22], headUnit, 1, false) + "");
 
@@ -3477,20 +3477,20 @@ public class AppConfig {
 
                     bean.setVolumeRatioText(AppUtil.formatValue(longData[37], 2, 2));
 
-                    bean.setNetAssetText(AppUtil.formatValue(longData[39], 3, lineCount));
-                    bean.setEarningsText(AppUtil.formatValue(longData[40], 4, lineCount));
+                    bean.setNetAssetText(AppUtil.formatValue(longData[39], 3, decimals));
+                    bean.setEarningsText(AppUtil.formatValue(longData[40], 4, decimals));
                     bean.setEarningsColor(AppUtil.compareColor(longData[40], 0));
                     if (longData[40] != 0)
-                        bean.setPeRatioText(AppUtil.formatValue(longData[4] * 10000 / longData[40], 2, lineCount));
+                        bean.setPeRatioText(AppUtil.formatValue(longData[4] * 10000 / longData[40], 2, decimals));
 
-                    bean.setTotalSharesText(new StringBuilder().append(AppUtil.formatValue(longData[41], longData[41] > 10000 ? 4 : 0, lineCount)).append(longData[41] > 10000 ? "亿" : "万").toString());
+                    bean.setTotalSharesText(new StringBuilder().append(AppUtil.formatValue(longData[41], longData[41] > 10000 ? 4 : 0, decimals)).append(longData[41] > 10000 ? "亿" : "万").toString());
                     // The product of total shares, last price and 10000 is taken in long
                     // arithmetic, so very large share counts times a high price can overflow
                     // without any error.
-                    bean.setTotalValueText(AppUtil.formatAmount(longData[41] * longData[4] * 10000, 2, lineCount, true));
+                    bean.setTotalValueText(AppUtil.formatAmount(longData[41] * longData[4] * 10000, 2, decimals, true));
 
-                    bean.setFloatSharesText(new StringBuilder().append(AppUtil.formatValue(longData[42], longData[42] > 10000 ? 4 : 0, lineCount)).append(longData[42] > 10000 ? "亿" : "万").toString());
-                    bean.setFloatValueText(AppUtil.formatAmount(longData[42] * longData[4] * 10000, 2, lineCount, true));
+                    bean.setFloatSharesText(new StringBuilder().append(AppUtil.formatValue(longData[42], longData[42] > 10000 ? 4 : 0, decimals)).append(longData[42] > 10000 ? "亿" : "万").toString());
+                    bean.setFloatValueText(AppUtil.formatAmount(longData[42] * longData[4] * 10000, 2, decimals, true));
 
 
                     // For these types indexes 9-11 hold rise, flat and fall counts; the fall count
@@ -3506,43 +3506,43 @@ public class AppConfig {
 
             //买卖盘
             if (buysell8Data != null) {
-                bean.setBuyPrice6Text(AppUtil.formatPrice(buysell8Data[0], false, true, lineCount, sTypeNumber));
+                bean.setBuyPrice6Text(AppUtil.formatPrice(buysell8Data[0], false, true, decimals, sTypeNumber));
                 bean.setBuyPrice6Color(AppUtil.compareColor(buysell8Data[0], prev));
                 bean.setBuyVolume6Text(AppUtil.formatAmount(buysell8Data[1], headUnit, 1, true) + "");
 
-                bean.setBuyPrice7Text(AppUtil.formatPrice(buysell8Data[2], false, true, lineCount, sTypeNumber));
+                bean.setBuyPrice7Text(AppUtil.formatPrice(buysell8Data[2], false, true, decimals, sTypeNumber));
                 bean.setBuyPrice7Color(AppUtil.compareColor(buysell8Data[2], prev));
                 bean.setBuyVolume7Text(AppUtil.formatAmount(buysell8Data[3], headUnit, 1, true) + "");
 
-                bean.setBuyPrice8Text(AppUtil.formatPrice(buysell8Data[4], false, true, lineCount, sTypeNumber));
+                bean.setBuyPrice8Text(AppUtil.formatPrice(buysell8Data[4], false, true, decimals, sTypeNumber));
                 bean.setBuyPrice8Color(AppUtil.compareColor(buysell8Data[4], prev));
                 bean.setBuyVolume8Text(AppUtil.formatAmount(buysell8Data[5], headUnit, 1, true) + "");
 
-                bean.setBuyPrice9Text(AppUtil.formatPrice(buysell8Data[6], false, true, lineCount, sTypeNumber));
+                bean.setBuyPrice9Text(AppUtil.formatPrice(buysell8Data[6], false, true, decimals, sTypeNumber));
                 bean.setBuyPrice9Color(AppUtil.compareColor(buysell8Data[6], prev));
                 bean.setBuyVolume9Text(AppUtil.formatAmount(buysell8Data[7], headUnit, 1, true) + "");
 
-                bean.setBuyPrice10Text(AppUtil.formatPrice(buysell8Data[8], false, true, lineCount, sTypeNumber));
+                bean.setBuyPrice10Text(AppUtil.formatPrice(buysell8Data[8], false, true, decimals, sTypeNumber));
                 bean.setBuyPrice10Color(AppUtil.compareColor(buysell8Data[8], prev));
                 bean.setBuyVolume10Text(AppUtil.formatAmount(buysell8Data[9], headUnit, 1, true) + "");
 
-                bean.setSellPrice6Text(AppUtil.formatPrice(buysell8Data[10], false, true, lineCount, sTypeNumber));
+                bean.setSellPrice6Text(AppUtil.formatPrice(buysell8Data[10], false, true, decimals, sTypeNumber));
                 bean.setSellPrice6Color(AppUtil.compareColor(buysell8Data[10], prev));
                 bean.setSellVolume6Text(AppUtil.formatAmount(buysell8Data[11], headUnit, 1, true) + "");
 
-                bean.setSellPrice7Text(AppUtil.formatPrice(buysell8Data[12], false, true, lineCount, sTypeNumber));
+                bean.setSellPrice7Text(AppUtil.formatPrice(buysell8Data[12], false, true, decimals, sTypeNumber));
                 bean.setSellPrice7Color(AppUtil.compareColor(buysell8Data[12], prev));
                 bean.setSellVolume7Text(AppUtil.formatAmount(buysell8Data[13], headUnit, 1, true) + "");
 
-                bean.setSellPrice8Text(AppUtil.formatPrice(buysell8Data[14], false, true, lineCount, sTypeNumber));
+                bean.setSellPrice8Text(AppUtil.formatPrice(buysell8Data[14], false, true, decimals, sTypeNumber));
                 bean.setSellPrice8Color(AppUtil.compareColor(buysell8Data[14], prev));
                 bean.setSellVolume8Text(AppUtil.formatAmount(buysell8Data[15], headUnit, 1, true) + "");
 
-                bean.setSellPrice9Text(AppUtil.formatPrice(buysell8Data[16], false, true, lineCount, sTypeNumber));
+                bean.setSellPrice9Text(AppUtil.formatPrice(buysell8Data[16], false, true, decimals, sTypeNumber));
                 bean.setSellPrice9Color(AppUtil.compareColor(buysell8Data[16], prev));
                 bean.setSellVolume9Text(AppUtil.formatAmount(buysell8Data[17], headUnit, 1, true) + "");
 
-                bean.setSellPrice10Text(AppUtil.formatPrice(buysell8Data[18], false, true, lineCount, sTypeNumber));
+                bean.setSellPrice10Text(AppUtil.formatPrice(buysell8Data[18], false, true, decimals, sTypeNumber));
                 bean.setSellPrice10Color(AppUtil.compareColor(buysell8Data[18], prev));
                 bean.setSellVolume10Text(AppUtil.formatAmount(buysell8Data[19], headUnit, 1, true) + "");
             }
