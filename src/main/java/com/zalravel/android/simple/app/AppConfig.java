@@ -6264,8 +6264,8 @@ public class AppConfig {
         byte userUnit = 0;
         QuoteData quoteData = null;
         int nIndex = 0;
-        long[] attachA = null;
-        long[] answerA = null;
+        long[] quoteValues = null;
+        long[] answerValues = null;
 
         updateQuote(FormBase.stockCode);
         quoteData = new QuoteData();
@@ -6337,24 +6337,24 @@ public class AppConfig {
                 if (isMenuCode(FormBase.stockType)) {
                     // Menu-code layout in a 32-slot array. Slots 0 to 5 are unsigned 4-byte
                     // values, and slot 6 is an unsigned int scaled by 10.
-                    attachA = new long[32];
+                    quoteValues = new long[32];
                     for (int idx = 0; idx < 6; idx++) {
-                        attachA[idx] = request.toUnsigned(request.readPackedInt(aStockData,nIndex,4));
+                        quoteValues[idx] = request.toUnsigned(request.readPackedInt(aStockData,nIndex,4));
                         nIndex += 4;
                     }
-                    attachA[6] = request.readUnsignedInt(aStockData, nIndex, 4) * 10L;
+                    quoteValues[6] = request.readUnsignedInt(aStockData, nIndex, 4) * 10L;
                     nIndex += 4;
-                    attachA[7] = request.readPackedInt(aStockData, nIndex, 2);
+                    quoteValues[7] = request.readPackedInt(aStockData, nIndex, 2);
                     nIndex += 2;
-                    attachA[8] = request.readPackedInt(aStockData, nIndex, 2);
+                    quoteValues[8] = request.readPackedInt(aStockData, nIndex, 2);
                     nIndex += 2;
                     // These 2 bytes, and the 16 and 56 byte runs below, are skipped without being
                     // read. They must still be counted to keep later offsets aligned.
                     nIndex += 2;
 
-                    attachA[9] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[9] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[10] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[10] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
                     nIndex += 16;
 
@@ -6370,19 +6370,19 @@ public class AppConfig {
 
                     // Balance of slots 9 and 10 in ten-thousandths, guarded against a zero sum.
                     // For example, 300 and 100 give 200 * 10000 / 400 = 5000.
-                    if (attachA[9] + attachA[10] != 0) {
-                        attachA[13] = (attachA[9] - attachA[10]) * 1000 * 10
-                                / (attachA[9] + attachA[10]);
+                    if (quoteValues[9] + quoteValues[10] != 0) {
+                        quoteValues[13] = (quoteValues[9] - quoteValues[10]) * 1000 * 10
+                                / (quoteValues[9] + quoteValues[10]);
                     }
-                    attachA[14] = attachA[9] - attachA[10];
-                    attachA[15] = total - attachA[7] - attachA[8];
+                    quoteValues[14] = quoteValues[9] - quoteValues[10];
+                    quoteValues[15] = total - quoteValues[7] - quoteValues[8];
 
                     // Slots 29 and 30 are replaced by values read from the next segment further
                     // down.
-                    attachA[29] = attachA[4] - attachA[0];
-                    if (attachA[1] != 0 && attachA[0] != 0) {
-                        attachA[30] = (attachA[4] - attachA[0]) * 1000 * 10
-                                / attachA[0];
+                    quoteValues[29] = quoteValues[4] - quoteValues[0];
+                    if (quoteValues[1] != 0 && quoteValues[0] != 0) {
+                        quoteValues[30] = (quoteValues[4] - quoteValues[0]) * 1000 * 10
+                                / quoteValues[0];
 
                     }
 
@@ -6399,9 +6399,9 @@ public class AppConfig {
                     // decode.
                     nIndex = 0;
 
-                    attachA[29] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[29] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[30] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[30] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
 
                     nIndex += 4;
@@ -6465,26 +6465,26 @@ public class AppConfig {
                     // Slots 13 and 14 are replaced only when this segment carries at least two
                     // ints; otherwise the values computed above stay.
                     if (aStockData != null && aStockData.length >= 8) {
-                        attachA[13] = request.readPackedInt(aStockData, nIndex,4);
+                        quoteValues[13] = request.readPackedInt(aStockData, nIndex,4);
                         nIndex += 4;
-                        attachA[14] = request.readPackedInt(aStockData, nIndex,4);
+                        quoteValues[14] = request.readPackedInt(aStockData, nIndex,4);
                     }
                 } else {
                     // General layout in a 47-slot array: 27 four-byte values. Slot 6 is read as an
                     // unsigned int, and slot 19 stays signed when isMaskedCode(queryId) is true.
                     // Every other slot goes through toUnsigned.
-                    attachA = new long[47];
+                    quoteValues = new long[47];
                     for (int idx = 0; idx < 27; idx++) {
                         if (idx == 6) {
-                            attachA[idx] = request.readUnsignedInt(aStockData, nIndex, 4);
+                            quoteValues[idx] = request.readUnsignedInt(aStockData, nIndex, 4);
                         } else if (idx == 5) {
 
-                            attachA[idx] = request.toUnsigned(request.readPackedInt(aStockData,nIndex,4));
+                            quoteValues[idx] = request.toUnsigned(request.readPackedInt(aStockData,nIndex,4));
                         } else if (idx == 19 && isMaskedCode(queryId)) {
-                            attachA[idx] = request.readPackedInt(aStockData,nIndex,4);
+                            quoteValues[idx] = request.readPackedInt(aStockData,nIndex,4);
                         } else {
 
-                            attachA[idx] = request.toUnsigned(request.readPackedInt(aStockData,nIndex,4));
+                            quoteValues[idx] = request.toUnsigned(request.readPackedInt(aStockData,nIndex,4));
                         }
                         nIndex += 4;
                     }
@@ -6492,74 +6492,74 @@ public class AppConfig {
                     // Four bytes are skipped before slot 27. After it come the unit byte, a 2-byte
                     // time and slots 34 to 36.
                     nIndex += 4;
-                    attachA[27] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[27] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
                     userUnit = aStockData[nIndex];
                     nIndex += 1;
                     szTemp = request.readTime(aStockData, nIndex);
                     nIndex += 2;
-                    attachA[34] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[34] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[35] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[35] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[36] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[36] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
 
-                    if (attachA[5] != 0) {
+                    if (quoteValues[5] != 0) {
                         // Division happens before the final * 10, so the last digit is dropped.
                         // For example, 1234 * 100 / 1000 = 123, then * 10 = 1230. Slot 28 is
                         // replaced again by the read further down.
-                        attachA[28] = attachA[6] * 100 / attachA[5] * 10;
+                        quoteValues[28] = quoteValues[6] * 100 / quoteValues[5] * 10;
                     }
-                    if (attachA[4] != 0 && attachA[0] != 0) {
-                        attachA[29] = attachA[4] - attachA[0];
+                    if (quoteValues[4] != 0 && quoteValues[0] != 0) {
+                        quoteValues[29] = quoteValues[4] - quoteValues[0];
                     } else {
-                        attachA[29] = 0;
+                        quoteValues[29] = 0;
 
                     }
-                    if (attachA[1] != 0 && attachA[0] != 0) {
+                    if (quoteValues[1] != 0 && quoteValues[0] != 0) {
                         // Change of slot 4 against slot 0, scaled by 100000 and then rounded half
                         // up on the last digit. For example, 1050 against 1000 gives 5000, so rounded
                         // = 500 with remainder 0. For negative values the remainder is never >= 5,
                         // so they truncate toward zero.
-                        long scaledChange = AppUtil.toLong((attachA[4] - attachA[0])
-                                * 1000 * 100 / attachA[0] + "");
+                        long scaledChange = AppUtil.toLong((quoteValues[4] - quoteValues[0])
+                                * 1000 * 100 / quoteValues[0] + "");
                         long rounded = scaledChange / 10;
                         int lastDigit = Integer.parseInt((scaledChange % 10) + "");
                         if (lastDigit >= 5) {
                             rounded++;
                         }
 
-                        attachA[30] = rounded;
+                        quoteValues[30] = rounded;
                     }
 
-                    long tempLong1 = attachA[8] + attachA[10] + attachA[12]
-                            + attachA[20] + attachA[22];
-                    long tempLong2 = attachA[14] + attachA[16] + attachA[18]
-                            + attachA[24] + attachA[26];
+                    long tempLong1 = quoteValues[8] + quoteValues[10] + quoteValues[12]
+                            + quoteValues[20] + quoteValues[22];
+                    long tempLong2 = quoteValues[14] + quoteValues[16] + quoteValues[18]
+                            + quoteValues[24] + quoteValues[26];
                     long tempLong = tempLong1 + tempLong2;
                     if (tempLong != 0) {
                         // Large differences divide the total by 100 first, which keeps the
                         // multiplied numerator small. Both branches give the same ten-thousandths
                         // scale: 3000 against 1000 gives 2000 * 10000 / 4000 = 5000.
                         if (Math.abs(tempLong1 - tempLong2) > 10000) {
-                            attachA[31] = (tempLong1 - tempLong2) * 100
+                            quoteValues[31] = (tempLong1 - tempLong2) * 100
                                     / (tempLong / 100);
                         } else {
 
-                            attachA[31] = (tempLong1 - tempLong2) * 1000 * 10
+                            quoteValues[31] = (tempLong1 - tempLong2) * 1000 * 10
                                     / tempLong;
                         }
                     }
-                    attachA[32] = tempLong1 - tempLong2;
+                    quoteValues[32] = tempLong1 - tempLong2;
 
                     // Slot 33 is replaced by the read from the next segment.
-                    if (attachA[1] != 0 && attachA[0] != 0) {
-                        attachA[33] = (attachA[2] - attachA[3]) * 1000 * 10
-                                / attachA[0];
+                    if (quoteValues[1] != 0 && quoteValues[0] != 0) {
+                        quoteValues[33] = (quoteValues[2] - quoteValues[3]) * 1000 * 10
+                                / quoteValues[0];
                     }
 
-                    attachA[28] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[28] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
 
                     nStart = nEnd + 1;
@@ -6573,13 +6573,13 @@ public class AppConfig {
                     nStart = nEnd + 1;
                     // This segment must hold at least 16 bytes. Slots 29, 30 and 33 computed above
                     // are overwritten here.
-                    attachA[29] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[29] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[30] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[30] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[33] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[33] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[37] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[37] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
 
                     nStart = nEnd + 1;
@@ -6600,7 +6600,7 @@ public class AppConfig {
                     // Slot 38 is set only when the segment has at least one int, so a shorter or
                     // empty segment keeps it at 0.
                     if (aStockData != null && aStockData.length >= 4) {
-                        attachA[38] = request.readPackedInt(aStockData,nIndex,4);
+                        quoteValues[38] = request.readPackedInt(aStockData,nIndex,4);
                     }
                     nStart = nEnd + 1;
                     nEnd = LinkRequest.findSeparator(pStockData, nStart);
@@ -6611,13 +6611,13 @@ public class AppConfig {
                     }
                     nIndex = 0;
                     nStart = nEnd + 1;
-                    attachA[39] = request.readPackedInt(aStockData, nIndex, 4);
+                    quoteValues[39] = request.readPackedInt(aStockData, nIndex, 4);
                     nIndex += 4;
-                    attachA[40] = request.readPackedInt(aStockData, nIndex,4);
+                    quoteValues[40] = request.readPackedInt(aStockData, nIndex,4);
                     nIndex += 4;
-                    attachA[41] = request.readPackedInt(aStockData, nIndex,4);
+                    quoteValues[41] = request.readPackedInt(aStockData, nIndex,4);
                     nIndex += 4;
-                    attachA[42] = request.readPackedInt(aStockData, nIndex,4);
+                    quoteValues[42] = request.readPackedInt(aStockData, nIndex,4);
                     nIndex += 4;
 
                     // nStart already points past the previous separator here, so it is not
@@ -6632,11 +6632,11 @@ public class AppConfig {
                     nStart = nEnd + 1;
                     // Slots 43 to 45 are read only when this segment is non-empty.
                     if (aStockData != null && aStockData.length > 0) {
-                        attachA[43] = request.readPackedInt(aStockData,nIndex,4);
+                        quoteValues[43] = request.readPackedInt(aStockData,nIndex,4);
                         nIndex += 4;
-                        attachA[44] = request.readPackedInt(aStockData,nIndex,4);
+                        quoteValues[44] = request.readPackedInt(aStockData,nIndex,4);
                         nIndex += 4;
-                        attachA[45] = request.readPackedInt(aStockData,nIndex,4);
+                        quoteValues[45] = request.readPackedInt(aStockData,nIndex,4);
                         nIndex += 4;
                     }
                     // The description follows directly, using the nStart set just above.
@@ -6655,9 +6655,9 @@ public class AppConfig {
                     // Slots 31 and 32 are replaced only when the segment holds two ints; otherwise
                     // the computed values above remain.
                     if (aStockData != null && aStockData.length >= 8) {
-                        attachA[31] = request.readPackedInt(aStockData, nIndex,4);
+                        quoteValues[31] = request.readPackedInt(aStockData, nIndex,4);
                         nIndex += 4;
-                        attachA[32] = request.readPackedInt(aStockData, nIndex,4);
+                        quoteValues[32] = request.readPackedInt(aStockData, nIndex,4);
                     }
                 }
 
@@ -6679,7 +6679,7 @@ public class AppConfig {
                 nStart = nEnd + 1;
                 // Slot 46 and the returned digit count come from parseLongs. The count is the
                 // fallback for nSubType below.
-                int nDigits = parseLongs(decimal, attachA, 46, queryId);
+                int nDigits = parseLongs(decimal, quoteValues, 46, queryId);
                 nEnd = LinkRequest.findSeparator(pStockData, nStart);
                 try {
                     aStockData = Base64.decode(pStockData, nStart,nEnd - nStart, Base64.DEFAULT);
@@ -6780,7 +6780,7 @@ public class AppConfig {
                     quoteData.setStatus(bkcs);
                     bkcs = AppUtil.formatAmount(request.toUnsigned(request.readPackedInt(aStockData,nIndex + 2,4)),4,userUnit,true) + "";
                     quoteData.setIssuePrice(bkcs);
-                    bkcs = AppUtil.formatValue(attachA[1] - attachA[0], 4, userUnit);
+                    bkcs = AppUtil.formatValue(quoteValues[1] - quoteValues[0], 4, userUnit);
                     quoteData.setChange(bkcs);
                     quoteData.setListDate(request.parseGBKValue(aStockData, nIndex + 6, 8, false));
                     int nData = request.readPackedInt(aStockData, nIndex + 14, 4);
@@ -6858,13 +6858,13 @@ public class AppConfig {
                 int nAnswerNo = (aAnswerNo == null) ? -1 : aAnswerNo.length;
 
                 // The check is on the raw length of AnswerNo before decoding: 108 bytes, or 27
-                // ints. Any other length leaves answerA null and hasAnswer unset.
+                // ints. Any other length leaves answerValues null and hasAnswer unset.
                 if (nAnswerNo > 0 && nAnswerNo == 4 * 27) {
-                    answerA = new long[27];
+                    answerValues = new long[27];
                     nIndex = 0;
                     aStockData = Base64.decode(aAnswerNo, 0, nAnswerNo,Base64.DEFAULT);
                     for (int idx = 0; idx < 27; idx++) {
-                        answerA[idx] = request.readPackedInt(aStockData, nIndex,4);
+                        answerValues[idx] = request.readPackedInt(aStockData, nIndex,4);
                         nIndex += 4;
                     }
                     quoteData.setHasAnswer(true);
@@ -6873,7 +6873,7 @@ public class AppConfig {
                 try {
                     // A failure while filling the record is printed and ignored. The method then
                     // returns quoteData as parsed so far.
-                    quoteData = fillQuoteRecord(quoteData, attachA, answerA, userUnit, nDigits, nSubType, nType, queryId);
+                    quoteData = fillQuoteRecord(quoteData, quoteValues, answerValues, userUnit, nDigits, nSubType, nType, queryId);
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
