@@ -4753,7 +4753,7 @@ public class AppConfig {
 	}
 
 	/** Edition 2800 loads its current trade account at start; this loads nothing. */
-	public void getCurrentAccount() {
+	public void loadCurrentAccount() {
 	}
 
 	public boolean isPageAllowed(int labelid, LinkRequest resp) {
@@ -7849,7 +7849,7 @@ public class AppConfig {
     public boolean flagW;
     public boolean flagC;
     public boolean flagG;
-    public boolean flagO;
+    public boolean keyboardCheckEnabled;
     public StockGrid dataHolder2;
 
     public void handleSessionError(LinkRequest link)
@@ -8131,7 +8131,7 @@ public class AppConfig {
     {
         // When the keyboard check is on, a view whose group holds a keyboard view must not be
         // shown.
-        if (flagO)
+        if (keyboardCheckEnabled)
         {
             ViewGroupBase viewGroup = getViewGroup(view);
             if (viewGroup != null && viewGroup.keyBoardView != null)
@@ -8626,7 +8626,7 @@ public class AppConfig {
                 }
             }
 
-            flagO = config.isKeyboardEnabled();
+            keyboardCheckEnabled = config.isKeyboardEnabled();
 
             connectionHelper = new PushListener();
             // Saved address settings from any other preset version are cleared.
@@ -8693,7 +8693,7 @@ public class AppConfig {
                     isLoginCheckDone = true;
                 }
                 //获取帐号
-                getCurrentAccount();
+                loadCurrentAccount();
 
             }
             else if(config.brokerId >= 1200 && config.brokerId < 1300){
