@@ -1368,28 +1368,28 @@ public class ListTableView extends FormBase {
                         return success;
                     }
 
-                    String[] values2;
+                    String[] deviceTypeValues;
                     String deviceTypes = request.responseData.getString("DeviceType");
                     if (deviceTypes != null && !deviceTypes.equals("")) {
-                        values2 = AppUtil.split(deviceTypes, '|');
+                        deviceTypeValues = AppUtil.split(deviceTypes, '|');
                     } else {
                         // Without DeviceType every row's type defaults to "0". NewMarketNo, when
                         // present, takes precedence over both.
-                        values2 = new String[count];
-                        Arrays.fill(values2, "0");
+                        deviceTypeValues = new String[count];
+                        Arrays.fill(deviceTypeValues, "0");
                     }
 
                     String centerTypes = request.responseData.getString("NewMarketNo");
-                    String[] values4 = values2;
+                    String[] marketValues = deviceTypeValues;
                     if (centerTypes != null && !centerTypes.equals("")) {
-                        values4 = AppUtil.split(centerTypes, '|');
+                        marketValues = AppUtil.split(centerTypes, '|');
                     }
 
                     this.sortRequest = new ColumnIndex(dataRows, request);
 
-                    String str3 = "Price=" + request.responseData.getString("Price") + "\r\n" + "Volume=" + request.responseData.getString("Volume") + "\r\n" + "ContactID=" + request.responseData.getString("ContactID") + "\r\n";
+                    String tag = "Price=" + request.responseData.getString("Price") + "\r\n" + "Volume=" + request.responseData.getString("Volume") + "\r\n" + "ContactID=" + request.responseData.getString("ContactID") + "\r\n";
 
-                    this.dataHolder.setDataWithTag(maxCount, count, dataRows, colors, values4, false, str3);
+                    this.dataHolder.setDataWithTag(maxCount, count, dataRows, colors, marketValues, false, tag);
 
                     // Buffered data is applied immediately on the first load while not scrolling,
                     // for silent requests, or when a reload was requested; otherwise onScrollStep
