@@ -7703,12 +7703,12 @@ public class AppConfig {
                 if (!AppUtil.isEmpty(data)) {
                     Logger.info("getGongGao", data);
 
-                    String data1[] = data
+                    String fields[] = data
                             .split(",");
                     // The file holds "flag,text,day". A short record throws inside the try, and
                     // the catch rewrites it with the current state.
-                    flagK = data1[0].equals("1");
-                    gongGaoText = data1[1];
+                    flagK = fields[0].equals("1");
+                    gongGaoText = fields[1];
                     if (flagK) {
                         flagJ = true;
                     } else {
@@ -7722,7 +7722,7 @@ public class AppConfig {
                                 + c.get(Calendar.DAY_OF_MONTH);
                         // A notice marked as hidden shows again once the saved day key differs
                         // from today.
-                        if (!day.equals(data1[2])) {
+                        if (!day.equals(fields[2])) {
                             flagK = true;
                             flagJ = true;
                             saveGongGao();
@@ -8389,7 +8389,7 @@ public class AppConfig {
             catch (Exception e){}
             String value = "";
             String key = "start=[" + codes + "]\r\n";
-            String data1 = "end=[" + codes + "]";
+            String endMarker = "end=[" + codes + "]";
             if (json != null)
             {
                 value = new String(json);
@@ -8397,10 +8397,10 @@ public class AppConfig {
                 int start = value.indexOf(key);
                 if (start >= 0)
                 {
-                    int end = value.indexOf(data1);
+                    int end = value.indexOf(endMarker);
                     if (end >= 0)
                     {
-                        value = value.substring(0, start) + value.substring(end + data1.length(), value.length());
+                        value = value.substring(0, start) + value.substring(end + endMarker.length(), value.length());
                     }
                     else
                     {
@@ -8410,7 +8410,7 @@ public class AppConfig {
                     }
                 }
             }
-            fileLoader.write((value + key + data + data1).getBytes());
+            fileLoader.write((value + key + data + endMarker).getBytes());
             fileLoader.close();
         }
         catch (final Exception ex)
