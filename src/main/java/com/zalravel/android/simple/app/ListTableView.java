@@ -883,8 +883,8 @@ public class ListTableView extends FormBase {
                 initData();
             }
             repaint();
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         if (request.action >= 0) {
             if (this.scrollPending) {
@@ -1146,8 +1146,8 @@ public class ListTableView extends FormBase {
             request.startRequest();
             request.addParam("StartPos", "" + this.pageInfo.startPos);
             request.addParam("MaxCount", "" + this.pageRowCount);
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1162,8 +1162,8 @@ public class ListTableView extends FormBase {
             request.addParam("StartPos", "" + this.pageInfo.startPos);
             request.addParam("MaxCount", "" + this.pageRowCount);
             request.addParam("direction", "1");
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1187,8 +1187,8 @@ public class ListTableView extends FormBase {
             if (this.pageInfo.pageType == 4124) {
                 request.addParam("direction", "1");
             }
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1203,8 +1203,8 @@ public class ListTableView extends FormBase {
             request.addParam("StockCode", str);
             request.addParam("BeginDate", this.pageInfo.beginDate);
             request.addParam("EndDate", this.pageInfo.endDate);
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1250,8 +1250,8 @@ public class ListTableView extends FormBase {
             if ((AppConfig.config.brokerId == 3800) && (request.action == 445)) {
                 request.addParam("zt", "3");
             }
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1265,8 +1265,8 @@ public class ListTableView extends FormBase {
             request.addParam("MONEYTYPE", "0");
             request.addParam("BeginDate", this.pageInfo.beginDate);
             request.addParam("EndDate", this.pageInfo.endDate);
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1296,8 +1296,8 @@ public class ListTableView extends FormBase {
             request.addParam("FundAccount", AppConfig.pendingRequestD.fundAccount);
             request.addParam("UserCode", AppConfig.pendingRequestD.userCode);
             request.addParam("KHBranch", AppConfig.pendingRequestD.branch);
-        } catch (Exception localException) {
-            Logger.log("error", Logger.stackTrace(localException));
+        } catch (Exception e) {
+            Logger.log("error", Logger.stackTrace(e));
         }
         return null;
     }
@@ -1477,7 +1477,7 @@ public class ListTableView extends FormBase {
                             rows[m][2] = parsed[m][this.volumeColumn];
                             rows[m][3] = parsed[m][this.priceColumn];
                         }
-                    } catch (Exception localException) {
+                    } catch (Exception e) {
                         rows = parsed;
                     }
                 } else {
@@ -1496,7 +1496,7 @@ public class ListTableView extends FormBase {
                         rows[k][2] = parsed[k][this.volumeColumn];
                         rows[k][3] = parsed[k][this.priceColumn];
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     rows = parsed;
                 }
                 this.pageInfo.startPos = 1;
@@ -1565,9 +1565,9 @@ public class ListTableView extends FormBase {
         this.prepareDraw(false);
         try {
             this.drawTable(this.painter);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             this.createReq(true);
-            Logger.log("", Logger.stackTrace(localException));
+            Logger.log("", Logger.stackTrace(e));
         }
     }
 
