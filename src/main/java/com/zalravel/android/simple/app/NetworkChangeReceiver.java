@@ -15,14 +15,14 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             String networkType = this.service.getNetworkType();
-            if (!this.service.pendingContent.equals(networkType)) {
-                this.service.pendingContent = networkType;
-                boolean z = false;
+            if (!this.service.lastNetworkType.equals(networkType)) {
+                this.service.lastNetworkType = networkType;
+                boolean sent = false;
                 try {
-                    z = this.service.sendHeartbeatRequest("onCreate()");
+                    sent = this.service.sendHeartbeatRequest("onCreate()");
                 } catch (Exception unused) {
                 }
-                if (!z) {
+                if (!sent) {
                     this.service.connectServer("onCreate()");
                 }
             }

@@ -45,7 +45,7 @@ public class tztMsgService extends Service {
 
 	AppConfig settings = AppConfig.getInstance();
 
-	String pendingContent = "";
+	String lastNetworkType = "";
 
 	private static long lastDataTime = 0;
 
