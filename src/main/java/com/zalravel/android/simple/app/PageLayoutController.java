@@ -96,13 +96,13 @@ public class PageLayoutController
      * Page ids from 30000 upward are mapped onto other page ids; ids in that range with no case,
      * such as 30006, are kept unchanged.
      */
-    private PageLayoutController(Activity activity, int i)
+    private PageLayoutController(Activity activity, int startPageId)
     {
     	app = AppConfig.getInstance();
     	firstLoad = true;
     	pendingFlag = 0;
     	handler = new LayoutReadyHandler(this);        
-        pageId = i;
+        pageId = startPageId;
         AppConfig.activity = activity;
         if(pageId >= 30000)
         {
@@ -132,21 +132,21 @@ public class PageLayoutController
     }
 
     /**
-     * i, j and k are view ids of the host layout, the page view and the keyboard view; l is the
-     * page id. k of 0 or less disables the keyboard.
+     * layoutId, pageViewId and keyboardViewId are view ids of the host layout, the page view and
+     * the keyboard view. A keyboardViewId of 0 or less disables the keyboard.
      */
-    public PageLayoutController(Activity activity, int i, int j, int k, int l)
+    public PageLayoutController(Activity activity, int layoutId, int pageViewId, int keyboardViewId, int startPageId)
     {
-    	this(activity, l);
+    	this(activity, startPageId);
         // Must run after this(...), which already set AppConfig.activity, so its null check never
         // replaces that activity.
         bindActivity(activity);
         
-        layout = (LinearLayout) activity.findViewById(i);
-        pageView = (ViewGroupBase) activity.findViewById(j);
-        if(k > 0)
+        layout = (LinearLayout) activity.findViewById(layoutId);
+        pageView = (ViewGroupBase) activity.findViewById(pageViewId);
+        if(keyboardViewId > 0)
         {
-            pageView.keyBoardView = (TztKeyBoardView)activity.findViewById(k);
+            pageView.keyBoardView = (TztKeyBoardView)activity.findViewById(keyboardViewId);
             if(pageView.keyBoardView == null)
             {
                 // When the keyboard view id cannot be found, the keyboard is turned off instead of
@@ -210,9 +210,9 @@ public class PageLayoutController
         }
     }
 
-    public void forwardActivityResult(int i, int j, Intent intent)
+    public void forwardActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        pageView.handleActivityResult(i, j, intent);
+        pageView.handleActivityResult(requestCode, resultCode, intent);
     }
 
     public void pause()
