@@ -1154,10 +1154,10 @@ public class ViewGroupBase extends ViewGroup {
 					for (int i = 0; i < str.length; i++) {
 						if (strHqMenuItem.equals(str[i][0])) {
 							if (nSubType == 1 || nSubType == 2) {
-								String strInfoT = "";
+								String strMenuButtons = "";
 								for (int j = i; j < str.length; j++) {
 									if (str[j][1].equals(strHqMenuItem)) {
-										if (AppUtil.isEmpty(strInfoT)) {
+										if (AppUtil.isEmpty(strMenuButtons)) {
 											AppUtil.setParam("PARAM_HQMENUACTION", str[j][3]);
 											AppUtil.setParam("PARAM_SORT", str[j][5]);
 											AppUtil.setParam("PARAM_INFOSTRING", str[j][4]);
@@ -1165,14 +1165,14 @@ public class ViewGroupBase extends ViewGroup {
 										}
 
 										for (int k = 0; k < str[j].length; k++) {
-											strInfoT += str[j][k] + "|";
+											strMenuButtons += str[j][k] + "|";
 										}
-										strInfoT += "\r\n";
+										strMenuButtons += "\r\n";
 									}
 								}
 								// 首先设置选定值
 								AppUtil.setParam("PARAM_INFO_SELEETED", "0");
-								AppUtil.setParam("PARAM_HQMENUBUTTONS", strInfoT);
+								AppUtil.setParam("PARAM_HQMENUBUTTONS", strMenuButtons);
 								mCurDataListener.ChangePage(nMenuType != 0 ? 1208 : 1505, true);
 							} else if (nSubType == 3) {
 								AppUtil.setParam("PARAM_TITLE", str[i][2]);
