@@ -4880,19 +4880,19 @@ public class AppConfig {
 		String source = resp.responseData.getString("AccountList");
 		if(source!=null){					
 			data = LinkRequest.splitRecords(source, LinkRequest.countChar(source, 13));
-			String temp[] = new String[data.length];
+			String labels[] = new String[data.length];
 			
 			for(int i=0;i<data.length;i++){
 				// Each entry is shown as "name(code)". When the reported column indexes are
 				// missing or out of range, columns 1 and 0 are used.
 				if(indexname>=0 && indexname<data[i].length
 					&& indexcode>=0 && indexcode<data[i].length)
-					temp[i] = data[i][indexname] +"("+data[i][indexcode] +")";
+					labels[i] = data[i][indexname] +"("+data[i][indexcode] +")";
 				else
-					temp[i] = data[i][1] +"("+data[i][0] +")"; 
+					labels[i] = data[i][1] +"("+data[i][0] +")"; 
 			}
 			
-			activity.runOnUiThread(new StockSelectTask(this, base, temp));
+			activity.runOnUiThread(new StockSelectTask(this, base, labels));
 		}
 		return data;
 	}
@@ -5661,9 +5661,9 @@ public class AppConfig {
 				// The response is expected as "imageUrl|imageId". The download happens only when
 				// the id differs from the stored one, so an unchanged id costs one text request
 				// and no image fetch.
-				String[] temp = result.split("\\|");
-				if (temp != null && temp.length > 1 && !temp[1].equals(welcomeImage)) {
-					Bitmap bitmap = AppUtil.loadUrlBitmap(temp[0]);
+				String[] parts = result.split("\\|");
+				if (parts != null && parts.length > 1 && !parts[1].equals(welcomeImage)) {
+					Bitmap bitmap = AppUtil.loadUrlBitmap(parts[0]);
 					if (bitmap != null) {
 						try {
 							// The bitmap goes to slot 23 and its id to slot 22. The id is written
@@ -5673,7 +5673,7 @@ public class AppConfig {
 							e.printStackTrace();
 						}
 						try {
-							bigImage.write(temp[1]);
+							bigImage.write(parts[1]);
 							bigImage.close();
 						} catch (Exception e) {
 							e.printStackTrace();

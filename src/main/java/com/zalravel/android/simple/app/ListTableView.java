@@ -85,8 +85,8 @@ public class ListTableView extends FormBase {
     public TableData dataHolder;
     public ScreenMetrics headerBg;
 
-    public ListTableView(Activity activity, View view, int i, Rect2 viewRect) {
-        super(activity, view, viewRect, i, false);
+    public ListTableView(Activity activity, View view, int pageType, Rect2 viewRect) {
+        super(activity, view, viewRect, pageType, false);
         this.hiddenSegmentIndex = -1;
         this.pageCode = -1;
         this.sortColumnA = -1;
@@ -132,9 +132,9 @@ public class ListTableView extends FormBase {
         this.pageRowCount = getVisibleRows() * 3;
         this.headerView = null;
         this.footerView = null;
-        if (AppUtil.isFullListPage(i))
+        if (AppUtil.isFullListPage(pageType))
             this.pageRowCount = 1000;
-        this.pageInfo.pageType = i;
+        this.pageInfo.pageType = pageType;
         this.sortableHeaders = (String[][]) null;
         this.drawHeaderRow = true;
         this.dataHolder = new TableData();

@@ -16,7 +16,7 @@ implements View.OnKeyListener
 	}
 
 	@Override
-	public boolean onKey(View view, int i, KeyEvent keyevent)
+	public boolean onKey(View view, int keyCode, KeyEvent event)
 	{
 		if(owner.popupWindow != null)
     	{
