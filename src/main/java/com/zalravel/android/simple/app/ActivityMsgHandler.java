@@ -26,7 +26,7 @@ class ActivityMsgHandler extends Handler {
                 switch (this.msgActivity.pushMessage.flag) {
                     case 957:
                         try {
-                            new StockDialog(AppConfig.activity, this.msgActivity.viewGroup.getPageView((View) null), this.msgActivity.pushMessage.flag, 957, this.msgActivity.pushMessage.title, this.msgActivity.pushMessage.message);
+                            new StockDialog(AppConfig.activity, this.msgActivity.viewGroup.getPageView(null), this.msgActivity.pushMessage.flag, 957, this.msgActivity.pushMessage.title, this.msgActivity.pushMessage.message);
                             break;
                         } catch (Exception e) {
                             break;

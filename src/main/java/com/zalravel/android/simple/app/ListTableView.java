@@ -135,7 +135,7 @@ public class ListTableView extends FormBase {
         if (AppUtil.isFullListPage(pageType))
             this.pageRowCount = 1000;
         this.pageInfo.pageType = pageType;
-        this.sortableHeaders = (String[][]) null;
+        this.sortableHeaders = null;
         this.drawHeaderRow = true;
         this.dataHolder = new TableData();
         this.headerBg = new ScreenMetrics(AppConfig.activity, AppUtil.getDrawableId(getContext(), "tzt_tableheadbg"), 100, this.getCellHeight());
@@ -561,7 +561,7 @@ public class ListTableView extends FormBase {
                         int[] rowColors = new int[this.pageInfo.cellColors.length - this.pageInfo.grid[0].length];
                         System.arraycopy(this.pageInfo.cellColors, 0, rowColors, 0, this.pageInfo.grid[0].length);
                         System.arraycopy(this.pageInfo.cellColors, this.pageInfo.grid[0].length * 2, rowColors, this.pageInfo.grid[0].length, this.pageInfo.cellColors.length - this.pageInfo.grid[0].length * 2);
-                        this.pageInfo.grid = (String[][]) null;
+                        this.pageInfo.grid = null;
                         this.pageInfo.grid = rows;
                         // lastKey is set to the new row count, which differs from length - 1, so
                         // the condition above fails on later draws and the row is not removed

@@ -1309,7 +1309,7 @@ public class PageLayout extends LinearLayout implements PageView {
 			} else {
 				// The title is shown when the page is allowed, or for 1621 when the current view
 				// is not a TabPageForm. The inner != 1621 test is always false here.
-				if (record.isPageAllowed(pageInfo.pageType, (LinkRequest) null)
+				if (record.isPageAllowed(pageInfo.pageType, null)
 						|| pageInfo.pageType == 1621
 								&& (pageInfo.pageType != 1621
 										|| !(record

@@ -404,7 +404,7 @@ public class PageNavigator {
 			// Polling is cleared for polling page types; otherwise the polling view is set to
 			// null.
 			if (AppConfig.config.isPollingPage(currentPageTab)) {
-				AppConfig.setPollingView((View) null);// 清除轮询变量
+				AppConfig.setPollingView(null);// 清除轮询变量
 			} else {
 				AppConfig.setPollingView(pageView);
 			}
