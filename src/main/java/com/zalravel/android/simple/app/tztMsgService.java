@@ -323,9 +323,9 @@ public class tztMsgService extends Service {
 								return null;
 
 							strPos += 2;
-							String Request = readString(responsedata, strPos,
+							String terminalTag = readString(responsedata, strPos,
 									nActionID);
-							buff.append(Request);
+							buff.append(terminalTag);
 
 							strPos += nActionID;
 							nActionID = safeBytesToInt(responsedata, strPos, 2);
@@ -749,13 +749,13 @@ public class tztMsgService extends Service {
 			com.zalravel.android.simple.tool.Logger.log(logTag, ">>> CFrom=" + AppConfig.getInstance().accountNo);
 			com.zalravel.android.simple.tool.Logger.log(logTag, ">>> TFrom="
 							+ AppConfig.config.getTFrom());
-			app.store.DataBundle Request = new app.store.DataBundle();
-			Request.putString("Action", "20250");
-			Request.putString("MobileCode", AppConfig.mobileCode + "");
-			Request.putString("uniqueid", AppConfig.hqContent + "");
-			Request.putString("CFrom", AppConfig.getInstance().accountNo);
-			Request.putString("TFrom", AppConfig.config.getTFrom());
-			byte[] requestData = Request.toBytes();
+			app.store.DataBundle request = new app.store.DataBundle();
+			request.putString("Action", "20250");
+			request.putString("MobileCode", AppConfig.mobileCode + "");
+			request.putString("uniqueid", AppConfig.hqContent + "");
+			request.putString("CFrom", AppConfig.getInstance().accountNo);
+			request.putString("TFrom", AppConfig.config.getTFrom());
+			byte[] requestData = request.toBytes();
 			byte[] sendbyte = buildPacket(requestData, 20250, System.currentTimeMillis()
 							+ "");
 			b = sendData(sendbyte, true);
@@ -782,14 +782,14 @@ public class tztMsgService extends Service {
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> Action=20251");
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> AccountIndex=" + accountIndex);
 		// 发送消息确认反馈
-		app.store.DataBundle Request = new app.store.DataBundle();
-		Request.putString("Action", "20251");
-		Request.putString("MobileCode", AppConfig.mobileCode + "");
-		Request.putString("uniqueid", AppConfig.hqContent + "");
-		Request.putString("AccountIndex", idsSend);
-		Request.putString("CFrom", AppConfig.getInstance().accountNo);
-		Request.putString("TFrom", AppConfig.config.getTFrom());
-		byte[] requestData = Request.toBytes();
+		app.store.DataBundle request = new app.store.DataBundle();
+		request.putString("Action", "20251");
+		request.putString("MobileCode", AppConfig.mobileCode + "");
+		request.putString("uniqueid", AppConfig.hqContent + "");
+		request.putString("AccountIndex", idsSend);
+		request.putString("CFrom", AppConfig.getInstance().accountNo);
+		request.putString("TFrom", AppConfig.config.getTFrom());
+		byte[] requestData = request.toBytes();
 		byte[] sendbyte = buildPacket(requestData, 20251, System.currentTimeMillis()+ "");
 		r = sendData(sendbyte, true);
  		return r;
@@ -1181,14 +1181,14 @@ public class tztMsgService extends Service {
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> AccountIndex=" + accountIndex);
 		com.zalravel.android.simple.tool.Logger.log(logTag, ">>> IP=" + serverInfo.ip);
 
-		app.store.DataBundle Request = new app.store.DataBundle();
-		Request.putString("Action", "42004");
-		Request.putString("MobileCode", AppConfig.mobileCode + "");
-		Request.putString("uniqueid",AppConfig.hqContent + "");
-		Request.putString("AccountIndex", accountIndex + "");
-		Request.putString("CFrom", AppConfig.getInstance().accountNo);
-		Request.putString("TFrom", AppConfig.config.getTFrom());
-		byte[] requestData = Request.toBytes();
+		app.store.DataBundle request = new app.store.DataBundle();
+		request.putString("Action", "42004");
+		request.putString("MobileCode", AppConfig.mobileCode + "");
+		request.putString("uniqueid",AppConfig.hqContent + "");
+		request.putString("AccountIndex", accountIndex + "");
+		request.putString("CFrom", AppConfig.getInstance().accountNo);
+		request.putString("TFrom", AppConfig.config.getTFrom());
+		byte[] requestData = request.toBytes();
 		byte[] sendbyte = null;
 		sendbyte = buildPacket(requestData, 42004, System.currentTimeMillis() + "");
 		isOpen = sendData(sendbyte, true);
