@@ -139,7 +139,7 @@ public class AppConfig {
     public static int fileDownloadCrc = 0;
     public static String statusText = "";
     public static int netState = 0, netType = 0;
-    public static String serverHost = null, serverPort = null;
+    public static String longitude = null, latitude = null;
     public static String noticeText = "";
     public AddressConfig hqAddress, jyAddress, backupAddress, hostPortConfig;
     public String[][] gridData;
@@ -288,7 +288,7 @@ public class AppConfig {
     public KeyValueCache quoteBundle = new KeyValueCache();
     public KeyValueCache tradeBundle = new KeyValueCache();
     public KeyValueCache newsBundle = new KeyValueCache();
-    private com.baidu.location.d locationClient = null;
+    private com.baidu.location.LocationClient locationClient = null;
     LocationHelper helper = null;
     public String pid = "";
     public StockGrid stockGrid = null;
@@ -5061,8 +5061,8 @@ public class AppConfig {
 
 	public void stopLocation() {
 		// The reference is cleared only when both checks pass; otherwise the client is kept.
-		if (locationClient != null && locationClient.b()) {
-			locationClient.d();
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.stop();
 			locationClient = null;
 		}
 	}
@@ -6178,7 +6178,7 @@ public class AppConfig {
     public int logSize;
     public boolean bitmapLock;
     public ArrayList<String> historyA;
-    private com.baidu.location.d mLocationClient;
+    private com.baidu.location.LocationClient mLocationClient;
 
     /**
      * Starts location updates through the helper's client. A null activity falls back to the
@@ -6196,20 +6196,20 @@ public class AppConfig {
 
         if (helper.locationClient != null) {
             // Options are built and applied only when no client is stored yet or when
-            // mLocationClient.b() returns false. Otherwise a repeated call leaves the running
+            // mLocationClient.isStarted() returns false. Otherwise a repeated call leaves the running
             // client as it is.
-            if (mLocationClient == null || !mLocationClient.b()) {
-                com.baidu.location.g mOption = new com.baidu.location.g();
-                mOption.a(true);
-                mOption.a("bd09ll");
-                mOption.c("com.baidu.location.service_v2.9");
-                mOption.b(true);
-                mOption.b("all");
-                mOption.a(3000);
-                mOption.b(1);
-                mOption.c(10);
+            if (mLocationClient == null || !mLocationClient.isStarted()) {
+                com.baidu.location.LocationClientOption mOption = new com.baidu.location.LocationClientOption();
+                mOption.setOpenGps(true);
+                mOption.setCoorType("bd09ll");
+                mOption.setServiceName("com.baidu.location.service_v2.9");
+                mOption.setPoiExtraInfo(true);
+                mOption.setAddrType("all");
+                mOption.setScanSpan(3000);
+                mOption.setPriority(1);
+                mOption.setPoiNumber(10);
 
-                mOption.c(true);
+                mOption.disableCache(true);
 
                 // The vibrator is taken from the Application rather than the Activity. The helper
                 // receives it before the client is configured and started.
@@ -6221,9 +6221,9 @@ public class AppConfig {
                 // same instance in the check above.
                 mLocationClient = helper.locationClient;
                 if (mLocationClient != null) {
-                    mLocationClient.a(mOption);
+                    mLocationClient.setLocOption(mOption);
 
-                    mLocationClient.c();
+                    mLocationClient.start();
                 }
             }
         }

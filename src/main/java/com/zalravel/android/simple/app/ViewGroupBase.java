@@ -1069,8 +1069,8 @@ public class ViewGroupBase extends ViewGroup {
 		}
 
 		case 10062:
-			strJcUrl = strJcUrl.replace("($tztgpsx)", "" + AppConfig.serverHost)
-					.replace("($tztgpsy)", "" + AppConfig.serverPort);
+			strJcUrl = strJcUrl.replace("($tztgpsx)", "" + AppConfig.longitude)
+					.replace("($tztgpsy)", "" + AppConfig.latitude);
 			AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
 			AppUtil.setParam("PARAM_HTTPSERVER_PARAM", strJcUrl);
 			break;

@@ -318,8 +318,8 @@ public class WebTradeHandler extends PageLayout {
 			}
 		} else if (actionId == 10062) {
 			String address = actionMap.get("url");
-			address = address.replace("($tztgpsx)", AppConfig.serverHost + "");
-			address = address.replace("($tztgpsy)", AppConfig.serverPort + "");
+			address = address.replace("($tztgpsx)", AppConfig.longitude + "");
+			address = address.replace("($tztgpsy)", AppConfig.latitude + "");
 			getWebView().loadUrl(address);
 			return true;
 		} else if (actionId == 10070) {

@@ -469,11 +469,11 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
         } else if (name.equals("tztnettype")) {
             value = "" + AppConfig.getNetworkState(null);
         } else if (name.equals("tztgpsx")) {
-            value = "" + AppConfig.serverHost;
+            value = "" + AppConfig.longitude;
         } else if (name.equals("tzttraderights")) {
             value = "" + AppConfig.getInstance().clientRights;
         } else if (name.equals("tztgpsy")) {
-            value = "" + AppConfig.serverPort;
+            value = "" + AppConfig.latitude;
         } else if (name.equals("jyloginflag")) {
             if (AppConfig.config.brokerId == 2701) {
                 value = "" + (AppConfig.alert2050Shown ? "2" : "0");

@@ -3,12 +3,12 @@ package com.zalravel.android.simple.tool;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.baidu.location.c;
-import com.baidu.location.d;
+import com.baidu.location.BDNotifyListener;
+import com.baidu.location.LocationClient;
 import com.zalravel.android.simple.app.AppConfig;
 
 public class LocationHelper{
-	public d locationClient = null;
+	public LocationClient locationClient = null;
 	public Vibrator vibrator; 
 	public static String TAG = "LocTestDemo";
 	public LocationReceiver locationListener = new LocationReceiver();
@@ -17,37 +17,35 @@ public class LocationHelper{
 
 	public LocationHelper(Context context){
 		// The listener is registered at construction, so a LocationHelper is ready once built.
-		locationClient = new d(context);
-		locationClient.b(locationListener);
+		locationClient = new LocationClient(context);
+		locationClient.registerLocationListener(locationListener);
 	}
  
 
-	public class LocationReceiver implements com.baidu.location.b_2 {
+	public class LocationReceiver implements com.baidu.location.BDLocationListener {
 		@Override
-		public void a(com.baidu.location.a_2 location) {
+		public void onReceiveLocation(com.baidu.location.BDLocation location) {
 			if (null != location) {
-				// Both callbacks overwrite the global server host and port with the two values
-				// read from the location.
-				AppConfig.serverHost = location.b() + "";
-				AppConfig.serverPort = location.a() + "";
-				System.out.println("location:"+AppConfig.serverHost +";;;;"+AppConfig.serverPort);
+				AppConfig.longitude = location.getLongitude() + "";
+				AppConfig.latitude = location.getLatitude() + "";
+				System.out.println("location:"+AppConfig.longitude +";;;;"+AppConfig.latitude);
 			}
 		}
 
 		@Override
-		public void b(com.baidu.location.a_2 location) {
+		public void onReceivePoi(com.baidu.location.BDLocation location) {
 			if (null != location) {
-				AppConfig.serverHost = location.b() + "";
-				AppConfig.serverPort = location.a() + "";
-				System.out.println("poiLocation:"+AppConfig.serverHost +";;;;"+AppConfig.serverPort);
+				AppConfig.longitude = location.getLongitude() + "";
+				AppConfig.latitude = location.getLatitude() + "";
+				System.out.println("poiLocation:"+AppConfig.longitude +";;;;"+AppConfig.latitude);
 			}
 		}
 	}
 	
-	public class LocationVibrator extends c{
+	public class LocationVibrator extends BDNotifyListener{
 		LocationHelper owner;
 		@Override
-		public void a(com.baidu.location.a_2 location, float radius) {
+		public void onNotify(com.baidu.location.BDLocation location, float radius) {
 			// owner is never assigned in the shown code, so it must be set before this callback
 			// fires.
 			if (owner.vibrator != null) {

@@ -210,15 +210,15 @@ public class ToolJobsTest {
         assertEquals("125", FileLoader.readConfig("DetailWebTextSize"));
     }
 
-    /** The location the Baidu client reports becomes the server host. */
+    /** The location the Baidu client reports is kept as the longitude and latitude that page links carry. */
     @Test
-    public void locationToServerHost() throws Exception {
+    public void locationKeptForPageLinks() throws Exception {
         activity.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
                 .putString("latitude", "31.25").putString("longitude", "121.5").commit();
         activity.appConfig.startLocation(activity);
         AppStart.settle(500);
-        assertEquals("121.5", AppConfig.serverHost);
-        assertEquals("31.25", AppConfig.serverPort);
+        assertEquals("121.5", AppConfig.longitude);
+        assertEquals("31.25", AppConfig.latitude);
     }
 
     /** The soft-update tip (as MainActivity shows it over the page group) covers the window once per id; a tap removes it. */

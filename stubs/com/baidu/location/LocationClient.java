@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's client (obfuscated name d), written for this project from
-// its callers. It has no positioning engine: it reports the location kept in the app's shared
+// Stand-in for the Baidu location SDK's client, written for this project from its callers. It has no positioning engine: it reports the location kept in the app's shared
 // preferences "baidu_location" (keys "latitude" and "longitude", as decimal text), once on start
 // and then every scan interval, until stopped. With no stored location it reports nothing.
 package com.baidu.location;
@@ -11,13 +10,13 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-public class d {
+public class LocationClient {
 	public static final String PREFS = "baidu_location";
 
 	private final Context context;
-	private final ArrayList<b_2> listeners = new ArrayList<b_2>();
+	private final ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private g option = new g();
+	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	private final Runnable report = new Runnable() {
@@ -26,10 +25,10 @@ public class d {
 			if (!started) {
 				return;
 			}
-			a_2 location = read();
+			BDLocation location = read();
 			if (location != null) {
-				for (b_2 l : new ArrayList<b_2>(listeners)) {
-					l.a(location);
+				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+					l.onReceiveLocation(location);
 				}
 			}
 			if (option.scanSpan >= 1000) {
@@ -38,25 +37,23 @@ public class d {
 		}
 	};
 
-	public d(Context context) {
+	public LocationClient(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	// register a listener
-	public void b(b_2 listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		if (listener != null && !listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 
-	public void a(g option) {
+	public void setLocOption(LocationClientOption option) {
 		if (option != null) {
 			this.option = option;
 		}
 	}
 
-	// start
-	public void c() {
+	public void start() {
 		if (started) {
 			return;
 		}
@@ -64,18 +61,16 @@ public class d {
 		handler.post(report);
 	}
 
-	// stop
-	public void d() {
+	public void stop() {
 		started = false;
 		handler.removeCallbacks(report);
 	}
 
-	// is started
-	public boolean b() {
+	public boolean isStarted() {
 		return started;
 	}
 
-	a_2 read() {
+	BDLocation read() {
 		SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 		String lat = prefs.getString("latitude", null);
 		String lon = prefs.getString("longitude", null);
@@ -83,7 +78,7 @@ public class d {
 			return null;
 		}
 		try {
-			return new a_2(Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim()));
+			return new BDLocation(Double.parseDouble(lat.trim()), Double.parseDouble(lon.trim()));
 		} catch (NumberFormatException e) {
 			return null;
 		}
