@@ -65,7 +65,7 @@ public class StartActivityTest {
         AccountStandInServer server = AccountTestSupport.startServer(root);
         String md5 = PluginBridgeTest.md5Of(zipBytes.toByteArray());
         new FileOutputStream(new File(www, "info.xml")).write(info(server.baseUrl(), version, md5).getBytes("UTF-8"));
-        GpkhApplication.urlTime.reset();
+        GpkhApplication.versionInfo.reset();
         return server;
     }
 
@@ -118,7 +118,7 @@ public class StartActivityTest {
         new FileOutputStream(new File(files, "webdata/info.xml")).write(info(base, 2, "0bad").getBytes("UTF-8"));
         new FileOutputStream(new File(files, "webdata/pages/home.zip")).write("zip".getBytes("UTF-8"));
         new FileOutputStream(new File(files, "webdata.zip")).write("not a zip".getBytes("UTF-8"));
-        GpkhApplication.urlTime.reset();
+        GpkhApplication.versionInfo.reset();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         List<Intent> loading = runSplash(activity);
         assertEquals("", loading.get(loading.size() - 1).getStringExtra("tipcontent"));

@@ -51,7 +51,7 @@ public class StartActivity extends Activity {
         startActivityForResult(new Intent(context, LoadingActivity.class), 888);
         startTime = System.currentTimeMillis();
 
-        if (!GpkhApplication.urlTime.valid) {
+        if (!GpkhApplication.versionInfo.valid) {
             new Thread(new StartCheckRunnable(this)).start();
         } else if (GpkhApplication.networkAvailable) {
             handler.sendEmptyMessage(2);

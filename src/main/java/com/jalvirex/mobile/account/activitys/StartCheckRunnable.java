@@ -11,7 +11,7 @@ class StartCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        int checkState = GpkhApplication.urlTime.checkVersion(activity.context);
+        int checkState = GpkhApplication.versionInfo.checkVersion(activity.context);
         switch (checkState) {
             case 0:
                 if (GpkhApplication.networkAvailable) {

@@ -20,7 +20,7 @@ class StartHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (1 == msg.what) {
-            GpkhApplication.urlTime.reset();
+            GpkhApplication.versionInfo.reset();
             Intent intent = new Intent(activity.context, LoadingActivity.class);
             intent.putExtra("tipcontent", activity.context.getResources().getString(
                     ResourceUtil.getStringId(activity.context, "updated_data")));

@@ -21,7 +21,7 @@ public class GpkhApplication {
     public static boolean networkAvailable = false;
 
     /** Version info of the web package in files/www. */
-    public static TimedUrl urlTime = new TimedUrl();
+    public static TimedUrl versionInfo = new TimedUrl();
 
     public static String filesDir = "";
 

@@ -74,7 +74,7 @@ public class InfoDownloadTask extends AsyncTask<Object, Object, Object>{
 					updater.handler.sendMessage(updater.handler.obtainMessage(8, newInfo.appUpdateUrl + "~" + newInfo.versionContent));
 					return;
 				}
-				if(compareVersions(newInfo.pageVersion, GpkhApplication.urlTime.pageVersion) <= 0) {
+				if(compareVersions(newInfo.pageVersion, GpkhApplication.versionInfo.pageVersion) <= 0) {
 					updater.handler.sendEmptyMessage(4);
 					return;
 				}

@@ -78,31 +78,31 @@ public class TimedUrl {
 				pageEntry.signVersion = pageSignVersion;
 				pageEntry.url = pageUrl;
 
-				GpkhApplication.urlTime.pageEntries.add(pageEntry);
+				GpkhApplication.versionInfo.pageEntries.add(pageEntry);
 			}
 
 			// parse app version
-			GpkhApplication.urlTime.appVersion = element.getElementsByTagName("appVersion").item(0)
+			GpkhApplication.versionInfo.appVersion = element.getElementsByTagName("appVersion").item(0)
 					.getFirstChild().getNodeValue();
 
 			// parse version content
-			GpkhApplication.urlTime.versionContent = element.getElementsByTagName("versionContent").item(0)
+			GpkhApplication.versionInfo.versionContent = element.getElementsByTagName("versionContent").item(0)
 					.getFirstChild().getNodeValue();
-			GpkhApplication.urlTime.versionContent = new String(
-					GpkhApplication.urlTime.versionContent.getBytes("iso8859-1"), "UTF-8");
-			GpkhApplication.urlTime.pageVersion = element.getElementsByTagName("pageVersion")
+			GpkhApplication.versionInfo.versionContent = new String(
+					GpkhApplication.versionInfo.versionContent.getBytes("iso8859-1"), "UTF-8");
+			GpkhApplication.versionInfo.pageVersion = element.getElementsByTagName("pageVersion")
 					.item(0).getFirstChild().getNodeValue();
 			
-			if (GpkhApplication.urlTime.appVersion == null
-					|| GpkhApplication.urlTime.appVersion.length() <= 0
-					|| GpkhApplication.urlTime.pageEntries.size() <= 0) {
-				GpkhApplication.urlTime.valid = false;
+			if (GpkhApplication.versionInfo.appVersion == null
+					|| GpkhApplication.versionInfo.appVersion.length() <= 0
+					|| GpkhApplication.versionInfo.pageEntries.size() <= 0) {
+				GpkhApplication.versionInfo.valid = false;
 				result = false;
 			} else {
-				GpkhApplication.urlTime.valid = true;
+				GpkhApplication.versionInfo.valid = true;
 			}
 		} catch (Exception e) {
-			GpkhApplication.urlTime.reset();
+			GpkhApplication.versionInfo.reset();
 			Log.e(tag, "readDataFromXml fail");
 			e.printStackTrace();
 			result = false;

@@ -119,11 +119,11 @@ public class WebUpdater {
 		if (newInfo == null)
 			return false;
 		latestCount = newInfo.pageEntries.size();
-		int installedCount = GpkhApplication.urlTime.pageEntries.size();
+		int installedCount = GpkhApplication.versionInfo.pageEntries.size();
 		if (latestCount == 0 || installedCount == 0)
 			return false;
 		for (int m = 0; m < installedCount; m++) {
-			UpdateItem installed = (UpdateItem) GpkhApplication.urlTime.pageEntries
+			UpdateItem installed = (UpdateItem) GpkhApplication.versionInfo.pageEntries
 					.get(m);
 			int n = 0;
 			boolean found = false;
@@ -170,7 +170,7 @@ public class WebUpdater {
 			do {
 				if (i >= installedCount)
 					break;
-				UpdateItem installed = (UpdateItem) GpkhApplication.urlTime.pageEntries
+				UpdateItem installed = (UpdateItem) GpkhApplication.versionInfo.pageEntries
 						.get(i);
 				if (installed.dirName.equals(latest.dirName)
 						&& installed.name.equals(latest.name)) {
