@@ -13,7 +13,7 @@ public class DataBundle {
      */
     private static boolean releaseBuild = true;
 
-    public static void setDebugLogging(boolean release) {
+    public static void setReleaseBuild(boolean release) {
         releaseBuild = release;
     }
 

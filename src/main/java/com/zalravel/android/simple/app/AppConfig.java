@@ -8719,7 +8719,7 @@ public class AppConfig {
             {
                 bPackageWithProguard = true;
             }
-            app.store.DataBundle.setDebugLogging(bPackageWithProguard);
+            app.store.DataBundle.setReleaseBuild(bPackageWithProguard);
             Log.e("bPackageWithProguard", "bPackageWithProguard=" + bPackageWithProguard);
 
             loadSelfStockList();
