@@ -29,7 +29,7 @@ public class TableDatabase extends BaseDatabaseHelper {
 	 * Reads the given typed columns for every matching row; returns null when the table name or
 	 * column list is empty.
 	 */
-	public Vector<Vector<DbColumn>> query2(String table,LinkedList<DbColumn> columns,String selection,
+	public Vector<Vector<DbColumn>> query(String table,LinkedList<DbColumn> columns,String selection,
 			String[] selectionArgs,String orderBy,String limit) {
 		if(table == null || table.length()<=0) return  null;
 		if(columns == null || columns.size() <=0) return  null;
@@ -71,7 +71,7 @@ public class TableDatabase extends BaseDatabaseHelper {
 		return  retVector;
 	}
 	
-	public void insert2(String table,LinkedList<DbColumn> columns){
+	public void insert(String table,LinkedList<DbColumn> columns){
 		if(table == null || table.length()<=0) return;
 		if(columns == null || columns.size() <=0) return;
 		SQLiteDatabase database = this.getWritableDatabase();
@@ -92,7 +92,7 @@ public class TableDatabase extends BaseDatabaseHelper {
 		}
 	}
 	
-	public void update2(String table,LinkedList<DbColumn> columns,String whereClause,
+	public void update(String table,LinkedList<DbColumn> columns,String whereClause,
 			String[] whereArgs){
 		if(table == null || table.length()<=0) return;
 		if(columns == null || columns.size() <=0) return;

@@ -64,7 +64,7 @@ public class RequestDataCache
 			try
 			{
 				return database
-						.query2(tableName, columns, where, params, "", "");
+						.query(tableName, columns, where, params, "", "");
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -95,14 +95,14 @@ public class RequestDataCache
 	{
 
 		if (database != null)
-			database.insert2(tableName, columns);
+			database.insert(tableName, columns);
 	}
 
 	public void update(String tableName, LinkedList<DbColumn> columns,
 			String where, String[] params)
 	{
 		// Unlike save and delete, this does not check whether database is null.
-		database.update2(tableName, columns, where, params);
+		database.update(tableName, columns, where, params);
 	}
 
 	public void delete(String where, String[] params)
