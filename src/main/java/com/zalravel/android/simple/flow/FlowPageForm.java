@@ -99,7 +99,7 @@ public class FlowPageForm extends PageLayout {
 		super.setM_bHaveSending(m_bHaveSending);
 		// The -1 argument is used in every delegate here to fetch the page currently shown; it may
 		// be null, so each caller checks.
-		View v =flow.a(-1);
+		View v =flow.getViewAt(-1);
 		if(v!=null) {
 			if(v instanceof FormBase) {
 				((FormBase)v).setM_bHaveSending(m_bHaveSending);
@@ -112,7 +112,7 @@ public class FlowPageForm extends PageLayout {
 	@Override
     public void repaint() {
 		super.repaint();
-		PageView v = (PageView) flow.a(-1);
+		PageView v = (PageView) flow.getViewAt(-1);
 		if(v!=null){
 			v.repaint();
 		}
@@ -125,7 +125,7 @@ public class FlowPageForm extends PageLayout {
 	
 	@Override
 	public void CancelRefreshTimer() {
-		PageView v = (PageView) flow.a(-1);
+		PageView v = (PageView) flow.getViewAt(-1);
 		if(v!=null){
 			v.CancelRefreshTimer();
 		}		
@@ -134,7 +134,7 @@ public class FlowPageForm extends PageLayout {
 	@Override
 	public void createBackReq(boolean isInit) {
 		super.createBackReq(isInit);
-		PageView v = (PageView) flow.a(-1);
+		PageView v = (PageView) flow.getViewAt(-1);
 		if(v!=null){
 			v.createBackReq(isInit);
 		}

@@ -98,7 +98,7 @@ public class FlowRefreshPageForm extends PageLayout {
 	@Override
 	public void setM_bHaveSending(boolean m_bHaveSending) {
 		super.setM_bHaveSending(m_bHaveSending);
-		View v =flow.a(-1);
+		View v =flow.getViewAt(-1);
 		if(v!=null) {
 			if(v instanceof FormBase) {
 				((FormBase)v).setM_bHaveSending(m_bHaveSending);
@@ -111,7 +111,7 @@ public class FlowRefreshPageForm extends PageLayout {
 	@Override
     public void repaint() {
 		super.repaint();
-		PageView v = (PageView) flow.a(-1);
+		PageView v = (PageView) flow.getViewAt(-1);
 		if(v!=null){
 			v.repaint();
 		}
@@ -124,7 +124,7 @@ public class FlowRefreshPageForm extends PageLayout {
 	
 	@Override
 	public void CancelRefreshTimer() {
-		PageView v = (PageView) flow.a(-1);
+		PageView v = (PageView) flow.getViewAt(-1);
 		if(v!=null){
 			v.CancelRefreshTimer();
 		}		
@@ -137,7 +137,7 @@ public class FlowRefreshPageForm extends PageLayout {
             StartRefreshTimer(this,record.hqRefreshTime);
 		}
 		super.createBackReq(isInit);
-		PageView v = (PageView) flow.a(-1);
+		PageView v = (PageView) flow.getViewAt(-1);
 		if(v!=null){
 			v.createBackReq(isInit);
 		}

@@ -186,7 +186,7 @@ public class StockSwitchForm extends PageLayout {
 
 	@Override
 	public void CancelRefreshTimer() {
-		PageView pageView = (PageView)flow.a(-1);
+		PageView pageView = (PageView)flow.getViewAt(-1);
 		if (pageView != null) {
 			pageView.CancelRefreshTimer();
 		}
@@ -195,7 +195,7 @@ public class StockSwitchForm extends PageLayout {
 	public int getCurrentPageType() {
 		int pageType = -1;
 		if (flow != null) {
-			PageView pageView = (PageView)flow.a(-1);
+			PageView pageView = (PageView)flow.getViewAt(-1);
 			pageType = (pageView == null ? -1 : pageView.getPageType());			
 		}
 		return pageType;
@@ -283,7 +283,7 @@ public class StockSwitchForm extends PageLayout {
 			StartRefreshTimer(this, record.hqRefreshTime);
 		}
 		super.createBackReq(isPageParseCallback);
-		PageView pageView = (PageView)flow.a(-1);
+		PageView pageView = (PageView)flow.getViewAt(-1);
 		if (pageView != null) {
 			pageView.createBackReq(isPageParseCallback);
 		}
@@ -367,7 +367,7 @@ public class StockSwitchForm extends PageLayout {
 	@Override
 	public void repaint() {
 		super.repaint();
-		PageView pageView = (PageView)flow.a(-1);
+		PageView pageView = (PageView)flow.getViewAt(-1);
 		if (pageView != null) {
 			pageView.repaint();
 		}
@@ -376,7 +376,7 @@ public class StockSwitchForm extends PageLayout {
 	@Override
 	public void setM_bHaveSending(boolean bSending) {
 		super.setM_bHaveSending(bSending);
-		View pageView = flow.a(-1);
+		View pageView = flow.getViewAt(-1);
 		if (pageView != null) {
 			if (pageView instanceof FormBase) {
 				((FormBase) pageView).setM_bHaveSending(bSending);

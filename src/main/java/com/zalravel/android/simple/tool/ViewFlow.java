@@ -11,7 +11,7 @@ import com.zalravel.android.simple.base.PageView;
 
 /*
  * 左右滑动翻页的视图: 页面由 PageAdapter 给出, 每次显示一页, 横向快速滑动换到相邻的一页.
- * setAdapter(adapter, owner, index) 设置页面, setFlowIndicator(indicator) 设置指示器, a(i) 取第 i 页 (-1 为当前页),
+ * setAdapter(adapter, owner, index) 设置页面, setFlowIndicator(indicator) 设置指示器, getViewAt(i) 取第 i 页 (-1 为当前页),
  * requestCurrentData(b) 让当前页发请求.
  */
 public class ViewFlow extends FrameLayout {
@@ -63,7 +63,7 @@ public class ViewFlow extends FrameLayout {
 	}
 
 	// 第 index 页的视图, -1 为当前页; 未显示过时为 null
-	public View a(int index) {
+	public View getViewAt(int index) {
 		if (index < 0 || index == currentIndex) {
 			return currentView;
 		}

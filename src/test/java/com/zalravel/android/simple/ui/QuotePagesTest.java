@@ -50,11 +50,11 @@ public class QuotePagesTest {
     @Test
     public void swipePairShowsBothPages() throws Exception {
         com.zalravel.android.simple.flow.FlowRefreshPageForm pair = open(1221, com.zalravel.android.simple.flow.FlowRefreshPageForm.class);
-        View first = pair.flow.a(-1); // page 1000, shown after the first layout
+        View first = pair.flow.getViewAt(-1); // page 1000, shown after the first layout
         assertTrue(first != null && first.getParent() == pair.flow);
         pair.flow.setSelection(1); // the swipe to the second page
         AppStart.settle(500);
-        assertTrue(pair.flow.a(-1) != null && pair.flow.a(-1) != first);
+        assertTrue(pair.flow.getViewAt(-1) != null && pair.flow.getViewAt(-1) != first);
     }
 
     /** In the tab edition the quote 1002 opens the stock's tab host on its chart tab 1601 (trend and K-line). */
