@@ -23,7 +23,7 @@ public class tztEditText extends EditText {
 
 	// 文本变化的回调
 	public interface TztTextWatcherListener {
-		void getTextWatcherStr(String s);
+		void onTextChanged(String s);
 	}
 
 	public static final int KEYBOARD_DEFAULT = 0;
@@ -77,7 +77,7 @@ public class tztEditText extends EditText {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (textWatcherListener != null) {
-					textWatcherListener.getTextWatcherStr(s.toString());
+					textWatcherListener.onTextChanged(s.toString());
 				}
 			}
 		});

@@ -1237,7 +1237,7 @@ public class StockInfoLayout extends MarginOrderView {
                 stockCodeEdit.setTextWatcherListener(new tztEditText.TztTextWatcherListener() {
 
                     @Override
-                    public void getTextWatcherStr(String s) {
+                    public void onTextChanged(String s) {
                         if (AppUtil.isEmpty(s)) {
                             // Clearing the code field re-requests the bank list.
                             requestBankList();
