@@ -2720,13 +2720,13 @@ public class AppConfig {
         }
     }
 
-    public int getWidthValue() {
+    public int getVisibleTop() {
         // Reads from the shared instance rather than this object, so it returns the same value
         // whichever instance calls it.
         return getInstance().visibleTop;
     }
 
-    public int getHeightValue() {
+    public int getBottomInset() {
         return getInstance().bottomInset;
     }
 
@@ -3879,10 +3879,10 @@ public class AppConfig {
 				if (Rect2.isEmpty(boundRect))
 					popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY,
 							getMarginA() - popupWidth,
-							topBarHeight + getWidthValue());
+							topBarHeight + getVisibleTop());
 				else
 					popupWindow.showAsDropDown(popupView, boundRect.right - popupWidth,
-							boundRect.getHeight() + getWidthValue());
+							boundRect.getHeight() + getVisibleTop());
 			} else {
 				if (menuId == 1514 || config.brokerId == 2800 && menuId == 1287) {
 					if (AppUtil.isEmpty(((ToolbarMenu) popupView).getMenuKey())) {

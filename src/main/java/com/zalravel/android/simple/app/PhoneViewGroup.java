@@ -188,8 +188,8 @@ public class PhoneViewGroup extends ViewGroupBase {
 					AppConfig.getMarginB());
 		} else {
 			fullBounds = new Rect2(0, 0, AppConfig.getMarginB()
-					+ (AppConfig.getInstance().getWidthValue() + AppConfig.getInstance().getHeightValue()),
-					AppConfig.getMarginA() - AppConfig.getInstance().getWidthValue());
+					+ (AppConfig.getInstance().getVisibleTop() + AppConfig.getInstance().getBottomInset()),
+					AppConfig.getMarginA() - AppConfig.getInstance().getVisibleTop());
 		}
 
 		View v;

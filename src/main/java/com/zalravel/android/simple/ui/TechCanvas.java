@@ -3203,19 +3203,19 @@ public class TechCanvas extends TrendChartForm {
                                         int left;
                                         int top;
                                         if (AppConfig.config.isPhone) {
-                                            if (height > AppConfig.getMarginB() - appContext.getWidthValue() - viewRect.top - indicatorButtonRects[i].bottom) {
+                                            if (height > AppConfig.getMarginB() - appContext.getVisibleTop() - viewRect.top - indicatorButtonRects[i].bottom) {
                                                 int anchorRight = anchor.left + anchor.rectWidth;
                                                 left = indicatorButtonRects[i].width() + anchorRight;
                                                 top = AppConfig.getMarginB() - height + indicatorButtonRects[i].height() - 3;
                                             } else {
                                                 int anchorLeft = anchor.left;
                                                 left = anchor.rectWidth + anchorLeft;
-                                                top = appContext.getWidthValue() + viewRect.top + AppConfig.getHeight() + indicatorButtonRects[i].bottom;
+                                                top = appContext.getVisibleTop() + viewRect.top + AppConfig.getHeight() + indicatorButtonRects[i].bottom;
                                             }
                                         } else {
                                             int anchorLeft = anchor.left;
                                             left = anchor.rectWidth + anchorLeft;
-                                            top = appContext.getWidthValue() + anchor.rectHeight + indicatorButtonRects[i].bottom;
+                                            top = appContext.getVisibleTop() + anchor.rectHeight + indicatorButtonRects[i].bottom;
                                         }
                                         Rect2 menuRect = new Rect2(left, top, width + left, height + top);
                                         appContext.showPopup(i == 0 ? 1538 : 1539, this, menuRect, appContext.getViewGroup(parentView));
