@@ -2097,7 +2097,7 @@ public class AppConfig {
 	 * Returns the pending error code once in place of tran, then clears it so the next call passes
 	 * tran through.
 	 */
-	public static int getPageType3(int tran) {
+	public static int takePendingError(int tran) {
 		if (hasError()) {
 
 			tran = lastErrorCode;
@@ -2260,7 +2260,7 @@ public class AppConfig {
 	}
 
 	/**
-	 * Stores into lastErrorCode, the same field getPageType3 hands back as a pending error.
+	 * Stores into lastErrorCode, the same field takePendingError hands back as a pending error.
 	 */
 	public static void setSavedOrientation(int savedOrientation) {
 		AppConfig.lastErrorCode = savedOrientation;

@@ -181,7 +181,7 @@ public class LoginPhoneCodePage extends PageLayout {
 				AppConfig.isLoginCheckDone = true;
 				AppConfig.mobileCode = "13000000000";
 				// 页面设置
-				int pageType = AppConfig.getPageType3(0);
+				int pageType = AppConfig.takePendingError(0);
 				if (pageType == -80) {
 					BackPage();
 				} else {
@@ -298,7 +298,7 @@ public class LoginPhoneCodePage extends PageLayout {
 					try {
 						AppConfig.isLoginCheckDone = true;
 						if (AppConfig.hasError()) {
-							int pageType = AppConfig.getPageType3(0);
+							int pageType = AppConfig.takePendingError(0);
 							if (pageType == -80) {
 								BackPage();
 							} else {
@@ -483,7 +483,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			AppConfig.mobileCode = mobileCode;
 			AppConfig.checkKey = checkKey;
 			handleLoginSuccess(reqObj);
-			int pageType = AppConfig.getPageType3(0);
+			int pageType = AppConfig.takePendingError(0);
 			if (pageType != -80 && pageType > 0) {
 				AppConfig.resetLastError();
 				ChangePage(pageType,
@@ -1019,7 +1019,7 @@ public class LoginPhoneCodePage extends PageLayout {
 			}
 			if (autologin && record.autoLogin) {
 				AppConfig.isLoginCheckDone = true;
-				int pageType = AppConfig.getPageType3(0);
+				int pageType = AppConfig.takePendingError(0);
 				if (pageType != -80 && pageType > 0) {
 					AppConfig.resetLastError();
 					ChangePage(pageType, true);
@@ -1132,7 +1132,7 @@ public class LoginPhoneCodePage extends PageLayout {
 		} catch (Exception e) {
 		}
 		if (AppConfig.hasError()) {
-			int pageType = AppConfig.getPageType3(0);
+			int pageType = AppConfig.takePendingError(0);
 
 			if (pageType == -80) {
 				BackPage();

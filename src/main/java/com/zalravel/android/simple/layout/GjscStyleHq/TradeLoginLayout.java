@@ -409,7 +409,7 @@ public class TradeLoginLayout extends TradeLoginPage {
 
     public void handleLogin(LinkRequest p, boolean fromGetData) throws Exception {
         AccountInfo account;
-        int errorCode = AppConfig.getPageType3(applyLoginResult(p, AppConfig.accountSession, true));
+        int errorCode = AppConfig.takePendingError(applyLoginResult(p, AppConfig.accountSession, true));
         // Result 2001 is treated like success (0), so the page goes back instead of changing to a
         // page for that code.
         if (errorCode == 2001) {
@@ -655,7 +655,7 @@ public class TradeLoginLayout extends TradeLoginPage {
      * stock ones and, unlike handleLogin, has no 1962 or 16000-range handling.
      */
     public void handleAccountResponse(LinkRequest p, boolean fromGetData) throws Exception {
-        int errorCode = AppConfig.getPageType3(applyLoginResult(p, AppConfig.pendingRequestD, true));
+        int errorCode = AppConfig.takePendingError(applyLoginResult(p, AppConfig.pendingRequestD, true));
         if (errorCode == 2001) {
             errorCode = 0;
         }
@@ -779,7 +779,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppUtil.setFlag("PARAM_HTTPServer", true);
                 BackPage();
             } else if (fromGetData) {
-                ChangePage(AppConfig.getPageType3(errorCode), false);
+                ChangePage(AppConfig.takePendingError(errorCode), false);
             }
         }
         dealAfterGetData(p);

@@ -44,7 +44,7 @@ public class ThreeBoardQueryPage extends PageLayout {
         AppUtil.setParam("PARAM_STOCKCODE", this.stockCodeEdit.getText().toString());
         AppUtil.setParam("PARAM_SANBAN_TYPE", this.boardType);
         // The target page id is resolved from 3004 rather than fixed.
-        ChangePage(AppConfig.getPageType3(3004), false);
+        ChangePage(AppConfig.takePendingError(3004), false);
     }
 
     @Override

@@ -324,7 +324,7 @@ public class TradeLoginPage extends PageLayout{
 		int postgetData = applyLoginResult(response,
 				AppConfig.accountSession, true);
 		// 跳转
-		ChangePage(AppConfig.getPageType3(postgetData),
+		ChangePage(AppConfig.takePendingError(postgetData),
 				false);
 		dealAfterGetData(response);
 	}
@@ -777,7 +777,7 @@ public class TradeLoginPage extends PageLayout{
 		}
 		// A non-positive target page means there is no follow-up page, so the login returns to the
 		// previous page instead.
-		int postgetData = AppConfig.getPageType3(-1);
+		int postgetData = AppConfig.takePendingError(-1);
 		if (postgetData <= 0) {
 			needBack = true;
 		}
@@ -1325,7 +1325,7 @@ public class TradeLoginPage extends PageLayout{
 				}else
 				{
 					ChangePage(
-							AppConfig.getPageType3(postgetData),
+							AppConfig.takePendingError(postgetData),
 							false);
 					dealAfterGetData(response);
 				}
@@ -1364,14 +1364,14 @@ public class TradeLoginPage extends PageLayout{
 					needBack = false;
 				}
 				ChangePage(
-				AppConfig.getPageType3(applyLoginResult(response,
+				AppConfig.takePendingError(applyLoginResult(response,
 						AppConfig.addressLoader, needBack)),
 						false);
 			}else{
 				if(AppConfig.config.brokerId != 2500&&AppConfig.config.brokerId != 2200)
 				{
 					ChangePage(
-							AppConfig.getPageType3(2101),
+							AppConfig.takePendingError(2101),
 							false);
 				}else
 				{

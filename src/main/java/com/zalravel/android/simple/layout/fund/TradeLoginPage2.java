@@ -165,7 +165,7 @@ public class TradeLoginPage2 extends TradeLoginPage {
 			if (pageInfo.pageType == 10090 ) {
 				BackPage();
 			} else {
-				ChangePage(AppConfig.getPageType3(errorNo), false);
+				ChangePage(AppConfig.takePendingError(errorNo), false);
 				dealAfterGetData(req);
 			}
 			

@@ -248,7 +248,7 @@ public class LoginPage extends PageLayout {
                     try {
                         AppConfig.isLoginCheckDone = true;
                         if (AppConfig.hasError()) {
-                            int pageType = AppConfig.getPageType3(0);
+                            int pageType = AppConfig.takePendingError(0);
                             // -80 is the marker this class treats as a request to go back.
                             if (pageType == -80) {
                                 this.BackPage();
@@ -399,7 +399,7 @@ public class LoginPage extends PageLayout {
         }
 
         if (AppConfig.hasError()) {
-            int pageType2 = AppConfig.getPageType3(0);
+            int pageType2 = AppConfig.takePendingError(0);
             // Both -80 and 10090 mean go back instead of opening a page.
             if (pageType2 == -80 || pageType2 == 10090) {
                 this.BackPage();
@@ -812,7 +812,7 @@ public class LoginPage extends PageLayout {
             this.repaint();
         } else {
             if (AppConfig.config.simpleMode) {
-                int pageType2 = AppConfig.getPageType3(0);
+                int pageType2 = AppConfig.takePendingError(0);
                 AppConfig.popLastPage();
                 // When no page is pending, the target defaults to the home page before the back
                 // checks are made.
