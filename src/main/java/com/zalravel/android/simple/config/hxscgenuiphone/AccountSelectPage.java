@@ -47,7 +47,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 			{
 				// Rows with seven or fewer columns are skipped, because column 6 holds the type
 				// index.
-				if(accountRows.get(i).length>6 && accountRows.get(i)[6].equals(defaultIndex+"")
+				if(accountRows.get(i).length>6 && accountRows.get(i)[6].equals(accountTypeIndex+"")
 					&& accountRows.get(i)[2].equals(limts+""))
 				{
 					accountEdit2.setText(accountRows.get(i)[0]);
@@ -58,11 +58,11 @@ public class AccountSelectPage extends TradeLoginLayout{
 		}
 		
 		// If nothing matches, the field is cleared and its hint names the selected type; this
-		// expects defaultIndex to be inside accountTypeRows.
+		// expects accountTypeIndex to be inside accountTypeRows.
 		if(!bFound && accountTypeRows != null)
 		{
 			accountEdit2.setText("");
-			accountEdit2.setHint("请输入"+accountTypeRows[defaultIndex][1]);
+			accountEdit2.setHint("请输入"+accountTypeRows[accountTypeIndex][1]);
 		}
 	}
 	
@@ -114,10 +114,10 @@ public class AccountSelectPage extends TradeLoginLayout{
 			{
 				// An index left over from a longer list is reset to 0 so the selection stays in
 				// range.
-				if(defaultIndex>accountTypeRows.length-1){
-					defaultIndex = 0;  
+				if(accountTypeIndex>accountTypeRows.length-1){
+					accountTypeIndex = 0;  
 				}
-				accountTypeSpinner.setSelection(defaultIndex);
+				accountTypeSpinner.setSelection(accountTypeIndex);
 			}
 		}
 	}
@@ -188,8 +188,8 @@ public class AccountSelectPage extends TradeLoginLayout{
 				
 				AppConfig.accountSession.password =  password; 		  //交易密码
 				
-				// defaultIndex must be inside accountTypeCodes, or get throws.
-				AppConfig.accountSession.accountTypeCode =  accountTypeCodes.get(defaultIndex);   
+				// accountTypeIndex must be inside accountTypeCodes, or get throws.
+				AppConfig.accountSession.accountTypeCode =  accountTypeCodes.get(accountTypeIndex);   
 				// The verify code is sent only when the second selector is above 0; otherwise it
 				// is empty.
 				AppConfig.accountSession.verifyCode = m_nSelectIndex2 > 0 ? verifyCode : ""; 	
@@ -203,7 +203,7 @@ public class AccountSelectPage extends TradeLoginLayout{
 				AppConfig.addressLoader.accountNo =  account;	
 				AppConfig.addressLoader.password =  password; 
 				AppConfig.addressLoader.verifyCode = m_nSelectIndex2 <= 0 ?"":verifyCode;
-				AppConfig.addressLoader.accountTypeCode =  accountTypeCodes.get(defaultIndex);   
+				AppConfig.addressLoader.accountTypeCode =  accountTypeCodes.get(accountTypeIndex);   
 				AppConfig.addressLoader.yybCode=AppConfig.getPreferences().getValue("tztcellindexrzrq", 0); 
 				break;
 			

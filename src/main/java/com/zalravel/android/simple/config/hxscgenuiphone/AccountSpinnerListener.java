@@ -23,13 +23,13 @@ class AccountSpinnerListener implements AdapterView.OnItemSelectedListener{
     		// The spinner is found by comparing hashCode values.
     		if (page.accountTypeSpinner != null && parent.hashCode() == page.accountTypeSpinner.hashCode()) {
     			// The account field is refilled only when the index really changes.
-    			boolean bool = page.defaultIndex != position;
-    			page.defaultIndex = position;
+    			boolean bool = page.accountTypeIndex != position;
+    			page.accountTypeIndex = position;
     			if (bool) {
     				page.isDateStale();
 				}
 			}else if(parent.hashCode() == page.branchSpinner.hashCode())
-    			page.quoteIndex = position -1;
+    			page.branchIndex = position -1;
 		}
 		// The layout is refreshed on every selection, in both cases.
 		page.RefreshLayout();

@@ -187,7 +187,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                                                     // to 0. The index is only taken from the row whose
                                                     // account equals the one last used on this page
                                                     // type.
-                                                    this.defaultIndex = Math.max(AppUtil.toInt(vals[6]), 0);
+                                                    this.accountTypeIndex = Math.max(AppUtil.toInt(vals[6]), 0);
                                                 }
                                                 // Only the first row that carries a cached account
                                                 // or user code fills these fields; later rows do not
@@ -329,13 +329,13 @@ public class TradeLoginLayout extends TradeLoginPage {
     }
 
     @Override
-    public AccountInfo selectAccount(Vector<AccountInfo> accountList, AccountInfo account, String key, int quoteIndex) {
+    public AccountInfo selectAccount(Vector<AccountInfo> accountList, AccountInfo account, String key, int accountIndex) {
         int selectIndex;
         int i;
         AccountInfo account2;
         String defaultAccount;
         if (!AppUtil.isEmpty(accountList)) {
-            selectIndex = quoteIndex;
+            selectIndex = accountIndex;
             i = accountList.size();
             if (selectIndex >= i) {
                 i = accountList.size();
@@ -429,7 +429,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             this.record.saveTradeAccount = rememberFlag;
             this.record.customerNo = account.accountNo;
             this.record.savedSelectIndex = "" + this.m_nSelectIndex3;
-            this.record.savedQuoteIndex = "" + this.quoteIndex;
+            this.record.savedQuoteIndex = "" + this.branchIndex;
             // The history is a "|"-terminated list; an account is appended only if its text does
             // not already occur anywhere in it.
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
@@ -546,18 +546,18 @@ public class TradeLoginLayout extends TradeLoginPage {
                     // The appended row follows the same 8-field layout that loadAccounts parses:
                     // the selected flag is "1" or "0" from m_bSelected, and the default index and
                     // cached codes come from this page's state.
-                    list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
+                    list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.accountTypeIndex + "&" + this.cachedUserCode);
                 } else if (pageInfo.pageType == 4020 && this.record.saveRzrqAccount && AppConfig.addressLoader != null && !accountFound) {
-                    list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
+                    list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.accountTypeIndex + "&" + this.cachedUserCode);
                 } else if (pageInfo.pageType == 17997 && this.record.featuresLoaded && AppConfig.pendingRequestD != null && !accountFound) {
-                    list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
+                    list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.accountTypeIndex + "&" + this.cachedUserCode);
                 }
             } else if ((pageInfo.pageType == 2050 || pageInfo.pageType == 10090) && this.record.saveTradeAccount && AppConfig.accountSession != null && !accountFound) {
-                list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
+                list.add(AppConfig.accountSession.accountNo + "&" + this.record.stockAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.accountSession.userName + "&" + this.cachedAccount + "&" + this.accountTypeIndex + "&" + this.cachedUserCode);
             } else if (pageInfo.pageType == 17997 && this.record.featuresLoaded && AppConfig.pendingRequestD != null && !accountFound) {
-                list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
+                list.add(AppConfig.pendingRequestD.accountNo + "&" + this.record.optionAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.pendingRequestD.userName + "&" + this.cachedAccount + "&" + this.accountTypeIndex + "&" + this.cachedUserCode);
             } else if (pageInfo.pageType == 4020 && this.record.saveRzrqAccount && AppConfig.addressLoader != null && !accountFound) {
-                list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.defaultIndex + "&" + this.cachedUserCode);
+                list.add(AppConfig.addressLoader.accountNo + "&" + this.record.rzrqAccountInfo + "&" + this.accountTypeCode + "&" + (this.m_bSelected ? "1" : "0") + "&" + AppConfig.addressLoader.userName + "&" + this.cachedAccount + "&" + this.accountTypeIndex + "&" + this.cachedUserCode);
             }
             try {
                 FileLoader loader = new FileLoader(19, true);
@@ -596,10 +596,10 @@ public class TradeLoginLayout extends TradeLoginPage {
                 // safe type is selected; a captcha is checked locally in validateInput.
                 AppConfig.accountSession.comPassword = this.m_nSelectIndex2 > 0 ? strCode : "";
                 AppConfig.accountSession.cellIndex = AppConfig.getPreferences().getValue("tztcellindex", 0);
-                // cellConfigs is indexed by quoteIndex, so quoteIndex must stay below its length;
+                // cellConfigs is indexed by branchIndex, so branchIndex must stay below its length;
                 // the configured cell index applies only when there are no cell configs.
                 if (this.branchRows != null && this.branchRows.length > 0) {
-                    AppConfig.accountSession.cellIndex = this.branchRows[this.quoteIndex][0];
+                    AppConfig.accountSession.cellIndex = this.branchRows[this.branchIndex][0];
                 }
             } else if (pageInfo.pageType == 17997) {
                 if (AppConfig.pendingRequestD == null) {
@@ -611,7 +611,7 @@ public class TradeLoginLayout extends TradeLoginPage {
                 AppConfig.pendingRequestD.comPassword = this.m_nSelectIndex2 > 0 ? strCode : "";
                 AppConfig.pendingRequestD.cellIndex = AppConfig.getPreferences().getValue("tztcellindexggqq", 0);
                 if (this.branchRows != null && this.branchRows.length > 0) {
-                    AppConfig.pendingRequestD.cellIndex = this.branchRows[this.quoteIndex][0];
+                    AppConfig.pendingRequestD.cellIndex = this.branchRows[this.branchIndex][0];
                 }
             } else if (pageInfo.pageType == 4020) {
                 if (AppConfig.addressLoader == null) {
@@ -635,9 +635,9 @@ public class TradeLoginLayout extends TradeLoginPage {
      * unparsable one, clear the field. Out-of-range indexes and rows shorter than 4 fields are
      * ignored.
      */
-    protected void fillAccountFromRow(int quoteIndex) {
-        if (this.accountRows != null && this.accountRows.size() > 0 && quoteIndex >= 0 && quoteIndex < this.accountRows.size()) {
-            String[] strings = this.accountRows.get(quoteIndex);
+    protected void fillAccountFromRow(int accountIndex) {
+        if (this.accountRows != null && this.accountRows.size() > 0 && accountIndex >= 0 && accountIndex < this.accountRows.size()) {
+            String[] strings = this.accountRows.get(accountIndex);
             if (strings != null && strings.length >= 4) {
                 if (AppUtil.toInt(strings[2]) <= 0) {
                     this.accountEdit2.setText("");
@@ -665,7 +665,7 @@ public class TradeLoginLayout extends TradeLoginPage {
             this.record.featuresLoaded = rememberFlag;
             this.record.defaultSection = account.accountNo;
             this.record.savedSelectIndex = "" + this.m_nSelectIndex3;
-            this.record.savedQuoteIndex = "" + this.quoteIndex;
+            this.record.savedQuoteIndex = "" + this.branchIndex;
             if (this.record.accountHistory.indexOf(account.accountNo) < 0) {
                 this.record.accountHistory = this.record.accountHistory + account.accountNo + "|";
             }

@@ -92,12 +92,12 @@ class OrderSubmitClickListener implements View.OnClickListener {
                         page.needVerify = false;
                         String branchName = "";
                         // 检查是否为融资融券账号
-                        if ((page.quoteIndex >= 0)
+                        if ((page.branchIndex >= 0)
                                 && (page.branchNames != null)
                                 && (page.branchNames.size() > 0)
-                                && (page.quoteIndex < page.branchNames.size())) {
-                            if (page.branchNames.size() > page.quoteIndex + 1) {
-                                branchName = page.branchNames.get(page.quoteIndex + 1);
+                                && (page.branchIndex < page.branchNames.size())) {
+                            if (page.branchNames.size() > page.branchIndex + 1) {
+                                branchName = page.branchNames.get(page.branchIndex + 1);
                             }
                         }
                         // needVerify is true when the branch name contains 融资融券.
@@ -152,11 +152,11 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             }
                             // 处理不同类型的账号
                             if (AppConfig.config.loginMode == 2) {
-                                if ((page.defaultIndex >= 0)
+                                if ((page.accountTypeIndex >= 0)
                                         && (page.accountTypeCodes != null)
                                         && (page.accountTypeCodes.size() > 0)
-                                        && (page.defaultIndex < page.accountTypeCodes.size())) {
-                                    AppConfig.addressLoader.accountType = page.accountTypeCodes.get(page.defaultIndex);
+                                        && (page.accountTypeIndex < page.accountTypeCodes.size())) {
+                                    AppConfig.addressLoader.accountType = page.accountTypeCodes.get(page.accountTypeIndex);
                                     if ((AppConfig.config.brokerId >= 1200)
                                             && (AppConfig.config.brokerId < 1300)
                                             && (AppConfig.addressLoader.accountType.toLowerCase().equals("khbh"))
@@ -170,11 +170,11 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                             AppConfig.addressLoader.account = ("0" + AppConfig.addressLoader.account);
                                         }
                                     }
-                                    if ((page.quoteIndex >= 0)
+                                    if ((page.branchIndex >= 0)
                                             && (page.branchCodes != null)
                                             && (page.branchCodes.size() > 0)
-                                            && (page.quoteIndex < page.branchCodes.size())) {
-                                        AppConfig.addressLoader.branchCode = page.branchCodes.get(page.quoteIndex);
+                                            && (page.branchIndex < page.branchCodes.size())) {
+                                        AppConfig.addressLoader.branchCode = page.branchCodes.get(page.branchIndex);
                                     }
                                 } else {
                                     // Login mode 2 requires a valid account type selection;
@@ -209,11 +209,11 @@ class OrderSubmitClickListener implements View.OnClickListener {
                             }
                             // 处理不同类型的账号
                             if (AppConfig.config.loginMode == 2) {
-                                if ((page.defaultIndex >= 0)
+                                if ((page.accountTypeIndex >= 0)
                                         && (page.accountTypeCodes != null)
                                         && (page.accountTypeCodes.size() > 0)
-                                        && (page.defaultIndex < page.accountTypeCodes.size())) {
-                                    AppConfig.accountSession.accountType = page.accountTypeCodes.get(page.defaultIndex);
+                                        && (page.accountTypeIndex < page.accountTypeCodes.size())) {
+                                    AppConfig.accountSession.accountType = page.accountTypeCodes.get(page.accountTypeIndex);
                                     if ((AppConfig.config.brokerId >= 1200)
                                             && (AppConfig.config.brokerId < 1300)
                                             && (AppConfig.accountSession.accountType.toLowerCase().equals("khbh"))
@@ -225,11 +225,11 @@ class OrderSubmitClickListener implements View.OnClickListener {
                                             AppConfig.accountSession.account = ("0" + AppConfig.accountSession.account);
                                         }
                                     }
-                                    if ((page.quoteIndex >= 0)
+                                    if ((page.branchIndex >= 0)
                                             && (page.branchCodes != null)
                                             && (page.branchCodes.size() > 0)
-                                            && (page.quoteIndex < page.branchCodes.size()))
-                                        AppConfig.accountSession.branchCode = page.branchCodes.get(page.quoteIndex);
+                                            && (page.branchIndex < page.branchCodes.size()))
+                                        AppConfig.accountSession.branchCode = page.branchCodes.get(page.branchIndex);
                                 } else {
                                     page.startDialog(941, page.record.dialogTitle, "选择账号类型!", 3);
                                     return;

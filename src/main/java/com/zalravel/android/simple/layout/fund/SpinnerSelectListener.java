@@ -21,15 +21,15 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // 处理账户类型选择
         if ((page.accountTypeSpinner != null) || (page.branchSpinner != null)) {
             if ((page.accountTypeSpinner != null) && (parent.hashCode() == page.accountTypeSpinner.hashCode())) {
-                page.defaultIndex = position;
+                page.accountTypeIndex = position;
                 // Only rows with more than 6 columns supply column 5 as the cached account.
                 if ((page.accountTypeRows != null) && (page.accountTypeRows[position].length > 6)) {
                     page.cachedAccount = page.accountTypeRows[position][5];
                 }
             } else if ((page.branchSpinner != null) && (parent.hashCode() == page.branchSpinner.hashCode())) {
-                // Branch position 0 gives quoteIndex -1, which every later quoteIndex check treats
+                // Branch position 0 gives branchIndex -1, which every later branchIndex check treats
                 // as no branch.
-                page.quoteIndex = (position - 1);
+                page.branchIndex = (position - 1);
             }
         }
         page.RefreshLayout();

@@ -118,8 +118,8 @@ public class TradeLoginPage extends PageLayout{
 	protected String[][] accountTypeRows;// 账号类型数据行
 	protected ArrayList<String> dynPwdTypeNames = new ArrayList<String>();//动态口令类型名称列表;
 	protected String dynPwdAnswer;//动态口令
-	public int quoteIndex = 0;
-	public int defaultIndex = 0;
+	public int branchIndex = 0;
+	public int accountTypeIndex = 0;
 
 	public TradeLoginPage(Activity view1, View vertical, int nPageId, Rect2 Rect) {
 		super(view1, vertical, Rect, nPageId, true);
@@ -169,7 +169,7 @@ public class TradeLoginPage extends PageLayout{
 		}
 		
 		if (!AppUtil.isEmpty(record.departIndex)) {
-			quoteIndex = AppUtil.toInt(record.departIndex);
+			branchIndex = AppUtil.toInt(record.departIndex);
 		}
 		
 		if(AppConfig.config.brokerId==1500 || AppConfig.config.brokerId==1501){
@@ -2263,7 +2263,7 @@ public class TradeLoginPage extends PageLayout{
 					branchCodes.add(branchRows[i][0]);
 				} else {
 					// For 2700/2702, the normal pages show only branches without the
-					// margin-trading marker, and the credit page only branches with it. quoteIndex
+					// margin-trading marker, and the credit page only branches with it. branchIndex
 					// ends at the last matching branch.
 					if (!AppConfig.alert2050Shown
 							&& (pageInfo.pageType == 2050||pageInfo.pageType == 10090)) {
@@ -2276,7 +2276,7 @@ public class TradeLoginPage extends PageLayout{
 						if (branchRows[i][1].toLowerCase().indexOf("融资融券") >= 0){
 							branchNames.add(branchRows[i][1]);
 							branchCodes.add(branchRows[i][0]);
-							quoteIndex = branchCodes.size()-1;
+							branchIndex = branchCodes.size()-1;
 						}
 					}
 				}
