@@ -1422,7 +1422,7 @@ public class MarketQuotePage extends StockDetailPage {
         try {
             request.startRequest();
 
-            request.setParam("StockCode", stockCode5);
+            request.setParam("StockCode", shownStockCode);
 
             request.setParam("Level", "");
 
@@ -1440,7 +1440,7 @@ public class MarketQuotePage extends StockDetailPage {
         try {
             request.startRequest();
 
-            request.setParam("StockCode", stockCode5);
+            request.setParam("StockCode", shownStockCode);
 
             // Asks for as many records as can be seen.
             request.setParam("MaxCount", getVisibleRows() + "");
@@ -1461,7 +1461,7 @@ public class MarketQuotePage extends StockDetailPage {
         try {
             request.startRequest();
 
-            request.setParam("StockCode", stockCode5);
+            request.setParam("StockCode", shownStockCode);
 
             request.setParam("DeviceType", "0");
 
@@ -1544,9 +1544,9 @@ public class MarketQuotePage extends StockDetailPage {
         }
 
         // Follows the globally selected stock when this page's code is empty or stale.
-        if (AppUtil.isEmpty(stockCode5) || !stockCode5.equals(FormBase.stockCode)) {
+        if (AppUtil.isEmpty(shownStockCode) || !shownStockCode.equals(FormBase.stockCode)) {
 
-            stockCode5 = FormBase.stockCode;
+            shownStockCode = FormBase.stockCode;
         }
 
         onLoadComplete();
@@ -1812,9 +1812,9 @@ public class MarketQuotePage extends StockDetailPage {
 
             // If the stock has changed, the request is skipped. The page reloads for the new code
             // instead.
-            if (AppUtil.isEmpty(stockCode5) || !stockCode5.equals(FormBase.stockCode)) {
+            if (AppUtil.isEmpty(shownStockCode) || !shownStockCode.equals(FormBase.stockCode)) {
 
-                stockCode5 = FormBase.stockCode;
+                shownStockCode = FormBase.stockCode;
                 onLoadComplete();
                 return;
             }

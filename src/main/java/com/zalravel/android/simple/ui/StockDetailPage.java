@@ -54,7 +54,7 @@ public class StockDetailPage extends FormBase {
     /**
      * 显示单只股票代码
      */
-    public String stockCode5;
+    public String shownStockCode;
 
     private int sellY;
 
@@ -137,9 +137,9 @@ public class StockDetailPage extends FormBase {
         boolean isDirty = false;
 
         // Returns true and adopts the global code when the shown code is empty or differs from it.
-        if ((AppUtil.isEmpty(stockCode5))
-                || !stockCode5.equals(FormBase.stockCode)) {
-            stockCode5 = FormBase.stockCode;
+        if ((AppUtil.isEmpty(shownStockCode))
+                || !shownStockCode.equals(FormBase.stockCode)) {
+            shownStockCode = FormBase.stockCode;
             onLoadComplete();
             isDirty = true;
         }
@@ -159,9 +159,9 @@ public class StockDetailPage extends FormBase {
             viewRect = pageRect;
         }
         // 设置股票编码
-        if ((AppUtil.isEmpty(stockCode5))
-                || !stockCode5.equals(FormBase.stockCode)) {
-            stockCode5 = FormBase.stockCode;
+        if ((AppUtil.isEmpty(shownStockCode))
+                || !shownStockCode.equals(FormBase.stockCode)) {
+            shownStockCode = FormBase.stockCode;
         }
         onLoadComplete();
 
@@ -873,8 +873,8 @@ public class StockDetailPage extends FormBase {
         requestPending = true;
 
         // 检查股票是否发生变化。
-        if (!(AppUtil.isEmpty(stockCode5))
-                && stockCode5.equals(FormBase.stockCode)) {
+        if (!(AppUtil.isEmpty(shownStockCode))
+                && shownStockCode.equals(FormBase.stockCode)) {
 
             LinkRequest request = null;
 
@@ -895,7 +895,7 @@ public class StockDetailPage extends FormBase {
                 request.send();
             }
         } else {
-            stockCode5 = FormBase.stockCode;
+            shownStockCode = FormBase.stockCode;
             onLoadComplete();
         }
     }
@@ -907,12 +907,12 @@ public class StockDetailPage extends FormBase {
      */
     protected byte[] fillRequestParams(LinkRequest request)
             throws Exception {
-        // This checks stockCode but sends stockCode5. Level is always sent empty. The method
+        // This checks stockCode but sends shownStockCode. Level is always sent empty. The method
         // always returns null, so parameters travel only through the request object.
         if (!AppUtil.isEmpty(stockCode)) {
             try {
                 request.clearParams();
-                request.addParam("StockCode", stockCode5);
+                request.addParam("StockCode", shownStockCode);
                 request.addParam("Level", "");
                 request.addParam("AccountIndex", appContext.getFlagString());
                 request.addParam("NewMarketNo", "" + FormBase.stockType);

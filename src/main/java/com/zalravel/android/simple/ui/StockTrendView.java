@@ -54,7 +54,7 @@ public class StockTrendView extends TrendChartForm {
 	private IntSlots pointPositions;
 	private long[][] level2Data;
 	private long[] level2Totals;
-	private String stockCode7 = "";
+	private String shownStockCode = "";
 	public boolean volumeEnabled = true;
 	public long rangeWidth = 0;
 	public long baseValue = 0;
@@ -80,7 +80,7 @@ public class StockTrendView extends TrendChartForm {
 		}
 
 		// 从系统参数加载代码信息
-		stockCode7 = AppUtil.getParam("PARAM_STOCKCODE", false);
+		shownStockCode = AppUtil.getParam("PARAM_STOCKCODE", false);
 		String systemCodeStr = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
 		if (!systemCodeStr.equals(""))
 			try {
@@ -409,7 +409,7 @@ public class StockTrendView extends TrendChartForm {
 	}
 
 	private byte[] appendRequestParams(LinkRequest aPackage) throws Exception {
-		if (AppUtil.isEmpty(stockCode7))
+		if (AppUtil.isEmpty(shownStockCode))
 			return null;
 
 		// 构造请求包
@@ -418,7 +418,7 @@ public class StockTrendView extends TrendChartForm {
 
 		try {
 			aPackage.startRequest();
-			aPackage.addParam("StockCode", stockCode7);
+			aPackage.addParam("StockCode", shownStockCode);
 			aPackage.addParam("StartPos", "" + scrollOffsetX);
 			// The level parameter is "2" only when ggt10Flag is "1".
 			if ("1".equals(appContext.ggt10Flag))
@@ -432,7 +432,7 @@ public class StockTrendView extends TrendChartForm {
 			// The date is sent once and then cleared, so later refreshes do not repeat the date
 			// request.
 			currentDate = "";
-			Logger.log("StockType", stockCode7 + ":" + FormBase.stockType);
+			Logger.log("StockType", shownStockCode + ":" + FormBase.stockType);
 		} catch (Exception ex) {
 			Logger.log("error", Logger.stackTrace(ex));
 		}
@@ -950,12 +950,12 @@ public class StockTrendView extends TrendChartForm {
 		}
 
 		crossMode = false;
-		if (!AppUtil.isEmpty(stockCode7) && stockCode7.equals(stockCode)) {
+		if (!AppUtil.isEmpty(shownStockCode) && shownStockCode.equals(stockCode)) {
 			layoutRects();
 			initData();
 			repaint();
 		} else {
-			stockCode7 = stockCode;
+			shownStockCode = stockCode;
 			layoutRects();
 			onLoadComplete();
 			resetScroll();
@@ -964,9 +964,9 @@ public class StockTrendView extends TrendChartForm {
 	}
 
 	public boolean isIndexStock() {
-		String code = (AppUtil.isEmpty(stockCode7) ? FormBase.stockCode
-				: stockCode7).toUpperCase();
-		return !AppUtil.isEmpty(stockCode7) && pageInfo.action != 1627 ? (!appContext
+		String code = (AppUtil.isEmpty(shownStockCode) ? FormBase.stockCode
+				: shownStockCode).toUpperCase();
+		return !AppUtil.isEmpty(shownStockCode) && pageInfo.action != 1627 ? (!appContext
 				.isSystemCode(stockType) && !appContext.isMenuCode(stockType))
 				|| code.equals("1A0001") || code.equals("2A01")
 				: false;
@@ -1809,8 +1809,8 @@ public class StockTrendView extends TrendChartForm {
 
 		// 首次加载代码
 		boolean firstLoad;
-		if (AppUtil.isEmpty(stockCode7) && !stockCode.equals("")) {
-			stockCode7 = stockCode;
+		if (AppUtil.isEmpty(shownStockCode) && !stockCode.equals("")) {
+			shownStockCode = stockCode;
 			firstLoad = true;
 		} else {
 			firstLoad = false;
@@ -1818,8 +1818,8 @@ public class StockTrendView extends TrendChartForm {
 
 		// The first load for a code goes through onLoadComplete, which resets state and calls back
 		// here. After that, a real request (20109) is sent.
-		if (!firstLoad && (!AppUtil.isEmpty(stockCode7)
-				|| AppUtil.isEmpty(stockCode) || stockCode7.equals(stockCode))) {
+		if (!firstLoad && (!AppUtil.isEmpty(shownStockCode)
+				|| AppUtil.isEmpty(stockCode) || shownStockCode.equals(stockCode))) {
 			requestPending = true;
 			LinkRequest request = new LinkRequest(20109, 0, this);
 			if (request != null) {
@@ -1827,7 +1827,7 @@ public class StockTrendView extends TrendChartForm {
 				request.send();
 			}
 		} else {
-			stockCode7 = stockCode;
+			shownStockCode = stockCode;
 			onLoadComplete();
 		}
 	}
@@ -2052,8 +2052,8 @@ public class StockTrendView extends TrendChartForm {
 		// parsed. Action 32 only clears the pending flag.
 		if (aPackage.action == 10116) {
 			handleChartData(aPackage);
-		} else if (!AppUtil.isEmpty(stockCode7)
-				&& (AppUtil.isEmpty(stockCode) || stockCode7.equals(stockCode))) {
+		} else if (!AppUtil.isEmpty(shownStockCode)
+				&& (AppUtil.isEmpty(stockCode) || shownStockCode.equals(stockCode))) {
 			if (aPackage.action == 32) {
 				requestPending = false;
 			} else {
@@ -2069,7 +2069,7 @@ public class StockTrendView extends TrendChartForm {
 					StartRefreshTimer(this, appContext.hqRefreshTime);
 			}
 		} else {
-			stockCode7 = stockCode;
+			shownStockCode = stockCode;
 			onLoadComplete();
 		}
 	}

@@ -75,7 +75,7 @@ public class TechCanvas extends TrendChartForm {
     //当前周期类型
     public int stockIndex;
     public int pageLoadCount;
-    private String stockCode6;
+    private String shownStockCode;
 
     public TechCanvas(Activity context, View parentView, int pageCode, Rect2 viewRect) {
         super(context, parentView, pageCode, viewRect);
@@ -113,7 +113,7 @@ public class TechCanvas extends TrendChartForm {
         }
         pageLoadCount = calcLoadCount(0);
         indicatorButtonRects = new Rect2[5];
-        stockCode6 = AppUtil.getParam("PARAM_STOCKCODE", false);
+        shownStockCode = AppUtil.getParam("PARAM_STOCKCODE", false);
         String stockTypeTemp = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
         if (!stockTypeTemp.equals("")) {
             try {
@@ -1613,10 +1613,10 @@ public class TechCanvas extends TrendChartForm {
     }
 
     private byte[] buildGridRequest(LinkRequest req) throws Exception {
-        if (!AppUtil.isEmpty(stockCode6)) {
+        if (!AppUtil.isEmpty(shownStockCode)) {
             try {
                 req.clearParams();
-                req.addParam("StockCode", stockCode6);
+                req.addParam("StockCode", shownStockCode);
                 if (req.silent && lineWidth > 0 && !enabled) {
                     req.addParam("StartPos", "0");
                     req.addParam("MaxCount", "" + calcLoadCount(2));
@@ -1670,10 +1670,10 @@ public class TechCanvas extends TrendChartForm {
     }
 
     private byte[] buildTechRequest(LinkRequest req) throws Exception {
-        if (!AppUtil.isEmpty(stockCode6)) {
+        if (!AppUtil.isEmpty(shownStockCode)) {
             try {
                 req.clearParams();
-                req.addParam("StockCode", stockCode6);
+                req.addParam("StockCode", shownStockCode);
                 if (req.silent && lineWidth > 0 && !enabled) {
                     req.addParam("StartPos", "0");
                     req.addParam("MaxCount", "" + calcLoadCount(2));
@@ -1691,7 +1691,7 @@ public class TechCanvas extends TrendChartForm {
                 req.addParam("yybcode", AppConfig.config.showBranch ? "1" : "0");
                 req.addParam("AccountIndex", appContext.getFlagString());
                 req.addParam("NewMarketNo", "" + FormBase.stockType);
-                Logger.log("TechCanvas", "StockCode=" + stockCode6);
+                Logger.log("TechCanvas", "StockCode=" + shownStockCode);
                 Logger.log("TechCanvas", "StartPos=" + scrollOffsetX);
                 Logger.log("TechCanvas", "MaxCount=" + pageLoadCount);
                 Logger.log("TechCanvas", "StockIndex=" + stockIndex);
@@ -2353,8 +2353,8 @@ public class TechCanvas extends TrendChartForm {
             this.viewRect = rect;
         }
         layoutRects();
-        if (AppUtil.isEmpty(stockCode6) || !stockCode6.equals(stockCode)) {
-            stockCode6 = stockCode;
+        if (AppUtil.isEmpty(shownStockCode) || !shownStockCode.equals(stockCode)) {
+            shownStockCode = stockCode;
             reloadData();
             StartRefreshTimer(this, appContext.hqRefreshTime);
         }
@@ -2989,15 +2989,15 @@ public class TechCanvas extends TrendChartForm {
                 }
             }
             boolean newCode;
-            if (AppUtil.isEmpty(stockCode6)) {
-                stockCode6 = stockCode;
+            if (AppUtil.isEmpty(shownStockCode)) {
+                shownStockCode = stockCode;
                 newCode = true;
             } else {
                 newCode = false;
             }
             // Any code change is handled by reloadData instead of sending a request for stale
             // data.
-            if (!newCode && (!AppUtil.isEmpty(stockCode6) || AppUtil.isEmpty(stockCode) || stockCode6.equals(stockCode))) {
+            if (!newCode && (!AppUtil.isEmpty(shownStockCode) || AppUtil.isEmpty(stockCode) || shownStockCode.equals(stockCode))) {
                 requestPending = true;
                 LinkRequest req = new LinkRequest(64, 0, this);
                 if (req != null) {
@@ -3005,7 +3005,7 @@ public class TechCanvas extends TrendChartForm {
                     req.send();
                 }
             } else {
-                stockCode6 = stockCode;
+                shownStockCode = stockCode;
                 reloadData();
             }
         }
@@ -3078,7 +3078,7 @@ public class TechCanvas extends TrendChartForm {
     public synchronized void getData(LinkRequest r) throws Exception {
         if (r.action == 10116) {
             handleChartData(r);
-        } else if (!AppUtil.isEmpty(stockCode6) && (AppUtil.isEmpty(stockCode) || stockCode6.equals(stockCode))) {
+        } else if (!AppUtil.isEmpty(shownStockCode) && (AppUtil.isEmpty(stockCode) || shownStockCode.equals(stockCode))) {
             if (r.action == 32) {
                 requestPending = false;
             } else {
@@ -3104,7 +3104,7 @@ public class TechCanvas extends TrendChartForm {
                 }
             }
         } else { //股票代码不同，以新代码为准
-            stockCode6 = stockCode;
+            shownStockCode = stockCode;
             reloadData();
         }
     }
