@@ -60,7 +60,7 @@ public class NavigationBarForm extends FormBase
 
     private PadViewGroup padView;
     private StockQueryPage inputPanel;//输入浮动窗口(输入六字代码等)
-    private RefreshTask refreshTask2;
+    private RefreshTask cursorBlinkTask;
 
     /**
      * Cancels the refresh task before clearing, so a task still scheduled cannot keep firing after
@@ -68,10 +68,10 @@ public class NavigationBarForm extends FormBase
      */
     public void clearInput()
     {
-        if (refreshTask2 != null)
+        if (cursorBlinkTask != null)
         {
-            refreshTask2.cancel();
-            refreshTask2 = null;
+            cursorBlinkTask.cancel();
+            cursorBlinkTask = null;
         }
         cursorVisible = false;
         input = "";
@@ -163,14 +163,14 @@ public class NavigationBarForm extends FormBase
      * Any earlier task is cancelled through clearInput, which also wipes the input and hides the
      * cursor, so only one 500 ms timer is ever live.
      */
-    public void startRefreshTask(FormBase form2)
+    public void startRefreshTask(FormBase form)
     {
-        if (refreshTask2 != null)
+        if (cursorBlinkTask != null)
         {
             clearInput();
         }
-        refreshTask2 = new RefreshTask(form2, 3, 0);
-        appContext.getViewGroup(parentView).timer.schedule(refreshTask2, 500, 500);
+        cursorBlinkTask = new RefreshTask(form, 3, 0);
+        appContext.getViewGroup(parentView).timer.schedule(cursorBlinkTask, 500, 500);
     }
 
     // 绘制导航栏背景，无背景图时填充整个区域。
