@@ -92,16 +92,16 @@ public class BroadcastView extends FormBase {
 	 * elementAt throws.
 	 */
 	final void updateDialog() {
-		this.dialog2.setTitle("实时播报(" + this.messageIndex + "/"
+		this.historyDialog.setTitle("实时播报(" + this.messageIndex + "/"
 				+ messages.size() + ")");
-		((AlertDialog) this.dialog2).setMessage(messages
+		((AlertDialog) this.historyDialog).setMessage(messages
 				.elementAt(this.messageIndex - 1));
 	}
 
 	DialogInterface.OnClickListener prevListener = new PrevClickListener(this);
 	DialogInterface.OnClickListener nextListener = new NextClickListener(this);
 	DialogInterface.OnClickListener closeListener = new CloseClickListener(this);
-	public Dialog dialog2;
+	public Dialog historyDialog;
 
 	int messageIndex = 0;
 
@@ -141,10 +141,10 @@ public class BroadcastView extends FormBase {
 		builder.setNeutralButton("关闭", this.closeListener);
 		builder.setPositiveButton("上一条", this.prevListener);
 		builder.setNegativeButton("下一条", this.nextListener);
-		this.dialog2 = builder.create();
+		this.historyDialog = builder.create();
 		updateDialog();
 		postInvalidate();
-		this.dialog2.show();
+		this.historyDialog.show();
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class BroadcastView extends FormBase {
 			this.messageIndex = messages.size();
 			if (this.hasMessages && this.messageIndex > 0
 					&& !messages.isEmpty()
-					&& ((this.dialog2) == null || !this.dialog2.isShowing())
+					&& ((this.historyDialog) == null || !this.historyDialog.isShowing())
 					&& (AppConfig.config.isPhone
 							|| (!AppConfig.config.isPhone && this.rect != null))) {
 				showDialog();
