@@ -765,7 +765,7 @@ public class CancelEntrustPage extends ListTableView {
         ;
 
     boolean holdFlag;
-    private boolean autoRefresh3 = true;
+    private boolean doubleClickCancel = true;
 
     /**
      * Builds the table and reads the page-specific request parameters once, before any request is
@@ -778,11 +778,11 @@ public class CancelEntrustPage extends ListTableView {
         pageInfo.selectedRow = -1;
 
         // 增加双击事件的通用控制
-        String sb3 = AppUtil.getParam("PARAM_TRADETABLETWICECLICK", true);
-        // An empty PARAM_TRADETABLETWICECLICK keeps autoRefresh3 true. Otherwise only the value
+        String twiceClick = AppUtil.getParam("PARAM_TRADETABLETWICECLICK", true);
+        // An empty PARAM_TRADETABLETWICECLICK keeps doubleClickCancel true. Otherwise only the value
         // "0" keeps it true, and any other value turns it off.
-        if (false == AppUtil.isEmpty(sb3))
-            autoRefresh3 = sb3.equals("0") ? true : false;
+        if (false == AppUtil.isEmpty(twiceClick))
+            doubleClickCancel = twiceClick.equals("0") ? true : false;
 
         setTitle();
         switch (title)
@@ -2671,11 +2671,11 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     public boolean isRevocable() {
         boolean ret = true;
         // Except for brokers 1600 and 1602, the base class decides. For those two brokers every
-        // row is revocable, except on menus 2107 and 4009 when autoRefresh3 is false.
+        // row is revocable, except on menus 2107 and 4009 when doubleClickCancel is false.
         if (AppConfig.config.brokerId != 1600 && AppConfig.config.brokerId != 1602) {
             ret = super.isRevocable();
         }
-        else if ((pageInfo.pageType == 2107 || pageInfo.pageType == 4009) && !autoRefresh3) {
+        else if ((pageInfo.pageType == 2107 || pageInfo.pageType == 4009) && !doubleClickCancel) {
             ret = false;
         }
         return ret;
