@@ -43,21 +43,20 @@ public class TradeTitleBarLayout extends TitleLayout {
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void layoutForPage(int paramInt) {
-        // List 1 is shown, list 2 is made invisible and list 3 is hidden with GONE. A view in no
-        // list keeps its last visibility.
-        LinkedList<View> localLinkedList1 = new LinkedList<View>();
-    	LinkedList<View> localLinkedList2 = new LinkedList<View>();
-    	LinkedList<View> localLinkedList3 = new LinkedList<View>();
-        localLinkedList1.clear();
-        localLinkedList2.clear();
-        localLinkedList3.clear();
+    protected void layoutForPage(int pageType) {
+        // A view in none of the three lists keeps its last visibility.
+        LinkedList<View> visibleViews = new LinkedList<View>();
+    	LinkedList<View> invisibleViews = new LinkedList<View>();
+    	LinkedList<View> goneViews = new LinkedList<View>();
+        visibleViews.clear();
+        invisibleViews.clear();
+        goneViews.clear();
 
-        localLinkedList3.add(imageTitle);
-        localLinkedList3.add(logoImage);
-        localLinkedList3.add(editStockImage);
-        localLinkedList3.add(editButton);
-        localLinkedList3.add(rightButton);
+        goneViews.add(imageTitle);
+        goneViews.add(logoImage);
+        goneViews.add(editStockImage);
+        goneViews.add(editButton);
+        goneViews.add(rightButton);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)centerLayout.getLayoutParams();
         // The centre width is reset here for every page type, so the narrower width set by cases
         // 1518 and 2118 does not carry over to other pages.
@@ -73,32 +72,32 @@ public class TradeTitleBarLayout extends TitleLayout {
         // further down.
         searchButton.setOnTouchListener(new SearchBoxTouchListener(this));
 
-        switch (paramInt) {
+        switch (pageType) {
         case 1001:
         case 1009:
         case 1208:
         case 1505:
         case 1516:
-            localLinkedList1.add(backButton);
-            // This view is already in list 3, so it ends up there twice; list 3 is made GONE, so
-            // the duplicate has no effect.
-            localLinkedList3.add(imageTitle);
-            localLinkedList3.add(logoImage);
-            // Only the first copy of editStockImage is removed, and the view is then added to list
-            // 1, so it ends up visible.
-            localLinkedList3.remove(editStockImage);
-            localLinkedList1.add(centerLayout);
-            localLinkedList1.add(editStockImage);
+            visibleViews.add(backButton);
+            // This view is already in goneViews, so it ends up there twice; the duplicate has no
+            // effect.
+            goneViews.add(imageTitle);
+            goneViews.add(logoImage);
+            // Only the first copy of editStockImage is removed, and the view is then added to
+            // visibleViews, so it ends up visible.
+            goneViews.remove(editStockImage);
+            visibleViews.add(centerLayout);
+            visibleViews.add(editStockImage);
 
             if (!AppUtil.isEmpty(codeText))
-                localLinkedList1.add(codeView);
+                visibleViews.add(codeView);
 
             // This case already skips pages 1600 and 1602 here, so the back label stays as it was
             // on those pages.
             if ((AppConfig.config.brokerId != 1600) && (AppConfig.config.brokerId != 1602))
             	backButton.setText(backText);
 
-            localLinkedList1.add(searchButton);
+            visibleViews.add(searchButton);
             searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_titlesearch"));
             searchButton.setText("");
         	backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg")); 
@@ -111,18 +110,18 @@ public class TradeTitleBarLayout extends TitleLayout {
         case 1600:
         case 1601:
         case 1602:
-        	 // The case value is paramInt, but this check reads the global currentPage, and the
-        	 // two may differ.
+        	 // The case value is pageType, but this check reads the broker id, and the two may
+        	 // differ.
         	 if(AppConfig.config.brokerId == 1602)
         	 rootLayout.setBackgroundColor(AppUtil.getColor(getContext(), "tzt_TitleLayout_trendtitle_bgcolor"));
         	
-        	 localLinkedList3.add(imageTitle);
-             localLinkedList3.add(logoImage);
-             localLinkedList3.add(editStockImage);
-             localLinkedList1.add(centerLayout);
-             localLinkedList1.add(backButton);
+        	 goneViews.add(imageTitle);
+             goneViews.add(logoImage);
+             goneViews.add(editStockImage);
+             visibleViews.add(centerLayout);
+             visibleViews.add(backButton);
         	 
-        	localLinkedList1.add(searchButton);
+        	visibleViews.add(searchButton);
     		
   	     	backButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_navbarbackbg")); 
   	     	if(AppConfig.config.brokerId == 1602)
@@ -140,8 +139,8 @@ public class TradeTitleBarLayout extends TitleLayout {
             
         case 1518:
         case 2118:
-            localLinkedList3.add(imageTitle);
-            localLinkedList1.add(editButton);
+            goneViews.add(imageTitle);
+            visibleViews.add(editButton);
             
             editButton.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_blank"));  
     		editButton.setText("完成");  
@@ -151,43 +150,43 @@ public class TradeTitleBarLayout extends TitleLayout {
             // Example: a calculated width of 300 with backWidth 40 gives 260.
             layoutParams.width = calcTitleWidth(centerWidth) - backWidth;
             centerLayout.setLayoutParams(layoutParams);
-            localLinkedList1.add(centerLayout);
+            visibleViews.add(centerLayout);
             // The left padding pushes the title toward the middle, making up for the two
             // right-hand buttons minus the missing back button.
             titleView.setPadding(rightButton.getWidth() + logoImage.getWidth() - backWidth, 0, 0, 0);
             
-            localLinkedList1.add(logoImage);
+            visibleViews.add(logoImage);
             
             logoImage.setImageResource(AppUtil.getDrawableId(getContext(), "tzt_gjsc_managestock_addstock"));
             logoImage.setVisibility(View.VISIBLE);
             
-            localLinkedList1.add(rightButton);
+            visibleViews.add(rightButton);
             rightButton.setBackgroundResource(AppUtil.getDrawableId(getContext(), "tzt_multi_delstocks"));
             rightButton.setVisibility(View.VISIBLE);
             
-            localLinkedList3.add(backButton);
-            localLinkedList3.add(searchButton);
+            goneViews.add(backButton);
+            goneViews.add(searchButton);
             
             break;
         case 1636:
-            localLinkedList3.add(imageTitle);
-            localLinkedList3.add(logoImage);
-            localLinkedList3.add(editStockImage);
-            localLinkedList1.add(centerLayout);
-            localLinkedList1.add(backButton);
-            // In list 2 the search button keeps its space but is not drawn, so the title stays
-            // centred.
-            localLinkedList2.add(searchButton);
+            goneViews.add(imageTitle);
+            goneViews.add(logoImage);
+            goneViews.add(editStockImage);
+            visibleViews.add(centerLayout);
+            visibleViews.add(backButton);
+            // As an invisible view the search button keeps its space but is not drawn, so the title
+            // stays centred.
+            invisibleViews.add(searchButton);
             break;
         case 2129:
         case 2130:
         case 2133:
-            localLinkedList3.add(imageTitle);
-            localLinkedList3.add(logoImage);
-            localLinkedList3.add(editStockImage);
-            localLinkedList1.add(centerLayout);
-            localLinkedList1.add(backButton);
-            localLinkedList1.add(searchButton);  
+            goneViews.add(imageTitle);
+            goneViews.add(logoImage);
+            goneViews.add(editStockImage);
+            visibleViews.add(centerLayout);
+            visibleViews.add(backButton);
+            visibleViews.add(searchButton);  
             searchButton.setBackgroundResource(AppUtil.getDrawableId(getContext(),"tzt_blank"));  
     		searchButton.setText("转账流水");  	        
             // This listener keeps the blank background through every touch state, so the text-only
@@ -196,18 +195,18 @@ public class TradeTitleBarLayout extends TitleLayout {
             break;    
         default:
             //默认的界面显示                                                                     
-            localLinkedList3.add(imageTitle);
-            localLinkedList3.add(logoImage);
-            localLinkedList3.add(editStockImage);
-            localLinkedList1.add(centerLayout);
-            localLinkedList1.add(backButton);
-            localLinkedList2.add(searchButton);
+            goneViews.add(imageTitle);
+            goneViews.add(logoImage);
+            goneViews.add(editStockImage);
+            visibleViews.add(centerLayout);
+            visibleViews.add(backButton);
+            invisibleViews.add(searchButton);
         }    
         // The lists are applied in this order, so a view in more than one list ends with the
         // visibility of the last list applied, which is visible.
-        setViewToGone(localLinkedList3);
-        setViewToInVisible(localLinkedList2);
-        setViewToVisible(localLinkedList1);
+        setViewToGone(goneViews);
+        setViewToInVisible(invisibleViews);
+        setViewToVisible(visibleViews);
     }
     
 
@@ -249,10 +248,10 @@ public class TradeTitleBarLayout extends TitleLayout {
     }
 
 	@Override
-	public void doDealAfterGetData(LinkRequest paramLinkRequest) {
-        super.doDealAfterGetData(paramLinkRequest);
+	public void doDealAfterGetData(LinkRequest request) {
+        super.doDealAfterGetData(request);
         if (searchButton != null) {
-        	LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) searchButton
+        	LinearLayout.LayoutParams searchParams = (LinearLayout.LayoutParams) searchButton
         			.getLayoutParams();
         	
         	String t = searchButton.getText().toString();
@@ -267,7 +266,7 @@ public class TradeTitleBarLayout extends TitleLayout {
         		searchButton.setTextSize(record.textSize-2);
         		// The existing params are applied again, so a width widened earlier stays as it
         		// is.
-        		searchButton.setLayoutParams(localLayoutParams);
+        		searchButton.setLayoutParams(searchParams);
         	}
         }
 	}
