@@ -40,39 +40,39 @@ public class GlobalIndexPanel extends IndexPage{
 				this.getContext(), "tzt_gjsc_stocklist_default");
 	}
 	@Override
-	public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean,
-			View paramView, ViewGroup paramViewGroup) {
-	    View localView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
-	    PanelViewHolder localPanelViewHolder=(PanelViewHolder)localView.getTag();
+	public View createChildView(int groupPosition, int childPosition, boolean isLastChild,
+			View convertView, ViewGroup parent) {
+	    View childView = super.createChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+	    PanelViewHolder holder=(PanelViewHolder)childView.getTag();
 	    // Rows whose view has no PanelViewHolder tag keep the base sizes.
-	    if (localPanelViewHolder!=null){
-	    	localPanelViewHolder.nameView.setTextSize(17);
-	    	localPanelViewHolder.changeView.setTextSize(14);
-	    	localPanelViewHolder.priceView.setTextSize(18);
-	    	localPanelViewHolder.rangeView.setTextSize(17);
-	    	localPanelViewHolder.extraView.setTextSize(17);
-	    	localPanelViewHolder.priceView.getPaint().setFakeBoldText(true);
+	    if (holder!=null){
+	    	holder.nameView.setTextSize(17);
+	    	holder.changeView.setTextSize(14);
+	    	holder.priceView.setTextSize(18);
+	    	holder.rangeView.setTextSize(17);
+	    	holder.extraView.setTextSize(17);
+	    	holder.priceView.getPaint().setFakeBoldText(true);
 	    }
-	    return localView;
+	    return childView;
 	}
 	@Override
-	public void bindLabel(View paramView,String paramString) {
-		if ((paramView.getTag() == null) || (AppUtil.isEmpty(paramString)))
+	public void bindLabel(View view, String key) {
+		if ((view.getTag() == null) || (AppUtil.isEmpty(key)))
 			return;
-		if (paramString.equals("VIPIndex")){
+		if (key.equals("VIPIndex")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20192");
 			AppUtil.setParam("PARAM_SORT", "1");
 			AppUtil.setParam("PARAM_INFOSTRING", "全球重要指数");
 			AppUtil.setParam("PARAM_TITLE", "全球重要指数");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("Index")) {
+		else if (key.equals("Index")) {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20192");
 			AppUtil.setParam("PARAM_SORT", "1");
 			AppUtil.setParam("PARAM_INFOSTRING", this.indexCodes);
 			AppUtil.setParam("PARAM_TITLE", "全球指数");
 			ChangePage(1505, true);
-		}else if (paramString.equals("Product")) {
+		}else if (key.equals("Product")) {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20192");
 			AppUtil.setParam("PARAM_SORT", "1");
 			AppUtil.setParam("PARAM_INFOSTRING", "国际商品");
@@ -81,17 +81,17 @@ public class GlobalIndexPanel extends IndexPage{
 		}
 	}
 	@Override
-	public void createReq(boolean paramBoolean){
+	public void createReq(boolean isClick){
 		this.m_bHaveSending=true;
-		LinkRequest localLinkRequest = new LinkRequest(20192, 0, this);
-		localLinkRequest.extra="Index";
-		if (localLinkRequest != null) {
-			localLinkRequest.silent=false;
-			localLinkRequest.finishRequest();
+		LinkRequest request = new LinkRequest(20192, 0, this);
+		request.extra="Index";
+		if (request != null) {
+			request.silent=false;
+			request.finishRequest();
 		}
 	}
 	@Override
-	public void doDealAfterGetData(LinkRequest paramLinkRequest){
+	public void doDealAfterGetData(LinkRequest request){
 		// Rebuilds the group list around the same indexItems reference, then redraws the adapter.
 		groupLists = new List[] { this.indexItems };
 		((BaseExpandableListAdapter) this.listAdapter)

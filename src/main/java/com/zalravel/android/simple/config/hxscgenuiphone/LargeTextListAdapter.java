@@ -13,15 +13,15 @@ import com.zalravel.android.simple.layout.hkstocktong.SectorBoardView;
  */
 public class LargeTextListAdapter extends SectorBoardView {
 
-    public LargeTextListAdapter(Context paramContext, View paramView, int paramInt, Rect2 paramRect2) {
-        super(paramContext, paramView, paramInt, paramRect2);
+    public LargeTextListAdapter(Context context, View parent, int pageType, Rect2 rect) {
+        super(context, parent, pageType, rect);
     }
 
     @Override
-    public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
+    public View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Views are created by the parent and only restyled here, so a recycled view gets the same
         // sizes again.
-        View childView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
+        View childView = super.createChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         HkStockIndexPage.PanelViewHolder holder = (HkStockIndexPage.PanelViewHolder)childView.getTag();
         // A row whose tag is not a holder, such as a header, keeps the parent's text sizes.
         if (holder != null) {

@@ -17,8 +17,8 @@ import java.util.List;
 
 //大盘 大盘指数页面
 public class MarketOverviewPanel extends HkStockListView {
-	public MarketOverviewPanel(Context paramContext, View paramView, int paramInt, Rect2 paramRect2) {
-		super(paramContext, paramView, paramInt,paramRect2);
+	public MarketOverviewPanel(Context context, View parent, int pageType, Rect2 rect) {
+		super(context, parent, pageType, rect);
 		// Each menu code here matches a request extra in createReq and a branch in bindLabel.
 		detailRows = new String[][] {
 				{ "大盘指数","DP" },
@@ -47,18 +47,18 @@ public class MarketOverviewPanel extends HkStockListView {
 		this.onInit();
 	}
 	@Override
-	public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
-	    View localView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
-	    PanelViewHolder localPanelViewHolder=(PanelViewHolder)localView.getTag();
-	    if (localPanelViewHolder!=null){
-	    	localPanelViewHolder.nameView.setTextSize(17);
-	    	localPanelViewHolder.changeView.setTextSize(14);
-	    	localPanelViewHolder.priceView.setTextSize(20);
-	    	localPanelViewHolder.rangeView.setTextSize(15);
-	    	localPanelViewHolder.extraView.setTextSize(17);
-	    	localPanelViewHolder.priceView.getPaint().setFakeBoldText(true);
+	public View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+	    View childView = super.createChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+	    PanelViewHolder holder=(PanelViewHolder)childView.getTag();
+	    if (holder!=null){
+	    	holder.nameView.setTextSize(17);
+	    	holder.changeView.setTextSize(14);
+	    	holder.priceView.setTextSize(20);
+	    	holder.rangeView.setTextSize(15);
+	    	holder.extraView.setTextSize(17);
+	    	holder.priceView.getPaint().setFakeBoldText(true);
 	    }
-	    return localView;
+	    return childView;
 	}
 	@Override
 	public LinearLayout newRowLayout(int paramInt1, int FirstIndexPaddingLeft, int paramInt3){
@@ -161,53 +161,53 @@ public class MarketOverviewPanel extends HkStockListView {
 
 	//默认脚点击事件 
 	@Override
-	public void bindLabel(View paramView,String paramString) {
-		if ((paramView.getTag() == null) || (AppUtil.isEmpty(paramString)))
+	public void bindLabel(View view, String key) {
+		if ((view.getTag() == null) || (AppUtil.isEmpty(key)))
 			return;
 		// The leading-sector list opens page 1208; every other branch opens 1505.
-		if (paramString.equals("RM")) {
+		if (key.equals("RM")) {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20196");
 			AppUtil.setParam("PARAM_INFOSTRING", "4661");
 			AppUtil.setParam("PARAM_SORT", "1");
 			AppUtil.setParam("PARAM_TITLE", "领涨板块");
 			ChangePage(1208, true);
 		}
-		else if (paramString.equals("ZF")){
+		else if (key.equals("ZF")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");
 			AppUtil.setParam("PARAM_SORT", "1");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
 			AppUtil.setParam("PARAM_TITLE", "涨幅榜");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("DF")){
+		else if (key.equals("DF")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
 			AppUtil.setParam("PARAM_SORT", "0");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
 			AppUtil.setParam("PARAM_TITLE", "跌幅榜");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("HSL")){
+		else if (key.equals("HSL")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
 			AppUtil.setParam("PARAM_SORT", "130000");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
 			AppUtil.setParam("PARAM_TITLE", "换手榜");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("ZhenFu")){
+		else if (key.equals("ZhenFu")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
 			AppUtil.setParam("PARAM_SORT", "20001");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
 			AppUtil.setParam("PARAM_TITLE", "振幅榜");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("ZongJInE")){
+		else if (key.equals("ZongJInE")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20191");;
 			AppUtil.setParam("PARAM_SORT", "90000");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B");
 			AppUtil.setParam("PARAM_TITLE", "总金额榜");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("ZJLX")){
+		else if (key.equals("ZJLX")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20620");
 			AppUtil.setParam("PARAM_SORT", "83");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
@@ -215,7 +215,7 @@ public class MarketOverviewPanel extends HkStockListView {
 			AppUtil.setParam("PARAM_TITLE", this.outflowItems==null ? "资金流向" : "资金流入");
 			ChangePage(1505, true);
 		}
-		else if (paramString.equals("ZJLC")){
+		else if (key.equals("ZJLC")){
 			AppUtil.setParam("PARAM_HQMENUACTION", "20620");;
 			AppUtil.setParam("PARAM_SORT", "82");
 			AppUtil.setParam("PARAM_INFOSTRING", "1101,1201,1206,120B,110C,120C");
@@ -223,7 +223,7 @@ public class MarketOverviewPanel extends HkStockListView {
 			ChangePage(1505, true);
 		}
 
-		else if (paramString.equals("DPList")) {
+		else if (key.equals("DPList")) {
 			AppUtil.setParam("PARAM_HQMENUACTION", "20198");
 			AppUtil.setParam("PARAM_SORT", "15");
 			AppUtil.setParam("PARAM_INFOSTRING", "");
@@ -234,7 +234,7 @@ public class MarketOverviewPanel extends HkStockListView {
 		}
 	}
 	@Override
-	public void createReq(boolean paramBoolean){
+	public void createReq(boolean isClick){
 		this.m_bHaveSending=true;
 		// Action 60 fetches the index tiles, which are tagged "DP".
 		LinkRequest localLinkRequest1 = new LinkRequest(60, 0, this);
@@ -288,8 +288,8 @@ public class MarketOverviewPanel extends HkStockListView {
 		}
 	}
 	@Override
-	public void doDealAfterGetData(LinkRequest paramLinkRequest){
-		int action = paramLinkRequest.action;
+	public void doDealAfterGetData(LinkRequest request){
+		int action = request.action;
 		fillPanel(this.indexLayout,this.indexList);
 		bindHotIndustry();
 		// Rebuilt with the same order as the constructor so the groups keep lining up with
