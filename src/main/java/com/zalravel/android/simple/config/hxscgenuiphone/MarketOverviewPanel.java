@@ -61,7 +61,7 @@ public class MarketOverviewPanel extends HkStockListView {
 	    return childView;
 	}
 	@Override
-	public LinearLayout newRowLayout(int paramInt1, int FirstIndexPaddingLeft, int paramInt3){
+	public LinearLayout newRowLayout(int backgroundColor, int width, int height){
 		return null;
 	}
 	@Override
@@ -237,54 +237,54 @@ public class MarketOverviewPanel extends HkStockListView {
 	public void createReq(boolean isClick){
 		this.m_bHaveSending=true;
 		// Action 60 fetches the index tiles, which are tagged "DP".
-		LinkRequest localLinkRequest1 = new LinkRequest(60, 0, this);
-		localLinkRequest1.extra="DP";
-		if (localLinkRequest1 != null) {
-			localLinkRequest1.silent=false;
-			localLinkRequest1.finishRequest();
+		LinkRequest indexRequest = new LinkRequest(60, 0, this);
+		indexRequest.extra="DP";
+		if (indexRequest != null) {
+			indexRequest.silent=false;
+			indexRequest.finishRequest();
 		}
 		
-		LinkRequest localLinkRequest2 = new LinkRequest(20196, 0, this);
-		localLinkRequest2.extra="RM";
-		if (localLinkRequest2 != null) {
-			localLinkRequest2.silent=false;
-			localLinkRequest2.finishRequest();
+		LinkRequest sectorRequest = new LinkRequest(20196, 0, this);
+		sectorRequest.extra="RM";
+		if (sectorRequest != null) {
+			sectorRequest.silent=false;
+			sectorRequest.finishRequest();
 		}
 		
-		LinkRequest localLinkRequest3 = new LinkRequest(20191, 0, this);
-		localLinkRequest3.extra="ZF";
-		if (localLinkRequest3 != null) {
-			localLinkRequest3.silent=false;
-			localLinkRequest3.finishRequest();
+		LinkRequest riseRequest = new LinkRequest(20191, 0, this);
+		riseRequest.extra="ZF";
+		if (riseRequest != null) {
+			riseRequest.silent=false;
+			riseRequest.finishRequest();
 		}
 		
-		LinkRequest localLinkRequest4 = new LinkRequest(20191, 0, this);
-		localLinkRequest4.extra="DF";
-		if (localLinkRequest4 != null) {
-			localLinkRequest4.silent=false;
-			localLinkRequest4.finishRequest();
+		LinkRequest fallRequest = new LinkRequest(20191, 0, this);
+		fallRequest.extra="DF";
+		if (fallRequest != null) {
+			fallRequest.silent=false;
+			fallRequest.finishRequest();
 		}
 		
-		LinkRequest localLinkRequest5 = new LinkRequest(20620, 0, this);
-		localLinkRequest5.extra="ZJLX";
-		if (localLinkRequest5 != null) {
-			localLinkRequest5.silent=false;
-			localLinkRequest5.finishRequest();
+		LinkRequest inflowRequest = new LinkRequest(20620, 0, this);
+		inflowRequest.extra="ZJLX";
+		if (inflowRequest != null) {
+			inflowRequest.silent=false;
+			inflowRequest.finishRequest();
 		}
 		
-		LinkRequest localLinkRequest6 = new LinkRequest(20620, 0, this);
-		localLinkRequest6.extra="ZJLC";
-		if (localLinkRequest6 != null) {
-			localLinkRequest6.silent=false;
-			localLinkRequest6.finishRequest();
+		LinkRequest outflowRequest = new LinkRequest(20620, 0, this);
+		outflowRequest.extra="ZJLC";
+		if (outflowRequest != null) {
+			outflowRequest.silent=false;
+			outflowRequest.finishRequest();
 		}
 		
 		
-		LinkRequest localLinkRequest7 = new LinkRequest(20191, 0, this);
-		localLinkRequest7.extra="ZongJInE";
-		if (localLinkRequest7 != null) {
-			localLinkRequest7.silent=false;
-			localLinkRequest7.finishRequest();
+		LinkRequest totalAmountRequest = new LinkRequest(20191, 0, this);
+		totalAmountRequest.extra="ZongJInE";
+		if (totalAmountRequest != null) {
+			totalAmountRequest.silent=false;
+			totalAmountRequest.finishRequest();
 		}
 	}
 	@Override
