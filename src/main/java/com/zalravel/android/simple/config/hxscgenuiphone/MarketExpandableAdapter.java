@@ -20,8 +20,8 @@ public class MarketExpandableAdapter extends HkStockDashboardPage {
      */
     final int maxRows = 12;
 
-    public MarketExpandableAdapter(Context paramContext, View paramView, int paramInt, Rect2 paramRect2) {
-        super(paramContext, paramView, paramInt, paramRect2);
+    public MarketExpandableAdapter(Context context, View parent, int pageType, Rect2 rect) {
+        super(context, parent, pageType, rect);
 
         /* 初始化数据缓冲区 */
         this.detailRows = new String[][]{{"", "DP"}, {"港股通", "GGT_ZF"},
@@ -49,8 +49,8 @@ public class MarketExpandableAdapter extends HkStockDashboardPage {
     }
 
     @Override
-    public View createChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup) {
-        View childView = super.createChildView(paramInt1, paramInt2, paramBoolean, paramView, paramViewGroup);
+    public View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        View childView = super.createChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         HkStockIndexPage.PanelViewHolder holder = (HkStockIndexPage.PanelViewHolder)childView.getTag();
 
         if (holder != null) {
@@ -65,7 +65,7 @@ public class MarketExpandableAdapter extends HkStockDashboardPage {
     }
 
     @Override
-    public LinearLayout newRowLayout(int paramInt1, int paramInt2, int paramInt3) {
+    public LinearLayout newRowLayout(int backgroundColor, int width, int height) {
       // Returning null means this adapter never builds rows through this path; the rows come from
       // createChildView.
       return null;
@@ -73,7 +73,7 @@ public class MarketExpandableAdapter extends HkStockDashboardPage {
 
     /** 请求各分组数据 */
     @Override
-    public void createReq(boolean paramBoolean) {
+    public void createReq(boolean isClick) {
         // The sending flag is set before the requests are issued. All nine requests share this
         // adapter as their callback, so each reply leads to a full refresh.
         this.m_bHaveSending = true;
@@ -155,7 +155,7 @@ public class MarketExpandableAdapter extends HkStockDashboardPage {
     }
 
     @Override
-    public void doDealAfterGetData(LinkRequest paramLinkRequest) {
+    public void doDealAfterGetData(LinkRequest request) {
         // The first group is bound from dpStocks into its header, not from the list stored in
         // stockLists.
         fillPanel(dapanHeader, dpStocks);
