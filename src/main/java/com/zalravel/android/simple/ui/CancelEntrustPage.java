@@ -771,9 +771,9 @@ public class CancelEntrustPage extends ListTableView {
      * Builds the table and reads the page-specific request parameters once, before any request is
      * sent.
      */
-    public CancelEntrustPage(Activity activity,View view,int title,Rect2 r)
+    public CancelEntrustPage(Activity activity,View view,int pageType,Rect2 r)
     {
-        super(activity, view, title,r);
+        super(activity, view, pageType,r);
 
         pageInfo.selectedRow = -1;
 
@@ -785,7 +785,7 @@ public class CancelEntrustPage extends ListTableView {
             doubleClickCancel = twiceClick.equals("0") ? true : false;
 
         setTitle();
-        switch (title)
+        switch (pageType)
         {
             case 3004:
                 stockCode4 = AppUtil.getParam("PARAM_STOCKCODE",true);
@@ -802,9 +802,9 @@ public class CancelEntrustPage extends ListTableView {
     /**
      * Same as the main constructor, but pageLayout is set after the base setup has run.
      */
-    public CancelEntrustPage(Activity activity,View view,PageLayout pl,int title,Rect2 r)
+    public CancelEntrustPage(Activity activity,View view,PageLayout pl,int pageType,Rect2 r)
     {
-        this(activity,view,title,r);
+        this(activity,view,pageType,r);
         this.pageLayout = pl;
     }
 

@@ -12,9 +12,9 @@ import com.zalravel.android.simple.ui.CancelEntrustPage;
 class EntrustTitlePage extends CancelEntrustPage {
     final Config config;
 
-    EntrustTitlePage(Config paramConfig, Activity activity, View view, int format, Rect2 rect) {
-        super(activity, view, format, rect);
-        this.config = paramConfig;
+    EntrustTitlePage(Config config, Activity activity, View view, int pageType, Rect2 rect) {
+        super(activity, view, pageType, rect);
+        this.config = config;
     }
 
     @Override
