@@ -145,7 +145,7 @@ public class MarketRiskForm extends FormBase
 	}
 
 	@Override
-	public void ResizePage(Rect2 rc, String paramStr)
+	public void ResizePage(Rect2 rc, String title)
 	{
 		if (rc != null)
 			this.viewRect = rc;
