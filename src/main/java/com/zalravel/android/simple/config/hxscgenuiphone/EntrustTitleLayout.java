@@ -12,9 +12,9 @@ import com.zalravel.android.simple.base.Rect2;
 class EntrustTitleLayout extends PageTitleLayout {
     final Config config;
 
-    EntrustTitleLayout(Config paramConfig, Activity paramActivity, View paramView, int paramInt, Rect2 paramRect2) {
-        super(paramActivity, paramView, paramInt, paramRect2);
-        this.config = paramConfig;
+    EntrustTitleLayout(Config config, Activity activity, View view, int type, Rect2 rect) {
+        super(activity, view, type, rect);
+        this.config = config;
     }
 
     @Override

@@ -10,7 +10,7 @@ class HandlerTouchListener implements View.OnTouchListener {
         this.page = searchView;
     }
 
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Every touch posts message 12 to the page's handler. Returning false leaves the touch
         // unconsumed, so the view still handles it normally.
         this.page.handler.sendEmptyMessage(12);

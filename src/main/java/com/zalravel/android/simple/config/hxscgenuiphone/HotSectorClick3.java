@@ -13,8 +13,8 @@ class HotSectorClick3 implements View.OnClickListener{
 	 }
 
 	 @Override
-	 public void onClick(View paramView) {
-		 panel.headerView=paramView;
+	 public void onClick(View view) {
+		 panel.headerView=view;
 		 panel.openStockItem(panel.hotIndustryItems, 3);
 	 }
 }

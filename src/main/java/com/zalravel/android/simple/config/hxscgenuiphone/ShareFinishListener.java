@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 class ShareFinishListener implements Animation.AnimationListener {
     final ShareActivity activity;
 
-    ShareFinishListener(ShareActivity paramShareActivity) {
-        this.activity = paramShareActivity;
+    ShareFinishListener(ShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ShareWechatAnimListener implements Animation.AnimationListener {
     final View view;
     final ShareActivity activity;
 
-    ShareWechatAnimListener(ShareActivity paramShareActivity, View paramView) {
-        this.activity = paramShareActivity;
-        this.view = paramView;
+    ShareWechatAnimListener(ShareActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
     }
 
     @Override
