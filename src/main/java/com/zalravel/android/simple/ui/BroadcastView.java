@@ -254,7 +254,7 @@ public class BroadcastView extends FormBase {
 					BroadcastView.this.pendingEmpty = BroadcastView.this.pendingMessages
 							.isEmpty();
 					if (!BroadcastView.this.pendingEmpty) {
-						String str = (String) BroadcastView.this.pendingMessages
+						String str = BroadcastView.this.pendingMessages
 								.elementAt(0);
 						BroadcastView.this.pendingMessages.removeElementAt(0);
 						BroadcastView.this.scrollText = str;
@@ -495,7 +495,7 @@ public class BroadcastView extends FormBase {
 			for (int k = 0; k < this.colors[0].length; k++) {
 				tmp2 = tmp2 + newRows[j][k];
 			}
-			textWidth = (int) (measureText(tmp2));
+			textWidth = measureText(tmp2);
 			if (textWidth > this.maxTextWidth) {
 				this.maxTextWidth = textWidth;
 			}
@@ -506,7 +506,7 @@ public class BroadcastView extends FormBase {
 			// five spaces needs more. panelX is where the panel starts.
 			int newX = getAvailableWidth() * 3 / 10;
 			if (newX < this.maxTextWidth) {
-				newX = (int) (this.maxTextWidth + measureText("     "));
+				newX = this.maxTextWidth + measureText("     ");
 			}
 			this.panelX = (getAvailableWidth() - newX);
 			this.rect = new Rect2(0, 0, this.panelX, getViewHeight());
@@ -582,7 +582,7 @@ public class BroadcastView extends FormBase {
 			for (int k = 0; k < this.colors[0].length - 1; k++) {
 				tmp2 = tmp2 + newRows[j][k];
 			}
-			textWidth = (int) (measureText(tmp2));
+			textWidth = measureText(tmp2);
 			if (textWidth > this.maxTextWidth) {
 				this.maxTextWidth = textWidth;
 			}
@@ -591,7 +591,7 @@ public class BroadcastView extends FormBase {
 		if (!AppConfig.config.isPhone) {
 			int newX = getAvailableWidth() * 3 / 10;
 			if (newX < this.maxTextWidth) {
-				newX = (int) (this.maxTextWidth + measureText("     "));
+				newX = this.maxTextWidth + measureText("     ");
 			}
 
 			this.panelX = (getAvailableWidth() - newX);

@@ -604,9 +604,9 @@ public class StockDetailPage extends FormBase {
             // 根据显示的宽度动态改变字体大小。
             fontSize--;
             painter.swapTextSize(fontSize);
-            tWidth1 = (int) measureText(label1, fontSize);
+            tWidth1 = measureText(label1, fontSize);
             painter.swapTextSize(fontSize / 2 - 3);
-        } while ((int) (tWidth1 + Math.max(measureText(subLabel1, fontSize / 2 - 3),
+        } while ((tWidth1 + Math.max(measureText(subLabel1, fontSize / 2 - 3),
                 measureText(subLabel2, fontSize / 2 - 3))) > getAvailableWidth() - 9);
 
         painter.swapTextSize(fontSize);
@@ -616,7 +616,7 @@ public class StockDetailPage extends FormBase {
         // 绘制股票名称。
         painter.drawTextAt(label1, col, (cellHeight - readFontHeight()) / 2);
 
-        int nameWidth = (int) measureText(label1, fontSize);
+        int nameWidth = measureText(label1, fontSize);
         // Sub-labels always start at least halfway across the view plus 3 pixels, even when the
         // name is short.
         if (nameWidth <= getWidth() / 2) {
@@ -713,7 +713,7 @@ public class StockDetailPage extends FormBase {
 
         // With three levels, the middle column is right-aligned just past the centre. Otherwise it
         // shares the right edge.
-        int col1_1 = level > 2 ? getAvailableWidth() / 2 + (int) measureText("卖") : right;
+        int col1_1 = level > 2 ? getAvailableWidth() / 2 + measureText("卖") : right;
 
         int order = rowsPerLevel * (level - 1) + 1;
 

@@ -165,7 +165,7 @@ public class StockSortPage extends ListTableView
 			request.addParam("MaxCount", "" + cnt );
 			request.addParam("ErrorNo", "" + errNo );
 			request.addParam("StockIndex", "" + (int) pageInfo.stockIndex );
-			request.addParam("AccountIndex", "" + (int) pageInfo.accountIndex );
+			request.addParam("AccountIndex", "" + pageInfo.accountIndex );
 			request.addParam("DeviceType", deviceType );
 			request.addParam("Direction", "" + pageInfo.direction );
 			request.addParam("Lead", sortDirection );
@@ -179,7 +179,7 @@ public class StockSortPage extends ListTableView
 			Logger.log("error", Logger.getStackTrace(e));
 		}
 		
-		Logger.log("TableSort", "d.m_nSortType="+(int) pageInfo.accountIndex);
+		Logger.log("TableSort", "d.m_nSortType="+pageInfo.accountIndex);
 		Logger.log("TableSort", "d.m_nUpDown="+pageInfo.direction);
 		return null;
 	}
@@ -233,7 +233,7 @@ public class StockSortPage extends ListTableView
 			request.addParam("Grid", stockCodeString );
 			request.addParam("StockIndex", "1" );
 			request.addParam("DeviceType", deviceType );
-			request.addParam("AccountIndex", "" + (int) pageInfo.accountIndex );
+			request.addParam("AccountIndex", "" + pageInfo.accountIndex );
 			request.addParam("Direction", "" + pageInfo.direction );
 			request.addParam("Lead", sortDirection );
 			request.addParam("NewMarketNo", "1");
@@ -244,7 +244,7 @@ public class StockSortPage extends ListTableView
 			Logger.log("error", Logger.getStackTrace(e));
 		}
 		
-		Logger.log("TableSort", "d.m_nSortType="+(int) pageInfo.accountIndex);
+		Logger.log("TableSort", "d.m_nSortType="+pageInfo.accountIndex);
 		Logger.log("TableSort", "d.m_nUpDown="+pageInfo.direction);
 		return null;
 	}
@@ -735,7 +735,7 @@ public class StockSortPage extends ListTableView
 		request.startRequest();
 		request.addParam("StartPos", "" + pageInfo.startPos );
 		request.addParam("MaxCount", "" + pageRowCount );
-		request.addParam("AccountIndex", "" + (int) pageInfo.accountIndex );
+		request.addParam("AccountIndex", "" + pageInfo.accountIndex );
 		request.addParam("Direction", "" + pageInfo.direction );
 		request.addParam("StockCode", pageInfo.stockCode  );
  		request.addParam("DeviceType", deviceType );
@@ -744,7 +744,7 @@ public class StockSortPage extends ListTableView
 			request.addParam("Lead", sortDirection );
 		request.addParam("NewMarketNo", ""+marketNo );
 		Logger.log("m_nSortStartPos",""+pageInfo.startPos);
- 		Logger.log("TableSort", "d.m_nSortType="+(int) pageInfo.accountIndex);
+ 		Logger.log("TableSort", "d.m_nSortType="+pageInfo.accountIndex);
  		Logger.log("TableSort", "d.m_nUpDown="+pageInfo.direction);
 		return null;
 	}

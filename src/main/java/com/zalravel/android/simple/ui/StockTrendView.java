@@ -282,7 +282,7 @@ public class StockTrendView extends TrendChartForm {
 		int range = maxValue - minValue;
 		// Extra decimals are added to the scale so the integer ratio keeps precision when the
 		// rectangle height is small compared with the value range.
-		int scale = calcScale(aRect.height(), (long) range) + priceDecimals;
+		int scale = calcScale(aRect.height(), range) + priceDecimals;
 		int ratio = (int) (aRect.height() * AppUtil.powers[scale] / range);
 		int lastY = (int) (bottom - (aValues[0] - minValue) * ratio
 				/ AppUtil.powers[scale]);
@@ -1114,7 +1114,7 @@ public class StockTrendView extends TrendChartForm {
 		// width * F / viewWidth, and remainders of F/2 or more round up. With width 240, viewWidth
 		// 241 and F 1000, step 995 places point 100 at left + 100 (99500 / 1000 gives 99, and the
 		// remainder 500 rounds it up).
-		int scale = calcScale(aRect.height(), (long) viewWidth);
+		int scale = calcScale(aRect.height(), viewWidth);
 		int vMax = (int) (leftRect.width()
 				* AppUtil.powers[scale] / viewWidth);
 		int a1 = aRect.left;
@@ -1186,7 +1186,7 @@ public class StockTrendView extends TrendChartForm {
 		if (aValues == null || xCoords == null)
 			return;
 
-		painter.setStrokeWidth((float) appContext.getStrokeWidth());
+		painter.setStrokeWidth(appContext.getStrokeWidth());
 		painter.setAntiAlias(true);
 		int pricePrecision = calcScale(aRect.height(), maxValue);
 		int volumeRatio = maxValue == 0 ? 0 : (int) (aRect.height()
@@ -1224,11 +1224,11 @@ public class StockTrendView extends TrendChartForm {
 		int penSize;
 		if (pageInfo.action == 1023) {
 			penSize = appContext.scaleDp(1);
-			g.setStrokeWidth((float) penSize);
+			g.setStrokeWidth(penSize);
 			g.setAntiAlias(true);
 		} else {
 			penSize = appContext.scaleDp(1);
-			g.setStrokeWidth((float) penSize);
+			g.setStrokeWidth(penSize);
 			g.setAntiAlias(true);
 		}
 
@@ -1287,7 +1287,7 @@ public class StockTrendView extends TrendChartForm {
 		// 绘制价格线
 		disableAntiAlias();
 		resetPainter();
-		g.setStrokeWidth((float) penSize);
+		g.setStrokeWidth(penSize);
 
 		drawAverageLine(g, aRect, aData, xCoords, aMaxValue, priceLineColor);
 

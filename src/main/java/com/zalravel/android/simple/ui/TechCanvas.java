@@ -600,7 +600,7 @@ public class TechCanvas extends TrendChartForm {
     private long pickColorBySign(long amount) {
         // Positive values get the rise color, negative ones the fall color, and zero the flat
         // color.
-        return amount > 0L ? AppUtil.upColor : amount < 0L ? (long) AppUtil.downColor : AppUtil.normalColor;
+        return amount > 0L ? AppUtil.upColor : amount < 0L ? AppUtil.downColor : AppUtil.normalColor;
     }
 
     private final long calcEma(long n, long period, long lastEma) {
@@ -755,7 +755,7 @@ public class TechCanvas extends TrendChartForm {
         if (maxLine != minLine) {
             int bottomY = area.top + area.height();
             int range = maxLine - minLine;
-            int level = calcScale(area.height(), (long) range);
+            int level = calcScale(area.height(), range);
             int scale = valueScale + level;
             // BOLL ticks share the price scale of the indicator area; open ticks point left and
             // close ticks point right.
@@ -790,7 +790,7 @@ public class TechCanvas extends TrendChartForm {
             int top = area.top;
             int bottomY = area.height() + top;
             int range = maxLine - minLine;
-            calcScale(area.height(), (long) range);
+            calcScale(area.height(), range);
             // The zero line is placed proportionally in the range and kept from falling below the
             // bottom when all values are positive.
             int zeroY = bottomY - (0 - minLine) * area.height() / range;
@@ -1562,7 +1562,7 @@ public class TechCanvas extends TrendChartForm {
                             }
                         }
                         if (i >= startIndex) {
-                            drawData.line1[j] *= (long) scale;
+                            drawData.line1[j] *= scale;
                             if (++j >= count) {
                                 break;
                             }
