@@ -473,7 +473,7 @@ public class MarketQuotePage extends StockDetailPage {
                 iArr[i] = 0;
                 int i2 = 0;
                 while (i2 < strArr.length) {
-                    int measureText = (strArr[i2][i] == null ? 0 : (int) measureText(strArr[i2][i]) + 6);
+                    int measureText = (strArr[i2][i] == null ? 0 : measureText(strArr[i2][i]) + 6);
 
                     if (measureText > iArr[i]) {
 
@@ -540,7 +540,7 @@ public class MarketQuotePage extends StockDetailPage {
      */
     private synchronized void drawDepthTable(Painter painter) {
         int availableWidth = getAvailableWidth() / 2;
-        int measureText = (int) measureText("88888");
+        int measureText = measureText("88888");
 
         // Number of five-digit cells per queue row. If the leftover is more than half a cell, one
         // more cell is added and the width is shrunk to share the half evenly.
@@ -570,14 +570,14 @@ public class MarketQuotePage extends StockDetailPage {
                 str = str + cells[4][i];
             }
 
-            int measureText2 = (availableWidth - ((int) measureText(str))) / cells[4].length;
+            int measureText2 = (availableWidth - measureText(str)) / cells[4].length;
 
             for (int i5 = 0; i5 < cells[4].length; i5++) {
                 // Reads cellColors, which is separate from labelColors.
                 painter.setColor(cellColors[4][i5]);
                 painter.drawTextAligned(cells[4][i5], i3, i4 - 3, Paint.Align.LEFT);
 
-                i3 += ((int) measureText(cells[4][i5])) + measureText2;
+                i3 += measureText(cells[4][i5]) + measureText2;
             }
         }
 
@@ -622,13 +622,13 @@ public class MarketQuotePage extends StockDetailPage {
                 str = str + cells[3][i8];
             }
 
-            int measureText3 = (availableWidth - ((int) measureText(str))) / cells[3].length;
+            int measureText3 = (availableWidth - measureText(str)) / cells[3].length;
 
             for (int i8 = 0; i8 < cells[3].length; i8++) {
                 painter.setColor(cellColors[3][i8]);
                 painter.drawTextAligned(cells[3][i8], i7, i6 - 3, Paint.Align.LEFT);
 
-                i7 += ((int) measureText(cells[3][i8])) + measureText3;
+                i7 += measureText(cells[3][i8]) + measureText3;
             }
         }
 
@@ -700,7 +700,7 @@ public class MarketQuotePage extends StockDetailPage {
      */
     private synchronized void drawQueues(Painter painter) {
         int i2 = 0;
-        int measureText = (int) measureText("88888");
+        int measureText = measureText("88888");
 
         // Entries per row in each half. It is zero when the width is below two five-digit cells,
         // and the division below would then throw.
@@ -991,7 +991,7 @@ public class MarketQuotePage extends StockDetailPage {
                         // Column widths are the widest text plus 10 px. The comparison is against
                         // the raw width, so a later equal text still adds 10.
                         if (iArr2[col] < measureText(pageInfo.level2Data[r][col])) {
-                            iArr2[col] = ((int) measureText(pageInfo.level2Data[r][col])) + 10;
+                            iArr2[col] = measureText(pageInfo.level2Data[r][col]) + 10;
                         }
                     }
                 }
@@ -1216,7 +1216,7 @@ public class MarketQuotePage extends StockDetailPage {
                 // Measures rows 2 to length−2 only, so the last category row is left out of the
                 // width.
                 while (r < pageInfo.level2Data.length - 1) {
-                    int length3 = (int) this.painter.measureTextSize(pageInfo.level2Data[r][col], appContext.textSize);
+                    int length3 = this.painter.measureTextSize(pageInfo.level2Data[r][col], appContext.textSize);
                     if (max >= length3) {
                         length3 = max;
                     }
@@ -1231,7 +1231,7 @@ public class MarketQuotePage extends StockDetailPage {
             for (int col = 0; col < 4; col++) {
                 iArr5[col] = iArr4[col];
 
-                int measureTextSize = (int) this.painter.measureTextSize(pageInfo.level2Data[0][col], appContext.textSize);
+                int measureTextSize = this.painter.measureTextSize(pageInfo.level2Data[0][col], appContext.textSize);
                 if (col == 1 || col == 2) {
                     // Columns 1 and 2 add a legend square's width to the heading.
                     measureTextSize += textHeight;
@@ -1494,7 +1494,7 @@ public class MarketQuotePage extends StockDetailPage {
                         break;
                     }
 
-                    int textWidth = (int) measureText("88888");
+                    int textWidth = measureText("88888");
 
                     int perRow = getAvailableWidth() / (textWidth * 2);
 

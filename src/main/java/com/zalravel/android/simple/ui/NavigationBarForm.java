@@ -255,7 +255,7 @@ public class NavigationBarForm extends FormBase
         // sample title, so switching stocks is easy to hit.
         int arrowRectWidth = 5 * leftArrowImg.getWidth();//个股左右切换的触屏范围
         // A sample title of typical length sets the gap kept between the two arrows.
-        int titlePaintWidth = (int) measureText("上证指数   1A0001");
+        int titlePaintWidth = measureText("上证指数   1A0001");
         int arrowXBounds = padView.leftWidth
                 + (contentWidth - titlePaintWidth) / 2;
         leftArrowBounds = new Rect2(arrowXBounds-50, 0,

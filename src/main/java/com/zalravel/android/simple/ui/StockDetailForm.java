@@ -283,7 +283,7 @@ public class StockDetailForm extends FormBase {
 			painter.setColor(stockData.getTextColor());
 			painter.drawTextAligned(stockData.getDisplayName(), 3, w1, Paint.Align.LEFT);
 			// The trailing space in the measured text leaves a gap between the name and the badge.
-			int w2 = (int) painter.measureTextSize(stockData.getDisplayName() + " ", appContext.textSize * 2);
+			int w2 = painter.measureTextSize(stockData.getDisplayName() + " ", appContext.textSize * 2);
 			painter.drawImage(stockBadge, w2, w1 / 2 - stockBadge.getHeight() / 2 + 9, Paint.Align.LEFT);
 			leftHit = new Rect2(w2 - 3, 3, stockBadge.getWidth() + w2 + 3, stockBadge.getHeight() + 3 + 3);
 			w1 = stockBadge.getWidth() + w2;
@@ -311,7 +311,7 @@ public class StockDetailForm extends FormBase {
 				hits[1].right += industryIcon.getHeight() / 2;
 				hits[2] = new Rect2(appContext.contentWidth / 2, viewRect.bottom + 10, 0, 0);
 				setTextPaint();
-				hits[3] = new Rect2((int) measureText(stockData.getDisplayName()) + 30, viewRect.bottom
+				hits[3] = new Rect2(measureText(stockData.getDisplayName()) + 30, viewRect.bottom
 				+ (appContext.contentHeight - viewRect.bottom - AppConfig.getToolBarHeight()) / 3, 0, 0);
 				hits[3].right -= 10;
 				appContext.setHitAreas(1, hits, parentView);

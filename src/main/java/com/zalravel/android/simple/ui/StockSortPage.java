@@ -164,7 +164,7 @@ public class StockSortPage extends ListTableView
 			}
 			request.addParam("MaxCount", "" + cnt );
 			request.addParam("ErrorNo", "" + errNo );
-			request.addParam("StockIndex", "" + (int) pageInfo.stockIndex );
+			request.addParam("StockIndex", "" + pageInfo.stockIndex );
 			request.addParam("AccountIndex", "" + pageInfo.accountIndex );
 			request.addParam("DeviceType", deviceType );
 			request.addParam("Direction", "" + pageInfo.direction );

@@ -2700,7 +2700,7 @@ public class TechCanvas extends TrendChartForm {
                             // The button width is the text width plus 6 pixels. Its box becomes
                             // indicatorButtonRects[4], which a tap checks before opening the history
                             // trend.
-                            int w = (int) measureText("分时", (int) ColoredTextPaint.defaultTextSize) + 6; // the size setTextPaint draws it at
+                            int w = measureText("分时", (int) ColoredTextPaint.defaultTextSize) + 6; // the size setTextPaint draws it at
                             indicatorButtonRects[4] = new Rect2(this.lineX - w / 2, topRectMobile.top, w / 2 + this.lineX, topRectMobile.top + readFontHeight() + 6);
                             drawFloatBoxBackground(painter, indicatorButtonRects[4], AppUtil.upColor, AppUtil.upColor);
                             painter.setColor(axisColor);
@@ -3199,7 +3199,7 @@ public class TechCanvas extends TrendChartForm {
                                         String[][] items = AppUtil.splitTable(AppConfig.getPreferences().getValue(key, 8));
                                         setTextPaint();
                                         int height = items.length * FormBase.readFontHeight() * 2 + appContext.scaleDp(items.length * 3);
-                                        int width = (int) measureText("自定义分钟线") + 20;
+                                        int width = measureText("自定义分钟线") + 20;
                                         int left;
                                         int top;
                                         if (AppConfig.config.isPhone) {
