@@ -34,7 +34,7 @@ public class StockDeleteDialog extends LocalStockSyncPage
 					// indices still to be visited.
 					for(int i = mList.size() - 1;i >= 0;--i)
 					{
-						temp = (ListItem)mList.get(i);
+						temp = mList.get(i);
 						if(temp.checked)
 						{
 							removeStock(temp);
@@ -77,7 +77,7 @@ public class StockDeleteDialog extends LocalStockSyncPage
 
 		for(int j = mList.size() - 1;j >= 0;--j)
 		{
-			item = (ListItem)mList.get(j);
+			item = mList.get(j);
 			if(item.checked)
 			{
 				selected = true;

@@ -55,7 +55,7 @@ public class StockSearchHistoryView extends GjscSearchStockView {
 				mList = new LinkedList();
 				mList.clear();
 				for (int i = 0; i < AppConfig.layoutList.size() ; i++) {
-					StockCode item = (StockCode) AppConfig.layoutList.get(i);
+					StockCode item = AppConfig.layoutList.get(i);
 					if(item != null) {
 						ListItem listItem = new ListItem();
 						listItem.marketName = this.getMarketName(item.code);

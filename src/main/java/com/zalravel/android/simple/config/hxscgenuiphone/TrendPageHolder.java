@@ -172,7 +172,7 @@ public class TrendPageHolder extends TrendPage{
 			// 两条记录时复制成四条
 			if (record.cachedTable.length == 2)
 			{
-				String[][] cachedTable = (String[][]) record.cachedTable.clone();
+				String[][] cachedTable = record.cachedTable.clone();
 				record.cachedTable = new String[4][record.cachedTable[0].length];
 				record.cachedTable[0] = cachedTable[0];
 				record.cachedTable[1] = cachedTable[1];
@@ -180,7 +180,7 @@ public class TrendPageHolder extends TrendPage{
 				record.cachedTable[3] = cachedTable[1];
 			}
 
-			this.stocks = new StockCode[(int) record.cachedTable.length];
+			this.stocks = new StockCode[record.cachedTable.length];
 			for (int j = 0; j < record.cachedTable.length; j++)
 			{
 				// On duplicate codes the last match wins, so with the doubled list, index 2 or 3
