@@ -151,8 +151,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 
 	@Override
 	public boolean handleRequest(int pageId, int type, LinkRequest request) {
-		boolean ret = false;		
-		return ret;
+		return false;
 	}
 
 	@Override
@@ -292,8 +291,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 
 	@Override
 	public boolean isNoMenuPage(int pageId) {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	@Override
