@@ -376,7 +376,7 @@ public class StockDetailForm extends FormBase {
 							AppUtil.setParam("PARAM_HQMENUACTION", "20199");
 							AppUtil.setParam("PARAM_INFOSTRING", stockCode);
 							AppUtil.setParam("PARAM_MENU_PAGETYPE", "");
-							appContext.getViewGroup(parentView).getPageView((View) null).ChangePage(1505, false);
+							appContext.getViewGroup(parentView).getPageView(null).ChangePage(1505, false);
 						}
 					}
 				} else {

@@ -2262,7 +2262,7 @@ public class TechCanvas extends TrendChartForm {
             } else {
                 layoutRects();
             }
-            drawChart((Painter) null);
+            drawChart(null);
             if (appContext.isPageAllowed(pageInfo.pageType, request)) {
                 setTitle();
             }
@@ -3234,7 +3234,7 @@ public class TechCanvas extends TrendChartForm {
                                         // The landscape trend's K-line sits in its own activity over the main window,
                                         // where 1603 opens: that activity closes to show it.
                                         View window = getRootView().findViewById(android.R.id.content);
-                                        appContext.getViewGroup(parentView).getPageView((View) null).ChangePage(1603, true);
+                                        appContext.getViewGroup(parentView).getPageView(null).ChangePage(1603, true);
                                         if (window != null && window.getContext() instanceof Activity && window.getContext() != AppConfig.activity) {
                                             ((Activity) window.getContext()).finish();
                                         }

@@ -143,7 +143,7 @@ public class Config implements ConfigProvider, SysConfig, LayoutHook {
 	public boolean fillDeviceInfo(HttpRequest req) {
 		if (req != null) {
 			// The context passed is null, so this relies on getInstance handling a null context.
-			PhoneInfo pi = PhoneInfo.getInstance((Context) null);
+			PhoneInfo pi = PhoneInfo.getInstance(null);
 			pi.fillRequest(req);
 		}
 		return false;
