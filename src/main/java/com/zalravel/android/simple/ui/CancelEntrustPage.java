@@ -303,7 +303,7 @@ public class CancelEntrustPage extends ListTableView {
             request.addParam("Direction", "1");
             request.addParam("BEGINDATE",
                     pageInfo.grid[pageInfo.selectedRow + 1][dateIndex]);
-            // The key is spelled "ENDNDATE", unlike "ENDDATE" in buildDateRangeParams2.
+            // The key is spelled "ENDNDATE", unlike "ENDDATE" in buildUpperCaseDateRangeParams.
             request.addParam("ENDNDATE",
                     pageInfo.grid[pageInfo.selectedRow + 1][endDateIndex]);
 
@@ -313,7 +313,7 @@ public class CancelEntrustPage extends ListTableView {
         return null;
     }
 
-    private byte[] buildDateRangeParams2(LinkRequest request) throws Exception {
+    private byte[] buildUpperCaseDateRangeParams(LinkRequest request) throws Exception {
         try {
             request.startRequest();
             request.addParam("BEGINDATE", pageInfo.beginDate);
@@ -603,7 +603,7 @@ public class CancelEntrustPage extends ListTableView {
         return null;
     }
 
-    private byte[] buildMoneyTypeParams2(LinkRequest request)
+    private byte[] buildFirstPageMoneyTypeParams(LinkRequest request)
             throws Exception {
         try {
             request.startRequest();
@@ -1626,7 +1626,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		}
 	}
 
-	private boolean loadColumnIndexes2(LinkRequest f) throws Exception {
+	private boolean loadSortableHeaders(LinkRequest f) throws Exception {
 		contactIndex = f.responseData.getInt("ContactIndex", -1);
 		dateIndex = f.responseData.getInt("DateIndex", -1);
 		commissionIndex = f.responseData.getInt("PriorIndex", -1);
@@ -1776,7 +1776,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		return null;
 	}
 
-	private byte[] buildContactRequest2(LinkRequest linkrequest) throws Exception {
+	private byte[] buildContactIdRequest(LinkRequest linkrequest) throws Exception {
 		try {
 			linkrequest.startRequest();
 			linkrequest.setParam("account", AppConfig.addressLoader.account);
@@ -1849,7 +1849,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		return null;
 	}
 
-	private byte[] buildPagedAccountRequest2(LinkRequest linkrequest) throws Exception {
+	private byte[] buildPagedRequestWithAccount(LinkRequest linkrequest) throws Exception {
 		try {
 			linkrequest.startRequest();
 			linkrequest.setParam("account", AppConfig.addressLoader.account);
@@ -2609,7 +2609,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         return btSend;
     }
 
-    public boolean parseGridResponse2(LinkRequest request) throws Exception {
+    public boolean parseCompanyStockGrid(LinkRequest request) throws Exception {
         String strGrid;
         boolean ret = false;
         // MaxCount is the record count handed to splitRecords. If it is zero or negative, the
@@ -5605,7 +5605,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			case 671:
 			case 672:
 			case 673:
-				parseGridResponse2(rs);
+				parseCompanyStockGrid(rs);
 				break;
 			case 5019:
 				loadContactDateIndexes(rs);
@@ -5650,7 +5650,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				parseGridResponse(rs);
 				break;
 			case 7105:
-				loadColumnIndexes2(rs);
+				loadSortableHeaders(rs);
 				break;
 			case 7106:
 				showReplyMessage(rs);
@@ -6153,7 +6153,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         initialized = false;
                                         return buildCashOutParams(state);
                                     }
-                                    return buildMoneyTypeParams2(state);
+                                    return buildFirstPageMoneyTypeParams(state);
                                 case 2141:
                                     if (initialized) {
                                         initialized = false;
@@ -6286,7 +6286,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                     initialized = false;
                                     return buildOrderQueryParams(state);
                                 case 3505:
-                                    return buildDateRangeParams2(state);
+                                    return buildUpperCaseDateRangeParams(state);
                                 case 3507:
                                     return buildOrderRequest(state, pageInfo.pageType);
                                 case 3508:
@@ -6377,7 +6377,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                         // other type sends the batch entrust request.
                                         return state.action == 431 ? buildAccountPasswordRequest(state) : buildBatchEntrustRequest(state);
                                     }
-                                    return buildPagedAccountRequest2(state);
+                                    return buildPagedRequestWithAccount(state);
                                 case 4029:
                                 case 4030:
                                 case 4031:
@@ -6407,7 +6407,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                                 case 4085:
                                     if (initialized) {
                                         initialized = false;
-                                        return buildContactRequest2(state);
+                                        return buildContactIdRequest(state);
                                     }
                                     return buildBalanceRequest(state);
                                 case 4090:
