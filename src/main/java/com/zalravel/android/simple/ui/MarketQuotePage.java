@@ -540,15 +540,15 @@ public class MarketQuotePage extends StockDetailPage {
      */
     private synchronized void drawDepthTable(Painter painter) {
         int availableWidth = getAvailableWidth() / 2;
-        int measureText = measureText("88888");
+        int cellWidth = measureText("88888");
 
         // Number of five-digit cells per queue row. If the leftover is more than half a cell, one
         // more cell is added and the width is shrunk to share the half evenly.
-        int i2 = availableWidth / measureText;
+        int perRow = availableWidth / cellWidth;
 
-        if (availableWidth % measureText > measureText / 2) {
-            i2++;
-            measureText = availableWidth / i2;
+        if (availableWidth % cellWidth > cellWidth / 2) {
+            perRow++;
+            cellWidth = availableWidth / perRow;
         }
 
         int textHeight = getTextLineHeight() + 3;
@@ -558,9 +558,9 @@ public class MarketQuotePage extends StockDetailPage {
         painter.drawLine(0, 1, viewRect.getWidth(), 1);
         painter.drawLine(0, 20 * textHeight, viewRect.getWidth(), 20 * textHeight);
         setTextPaint();
-        int i3 = 0;
+        int sellHeaderX = 0;
 
-        int i4 = 0 + textHeight;
+        int sellY = 0 + textHeight;
 
         // Row 4 of the 1250 table is the sell-one header ("卖一 … 手 笔"). The spare width is split
         // evenly between its parts.
@@ -570,36 +570,36 @@ public class MarketQuotePage extends StockDetailPage {
                 str = str + cells[4][i];
             }
 
-            int measureText2 = (availableWidth - measureText(str)) / cells[4].length;
+            int headerGap = (availableWidth - measureText(str)) / cells[4].length;
 
-            for (int i5 = 0; i5 < cells[4].length; i5++) {
+            for (int i = 0; i < cells[4].length; i++) {
                 // Reads cellColors, which is separate from labelColors.
-                painter.setColor(cellColors[4][i5]);
-                painter.drawTextAligned(cells[4][i5], i3, i4 - 3, Paint.Align.LEFT);
+                painter.setColor(cellColors[4][i]);
+                painter.drawTextAligned(cells[4][i], sellHeaderX, sellY - 3, Paint.Align.LEFT);
 
-                i3 += measureText(cells[4][i5]) + measureText2;
+                sellHeaderX += measureText(cells[4][i]) + headerGap;
             }
         }
 
         disableAntiAlias();
         painter.setColor(-13948117);
-        painter.drawLine(0, i4, availableWidth, i4);
+        painter.drawLine(0, sellY, availableWidth, sellY);
         setTextPaint();
-        i4 += textHeight;
+        sellY += textHeight;
         painter.setColor(AppUtil.downColor);
 
         if (this.sellQueue != null) {
             int x = 0;
 
             // Shows at most nine rows of the sell queue. Each entry is right-aligned at the end of
-            // its cell, and the row wraps every i2 entries.
-            for (int i6 = 0; i6 < Math.min(9 * i2, this.sellQueue.length); i6++) {
-                x += measureText - 3;
-                painter.drawTextAligned(this.sellQueue[i6], x, i4 - 3, Paint.Align.RIGHT);
-                // The i > 0 test keeps a row with a single entry per row (i2 == 1) from wrapping
+            // its cell, and the row wraps every perRow entries.
+            for (int i = 0; i < Math.min(9 * perRow, this.sellQueue.length); i++) {
+                x += cellWidth - 3;
+                painter.drawTextAligned(this.sellQueue[i], x, sellY - 3, Paint.Align.RIGHT);
+                // The i > 0 test keeps a row with a single entry per row (perRow == 1) from wrapping
                 // after the first entry.
-                if (i6 > 0 && (i6 + 1) % i2 == 0) {
-                    i4 += textHeight;
+                if (i > 0 && (i + 1) % perRow == 0) {
+                    sellY += textHeight;
                     x = 0;
                 }
             }
@@ -607,77 +607,77 @@ public class MarketQuotePage extends StockDetailPage {
 
         disableAntiAlias();
         // The buy block starts at a fixed line 10, no matter how many sell rows were drawn.
-        int i6 = textHeight * 10;
+        int buyY = textHeight * 10;
         painter.setColor(-13948117);
-        painter.drawLine(0, i6, availableWidth, i6);
+        painter.drawLine(0, buyY, availableWidth, buyY);
         setTextPaint();
-        int i7 = 0;
-        i6 += textHeight;
+        int buyHeaderX = 0;
+        buyY += textHeight;
         painter.setColor(AppUtil.upColor);
 
         // Row 3 is the buy-one header.
         if (cells != null && cells.length > 4) {
             String str = "";
-            for (int i8 = 0; i8 < cells[3].length; i8++) {
-                str = str + cells[3][i8];
+            for (int i = 0; i < cells[3].length; i++) {
+                str = str + cells[3][i];
             }
 
-            int measureText3 = (availableWidth - measureText(str)) / cells[3].length;
+            int headerGap = (availableWidth - measureText(str)) / cells[3].length;
 
-            for (int i8 = 0; i8 < cells[3].length; i8++) {
-                painter.setColor(cellColors[3][i8]);
-                painter.drawTextAligned(cells[3][i8], i7, i6 - 3, Paint.Align.LEFT);
+            for (int i = 0; i < cells[3].length; i++) {
+                painter.setColor(cellColors[3][i]);
+                painter.drawTextAligned(cells[3][i], buyHeaderX, buyY - 3, Paint.Align.LEFT);
 
-                i7 += measureText(cells[3][i8]) + measureText3;
+                buyHeaderX += measureText(cells[3][i]) + headerGap;
             }
         }
 
         disableAntiAlias();
         painter.setColor(-13948117);
-        painter.drawLine(0, i6, availableWidth, i6);
+        painter.drawLine(0, buyY, availableWidth, buyY);
         setTextPaint();
-        i6 += textHeight;
+        buyY += textHeight;
         painter.setColor(AppUtil.upColor);
         if (this.buyQueue != null) {
             int x = 0;
 
-            for (int i8 = 0; i8 < Math.min(9 * i2, this.buyQueue.length); i8++) {
-                x += measureText - 3;
-                painter.drawTextAligned(this.buyQueue[i8], x, i6 - 3, Paint.Align.RIGHT);
-                if (i8 > 0 && (i8 + 1) % i2 == 0) {
-                    i6 += textHeight;
+            for (int i = 0; i < Math.min(9 * perRow, this.buyQueue.length); i++) {
+                x += cellWidth - 3;
+                painter.drawTextAligned(this.buyQueue[i], x, buyY - 3, Paint.Align.RIGHT);
+                if (i > 0 && (i + 1) % perRow == 0) {
+                    buyY += textHeight;
                     x = 0;
                 }
             }
         }
 
         disableAntiAlias();
-        int i9 = textHeight * 10;
+        int dividerY = textHeight * 10;
 
         painter.setColor(-13948117);
-        painter.drawLine(0, i9, availableWidth, i9);
+        painter.drawLine(0, dividerY, availableWidth, dividerY);
         if (this.labels != null) {
             setTextPaint();
             int columnWidth = availableWidth / 3;
             // Side labels for the twenty levels, listed sell ten first and buy ten last.
-            String[] strArr = new String[]{"卖十", "卖九", "卖八", "卖七", "卖六", "卖五", "卖四", "卖三", "卖二", "卖一", "买一", "买二", "买三", "买四", "买五", "买六", "买七", "买八", "买九", "买十"};
+            String[] levelNames = new String[]{"卖十", "卖九", "卖八", "卖七", "卖六", "卖五", "卖四", "卖三", "卖二", "卖一", "买一", "买二", "买三", "买四", "买五", "买六", "买七", "买八", "买九", "买十"};
             int y = textHeight;
             for (int l = 0; l < 20; l++) {
                 painter.setColor(this.labelColors[l][0]);
 
-                painter.drawTextAligned(strArr[l], availableWidth, y - 3, Paint.Align.LEFT);
+                painter.drawTextAligned(levelNames[l], availableWidth, y - 3, Paint.Align.LEFT);
 
                 painter.setColor(this.labelColors[l][1]);
                 // Values from labels that start with "-" are shown as "--" for the price and "0"
                 // for the volume.
-                String str2 = this.labels[l][0].startsWith("-") ? "--" : this.labels[l][0];
+                String value = this.labels[l][0].startsWith("-") ? "--" : this.labels[l][0];
 
-                painter.drawTextAligned(str2, availableWidth + columnWidth, y - 3, Paint.Align.LEFT);
+                painter.drawTextAligned(value, availableWidth + columnWidth, y - 3, Paint.Align.LEFT);
 
                 painter.setColor(this.labelColors[l][2]);
-                str2 = this.labels[l][1].startsWith("-") ? "0" : this.labels[l][1];
+                value = this.labels[l][1].startsWith("-") ? "0" : this.labels[l][1];
 
-                painter.drawTextAligned(str2, (columnWidth * 3) + availableWidth - 3, y - 3, Paint.Align.RIGHT);
+                painter.drawTextAligned(value, (columnWidth * 3) + availableWidth - 3, y - 3, Paint.Align.RIGHT);
 
                 // Divider between sell one and buy one.
                 if (l == 9) {
