@@ -699,12 +699,12 @@ public class MarketQuotePage extends StockDetailPage {
      * behind.
      */
     private synchronized void drawQueues(Painter painter) {
-        int i2 = 0;
-        int measureText = measureText("88888");
+        int buyIndex = 0;
+        int cellWidth = measureText("88888");
 
         // Entries per row in each half. It is zero when the width is below two five-digit cells,
         // and the division below would then throw.
-        int perRow = getAvailableWidth() / (measureText * 2);
+        int perRow = getAvailableWidth() / (cellWidth * 2);
 
         // Row count is the larger queue's rows, at least one, plus two for the title and header.
         // Example: 25 entries at 5 per row give 5 + 2 = 7.
@@ -726,10 +726,10 @@ public class MarketQuotePage extends StockDetailPage {
         }
 
         setTextPaint();
-        int i3 = textLineHeight - getScrollOffset();
+        int sellY = textLineHeight - getScrollOffset();
         painter.setColor(-22016);
-        painter.drawTextAligned("委卖队列", 3, i3, Paint.Align.LEFT);
-        i3 += textLineHeight;
+        painter.drawTextAligned("委卖队列", 3, sellY, Paint.Align.LEFT);
+        sellY += textLineHeight;
 
         if (cells != null && cells.length > 4) {
             // Header parts are spaced at an eighth of the view width.
@@ -738,23 +738,23 @@ public class MarketQuotePage extends StockDetailPage {
 
             for (int i = 0; i < cells[4].length; i++) {
                 painter.setColor(cellColors[4][i]);
-                painter.drawTextAligned(cells[4][i], x, i3, Paint.Align.LEFT);
+                painter.drawTextAligned(cells[4][i], x, sellY, Paint.Align.LEFT);
 
                 x += step;
             }
         }
 
-        i3 += textLineHeight;
+        sellY += textLineHeight;
         painter.setColor(AppUtil.downColor);
 
         if (sellQueue != null) {
             int x = 0;
 
             for (int i = 0; i < sellQueue.length; i++) {
-                x += measureText - 3;
-                painter.drawTextAligned(sellQueue[i], x, i3, Paint.Align.RIGHT);
+                x += cellWidth - 3;
+                painter.drawTextAligned(sellQueue[i], x, sellY, Paint.Align.RIGHT);
                 if (i > 0 && (i + 1) % perRow == 0) {
-                    i3 += textLineHeight;
+                    sellY += textLineHeight;
                     x = 0;
                 }
             }
@@ -762,31 +762,31 @@ public class MarketQuotePage extends StockDetailPage {
 
         // The buy half starts just past the centre. x continues from here into the header loop.
         int x = viewRect.getWidth() / 2 + 3;
-        int i4 = textLineHeight - getScrollOffset();
+        int buyY = textLineHeight - getScrollOffset();
         painter.setColor(-22016);
-        painter.drawTextAligned("委买队列", x, i4, Paint.Align.LEFT);
-        i4 += textLineHeight;
+        painter.drawTextAligned("委买队列", x, buyY, Paint.Align.LEFT);
+        buyY += textLineHeight;
         if (cells != null && cells.length > 4) {
             int step = viewRect.getWidth() / 8;
 
             for (int i = 0; i < cells[3].length; i++) {
 
                 painter.setColor(cellColors[3][i]);
-                painter.drawTextAligned(cells[3][i], x, i4, Paint.Align.LEFT);
+                painter.drawTextAligned(cells[3][i], x, buyY, Paint.Align.LEFT);
 
                 x += step;
             }
         }
 
         int x2 = viewRect.getWidth() / 2;
-        i4 += textLineHeight;
+        buyY += textLineHeight;
         painter.setColor(AppUtil.upColor);
         if (buyQueue != null) {
-            for (; i2 < buyQueue.length; i2++) {
-                x2 += measureText - 3;
-                painter.drawTextAligned(buyQueue[i2], x2, i4, Paint.Align.RIGHT);
-                if (i2 > 0 && (i2 + 1) % perRow == 0) {
-                    i4 += textLineHeight;
+            for (; buyIndex < buyQueue.length; buyIndex++) {
+                x2 += cellWidth - 3;
+                painter.drawTextAligned(buyQueue[buyIndex], x2, buyY, Paint.Align.RIGHT);
+                if (buyIndex > 0 && (buyIndex + 1) % perRow == 0) {
+                    buyY += textLineHeight;
                     x2 = viewRect.getWidth() / 2;
                 }
             }
