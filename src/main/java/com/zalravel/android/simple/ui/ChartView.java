@@ -659,28 +659,28 @@ public class ChartView extends MarketQuotePage {
      * @param captiontb      内列二
      * @param selltb         内列三
      * @param drawmode       绘制的模式，为2时隐藏卖出列
-     * @param openimageview3 取list数据的行号
-     * @param openimageview5 与行号相同时设置gtja_imageView2的可见性
-     * @param openimageview2 gtja_imageView2的可见性
+     * @param row            取list数据的行号
+     * @param iconRow        与行号相同时设置gtja_imageView2的可见性
+     * @param iconVisibility gtja_imageView2的可见性
      */
-    public View createItemView(String layout, List<Map<String, Object>> list, int timetb, int captiontb, int selltb, int drawmode, int openimageview3, int openimageview5, int openimageview2) {
+    public View createItemView(String layout, List<Map<String, Object>> list, int timetb, int captiontb, int selltb, int drawmode, int row, int iconRow, int iconVisibility) {
         // Builds the header row. The list argument is null from buildList, so the captions come
         // from pageInfo.grid row 0, which must exist or this throws.
         View view = LayoutInflater.from(getContext()).inflate(AppUtil.getLayoutId(AppConfig.activity, layout), null);
         TextView tx;
         tx = ((TextView) view.findViewById(AppUtil.getResourceId(AppConfig.activity, "gtja_textTime")));
-        // The size test can never be true, so a non-null list always reads row openimageview3 and
+        // The size test can never be true, so a non-null list always reads row row and
         // must contain it.
         if (list == null || list.size() < 0) {
             tx.setText(pageInfo.grid[0][timetb]);
         } else {
-            tx.setText((String) list.get(openimageview3).get("gtja_textTime"));
+            tx.setText((String) list.get(row).get("gtja_textTime"));
         }
         tx = ((TextView) view.findViewById(AppUtil.getResourceId(AppConfig.activity, "gtja_textbug")));
         if (list == null || list.size() < 0) {
             tx.setText(pageInfo.grid[0][captiontb]);
         } else {
-            tx.setText((String) list.get(openimageview3).get("gtja_textbug"));
+            tx.setText((String) list.get(row).get("gtja_textbug"));
         }
         ImageView img = ((ImageView) view.findViewById(AppUtil.getResourceId(AppConfig.activity, "gtja_imageView4")));
         // Mode 2 hides the sell column and its icon, used for the single-value 44332 list.
@@ -694,13 +694,13 @@ public class ChartView extends MarketQuotePage {
         if (list == null || list.size() < 0) {
             tx.setText(pageInfo.grid[0][selltb]);
         } else {
-            tx.setText((String) list.get(openimageview3).get("gtja_textsell"));
+            tx.setText((String) list.get(row).get("gtja_textsell"));
         }
         img = ((ImageView) view.findViewById(AppUtil.getResourceId(AppConfig.activity, "gtja_imageView2")));
-        // The icon is changed only when the row number equals openimageview5; openimageview2 must
+        // The icon is changed only when the row number equals iconRow; iconVisibility must
         // be a View visibility constant.
-        if (openimageview3 == openimageview5) {
-            img.setVisibility(openimageview2);
+        if (row == iconRow) {
+            img.setVisibility(iconVisibility);
         }
         return view;
     }
