@@ -193,7 +193,7 @@ public class BroadcastView extends FormBase {
 							((PadViewGroup) appContext.getViewGroup(parentView)).openStock();
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		else {
 			// The dialog opens on the newest message, since the index is 1-based.
@@ -236,7 +236,7 @@ public class BroadcastView extends FormBase {
 			try {
 				if (this.running)
 					wait();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 
@@ -274,7 +274,7 @@ public class BroadcastView extends FormBase {
 				while (i > 0) {
 					try {
 						sleep(50L);
-					} catch (Exception localException2) {
+					} catch (Exception e2) {
 					}
 					BroadcastView.this.repaint();
 					i -= 2;
@@ -725,7 +725,7 @@ public class BroadcastView extends FormBase {
 			req.addParam("Grid", "1A0001,2A01"); // 请求沪深两条数据
 			req.addParam("LogVolume", "");
 			req.addParam("NewMarketNo", "1");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return null;
