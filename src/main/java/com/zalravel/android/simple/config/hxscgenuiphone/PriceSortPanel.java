@@ -84,9 +84,9 @@ public class PriceSortPanel extends UserStockBangView{
 		}
 	}
 	@Override
-	public void createBackReq(boolean paramBoolean){
+	public void createBackReq(boolean silent){
 		// The incoming flag is always replaced with true.
-		paramBoolean=true;
+		silent=true;
 		this.setTitle();
 		try{
 			// Restores the saved scroll position; any failure is ignored so the refresh still goes
@@ -106,7 +106,7 @@ public class PriceSortPanel extends UserStockBangView{
 					this.m_ListView.setVisibility(View.VISIBLE);
 					this.emptyView.setVisibility(View.GONE);
 				}
-				createReq(this.pageInfo.pageType==1516?false:paramBoolean);
+				createReq(this.pageInfo.pageType==1516?false:silent);
 			}else{
 				// With no holdings, clearWhenEmpty decides between clearing the list and sending a
 				// request anyway.
@@ -121,10 +121,10 @@ public class PriceSortPanel extends UserStockBangView{
 					this.titleRow.setVisibility(View.VISIBLE);
 					this.m_ListView.setVisibility(View.VISIBLE);
 					this.emptyView.setVisibility(View.GONE);
-					createReq(this.pageInfo.pageType==1516?false:paramBoolean);
+					createReq(this.pageInfo.pageType==1516?false:silent);
 				}
 			}
-		}else createReq(this.pageInfo.pageType==1516?false:paramBoolean);
+		}else createReq(this.pageInfo.pageType==1516?false:silent);
 		// Starts the refresh timer only once, on page 1516, and only when AppConfig allows that
 		// page.
 		if((this.pageInfo.pageType==1516)&&(this.RefreshTimer==null)){
