@@ -488,14 +488,14 @@ public class BroadcastView extends FormBase {
 
 		this.maxTextWidth = 0;
 		int textWidth = 0;
-		String tmp2 = "";
+		String rowText = "";
 		for (int j = 0; j < newRows.length; j++) {
-			tmp2 = "";
+			rowText = "";
 			// Width is measured over columns 0 to 4 here, but over 0 to 3 in initData.
 			for (int k = 0; k < this.colors[0].length; k++) {
-				tmp2 = tmp2 + newRows[j][k];
+				rowText = rowText + newRows[j][k];
 			}
-			textWidth = measureText(tmp2);
+			textWidth = measureText(rowText);
 			if (textWidth > this.maxTextWidth) {
 				this.maxTextWidth = textWidth;
 			}
@@ -576,13 +576,13 @@ public class BroadcastView extends FormBase {
 		this.rows = newRows;
 		this.maxTextWidth = 0;
 		int textWidth = 0;
-		String tmp2 = "";
+		String rowText = "";
 		for (int j = 0; j < newRows.length; j++) {
-			tmp2 = "";
+			rowText = "";
 			for (int k = 0; k < this.colors[0].length - 1; k++) {
-				tmp2 = tmp2 + newRows[j][k];
+				rowText = rowText + newRows[j][k];
 			}
-			textWidth = measureText(tmp2);
+			textWidth = measureText(rowText);
 			if (textWidth > this.maxTextWidth) {
 				this.maxTextWidth = textWidth;
 			}
