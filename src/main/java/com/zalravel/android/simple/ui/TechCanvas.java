@@ -63,7 +63,7 @@ public class TechCanvas extends TrendChartForm {
     protected ScreenMetrics bigButtonImage;
     protected ScreenMetrics smallButtonImage;
     public PageView ownerPage;
-    protected QuoteArrays2 drawData;
+    protected VisibleBars drawData;
     protected ChartCoords layoutRects3;
     //MACD柱值的最大绝对值
     private long maxAbsValue = 0L;
@@ -185,7 +185,7 @@ public class TechCanvas extends TrendChartForm {
                 Logger.log("error", Logger.getStackTrace(e));
             }
             drawData = null;
-            drawData = new QuoteArrays2(getVisibleCount());
+            drawData = new VisibleBars(getVisibleCount());
             layoutRects3 = null;
             layoutRects3 = new ChartCoords(getVisibleCount());
             fillDateLabels();
@@ -644,7 +644,7 @@ public class TechCanvas extends TrendChartForm {
         return new Rect2(x - radius, y - radius, x + radius, y + radius);
     }
 
-    protected void drawCandles(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
+    protected void drawCandles(Painter painter, Rect2 area, VisibleBars bars, int[] xPoints, long range,
             int startIndex, int barWidth, int riseColor, int fallColor) {
         if (bars != null && range != 0L) {
             int scale = calcScale(area.height(), range) + valueScale;
@@ -750,7 +750,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     //BOLL指标区的美国线
-    protected void drawOhlcTicks(Painter painter, Rect2 area, int[] xPoints, QuoteArrays2 bars, long[] opens,
+    protected void drawOhlcTicks(Painter painter, Rect2 area, int[] xPoints, VisibleBars bars, long[] opens,
             long[] closes, int barWidth, int startIndex, int maxLine, int minLine, int riseColor, int fallColor) {
         if (maxLine != minLine) {
             int bottomY = area.top + area.height();
@@ -968,7 +968,7 @@ public class TechCanvas extends TrendChartForm {
         }
     }
 
-    protected long[] computeRangeOf(QuoteArrays2 bars) {
+    protected long[] computeRangeOf(VisibleBars bars) {
         // The range starts at {0, 0}, and a min of 0 counts as unset, so the first value always
         // replaces it.
         long[] range = mergeRange(bars.line1, new long[]{0L, 0L});
@@ -1023,7 +1023,7 @@ public class TechCanvas extends TrendChartForm {
     }
 
     //带参考介入标记的K线
-    protected void drawCandlesExtended(Painter painter, Rect2 area, QuoteArrays2 bars, int[] xPoints, long range,
+    protected void drawCandlesExtended(Painter painter, Rect2 area, VisibleBars bars, int[] xPoints, long range,
             int startIndex, int barWidth, int riseColor, int fallColor) {
         if (bars != null && range != 0L) {
             int scale = calcScale(area.height(), range) + valueScale;

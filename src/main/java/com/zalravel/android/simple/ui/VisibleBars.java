@@ -4,7 +4,7 @@ package com.zalravel.android.simple.ui;
  * The visible window of TechCanvas: the bars as in QuoteSnapshot plus the indicator lines
  * line1-3 and moving averages ma1-4, without colors or marks; all entries start at 0.
  */
-public class QuoteArrays2
+public class VisibleBars
 {
 	long[] dates;
 	public long[] opens;
@@ -23,7 +23,7 @@ public class QuoteArrays2
 	long[] ma3;
 	long[] ma4;
 
-	public QuoteArrays2(int size)
+	public VisibleBars(int size)
 	{
 		this.dates = new long[size];
 		this.opens = new long[size];
