@@ -3507,10 +3507,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
     {
         if (contactIndex >= 0 && dateIndex >= 0)
         {
-            int listname = pageInfo.pageType;
+            int dialogId = pageInfo.pageType;
             String mes = "您确定对所选证券进行提前回购处理吗？";
             String title = "购回确认信息";
-            startDialog(listname, title, mes, 0);
+            startDialog(dialogId, title, mes, 0);
         }
     }
 
@@ -3765,10 +3765,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
                 startDialog(941, "", "没有可撤委托!", 1);
                 return;
             }
-            int listname = pageInfo.pageType;
+            int dialogId = pageInfo.pageType;
             String mes = "您确定对所选证券进行终止处理吗？";
             String title = "终止确认信息";
-            startDialog(listname, title, mes, 0);
+            startDialog(dialogId, title, mes, 0);
         }
     }
 
@@ -4360,11 +4360,11 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
         {
             return;
         }
-        int listname = pageInfo.pageType;
+        int dialogId = pageInfo.pageType;
         String title = "申请展期确认信息";
         String mes = "您确定对所选定项进行申请展期？";
 
-        startDialog(listname, title, mes, 0);
+        startDialog(dialogId, title, mes, 0);
     }
 
     /**
