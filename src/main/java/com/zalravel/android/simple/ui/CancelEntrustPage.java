@@ -3500,8 +3500,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	}
 
     /**
-     * 提前购回确认 (page 3502). The other piece's showEarlyRepurchaseConfirm body, kept for 3502:
-     * unlike terminate, this does not check for grid data before showing the dialog.
+     * 提前购回确认 (page 3502). Unlike terminate, this does not check for grid data before
+     * showing the dialog.
      */
     public void showBuybackConfirm()
     {
