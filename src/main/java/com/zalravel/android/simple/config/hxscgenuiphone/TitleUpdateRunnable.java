@@ -7,7 +7,7 @@ import android.text.style.BackgroundColorSpan;
 import com.zalravel.android.simple.app.AppUtil;
 
 /**
- * Builds the subtitle from tags in a fixed order: hkTag, hkText, ahTag, rzrqText, then priceText.
+ * Builds the subtitle from tags in a fixed order: hkTag, hkText, ahTag, rzrqText, then codeText.
  */
 class TitleUpdateRunnable implements Runnable {
 	final TrendView owner;
@@ -17,10 +17,10 @@ class TitleUpdateRunnable implements Runnable {
 	final String hkText;
 	final String ahTag;
 	final String hkTag;
-	final String priceText;
+	final String codeText;
 	TitleUpdateRunnable (TrendView trendView, String
 			title, int mode, String rzrqText, String hkText, String ahTag,
-			String hkTag,String priceText){
+			String hkTag,String codeText){
 		owner = trendView;
 		this.title = title;
 		this.mode = mode;
@@ -28,7 +28,7 @@ class TitleUpdateRunnable implements Runnable {
 		this.hkText = hkText;
 		this.ahTag = ahTag;
 		this.hkTag = hkTag;
-		this.priceText = priceText;
+		this.codeText = codeText;
 	};
 
 	public void run(){
@@ -40,7 +40,7 @@ class TitleUpdateRunnable implements Runnable {
 			if( AppUtil.isEmpty(rzrqText)	&& AppUtil.isEmpty(hkText) && AppUtil.isEmpty(ahTag)
 					&& AppUtil.isEmpty(hkTag)	)
 			{
-				owner.subTitleView.setText(priceText);
+				owner.subTitleView.setText(codeText);
 			}
 			else
 			{
@@ -48,7 +48,7 @@ class TitleUpdateRunnable implements Runnable {
 				// character short, which leaves the trailing space unhighlighted. For example,
 				// with hkTag "" and hkText " X  " (length 4), hkText covers offsets 0 to 3,
 				// exclusive end.
-				String allString = hkTag + hkText + ahTag + rzrqText + priceText;
+				String allString = hkTag + hkText + ahTag + rzrqText + codeText;
 
 				SpannableString style = new SpannableString(allString);
 				// Needs hkTag of at least one character, since its span end is hkTag.length()-1;

@@ -389,16 +389,16 @@ public class TrendView extends GjscHqTrendPage3
 		{
 			// Each tag keeps its two trailing spaces; TitleUpdateRunnable leaves the last
 			// character of every tag outside its background span.
-			String rzrqTilte = "";
+			String rzrqText = "";
 			String HkTitle = "";
 			String AHTitle = "";
-			String hkJiaoyi = "";
+			String hkTag = "";
 
 			if( quoteView.quote != null )
 			{
 				if( AppConfig.getInstance().isSpecialMarketCode( quoteView.quote.getStockProp() ) )
 				{
-					rzrqTilte = " 融  ";
+					rzrqText = " 融  ";
 				}
 
 				if( !AppUtil.isEmpty(record.getExchangeName(quoteView.quote.getStockProp())) )
@@ -413,7 +413,7 @@ public class TrendView extends GjscHqTrendPage3
 
 				if( !AppUtil.isEmpty(record.getRiskLabel(quoteView.quote.getStockProp())) )
 				{
-					hkJiaoyi = " " + record.getRiskLabel(quoteView.quote.getStockProp()) + "  ";
+					hkTag = " " + record.getRiskLabel(quoteView.quote.getStockProp()) + "  ";
 				}
 			}
 
@@ -422,7 +422,7 @@ public class TrendView extends GjscHqTrendPage3
 
 			AppConfig.activity.runOnUiThread(new TitleUpdateRunnable(this, stockName,
 					0,
-					rzrqTilte, HkTitle, AHTitle, hkJiaoyi, stockCodeTitle));
+					rzrqText, HkTitle, AHTitle, hkTag, stockCodeTitle));
 		}
 		return;
 	}
