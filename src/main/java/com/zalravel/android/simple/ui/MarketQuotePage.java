@@ -436,55 +436,55 @@ public class MarketQuotePage extends StockDetailPage {
      * Packs words into lines that fit the available width, with a 6 px margin. A single word wider
      * than the line still gets a line of its own. Null or empty input returns an empty vector.
      */
-    private Vector<String> wrapText(String[] strArr) {
-        Vector<String> vector;
-        if (strArr != null && strArr.length != 0) {
-            vector = new Vector<String>();
-            String str = "";
-            for (int i = 0; i < strArr.length; i++) {
+    private Vector<String> wrapText(String[] words) {
+        Vector<String> lines;
+        if (words != null && words.length != 0) {
+            lines = new Vector<String>();
+            String line = "";
+            for (int i = 0; i < words.length; i++) {
                 // When the very first word overflows, the empty current line is pushed as a blank
                 // line.
-                if (measureText(str + strArr[i] + " ") + 6.0F > getAvailableWidth()) {
-                    vector.addElement(str);
-                    str = "";
+                if (measureText(line + words[i] + " ") + 6.0F > getAvailableWidth()) {
+                    lines.addElement(line);
+                    line = "";
                 }
-                str = str + strArr[i] + " ";
+                line = line + words[i] + " ";
             }
 
-            if (!str.equals("")) {
-                vector.addElement(str);
+            if (!line.equals("")) {
+                lines.addElement(line);
             }
         } else {
-            vector = new Vector<String>();
+            lines = new Vector<String>();
         }
-        return vector;
+        return lines;
     }
 
     /**
      * Returns for each column the widest text plus 6 px padding, taken over all rows. Null cells
      * count as 0. The column count comes from row 0, so shorter rows would throw.
      */
-    private int[] computeColumnWidths(String[][] strArr) {
-        int[] iArr = null;
-        if (strArr != null) {
-            iArr = new int[strArr[0].length];
-            int i = 0;
-            while (i < iArr.length) {
-                iArr[i] = 0;
-                int i2 = 0;
-                while (i2 < strArr.length) {
-                    int measureText = (strArr[i2][i] == null ? 0 : measureText(strArr[i2][i]) + 6);
+    private int[] computeColumnWidths(String[][] rows) {
+        int[] widths = null;
+        if (rows != null) {
+            widths = new int[rows[0].length];
+            int col = 0;
+            while (col < widths.length) {
+                widths[col] = 0;
+                int row = 0;
+                while (row < rows.length) {
+                    int width = (rows[row][col] == null ? 0 : measureText(rows[row][col]) + 6);
 
-                    if (measureText > iArr[i]) {
+                    if (width > widths[col]) {
 
-                        iArr[i] = measureText;
+                        widths[col] = width;
                     }
-                    i2++;
+                    row++;
                 }
-                i++;
+                col++;
             }
         }
-        return iArr;
+        return widths;
     }
 
     /**
