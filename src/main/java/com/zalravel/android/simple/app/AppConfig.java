@@ -6890,7 +6890,7 @@ public class AppConfig {
      * For the listed action codes, this clears the pending action, the history list and the
      * current code. Any other code changes nothing.
      */
-    public void isFuturesPage(int action) {
+    public void clearStateForAction(int action) {
         switch (action) {
             case 1012:
             case 1013:

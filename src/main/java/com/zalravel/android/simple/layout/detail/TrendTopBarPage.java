@@ -233,7 +233,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 			case 1511:
 				// Unlike the cached pages, 1511 and the default page are created again on every
 				// call.
-				record.isFuturesPage(1511);
+				record.clearStateForAction(1511);
 				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 				chartPage = (TradeDetailPage) currentPage;
 				break;
@@ -256,7 +256,7 @@ public class TrendTopBarPage extends TrendButtonBarPage {
 				}
 				break;
 			default:
-				record.isFuturesPage(1021);
+				record.clearStateForAction(1021);
 				currentPage = record.getViewGroup(m_pView).actionDispatcher.createPage(AppConfig.activity, m_pView, currentPageType, bodyRect,false,false);
 				defaultView = currentPage;
 				break;

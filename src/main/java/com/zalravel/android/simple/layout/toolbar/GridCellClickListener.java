@@ -19,7 +19,7 @@ class GridCellClickListener implements android.view.View.OnClickListener {
 		try {
 			// The code is parsed again for the switch below, so an unparseable code fails in both
 			// places the same way.
-			grid.record.isFuturesPage(AppUtil.parseCode(cell.code));
+			grid.record.clearStateForAction(AppUtil.parseCode(cell.code));
 			AppUtil.setParam("PARAM_INFOSTRING", "");
 			AppUtil.setParam("PARAM_TITLE", cell.label.getText().toString());
 			switch (AppUtil.parseCode(cell.code)) {
