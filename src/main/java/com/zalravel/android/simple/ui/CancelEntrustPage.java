@@ -703,7 +703,7 @@ public class CancelEntrustPage extends ListTableView {
         return null;
     }
 
-    public String stockCode4 = ""
+    public String selectedStockCode = ""
         ,fundName = ""
         ,extraInfo =""
         ,priority = "";
@@ -788,7 +788,7 @@ public class CancelEntrustPage extends ListTableView {
         switch (pageType)
         {
             case 3004:
-                stockCode4 = AppUtil.getParam("PARAM_STOCKCODE",true);
+                selectedStockCode = AppUtil.getParam("PARAM_STOCKCODE",true);
                 extraInfo = AppUtil.getParam("PARAM_SANBAN_TYPE", true);
                 // The value "all" is cleared to an empty string, so that filter is sent with no
                 // value.
@@ -796,7 +796,7 @@ public class CancelEntrustPage extends ListTableView {
                     extraInfo = "";
                 break;
             case 5014:
-                stockCode4 = AppUtil.getParam("PARAM_STOCKCODE", true);
+                selectedStockCode = AppUtil.getParam("PARAM_STOCKCODE", true);
         }
     }
     /**
@@ -2055,10 +2055,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			}
 			if (!AppUtil.isEmpty(s) && AppUtil.isEmpty(s1)) {
 			}
-			// An empty value leaves stockCode4 as it was. fundName is cleared only when the second
+			// An empty value leaves selectedStockCode as it was. fundName is cleared only when the second
 			// value is empty too.
 			if (!AppUtil.isEmpty(s)) {
-				stockCode4 = s.trim();
+				selectedStockCode = s.trim();
 				if (AppUtil.isEmpty(s1)) {
 					fundName = "";
 				}
@@ -2897,8 +2897,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// which extra values are handed over.
 			if (AppConfig.config.brokerId == 2100 && pageInfo.pageType == 4053 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromH")) {
 				AppUtil.setParam("PARAM_STOCKDETAILSHOWINDEX", this.serialNoIndex + "," + this.sortColumnA + "," + this.fixedColumnIndex + "," + this.selectedIndex + "," + this.lastRowIndex + "," + this.firstFixedCol + "," + this.lastRowIndex + "," + this.lastColIndex + "," + this.headerRowIndex);
-				this.stockCode4 = pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA];
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				this.selectedStockCode = pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA];
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 			} else if (AppConfig.config.brokerId == 2100 && pageInfo.pageType == 4053 && AppUtil.getParam("PARAM_INFOSTRING1", false).equals("fromM")) {
 				// All six indexes must be located, and headerRowIndex must be inside the header
 				// width, before the selected row is read. Otherwise five empty comma-separated
@@ -2909,8 +2909,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					AppUtil.setParam("PARAM_STOCKDETAIL_CONTENT1", ",,,,,");
 				}
 
-				this.stockCode4 = pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA];
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				this.selectedStockCode = pageInfo.grid[pageInfo.selectedRow + 1][this.sortColumnA];
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 			}
 
 			// The default target is 2115. The quote-page test runs first, so a function matching
@@ -3017,7 +3017,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			if (AppUtil.isEmpty(selected)) {
 				this.startDialog(941, "", "无可设置的基金!", 3);
 			} else {
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				AppUtil.setParam("PARAM_ACCOUNT_COMPANY", selected);
 				AppUtil.setParam("PARAM_INFOSTRING", alertString);
 				AppUtil.setParam("PARAM_ACCOUNT_DEPART", this.sortColumnB + "");
@@ -3058,7 +3058,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				AppUtil.setParam("PARAM_TRADE_FUND_NAME", this.fundName);
 				if (pageInfo.pageType == 541) {
 					// Each optional column is read only when its index is within the header width.
@@ -3070,7 +3070,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					// Unlike the other fields, this copy and the next one do not check for a
 					// negative index.
 					if (pageInfo.grid != null && pageInfo.grid.length > 1 && pageInfo.grid[0].length > this.fundCodeIndex2) {
-						this.stockCode4 = pageInfo.grid[pageInfo.selectedRow + 1][this.fundCodeIndex2];
+						this.selectedStockCode = pageInfo.grid[pageInfo.selectedRow + 1][this.fundCodeIndex2];
 						AppUtil.setParam("PARAM_STOCKCODE", pageInfo.grid[pageInfo.selectedRow + 1][this.fundCodeIndex2]);
 					}
 
@@ -3115,7 +3115,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			} else {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				PadViewGroup group = (PadViewGroup) PageNavigator.findView(this.parentView);
 				if (group != null) {
 					// Whether a child page 4026 exists decides between the cancel page and the
@@ -3124,7 +3124,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 					if (foundExpPage) {
 						group.switchPage(pageInfo.pageType, true);
 					} else {
-						group.openDefaultPage(this.stockCode4);
+						group.openDefaultPage(this.selectedStockCode);
 					}
 				}
 			}
@@ -3207,7 +3207,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			} else {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
@@ -3260,7 +3260,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				if (pageInfo.grid[0].length > this.amountIndex && this.amountIndex > -1) {
 					AppUtil.setParam("PARAM_SANBAN_SHULIANG", pageInfo.grid[pageInfo.selectedRow + 1][this.amountIndex]);
 				}
@@ -3276,7 +3276,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 				PadViewGroup pg3004 = null;
 				pg3004 = (PadViewGroup) PageNavigator.findView(this.parentView);
 				if (pg3004 != null) {
-					pg3004.openDefaultPage(this.stockCode4);
+					pg3004.openDefaultPage(this.selectedStockCode);
 				}
 			}
 			break;
@@ -3294,13 +3294,13 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		case 3508:
 			// Stored before loadSegmentInfo, so it holds the code from before this row was loaded.
-			AppUtil.setParam("PARAM_BJHGSTOCKCODE", this.stockCode4);
+			AppUtil.setParam("PARAM_BJHGSTOCKCODE", this.selectedStockCode);
 			if (!AppConfig.config.isPhone) {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				AppUtil.setParam("PARAM_TRADE_FUND_NAME", this.fundName);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openBjhgPage(this.stockCode4);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openBjhgPage(this.selectedStockCode);
 			}
 			break;
 		case 3510:
@@ -3329,7 +3329,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			} else {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
@@ -3340,7 +3340,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			} else {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				((PadViewGroup) PageNavigator.findView(this.parentView)).switchPage(pageInfo.pageType, true);
 			}
 			break;
@@ -3366,7 +3366,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			} else {
 				this.loadSegmentInfo();
 
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
 				if (pageInfo.grid != null && this.countIndex > -1 && pageInfo.grid[0].length > this.countIndex && this.countIndex >= 0) {
 					AppUtil.setParam("PARAM_JIJIN_COUNT", pageInfo.grid[pageInfo.selectedRow + 1][this.countIndex]);
 				}
@@ -3391,8 +3391,8 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			if (AppConfig.config.isPhone) {
 				this.showRecordDetail();
 			} else {
-				AppUtil.setParam("PARAM_STOCKCODE", this.stockCode4);
-				((PadViewGroup) PageNavigator.findView(this.parentView)).openDetailPage(this.stockCode4);
+				AppUtil.setParam("PARAM_STOCKCODE", this.selectedStockCode);
+				((PadViewGroup) PageNavigator.findView(this.parentView)).openDetailPage(this.selectedStockCode);
 			}
 			break;
 		case 4267:
@@ -5670,10 +5670,10 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	}
 
 	public void openDetailPage(int action) {
-		// stockCode4 is filled by loadSegmentInfo from the current selection, so it must run
+		// selectedStockCode is filled by loadSegmentInfo from the current selection, so it must run
 		// before the param is set.
 		loadSegmentInfo();
-		AppUtil.setParam("PARAM_STOCKCODE", stockCode4);
+		AppUtil.setParam("PARAM_STOCKCODE", selectedStockCode);
 		ChangePage(action, true);
 	}
 
@@ -5776,9 +5776,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 		switch (event.buttonId) {
 		case 1021: {
 			loadSegmentInfo();
-			if (!AppUtil.isEmpty(stockCode4)) {
-				setStockInfo(stockCode4, fundName, 0);
-				AppUtil.setParam("PARAM_STOCKCODE", stockCode4);
+			if (!AppUtil.isEmpty(selectedStockCode)) {
+				setStockInfo(selectedStockCode, fundName, 0);
+				AppUtil.setParam("PARAM_STOCKCODE", selectedStockCode);
 				AppUtil.setParam("PARAM_INFO_SELEETED", "" + findF10TabIndex());
 				ChangePage(event.buttonId, true);
 			}
@@ -5817,9 +5817,9 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		case 1600: {
 			loadSegmentInfo();
-			if (!AppUtil.isEmpty(stockCode4)) {
-				AppUtil.setParam("PARAM_STOCKCODE", stockCode4);
-				setStockInfo(stockCode4, fundName, 0);
+			if (!AppUtil.isEmpty(selectedStockCode)) {
+				AppUtil.setParam("PARAM_STOCKCODE", selectedStockCode);
+				setStockInfo(selectedStockCode, fundName, 0);
 				AppUtil.setParam("PARAM_INFO_SELEETED", "1");
 				ChangePage(event.buttonId, true);
 			}
@@ -5959,7 +5959,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			break;
 		case 4002: {
 			loadSegmentInfo();
-			AppUtil.setParam("PARAM_STOCKCODE", stockCode4);
+			AppUtil.setParam("PARAM_STOCKCODE", selectedStockCode);
 			ChangePage(event.buttonId, true);
 			break;
 		}
@@ -6011,7 +6011,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 	protected byte[] addFundCodeParams(LinkRequest rs) throws Exception {
 		try {
 			rs.startRequest();
-			rs.addParam("FUNDCODE", stockCode4);
+			rs.addParam("FUNDCODE", selectedStockCode);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -7279,7 +7279,7 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			linkRequest.addParam("StartPos", "" + pageInfo.startPos);
 			linkRequest.addParam("MaxCount", "" + pageRowCount);
 			linkRequest.addParam("WTACCOUNTTYPE", "sbaccount");
-			linkRequest.addParam("StockCode",stockCode4);
+			linkRequest.addParam("StockCode",selectedStockCode);
 			if(AppConfig.sendDirectFields){
 				linkRequest.addParam("YXMMLB", this.extraInfo); 
 			}else{

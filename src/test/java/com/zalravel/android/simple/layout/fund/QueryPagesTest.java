@@ -58,7 +58,7 @@ public class QueryPagesTest {
         TradeLoginTest.press(page, "确定");
         AppStart.settle(1500);
         CancelEntrustPage list = (CancelEntrustPage) TradeLoginTest.page(host);
-        assertEquals("430002", list.stockCode4);
+        assertEquals("430002", list.selectedStockCode);
         assertEquals("", list.extraInfo);
     }
 
