@@ -138,7 +138,7 @@ public class AppConfig {
     public static int pageIndex = 0, accountProtect = 1, pageLimit = 20, retryCount = 0;
     public static int fileDownloadCrc = 0;
     public static String statusText = "";
-    public static int netState = 0, netType = 0;
+    public static int touchX = 0, touchY = 0;
     public static String longitude = null, latitude = null;
     public static String noticeText = "";
     public AddressConfig hqAddress, jyAddress, backupAddress, hostPortConfig;

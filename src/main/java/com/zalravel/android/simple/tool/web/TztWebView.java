@@ -262,15 +262,15 @@ public class TztWebView extends LinearLayout
           if (!view.hasFocus()) {
             view.requestFocus();
           }
-          AppConfig.netState = ((int)event.getRawX());
-          AppConfig.netType = ((int)event.getRawY());
+          AppConfig.touchX = ((int)event.getRawX());
+          AppConfig.touchY = ((int)event.getRawY());
           break;
         case MotionEvent.ACTION_DOWN:
           if (!view.hasFocus()) {
             view.requestFocus();
           }
-          AppConfig.netState = 0;
-          AppConfig.netType = 0;
+          AppConfig.touchX = 0;
+          AppConfig.touchY = 0;
         }
 
         // Returning false leaves the touch unconsumed, so the WebView still scrolls and clicks.
