@@ -201,7 +201,7 @@ public class AppConfig {
     public StockCache pageView;
     public StockListLoader stockListLoader;
     public PopupWindow popupWindow;
-    public LocalWebServer dataCache;
+    public LocalWebServer localWebServer;
     public Toast toast;
     public int densityDpi;
     public float scale;
@@ -2811,15 +2811,15 @@ public class AppConfig {
         // The flag is updated only for page flags 2302 and 2701, and any other flag returns
         // without changing it. isLoginCheckDone is only ever set to true here and is never
         // cleared.
-        if (getInstance().dataCache != null) {
+        if (getInstance().localWebServer != null) {
             if (config.brokerId == 2302) {
-                alert2050Shown = !AppUtil.isEmpty(getInstance().dataCache.getAjaxParam("ECIF_ID")) && !AppUtil.isEmpty(getInstance().dataCache.getAjaxParam("SESSION"));
+                alert2050Shown = !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("ECIF_ID")) && !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("SESSION"));
             } else {
                 if (config.brokerId != 2701) {
                     return;
                 }
 
-                alert2050Shown = !AppUtil.isEmpty(getInstance().dataCache.getAjaxParam("TOKENLOGIN")) && !AppUtil.isEmpty(getInstance().dataCache.getAjaxParam("TIMELOGIN"));
+                alert2050Shown = !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("TOKENLOGIN")) && !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("TIMELOGIN"));
             }
 
             if (alert2050Shown) {
@@ -3166,14 +3166,14 @@ public class AppConfig {
     }
 
     public void resetState() {
-        // The server is created only once. If construction or start fails, dataCache may stay null and
+        // The server is created only once. If construction or start fails, localWebServer may stay null and
         // a later call retries, and isHttpServerStarted becomes true only after start returns
         // without error.
-        if (this.dataCache == null) {
+        if (this.localWebServer == null) {
             try {
-                this.dataCache = new LocalWebServer(null, isEnabled());
-                this.dataCache.setActive(true);
-                this.dataCache.start();
+                this.localWebServer = new LocalWebServer(null, isEnabled());
+                this.localWebServer.setActive(true);
+                this.localWebServer.start();
                 isHttpServerStarted = true;
             } catch (Exception e) {
                 Logger.write("NanoHTTPD", Logger.getStackTrace(e));
@@ -4090,10 +4090,10 @@ public class AppConfig {
 		AppUtil.setParam("PARAM_RESET_LOGIN", "1");
 		// 保存登陆信息
 		this.saveLoginInfo(context, true);
-		AppConfig.this.dataCache.putAjaxParam("ECIF_ID", "");
-		AppConfig.this.dataCache.putAjaxParam("SESSION", "");
-		AppConfig.this.dataCache.putAjaxParam("TIMELOGIN", "");
-		AppConfig.this.dataCache.putAjaxParam("TOKENLOGIN", "");
+		AppConfig.this.localWebServer.putAjaxParam("ECIF_ID", "");
+		AppConfig.this.localWebServer.putAjaxParam("SESSION", "");
+		AppConfig.this.localWebServer.putAjaxParam("TIMELOGIN", "");
+		AppConfig.this.localWebServer.putAjaxParam("TOKENLOGIN", "");
 	}
 
 	public void saveLoginInfo(Context context, boolean force) {
@@ -4836,12 +4836,12 @@ public class AppConfig {
 				resp.startRequest();
 			else if (config.menuConfig.getMode() == 3) {
 				String tempid = "";
-				if (dataCache != null && !AppUtil.isEmpty(dataCache.getAjaxParam("fund_account"))) 
-					tempid = dataCache.getAjaxParam("fund_account");
+				if (localWebServer != null && !AppUtil.isEmpty(localWebServer.getAjaxParam("fund_account"))) 
+					tempid = localWebServer.getAjaxParam("fund_account");
 				resp.setParam("Account", AppUtil.isEmpty(tempid)? customerNo : tempid);
-				// In mode 3, if pid is empty, the price comes from dataCache. That line assumes
-				// dataCache is not null.
-				resp.setParam("price", AppUtil.isEmpty(pid) ? dataCache.getAjaxParam("pid") : pid);
+				// In mode 3, if pid is empty, the price comes from localWebServer. That line assumes
+				// localWebServer is not null.
+				resp.setParam("price", AppUtil.isEmpty(pid) ? localWebServer.getAjaxParam("pid") : pid);
 				resp.startRequest();
 			}
 			else {
@@ -4859,8 +4859,8 @@ public class AppConfig {
 				// fund_account, then "".
 				if (AppUtil.isEmpty(curId)) curId = customerNo;
 				if (AppUtil.isEmpty(curId))
-						curId = (dataCache != null && !AppUtil.isEmpty(dataCache.getAjaxParam("fund_account"))) 
-							? dataCache.getAjaxParam("fund_account") : "";
+						curId = (localWebServer != null && !AppUtil.isEmpty(localWebServer.getAjaxParam("fund_account"))) 
+							? localWebServer.getAjaxParam("fund_account") : "";
 				resp.setParam("Account", curId);
 				resp.startRequest();
 			}

@@ -270,14 +270,14 @@ public class MainActivity extends FragmentActivity {
 
 		if(AppConfig.isLoggedInFlag() && AppConfig.accountParams != null) {
 			//登录会话信息
-			if(appConfig.dataCache == null) {
+			if(appConfig.localWebServer == null) {
 				appConfig.resetState();
 			}
 			Iterator it = AppConfig.accountParams.entrySet().iterator();
 			while(it.hasNext()) {
 				Map.Entry<String, String> entry = (Map.Entry<String, String>)it.next();
 				if(!AppUtil.isEmpty(entry.getKey().toLowerCase())) {
-					appConfig.dataCache.putAjaxParam(entry.getKey().toLowerCase(), entry.getValue());
+					appConfig.localWebServer.putAjaxParam(entry.getKey().toLowerCase(), entry.getValue());
 				}
 			}
 			if(AppConfig.config.brokerId == 3900 && !AppUtil.isEmpty(AppConfig.accountParams.get("PhoneNum".toUpperCase()))) {

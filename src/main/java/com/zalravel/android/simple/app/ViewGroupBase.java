@@ -1120,7 +1120,7 @@ public class ViewGroupBase extends ViewGroup {
 							.loadUrl("javascript:" + url_map.get("JSFUNCNAME"));
 				}
 			} else {
-				AppConfig.getInstance().dataCache.uploadCrcMap(true);
+				AppConfig.getInstance().localWebServer.uploadCrcMap(true);
 			}
 			return true;
 

@@ -127,7 +127,7 @@ public class WebUrlHandler {
 	    	     int nEnd = valParam.indexOf(")");
 	    	     if(nEnd > nStart) {
 	    	    	 String valParamDeal = valParam.substring(nStart + 2, nEnd);
-	    	    	 tempUrl = tempUrl.replace(valParam, AppConfig.getInstance().dataCache.getLocalParamValue(valParamDeal, 0));
+	    	    	 tempUrl = tempUrl.replace(valParam, AppConfig.getInstance().localWebServer.getLocalParamValue(valParamDeal, 0));
 	    	     }
 	    	 }
 	     }

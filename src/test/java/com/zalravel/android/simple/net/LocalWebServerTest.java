@@ -50,7 +50,7 @@ public class LocalWebServerTest {
 
     @Test
     public void theAppsServerAppliesSettingsAndAnswersLocalValuesAndLinkActions() throws Exception {
-        assertNotNull(AppConfig.getInstance().dataCache);
+        assertNotNull(AppConfig.getInstance().localWebServer);
 
         assertEquals("0", new JSONObject(fetch("/reqsofttodo?tztpid=C01%7CP99")).getString("ERRORNO"));
         JSONObject local = new JSONObject(fetch("/reqlocal?tztpid&webserverport"));

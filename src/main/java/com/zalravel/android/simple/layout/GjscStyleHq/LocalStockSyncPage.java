@@ -179,7 +179,7 @@ public class LocalStockSyncPage extends UserStockPage {
 	public void resetList() {
 		// The buttons show when alert2050Shown is set or the login info has a non-empty
 		// fund_account; otherwise only the login sync bar shows. A null mVectorLayout is skipped.
-		if (AppConfig.alert2050Shown || (record.dataCache != null && !AppUtil.isEmpty(record.dataCache.getAjaxParam("fund_account")))) {
+		if (AppConfig.alert2050Shown || (record.localWebServer != null && !AppUtil.isEmpty(record.localWebServer.getAjaxParam("fund_account")))) {
 			loginSyncBar.setVisibility(View.GONE);
 			if (mVectorLayout != null)
 				mVectorLayout.setVisibility(View.VISIBLE);

@@ -185,7 +185,7 @@ public class NewWebLayout extends WebTradeHandler
 	    
 	    //webView
 	    this.webView = new TztWebView(this, this.getContext());
-	    this.webView.setWebServer(this.record.dataCache);
+	    this.webView.setWebServer(this.record.localWebServer);
 	    LinearLayout.LayoutParams webViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	    // Weight 1 lets the web view take whatever height the title bar and any toolbar page
 	    // leave.
@@ -246,7 +246,7 @@ public class NewWebLayout extends WebTradeHandler
 	private void initMenuWebView()
 	{
 	    this.menuWebView = new TztWebView(this, this.getContext());
-	    this.menuWebView.setWebServer(this.record.dataCache);
+	    this.menuWebView.setWebServer(this.record.localWebServer);
 	    LinearLayout.LayoutParams webViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	    
 	    this.menuWebView.setLayoutParams(webViewLp);
@@ -798,7 +798,7 @@ public class NewWebLayout extends WebTradeHandler
 	            // This keeps saveDir's trailing "/". For example, saveDir + "a/b.pdf" becomes
 	            // "/a/b.pdf".
 	            fileName = fileName.substring(saveDir.length() - 1, fileName.length());
-	            AppConfig.config.dispatchData(record.dataCache, docbytes, fileName, tempArray[tempArray.length-1], "O");
+	            AppConfig.config.dispatchData(record.localWebServer, docbytes, fileName, tempArray[tempArray.length-1], "O");
 	            doc.BackPage();
 	    	}
 			

@@ -266,7 +266,7 @@ public class ServerSettingsView extends PageLayout {
 		record.saveAddressConfig();
 		record.initFonts();
 		record.saveConfig();
-		record.dataCache.setConnections(LocalWebServer.getLink(1), LocalWebServer.getDefaultLinkType());
+		record.localWebServer.setConnections(LocalWebServer.getLink(1), LocalWebServer.getDefaultLinkType());
 		record.applyConnectParam(record.getConnectParam(this.m_pView));
 		record.saveConfig();
 		// A running message service is marked for reconnect so it picks up the new servers.

@@ -197,7 +197,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                     default:
                         if (what == 1631) {
                             try {
-                                OutputStream os = new FileOutputStream(new File(record.dataCache.getRootPath(), "InfoCenterMyNews.file"));
+                                OutputStream os = new FileOutputStream(new File(record.localWebServer.getRootPath(), "InfoCenterMyNews.file"));
                                 // The favourites file is overwritten with the output of
                                 // tztEncrypt.c on zero-length input. Any failure, including from
                                 // the file constructor, reports the failure dialog. The page is
@@ -400,8 +400,8 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
         goBackOrReload(z);
         // After going back or reloading, the local web server is re-attached to the view for
         // special-code-C pages. It is skipped when no server has been started.
-        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)&& record.dataCache != null) {
-            record.dataCache.setWebView(webView);
+        if (com.zalravel.android.simple.app.AppConfig.isSpecialCodeC(pageInfo.pageType)&& record.localWebServer != null) {
+            record.localWebServer.setWebView(webView);
         }
         // The superclass back request runs only when updateTitleState reports false, meaning one
         // of its listed page codes.
@@ -488,7 +488,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
     }
 
     public void ensureRecordReady() {
-        if (record.dataCache == null) {
+        if (record.localWebServer == null) {
             record.startWebServer();
         }
     }
@@ -1097,7 +1097,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
             addTitleBar();
         }
         webView = new TztWebView(this, getContext());
-        webView.setWebServer(record.dataCache);
+        webView.setWebServer(record.localWebServer);
         // The address is resolved after the web view is created, so that resolvePageUrl can see
         // webView as non-null.
         resolvePageUrl();

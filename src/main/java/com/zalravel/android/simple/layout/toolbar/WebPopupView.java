@@ -80,7 +80,7 @@ public class WebPopupView extends LinearLayout
 		btnClose.setOnClickListener(closeListener);
 
 		webView = new TztWebView(this.getContext());
-		webView.setWebServer(AppConfig.getInstance().dataCache);
+		webView.setWebServer(AppConfig.getInstance().localWebServer);
 		webView.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, (h / 5) * 4));

@@ -243,7 +243,7 @@ public class TztWebView extends LinearLayout
       webView.getSettings().setUserAgentString("www.vendor.example");
       CookieSyncManager.createInstance(getContext());
       CookieManager.getInstance().setAcceptCookie(true);
-      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().dataCache.getAjaxParam("user_token"));
+      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().localWebServer.getAjaxParam("user_token"));
       CookieManager.getInstance().setCookie(pUrl, "mobilecode=" + AppConfig.mobileCode);
       CookieManager.getInstance().setCookie(pUrl, "source=www.vendor.example");
       CookieSyncManager.getInstance().sync();
@@ -300,7 +300,7 @@ public class TztWebView extends LinearLayout
       webView.getSettings().setUserAgentString("www.vendor.example");
       CookieSyncManager.createInstance(getContext());
       CookieManager.getInstance().setAcceptCookie(true);
-      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().dataCache.getAjaxParam("user_token"));
+      CookieManager.getInstance().setCookie(pUrl, "user_token=" + AppConfig.getInstance().localWebServer.getAjaxParam("user_token"));
       CookieManager.getInstance().setCookie(pUrl, "mobilecode=" + AppConfig.mobileCode);
       CookieManager.getInstance().setCookie(pUrl, "source=www.vendor.example");
       CookieSyncManager.getInstance().sync();
@@ -322,7 +322,7 @@ public class TztWebView extends LinearLayout
       {
         @Override
         public void run() {
-          webView.loadUrl(pUrl, AppConfig.getInstance().dataCache.getHeaders());
+          webView.loadUrl(pUrl, AppConfig.getInstance().localWebServer.getHeaders());
         }
       });
     }
@@ -331,11 +331,11 @@ public class TztWebView extends LinearLayout
       if (!isUrlAjax(pUrl))
       {
         WebViewHelper.setProxy(webView, "", 0);
-        webView.loadUrl(pUrl, AppConfig.getInstance().dataCache.getHeaders());
+        webView.loadUrl(pUrl, AppConfig.getInstance().localWebServer.getHeaders());
       }
       else
       {
-        webView.loadUrl(pUrl, AppConfig.getInstance().dataCache.getHeaders());
+        webView.loadUrl(pUrl, AppConfig.getInstance().localWebServer.getHeaders());
       }
     }
     return webView;
@@ -532,7 +532,7 @@ public class TztWebView extends LinearLayout
       return;
     }
 
-    if ((AppConfig.getInstance().dataCache == null) && (pUrl.startsWith("http://127.0.0.1")))
+    if ((AppConfig.getInstance().localWebServer == null) && (pUrl.startsWith("http://127.0.0.1")))
       AppConfig.getInstance().resetState();
     // A root-relative path is turned into an absolute URL on the local server before the proxy
     // choice and the stacking below.
@@ -590,7 +590,7 @@ public class TztWebView extends LinearLayout
       // stack.
       if (getCurWebView() != null)
       {
-        getCurWebView().loadUrl(pUrl, AppConfig.getInstance().dataCache.getHeaders());
+        getCurWebView().loadUrl(pUrl, AppConfig.getInstance().localWebServer.getHeaders());
       }
     }
     if (pUrl.startsWith("http://127.0.0.1"))
