@@ -130,9 +130,9 @@ public class AppConfig {
     public static Vector<StockCode> recentStocks = new Vector<StockCode>();
     public static String loginType = "1";
     public static String mobileCode = "", checkKey = "", sessionCode = "";
-    public static boolean isLoginCheckDone = false, alert2050Shown = false;
-    public static boolean alert4020Shown = false, gongGaoReady = false, isCreditLoggedIn = false;
-    public static boolean alert4691Shown = false, isHttpServerStarted = false;
+    public static boolean isLoginCheckDone = false, tradeLoggedIn = false;
+    public static boolean rzrqLoggedIn = false, gongGaoReady = false, isCreditLoggedIn = false;
+    public static boolean optionLoggedIn = false, isHttpServerStarted = false;
     private static SystemSettings sharedInstance = null;
     public static Vector<View> editViews = null;
     public static int pageIndex = 0, accountProtect = 1, pageLimit = 20, retryCount = 0;
@@ -421,19 +421,19 @@ public class AppConfig {
             || isSpecialCode(pageNo)) {
             // The first-time alert takes priority; the date prompt 2116 is returned only after
             // that alert has been shown.
-            if (!alert2050Shown) {
+            if (!tradeLoggedIn) {
                 result = 2050;
             } else if (needsDateCheck(pageNo)) {
                 result = 2116;
             }
         } else if (pageNo >= 4000 && pageNo < 4100) {
-            if (!alert4020Shown) {
+            if (!rzrqLoggedIn) {
                 result = 4020;
             } else if (needsDateCheck(pageNo)) {
                 result = 2116;
             }
         } else if (pageNo >= 4690 && pageNo < 4790) {
-            if (!alert4691Shown) {
+            if (!optionLoggedIn) {
                 result = 4691;
             } else if (needsDateCheck(pageNo)) {
                 result = 2116;
@@ -756,7 +756,7 @@ public class AppConfig {
     public static int getLoginPageFor(int pageType) {
         if (!isLoginCheckDone && getInstance().requiresUserLogin())
             return 2001;
-        return isFeatureVisible(pageType, 0) && !alert2050Shown ? 2050 : -1;
+        return isFeatureVisible(pageType, 0) && !tradeLoggedIn ? 2050 : -1;
     }
 
     /** The date-range page (2116) a date query opens first. */
@@ -2813,16 +2813,16 @@ public class AppConfig {
         // cleared.
         if (getInstance().localWebServer != null) {
             if (config.brokerId == 2302) {
-                alert2050Shown = !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("ECIF_ID")) && !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("SESSION"));
+                tradeLoggedIn = !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("ECIF_ID")) && !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("SESSION"));
             } else {
                 if (config.brokerId != 2701) {
                     return;
                 }
 
-                alert2050Shown = !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("TOKENLOGIN")) && !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("TIMELOGIN"));
+                tradeLoggedIn = !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("TOKENLOGIN")) && !AppUtil.isEmpty(getInstance().localWebServer.getAjaxParam("TIMELOGIN"));
             }
 
-            if (alert2050Shown) {
+            if (tradeLoggedIn) {
                 isLoginCheckDone = true;
             }
         }
@@ -4078,9 +4078,9 @@ public class AppConfig {
 		if (config.brokerId != 2302 && config.brokerId != 2700) {
 			isLoginCheckDone = false;
 		}
-		alert2050Shown = false;
-		alert4020Shown = false;
-		alert4691Shown = false;
+		tradeLoggedIn = false;
+		rzrqLoggedIn = false;
+		optionLoggedIn = false;
 		// 清除保存的登录信息
 		AppConfig.password = "";
 		AppConfig.mobileCode = "";
@@ -4135,9 +4135,9 @@ public class AppConfig {
 		if (config.brokerId != 2700) {
 			isLoginCheckDone = false;
 		}
-		alert2050Shown = false;
-		alert4020Shown = false;
-		alert4691Shown = false;
+		tradeLoggedIn = false;
+		rzrqLoggedIn = false;
+		optionLoggedIn = false;
 		isCreditLoggedIn = false;
 		this.flagT2 = false;
 		this.logVolume = "";
@@ -4473,15 +4473,15 @@ public class AppConfig {
 					AppConfig.setSavedOrientation(code);
 					navigateToLoginPage(pageview);
 				} 
-				else if (isFeatureVisible(newcode, 0) && !AppConfig.alert2050Shown){
+				else if (isFeatureVisible(newcode, 0) && !AppConfig.tradeLoggedIn){
 					AppConfig.setSavedOrientation(code);
 					showPopup(2050, null, null, pView);
 				}
-				else if (isHqPage(newcode) && !AppConfig.alert4020Shown){
+				else if (isHqPage(newcode) && !AppConfig.rzrqLoggedIn){
 					AppConfig.setSavedOrientation(code);
 					showPopup(4020, null, null, pView);
 				}
-				else if (isMarketPage(newcode) && !AppConfig.alert4691Shown){
+				else if (isMarketPage(newcode) && !AppConfig.optionLoggedIn){
 					// Unlike the branches above, this one saves the mapped code rather than the
 					// original one.
 					AppConfig.setSavedOrientation(newcode);
@@ -4771,7 +4771,7 @@ public class AppConfig {
 			
 			// Returns true whenever login is required. The login page is opened only when value is
 			// false, after any open popup has been closed.
-			if (!isRestricted(labelid) && !alert2050Shown) {
+			if (!isRestricted(labelid) && !tradeLoggedIn) {
 				if(!value) {
 					if (popupWindow!=null)
 						closePopupWindow();
@@ -6968,7 +6968,7 @@ public class AppConfig {
     }
 
     public void resetStockState() {
-        alert4020Shown = false;
+        rzrqLoggedIn = false;
         bundleB = null;
         hkStockCache = null;
         addressLoader = null;
@@ -7443,7 +7443,7 @@ public class AppConfig {
     }
 
     public void clearCache2() {
-        alert2050Shown = false;
+        tradeLoggedIn = false;
         bundleA = null;
         accountSession = null;
         configStore = null;
@@ -7466,7 +7466,7 @@ public class AppConfig {
     }
 
     public void resetFeatureState() {
-        alert4691Shown = false;
+        optionLoggedIn = false;
         bundleC = null;
         pendingRequestC = null;
         LinkRequest.token2 = "";
@@ -7856,22 +7856,22 @@ public class AppConfig {
     {
         // Nested guards: only when the session slot named by tokenLevel (0, 1, 9, 8 or 2) is
         // currently marked active does the cleanup run; otherwise the method does nothing.
-        if ((link.tokenLevel != 0) || alert2050Shown)
+        if ((link.tokenLevel != 0) || tradeLoggedIn)
         {
-            if ((link.tokenLevel != 1) || alert4020Shown)
+            if ((link.tokenLevel != 1) || rzrqLoggedIn)
             {
                 if ((link.tokenLevel != 9) || gongGaoReady)
                 {
                     if ((link.tokenLevel != 8) || isCreditLoggedIn)
                     {
-                        if ((link.tokenLevel != 2) || alert4691Shown)
+                        if ((link.tokenLevel != 2) || optionLoggedIn)
                         {
                             // Landscape-style layouts: for these layout codes every session slot
                             // is kept, and only the two shown-flags are cleared.
                             if ((config.brokerId == 2700) || (config.brokerId == 2702) || (config.brokerId == 1600) || (config.brokerId == 1602) || (config.brokerId == 1601))
                             {
-                                alert2050Shown = false;
-                                alert4020Shown = false;
+                                tradeLoggedIn = false;
+                                rzrqLoggedIn = false;
                             }
                             else
                             {
@@ -7888,7 +7888,7 @@ public class AppConfig {
                                         case 0:
                                         default:
                                         {
-                                            alert2050Shown = false;
+                                            tradeLoggedIn = false;
                                             pResult = accountSession.account;
                                             accountSession = null;
                                             break;
@@ -7900,7 +7900,7 @@ public class AppConfig {
                                             // released together. pResult is overwritten by the
                                             // second slot, so only the hkStockCache id is removed
                                             // from accountList.
-                                            alert4020Shown = false;
+                                            rzrqLoggedIn = false;
                                             pResult = addressLoader.account;
                                             addressLoader = null;
                                             gongGaoReady = false;
@@ -7910,7 +7910,7 @@ public class AppConfig {
                                         }
                                         case 2:
                                         {
-                                            alert4691Shown = false;
+                                            optionLoggedIn = false;
                                             pResult = pendingRequestC.account;
                                             pendingRequestC = null;
                                             break;
@@ -7969,7 +7969,7 @@ public class AppConfig {
                                 }
                                 else if (isMarketPage(link.pageHandler.getPageType()))
                                 {
-                                    alert4691Shown = false;
+                                    optionLoggedIn = false;
                                     pageId = 4691;
                                 }
                                 else if (isCodeInRange(link.pageHandler.getPageType()))
@@ -7979,7 +7979,7 @@ public class AppConfig {
                                 }
                                 else
                                 {
-                                    alert2050Shown = false;
+                                    tradeLoggedIn = false;
                                     if ((config.brokerId >= 1500) && (config.brokerId < 1600))
                                     {
                                         AppUtil.setParam("PARAM_TRADE_LOGINTYPE", "0");

@@ -489,7 +489,7 @@ public class PageNavigator {
 		// always passes.
 		if (!AppConfig.isCreditLoginSeparate()) {
 			pageContext.indexM = 1;
-		} else if (!AppConfig.alert2050Shown) {// 进入其它页面要先登录
+		} else if (!AppConfig.tradeLoggedIn) {// 进入其它页面要先登录
 			AppConfig.setSavedOrientation(pageType);
 			pageType = 2050;
 			bTradeLogged = false;
@@ -504,13 +504,13 @@ public class PageNavigator {
 			// In login mode 1 without shared credit login, stock and credit sessions are
 			// exclusive, so entering credit logs out stock trading.
 			if ((AppConfig.config.tradeLoginMode == 1) && (!AppConfig.creditLoginShared)) {
-				if (AppConfig.alert2050Shown) {
+				if (AppConfig.tradeLoggedIn) {
 					pageContext.showToast("股票交易已退出.");
 				}
-				AppConfig.alert2050Shown = false;
+				AppConfig.tradeLoggedIn = false;
 			}
 
-			if (AppConfig.alert4020Shown || pageContext.indexM != 1) {
+			if (AppConfig.rzrqLoggedIn || pageContext.indexM != 1) {
 				if (AppConfig.needsCreditAccount(pageType) && (!AppConfig.creditLoginShared)) {
 					AppConfig.setSavedOrientation(pageType);
 					pageType = 4058;
@@ -612,15 +612,15 @@ public class PageNavigator {
 				if ((AppConfig.config.tradeLoginMode == 1)) {
 					if (AppConfig.creditLoginShared) {
 						AppConfig.creditLoginShared = false;
-						AppConfig.alert2050Shown = false;
+						AppConfig.tradeLoggedIn = false;
 					}
-					if (AppConfig.alert4020Shown) {
+					if (AppConfig.rzrqLoggedIn) {
 						pageContext.showToast("融资融券交易已退出.");
 					}
-					AppConfig.alert4020Shown = false;
+					AppConfig.rzrqLoggedIn = false;
 				}
 
-				if (!AppConfig.alert2050Shown) { // 未登录交易账户时跳转到登录页面
+				if (!AppConfig.tradeLoggedIn) { // 未登录交易账户时跳转到登录页面
 					if (AppConfig.getInstance().useLoginPage()) {
 						AppConfig.setSavedOrientation(nPageType);
 						nPageType = 1287;
@@ -629,7 +629,7 @@ public class PageNavigator {
 						nPageType = 2050;
 					}
 				} else if (AppConfig.isHqPage(nPageType)
-						&& !AppConfig.alert4020Shown) {
+						&& !AppConfig.rzrqLoggedIn) {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 4020;// 登录融资融券账户
 				} else if (AppConfig.needsDateCheck(nPageType) && flag1) {
@@ -658,7 +658,7 @@ public class PageNavigator {
 					AppConfig.setSavedOrientation(nPageType);
 					nPageType = 2116;
 				}
-			} else if (AppConfig.isMarketPage(nPageType) && !AppConfig.alert4691Shown) {
+			} else if (AppConfig.isMarketPage(nPageType) && !AppConfig.optionLoggedIn) {
 				AppConfig.setSavedOrientation(nPageType);
 				nPageType = 4691;
 			}

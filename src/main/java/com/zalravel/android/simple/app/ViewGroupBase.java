@@ -988,7 +988,7 @@ public class ViewGroupBase extends ViewGroup {
 
 		case 2147:
 		case 10405:
-			if (AppConfig.alert2050Shown) {
+			if (AppConfig.tradeLoggedIn) {
 				mCurDataListener.DealDialogAction(2128, 23, "");
 			}
 			return true;
@@ -1428,7 +1428,7 @@ public class ViewGroupBase extends ViewGroup {
 
 				case 10079:
 					if ("2".equals(url_map.get("accounttype".toUpperCase()))) {
-						if (AppConfig.alert4020Shown) {
+						if (AppConfig.rzrqLoggedIn) {
 							AppConfig.getInstance().accountType = "2";
 							if (currentView instanceof HomePage) {
 								((HomePage) currentView).createBackReq(true);
@@ -1436,7 +1436,7 @@ public class ViewGroupBase extends ViewGroup {
 						} else {
 							mCurDataListener.ChangePage(4020, true);
 						}
-					} else if (AppConfig.alert2050Shown) {
+					} else if (AppConfig.tradeLoggedIn) {
 						AppConfig.getInstance().accountType = "1";
 						if (currentView instanceof HomePage) {
 							((HomePage) currentView).createBackReq(true);
@@ -1479,7 +1479,7 @@ public class ViewGroupBase extends ViewGroup {
 							if (iQuitTrade == 1) {
 								AppConfig.getInstance().clearCache2();
 							}
-							if (AppConfig.alert2050Shown) {
+							if (AppConfig.tradeLoggedIn) {
 								if (AppUtil.isEmpty(strJcUrl)) {
 									mCurDataListener.ChangePage(2101, false);
 								} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
@@ -1552,7 +1552,7 @@ public class ViewGroupBase extends ViewGroup {
 												&& !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account)))) {
 							AppConfig.getInstance().resetGongGaoState();
 						}
-						if (AppConfig.alert4020Shown) {
+						if (AppConfig.rzrqLoggedIn) {
 							if (AppUtil.isEmpty(strJcUrl)) {
 								mCurDataListener.ChangePage(4000, false);
 							} else if (url_map != null && !AppUtil.isEmpty(url_map.get("URL"))) {
@@ -1645,7 +1645,7 @@ public class ViewGroupBase extends ViewGroup {
 					if (!strJcUrl.startsWith("http")) {
 						strJcUrl = LocalWebServer.getServerUrl() + "/" + strJcUrl;
 					}
-					if (AppConfig.alert2050Shown) {
+					if (AppConfig.tradeLoggedIn) {
 						AppUtil.setParam("PARAM_HTTPServer", strJcUrl);
 						pageView.currentUrl = null;
 						pageView.loadRootUrl("tztdgzqcftrooturl", 1061, true);

@@ -175,7 +175,7 @@ public class WebTradeHandler extends PageLayout {
 		} else if (getWebView() != null && !AppUtil.isEmpty(actionQueue.getAddress())) {
 			switch (pageInfo.action) {
 				case 4000:
-					if(AppConfig.alert4020Shown) {
+					if(AppConfig.rzrqLoggedIn) {
 						getWebView().loadUrl(actionQueue.getAddress());
 					}
 					break;
@@ -196,7 +196,7 @@ public class WebTradeHandler extends PageLayout {
 					switch (pageType) {
 						case 10066:
 						case 10067:
-							if (!AppConfig.alert2050Shown) {
+							if (!AppConfig.tradeLoggedIn) {
 								getWebView().GoBackOnLoad(AppUtil.getParam("PARAM_AJAXGOBACKONLOAD_PARAM",true));
 								break;
 							}
@@ -222,7 +222,7 @@ public class WebTradeHandler extends PageLayout {
 					break;
 				case 50501:
 				case 50521:
-					if (AppConfig.alert2050Shown) {
+					if (AppConfig.tradeLoggedIn) {
 						getWebView().loadUrl(actionQueue.getAddress());
 					}
 					break;

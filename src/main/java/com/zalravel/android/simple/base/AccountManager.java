@@ -69,7 +69,7 @@ public class AccountManager{
     
     /**
      * Rewrites the whole store without the key, one "key=value\r\n" line per entry in HashMap
-     * order. The rewrite happens even when the key is absent. alert2050Shown is reset only when
+     * order. The rewrite happens even when the key is absent. tradeLoggedIn is reset only when
      * the key was present.
      */
     public static void removeEntry(String key){
@@ -89,7 +89,7 @@ public class AccountManager{
                 String szCust = mapKey.get(key);
                 if( szCust != null ){
                     mapKey.remove(key);
-                    AppConfig.alert2050Shown = false;
+                    AppConfig.tradeLoggedIn = false;
                 }
             }
             

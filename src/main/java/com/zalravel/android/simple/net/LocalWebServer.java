@@ -220,14 +220,14 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                 switch (ntokentype) {
                     case 1:
                         if (httpReq.action == 104 && AppConfig.config.features.sharesTradeToken()) {
-                            if (AppConfig.alert4020Shown && !AppUtil.isEmpty(LinkRequest.defaultToken)) {
+                            if (AppConfig.rzrqLoggedIn && !AppUtil.isEmpty(LinkRequest.defaultToken)) {
                                 token = LinkRequest.defaultToken;
                                 bValidToken = true;
                             } else {
                                 token = "";
                                 bValidToken = false;
                             }
-                        } else if (AppConfig.alert4020Shown && !AppUtil.isEmpty(LinkRequest.token1)) {
+                        } else if (AppConfig.rzrqLoggedIn && !AppUtil.isEmpty(LinkRequest.token1)) {
                             token = LinkRequest.token1;
                             bValidToken = true;
                         } else {
@@ -236,7 +236,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                         }
                         break;
                     case 2:
-                        if (AppConfig.alert4691Shown && !AppUtil.isEmpty(LinkRequest.token2)) {
+                        if (AppConfig.optionLoggedIn && !AppUtil.isEmpty(LinkRequest.token2)) {
                             token = LinkRequest.token2;
                             bValidToken = true;
                         } else {
@@ -267,7 +267,7 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                         }
                         break;
                     default:
-                        if (AppConfig.alert2050Shown && !AppUtil.isEmpty(LinkRequest.defaultToken)) {
+                        if (AppConfig.tradeLoggedIn && !AppUtil.isEmpty(LinkRequest.defaultToken)) {
                             token = LinkRequest.defaultToken;
                             bValidToken = true;
                         } else {
@@ -476,15 +476,15 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             value = "" + AppConfig.latitude;
         } else if (name.equals("jyloginflag")) {
             if (AppConfig.config.brokerId == 2701) {
-                value = "" + (AppConfig.alert2050Shown ? "2" : "0");
+                value = "" + (AppConfig.tradeLoggedIn ? "2" : "0");
             } else {
-                value = "" + ((AppConfig.accountSession == null || !AppConfig.alert2050Shown) ? "0" : "2");
+                value = "" + ((AppConfig.accountSession == null || !AppConfig.tradeLoggedIn) ? "0" : "2");
             }
         } else if (name.equals("tztrzrqloginflag")) {
             if (AppConfig.config.brokerId == 2701) {
-                value = "" + (AppConfig.alert4020Shown ? "2" : "0");
+                value = "" + (AppConfig.rzrqLoggedIn ? "2" : "0");
             } else {
-                value = "" + ((AppConfig.addressLoader == null || !AppConfig.alert4020Shown) ? "0" : "2");
+                value = "" + ((AppConfig.addressLoader == null || !AppConfig.rzrqLoggedIn) ? "0" : "2");
             }
         } else if (name.equals("rzrqusercode")) {
             if (AppConfig.addressLoader != null) {
@@ -816,13 +816,13 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
                     AccountManager.removeEntry(value);
                 } else if (key.equalsIgnoreCase("jyloginflag")) {
                     if ("2".equals(value)) {
-                        AppConfig.alert2050Shown = true;
+                        AppConfig.tradeLoggedIn = true;
                         AppConfig.isLoginCheckDone = true;
                     } else if ("1".equals(value)) {
-                        AppConfig.alert2050Shown = false;
+                        AppConfig.tradeLoggedIn = false;
                         AppConfig.isLoginCheckDone = true;
                     } else if ("0".equals(value)) {
-                        AppConfig.alert2050Shown = false;
+                        AppConfig.tradeLoggedIn = false;
                         AppConfig.isLoginCheckDone = false;
                     }
                 } else if (key.equalsIgnoreCase("tztpid")) {

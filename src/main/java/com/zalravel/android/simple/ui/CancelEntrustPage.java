@@ -4419,21 +4419,21 @@ private boolean saveCombinationAndRefresh(LinkRequest req)throws Exception
 			// Only the first one that applies opens its page. The current page id is saved before
 			// each redirect, and the method returns without touching requestPending, so a later call
 			// can build the request once the prompt is done.
-			if (!AppConfig.alert2050Shown
+			if (!AppConfig.tradeLoggedIn
 					&& AppConfig.isFeatureVisible(pageInfo.pageType, 0)) {
 				AppConfig.setSavedOrientation(pageInfo.pageType);
 				appContext.showPopup(2050, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
-			if (!AppConfig.alert4020Shown
+			if (!AppConfig.rzrqLoggedIn
 					&& AppConfig.isHqPage(pageInfo.pageType)) {
 				AppConfig.setSavedOrientation(pageInfo.pageType);
 				appContext.showPopup(4020, null, null,
 						PageNavigator.findView(parentView));
 				return;
 			}
-			if (!AppConfig.alert4691Shown
+			if (!AppConfig.optionLoggedIn
 					&& AppConfig.isMarketPage(pageInfo.pageType)) {
 				AppConfig.setSavedOrientation(pageInfo.pageType);
 				appContext.showPopup(4691, null, null,

@@ -58,7 +58,7 @@ public class CommLoginTest {
         record.detailSource.sendRequest(true);
         AppStart.settle(1500);
         assertEquals(before + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
-        assertTrue(AppConfig.alert2050Shown);
+        assertTrue(AppConfig.tradeLoggedIn);
 
         record.dataHolder2 = new StockGrid();
         record.dataHolder2.requestData(new TradeLoginLayout(activity, host, 17997, new Rect2(0, 0, 320, 400)), true);

@@ -684,7 +684,7 @@ public class HxscMainPage extends HomePage  {
 				switch( m_nToolBarClkPageType )
 				{
 					case 50501:
-						if( AppConfig.alert2050Shown )
+						if( AppConfig.tradeLoggedIn )
 						{
 							if( ((PageView)currentPage).getPageType() != m_nToolBarClkPageType )
 							{
@@ -785,7 +785,7 @@ public class HxscMainPage extends HomePage  {
 				ret = true;
 				break;
 			}
-			if( AppConfig.alert2050Shown )
+			if( AppConfig.tradeLoggedIn )
 			{
 				// An empty content means logout happens at once with the url as fallback;
 				// otherwise the server's title and content are shown for confirmation. values must

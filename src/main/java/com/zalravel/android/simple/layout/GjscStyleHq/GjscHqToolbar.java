@@ -276,7 +276,7 @@ public class GjscHqToolbar extends HotGridView {
             this.ChangePage(nCode, true);
         } else if (nCode > 16000 && nCode < 16500) {
             boolean openhk = true;
-            if (AppConfig.alert2050Shown) {
+            if (AppConfig.tradeLoggedIn) {
                 openhk = !AppConfig.getCacheValue("ishkaccount", 0).equals("0");
             }
             if (!openhk) {

@@ -177,9 +177,9 @@ public class LocalStockSyncPage extends UserStockPage {
 	 * 根据登录状态切换底部按钮栏与登录同步栏
 	 */
 	public void resetList() {
-		// The buttons show when alert2050Shown is set or the login info has a non-empty
+		// The buttons show when tradeLoggedIn is set or the login info has a non-empty
 		// fund_account; otherwise only the login sync bar shows. A null mVectorLayout is skipped.
-		if (AppConfig.alert2050Shown || (record.localWebServer != null && !AppUtil.isEmpty(record.localWebServer.getAjaxParam("fund_account")))) {
+		if (AppConfig.tradeLoggedIn || (record.localWebServer != null && !AppUtil.isEmpty(record.localWebServer.getAjaxParam("fund_account")))) {
 			loginSyncBar.setVisibility(View.GONE);
 			if (mVectorLayout != null)
 				mVectorLayout.setVisibility(View.VISIBLE);
@@ -222,9 +222,9 @@ public class LocalStockSyncPage extends UserStockPage {
 	 * 点击登录同步栏时，未登录则切换页面
 	 */
 	public void createHeaderRow() {
-		// Tapping the bar changes page only while alert2050Shown is false; otherwise the tap does
+		// Tapping the bar changes page only while tradeLoggedIn is false; otherwise the tap does
 		// nothing.
-		if (!AppConfig.alert2050Shown) {
+		if (!AppConfig.tradeLoggedIn) {
 			AppConfig.setSavedOrientation(1518);
 			ChangePage(10090, true);
 		}

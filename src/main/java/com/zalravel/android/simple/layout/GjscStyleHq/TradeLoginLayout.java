@@ -456,8 +456,8 @@ public class TradeLoginLayout extends TradeLoginPage {
             }
         }
         this.record.needRelogin = false;
-        AppConfig.alert2050Shown = true;
-        this.record.alert2050Shown = true;
+        AppConfig.tradeLoggedIn = true;
+        this.record.tradeLoggedIn = true;
         parseFundData(p);
         if (!AppConfig.config.simpleMode) {
             this.record.saveLoginState();
@@ -682,7 +682,7 @@ public class TradeLoginLayout extends TradeLoginPage {
         }
         this.record.needRelogin = false;
         AppConfig.isCreditLoggedIn = true;
-        this.record.alert2050Shown = true;
+        this.record.tradeLoggedIn = true;
         parseFundData(p);
         if (!AppConfig.config.simpleMode) {
             this.record.saveLoginState();
@@ -763,8 +763,8 @@ public class TradeLoginLayout extends TradeLoginPage {
             loader.write("".getBytes());
             loader.close();
         }
-        AppConfig.alert4020Shown = true;
-        this.record.alert4020Shown = true;
+        AppConfig.rzrqLoggedIn = true;
+        this.record.rzrqLoggedIn = true;
         parseBankAndAccounts(p);
         this.record.saveLoginState();
         View aEntrustWeb = this.record.getViewGroup(this.m_pView).actionDispatcher.takePage(false);

@@ -105,17 +105,17 @@ public class TradeSwitchPage extends HqTabPage
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(2001,false);
-		}else if (!AppConfig.alert2050Shown && AppConfig.isFeatureVisible(NewPageId,0))		
+		}else if (!AppConfig.tradeLoggedIn && AppConfig.isFeatureVisible(NewPageId,0))		
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(2050,false);
 		}
-		else if (!AppConfig.alert4020Shown && AppConfig.isHqPage(NewPageId))
+		else if (!AppConfig.rzrqLoggedIn && AppConfig.isHqPage(NewPageId))
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(4020,false);
 		}
-		else if (!AppConfig.alert4691Shown && AppConfig.isMarketPage(NewPageId))
+		else if (!AppConfig.optionLoggedIn && AppConfig.isMarketPage(NewPageId))
 		{
 			AppConfig.setSavedOrientation(NewPageId);
 			ChangePage(4691,false);

@@ -410,7 +410,7 @@ public class StockInfoLayout extends MarginOrderView {
         // On page 4026 in tradeMode 0 or 2, a single login or a secondary account opens page 4058
         // instead of loading a preset code.
         if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2)
-                && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null
+                && (!AppConfig.tradeLoggedIn || AppConfig.tradeLoggedIn && AppConfig.accountSession != null
                 && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
             AppUtil.returnPage = pageInfo.pageType;
             record.showPopup(4058, null, null, record.getViewGroup(m_pView));

@@ -480,7 +480,7 @@ public class StockSearchPage extends PageLayout {
     @Override
     public
     void DealDialogAction(int ID, int nCmd, String str) {
-        if (AppConfig.alert2050Shown) {
+        if (AppConfig.tradeLoggedIn) {
             this.record.closePopupWindow();
         }
         // Dialog 1526 with command 23 confirms clearing the search history: primaries are

@@ -78,7 +78,7 @@ public class UserStockPage extends PageLayout {
         // sent only when the user is logged in and the code is non-empty, so offline removals stay
         // local.
         removeStock(pItem);
-        if (AppConfig.alert2050Shown && !AppUtil.isEmpty(stockCode)) {
+        if (AppConfig.tradeLoggedIn && !AppUtil.isEmpty(stockCode)) {
             action = 4;
             syncMode = false;
             createReq(true);
@@ -1066,7 +1066,7 @@ public class UserStockPage extends PageLayout {
         if (AppConfig.canChangePage(nMenuID, this))
             return false;
 
-        if (AppConfig.alert2050Shown)
+        if (AppConfig.tradeLoggedIn)
             return true;
 
         // When not logged in, the orientation is saved and a login page opens instead. The page is

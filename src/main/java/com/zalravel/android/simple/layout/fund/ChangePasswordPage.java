@@ -143,8 +143,8 @@ public class ChangePasswordPage extends PageLayout {
                 this.typeSpinner.setSelection(m_nSelectIndex1);
                 this.typeSpinner.setEnabled(false);
                 // These two flags are cleared only on this locked-type path.
-                AppConfig.alert2050Shown = false;
-                AppConfig.alert4020Shown = false;
+                AppConfig.tradeLoggedIn = false;
+                AppConfig.rzrqLoggedIn = false;
             }
         }
     }
@@ -211,7 +211,7 @@ public class ChangePasswordPage extends PageLayout {
             // Futures change: resets the alert flag and clears the futures login before going
             // back.
             case 173: {
-                AppConfig.alert4691Shown = false;
+                AppConfig.optionLoggedIn = false;
                 record.resetFeatureState();
                 BackPage();
                 return;

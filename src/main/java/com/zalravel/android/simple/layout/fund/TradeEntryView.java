@@ -469,10 +469,10 @@ public class TradeEntryView extends BaseTradeView {
 
     @Override
     public void onConnected() {
-        // On page 4026 under tradeType 0 or 2, page 4058 opens first when alert2050Shown is false,
+        // On page 4026 under tradeType 0 or 2, page 4058 opens first when tradeLoggedIn is false,
         // or when the logged-in account differs from the hkStockCache account. This page is
         // registered as the page to return to.
-        if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2) && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
+        if (pageInfo.pageType == 4026 && (AppConfig.config.tradeMode == 0 || AppConfig.config.tradeMode == 2) && (!AppConfig.tradeLoggedIn || AppConfig.tradeLoggedIn && AppConfig.accountSession != null && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
             AppUtil.returnPage = pageInfo.pageType;
             record.showPopup(4058, null, null, record.getViewGroup(m_pView));
         } else {

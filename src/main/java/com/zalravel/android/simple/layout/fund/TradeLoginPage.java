@@ -319,7 +319,7 @@ public class TradeLoginPage extends PageLayout{
 			AppConfig.pendingRequestC.fundAccount = accountNo;
 		}
 
-		AppConfig.alert4691Shown = true;
+		AppConfig.optionLoggedIn = true;
 		record.flagA = true;// 登录成功后将flag设为true;
 		int postgetData = applyLoginResult(response,
 				AppConfig.accountSession, true);
@@ -750,10 +750,10 @@ public class TradeLoginPage extends PageLayout{
 				// already logged in, checked in the order shown.
 				if(AppUtil.isEmpty(accountSession.fundAccount))
 				{
-					if(AppConfig.alert2050Shown)
+					if(AppConfig.tradeLoggedIn)
 					{
 						accountSession.fundAccount = AppConfig.accountSession.account;
-					}else if(AppConfig.alert4020Shown)
+					}else if(AppConfig.rzrqLoggedIn)
 					{
 						accountSession.fundAccount = AppConfig.addressLoader.account;
 					}else if(AppConfig.isCreditLoggedIn)
@@ -1297,7 +1297,7 @@ public class TradeLoginPage extends PageLayout{
 					|| AppConfig.config.brokerId == 1202) {
 				AppConfig.accountSession.fundAccount = accountNo;
 			}
-			AppConfig.alert2050Shown = true;
+			AppConfig.tradeLoggedIn = true;
 			AppConfig.hkStockCache = AppConfig.accountSession; // the common account the 4058 login uses again
 			record.flagA = true;// 登录成功后将flag设为true;
 			parseFundData(response);
@@ -1350,7 +1350,7 @@ public class TradeLoginPage extends PageLayout{
 				// 保存配置
 				record.saveConfig();
 			}
-			AppConfig.alert4020Shown = true;
+			AppConfig.rzrqLoggedIn = true;
 			record.singleBank = true;
 			parseBankAndAccounts(response);
 			record.saveLoginState();
@@ -2265,13 +2265,13 @@ public class TradeLoginPage extends PageLayout{
 					// For 2700/2702, the normal pages show only branches without the
 					// margin-trading marker, and the credit page only branches with it. branchIndex
 					// ends at the last matching branch.
-					if (!AppConfig.alert2050Shown
+					if (!AppConfig.tradeLoggedIn
 							&& (pageInfo.pageType == 2050||pageInfo.pageType == 10090)) {
 						if (branchRows[i][1].toLowerCase().indexOf("融资融券") < 0) {
 							branchNames.add(branchRows[i][1]);
 							branchCodes.add(branchRows[i][0]);
 						}
-					} else if (!AppConfig.alert4020Shown
+					} else if (!AppConfig.rzrqLoggedIn
 							&& (pageInfo.pageType == 4020)) {
 						if (branchRows[i][1].toLowerCase().indexOf("融资融券") >= 0){
 							branchNames.add(branchRows[i][1]);

@@ -189,7 +189,7 @@ public class HomePage extends PageLayout {
                 if (AppConfig.config.brokerId != 1602 && AppConfig.config.brokerId != 3100
                         && AppConfig.config.brokerId != 1502) {
                     if (AppConfig.config.brokerId == 2103) {
-                        if (!AppConfig.alert2050Shown && !AppConfig.alert4020Shown) {
+                        if (!AppConfig.tradeLoggedIn && !AppConfig.rzrqLoggedIn) {
                             startDialog(941, "", "当前没有账号登录!", 1);
                         } else {
                             startDialog(945, "", "确定要退出当前帐号?", 5);
@@ -197,7 +197,7 @@ public class HomePage extends PageLayout {
                         handled = true;
                         break;
                     }
-                    if (AppConfig.alert2050Shown) {
+                    if (AppConfig.tradeLoggedIn) {
                         if (AppUtil.isEmpty(map.get("content"))) {
                             DealDialogAction(actionType, 23, map.get("url"));
                         } else {
@@ -207,7 +207,7 @@ public class HomePage extends PageLayout {
                     handled = true;
                     break;
                 }
-                if (AppConfig.alert2050Shown) {
+                if (AppConfig.tradeLoggedIn) {
                     startDialog(945, "", "确定要退出当前帐号?", 5);
                 } else {
                     startDialog(941, "", "当前没有账号登录!", 1);
@@ -391,7 +391,7 @@ public class HomePage extends PageLayout {
         refreshSession();
         checkAccountChange();
 
-        boolean isLogined = AppConfig.alert2050Shown;
+        boolean isLogined = AppConfig.tradeLoggedIn;
         if (pendingPageType > 0) {
             if (currentPage instanceof WebFormPage) {
                 if (m_nToolBarClkPageType != 1131 && m_nToolBarClkPageType != 1209 && isLogined) {
@@ -887,7 +887,7 @@ public class HomePage extends PageLayout {
             changeUserStock = true;
         }
         String curUrl = ((WebFormPage) userCenterPage).webView.getUrl();
-        if (AppConfig.alert2050Shown) {
+        if (AppConfig.tradeLoggedIn) {
             if (link || changeUserStock) {
                 String loginURL = AppConfig.getPreferences().getValue("tztgerenzhongxinloginedurl", 1);
                 ((WebFormPage) userCenterPage).loadFallback(loginURL);
@@ -932,7 +932,7 @@ public class HomePage extends PageLayout {
      * 检查登录状态是否变化
      */
     public void checkAccountChange() {
-        boolean logined = AppConfig.alert2050Shown;
+        boolean logined = AppConfig.tradeLoggedIn;
         if (lastLoginState != logined) {
             lastLoginState = logined;
             refreshWebViews(true);
@@ -1050,7 +1050,7 @@ public class HomePage extends PageLayout {
                 slidingWidth, m_pBodyRect.bottom);
 
         String url = AppConfig.getPreferences().getValue(
-                !AppConfig.alert2050Shown ? "tztgerenzhongxinurl" : "tztgerenzhongxinloginedurl", 1
+                !AppConfig.tradeLoggedIn ? "tztgerenzhongxinurl" : "tztgerenzhongxinloginedurl", 1
         );
         AppUtil.setParam("PARAM_HTTPServer", url);
         userCenterPage = new SubPageLayout(this, AppConfig.activity, viewGroup, 1966, menuRect, this);

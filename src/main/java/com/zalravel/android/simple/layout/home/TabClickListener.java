@@ -23,7 +23,7 @@ class TabClickListener implements OnClickListener{
 				if ( pageType > 0 && owner.subPageType != pageType){
 					// Until that alert has been shown, 50522 is saved as pending and 10090 is
 					// opened first.
-					if (!AppConfig.alert2050Shown && pageType == 50522) {
+					if (!AppConfig.tradeLoggedIn && pageType == 50522) {
 						owner.pendingPageType = pageType;
 						owner.ChangePage(10090, true);
 					} else {

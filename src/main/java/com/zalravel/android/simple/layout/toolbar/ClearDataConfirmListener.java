@@ -25,8 +25,8 @@ class ClearDataConfirmListener implements DialogInterface.OnClickListener {
 
         owner.record.runCount = 0;
         AppConfig.isLoginCheckDone = false;
-        AppConfig.alert2050Shown = false;
-        AppConfig.alert4020Shown = false;
+        AppConfig.tradeLoggedIn = false;
+        AppConfig.rzrqLoggedIn = false;
 
         // The success dialog is shown before the restart thread begins.
         owner.startDialog(937, owner.record.companyName, "清除数据成功", 1);

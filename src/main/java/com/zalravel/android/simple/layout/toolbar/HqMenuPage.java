@@ -943,8 +943,8 @@ public class HqMenuPage extends PageLayout {
                 padViewGroup.onKeyUp(4, null);
                 return;
             case 2147:
-                AppConfig.alert2050Shown = false;
-                AppConfig.alert4020Shown = false;
+                AppConfig.tradeLoggedIn = false;
+                AppConfig.rzrqLoggedIn = false;
                 padViewGroup.onKeyUp(4, null);
                 // After clearing both alert flags, 2147 falls through as action 2103.
                 i = 2103;
@@ -1022,7 +1022,7 @@ public class HqMenuPage extends PageLayout {
             case 20013:
                 // Trade pages open directly once alert 2050 has been shown. Otherwise the action
                 // is held pending and page 2050 is shown first.
-                if (AppConfig.alert2050Shown) {
+                if (AppConfig.tradeLoggedIn) {
                     padViewGroup.showPage(i);
                     return;
                 }
@@ -1262,7 +1262,7 @@ public class HqMenuPage extends PageLayout {
                 // Case 4026 shows page 4058 first when the condition holds. Otherwise it falls
                 // through to the shared 4020 gate below.
                 if (AppConfig.config.tradeMode == 0 && AppConfig.config.tradeMode == 0
-                        && (!AppConfig.alert2050Shown || AppConfig.alert2050Shown
+                        && (!AppConfig.tradeLoggedIn || AppConfig.tradeLoggedIn
                         && AppConfig.accountSession != null && AppConfig.hkStockCache != null
                         && !AppConfig.accountSession.account.equals(AppConfig.hkStockCache.account))) {
                     padViewGroup.setPendingAction(i);
@@ -1290,7 +1290,7 @@ public class HqMenuPage extends PageLayout {
             case 4077:
                 // Credit pages open directly once alert 4020 has been shown. Otherwise the action
                 // is held pending and page 4020 is shown.
-                if (AppConfig.alert4020Shown) {
+                if (AppConfig.rzrqLoggedIn) {
                     padViewGroup.openCreditPage(i);
                     return;
                 }

@@ -1000,9 +1000,9 @@ public class LoginPage extends PageLayout {
             AppConfig.isLoginCheckDone = true;
 
             if (AppConfig.config.brokerId == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("4020")) {
-                AppConfig.alert4020Shown = true;
+                AppConfig.rzrqLoggedIn = true;
             } else if (AppConfig.config.brokerId == 1100 && AppUtil.getParam("PARAM_ACTIONPAGETYPE_PARAM", false).equals("2050")) {
-                AppConfig.alert2050Shown = true;
+                AppConfig.tradeLoggedIn = true;
             }
         }
     }

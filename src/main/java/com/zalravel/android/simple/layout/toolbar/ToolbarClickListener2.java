@@ -133,7 +133,7 @@ class ToolbarClickListener2
             case 1072:
                 // Once the 2050 alert has been shown the page opens at once; otherwise, after the
                 // login check, page 2050 is shown first with 1072 left pending.
-                if (AppConfig.alert2050Shown)
+                if (AppConfig.tradeLoggedIn)
                 {
                     padView.openWebPage("tztdgzqcfthudongurl", 1072);
                     padView.setCurrentCode(toolbar.m_arrButton[toolbar.pageInfo.selectedIndex - 1][0]);
@@ -180,7 +180,7 @@ class ToolbarClickListener2
             case 4000:
                 if (AppConfig.isSpecialLogin())
                 {
-                    if (AppConfig.alert4020Shown)
+                    if (AppConfig.rzrqLoggedIn)
                     {
                         // The cached page is dropped so the account page is built fresh.
                         padView.cachedPage = null;
@@ -208,7 +208,7 @@ class ToolbarClickListener2
             case 2101: //登录界面
                 if (AppConfig.isSpecialLogin())
                 {
-                    if (AppConfig.alert2050Shown)
+                    if (AppConfig.tradeLoggedIn)
                     {
                         padView.cachedPage = null;
                         padView.openLoginPage(2103);

@@ -118,7 +118,7 @@ public class ToolbarMenu extends LinearLayout {
 			break;
 		case 1287: {
 			if (AppConfig.config.brokerId == 2800) {
-				if(AppConfig.alert2050Shown)
+				if(AppConfig.tradeLoggedIn)
 				menuKey = "tzttoolbarmenu2klinetradelogined";
 			} else {
 				menuKey = "tzttoolbarmenu2paiming";

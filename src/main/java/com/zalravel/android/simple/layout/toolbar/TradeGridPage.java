@@ -478,12 +478,12 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 					AppConfig.accountSession = new AccountInfo();
 					AppConfig.accountList.clear();
 
-					AppConfig.alert2050Shown = false;
-					AppConfig.alert4020Shown = false;
+					AppConfig.tradeLoggedIn = false;
+					AppConfig.rzrqLoggedIn = false;
 
 				} else {
-					AppConfig.alert2050Shown = false;
-					AppConfig.alert4020Shown = false;
+					AppConfig.tradeLoggedIn = false;
+					AppConfig.rzrqLoggedIn = false;
 					AppConfig.accountSession = new AccountInfo();
 					AppConfig.accountList.remove(0);
 				}
@@ -848,13 +848,13 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 			FormBase.stockName = "";
 		} else if (k == 2128) {
 			if (AppConfig.config.brokerId == 2700) {
-				AppUtil.returnPage = AppConfig.alert2050Shown ? 1609
+				AppUtil.returnPage = AppConfig.tradeLoggedIn ? 1609
 						: 1000;
 				record.logoutHandle2(k, this, k, true);
 				return;
 			} else {
 				if (AppConfig.config.brokerId == 1600 || AppConfig.config.brokerId == 1602) {
-					if (AppConfig.alert2050Shown) {
+					if (AppConfig.tradeLoggedIn) {
 						startDialog(945, "",
 								"确定要注销当前登录账号?", 5);
 						return;
@@ -942,7 +942,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 		}
 
 		if (AppConfig.config.brokerId == 2700) {
-			AppUtil.returnPage = AppConfig.alert2050Shown ? 1609
+			AppUtil.returnPage = AppConfig.tradeLoggedIn ? 1609
 					: 1000;
 		} else if (AppConfig.config.brokerId == 2800) {
 			if (k == 2527) {
@@ -955,18 +955,18 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 				startDialog(2527, "请阅读以下开户协议", warning, 4);
 				return;
 			} else if (k == 4000) {
-				if(!AppConfig.alert4020Shown) {
+				if(!AppConfig.rzrqLoggedIn) {
 					if(AppConfig.accountSession == null || !AppConfig.accountSession.accountType.equals("1")) {
 						int counts = AppConfig.accountList.size();
 						for (int i = 0; i < counts; i++) {
 							if(AppConfig.accountList.get(i).accountType.equals("1")) {
 								AppConfig.accountSession = AppConfig.accountList.get(i);
-								AppConfig.alert4020Shown = true;
+								AppConfig.rzrqLoggedIn = true;
 								break;
 							}
 						}
 					}else {
-						AppConfig.alert4020Shown = true;
+						AppConfig.rzrqLoggedIn = true;
 					}
 				}
 				
@@ -986,7 +986,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 							}
 							
 						}else {
-							AppConfig.alert2050Shown = true;
+							AppConfig.tradeLoggedIn = true;
 						}
 					}
 				} else {
@@ -1007,24 +1007,24 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 								}
 								
 							}else {
-								AppConfig.alert4020Shown = true;
+								AppConfig.rzrqLoggedIn = true;
 							}
 						}
 					}
 				}
 			} else {
-				if (!AppConfig.alert2050Shown) {
+				if (!AppConfig.tradeLoggedIn) {
 					if(AppConfig.accountSession == null || !AppConfig.accountSession.accountType.equals("0")) {
 						int counts = AppConfig.accountList.size();
 						for (int i = 0; i < counts; i++) {
 							if(AppConfig.accountList.get(i).accountType.equals("0")) {
 								AppConfig.accountSession = AppConfig.accountList.get(i);
-								AppConfig.alert2050Shown = true;
+								AppConfig.tradeLoggedIn = true;
 								break;
 							}
 						}
 					}else {
-						AppConfig.alert2050Shown = true;
+						AppConfig.tradeLoggedIn = true;
 					}
 				}
 			}
@@ -1074,7 +1074,7 @@ public class TradeGridPage extends com.zalravel.android.simple.app.PageLayout {
 
 						if (AppConfig.config.brokerId == 1600
 								|| AppConfig.config.brokerId == 1602) {
-							if (AppConfig.alert2050Shown) {
+							if (AppConfig.tradeLoggedIn) {
 								if ((s.equals("4000") && record.marginFlag != 1)
 										|| (s.equals("") && !record.blankItemFlag
 												.equals("1"))) {

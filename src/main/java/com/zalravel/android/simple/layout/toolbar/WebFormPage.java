@@ -564,7 +564,7 @@ public class WebFormPage extends com.zalravel.android.simple.app.WebTradeHandler
                 pageUrl = AppUtil.getParam("PARAM_INFOSTRING", true);
                 break;
             case 1287:
-                if (!AppConfig.alert2050Shown) {
+                if (!AppConfig.tradeLoggedIn) {
                     buildPageUrl("tzttradegridnologinurl");
                     break;
                 } else {

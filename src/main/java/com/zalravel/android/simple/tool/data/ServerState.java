@@ -46,13 +46,13 @@ public class ServerState {
     public boolean isTypeEnabled(String wtType) {
         // Type values of 1 or less, plus 2, 3, 8 and 9, each depend on their own global login
         // flag. For type 9 this also depends on loginMode. Any other type returns false.
-        if ((AppUtil.toInt(wtType) <= 1 && AppConfig.alert2050Shown)
-                || ("2".equals(wtType) && AppConfig.alert4020Shown)
-                || ("3".equals(wtType) && AppConfig.alert4691Shown)
+        if ((AppUtil.toInt(wtType) <= 1 && AppConfig.tradeLoggedIn)
+                || ("2".equals(wtType) && AppConfig.rzrqLoggedIn)
+                || ("3".equals(wtType) && AppConfig.optionLoggedIn)
                 || ("8".equals(wtType) && AppConfig.isCreditLoggedIn)
                 || ("9".equals(wtType) && ((AppConfig.gongGaoReady
                         && AppConfig.config.loginMode == 0)
-                        || (AppConfig.alert4020Shown && AppConfig.config.loginMode != 0)))) {
+                        || (AppConfig.rzrqLoggedIn && AppConfig.config.loginMode != 0)))) {
             return true;
         }
         return false;

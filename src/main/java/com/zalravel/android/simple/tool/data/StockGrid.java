@@ -41,7 +41,7 @@ public class StockGrid {
 	}
 
 	public void requestData(PageView page, boolean silent) {
-		if (AppConfig.alert2050Shown) {
+		if (AppConfig.tradeLoggedIn) {
 			ready = false;
 			LinkRequest request = new LinkRequest(117, 1, page);
 			if (request != null) {

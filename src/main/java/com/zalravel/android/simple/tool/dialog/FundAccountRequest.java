@@ -46,7 +46,7 @@ class FundAccountRequest extends TradeLoginPage2 {
             // The account is stored only for trade types 1200 to 1202.
             if (AppConfig.config.brokerId == 1200 || AppConfig.config.brokerId == 1201 || AppConfig.config.brokerId == 1202)
                 AppConfig.accountSession.fundAccount = strAccount;
-            AppConfig.alert2050Shown = true;
+            AppConfig.tradeLoggedIn = true;
             applyLoginResult(data, AppConfig.accountSession, true);
             // Heartbeat and history requests are skipped in simple mode.
             if (!AppConfig.config.simpleMode) {

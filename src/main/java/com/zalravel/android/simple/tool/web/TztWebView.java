@@ -127,9 +127,9 @@ public class TztWebView extends LinearLayout
 
     // LoginOnLoad() runs only when the login flag has changed since the last call, so it fires
     // once per change.
-    if (this.m_bLastLoginState != AppConfig.alert2050Shown)
+    if (this.m_bLastLoginState != AppConfig.tradeLoggedIn)
     {
-      this.m_bLastLoginState = AppConfig.alert2050Shown;
+      this.m_bLastLoginState = AppConfig.tradeLoggedIn;
       getCurWebView().loadUrl("javascript:LoginOnLoad();");
     }
 

@@ -278,7 +278,7 @@ public class StockDetailJobsTest {
     public void buyPageByCodeSendsOrderAfterLogins() throws Exception {
         PhoneViewGroup host = (PhoneViewGroup) activity.pageLayoutController.pageView;
         // logged out, no phone kept, as at a fresh start (other tests of this class log in)
-        AppConfig.isLoginCheckDone = AppConfig.alert2050Shown = false;
+        AppConfig.isLoginCheckDone = AppConfig.tradeLoggedIn = false;
         AppConfig.mobileCode = "";
         host.onPageCode(2103);
         AppStart.settle(1000);

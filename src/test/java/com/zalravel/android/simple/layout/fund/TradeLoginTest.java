@@ -68,7 +68,7 @@ public class TradeLoginTest {
         AppStart.settle(1500);
         assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.10001", "0")));
         assertEquals("10001", AppConfig.accountSession.fundAccount);
-        assertTrue(AppConfig.alert2050Shown);
+        assertTrue(AppConfig.tradeLoggedIn);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class TradeLoginTest {
         typeLogin(login, "20001", "222222");
         AppStart.settle(1500);
         assertEquals(logins + 1, Integer.parseInt(broker.state("trade.logins.20001", "0")));
-        assertTrue(AppConfig.alert4020Shown);
+        assertTrue(AppConfig.rzrqLoggedIn);
         assertEquals("20001", AppConfig.addressLoader.account);
     }
 
@@ -173,7 +173,7 @@ public class TradeLoginTest {
     static void login(ViewGroupBase host, String account, String password) throws Exception {
         typeLogin(open(host, 2050, TradeLoginPage.class), account, password);
         AppStart.settle(1500);
-        assertTrue(AppConfig.alert2050Shown);
+        assertTrue(AppConfig.tradeLoggedIn);
     }
 
     /** Opens a page by its code the way the app does, and returns it. */
