@@ -419,8 +419,8 @@ public class AppConfig {
             result = 2001;
         } else if ((pageNo >= 2100 && pageNo < 4000) || (pageNo >= 4100 && pageNo < 4690)
             || isSpecialCode(pageNo)) {
-            // The first-time alert takes priority; the date prompt 2116 is returned only after
-            // that alert has been shown.
+            // The login page comes first; the date prompt 2116 is returned only once the
+            // account is logged in.
             if (!tradeLoggedIn) {
                 result = 2050;
             } else if (needsDateCheck(pageNo)) {

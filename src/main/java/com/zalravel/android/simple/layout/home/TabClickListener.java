@@ -21,7 +21,7 @@ class TabClickListener implements OnClickListener{
 				int pageType = (Integer)tag;
 				//点击非同一个页面
 				if ( pageType > 0 && owner.subPageType != pageType){
-					// Until that alert has been shown, 50522 is saved as pending and 10090 is
+					// Until the trade login is done, 50522 is saved as pending and 10090 is
 					// opened first.
 					if (!AppConfig.tradeLoggedIn && pageType == 50522) {
 						owner.pendingPageType = pageType;

@@ -1020,7 +1020,7 @@ public class HqMenuPage extends PageLayout {
             case 14014:
             case 14015:
             case 20013:
-                // Trade pages open directly once alert 2050 has been shown. Otherwise the action
+                // Trade pages open directly once the trade login is done. Otherwise the action
                 // is held pending and page 2050 is shown first.
                 if (AppConfig.tradeLoggedIn) {
                     padViewGroup.showPage(i);
@@ -1288,7 +1288,7 @@ public class HqMenuPage extends PageLayout {
             case 4075:
             case 4076:
             case 4077:
-                // Credit pages open directly once alert 4020 has been shown. Otherwise the action
+                // Credit pages open directly once the margin login is done. Otherwise the action
                 // is held pending and page 4020 is shown.
                 if (AppConfig.rzrqLoggedIn) {
                     padViewGroup.openCreditPage(i);

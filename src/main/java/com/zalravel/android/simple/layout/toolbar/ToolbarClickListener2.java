@@ -131,7 +131,7 @@ class ToolbarClickListener2
                 break;
 
             case 1072:
-                // Once the 2050 alert has been shown the page opens at once; otherwise, after the
+                // Once the trade login is done the page opens at once; otherwise, after the
                 // login check, page 2050 is shown first with 1072 left pending.
                 if (AppConfig.tradeLoggedIn)
                 {
