@@ -585,12 +585,10 @@ public class AddTradeAccountLayout extends PageLayout {
 					startDialog(941, record.dialogTitle, "通讯密码不能为空", 3);
 					return;
 				}
-			} else {
-				// The dynamic password is read only when the communication password is off and the
-				// selected branch is flagged "1".
-				if(deptList[m_nSelectIndex2][2].equals("1")) {
-					dynamicPassword = dynamicPasswordEdit.getText().toString();
-				}
+			}
+			// The dynamic password is read whenever the selected branch is flagged "1".
+			if(deptList[m_nSelectIndex2][2].equals("1")) {
+				dynamicPassword = dynamicPasswordEdit.getText().toString();
 			}
 			if(AppConfig.config.brokerId == 2800) {
 				if(riskCheckBox != null) {
