@@ -98,6 +98,7 @@ public class FileDownloadRequest extends DocumentViewBase {
 				setFileType(params.get("URL"));
 			} catch (Exception e) {
 				e.printStackTrace(); 
+				return;
 			}
 		}else{
 				LinkRequest req = new LinkRequest(Integer.parseInt(params.get("action")), 1, this);
