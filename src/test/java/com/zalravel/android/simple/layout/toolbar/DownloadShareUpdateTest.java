@@ -1,6 +1,7 @@
 package com.zalravel.android.simple.layout.toolbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,16 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         File file = new File(intent.getData().getPath());
         assertTrue(file.getPath(), file.getPath().endsWith("/download/tempfiles/tempfile.txt"));
         assertEquals("开户须知".getBytes("UTF-8").length, file.length());
+    }
+
+    /** 10054 for a file the server does not have: no download dialog is left showing. */
+    @Test
+    public void missingFileLinkLeavesNoDownloadDialog() throws Exception {
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10054/?TZTFILETYPE=T&&URL=" + LocalWebServer.getServerUrl() + "/notice2.txt");
+        AppStart.settle(1000);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(dialogText(), dialogText().contains("正在下载文件"));
     }
 
     /** 10054 for a PDF on a phone with no PDF viewer: the app stays on its page. */
