@@ -76,8 +76,9 @@ public class HqTabPage extends PageLayout
 		int indicatorImage = AppUtil.getDrawableId(getContext(), "tzt_hangqingsanjiao");
 		showIndicator = (indicatorImage>0) ?true:false;
 		// Menu tabs are parsed before onInit, so onInit skips the preference menu. bodyRect is
-		// then not assigned in onInit.
+		// then not assigned in onInit, so it is taken here (a subclass's onInit may set its own).
 		tabs = AppUtil.parseTabs(menu);
+		bodyRect = m_pBodyRect;
 		onPagesReady();
 		
 		setTitle();
