@@ -91,7 +91,7 @@ class ClearCodeInfoTask implements Runnable {
       owner.latestPriceView.setText(""); //$NON-NLS-1$
     }
 
-    owner.latestPriceView.setText(owner.getExchangeRateText());
+    if (owner.latestPriceView != null) owner.latestPriceView.setText(owner.getExchangeRateText());
 
     // maxCount is now "", so the max-count display is formatted from an empty value.
     owner.setCountText(owner.formatNumber(owner.maxTradeCount, 2), "HKJYBuyOrSell.ClearCodeInfo,n_sMaxCount=" + owner.maxTradeCount); //$NON-NLS-1$
