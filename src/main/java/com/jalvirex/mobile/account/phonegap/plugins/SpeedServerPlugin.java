@@ -69,7 +69,8 @@ public class SpeedServerPlugin extends CordovaPlugin {
 					while((line = mReader.readLine()) != null){
 						// Only when ping prints exactly six lines is the sixth, the round-trip
 						// summary, parsed; its second slash field is the average, e.g. "rtt
-						// min/avg/max/mdev = 1.0/2.5/3.0/0.0 ms" gives 2.5.
+						// min/avg/max/mdev = 1.0/2.5/3.0/0.0 ms" gives 2.5. A host without it keeps
+						// TimedUrl's largest time, so it sorts last and the other hosts are still measured.
 						if (pingCount == 5) {
 						  resultString = line;
 						}
@@ -78,17 +79,9 @@ public class SpeedServerPlugin extends CordovaPlugin {
 					if (pingCount == 6) {
 						String avgTime=resultString.split("=")[1].split("/")[1];
 						currentResult.setTime(Double.valueOf(avgTime));
-					}else{
-						resultObject.put("urlArray", requestedUrls);
-						resultObject.put("timeArray", timeArray);
-						callbackContext.success(resultObject);
-						return true;
 					}
 				 } catch (Exception e) {
-					    resultObject.put("urlArray", requestedUrls);
-					    resultObject.put("timeArray", timeArray);
-					    callbackContext.success(resultObject);
-						return true;
+					e.printStackTrace();
 				}
 			}
 			//4.按响应时间排序
