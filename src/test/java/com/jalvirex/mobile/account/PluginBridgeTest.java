@@ -309,9 +309,14 @@ public class PluginBridgeTest {
                 assertEquals((int) (220 * app.getResources().getDisplayMetrics().density + 0.5f), r.getInt("height"));
                 break;
             }
-            case "SpeedServer":
+            case "SpeedServer": {
                 assertEquals("127.0.0.1", ok(call("[{\"urlArray\":[\"127.0.0.1\"]}]")).getJSONArray("urlArray").getString(0));
+                // each host gets its time, whether or not ping answers for it (here there may be no ping at all)
+                JSONObject r = ok(call("[{\"urlArray\":[\"127.0.0.1\",\"localhost\"]}]"));
+                assertEquals(2, r.getJSONArray("urlArray").length());
+                assertEquals(2, r.getJSONArray("timeArray").length());
                 break;
+            }
             case "State":
                 ok(call("[{\"key\":\"step\",\"value\":{\"page\":3}}]"));
                 assertEquals(3, ok(bridge.execute(service, "", "r", "[{\"key\":\"step\"}]")).getInt("page"));
