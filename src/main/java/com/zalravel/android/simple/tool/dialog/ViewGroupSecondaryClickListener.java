@@ -50,9 +50,7 @@ class ViewGroupSecondaryClickListener implements View.OnClickListener
 				}
 				else if(owner.host instanceof FormBase)
 				{
-					// The FormBase branch still casts the host to PageLayout for m_pView; if that
-					// cast fails, the exception is swallowed.
-					ViewGroupBase viewGroup = ((FormBase)owner.host).appContext.getViewGroup(((PageLayout)owner.host).m_pView);
+					ViewGroupBase viewGroup = ((FormBase)owner.host).appContext.getViewGroup(((FormBase)owner.host).getM_pView());
 					if(viewGroup != null)
 					{
 						viewGroup.openInfoPage(url);
