@@ -126,6 +126,24 @@ public class ToolJobsTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A push dialog (957) over a form page (1503, the quote strip): its 交易 button leaves the page for the buy page. */
+    @Test
+    public void pushDialogTradeOnForm() throws Exception {
+        FormBase form = (FormBase) open(1503);
+        form.startDialog(957, "", "1+1+中签|600600+600600", 0);
+        AppStart.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (Button b : buttons(dialog.getWindow().getDecorView(), new ArrayList<Button>())) {
+            if ("交易".equals(b.getText().toString())) {
+                b.performClick();
+            }
+        }
+        AppStart.settle(1500);
+        View page = host().currentView instanceof MyScrollView ? ((MyScrollView) host().currentView).contentView : host().currentView;
+        assertTrue(String.valueOf(page), page != form); // on to the trade (its login first when none was made)
+        assertFalse(dialog.isShowing());
+    }
+
     /** After a trade login (2050), the login dialog (button mode 6) logs its account in again through 4058. */
     @Test
     public void marginLoginDialog() throws Exception {
