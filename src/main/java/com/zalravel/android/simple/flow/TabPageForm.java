@@ -65,10 +65,10 @@ public class TabPageForm extends PageLayout {
 		super(activity, view, bodyRect, pageType, false);
 		this.pageIds.clear();
 		this.pageChangeListener = new PageChangeListener(this);
-		// 子页面列表在 pageType 字段赋值之前初始化
+		this.pageType = pageType;
+		// 子页面列表在 pageType 字段赋值之后初始化
 		this.initPageIds();
 		pageInfo.pageType = 1599;
-		this.pageType = pageType;
 		// Captures the stock type at creation, so createReq can tell when the type later changes.
 		if (FormBase.stockType > 0) {
 			savedStockType = FormBase.stockType;
