@@ -262,7 +262,7 @@ public class TabPageForm extends PageLayout {
 			// 股票类型变化时切换到对应的页面
 			if (savedStockType > 0 && savedStockType != FormBase.stockType) {
 				savedStockType = FormBase.stockType;
-				if (pageIds.size() == 1) {
+				if (pageIds.getFirst() == 1601) {
 					if (!record.isRefreshCode(FormBase.stockType)) {
 						ChangePage(1600, false);
 						return;
