@@ -76,7 +76,7 @@ public class GjscHqTrendLandScapeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-	    
+		layout = null;
 	}
 
 	/**
@@ -98,14 +98,21 @@ public class GjscHqTrendLandScapeActivity extends Activity {
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Starts again the refresh timer and the quote push that onStop dropped.
+		layout.StartRefreshTimer(layout, AppConfig.config.refreshSetting.isCustom() ? AppConfig.getInstance().hqRefreshTime : 3);
+		AppConfig.getInstance().connectionHelper.getPusher().pushRow(layout, layout.pageParams);
+	}
+
+	@Override
     protected void onStop() {
          super.onStop();
-		// Stops the refresh timer and drops the layout so no more requests are scheduled once the
-		// page is hidden.
+		// Stops the refresh timer so no more requests are scheduled while the page is hidden;
+		// onRestart starts it again.
 		if(layout!=null)	
 		{
 			layout.CancelRefreshTimer();
-			layout = null;
 		}
 		
 		// Pending requests are cleared even when the layout was never built.
