@@ -208,15 +208,14 @@ public class RequestDataCache
 							req.responseData = new DataBundle();
 							req.responseData.parse(column.blobValue);
 						}
-
-						try
-						{
-							// The response callback runs once per column, not once per row, and
-							// errors are swallowed so later columns still run.
-							req.onLinkResponse((DataBundle) null);
-						} catch (Exception e)
-						{
-						}
+					}
+					try
+					{
+						// The response callback runs once per row, after all its columns are
+						// read, and errors are swallowed so later rows still run.
+						req.onLinkResponse((DataBundle) null);
+					} catch (Exception e)
+					{
 					}
 
 				}
