@@ -41,6 +41,7 @@ import android.app.AlertDialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import com.zalravel.android.simple.base.FileLoader;
+import com.tztEncrypt;
 import com.zalravel.android.simple.base.IniParser;
 import com.zalravel.android.simple.layout.toolbar.TradeGridPage;
 import com.zalravel.android.simple.tool.Logger;
@@ -1974,6 +1975,10 @@ public class AppConfig {
 				String content = "";
 				if (fileBuffer != null && fileBuffer.length > 0) {
 					content = new String(fileBuffer);
+					// saveLoginInfo writes the file with the file cipher; a file saved in plain text before is read as it is
+					if (!content.startsWith("mobilecode=")) {
+						content = new String(tztEncrypt.c(fileBuffer));
+					}
 				}
 				if (!content.equals("")) {
 					// Each stored value replaces the current one only when non-empty, so an absent
@@ -4120,7 +4125,7 @@ public class AppConfig {
 
 				Logger.log("SaveMobilePass", "save login info");
 
-				localfile.write(x.getBytes());
+				localfile.write(tztEncrypt.c(x.getBytes()));
 				localfile.close();
 			}
 		} catch (Exception ex) {
