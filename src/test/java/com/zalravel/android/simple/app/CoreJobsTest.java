@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvirex.mobile.account.activitys.StartActivity;
+import com.tztEncrypt;
+import com.zalravel.android.simple.base.FileLoader;
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
 import com.zalravel.android.simple.config.hxscgenuiphone.ShareActivity;
@@ -247,6 +249,24 @@ public class CoreJobsTest {
         activity.handleSchemeIntent();
         assertEquals(2, ResponseBuilder.getSkinIndex());
         assertEquals("", activity.appConfig.schemeCallData);
+    }
+
+    /** The phone login (2001) as the user types it: the login info the app keeps (file 18) holds the phone only enciphered. */
+    @Test
+    public void phoneLoginKeepsLoginInfoEnciphered() throws Exception {
+        host().onPageCode(2001);
+        AppStart.settle(1500);
+        View page = host().currentView instanceof MyScrollView ? ((MyScrollView) host().currentView).contentView : host().currentView;
+        ((TextView) page.findViewById(AppUtil.getViewId(activity, "edit_PhoneNumber"))).setText("13912345678");
+        page.findViewById(AppUtil.getViewId(activity, "image_yanzhengma")).performClick();
+        AppStart.settle(1000);
+        ((TextView) page.findViewById(AppUtil.getViewId(activity, "edit_yanzhengma_hangqing"))).setText(broker.state("detail.sms.13912345678", ""));
+        page.findViewById(AppUtil.getViewId(activity, "iamge_login")).performClick();
+        AppStart.settle(1500);
+        byte[] saved = new FileLoader(18, false).read();
+        assertTrue(AppConfig.isLoginCheckDone && saved.length > 0);
+        assertTrue(!new String(saved).contains("13912345678"));
+        assertTrue(new String(tztEncrypt.c(saved)).startsWith("mobilecode=13912345678\r\n"));
     }
 
     static List<String> texts(View view, List<String> out) {
