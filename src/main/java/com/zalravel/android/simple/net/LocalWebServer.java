@@ -30,7 +30,6 @@ import com.zalravel.android.simple.tool.data.PhoneInfo;
 import com.zalravel.android.simple.tool.data.StockGrid;
 import com.zalravel.android.simple.tool.web.TztWebView;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -958,8 +957,8 @@ public class LocalWebServer extends ResponseBuilder implements UrlRewriter {
             if (sData.indexOf("|") >= 0) {
                 String sFieldName = sData.substring(0, sData.indexOf("|"));
                 String spath = sData.substring(sData.indexOf("|") + 1, sData.length());
-                // the path names a file of this server's folder, as the pages' other file names do
-                byte[] mBuffer = spath.contains("../") ? null : FileLoader.readFile(this.webView.getContext(), new File(getRootDir(), spath).getPath());
+                // only a file inside this server's folder is read
+                byte[] mBuffer = spath.startsWith(getRootPath() + "/") && !spath.contains("../") ? FileLoader.readFile(this.webView.getContext(), spath) : null;
                 if (mBuffer != null && mBuffer.length > 0) {
                     data.set(sFieldName, Base64.encodeToString(mBuffer, 0).replace("\r\n", "").replace("\n", "").replace(" ", ""));
                     if (this.webView.getTztWebViewAudioListener() != null) {
