@@ -356,7 +356,7 @@ public class PluginBridgeTest {
                 assertNull(call("[{\"url\":\"file:///android_asset/webdata.zip\"}]").getResult());
                 Intent intent = nextStarted();
                 assertEquals(Intent.ACTION_VIEW, intent.getAction());
-                assertTrue(new File(intent.getData().getPath()).isFile());
+                assertTrue(activity.getContentResolver().openInputStream(intent.getData()).read() >= 0);
                 break;
             }
             case "WaitDialog":

@@ -3,7 +3,7 @@ package com.jalvirex.mobile.account.phonegap.plugins;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +73,8 @@ public class VideoDialogPlugin extends CordovaPlugin{
 			} else if(videoId.toLowerCase().endsWith(".wmv")) {
 				type = "wmv";
 			}
-			intent.setDataAndType(Uri.parse("file://" + cordova.getActivity().getFilesDir() + "/" + videoId), "video/" + type);
+			intent.setDataAndType(FileProvider.getUriForFile(cordova.getActivity(), cordova.getActivity().getPackageName() + ".fileprovider", video), "video/" + type);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			cordova.getActivity().startActivity(intent);
 	}
 	@Override
