@@ -357,6 +357,9 @@ public class PluginBridgeTest {
                 Intent intent = nextStarted();
                 assertEquals(Intent.ACTION_VIEW, intent.getAction());
                 assertTrue(activity.getContentResolver().openInputStream(intent.getData()).read() >= 0);
+                // the player is another app: it gets a content URI with a read grant, not a path into this app's files
+                assertEquals("content", intent.getData().getScheme());
+                assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
                 break;
             }
             case "WaitDialog":
