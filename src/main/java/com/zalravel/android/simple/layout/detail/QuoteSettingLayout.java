@@ -312,7 +312,7 @@ public class QuoteSettingLayout
   public void onInit() {
     removeAllViews();
     // When the host view is not already a MyScrollView, this page supplies its own ScrollView. The
-    // code below still adds rows to mScrollLayout unconditionally.
+    // host's scroll view otherwise scrolls the page, and mScrollLayout is the page itself.
     if (! (m_pView instanceof MyScrollView)) {
       bHaveScoll = false;
       mScrollView = new ScrollView(getContext());
@@ -335,7 +335,7 @@ public class QuoteSettingLayout
     }
     else {
       mScrollView = null;
-      mScrollLayout = null;
+      mScrollLayout = this;
       bHaveScoll = true;
     }
     LinearLayout.LayoutParams paramfir = new LinearLayout.LayoutParams(record.
@@ -627,7 +627,9 @@ public class QuoteSettingLayout
         restoreKLayout.setBackgroundColor(bg);
       }
     }
-    addView(mScrollView);
+    if (!bHaveScoll) {
+      addView(mScrollView);
+    }
   }
 
   /**
