@@ -15,8 +15,6 @@ class VisibilityRefresher implements Runnable
 		// Mode 1 shows the detail and serial-number rows; other modes hide them.
 		if(page.m_nSelectIndex6 == 1)
 		{
-			// Records are cleared here, so the dialog branch below never runs in this call.
-			page.lshRows = null;
             page.liushuihaoLayout.setVisibility(View.VISIBLE);
             page.repayLayout.setVisibility(View.VISIBLE);
             page.refreshTextView.setVisibility(View.VISIBLE);
