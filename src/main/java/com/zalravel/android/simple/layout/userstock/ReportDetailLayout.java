@@ -31,7 +31,7 @@ public class ReportDetailLayout extends PageLayout
   public int toolbarHeight;
   public ImageView warningIcon;
   public boolean exists;
-  public LinkedList<String> moreItems;
+  public LinkedList<String> moreItems = new LinkedList<String>();
   LinearLayout mainToolbar;
   LinearLayout hkToolbar;
   private View.OnClickListener clickListener;
@@ -202,7 +202,7 @@ public class ReportDetailLayout extends PageLayout
       localButton.setOnClickListener(this.clickListener);
       this.mainToolbar.addView(localButton);
       // moreItems is cleared and then refilled with the unfiltered overflow entries, empty ones
-      // included. It must already exist, because this method never creates it.
+      // included.
       this.moreItems.clear();
       String str2;
       for (int i1 = i; i1 < arrayOfString1.length; i1++)
