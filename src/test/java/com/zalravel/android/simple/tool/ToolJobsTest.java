@@ -29,6 +29,7 @@ import com.zalravel.android.simple.app.MyScrollView;
 import com.zalravel.android.simple.app.PageLayout;
 import com.zalravel.android.simple.app.PhoneViewGroup;
 import com.zalravel.android.simple.base.FileLoader;
+import com.zalravel.android.simple.base.PageView;
 import com.zalravel.android.simple.base.Rect2;
 import com.zalravel.android.simple.base.StockDialog;
 import com.zalravel.android.simple.config.hxscgenuiphone.HxscMainPage;
@@ -141,6 +142,25 @@ public class ToolJobsTest {
         AppStart.settle(1500);
         View page = host().currentView instanceof MyScrollView ? ((MyScrollView) host().currentView).contentView : host().currentView;
         assertTrue(String.valueOf(page), page != form); // on to the trade (its login first when none was made)
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The same push dialog's 详情 button on the form page leaves it for the info page (1608). */
+    @Test
+    public void pushDialogDetailOnForm() throws Exception {
+        FormBase form = (FormBase) open(1503);
+        form.startDialog(957, "", "1+1+中签|600600+600600", 0);
+        AppStart.settle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (Button b : buttons(dialog.getWindow().getDecorView(), new ArrayList<Button>())) {
+            if ("详情".equals(b.getText().toString())) {
+                b.performClick();
+            }
+        }
+        AppStart.settle(1500);
+        View page = host().currentView instanceof MyScrollView ? ((MyScrollView) host().currentView).contentView : host().currentView;
+        assertTrue(String.valueOf(page), page != form);
+        assertEquals(1608, ((PageView) page).getPageType());
         assertFalse(dialog.isShowing());
     }
 
