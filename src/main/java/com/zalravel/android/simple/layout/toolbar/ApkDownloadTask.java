@@ -63,10 +63,15 @@ class ApkDownloadTask implements Runnable
         catch (MalformedURLException e)
         {
             e.printStackTrace();
+            new File("/sdcard/updatekhapk/kh.apk").delete();
+            this.owner.handler.sendEmptyMessage(2);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            // The unfinished package is deleted first, so message 2 closes the dialog and installs nothing.
+            new File("/sdcard/updatekhapk/kh.apk").delete();
+            this.owner.handler.sendEmptyMessage(2);
         }
     }
 }
