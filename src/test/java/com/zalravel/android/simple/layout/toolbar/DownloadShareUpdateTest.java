@@ -96,4 +96,15 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         assertEquals("软件更新", shadowOf(dialog).getTitle().toString());
         assertEquals("更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
+
+    /** 更新 for a package the server does not have: the 正在下载 dialog closes. */
+    @Test
+    public void updateOfAMissingPackageClosesItsDialog() throws Exception {
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10073/?" + LocalWebServer.getServerUrl() + "/kh2.apk");
+        AppStart.settle(300);
+        assertTrue(dialogText(), clickDialog("更新"));
+        AppStart.settle(1000);
+        assertFalse(dialogText(), dialogText().contains("正在下载"));
+    }
 }
