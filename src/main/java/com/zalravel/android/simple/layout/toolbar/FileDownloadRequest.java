@@ -14,6 +14,7 @@ import com.zalravel.android.simple.tool.web.TztWebView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -44,11 +45,14 @@ public class FileDownloadRequest extends DocumentViewBase {
 		    throw new RuntimeException("stream is null");
 		}
 		
-		int fileLen = AppUtil.toInt(conn.getHeaderField("Content-Length"));
+		int fileLen = AppUtil.parseIntOrZero(conn.getHeaderField("Content-Length"));
 		byte[] data = new byte[fileLen];
 		int readLen = 0;
 		int start = 0;
 		while (true) {
+			if (start == data.length) { // no length header (a chunked answer) or a full buffer: grow it and read on to the end
+				data = Arrays.copyOf(data, start + 4096);
+			}
 			readLen = inputStream.read(data, start, data.length - start);
 			Log.i("==pdf==", start + "/" + data.length);
 			if (readLen <= 0) {
@@ -56,7 +60,7 @@ public class FileDownloadRequest extends DocumentViewBase {
 			}
 			start += readLen;
 		}
-		if (saveFile(data)) {
+		if (saveFile(Arrays.copyOf(data, start))) {
 			dealAfterGetData(new LinkRequest());
 		}
 	
