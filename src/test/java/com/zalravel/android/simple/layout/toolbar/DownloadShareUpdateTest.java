@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalravel.android.simple.AppStart;
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
@@ -18,6 +19,7 @@ import com.zalravel.android.simple.net.LocalWebServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,28 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         File file = new File(intent.getData().getPath());
         assertTrue(file.getPath(), file.getPath().endsWith("/download/tempfiles/tempfile.txt"));
         assertEquals("开户须知".getBytes("UTF-8").length, file.length());
+    }
+
+    /** 10054 for a file its server sends in chunks, with no length header: the whole file is saved and opened. */
+    @Test
+    public void fileLinkWithNoLengthSavesTheWholeFile() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // the JDK server answers a 0 length in chunks
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("开户须知".getBytes("UTF-8"));
+            exchange.close();
+        });
+        server.start();
+        try {
+            host.handleUrlAction((PageLayout) host.currentView, 0,
+                    "http://action:10054/?TZTFILETYPE=T&&URL=http://127.0.0.1:" + server.getAddress().getPort() + "/notice.txt");
+            AppStart.settle(1000);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertTrue(intent != null && intent.getData().getPath().endsWith("/download/tempfiles/tempfile.txt"));
+            assertEquals("开户须知".getBytes("UTF-8").length, new File(intent.getData().getPath()).length());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** 10054 for a file the server does not have: no download dialog is left showing. */
