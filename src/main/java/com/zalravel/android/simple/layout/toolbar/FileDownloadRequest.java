@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.zalravel.android.simple.app.AppConfig;
 import com.zalravel.android.simple.app.AppUtil;
@@ -62,6 +63,8 @@ public class FileDownloadRequest extends DocumentViewBase {
 		}
 		if (saveFile(Arrays.copyOf(data, start))) {
 			dealAfterGetData(new LinkRequest());
+		} else {
+			throw new RuntimeException("file not saved");
 		}
 	
 		try {
@@ -102,6 +105,7 @@ public class FileDownloadRequest extends DocumentViewBase {
 				setFileType(params.get("URL"));
 			} catch (Exception e) {
 				e.printStackTrace(); 
+				Toast.makeText(context, "文件不存在或下载失败！", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}else{
