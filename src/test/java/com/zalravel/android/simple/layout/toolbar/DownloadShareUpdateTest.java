@@ -96,6 +96,15 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         assertFalse(dialogText(), dialogText().contains("正在下载文件"));
     }
 
+    /** 10054 for a file the server does not have: the user is told the download failed. */
+    @Test
+    public void missingFileLinkSaysTheDownloadFailed() throws Exception {
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10054/?TZTFILETYPE=T&&URL=" + LocalWebServer.getServerUrl() + "/notice2.txt");
+        AppStart.settle(1000);
+        assertEquals("文件不存在或下载失败！", ShadowToast.getTextOfLatestToast());
+    }
+
     /** 10054 for a PDF on a phone with no PDF viewer: the app stays on its page. */
     @Test
     public void pdfLinkWithNoViewerKeepsTheApp() throws Exception {
