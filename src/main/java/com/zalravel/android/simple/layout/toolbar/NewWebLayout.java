@@ -99,7 +99,7 @@ public class NewWebLayout extends WebTradeHandler
 	/**
 	 * Runs on the DownloadTask thread. It streams the URL into strFilePath and posts each
 	 * percentage to the UI thread. Once done, it reads the file back and hands the bytes to
-	 * saveDocument.
+	 * saveDocument on the UI thread.
 	 */
 	final void downloadPdf(PageView pProcess, String url, String strFilePath, File f, String fileHead, String fileBone) throws Exception
     {
@@ -140,7 +140,14 @@ public class NewWebLayout extends WebTradeHandler
         byte[] fileResult = new byte[fis.available()];
         fis.read(fileResult);
         
-        saveDocument(pProcess, fileResult, strFilePath);
+        // saveDocument goes back from the page, so it runs on the UI thread.
+        AppConfig.activity.runOnUiThread(new Runnable()
+        {
+            public void run()
+            {
+                saveDocument(pProcess, fileResult, strFilePath);
+            }
+        });
         
         fis.close();
         
