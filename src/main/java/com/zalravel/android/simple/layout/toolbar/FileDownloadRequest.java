@@ -76,6 +76,12 @@ public class FileDownloadRequest extends DocumentViewBase {
 	
 	@Override
 	public void SetReqErrorMsg(String msg, int showMessageFlag, LinkRequest req) {
+		if (webView != null && webView.getTztWebViewProgressListener() != null) {
+			webView.getTztWebViewProgressListener().StopPageProgress();
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		if (m_bHaveSending) {
 			sendData(false, true, 100);
 		}
