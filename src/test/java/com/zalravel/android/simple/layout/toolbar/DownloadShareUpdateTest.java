@@ -96,6 +96,16 @@ public class DownloadShareUpdateTest extends ShellPageBase {
         assertFalse(dialogText(), dialogText().contains("正在下载文件"));
     }
 
+    /** 10054 asking the server for a file by a request the server refuses: no download dialog is left showing. */
+    @Test
+    public void refusedFileRequestClosesTheDownloadDialog() throws Exception {
+        host.handleUrlAction((PageLayout) host.currentView, 0,
+                "http://action:10054/?TZTFILETYPE=T&&TZTFILEDATA=FileData&&URL=action=44999");
+        AppStart.settle(1500);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(dialogText(), dialogText().contains("正在下载文件"));
+    }
+
     /** 10054 for a file the server does not have: the user is told the download failed. */
     @Test
     public void missingFileLinkSaysTheDownloadFailed() throws Exception {
