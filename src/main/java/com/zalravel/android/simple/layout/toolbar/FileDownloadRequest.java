@@ -151,6 +151,8 @@ public class FileDownloadRequest extends DocumentViewBase {
 			byte[] decode = Base64.decode(buf, 0, buf.length, 0);
 			if (saveFile(decode)) {
 				dealAfterGetData(req);
+			} else {
+				SetReqErrorMsg("", 0, req); // closes the download dialog
 			}
 		}
 	}
