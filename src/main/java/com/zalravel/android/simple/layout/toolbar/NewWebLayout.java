@@ -97,7 +97,7 @@ public class NewWebLayout extends WebTradeHandler
 	}
 	
 	/**
-	 * Runs on the DownloadTask thread. It streams the URL into strFilePath and posts each
+	 * Runs on the DownloadTask thread. It streams the URL into strFilePath (named ".part" until it is whole) and posts each
 	 * percentage to the UI thread. Once done, it reads the file back and hands the bytes to
 	 * saveDocument on the UI thread.
 	 */
@@ -113,7 +113,7 @@ public class NewWebLayout extends WebTradeHandler
             throw new RuntimeException("stream is null");
         }
         
-        File file = new File(strFilePath);
+        File file = new File(strFilePath + ".part"); // openPdf takes a file at strFilePath as downloaded, so only a whole one is put there
         int totalsize = AppUtil.toInt(conn.getHeaderField("Content-Length"));
         FileOutputStream fos = new FileOutputStream(file);
         byte[] buf = new byte[128];
@@ -132,6 +132,7 @@ public class NewWebLayout extends WebTradeHandler
         
         fos.flush();
         fos.close();
+        file.renameTo(new File(strFilePath));
         
         // 读取下载下来的文件
         FileInputStream fis = new FileInputStream(strFilePath);
