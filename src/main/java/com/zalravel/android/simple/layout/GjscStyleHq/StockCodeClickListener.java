@@ -28,6 +28,10 @@ class StockCodeClickListener implements View.OnClickListener {
             if (index >= hqToolbar.m_arrButton.length) {
                 return;
             }
+            // Only a zero-code button opens 1527. An image-only button with a code of its own does nothing.
+            if (AppUtil.toInt(hqToolbar.m_arrButton[index][1]) != 0) {
+                return;
+            }
 
             // This dereferences dataSource without a null check, unlike the other listeners.
             StockCode stockCode = hqToolbar.dataSource.getStock();
