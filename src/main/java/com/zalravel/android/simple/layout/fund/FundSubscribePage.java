@@ -154,6 +154,9 @@ public class FundSubscribePage extends PageLayout {
          stockOptions = null;
          // -1 means nothing is selected. selectStock and submitOrder both check for it.
          m_nSelectIndex1 = -1;
+         // The cash page has no chooser: its next order takes the first account of the next 523.
+         if (pageInfo.funcNo == 4252)
+            m_nSelectIndex1 = 0;
 
          try {
             LinkRequest req = new LinkRequest(funcno, 0, null);
@@ -307,8 +310,12 @@ public class FundSubscribePage extends PageLayout {
             startDialog(941, record.dialogTitle, "请输入认购数量!", 3);
             return;
          }
-            // Checks gridData and the index here, so the account shows as blank when nothing is
-            // selected.
+         // Without an account row from 523 the order would go out without its account.
+         if (gridData == null || m_nSelectIndex1 < 0 || m_nSelectIndex1 >= gridData.length) {
+            startDialog(941, record.dialogTitle, "查无股东账号!", 3);
+            return;
+         }
+            // gridData and the index were checked just above, so the account is never blank here.
             startDialog(4252, "",
                   "股东账号：" + ((gridData != null && m_nSelectIndex1 >= 0 && gridData.length > m_nSelectIndex1) ? gridData[m_nSelectIndex1][0] : "") +
                   "\r\n基金代码：" + fundCode + "\r\n基金名称：" + fundName +
