@@ -431,6 +431,12 @@ public class FundTradeView2 extends PageLayout implements TradeCallback {
             default:
                 break;
         }
+        // The orders of 4121-4123 name the product's company from row 1 of the 145 detail reply.
+        if ((pageInfo.pageType == 4121 || pageInfo.pageType == 4122 || pageInfo.pageType == 4123)
+                && (detailGrid == null || detailGrid.length < 2 || companyIndex < 0 || companyIndex >= detailGrid[1].length)) {
+            startDialog(941, record.caption, "查无理财产品信息", 3);
+            return;
+        }
 
 
         // This default summary is replaced below for the dividend page and the other listed types.
