@@ -1110,22 +1110,25 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 			// gridData must hold at least 3 rows of 6 columns. Row 0 holds the latest price, row 1
 			// the total and the limit prices, and row 2 the best bid and ask. colors must have the
 			// same shape.
-			this.latestValue.setText(this.gridData[0][1]);
-			this.latestValue.setTextColor(this.colors[0][1]);
-			this.totalValue.setText(formatAmount(this.gridData[1][5], 2));
-			this.totalValue.setTextColor(this.colors[1][5]);
-			this.upLimitValue.setText(this.gridData[1][1]);
-			this.upLimitValue.setTextColor(this.colors[1][1]);
-			this.downLimitValue.setText(this.gridData[1][3]);
-			this.downLimitValue.setTextColor(this.colors[1][3]);
-			this.buyOnePrice.setText(this.gridData[2][1]);
-			this.buyOneVolume.setText(formatAmount(this.gridData[2][2], 2));
-			this.sellOnePrice.setText(this.gridData[2][4]);
-			this.sellOneVolume.setText(formatAmount(this.gridData[2][5], 2));
-			this.buyOnePrice.setTextColor(this.colors[2][1]);
-			this.buyOneVolume.setTextColor(this.colors[2][2]);
-			this.sellOnePrice.setTextColor(this.colors[2][4]);
-			this.sellOneVolume.setTextColor(this.colors[2][5]);
+			if (this.gridData != null)
+			{
+				this.latestValue.setText(this.gridData[0][1]);
+				this.latestValue.setTextColor(this.colors[0][1]);
+				this.totalValue.setText(formatAmount(this.gridData[1][5], 2));
+				this.totalValue.setTextColor(this.colors[1][5]);
+				this.upLimitValue.setText(this.gridData[1][1]);
+				this.upLimitValue.setTextColor(this.colors[1][1]);
+				this.downLimitValue.setText(this.gridData[1][3]);
+				this.downLimitValue.setTextColor(this.colors[1][3]);
+				this.buyOnePrice.setText(this.gridData[2][1]);
+				this.buyOneVolume.setText(formatAmount(this.gridData[2][2], 2));
+				this.sellOnePrice.setText(this.gridData[2][4]);
+				this.sellOneVolume.setText(formatAmount(this.gridData[2][5], 2));
+				this.buyOnePrice.setTextColor(this.colors[2][1]);
+				this.buyOneVolume.setTextColor(this.colors[2][2]);
+				this.sellOnePrice.setTextColor(this.colors[2][4]);
+				this.sellOneVolume.setTextColor(this.colors[2][5]);
+			}
 			RefreshLayout();
 		}
 		// Always called with false/false, so the fund row labels are refreshed without clearing
@@ -1419,7 +1422,8 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 
 	/**
 	 * Handles the reply to query action 360. A missing Price clears the price. A missing StockCode
-	 * keeps the code that was typed. kyacount defaults to -1 when absent.
+	 * keeps the code that was typed, and a missing Title clears the name. kyacount defaults to -1
+	 * when absent.
 	 */
 	protected boolean parseQueryResponse(LinkRequest req)
 			throws Exception
@@ -1432,6 +1436,10 @@ public class FundConvertBase extends PageLayout implements TradeCallback
 		String code = req.responseData.getString("StockCode");
 		if (code != null)
 			this.stockCode = code;
+		String name = req.responseData.getString("Title");
+		this.stockName = name != null ? name : "";
+		// Marks a reply as in, so doDealAfterGetData shows it.
+		this.lastResult = this.stockCode;
 		this.availableCount = req.responseData.getInt("kyacount",
 				-1);
 		boolean ok = parseGridResponse(req);
