@@ -177,6 +177,24 @@ public class FundTradeTest {
         assertEquals(subscribed, held("trade.etfsub.10001.510050"));
     }
 
+    /** 4252 after a subscription: the next code, its count and the confirm subscribe again (521 from the holder account of 523). */
+    @Test
+    public void etfSecondSubscription() throws Exception {
+        etfCashSubscription();
+        TradeLoginTest.clickDialog("确定");
+        FundSubscribePage page = (FundSubscribePage) TradeLoginTest.page(host);
+        long subscribed = held("trade.etfsub.10001.510050");
+        ((EditText) page.findViewWithTag("moneryrg_jjcode")).setText("510050");
+        AppStart.settle(1500);
+        ((EditText) page.findViewWithTag("moneyrg_rgcount")).setText("2000");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("委托数量：2000"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(subscribed + 2000, held("trade.etfsub.10001.510050"));
+    }
+
     /** 2651 money fund: code -> 150 (name, account), an amount, the confirm, order 110 bought by amount at the fund's price. */
     @Test
     public void moneyFundSubscription() throws Exception {
