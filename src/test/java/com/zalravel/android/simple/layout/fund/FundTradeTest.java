@@ -323,6 +323,22 @@ public class FundTradeTest {
         assertEquals(shares + 1000, held("trade.hold.10001.900001"));
     }
 
+    /** 4121 with a code the products lack (145 has no row): the confirm is refused with a notice, and no 144 goes out. */
+    @Test
+    public void wealthProductUnknownCodeSendsNothing() throws Exception {
+        FundTradeView2 page = TradeLoginTest.open(host, 4121, FundTradeView2.class);
+        long orders = held("trade.requests.144");
+        ((EditText) page.findViewWithTag("gl_rengou_jjcode")).setText("900009");
+        AppStart.settle(1500);
+        ((EditText) page.findViewWithTag("gl_rengou_jine")).setText("1000");
+        TradeLoginTest.press(page, "确定");
+        AppStart.settle(500);
+        assertTrue(TradeLoginTest.dialogText(), TradeLoginTest.dialogText().contains("查无理财产品信息"));
+        TradeLoginTest.clickDialog("确定");
+        AppStart.settle(1500);
+        assertEquals(orders, held("trade.requests.144"));
+    }
+
     /** 2604 regular investment: fund code -> 145 (name, company), the monthly amount and dates, the confirm, plan 551. */
     @Test
     public void regularInvestmentPlan() throws Exception {
