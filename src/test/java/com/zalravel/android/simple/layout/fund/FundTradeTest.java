@@ -408,6 +408,16 @@ public class FundTradeTest {
         assertEquals(in + 1020, held("trade.hold.10001.519888")); // 1000 x 1.020 / 1.000
     }
 
+    /** 4693 futures order: a contract typed -> 360, whose name, price and lots usable then show on the page. */
+    @Test
+    public void futuresQuoteShown() throws Exception {
+        FundConvertBase page = TradeLoginTest.open(host, 4693, FundConvertBase.class);
+        page.codeEdit.setText("IF2612");
+        AppStart.settle(1500);
+        assertEquals(broker.data("trade.futures.IF2612.price", ""), page.priceEdit.getText().toString());
+        assertTrue(TradeLoginTest.texts(page), TradeLoginTest.texts(page).contains(broker.data("trade.futures.IF2612.name", "-") + "|"));
+    }
+
     /** 4082 refinancing reservation, behind the credit login (4020): code -> 7001 (name, rates), the term and count, the confirm, 7003. */
     @Test
     public void lendingReservation() throws Exception {
